@@ -1,0 +1,40 @@
+package app.ad.overlay;
+
+import ranges.MessageClassManager;
+
+import com.sollazo.ad.view.AdVideoPlayerView;
+import com.sollazo.ad.view.TextureVideoView;
+
+import app.feed.fn.Function2;
+
+/**
+ * Reposts itself every half second and reports progress in seconds while media is prepared and playing.
+ */
+public final class ProgressPoller implements Runnable {
+    public final AdVideoPlayerView view;
+
+    public ProgressPoller(AdVideoPlayerView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        AdVideoPlayerView playerView = this.view;
+        TextureVideoView videoView = playerView.videoView;
+        // Report only while prepared, playing and with a positive duration; otherwise this tick is
+        // skipped but polling continues.
+        if (playerView.prepared && playerView.isPlaying() && videoView != null && videoView.getDuration() > 0) {
+            Function2<? super Integer, ? super Integer, ?> tick = this.view.onProgressTick;
+            if (tick != null) {
+                // Both values are truncated to whole seconds and the total is at least 1, e.g. a
+                // 750 ms clip reports 0 of 1.
+                tick.invoke(
+                    (int) (videoView.getCurrentPosition() / 1000L),
+                    MessageClassManager.coerceAtLeast((int) (videoView.getDuration() / 1000L), 1)
+                );
+            }
+        }
+        // Reposts on every run, so polling stops only when removed from mainHandler.
+        this.view.mainHandler.postDelayed(this, 500L);
+    }
+}

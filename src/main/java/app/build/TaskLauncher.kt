@@ -1,0 +1,48 @@
+package app.build
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.task.base.BaseTask
+import com.tortelix.task.ActivityProviderBuilder
+import com.tortelix.task.core.TaskRegistry
+import com.tortelix.task.exception.TaskProviderException
+
+class TaskLauncher(fragment: Fragment) {
+    var taskKey: String
+    var providerKey: String
+    var activity: FragmentActivity
+    var currentTask: BaseTask? = null
+
+    init {
+        // Throws when the fragment is not attached to an activity.
+        activity = fragment.activity
+            ?: throw TaskProviderException("this $fragment no detach activity")
+        providerKey = ActivityProviderBuilder.instanceKey(activity)
+        // Class name plus hashCode keeps keys apart for two instances of one fragment class.
+        taskKey = String.format("%s&%s", fragment.javaClass.canonicalName, fragment.hashCode())
+    }
+
+    fun setTaskName(taskName: String): TaskLauncher {
+        // Acts only on currentTask; addTask never sets it, so this does nothing until it is
+        // assigned.
+        currentTask?.let {
+            it.setGroup(taskName)
+        }
+        return this
+    }
+
+    fun addTask(task: BaseTask): TaskLauncher {
+        task.setActivity(activity)
+        TaskRegistry.addTask(providerKey, taskKey, task)
+        return this
+    }
+
+    fun cancelTasks() {
+        TaskRegistry.stop(providerKey)
+    }
+
+    fun run() {
+        // Releases under the same key as providerKey.
+        TaskRegistry.release(ActivityProviderBuilder.instanceKey(activity))
+    }
+}

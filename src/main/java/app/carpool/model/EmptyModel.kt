@@ -1,0 +1,6 @@
+package app.carpool.model
+
+/**
+ * Has no fields, so every instance is interchangeable.
+ */
+class EmptyModel

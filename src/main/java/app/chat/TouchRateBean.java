@@ -1,0 +1,97 @@
+package app.chat;
+
+/**
+ * Plain data holder with public fields, so the setters are not the only way values change. There
+ * is no equals or hashCode, so instances compare by identity.
+ */
+public class TouchRateBean {
+
+    public String senderCid;
+    public String receiverCid;
+    public int senderPackageType;
+    public int receiverPackageType;
+    public int logicCode;
+    public long syncKey;
+    public long endSyncKey;
+    public long timestamp;
+
+    public long getEndSyncKey() {
+        return endSyncKey;
+    }
+
+    public int getLogicCode() {
+        return logicCode;
+    }
+
+    public String getReceiverCid() {
+        return receiverCid;
+    }
+
+    public int getReceiverPackageType() {
+        return receiverPackageType;
+    }
+
+    public String getSenderCid() {
+        return senderCid;
+    }
+
+    public int getSenderPackageType() {
+        return senderPackageType;
+    }
+
+    public long getSyncKey() {
+        return syncKey;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setEndSyncKey(long endSyncKey) {
+        this.endSyncKey = endSyncKey;
+    }
+
+    public void setLogicCode(int logicCode) {
+        this.logicCode = logicCode;
+    }
+
+    public void setReceiverCid(String receiverCid) {
+        this.receiverCid = receiverCid;
+    }
+
+    public void setReceiverPackageType(int receiverPackageType) {
+        this.receiverPackageType = receiverPackageType;
+    }
+
+    public void setSenderCid(String senderCid) {
+        this.senderCid = senderCid;
+    }
+
+    public void setSenderPackageType(int senderPackageType) {
+        this.senderPackageType = senderPackageType;
+    }
+
+    public void setSyncKey(long syncKey) {
+        this.syncKey = syncKey;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public String toString() {
+        // logicCode is an int but printed inside single quotes, e.g. logicCode='3'; any parser of
+        // this text must expect the quotes.
+        return "TouchRateBean{" +
+                "senderCid='" + senderCid + '\'' +
+                ", receiverCid='" + receiverCid + '\'' +
+                ", senderPackageType=" + senderPackageType +
+                ", receiverPackageType=" + receiverPackageType +
+                ", logicCode='" + logicCode + '\'' +
+                ", syncKey=" + syncKey +
+                ", endSyncKey=" + endSyncKey +
+                ", timestamp=" + timestamp +
+                '}';
+    }
+}

@@ -1,0 +1,6 @@
+package app.chat.model
+
+/**
+ * Has no members; only its type tells it apart.
+ */
+class EmptyPushOptionD

@@ -1,0 +1,32 @@
+package app.config3;
+
+import com.belralor.booking.login.entity.UserInfo;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import app.net.NetClient.RequestCallback2;
+import app.net.RestNetClient;
+
+import java.util.Map;
+
+/**
+ * 用户信息更新
+ */
+public class UserInfoUpdater {
+
+    /**
+     * 更新用户信息
+     */
+    public void updateUserInfo(Map<String, String> params, RequestCallback2<UserInfo> callback) {
+        if (PatchProxy.proxy(new Object[]{params, callback}, this, changeQuickRedirect, false, 20835, new Class[]{Map.class, RequestCallback2.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        String userCid = UserManager.getCid();
+        // Adds usercid to the caller's map, replacing any existing value, so the map must be
+        // mutable; the key has no underscore.
+        params.put("usercid", userCid);
+        RestNetClient.getInstance().putRequest("user/base/info/update", params, callback);
+    }
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+}

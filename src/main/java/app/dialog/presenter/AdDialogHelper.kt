@@ -1,0 +1,27 @@
+package app.dialog.presenter
+
+import app.dialog.delegate.DialogDelegate
+import app.ui.dialog.AdPopupDialog
+import com.belralor.booking.entity.AdEntityVO
+
+class AdDialogHelper : DialogDelegate<AdEntityVO, AdPopupDialog>() {
+
+    override fun buildDialog(vo: AdEntityVO): AdPopupDialog {
+        return AdPopupDialog(this.activity, vo)
+    }
+
+    /**
+     * Empty because the data already reaches the dialog through its constructor.
+     */
+    override fun bindDialog(dialog: AdPopupDialog, data: AdEntityVO) {
+    }
+
+    /**
+     * Returns 4; the other helpers here return 1 or 2.
+     */
+    override fun getPriority(): Int {
+        return 4
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package app.dialog.presenter
+
+import com.tortelix.order.service.data.api.response.carpool.item.RideEntity
+import com.belralor.booking.dialog.OrderBeTakenNewDialog
+
+class OrderBeTakenNewDialogFactory(private val listener: OrderBeTakenNewDialog.OnConfirmListener) :
+    BaseDialogHelper<RideEntity, OrderBeTakenNewDialog>() {
+    override fun createDialog(entity: RideEntity): OrderBeTakenNewDialog {
+        // Every dialog built here gets the same confirm listener that was passed to the factory.
+        return OrderBeTakenNewDialog.newInstance(entity).apply {
+            setOnConfirmListener(listener)
+        }
+    }
+
+    override fun getPriority(): Int {
+        return 2
+    }
+}

@@ -1,0 +1,41 @@
+package app.dialog.presenter
+
+import com.belralor.booking.entity.SafeSwitchEntity
+import com.belralor.booking.passenger.dialog.PassengerNewSafeGuardDialog
+
+import app.util2.AdReporter
+
+class SafeGuardDialogFactory : BaseDialogHelper<SafeSwitchEntity, PassengerNewSafeGuardDialog>() {
+    override fun createDialog(entity: SafeSwitchEntity): PassengerNewSafeGuardDialog {
+        return PassengerNewSafeGuardDialog.newInstance(
+            entity.voice_switch == 1,
+            entity.rideEntity.id,
+            entity.rideEntity.bigStatus,
+            "1",
+            entity.rideEntity.helpRide
+        ).apply {
+            setCancelable(false)
+        }
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+        // The event is sent after super.dismiss() runs, once on each dismissal.
+        HashMap<String, Any>().apply {
+            // getData() is cast without a check. It must hold a SafeSwitchEntity, or this throws
+            // ClassCastException.
+            put("order_id", (getData() as SafeSwitchEntity).rideEntity.id)
+            put("role", 1)
+            put("business", 2)
+            AdReporter.onEvent(
+                activity,
+                "ckd_service_soundRecording_pop_view",
+                this
+            )
+        }
+    }
+
+    override fun getPriority(): Int {
+        return 2
+    }
+}

@@ -1,0 +1,53 @@
+package app.dialog.presenters;
+
+import com.belralor.booking.common.dialog.BaseDialogFragment;
+import com.belralor.booking.entity.PassengerPauWeeklyCardData;
+import com.belralor.booking.passenger.dialog.WxPauOrderDialog;
+
+import app.dialog.delegate.ScopedDelegate;
+
+/**
+ * Shows the weekly card order dialog through the activity's fragment manager, tagged with the
+ * dialog class name.
+ */
+public class PauWeeklyCardProvider extends ScopedDelegate<PassengerPauWeeklyCardData, WxPauOrderDialog> {
+    
+    public BaseDialogFragment.DismissListener dismissListener3;
+    
+    public PauWeeklyCardProvider(BaseDialogFragment.DismissListener dismissListener3) {
+        this.dismissListener3 = dismissListener3;
+    }
+
+    @Override
+    public int getPriority() {
+        return 1;
+    }
+
+    @Override
+    public void dismiss() {
+        if (getDialog() != null) {
+            getDialog().dismiss();
+        }
+    }
+
+    @Override
+    public void show() {
+        if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
+            getDialog().show(getActivity().getSupportFragmentManager(), WxPauOrderDialog.class.getSimpleName());
+        }
+    }
+
+    @Override
+    public WxPauOrderDialog buildDialog(PassengerPauWeeklyCardData data) {
+        // Data is read here without a null check, so callers must pass non-null data.
+        WxPauOrderDialog dialog = WxPauOrderDialog.newInstance(data.getEntity(),data.getRideId(),data.getmRideEntity(),1);
+        // The dismiss listener comes from the constructor and may be null.
+        dialog.setOnDismissListener(dismissListener3);
+        return dialog;
+    }
+
+    @Override
+    public void bindDialog(WxPauOrderDialog dialog, PassengerPauWeeklyCardData data) {
+
+    }
+}

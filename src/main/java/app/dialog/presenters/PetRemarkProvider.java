@@ -1,0 +1,48 @@
+package app.dialog.presenters;
+
+import com.belralor.booking.dialog.PassengerAddPetRemarkDialog;
+import com.belralor.booking.entity.PassengerAddPetRemarkDialogData;
+
+import app.dialog.delegate.ScopedDelegate;
+
+/**
+ * The data object is never read, so every dialog is built the same way apart from the listener.
+ */
+public class PetRemarkProvider extends ScopedDelegate<PassengerAddPetRemarkDialogData, PassengerAddPetRemarkDialog> {
+
+    public PassengerAddPetRemarkDialog.OnRemarkSelectedListener listener;
+
+    public PetRemarkProvider(PassengerAddPetRemarkDialog.OnRemarkSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getPriority() {
+        return 2;
+    }
+
+    @Override
+    public void dismiss() {
+
+    }
+
+    @Override
+    public void show() {
+        if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
+            getDialog().show(getActivity().getSupportFragmentManager(), PassengerAddPetRemarkDialog.class.getSimpleName());
+        }
+    }
+
+    @Override
+    public PassengerAddPetRemarkDialog buildDialog(PassengerAddPetRemarkDialogData data) {
+        PassengerAddPetRemarkDialog dialog = new PassengerAddPetRemarkDialog();
+        // The listener is attached at build time, so reassigning the field later does not affect a
+        // dialog that is already built.
+        dialog.setListener(listener);
+        return dialog;
+    }
+
+    @Override
+    public void bindDialog(PassengerAddPetRemarkDialog dialog, PassengerAddPetRemarkDialogData data) {
+    }
+}

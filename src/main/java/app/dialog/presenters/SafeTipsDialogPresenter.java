@@ -1,0 +1,43 @@
+package app.dialog.presenters;
+
+import com.belralor.booking.dialog.DSafeTipsDialogFragment;
+import com.belralor.booking.driver.entity.SafeTipsData;
+
+import app.dialog.delegate.ScopedDelegate;
+
+/**
+ * 安全教育提醒
+ */
+public class SafeTipsDialogPresenter extends ScopedDelegate<SafeTipsData, DSafeTipsDialogFragment> {
+
+    @Override
+    public void show() {
+        if (getDialog() != null) {
+            getDialog().dismiss();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        // Returns early when there is no dialog or the activity is missing or destroyed.
+        if (getDialog() == null || getActivity() == null || getActivity().isDestroyed())
+            return;
+        getDialog().show(getActivity().getSupportFragmentManager(), DSafeTipsDialogFragment.class.getSimpleName());
+    }
+
+    @Override
+    public DSafeTipsDialogFragment createDialog(SafeTipsData data) {
+        // Data goes straight to the fragment. bindDialog is empty, so new data needs a new dialog.
+        return DSafeTipsDialogFragment.newInstance(data);
+    }
+
+    @Override
+    public void bindDialog(DSafeTipsDialogFragment dialog, SafeTipsData data) {
+
+    }
+
+    @Override
+    public int getPriority() {
+        return 2;
+    }
+}

@@ -1,0 +1,20 @@
+package app.driverstation.view
+
+import com.tortelix.order.service.logic.modle.station.DriverStationDetailModel
+import com.belralor.booking.common.fragment.BaseMapFragment
+
+interface DriverStationMapListener {
+
+    fun onDataRefresh()
+
+    /**
+     * Padding is reported together with whether a bottom sheet is present, so implementers can
+     * tell the two layouts apart.
+     */
+    fun onMapPaddingUpdated(hasBottomSheet: Boolean, paddingLeft: Int, paddingTop: Int, paddingRight: Int, paddingBottom: Int)
+
+    fun onMapStateChanged(routeCallback: BaseMapFragment.RouteCallback)
+
+    fun onStationDetailLoaded(mapStationDetail: DriverStationDetailModel)
+
+}

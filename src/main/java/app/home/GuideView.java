@@ -1,0 +1,9 @@
+package app.home;
+
+import androidx.annotation.NonNull;
+
+public interface GuideView {
+    public void showGuideView(@NonNull Runnable runnable);
+
+    boolean isNowAdded();
+}

@@ -1,0 +1,26 @@
+package app.home.view;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.belralor.booking.home.widget.TemporaryRouteSortView;
+
+/**
+ * 路由排序宿主接口
+ */
+public interface RouteSortHost {
+
+    /**
+     * May return null, so callers must check it, as with getSortAnchorView.
+     */
+    @Nullable
+    TemporaryRouteSortView getRouteSortView();
+
+    int getSortPosition();
+
+    void setSortVisible(boolean visible);
+
+    @Nullable
+    View getSortAnchorView();
+}

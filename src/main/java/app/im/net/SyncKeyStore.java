@@ -1,0 +1,39 @@
+package app.im.net;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+public class SyncKeyStore {
+    public ConcurrentMap<String, Long> syncKeys = new ConcurrentHashMap<>();
+
+    /**
+     * Removes only the first key that contains sid anywhere in it. Which key comes first follows
+     * the map's iteration order.
+     */
+    public void removeByTarget(String sid) {
+        for (String key : syncKeys.keySet()) {
+            if (key.contains(sid)) {
+                syncKeys.remove(key);
+                break;
+            }
+        }
+
+    }
+
+    public long getSyncKey(int type, String sid, int packageType) {
+        // The parts are joined with no separator: type 1, sid "ab" and packageType 2 give "1ab2".
+        String key = type + sid + packageType;
+        Long value = syncKeys.get(key);
+        if (value == null) {
+            value = new Long(0L);
+            syncKeys.put(key, value);
+        }
+
+        return value;
+    }
+
+    public void putSyncKey(int type, String sid, int packageType, long value) {
+        String key = type + sid + packageType;
+        syncKeys.put(key, value);
+    }
+}

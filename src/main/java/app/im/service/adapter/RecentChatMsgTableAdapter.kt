@@ -1,0 +1,32 @@
+package app.im.service.adapter
+
+import app.chat.db.RecentMsgTable
+import com.tortelix.imservice.config.IRecentChatMsgTable
+import com.tortelix.imservice.logic.entity.RecentMsg
+
+/**
+ * IRecentChatMsgTable 适配器 → RecentMsgTable
+ */
+class RecentChatMsgTableAdapter : IRecentChatMsgTable {
+
+    override fun add(msg: RecentMsg, chatType: Int) {
+        RecentMsgTable.saveRecentMsg(msg, chatType)
+    }
+
+    override fun updateMsgState(msg: RecentMsg) {
+        RecentMsgTable.updateMsgState2(msg)
+    }
+
+    override fun delete(msg: RecentMsg) {
+        // Removes the whole conversation for this message.
+        RecentMsgTable.deleteConversation(msg)
+    }
+
+    /**
+     * Marks the conversation read up to readTime. ChatMsgTableAdapter does the same for individual
+     * messages.
+     */
+    override fun handleRSyncRet(friendCid: String, chatType: Int, readTime: Long) {
+        RecentMsgTable.markReadUpTo(friendCid, chatType, readTime)
+    }
+}

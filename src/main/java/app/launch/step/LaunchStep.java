@@ -1,0 +1,47 @@
+package app.launch.step;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import app.task.base.BaseTask;
+import app.push.util.PushLog;
+
+public class LaunchStep extends BaseTask {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static final String TAG = "AbsTask";
+
+    public void logInfo(String str) {
+        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 14149, new Class[]{String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Messages are prefixed with the runtime class name, for example "UpgradeLaunchStep :
+        // start run".
+        PushLog.log(TAG, getClass().getSimpleName() + " : " + str);
+    }
+
+    public void logWarning(String str) {
+        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 14150, new Class[]{String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        PushLog.logTagged(TAG, getClass().getSimpleName() + " : " + str);
+    }
+
+    @Override
+    public void run2() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14147, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        // Subclasses call super.run2() first so each step logs its start.
+        logInfo("start run");
+    }
+
+    /**
+     * This tracks only the host activity: it is true once the activity is finishing or destroyed,
+     * not once the step has called finish.
+     */
+    public boolean isFinished() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14148, new Class[0], Boolean.TYPE);
+        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : this.activity.isFinishing() || this.activity.isDestroyed();
+    }
+}

@@ -1,0 +1,22 @@
+package app.leak;
+
+public class MemoryCleaner {
+
+    public void runGcAndFinalize() {
+        System.gc();
+        // Waits gcSleepMillis, 500 ms by default, between requesting GC and running finalizers.
+        sleepAfterGc();
+        System.runFinalization();
+    }
+
+
+    public void sleepAfterGc() {
+        try {
+            Thread.sleep(LeakTracker.gcSleepMillis);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            Thread.currentThread().interrupt();
+        }
+    }
+
+}

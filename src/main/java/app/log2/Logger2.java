@@ -1,0 +1,103 @@
+package app.log2;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public class Logger2 {
+
+    public static final String TAG = "DIDA";
+
+    /**
+     * Every static method goes through this field. Replacing it sends later calls to the new
+     * writer, and trees planted on the old writer stay with it.
+     */
+    public static LogWriter logWriter = new DefaultLogWriter();
+
+
+    /**
+     * These equal android.util.Log's level values, so they can go straight to Log.println.
+     */
+    public static final int VERBOSE = 2;
+
+    public static final int DEBUG = 3;
+
+    public static final int INFO = 4;
+
+    public static final int WARN = 5;
+
+    public static final int ERROR = 6;
+
+
+    public static void plant(@Nullable LogTree tree) {
+        logWriter.plant(tree);
+    }
+
+    public static void uprootAll() {
+        logWriter.clear();
+    }
+
+    public static void logObject(@Nullable Object obj) {
+        logWriter.printObject(obj);
+    }
+
+    public static void debug(@NonNull String msg, @Nullable Object... args) {
+        logWriter.debug(msg, args);
+    }
+
+    public static void info(@NonNull String msg, @Nullable Object... args) {
+        logWriter.info(msg, args);
+    }
+
+    public static void logThrowable(@Nullable Throwable throwable, @NonNull String msg, @Nullable Object... args) {
+        logWriter.info(msg, throwable, args);
+    }
+
+    public static void verbose(@NonNull String msg, @Nullable Object... args) {
+        logWriter.verbose(msg, args);
+    }
+
+    public static void initTag(String tag) {
+        // A null or empty tag falls back to TAG.
+        logWriter.withTag(TextUtils.isEmpty(tag) ? TAG : tag);
+
+        StackTraceHelper.reset();
+    }
+
+    public static void initWithTrees(String tag, LogTree... trees) {
+        initTag(tag);
+
+        // Trees are planted only after the tag is set, and each is wrapped first. An empty array
+        // only sets the tag, and a null array throws.
+        for (LogTree tree : trees) {
+            plant(LogTreeUtils.wrap(tree));
+        }
+    }
+
+    public static void logJson(@Nullable String json) {
+
+        logWriter.json(json, "");
+    }
+
+    public static void logJsonWithTag(@Nullable String tag, String json) {
+        logWriter.json(tag, json);
+    }
+
+    public static void logError(String tag, @Nullable String message, @Nullable Throwable t, @Nullable Object... args) {
+        // The tag applies through the writer returned by tag(), always at ERROR.
+        logWriter.tag(tag).log(Logger2.ERROR, message, t, args);
+    }
+
+    public static LogWriter tagged(@Nullable String tag) {
+        return logWriter.tag(tag);
+    }
+
+    public static void warn(@NonNull String message, @Nullable Object... args) {
+        logWriter.warn(message, args);
+    }
+
+    public static void error(@NonNull String message, @Nullable Object... args) {
+        logWriter.error(message, args);
+    }
+}

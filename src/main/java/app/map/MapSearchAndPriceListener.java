@@ -1,0 +1,62 @@
+package app.map;
+
+import android.view.View;
+
+import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
+import com.evterix.didamap.map.suggestion.DdPoiResult;
+import com.evterix.didamap.map.suggestion.DdSuggestionResult;
+import com.belralor.booking.passenger.entity.ShowRecommendPoiSelectEntity;
+
+import java.util.List;
+
+/**
+ * Combines search callbacks with map point, route, switch and view events.
+ */
+public interface MapSearchAndPriceListener {
+
+    void onSearchStart();
+
+    void onSuggestionSelected(DdSuggestionResult result);
+
+    void onSuggestionResult(DdSuggestionResult result, String listTag);
+
+    void onPoiResult(DdPoiResult result, String listTag);
+
+    void onSearchCleared();
+
+    void onRecommendPoiSelected(ShowRecommendPoiSelectEntity point);
+
+    void onMapSlide(View panel, float slideOffset);
+
+    void onMapPointClicked(MapPointEntity point);
+
+    /**
+     * Here the int is named cameraChange, whereas in MapPointListener it is listSize.
+     */
+    void onMapPointChanged(MapPointEntity point, int cameraChange, List<MapPointEntity> list);
+
+    void onMapViewChanged(View view, int touchState);
+
+    void onReset();
+
+    void onViewClicked(View view);
+
+    void onCancel();
+
+    /**
+     * The int is named point, but it sits where MapPointListener puts listSize.
+     */
+    void onMapPointsLoaded(int point, List<MapPointEntity> list);
+
+    void onLoadingChanged(boolean isLoading) ;
+
+    void onMapRefresh();
+
+    void onSwitchChanged(boolean checked);
+
+    /**
+     * 路线点变化
+     */
+    void onRouteResult(List<MapPointEntity> waypoints, List<String> pickPointIds, List<Integer> points);
+
+}

@@ -1,0 +1,61 @@
+package app.map.point;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.lang.reflect.Array;
+
+/**
+ * Edit-distance based string similarity. Every method expects non-null strings.
+ */
+public class StringSimilarity {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static int min(int a, int b) {
+        Object[] objArr = new Object[]{Integer.valueOf(a), Integer.valueOf(b)};
+        PatchProxyResult result = PatchProxy.proxy(objArr, null, changeQuickRedirect, true, 2303, new Class[]{Integer.TYPE, Integer.TYPE}, Integer.TYPE);
+        return result.isSupported ? ((Integer) result.result).intValue() : Math.min(a, b);
+    }
+
+    /**
+     * Both strings must be non-empty. With a length of zero the table has no row or column, and
+     * indexing opt[m - 1] throws.
+     */
+    public static int editDistance(String s0, String s1) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{s0, s1}, null, changeQuickRedirect, true, 2304, new Class[]{String.class, String.class}, Integer.TYPE);
+        if (result.isSupported) {
+            return ((Integer) result.result).intValue();
+        }
+        int m = s0.length();
+        int n = s1.length();
+        int[][] opt = (int[][]) Array.newInstance(int.class, new int[]{m, n});
+        // Row 0 and column 0 hold the cost of inserting or deleting that many characters.
+        for (int i = 0; i < m; i++) {
+            opt[i][0] = i;
+        }
+        for (int j = 0; j < n; j++) {
+            opt[0][j] = j;
+        }
+        for (int i2 = 1; i2 < m; i2++) {
+            for (int j2 = 1; j2 < n; j2++) {
+                opt[i2][j2] = min(min(opt[i2 - 1][j2] + 1, opt[i2][j2 - 1] + 1), (s0.charAt(i2 - 1) == s1.charAt(j2 - 1) ? 0 : 1) + opt[i2 - 1][j2 - 1]);
+            }
+        }
+        return opt[m - 1][n - 1];
+    }
+
+    /**
+     * Scales the distance by the combined length. For example, lengths 4 and 6 with distance 2
+     * give 1 - 2/10 = 0.8. Two zero lengths divide by zero, giving NaN for a zero distance.
+     */
+    public static float similarityFromDistance(float s0Len, float s1Len, float distance) {
+        float veryDissimilar = distance;
+        return 1.0f - (veryDissimilar / (s0Len + s1Len));
+    }
+
+    public static float similarity(String s0, String s1) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{s0, s1}, null, changeQuickRedirect, true, 2305, new Class[]{String.class, String.class}, Float.TYPE);
+        return result.isSupported ? ((Float) result.result).floatValue() : similarityFromDistance((float) s0.length(), (float) s1.length(), (float) editDistance(s0, s1));
+    }
+}

@@ -1,0 +1,9 @@
+package app.model.info;
+
+public class TextWrapper {
+    public String text;
+
+    public TextWrapper() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package app.order.state
+
+/**
+ * 空操作
+ */
+class NoOpAction : Action

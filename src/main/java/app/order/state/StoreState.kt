@@ -1,0 +1,6 @@
+package app.order.state
+
+/**
+ * Store 存储的状态数据。
+ */
+interface StoreState

@@ -1,0 +1,6 @@
+package app.pay.model
+
+/**
+ * Declares no members, so it holds no state.
+ */
+object OdtApiHolder

@@ -1,0 +1,7 @@
+package app.pay.strategy;
+
+/**
+ * Declares no fields or methods; it carries no defaults of its own.
+ */
+public class PayDefaults {
+}

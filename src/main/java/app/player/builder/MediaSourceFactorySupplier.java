@@ -1,0 +1,26 @@
+package app.player.builder;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.common.base.Supplier;
+
+/** Play builder helpers: Media source factory supplier. */
+public final class MediaSourceFactorySupplier implements Supplier {
+
+    private final MediaSource.Factory mediaSourceFactory;
+
+    public MediaSourceFactorySupplier(MediaSource.Factory factory) {
+        this.mediaSourceFactory = factory;
+    }
+
+    /**
+     * This always returns the factory given to the constructor, after passing it to
+     * ExoPlayer.Builder.a, so every get() yields that one instance.
+     */
+    @Override // com.google.common.base.Supplier
+    public final Object get() {
+        MediaSource.Factory factory = this.mediaSourceFactory;
+        ExoPlayer.Builder.a(factory);
+        return factory;
+    }
+}

@@ -1,0 +1,7 @@
+package app.popup.model;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class PopupTheme {
+}

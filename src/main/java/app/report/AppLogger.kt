@@ -1,0 +1,200 @@
+package app.report
+
+import android.content.Context
+import com.tencent.mars.xlog.Log
+
+object AppLogger {
+
+	/**
+	 * Runs once on first access; the C++ runtime loads before marsxlog, which uses it.
+	 */
+	init {
+		System.loadLibrary("c++_shared")
+		System.loadLibrary("marsxlog")
+	}
+
+
+	fun verboseFormatted(format: String, vararg obj: Any?) {
+		if (XlogConfig.enabled) {
+			// A %s is appended, so the first vararg fills it; the Log tag is always the shared
+			// logTag.
+			Log.v(XlogConfig.logTag, "$format %s", *obj)
+		}
+	}
+
+
+	fun debugFormatted(format: String, vararg obj: Any?) {
+		if (XlogConfig.enabled) {
+			Log.d(XlogConfig.logTag, "$format %s", *obj)
+		}
+	}
+
+	fun infoFormatted(format: String, vararg obj: Any?) {
+		if (XlogConfig.enabled) {
+			Log.i(XlogConfig.logTag, "$format %s", *obj)
+		}
+	}
+
+	fun warnFormatted(format: String, vararg obj: Any?) {
+		if (XlogConfig.enabled) {
+			Log.w(XlogConfig.logTag, "$format %s", *obj)
+		}
+	}
+
+	fun errorFormatted(format: String, vararg obj: Any?) {
+		if (XlogConfig.enabled) {
+			Log.e(XlogConfig.logTag, "$format %s", *obj)
+		}
+	}
+
+	fun fatalFormatted(format: String, vararg obj: Any?) {
+		if (XlogConfig.enabled) {
+			Log.f(XlogConfig.logTag, "$format %s", *obj)
+		}
+	}
+
+	fun verbose(msg: String) {
+		if (XlogConfig.enabled) {
+			// The tag lands in the format text, so a '%' in it is read as a format specifier.
+			verboseFormatted(XlogConfig.logTag, msg)
+		}
+	}
+
+	fun verbose(tag: String, msg: String) {
+		if (XlogConfig.enabled) {
+			// Output is "tag msg" under the shared logTag, e.g. info("net","ok") logs "net ok".
+			verboseFormatted(tag, msg)
+		}
+	}
+
+	fun debug(msg: String) {
+		if (XlogConfig.enabled) {
+			debugFormatted(XlogConfig.logTag, msg)
+		}
+	}
+
+	fun debug(tag: String, msg: String) {
+		if (XlogConfig.enabled) {
+			debugFormatted(tag, msg)
+		}
+	}
+
+	fun info(msg: String) {
+		if (XlogConfig.enabled) {
+			infoFormatted(XlogConfig.logTag, msg)
+		}
+	}
+
+	fun info(tag: String, msg: String) {
+		if (XlogConfig.enabled) {
+			infoFormatted(tag, msg)
+		}
+	}
+
+	fun warn(msg: String) {
+		if (XlogConfig.enabled) {
+			warnFormatted(XlogConfig.logTag, msg)
+		}
+	}
+
+	fun warn(tag: String, msg: String) {
+		if (XlogConfig.enabled) {
+			warnFormatted(tag, msg)
+		}
+	}
+
+	fun error(msg: String) {
+		if (XlogConfig.enabled) {
+			errorFormatted(XlogConfig.logTag, msg)
+		}
+	}
+
+	fun error(tag: String, msg: String) {
+		if (XlogConfig.enabled) {
+			errorFormatted(tag, msg)
+		}
+	}
+
+	fun fatal(msg: String) {
+		if (XlogConfig.enabled) {
+			fatalFormatted(XlogConfig.logTag, msg)
+		}
+	}
+
+	fun fatal(tag: String, msg: String) {
+		if (XlogConfig.enabled) {
+			fatalFormatted(tag, msg)
+		}
+	}
+
+	fun flush(isSync: Boolean) {
+		if (XlogConfig.enabled) {
+			// Only flushes when logging is enabled; isSync is passed through unchanged.
+			Log.appenderFlush(isSync)
+		}
+	}
+
+	fun closeAppender() {
+		if (XlogConfig.enabled) {
+			// After closing, further calls go to a closed appender until open runs again.
+			Log.appenderClose()
+		}
+	}
+
+	/**
+	 * Returns a fresh config, but withEnabled and withLogTag still change shared state.
+	 */
+	fun createBuilder(context: Context) = XlogConfig(context)
+
+	fun logCrash(msg: String) {
+		if (XlogConfig.enabled) {
+			// The fixed prefix becomes format text and logTag stays the shared one; logIm,
+			// logPosition and the others below do the same.
+			errorFormatted("AcmeCrash", msg)
+		}
+	}
+
+	fun logIm(msg: String) {
+
+		if (XlogConfig.enabled) {
+			infoFormatted("AcmeIM", msg)
+		}
+	}
+
+	fun logPosition(msg: String) {
+		if (XlogConfig.enabled) {
+			infoFormatted("AcmePos", msg)
+		}
+	}
+
+	fun logTracker(msg: String) {
+		if (XlogConfig.enabled) {
+			infoFormatted("AcmeTracker", msg)
+		}
+	}
+
+	fun logMap(msg: String) {
+		if (XlogConfig.enabled) {
+			infoFormatted("AcmeMap", msg)
+		}
+	}
+
+	fun logTts(msg: String) {
+		if (XlogConfig.enabled) {
+			infoFormatted("AcmeTTS", msg)
+		}
+	}
+
+	fun logStart(msg: String) {
+		if (XlogConfig.enabled) {
+			infoFormatted("AcmeStart", msg)
+		}
+	}
+
+	/** 打印网络相关日志  */
+	fun logNet(msg: String) {
+		if (XlogConfig.enabled) {
+			infoFormatted("AcmeNet", msg)
+		}
+	}
+}

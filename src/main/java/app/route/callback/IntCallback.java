@@ -1,0 +1,7 @@
+package app.route.callback;
+
+public interface IntCallback {
+
+    void onResult(int result);
+
+}

@@ -1,0 +1,54 @@
+package com.belralor.booking.app.httpdns
+
+import android.content.Context
+import com.evterix.config.DynamicConfigManager
+
+/**
+ * Single shared resolver. Whether lookups happen is fixed by the dns_config value read once when
+ * the instance is created.
+ */
+class DnsManager {
+
+    companion object {
+        /**
+         * 使用[LazyThreadSafetyMode.SYNCHRONIZED]避免多线程环境下通过[DnsManager.getInstance] 获取实例
+         * 出现的竞争问题和重复创建问题
+         */
+        @JvmStatic
+        private val instanceHolder = lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            DnsManager()
+        }
+
+        fun getInstance(): DnsManager = instanceHolder.value
+    }
+
+    //云厂彩虹DNSservice
+    private var service: HttpDnsService = TencentDnsResolver()
+
+    private var dnsConfig = 0
+
+    private var context: Context? = null
+
+    init {
+        // Read only in the constructor, so later config changes do not affect this instance.
+        dnsConfig = DynamicConfigManager.getInstance().config.getdns_config()
+    }
+
+    fun resolveHost(hostName: String, netType: NetType): String {
+        // -1 turns lookup off and callers get the host name unchanged.
+        if (dnsConfig == -1) {//不使用DNS
+            return hostName
+        } else {
+            // Only second is returned, so callers cannot tell a resolved IP from a returned host
+            // name.
+            return service.lookupHost(hostName, netType).second
+        }
+    }
+
+    fun init(context: Context) {
+        this.context = context
+        if (dnsConfig >= 0) service.init(context)
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package com.belralor.booking.common.activity;
+
+import android.app.Activity;
+
+/**
+ * 绑定到 WebviewActivity 实例的 DidaWebViewClient
+ */
+public class WebviewActivityWebViewClient extends WebviewActivity.DidaWebViewClient {
+
+    public final WebviewActivity webviewActivity;
+
+    public WebviewActivityWebViewClient(final WebviewActivity webviewActivity, Activity activity) {
+        // Qualified super call: the inner DidaWebViewClient needs this WebviewActivity as its
+        // enclosing instance.
+        webviewActivity.super(activity);
+        this.webviewActivity = webviewActivity;
+    }
+}

@@ -1,0 +1,15 @@
+package com.belralor.booking.common.fragment;
+
+public class NotifyFailureRunnable implements Runnable {
+    public final RouteCallback callback;
+
+    public NotifyFailureRunnable(RouteCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Same call as the progress path; endDistance loses its fraction.
+        BaseMapFragment.getRouteListener(callback.fragment).onRouteFailed(callback.startDistance, (int) callback.endDistance);
+    }
+}

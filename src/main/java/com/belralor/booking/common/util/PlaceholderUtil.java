@@ -1,0 +1,7 @@
+package com.belralor.booking.common.util;
+
+/**
+ * Reserved placeholder class.
+ */
+public final class PlaceholderUtil {
+}

@@ -1,0 +1,53 @@
+package com.belralor.booking.communal.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belralor.booking.R;
+
+/**
+ * Resolves the four fields of PublicImageLinkView by id.
+ */
+public class PublicImageLinkView_ViewBinding implements Unbinder {
+  public PublicImageLinkView target;
+
+  @UiThread
+  public PublicImageLinkView_ViewBinding(PublicImageLinkView target) {
+    this(target, target);
+  }
+
+  @UiThread
+  public PublicImageLinkView_ViewBinding(PublicImageLinkView target, View source) {
+    this.target = target;
+
+    // Throws if an id is missing or its view has another type, so the layout must define all four.
+    target.imageView = Utils.findRequiredViewAsType(source, R.ViewIds.image_view, "field 'imageView'", ImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_sub_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sub_title, "field 'tv_sub_title'", TextView.class);
+    target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.ViewIds.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
+  }
+
+  /**
+   * Clears the fields. Calling it twice throws IllegalStateException.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    PublicImageLinkView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageView = null;
+    target.tv_title = null;
+    target.tv_sub_title = null;
+    target.ll_ad_tag = null;
+  }
+}

@@ -1,0 +1,34 @@
+package com.belralor.booking.driver.entity;
+
+import androidx.annotation.NonNull;
+
+import com.tortelix.order.service.data.api.response.BaseEntity;
+import com.belralor.booking.entity.SafeTipsResponse;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Pairs a safety tips response with whether recording is on.
+ */
+public class SafeTipsData extends BaseEntity {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public SafeTipsResponse safeTipsResponse;
+    public boolean isRecordOpen;
+
+
+    /**
+     * The annotation is only a lint hint. Nothing here rejects a null response, so a null passed
+     * in is stored as is.
+     */
+    public SafeTipsData(@NonNull SafeTipsResponse safeTipsResponse, boolean isRecordOpen) {
+        this.safeTipsResponse = safeTipsResponse;
+        this.isRecordOpen = isRecordOpen;
+    }
+
+    public SafeTipsResponse getSafeTipsResponse() {
+        return safeTipsResponse;
+    }
+
+    public boolean isRecordOpen() {
+        return isRecordOpen;
+    }
+}

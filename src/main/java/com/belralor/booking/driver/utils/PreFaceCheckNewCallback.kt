@@ -1,0 +1,11 @@
+package com.belralor.booking.driver.utils
+
+import com.belralor.booking.driver.entity.PreFaceCheckNewEntity
+
+interface PreFaceCheckNewCallback {
+
+    /**
+     * response is nullable, so implementations must handle a missing result.
+     */
+    fun onFaceCheckResult(response: PreFaceCheckNewEntity?)
+}

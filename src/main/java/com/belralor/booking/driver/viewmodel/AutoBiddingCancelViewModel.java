@@ -1,0 +1,76 @@
+package com.belralor.booking.driver.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.tortelix.order.service.data.api.response.BaseEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.AutoBiddingInfoEntity;
+import com.belralor.booking.driver.entity.AutoBiddingCancelListEntity;
+import com.belralor.booking.driver.entity.ValidateTripStartTimeEntity;
+import com.belralor.booking.http.HttpResponseObserver;
+import com.belralor.booking.me.controller.UserManager;
+
+import scheduling.AppSchedulers;
+
+import java.util.List;
+
+/**
+ * Lists and cancels a ride's auto-bidding entries through the inherited autoBiddingCancelService.
+ * Results are delivered with postValue, so the network callbacks may run off the main thread.
+ */
+public final class AutoBiddingCancelViewModel extends PackageOrderCheckViewModel {
+    public final MutableLiveData<List<AutoBiddingInfoEntity>> autoBiddingInfoList = new MutableLiveData<>();
+    public final MutableLiveData<BaseEntity> cancelResult = new MutableLiveData<>();
+    public final MutableLiveData<ValidateTripStartTimeEntity> tripStartTimeValidation = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> cancelSucceeded = new MutableLiveData<>();
+
+    public void fetchAutoBiddingList(long rideId) {
+        // Network errors and business failures both post null, so observers must read null as "no
+        // list", not as an empty list.
+        getCompositeDisposable().c(this.autoBiddingCancelService.getAutoBiddingCancelList(UserManager.getCid(), rideId).H5(AppSchedulers.computation()).I5(new HttpResponseObserver<AutoBiddingCancelListEntity>() {
+            @Override
+            public void onNetError(Throwable e) {
+                super.onNetError(e);
+                AutoBiddingCancelViewModel.this.autoBiddingInfoList.postValue(null);
+            }
+
+            @Override
+            public void onFail(AutoBiddingCancelListEntity t) {
+                super.onFail(t);
+                AutoBiddingCancelViewModel.this.autoBiddingInfoList.postValue(null);
+            }
+
+            @Override
+            public void onSuccess(AutoBiddingCancelListEntity t) {
+                // The list is posted as the response holds it, without filtering or copying here.
+                AutoBiddingCancelViewModel.this.autoBiddingInfoList.postValue(t.getAutoBiddingList());
+            }
+        }));
+    }
+
+    public void cancelAutoBidding(long autoBiddingId, String publishDate) {
+        // Only a successful reply is posted. On failure, cancelResult keeps its previous value and
+        // the HttpResponseObserver defaults handle the error.
+        getCompositeDisposable().c(this.autoBiddingCancelService.cancelAutoBidding(UserManager.getCid(), autoBiddingId, publishDate).H5(AppSchedulers.computation()).I5(new HttpResponseObserver<BaseEntity>() {
+            @Override
+            public void onSuccess(BaseEntity t) {
+                AutoBiddingCancelViewModel.this.cancelResult.postValue(t);
+            }
+        }));
+    }
+
+    public MutableLiveData<List<AutoBiddingInfoEntity>> getAutoBiddingInfoList() {
+        return this.autoBiddingInfoList;
+    }
+
+    public MutableLiveData<BaseEntity> getCancelResult() {
+        return this.cancelResult;
+    }
+
+    public MutableLiveData<ValidateTripStartTimeEntity> getTripStartTimeValidation() {
+        return this.tripStartTimeValidation;
+    }
+
+    public MutableLiveData<Boolean> getCancelSucceeded() {
+        return this.cancelSucceeded;
+    }
+}

@@ -1,0 +1,118 @@
+package com.belralor.booking.driver.widget;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.tortelix.order.service.data.api.response.BaseEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.AutoBiddingInfoEntity;
+import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
+import com.belralor.booking.driver.R;
+import com.belralor.booking.driver.adapter.DriverAutoBiddingAdapter;
+import com.belralor.booking.driver.viewmodel.AutoBiddingCancelViewModel;
+
+import java.util.List;
+
+/**
+ * 司机自动报价弹框
+ */
+public class DriverAutoBiddingCancelDialog extends BaseBottomDialogFragment {
+
+    /**
+     * Created in initView, so it is null until the dialog's view exists.
+     */
+    public DriverAutoBiddingAdapter adapter;
+    /**
+     * Holds a list given before the view exists, so initView can pass it to the adapter.
+     */
+    public List<AutoBiddingInfoEntity> autoBiddingList;
+    public AutoBiddingCancelViewModel viewModel;
+    /**
+     * The row whose cancel request is pending. It is read when the result arrives so that row can
+     * be marked.
+     */
+    public int selectedPosition;
+
+
+    @BindView(R.id.rvAutoBidding)
+    RecyclerView rvAutoBidding;
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.i8;
+    }
+
+    @Override
+    public boolean isShowBottomClose() {
+        return true;
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Views are bound first because initView uses rvAutoBidding. initView must also run before
+        // observeViewModel, which needs viewModel.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        ButterKnife.bind(this, view);
+        initView();
+        observeViewModel();
+        return view;
+    }
+
+    public final void initView(){
+        viewModel = ViewModelProviders.of(this).get(AutoBiddingCancelViewModel.class);
+        rvAutoBidding.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new DriverAutoBiddingAdapter(getContext());
+        adapter.setItemClickListener(new DriverAutoBiddingAdapter.OnBiddingCancelListener() {
+            @Override
+            public void onCancelBidding(long autoBiddingId, int position, String publishDate) {
+                viewModel.cancelAutoBidding(autoBiddingId,publishDate);
+                // Only the most recent tap is kept. Every successful result marks whichever row
+                // was tapped last.
+                selectedPosition = position;
+            }
+        });
+        rvAutoBidding.setAdapter(adapter);
+        if (autoBiddingList != null) {
+            adapter.setItems(autoBiddingList);
+        }
+    }
+
+    public final void observeViewModel() {
+        // Using the view lifecycle owner stops delivery once the dialog's view is destroyed.
+        viewModel.getCancelResult().observe(getViewLifecycleOwner(),this::onCancelResult);
+    }
+
+    private void onCancelResult(BaseEntity baseEntity) {
+        if (baseEntity != null&&baseEntity.isSuccess()) {
+            // A null or failed result leaves the list unchanged. The size check skips a position
+            // that is outside the current items.
+            if (adapter != null && adapter.getItems() != null && selectedPosition < adapter.getItems().size()){
+                adapter.getItems().get(selectedPosition).setIsCanceled(true);
+                adapter.notifyItemChanged(selectedPosition);
+            }
+
+        }
+
+    }
+
+    public void setAutoBiddingData(List<AutoBiddingInfoEntity> list){
+        this.autoBiddingList = list;
+        // Before onCreateView there is no adapter. The list is kept and applied in initView.
+        if (adapter != null) {
+            adapter.setItems(list);
+        }
+    }
+}

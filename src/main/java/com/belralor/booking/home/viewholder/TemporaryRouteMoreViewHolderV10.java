@@ -1,0 +1,111 @@
+package com.belralor.booking.home.viewholder;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evterix.cydeza.CydeZaHelp;
+import com.belralor.booking.R;
+import com.belralor.booking.app.DiDaApplicationLike;
+import com.belralor.booking.home.viewmodel.DriverHomePageViewModel;
+import com.belralor.booking.notification.EventBusHelper;
+import com.belralor.booking.notification.event.SwitchToFullPageStateEvent;
+import com.belralor.booking.util.AnalyticsUtil;
+import com.belralor.booking.util.ToastHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import tracker.BookingTracker;
+
+public final class TemporaryRouteMoreViewHolderV10 extends RecyclerView.ViewHolder {
+
+    public DriverHomePageViewModel viewModel;
+
+    public boolean statsReported;
+
+    /**
+     * 附近路线数量容器
+     */
+    public final LinearLayout numLayout;
+    /**
+     * 附近路线数量
+     */
+    public final TextView numText;
+
+    public TemporaryRouteMoreViewHolderV10(View view) {
+        super(view);
+
+        numLayout = itemView.findViewById(R.id.llNum);
+        numText = itemView.findViewById(R.id.tvNum);
+
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CydeZaHelp.trackViewClick(v);
+                EventBusHelper.post(new SwitchToFullPageStateEvent(false, 0, true, false));
+                reportMoreClick();
+                BookingTracker.trackClick("查看更多目的地", viewModel == null || viewModel.isInnerCityTabSelected() ? 1 : 2, 5, 0);
+            }
+        });
+
+    }
+
+    public final void reportMoreClick() {
+        //"ckd_nearTemporaryRoute_getMoreAddr_click"
+        Map<String, Object> map = new HashMap<>();
+        if (viewModel != null && viewModel.nearbyRouteCount != null && viewModel.nearbyRouteCount.getValue() != null) {
+            map.put("more_tab_route_num", viewModel.nearbyRouteCount.getValue().getNearby_innercity_num());
+        } else {
+            map.put("more_tab_route_num", 0);
+        }
+        AnalyticsUtil.onEvent(itemView.getContext(), "ckd_nearTemporaryRoute_getMoreAddr_click", map);
+    }
+
+    public final void reportMoreView() {
+        if (statsReported) {
+            return;
+        }
+        //"ckd_nearTemporaryRoute_getMoreAddr_view"
+        Map<String, Object> map = new HashMap<>();
+        if (viewModel != null && viewModel.nearbyRouteCount != null && viewModel.nearbyRouteCount.getValue() != null) {
+            map.put("more_tab_route_num", viewModel.nearbyRouteCount.getValue().getNearby_innercity_num());
+        } else {
+            map.put("more_tab_route_num", 0);
+        }
+        AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ckd_nearTemporaryRoute_getMoreAddr_view", map);
+        statsReported = true;
+    }
+
+    public void bindViewModel(DriverHomePageViewModel viewModel) {
+        this.viewModel = viewModel;
+        reportMoreView();
+
+        if (viewModel == null) {
+            numLayout.setVisibility(View.GONE);
+            return;
+        }
+        if (viewModel.nearbyRouteCount != null && viewModel.nearbyRouteCount.getValue() != null) {
+            ToastHelper.getInstance().getTypeface();
+            if (viewModel.isInnerCityTabSelected()) {
+                if (viewModel.nearbyRouteCount.getValue().getNearby_innercity_num() > 0) {
+                    numLayout.setVisibility(View.VISIBLE);
+                    numText.setText(String.valueOf(viewModel.nearbyRouteCount.getValue().getNearby_innercity_num()));
+                } else {
+                    numLayout.setVisibility(View.GONE);
+                }
+            } else {
+                if (viewModel.nearbyRouteCount.getValue().getNearby_intercity_num() > 0) {
+                    numLayout.setVisibility(View.VISIBLE);
+                    numText.setText(String.valueOf(viewModel.nearbyRouteCount.getValue().getNearby_intercity_num()));
+                } else {
+                    numLayout.setVisibility(View.GONE);
+                }
+            }
+        } else {
+            numLayout.setVisibility(View.GONE);
+        }
+    }
+}

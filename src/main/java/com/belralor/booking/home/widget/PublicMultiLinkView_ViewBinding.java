@@ -1,0 +1,72 @@
+package com.belralor.booking.home.widget;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.evterix.cydeza.CydeZaHelp;
+import com.belralor.booking.R;
+
+/**
+ * Binds the views of PublicMultiLinkView and sends clicks on more to moreClick.
+ */
+public class PublicMultiLinkView_ViewBinding implements Unbinder {
+    public PublicMultiLinkView target;
+    public View moreView;
+
+    @UiThread
+    public PublicMultiLinkView_ViewBinding(PublicMultiLinkView target) {
+        this(target, target);
+    }
+
+    @UiThread
+    public PublicMultiLinkView_ViewBinding(final PublicMultiLinkView target, View source) {
+        this.target = target;
+
+        View view;
+        // Each required lookup throws if the id is missing from the layout.
+        target.rec = Utils.findRequiredViewAsType(source, R.id.rec, "field 'rec'", RecyclerView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.more, "field 'more' and method 'moreClick'");
+        target.more = Utils.castView(view, R.id.more, "field 'more'", TextView.class);
+        moreView = view;
+        // Repeat clicks are ignored until the current one has been posted back. The tracker runs
+        // before moreClick.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                CydeZaHelp.a(p0);
+                target.moreClick();
+            }
+        });
+        target.top = Utils.findRequiredViewAsType(source, R.id.top, "field 'top'", RelativeLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        PublicMultiLinkView target = this.target;
+        // A second unbind throws.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.rec = null;
+        target.title = null;
+        target.more = null;
+        target.top = null;
+
+        // Clears the listener so the view no longer holds the target.
+        moreView.setOnClickListener(null);
+        moreView = null;
+    }
+}

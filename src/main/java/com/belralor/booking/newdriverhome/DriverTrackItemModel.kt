@@ -1,0 +1,16 @@
+package com.belralor.booking.newdriverhome
+
+import java.io.Serializable
+
+/**
+ * Implements Serializable, so any field added here must also be serializable.
+ */
+open class DriverTrackItemModel(
+    val route_id: Long,
+    val is_intercity_ride: Int,
+    val position: Int,
+    val status: Int,
+    val btn_type: Int,
+    val title: String,
+    val is_pk: Int,
+) : Serializable

@@ -1,0 +1,51 @@
+package com.belralor.booking.newdriverhome.widget;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belralor.booking.R;
+
+/**
+ * Looks up the two views by id and assigns them to the target. Each lookup throws if the view is
+ * missing or has the wrong type.
+ */
+public class DriverInProgressRideItemNewV2_ViewBinding implements Unbinder {
+  public DriverInProgressRideItemNewV2 target;
+
+  @UiThread
+  public DriverInProgressRideItemNewV2_ViewBinding(DriverInProgressRideItemNewV2 target) {
+    // With one argument, the target view is also the root searched for ids.
+    this(target, target);
+  }
+
+  @UiThread
+  public DriverInProgressRideItemNewV2_ViewBinding(DriverInProgressRideItemNewV2 target,
+      View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.ll_root_view = Utils.findRequiredViewAsType(source, R.ViewIds.ll_root_view, "field 'll_root_view'", ConstraintLayout.class);
+  }
+
+  /**
+   * Nulls the fields so the target drops its view references. Calling this twice throws, since
+   * target is cleared on the first call.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    DriverInProgressRideItemNewV2 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.ll_root_view = null;
+  }
+}

@@ -1,0 +1,19 @@
+package com.belralor.booking.passenger.delegate
+
+import com.belralor.booking.dialog.YawWarningDialog
+
+class YawWarningDelegate: BaseDialogDelegate<YawWarningDelegate.YawWarningParams, YawWarningDialog>() {
+
+    override fun getType(): Int {
+        return 2
+    }
+
+    /**
+     * The params carry nothing, so every dialog is built without arguments.
+     */
+    override fun createDialog(yawWarning: YawWarningParams): YawWarningDialog {
+        return YawWarningDialog()
+    }
+
+    class YawWarningParams
+}

@@ -1,0 +1,55 @@
+package com.belralor.booking.passenger.widget.ad;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belralor.booking.R;
+
+/**
+ * Binds the five views of PublicTextLinkView. Each id is required, so binding throws if the
+ * inflated layout lacks one.
+ */
+public class PublicTextLinkView_ViewBinding implements Unbinder {
+  public PublicTextLinkView target;
+
+  @UiThread
+  public PublicTextLinkView_ViewBinding(PublicTextLinkView target) {
+    this(target, target);
+  }
+
+  @UiThread
+  public PublicTextLinkView_ViewBinding(PublicTextLinkView target, View source) {
+    this.target = target;
+
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_sub_title = Utils.findRequiredViewAsType(source, R.id.tv_sub_title, "field 'tv_sub_title'", TextView.class);
+    target.tv_title_link = Utils.findRequiredViewAsType(source, R.id.tv_title_link, "field 'tv_title_link'", TextView.class);
+    target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.id.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PublicTextLinkView target = this.target;
+    // A second unbind throws, because the target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After unbinding, these fields are null, and the view no longer holds references to its
+    // children.
+    target.imageView = null;
+    target.tv_title = null;
+    target.tv_sub_title = null;
+    target.tv_title_link = null;
+    target.ll_ad_tag = null;
+  }
+}

@@ -1,0 +1,52 @@
+package com.belralor.booking.setting.develop.bean;
+
+import display.DisplayItem;
+
+import factory.TypeFactory;
+
+public class ContentBean implements DisplayItem {
+
+    String title;
+    int resId;
+
+    int clickIndex;
+
+    public ContentBean(String title, int resId, int clickIndex) {
+        this.title = title;
+        this.resId = resId;
+        this.clickIndex = clickIndex;
+    }
+
+    public int getClickIndex() {
+        return clickIndex;
+    }
+
+    public int getResId() {
+        return resId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setClickIndex(int clickIndex) {
+        this.clickIndex = clickIndex;
+    }
+
+    public void setResId(int resId) {
+        this.resId = resId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * The factory picks its overload for ContentBean, so the view type is decided there, not in
+     * the bean.
+     */
+    @Override
+    public int type(TypeFactory typeFactory) {
+        return typeFactory.type(this);
+    }
+}

@@ -1,0 +1,22 @@
+package com.belralor.booking.thresh.bridge.flutterbridge
+
+import com.belralor.booking.thresh.DidaThreshContainer
+import com.belralor.booking.thresh.bridge.tsbridge.INativeBridge
+import callback.ResultCallback
+import java.lang.ref.WeakReference
+
+class ShowFishBoneViewBridge(
+    val didaThreshContainerWeakReference: WeakReference<DidaThreshContainer>
+) : INativeBridge {
+    override fun invoke(
+        module: String,
+        method: String,
+        params: Map<String, Any?>,
+        callback: ResultCallback?
+    ): Any? {
+        // All params are ignored. If the container has been collected, nothing is shown, and the
+        // call returns null either way.
+        didaThreshContainerWeakReference.get()?.showFishBoneView()
+        return null
+    }
+}

@@ -1,0 +1,37 @@
+package com.belralor.booking.thresh.bridge.tsbridge;
+
+import android.text.TextUtils;
+
+import com.belralor.booking.entity.GDCustomSettingBean;
+import com.belralor.booking.util.GsonUtil;
+
+import bridgecallback.ResultCallback;
+
+import java.util.Map;
+
+import storage2.UserPrefs;
+
+public class IsNightModeBridge implements INativeBridge {
+
+    private GDCustomSettingBean mSettingBean = null;
+
+    @Override
+    public Object invoke(String code, String functionName, Map<String, ?> params, ResultCallback callback) {
+        // An empty string means no custom setting is saved, so a default GDCustomSettingBean
+        // decides night mode.
+        String gdCustom = UserPrefs.getInstance().getString2(
+                "sp_custom_gd_setting","");
+        if(!TextUtils.isEmpty(gdCustom)){
+            mSettingBean = GsonUtil.fromJson(gdCustom,
+                    GDCustomSettingBean.class);
+        }else {
+            mSettingBean = new GDCustomSettingBean();
+        }
+        // Returns false when the stored JSON parses to null.
+        if (null != mSettingBean) {
+            return mSettingBean.isNightMode();
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.belralor.booking.thresh.bridge.tsbridge
+
+import com.belralor.booking.http.RestNetClient
+import com.belralor.booking.thresh.DidaThreshContainer
+import com.belralor.booking.thresh.load.ThreshDownloadManager
+import bridge.ResultCallback
+import java.lang.ref.WeakReference
+
+class RealTrackerBridge(val didaThreshContainerWeakReference: WeakReference<DidaThreshContainer>) :
+    INativeBridge {
+    override fun invoke(module: String, method: String, params: Map<String, Any?>, callback: ResultCallback?): Any? {
+        // Nothing is tracked without a key.
+        val key = params["key"] as String? ?: return null
+        val ext = params["params"] as MutableMap<String, Any?>?
+        if (ext != null) {
+            didaThreshContainerWeakReference.get()?.let {
+                ext["business"] = it.business
+                ext["dynamicVersion"] = ThreshDownloadManager.getInstance()
+                    .getLoadDynamic(it.business).version
+                RestNetClient.getInstance().track(key, ext)
+            } ?: return null
+        } else
+            RestNetClient.getInstance().track(key, LinkedHashMap())
+        return null
+    }
+}

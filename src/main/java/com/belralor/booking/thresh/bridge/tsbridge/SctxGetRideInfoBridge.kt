@@ -1,0 +1,15 @@
+package com.belralor.booking.thresh.bridge.tsbridge
+
+import app.sctx.order.DriverSdk
+import callback.ResultCallback
+
+class SctxGetRideInfoBridge : INativeBridge {
+    override fun invoke(
+        module: String,
+        method: String,
+        params: Map<String, Any>,
+        callback: ResultCallback?
+    ): Any? {
+        return DriverSdk.getInstance().getRideManager().getRideInfo()
+    }
+}

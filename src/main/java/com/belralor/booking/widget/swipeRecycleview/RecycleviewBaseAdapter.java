@@ -1,0 +1,77 @@
+package com.belralor.booking.widget.swipeRecycleview;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.base.widget.swipe.ItemClickListener;
+
+import java.util.List;
+
+/**
+ * Every data row uses TYPE_ITEM and the single layout from getLayoutId().
+ */
+public abstract class RecycleviewBaseAdapter<T> extends BaseAdapter<T> {
+    public ItemClickListener<T> itemClickListener;
+
+    public RecycleviewBaseAdapter(Context context, List<T> items, boolean loadMoreEnabled) {
+        super(context, items, loadMoreEnabled);
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = holder.getItemViewType();
+        // Empty, load-more, blank and footer rows are not bound; their content comes from the
+        // views themselves.
+        if (isDataType(viewType)) {
+            bindViewHolder(holder, position);
+        }
+    }
+
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (isDataType(viewType)) {
+            return ViewHolder.inflate(context, getLayoutId(), parent);
+        }
+        return super.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public int getDataViewType(int position, T item) {
+        return TYPE_ITEM;
+    }
+
+
+    public abstract int getLayoutId();
+
+
+    private void bindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final ViewHolder viewHolder = (ViewHolder) holder;
+        bindData(viewHolder, items.get(position), position);
+        // The listener is replaced on every bind, so a click reports the position from the most
+        // recent bind.
+        viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (itemClickListener != null) {
+                    // The item is read at click time, so a list change without a rebind yields
+                    // whatever item is now at that index.
+                    itemClickListener.onItemClick(viewHolder, items.get(position), position);
+                }
+            }
+        });
+
+    }
+
+    public abstract void bindData(ViewHolder holder, T item, int position);
+
+
+    public void setItemClickListener(ItemClickListener<T> listener) {
+        itemClickListener = listener;
+    }
+
+}

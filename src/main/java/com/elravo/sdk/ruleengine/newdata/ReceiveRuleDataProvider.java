@@ -1,0 +1,22 @@
+package com.elravo.sdk.ruleengine.newdata;
+
+import androidx.annotation.NonNull;
+
+import com.elravo.sdk.ruleengine.newdata.model.RuleAdModel;
+
+/**
+ * "adrecv" names this provider's cache subdirectory and must stay unique among providers.
+ */
+public class ReceiveRuleDataProvider extends RuleDataProvider<RuleAdModel> {
+
+    /**
+     * 重写此方法，提供 "adrecv" (ad receive) 作为该 Provider 的 Slot Key。
+     *
+     * @return 固定的 "adrecv"
+     */
+    @NonNull
+    @Override
+    public String getSlotKey() {
+        return "adrecv";
+    }
+}

@@ -1,0 +1,90 @@
+package com.evterix.didamap.sctx.tencent;
+
+import android.graphics.Rect;
+
+import com.evterix.didamap.map.view.DiDaMapView;
+import com.evterix.didamap.sctx.entity.SimpleRideInfo;
+import com.evterix.didamap.sctx.passenger.v1.DidaTXSyncHelper;
+
+import sctx.LegacySctxConfig;
+import app.sctx2.MainThreadGuard;
+import app.sctx2.ResultCallback;
+import sctx2.SctxConfig;
+
+import java.util.List;
+
+/**
+ * Map helper whose positions, ETA and route come from PassengerSource. The base class's own sync
+ * start and stop are disabled.
+ */
+public final class PassengerSyncHelper extends DidaTXSyncHelper {
+    private final String passengerOrderId;
+    private final PassengerSource passengerSource;
+    private ResultCallback callback;
+    private boolean released2;
+
+    public PassengerSyncHelper(DiDaMapView mv, LegacySctxConfig legacy, SimpleRideInfo ride, Rect mask,
+                               SctxConfig config, String passenger) {
+        // verifyView runs inside the super call, so the main-thread check happens before the base
+        // constructor.
+        super(verifyView(mv), legacy, ride, mask, false, 0L, true);
+        MainThreadGuard.assertMainThread();
+        passengerOrderId = passenger;
+        passengerSource = new PassengerSource(mv.getContext(), config, passenger, new PassengerSource.Listener() {
+            @Override public void onPositions(List<PassengerRouteView.Coordinate> coordinates) { setReferenceNodes(coordinates); }
+            @Override public void onEta(PassengerRouteView.RouteEta eta) { handleEtaUpdate(eta); }
+            @Override public void onFrame(PassengerRouteView frame) { handleRouteUpdate(frame); }
+            @Override public void onFallback() {
+                // The callback is optional. Position fallback is entered whether or not it is set.
+                if (callback != null) callback.onResult("passenger_position_fallback", -1);
+                enterPositionFallback();
+            }
+            @Override public void onResult(String step, int result) {
+                if (callback != null) callback.onResult(step, result);
+            }
+        });
+    }
+
+    public boolean updateSnapshot(TencentSctxSnapshot snapshot, int status) {
+        MainThreadGuard.assertMainThread();
+        if (released2) throw new IllegalStateException("Helper is released");
+        boolean changed = passengerSource.update(snapshot);
+        if (changed) {
+            // The session is reset only when the source actually restarted.
+            resetSession();
+            setWaypointsEnabled(snapshot.routeMode == TencentSctxSnapshot.RouteMode.ALL_REMAINING_STOPS);
+            TencentSctxSnapshot.Stage stage = snapshot.getPassenger(passengerOrderId).stage;
+            // Stage mapping: TRIP to 3, WAITING to 2, PICKUP to 1, anything else to 4. The base
+            // class then sees 4 as ride status, which pauses the source below.
+            updateRideStatus(stage == TencentSctxSnapshot.Stage.TRIP ? 3 : stage == TencentSctxSnapshot.Stage.WAITING ? 2 : stage == TencentSctxSnapshot.Stage.PICKUP ? 1 : 4, status);
+        }
+        return changed;
+    }
+
+    /**
+     * Ride status 4 stops pulling; a later onResume starts it again.
+     */
+    @Override public void onRideStatusChanged(int rideStatus) { MainThreadGuard.assertMainThread(); super.onRideStatusChanged(rideStatus); if (rideStatus == 4 && !released2) { passengerSource.pause(); resetSession(); } }
+    /**
+     * No-ops: pulling follows the PassengerSource lifecycle instead.
+     */
+    @Override public void startSync() {} @Override public void stopSync() {}
+    public void setCallback(ResultCallback value) { MainThreadGuard.assertMainThread(); callback = value; }
+
+    @Override public void onPause() { MainThreadGuard.assertMainThread(); if (released2) return; passengerSource.pause(); resetSession(); super.onPause(); }
+    @Override public void onResume() { MainThreadGuard.assertMainThread(); if (released2) return; super.onResume(); passengerSource.resume(); }
+    /**
+     * The source stays paused until onResume; meanwhile the map shows position fallback.
+     */
+    public void pauseSource() { MainThreadGuard.assertMainThread(); if (released2) return; passengerSource.pause(); resetSession(); super.onResume(); enterPositionFallback(); }
+    /**
+     * released2 is set first, so every later lifecycle call returns early and updateSnapshot
+     * throws.
+     */
+    @Override public void onDestroy() { MainThreadGuard.assertMainThread(); if (released2) return; released2 = true; passengerSource.close(); resetSession(); super.onDestroy(); }
+
+    private static DiDaMapView verifyView(DiDaMapView value) {
+        MainThreadGuard.assertMainThread();
+        return value;
+    }
+}

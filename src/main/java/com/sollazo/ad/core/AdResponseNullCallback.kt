@@ -1,0 +1,9 @@
+package com.sollazo.ad.core
+
+/** [ATFOAdLoader] handleAdResponse 中返回 null 的回调。 */
+private object AdResponseNullCallback : () -> Nothing? {
+    /**
+     * Always yields null; typed Nothing? so it fits any nullable result.
+     */
+    override fun invoke(): Nothing? = null
+}

@@ -1,0 +1,15 @@
+package com.tortelix.imservice.logic.repository
+
+import com.tortelix.imservice.logic.business.location.GetRideDriverLoc
+import sj.z_2
+
+/**
+ * Ride-location lookup kept behind an interface.
+ */
+interface ILogicRepository {
+    /**
+     * Takes the ride id as a Long; the implementation converts it before building the request.
+     */
+    fun location(rideId: Long, pointNum: Int): z_2<GetRideDriverLoc>
+
+}

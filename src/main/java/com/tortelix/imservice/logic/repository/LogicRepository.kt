@@ -1,0 +1,22 @@
+package com.tortelix.imservice.logic.repository
+
+import com.tortelix.imservice.logic.business.location.GetRideDriverLoc
+import sj.z_2
+
+/**
+ * @Description imservice-logic
+ */
+class LogicRepository : ILogicRepository {
+    /**
+     * Built on the first location call and reused after that; lazy is synchronized by default.
+     */
+    private val api by lazy { LogicRepositoryApiFactory() }
+
+
+    /**
+     * Sends the id as its decimal string, so 123 becomes "123".
+     */
+    override fun location(rideId: Long, pointNum: Int): z_2<GetRideDriverLoc> =
+        api.location(rideId.toString(), pointNum)
+
+}

@@ -1,0 +1,27 @@
+package com.tortelix.order.service.data.repository.passenger.placeorder
+
+import com.tortelix.order.service.data.api.response.BaseEntity
+import com.tortelix.order.service.data.api.response.ICarpoolPhoneCheck
+import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolAddPhoneParam
+import sj.z_2
+
+/**
+ * description : 预下单时设置手机号
+ */
+class CarpoolAddPhoneRepository {
+
+    private val mApi: ICarpoolPhoneCheck by lazy {
+        CarpoolPhoneCheckApi()
+    }
+
+    /**
+     * Sends userCid, rideId and phone positionally; the api call must take them in this same
+     * order.
+     */
+    fun addPhone(params: CarpoolAddPhoneParam): z_2<BaseEntity> {
+        return mApi.carpoolAddPhone(
+                params.userCid,
+                params.rideId,
+                params.phone)
+    }
+}

@@ -1,0 +1,34 @@
+package com.tortelix.order.service.data.repository.passenger.placeorder
+
+import com.tortelix.order.service.data.api.ICarpoolAboutPriceApi
+import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.NightSceneNightAloneResp
+import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolRequestPriceParam
+import sj.z_2
+
+/**
+ * description : 夜间单独使用仓库
+ */
+class CarpoolSceneNightAloneRepository {
+
+    private val mApi: ICarpoolAboutPriceApi by lazy {
+        CarpoolAboutPriceApi()
+    }
+
+    /**
+     * Sends only the start point, person count and start time from the price parameters; end point
+     * and address fields are ignored.
+     */
+    private fun configParams(param: CarpoolRequestPriceParam) = mutableMapOf(
+            Pair("user_cid", param.userCid),
+            Pair("start_longitude", param.startLongitude),
+            Pair("start_latitude", param.startLatitude),
+            Pair("person_num", param.personNum),
+            Pair("plan_start_time", param.planStartTime)).apply {
+        // The end time is optional, and its key is left out when null.
+        param.planEndTime?.let { this["plan_end_time"] = it }
+    }
+
+    fun requestScene(params: CarpoolRequestPriceParam): z_2<NightSceneNightAloneResp> {
+        return mApi.carpoolRequestScene(configParams(params))
+    }
+}

@@ -1,0 +1,29 @@
+package com.tortelix.order.service.logic.interactor.carpool.common
+
+import com.tortelix.order.service.data.api.response.BaseEntity
+import com.tortelix.order.service.data.repository.common.ChatUnreadRepository
+import com.tortelix.order.service.logic.interactor.UserCase
+import com.tortelix.order.service.logic.param.carpool.common.ChatUnreadParams
+import sj.z_2
+
+/**
+ *<p>IM未读消息获取
+ */
+
+class IMChatUnreadCase : UserCase<BaseEntity, BaseEntity, ChatUnreadParams>() {
+    /**
+     * Created lazily on first access and reused by every later call on this instance.
+     */
+    private val chatUnreadRepository: ChatUnreadRepository by lazy { creatRepository() }
+
+    private fun creatRepository(): ChatUnreadRepository {
+        return ChatUnreadRepository()
+    }
+
+    /**
+     * Params are forwarded unchanged, and the result type stays BaseEntity.
+     */
+    override fun buildUseCaseObservable(params: ChatUnreadParams): z_2<BaseEntity> {
+        return chatUnreadRepository.unread(params)
+    }
+}

@@ -1,0 +1,29 @@
+package com.tortelix.order.service.logic.interactor.carpool.driver
+
+import com.tortelix.order.service.data.api.response.carpool.driver.VehicleInspecResp
+import com.tortelix.order.service.data.repository.driver.DriverInfoQueryRepository
+import com.tortelix.order.service.logic.interactor.UserCase
+import com.tortelix.order.service.logic.param.carpool.driver.VehicleInspecParam
+import sj.z_2
+
+/**
+ * Takes a typed VehicleInspecParam, unlike SaveVehicleInspecCase, which takes a raw String.
+ */
+class VehicleInspecQueryCase : UserCase<VehicleInspecResp, VehicleInspecResp, VehicleInspecParam>() {
+
+    /**
+     * Built on first access and reused; no repository is created if this case never runs.
+     */
+    private val driverInfoQueryRepository: DriverInfoQueryRepository by lazy {
+        createRepository()
+    }
+
+    override fun buildUseCaseObservable(params: VehicleInspecParam): z_2<VehicleInspecResp> {
+        return driverInfoQueryRepository.getVehicleInspecInfo(params)
+    }
+
+    private fun createRepository(): DriverInfoQueryRepository {
+        return DriverInfoQueryRepository()
+    }
+
+}

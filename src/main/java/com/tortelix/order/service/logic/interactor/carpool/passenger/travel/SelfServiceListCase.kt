@@ -1,0 +1,15 @@
+package com.tortelix.order.service.logic.interactor.carpool.passenger.travel
+
+import com.tortelix.order.service.data.api.response.carpool.passenger.travel.SelfServiceResq
+import com.tortelix.order.service.data.repository.passenger.travel.SelfServiceListRepository
+import com.tortelix.order.service.logic.interactor.UserCase
+import com.tortelix.order.service.logic.param.carpool.passenger.travel.SelfServiceParam
+import com.tortelix.order.service.logic.repository.carpool.passenger.travel.ISelfServiceListRepository
+import sj.z_2
+
+class SelfServiceListCase(private var selfServiceListRepository: ISelfServiceListRepository = SelfServiceListRepository()) : UserCase<SelfServiceResq, SelfServiceResq, SelfServiceParam>() {
+
+    override fun buildUseCaseObservable(params: SelfServiceParam): z_2<SelfServiceResq> {
+        return selfServiceListRepository.getSelfServiceList(params)
+    }
+}

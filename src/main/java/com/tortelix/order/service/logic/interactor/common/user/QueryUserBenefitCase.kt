@@ -1,0 +1,17 @@
+package com.tortelix.order.service.logic.interactor.common.user
+
+import com.tortelix.order.service.data.api.response.carpool.common.user.QueryUserBenefitResp
+import com.tortelix.order.service.data.repository.common.UserRepository
+import com.tortelix.order.service.logic.interactor.UserCase
+import com.tortelix.order.service.logic.param.carpool.common.user.QueryUserBenefitParam
+import sj.Observable
+
+class QueryUserBenefitCase(private val userRepository: UserRepository = UserRepository()):
+        UserCase<QueryUserBenefitResp, QueryUserBenefitResp, QueryUserBenefitParam>(){
+
+    /**
+     * The element type is QueryUserBenefitResp?, so subscribers may receive a null response.
+     */
+    override fun buildUseCaseObservable(params: QueryUserBenefitParam): Observable<QueryUserBenefitResp?> =
+            userRepository.queryUserBenefit(params)
+}

@@ -1,0 +1,23 @@
+package com.tortelix.order.service.logic.interactor.taxi.placeorder
+
+import com.tortelix.order.service.data.api.response.BaseEntity
+import com.tortelix.order.service.logic.interactor.UserCase
+import com.tortelix.order.service.logic.param.taxi.placeorder.TaxiSubmitCancelReasonParam
+import com.tortelix.order.service.logic.repository.common.placeorder.IHandlerCancelReasonRepository
+import sj.z_2
+
+class SubmitTaxiCancelReasonCase :UserCase<BaseEntity,BaseEntity,TaxiSubmitCancelReasonParam>() {
+    /**
+     * Built on first use, then reused for every later submission.
+     */
+    private val mHandlerCancelReasonRepository : IHandlerCancelReasonRepository by lazy {
+        createHandlerCancelReasonRepository()
+    }
+
+    /**
+     * Params go to the repository unchanged; this case adds no checks.
+     */
+    override fun buildUseCaseObservable(params: TaxiSubmitCancelReasonParam): z_2<BaseEntity> {
+        return mHandlerCancelReasonRepository.submitTaxiCancelReason(params)
+    }
+}

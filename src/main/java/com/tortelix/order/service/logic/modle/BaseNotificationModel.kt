@@ -1,0 +1,11 @@
+package com.tortelix.order.service.logic.modle
+
+import com.tortelix.order.service.data.api.response.BaseEntity
+import com.tortelix.order.service.data.api.response.carpool.item.NewOrderStatus
+
+open class BaseNotificationModel @JvmOverloads constructor(
+    var role: Int,
+    var title: String? = null,
+    var subTitle: String? = null,
+    @NewOrderStatus var orderStatus: Int = 0
+) : BaseEntity()

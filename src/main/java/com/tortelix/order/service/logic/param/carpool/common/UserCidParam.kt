@@ -1,0 +1,5 @@
+package com.tortelix.order.service.logic.param.carpool.common
+
+class UserCidParam @JvmOverloads constructor(
+    var userCid: String
+)

@@ -1,0 +1,58 @@
+package com.tortelix.order.service.logic.repository.carpool.common
+
+import com.tortelix.order.service.data.api.response.BaseEntity
+import com.tortelix.order.service.data.api.response.carpool.common.user.GetPushStatusResp
+import com.tortelix.order.service.data.api.response.carpool.common.user.GetUserProfitInfoResp
+import com.tortelix.order.service.data.api.response.carpool.common.user.GetUserSwitchResp
+import com.tortelix.order.service.data.api.response.carpool.common.user.IdentityInfo
+import com.tortelix.order.service.data.api.response.carpool.common.user.QueryUserBenefitResp
+import com.tortelix.order.service.logic.param.carpool.common.user.GetIdentityInfoParam
+import com.tortelix.order.service.logic.param.carpool.common.user.GetPushStatusParam
+import com.tortelix.order.service.logic.param.carpool.common.user.GetUserProfitInfoParam
+import com.tortelix.order.service.logic.param.carpool.common.user.GetUserSwitchParam
+import com.tortelix.order.service.logic.param.carpool.common.user.PostUserSwitchParam
+import com.tortelix.order.service.logic.param.carpool.common.user.QueryUserBenefitParam
+
+import sj.z_2
+
+/**
+ * getUserProfit and postUserSwitch declare nullable results. getUserProfit emits null when the
+ * query finds nothing, and the BaseEntity? from postUserSwitch may also be null, so callers must
+ * null-check both. The other four calls declare non-null result types and need no such check.
+ */
+interface IUserRepository {
+
+    /**
+     * 用户Identity类型获取
+     */
+    fun getIdentityInfo(params: GetIdentityInfoParam): z_2<IdentityInfo>
+
+    /**
+     * 获取乘客或司机的亲友代叫推单消息开关
+     */
+    fun getNearbyPush(params: GetPushStatusParam): z_2<GetPushStatusResp>
+
+    /**
+     * 获取三省亲友截回乘客收益信息
+     * 如果没有查询结果返回null
+     */
+    fun getUserProfit(params: GetUserProfitInfoParam): z_2<GetUserProfitInfoResp?>
+
+
+    /**
+     * 获取用户三省的开关数据
+     */
+    fun getUserSwitch(params: GetUserSwitchParam): z_2<GetUserSwitchResp>
+
+    /**
+     * 提交乘客或司机的亲友代叫推单消息开关
+     */
+    fun postUserSwitch(params: PostUserSwitchParam): z_2<BaseEntity?>
+
+    /**
+     * 查询账户权益
+     */
+    fun queryUserBenefit(params: QueryUserBenefitParam): z_2<QueryUserBenefitResp>
+
+
+}

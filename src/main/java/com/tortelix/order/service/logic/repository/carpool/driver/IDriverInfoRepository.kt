@@ -1,0 +1,25 @@
+package com.tortelix.order.service.logic.repository.carpool.driver
+
+import com.tortelix.order.service.data.api.response.carpool.driver.CarInfoGet
+import com.tortelix.order.service.data.api.response.carpool.driver.DriverInfoData
+import com.tortelix.order.service.logic.param.carpool.common.UserCidParam
+
+import sj.z_2
+
+/**
+ * Both calls are keyed by UserCidParam alone.
+ */
+interface IDriverInfoRepository {
+
+
+    /**
+     * Driver profile for that user.
+     */
+    fun getDriverInfo(params: UserCidParam): z_2<DriverInfoData>
+
+    /**
+     * Vehicle info for the same user.
+     */
+    fun getCarInfo(params: UserCidParam): z_2<CarInfoGet>
+
+}

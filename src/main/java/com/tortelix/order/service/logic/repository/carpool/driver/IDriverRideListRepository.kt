@@ -1,0 +1,42 @@
+package com.tortelix.order.service.logic.repository.carpool.driver
+
+import com.tortelix.order.service.data.api.response.carpool.driver.InnerNearByRideListResp
+import com.tortelix.order.service.data.api.response.carpool.driver.InterNearByRideListResp
+import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyInterRideParams
+import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyRideParams
+
+import sj.z_2
+
+/**
+ * Each nearby list has a fuzzy variant with identical params and result type, so callers can
+ * switch between them without changing parsing. V2 shares those types too. Intra-city lists use
+ * DriverNearbyRideParams, inter-city lists use DriverNearbyInterRideParams.
+ */
+interface IDriverRideListRepository {
+
+
+    /**
+     * 跨城抢单
+     */
+    fun getInterNearByOrderList(params: DriverNearbyInterRideParams): z_2<InterNearByRideListResp>
+
+    /**
+     * 跨城模糊化抢单
+     */
+    fun getInterNearByOrderListFuzzy(params: DriverNearbyInterRideParams): z_2<InterNearByRideListResp>
+
+    /**
+     * 抢单页面
+     */
+    fun getNearByOrderList(params: DriverNearbyRideParams): z_2<InnerNearByRideListResp>
+
+    /**
+     * 模糊化抢单页面
+     */
+    fun getNearByOrderListFuzzy(params: DriverNearbyRideParams): z_2<InnerNearByRideListResp>
+
+    /**
+     * 抢单页面第二版本
+     */
+    fun getNearByOrderV2List(params: DriverNearbyRideParams): z_2<InnerNearByRideListResp>
+}

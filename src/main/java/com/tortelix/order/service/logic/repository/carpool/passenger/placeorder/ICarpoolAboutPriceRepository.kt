@@ -1,0 +1,16 @@
+package com.tortelix.order.service.logic.repository.carpool.passenger.placeorder
+
+import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.PriceRangeResp
+import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolRequestPriceParam
+import sj.z_2
+
+/**
+ * description: 拼车预估/报价相关接口
+ */
+interface ICarpoolAboutPriceRepository {
+
+    /**
+     *  拼车请求预估/报价的详细信息。
+     */
+    fun carpoolRequestPrice(param: CarpoolRequestPriceParam): z_2<PriceRangeResp>
+}

@@ -1,0 +1,26 @@
+package com.tortelix.order.service.logic.repository.carpool.passenger.radar;
+
+import com.tortelix.order.service.data.api.response.carpool.passenger.radar.SameWayDriversResp;
+import com.tortelix.order.service.data.api.response.carpool.passenger.radar.SendInviteDriverResp;
+import com.tortelix.order.service.logic.param.carpool.passenger.radar.GetSameWayDriversParam;
+import com.tortelix.order.service.logic.param.carpool.passenger.radar.SendInviteParam;
+
+import sj.z_2;
+
+/**
+ * Passenger radar calls list drivers going the same way and invite one of them. Each result is
+ * wrapped in z_2.
+ */
+public interface ISameWayRepository {
+    /**
+     *	获取同路司机
+     */
+    z_2<SameWayDriversResp> getSameWayDrivers(GetSameWayDriversParam getSameWayDriversParam);
+
+    /**
+     *	发送同路邀请给司机
+     */
+    z_2<SendInviteDriverResp> sendInviteDriver(SendInviteParam sendInviteParam);
+
+
+}

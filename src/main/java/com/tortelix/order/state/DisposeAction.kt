@@ -1,0 +1,9 @@
+package com.tortelix.order.state
+
+import com.tortelix.order.state.core.Action
+import io.reactivex.disposables.Disposable
+
+/**
+ * Action carrying a Disposable through the store's reducers and middleware.
+ */
+class DisposeAction(val disposable: Disposable) : Action

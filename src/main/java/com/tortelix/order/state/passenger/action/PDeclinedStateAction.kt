@@ -1,0 +1,7 @@
+package com.tortelix.order.state.passenger.action
+
+import com.tortelix.order.service.data.api.response.carpool.passenger.travel.RefuseOrderResp
+
+import app.order.state.Action
+
+class PDeclinedStateAction(val response: RefuseOrderResp): Action

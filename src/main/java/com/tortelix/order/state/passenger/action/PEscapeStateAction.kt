@@ -1,0 +1,8 @@
+package com.tortelix.order.state.passenger.action
+
+import com.tortelix.order.service.data.api.response.carpool.common.OrderCancleBlameResp
+import com.tortelix.order.state.core.LocalServiceError
+
+import app.order.state.ErrorAction
+
+class PEscapeStateAction(val response: OrderCancleBlameResp, serviceError: LocalServiceError? = null) : ErrorAction(serviceError)

@@ -1,0 +1,10 @@
+package com.tortelix.order.state.passenger.action
+
+import com.tortelix.order.service.data.api.response.carpool.passenger.travel.GetOrderDetailResp
+import com.tortelix.order.state.core.Action
+
+/**
+ * Same shape as POnRideStateAction: an order detail plus bigStatus, both reassignable.
+ */
+class PPickUpStateAction(var getOrderDetailResp: GetOrderDetailResp, var bigStatus: Int) :
+    Action

@@ -1,0 +1,10 @@
+package com.tortelix.order.state.passenger.action
+
+import com.tortelix.order.service.data.api.response.carpool.passenger.travel.GetOrderDetailResp
+import com.tortelix.order.state.core.Action
+
+/**
+ * Carries the order detail and bigStatus; neither field is nullable.
+ */
+class PPreBidStateAction(var getOrderDetailResp: GetOrderDetailResp, var bigStatus: Int) :
+    Action

@@ -1,0 +1,3 @@
+package com.tortelix.task;
+
+public final class R {}

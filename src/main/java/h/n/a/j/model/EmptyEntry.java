@@ -1,0 +1,7 @@
+package h.n.a.j.model;
+
+/**
+ * Contains no data, so equality falls back to identity.
+ */
+public class EmptyEntry {
+}

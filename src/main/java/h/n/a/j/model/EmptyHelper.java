@@ -1,0 +1,7 @@
+package h.n.a.j.model;
+
+/**
+ * Declares nothing, so it adds no behaviour to callers.
+ */
+public class EmptyHelper {
+}
