@@ -1,7 +1,7 @@
 package audio;
 
 import com.belralor.booking.friend.entity.CallParamEntity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 
 public class RoomParams {
     public String userId;
@@ -19,7 +19,7 @@ public class RoomParams {
     public static RoomParams fromEntity(CallParamEntity entity) {
         RoomParams params = new RoomParams();
         // userId comes from the logged-in user, not from the entity.
-        params.userId = UserController.getCid();
+        params.userId = UserManager.getCid();
         params.roomId = entity.getRoomId();
         params.privateMapKey = entity.getPrivateMapKey();
         params.userSig = entity.getUserSig();

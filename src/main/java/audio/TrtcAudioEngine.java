@@ -9,9 +9,9 @@ import app.voicecall.VoiceCallHelper;
 import com.tortelix.imservice.util.UiHandler;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.friend.entity.CallSwitchEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
@@ -242,10 +242,10 @@ public class TrtcAudioEngine implements AudioEngine {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("ride_id", roomParams.rideId);
         params.put("room_id", roomParams.roomId);
-        RestNetClient.getInstance().postAsync("carpool/im/voice/dismissRoom", params,
+        ChannelHelper.getInstance().postAsync("carpool/im/voice/dismissRoom", params,
                 new NetClient.ResultCallback<CallSwitchEntity>() {
                     @Override
                     public void onResponse(CallSwitchEntity entity) {

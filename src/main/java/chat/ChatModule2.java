@@ -29,7 +29,7 @@ import com.belralor.booking.notification.event.MsgUnReadEvent;
 import com.belralor.booking.notification.event.PreRideTimeAgreeEvent;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 
 import java.lang.ref.SoftReference;
@@ -50,7 +50,7 @@ import app.report.DiDaLogger;
 import app.voicecall.CallSignalHandler;
 import im.bridge2.IMServiceUtil;
 import imservice.ImMessageFactory;
-import logging.Logger2;
+import app.log2.Logger2;
 import message.text.MessageTextBuilder;
 
 public class ChatModule2 extends BaseImListener {

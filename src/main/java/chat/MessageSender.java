@@ -13,8 +13,8 @@ import com.evterix.imlib.entity.IMLocEntity;
 import com.evterix.imlib.entity.IMRefreshEntity;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import app.sctx.upload.SctxState;
 
 import java.util.Collections;
@@ -167,7 +167,7 @@ public class MessageSender {
                         maps.put("message", errMsg == null ? "error" : errMsg);
                         maps.put("sctxid", SctxState.getInstance().getSctxId());
                         maps.put("ride_only", SctxState.getInstance().getRideOnly());
-                        Analytics.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_driver_sctx_calETASendFail", maps);
+                        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_driver_sctx_calETASendFail", maps);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -265,7 +265,7 @@ public class MessageSender {
         map.put("extras", GsonUtil.toJson(imChatEntity.getExtras()));
         // Null extras log an empty ride_id instead of throwing.
         map.put("ride_id", imChatEntity.getExtras() != null ? imChatEntity.getExtras().get("ride_id") : "");
-        Analytics.onEvent(DiDaApplicationLike.context, "hckd_all_chat_messgae_send", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "hckd_all_chat_messgae_send", map);
     }
 
     /**

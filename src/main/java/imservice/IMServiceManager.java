@@ -27,7 +27,7 @@ import com.evterix.imlib.ISendListener;
 import com.belralor.booking.app.AppConfig;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ProviderConfig;
 
 import app.im2.ImConnectListener;
@@ -36,7 +36,7 @@ import chat.ChatModule2;
 import chat.ImCallbackDispatcher;
 import chat.MessageSender;
 import im.bridge.ImLongStore;
-import logging2.AppLogger;
+import app.report.AppLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -521,7 +521,7 @@ public class IMServiceManager implements MessageSender.ErrorListener, IIMService
         map.put("code", formSource ? "lib" : "app");
         map.put("msg", msg);
         AppLogger.INSTANCE.logIm(TAG + "trackChatSendFailure formSource = " + formSource + ",msg =  " + msg);
-        Analytics.reportMobileError(context, "im", map);
+        AdTrackUtil.reportMobileError(context, "im", map);
     }
 
     public final void trackResetConfigFailure(int commandType, String form) {

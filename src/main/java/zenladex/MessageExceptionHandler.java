@@ -13,7 +13,7 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.DialogManager;
 import com.belralor.booking.dialog.SimpleToastDialog;
 import com.belralor.booking.entity.RichMessageEntity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import javax.validation.constraints.NotNull;
 

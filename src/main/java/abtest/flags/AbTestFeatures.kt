@@ -10,7 +10,7 @@ import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.util.ListUtils
 import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.map.utils.LocationManager
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 
 /**
  * 功能：A/B实验功能开关集中管理类
@@ -264,7 +264,7 @@ object AbTestFeatures {
             data["type"] = locationRes
             data["open"] = openRes
             // Reported only when the value is recomputed, not on cached reads.
-            Analytics.onEvent(DiDaApplicationLike.context, "ddcx_dc_juhe_research_log", data)
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_dc_juhe_research_log", data)
 
         }
         return juheOpenCityCache ?: false
@@ -321,7 +321,7 @@ object AbTestFeatures {
             val data = HashMap<String, Any>()
             data["key"] = "juheTest2"
             data["open"] = status
-            Analytics.onEvent(DiDaApplicationLike.context, "ddcx_dc_juhe_research_log", data)
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_dc_juhe_research_log", data)
         }
         return juheTest2Cache ?: false
     }
@@ -367,7 +367,7 @@ object AbTestFeatures {
             val data = HashMap<String, Any>()
             data["key"] = "juheTest3"
             data["open"] = status
-            Analytics.onEvent(DiDaApplicationLike.context, "ddcx_dc_juhe_research_log", data)
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_dc_juhe_research_log", data)
         }
         return juheTest3Cache ?: false
     }

@@ -1,8 +1,8 @@
 package abtest.flags
 
 import com.belralor.booking.app.DiDaApplicationLike
-import com.belralor.booking.me.controller.UserController
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.me.controller.UserManager
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DateUtils2
 import com.belralor.booking.util.MKUtils
 import com.belralor.booking.util.Murmur3Hash
@@ -29,7 +29,7 @@ object TestKeyResolver {
             }
             // ========== 1. 获取用户ID和分流文件名 ==========
             val jsonObject = JSONObject(json)
-            val userId = UserController.getCid()
+            val userId = UserManager.getCid()
             configName = jsonObject.optString("name") // 分流文件名
 
             if (userId.isNullOrEmpty() || configName.isEmpty()) {
@@ -96,7 +96,7 @@ object TestKeyResolver {
             info["appConfigName"] = if (configName.isNullOrEmpty()) "空白组" else configName
             // 今日未上报，才执行上报
             if (!isTodayReported) {
-                Analytics.onEvent(DiDaApplicationLike.context, "RheaMigrationEvent", info)
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "RheaMigrationEvent", info)
                 // 记录上报时间，当天内不再重复上报
                 if (testKey.isNotEmpty() && !configName.isNullOrEmpty()) {
                     MKUtils.putValue<Long>(cacheKey, System.currentTimeMillis())

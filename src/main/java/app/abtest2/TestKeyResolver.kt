@@ -2,7 +2,7 @@ package app.abtest2
 
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.util.MKUtils
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.util2.AdReporter
 import app.util2.DateUtils2
 import app.util2.Murmur3Hash

@@ -33,8 +33,8 @@ import com.belralor.booking.dialog.AdPopupDialog;
 import com.belralor.booking.dialog.CarouselAdDialog;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdNewEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdTrackUtil;
@@ -47,7 +47,7 @@ import home.HomeView;
 import home.MainShareHelper;
 
 import app.reward.AdRequestState;
-import logging2.AppLogger;
+import app.report.AppLogger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -447,7 +447,7 @@ public abstract class AdPopupTask extends AbsTask {
                 adParams.put("failed_message", errorMessage);
             }
             AdTrackUtil.onEvent(getSafeActivity(), event, adParams);
-            RestNetClient.getInstance().track(event, adParams);
+            ChannelHelper.getInstance().track(event, adParams);
         } catch (Exception ignored) {
         }
     }

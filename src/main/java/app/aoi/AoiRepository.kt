@@ -5,7 +5,7 @@ import com.evterix.didamap.entity.LatLng
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.http.RxNetClient
 import com.belralor.booking.map.entity.AiAoiEntity
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.util.AdTrackUtil
 import retrofit2.Call
 import retrofit2.Callback
@@ -23,7 +23,7 @@ class AoiRepository: AoiQuery {
         callback: AoiCallback?
     ) {
         // Without a cid the request is skipped and the callback is never called.
-        if (TextUtils.isEmpty(UserController.getCid())) return
+        if (TextUtils.isEmpty(UserManager.getCid())) return
 
         val builder = StringBuilder()
         // pointsList must not be empty, since last() throws otherwise. Every point but the last
@@ -39,7 +39,7 @@ class AoiRepository: AoiQuery {
             .append(pointsList.last().lng)
 
         api.hitBatch(
-            UserController.getCid(),
+            UserManager.getCid(),
             "2",
             "10",
             builder.toString()
@@ -100,7 +100,7 @@ class AoiRepository: AoiQuery {
             e.printStackTrace()
         }
 
-        hashMap["role"] = UserController.getUserRole()
+        hashMap["role"] = UserManager.getUserRole()
 
         AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_sfc_passenger_AOI_Info", hashMap)
     }

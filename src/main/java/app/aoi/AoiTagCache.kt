@@ -2,9 +2,9 @@ package app.aoi
 
 import android.text.TextUtils
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic
-import com.belralor.booking.http.NetClient
+import app.net.NetClient
 import com.belralor.booking.map.entity.AoiTagItem
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 
 object AoiTagCache {
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.belralor.booking.R;
 import com.belralor.booking.app.AppConfig;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
 /**
@@ -87,7 +87,7 @@ public abstract class AuthPageBase {
         TextView sloganTv = new TextView(activity);
         LayoutParams params = new LayoutParams(
             LayoutParams.WRAP_CONTENT,
-            UiHelper.dpToPxInt(activity, 18)
+            ScreenUtil.dpToPxInt(activity, 18)
         );
 
         sloganTv.setText(carrierSlogan);
@@ -96,10 +96,10 @@ public abstract class AuthPageBase {
         // indexes use dark text at 16dp.
         if (index == 4) {
             sloganTv.setTextColor(Color.parseColor("#8D99A5"));
-            params.setMargins(UiHelper.dpToPxInt(context, 32), UiHelper.dpToPxInt(context, top), 0, 0);
+            params.setMargins(ScreenUtil.dpToPxInt(context, 32), ScreenUtil.dpToPxInt(context, top), 0, 0);
         } else {
             sloganTv.setTextColor(Color.parseColor("#1C1F21"));
-            params.setMargins(UiHelper.dpToPxInt(context, 16), UiHelper.dpToPxInt(context, top), 0, 0);
+            params.setMargins(ScreenUtil.dpToPxInt(context, 16), ScreenUtil.dpToPxInt(context, top), 0, 0);
         }
 
         sloganTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -109,8 +109,8 @@ public abstract class AuthPageBase {
 
     public View createLocalNumberView(int top) {
         TextView localNumberTv = new TextView(activity);
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, UiHelper.dpToPxInt(activity, 72));
-        params.setMargins(UiHelper.dpToPxInt(context, 16), UiHelper.dpToPxInt(context, top), 0, 0);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dpToPxInt(activity, 72));
+        params.setMargins(ScreenUtil.dpToPxInt(context, 16), ScreenUtil.dpToPxInt(context, top), 0, 0);
         localNumberTv.setText("本机号码");
         localNumberTv.setTextColor(Color.parseColor("#ff4D535A"));
         localNumberTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -120,8 +120,8 @@ public abstract class AuthPageBase {
 
     public View createOtherLoginView(int top) {
         TextView otherLoginTv = new TextView(activity);
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, UiHelper.dpToPxInt(activity, 72));
-        params.setMargins(UiHelper.dpToPxInt(context, 16), UiHelper.dpToPxInt(context, top), 0, 0);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPxInt(activity, 72));
+        params.setMargins(ScreenUtil.dpToPxInt(context, 16), ScreenUtil.dpToPxInt(context, top), 0, 0);
         otherLoginTv.setText("其他登录方式");
         otherLoginTv.setTextColor(Color.parseColor("#ff8D99A5"));
         otherLoginTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -131,9 +131,9 @@ public abstract class AuthPageBase {
     }
 
     public View createSwitchButton(int top) {
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, UiHelper.dpToPxInt(activity, 72));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dpToPxInt(activity, 72));
         // Inset 16dp on both sides so the full-width button keeps side margins.
-        params.setMargins(UiHelper.dpToPxInt(context, 16), UiHelper.dpToPxInt(context, top), UiHelper.dpToPxInt(context, 16), 0);
+        params.setMargins(ScreenUtil.dpToPxInt(context, 16), ScreenUtil.dpToPxInt(context, top), ScreenUtil.dpToPxInt(context, 16), 0);
         TextView textView = new TextView(activity);
         textView.setText("切换手机号");
         textView.setGravity(Gravity.CENTER);
@@ -147,8 +147,8 @@ public abstract class AuthPageBase {
     }
 
     public View createOtherLoginButton(int top) {
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, UiHelper.dpToPxInt(activity, 50));
-        params.setMargins(0, UiHelper.dpToPxInt(context, top), 0, 0);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPxInt(activity, 50));
+        params.setMargins(0, ScreenUtil.dpToPxInt(context, top), 0, 0);
         // The view is centred horizontally, so only a top margin is set.
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         TextView otherLoginButton = new TextView(activity);
@@ -170,8 +170,8 @@ public abstract class AuthPageBase {
      * swaps the screen values: a 360 by 780 screen gives pageWidth 780 and pageHeight 360.
      */
     public void updateScreenSize(int orientation) {
-        int screenHeightDp = (int) UiHelper.getPxValue(UiHelper.getScreenHeight());
-        int screenWidthDp = (int) UiHelper.getPxValue(UiHelper.getScreenWidth());
+        int screenHeightDp = (int) ScreenUtil.getPxValue(ScreenUtil.getScreenHeight());
+        int screenWidthDp = (int) ScreenUtil.getPxValue(ScreenUtil.getScreenWidth());
         DisplayMode displayMode = DisplayMode.ofRotation(
             activity.getWindowManager().getDefaultDisplay().getRotation());
 

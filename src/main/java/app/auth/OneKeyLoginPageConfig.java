@@ -25,7 +25,7 @@ import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.ProviderConfig;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ScreenUtil;
+import app.util.ScreenUtil;
 import com.mobile.auth.gatewayauth.AuthRegisterViewConfig;
 import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig;
 import com.mobile.auth.gatewayauth.AuthUIConfig;

@@ -11,8 +11,8 @@ import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.LoadingDialog;
 import com.belralor.booking.home.entity.UpdatePrivacyEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.activity.ThreshHalfDialogActivity;
 import com.belralor.booking.me.controller.UserManager;
 
@@ -48,7 +48,7 @@ public final class PrivacyAuthDialog {
         Map<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("business_type", BUSINESS_TYPE_AUTH);
-        RestNetClient.getInstance().getAsync("user/base/agreement/checked", params, new NetClient.ResultCallback<UpdatePrivacyEntity>() {
+        ChannelHelper.getInstance().getAsync("user/base/agreement/checked", params, new NetClient.ResultCallback<UpdatePrivacyEntity>() {
             @Override
             public void onResponse(UpdatePrivacyEntity response) {
                 boolean agreed = false;
@@ -83,7 +83,7 @@ public final class PrivacyAuthDialog {
         params.put("user_cid", UserManager.getCid());
         params.put("business_type", BUSINESS_TYPE_AUTH);
         params.put("revoke", "true");
-        RestNetClient.getInstance().postAsync("user/base/agreement/save", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("user/base/agreement/save", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
                 if (response != null && response.getMessage() != null && response.getMessage().length() > 0) {

@@ -30,7 +30,7 @@ import com.umeng.socialize.media.BaseMediaObject;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import app.util.BitmapUtils;
+import com.belralor.booking.common.util.BitmapUtils;
 import app.util2.FeatureSupport;
 import app.util2.ResourceUtil;
 

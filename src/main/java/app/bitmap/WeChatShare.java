@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import h.g.a.q.k.n;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.net.NetClient;
 import app.util2.FeatureSupport;
 
@@ -205,12 +205,12 @@ public class WeChatShare {
     }
 
     public static void shareImage(Context context,String imgUrl){
-        h.g.a.b.e(context)
-                .a()
-                .a(imgUrl)
-                .b(new n<Bitmap>() {
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(imgUrl)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap resource, @Nullable h.g.a.q.l.f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         // The bitmap received here is sent whole as the image content, with no
                         // title or thumbnail. This path does not check isWXAppInstalled and
                         // reports no status.

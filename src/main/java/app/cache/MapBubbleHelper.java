@@ -23,7 +23,7 @@ import app.config.dynamic2.SpanTextBuilder;
 import app.util.GlideImageUtils;
 import app.ride.driver.DriverRideView;
 import app.util2.AdReporter;
-import app.common.tracking.ClickTracker;
+import app.cydeza.ClickTracker;
 
 /**
  * 显示在一个我和乘客的气泡信息

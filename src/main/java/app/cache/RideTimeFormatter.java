@@ -7,9 +7,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util.TextHelper;
-import app.booking.core.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.WishStore;
 
 public class RideTimeFormatter {

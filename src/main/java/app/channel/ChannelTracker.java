@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.tortelix.imservice.util.ThreadManager;
 import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DeviceUtils;
 
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class ChannelTracker {
         final HashMap<String, Object> params1 = new HashMap<>();
         params1.put("activateTime", diff);
         if (channelProvider == null) {
-            Analytics.startSession(params1);
+            AdTrackUtil.startSession(params1);
         } else {
             // params1 is filled in on the worker thread, so startSession always runs after the
             // channel fields, when there are any, have been added.
@@ -96,15 +96,15 @@ public class ChannelTracker {
                         // needReport is set. An empty channel reports nothing and only starts the
                         // session.
                         if(needReport){
-                            Analytics.onEvent(context, "ckd_basic_app_first_channel", dreamParam);
-                            RestNetClient.getInstance().track("T_ckd_basic_app_first_channel",dreamParam);
-                            Analytics.onEvent(DiDaApplicationLike.context, "T_ckd_basic_app_first_channel", dreamParam);
+                            AdTrackUtil.onEvent(context, "ckd_basic_app_first_channel", dreamParam);
+                            ChannelHelper.getInstance().track("T_ckd_basic_app_first_channel",dreamParam);
+                            AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_ckd_basic_app_first_channel", dreamParam);
                             UserPrefs.getInstance().cacheString("vvv", "10.40.2");
                         }
 
                     }
 
-                    Analytics.startSession(params1);
+                    AdTrackUtil.startSession(params1);
                 }
             });
         }
@@ -117,7 +117,7 @@ public class ChannelTracker {
         final HashMap<String, Object> params1 = new HashMap<>();
         params1.put("activateTime", diff);
         if (channelProvider == null) {
-            Analytics.startSession(params1);
+            AdTrackUtil.startSession(params1);
         } else {
             ThreadManager.execute(new Runnable() {
                 @Override
@@ -148,7 +148,7 @@ public class ChannelTracker {
                         if (need2Report) {
                             UserPrefs.getInstance().cacheBoolean("sp_is_not_first_start_open", false);
                             UserPrefs.getInstance().cacheLong("sp_is_not_first_start_open_time", System.currentTimeMillis());
-                            Analytics.onEvent(context, "ckd_first_activate_from", dreamParam);
+                            AdTrackUtil.onEvent(context, "ckd_first_activate_from", dreamParam);
                         }
                     } else {
                         // With no channel, the first-start flag is written whatever need2Report
@@ -162,9 +162,9 @@ public class ChannelTracker {
                         dreamParam2.put("activate_time", System.currentTimeMillis() / 1000);
                         dreamParam2.put("oaid", DiDaApplicationLike.getOAID());
                         dreamParam2.put("android_id", DeviceUtils.getCustomId());
-                        Analytics.onEvent(context, "ckd_first_activate_from", dreamParam2);
+                        AdTrackUtil.onEvent(context, "ckd_first_activate_from", dreamParam2);
                     }
-                    Analytics.startSession(params1);
+                    AdTrackUtil.startSession(params1);
                 }
             });
         }

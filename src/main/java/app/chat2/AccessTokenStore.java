@@ -3,7 +3,7 @@ package app.chat2;
 import com.belralor.booking.login.entity.AccessTokenEntity;
 import com.belralor.booking.util.CryptoUtils;
 
-import logging.Logger2;
+import app.log2.Logger2;
 
 import java.sql.SQLException;
 import java.util.List;

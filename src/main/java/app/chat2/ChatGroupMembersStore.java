@@ -10,7 +10,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 
-import logging.Logger2;
+import app.log2.Logger2;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.PreparedQuery;
@@ -87,7 +87,7 @@ public class ChatHistoryDbUtil {
             HashMap<String, Object> eventMap = new HashMap<>();
             eventMap.put("type", "2");
             eventMap.put("msg", e.getMessage());
-            Analytics.onEvent(DiDaApplicationLike.context, "ckd_im_msg_trace", eventMap);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_im_msg_trace", eventMap);
         }
     }
 

@@ -15,8 +15,8 @@ import com.belralor.booking.notification.event.ChatMsgReadStateChangeEvent;
 import com.belralor.booking.notification.event.GroupInfoChangedEvent;
 import com.belralor.booking.notification.event.MsgListChangedEvent;
 import com.belralor.booking.notification.event.MsgListUpdateEvent;
-import com.belralor.booking.util.Analytics;
-import app.log.Logger2;
+import com.belralor.booking.util.AdTrackUtil;
+import app.log2.Logger2;
 import app.report.DiDaLogger;
 import util.MapUtils;
 import com.j256.ormlite.dao.Dao;
@@ -101,7 +101,7 @@ public class ChatMessageTable {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("type", "1");
             map.put("msg", e.getMessage());
-            Analytics.onEvent(DiDaApplicationLike.context, "ckd_im_msg_trace", map);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_im_msg_trace", map);
 
             // The full stack trace is written to the logger. The writer is closed in finally even
             // if formatting the trace fails.
@@ -236,7 +236,7 @@ public class ChatMessageTable {
         map.put("message_type", unreadMsg.getMsg_type());
         map.put("pkgType", unreadMsg.getPackageType());
         map.put("im_service_message_id", unreadMsg.getImServiceMessageId());
-        Analytics.onEvent(DiDaApplicationLike.context, "hckd_all_chat_read", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "hckd_all_chat_read", map);
     }
 
 
@@ -318,7 +318,7 @@ public class ChatMessageTable {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("type", "4");
             map.put("msg", e.getMessage());
-            Analytics.onEvent(DiDaApplicationLike.context, "ckd_im_msg_trace", map);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_im_msg_trace", map);
         }
         return historyMessages;
     }
@@ -400,7 +400,7 @@ public class ChatMessageTable {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("type", "4");
             map.put("msg", e.getMessage());
-            Analytics.onEvent(DiDaApplicationLike.context, "ckd_im_msg_trace", map);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_im_msg_trace", map);
         }
         return historyMessages;
     }
@@ -443,7 +443,7 @@ public class ChatMessageTable {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("type", "4");
             map.put("msg", e.getMessage());
-            Analytics.onEvent(DiDaApplicationLike.context, "ckd_im_msg_trace", map);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_im_msg_trace", map);
         }
         return entity;
     }
@@ -469,7 +469,7 @@ public class ChatMessageTable {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("type", "4");
             map.put("msg", e.getMessage());
-            Analytics.onEvent(DiDaApplicationLike.context, "ckd_im_msg_trace", map);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_im_msg_trace", map);
             return null;
         }
     }
@@ -588,7 +588,7 @@ public class ChatMessageTable {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("type", "3");
             map.put("msg", e.getMessage());
-            Analytics.onEvent(DiDaApplicationLike.context, "ckd_im_msg_trace", map);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_im_msg_trace", map);
         }
         return result;
     }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
 import app.report.DiDaLogger
 import com.belralor.booking.app.DiDaApplicationLike
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import com.j256.ormlite.field.DatabaseField
 
 object ColumnChecker {
@@ -48,7 +48,7 @@ object ColumnChecker {
                 args["type"] = "6"
                 args["msg"] = ex.toString()
                 args["table"] = clazz.simpleName
-                Analytics.onEvent(DiDaApplicationLike.context, "ckd_im_create_trace", args)
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_im_create_trace", args)
                 DiDaLogger.info("CheckDBHelper", "upgradeTable ：Exception ：$ex")
             } finally {
                 cursor?.close()

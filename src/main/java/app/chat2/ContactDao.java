@@ -9,7 +9,7 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.RecentMsgChangedEvent;
 import com.belralor.booking.util.CryptoUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;

@@ -30,7 +30,7 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
 import app.report.ReportLogger;
-import logging.Logger2;
+import app.log2.Logger2;
 
 import java.sql.SQLException;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import java.sql.SQLException;
 import java.util.List;
 
-import logging.Logger2;
+import app.log2.Logger2;
 
 /**
  * Static helpers over the driver route table. Every method catches SQLException and only logs it,

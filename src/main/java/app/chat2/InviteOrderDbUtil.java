@@ -9,7 +9,7 @@ import java.sql.SQLException;
 import java.util.Collection;
 import java.util.List;
 
-import logging.Logger2;
+import app.log2.Logger2;
 
 /**
  * Every failure is logged and swallowed. Reads return null or 0 instead of throwing.

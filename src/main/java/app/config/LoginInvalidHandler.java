@@ -7,7 +7,7 @@ import com.belralor.booking.home.entity.LoginInvalidEvent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.push.BusDispatcher;
 import app.xlog.AppLogger;
 

@@ -1,11 +1,12 @@
 package app.config3;
 
 import com.belralor.booking.entity.jsonentity.GetUserSimpleInfo;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.taxi.entity.GetTaxiDriverInfoResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.net.NetClient.RequestCallback2;
+import app.net.NetClient.ApiCallback;
 import app.net.RestNetClient;
 
 import java.util.Map;
@@ -19,8 +20,8 @@ public class DriverInfoRequests {
     /**
      * 请求司机信息
      */
-    public static void requestDriverInfo(String tag, String driverCid, RequestCallback2<GetTaxiDriverInfoResult> callback) {
-        if (PatchProxy.proxy(new Object[]{tag, driverCid, callback}, null, changeQuickRedirect, true, 20940, new Class[]{String.class, String.class, RequestCallback2.class}, Void.TYPE).isSupported) {
+    public static void requestDriverInfo(String tag, String driverCid, ApiCallback<GetTaxiDriverInfoResult> callback) {
+        if (PatchProxy.proxy(new Object[]{tag, driverCid, callback}, null, changeQuickRedirect, true, 20940, new Class[]{String.class, String.class, ApiCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // TreeMap keeps the parameters sorted by key.
@@ -41,8 +42,8 @@ public class DriverInfoRequests {
      * @param queriedUserCid 被查询用户cid
      * @param callback       回调
      */
-    public static void requestUserSimpleInfo(String tag, String queriedUserCid, RequestCallback2<GetUserSimpleInfo> callback) {
-        if (PatchProxy.proxy(new Object[]{tag, queriedUserCid, callback}, null, changeQuickRedirect, true, 20939, new Class[]{String.class, String.class, RequestCallback2.class}, Void.TYPE).isSupported) {
+    public static void requestUserSimpleInfo(String tag, String queriedUserCid, ApiCallback<GetUserSimpleInfo> callback) {
+        if (PatchProxy.proxy(new Object[]{tag, queriedUserCid, callback}, null, changeQuickRedirect, true, 20939, new Class[]{String.class, String.class, ApiCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // Same pattern as requestDriverInfo: sorted parameters, with the current user's id read at

@@ -1,10 +1,11 @@
 package app.config3;
 
 import com.belralor.booking.login.entity.UserInfo;
+import com.belralor.booking.me.controller.UserManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.net.NetClient.RequestCallback2;
+import app.net.NetClient.ApiCallback;
 import app.net.RestNetClient;
 
 import java.util.Map;
@@ -17,8 +18,8 @@ public class UserInfoUpdater {
     /**
      * 更新用户信息
      */
-    public void updateUserInfo(Map<String, String> params, RequestCallback2<UserInfo> callback) {
-        if (PatchProxy.proxy(new Object[]{params, callback}, this, changeQuickRedirect, false, 20835, new Class[]{Map.class, RequestCallback2.class}, Void.TYPE).isSupported) {
+    public void updateUserInfo(Map<String, String> params, ApiCallback<UserInfo> callback) {
+        if (PatchProxy.proxy(new Object[]{params, callback}, this, changeQuickRedirect, false, 20835, new Class[]{Map.class, ApiCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         String userCid = UserManager.getCid();

@@ -11,7 +11,7 @@ import com.belralor.booking.driver.logic.responses.AdNewResp;
 import java.util.ArrayList;
 import java.util.List;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 public final class CashCouponAdUseCase extends UserCase<HomeWeekCardListModel, AdNewResp, CashCouponParam> {
 
@@ -50,7 +50,7 @@ public final class CashCouponAdUseCase extends UserCase<HomeWeekCardListModel, A
     }
 
     @Override
-    public z_2<AdNewResp> buildUseCaseObservable(CashCouponParam cashCouponParam) {
+    public Observable<AdNewResp> buildUseCaseObservable(CashCouponParam cashCouponParam) {
         // Standard mode is always off here. The other fields come from the param.
         return new AdRequest.AdRequestBuilder()
                 .setRole(cashCouponParam.getRole())

@@ -71,4 +71,24 @@ public class CydeZaHelper {
             e.printStackTrace();
         }
     }
+
+    public static void trackViewClick(View trackingView) {
+        trackClick(trackingView);
+    }
+
+    public static void trackViewOnClick(View trackingView) {
+        trackClick(trackingView);
+    }
+
+    public static void onClick(View trackingView) {
+        trackClick(trackingView);
+    }
+
+    public static void onViewClicked(View trackingView) {
+        trackClick(trackingView);
+    }
+
+    public static void cydeZaOnClick(View trackingView) {
+        trackClick(trackingView);
+    }
 }

@@ -17,8 +17,8 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.util.GifImageTarget;
 import app.util2.ScreenUtil;
-import h.g.a.m.m.d.b0_2;
-import h.g.a.m.m.d.n;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -42,35 +42,35 @@ public class ImageLoader {
         if (PatchProxy.proxy(new Object[]{str, imageView, new Integer(radius), new Integer(placeholder), new Integer(error)}, null, changeQuickRedirect, true, 34673, new Class[]{String.class, ImageView.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((h.g.a.h_2) ((h.g.a.h_2) h.g.a.b.e(DiDaApplicationLike.context).a(str).e(placeholder)).b(error)).a(h.g.a.q.h_2.c(new b0_2(radius))).a(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(str).placeholder(placeholder)).error(error)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 
     public static void loadResWithContext(Context context, int resId, ImageView view, int placeholder) {
         if (PatchProxy.proxy(new Object[]{context, Integer.valueOf(resId), view, Integer.valueOf(placeholder)}, null, changeQuickRedirect, true, 34667, new Class[]{Context.class, Integer.TYPE, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((h.g.a.h_2) ((h.g.a.h_2) h.g.a.b.e(context).a(Integer.valueOf(resId)).e(placeholder)).b(placeholder)).a(view);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(Integer.valueOf(resId)).placeholder(placeholder)).error(placeholder)).into(view);
     }
 
     public static void loadUrlWithPlaceholder(String str, ImageView imageView, int placeholder) {
         if (PatchProxy.proxy(new Object[]{str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34664, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((h.g.a.h_2) ((h.g.a.h_2) h.g.a.b.e(DiDaApplicationLike.context).a(str).e(placeholder)).b(placeholder)).a(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(str).placeholder(placeholder)).error(placeholder)).into(imageView);
     }
 
     public static void loadUrlWithContext(Context context, String str, ImageView imageView, int placeholder) {
         if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34663, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((h.g.a.h_2) ((h.g.a.h_2) h.g.a.b.e(context).a(str).e(placeholder)).b(placeholder)).a(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(str).placeholder(placeholder)).error(placeholder)).into(imageView);
     }
 
     public static void loadUrlNoCache(Context context, String str, ImageView imageView, int placeholder) {
         if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34670, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((h.g.a.h_2) ((h.g.a.h_2) ((h.g.a.h_2) h.g.a.b.e(context).a(str).e(placeholder)).b(placeholder)).a(new h.g.a.r.e_2(Long.valueOf(System.currentTimeMillis())))).a(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(str).placeholder(placeholder)).error(placeholder)).signature(new com.bumptech.glide.signature.ObjectKey(Long.valueOf(System.currentTimeMillis())))).into(imageView);
     }
 
     public static void loadUrlDp(Context context, String str, ImageView imageView, int radiusDp) {
@@ -86,21 +86,21 @@ public class ImageLoader {
         if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(radius)}, null, changeQuickRedirect, true, 34676, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        h.g.a.b.e(context).a(str).a(h.g.a.q.h_2.c(new b0_2(radius))).a(imageView);
+        com.bumptech.glide.Glide.with(context).load(str).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 
     public static void loadResWithSize(int resId, ImageView view, int placeholder) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(resId), view, Integer.valueOf(placeholder)}, null, changeQuickRedirect, true, 34668, new Class[]{Integer.TYPE, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((h.g.a.h_2) ((h.g.a.h_2) h.g.a.b.e(DiDaApplicationLike.context).a(Integer.valueOf(resId)).e(placeholder)).b(placeholder)).a(view);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(Integer.valueOf(resId)).placeholder(placeholder)).error(placeholder)).into(view);
     }
 
     public static void loadUrlWithContextOnly(Context context, String str, ImageView imageView) {
         if (PatchProxy.proxy(new Object[]{context, str, imageView}, null, changeQuickRedirect, true, 34665, new Class[]{Context.class, String.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        h.g.a.b.e(context).a(str).a(imageView);
+        com.bumptech.glide.Glide.with(context).load(str).into(imageView);
     }
 
     public static void loadUrlDefaultContext(String str, ImageView imageView, int radiusDp) {
@@ -124,7 +124,7 @@ public class ImageLoader {
         if (PatchProxy.proxy(new Object[]{str, imageView, new Integer(radius)}, null, changeQuickRedirect, true, 34675, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        h.g.a.b.e(DiDaApplicationLike.context).a(str).a(h.g.a.q.h_2.c(new b0_2(radius))).a(imageView);
+        com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(str).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 
     public static void loadUrlDpSized(String str, ImageView imageView, int radiusDp, int placeholder) {
@@ -139,112 +139,112 @@ public class ImageLoader {
         if (PatchProxy.proxy(new Object[]{str, imageView}, null, changeQuickRedirect, true, 34666, new Class[]{String.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        h.g.a.b.e(DiDaApplicationLike.context).a(str).a(imageView);
+        com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(str).into(imageView);
     }
 
     public static void loadUrlWithNoneTransform(Context context, String str, ImageView imageView, int placeholder) {
         if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34681, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((h.g.a.h_2) ((h.g.a.h_2) h.g.a.b.e(context).a(str).e(placeholder)).b(placeholder)).a(h.g.a.q.h_2.c(new n())).a(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(str).placeholder(placeholder)).error(placeholder)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
     }
 
     public static void loadResNoPlaceholder(Context context, int resId, ImageView view) {
         if (PatchProxy.proxy(new Object[]{context, Integer.valueOf(resId), view}, null, changeQuickRedirect, true, 34669, new Class[]{Context.class, Integer.TYPE, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        h.g.a.b.e(context).a(Integer.valueOf(resId)).a(view);
+        com.bumptech.glide.Glide.with(context).load(Integer.valueOf(resId)).into(view);
     }
 
     public static void loadBitmapWithContext(Context context, String str, ImageView imageView, int placeholder) {
         if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34687, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((h.g.a.h_2) ((h.g.a.h_2) h.g.a.b.e(context).d().a(str).e(placeholder)).b(placeholder)).a(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).asGif().load(str).placeholder(placeholder)).error(placeholder)).into(imageView);
     }
 
     public static void loadRes(int resId, ImageView view) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(resId), view}, null, changeQuickRedirect, true, 34671, new Class[]{Integer.TYPE, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        h.g.a.b.e(DiDaApplicationLike.context).a(Integer.valueOf(resId)).a(view);
+        com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(Integer.valueOf(resId)).into(view);
     }
 
     public static void loadUrlPlain(Context context, String str, ImageView imageView) {
         if (PatchProxy.proxy(new Object[]{context, str, imageView}, null, changeQuickRedirect, true, 34683, new Class[]{Context.class, String.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        h.g.a.b.e(context).a(str).a(h.g.a.q.h_2.c(new n())).a(imageView);
+        com.bumptech.glide.Glide.with(context).load(str).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
     }
 
     public static void loadUrlSizedWithContext(Context context, String str, ImageView imageView, int radius, int placeholder) {
         if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(radius), new Integer(placeholder)}, null, changeQuickRedirect, true, 34674, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((h.g.a.h_2) ((h.g.a.h_2) h.g.a.b.e(context).a(str).e(placeholder)).b(placeholder)).a(h.g.a.q.h_2.c(new b0_2(radius))).a(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(str).placeholder(placeholder)).error(placeholder)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 
     public static void loadUrlDefault(String str, ImageView imageView) {
         if (PatchProxy.proxy(new Object[]{str, imageView}, null, changeQuickRedirect, true, 34684, new Class[]{String.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        h.g.a.b.e(DiDaApplicationLike.context).a(str).a(h.g.a.q.h_2.c(new n())).a(imageView);
+        com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(str).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
     }
 
     public static void loadBitmapUrl(String str, ImageView imageView) {
         if (PatchProxy.proxy(new Object[]{str, imageView}, null, changeQuickRedirect, true, 34685, new Class[]{String.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        h.g.a.b.e(DiDaApplicationLike.context).d().a(str).a(imageView);
+        com.bumptech.glide.Glide.with(DiDaApplicationLike.context).asGif().load(str).into(imageView);
     }
 
     public static void loadBitmapRes(int resId, ImageView view) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(resId), view}, null, changeQuickRedirect, true, 34689, new Class[]{Integer.TYPE, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        h.g.a.b.e(DiDaApplicationLike.context).d().a(Integer.valueOf(resId)).a(view);
+        com.bumptech.glide.Glide.with(DiDaApplicationLike.context).asGif().load(Integer.valueOf(resId)).into(view);
     }
 
     public static void loadBitmapUrlWithPlaceholder(String str, ImageView imageView, int placeholder) {
         if (PatchProxy.proxy(new Object[]{str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34686, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((h.g.a.h_2) ((h.g.a.h_2) h.g.a.b.e(DiDaApplicationLike.context).d().a(str).e(placeholder)).b(placeholder)).a(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).asGif().load(str).placeholder(placeholder)).error(placeholder)).into(imageView);
     }
 
     public static void loadBitmapResSized(int resId, ImageView view, int placeholder) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(resId), view, Integer.valueOf(placeholder)}, null, changeQuickRedirect, true, 34690, new Class[]{Integer.TYPE, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((h.g.a.h_2) ((h.g.a.h_2) h.g.a.b.e(DiDaApplicationLike.context).d().a(Integer.valueOf(resId)).e(placeholder)).b(placeholder)).a(view);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).asGif().load(Integer.valueOf(resId)).placeholder(placeholder)).error(placeholder)).into(view);
     }
 
     public static void loadBitmapUrlWithContext(Context context, String str, ImageView imageView) {
         if (PatchProxy.proxy(new Object[]{context, str, imageView}, null, changeQuickRedirect, true, 34688, new Class[]{Context.class, String.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        h.g.a.b.e(context).d().a(str).a(imageView);
+        com.bumptech.glide.Glide.with(context).asGif().load(str).into(imageView);
     }
 
     public static void loadBitmapResWithContext(Context context, int resId, ImageView view, int placeholder) {
         if (PatchProxy.proxy(new Object[]{context, Integer.valueOf(resId), view, Integer.valueOf(placeholder)}, null, changeQuickRedirect, true, 34691, new Class[]{Context.class, Integer.TYPE, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((h.g.a.h_2) ((h.g.a.h_2) h.g.a.b.e(context).d().a(Integer.valueOf(resId)).e(placeholder)).b(placeholder)).a(view);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).asGif().load(Integer.valueOf(resId)).placeholder(placeholder)).error(placeholder)).into(view);
     }
 
     public static void loadUrlWithListener(Context context, String str, ImageView imageView, int placeholder) {
         if (PatchProxy.proxy(new Object[]{context, str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34694, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((h.g.a.h_2) ((h.g.a.h_2) h.g.a.b.e(context).a(str).e(placeholder)).b(placeholder)).b(new GifImageTarget(imageView));
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(str).placeholder(placeholder)).error(placeholder)).into(new GifImageTarget(imageView));
     }
 
     public static void loadBitmapResPlain(Context context, int resId, ImageView view) {
         if (PatchProxy.proxy(new Object[]{context, Integer.valueOf(resId), view}, null, changeQuickRedirect, true, 34692, new Class[]{Context.class, Integer.TYPE, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        h.g.a.b.e(context).d().a(Integer.valueOf(resId)).a(view);
+        com.bumptech.glide.Glide.with(context).asGif().load(Integer.valueOf(resId)).into(view);
     }
 
     // The disk cache is cleared on a worker thread when called from the main thread.
@@ -269,13 +269,13 @@ public class ImageLoader {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 34699, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
-                        h.g.a.b.a(context).a();
+                        com.bumptech.glide.Glide.get(context).clearDiskCache();
                     }
                 }));
             } else {
                 // Off the main thread, the clear runs synchronously and the caller waits for it to
                 // return.
-                h.g.a.b.a(context).a();
+                com.bumptech.glide.Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -284,7 +284,7 @@ public class ImageLoader {
 
     /**
      * Returns null rather than throwing on any failure. Width and height pass through unchanged to
-     * f.
+     * submit.
      */
     public static Bitmap fetchBitmap(Context context, String str, int width, int height) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str, new Integer(width), new Integer(height)}, null, changeQuickRedirect, true, 34693, new Class[]{Context.class, String.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
@@ -298,7 +298,7 @@ public class ImageLoader {
             if (!TextUtils.isEmpty(str)) {
                 // get() yields the bitmap within this call, so the calling thread waits for it.
                 // Any exception, including a failed cast, is swallowed and leaves bitmap null.
-                bitmap = (Bitmap) h.g.a.b.e(context).a().a(str).f(width, height).get();
+                bitmap = (Bitmap) com.bumptech.glide.Glide.with(context).asBitmap().load(str).submit(width, height).get();
             }
         } catch (Exception e) {
         }
@@ -359,7 +359,7 @@ public class ImageLoader {
             // Off the main thread nothing is cleared and nothing reports it. Callers on worker
             // threads need to post to the main thread.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                h.g.a.b.a(context).b();
+                com.bumptech.glide.Glide.get(context).clearMemory();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -370,13 +370,80 @@ public class ImageLoader {
         if (PatchProxy.proxy(new Object[]{str, imageView, new Integer(placeholder)}, null, changeQuickRedirect, true, 34682, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((h.g.a.h_2) ((h.g.a.h_2) h.g.a.b.e(DiDaApplicationLike.context).a(str).e(placeholder)).b(placeholder)).a(h.g.a.q.h_2.c(new n())).a(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(str).placeholder(placeholder)).error(placeholder)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
     }
 
     public static void loadUrlSizedTransformed(String str, ImageView imageView, int radius, int placeholder) {
         if (PatchProxy.proxy(new Object[]{str, imageView, new Integer(radius), new Integer(placeholder)}, null, changeQuickRedirect, true, 34672, new Class[]{String.class, ImageView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ((h.g.a.h_2) ((h.g.a.h_2) h.g.a.b.e(DiDaApplicationLike.context).a(str).e(placeholder)).b(placeholder)).a(h.g.a.q.h_2.c(new b0_2(radius))).a(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(DiDaApplicationLike.context).load(str).placeholder(placeholder)).error(placeholder)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
+    }
+
+    /*
+     * Names other callers use: url loads fall back to placeholder on error, as loadUrlWithPlaceholder.
+     */
+
+    public static void load(String url, ImageView imageView) {
+        loadUrlSimple(url, imageView);
+    }
+
+    public static void load(String url, ImageView imageView, int placeholder) {
+        loadUrlWithPlaceholder(url, imageView, placeholder);
+    }
+
+    public static void load(Context context, String url, ImageView imageView, int placeholder, com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable> listener) {
+        ((com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>) com.bumptech.glide.Glide.with(context).load(url).placeholder(placeholder).error(placeholder)).listener(listener).into(imageView);
+    }
+
+    public static void loadWithPlaceholder(String url, ImageView imageView, int placeholder) {
+        loadUrlWithPlaceholder(url, imageView, placeholder);
+    }
+
+    public static void loadWithDefault(String url, ImageView imageView, int placeholder) {
+        loadUrlWithPlaceholder(url, imageView, placeholder);
+    }
+
+    public static void loadWithResourcePlaceholders(String url, ImageView imageView, int placeholder) {
+        loadUrlWithPlaceholder(url, imageView, placeholder);
+    }
+
+    public static void loadImage(String url, ImageView imageView) {
+        loadUrlSimple(url, imageView);
+    }
+
+    public static void loadImage(String url, ImageView imageView, int placeholder) {
+        loadUrlWithPlaceholder(url, imageView, placeholder);
+    }
+
+    public static void loadImage(Context context, String url, ImageView imageView) {
+        com.bumptech.glide.Glide.with(context).load(url).into(imageView);
+    }
+
+    public static void loadImageRes(Context context, int resId, ImageView imageView) {
+        loadResNoPlaceholder(context, resId, imageView);
+    }
+
+    public static void loadResource(Context context, int resId, ImageView imageView, int placeholder) {
+        loadResWithContext(context, resId, imageView, placeholder);
+    }
+
+    public static void loadGif(Context context, String url, ImageView imageView) {
+        com.bumptech.glide.Glide.with(context).asGif().load(url).into(imageView);
+    }
+
+    /**
+     * Loads tied to the fragment's lifecycle; listener may be null.
+     */
+    public static void loadWithFragment(androidx.fragment.app.Fragment fragment, String url, ImageView imageView, com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable> listener) {
+        com.bumptech.glide.Glide.with(fragment).load(url).listener(listener).into(imageView);
+    }
+
+    public static void loadForFragment(androidx.fragment.app.Fragment fragment, String url, ImageView imageView, com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable> listener) {
+        loadWithFragment(fragment, url, imageView, listener);
+    }
+
+    public static void loadForFragmentWithTarget(androidx.fragment.app.Fragment fragment, String url, com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable> target, com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable> listener) {
+        com.bumptech.glide.Glide.with(fragment).load(url).listener(listener).into(target);
     }
 }

@@ -12,7 +12,7 @@ import app.util.TextHelper;
 import app.carpool.facecheck.RideItemHelper;
 import app.util2.DateUtils2;
 import app.util2.WishStore;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 /**
  * Builds the time label for a ride. All four public entry points return "" for a null entity and

@@ -51,12 +51,12 @@ public class UnicornImageLoaderImpl implements UnicornImageLoader {
                 height = Integer.MIN_VALUE;
             }
             final ImageLoaderListener listener = imageLoaderListener;
-            h.g.a.b.e(this.context).a().a(url).b(new h.g.a.q.k.e_2<Bitmap>(width, height) {
+            com.bumptech.glide.Glide.with(this.context).asBitmap().load(url).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(width, height) {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void a(@NonNull Bitmap bitmap, h.g.a.q.l.f_2<? super Bitmap> transition) {
-                    PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bitmap, transition}, this, changeQuickRedirect, false, 34727, new Class[]{Bitmap.class, h.g.a.q.l.f_2.class}, Void.TYPE);
+                public void onResourceReady(@NonNull Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    PatchProxyResult proxy = PatchProxy.proxy(new Object[]{bitmap, transition}, this, changeQuickRedirect, false, 34727, new Class[]{Bitmap.class, com.bumptech.glide.request.transition.Transition.class}, Void.TYPE);
                     // The listener is called only here, with the loaded bitmap. The other three
                     // callbacks do nothing, so they never notify it.
                     if (!proxy.isSupported && listener != null) {
@@ -65,15 +65,15 @@ public class UnicornImageLoaderImpl implements UnicornImageLoader {
                 }
 
                 @Override
-                public void b(@Nullable Drawable drawable) {
+                public void onLoadCleared(@Nullable Drawable drawable) {
                 }
 
                 @Override
-                public void c(@Nullable Drawable drawable) {
+                public void onLoadStarted(@Nullable Drawable drawable) {
                 }
 
                 @Override
-                public void d(@Nullable Drawable drawable) {
+                public void onLoadFailed(@Nullable Drawable drawable) {
                 }
             });
         }

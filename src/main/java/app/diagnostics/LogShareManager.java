@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 import com.belralor.booking.app.AppConfig;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AuthorityConfig;
 import com.belralor.booking.util.DeviceUtils;
@@ -149,9 +149,9 @@ public class LogShareManager {
             params.put("log_id", log_id);
 
             if (AppConfig.isOnlineEnv()) {
-                RestNetClient.getInstance().uploadPutFile("https://capis.app.example/apm/ops/upload", params, new File(zipPath + zipFileName));
+                ChannelHelper.getInstance().uploadPutFile("https://capis.app.example/apm/ops/upload", params, new File(zipPath + zipFileName));
             } else {
-                RestNetClient.getInstance().uploadPutFile("https://capis-ecs.app.example/apm/ops/upload", params, new File(zipPath + zipFileName));
+                ChannelHelper.getInstance().uploadPutFile("https://capis-ecs.app.example/apm/ops/upload", params, new File(zipPath + zipFileName));
             }
 
         } catch (Exception e) {

@@ -62,10 +62,10 @@ public class CarIconDownloader {
                 }
                 String fileName = FileNameUtils.getFileName(url);
 
-                z.b<ResponseBody> call = RxNetClient.getDirectClient().create(ApiService.class).downloadFile(url);
+                retrofit2.Call<ResponseBody> call = RxNetClient.getDirectClient().create(ApiService.class).downloadFile(url);
                 try {
-                    z.p response;
-                    if (call instanceof z.b) {
+                    retrofit2.Response response;
+                    if (call instanceof retrofit2.Call) {
                         response = Retrofit2Instrumentation.execute(call);
                     } else {
                         response = call.execute();
@@ -77,7 +77,7 @@ public class CarIconDownloader {
                     FileOutputStream fileOutputStream = null;
                     try {
                         fileOutputStream = new FileOutputStream(file);
-                        InputStream inputStream = ((ResponseBody) response.a()).byteStream();
+                        InputStream inputStream = ((ResponseBody) response.body()).byteStream();
                         byte[] buf = new byte[4096];
                         int ch = -1;
                         while ((ch = inputStream.read(buf)) != -1) {

@@ -7,7 +7,7 @@ import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.lang.ref.WeakReference;
 

@@ -6,7 +6,7 @@ import com.evterix.imlib.ConnectListener;
 import com.belralor.booking.common.util.NetUtil;
 import com.belralor.booking.me.controller.UserManager;
 
-import app.logging.Logger2;
+import app.log2.Logger2;
 import app.report.LogReporter;
 
 /**

@@ -9,9 +9,9 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import app.util2.WebCacheUtils
-import h.g.a.b
-import h.g.a.q.k.n
-import h.g.a.q.l.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -67,11 +67,11 @@ class ImageUtils {
          * 将图片存储到公共相册
          */
         fun loadAndSaveImage(context: Context, imageUrl: String, callback: WebCacheUtils.PhotoPickCallback?) {
-            b.e(context)
-                .c()
-                .a(imageUrl)
-                .b(object : n<File>() {
-                    override fun a(resource: File, transition: f_2<in File>?) {
+            Glide.with(context)
+                .asFile()
+                .load(imageUrl)
+                .into(object : SimpleTarget<File>() {
+                    override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                         // The gallery copy is made first; the callback then receives the
                         // downloaded file's path, not a gallery Uri.
                         saveImageToGallery(context, resource, null, null)

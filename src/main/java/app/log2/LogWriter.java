@@ -47,4 +47,35 @@ public interface LogWriter {
 
     void plant(@Nullable LogTree tree);
 
+    /**
+     * Short names callers use on the writer that Logger2.tag() returns.
+     */
+    default void i(@Nullable Object msg) {
+        info(String.valueOf(msg));
+    }
+
+    default void e(@Nullable Object msg) {
+        error(String.valueOf(msg));
+    }
+
+    default void log(@Nullable Object msg) {
+        info(String.valueOf(msg));
+    }
+
+    default void print(@Nullable Object msg) {
+        info(String.valueOf(msg));
+    }
+
+    default void notice(@NonNull String msg) {
+        warn(msg);
+    }
+
+    default void debug(int value) {
+        debug(String.valueOf(value));
+    }
+
+    default void error(@NonNull String msg, @Nullable Throwable t) {
+        errorWithThrowable(t, msg);
+    }
+
 }

@@ -100,4 +100,102 @@ public class Logger2 {
     public static void error(@NonNull String message, @Nullable Object... args) {
         logWriter.error(message, args);
     }
+
+    /**
+     * tag, withTag and forTag are the names callers use for tagged(): the returned writer logs
+     * under that tag.
+     */
+    public static LogWriter tag(@Nullable String tag) {
+        return tagged(tag);
+    }
+
+    public static LogWriter withTag(@Nullable String tag) {
+        return tagged(tag);
+    }
+
+    public static LogWriter forTag(@Nullable String tag) {
+        return tagged(tag);
+    }
+
+    /**
+     * One-argument forms take any value (text, number or throwable) and print it as logObject does.
+     */
+    public static void log(@Nullable Object obj) {
+        logObject(obj);
+    }
+
+    public static void print(@Nullable Object obj) {
+        logObject(obj);
+    }
+
+    public static void logValue(@Nullable Object obj) {
+        logObject(obj);
+    }
+
+    public static void c(@Nullable Object obj) {
+        logObject(obj);
+    }
+
+    public static void trace(@NonNull String msg) {
+        verbose(msg);
+    }
+
+    public static void info(@Nullable Object obj) {
+        logWriter.info(String.valueOf(obj));
+    }
+
+    public static void warn(@Nullable Object obj) {
+        logWriter.warn(String.valueOf(obj));
+    }
+
+    public static void error(@Nullable Object obj) {
+        logWriter.error(String.valueOf(obj));
+    }
+
+    /**
+     * Two-string forms are (tag, message).
+     */
+    public static void log(@Nullable String tag, @NonNull String msg) {
+        tagged(tag).debug(msg);
+    }
+
+    public static void debug(@Nullable String tag, @NonNull String msg) {
+        tagged(tag).debug(msg);
+    }
+
+    public static void info(@Nullable String tag, @NonNull String msg) {
+        tagged(tag).info(msg);
+    }
+
+    public static void warn(@Nullable String tag, @NonNull String msg) {
+        tagged(tag).warn(msg);
+    }
+
+    public static void error(@Nullable String tag, @NonNull String msg) {
+        tagged(tag).error(msg);
+    }
+
+    /**
+     * A throwable goes out at ERROR with its stack trace; logError, logException, report and
+     * reportException are the names callers use for it.
+     */
+    public static void error(@Nullable Throwable throwable) {
+        logWriter.errorWithThrowable(throwable, "");
+    }
+
+    public static void logError(@Nullable Throwable throwable) {
+        error(throwable);
+    }
+
+    public static void logException(@Nullable Throwable throwable) {
+        error(throwable);
+    }
+
+    public static void report(@Nullable Throwable throwable) {
+        error(throwable);
+    }
+
+    public static void reportException(@Nullable Throwable throwable) {
+        error(throwable);
+    }
 }

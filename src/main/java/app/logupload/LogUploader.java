@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.analytics.events.ApiConfig;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.net.RestNetClient;
 import app.util2.DeviceInfo2;
 import app.util2.FeatureSupport;

@@ -48,7 +48,7 @@ import com.evterix.didamap.map.routeplan.BaseRouteSearchManager;
 import com.evterix.didamap.map.suggestion.ISuggestionSearch;
 import com.evterix.didamap.map.suggestion.tx.TencentSuggestionSearch;
 import com.evterix.didamap.map.suggestion.tx.TencentWebServiceSuggestionSearch;
-import com.evterix.didamap.util.BitmapUtils;
+import com.belralor.booking.common.util.BitmapUtils;
 import com.evterix.didamap.util.ColorUtils2;
 import com.evterix.didamap.util.ScreenUtils;
 import com.tencent.navix.api.model.NavDriveRoute;

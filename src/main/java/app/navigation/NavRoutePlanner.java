@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.entity.RouteEntity;
 import com.evterix.didamap.map.model.TYPE;
-import com.evterix.didamap.map.routeplan.diffservice.model.MapPointEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.tencent.navix.api.NavigatorZygote;
 import com.tencent.navix.api.model.NavDriveRoute;
 import com.tencent.navix.api.model.NavError;

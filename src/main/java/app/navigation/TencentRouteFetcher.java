@@ -7,7 +7,7 @@ import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.entity.RouteEntity;
 import com.evterix.didamap.map.model.TYPE;
 import com.evterix.didamap.map.poi.entity.TencentWebRouteData;
-import com.evterix.didamap.map.routeplan.diffservice.model.MapPointEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.evterix.didamap.util.ThreadUtils2;
 import com.google.gson.Gson;
 

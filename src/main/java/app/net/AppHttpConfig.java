@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.core.net.HttpConfig;
 import app.host.HostConfigManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.io.IOException;
 import java.util.HashMap;

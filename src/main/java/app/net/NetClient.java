@@ -25,7 +25,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.xlog.AppLogger;
 import app.util.TextHelper;
 import app.util2.AdReporter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.push.BusDispatcher;
 
 import java.io.File;
@@ -109,7 +109,7 @@ public class NetClient {
         }
         Request request = new Request.Builder().get().url(url).build();
         OkHttpClient okHttpClient = this.httpClient;
-        (!(okHttpClient instanceof OkHttpClient) ? okHttpClient.newCall(request) : OkHttp3Instrumentation.newCall(okHttpClient, request)).enqueue(new Callback() {
+        (!(okHttpClient instanceof OkHttpClient) ? okHttpClient.newCall(request) : OkHttp3Instrumentation.newCall(okHttpClient, request)).enqueue(new okhttp3.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -206,7 +206,43 @@ public class NetClient {
     public interface BytesCallback {
         void onSuccess(byte[] bArr);
 
-        void onFailure(String str);
+        default void onFailure(String str) {
+            onFailure3(str);
+        }
+
+        default void onFailure3(String str) {
+        }
+    }
+
+    public byte[] fetchBytesSync(String url) {
+        return getBytes(url);
+    }
+
+    public void fetchBytesAsync(String url, BytesCallback callback) {
+        getBytesAsync(url, callback);
+    }
+
+    /**
+     * downloadFile for a DownloadListener2: success is reported as onFinished, a failure as
+     * onFailure2.
+     */
+    public void downloadFile(String url, String path, String fileName, final DownloadListener2 listener) {
+        downloadFile(url, path, fileName, new DownloadListener() {
+            @Override
+            public void onSuccess() {
+                listener.onFinished();
+            }
+
+            @Override
+            public void onFailure(String str) {
+                listener.onFailure2(str);
+            }
+
+            @Override
+            public void onProgress(long j, long j2) {
+                listener.onProgress(j, j2);
+            }
+        });
     }
 
 
@@ -221,7 +257,7 @@ public class NetClient {
         }
         Request request = new Request.Builder().get().url(url).build();
         OkHttpClient okHttpClient = this.httpClient;
-        (!(okHttpClient instanceof OkHttpClient) ? okHttpClient.newCall(request) : OkHttp3Instrumentation.newCall(okHttpClient, request)).enqueue(new Callback() {
+        (!(okHttpClient instanceof OkHttpClient) ? okHttpClient.newCall(request) : OkHttp3Instrumentation.newCall(okHttpClient, request)).enqueue(new okhttp3.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -477,6 +513,124 @@ public class NetClient {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public abstract void onRawResponse(Request request, Response response);
+    }
+
+    /*
+     * The same callback under the other names its callers use, one chain of ApiCallbacks so that
+     * each name is accepted where an earlier one is declared; the response type still comes from
+     * the type argument of the anonymous subclass.
+     */
+
+    public static abstract class RequestCallback2<T> extends ApiCallback<T> {
+        public RequestCallback2(Object obj, IBusEvent iBusEvent) {
+            super(obj, iBusEvent);
+        }
+
+        public RequestCallback2(Object obj) {
+            super(obj);
+        }
+
+        public RequestCallback2() {
+            super();
+        }
+    }
+
+    public static abstract class ResultCallback<T> extends RequestCallback2<T> {
+        public ResultCallback(Object obj, IBusEvent iBusEvent) {
+            super(obj, iBusEvent);
+        }
+
+        public ResultCallback(Object obj) {
+            super(obj);
+        }
+
+        public ResultCallback() {
+            super();
+        }
+    }
+
+    public static abstract class ResponseCallback<T> extends ResultCallback<T> {
+        public ResponseCallback(Object obj, IBusEvent iBusEvent) {
+            super(obj, iBusEvent);
+        }
+
+        public ResponseCallback(Object obj) {
+            super(obj);
+        }
+
+        public ResponseCallback() {
+            super();
+        }
+    }
+
+    public static abstract class ResponseListener<T> extends ResponseCallback<T> {
+        public ResponseListener(Object obj, IBusEvent iBusEvent) {
+            super(obj, iBusEvent);
+        }
+
+        public ResponseListener(Object obj) {
+            super(obj);
+        }
+
+        public ResponseListener() {
+            super();
+        }
+    }
+
+    public static abstract class Callback<T> extends ResponseListener<T> {
+        public Callback(Object obj, IBusEvent iBusEvent) {
+            super(obj, iBusEvent);
+        }
+
+        public Callback(Object obj) {
+            super(obj);
+        }
+
+        public Callback() {
+            super();
+        }
+    }
+
+    public static abstract class HttpCallback<T> extends Callback<T> {
+        public HttpCallback(Object obj, IBusEvent iBusEvent) {
+            super(obj, iBusEvent);
+        }
+
+        public HttpCallback(Object obj) {
+            super(obj);
+        }
+
+        public HttpCallback() {
+            super();
+        }
+    }
+
+    public static abstract class DidapinCallBack<T> extends HttpCallback<T> {
+        public DidapinCallBack(Object obj, IBusEvent iBusEvent) {
+            super(obj, iBusEvent);
+        }
+
+        public DidapinCallBack(Object obj) {
+            super(obj);
+        }
+
+        public DidapinCallBack() {
+            super();
+        }
+    }
+
+    public static abstract class RawCallback<T> extends RawResponseCallback<T> {
+    }
+
+    public interface DownloadCallback extends DownloadListener {
+    }
+
+    public interface DownloadListener2 {
+        void onFinished();
+
+        void onFailure2(String str);
+
+        void onProgress(long j, long j2);
     }
 
     /**

@@ -26,9 +26,9 @@ import com.google.gson.JsonSyntaxException;
 import app.analytics.events.ApiConfig;
 import app.analytics.events.AppConfigUpdater;
 import app.carpool.support.AddressHolder;
-import app.config3.UserManager;
-import app.net.NetCallback.RawResponseCallback;
-import app.net.NetCallback.RequestCallback2;
+import com.belralor.booking.me.controller.UserManager;
+import app.net.NetClient.RawResponseCallback;
+import app.net.NetClient.ApiCallback;
 import app.prefs.AppPreferences;
 import app.track.param.EventParamManager;
 import app.util.StringUtils2;
@@ -37,7 +37,7 @@ import app.util2.NetworkUtils;
 import app.util2.ResourceUtil;
 import app.xlog.AppLogger;
 import common.host.HostConfigManager;
-import common.log.Logger2;
+import app.log2.Logger2;
 import common.util.DebugLog;
 
 import java.io.File;
@@ -83,7 +83,7 @@ import org.json.JSONObject;
 /**
  * Single entry point for REST calls, uploads and tracking. Async calls either build a request here
  * and run it through httpClient, or, when HttpClientManager reports net-os enabled, go through
- * sendWithMethod and the clients that manager creates. Results reach RequestCallback2 on the main
+ * sendWithMethod and the clients that manager creates. Results reach ApiCallback on the main
  * thread.
  */
 @Instrumented
@@ -190,7 +190,7 @@ public class RestNetClient {
      * net-os is enabled. timeout is in milliseconds and becomes the call timeout; connect, read
      * and write each get half of it.
      */
-    public void requestAsyncTimeout(String path, Map<String, String> params, long timeout, RequestCallback2 callback) {
+    public void requestAsyncTimeout(String path, Map<String, String> params, long timeout, ApiCallback callback) {
         executor.execute(() -> {
             requestWithTimeout(path, params, timeout, callback);
         });
@@ -200,7 +200,7 @@ public class RestNetClient {
      * With net-os enabled the request is built and enqueued on the caller's thread. Otherwise
      * signing, header building and enqueueing run on executor.
      */
-    public void getAsync(String path, Map<String, String> params, RequestCallback2 callback) {
+    public void getAsync(String path, Map<String, String> params, ApiCallback callback) {
         if (HttpClientManager.instance.isNetOsEnabled()) {
             sendWithMethod(path, params, callback, "get", false);
             return;
@@ -213,7 +213,7 @@ public class RestNetClient {
     /**
      * GET with an absolute url
      */
-    public void getAbsolute(String path, Map<String, String> params, RequestCallback2 callback) {
+    public void getAbsolute(String path, Map<String, String> params, ApiCallback callback) {
         if (HttpClientManager.instance.isNetOsEnabled()) {
             sendWithMethod(path, params, callback, "get", true);
             return;
@@ -223,13 +223,13 @@ public class RestNetClient {
         });
     }
 
-    private void doGet(String path, Map<String, String> params, RequestCallback2 callback) {
+    private void doGet(String path, Map<String, String> params, ApiCallback callback) {
         this.sendGet(path, params, callback, false);
     }
     /**
      * PUT to a path relative to the REST host
      */
-    private void doPut(String relativeUrl, Map<String, String> params, RequestCallback2 callback) {
+    private void doPut(String relativeUrl, Map<String, String> params, ApiCallback callback) {
         if (params == null) {
             params = new HashMap<>();
         }
@@ -244,7 +244,7 @@ public class RestNetClient {
     /**
      * POST to a path relative to the REST host
      */
-    public void postRequest(String path, Map<String, String> params, RequestCallback2 callback) {
+    public void postRequest(String path, Map<String, String> params, ApiCallback callback) {
         if (HttpClientManager.instance.isNetOsEnabled()) {
             sendWithMethod(path, params, callback, "post", false);
             return;
@@ -258,7 +258,7 @@ public class RestNetClient {
     /**
      * PUT to a path relative to the REST host
      */
-    public void putRequest(String path, Map<String, String> params, final RequestCallback2 callback) {
+    public void putRequest(String path, Map<String, String> params, final ApiCallback callback) {
         if (HttpClientManager.instance.isNetOsEnabled()) {
             sendWithMethod(path, params, callback, "put", false);
             return;
@@ -271,7 +271,7 @@ public class RestNetClient {
     /**
      * POST with an absolute url
      */
-    public void postAbsolute(String path, Map<String, String> params, RequestCallback2 callback) {
+    public void postAbsolute(String path, Map<String, String> params, ApiCallback callback) {
         if (HttpClientManager.instance.isNetOsEnabled()) {
             sendWithMethod(path, params, callback, "post", true);
             return;
@@ -283,7 +283,7 @@ public class RestNetClient {
     /**
      * DELETE to a path relative to the REST host
      */
-    public void deleteAsync(String path, Map<String, String> params, final RequestCallback2 callback) {
+    public void deleteAsync(String path, Map<String, String> params, final ApiCallback callback) {
         if (HttpClientManager.instance.isNetOsEnabled()) {
             sendWithMethod(path, params, callback, "delete", false);
             return;
@@ -293,14 +293,14 @@ public class RestNetClient {
         });
     }
 
-    private void sendGet(String path, Map<String, String> params, RequestCallback2 callback, boolean absolute) {
+    private void sendGet(String path, Map<String, String> params, ApiCallback callback, boolean absolute) {
         sendGetWithTimeout(path, params, callback, absolute, 10000);
     }
 
     /**
      * When a map is passed in, user_cid is added to the caller's own map.
      */
-    private void sendPost(String path, Map<String, String> params, RequestCallback2 callback, boolean absolute) {
+    private void sendPost(String path, Map<String, String> params, ApiCallback callback, boolean absolute) {
         if (params == null) {
             params = new HashMap<>();
         }
@@ -313,7 +313,7 @@ public class RestNetClient {
         sendRequest(url, "post", params, callback, 10000, 0);
     }
 
-    private void sendDelete(String path, Map<String, String> params, RequestCallback2 callback) {
+    private void sendDelete(String path, Map<String, String> params, ApiCallback callback) {
         if (params == null) {
             params = new HashMap<>();
         }
@@ -326,7 +326,7 @@ public class RestNetClient {
         sendRequest(appendQuery(url, params), "delete", params, callback, 10000, 0);
     }
 
-    private void requestWithTimeout(String path, Map<String, String> params, long timeout, RequestCallback2 callback) {
+    private void requestWithTimeout(String path, Map<String, String> params, long timeout, ApiCallback callback) {
         sendGetWithTimeout(path, params, callback, false, timeout);
     }
 
@@ -334,7 +334,7 @@ public class RestNetClient {
      * timeout is in milliseconds. The params go into the query via appendQuery and are also passed
      * to signing.
      */
-    private void sendGetWithTimeout(String path, Map<String, String> params, RequestCallback2 callback, boolean absolute, long timeout) {
+    private void sendGetWithTimeout(String path, Map<String, String> params, ApiCallback callback, boolean absolute, long timeout) {
         if (params == null) {
             params = new HashMap<>();
         }
@@ -356,7 +356,7 @@ public class RestNetClient {
     private void sendRequest(String url,
                              String method,
                              Map<String, String> params,
-                             RequestCallback2 callback,
+                             ApiCallback callback,
                              long timeout, int cacheStrategy) {
         // Seconds since the epoch, truncated to int.
         int timestamp = (int) (System.currentTimeMillis() / 1000L);
@@ -449,7 +449,7 @@ public class RestNetClient {
     /**
      * timeout is in milliseconds.
      */
-    private void enqueueRequest(Request request, RequestCallback2 callback, long timeout) {
+    private void enqueueRequest(Request request, ApiCallback callback, long timeout) {
         // optional timeout override in seconds, read once from preferences
         if (!ApiConfig.isTimeoutOverrideDisabled()) {
             // sTimeoutSeconds starts at 0 and is re-read from preferences whenever it is outside
@@ -592,7 +592,7 @@ public class RestNetClient {
      * is sent as DELETE, with params in the query.
      */
     private void sendWithMethod(String path, Map<String, String> params,
-                                RequestCallback2 callback,
+                                ApiCallback callback,
                                 String method,
                                 boolean absolute) {
         if (params == null) {
@@ -859,7 +859,7 @@ public class RestNetClient {
      * Like postDefaultFail, postFail and postNetError, this drops the result when callback is null
      * and otherwise runs it on the main thread through mainHandler.
      */
-    private void postResponse(final Object entity, final RequestCallback2 callback) {
+    private void postResponse(final Object entity, final ApiCallback callback) {
         if (callback != null) {
             Handler handler = this.mainHandler;
             Runnable task = new Runnable() {
@@ -876,7 +876,7 @@ public class RestNetClient {
         }
     }
 
-    private void postDefaultFail(final RequestCallback2 callback) {
+    private void postDefaultFail(final ApiCallback callback) {
         if (callback != null) {
             Handler handler = this.mainHandler;
             Runnable task = new Runnable() {
@@ -893,7 +893,7 @@ public class RestNetClient {
         }
     }
 
-    private void postFail(final BaseEntity entity, final RequestCallback2 callback) {
+    private void postFail(final BaseEntity entity, final ApiCallback callback) {
         if (callback != null) {
             Handler handler = this.mainHandler;
             Runnable task = new Runnable() {
@@ -910,7 +910,7 @@ public class RestNetClient {
         }
     }
 
-    private void postNetError(final Exception e, final RequestCallback2 callback) {
+    private void postNetError(final Exception e, final ApiCallback callback) {
         if (callback != null) {
             Handler handler = this.mainHandler;
             Runnable task = new Runnable() {
@@ -927,14 +927,14 @@ public class RestNetClient {
         }
     }
 
-    private void failDataError(RequestCallback2 callback, String path) {
+    private void failDataError(ApiCallback callback, String path) {
         BaseEntity baseEntity = new BaseEntity();
         baseEntity.setCode(-1);
         baseEntity.setMessage("数据错误 ");
         postFail(baseEntity, callback);
     }
     //网络数据错误处理
-    private void dispatchFailure(RequestCallback2 callback, String path) {
+    private void dispatchFailure(ApiCallback callback, String path) {
         // In verbose mode the callback gets onFail with code -1 and a fixed message. Otherwise it
         // gets onDefaultFail with no details.
         if (ApiConfig.isVerboseMode()) {
@@ -1188,7 +1188,7 @@ public class RestNetClient {
                             final String name,
                             boolean policyInternal,
                             final Map<String, String> params,
-                            final RequestCallback2 callback) {
+                            final ApiCallback callback) {
         // filesum is the lowercase SHA-1 hex of data, 40 characters long, or empty when hashing
         // throws, as it does for null data.
         uploadMultipart("image", url + "?filesum=" + sha1Hex(data),
@@ -1235,7 +1235,7 @@ public class RestNetClient {
                            final String uploadPrefix,
                            final Map<String, String> params,
                            boolean policyInternal,
-                           final RequestCallback2 callback) {
+                           final ApiCallback callback) {
         // available() sizes the buffer and a single read fills it. A zero-length file reads 0
         // bytes and is reported through onFail with code -1 instead of being uploaded. An I/O
         // error also reports code -1. Both reports are dropped when callback is null.
@@ -1271,7 +1271,7 @@ public class RestNetClient {
                                  final String name,
                                  final Map<String, String> params,
                                  boolean policyInternal,
-                                 final RequestCallback2 callback) {
+                                 final ApiCallback callback) {
         // Multipart POST to the CLOUDFS host. user_cid is added to params, which is the caller's
         // own map when one was given.
         MultipartBody.Builder builder = new MultipartBody.Builder()
@@ -1390,7 +1390,7 @@ public class RestNetClient {
      * @param callback
      * h5
      */
-    public void postHtmlToImage(String html, final RequestCallback2<PicEntity> callback) {
+    public void postHtmlToImage(String html, final ApiCallback<PicEntity> callback) {
         String baseUrl = HostConfigManager.getInstance().getHost(HostType.REST) + "app/posterh5/html2img";
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), html);
 

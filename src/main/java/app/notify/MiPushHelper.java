@@ -14,10 +14,10 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.analytics.events.ApiConfig;
 import app.util2.FeatureSupport;
-import app.logging.core.Logger2;
+import app.log2.Logger2;
 
 @Instrumented
 public class MiPushHelper {

@@ -19,7 +19,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.client.booking.base.cache.PrefsManager;
 import app.util.TextHelper;
 import app.util.TimeUtils;

@@ -24,7 +24,7 @@ import app.util.TextHelper;
 import app.util.TimeUtils;
 import app.util2.NotificationHelper;
 import app.im.bridge.ImServiceBridge;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.util.AdTrackUtil;
 
 import report.PerfLogger;
 
@@ -355,7 +355,7 @@ public final class CpuBaselineRecorder implements MainThreadCpuSampler.CpuUsageL
         // Stored before the event is sent, so the throttle holds even if sending fails.
         sceneSamples.put(dedupKey, new SceneSample(now, stats.proc.p50));
         final Map<String, Object> params = new HashMap<>(32);
-        String cid = UserController.getCid();
+        String cid = UserManager.getCid();
         params.put("cid", cid == null ? "" : cid);
         params.put("sample_count", stats.proc.count);
         params.put("scene", reportScene);
@@ -369,7 +369,7 @@ public final class CpuBaselineRecorder implements MainThreadCpuSampler.CpuUsageL
         params.put("main_inst_p50", stats.mainInstant.p50);
         params.put("main_inst_p90", stats.mainInstant.p90);
         params.put("main_inst_p95", stats.mainInstant.p95);
-        Analytics.onEvent(appContext, "ckd_matrix_cpu_baseline_scene_summary", params);
+        AdTrackUtil.onEvent(appContext, "ckd_matrix_cpu_baseline_scene_summary", params);
     }
 
     public final void updateScene(@Nullable String scene, @Nullable String page, @Nullable String reason) {

@@ -19,7 +19,7 @@ import java.io.FileInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging2.AppLogger;
+import app.report.AppLogger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.Set;
 

@@ -12,7 +12,7 @@ import com.belralor.booking.app.AppConfig;
 import com.belralor.booking.me.controller.UserManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import logging.Logger2;
+import app.log2.Logger2;
 
 /**
  * 小米Push工具类

@@ -50,8 +50,8 @@ import app.util2.PassengerOrderNavigator;
 import app.util2.AdReporter;
 import app.util2.JsonUtils;
 import app.im.bridge.ImServiceBridge;
-import app.config3.UserManager;
-import logging.Logger2;
+import com.belralor.booking.me.controller.UserManager;
+import app.log2.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -13,6 +13,23 @@ object AppLogger {
 		System.loadLibrary("marsxlog")
 	}
 
+	/** Callers reach the logger as AppLogger.instance too; it is this same object. */
+	@JvmField
+	val instance: AppLogger = this
+
+	/** Java callers that write AppLogger.Companion.info(...) / logIm(...). */
+	object Companion {
+		@JvmStatic
+		fun info(tag: String, msg: String) = AppLogger.info(tag, msg)
+
+		@JvmStatic
+		fun logIm(msg: String) = AppLogger.logIm(msg)
+	}
+
+	fun log(msg: String) = info(msg)
+
+	fun log(tag: String, msg: String) = info(tag, msg)
+
 
 	fun verboseFormatted(format: String, vararg obj: Any?) {
 		if (XlogConfig.enabled) {

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 import user.DeviceIdProvider;
 
 public final class RewardVideoAdController {

@@ -3,7 +3,7 @@ package app.route3;
 import android.content.Context;
 
 import com.evterix.didamap.entity.RouteEntity;
-import com.evterix.didamap.map.routeplan.diffservice.model.MapPointEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.evterix.didamap.map.routeplan.next.PlanRouteServiceFactory;
 
 import java.util.ArrayList;

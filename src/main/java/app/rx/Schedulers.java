@@ -3,14 +3,15 @@ package app.rx;
 import io.reactivex.annotations.Experimental;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.internal.schedulers.ExecutorScheduler;
-import io.reactivex.internal.schedulers.j_2;
-import io.reactivex.internal.schedulers.k_2;
-import io.reactivex.internal.schedulers.l_2;
+import io.reactivex.internal.schedulers.SchedulerPoolFactory;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import sj.h0_2;
+import io.reactivex.Scheduler;
 
 /**
  * Static access to the shared schedulers. Instances are not allowed.
@@ -18,33 +19,33 @@ import sj.h0_2;
 public final class Schedulers {
 
     @NonNull
-    public static final h0_2 COMPUTATION;
+    public static final Scheduler COMPUTATION;
 
     @NonNull
-    public static final h0_2 IO;
+    public static final Scheduler IO;
 
     @NonNull
-    public static final h0_2 NEW_THREAD;
+    public static final Scheduler NEW_THREAD;
 
     @NonNull
-    public static final h0_2 SINGLE;
+    public static final Scheduler SINGLE;
 
     @NonNull
-    public static final h0_2 TRAMPOLINE;
+    public static final Scheduler TRAMPOLINE;
 
     static {
         // Each holder class is initialised only when it is first touched, which is what its
         // supplier's call() does.
-        NEW_THREAD = ck.a_2.J(new NewThreadSupplier());
+        NEW_THREAD = RxJavaPlugins.initNewThreadScheduler(new NewThreadSupplier());
 
-        IO = ck.a_2.G(new IoSupplier());
+        IO = RxJavaPlugins.initIoScheduler(new IoSupplier());
 
-        COMPUTATION = ck.a_2.H(new ComputationSupplier());
+        COMPUTATION = RxJavaPlugins.initComputationScheduler(new ComputationSupplier());
 
         // TRAMPOLINE is taken directly and has no supplier.
-        TRAMPOLINE = l_2.k();
+        TRAMPOLINE = TrampolineScheduler.instance();
 
-        SINGLE = ck.a_2.I(new SingleSupplier());
+        SINGLE = RxJavaPlugins.initSingleScheduler(new SingleSupplier());
     }
 
     /**
@@ -55,54 +56,54 @@ public final class Schedulers {
     }
 
     @NonNull
-    public static h0_2 computation() {
-        return ck.a_2.Z(COMPUTATION);
+    public static Scheduler computation() {
+        return RxJavaPlugins.onComputationScheduler(COMPUTATION);
     }
 
     @NonNull
-    public static h0_2 io() {
-        return ck.a_2.X(IO);
+    public static Scheduler io() {
+        return RxJavaPlugins.onIoScheduler(IO);
     }
 
     @NonNull
-    public static h0_2 newThread() {
-        return ck.a_2.c0(NEW_THREAD);
+    public static Scheduler newThread() {
+        return RxJavaPlugins.onNewThreadScheduler(NEW_THREAD);
     }
 
     /**
-     * Visits the same schedulers in the same order as startCore, then j_2.
+     * Visits the same schedulers in the same order as startCore, then SchedulerPoolFactory.
      */
     public static void shutdownCore() {
-        io().h();
-        computation().h();
-        single().h();
-        newThread().h();
-        trampoline().h();
-        j_2.d();
+        io().shutdown();
+        computation().shutdown();
+        single().shutdown();
+        newThread().shutdown();
+        trampoline().shutdown();
+        SchedulerPoolFactory.shutdown();
     }
 
     @NonNull
-    public static h0_2 single() {
-        return ck.a_2.a0(SINGLE);
+    public static Scheduler single() {
+        return RxJavaPlugins.onSingleScheduler(SINGLE);
     }
 
     @NonNull
-    public static h0_2 trampoline() {
-        // Unlike the other getters, this returns the field without passing it through ck.a_2.
+    public static Scheduler trampoline() {
+        // Unlike the other getters, this returns the field without passing it through RxJavaPlugins.
         return TRAMPOLINE;
     }
 
     public static void startCore() {
-        io().i();
-        computation().i();
-        single().i();
-        newThread().i();
-        trampoline().i();
-        j_2.e();
+        io().start();
+        computation().start();
+        single().start();
+        newThread().start();
+        trampoline().start();
+        SchedulerPoolFactory.start();
     }
 
     @NonNull
-    public static h0_2 fromExecutor(@NonNull Executor executor) {
+    public static Scheduler fromExecutor(@NonNull Executor executor) {
         // Always passes false for interruptibleWorker. fromExecutorExperimental lets the caller
         // choose.
         return new ExecutorScheduler(executor, false);
@@ -110,51 +111,51 @@ public final class Schedulers {
 
     @Experimental
     @NonNull
-    public static h0_2 fromExecutorExperimental(@NonNull Executor executor, boolean interruptibleWorker) {
+    public static Scheduler fromExecutorExperimental(@NonNull Executor executor, boolean interruptibleWorker) {
         return new ExecutorScheduler(executor, interruptibleWorker);
     }
 
-    public static final class ComputationSupplier implements Callable<h0_2> {
-        public h0_2 call() throws Exception {
+    public static final class ComputationSupplier implements Callable<Scheduler> {
+        public Scheduler call() throws Exception {
             return Schedulers.ComputationHolder.SCHEDULER;
         }
     }
 
-    public static final class IoSupplier implements Callable<h0_2> {
-        public h0_2 call() throws Exception {
+    public static final class IoSupplier implements Callable<Scheduler> {
+        public Scheduler call() throws Exception {
             return Schedulers.IoHolder.SCHEDULER;
         }
     }
 
-    public static final class NewThreadSupplier implements Callable<h0_2> {
-        public h0_2 call() throws Exception {
+    public static final class NewThreadSupplier implements Callable<Scheduler> {
+        public Scheduler call() throws Exception {
             return Schedulers.NewThreadHolder.SCHEDULER;
         }
     }
 
-    public static final class SingleSupplier implements Callable<h0_2> {
-        public h0_2 call() throws Exception {
+    public static final class SingleSupplier implements Callable<Scheduler> {
+        public Scheduler call() throws Exception {
             return Schedulers.SingleHolder.SCHEDULER;
         }
     }
 
     public static final class ComputationHolder {
 
-        public static final h0_2 SCHEDULER = new io.reactivex.internal.schedulers.e_2();
+        public static final Scheduler SCHEDULER = new io.reactivex.internal.schedulers.ComputationScheduler();
     }
 
     public static final class IoHolder {
 
-        public static final h0_2 SCHEDULER = new io.reactivex.internal.schedulers.a_2();
+        public static final Scheduler SCHEDULER = new io.reactivex.internal.schedulers.IoScheduler();
     }
 
     public static final class NewThreadHolder {
 
-        public static final h0_2 SCHEDULER = new k_2();
+        public static final Scheduler SCHEDULER = new NewThreadScheduler();
     }
 
     public static final class SingleHolder {
 
-        public static final h0_2 SCHEDULER = new io.reactivex.internal.schedulers.f_2();
+        public static final Scheduler SCHEDULER = new io.reactivex.internal.schedulers.SingleScheduler();
     }
 }

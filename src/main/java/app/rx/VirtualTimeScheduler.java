@@ -10,13 +10,13 @@ import java.util.Queue;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import sj.h0_2;
+import io.reactivex.Scheduler;
 
 /**
  * Scheduler driven by a manual nanosecond clock. Tasks run only when time is advanced or
  * triggerActions is called.
  */
-public final class VirtualTimeScheduler extends h0_2 {
+public final class VirtualTimeScheduler extends Scheduler {
 
     /**
      * Ordered by due time and then by sequence, so tasks due at the same time run in submission
@@ -46,7 +46,7 @@ public final class VirtualTimeScheduler extends h0_2 {
                 break;
             }
 
-            // Tasks from b() have time 0, so they sort before every delayed task and leave the
+            // Tasks from schedule() have time 0, so they sort before every delayed task and leave the
             // clock unchanged when they run.
             long current_time = current.time;
             // Tasks due exactly at the target still run. Later ones stay queued.
@@ -83,12 +83,12 @@ public final class VirtualTimeScheduler extends h0_2 {
 
     @NonNull
     @Override
-    public h0_2.c_2 c() {
+    public Scheduler.Worker createWorker() {
         return new VirtualWorker();
     }
 
     @Override
-    public long d(@NonNull TimeUnit unit) {
+    public long now(@NonNull TimeUnit unit) {
         return unit.convert(time, TimeUnit.NANOSECONDS);
     }
 
@@ -124,12 +124,12 @@ public final class VirtualTimeScheduler extends h0_2 {
         }
     }
 
-    public final class VirtualWorker extends h0_2.c_2 {
+    public final class VirtualWorker extends Scheduler.Worker {
         public volatile boolean disposed;
 
         @Override
-        public long a(@NonNull TimeUnit unit) {
-            return VirtualTimeScheduler.this.d(unit);
+        public long now(@NonNull TimeUnit unit) {
+            return VirtualTimeScheduler.this.now(unit);
         }
 
         public final class RemoveTask implements Runnable {
@@ -149,7 +149,7 @@ public final class VirtualTimeScheduler extends h0_2 {
 
         @NonNull
         @Override
-        public Disposable b(@NonNull Runnable run) {
+        public Disposable schedule(@NonNull Runnable run) {
             // After dispose, new work is dropped and an empty disposable is returned.
             if (disposed) {
                 return EmptyDisposable.INSTANCE;
@@ -163,7 +163,7 @@ public final class VirtualTimeScheduler extends h0_2 {
 
         @NonNull
         @Override
-        public Disposable c(@NonNull Runnable run, long delayTime, @NonNull TimeUnit unit) {
+        public Disposable schedule(@NonNull Runnable run, long delayTime, @NonNull TimeUnit unit) {
             if (disposed) {
                 return EmptyDisposable.INSTANCE;
             }

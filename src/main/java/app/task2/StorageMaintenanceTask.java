@@ -3,7 +3,7 @@ package app.task2;
 import android.content.Context;
 
 import storage.StorageCleaner;
-import util.LogUtils;
+import com.sollazo.ad.utils.LogUtils;
 
 public class StorageMaintenanceTask extends BaseTask {
     public Context context;

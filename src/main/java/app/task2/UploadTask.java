@@ -25,7 +25,7 @@ import util.CompressUtils;
 import util.CryptoUtils;
 import util.DeviceInfoUtils;
 import util.HttpUploader;
-import util.LogUtils;
+import com.sollazo.ad.utils.LogUtils;
 import util.NetworkUtils;
 
 /**

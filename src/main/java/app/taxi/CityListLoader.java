@@ -3,10 +3,10 @@ package app.taxi;
 import com.tortelix.order.service.data.api.response.carpool.item.ProvinceCityEntity;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.TimeFormatUtils;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.entity.CityEntity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class CityListLoader {
     public void loadCities() {
         // Sends one request with no parameters. Only onResponse is overridden, and every early
         // return below keeps the previously cached list and date.
-        RestNetClient.getInstance().getAsync("carpool/support/base/data/provinces", null, new NetClient.ResultCallback<CityEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/support/base/data/provinces", null, new NetClient.ResultCallback<CityEntity>() {
             @Override
             public void onResponse(CityEntity cityEntity) {
                 // A null body, a non-zero code or an empty list returns before anything is cached.

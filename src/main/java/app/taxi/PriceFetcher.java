@@ -5,8 +5,8 @@ import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.tortelix.order.service.data.api.response.taxi.TaxiPassengerPriceResp;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 
@@ -56,7 +56,7 @@ public class PriceFetcher {
         // addresses match what was sent.
         final TreeMap<String, String> params = buildParams();
 
-        RestNetClient.getInstance().getAsync(
+        ChannelHelper.getInstance().getAsync(
                 "taxi/passenger/priceinfo", params,
                 new NetClient.ResultCallback<TaxiPassengerPriceResp>() {
                     @Override

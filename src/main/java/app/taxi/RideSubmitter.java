@@ -9,10 +9,10 @@ import com.evterix.didamap.location.entity.DDLocation;
 import com.evterix.didamap.map.model.TYPE;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.taxi.entity.TaxiSubmitRide;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
@@ -22,7 +22,7 @@ import app.map.RideSubmitListener;
 
 import home.HomeView;
 
-import logging2.AppLogger;
+import app.report.AppLogger;
 
 import mapsdk.MapManager;
 
@@ -102,7 +102,7 @@ public class RideSubmitter {
 
         // When not logged in, this cancels the submit and, if the context is a HomeView, switches
         // it to tab index 6.
-        if (!UserController.isLoggedIn()) {
+        if (!UserManager.isLoggedIn()) {
             listener.onSubmitCancel();
             if (context instanceof HomeView) {
                 HomeView homeActivity = (HomeView) context;
@@ -155,7 +155,7 @@ public class RideSubmitter {
         }
 
         // Dereferences startPoint, endPoint and priceInfo, so checkSubmit must have passed first.
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("start_lon", startPoint.getLongitude());
         params.put("start_lat", startPoint.getLatitude());
         // Long addresses are sent as they are, with no fallback to the short address.
@@ -236,7 +236,7 @@ public class RideSubmitter {
         // mapType is 2 for the Tencent map and 1 for any other map type.
         params.put("mapType", String.valueOf(MapManager.getInstance().getMapType() == TYPE.TENCENT ? 2 : 1));
 
-        RestNetClient.getInstance().postAsync("taxi/ride/passenger/ride", params,
+        ChannelHelper.getInstance().postAsync("taxi/ride/passenger/ride", params,
                 new NetClient.ResultCallback<TaxiSubmitRide>() {
                     @Override
                     public void onResponse(TaxiSubmitRide response) {

@@ -1,9 +1,9 @@
 package app.taxi;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.taxi.entity.GetStartCityConfigEntity;
 
 import app.map.StartCityListener;
@@ -38,11 +38,11 @@ public class StartCityLoader {
         // The request carries user_cid, start_lon and start_lat. The coordinates are passed
         // through exactly as the caller gave them.
         HashMap<String, String> params = new HashMap<String, String>(1);
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("start_lon", startLon);
         params.put("start_lat", startLat);
 
-        RestNetClient.getInstance().getAsync(
+        ChannelHelper.getInstance().getAsync(
                 "taxi/passenger/config/city", params,
                 new NetClient.ResultCallback<GetStartCityConfigEntity>() {
                     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class CertifyEventReporter {
         Map<String, Object> map = new HashMap<>();
         map.put("picture_link",url);
         map.put("click_link",hotSpotInfoUrl);
-        Analytics.onEvent(context,"certify_banner_elementclick",map);
+        AdTrackUtil.onEvent(context,"certify_banner_elementclick",map);
     }
 
     /**
@@ -34,7 +34,7 @@ public class CertifyEventReporter {
     public static void reportBannerView(Context context,String url){
         Map<String, Object> map = new HashMap<>();
         map.put("picture_link", url);
-        Analytics.onEvent(context,"ddcx_sfc_driver_certify_list_page_certify_banner_elementview",map);
+        AdTrackUtil.onEvent(context,"ddcx_sfc_driver_certify_list_page_certify_banner_elementview",map);
     }
 
     /**
@@ -42,14 +42,14 @@ public class CertifyEventReporter {
      */
     public static void reportAccreditPopClick(Context context){
         // Null is passed instead of an empty map, so this event carries no properties.
-        Analytics.onEvent(context,"ddcx_sfc_driver_certify_list_page_certify_accredit_pop_ck",null);
+        AdTrackUtil.onEvent(context,"ddcx_sfc_driver_certify_list_page_certify_accredit_pop_ck",null);
     }
 
     /**
      * 用户协议弹窗展示事件
      */
     public static void reportAccreditPopSwitch(Context context) {
-        Analytics.onEvent(context,"ddcx_sfc_driver_certify_list_page_certify_accredit_pop_sw",null);
+        AdTrackUtil.onEvent(context,"ddcx_sfc_driver_certify_list_page_certify_accredit_pop_sw",null);
     }
 
     /**
@@ -58,7 +58,7 @@ public class CertifyEventReporter {
     public static void reportCertifyBannerServer(int type) {
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        // This sends the same event name that reportBannerView sends through Analytics, but
+        // This sends the same event name that reportBannerView sends through AdTrackUtil, but
         // through ChannelHelper with a "type" property instead.
         ChannelHelper.getInstance().track("ddcx_sfc_driver_certify_list_page_certify_banner_elementview", map);
     }
@@ -71,10 +71,10 @@ public class CertifyEventReporter {
         map.put("code", code);
         map.put("msg", msg);
         map.put("source", type);
-        // The same map instance and event name go to both ChannelHelper and Analytics, so the map
+        // The same map instance and event name go to both ChannelHelper and AdTrackUtil, so the map
         // must be complete before the first call.
         ChannelHelper.getInstance().track("T_qckd_driverCertify_confirm_click", map);
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_driverCertify_confirm_click", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_driverCertify_confirm_click", map);
     }
 
     /**
@@ -84,9 +84,9 @@ public class CertifyEventReporter {
         Map<String, Object> map = new HashMap<>();
         map.put("if_certify_accredit", isShow);
         // Both sinks receive this one map; a key added between the two calls would reach only
-        // Analytics.
+        // AdTrackUtil.
         ChannelHelper.getInstance().track("T_qckd_driverCertify_view", map);
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_driverCertify_view", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_driverCertify_view", map);
     }
 
     /**
@@ -95,7 +95,7 @@ public class CertifyEventReporter {
     public static void reportToUploadClick(int type) {
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_driverHome_toUpload_click", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_driverHome_toUpload_click", map);
     }
 
     /**
@@ -104,7 +104,7 @@ public class CertifyEventReporter {
     public static void reportDriverHomeInfoView(int type) {
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_driverHome_info_view", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_driverHome_info_view", map);
     }
 
     /**
@@ -113,7 +113,7 @@ public class CertifyEventReporter {
     public static void reportCertifyResultClick(int type) {
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_driverCertifyResult_click", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_driverCertifyResult_click", map);
     }
 
     /**
@@ -121,7 +121,7 @@ public class CertifyEventReporter {
      */
     public static void reportCertifyResultView() {
         // Unlike the click event, this view event is sent with no property map.
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_DriverCertifyResult_view");
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_DriverCertifyResult_view");
     }
 
     /**
@@ -130,7 +130,7 @@ public class CertifyEventReporter {
     public static void reportWelcomeAgreementClick(Context context, int click_type) {
         Map<String, Object> map = new HashMap<>();
         map.put("click_type", click_type);
-        Analytics.onEvent(context, "ddcx_sfc_driver_certify_welcome_page_agreement_elementclick", map);
+        AdTrackUtil.onEvent(context, "ddcx_sfc_driver_certify_welcome_page_agreement_elementclick", map);
     }
 
     /**
@@ -143,17 +143,17 @@ public class CertifyEventReporter {
         Map<String, Object> map = new HashMap<>();
         map.put("agreement", agree);
         map.put("type", source);
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_welcome_certify_driver_click", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_welcome_certify_driver_click", map);
     }
 
     /**
      * 上报欢迎页曝光事件
      */
     public static void reportWelcomeView() {
-        // No properties are sent. ChannelHelper gets a null map and Analytics uses the overload
+        // No properties are sent. ChannelHelper gets a null map and AdTrackUtil uses the overload
         // without one.
         ChannelHelper.getInstance().track("T_qckd_welcome_view", null);
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_welcome_view");
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_welcome_view");
     }
 
     /**
@@ -172,7 +172,7 @@ public class CertifyEventReporter {
         map.put("code", code);
         map.put("msg", msg);
         map.put("source", role);//0、无/1、偶尔拼车/2、乘客
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_indentityInfo_confirm_click", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_indentityInfo_confirm_click", map);
     }
 
     /**
@@ -189,7 +189,7 @@ public class CertifyEventReporter {
         }
         Map<String, Object> map = new HashMap<>();
         map.put("source", role);//0、无/1、偶尔拼车/2、乘客
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_indentityInfo_view", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_indentityInfo_view", map);
     }
 
     /**
@@ -202,7 +202,7 @@ public class CertifyEventReporter {
         Map<String, Object> map = new HashMap<>();
         map.put("source", role);//是否选择了乘客，偶尔拼车 1 、0无、2乘客
         map.put("role", fromSource);//1_引导页、2_我、3_成为专注拼车司机、4_冷启动弹窗、5_上传证件、6_受邀加入专注车队
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_identity_view", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_identity_view", map);
     }
 
     /**
@@ -216,7 +216,7 @@ public class CertifyEventReporter {
         // Role is read from UserManager when the event fires, so it reflects the role stored at
         // that moment, not one passed by the caller.
         map.put("role", UserManager.getUserRole());//0无、1乘客、2专拼、3顺路——new
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_identityResult_view", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_identityResult_view", map);
     }
 
     public static void reportIdentityResultUploadPhotoClick(int fromSource) {
@@ -224,7 +224,7 @@ public class CertifyEventReporter {
         map.put("source", fromSource);//1_引导页、2_我、3_成为专注拼车司机、4_冷启动弹窗、5_上传证件、6_受邀加入专注车队
         // Like reportIdentityResultView, role comes from UserManager at call time.
         map.put("role", UserManager.getUserRole());//0无、1乘客、2专拼、3顺路——new
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_identityResult_toUpload_photo_click", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_identityResult_toUpload_photo_click", map);
     }
 
     /**
@@ -240,7 +240,7 @@ public class CertifyEventReporter {
         map.put("click_tab", click_tab);//1_上传页、2_弹窗确认、3_提交页（完成按钮）
         map.put("code", code);//code=1证件信息 2 实名信息 3 车辆信息 ,component 为上传页可按code分别接受埋点参数：0_提交成功
         map.put("msg", msg);
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_identity_info_click", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_identity_info_click", map);
     }
 
 
@@ -254,7 +254,7 @@ public class CertifyEventReporter {
         map.put("source", source);//人脸识别页面
         // Edit is fixed at 3 here, while reportCarPhotoView takes it from the caller.
         map.put("edit", 3);//1:证件信息 2:实名信息 3:车辆信息
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_carPhoto_confirm_click", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_carPhoto_confirm_click", map);
     }
 
     /**
@@ -264,7 +264,7 @@ public class CertifyEventReporter {
         Map<String, Object> map = new HashMap<>();
         map.put("source", source);//人脸识别页面
         map.put("edit", edit);//1:证件信息 2:实名信息 3:车辆信息
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_carPhoto_view", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_carPhoto_view", map);
     }
 
     /**
@@ -277,7 +277,7 @@ public class CertifyEventReporter {
         map.put("type", type);//+0: 提交成功+1：到达认证地点+2：人脸识别+3：确认信息
         map.put("source", source);//顺路司机--新的
         map.put("edit", edit);//1:证件信息 2:实名信息 3:车辆信息
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_driverInfo_confirm_click", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_driverInfo_confirm_click", map);
     }
 
     /**
@@ -287,7 +287,7 @@ public class CertifyEventReporter {
         Map<String, Object> map = new HashMap<>();
         map.put("source", source);//顺路司机--新的
         map.put("edit", edit);//1:证件信息 2:实名信息 3:车辆信息
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_driverInfo_view", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_driverInfo_view", map);
     }
 
     /**
@@ -302,7 +302,7 @@ public class CertifyEventReporter {
         map.put("msg", msg);
         map.put("source", source);//顺路司机--新的
         map.put("edit", edit);//1:证件信息 2:实名信息 3:车辆信息
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_license_confirm_click", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_license_confirm_click", map);
     }
 
     /**
@@ -312,6 +312,6 @@ public class CertifyEventReporter {
         Map<String, Object> map = new HashMap<>();
         map.put("source", source);//顺路司机--新的
         map.put("edit", edit);//1:证件信息 2:实名信息 3:车辆信息
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_license_view", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_license_view", map);
     }
 }

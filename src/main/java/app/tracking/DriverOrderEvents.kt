@@ -2,7 +2,7 @@ package app.tracking
 
 import android.content.Context
 
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 
 import java.util.LinkedHashMap
 
@@ -12,7 +12,7 @@ object DriverOrderEvents {
         val param: MutableMap<String, Any?> = LinkedHashMap()
         param["order_id"] = order_id
         param["order_list"] = order_list
-        Analytics.onEvent(context, "", param)
+        AdTrackUtil.onEvent(context, "", param)
     }
 
     fun trackHavingOrder60MinClick(context: Context, order_id: String, order_list: List<Long>?, click_tab: Int) {
@@ -20,7 +20,7 @@ object DriverOrderEvents {
         param["order_id"] = order_id
         param["order_list"] = order_list
         param["click_tab"] = click_tab
-        Analytics.onEvent(context, "ckd_sfc_driver_having_order_60minutes_click", param)
+        AdTrackUtil.onEvent(context, "ckd_sfc_driver_having_order_60minutes_click", param)
     }
 
     fun trackViolationView(context: Context, order_id: String, order_list: List<Long>?, source: Int) {
@@ -28,7 +28,7 @@ object DriverOrderEvents {
         param["source"] = source
         param["order_id"] = order_id
         param["order_list"] = order_list
-        Analytics.onEvent(context, "ckd_sfc_driver_having_order_60minutes_violation", param)
+        AdTrackUtil.onEvent(context, "ckd_sfc_driver_having_order_60minutes_violation", param)
     }
 
     fun trackViolationClick(context: Context, order_id: String, order_list: List<Long>?, source: Int, click_tab: Int) {
@@ -37,6 +37,6 @@ object DriverOrderEvents {
         param["click_tab"] = click_tab
         param["order_id"] = order_id
         param["order_list"] = order_list
-        Analytics.onEvent(context, "ckd_sfc_driver_having_order_60minutes_violation_click", param)
+        AdTrackUtil.onEvent(context, "ckd_sfc_driver_having_order_60minutes_violation_click", param)
     }
 }

@@ -20,7 +20,7 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +52,7 @@ public class OrderEventTracker {
     public static void trackTemporaryRouteTabClick(boolean isInnerCityTabSelected) {
         Map<String, Object> map = new HashMap<>();
         map.put("type", isInnerCityTabSelected ? 1 : 2);
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_temporary_route_Tab_click", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_temporary_route_Tab_click", map);
     }
 
     // 临时路线展示
@@ -60,7 +60,7 @@ public class OrderEventTracker {
         Map<String, Object> map = new HashMap<>();
         map.put("from", source);
         map.put("type",isInnerCityTabSelected ? 1 : 2);
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_temporary_route_view", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_temporary_route_view", map);
     }
 
     // 附近临时路线列表条目点击
@@ -87,14 +87,14 @@ public class OrderEventTracker {
         }
         map.put("type", isInnerCityTabSelected ? 1 : 2);
         map.put("end_near_name", temporaryRouteEndPoint);
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_nearTemporaryRoute_list_click", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_nearTemporaryRoute_list_click", map);
     }
 
     // 接单页弹窗预约点击
     public static void trackBookingPopClick(Context context, int type){
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        Analytics.onEvent(context, "ckd_sfc_driver_orderPage_pop_click_booking", map);
+        AdTrackUtil.onEvent(context, "ckd_sfc_driver_orderPage_pop_click_booking", map);
     }
 
     /**
@@ -105,7 +105,7 @@ public class OrderEventTracker {
         map.put("route_id", route_id);
         map.put("order_list",orderIdList);
         //乘客单列表曝光
-        Analytics.onEvent(context, "ckd_service_sfc_driver_list_passengerOrder", map);
+        AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_list_passengerOrder", map);
     }
 
     /**
@@ -269,14 +269,14 @@ public class OrderEventTracker {
         map.put("station_similar_degree", stationSimilarDegreeList);
         // A missing filter is sent as the empty JSON object "{}".
         map.put("filter_info", filterInfo == null ? "{}" : filterInfo);
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_driver_show_passengerOrder", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_driver_show_passengerOrder", map);
 
         // This is sent only after the main event, so it is skipped whenever the dedup above
         // returns early.
         if (!normalOrderIdList.isEmpty()) {
             HashMap<String, Object> viewMap = new HashMap<>();
             viewMap.put("ride_id", normalOrderIdList);
-            Analytics.onEvent(DiDaApplicationLike.context, "ckd_cash_coupon_back_page_view", viewMap);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_cash_coupon_back_page_view", viewMap);
         }
 
         // The new ids become lastTrackList for the next call.
@@ -319,7 +319,7 @@ public class OrderEventTracker {
     public static void trackReturnTripBookingClick(Context context, int type){
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        Analytics.onEvent(context, "ckd_service_sfc_driver_click_booking_return_trip", map);
+        AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_click_booking_return_trip", map);
     }
 
     /**
@@ -371,7 +371,7 @@ public class OrderEventTracker {
             map.put("poi_name", interestTagTip);
         }
         map.put("station_similar_degree", rideItemInfoEntity.getStation_match_percent());
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_driver_click_rideDetail", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_driver_click_rideDetail", map);
     }
 
     /**
@@ -403,7 +403,7 @@ public class OrderEventTracker {
         map.put("order_type", getOrderType(rideItemInfoEntity));
         map.put("tag_list", JSON.toJSONString(tagArr == null ? Collections.emptyList() : tagArr));
         map.put("station_similar_degree", rideItemInfoEntity.getStation_match_percent());
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_driver_click_rideDetail", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_driver_click_rideDetail", map);
     }
 
     // 雷达页筛选条件确认
@@ -415,7 +415,7 @@ public class OrderEventTracker {
         map.put("end", end ? 1 : 0);
         map.put("seat", seat ? 1 : 0);
         map.put("friend", friend ? 1 : 0);
-        Analytics.onEvent(DiDaApplicationLike.context, "ddcx_sfc_driver_radar_page_change_confirm_ck", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_sfc_driver_radar_page_change_confirm_ck", map);
     }
 
     // 雷达页座位筛选确认
@@ -423,7 +423,7 @@ public class OrderEventTracker {
         Map<String, Object> map = new HashMap<>();
         map.put("seat", seat ? 1 : 0);
         map.put("friend", friend ? 1 : 0);
-        Analytics.onEvent(DiDaApplicationLike.context, "ddcx_sfc_driver_radar_page_seat_confirm_ck", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_sfc_driver_radar_page_seat_confirm_ck", map);
     }
 
     // 带路线的自动接单配置
@@ -532,7 +532,7 @@ public class OrderEventTracker {
         if (isClose) {
             event_name = "ckd_service_sfc_driver_click_closeAutoBid";
         }
-        Analytics.onEvent(context, event_name, map);
+        AdTrackUtil.onEvent(context, event_name, map);
     }
 
     // 自动接单开关
@@ -542,7 +542,7 @@ public class OrderEventTracker {
         map.put("route_id", routeId);
         map.put("type", type);
         map.put("new",newValue);
-        Analytics.onEvent(context, "ckd_service_sfc_driver_click_passengerOrder_autoBid", map);
+        AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_click_passengerOrder_autoBid", map);
     }
 
     // 挂单详情点击
@@ -551,7 +551,7 @@ public class OrderEventTracker {
         map.put("order_id", order_id);
         map.put("entrance_type", entrance_type);
 
-        Analytics.onEvent(context, "ckd_service_sfc_driver_click_hold_orders_details", map);
+        AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_click_hold_orders_details", map);
     }
 
     public static void trackEndOrderView(Context context, int source, String orderId, int status, int pupupStatus, int ifFirst, int num){
@@ -563,7 +563,7 @@ public class OrderEventTracker {
         eventValue.put("if_first", ifFirst);
         eventValue.put("num", num);
 
-        Analytics.onEvent(context, "ckd_service_sfc_driver_view_endOrder", eventValue);
+        AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_view_endOrder", eventValue);
     }
 
     public static void trackEndOrderClick(Context context, int source, String orderId, int status, int pupupStatus, int ifFirst, int num, int isIntercityRide){
@@ -577,7 +577,7 @@ public class OrderEventTracker {
         // This is the only key the click event sends that the view event does not.
         eventValue.put("is_intercity_ride", isIntercityRide);
 
-        Analytics.onEvent(context, "ckd_service_sfc_driver_click_endOrder", eventValue);
+        AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_click_endOrder", eventValue);
     }
 
     public static void trackOrderPageBack(Context context, int backType, long routeType){
@@ -585,7 +585,7 @@ public class OrderEventTracker {
         // A routeType of 1 reports type 0; every other value reports 5.
         eventValue.put("type",routeType == 1 ? 0 : 5);
         eventValue.put("trigger_type",backType); //触发类型
-        Analytics.onEvent(context, "ckd_service_sfc_driver_orderPage_click_back",eventValue);
+        AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_orderPage_click_back",eventValue);
     }
 
     // 分享运单
@@ -593,7 +593,7 @@ public class OrderEventTracker {
         Map<String, Object> map = new HashMap<>();
         map.put("order_id", orderID);
 
-        Analytics.onEvent(context, "ckd_service_sfc_driver_radarPage_click_shareOrder", map);
+        AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_radarPage_click_shareOrder", map);
     }
 
     // 接单任务点击
@@ -622,7 +622,7 @@ public class OrderEventTracker {
         map.put("is_open", isOpen);
         map.put("type", type);
         map.put("view_position", view_position);
-        Analytics.onEvent(context, "ckd_service_sfc_driver_orders_task_click", map);
+        AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_orders_task_click", map);
     }
 
     // 接单任务展示
@@ -633,7 +633,7 @@ public class OrderEventTracker {
         map.put("activity_id", activityId);
         map.put("is_open", isOpen);
         map.put("view_position", view_position);
-        Analytics.onEvent(context, "ckd_service_sfc_driver_orders_task_view", map);
+        AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_orders_task_view", map);
     }
 
     // 司机落地页展示，1秒内只上报一次
@@ -645,15 +645,15 @@ public class OrderEventTracker {
             map.put("page", pageType);
             map.put("type", orderFromType);
             map.put("bit_status", autoBid ? 2 : 1);
-            Analytics.onEvent(context, "ckd_driver_ldpage_view", map);
-            // The same map goes to two Analytics events and also to ChannelHelper.
-            Analytics.onEvent(context, "T_ckd_driver_ldpage_view", map);
+            AdTrackUtil.onEvent(context, "ckd_driver_ldpage_view", map);
+            // The same map goes to two AdTrackUtil events and also to ChannelHelper.
+            AdTrackUtil.onEvent(context, "T_ckd_driver_ldpage_view", map);
             ChannelHelper.getInstance().reportEvent("T_ckd_driver_ldpage_view", map);
             HashMap<String, Object> successMap = new HashMap<>();
             successMap.put("page", pageType);
             successMap.put("type", orderFromType);
             successMap.put("num", num);
-            Analytics.onEvent(context, "ckd_driver_ldpage_view_success", successMap);
+            AdTrackUtil.onEvent(context, "ckd_driver_ldpage_view_success", successMap);
             // The timestamp is taken after sending, so the 1000 ms window counts from the last
             // report, not from the last attempt.
             lastPageViewTime = System.currentTimeMillis();
@@ -681,7 +681,7 @@ public class OrderEventTracker {
         }
 
         trackParamMap.put("status", String.valueOf(status));
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_doubleorder_details_view", trackParamMap);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_doubleorder_details_view", trackParamMap);
     }
 
     @NonNull

@@ -11,8 +11,8 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import mapsdk.MapSdkManager;
 
 /**
  * Stateless helpers for tracking events. Each one builds a fresh key/value map and sends it under
- * a fixed event name through Analytics.onEvent, ChannelHelper.track, or both. The key names and
+ * a fixed event name through AdTrackUtil.onEvent, ChannelHelper.track, or both. The key names and
  * event names are what downstream reports match on, so renaming one breaks that report.
  */
 public class OrderEventTracker2 {
@@ -44,7 +44,7 @@ public class OrderEventTracker2 {
         // Prints the payload as JSON to standard output before sending it. This makes no
         // difference to what is reported.
         System.out.println("DDTag,tracePassengerReGeoPoi: 埋点上报: " + GsonUtil.gson.toJson(map));
-        Analytics.onEvent(DiDaApplicationLike.context,"ckd_order_reverse_poi_result",map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context,"ckd_order_reverse_poi_result",map);
     }
 
     /**
@@ -54,7 +54,7 @@ public class OrderEventTracker2 {
         Map<String,Object> map_shijian = new HashMap<>();
         map_shijian.put("type",type);
         map_shijian.put("page_type",page_type);
-        Analytics.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_other_passenger_click",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_other_passenger_click",map_shijian);
     }
 
     /**
@@ -153,7 +153,7 @@ public class OrderEventTracker2 {
         // Sent as the float it arrives as, with no rounding or formatting.
         map_shijian.put("alipay_external_equity_money", alipay_external_equity_money);
         map_shijian.put("is_group", isGroup);
-        Analytics.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_before_set_order_show",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_before_set_order_show",map_shijian);
     }
 
     /**
@@ -174,7 +174,7 @@ public class OrderEventTracker2 {
         // the encoding used elsewhere in this class.
         map_shijian.put("route_type",isInter ? 2 : 1);
         map_shijian.put("experiment_type",passengerType);
-        Analytics.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_noset_passenger_reset_dep_time_click",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_noset_passenger_reset_dep_time_click",map_shijian);
     }
 
     /**
@@ -191,7 +191,7 @@ public class OrderEventTracker2 {
         map_shijian.put("style",style);
         map_shijian.put("route_type",isInter ? 2 : 1);
         map_shijian.put("experiment_type",passengerType);
-        Analytics.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_order_after_reset_dep_time_click",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_order_after_reset_dep_time_click",map_shijian);
     }
 
     public static void traceSetDepartureTimeConfirm(String departure_time, boolean is_select, boolean is_before_confirm, int passengerType , int source) {
@@ -202,12 +202,12 @@ public class OrderEventTracker2 {
         map_shijian.put("is_select",is_select?1:2);
         map_shijian.put("experiment_type",passengerType);
         map_shijian.put("source",source);
-        // The event goes to both ChannelHelper and Analytics with the same name and the same map
+        // The event goes to both ChannelHelper and AdTrackUtil with the same name and the same map
         // object. Event names chosen in both calls must stay identical.
         ChannelHelper.getInstance().track( is_before_confirm ? "T_qckd_passenger_sfc_set_depture_time_confirm_click" :"T_qckd_passenger_sfc_set_depture_time_after_move_click", map_shijian);
 
 
-        Analytics.onEvent(DiDaApplicationContext.context,is_before_confirm ?"T_qckd_passenger_sfc_set_depture_time_confirm_click" :"T_qckd_passenger_sfc_set_depture_time_after_move_click",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,is_before_confirm ?"T_qckd_passenger_sfc_set_depture_time_confirm_click" :"T_qckd_passenger_sfc_set_depture_time_after_move_click",map_shijian);
     }
 
     /**
@@ -219,7 +219,7 @@ public class OrderEventTracker2 {
         map_shijian.put("departure_time",departure_time);
         map_shijian.put("experiment_type",passengerType);
         map_shijian.put("source",source);
-        Analytics.onEvent(DiDaApplicationContext.context, confirm ? "T_qckd_passenger_sfc_set_depture_time_earliest_after_move_click" :"T_qckd_passenger_sfc_set_depture_time_earliest_click",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context, confirm ? "T_qckd_passenger_sfc_set_depture_time_earliest_after_move_click" :"T_qckd_passenger_sfc_set_depture_time_earliest_click",map_shijian);
     }
 
     /**
@@ -236,7 +236,7 @@ public class OrderEventTracker2 {
         if(earliest){
             map_shijian.put("is_ai_recommend_time",is_ai_recommend_time);
         }
-        Analytics.onEvent(DiDaApplicationContext.context,earliest ?"T_qckd_passenger_sfc_set_depture_time_earliest_show" :"T_qckd_passenger_sfc_set_depture_time_latest_show",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,earliest ?"T_qckd_passenger_sfc_set_depture_time_earliest_show" :"T_qckd_passenger_sfc_set_depture_time_latest_show",map_shijian);
     }
 
     /**
@@ -251,7 +251,7 @@ public class OrderEventTracker2 {
         map_shijian.put("experiment_type",passengerType);
         //展示的推荐默认时间。
         map_shijian.put("is_ai_recommend_time",is_ai_recommend_time);
-        Analytics.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_depture_time_show",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_depture_time_show",map_shijian);
     }
 
     /**
@@ -265,7 +265,7 @@ public class OrderEventTracker2 {
         map_shijian.put("experiment_type",passengerType);
         map_shijian.put("source",source);
         ChannelHelper.getInstance().track( confirm ? "T_qckd_passenger_sfc_set_depture_time_latest_after_move_click" : "T_qckd_passenger_sfc_set_depture_time_latest_click", map_shijian);
-        Analytics.onEvent(DiDaApplicationContext.context,confirm ?"T_qckd_passenger_sfc_set_depture_time_latest_after_move_click" :"T_qckd_passenger_sfc_set_depture_time_latest_click" ,map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,confirm ?"T_qckd_passenger_sfc_set_depture_time_latest_after_move_click" :"T_qckd_passenger_sfc_set_depture_time_latest_click" ,map_shijian);
     }
 
     /**
@@ -363,7 +363,7 @@ public class OrderEventTracker2 {
         // Any positive count is reported as 1. Zero or a negative value is reported as 2.
         map_shijian.put("is_ai_recommend_time",isAiAddTimeIds > 0 ? 1 : 2);
         ChannelHelper.getInstance().track( "T_qckd_passenger_sfc_set_order_after_confirm_click", map_shijian);
-        Analytics.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_order_after_confirm_click",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_order_after_confirm_click",map_shijian);
     }
 
     /**
@@ -374,7 +374,7 @@ public class OrderEventTracker2 {
         map_shijian.put("price_type",priceType);
         map_shijian.put("before_after",before_after);
         map_shijian.put("route_type",routeType);
-        Analytics.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_order_after_price_type_click",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_order_after_price_type_click",map_shijian);
     }
 
     /**
@@ -395,7 +395,7 @@ public class OrderEventTracker2 {
         map_shijian.put("experiment_type", passengerType);
         // The flag picks the event name for after or before setting the order, and the payload is
         // the same for both.
-        Analytics.onEvent(DiDaApplicationContext.context,isSet ? "T_qckd_passenger_sfc_set_order_after_remarks_click" :"T_qckd_passenger_sfc_before_set_order_remarks_click",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,isSet ? "T_qckd_passenger_sfc_set_order_after_remarks_click" :"T_qckd_passenger_sfc_before_set_order_remarks_click",map_shijian);
     }
 
     /**
@@ -484,9 +484,9 @@ public class OrderEventTracker2 {
         map_shijian.put("is_oil_and_electricity",is_oil_and_electricity);
         map_shijian.put("alipay_external_equity_money",alipay_external_equity_money);
         map_shijian.put("is_group",isGroup);
-        // Reported to both ChannelHelper and Analytics under the same name.
+        // Reported to both ChannelHelper and AdTrackUtil under the same name.
         ChannelHelper.getInstance().track( "T_qckd_passenger_sfc_set_order_after_show", map_shijian);
-        Analytics.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_order_after_show",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_order_after_show",map_shijian);
     }
 
     /**
@@ -525,7 +525,7 @@ public class OrderEventTracker2 {
         //路线类型：1-内部，2跨城
         map_shijian.put("route_type",is_inner ? 1 : 2);
         map_shijian.put("experiment_type",passengerType);
-        Analytics.onEvent(DiDaApplicationContext.context,isSet ? "T_qckd_passenger_sfc_set_order_after_price_detail_click" :"T_qckd_passenger_sfc_before_set_order_price_detail_click",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,isSet ? "T_qckd_passenger_sfc_set_order_after_price_detail_click" :"T_qckd_passenger_sfc_before_set_order_price_detail_click",map_shijian);
     }
 
     /**
@@ -544,7 +544,7 @@ public class OrderEventTracker2 {
         //路线类型：1-内部，2跨城
         map_shijian.put("route_type",is_inner);
         map_shijian.put("experiment_type",passengerType);
-        Analytics.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_order_after_passenger_set_click",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_order_after_passenger_set_click",map_shijian);
     }
 
     /**
@@ -565,7 +565,7 @@ public class OrderEventTracker2 {
         map_shijian.put("experiment_type", passengerType);
         map_shijian.put("source", source);
         ChannelHelper.getInstance().track( "T_qckd_passenger_sfc_set_passenger_confirm_click", map_shijian);
-        Analytics.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_passenger_confirm_click",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_passenger_confirm_click",map_shijian);
     }
 
     /**
@@ -576,7 +576,7 @@ public class OrderEventTracker2 {
         map_shijian.put("source",source);
         map_shijian.put("route_type",route_type);
         map_shijian.put("experiment_type",passenger_type);
-        Analytics.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_passenger_show",map_shijian);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context,"T_qckd_passenger_sfc_set_passenger_show",map_shijian);
     }
 
     /**
@@ -671,7 +671,7 @@ public class OrderEventTracker2 {
                 }
                 parms.put("start_address", startMapPointEntity.getShort_address());
                 parms.put("start_select_type_detail", startMapPointEntity.getRealPointSceneType());
-                Analytics.onEvent(DiDaApplicationContext.context, "ckd_service_sfc_passenger_order_position", parms);
+                AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_service_sfc_passenger_order_position", parms);
             } catch (Exception e) {
             }
         }

@@ -1,7 +1,7 @@
 package app.tracking
 
 import com.belralor.booking.app.DiDaApplicationLike
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 
 import java.util.LinkedHashMap
 
@@ -14,7 +14,7 @@ object SkipBillEvents {
         val param: MutableMap<String, Any> = LinkedHashMap()
         param["order_id"] = orderId
         param["role"] = role
-        Analytics.onEvent(DiDaApplicationLike.context, "qckd_all_skipbill_click", param)
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "qckd_all_skipbill_click", param)
     }
     
     /**
@@ -24,7 +24,7 @@ object SkipBillEvents {
         val param: MutableMap<String, Any> = LinkedHashMap()
         param["order_id"] = orderId
         param["role"] = role
-        Analytics.onEvent(DiDaApplicationLike.context, "qckd_all_skipbill_pop_click", param)
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "qckd_all_skipbill_pop_click", param)
     }
     
     /**
@@ -34,7 +34,7 @@ object SkipBillEvents {
         val param: MutableMap<String, Any> = LinkedHashMap()
         param["order_id"] = orderId
         param["role"] = role
-        Analytics.onEvent(DiDaApplicationLike.context, "qckd_all_skipbill_pop_view", param)
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "qckd_all_skipbill_pop_view", param)
     }
     
     /**
@@ -44,6 +44,6 @@ object SkipBillEvents {
         val param: MutableMap<String, Any> = LinkedHashMap()
         param["order_id"] = orderId
         param["role"] = role
-        Analytics.onEvent(DiDaApplicationLike.context, "qckd_all_skipbill_view", param)
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "qckd_all_skipbill_view", param)
     }
 }

@@ -2,7 +2,7 @@ package app.tracking
 
 import android.content.Context
 
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 
 import java.util.LinkedHashMap
 
@@ -13,6 +13,6 @@ object WeekCardEvents {
         param["goods_id"] = goods_id
         param["ad_position"] = ad_position
         param["payment_list"] = payment_list
-        Analytics.onEvent(context, "ckd_driver_weekcard_casherpage_view", param)
+        AdTrackUtil.onEvent(context, "ckd_driver_weekcard_casherpage_view", param)
     }
 }

@@ -10,19 +10,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ad.PermissionTipBuilder;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.report.DiDaLogger;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.FaceVerifyResult;
 import com.belralor.booking.thresh.PermissionDelegate;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.megvii.lv5.sdk.bean.MegliveLocalFileInfo;
 import com.megvii.lv5.sdk.manager.MegLiveDetectConfig;
 import com.megvii.lv5.sdk.manager.MegLiveDetectListener;
@@ -174,7 +174,7 @@ public class FaceVerifyHelper {
         param.put("user_cid", UserManager.getCid());
         String url = "recognition/common/megvill/verify/result";
 
-        RestNetClient.getInstance().getAsync(url, param, new NetClient.ResultCallback<FaceVerifyResult>() {
+        ChannelHelper.getInstance().getAsync(url, param, new NetClient.ResultCallback<FaceVerifyResult>() {
             @Override
             public void onResponse(FaceVerifyResult response) {
                 if (response == null || !response.isSuccess()) {
@@ -237,7 +237,7 @@ public class FaceVerifyHelper {
 
 
         String url = "recognition/common/megvill/initSmartVerify";
-        RestNetClient.getInstance().postAsync(url, param, new NetClient.ResultCallback<BaseEntity>(this) {
+        ChannelHelper.getInstance().postAsync(url, param, new NetClient.ResultCallback<BaseEntity>(this) {
             @Override
             public void onResponse(BaseEntity response) {
                 // Any successful response starts polling, so the verdict comes only from the

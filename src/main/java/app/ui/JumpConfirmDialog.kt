@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.dialog.AlertDialog
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 
 /**
  * 第三方APP二次跳转确认弹窗
@@ -54,14 +54,14 @@ object JumpConfirmDialog {
                 callBack.onGranted()
                 userClick = true
                 analyseArgs["click_type"] = 1
-                Analytics.onEvent(DiDaApplicationLike.getCurrentActivity(),
+                AdTrackUtil.onEvent(DiDaApplicationLike.getCurrentActivity(),
                         "ddcx_passenger_default_page_jump_to_wechat_confirm_ck", analyseArgs)
             }
             .setCancelClickListener{
                 callBack.onDenied()
                 userClick = true
                 analyseArgs["click_type"] = 2
-                Analytics.onEvent(DiDaApplicationLike.getCurrentActivity(),
+                AdTrackUtil.onEvent(DiDaApplicationLike.getCurrentActivity(),
                         "ddcx_passenger_default_page_jump_to_wechat_confirm_ck", analyseArgs)
             }
 
@@ -70,7 +70,7 @@ object JumpConfirmDialog {
         disClick.setDismissListener {
             if (!userClick) {
                 analyseArgs["click_type"] = -1
-                Analytics.onEvent(DiDaApplicationLike.getCurrentActivity(),
+                AdTrackUtil.onEvent(DiDaApplicationLike.getCurrentActivity(),
                         "ddcx_passenger_default_page_jump_to_wechat_confirm_ck", analyseArgs)
             }
         }
@@ -121,21 +121,21 @@ object JumpConfirmDialog {
                 callBack.onGranted()
                 userClick = true
                 analyseArgs["click_type"] = 1
-                Analytics.onEvent(DiDaApplicationLike.getCurrentActivity(),
+                AdTrackUtil.onEvent(DiDaApplicationLike.getCurrentActivity(),
                         "ddcx_passenger_default_page_jump_to_wechat_confirm_ck", analyseArgs)
             }
             .setCancelClickListener{
                 callBack.onDenied()
                 userClick = true
                 analyseArgs["click_type"] = 2
-                Analytics.onEvent(DiDaApplicationLike.getCurrentActivity(),
+                AdTrackUtil.onEvent(DiDaApplicationLike.getCurrentActivity(),
                         "ddcx_passenger_default_page_jump_to_wechat_confirm_ck", analyseArgs)
             }
 
         disClick.setDismissListener {
             if (!userClick) {
                 analyseArgs["click_type"] = -1
-                Analytics.onEvent(DiDaApplicationLike.getCurrentActivity(),
+                AdTrackUtil.onEvent(DiDaApplicationLike.getCurrentActivity(),
                         "ddcx_passenger_default_page_jump_to_wechat_confirm_ck", analyseArgs)
             }
         }

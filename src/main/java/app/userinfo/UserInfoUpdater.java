@@ -5,8 +5,8 @@ import android.content.Context;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.UpdateUserInfoEntity;
 import com.belralor.booking.entity.jsonentity.UserUpdateInfo;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 
 import java.util.TreeMap;
 
@@ -120,6 +120,6 @@ public class UserInfoUpdater {
         }
 
         String url = "carpoolroute/info/updateUserInfo";
-        RestNetClient.getInstance().putAsync(url, params, callback);
+        ChannelHelper.getInstance().putAsync(url, params, callback);
     }
 }

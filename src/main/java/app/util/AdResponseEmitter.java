@@ -1,6 +1,6 @@
 package app.util;
 
-import app.net.ApiCallback;
+import app.net.NetClient.ApiCallback;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.entity.AdNewEntity;

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
  * Hides the view when the target stops while its GIF is still playing, and shows it again on the
  * next start.
  */
-public class GifImageTarget  extends h.g.a.q.k.j<Drawable> {
+public class GifImageTarget  extends com.bumptech.glide.request.target.ImageViewTarget<Drawable> {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Set only by onStop, so onStart restores visibility only when this target hid the view. A
@@ -24,11 +24,11 @@ public class GifImageTarget  extends h.g.a.q.k.j<Drawable> {
 
     public GifImageTarget(ImageView imageView) {
         super(imageView);
-        e();
+        waitForLayout();
     }
 
     /**
-     * Unlike the other constructor, this one does not call e().
+     * Unlike the other constructor, this one does not call waitForLayout().
      */
     @Deprecated
     public GifImageTarget(ImageView imageView, boolean eventualDrawableSizeAvailable) {
@@ -36,15 +36,15 @@ public class GifImageTarget  extends h.g.a.q.k.j<Drawable> {
     }
 
     @Override
-    public void a(@Nullable Drawable drawable) {
+    public void setResource(@Nullable Drawable drawable) {
         if (PatchProxy.isSupport(new Object[]{drawable}, this, changeQuickRedirect, false, 1298, new Class[]{Drawable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{drawable}, this, changeQuickRedirect, false, 1298, new Class[]{Drawable.class}, Void.TYPE);
             return;
         }
-        e.setImageDrawable(drawable);
+        view.setImageDrawable(drawable);
 
         if (drawable instanceof GifDrawable) {
-            ((GifDrawable) drawable).a(0);
+            ((GifDrawable) drawable).setLoopCount(0);
         }
     }
 
@@ -56,7 +56,7 @@ public class GifImageTarget  extends h.g.a.q.k.j<Drawable> {
         }
         // Without this flag, onStart would make visible a view that this target never hid.
         if (wasHidden) {
-            e.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
             wasHidden = false;
         }
     }
@@ -68,13 +68,13 @@ public class GifImageTarget  extends h.g.a.q.k.j<Drawable> {
             return;
         }
         // 停止时若 GIF 仍在播放则隐藏视图
-        Drawable drawable = a(); // 取出 Glide绑定的 Drawable
+        Drawable drawable = getCurrentDrawable(); // 取出 Glide绑定的 Drawable
         if (drawable instanceof GifDrawable) {
             GifDrawable gif = (GifDrawable) drawable;
             // A GIF that is not running, or any other drawable, leaves the view's visibility
             // unchanged.
             if (gif.isRunning()) {
-                e.setVisibility(View.INVISIBLE); // 隐藏
+                view.setVisibility(View.INVISIBLE); // 隐藏
                 wasHidden = true;                 // 标记为隐藏过
             }
         }

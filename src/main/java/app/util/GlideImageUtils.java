@@ -21,9 +21,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import h.g.a.b;
-import h.g.a.m.k.x.e_2;
-import h.g.a.q.l.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.request.transition.Transition;
 import app.util2.ScreenUtil;
 import app.util2.ScreenUtils;
 
@@ -63,7 +63,7 @@ public class GlideImageUtils {
     }
 
     /**
-     * radiusInDp is converted once through ScreenUtil.dpToPx before it reaches b0_2, so callers
+     * radiusInDp is converted once through ScreenUtil.dpToPx before it reaches RoundedCorners, so callers
      * pass density-independent units.
      */
     public static void loadRounded(String url, ImageView imageView, int radiusInDp) {
@@ -71,18 +71,18 @@ public class GlideImageUtils {
             return;
         }
         int radiusInPx = ScreenUtil.dpToPx(DiDaApplicationLike.context, radiusInDp);
-        b.e(DiDaApplicationLike.context)
-                .a(url)
-                .a(h.g.a.q.h_2.c(
-                        new h.g.a.m.m.d.b0_2(radiusInPx)))
-                .a(imageView);
+        Glide.with(DiDaApplicationLike.context)
+                .load(url)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radiusInPx)))
+                .into(imageView);
     }
 
     public static void loadByResId(int resourceId, ImageView imageView) {
         if (PatchProxy.proxy(new Object[]{new Integer(resourceId), imageView}, null, changeQuickRedirect, true, 1362, new Class[]{int.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        b.e(DiDaApplicationLike.context).d().a(Integer.valueOf(resourceId)).a(imageView);
+        Glide.with(DiDaApplicationLike.context).asGif().load(Integer.valueOf(resourceId)).into(imageView);
     }
 
     public static void loadWithIntTag(String url, ImageView imageView, int tag) {
@@ -96,18 +96,18 @@ public class GlideImageUtils {
 
     /**
      * Only gender 1 passes true to getGenderAvatar; any other value, unknown codes included,
-     * passes false. The same drawable goes to both e and b.
+     * passes false. The same drawable goes to both placeholder and error.
      */
     public static void loadAvatar(String url, ImageView imageView, int gender) {
         if (PatchProxy.proxy(new Object[]{url, imageView, new Integer(gender)}, null, changeQuickRedirect, true, 1364, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         int placeholder = AvatarDrawables.getGenderAvatar(gender == 1);
-        b.e(DiDaApplicationLike.context)
-                .a(url)
-                .e(placeholder)
-                .b(placeholder)
-                .a(imageView);
+        Glide.with(DiDaApplicationLike.context)
+                .load(url)
+                .placeholder(placeholder)
+                .error(placeholder)
+                .into(imageView);
     }
 
     /**
@@ -119,11 +119,11 @@ public class GlideImageUtils {
             return;
         }
         int placeholder = AvatarDrawables.getFlaggedAvatar(gender == 1, isFemaleDriver, canSell);
-        b.e(DiDaApplicationLike.context)
-                .a(url)
-                .e(placeholder)
-                .b(placeholder)
-                .a(imageView);
+        Glide.with(DiDaApplicationLike.context)
+                .load(url)
+                .placeholder(placeholder)
+                .error(placeholder)
+                .into(imageView);
     }
 
     /**
@@ -136,13 +136,13 @@ public class GlideImageUtils {
         }
         int radiusInPx = ScreenUtil.dpToPx(DiDaApplicationLike.context, radius);
         int placeholder = AvatarDrawables.getFlagAvatar(isFemaleDriver);
-        b.e(DiDaApplicationLike.context)
-                .a(url)
-                .a(h.g.a.q.h_2.c(
-                        new h.g.a.m.m.d.b0_2(radiusInPx)))
-                .e(placeholder)
-                .b(placeholder)
-                .a(imageView);
+        Glide.with(DiDaApplicationLike.context)
+                .load(url)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radiusInPx)))
+                .placeholder(placeholder)
+                .error(placeholder)
+                .into(imageView);
     }
 
     public static void loadAvatarByFlag(String url, ImageView imageView, boolean isFemaleDriver) {
@@ -150,32 +150,32 @@ public class GlideImageUtils {
             return;
         }
         int placeholder = AvatarDrawables.getFlagAvatar(isFemaleDriver);
-        b.e(DiDaApplicationLike.context)
-                .a(url)
-                .e(placeholder)
-                .b(placeholder)
-                .a(imageView);
+        Glide.with(DiDaApplicationLike.context)
+                .load(url)
+                .placeholder(placeholder)
+                .error(placeholder)
+                .into(imageView);
     }
 
     public static void loadWithDefaultAvatar(String url, ImageView imageView) {
         if (PatchProxy.proxy(new Object[]{url, imageView}, null, changeQuickRedirect, true, 1369, new Class[]{String.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        b.e(DiDaApplicationLike.context)
-                .a(url)
-                .e(R.drawable.default_female)
-                .b(R.drawable.default_female)
-                .a(imageView);
+        Glide.with(DiDaApplicationLike.context)
+                .load(url)
+                .placeholder(R.drawable.default_female)
+                .error(R.drawable.default_female)
+                .into(imageView);
     }
 
     public static void loadWithPlaceholder(String url, ImageView imageView, int defaultIcon) {
         if (PatchProxy.proxy(new Object[]{url, imageView, new Integer(defaultIcon)}, null, changeQuickRedirect, true, 1370, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        b.e(DiDaApplicationLike.context)
-                .a(url)
-                .e(defaultIcon)
-                .a(imageView);
+        Glide.with(DiDaApplicationLike.context)
+                .load(url)
+                .placeholder(defaultIcon)
+                .into(imageView);
     }
 
     /**
@@ -187,10 +187,10 @@ public class GlideImageUtils {
             return;
         }
         if (!isContextDestroyed(context)) {
-            b.e(context)
-                    .a(url)
-                    .e(defaultIcon)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .placeholder(defaultIcon)
+                    .into(imageView);
         }
     }
 
@@ -202,19 +202,19 @@ public class GlideImageUtils {
         if (PatchProxy.proxy(new Object[]{url, imageView, new Integer(defaultIcon)}, null, changeQuickRedirect, true, 1371, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        b.e(DiDaApplicationLike.context)
-                .a(url)
-                .e(defaultIcon)
-                .a(new h.g.a.m.m.d.h_2() {
+        Glide.with(DiDaApplicationLike.context)
+                .load(url)
+                .placeholder(defaultIcon)
+                .optionalTransform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void a(@NonNull MessageDigest messageDigest) {
+                    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
                     }
 
                     @Override
-                    public Bitmap a(@NonNull e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-                        PatchProxyResult result = PatchProxy.proxy(new Object[]{pool, toTransform, new Integer(outWidth), new Integer(outHeight)}, this, changeQuickRedirect, false, 1389, new Class[]{e_2.class, Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
+                    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+                        PatchProxyResult result = PatchProxy.proxy(new Object[]{pool, toTransform, new Integer(outWidth), new Integer(outHeight)}, this, changeQuickRedirect, false, 1389, new Class[]{BitmapPool.class, Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
                         if (result.isSupported) {
                             return (Bitmap) result.result;
                         }
@@ -224,7 +224,7 @@ public class GlideImageUtils {
                                 toTransform.getHeight() / 3);
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
     /**
@@ -234,37 +234,37 @@ public class GlideImageUtils {
         if (PatchProxy.proxy(new Object[]{url, imageView}, null, changeQuickRedirect, true, 1375, new Class[]{String.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        b.e(DiDaApplicationLike.context)
-                .a(url)
-                .b(new h.g.a.m.m.d.b0_2(
+        Glide.with(DiDaApplicationLike.context)
+                .load(url)
+                .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                         ScreenUtil.dpToPx(DiDaApplicationLike.context, 18)))
-                .a(imageView);
+                .into(imageView);
     }
 
-    public static void loadWithListener(String url, ImageView imageView, h.g.a.q.g_2<Drawable> listen) {
-        if (PatchProxy.proxy(new Object[]{url, imageView, listen}, null, changeQuickRedirect, true, 1376, new Class[]{String.class, ImageView.class, h.g.a.q.g_2.class}, Void.TYPE).isSupported) {
+    public static void loadWithListener(String url, ImageView imageView, com.bumptech.glide.request.RequestListener<Drawable> listen) {
+        if (PatchProxy.proxy(new Object[]{url, imageView, listen}, null, changeQuickRedirect, true, 1376, new Class[]{String.class, ImageView.class, com.bumptech.glide.request.RequestListener.class}, Void.TYPE).isSupported) {
             return;
         }
-        b.e(DiDaApplicationLike.context)
-                .a(url)
-                .a(listen)
-                .a(imageView);
+        Glide.with(DiDaApplicationLike.context)
+                .load(url)
+                .addListener(listen)
+                .into(imageView);
     }
 
     /**
      * Same alive check as loadWithPlaceholderIfAlive. The listener is attached only when the load
      * starts, so a skipped load gives it no callback.
      */
-    public static void loadDownsampledIfAlive(Context context, String url, ImageView imageView, h.g.a.q.g_2<Drawable> listen) {
-        if (PatchProxy.proxy(new Object[]{context, url, imageView, listen}, null, changeQuickRedirect, true, 1377, new Class[]{Context.class, String.class, ImageView.class, h.g.a.q.g_2.class}, Void.TYPE).isSupported) {
+    public static void loadDownsampledIfAlive(Context context, String url, ImageView imageView, com.bumptech.glide.request.RequestListener<Drawable> listen) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView, listen}, null, changeQuickRedirect, true, 1377, new Class[]{Context.class, String.class, ImageView.class, com.bumptech.glide.request.RequestListener.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!isContextDestroyed(context)) {
-            b.e(context)
-                    .a(url)
-                    .a(listen)
-                    .a(DownsampleStrategy.b)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .addListener(listen)
+                    .downsample(DownsampleStrategy.b)
+                    .into(imageView);
         }
     }
 
@@ -272,46 +272,46 @@ public class GlideImageUtils {
      * PREFER_RGB_565 asks for 2 bytes per pixel instead of ARGB_8888's 4. A 1000 by 1000 bitmap
      * then needs about 2 MB instead of 4 MB.
      */
-    public static void loadRgb565IfAlive(Context context, String url, ImageView imageView, h.g.a.q.g_2<Drawable> listen) {
-        if (PatchProxy.proxy(new Object[]{context, url, imageView, listen}, null, changeQuickRedirect, true, 1378, new Class[]{Context.class, String.class, ImageView.class, h.g.a.q.g_2.class}, Void.TYPE).isSupported) {
+    public static void loadRgb565IfAlive(Context context, String url, ImageView imageView, com.bumptech.glide.request.RequestListener<Drawable> listen) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView, listen}, null, changeQuickRedirect, true, 1378, new Class[]{Context.class, String.class, ImageView.class, com.bumptech.glide.request.RequestListener.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!isContextDestroyed(context)) {
-            b.e(context)
-                    .a(url)
-                    .a(listen)
-                    .a(DecodeFormat.PREFER_RGB_565)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .addListener(listen)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .into(imageView);
         }
     }
 
-    public static void loadWithCacheStrategy(Context context, String url, ImageView imageView, h.g.a.m.k.h_2 cacheStrategy, h.g.a.q.g_2<Drawable> listen) {
-        if (PatchProxy.proxy(new Object[]{context, url, imageView, cacheStrategy, listen}, null, changeQuickRedirect, true, 1379, new Class[]{Context.class, String.class, ImageView.class, h.g.a.m.k.h_2.class, h.g.a.q.g_2.class}, Void.TYPE).isSupported) {
+    public static void loadWithCacheStrategy(Context context, String url, ImageView imageView, com.bumptech.glide.load.engine.DiskCacheStrategy cacheStrategy, com.bumptech.glide.request.RequestListener<Drawable> listen) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView, cacheStrategy, listen}, null, changeQuickRedirect, true, 1379, new Class[]{Context.class, String.class, ImageView.class, com.bumptech.glide.load.engine.DiskCacheStrategy.class, com.bumptech.glide.request.RequestListener.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!isContextDestroyed(context)) {
-            b.e(context)
-                    .a(url)
-                    .a(listen)
-                    .a(cacheStrategy)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .addListener(listen)
+                    .diskCacheStrategy(cacheStrategy)
+                    .into(imageView);
         }
     }
 
     /**
-     * One resource id fills all three slots b, e and c, so the same drawable shows in each of
+     * One resource id fills all three slots error, placeholder and fallback, so the same drawable shows in each of
      * them.
      */
     public static void loadWithResourcePlaceholders(String url, ImageView imageView, int resId) {
         if (PatchProxy.proxy(new Object[]{url, imageView, new Integer(resId)}, null, changeQuickRedirect, true, 1380, new Class[]{String.class, ImageView.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        b.e(DiDaApplicationLike.context)
-                .a(url)
-                .b(resId)
-                .e(resId)
-                .c(resId)
-                .a(imageView);
+        Glide.with(DiDaApplicationLike.context)
+                .load(url)
+                .error(resId)
+                .placeholder(resId)
+                .fallback(resId)
+                .into(imageView);
     }
 
     public static void loadWithResourcePlaceholdersIfAlive(Context context, String url, ImageView imageView, int resId) {
@@ -319,12 +319,12 @@ public class GlideImageUtils {
             return;
         }
         if (!isContextDestroyed(context)) {
-            b.e(context)
-                    .a(url)
-                    .b(resId)
-                    .e(resId)
-                    .c(resId)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .error(resId)
+                    .placeholder(resId)
+                    .fallback(resId)
+                    .into(imageView);
         }
     }
 
@@ -336,25 +336,25 @@ public class GlideImageUtils {
             return;
         }
         if (!isContextDestroyed(context)) {
-            b.e(context)
-                    .a(url)
-                    .a(DownsampleStrategy.b)
-                    .b(new GifImageTarget(imageView));
+            Glide.with(context)
+                    .load(url)
+                    .downsample(DownsampleStrategy.b)
+                    .into(new GifImageTarget(imageView));
         }
     }
 
-    public static void loadWithListenerAndPlaceholders(Context context, String url, ImageView imageView, int placeholderResId, h.g.a.q.g_2<Drawable> listen) {
-        if (PatchProxy.proxy(new Object[]{context, url, imageView, new Integer(placeholderResId), listen}, null, changeQuickRedirect, true, 1383, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE, h.g.a.q.g_2.class}, Void.TYPE).isSupported) {
+    public static void loadWithListenerAndPlaceholders(Context context, String url, ImageView imageView, int placeholderResId, com.bumptech.glide.request.RequestListener<Drawable> listen) {
+        if (PatchProxy.proxy(new Object[]{context, url, imageView, new Integer(placeholderResId), listen}, null, changeQuickRedirect, true, 1383, new Class[]{Context.class, String.class, ImageView.class, Integer.TYPE, com.bumptech.glide.request.RequestListener.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!isContextDestroyed(context)) {
-            b.e(context)
-                    .a(url)
-                    .b(placeholderResId)
-                    .e(placeholderResId)
-                    .b(listen)
-                    .a(DownsampleStrategy.b)
-                    .b(new GifImageTarget(imageView));
+            Glide.with(context)
+                    .load(url)
+                    .error(placeholderResId)
+                    .placeholder(placeholderResId)
+                    .listener(listen)
+                    .downsample(DownsampleStrategy.b)
+                    .into(new GifImageTarget(imageView));
         }
     }
 
@@ -363,8 +363,8 @@ public class GlideImageUtils {
      * is never called on null. Next, a null context from a detached fragment counts as destroyed
      * through isContextDestroyed. Last comes isAdded. Any failing check returns without loading.
      */
-    public static void loadForFragment(Fragment fragment, String url, ImageView imageView, h.g.a.q.g_2<Drawable> listen) {
-        if (PatchProxy.proxy(new Object[]{fragment, url, imageView, listen}, null, changeQuickRedirect, true, 1384, new Class[]{Fragment.class, String.class, ImageView.class, h.g.a.q.g_2.class}, Void.TYPE).isSupported) {
+    public static void loadForFragment(Fragment fragment, String url, ImageView imageView, com.bumptech.glide.request.RequestListener<Drawable> listen) {
+        if (PatchProxy.proxy(new Object[]{fragment, url, imageView, listen}, null, changeQuickRedirect, true, 1384, new Class[]{Fragment.class, String.class, ImageView.class, com.bumptech.glide.request.RequestListener.class}, Void.TYPE).isSupported) {
             return;
         }
         if (fragment == null) {
@@ -376,20 +376,20 @@ public class GlideImageUtils {
         if (!fragment.isAdded()) {
             return;
         }
-        b.a(fragment)
-                .a(url)
-                .b(listen)
-                .a(DownsampleStrategy.b)
+        Glide.with(fragment)
+                .load(url)
+                .listener(listen)
+                .downsample(DownsampleStrategy.b)
                 .S()
-                .b(new GifImageTarget(imageView));
+                .into(new GifImageTarget(imageView));
     }
 
     /**
      * Same guards as loadForFragment, but the caller supplies the target and decides what happens
      * with the drawable.
      */
-    public static void loadForFragmentWithTarget(Fragment fragment, String url, h.g.a.q.k.p<Drawable> target, h.g.a.q.g_2<Drawable> listen) {
-        if (PatchProxy.proxy(new Object[]{fragment, url, target, listen}, null, changeQuickRedirect, true, 1385, new Class[]{Fragment.class, String.class, h.g.a.q.k.p.class, h.g.a.q.g_2.class}, Void.TYPE).isSupported) {
+    public static void loadForFragmentWithTarget(Fragment fragment, String url, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.request.RequestListener<Drawable> listen) {
+        if (PatchProxy.proxy(new Object[]{fragment, url, target, listen}, null, changeQuickRedirect, true, 1385, new Class[]{Fragment.class, String.class, com.bumptech.glide.request.target.Target.class, com.bumptech.glide.request.RequestListener.class}, Void.TYPE).isSupported) {
             return;
         }
         if (fragment == null) {
@@ -401,36 +401,36 @@ public class GlideImageUtils {
         if (!fragment.isAdded()) {
             return;
         }
-        b.a(fragment)
-                .a(url)
-                .b(listen)
-                .a(DownsampleStrategy.b)
-                .b(target);
+        Glide.with(fragment)
+                .load(url)
+                .listener(listen)
+                .downsample(DownsampleStrategy.b)
+                .into(target);
     }
 
     /**
      * The target is sized to the full screen width and height from ScreenUtils. Both of its
      * callbacks are empty, so the loaded drawable reaches the app only through listen.
      */
-    public static void loadIntoCustomTarget(String url, h.g.a.q.g_2<Drawable> listen) {
-        if (PatchProxy.proxy(new Object[]{url, listen}, null, changeQuickRedirect, true, 1386, new Class[]{String.class, h.g.a.q.g_2.class}, Void.TYPE).isSupported) {
+    public static void loadIntoCustomTarget(String url, com.bumptech.glide.request.RequestListener<Drawable> listen) {
+        if (PatchProxy.proxy(new Object[]{url, listen}, null, changeQuickRedirect, true, 1386, new Class[]{String.class, com.bumptech.glide.request.RequestListener.class}, Void.TYPE).isSupported) {
             return;
         }
-        b.e(DiDaApplicationLike.context)
-                .a(url)
-                .b(listen)
-                .b(new h.g.a.q.k.e_2<Drawable>(
+        Glide.with(DiDaApplicationLike.context)
+                .load(url)
+                .listener(listen)
+                .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>(
                         ScreenUtils.getScreenWidth(DiDaApplicationLike.context),
                         ScreenUtils.getScreenHeight(DiDaApplicationLike.context)) {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void b(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void a(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
                     }
                 });
@@ -439,8 +439,8 @@ public class GlideImageUtils {
     /**
      * Returns without loading when context is null or isContextDestroyed reports true.
      */
-    public static void loadIntoTarget(Context context, String url, h.g.a.q.k.f_2<View, Drawable> target) {
-        if (PatchProxy.proxy(new Object[]{context, url, target}, null, changeQuickRedirect, true, 1387, new Class[]{Context.class, String.class, h.g.a.q.k.f_2.class}, Void.TYPE).isSupported) {
+    public static void loadIntoTarget(Context context, String url, com.bumptech.glide.request.target.CustomViewTarget<View, Drawable> target) {
+        if (PatchProxy.proxy(new Object[]{context, url, target}, null, changeQuickRedirect, true, 1387, new Class[]{Context.class, String.class, com.bumptech.glide.request.target.CustomViewTarget.class}, Void.TYPE).isSupported) {
             return;
         }
         if (context == null) {
@@ -449,9 +449,9 @@ public class GlideImageUtils {
         if (isContextDestroyed(context)) {
             return;
         }
-        b.e(context)
-                .a(url)
-                .b(target);
+        Glide.with(context)
+                .load(url)
+                .into(target);
     }
 
     /**
@@ -463,19 +463,19 @@ public class GlideImageUtils {
         if (PatchProxy.proxy(new Object[]{url, imageView, new Integer(defaultIcon), new Integer(maxHeight)}, null, changeQuickRedirect, true, 1388, new Class[]{String.class, ImageView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        b.e(DiDaApplicationLike.context)
-                .a(url)
-                .e(defaultIcon)
-                .a(new h.g.a.m.m.d.h_2() {
+        Glide.with(DiDaApplicationLike.context)
+                .load(url)
+                .placeholder(defaultIcon)
+                .optionalTransform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void a(@NonNull MessageDigest messageDigest) {
+                    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
                     }
 
                     @Override
-                    public Bitmap a(@NonNull e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-                        PatchProxyResult result = PatchProxy.proxy(new Object[]{pool, toTransform, new Integer(outWidth), new Integer(outHeight)}, this, changeQuickRedirect, false, 1390, new Class[]{e_2.class, Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
+                    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+                        PatchProxyResult result = PatchProxy.proxy(new Object[]{pool, toTransform, new Integer(outWidth), new Integer(outHeight)}, this, changeQuickRedirect, false, 1390, new Class[]{BitmapPool.class, Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
                         if (result.isSupported) {
                             return (Bitmap) result.result;
                         }
@@ -484,7 +484,7 @@ public class GlideImageUtils {
                         return Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), Math.min(maxHeight, toTransform.getHeight()));
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
     /**
@@ -496,29 +496,29 @@ public class GlideImageUtils {
             return;
         }
         int placeholder = AvatarDrawables.getTypeAvatar(String.valueOf(2).equals(tag));
-        b.e(DiDaApplicationLike.context)
-                .a(url)
-                .e(placeholder)
-                .b(placeholder)
-                .a(imageView);
+        Glide.with(DiDaApplicationLike.context)
+                .load(url)
+                .placeholder(placeholder)
+                .error(placeholder)
+                .into(imageView);
     }
 
     public static void loadImage(String url, ImageView imageView) {
         if (PatchProxy.proxy(new Object[]{url, imageView}, null, changeQuickRedirect, true, 1374, new Class[]{String.class, ImageView.class}, Void.TYPE).isSupported) {
             return;
         }
-        b.e(DiDaApplicationLike.context)
-                .a(url)
-                .a(imageView);
+        Glide.with(DiDaApplicationLike.context)
+                .load(url)
+                .into(imageView);
     }
 
     /**
      * Loads through whatever activity DiDaApplicationLike reports as current, not through
      * imageView's context. The finishing and destroyed check here covers any Activity, not only
-     * BaseActivity. corner goes to b0_2 as is, with no dpToPx step, unlike loadRounded.
+     * BaseActivity. corner goes to RoundedCorners as is, with no dpToPx step, unlike loadRounded.
      */
-    public static void loadWithCurrentActivity(String url, ImageView imageView, h.g.a.q.g_2<Drawable> listen, @DrawableRes int defaultIcon, int corner) {
-        if (PatchProxy.proxy(new Object[]{url, imageView, listen, new Integer(defaultIcon), new Integer(corner)}, null, changeQuickRedirect, true, 1373, new Class[]{String.class, ImageView.class, h.g.a.q.g_2.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void loadWithCurrentActivity(String url, ImageView imageView, com.bumptech.glide.request.RequestListener<Drawable> listen, @DrawableRes int defaultIcon, int corner) {
+        if (PatchProxy.proxy(new Object[]{url, imageView, listen, new Integer(defaultIcon), new Integer(corner)}, null, changeQuickRedirect, true, 1373, new Class[]{String.class, ImageView.class, com.bumptech.glide.request.RequestListener.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Activity activity = DiDaApplicationLike.getCurrentActivity();
@@ -526,13 +526,13 @@ public class GlideImageUtils {
         if (activity == null) return;
 
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            b.a(activity)
-                    .a(url)
-                    .a(h.g.a.q.h_2.c(
-                            new h.g.a.m.m.d.b0_2(corner)))
-                    .a(listen)
-                    .e(defaultIcon)
-                    .a(imageView);
+            Glide.with(activity)
+                    .load(url)
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(corner)))
+                    .addListener(listen)
+                    .placeholder(defaultIcon)
+                    .into(imageView);
         }
     }
 }

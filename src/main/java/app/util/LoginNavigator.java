@@ -11,7 +11,7 @@ import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.home.index.HomeNavigator;
 
 /**

@@ -27,7 +27,7 @@ import app.login.authui.AuthPageView;
 import app.carpool.model.NameHolder;
 import app.chat.model.CodeEvent;
 import app.config.dynamic.DynamicConfigManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
 import app.util2.DriverVerifyHelper;

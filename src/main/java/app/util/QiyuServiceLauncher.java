@@ -13,7 +13,7 @@ import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 
 import app.xlog.AppLogger;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.AdReporter;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -183,5 +184,66 @@ public class ScreenUtil {
             View view = activity.getWindow().getDecorView();
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static float dpToPxFloat(float dp) {
+        return DiDaApplicationContext.context.getResources().getDisplayMetrics().density * dp;
+    }
+
+    public static int toPixels(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int spToPx(Context context, float sp) {
+        return (int) ((context.getResources().getDisplayMetrics().scaledDensity * sp) + 0.5f);
+    }
+
+    /**
+     * Width of the application's display in dp, rounded down.
+     */
+    public static int getScreenWidthDp() {
+        return (int) getScreenWidthDp(DiDaApplicationContext.context);
+    }
+
+    public static int getScreenWidthPixels(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeightPixels(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * Full display height in pixels, status and navigation bars included.
+     */
+    public static int getRealScreenHeight(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService("window");
+        DisplayMetrics metric = new DisplayMetrics();
+        wm.getDefaultDisplay().getRealMetrics(metric);
+        return metric.heightPixels;
+    }
+
+    /**
+     * A tall (full-screen, 18:9 or longer) display: real height over width of at least 1.97.
+     */
+    public static boolean isFullScreenDevice(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService("window");
+        DisplayMetrics metric = new DisplayMetrics();
+        wm.getDefaultDisplay().getRealMetrics(metric);
+        float width = Math.min(metric.widthPixels, metric.heightPixels);
+        float height = Math.max(metric.widthPixels, metric.heightPixels);
+        return width > 0 && height / width >= 1.97f;
+    }
+
+    public static void applyLightStatusBar(Activity activity, ViewGroup rootView) {
+        app.util2.ScreenUtil.applyLightStatusBar(activity, rootView);
+    }
+
+    public static void resetStatusBarStyle(Activity activity, ViewGroup rootView) {
+        app.util2.ScreenUtil.resetStatusBarStyle(activity, rootView);
     }
 }

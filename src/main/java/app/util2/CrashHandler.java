@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.util.ChannelHelper;
 import app.util.TimeUtils;
 import app.xlog.AppLogger;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import app.common.util.ThrowableFormatter;
 

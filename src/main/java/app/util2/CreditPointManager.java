@@ -3,7 +3,7 @@ package app.util2;
 import com.tortelix.order.service.data.api.response.other.CreditPointEntity;
 import com.belralor.booking.entity.CommonConfigsEntity;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.List;
 

@@ -3859,4 +3859,192 @@ public class DateUtils2 {
         return simpleFormat.format(new Date());
     }
 
+    /*
+     * Names other callers use for the helpers above.
+     */
+
+    public static int getSelectedIndex() {
+        return getSelectedDayIndex();
+    }
+
+    public static void setSelectedIndex(int index) {
+        setSelectedDayIndex(index);
+    }
+
+    public static List<SortDailyInfoEntity> buildDateList(int count, SortDailyInfoEntity selected) {
+        return buildSortDailyInfoList(count, selected);
+    }
+
+    public static List<OrderFilterModel> buildOrderFilterDays(int count, List<String> selectedDates, List<OrderFilterModel> selectedModels) {
+        return buildDateFilterList(count, selectedDates, selectedModels);
+    }
+
+    public static int compareDate(String dateTime1, String dateTime2, String pattern) {
+        return compareWithPattern(dateTime1, dateTime2, pattern);
+    }
+
+    /**
+     * Months from yyyyMM up to this month, both counted.
+     */
+    public static int countMonthsSince(String yyyyMM) {
+        return getMonthDiff(yyyyMM);
+    }
+
+    public static String getMonthBefore(int num) {
+        return getMonthsAgo(num);
+    }
+
+    public static String formatMonth(String yyyyMM) {
+        return formatMonthTitle(yyyyMM);
+    }
+
+    public static String formatPreviousMonth(String yyyyMM) {
+        return formatPreviousMonthTitle(yyyyMM);
+    }
+
+    public static String formatChineseDateTimeFromMillis(long timeInMillis) {
+        return formatChineseDateTimeMillis(timeInMillis);
+    }
+
+    public static String formatMillisWithPattern2(long timeInMillis, String pattern) {
+        return formatMillisWithPattern(timeInMillis, pattern);
+    }
+
+    /**
+     * The instant as yyyyMMddHHmmss.
+     */
+    public static String formatMillisTime(long timeInMillis) {
+        return formatDateTimeMillis(timeInMillis);
+    }
+
+    public static String formatRelativeDayTimeMillis(long timeInMillis) {
+        return formatDayRelativeTimeMillis(timeInMillis);
+    }
+
+    public static String formatRelativeTimeAgo(String compactDateTime) {
+        return formatTimeAgo(compactDateTime);
+    }
+
+    public static String formatDayLabelSlash(String compactDateTime) {
+        return getDayLabelSlash(compactDateTime);
+    }
+
+    /**
+     * HHmm as HH:mm, e.g. "0825" gives "08:25".
+     */
+    public static String formatClockTime(String hhmm) {
+        return formatHourMinuteCompact(hhmm);
+    }
+
+    /**
+     * yyyyMMddHHmmss as yyyy.MM.dd.
+     */
+    public static String formatDate(String compactDateTime) {
+        return formatDotDate(compactDateTime);
+    }
+
+    public static String formatDate(String compactDateTime, String separator) {
+        return formatChineseDateWithSeparator(compactDateTime, separator);
+    }
+
+    /**
+     * Day word and clock time: "今天08:30", "明天08:30" or "5月6日08:30".
+     */
+    public static String formatDateTime(String compactDateTime) {
+        return formatDayRelativeTime(compactDateTime);
+    }
+
+    public static String formatDayTime(String compactDateTime) {
+        return formatDayRelativeTime(compactDateTime);
+    }
+
+    public static String formatStartTime(String compactDateTime) {
+        return formatDayRelativeTime(compactDateTime);
+    }
+
+    public static String formatLatestTime(String compactDateTime) {
+        return formatDayRelativeTime(compactDateTime);
+    }
+
+    public static String formatPlanTime(String compactDateTime) {
+        return formatDayWeekTime(compactDateTime);
+    }
+
+    /**
+     * Day word of the time: 今天, 明天, 后天 (when showDayAfterTomorrow) or the month and day.
+     */
+    public static String formatWithTomorrowFlag(String compactDateTime, boolean showDayAfterTomorrow) {
+        return formatDayName(compactDateTime, showDayAfterTomorrow);
+    }
+
+    /**
+     * Day word and clock time of the time moved by minute minutes.
+     */
+    public static String formatDateTimeWithOffset(String compactDateTime, int minute) {
+        return formatDayTimeAfterMinutes(compactDateTime, minute);
+    }
+
+    /**
+     * HH:mm of the time moved by minute minutes; "" when the time does not parse.
+     */
+    public static String formatTimeWithOffset(String compactDateTime, int minute) {
+        Date date = parseDateTime(compactDateTime);
+        return date == null ? "" : formatHourMinuteAfterMinutes(date, minute);
+    }
+
+    /**
+     * A duration in seconds as "X分钟", "X小时Y分钟" or "X天Y小时"; part of a minute counts as one.
+     */
+    public static String formatDurationLabel(Long seconds) {
+        return formatMinutesLabel(Math.max(1L, (seconds + 59L) / 60L));
+    }
+
+    public static String getTodayCompact() {
+        return getDefaultDayCompact();
+    }
+
+    public static String getCurrentDay() {
+        return getDefaultDayCompact();
+    }
+
+    /**
+     * Now is within 15 minutes of the time, or past it.
+     */
+    public static boolean isNearNow(String compactDateTime) {
+        return isAlmostDue(compactDateTime);
+    }
+
+    public static boolean isTimePassed(String compactDateTime) {
+        return isPast(compactDateTime);
+    }
+
+    /**
+     * HHmmss times; a range whose start is after its end wraps midnight.
+     */
+    public static boolean isTimeBetween(String time, String periodFrom, String periodTo) {
+        return isInTimeRange(time, periodFrom, periodTo);
+    }
+
+    /**
+     * Now is at or after dateStr moved by amount of the Calendar field.
+     */
+    public static boolean isTimeReached(String dateStr, String pattern, int field, int amount) {
+        return isNowAfterOffset(dateStr, pattern, field, amount);
+    }
+
+    public static long parseDateTimeMillisOrNow(String compactDateTime) {
+        return parseDateTimeOrNow(compactDateTime);
+    }
+
+    /**
+     * yyyyMMddHHmmss in milliseconds, -1 when it does not parse.
+     */
+    public static long parseTime(String compactDateTime) {
+        return parseDateTimeMillis(compactDateTime);
+    }
+
+    public static long toMillis(String compactDateTime) {
+        return parseDateTimeMillis(compactDateTime);
+    }
+
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import app.display.ScreenUtil;
+import app.util.ScreenUtil;
 
 /**
  * 图像数字工具函数

@@ -30,7 +30,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.analytics.events.ApiConfig;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.prefs.AppPreferences;

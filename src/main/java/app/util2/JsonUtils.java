@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 
-import app.log.Logger2;
+import app.log2.Logger2;
 
 import java.lang.reflect.Type;
 import java.util.List;

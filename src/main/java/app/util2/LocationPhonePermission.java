@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.ad.startup.PermissionTipOverlay;
 import app.config.dynamic.DynamicConfigManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.home.index.HomeActionHandler;
 import app.launch.step.update.PermissionTask;
 import app.prefs.AppPreferences;

@@ -10,7 +10,7 @@ import com.belralor.booking.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.log.Logger2;
+import app.log2.Logger2;
 import map.search.source.CameraParams;
 
 import java.util.ArrayList;

@@ -49,7 +49,7 @@ import app.abtest2.ConfigGrayChecker;
 import app.analytics.events.ApiConfig;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.config.dynamic2.ThirdPartyJumpDialogs;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.passenger.home.navigation.PassengerRadarConfig;
 import app.util.ArrayUtil;
 

@@ -35,8 +35,8 @@ import map.option.MarkerDecoration
 import map.option.MarkerOptions2
 
 import app.check.CheckTypes.AddedCheck
-import app.config3.UserManager
-import app.util.BitmapUtils
+import com.belralor.booking.me.controller.UserManager
+import com.belralor.booking.common.util.BitmapUtils
 import app.util.ScreenUtil
 import app.util.TextHelper
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.AnyRes;
 import androidx.annotation.NonNull;
@@ -29,7 +30,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.util.TextHelper;
-import lib.log.Logger2;
+import app.log2.Logger2;
 
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
@@ -687,5 +688,159 @@ public class ScreenUtil {
         gradientDrawable.setCornerRadius(radius);
         gradientDrawable.setColor(color);
         return gradientDrawable;
+    }
+
+    /*
+     * The same helpers under the other names their callers use (UiHelper, ActivityUtils).
+     */
+    public static int dpToPxInt(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
+    public static float dpToPxDefault(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
+    public static float dp2px(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
+    public static int dip2pxFloat(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
+    /**
+     * Pixels to dp with the application's density.
+     */
+    public static float getPxValue(int px) {
+        return px / DiDaApplicationContext.context.getResources().getDisplayMetrics().density;
+    }
+
+    public static int getStatusBarHeightRes(Context context) {
+        return getStatusBarHeight(context);
+    }
+
+    /**
+     * Height of the whole display, system bars included.
+     */
+    public static int getRealScreenHeight(Context context) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
+        return metrics.heightPixels;
+    }
+
+    public static void disableClickTemporarily(View view) {
+        setClickableDelayed(view);
+    }
+
+    public static <B> B convertModel(Object obj, Class<B> clazz) {
+        return convertObject(obj, clazz);
+    }
+
+    public static void hideSoftInput(Activity activity, View view) {
+        View target = view != null ? view : activity.getCurrentFocus();
+        if (target != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(target.getWindowToken(), 0);
+        }
+    }
+
+    public static void setFullScreenStatusBar(Activity activity) {
+        setFullScreenTranslucent(activity);
+    }
+
+    public static void setImmersiveStatusBar(Activity activity) {
+        setFullScreenTranslucent(activity);
+    }
+
+    public static void applyStatusBarStyle(Activity activity, View rootView, boolean light) {
+        setStatusBarStyle(activity, rootView instanceof ViewGroup ? (ViewGroup) rootView : null, light);
+    }
+
+    /**
+     * Transparent status bar with dark icons.
+     */
+    public static void setStatusBarBlack(Activity activity, View rootView) {
+        applyStatusBarStyle(activity, rootView, true);
+    }
+
+    /**
+     * Transparent status bar with light icons.
+     */
+    public static void setStatusBarTranslucent(Activity activity, View rootView) {
+        applyStatusBarStyle(activity, rootView, false);
+    }
+
+    public static void setStatusBarTransparent(Activity activity, View rootView) {
+        applyStatusBarStyle(activity, rootView, false);
+    }
+
+    /**
+     * A sheet collapsed over a light page: dark icons.
+     */
+    public static void adjustForCollapsed(Activity activity, View rootView) {
+        setStatusBarBlack(activity, rootView);
+    }
+
+    /**
+     * A sheet expanded over the map: light icons.
+     */
+    public static void adjustForExpanded(Activity activity, View rootView) {
+        setStatusBarTranslucent(activity, rootView);
+    }
+
+    /**
+     * Moves the view's content below the status bar.
+     */
+    public static void applyStatusBarPadding(Activity activity, View view) {
+        if (view != null) {
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(activity),
+                    view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
+    public static void fitStatusBar(Activity activity, View view, boolean light) {
+        applyStatusBarStyle(activity, view, light);
+        applyStatusBarPadding(activity, view);
+    }
+
+    public static float dip2px(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static float dpToPixels(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int dpToPxByContext(Context context, int dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return getScreenWidth();
+    }
+
+    public static int getScreenHeight(Context context) {
+        return getScreenHeight();
+    }
+
+    public static void setStatusBarTransparent(Activity activity) {
+        applyStatusBarStyle(activity, null, false);
+    }
+
+    public static void setupImmersiveBar(Activity activity, ViewGroup rootView, boolean light) {
+        setStatusBarStyle(activity, rootView, light);
+    }
+
+    public static void fitStatusBar(Activity activity, View view) {
+        fitStatusBar(activity, view, false);
     }
 }

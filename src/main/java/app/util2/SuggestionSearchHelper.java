@@ -10,7 +10,7 @@ import com.evterix.didamap.map.suggestion.ISuggestionSearch;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import map.controller.MapController;
 
 import java.util.HashMap;

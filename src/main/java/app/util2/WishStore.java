@@ -4,7 +4,7 @@ import com.bonree.sdk.agent.engine.external.Instrumented;
 import com.bonree.sdk.agent.engine.external.JSONObjectInstrumentation;
 
 import app.prefs.AppPreferences;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util.TextHelper;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.tortelix.imservice.util.ThreadManager;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.util.GifAwareImageViewTarget;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -28,10 +28,10 @@ import java.io.ByteArrayOutputStream;
 public class ImageLoader2 {
 
     /**
-     * value is in dp and is converted to pixels with ActivityUtils.dpToPxInt before rounding.
+     * value is in dp and is converted to pixels with ScreenUtil.dpToPxInt before rounding.
      */
     public static void loadRoundedPlaceholderDp(String imageUrl, ImageView imageView, int value, int error) {
-        int px = ActivityUtils.dpToPxInt(DiDaApplicationLike.context, value);
+        int px = ScreenUtil.dpToPxInt(DiDaApplicationLike.context, value);
         loadRoundedPlaceholderApp(imageUrl, imageView, px, error);
     }
 
@@ -370,7 +370,7 @@ public class ImageLoader2 {
      * 加载圆角图片，dp单位
      */
     public static void loadRoundedContextDp(Context context, String imageUrl, ImageView imageView, int value) {
-        int px = ActivityUtils.dpToPxInt(context, value);
+        int px = ScreenUtil.dpToPxInt(context, value);
         loadRoundedContext(context, imageUrl, imageView, px);
     }
 
@@ -378,12 +378,12 @@ public class ImageLoader2 {
      * value is in dp, as in loadRoundedContextDp.
      */
     public static void loadRoundedPlaceholderContextDp(Context context, String imageUrl, ImageView imageView, int value, int error) {
-        int px = ActivityUtils.dpToPxInt(context, value);
+        int px = ScreenUtil.dpToPxInt(context, value);
         loadRoundedPlaceholderContext(context, imageUrl, imageView, px, error);
     }
 
     public static void loadRoundedAppDp(String imageUrl, ImageView imageView, int value) {
-        int px = ActivityUtils.dpToPxInt(DiDaApplicationLike.context, value);
+        int px = ScreenUtil.dpToPxInt(DiDaApplicationLike.context, value);
         loadRoundedApp(imageUrl, imageView, px);
     }
 }

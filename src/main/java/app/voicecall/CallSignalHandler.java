@@ -13,10 +13,10 @@ import com.evterix.imlib.entity.IMChatEntity;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.friend.activity.CallPhoneActivity;
 import com.belralor.booking.friend.entity.CallParamEntity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.SignalerUpdateEvent;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import app.chat2.ChatMessageTable;
 import audio.RoomParams;
@@ -108,7 +108,7 @@ public class CallSignalHandler {
                         state = new CallState();
                         // getOrderSenderCid never returns null, so this equals is safe. An invite
                         // we sent ourselves only resets dbId and creates the state.
-                        if (getOrderSenderCid().equals(UserController.getCid())) {
+                        if (getOrderSenderCid().equals(UserManager.getCid())) {
                             // 自己发出的信令
                         } else {
                             // 被叫
@@ -148,7 +148,7 @@ public class CallSignalHandler {
                                             // caller and logged as busy-missed.
                                             if (entity != null && P2pCallManager.getInstance().isSessionActive() && callSyncKey != P2pCallManager.getInstance().getSyncKey()) {
                                                 getInstance().sendSignal("",SIGNAL_CANCEL, targetCid, targetType, orderId, callSyncKey, true,getOrderSenderCid(),-1);
-                                                CallStatusHelper.saveCallRecord(callSyncKey,targetCid,UserController.getCid(),orderId,"忙线未接听",targetType,0,msgType, syncKey,getOrderSenderCid());
+                                                CallStatusHelper.saveCallRecord(callSyncKey,targetCid,UserManager.getCid(),orderId,"忙线未接听",targetType,0,msgType, syncKey,getOrderSenderCid());
                                             }
                                             // The pending entry is removed only once the call
                                             // parameters arrive. If a cancel, accept or refuse for
@@ -156,20 +156,20 @@ public class CallSignalHandler {
                                             // true and the call is recorded here with the status
                                             // code that signal stored.
                                             CallState state = pendingCalls.remove(Long.valueOf(callSyncKey));
-                                            if (state != null && state.answered && !TextUtils.isEmpty(UserController.getCid() )) {
-                                                CallStatusHelper.saveCallRecord(callSyncKey,targetCid,UserController.getCid(),orderId,CallStatusHelper.stateText(newState.code,0),targetType,0,msgType,syncKey,getOrderSenderCid());
+                                            if (state != null && state.answered && !TextUtils.isEmpty(UserManager.getCid() )) {
+                                                CallStatusHelper.saveCallRecord(callSyncKey,targetCid,UserManager.getCid(),orderId,CallStatusHelper.stateText(newState.code,0),targetType,0,msgType,syncKey,getOrderSenderCid());
                                             }
                                         }
                                     });
                         }
                     } else {
                         // 通话过程中收到新的呼叫信令，回复取消并记录忙线未接听
-                        if (getOrderSenderCid().equals(UserController.getCid())
+                        if (getOrderSenderCid().equals(UserManager.getCid())
                                 || callSyncKey == P2pCallManager.getInstance().getSyncKey()) {
                             // 自己发出的信令或当前通话的信令
                         } else {
                             getInstance().sendSignal("",SIGNAL_CANCEL, targetCid, targetType, orderId, callSyncKey, true,getOrderSenderCid(),-1);
-                            CallStatusHelper.saveCallRecord(callSyncKey,targetCid,UserController.getCid(),orderId,"忙线未接听",targetType,0,msgType, syncKey,getOrderSenderCid());
+                            CallStatusHelper.saveCallRecord(callSyncKey,targetCid,UserManager.getCid(),orderId,"忙线未接听",targetType,0,msgType, syncKey,getOrderSenderCid());
                         }
                         // The busy reply is reported from the callee side.
                         isBeCall = true;
@@ -189,11 +189,11 @@ public class CallSignalHandler {
                         if (P2pCallManager.getInstance().getSession() == null ) {
                             String fromCid = "";
                             String toCid = "";
-                            if (getOrderSenderCid().equals(UserController.getCid())) {
-                                fromCid = UserController.getCid();
+                            if (getOrderSenderCid().equals(UserManager.getCid())) {
+                                fromCid = UserManager.getCid();
                                 toCid = targetCid;
                             } else {
-                                toCid = UserController.getCid();
+                                toCid = UserManager.getCid();
                                 fromCid = targetCid;
                             }
                             CallStatusHelper.saveCallRecord(callSyncKey,fromCid,toCid,orderId,CallStatusHelper.stateText(1109, -1),targetType,-1,msgType, syncKey,getOrderSenderCid());
@@ -212,11 +212,11 @@ public class CallSignalHandler {
                         if (P2pCallManager.getInstance().getSession() == null ) {
                             String fromCid = "";
                             String toCid = "";
-                            if (getOrderSenderCid().equals(UserController.getCid())) {
-                                fromCid = UserController.getCid();
+                            if (getOrderSenderCid().equals(UserManager.getCid())) {
+                                fromCid = UserManager.getCid();
                                 toCid = targetCid;
                             } else {
-                                toCid = UserController.getCid();
+                                toCid = UserManager.getCid();
                                 fromCid = targetCid;
                             }
                             CallStatusHelper.saveCallRecord(callSyncKey,fromCid,toCid,orderId, CallStatusHelper.stateText(1100, connectDuration),targetType,connectDuration,msgType, syncKey, getOrderSenderCid());
@@ -236,11 +236,11 @@ public class CallSignalHandler {
                         if (P2pCallManager.getInstance().getSession() == null && !TextUtils.isEmpty(getOrderSenderCid())) {
                             String fromCid = "";
                             String toCid = "";
-                            if (getOrderSenderCid().equals(UserController.getCid() )) {
-                                fromCid = UserController.getCid();
+                            if (getOrderSenderCid().equals(UserManager.getCid() )) {
+                                fromCid = UserManager.getCid();
                                 toCid = targetCid;
                             } else {
-                                toCid = UserController.getCid();
+                                toCid = UserManager.getCid();
                                 fromCid = targetCid;
                             }
                             CallStatusHelper.saveCallRecord(callSyncKey,fromCid,toCid, orderId, CallStatusHelper.stateText(1103, -1),targetType,-1,msgType, syncKey,getOrderSenderCid());
@@ -262,11 +262,11 @@ public class CallSignalHandler {
                         if (P2pCallManager.getInstance().getSession() == null) {
                             String fromCid = "";
                             String toCid = "";
-                            if (getOrderSenderCid().equals(UserController.getCid())) {
-                                fromCid = UserController.getCid();
+                            if (getOrderSenderCid().equals(UserManager.getCid())) {
+                                fromCid = UserManager.getCid();
                                 toCid = targetCid;
                             } else {
-                                toCid = UserController.getCid();
+                                toCid = UserManager.getCid();
                                 fromCid = targetCid;
                             }
                             // A connect duration of 0 is recorded as "通话结束" rather than a timed
@@ -279,8 +279,8 @@ public class CallSignalHandler {
             // Cancel, accept and refuse use get rather than remove, so the entry stays in
             // pendingCalls for the invite callback to read. A fresh invite state is never
             // answered, so an invite never records here.
-            if (state != null && state.answered && !TextUtils.isEmpty(UserController.getCid() )) {
-                CallStatusHelper.saveCallRecord(callSyncKey, targetCid, UserController.getCid(),orderId,CallStatusHelper.stateText(state.code,0),targetType,0,msgType, syncKey,getOrderSenderCid());
+            if (state != null && state.answered && !TextUtils.isEmpty(UserManager.getCid() )) {
+                CallStatusHelper.saveCallRecord(callSyncKey, targetCid, UserManager.getCid(),orderId,CallStatusHelper.stateText(state.code,0),targetType,0,msgType, syncKey,getOrderSenderCid());
             }
             reportSignalReceived(targetCid, orderId, isBeCall, signalType);
         }
@@ -384,18 +384,18 @@ public class CallSignalHandler {
 
     public final void reportSignalReceived(String targetCid, String orderId, boolean isBeCall, int signalType) {
         Map<String, Object> params = new HashMap<>();
-        params.put("owner_cid", UserController.getCid());
+        params.put("owner_cid", UserManager.getCid());
         params.put("target_cid", targetCid);
         params.put("order_id", orderId);
         // side_type is 2 for the callee and 1 for the caller.
         params.put("side_type", isBeCall ? 2 : 1);
         params.put("signal_type", signalType);
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_voice_chat_signal_receive", params);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_voice_chat_signal_receive", params);
     }
 
     public final void reportSignalSend(String targetCid, String orderId, boolean isBeCall, int signalType, int cancelType, String roomId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("owner_cid", UserController.getCid());
+        params.put("owner_cid", UserManager.getCid());
         params.put("target_cid", targetCid);
         params.put("order_id", orderId);
         params.put("side_type", isBeCall ? 2 : 1);
@@ -405,6 +405,6 @@ public class CallSignalHandler {
         if (signalType == 2) {
             params.put("cancel_type", cancelType);
         }
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_voice_chat_signal_send", params);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_voice_chat_signal_send", params);
     }
 }

@@ -6,7 +6,7 @@ import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.friend.entity.CallSessionEntity;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.SignalerUpdateEvent;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -9,7 +9,7 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.evterix.config.DynamicConfigManager;
 import app.util3.LiveDataBus;
-import logging2.AppLogger;
+import app.report.AppLogger;
 import audio.AudioEngine;
 import audio.AudioEngineCallback;
 import audio.DelayedTask;

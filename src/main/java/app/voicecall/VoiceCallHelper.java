@@ -10,9 +10,9 @@ import com.belralor.booking.entity.GetImSidOrRideChatResp;
 import com.belralor.booking.friend.entity.CallParamEntity;
 import com.belralor.booking.friend.entity.CallSwitchEntity;
 import com.belralor.booking.friend.entity.PushStatusEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.MKUtils;
 import im.bridge2.IMServiceUtil;
 
@@ -51,11 +51,11 @@ public class VoiceCallHelper {
      */
     public static void fetchImSessionId(String anotherUserCid, String rideId, IMServiceUtil.ImSessionCallback callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("another_user_cid", anotherUserCid);
         params.put("ride_id", rideId);
         params.put("route_id", "");
-        RestNetClient.getInstance().getAsync("user/im/getImSessionId", params, new NetClient.ResultCallback<GetImSidOrRideChatResp>() {
+        ChannelHelper.getInstance().getAsync("user/im/getImSessionId", params, new NetClient.ResultCallback<GetImSidOrRideChatResp>() {
             @Override
             public void onResponse(GetImSidOrRideChatResp response) {
                 if (response != null && response.getCode() == 0) {
@@ -135,7 +135,7 @@ public class VoiceCallHelper {
      * callback therefore cannot tell a closed switch from a failed request.
      */
     public static void requestCallSwitch(HashMap<String, String> params, CallSwitchCallback callback) {
-        RestNetClient.getInstance().getAsync("carpool/im/voice/getVoiceCallSwitch", params, new NetClient.ResultCallback<CallSwitchEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/im/voice/getVoiceCallSwitch", params, new NetClient.ResultCallback<CallSwitchEntity>() {
             @Override
             public void onResponse(CallSwitchEntity callSwitchEntity) {
                 if (callSwitchEntity != null && callSwitchEntity.isSuccess()) {
@@ -247,7 +247,7 @@ public class VoiceCallHelper {
      * entity. It is "" for cid-based requests. An unsuccessful entity or onFail delivers null.
      */
     public static void requestUserSig(HashMap<String, String> params, CallParamCallback callback, String sId) {
-        RestNetClient.getInstance().postAsync("carpool/im/voice/getUserSig", params, new NetClient.ResultCallback<CallParamEntity>() {
+        ChannelHelper.getInstance().postAsync("carpool/im/voice/getUserSig", params, new NetClient.ResultCallback<CallParamEntity>() {
             @Override
             public void onResponse(CallParamEntity entity) {
                 if (entity != null && entity.isSuccess()) {
@@ -293,10 +293,10 @@ public class VoiceCallHelper {
      */
     public static void requestPushStatus(String cId, String rideId, PushStatusCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("ride_id", rideId);
         params.put("corresponding_cid", cId);
-        RestNetClient.getInstance().getAsync("user/base/pushStatus", params, new NetClient.ResultCallback<PushStatusEntity>() {
+        ChannelHelper.getInstance().getAsync("user/base/pushStatus", params, new NetClient.ResultCallback<PushStatusEntity>() {
             @Override
             public void onResponse(PushStatusEntity entity) {
                 if (entity != null && entity.isSuccess()) {
@@ -347,7 +347,7 @@ public class VoiceCallHelper {
      */
     public static void createCloudRecording(String rideId, String roomId, String anotherCid) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("room_id", roomId);
         params.put("ride_id", rideId);
         if (chatType == 11) {
@@ -355,7 +355,7 @@ public class VoiceCallHelper {
         } else {
             params.put("another_cid", anotherCid);
         }
-        RestNetClient.getInstance().postAsync("carpool/im/voice/createCloudRecording", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("carpool/im/voice/createCloudRecording", params, new NetClient.ResultCallback<BaseEntity>() {
 
             @Override
             public void onFail(BaseEntity response) {

@@ -24,11 +24,11 @@ import com.belralor.booking.friend.entity.CallParamEntity;
 import com.belralor.booking.friend.entity.CheckVirtualCertifyEntity;
 import com.belralor.booking.friend.entity.PushStatusEntity;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.thresh.PermissionDelegate;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 
 import audio.RoomParams;
@@ -51,7 +51,7 @@ public class VoiceCallHelper2 {
     public static int getRoleForRide(RideEntity ride) {
         // A null ride is treated as the non-driver role 1.
         if (ride == null) return 1;
-        String cid = UserController.getCid();
+        String cid = UserManager.getCid();
         // TextUtils.equals is true when both ids are null, so a missing user cid and a missing
         // driver cid also give role 2.
         if (TextUtils.equals(cid, ride.getCidForDriver())) {
@@ -186,7 +186,7 @@ public class VoiceCallHelper2 {
                             // The driver's own certification is checked; any other role checks the
                             // driver's certification instead.
                             if (role == 2) {
-                                checkCertifyThenCall(activity, UserController.getCid(), rideId, packageType, sourceCid,
+                                checkCertifyThenCall(activity, UserManager.getCid(), rideId, packageType, sourceCid,
                                         callback, cid, role);
                             } else {
                                 checkVirtualCertifyStatus(driverCid, new CertifyCallback() {
@@ -270,7 +270,7 @@ public class VoiceCallHelper2 {
                 } else if (role == 2) {
                     // With no chooser, a driver still passes the certification check before
                     // callback runs.
-                    checkCertifyThenCall(activity, UserController.getCid(), rideId, packageType, sourceCid,
+                    checkCertifyThenCall(activity, UserManager.getCid(), rideId, packageType, sourceCid,
                             callback, cid, role);
                 } else {
                     if (callback != null) {
@@ -318,7 +318,7 @@ public class VoiceCallHelper2 {
                             CydeZaHelp.trackViewClick(v);
                             logVoiceType(activity, rideId, 2);
                             if (role == 2) {
-                                checkCertifyThenCall(activity, UserController.getCid(), rideId, packageType, sourceCid,
+                                checkCertifyThenCall(activity, UserManager.getCid(), rideId, packageType, sourceCid,
                                         callback, cid, role);
                             } else {
                                 checkVirtualCertifyStatus(driverCid, new CertifyCallback() {
@@ -390,7 +390,7 @@ public class VoiceCallHelper2 {
                         }
                     });
                 } else if (role == 2) {
-                    checkCertifyThenCall(activity, UserController.getCid(), rideId, packageType, sourceCid,
+                    checkCertifyThenCall(activity, UserManager.getCid(), rideId, packageType, sourceCid,
                             callback, cid, role);
                 } else {
                     if (callback != null) {
@@ -456,8 +456,8 @@ public class VoiceCallHelper2 {
         // The view event is logged before the dialog is built and shown.
         HashMap<String, Object> map = new HashMap<>();
         map.put("ride_id", rideId);
-        map.put("role", UserController.getUserRole());
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_driver_Voice_targetUser_pushOff_pop_view", map);
+        map.put("role", UserManager.getUserRole());
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_Voice_targetUser_pushOff_pop_view", map);
 
         PushStatusSelectDialog dialog = PushStatusSelectDialog.newInstance();
         // The left button starts the voice call even though push is off. This dialog is passed so
@@ -469,9 +469,9 @@ public class VoiceCallHelper2 {
                 startThreshVoiceCall(activity, dialog, cid, rideId, packageType);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("ride_id", rideId);
-                map.put("role", UserController.getUserRole());
+                map.put("role", UserManager.getUserRole());
                 map.put("click", 2);
-                Analytics.onEvent(DiDaApplicationLike.context, "ckd_driver_Voice_targetUser_pushOff_pop_click", map);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_Voice_targetUser_pushOff_pop_click", map);
             }
         });
 
@@ -482,9 +482,9 @@ public class VoiceCallHelper2 {
                 CydeZaHelp.trackViewClick(v);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("ride_id", rideId);
-                map.put("role", UserController.getUserRole());
+                map.put("role", UserManager.getUserRole());
                 map.put("click", 1);
-                Analytics.onEvent(DiDaApplicationLike.context, "ckd_driver_Voice_targetUser_pushOff_pop_click", map);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_Voice_targetUser_pushOff_pop_click", map);
                 if (callback != null) {
                     callback.run();
                 }
@@ -509,8 +509,8 @@ public class VoiceCallHelper2 {
                                              int packageType, CallPhoneRunnable callback) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("ride_id", rideId);
-        map.put("role", UserController.getUserRole());
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_driver_Voice_targetUser_pushOff_pop_view", map);
+        map.put("role", UserManager.getUserRole());
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_Voice_targetUser_pushOff_pop_view", map);
 
         PushStatusSelectDialog dialog = PushStatusSelectDialog.newInstance();
         dialog.setLeftClickListener(new View.OnClickListener() {
@@ -522,9 +522,9 @@ public class VoiceCallHelper2 {
                 retryVoiceCall(activity, dialog, cid, rideId, packageType);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("ride_id", rideId);
-                map.put("role", UserController.getUserRole());
+                map.put("role", UserManager.getUserRole());
                 map.put("click", 1);
-                Analytics.onEvent(DiDaApplicationLike.context, "ckd_driver_Voice_targetUser_pushOff_pop_click", map);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_Voice_targetUser_pushOff_pop_click", map);
             }
         });
 
@@ -535,9 +535,9 @@ public class VoiceCallHelper2 {
                 CydeZaHelp.trackViewClick(v);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("ride_id", rideId);
-                map.put("role", UserController.getUserRole());
+                map.put("role", UserManager.getUserRole());
                 map.put("click", 2);
-                Analytics.onEvent(DiDaApplicationLike.context, "ckd_driver_Voice_targetUser_pushOff_pop_click", map);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_Voice_targetUser_pushOff_pop_click", map);
                 if (callback != null) {
                     callback.run();
                 }
@@ -556,8 +556,8 @@ public class VoiceCallHelper2 {
         // This uses the application context and the key "ride_id".
         HashMap<String, Object> map = new HashMap<>();
         map.put("ride_id", rideId);
-        map.put("role", UserController.getUserRole());
-        Analytics.onEvent(DiDaApplicationLike.context, "ddcx_user_default_page_voice_type_sw", map);
+        map.put("role", UserManager.getUserRole());
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_user_default_page_voice_type_sw", map);
     }
 
     /**
@@ -572,10 +572,10 @@ public class VoiceCallHelper2 {
         // The key here is "order", not "ride_id" as in the other events. source is always 2 from
         // this helper.
         map.put("order", rideId);
-        map.put("role", UserController.getUserRole());
+        map.put("role", UserManager.getUserRole());
         map.put("type", type);
         map.put("source", 2);
-        Analytics.onEvent(activity, "ckd_VoiceTypePopup_click", map);
+        AdTrackUtil.onEvent(activity, "ckd_VoiceTypePopup_click", map);
     }
 
     /**
@@ -974,7 +974,7 @@ public class VoiceCallHelper2 {
         // This query sends both the current user's cid and the driver's cid, unlike
         // checkCertifyThenCall, which sends only one cid.
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("user_driver_cid", driverCid);
         params.put("source_cid", "carpool");
         ChannelHelper.getInstance().getAsync("user/base/checkVirtualCertify",

@@ -30,8 +30,8 @@ import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.friend.entity.IMVoiceResp;
 import com.belralor.booking.http.HostConfig;
 import com.belralor.booking.http.HostType;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.record.util.MediaRecorderHelper;
 import com.belralor.booking.thresh.DidaThreshActivity;
@@ -731,7 +731,7 @@ public class VoiceManager {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
 
-        RestNetClient.getInstance().uploadFile("upload/inviteVoice", file, file.getName(), params, true, new NetClient.ResultCallback<IMVoiceResp>() {
+        ChannelHelper.getInstance().uploadFile("upload/inviteVoice", file, file.getName(), params, true, new NetClient.ResultCallback<IMVoiceResp>() {
             @Override
             public void onResponse(IMVoiceResp response) {
                 VoiceUploadCallback uploadCb = getUploadCallback();
@@ -757,7 +757,7 @@ public class VoiceManager {
         String saveDir = externalRoot != null ? externalRoot.getPath() + "/dida/emergency/peer/" : "";
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().downloadFile(url, saveDir, fileCid, params, new NetClient.DownloadListener2() {
+        ChannelHelper.getInstance().downloadFile(url, saveDir, fileCid, params, new NetClient.DownloadListener2() {
             @Override
             public void onProgress(long bytesRead, long contentLength) {
 

@@ -11,8 +11,8 @@ import androidx.lifecycle.LifecycleOwner;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.belralor.booking.entity.ForecastTimeEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 
 import java.lang.ref.WeakReference;
@@ -73,7 +73,7 @@ public class AcceptTimeLoader {
         params.put("create_time", createTime);
         params.put("ride_id", rideId);
 
-        RestNetClient.getInstance().getAsync("carpool/passengerquery/accept/time", params, new NetClient.ResultCallback<ForecastTimeEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/passengerquery/accept/time", params, new NetClient.ResultCallback<ForecastTimeEntity>() {
             @Override
             public void onResponse(ForecastTimeEntity responseEntity) {
                 // Without a listener the result is dropped.

@@ -20,7 +20,7 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtils2;
 
 import java.lang.ref.WeakReference;
@@ -299,7 +299,7 @@ public class CarpoolPricePresenter {
                 createOrderParams.put("end_point_type", endPoint.getPoint_type());
             }
 
-            Analytics.onEvent(DiDaApplicationLike.context, "basic_map_plan_create_order", createOrderParams);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "basic_map_plan_create_order", createOrderParams);
         } catch (Exception e) {
         }
     }
@@ -357,7 +357,7 @@ public class CarpoolPricePresenter {
             bubbleParam.put("list", startPoint.getRecommendUidList());
             bubbleParam.put("select_uid", startPoint.getUid());
         }
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_maoPao_page", bubbleParam);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_maoPao_page", bubbleParam);
     }
 
     /**

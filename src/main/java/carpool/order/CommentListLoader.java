@@ -2,8 +2,8 @@ package carpool.order;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.passenger.radar.BaseCommentListResp;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -34,7 +34,7 @@ public class CommentListLoader {
         params.put("lon", longitude);
         params.put("lat", latitude);
 
-        RestNetClient.getInstance().getAsync("carpool/support/comment/list", params, new NetClient.ResultCallback<BaseCommentListResp>() {
+        ChannelHelper.getInstance().getAsync("carpool/support/comment/list", params, new NetClient.ResultCallback<BaseCommentListResp>() {
 
             @Override
             public void onResponse(BaseCommentListResp responseEntity) {

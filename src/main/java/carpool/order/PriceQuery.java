@@ -8,8 +8,8 @@ import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.PriceRangeResp;
 import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.entity.CouponRidePriceEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import carpool.listener.CouponPriceListener;
 
@@ -105,7 +105,7 @@ public class PriceQuery {
                 paramsMap.put("eco_single_price",String.valueOf(normalPrice.getEco_price_entity().getSingle_price()));
             }
         }
-        RestNetClient.getInstance().getAsync("payment/trade/queryUserProfitByRideInfo", paramsMap,
+        ChannelHelper.getInstance().getAsync("payment/trade/queryUserProfitByRideInfo", paramsMap,
                 new NetClient.ResultCallback<CouponRidePriceEntity>() {
                     @Override
                     public void onResponse(CouponRidePriceEntity response) {

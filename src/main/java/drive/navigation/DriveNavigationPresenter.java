@@ -13,7 +13,7 @@ import com.evterix.didamap.entity.SimpleLatLng;
 import com.evterix.didamap.entity.SimpleMapPointEntity;
 import com.evterix.didamap.location.entity.DDLocation;
 import com.evterix.didamap.map.model.TYPE;
-import com.evterix.didamap.map.routeplan.diffservice.model.MapPointEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.evterix.didamap.util.ScreenUtils;
 import com.evterix.didamap.util.DateUtils2;
 import com.google.gson.Gson;

@@ -7,7 +7,7 @@ import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 /**
  * Paths have no leading slash, so Retrofit appends them to the base URL's path.
@@ -18,7 +18,7 @@ public interface AutoBiddingApi {
      * 自动抢单列表
      */
     @GET("carpool/support/driver/route/autoBidding/list")
-    z_2<AutoBiddingCancelListEntity> listAutoBidding(@Query("user_cid") String userCid,
+    Observable<AutoBiddingCancelListEntity> listAutoBidding(@Query("user_cid") String userCid,
                                                      @Query("ride_id") long rideId);
 
 
@@ -26,7 +26,7 @@ public interface AutoBiddingApi {
      * All three values go in the query string, with no body. publishDate is sent exactly as given.
      */
     @DELETE("carpool/support/driver/autoBidding/batch")
-    z_2<BaseEntity> deleteAutoBidding(@Query("user_cid") String userCid,
+    Observable<BaseEntity> deleteAutoBidding(@Query("user_cid") String userCid,
                                       @Query("auto_bidding_id") long autoBiddingId,
                                       @Query("publish_date") String publishDate);
 }

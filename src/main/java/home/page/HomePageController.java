@@ -20,7 +20,7 @@ import com.belralor.booking.newpassengerhome.fragment.MainPassengerFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.driver.home.DriverHomeView;
 import app.home.index.HomeActionHandler;
 import app.home.index.HomeNavigator;

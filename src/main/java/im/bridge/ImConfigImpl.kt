@@ -9,7 +9,7 @@ import com.belralor.booking.driver.activity.ThreshDOrderDetailActivity
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic
 import com.belralor.booking.http.HostConfig
 import com.belralor.booking.http.HostType
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.passenger.activity.PassengerOnRideActivity
 import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.util.ProviderConfig
@@ -20,13 +20,13 @@ class ImConfigImpl : IIMConfig {
     }
 
     override fun getConfig(): IMConfigEntity? {
-        val configsEntity = UserController.getCommonConfigs()
+        val configsEntity = UserManager.getCommonConfigs()
         return configsEntity?.im_config
     }
 
     override fun getUserTokenFromManager(): String {
         // A null token becomes "".
-        return UserController.getAccessToken("getUserTokenFromManager") ?: ""
+        return UserManager.getAccessToken("getUserTokenFromManager") ?: ""
     }
 
     /**

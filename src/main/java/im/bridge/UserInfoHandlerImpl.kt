@@ -1,23 +1,23 @@
 package im.bridge
 
 import com.tortelix.imservice.config.IUserInfoHandler
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 
 class UserInfoHandlerImpl : IUserInfoHandler {
     override fun getUserCid(): String {
         // A null cid or token becomes "". Use isLogined for login state.
-        return UserController.getCid() ?: ""
+        return UserManager.getCid() ?: ""
     }
 
     override fun isLogined(): Boolean {
-        return UserController.isLoggedIn()
+        return UserManager.isLoggedIn()
     }
 
     override fun getUserToken(): String {
-        return UserController.getUserToken() ?: ""
+        return UserManager.getUserToken() ?: ""
     }
 
     override fun getImStatus(): Int {
-        return UserController.getImStatus()
+        return UserManager.getImStatus()
     }
 }

@@ -32,8 +32,8 @@ import com.belralor.booking.entity.GetImSessionId
 import com.belralor.booking.entity.GetImSidOrRideChatResp
 import com.belralor.booking.friend.activity.FriendChatActivity
 import com.belralor.booking.friend.activity.FriendOrderChatActivity
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.taxi.entity.TaxiRideEntity
 import com.belralor.booking.util.AdTrackUtil
@@ -476,7 +476,7 @@ object IMServiceUtil {
         params: HashMap<String, String>,
         imSessionCallback: ImSessionCallback?,
     ) {
-        RestNetClient.getInstance()
+        ChannelHelper.getInstance()
             .getAsync("user/im/getImSessionId", params, object :
                 NetClient.ResultCallback<GetImSidOrRideChatResp?>() {
                 override fun onResponse(respData: GetImSidOrRideChatResp?) {
@@ -520,7 +520,7 @@ object IMServiceUtil {
         params: HashMap<String, String>,
         rideChatCallback: RideChatCallback?,
     ) {
-        RestNetClient.getInstance()
+        ChannelHelper.getInstance()
             .postAsync("carpool/sustain/user/rideChat", params, object :
                 NetClient.ResultCallback<GetImSidOrRideChatResp?>() {
                 override fun onResponse(respData: GetImSidOrRideChatResp?) {
@@ -1104,7 +1104,7 @@ object IMServiceUtil {
         } else {
             senderCid = UserManager.getCid()
         }
-        RestNetClient.getInstance().getAsync(
+        ChannelHelper.getInstance().getAsync(
             "user/im/getImSessionId", params
             , object : NetClient.ResultCallback<GetImSessionId>() {
                 override fun onResponse(resp: GetImSessionId?) {

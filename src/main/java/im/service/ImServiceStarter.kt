@@ -41,7 +41,7 @@ object ImServiceStarter {
         serviceConfig.cacheCallback = ImLongStore()
         serviceConfig.dbHandler = ServiceDbHandlerImpl()
         // 主线程调度器
-        serviceConfig.scheduler = vj.a_2.c()
+        serviceConfig.scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
 
         // The fail handlers are appended in this order to the new config's own list.
         serviceConfig.failHandlerList.add(TokenOverdueHandler())

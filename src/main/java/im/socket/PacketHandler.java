@@ -1,7 +1,7 @@
 package im.socket;
 
 import app.im.ipc.connect.PacketSender;
-import app.im.ipc.monitor.Logger2;
+import app.im.ipc.log.Logger2;
 import app.im.ipc.monitor.SyncErrorInfo;
 import app.im.ipc.monitor.SyncInfo;
 import app.im.ipc.monitor.SyncItem;

@@ -8,7 +8,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder
 import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.home.entity.QuickOrderInfo;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.newpassengerhome.entity.QuickOrderInfoEntityV950;
 import com.belralor.booking.newpassengerhome.hepler.NewHomePageConfigHelper;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
@@ -324,7 +324,7 @@ public class QuickOrderManager {
     public final QuickOrderInfoEntityV950 initPlanTime() {
         // 15 minutes unless the config gives a positive delay.
         int nextOrderDelayMinute = 15;
-        CommonConfigsEntity commonConfigs = UserController.getCommonConfigs();
+        CommonConfigsEntity commonConfigs = UserManager.getCommonConfigs();
         if (commonConfigs != null && commonConfigs.getInnercity_carpool_time_delay() > 0) {
             nextOrderDelayMinute = commonConfigs.getInnercity_carpool_time_delay();
         }

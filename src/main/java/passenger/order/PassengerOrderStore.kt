@@ -7,13 +7,13 @@ import com.tortelix.order.state.core.Action
 import com.tortelix.order.state.core.Store
 import com.tortelix.order.state.passenger.state.POrderState
 import kotlin.jvm.functions.Function0
-import app.feed.fn.k_2
-import app.feed.fn.o_2
+import kotlin.Function1
+import kotlin.Function2
 
 /**
  * 乘客端行程页面的数据模型
  */
-class PassengerOrderStore<OrderState : POrderState>(ride: String, reducer: o_2<Action, OrderState, OrderState>, initialState: OrderState?, middleware: List<o_2<k_2<Action, kotlin.Unit>, Function0<OrderState>, k_2<k_2<Action, kotlin.Unit>, k_2<Action, kotlin.Unit>>>> = listOf<o_2<k_2<Action, kotlin.Unit>, Function0<OrderState>, k_2<k_2<Action, kotlin.Unit>, k_2<Action, kotlin.Unit>>>>(), automaticallySkipRepeats: Boolean = false) : Store<OrderState>(reducer, initialState, middleware, automaticallySkipRepeats) {
+class PassengerOrderStore<OrderState : POrderState>(ride: String, reducer: Function2<Action, OrderState, OrderState>, initialState: OrderState?, middleware: List<Function2<Function1<Action, kotlin.Unit>, Function0<OrderState>, Function1<Function1<Action, kotlin.Unit>, Function1<Action, kotlin.Unit>>>> = listOf<Function2<Function1<Action, kotlin.Unit>, Function0<OrderState>, Function1<Function1<Action, kotlin.Unit>, Function1<Action, kotlin.Unit>>>>(), automaticallySkipRepeats: Boolean = false) : Store<OrderState>(reducer, initialState, middleware, automaticallySkipRepeats) {
     var rideId: String = ride
 
     /**

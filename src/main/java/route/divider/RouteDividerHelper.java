@@ -23,7 +23,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.communal.view.BreatheViewExtral;
 import com.belralor.booking.driver.adapter.RouteItemAdapter;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.webp.WebPDrawable;
 
 import java.util.ArrayList;
@@ -327,7 +327,7 @@ public class RouteDividerHelper {
             // Saved before the guide appears, so it counts as shown even if the user never closes
             // it.
             UserPrefs.getInstance().cacheBoolean(guideKey, true);
-            Analytics.onEvent(context, "ckd_service_sfc_driver_jiesongsx_guide");
+            AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_jiesongsx_guide");
         }
         int[] offset = getCenterOffset(container, dragView);
 

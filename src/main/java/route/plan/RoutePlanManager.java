@@ -2,7 +2,7 @@ package route.plan;
 
 import android.content.Context;
 
-import com.evterix.didamap.map.routeplan.diffservice.model.MapPointEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package route.plan;
 
-import com.evterix.didamap.map.routeplan.diffservice.model.MapPointEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package safety.feedback
 import android.content.Context
 import android.text.TextUtils
 import com.belralor.booking.tinker.app.DiDaApplicationContext
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import org.json.JSONObject
 import java.util.HashMap
 
@@ -55,7 +55,7 @@ class DriverSafetyTracker private constructor() {
             val dict = HashMap<String, Any>()
             dict["ride_id"] = rideId
             dict["content"] = content
-            Analytics.onEvent(DiDaApplicationContext.context, voiceBroadcastEvent, dict)
+            AdTrackUtil.onEvent(DiDaApplicationContext.context, voiceBroadcastEvent, dict)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -73,9 +73,9 @@ class DriverSafetyTracker private constructor() {
 
             // Any non-empty linkUrl counts as a click. Only an empty one reports exposure.
             if (!TextUtils.isEmpty(linkUrl)) {
-                Analytics.onEvent(context, feedbackClickEvent, dict)
+                AdTrackUtil.onEvent(context, feedbackClickEvent, dict)
             } else {
-                Analytics.onEvent(context, feedbackViewEvent, dict)
+                AdTrackUtil.onEvent(context, feedbackViewEvent, dict)
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

@@ -10,7 +10,7 @@ import app.voicecall.P2pCallManager
 import com.belralor.booking.R
 import com.belralor.booking.friend.floatview.EnFloatingView
 import com.belralor.booking.friend.floatview.FloatingMagnetView
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 
 /**
  * Registers for activity callbacks only in attach, so the window follows activities only while a
@@ -154,7 +154,7 @@ object FloatingWindowManager : Application.ActivityLifecycleCallbacks {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         params.gravity = Gravity.END or Gravity.BOTTOM
-        params.setMargins(0, params.topMargin, params.rightMargin, UiHelper.dpToPx(72f).toInt())
+        params.setMargins(0, params.topMargin, params.rightMargin, ScreenUtil.dpToPx(72f).toInt())
         return params
     }
 

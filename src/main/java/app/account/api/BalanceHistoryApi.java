@@ -6,13 +6,13 @@ import com.belralor.booking.entity.BalanceFreezeHis;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 public interface BalanceHistoryApi {
 
     //查询余额历史[司机]用户历史收支记录
     @GET("account/driver/his")
-    z_2<BalanceChangeHis> getDriverBalanceHis(@Query("user_cid") String user_id,
+    Observable<BalanceChangeHis> getDriverBalanceHis(@Query("user_cid") String user_id,
                                                             @Query("change_type") int change_type,
                                                             @Query("month") String month,
                                                             @Query("isFirstCall") int isFirstCall,
@@ -25,7 +25,7 @@ public interface BalanceHistoryApi {
 
     //查询余额历史[乘客]用户历史收支记录
     @GET("account/passenger/his")
-    z_2<BalanceChangeHis> getPassengerBalanceHis(@Query("user_cid") String user_id,
+    Observable<BalanceChangeHis> getPassengerBalanceHis(@Query("user_cid") String user_id,
                                                              @Query("change_type") int change_type,
                                                              @Query("month") String month,
                                                              @Query("isFirstCall") int isFirstCall,
@@ -35,7 +35,7 @@ public interface BalanceHistoryApi {
 
     //用户交易历史记录明细查询
     @GET("account/query/userArrearsBalanceHis")
-    z_2<BalanceChangeHis> getUserArrearsBalanceHis(@Query("user_cid") String user_cid,
+    Observable<BalanceChangeHis> getUserArrearsBalanceHis(@Query("user_cid") String user_cid,
                                                                @Query("user_type") String user_type,
                                                                @Query("page") int page,
                                                                @Query("page_size") int page_size,
@@ -46,7 +46,7 @@ public interface BalanceHistoryApi {
 
     //查询用户冻结余额历史分页
     @GET("account/query/userFreezeBalanceHis")
-    z_2<BalanceFreezeHis> getUserFreezeBalanceHis(@Query("user_cid") String user_cid,
+    Observable<BalanceFreezeHis> getUserFreezeBalanceHis(@Query("user_cid") String user_cid,
                                                              @Query("user_type") String user_type,
                                                              @Query("change_type") int change_type,
                                                              @Query("month") String month,

@@ -20,7 +20,7 @@ import app.net.HttpsRedirectInterceptor;
 import app.net.RequestSlaListener;
 import app.util2.NetworkUtils;
 import app.util2.JsonUtils;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
 import java.util.List;

@@ -96,11 +96,11 @@ public class HotfixManager {
                                             }
                                         }
                                     } else if (!TextUtils.isEmpty(patchInfo.url) && "base-9.61.0-1aa084a9".equals(patchInfo.target_version)) {
-                                        Observable.create(new ObservableOnSubscribe<z.b<ResponseBody>>() {
+                                        Observable.create(new ObservableOnSubscribe<retrofit2.Call<ResponseBody>>() {
                                             public static ChangeQuickRedirect changeQuickRedirect;
 
                                             @Override
-                                            public void subscribe(ObservableEmitter<z.b<ResponseBody>> observableEmitter) throws Exception {
+                                            public void subscribe(ObservableEmitter<retrofit2.Call<ResponseBody>> observableEmitter) throws Exception {
                                                 if (!PatchProxy.proxy(new Object[]{observableEmitter}, this, changeQuickRedirect, false, 173, new Class[]{ObservableEmitter.class}, Void.TYPE).isSupported) {
                                                     String url = patchInfo.url;
                                                     File file = new File(HotfixManager.this.application.getExternalCacheDir(), url.substring(url.lastIndexOf("/")));
@@ -115,12 +115,12 @@ public class HotfixManager {
                                                     }
                                                 }
                                             }
-                                        }).map(new Function<z.b<ResponseBody>, String>() {
+                                        }).map(new Function<retrofit2.Call<ResponseBody>, String>() {
                                             public static ChangeQuickRedirect changeQuickRedirect;
 
                                             @Override
-                                            public String apply(z.b<ResponseBody> call) throws Exception {
-                                                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{call}, this, changeQuickRedirect, false, 172, new Class[]{z.b.class}, String.class);
+                                            public String apply(retrofit2.Call<ResponseBody> call) throws Exception {
+                                                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{call}, this, changeQuickRedirect, false, 172, new Class[]{retrofit2.Call.class}, String.class);
                                                 if (proxy.isSupported) {
                                                     return (String) proxy.result;
                                                 }
@@ -131,12 +131,12 @@ public class HotfixManager {
                                                 String url = patchInfo.url;
                                                 String fileName = url.substring(url.lastIndexOf("/"));
                                                 // The call is routed through the APM instrumentation
-                                                z.p response = !(call instanceof z.b) ? call.execute() : Retrofit2Instrumentation.execute(call);
+                                                retrofit2.Response response = !(call instanceof retrofit2.Call) ? call.execute() : Retrofit2Instrumentation.execute(call);
                                                 File file = new File(HotfixManager.this.application.getExternalCacheDir(), fileName);
                                                 FileOutputStream outputStream = null;
                                                 try {
                                                     outputStream = new FileOutputStream(file);
-                                                    InputStream inputStream = ((ResponseBody) response.a()).byteStream();
+                                                    InputStream inputStream = ((ResponseBody) response.body()).byteStream();
                                                     byte[] buffer = new byte[4096];
                                                     while (true) {
                                                         int read = inputStream.read(buffer);

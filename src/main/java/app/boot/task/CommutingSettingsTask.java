@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.abtest2.TestKeyResolver;
 import app.config.dynamic.DynamicConfigManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.download.HomeInfoApi;
 import app.launch.step.LaunchStep;
 import app.net.NetClient;
@@ -28,7 +28,7 @@ import java.util.Map;
 
 import javax.validation.constraints.NotNull;
 
-import r.u0;
+import kotlin.Unit;
 
 public final class CommutingSettingsTask extends LaunchStep {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -159,9 +159,9 @@ public final class CommutingSettingsTask extends LaunchStep {
         dialogCommutingRouteGuide.setActivity(activity);
         dialogCommutingRouteGuide.show(activity.getSupportFragmentManager(), DriverSettingCommutingRouteGuideDialog.class.getName());
         dialogCommutingRouteGuide.setDismissLister(() -> {
-            PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14240, new Class[0], u0.class);
+            PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14240, new Class[0], Unit.class);
             if (result.isSupported) {
-                return (u0) result.result;
+                return (Unit) result.result;
             }
             logInfo("dialog dismiss, next");
             finish();
@@ -221,9 +221,9 @@ public final class CommutingSettingsTask extends LaunchStep {
         });
         BaseDialogFragment mDialog = new AlertDialog().setBuilder(builder);
         mDialog.setDismissLister(() -> {
-            PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14237, new Class[0], u0.class);
+            PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14237, new Class[0], Unit.class);
             if (result.isSupported) {
-                return (u0) result.result;
+                return (Unit) result.result;
             }
             logInfo("dialog dismiss, next");
             finish();

@@ -11,7 +11,7 @@ import app.net.NetClient;
 import app.ui.dialog.AdPopupDialog;
 import app.util.AdRequest;
 import app.util.CollectionUtils;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import javax.validation.constraints.NotNull;
 

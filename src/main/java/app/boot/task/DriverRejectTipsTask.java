@@ -11,7 +11,7 @@ import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
 import app.util2.DriverVerifyHelper;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
 import java.util.Map;

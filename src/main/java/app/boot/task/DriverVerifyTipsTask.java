@@ -8,7 +8,7 @@ import com.belralor.booking.me.widget.VerifyTipsDialog;
 import app.launch.step.LaunchStep;
 import app.util2.DriverVerifyHelper;
 import app.util2.DateUtils2;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.prefs.AppPreferences;
 
 import javax.validation.constraints.NotNull;

@@ -1,6 +1,6 @@
 package app.boot.task
 
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.launch.step.LaunchStep
 import com.belralor.booking.common.dialog.BaseDialogFragment
 import com.belralor.booking.driver.widget.DEcoModeGuideDialog

@@ -1,7 +1,7 @@
 package app.boot.task
 
 import app.config.kind.SecondaryKind
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.launch.step.LaunchStep
 import com.tortelix.order.service.data.api.response.carpool.common.user.GetUserSwitchResp
 import com.tortelix.order.service.logic.interactor.UserCase

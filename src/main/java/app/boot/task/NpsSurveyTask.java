@@ -7,12 +7,12 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.launch.step.LaunchStep;
 
 import javax.validation.constraints.NotNull;
 
-import r.u0;
+import kotlin.Unit;
 
 public class NpsSurveyTask extends LaunchStep {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -40,9 +40,9 @@ public class NpsSurveyTask extends LaunchStep {
         if (NPSUtil.shouldShowSurvey(4)) {
             BaseDialogFragment dialog = NPSSurveyDialog.newInstance(4);
             dialog.setDismissLister(() -> {
-                PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14283, new Class[0], u0.class);
+                PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14283, new Class[0], Unit.class);
                 if (result.isSupported) {
-                    return (u0) result.result;
+                    return (Unit) result.result;
                 }
 
                 finish();

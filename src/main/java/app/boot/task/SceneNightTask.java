@@ -2,7 +2,7 @@ package app.boot.task;
 
 import androidx.annotation.NonNull;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.launch.step.LaunchStep;
 
 import com.tortelix.order.service.data.api.response.carpool.driver.SceneNightResp;

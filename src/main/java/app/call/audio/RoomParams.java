@@ -2,7 +2,7 @@ package app.call.audio;
 
 import com.belralor.booking.friend.entity.CallParamEntity;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 public class RoomParams {
     public String userCid;

@@ -10,7 +10,7 @@ import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.xlog.AppLogger;

@@ -16,7 +16,7 @@ import com.belralor.booking.friend.entity.CallParamEntity;
 
 import app.context.ContextProvider;
 import app.call.audio.RoomParams;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util2.AdReporter;
 import app.util2.PassengerOrderNavigator;
 import app.cydeza.CydeZaHelper;

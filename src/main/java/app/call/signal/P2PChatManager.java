@@ -9,7 +9,7 @@ import app.call.session.CallSession;
 import app.call.session.ConnectedCallSession;
 import app.call.session.PendingCallSession;
 import app.config.dynamic.DynamicConfigManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.push.BusDispatcher;
 import app.xlog.AppLogger;
 import com.belralor.booking.app.DiDaApplicationLike;

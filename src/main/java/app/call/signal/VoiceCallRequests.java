@@ -7,7 +7,7 @@ import com.belralor.booking.friend.entity.CallParamEntity;
 import com.belralor.booking.friend.entity.CallSwitchEntity;
 import com.belralor.booking.friend.entity.PushStatusEntity;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.net.NetClient;
 import app.net.RestNetClient;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.call.audio.RoomParams;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.im.bridge.ImServiceBridge;
 import app.util2.AdReporter;
 

@@ -27,7 +27,7 @@ import app.cache.LocationHelper;
 import app.carpool.driver.ride.LocationPermissionHelper;
 import app.config.dynamic.DynamicConfigManager;
 import app.config.dynamic2.BankCardRouter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.download.HomeInfoApi;
 import app.net.NetClient;
 import app.util2.AdReporter;

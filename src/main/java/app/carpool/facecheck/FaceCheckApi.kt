@@ -1,8 +1,8 @@
 package app.carpool.facecheck
 
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.net.RestNetClient
-import app.net.ApiCallback
+import app.net.NetClient.ApiCallback
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.belralor.booking.driver.entity.PreFaceCheckEntity
 import com.belralor.booking.driver.entity.PreFaceCheckNewEntity

@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.analytics.events.ApiConfig;
 import app.device.DeviceIdManager;
 import app.norrevex.NorreVexManager;
-import app.log.Logger2;
+import app.log2.Logger2;
 import app.map.state.MapStateManager;
 import app.navi.callback.SdkCallback;
 import app.prefs.AppPreferences;

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.config.dynamic.DynamicConfigManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.prefs.AppPreferences;
 
 public class WechatNotifyRoute {

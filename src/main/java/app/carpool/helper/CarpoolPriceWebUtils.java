@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.belralor.booking.common.activity.WebviewActivity;
 
 import app.analytics.events.ApiConfig;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 public class CarpoolPriceWebUtils {
 

@@ -3,7 +3,7 @@ package app.carpool.helper
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.order.PassengerTracker
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity
 import com.evterix.didamap.entity.RouteEntity
 import com.evterix.didamap.map.model.PlanEnum

@@ -13,7 +13,7 @@ import com.belralor.booking.entity.ForecastTimeEntity;
 
 import app.net.NetClient;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.order.passenger.callback.AddressCallback;
 
 import java.lang.ref.WeakReference;

@@ -23,7 +23,7 @@ import app.order.passenger.callback.StringResponseCallback;
 import app.util.TextHelper;
 import app.util2.AdReporter;
 import app.util2.DateUtils2;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.analytics.order.PassengerSfcTracker;
 
 import java.lang.ref.WeakReference;

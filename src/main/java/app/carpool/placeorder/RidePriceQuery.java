@@ -11,7 +11,7 @@ import com.belralor.booking.entity.CouponRidePriceEntity;
 import app.order.passenger.callback.ProfitQueryCallback;
 import app.net.AlphaNetClient;
 import app.net.NetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util.TimeUtils;
 
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util.CollectionUtils;
 import app.util.TextHelper;
 import app.cache.LocationHelper;

@@ -40,14 +40,14 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.cydeza.CydeZaHelper;
 import app.chat.preride.PreRideMessageManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.map.util.MapUrlUtils;
 import app.prefs.AppPreferences;
 import app.ride.adapter.ListBaseAdapter;
 import app.util2.DateUtils2;
 import app.util2.JsonUtils;
 import app.xlog.AppLogger;
-import logging.Logger2;
+import app.log2.Logger2;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.push.BusDispatcher;
 import app.chat.db.ContactDao;
 import app.config3.DriverInfoRequests;
-import app.log.base.Logger2;
+import app.log2.Logger2;
 
 import java.util.HashMap;
 

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import app.push.BusDispatcher;
 import app.chat.db.ContactDao;
 import app.net.NetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 /**
  * 司机信息请求结果回调

@@ -12,7 +12,7 @@ import app.util.CollectionUtils;
 import app.util.TextHelper;
 import app.util2.JsonUtils;
 import app.xlog.AppLogger;
-import app.log.Logger2;
+import app.log2.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;

@@ -12,7 +12,7 @@ import app.push.BusDispatcher;
 import app.chat.model.FriendStateChangedEvent;
 import app.chat.db.ContactDao;
 import app.net.NetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.notify.NumberParser;
 
 /**

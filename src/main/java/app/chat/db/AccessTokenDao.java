@@ -5,7 +5,7 @@ import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import app.util2.CipherUtils;
-import logging.Logger2;
+import app.log2.Logger2;
 
 import java.sql.SQLException;
 import java.util.List;

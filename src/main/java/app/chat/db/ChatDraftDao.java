@@ -4,7 +4,7 @@ import com.belralor.booking.friend.entity.ChatDraftEntity;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.map.util.MapUrlUtils;
 import app.push.BusDispatcher;
 import app.chat.model.ChatMessageItem;
@@ -24,7 +24,7 @@ import app.util.CollectionUtils;
 import app.util.TextHelper;
 import app.util2.AdReporter;
 import app.xlog.AppLogger;
-import lib.logging.Logger2;
+import app.log2.Logger2;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

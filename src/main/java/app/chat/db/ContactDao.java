@@ -11,7 +11,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.table.TableUtils;
 
 import app.chat.adapter.FriendRequestHistory;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util2.CryptoUtils;
 
 import java.sql.SQLException;

@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import common.log.Logger2;
+import app.log2.Logger2;
 
 import java.sql.SQLException;
 import java.util.List;

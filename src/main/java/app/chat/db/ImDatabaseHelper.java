@@ -21,13 +21,13 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.download.RedDotStore;
 import app.util.TextHelper;
 import app.util2.AdReporter;
 import app.util2.DateUtils2;
 import app.xlog.AppLogger;
-import lib.logging.Logger2;
+import app.log2.Logger2;
 
 import java.sql.SQLException;
 import java.util.HashMap;

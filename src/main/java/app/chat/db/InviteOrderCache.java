@@ -10,8 +10,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config3.UserManager;
-import common.log.Logger2;
+import com.belralor.booking.me.controller.UserManager;
+import app.log2.Logger2;
 
 import java.sql.SQLException;
 import java.util.Collection;

@@ -15,10 +15,10 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import app.chat.adapter.ChatUserInfoManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.push.BusDispatcher;
 import app.util.CollectionUtils;
-import common.log.Logger2;
+import app.log2.Logger2;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

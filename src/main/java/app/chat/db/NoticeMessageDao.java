@@ -10,11 +10,11 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.push.BusDispatcher;
 import app.util.CollectionUtils;
 import app.util.TextHelper;
-import common.log.Logger2;
+import app.log2.Logger2;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.chat.db;
 
-import app.common.log.Logger2;
+import app.log2.Logger2;
 
 import com.belralor.booking.entity.OrderRecordTime;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;

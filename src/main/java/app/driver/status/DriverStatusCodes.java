@@ -4,7 +4,7 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.home.entity.NewDriverHomeEntity;
 
 import app.carpool.driver.ride.LocationPermissionHelper;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.analytics.order.DriverCertifyTracker;
 
 /**

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import javax.validation.constraints.NotNull;
 
-import r.g1.c.e0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 处理悬浮窗口的生命周期
@@ -138,7 +138,7 @@ public class FloatingLifecycleManager implements Application.ActivityLifecycleCa
                 new Class[]{Activity.class}, void.class).isSupported) {
             return;
         }
-        e0.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (!isIgnoredActivity(activity)) {
             FloatingWindow.getInstance().attachToActivity(activity);
         }

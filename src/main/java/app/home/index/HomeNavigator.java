@@ -25,7 +25,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.prefs.AppPreferences;
 import app.util2.DriverVerifyHelper;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.List;
 

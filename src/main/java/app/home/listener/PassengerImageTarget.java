@@ -28,11 +28,11 @@ public class PassengerImageTarget extends GifImageTarget {
     }
 
     @Override
-    public void b(@Nullable Drawable placeholder) {
-        // A patched version returns here and super.b is never called.
+    public void onLoadCleared(@Nullable Drawable placeholder) {
+        // A patched version returns here and super.onLoadCleared is never called.
         if (PatchProxy.proxy(new Object[]{placeholder}, this, changeQuickRedirect, false, 15223, new Class[]{Drawable.class}, Void.TYPE).isSupported)
             return;
-        super.b(placeholder);
+        super.onLoadCleared(placeholder);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.belralor.booking.home.fragment.MainPassengerFragment;
 import com.belralor.booking.newhome.driver.MainDriverAdaptor;
 import com.belralor.booking.newhome.passenger.MainPassengerAdaptor;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.driver.home.DriverHomeView;
 import app.home.index.HomeActionHandler;
 import app.home.index.HomeNavigator;

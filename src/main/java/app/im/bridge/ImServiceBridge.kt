@@ -6,7 +6,7 @@ import app.analytics.events.AppForegroundMonitor
 import app.carpool.driver.ride.DriverRideManager
 import app.chat.adapter.FriendMsgController
 import app.config.dynamic.DynamicConfigManager
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.im.message.IMServiceManager
 import app.net.im.manager.ChatModule2
 import app.net.im.manager.EtaDispatcher

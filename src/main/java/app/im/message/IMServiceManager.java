@@ -23,7 +23,7 @@ import com.evterix.imlib.IMConfig;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 
 import app.analytics.events.ApiConfig;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.im.ipc.AppConfig;
 import app.im.ipc.ConnectCallback;
 import app.im.ipc.IMBinder;

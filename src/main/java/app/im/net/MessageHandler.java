@@ -2,7 +2,7 @@ package app.im.net;
 
 import app.callback.PushDataCallback;
 import app.im.ImPacketWriter;
-import app.log.Logger2;
+import app.log2.Logger2;
 import com.belralor.booking.im.internal.IMException;
 import com.belralor.booking.im.internal.command.RSendAck;
 import com.belralor.booking.im.internal.command.RSyncNotify;

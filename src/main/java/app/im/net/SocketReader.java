@@ -3,7 +3,7 @@ package app.im.net;
 import app.callback.ImCloseListener;
 import app.callback.PushDataCallback;
 import app.im.ImPacketWriter;
-import app.log.Logger2;
+import app.log2.Logger2;
 import app.report.ReportLogger;
 
 import java.io.DataInputStream;

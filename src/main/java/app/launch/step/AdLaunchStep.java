@@ -25,7 +25,7 @@ import app.ui.dialog.AdPopupDialog;
 import app.client.core.common.util.AdService;
 import app.util.LoginNavigator;
 import app.util2.AdReporter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
 import java.util.Map;

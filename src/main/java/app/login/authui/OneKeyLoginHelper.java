@@ -30,7 +30,7 @@ import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 import app.config.dynamic.DynamicConfigManager;
 import app.cydeza.CydeZaHelper;
 import app.main.core.config.dynamic.cms.CmsConfigManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util.GlideImageUtils;
 import app.util.OneKeyLoginUtil;
 import app.util.ScreenUtil;

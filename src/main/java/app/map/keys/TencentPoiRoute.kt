@@ -44,10 +44,10 @@ class TencentPoiRoute() : TencentRouteRequest() {
         ) {
             return
         }
-        val fromLatitude = fromPoint.tX.latitude
-        val fromLongitude = fromPoint.tX.longitude
-        val toLatitude = toPoint.tX.latitude
-        val toLongitude = toPoint.tX.longitude
+        val fromLatitude = fromPoint.tx.latitude
+        val fromLongitude = fromPoint.tx.longitude
+        val toLatitude = toPoint.tx.latitude
+        val toLongitude = toPoint.tx.longitude
         val apiKey = apiKey
         HttpClientWrapper.getInstance().getAsync(
             "https://apis.map.qq.com/ws/direction/v1/driving?from=" + fromLatitude + "," + fromLongitude + "&to=" + toLatitude + "," + toLongitude + "&get_mp=1&to_poi=" + poiName + "&policy=TRIP" + "&get_speed=1&key=" + apiKey + "&output=json",

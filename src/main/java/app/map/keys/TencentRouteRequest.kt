@@ -44,10 +44,10 @@ open class TencentRouteRequest : LocationKeys() {
         }
         // Coordinates are read from each point's tX and are written latitude first, for example
         // from=39.9,116.4.
-        val fromLatitude = fromPoint.tX.latitude
-        val fromLongitude = fromPoint.tX.longitude
-        val toLatitude = toPoint.tX.latitude
-        val toLongitude = toPoint.tX.longitude
+        val fromLatitude = fromPoint.tx.latitude
+        val fromLongitude = fromPoint.tx.longitude
+        val toLatitude = toPoint.tx.latitude
+        val toLongitude = toPoint.tx.longitude
         // Read once so the whole request uses a single key value.
         val apiKey = apiKey
         HttpClientWrapper.getInstance().getAsync(

@@ -37,7 +37,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.cydeza.CydeZaHelper;
 import app.cache.LocationHelper;
 import app.config.dynamic.DynamicConfigManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.map.callback.MapSceneCallback;
 import app.map.callback.PoiListCallback;
 import app.net.NetClient;

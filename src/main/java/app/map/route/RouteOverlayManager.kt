@@ -14,7 +14,6 @@ import com.evterix.didamap.entity.LatLng
 import com.belralor.booking.R
 import com.belralor.booking.map.entity.JuHeMapTracePoints
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.ActivityUtils
 import com.belralor.booking.util.CarIconUtils
 import com.belralor.booking.util.DateTimeUtils
 import com.belralor.booking.util.NumberUtils
@@ -306,10 +305,10 @@ object RouteOverlayManager {
         // including, the last point.
         if (System.currentTimeMillis() - lastCameraMoveTime > 15000) {
             map.zoomToSpan(route.latLngList.subList(route.index, route.latLngList.size - 1), true,
-                ActivityUtils.dpToPxDefault(edgeLeft.toFloat()).toInt(),
-                ActivityUtils.dpToPxDefault(edgeRight.toFloat()).toInt(),
-                ActivityUtils.dpToPxDefault(edgeTop.toFloat()).toInt(),
-                ActivityUtils.dpToPxDefault(edgeBottom.toFloat()).toInt()
+                app.util2.ScreenUtil.dpToPxDefault(edgeLeft.toFloat()).toInt(),
+                app.util2.ScreenUtil.dpToPxDefault(edgeRight.toFloat()).toInt(),
+                app.util2.ScreenUtil.dpToPxDefault(edgeTop.toFloat()).toInt(),
+                app.util2.ScreenUtil.dpToPxDefault(edgeBottom.toFloat()).toInt()
             )
             lastCameraMoveTime = System.currentTimeMillis()
         }
@@ -359,7 +358,7 @@ object RouteOverlayManager {
             drawRoutePolyline(
                 (mapViewProxy.realMapView as? MapView)?.map!!,
                 route.latLngList,
-                ActivityUtils.dpToPxDefault(12f).toInt(),
+                app.util2.ScreenUtil.dpToPxDefault(12f).toInt(),
                 bitmap,
                 20
             ) ?: return

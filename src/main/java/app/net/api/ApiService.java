@@ -678,7 +678,7 @@ public interface  ApiService {
      */
     @Streaming
     @GET
-    z.b<ResponseBody> downloadFile(@Url String url);
+    retrofit2.Call<ResponseBody> downloadFile(@Url String url);
 
     /**
      * Coordinates are strings passed through unchanged, and null ones are omitted. is_extra is a

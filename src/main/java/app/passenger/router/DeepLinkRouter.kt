@@ -62,7 +62,7 @@ import app.util2.JsonUtils
 import app.util2.PassengerOrderNavigator
 import app.abtest2.TestKeyResolver
 import app.analytics.order.DriverTrack
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.im.bridge.ImServiceBridge
 import app.yaw.guard.YawRouteGuard
 import app.cache.LocationHelper

@@ -53,7 +53,7 @@ import app.cydeza.CydeZaHelper
 import app.carpool.helper.PauseStateStore
 import app.carpool.helper.TextConstants
 import app.config.dynamic2.SpanTextBuilder
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.im.bridge.ImServiceBridge
 import app.home.index.HomeNavigator
 import app.util.CollectionUtils

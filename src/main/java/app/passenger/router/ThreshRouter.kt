@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import app.analytics.events.IntentFlagHelper
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.prefs.AppPreferences
 import app.util2.JsonUtils
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity

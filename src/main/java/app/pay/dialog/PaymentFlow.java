@@ -2,7 +2,7 @@ package app.pay.dialog;
 
 import android.os.Handler;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util.CollectionUtils;
 
 import com.belralor.booking.common.activity.BaseActivity;

@@ -16,7 +16,7 @@ import app.xlog.AppLogger;
 import app.talrevex.TalreVexTypeChecker;
 import app.util.TimeUtils;
 import app.util2.DateUtils2;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.Calendar;
 import java.util.Date;

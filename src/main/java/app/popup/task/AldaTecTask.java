@@ -11,8 +11,8 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.dialog.melete.MeleteCouponDialog;
 import com.belralor.booking.home.entity.GetAldaTecInfoEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdTrackUtil;
 
@@ -54,7 +54,7 @@ public final class AldaTecTask extends AbsTask {
         Map<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("task_id", taskId);
-        RestNetClient.getInstance().getAsync("active/sudden/pop/info", params, new NetClient.ResultCallback<GetAldaTecInfoEntity>() {
+        ChannelHelper.getInstance().getAsync("active/sudden/pop/info", params, new NetClient.ResultCallback<GetAldaTecInfoEntity>() {
             @Override
             public void onResponse(GetAldaTecInfoEntity response) {
                 // A null response, a null coupon list or an empty coupon list ends the task

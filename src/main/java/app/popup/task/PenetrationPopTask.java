@@ -6,7 +6,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.driver.entity.PenetrationEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.dialog.PassengerOrderDialog;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import app.ads.AbsTask;
 

@@ -7,8 +7,8 @@ import com.belralor.booking.R
 import com.belralor.booking.dialog.AlertDialog
 import com.belralor.booking.dialog.UpdatePrivacyAgreementDialog
 import com.belralor.booking.home.entity.UpdatePrivacyEntity
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.util.MKUtils
 import com.belralor.booking.util.ResourceUtil
@@ -34,7 +34,7 @@ class PrivacyPolicyController : AbsTask() {
         val params: MutableMap<String, String> = HashMap()
         params["user_cid"] = UserManager.getCid()
         params["business_type"] = "agreement_update"
-        RestNetClient.getInstance()
+        ChannelHelper.getInstance()
             .getAsync("user/base/agreement/checked", params, object :
                 NetClient.ResultCallback<UpdatePrivacyEntity?>() {
                 override fun onResponse(updatePrivacyEntity: UpdatePrivacyEntity?) {

@@ -48,7 +48,7 @@ import com.belralor.booking.notification.event.PushBridgeEvent
 import com.belralor.booking.notification.event.PushEvent
 import com.belralor.booking.notification.event.PushRouteOffsetEvent
 import com.belralor.booking.util.DateTimeUtils
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.MoneyFormatter
 import com.belralor.booking.util.NumberUtils
 import com.belralor.booking.widget.BasePopupWindow
@@ -73,7 +73,7 @@ import tts.TtsEngine
 
 import org.json.JSONObject
 
-import logging.Logger2
+import app.log2.Logger2
 
 import java.lang.ref.WeakReference
 

@@ -8,7 +8,7 @@ import app.chat.model.FriendListRefreshEvent
 import app.chat.model.FriendRequestEvent
 import app.chat.preride.PreRideMessageManager
 import app.im.bridge.ImServiceBridge
-import app.logging.Logger2
+import app.log2.Logger2
 import app.prefs.AppPreferences
 import app.push.BusDispatcher
 import app.push.QuickReplyHelper

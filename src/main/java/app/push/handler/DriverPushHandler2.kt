@@ -24,8 +24,8 @@ import com.belralor.booking.driver.widget.RideStateUtil
 import com.belralor.booking.entity.FaceVerifyBeforeRideInfo
 import com.belralor.booking.home.controller.RedDotManager
 import com.belralor.booking.home.entity.TripChangeEvent
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.listenorder.ListenOrderDesktopWindow
 import com.belralor.booking.me.activity.FaceDetectionActivity
 import com.belralor.booking.me.controller.UserManager
@@ -361,7 +361,7 @@ class DriverPushHandler2 : BasePushClass() {
                                     val params = HashMap<String, Any>()
                                     params["user_cid"] = UserManager.getCid()
                                     params["route_id"] = "$usualRouteIdLong"
-                                    RestNetClient.getInstance().getAsync("carpool/support/driver/usualRoute", params,
+                                    ChannelHelper.getInstance().getAsync("carpool/support/driver/usualRoute", params,
                                         object : NetClient.ResultCallback<UsualRouteGet>() {
                                             override fun onResponse(response: UsualRouteGet?) {
                                                 if (response?.info != null) {

@@ -3,15 +3,15 @@ package app.push.handler
 import com.tortelix.imservice.logic.business.push.PushEntity
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.belralor.booking.common.util.HomeTabUtil
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.login.entity.UserInfo
 import com.belralor.booking.me.activity.DriverOrderInfoActivity
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.notification.EventBusHelper
 import com.belralor.booking.notification.event.DriverVerifyStateChangeEvent
 import com.belralor.booking.tab.model.TabNameEnum
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.VerifyUtil
 import app.report.DiDaLogger
 import java.util.HashMap
@@ -73,7 +73,7 @@ class DriverPushHandler3 : BasePushClass() {
     fun refreshUserInfo() {
         val params: MutableMap<String, String> = HashMap()
         params["usercid"] = UserManager.getCid()
-        RestNetClient.getInstance().getAsync<UserInfo>("user/base/info/base", params,
+        ChannelHelper.getInstance().getAsync<UserInfo>("user/base/info/base", params,
             object : NetClient.ResultCallback<UserInfo>() {
                 override fun onResponse(response: UserInfo?) {
                     if (response != null && response.userinfo != null) {

@@ -15,7 +15,7 @@ import com.belralor.booking.passenger.activity.PassengerDetailUnPaidActivity
 import com.belralor.booking.tab.model.TabNameEnum
 import com.belralor.booking.util.RideNavigationHelper
 import im.bridge2.IMServiceUtil
-import logging.Logger2
+import app.log2.Logger2
 import storage2.UserPrefs
 
 /**

@@ -5,9 +5,9 @@ import com.tortelix.imservice.logic.business.push.PushEntity
 import com.belralor.booking.common.activity.SchemaActivity
 import com.belralor.booking.common.util.HomeTabUtil
 import com.belralor.booking.common.util.ToastUtil
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
-import com.belralor.booking.me.controller.UserController
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.msg.activity.ThreshMessageBoxActivity
 import com.belralor.booking.app.thresh.ThreshPageRouter
 import com.belralor.booking.tab.model.TabNameEnum
@@ -31,9 +31,9 @@ class NoticeBoxPushHandler : BasePushClass() {
                 if ("1".equals(pushEntity.pushSubType)) {
                     val otherRideId: String = pushEntity.otherRideId
                     val map = java.util.HashMap<String, String>()
-                    map["user_cid"] = UserController.getCid()
+                    map["user_cid"] = UserManager.getCid()
                     map["ride_id"] = otherRideId
-                    RestNetClient.getInstance().getAsync(
+                    ChannelHelper.getInstance().getAsync(
                         "user/base/getUserImInterestTagStatus",
                         map,
                         object : NetClient.ResultCallback<IMInterestTagStatusResp?>() {
@@ -47,7 +47,7 @@ class NoticeBoxPushHandler : BasePushClass() {
                                         // not when the push was clicked.
                                         SchemaActivity.launchFromUrl(
                                             currentActivity,
-                                            "belralor://MyReviewPage?user_cid=" + UserController.getCid() + "&ride_id=" + otherRideId,
+                                            "belralor://MyReviewPage?user_cid=" + UserManager.getCid() + "&ride_id=" + otherRideId,
                                         )
                                     } else {
                                         ToastUtil.showToastText("标签已失效，下次请及时查看哦")
@@ -86,7 +86,7 @@ class NoticeBoxPushHandler : BasePushClass() {
             "pushClass" to (oldRouterType ?: "0"),
             "pushClassName" to getPushClassTitle(oldRouterType ?: "0"),
             "source" to 0,
-            "userCid" to UserController.getCid()
+            "userCid" to UserManager.getCid()
         )
         ThreshPageRouter.openPage(
             context,

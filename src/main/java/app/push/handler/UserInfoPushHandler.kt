@@ -1,7 +1,7 @@
 package app.push.handler
 
 import app.chat.model.RefreshEvent
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.net.NetClient
 import app.net.RestNetClient
 import app.push.BusDispatcher

@@ -7,9 +7,9 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.util.TextHelper;
-import app.client.core.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.WishStore;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

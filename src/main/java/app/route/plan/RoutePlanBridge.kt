@@ -1,9 +1,9 @@
 package app.route.plan
 
 import app.map.listener.RouteResultCallback
-import bridge.ResultCallback
+import callback.ResultCallback
 import com.evterix.didamap.entity.RouteEntity
-import com.evterix.didamap.map.routeplan.diffservice.model.MapPointEntity
+import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity
 import com.belralor.booking.app.DiDaApplicationLike
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONArray

@@ -18,7 +18,7 @@ import app.cydeza.CydeZaHelper;
 import app.util2.AdReporter;
 import app.util2.PassengerOrderNavigator;
 import app.util2.TaxiOrderNavigator;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -27,7 +27,7 @@ import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
 import app.util2.ResourceUtil;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util.LoginNavigator;
 import app.util2.AdReporter;
 import app.util2.PassengerOrderNavigator;

@@ -3,7 +3,7 @@ package app.upload.task;
 import android.content.Context;
 
 import tracker.core.TrackerBuffer;
-import app.net.upload.Logger2;
+import app.log2.Logger2;
 
 public class StorageTask extends BaseTask {
     public Context context;

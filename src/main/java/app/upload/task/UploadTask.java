@@ -17,7 +17,7 @@ import app.net.upload.ChannelUtils;
 import app.net.upload.Encryptor;
 import app.tracker.report.util.GzipUtils;
 import app.net.upload.HttpUploader;
-import app.net.upload.Logger2;
+import app.log2.Logger2;
 import app.net.upload.NetworkInfo2;
 
 import java.util.HashMap;

@@ -7,12 +7,12 @@ import com.evterix.ab.entity.ABTestData
 import com.evterix.ab.entity.ABTestEntity
 import com.evterix.config.DynamicConfigManager
 import com.belralor.booking.app.DiDaApplicationLike
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.map.utils.LocationManager
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.util.AdTrackUtil
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import app.report.DiDaLogger
 import app.store.ConfigFileStore
 import java.util.concurrent.locks.ReentrantReadWriteLock
@@ -134,7 +134,7 @@ class DDABTest {
             put("cityId", cityId.toString())
             put("baseTime", lastUpdateTime ?: "1970-01-01 00:00:00")
         }
-        RestNetClient.getInstance().postAsync("rhea/incre/divert", params,
+        ChannelHelper.getInstance().postAsync("rhea/incre/divert", params,
             object : NetClient.ResultCallback<ABResultData>() {
                 override fun onResponse(resp: ABResultData?) {
                     if (resp?.isSuccess() == true) {

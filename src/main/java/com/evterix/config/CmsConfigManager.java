@@ -6,7 +6,7 @@ import com.evterix.config.entity.ConfigDynamicCMSImage;
 import com.evterix.config.entity.ConfigDynamicCMSText;
 import com.evterix.config.proto.CMSConfigProto;
 import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import configstore.CmsConfigStore;
 

@@ -10,7 +10,7 @@ import com.evterix.config.entity.ConfigDynamicImage;
 import com.evterix.config.entity.ConfigDynamicText;
 import com.evterix.config.entity.ConfigDynamicUrl;
 import com.belralor.booking.entity.CommonConfigsEntity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

@@ -13,7 +13,7 @@ import com.evterix.config.entity.ConfigDynamicUrl;
 import com.evterix.config.proto.ConfigProto;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.CommonConfigsEntity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import configstore.ConfigStore;
 import configstore.DefaultConfigStore;

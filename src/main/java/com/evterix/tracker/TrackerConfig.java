@@ -1,6 +1,6 @@
 package com.evterix.tracker;
 
-import app.lib.tracker.hook.ClickTracker;
+import app.cydeza.ClickTracker;
 
 import java.util.List;
 import java.util.Map;

@@ -12,7 +12,7 @@ import app.im.bridge.ImServiceBridge;
 import app.net.im.manager.ImMessageSender;
 import app.im.message.IMServiceManager;
 import app.xlog.AppLogger;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.navi.route.EtaListener;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 
 import app.net.im.callback.ImSendCallback;
 import app.net.im.client.ImPacketWriter;
-import app.log.print.Logger2;
+import app.log2.Logger2;
 
 import java.io.OutputStream;
 

@@ -1,6 +1,6 @@
 package app.im.service.adapter
 
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import com.tortelix.imservice.config.IUserInfoHandler
 
 /**

@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.ad.startup.PermissionTipOverlay;
 import app.config.dynamic.DynamicConfigManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.home.index.HomeActionHandler;
 import app.home.index.HomeNavigator;
 import app.launch.step.LaunchStep;

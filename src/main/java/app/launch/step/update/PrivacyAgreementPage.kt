@@ -2,7 +2,7 @@ package app.launch.step.update
 
 import android.view.View
 import app.cydeza.CydeZaHelper
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.launch.step.LaunchStep
 import app.net.NetClient
 import app.net.RestNetClient

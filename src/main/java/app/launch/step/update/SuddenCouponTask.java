@@ -2,7 +2,7 @@ package app.launch.step.update;
 
 import androidx.annotation.NonNull;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.home.index.HomeActionHandler;
 import app.launch.step.LaunchStep;
 import app.net.NetClient;

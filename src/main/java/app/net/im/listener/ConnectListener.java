@@ -6,10 +6,10 @@ import com.belralor.booking.common.util.NetUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.common.log.Logger2;
+import app.log2.Logger2;
 import app.im.ipc.ConnectCallback;
 import app.xlog.AppLogger;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 /**
  * Called through Binder, so these methods may run on a binder thread rather than the main thread.

@@ -24,7 +24,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.log.base.Logger2;
+import app.log2.Logger2;
 import app.chat.adapter.FriendMsgController;
 import app.call.signal.VoiceChatSignalManager;
 import app.net.core.common.util.CollectionHelper;
@@ -36,12 +36,12 @@ import app.push.BusDispatcher;
 import app.net.core.event.model.PreRideInfoEvent;
 import app.chat.model.UnreadHolder;
 import app.util2.AdReporter;
-import app.net.core.helper.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.JsonUtils;
 import app.util2.ResourceUtil;
 import app.im.message.MessageFactory;
 import app.ride.message.RideMessageText;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.xlog.AppLogger;
 
 import java.lang.ref.SoftReference;

@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.im.ipc.IMBinder;
 import didi.sctx.passenger.PassengerSession;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util2.AdReporter;
 import app.util2.JsonUtils;
 

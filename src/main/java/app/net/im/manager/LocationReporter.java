@@ -13,7 +13,7 @@ import com.evterix.imlib.entity.IMLocEntity;
 import com.belralor.booking.app.DiDaApplicationLike;
 
 import app.cache.LocationHelper;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.im.bridge.ImServiceBridge;
 import app.im.message.BeanConverter;
 import app.im.message.MessageFactory;

@@ -1,6 +1,6 @@
 package app.pay.strategy.ride;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util2.NumberUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.booking.core.config.ConfigUpdater;
 import app.booking.core.push.model.DateUtils2;
 import app.notify.AlarmHelper;
 import app.push.BusDispatcher;

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.PermissionChangeEvent;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class PermissionStatusManager {
                     EventBusHelper.post(new PermissionChangeEvent(permission, oldPermissionStatus, newPermissionStatus));
                     Map<String, Object> params = new HashMap<>();
                     if (StringUtils.equalsText(permission, Manifest.permission.RECORD_AUDIO)) {
-                        // Analytics encoding: type 0 is audio and 1 is location. Status 0 means
+                        // AdTrackUtil encoding: type 0 is audio and 1 is location. Status 0 means
                         // now granted, 1 means not granted.
                         params.put("type", 0);
                     } else if (StringUtils.equalsText(permission, Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -63,7 +63,7 @@ public class PermissionStatusManager {
                         params.put("status", 1);
                     }
 
-                    Analytics.onEvent(activity, "ckd_change_permission_inroute", params);
+                    AdTrackUtil.onEvent(activity, "ckd_change_permission_inroute", params);
                 }
             }
         } catch (JSONException e) {

@@ -54,12 +54,12 @@ import com.belralor.booking.entity.ShareCouponParam;
 import com.belralor.booking.entity.ShareImageVO;
 import com.belralor.booking.http.HostConfig;
 import com.belralor.booking.http.HostType;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.share.ShareInfo;
 import com.belralor.booking.share.WeChatShareUtil;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.LottieResourceManager;
 import com.belralor.booking.util.StatusBarUtils;
 
@@ -901,7 +901,7 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
     //=====================分享海报/优惠券优惠券==================
     //分享海报
     public final void fetchShareImage(String param) {
-        RestNetClient.getInstance().postPosterImage(param, new NetClient.ResultCallback<PicEntity>() {
+        ChannelHelper.getInstance().postPosterImage(param, new NetClient.ResultCallback<PicEntity>() {
             @Override
             public void onResponse(PicEntity response) {
                 // The data is turned into a string and parsed as JSON. A missing or empty imgUrl
@@ -942,7 +942,7 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
         params.put("user_cid", user_cid);
         params.put("template_cid", template_cid);
         params.put("pid", pid);
-        RestNetClient.getInstance().getAsync("active/couponTemplate/share", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().getAsync("active/couponTemplate/share", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
 

@@ -27,7 +27,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.dialog.BaseDialogFragment;
 import com.belralor.booking.common.dialog.BottomDialog;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -42,17 +42,17 @@ public class AlertDialog extends BaseBottomDialogFragment {
      * gets the layout's own button styling.
      */
     public static final int DEFAULT_STYLE = Style.STYLE_SINGLE;
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.tvMsg)
+    @BindView(R.id.tvMsg)
     TextView tvMsg;
-    @BindView(R.ViewIds.tvContent)
+    @BindView(R.id.tvContent)
     TextView tvContent;
-    @BindView(R.ViewIds.btCancle)
+    @BindView(R.id.btCancle)
     TextView btCancel;
-    @BindView(R.ViewIds.btConfirm)
+    @BindView(R.id.btConfirm)
     TextView btConfirm;
-    @BindView(R.ViewIds.iv)
+    @BindView(R.id.iv)
     ImageView iv;
 
     public Builder builder;
@@ -157,7 +157,7 @@ public class AlertDialog extends BaseBottomDialogFragment {
             // below.
             if(Builder.getMessageMargin(builder)>0) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvMsg.getLayoutParams();
-                params.rightMargin = (int) ActivityUtils.dpToPxDefault(Builder.getMessageMargin(builder));
+                params.rightMargin = (int) ScreenUtil.dpToPxDefault(Builder.getMessageMargin(builder));
             }
         }
         if(Builder.getLineSpacing(builder)>0){
@@ -214,7 +214,7 @@ public class AlertDialog extends BaseBottomDialogFragment {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) btConfirm.getLayoutParams();
             params.width = 0;
             params.leftToLeft = 0;
-            params.leftMargin = (int) ActivityUtils.dpToPxDefault(16);
+            params.leftMargin = (int) ScreenUtil.dpToPxDefault(16);
             btConfirm.setLayoutParams(params);
         }
         // iconRes and fallbackIconRes use -1 for "unset". Because the fallback is applied second,

@@ -21,12 +21,12 @@ public class AlertDialog_ViewBinding implements Unbinder {
   public AlertDialog_ViewBinding(AlertDialog target, View source) {
     this.dialog = target;
 
-    target.tvTitle = Utils.findRequiredViewAsType(source, com.belralor.booking.R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvMsg = Utils.findRequiredViewAsType(source, com.belralor.booking.R.ViewIds.tvMsg, "field 'tvMsg'", TextView.class);
-    target.tvContent = Utils.findRequiredViewAsType(source, com.belralor.booking.R.ViewIds.tvContent, "field 'tvContent'", TextView.class);
-    target.btCancel = Utils.findRequiredViewAsType(source, com.belralor.booking.R.ViewIds.btCancle, "field 'btCancel'", TextView.class);
-    target.btConfirm = Utils.findRequiredViewAsType(source, com.belralor.booking.R.ViewIds.btConfirm, "field 'btConfirm'", TextView.class);
-    target.iv = Utils.findRequiredViewAsType(source, com.belralor.booking.R.ViewIds.iv, "field 'iv'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, com.belralor.booking.R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, com.belralor.booking.R.id.tvMsg, "field 'tvMsg'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, com.belralor.booking.R.id.tvContent, "field 'tvContent'", TextView.class);
+    target.btCancel = Utils.findRequiredViewAsType(source, com.belralor.booking.R.id.btCancle, "field 'btCancel'", TextView.class);
+    target.btConfirm = Utils.findRequiredViewAsType(source, com.belralor.booking.R.id.btConfirm, "field 'btConfirm'", TextView.class);
+    target.iv = Utils.findRequiredViewAsType(source, com.belralor.booking.R.id.iv, "field 'iv'", ImageView.class);
   }
 
   @Override

@@ -23,9 +23,9 @@ import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
  */
 public class AliPayLaterUseRuleDialog extends BaseBottomDialogFragment {
 
-    @BindView(R.ViewIds.tv_pau)
+    @BindView(R.id.tv_pau)
     TextView mIVPau;
-    @BindView(R.ViewIds.tv_pay_later)
+    @BindView(R.id.tv_pay_later)
     TextView mPayLater;
 
     public String url;
@@ -46,16 +46,16 @@ public class AliPayLaterUseRuleDialog extends BaseBottomDialogFragment {
         return R.layout.dialog_ali_pay_later_use_rule;
     }
 
-    @OnClick({R.ViewIds.tv_pau, R.ViewIds.tv_pay_later})
+    @OnClick({R.id.tv_pau, R.id.tv_pay_later})
     public void onAlipayClick(View view) {
         // Both views share this handler. The clicked view's id selects the page.
         switch (view.getId()) {
-            case R.ViewIds.tv_pau:
+            case R.id.tv_pau:
                 // The page address comes from AppConfig.getH5Url for a fixed path. The empty title
                 // and three false flags are passed unchanged to WebviewActivity.
                 WebviewActivity.startFromActivity(getActivity(), AppConfig.getH5Url("web/baseh5/go/code/qC2yC"), "",false, false, false);
                 break;
-            case R.ViewIds.tv_pay_later:
+            case R.id.tv_pay_later:
                 //花呗协议
                 WebviewActivity.startFromActivity(getActivity(), AppConfig.getH5Url("web/baseh5/go/code/drNq3"), "",false, false, false);
                 break;

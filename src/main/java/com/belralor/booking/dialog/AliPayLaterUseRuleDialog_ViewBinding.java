@@ -28,8 +28,8 @@ public class AliPayLaterUseRuleDialog_ViewBinding implements Unbinder {
     this.dialog = target;
 
     View view;
-    view = Utils.findRequiredView(source, com.belralor.booking.R.ViewIds.tv_pau, "field 'mIVPau' and method 'onAlipayClick'");
-    target.mIVPau = Utils.castView(view, com.belralor.booking.R.ViewIds.tv_pau, "field 'mIVPau'", TextView.class);
+    view = Utils.findRequiredView(source, com.belralor.booking.R.id.tv_pau, "field 'mIVPau' and method 'onAlipayClick'");
+    target.mIVPau = Utils.castView(view, com.belralor.booking.R.id.tv_pau, "field 'mIVPau'", TextView.class);
     this.pauView = view;
     // The debouncing listener drops a repeat click that arrives right after the previous one, so a
     // double tap opens only one page.
@@ -41,8 +41,8 @@ public class AliPayLaterUseRuleDialog_ViewBinding implements Unbinder {
         target.onAlipayClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, com.belralor.booking.R.ViewIds.tv_pay_later, "field 'mPayLater' and method 'onAlipayClick'");
-    target.mPayLater = Utils.castView(view, com.belralor.booking.R.ViewIds.tv_pay_later, "field 'mPayLater'", TextView.class);
+    view = Utils.findRequiredView(source, com.belralor.booking.R.id.tv_pay_later, "field 'mPayLater' and method 'onAlipayClick'");
+    target.mPayLater = Utils.castView(view, com.belralor.booking.R.id.tv_pay_later, "field 'mPayLater'", TextView.class);
     this.payLaterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

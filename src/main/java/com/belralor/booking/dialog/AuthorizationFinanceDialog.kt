@@ -15,8 +15,8 @@ import com.belralor.booking.common.dialog.BaseBottomDialogFragment
 import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.common.util.ToastUtil
 import com.belralor.booking.http.ChannelHelper
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.me.controller.UserController
+import app.net.NetClient
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.notification.EventBusHelper
 import com.belralor.booking.notification.event.BaiRongEvent
 import com.belralor.booking.setting.entity.ProtocolArray
@@ -131,9 +131,9 @@ class AuthorizationFinanceDialog : BaseBottomDialogFragment(), View.OnClickListe
         // With no phone argument, fall back to the logged-in user's number. If neither exists, the
         // phone row is hidden.
         if (phone.isEmpty()) {
-            if (UserController.getCurrentUser() != null) {
-                if (UserController.getCurrentUserPhone().isNotEmpty()) {
-                    phone = UserController.getCurrentUserPhone()
+            if (UserManager.getCurrentUser() != null) {
+                if (UserManager.getCurrentUserPhone().isNotEmpty()) {
+                    phone = UserManager.getCurrentUserPhone()
                 }
             }
         }
@@ -160,7 +160,7 @@ class AuthorizationFinanceDialog : BaseBottomDialogFragment(), View.OnClickListe
      */
     private fun loadProtocols() {
         val parameterMap: MutableMap<String, String> = HashMap()
-        val userCid = UserController.getCid()
+        val userCid = UserManager.getCid()
         parameterMap["userCid"] = userCid
         ChannelHelper.getInstance()
             .getAsync("weimobpayment/bairong/queryRegProtocol", parameterMap, object : NetClient.ResultCallback<ProtocolArray>() {
@@ -189,7 +189,7 @@ class AuthorizationFinanceDialog : BaseBottomDialogFragment(), View.OnClickListe
     private fun submitAuthorization() {
         // LinkedHashMap sends the parameters in insertion order.
         val params = LinkedHashMap<String, String>()
-        params["userCid"] = UserController.getCid()
+        params["userCid"] = UserManager.getCid()
         params["agreeFlag"] = "2"
         params["businessType"] = businessType
         ChannelHelper.getInstance().postAsync("weimobpayment/bairong/submitAuthorised", params, object : NetClient.ResultCallback<BaseEntity>() {

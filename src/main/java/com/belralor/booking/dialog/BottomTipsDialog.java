@@ -46,7 +46,7 @@ import com.belralor.booking.entity.RichMessageButtonEntity;
 import com.belralor.booking.login.fragment.LoginHomeFragment;
 import com.belralor.booking.login.fragment.LoginVerificationCodeFragment;
 import com.belralor.booking.passenger.activity.PassengerOnRideActivity;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.DrawableUtils;
 import com.belralor.booking.util.PermissionEventUtils;
 import com.belralor.booking.util.KeyboardStatusWatcher;
@@ -310,14 +310,14 @@ public class BottomTipsDialog {
                                     LoginVerificationCodeFragment loginVerificationCodeFragment=(LoginVerificationCodeFragment) fragment;
                                     View view = loginVerificationCodeFragment.getBottomNavigationBar();
                                     if(view!=null){
-                                         bottom =    view.getHeight()- UiHelper.dpToPxInt(activity,60);
+                                         bottom =    view.getHeight()- ScreenUtil.dpToPxInt(activity,60);
                                     }
                                 }else if(fragment instanceof LoginHomeFragment){
                                     // On the login home page the content gets a 16dp bottom margin
                                     // instead of an offset. Nothing here resets that margin when
                                     // the keyboard hides.
                                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
-                                    params.bottomMargin = UiHelper.dpToPxInt(activity, 16);
+                                    params.bottomMargin = ScreenUtil.dpToPxInt(activity, 16);
                                     contentView.setLayoutParams(params);
                                 }
                             }
@@ -333,7 +333,7 @@ public class BottomTipsDialog {
                                     alertRootView.getPaddingRight(), 0);
                         } else {
                             alertRootView.setPadding(alertRootView.getPaddingLeft(), alertRootView.getPaddingTop(),
-                                    alertRootView.getPaddingRight(), UiHelper.dpToPxInt(activity, 75));
+                                    alertRootView.getPaddingRight(), ScreenUtil.dpToPxInt(activity, 75));
                         }
                     }
                 }
@@ -462,7 +462,7 @@ public class BottomTipsDialog {
 
 
                 if (30 != dialogType) {
-                    backgroundDrawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(activity, R.color.color_FFFFFF), 0, 0, UiHelper.dpToPxInt(activity, 20));
+                    backgroundDrawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(activity, R.color.color_FFFFFF), 0, 0, ScreenUtil.dpToPxInt(activity, 20));
                     contentView.setBackground(backgroundDrawable);
                     topView.setVisibility(View.VISIBLE);
                     splitView.setVisibility(View.VISIBLE);
@@ -476,7 +476,7 @@ public class BottomTipsDialog {
                     public void run() {
                         ViewGroup.LayoutParams params = topView.getLayoutParams();
                         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)(contentView.getLayoutParams());
-                        params.height = contentView.getHeight() + marginParams.bottomMargin + UiHelper.dpToPxInt(activity,40);
+                        params.height = contentView.getHeight() + marginParams.bottomMargin + ScreenUtil.dpToPxInt(activity,40);
                         topView.setLayoutParams(params);
                     }
                 });
@@ -487,7 +487,7 @@ public class BottomTipsDialog {
                         public void run() {
                             ViewGroup.LayoutParams params = topView.getLayoutParams();
                             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)(contentView.getLayoutParams());
-                            params.height = contentView.getHeight() + marginParams.bottomMargin + UiHelper.dpToPxInt(activity,40);
+                            params.height = contentView.getHeight() + marginParams.bottomMargin + ScreenUtil.dpToPxInt(activity,40);
                             topView.setLayoutParams(params);
                         }
                     });
@@ -497,7 +497,7 @@ public class BottomTipsDialog {
             // MainShareHelper asks to skip it are left as they are.
             if ((30 != dialogType &&  normalTextView.getVisibility() != View.VISIBLE && !MainShareHelper.shouldSkipBottomPadding(activity))) {
                 alertRootView.setPadding(alertRootView.getPaddingLeft(), alertRootView.getPaddingTop(),
-                        alertRootView.getPaddingRight(), UiHelper.dpToPxInt(activity, 75));
+                        alertRootView.getPaddingRight(), ScreenUtil.dpToPxInt(activity, 75));
             }
 
 
@@ -911,7 +911,7 @@ public class BottomTipsDialog {
         if (activity == null) {
             return;
         }
-        GradientDrawable backgroundDrawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(activity,R.color.color_f04d535a), 0, 0, UiHelper.dpToPxInt(activity,20));
+        GradientDrawable backgroundDrawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(activity,R.color.color_f04d535a), 0, 0, ScreenUtil.dpToPxInt(activity,20));
         contentView.setBackground(backgroundDrawable);
 
         bindRichText();
@@ -966,21 +966,21 @@ public class BottomTipsDialog {
         // Fixed toast geometry: 46dp bottom margin, no side margins, and paddings of 36/15/26/38dp
         // on the content.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
-        lp.bottomMargin = UiHelper.dpToPxInt(activity, 46);
+        lp.bottomMargin = ScreenUtil.dpToPxInt(activity, 46);
         lp.leftMargin = 0;
         lp.rightMargin = 0;
         contentView.setLayoutParams(lp);
 
         contentView.setPadding(
-                UiHelper.dpToPxInt(activity, 36),
-                UiHelper.dpToPxInt(activity, 15),
-                UiHelper.dpToPxInt(activity, 26),
-                UiHelper.dpToPxInt(activity, 38)
+                ScreenUtil.dpToPxInt(activity, 36),
+                ScreenUtil.dpToPxInt(activity, 15),
+                ScreenUtil.dpToPxInt(activity, 26),
+                ScreenUtil.dpToPxInt(activity, 38)
         );
 
-        rightImageView.setPadding(UiHelper.dpToPxInt(activity, 11), 0,
+        rightImageView.setPadding(ScreenUtil.dpToPxInt(activity, 11), 0,
                 0,
-                UiHelper.dpToPxInt(activity, 12)
+                ScreenUtil.dpToPxInt(activity, 12)
         );
 
         bindRichText();
@@ -1024,7 +1024,7 @@ public class BottomTipsDialog {
         if (activity == null) {
             return;
         }
-        GradientDrawable backgroundDrawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(activity,R.color.color_f0427aff), 0, 0, UiHelper.dpToPxInt(activity,20));
+        GradientDrawable backgroundDrawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(activity,R.color.color_f0427aff), 0, 0, ScreenUtil.dpToPxInt(activity,20));
         contentView.setBackground(backgroundDrawable);
 
         bindRichText();
@@ -1064,10 +1064,10 @@ public class BottomTipsDialog {
         // Color.parseColor accepts #RRGGBB, #AARRGGBB or a colour name. Anything else throws,
         // show() swallows it, and the banner is not shown.
         if (this.dialogConfig.getBackgroundColor() != null && !TextUtils.isEmpty(this.dialogConfig.getBackgroundColor())) {
-            GradientDrawable backgroundDrawable = DrawableUtils.roundedDrawable(Color.parseColor(this.dialogConfig.getBackgroundColor()), 0, 0, UiHelper.dpToPxInt(activity,20));
+            GradientDrawable backgroundDrawable = DrawableUtils.roundedDrawable(Color.parseColor(this.dialogConfig.getBackgroundColor()), 0, 0, ScreenUtil.dpToPxInt(activity,20));
             contentView.setBackground(backgroundDrawable);
         } else {
-            GradientDrawable backgroundDrawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(activity,R.color.color_f0fa3131), 0, 0, UiHelper.dpToPxInt(activity,20));
+            GradientDrawable backgroundDrawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(activity,R.color.color_f0fa3131), 0, 0, ScreenUtil.dpToPxInt(activity,20));
             contentView.setBackground(backgroundDrawable);
         }
 
@@ -1106,7 +1106,7 @@ public class BottomTipsDialog {
         if (activity == null) {
             return;
         }
-        GradientDrawable backgroundDrawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(activity,R.color.color_FFFFFF), 0, 0, UiHelper.dpToPxInt(activity,24));
+        GradientDrawable backgroundDrawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(activity,R.color.color_FFFFFF), 0, 0, ScreenUtil.dpToPxInt(activity,24));
         contentView.setBackground(backgroundDrawable);
         titleView.setTextColor(ContextCompat.getColor(activity,R.color.color_1C1F21));
         // Colours are set before bindRichText. Setting the text there does not change them.

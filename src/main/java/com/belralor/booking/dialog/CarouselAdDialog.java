@@ -35,9 +35,8 @@ import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.widget.LoadingView;
 import com.belralor.booking.entity.AdEntityVO;
-import com.belralor.booking.util.ActivityUtils;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.ScreenUtil;
+import app.util.ScreenUtil;
 import com.belralor.booking.util.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -166,11 +165,11 @@ public class CarouselAdDialog extends Dialog {
     public final void initViews(Context context) {
         enterAnimation = AnimationUtils.loadAnimation(context, R.anim.bottom_dialog_enter);
         View root = LayoutInflater.from(context).inflate(R.layout.carousel_ad_dialog_layout, null);
-        viewPager = root.findViewById(R.ViewIds.viewPager);
-        indicatorLayout = root.findViewById(R.ViewIds.indicatorLayout);
-        closeImage = root.findViewById(R.ViewIds.image_close);
-        loadingView=root.findViewById(R.ViewIds.loadingView);
-        adImageContainer = root.findViewById(R.ViewIds.ll_img_layout);
+        viewPager = root.findViewById(R.id.viewPager);
+        indicatorLayout = root.findViewById(R.id.indicatorLayout);
+        closeImage = root.findViewById(R.id.image_close);
+        loadingView=root.findViewById(R.id.loadingView);
+        adImageContainer = root.findViewById(R.id.ll_img_layout);
         // 添加占满全屏的 LayoutParams
         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -253,7 +252,7 @@ public class CarouselAdDialog extends Dialog {
             return;
         }
         indicatorLayout.setVisibility(View.VISIBLE); // 设置为可见
-        int margin=ActivityUtils.dpToPxInt(getContext(),2);
+        int margin=app.util2.ScreenUtil.dpToPxInt(getContext(),2);
         // There is one dot per real ad in adList order, so refreshIndicators can index children by
         // real index. Dot 0 starts selected to match page 1.
         for (int i = 0; i < adList.size(); i++) {
@@ -365,7 +364,7 @@ public class CarouselAdDialog extends Dialog {
 
             public AdViewHolder(@NonNull View itemView) {
                 super(itemView);
-                image=itemView.findViewById(R.ViewIds.image_add);
+                image=itemView.findViewById(R.id.image_add);
                 // Posted so the resize runs after the current message, once the view carries
                 // layout params from its parent.
                 image.post(() -> updateImageSize());

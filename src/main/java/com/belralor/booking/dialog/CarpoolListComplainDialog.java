@@ -25,9 +25,9 @@ import com.belralor.booking.driver.adapter.FeedBackAdapter;
 import com.belralor.booking.entity.getRideFeedbackOption;
 import com.belralor.booking.home.widget.TopSpaceItemDecorate;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
+import app.net.NetClient;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class CarpoolListComplainDialog extends BaseBottomDialogFragment {
         feedbackAdapter.c(this::onOptionSelected);
 
         rvReportOption.setLayoutManager(new LinearLayoutManager(getContext()));
-        rvReportOption.addItemDecoration(new TopSpaceItemDecorate(1, ActivityUtils.dpToPxInt(getContext(), 16), false, true));
+        rvReportOption.addItemDecoration(new TopSpaceItemDecorate(1, ScreenUtil.dpToPxInt(getContext(), 16), false, true));
         rvReportOption.setAdapter(feedbackAdapter);
 
         if (getArguments() != null) {
@@ -215,7 +215,7 @@ public class CarpoolListComplainDialog extends BaseBottomDialogFragment {
      */
     public static void fetchFeedbackOptions(final FeedbackOptionsCallback callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         String url = "carpool/support/base/feedback/ride/option";
         ChannelHelper.getInstance().getAsync(url, params, new NetClient.ResultCallback<getRideFeedbackOption>() {
             @Override
@@ -251,7 +251,7 @@ public class CarpoolListComplainDialog extends BaseBottomDialogFragment {
      */
     public final void submitFeedback(String options) {
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("target_user_cid", targetUserCid);
         if (fromType == 1) {
             params.put("ride_id", String.valueOf(rideId));
@@ -298,7 +298,7 @@ public class CarpoolListComplainDialog extends BaseBottomDialogFragment {
      */
     public final void submitTaxiFeedback(String options) {
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("target_user_cid", targetUserCid);
         params.put("ride_id", String.valueOf(rideId));
         params.put("title_content", options);

@@ -63,7 +63,7 @@ import org.jetbrains.annotations.NotNull;
 import app.tracking.OrderEventTracker2;
 import app.ui.CmsConfigCache;
 import app.ui.SpannableTextBuilder;
-import app.feed.fn.o_2;
+import kotlin.jvm.functions.Function2;
 
 public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
 
@@ -145,7 +145,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
 
     private Calendar rangeStart, rangeEnd;
     private boolean advanceLoaded;
-    private o_2<Integer, Integer, Unit> etaCallback;
+    private Function2<Integer, Integer, Unit> etaCallback;
 
     private InterTimeConfigEntity interTimeConfig;
 

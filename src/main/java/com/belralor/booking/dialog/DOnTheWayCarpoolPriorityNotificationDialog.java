@@ -26,7 +26,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.dialog.BottomDialog;
-import com.belralor.booking.common.util.CollectionUtils;
+import app.util.CollectionUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.driver.activity.ThreshDMultiListActivity;
 import com.belralor.booking.entity.DOnTheWayCarpoolPriorityNotificationDialogData;

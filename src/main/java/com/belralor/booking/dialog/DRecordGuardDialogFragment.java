@@ -25,8 +25,8 @@ import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.driver.controller.OnRideVoiceReminder;
 import com.belralor.booking.driver.entity.DRecordGuardDialogData;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.SecureViewModel;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
@@ -244,7 +244,7 @@ public final class DRecordGuardDialogFragment extends BaseBottomDialogFragment {
         params.put("user_cid", UserManager.getCid());
         params.put("ride_id", rideId);
         // The response is ignored.
-        RestNetClient.getInstance().getAsync("carpool/driverquery/driver/seatbelt/remind", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/driverquery/driver/seatbelt/remind", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
 

@@ -19,7 +19,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.cydeza.click.ClickTracker;
+import app.cydeza.ClickTracker;
 
 /**
  * 优惠券详情弹窗：显示券码，点击按钮后关闭弹窗并回调

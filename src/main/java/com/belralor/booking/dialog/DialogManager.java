@@ -12,7 +12,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.RichMessageButtonEntity;
 import com.belralor.booking.entity.RichMessageEntity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,9 +42,9 @@ import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.BuyCouponEvent;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MoneyFormatter;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -504,7 +504,7 @@ public class DriverConfirmMixOrderTypeDialog extends BaseBottomDialogFragment {
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        screenWidth = UiHelper.getScreenWidth();
+        screenWidth = ScreenUtil.getScreenWidth();
         if (getArguments() != null) {
             priceInfoList = (ArrayList) getArguments().getSerializable(KEY_MIX_ORDERS_PRICE_LIST);
             rideId = getArguments().getLong(KEY_RIDE_ID);
@@ -935,9 +935,9 @@ public class DriverConfirmMixOrderTypeDialog extends BaseBottomDialogFragment {
             // is then (1080 - 270) / 3 = 270 px wide. The middle bubble's left margin is 270 + 39
             // = 309 px.
             int dp = 90;
-            int width = (int) ((screenWidth - UiHelper.dpToPxInt(getContext(), dp)) / 3); //每个方案的宽度
+            int width = (int) ((screenWidth - ScreenUtil.dpToPxInt(getContext(), dp)) / 3); //每个方案的宽度
             if (selectedTypeIndex == 1) {// 中间方案
-                int margin = width + UiHelper.dpToPxInt(getContext(), 13);//设置间距
+                int margin = width + ScreenUtil.dpToPxInt(getContext(), 13);//设置间距
                 ConstraintLayout.LayoutParams constraintLayout = (ConstraintLayout.LayoutParams) ll_coupon.getLayoutParams();
                 constraintLayout.leftToLeft = R.id.ll_order_type;
                 constraintLayout.rightToRight = -1;

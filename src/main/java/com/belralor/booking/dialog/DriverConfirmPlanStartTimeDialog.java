@@ -25,7 +25,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.log.Logger2;
+import app.log2.Logger2;
 import app.cydeza.CydeZaHelper;
 import app.util2.DateUtils2;
 import app.util2.NumberUtils;

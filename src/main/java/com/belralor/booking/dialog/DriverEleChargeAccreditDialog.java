@@ -20,8 +20,8 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.AccreditEvent;
@@ -40,17 +40,17 @@ public class DriverEleChargeAccreditDialog extends BaseBottomDialogFragment {
         return new DriverEleChargeAccreditDialog();
     }
 
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.tvMsg)
+    @BindView(R.id.tvMsg)
     TextView tvMsg;
-    @BindView(R.ViewIds.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tv_phone;
-    @BindView(R.ViewIds.tv_car_number)
+    @BindView(R.id.tv_car_number)
     TextView tv_car_number;
-    @BindView(R.ViewIds.btOldCancel)
+    @BindView(R.id.btOldCancel)
     TextView btOldCancel;
-    @BindView(R.ViewIds.btOldConfirm)
+    @BindView(R.id.btOldConfirm)
     TextView btOldConfirm;
     public Typeface typeface;
 
@@ -115,7 +115,7 @@ public class DriverEleChargeAccreditDialog extends BaseBottomDialogFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("type", "teld");
-        RestNetClient.getInstance().postAsync("active/fleetin/authorize", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("active/fleetin/authorize", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity object) {
                 EventBusHelper.post(new AccreditEvent());

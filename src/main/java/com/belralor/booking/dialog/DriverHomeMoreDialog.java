@@ -25,8 +25,8 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.driver.controller.MessageViewModel;
 import com.belralor.booking.entity.MessageCountBean;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
@@ -327,7 +327,7 @@ public class DriverHomeMoreDialog extends BaseBottomDialogFragment {
         requestData.put("route_type", String.valueOf(routeType));
 
         requesting = true;
-        RestNetClient.getInstance().putAsync("carpool/sustain/driver/push/switch", requestData, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().putAsync("carpool/sustain/driver/push/switch", requestData, new NetClient.ResultCallback<BaseEntity>() {
 
             @Override
             public void onFail(BaseEntity baseEntity) {

@@ -30,11 +30,11 @@ public class DriverNotificationStatusNoticeDialog_ViewBinding implements Unbinde
     this.target = target;
 
     View view;
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     // One lookup feeds both the field and the click listener. The view is also kept in
     // tvCancelView so unbind() can detach the listener after the dialog's field is cleared.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_cancel, "field 'tv_cancel' and method 'onClick'");
-    target.tv_cancel = Utils.castView(view, R.ViewIds.tv_cancel, "field 'tv_cancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tv_cancel' and method 'onClick'");
+    target.tv_cancel = Utils.castView(view, R.id.tv_cancel, "field 'tv_cancel'", TextView.class);
     tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,8 +43,8 @@ public class DriverNotificationStatusNoticeDialog_ViewBinding implements Unbinde
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_ok, "field 'tv_ok' and method 'onClick'");
-    target.tv_ok = Utils.castView(view, R.ViewIds.tv_ok, "field 'tv_ok'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ok, "field 'tv_ok' and method 'onClick'");
+    target.tv_ok = Utils.castView(view, R.id.tv_ok, "field 'tv_ok'", TextView.class);
     tvOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -32,7 +32,7 @@ public class DriverOpenLocationDialog extends BaseBottomDialogFragment {
     public interface OnConfirmListener {
         void callBack();
     }
-    @BindView(R.ViewIds.bt_confirm)
+    @BindView(R.id.bt_confirm)
     Button bt_confirm;
     public OnConfirmListener callback;
     public void setCallback(OnConfirmListener callback) {

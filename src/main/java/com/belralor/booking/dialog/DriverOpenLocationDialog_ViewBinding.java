@@ -21,7 +21,7 @@ public class DriverOpenLocationDialog_ViewBinding implements Unbinder {
   public DriverOpenLocationDialog_ViewBinding(DriverOpenLocationDialog target, View source) {
     this.target = target;
 
-    target.bt_confirm = Utils.findRequiredViewAsType(source, R.ViewIds.bt_confirm, "field 'bt_confirm'", Button.class);
+    target.bt_confirm = Utils.findRequiredViewAsType(source, R.id.bt_confirm, "field 'bt_confirm'", Button.class);
   }
 
   @Override

@@ -49,11 +49,11 @@ public class DriverPlaceOrderDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.wheelDay = Utils.findRequiredViewAsType(source, R.ViewIds.wheelDay, "field 'wheelDay'", DidaWheelView.class);
-    target.wheelHour = Utils.findRequiredViewAsType(source, R.ViewIds.wheel_hour, "field 'wheelHour'", DidaWheelView.class);
-    target.wheelMin = Utils.findRequiredViewAsType(source, R.ViewIds.wheel_min, "field 'wheelMin'", DidaWheelView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btConfirm, "field 'btConfirm' and method 'onViewClicked'");
-    target.btConfirm = Utils.castView(view, R.ViewIds.btConfirm, "field 'btConfirm'", TextView.class);
+    target.wheelDay = Utils.findRequiredViewAsType(source, R.id.wheelDay, "field 'wheelDay'", DidaWheelView.class);
+    target.wheelHour = Utils.findRequiredViewAsType(source, R.id.wheel_hour, "field 'wheelHour'", DidaWheelView.class);
+    target.wheelMin = Utils.findRequiredViewAsType(source, R.id.wheel_min, "field 'wheelMin'", DidaWheelView.class);
+    view = Utils.findRequiredView(source, R.id.btConfirm, "field 'btConfirm' and method 'onViewClicked'");
+    target.btConfirm = Utils.castView(view, R.id.btConfirm, "field 'btConfirm'", TextView.class);
     btConfirmView = view;
     // ButterKnife's DebouncingOnClickListener ignores further clicks until the main thread
     // re-enables it, so a quick double tap reaches onViewClicked only once.
@@ -64,11 +64,11 @@ public class DriverPlaceOrderDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.subTitle = Utils.findRequiredViewAsType(source, R.ViewIds.sub_title, "field 'subTitle'", TextView.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_select_time = Utils.findRequiredViewAsType(source, R.ViewIds.tv_select_time, "field 'tv_select_time'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_sub_num, "field 'ivSubNum' and method 'onViewClicked'");
-    target.ivSubNum = Utils.castView(view, R.ViewIds.iv_sub_num, "field 'ivSubNum'", ImageView.class);
+    target.subTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'subTitle'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_select_time = Utils.findRequiredViewAsType(source, R.id.tv_select_time, "field 'tv_select_time'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_sub_num, "field 'ivSubNum' and method 'onViewClicked'");
+    target.ivSubNum = Utils.castView(view, R.id.iv_sub_num, "field 'ivSubNum'", ImageView.class);
     ivSubNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,9 +77,9 @@ public class DriverPlaceOrderDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvSeatNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_seatNum, "field 'tvSeatNum'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_add_num, "field 'ivAddNum' and method 'onViewClicked'");
-    target.ivAddNum = Utils.castView(view, R.ViewIds.iv_add_num, "field 'ivAddNum'", ImageView.class);
+    target.tvSeatNum = Utils.findRequiredViewAsType(source, R.id.tv_seatNum, "field 'tvSeatNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_add_num, "field 'ivAddNum' and method 'onViewClicked'");
+    target.ivAddNum = Utils.castView(view, R.id.iv_add_num, "field 'ivAddNum'", ImageView.class);
     ivAddNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,9 +88,9 @@ public class DriverPlaceOrderDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.cl_friend = Utils.findRequiredViewAsType(source, R.ViewIds.cl_friend, "field 'cl_friend'", ConstraintLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rb_sameway_friends_one, "field 'rb_sameway_friends_one' and method 'onViewClicked'");
-    target.rb_sameway_friends_one = Utils.castView(view, R.ViewIds.rb_sameway_friends_one, "field 'rb_sameway_friends_one'", TextView.class);
+    target.cl_friend = Utils.findRequiredViewAsType(source, R.id.cl_friend, "field 'cl_friend'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.rb_sameway_friends_one, "field 'rb_sameway_friends_one' and method 'onViewClicked'");
+    target.rb_sameway_friends_one = Utils.castView(view, R.id.rb_sameway_friends_one, "field 'rb_sameway_friends_one'", TextView.class);
     rbSamewayFriendsOneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,8 +99,8 @@ public class DriverPlaceOrderDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rb_sameway_friends_two, "field 'rb_sameway_friends_two' and method 'onViewClicked'");
-    target.rb_sameway_friends_two = Utils.castView(view, R.ViewIds.rb_sameway_friends_two, "field 'rb_sameway_friends_two'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rb_sameway_friends_two, "field 'rb_sameway_friends_two' and method 'onViewClicked'");
+    target.rb_sameway_friends_two = Utils.castView(view, R.id.rb_sameway_friends_two, "field 'rb_sameway_friends_two'", TextView.class);
     rbSamewayFriendsTwoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,8 +109,8 @@ public class DriverPlaceOrderDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_tips, "field 'tv_tips' and method 'onViewClicked'");
-    target.tv_tips = Utils.castView(view, R.ViewIds.tv_tips, "field 'tv_tips'", CustomBubbleView.class);
+    view = Utils.findRequiredView(source, R.id.tv_tips, "field 'tv_tips' and method 'onViewClicked'");
+    target.tv_tips = Utils.castView(view, R.id.tv_tips, "field 'tv_tips'", CustomBubbleView.class);
     tvTipsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class DriverPlaceOrderDialog_ViewBinding implements Unbinder {
     });
     // The insurance icon and text have no field on the dialog. Only their listeners are bound, so
     // unbind() has no target field to clear for them.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_insurance, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_insurance, "method 'onViewClicked'");
     ivInsuranceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class DriverPlaceOrderDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_insurance, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_insurance, "method 'onViewClicked'");
     tvInsuranceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

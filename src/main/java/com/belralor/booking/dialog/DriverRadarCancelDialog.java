@@ -29,7 +29,7 @@ import com.belralor.booking.driver.controller.NearListCountViewModel;
 import com.belralor.booking.entity.MessageCountBean;
 import com.belralor.booking.entity.NearByRideCount;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.google.android.flexbox.FlexboxLayout;
 
 import abtest.flags.TestKeyResolver;
@@ -41,31 +41,31 @@ import app.tracking.OrderEventTracker;
  * callback.
  */
 public class DriverRadarCancelDialog extends BaseBottomDialogFragment {
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(R.ViewIds.tv_cancel_order)
+    @BindView(R.id.tv_cancel_order)
     TextView tvCancelOrder;
-    @BindView(R.ViewIds.ll_notify)
+    @BindView(R.id.ll_notify)
     LinearLayout ll_notify;
-    @BindView(R.ViewIds.fl_EndPoint)
+    @BindView(R.id.fl_EndPoint)
     ConstraintLayout fl_EndPoint;
-    @BindView(R.ViewIds.fl_msg_box)
+    @BindView(R.id.fl_msg_box)
     ViewGroup flMsgBox;
-    @BindView(R.ViewIds.space2)
+    @BindView(R.id.space2)
     View space2;
-    @BindView(R.ViewIds.space3)
+    @BindView(R.id.space3)
     View space3;
-    @BindView(R.ViewIds.tvAlterOrder)
+    @BindView(R.id.tvAlterOrder)
     TextView tvAlterOrder;
-    @BindView(R.ViewIds.iv_notify)
+    @BindView(R.id.iv_notify)
     ImageView iv_notify;
-    @BindView(R.ViewIds.iv_msg_red_dot)
+    @BindView(R.id.iv_msg_red_dot)
     ImageView iv_msg_red_dot;
-    @BindView(R.ViewIds.tv_end_num_count)
+    @BindView(R.id.tv_end_num_count)
     TextView tv_end_num_count;
-    @BindView(R.ViewIds.tv_msg_num_count)
+    @BindView(R.id.tv_msg_num_count)
     TextView tv_msg_num_count;
-    @BindView(R.ViewIds.travel_security_layout)
+    @BindView(R.id.travel_security_layout)
     ConstraintLayout travel_security_layout;
 
     public MessageViewModel messageViewModel;
@@ -156,42 +156,42 @@ public class DriverRadarCancelDialog extends BaseBottomDialogFragment {
      * tv_msg_box and tvEndPointList have no bound field in this class but still get click handling
      * here.
      */
-    @OnClick({R.ViewIds.tv_cancel_order, R.ViewIds.ll_notify,R.ViewIds.tv_msg_box, R.ViewIds.tvAlterOrder, R.ViewIds.tvEndPointList, R.ViewIds.travel_security_layout})
+    @OnClick({R.id.tv_cancel_order, R.id.ll_notify,R.id.tv_msg_box, R.id.tvAlterOrder, R.id.tvEndPointList, R.id.travel_security_layout})
     public void Onclick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.tv_cancel_order:
+            case R.id.tv_cancel_order:
                 //取消运营
                 if (callback != null) {
                     callback.onCancelOrder();
                 }
                 dismiss();
                 break;
-            case R.ViewIds.tv_msg_box:
+            case R.id.tv_msg_box:
                 if (callback != null) {
                     callback.onMessageBoxClicked();
                 }
                 dismiss();
                 break;
-            case R.ViewIds.ll_notify:
+            case R.id.ll_notify:
                 if (callback != null) {
                     callback.onNotifyClicked();
                 }
                 dismiss();
                 break;
-            case R.ViewIds.tvAlterOrder:
+            case R.id.tvAlterOrder:
                 if (callback != null) {
                     callback.onAlterOrder();
                 }
                 dismiss();
                 break;
-            case R.ViewIds.tvEndPointList:
+            case R.id.tvEndPointList:
                 if (callback != null) {
                     callback.onEndPointListClicked(endPointCount);
                 }
                 dismiss();
                 break;
             // This entry opens a web page and leaves the sheet showing, unlike the other options.
-            case R.ViewIds.travel_security_layout:
+            case R.id.travel_security_layout:
                 WebviewActivity.openUrl(getActivity(), AppConfig.getH5Url("web-10d253z/"));
                 break;
         }
@@ -365,7 +365,7 @@ public class DriverRadarCancelDialog extends BaseBottomDialogFragment {
         // gets 16dp.
         tv_title.setText(TextUtils.isEmpty(titleText)?"更多操作":titleText);
         ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams) tv_title.getLayoutParams();
-        titleParams.leftMargin = (int) UiHelper.dpToPxDefault(TextUtils.isEmpty(titleText) ? 22.0F : 16.0F);
+        titleParams.leftMargin = (int) ScreenUtil.dpToPxDefault(TextUtils.isEmpty(titleText) ? 22.0F : 16.0F);
         tv_title.setLayoutParams(titleParams);
         //给取消运营和消息框布局
         FlexboxLayout.LayoutParams cancelParentParams = (FlexboxLayout.LayoutParams)tvCancelOrder.getLayoutParams();

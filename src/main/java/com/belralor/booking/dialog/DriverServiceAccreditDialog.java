@@ -20,8 +20,8 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.event.AccreditEvent;
 import com.belralor.booking.util.AdTrackUtil;
@@ -152,7 +152,7 @@ public class DriverServiceAccreditDialog extends BaseBottomDialogFragment {
     public void authorizeFleetin() {
         HashMap<String, String> mapParams = new HashMap<>();
         mapParams.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().postAsync("active/fleetin/authorize", mapParams, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("active/fleetin/authorize", mapParams, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity baseEntity) {
                 // Posted for every response, including a null entity or a non-zero code, so

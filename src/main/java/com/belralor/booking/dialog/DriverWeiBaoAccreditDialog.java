@@ -19,8 +19,8 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.ProviderConfig;
@@ -166,7 +166,7 @@ public class DriverWeiBaoAccreditDialog extends BaseBottomDialogFragment {
         // selecting this service.
         mapParams.put("type", "wesure");
         mapParams.put("car_no", carNumber);
-        RestNetClient.getInstance().postAsync("active/fleetin/authorize", mapParams, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("active/fleetin/authorize", mapParams, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity baseEntity) {
                 // No toast and no AccreditEvent here. Only a zero code reaches onSuccess, and the

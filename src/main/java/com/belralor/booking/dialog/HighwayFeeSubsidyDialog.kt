@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.belralor.booking.R
 import com.belralor.booking.common.dialog.BaseDialogFragment
 import com.belralor.booking.util.MoneyFormatter
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 
 /**
  * Both values come through the constructor and are not put into arguments.
@@ -45,7 +45,7 @@ class HighwayFeeSubsidyDialog(
     }
 
     override fun getCloseViewTopMargin(): Int {
-        return UiHelper.dpToPxDefault(5f).toInt()
+        return ScreenUtil.dpToPxDefault(5f).toInt()
     }
 
 

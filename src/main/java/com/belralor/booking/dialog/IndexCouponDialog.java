@@ -36,8 +36,8 @@ import app.util.TextHelper;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
-import app.main.base.tools.DateUtils2;
-import app.config3.UserManager;
+import app.util2.DateUtils2;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
 import java.util.List;

@@ -33,7 +33,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 public class MeEditDialog extends BaseBottomDialogFragment {
 
@@ -142,10 +142,10 @@ public class MeEditDialog extends BaseBottomDialogFragment {
                     llTwoButton.getLocationInWindow(location);
                     // viewBottom is the bottom of whichever button row is visible, plus a 20 dp
                     // gap that must stay above the keyboard.
-                    viewBottom = location[1] + llTwoButton.getHeight() + (int) ActivityUtils.dpToPxDefault(20f);
+                    viewBottom = location[1] + llTwoButton.getHeight() + (int) ScreenUtil.dpToPxDefault(20f);
                 } else {
                     btDone.getLocationInWindow(location);
-                    viewBottom = location[1] + btDone.getHeight() + (int) ActivityUtils.dpToPxDefault(20f);
+                    viewBottom = location[1] + btDone.getHeight() + (int) ScreenUtil.dpToPxDefault(20f);
                 }
                 Rect r = new Rect();
                 window.getDecorView().getWindowVisibleDisplayFrame(r);
@@ -358,7 +358,7 @@ public class MeEditDialog extends BaseBottomDialogFragment {
         // The filter is set after the preset text, so preset text is not cut to maxLength; it
         // applies to later edits.
         etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-        marginPx = (int) ActivityUtils.dpToPxDefault(marginPx);
+        marginPx = (int) ScreenUtil.dpToPxDefault(marginPx);
         // 对于某种情景需要保持某个状态
         boolean needAlwaysEnable = needClose;
         // With needClose the buttons always look enabled; otherwise preset text enables them once

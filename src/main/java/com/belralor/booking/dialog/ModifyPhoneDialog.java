@@ -35,7 +35,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.push.BusDispatcher;
 import app.popup.model.PopupLayout;
 import app.util2.ResourceUtil;
-import app.base.core.util.ScreenUtil;
+import app.util.ScreenUtil;
 import app.util2.ValidationUtils;
 import app.base.core.view.keyboard.KeyboardUtil;
 

@@ -17,7 +17,7 @@ import com.belralor.booking.me.widget.LoadingButton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.tracker.click.ClickTracker;
+import app.cydeza.ClickTracker;
 
 /**
  * Binds five views of ModifyPhoneDialog and routes clicks on confirm and close to onViewClicked.

@@ -27,7 +27,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.util.GlideImageUtils;
 import app.prefs.AppPreferences;
 import app.config.dynamic2.SpanTextBuilder;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util2.CreditPointManager;
 import app.util2.ResourceUtil;
 

@@ -32,7 +32,7 @@ import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.CreditPointUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CircleImageView;
 
 import storage2.UserPrefs;
@@ -104,7 +104,7 @@ public class OrderBeTakenNewDialog extends BaseDialogFragment {
 
     @Override
     public int getSpaceBottomHeight() {
-        return (int) UiHelper.dpToPxDefault(40);
+        return (int) ScreenUtil.dpToPxDefault(40);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.common.dialog.BaseDialogFragment;
 import com.belralor.booking.driver.activity.ThreshDRadarNewActivity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.trip.ThreshDTripRecordActivity;
 import com.belralor.booking.trip.ThreshPTripRecordActivity;
 import com.belralor.booking.util.AdTrackUtil;
@@ -149,7 +149,7 @@ public class OrderConflictDialogHelper {
     public final void trackEvent(String action) {
         Map<String, Object> map = new HashMap<>();
         map.put("order_id", orderId);
-        map.put("type", UserController.getUserRole());
+        map.put("type", UserManager.getUserRole());
         AdTrackUtil.onEvent(activity, action, map);
     }
 }

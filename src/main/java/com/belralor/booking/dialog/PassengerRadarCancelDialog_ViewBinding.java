@@ -31,16 +31,16 @@ public class PassengerRadarCancelDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvRemark = Utils.findRequiredViewAsType(source, R.ViewIds.tv_remark, "field 'tvRemark'", TextView.class);
-    target.tvCancelOrder = Utils.findRequiredViewAsType(source, R.ViewIds.tv_cancel_order, "field 'tvCancelOrder'", TextView.class);
-    target.tvShare = Utils.findRequiredViewAsType(source, R.ViewIds.tv_share, "field 'tvShare'", TextView.class);
-    target.tvFeedBack = Utils.findRequiredViewAsType(source, R.ViewIds.tvFeedBack, "field 'tvFeedBack'", TextView.class);
-    target.tvGoPay = Utils.findRequiredViewAsType(source, R.ViewIds.tvGoPay, "field 'tvGoPay'", TextView.class);
-    target.tvAlterOrder = Utils.findRequiredViewAsType(source, R.ViewIds.tvAlterOrder, "field 'tvAlterOrder'", TextView.class);
+    target.tvRemark = Utils.findRequiredViewAsType(source, R.id.tv_remark, "field 'tvRemark'", TextView.class);
+    target.tvCancelOrder = Utils.findRequiredViewAsType(source, R.id.tv_cancel_order, "field 'tvCancelOrder'", TextView.class);
+    target.tvShare = Utils.findRequiredViewAsType(source, R.id.tv_share, "field 'tvShare'", TextView.class);
+    target.tvFeedBack = Utils.findRequiredViewAsType(source, R.id.tvFeedBack, "field 'tvFeedBack'", TextView.class);
+    target.tvGoPay = Utils.findRequiredViewAsType(source, R.id.tvGoPay, "field 'tvGoPay'", TextView.class);
+    target.tvAlterOrder = Utils.findRequiredViewAsType(source, R.id.tvAlterOrder, "field 'tvAlterOrder'", TextView.class);
     // The message box is both a field and a click target. It is looked up once as a plain View,
     // then cast to TextView.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_msg_box, "field 'tvMsgBox' and method 'onViewClicked'");
-    target.tvMsgBox = Utils.castView(view, R.ViewIds.tv_msg_box, "field 'tvMsgBox'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_msg_box, "field 'tvMsgBox' and method 'onViewClicked'");
+    target.tvMsgBox = Utils.castView(view, R.id.tv_msg_box, "field 'tvMsgBox'", TextView.class);
     // Kept separately because unbind() nulls target.tvMsgBox but still has to remove this
     // listener.
     msgBoxView = view;
@@ -53,12 +53,12 @@ public class PassengerRadarCancelDialog_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.ivMsgRedDot = Utils.findRequiredViewAsType(source, R.ViewIds.iv_msg_red_dot, "field 'ivMsgRedDot'", ImageView.class);
-    target.tvMsgNumCount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_msg_num_count, "field 'tvMsgNumCount'", TextView.class);
-    target.tvAddThanksFee = Utils.findRequiredViewAsType(source, R.ViewIds.tvThanksFee, "field 'tvAddThanksFee'", TextView.class);
-    target.flContent = Utils.findRequiredViewAsType(source, R.ViewIds.flContent, "field 'flContent'", FlexboxLayout.class);
-    target.msgLayout = Utils.findRequiredViewAsType(source, R.ViewIds.msg_layout, "field 'msgLayout'", ConstraintLayout.class);
-    target.travel_security_layout = Utils.findRequiredViewAsType(source, R.ViewIds.travel_security_layout, "field 'travel_security_layout'", ConstraintLayout.class);
+    target.ivMsgRedDot = Utils.findRequiredViewAsType(source, R.id.iv_msg_red_dot, "field 'ivMsgRedDot'", ImageView.class);
+    target.tvMsgNumCount = Utils.findRequiredViewAsType(source, R.id.tv_msg_num_count, "field 'tvMsgNumCount'", TextView.class);
+    target.tvAddThanksFee = Utils.findRequiredViewAsType(source, R.id.tvThanksFee, "field 'tvAddThanksFee'", TextView.class);
+    target.flContent = Utils.findRequiredViewAsType(source, R.id.flContent, "field 'flContent'", FlexboxLayout.class);
+    target.msgLayout = Utils.findRequiredViewAsType(source, R.id.msg_layout, "field 'msgLayout'", ConstraintLayout.class);
+    target.travel_security_layout = Utils.findRequiredViewAsType(source, R.id.travel_security_layout, "field 'travel_security_layout'", ConstraintLayout.class);
   }
 
   @Override

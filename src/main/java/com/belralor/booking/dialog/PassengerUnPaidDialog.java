@@ -18,7 +18,7 @@ import com.belralor.booking.util.RideNavigationHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 
 /**
  * Description: 乘客未支付弹窗
@@ -110,10 +110,10 @@ public class PassengerUnPaidDialog extends BaseBottomDialogFragment {
     }
 
     public final void initViews(View rootView) {
-        groupOpenWechat = rootView.findViewById(R.ViewIds.groupOpenWechat);
-        tvWechatOpen = rootView.findViewById(R.ViewIds.tvWechatOpen);
-        btCancel = rootView.findViewById(R.ViewIds.btCancel);
-        btConfirm = rootView.findViewById(R.ViewIds.btConfirm);
+        groupOpenWechat = rootView.findViewById(R.id.groupOpenWechat);
+        tvWechatOpen = rootView.findViewById(R.id.tvWechatOpen);
+        btCancel = rootView.findViewById(R.id.btCancel);
+        btConfirm = rootView.findViewById(R.id.btConfirm);
 
         // The show event is reported only when the group is visible, so each show count matches a
         // chance to click.

@@ -57,9 +57,9 @@ public class PreOrderTipDialog extends BaseBottomDialogFragment {
                 || (type == 7 && minutes >= configDynamicConfig.getPassengerRadar_IntercityDifferOrderTimeAndDepartTime());
     }
 
-    @BindView(R.ViewIds.tip)
+    @BindView(R.id.tip)
     TextView tip;
-    @BindViews({R.ViewIds.textView20, R.ViewIds.textView21, R.ViewIds.textView23})
+    @BindViews({R.id.textView20, R.id.textView21, R.id.textView23})
     List<TextView> tips;
 
     public String timeText = "";
@@ -147,7 +147,7 @@ public class PreOrderTipDialog extends BaseBottomDialogFragment {
     }
 
 
-    @OnClick(R.ViewIds.ic)
+    @OnClick(R.id.ic)
     public void onViewClicked() {
         dismiss();
     }

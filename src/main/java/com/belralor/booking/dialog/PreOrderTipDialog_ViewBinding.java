@@ -27,8 +27,8 @@ public class PreOrderTipDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tip = Utils.findRequiredViewAsType(source, R.ViewIds.tip, "field 'tip'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ic, "method 'onViewClicked'");
+    target.tip = Utils.findRequiredViewAsType(source, R.id.tip, "field 'tip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ic, "method 'onViewClicked'");
     // The close button has no field on the dialog, so its view is kept here to remove the listener
     // in unbind().
     closeView = view;
@@ -41,9 +41,9 @@ public class PreOrderTipDialog_ViewBinding implements Unbinder {
     });
     // Each view is required, so the filtered list always holds three views in the listed order.
     target.tips = Utils.listFilteringNull(
-        Utils.findRequiredViewAsType(source, R.ViewIds.textView20, "field 'tips'", TextView.class),
-        Utils.findRequiredViewAsType(source, R.ViewIds.textView21, "field 'tips'", TextView.class),
-        Utils.findRequiredViewAsType(source, R.ViewIds.textView23, "field 'tips'", TextView.class));
+        Utils.findRequiredViewAsType(source, R.id.textView20, "field 'tips'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.textView21, "field 'tips'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.textView23, "field 'tips'", TextView.class));
   }
 
   @Override

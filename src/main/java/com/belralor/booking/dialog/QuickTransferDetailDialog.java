@@ -34,7 +34,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.cydeza.CydeZaHelper;
 import app.util.GlideImageUtils;
 import app.util.CollectionUtils;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.ClickableLinkMovementMethod;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

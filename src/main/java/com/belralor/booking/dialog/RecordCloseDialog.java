@@ -28,13 +28,13 @@ public class RecordCloseDialog extends BaseBottomDialogFragment {
     public static final int MSG_COUNTDOWN = 1;
 
     // 消息内容
-    @BindView(R.ViewIds.tvMsg1)
+    @BindView(R.id.tvMsg1)
     TextView tvMsg1;
     // 取消按钮
-    @BindView(R.ViewIds.btCancle)
+    @BindView(R.id.btCancle)
     TextView btCancel;
     // 确定按钮
-    @BindView(R.ViewIds.btConfirm)
+    @BindView(R.id.btConfirm)
     TextView btConfirm;
 
     public CountdownHandler countdownHandler;

@@ -23,10 +23,10 @@ public class RecordCloseDialog_ViewBinding implements Unbinder {
   public RecordCloseDialog_ViewBinding(RecordCloseDialog target, View source) {
     this.target = target;
 
-    target.tvMsg1 = Utils.findRequiredViewAsType(source, R.ViewIds.tvMsg1, "field 'tvMsg1'", TextView.class);
+    target.tvMsg1 = Utils.findRequiredViewAsType(source, R.id.tvMsg1, "field 'tvMsg1'", TextView.class);
     // The layout id is spelled btCancle while the field is btCancel.
-    target.btCancel = Utils.findRequiredViewAsType(source, R.ViewIds.btCancle, "field 'btCancel'", TextView.class);
-    target.btConfirm = Utils.findRequiredViewAsType(source, R.ViewIds.btConfirm, "field 'btConfirm'", TextView.class);
+    target.btCancel = Utils.findRequiredViewAsType(source, R.id.btCancle, "field 'btCancel'", TextView.class);
+    target.btConfirm = Utils.findRequiredViewAsType(source, R.id.btConfirm, "field 'btConfirm'", TextView.class);
   }
 
   @Override

@@ -15,8 +15,8 @@ import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.entity.getRideFeedbackOption;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class ReportDialog extends BaseBottomDialogFragment {
         Map<String, String> hashMap = new HashMap<String, String>();
         String cid = UserManager.getCid();
         hashMap.put("user_cid", cid);
-        RestNetClient.getInstance().getAsync("carpool/support/base/feedback/ride/option", hashMap, new NetClient.ResultCallback<getRideFeedbackOption>() {
+        ChannelHelper.getInstance().getAsync("carpool/support/base/feedback/ride/option", hashMap, new NetClient.ResultCallback<getRideFeedbackOption>() {
             @Override
             public void onResponse(getRideFeedbackOption result) {
                 // Only a successful response closes the dialog. dismissAllowingStateLoss is used

@@ -31,12 +31,12 @@ import com.belralor.booking.common.util.ListUtils
 import com.belralor.booking.common.util.ToastUtil
 import com.belralor.booking.dialog.adapter.VicariousCallPhoneNumAdapter
 import com.belralor.booking.home.widget.TopSpaceItemDecorate
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.KeyboardStatusWatcher
 import com.belralor.booking.util.MKUtils
 import com.belralor.booking.util.ResourceUtil
 import com.belralor.booking.util.StringValidator
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 
 import com.google.gson.reflect.TypeToken
 
@@ -102,8 +102,8 @@ class RideVicariousCallDialog(private var rootView: View?) : BaseBottomDialogFra
 
         phoneNumAdapter = VicariousCallPhoneNumAdapter()
         rvPhoneNum.adapter = phoneNumAdapter
-        rvPhoneNum.addItemDecoration(TopSpaceItemDecorate(0, UiHelper.dpToPxDefault(8f).toInt(), false, true))
-        rvPhoneNum.addItemDecoration(TopSpaceItemDecorate(0, UiHelper.dpToPxDefault(16f).toInt(), true, false))
+        rvPhoneNum.addItemDecoration(TopSpaceItemDecorate(0, ScreenUtil.dpToPxDefault(8f).toInt(), false, true))
+        rvPhoneNum.addItemDecoration(TopSpaceItemDecorate(0, ScreenUtil.dpToPxDefault(16f).toInt(), true, false))
 
         // With no saved history the list stays hidden and the bottom gets 47dp padding. A
         // non-empty history shows the list with 10dp.
@@ -373,7 +373,7 @@ class RideVicariousCallDialog(private var rootView: View?) : BaseBottomDialogFra
      * llBottom is lateinit, so this is only valid after initView has run.
      */
     fun setBottomPadding(dp: Float) {
-        llBottom.setPadding(0, UiHelper.dpToPxDefault(dp).toInt(), 0, 0)
+        llBottom.setPadding(0, ScreenUtil.dpToPxDefault(dp).toInt(), 0, 0)
     }
 
     fun setFromTakeOrder(isFromTakeOrder: Boolean) {

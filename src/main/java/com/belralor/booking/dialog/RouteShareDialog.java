@@ -32,7 +32,7 @@ import com.belralor.booking.share.WeChatShareUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.ShortUrlUtils;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.TouchEventImageView;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class RouteShareDialog extends AbstractCustomDialogFragment {
     public static final int TYPE_NIGHT = 1;
     public static final int TYPE_INTERCITY = 2;
     public static final int TYPE_TRAVEL = 3;
-    @BindView(R.ViewIds.iv_background)
+    @BindView(R.id.iv_background)
     TouchEventImageView img_background;
     public RideEntity ride;
 
@@ -87,7 +87,7 @@ public class RouteShareDialog extends AbstractCustomDialogFragment {
     @Override
     public int getDialogStyle() {
         // Returns a pixel size: 30dp converted for the screen density, e.g. 90px at density 3.
-        return UiHelper.dpToPxInt(getContext(), 30);
+        return ScreenUtil.dpToPxInt(getContext(), 30);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class RouteShareDialog_ViewBinding implements Unbinder {
     public RouteShareDialog_ViewBinding(RouteShareDialog target, View source) {
         this.target = target;
 
-        target.img_background = Utils.findRequiredViewAsType(source, R.ViewIds.iv_background, "field 'img_background'", TouchEventImageView.class);
+        target.img_background = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'img_background'", TouchEventImageView.class);
     }
 
     /**

@@ -38,16 +38,16 @@ public class RouteTimePickerDialog extends BaseBottomDialogFragment {
     private static final String KEY_HOUR = "TIME_PICKER_HOUR";
     private static final String KEY_MINUS = "TIME_PICKER_MINUS";
     private static final String KEY_TITLE = "title";
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
-    @BindView(R.ViewIds.tvTime)
+    @BindView(R.id.tvTime)
     TextView tvTime;
 
-    @BindView(R.ViewIds.wheelHour)
+    @BindView(R.id.wheelHour)
     DidaWheelView wheelHour;
 
-    @BindView(R.ViewIds.wheelMin)
+    @BindView(R.id.wheelMin)
     DidaWheelView wheelMin;
 
     public int defaultHour;
@@ -118,11 +118,11 @@ public class RouteTimePickerDialog extends BaseBottomDialogFragment {
         return view;
     }
 
-    @OnClick({R.ViewIds.btConfirm, R.ViewIds.btCancel})
+    @OnClick({R.id.btConfirm, R.id.btCancel})
     public void onViewClicked(View view) {
         // Confirm reports only a complete time and dismisses either way. Cancel only dismisses.
         switch (view.getId()) {
-            case R.ViewIds.btConfirm:
+            case R.id.btConfirm:
                 if (listener != null) {
                     String[] arr = getSelectedTime();
                     if (arr != null && arr.length > 1) {
@@ -131,7 +131,7 @@ public class RouteTimePickerDialog extends BaseBottomDialogFragment {
                 }
                 dismiss();
                 break;
-            case R.ViewIds.btCancel:
+            case R.id.btCancel:
                 dismiss();
                 break;
         }

@@ -28,11 +28,11 @@ public class RouteTimePickerDialog_ViewBinding implements Unbinder {
     public RouteTimePickerDialog_ViewBinding(final RouteTimePickerDialog target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvTime = Utils.findRequiredViewAsType(source, R.ViewIds.tvTime, "field 'tvTime'", TextView.class);
-        target.wheelHour = Utils.findRequiredViewAsType(source, R.ViewIds.wheelHour, "field 'wheelHour'", DidaWheelView.class);
-        target.wheelMin = Utils.findRequiredViewAsType(source, R.ViewIds.wheelMin, "field 'wheelMin'", DidaWheelView.class);
-        btConfirmView = Utils.findRequiredView(source, R.ViewIds.btConfirm, "method 'onViewClicked'");
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+        target.wheelHour = Utils.findRequiredViewAsType(source, R.id.wheelHour, "field 'wheelHour'", DidaWheelView.class);
+        target.wheelMin = Utils.findRequiredViewAsType(source, R.id.wheelMin, "field 'wheelMin'", DidaWheelView.class);
+        btConfirmView = Utils.findRequiredView(source, R.id.btConfirm, "method 'onViewClicked'");
         // The debouncing listener drops a second rapid click, so confirm cannot report the time
         // twice. Each click is tracked before it is handled.
         btConfirmView.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class RouteTimePickerDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        btCancelView = Utils.findRequiredView(source, R.ViewIds.btCancel, "method 'onViewClicked'");
+        btCancelView = Utils.findRequiredView(source, R.id.btCancel, "method 'onViewClicked'");
         btCancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -26,13 +26,13 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.entity.CommonConfigsEntity;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.activity.MedicalActivity;
 import com.belralor.booking.me.activity.PhoneProtectActivity;
 import com.belralor.booking.me.controller.SecureModuleController;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.SecurityCenterPsgStatus;
 import com.belralor.booking.record.manager.RecordManager;
 import com.belralor.booking.security.YawSelectRouteActivity;
@@ -40,7 +40,7 @@ import com.belralor.booking.security.geo.GeoSecurityManagerService;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.HashMap;
@@ -444,7 +444,7 @@ public class SafeInfoDialog extends BaseBottomDialogFragment {
         }
 
 
-        CommonConfigsEntity configsEntity = UserController.getCommonConfigs();
+        CommonConfigsEntity configsEntity = UserManager.getCommonConfigs();
         final boolean h5Open = configsEntity != null && configsEntity.getIs_new_year_share() == 1;
         btnShareRoute.setText(ResourceUtil.getInstance().getStringById(h5Open?R.string.safe_btn_share_new_year:R.string.dialog_safe_btn_share));
         btnSafetyShareRoute.setText(ResourceUtil.getInstance().getStringById(h5Open?R.string.safe_btn_share_new_year:R.string.dialog_safe_btn_share));
@@ -467,17 +467,17 @@ public class SafeInfoDialog extends BaseBottomDialogFragment {
             // alpha image. Detour only: 16dp. Recording only: 5dp. Both: 41dp.
             if (tvRecordTime.getVisibility() == View.GONE && tvDetour.getVisibility() == View.GONE) {
                 ivIcon.setImageDrawable(ContextCompat.getDrawable(ivIcon.getContext(), R.drawable.icon_escort_blue_alpha));
-                layoutParams.topMargin = ActivityUtils.dpToPxInt(getContext(), 17);
+                layoutParams.topMargin = ScreenUtil.dpToPxInt(getContext(), 17);
                 layoutParams.topToTop = R.id.ct_parent;
                 ivIcon.setLayoutParams(layoutParams);
             } else if (tvRecordTime.getVisibility() == View.GONE && tvDetour.getVisibility() == View.VISIBLE) {
-                layoutParams.topMargin = ActivityUtils.dpToPxInt(getContext(), 16);
+                layoutParams.topMargin = ScreenUtil.dpToPxInt(getContext(), 16);
                 ivIcon.setLayoutParams(layoutParams);
             } else if (tvRecordTime.getVisibility() == View.VISIBLE && tvDetour.getVisibility() == View.GONE) {
-                layoutParams.topMargin = ActivityUtils.dpToPxInt(getContext(), 5);
+                layoutParams.topMargin = ScreenUtil.dpToPxInt(getContext(), 5);
                 ivIcon.setLayoutParams(layoutParams);
             } else {
-                layoutParams.topMargin = ActivityUtils.dpToPxInt(getContext(), 41);
+                layoutParams.topMargin = ScreenUtil.dpToPxInt(getContext(), 41);
                 ivIcon.setLayoutParams(layoutParams);
             }
             if(content.getVisibility() == View.VISIBLE) {
@@ -485,7 +485,7 @@ public class SafeInfoDialog extends BaseBottomDialogFragment {
                 if(contentParams != null){
                     // Pulls the content up so it overlaps the icon by 21dp. For example, a 100px
                     // icon at 3x density gives a margin of 100 − 63 = 37px.
-                    contentParams.topMargin = ivIcon.getHeight() - ActivityUtils.dpToPxInt(getContext(),21);
+                    contentParams.topMargin = ivIcon.getHeight() - ScreenUtil.dpToPxInt(getContext(),21);
                     content.setLayoutParams(contentParams);
                 }
             }
@@ -496,11 +496,11 @@ public class SafeInfoDialog extends BaseBottomDialogFragment {
                     // In the list layout with both rows visible, the icon margin becomes 57dp
                     // instead of the 41dp set above.
                     if(tvRecordTime.getVisibility() == View.VISIBLE && tvDetour.getVisibility() == View.VISIBLE){
-                        layoutParams.topMargin = ActivityUtils.dpToPxInt(getContext(), 57);
+                        layoutParams.topMargin = ScreenUtil.dpToPxInt(getContext(), 57);
                         ivIcon.setLayoutParams(layoutParams);
                     }
                     // Uses the same 21dp overlap rule as the static content.
-                    contentParams.topMargin = ivIcon.getHeight() - ActivityUtils.dpToPxInt(getContext(),21);
+                    contentParams.topMargin = ivIcon.getHeight() - ScreenUtil.dpToPxInt(getContext(),21);
                     recyclerView.setLayoutParams(contentParams);
                 }
             }
@@ -547,7 +547,7 @@ public class SafeInfoDialog extends BaseBottomDialogFragment {
      */
     public final void loadSafetyStatus() {
         Map<String, String> param = new HashMap<>();
-        param.put("user_cid", UserController.getCid());
+        param.put("user_cid", UserManager.getCid());
         param.put("entry_type", "2");
         DDLocation location = LocationManager.getInstance().getLocation();
         if (location != null) {

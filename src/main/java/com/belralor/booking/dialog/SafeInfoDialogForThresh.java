@@ -26,20 +26,20 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.entity.CommonConfigsEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.activity.MedicalActivity;
 import com.belralor.booking.me.activity.PhoneProtectActivity;
 import com.belralor.booking.me.controller.SecureModuleController;
 import com.belralor.booking.me.controller.SecureModuleControllerForThresh;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.SecurityCenterPsgStatus;
 import com.belralor.booking.record.manager.RecordManager;
 import com.belralor.booking.security.YawSelectRouteActivity;
 import com.belralor.booking.security.geo.GeoSecurityManagerService;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.ResourceUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -395,7 +395,7 @@ public class SafeInfoDialogForThresh extends BaseBottomDialogFragment {
         }
 
         boolean isMarry = false;
-        CommonConfigsEntity configs = UserController.getCommonConfigs();
+        CommonConfigsEntity configs = UserManager.getCommonConfigs();
         // The new-year text is used only when the config flag is exactly 1. It applies to both
         // share buttons.
         if (configs != null && configs.getIs_new_year_share() == 1) {
@@ -425,17 +425,17 @@ public class SafeInfoDialogForThresh extends BaseBottomDialogFragment {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) ivIcon.getLayoutParams();
                 if (tvRecordTime.getVisibility() == View.GONE && tvDetour.getVisibility() == View.GONE) {
                     ivIcon.setImageDrawable(ContextCompat.getDrawable(ivIcon.getContext(), R.drawable.icon_escort_blue_alpha));
-                    params.topMargin = ActivityUtils.dpToPxInt(getContext(), 17);
+                    params.topMargin = ScreenUtil.dpToPxInt(getContext(), 17);
                     params.topToTop = R.id.ct_parent;
                     ivIcon.setLayoutParams(params);
                 } else if (tvRecordTime.getVisibility() == View.GONE && tvDetour.getVisibility() == View.VISIBLE) {
-                    params.topMargin = ActivityUtils.dpToPxInt(getContext(), 16);
+                    params.topMargin = ScreenUtil.dpToPxInt(getContext(), 16);
                     ivIcon.setLayoutParams(params);
                 } else if (tvRecordTime.getVisibility() == View.VISIBLE && tvDetour.getVisibility() == View.GONE) {
-                    params.topMargin = ActivityUtils.dpToPxInt(getContext(), 5);
+                    params.topMargin = ScreenUtil.dpToPxInt(getContext(), 5);
                     ivIcon.setLayoutParams(params);
                 } else {
-                    params.topMargin = ActivityUtils.dpToPxInt(getContext(), 41);
+                    params.topMargin = ScreenUtil.dpToPxInt(getContext(), 41);
                     ivIcon.setLayoutParams(params);
                 }
                 if (content.getVisibility() == View.VISIBLE) {
@@ -444,7 +444,7 @@ public class SafeInfoDialogForThresh extends BaseBottomDialogFragment {
                         // The content starts 21dp above the icon's bottom edge, so the two
                         // overlap. For example, a 60px icon with 21dp at 2x density (42px) gives
                         // an 18px top margin.
-                        layoutParams.topMargin = ivIcon.getHeight() - ActivityUtils.dpToPxInt(getContext(), 21);
+                        layoutParams.topMargin = ivIcon.getHeight() - ScreenUtil.dpToPxInt(getContext(), 21);
                         content.setLayoutParams(layoutParams);
                     }
                 }
@@ -460,10 +460,10 @@ public class SafeInfoDialogForThresh extends BaseBottomDialogFragment {
                     // icon margin is raised from 41dp to 57dp. This is set before the recycler
                     // margin, which reads the icon height but not its margin.
                     if (tvRecordTime.getVisibility() == View.VISIBLE && tvDetour.getVisibility() == View.VISIBLE) {
-                        params.topMargin = ActivityUtils.dpToPxInt(getContext(), 57);
+                        params.topMargin = ScreenUtil.dpToPxInt(getContext(), 57);
                         ivIcon.setLayoutParams(params);
                     }
-                    layoutParams.topMargin = ivIcon.getHeight() - ActivityUtils.dpToPxInt(getContext(), 21);
+                    layoutParams.topMargin = ivIcon.getHeight() - ScreenUtil.dpToPxInt(getContext(), 21);
                     recyclerView.setLayoutParams(layoutParams);
                 }
             }
@@ -525,14 +525,14 @@ public class SafeInfoDialogForThresh extends BaseBottomDialogFragment {
 
     public final void loadSafetyStatus() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("entry_type", "2");
         DDLocation location = LocationManager.getInstance().getLocation();
         if (location != null) {
             params.put("longitude", location.getLongitude());
             params.put("latitude", location.getLatitude());
         }
-        RestNetClient.getInstance().getAsync("user/profile/passenger/safetyCenter/status", params, new NetClient.ResultCallback<SecurityCenterPsgStatus>() {
+        ChannelHelper.getInstance().getAsync("user/profile/passenger/safetyCenter/status", params, new NetClient.ResultCallback<SecurityCenterPsgStatus>() {
             @Override
             public void onResponse(SecurityCenterPsgStatus data) {
                 // A null response leaves the phone and contact items in their layout defaults, and

@@ -19,8 +19,8 @@ import com.belralor.booking.entity.SafeSwitchEntity
 import com.belralor.booking.entity.SecurityCenterCheckItemEntity
 import com.belralor.booking.home.activity.RecordSettingActivity
 import com.belralor.booking.home.widget.TopSpaceItemDecorate
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.map.utils.LocationManager
 import com.belralor.booking.me.activity.AutoShareActivity
 import com.belralor.booking.me.activity.LocationProtectActivity
@@ -29,10 +29,10 @@ import com.belralor.booking.me.activity.PhoneProtectActivity
 import com.belralor.booking.me.adapter.SecurityCenterCheckAdapter
 import com.belralor.booking.me.controller.SecureModuleController
 import com.belralor.booking.me.controller.SecureViewModel
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.me.entity.SecurityCenterPsgStatus
 import com.belralor.booking.setting.activity.EmergencyContactPersonalActivity
-import com.belralor.booking.util.ActivityUtils
+import app.util2.ScreenUtil
 import com.belralor.booking.util.AdTrackUtil
 import storage2.UserPrefs
 
@@ -100,7 +100,7 @@ class SafetyCheckDialog(
         this.recyclerView = recyclerView
         this.sourceType = isFromMap
         recyclerView.addItemDecoration(
-            TopSpaceItemDecorate(1, ActivityUtils.dpToPxInt(dialog.context, 78), true, false)
+            TopSpaceItemDecorate(1, ScreenUtil.dpToPxInt(dialog.context, 78), true, false)
         )
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
         // Replaces the adapter created at construction. The click listener is attached to this new
@@ -128,7 +128,7 @@ class SafetyCheckDialog(
      */
     fun loadStatus(){
         val param = HashMap<String, String>()
-        val cid = UserController.getCid()
+        val cid = UserManager.getCid()
         param["user_cid"] = cid
         param["entry_type"] = "2"
         val location = LocationManager.getInstance().location
@@ -138,8 +138,8 @@ class SafetyCheckDialog(
             param["longitude"] = location.longitude
             param["latitude"] = location.latitude
         }
-        RestNetClient.getInstance().getAsync(
-            if (UserController.isDriver()) "user/profile/passenger/safetyCenter/status" else "user/profile/driver/safetyCenter/status",
+        ChannelHelper.getInstance().getAsync(
+            if (UserManager.isDriver()) "user/profile/passenger/safetyCenter/status" else "user/profile/driver/safetyCenter/status",
             param,
             object :NetClient.ResultCallback<SecurityCenterPsgStatus>(){
                 override fun onResponse(response: SecurityCenterPsgStatus?) {
@@ -279,7 +279,7 @@ class SafetyCheckDialog(
             // 自动分享行程
             if (!isSelect) {
                 AutoShareActivity.launch(DiDaApplicationLike.getCurrentActivity(),
-                    UserController.isDriver())
+                    UserManager.isDriver())
             }
         } else if (position == phoneProtectIndex) {
             // 号码保护
@@ -292,7 +292,7 @@ class SafetyCheckDialog(
                 dialog.context?.let {
                     // voiceSwitch is still -1 if the switch data has not arrived yet.
                     RecordSettingActivity.startWithPage(
-                        it, if (!UserController.isDriver()) 2 else 1, if (UserController.isDriver()) "1" else "3",
+                        it, if (!UserManager.isDriver()) 2 else 1, if (UserManager.isDriver()) "1" else "3",
                         businessId,
                         businessStatus, voiceSwitch, -1
                     )

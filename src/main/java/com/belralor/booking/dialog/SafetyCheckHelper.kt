@@ -20,8 +20,8 @@ import com.belralor.booking.entity.SafeSwitchEntity
 import com.belralor.booking.entity.SecurityCenterCheckItemEntity
 import com.belralor.booking.home.activity.RecordSettingActivity
 import com.belralor.booking.home.widget.TopSpaceItemDecorate
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.map.utils.LocationManager
 import com.belralor.booking.me.activity.AutoShareActivity
 import com.belralor.booking.me.activity.LocationProtectActivity
@@ -34,7 +34,7 @@ import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.me.entity.SecurityCenterPsgStatus
 import com.belralor.booking.setting.activity.EmergencyContactPersonalActivity
 import com.belralor.booking.util.AdTrackUtil
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 import storage2.UserPrefs
 
 /**
@@ -273,7 +273,7 @@ class SafetyCheckHelper(private val dialog: SafeInfoDialog, private var business
     fun bindRecyclerView(recyclerView: RecyclerView, source: Int) {
         this.recyclerView = recyclerView
         this.source = source
-        recyclerView.addItemDecoration(TopSpaceItemDecorate(1, UiHelper.dpToPxInt(dialog.context, 78), true, false))
+        recyclerView.addItemDecoration(TopSpaceItemDecorate(1, ScreenUtil.dpToPxInt(dialog.context, 78), true, false))
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
         adapter = SecurityCenterCheckAdapter()
         recyclerView.adapter = adapter
@@ -1261,7 +1261,7 @@ class SafetyCheckHelper(private val dialog: SafeInfoDialog, private var business
             params["latitude"] = currentLocation.latitude
         }
         val url = if (UserManager.isDriver()) "user/profile/passenger/safetyCenter/status" else "user/profile/driver/safetyCenter/status"
-        RestNetClient.getInstance().getAsync(url, params, object : NetClient.ResultCallback<SecurityCenterPsgStatus>() {
+        ChannelHelper.getInstance().getAsync(url, params, object : NetClient.ResultCallback<SecurityCenterPsgStatus>() {
             override fun onResponse(data: SecurityCenterPsgStatus?) {
                 if (data != null && !ListUtils.isEmpty(items)) {
                     if (realNameIndex != -1) {

@@ -15,11 +15,11 @@ import com.belralor.booking.entity.AdEntity;
 import com.belralor.booking.entity.GetEmergencyContactData;
 import com.belralor.booking.entity.GetEmergencyContactEnty;
 import com.belralor.booking.entity.SafetyToolAdEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.activity.MedicalActivity;
 import com.belralor.booking.me.activity.SecurityCenterActivity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.setting.activity.ContactDetailActivity;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.util.AdTrackUtil;
@@ -314,8 +314,8 @@ public class SafetyToolDialog {
      */
     public final void loadEmergencyContacts(boolean isDriver) {
         Map<String, String> map = new HashMap<>();
-        map.put("user_cid", UserController.getCid());
-        RestNetClient.getInstance().getAsync("user/profile/emergency", map, new NetClient.ResultCallback<GetEmergencyContactEnty>() {
+        map.put("user_cid", UserManager.getCid());
+        ChannelHelper.getInstance().getAsync("user/profile/emergency", map, new NetClient.ResultCallback<GetEmergencyContactEnty>() {
             @Override
             public void onResponse(GetEmergencyContactEnty response) {
                 if (response != null) {
@@ -354,8 +354,8 @@ public class SafetyToolDialog {
      */
     public final void loadSafetyAds() {
         Map<String, String> map = new HashMap<>();
-        map.put("user_cid", UserController.getCid());
-        RestNetClient.getInstance().getAsync("ad/passenger/safetyTool", map, new NetClient.ResultCallback<SafetyToolAdEntity>() {
+        map.put("user_cid", UserManager.getCid());
+        ChannelHelper.getInstance().getAsync("ad/passenger/safetyTool", map, new NetClient.ResultCallback<SafetyToolAdEntity>() {
             @Override
             public void onResponse(SafetyToolAdEntity response) {
                 if (response != null && response.ad_list != null && response.ad_list.size() > 0) {

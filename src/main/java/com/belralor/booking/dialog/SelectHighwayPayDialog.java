@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import app.ui.SpannableTextBuilder;
 
@@ -208,7 +208,7 @@ public class SelectHighwayPayDialog extends BaseBottomDialogFragment {
                 }
                 // 11dp keeps the subsidy row visible when subsidyTips is set. The driver case
                 // passes 0 to hide it.
-                updateSubsidySpace(UiHelper.dpToPxInt(getContext(), 11));
+                updateSubsidySpace(ScreenUtil.dpToPxInt(getContext(), 11));
                 break;
             case PAY_TYPE_TOGETHER: // 平摊支付
                 tvTitleSelf.setTypeface(null, Typeface.NORMAL);
@@ -235,7 +235,7 @@ public class SelectHighwayPayDialog extends BaseBottomDialogFragment {
                 } else {
                     tvSubTitle.setText("若途经高速，根据双方协商的方式履行费用支付");
                 }
-                updateSubsidySpace(UiHelper.dpToPxInt(getContext(), 11));
+                updateSubsidySpace(ScreenUtil.dpToPxInt(getContext(), 11));
                 break;
             case 1: // 车主支付
                 tvTitleSelf.setTypeface(null, Typeface.NORMAL);
@@ -321,7 +321,7 @@ public class SelectHighwayPayDialog extends BaseBottomDialogFragment {
             rootView.setBackgroundColor(0x00000000);
             iv_highway_top_bg.setVisibility(View.VISIBLE);
             view_highway_bottom_bg.setVisibility(View.VISIBLE);
-            ll_content.setPadding(0, UiHelper.dpToPxInt(getContext(), 26), 0, 0);
+            ll_content.setPadding(0, ScreenUtil.dpToPxInt(getContext(), 26), 0, 0);
         } else {
             ll_content.setPadding(0, 0, 0, 0);
         }
@@ -394,9 +394,9 @@ public class SelectHighwayPayDialog extends BaseBottomDialogFragment {
         // Uses the final space height. A space of 0 gives margin_view 32dp, and any other height
         // gives 21dp.
         if (layoutParams.height == 0) {
-            params.height = UiHelper.dpToPxInt(getContext(), 32);
+            params.height = ScreenUtil.dpToPxInt(getContext(), 32);
         } else {
-            params.height = UiHelper.dpToPxInt(getContext(), 21);
+            params.height = ScreenUtil.dpToPxInt(getContext(), 21);
         }
         margin_view.setLayoutParams(params);
         space.setLayoutParams(layoutParams);

@@ -21,7 +21,7 @@ import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.dialog.adapter.SelectPicAdapter;
 import com.belralor.booking.entity.LogoUrlEntity;
 import com.belralor.booking.home.widget.ride.SelectPicItemDecoration;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -144,7 +144,7 @@ public class SelectPicDialog extends BaseBottomDialogFragment{
             recyclerView.setLayoutManager(gridLayoutManager);
             adapter = new SelectPicAdapter( getActivity(),logoUrlEntities,selectUrl,itemListener );
             // Spacing is 25dp; the decoration also gets the item count.
-            recyclerView.addItemDecoration(new SelectPicItemDecoration( ActivityUtils.dpToPxDefault(25f),logoUrlEntities.size() ));
+            recyclerView.addItemDecoration(new SelectPicItemDecoration( ScreenUtil.dpToPxDefault(25f),logoUrlEntities.size() ));
             recyclerView.setAdapter(adapter);
 
             if(adapter != null){
@@ -167,7 +167,7 @@ public class SelectPicDialog extends BaseBottomDialogFragment{
                                     if (recyclerView != null && getActivity() != null && isShowing()) {
                                         // Offset of 70sp, converted to pixels, in the negative x
                                         // direction.
-                                        recyclerView.scrollBy(-ActivityUtils.spToPx(getActivity(), 70), 0);//将视图相对当前位置作出偏移。
+                                        recyclerView.scrollBy(-ScreenUtil.spToPx(getActivity(), 70), 0);//将视图相对当前位置作出偏移。
                                     }
                                 }
                             },100 );

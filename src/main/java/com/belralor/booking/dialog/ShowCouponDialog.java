@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.SimpleRoundImageView;
 
 public class ShowCouponDialog extends BaseBottomDialogFragment {
@@ -320,7 +320,7 @@ public class ShowCouponDialog extends BaseBottomDialogFragment {
             // throws ClassCastException.
             if (builder.roundIconRes != -1) {
 
-                int dpToPx = UiHelper.dpToPxInt(getContext(), 20);
+                int dpToPx = ScreenUtil.dpToPxInt(getContext(), 20);
                 ((SimpleRoundImageView) iv).setRound(dpToPx,dpToPx, 0,0);
 
 

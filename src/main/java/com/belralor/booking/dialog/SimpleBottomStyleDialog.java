@@ -36,7 +36,7 @@ import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.RichMessageButtonEntity;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import app.richtext.SpanTagHandler;
 
 import java.util.ArrayList;
@@ -387,8 +387,8 @@ public class SimpleBottomStyleDialog extends BaseDialogFragment{
                 // and 7dp vertical padding.
                 if(dialogType == 11  &&
                         (config.getButtons().get(0).getTitle().length() > 3   || config.getButtons().get(1).getTitle().length() > 3)){
-                    btnRight.setPadding(UiHelper.dpToPxInt(getContext(),10),UiHelper.dpToPxInt(getContext(),7),UiHelper.dpToPxInt(getContext(),10),UiHelper.dpToPxInt(getContext(),7));
-                    btnLeft.setPadding(UiHelper.dpToPxInt(getContext(),10),UiHelper.dpToPxInt(getContext(),7),UiHelper.dpToPxInt(getContext(),10),UiHelper.dpToPxInt(getContext(),7));
+                    btnRight.setPadding(ScreenUtil.dpToPxInt(getContext(),10),ScreenUtil.dpToPxInt(getContext(),7),ScreenUtil.dpToPxInt(getContext(),10),ScreenUtil.dpToPxInt(getContext(),7));
+                    btnLeft.setPadding(ScreenUtil.dpToPxInt(getContext(),10),ScreenUtil.dpToPxInt(getContext(),7),ScreenUtil.dpToPxInt(getContext(),10),ScreenUtil.dpToPxInt(getContext(),7));
 
                 }
 

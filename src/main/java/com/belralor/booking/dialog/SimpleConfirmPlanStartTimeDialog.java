@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import logging.Logger2;
+import app.log2.Logger2;
 import app.ui.SpannableTextBuilder;
 
 /**

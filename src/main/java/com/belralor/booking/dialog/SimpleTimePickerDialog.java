@@ -19,8 +19,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.shared.core.common.util.StringUtils2;
-import app.shared.core.util2.DateUtils2;
+import app.util.StringUtils2;
+import app.util2.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -30,7 +30,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.jsbridge.BridgeWebView;
 import com.belralor.booking.jsbridge.BridgeWebViewClient;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.SimpleRoundImageView;
 
 import javax.validation.constraints.NotNull;
@@ -40,13 +40,13 @@ import javax.validation.constraints.NotNull;
  * optional left cancel button. All content comes from the Builder set before the view is built.
  */
 public class SimpleToastDialog extends BaseDialogFragment {
-    @BindView(R.ViewIds.tvMsg)
+    @BindView(R.id.tvMsg)
     BridgeWebView tvMsg;
-    @BindView(R.ViewIds.btCancel)
+    @BindView(R.id.btCancel)
     TextView btCancel;
-    @BindView(R.ViewIds.btConfirm)
+    @BindView(R.id.btConfirm)
     TextView btConfirm;
-    @BindView(R.ViewIds.iv)
+    @BindView(R.id.iv)
     ImageView iv; // 图标或图片
     /**
      * This is null until setBuilder is called. While it stays null, populateViews does nothing and
@@ -322,7 +322,7 @@ public class SimpleToastDialog extends BaseDialogFragment {
         // hide only enlarges the confirm button, to 16 sp text and 45 dp height.
         if (builder.hide) {
             btConfirm.setTextSize(16);
-            btConfirm.getLayoutParams().height = (int) UiHelper.dpToPxDefault(45);
+            btConfirm.getLayoutParams().height = (int) ScreenUtil.dpToPxDefault(45);
             btConfirm.requestLayout();
         }
         // iconRes and imageRes both draw into iv. If both are set, imageRes wins because it is
@@ -335,7 +335,7 @@ public class SimpleToastDialog extends BaseDialogFragment {
         if (builder.imageRes != -1) {
             // Uses a 13 dp radius. At BOTTOM only the first two radii are set; other positions set
             // all four. The cast requires iv to be a SimpleRoundImageView in the layout.
-            int rDp = UiHelper.dpToPxInt(getContext(), 13);
+            int rDp = ScreenUtil.dpToPxInt(getContext(), 13);
             if (builder.position == Position.BOTTOM) {
                 ((SimpleRoundImageView) iv).setRound(rDp, rDp, 0, 0);
             } else {

@@ -24,10 +24,10 @@ public class SimpleToastDialog_ViewBinding implements Unbinder {
   public SimpleToastDialog_ViewBinding(SimpleToastDialog target, View source) {
     this.target = target;
 
-    target.tvMsg = Utils.findRequiredViewAsType(source, R.ViewIds.tvMsg, "field 'tvMsg'", BridgeWebView.class);
-    target.btCancel = Utils.findRequiredViewAsType(source, R.ViewIds.btCancel, "field 'btCancel'", TextView.class);
-    target.btConfirm = Utils.findRequiredViewAsType(source, R.ViewIds.btConfirm, "field 'btConfirm'", TextView.class);
-    target.iv = Utils.findRequiredViewAsType(source, R.ViewIds.iv, "field 'iv'", ImageView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tvMsg, "field 'tvMsg'", BridgeWebView.class);
+    target.btCancel = Utils.findRequiredViewAsType(source, R.id.btCancel, "field 'btCancel'", TextView.class);
+    target.btConfirm = Utils.findRequiredViewAsType(source, R.id.btConfirm, "field 'btConfirm'", TextView.class);
+    target.iv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'iv'", ImageView.class);
   }
 
   @Override

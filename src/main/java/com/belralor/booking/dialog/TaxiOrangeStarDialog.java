@@ -29,7 +29,7 @@ import com.belralor.booking.taxi.entity.TaxiDriverInfoEntity;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,17 +42,17 @@ import java.util.List;
 public class TaxiOrangeStarDialog extends BaseDialogFragment implements View.OnClickListener {
     public static final String EXTRA_RIDE_ENTITY = "RIDE_ENTITY";
     public Typeface typeface;
-    @BindView(R.ViewIds.iv_orangestar_head)
+    @BindView(R.id.iv_orangestar_head)
     ImageView iv_orangestar_head;
-    @BindView(R.ViewIds.tv_orangestar_name)
+    @BindView(R.id.tv_orangestar_name)
     TextView tv_orangestar_name;
-    @BindView(R.ViewIds.tv_orangestar_plate)
+    @BindView(R.id.tv_orangestar_plate)
     TextView tv_orangestar_plate;
-    @BindView(R.ViewIds.tv_orangestar_company)
+    @BindView(R.id.tv_orangestar_company)
     TextView tv_orangestar_company;
-    @BindView(R.ViewIds.rv_label)
+    @BindView(R.id.rv_label)
     RecyclerView rv_label;
-    @BindView(R.ViewIds.tv_orange_links)
+    @BindView(R.id.tv_orange_links)
     TextView tv_orange_links;
     public TaxiRideEntity rideEntity;
 
@@ -96,7 +96,7 @@ public class TaxiOrangeStarDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onClick(View v) {
         CydeZaHelp.a(v);
-        if (v.getId() == R.ViewIds.tv_orange_links) {
+        if (v.getId() == R.id.tv_orange_links) {
             String url = AppConfig.getH5Url("web/baseh5/go/code/Y9AQY");
             WebviewActivity.openWebview(getActivity(), url, "", false, false, false);
             HashMap<String, Object> params = new HashMap<>();
@@ -139,8 +139,8 @@ public class TaxiOrangeStarDialog extends BaseDialogFragment implements View.OnC
                 // go out of range. For a 7-character plate, characters 0..1 get 21 dp and 1..7 get
                 // 23 dp, converted to pixels.
                 SpannableString msp = new SpannableString(infoEntity.getCar_no());
-                msp.setSpan(new AbsoluteSizeSpan(UiHelper.dpToPxInt(getContext(), 21)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                msp.setSpan(new AbsoluteSizeSpan(UiHelper.dpToPxInt(getContext(), 23)), 1, infoEntity.getCar_no().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                msp.setSpan(new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(getContext(), 21)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                msp.setSpan(new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(getContext(), 23)), 1, infoEntity.getCar_no().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_orangestar_plate.setText(msp);
                 tv_orangestar_company.setText(infoEntity.getCompany_name());
                 GlideImageUtil.loadStarAvatar(infoEntity.getAvatar_url(), iv_orangestar_head, infoEntity.getGender(), infoEntity.isOrangeTaxi(), true);
@@ -205,8 +205,8 @@ public class TaxiOrangeStarDialog extends BaseDialogFragment implements View.OnC
 
         public LabelViewHolder(View itemView) {
             super(itemView);
-            label = itemView.findViewById(R.ViewIds.tv_content);
-            icon = itemView.findViewById(R.ViewIds.iv_item);
+            label = itemView.findViewById(R.id.tv_content);
+            icon = itemView.findViewById(R.id.iv_item);
         }
     }
 

@@ -24,12 +24,12 @@ public class TaxiOrangeStarDialog_ViewBinding implements Unbinder {
   public TaxiOrangeStarDialog_ViewBinding(TaxiOrangeStarDialog target, View source) {
     this.target = target;
 
-    target.iv_orangestar_head = Utils.findRequiredViewAsType(source, R.ViewIds.iv_orangestar_head, "field 'iv_orangestar_head'", ImageView.class);
-    target.tv_orangestar_name = Utils.findRequiredViewAsType(source, R.ViewIds.tv_orangestar_name, "field 'tv_orangestar_name'", TextView.class);
-    target.tv_orangestar_plate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_orangestar_plate, "field 'tv_orangestar_plate'", TextView.class);
-    target.tv_orangestar_company = Utils.findRequiredViewAsType(source, R.ViewIds.tv_orangestar_company, "field 'tv_orangestar_company'", TextView.class);
-    target.rv_label = Utils.findRequiredViewAsType(source, R.ViewIds.rv_label, "field 'rv_label'", RecyclerView.class);
-    target.tv_orange_links = Utils.findRequiredViewAsType(source, R.ViewIds.tv_orange_links, "field 'tv_orange_links'", TextView.class);
+    target.iv_orangestar_head = Utils.findRequiredViewAsType(source, R.id.iv_orangestar_head, "field 'iv_orangestar_head'", ImageView.class);
+    target.tv_orangestar_name = Utils.findRequiredViewAsType(source, R.id.tv_orangestar_name, "field 'tv_orangestar_name'", TextView.class);
+    target.tv_orangestar_plate = Utils.findRequiredViewAsType(source, R.id.tv_orangestar_plate, "field 'tv_orangestar_plate'", TextView.class);
+    target.tv_orangestar_company = Utils.findRequiredViewAsType(source, R.id.tv_orangestar_company, "field 'tv_orangestar_company'", TextView.class);
+    target.rv_label = Utils.findRequiredViewAsType(source, R.id.rv_label, "field 'rv_label'", RecyclerView.class);
+    target.tv_orange_links = Utils.findRequiredViewAsType(source, R.id.tv_orange_links, "field 'tv_orange_links'", TextView.class);
   }
 
   @Override

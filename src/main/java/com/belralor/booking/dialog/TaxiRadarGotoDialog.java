@@ -46,13 +46,13 @@ public class TaxiRadarGotoDialog extends BaseBottomDialogFragment {
         return view;
     }
 
-    @OnClick({R.ViewIds.ll_one, R.ViewIds.ll_two})
+    @OnClick({R.id.ll_one, R.id.ll_two})
     public void onViewClicked(View view) {
         // Any id other than ll_two reports TYPE_ONE.
         int type = TYPE_ONE;
-        if (view.getId() == R.ViewIds.ll_one) {
+        if (view.getId() == R.id.ll_one) {
             type = TYPE_ONE;
-        } else if (view.getId() == R.ViewIds.ll_two) {
+        } else if (view.getId() == R.id.ll_two) {
             type = TYPE_TWO;
         }
         // Without a listener, a tap neither reports nor dismisses, so the dialog stays open.

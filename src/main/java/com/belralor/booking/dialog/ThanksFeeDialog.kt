@@ -18,8 +18,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.radar.GetT
 import com.belralor.booking.R
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment
 import com.belralor.booking.util.AdTrackUtil
-import com.belralor.booking.util.ScreenUtil
-import com.belralor.booking.util.UiHelper
+import app.util.ScreenUtil
 import app.ui.SpannableTextBuilder
 
 /**
@@ -254,7 +253,7 @@ class ThanksFeeDialog : BaseBottomDialogFragment() {
         context?.let {
             // Screen width minus 32 dp, 32 dp and 4 dp. On a 1080 px screen at density 3 that is
             // 1080 - 96 - 96 - 12 = 876.
-            seekbarWidth = ScreenUtil.getScreenWidthPixels(it) - UiHelper.dpToPxInt(it, 32) - UiHelper.dpToPxInt(it, 32) - UiHelper.dpToPxInt(it, 4)
+            seekbarWidth = ScreenUtil.getScreenWidthPixels(it) - app.util2.ScreenUtil.dpToPxInt(it, 32) - app.util2.ScreenUtil.dpToPxInt(it, 32) - app.util2.ScreenUtil.dpToPxInt(it, 4)
         }
     }
 
@@ -354,12 +353,12 @@ class ThanksFeeDialog : BaseBottomDialogFragment() {
 
     private fun onLaterClick(view: View) {
         // The button is briefly disabled to absorb repeated taps before the dialog closes.
-        UiHelper.disableClickTemporarily(view)
+        app.util2.ScreenUtil.disableClickTemporarily(view)
         dismiss()
     }
 
     private fun onConfirmClick(view: View) {
-        UiHelper.disableClickTemporarily(view)
+        app.util2.ScreenUtil.disableClickTemporarily(view)
         trackEvent("qckd_sfc_passenger_thanksfee_pop_click")
         if (!invited) {
             // Reports only the part above minFee, back in hundredths. With minFee 2 and

@@ -37,11 +37,11 @@ public class TimeDriverSelectDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.wheelHour = Utils.findRequiredViewAsType(source, R.ViewIds.hour_selector, "field 'wheelHour'", DidaWheelView.class);
-    target.wheelMin = Utils.findRequiredViewAsType(source, R.ViewIds.minute_selector, "field 'wheelMin'", DidaWheelView.class);
-    target.wheelDay = Utils.findRequiredViewAsType(source, R.ViewIds.day_selector, "field 'wheelDay'", DidaWheelView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btConfirm, "field 'btConfirm' and method 'onViewClicked'");
-    target.btConfirm = Utils.castView(view, R.ViewIds.btConfirm, "field 'btConfirm'", TextView.class);
+    target.wheelHour = Utils.findRequiredViewAsType(source, R.id.hour_selector, "field 'wheelHour'", DidaWheelView.class);
+    target.wheelMin = Utils.findRequiredViewAsType(source, R.id.minute_selector, "field 'wheelMin'", DidaWheelView.class);
+    target.wheelDay = Utils.findRequiredViewAsType(source, R.id.day_selector, "field 'wheelDay'", DidaWheelView.class);
+    view = Utils.findRequiredView(source, R.id.btConfirm, "field 'btConfirm' and method 'onViewClicked'");
+    target.btConfirm = Utils.castView(view, R.id.btConfirm, "field 'btConfirm'", TextView.class);
     // Kept here because unbind() nulls target.btConfirm before it detaches the listener.
     viewBtConfirm = view;
     // The debouncing listener drops a repeat click that arrives before the main thread has run
@@ -54,20 +54,20 @@ public class TimeDriverSelectDialog_ViewBinding implements Unbinder {
         CydeZaHelp.trackViewClick(p0);target.onViewClicked();
       }
     });
-    target.layout_driver_remark = Utils.findRequiredViewAsType(source, R.ViewIds.layout_driver_remark, "field 'layout_driver_remark'", LinearLayout.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tv_title'", TextView.class);
-    target.divider = Utils.findRequiredView(source, R.ViewIds.divider, "field 'divider'");
-    target.tvSubTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvSubTitle, "field 'tvSubTitle'", TextView.class);
-    target.tv_select_time = Utils.findRequiredViewAsType(source, R.ViewIds.tv_select_time, "field 'tv_select_time'", TextView.class);
-    target.cl_sameway_friends = Utils.findRequiredViewAsType(source, R.ViewIds.cl_sameway_friends, "field 'cl_sameway_friends'", ConstraintLayout.class);
-    target.iv_sameway_friends = Utils.findRequiredViewAsType(source, R.ViewIds.iv_sameway_friends, "field 'iv_sameway_friends'", ImageView.class);
-    target.rg_sameway_friends = Utils.findRequiredViewAsType(source, R.ViewIds.rg_sameway_friends, "field 'rg_sameway_friends'", RadioGroup.class);
-    target.rb_sameway_friends_one = Utils.findRequiredViewAsType(source, R.ViewIds.rb_sameway_friends_one, "field 'rb_sameway_friends_one'", RadioButton.class);
-    target.rb_sameway_friends_two = Utils.findRequiredViewAsType(source, R.ViewIds.rb_sameway_friends_two, "field 'rb_sameway_friends_two'", RadioButton.class);
-    target.tv_remarkTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_remarkTitle, "field 'tv_remarkTitle'", TextView.class);
-    target.clStationInfo = Utils.findRequiredViewAsType(source, R.ViewIds.clStationInfo, "field 'clStationInfo'", ConstraintLayout.class);
-    target.tvStationDate = Utils.findRequiredViewAsType(source, R.ViewIds.tvStationDate, "field 'tvStationDate'", TextView.class);
-    target.tvStationTime = Utils.findRequiredViewAsType(source, R.ViewIds.tvStationTime, "field 'tvStationTime'", TextView.class);
+    target.layout_driver_remark = Utils.findRequiredViewAsType(source, R.id.layout_driver_remark, "field 'layout_driver_remark'", LinearLayout.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tv_title'", TextView.class);
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
+    target.tvSubTitle = Utils.findRequiredViewAsType(source, R.id.tvSubTitle, "field 'tvSubTitle'", TextView.class);
+    target.tv_select_time = Utils.findRequiredViewAsType(source, R.id.tv_select_time, "field 'tv_select_time'", TextView.class);
+    target.cl_sameway_friends = Utils.findRequiredViewAsType(source, R.id.cl_sameway_friends, "field 'cl_sameway_friends'", ConstraintLayout.class);
+    target.iv_sameway_friends = Utils.findRequiredViewAsType(source, R.id.iv_sameway_friends, "field 'iv_sameway_friends'", ImageView.class);
+    target.rg_sameway_friends = Utils.findRequiredViewAsType(source, R.id.rg_sameway_friends, "field 'rg_sameway_friends'", RadioGroup.class);
+    target.rb_sameway_friends_one = Utils.findRequiredViewAsType(source, R.id.rb_sameway_friends_one, "field 'rb_sameway_friends_one'", RadioButton.class);
+    target.rb_sameway_friends_two = Utils.findRequiredViewAsType(source, R.id.rb_sameway_friends_two, "field 'rb_sameway_friends_two'", RadioButton.class);
+    target.tv_remarkTitle = Utils.findRequiredViewAsType(source, R.id.tv_remarkTitle, "field 'tv_remarkTitle'", TextView.class);
+    target.clStationInfo = Utils.findRequiredViewAsType(source, R.id.clStationInfo, "field 'clStationInfo'", ConstraintLayout.class);
+    target.tvStationDate = Utils.findRequiredViewAsType(source, R.id.tvStationDate, "field 'tvStationDate'", TextView.class);
+    target.tvStationTime = Utils.findRequiredViewAsType(source, R.id.tvStationTime, "field 'tvStationTime'", TextView.class);
   }
 
   /**

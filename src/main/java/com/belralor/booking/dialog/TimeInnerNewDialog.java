@@ -32,8 +32,7 @@ import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
 import com.belralor.booking.passenger.helper.OrderETAHelper;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.widget.DidaWheelView;
 
@@ -859,7 +858,7 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
      * constraint is unset (-1) so the text is no longer pinned to the parent's right edge.
      */
     public final void limitSelectTimeWidth() {
-        int maxWidth = ScreenUtil.getScreenWidth(getContext()) - UiHelper.dp2px(getContext(), 141);
+        int maxWidth = ScreenUtil.getScreenWidth(getContext()) - app.util2.ScreenUtil.dp2px(getContext(), 141);
         tv_select_time.setMaxWidth(maxWidth);
         tv_select_time.setEllipsize(TextUtils.TruncateAt.END);
         ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) tv_select_time.getLayoutParams();

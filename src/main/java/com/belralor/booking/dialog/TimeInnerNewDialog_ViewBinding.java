@@ -39,11 +39,11 @@ public class TimeInnerNewDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.wheelDay = Utils.findRequiredViewAsType(source, R.ViewIds.wheelDay, "field 'wheelDay'", DidaWheelView.class);
-    target.wheelHour = Utils.findRequiredViewAsType(source, R.ViewIds.wheel_hour, "field 'wheelHour'", DidaWheelView.class);
-    target.wheelMin = Utils.findRequiredViewAsType(source, R.ViewIds.wheel_min, "field 'wheelMin'", DidaWheelView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btConfirm, "field 'btConfirm' and method 'onViewClicked'");
-    target.btConfirm = Utils.castView(view, R.ViewIds.btConfirm, "field 'btConfirm'", TextView.class);
+    target.wheelDay = Utils.findRequiredViewAsType(source, R.id.wheelDay, "field 'wheelDay'", DidaWheelView.class);
+    target.wheelHour = Utils.findRequiredViewAsType(source, R.id.wheel_hour, "field 'wheelHour'", DidaWheelView.class);
+    target.wheelMin = Utils.findRequiredViewAsType(source, R.id.wheel_min, "field 'wheelMin'", DidaWheelView.class);
+    view = Utils.findRequiredView(source, R.id.btConfirm, "field 'btConfirm' and method 'onViewClicked'");
+    target.btConfirm = Utils.castView(view, R.id.btConfirm, "field 'btConfirm'", TextView.class);
     // Held here because unbind() clears the field on target before it removes the listener.
     viewBtConfirm = view;
     // Debouncing drops a repeat click until the main thread has run again. Tracking happens before
@@ -54,14 +54,14 @@ public class TimeInnerNewDialog_ViewBinding implements Unbinder {
         CydeZaHelp.trackViewClick(p0);target.onViewClicked(p0);
       }
     });
-    target.ckOnTime = Utils.findRequiredViewAsType(source, R.ViewIds.ck_start_on_time, "field 'ckOnTime'", CheckBox.class);
-    target.llOnTime = Utils.findRequiredViewAsType(source, R.ViewIds.ll_start_on_time, "field 'llOnTime'", RelativeLayout.class);
-    target.tvOnTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_start_on_time, "field 'tvOnTime'", TextView.class);
-    target.subTitle = Utils.findRequiredViewAsType(source, R.ViewIds.sub_title, "field 'subTitle'", TextView.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_select_time = Utils.findRequiredViewAsType(source, R.ViewIds.tv_select_time, "field 'tv_select_time'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btCancel, "field 'btCancel' and method 'onViewClicked'");
-    target.btCancel = Utils.castView(view, R.ViewIds.btCancel, "field 'btCancel'", TextView.class);
+    target.ckOnTime = Utils.findRequiredViewAsType(source, R.id.ck_start_on_time, "field 'ckOnTime'", CheckBox.class);
+    target.llOnTime = Utils.findRequiredViewAsType(source, R.id.ll_start_on_time, "field 'llOnTime'", RelativeLayout.class);
+    target.tvOnTime = Utils.findRequiredViewAsType(source, R.id.tv_start_on_time, "field 'tvOnTime'", TextView.class);
+    target.subTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'subTitle'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_select_time = Utils.findRequiredViewAsType(source, R.id.tv_select_time, "field 'tv_select_time'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btCancel, "field 'btCancel' and method 'onViewClicked'");
+    target.btCancel = Utils.castView(view, R.id.btCancel, "field 'btCancel'", TextView.class);
     viewBtCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,8 +70,8 @@ public class TimeInnerNewDialog_ViewBinding implements Unbinder {
       }
     });
     // The notice icon reaches the same handler as both buttons.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_notice, "field 'iv_notice' and method 'onViewClicked'");
-    target.iv_notice = Utils.castView(view, R.ViewIds.iv_notice, "field 'iv_notice'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_notice, "field 'iv_notice' and method 'onViewClicked'");
+    target.iv_notice = Utils.castView(view, R.id.iv_notice, "field 'iv_notice'", ImageView.class);
     viewIvNotice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class TimeInnerNewDialog_ViewBinding implements Unbinder {
         CydeZaHelp.trackViewClick(p0);target.onViewClicked(p0);
       }
     });
-    target.imgTimeRecommend = Utils.findRequiredViewAsType(source, R.ViewIds.img_time_recommend, "field 'imgTimeRecommend'", ImageView.class);
+    target.imgTimeRecommend = Utils.findRequiredViewAsType(source, R.id.img_time_recommend, "field 'imgTimeRecommend'", ImageView.class);
   }
 
   /**

@@ -48,7 +48,7 @@ import kotlin.Unit;
 import app.ui.CmsConfigCache;
 import app.ui.SpannableTextBuilder;
 import app.tracking.OrderEventTracker2;
-import app.feed.fn.o_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 出发时间选择弹窗（日期 + 小时 + 分钟 三联滚轮）
@@ -574,7 +574,7 @@ public final class TimeInnerV950Dialog extends BaseBottomDialogFragment {
         return null;
     }
 
-    public o_2<Integer, Integer, Unit> etaCallback;
+    public Function2<Integer, Integer, Unit> etaCallback;
 
     /**
      * 给日期/时/分滚轮绑定联动回调。

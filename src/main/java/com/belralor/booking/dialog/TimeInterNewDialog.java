@@ -35,8 +35,7 @@ import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
 import com.belralor.booking.passenger.helper.OrderETAHelper;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 import com.belralor.booking.widget.DidaWheelView;
 
 import java.util.ArrayList;
@@ -1474,7 +1473,7 @@ public class TimeInterNewDialog extends BaseBottomDialogFragment implements View
                     imgTimeRecommend.setVisibility(View.VISIBLE);
                     // While the badge is shown, both time labels are capped at screen width minus
                     // 141 dp; Integer.MAX_VALUE lifts the cap when it hides.
-                    int maxWidth = ScreenUtil.getScreenWidthPixels(getContext()) - UiHelper.dpToPxInt(getContext(), 141);
+                    int maxWidth = ScreenUtil.getScreenWidthPixels(getContext()) - app.util2.ScreenUtil.dpToPxInt(getContext(), 141);
                     tv_first_select_time.setMaxWidth(maxWidth);
                     tv_last_select_time.setMaxWidth(maxWidth);
                 }

@@ -31,23 +31,23 @@ public class TimeInterNewDialog_ViewBinding implements Unbinder {
 
     // First-time views come before last-time ones. The order has no effect, since each lookup is
     // independent.
-    target.btConfirm_first = Utils.findRequiredViewAsType(source, R.ViewIds.btConfirm_first, "field 'btConfirm_first'", TextView.class);
-    target.time_first_wheel_day = Utils.findRequiredViewAsType(source, R.ViewIds.time_first_wheel_day, "field 'time_first_wheel_day'", DidaWheelView.class);
-    target.time_first_wheel_hour = Utils.findRequiredViewAsType(source, R.ViewIds.time_first_wheel_hour, "field 'time_first_wheel_hour'", DidaWheelView.class);
-    target.time_first_wheel_minute = Utils.findRequiredViewAsType(source, R.ViewIds.time_first_wheel_minute, "field 'time_first_wheel_minute'", DidaWheelView.class);
-    target.sub_first_title = Utils.findRequiredViewAsType(source, R.ViewIds.sub_first_title, "field 'sub_first_title'", TextView.class);
-    target.tv_first_select_time = Utils.findRequiredViewAsType(source, R.ViewIds.tv_first_select_time, "field 'tv_first_select_time'", TextView.class);
-    target.bt_cancel_first = Utils.findRequiredViewAsType(source, R.ViewIds.bt_cancel_first, "field 'bt_cancel_first'", TextView.class);
-    target.ll_first_time = Utils.findRequiredViewAsType(source, R.ViewIds.ll_first_time, "field 'll_first_time'", LinearLayout.class);
-    target.btConfirm_last = Utils.findRequiredViewAsType(source, R.ViewIds.btConfirm_last, "field 'btConfirm_last'", TextView.class);
-    target.time_last_wheel_day = Utils.findRequiredViewAsType(source, R.ViewIds.time_last_wheel_day, "field 'time_last_wheel_day'", DidaWheelView.class);
-    target.time_last_wheel_hour = Utils.findRequiredViewAsType(source, R.ViewIds.time_last_wheel_hour, "field 'time_last_wheel_hour'", DidaWheelView.class);
-    target.time_last_wheel_minute = Utils.findRequiredViewAsType(source, R.ViewIds.time_last_wheel_minute, "field 'time_last_wheel_minute'", DidaWheelView.class);
-    target.sub_last_title = Utils.findRequiredViewAsType(source, R.ViewIds.sub_last_title, "field 'sub_last_title'", TextView.class);
-    target.tv_last_select_time = Utils.findRequiredViewAsType(source, R.ViewIds.tv_last_select_time, "field 'tv_last_select_time'", TextView.class);
-    target.ll_last_time = Utils.findRequiredViewAsType(source, R.ViewIds.ll_last_time, "field 'll_last_time'", LinearLayout.class);
-    target.bt_cancel_last = Utils.findRequiredViewAsType(source, R.ViewIds.bt_cancel_last, "field 'bt_cancel_last'", TextView.class);
-    target.imgTimeRecommend = Utils.findRequiredViewAsType(source, R.ViewIds.img_time_recommend, "field 'imgTimeRecommend'", ImageView.class);
+    target.btConfirm_first = Utils.findRequiredViewAsType(source, R.id.btConfirm_first, "field 'btConfirm_first'", TextView.class);
+    target.time_first_wheel_day = Utils.findRequiredViewAsType(source, R.id.time_first_wheel_day, "field 'time_first_wheel_day'", DidaWheelView.class);
+    target.time_first_wheel_hour = Utils.findRequiredViewAsType(source, R.id.time_first_wheel_hour, "field 'time_first_wheel_hour'", DidaWheelView.class);
+    target.time_first_wheel_minute = Utils.findRequiredViewAsType(source, R.id.time_first_wheel_minute, "field 'time_first_wheel_minute'", DidaWheelView.class);
+    target.sub_first_title = Utils.findRequiredViewAsType(source, R.id.sub_first_title, "field 'sub_first_title'", TextView.class);
+    target.tv_first_select_time = Utils.findRequiredViewAsType(source, R.id.tv_first_select_time, "field 'tv_first_select_time'", TextView.class);
+    target.bt_cancel_first = Utils.findRequiredViewAsType(source, R.id.bt_cancel_first, "field 'bt_cancel_first'", TextView.class);
+    target.ll_first_time = Utils.findRequiredViewAsType(source, R.id.ll_first_time, "field 'll_first_time'", LinearLayout.class);
+    target.btConfirm_last = Utils.findRequiredViewAsType(source, R.id.btConfirm_last, "field 'btConfirm_last'", TextView.class);
+    target.time_last_wheel_day = Utils.findRequiredViewAsType(source, R.id.time_last_wheel_day, "field 'time_last_wheel_day'", DidaWheelView.class);
+    target.time_last_wheel_hour = Utils.findRequiredViewAsType(source, R.id.time_last_wheel_hour, "field 'time_last_wheel_hour'", DidaWheelView.class);
+    target.time_last_wheel_minute = Utils.findRequiredViewAsType(source, R.id.time_last_wheel_minute, "field 'time_last_wheel_minute'", DidaWheelView.class);
+    target.sub_last_title = Utils.findRequiredViewAsType(source, R.id.sub_last_title, "field 'sub_last_title'", TextView.class);
+    target.tv_last_select_time = Utils.findRequiredViewAsType(source, R.id.tv_last_select_time, "field 'tv_last_select_time'", TextView.class);
+    target.ll_last_time = Utils.findRequiredViewAsType(source, R.id.ll_last_time, "field 'll_last_time'", LinearLayout.class);
+    target.bt_cancel_last = Utils.findRequiredViewAsType(source, R.id.bt_cancel_last, "field 'bt_cancel_last'", TextView.class);
+    target.imgTimeRecommend = Utils.findRequiredViewAsType(source, R.id.img_time_recommend, "field 'imgTimeRecommend'", ImageView.class);
   }
 
   /**

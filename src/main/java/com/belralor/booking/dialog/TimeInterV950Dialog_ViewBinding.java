@@ -33,25 +33,25 @@ public final class TimeInterV950Dialog_ViewBinding implements Unbinder {
     // Field names follow the ids except subTitle, bound from sub_title, and imgTimeRecommend,
     // bound from img_time_recommend. Renaming an id in the layout breaks binding at runtime, not
     // at build time.
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-    target.iv_tips = Utils.findRequiredViewAsType(source, R.ViewIds.iv_tips, "field 'iv_tips'", ImageView.class);
-    target.cl_start_time = Utils.findRequiredViewAsType(source, R.ViewIds.cl_start_time, "field 'cl_start_time'", ConstraintLayout.class);
-    target.iv_start_time = Utils.findRequiredViewAsType(source, R.ViewIds.iv_start_time, "field 'iv_start_time'", ImageView.class);
-    target.tv_start_time = Utils.findRequiredViewAsType(source, R.ViewIds.tv_start_time, "field 'tv_start_time'", TextView.class);
-    target.cl_end_time = Utils.findRequiredViewAsType(source, R.ViewIds.cl_end_time, "field 'cl_end_time'", ConstraintLayout.class);
-    target.iv_end_time = Utils.findRequiredViewAsType(source, R.ViewIds.iv_end_time, "field 'iv_end_time'", ImageView.class);
-    target.tv_end_time = Utils.findRequiredViewAsType(source, R.ViewIds.tv_end_time, "field 'tv_end_time'", TextView.class);
-    target.ll_start_time_parent = Utils.findRequiredViewAsType(source, R.ViewIds.ll_start_time_parent, "field 'll_start_time_parent'", LinearLayout.class);
-    target.time_first_wheel_day = Utils.findRequiredViewAsType(source, R.ViewIds.time_first_wheel_day, "field 'time_first_wheel_day'", DidaWheelView.class);
-    target.time_first_wheel_hour = Utils.findRequiredViewAsType(source, R.ViewIds.time_first_wheel_hour, "field 'time_first_wheel_hour'", DidaWheelView.class);
-    target.time_first_wheel_minute = Utils.findRequiredViewAsType(source, R.ViewIds.time_first_wheel_minute, "field 'time_first_wheel_minute'", DidaWheelView.class);
-    target.ll_end_time_parent = Utils.findRequiredViewAsType(source, R.ViewIds.ll_end_time_parent, "field 'll_end_time_parent'", LinearLayout.class);
-    target.time_last_wheel_day = Utils.findRequiredViewAsType(source, R.ViewIds.time_last_wheel_day, "field 'time_last_wheel_day'", DidaWheelView.class);
-    target.time_last_wheel_hour = Utils.findRequiredViewAsType(source, R.ViewIds.time_last_wheel_hour, "field 'time_last_wheel_hour'", DidaWheelView.class);
-    target.time_last_wheel_minute = Utils.findRequiredViewAsType(source, R.ViewIds.time_last_wheel_minute, "field 'time_last_wheel_minute'", DidaWheelView.class);
-    target.tv_confirm = Utils.findRequiredViewAsType(source, R.ViewIds.tv_confirm, "field 'tv_confirm'", TextView.class);
-    target.subTitle = Utils.findRequiredViewAsType(source, R.ViewIds.sub_title, "field 'subTitle'", TextView.class);
-    target.imgTimeRecommend = Utils.findRequiredViewAsType(source, R.ViewIds.img_time_recommend, "field 'imgTimeRecommend'", ImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.iv_tips = Utils.findRequiredViewAsType(source, R.id.iv_tips, "field 'iv_tips'", ImageView.class);
+    target.cl_start_time = Utils.findRequiredViewAsType(source, R.id.cl_start_time, "field 'cl_start_time'", ConstraintLayout.class);
+    target.iv_start_time = Utils.findRequiredViewAsType(source, R.id.iv_start_time, "field 'iv_start_time'", ImageView.class);
+    target.tv_start_time = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tv_start_time'", TextView.class);
+    target.cl_end_time = Utils.findRequiredViewAsType(source, R.id.cl_end_time, "field 'cl_end_time'", ConstraintLayout.class);
+    target.iv_end_time = Utils.findRequiredViewAsType(source, R.id.iv_end_time, "field 'iv_end_time'", ImageView.class);
+    target.tv_end_time = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
+    target.ll_start_time_parent = Utils.findRequiredViewAsType(source, R.id.ll_start_time_parent, "field 'll_start_time_parent'", LinearLayout.class);
+    target.time_first_wheel_day = Utils.findRequiredViewAsType(source, R.id.time_first_wheel_day, "field 'time_first_wheel_day'", DidaWheelView.class);
+    target.time_first_wheel_hour = Utils.findRequiredViewAsType(source, R.id.time_first_wheel_hour, "field 'time_first_wheel_hour'", DidaWheelView.class);
+    target.time_first_wheel_minute = Utils.findRequiredViewAsType(source, R.id.time_first_wheel_minute, "field 'time_first_wheel_minute'", DidaWheelView.class);
+    target.ll_end_time_parent = Utils.findRequiredViewAsType(source, R.id.ll_end_time_parent, "field 'll_end_time_parent'", LinearLayout.class);
+    target.time_last_wheel_day = Utils.findRequiredViewAsType(source, R.id.time_last_wheel_day, "field 'time_last_wheel_day'", DidaWheelView.class);
+    target.time_last_wheel_hour = Utils.findRequiredViewAsType(source, R.id.time_last_wheel_hour, "field 'time_last_wheel_hour'", DidaWheelView.class);
+    target.time_last_wheel_minute = Utils.findRequiredViewAsType(source, R.id.time_last_wheel_minute, "field 'time_last_wheel_minute'", DidaWheelView.class);
+    target.tv_confirm = Utils.findRequiredViewAsType(source, R.id.tv_confirm, "field 'tv_confirm'", TextView.class);
+    target.subTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'subTitle'", TextView.class);
+    target.imgTimeRecommend = Utils.findRequiredViewAsType(source, R.id.img_time_recommend, "field 'imgTimeRecommend'", ImageView.class);
   }
 
   /**

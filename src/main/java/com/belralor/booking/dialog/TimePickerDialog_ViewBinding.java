@@ -30,11 +30,11 @@ public class TimePickerDialog_ViewBinding implements Unbinder {
         this.target = target;
         // Each required lookup throws if the id is missing or the view has a different type. The
         // quoted text only names the field in that error.
-        target.wheelDay = Utils.findRequiredViewAsType(source, R.ViewIds.wheelDay, "field 'wheelDay'", DidaWheelView.class);
-        target.wheelHour = Utils.findRequiredViewAsType(source, R.ViewIds.wheel_hour, "field 'wheelHour'", DidaWheelView.class);
-        target.wheelMin = Utils.findRequiredViewAsType(source, R.ViewIds.wheel_min, "field 'wheelMin'", DidaWheelView.class);
-        View view = Utils.findRequiredView(source, R.ViewIds.btConfirm, "field 'btConfirm' and method 'onViewClicked'");
-        target.btConfirm = Utils.castView(view, R.ViewIds.btConfirm, "field 'btConfirm'", TextView.class);
+        target.wheelDay = Utils.findRequiredViewAsType(source, R.id.wheelDay, "field 'wheelDay'", DidaWheelView.class);
+        target.wheelHour = Utils.findRequiredViewAsType(source, R.id.wheel_hour, "field 'wheelHour'", DidaWheelView.class);
+        target.wheelMin = Utils.findRequiredViewAsType(source, R.id.wheel_min, "field 'wheelMin'", DidaWheelView.class);
+        View view = Utils.findRequiredView(source, R.id.btConfirm, "field 'btConfirm' and method 'onViewClicked'");
+        target.btConfirm = Utils.castView(view, R.id.btConfirm, "field 'btConfirm'", TextView.class);
         this.viewBtConfirm = view;
         // Debouncing drops repeated clicks that come in quick succession. Confirm and cancel share
         // onViewClicked, so the handler has to tell them apart by the clicked view.
@@ -45,14 +45,14 @@ public class TimePickerDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.ckOnTime = Utils.findRequiredViewAsType(source, R.ViewIds.ck_start_on_time, "field 'ckOnTime'", CheckBox.class);
-        target.llOnTime = Utils.findRequiredViewAsType(source, R.ViewIds.ll_start_on_time, "field 'llOnTime'", RelativeLayout.class);
-        target.tvOnTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_start_on_time, "field 'tvOnTime'", TextView.class);
-        target.subTitle = Utils.findRequiredViewAsType(source, R.ViewIds.sub_title, "field 'subTitle'", TextView.class);
-        target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-        target.tv_select_time = Utils.findRequiredViewAsType(source, R.ViewIds.tv_select_time, "field 'tv_select_time'", TextView.class);
-        View view2 = Utils.findRequiredView(source, R.ViewIds.btCancel, "field 'btCancel' and method 'onViewClicked'");
-        target.btCancel = Utils.castView(view2, R.ViewIds.btCancel, "field 'btCancel'", TextView.class);
+        target.ckOnTime = Utils.findRequiredViewAsType(source, R.id.ck_start_on_time, "field 'ckOnTime'", CheckBox.class);
+        target.llOnTime = Utils.findRequiredViewAsType(source, R.id.ll_start_on_time, "field 'llOnTime'", RelativeLayout.class);
+        target.tvOnTime = Utils.findRequiredViewAsType(source, R.id.tv_start_on_time, "field 'tvOnTime'", TextView.class);
+        target.subTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'subTitle'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_select_time = Utils.findRequiredViewAsType(source, R.id.tv_select_time, "field 'tv_select_time'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.btCancel, "field 'btCancel' and method 'onViewClicked'");
+        target.btCancel = Utils.castView(view2, R.id.btCancel, "field 'btCancel'", TextView.class);
         this.viewBtCancel = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -29,7 +29,7 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.entity.AppVersion;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtil2;
 import com.belralor.booking.util.InstallUtils;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import r2.Logger2;
+import app.log2.Logger2;
 
 import app.ui.CmsConfigCache;
 
@@ -156,15 +156,15 @@ public final class UpdateDialogFragment extends AppCompatDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_update, container, false);
-        llGotoWx = rootView.findViewById(R.ViewIds.ll_goto_wx);
-        contentView = rootView.findViewById(R.ViewIds.dialog_content);
-        final TextView upgradeDescription = rootView.findViewById(R.ViewIds.upgrade_description);
-        tvUpgrade = rootView.findViewById(R.ViewIds.tv_upgrade);
-        tvCancelUpgrade = rootView.findViewById(R.ViewIds.cancel_upgrade);
-        nestScroll = rootView.findViewById(R.ViewIds.nest_scroll);
-        updateLogo = rootView.findViewById(R.ViewIds.update_logo);
-        final View placeHolderView = rootView.findViewById(R.ViewIds.plcaeHolderView);
-        final TextView tvUpgradeVersion = rootView.findViewById(R.ViewIds.tv_upgrade_version);
+        llGotoWx = rootView.findViewById(R.id.ll_goto_wx);
+        contentView = rootView.findViewById(R.id.dialog_content);
+        final TextView upgradeDescription = rootView.findViewById(R.id.upgrade_description);
+        tvUpgrade = rootView.findViewById(R.id.tv_upgrade);
+        tvCancelUpgrade = rootView.findViewById(R.id.cancel_upgrade);
+        nestScroll = rootView.findViewById(R.id.nest_scroll);
+        updateLogo = rootView.findViewById(R.id.update_logo);
+        final View placeHolderView = rootView.findViewById(R.id.plcaeHolderView);
+        final TextView tvUpgradeVersion = rootView.findViewById(R.id.tv_upgrade_version);
         // appVersion must come from newInstance. Without it this throws NullPointerException
         // before any view is filled.
         final String updateDes = Objects.requireNonNull(appVersion).getDescription();
@@ -196,9 +196,9 @@ public final class UpdateDialogFragment extends AppCompatDialogFragment {
             @Override
             public void run() {
                 if (upgradeDescription.getLineCount() > 1) {
-                    if (nestScroll.getHeight() > ActivityUtils.dpToPxInt(rootView.getContext(), 142)) {
+                    if (nestScroll.getHeight() > ScreenUtil.dpToPxInt(rootView.getContext(), 142)) {
                         final ViewGroup.LayoutParams layoutParams = nestScroll.getLayoutParams();
-                        layoutParams.height = ActivityUtils.dpToPxInt(rootView.getContext(), 142);
+                        layoutParams.height = ScreenUtil.dpToPxInt(rootView.getContext(), 142);
                         nestScroll.setLayoutParams(layoutParams);
                     }
                 }
@@ -216,7 +216,7 @@ public final class UpdateDialogFragment extends AppCompatDialogFragment {
     }
 
     private boolean startEntranceAnimation() {
-        final int maxOffset = (int) ActivityUtils.dpToPxDefault(20);
+        final int maxOffset = (int) ScreenUtil.dpToPxDefault(20);
         final ValueAnimator valueAnimator = new ValueAnimator();
         valueAnimator.setDuration(300)
                 .addUpdateListener(animation -> animateOffset(maxOffset, animation));
@@ -266,10 +266,10 @@ public final class UpdateDialogFragment extends AppCompatDialogFragment {
             gradientDrawable.setColors(new int[]{Color.parseColor(endColor), Color.parseColor(startColor)});//颜色
             // Eight values, an x and a y radius for each corner, all 28dp.
             gradientDrawable.setCornerRadii(new float[]{
-                    ActivityUtils.dpToPxInt(getContext(), 28), ActivityUtils.dpToPxInt(getContext(), 28),//左上
-                    ActivityUtils.dpToPxInt(getContext(), 28), ActivityUtils.dpToPxInt(getContext(), 28),//右上
-                    ActivityUtils.dpToPxInt(getContext(), 28), ActivityUtils.dpToPxInt(getContext(), 28),//右下
-                    ActivityUtils.dpToPxInt(getContext(), 28), ActivityUtils.dpToPxInt(getContext(), 28) //左下
+                    ScreenUtil.dpToPxInt(getContext(), 28), ScreenUtil.dpToPxInt(getContext(), 28),//左上
+                    ScreenUtil.dpToPxInt(getContext(), 28), ScreenUtil.dpToPxInt(getContext(), 28),//右上
+                    ScreenUtil.dpToPxInt(getContext(), 28), ScreenUtil.dpToPxInt(getContext(), 28),//右下
+                    ScreenUtil.dpToPxInt(getContext(), 28), ScreenUtil.dpToPxInt(getContext(), 28) //左下
             });
             gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
             tvUpgrade.setBackground(gradientDrawable);

@@ -10,9 +10,9 @@ import com.alibaba.fastjson.JSON
 import com.belralor.booking.R
 import com.belralor.booking.common.dialog.BaseDialogFragment
 import com.belralor.booking.home.entity.UpdatePrivacyEntity
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
-import com.belralor.booking.me.controller.UserController
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.util.AdTrackUtil
 import com.tortelix.order.service.data.api.response.BaseEntity
 import home.MainShareHelper
@@ -104,22 +104,22 @@ class UpdatePrivacyAgreementDialog : BaseDialogFragment() {
 
     fun saveAgreement() {
         // Guests are never recorded on the server; only the listener and the event fire for them.
-        if (!UserController.isLoggedIn()) {
+        if (!UserManager.isLoggedIn()) {
             return
         }
         val params = HashMap<String, String>().apply {
-            put("user_cid", UserController.getCid())
+            put("user_cid", UserManager.getCid())
             put("business_type", "agreement_update")
             // Sent as a JSON string, not as nested params.
             put("agreement_info", JSON.toJSONString(entity?.agreement_info))
         }
-        RestNetClient.getInstance().postAsync("user/base/agreement/save", params, AgreementSaveCallback())
+        ChannelHelper.getInstance().postAsync("user/base/agreement/save", params, AgreementSaveCallback())
     }
 
     fun trackEvent(key: String?) {
         // Source is "1" only for role 1 with no saved unverified driver page; every other case is
         // "2".
-        val eventSource = if (UserController.getUserRole() == 1) {
+        val eventSource = if (UserManager.getUserRole() == 1) {
             if (MainShareHelper.isUnverifiedDriverPageSaved()) {
                 "2"
             } else {

@@ -33,15 +33,15 @@ import javax.validation.constraints.NotNull;
 public class UpdateProgressNewDialog extends BaseBottomDialogFragment {
     public static final String KEY_IS_FORCE_UPDATE = "isForceUpdate";
     public static final String KEY_VERSION_NAME = "version_name";
-    @BindView(R.ViewIds.tvBgDownload)
+    @BindView(R.id.tvBgDownload)
     TextView tvBgDownload;
-    @BindView(R.ViewIds.tvBytes)
+    @BindView(R.id.tvBytes)
     TextView tvBytes;
-    @BindView(R.ViewIds.tvProgress)
+    @BindView(R.id.tvProgress)
     TextView tvProgress;
-    @BindView(R.ViewIds.tvVersionTitle)
+    @BindView(R.id.tvVersionTitle)
     TextView tvVersionTitle;
-    @BindView(R.ViewIds.viewProgress)
+    @BindView(R.id.viewProgress)
     AppUpdateProgressView viewProgress;
     public boolean forceUpdate = false;
     @NonNull

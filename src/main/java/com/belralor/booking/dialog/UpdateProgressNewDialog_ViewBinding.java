@@ -18,11 +18,11 @@ public class UpdateProgressNewDialog_ViewBinding implements Unbinder {
     @UiThread
     public UpdateProgressNewDialog_ViewBinding(UpdateProgressNewDialog target, View source) {
         this.target = target;
-        target.tvVersionTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvVersionTitle, "field 'tvVersionTitle'", TextView.class);
-        target.viewProgress = Utils.findRequiredViewAsType(source, R.ViewIds.viewProgress, "field 'viewProgress'", AppUpdateProgressView.class);
-        target.tvProgress = Utils.findRequiredViewAsType(source, R.ViewIds.tvProgress, "field 'tvProgress'", TextView.class);
-        target.tvBytes = Utils.findRequiredViewAsType(source, R.ViewIds.tvBytes, "field 'tvBytes'", TextView.class);
-        target.tvBgDownload = Utils.findRequiredViewAsType(source, R.ViewIds.tvBgDownload, "field 'tvBgDownload'", TextView.class);
+        target.tvVersionTitle = Utils.findRequiredViewAsType(source, R.id.tvVersionTitle, "field 'tvVersionTitle'", TextView.class);
+        target.viewProgress = Utils.findRequiredViewAsType(source, R.id.viewProgress, "field 'viewProgress'", AppUpdateProgressView.class);
+        target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tvProgress, "field 'tvProgress'", TextView.class);
+        target.tvBytes = Utils.findRequiredViewAsType(source, R.id.tvBytes, "field 'tvBytes'", TextView.class);
+        target.tvBgDownload = Utils.findRequiredViewAsType(source, R.id.tvBgDownload, "field 'tvBgDownload'", TextView.class);
     }
 
     /**

@@ -56,7 +56,7 @@ import app.tracking.OrderEventTracker2;
 import app.ui.CmsConfigCache;
 import app.ui.SpannableTextBuilder;
 
-import app.feed.fn.PairFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 选择出发/收藏路线时间 跨城
@@ -179,7 +179,7 @@ public class UsualRouteAddTimeInterDialog extends BaseBottomDialogFragment {
     public Integer addTimeRecommend;
     public boolean hasRecommend;
     public boolean recommendTimeChanged;
-    public PairFunction<Integer, Integer, Unit> orderEtaCallback;
+    public Function2<Integer, Integer, Unit> orderEtaCallback;
 
     public final int minuteStep = 5;
     public final List<String> dayLabels = new ArrayList<>();

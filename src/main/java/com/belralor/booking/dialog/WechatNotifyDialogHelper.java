@@ -12,7 +12,7 @@ import com.belralor.booking.util.RideNavigationHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 public class WechatNotifyDialogHelper {
 

@@ -14,7 +14,7 @@ import com.belralor.booking.common.dialog.BaseDialogFragment
 import com.belralor.booking.common.util.ActivityJumpUtil
 import com.belralor.booking.common.util.GlideImageUtil
 import com.belralor.booking.entity.AdEntityVO
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.util.ResourceUtil
 import org.json.JSONObject
 
@@ -101,7 +101,7 @@ class WeeklyCardDialog : BaseDialogFragment {
         rootView?.setOnClickListener {
             // Login is demanded only when the ad sets needLogin to 1; the dialog stays open after
             // the redirect.
-            if (!UserController.isLoggedIn() && adEntity?.personal?.needLogin == 1) {
+            if (!UserManager.isLoggedIn() && adEntity?.personal?.needLogin == 1) {
                 ActivityJumpUtil.redirectIfNotLoggedIn(activity)
                 return@setOnClickListener
             }

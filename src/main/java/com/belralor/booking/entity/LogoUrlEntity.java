@@ -1,6 +1,6 @@
 package com.belralor.booking.entity;
 
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.io.Serializable;
 
@@ -17,7 +17,7 @@ public class LogoUrlEntity implements Serializable {
     public String getLogourl() {
         // Appends the avatar update time, so a changed avatar yields a new URL. For example,
         // "a.jpg" with time "123" gives "a.jpg?time=123".
-        String avatarUpdateTime = UserController.getAvatarUpdateTime();
+        String avatarUpdateTime = UserManager.getAvatarUpdateTime();
         return logourl + "?time=" + avatarUpdateTime;
     }
 

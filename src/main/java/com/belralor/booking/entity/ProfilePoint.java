@@ -7,7 +7,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.ProvinceCityEntity;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class ProfilePoint extends BaseEntity {
             // For role 1, a numeric driverCount of 3 or more wins. For example, "5" gives "有5位车主",
             // while "2" falls back to the match percent. Every other role uses only the match
             // percent.
-            if (UserController.getUserRole() == 1
+            if (UserManager.getUserRole() == 1
                     && !TextUtils.isEmpty(this.driverCount) && TextUtils.isDigitsOnly(this.driverCount)) {
 
                 if (Integer.parseInt(this.driverCount) >= 3) {

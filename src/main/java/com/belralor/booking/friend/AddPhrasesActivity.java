@@ -18,10 +18,10 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.NetUtil;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.ResourceUtil;
 
@@ -109,7 +109,7 @@ public class AddPhrasesActivity extends BaseActivity {
      */
     private void adjustConfirmButtonMargin(boolean isVisible, int keyBoardHeight) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) btConfirm.getLayoutParams();
-        layoutParams.bottomMargin = keyBoardHeight + (int) ActivityUtils.dpToPxDefault(16);
+        layoutParams.bottomMargin = keyBoardHeight + (int) ScreenUtil.dpToPxDefault(16);
         btConfirm.setLayoutParams(layoutParams);
     }
 
@@ -132,10 +132,10 @@ public class AddPhrasesActivity extends BaseActivity {
 
     public final void submitPhrase(final String message) {
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("user_cid", UserController.getCid());
+        paramsMap.put("user_cid", UserManager.getCid());
         paramsMap.put("message", message);
         // Sends the user's cid and the phrase. The error toast is forced for network failures.
-        RestNetClient.getInstance().postAsync("carpool/base/message/usual", paramsMap, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("carpool/base/message/usual", paramsMap, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public boolean isForceNetErrorToast() {
                 return true;

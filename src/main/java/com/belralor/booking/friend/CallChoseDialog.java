@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.tortelix.imservice.logic.entity.ContactEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 
 import abtest.flags.AbTestFeatures;
 
@@ -84,7 +84,7 @@ public class CallChoseDialog extends BaseBottomDialogFragment {
      * User role 1 passes true and every other role passes false.
      */
     public final void resolveNewLayout() {
-        if (UserController.getUserRole() == 1) {
+        if (UserManager.getUserRole() == 1) {
             useNewLayout = AbTestFeatures.instance.isPassengerFeatureEnabled(true);
         } else {
             useNewLayout = AbTestFeatures.instance.isPassengerFeatureEnabled(false);

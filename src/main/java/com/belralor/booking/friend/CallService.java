@@ -16,7 +16,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import report.AppLogger;
+import app.report.AppLogger;
 import app.voicecall.P2pCallManager;
 import com.evterix.imlib.CallResources;
 import com.belralor.booking.R;

@@ -27,8 +27,8 @@ import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.SubmitVirtualCertifyEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdTrackUtil;
 
@@ -122,7 +122,7 @@ public class CertificationAuthorizationDialog extends BaseBottomDialogFragment {
         HashMap<String, String> param = new HashMap<>();
         param.put("user_cid", UserManager.getCid());
         param.put("source_cid", "carpool");
-        RestNetClient.getInstance().postAsync("user/base/submitVirtualCertify", param, new NetClient.ResultCallback<SubmitVirtualCertifyEntity>() {
+        ChannelHelper.getInstance().postAsync("user/base/submitVirtualCertify", param, new NetClient.ResultCallback<SubmitVirtualCertifyEntity>() {
             @Override
             public void onResponse(SubmitVirtualCertifyEntity result) {
                 dismiss();

@@ -4,7 +4,7 @@ import app.chat2.ChatGroupMembersStore;
 import app.chat2.ContactDao;
 import app.push.NumberParser;
 import app.util3.LiveDataBus;
-import logging.Logger2;
+import app.log2.Logger2;
 
 import com.tortelix.imservice.logic.entity.ChatGroupMembersInfoEntity;
 import com.tortelix.imservice.logic.entity.ContactEntity;
@@ -15,14 +15,14 @@ import com.belralor.booking.entity.jsonentity.GetUserSimpleInfo;
 import com.belralor.booking.friend.entity.ChatEntityEvent;
 import com.belralor.booking.friend.entity.GroupInfoResp;
 import com.belralor.booking.friend.entity.MessageBoxEntityEvent;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.me.controller.UserInfoApi;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.AddFriendEvent;
 import com.belralor.booking.notification.event.RecentMsgChangedEvent;
 import com.belralor.booking.taxi.entity.GetTaxiDriverInfoResult;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import com.tortelix.imservice.logic.entity.ChatMessageEntity;
 import com.tortelix.imservice.logic.entity.MediaInfo;
 import com.tortelix.imservice.logic.entity.PreRideInfoNewMsg;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import chat.ChatModule2;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger2;
+import app.log2.Logger2;
 
 /**
  * Sends chat messages to one friend through ChatModule2. The load and send callbacks are held only

@@ -1,8 +1,8 @@
 package com.belralor.booking.friend;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 
 import java.util.TreeMap;
 
@@ -21,14 +21,14 @@ public class FriendRelationApi {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("friend_cid", friendCid);
         params.put("comment", comment);
-        RestNetClient.getInstance().postAsync("user/relation/friend", params, callback);
+        ChannelHelper.getInstance().postAsync("user/relation/friend", params, callback);
     }
 
     public static void respondFriendRequest(String friendCid, int operation, NetClient.ResultCallback<BaseEntity> callback) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("friend_cid", friendCid);
         params.put("op", String.valueOf(operation));
-        RestNetClient.getInstance().postAsync("user/relation/friend/request", params, callback);
+        ChannelHelper.getInstance().postAsync("user/relation/friend/request", params, callback);
     }
 
     /**
@@ -37,6 +37,6 @@ public class FriendRelationApi {
     public static void deleteFriend(String friendCid, NetClient.ResultCallback<BaseEntity> callback) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("friend_cid", friendCid);
-        RestNetClient.getInstance().deleteAsync("user/relation/friend", params, callback);
+        ChannelHelper.getInstance().deleteAsync("user/relation/friend", params, callback);
     }
 }

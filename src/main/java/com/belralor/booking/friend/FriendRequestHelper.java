@@ -8,7 +8,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.MeEditDialog;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.FriendRequestSendedEvent;
 import com.belralor.booking.notification.event.FriendsChangedEvent;

@@ -3,7 +3,7 @@ package com.belralor.booking.friend;
 import android.text.TextUtils;
 
 import com.belralor.booking.friend.entity.FriendAddedRequestEntity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;

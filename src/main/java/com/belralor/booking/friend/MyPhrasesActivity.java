@@ -28,7 +28,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.net.NetClient;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -1,5 +1,7 @@
 package com.belralor.booking.http;
 
+import app.net.NetClient;
+
 import android.text.TextUtils;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
@@ -58,7 +60,7 @@ public class ApiThrottle {
             baseEntity.setCode(0);
             callback.onFail(baseEntity);
         } else {
-            RestNetClient.getInstance().getAsync(url, params,
+            ChannelHelper.getInstance().getAsync(url, params,
                     callback);
         }
 

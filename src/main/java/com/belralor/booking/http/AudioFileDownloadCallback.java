@@ -1,5 +1,7 @@
 package com.belralor.booking.http;
 
+import app.net.NetClient;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package com.belralor.booking.http;
 
+import app.net.NetClient;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -15,7 +17,7 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.PicEntity;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.home.adapter.gromore.ThreadUtils;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.nativelib.DidaLib;
 import com.belralor.booking.setting.develop.LaneConfig;
 import com.belralor.booking.setting.develop.track.check.TrackRuleChecker;
@@ -72,7 +74,7 @@ import org.json.JSONObject;
 
 import deviceid.DeviceIdProvider;
 import app.report.DiDaLogger;
-import applog.Logger2;
+import app.log2.Logger2;
 
 public class ChannelHelper {
 
@@ -298,7 +300,7 @@ public class ChannelHelper {
                 .addHeader("User-Agent", AppConfig.buildUserAgent())
                 .addHeader("ddcinfo", NetworkUtils.buildHeader(null))
                 .addHeader("Sign", sign)
-                .addHeader("Authorization", "Bearer " + UserController.getAccessToken(url))
+                .addHeader("Authorization", "Bearer " + UserManager.getAccessToken(url))
                 .url(url);
 
 
@@ -343,7 +345,7 @@ public class ChannelHelper {
     /**
      * GET 异步请求
      */
-    public void getAsync(final String url, final Map<String, String> params, final NetClient.ResultCallback callback) {
+    public void getAsync(final String url, final Map<String, String> params, final NetClient.ApiCallback callback) {
         //添加netOS支持
         if (HttpClientManager.INSTANCE.isEnableNetOS()) {
             sendRequest(url, params, callback, "get", false);
@@ -356,7 +358,7 @@ public class ChannelHelper {
     /**
      * GET 异步请求，直接请求完整地址，不拼接通用 REST 前缀。
      */
-    public void getDirect(final String url, final Map<String, String> params, final NetClient.ResultCallback callback) {
+    public void getDirect(final String url, final Map<String, String> params, final NetClient.ApiCallback callback) {
         //添加netOS支持
         if (HttpClientManager.INSTANCE.isEnableNetOS()) {
             sendRequest(url, params, callback, "get", true);
@@ -370,29 +372,29 @@ public class ChannelHelper {
      * GET 异步请求，并在本次请求中覆盖超时时间。
      */
     public void getWithTimeout(final String url, final Map<String, String> params,
-                               final long timeoutMills, final NetClient.ResultCallback callback) {
+                               final long timeoutMills, final NetClient.ApiCallback callback) {
         // This always takes the executor path, even with netOS on, because sendRequest takes no
         // timeout.
         executor.execute(() -> runGetWithTimeout(url, params, timeoutMills, callback));
     }
 
     // 线程池中执行 GET
-    private void runGet(String url, Map<String, String> params, NetClient.ResultCallback callback) {
+    private void runGet(String url, Map<String, String> params, NetClient.ApiCallback callback) {
         getInternal(url, params, callback);
     }
 
-    private void runDelete(String url, Map<String, String> params, NetClient.ResultCallback callback) {
+    private void runDelete(String url, Map<String, String> params, NetClient.ApiCallback callback) {
         deleteInternal(url, params, callback);
     }
 
-    private void runPost(String url, Map<String, String> params, NetClient.ResultCallback callback) {
+    private void runPost(String url, Map<String, String> params, NetClient.ApiCallback callback) {
         postInternal(url, params, callback, false);
     }
 
     /**
      * POST 异步请求
      */
-    public void postAsync(final String url, final Map<String, String> params, final NetClient.ResultCallback callback) {
+    public void postAsync(final String url, final Map<String, String> params, final NetClient.ApiCallback callback) {
         //添加netOS支持
         if (HttpClientManager.INSTANCE.isEnableNetOS()) {
             sendRequest(url, params, callback, "post", false);
@@ -410,20 +412,20 @@ public class ChannelHelper {
         if (params == null) {
             params = new HashMap<>();
         }
-        if (!StringUtils.isEmpty(UserController.getCid())) {
-            params.put("user_cid", UserController.getCid());
+        if (!StringUtils.isEmpty(UserManager.getCid())) {
+            params.put("user_cid", UserManager.getCid());
         }
         return executeSync(HostConfig.getInstance().getHostUrl(HostType.REST) + url, "post", params);
     }
 
-    private void runPostDirect(String url, Map<String, String> params, NetClient.ResultCallback callback) {
+    private void runPostDirect(String url, Map<String, String> params, NetClient.ApiCallback callback) {
         postInternal(url, params, callback, true);
     }
 
     /**
      * POST 异步请求，直接请求完整地址，不拼接通用 REST 前缀。
      */
-    public void postDirect(final String url, final Map<String, String> params, final NetClient.ResultCallback callback) {
+    public void postDirect(final String url, final Map<String, String> params, final NetClient.ApiCallback callback) {
         //添加netOS支持
         if (HttpClientManager.INSTANCE.isEnableNetOS()) {
             sendRequest(url, params, callback, "post", true);
@@ -433,7 +435,7 @@ public class ChannelHelper {
         executor.execute(() -> runPostDirect(url, params, callback));
     }
 
-    private void runPut(String url, Map<String, String> params, NetClient.ResultCallback callback) {
+    private void runPut(String url, Map<String, String> params, NetClient.ApiCallback callback) {
         putInternal(url, params, callback);
     }
 
@@ -441,7 +443,7 @@ public class ChannelHelper {
     /**
      * PUT 异步请求
      */
-    public void putAsync(final String url, final Map<String, String> params, final NetClient.ResultCallback callback) {
+    public void putAsync(final String url, final Map<String, String> params, final NetClient.ApiCallback callback) {
         //添加netOS支持
         if (HttpClientManager.INSTANCE.isEnableNetOS()) {
             sendRequest(url, params, callback, "put", false);
@@ -451,7 +453,7 @@ public class ChannelHelper {
         executor.execute(() -> runPut(url, params, callback));
     }
 
-    public void deleteAsync(final String url, final Map<String, String> params, final NetClient.ResultCallback callback) {
+    public void deleteAsync(final String url, final Map<String, String> params, final NetClient.ApiCallback callback) {
         //添加netOS支持
         if (HttpClientManager.INSTANCE.isEnableNetOS()) {
             sendRequest(url, params, callback, "delete", false);
@@ -462,10 +464,81 @@ public class ChannelHelper {
 
     }
 
+    /*
+     * The same requests under the other names their callers use: the query forms are GET, the
+     * submit forms POST.
+     */
+    public void get(String url, Map<String, String> params, NetClient.ApiCallback callback) {
+        getAsync(url, params, callback);
+    }
+
+    public void request(String url, Map<String, String> params, NetClient.ApiCallback callback) {
+        getAsync(url, params, callback);
+    }
+
+    public void requestAsync(String url, Map<String, String> params, NetClient.ApiCallback callback) {
+        getAsync(url, params, callback);
+    }
+
+    public void requestGet(String url, Map<String, String> params, NetClient.ApiCallback callback) {
+        getAsync(url, params, callback);
+    }
+
+    public void sendRequest(String url, Map<String, String> params, NetClient.ApiCallback callback) {
+        getAsync(url, params, callback);
+    }
+
+    public void post(String url, Map<String, String> params, NetClient.ApiCallback callback) {
+        postAsync(url, params, callback);
+    }
+
+    public void submitAsync(String url, Map<String, String> params, NetClient.ApiCallback callback) {
+        postAsync(url, params, callback);
+    }
+
+    public void postJsonAsync(String url, Map<String, String> params, NetClient.ApiCallback callback) {
+        postAsync(url, params, callback);
+    }
+
+    public void cancelRequests(Object tag) {
+        cancelByTag(tag);
+    }
+
+    public void reportEvent(String evenName, Map<String, Object> param) {
+        track(evenName, param);
+    }
+
+    public static String shaEncode(String inStr) {
+        return sha1String(inStr);
+    }
+
+    /**
+     * downloadFile for a DownloadCallback: onFinished is reported as onSuccess, onFailure2 as
+     * onFailure.
+     */
+    public void download(String url, String fileSavePath, String fileName, Map<String, String> param, final NetClient.DownloadCallback callback) {
+        downloadFile(url, fileSavePath, fileName, param, new NetClient.DownloadListener2() {
+            @Override
+            public void onFinished() {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailure2(String str) {
+                callback.onFailure(str);
+            }
+
+            @Override
+            public void onProgress(long current, long total) {
+                callback.onProgress(current, total);
+            }
+        });
+    }
+
     /**
      * 上传图片：上传二进制，不进行base64化
      */
-    public void uploadImage(final String url, byte[] imageData, String fileName, boolean isUseCloudFs, Map<String, String> params, final NetClient.ResultCallback callback) {
+    public void uploadImage(final String url, byte[] imageData, String fileName, boolean isUseCloudFs, Map<String, String> params, final NetClient.ApiCallback callback) {
         // filesum is the lowercase hex SHA-1 of the bytes, 40 characters. "?" is added
         // unconditionally, so url must not already carry a query.
         String sum = "?filesum=" + sha1Bytes(imageData);
@@ -473,12 +546,12 @@ public class ChannelHelper {
     }
 
     public void uploadBytes(String key, final String url, byte[] imageData, String fileName, boolean isUseCloudFs, Map<String, String> params, String storeExpire, String storeTags,
-                            final NetClient.ResultCallback callback) {
+                            final NetClient.ApiCallback callback) {
         uploadMultipart(key, url, imageData, fileName, params, isUseCloudFs, callback, false, storeExpire, storeTags);
     }
 
     public final void uploadMultipart(String key, final String url, byte[] imageData, String fileName, Map<String, String> params,
-                                boolean isUseCloudFs, final NetClient.ResultCallback callback, boolean isIMVoice, String storeExpire, String storeTags) {
+                                boolean isUseCloudFs, final NetClient.ApiCallback callback, boolean isIMVoice, String storeExpire, String storeTags) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         final Map<String, String> reqParams = params == null ? new HashMap<String, String>() : params;
         String queryUrl = "";
@@ -488,8 +561,8 @@ public class ChannelHelper {
             queryUrl = HostConfig.getInstance().getHostUrl(HostType.CLOUDFS) + url;
         }
 
-        if (!StringUtils.isEmpty(UserController.getCid())) {
-            reqParams.put("user_cid", UserController.getCid());
+        if (!StringUtils.isEmpty(UserManager.getCid())) {
+            reqParams.put("user_cid", UserManager.getCid());
         }
         long timestamp = System.currentTimeMillis();
         int timeStr = (int) (timestamp / 1000);
@@ -523,8 +596,8 @@ public class ChannelHelper {
                 .addHeader("X-Store-Tags", !StringUtils.isEmpty(storeTags) ? storeTags : "")
                 .addHeader("file-size", imageLength)
                 .addHeader("file-name", fileName)
-                .addHeader("User-Cid", UserController.getCid())
-                .addHeader("Authorization", "Bearer " + UserController.getAccessToken(queryUrl))
+                .addHeader("User-Cid", UserManager.getCid())
+                .addHeader("Authorization", "Bearer " + UserManager.getAccessToken(queryUrl))
                 .post(builder.build())
                 .build();
 
@@ -583,7 +656,7 @@ public class ChannelHelper {
     //文件
     public void uploadFile(String url, File file, String name,
                            Map<String, String> params, boolean
-                                   isUseCloudFs, final NetClient.ResultCallback callback, boolean isIMVoice) {
+                                   isUseCloudFs, final NetClient.ApiCallback callback, boolean isIMVoice) {
         try (FileInputStream fis = new FileInputStream(file)) {
             //读取这部分字节文件出来
             int len = fis.available();
@@ -616,11 +689,11 @@ public class ChannelHelper {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         final Map<String, String> reqParams = param == null ? new HashMap<String, String>() : param;
         String queryUrl = url;
-        if (!StringUtils.isEmpty(UserController.getCid())) {
+        if (!StringUtils.isEmpty(UserManager.getCid())) {
             // "&" is used when url already has a query string.
             queryUrl += queryUrl.contains("?") ? "&" : "?";
-            queryUrl += "user_cid=" + UserController.getCid();
-            reqParams.put("user_cid", UserController.getCid());
+            queryUrl += "user_cid=" + UserManager.getCid();
+            reqParams.put("user_cid", UserManager.getCid());
         }
         //参数随带
         for (Map.Entry<String, String> entry : reqParams.entrySet()) {
@@ -719,8 +792,8 @@ public class ChannelHelper {
                 .addHeader("User-Agent", AppConfig.buildUserAgent())
                 .addHeader("ddcinfo", NetworkUtils.buildHeader(null))
                 .addHeader("sign", sign + " " + timestamp + " carpool")
-                .addHeader("User-Cid", UserController.getCid())
-                .addHeader("Authorization", "Bearer " + UserController.getAccessToken(url))
+                .addHeader("User-Cid", UserManager.getCid())
+                .addHeader("Authorization", "Bearer " + UserManager.getAccessToken(url))
                 .get()
                 .build();
         client.newCall(request).enqueue(new AudioDownloadCallback(this, callback, fileSavePath, fileName));
@@ -759,8 +832,8 @@ public class ChannelHelper {
                 .addHeader("User-Agent", AppConfig.buildUserAgent())
                 .addHeader("ddcinfo", NetworkUtils.buildHeader(null))
                 .addHeader("sign", sign + " " + timestamp + " carpool")
-                .addHeader("User-Cid", UserController.getCid())
-                .addHeader("Authorization", "Bearer " + UserController.getAccessToken(url))
+                .addHeader("User-Cid", UserManager.getCid())
+                .addHeader("Authorization", "Bearer " + UserManager.getAccessToken(url))
                 .get()
                 .build();
         client.newCall(request).enqueue(new AudioFileDownloadCallback(this, callback, fileSavePath, fileName));
@@ -779,7 +852,7 @@ public class ChannelHelper {
      * All results are delivered through mainHandler, so callbacks run on the main thread. A null
      * callback drops the result.
      */
-    public final void postResponse(final Object response, final NetClient.ResultCallback callback) {
+    public final void postResponse(final Object response, final NetClient.ApiCallback callback) {
         if (callback != null) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -790,14 +863,14 @@ public class ChannelHelper {
         }
     }
 
-    public final void postDataError(final NetClient.ResultCallback callback, String url) {
+    public final void postDataError(final NetClient.ApiCallback callback, String url) {
         BaseEntity entity = new BaseEntity();
         entity.setCode(CODE_NET_ERROR);
         entity.setMessage("数据错误 ");
         postEntity(entity, callback);
     }
 
-    public final void postEntity(final BaseEntity entity, final NetClient.ResultCallback callback) {
+    public final void postEntity(final BaseEntity entity, final NetClient.ApiCallback callback) {
         if (callback != null) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -808,7 +881,7 @@ public class ChannelHelper {
         }
     }
 
-    public final void postNetError(final Exception exception, final NetClient.ResultCallback callback) {
+    public final void postNetError(final Exception exception, final NetClient.ApiCallback callback) {
         if (callback != null) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -819,7 +892,7 @@ public class ChannelHelper {
         }
     }
 
-    public final void postDefaultFail(final NetClient.ResultCallback callback) {
+    public final void postDefaultFail(final NetClient.ApiCallback callback) {
         if (callback != null) {
             mainHandler.post(() -> callback.onDefaultFail());
         }
@@ -829,7 +902,7 @@ public class ChannelHelper {
      * The test environment gets a visible CODE_NET_ERROR entity through onFail; other environments
      * get only onDefaultFail.
      */
-    public final void postFail(final NetClient.ResultCallback callback, String url) {
+    public final void postFail(final NetClient.ApiCallback callback, String url) {
         if (AppConfig.isTestEnv()) {
             BaseEntity entity = new BaseEntity();
             entity.setCode(CODE_NET_ERROR);
@@ -917,28 +990,28 @@ public class ChannelHelper {
         // A logged-out user is reported with cid "-1".
         TrackerManager.getInstance().uploadEvent(null,
                 HostConfig.getInstance().getHostUrl(HostType.HARLEYT) + "harley/tracking"
-                , TextUtils.isEmpty(UserController.getCid())?"-1":UserController.getCid()
+                , TextUtils.isEmpty(UserManager.getCid())?"-1":UserManager.getCid()
                 , evenName, param
                 , headerMap);
     }
 
-    private void runGetWithTimeout(String url, Map<String, String> params, long timeoutMills, NetClient.ResultCallback callback) {
+    private void runGetWithTimeout(String url, Map<String, String> params, long timeoutMills, NetClient.ApiCallback callback) {
         getInternalWithTimeout(url, params, timeoutMills, callback);
     }
 
-    private void runGetDirect(String url, Map<String, String> params, NetClient.ResultCallback callback) {
+    private void runGetDirect(String url, Map<String, String> params, NetClient.ApiCallback callback) {
         getInternalDirect(url, params, callback, true);
     }
 
-    public final void getInternalWithTimeout(String url, Map<String, String> params, long timeoutMills, NetClient.ResultCallback callback) {
+    public final void getInternalWithTimeout(String url, Map<String, String> params, long timeoutMills, NetClient.ApiCallback callback) {
         getCore(url, params, callback, false, timeoutMills);
     }
 
-    public final void getInternal(String url, Map<String, String> params, NetClient.ResultCallback callback) {
+    public final void getInternal(String url, Map<String, String> params, NetClient.ApiCallback callback) {
         getInternalDirect(url, params, callback, false);
     }
 
-    public final void getInternalDirect(String url, Map<String, String> params, NetClient.ResultCallback callback, boolean isIgnoreDefaultPrefix) {
+    public final void getInternalDirect(String url, Map<String, String> params, NetClient.ApiCallback callback, boolean isIgnoreDefaultPrefix) {
         //构建请求
         getCore(url, params, callback, isIgnoreDefaultPrefix, 10 * 1000);
     }
@@ -947,11 +1020,11 @@ public class ChannelHelper {
      * When a user is logged in, user_cid is put into the caller's map, so that map must be
      * mutable. The same map is appended to the URL and signed in buildAndSend.
      */
-    public final void getCore(String url, Map<String, String> params, NetClient.ResultCallback callback, boolean isIgnoreDefaultPrefix, long timeoutMills) {
+    public final void getCore(String url, Map<String, String> params, NetClient.ApiCallback callback, boolean isIgnoreDefaultPrefix, long timeoutMills) {
 
         final Map<String, String> reqParams = params == null ? new HashMap<String, String>() : params;
-        if (!StringUtils.isEmpty(UserController.getCid())) {
-            reqParams.put("user_cid", UserController.getCid());
+        if (!StringUtils.isEmpty(UserManager.getCid())) {
+            reqParams.put("user_cid", UserManager.getCid());
         }
         String hostUrl;
         // With isIgnoreDefaultPrefix, url must already be absolute; otherwise it is relative to
@@ -972,14 +1045,14 @@ public class ChannelHelper {
      * @param params   请求参数
      * @param callback 监听器
      */
-    public final void postInternal(String url, Map<String, String> params, NetClient.ResultCallback callback,
+    public final void postInternal(String url, Map<String, String> params, NetClient.ApiCallback callback,
                               boolean isIgnoreDefaultPrefix) {
 
         // user_cid is added to the caller's map before signing, so the signature covers it; the
         // parameters travel as the form body.
         final Map<String, String> reqParams = params == null ? new HashMap<String, String>() : params;
-        if (!StringUtils.isEmpty(UserController.getCid())) {
-            reqParams.put("user_cid", UserController.getCid());
+        if (!StringUtils.isEmpty(UserManager.getCid())) {
+            reqParams.put("user_cid", UserManager.getCid());
         }
         String hostUrl;
         if (isIgnoreDefaultPrefix) {
@@ -991,20 +1064,20 @@ public class ChannelHelper {
         buildAndSend(hostUrl, "post", reqParams, callback, 10 * 1000, 0);
     }
 
-    public final void putInternal(String url, Map<String, String> params, NetClient.ResultCallback callback) {
+    public final void putInternal(String url, Map<String, String> params, NetClient.ApiCallback callback) {
         // Always prefixed with the REST host; user_cid is added to the caller's map, which must be
         // mutable.
         final Map<String, String> reqParams = params == null ? new HashMap<String, String>() : params;
-        if (!StringUtils.isEmpty(UserController.getCid())) {
-            reqParams.put("user_cid", UserController.getCid());
+        if (!StringUtils.isEmpty(UserManager.getCid())) {
+            reqParams.put("user_cid", UserManager.getCid());
         }
         buildAndSend(HostConfig.getInstance().getHostUrl(HostType.REST) + url, "put", reqParams, callback, 10 * 1000, 0);
     }
 
-    public final void deleteInternal(String url, Map<String, String> params, NetClient.ResultCallback callback) {
+    public final void deleteInternal(String url, Map<String, String> params, NetClient.ApiCallback callback) {
         final Map<String, String> reqParams = params == null ? new HashMap<String, String>() : params;
-        if (!StringUtils.isEmpty(UserController.getCid())) {
-            reqParams.put("user_cid", UserController.getCid());
+        if (!StringUtils.isEmpty(UserManager.getCid())) {
+            reqParams.put("user_cid", UserManager.getCid());
         }
         // DELETE 参数拼接在地址上
         buildAndSend(appendParams(HostConfig.getInstance().getHostUrl(HostType.REST) + url, reqParams), "delete", reqParams, callback, 10 * 1000, 0);
@@ -1046,7 +1119,7 @@ public class ChannelHelper {
      * data must be a JSON string. An empty body, a non-zero code or unparsable JSON all end in
      * postDataError, with CODE_NET_ERROR and "数据错误".
      */
-    public void postPosterImage(String data, final NetClient.ResultCallback<PicEntity> callback) {
+    public void postPosterImage(String data, final NetClient.ApiCallback<PicEntity> callback) {
         //用postData构建一个Request
         String url = HostConfig.getInstance().getHostUrl(HostType.REST) + "app/posterh5/html2img";
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
@@ -1058,10 +1131,10 @@ public class ChannelHelper {
         Request request = new Request.Builder()
                 .addHeader("Token", ResourceUtil.getInstance().getStringById(R.string.BAIDU_DWZ_TOKEN))
                 .addHeader("Content-Type", "application/json;charset=UTF-8")
-                .addHeader("x-access-token", UserController.getAccessToken(url))
+                .addHeader("x-access-token", UserManager.getAccessToken(url))
                 .addHeader("ddcinfo", NetworkUtils.buildHeader(null))
                 .addHeader("Sign", sign)
-                .addHeader("cid", UserController.getCid())
+                .addHeader("cid", UserManager.getCid())
                 .url(url)
                 .post(body)
                 .build();
@@ -1207,11 +1280,11 @@ public class ChannelHelper {
      * The prefix is the RxNetClient retrofit base URL, not HostConfig, and no Sign header is
      * added. Any type other than put, post or get is sent as DELETE with params in the URL.
      */
-    public final void sendRequest(String url, Map<String, String> data, NetClient.ResultCallback callback, String type, boolean noPrefix) {
+    public final void sendRequest(String url, Map<String, String> data, NetClient.ApiCallback callback, String type, boolean noPrefix) {
         final Map<String, String> reqParams = data == null ? new HashMap<>() : data;
 
-        if (!StringUtils.isEmpty(UserController.getCid())) {
-            reqParams.put("user_cid", UserController.getCid());
+        if (!StringUtils.isEmpty(UserManager.getCid())) {
+            reqParams.put("user_cid", UserManager.getCid());
         }
 
         Request request = null;
@@ -1278,8 +1351,8 @@ public class ChannelHelper {
                     failNetError(ChannelHelper.this, new Exception(), callback);
                 }
                 // onRawResponse runs before the body is read, so it must not consume the body.
-                if (callback instanceof NetClient.RawCallback) {
-                    ((NetClient.RawCallback) callback).onRawResponse(finalRequest, response);
+                if (callback instanceof NetClient.RawResponseCallback) {
+                    ((NetClient.RawResponseCallback) callback).onRawResponse(finalRequest, response);
                 }
 
                 byte[] b = response.body().bytes();
@@ -1340,7 +1413,7 @@ public class ChannelHelper {
      * revalidation with max-age 0, 2 bypasses the cache with no-cache, and 3 answers only from
      * cache, where OkHttp returns 504 if nothing is cached.
      */
-    public final void buildAndSend(String url, String type, Map<String, String> reqParams, NetClient.ResultCallback callback,
+    public final void buildAndSend(String url, String type, Map<String, String> reqParams, NetClient.ApiCallback callback,
                               long timeoutMills, int buildCacheType) {
 
         long sysTime = System.currentTimeMillis();
@@ -1357,7 +1430,7 @@ public class ChannelHelper {
                         .addHeader("ddcinfo", NetworkUtils.buildHeader(null))
                         .addHeader("Sign", sign)
                         .addHeader("x-udid", DeviceIdProvider.getInstance().getUdid())
-                        .addHeader("Authorization", "Bearer " + UserController.getAccessToken(url))
+                        .addHeader("Authorization", "Bearer " + UserManager.getAccessToken(url))
                         .cacheControl(new CacheControl.Builder().maxAge(0, TimeUnit.SECONDS).build()) // 设置缓存控制指令
                         .url(url);
                 break;
@@ -1367,7 +1440,7 @@ public class ChannelHelper {
                         .addHeader("ddcinfo", NetworkUtils.buildHeader(null))
                         .addHeader("Sign", sign)
                         .addHeader("x-udid", DeviceIdProvider.getInstance().getUdid())
-                        .addHeader("Authorization", "Bearer " + UserController.getAccessToken(url))
+                        .addHeader("Authorization", "Bearer " + UserManager.getAccessToken(url))
                         .cacheControl(new CacheControl.Builder().noCache().build()) // 设置缓存控制指令
                         .url(url);
                 break;
@@ -1377,7 +1450,7 @@ public class ChannelHelper {
                         .addHeader("ddcinfo", NetworkUtils.buildHeader(null))
                         .addHeader("Sign", sign)
                         .addHeader("x-udid", DeviceIdProvider.getInstance().getUdid())
-                        .addHeader("Authorization", "Bearer " + UserController.getAccessToken(url))
+                        .addHeader("Authorization", "Bearer " + UserManager.getAccessToken(url))
                         .cacheControl(new CacheControl.Builder().onlyIfCached().build()) // 设置缓存控制指令
                         .url(url);
                 break;
@@ -1387,7 +1460,7 @@ public class ChannelHelper {
                     .addHeader("ddcinfo", NetworkUtils.buildHeader(null))
                     .addHeader("Sign", sign)
                     .addHeader("x-udid", DeviceIdProvider.getInstance().getUdid())
-                    .addHeader("Authorization", "Bearer " + UserController.getAccessToken(url))
+                    .addHeader("Authorization", "Bearer " + UserManager.getAccessToken(url))
                     .url(url);
                 break;
         }
@@ -1440,23 +1513,23 @@ public class ChannelHelper {
         enqueueRequest(request, callback, timeoutMills);
     }
 
-    public static void failNetError(ChannelHelper cl, Exception e, NetClient.ResultCallback callback) {
+    public static void failNetError(ChannelHelper cl, Exception e, NetClient.ApiCallback callback) {
         cl.postNetError(e, callback);
     }
 
-    public static void dispatchFail(ChannelHelper cl, NetClient.ResultCallback callback, String url) {
+    public static void dispatchFail(ChannelHelper cl, NetClient.ApiCallback callback, String url) {
         cl.postFail(callback, url);
     }
 
-    public static void dispatchResponse(ChannelHelper cl, Object baseEntity, NetClient.ResultCallback callback) {
+    public static void dispatchResponse(ChannelHelper cl, Object baseEntity, NetClient.ApiCallback callback) {
         cl.postResponse(baseEntity, callback);
     }
 
-    public static void dispatchEntity(ChannelHelper cl, BaseEntity entity, NetClient.ResultCallback callback) {
+    public static void dispatchEntity(ChannelHelper cl, BaseEntity entity, NetClient.ApiCallback callback) {
         cl.postEntity(entity, callback);
     }
 
-    public static void dispatchDataError(ChannelHelper cl, NetClient.ResultCallback callback, String url) {
+    public static void dispatchDataError(ChannelHelper cl, NetClient.ApiCallback callback, String url) {
         cl.postDataError(callback, url);
     }
 
@@ -1464,7 +1537,7 @@ public class ChannelHelper {
         return cl.mainHandler;
     }
 
-    public final void enqueueRequest(Request request, final NetClient.ResultCallback callback, long timeoutMills) {
+    public final void enqueueRequest(Request request, final NetClient.ApiCallback callback, long timeoutMills) {
 
         // 非线上环境按配置动态调整网络超时
         if (!AppConfig.isOnlineEnv() && aliyunTimeout != -1) {
@@ -1506,8 +1579,8 @@ public class ChannelHelper {
                 }
                 // Raw callbacks get the response before the body is read below, so onRawResponse
                 // must not consume the body.
-                if (callback instanceof NetClient.RawCallback) {
-                    ((NetClient.RawCallback) callback).onRawResponse(request, response);
+                if (callback instanceof NetClient.RawResponseCallback) {
+                    ((NetClient.RawResponseCallback) callback).onRawResponse(request, response);
                 }
 
                 byte[] b = response.body().bytes();

@@ -1,5 +1,7 @@
 package com.belralor.booking.http;
 
+import app.net.NetClient;
+
 /**
  * Captures the callback, code and elapsed time so the reportProgress call can run later through
  * run().
@@ -17,6 +19,6 @@ public final class ErrorDispatchTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        RestNetClient.AudioFileDownloadCallback.reportProgress(this.callback, this.errorCode, this.elapsedMillis);
+        AudioFileDownloadCallback.reportProgress(this.callback, this.errorCode, this.elapsedMillis);
     }
 }

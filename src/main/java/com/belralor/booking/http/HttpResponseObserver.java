@@ -214,7 +214,7 @@ public abstract class HttpResponseObserver<T> extends AtomicReference<Disposable
             } catch (Throwable e) {
                 // This disposes the upstream itself, not this reference. isDisposed is therefore
                 // still false and onError below still runs onNetError.
-                Exceptions.b(e);
+                Exceptions.throwIfFatal(e);
                 get().dispose();
                 onError(e);
             }

@@ -8,7 +8,7 @@ import com.belralor.booking.app.httpdns.NetType;
 import com.belralor.booking.app.httpdns.NetTypeDetector;
 import com.belralor.booking.record.RecordUtil;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.NetworkUtils;
 
 import app.report.DiDaLogger;
@@ -195,13 +195,13 @@ public class OkHttpDnsResolver implements Dns {
     public final void reportCloseDns(String type) {
         Map<String, Object> params = new HashMap<>();
         params.put("reason", type);
-        Analytics.onEvent(DiDaApplicationContext.application.getApplicationContext(), CLOSE_DNS_EVENT, params);
+        AdTrackUtil.onEvent(DiDaApplicationContext.application.getApplicationContext(), CLOSE_DNS_EVENT, params);
     }
 
     public final void reportCloseIpv6Parse(String type) {
         Map<String, Object> params = new HashMap<>();
         params.put("reason", type);
-        Analytics.onEvent(DiDaApplicationContext.application.getApplicationContext(), CLOSE_IPV6_PARSE_EVENT, params);
+        AdTrackUtil.onEvent(DiDaApplicationContext.application.getApplicationContext(), CLOSE_IPV6_PARSE_EVENT, params);
     }
 
     /**
@@ -238,7 +238,7 @@ public class OkHttpDnsResolver implements Dns {
         params.put("ip", ip);
         params.put("isIpv6Switch", isIpv6SwitchOn() ? 1 : 0);
         params.put("isDnsSwitch", isDnsSwitchOn() ? 1 : 0);
-        Analytics.onEvent(DiDaApplicationContext.application.getApplicationContext(), "http_dns_parse", params);
+        AdTrackUtil.onEvent(DiDaApplicationContext.application.getApplicationContext(), "http_dns_parse", params);
     }
 
 

@@ -1,5 +1,7 @@
 package com.belralor.booking.http;
 
+import app.net.NetClient;
+
 /**
  * Captures the callback and two values so the reportProgress call can run later through run().
  */
@@ -16,6 +18,6 @@ public final class ProgressDispatchTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        RestNetClient.AudioDownloadCallback.reportProgress(this.callback, this.elapsedMillis, this.retryCount);
+        AudioDownloadCallback.reportProgress(this.callback, this.elapsedMillis, this.retryCount);
     }
 }

@@ -77,14 +77,14 @@ public class RxNetClient {
         // A custom timeout applies only outside the online environment. A static value outside
         // 1–119 is replaced by the stored preference. The value is in seconds and doubled, so 15
         // gives 30000 ms for call, connect, read and write.
-        if (!AppConfig.isOnlineEnv() && RestNetClient.aliyunTimeout != -1) {
-            if (RestNetClient.aliyunTimeout <= 0 || RestNetClient.aliyunTimeout >= 120) {
-                RestNetClient.aliyunTimeout = UserPrefs.getInstance().getInt2("sp_aliyun_net_time_out", -1);
-                if (RestNetClient.aliyunTimeout > 0 && RestNetClient.aliyunTimeout < 120) {
-                    connectTimeout = RestNetClient.aliyunTimeout * 1000 * 2;
+        if (!AppConfig.isOnlineEnv() && ChannelHelper.aliyunTimeout != -1) {
+            if (ChannelHelper.aliyunTimeout <= 0 || ChannelHelper.aliyunTimeout >= 120) {
+                ChannelHelper.aliyunTimeout = UserPrefs.getInstance().getInt2("sp_aliyun_net_time_out", -1);
+                if (ChannelHelper.aliyunTimeout > 0 && ChannelHelper.aliyunTimeout < 120) {
+                    connectTimeout = ChannelHelper.aliyunTimeout * 1000 * 2;
                 }
             } else {
-                connectTimeout = RestNetClient.aliyunTimeout * 1000 * 2;
+                connectTimeout = ChannelHelper.aliyunTimeout * 1000 * 2;
             }
         }
 

@@ -28,7 +28,7 @@ import com.belralor.booking.util.ProviderConfig;
 
 import home.MainShareHelper;
 
-import logging2.AppLogger;
+import app.report.AppLogger;
 
 import imservice.EtaInfo;
 

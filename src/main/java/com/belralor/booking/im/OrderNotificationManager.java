@@ -34,7 +34,7 @@ import com.belralor.booking.im.liveWindow.LiveWindowNotificationManager;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.passenger.helper.PassengerETAOptimizeProxy;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.NumberUtils;
@@ -190,7 +190,7 @@ public class OrderNotificationManager {
                 Map<String, Object> props = new HashMap<>();
                 props.put("status", status);
                 props.put("ride_id", rideEntity.getBusiness_id());
-                Analytics.onEvent(DiDaApplicationContext.context,
+                AdTrackUtil.onEvent(DiDaApplicationContext.context,
                         "T_qckd_passenger_sfc_resident_notification_column_liveactivity_status_show", props);
             }else {
                 notificationModel.setOrderStatus(-1);
@@ -230,7 +230,7 @@ public class OrderNotificationManager {
                 Map<String, Object> props = new HashMap<>();
                 props.put("status", notificationModel.getOrderStatus());
                 props.put("ride_id", notificationModel.getOrderId());
-                Analytics.onEvent(DiDaApplicationContext.context,
+                AdTrackUtil.onEvent(DiDaApplicationContext.context,
                         "T_qckd_passenger_sfc_resident_notification_column_liveactivity_status_show", props);
             } else {
                 //什么活动都不用显示
@@ -639,7 +639,7 @@ public class OrderNotificationManager {
         Map<String, Object> props = new HashMap<>();
         props.put("status", model.getOrderStatus());
         props.put("ride_id", model.getRideId());
-        Analytics.onEvent(DiDaApplicationLike.context,
+        AdTrackUtil.onEvent(DiDaApplicationLike.context,
                 "T_qckd_driver_sfc_resident_notification_column_liveactivity_status_show", props);
     }
 

@@ -49,8 +49,8 @@ import com.belralor.booking.communal.activity.MapEditAddressActivity;
 import com.belralor.booking.driver.controller.LocationPermissionHelper;
 import com.belralor.booking.driver.event.WebViewEvent;
 import com.belralor.booking.entity.QiYuUserPriority;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.login.entity.UserInfo;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
@@ -79,13 +79,13 @@ import com.belralor.booking.share.ShareHelper;
 import com.belralor.booking.share.ShareInfo;
 import com.belralor.booking.share.douyin.DouYinShareUtils;
 import com.belralor.booking.thresh.bridge.tsbridge.ThreshNetworkApi;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DeviceUtil;
 import com.belralor.booking.util.DisplayUtil;
 import com.belralor.booking.util.DomainUtils;
 import com.belralor.booking.util.EnvUtils;
 import com.belralor.booking.util.FileDownloader;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.MapCoordinateUtil;
 import com.belralor.booking.util.NetworkUtils;
@@ -1019,7 +1019,7 @@ public class DidaJsController {
         Map<String, Object> map = new HashMap<>();
         map.put("user_cid", UserManager.getUserCid());
         map.put("role", "" + role);
-        RestNetClient.getInstance().postAsync("qiyu/user/priority", map, new NetClient.ResultCallback<QiYuUserPriority>() {
+        ChannelHelper.getInstance().postAsync("qiyu/user/priority", map, new NetClient.ResultCallback<QiYuUserPriority>() {
             @Override
             public void onResponse(QiYuUserPriority qiYuUserPriority) {
                 if (qiYuUserPriority != null) {
@@ -1036,7 +1036,7 @@ public class DidaJsController {
                     map.put("msg", qiYuUserPriority.getMessage());
                     DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 查询用户级别接口获取到的出参的通用信息：code = " + qiYuUserPriority.getCode() + ",msg = " + qiYuUserPriority.getMessage());
                 }
-                Analytics.onEvent(mContext, "ckd_get_qiyu_user_vip_level", map);
+                AdTrackUtil.onEvent(mContext, "ckd_get_qiyu_user_vip_level", map);
             }
 
             @Override
@@ -1051,7 +1051,7 @@ public class DidaJsController {
                     map.put("msg", baseEntity.getMessage());
                     DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 查询用户级别接口onFail：code = " + baseEntity.getCode() + ",msg = " + baseEntity.getMessage());
                 }
-                Analytics.onEvent(mContext, "ckd_get_qiyu_user_vip_level", map);
+                AdTrackUtil.onEvent(mContext, "ckd_get_qiyu_user_vip_level", map);
             }
 
             @Override
@@ -1062,7 +1062,7 @@ public class DidaJsController {
                 map.put("role", role);
                 map.put("code", -1);
                 map.put("msg", "net error");
-                Analytics.onEvent(mContext, "ckd_get_qiyu_user_vip_level", map);
+                AdTrackUtil.onEvent(mContext, "ckd_get_qiyu_user_vip_level", map);
             }
         });
     }
@@ -2114,7 +2114,7 @@ public class DidaJsController {
                 Map<String, Object> map = new HashMap<>();
                 map.put("step", 1);
                 map.put("role", -1);
-                Analytics.onEvent(mContext, "ckd_h5_call_app_method", map);
+                AdTrackUtil.onEvent(mContext, "ckd_h5_call_app_method", map);
                 try {
                     JSONObject content = new JSONObject(data);
                     int role = content.optInt("role");
@@ -2125,14 +2125,14 @@ public class DidaJsController {
                     Map<String, Object> mapA = new HashMap<>();
                     mapA.put("step", 2);
                     mapA.put("role", role);
-                    Analytics.onEvent(mContext, "ckd_h5_call_app_method", mapA);
+                    AdTrackUtil.onEvent(mContext, "ckd_h5_call_app_method", mapA);
                     queryQiYuUserPriority(role, faqGroupId, qiYvPageName);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Map<String, Object> mapB = new HashMap<>();
                     mapB.put("step", 3);
                     mapB.put("role", -1);
-                    Analytics.onEvent(mContext, "ckd_h5_call_app_method", mapB);
+                    AdTrackUtil.onEvent(mContext, "ckd_h5_call_app_method", mapB);
                 }
                 return null;
             }
@@ -2291,14 +2291,14 @@ public class DidaJsController {
             setQiYuUserInfo(role, vipLevel, groupId, faqGroupId, qiYvPageName, userControl, accessToken);
             Map<String, Object> map = new HashMap<>();
             map.put("scene","安装app后第一次访问客服，通过H5页面【在线客服】控件点击跳转访问");
-            Analytics.onEvent(mContext,"ckd_scene_for_call_qiyu",map);
+            AdTrackUtil.onEvent(mContext,"ckd_scene_for_call_qiyu",map);
         } else if (qiYuRole == role && qiYuTag == userControl) {
             //本地角色和H5传来的角色一致，也需重新调用setUserInfo，确保传给七鱼的个人信息不为空
             DiDaLogger.instance.info(DidaJsController.class.getName(), "//本地角色和H5传来的角色一致，也需重新调用setUserInfo，确保传给七鱼的个人信息不回为空");
             new StringBuilder().append("=当前端上角色和H5传来的角色相同，本地存储的标签和传入的标签也相同======role -》").append(role).append("，user_control -》").append(userControl);
             Map<String, Object> map = new HashMap<>();
             map.put("scene","本地角色和H5传来的角色一致访问客服，通过H5页面【在线客服】控件点击跳转访问");
-            Analytics.onEvent(mContext,"ckd_scene_for_call_qiyu",map);
+            AdTrackUtil.onEvent(mContext,"ckd_scene_for_call_qiyu",map);
             setQiYuUserInfo(role, vipLevel, groupId, faqGroupId, qiYvPageName, userControl, accessToken);
         } else {
             //角色或标签发生了切换，先注销七鱼用户信息再重新设置
@@ -2307,7 +2307,7 @@ public class DidaJsController {
             DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服-MMKV本地存储的标签 和  接口返回的标签不一致，则将用户信息注销，重置用户信息-qiyuTagFromMMKV：" + qiYuTag + ",user_control:" + userControl);
             Map<String, Object> map = new HashMap<>();
             map.put("scene","本地角色 和 H5传入角色不一致或者本地存储的标签和接口返回的标签不一致访问客服，通过H5页面【在线客服】控件点击跳转访问");
-            Analytics.onEvent(mContext,"ckd_scene_for_call_qiyu",map);
+            AdTrackUtil.onEvent(mContext,"ckd_scene_for_call_qiyu",map);
             Unicorn.setUserInfo(null, new RequestCallback<Void>() {
                 @Override
                 public void onSuccess(Void param) {
@@ -2315,7 +2315,7 @@ public class DidaJsController {
                     setQiYuUserInfo(role, vipLevel, groupId, faqGroupId, qiYvPageName, userControl, accessToken);
                     Map<String, Object> map = new HashMap<>();
                     map.put("code", 2);
-                    Analytics.onEvent(mContext, "ckd_set_user_info_to_qiyu", map);
+                    AdTrackUtil.onEvent(mContext, "ckd_set_user_info_to_qiyu", map);
                 }
 
                 @Override
@@ -2323,7 +2323,7 @@ public class DidaJsController {
                     DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服-注销用户信息onFaileds回调 errorCode：" + errorCode);
                     Map<String, Object> map = new HashMap<>();
                     map.put("code", "6" + errorCode);
-                    Analytics.onEvent(mContext, "ckd_set_user_info_to_qiyu", map);
+                    AdTrackUtil.onEvent(mContext, "ckd_set_user_info_to_qiyu", map);
                     ToastUtil.showToastText("网络错误");
                 }
 
@@ -2332,7 +2332,7 @@ public class DidaJsController {
                     DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服-注销用户信息 onException ");
                     Map<String, Object> map = new HashMap<>();
                     map.put("code", 4);
-                    Analytics.onEvent(mContext, "ckd_set_user_info_to_qiyu", map);
+                    AdTrackUtil.onEvent(mContext, "ckd_set_user_info_to_qiyu", map);
                     ToastUtil.showToastText("网络错误");
                 }
             });
@@ -2365,7 +2365,7 @@ public class DidaJsController {
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", 1);
                 map.put("qiyuUserId", userInfo.userId);
-                Analytics.onEvent(mContext, "ckd_set_user_info_to_qiyu", map);
+                AdTrackUtil.onEvent(mContext, "ckd_set_user_info_to_qiyu", map);
             }
 
             @Override
@@ -2374,7 +2374,7 @@ public class DidaJsController {
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", "8" + errorCode);
                 map.put("qiyuUserId", userInfo.userId);
-                Analytics.onEvent(mContext, "ckd_set_user_info_to_qiyu", map);
+                AdTrackUtil.onEvent(mContext, "ckd_set_user_info_to_qiyu", map);
                 ToastUtil.showToastText("网络错误");
             }
 
@@ -2384,7 +2384,7 @@ public class DidaJsController {
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", 3);
                 map.put("qiyuUserId", userInfo.userId);
-                Analytics.onEvent(mContext, "ckd_set_user_info_to_qiyu", map);
+                AdTrackUtil.onEvent(mContext, "ckd_set_user_info_to_qiyu", map);
                 ToastUtil.showToastText("网络错误");
             }
         });
@@ -2465,7 +2465,7 @@ public class DidaJsController {
             map.put("h5_url", TextUtils.isEmpty(url) ? "" : url);
             map.put("js_method", TextUtils.isEmpty(handlerName) ? "" : handlerName);
             map.put("js_params", TextUtils.isEmpty(data) ? "" : data);
-            Analytics.onEvent(mContext, "ddcx_user_h5_webview_jsbridge_ck", map);
+            AdTrackUtil.onEvent(mContext, "ddcx_user_h5_webview_jsbridge_ck", map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2474,7 +2474,7 @@ public class DidaJsController {
     public final void refreshUserInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("usercid", UserManager.getUserCid());
-        RestNetClient.getInstance().getAsync("user/base/info/base", map, new NetClient.ResultCallback<UserInfo>() {
+        ChannelHelper.getInstance().getAsync("user/base/info/base", map, new NetClient.ResultCallback<UserInfo>() {
             @Override
             public void onFail(BaseEntity baseEntity) {
                 super.onFail(baseEntity);
@@ -2623,7 +2623,7 @@ public class DidaJsController {
         map.put("code", 5);
         map.put("uri", uri);
         map.put("qiyuUserId", qiYuUserId);
-        Analytics.onEvent(context, "ckd_set_user_info_to_qiyu", map);
+        AdTrackUtil.onEvent(context, "ckd_set_user_info_to_qiyu", map);
 
         DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 启动聊天界面：uri = " + uri + "，qiyuUserId = " + qiYuUserId);
         ConsultSource consultSource = new ConsultSource(uri, title, null);

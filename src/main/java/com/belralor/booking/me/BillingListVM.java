@@ -18,14 +18,14 @@ import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.DateTimeUtils;
 
-import app.rx.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.account.api.BalanceHistoryApi;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 public class BillingListVM extends BaseViewModel {
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
@@ -106,7 +106,7 @@ public class BillingListVM extends BaseViewModel {
 
         // The page size of 20 sent here must match pageSize, which decides when a month counts as
         // finished.
-        z_2<BalanceChangeHis> observable = billingApi.getPassengerBalanceHis(UserManager.getCid(),
+        Observable<BalanceChangeHis> observable = billingApi.getPassengerBalanceHis(UserManager.getCid(),
                 changeType,
                 currentMonth,
                 isFirstCall,
@@ -125,7 +125,7 @@ public class BillingListVM extends BaseViewModel {
     public void loadChanges(int changeType,
                             int isFirstCall,
                             boolean isRefresh) {
-        z_2<BalanceChangeHis> observable = billingApi.getDriverBalanceHis(UserManager.getCid(), changeType, currentMonth, isFirstCall, pageIndex, 20);
+        Observable<BalanceChangeHis> observable = billingApi.getDriverBalanceHis(UserManager.getCid(), changeType, currentMonth, isFirstCall, pageIndex, 20);
 
 
         subscribeChanges(observable, changeType, isRefresh);
@@ -141,7 +141,7 @@ public class BillingListVM extends BaseViewModel {
     public void loadCarpoolChanges(int changeType,
                                    int isFirstCall,
                                    boolean isRefresh) {
-        z_2<BalanceChangeHis> observable = billingApi.getUserArrearsBalanceHis(UserManager.getCid(),
+        Observable<BalanceChangeHis> observable = billingApi.getUserArrearsBalanceHis(UserManager.getCid(),
                 "carpool",
                 pageIndex,
                 20,
@@ -158,7 +158,7 @@ public class BillingListVM extends BaseViewModel {
     public void loadFreezes(String userType, int changeType,
                             int isFirstCall,
                             boolean isRefresh) {
-        z_2<BalanceFreezeHis> observable = billingApi.getUserFreezeBalanceHis(UserManager.getCid(),
+        Observable<BalanceFreezeHis> observable = billingApi.getUserFreezeBalanceHis(UserManager.getCid(),
                 userType,
                 changeType,
                 currentMonth,
@@ -166,9 +166,9 @@ public class BillingListVM extends BaseViewModel {
                 pageIndex,
                 20);
 
-        getCompositeDisposable().c(observable
-                .H5(b_2.d())
-                .I5(new HttpResponseObserver<BalanceFreezeHis>() {
+        getCompositeDisposable().add(observable
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<BalanceFreezeHis>() {
                     @Override
                     public void onFailIgnoreCase() {
                         super.onFailIgnoreCase();
@@ -185,10 +185,10 @@ public class BillingListVM extends BaseViewModel {
     }
 
 
-    private void subscribeChanges(z_2<BalanceChangeHis> observable, int changeType, boolean isRefresh) {
-        getCompositeDisposable().c(observable
-                .H5(b_2.d())
-                .I5(new HttpResponseObserver<BalanceChangeHis>() {
+    private void subscribeChanges(Observable<BalanceChangeHis> observable, int changeType, boolean isRefresh) {
+        getCompositeDisposable().add(observable
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<BalanceChangeHis>() {
                     @Override
                     public void onFailIgnoreCase() {
                         super.onFailIgnoreCase();

@@ -18,12 +18,12 @@ import com.belralor.booking.common.activity.SchemaActivity
 import com.belralor.booking.common.util.GlideImageUtil
 import com.belralor.booking.taxi.widget.CustomRoundImageView
 import com.belralor.booking.tinker.app.DiDaApplicationContext
-import com.belralor.booking.util.ActivityUtils
-import com.belralor.booking.util.Analytics
+import app.util2.ScreenUtil
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DrawableUtils
 import imageloader.GifLoader
 import java.util.HashMap
-import logging.AppLogger
+import app.report.AppLogger
 import org.json.JSONException
 import org.json.JSONObject
 import app.tracking.PushTracker
@@ -122,7 +122,7 @@ class BottomAlertFirstHolder(val context: Context) : IPushHolder {
                         }
                     }else if(!btnBgColor.isNullOrEmpty()&&btnBgColor.startsWith("#")){
                         val colorDrawable = DrawableUtils.sizedRoundedDrawable(
-                            Color.parseColor(btnBgColor), 0, 0, 0, 0, ActivityUtils.dpToPxInt(context, 24)
+                            Color.parseColor(btnBgColor), 0, 0, 0, 0, ScreenUtil.dpToPxInt(context, 24)
                         )
                         imgNormalBg.background = colorDrawable
                     }
@@ -303,7 +303,7 @@ class BottomAlertFirstHolder(val context: Context) : IPushHolder {
         } catch (e: JSONException) {
             e.printStackTrace()
         } finally {
-            Analytics.onEvent(DiDaApplicationContext.context, "ckd_basic_app_clickpush", params)
+            AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_basic_app_clickpush", params)
         }
     }
 }

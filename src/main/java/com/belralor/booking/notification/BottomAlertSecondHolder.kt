@@ -15,7 +15,7 @@ import com.tortelix.imservice.logic.business.push.PushEntity
 import com.evterix.imlib.CallResources
 import com.belralor.booking.R
 import com.belralor.booking.common.util.GlideImageUtil
-import com.belralor.booking.util.ActivityUtils
+import app.util2.ScreenUtil
 import com.belralor.booking.util.DrawableUtils
 import imageloader.GifLoader
 import app.tracking.PushTracker
@@ -69,7 +69,7 @@ class BottomAlertSecondHolder(val context: Context) : IPushHolder {
             // the layout's background stays.
             if(!bgColor.isNullOrEmpty()&&bgColor.startsWith("#")){
                 val gradientDrawable = DrawableUtils.sizedRoundedDrawable(
-                    Color.parseColor(bgColor), 0, 0, 0, 0, ActivityUtils.dpToPxInt(context, 20)
+                    Color.parseColor(bgColor), 0, 0, 0, 0, ScreenUtil.dpToPxInt(context, 20)
                 )
                 llContent.background = gradientDrawable
             }

@@ -1,6 +1,6 @@
 package com.belralor.booking.notification;
 
-import nl.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * EventBus使用统一入口
@@ -13,15 +13,15 @@ public final class EventBusHelper {
     public static void register(Object subscriber) {
         // All bus access goes through these static wrappers, so the underlying bus is reached from
         // a single place.
-        c_2.f().v(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     /**
      * 未注册时注册订阅者
      */
     public static void registerIfNotRegistered(Object subscriber) {
-        if (!c_2.f().o(subscriber)) {
-            c_2.f().v(subscriber);
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
         }
     }
 
@@ -29,27 +29,27 @@ public final class EventBusHelper {
      * 取消注册
      */
     public static void unregister(Object subscriber) {
-        c_2.f().A(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     /**
      * 发送事件
      */
     public static void post(Object event) {
-        c_2.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
      * 发送粘性事件
      */
     public static void postSticky(Object event) {
-        c_2.f().t(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     /**
      * 移除粘性事件
      */
     public static void removeStickyEvent(Object event) {
-        c_2.f().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 }

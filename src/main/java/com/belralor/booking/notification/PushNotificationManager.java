@@ -58,8 +58,8 @@ import com.belralor.booking.home.activity.HotStartActivity;
 import com.belralor.booking.home.activity.StartActivity;
 import com.belralor.booking.home.controller.RedDotManager;
 import com.belralor.booking.home.entity.TripChangeEvent;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.im.liveWindow.LiveWindowNotificationManager;
 import com.belralor.booking.login.entity.UserInfo;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
@@ -108,7 +108,7 @@ import com.belralor.booking.setting.entity.BindWebchatNotifyEvent;
 import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.TaxiOrderLauncher;
 import com.belralor.booking.util.VerifyUtil;
@@ -124,7 +124,7 @@ import app.ui.CashCouponRouter;
 import app.diagnostics.IntentServiceLauncher;
 import home.MainShareHelper;
 import im.bridge2.IMServiceUtil;
-import logging.Logger2;
+import app.log2.Logger2;
 import carpool.ride.DriverBidCallback;
 import carpool.ride.RideProvider;
 import app.popup.task.AldaTecTask;
@@ -675,7 +675,7 @@ public class PushNotificationManager {
         Map<String, String> map = new HashMap<>();
         map.put("ride_id", String.valueOf(rideId));
         map.put("sctx_sdk", "1");
-        RestNetClient.getInstance().postAsync("carpool/support/driver/sctx", map, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("carpool/support/driver/sctx", map, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity baseEntity) {
                 // Only a response that is not a success calls setUserId.
@@ -692,7 +692,7 @@ public class PushNotificationManager {
         String str = UserPrefs.getInstance().getStringForUser("previous_get_friends_timestamp", "1");
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("timestamp", str);
-        RestNetClient.getInstance().getAsync("user/relation/friend/list", treeMap, new NetClient.ResultCallback<FriendsResponse>() {
+        ChannelHelper.getInstance().getAsync("user/relation/friend/list", treeMap, new NetClient.ResultCallback<FriendsResponse>() {
             @Override
             public void onResponse(FriendsResponse response) {
                 if (response.getCode() == 0) {
@@ -975,7 +975,7 @@ public class PushNotificationManager {
             Map<String, String> networkParams = new HashMap<>();
             networkParams.put("user_cid", UserManager.getCid());
             networkParams.put("route_id", "" + usualRouteId);
-            RestNetClient.getInstance().getAsync("carpool/support/driver/usualRoute", networkParams, new NetClient.ResultCallback<UsualRouteGet>() {
+            ChannelHelper.getInstance().getAsync("carpool/support/driver/usualRoute", networkParams, new NetClient.ResultCallback<UsualRouteGet>() {
                 @Override
                 public void onResponse(UsualRouteGet umsg) {
                     // The list opens only when the response carries info and the captured context
@@ -1076,7 +1076,7 @@ public class PushNotificationManager {
     public final void updateUserInfo2() {
         Map<String, String> params = new HashMap<>();
         params.put("usercid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("user/base/info/base", params, new NetClient.ResultCallback<UserInfo>() {
+        ChannelHelper.getInstance().getAsync("user/base/info/base", params, new NetClient.ResultCallback<UserInfo>() {
             @Override
             public void onFail(BaseEntity baseEntity) {
             }

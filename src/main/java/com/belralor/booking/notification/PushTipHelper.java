@@ -22,7 +22,7 @@ import com.belralor.booking.widget.BasePopupWindow;
 
 import java.lang.ref.WeakReference;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 /**
  * In-app push banner added to the current activity's decor view, or to that of a showing dialog or

@@ -16,7 +16,7 @@ import com.belralor.booking.R
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.util.GlideImageUtil
 import com.belralor.booking.taxi.widget.CustomRoundImageView
-import com.belralor.booking.util.ActivityUtils
+import app.util2.ScreenUtil
 import app.util3.ImageLoader2
 import app.tracking.PushTracker
 
@@ -54,10 +54,10 @@ class PushToastHolder(var context: Context, private val actionButtonText: String
                 // Positive style ids use 20dp side padding and hide the icon. The other branch
                 // uses 16dp and leaves icon visibility as inflated.
                 contentContainer.setPadding(
-                    ActivityUtils.dpToPxInt(
+                    ScreenUtil.dpToPxInt(
                         contentContainer.context,
                         20
-                    ), contentContainer.paddingTop, ActivityUtils.dpToPxInt(
+                    ), contentContainer.paddingTop, ScreenUtil.dpToPxInt(
                         contentContainer.context,
                         20
                     ), contentContainer.paddingBottom
@@ -89,10 +89,10 @@ class PushToastHolder(var context: Context, private val actionButtonText: String
         } else {
             if (TextUtils.isEmpty(icon)) {
                 contentContainer.setPadding(
-                    ActivityUtils.dpToPxInt(
+                    ScreenUtil.dpToPxInt(
                         contentContainer.context,
                         16
-                    ), contentContainer.paddingTop, ActivityUtils.dpToPxInt(
+                    ), contentContainer.paddingTop, ScreenUtil.dpToPxInt(
                         contentContainer.context,
                         16
                     ), contentContainer.paddingBottom
@@ -230,7 +230,7 @@ class PushToastHolder(var context: Context, private val actionButtonText: String
         //没有图标时给标题设置左边距
             (titleView.layoutParams as RelativeLayout.LayoutParams).apply {
                 // Applies only when the icon view is not visible.
-                leftMargin = ActivityUtils.dpToPxInt(titleView.context, 4)
+                leftMargin = ScreenUtil.dpToPxInt(titleView.context, 4)
                 titleView.layoutParams = this
             }
 

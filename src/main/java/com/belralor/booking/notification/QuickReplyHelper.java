@@ -43,15 +43,15 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.friend.activity.CusLinearLayoutWithEventView;
 import com.belralor.booking.friend.entity.IMEnableStateResult;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.entity.BaseStringEntity;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.util.DisplayUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.widget.BasePopupWindow;
 import com.belralor.booking.widget.CountDownTextView;
@@ -68,16 +68,16 @@ import javax.validation.constraints.NotNull;
 
 import kotlin.Unit;
 
-import logger.Logger2;
+import app.log2.Logger2;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.push.ToastHelper;
 
-import app.feed.fn.o_2;
+import kotlin.jvm.functions.Function2;
 
 public class QuickReplyHelper implements View.OnClickListener {
     public static final String TAG = "QuickReplyHelper";
@@ -681,7 +681,7 @@ public class QuickReplyHelper implements View.OnClickListener {
 
         countDownText.setText("快捷回复(" + delayTime + "s)");
         countDownText.setCountDownTime(delayTime);
-        countDownText.setCountListener(new o_2<Boolean, Integer, Unit>() {
+        countDownText.setCountListener(new Function2<Boolean, Integer, Unit>() {
             @Override
             public Unit invoke(Boolean aBoolean, Integer integer) {
                 if(integer == 0){
@@ -717,7 +717,7 @@ public class QuickReplyHelper implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            Analytics.onEvent(DiDaApplicationContext.context, "ckd_basic_app_clickpush", map);
+            AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_basic_app_clickpush", map);
         }
     }
 
@@ -818,7 +818,7 @@ public class QuickReplyHelper implements View.OnClickListener {
                 RideNavigationHelper.openRideWithHome(getHostActivity(), rideId + "", false);
                 Map<String, Object> params = new HashMap<>();
                 params.put("type", 0);
-                Analytics.onEvent(getHostActivity(), "ckd_basic_clickpush_button", params);
+                AdTrackUtil.onEvent(getHostActivity(), "ckd_basic_clickpush_button", params);
                 dismiss3(true);
                 break;
             case R.id.root:
@@ -966,7 +966,7 @@ public class QuickReplyHelper implements View.OnClickListener {
             }
         }
 
-        RestNetClient.getInstance().getAsync("taxi/base/im/state", params, new NetClient.ResultCallback<IMEnableStateResult>() {
+        ChannelHelper.getInstance().getAsync("taxi/base/im/state", params, new NetClient.ResultCallback<IMEnableStateResult>() {
             @Override
             public void onFail(BaseEntity baseEntity) {
                 super.onFail(baseEntity);

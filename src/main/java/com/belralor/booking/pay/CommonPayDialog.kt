@@ -28,13 +28,13 @@ import com.belralor.booking.entity.DriverCouponSetEntity
 import com.belralor.booking.entity.Goods
 import com.belralor.booking.entity.GoodsInfo
 import com.belralor.booking.entity.UserCouponEntity
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.me.entity.BaseCouponEntity
 import com.belralor.booking.me.widget.CouponDetailDialog
-import com.belralor.booking.util.ActivityUtils
-import com.belralor.booking.util.Analytics
+import app.util2.ScreenUtil
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DateUtils2
 import com.belralor.booking.util.MoneyFormatter
 import com.belralor.booking.widget.MaxHeightNestedScrollView
@@ -351,7 +351,7 @@ class CommonPayDialog : BaseBottomDialogFragment() {
             map["order_no"] = orderNo
             map["payment_channel"] = getPayChannelCode(selectedPayment?.id)  // 支付渠道
             map["from_type"] = fromType
-            Analytics.onEvent(DiDaApplicationLike.context, "ddcx_user_default_page_channel_ck", map)
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_user_default_page_channel_ck", map)
         }
 
         confirmLayout?.setOnClickListener { onConfirmClick() }
@@ -534,7 +534,7 @@ class CommonPayDialog : BaseBottomDialogFragment() {
             } else {
                 payAdapter?.setPaymentList(allPayData)
                 morePayView!!.visibility = View.GONE
-                payTypeRecycler?.setPadding(0, 0, 0, ActivityUtils.dpToPxDefault(25f).toInt())
+                payTypeRecycler?.setPadding(0, 0, 0, ScreenUtil.dpToPxDefault(25f).toInt())
             }
         }
     }
@@ -576,7 +576,7 @@ class CommonPayDialog : BaseBottomDialogFragment() {
             "user_cid" to UserManager.getCid(),
             "coupon_set_ids" to couponSetIds
         )
-        RestNetClient.getInstance().getAsync(
+        ChannelHelper.getInstance().getAsync(
             "marketing-benefits/coupons/detail",
             params,
             object : NetClient.ResultCallback<CouponsDetailEntity>() {
@@ -738,7 +738,7 @@ class CommonPayDialog : BaseBottomDialogFragment() {
         tmaHashMap["order_no"] = orderNo
         tmaHashMap["payment_list"] = allPayData?.let { gson.toJson(it) } ?: ""
         tmaHashMap["from_type"] = fromType
-        Analytics.onEvent(context, "ckd_paybank_driverweekcard_view", tmaHashMap)
+        AdTrackUtil.onEvent(context, "ckd_paybank_driverweekcard_view", tmaHashMap)
     }
 
     private fun onMorePayClick() {
@@ -750,7 +750,7 @@ class CommonPayDialog : BaseBottomDialogFragment() {
         foldExpanded = false
         payAdapter?.setPaymentList(allPayData)
         morePayView?.visibility = View.GONE
-        payTypeRecycler?.setPadding(0,0,0,ActivityUtils.dpToPxDefault(25f).toInt())
+        payTypeRecycler?.setPadding(0,0,0,ScreenUtil.dpToPxDefault(25f).toInt())
         scheduleScroll()
     }
 
@@ -777,7 +777,7 @@ class CommonPayDialog : BaseBottomDialogFragment() {
         tmaHashMap["pay_channel"] = getPayChannelCode(selected.id)
         tmaHashMap["source"] = source
         tmaHashMap["from_type"] = fromType
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_paybank_driverweekcard_click", tmaHashMap)
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_paybank_driverweekcard_click", tmaHashMap)
     }
 
     /**
@@ -818,12 +818,12 @@ class CommonPayDialog : BaseBottomDialogFragment() {
             tmaHashMap["order_no"] = orderNo
             tmaHashMap["source"] = source
             tmaHashMap["from_type"] = fromType
-            Analytics.onEvent(context, "ckd_paybank_driverweekcard_click", tmaHashMap)
+            AdTrackUtil.onEvent(context, "ckd_paybank_driverweekcard_click", tmaHashMap)
         }else{
             val tmaHashMap = hashMapOf<String, Any>()
             tmaHashMap["view_position"] = trackerPosition
             tmaHashMap["goods_id"] = goodsId
-            Analytics.onEvent(context, "ckd_driverWeekcard_payafteruse_casherGuidePage_clickBuy", tmaHashMap)
+            AdTrackUtil.onEvent(context, "ckd_driverWeekcard_payafteruse_casherGuidePage_clickBuy", tmaHashMap)
         }
 
 
@@ -965,7 +965,7 @@ class CommonPayDialog : BaseBottomDialogFragment() {
             tmaHashMap["goods_id"] = goodsId
             tmaHashMap["view_position"] = trackerPosition
             tmaHashMap["payment_list"] = payInfo
-            Analytics.onEvent(DiDaApplicationLike.context, "ckd_driverWeekcard_payafteruse_casherGuidePage_view", tmaHashMap)
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_driverWeekcard_payafteruse_casherGuidePage_view", tmaHashMap)
         }else{
             //收银台曝光埋点
             val tmaHashMap = hashMapOf<String, Any>()
@@ -976,7 +976,7 @@ class CommonPayDialog : BaseBottomDialogFragment() {
             tmaHashMap["payment_list"] = payInfo
             tmaHashMap["source"] = source
             tmaHashMap["from_type"] = fromType
-            Analytics.onEvent(DiDaApplicationLike.context, "ckd_paybank_driverweekcard_view", tmaHashMap)
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_paybank_driverweekcard_view", tmaHashMap)
         }
 
     }

@@ -43,8 +43,8 @@ import com.belralor.booking.entity.GoodsInfo;
 import com.belralor.booking.entity.WeixinPayloadEntity;
 import com.belralor.booking.entity.jsonentity.NewGetObteRixInfo;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
@@ -63,7 +63,7 @@ import com.belralor.booking.passenger.event.ZhiMaClickBackEvent;
 import com.belralor.booking.passenger.helper.OrderStatusPoller;
 import com.belralor.booking.taxi.activity.PayResultNewActivity;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.ProviderConfig;
 import com.google.gson.Gson;
@@ -94,12 +94,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sj.b0_2;
-import sj.c0_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import abtest.AbTestHelper;
 import app.booking.api.PayApi;
-import report.AppLogger;
+import app.report.AppLogger;
 import tracker.PayMethodTracker;
 
 /**
@@ -502,25 +502,25 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
         if (payType == PAY_TYPE_WEEK_CARD) {
             if (!isNewGoods && (orderParams == null || TextUtils.isEmpty(orderParams.goodsCode))) {
                 disposable = (Disposable) payApi.mallPay(url, params)
-                        .H5(dk.b_2.d())
-                        .Z3(vj.a_2.c())
-                        .I5(createPayObserver(pswStr, verifyStr));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(createPayObserver(pswStr, verifyStr));
             } else {
                 disposable = (Disposable) payApi.shopOrderPay(url, params)
-                        .H5(dk.b_2.d())
-                        .Z3(vj.a_2.c())
-                        .I5(createShopPayObserver(pswStr, verifyStr));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(createShopPayObserver(pswStr, verifyStr));
             }
         } else if (payType == PAY_TYPE_DRIVER_WEEK_CARD && isNewGoodsPassenger.booleanValue()) {
             disposable = (Disposable) payApi.shopOrderPay(url, params)
-                    .H5(dk.b_2.d())
-                    .Z3(vj.a_2.c())
-                    .I5(createShopPayObserver(pswStr, verifyStr));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(createShopPayObserver(pswStr, verifyStr));
         } else {
             disposable = (Disposable) payApi.pay(url, params)
-                    .H5(dk.b_2.d())
-                    .Z3(vj.a_2.c())
-                    .I5(createPayObserver(pswStr, verifyStr));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(createPayObserver(pswStr, verifyStr));
         }
         // Kept in the container so onDestroy can cancel the request. After that, a late response
         // never reaches this fragment.
@@ -710,10 +710,10 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
                 && payType == PAY_TYPE_WEEK_CARD) {
             // payStatus: 30 paid, 40/50 failed
             disposable = (Disposable) payApi.queryShopOrderStatus(url, params)
-                    .H5(dk.b_2.d())
-                    .v1(delay, TimeUnit.MILLISECONDS)
-                    .Z3(vj.a_2.c())
-                    .I5(new HttpResponseObserver<CommonShopOrderResp<CommonShopOrderStatusEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .delay(delay, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpResponseObserver<CommonShopOrderResp<CommonShopOrderStatusEntity>>() {
                         @Override
                         public void onNetError(Throwable throwable) {
                             super.onNetError(throwable);
@@ -767,10 +767,10 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
             disposable = pollWeekCardPayStatus(url, params, delay);
         } else {
             disposable = (Disposable) payApi.queryPayStatus(url, params)
-                    .H5(dk.b_2.d())
-                    .v1(delay, TimeUnit.MILLISECONDS)
-                    .Z3(vj.a_2.c())
-                    .I5(new HttpResponseObserver<PayResultEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .delay(delay, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpResponseObserver<PayResultEntity>() {
                         @Override
                         public void onNetError(Throwable throwable) {
                             super.onNetError(throwable);
@@ -838,7 +838,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
             paramsMap.put("goodsSign", orderParams.getGoodsSign() != null ? orderParams.getGoodsSign() : "");
             paramsMap.put("rideId", orderParams.getRideId() != null ? orderParams.getRideId() : "");
             paramsMap.put("transExtra", GsonUtil.toJson(transExtraMap));
-            RestNetClient.getInstance().getAsync("activity-platform/shop/goods/preview/right", paramsMap,
+            ChannelHelper.getInstance().getAsync("activity-platform/shop/goods/preview/right", paramsMap,
                     new NetClient.ResultCallback<DriverGoodsEntity>() {
                 @Override
                 public void onResponse(DriverGoodsEntity response) {
@@ -1322,9 +1322,9 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
      */
     public final void startAliPaySdk(String orderInfo) {
         AppLogger.instance.info(TAG, "aliPay");
-        sj.z_2.p1(new c0_2<Map<String, String>>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<Map<String, String>>() {
             @Override
-            public void a(b0_2<Map<String, String>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Map<String, String>> emitter) throws Exception {
                 // payV2 waits until the user leaves the Alipay screen, so it runs inside the
                 // emitter and its result is handed on from there.
                 Map<String, String> resultMap = new PayTask(mActivity).payV2(orderInfo, true);
@@ -1335,9 +1335,9 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
                 }
                 emitter.onNext(resultMap);
             }
-        }).H5(dk.b_2.d())
-                .Z3(vj.a_2.c())
-                .D5(result -> onAliPayResult(result), throwable -> onAliPayError(throwable));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> onAliPayResult(result), throwable -> onAliPayError(throwable));
     }
 
     public final void queryOrderGoods() {
@@ -1493,9 +1493,9 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
         }
         payCallBack.showLoading("");
         Disposable disposable = (Disposable) payApi.getPayInfo(url, params)
-                .H5(dk.b_2.d())
-                .Z3(vj.a_2.c())
-                .I5(new HttpResponseObserver<CommonPayResp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpResponseObserver<CommonPayResp>() {
                     @Override
                     public void onFailIgnoreCase() {
                         AppLogger.instance.info(TAG, "getPayInfo - onFailIgnoreCase()");
@@ -1899,10 +1899,10 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
      */
     public final Disposable pollWeekCardPayStatus(String path, Map<String, Object> params, int delayTime) {
         return payApi.queryShopOrderStatus(path, params)
-                .H5(dk.b_2.d())
-                .v1(delayTime, TimeUnit.MILLISECONDS)
-                .Z3(vj.a_2.c())
-                .I5(new HttpResponseObserver<CommonShopOrderResp<CommonShopOrderStatusEntity>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .delay(delayTime, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpResponseObserver<CommonShopOrderResp<CommonShopOrderStatusEntity>>() {
                     @Override
                     public void onNetError(Throwable throwable) {
                         super.onNetError(throwable);

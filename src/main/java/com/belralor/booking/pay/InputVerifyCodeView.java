@@ -23,9 +23,9 @@ import butterknife.OnClick;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.common.util.DisplayUtils;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.VerifyCodeEditView;
 import com.belralor.booking.util.CryptoUtils;
 
@@ -110,12 +110,12 @@ public class InputVerifyCodeView extends FrameLayout {
     }
 
     private void getSmsCode() {
-        String mpno = UserController.getPhone();
+        String mpno = UserManager.getPhone();
         Map<String, String> params = new HashMap<>();
         params.put("mpno", CryptoUtils.desEncrypt(mpno, "bShORr6y6EQ="));
         params.put("type", "10");
         params.put("actid", "dida_app");
-        RestNetClient.getInstance().postAsync("user/sendCode", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("user/sendCode", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onFail(BaseEntity response) {
                 super.onFail(response);
@@ -192,7 +192,7 @@ public class InputVerifyCodeView extends FrameLayout {
                 }
             }
         });
-        String phone = UserController.getPhone();
+        String phone = UserManager.getPhone();
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
             String twoDigits = phone.substring(0, 3);
             String nineteenDigits = phone.substring(3, 7);

@@ -10,9 +10,9 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.belralor.booking.R
 import com.belralor.booking.common.util.PackageUtil
 import com.belralor.booking.common.util.ToastUtil
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
-import com.belralor.booking.me.controller.UserController
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.me.entity.FreepayResult
 import com.ss.android.dypay.api.DyPay
 import com.ss.android.dypay.api.IDyPayResultCallback
@@ -215,10 +215,10 @@ object PayChannelLauncher {
             }
         }
         val map: HashMap<String, String> = HashMap()
-        map["user_cid"] = UserController.getCid()
+        map["user_cid"] = UserManager.getCid()
         map["channel"] = payment_channel
 
-        RestNetClient.getInstance().postAsync("payment/user/userprofile/freepay", map, object : NetClient.ResultCallback<FreepayResult?>() {
+        ChannelHelper.getInstance().postAsync("payment/user/userprofile/freepay", map, object : NetClient.ResultCallback<FreepayResult?>() {
             override fun onResponse(freepayResult: FreepayResult?) {
                 if (freepayResult == null) {
                     payResultCallback?.onResult(-1)

@@ -33,13 +33,13 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.UserCouponEntity;
 import com.belralor.booking.entity.jsonentity.PaymentGoodsInfoEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.adapter.CouponNewAdapter;
 import com.belralor.booking.me.fragment.CouponEmptyView;
 import com.belralor.booking.me.widget.CouponDetailDialog;
 import com.belralor.booking.passenger.entity.TripCouponInfoResult;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.CustomerLinearLayoutManager;
 
@@ -118,7 +118,7 @@ public class PayCouponDialog extends DialogFragment {
 
         // Top padding equals the status bar height, so the content clears it under the full-screen
         // style.
-        main.setPadding(main.getPaddingLeft(), UiHelper.getStatusBarHeightRes(getContext()),
+        main.setPadding(main.getPaddingLeft(), ScreenUtil.getStatusBarHeightRes(getContext()),
                 main.getPaddingRight(), main.getPaddingBottom());
 
         return v;
@@ -282,7 +282,7 @@ public class PayCouponDialog extends DialogFragment {
         // A single request for page 1 with up to 500 items; no further pages are fetched.
         map.put("page_size", String.valueOf(500));
 
-        RestNetClient.getInstance().getAsync(url, map, new NetClient.ResultCallback<TripCouponInfoResult>() {
+        ChannelHelper.getInstance().getAsync(url, map, new NetClient.ResultCallback<TripCouponInfoResult>() {
             @Override
             public void onResponse(TripCouponInfoResult response) {
                 // A finishing activity drops the response, while a null activity still proceeds.
@@ -586,7 +586,7 @@ public class PayCouponDialog extends DialogFragment {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) rvParent.getLayoutParams();
                 marginLayoutParams.setMargins(
                     marginLayoutParams.leftMargin,
-                    UiHelper.dpToPxInt(getContext(), 26),
+                    ScreenUtil.dpToPxInt(getContext(), 26),
                     marginLayoutParams.rightMargin,
                     marginLayoutParams.bottomMargin
                 );
@@ -608,7 +608,7 @@ public class PayCouponDialog extends DialogFragment {
             Context context = getContext();
             if (context != null) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) emptyTipText.getLayoutParams();
-                layoutParams.topMargin = UiHelper.dpToPxInt(context, 8);
+                layoutParams.topMargin = ScreenUtil.dpToPxInt(context, 8);
                 emptyTipText.setLayoutParams(layoutParams);
                 emptyTipText.setTextColor(context.getColor(R.color.color_23292F));
 
@@ -616,7 +616,7 @@ public class PayCouponDialog extends DialogFragment {
                 emptyTipIv.post(() -> {
                     emptyTipIv.setPadding(
                             emptyTipIv.getPaddingLeft(),
-                            UiHelper.dpToPxInt(context, 152),
+                            ScreenUtil.dpToPxInt(context, 152),
                             emptyTipIv.getPaddingRight(),
                             emptyTipIv.getPaddingBottom()
                     );

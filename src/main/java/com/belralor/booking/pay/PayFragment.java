@@ -24,8 +24,8 @@ import com.belralor.booking.entity.PaymentEntity;
 import com.belralor.booking.entity.WeixinPayloadEntity;
 import com.belralor.booking.entity.jsonentity.NewGetObteRixInfo;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.FreepayResult;
@@ -69,18 +69,18 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.booking.api.PayApi;
 
-import sj.Observable;
-import sj.ObservableEmitter;
-import sj.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import vj.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PayFragment extends BaseFragment implements BasePay.PayStateListener {
     private static final int MAX_QUERY_COUNT = 5;
@@ -380,7 +380,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
         } else {
             otherFreePayFailed = true;
         }
-        disposables.e();
+        disposables.clear();
         if (callback != null) {
             callback.hideLoading();
         }
@@ -780,7 +780,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
         params.put("user_cid", UserManager.getCid());
         params.put("channel", "weixin_pau");
 
-        RestNetClient.getInstance().postAsync("payment/user/userprofile/freepay", params, new NetClient.ResultCallback<FreepayResult>() {
+        ChannelHelper.getInstance().postAsync("payment/user/userprofile/freepay", params, new NetClient.ResultCallback<FreepayResult>() {
             @Override
             public void onResponse(FreepayResult data) {
                 // When the response has no protocol URL, nothing further happens and the caller
@@ -878,9 +878,9 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
         // callback must be set before calling. It is used here and in the handlers without a null
         // check.
         callback.showLoading("");
-        Disposable disposable = payApi.e(path, params).H5(Schedulers.d())
-                .Z3(AndroidSchedulers.c())
-                .I5(new HttpResponseObserver<NewGetObteRixInfo>() {
+        Disposable disposable = payApi.e(path, params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpResponseObserver<NewGetObteRixInfo>() {
                     @Override
                     public void onFailIgnoreCase() {
                         AppLogger.instance.info(TAG, "getPayInfo - onFailIgnoreCase()");
@@ -924,7 +924,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
                         }
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public void startCarpoolPay(PayCallback callBack) {
@@ -1175,9 +1175,9 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
             callback.showLoading("正在跳转支付...");
         }
 
-        Disposable disposable = payApi.j(path, params).H5(Schedulers.d())
-                .Z3(AndroidSchedulers.c())
-                .I5(new HttpResponseObserver<CommonPayOrderResult>() {
+        Disposable disposable = payApi.j(path, params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpResponseObserver<CommonPayOrderResult>() {
                     @Override
                     public void onFailIgnoreCase() {
                         AppLogger.instance.info(TAG, "pay() - onFailIgnoreCase");
@@ -1310,7 +1310,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
                         wxPauPending = false;
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public final void queryPayResult() {
@@ -1376,10 +1376,10 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
         }
 
         Disposable disposable = payApi.b(path, params)
-                .H5(Schedulers.d())
-                .v1(delay, TimeUnit.MILLISECONDS)
-                .Z3(AndroidSchedulers.c())
-                .I5(new HttpResponseObserver<PayResultEntity>() {
+                .subscribeOn(Schedulers.io())
+                .delay(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpResponseObserver<PayResultEntity>() {
                     @Override
                     public void onFailIgnoreCase() {
                         AppLogger.instance.info(TAG, "queryPayResult - onFailIgnoreCase");
@@ -1449,7 +1449,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
                         }
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public final void reportPayResult(int code, String msg) {
@@ -1501,7 +1501,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
             params.put("candidate_ride_line_ids", payInfo.getCandidateLineIdsValue());
         }
         params.put("order_type", String.valueOf(payInfo.getOrderTypeValue()));
-        RestNetClient.getInstance().postAsync("payment/carpool/order/pay/free", params, new NetClient.ResultCallback<CarpoolFreePayResultEntity>() {
+        ChannelHelper.getInstance().postAsync("payment/carpool/order/pay/free", params, new NetClient.ResultCallback<CarpoolFreePayResultEntity>() {
             @Override
             public void onResponse(CarpoolFreePayResultEntity data) {
                 AppLogger.instance.info(TAG, "freePay - onResponse -查询支付结果");
@@ -1582,9 +1582,9 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
      */
     public final void payWithAlipay(String signedOrderInfo) {
         AppLogger.instance.info(TAG, "aliPay");
-        Observable.p1(new ObservableOnSubscribe<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
-                    public void a(ObservableEmitter<Boolean> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                         // payV2 blocks until the Alipay flow finishes and must not run on the main
                         // thread. Its result map is discarded, and the status is always polled
                         // from the server instead.
@@ -1592,9 +1592,9 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
                         aliPay.payV2(signedOrderInfo, true);
                         emitter.onNext(true);
                     }
-                }).H5(Schedulers.d())
-                .Z3(AndroidSchedulers.c())
-                .D5(result -> PayFragment.this.onAlipayResult(result), error -> PayFragment.this.onAlipayError(error));
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> PayFragment.this.onAlipayResult(result), error -> PayFragment.this.onAlipayError(error));
     }
 
     private void onAlipayResult(Boolean aBoolean) throws Exception {

@@ -42,7 +42,7 @@ import com.belralor.booking.entity.jsonentity.ZhimaPaymentInfo;
 import com.belralor.booking.passenger.widget.InsurancePopup;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.NumberUtils;
 
@@ -551,7 +551,7 @@ public class PayTypeDialog extends BaseBottomDialogFragment {
             } else {
                 paramMap.put("is_show_pay_discount", 0);
             }
-            Analytics.onEvent(getContextOrApp(), "T_qckd_passenger_sfc_cashier_show", paramMap);
+            AdTrackUtil.onEvent(getContextOrApp(), "T_qckd_passenger_sfc_cashier_show", paramMap);
         }
 
     }
@@ -581,7 +581,7 @@ public class PayTypeDialog extends BaseBottomDialogFragment {
                     paramMap.put(PARAM_RIDE_ID, rideId);
                     paramMap.put("pay_channel", "tonglian");
                     paramMap.put("is_select_xchf", 0);
-                    Analytics.onEvent(DiDaApplicationContext.context, "ddcx_sfc_passenger_prepay_page_pay_button_ck", paramMap);
+                    AdTrackUtil.onEvent(DiDaApplicationContext.context, "ddcx_sfc_passenger_prepay_page_pay_button_ck", paramMap);
                     return;
                 }
                 // Free payment is turned off on the entity before it reaches the listener when
@@ -748,7 +748,7 @@ public class PayTypeDialog extends BaseBottomDialogFragment {
             Map<String, Object> params = new HashMap<>();
             params.put("order_id", rideId);
             params.put("pay_way", payWay);
-            Analytics.onEvent(getContextOrApp(), "qckd_passenger_radar_sfc_cashier_enjoy_first_and_pay_later_show", params);
+            AdTrackUtil.onEvent(getContextOrApp(), "qckd_passenger_radar_sfc_cashier_enjoy_first_and_pay_later_show", params);
         }
 
 

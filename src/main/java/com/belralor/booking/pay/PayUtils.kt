@@ -21,7 +21,7 @@ import com.belralor.booking.pay.payserver.payment_mode.WXPauPay
 import com.belralor.booking.pay.payserver.payment_mode.WXPay
 import com.belralor.booking.pay.payserver.payment_mode.WXSignPay
 import com.belralor.booking.thresh.DidaThreshActivity
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.google.gson.reflect.TypeToken
 import app.order.callback.PayInfoListener
 import payparams.PayParams

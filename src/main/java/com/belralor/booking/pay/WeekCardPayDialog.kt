@@ -179,13 +179,13 @@ class WeekCardPayDialog : BaseBottomDialogFragment() {
      * 初始化视图
      */
     fun initViews(view: View?) {
-        titleView = view?.findViewById(R.ViewIds.tvTitle)
-        detailView = view?.findViewById(R.ViewIds.tvDetailClick)
-        payTypeList = view?.findViewById(R.ViewIds.rvPayType)
-        moreView = view?.findViewById(R.ViewIds.tvMorePay)
-        confirmView = view?.findViewById(R.ViewIds.btConfirm)
-        confirmLayout = view?.findViewById(R.ViewIds.bt_confirm_layout)
-        dividerLine = view?.findViewById(R.ViewIds.view_line)
+        titleView = view?.findViewById(R.id.tvTitle)
+        detailView = view?.findViewById(R.id.tvDetailClick)
+        payTypeList = view?.findViewById(R.id.rvPayType)
+        moreView = view?.findViewById(R.id.tvMorePay)
+        confirmView = view?.findViewById(R.id.btConfirm)
+        confirmLayout = view?.findViewById(R.id.bt_confirm_layout)
+        dividerLine = view?.findViewById(R.id.view_line)
         dividerLine?.visibility = View.VISIBLE
 
         adapter = CommonPayAdapter(context)

@@ -5,8 +5,8 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MKUtils;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class StorageScanManager {
         File sDcardCacheDir = DiDaApplicationLike.context.getExternalCacheDir();
         recordDirSize(trackMap, sDcardCacheDir, DIR_TYPE_EXTERNAL_CACHE);
 
-        Analytics.onEvent(DiDaApplicationLike.context, "storage_scan", trackMap);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "storage_scan", trackMap);
 
     }
 

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.belralor.booking.R;
 import com.belralor.booking.photo.camera.DriverVerifyCameraView;
 import com.belralor.booking.photo.camera.data.AspectRatio;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import io.flutter.Log;
 
@@ -28,7 +28,7 @@ import io.flutter.Log;
  */
 public class DriverVerifyCameraParentView extends FrameLayout {
 
-    public static final float DEFAULT_MARGIN = ActivityUtils.dpToPxDefault(16.0F);
+    public static final float DEFAULT_MARGIN = ScreenUtil.dpToPxDefault(16.0F);
     public Context context;
 
     //用于裁剪图片的区域

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import logging2.AppLogger;
+import app.report.AppLogger;
 
 public class CarPoolProvider extends AbstractProvider {
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import logging.Logger2;
+import app.log2.Logger2;
 
 /**
  * Handles Xiaomi push SDK callbacks. Registration is handled the same way in onCommandResult and

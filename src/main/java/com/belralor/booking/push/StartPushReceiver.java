@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.Logger2;
+import app.log2.Logger2;
 
 /**
  * Only logs the broadcast; nothing is started here.

@@ -18,7 +18,7 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.notification.EventBusHelper;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.king.zxing.ViewfinderView;
 import com.king.zxing.camera.FrontLightMode;
 import com.king.zxing.j_2;
@@ -172,7 +172,7 @@ public class QRCodeScannerActivity extends BaseActivity implements s_2 {
 
     public final void adjustViewfinderPadding() {
         // 71 dp converted for the screen density, e.g. 213 px at density 3.0.
-        int bottomPadding = ActivityUtils.dpToPxInt(this, 71);
+        int bottomPadding = ScreenUtil.dpToPxInt(this, 71);
         viewfinder.setPadding(0, 0, 0, bottomPadding);
         //reset it
         viewfinder.s = 0;

@@ -33,7 +33,7 @@ import com.belralor.booking.security.fragment.StopDetourWarningCardFragment;
 import com.belralor.booking.security.geo.GeoSecurityManagerService;
 import com.belralor.booking.security.geo.YawListener;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 
 import routeplan.NotificationCenter;
@@ -173,7 +173,7 @@ public class YawSelectRouteActivity extends BaseActivity implements Notification
     public boolean shouldApplyStatusBar() {
         // Sets the status bar itself, and returning false keeps the base class from applying its
         // own.
-        UiHelper.setStatusBarBlack(this, null);
+        ScreenUtil.setStatusBarBlack(this, null);
         return false;
     }
 

@@ -11,8 +11,8 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.util.NetUtil;
 import com.belralor.booking.common.util.Md5Utils;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.BenefitsIconDownloadEvent;
@@ -39,7 +39,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import logging.Logger2;
+import app.log2.Logger2;
 
 import storage2.UserPrefs;
 
@@ -262,7 +262,7 @@ public class DiDaIntentService extends IntentService {
      */
     public final void reportWithRetry(String url, int retryCount) {
         if (retryCount > 0 && url.startsWith("http")) {
-            Response response = RestNetClient.getInstance().getSync(url, null);
+            Response response = ChannelHelper.getInstance().getSync(url, null);
             if (null != response && response.isSuccessful()) {
                 Logger2.log("上报成功！url = " + url);
             } else {
@@ -315,7 +315,7 @@ public class DiDaIntentService extends IntentService {
             params.put("reg_id", regId);
             params.put("push_alias", alias);
 
-            Response response = RestNetClient.getInstance().postSync("user/device/push/bind", params);
+            Response response = ChannelHelper.getInstance().postSync("user/device/push/bind", params);
             if (null != response && response.isSuccessful()) {
                 try {
                     String rsp = response.body().string();
@@ -351,7 +351,7 @@ public class DiDaIntentService extends IntentService {
             params.put("push_sdk", sdk);
             params.put("reg_id", regId);
 
-            Response response = RestNetClient.getInstance().postSync("user/device/push/registry", params);
+            Response response = ChannelHelper.getInstance().postSync("user/device/push/registry", params);
             if (null != response && response.isSuccessful()) {
                 try {
                     String rsp = response.body().string();

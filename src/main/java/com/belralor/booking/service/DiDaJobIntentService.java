@@ -14,8 +14,8 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.util.Md5Utils;
 import com.belralor.booking.common.util.NetUtil;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.BenefitsIconDownloadEvent;
@@ -44,7 +44,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import logging.Logger2;
+import app.log2.Logger2;
 
 /**
  * <p>使用{@link JobIntentService#enqueueWork}入队方法的IntentService，可进一步保证异步Intent任务的执行</p>
@@ -319,7 +319,7 @@ public class DiDaJobIntentService extends DidaJobServiceImpl {
             if (!reportUrl.startsWith("http")) {
                 return;
             }
-            Response response = RestNetClient.getInstance().getSync(reportUrl, null);
+            Response response = ChannelHelper.getInstance().getSync(reportUrl, null);
             if (response == null || !response.isSuccessful()) {
                 Logger2.debug("上报失败，重试中... url = " + reportUrl + ", retryCount = " + retryCount);
                 reportWithRetry(reportUrl, retryCount -1);
@@ -343,7 +343,7 @@ public class DiDaJobIntentService extends DidaJobServiceImpl {
             params.put( "push_sdk", pushType );
             params.put( "reg_id", regId );
             params.put( "push_alias", alias );
-            Response response = RestNetClient.getInstance().postSync(
+            Response response = ChannelHelper.getInstance().postSync(
                     "user/device/push/bind", params );
             if ( response != null && response.isSuccessful() ) {
                 try {
@@ -376,7 +376,7 @@ public class DiDaJobIntentService extends DidaJobServiceImpl {
             }
             params.put( "push_sdk", pushType );
             params.put( "reg_id", regId );
-            Response response = RestNetClient.getInstance().postSync( "user/device/push/registry", params );
+            Response response = ChannelHelper.getInstance().postSync( "user/device/push/registry", params );
             if ( response != null && response.isSuccessful() ) {
                 try {
                     String body = response.body().string();

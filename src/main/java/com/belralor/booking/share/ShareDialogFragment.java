@@ -35,7 +35,7 @@ import com.belralor.booking.entity.SharePlatformEntity;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.http.HostConfig;
 import com.belralor.booking.http.HostType;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.WXShareEvent;
 import com.belralor.booking.util.AdTrackUtil;
@@ -516,7 +516,7 @@ public final class ShareDialogFragment extends BaseBottomDialogFragment implemen
         if (shareOrderEntity == null) {
             return;
         }
-        String cid = UserController.getCid();
+        String cid = UserManager.getCid();
         String wxH5Host = HostConfig.getInstance().getHostUrl(HostType.H5);
         ShareInfo.ShareInfoBuilder builder = new ShareInfo.ShareInfoBuilder(0);
         builder.setMiniProgram(new ShareInfo.WXMiniProgramBean(shareOrderEntity.getuserName(),

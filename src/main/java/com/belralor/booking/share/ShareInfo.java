@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.belralor.booking.notification.EventBusHelper;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.ProviderConfig;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;

@@ -52,8 +52,8 @@ import com.belralor.booking.thresh.load.BusinessType;
 import com.belralor.booking.thresh.load.ThreshDownloadManager;
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.OrientationFixUtils;
 import com.belralor.booking.util.StatusBarUtils;
 import com.belralor.booking.util.UrlUtils;
@@ -619,7 +619,7 @@ public class DidaThreshActivity extends ThreshActivity implements DidaThreshCont
                             Map<String, Object> attributes = new HashMap<>();
                             attributes.put("type", "native");
                             attributes.put("page", getClass().getSimpleName());
-                            Analytics.onEvent(DiDaApplicationContext.context, "init_location", attributes);
+                            AdTrackUtil.onEvent(DiDaApplicationContext.context, "init_location", attributes);
                         }
                     });
                 } else {
@@ -630,7 +630,7 @@ public class DidaThreshActivity extends ThreshActivity implements DidaThreshCont
                     attributes.put("page", getClass().getSimpleName());
                     // The analytics "type" is "thresh" on the main-thread path and "native" on the
                     // pool path.
-                    Analytics.onEvent(DiDaApplicationContext.context, "init_location", attributes);
+                    AdTrackUtil.onEvent(DiDaApplicationContext.context, "init_location", attributes);
                 }
             }
             // 已登录时启动位置上报
@@ -659,7 +659,7 @@ public class DidaThreshActivity extends ThreshActivity implements DidaThreshCont
                 getDefaultBackgroundImg().setVisibility(View.GONE);
             }
         }
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         // Uses super.getInitialRoute() because this class's override needs the engine, which does
         // not exist yet.
         Map<String, String> params = UrlUtils.parseQueryParams(super.getInitialRoute());
@@ -681,7 +681,7 @@ public class DidaThreshActivity extends ThreshActivity implements DidaThreshCont
             // 开启统计
             PushAgent.getInstance(this).onAppStart();
 
-            Analytics.trackPageView(this, this.pageName);
+            AdTrackUtil.trackPageView(this, this.pageName);
         }
         DiDaApplicationLike.recordActivity(this);
         if (isShowMapView(pageName)) {
@@ -768,7 +768,7 @@ public class DidaThreshActivity extends ThreshActivity implements DidaThreshCont
         if (!UserAgreementManager.shouldShowAgreement()) {
             // The difference is in milliseconds and uses the same clock as resumeTime.
             long stayTime = SystemClock.elapsedRealtime() - resumeTime;
-            Analytics.onPageLeave(this, this.pageName, stayTime);
+            AdTrackUtil.onPageLeave(this, this.pageName, stayTime);
         }
         System.out.println(TAG + "onPause end, pageName:" + pageName);
         if (mapViewProxy != null) {
@@ -808,11 +808,11 @@ public class DidaThreshActivity extends ThreshActivity implements DidaThreshCont
                     IMServiceUtil.INSTANCE.startLocation();
                 }
             }
-            Analytics.onPageResume(this, this.pageName, this.hashCode());
+            AdTrackUtil.onPageResume(this, this.pageName, this.hashCode());
         }
         checkPip();
         //延迟重设状态栏
-        mHandler.postDelayed(() -> ActivityUtils.setStatusBarBlack(DidaThreshActivity.this, null), 50);
+        mHandler.postDelayed(() -> ScreenUtil.setStatusBarBlack(DidaThreshActivity.this, null), 50);
 
         //监测微信支付返回
         EventBusHelper.post(new WxOrAliPayResultNewEvent(0));

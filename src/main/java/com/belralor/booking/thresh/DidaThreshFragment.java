@@ -31,7 +31,7 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.dialog.LoadingDialog;
 import com.belralor.booking.home.entity.SaveSnapShotBitmapEvent;
 import com.belralor.booking.home.entity.ThreshPageSnapShotEvent;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.pay.ProgressDialog;
 import com.belralor.booking.thresh.bridge.EventCallBack;
@@ -39,7 +39,7 @@ import com.belralor.booking.thresh.bridge.NativeBridge;
 import com.belralor.booking.thresh.bridge.tsbridge.EventCallbackForTs;
 import com.belralor.booking.thresh.load.BusinessType;
 import com.belralor.booking.thresh.load.ThreshDownloadManager;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.UrlUtils;
 import com.belralor.booking.util.WindowUtil;
 
@@ -148,7 +148,7 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
                     }
                 }, 300);
             }
-            Analytics.onEvent(DiDaApplicationLike.context, "destroyFlutterEngine");
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "destroyFlutterEngine");
         } catch (Throwable e) {
             DiDaLogger.INSTANCE.error("destroyFlutterEngineException", e.getMessage());
         }
@@ -194,7 +194,7 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
         // Captured once, and getContextId returns it from now on, so registry keys and page-event
         // names stay stable.
         residentContextId = super.getContextId();
-        residentAccount = UserController.getCid();
+        residentAccount = UserManager.getCid();
         residentFlutterEngine = EngineRegistry.getInstance().getFlutterEngine();
         residentSession = new ResidentTabSession(
                 true,
@@ -243,8 +243,8 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
                                 || residentFlutterEngine != EngineRegistry.getInstance().getFlutterEngine()) {
                             return;
                         }
-                        if (!UserController.isLoggedIn()
-                                || !TextUtils.equals(residentAccount, UserController.getCid())) {
+                        if (!UserManager.isLoggedIn()
+                                || !TextUtils.equals(residentAccount, UserManager.getCid())) {
                             retireResidentTab();
                             return;
                         }
@@ -288,8 +288,8 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
                     || residentFlutterEngine != EngineRegistry.getInstance().getFlutterEngine()) {
                 return;
             }
-            if (!UserController.isLoggedIn()
-                    || !TextUtils.equals(residentAccount, UserController.getCid())) {
+            if (!UserManager.isLoggedIn()
+                    || !TextUtils.equals(residentAccount, UserManager.getCid())) {
                 retireResidentTab();
                 return;
             }
@@ -466,7 +466,7 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
                 return null;
             }
         });
-        Analytics.onPageCreate(getContext(), pageName);
+        AdTrackUtil.onPageCreate(getContext(), pageName);
     }
 
     @Nullable
@@ -528,7 +528,7 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
                 engine.onResume();
             }
             startTime = SystemClock.elapsedRealtime();
-            Analytics.onPageResume(getContext(), pageName, this.hashCode());
+            AdTrackUtil.onPageResume(getContext(), pageName, this.hashCode());
 
         }
     }
@@ -547,7 +547,7 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
             }
             super.onThreshPause();
             EngineRegistry.getInstance().unregister(getContextId());
-            Analytics.onPageLeave(getContext(), this.getClass().getSimpleName(), SystemClock.elapsedRealtime() - startTime);
+            AdTrackUtil.onPageLeave(getContext(), this.getClass().getSimpleName(), SystemClock.elapsedRealtime() - startTime);
         }
     }
 
@@ -742,7 +742,7 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
         if (residentCover != null) {
             residentCover.beginRequest();
         }
-        Analytics.onPageLeave(getContext(), this.getClass().getSimpleName(),
+        AdTrackUtil.onPageLeave(getContext(), this.getClass().getSimpleName(),
                 SystemClock.elapsedRealtime() - startTime);
     }
 
@@ -820,8 +820,8 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
         }
         // A changed login, account or Flutter engine makes the cached tab unusable, so it is
         // retired and the host is asked to rebuild it.
-        if (!UserController.isLoggedIn()
-                || !TextUtils.equals(residentAccount, UserController.getCid())
+        if (!UserManager.isLoggedIn()
+                || !TextUtils.equals(residentAccount, UserManager.getCid())
                 || residentFlutterEngine != EngineRegistry.getInstance().getFlutterEngine()) {
             retireResidentTab();
             requestResidentTabRecovery();
@@ -837,7 +837,7 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
         super.onThreshOnResume();
         residentSession.activate();
         startTime = SystemClock.elapsedRealtime();
-        Analytics.onPageResume(getContext(), pageName, this.hashCode());
+        AdTrackUtil.onPageResume(getContext(), pageName, this.hashCode());
     }
 
     private void requestResidentTabRecovery() {

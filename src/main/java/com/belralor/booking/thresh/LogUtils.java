@@ -2,7 +2,7 @@ package com.belralor.booking.thresh;
 
 import com.evterix.config.DynamicConfigManager;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 
 public class LogUtils {
 

@@ -40,13 +40,13 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.config.dynamic.DynamicConfigManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util.CollectionUtils;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.passenger.router.ThreshRouter;
 import app.util2.AdReporter;
-import app.client.booking.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.PassengerOrderNavigator;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;

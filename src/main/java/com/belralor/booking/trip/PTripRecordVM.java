@@ -110,8 +110,8 @@ public class PTripRecordVM extends MainViewModel {
     public void deleteRecord(final int data_position, final int adapter_position, final String business_id, final String business_type, NewGeneralRideEntity obj) {
         showLoading.postValue(null);
         Disposable disposable = rideApi.hideRide(UserManager.getCid(), business_id, business_type)
-                .H5(SchedulerProvider.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(SchedulerProvider.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -162,7 +162,7 @@ public class PTripRecordVM extends MainViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
 
@@ -172,8 +172,8 @@ public class PTripRecordVM extends MainViewModel {
     public void loadRideList() {
         final String cid = UserManager.getCid();
         Disposable disposable = rideApi.getPassengerRideList(cid, pageNo, PAGE_SIZE, queryMonth)
-                .H5(SchedulerProvider.computation())
-                .I5(new HttpResponseObserver<getRideAllList>() {
+                .subscribeOn(SchedulerProvider.computation())
+                .subscribeWith(new HttpResponseObserver<getRideAllList>() {
 
                     @Override
                     public void onFailIgnoreCase() {
@@ -258,7 +258,7 @@ public class PTripRecordVM extends MainViewModel {
                     }
 
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**

@@ -106,7 +106,7 @@ public class AdClickUtils {
 
             if (needTrackBanner && !TextUtils.isEmpty(adUrl) && adEntityVO != null &&
                     context instanceof Activity) {
-                Analytics.bindAdInformationClick((Activity) context, centerView, adEntityVO);
+                AdTrackUtil.bindAdInformationClick((Activity) context, centerView, adEntityVO);
             }
             // Returning true consumes the touch, so the view's own onTouchEvent does not run.
             // Returning false lets it run.
@@ -178,12 +178,12 @@ public class AdClickUtils {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 }
-                Analytics.reportClickUrls(activity, null, true, adEntity.getDpl_click_url());
-                Analytics.reportClickUrls(activity, null, true, adEntity.getClick_url());
+                AdTrackUtil.reportClickUrls(activity, null, true, adEntity.getDpl_click_url());
+                AdTrackUtil.reportClickUrls(activity, null, true, adEntity.getClick_url());
             } catch (Exception e) {
                 if (!TextUtils.isEmpty(adEntity.getAd_url())) {
                     WebviewActivity.startFromActivity(activity, adEntity.getAd_url(), "", false, false, false);
-                    Analytics.reportClickUrls(activity, null, true, adEntity.getClick_url());
+                    AdTrackUtil.reportClickUrls(activity, null, true, adEntity.getClick_url());
                 }
             }
         } else {
@@ -192,10 +192,10 @@ public class AdClickUtils {
                 if (AdClickUtils.isAllowJump() && adEntity.getAd_key() == 101) {
                     // ad_key 101 with jumping allowed launches a mini program. This branch makes
                     // no reportClickUrls call.
-                    Analytics.launchMiniProgram(activity, adEntity.getRich_content(), adEntity.getAd_url());
+                    AdTrackUtil.launchMiniProgram(activity, adEntity.getRich_content(), adEntity.getAd_url());
                 } else {
                     WebviewActivity.startFromActivity(activity, adEntity.getAd_url(), "", false, false, false);
-                    Analytics.reportClickUrls(activity, null, true, adEntity.getClick_url());
+                    AdTrackUtil.reportClickUrls(activity, null, true, adEntity.getClick_url());
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.belralor.booking.util;
 
+import com.tortelix.imservice.util.GsonUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,8 +29,8 @@ import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.StartupPageEntity;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.http.HttpClientManager2;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.setting.develop.track.check.TrackRuleChecker;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
@@ -59,7 +61,7 @@ import app.ui.JumpConfirmDialog;
 import events.EventCallback;
 import exposure.ExposureListener;
 import exposure.ExposureManager;
-import logger.Logger2;
+import app.log2.Logger2;
 import mapsdk.DidaMapManager;
 import tracker.AdEventReporter;
 
@@ -192,7 +194,7 @@ public class AdTrackUtil {
                     params.remove(deletedParamsList.get(i));
                 }
             }
-            RestNetClient.getInstance().track(event, params);
+            ChannelHelper.getInstance().track(event, params);
         } catch (Exception e) {
         }
     }
@@ -451,7 +453,7 @@ public class AdTrackUtil {
 
             String finalUrl = url + "&user_type=" + UserManager.getUserRole();
 
-            RestNetClient.getInstance().getDirect(finalUrl, null, new NetClient.ResultCallback<BaseEntity>() {
+            ChannelHelper.getInstance().getDirect(finalUrl, null, new NetClient.ResultCallback<BaseEntity>() {
                 @Override
                 public void onResponse(BaseEntity result) {
                     // 上报成功接口
@@ -484,7 +486,7 @@ public class AdTrackUtil {
         if (retryCount <= 0) return;
         if (!StringUtils.isEmpty(url) && url.startsWith("http")) {
             // The match is made on the whole URL string, not only the host. Other hosts go through
-            // the signed client; the app's own domains go through RestNetClient with user_type
+            // the signed client; the app's own domains go through ChannelHelper with user_type
             // appended.
             if (!url.contains("ridehail.example") && !url.contains("carpool.example")) {
                 HttpClientManager2.getInstance().getWithSign(url, "", new HttpClientManager2.HttpCallback() {
@@ -503,7 +505,7 @@ public class AdTrackUtil {
                 });
             } else {
                 String finalUrl1 = url + "&user_type=" + UserManager.getUserRole();
-                RestNetClient.getInstance().getDirect(finalUrl1, null, new NetClient.ResultCallback<BaseEntity>() {
+                ChannelHelper.getInstance().getDirect(finalUrl1, null, new NetClient.ResultCallback<BaseEntity>() {
                     @Override
                     public void onResponse(BaseEntity result) {
                         Logger2.log("上报成功！url = " + url);
@@ -1121,5 +1123,140 @@ public class AdTrackUtil {
             return true;
         }
         return false;
+    }
+
+    /*
+     * The ad actions under the other names their callers use: an AdEntity opens through
+     * openAdTarget, an AdEntityVO through handleAdInformationClick.
+     */
+    public static void openAdTarget(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void handleAdClick(Activity context, AdEntity adEntity) {
+        openAdTarget(context, adEntity);
+    }
+
+    public static void handleAdClick(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void openAd(Activity context, AdEntity adEntity) {
+        openAdTarget(context, adEntity);
+    }
+
+    public static void openAd(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void onAdClick(Activity context, AdEntity adEntity) {
+        openAdTarget(context, adEntity);
+    }
+
+    public static void onAdClick(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void t(Activity context, AdEntity adEntity) {
+        openAdTarget(context, adEntity);
+    }
+
+    public static void t(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void R(Activity context, AdEntity adEntity) {
+        openAdTarget(context, adEntity);
+    }
+
+    public static void R(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void openAdDetail(Activity context, AdEntity adEntity) {
+        openAdTarget(context, adEntity);
+    }
+
+    public static void openAdDetail(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void trackAdClick(Activity context, AdEntity adEntity) {
+        openAdTarget(context, adEntity);
+    }
+
+    public static void trackAdClick(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void openAdEntityVo(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void openAdTargetVo(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void s(Activity context, View adView, AdEntityVO adEntityVO) {
+        bindAdInformationClick(context, adView, adEntityVO);
+    }
+
+    /**
+     * Reports a click on a startup page whose target the caller has already opened.
+     */
+    public static void reportAdClick(Activity context, View v, StartupPageEntity startupPageEntity) {
+        reportStartupClick(context, v, startupPageEntity, startupPageEntity.getClick_url());
+    }
+
+    public static void reportAdExposure(Activity context, View adView, StartupPageEntity startupPageEntity) {
+        bindStartupPresent(context, adView, startupPageEntity);
+    }
+
+    public static void bindJumpToThirdApp(Activity context, View adView, StartupPageEntity startupPageEntity) {
+        bindStartupClick(context, adView, startupPageEntity);
+    }
+
+    public static void onPageCreate(Context context, String pageName) {
+        onPageShow(pageName);
+    }
+
+    public static void openAdPage(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void openAdUrl(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void reportAdPage(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void openAdEntity(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void openWebAd(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void openAdInformation(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void reportClick(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void reportAdClick(Activity context, AdEntityVO adEntityVO) {
+        handleAdInformationClick(context, adEntityVO);
+    }
+
+    public static void reportAdShow(Context context, View adView, AdEntityVO adEntityVO) {
+        bindAdExposureVo(context, adView, adEntityVO);
+    }
+
+    public static void bindAdClick(Activity context, View adView, AdEntityVO adEntityVO) {
+        bindAdInformationClick(context, adView, adEntityVO);
     }
 }

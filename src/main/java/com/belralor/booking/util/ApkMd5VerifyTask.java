@@ -35,7 +35,7 @@ public class ApkMd5VerifyTask implements Runnable {
             param.put("server_md5", task.appVersion.getMdSign());
             param.put("local_md5", fileMd5);
             param.put("type", 2);
-            Analytics.onEvent(DiDaApplicationLike.context, "download_apk_md5_mismatch", param);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "download_apk_md5_mismatch", param);
 
             ToastUtil.showToastText("检测到下载的APP文件已损坏，建议稍后重新下载");
         }

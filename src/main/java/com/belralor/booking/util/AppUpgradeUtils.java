@@ -21,8 +21,8 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.UpdateDialogFragment;
 import com.belralor.booking.dialog.UpdateProgressNewDialog;
 import com.belralor.booking.entity.AppVersion;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.InstallTaskInnerAppCompletedEvent;
 import com.belralor.booking.tab.model.TabNameEnum;
@@ -155,7 +155,7 @@ public final class AppUpgradeUtils {
             params.put(KEY_FROM, FROM_ABOUT);
         }
 
-        RestNetClient.getInstance().getAsync("publish/api/upgrade", params, cb);
+        ChannelHelper.getInstance().getAsync("publish/api/upgrade", params, cb);
     }
 
     // ==================== 升级对话框展示 ====================

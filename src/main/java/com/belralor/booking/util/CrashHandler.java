@@ -279,7 +279,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // The main process sends the event directly. Other processes hand it to a content provider
         // with every value as a string.
         if(isMainProgress){
-            Analytics.onEvent(context, "ckd_crash_report", buidler);
+            AdTrackUtil.onEvent(context, "ckd_crash_report", buidler);
         }else {
             try {
                 ContentValues mValues = new ContentValues();

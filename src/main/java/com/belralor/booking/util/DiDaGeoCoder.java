@@ -22,10 +22,10 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.GeoCoderRequestParam;
 import com.belralor.booking.entity.PoiInfoWrapper;
 import com.belralor.booking.http.ApiThrottle;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.map.entity.ReversePoints;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
@@ -566,7 +566,7 @@ public class DiDaGeoCoder {
                         }
                         params.put("pmsGps", LocationProvider.getInstance().isGpsOpen() ? 1 : 0);
                         params.put("pmsApp", LocationProvider.getInstance().getPermissionState());
-                        params.put("role", UserController.getUserRole());
+                        params.put("role", UserManager.getUserRole());
                         AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_position_fail_rcode", params);
                     } else {
                         Map<String, Object> event = new HashMap<>();
@@ -591,7 +591,7 @@ public class DiDaGeoCoder {
                             event.put("search_list", "");
                         }
                         // fromType is 2 for user role 1 and 3 for any other role.
-                        event.put("fromType", UserController.getUserRole() == 1 ? 2 : 3);
+                        event.put("fromType", UserManager.getUserRole() == 1 ? 2 : 3);
                         if (geocoder != null) {
                             event.put("geocode_source", !(geocoder instanceof TencentReverseGeocoder) ? "1" : "2");
                         } else {
@@ -834,7 +834,7 @@ public class DiDaGeoCoder {
                 }
             }
             event.put("search_list", uids);
-            event.put("fromType", UserController.getUserRole() == 1 ? 2 : 3);
+            event.put("fromType", UserManager.getUserRole() == 1 ? 2 : 3);
             event.put("geocode_source", "3");
             AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_reverse_geo_code", event);
         }
@@ -851,7 +851,7 @@ public class DiDaGeoCoder {
                 event.put("code", -10010);
                 event.put("type", 1);
                 event.put("search_list", "");
-                event.put("fromType", UserController.getUserRole() == 1 ? 2 : 3);
+                event.put("fromType", UserManager.getUserRole() == 1 ? 2 : 3);
                 event.put("geocode_source", TextUtils.isEmpty(geoCodeSource) ? "1" : geoCodeSource);
                 AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_reverse_geo_code", event);
             }

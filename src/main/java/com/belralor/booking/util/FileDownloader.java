@@ -2,7 +2,7 @@ package com.belralor.booking.util;
 
 import android.os.Environment;
 
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 
 import java.io.File;
 import java.io.FileOutputStream;

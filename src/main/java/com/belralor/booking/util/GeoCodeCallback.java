@@ -10,7 +10,7 @@ import com.evterix.didamap.map.geocoder.entity.SearchResult;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.entity.GeoCoderRequestParam;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class GeoCodeCallback implements GeoCodeListener {
                 }
                 params.put("pmsGps", LocationProvider.getInstance().isGpsOpen() ? 1 : 0);
                 params.put("pmsApp", LocationProvider.getInstance().getPermissionState());
-                params.put("role", UserController.getUserRole());
+                params.put("role", UserManager.getUserRole());
                 AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_position_fail_rcode", params);
             } else {
 
@@ -135,7 +135,7 @@ public class GeoCodeCallback implements GeoCodeListener {
                 } else {
                     event.put("search_list", "");
                 }
-                event.put("fromType", UserController.getUserRole() == 1 ? 2 : 3);
+                event.put("fromType", UserManager.getUserRole() == 1 ? 2 : 3);
                 if (geocoder != null) {
                     event.put("geocode_source", !(geocoder instanceof TencentReverseGeocoder) ? "1" : "2");
                 } else {

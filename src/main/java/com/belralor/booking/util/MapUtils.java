@@ -8,7 +8,7 @@ import com.evterix.didamap.map.model.MyLocationStyle;
 import com.evterix.didamap.map.view.DDMap;
 import com.belralor.booking.R;
 import search.source.MapStatus;
-import logger.Logger2;
+import app.log2.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.CurrentInfo;
 import com.belralor.booking.http.HostConfig;
 import com.belralor.booking.http.HostType;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.setting.develop.networkdata.ExceptionFormatter;
 import com.belralor.booking.thresh.load.BusinessType;
@@ -139,7 +139,7 @@ public class NetworkUtils {
                 HashMap<String,Object> map = new HashMap<>();
                 String errorInfo = ExceptionFormatter.format(e);
                 map.put("netUtil_exception", errorInfo);
-                RestNetClient.getInstance().track("header_identifier_exception",map);
+                ChannelHelper.getInstance().track("header_identifier_exception",map);
                 DiDaLogger.INSTANCE.error("netUtil_exception", errorInfo);
             }
             e.printStackTrace();

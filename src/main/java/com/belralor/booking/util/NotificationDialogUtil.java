@@ -261,10 +261,10 @@ public class NotificationDialogUtil {
         // Only the passenger index and passenger radar actions produce click events; action must
         // not be null.
         if (action.equals(ACTION_PASSENGER_INDEX)) {
-            Analytics.onEvent(activity, "qckd_passenger_home_notification_authorization_pop_click", params);
+            AdTrackUtil.onEvent(activity, "qckd_passenger_home_notification_authorization_pop_click", params);
         } else if (action.equals(ACTION_PASSENGER_RADAR)) {
             params.put("order_id", rideId);
-            Analytics.onEvent(activity, "qckd_passenger_radar_sfc_notification_authorization_pop_click", params);
+            AdTrackUtil.onEvent(activity, "qckd_passenger_radar_sfc_notification_authorization_pop_click", params);
         }
     }
 
@@ -273,12 +273,12 @@ public class NotificationDialogUtil {
      */
     public static void trackDialogShow(BaseActivity activity, String action) {
         if (action.equals(ACTION_PASSENGER_INDEX)) {
-            Analytics.onEvent(activity, "qckd_passenger_home_notification_authorization_pop_show");
-            Analytics.onEvent(activity, "T_qckd_passenger_notification_authorization_pop_show");
+            AdTrackUtil.onEvent(activity, "qckd_passenger_home_notification_authorization_pop_show");
+            AdTrackUtil.onEvent(activity, "T_qckd_passenger_notification_authorization_pop_show");
         } else if (action.equals(ACTION_PASSENGER_RADAR)) {
             Map<String, Object> params = new HashMap<>();
             params.put("order_id", rideId);
-            Analytics.onEvent(activity, "qckd_passenger_radar_sfc_notification_authorization_pop_show", params);
+            AdTrackUtil.onEvent(activity, "qckd_passenger_radar_sfc_notification_authorization_pop_show", params);
         }
     }
 }

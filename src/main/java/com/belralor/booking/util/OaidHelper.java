@@ -1,5 +1,7 @@
 package com.belralor.booking.util;
 
+import com.tortelix.imservice.util.GsonUtil;
+
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Handler;
@@ -13,8 +15,8 @@ import com.bun.miitmdid.pojo.IdSupplierImpl;
 import com.belralor.booking.app.AppConfig;
 import com.belralor.booking.entity.SoInfoEntity;
 import com.belralor.booking.http.HttpClientManager2;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.tortelix.imservice.util.ThreadManager;
 
 import app.report.DiDaLogger;
@@ -95,7 +97,7 @@ public class OaidHelper implements IIdentifierListener {
         // The length field is always empty. With uri "" and timestamp 1700000000 this hashes
         // "&uri=&length=&timestamp=1700000000&sign_key=" followed by the build id.
         String content = "&uri=" + uri + "&length=" + "&timestamp=" + timesStamp + "&sign_key=" + AppConfig.getBuildId();
-        return RestNetClient.sha1String(content);
+        return ChannelHelper.sha1String(content);
     }
 
     /**

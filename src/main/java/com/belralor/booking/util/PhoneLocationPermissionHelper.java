@@ -52,7 +52,7 @@ public class PhoneLocationPermissionHelper {
     private void trackPopClick(int clickType, FragmentActivity activity) {
         Map<String, Object> builder = new HashMap<>();
         builder.put("click_type", clickType);
-        Analytics.onEvent(activity, "qckd_passenger_home_location_authorization_pop_click", builder);
+        AdTrackUtil.onEvent(activity, "qckd_passenger_home_location_authorization_pop_click", builder);
     }
 
     /**
@@ -95,7 +95,7 @@ public class PhoneLocationPermissionHelper {
         boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                 activity, Manifest.permission.READ_PHONE_STATE);
 
-        Analytics.onEvent(activity, "qckd_passenger_home_location_authorization_pop_show");
+        AdTrackUtil.onEvent(activity, "qckd_passenger_home_location_authorization_pop_show");
         requestPermissions(canAskPermission.toArray(new String[canAskPermission.size()]),
                 ResourceUtil.getInstance().getStringById(R.string.request_all_permission),
                 new BaseActivity.PermissionCallback() {
@@ -309,7 +309,7 @@ public class PhoneLocationPermissionHelper {
         Map<String, Object> builder = new HashMap<>();
         builder.put("gps", 3);
         builder.put("message", "用户拒绝ACCESS_FINE_LOCATION权限");
-        Analytics.onEvent(activity, "ckd_gps_status", builder);
+        AdTrackUtil.onEvent(activity, "ckd_gps_status", builder);
     }
 
     /**

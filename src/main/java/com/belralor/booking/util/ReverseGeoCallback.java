@@ -13,7 +13,7 @@ import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import app.util.CollectionUtils;
 import app.util2.AdReporter;
 import app.cache.LocationHelper;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.core.location.LocationService;
 import map.search.service.GeoCoder;
 import shared.base.mapkit.map.geocoder.GeoCoderListener;

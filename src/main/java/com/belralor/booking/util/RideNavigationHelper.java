@@ -1,5 +1,7 @@
 package com.belralor.booking.util;
 
+import com.tortelix.imservice.util.GsonUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,8 +44,8 @@ import com.belralor.booking.driver.activity.ThreshPrePayActivity;
 import com.belralor.booking.driver.entity.BidSuccessInfo;
 import com.belralor.booking.driver.utils.DCouponSelectCacheUtil;
 import com.belralor.booking.entity.PreBidActionParams;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.gdmap.IndependentRouteSearchActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
@@ -133,7 +135,7 @@ public class RideNavigationHelper {
         map.put("user_cid", UserManager.getCid());
         map.put("ride_id", rideId);
 
-        RestNetClient.getInstance().getAsync("carpool/driverquery/ride/status/info", map, new NetClient.ResultCallback<DriverStatusInfoEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/driverquery/ride/status/info", map, new NetClient.ResultCallback<DriverStatusInfoEntity>() {
             @Override
             public void onResponse(DriverStatusInfoEntity response) {
                 if (response != null) {
@@ -259,7 +261,7 @@ public class RideNavigationHelper {
             map.put("full_link_token", String.valueOf(full_link_token));
             map.put("event", "start_activity");
             map.put("time", "0");
-            Analytics.onEvent(context, "page_open_time", map);
+            AdTrackUtil.onEvent(context, "page_open_time", map);
         } catch (Throwable throwable) {
         }
     }
@@ -329,7 +331,7 @@ public class RideNavigationHelper {
 
         Map<String, Object> map = new HashMap<>();
         map.put("number", driverDetailAbGroup + "");
-        Analytics.onEvent(DiDaApplicationLike.context, "driver_detail_rera", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "driver_detail_rera", map);
 
         return driverDetailAbTest;
     }
@@ -671,7 +673,7 @@ public class RideNavigationHelper {
         WebviewActivity.openUrl(context, uriStr);
         Map<String, Object> ext = new HashMap<>();
         ext.put("item_id", route_id);
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_psg_cmmonRoutes_click", ext);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_psg_cmmonRoutes_click", ext);
     }
 
     /**

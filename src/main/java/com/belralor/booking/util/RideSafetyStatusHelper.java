@@ -5,8 +5,8 @@ import android.content.Context;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.common.util.LoadingDialogUtil;
 import com.belralor.booking.entity.CheckOrderStatusInfo;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class RideSafetyStatusHelper {
             params.put("center_longitude", LocationManager.getInstance().getLocation().getLongitude());
             params.put("center_latitude", LocationManager.getInstance().getLocation().getLatitude());
         }
-        RestNetClient.getInstance().getAsync("carpool/safety/ride/progress/status", params, new NetClient.ResultCallback<CheckOrderStatusInfo>() {
+        ChannelHelper.getInstance().getAsync("carpool/safety/ride/progress/status", params, new NetClient.ResultCallback<CheckOrderStatusInfo>() {
             @Override
             public void onResponse(CheckOrderStatusInfo response) {
                 if (showLoading) {

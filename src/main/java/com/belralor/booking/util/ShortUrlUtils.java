@@ -1,8 +1,8 @@
 package com.belralor.booking.util;
 
 import com.belralor.booking.entity.ShortUrl2Entity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class ShortUrlUtils {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid",UserManager.getCid());
         params.put("long_url",originalUrl);
-        RestNetClient.getInstance().getAsync("base/shorturl", params, new NetClient.ResultCallback<ShortUrl2Entity>() {
+        ChannelHelper.getInstance().getAsync("base/shorturl", params, new NetClient.ResultCallback<ShortUrl2Entity>() {
             @Override
             public void onResponse(ShortUrl2Entity response) {
                 if (callback != null && response != null){

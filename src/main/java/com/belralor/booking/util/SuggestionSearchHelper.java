@@ -41,7 +41,7 @@ public class SuggestionSearchHelper {
             @Override
             public void onGetSuggestionResult(DdSuggestionResult ddSuggestionResult) {
 
-                String uniqueCode = Analytics.generateUniqueId();
+                String uniqueCode = AdTrackUtil.generateUniqueId();
                 if (callback != null) {
                     callback.onResult(ddSuggestionResult, uniqueCode);
                 }

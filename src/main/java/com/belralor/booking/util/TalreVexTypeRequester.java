@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 
@@ -43,7 +43,7 @@ public class TalreVexTypeRequester {
             }
         }
 
-        RestNetClient.getInstance().getAsync("carpool/book/user/talreVex/type", params, new NetClient.ResultCallback<TalreVexTypeEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/book/user/talreVex/type", params, new NetClient.ResultCallback<TalreVexTypeEntity>() {
             @Override
             public boolean isForceNetErrorToast() {
                 return true;

@@ -5,8 +5,8 @@ import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.app.thresh.ThreshPageRouter
 import com.belralor.booking.common.util.ToastUtil
 import com.belralor.booking.entity.SimpleUniOrderDetailResp
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 
 /** 聚合出行订单导航工具 按订单状态跳转：<200进雷达页，>=200进订单详情页 */
 object UnionOrderNavigator {
@@ -23,7 +23,7 @@ object UnionOrderNavigator {
     ) {
         val map = hashMapOf<String, String>()
         map["rideId"] = rideId
-        RestNetClient.getInstance().getAsync(
+        ChannelHelper.getInstance().getAsync(
             "uniride/order/detail",
             map,
             object : NetClient.ResultCallback<SimpleUniOrderDetailResp>() {

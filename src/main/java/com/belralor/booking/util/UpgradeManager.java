@@ -346,7 +346,7 @@ public final class UpgradeManager {
     public final void reportAutoDownload(boolean isWifi) {
         Map<String, Object> param = new HashMap<>();
         param.put("is_auto_download", isWifi);
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_upgrade_download_apk", param);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_upgrade_download_apk", param);
     }
 
     public final void reportDownloadFailure(@NonNull Object[] progressInfo) {
@@ -354,7 +354,7 @@ public final class UpgradeManager {
             failureReported = true;
             Map<String, Object> param = new HashMap<>();
             param.put("reason_code", progressInfo[4]);
-            Analytics.onEvent(DiDaApplicationLike.context, "ckd_upgrade_download_apk_failed", param);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_upgrade_download_apk_failed", param);
         }
     }
 
@@ -418,7 +418,7 @@ public final class UpgradeManager {
                 Map<String, Object> param = new HashMap<>();
                 param.put("message", throwable.getMessage());
                 param.put("version", apkVersion);
-                Analytics.onEvent(DiDaApplicationLike.context, "ckd_download_apk_error", param);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_download_apk_error", param);
             }
         }
     }
@@ -505,7 +505,7 @@ public final class UpgradeManager {
                 param.put("server_md5", apkMd5);
                 param.put("local_md5", fileMd5);
                 param.put("type", 1);
-                Analytics.onEvent(DiDaApplicationLike.context, "download_apk_md5_mismatch", param);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "download_apk_md5_mismatch", param);
                 // Toast 提示
                 ToastUtil.showToastText("检测到下载的APP文件已损坏，建议稍后重新下载");
                 InstallUtils.dismissProgressDialog();

@@ -43,7 +43,7 @@ public class UserAgreementManager {
         }
 
         // 版本号判断
-        boolean versionValid = UiHelper.compareVersion(latestVersion) > 0 ||
+        boolean versionValid = app.util2.ScreenUtil.compareVersion(latestVersion) > 0 ||
                 StringUtils.equalsText(latestVersion, "10.40.2");
 
         // 日期判断

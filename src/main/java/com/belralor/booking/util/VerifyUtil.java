@@ -1,5 +1,7 @@
 package com.belralor.booking.util;
 
+import com.tortelix.imservice.util.GsonUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -27,8 +29,8 @@ import com.belralor.booking.driver.entity.VerifyDataManager;
 import com.belralor.booking.driver.entity.VerifyState;
 import com.belralor.booking.entity.DriverVerifyCacheDataEntity;
 import com.belralor.booking.entity.FaceVerifyBeforeRideInfo;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.activity.CarManagerActivity;
 import com.belralor.booking.me.activity.VerifyResultNewActivity;
@@ -98,7 +100,7 @@ public class VerifyUtil {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getUserCid());
-        RestNetClient.getInstance().getAsync("user/identity/info",
+        ChannelHelper.getInstance().getAsync("user/identity/info",
                 params,
                 new NetClient.ResultCallback<IdentityInfo>() {
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 /**
  * 应用升级进度提示View
@@ -48,7 +48,7 @@ public class AppUpdateProgressView extends View {
         bgPaint.setStrokeCap(Paint.Cap.ROUND);
         bgPaint.setAntiAlias(true);
         bgPaint.setDither(true);
-        bgPaint.setStrokeWidth(array.getDimension(1, UiHelper.dpToPxDefault(4.0F)));
+        bgPaint.setStrokeWidth(array.getDimension(1, ScreenUtil.dpToPxDefault(4.0F)));
         bgPaint.setColor(array.getColor(0, getResources().getColor(R.color.white)));
 
         progressPaint = new Paint();
@@ -56,7 +56,7 @@ public class AppUpdateProgressView extends View {
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
         progressPaint.setAntiAlias(true);
         progressPaint.setDither(true);
-        progressPaint.setStrokeWidth(array.getDimension(8, UiHelper.dpToPxDefault(4.0F)));
+        progressPaint.setStrokeWidth(array.getDimension(8, ScreenUtil.dpToPxDefault(4.0F)));
         progressPaint.setColor(array.getColor(3, getResources().getColor(R.color.color_FE5101)));
 
         dotPaint = new Paint();
@@ -65,7 +65,7 @@ public class AppUpdateProgressView extends View {
         dotPaint.setDither(true);
         // This stroke width is used as the dot radius in onDraw. onMeasure doubles it to get the
         // dot diameter.
-        dotPaint.setStrokeWidth(array.getDimension(7, UiHelper.dpToPxDefault(6.0F)));
+        dotPaint.setStrokeWidth(array.getDimension(7, ScreenUtil.dpToPxDefault(6.0F)));
         dotPaint.setColor(array.getColor(6, getResources().getColor(R.color.color_FE5101)));
 
         // progress is a percentage. 100 fills the full ring.

@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
+import app.util2.ScreenUtil;
 
-import com.belralor.booking.util.UiHelper;
 
 /**
  * After the finger lifts within the first 80dp of scroll, the content snaps either to the top or
@@ -36,8 +36,8 @@ public class AutoScrollView extends NestedScrollView {
     }
 
     public final void initThresholds(Context context) {
-        minSnapDistance = UiHelper.dpToPxInt(context, 10);
-        maxSnapOffset = UiHelper.dpToPxInt(context, 80);
+        minSnapDistance = ScreenUtil.dpToPxInt(context, 10);
+        maxSnapOffset = ScreenUtil.dpToPxInt(context, 80);
     }
 
     @Override

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.me.widget.LoadingButton;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 /**
  * Bottom bar with a back icon on the left and one right-hand action. The action is shown either as
@@ -33,30 +33,30 @@ public class BottomNavigationBar extends LinearLayout
     /**
      * rootView
      */
-    @BindView(R.ViewIds.rootView)
+    @BindView(R.id.rootView)
     LinearLayout rootView;
     /**
      * 返回
      */
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     ImageView     iv_back;
     /**
      * 文字
      */
-    @BindView(R.ViewIds.tv_right_text)
+    @BindView(R.id.tv_right_text)
     TextView      tv_right_text;
     /**
      * 阴影
      */
-    @BindView(R.ViewIds.shadow_bottom)
+    @BindView(R.id.shadow_bottom)
     View          shadow_bottom;
     /**
      * 背景
      */
-    @BindView(R.ViewIds.bg_bottom)
+    @BindView(R.id.bg_bottom)
     View          bg_bottom;
 
-    @BindView(R.ViewIds.loadind_btn)
+    @BindView(R.id.loadind_btn)
     LoadingButton loadind_btn;
 
     public Context              context;
@@ -131,28 +131,28 @@ public class BottomNavigationBar extends LinearLayout
         // getDimension returns float pixels and the cast truncates them. Defaults are already in
         // px, e.g. 16dp at density 2 gives 32px.
         int rootViewPaddingLeft = (int) typedArray.getDimension(R.styleable.BottomNavigationBarView_rootViewPaddingLeft,
-                ActivityUtils.dpToPxInt(context, 0));
+                ScreenUtil.dpToPxInt(context, 0));
 
         int rootViewPaddingRight = (int) typedArray.getDimension(R.styleable.BottomNavigationBarView_rootViewPaddingRight,
-                ActivityUtils.dpToPxInt(context, 16));
+                ScreenUtil.dpToPxInt(context, 16));
 
         int rootViewPaddingBottom = (int) typedArray.getDimension(R.styleable.BottomNavigationBarView_rootViewPaddingBottom,
-                ActivityUtils.dpToPxInt(context, 12));
+                ScreenUtil.dpToPxInt(context, 12));
 
         int rootViewPaddingTop = (int) typedArray.getDimension(R.styleable.BottomNavigationBarView_rootViewPaddingTop,
-                ActivityUtils.dpToPxInt(context, 0));
+                ScreenUtil.dpToPxInt(context, 0));
 
         // The default left margin is negative (-4dp).
         int rightText_margin_left = (int) typedArray.getDimension(R.styleable.BottomNavigationBarView_rightText_margin_left,
-                ActivityUtils.dpToPxInt(context, -4));
+                ScreenUtil.dpToPxInt(context, -4));
 
         int rightText_margin_top = (int) typedArray.getDimension(R.styleable.BottomNavigationBarView_rightText_margin_top,
-                ActivityUtils.dpToPxInt(context, 10));
+                ScreenUtil.dpToPxInt(context, 10));
 
         // Already in px, so it is applied with COMPLEX_UNIT_PX below; applying it as sp would
         // scale it twice.
         int rightText_size = typedArray.getDimensionPixelSize(R.styleable.BottomNavigationBarView_rightText_size,
-                ActivityUtils.spToPx(context, 20));
+                ScreenUtil.spToPx(context, 20));
 
         int rightText_color = typedArray.getColor(R.styleable.BottomNavigationBarView_rightText_color,
                 Color.parseColor("#FFFFFF"));
@@ -316,7 +316,7 @@ public class BottomNavigationBar extends LinearLayout
         // LayoutParams here resolves to LinearLayout.LayoutParams, so tv_right_text's parent must
         // be a LinearLayout. The value is in dp and is converted to px.
         LinearLayout.LayoutParams layoutParams = (LayoutParams) tv_right_text.getLayoutParams();
-        layoutParams.height = ActivityUtils.dpToPxInt(context, rightTextViewHeight);
+        layoutParams.height = ScreenUtil.dpToPxInt(context, rightTextViewHeight);
         tv_right_text.setLayoutParams(layoutParams);
     }
 

@@ -31,12 +31,12 @@ public class BottomNavigationBar_ViewBinding implements Unbinder {
     this.target = target;
 
     // Required lookups fail at bind time if an id is absent or the view has the wrong type.
-    target.rootView = Utils.findRequiredViewAsType(source, R.ViewIds.rootView, "field 'rootView'", LinearLayout.class);
-    target.iv_back = Utils.findRequiredViewAsType(source, R.ViewIds.iv_back, "field 'iv_back'", ImageView.class);
-    target.tv_right_text = Utils.findRequiredViewAsType(source, R.ViewIds.tv_right_text, "field 'tv_right_text'", TextView.class);
-    target.shadow_bottom = Utils.findRequiredView(source, R.ViewIds.shadow_bottom, "field 'shadow_bottom'");
-    target.bg_bottom = Utils.findRequiredView(source, R.ViewIds.bg_bottom, "field 'bg_bottom'");
-    target.loadind_btn = Utils.findRequiredViewAsType(source, R.ViewIds.loadind_btn, "field 'loadind_btn'", LoadingButton.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
+    target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
+    target.tv_right_text = Utils.findRequiredViewAsType(source, R.id.tv_right_text, "field 'tv_right_text'", TextView.class);
+    target.shadow_bottom = Utils.findRequiredView(source, R.id.shadow_bottom, "field 'shadow_bottom'");
+    target.bg_bottom = Utils.findRequiredView(source, R.id.bg_bottom, "field 'bg_bottom'");
+    target.loadind_btn = Utils.findRequiredViewAsType(source, R.id.loadind_btn, "field 'loadind_btn'", LoadingButton.class);
   }
 
   @Override

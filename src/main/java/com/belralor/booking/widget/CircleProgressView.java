@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 /**
  * 环形进度条，带有跟随进度的圆点
@@ -61,7 +61,7 @@ public class CircleProgressView extends View {
         trackPaint.setDither(true);
         // Numeric arguments are positional indexes into R.styleable.CircleProgressView; reordering
         // that styleable changes what each call reads.
-        trackPaint.setStrokeWidth(t.getDimension(1, ActivityUtils.dpToPxDefault(2)));
+        trackPaint.setStrokeWidth(t.getDimension(1, ScreenUtil.dpToPxDefault(2)));
         trackPaint.setColor(t.getColor(0, getResources().getColor(R.color.color_4DEDDB98)));
 
         //progress
@@ -70,7 +70,7 @@ public class CircleProgressView extends View {
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
         progressPaint.setAntiAlias(true);
         progressPaint.setDither(true);
-        progressPaint.setStrokeWidth(t.getDimension(8, ActivityUtils.dpToPxDefault(3)));
+        progressPaint.setStrokeWidth(t.getDimension(8, ScreenUtil.dpToPxDefault(3)));
         progressPaint.setColor(t.getColor(3, getResources().getColor(R.color.color_DF9900)));
 
         //thumb
@@ -80,7 +80,7 @@ public class CircleProgressView extends View {
         thumbPaint.setDither(true);
         // With FILL style, this "stroke width" is used as the thumb dot's radius: 5dp by default
         // for the outer dot and 1dp for the inner.
-        thumbPaint.setStrokeWidth(t.getDimension(7, ActivityUtils.dpToPxDefault(5)));
+        thumbPaint.setStrokeWidth(t.getDimension(7, ScreenUtil.dpToPxDefault(5)));
         thumbPaint.setColor(t.getColor(6, getResources().getColor(R.color.color_DF9900)));
 
         //thumb Inner
@@ -88,7 +88,7 @@ public class CircleProgressView extends View {
         thumbInnerPaint.setStyle(Paint.Style.FILL);
         thumbInnerPaint.setAntiAlias(true);
         thumbInnerPaint.setDither(true);
-        thumbInnerPaint.setStrokeWidth(t.getDimension(5, ActivityUtils.dpToPxDefault(1)));
+        thumbInnerPaint.setStrokeWidth(t.getDimension(5, ScreenUtil.dpToPxDefault(1)));
         thumbInnerPaint.setColor(t.getColor(4, getResources().getColor(R.color.white)));
 
         progress = t.getInteger(2, 0);

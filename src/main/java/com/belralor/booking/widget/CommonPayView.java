@@ -44,7 +44,7 @@ import com.belralor.booking.pay.PayCouponDialog;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -468,11 +468,11 @@ public class CommonPayView extends ConstraintLayout {
                 tvDiscountMoney.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
                 ll_discount_money.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.TOP);
                 tv_discount_money_yuan.setPadding(0, 0, 0, 0);
-                tvDiscountMoney.setPadding(0, UiHelper.dpToPxInt(activity, 3), UiHelper.dpToPxInt(activity, 3), 0);
+                tvDiscountMoney.setPadding(0, ScreenUtil.dpToPxInt(activity, 3), ScreenUtil.dpToPxInt(activity, 3), 0);
             } else {
                 tvDiscountMoney.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 ll_discount_money.setGravity(Gravity.CENTER);
-                tv_discount_money_yuan.setPadding(0, UiHelper.dpToPxInt(activity, 7), 0, 0);
+                tv_discount_money_yuan.setPadding(0, ScreenUtil.dpToPxInt(activity, 7), 0, 0);
                 tvDiscountMoney.setPadding(0, 0, 0, 0);
             }
         }

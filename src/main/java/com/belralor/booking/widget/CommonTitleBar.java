@@ -19,7 +19,7 @@ import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.Toolbar;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -155,7 +155,7 @@ public class CommonTitleBar extends AppBarLayout {
             divider = new View(getContext());
             LinearLayout.LayoutParams params = generateDefaultLayoutParams();
             params.width = LayoutParams.MATCH_PARENT;
-            params.height = (int) UiHelper.dpToPxDefault(0.5f);
+            params.height = (int) ScreenUtil.dpToPxDefault(0.5f);
             divider.setLayoutParams(params);
             divider.setBackgroundColor(getResources().getColor(R.color.color_divider));
             // Appending at getChildCount() keeps the divider the last child, the bottom row of

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -121,12 +121,12 @@ public class CommonToolBar extends AppBarLayout {
         layoutMode = typedArray.getInt(10, MODE_NORMAL);
         showDivider = typedArray.getBoolean(5, true);
         toolbarHeight = typedArray.getDimension(4,
-                UiHelper.dpToPxDefault(45f));
+                ScreenUtil.dpToPxDefault(45f));
         titleMarginTop = typedArray.getDimension(9,
-                UiHelper.dpToPxDefault(13f));
+                ScreenUtil.dpToPxDefault(13f));
 
         expandedHeight = typedArray.getDimension(2,
-                UiHelper.dpToPxDefault(85f));
+                ScreenUtil.dpToPxDefault(85f));
 
         View view;
         if (layoutMode == MODE_SCROLL) {
@@ -511,9 +511,9 @@ public class CommonToolBar extends AppBarLayout {
      */
     public void setExpandedTitleMarginBottom(int marginBottom, int height) {
         collapsingToolbar.setExpandedTitleGravity(Gravity.BOTTOM);
-        collapsingToolbar.setExpandedTitleMarginBottom(UiHelper.dpToPxInt(getContext(), marginBottom));
+        collapsingToolbar.setExpandedTitleMarginBottom(ScreenUtil.dpToPxInt(getContext(), marginBottom));
         ViewGroup.LayoutParams p = collapsingToolbar.getLayoutParams();
-        p.height = UiHelper.dpToPxInt(getContext(), height);
+        p.height = ScreenUtil.dpToPxInt(getContext(), height);
         collapsingToolbar.setLayoutParams(p);
     }
 

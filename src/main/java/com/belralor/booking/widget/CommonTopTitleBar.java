@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 /**
  * Title bar built from an inflated layout. Back and right-text taps are reported to the tracker,
@@ -91,7 +91,7 @@ public class CommonTopTitleBar extends FrameLayout {
         boolean isRightTextVisible = typedArray.getBoolean(3,true);
         // The default is 14sp in pixels. It is applied as COMPLEX_UNIT_PX below so it is not
         // scaled a second time.
-        int rightTextSize = typedArray.getDimensionPixelSize(1, UiHelper.spToPx(context,14));
+        int rightTextSize = typedArray.getDimensionPixelSize(1, ScreenUtil.spToPx(context,14));
         int rightTextColor = typedArray.getColor(0, Color.parseColor("#1C1F21"));
 
         // Every value is read before recycle; reading after it is invalid.
@@ -148,7 +148,7 @@ public class CommonTopTitleBar extends FrameLayout {
         // 204 = 276px.
         if (statusBarHeightValue > 0){
             new StringBuilder().append("========statusBarHeight:").append(statusBarHeightValue);
-            setBgTitleViewHeight(statusBarHeightValue + UiHelper.dpToPxInt(context,BG_TITLE_VIEW_MIN_HEIGHT_DP));
+            setBgTitleViewHeight(statusBarHeightValue + ScreenUtil.dpToPxInt(context,BG_TITLE_VIEW_MIN_HEIGHT_DP));
         }
     }
     /**
@@ -157,7 +157,7 @@ public class CommonTopTitleBar extends FrameLayout {
     public void setBgTitleViewHeight(int heightValue){
         // Heights under 68dp are silently dropped, so the background never becomes shorter than
         // that.
-        if (heightValue < UiHelper.dpToPxInt(context,BG_TITLE_VIEW_MIN_HEIGHT_DP)){
+        if (heightValue < ScreenUtil.dpToPxInt(context,BG_TITLE_VIEW_MIN_HEIGHT_DP)){
             return;
         }
         // Requires bg_title_view's parent to be a FrameLayout; otherwise the cast throws.

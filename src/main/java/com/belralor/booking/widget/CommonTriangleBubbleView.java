@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -62,7 +62,7 @@ public class CommonTriangleBubbleView extends ConstraintLayout {
             gravityMode = mode;
         }
         // Default is 12dp in pixels. It is truncated to int when applied as padding.
-        closeIconPadding = typedArray.getDimension(0, UiHelper.dpToPxInt(context, 12));
+        closeIconPadding = typedArray.getDimension(0, ScreenUtil.dpToPxInt(context, 12));
         typedArray.recycle();
         // Must run after the attributes are read: it uses contentString, gravityMode and
         // closeIconPadding. Changing gravityMode later does not update the arrows.
@@ -78,7 +78,7 @@ public class CommonTriangleBubbleView extends ConstraintLayout {
         closeIcon = rootView.findViewById(R.id.ivClose);
         contentText.setText(contentString);
         // Left padding is configurable; right padding is always 12dp.
-        closeIcon.setPadding((int) closeIconPadding, 0, UiHelper.dpToPxInt(context, 12), 0);
+        closeIcon.setPadding((int) closeIconPadding, 0, ScreenUtil.dpToPxInt(context, 12), 0);
         switch (gravityMode) {
             case TriangleGravityMode.START:
                 startTriangle.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import androidx.annotation.ColorRes;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 /**
  * Text view with a GradientDrawable background set from XML attributes. All setters modify that
@@ -51,16 +51,16 @@ public class CornerTextView extends AppCompatTextView {
         this.context = context;
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CornerTextView, 0, 0);
         try {
-            radius = typedArray.getDimension(6, UiHelper.dpToPxInt(context, 20));
+            radius = typedArray.getDimension(6, ScreenUtil.dpToPxInt(context, 20));
 
             // hasValue records whether the attribute was explicitly set, because the default is
             // also 20dp.
             hasRadius = typedArray.hasValue(6);
 
-            topLeftRadius = typedArray.getDimension(7, UiHelper.dpToPxInt(context, 20));
-            topRightRadius = typedArray.getDimension(8, UiHelper.dpToPxInt(context, 20));
-            bottomLeftRadius = typedArray.getDimension(0, UiHelper.dpToPxInt(context, 20));
-            bottomRightRadius = typedArray.getDimension(1, UiHelper.dpToPxInt(context, 20));
+            topLeftRadius = typedArray.getDimension(7, ScreenUtil.dpToPxInt(context, 20));
+            topRightRadius = typedArray.getDimension(8, ScreenUtil.dpToPxInt(context, 20));
+            bottomLeftRadius = typedArray.getDimension(0, ScreenUtil.dpToPxInt(context, 20));
+            bottomRightRadius = typedArray.getDimension(1, ScreenUtil.dpToPxInt(context, 20));
             hasTopLeftRadius = typedArray.hasValue(7);
             hasTopRightRadius = typedArray.hasValue(8);
             hasBottomLeftRadius = typedArray.hasValue(0);

@@ -21,7 +21,7 @@ import android.view.View;
 import com.tortelix.imservice.util.ThreadManager;
 import com.belralor.booking.R;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,7 +207,7 @@ public class DidaWheelView extends View {
 
     public final void drawSeparatorLines(Canvas canvas) {
         if (isLineVisible) {
-            float x = UiHelper.dpToPxDefault(1.0f);
+            float x = ScreenUtil.dpToPxDefault(1.0f);
             if (linePaint == null) {
                 linePaint = new Paint();
                 linePaint.setColor(lineColor);

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.AbstractCustomDialogFragment;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 
 import app.util3.ImageLoader2;
 
@@ -50,7 +50,7 @@ public class DriverMultipleOrdersTaskOpenDialog extends AbstractCustomDialogFrag
 
     @Override
     public int getDialogStyle() {
-        return UiHelper.dpToPxInt(getContext(), 66);
+        return ScreenUtil.dpToPxInt(getContext(), 66);
     }
 
     public void setOpenChallengeListener(OpenChallengeListener challengeListener) {
@@ -78,7 +78,7 @@ public class DriverMultipleOrdersTaskOpenDialog extends AbstractCustomDialogFrag
 
     @OnClick(R.id.tv_open_challenge)
     public void onViewClicked() {
-        Analytics.onEvent(getActivity(), "ckd_base_welfarePage_driver_click_open_challenge_tips");
+        AdTrackUtil.onEvent(getActivity(), "ckd_base_welfarePage_driver_click_open_challenge_tips");
         // The listener is a plain field, so a recreated dialog has none until it is set again. The
         // tap then only logs the event and dismisses.
         if (challengeListener != null) {

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 /**
  * Placeholder for pages with no data: an image with an optional message below it, configured from
@@ -71,16 +71,16 @@ public class EmptyView extends LinearLayout {
             //默认图
             int empty_img = a.getResourceId(6, R.drawable.empty_page_banks);
             //空图大小
-            int empty_img_width = (int) a.getDimension(8, ActivityUtils.dpToPxInt(context,160));
-            int empty_img_height = (int) a.getDimension(7, ActivityUtils.dpToPxInt(context,160));
+            int empty_img_width = (int) a.getDimension(8, ScreenUtil.dpToPxInt(context,160));
+            int empty_img_height = (int) a.getDimension(7, ScreenUtil.dpToPxInt(context,160));
             //无数据提示信息
             String empty_bottomText = a.getString(0);
             //无数据提示文字size
-            int empty_text_size = (int) a.getDimension(4, ActivityUtils.spToPx(context,14));
+            int empty_text_size = (int) a.getDimension(4, ScreenUtil.spToPx(context,14));
             //无数据提示文字color
             int empty_text_color = a.getColor(2, Color.parseColor("#6C7179"));
             //文字view上边距
-            int empty_top_margin =(int) a.getDimension(3, ActivityUtils.dpToPxInt(context,8));
+            int empty_top_margin =(int) a.getDimension(3, ScreenUtil.dpToPxInt(context,8));
             //文字是否显示
             boolean empty_textIsShow = a.getBoolean(5, true);
 
@@ -131,7 +131,7 @@ public class EmptyView extends LinearLayout {
 
       public void setEmptyImgSize(int width,int height){
             // Both values pass through dpToPxInt here, so callers pass the unconverted size.
-            LayoutParams layoutParams = new LayoutParams(ActivityUtils.dpToPxInt(context,width), ActivityUtils.dpToPxInt(context,height));
+            LayoutParams layoutParams = new LayoutParams(ScreenUtil.dpToPxInt(context,width), ScreenUtil.dpToPxInt(context,height));
             iv_empty.setLayoutParams(layoutParams);
       }
 
@@ -160,7 +160,7 @@ public class EmptyView extends LinearLayout {
       public void setTextTopMargin(int width,int margin){
             // The message is given the same width as the image, so the text wraps within the
             // image's span.
-            LayoutParams param=new LayoutParams(ActivityUtils.dpToPxInt(context,width),LayoutParams.WRAP_CONTENT);
+            LayoutParams param=new LayoutParams(ScreenUtil.dpToPxInt(context,width),LayoutParams.WRAP_CONTENT);
             param.weight = 1f;
             param.topMargin = margin;
             tv_empty_msg.setLayoutParams(param);

@@ -14,7 +14,7 @@ import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.util.GlideImageUtil
 import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.taxi.widget.CustomRoundImageView
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 
 class InviteBannerAdapter(private val context: Context) : RecyclerView.Adapter<InviteBannerAdapter.BannerViewHolder>() {
     private val items = mutableListOf<BannerItem>()
@@ -58,7 +58,7 @@ class InviteBannerAdapter(private val context: Context) : RecyclerView.Adapter<I
             }
             // Exposure tracking is rebound on every bind, because a recycled holder's view now
             // shows a different ad.
-            Analytics.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), itemView, item.adEntity)
+            AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), itemView, item.adEntity)
         }
     }
 

@@ -25,8 +25,8 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.JDAdDownloadEvent;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +36,7 @@ import java.util.Date;
 import app.diagnostics.IntentServiceLauncher;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
-import logging.Logger2;
+import app.log2.Logger2;
 import storage2.UserPrefs;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -130,7 +130,7 @@ public class JDAdView extends FrameLayout implements View.OnClickListener {
             }, 3000);
         }
 
-        Analytics.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), this, ad);
+        AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), this, ad);
     }
 
     /**
@@ -324,11 +324,11 @@ public class JDAdView extends FrameLayout implements View.OnClickListener {
                     max /= 2;
                     Logger2.logValue(max);
                     if(max >= 45 && max <= 60) {
-                        gifAd.getLayoutParams().width = (int) ActivityUtils.dpToPxDefault(gifDrawable.getIntrinsicWidth() / 2.0f);
-                        gifAd.getLayoutParams().height = (int) ActivityUtils.dpToPxDefault(gifDrawable.getIntrinsicHeight() / 2.0f);
+                        gifAd.getLayoutParams().width = (int) ScreenUtil.dpToPxDefault(gifDrawable.getIntrinsicWidth() / 2.0f);
+                        gifAd.getLayoutParams().height = (int) ScreenUtil.dpToPxDefault(gifDrawable.getIntrinsicHeight() / 2.0f);
                     }
                 }
-                gifDrawable.F(0);
+                gifDrawable.setLoopCount(0);
                 gifImageView.setImageDrawable(gifDrawable);
             } catch (IOException e) {
                 // A decode failure is only printed, and the view keeps its previous image.
@@ -407,7 +407,7 @@ public class JDAdView extends FrameLayout implements View.OnClickListener {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBusHelper.register(this);
-        Analytics.bindAdExposureVo(getContext(), this, ad);
+        AdTrackUtil.bindAdExposureVo(getContext(), this, ad);
     }
 
     @Override
@@ -416,7 +416,7 @@ public class JDAdView extends FrameLayout implements View.OnClickListener {
         // Opens the target only when the ad has a non-empty URL and the context is an Activity.
         if(ad != null && !StringUtils.isEmpty(ad.getAdUrl())) {
             if(getContext() instanceof Activity) {
-                Analytics.openAdTargetVo((Activity) getContext(), ad);
+                AdTrackUtil.openAdTargetVo((Activity) getContext(), ad);
             }
         }
     }

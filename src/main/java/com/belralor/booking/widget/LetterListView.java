@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.UiThread;
+import app.util2.ScreenUtil;
 
-import com.belralor.booking.util.ActivityUtils;
 
 /**
  * Vertical letter index strip. Each row is at most 15dp tall, and the rows are centered
@@ -178,7 +178,7 @@ public class LetterListView extends View {
             if (i == selectedIndex && highlightEnabled) {   // 画高亮背景
                 highlightRect.set(0, bottom - letterHeight, width, bottom);
                 canvas.drawRoundRect(highlightRect,
-                        ActivityUtils.dpToPxDefault(8f), ActivityUtils.dpToPxDefault(8f), highlightPaint);
+                        ScreenUtil.dpToPxDefault(8f), ScreenUtil.dpToPxDefault(8f), highlightPaint);
             }
             // Drawn in upper case, and setChooseLetter ignores case, so lowercase custom letters
             // also work.

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 //沿圆角边框按进度绘制描边的按钮
 public class MapCustomButton extends AppCompatTextView {
@@ -32,7 +32,7 @@ public class MapCustomButton extends AppCompatTextView {
     /**
      * 描边大小
      */
-    public int strokeWidth = (int) UiHelper.dpToPxDefault(2);
+    public int strokeWidth = (int) ScreenUtil.dpToPxDefault(2);
 
     /**
      * 描边颜色

@@ -21,8 +21,7 @@ import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.entity.jsonentity.ResearchEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -112,7 +111,7 @@ public class PassengerFeedBackLayout extends ConstraintLayout implements View.On
     public PassengerFeedBackLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Height of the strip left visible when collapsed.
-        this.peekHeight = UiHelper.dpToPxInt(getContext(), 20);
+        this.peekHeight = app.util2.ScreenUtil.dpToPxInt(getContext(), 20);
         initViews(context);
     }
 
@@ -241,7 +240,7 @@ public class PassengerFeedBackLayout extends ConstraintLayout implements View.On
         measureView(resultLayout);
         // Bottom of the result view plus an 8dp margin. The second animation leaves exactly this
         // much visible above the peek position.
-        int target = resultLayout.getMeasuredHeight() + resultLayout.getTop() + UiHelper.dpToPxInt(getContext(), 8);
+        int target = resultLayout.getMeasuredHeight() + resultLayout.getTop() + app.util2.ScreenUtil.dpToPxInt(getContext(), 8);
         // With ticks at 0, 1, 2... seconds the label shows 5 down to 1, and the panel hides on the
         // sixth tick.
         countdown = 5;
@@ -392,7 +391,7 @@ public class PassengerFeedBackLayout extends ConstraintLayout implements View.On
         if (positionListener != null) {
             // Reports the collapsed offset, which is the measured height minus the same 20dp used
             // for peekHeight.
-            positionListener.onInitialOffset(getMeasuredHeight()- UiHelper.dpToPxInt(getContext(), 20));
+            positionListener.onInitialOffset(getMeasuredHeight()- app.util2.ScreenUtil.dpToPxInt(getContext(), 20));
         }
     }
 

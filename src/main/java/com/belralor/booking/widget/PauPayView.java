@@ -22,17 +22,17 @@ import com.belralor.booking.util.MoneyFormatter;
  * row is hidden when its amount is not positive.
  */
 public class PauPayView extends ConstraintLayout {
-    @BindView(R.ViewIds.cl_coupon)
+    @BindView(R.id.cl_coupon)
     ConstraintLayout cl_coupon;
-    @BindView(R.ViewIds.tvCoupon)
+    @BindView(R.id.tvCoupon)
     TextView tvCoupon;
-    @BindView(R.ViewIds.cl_carpool)
+    @BindView(R.id.cl_carpool)
     ConstraintLayout cl_carpool;
-    @BindView(R.ViewIds.tvCarpool)
+    @BindView(R.id.tvCarpool)
     TextView tvCarpool;
-    @BindView(R.ViewIds.cl_wallet)
+    @BindView(R.id.cl_wallet)
     ConstraintLayout cl_wallet;
-    @BindView(R.ViewIds.tvWallet)
+    @BindView(R.id.tvWallet)
     TextView tvWallet;
 
     public PauPayView(@NonNull Context context) {

@@ -29,12 +29,12 @@ public class PauPayView_ViewBinding implements Unbinder {
   public PauPayView_ViewBinding(PauPayView target, View source) {
     this.target = target;
 
-    target.cl_coupon = Utils.findRequiredViewAsType(source, R.ViewIds.cl_coupon, "field 'cl_coupon'", ConstraintLayout.class);
-    target.tvCoupon = Utils.findRequiredViewAsType(source, R.ViewIds.tvCoupon, "field 'tvCoupon'", TextView.class);
-    target.cl_carpool = Utils.findRequiredViewAsType(source, R.ViewIds.cl_carpool, "field 'cl_carpool'", ConstraintLayout.class);
-    target.tvCarpool = Utils.findRequiredViewAsType(source, R.ViewIds.tvCarpool, "field 'tvCarpool'", TextView.class);
-    target.cl_wallet = Utils.findRequiredViewAsType(source, R.ViewIds.cl_wallet, "field 'cl_wallet'", ConstraintLayout.class);
-    target.tvWallet = Utils.findRequiredViewAsType(source, R.ViewIds.tvWallet, "field 'tvWallet'", TextView.class);
+    target.cl_coupon = Utils.findRequiredViewAsType(source, R.id.cl_coupon, "field 'cl_coupon'", ConstraintLayout.class);
+    target.tvCoupon = Utils.findRequiredViewAsType(source, R.id.tvCoupon, "field 'tvCoupon'", TextView.class);
+    target.cl_carpool = Utils.findRequiredViewAsType(source, R.id.cl_carpool, "field 'cl_carpool'", ConstraintLayout.class);
+    target.tvCarpool = Utils.findRequiredViewAsType(source, R.id.tvCarpool, "field 'tvCarpool'", TextView.class);
+    target.cl_wallet = Utils.findRequiredViewAsType(source, R.id.cl_wallet, "field 'cl_wallet'", ConstraintLayout.class);
+    target.tvWallet = Utils.findRequiredViewAsType(source, R.id.tvWallet, "field 'tvWallet'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 /**
  * A menu item made of a text with an optional left icon and a right arrow. A mark image shows when
@@ -118,8 +118,8 @@ public class PlaceMenu extends ConstraintLayout {
 
     public final void initView(AttributeSet attrs) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.place_menu, this, true);
-        menuText = view.findViewById(R.ViewIds.tv_menu_text);
-        fenceMark = view.findViewById(R.ViewIds.img_fence_mark);
+        menuText = view.findViewById(R.id.tv_menu_text);
+        fenceMark = view.findViewById(R.id.img_fence_mark);
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PlaceMenu);
         // Styleable indices are positional: 3 is the text, 0 is checked, 1 is the icon.
@@ -149,10 +149,10 @@ public class PlaceMenu extends ConstraintLayout {
         menuText.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.color_inter_sub_info_menu));
         // Selection is cleared here, so setChecked must follow to mark the chosen item.
         menuText.setSelected(false);
-        int padding = UiHelper.dpToPxInt(getContext(), 16);
+        int padding = ScreenUtil.dpToPxInt(getContext(), 16);
         menuText.setPadding(padding, 0, padding, 0);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) menuText.getLayoutParams();
-        layoutParams.height = UiHelper.dpToPxInt(getContext(), 44);
+        layoutParams.height = ScreenUtil.dpToPxInt(getContext(), 44);
         // Drops the right constraint so the text is no longer pinned to the right edge.
         layoutParams.rightToRight = ConstraintLayout.LayoutParams.UNSET;
         menuText.setGravity(Gravity.CENTER_VERTICAL);
@@ -162,7 +162,7 @@ public class PlaceMenu extends ConstraintLayout {
         // siblings.
         lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         lp.weight = 0;
-        setPadding(0, 0, UiHelper.dpToPxInt(getContext(), 12), 0);
+        setPadding(0, 0, ScreenUtil.dpToPxInt(getContext(), 12), 0);
         // Reassigning the params requests a layout, so the changes above take effect.
         setLayoutParams(lp);
     }

@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 
 /**
  * 自定义底部渐变色背景
@@ -133,7 +132,7 @@ public class PublicPageAndCardGradientColorBackground extends RelativeLayout {
             backgroundImage.setBackgroundResource(R.drawable.driver_background);
         } else if (styleNumber >= 0 && styleNumber < 10) {
             //就是背景A
-            minHeight = UiHelper.dpToPxInt(getContext(), 390);
+            minHeight = app.util2.ScreenUtil.dpToPxInt(getContext(), 390);
             // Page style A is 390 dp tall, card style B is 148 dp, and dialog style C is 108 dp.
             pageGradientView.setVisibility(VISIBLE);
             cardGradientView.setVisibility(GONE);
@@ -141,14 +140,14 @@ public class PublicPageAndCardGradientColorBackground extends RelativeLayout {
             setBackgroundAStyle(styleNumber);
         } else if (styleNumber >= 10 && styleNumber < 20) {
             //就是背景B
-            minHeight = UiHelper.dpToPxInt(getContext(), 148);
+            minHeight = app.util2.ScreenUtil.dpToPxInt(getContext(), 148);
             pageGradientView.setVisibility(GONE);
             dialogGradientView.setVisibility(GONE);
             cardGradientView.setVisibility(VISIBLE);
             setBackgroundBStyle(styleNumber);
         } else {
             //其他是背景C
-            minHeight = UiHelper.dpToPxInt(getContext(), 108);
+            minHeight = app.util2.ScreenUtil.dpToPxInt(getContext(), 108);
             pageGradientView.setVisibility(GONE);
             cardGradientView.setVisibility(GONE);
             dialogGradientView.setVisibility(VISIBLE);
@@ -170,10 +169,10 @@ public class PublicPageAndCardGradientColorBackground extends RelativeLayout {
         // The layout must contain all three gradient views, because setBackgroundStyle uses them
         // without a null check.
         View view = LayoutInflater.from(context).inflate(R.layout.public_card_gradient_color_background, this, true);
-        backgroundImage = view.findViewById(R.ViewIds.iv_public_gradient);
-        pageGradientView = view.findViewById(R.ViewIds.view_bg_gradient_page);
-        cardGradientView = view.findViewById(R.ViewIds.view_bg_gradient_card);
-        dialogGradientView = view.findViewById(R.ViewIds.view_bg_gradient_dialog);
+        backgroundImage = view.findViewById(R.id.iv_public_gradient);
+        pageGradientView = view.findViewById(R.id.view_bg_gradient_page);
+        cardGradientView = view.findViewById(R.id.view_bg_gradient_card);
+        dialogGradientView = view.findViewById(R.id.view_bg_gradient_dialog);
         setBackgroundStyle(styleNumberInit);
     }
 }

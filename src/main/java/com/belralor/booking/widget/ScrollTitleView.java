@@ -40,7 +40,7 @@ import app.util.TextHelper;
 import app.util.GlideImageUtils;
 import app.util.CollectionUtils;
 import app.util2.ScreenUtil;
-import app.main.base.common.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.ShapeDrawables;
 import app.util2.AdReporter;
 

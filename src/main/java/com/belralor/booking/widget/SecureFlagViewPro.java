@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belralor.booking.R;
-import com.belralor.booking.R.ViewIds;
+import com.belralor.booking.R;
 import com.belralor.booking.common.util.DisplayUtils;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.webp.WebPDrawable;
 import webp.WebPResourceSource;
 
@@ -273,10 +273,10 @@ public class SecureFlagViewPro extends ConstraintLayout {
      */
     public int period = 0;
     // Default widths, replaced by the measured ones in onSizeChanged
-    public int rightButtonWidth = (int) ActivityUtils.dpToPxDefault(64);
-    public int blueRightButtonWidth = (int) ActivityUtils.dpToPxDefault(64);
-    public int navRightButtonWidth = (int) ActivityUtils.dpToPxDefault(64);
-    public int navBlueRightButtonWidth = (int) ActivityUtils.dpToPxDefault(64);
+    public int rightButtonWidth = (int) ScreenUtil.dpToPxDefault(64);
+    public int blueRightButtonWidth = (int) ScreenUtil.dpToPxDefault(64);
+    public int navRightButtonWidth = (int) ScreenUtil.dpToPxDefault(64);
+    public int navBlueRightButtonWidth = (int) ScreenUtil.dpToPxDefault(64);
 
     public Timer rollTimer;
     public Timer navRollTimer;
@@ -443,16 +443,16 @@ public class SecureFlagViewPro extends ConstraintLayout {
      */
     public final void init() {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_protect_flag_pro2, this, true);
-        rollViewRoot = v.findViewById(ViewIds.con_rollview);
-        navRollViewRoot = v.findViewById(ViewIds.con_rollview_nav);
-        rollView = v.findViewById(ViewIds.rtv_message);
-        flagIcon = v.findViewById(ViewIds.flag_icon);
-        rollViewContainer = v.findViewById(ViewIds.clRollView);
-        rollViewFrame = v.findViewById(ViewIds.fl_rollview_layout);
-        rightButtonText = v.findViewById(ViewIds.rightBtn);
-        rightButton = v.findViewById(ViewIds.fl_right_button);
-        blueRightButton = v.findViewById(ViewIds.fl_right_button_blue);
-        navBlueRightButton = v.findViewById(ViewIds.fl_right_button_nav_blue);
+        rollViewRoot = v.findViewById(R.id.con_rollview);
+        navRollViewRoot = v.findViewById(R.id.con_rollview_nav);
+        rollView = v.findViewById(R.id.rtv_message);
+        flagIcon = v.findViewById(R.id.flag_icon);
+        rollViewContainer = v.findViewById(R.id.clRollView);
+        rollViewFrame = v.findViewById(R.id.fl_rollview_layout);
+        rightButtonText = v.findViewById(R.id.rightBtn);
+        rightButton = v.findViewById(R.id.fl_right_button);
+        blueRightButton = v.findViewById(R.id.fl_right_button_blue);
+        navBlueRightButton = v.findViewById(R.id.fl_right_button_nav_blue);
         // All right buttons start hidden. Callers show them through setRightButtonVisible or
         // setRightBlueButtonVisible.
         rightButton.setVisibility(GONE);
@@ -469,11 +469,11 @@ public class SecureFlagViewPro extends ConstraintLayout {
         rollView.setAlphaEnabled(true);
 
 
-        navRollView = v.findViewById(ViewIds.rtv_message_nav);
-        flagIconSmall = v.findViewById(ViewIds.flag_icon_small);
-        navRollViewFrame = v.findViewById(ViewIds.fl_rollview_layout_nav);
-        navRightButtonText = v.findViewById(ViewIds.rightBtnNav);
-        navRightButton = v.findViewById(ViewIds.fl_right_button_nav);
+        navRollView = v.findViewById(R.id.rtv_message_nav);
+        flagIconSmall = v.findViewById(R.id.flag_icon_small);
+        navRollViewFrame = v.findViewById(R.id.fl_rollview_layout_nav);
+        navRightButtonText = v.findViewById(R.id.rightBtnNav);
+        navRightButton = v.findViewById(R.id.fl_right_button_nav);
         navRightButton.setVisibility(GONE);
         navRightButton.setOnClickListener(this::onNavRightButtonClick);
         navRollView.setAlphaEnabled(true);
@@ -551,7 +551,7 @@ public class SecureFlagViewPro extends ConstraintLayout {
                     convertView = LayoutInflater.from(SecureFlagViewPro.this.getContext()).inflate(R.layout.layout_protect_flag_pro_item, null);
                 }
 
-                LinearLayout llAll = convertView.findViewById(ViewIds.llAll);
+                LinearLayout llAll = convertView.findViewById(R.id.llAll);
                 // Right padding reserves room for whichever right button is visible, checked in
                 // the order plain, blue, nav blue, so the text does not run under it. Visibility
                 // is read when the view is created or recycled. Toggling a button later only
@@ -566,15 +566,15 @@ public class SecureFlagViewPro extends ConstraintLayout {
                     llAll.setPadding(0, 0, 0, 0);
                 }
 
-                TextView tvTips = convertView.findViewById(ViewIds.tv_single_tips);
-                TextView tvSubTips = convertView.findViewById(ViewIds.tv_single_sub_tips);
-                ImageView ivFlagMore = convertView.findViewById(ViewIds.iv_flag_more);
-                TextView tvFlagButton = convertView.findViewById(ViewIds.tv_flag_button);
-                FrameLayout flFlagButton = convertView.findViewById(ViewIds.fl_flag_button);
-                Space spaceFill = convertView.findViewById(ViewIds.space_fill);
-                LinearLayout llDrinkOrButton = convertView.findViewById(ViewIds.ll_drink_or_tired_button);
-                TextView tvYesButton = convertView.findViewById(ViewIds.tv_yes_button);
-                TextView tvNoButton = convertView.findViewById(ViewIds.tv_no_button);
+                TextView tvTips = convertView.findViewById(R.id.tv_single_tips);
+                TextView tvSubTips = convertView.findViewById(R.id.tv_single_sub_tips);
+                ImageView ivFlagMore = convertView.findViewById(R.id.iv_flag_more);
+                TextView tvFlagButton = convertView.findViewById(R.id.tv_flag_button);
+                FrameLayout flFlagButton = convertView.findViewById(R.id.fl_flag_button);
+                Space spaceFill = convertView.findViewById(R.id.space_fill);
+                LinearLayout llDrinkOrButton = convertView.findViewById(R.id.ll_drink_or_tired_button);
+                TextView tvYesButton = convertView.findViewById(R.id.tv_yes_button);
+                TextView tvNoButton = convertView.findViewById(R.id.tv_no_button);
                 // The drink/tired row is hidden first because convertView may be recycled from an
                 // item that showed it. The button branch below decides whether it comes back.
                 llDrinkOrButton.setVisibility(View.GONE);
@@ -649,7 +649,7 @@ public class SecureFlagViewPro extends ConstraintLayout {
                 curItemView = view;
                 if (RollItem2.isShowRecordTime(item)) {
                     if (view != null) {
-                        TextView tvTips = view.findViewById(ViewIds.tv_single_tips);
+                        TextView tvTips = view.findViewById(R.id.tv_single_tips);
                         if (tvTips != null && recordListener != null) {
                             setRecordText(tvTips);
                             // The previous ticker is cancelled before a new one starts, so at most
@@ -736,7 +736,7 @@ public class SecureFlagViewPro extends ConstraintLayout {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(SecureFlagViewPro.this.getContext()).inflate(R.layout.layout_protect_flag_pro_item_nav, null);
                 }
-                LinearLayout llAll = convertView.findViewById(ViewIds.llAll);
+                LinearLayout llAll = convertView.findViewById(R.id.llAll);
                 // The nav row always pads by navRightButtonWidth, whether the plain or the blue
                 // nav button is the visible one.
                 if (navRightButton != null && (navRightButton.getVisibility() == View.VISIBLE || navBlueRightButton.getVisibility() == View.VISIBLE)) {
@@ -746,15 +746,15 @@ public class SecureFlagViewPro extends ConstraintLayout {
                 }
                 // These fields are overwritten by every createView call, so they refer to the
                 // views of the most recently created or recycled nav item.
-                singleTipsView = convertView.findViewById(ViewIds.tv_single_tips);
-                singleSubTipsView = convertView.findViewById(ViewIds.tv_single_sub_tips);
-                flagMoreView = convertView.findViewById(ViewIds.iv_flag_more);
-                flagButtonView = convertView.findViewById(ViewIds.tv_flag_button);
-                FrameLayout flFlagButtonView = convertView.findViewById(ViewIds.fl_flag_button);
-                Space spaceFillView = convertView.findViewById(ViewIds.space_fill);
-                LinearLayout llDrinkOrButton = convertView.findViewById(ViewIds.ll_drink_or_tired_button);
-                yesButtonView = convertView.findViewById(ViewIds.tv_yes_button);
-                noButtonView = convertView.findViewById(ViewIds.tv_no_button);
+                singleTipsView = convertView.findViewById(R.id.tv_single_tips);
+                singleSubTipsView = convertView.findViewById(R.id.tv_single_sub_tips);
+                flagMoreView = convertView.findViewById(R.id.iv_flag_more);
+                flagButtonView = convertView.findViewById(R.id.tv_flag_button);
+                FrameLayout flFlagButtonView = convertView.findViewById(R.id.fl_flag_button);
+                Space spaceFillView = convertView.findViewById(R.id.space_fill);
+                LinearLayout llDrinkOrButton = convertView.findViewById(R.id.ll_drink_or_tired_button);
+                yesButtonView = convertView.findViewById(R.id.tv_yes_button);
+                noButtonView = convertView.findViewById(R.id.tv_no_button);
                 llDrinkOrButton.setVisibility(View.GONE);
                 yesButtonView.setOnClickListener(RollItem2.getYesListener(item));
                 noButtonView.setOnClickListener(RollItem2.getNoListener(item));
@@ -845,7 +845,7 @@ public class SecureFlagViewPro extends ConstraintLayout {
                 curItemView = view;
                 if (RollItem2.isShowRecordTime(item)) {
                     if (view != null) {
-                        TextView tvTips = view.findViewById(ViewIds.tv_single_tips);
+                        TextView tvTips = view.findViewById(R.id.tv_single_tips);
                         if (tvTips != null && recordListener != null) {
                             setRecordText(tvTips);
                             // Same single-ticker rule as the main roll view, but on navRollTimer,

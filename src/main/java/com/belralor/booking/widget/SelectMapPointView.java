@@ -26,7 +26,7 @@ import com.evterix.didamap.map.geocoder.entity.DDGeoCoderParam;
 import com.evterix.didamap.map.geocoder.entity.DDPoiInfo;
 import com.evterix.didamap.map.geocoder.entity.DDReverseGeoCodeResult;
 import com.belralor.booking.R;
-import com.belralor.booking.R.ViewIds;
+import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.util.NetUtil;
 import com.belralor.booking.common.util.StringUtils;
@@ -39,8 +39,8 @@ import com.belralor.booking.taxi.widget.DotLoadingView;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy;
 import com.belralor.booking.util.DiDaGeoCoder;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import search.source.MapStatus;
 
 import java.util.HashMap;
@@ -108,14 +108,14 @@ public class SelectMapPointView extends LinearLayout {
         if (hostContext != null) {
             // The padding is 16dp on the left, 12dp on top and bottom, and 18dp on the right.
             driverTimeContainer.setPadding(
-                    UiHelper.dpToPxInt(hostContext, 16), UiHelper.dpToPxInt(hostContext, 12),
-                    UiHelper.dpToPxInt(hostContext, 18), UiHelper.dpToPxInt(hostContext, 12));
+                    ScreenUtil.dpToPxInt(hostContext, 16), ScreenUtil.dpToPxInt(hostContext, 12),
+                    ScreenUtil.dpToPxInt(hostContext, 18), ScreenUtil.dpToPxInt(hostContext, 12));
         }
         if (pickEffectView != null) {
             View contentView = pickEffectView.contentView;
             if (contentView != null) {
                 ViewGroup.LayoutParams params = contentView.getLayoutParams();
-                params.height = UiHelper.dpToPxInt(hostContext, 48);
+                params.height = ScreenUtil.dpToPxInt(hostContext, 48);
                 pickEffectView.contentView.setLayoutParams(params);
             }
         }
@@ -127,14 +127,14 @@ public class SelectMapPointView extends LinearLayout {
         // take effect.
         View contentView = LayoutInflater.from(context).inflate(R.layout.select_map_point_layout, null, false);
         MarginLayoutParams params = new MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        pickEffectView = contentView.findViewById(ViewIds.centerImageView);
-        driverTimeContainer = contentView.findViewById(ViewIds.ll_dirver_time_container);
-        emptyView = contentView.findViewById(ViewIds.empty_view);
-        loadingView = contentView.findViewById(ViewIds.dot_loading);
-        driverTimeText = contentView.findViewById(ViewIds.tv_driver_time);
-        addressContainer = contentView.findViewById(ViewIds.ll_map_address);
-        waveView = contentView.findViewById(ViewIds.waveView);
-        bubbleImage = contentView.findViewById(ViewIds.map_bg_bubble_2);
+        pickEffectView = contentView.findViewById(R.id.centerImageView);
+        driverTimeContainer = contentView.findViewById(R.id.ll_dirver_time_container);
+        emptyView = contentView.findViewById(R.id.empty_view);
+        loadingView = contentView.findViewById(R.id.dot_loading);
+        driverTimeText = contentView.findViewById(R.id.tv_driver_time);
+        addressContainer = contentView.findViewById(R.id.ll_map_address);
+        waveView = contentView.findViewById(R.id.waveView);
+        bubbleImage = contentView.findViewById(R.id.map_bg_bubble_2);
         addView(contentView, params);
         // Styling and the default pin image must come after the findViewById calls above, since
         // both use the fields those calls assign.

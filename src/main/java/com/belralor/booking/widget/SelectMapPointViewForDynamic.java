@@ -30,8 +30,8 @@ import com.belralor.booking.map.widget.WaveView;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy;
 import com.belralor.booking.util.DiDaGeoCoder;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import search.source.MapStatus;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class SelectMapPointViewForDynamic extends LinearLayout {
     public final void adjustPickViewHeight() {
         if (mapPickView != null && mapPickView.stickView != null) {
             ViewGroup.LayoutParams layoutParams = mapPickView.stickView.getLayoutParams();
-            layoutParams.height = UiHelper.dpToPxInt(context, 48);
+            layoutParams.height = ScreenUtil.dpToPxInt(context, 48);
             mapPickView.stickView.setLayoutParams(layoutParams);
         }
     }

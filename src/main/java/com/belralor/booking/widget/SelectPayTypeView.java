@@ -24,8 +24,8 @@ import app.prefs.AppPreferences;
 import app.util.PackageUtil;
 import app.util.CollectionUtils;
 import app.net.api.PayApi;
-import app.shared.core.time.DateUtils2;
-import app.config3.UserManager;
+import app.util2.DateUtils2;
+import com.belralor.booking.me.controller.UserManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 /**
  * Hint view that fades and floats upward in a loop while visible.
@@ -63,7 +63,7 @@ public class SlideUpView extends FrameLayout {
         alpha.setDuration(2000);
         alpha.setRepeatCount(ObjectAnimator.INFINITE);
 
-        float maxValue = UiHelper.dpToPxDefault(14);
+        float maxValue = ScreenUtil.dpToPxDefault(14);
         ObjectAnimator translationY = ObjectAnimator.ofFloat(this, "translationY", 0, 0, -maxValue / 3, -maxValue * 2 / 3, -maxValue);
         translationY.setDuration(2000);
         translationY.setRepeatCount(ObjectAnimator.INFINITE);

@@ -32,8 +32,8 @@ import com.belralor.booking.common.dialog.BaseDialogFragment;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
 
 import storage2.UserPrefs;
@@ -104,7 +104,7 @@ public class UserAgreeDialog extends BaseDialogFragment {
         if (null != getContext() && null != getRoot()) {
             // Adds bottom padding equal to the status bar height. Skipped when there is no context
             // or no root view yet.
-            getRoot().setPadding(0, 0, 0, ActivityUtils.getStatusBarHeightRes(getContext()));
+            getRoot().setPadding(0, 0, 0, ScreenUtil.getStatusBarHeightRes(getContext()));
         }
     }
 
@@ -123,7 +123,7 @@ public class UserAgreeDialog extends BaseDialogFragment {
         CydeZaHelp.trackViewOnClick(view);
         switch (view.getId()) {
             case R.id.btn_user_agree_update_confirm:
-                Analytics.onEvent(getActivity(), "ckd_base_app_agreement_click_agree", null);
+                AdTrackUtil.onEvent(getActivity(), "ckd_base_app_agreement_click_agree", null);
                 // The update date is stored only on agree, and only when it is non-empty.
                 if (null != configDynamicConfig && !StringUtils.isEmpty(configDynamicConfig.getUserAgreeUpdateDate())) {
                     CrossProcessSpManager.getInstance().putString("sp_user_agree_update_date", configDynamicConfig.getUserAgreeUpdateDate());
@@ -269,8 +269,8 @@ public class UserAgreeDialog extends BaseDialogFragment {
 
         // Maximum scroll height is 80% of the real screen height minus 250dp for the rest of the
         // dialog. For example, a 2400px screen at density 3 gives 1920 - 750 = 1170px.
-        int screenHeight = (int) (ActivityUtils.getRealScreenHeight(getActivity()) * 0.80);
-        int scrollContentMaxHeight = screenHeight - (int) ActivityUtils.dpToPxDefault(250f);
+        int screenHeight = (int) (ScreenUtil.getRealScreenHeight(getActivity()) * 0.80);
+        int scrollContentMaxHeight = screenHeight - (int) ScreenUtil.dpToPxDefault(250f);
 
         sv_user_agree_update_content.setMaxHeight(scrollContentMaxHeight);
     }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -155,7 +155,7 @@ public class VoiceRecordButton extends AppCompatTextView {
                 }
                 // click_type is 1 for send and 2 for cancel; the map stays empty in any other
                 // state.
-                Analytics.onEvent(DiDaApplicationLike.context, "ddcx_user_im_chat_page_send_voice_message_ck", stringMap);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_user_im_chat_page_send_voice_message_ck", stringMap);
                 // 重置为空闲状态
                 setState(STATE_IDLE);
                 break;

@@ -30,7 +30,7 @@ import app.util.CollectionUtils;
 import app.util2.ScreenUtil;
 import app.util2.NumberFormatUtil;
 import app.util2.ResourceUtil;
-import app.core.common.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.ui.text.FontStyleSpan;
 
 import java.math.BigDecimal;

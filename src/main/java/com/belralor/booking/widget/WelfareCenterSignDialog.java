@@ -18,7 +18,7 @@ import com.belralor.booking.common.dialog.AbstractCustomDialogFragment;
 import com.belralor.booking.entity.SignBeikeEntity;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.math.BigDecimal;
 
@@ -59,7 +59,7 @@ public class WelfareCenterSignDialog extends AbstractCustomDialogFragment {
 
     @Override
     public int getDialogStyle() {
-        return UiHelper.dpToPxInt(getContext(), 0);
+        return ScreenUtil.dpToPxInt(getContext(), 0);
     }
 
     @Override

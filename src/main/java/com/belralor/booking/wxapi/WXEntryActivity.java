@@ -24,7 +24,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
-import modules.logging.core.Logger2;
+import app.log2.Logger2;
 import app.push.BusDispatcher;
 import app.chat.model.WxLoginEvent;
 import app.chat.model.WxSubscribeEvent;

@@ -17,7 +17,7 @@ import tracker.storage.TrackerStore;
 import app.net.upload.AppInfo;
 import app.net.upload.ChannelUtils;
 import app.lib.tracker.util.JsonUtils;
-import app.net.upload.Logger2;
+import app.log2.Logger2;
 import app.net.upload.NetworkInfo2;
 
 import java.util.ArrayList;

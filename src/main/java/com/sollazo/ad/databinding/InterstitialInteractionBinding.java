@@ -103,7 +103,7 @@ public final class InterstitialInteractionBinding implements ViewBinding {
         // Lookups run in a fixed order and the first missing view ends the block. Only that one ID
         // is reported, even if several are absent.
         missingId: {
-            id = R.ViewIds.fl_interaction_interact_container;
+            id = R.id.fl_interaction_interact_container;
             // findChildViewById searches the descendants of root, not root itself, and returns the
             // first match in child order.
             FrameLayout flInteractionInteractContainer = ViewBindings.findChildViewById(root, id);
@@ -111,73 +111,73 @@ public final class InterstitialInteractionBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_interaction_slide_circle;
+            id = R.id.fl_interaction_slide_circle;
             FrameLayout flInteractionSlideCircle = ViewBindings.findChildViewById(root, id);
             if (flInteractionSlideCircle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_interaction_slide_clip;
+            id = R.id.fl_interaction_slide_clip;
             FrameLayout flInteractionSlideClip = ViewBindings.findChildViewById(root, id);
             if (flInteractionSlideClip == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.group_interaction_interact;
+            id = R.id.group_interaction_interact;
             Group groupInteractionInteract = ViewBindings.findChildViewById(root, id);
             if (groupInteractionInteract == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.group_interaction_slide;
+            id = R.id.group_interaction_slide;
             Group groupInteractionSlide = ViewBindings.findChildViewById(root, id);
             if (groupInteractionSlide == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_interaction_interact;
+            id = R.id.iv_interaction_interact;
             ImageView ivInteractionInteract = ViewBindings.findChildViewById(root, id);
             if (ivInteractionInteract == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_interaction_slide_icon;
+            id = R.id.iv_interaction_slide_icon;
             ImageView ivInteractionSlideIcon = ViewBindings.findChildViewById(root, id);
             if (ivInteractionSlideIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_interaction_slide_content;
+            id = R.id.ll_interaction_slide_content;
             LinearLayout llInteractionSlideContent = ViewBindings.findChildViewById(root, id);
             if (llInteractionSlideContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_interaction_click;
+            id = R.id.tv_interaction_click;
             TextView tvInteractionClick = ViewBindings.findChildViewById(root, id);
             if (tvInteractionClick == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_interaction_desc;
+            id = R.id.tv_interaction_desc;
             TextView tvInteractionDesc = ViewBindings.findChildViewById(root, id);
             if (tvInteractionDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_interaction_slide_desc;
+            id = R.id.tv_interaction_slide_desc;
             TextView tvInteractionSlideDesc = ViewBindings.findChildViewById(root, id);
             if (tvInteractionSlideDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_interaction_slide_title;
+            id = R.id.tv_interaction_slide_title;
             TextView tvInteractionSlideTitle = ViewBindings.findChildViewById(root, id);
             if (tvInteractionSlideTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_interaction_title;
+            id = R.id.tv_interaction_title;
             TextView tvInteractionTitle = ViewBindings.findChildViewById(root, id);
             if (tvInteractionTitle == null) {
                 break missingId;

@@ -55,37 +55,37 @@ public final class NoticeBannerBinding implements ViewBinding {
         inflater.inflate(R.layout.atfo_layout_notice_banner, parent);
         int id;
         missingId: {
-            id = R.ViewIds.iv_notice_icon;
+            id = R.id.iv_notice_icon;
             ImageView ivNoticeIcon = ViewBindings.findChildViewById(parent, id);
             if (ivNoticeIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_notice_text;
+            id = R.id.ll_notice_text;
             LinearLayout llNoticeText = ViewBindings.findChildViewById(parent, id);
             if (llNoticeText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_notice_badge;
+            id = R.id.tv_notice_badge;
             TextView tvNoticeBadge = ViewBindings.findChildViewById(parent, id);
             if (tvNoticeBadge == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_notice_cta;
+            id = R.id.tv_notice_cta;
             TextView tvNoticeCta = ViewBindings.findChildViewById(parent, id);
             if (tvNoticeCta == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_notice_desc;
+            id = R.id.tv_notice_desc;
             TextView tvNoticeDesc = ViewBindings.findChildViewById(parent, id);
             if (tvNoticeDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_notice_title;
+            id = R.id.tv_notice_title;
             TextView tvNoticeTitle = ViewBindings.findChildViewById(parent, id);
             if (tvNoticeTitle == null) {
                 break missingId;

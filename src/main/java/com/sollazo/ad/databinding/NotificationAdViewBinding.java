@@ -90,25 +90,25 @@ public final class NotificationAdViewBinding implements ViewBinding {
         // Updated before every lookup so that after a break it names the view that was absent.
         int id;
         missingId: {
-            id = R.ViewIds.fl_ntf_media;
+            id = R.id.fl_ntf_media;
             FrameLayout flNtfMedia = ViewBindings.findChildViewById(parent, id);
             if (flNtfMedia == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_ntf_more;
+            id = R.id.fl_ntf_more;
             FrameLayout flNtfMore = ViewBindings.findChildViewById(parent, id);
             if (flNtfMore == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_close;
+            id = R.id.iv_close;
             ImageView ivClose = ViewBindings.findChildViewById(parent, id);
             if (ivClose == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_ntf_badge_image;
+            id = R.id.iv_ntf_badge_image;
             ImageView ivNtfBadgeImage = ViewBindings.findChildViewById(parent, id);
             if (ivNtfBadgeImage == null) {
                 break missingId;
@@ -116,55 +116,55 @@ public final class NotificationAdViewBinding implements ViewBinding {
 
             // findChildViewById casts to the declared type; if this ID is not a FitWidthImageView
             // in the layout, the assignment throws ClassCastException.
-            id = R.ViewIds.iv_ntf_cover;
+            id = R.id.iv_ntf_cover;
             FitWidthImageView ivNtfCover = ViewBindings.findChildViewById(parent, id);
             if (ivNtfCover == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_ntf_more_image;
+            id = R.id.iv_ntf_more_image;
             ImageView ivNtfMoreImage = ViewBindings.findChildViewById(parent, id);
             if (ivNtfMoreImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_ntf_badge;
+            id = R.id.ll_ntf_badge;
             LinearLayout llNtfBadge = ViewBindings.findChildViewById(parent, id);
             if (llNtfBadge == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_ntf_text;
+            id = R.id.ll_ntf_text;
             LinearLayout llNtfText = ViewBindings.findChildViewById(parent, id);
             if (llNtfText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_ad_badge;
+            id = R.id.tv_ad_badge;
             TextView tvAdBadge = ViewBindings.findChildViewById(parent, id);
             if (tvAdBadge == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_ntf_desc;
+            id = R.id.tv_ntf_desc;
             TextView tvNtfDesc = ViewBindings.findChildViewById(parent, id);
             if (tvNtfDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_ntf_more;
+            id = R.id.tv_ntf_more;
             TextView tvNtfMore = ViewBindings.findChildViewById(parent, id);
             if (tvNtfMore == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_ntf_title;
+            id = R.id.tv_ntf_title;
             TextView tvNtfTitle = ViewBindings.findChildViewById(parent, id);
             if (tvNtfTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_click;
+            id = R.id.view_click;
             View viewClick = ViewBindings.findChildViewById(parent, id);
             if (viewClick == null) {
                 break missingId;

@@ -63,25 +63,25 @@ public final class RewardCtaCardBinding implements ViewBinding {
         // Overwritten before each lookup; after a break it names the missing view.
         int id;
         missingId: {
-            id = R.ViewIds.iv_reward_cta_icon;
+            id = R.id.iv_reward_cta_icon;
             ImageView ivRewardCtaIcon = ViewBindings.findChildViewById(root, id);
             if (ivRewardCtaIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_reward_cta_desc;
+            id = R.id.tv_reward_cta_desc;
             TextView tvRewardCtaDesc = ViewBindings.findChildViewById(root, id);
             if (tvRewardCtaDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_reward_cta_download;
+            id = R.id.tv_reward_cta_download;
             TextView tvRewardCtaDownload = ViewBindings.findChildViewById(root, id);
             if (tvRewardCtaDownload == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_reward_cta_title;
+            id = R.id.tv_reward_cta_title;
             TextView tvRewardCtaTitle = ViewBindings.findChildViewById(root, id);
             if (tvRewardCtaTitle == null) {
                 break missingId;

@@ -91,25 +91,25 @@ public final class RewardVideoViewBinding implements ViewBinding {
         // Holds the ID of the current lookup so the failure message can name it.
         int id;
         missingId: {
-            id = R.ViewIds.fl_reward_end_overlay;
+            id = R.id.fl_reward_end_overlay;
             FrameLayout flRewardEndOverlay = ViewBindings.findChildViewById(root, id);
             if (flRewardEndOverlay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_reward_media;
+            id = R.id.fl_reward_media;
             FrameLayout flRewardMedia = ViewBindings.findChildViewById(root, id);
             if (flRewardMedia == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_reward_template;
+            id = R.id.fl_reward_template;
             FrameLayout flRewardTemplate = ViewBindings.findChildViewById(root, id);
             if (flRewardTemplate == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.interaction_view;
+            id = R.id.interaction_view;
             // The view with this ID must be an InterstitialInteractionView; the typed assignment
             // throws ClassCastException otherwise.
             InterstitialInteractionView interactionView = ViewBindings.findChildViewById(root, id);
@@ -117,37 +117,37 @@ public final class RewardVideoViewBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_reward_close;
+            id = R.id.iv_reward_close;
             ImageView ivRewardClose = ViewBindings.findChildViewById(root, id);
             if (ivRewardClose == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_reward_sound;
+            id = R.id.iv_reward_sound;
             ImageView ivRewardSound = ViewBindings.findChildViewById(root, id);
             if (ivRewardSound == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pb_reward_loading;
+            id = R.id.pb_reward_loading;
             ProgressBar pbRewardLoading = ViewBindings.findChildViewById(root, id);
             if (pbRewardLoading == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_reward_countdown;
+            id = R.id.tv_reward_countdown;
             TextView tvRewardCountdown = ViewBindings.findChildViewById(root, id);
             if (tvRewardCountdown == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_reward_end_congrats;
+            id = R.id.tv_reward_end_congrats;
             TextView tvRewardEndCongrats = ViewBindings.findChildViewById(root, id);
             if (tvRewardEndCongrats == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_reward_end_cta;
+            id = R.id.tv_reward_end_cta;
             TextView tvRewardEndCta = ViewBindings.findChildViewById(root, id);
             if (tvRewardEndCta == null) {
                 break missingId;

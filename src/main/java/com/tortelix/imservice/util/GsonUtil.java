@@ -4,7 +4,10 @@ import com.bonree.sdk.agent.engine.external.GsonInstrumentation;
 import com.bonree.sdk.agent.engine.external.Instrumented;
 import com.google.gson.Gson;
 
+import android.util.Log;
+
 import java.lang.reflect.Type;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -67,8 +70,8 @@ public class GsonUtil {
      *
      * @return list, 失败返回空
      */
-    public static List<?> jsonToList(String jsonStr, Type type) {
-        List<?> obj = null;
+    public static <T> List<T> jsonToList(String jsonStr, Type type) {
+        List<T> obj = null;
         try {
             Gson gson = GsonUtil.gson;
             if (gson instanceof Gson)
@@ -118,5 +121,113 @@ public class GsonUtil {
             e.printStackTrace();
         }
         return json;
+    }
+
+    /*
+     * The same conversions under the other names their callers use.
+     */
+    public static final Gson GSON = gson;
+
+    public static String toJson(Object obj) {
+        return objectToJson(obj);
+    }
+
+    public static String g(Object obj) {
+        return objectToJson(obj);
+    }
+
+    public static String f(Object obj) {
+        return objectToJson(obj);
+    }
+
+    public static String toJsonString(Object obj) {
+        return objectToJson(obj);
+    }
+
+    public static String listToJson(Collection<?> list) {
+        return objectToJson(list);
+    }
+
+    public static String listTojson(Collection<?> list) {
+        return objectToJson(list);
+    }
+
+    public static String setTojson(Collection<?> set) {
+        return objectToJson(set);
+    }
+
+    /**
+     * Logs the object as JSON.
+     */
+    public static void logObject(Object obj) {
+        Log.d("GsonUtil", String.valueOf(objectToJson(obj)));
+    }
+
+    public static <T> T fromJson(String jsonStr, Class<T> cls) {
+        return jsonToBean(jsonStr, cls);
+    }
+
+    public static <T> T a(String jsonStr, Class<T> cls) {
+        return jsonToBean(jsonStr, cls);
+    }
+
+    public static <T> T b(String jsonStr, Class<T> cls) {
+        return jsonToBean(jsonStr, cls);
+    }
+
+    public static <T> T jsonToObject(String jsonStr, Class<T> cls) {
+        return jsonToBean(jsonStr, cls);
+    }
+
+    public static <T> T parseJson(String jsonStr, Class<T> cls) {
+        return jsonToBean(jsonStr, cls);
+    }
+
+    public static <T> T parseObject(String jsonStr, Class<T> cls) {
+        return jsonToBean(jsonStr, cls);
+    }
+
+    public static <T> T parse(String jsonStr, Class<T> cls) {
+        return jsonToBean(jsonStr, cls);
+    }
+
+    public static <T> T fromJsonString(String jsonStr, Class<T> cls) {
+        return jsonToBean(jsonStr, cls);
+    }
+
+    public static <T> T fromJsonClass(String jsonStr, Class<T> cls) {
+        return jsonToBean(jsonStr, cls);
+    }
+
+    /**
+     * Parses into a generic type, e.g. new TypeToken<List<Foo>>(){}.getType(); null on bad input.
+     */
+    public static <T> T fromJson(String jsonStr, Type type) {
+        try {
+            return GsonInstrumentation.fromJson(gson, jsonStr, type);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static <T> T c(String jsonStr, Type type) {
+        return fromJson(jsonStr, type);
+    }
+
+    public static <T> T fromJsonType(String jsonStr, Type type) {
+        return fromJson(jsonStr, type);
+    }
+
+    public static <T> T fromJsonByType(String jsonStr, Type type) {
+        return fromJson(jsonStr, type);
+    }
+
+    public static <T> T fromJsonWithType(String jsonStr, Type type) {
+        return fromJson(jsonStr, type);
+    }
+
+    public static <T> T fromJsonList(String jsonStr, Type type) {
+        return fromJson(jsonStr, type);
     }
 }

@@ -16,12 +16,12 @@ import com.belralor.booking.entity.SoInfoEntity;
 import com.belralor.booking.http.HostConfig;
 import com.belralor.booking.http.HostType;
 import com.belralor.booking.http.HttpClientManager2;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DeviceUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -128,7 +128,7 @@ public class NorreVexLoader {
             return;
         }
         if (DiDaApplicationLike.context != null) {
-            Analytics.onEvent(DiDaApplicationLike.context, e_id, trackerMap);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, e_id, trackerMap);
         }
     }
 
@@ -366,7 +366,7 @@ public class NorreVexLoader {
         text.append("&length=").append("");
         text.append("&timestamp=").append(timestamp);
         text.append("&sign_key=").append(AppConfig.getBuildId());
-        return RestNetClient.sha1String(text.toString());
+        return ChannelHelper.sha1String(text.toString());
     }
 
     public static boolean isSoReady() {

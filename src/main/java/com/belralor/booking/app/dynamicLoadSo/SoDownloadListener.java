@@ -1,7 +1,7 @@
 package com.belralor.booking.app.dynamicLoadSo;
 
 import com.belralor.booking.entity.SoInfoEntity;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 
 import java.io.File;
 import java.util.HashMap;

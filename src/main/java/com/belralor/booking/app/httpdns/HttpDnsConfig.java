@@ -6,7 +6,7 @@ import com.evterix.config.DynamicConfigManager;
 
 import org.json.JSONObject;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 public class HttpDnsConfig {
     /**

@@ -13,7 +13,7 @@ import com.tencent.msdk.dns.MSDKDnsResolver;
 import java.util.ArrayList;
 
 import kotlin.Pair;
-import report.AppLogger;
+import app.report.AppLogger;
 
 /**
  * @Description: Tencent Dns service

@@ -1,7 +1,7 @@
 package com.belralor.booking.app.thresh
 
 import com.belralor.booking.tab.dialog.DriverChooseCarDialog
-import bridge.ResultCallback
+import callback.ResultCallback
 
 class CarChooseListener(
     private val callback: ResultCallback?

@@ -1,7 +1,7 @@
 package com.belralor.booking.app.thresh
 
 import com.belralor.booking.dialog.DriverTimePointDialog
-import bridge.ResultCallback
+import callback.ResultCallback
 
 /**
  * Every event carries a method key so the receiver can tell them apart on one callback.

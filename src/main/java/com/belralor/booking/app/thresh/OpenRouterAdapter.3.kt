@@ -19,8 +19,8 @@ import com.belralor.booking.dialog.CommonTimeSelectDialog
 import com.belralor.booking.dialog.RouteShareDialog
 import com.belralor.booking.entity.CommonConfigsEntity
 import com.belralor.booking.entity.GetPhoneNum
-import com.belralor.booking.http.RestNetClient
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.http.ChannelHelper
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.passenger.entity.InterTimeConfigEntity
 import com.belralor.booking.pay.PayFragment
 import com.belralor.booking.thresh.business.IOpenRouterAdapter
@@ -152,7 +152,7 @@ class OpenRouterAdapter : IOpenRouterAdapter
         } else {
             //车主分享行程统一跳到短连接
             val shareLink: String =
-                AppUrlPaths.CARPOOL_SHARE_TRIP_URL + "?cid=" + UserController.getCid() + "&ride_id=" + rideEntity.share_ride_id
+                AppUrlPaths.CARPOOL_SHARE_TRIP_URL + "?cid=" + UserManager.getCid() + "&ride_id=" + rideEntity.share_ride_id
             ShortUrlUtils.requestShortUrl(
                 rideEntity.getId(),
                 shareLink
@@ -218,7 +218,7 @@ class OpenRouterAdapter : IOpenRouterAdapter
         if (rideEntity.helpRide == 1 && rideEntity.call_people_type != -1) {
             map.put("phone_type", rideEntity.call_people_type.toString())
         }
-        RestNetClient.getInstance().sendRequest(
+        ChannelHelper.getInstance().sendRequest(
             "carpool/base/system/phonenum", map,
             PhoneNumCallback(status, this, activity, rideId, rideEntity, otherRideId)
         )
@@ -330,7 +330,7 @@ class OpenRouterAdapter : IOpenRouterAdapter
         override fun onCallOut() {
             // The contact chooser is shown only outside role 1, and only when the response carries
             // other_phone_num.
-            if (UserController.getUserRole() != 1 && !StringUtils.isEmpty(
+            if (UserManager.getUserRole() != 1 && !StringUtils.isEmpty(
                     res.other_phone_num
                 )
             ) {

@@ -78,7 +78,7 @@ import com.belralor.booking.me.activity.FaceDetectionActivity
 import com.belralor.booking.me.activity.NameVerifyActivity
 import com.belralor.booking.me.activity.PersonalHomeActivity
 import com.belralor.booking.me.activity.UserinfoCreditScoreActivity
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.msg.activity.ThreshMessageBoxActivity
 import com.belralor.booking.msg.activity.ThreshNoticeBoxActivity
 import com.belralor.booking.newpassengerhome.hepler.NewHomePageConfigHelper
@@ -104,7 +104,7 @@ import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.business.IOpenRouterAdapter
 import com.belralor.booking.util.AddressUtil
 import com.belralor.booking.util.EventTracker
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.JumpUtil
 import com.belralor.booking.util.VerifyUtil
 import com.google.gson.Gson
@@ -298,7 +298,7 @@ class OpenRouterAdapter : IOpenRouterAdapter {
                         val map: MutableMap<String, Any> = HashMap()
                         map["order_id"] = rideEntity.id
                         map["status"] = rideEntity.status
-                        map["code"] = UserController.getUserCode()
+                        map["code"] = UserManager.getUserCode()
                         EventTracker.onEvent(activity, "ckd_service_sfc_driver_click_IM_passenger", map)
                     }
                 }
@@ -834,7 +834,7 @@ class OpenRouterAdapter : IOpenRouterAdapter {
                     val map: MutableMap<String, Any> = HashMap()
                     map["order_id"] = rideEntity.id
                     map["status"] = rideEntity.status
-                    map["code"] = UserController.getUserCode()
+                    map["code"] = UserManager.getUserCode()
                     EventTracker.onEvent(activity, "ckd_service_sfc_driver_click_IM_passenger", map)
                 }
 
@@ -1065,7 +1065,7 @@ class OpenRouterAdapter : IOpenRouterAdapter {
                     // one.
                     val timeConfig = GsonUtil.jsonToBean(timeConfigJson, InterTimeConfigEntity::class.java)
                         ?: InterTimeConfigEntity()
-                    val configsEntity = UserController.getCommonConfigs()
+                    val configsEntity = UserManager.getCommonConfigs()
                     val startPoint = GsonUtil.jsonToBean(startLocation, MapPointEntity::class.java)
                     val endPoint = GsonUtil.jsonToBean(endLocation, MapPointEntity::class.java)
                     val showAdvanceDiscount = params["showAdvanceDiscount"] as? String ?: ""
@@ -1179,11 +1179,11 @@ class OpenRouterAdapter : IOpenRouterAdapter {
                         dataMap.putAll(params)
                     }
                     if (!dataMap.containsKey("userCid")) {
-                        dataMap["userCid"] = UserController.getCid()
+                        dataMap["userCid"] = UserManager.getCid()
                     }
                     if (!dataMap.containsKey("role")) {
                         // 1: passenger, 2: driver
-                        dataMap["role"] = if (UserController.isDriver()) 2 else 1
+                        dataMap["role"] = if (UserManager.isDriver()) 2 else 1
                     }
                     // The request is reopened through ThreshRouter with the same authority,
                     // forwarding requestCode, flag and jumpStyle unchanged.
@@ -1919,7 +1919,7 @@ class OpenRouterAdapter : IOpenRouterAdapter {
                 }
 
                 "passengerSelectInnerTime" -> {
-                    val configsEntity = UserController.getCommonConfigs()
+                    val configsEntity = UserManager.getCommonConfigs()
                     val isNewHomePage = NewHomePageConfigHelper.getInstance().isNewHomePage()
                     if (params != null) {
                         val reSelect = params["reSelect"] as? Boolean ?: false
@@ -2170,7 +2170,7 @@ class OpenRouterAdapter : IOpenRouterAdapter {
                 "realNameVerifyPage" -> {
                     if (params == null) return
                     // Without a role param, the current user's role is used.
-                    val role = params["role"] as Int? ?: UserController.getRole()
+                    val role = params["role"] as Int? ?: UserManager.getRole()
                     val fromType = params["fromType"] as Int? ?: 0
                     val bankId = params["bankId"] as String? ?: ""
                     val walletShow = params["wShow"] as Int?
@@ -2242,7 +2242,7 @@ class OpenRouterAdapter : IOpenRouterAdapter {
                     map["usualRouteId"] = params["usualRouteId"] as String? ?: ""
                     map["startPoi"] = params["startPoi"] as String? ?: ""
                     map["endPoi"] = params["endPoi"] as String? ?: ""
-                    map["userCid"] = UserController.getCid()
+                    map["userCid"] = UserManager.getCid()
                     ThreshUsualRoutePassengerCompanionDriverActivity.start(activity, map, requestCode)
                 }
 
@@ -2402,7 +2402,7 @@ class OpenRouterAdapter : IOpenRouterAdapter {
                 }
 
                 "passengerSelectInterTime" -> {
-                    val configsEntity = UserController.getCommonConfigs()
+                    val configsEntity = UserManager.getCommonConfigs()
                     val isNewHomePage = NewHomePageConfigHelper.getInstance().isNewHomePage()
                     if (params != null) {
                         val reSelect = params["reSelect"] as? Boolean ?: false

@@ -13,8 +13,8 @@ import com.belralor.booking.common.util.TimeFormatUtils
 import com.belralor.booking.common.util.ToastUtil
 import com.belralor.booking.driver.activity.DriverCarFreeActivity
 import com.belralor.booking.entity.FreeChargeInfoEntity
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.thresh.business.IOpenRouterAdapter
 import com.belralor.booking.util.AdTrackUtil
@@ -173,7 +173,7 @@ class OpenRouterAdapter: IOpenRouterAdapter {
         map["user_cid"] = UserManager.getCid()
         map["ride_id"] = rideId
         map["detail_type"] = "multi"
-        RestNetClient.getInstance().getAsync("payment/carpool/driver/freeCharge/Info", map, object : NetClient.ResultCallback<FreeChargeInfoEntity?>() {
+        ChannelHelper.getInstance().getAsync("payment/carpool/driver/freeCharge/Info", map, object : NetClient.ResultCallback<FreeChargeInfoEntity?>() {
             override fun onResponse(response: FreeChargeInfoEntity?) {
                 // A null response does nothing and shows no feedback.
                 response?.let {

@@ -17,7 +17,7 @@ import com.belralor.booking.communal.view.VirtualNoDialog
 import com.belralor.booking.communal.view.VirtualNotAppDialog
 import com.belralor.booking.dialog.RideVicariousCallDialog
 import com.belralor.booking.entity.GetPhoneNum
-import com.belralor.booking.http.NetClient
+import app.net.NetClient
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.taxi.activity.OrderAlterPhoneActivity
 import com.belralor.booking.util.AdTrackUtil

@@ -6,8 +6,8 @@ import com.evterix.didamap.map.suggestion.IOnGetSuggestionResultListener
 import com.evterix.didamap.map.suggestion.ISuggestionSearch
 import com.belralor.booking.taxi.helper.TaxiSelectPointUtils
 import com.belralor.booking.util.AdTrackUtil
-import com.belralor.booking.util.GsonUtil
-import bridge.ResultCallback
+import com.tortelix.imservice.util.GsonUtil
+import callback.ResultCallback
 
 class PoiSearchListener(
     private val callback: ResultCallback?,

@@ -1,7 +1,7 @@
 package com.belralor.booking.app.thresh
 
 import app.voicecall.VoiceManager
-import bridge.ResultCallback
+import callback.ResultCallback
 
 class ResetCallback(
     private val callback: ResultCallback?

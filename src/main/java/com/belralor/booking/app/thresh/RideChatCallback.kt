@@ -5,7 +5,7 @@ import com.tortelix.imservice.core.data.constant.BusinessType
 import com.tortelix.imservice.core.data.constant.PackageType
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity
 import com.belralor.booking.entity.GetImSidOrRideChatResp
-import com.belralor.booking.http.NetClient
+import app.net.NetClient
 import com.belralor.booking.me.controller.UserManager
 import im.bridge2.IMServiceUtil
 import app.chat2.ChatMessageTable

@@ -2,7 +2,7 @@ package com.belralor.booking.app.thresh
 
 import com.evterix.didamap.entity.RouteEntity
 import com.belralor.booking.passenger.helper.OrderETAHelper
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import app.map.listener.RouteResultCallback
 import bridge.BridgeCallback
 import kotlin.jvm.internal.Ref

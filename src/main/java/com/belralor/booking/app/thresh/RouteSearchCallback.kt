@@ -2,7 +2,7 @@ package com.belralor.booking.app.thresh
 
 import com.evterix.didamap.entity.RouteEntity
 import app.map.listener.RouteResultCallback
-import bridge.ResultCallback
+import callback.ResultCallback
 
 class RouteSearchCallback(
     private val result: HashMap<String, Any>,

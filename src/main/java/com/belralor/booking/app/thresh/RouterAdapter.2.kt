@@ -43,7 +43,7 @@ import com.belralor.booking.me.activity.NameVerifyResultActivity
 import com.belralor.booking.me.activity.PersonalHomeActivity
 import com.belralor.booking.me.activity.PhoneProtectActivity
 import com.belralor.booking.me.activity.UserinfoCreditScoreActivity
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.msg.activity.ThreshMessageBoxActivity
 import com.belralor.booking.msg.activity.ThreshNoticeBoxActivity
 import com.belralor.booking.passenger.activity.PRouteDetailActivity
@@ -57,7 +57,7 @@ import com.belralor.booking.taxi.entity.TaxiRideEntity
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.business.IRouterAdapter
 import com.belralor.booking.util.AdTrackUtil
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.RideNavigationHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -697,7 +697,7 @@ class RouterAdapter : IRouterAdapter {
                 }
             }
             driverSecurityContactPage -> {
-                ContactDetailActivity.start(didaThreshContainer.hostActivity, false, "", "", "", UserController.getUserRole(), 1)
+                ContactDetailActivity.start(didaThreshContainer.hostActivity, false, "", "", "", UserManager.getUserRole(), 1)
             }
             driverSecurityContactListPage -> {
                 EmergencyContactPersonalActivity.start(didaThreshContainer.hostActivity, true)
@@ -709,7 +709,7 @@ class RouterAdapter : IRouterAdapter {
                 // OrderDetailCallback, which holds the container and ride id, handles the result.
                 val orderDetailCase: UserCase<GetOrderDetailResp, GetOrderDetailResp, OrderDetailParam> = OrderDetailCase()
                 orderDetailCase.execute(
-                    OrderDetailParam(UserController.getCid(), rideId),
+                    OrderDetailParam(UserManager.getCid(), rideId),
                     OrderDetailCallback(didaThreshContainer, rideId)
                 )
             }

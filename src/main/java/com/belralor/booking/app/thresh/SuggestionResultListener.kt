@@ -5,8 +5,8 @@ import com.evterix.didamap.map.suggestion.DdSuggestionResult
 import com.evterix.didamap.map.suggestion.IOnGetSuggestionResultListener
 import com.evterix.didamap.map.suggestion.ISuggestionSearch
 import com.belralor.booking.util.AdTrackUtil
-import com.belralor.booking.util.GsonUtil
-import bridge.ResultCallback
+import com.tortelix.imservice.util.GsonUtil
+import callback.ResultCallback
 
 class SuggestionResultListener(
     private val callback: ResultCallback?,

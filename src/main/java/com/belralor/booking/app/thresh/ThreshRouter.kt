@@ -28,8 +28,8 @@ import com.belralor.booking.driver.activity.ThreshEquityPackageSelectionPageActi
 import com.belralor.booking.driver.entity.BidSuccessInfo
 import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.home.entity.QuickOrderInfo
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.notification.event.DriverPk4043Event
 import com.belralor.booking.notification.event.DriverPkResultEvent
@@ -39,7 +39,7 @@ import com.belralor.booking.passenger.entity.TalreVexTypeEntity
 import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DateTimeUtils
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType
 import java.util.Calendar
 import org.json.JSONObject
@@ -363,7 +363,7 @@ object ThreshRouter {
         
         // The request is async. Which page opens is decided in ShareRideDetailCallback once the
         // result arrives.
-        RestNetClient.getInstance().getAsync(
+        ChannelHelper.getInstance().getAsync(
             "carpool/passengerquery/share/detail",
             params,
             ShareRideDetailCallback(context, pushClass)

@@ -4,7 +4,7 @@ import app.track.PlanTimeTracker
 import com.belralor.booking.dialog.DriverTimeSlotDialog
 import com.belralor.booking.dialog.track.BtnSource
 import com.belralor.booking.dialog.track.DialogChoseSource
-import bridge.ResultCallback
+import callback.ResultCallback
 
 /**
  * planType is used only for tracking the earliest-time confirmation.

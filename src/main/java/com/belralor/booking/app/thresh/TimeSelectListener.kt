@@ -1,7 +1,7 @@
 package com.belralor.booking.app.thresh
 
 import com.belralor.booking.dialog.TimePickerDialog
-import bridge.ResultCallback
+import callback.ResultCallback
 
 /**
  * Forwards the picked time to the bridge callback; closing the dialog sends nothing.

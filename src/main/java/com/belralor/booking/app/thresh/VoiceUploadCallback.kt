@@ -2,7 +2,7 @@ package com.belralor.booking.app.thresh
 
 import com.belralor.booking.friend.entity.IMVoiceResp
 import app.voicecall.VoiceManager
-import bridge.ResultCallback
+import callback.ResultCallback
 
 class VoiceUploadCallback(
     private val callback: ResultCallback?

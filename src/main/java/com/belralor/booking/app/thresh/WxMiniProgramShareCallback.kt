@@ -3,7 +3,7 @@ package com.belralor.booking.app.thresh
 import android.content.Context
 import android.text.TextUtils
 import com.belralor.booking.common.util.ToastUtil
-import com.belralor.booking.http.NetClient
+import app.net.NetClient
 import com.belralor.booking.share.ShareInfo
 import com.belralor.booking.util.ProviderConfig
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX

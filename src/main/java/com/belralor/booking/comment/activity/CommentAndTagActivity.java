@@ -32,11 +32,11 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.ReviewPageInfoEntity;
 import com.belralor.booking.home.widget.SpaceItemDecoration;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 import com.belralor.booking.widget.PercentCircleView;
 import com.google.android.flexbox.FlexWrap;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 /**
  * 页面描述：用户评定与标签
@@ -146,12 +146,12 @@ public class CommentAndTagActivity extends BaseActivity {
      */
     public final void loadReviewPage() {
         HashMap<String, String> params = new HashMap<>();
-        String userCid = UserController.getCid();//当前用户
+        String userCid = UserManager.getCid();//当前用户
         params.put("user_cid", userCid);
         params.put("target_user_cid", userCid);//查看自己的标签
         // Every callback resets canReload, so the retry button works again whatever the outcome.
         // Each one also checks isDestroyed() so views of a finished page are never touched.
-        RestNetClient.getInstance().getAsync("carpool/support/review/page", params, new NetClient.ResultCallback<ReviewPageInfoEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/support/review/page", params, new NetClient.ResultCallback<ReviewPageInfoEntity>() {
             @Override
             public void onResponse(ReviewPageInfoEntity response) {
                 canReload = true;
@@ -229,15 +229,15 @@ public class CommentAndTagActivity extends BaseActivity {
             }
             // The header is taller (30/38 dp) when a rate is shown than when it is empty (16/24
             // dp).
-            ll_carpool_statistic.setPadding(0, UiHelper.dpToPxInt(CommentAndTagActivity.this, 30),
-                    0, UiHelper.dpToPxInt(CommentAndTagActivity.this, 38));
+            ll_carpool_statistic.setPadding(0, ScreenUtil.dpToPxInt(CommentAndTagActivity.this, 30),
+                    0, ScreenUtil.dpToPxInt(CommentAndTagActivity.this, 38));
             cv_favorable_rate.setCirclePercent(0.0F, favorableRateF);//好评率比例视图
 
             fl_favorable_rate.setVisibility(View.VISIBLE);
             tv_empty_favorable_rate.setVisibility(View.GONE);
         } else {//无好评率
-            ll_carpool_statistic.setPadding(0, UiHelper.dpToPxInt(CommentAndTagActivity.this, 16),
-                    0, UiHelper.dpToPxInt(CommentAndTagActivity.this, 24));
+            ll_carpool_statistic.setPadding(0, ScreenUtil.dpToPxInt(CommentAndTagActivity.this, 16),
+                    0, ScreenUtil.dpToPxInt(CommentAndTagActivity.this, 24));
 
             fl_favorable_rate.setVisibility(View.GONE);
             tv_empty_favorable_rate.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class CommentAndTagActivity extends BaseActivity {
                 RecyclerView.HORIZONTAL, false);
         rv_positive_tag_list.setLayoutManager(llm);
         rv_positive_tag_list.setAdapter(imageTagAdapter);//正面标签适配
-        SpaceItemDecoration positiveRecycleItemDecoration1 = new SpaceItemDecoration(0, 0.0F, UiHelper.dpToPxDefault(10.0F), 0.0F);
+        SpaceItemDecoration positiveRecycleItemDecoration1 = new SpaceItemDecoration(0, 0.0F, ScreenUtil.dpToPxDefault(10.0F), 0.0F);
         rv_positive_tag_list.addItemDecoration(positiveRecycleItemDecoration1);
 
         FlexboxLayoutManager fblm = new FlexboxLayoutManager(CommentAndTagActivity.this,

@@ -50,18 +50,18 @@ public class CommentAndTagActivity_ViewBinding implements Unbinder {
 
     // Each required lookup throws IllegalStateException, naming the field from the description
     // string, if the id is absent or the view has a different type.
-    target.iv_preloading = Utils.findRequiredViewAsType(source, R.ViewIds.iv_preloading, "field 'iv_preloading'", ImageView.class);
-    target.ll_net_error = Utils.findRequiredViewAsType(source, R.ViewIds.ll_net_error, "field 'll_net_error'", LinearLayout.class);
-    target.ll_content = Utils.findRequiredViewAsType(source, R.ViewIds.ll_content, "field 'll_content'", LinearLayout.class);
-    target.ll_carpool_statistic = Utils.findRequiredViewAsType(source, R.ViewIds.ll_carpool_statistic, "field 'll_carpool_statistic'", LinearLayout.class);
-    target.tv_positive_tag_desc = Utils.findRequiredViewAsType(source, R.ViewIds.tv_positive_tag_desc, "field 'tv_positive_tag_desc'", TextView.class);
-    target.tv_positive_tag_list_empty_text = Utils.findRequiredViewAsType(source, R.ViewIds.tv_positive_tag_list_empty_text, "field 'tv_positive_tag_list_empty_text'", TextView.class);
-    target.iv_positive_tag_list_empty = Utils.findRequiredViewAsType(source, R.ViewIds.iv_positive_tag_list_empty, "field 'iv_positive_tag_list_empty'", ImageView.class);
-    target.rv_positive_tag_list = Utils.findRequiredViewAsType(source, R.ViewIds.rv_positive_tag_list, "field 'rv_positive_tag_list'", RecyclerView.class);
+    target.iv_preloading = Utils.findRequiredViewAsType(source, R.id.iv_preloading, "field 'iv_preloading'", ImageView.class);
+    target.ll_net_error = Utils.findRequiredViewAsType(source, R.id.ll_net_error, "field 'll_net_error'", LinearLayout.class);
+    target.ll_content = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
+    target.ll_carpool_statistic = Utils.findRequiredViewAsType(source, R.id.ll_carpool_statistic, "field 'll_carpool_statistic'", LinearLayout.class);
+    target.tv_positive_tag_desc = Utils.findRequiredViewAsType(source, R.id.tv_positive_tag_desc, "field 'tv_positive_tag_desc'", TextView.class);
+    target.tv_positive_tag_list_empty_text = Utils.findRequiredViewAsType(source, R.id.tv_positive_tag_list_empty_text, "field 'tv_positive_tag_list_empty_text'", TextView.class);
+    target.iv_positive_tag_list_empty = Utils.findRequiredViewAsType(source, R.id.iv_positive_tag_list_empty, "field 'iv_positive_tag_list_empty'", ImageView.class);
+    target.rv_positive_tag_list = Utils.findRequiredViewAsType(source, R.id.rv_positive_tag_list, "field 'rv_positive_tag_list'", RecyclerView.class);
     // The untyped view is kept apart from the typed field so unbind() can still clear its listener
     // after the field is nulled.
-    View view = Utils.findRequiredView(source, R.ViewIds.tv_positive_tag_check_all, "field 'tv_positive_tag_check_all' and method 'onClick'");
-    target.tv_positive_tag_check_all = Utils.castView(view, R.ViewIds.tv_positive_tag_check_all, "field 'tv_positive_tag_check_all'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_positive_tag_check_all, "field 'tv_positive_tag_check_all' and method 'onClick'");
+    target.tv_positive_tag_check_all = Utils.castView(view, R.id.tv_positive_tag_check_all, "field 'tv_positive_tag_check_all'", TextView.class);
     tvPositiveTagCheckAll = view;
     // The debouncing listener drops clicks that arrive before the previous one has been handled,
     // so a double tap reaches onClick once. The listener captures target, so this view keeps the
@@ -75,12 +75,12 @@ public class CommentAndTagActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tv_negative_tag_desc = Utils.findRequiredViewAsType(source, R.ViewIds.tv_negative_tag_desc, "field 'tv_negative_tag_desc'", TextView.class);
-    target.tv_negative_tag_list_empty_text = Utils.findRequiredViewAsType(source, R.ViewIds.tv_negative_tag_list_empty_text, "field 'tv_negative_tag_list_empty_text'", TextView.class);
-    target.iv_negative_tag_list_empty = Utils.findRequiredViewAsType(source, R.ViewIds.iv_negative_tag_list_empty, "field 'iv_negative_tag_list_empty'", ImageView.class);
-    target.rv_negative_tag_list = Utils.findRequiredViewAsType(source, R.ViewIds.rv_negative_tag_list, "field 'rv_negative_tag_list'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_negative_tag_check_all, "field 'tv_negative_tag_check_all' and method 'onClick'");
-    target.tv_negative_tag_check_all = Utils.castView(view, R.ViewIds.tv_negative_tag_check_all, "field 'tv_negative_tag_check_all'", TextView.class);
+    target.tv_negative_tag_desc = Utils.findRequiredViewAsType(source, R.id.tv_negative_tag_desc, "field 'tv_negative_tag_desc'", TextView.class);
+    target.tv_negative_tag_list_empty_text = Utils.findRequiredViewAsType(source, R.id.tv_negative_tag_list_empty_text, "field 'tv_negative_tag_list_empty_text'", TextView.class);
+    target.iv_negative_tag_list_empty = Utils.findRequiredViewAsType(source, R.id.iv_negative_tag_list_empty, "field 'iv_negative_tag_list_empty'", ImageView.class);
+    target.rv_negative_tag_list = Utils.findRequiredViewAsType(source, R.id.rv_negative_tag_list, "field 'rv_negative_tag_list'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_negative_tag_check_all, "field 'tv_negative_tag_check_all' and method 'onClick'");
+    target.tv_negative_tag_check_all = Utils.castView(view, R.id.tv_negative_tag_check_all, "field 'tv_negative_tag_check_all'", TextView.class);
     tvNegativeTagCheckAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,8 +89,8 @@ public class CommentAndTagActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_negative_tag_check_no_show, "field 'tv_negative_tag_check_no_show' and method 'onClick'");
-    target.tv_negative_tag_check_no_show = Utils.castView(view, R.ViewIds.tv_negative_tag_check_no_show, "field 'tv_negative_tag_check_no_show'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_negative_tag_check_no_show, "field 'tv_negative_tag_check_no_show' and method 'onClick'");
+    target.tv_negative_tag_check_no_show = Utils.castView(view, R.id.tv_negative_tag_check_no_show, "field 'tv_negative_tag_check_no_show'", TextView.class);
     tvNegativeTagCheckNoShow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,17 +99,17 @@ public class CommentAndTagActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tv_carpool_frequency = Utils.findRequiredViewAsType(source, R.ViewIds.tv_carpool_frequency, "field 'tv_carpool_frequency'", TextView.class);
-    target.tv_tag_comment_num = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tag_comment_num, "field 'tv_tag_comment_num'", TextView.class);
-    target.fl_favorable_rate = Utils.findRequiredViewAsType(source, R.ViewIds.fl_favorable_rate, "field 'fl_favorable_rate'", FrameLayout.class);
-    target.cv_favorable_rate = Utils.findRequiredViewAsType(source, R.ViewIds.cv_favorable_rate, "field 'cv_favorable_rate'", PercentCircleView.class);
-    target.tv_favorable_rate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_favorable_rate, "field 'tv_favorable_rate'", TextView.class);
-    target.tv_empty_favorable_rate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_empty_favorable_rate, "field 'tv_empty_favorable_rate'", TextView.class);
-    target.tv_favorable_rate_percent = Utils.findRequiredViewAsType(source, R.ViewIds.tv_favorable_rate_percent, "field 'tv_favorable_rate_percent'", TextView.class);
-    target.bottomNavigationBar = Utils.findRequiredViewAsType(source, R.ViewIds.bottom_bar, "field 'bottomNavigationBar'", BottomNavigationBar.class);
+    target.tv_carpool_frequency = Utils.findRequiredViewAsType(source, R.id.tv_carpool_frequency, "field 'tv_carpool_frequency'", TextView.class);
+    target.tv_tag_comment_num = Utils.findRequiredViewAsType(source, R.id.tv_tag_comment_num, "field 'tv_tag_comment_num'", TextView.class);
+    target.fl_favorable_rate = Utils.findRequiredViewAsType(source, R.id.fl_favorable_rate, "field 'fl_favorable_rate'", FrameLayout.class);
+    target.cv_favorable_rate = Utils.findRequiredViewAsType(source, R.id.cv_favorable_rate, "field 'cv_favorable_rate'", PercentCircleView.class);
+    target.tv_favorable_rate = Utils.findRequiredViewAsType(source, R.id.tv_favorable_rate, "field 'tv_favorable_rate'", TextView.class);
+    target.tv_empty_favorable_rate = Utils.findRequiredViewAsType(source, R.id.tv_empty_favorable_rate, "field 'tv_empty_favorable_rate'", TextView.class);
+    target.tv_favorable_rate_percent = Utils.findRequiredViewAsType(source, R.id.tv_favorable_rate_percent, "field 'tv_favorable_rate_percent'", TextView.class);
+    target.bottomNavigationBar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'bottomNavigationBar'", BottomNavigationBar.class);
     // Only a click handler is bound here; the activity has no field for this view, so this
     // reference is the only one held.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_network_reload, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_network_reload, "method 'onClick'");
     tvNetworkReload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,8 +20,8 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.dialog.NegativeCommentLabelsShowRulesDialog;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.entity.ReviewPageInfoEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
@@ -39,17 +39,17 @@ public class CommentListActivity extends BaseActivity {
     public static final int TAG_TYPE_POSITIVE = 1;
     public static final int TAG_TYPE_NEGATIVE = 2;
     public static final String EXTRA_TAG_TYPE = "extra_tag_type";
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.bottomBar)
+    @BindView(R.id.bottomBar)
     BottomNavigationBar bottomNavigationBar;
-    @BindView(R.ViewIds.rv_comment_list)
+    @BindView(R.id.rv_comment_list)
     RecyclerView rv_comment_list;
-    @BindView(R.ViewIds.rv_comment_list_not_show)
+    @BindView(R.id.rv_comment_list_not_show)
     RecyclerView rv_comment_list_not_show;
-    @BindView(R.ViewIds.ll_not_show_title)
+    @BindView(R.id.ll_not_show_title)
     ViewGroup ll_not_show_title;
-    @BindView(R.ViewIds.tv_show_tag_title)
+    @BindView(R.id.tv_show_tag_title)
     TextView tvShowTagTitle;
     public int tagType;
     public List<ReviewTagEntity> tagList = new ArrayList<>();
@@ -76,7 +76,7 @@ public class CommentListActivity extends BaseActivity {
         // Both ids are the signed-in user's cid, so the page lists the tags given to this user.
         paramMap.put("user_cid", cid);
         paramMap.put("target_user_cid", cid);
-        RestNetClient.getInstance().getAsync("carpool/support/review/page", paramMap, new NetClient.ResultCallback<ReviewPageInfoEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/support/review/page", paramMap, new NetClient.ResultCallback<ReviewPageInfoEntity>() {
             @Override
             public void onResponse(ReviewPageInfoEntity response) {
                 // The reply can arrive after the activity is gone, and its views must not be

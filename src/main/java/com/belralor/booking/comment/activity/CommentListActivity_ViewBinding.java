@@ -34,12 +34,12 @@ public class CommentListActivity_ViewBinding implements Unbinder {
   public CommentListActivity_ViewBinding(CommentListActivity target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-    target.bottomNavigationBar = Utils.findRequiredViewAsType(source, R.ViewIds.bottomBar, "field 'bottomNavigationBar'", BottomNavigationBar.class);
-    target.rv_comment_list = Utils.findRequiredViewAsType(source, R.ViewIds.rv_comment_list, "field 'rv_comment_list'", RecyclerView.class);
-    target.rv_comment_list_not_show = Utils.findRequiredViewAsType(source, R.ViewIds.rv_comment_list_not_show, "field 'rv_comment_list_not_show'", RecyclerView.class);
-    target.ll_not_show_title = Utils.findRequiredViewAsType(source, R.ViewIds.ll_not_show_title, "field 'll_not_show_title'", ViewGroup.class);
-    target.tvShowTagTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_show_tag_title, "field 'tvShowTagTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.bottomNavigationBar = Utils.findRequiredViewAsType(source, R.id.bottomBar, "field 'bottomNavigationBar'", BottomNavigationBar.class);
+    target.rv_comment_list = Utils.findRequiredViewAsType(source, R.id.rv_comment_list, "field 'rv_comment_list'", RecyclerView.class);
+    target.rv_comment_list_not_show = Utils.findRequiredViewAsType(source, R.id.rv_comment_list_not_show, "field 'rv_comment_list_not_show'", RecyclerView.class);
+    target.ll_not_show_title = Utils.findRequiredViewAsType(source, R.id.ll_not_show_title, "field 'll_not_show_title'", ViewGroup.class);
+    target.tvShowTagTitle = Utils.findRequiredViewAsType(source, R.id.tv_show_tag_title, "field 'tvShowTagTitle'", TextView.class);
   }
 
   /**

@@ -26,9 +26,9 @@ public class ImageCommentTagAdapter$ImageTagViewHolder_ViewBinding implements Un
 
         // Each lookup is required. A missing id or a view of another type throws instead of
         // leaving the field null.
-        target.iv_comment_tag = Utils.findRequiredViewAsType(source, R.ViewIds.iv_comment_tag, "field 'iv_comment_tag'", ImageView.class);
-        target.tv_comment_tag_count = Utils.findRequiredViewAsType(source, R.ViewIds.tv_comment_tag_count, "field 'tv_comment_tag_count'", StrokeTextView.class);
-        target.tv_comment_tag_content = Utils.findRequiredViewAsType(source, R.ViewIds.tv_comment_tag_content, "field 'tv_comment_tag_content'", TextView.class);
+        target.iv_comment_tag = Utils.findRequiredViewAsType(source, R.id.iv_comment_tag, "field 'iv_comment_tag'", ImageView.class);
+        target.tv_comment_tag_count = Utils.findRequiredViewAsType(source, R.id.tv_comment_tag_count, "field 'tv_comment_tag_count'", StrokeTextView.class);
+        target.tv_comment_tag_content = Utils.findRequiredViewAsType(source, R.id.tv_comment_tag_content, "field 'tv_comment_tag_content'", TextView.class);
     }
 
     @Override

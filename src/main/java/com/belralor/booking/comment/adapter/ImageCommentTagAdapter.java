@@ -86,11 +86,11 @@ public class ImageCommentTagAdapter extends RecyclerView.Adapter<ImageCommentTag
      * These fields are filled by ButterKnife in the constructor, so they must stay non-private.
      */
     public class ImageTagViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.iv_comment_tag)
+        @BindView(R.id.iv_comment_tag)
         ImageView iv_comment_tag;
-        @BindView(R.ViewIds.tv_comment_tag_count)
+        @BindView(R.id.tv_comment_tag_count)
         StrokeTextView tv_comment_tag_count;
-        @BindView(R.ViewIds.tv_comment_tag_content)
+        @BindView(R.id.tv_comment_tag_content)
         TextView tv_comment_tag_content;
         public ImageTagViewHolder(View itemView) {
             super(itemView);

@@ -23,7 +23,7 @@ public class TextCommentTagAdapter$CommentNotShowTagHolder_ViewBinding implement
         this.target = target;
 
         // Throws if the layout lacks this id or the view is not a TextView.
-        target.tv_comment_tag_content_and_count = Utils.findRequiredViewAsType(source, R.ViewIds.tv_comment_tag_content_and_count, "field 'tv_comment_tag_content_and_count'", TextView.class);
+        target.tv_comment_tag_content_and_count = Utils.findRequiredViewAsType(source, R.id.tv_comment_tag_content_and_count, "field 'tv_comment_tag_content_and_count'", TextView.class);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class TextCommentTagAdapter extends RecyclerView.Adapter<TextCommentTagAd
     }
 
     public class CommentNotShowTagHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.tv_comment_tag_content_and_count)
+        @BindView(R.id.tv_comment_tag_content_and_count)
         TextView tv_comment_tag_content_and_count;
         public CommentNotShowTagHolder(View itemView) {
             super(itemView);

@@ -53,7 +53,7 @@ import com.belralor.booking.notification.QuickReplyHelper;
 import com.belralor.booking.pay.ProgressDialog;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.tinker.app.TinkerUtils;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.LaunchTimeTracker;
 import com.belralor.booking.util.NotificationUtils;
 import com.belralor.booking.util.OrientationFixUtils;
@@ -451,7 +451,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             HashMap<String, Object> attributes = new HashMap<>();
                             attributes.put("type", "native");
                             attributes.put("page", BaseActivity.this.getClass().getSimpleName());
-                            Analytics.onEvent(DiDaApplicationContext.context, "init_location", attributes);
+                            AdTrackUtil.onEvent(DiDaApplicationContext.context, "init_location", attributes);
                         }
                     });
 
@@ -461,7 +461,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     HashMap<String, Object> attributes = new HashMap<>();
                     attributes.put("type", "native");
                     attributes.put("page", getClass().getSimpleName());
-                    Analytics.onEvent(DiDaApplicationContext.context, "init_location", attributes);
+                    AdTrackUtil.onEvent(DiDaApplicationContext.context, "init_location", attributes);
                 }
             }
 
@@ -507,7 +507,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (!UserAgreementManager.shouldShowAgreement()) {
             LaunchManager.onTracePage(this, "page_onCreate", true);
             PushAgent.getInstance(this).onAppStart();
-            Analytics.trackPageView(this, getClass().getSimpleName());
+            AdTrackUtil.trackPageView(this, getClass().getSimpleName());
         }
         // With layout id 0, only onPreInitView runs. The subclass must set its own content and
         // call initView, setListener and onPostInitView itself.
@@ -573,7 +573,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             // resumeTime comes from onResume. elapsedRealtime is not affected by wall-clock
             // changes and includes deep sleep. For example, resuming at 10000 and pausing at 13500
             // reports 3500 ms.
-            Analytics.onPageLeave(this, getClass().getSimpleName(), SystemClock.elapsedRealtime() - resumeTime);
+            AdTrackUtil.onPageLeave(this, getClass().getSimpleName(), SystemClock.elapsedRealtime() - resumeTime);
         }
     }
 
@@ -682,7 +682,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 IMServiceUtil.INSTANCE.startLocation();
             }
 
-            Analytics.onPageResume(this, getClass().getSimpleName(), this.hashCode());
+            AdTrackUtil.onPageResume(this, getClass().getSimpleName(), this.hashCode());
             LaunchManager.onTracePage(this, "page_onResume", false);
         }
 

@@ -53,8 +53,8 @@ import com.belralor.booking.home.activity.HomeDriverCarServiceActivity;
 import com.belralor.booking.home.activity.RecordSettingActivity;
 import com.belralor.booking.home.activity.StartActivity;
 import com.belralor.booking.home.activity.StartLoginRoleActivity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.map.utils.LocationManager;
@@ -73,7 +73,7 @@ import com.belralor.booking.me.activity.ThreshMyHomePageActivity;
 import com.belralor.booking.me.activity.ThreshUserMedalActivity;
 import com.belralor.booking.me.activity.UserinfoCreditScoreActivity;
 import com.belralor.booking.me.controller.HollySoftPhoneManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.FreepayAddEvent;
 import com.belralor.booking.msg.activity.ThreshMessageBoxActivity;
 import com.belralor.booking.newdriverhome.v2.DriverCarpoolHomeV2Fragment;
@@ -99,8 +99,8 @@ import com.belralor.booking.thresh.load.BusinessType;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.trip.ThreshDTripRecordActivity;
 import com.belralor.booking.trip.ThreshPTripRecordActivity;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.RideSafetyStatusHelper;
 import com.belralor.booking.util.ProviderConfig;
@@ -122,7 +122,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import logging.Logger2;
+import app.log2.Logger2;
 import app.report.DiDaLogger;
 import app.route.RouterManager;
 import app.tracking.PushTracker;
@@ -351,7 +351,7 @@ public class SchemaActivity
         if (context == null) {
             return;
         }
-        JumpConfirmDialog.INSTANCE.show(UserController.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
+        JumpConfirmDialog.INSTANCE.show(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
             @Override
             public void onGranted() {
                 if (getWxApi() == null) {
@@ -378,7 +378,7 @@ public class SchemaActivity
                 } else {
                     pathJoinSymbol = "";
                 }
-                String fullPath = path + pathJoinSymbol + "app_user_cid=" + UserController.getCid();
+                String fullPath = path + pathJoinSymbol + "app_user_cid=" + UserManager.getCid();
 
                 if (getWxApi().isWXAppInstalled()) {
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -487,7 +487,7 @@ public class SchemaActivity
                     return;
                 }
 
-                String currentCid = UserController.getCid();
+                String currentCid = UserManager.getCid();
                 String cidForPassenger = rideEntity.getCidForPassenger();
                 if (StringUtils.equalsText(currentCid, cidForPassenger)) {
                     String status = rideEntity.getStatus();
@@ -579,7 +579,7 @@ public class SchemaActivity
             }
             HashMap<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("activity_url", uri.toString());
-            Analytics.onEvent(context, "T_ckd_wakeup_deeplink", paramsMap);
+            AdTrackUtil.onEvent(context, "T_ckd_wakeup_deeplink", paramsMap);
             String scheme = uri.getScheme();
             if (StringUtils.equalsText(scheme, SCHEME_BELRALOR)) {
                 routeDeepLink(uri);
@@ -696,7 +696,7 @@ public class SchemaActivity
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     VerifyUtil.startVerifyForCurrentUser(this, fromType);
                 } else {
                     ActivityJumpUtil.redirectToLoginDefault(this);
@@ -704,7 +704,7 @@ public class SchemaActivity
             }
             break;
             case hostOrder: {
-                if ("1".equals(getIntent().getStringExtra(EXTRA_FROM_WX_TAG)) && !UserController.isLoggedIn()) {
+                if ("1".equals(getIntent().getStringExtra(EXTRA_FROM_WX_TAG)) && !UserManager.isLoggedIn()) {
                     ActivityJumpUtil.redirectIfNotLoggedInWithJump(this, "jump_to_order_detail");
                     break;
                 }
@@ -735,7 +735,7 @@ public class SchemaActivity
                         RideNavigationHelper.openRideWithPayRights(context, rideId, false, false, false);
                     } else {
                         // 司机视角
-                        if (!UserController.isDriverCertified()) {
+                        if (!UserManager.isDriverCertified()) {
                             VerifyUtil.startVerifyForCurrentUser(this, 3);
                             break;
                         }
@@ -771,7 +771,7 @@ public class SchemaActivity
             case hostLogin: {
                 // 打开登录页
                 String from = uri.getQueryParameter("isBack");
-                if (!UserController.isLoggedIn()) {
+                if (!UserManager.isLoggedIn()) {
                     if ("1".equals(from)) {
                         SelectLoginTypeActivity.startWithJumpType(this, "jump_to_refresh_web_view", "");
                     } else {
@@ -786,7 +786,7 @@ public class SchemaActivity
                 String carNo = uri.getQueryParameter("carNo");
                 Logger2.tag("SchemaActivity.switchActivity() - HOST_HOME - tab = " + tab + ", business = " + business);
                 if ("1".equals(tab)) {
-                    UserController.saveRole(1);
+                    UserManager.saveRole(1);
                     if ("1".equals(business)) {
                         String penetration = uri.getQueryParameter("penetration");
                         if (!StringUtils.isEmpty(penetration)) {
@@ -799,7 +799,7 @@ public class SchemaActivity
                         saveBusinessToShowBasedUrl(2);
                     }
                 } else if ("2".equals(tab)) {
-                    if (UserController.getCurrentUser() == null) {
+                    if (UserManager.getCurrentUser() == null) {
                         ActivityJumpUtil.redirectIfNotLoggedIn(this);
                         finish();
                         break;
@@ -810,12 +810,12 @@ public class SchemaActivity
                     } else {
                         saveBusinessToShowBasedUrl(1);
                     }
-                    UserController.saveRole(2);
+                    UserManager.saveRole(2);
                 } else if ("3".equals(tab)) {
-                    if (!UserController.isLoggedIn()) {
+                    if (!UserManager.isLoggedIn()) {
                         return;
                     }
-                    UserController.saveRole(1);
+                    UserManager.saveRole(1);
                     HomePageState.setPendingBusinessSwitch(true);
                     intent.putExtra("business_type", 5);
                 } else {
@@ -845,7 +845,7 @@ public class SchemaActivity
                 break;
             case hostUserInfoEdit:
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     ThreshMyHomePageActivity.startMyHomePage(this.context);
                 } else {
                     ActivityJumpUtil.redirectToLoginDefault(this);
@@ -863,7 +863,7 @@ public class SchemaActivity
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
                 String role = uri.getQueryParameter("role");
                 if ("2".equals(role)) {
-                    V3UserInfoEntity mUser = UserController.getCurrentUser();
+                    V3UserInfoEntity mUser = UserManager.getCurrentUser();
                     if (mUser != null && mUser.getDriverInfo() != null) {
                         AccountActivity.start(this, 2);
                     }
@@ -874,7 +874,7 @@ public class SchemaActivity
             break;
             case HOST_FAMILY_ACCOUNT:
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     startActivity(new Intent(this, FamilyNumberActivity.class));
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
@@ -882,7 +882,7 @@ public class SchemaActivity
                 break;
             case HOST_ACCOUNT_SECURITY:
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     startActivity(new Intent(this, AccountAndSecurityActivity.class));
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
@@ -905,7 +905,7 @@ public class SchemaActivity
             break;
             case HOST_ADDRESS_SETTING: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     String entranceTypeStr = uri.getQueryParameter("entranceType");
                     int entranceTypeInt = 0;
                     try {
@@ -922,7 +922,7 @@ public class SchemaActivity
             break;
             case HOST_BANK_CARD: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     String tab = null;
                     try {
                         tab = uri.getQueryParameter("tab");
@@ -939,7 +939,7 @@ public class SchemaActivity
             break;
             case HOST_BLACKLIST:
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     BlackListActivity.openBlacklistHelp(this);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
@@ -956,8 +956,8 @@ public class SchemaActivity
                 }
                 DriverInfoData driverInfoData = new DriverInfoData();
                 driverInfoData.setFirst_verify(firstVerify);
-                if (UserController.getCurrentUser() != null && UserController.getCurrentUser().getDriverInfo() != null) {
-                    driverInfoData.setDriver_info(UserController.getCurrentUser().getDriverInfo());
+                if (UserManager.getCurrentUser() != null && UserManager.getCurrentUser().getDriverInfo() != null) {
+                    driverInfoData.setDriver_info(UserManager.getCurrentUser().getDriverInfo());
                 }
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("driverInfo", GsonUtil.toJson(driverInfoData));
@@ -971,20 +971,20 @@ public class SchemaActivity
                 finish();
                 break;
             case HOST_WX_BIND: {
-                if (UserController.isLoggedIn()) {
-                    String jumpCid = UserController.getCid();
+                if (UserManager.isLoggedIn()) {
+                    String jumpCid = UserManager.getCid();
                     DiDaLogger.INSTANCE.info("get cid for wechat:" + jumpCid);
-                    RideNavigationHelper.followOfficialAccountByCode(this, UserController.getUserRole(), jumpCid);
+                    RideNavigationHelper.followOfficialAccountByCode(this, UserManager.getUserRole(), jumpCid);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
                 }
             }
             break;
             case HOST_WX_PUSH_ENABLE: {
-                if (UserController.isLoggedIn()) {
-                    String jumpCid = UserController.getCid();
+                if (UserManager.isLoggedIn()) {
+                    String jumpCid = UserManager.getCid();
                     DiDaLogger.INSTANCE.info("get cid for wechat:" + jumpCid);
-                    RideNavigationHelper.followOfficialAccountByCode(this, UserController.getUserRole(), jumpCid);
+                    RideNavigationHelper.followOfficialAccountByCode(this, UserManager.getUserRole(), jumpCid);
                 } else {
                     ActivityJumpUtil.redirectToLoginDefault(this);
                 }
@@ -1004,13 +1004,13 @@ public class SchemaActivity
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (UserController.isLoggedIn()) {
+                        if (UserManager.isLoggedIn()) {
                             String startPoint = uri.getQueryParameter("startPoint");
                             String endPoint = uri.getQueryParameter("endPoint");
                             HashMap<String, Object> paramsMap = new HashMap<>(3);
                             paramsMap.put("startLocation", startPoint);
                             paramsMap.put("endLocation", endPoint);
-                            paramsMap.put("userCid", UserController.getCid());
+                            paramsMap.put("userCid", UserManager.getCid());
                             ThreshRouter.INSTANCE.openPassengerPlaceOrder(SchemaActivity.this, paramsMap);
                         } else {
                             ActivityJumpUtil.redirectIfNotLoggedIn(SchemaActivity.this);
@@ -1029,7 +1029,7 @@ public class SchemaActivity
             break;
             case HOST_NPS_SURVEY: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     String sourceType = uri.getQueryParameter("sourceType");
                     int sourceTypeInt = 0;
                     try {
@@ -1062,7 +1062,7 @@ public class SchemaActivity
                 break;
             case HOST_CREDIT_POINT:
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     UserinfoCreditScoreActivity.start(this);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
@@ -1088,7 +1088,7 @@ public class SchemaActivity
                 params.put("template_type", template_type);
                 params.put("ride_id", ride_id);
                 params.put("source_page", source_page);
-                RestNetClient.getInstance().getAsync("poster/build", params, new NetClient.ResultCallback<PosterBuildResultResp>() {
+                ChannelHelper.getInstance().getAsync("poster/build", params, new NetClient.ResultCallback<PosterBuildResultResp>() {
                     @Override
                     public void onResponse(PosterBuildResultResp response) {
                         if (response == null || response.getCode() != 0) {
@@ -1103,7 +1103,7 @@ public class SchemaActivity
             break;
             case HOST_DRIVER_USUAL_ROUTE: {
                 String routeId = uri.getQueryParameter("routeId");
-                UserController.saveRole(2);
+                UserManager.saveRole(2);
                 DriverCarpoolHomeV2Fragment.requestOpenUsualRoute(routeId);
                 ActivityJumpUtil.startHomeActivity(this, new Intent());
                 HomeTabUtil.postTabChangeEvent(TabNameEnum.DRIVER);
@@ -1111,7 +1111,7 @@ public class SchemaActivity
             break;
             case HOST_EDIT_DRIVER_USUAL_ROUTE: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.DRIVER);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     String routeId = uri.getQueryParameter("routeId");
                     if (!StringUtils.isEmpty(routeId)) {
                         DriverUsualRouteAddActivity.openEditRoute(this, routeId);
@@ -1141,7 +1141,7 @@ public class SchemaActivity
             break;
             case HOST_IDENTITY: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     VerifyUtil.fetchIdentityInfo(this, true, new VerifyUtil.IdentityCallback() {
                         @Override
                         public void onSuccess(Context context, IdentityInfo response) {
@@ -1181,7 +1181,7 @@ public class SchemaActivity
             break;
             case HOST_MANAGER_PSG_USUAL_ROUTE: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PASSENGER);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     ThreshRouter.INSTANCE.openPassengerUsualRouteManager(this, 0);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
@@ -1219,7 +1219,7 @@ public class SchemaActivity
             break;
             case HOST_BIND_PAYMENT_BANK_CARD: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     SafetyEducationNavigator.openBindBankCard(this, "");
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
@@ -1227,7 +1227,7 @@ public class SchemaActivity
             }
             break;
             case HOST_HOME_PAGE_MINE_TAB: {
-                if (!UserController.isLoggedIn()) {
+                if (!UserManager.isLoggedIn()) {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
                     return;
                 }
@@ -1236,7 +1236,7 @@ public class SchemaActivity
             break;
             case HOST_MEDAL: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     ThreshUserMedalActivity.launch(this);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
@@ -1257,7 +1257,7 @@ public class SchemaActivity
             break;
             case HOST_HELP_AGE: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     HelpAgeHomeActivity.start(this);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
@@ -1266,7 +1266,7 @@ public class SchemaActivity
             break;
             case HOST_WELFARE_CENTER: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     String role = uri.getQueryParameter("role");
                     if (!TextUtils.isEmpty(role)) {
                         if (TextUtils.equals("2", role)) {
@@ -1275,7 +1275,7 @@ public class SchemaActivity
                             DailyWelfareActivity.launch(this, 1);
                         }
                     } else {
-                        DailyWelfareActivity.launch(this, UserController.getUserRole());
+                        DailyWelfareActivity.launch(this, UserManager.getUserRole());
                     }
                 } else {
                     if (UserPrefs.getInstance().getInt2("IS_ONE_LOGIN_ENABLE", 2) == 1
@@ -1289,13 +1289,13 @@ public class SchemaActivity
                     }
                     HashMap<String, Object> paramsMap = new HashMap<>();
                     paramsMap.put("source", 3);
-                    Analytics.onEvent(this, "ckd_basic_app_enterlogin", paramsMap);
+                    AdTrackUtil.onEvent(this, "ckd_basic_app_enterlogin", paramsMap);
                 }
             }
             break;
             case HOST_GROUP_CHAT: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.MESSAGE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     String groupId = uri.getQueryParameter("groupId");
                     if (!StringUtils.isEmpty(groupId)) {
                         GroupChatActivity.start(this.context, groupId);
@@ -1311,7 +1311,7 @@ public class SchemaActivity
                 String clientCandidateId = uri.getQueryParameter("candidateRideID");
                 String orderType = uri.getQueryParameter("type");
                 String invite_from_type = uri.getQueryParameter("invite_from_type");
-                if (!UserController.isDriverCertified()) {
+                if (!UserManager.isDriverCertified()) {
                     VerifyUtil.startVerifyForCurrentUser(this, 3);
                     break;
                 }
@@ -1322,7 +1322,7 @@ public class SchemaActivity
             break;
             case HOST_IM_CHAT_PAGE: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.MESSAGE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     String targetCid = uri.getQueryParameter("targetCid");
                     if (!StringUtils.isEmpty(targetCid)) {
                         IMServiceUtil.INSTANCE.openFriendChat(this.context, targetCid, 2, 0L, null, null, "0", 0, 0, "", "", targetCid, "", "");
@@ -1342,7 +1342,7 @@ public class SchemaActivity
             break;
             case HOST_USER_AVATAR_EDIT: {
                 HashMap<String, Object> params = new HashMap<>();
-                params.put("currentSelectUrl", UserController.getCurrentUser().getLogoUrl());
+                params.put("currentSelectUrl", UserManager.getCurrentUser().getLogoUrl());
                 ThreshPageRouter.instance.openPage(this.context, "belralor://UserAvatarEditPage", 0, params, 0);
             }
             break;
@@ -1353,7 +1353,7 @@ public class SchemaActivity
             }
             break;
             case HOST_MY_PERSONAL_CENTER: {
-                if (!UserController.isLoggedIn()) {
+                if (!UserManager.isLoggedIn()) {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
                     return;
                 }
@@ -1401,13 +1401,13 @@ public class SchemaActivity
             }
             break;
             case HOST_KINGKONG_DISTRIBUTE: {
-                if (StringUtils.isEmpty(UserController.getCid())) {
+                if (StringUtils.isEmpty(UserManager.getCid())) {
                     RouterManager.getInstance().navigate("/profile/home/login");
                 } else {
                     Map<String, String> map = new HashMap<>();
-                    map.put("userCid", UserController.getCid());
+                    map.put("userCid", UserManager.getCid());
                     // 获取跳转地址
-                    RestNetClient.getInstance().postAsync("weimobpayment/loan/institution/route", map, new NetClient.ResultCallback<LoanInstitutionEntity>() {
+                    ChannelHelper.getInstance().postAsync("weimobpayment/loan/institution/route", map, new NetClient.ResultCallback<LoanInstitutionEntity>() {
                         @Override
                         public void onResponse(LoanInstitutionEntity response) {
                             // 已返回跳转地址
@@ -1451,7 +1451,7 @@ public class SchemaActivity
             break;
             case HOST_VIN_PAGE: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     String fromType = uri.getQueryParameter("fromType");
                     fromType = !TextUtils.isEmpty(fromType) ? fromType : "1";
                     Activity currentActivity = DiDaApplicationLike.getCurrentActivity();
@@ -1509,7 +1509,7 @@ public class SchemaActivity
             break;
             case HOST_CAR_PHOTO_UPLOAD: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     String carInfoId = uri.getQueryParameter("carInfoId");
                     String entranceType2 = uri.getQueryParameter("entranceType");
                     CarInfoEntity entity = new CarInfoEntity();
@@ -1538,7 +1538,7 @@ public class SchemaActivity
             break;
             case HOST_CAR_INFO: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     CarManagerActivity.start(this);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
@@ -1547,7 +1547,7 @@ public class SchemaActivity
             break;
             case HOST_DRIVER_INFO: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     DriverOrderInfoActivity.start(this);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
@@ -1574,7 +1574,7 @@ public class SchemaActivity
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
                 String rideId = uri.getQueryParameter("rideId");
                 String phone = uri.getQueryParameter("phone");
-                OrderAlterPhoneActivity.start(this, UserController.getUserRole(), rideId, phone);
+                OrderAlterPhoneActivity.start(this, UserManager.getUserRole(), rideId, phone);
             }
             break;
             case HOST_UPDATE_PHONE: {
@@ -1597,7 +1597,7 @@ public class SchemaActivity
             break;
             case HOST_SET_PASSWORD: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     PaymentPsdActivity.start5(this);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
@@ -1613,7 +1613,7 @@ public class SchemaActivity
             break;
             case HOST_DRIVER_ORDER_HISTORY: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     ThreshDTripRecordActivity.start(activity);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
@@ -1622,7 +1622,7 @@ public class SchemaActivity
             break;
             case HOST_PASSENGER_ORDER_HISTORY: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     ThreshPTripRecordActivity.start(this);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
@@ -1638,7 +1638,7 @@ public class SchemaActivity
             }
             break;
             case HOST_USER_AI_AVATAR: {
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     ThreshRouter.INSTANCE.openUserAiAvatar(this.context, "2", "");
                 }
             }
@@ -1657,7 +1657,7 @@ public class SchemaActivity
             break;
             case HOST_P_USUAL_ROUTE_DETAIL: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PASSENGER);
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     String p = uri.getQueryParameter("routeEntity");
                     ThreshPUsualRouteDetailActivity.launcher.startDetailFromJson(this, p);
                 } else {

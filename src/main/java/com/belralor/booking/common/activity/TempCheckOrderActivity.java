@@ -15,12 +15,12 @@ import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.jsonentity.GetRideOrderDetail;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.SecureModuleController;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.taxi.entity.GetTaxiOrderDetailEntity;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.TaxiOrderLauncher;
 
@@ -54,7 +54,7 @@ public class TempCheckOrderActivity extends Activity {
      */
     public void checkPushRouteException() {
         // Nothing is checked for a logged-out user, and the cached route id is left in place.
-        if (!UserController.isLoggedIn()) {
+        if (!UserManager.isLoggedIn()) {
             return;
         }
         // -1 is the default when a role or status was never stored.
@@ -119,7 +119,7 @@ public class TempCheckOrderActivity extends Activity {
         params.put("ride_id", rideId);
         params.put("center_longitude", longitude);
         params.put("center_latitude", latitude);
-        NetClient.getInstance().getAsync("carpool/book/driver/ride/detail", params, new ChannelHelper.ResultCallback<GetRideOrderDetail>(this) {
+        ChannelHelper.getInstance().getAsync("carpool/book/driver/ride/detail", params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
             @Override
             public void onResponse(GetRideOrderDetail response) {
                 RideEntity rideEntity = response.getRide();
@@ -132,7 +132,7 @@ public class TempCheckOrderActivity extends Activity {
                     }
                     Map<String, Object> eventValues = new HashMap<>();
                     eventValues.put("ride_id", rideId);
-                    Analytics.onEvent(TempCheckOrderActivity.this, "driver_detail_temp_check_order_jump", eventValues);
+                    AdTrackUtil.onEvent(TempCheckOrderActivity.this, "driver_detail_temp_check_order_jump", eventValues);
                 } else {
                     // An invalid order or a failed request clears the route id so the same check
                     // is not repeated.
@@ -161,7 +161,7 @@ public class TempCheckOrderActivity extends Activity {
             params.put("center_longitude", longitude);
             params.put("center_latitude", latitude);
         }
-        NetClient.getInstance().getAsync("carpool/book/passenger/ride/detail", params, new ChannelHelper.ResultCallback<GetRideOrderDetail>(this) {
+        ChannelHelper.getInstance().getAsync("carpool/book/passenger/ride/detail", params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
             @Override
             public void onResponse(GetRideOrderDetail response) {
                 RideEntity rideEntity = response.getRide();
@@ -190,7 +190,7 @@ public class TempCheckOrderActivity extends Activity {
     public final void openTaxiOrder(final String rideId) {
         HashMap<String, String> params = new HashMap<>(1);
         params.put("taxi_ride_id", String.valueOf(rideId));
-        NetClient.getInstance().getAsync("taxi/base/ride", params, new ChannelHelper.ResultCallback<GetTaxiOrderDetailEntity>() {
+        ChannelHelper.getInstance().getAsync("taxi/base/ride", params, new NetClient.ResultCallback<GetTaxiOrderDetailEntity>() {
             @Override
             public void onResponse(GetTaxiOrderDetailEntity response) {
                 // Only a taxi ride with status 4 is kept; a missing ride or any other status
@@ -238,7 +238,7 @@ public class TempCheckOrderActivity extends Activity {
         // The check only starts requests and finish runs straight away, so this activity never
         // shows; results are handled in the callbacks.
         checkPushRouteException();
-        Analytics.onEvent(this, "driver_detail_temp_check_order_oncreate", null);
+        AdTrackUtil.onEvent(this, "driver_detail_temp_check_order_oncreate", null);
         finish();
     }
 }

@@ -101,11 +101,11 @@ import com.belralor.booking.share.ShareHelper;
 import com.belralor.booking.share.ShareImageUtil;
 import com.belralor.booking.share.ShareInfo;
 import com.belralor.booking.share.SharePostEvent;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.DomainUtils;
 import com.belralor.booking.util.UrlUtils;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.ClickUtils;
 import com.belralor.booking.util.FileDownloader;
 import com.belralor.booking.util.WebUrlUtils;
@@ -138,7 +138,7 @@ import javax.validation.constraints.NotNull;
 import app.authdialog.PrivacyAuthDialog;
 import app.util3.LiveDataBus;
 
-import logging2.AppLogger;
+import app.report.AppLogger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -146,7 +146,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logger.Logger2;
+import app.log2.Logger2;
 
 import statusbar.StatusBarUtil;
 
@@ -1165,7 +1165,7 @@ public class WebviewActivity extends BaseActivity {
         useImmersive = getBoolParam("webviewBar");
         if (useImmersive) {
             immersiveWebContainer.addView(webView);
-            ActivityUtils.setFullScreenStatusBar(this);
+            ScreenUtil.setFullScreenStatusBar(this);
             setImmersiveTopMargin(StatusBarUtil.getStatusBarHeight(this));
             immersiveContainer.setVisibility(View.VISIBLE);
             nonImmersiveContainer.setVisibility(View.GONE);

@@ -11,9 +11,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Objects;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
-import vj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 主题管理
@@ -113,15 +113,15 @@ public final class ThemeManager {
     /**
      * 请求首页配置
      */
-    public z_2<HomeConfig> requestHomeConfig(final boolean isRequestDriver) {
+    public Observable<HomeConfig> requestHomeConfig(final boolean isRequestDriver) {
         // Config type sent to the server: 2 for the driver, 1 for the passenger.
         int config_type = isRequestDriver ? 2 : 1;
-        // Each config emitted through W1 is cached by saveConfig under the same isRequestDriver
+        // Each config emitted through doOnNext is cached by saveConfig under the same isRequestDriver
         // flag that chose the config type.
         return homeConfigService.getHomeConfig(UserManager.getCid(), config_type)
-                .H5(dk.b_2.d())
-                .Z3(a_2.c())
-                .W1(config -> saveConfig(isRequestDriver, config));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(config -> saveConfig(isRequestDriver, config));
     }
 
     @Nullable

@@ -43,7 +43,7 @@ import com.belralor.booking.notification.EventBusHelper
 import com.belralor.booking.notification.event.OnSellCarBtnClickEvent
 import com.belralor.booking.tab.dialog.DriverChooseCarDialog
 import com.belralor.booking.util.AdTrackUtil
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.google.gson.reflect.TypeToken
 
 import scheduling.BackgroundSchedulers

@@ -22,7 +22,7 @@ import javax.validation.constraints.NotNull;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import log.Logger2;
+import app.log2.Logger2;
 
 /**
  * 自定义弹窗

@@ -28,10 +28,10 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.tortelix.imservice.logic.business.push.BasePushHelper;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
-import com.belralor.booking.R.ViewIds;
+import com.belralor.booking.R;
 import com.belralor.booking.notification.QuickReplyHelper;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.StatusBarUtils;
 
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public class BaseCustomDialog extends AppCompatDialog implements ViewTreeObserve
      */
     public final void initDialog() {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        bottomPadding = (int) ActivityUtils.dpToPxDefault(20.0F);
+        bottomPadding = (int) ScreenUtil.dpToPxDefault(20.0F);
         animator = new ValueAnimator();
         animator
                 .setDuration(300)
@@ -340,13 +340,13 @@ public class BaseCustomDialog extends AppCompatDialog implements ViewTreeObserve
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootView.setLayoutParams(layoutParams);
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        LinearLayout llRoot = rootView.findViewById(ViewIds.ll_root);
+        LinearLayout llRoot = rootView.findViewById(R.id.ll_root);
         if (bottomAligned) {
             llRoot.setGravity(Gravity.BOTTOM);
         } else {
             llRoot.setGravity(Gravity.CENTER);
         }
-        cardLayout = rootView.findViewById(ViewIds.cardView);
+        cardLayout = rootView.findViewById(R.id.cardView);
         if (transparentBackground) {
             cardLayout.setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
         }
@@ -358,7 +358,7 @@ public class BaseCustomDialog extends AppCompatDialog implements ViewTreeObserve
         } else {
             cardLayout.addView(view);
         }
-        closeButton = rootView.findViewById(ViewIds.ivClose);
+        closeButton = rootView.findViewById(R.id.ivClose);
         // dismiss rather than cancel, so an OnCancelListener is not called from the close button.
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -370,7 +370,7 @@ public class BaseCustomDialog extends AppCompatDialog implements ViewTreeObserve
                     map.put("title", getContext().getString(R.string.taxi_orange_title));
                     map.put("url", "");
                     map.put("type", 1);
-                    Analytics.onEvent(getContext(), "ckd_base_app_click_closePopup", map);
+                    AdTrackUtil.onEvent(getContext(), "ckd_base_app_click_closePopup", map);
                 }
             }
         });

@@ -29,10 +29,10 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.tortelix.imservice.logic.business.push.BasePushHelper;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
-import com.belralor.booking.R.ViewIds;
+import com.belralor.booking.R;
 import com.belralor.booking.notification.QuickReplyHelper;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.StatusBarUtils;
 import com.belralor.booking.widget.PublicPageAndCardGradientColorBackground;
 
@@ -107,7 +107,7 @@ public class BaseDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
     public Space bottomSpace;
 
     //close按钮距离顶部的高度
-    public int closeTopMargin = (int) ActivityUtils.dpToPxDefault(20.0F);
+    public int closeTopMargin = (int) ScreenUtil.dpToPxDefault(20.0F);
 
     public BaseDialog(Context context) {
         super(context, R.style.NewCommonDialog);
@@ -161,7 +161,7 @@ public class BaseDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
 
     public final void initDialog() {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        bottomPadding = (int) ActivityUtils.dpToPxDefault(20.0F);
+        bottomPadding = (int) ScreenUtil.dpToPxDefault(20.0F);
         animator = new ValueAnimator();
         animator
                 .setDuration(300)
@@ -387,7 +387,7 @@ public class BaseDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootView.setLayoutParams(layoutParams);
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        cardLayout = rootView.findViewById(ViewIds.cardView);
+        cardLayout = rootView.findViewById(R.id.cardView);
         if (transparentBackground) {
             cardLayout.setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
         }
@@ -412,7 +412,7 @@ public class BaseDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
         } else {
             cardLayout.addView(view);
         }
-        closeView = rootView.findViewById(ViewIds.ivClose);
+        closeView = rootView.findViewById(R.id.ivClose);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -425,7 +425,7 @@ public class BaseDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
                     map.put("title", getContext().getString(R.string.taxi_orange_title));
                     map.put("url", "");
                     map.put("type", 1);
-                    Analytics.onEvent(getContext(), "ckd_base_app_click_closePopup", map);
+                    AdTrackUtil.onEvent(getContext(), "ckd_base_app_click_closePopup", map);
                 }
                 if (closeListener != null) {
                     closeListener.onClose();
@@ -445,7 +445,7 @@ public class BaseDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
             closeView.setLayoutParams(imgLayoutParams);
         }
         //修改占位空间 高度
-        bottomSpace = (Space) rootView.findViewById(ViewIds.dialogSpaceBottom);
+        bottomSpace = (Space) rootView.findViewById(R.id.dialogSpaceBottom);
         ViewGroup.LayoutParams params1 = bottomSpace.getLayoutParams();
         // The layout's own spacer height is always overwritten. Zero or negative values collapse
         // it to 0.

@@ -16,12 +16,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.tortelix.dialogprovider.delegate.DialogProviderListener;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import logging.Logger2;
+import app.log2.Logger2;
 
 /**
  * Base fragment for dialogs built on BaseDialog. Values set through the setters are copied into
@@ -74,7 +74,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
      * 指定关闭按钮的上边距
      */
     public int getCloseViewTopMargin() {
-        return (int) ActivityUtils.dpToPxDefault(20f);
+        return (int) ScreenUtil.dpToPxDefault(20f);
     }
 
     public ViewGroup getRoot() {

@@ -25,8 +25,7 @@ import com.bumptech.glide.Glide;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.ScreenUtil;
+import app.util.ScreenUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
@@ -423,10 +422,10 @@ public class BottomDialog extends BaseDialog {
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) contentContainer.getLayoutParams();
         // The bottom margin is always applied. Horizontal margins are applied only when positive;
         // otherwise the layout's own values stay.
-        marginLayoutParams.bottomMargin = (int) ActivityUtils.dpToPxDefault(bottomMargin);
+        marginLayoutParams.bottomMargin = (int) app.util2.ScreenUtil.dpToPxDefault(bottomMargin);
         if (horizontalMargin > 0) {
-            marginLayoutParams.leftMargin = (int) ActivityUtils.dpToPxDefault(horizontalMargin);
-            marginLayoutParams.rightMargin = (int) ActivityUtils.dpToPxDefault(horizontalMargin);
+            marginLayoutParams.leftMargin = (int) app.util2.ScreenUtil.dpToPxDefault(horizontalMargin);
+            marginLayoutParams.rightMargin = (int) app.util2.ScreenUtil.dpToPxDefault(horizontalMargin);
         }
         contentContainer.setLayoutParams(marginLayoutParams);
 
@@ -440,8 +439,8 @@ public class BottomDialog extends BaseDialog {
             topBgImage.setVisibility(View.VISIBLE);
         }
         closeView2 = rootView.findViewById(R.id.ivClose);
-        closeView2.setPadding((int) ActivityUtils.dpToPxDefault(10), (int) ActivityUtils.dpToPxDefault(10),
-                (int) ActivityUtils.dpToPxDefault(10), (int) ActivityUtils.dpToPxDefault(paddingBottom));
+        closeView2.setPadding((int) app.util2.ScreenUtil.dpToPxDefault(10), (int) app.util2.ScreenUtil.dpToPxDefault(10),
+                (int) app.util2.ScreenUtil.dpToPxDefault(10), (int) app.util2.ScreenUtil.dpToPxDefault(paddingBottom));
 
         // A given view takes precedence over the layout id. The id is inflated only when no view
         // is passed.

@@ -292,7 +292,7 @@ public class BaseFragment extends Fragment {
      */
     public void switchFragment(Fragment showFragment, Fragment hideFragment, int commitAlpha, int commitAlpha2) {
 
-        switchFragment(showFragment, hideFragment, R.ViewIds.content, commitAlpha, commitAlpha2);
+        switchFragment(showFragment, hideFragment, R.id.content, commitAlpha, commitAlpha2);
     }
 
     private void switchFragment(

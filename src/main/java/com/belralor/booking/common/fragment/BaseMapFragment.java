@@ -50,8 +50,8 @@ import com.belralor.booking.driver.utils.RouteDistanceCacheManager;
 import com.belralor.booking.driver.viewmodel.DriverPreMapVM;
 import com.belralor.booking.entity.DDETAEntity;
 import com.belralor.booking.entity.RidePois;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.entity.TencentRouteData;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.map.utils.MapCallbacks;
@@ -61,23 +61,23 @@ import com.belralor.booking.map.widget.PassengerPreOnRoadPoiView;
 import com.belralor.booking.map.widget.PoiTextViewPro;
 import com.belralor.booking.map.widget.StrokeTextView;
 import com.belralor.booking.map.widget.SuperPoiTextViewMax;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.MapAnimationComplete;
 import com.belralor.booking.passenger.activity.PageDescriptor;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtil2;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.util.MapPassengerMarkers;
 import com.belralor.booking.util.MapUtils;
 import com.belralor.booking.util.NumberUtils;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 
 import abtest.flags.AbTestFeatures;
 import location.LocationProvider;
-import logging.Logger2;
+import app.log2.Logger2;
 import app.listener.EmptyMapListener;
 import app.map.listener.MapInteractionListener;
 import app.map.listener.RouteResultCallback;
@@ -223,7 +223,7 @@ public abstract class BaseMapFragment extends BaseFragment {
             // A topOffset already set through setTopOffset is kept. Otherwise it is the argument
             // plus 30 dp. Example: 200 px at density 3 gives 290 px.
             if (topOffset == 0) {
-                topOffset = arguments.getInt(KEY_TOP_OFFSET) + (int) UiHelper.dpToPx(30.0F);
+                topOffset = arguments.getInt(KEY_TOP_OFFSET) + (int) ScreenUtil.dpToPx(30.0F);
             }
         }
     }
@@ -474,7 +474,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                     // at half the bottom image's height.
                     if (isMulti) {
                         anchorY = ((float) (llPoi.getMeasuredHeight() + consImage.getMeasuredHeight() -
-                                UiHelper.dpToPx(5))) / (float) rootView.getMeasuredHeight();
+                                ScreenUtil.dpToPx(5))) / (float) rootView.getMeasuredHeight();
                     }
                     // The horizontal anchor is half of the icon (or image block) width over the
                     // root width. It is mirrored when the bubble sits on the right. Example: 40 px
@@ -1018,7 +1018,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                 colorLines.add(line);
                 colorLines.add(line);
                 colorLines.add(line);
-                int offsetPxInt = (int) UiHelper.dpToPx(8);
+                int offsetPxInt = (int) ScreenUtil.dpToPx(8);
                 TrafficLineOptions options = new TrafficLineOptions(offsetPxInt,
                         5,
                         false,
@@ -1077,7 +1077,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                     colorLines.add(line);
                     colorLines.add(line);
 
-                    int offsetPxInt = (int) UiHelper.dpToPx(8);
+                    int offsetPxInt = (int) ScreenUtil.dpToPx(8);
                     TrafficLineOptions options = new TrafficLineOptions(offsetPxInt,
                             6,
                             false,
@@ -1369,7 +1369,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 
         float anchorX = ((float) ivIcon.getMeasuredWidth() / 2) / rootView.getMeasuredWidth();
         anchorX = isRightPoi ? (1 - anchorX) : anchorX;
-        float anchorY = ((float) (llPoi.getMeasuredHeight() + consImage.getMeasuredHeight() - UiHelper.dpToPx(5))) / (float) rootView.getMeasuredHeight();
+        float anchorY = ((float) (llPoi.getMeasuredHeight() + consImage.getMeasuredHeight() - ScreenUtil.dpToPx(5))) / (float) rootView.getMeasuredHeight();
 
         MarkerOptions2 options = new MarkerOptions2().anchor(anchorX, anchorY).zIndex(19).view(mapView.getType(), rootView).clickable(false).position(startPoi.newGetDDLatLng());
         markerHelper.addMarker(mapView, options);
@@ -1755,7 +1755,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                             passengerRouteOverlay.remove();
                         }
 
-                        int offsetPxInt = (int) UiHelper.dpToPx(8);
+                        int offsetPxInt = (int) ScreenUtil.dpToPx(8);
                         TrafficLineOptions options = new TrafficLineOptions(offsetPxInt,
                                 zIndex,
                                 false,
@@ -1911,7 +1911,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                     colorLines.add(line);
                     colorLines.add(line);
 
-                    int offsetPxInt = (int) UiHelper.dpToPx(8);
+                    int offsetPxInt = (int) ScreenUtil.dpToPx(8);
                     TrafficLineOptions options = new TrafficLineOptions(offsetPxInt,
                             10,
                             false,
@@ -1960,7 +1960,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                     colorLines.add(line);
                     colorLines.add(line);
 
-                    int offsetPxInt = (int) UiHelper.dpToPx(8);
+                    int offsetPxInt = (int) ScreenUtil.dpToPx(8);
                     TrafficLineOptions options = new TrafficLineOptions(offsetPxInt,
                             10,
                             false,
@@ -2000,8 +2000,8 @@ public abstract class BaseMapFragment extends BaseFragment {
                     latLngList.add(points[0]);
                     latLngList.add(points[1]);
                     mapView.getDdMap()
-                            .zoomToSpan(latLngList, false, (int) UiHelper.dpToPx(60),
-                                    (int) UiHelper.dpToPx(60), topOffset, bottomOffset);
+                            .zoomToSpan(latLngList, false, (int) ScreenUtil.dpToPx(60),
+                                    (int) ScreenUtil.dpToPx(60), topOffset, bottomOffset);
                     handler.sendEmptyMessageDelayed(2, 50);
                 } catch (Throwable t) {
                     Logger2.error("zoomToSpan error.");
@@ -2788,7 +2788,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                         if (passengerRouteOverlay != null) {
                             passengerRouteOverlay.remove();
                         }
-                        int offsetPxInt = (int) UiHelper.dpToPx(8);
+                        int offsetPxInt = (int) ScreenUtil.dpToPx(8);
                         TrafficLineOptions options = new TrafficLineOptions(offsetPxInt,
                                 zIndex,
                                 false,
@@ -2864,8 +2864,8 @@ public abstract class BaseMapFragment extends BaseFragment {
         latLngList.add(startPoiTemp);
         latLngList.add(endPointTemp);
         mapView.getDdMap().zoomToSpan(latLngList, true,
-                (int) UiHelper.dpToPx(60),
-                (int) UiHelper.dpToPx(60), topOffset, visibleHeight + (int) UiHelper.dpToPx(60));
+                (int) ScreenUtil.dpToPx(60),
+                (int) ScreenUtil.dpToPx(60), topOffset, visibleHeight + (int) ScreenUtil.dpToPx(60));
         // The zoom is animated, so MapAnimationComplete is posted after 1550 ms rather than 50 ms.
         handler.sendEmptyMessageDelayed(2, 1550);
     }
@@ -2939,8 +2939,8 @@ public abstract class BaseMapFragment extends BaseFragment {
             builder.append("[(0,0),(0,0)]");
         }
         params.put("pois", builder.toString());
-        params.put("user_cid", UserController.getCid());
-        RestNetClient.getInstance().post("carpool/base/ride/pois", params, new NetClient.ResponseCallback<RidePois>() {
+        params.put("user_cid", UserManager.getCid());
+        ChannelHelper.getInstance().post("carpool/base/ride/pois", params, new NetClient.ResponseCallback<RidePois>() {
             @Override
             public void onResponse(RidePois response) {
                 if (isAdded() && !ListUtils.isEmpty(response.getPois())) {
@@ -3027,7 +3027,7 @@ public abstract class BaseMapFragment extends BaseFragment {
         Bitmap line = isHighLight
                 ? BitmapDescriptorFactory.fromAsset("map_line_light_blue.png").getBitmap(getContext())
                 : BitmapDescriptorFactory.fromAsset("map_line_light_gray.png").getBitmap(getContext());
-        int lineWidth = (int) UiHelper.dpToPx(8.0F);
+        int lineWidth = (int) ScreenUtil.dpToPx(8.0F);
         MapMarker etaLine = mapView.getDdMap().addTextureLine(points, lineWidth, line, isHighLight ? Z_INDEX_HIGH : Z_INDEX_LOW);
         overlays.add(etaLine);
         String orderId = preMapVm.getOrderId();
@@ -3087,7 +3087,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                         params.put("driver_end_lat",
                                 Double.parseDouble(String.format(Locale.US, "%.5f", driverEnd.getBDLatLng().lat)));
                     }
-                    Analytics.onEvent(mActivity, "qckd_driver_before_reply_order_detail_view", params);
+                    AdTrackUtil.onEvent(mActivity, "qckd_driver_before_reply_order_detail_view", params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

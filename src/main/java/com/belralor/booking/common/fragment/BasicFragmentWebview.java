@@ -50,18 +50,18 @@ import com.belralor.booking.jsbridge.BridgeWebView;
 import com.belralor.booking.jsbridge.DidaJsController;
 import com.belralor.booking.jsbridge.UrlParamUtil;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.NotificationCenter;
 import com.belralor.booking.passenger.event.JumpTypeAfterLoginEvent;
 import com.belralor.booking.setting.develop.LaneConfig;
 import com.belralor.booking.share.SharePostEvent;
 import com.belralor.booking.util.DomainUtils;
 import com.belralor.booking.util.WebUrlUtils;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ChannelHelper;
 import com.belralor.booking.jsbridge.BridgeWebViewClient;
 import storage2.UserPrefs;
-import logging.Logger2;
+import app.log2.Logger2;
 
 import java.net.URL;
 import java.net.URLDecoder;
@@ -531,7 +531,7 @@ public class BasicFragmentWebview extends BaseFragment {
         Map<String, String> headers = null;
         try {
             if (shouldAppendAuthParams(rawUrl)) {
-                V3UserInfoEntity userinfo = UserController.getUserInfo();
+                V3UserInfoEntity userinfo = UserManager.getUserInfo();
                 String lane = UserPrefs.getInstance().getString("sp_current_lane", "");
                 if (userinfo != null) {
                     rawUrl = appendCidAndTokenIfNeeded(rawUrl, userinfo);
@@ -654,10 +654,10 @@ public class BasicFragmentWebview extends BaseFragment {
             }
             originalUrl = String.format("%s&cid=%s", originalUrl, userinfo.getCid());
         }
-        if (!TextUtils.isEmpty(UserController.getToken(originalUrl))) {
+        if (!TextUtils.isEmpty(UserManager.getToken(originalUrl))) {
             String accessToken = Uri.parse(originalUrl).getQueryParameter("access_token");
             if (TextUtils.isEmpty(accessToken)) {
-                originalUrl += "&access_token=" + UserController.getToken(originalUrl);
+                originalUrl += "&access_token=" + UserManager.getToken(originalUrl);
             }
         }
         return originalUrl;
@@ -674,17 +674,17 @@ public class BasicFragmentWebview extends BaseFragment {
         if (!shouldAppendAuthParams(targetUrl)) {
             return null;
         }
-        V3UserInfoEntity userinfo = UserController.getUserInfo();
+        V3UserInfoEntity userinfo = UserManager.getUserInfo();
         if (userinfo == null) {
             return null;
         }
-        if (StringUtils.isEmpty(UserController.getToken(targetUrl))) {
+        if (StringUtils.isEmpty(UserManager.getToken(targetUrl))) {
             HashMap<String, Object> param = new HashMap<>();
             param.put("reason", "BasicFragmentWebview buildDidaHostRequestHeaders token is empty");
-            Analytics.onAdEvent("ckd_authToke_android", param);
+            AdTrackUtil.onAdEvent("ckd_authToke_android", param);
         }
         Map<String, String> headers = new HashMap<>();
-        headers.put("ticket", UserController.getToken(targetUrl));
+        headers.put("ticket", UserManager.getToken(targetUrl));
         return headers;
     }
 
@@ -707,7 +707,7 @@ public class BasicFragmentWebview extends BaseFragment {
             return false;
         }
         try {
-            String adjustedUrl = appendCidAndTokenIfNeeded(targetUrl, UserController.getUserInfo());
+            String adjustedUrl = appendCidAndTokenIfNeeded(targetUrl, UserManager.getUserInfo());
             if (TextUtils.equals(adjustedUrl, targetUrl)) {
                 return false;
             }
@@ -780,7 +780,7 @@ public class BasicFragmentWebview extends BaseFragment {
     private void trackUrl(String url) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("h5_url", url == null ? "" : url);
-        Analytics.onEvent(getContext(), "ddcx_user_h5_webview_page_sw", map);
+        AdTrackUtil.onEvent(getContext(), "ddcx_user_h5_webview_page_sw", map);
     }
 
     /**

@@ -6,13 +6,13 @@ import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.driver.logic.responses.AdNewResp;
 import com.belralor.booking.entity.AdNewEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.UserAgentHolder;
 
 import io.reactivex.Observable;
@@ -120,7 +120,7 @@ public final class AdRequest {
      */
     public Observable<AdNewEntity> observeAdEntity() {
         return Observable.<AdNewEntity>create(e -> loadAdEntity(e))
-                .H5(dk.b_2.d()).Z3(vj.a_2.c());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -130,7 +130,7 @@ public final class AdRequest {
     public Observable<AdNewResp> observeAdResp() {
         return Observable.<AdNewResp>create(e -> loadAdResp(e))
                 .onErrorReturn(throwable -> toErrorResp(throwable))
-                .H5(dk.b_2.d()).Z3(vj.a_2.c());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -290,7 +290,7 @@ public final class AdRequest {
         }
         // When standard is true, buildExtra runs twice per send, once for the event map and once
         // here, so the two "extra" strings are built separately.
-        RestNetClient.getInstance().getAsync(standard?"adbase/deliver":"adbase/unStandard", toParams(), callback);
+        ChannelHelper.getInstance().getAsync(standard?"adbase/deliver":"adbase/unStandard", toParams(), callback);
     }
 
     /**

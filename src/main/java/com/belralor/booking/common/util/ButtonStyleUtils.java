@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.belralor.booking.R;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 public class ButtonStyleUtils {
 
@@ -29,8 +29,8 @@ public class ButtonStyleUtils {
     }
 
     public static void applyCouponDisabledStyle(TextView right) {
-        int paddingH = (int) UiHelper.dpToPxDefault(10);
-        int paddingV = (int) UiHelper.dpToPxDefault(4);
+        int paddingH = (int) ScreenUtil.dpToPxDefault(10);
+        int paddingV = (int) ScreenUtil.dpToPxDefault(4);
         right.setPadding(paddingH, paddingV, paddingH, paddingV);
 
         right.setEnabled(false);
@@ -39,8 +39,8 @@ public class ButtonStyleUtils {
     }
 
     public static void applyCouponEnabledStyle(TextView right) {
-        int paddingH = (int) UiHelper.dpToPxDefault(10);
-        int paddingV = (int) UiHelper.dpToPxDefault(4);
+        int paddingH = (int) ScreenUtil.dpToPxDefault(10);
+        int paddingV = (int) ScreenUtil.dpToPxDefault(4);
         right.setPadding(paddingH, paddingV, paddingH, paddingV);
 
         right.setEnabled(true);
@@ -59,8 +59,8 @@ public class ButtonStyleUtils {
     }
 
     public static void applyDisabledTextStyle(TextView tv) {
-        int paddingH = (int) UiHelper.dpToPxDefault(10);
-        int paddingV = (int) UiHelper.dpToPxDefault(4);
+        int paddingH = (int) ScreenUtil.dpToPxDefault(10);
+        int paddingV = (int) ScreenUtil.dpToPxDefault(4);
         tv.setPadding(paddingH, paddingV, paddingH, paddingV);
 
         tv.setEnabled(false);
@@ -75,8 +75,8 @@ public class ButtonStyleUtils {
     }
 
     public static void applyEnabledTextStyle(TextView tv) {
-        int paddingH = (int) UiHelper.dpToPxDefault(10);
-        int paddingV = (int) UiHelper.dpToPxDefault(4);
+        int paddingH = (int) ScreenUtil.dpToPxDefault(10);
+        int paddingV = (int) ScreenUtil.dpToPxDefault(4);
         tv.setPadding(paddingH, paddingV, paddingH, paddingV);
 
         tv.setEnabled(true);

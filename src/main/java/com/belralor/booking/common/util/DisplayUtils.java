@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 public class DisplayUtils {
 
@@ -51,8 +51,8 @@ public class DisplayUtils {
     }
 
     public static int getContentHeight(Context context) {
-        // Full screen height minus UiHelper's status-bar height.
-        return getScreenHeight(context) - UiHelper.getStatusBarHeightRes(context);
+        // Full screen height minus ScreenUtil's status-bar height.
+        return getScreenHeight(context) - ScreenUtil.getStatusBarHeightRes(context);
     }
 
     public static int getScreenWidth(Context context) {

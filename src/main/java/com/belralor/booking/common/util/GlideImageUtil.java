@@ -30,8 +30,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.thresh.DidaThreshActivity;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 
 import java.security.MessageDigest;
 
@@ -283,7 +282,7 @@ public class GlideImageUtil {
 
     public static void loadRoundedCorners(String url, ImageView imageView) {
         // RoundedCorners takes pixels, so 18 dp is converted first.
-        Glide.with(DiDaApplicationLike.context).load(url).transform(new RoundedCorners(UiHelper.dpToPxInt(DiDaApplicationLike.context,  18))).into(imageView);
+        Glide.with(DiDaApplicationLike.context).load(url).transform(new RoundedCorners(app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context,  18))).into(imageView);
     }
 
     public static void loadTopCropped(String url, ImageView imageView, int resId, int height) {
@@ -364,14 +363,14 @@ public class GlideImageUtil {
 
     public static void loadRoundedByRadius(String avatar, ImageView imageView, int radius) {
         // The radius arrives in dp and is converted to the pixels RoundedCorners expects.
-        int cornerRadiusPx = UiHelper.dpToPxInt(DiDaApplicationLike.context, radius);
+        int cornerRadiusPx = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, radius);
         RequestOptions avatarOptions = RequestOptions
                 .bitmapTransform(new RoundedCorners(cornerRadiusPx));
         Glide.with(DiDaApplicationLike.context).load(avatar).apply(avatarOptions).into(imageView);
     }
 
     public static void loadRoundedDriverAvatar(String avatar, ImageView imageView, boolean isDriver, int radius) {
-        int cornerRadiusPx = UiHelper.dpToPxInt(DiDaApplicationLike.context, radius);
+        int cornerRadiusPx = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, radius);
         int defaultAvatar = HeadImageUtils.getDefaultHeadByRole(isDriver);
         RequestOptions avatarOptions = RequestOptions
                 .bitmapTransform(new RoundedCorners(cornerRadiusPx))

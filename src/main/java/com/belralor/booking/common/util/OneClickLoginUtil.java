@@ -34,7 +34,7 @@ import app.util2.AdReporter;
 import app.util2.DriverVerifyHelper;
 import app.login.LoginController;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.prefs.AppPreferences;
 import app.util.ChannelHelper;
 import app.util.TextHelper;

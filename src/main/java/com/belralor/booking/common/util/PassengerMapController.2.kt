@@ -42,10 +42,10 @@ import com.belralor.booking.util.DateUtil2
 import com.belralor.booking.util.MapPassengerMarkers
 import com.belralor.booking.util.MapUtils
 import com.belralor.booking.util.NumberUtils
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
 
-import applog.Logger2
+import app.log2.Logger2
 import im.bridge2.IMServiceUtil
 import maplog.MapLogger
 import app.map4.MarkerOptions2
@@ -647,7 +647,7 @@ class PassengerMapController(var activity: FragmentActivity) {
         mapView.getDdMap().zoomToSpan(
             latLngList,
             false,
-            UiHelper.dpToPxDefault(60f).toInt(), UiHelper.dpToPxDefault(60f).toInt(),
+            ScreenUtil.dpToPxDefault(60f).toInt(), ScreenUtil.dpToPxDefault(60f).toInt(),
             this.edgeTop, height
         )
     }
@@ -656,8 +656,8 @@ class PassengerMapController(var activity: FragmentActivity) {
     fun setMargins(bottomHeight: Int, edgeTop: Int) {
         // Both values arrive in dp and are stored in px. Call this before bindRide, or the posted
         // fit uses the old margins.
-        this.bottomMargin = UiHelper.dpToPxInt(activity, bottomHeight)
-        this.edgeTop = UiHelper.dpToPxInt(activity, edgeTop)
+        this.bottomMargin = ScreenUtil.dpToPxInt(activity, bottomHeight)
+        this.edgeTop = ScreenUtil.dpToPxInt(activity, edgeTop)
     }
 
     // 移除行走路线
@@ -1406,7 +1406,7 @@ class PassengerMapController(var activity: FragmentActivity) {
                         textures.add(typeTextBitmap)
                         textures.add(typeTextBitmap)
 
-                        val lineWidth = UiHelper.dpToPxDefault(8f).toInt()
+                        val lineWidth = ScreenUtil.dpToPxDefault(8f).toInt()
                         val polyline =
                             mapView!!.getDdMap().addTrafficRoute(
                                 arrayList.get(0),
@@ -1478,7 +1478,7 @@ class PassengerMapController(var activity: FragmentActivity) {
                         textures.add(typeTextBitmap)
                         textures.add(typeTextBitmap)
 
-                        val lineWidth = UiHelper.dpToPxDefault(8f).toInt()
+                        val lineWidth = ScreenUtil.dpToPxDefault(8f).toInt()
                         val polyline1 =
                             mapView!!.getDdMap().addTrafficRoute(
                                 arrayList.get(0),

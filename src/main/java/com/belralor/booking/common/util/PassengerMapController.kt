@@ -10,7 +10,7 @@ import com.evterix.didamap.entity.RouteEntity
 import com.evterix.didamap.map.view.DiDaMapView
 import com.evterix.didamap.util.MapMathUtils
 import com.belralor.booking.app.DiDaApplicationLike
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
 import app.report.DiDaLogger
 
@@ -110,7 +110,7 @@ class RoutePlanCallback(
                 controller.fromPoi?.markerStore?.mArcLine?.remove()
                 controller.fromPoi?.markerStore?.mBrokenLine?.remove()
                 // 8dp in pixels, e.g. 24 px at a density of 3.
-                val width = UiHelper.dpToPxDefault(8.0f).toInt()
+                val width = ScreenUtil.dpToPxDefault(8.0f).toInt()
                 val trafficLineOptions = TrafficLineOptions(width, zIndex, false, textureLine, textureLine, textures, colors, null)
 
                 // Only routes[0] is drawn. The wrapper is kept both as mRouteWrapper and in the

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.entity.QiYuUserPriority;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.MKUtils;
@@ -24,7 +24,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 /**
  * 七鱼客服助手类
@@ -200,7 +200,7 @@ public class QiYuServiceHelper {
         params.put("role", role + "");
 
 
-        RestNetClient.getInstance().postAsync("qiyu/user/priority", params, new NetClient.ResultCallback<QiYuUserPriority>() {
+        ChannelHelper.getInstance().postAsync("qiyu/user/priority", params, new NetClient.ResultCallback<QiYuUserPriority>() {
 
             @Override
             public void onResponse(QiYuUserPriority baseEntity) {

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 
 public class ToastCompat {
     public static Toast patchToastHandler(Toast toast) {

@@ -17,8 +17,7 @@ import com.belralor.booking.home.fragment.SplashAdFragment;
 import com.belralor.booking.tab.activity.TabActivity;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 
 import java.util.List;
 
@@ -105,7 +104,7 @@ public final class ToastUtil {
         TextView tv = (TextView) LayoutInflater.from(DiDaApplicationContext.context).inflate(R.layout.toast_view, null);
         // Keeps a 120 dp margin so long text wraps. A 1080-pixel screen at density 3 gives 1080 -
         // 360 = 720 px.
-        tv.setMaxWidth(ScreenUtil.getScreenWidthPixels(DiDaApplicationContext.context) - UiHelper.dpToPxInt(DiDaApplicationContext.context, 120));
+        tv.setMaxWidth(ScreenUtil.getScreenWidthPixels(DiDaApplicationContext.context) - app.util2.ScreenUtil.dpToPxInt(DiDaApplicationContext.context, 120));
         tv.setText(text);
         toast.setView(tv);
         toast.show();

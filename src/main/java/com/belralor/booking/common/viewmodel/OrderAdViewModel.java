@@ -8,7 +8,7 @@ import com.belralor.booking.home.viewmodel.BaseAdViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.net.NetClient;
 import app.util.AdRequest;
 import app.util.CollectionUtils;

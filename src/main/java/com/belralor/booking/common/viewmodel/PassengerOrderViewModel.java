@@ -10,7 +10,7 @@ import com.tortelix.order.service.logic.modle.PsgNotificationModel;
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDetailParam;
 import com.belralor.booking.common.lifecycle.BaseViewModel;
 import com.belralor.booking.im.OrderNotificationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 
 /**
  * 乘客订单viewmodel
@@ -26,7 +26,7 @@ public class PassengerOrderViewModel extends BaseViewModel {
     public void loadOrderDetail(String orderId, String driverId) {
         // An empty driver id is sent as null, so the request carries no driver rather than an
         // empty string.
-        OrderDetailParam orderDetailParam = new OrderDetailParam(UserController.getCid(), orderId, TextUtils.isEmpty(driverId) ? null : driverId);
+        OrderDetailParam orderDetailParam = new OrderDetailParam(UserManager.getCid(), orderId, TextUtils.isEmpty(driverId) ? null : driverId);
         orderDetailCase.execute(orderDetailParam, new DefaultCallBack<PsgNotificationModel>() {
             @Override
             public void success(PsgNotificationModel getOrderDetailResp) {

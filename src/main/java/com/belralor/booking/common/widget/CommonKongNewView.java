@@ -18,11 +18,11 @@ import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.entity.AdEntityVO;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdListCache;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import home.HomeView;
 import home.MainShareHelper;
@@ -74,7 +74,7 @@ public class CommonKongNewView extends ConstraintLayout {
      */
     private void onSingleRowItemClick(ItemKongNewView itemKongNewView, AdEntityVO adEntityVO, View v) {
         itemKongNewView.setRedPointGone();
-        if (!UserController.isLoggedIn()) {
+        if (!UserManager.isLoggedIn()) {
             if (MainShareHelper.isHomeView(DiDaApplicationLike.getCurrentActivity())) {
                 ((HomeView) DiDaApplicationLike.getCurrentActivity()).setTabIndex(1);
             }
@@ -85,7 +85,7 @@ public class CommonKongNewView extends ConstraintLayout {
 
     private void onTopRowItemClick(ItemKongNewView itemKongNewView, AdEntityVO adEntityVO, View v) {
         itemKongNewView.setRedPointGone();
-        if (!UserController.isLoggedIn()) {
+        if (!UserManager.isLoggedIn()) {
             if (MainShareHelper.isHomeView(DiDaApplicationLike.getCurrentActivity())) {
                 ((HomeView) DiDaApplicationLike.getCurrentActivity()).setTabIndex(1);
             }
@@ -96,7 +96,7 @@ public class CommonKongNewView extends ConstraintLayout {
 
     private void onBottomRowItemClick(ItemKongNewView itemKongNewView, AdEntityVO adEntityVO, View v) {
         itemKongNewView.setRedPointGone();
-        if (!UserController.isLoggedIn()) {
+        if (!UserManager.isLoggedIn()) {
             if (MainShareHelper.isHomeView(DiDaApplicationLike.getCurrentActivity())) {
                 ((HomeView) DiDaApplicationLike.getCurrentActivity()).setTabIndex(1);
             }
@@ -147,7 +147,7 @@ public class CommonKongNewView extends ConstraintLayout {
             activity = DiDaApplicationLike.getCurrentActivity();
         }
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            Analytics.handleAdClick(activity, adEntityVO);
+            AdTrackUtil.handleAdClick(activity, adEntityVO);
         }
     }
 
@@ -161,7 +161,7 @@ public class CommonKongNewView extends ConstraintLayout {
             return;
         }
         if (!isTongchengAd(adEntityVO)) {
-            Analytics.handleAdClick(activity, adEntityVO);
+            AdTrackUtil.handleAdClick(activity, adEntityVO);
             return;
         }
         PrivacyAuthDialog.check(activity, (result, cmd) -> openAdAfterCheck(activity, adEntityVO, result, cmd));
@@ -226,7 +226,7 @@ public class CommonKongNewView extends ConstraintLayout {
                     // holding only "sources".
                     adEntityVO.setExtraData(GsonUtil.g(mapExtraData));
 
-                    Analytics.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), itemKongNewView, adEntityVO);
+                    AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), itemKongNewView, adEntityVO);
                     itemKongNewView.setOnClickListener((v) -> {
                         onSingleRowItemClick(itemKongNewView, adEntityVO, v);
                     });
@@ -255,7 +255,7 @@ public class CommonKongNewView extends ConstraintLayout {
                     mapExtraData.put("sources", sources);
                     adEntityVO.setExtraData(GsonUtil.g(mapExtraData));
 
-                    Analytics.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), itemKongNewView, adEntityVO);
+                    AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), itemKongNewView, adEntityVO);
                     itemKongNewView.setOnClickListener((v) -> {
                         onTopRowItemClick(itemKongNewView, adEntityVO, v);
                     });
@@ -278,7 +278,7 @@ public class CommonKongNewView extends ConstraintLayout {
                     mapExtraData.put("sources", sources);
                     adEntityVO.setExtraData(GsonUtil.g(mapExtraData));
 
-                    Analytics.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), itemKongNewView, adEntityVO);
+                    AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), itemKongNewView, adEntityVO);
                     itemKongNewView.setOnClickListener((v) -> {
                         onBottomRowItemClick(itemKongNewView, adEntityVO, v);
                     });
@@ -298,10 +298,10 @@ public class CommonKongNewView extends ConstraintLayout {
      */
     public void setPaddingHorizontal(int padding) {
         paddingHorizontal = padding;
-        kingKongLayout.setPadding((int) ActivityUtils.dpToPxDefault(paddingHorizontal), 0,
-                (int) ActivityUtils.dpToPxDefault(paddingHorizontal), 0);
-        kingKongLayout2.setPadding((int) ActivityUtils.dpToPxDefault(paddingHorizontal), 0,
-                (int) ActivityUtils.dpToPxDefault(paddingHorizontal), 0);
+        kingKongLayout.setPadding((int) ScreenUtil.dpToPxDefault(paddingHorizontal), 0,
+                (int) ScreenUtil.dpToPxDefault(paddingHorizontal), 0);
+        kingKongLayout2.setPadding((int) ScreenUtil.dpToPxDefault(paddingHorizontal), 0,
+                (int) ScreenUtil.dpToPxDefault(paddingHorizontal), 0);
     }
 
     /**
@@ -312,9 +312,9 @@ public class CommonKongNewView extends ConstraintLayout {
         if (showRoundedCard) {
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(0xFFFFFFFF);
-            shape.setCornerRadius(ActivityUtils.dpToPxDefault(20));
+            shape.setCornerRadius(ScreenUtil.dpToPxDefault(20));
             setBackground(shape);
-            setPadding(0, 0, 0, (int) ActivityUtils.dpToPxDefault(16));
+            setPadding(0, 0, 0, (int) ScreenUtil.dpToPxDefault(16));
         } else {
             setBackground(null);
             setPadding(0, 0, 0, 0);

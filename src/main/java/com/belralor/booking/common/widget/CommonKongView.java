@@ -14,9 +14,9 @@ import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.entity.AdEntityVO;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +80,7 @@ public class CommonKongView extends ConstraintLayout {
                 mapExtraData.put("sources", sources);
                 adEntityVO.setExtraData(GsonUtil.g(mapExtraData));
 
-                Analytics.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), itemKongView, adEntityVO);
+                AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), itemKongView, adEntityVO);
                 itemKongView.setOnClickListener((v) -> {
                     onKongItemClick(itemKongView, adEntityVO, v);
                 });
@@ -93,8 +93,8 @@ public class CommonKongView extends ConstraintLayout {
      */
     public void setPaddingHorizontal(int padding) {
         paddingHorizontal = padding;
-        kingKongLayout.setPadding((int) ActivityUtils.dpToPxDefault(paddingHorizontal), 0,
-                (int) ActivityUtils.dpToPxDefault(paddingHorizontal), 0);
+        kingKongLayout.setPadding((int) ScreenUtil.dpToPxDefault(paddingHorizontal), 0,
+                (int) ScreenUtil.dpToPxDefault(paddingHorizontal), 0);
     }
 
     /**
@@ -103,7 +103,7 @@ public class CommonKongView extends ConstraintLayout {
      */
     public static void onKongItemClick(ItemKongView itemKongView, AdEntityVO adEntityVO, View v) {
         itemKongView.setRedPointGone();
-        Analytics.handleAdClick(DiDaApplicationLike.getCurrentActivity(), adEntityVO);
+        AdTrackUtil.handleAdClick(DiDaApplicationLike.getCurrentActivity(), adEntityVO);
     }
 
 }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.belralor.booking.R;
 import com.belralor.booking.entity.AdEntityVO;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ public class CsjTemplateAdView extends FrameLayout implements LifecycleObserver 
         this.context = context;
         if (context instanceof Activity) {
             display = ((Activity) context).getWindowManager().getDefaultDisplay();//获取屏幕宽高
-            displayWidth = display.getWidth() - ActivityUtils.dpToPxInt(this.context, 16) * 2;
+            displayWidth = display.getWidth() - ScreenUtil.dpToPxInt(this.context, 16) * 2;
         }
         inflate(context, R.layout.layout_csj_template_ad_view, this);
         // Binding must follow inflation, because ButterKnife looks up the bound ids among the
@@ -115,10 +115,10 @@ public class CsjTemplateAdView extends FrameLayout implements LifecycleObserver 
         if (closeButton == null) {
             closeButton = new ImageView(context);
             closeButton.setImageResource(R.drawable.cross_close_white_12);
-            int padding = ActivityUtils.dpToPxInt(context, 5);
+            int padding = ScreenUtil.dpToPxInt(context, 5);
             closeButton.setPadding(padding, padding, padding, padding);
-            int closeSize = ActivityUtils.dpToPxInt(context, 30);
-            int marg2 = ActivityUtils.dpToPxInt(context, 2);
+            int closeSize = ScreenUtil.dpToPxInt(context, 30);
+            int marg2 = ScreenUtil.dpToPxInt(context, 2);
             LayoutParams layoutParams = new LayoutParams(closeSize, closeSize);
             layoutParams.topMargin = marg2;
             layoutParams.rightMargin = marg2;

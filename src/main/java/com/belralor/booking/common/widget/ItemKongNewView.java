@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.belralor.booking.R;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.util.TimedPrefsUtils;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -115,7 +115,7 @@ public class ItemKongNewView extends ConstraintLayout {
     public void setKongViewMargin(){
         // This cast throws unless kongImage's layout params are MarginLayoutParams.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) kongImage.getLayoutParams();
-        layoutParams.topMargin = UiHelper.dpToPxInt(context, 8);
+        layoutParams.topMargin = ScreenUtil.dpToPxInt(context, 8);
         kongImage.setLayoutParams(layoutParams);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 public class LoadingView extends View {
 
@@ -47,7 +47,7 @@ public class LoadingView extends View {
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
         this.paint.setColor(color);
-        this.radius = UiHelper.dpToPxDefault(3.5f);
+        this.radius = ScreenUtil.dpToPxDefault(3.5f);
     }
 
     public final int alphaForFrame(int idx) {
@@ -78,7 +78,7 @@ public class LoadingView extends View {
         this.centerX = (this.getMeasuredWidth() + this.getPaddingLeft() - this.getPaddingRight()) / 2;
         this.centerY = (this.getMeasuredHeight() + this.getPaddingTop() - this.getPaddingBottom()) / 2;
         // The side dots sit 15dp left and right of the center dot.
-        int xGap = (int)UiHelper.dpToPxDefault(15f);
+        int xGap = (int)ScreenUtil.dpToPxDefault(15f);
         this.leftX = this.centerX - xGap;
         this.rightX = this.centerX + xGap;
     }

@@ -29,9 +29,9 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AuthorityConfig;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -61,7 +61,7 @@ public class PublicATFImageView extends ConstraintLayout {
     public String adType = "";
     public int adId = 0;
 
-    @BindView(R.ViewIds.ll_container)
+    @BindView(R.id.ll_container)
     FrameLayout ll_container;
 
     public PublicATFImageView(Context context) {
@@ -141,7 +141,7 @@ public class PublicATFImageView extends ConstraintLayout {
                 .slotId(AuthorityConfig.resolveAdSlotC(slotId))
                 .timeout(3000L)
                 .extras(extras)
-                .size(display.getWidth() - (int) ActivityUtils.dpToPxDefault(32.0F), (int) ActivityUtils.dpToPxDefault(112.0F))
+                .size(display.getWidth() - (int) ScreenUtil.dpToPxDefault(32.0F), (int) ScreenUtil.dpToPxDefault(112.0F))
                 .build();
         // Logged before loadAd, so every attempt is counted, including ones that later fail.
         trackEvent("atf_ad_request", "");
@@ -266,7 +266,7 @@ public class PublicATFImageView extends ConstraintLayout {
             if (!StringUtils.isEmpty(errorMessage)) {
                 hashMap.put("failed_message", errorMessage);
             }
-            Analytics.onEvent(activity, key, hashMap);
+            AdTrackUtil.onEvent(activity, key, hashMap);
             ChannelHelper.getInstance().track(key, hashMap);
         } catch (Exception e) {
 

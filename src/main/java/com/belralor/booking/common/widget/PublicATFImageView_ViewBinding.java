@@ -27,7 +27,7 @@ public class PublicATFImageView_ViewBinding implements Unbinder {
   public PublicATFImageView_ViewBinding(PublicATFImageView target, View source) {
     this.target = target;
 
-    target.ll_container = Utils.findRequiredViewAsType(source, R.ViewIds.ll_container, "field 'll_container'", FrameLayout.class);
+    target.ll_container = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'll_container'", FrameLayout.class);
   }
 
   @Override

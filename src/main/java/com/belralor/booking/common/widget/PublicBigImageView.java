@@ -17,9 +17,9 @@ import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.entity.AdEntityVO;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.JsonObject;
 
 import app.util3.ImageLoader2;
@@ -38,21 +38,21 @@ public class PublicBigImageView extends LinearLayout {
     public RefreshCallBack callBack;
     public AdEntityVO adEntity;
     public boolean loaded;
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(R.ViewIds.more)
+    @BindView(R.id.more)
     TextView more;
-    @BindView(R.ViewIds.top)
+    @BindView(R.id.top)
     RelativeLayout top;
-    @BindView(R.ViewIds.line)
+    @BindView(R.id.line)
     View line;
-    @BindView(R.ViewIds.ll_ad_tag)
+    @BindView(R.id.ll_ad_tag)
     LinearLayout ll_ad_tag;
-    @BindView(R.ViewIds.ll_show_title_ad_tag)
+    @BindView(R.id.ll_show_title_ad_tag)
     LinearLayout ll_show_title_ad_tag;
-    @BindView(R.ViewIds.imageView)
+    @BindView(R.id.imageView)
     ImageView imageView;
-    @BindView(R.ViewIds.iv_close_ad)
+    @BindView(R.id.iv_close_ad)
     ImageView mIvCloseAd;
 
     public PublicBigImageView(Context context) {
@@ -166,7 +166,7 @@ public class PublicBigImageView extends LinearLayout {
                 // This runs after the parsing block, so exposure and click binding happen even
                 // when the rich content is bad.
                 if (imageView != null) {
-                    Analytics.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(),imageView, adEntity);
+                    AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(),imageView, adEntity);
                     imageView.setOnClickListener(v -> openAdDetail(entity, v));
                 }
             }
@@ -178,7 +178,7 @@ public class PublicBigImageView extends LinearLayout {
     }
 
     public static void openAdDetail(AdEntityVO entity, View v) {
-        Analytics.handleAdClick(DiDaApplicationLike.getCurrentActivity(), entity);
+        AdTrackUtil.handleAdClick(DiDaApplicationLike.getCurrentActivity(), entity);
     }
 
     public void setRefreshCAllBack(RefreshCallBack callBack) {
@@ -192,9 +192,9 @@ public class PublicBigImageView extends LinearLayout {
     private void setBottomMargin(int margin) {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                ActivityUtils.dpToPx(context, 0.5f)
+                ScreenUtil.dpToPx(context, 0.5f)
         );
-        lp.bottomMargin = ActivityUtils.dpToPxInt(context, margin);
+        lp.bottomMargin = ScreenUtil.dpToPxInt(context, margin);
         line.setLayoutParams(lp);
     }
 }

@@ -32,14 +32,14 @@ public class PublicBigImageView_ViewBinding implements Unbinder {
   public PublicBigImageView_ViewBinding(PublicBigImageView target, View source) {
     this.target = target;
 
-    target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
-    target.more = Utils.findRequiredViewAsType(source, R.ViewIds.more, "field 'more'", TextView.class);
-    target.top = Utils.findRequiredViewAsType(source, R.ViewIds.top, "field 'top'", RelativeLayout.class);
-    target.line = Utils.findRequiredView(source, R.ViewIds.line, "field 'line'");
-    target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.ViewIds.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
-    target.ll_show_title_ad_tag = Utils.findRequiredViewAsType(source, R.ViewIds.ll_show_title_ad_tag, "field 'll_show_title_ad_tag'", LinearLayout.class);
-    target.imageView = Utils.findRequiredViewAsType(source, R.ViewIds.imageView, "field 'imageView'", ImageView.class);
-    target.mIvCloseAd = Utils.findRequiredViewAsType(source, R.ViewIds.iv_close_ad, "field 'mIvCloseAd'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.more = Utils.findRequiredViewAsType(source, R.id.more, "field 'more'", TextView.class);
+    target.top = Utils.findRequiredViewAsType(source, R.id.top, "field 'top'", RelativeLayout.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+    target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.id.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
+    target.ll_show_title_ad_tag = Utils.findRequiredViewAsType(source, R.id.ll_show_title_ad_tag, "field 'll_show_title_ad_tag'", LinearLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.mIvCloseAd = Utils.findRequiredViewAsType(source, R.id.iv_close_ad, "field 'mIvCloseAd'", ImageView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.AdEntityVO;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import app.util3.ImageLoader2;
 
@@ -33,15 +33,15 @@ public class PublicImageLinkView extends LinearLayout {
     public RefreshCallBack callBack;
     public AdEntityVO adEntity;
     public boolean shouldShowClose;
-    @BindView(R.ViewIds.image_view)
+    @BindView(R.id.image_view)
     ImageView imageView;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(R.ViewIds.tv_sub_title)
+    @BindView(R.id.tv_sub_title)
     TextView tv_sub_title;
-    @BindView(R.ViewIds.ll_ad_tag)
+    @BindView(R.id.ll_ad_tag)
     LinearLayout ll_ad_tag;
-    @BindView(R.ViewIds.iv_close_ad)
+    @BindView(R.id.iv_close_ad)
     ImageView mIvCloseAd;
     public int position;
     public boolean fromTs = false;
@@ -125,7 +125,7 @@ public class PublicImageLinkView extends LinearLayout {
             // Call setFromTs before setData to suppress exposure binding; the flag is read only
             // here.
             if(!fromTs){
-                Analytics.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(),this, adEntity);
+                AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(),this, adEntity);
             }
 
         }
@@ -136,7 +136,7 @@ public class PublicImageLinkView extends LinearLayout {
     }
 
     public static void openAdDetail(AdEntityVO entity, View v) {
-        Analytics.handleAdClick(DiDaApplicationLike.getCurrentActivity(), entity);
+        AdTrackUtil.handleAdClick(DiDaApplicationLike.getCurrentActivity(), entity);
     }
 
     public void setPosition(int position) {

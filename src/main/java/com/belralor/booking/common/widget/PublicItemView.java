@@ -30,17 +30,17 @@ public class PublicItemView extends RelativeLayout {
 
     public AdEntityVO adEntity;
 
-    @BindView(R.ViewIds.image_view)
+    @BindView(R.id.image_view)
     ImageView imageView;
 
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
-    @BindView(R.ViewIds.tv_sub_title)
+    @BindView(R.id.tv_sub_title)
     TextView tv_sub_title;
-    @BindView(R.ViewIds.ll_ad_tag)
+    @BindView(R.id.ll_ad_tag)
     LinearLayout ll_ad_tag;
-    @BindView(R.ViewIds.iv_close_ad)
+    @BindView(R.id.iv_close_ad)
     ImageView mIvCloseAd;
 
     public Context context;
@@ -83,12 +83,12 @@ public class PublicItemView extends RelativeLayout {
     }
 
 
-    @OnClick({R.ViewIds.iv_close_ad})
+    @OnClick({R.id.iv_close_ad})
     public void onClick(View view) {
         // A close tap with no callback set is tracked but otherwise does nothing.
         CydeZaHelp.trackClick(view);
         //关闭广告
-        if (view.getId() == R.ViewIds.iv_close_ad) {
+        if (view.getId() == R.id.iv_close_ad) {
             if (callBack != null) {
                 callBack.onCloseAd(adEntity);
             }

@@ -33,14 +33,14 @@ public class PublicItemView_ViewBinding implements Unbinder {
     public PublicItemView_ViewBinding(final PublicItemView target, View source) {
         this.target = target;
 
-        target.imageView = Utils.findRequiredViewAsType(source, R.ViewIds.image_view, "field 'imageView'", ImageView.class);
-        target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-        target.tv_sub_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sub_title, "field 'tv_sub_title'", TextView.class);
-        target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.ViewIds.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_sub_title = Utils.findRequiredViewAsType(source, R.id.tv_sub_title, "field 'tv_sub_title'", TextView.class);
+        target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.id.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
         View view;
         // One lookup serves both the field and the click method, so a missing id fails for both.
-        view = Utils.findRequiredView(source, R.ViewIds.iv_close_ad, "field 'mIvCloseAd' and method 'onClick'");
-        target.mIvCloseAd = Utils.castView(view, R.ViewIds.iv_close_ad, "field 'mIvCloseAd'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_close_ad, "field 'mIvCloseAd' and method 'onClick'");
+        target.mIvCloseAd = Utils.castView(view, R.id.iv_close_ad, "field 'mIvCloseAd'", ImageView.class);
         // Kept so that unbind can detach the listener.
         clickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

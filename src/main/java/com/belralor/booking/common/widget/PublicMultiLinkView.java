@@ -28,8 +28,8 @@ import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.MultiLinkEntity;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import app.passenger.RefreshCallBack;
 
@@ -46,21 +46,21 @@ public class PublicMultiLinkView extends LinearLayout {
 
     public Context context;
 
-    @BindView(R.ViewIds.rec)
+    @BindView(R.id.rec)
     RecyclerView rec;
 
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView(R.ViewIds.more)
+    @BindView(R.id.more)
     TextView more;
 
     public MultiLinkEntity multiLinkEntity;
 
-    @BindView(R.ViewIds.top)
+    @BindView(R.id.top)
     RelativeLayout top;
 
-    @BindView(R.ViewIds.iv_close_ad)
+    @BindView(R.id.iv_close_ad)
     ImageView mIvCloseAd;
 
     public AdEntityVO adEntity;
@@ -109,7 +109,7 @@ public class PublicMultiLinkView extends LinearLayout {
      * Bound to "more" through the binding class. setData replaces that listener with openSeeMore
      * when a URL exists, and both open the same page.
      */
-    @OnClick({R.ViewIds.more})
+    @OnClick({R.id.more})
     public void moreClick() {
         if (multiLinkEntity != null) {
             WebviewActivity.openWebview(context, multiLinkEntity.getSee_more_url(), "", false, false, false);
@@ -237,24 +237,24 @@ public class PublicMultiLinkView extends LinearLayout {
         @Override
         public void I(@NotNull BaseViewHolder holder, MultiLinkEntity.Bean o) {
 
-            holder.setText(R.ViewIds.title, o.getTitle());
-            holder.setText(R.ViewIds.subtitle, o.getSub_title());
-            TextView sub = holder.getView(R.ViewIds.subtitle);
+            holder.setText(R.id.title, o.getTitle());
+            holder.setText(R.id.subtitle, o.getSub_title());
+            TextView sub = holder.getView(R.id.subtitle);
 
             // getLineCount is valid only after layout, hence the post. emptyline is shown only
             // when the subtitle fits on one line.
             sub.post(() -> updateEmptyLine(holder, sub));
 
-            ImageView img = holder.getView(R.ViewIds.img);
+            ImageView img = holder.getView(R.id.img);
             GlideImageUtil.loadLimitedSize(context, o.getImg(), img);
 
-            View root = holder.getView(R.ViewIds.root);
+            View root = holder.getView(R.id.root);
             ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
             // The last item fills the parent width. Every other item is 300dp wide.
             if (holder.getAdapterPosition() == getItemCount() - 1) {
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
-                layoutParams.width = UiHelper.dpToPxInt(R(), 300);
+                layoutParams.width = ScreenUtil.dpToPxInt(R(), 300);
             }
             root.setLayoutParams(layoutParams);
         }
@@ -264,9 +264,9 @@ public class PublicMultiLinkView extends LinearLayout {
 
         public static void updateEmptyLine(BaseViewHolder holder, TextView sub) {
             if (sub.getLineCount() > 1) {
-                holder.setGone(R.ViewIds.emptyline, true);
+                holder.setGone(R.id.emptyline, true);
             } else {
-                holder.setGone(R.ViewIds.emptyline, false);
+                holder.setGone(R.id.emptyline, false);
             }
         }
     }

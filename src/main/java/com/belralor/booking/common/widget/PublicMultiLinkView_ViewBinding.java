@@ -34,13 +34,13 @@ public class PublicMultiLinkView_ViewBinding implements Unbinder {
     public PublicMultiLinkView_ViewBinding(final PublicMultiLinkView target, View source) {
         this.target = target;
 
-        target.rec = Utils.findRequiredViewAsType(source, R.ViewIds.rec, "field 'rec'", RecyclerView.class);
-        target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
+        target.rec = Utils.findRequiredViewAsType(source, R.id.rec, "field 'rec'", RecyclerView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         View view;
         // One lookup serves both the field and moreClick. If the id is missing, the whole bind
         // throws.
-        view = Utils.findRequiredView(source, R.ViewIds.more, "field 'more' and method 'moreClick'");
-        target.more = Utils.castView(view, R.ViewIds.more, "field 'more'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.more, "field 'more' and method 'moreClick'");
+        target.more = Utils.castView(view, R.id.more, "field 'more'", TextView.class);
         // Kept so that unbind can detach the listener. The close button's listener is set in the
         // view itself, so it is not tracked here.
         clickView = view;
@@ -53,8 +53,8 @@ public class PublicMultiLinkView_ViewBinding implements Unbinder {
         });
         // These lookups run after the click wiring, so a missing id here throws after "more"
         // already has its listener.
-        target.top = Utils.findRequiredViewAsType(source, R.ViewIds.top, "field 'top'", RelativeLayout.class);
-        target.mIvCloseAd = Utils.findRequiredViewAsType(source, R.ViewIds.iv_close_ad, "field 'mIvCloseAd'", ImageView.class);
+        target.top = Utils.findRequiredViewAsType(source, R.id.top, "field 'top'", RelativeLayout.class);
+        target.mIvCloseAd = Utils.findRequiredViewAsType(source, R.id.iv_close_ad, "field 'mIvCloseAd'", ImageView.class);
     }
 
     @Override

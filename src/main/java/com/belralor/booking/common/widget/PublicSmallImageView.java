@@ -17,7 +17,7 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.JsonObject;
 
 import home.MainShareHelper;
@@ -34,22 +34,22 @@ public class PublicSmallImageView extends LinearLayout {
 
     public Context context;
 
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView(R.ViewIds.more)
+    @BindView(R.id.more)
     TextView more;
 
-    @BindView(R.ViewIds.top)
+    @BindView(R.id.top)
     View top;
 
-    @BindView(R.ViewIds.ll_ad_tag)
+    @BindView(R.id.ll_ad_tag)
     LinearLayout ll_ad_tag;
 
-    @BindView(R.ViewIds.imageView)
+    @BindView(R.id.imageView)
     ImageView imageView;
 
-    @BindView(R.ViewIds.iv_close_ad)
+    @BindView(R.id.iv_close_ad)
     ImageView mIvCloseAd;
 
     public AdEntityVO adEntity;

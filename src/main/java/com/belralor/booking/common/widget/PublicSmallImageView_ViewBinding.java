@@ -29,13 +29,13 @@ public class PublicSmallImageView_ViewBinding implements Unbinder {
     public PublicSmallImageView_ViewBinding(PublicSmallImageView target, View source) {
         this.target = target;
 
-        target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
-        target.more = Utils.findRequiredViewAsType(source, R.ViewIds.more, "field 'more'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.more = Utils.findRequiredViewAsType(source, R.id.more, "field 'more'", TextView.class);
         // top is bound as a plain View, so any view type with this id works.
-        target.top = Utils.findRequiredView(source, R.ViewIds.top, "field 'top'");
-        target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.ViewIds.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
-        target.imageView = Utils.findRequiredViewAsType(source, R.ViewIds.imageView, "field 'imageView'", ImageView.class);
-        target.mIvCloseAd = Utils.findRequiredViewAsType(source, R.ViewIds.iv_close_ad, "field 'mIvCloseAd'", ImageView.class);
+        target.top = Utils.findRequiredView(source, R.id.top, "field 'top'");
+        target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.id.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+        target.mIvCloseAd = Utils.findRequiredViewAsType(source, R.id.iv_close_ad, "field 'mIvCloseAd'", ImageView.class);
     }
 
     @Override

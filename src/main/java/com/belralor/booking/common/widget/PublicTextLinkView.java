@@ -16,7 +16,7 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.AdEntityVO;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import app.passenger.RefreshCallBack;
 import app.util3.ImageLoader2;
 import home.MainShareHelper;
@@ -128,7 +128,7 @@ public class PublicTextLinkView extends RelativeLayout {
                     openAdFromLink(adEntity, v);
                 });
                 if(!fromTs) {
-                    Analytics.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), tv_title_link, adEntity);
+                    AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), tv_title_link, adEntity);
                 }
             }
         }
@@ -141,10 +141,10 @@ public class PublicTextLinkView extends RelativeLayout {
         this.refreshCallBack = refreshCallBack;
     }
     public static void openAdFromLink(AdEntityVO adEntity, View link) {
-        Analytics.openAdTarget(DiDaApplicationLike.getCurrentActivity(), adEntity);
+        AdTrackUtil.openAdTarget(DiDaApplicationLike.getCurrentActivity(), adEntity);
     }
 
     public static void openAdFromImage(AdEntityVO mAdEntity, View view) {
-        Analytics.openAdTarget(DiDaApplicationLike.getCurrentActivity(), mAdEntity);
+        AdTrackUtil.openAdTarget(DiDaApplicationLike.getCurrentActivity(), mAdEntity);
     }
 }

@@ -24,7 +24,7 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 import com.belralor.booking.util.NotificationUtils;
 import com.belralor.booking.util.RideNavigationHelper;
-import com.belralor.booking.util.ScreenUtil;
+import app.util.ScreenUtil;
 import app.report.DiDaLogger;
 import storage2.UserPrefs;
 

@@ -31,8 +31,8 @@ import com.belralor.booking.entity.AppletShareEntity;
 import com.belralor.booking.entity.ExpandLuckyMoneyInfoEntity;
 import com.belralor.booking.entity.InvitePersonEntity;
 import com.belralor.booking.entity.LuckMoneyShareEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.PlainTypefaceSpan;
 import com.belralor.booking.share.ShareInfo;
@@ -132,26 +132,26 @@ public class WelfareCenterCarpoolBonusView extends ConstraintLayout implements V
     private void initView(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.welfare_center_carpool_bonus_view, this, true);
-        carpoolBonusLayout = findViewById(R.ViewIds.ll_carpoolBonus);
-        titleView = findViewById(R.ViewIds.tv_expand_luck_money__model_title);
-        followMoneyLayout = findViewById(R.ViewIds.ll_followMoney);
-        followMoneyView = findViewById(R.ViewIds.tv_followMoney);
-        backgroundImage = findViewById(R.ViewIds.civ_expand_luck_money_bg);
-        luckMoneyLayout = findViewById(R.ViewIds.ll_luck_money);
-        luckMoneyLeftView = findViewById(R.ViewIds.tv_luck_money_Left);
-        luckMoneyView = findViewById(R.ViewIds.tv_luck_money);
-        luckMoneyRightView = findViewById(R.ViewIds.tv_luck_money_right);
-        shareExpandLayout = findViewById(R.ViewIds.fl_share_expand);
-        shareExpandIcon = findViewById(R.ViewIds.iv_share_expand);
-        shareExpandText = findViewById(R.ViewIds.tv_share_expand);
-        subTitleView = findViewById(R.ViewIds.tv_luck_money_subTitle);
-        inviteAvatarView1 = findViewById(R.ViewIds.iv_invite_avatar01);
-        inviteAvatarView2 = findViewById(R.ViewIds.iv_invite_avatar02);
-        inviteAvatarView3 = findViewById(R.ViewIds.iv_invite_avatar03);
-        inviteAvatarView4 = findViewById(R.ViewIds.iv_invite_avatar04);
-        inviteAvatarView5 = findViewById(R.ViewIds.iv_invite_avatar05);
-        overTimeView = findViewById(R.ViewIds.tv_activities_overTime);
-        overTimeLeftView = findViewById(R.ViewIds.tv_activities_overTime_left);
+        carpoolBonusLayout = findViewById(R.id.ll_carpoolBonus);
+        titleView = findViewById(R.id.tv_expand_luck_money__model_title);
+        followMoneyLayout = findViewById(R.id.ll_followMoney);
+        followMoneyView = findViewById(R.id.tv_followMoney);
+        backgroundImage = findViewById(R.id.civ_expand_luck_money_bg);
+        luckMoneyLayout = findViewById(R.id.ll_luck_money);
+        luckMoneyLeftView = findViewById(R.id.tv_luck_money_Left);
+        luckMoneyView = findViewById(R.id.tv_luck_money);
+        luckMoneyRightView = findViewById(R.id.tv_luck_money_right);
+        shareExpandLayout = findViewById(R.id.fl_share_expand);
+        shareExpandIcon = findViewById(R.id.iv_share_expand);
+        shareExpandText = findViewById(R.id.tv_share_expand);
+        subTitleView = findViewById(R.id.tv_luck_money_subTitle);
+        inviteAvatarView1 = findViewById(R.id.iv_invite_avatar01);
+        inviteAvatarView2 = findViewById(R.id.iv_invite_avatar02);
+        inviteAvatarView3 = findViewById(R.id.iv_invite_avatar03);
+        inviteAvatarView4 = findViewById(R.id.iv_invite_avatar04);
+        inviteAvatarView5 = findViewById(R.id.iv_invite_avatar05);
+        overTimeView = findViewById(R.id.tv_activities_overTime);
+        overTimeLeftView = findViewById(R.id.tv_activities_overTime_left);
         overTimeView.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
         initAvatarList();
         setListeners();
@@ -329,7 +329,7 @@ public class WelfareCenterCarpoolBonusView extends ConstraintLayout implements V
     private void shareAppletInvite() {
         Map<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().postAsync("active/expandLuckyMoney/share", params, new NetClient.ResultCallback<LuckMoneyShareEntity>() {
+        ChannelHelper.getInstance().postAsync("active/expandLuckyMoney/share", params, new NetClient.ResultCallback<LuckMoneyShareEntity>() {
             @Override
             public void onResponse(LuckMoneyShareEntity luckMoneyShareEntity) {
                 if (luckMoneyShareEntity != null) {
@@ -378,11 +378,11 @@ public class WelfareCenterCarpoolBonusView extends ConstraintLayout implements V
     public void onClick(View v) {
         CydeZaHelp.trackViewOnClick(v);
         switch (v.getId()) {
-            case R.ViewIds.ll_luck_money://金额
+            case R.id.ll_luck_money://金额
                 trackEvent("ckd_base_welfarePage_click_invite_details");
                 WebviewActivity.startFromActivity((Activity) context, AppConfig.getH5Url("web-carpoolinvite/"), "", false, false, false);
                 break;
-            case R.ViewIds.ll_followMoney:
+            case R.id.ll_followMoney:
                 WebviewActivity.startFromActivity((Activity) context, AppConfig.getH5Url("web-fiveyears/?source_id=app"), "", false, false, false);
                 break;
             default:

@@ -23,7 +23,7 @@ import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdNewEntity;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 /**
  * Description: 优惠券
@@ -80,11 +80,11 @@ public class WelfareCenterCouponView extends RelativeLayout {
     private void initView(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.welfare_center_coupon_view, this, true);
-        contentLayout = findViewById(R.ViewIds.rl_coupon);
-        titleView = findViewById(R.ViewIds.tv_coupon_title);
-        placeholderView = findViewById(R.ViewIds.view_placeholder);
-        recyclerView = findViewById(R.ViewIds.recyclerView_coupon);
-        moreView = findViewById(R.ViewIds.tv_more);
+        contentLayout = findViewById(R.id.rl_coupon);
+        titleView = findViewById(R.id.tv_coupon_title);
+        placeholderView = findViewById(R.id.view_placeholder);
+        recyclerView = findViewById(R.id.recyclerView_coupon);
+        moreView = findViewById(R.id.tv_more);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -127,7 +127,7 @@ public class WelfareCenterCouponView extends RelativeLayout {
         placeholderView.setVisibility(GONE);
         // The decoration captures the list size at this moment. Only the item at that final index
         // gets the trailing space.
-        LastItemSpaceDecoration itemDecoration = new LastItemSpaceDecoration(ActivityUtils.dpToPx(getContext(), 5.0F),adEntity.getList().size());
+        LastItemSpaceDecoration itemDecoration = new LastItemSpaceDecoration(ScreenUtil.dpToPx(getContext(), 5.0F),adEntity.getList().size());
         recyclerView.addItemDecoration(itemDecoration);
         couponAdapter.setCouponsData(adEntity.getList());
     }

@@ -23,8 +23,8 @@ import com.belralor.booking.entity.AdEntity;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.DeleteLineTextView;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class WelfareCenterCouponsComponentAdapter extends RecyclerView.Adapter<W
                 // context is set only in onCreateViewHolder, so this guards binding before any
                 // holder has been created.
                 if (context != null){
-                    LinearLayout.LayoutParams nothingLayoutParams = new LinearLayout.LayoutParams(ActivityUtils.dpToPxInt(context,18),ViewGroup.LayoutParams.MATCH_PARENT);
+                    LinearLayout.LayoutParams nothingLayoutParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPxInt(context,18),ViewGroup.LayoutParams.MATCH_PARENT);
                     ((MultiCouponViewHolder) holder).nothingView.setLayoutParams(nothingLayoutParams);
                 }
             }
@@ -230,12 +230,12 @@ public class WelfareCenterCouponsComponentAdapter extends RecyclerView.Adapter<W
                 @Override
                 public void onClick(View v) {
                     CydeZaHelp.a(v);
-                    Analytics.onAdClick(DiDaApplicationLike.getCurrentActivity(), adEntityVO);
+                    AdTrackUtil.onAdClick(DiDaApplicationLike.getCurrentActivity(), adEntityVO);
                 }
             });
             // Exposure tracking is bound to itemView on each bind, using whatever activity is
             // current at that moment.
-            Analytics.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), itemView, adEntityVO);
+            AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), itemView, adEntityVO);
         }
     }
 
@@ -309,10 +309,10 @@ public class WelfareCenterCouponsComponentAdapter extends RecyclerView.Adapter<W
                 @Override
                 public void onClick(View v) {
                     CydeZaHelp.a(v);
-                    Analytics.onAdClick(DiDaApplicationLike.getCurrentActivity(), adEntityVO);
+                    AdTrackUtil.onAdClick(DiDaApplicationLike.getCurrentActivity(), adEntityVO);
                 }
             });
-            Analytics.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), itemView, adEntityVO);
+            AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), itemView, adEntityVO);
 
         }
     }

@@ -59,7 +59,7 @@ import com.belralor.booking.entity.SearchPoiEntity;
 import com.belralor.booking.home.widget.SpaceItemMapSelectPoint;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.map.utils.MapSearchHistoryController;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.CleanEditText;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.passenger.entity.ShowRecommendPoiSelectEntity;
@@ -67,13 +67,13 @@ import com.belralor.booking.taxi.adapter.TaxiSelectPointAdapter;
 import com.belralor.booking.taxi.helper.PoiSelectHelper;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.SuggestionSearchHelper;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.WindowUtil;
 
-import debuglog.Logger2;
+import app.log2.Logger2;
 
 import io.reactivex.disposables.Disposable;
 
@@ -82,7 +82,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 import mapconfig.MapTypeManager;
 import app.map.MapSearchListener;
 import map.selection.PoiChildAdapter;
@@ -483,7 +483,7 @@ public class MapEditAddressActivity extends BaseActivity {
             // For role 1 with request code 1001, a new search drops the previous POI state and
             // disposes of any running search. Stale results then cannot pair with the new
             // suggestions.
-            if (UserController.getUserRole() == 1 && requestCode == 1001) {
+            if (UserManager.getUserRole() == 1 && requestCode == 1001) {
                 historyPoints = null;
                 hasPendingSearchResult = false;
                 hasPendingPoi = false;
@@ -515,12 +515,12 @@ public class MapEditAddressActivity extends BaseActivity {
                     DDLocation location = LocationManager.getInstance().getLocation();
                     if (location != null) {
                         center = location.getBDLatLng();
-                        if (UserController.getUserRole() == 1 && requestCode == 1001) {
+                        if (UserManager.getUserRole() == 1 && requestCode == 1001) {
                             searchDisposable = viewModel.searchPois(center.lng + "", center.lat + "", keyword, 2);
                         }
                     }
                     boolean needSearchPois = false;
-                    if (UserController.getUserRole() == 1 && requestCode == 1001) {
+                    if (UserManager.getUserRole() == 1 && requestCode == 1001) {
                         needSearchPois = true;
                     } else {
                         // Outside role 1 with request code 1001 no POI search runs, so both flags
@@ -713,13 +713,13 @@ public class MapEditAddressActivity extends BaseActivity {
                 updateHistoryLayout(12, 0, 0, 0, 0);
 
                 //控制底部动画
-                bottomSheetBehavior.setPeekHeight((int) UiHelper.dpToPxDefault(110F));
+                bottomSheetBehavior.setPeekHeight((int) ScreenUtil.dpToPxDefault(110F));
             }
         });
 
         historyLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         historyRecyclerView.setLayoutManager((LinearLayoutManager) historyLayoutManager);
-        historyRecyclerView.addItemDecoration(new SpaceItemMapSelectPoint(1, UiHelper.dpToPxDefault(126F)));
+        historyRecyclerView.addItemDecoration(new SpaceItemMapSelectPoint(1, ScreenUtil.dpToPxDefault(126F)));
         historyAdapter = new TaxiSelectPointAdapter(this);
         historyAdapter.setListType(1);
         headSearchView = LayoutInflater.from(this).inflate(R.layout.head_search_top, root, false);
@@ -729,7 +729,7 @@ public class MapEditAddressActivity extends BaseActivity {
 
         searchLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         searchRecyclerView.setLayoutManager((LinearLayoutManager) searchLayoutManager);
-        searchRecyclerView.addItemDecoration(new SpaceItemMapSelectPoint(1, UiHelper.dpToPxDefault(126F)));
+        searchRecyclerView.addItemDecoration(new SpaceItemMapSelectPoint(1, ScreenUtil.dpToPxDefault(126F)));
         searchAdapter = new TaxiSelectPointAdapter(this);
         searchAdapter.setListType(2);
         searchAdapter.setOnChildClickListener(poiChildClickListener);
@@ -937,7 +937,7 @@ public class MapEditAddressActivity extends BaseActivity {
                     searchAdapter.setSearchResults(poiList, 4, editTextSelect.getText().toString());
                     searchListMode = SEARCH_LIST_MODE_DEFAULT;
 
-                    if (UserController.getUserRole() == 1 && requestCode == 1001) {
+                    if (UserManager.getUserRole() == 1 && requestCode == 1001) {
                         Map<String, Object> params = new HashMap<>();
                         params.put("keyword", keyword);
                         params.put("uniqueCode", suggestionUniqueCode);
@@ -961,8 +961,8 @@ public class MapEditAddressActivity extends BaseActivity {
                         }
                         params.put("business", 1);
                         params.put("factor", 2);
-                        params.put("role", UserController.getUserRole());
-                        if (UserController.getUserRole() == 1) {
+                        params.put("role", UserManager.getUserRole());
+                        if (UserManager.getUserRole() == 1) {
                             if (historyPoints != null) {
                                 params.put("didanub", historyPoints.size());
                             } else {
@@ -1065,13 +1065,13 @@ public class MapEditAddressActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.applyStatusBarStyle(this, root, true);
+        ScreenUtil.applyStatusBarStyle(this, root, true);
         return false;
     }
 
 
     public final List<MapPointEntity> filterPoiList(List<MapPointEntity> list, int pos) {
-        if (UserController.getUserRole() == 1 && requestCode == 1001) {
+        if (UserManager.getUserRole() == 1 && requestCode == 1001) {
             return filterDuplicatePoints(list);
         }
         return list;
@@ -1375,7 +1375,7 @@ public class MapEditAddressActivity extends BaseActivity {
             if (recommendPoiSelectEntity.isShowSelectList) {
                 if (null != bottomSheetBehavior) {
                     bottomSheetBehavior.setState(3);
-                    if (1 == UserController.getUserRole()) {
+                    if (1 == UserManager.getUserRole()) {
                         if (null != editTextSelect) {
                             // The focus and keyboard are delayed 200 ms, and only for role 1.
                             editTextSelect.postDelayed(new Runnable() {

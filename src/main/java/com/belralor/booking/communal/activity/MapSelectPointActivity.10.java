@@ -34,7 +34,7 @@ import com.belralor.booking.map.utils.MapSearchHistoryController;
 import com.belralor.booking.me.widget.CleanEditText;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.WindowUtil;
 import java.util.HashMap;
 import java.util.List;

@@ -35,13 +35,13 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.map.utils.MapSearchHistoryController;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.CleanEditText;
 import com.belralor.booking.passenger.entity.ShowRecommendPoiSelectEntity;
 import com.belralor.booking.taxi.helper.TaxiSelectPointUtils;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.SuggestionSearchHelper;
 
 import app.map.MapSearchAndPriceListener;
@@ -210,7 +210,7 @@ public class MapSelectPointActivity extends BaseActivity {
                     searchRecyclerView.scrollToPosition(0);
                     Map<String, Object> map = new HashMap<>();
                     map.put("searchlist", GsonUtil.toJson(list));
-                    Analytics.onEvent(getSearchListContext(MapSelectPointActivity.this), "ckd_searchlist_view", map);
+                    AdTrackUtil.onEvent(getSearchListContext(MapSelectPointActivity.this), "ckd_searchlist_view", map);
                 }
             } else {
                 setSearchResultMode(true);
@@ -410,7 +410,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 // Passengers request nearby points. The third argument is 1 for start selection
                 // and 0 otherwise; the fourth is 1 in carpool mode and 2 otherwise. Other roles
                 // finish with the point directly.
-                if (UserController.getUserRole() == 1) {
+                if (UserManager.getUserRole() == 1) {
                     if (getSelectedPoint(MapSelectPointActivity.this) != null) {
                         setPendingPoint(MapSelectPointActivity.this, getSelectedPoint(MapSelectPointActivity.this));
                         applyPendingPoint(MapSelectPointActivity.this, getPendingPoint(MapSelectPointActivity.this));
@@ -452,7 +452,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 Map<String, Object> map = new HashMap<>();
 
                 int bussiness = 0;
-                if (1 == UserController.getUserRole()) {//代表乘客
+                if (1 == UserManager.getUserRole()) {//代表乘客
                     // Business code: 107 gives 11, 101 gives 1, and any other business type gives
                     // 2. Every non-passenger role gives 3. childClickListener uses the same
                     // mapping.
@@ -492,7 +492,7 @@ public class MapSelectPointActivity extends BaseActivity {
                     map.put("search_list", mapPointEntities);
                 }
                 map.put("factor", getSelectType(MapSelectPointActivity.this));
-                map.put("role", UserController.getUserRole());
+                map.put("role", UserManager.getUserRole());
                 map.put("parentname", mapPointEntity.getShort_address());
                 map.put("childname", "");
                 if (getDidaPointList(MapSelectPointActivity.this) != null) {
@@ -538,13 +538,13 @@ public class MapSelectPointActivity extends BaseActivity {
                         map.put("baidu_list", getPoiChildTracker(MapSelectPointActivity.this).getTrackerPoiChildList());
                     }
                 }
-                Analytics.onEvent(getKeywordChoiceContext(MapSelectPointActivity.this), eventName, map);
+                AdTrackUtil.onEvent(getKeywordChoiceContext(MapSelectPointActivity.this), eventName, map);
 
                 // Only lists filled by onPoiResult (list mode 201) get the extra click event.
                 if (getListMode(MapSelectPointActivity.this) == 201) {
                     Map<String, Object> map1 = new HashMap<>();
                     map1.put("location", position);
-                    Analytics.onEvent(getListClickContext(MapSelectPointActivity.this), "ckd_searchlist_click", map1);
+                    AdTrackUtil.onEvent(getListClickContext(MapSelectPointActivity.this), "ckd_searchlist_click", map1);
                 }
                 select_type = 1;
             }
@@ -553,7 +553,7 @@ public class MapSelectPointActivity extends BaseActivity {
             // existing scene type 5 is kept; otherwise point_type 1 gives 11 and point_type 2
             // gives 9, and any other value leaves it unchanged. Apart from HOTADDRESS, the tagged
             // and untagged branches apply the same rules.
-            int role = UserController.getUserRole();
+            int role = UserManager.getUserRole();
             if (null != mapPointEntity) {
                 if (1 == mapPointEntity.getIs_history()) {
                     mapPointEntity.setPointSceneType(12);
@@ -781,7 +781,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 // and the configured circle color with "#78A4B5" as fallback. Other roles get the
                 // home tab image and circle color when an image is set, otherwise the default
                 // drawable and "#FFA400".
-                if (UserController.getUserRole() == 2) {//司机选择上车点
+                if (UserManager.getUserRole() == 2) {//司机选择上车点
                     String driverSelectPoint_PotintUrl = CmsConfigCache.instance.getConfigImage().getDriverSelectPoint_PotintUrl().getimageUrl();
                     if (!TextUtils.isEmpty(driverSelectPoint_PotintUrl)) {
                         getMapFragment(MapSelectPointActivity.this).setCenterIconUrl(driverSelectPoint_PotintUrl, R.drawable.starting_point_upper_driver);
@@ -1069,7 +1069,7 @@ public class MapSelectPointActivity extends BaseActivity {
             }
             Map<String, Object> map = new HashMap<>();
             map.put("uid", uid);
-            Analytics.onEvent(DiDaApplicationContext.context, "qckd_invalid_baidu_poi", map);
+            AdTrackUtil.onEvent(DiDaApplicationContext.context, "qckd_invalid_baidu_poi", map);
         }
     };
 
@@ -1111,7 +1111,7 @@ public class MapSelectPointActivity extends BaseActivity {
             if (isEndSelectable(MapSelectPointActivity.this, getSelectType(MapSelectPointActivity.this)) || getSelectType(MapSelectPointActivity.this) == 1) {
                 Map<String, Object> map = new HashMap<>();
                 int bussiness = 0;
-                if (UserController.getUserRole() == 1) {//代表乘客
+                if (UserManager.getUserRole() == 1) {//代表乘客
                     bussiness = getBusinessType(MapSelectPointActivity.this) == BUSINESS_TYPE_107 ? 11 : (getBusinessType(MapSelectPointActivity.this) == 101 ? 1 : 2);
                 } else {
                     bussiness = 3;
@@ -1151,7 +1151,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 }
 
                 map.put("factor", getSelectType(MapSelectPointActivity.this));
-                map.put("role", UserController.getUserRole());
+                map.put("role", UserManager.getUserRole());
                 map.put("parent_uid", parentUid);
                 if (null != childInfo){
                     map.put("child_uid", childInfo.getUid());
@@ -1193,7 +1193,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 } else {//上车点
                     eventName = "ckd_base_keyword_choice_start";
                 }
-                Analytics.onEvent(getChildClickContext(MapSelectPointActivity.this), eventName, map);
+                AdTrackUtil.onEvent(getChildClickContext(MapSelectPointActivity.this), eventName, map);
             }
 
 

@@ -39,7 +39,7 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.CleanEditText;
 import com.belralor.booking.passenger.entity.ShowRecommendPoiSelectEntity;
 import com.belralor.booking.taxi.adapter.TaxiSelectPointAdapter;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import abtest.flags.AbTestFeatures;
 import java.util.HashMap;
@@ -350,7 +350,7 @@ public class MapSelectPointActivity extends BaseActivity {
                     // first digit is at 1 and the last at 4, so [1, 5) is coloured, enlarged and
                     // bolded, including the non-digit "减" between them.
                     spannableString.setSpan(span2, start, end + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    int textSizePx = UiHelper.spToPx(context,15);
+                    int textSizePx = ScreenUtil.spToPx(context,15);
                     AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(textSizePx);
                     spannableString.setSpan(sizeSpan, start, end + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);

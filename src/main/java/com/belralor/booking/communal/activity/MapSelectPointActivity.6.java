@@ -30,7 +30,7 @@ import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.IsAoiEntity;
 import com.belralor.booking.home.viewmodel.DriverPlaceAnOrderViewModel;
 import com.belralor.booking.map.utils.MapSearchHistoryController;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.CleanEditText;
 import com.belralor.booking.passenger.entity.ShowRecommendPoiSelectEntity;
 import com.belralor.booking.taxi.adapter.TaxiSelectPointAdapter;
@@ -58,23 +58,23 @@ public class MapSelectPointActivity extends BaseActivity {
     public static final int TYPE_START = 1;
     public static final String KEY_EVENT_PARAMS = "eventParams";
     public static final String KEY_ORDER_LOC_ID = "order_loc_id";
-    @BindView(R.ViewIds.tv_select_start_address)
+    @BindView(R.id.tv_select_start_address)
     TextView tv_select_start_address;
-    @BindView(R.ViewIds.tv_select_end_address)
+    @BindView(R.id.tv_select_end_address)
     TextView tv_select_end_address;
-    @BindView(R.ViewIds.ll_select_point_info)
+    @BindView(R.id.ll_select_point_info)
     LinearLayout llSelectPointInfo;
-    @BindView(R.ViewIds.rl_no_address_or_net)
+    @BindView(R.id.rl_no_address_or_net)
     RelativeLayout rlNoAddressOrNet;
-    @BindView(R.ViewIds.et_select_start_address)
+    @BindView(R.id.et_select_start_address)
     CleanEditText editTextStart;
-    @BindView(R.ViewIds.et_select_end_address)
+    @BindView(R.id.et_select_end_address)
     CleanEditText editTextEnd;
-    @BindView(R.ViewIds.history_ll)
+    @BindView(R.id.history_ll)
     LinearLayout history_ll;
-    @BindView(R.ViewIds.search_content_recyclerview)
+    @BindView(R.id.search_content_recyclerview)
     RecyclerView searchRecyclerView;
-    @BindView(R.ViewIds.bottom_sheet_recyclerview)
+    @BindView(R.id.bottom_sheet_recyclerview)
     RecyclerView historyRecycle;
     public String cityCode;
     public String keyWord, lastKeyword;
@@ -299,7 +299,7 @@ public class MapSelectPointActivity extends BaseActivity {
             }
             map.put("business", business);
             map.put("factor", jumpTag);
-            map.put("role", UserController.getUserRole());
+            map.put("role", UserManager.getUserRole());
             if (aiSearchList != null) {
                 map.put("didanub", aiSearchList.size());
             } else {
@@ -344,7 +344,7 @@ public class MapSelectPointActivity extends BaseActivity {
             trackStartListClick(1);
             // The end-list click event fires only for role 1, jump tag 2 and business types 102 to
             // 104.
-            if (UserController.getUserRole() == 1 && jumpTag == 2 && (businessType2 == 102 ||
+            if (UserManager.getUserRole() == 1 && jumpTag == 2 && (businessType2 == 102 ||
                     businessType2 == 103
                                 || businessType2 == 104)) {
                 trackAddressClick("T_qckd_passenger_sfc_end_list_click",selectedPoint , focusedField, 1, null);
@@ -356,7 +356,7 @@ public class MapSelectPointActivity extends BaseActivity {
             llSelectPointInfo.setVisibility(View.GONE);
             hideBottomSheet(true);
             trackStartKeywordListClick(1);
-            if (UserController.getUserRole() == 1 && jumpTag == 2 && (businessType2 == 102
+            if (UserManager.getUserRole() == 1 && jumpTag == 2 && (businessType2 == 102
                 || businessType2 == 103
                 || businessType2 == 104)) {
                 HashMap<String, Object> eventParams = new HashMap<>();
@@ -547,7 +547,7 @@ public class MapSelectPointActivity extends BaseActivity {
     }
 
     public final boolean isPassengerRole() {
-        return 1 == UserController.getUserRole();
+        return 1 == UserManager.getUserRole();
     }
 
     public final void removeHistoryItem(int position, List<MapPointEntity> list) {
@@ -588,8 +588,8 @@ public class MapSelectPointActivity extends BaseActivity {
      * enabled.
      */
     public final boolean isOptimizeEnabled() {
-        return (UserController.getUserRole() == 1) ||
-                (UserController.getUserRole() == 2 && AbTestFeatures.instance
+        return (UserManager.getUserRole() == 1) ||
+                (UserManager.getUserRole() == 2 && AbTestFeatures.instance
                         .isShareCarDriverAoiSearchEnabled());
     }
 
@@ -601,7 +601,7 @@ public class MapSelectPointActivity extends BaseActivity {
         if (optimizeConfig == null) {
             return false;
         }
-        if (1 != UserController.getUserRole()) return false;
+        if (1 != UserManager.getUserRole()) return false;
         boolean testFlag = false;
 
         //判断地址来源类型
@@ -683,7 +683,7 @@ public class MapSelectPointActivity extends BaseActivity {
 
     public final void trackStartListInput() {
         // Fires only for role 1 on the start field with business types 102 to 104.
-        if (UserController.getUserRole() == 1 && jumpTag == TYPE_START &&
+        if (UserManager.getUserRole() == 1 && jumpTag == TYPE_START &&
                 (businessType2 == 102
                         || businessType2 == 103
                                 || businessType2 == 104)) {

@@ -30,13 +30,13 @@ import com.belralor.booking.entity.SelectListEntity;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.home.widget.SpaceItemMapSelectPoint;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.CleanEditText;
 import com.belralor.booking.taxi.adapter.TaxiSelectPointAdapter;
 import com.belralor.booking.taxi.helper.TaxiSelectPointUtils;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.WindowUtil;
 
 import app.map.MapSearchAndPriceListener;
@@ -201,14 +201,14 @@ public class MapSelectPointActivity extends BaseActivity {
                 MapSelectPointActivity.setNavigationBarShown(MapSelectPointActivity.this,
                         WindowUtil.hasNavigationBar(MapSelectPointActivity.this, getWindow()));
                 MapSelectPointActivity.applyMargins(MapSelectPointActivity.this, 12, 0, 0, 0, 0);
-                MapSelectPointActivity.getRouteHelper(MapSelectPointActivity.this).setPeekHeight((int) UiHelper.dpToPxDefault(110.0F));
+                MapSelectPointActivity.getRouteHelper(MapSelectPointActivity.this).setPeekHeight((int) ScreenUtil.dpToPxDefault(110.0F));
             }
         }, 20);
 
         historyLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         historyRecycle.setLayoutManager(historyLayoutManager);
         // Both lists use the same 126 dp spacing decoration, converted to px.
-        historyRecycle.addItemDecoration(new SpaceItemMapSelectPoint(RecyclerView.VERTICAL, UiHelper.dpToPxDefault(126.0F)));
+        historyRecycle.addItemDecoration(new SpaceItemMapSelectPoint(RecyclerView.VERTICAL, ScreenUtil.dpToPxDefault(126.0F)));
 
         startAdapter = new TaxiSelectPointAdapter(this);
         startAdapter.setListType(1);
@@ -218,7 +218,7 @@ public class MapSelectPointActivity extends BaseActivity {
         historyRecycle.setAdapter(startAdapter);
         endLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         searchRecyclerView.setLayoutManager(endLayoutManager);
-        searchRecyclerView.addItemDecoration(new SpaceItemMapSelectPoint(RecyclerView.VERTICAL, UiHelper.dpToPxDefault(126.0F)));
+        searchRecyclerView.addItemDecoration(new SpaceItemMapSelectPoint(RecyclerView.VERTICAL, ScreenUtil.dpToPxDefault(126.0F)));
 
         endAdapter = new TaxiSelectPointAdapter(this);
         endAdapter.setListType(2);
@@ -329,14 +329,14 @@ public class MapSelectPointActivity extends BaseActivity {
         if (context == null) return;
         Map<String, Object> params = new HashMap<>();
         params.put("business", mapBusinessType(businessType2));
-        Analytics.onEvent(context, "ddcx_sfc_set_address_page_company_sw", params);
+        AdTrackUtil.onEvent(context, "ddcx_sfc_set_address_page_company_sw", params);
     }
 
     public void trackHomeSetClick(Activity context) {
         if (context == null) return;
         Map<String, Object> params = new HashMap<>();
         params.put("business", mapBusinessType(businessType2));
-        Analytics.onEvent(context, "ddcx_sfc_set_address_page_home_sw", params);
+        AdTrackUtil.onEvent(context, "ddcx_sfc_set_address_page_home_sw", params);
     }
 
     /**
@@ -353,7 +353,7 @@ public class MapSelectPointActivity extends BaseActivity {
 
     public final void trackKeywordListShow(List<MapPointEntity> entityList) {
         // 起点关键字联想列表展示打点
-        if (UserController.getUserRole() != 1) {
+        if (UserManager.getUserRole() != 1) {
             return;
         }
         if (jumpTag == 1 && (businessType2 == 102 || businessType2 == 103 || businessType2 == 104)) {
@@ -369,13 +369,13 @@ public class MapSelectPointActivity extends BaseActivity {
             } else {
                 params.put("is_list_null", 2);
             }
-            Analytics.onEvent(this, "T_qckd_passenger_sfc_start_list_input_keyword_list_show", params);
+            AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_start_list_input_keyword_list_show", params);
         }
     }
 
     public final void trackEndListShow(List<MapPointEntity> entityList) {
         // 终点列表展示打点
-        if (jumpTag == 2 && UserController.getUserRole() == 1 && (businessType2 == 102 || businessType2 == 103 || businessType2 == 104)) {
+        if (jumpTag == 2 && UserManager.getUserRole() == 1 && (businessType2 == 102 || businessType2 == 103 || businessType2 == 104)) {
             Map<String, Object> params = new HashMap<>();
             if (startPoint != null) {
                 params.put("default_start_address", startPoint.getShort_address());
@@ -402,13 +402,13 @@ public class MapSelectPointActivity extends BaseActivity {
             }
             // The same params map goes to both channels, so both receive identical fields.
             ChannelHelper.getInstance().trackEvent("T_qckd_passenger_sfc_end_list_show", params);
-            Analytics.onEvent(MapSelectPointActivity.this, "T_qckd_passenger_sfc_end_list_show", params);
+            AdTrackUtil.onEvent(MapSelectPointActivity.this, "T_qckd_passenger_sfc_end_list_show", params);
         }
     }
 
     public final void trackStartKeywordListClick(int is_ai_map) {
         // 打点I乘客-地图选址页-起点地址联想词(+位置词)-点击
-        if (UserController.getUserRole() != 1) {
+        if (UserManager.getUserRole() != 1) {
             return;
         }
         if (jumpTag == 1 && (businessType2 == 102 || businessType2 == 103 || businessType2 == 104)) {
@@ -418,14 +418,14 @@ public class MapSelectPointActivity extends BaseActivity {
             }
             params.put("key_word", keyWord);
             params.put("is_ai_map", is_ai_map);
-            Analytics.onEvent(this, "T_qckd_passenger_sfc_start_list_input_keyword_list_click", params);
+            AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_start_list_input_keyword_list_click", params);
         }
 
     }
 
     public final void trackStartMapShow(int state) {
         // 起点地图展示打点
-        if (jumpTag == 1 && UserController.getUserRole() == 1) {
+        if (jumpTag == 1 && UserManager.getUserRole() == 1) {
             // Only sheet states 4 and 5 count as the map being shown.
             if (state == 4 || state == 5) {
                 if (businessType2 == 102 || businessType2 == 103 || businessType2 == 104) {
@@ -434,7 +434,7 @@ public class MapSelectPointActivity extends BaseActivity {
                         params.put("default_start_address", startPoint.getShort_address());
                     }
                     params.put("source", sourceType);
-                    Analytics.onEvent(this, "T_qckd_passenger_sfc_start_map_show", params);
+                    AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_start_map_show", params);
                 }
             }
         }
@@ -442,26 +442,26 @@ public class MapSelectPointActivity extends BaseActivity {
 
     public final void trackEndKeywordInput(String key_word) {
         // 终点输入框输入打点
-        if (UserController.getUserRole() != 1) {
+        if (UserManager.getUserRole() != 1) {
             return;
         }
         if (jumpTag == 2 && (businessType2 == 102 || businessType2 == 103 || businessType2 == 104)) {
             Map<String, Object> params = new HashMap<>();
             params.put("key_word", key_word);
-            Analytics.onEvent(this, "T_qckd_passenger_sfc_end_list_end_frame_input", params);
+            AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_end_list_end_frame_input", params);
         }
     }
 
     // 地图按钮点击，起点和终点页面都需要打点
     public final void trackMapButtonClick() {
-        if (jumpTag == 2 && UserController.getUserRole() == 1) {
+        if (jumpTag == 2 && UserManager.getUserRole() == 1) {
             if (businessType2 == 102 || businessType2 == 103 || businessType2 == 104) {
-                Analytics.onEvent(this, "T_qckd_passenger_sfc_end_list_map_button_click");
+                AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_end_list_map_button_click");
             }
         }
-        if (jumpTag == 1 && UserController.getUserRole() == 1) {
+        if (jumpTag == 1 && UserManager.getUserRole() == 1) {
             if (businessType2 == 102 || businessType2 == 103 || businessType2 == 104) {
-                Analytics.onEvent(this, "T_qckd_passenger_sfc_start_list_map_button_click");
+                AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_start_list_map_button_click");
             }
         }
     }
@@ -490,7 +490,7 @@ public class MapSelectPointActivity extends BaseActivity {
             params.put("start_longitude", startPoint.getLongitude());
             params.put("start_latitude", startPoint.getLatitude());
         }
-        Analytics.onEvent(this, eventName, params);
+        AdTrackUtil.onEvent(this, eventName, params);
     }
 
 
@@ -498,17 +498,17 @@ public class MapSelectPointActivity extends BaseActivity {
     public final void trackMapEndClick() {
         // This checks initialJumpTag rather than jumpTag, so it follows the mode the page opened
         // in even after jumpTag changes. It fires only while the bottom sheet is in state 4 or 5.
-        if (initialJumpTag == 1 && UserController.getUserRole() == 1) {
+        if (initialJumpTag == 1 && UserManager.getUserRole() == 1) {
             if ((businessType2 == 102 || businessType2 == 103 || businessType2 == 104) &&
                     (bottomSheetBehavior.getState() == 4 || bottomSheetBehavior.getState() == 5)) {
-                Analytics.onEvent(this, "T_qckd_passenger_sfc_start_map_end_click");
+                AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_start_map_end_click");
             }
         }
     }
 
     // 终点地图上确认位置时打点
     public final void trackEndMapConfirm(MapPointEntity entity) {
-        if (jumpTag == 2 && UserController.getUserRole() == 1) {
+        if (jumpTag == 2 && UserManager.getUserRole() == 1) {
             if (businessType2 == 102 || businessType2 == 103 || businessType2 == 104) {
                 Map<String, Object> params = new HashMap<>();
                 if (entity != null && startPoint != null) {
@@ -527,7 +527,7 @@ public class MapSelectPointActivity extends BaseActivity {
                     }
                     params.put("is_moved", alternatePointType);
                     alternatePointType = 2;
-                    Analytics.onEvent(this, "T_qckd_passenger_sfc_end_map_confirm_location_click", params);
+                    AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_end_map_confirm_location_click", params);
                 }
             }
         }
@@ -535,21 +535,21 @@ public class MapSelectPointActivity extends BaseActivity {
 
     // 起点选中时 打点
     public final void trackStartListClick(int isAiMap) {
-        if (jumpTag == 1 && UserController.getUserRole() == 1) {
+        if (jumpTag == 1 && UserManager.getUserRole() == 1) {
             if (businessType2 == 102 || businessType2 == 103 || businessType2 == 104) {
                 HashMap<String, Object> params = new HashMap<>();
                 if (selectedPoint != null) {
                     params.put("click_address", selectedPoint.getShort_address());
                 }
                 params.put("is_ai_map", isAiMap);
-                Analytics.onEvent(this, "T_qckd_passenger_sfc_start_list_click", params);
+                AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_start_list_click", params);
             }
         }
     }
 
     // 终点-关键字列表展示
     public final void trackEndKeywordListShow(List<MapPointEntity> entityList) {
-        if (UserController.getUserRole() != 1) {
+        if (UserManager.getUserRole() != 1) {
             return;
         }
         if (jumpTag == 2 && (businessType2 == 102 || businessType2 == 103 || businessType2 == 104)) {
@@ -583,7 +583,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 params.put("is_list_null", 1);
                 params.put("msg", cityCode);
             }
-            Analytics.onEvent(this, "T_qckd_passenger_sfc_end_list_input_keyword_list_show", params);
+            AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_end_list_input_keyword_list_show", params);
         }
     }
 

@@ -40,10 +40,10 @@ import com.belralor.booking.notification.event.UpdatePersonalDataEvent;
 import com.belralor.booking.taxi.helper.TaxiSelectPointUtils;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DrawableUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.SuggestionSearchHelper;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import app.map.MapSearchAndPriceListener;
 
@@ -209,10 +209,10 @@ public class MapSelectPointActivity extends BaseActivity {
                 // Color.parseColor throws IllegalArgumentException for a malformed colour string,
                 // so a bad cached config value fails here.
                 iv_start_point.setImageDrawable(DrawableUtils.sizedDrawable(Color.parseColor(backupSystemConfig.getCircle_point_color()), 0,
-                        0, (int) UiHelper.dpToPxDefault(6), (int) UiHelper.dpToPxDefault(6)));
+                        0, (int) ScreenUtil.dpToPxDefault(6), (int) ScreenUtil.dpToPxDefault(6)));
                 if (jumpTag == 1) {
                     iv_map_start_point.setImageDrawable(DrawableUtils.sizedDrawable(Color.parseColor(backupSystemConfig.getCircle_point_color()), 0,
-                            0, (int) UiHelper.dpToPxDefault(6), (int) UiHelper.dpToPxDefault(6)));
+                            0, (int) ScreenUtil.dpToPxDefault(6), (int) ScreenUtil.dpToPxDefault(6)));
                 }
             } else {
                 iv_start_point.setBackgroundResource(R.drawable.home_primary_color_dot);
@@ -250,10 +250,10 @@ public class MapSelectPointActivity extends BaseActivity {
 
             if (systemConfig != null && !StringUtils.isEmpty(systemConfig.getStart_position_circle_color())) {
                 iv_start_point.setImageDrawable(DrawableUtils.sizedDrawable(Color.parseColor(systemConfig.getStart_position_circle_color()), 0,
-                        0, (int) UiHelper.dpToPxDefault(6), (int) UiHelper.dpToPxDefault(6)));
+                        0, (int) ScreenUtil.dpToPxDefault(6), (int) ScreenUtil.dpToPxDefault(6)));
                 if (jumpTag == 1) {
                     iv_map_start_point.setImageDrawable(DrawableUtils.sizedDrawable(Color.parseColor(systemConfig.getStart_position_circle_color()), 0,
-                            0, (int) UiHelper.dpToPxDefault(6), (int) UiHelper.dpToPxDefault(6)));
+                            0, (int) ScreenUtil.dpToPxDefault(6), (int) ScreenUtil.dpToPxDefault(6)));
                 }
             } else {
                 iv_start_point.setBackgroundResource(R.drawable.taxi_circle_yellow);
@@ -550,7 +550,7 @@ public class MapSelectPointActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.applyStatusBarStyle(this, root, true);
+        ScreenUtil.applyStatusBarStyle(this, root, true);
         return false;
     }
 

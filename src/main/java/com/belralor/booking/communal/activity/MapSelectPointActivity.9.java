@@ -36,14 +36,14 @@ import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.communal.viewmodel.MapSelectPointViewModel;
 import com.belralor.booking.home.viewmodel.DriverPlaceAnOrderViewModel;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.CleanEditText;
 import com.belralor.booking.taxi.adapter.TaxiSelectPointAdapter;
 import com.belralor.booking.taxi.helper.TaxiSelectPointUtils;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,7 +183,7 @@ public class MapSelectPointActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         // jumpTag 1 reports scene "1"; every other value reports "2".
         params.put("scene_type", jumpTag == 1 ? "1" : "2");
-        Analytics.onEvent(this, "qckd_search_result_similar_remind_view", params);
+        AdTrackUtil.onEvent(this, "qckd_search_result_similar_remind_view", params);
     }
 
     /**
@@ -211,7 +211,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 : businessType2 == 105 ? 0
                 : businessType2 == 107 ? 11 : 1;
         params.put("role", role);
-        Analytics.onEvent(DiDaApplicationContext.context, key, params);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context, key, params);
     }
 
     public final void reportEndPoiPageView() {
@@ -228,7 +228,7 @@ public class MapSelectPointActivity extends BaseActivity {
         params.put("business", business + "");
         params.put("business_line", mapBusinessType(businessType2));
         params.put("source ", source);
-        Analytics.onEvent(this, "ckd_mainPage_endPoi_page_view", params);
+        AdTrackUtil.onEvent(this, "ckd_mainPage_endPoi_page_view", params);
     }
 
     public final void reportBottomTjdEnd(MapPointEntity mapPointEntity, int order) {
@@ -258,7 +258,7 @@ public class MapSelectPointActivity extends BaseActivity {
         params.put("business", 3);
         params.put("is_guess", mapPointEntity.getIs_guess());
 
-        Analytics.onEvent(DiDaApplicationContext.context, "ckd_bottom_tjd_end", params);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_bottom_tjd_end", params);
     }
 
     public final void calculateRoute() {
@@ -327,7 +327,7 @@ public class MapSelectPointActivity extends BaseActivity {
             } else {
                 // Only for user role 1 the calculation is handed to DateUtils2.execute. Its
                 // callback discards the result, and finishWithResult runs without waiting for it.
-                if (1 == UserController.getUserRole()) {
+                if (1 == UserManager.getUserRole()) {
                     DateUtils2.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -423,11 +423,11 @@ public class MapSelectPointActivity extends BaseActivity {
             }
             // A null entity reports 0.
             params.put("is_history", mapPointEntity != null && mapPointEntity.getIs_history() == 1 ? 1 : 0);
-            if (2 == UserController.getUserRole()) {
+            if (2 == UserManager.getUserRole()) {
                 params.put("page_type", 2);
             }
         }
-        Analytics.onEvent(DiDaApplicationContext.context, key, params);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context, key, params);
     }
 
     @Override
@@ -478,7 +478,7 @@ public class MapSelectPointActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (getSelectedAd(MapSelectPointActivity.this) != null) {
                         onRoutePlanClick(MapSelectPointActivity.this, editTextEnd);
-                        Analytics.openAd(MapSelectPointActivity.this, getSelectedAd(MapSelectPointActivity.this));
+                        AdTrackUtil.openAd(MapSelectPointActivity.this, getSelectedAd(MapSelectPointActivity.this));
                     } else {
                         onLoadFinished(MapSelectPointActivity.this);
                     }
@@ -491,17 +491,17 @@ public class MapSelectPointActivity extends BaseActivity {
 
     public final void updateStartButtonStyle(boolean isClickStartBtn) {
         if (isClickStartBtn) {
-            UserController.getUserRole();
+            UserManager.getUserRole();
             GradientDrawable drawable = (GradientDrawable) topActivity.getDrawable(R.drawable.bg_fffe8b00_ff7700_r30);
             String buttonColor;
-            if (1 == UserController.getUserRole()) {
+            if (1 == UserManager.getUserRole()) {
                 buttonColor = CmsConfigCache.instance.getConfigText().getPassengerSelectStartPointConfirmButtonColors();
             } else {
                 buttonColor = CmsConfigCache.instance.getConfigText().getPassengerSelectStartPointConfirmButtonColors();
             }
             // 默认颜色值
-            String defaultStartColor = 1 == UserController.getUserRole() ? "#fe5101" : "#026A94";
-            String defaultEndColor = 1 == UserController.getUserRole() ? "#fe8b00" : "#549EBC";
+            String defaultStartColor = 1 == UserManager.getUserRole() ? "#fe5101" : "#026A94";
+            String defaultEndColor = 1 == UserManager.getUserRole() ? "#fe8b00" : "#549EBC";
             String startColor = defaultStartColor;
             String endColor = defaultEndColor;
             // The config is read as "start_end". Without "_" the role defaults apply, for example
@@ -520,7 +520,7 @@ public class MapSelectPointActivity extends BaseActivity {
             int eColor = Color.parseColor(startColor);
             drawable.setColors(new int[]{sColor, eColor});
             // 30 dp is converted to pixels for the corner radius.
-            drawable.setCornerRadius(ActivityUtils.dpToPxInt(topActivity, 30));
+            drawable.setCornerRadius(ScreenUtil.dpToPxInt(topActivity, 30));
 
         }
     }
@@ -570,7 +570,7 @@ public class MapSelectPointActivity extends BaseActivity {
             params.put("list_type", sourceList);
             params.put("source", source);
             // Any exception is swallowed, so reporting never interrupts the caller.
-            Analytics.onEvent(DiDaApplicationContext.context, "ckd_base_showList_tjd_start", params);
+            AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_base_showList_tjd_start", params);
         } catch (Exception ignored) {
         }
     }

@@ -17,7 +17,7 @@ import com.belralor.booking.entity.ConfigAddressEntity
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
-import app.cydeza.b
+import com.evterix.cydeza.CydeZaHelp
 
 /**
  * Shows three fixed rows where the position equals the type: 0 is the map picker, 1 is company and
@@ -98,7 +98,7 @@ class ConfigAddressAdapter(private val context: Context) : RecyclerView.Adapter<
                     MethodInfo.onClickEventEnd()
                     return
                 }
-                b.a(v)
+                CydeZaHelp.a(v)
                 // Views whose tag is not an Int are ignored, so the map row never reaches
                 // onItemClick.
                 if (v?.tag is Int) {

@@ -5,7 +5,7 @@ import com.bonree.sdk.agent.engine.external.Instrumented
 import com.bonree.sdk.agent.engine.external.MethodInfo
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import app.cydeza.b
+import com.evterix.cydeza.CydeZaHelp
 
 @Instrumented
 class PointClickListener(
@@ -29,7 +29,7 @@ class PointClickListener(
             MethodInfo.onClickEventEnd()
             return
         }
-        b.a(v)
+        CydeZaHelp.a(v)
         adapter.onClickPointMap?.invoke()
         MethodInfo.onClickEventEnd()
     }

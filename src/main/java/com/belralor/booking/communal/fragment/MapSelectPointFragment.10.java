@@ -35,8 +35,7 @@ import com.belralor.booking.map.widget.PrickEffectNewView;
 import com.belralor.booking.newhome.passenger.viewmodel.MainShareMapViewModel;
 import com.belralor.booking.passenger.widget.MapTouchMonitorFrameLayout;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 import app.location.listener.LocationUpdateListener;
 import app.map.listener.MapInteractionListener;
 import app.map3.MapPaddingController;
@@ -466,9 +465,9 @@ public class MapSelectPointFragment extends BaseFragment
             } else if (MainShareHelper.unreadCount == 2) {
                 dp = 20;
             }
-            onSlideOffset(UiHelper.dpToPxInt(mActivity, dp));
+            onSlideOffset(app.util2.ScreenUtil.dpToPxInt(mActivity, dp));
         } else {
-            onSlideOffset(UiHelper.dpToPxInt(mActivity, -70));
+            onSlideOffset(app.util2.ScreenUtil.dpToPxInt(mActivity, -70));
         }
 
     }

@@ -44,8 +44,7 @@ import com.belralor.booking.newpassengerhome.hepler.ViewportCardController;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.UpdateCarIconEvent;
 import com.belralor.booking.passenger.widget.MapTouchMonitorFrameLayout;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.NetworkUtils;
 import java.util.HashMap;
 import java.util.List;
@@ -329,7 +328,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             if (pageType == 1) {
                 mapView.getDdMap().applySettings(new MapSettingsBuilder().build(3, 1.0f, ScreenUtil.getStatusBarHeight(getContext()), 0, 10, 0));
             } else {
-                mapView.getDdMap().applySettings(new MapSettingsBuilder().build(0, 1.2f, 0, (int) ActivityUtils.dpToPxDefault(80.0F), 0, 0));
+                mapView.getDdMap().applySettings(new MapSettingsBuilder().build(0, 1.2f, 0, (int) app.util2.ScreenUtil.dpToPxDefault(80.0F), 0, 0));
             }
         }
         mapContainer.setMapTouchListener(new MapTouchMonitorFrameLayout.MapTouchListener() {
@@ -507,7 +506,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         if (motionEvent != null && pageType == 1 && motionEvent.getAction() == MotionEvent.ACTION_UP) {
             Map<String, Object> params = new HashMap<>();
             params.put("type", DidaMapManager.getInstance().getMapType() == TYPE.TENCENT ? 2 : 1);
-            Analytics.onEvent(DiDaApplicationLike.context, "ckd_RecommendPoi_Unused", params);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_RecommendPoi_Unused", params);
         }
     }
 

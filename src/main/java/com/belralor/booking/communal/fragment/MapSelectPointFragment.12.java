@@ -41,7 +41,7 @@ import com.belralor.booking.passenger.widget.MapTouchMonitorFrameLayout;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DensityUtil;
 import com.belralor.booking.util.MapUtils;
-import com.belralor.booking.util.ScreenUtil;
+import app.util.ScreenUtil;
 import home.HomeHelper;
 import home.HomeView;
 import app.location.listener.LocationUpdateListener;

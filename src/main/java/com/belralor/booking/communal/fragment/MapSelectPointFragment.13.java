@@ -35,9 +35,9 @@ import com.belralor.booking.map.widget.MapRecommendView;
 import com.belralor.booking.map.widget.MarkOnMapPoint;
 import com.belralor.booking.map.widget.PrickEffectNewView;
 import com.belralor.booking.taxi.entity.INearbyDriverInfo;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
+import app.util.ScreenUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -387,7 +387,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             map.put("type", location.locationType);
             map.put("right", location.userIndoorState);
             map.put("result", "0");
-            Analytics.onEvent(getContext(), "ckd_getstart_location_request", map);
+            AdTrackUtil.onEvent(getContext(), "ckd_getstart_location_request", map);
         }
     }
 
@@ -437,7 +437,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 map.put("to_source", toSource);
             }
             map.put("is_start", isDriverSide());
-            Analytics.onEvent(mActivity, "ddcx_sfc_set_address_page_start_address_confirm_card_ck", map);
+            AdTrackUtil.onEvent(mActivity, "ddcx_sfc_set_address_page_start_address_confirm_card_ck", map);
         } catch (Exception e) {
         }
     }
@@ -464,7 +464,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             map.put("business", businessType);
             map.put("list", ListUtils.isEmpty(list) ? "" : list);
             map.put("address", address);
-            Analytics.onEvent(getContext(), "ckd_czc_tjd_move", map);
+            AdTrackUtil.onEvent(getContext(), "ckd_czc_tjd_move", map);
             DiDaLogger.INSTANCE.info("MapSelectPointFragment", "track=" + GsonUtil.toJson(map));
         } catch (Exception e) {
             e.printStackTrace();
@@ -516,7 +516,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             map.put("entrance", entrance);
             addTrackParams(map);
             map.put("is_start", isDriverSide());
-            Analytics.onEvent(mActivity, "ddcx_sfc_set_address_page_start_address_confirm_card_sw", map);
+            AdTrackUtil.onEvent(mActivity, "ddcx_sfc_set_address_page_start_address_confirm_card_sw", map);
         } catch (Exception e) {
         }
     }

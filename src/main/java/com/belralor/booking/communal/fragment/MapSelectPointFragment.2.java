@@ -40,8 +40,8 @@ import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.map.widget.MapRecommendView;
 import com.belralor.booking.map.widget.MarkOnMapPoint;
 import com.belralor.booking.map.widget.PrickEffectNewView;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.widget.RideArrowSpan;
 import java.util.ArrayList;
 import java.util.List;
@@ -544,7 +544,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         // The generic "go here" text is replaced by a prompt that depends on the user's role. Role
         // 1 is asked to pick a drop-off point and every other role a destination.
         if (!TextUtils.isEmpty(timeText) && "前往这里".equals(timeText)) {
-            if (1 == UserController.getUserRole()) {
+            if (1 == UserManager.getUserRole()) {
                 showText = "移图可选择下车点";
             } else {
                 showText = "移图可选择目的地";
@@ -671,7 +671,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 // A -15dp top margin raises the center pin in the card layout. The other margins
                 // are kept.
                 marginParams.setMargins(marginParams.leftMargin,
-                        ActivityUtils.dpToPxInt(getActivity(), -15),
+                        ScreenUtil.dpToPxInt(getActivity(), -15),
                         marginParams.rightMargin, marginParams.bottomMargin);
                 this.centerPinView.setLayoutParams(marginParams);
             }
@@ -704,7 +704,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                         .getLayoutParams();
                 // The card layout pushes the bottom layout down 50dp. The pageType 1 branch resets
                 // this to 0, so the two branches must stay symmetric.
-                marginParams.topMargin = ActivityUtils.dpToPxInt(getContext(), 50);
+                marginParams.topMargin = ScreenUtil.dpToPxInt(getContext(), 50);
                 this.bottomLayout.setLayoutParams(marginParams);
             }
             if (this.recommendPoiView != null && this.recommendPoiView.getLinSearch() != null) {
@@ -730,7 +730,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             if (this.centerPinView != null) {
                 ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) this.centerPinView
                         .getLayoutParams();
-                marginParams.topMargin = ActivityUtils.dpToPxInt(getContext(), 20);
+                marginParams.topMargin = ScreenUtil.dpToPxInt(getContext(), 20);
                 this.centerPinView.setLayoutParams(marginParams);
             }
 
@@ -758,7 +758,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             if (this.bottomLayout != null) {
                 ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) this.bottomLayout
                         .getLayoutParams();
-                marginParams.topMargin = ActivityUtils.dpToPxInt(getContext(), 0);
+                marginParams.topMargin = ScreenUtil.dpToPxInt(getContext(), 0);
                 this.bottomLayout.setLayoutParams(marginParams);
             }
             if (this.recommendPoiView != null && this.recommendPoiView.getLinSearch() != null) {

@@ -35,7 +35,7 @@ import com.belralor.booking.newpassengerhome.hepler.ViewportCardController;
 import com.belralor.booking.passenger.widget.MapTouchMonitorFrameLayout;
 import com.belralor.booking.taxi.entity.INearbyDriverInfo;
 import com.belralor.booking.util.AddressTypeHelper;
-import com.belralor.booking.util.ScreenUtil;
+import app.util.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -37,7 +37,7 @@ import com.belralor.booking.me.widget.MonitorMeasureFrameLayout;
 import com.belralor.booking.passenger.entity.ShowRecommendPoiSelectEntity;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.MapCoordinateUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import app.location.listener.LocationUpdateListener;
 import app.map.listener.MapInteractionListener;
 import search.source.MapStatus;
@@ -446,7 +446,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     public final void applyBubbleStyle() {
         llTime.setBackgroundResource(R.drawable.map_bg_bubble_1);
         if (mActivity != null) {
-            llTime.setPadding(UiHelper.dpToPxInt(mActivity,18), UiHelper.dpToPxInt(mActivity,12), UiHelper.dpToPxInt(mActivity,18), UiHelper.dpToPxInt(mActivity,21));
+            llTime.setPadding(ScreenUtil.dpToPxInt(mActivity,18), ScreenUtil.dpToPxInt(mActivity,12), ScreenUtil.dpToPxInt(mActivity,18), ScreenUtil.dpToPxInt(mActivity,21));
         }
         if (mActivity != null) {
             farHint.setTextColor(ContextCompat.getColor(mActivity, R.color.color_D9F739));
@@ -457,7 +457,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             View markView = effectView.markView;
             if (markView != null) {
                 ViewGroup.LayoutParams layoutParams = markView.getLayoutParams();
-                layoutParams.height = UiHelper.dpToPxInt(mActivity, 48);
+                layoutParams.height = ScreenUtil.dpToPxInt(mActivity, 48);
                 effectView.markView.setLayoutParams(layoutParams);
             }
         }
@@ -624,7 +624,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             centerPinView = bottomContainer.findViewById(R.id.iv_recommend_mark);
             // Shifts the pin up by 15 dp only on first lookup, so repeated calls do not accumulate
             // the offset.
-            centerPinView.setPadding(centerPinView.getPaddingLeft(), centerPinView.getPaddingTop() - UiHelper.dpToPxInt(getContext(), 15), centerPinView.getPaddingRight(), centerPinView.getPaddingBottom());
+            centerPinView.setPadding(centerPinView.getPaddingLeft(), centerPinView.getPaddingTop() - ScreenUtil.dpToPxInt(getContext(), 15), centerPinView.getPaddingRight(), centerPinView.getPaddingBottom());
         }
 
         if (centerPinView != null) {

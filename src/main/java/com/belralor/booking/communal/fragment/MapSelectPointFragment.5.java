@@ -43,7 +43,7 @@ import com.belralor.booking.map.widget.PrickEffectNewView;
 import com.belralor.booking.passenger.entity.ShowRecommendPoiSelectEntity;
 import com.belralor.booking.taxi.entity.INearbyDriverInfo;
 import com.belralor.booking.util.ClickUtils;
-import com.belralor.booking.util.ScreenUtil;
+import app.util.ScreenUtil;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import java.util.HashMap;
 import java.util.List;

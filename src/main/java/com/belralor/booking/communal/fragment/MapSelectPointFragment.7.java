@@ -41,7 +41,7 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.helper.DistanceHelper;
 import com.belralor.booking.taxi.entity.INearbyDriverInfo;
 import com.belralor.booking.taxi.widget.DotLoadingView;
-import com.belralor.booking.util.ScreenUtil;
+import app.util.ScreenUtil;
 import app.taxi.map.CarInfoAdapter;
 import app.taxi.map.CarTrack;
 import app.location.listener.LocationUpdateListener;

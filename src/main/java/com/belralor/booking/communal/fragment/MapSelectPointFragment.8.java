@@ -43,7 +43,7 @@ import com.belralor.booking.map.widget.PrickEffectNewView;
 import com.belralor.booking.newpassengerhome.hepler.ViewportCardController;
 import com.belralor.booking.taxi.entity.INearbyDriverInfo;
 import com.belralor.booking.taxi.widget.DotLoadingView;
-import com.belralor.booking.util.ScreenUtil;
+import app.util.ScreenUtil;
 import home.HomeState;
 import home.HomeView;
 import java.util.ArrayList;

@@ -29,9 +29,9 @@ import com.belralor.booking.communal.view.SearchRecommendPoiSelectView;
 import com.belralor.booking.communal.viewmodel.MapSelectPointFragmentViewModel;
 import com.belralor.booking.map.entity.AoiDataEntity;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.entity.ShowRecommendPoiSelectEntity;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.NumberUtils;
 import java.util.List;
 import java.util.Map;
@@ -354,19 +354,19 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) centerPinView.getLayoutParams();
                         // In start mode the pin and bubble get the smaller top offset (10 rather
                         // than 25).
-                        marginLayoutParams.setMargins(marginLayoutParams.leftMargin, ActivityUtils.dpToPxInt(getActivity(), ActivityUtils.dpToPxInt(getContext(), isStartMode() ? 10 : 25)), marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
+                        marginLayoutParams.setMargins(marginLayoutParams.leftMargin, ScreenUtil.dpToPxInt(getActivity(), ScreenUtil.dpToPxInt(getContext(), isStartMode() ? 10 : 25)), marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
                         centerPinView.setLayoutParams(marginLayoutParams);
                     }
                     if (bubbleImageView != null) {
                         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) bubbleImageView.getLayoutParams();
-                        marginLayoutParams.setMargins(marginLayoutParams.leftMargin, ActivityUtils.dpToPxInt(getActivity(), ActivityUtils.dpToPxInt(getContext(), isStartMode() ? 10 : 25)), marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
+                        marginLayoutParams.setMargins(marginLayoutParams.leftMargin, ScreenUtil.dpToPxInt(getActivity(), ScreenUtil.dpToPxInt(getContext(), isStartMode() ? 10 : 25)), marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
                         bubbleImageView.setLayoutParams(marginLayoutParams);
                     }
                     recommendPoiView.setKindType(aoiDataList.get(0).getKind());
                     if (backgroundFrame != null) {
                         // AOI and default cards get 30 dp bottom padding on the background. Type 4
                         // uses 0.
-                        backgroundFrame.setPadding(backgroundFrame.getPaddingLeft(), backgroundFrame.getPaddingTop(), backgroundFrame.getPaddingRight(), ActivityUtils.dpToPxInt(mActivity, 30));
+                        backgroundFrame.setPadding(backgroundFrame.getPaddingLeft(), backgroundFrame.getPaddingTop(), backgroundFrame.getPaddingRight(), ScreenUtil.dpToPxInt(mActivity, 30));
                     }
                 } else if (4 == selectType && getActivity() instanceof MapSelectPointActivity) {
                     // For type 4 in MapSelectPointActivity, the pin image depends on whether the
@@ -379,7 +379,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
 
                     if (bubbleImageView != null) {
                         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) bubbleImageView.getLayoutParams();
-                        marginLayoutParams.setMargins(marginLayoutParams.leftMargin, ActivityUtils.dpToPxInt(getActivity(), 0), marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
+                        marginLayoutParams.setMargins(marginLayoutParams.leftMargin, ScreenUtil.dpToPxInt(getActivity(), 0), marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
                         bubbleImageView.setLayoutParams(marginLayoutParams);
                     }
                     if (!((MapSelectPointActivity) getActivity()).isStartSelecting()) {
@@ -387,14 +387,14 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                         centerPinView.setImageResource(R.drawable.leakage_default_station_area_end);
                     }
                     if (backgroundFrame != null) {
-                        backgroundFrame.setPadding(backgroundFrame.getPaddingLeft(), backgroundFrame.getPaddingTop(), backgroundFrame.getPaddingRight(), ActivityUtils.dpToPxInt(mActivity, 0));
+                        backgroundFrame.setPadding(backgroundFrame.getPaddingLeft(), backgroundFrame.getPaddingTop(), backgroundFrame.getPaddingRight(), ScreenUtil.dpToPxInt(mActivity, 0));
                     }
                 } else {
                     atmosphereImage.setImageResource(R.drawable.bg_default_station_area);
                     centerPinView.setImageResource(R.drawable.leakage_default_station_area);
                     recommendPoiView.setKindType("0");
                     if (backgroundFrame != null) {
-                        backgroundFrame.setPadding(backgroundFrame.getPaddingLeft(), backgroundFrame.getPaddingTop(), backgroundFrame.getPaddingRight(), ActivityUtils.dpToPxInt(mActivity, 30));
+                        backgroundFrame.setPadding(backgroundFrame.getPaddingLeft(), backgroundFrame.getPaddingTop(), backgroundFrame.getPaddingRight(), ScreenUtil.dpToPxInt(mActivity, 30));
                     }
                 }
             }
@@ -487,7 +487,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                             // isShowingLocation picks the start or end wording. User role 2 gets
                             // the departure/destination prompts, and every other role gets the
                             // boarding/alighting prompts.
-                            if (UserController.getUserRole() == 2) {
+                            if (UserManager.getUserRole() == 2) {
                                 if (MapSelectPointFragment.isShowingLocation(MapSelectPointFragment.this)) {
                                     builder.appendText("请确认你的出发位置");
                                 } else {

@@ -21,12 +21,12 @@ import com.belralor.booking.common.util.ListUtils
 import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic
 import com.belralor.booking.http.ApiThrottle
-import com.belralor.booking.http.NetClient
+import app.net.NetClient
 import com.belralor.booking.map.entity.AoiDataEntity
 import com.belralor.booking.map.entity.ForbiddenEntity
 import com.belralor.booking.map.entity.RecommendPoints
 import com.belralor.booking.me.controller.UserManager
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DiDaGeoCoder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -855,7 +855,7 @@ class AiGetRecommendPoint : RecommendStrategy() {
         params["incocation_type"] = if (!userInvoked) 1 else 0
         params["type"] = type
         val context: Context? = DiDaApplicationLike.context
-        context?.let { Analytics.onEvent(it, "ckd_RecommendPoi_Unused", params) }
+        context?.let { AdTrackUtil.onEvent(it, "ckd_RecommendPoi_Unused", params) }
     }
 
     private fun reportStationAoi(data: String) {
@@ -863,7 +863,7 @@ class AiGetRecommendPoint : RecommendStrategy() {
             val params: MutableMap<String, Any> = HashMap()
             params["data"] = data
             val context: Context? = DiDaApplicationLike.context
-            context?.let { Analytics.onEvent(it, "ckd_is_station_aoi", params) }
+            context?.let { AdTrackUtil.onEvent(it, "ckd_is_station_aoi", params) }
         } catch (e: Exception) {
         }
     }
@@ -877,7 +877,7 @@ class AiGetRecommendPoint : RecommendStrategy() {
             val params: MutableMap<String, Any> = HashMap()
             params["type"] = type
             val context: Context? = DiDaApplicationLike.context
-            context?.let { Analytics.onEvent(it, "ckd_RecommendPoi_Unused", params) }
+            context?.let { AdTrackUtil.onEvent(it, "ckd_RecommendPoi_Unused", params) }
         } catch (e: Exception) {
         }
     }

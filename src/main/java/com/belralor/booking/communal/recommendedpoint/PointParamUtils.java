@@ -8,7 +8,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.location.entity.DDLocation;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.Map;
 
@@ -46,7 +46,7 @@ public final class PointParamUtils {
         params.put("is_start", isStart ? "1" : "2");
 
         // 用户角色
-        params.put("role", String.valueOf(UserController.getUserRole()));
+        params.put("role", String.valueOf(UserManager.getUserRole()));
 
         // 业务类型
         params.put("is_carpool", isCarpoolBusiness(businessType) ? "1" : "2");
@@ -66,7 +66,7 @@ public final class PointParamUtils {
      */
     public static boolean isCarpoolBusiness(int businessType) {
         // Role 2 is always treated as carpool, whatever businessType is.
-        if(UserController.getUserRole() == 2){
+        if(UserManager.getUserRole() == 2){
             return true;
         }
 

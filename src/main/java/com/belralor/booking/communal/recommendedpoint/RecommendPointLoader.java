@@ -15,8 +15,8 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.http.HttpClientManager2;
 import com.belralor.booking.map.entity.ForbiddenEntity;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.Analytics;
+import com.tortelix.imservice.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.RecommendResultNotifier;
 
 import app.poi.PoiRequestParam;
@@ -335,7 +335,7 @@ public class RecommendPointLoader extends RecommendStrategy {
         // Only the adsorption and fence-point flags are recorded.
         hashMap.put("need_adsorption", Integer.valueOf(isAdsorption ? 1 : 0));
         hashMap.put("has_recommend_point", Integer.valueOf(isHasTXPoint ? 1 : 0));
-        Analytics.onEvent(DiDaApplicationContext.application, "ckd_recommend_near_point_adsorption", hashMap);
+        AdTrackUtil.onEvent(DiDaApplicationContext.application, "ckd_recommend_near_point_adsorption", hashMap);
     }
 
     public interface ResultCallback<T> {

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.geo.GeoUtils;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 /**
  * 推荐站点Helper
@@ -43,9 +43,9 @@ public class StationHelper {
     public static int startType = 1;
     public static int endType = 2;
 
-    public z_2<Object> requestRecommendPoints(final boolean isStart, String cityName, LatLng latLng, int type) {
+    public Observable<Object> requestRecommendPoints(final boolean isStart, String cityName, LatLng latLng, int type) {
 
-        return z_2.k3(new Object());
+        return Observable.just(new Object());
     };
 
     public ProvinceCityEntity toProvinceCityEntity(String name){

@@ -19,7 +19,7 @@ import com.tortelix.order.service.data.api.response.carpool.common.OrderCancleBl
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 /**
  * Bottom dialog shown when an order cannot be cancelled. It renders a RideEscape payload and
@@ -148,7 +148,7 @@ public class AICanNotCancleDialog extends BaseBottomDialogFragment {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout
                             .LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // An 8 dp bottom margin separates the rows.
-                    layoutParams.setMargins(0, 0, 0, UiHelper.dpToPxInt(getContext(), 8));
+                    layoutParams.setMargins(0, 0, 0, ScreenUtil.dpToPxInt(getContext(), 8));
                     itemView.setLayoutParams(layoutParams);
                     TextView tvContent = itemView.findViewById(R.id.content);
                     tvContent.setText(itemVO.getItem_content());

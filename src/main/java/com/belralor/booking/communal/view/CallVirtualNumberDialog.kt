@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.evterix.cydeza.CydeZaHelp
 import com.belralor.booking.R
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.taxi.activity.OrderAlterPhoneActivity
 import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DisplayUtil
@@ -82,7 +82,7 @@ class CallVirtualNumberDialog : BaseBottomDialogFragment(), View.OnClickListener
         CydeZaHelp.trackViewOnClick(v)
         if (v == changePhoneLayout) {
             var map = HashMap<String, String?>()
-            map["role"] = UserController.getUserRole().toString() + ""
+            map["role"] = UserManager.getUserRole().toString() + ""
             map["click_type"] = "1"
             AdTrackUtil.onEvent(
                 context,
@@ -92,13 +92,13 @@ class CallVirtualNumberDialog : BaseBottomDialogFragment(), View.OnClickListener
             // dismiss() only schedules removal, so activity is still attached for the launch
             // below.
             dismiss()
-            OrderAlterPhoneActivity.launch(activity, UserController.getUserRole(), rideId, phoneNum)
+            OrderAlterPhoneActivity.launch(activity, UserManager.getUserRole(), rideId, phoneNum)
         } else if (v == phoneNumLayout) {
             dismiss()
-            OrderAlterPhoneActivity.launch(activity, UserController.getUserRole(), rideId, phoneNum)
+            OrderAlterPhoneActivity.launch(activity, UserManager.getUserRole(), rideId, phoneNum)
         } else if (v == addHelpRideLayout) {
             var map = HashMap<String, String?>()
-            map["role"] = UserController.getUserRole().toString() + ""
+            map["role"] = UserManager.getUserRole().toString() + ""
             map["click_type"] = "2"
             AdTrackUtil.onEvent(
                 context,
@@ -159,7 +159,7 @@ class CallVirtualNumberDialog : BaseBottomDialogFragment(), View.OnClickListener
             titleView?.text = ("确认如下是本机呼出号码")
             virtualPhoneNumText?.text = (NumberUtils.maskPhone(phoneNum))
             // Role 2 gets the shorter prompt, without the clause about someone else riding.
-            if (UserController.getUserRole() == 2) {
+            if (UserManager.getUserRole() == 2) {
                 notPhoneNumText?.text = ("若不是本机号码，")
             } else {
                 notPhoneNumText?.text = ("若不是本机号码或非本人乘车，")

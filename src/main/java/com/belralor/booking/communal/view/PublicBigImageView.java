@@ -22,8 +22,8 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.AdEntity;
 import com.belralor.booking.util.AdClickUtils;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.JsonObject;
 
 import app.util3.ImageLoader2;
@@ -45,19 +45,19 @@ public class PublicBigImageView extends LinearLayout {
      */
     public AdEntity adEntity;
 
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(R.ViewIds.more)
+    @BindView(R.id.more)
     TextView more;
-    @BindView(R.ViewIds.top)
+    @BindView(R.id.top)
     RelativeLayout top;
-    @BindView(R.ViewIds.line)
+    @BindView(R.id.line)
     View line;
-    @BindView(R.ViewIds.ll_ad_tag)
+    @BindView(R.id.ll_ad_tag)
     LinearLayout ll_ad_tag;
-    @BindView(R.ViewIds.ll_show_title_ad_tag)
+    @BindView(R.id.ll_show_title_ad_tag)
     LinearLayout ll_show_title_ad_tag;
-    @BindView(R.ViewIds.imageView)
+    @BindView(R.id.imageView)
     ImageView imageView;
 
     public PublicBigImageView(Context context) {
@@ -175,8 +175,8 @@ public class PublicBigImageView extends LinearLayout {
      * params from the XML are lost. bottomMargin is in dp: 0 gives 0px.
      */
     private void setBottomMargin(int bottomMargin) {
-        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(context, 0.5f));
-        lineParams.bottomMargin = UiHelper.dpToPxInt(context, bottomMargin);
+        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 0.5f));
+        lineParams.bottomMargin = ScreenUtil.dpToPxInt(context, bottomMargin);
         line.setLayoutParams(lineParams);
     }
 

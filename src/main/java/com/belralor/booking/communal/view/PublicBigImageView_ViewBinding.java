@@ -31,13 +31,13 @@ public class PublicBigImageView_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent from source or the view has the wrong type, so the
     // layout must contain all seven ids.
-    target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
-    target.more = Utils.findRequiredViewAsType(source, R.ViewIds.more, "field 'more'", TextView.class);
-    target.top = Utils.findRequiredViewAsType(source, R.ViewIds.top, "field 'top'", RelativeLayout.class);
-    target.line = Utils.findRequiredView(source, R.ViewIds.line, "field 'line'");
-    target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.ViewIds.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
-    target.ll_show_title_ad_tag = Utils.findRequiredViewAsType(source, R.ViewIds.ll_show_title_ad_tag, "field 'll_show_title_ad_tag'", LinearLayout.class);
-    target.imageView = Utils.findRequiredViewAsType(source, R.ViewIds.imageView, "field 'imageView'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.more = Utils.findRequiredViewAsType(source, R.id.more, "field 'more'", TextView.class);
+    target.top = Utils.findRequiredViewAsType(source, R.id.top, "field 'top'", RelativeLayout.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+    target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.id.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
+    target.ll_show_title_ad_tag = Utils.findRequiredViewAsType(source, R.id.ll_show_title_ad_tag, "field 'll_show_title_ad_tag'", LinearLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
   }
 
   /**

@@ -44,9 +44,9 @@ public class PublicCompanyInfoView extends RelativeLayout {
      */
     public void init(Context context) {
         View view = View.inflate(context, R.layout.layout_public_company_info, this);
-        TextView textCard = view.findViewById(R.ViewIds.tv_text_card);
-        TextView textRule = view.findViewById(R.ViewIds.tv_text_rule);
-        aboutUsText = view.findViewById(R.ViewIds.tv_about_us);
+        TextView textCard = view.findViewById(R.id.tv_text_card);
+        TextView textRule = view.findViewById(R.id.tv_text_rule);
+        aboutUsText = view.findViewById(R.id.tv_about_us);
 
         textCard.setOnClickListener(new View.OnClickListener() {
             @Override

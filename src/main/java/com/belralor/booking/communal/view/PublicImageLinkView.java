@@ -34,13 +34,13 @@ public class PublicImageLinkView extends LinearLayout {
 
     public AdEntity adEntity;
 
-    @BindView(R.ViewIds.image_view)
+    @BindView(R.id.image_view)
     ImageView imageView;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(R.ViewIds.tv_sub_title)
+    @BindView(R.id.tv_sub_title)
     TextView tv_sub_title;
-    @BindView(R.ViewIds.ll_ad_tag)
+    @BindView(R.id.ll_ad_tag)
     LinearLayout ll_ad_tag;
 
     public PublicImageLinkView(Context context) {

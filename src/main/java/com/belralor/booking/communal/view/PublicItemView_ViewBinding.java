@@ -30,10 +30,10 @@ public class PublicItemView_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the type differs, so the layout needs all four
     // ids.
-    target.imageView = Utils.findRequiredViewAsType(source, R.ViewIds.image_view, "field 'imageView'", ImageView.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_sub_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sub_title, "field 'tv_sub_title'", TextView.class);
-    target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.ViewIds.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_sub_title = Utils.findRequiredViewAsType(source, R.id.tv_sub_title, "field 'tv_sub_title'", TextView.class);
+    target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.id.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
   }
 
   /**

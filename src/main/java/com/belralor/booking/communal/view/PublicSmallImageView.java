@@ -20,7 +20,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.AdEntity;
 import com.belralor.booking.util.AdClickUtils;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.JsonObject;
 
 import app.util3.ImageLoader2;
@@ -37,15 +37,15 @@ public class PublicSmallImageView extends LinearLayout {
 
     public AdEntity adEntity;
 
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(R.ViewIds.more)
+    @BindView(R.id.more)
     TextView more;
-    @BindView(R.ViewIds.top)
+    @BindView(R.id.top)
     View top;
-    @BindView(R.ViewIds.ll_ad_tag)
+    @BindView(R.id.ll_ad_tag)
     LinearLayout ll_ad_tag;
-    @BindView(R.ViewIds.imageView)
+    @BindView(R.id.imageView)
     ImageView imageView;
 
     public PublicSmallImageView(Context context) {

@@ -30,11 +30,11 @@ public class PublicSmallImageView_ViewBinding implements Unbinder {
 
     // Each lookup throws if its id is missing or the type differs, so the layout must define all
     // five.
-    target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
-    target.more = Utils.findRequiredViewAsType(source, R.ViewIds.more, "field 'more'", TextView.class);
-    target.top = Utils.findRequiredView(source, R.ViewIds.top, "field 'top'");
-    target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.ViewIds.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
-    target.imageView = Utils.findRequiredViewAsType(source, R.ViewIds.imageView, "field 'imageView'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.more = Utils.findRequiredViewAsType(source, R.id.more, "field 'more'", TextView.class);
+    target.top = Utils.findRequiredView(source, R.id.top, "field 'top'");
+    target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.id.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
   }
 
   /**

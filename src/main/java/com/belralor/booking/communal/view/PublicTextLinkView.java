@@ -29,19 +29,19 @@ import app.util3.ImageLoader2;
  */
 public class PublicTextLinkView  extends RelativeLayout {
 
-    @BindView(R.ViewIds.image_view)
+    @BindView(R.id.image_view)
     ImageView imageView;
 
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
-    @BindView(R.ViewIds.tv_sub_title)
+    @BindView(R.id.tv_sub_title)
     TextView tv_sub_title;
 
-    @BindView(R.ViewIds.tv_title_link)
+    @BindView(R.id.tv_title_link)
     TextView tv_title_link;
 
-    @BindView(R.ViewIds.ll_ad_tag)
+    @BindView(R.id.ll_ad_tag)
     LinearLayout ll_ad_tag;
 
     public Context context;

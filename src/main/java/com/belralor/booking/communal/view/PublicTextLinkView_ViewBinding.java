@@ -34,11 +34,11 @@ public class PublicTextLinkView_ViewBinding implements Unbinder {
 
         // Each lookup fails, naming the quoted field, if the id is missing or the view has another
         // type.
-        target.imageView = Utils.findRequiredViewAsType(source, R.ViewIds.image_view, "field 'imageView'", ImageView.class);
-        target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-        target.tv_sub_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sub_title, "field 'tv_sub_title'", TextView.class);
-        target.tv_title_link = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_link, "field 'tv_title_link'", TextView.class);
-        target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.ViewIds.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_sub_title = Utils.findRequiredViewAsType(source, R.id.tv_sub_title, "field 'tv_sub_title'", TextView.class);
+        target.tv_title_link = Utils.findRequiredViewAsType(source, R.id.tv_title_link, "field 'tv_title_link'", TextView.class);
+        target.ll_ad_tag = Utils.findRequiredViewAsType(source, R.id.ll_ad_tag, "field 'll_ad_tag'", LinearLayout.class);
     }
 
     @Override

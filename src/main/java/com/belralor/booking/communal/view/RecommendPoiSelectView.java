@@ -28,7 +28,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.communal.adapter.FirstFenceAdapter;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -221,7 +221,7 @@ public class RecommendPoiSelectView extends ConstraintLayout implements FirstFen
      */
     public void setBottomPadding() {
         if (cl_bottom != null) {
-            cl_bottom.setPadding(cl_bottom.getPaddingLeft(), cl_bottom.getPaddingTop(), cl_bottom.getPaddingRight(), (int) ActivityUtils.dpToPxDefault(65.0F));
+            cl_bottom.setPadding(cl_bottom.getPaddingLeft(), cl_bottom.getPaddingTop(), cl_bottom.getPaddingRight(), (int) ScreenUtil.dpToPxDefault(65.0F));
         }
     }
 

@@ -19,7 +19,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.SimpleRoundImageView;
 
 import app.ui.SpannableTextBuilder;
@@ -163,7 +163,7 @@ public class VirtualNoDialog extends BaseBottomDialogFragment {
 
         // 20dp converted for this screen's density; only the first two radii are rounded, the last
         // two stay square.
-        int cornerRadius = UiHelper.dpToPxInt(getContext(), 20);
+        int cornerRadius = ScreenUtil.dpToPxInt(getContext(), 20);
 
         roundImageView.setRound(cornerRadius, cornerRadius, 0, 0);
 

@@ -14,7 +14,7 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdInformation;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 /**
  * Title:  可知   当前ImageView的可见情况
@@ -49,7 +49,7 @@ public class VisibleImageView extends AppCompatImageView {
         // Exposure is reported on every bindAd call that has a non-empty list, so binding again
         // reports again.
         if (!ListUtils.isEmpty(adEntityVO.getMonitor().getExposureUrlList())) {
-            Analytics.reportClickUrlsVo(context, this, false, adEntityVO.getMonitor().getExposureUrlList(), adEntityVO);
+            AdTrackUtil.reportClickUrlsVo(context, this, false, adEntityVO.getMonitor().getExposureUrlList(), adEntityVO);
         }
         setOnClickListener(new OnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class VisibleImageView extends AppCompatImageView {
                 CydeZaHelp.trackViewOnClick(v);
                 // The target opens from the current foreground activity, not from this view's own
                 // context.
-                Analytics.openAdTarget(DiDaApplicationLike.getCurrentActivity(), adEntityVO);
+                AdTrackUtil.openAdTarget(DiDaApplicationLike.getCurrentActivity(), adEntityVO);
             }
         });
     }

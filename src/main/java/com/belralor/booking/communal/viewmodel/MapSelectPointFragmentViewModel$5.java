@@ -210,7 +210,7 @@ public class MapSelectPointFragmentViewModel$5 implements DiDaGeoCoder.PoiListCa
             if (TextUtils.isEmpty(cityId)) {
                 cityId = "0";
             }
-            this.this$0.pointService.getHitSiweiAoi(String.valueOf(this.val$latLng.getBDLatLng().getBD().lng), String.valueOf(this.val$latLng.getBDLatLng().getBD().lat), kinds, cityId).H5(dk.b_2.d()).Z3(vj.a_2.c()).I5(new MapSelectPointFragmentViewModel$5$1(this, recommendedPoi, reverseGeoCodeResult));
+            this.this$0.pointService.getHitSiweiAoi(String.valueOf(this.val$latLng.getBDLatLng().getBD().lng), String.valueOf(this.val$latLng.getBDLatLng().getBD().lat), kinds, cityId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new MapSelectPointFragmentViewModel$5$1(this, recommendedPoi, reverseGeoCodeResult));
         }
     }
 

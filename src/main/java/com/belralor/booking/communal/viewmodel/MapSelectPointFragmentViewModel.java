@@ -36,7 +36,7 @@ import com.belralor.booking.communal.recommendedpoint.AiGetRecommendPoint;
 import com.belralor.booking.entity.PoiInfoWrapper;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.http.ApiThrottle;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.http.Tuple6;
@@ -46,9 +46,9 @@ import com.belralor.booking.map.entity.ForbiddenEntity;
 import com.belralor.booking.map.entity.ReversePoints;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DiDaGeoCoder;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.RecommendCacheManager;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
@@ -1594,7 +1594,7 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
         }
         map.put("fromType", fromType);
         map.put("geocode_source", "3");
-        Analytics.onEvent(DiDaApplicationContext.context, "ckd_reverse_geo_code", map);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_reverse_geo_code", map);
     }
 
     /**
@@ -1621,7 +1621,7 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
         // Map type is reported as 2 for Tencent and 1 otherwise.
         map.put("type", DidaMapManager.getInstance().getMapType() == TYPE.TENCENT ? 2
                 : 1);
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_inverse_address_resolution_select_point_position", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_inverse_address_resolution_select_point_position", map);
     }
 
     /**

@@ -20,7 +20,7 @@ import retrofit2.http.GET;
 import retrofit2.http.PUT;
 import retrofit2.http.Query;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 /**
  * Retrofit endpoints for map point selection. Paths are relative to the base URL of the Retrofit
@@ -33,7 +33,7 @@ public interface MapSelectPointService {
      * 搜索地址
      */
     @GET("carpool/passengerquery/passenger/search/address")
-    z_2<SearchPoiEntity> searchAddress(
+    Observable<SearchPoiEntity> searchAddress(
             @Query("user_cid") String userCid,
             @Query("longitude") String longitude,
             @Query("latitude") String latitude,
@@ -42,7 +42,7 @@ public interface MapSelectPointService {
             @Query("mapType") String mapType);
 
     @GET("carpool/carcity/city/pointIsAoi")
-    z_2<IsAoiEntity> checkPointIsAoi(@Query("user_cid") String user_cid,
+    Observable<IsAoiEntity> checkPointIsAoi(@Query("user_cid") String user_cid,
                                      @Query("point_lng") String pointLng,
                                      @Query("point_lat") String pointLat,
                                      @Query("is_start") Integer isStart,
@@ -56,19 +56,19 @@ public interface MapSelectPointService {
      */
     @FormUrlEncoded
     @PUT("carpoolroute/info/updateUserInfo")
-    z_2<BaseEntity> updateUserInfo(@FieldMap Map<String, String> params);
+    Observable<BaseEntity> updateUserInfo(@FieldMap Map<String, String> params);
 
     /**
      * 获取纠偏后的导航点
      */
     @GET("carpool/poi/correct/naviPoint")
-    z_2<MapNaviPointEntity> getNaviPoint(@Query("uid") String uid);
+    Observable<MapNaviPointEntity> getNaviPoint(@Query("uid") String uid);
 
     /**
      * 获取当前点是否在思维aoi中
      */
     @GET("carpool/passengerquery/map/getHitSiweiAoi")
-    z_2<SiWeiAoiDataEntity> getHitSiweiAoi(@Query("longitude") String longitude,
+    Observable<SiWeiAoiDataEntity> getHitSiweiAoi(@Query("longitude") String longitude,
                                            @Query("latitude") String latitude,
                                            @Query("kindList") String kindList,
                                            @Query("cityId") String cityId);
@@ -77,7 +77,7 @@ public interface MapSelectPointService {
      * 获取当前地址周边推荐上车点
      */
     @GET("carpool/base/system/recommend/near/point")
-    z_2<RecommendPoints> getRecommendPoints(@Query("longitude") String longitude,
+    Observable<RecommendPoints> getRecommendPoints(@Query("longitude") String longitude,
                                             @Query("latitude") String latitude,
                                             @Query("address") String currCityCode);
 
@@ -86,7 +86,7 @@ public interface MapSelectPointService {
      * param cid 用户id
      */
     @GET("carpoolroute/info/base")
-    z_2<HomeWorkResponse> getBaseInfo(@Query("user_cid") String cid);
+    Observable<HomeWorkResponse> getBaseInfo(@Query("user_cid") String cid);
 
     /**
      * Limits annotated ints to 1, 2 or 3 at lint time only. With SOURCE retention nothing is

@@ -34,16 +34,16 @@ import com.belralor.booking.entity.PoiInfoWrapper;
 import com.belralor.booking.entity.SearchPoiEntity;
 import com.belralor.booking.http.ApiThrottle;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.map.utils.MapSearchHistoryController;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DiDaGeoCoder;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -157,8 +157,8 @@ public class MapSelectPointViewModel extends BaseViewModel {
             @Nullable MapPointEntity locationEntity, @Nullable String pointUid) {
         HashMap<String, String> params = new HashMap<>();
         params.put("baidu_city_id", baiduCid);
-        if (!StringUtils.isEmpty(UserController.getCid())) {
-            params.put("user_cid", UserController.getCid());
+        if (!StringUtils.isEmpty(UserManager.getCid())) {
+            params.put("user_cid", UserManager.getCid());
         }
         // fromPage must be non-null. Only page "107" adds the recommendation parameters derived
         // from locationEntity and pointUid.
@@ -168,7 +168,7 @@ public class MapSelectPointViewModel extends BaseViewModel {
                     fromPage, PointParamUtils.getLocationExtra(locationEntity),
                     PointParamUtils.getPointUid(locationEntity, pointUid));
         }
-        RestNetClient.getInstance().requestAsync("carpool/support/system/hotpoi/city", params, new NetClient.ResultCallback<HotPoiEntity>() {
+        ChannelHelper.getInstance().requestAsync("carpool/support/system/hotpoi/city", params, new NetClient.ResultCallback<HotPoiEntity>() {
             @Override
             public void onResponse(HotPoiEntity response) {
                 try {
@@ -307,7 +307,7 @@ public class MapSelectPointViewModel extends BaseViewModel {
 
     public void loadHomeWork(){
         getCompositeDisposable().add(
-                service.getBaseInfo(UserController.getCid())
+                service.getBaseInfo(UserManager.getCid())
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new HttpResponseObserver<HomeWorkResponse>() {
@@ -337,7 +337,7 @@ public class MapSelectPointViewModel extends BaseViewModel {
      */
     public void loadSearchKeywordAd() {
         new AdRequest.AdRequestBuilder()
-                .setRole(UserController.getUserRole())
+                .setRole(UserManager.getUserRole())
                 .setAdType("search_result")
                 .setAdPosition("cx_keyword_list")
                 .build()
@@ -378,7 +378,7 @@ public class MapSelectPointViewModel extends BaseViewModel {
         map.put("count", count);
         // A null response is recorded as an empty string. Otherwise it is serialized to JSON.
         map.put("response", response == null ? "" : GsonUtil.toJson(response));
-        Analytics.onEvent(DiDaApplicationContext.context, "ckd_search_keyword_ad_request_result", map);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_search_keyword_ad_request_result", map);
     }
 
 
@@ -392,7 +392,7 @@ public class MapSelectPointViewModel extends BaseViewModel {
         RideTrackEvents.log("请求isAOI,参数:isStart="+isStart+"isCarpool="+isCarpool+"selectType="+type);
         // The returned Disposable is not added to the composite, so the caller holds it and must
         // dispose it.
-        return service.checkPointIsAoi(UserController.getCid(), longitude,latitude,isStart,isCarpool,selectType,UserController.getUserRole())
+        return service.checkPointIsAoi(UserManager.getCid(), longitude,latitude,isStart,isCarpool,selectType,UserManager.getUserRole())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResponseObserver<IsAoiEntity>() {
@@ -477,10 +477,10 @@ public class MapSelectPointViewModel extends BaseViewModel {
         // Source codes: Tencent map is "2", otherwise "1". User role 2 always sends "4", whatever
         // the map type.
         String source = isTencent ? "2" : "1";
-        if (UserController.getUserRole() == 2) {
+        if (UserManager.getUserRole() == 2) {
             source="4";
         }
-        return service.searchAddress(UserController.getCid(), longitude,latitude,searchAddress, String.valueOf(isStart),source)
+        return service.searchAddress(UserManager.getCid(), longitude,latitude,searchAddress, String.valueOf(isStart),source)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResponseObserver<SearchPoiEntity>() {
@@ -553,16 +553,16 @@ public class MapSelectPointViewModel extends BaseViewModel {
     }
 
     private void reportEmptyUid(SearchPoiEntity baseEntity) {
-        // Analytics errors are swallowed here. This method runs inside onSuccess before postValue,
+        // AdTrackUtil errors are swallowed here. This method runs inside onSuccess before postValue,
         // and an exception would otherwise stop the result from being posted.
         try {
             if(baseEntity!=null && ListUtils.sizeOrZero(baseEntity.getMap_point_list())>0) {
                 for (MapPointEntity pointEntity : baseEntity.getMap_point_list()) {
                     if (pointEntity != null && TextUtils.isEmpty(pointEntity.getUid())) {
                         Map<String, Object> params = new HashMap<>();
-                        params.put("uid", UserController.getCid());
+                        params.put("uid", UserManager.getCid());
                         params.put("short_address", pointEntity.getShort_address());
-                        Analytics.onEvent(DiDaApplicationContext.context, "ckd_map_search_uid_emtpy", params);
+                        AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_map_search_uid_emtpy", params);
                         // At most one event is sent per response, for the first point with an
                         // empty uid.
                         break;
@@ -580,8 +580,8 @@ public class MapSelectPointViewModel extends BaseViewModel {
      */
     public void saveHomeWorkAddress(int type, MapPointEntity point) {
         Map<String, String> params = new HashMap<>();
-        if (!StringUtils.isEmpty(UserController.getCid())) {
-            params.put("user_cid", UserController.getCid());
+        if (!StringUtils.isEmpty(UserManager.getCid())) {
+            params.put("user_cid", UserManager.getCid());
         }
         //居住地
         if(type == 4){
@@ -749,12 +749,12 @@ public class MapSelectPointViewModel extends BaseViewModel {
      */
     public void reportUserAction(int action_type, int scene, MapPointEntity recommendedPoi) {
         Map<String, String> params = new HashMap<>();
-        if (!StringUtils.isEmpty(UserController.getCid())) {
-            params.put("user_cid", UserController.getCid());
+        if (!StringUtils.isEmpty(UserManager.getCid())) {
+            params.put("user_cid", UserManager.getCid());
         }
         params.put("action_type", action_type+ "");
         params.put("scene", scene + "");
-        params.put("role", UserController.getUserRole() + "");
+        params.put("role", UserManager.getUserRole() + "");
         if (recommendedPoi!=null) {
             params.put("baidu_poi_uid", recommendedPoi.getRealUid());
             params.put("longitude", recommendedPoi.getLongitude());
@@ -762,7 +762,7 @@ public class MapSelectPointViewModel extends BaseViewModel {
             params.put("name", recommendedPoi.getShort_address());
             params.put("address", recommendedPoi.getLong_address());
         }
-        RestNetClient.getInstance().postAsync("carpool/sustain/user/action", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("carpool/sustain/user/action", params, new NetClient.ResultCallback<BaseEntity>() {
 
             @Override
             public void onResponse(BaseEntity response) {

@@ -26,8 +26,8 @@ public class AreaSelectAdapter$EmptyViewHolder_ViewBinding implements Unbinder {
 
     // Both views are required. The lookup fails if the id is missing or the view is of another
     // type.
-    target.iv_empty = Utils.findRequiredViewAsType(source, R.ViewIds.iv_empty, "field 'iv_empty'", ImageView.class);
-    target.tv_empty = Utils.findRequiredViewAsType(source, R.ViewIds.tv_empty, "field 'tv_empty'", TextView.class);
+    target.iv_empty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'iv_empty'", ImageView.class);
+    target.tv_empty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tv_empty'", TextView.class);
   }
 
   @Override

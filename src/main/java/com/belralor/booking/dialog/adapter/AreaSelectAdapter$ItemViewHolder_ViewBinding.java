@@ -22,7 +22,7 @@ public class AreaSelectAdapter$ItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tv_business = Utils.findRequiredViewAsType(source, R.ViewIds.tv_business, "field 'tv_business'", TextView.class);
+    target.tv_business = Utils.findRequiredViewAsType(source, R.id.tv_business, "field 'tv_business'", TextView.class);
   }
 
   @Override

@@ -144,7 +144,7 @@ public class AreaSelectAdapter<T extends AreaSelectItemResp> extends RecyclerVie
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.tv_business)
+        @BindView(R.id.tv_business)
         TextView tv_business;
 
         public ItemViewHolder(@NonNull View itemView) {
@@ -155,10 +155,10 @@ public class AreaSelectAdapter<T extends AreaSelectItemResp> extends RecyclerVie
 
     public class EmptyViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.iv_empty)
+        @BindView(R.id.iv_empty)
         ImageView iv_empty;
 
-        @BindView(R.ViewIds.tv_empty)
+        @BindView(R.id.tv_empty)
         TextView tv_empty;
 
         public EmptyViewHolder(@NonNull View itemView) {

@@ -121,8 +121,8 @@ public class CarColorAdapter extends RecyclerView.Adapter<CarColorAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            colorView = (ImageView) itemView.findViewById(R.ViewIds.iv_car_color);
-            nameView = (TextView) itemView.findViewById(R.ViewIds.tv_car_color);
+            colorView = (ImageView) itemView.findViewById(R.id.iv_car_color);
+            nameView = (TextView) itemView.findViewById(R.id.tv_car_color);
         }
     }
 

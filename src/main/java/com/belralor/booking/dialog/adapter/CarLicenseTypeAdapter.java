@@ -96,9 +96,9 @@ public class CarLicenseTypeAdapter extends RecyclerView.Adapter<CarLicenseTypeAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            selectedIcon = (ImageView) itemView.findViewById(R.ViewIds.iv_selected);
-            typeName = (TextView) itemView.findViewById(R.ViewIds.tv_type_name);
-            container = (LinearLayout) itemView.findViewById(R.ViewIds.ll_parent);
+            selectedIcon = (ImageView) itemView.findViewById(R.id.iv_selected);
+            typeName = (TextView) itemView.findViewById(R.id.tv_type_name);
+            container = (LinearLayout) itemView.findViewById(R.id.ll_parent);
         }
     }
 

@@ -87,7 +87,7 @@ public class CarProvinceAdapter extends RecyclerView.Adapter<CarProvinceAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            provinceView = (TextView) itemView.findViewById(R.ViewIds.tv_province);
+            provinceView = (TextView) itemView.findViewById(R.id.tv_province);
         }
     }
 

@@ -107,7 +107,7 @@ public final class RideTypeAdapter extends RecyclerView.Adapter<RideTypeAdapter.
 
         public RideTypeViewHolder(@NonNull View itemView, OnRideTypeSelectListener listener) {
             super(itemView);
-            titleView = itemView.findViewById(R.ViewIds.tv_type);
+            titleView = itemView.findViewById(R.id.tv_type);
             this.listener = listener;
         }
 

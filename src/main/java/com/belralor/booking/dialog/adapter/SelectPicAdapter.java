@@ -107,9 +107,9 @@ public class SelectPicAdapter extends RecyclerView.Adapter<SelectPicAdapter.Logo
 
         public LogoViewHolder(View itemView) {
             super(itemView);
-            logoView = (ImageView) itemView.findViewById(R.ViewIds.imageview);
-            selectedIcon = (ImageView) itemView.findViewById(R.ViewIds.iv_select);
-            shadowView = (ImageView) itemView.findViewById(R.ViewIds.iv_shadow);
+            logoView = (ImageView) itemView.findViewById(R.id.imageview);
+            selectedIcon = (ImageView) itemView.findViewById(R.id.iv_select);
+            shadowView = (ImageView) itemView.findViewById(R.id.iv_shadow);
         }
     }
 }

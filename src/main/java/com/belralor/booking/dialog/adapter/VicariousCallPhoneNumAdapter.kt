@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belralor.booking.R
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 
 class VicariousCallPhoneNumAdapter : RecyclerView.Adapter<VicariousCallPhoneNumAdapter.ViewHolder>() {
     private var dataList: MutableList<String> = mutableListOf()

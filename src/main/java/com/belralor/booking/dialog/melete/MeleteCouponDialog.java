@@ -31,12 +31,12 @@ import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.widget.CommonPriceTextView;
 import com.belralor.booking.home.entity.NewCouponEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.ResourceUtil;
 
@@ -173,7 +173,7 @@ public class MeleteCouponDialog extends BaseDialogFragment {
                 // task_id is always sent. user_cid is sent only for a logged-in user.
                 params.put("task_id", taskId);
 
-                RestNetClient.getInstance().postAsync("active/sudden/coupon", params, new NetClient.ResultCallback<BaseEntity>() {
+                ChannelHelper.getInstance().postAsync("active/sudden/coupon", params, new NetClient.ResultCallback<BaseEntity>() {
                     @Override
                     public void onFail(@Nullable BaseEntity response) {
                         // Tracking runs before the isAdded check, so a failed claim is reported
@@ -265,11 +265,11 @@ public class MeleteCouponDialog extends BaseDialogFragment {
                 if (trackClose) {
                     //关闭按钮点击埋点
                     Map<String, Object> properties = new HashMap<>();
-                    String role = UserManager.getUserRole();
+                    String role = String.valueOf(UserManager.getUserRole());
                     properties.put("role", role);
 
                     properties.put("coupon", 1);
-                    Analytics.onEvent(getContext(), "ckd_base_app_close_hongbao", properties);
+                    AdTrackUtil.onEvent(getContext(), "ckd_base_app_close_hongbao", properties);
                 }
 
                 if (listener != null) {
@@ -484,9 +484,9 @@ public class MeleteCouponDialog extends BaseDialogFragment {
         properties.put("coupon", 1);
 
         //打开领取成功或者失败, 0失败 1成功
-        String role = UserManager.getUserRole();
+        String role = String.valueOf(UserManager.getUserRole());
         properties.put("role", role);
-        Analytics.onEvent(getContext(), "ckd_base_app_receive_hongbao", properties);
+        AdTrackUtil.onEvent(getContext(), "ckd_base_app_receive_hongbao", properties);
     }
 
 }

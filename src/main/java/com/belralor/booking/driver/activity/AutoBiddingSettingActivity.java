@@ -62,12 +62,12 @@ import app.prefs.AppPreferences;
 import app.util.LoginNavigator;
 import app.util.TextHelper;
 import app.util2.AdReporter;
-import app.main.core.tools.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.PassengerOrderNavigator;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
 import app.config.dynamic2.DynamicCmsConfig;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.math.BigDecimal;
 import java.text.ParseException;

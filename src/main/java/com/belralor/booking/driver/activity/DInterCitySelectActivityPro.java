@@ -46,9 +46,9 @@ import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.widget.CleanEditText;
 import com.belralor.booking.me.widget.PlainTypefaceSpan;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.KeyboardStatusWatcher;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -124,10 +124,10 @@ public class DInterCitySelectActivityPro extends BaseActivityWithVM<DInterCitySe
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        UiHelper.setImmersiveStatusBar(this);
+        ScreenUtil.setImmersiveStatusBar(this);
         // The immersive status bar draws over the content, so the status bar height is added to
         // the top padding.
-        start.setPadding(start.getPaddingLeft(), start.getPaddingTop() + UiHelper.getStatusBarHeight(this), start.getPaddingRight(), start.getPaddingBottom());
+        start.setPadding(start.getPaddingLeft(), start.getPaddingTop() + ScreenUtil.getStatusBarHeight(this), start.getPaddingRight(), start.getPaddingBottom());
         keyboardHelper = new KeyboardStatusWatcher(this, root_view);
         // While the keyboard is shown, the root's bottom padding is set to the keyboard height so
         // the content stays above it; otherwise the padding is 0.

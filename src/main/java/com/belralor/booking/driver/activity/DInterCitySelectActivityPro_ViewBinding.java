@@ -37,11 +37,11 @@ public class DInterCitySelectActivityPro_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing or the view has another type; the quoted text
         // names the field in that error.
-        target.root_view = Utils.findRequiredViewAsType(source, R.ViewIds.root_view, "field 'root_view'", ViewGroup.class);
-        target.start = Utils.findRequiredViewAsType(source, R.ViewIds.start, "field 'start'", TextView.class);
-        target.tv_current_city = Utils.findRequiredViewAsType(source, R.ViewIds.tv_current_city, "field 'tv_current_city'", TextView.class);
-        target.input = Utils.findRequiredViewAsType(source, R.ViewIds.et_current_city, "field 'input'", CleanEditText.class);
-        target.frame = Utils.findRequiredViewAsType(source, R.ViewIds.frame, "field 'frame'", FrameLayout.class);
+        target.root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", ViewGroup.class);
+        target.start = Utils.findRequiredViewAsType(source, R.id.start, "field 'start'", TextView.class);
+        target.tv_current_city = Utils.findRequiredViewAsType(source, R.id.tv_current_city, "field 'tv_current_city'", TextView.class);
+        target.input = Utils.findRequiredViewAsType(source, R.id.et_current_city, "field 'input'", CleanEditText.class);
+        target.frame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frame'", FrameLayout.class);
     }
 
     @Override

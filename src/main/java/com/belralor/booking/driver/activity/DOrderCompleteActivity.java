@@ -33,7 +33,7 @@ import com.belralor.booking.driver.viewmodel.DOrderCompleteVM;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.me.widget.MonitorMeasureFrameLayout;
 import com.belralor.booking.passenger.activity.BaseOrderDetailActivity;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import search.source.MapStatus;
 
@@ -45,13 +45,13 @@ public class DOrderCompleteActivity extends BaseOrderDetailActivity {
      * Its measured height drives the map mode (see setupContent), so it must be a
      * MonitorMeasureFrameLayout.
      */
-    @BindView(R.ViewIds.flTop)
+    @BindView(R.id.flTop)
     MonitorMeasureFrameLayout flTop;
-    @BindView(R.ViewIds.bg_map_loading)
+    @BindView(R.id.bg_map_loading)
     ImageView bgMapLoading;
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.tvSubTitle)
+    @BindView(R.id.tvSubTitle)
     TextView tvSubTitle;
     public DRideModel rideModel;
     public DOrderCompleteDetailFragment detailFragment2;
@@ -90,14 +90,14 @@ public class DOrderCompleteActivity extends BaseOrderDetailActivity {
         rideId = rideModel.getRideId();
 
         // 状态栏高度和顶部距离
-        int statusHeight = ActivityUtils.getStatusBarHeight(this);
+        int statusHeight = ScreenUtil.getStatusBarHeight(this);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) flTop.getLayoutParams();
         // Keeps flTop 16dp below the status bar.
-        params.topMargin = statusHeight + (int) ActivityUtils.dp2px(16.0F);
+        params.topMargin = statusHeight + (int) ScreenUtil.dp2px(16.0F);
         flTop.setLayoutParams(params);
         // Added to flTop's measured height when the map mode is set; e.g. a 48px status bar at
         // density 2 gives 48 + 140 = 188px.
-        contentOffset = statusHeight + (int) ActivityUtils.dp2px(70.0F);
+        contentOffset = statusHeight + (int) ScreenUtil.dp2px(70.0F);
 
         // Order matters: setupContent creates detailFragment2 before initViewModel starts pushing
         // state that updates it.
@@ -127,7 +127,7 @@ public class DOrderCompleteActivity extends BaseOrderDetailActivity {
     @Override
     public boolean shouldApplyStatusBar() {
         // The status bar is set to black here, and false is returned to the base class.
-        ActivityUtils.setStatusBarBlack(this, null);
+        ScreenUtil.setStatusBarBlack(this, null);
         return false;
     }
 
@@ -151,12 +151,12 @@ public class DOrderCompleteActivity extends BaseOrderDetailActivity {
 
         detailFragment2 = DOrderCompleteDetailFragment.newInstance(rideModel);
         mapFragment = DMapFragment.newInstance(rideModel.getRide(), null, null, null, null,
-                (int) ActivityUtils.dp2px(150.0F), (int) ActivityUtils.dp2px(400.0F));
+                (int) ScreenUtil.dp2px(150.0F), (int) ScreenUtil.dp2px(400.0F));
         // commitAllowingStateLoss lets this run even after state is saved, but the transaction is
         // then not restored.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.ViewIds.flContent, detailFragment2)
-                .replace(R.ViewIds.flMap, mapFragment).commitAllowingStateLoss();
+                .replace(R.id.flContent, detailFragment2)
+                .replace(R.id.flMap, mapFragment).commitAllowingStateLoss();
         // flTop的高度有变量，回调监听
         flTop.setMeasureListener(new MonitorMeasureFrameLayout.OnMeasureListener() {
             @Override

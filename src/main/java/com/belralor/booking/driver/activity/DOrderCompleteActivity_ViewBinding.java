@@ -31,10 +31,10 @@ public class DOrderCompleteActivity_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing or the view type differs; the quoted text names
         // the field in that error.
-        target.flTop = Utils.findRequiredViewAsType(source, R.ViewIds.flTop, "field 'flTop'", MonitorMeasureFrameLayout.class);
-        target.bgMapLoading = Utils.findRequiredViewAsType(source, R.ViewIds.bg_map_loading, "field 'bgMapLoading'", ImageView.class);
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvSubTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvSubTitle, "field 'tvSubTitle'", TextView.class);
+        target.flTop = Utils.findRequiredViewAsType(source, R.id.flTop, "field 'flTop'", MonitorMeasureFrameLayout.class);
+        target.bgMapLoading = Utils.findRequiredViewAsType(source, R.id.bg_map_loading, "field 'bgMapLoading'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvSubTitle = Utils.findRequiredViewAsType(source, R.id.tvSubTitle, "field 'tvSubTitle'", TextView.class);
     }
 
     @Override

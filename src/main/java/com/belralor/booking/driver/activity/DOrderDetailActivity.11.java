@@ -39,11 +39,11 @@ import app.push.BusDispatcher;
 import app.cache.LocationHelper;
 import app.net.NetClient;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util2.AdReporter;
-import app.client.main.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.xlog.AppLogger;
-import app.foundation.tracker.ClickTracker;
+import app.cydeza.ClickTracker;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -46,7 +46,7 @@ import com.tencent.navix.ui.api.config.UIComponentConfig;
 import app.carpool.facecheck.RideStateCache;
 import app.ride.driver.DriverRideView;
 import app.ride.driver.RideProvider;
-import app.booking.core.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.NumberUtils;
 import app.util2.ScreenUtil;
 import app.config.dynamic2.SpanTextBuilder;

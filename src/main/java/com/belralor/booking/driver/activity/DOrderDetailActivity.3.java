@@ -58,7 +58,7 @@ import app.cache.LocationHelper;
 import app.carpool.facecheck.NavigationManager;
 import app.carpool.facecheck.RideStateCache;
 import app.chat.db.DriverRouteCache;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.dialog.presenters.DialogPresenter;
 import app.navi.callback.LocationProvider;
 import app.prefs.AppPreferences;

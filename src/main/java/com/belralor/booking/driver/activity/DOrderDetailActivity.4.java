@@ -48,7 +48,7 @@ import app.prefs.AppPreferences;
 import app.util.LoginNavigator;
 import app.util.TextHelper;
 import app.push.BusDispatcher;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.SpanTextBuilder;
 import app.ride.driver.DriverRideView;
 import app.ride.driver.MapRideView;

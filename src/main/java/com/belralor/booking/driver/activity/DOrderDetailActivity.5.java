@@ -66,7 +66,7 @@ import app.carpool.facecheck.PreFaceCheckCallback;
 import app.carpool.facecheck.RideStateCache;
 import app.carpool.facecheck.RouteDistanceCache;
 import app.util.NavigationHelper;
-import common.client.core.foundation.util.StringUtils2;
+import app.util.StringUtils2;
 import app.util2.DriverVerifyHelper;
 import app.util2.ScreenUtils;
 import common.ui.popup.DialogQueue;

@@ -54,7 +54,7 @@ import app.carpool.facecheck.RideStateCache;
 import shared.booking.app.tools.TimeFormatUtil;
 import app.util2.NumberUtils;
 import app.util2.AdReporter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.SpanTextBuilder;
 import java.util.HashMap;
 import java.util.Map;

@@ -32,7 +32,7 @@ import com.belralor.booking.passenger.activity.BaseOrderDetailActivity;
 import com.tencent.navix.api.layer.NavigatorLayerRootDrive;
 
 import app.util.NavigationHelper;
-import app.main.core.common.util.ScreenUtil;
+import app.util.ScreenUtil;
 import app.main.core.driver.callback.MapFragmentCallback;
 import app.ride.driver.MapRideView;
 import app.main.core.driver.callback.OrderNavigationCallback;

@@ -49,7 +49,7 @@ import com.tencent.navix.api.layer.NavigatorLayerRootDrive;
 import com.tencent.navix.api.model.NavDriveDataInfo;
 
 import app.config.dynamic2.SpanTextBuilder;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util.NavigationHelper;
 import app.prefs.AppPreferences;
 import app.ride.driver.DriverRideView;
@@ -62,7 +62,7 @@ import app.util2.AdReporter;
 import app.util2.DriverVerifyHelper;
 import app.util2.ScreenUtil;
 import didi.sctx.passenger.PassengerSession;
-import app.lib.track.ClickTracker;
+import app.cydeza.ClickTracker;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

@@ -34,7 +34,7 @@ import com.belralor.booking.driver.fragment.DOrderListChangeRouteFragment;
 import com.belralor.booking.map.entity.Point;
 import com.belralor.booking.map.utils.PolylineDecoder;
 import com.belralor.booking.map.widget.PoiTextViewPro;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import app.map.api.MapMarker;
 import app.map4.MarkerOptions2;
@@ -57,13 +57,13 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
     public static final int REQUEST_CODE_ROUTE = 1012;
     public static final int MSG_CAMERA_DONE = 938;
 
-    @BindView(R.ViewIds.rootview)
+    @BindView(R.id.rootview)
     ViewGroup rootview;
-    @BindView(R.ViewIds.map_container)
+    @BindView(R.id.map_container)
     FrameLayout mapContainer;
-    @BindView(R.ViewIds.iv_close)
+    @BindView(R.id.iv_close)
     ImageView btnClose;
-    @BindView(R.ViewIds.iv_reset_map)
+    @BindView(R.id.iv_reset_map)
     ImageView ivResetMap;
 
     public DiDaMapView mapView;// 地图容器
@@ -120,7 +120,7 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
 
     @Override
     public boolean shouldApplyStatusBar() {
-        ActivityUtils.setStatusBarBlack(this, rootview);
+        ScreenUtil.setStatusBarBlack(this, rootview);
         return false;
     }
 
@@ -129,12 +129,12 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
     public void onClick(View view) {
         CydeZaHelp.trackClick(view);
         int id = view.getId();
-        if (id == R.ViewIds.iv_close) {
+        if (id == R.id.iv_close) {
             finish();
             if (routeFragment != null && routeFragment.isAdded()) {
                 routeFragment.trackRouteClick(3);
             }
-        } else if (id == R.ViewIds.iv_reset_map) {
+        } else if (id == R.id.iv_reset_map) {
             fitRouteOnMap();
         }
     }
@@ -159,7 +159,7 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
         // Committed synchronously, so routeFragment is attached before the map is set up and can
         // check isAdded.
         routeFragment = DOrderListChangeRouteFragment.newInstance(distanceResults, routeKey, page);
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.fl_bottom, routeFragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_bottom, routeFragment)
                 .commitNowAllowingStateLoss();
         initMap();
     }
@@ -317,14 +317,14 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
         // Nothing to fit until the selected route is drawn; onMapLoaded and each drawRouteLine
         // call this again.
         if (selectedPoints == null || selectedPoints.isEmpty()) return;
-        int paddingLeft = (int) ActivityUtils.dp2px(35.0F);
-        int paddingRight = (int) ActivityUtils.dp2px(35.0F);
-        int paddingTop = (int) ActivityUtils.dp2px(55.0F);
-        int paddingBottom = (int) ActivityUtils.dp2px(150.0F);
+        int paddingLeft = (int) ScreenUtil.dp2px(35.0F);
+        int paddingRight = (int) ScreenUtil.dp2px(35.0F);
+        int paddingTop = (int) ScreenUtil.dp2px(55.0F);
+        int paddingBottom = (int) ScreenUtil.dp2px(150.0F);
         // Once the list fragment has been measured, bottom padding becomes its height plus 60dp;
         // e.g. a 600px list at density 2 gives 120 + 600 = 720px. Before that it is 150dp.
         if (routeFragment != null && routeFragment.getView() != null && routeFragment.getView().getMeasuredHeight() > 0) {
-            paddingBottom = (int) (ActivityUtils.dp2px(60.0F) + routeFragment.getView().getMeasuredHeight());
+            paddingBottom = (int) (ScreenUtil.dp2px(60.0F) + routeFragment.getView().getMeasuredHeight());
         }
         routeFragment.getContentLayoutId();
         mapView.getDdMap().zoomToSpan(selectedPoints, true,

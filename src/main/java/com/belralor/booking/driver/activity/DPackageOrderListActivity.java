@@ -41,7 +41,7 @@ import com.meituan.robust.PatchProxy;
 
 import app.analytics.order.DriverTrack;
 import app.config.dynamic.DynamicConfigManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.net.RestNetClient;
 import app.passenger.router.ThreshRouter;
 import app.refresh.PullRefreshHeader;

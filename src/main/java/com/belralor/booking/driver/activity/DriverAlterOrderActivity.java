@@ -45,7 +45,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util2.TalreVexTypeRequest;
 import app.core.common.util.DateUtil;
 import app.util2.ScreenUtil;

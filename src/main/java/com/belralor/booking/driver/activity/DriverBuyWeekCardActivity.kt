@@ -32,17 +32,17 @@ import com.belralor.booking.entity.DriverCouponEntity
 import com.belralor.booking.entity.DriverCouponListEntity
 import com.belralor.booking.entity.DriverGoodsEntity
 import com.belralor.booking.entity.GoodsInfo
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.notification.EventBusHelper
 import com.belralor.booking.notification.event.CashCouponPaySuccessEvent
 import com.belralor.booking.passenger.entity.PayResultEntity
 import com.belralor.booking.pay.CommonPayFragment
 import com.belralor.booking.util.AdTrackUtil
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.MoneyFormatter
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 import com.belralor.booking.widget.BottomNavigationBar
 import com.belralor.booking.widget.BottomSheetBehaviorPro
 import org.greenrobot.eventbus.Subscribe
@@ -150,7 +150,7 @@ class DriverBuyWeekCardActivity : BaseActivity() {
         // Always sent, as "0" when the caller gave no ride join id, for example when launched
         // through startFromFragment.
         map["ride_join_id"] = rideJoinId.toString()
-        RestNetClient.getInstance()
+        ChannelHelper.getInstance()
             .getAsync(
                 "carpoolpay/driver/coupon/list",
                 map,
@@ -242,7 +242,7 @@ class DriverBuyWeekCardActivity : BaseActivity() {
         params["rideId"] = rideId
         // transExtra is sent as a single JSON string, not as separate query fields.
         params["transExtra"] = GsonUtil.toJson(transMap)
-        RestNetClient.getInstance()
+        ChannelHelper.getInstance()
             .getAsync(
                 "activity-platform/shop/goods/preview",
                 params,
@@ -477,7 +477,7 @@ class DriverBuyWeekCardActivity : BaseActivity() {
     }
 
     override fun shouldApplyStatusBar(): Boolean {
-        UiHelper.setStatusBarBlack(this, null)
+        ScreenUtil.setStatusBarBlack(this, null)
         return false
     }
 
@@ -542,7 +542,7 @@ class DriverBuyWeekCardActivity : BaseActivity() {
         // The peek height leaves 230dp of the screen uncovered. For example, a 2340px screen at
         // density 3 gives 2340 - 690 = 1650px.
         mBottomCardBehavior.peekHeight =
-            UiHelper.getRealScreenHeight(this) - UiHelper.dpToPxDefault(230f).toInt()
+            ScreenUtil.getRealScreenHeight(this) - ScreenUtil.dpToPxDefault(230f).toInt()
         mBottomCardBehavior.setDownOverScrollEnabled(false)
     }
 

@@ -33,14 +33,14 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.driver.R;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.util.KeyboardVisibilityHelper;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DecimalInputFilter;
 
 import java.math.BigDecimal;
@@ -200,7 +200,7 @@ public class DriverCarFreeActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, this.root_view);
+        ScreenUtil.setStatusBarBlack(this, this.root_view);
         return false;
     }
 
@@ -324,7 +324,7 @@ public class DriverCarFreeActivity extends BaseActivity {
         int inputTop = location[1];
         this.bt_confirm.getLocationOnScreen(location);
         int confirmTop = location[1];
-        return inputTop + this.ll_input_number.getHeight() > confirmTop - UiHelper.dip2px(20.0f);
+        return inputTop + this.ll_input_number.getHeight() > confirmTop - ScreenUtil.dip2px(20.0f);
     }
 
     public final void updateConfirmText(String fee) {
@@ -444,7 +444,7 @@ public class DriverCarFreeActivity extends BaseActivity {
         dataMap.put("order_id", rideId);
         dataMap.put("status", rideStatus);
         dataMap.put("type", 2);
-        Analytics.onEvent(this.context, "ckd_service_sfc_driver_onride_affirm_free_fee_view", dataMap);
+        AdTrackUtil.onEvent(this.context, "ckd_service_sfc_driver_onride_affirm_free_fee_view", dataMap);
     }
 
     public final void trackFreeResult(String rideId, int rideStatus, int status, int amount, int code, String msg) {
@@ -456,7 +456,7 @@ public class DriverCarFreeActivity extends BaseActivity {
         dataMap.put("code", code);
         dataMap.put("msg", msg);
         dataMap.put("type", 2);
-        Analytics.onEvent(this, "ckd_service_sfc_driver_onride_free_fee_result", dataMap);
+        AdTrackUtil.onEvent(this, "ckd_service_sfc_driver_onride_free_fee_result", dataMap);
     }
 
     public final void trackFreeView(String rideId, int rideStatus) {
@@ -464,7 +464,7 @@ public class DriverCarFreeActivity extends BaseActivity {
         dataMap.put("order_id", rideId);
         dataMap.put("status", rideStatus);
         dataMap.put("type", 2);
-        Analytics.onEvent(this, "ckd_service_sfc_driver_onride_free_fee_view", dataMap);
+        AdTrackUtil.onEvent(this, "ckd_service_sfc_driver_onride_free_fee_view", dataMap);
     }
 
     /**

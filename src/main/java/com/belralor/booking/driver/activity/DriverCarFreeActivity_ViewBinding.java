@@ -54,9 +54,9 @@ public class DriverCarFreeActivity_ViewBinding implements Unbinder {
     View view;
     // A required lookup throws if the id is missing from the layout, and the message names the
     // field.
-    target.tv_title_desc = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_desc, "field 'tv_title_desc'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rb_free, "field 'rb_free' and method 'onClick'");
-    target.rb_free = Utils.castView(view, R.ViewIds.rb_free, "field 'rb_free'", RadioButton.class);
+    target.tv_title_desc = Utils.findRequiredViewAsType(source, R.id.tv_title_desc, "field 'tv_title_desc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rb_free, "field 'rb_free' and method 'onClick'");
+    target.rb_free = Utils.castView(view, R.id.rb_free, "field 'rb_free'", RadioButton.class);
     viewRbFree = view;
     // Rapid repeated clicks are collapsed into one doClick call by the debouncing listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,8 +67,8 @@ public class DriverCarFreeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rb_discount, "field 'rb_discount' and method 'onClick'");
-    target.rb_discount = Utils.castView(view, R.ViewIds.rb_discount, "field 'rb_discount'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rb_discount, "field 'rb_discount' and method 'onClick'");
+    target.rb_discount = Utils.castView(view, R.id.rb_discount, "field 'rb_discount'", RadioButton.class);
     viewRbDiscount = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class DriverCarFreeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rb_other, "field 'rb_other' and method 'onClick'");
-    target.rb_other = Utils.castView(view, R.ViewIds.rb_other, "field 'rb_other'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rb_other, "field 'rb_other' and method 'onClick'");
+    target.rb_other = Utils.castView(view, R.id.rb_other, "field 'rb_other'", RadioButton.class);
     viewRbOther = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,10 +87,10 @@ public class DriverCarFreeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.ll_input_number = Utils.findRequiredViewAsType(source, R.ViewIds.ll_input_number, "field 'll_input_number'", RelativeLayout.class);
-    target.et_input_number = Utils.findRequiredViewAsType(source, R.ViewIds.et_input_number, "field 'et_input_number'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.bt_confirm, "field 'bt_confirm' and method 'onClick'");
-    target.bt_confirm = Utils.castView(view, R.ViewIds.bt_confirm, "field 'bt_confirm'", Button.class);
+    target.ll_input_number = Utils.findRequiredViewAsType(source, R.id.ll_input_number, "field 'll_input_number'", RelativeLayout.class);
+    target.et_input_number = Utils.findRequiredViewAsType(source, R.id.et_input_number, "field 'et_input_number'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.bt_confirm, "field 'bt_confirm' and method 'onClick'");
+    target.bt_confirm = Utils.castView(view, R.id.bt_confirm, "field 'bt_confirm'", Button.class);
     viewBtConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,13 +99,13 @@ public class DriverCarFreeActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rg_free_info = Utils.findRequiredViewAsType(source, R.ViewIds.rg_free_info, "field 'rg_free_info'", RadioGroup.class);
-    target.root_view = Utils.findRequiredViewAsType(source, R.ViewIds.root_view, "field 'root_view'", RelativeLayout.class);
-    target.nsv_root = Utils.findRequiredViewAsType(source, R.ViewIds.nsv_root, "field 'nsv_root'", NestedScrollView.class);
-    target.view_focus_live = Utils.findRequiredView(source, R.ViewIds.view_focus_live, "field 'view_focus_live'");
-    target.tv_input_number_hint = Utils.findRequiredViewAsType(source, R.ViewIds.tv_input_number_hint, "field 'tv_input_number_hint'", TextView.class);
+    target.rg_free_info = Utils.findRequiredViewAsType(source, R.id.rg_free_info, "field 'rg_free_info'", RadioGroup.class);
+    target.root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", RelativeLayout.class);
+    target.nsv_root = Utils.findRequiredViewAsType(source, R.id.nsv_root, "field 'nsv_root'", NestedScrollView.class);
+    target.view_focus_live = Utils.findRequiredView(source, R.id.view_focus_live, "field 'view_focus_live'");
+    target.tv_input_number_hint = Utils.findRequiredViewAsType(source, R.id.tv_input_number_hint, "field 'tv_input_number_hint'", TextView.class);
     // The back view only gets a click handler and is not stored on the activity.
-    view = Utils.findRequiredView(source, R.ViewIds.ivBack, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onClick'");
     viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

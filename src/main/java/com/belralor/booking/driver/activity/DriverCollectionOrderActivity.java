@@ -17,8 +17,8 @@ import com.belralor.booking.driver.R;
 import com.belralor.booking.driver.fragment.DriverCollectionOrderFragment;
 import com.belralor.booking.driver.fragment.OrderMapFragment;
 import com.belralor.booking.driver.viewmodel.DriverCollectionVM;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +65,7 @@ public class DriverCollectionOrderActivity extends BaseActivityWithVM<DriverColl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         ButterKnife.bind(this);
         // The route ids must be parsed before requestDetail sends them.
         parseIntent();
@@ -78,7 +78,7 @@ public class DriverCollectionOrderActivity extends BaseActivityWithVM<DriverColl
         Map<String,Object> params = new HashMap<>();
         params.put("page", fromPage);
         // This fires on every resume, not only the first time the page is shown.
-        Analytics.onEvent(this, "ckd_sfc_driver_mapOrderList_view",params);
+        AdTrackUtil.onEvent(this, "ckd_sfc_driver_mapOrderList_view",params);
     }
 
     public final void parseIntent() {
@@ -127,7 +127,7 @@ public class DriverCollectionOrderActivity extends BaseActivityWithVM<DriverColl
     public final void addMapFragment() {
         mapFragment = OrderMapFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
-                .add(R.ViewIds.flMap, mapFragment)
+                .add(R.id.flMap, mapFragment)
                 .commitAllowingStateLoss();
     }
 
@@ -139,7 +139,7 @@ public class DriverCollectionOrderActivity extends BaseActivityWithVM<DriverColl
         }
         if (!orderFragment.isAdded()) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.ViewIds.fl_order_detail, orderFragment)
+                    .replace(R.id.fl_order_detail, orderFragment)
                     .commitNowAllowingStateLoss();
         }
     }
@@ -194,6 +194,6 @@ public class DriverCollectionOrderActivity extends BaseActivityWithVM<DriverColl
         map.put("action", action);
         map.put("status", pickup_type);
         System.out.println("DiDaTag,地图拼单点击");
-        Analytics.onEvent(this, "ckd_sfc_driver_mapOrderList_clickMap", map);
+        AdTrackUtil.onEvent(this, "ckd_sfc_driver_mapOrderList_clickMap", map);
     }
 }

@@ -20,13 +20,13 @@ import com.belralor.booking.driver.R
 import com.belralor.booking.driver.adapter.DriverCouponListAdapter
 import com.belralor.booking.entity.DriverCouponEntity
 import com.belralor.booking.entity.DriverCouponListEntity
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.MKUtils
 import com.belralor.booking.util.MoneyFormatter
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 import com.belralor.booking.widget.BottomNavigationBar
 import app.ui.SpannableTextBuilder
 
@@ -155,7 +155,7 @@ class DriverCouponListActivity : BaseActivity() {
      * own.
      */
     override fun shouldApplyStatusBar(): Boolean {
-        UiHelper.setStatusBarBlack(this, null)
+        ScreenUtil.setStatusBarBlack(this, null)
         return false
     }
 
@@ -199,7 +199,7 @@ class DriverCouponListActivity : BaseActivity() {
         // ride_join_id is always sent, as "0" when the launcher did not supply one.
         params["ride_join_id"] = rideJoinId.toString()
 
-        RestNetClient.getInstance().getAsync("carpoolpay/driver/coupon/list",
+        ChannelHelper.getInstance().getAsync("carpoolpay/driver/coupon/list",
                 params, object : NetClient.ResultCallback<DriverCouponListEntity?>() {
             override fun onResponse(response: DriverCouponListEntity?) {
                 val coupons = ArrayList<DriverCouponEntity>()
@@ -292,7 +292,7 @@ class DriverCouponListActivity : BaseActivity() {
 
         // The page closes on success, server failure and network error alike, so the caller learns
         // nothing about the outcome from this page.
-        RestNetClient.getInstance().postAsync("carpoolpay/driver/coupon/bind", params, object : NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("carpoolpay/driver/coupon/bind", params, object : NetClient.ResultCallback<BaseEntity>() {
             override fun onFail(baseEntity: BaseEntity?) {
                 super.onFail(baseEntity)
                 finish()

@@ -36,7 +36,7 @@ import com.belralor.booking.me.entity.LicenseTypeCertificateItem;
 import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.util.List;
 import java.util.Objects;
@@ -128,7 +128,7 @@ public class DriverExtraFeeActivityManual extends BaseActivity {
         // The 24dp is subtracted so the content sits slightly lower than the full keyboard height.
         // Example: an 800px keyboard at density 3 gives 800 - 72 = 728px of bottom padding; hiding
         // the keyboard resets it to 0.
-        int padding = show ? keyboardHeight - UiHelper.dpToPxInt(this, 24) : 0;
+        int padding = show ? keyboardHeight - ScreenUtil.dpToPxInt(this, 24) : 0;
         rootView.setPadding(0, 0, 0, padding);
     }
 
@@ -309,7 +309,7 @@ public class DriverExtraFeeActivityManual extends BaseActivity {
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        UiHelper.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         keyboardHelper = new KeyboardStatusWatcher(topActivity, rootView);
         keyboardHelper.addLayoutListener();
         if (rideEntities != null) {

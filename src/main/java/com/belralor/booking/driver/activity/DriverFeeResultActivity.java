@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.driver.R;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 /**
  * Result screen whose only button closes it. start passes no extras.
@@ -36,11 +36,11 @@ public class DriverFeeResultActivity extends BaseActivity{
         setContentView(R.layout.activity_driver_fee_result);
 
         ViewGroup rootView = findViewById(R.id.root);
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         // After setFullScreenStatusBar the layout draws under the status bar. The top padding is
         // replaced with the bar height to keep content below it, and the other sides keep their
         // padding.
-        rootView.setPadding(rootView.getPaddingLeft(),ActivityUtils.getStatusBarHeightRes(this),rootView.getPaddingRight(),rootView.getPaddingBottom());
+        rootView.setPadding(rootView.getPaddingLeft(),ScreenUtil.getStatusBarHeightRes(this),rootView.getPaddingRight(),rootView.getPaddingBottom());
 
         TextView btKnow = findViewById(R.id.bt_know);
         btKnow.setOnClickListener(new View.OnClickListener() {

@@ -99,7 +99,7 @@ import app.city.CityIdHelper;
 import app.config.dynamic.DynamicConfigManager;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.config.dynamic2.SpanTextBuilder;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.constants.ArrowImageSpan;
 import app.core.DidaMapSdk;
 import app.download.BulletWindowHelper;
@@ -1123,10 +1123,10 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         // Loaded, cleared and failed outcomes all add the markers; the last two use the bundled
         // start icon. Once the activity is destroyed, nothing is drawn.
         if (!isDestroyed()) {
-            ((h.g.a.b) null).e(startIcon.getContext()).a(iconUrl).b(new h.g.a.q.k.e_2<Drawable>() {
+            ((com.bumptech.glide.Glide) null).with(startIcon.getContext()).load(iconUrl).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                 @Override
-                public void a(@NonNull Drawable drawable, @Nullable h.g.a.q.l.f_2<? super Drawable> transition) {
-                    if (PatchProxy.proxy(new Object[]{drawable, transition}, this, changeQuickRedirect, false, 5628, new Class[]{Drawable.class, h.g.a.q.l.f_2.class}, Void.TYPE).isSupported) {
+                public void onResourceReady(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                    if (PatchProxy.proxy(new Object[]{drawable, transition}, this, changeQuickRedirect, false, 5628, new Class[]{Drawable.class, com.bumptech.glide.request.transition.Transition.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     startIcon.setImageDrawable(drawable);
@@ -1134,7 +1134,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 }
 
                 @Override
-                public void b(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                     if (PatchProxy.proxy(new Object[]{placeholder}, this, changeQuickRedirect, false, 5629, new Class[]{Drawable.class}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -1143,7 +1143,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 }
 
                 @Override
-                public void d(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     if (PatchProxy.proxy(new Object[]{errorDrawable}, this, changeQuickRedirect, false, 5630, new Class[]{Drawable.class}, Void.TYPE).isSupported) {
                         return;
                     }

@@ -55,20 +55,20 @@ import com.belralor.booking.entity.UpdateUserInfoEntity;
 import com.belralor.booking.entity.jsonentity.UserUpdateInfo;
 import com.belralor.booking.home.activity.ThreshDriverRemindSettingActivity;
 import com.belralor.booking.home.widget.OrderReminderSpaceItemDecoration;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.UserAddressModifyEventForDOrderList;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.DRouteListChangeEvent;
 import com.belralor.booking.notification.event.DUsualRoutePushConfigChangeEvent;
 import com.belralor.booking.taxi.entity.ReviewTagsCommentEntity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.NotificationDialogUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.CommonToolBar;
 
@@ -80,7 +80,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 import app.userinfo.UserInfoUpdater;
 
 /**
@@ -219,12 +219,12 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("route_id", routeId);
         params.put("center_longitude", centerLon);
         params.put("center_latitude", centerLat);
 
-        RestNetClient.getInstance().getAsync("carpool/support/driver/usualRoute", params, new NetClient.ResultCallback<UsualRouteGet>() {
+        ChannelHelper.getInstance().getAsync("carpool/support/driver/usualRoute", params, new NetClient.ResultCallback<UsualRouteGet>() {
             @Override
             public void onResponse(UsualRouteGet baseEntity) {
                 if (baseEntity == null
@@ -402,7 +402,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
         // UserProfile 来自 - UsualRouteEntity 没有的内容整理在里面
         userInfoUpdate = new UpdateUserInfoEntity();
 
-        V3UserInfoEntity user = UserController.getCurrentUser();
+        V3UserInfoEntity user = UserManager.getCurrentUser();
         // Without a user profile the points and time stay unset, so validateInput blocks saving
         // until the user picks them.
         if (user != null && user.getUserProfileInfo() != null) {
@@ -506,12 +506,12 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("route_id", usualRoute.getUsual_route_id() + "");
         params.put("center_longitude", centerLon);
         params.put("center_latitude", centerLat);
 
-        RestNetClient.getInstance().deleteAsync("carpool/support/driver/usualRoute", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().deleteAsync("carpool/support/driver/usualRoute", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity baseEntity) {
                 ToastUtil.showToastText("删除成功");
@@ -525,7 +525,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
                         String start = usualRoute.getStart_poi().getShort_address();
                         String end = usualRoute.getEnd_poi().getShort_address();
                         String route = start + end;
-                        String cid = UserController.getCid();
+                        String cid = UserManager.getCid();
                         // Key example: cid "c1", start "A" and end "B" give "sp_temp_route_c1_AB".
                         // Writing 0 clears the temporary route marker for that start and end pair.
                         String key = "sp_temp_route_" + cid + "_" + route;
@@ -564,7 +564,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        UiHelper.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         EventBusHelper.register(this);
 
 
@@ -573,7 +573,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
         // The top margin equals the status bar height because the status bar is drawn over
         // full-screen content.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) coordinatorLayout.getLayoutParams();
-        layoutParams.setMargins(0, UiHelper.getStatusBarHeightRes(this), 0, 0);
+        layoutParams.setMargins(0, ScreenUtil.getStatusBarHeightRes(this), 0, 0);
         coordinatorLayout.setLayoutParams(layoutParams);
         title_bar.setLeftIconGone();
     }
@@ -701,10 +701,10 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
                 title_bar.getTvScrollRight().setPadding(title_bar.getTvScrollRight().getPaddingLeft(),
                         title_bar.getTvScrollRight().getPaddingTop(),
                         title_bar.getTvScrollRight().getPaddingRight(),
-                        UiHelper.dpToPxInt(this, 5));
+                        ScreenUtil.dpToPxInt(this, 5));
 
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) title_bar.getTvScrollRight().getLayoutParams();
-                mlp.rightMargin = UiHelper.dpToPxInt(this, 24);
+                mlp.rightMargin = ScreenUtil.dpToPxInt(this, 24);
                 title_bar.getTvScrollRight().setLayoutParams(mlp);
                 title_bar.getTvScrollRight().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1190,7 +1190,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
             centerLat = String.valueOf(LocationConverter.convertToBdLocation().lat);
         }
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
 
         // Sent only for an existing route; a route being added has no id.
         if (usualRoute != null) {
@@ -1216,7 +1216,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
         params.put("center_longitude", centerLon);
         params.put("center_latitude", centerLat);
 
-        RestNetClient.getInstance().postAsync("carpool/support/driver/usualRoute", params,
+        ChannelHelper.getInstance().postAsync("carpool/support/driver/usualRoute", params,
                 new NetClient.ResultCallback<DUsualRouteEntity>() {
                     @Override
                     public void onResponse(DUsualRouteEntity baseEntity) {
@@ -1483,7 +1483,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
                         }
                     }
 
-                    V3UserInfoEntity userEntity = UserController.getCurrentUser();
+                    V3UserInfoEntity userEntity = UserManager.getCurrentUser();
                     // Updates the cached user in place. Empty times from the server do not
                     // overwrite the cached ones.
                     if (user != null
@@ -1498,7 +1498,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
                         }
                     }
                     //保存用户信息
-                    UserController.saveUserInfo(userEntity);
+                    UserManager.saveUserInfo(userEntity);
                     //派发事件
                     EventBusHelper.post(new UserAddressModifyEventForDOrderList());
 
@@ -1538,7 +1538,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("usual_route_id", usualRoute.getUsual_route_id() + "");
         //1上班，2下班，3路线！
         if (usualRoute.getUsual_route_type() == 1) {
@@ -1551,7 +1551,7 @@ public class DriverUsualRouteAddActivity extends BaseActivity {
         params.put("push_state", pushState + "");
         params.put("push_days", pushDays + "");
 
-        RestNetClient.getInstance().putAsync("carpool/support/driver/usualRoute/pushConfig", params,
+        ChannelHelper.getInstance().putAsync("carpool/support/driver/usualRoute/pushConfig", params,
                 new NetClient.ResultCallback<BaseEntity>() {
                     @Override
                     public void onResponse(BaseEntity o) {

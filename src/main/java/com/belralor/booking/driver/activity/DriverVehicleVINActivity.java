@@ -23,7 +23,7 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.driver.R;
 import com.belralor.booking.driver.viewmodel.DriverVehicleVinViewModel;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.VerifyUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
@@ -142,7 +142,7 @@ public class DriverVehicleVINActivity extends BaseActivity {
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         this.bottom.setRightText("提交信息");
         this.bottom.setOnRightTextViewClickListener(new BottomNavigationBar.OnRightTextClickListener() {
 
@@ -209,7 +209,7 @@ public class DriverVehicleVINActivity extends BaseActivity {
     @Override
     public boolean shouldApplyStatusBar() {
         // Styles the status bar directly on rootView and returns false.
-        ActivityUtils.setStatusBarBlack(this, this.rootView);
+        ScreenUtil.setStatusBarBlack(this, this.rootView);
         return false;
     }
 

@@ -37,8 +37,8 @@ import com.belralor.booking.driver.fragment.VerifyVehiclePhotoFragment;
 import com.belralor.booking.driver.viewmodel.DriverVerifyVM;
 import com.belralor.booking.entity.UploadPhoto;
 import com.belralor.booking.http.ResultGatherTpl;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.GsonUtil;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.LayoutListenerHelper;
 import com.belralor.booking.util.VerifyImageSaveUtil;
 import com.belralor.booking.util.VerifyUtil;
@@ -67,7 +67,7 @@ public class DriverVerifyActivity extends BaseActivityWithVM<DriverVerifyVM> {
     public static final int REQUEST_CODE_VEHICLE_PHOTO_FRONT_PICK = 1007;
     public static final int REQUEST_CODE_VEHICLE_PHOTO_BACK_PICK = 1008;
 
-    @BindView(R.ViewIds.fl_container)
+    @BindView(R.id.fl_container)
     ViewGroup fl_container;
 
     public BaseDriverVerifyFragment currentFragment;
@@ -124,12 +124,12 @@ public class DriverVerifyActivity extends BaseActivityWithVM<DriverVerifyVM> {
                 // page pop back to it, and lets handleBack count it.
                 if (backStack) {
                     getSupportFragmentManager().beginTransaction()
-                            .replace(R.ViewIds.fl_container, fragment)
+                            .replace(R.id.fl_container, fragment)
                             .addToBackStack(tag)
                             .commitAllowingStateLoss();
                 } else {
                     getSupportFragmentManager().beginTransaction()
-                            .replace(R.ViewIds.fl_container, fragment)
+                            .replace(R.id.fl_container, fragment)
                             .commitAllowingStateLoss();
                 }
             }
@@ -268,7 +268,7 @@ public class DriverVerifyActivity extends BaseActivityWithVM<DriverVerifyVM> {
 
     @Nullable
     public final BaseDriverVerifyFragment getCurrentFragment() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.ViewIds.fl_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
         // Prefers whatever fragment the container holds. The field is the fallback while the
         // container holds no verify fragment. A commit is asynchronous, so right after
         // showVerifyPage the container can still report the previous fragment.
@@ -430,7 +430,7 @@ public class DriverVerifyActivity extends BaseActivityWithVM<DriverVerifyVM> {
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
     }
 
     @Override

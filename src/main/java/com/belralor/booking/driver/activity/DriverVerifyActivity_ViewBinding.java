@@ -25,7 +25,7 @@ public class DriverVerifyActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws when the view is missing or is not a ViewGroup.
-        target.fl_container = Utils.findRequiredViewAsType(source, R.ViewIds.fl_container,"field 'fl_container'", ViewGroup.class);
+        target.fl_container = Utils.findRequiredViewAsType(source, R.id.fl_container,"field 'fl_container'", ViewGroup.class);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.driver.R;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.VerifyImageSaveUtil;
 
@@ -276,9 +276,9 @@ public class DriverVerifyPhotoConfirmActivity extends BaseActivity {
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         // The activity draws behind the status bar, so the top padding is set to the bar's height.
-        root.setPadding(root.getPaddingLeft(), ActivityUtils.getStatusBarHeightRes(this), root.getPaddingRight(), root.getPaddingBottom());
+        root.setPadding(root.getPaddingLeft(), ScreenUtil.getStatusBarHeightRes(this), root.getPaddingRight(), root.getPaddingBottom());
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.driver.R;
 import com.belralor.booking.driver.widget.crop.DriverVerifyCropImageView;
 import com.belralor.booking.driver.widget.crop.DriverVerifyCropWindowView;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.VerifyImageSaveUtil;
 
@@ -217,9 +217,9 @@ public class DriverVerifyPhotoCropActivity extends BaseActivity {
     public void initView() {
         ButterKnife.bind(this);
 
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         // The layout draws under the status bar, so the top padding keeps content below it.
-        root.setPadding(root.getPaddingLeft(), ActivityUtils.getStatusBarHeightRes(this), root.getPaddingRight(), root.getPaddingBottom());
+        root.setPadding(root.getPaddingLeft(), ScreenUtil.getStatusBarHeightRes(this), root.getPaddingRight(), root.getPaddingBottom());
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.belralor.booking.driver.R;
 import com.belralor.booking.photo.camera.DriverVerifyCameraActivity;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.VerifyImageSaveUtil;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import app.voicecall.P2pCallManager;
 
@@ -103,8 +103,8 @@ public class DriverVerifyPhotoExampleActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Content is drawn under the status bar, so the root's top padding is set to the status
         // bar height; left, right and bottom padding stay as in the layout.
-        ActivityUtils.setFullScreenStatusBar(this);
-        root.setPadding(root.getPaddingLeft(), ActivityUtils.getStatusBarHeightRes(this),
+        ScreenUtil.setFullScreenStatusBar(this);
+        root.setPadding(root.getPaddingLeft(), ScreenUtil.getStatusBarHeightRes(this),
                 root.getPaddingRight(), root.getPaddingBottom());
         final SpannableStringBuilder spanString = new SpannableStringBuilder("我已阅读并同意《个人信息处理授权书》");
         int endIndex = spanString.length();

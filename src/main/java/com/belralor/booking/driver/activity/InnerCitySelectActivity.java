@@ -38,7 +38,7 @@ import com.belralor.booking.driver.fragment.AreaSelectFragment;
 import com.belralor.booking.driver.viewmodel.InnerCitySelectVM;
 import com.belralor.booking.http.Triple2;
 import com.belralor.booking.me.widget.PlainTypefaceSpan;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CustomerFlexboxLayoutManager;
 import com.belralor.booking.widget.NoScrollViewPager;
 import com.belralor.booking.widget.PublicPageAndCardGradientColorBackground;
@@ -82,7 +82,7 @@ public class InnerCitySelectActivity extends BaseActivityWithVM<InnerCitySelectV
      * Fallback used until the title bar has been measured. The global layout listener in initView
      * replaces it.
      */
-    public int collapsedHeight = (int) ActivityUtils.dpToPxDefault(85.0f);
+    public int collapsedHeight = (int) ScreenUtil.dpToPxDefault(85.0f);
 
     @BindView(R.id.abl_title)
     AppBarLayout abl_title;
@@ -272,12 +272,12 @@ public class InnerCitySelectActivity extends BaseActivityWithVM<InnerCitySelectV
     public void initView() {
         // Must run first; every later step uses the bound views.
         ButterKnife.bind(this);
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         // The status bar is drawn over the content, so the title bar and coordinator are padded by
         // its height to stay below it.
-        ll_title_bar.setPadding(ll_title_bar.getPaddingLeft(), ActivityUtils.getStatusBarHeightRes(this),
+        ll_title_bar.setPadding(ll_title_bar.getPaddingLeft(), ScreenUtil.getStatusBarHeightRes(this),
                                 ll_title_bar.getPaddingRight(), ll_title_bar.getPaddingBottom());
-        coordinator.setPadding(0, ActivityUtils.getStatusBarHeightRes(this), 0, 0);
+        coordinator.setPadding(0, ScreenUtil.getStatusBarHeightRes(this), 0, 0);
 
         flexLayoutManager = new CustomerFlexboxLayoutManager(InnerCitySelectActivity.this);
         rv_history.setLayoutManager(flexLayoutManager);

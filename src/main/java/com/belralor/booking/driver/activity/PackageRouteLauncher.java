@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.tortelix.order.service.logic.modle.PackageRouteEntity;
 import com.belralor.booking.app.thresh.ThreshRouter;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.me.controller.UserManager;
+import com.tortelix.imservice.util.GsonUtil;
 
 /**
  * Builds a PackageRouteEntity, serializes it to JSON and opens the package order list page with
@@ -84,7 +84,7 @@ public final class PackageRouteLauncher {
         // fromType must be a decimal integer string. Null or other text throws
         // NumberFormatException here, before anything opens.
         bean.setFromType(Integer.parseInt(fromType));
-        bean.setUserCid(UserController.getCid());
+        bean.setUserCid(UserManager.getCid());
         bean.setJumpType(jumpType);
         bean.setPackSourceType(packSourceType);
         bean.setCommonParams(commonParams);
@@ -121,7 +121,7 @@ public final class PackageRouteLauncher {
         bean.setRideType(rideType);
         bean.setSeatNum(seatNum);
         bean.setTotalPackageOrderCount(totalPackageOrderCount);
-        bean.setUserCid(UserController.getCid());
+        bean.setUserCid(UserManager.getCid());
         bean.setJumpType(jumpType);
         String routeJson = GsonUtil.toJson(bean);
         if (routeJson != null && routeJson.length() > 0) {

@@ -26,7 +26,7 @@ import com.belralor.booking.setting.entity.BindWebchatNotifyEvent
 import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.thresh.bridge.EventCallBack
 import com.belralor.booking.util.DateTimeUtils
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.RideNavigationHelper
 import com.belralor.booking.util.ResourceUtil
 import com.belralor.booking.util.StatusBarUtils

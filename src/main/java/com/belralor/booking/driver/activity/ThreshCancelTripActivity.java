@@ -35,14 +35,14 @@ import com.belralor.booking.entity.GetPhoneNum;
 import com.belralor.booking.friend.CallChoseDialog;
 import com.belralor.booking.friend.activity.CallPhoneActivity;
 import com.belralor.booking.friend.entity.CallParamEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.DOrderUpdateEvent;
 import com.belralor.booking.taxi.activity.OrderAlterPhoneActivity;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.thresh.PermissionDelegate;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.SoftKeyboardHelper;
 import com.belralor.booking.util.AdTrackUtil;
@@ -349,7 +349,7 @@ public class ThreshCancelTripActivity extends DidaThreshActivity {
         if (rideEntity.getHelpRide()==1){
             postParams.put("phone_type","1");
         }
-        RestNetClient.getInstance().getAsync("carpool/base/system/phonenum", postParams, new NetClient.ResultCallback<GetPhoneNum>() {
+        ChannelHelper.getInstance().getAsync("carpool/base/system/phonenum", postParams, new NetClient.ResultCallback<GetPhoneNum>() {
             @Override
             public void onResponse(GetPhoneNum response) {
                 // A null response does nothing. Failures fall through to the default callback

@@ -37,7 +37,7 @@ import com.belralor.booking.notification.event.NewMessageClassEvent;
 import com.belralor.booking.notification.event.RecentMsgChangedEvent;
 import com.belralor.booking.pay.CommonPayFragment;
 import com.belralor.booking.thresh.DidaThreshActivity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.StatusBarUtils;

@@ -31,8 +31,8 @@ import com.belralor.booking.notification.event.NewMessageClassEvent;
 import com.belralor.booking.notification.event.RecentMsgChangedEvent;
 import com.belralor.booking.pay.CommonPayFragment;
 import com.belralor.booking.thresh.DidaThreshActivity;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.StatusBarUtils;
 import com.belralor.booking.driver.utils.WechatNotifyHelper;
@@ -89,7 +89,7 @@ public class ThreshDInterCityOrderListActivity extends DidaThreshActivity {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", "ThreshDInterCityOrderListActivity");
-        Analytics.onEvent( context,"ckd_app_activity_push",  params);
+        AdTrackUtil.onEvent( context,"ckd_app_activity_push",  params);
 
 
         // startPointJson is static, so it holds the start point of the most recent launch from any
@@ -257,7 +257,7 @@ public class ThreshDInterCityOrderListActivity extends DidaThreshActivity {
         }
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("type", 6);
-        Analytics.onEvent(this, "ckd_service_sfc_driver_orderPage_click_back", hashMap);
+        AdTrackUtil.onEvent(this, "ckd_service_sfc_driver_orderPage_click_back", hashMap);
     }
 
     @Override

@@ -27,12 +27,12 @@ import com.belralor.booking.driver.utils.DCouponSelectCacheUtil;
 import com.belralor.booking.driver.utils.DriverStatusHelper;
 import com.belralor.booking.driver.viewmodel.FaceCheckVM;
 import com.belralor.booking.me.activity.FaceDetectionActivity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.NotifyEvent;
 import com.belralor.booking.thresh.DidaThreshActivity;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.GsonUtil;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class ThreshDMultiListActivity extends DidaThreshActivity {
     public FaceCheckVM faceCheckVM;
 
     private void launchPage() {
-        ActivityUtils.setStatusBarBlack(this, null);
+        ScreenUtil.setStatusBarBlack(this, null);
     }
 
 
@@ -128,7 +128,7 @@ public class ThreshDMultiListActivity extends DidaThreshActivity {
                 StringBuilder url = new StringBuilder();
                 url.append("web-public-carpoolprice/?");
                 url.append("cid=");
-                url.append(UserController.getCid());
+                url.append(UserManager.getCid());
                 url.append("&ride_id=");
                 url.append(lastPassengerRideID);
                 // String concatenation gives "&isdriver=true".
@@ -245,7 +245,7 @@ public class ThreshDMultiListActivity extends DidaThreshActivity {
         // Builds the page from route ids plus rides. The first ride drives both the main ride and
         // the passenger card.
         MultiOrderListPageEntity pageEntity = new MultiOrderListPageEntity();
-        pageEntity.setUserCid(UserController.getCid());
+        pageEntity.setUserCid(UserManager.getCid());
         if (rideEntities != null) {
             // The first-order flag is set only when exactly one ride is given and its big status
             // is below 20.
@@ -295,7 +295,7 @@ public class ThreshDMultiListActivity extends DidaThreshActivity {
 
         MultiOrderListPageEntity.DidaDriverMultiRideOrderCurrentUserInfoModel currentUserInfoModel = new
                 MultiOrderListPageEntity.DidaDriverMultiRideOrderCurrentUserInfoModel();
-        currentUserInfoModel.setUserCid(UserController.getCid());
+        currentUserInfoModel.setUserCid(UserManager.getCid());
         if (rideEntities != null && rideEntities.length >= 1) {
             RideEntity rideEntity = rideEntities[0];
 
@@ -375,7 +375,7 @@ public class ThreshDMultiListActivity extends DidaThreshActivity {
         MultiOrderListPageEntity pageEntity = new MultiOrderListPageEntity();
         pageEntity.setBidRouteId(routeId);
         pageEntity.setBidRouteType(routeType);
-        pageEntity.setUserCid(UserController.getCid());
+        pageEntity.setUserCid(UserManager.getCid());
         if (rideEntities != null) {
             if (rideEntities.length == 1) {
                 if (rideEntities[0].getBigStatus() < 20) {
@@ -396,7 +396,7 @@ public class ThreshDMultiListActivity extends DidaThreshActivity {
 
         MultiOrderListPageEntity.DidaDriverMultiRideOrderCurrentUserInfoModel currentUserInfoModel = new
                 MultiOrderListPageEntity.DidaDriverMultiRideOrderCurrentUserInfoModel();
-        currentUserInfoModel.setUserCid(UserController.getCid());
+        currentUserInfoModel.setUserCid(UserManager.getCid());
         if (rideEntities != null && rideEntities.length >= 1) {
             RideEntity rideEntity = rideEntities[0];
 
@@ -463,7 +463,7 @@ public class ThreshDMultiListActivity extends DidaThreshActivity {
     public static void startWithRides(Activity activity, boolean isThirdOrderMulti, boolean shouldCloseIfBid, RideEntity... rideEntities) {
 
         MultiOrderListPageEntity pageEntity = new MultiOrderListPageEntity();
-        pageEntity.setUserCid(UserController.getCid());
+        pageEntity.setUserCid(UserManager.getCid());
         if (rideEntities != null) {
             if (rideEntities.length == 1 && rideEntities[0].getBigStatus() < 20) {
                 pageEntity.setFisrtOrder(true);
@@ -480,7 +480,7 @@ public class ThreshDMultiListActivity extends DidaThreshActivity {
 
         MultiOrderListPageEntity.DidaDriverMultiRideOrderCurrentUserInfoModel currentUserInfoModel = new
                 MultiOrderListPageEntity.DidaDriverMultiRideOrderCurrentUserInfoModel();
-        currentUserInfoModel.setUserCid(UserController.getCid());
+        currentUserInfoModel.setUserCid(UserManager.getCid());
         if (rideEntities != null && rideEntities.length >= 1) {
             RideEntity rideEntity = rideEntities[0];
 

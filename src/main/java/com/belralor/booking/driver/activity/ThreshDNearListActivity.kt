@@ -69,15 +69,15 @@ import app.ui.dialog.OrderActionDialog
 import app.booking.base.carpool.event.IntHolderEvent
 import app.carpool.facecheck.DriverVerifyDialogHelper
 import app.booking.base.util.DebounceUtils
-import app.booking.base.util.DateUtils2
+import app.util2.DateUtils2
 import app.util2.PushDialogFactory
 import app.util2.AdReporter
 import app.util2.StatusBarUtil
-import app.booking.base.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import app.analytics.order.DriverTrack
 import app.abtest2.TestKeyResolver
 import app.cache.LocationHelper
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType
 

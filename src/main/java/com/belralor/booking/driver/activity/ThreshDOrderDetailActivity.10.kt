@@ -44,7 +44,7 @@ import com.belralor.booking.notification.event.RefreshDetailAfterHandleBankEvent
 import com.belralor.booking.passenger.entity.CancelOrderEvent
 import com.belralor.booking.record.manager.RecordManager
 import com.belralor.booking.thresh.DidaThreshActivity
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.ResourceUtil
 import com.tencent.navix.api.NavigatorZygote
 import com.tencent.navix.api.config.BitmapCreator

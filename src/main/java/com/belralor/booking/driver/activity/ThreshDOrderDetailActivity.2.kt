@@ -40,7 +40,7 @@ import com.belralor.booking.http.Tuple4
 import com.belralor.booking.me.activity.CallPoliceActivity
 import com.belralor.booking.me.controller.SecureModuleController
 import com.belralor.booking.me.controller.SecureViewModel
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.pay.RollItemHelper
 import com.belralor.booking.record.manager.RecordManager
 import com.belralor.booking.thresh.DidaThreshActivity
@@ -296,7 +296,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             activity.trackRideEvent(i, if (activity.rideModels?.size ?: 0 > 1) true else false, rideEntity, "ddcx_sfc_driver_order_detail_page_poi_feedback_ck")
             // Location feedback names the parameter ride_id, while road feedback uses rid. Source
             // is always 4.
-            WebviewActivity.openWebview(activity, AppConfig.getH5Url("web-location-feedback/") + "?ride_id=" + rideEntity.id + "&identity=" + UserController.getUserRole() + "&source=" + 4, "", false, false, false)
+            WebviewActivity.openWebview(activity, AppConfig.getH5Url("web-location-feedback/") + "?ride_id=" + rideEntity.id + "&identity=" + UserManager.getUserRole() + "&source=" + 4, "", false, false, false)
         }
 
         @JvmStatic
@@ -386,7 +386,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
         @JvmStatic
         fun openRoadFeedback(activity: ThreshDOrderDetailActivity, i: Int, rideEntity: RideEntity, view: View?) {
             activity.trackRideEvent(i, if (activity.rideModels?.size ?: 0 > 1) true else false, rideEntity, "ddcx_sfc_driver_order_detail_page_rode_feedback_ck")
-            WebviewActivity.openWebview(activity, AppConfig.getH5Url("web-road-feedback/") + "?rid=" + rideEntity.id + "&identity=" + UserController.getUserRole() + "&source=" + 4, "", false, false, false)
+            WebviewActivity.openWebview(activity, AppConfig.getH5Url("web-road-feedback/") + "?rid=" + rideEntity.id + "&identity=" + UserManager.getUserRole() + "&source=" + 4, "", false, false, false)
         }
 
         @JvmStatic

@@ -38,13 +38,13 @@ import com.belralor.booking.entity.SafetyBallViewStyle
 import com.belralor.booking.http.Tuple4
 import com.belralor.booking.me.controller.SecureModuleController
 import com.belralor.booking.me.controller.SecureViewModel
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.share.ShareDialogFragment
 import com.belralor.booking.share.ShareInfo
 import com.belralor.booking.taxi.activity.OrderAlterPhoneActivity
 import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.thresh.PermissionDelegate
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.ResourceUtil
 import com.tencent.navix.api.layer.NavigatorLayerRootDrive
 import com.tencent.navix.api.observer.SimpleNavigatorDriveObserver
@@ -89,7 +89,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider,
                 // The query values are joined without encoding, and provideRide()!! throws unless
                 // the first ride model and its ride are already loaded.
                 phoneRollItem.setUrl(
-                    AppUrlPaths.PHONE_INFO_URL + "phone=" + activity.currentPhone + "&role=" + UserController.getUserRole() + "&rideId=" + activity.provideRide()!!.id + "&phone_type=" + activity.provideRide()!!.helpRide
+                    AppUrlPaths.PHONE_INFO_URL + "phone=" + activity.currentPhone + "&role=" + UserManager.getUserRole() + "&rideId=" + activity.provideRide()!!.id + "&phone_type=" + activity.provideRide()!!.helpRide
                 )
                 rollItems.add(phoneRollItem)
                 val originalItems = phoneInfo.second as ArrayList<*>?
@@ -174,7 +174,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider,
             val id: String = entity.id
             map["order_id"] = id
             map["status"] = entity.driver_status
-            Analytics.onEvent(activity.getContext(), "ckd_service_sfc_driver_click_share_order", map)
+            AdTrackUtil.onEvent(activity.getContext(), "ckd_service_sfc_driver_click_share_order", map)
         }
 
         @JvmStatic
@@ -196,7 +196,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider,
             // Only role 2 goes through certification before calling. Every other role goes
             // straight to handleRideStatus with role 0.
             if (VoiceCallHelper2.getRoleForRide(ride) == 2) {
-                val cid = UserController.getCid()
+                val cid = UserManager.getCid()
                 val rideId = ride.id
                 val callPhoneRunnable = object : VoiceCallHelper2.CallPhoneRunnable() {
                     var role = 0
@@ -328,7 +328,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider,
         // cid, no and rideId are concatenated into the query without encoding.
         WebviewActivity.startFromActivity(
             this,
-            AppConfig.getH5Url("web-warranty/?cid=" + UserController.getCid() + "&inno=" + no + "&rid=" + rideId),
+            AppConfig.getH5Url("web-warranty/?cid=" + UserManager.getCid() + "&inno=" + no + "&rid=" + rideId),
             "", false, false, true
         )
     }
@@ -464,8 +464,8 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider,
                     val analysisMap = hashMapOf<String, Any?>()
                     analysisMap["order_id"] = orderId
                     analysisMap["status_p"] = ride.passenger_status
-                    analysisMap["role"] = UserController.getUserRole()
-                    Analytics.onEvent(
+                    analysisMap["role"] = UserManager.getUserRole()
+                    AdTrackUtil.onEvent(
                         DiDaApplicationLike.context,
                         "ckd_service_sfc_click_call_popup_modifyPhone",
                         analysisMap

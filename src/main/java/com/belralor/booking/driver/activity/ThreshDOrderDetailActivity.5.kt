@@ -39,7 +39,7 @@ import com.belralor.booking.home.activity.RecordSettingActivity
 import com.belralor.booking.http.HttpManager
 import com.belralor.booking.me.activity.FaceDetectionActivity
 import com.belralor.booking.me.controller.SecureModuleController
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.me.util.NPSUtil
 import com.belralor.booking.record.manager.RecordManager
 import com.belralor.booking.thresh.DidaThreshActivity
@@ -442,7 +442,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(),DetailPageCallback,DForc
         val stringBuffer = StringBuffer()
         stringBuffer.append("web-helpcenter/?")
         stringBuffer.append("type=2&cid=")
-        stringBuffer.append(UserController.getCid())
+        stringBuffer.append(UserManager.getCid())
         stringBuffer.append("&rid=")
         stringBuffer.append(rideEntity.id)
         stringBuffer.append("&qiYvPageName=")

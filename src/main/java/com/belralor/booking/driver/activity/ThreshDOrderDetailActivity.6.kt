@@ -31,8 +31,8 @@ import com.belralor.booking.pay.RollItemHelper
 import com.belralor.booking.record.manager.RecordManager
 import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.thresh.LogUtils
-import com.belralor.booking.util.Analytics
-import com.belralor.booking.util.GsonUtil
+import com.belralor.booking.util.AdTrackUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.tencent.navix.api.layer.NavigatorLayerRootDrive
 import com.tencent.navix.api.navigator.NavigatorDrive
 import io.manbang.frontend.thresh.containers.c_2
@@ -152,7 +152,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider,
   }
 
   fun trackEvaluateTipsPopSwitch() {
-    Analytics.onEvent(
+    AdTrackUtil.onEvent(
       DiDaApplicationLike.context,
       "ddcx_sfc_driver_order_detail_page_evaluate_tips_pop_sw"
     )
@@ -202,7 +202,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider,
     params.put("role", 2)
     params.put("subTitle", item.getSubTitleText().toString())
     params.put("title", item.getTitleText().toString())
-    Analytics.onEvent(
+    AdTrackUtil.onEvent(
       this.getContext(),
       "ckd_service_sfc_click_nosafeCenter_open",
       params
@@ -268,7 +268,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider,
       map.put("driver_status_new", newMainRideModel.getDriverStatus())
     }
 
-    Analytics.onEvent(
+    AdTrackUtil.onEvent(
       DiDaApplicationLike.context,
       "ckd_service_sfc_driver_click_continue_ckarrive", map
     )
@@ -310,7 +310,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider,
         map.put("driver_status_new", newMainRideModel.getDriverStatus())
       }
 
-      Analytics.onEvent(
+      AdTrackUtil.onEvent(
         DiDaApplicationLike.context,
         "ckd_service_sfc_dh_click_continue_arriveStart", map
       )
@@ -348,7 +348,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider,
     // same encoding.
     map.put("one_more", if (one_more) 2 else 1)
 
-    Analytics.onEvent(
+    AdTrackUtil.onEvent(
       DiDaApplicationLike.context,
       "qckd_toDriver_navigation_new_click", map
     )
@@ -381,7 +381,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider,
         params.put("subTitle", rollItem.getSubTitleText().toString())
       }
 
-      Analytics.onEvent(this.context, "ckd_service_sfc_driver_orderPage_click_safeCenter", params)
+      AdTrackUtil.onEvent(this.context, "ckd_service_sfc_driver_orderPage_click_safeCenter", params)
 
       // The security center opens only after all rides are completed. Until then the click
       // releases the secure module controller instead.
@@ -408,7 +408,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider,
     map.put("status_d", rideEntity.getDriver_status())
     map.put("status_p", rideEntity.getPassenger_status())
     map.put("one_more", if (one_more) 2 else 1)
-    Analytics.onEvent(DiDaApplicationLike.context, key, map)
+    AdTrackUtil.onEvent(DiDaApplicationLike.context, key, map)
   }
 
   fun getOrderConfig2(): OrderConfig {
@@ -496,7 +496,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider,
       argsMap["sctx_id"] = SctxState.getInstance().optRideId
       argsMap["feature"] = if (isSystemSupportPip) 1 else 0
       argsMap["open"] = if (isOpenSystemSetting) 1 else 0
-      Analytics.onEvent(
+      AdTrackUtil.onEvent(
         DiDaApplicationLike.context,
         "ckd_driver_nav_feature_event", argsMap
       )

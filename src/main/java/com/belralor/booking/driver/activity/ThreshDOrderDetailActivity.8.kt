@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import androidx.lifecycle.ViewModelProvider
-import bridgecallback.ResultCallback
+import callback.ResultCallback
 import app.ui.CmsConfigCache
 import com.tortelix.dialogprovider.DialogProvider
 import com.tortelix.order.service.data.api.response.carpool.common.OrderCancleBlameResp
@@ -72,7 +72,7 @@ import com.belralor.booking.thresh.LogUtils
 import com.belralor.booking.thresh.bridge.EventCallBack
 import com.belralor.booking.thresh.bridge.tsbridge.EventCallbackForTs
 import com.belralor.booking.util.AdTrackUtil
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.KeyboardStatusWatcher
 import com.belralor.booking.util.RideTempCache
 import com.belralor.booking.util.TimedPrefsUtils

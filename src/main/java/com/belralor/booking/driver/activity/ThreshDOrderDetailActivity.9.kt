@@ -42,8 +42,8 @@ import com.belralor.booking.notification.event.RecordOpenTypeEvent
 import com.belralor.booking.record.manager.RecordManager
 import com.belralor.booking.taxi.activity.OrderAlterPhoneActivity
 import com.belralor.booking.thresh.DidaThreshActivity
-import com.belralor.booking.util.Analytics
-import com.belralor.booking.util.GsonUtil
+import com.belralor.booking.util.AdTrackUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.RideIdUtils
 import com.tencent.navix.api.layer.NavigatorLayerRootDrive
 import com.tencent.navix.api.observer.SimpleNavigatorDriveObserver
@@ -321,7 +321,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(),
                     params["status_p"] = ride.passenger_status
                     val currentRole = UserManager.getUserRole()
                     params["role"] = currentRole
-                    Analytics.onEvent(DiDaApplicationLike.context,
+                    AdTrackUtil.onEvent(DiDaApplicationLike.context,
                         "ckd_service_sfc_click_call_popup_modifyPhone",
                         params as Map<String?, Any?>?)
                 }

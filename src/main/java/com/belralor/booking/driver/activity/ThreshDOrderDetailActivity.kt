@@ -13,9 +13,9 @@ import com.belralor.booking.dialog.NewNavigationDialog
 import com.belralor.booking.dialog.ShowNavigationDialog
 import com.belralor.booking.driver.R
 import com.belralor.booking.entity.GetPhoneNum
-import com.belralor.booking.http.NetClient
+import app.net.NetClient
 import com.belralor.booking.me.activity.CallPoliceActivity
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.google.gson.reflect.TypeToken
 import kotlin.jvm.internal.Ref
 

@@ -45,8 +45,8 @@ import com.belralor.booking.driver.viewmodel.DOrderDetailVM
 import com.belralor.booking.driver.viewmodel.DriverPreBidVM
 import com.belralor.booking.driver.widget.CarInfoDialog
 import com.belralor.booking.entity.PreBidActionParams
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.controller.SecureViewModel
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.notification.EventBusHelper
@@ -59,7 +59,7 @@ import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.thresh.bridge.EventCallBack
 import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DateTimeUtils
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.RideNavigationHelper
 import com.belralor.booking.util.RideTempCache
 import com.google.gson.reflect.TypeToken
@@ -579,7 +579,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
         val currentCid = UserManager.getCid()
         params["user_cid"] = currentCid
         params["ride_id"] = rideId
-        RestNetClient.getInstance().request(
+        ChannelHelper.getInstance().request(
             "carpool/driverquery/ride/status/info",
             params,
             object : NetClient.ResultCallback<DriverStatusInfoEntity>() {

@@ -101,7 +101,7 @@ import app.analytics.order.DriverTrack;
 import app.analytics.order.DriverEventTracker;
 import app.abtest2.TestKeyResolver;
 import app.abtest2.ConfigGrayChecker;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType;
 

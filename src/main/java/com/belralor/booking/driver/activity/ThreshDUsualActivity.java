@@ -65,13 +65,13 @@ import app.carpool.facecheck.DriverVerifyDialogHelper;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.analytics.order.DriverTrack;
-import app.core.base.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.PushDialogFactory;
 import app.util2.AdReporter;
 import app.util2.StatusBarUtil;
 import app.util2.JsonUtils;
 import app.abtest2.TestKeyResolver;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType;
 

@@ -8,11 +8,11 @@ import android.os.Bundle
 import com.tortelix.order.service.data.api.response.carpool.driver.GetUsualRouteListResp
 import com.belralor.booking.common.util.ToastUtil
 import com.belralor.booking.driver.R
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.thresh.bridge.EventCallBack
-import com.belralor.booking.util.Analytics
-import com.belralor.booking.util.GsonUtil
+import com.belralor.booking.util.AdTrackUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.StatusBarUtils
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType
 
@@ -71,12 +71,12 @@ class ThreshEditUsualRouteActivity : DidaThreshActivity() {
             //埋点
             val eventMap=HashMap<String,Any>()
             eventMap.put("page", "ThreshEditUsualRouteActivity")
-            Analytics.onEvent(context, "ckd_app_activity_push", eventMap)
+            AdTrackUtil.onEvent(context, "ckd_app_activity_push", eventMap)
             val params = HashMap<String, Any>()
             // The route list reaches the page as a JSON string.
             params["routesInfo"] = GsonUtil.g(routesInfo)//线数据
             //登录cid
-            params["userCid"] = UserController.getCid()
+            params["userCid"] = UserManager.getCid()
             // Flags travel as "1"/"0" strings, and isPlusTwo is always "1".
             params["isRoutePlusEnable"] = if(isRoutePlusEnable) "1" else "0"
             params["isPlusTwo"] = "1"
@@ -100,7 +100,7 @@ class ThreshEditUsualRouteActivity : DidaThreshActivity() {
             //埋点
             val eventMap=HashMap<String,Any>()
             eventMap.put("page", "ThreshEditUsualRouteActivity")
-            Analytics.onEvent(context, "ckd_app_activity_push", eventMap)
+            AdTrackUtil.onEvent(context, "ckd_app_activity_push", eventMap)
             intent.putExtra("load_mode", BundleType.ASSETS_FILE.type)
                 .putExtra("debug_local_ip", "10.10.40.150")
                 .putExtra("debug_local_port", "12345")

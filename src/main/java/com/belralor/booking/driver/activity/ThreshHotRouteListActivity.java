@@ -11,13 +11,13 @@ import com.tortelix.order.service.logic.entity.RouteOrderSortType;
 import com.belralor.booking.dialog.RouteOrderSortTypeDialog;
 import com.belralor.booking.driver.R;
 import com.belralor.booking.driver.utils.DCouponSelectCacheUtil;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.activity.ThreshMessageBoxActivity;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.NewMessageClassEvent;
 import com.belralor.booking.notification.event.RecentMsgChangedEvent;
 import com.belralor.booking.thresh.DidaThreshActivity;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.StatusBarUtils;
 
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType;
@@ -117,13 +117,13 @@ public class ThreshHotRouteListActivity extends DidaThreshActivity {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("page", "ThreshHotRouteListActivity");
-        Analytics.onEvent(context, "ckd_app_activity_push", params);
+        AdTrackUtil.onEvent(context, "ckd_app_activity_push", params);
 
         HashMap<String, Object> parameterMap = new HashMap<>();
         parameterMap.put("couponId", couponId);
         parameterMap.put("fromPage", fromPage);
         parameterMap.put("startAddress", startAddress);
-        parameterMap.put("userCid", UserController.getCid());
+        parameterMap.put("userCid", UserManager.getCid());
         // The page loads from the bundled asset file. destroy_engine_with_activity ties the script
         // engine's lifetime to this activity.
         intent.putExtra("load_mode", BundleType.ASSETS_FILE.getType())

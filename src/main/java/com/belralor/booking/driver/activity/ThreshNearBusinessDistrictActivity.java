@@ -18,11 +18,11 @@ import com.belralor.booking.driver.event.NearBusinessDistrictAllEvent;
 import com.belralor.booking.driver.event.NearBusinessDistrictEvent;
 import com.belralor.booking.map.utils.DriverOrderListUtils;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.thresh.DidaThreshActivity;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.StatusBarUtils;
 
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType;
@@ -183,7 +183,7 @@ public class ThreshNearBusinessDistrictActivity extends DidaThreshActivity {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("page", "ThreshNearBusinessDistrictActivity");
-        Analytics.onEvent(context, "ckd_app_activity_push", params);
+        AdTrackUtil.onEvent(context, "ckd_app_activity_push", params);
 
         BusinessStatEntity businessStatEntity = new BusinessStatEntity();
         String businessList;
@@ -221,7 +221,7 @@ public class ThreshNearBusinessDistrictActivity extends DidaThreshActivity {
         parameterMap.put("isAll", isAll);
         parameterMap.put("isShowFirstLevel", isFirstLev);
         parameterMap.put("isNeedAddAll", isNeedAddAll);
-        parameterMap.put("userCid", UserController.getCid());
+        parameterMap.put("userCid", UserManager.getCid());
         DDLocation location = LocationManager.getInstance().getLocation();
         // Coordinates are included only when a location is known.
         if (location != null) {

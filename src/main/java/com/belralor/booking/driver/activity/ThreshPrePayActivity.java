@@ -28,12 +28,12 @@ import com.belralor.booking.entity.jsonentity.GoodsOrderEntity;
 import com.belralor.booking.entity.jsonentity.NewGetObteRixInfo;
 import com.belralor.booking.entity.jsonentity.PaymentGoodsInfoEntity;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.activity.ThreshPassengerGroupOrderDetailActivity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.DOrderUpdateEvent;
 import com.belralor.booking.notification.event.PaymentBankCardChangeEvent;
@@ -62,8 +62,8 @@ import com.belralor.booking.pay.payserver.payment_mode.WXPauPay;
 import com.belralor.booking.pay.payserver.payment_mode.WXPay;
 import com.belralor.booking.taxi.activity.PayResultNewActivity;
 import com.belralor.booking.thresh.DidaThreshActivity;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.util.ProviderConfig;
@@ -80,10 +80,10 @@ import app.booking.api.PayApi;
 import app.util3.LiveDataBus;
 import app.order.callback.OrderChangeListener;
 import app.order.callback.PayInfoListener;
-import log.AppLogger;
+import app.report.AppLogger;
 import app.ui.SpannableTextBuilder;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
 
     public IWXAPI wxApi;
     public PayApi apiService;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
     public RideEntity rideEntity;
     public PayCouponDialog couponDialog;
     public NewGetObteRixInfo payInfo;
@@ -174,7 +174,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
         parameter.put("rideEntity", GsonUtil.toJson(rideEntity));
         parameter.put("rideId", rideId);
         parameter.put("from", fromSource);
-        parameter.put("user_cid", UserController.getCid());
+        parameter.put("user_cid", UserManager.getCid());
         intent.putExtra("parameter", parameter)
                 .putExtra("page", PREVIEW_PAGE)
                 .putExtra("destroy_engine_with_activity", true);
@@ -369,7 +369,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
             setZhiMaPaymentType("");
             map.put("is_select_xchf", 0);
         }
-        Analytics.onEvent(this, "ddcx_sfc_passenger_prepay_page_pay_button_ck", map);
+        AdTrackUtil.onEvent(this, "ddcx_sfc_passenger_prepay_page_pay_button_ck", map);
         AppLogger.instance.info(TAG, "showSelectPayTypeDialog（）-payChannelId：" + payChannel);
         if (TextUtils.isEmpty(payChannel)) {
             ToastUtil.showToastText("无效的支付方式");
@@ -539,7 +539,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
         params.put("code", code);
         params.put("msg", msg);
         params.put("page_name", 2);
-        Analytics.onEvent(this, "ckd_service_sfc_passenger_advance_paid_result", params);
+        AdTrackUtil.onEvent(this, "ckd_service_sfc_passenger_advance_paid_result", params);
     }
     @Override
     public void onPayResult(PayResultEntity result) {
@@ -630,7 +630,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
         }
         // Type 7 rides use the intercity endpoint; every other type uses the ride endpoint.
         String url = isCarpoolRide() ? "carpool/book/passenger/ride" : "carpool/book/passenger/intercity";
-        RestNetClient.getInstance().deleteAsync(url, params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().deleteAsync(url, params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onFail(BaseEntity response) {
                 super.onFail(response);
@@ -722,12 +722,12 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
         params.put("ride_id", rideEntity.getId());
         params.put("rideType", getRideType());
         params.put("needPayAmount", needPayAmount);
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("payinfo_key", payinfoKey);
-        io.reactivex.disposables.b_2 disposable = apiService.post("payment/tradeplatform/realCashier", params)
-                .H5(dk.b_2.d())
-                .Z3(vj.a_2.c())
-                .I5(new HttpResponseObserver<getRealCashierResp>() {
+        io.reactivex.disposables.Disposable disposable = apiService.post("payment/tradeplatform/realCashier", params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpResponseObserver<getRealCashierResp>() {
                     @Override
                     public void onNetError(Throwable e) {
                         showPayTypeDialog(finalNeedPay, prepayGoodsSelect, equitySelect);
@@ -751,7 +751,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
                     }
                 });
 
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public String getRideType() {
@@ -768,10 +768,10 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
     public void fetchUserProfit(OrderChangeEntity response) {
         // When logged out, userProfitInfo keeps its old value. Failure clears it, and an
         // unsuccessful response keeps the old value.
-        if (!UserController.isLoggedIn()) {
+        if (!UserManager.isLoggedIn()) {
             return;
         }
-        userProfitCase.execute(new GetUserProfitInfoParam(UserController.getCid(), 3, MoneyFormatter.formatFenAsYuanInt(response.getNeed_pay())), new DefaultCallBack<GetUserProfitInfoResp>() {
+        userProfitCase.execute(new GetUserProfitInfoParam(UserManager.getCid(), 3, MoneyFormatter.formatFenAsYuanInt(response.getNeed_pay())), new DefaultCallBack<GetUserProfitInfoResp>() {
             @Override
             public void success(GetUserProfitInfoResp response) {
                 if (response != null && response.isSuccess()) {
@@ -867,7 +867,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
         super.onCreate(savedInstanceState);
         EventBusHelper.register(this);
         apiService = RxNetClient.getInstance().create(PayApi.class);
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         if (ProviderConfig.isReleaseChannel()) {
             // The app id used to create the API and the one registered must match. Release builds
             // use the release id.
@@ -1008,7 +1008,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
                     order_id_501 = rideEntity.getId();
                 map1.put("order_id", order_id_501);
                 map1.put("pay_way", 1);
-                Analytics.onEvent(this, "qckd_passenger_radar_sfc_cashier_enjoy_first_and_pay_later_click", map1);
+                AdTrackUtil.onEvent(this, "qckd_passenger_radar_sfc_cashier_enjoy_first_and_pay_later_click", map1);
                 break;
             case -7:
                 radarPayWay2Pending = true;
@@ -1020,7 +1020,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
                     order_id_502 = rideEntity.getId();
                 map2.put("order_id", order_id_502);
                 map2.put("pay_way", 2);
-                Analytics.onEvent(this, "qckd_passenger_radar_sfc_cashier_enjoy_first_and_pay_later_click", map2);
+                AdTrackUtil.onEvent(this, "qckd_passenger_radar_sfc_cashier_enjoy_first_and_pay_later_click", map2);
                 break;
             case -8:
                 // Only ways 1 and 2 are cleared here; radarPayWay3Pending keeps its value.
@@ -1037,7 +1037,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
                     order_id_503 = rideEntity.getId();
                 map3.put("order_id", order_id_503);
                 map3.put("pay_way", 3);
-                Analytics.onEvent(this, "qckd_passenger_radar_sfc_cashier_enjoy_first_and_pay_later_click", map3);
+                AdTrackUtil.onEvent(this, "qckd_passenger_radar_sfc_cashier_enjoy_first_and_pay_later_click", map3);
                 break;
             case -1:
                 dismissProgressDialog();
@@ -1130,7 +1130,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
     public void showCouponRuleDialog() {
         String title = ResourceUtil.getInstance().getStringById(R.string.coupon_rule_dialog_title);
         // The rule dialog shows only when a current user exists.
-        if (UserController.getCurrentUser() != null) {
+        if (UserManager.getCurrentUser() != null) {
             String url = AppConfig.getH5Url("web/baseh5/go/code/qQiW2");
             SpannableTextBuilder titleBuilder = new SpannableTextBuilder(this);
             titleBuilder.appendText("了解详情可查看优惠券");

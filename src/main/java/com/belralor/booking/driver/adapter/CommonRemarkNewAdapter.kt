@@ -17,7 +17,7 @@ import com.tortelix.order.service.logic.modle.RemarkEntity
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.driver.R
 import com.belralor.booking.util.MoneyFormatter
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 
 /**
  * Each row is drawn as one of four kinds (image, gift, ride type or text). Every bind method hides
@@ -258,7 +258,7 @@ class CommonRemarkNewAdapter : RecyclerView.Adapter<CommonRemarkNewAdapter.Remar
             collectGiftImageUrls(data.passengerGift)?.forEach { url ->
                 val photoImage = ImageView(itemView.context)
                 // Each icon is 16dp square, converted with the application context.
-                val imageSize = UiHelper.dpToPxInt(DiDaApplicationLike.context, 16)
+                val imageSize = ScreenUtil.dpToPxInt(DiDaApplicationLike.context, 16)
                 val layoutParams = LinearLayout.LayoutParams(
                     imageSize,
                     imageSize,

@@ -12,7 +12,7 @@ import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.common.widget.CommonPriceTextView
 import com.belralor.booking.driver.R
 import com.belralor.booking.entity.DriverCouponEntity
-import com.belralor.booking.util.ScreenUtil
+import app.util.ScreenUtil
 
 /**
  * Row layout comes from each entity's available_type. Selection is kept in the entities' own

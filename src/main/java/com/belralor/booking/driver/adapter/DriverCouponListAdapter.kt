@@ -16,7 +16,7 @@ import com.belralor.booking.common.widget.CommonPriceTextView
 import com.belralor.booking.driver.R
 import com.belralor.booking.entity.DriverCouponEntity
 import com.belralor.booking.entity.DriverCouponSetEntity
-import com.belralor.booking.util.ScreenUtil
+import app.util.ScreenUtil
 
 /**
  * Adapter for a coupon list in which each entity's available type is used directly as its view

@@ -101,7 +101,7 @@ public class DriverFinanceAdapter extends RecyclerView.Adapter<DriverFinanceAdap
 
         public DriverFinanceHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(R.ViewIds.image_view);
+            imageView = itemView.findViewById(R.id.image_view);
         }
     }
 }

@@ -106,7 +106,7 @@ public class DriverOrderReminderAdapter extends RecyclerView.Adapter<DriverOrder
 
         public TagViewHolder(@NonNull View itemView) {
             super(itemView);
-            tagView = itemView.findViewById(R.ViewIds.commentContent);
+            tagView = itemView.findViewById(R.id.commentContent);
         }
     }
 

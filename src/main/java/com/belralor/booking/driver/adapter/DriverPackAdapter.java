@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.dynamic2.DynamicCmsConfig;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util.CollectionUtils;
 import app.util.StringUtils2;
 import app.util2.ResourceHelper;

@@ -97,7 +97,7 @@ public class DriverWelfareAdapter extends RecyclerView.Adapter<DriverWelfareAdap
 
         public DriverWelfareHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(R.ViewIds.image_view);
+            imageView = itemView.findViewById(R.id.image_view);
         }
     }
 }

@@ -23,9 +23,9 @@ public class FeedBackAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public void convert(@NotNull BaseViewHolder helper, String item) {
         // Only the row at the selected adapter position shows the selected tick and bold text. All
         // others show the normal tick and text.
-        helper.setImageDrawable(R.ViewIds.check, selectedPosition == helper.getAdapterPosition() ? getContext().getResources().getDrawable(R.drawable.public_popup_tick_sel) : getContext().getResources().getDrawable(R.drawable.public_popup_tick_narmal));
-        helper.setText(R.ViewIds.text, item);
-        TextView textView = helper.getView(R.ViewIds.text);
+        helper.setImageDrawable(R.id.check, selectedPosition == helper.getAdapterPosition() ? getContext().getResources().getDrawable(R.drawable.public_popup_tick_sel) : getContext().getResources().getDrawable(R.drawable.public_popup_tick_narmal));
+        helper.setText(R.id.text, item);
+        TextView textView = helper.getView(R.id.text);
         Typeface typeface = Typeface.defaultFromStyle(selectedPosition == helper.getAdapterPosition() ? Typeface.BOLD : Typeface.NORMAL);
         textView.setTypeface(typeface);
     }

@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.tortelix.order.service.logic.modle.RemarkEntity
 import com.belralor.booking.driver.R
-import com.belralor.booking.util.ActivityUtils
+import app.util2.ScreenUtil
 
 /**
  * Adapter for remark chips. Type 8 renders as an icon only; every other type renders as text.
@@ -68,8 +68,8 @@ class NewCommonRemarkAdapter: RecyclerView.Adapter<NewCommonRemarkAdapter.Remark
             contentView?.text = remark.content
             contentView?.typeface = Typeface.DEFAULT_BOLD
             contentView?.visibility = View.VISIBLE
-            val leftRightPadding = ActivityUtils.dpToPxDefault(6f).toInt()
-            val topBottomPadding = ActivityUtils.dpToPxDefault(4f).toInt()
+            val leftRightPadding = ScreenUtil.dpToPxDefault(6f).toInt()
+            val topBottomPadding = ScreenUtil.dpToPxDefault(4f).toInt()
             contentView?.setPadding(
                 leftRightPadding,
                 topBottomPadding,
@@ -114,7 +114,7 @@ class NewCommonRemarkAdapter: RecyclerView.Adapter<NewCommonRemarkAdapter.Remark
                     contentView?.run {
                         setCompoundDrawables(resources?.getDrawable(R.drawable.ic_remark_type7), null, null, null)
                     }
-                    val paddingLeft = ActivityUtils.dpToPxDefault(28f).toInt()
+                    val paddingLeft = ScreenUtil.dpToPxDefault(28f).toInt()
                     contentView?.setPadding(paddingLeft, 0, 0, 0)
                 }
                 // Type 9 shows the accelerate-benefit layout in place of the text chip. Background

@@ -35,7 +35,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.util.CollectionUtils;
 import app.util.GlideImageUtils;
-import app.booking.core.base.util.StringUtils2;
+import app.util.StringUtils2;
 import app.im.bridge.ImServiceBridge;
 import app.device2.RideTimeFormatter;
 import app.ride.driver.DriverRideView;

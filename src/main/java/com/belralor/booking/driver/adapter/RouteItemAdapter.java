@@ -32,7 +32,7 @@ import com.belralor.booking.driver.activity.ThreshDOrderDetailActivity;
 import com.belralor.booking.driver.activity.ThreshDOrderPackageDetailActivity;
 import com.belralor.booking.driver.activity.DriverMapController;
 import com.belralor.booking.me.activity.PersonalHomeActivity;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -316,7 +316,7 @@ public class RouteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
             event.put("order_id",orderIDs);
-            Analytics.onEvent(context, "ckd_service_sfc_driver_click_route_poi", event);
+            AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_click_route_poi", event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -327,7 +327,7 @@ public class RouteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         event.put("type", index);
         // 1 for a single ride, 2 for multi-ride; type carries the adapter position.
         event.put("ride_type", onlyOneRide ?  1:2);
-        Analytics.onEvent(context, "ckd_service_sfc_driver_jiesongsx_clickmap", event);
+        AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_jiesongsx_clickmap", event);
     }
 
     @Override

@@ -23,13 +23,13 @@ import com.belralor.booking.entity.VoiceTextEntity;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.VerifyUtil;
 
 import api.DriverTodoRideService;
-import app.rx.b_2;
+import io.reactivex.schedulers.Schedulers;
 import storage2.UserPrefs;
-import vj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import voice.TtsEngine;
 
 import java.util.ArrayList;
@@ -155,9 +155,9 @@ public final class GlobalProcessingRideStore {
 
         RxNetClient.getInstance().create(DriverTodoRideService.class)
                 .getDriverTodoRideList(UserManager.getCid())
-                .H5(b_2.d())
-                .Z3(a_2.c())
-                .I5(new HttpResponseObserver<GetDriverTodoRideListResp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpResponseObserver<GetDriverTodoRideListResp>() {
                     // Network errors and failed responses both clear the current ride rather than
                     // keep the previous one.
                     @Override

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.driver.R;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.PermissionEventUtils;
 import com.belralor.booking.util.PermissionHelper;
 import com.belralor.booking.util.ResourceUtil;
@@ -94,7 +94,7 @@ public class LocationPermissionHelper {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("order_id", orderId);
-        Analytics.onEvent(context,"qckd_passenger_radar_sfc_location_authorization_pop_show",params);
+        AdTrackUtil.onEvent(context,"qckd_passenger_radar_sfc_location_authorization_pop_show",params);
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setStyle(1);
         builder.setFallbackIconRes(R.drawable.bcw);
@@ -110,7 +110,7 @@ public class LocationPermissionHelper {
             Map<String, Object> paramsA = new HashMap<>();
             paramsA.put("order_id", orderId);
             paramsA. put("click_type", 1);
-            Analytics.onEvent(v.getContext(),"qckd_passenger_radar_sfc_location_authorization_pop_click",paramsA);
+            AdTrackUtil.onEvent(v.getContext(),"qckd_passenger_radar_sfc_location_authorization_pop_click",paramsA);
             if (context instanceof Activity) {
                 PermissionHelper.openPermissionSettings((Activity) context);
             } else {
@@ -132,7 +132,7 @@ public class LocationPermissionHelper {
             Map<String, Object> paramsB = new HashMap<>();
             paramsB.put("order_id", orderId);
             paramsB. put("click_type", 2);
-            Analytics.onEvent(v.getContext(),"qckd_passenger_radar_sfc_location_authorization_pop_click",paramsB);
+            AdTrackUtil.onEvent(v.getContext(),"qckd_passenger_radar_sfc_location_authorization_pop_click",paramsB);
             PermissionEventUtils.onClickPermissionCustomDialogButtonEvent(context,Manifest.permission.ACCESS_FINE_LOCATION,0,false,false);
         });
         AlertDialog dialog = builder.create();

@@ -9,7 +9,7 @@ import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.http.netservice.CarpoolNetService;
 import com.belralor.booking.me.controller.UserManager;
 
-import app.rx.b_2;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 public class NearListCountViewModel extends BaseViewModel {
@@ -40,8 +40,8 @@ public class NearListCountViewModel extends BaseViewModel {
 
             Disposable disposable = carpoolService.getNearbyRideCount(UserManager.getCid(),
                             xc_longitude, xc_latitude,route_type)
-                    .H5(b_2.d())
-                    .I5(new HttpResponseObserver<NearByRideCount>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribeWith(new HttpResponseObserver<NearByRideCount>() {
 
                         @Override
                         public void onFailIgnoreCase() {
@@ -57,7 +57,7 @@ public class NearListCountViewModel extends BaseViewModel {
                     });
             // Ties the subscription to the view model's composite disposable so it is disposed
             // with the view model.
-            getCompositeDisposable().c(disposable);
+            getCompositeDisposable().add(disposable);
         }
 
     }

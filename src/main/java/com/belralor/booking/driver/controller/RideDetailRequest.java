@@ -4,8 +4,8 @@ import app.numfmt.LocationConverter;
 
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.jsonentity.GetRideOrderDetail;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,6 +59,6 @@ public class RideDetailRequest {
         params.put("center_longitude", center_longitude);
         params.put("center_latitude", center_latitude);
         callback.tag = tag;
-        RestNetClient.getInstance().getAsync("carpool/book/driver/ride/detail", params, callback);
+        ChannelHelper.getInstance().getAsync("carpool/book/driver/ride/detail", params, callback);
     }
 }

@@ -10,7 +10,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.dialog.AdPopupDialog;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.StrongDialogData;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class AdDialogDelegate extends BaseDialogDelegate<StrongDialogData, AdPop
         AdEntityVO adEntity = data.getAdEntity();
         AdPopupDialog dialog = new AdPopupDialog(getActivity(), adEntity);
         // The show event is sent when the dialog is built, not when it appears.
-        Analytics.onEvent(dialog.getContext(),"qckd_passenger_radar_sfc_advertisement_pop_show",params);
+        AdTrackUtil.onEvent(dialog.getContext(),"qckd_passenger_radar_sfc_advertisement_pop_show",params);
         // Close dismisses the dialog and logs click_type 2.
         dialog.setCloseClickListener(v -> {
             if (dialog != null){
@@ -61,11 +61,11 @@ public class AdDialogDelegate extends BaseDialogDelegate<StrongDialogData, AdPop
                 try {
                     Uri uri = Uri.parse(adUrl);
                     // Links with the belralor scheme go to in-app routing. Any other scheme is
-                    // handed to Analytics.openAd.
+                    // handed to AdTrackUtil.openAd.
                     if (StringUtils.equalsText(uri.getScheme(), "belralor")) {
                         SchemaActivity.launchFromUrl(getActivity(), adUrl);
                     }else{
-                        Analytics.openAd(DiDaApplicationLike.getCurrentActivity(),adEntity);
+                        AdTrackUtil.openAd(DiDaApplicationLike.getCurrentActivity(),adEntity);
                     }
                     // This is skipped when parsing or launching throws, but the dialog is still
                     // dismissed below.
@@ -85,6 +85,6 @@ public class AdDialogDelegate extends BaseDialogDelegate<StrongDialogData, AdPop
      */
     public final void trackClick(Context context,int type,Map<String, Object> params) {
         params.put("click_type", type);
-        Analytics.onEvent(context,"qckd_passenger_radar_sfc_advertisement_pop_click",params);
+        AdTrackUtil.onEvent(context,"qckd_passenger_radar_sfc_advertisement_pop_click",params);
     }
 }

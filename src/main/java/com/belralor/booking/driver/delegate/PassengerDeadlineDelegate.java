@@ -8,7 +8,7 @@ import com.belralor.booking.entity.PassengerDeadlineDialogData;
 import com.belralor.booking.passenger.dialog.PassengerDeadlineDialog;
 import com.belralor.booking.passenger.helper.InterTimeConfigHelper;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.HashMap;
 
@@ -56,7 +56,7 @@ public class PassengerDeadlineDelegate extends BaseDelegate<PassengerDeadlineDia
         map.put("order_id", data == null || TextUtils.isEmpty(data.getRideID()) ? "" : data.getRideID());
         // Uses DiDaApplicationLike.context, while the sourced event below uses
         // DiDaApplicationContext.context.
-        Analytics.onEvent(DiDaApplicationLike.context, "qckd_passenger_radar_sfc_location_airport_or_train_station_pop_show", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "qckd_passenger_radar_sfc_location_airport_or_train_station_pop_show", map);
     }
 
     /**
@@ -67,7 +67,7 @@ public class PassengerDeadlineDelegate extends BaseDelegate<PassengerDeadlineDia
         // A null data or empty ride id is reported as "" under the key ride_id.
         map.put("ride_id", data == null || TextUtils.isEmpty(data.getRideID()) ? "" : data.getRideID());
         map.put("source", source);
-        Analytics.onEvent(DiDaApplicationContext.context, "T_qckd_passenger_radar_sfc_location_airport_or_train_station_pop_show", map);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context, "T_qckd_passenger_radar_sfc_location_airport_or_train_station_pop_show", map);
     }
 
     @Override

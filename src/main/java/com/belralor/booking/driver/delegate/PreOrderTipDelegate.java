@@ -3,7 +3,7 @@ package com.belralor.booking.driver.delegate;
 import com.tortelix.dialogprovider.delegate.BaseDelegate;
 import com.belralor.booking.dialog.PreOrderTipDialog;
 import com.belralor.booking.entity.PreOrderTipDialogData;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class PreOrderTipDelegate extends BaseDelegate<PreOrderTipDialogData, Pre
                 Map<String, Object> map = new HashMap<>();
                 // The ride id is sent under the key order_id.
                 map.put("order_id", ((PreOrderTipDialogData) getData()).getRideId());
-                Analytics.onEvent(getActivity(),"ckd_service_sfc_passenger_appointOrder_tips_view", map);
+                AdTrackUtil.onEvent(getActivity(),"ckd_service_sfc_passenger_appointOrder_tips_view", map);
             }
         }
     }

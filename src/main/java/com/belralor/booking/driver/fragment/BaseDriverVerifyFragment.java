@@ -20,7 +20,7 @@ import com.belralor.booking.driver.viewmodel.DriverVerifyVM;
 import com.belralor.booking.entity.DriverVerifyCacheDataEntity;
 import com.belralor.booking.entity.UploadPhoto;
 import com.belralor.booking.util.VerifyImageSaveUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
@@ -30,7 +30,7 @@ public abstract class BaseDriverVerifyFragment extends BaseFragmentWithSingleVM<
     /**
      * 50dp converted to pixels once, when the class loads.
      */
-    public static final int bottomPaddingPx = (int) UiHelper.dpToPx(50f);
+    public static final int bottomPaddingPx = (int) ScreenUtil.dpToPx(50f);
 
     public DriverVerifyCacheDataEntity cacheData;
 

@@ -31,13 +31,12 @@ import com.belralor.booking.driver.utils.RouteDistanceCacheManager;
 import com.belralor.booking.driver.viewmodel.DriverPreMapVM;
 import com.belralor.booking.entity.DDETAEntity;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtil2;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.util.MapCoordinateUtil;
-import com.belralor.booking.util.ScreenUtil;
+import app.util.ScreenUtil;
 import com.belralor.booking.util.StatusBarUtils;
 
 import im.bridge2.IMServiceUtil;
@@ -137,7 +136,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
             }
 
             MapPointEntity mapPointEntity = LocationManager.getInstance().toMapPointEntity();
-            ActivityUtils.dpToPxDefault(10);
+            app.util2.ScreenUtil.dpToPxDefault(10);
             List<LatLng> points = new ArrayList<>();
 
             if (startPoi != null) {
@@ -160,7 +159,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
                 if (startPoi.getLatLng().lat > fromPoint.getLatLng().lat) {
                     // topOffset is a field, so every call that takes this branch adds another
                     // 100dp on top of the previous value rather than setting it once.
-                    topOffset += ActivityUtils.dpToPxDefault(100);
+                    topOffset += app.util2.ScreenUtil.dpToPxDefault(100);
                 }
             } else if (startPoi != null && mapPointEntity != null) {
                 // 计算中间线
@@ -168,14 +167,14 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
                 isLeftOfDest = startPoi.getLatLng().lng < (startPoi.getLatLng().lng + destPoi.getLatLng().lng) / 2;
                 // 起点纬度较大时，距离顶部的高度加上一个数值
                 if (startPoi.getLatLng().lat > mapPointEntity.getLatLng().lat) {
-                    topOffset += ActivityUtils.dpToPxDefault(100);
+                    topOffset += app.util2.ScreenUtil.dpToPxDefault(100);
                 }
             }
             // The side gets 130dp only when startPoi is west of the first point but not west of
             // the destination, or the other way round for the right side; every other case uses
             // 70dp on both sides.
-            int leftPadding = (int) (!isLeftOfDest && isLeft ? ActivityUtils.dpToPxDefault(130) : ActivityUtils.dpToPxDefault(70));
-            int rightPadding = (int) (isLeftOfDest && !isLeft ? ActivityUtils.dpToPxDefault(130) : ActivityUtils.dpToPxDefault(70));
+            int leftPadding = (int) (!isLeftOfDest && isLeft ? app.util2.ScreenUtil.dpToPxDefault(130) : app.util2.ScreenUtil.dpToPxDefault(70));
+            int rightPadding = (int) (isLeftOfDest && !isLeft ? app.util2.ScreenUtil.dpToPxDefault(130) : app.util2.ScreenUtil.dpToPxDefault(70));
             mapView.getDdMap().zoomToSpan(points, false, leftPadding, rightPadding, topOffset, this.panelHeight);
             reportOrderDetailClick(viewModel.getRideId(), CLICK_TYPE_FIT);
         } catch (Exception e) {
@@ -199,7 +198,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
         eventMap.put("ride_id", rideId);
         eventMap.put("type", type);
         eventMap.put("click_type", clickType);
-        Analytics.onEvent(mActivity, "ckd_passenger_order_detail_click", eventMap);
+        AdTrackUtil.onEvent(mActivity, "ckd_passenger_order_detail_click", eventMap);
     }
 
     @Override
@@ -306,18 +305,18 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
      */
     public final int getBottomPadding(LatLng latLng) {
         if (latLng == null) {
-            return (int) ActivityUtils.dpToPxDefault(20);
+            return (int) app.util2.ScreenUtil.dpToPxDefault(20);
         }
-        int bottomPadding = (int) ActivityUtils.dpToPxDefault(20);
+        int bottomPadding = (int) app.util2.ScreenUtil.dpToPxDefault(20);
         if (mapView != null && mapView.getDdMap() != null && mapView.getContext() != null) {
             Point result = mapView.getDdMap().toScreenLocation(latLng);
             if (result != null) {
                 int screenHeight = ScreenUtil.getScreenHeightPixels(mapView.getContext());
                 float result1 = result.y * 1.0f / screenHeight;
                 if (result1 >0.5f && result1 < 0.625f) {
-                    bottomPadding = (int) ActivityUtils.dpToPxDefault(50);
+                    bottomPadding = (int) app.util2.ScreenUtil.dpToPxDefault(50);
                 } else if (result1 >= 0.625f) {
-                    bottomPadding = (int) ActivityUtils.dpToPxDefault(20);
+                    bottomPadding = (int) app.util2.ScreenUtil.dpToPxDefault(20);
                 }
             }
         }
@@ -463,7 +462,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     @Override
     public boolean canUseRoute() {
         // True when the ride has no driver cid or that cid equals the logged-in user's cid.
-        return TextUtils.isEmpty(rideEntity.getCidForDriver()) || StringUtils.equalsText(rideEntity.getCidForDriver(), UserController.getCid());
+        return TextUtils.isEmpty(rideEntity.getCidForDriver()) || StringUtils.equalsText(rideEntity.getCidForDriver(), UserManager.getCid());
     }
 
     /**
@@ -478,7 +477,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     public final void refreshPassengerPosition() {
         // Needs IM enabled and an attached activity. The passenger position comes from the IM last
         // location, else from the ride's last active coordinates.
-        if (!UserController.isImEnabled()){
+        if (!UserManager.isImEnabled()){
             return;
         }
         if (getActivity() == null) {
@@ -601,8 +600,8 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
             isLeft = true;
         }
 
-        int leftPadding = (int) (isLeft ? ActivityUtils.dpToPxDefault(80) : ActivityUtils.dpToPxDefault(50));
-        int rightPadding = (int) (isLeft ? ActivityUtils.dpToPxDefault(50) : ActivityUtils.dpToPxDefault(80));
+        int leftPadding = (int) (isLeft ? app.util2.ScreenUtil.dpToPxDefault(80) : app.util2.ScreenUtil.dpToPxDefault(50));
+        int rightPadding = (int) (isLeft ? app.util2.ScreenUtil.dpToPxDefault(50) : app.util2.ScreenUtil.dpToPxDefault(80));
         LatLng latLng = null;
         if (fromPoint != null && fromPoint.getDDLatLng() != null) {
             latLng = fromPoint.getDDLatLng();
@@ -619,12 +618,12 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
             // getBottomPadding, which depends on the point's screen height. When it lies west of
             // both, the left padding shrinks to 20dp.
             if (latLng.lng > startPoi.getDDLatLng().lng && latLng.lng > destPoi.getDDLatLng().lng) {
-                leftPadding = (int) (isLeft ? ActivityUtils.dpToPxDefault(80) : ActivityUtils.dpToPxDefault(50));
+                leftPadding = (int) (isLeft ? app.util2.ScreenUtil.dpToPxDefault(80) : app.util2.ScreenUtil.dpToPxDefault(50));
                 rightPadding = getBottomPadding(latLng);
             }
             if (latLng.lng < startPoi.getDDLatLng().lng && latLng.lng < destPoi.getDDLatLng().lng) {
-                leftPadding = (int) (ActivityUtils.dpToPxDefault(20));
-                rightPadding = (int) (isLeft ? ActivityUtils.dpToPxDefault(50) : ActivityUtils.dpToPxDefault(80));
+                leftPadding = (int) (app.util2.ScreenUtil.dpToPxDefault(20));
+                rightPadding = (int) (isLeft ? app.util2.ScreenUtil.dpToPxDefault(50) : app.util2.ScreenUtil.dpToPxDefault(80));
             }
         }
         mapView.getDdMap().zoomToSpan(points, true, leftPadding, rightPadding, topOffset, panelHeight);
@@ -663,8 +662,8 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
             isLeft = true;
         }
 
-        int leftPadding = (int) (isLeft ? ActivityUtils.dpToPxDefault(80) : ActivityUtils.dpToPxDefault(50));
-        int rightPadding = (int) (isLeft ? ActivityUtils.dpToPxDefault(50) : ActivityUtils.dpToPxDefault(80));
+        int leftPadding = (int) (isLeft ? app.util2.ScreenUtil.dpToPxDefault(80) : app.util2.ScreenUtil.dpToPxDefault(50));
+        int rightPadding = (int) (isLeft ? app.util2.ScreenUtil.dpToPxDefault(50) : app.util2.ScreenUtil.dpToPxDefault(80));
         LatLng latLng = null;
         if (fromPoint != null && fromPoint.getDDLatLng() != null) {
             latLng = fromPoint.getDDLatLng();
@@ -678,12 +677,12 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
         }
         if (latLng != null && startPoi != null && startPoi.getLatLng() != null && destPoi != null && destPoi.getLatLng() != null) {
             if (latLng.lng > startPoi.getDDLatLng().lng && latLng.lng > destPoi.getDDLatLng().lng) {
-                leftPadding = (int) (isLeft ? ActivityUtils.dpToPxDefault(80) : ActivityUtils.dpToPxDefault(50));
+                leftPadding = (int) (isLeft ? app.util2.ScreenUtil.dpToPxDefault(80) : app.util2.ScreenUtil.dpToPxDefault(50));
                 rightPadding = getBottomPadding(latLng);
             }
             if (latLng.lng < startPoi.getDDLatLng().lng && latLng.lng < destPoi.getDDLatLng().lng) {
-                leftPadding = (int) (ActivityUtils.dpToPxDefault(20));
-                rightPadding = (int) (isLeft ? ActivityUtils.dpToPxDefault(50) : ActivityUtils.dpToPxDefault(80));
+                leftPadding = (int) (app.util2.ScreenUtil.dpToPxDefault(20));
+                rightPadding = (int) (isLeft ? app.util2.ScreenUtil.dpToPxDefault(50) : app.util2.ScreenUtil.dpToPxDefault(80));
             }
         }
         mapView.getDdMap().zoomToSpan(points, false, leftPadding, rightPadding, topOffset, panelHeight);
@@ -754,7 +753,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
             }
 
             MapPointEntity mapPointEntity = LocationManager.getInstance().toMapPointEntity();
-            int extraOffset = (int) ActivityUtils.dpToPxDefault(40);
+            int extraOffset = (int) app.util2.ScreenUtil.dpToPxDefault(40);
 
             List<LatLng> points = new ArrayList<>();
             points.add(mapPointEntity.newGetDDLatLng());
@@ -778,8 +777,8 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
                 isLeft = startPoi.getLatLng().lng < (startPoi.getLatLng().lng + mapPointEntity.getLatLng().lng) / 2;
                 isLeftOfDest = startPoi.getLatLng().lng < (startPoi.getLatLng().lng + destPoi.getLatLng().lng) / 2;
             }
-            int leftPadding = (int) (!isLeftOfDest && isLeft ? ActivityUtils.dpToPxDefault(130) : ActivityUtils.dpToPxDefault(70));
-            int rightPadding = (int) (isLeftOfDest && !isLeft ? ActivityUtils.dpToPxDefault(130) : ActivityUtils.dpToPxDefault(70));
+            int leftPadding = (int) (!isLeftOfDest && isLeft ? app.util2.ScreenUtil.dpToPxDefault(130) : app.util2.ScreenUtil.dpToPxDefault(70));
+            int rightPadding = (int) (isLeftOfDest && !isLeft ? app.util2.ScreenUtil.dpToPxDefault(130) : app.util2.ScreenUtil.dpToPxDefault(70));
 
             // The bottom edge gets an extra 40dp beyond the panel height.
             mapView.getDdMap().zoomToSpan(points, true, leftPadding, topOffset, rightPadding, panelHeight + extraOffset);
@@ -918,7 +917,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
                 eventMap.put("driver_end_lat",startPoi.getDDLatLng().getBDLatLng().lat);
             }
         }
-        Analytics.onEvent(mActivity, "ckd_passenger_preorder_distance_view", eventMap);
+        AdTrackUtil.onEvent(mActivity, "ckd_passenger_preorder_distance_view", eventMap);
     }
 
     public final void reportPreorderDistance(String rideId, int transformFromType, double distance, double bd_est_distance, int search_type, double feature_time, double feature_length, String recommend_time) {
@@ -961,7 +960,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
                 eventMap.put("driver_end_lat",toPoint.getDDLatLng().getBDLatLng().lat);
             }
         }
-        Analytics.onEvent(mActivity, "ckd_passenger_preorder_distance_view", eventMap);
+        AdTrackUtil.onEvent(mActivity, "ckd_passenger_preorder_distance_view", eventMap);
     }
 
     @Deprecated
@@ -996,7 +995,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
                 eventMap.put("driver_end_lat",startPoi.getDDLatLng().getBDLatLng().lat);
             }
         }
-        Analytics.onEvent(mActivity, "qckd_driver_pre_order_details_view", eventMap);
+        AdTrackUtil.onEvent(mActivity, "qckd_driver_pre_order_details_view", eventMap);
     }
 
     @Override
@@ -1203,7 +1202,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
         // before the view was created; a later call only stores the listener.
         if (mapView != null&&mapListener!=null&&getContext()!=null&&isAdded()) {
             mapView.getDdMap().setMapListener(mapListener);
-            int bottom = (int) ActivityUtils.dpToPxDefault(10);
+            int bottom = (int) app.util2.ScreenUtil.dpToPxDefault(10);
             // The status bar height is passed as a top inset and 10dp as a bottom inset.
             int top = StatusBarUtils.getStatusBarHeight(getContext());
             MapSettingsBuilder builder = new MapSettingsBuilder()

@@ -92,7 +92,7 @@ import map.option.MarkerOptions2;
 import lib.core.map.view.overlay.options.RouteLineOptions;
 import lib.core.map.view.route.RouteResult;
 import lib.core.map.view.sensor.LocationTracker;
-import lib.logger.core.Logger2;
+import app.log2.Logger2;
 
 import java.util.ArrayList;
 import java.util.Date;

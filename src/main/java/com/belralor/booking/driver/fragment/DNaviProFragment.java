@@ -10,7 +10,7 @@ import com.bonree.sdk.agent.engine.external.Instrumented;
 import com.belralor.booking.common.fragment.BaseFragment;
 import com.belralor.booking.driver.R;
 
-import common.log.core.Logger2;
+import app.log2.Logger2;
 import app.ride.driver.DriverRideView;
 
 @Instrumented

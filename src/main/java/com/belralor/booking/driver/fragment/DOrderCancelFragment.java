@@ -40,7 +40,7 @@ import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.ScreenUtil;
 import app.util2.AdReporter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

@@ -38,7 +38,7 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.activity.BaseOrderDetailActivity;
 import com.belralor.booking.record.manager.RecordManager;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.SecureFlagViewPro;
 import com.belralor.booking.widget.SpringScrollView;
@@ -146,7 +146,7 @@ public class DOrderCompleteDetailFragment extends BaseFragment {
                 // background.
                 int baseInfoHeight = baseInfoView.getHeight() + addressContentLayout.getHeight();
                 ViewGroup.LayoutParams lp = whiteBgView.getLayoutParams();
-                lp.height = baseInfoHeight - UiHelper.dpToPxInt(mActivity, 100);
+                lp.height = baseInfoHeight - ScreenUtil.dpToPxInt(mActivity, 100);
                 whiteBgView.setLayoutParams(lp);
             }
         });
@@ -161,7 +161,7 @@ public class DOrderCompleteDetailFragment extends BaseFragment {
         // 1550.
         springScrollView.setCustomOnScrollChangeListener((v, scrollY, oldScrollY) -> {
             if (mActivity instanceof BaseOrderDetailActivity) {
-                ((BaseOrderDetailActivity) mActivity).onStatusChanged(springScrollView.getMeasuredHeight() + scrollY + (int) UiHelper.dpToPxDefault(100), -1);
+                ((BaseOrderDetailActivity) mActivity).onStatusChanged(springScrollView.getMeasuredHeight() + scrollY + (int) ScreenUtil.dpToPxDefault(100), -1);
                 ivOverView.setVisibility(View.GONE);
                 llCardTop.setTranslationY(-scrollY);
             }
@@ -172,7 +172,7 @@ public class DOrderCompleteDetailFragment extends BaseFragment {
             @Override
             public void run() {
                 if (mActivity instanceof BaseOrderDetailActivity) {
-                    ((BaseOrderDetailActivity) mActivity).onStatusChanged(springScrollView.getHeight() + (int) UiHelper.dpToPxDefault(100), -1);
+                    ((BaseOrderDetailActivity) mActivity).onStatusChanged(springScrollView.getHeight() + (int) ScreenUtil.dpToPxDefault(100), -1);
                 }
             }
         }, 500);
@@ -188,7 +188,7 @@ public class DOrderCompleteDetailFragment extends BaseFragment {
 
         ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) ivOverViewWrapper.getLayoutParams();
         // The negative margin makes the wrapper overlap the view below it by 15dp.
-        layoutParams2.bottomMargin = UiHelper.dpToPxInt(getContext(), -15);
+        layoutParams2.bottomMargin = ScreenUtil.dpToPxInt(getContext(), -15);
         ivOverViewWrapper.setLayoutParams(layoutParams2);
     }
 
@@ -368,7 +368,7 @@ public class DOrderCompleteDetailFragment extends BaseFragment {
                 // This branch adds 80dp rather than 100dp, and it reports only when the host is a
                 // DOrderCompleteActivity. The overview is hidden in every case.
                 if (mActivity instanceof DOrderCompleteActivity) {
-                    ((DOrderCompleteActivity) mActivity).onStatusChanged(springScrollView.getHeight() + (int) UiHelper.dpToPxDefault(80), -1);
+                    ((DOrderCompleteActivity) mActivity).onStatusChanged(springScrollView.getHeight() + (int) ScreenUtil.dpToPxDefault(80), -1);
                 }
                 ivOverView.setVisibility(View.GONE);
                 break;

@@ -21,7 +21,7 @@ import com.belralor.booking.driver.entity.DistanceResultVO;
 import com.belralor.booking.driver.entity.DistanceResultVOList;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.passenger.fragment.BaseOrderDetailFragment;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.NumberUtils;
 
@@ -42,11 +42,11 @@ public class DOrderListChangeRouteFragment extends BaseOrderDetailFragment {
     public static final String ROUTE_KEY = "routeKey";
     public static final String PAGE = "page";
     public DistanceResultVOList distanceResultVOList;
-    @BindView(R.ViewIds.item_one)
+    @BindView(R.id.item_one)
     ViewGroup item_one;
-    @BindView(R.ViewIds.item_two)
+    @BindView(R.id.item_two)
     ViewGroup item_two;
-    @BindView(R.ViewIds.item_three)
+    @BindView(R.id.item_three)
     ViewGroup item_three;
     public TextView itemOneTitle;
     public TextView itemOneTime;
@@ -304,38 +304,38 @@ public class DOrderListChangeRouteFragment extends BaseOrderDetailFragment {
 
         switch (index) {
             case 0:
-                itemOneTitle = item_one.findViewById(R.ViewIds.item_title);
+                itemOneTitle = item_one.findViewById(R.id.item_title);
                 itemOneTitle.setText(distanceResultVO.getLabel());
-                itemOneTime = item_one.findViewById(R.ViewIds.item_time);
+                itemOneTime = item_one.findViewById(R.id.item_time);
                 itemOneTime.setText(timeBuilder.getText());
-                itemOneDistance = item_one.findViewById(R.ViewIds.item_distance);
+                itemOneDistance = item_one.findViewById(R.id.item_distance);
                 itemOneDistance.setText(distanceBuilder.getText());
-                itemOneSummary = item_one.findViewById(R.ViewIds.item_summary);
+                itemOneSummary = item_one.findViewById(R.id.item_summary);
                 // An empty summary leaves the view's previous text unchanged.
                 if(!StringUtils.isEmpty(distanceResultVO.getSummary())) {
                     itemOneSummary.setText(" | " + distanceResultVO.getSummary());
                 }
                 break;
             case 1:
-                itemTwoTitle = item_two.findViewById(R.ViewIds.item_title);
+                itemTwoTitle = item_two.findViewById(R.id.item_title);
                 itemTwoTitle.setText(distanceResultVO.getLabel());
-                itemTwoTime = item_two.findViewById(R.ViewIds.item_time);
+                itemTwoTime = item_two.findViewById(R.id.item_time);
                 itemTwoTime.setText(timeBuilder.getText());
-                itemTwoDistance = item_two.findViewById(R.ViewIds.item_distance);
+                itemTwoDistance = item_two.findViewById(R.id.item_distance);
                 itemTwoDistance.setText(distanceBuilder.getText());
-                itemTwoSummary = item_two.findViewById(R.ViewIds.item_summary);
+                itemTwoSummary = item_two.findViewById(R.id.item_summary);
                 if(!StringUtils.isEmpty(distanceResultVO.getSummary())) {
                     itemTwoSummary.setText(" | " + distanceResultVO.getSummary());
                 }
                 break;
             case 2:
-                itemThreeTitle = item_three.findViewById(R.ViewIds.item_title);
+                itemThreeTitle = item_three.findViewById(R.id.item_title);
                 itemThreeTitle.setText(distanceResultVO.getLabel());
-                itemThreeTime = item_three.findViewById(R.ViewIds.item_time);
+                itemThreeTime = item_three.findViewById(R.id.item_time);
                 itemThreeTime.setText(timeBuilder.getText());
-                itemThreeDistance = item_three.findViewById(R.ViewIds.item_distance);
+                itemThreeDistance = item_three.findViewById(R.id.item_distance);
                 itemThreeDistance.setText(distanceBuilder.getText());
-                itemThreeSummary = item_three.findViewById(R.ViewIds.item_summary);
+                itemThreeSummary = item_three.findViewById(R.id.item_summary);
                 if(!StringUtils.isEmpty(distanceResultVO.getSummary())) {
                     itemThreeSummary.setText(" | " + distanceResultVO.getSummary());
                 }
@@ -400,24 +400,24 @@ public class DOrderListChangeRouteFragment extends BaseOrderDetailFragment {
             eventParams.put("route_no",0);
             eventParams.put("route_type",0);
         }
-        Analytics.onEvent(getContext(), "ckd_sfc_driver_Intelligent_route_click", eventParams);
+        AdTrackUtil.onEvent(getContext(), "ckd_sfc_driver_Intelligent_route_click", eventParams);
     }
 
-    @OnClick({ R.ViewIds.item_one, R.ViewIds.item_two, R.ViewIds.item_three, R.ViewIds.btn_default, R.ViewIds.btn_submit })
+    @OnClick({ R.id.item_one, R.id.item_two, R.id.item_three, R.id.btn_default, R.id.btn_submit })
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.item_one:
+            case R.id.item_one:
                 // Type 2 marks a selection made by the user. renderRoutes passes 0 for the
                 // preselection.
                 selectRoute(0,2);
                 break;
-            case R.ViewIds.item_two:
+            case R.id.item_two:
                 selectRoute(1,2);
                 break;
-            case R.ViewIds.item_three:
+            case R.id.item_three:
                 selectRoute(2,2);
                 break;
-            case R.ViewIds.btn_default:
+            case R.id.btn_default:
             {
                 if(mActivity instanceof DOrderListChangeRouteActivity) {
                     ((DOrderListChangeRouteActivity)mActivity).finishWithRouteKey("");
@@ -425,7 +425,7 @@ public class DOrderListChangeRouteFragment extends BaseOrderDetailFragment {
                 trackRouteClick(2);
             }
             break;
-            case R.ViewIds.btn_submit:
+            case R.id.btn_submit:
                 if(mActivity instanceof DOrderListChangeRouteActivity) {
                     ((DOrderListChangeRouteActivity)mActivity).finishWithRouteKey(routeKey);
                 }

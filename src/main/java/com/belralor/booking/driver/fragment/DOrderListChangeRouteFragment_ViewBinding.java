@@ -33,8 +33,8 @@ public class DOrderListChangeRouteFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails if the layout lacks this id. The description string is only used in
     // that error message.
-    view = Utils.findRequiredView(source, R.ViewIds.item_one, "field 'item_one' and method 'onViewClicked'");
-    target.item_one = Utils.castView(view, R.ViewIds.item_one, "field 'item_one'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.item_one, "field 'item_one' and method 'onViewClicked'");
+    target.item_one = Utils.castView(view, R.id.item_one, "field 'item_one'", ViewGroup.class);
     itemOneView = view;
     // A DebouncingOnClickListener drops further clicks until the current one has been handled.
     // This keeps a double tap from finishing the activity twice.
@@ -46,8 +46,8 @@ public class DOrderListChangeRouteFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.item_two, "field 'item_two' and method 'onViewClicked'");
-    target.item_two = Utils.castView(view, R.ViewIds.item_two, "field 'item_two'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.item_two, "field 'item_two' and method 'onViewClicked'");
+    target.item_two = Utils.castView(view, R.id.item_two, "field 'item_two'", ViewGroup.class);
     itemTwoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class DOrderListChangeRouteFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.item_three, "field 'item_three' and method 'onViewClicked'");
-    target.item_three = Utils.castView(view, R.ViewIds.item_three, "field 'item_three'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.item_three, "field 'item_three' and method 'onViewClicked'");
+    target.item_three = Utils.castView(view, R.id.item_three, "field 'item_three'", ViewGroup.class);
     itemThreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class DOrderListChangeRouteFragment_ViewBinding implements Unbinder {
     });
     // The buttons have no fragment field. They are kept here only so their listeners can be
     // cleared in unbind.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_default, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_default, "method 'onViewClicked'");
     defaultButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class DOrderListChangeRouteFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_submit, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
     submitButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -41,7 +41,7 @@ import app.ride.driver.RideHolder;
 import app.core.base.helper.DisplayUtil;
 import app.util2.DriverVerifyHelper;
 import app.util2.ViewUtils;
-import app.core.base.util.screen.ScreenUtil;
+import app.util.ScreenUtil;
 
 /**
  * Bottom dialog for a multi-passenger order. It shows ride models 1 and 2 as cards, while the

@@ -26,7 +26,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.ride.driver.RideHolder;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util2.ScreenUtil;
 import app.xlog.AppLogger;
 import app.cydeza.CydeZaHelper;

@@ -40,7 +40,7 @@ import app.util2.DriverVerifyHelper;
 import app.util2.JsonUtils;
 import app.util2.ScreenUtil;
 import app.util.CollectionUtils;
-import app.booking.core.common.utils.StringUtils2;
+import app.util.StringUtils2;
 import app.ride.driver.RideHolder;
 import app.driver.ui.OrderAdCardListener;
 import app.carpool.facecheck.AbstractRideClickListener;
@@ -48,7 +48,7 @@ import app.carpool.facecheck.FaceCheckApi;
 import app.carpool.facecheck.PreFaceCheckCallback;
 import app.carpool.facecheck.RideStateCache;
 import app.booking.core.driver.events.AutoArrivedEvent;
-import app.logger.core.Logger2;
+import app.log2.Logger2;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -41,7 +41,7 @@ import app.util2.ResourceUtil;
 import app.util2.DateUtils2;
 import app.util2.PassengerOrderNavigator;
 import app.util2.AdReporter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.prefs.AppPreferences;
 import java.util.HashMap;
 

@@ -43,7 +43,7 @@ import app.util2.DriverVerifyHelper;
 import app.util2.NumberFormatUtil;
 import app.util2.ResourceUtil;
 import app.util2.AdReporter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import java.util.HashMap;
 import java.util.Map;
 

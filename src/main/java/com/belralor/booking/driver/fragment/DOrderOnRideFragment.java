@@ -48,7 +48,7 @@ import app.util2.ScreenUtil;
 import app.util2.DriverVerifyHelper;
 import app.util2.SoftKeyboardLocationWatcher;
 import app.util2.AdReporter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

@@ -38,8 +38,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import h.g.a.q.g_2;
-import h.g.a.q.k.p;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.push.BusDispatcher;
 import app.chat.model.MapAnimationFinishedEvent;
 import app.analytics.events.ApiConfig;
@@ -51,7 +51,7 @@ import app.cache.MapPointPresenter;
 import app.prefs.AppPreferences;
 import app.util2.NumberUtils;
 import app.util2.ScreenUtil;
-import app.debug.log.Logger2;
+import app.log2.Logger2;
 import app.map.sdk.MapSdk;
 import app.ride.order.OrderManager;
 import app.ride.order.RideMapManager;
@@ -309,17 +309,17 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
             String url = AppPreferences.getInstance().getString("key_carpool_icon", "");
             if (TextUtils.isEmpty(url)) return;
 
-            h.g.a.b.e(getContext()).a().a(url).b(new g_2<Bitmap>() {
+            com.bumptech.glide.Glide.with(getContext()).asBitmap().load(url).listener(new RequestListener<Bitmap>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public boolean a(@Nullable GlideException e, Object o, p<Bitmap> target, boolean b) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
                     return false;
                 }
 
                 @Override
-                public boolean a(Bitmap bitmap, Object o, p<Bitmap> target, DataSource dataSource, boolean b) {
-                    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{bitmap, o, target, dataSource, new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 7903, new Class[]{Bitmap.class, Object.class, p.class, DataSource.class, Boolean.TYPE}, Boolean.TYPE);
+                public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
+                    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{bitmap, o, target, dataSource, new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 7903, new Class[]{Bitmap.class, Object.class, Target.class, DataSource.class, Boolean.TYPE}, Boolean.TYPE);
                     if (proxyResult.isSupported) {
                         return ((Boolean) proxyResult.result).booleanValue();
                     }
@@ -329,7 +329,7 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
                     carpoolIcon = bitmap;
                     return false;
                 }
-            }).f(70, 70);
+            }).submit(70, 70);
         }
     }
 

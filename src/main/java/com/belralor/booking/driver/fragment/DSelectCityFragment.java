@@ -40,7 +40,7 @@ import com.belralor.booking.driver.adapter.DSelectCityHotAdapter;
 import com.belralor.booking.driver.viewmodel.DInterCitySelectVM;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.home.controller.HistoryCache;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.google.android.flexbox.FlexLine;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.reflect.TypeToken;
@@ -89,7 +89,7 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
      * Observer of getCityStats; the adapter is only touched when the list has entries.
      */
     private void showHotCities(List<CityStatEntity> data) {
-        if (ActivityUtils.isNotEmpty(data)) {
+        if (ScreenUtil.isNotEmpty(data)) {
             hotAdapter.S().clear();
             hotAdapter.w(data);
             hotEmpty.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
     }
 
     private void showGroupCities(List data) {
-        if (ActivityUtils.isNotEmpty(data)) {
+        if (ScreenUtil.isNotEmpty(data)) {
             groupHotAdapter.S().clear();
             groupHotAdapter.w(data);
             hotEmpty.setVisibility(View.GONE);
@@ -119,16 +119,16 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
      * kept.
      */
     private void showHistoryCities(List<ProvinceCityEntity> data) {
-        if (!ActivityUtils.isNotEmpty(data)) {
+        if (!ScreenUtil.isNotEmpty(data)) {
             rv_history_city.setVisibility(View.GONE);
             rv_history_city.setPadding(
                     rv_history_city.getPaddingLeft(),
-                    ActivityUtils.dpToPxInt(getContext(), 0),
+                    ScreenUtil.dpToPxInt(getContext(), 0),
                     rv_history_city.getPaddingRight(),
                     rv_history_city.getPaddingBottom());
             ll_hot_city_title.setPadding(
                     ll_hot_city_title.getPaddingLeft(),
-                    ActivityUtils.dpToPxInt(getContext(), 28),
+                    ScreenUtil.dpToPxInt(getContext(), 28),
                     ll_hot_city_title.getPaddingRight(),
                     ll_hot_city_title.getPaddingBottom());
             return;
@@ -136,13 +136,13 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
 
         ll_hot_city_title.setPadding(
                 ll_hot_city_title.getPaddingLeft(),
-                ActivityUtils.dpToPxInt(getContext(), 22),
+                ScreenUtil.dpToPxInt(getContext(), 22),
                 ll_hot_city_title.getPaddingRight(),
                 ll_hot_city_title.getPaddingBottom());
         rv_history_city.setVisibility(View.VISIBLE);
         rv_history_city.setPadding(
                 rv_history_city.getPaddingLeft(),
-                ActivityUtils.dpToPxInt(getContext(), 28),
+                ScreenUtil.dpToPxInt(getContext(), 28),
                 rv_history_city.getPaddingRight(),
                 rv_history_city.getPaddingBottom());
         historyAdapter.setHistoryCount(data.size());
@@ -199,7 +199,7 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
                 rv_history_city.setVisibility(View.GONE);
                 ll_hot_city_title.setPadding(
                         ll_hot_city_title.getPaddingLeft(),
-                        ActivityUtils.dpToPxInt(getContext(), 28),
+                        ScreenUtil.dpToPxInt(getContext(), 28),
                         ll_hot_city_title.getPaddingRight(),
                         ll_hot_city_title.getPaddingBottom());
                 // Same cache key and configured size as loadHistoryCities, so clear2 affects the
@@ -259,7 +259,7 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
                 break;
             }
         }
-        if (ActivityUtils.isNotEmpty(datas)) {
+        if (ScreenUtil.isNotEmpty(datas)) {
             datas.add(new ProvinceCityEntity());
         }
         viewModel.getHotProvinceCities().postValue(datas);
@@ -290,7 +290,7 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            outRect.set(0, 0, ActivityUtils.dpToPxInt(context, 12), ActivityUtils.dpToPxInt(context, 12));
+            outRect.set(0, 0, ScreenUtil.dpToPxInt(context, 12), ScreenUtil.dpToPxInt(context, 12));
         }
 
         @Override
@@ -305,8 +305,8 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
                 // The band runs from the left padding to 12dp past the right padding, covering the
                 // item's right gap too. For example, with a 360 px parent, 16 px padding per side,
                 // zero margins and 12dp = 36 px: left 16, right 380, height 36.
-                int right = parent.getWidth() - parent.getPaddingRight() - lp.rightMargin + ActivityUtils.dpToPxInt(context, 12);
-                int bottom = top + ActivityUtils.dpToPxInt(context, 12);
+                int right = parent.getWidth() - parent.getPaddingRight() - lp.rightMargin + ScreenUtil.dpToPxInt(context, 12);
+                int bottom = top + ScreenUtil.dpToPxInt(context, 12);
                 c.drawRect(left, top, right, bottom, paint);
             }
         }
@@ -369,13 +369,13 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) iv_close.getLayoutParams();
             // Bottom margin is 10dp in group mode and 94dp otherwise, where publish_route is
             // visible.
-            layoutParams.setMargins((int) ActivityUtils.dpToPxDefault(3), 0, 0, (int) ActivityUtils.dpToPxDefault(10));
+            layoutParams.setMargins((int) ScreenUtil.dpToPxDefault(3), 0, 0, (int) ScreenUtil.dpToPxDefault(10));
             iv_close.setLayoutParams(layoutParams);
         } else {
             tv_city.setText("热门城市");
             publish_route.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) iv_close.getLayoutParams();
-            layoutParams.setMargins((int) ActivityUtils.dpToPxDefault(3), 0, 0, (int) ActivityUtils.dpToPxDefault(94));
+            layoutParams.setMargins((int) ScreenUtil.dpToPxDefault(3), 0, 0, (int) ScreenUtil.dpToPxDefault(94));
             iv_close.setLayoutParams(layoutParams);
         }
         // Posted because publish_route has no measured height until its first layout pass.

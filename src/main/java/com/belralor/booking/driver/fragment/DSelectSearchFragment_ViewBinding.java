@@ -25,11 +25,11 @@ public class DSelectSearchFragment_ViewBinding implements Unbinder {
     @UiThread
     public DSelectSearchFragment_ViewBinding(final DSelectSearchFragment target, View source) {
         this.target = target;
-        target.line = Utils.findRequiredView(source, R.ViewIds.line, "field 'line'");
-        target.sv_container = Utils.findRequiredViewAsType(source, R.ViewIds.sv_container, "field 'sv_container'", NestedScrollView.class);
-        target.rv_search_result = Utils.findRequiredViewAsType(source, R.ViewIds.rv_search_result, "field 'rv_search_result'", RecyclerView.class);
+        target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+        target.sv_container = Utils.findRequiredViewAsType(source, R.id.sv_container, "field 'sv_container'", NestedScrollView.class);
+        target.rv_search_result = Utils.findRequiredViewAsType(source, R.id.rv_search_result, "field 'rv_search_result'", RecyclerView.class);
         View view;
-        view = Utils.findRequiredView(source, R.ViewIds.iv_close, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
         viewIvClose = view;
         // The listener captures target, so unbind() removes it to stop the view keeping the
         // fragment reachable. Debouncing drops taps that follow too quickly.

@@ -41,7 +41,7 @@ import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CircleImageView;
 import com.belralor.booking.widget.HideTextView;
 
@@ -333,7 +333,7 @@ public class DriverCollectionOrderFragment extends BaseFragment {
         if (rideList.size() == 0) {
             mCLRideCard.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = mLLBottom.getLayoutParams();
-            layoutParams.height = (int) UiHelper.getPxValue(300);
+            layoutParams.height = (int) ScreenUtil.getPxValue(300);
             mLLBottom.setPadding(0, 10, 0, 0);
             mLLBottom.setBackground(getResources().getDrawable(R.drawable.afg));
             mLLBottom.setLayoutParams(layoutParams);
@@ -410,7 +410,7 @@ public class DriverCollectionOrderFragment extends BaseFragment {
             mCLRideCard.setVisibility(View.GONE);
             return;
         }
-        UiHelper.getScreenWidth();
+        ScreenUtil.getScreenWidth();
         viewPager.setPageMargin(0);
         viewPager.setAnimationEnabled(true);
         // Up to three pages on each side stay attached, so the prebuilt views are not detached on
@@ -448,11 +448,11 @@ public class DriverCollectionOrderFragment extends BaseFragment {
                 if (rideList.size() > 1) {
                     ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewPager.getLayoutParams();
                     if (index == 0) {
-                        layoutParams.leftMargin = (int) UiHelper.dpToPxDefault(14);
-                        layoutParams.rightMargin = (int) UiHelper.dpToPxDefault(26);
+                        layoutParams.leftMargin = (int) ScreenUtil.dpToPxDefault(14);
+                        layoutParams.rightMargin = (int) ScreenUtil.dpToPxDefault(26);
                     } else {
-                        layoutParams.leftMargin = (int) UiHelper.dpToPxDefault(26);
-                        layoutParams.rightMargin = (int) UiHelper.dpToPxDefault(14);
+                        layoutParams.leftMargin = (int) ScreenUtil.dpToPxDefault(26);
+                        layoutParams.rightMargin = (int) ScreenUtil.dpToPxDefault(14);
                     }
                     viewPager.setLayoutParams(layoutParams);
                 }
@@ -474,11 +474,11 @@ public class DriverCollectionOrderFragment extends BaseFragment {
         ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams)viewPager.getLayoutParams();
         // A single ride gets equal 14dp margins, since no neighbour card needs room.
         if(rideList.size() == 1){
-            layoutParams.leftMargin = (int)UiHelper.dpToPxDefault(14);
-            layoutParams.rightMargin = (int)UiHelper.dpToPxDefault(14);
+            layoutParams.leftMargin = (int)ScreenUtil.dpToPxDefault(14);
+            layoutParams.rightMargin = (int)ScreenUtil.dpToPxDefault(14);
         } else {
-            layoutParams.leftMargin = (int)UiHelper.dpToPxDefault(14);
-            layoutParams.rightMargin = (int)UiHelper.dpToPxDefault(26);
+            layoutParams.leftMargin = (int)ScreenUtil.dpToPxDefault(14);
+            layoutParams.rightMargin = (int)ScreenUtil.dpToPxDefault(26);
         }
         viewPager.setLayoutParams(layoutParams);
         pagerAdapter.setListener(new DayNightStatusListener() {

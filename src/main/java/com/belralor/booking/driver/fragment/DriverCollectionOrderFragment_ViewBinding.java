@@ -30,12 +30,12 @@ public class DriverCollectionOrderFragment_ViewBinding implements Unbinder {
     @UiThread
     public DriverCollectionOrderFragment_ViewBinding(final DriverCollectionOrderFragment target, View source) {
         this.target = target;
-        target.viewPager = Utils.findRequiredViewAsType(source, R.ViewIds.vp_order_details, "field 'viewPager'", FlipViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_order_details, "field 'viewPager'", FlipViewPager.class);
         View view;
         // Looked up once and cast afterwards, so the same View backs both mIvBack and its click
         // listener.
-        view = Utils.findRequiredView(source, R.ViewIds.ivBack, "field 'mIvBack' and method 'onViewClicked'");
-        target.mIvBack = Utils.castView(view, R.ViewIds.ivBack, "field 'mIvBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivBack, "field 'mIvBack' and method 'onViewClicked'");
+        target.mIvBack = Utils.castView(view, R.id.ivBack, "field 'mIvBack'", ImageView.class);
         viewIvBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,17 +46,17 @@ public class DriverCollectionOrderFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.mBtConfirm = Utils.findRequiredViewAsType(source, R.ViewIds.btConfirm, "field 'mBtConfirm'", HideTextView.class);
-        target.mTvSelectOrderNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_select_order_num, "field 'mTvSelectOrderNum'", TextView.class);
-        target.mTvSelectPersonNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_select_person_num, "field 'mTvSelectPersonNum'", TextView.class);
-        target.mTvTransitDegree = Utils.findRequiredViewAsType(source, R.ViewIds.tv_transit_degree, "field 'mTvTransitDegree'", TextView.class);
-        target.mTvTotalPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tv_total_price, "field 'mTvTotalPrice'", TextView.class);
-        target.mLLBottom = Utils.findRequiredViewAsType(source, R.ViewIds.ll_bottom, "field 'mLLBottom'", LinearLayout.class);
-        target.mCLRideCard = Utils.findRequiredViewAsType(source, R.ViewIds.cl_ride_card, "field 'mCLRideCard'", ConstraintLayout.class);
-        target.mTvCouponPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tv_coupon_price, "field 'mTvCouponPrice'", TextView.class);
+        target.mBtConfirm = Utils.findRequiredViewAsType(source, R.id.btConfirm, "field 'mBtConfirm'", HideTextView.class);
+        target.mTvSelectOrderNum = Utils.findRequiredViewAsType(source, R.id.tv_select_order_num, "field 'mTvSelectOrderNum'", TextView.class);
+        target.mTvSelectPersonNum = Utils.findRequiredViewAsType(source, R.id.tv_select_person_num, "field 'mTvSelectPersonNum'", TextView.class);
+        target.mTvTransitDegree = Utils.findRequiredViewAsType(source, R.id.tv_transit_degree, "field 'mTvTransitDegree'", TextView.class);
+        target.mTvTotalPrice = Utils.findRequiredViewAsType(source, R.id.tv_total_price, "field 'mTvTotalPrice'", TextView.class);
+        target.mLLBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'mLLBottom'", LinearLayout.class);
+        target.mCLRideCard = Utils.findRequiredViewAsType(source, R.id.cl_ride_card, "field 'mCLRideCard'", ConstraintLayout.class);
+        target.mTvCouponPrice = Utils.findRequiredViewAsType(source, R.id.tv_coupon_price, "field 'mTvCouponPrice'", TextView.class);
         View view1;
-        view1 = Utils.findRequiredView(source, R.ViewIds.ivOverView, "field 'mIvOverView' and method 'onViewClicked'");
-        target.mIvOverView = Utils.castView(view1, R.ViewIds.ivOverView, "field 'mIvOverView'", ImageView.class);
+        view1 = Utils.findRequiredView(source, R.id.ivOverView, "field 'mIvOverView' and method 'onViewClicked'");
+        target.mIvOverView = Utils.castView(view1, R.id.ivOverView, "field 'mIvOverView'", ImageView.class);
         viewIvOverView = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,8 +65,8 @@ public class DriverCollectionOrderFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.mTvPieceIntoTag = Utils.findRequiredViewAsType(source, R.ViewIds.tv_piece_into_tag, "field 'mTvPieceIntoTag'", TextView.class);
-        target.mTvMoneyTag = Utils.findRequiredViewAsType(source, R.ViewIds.tv_money_tag, "field 'mTvMoneyTag'", TextView.class);
+        target.mTvPieceIntoTag = Utils.findRequiredViewAsType(source, R.id.tv_piece_into_tag, "field 'mTvPieceIntoTag'", TextView.class);
+        target.mTvMoneyTag = Utils.findRequiredViewAsType(source, R.id.tv_money_tag, "field 'mTvMoneyTag'", TextView.class);
     }
 
     /**

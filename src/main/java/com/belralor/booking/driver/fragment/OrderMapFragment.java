@@ -49,7 +49,7 @@ import com.belralor.booking.driver.activity.DriverCollectionOrderActivity;
 import com.belralor.booking.map.widget.DriverOrderFocusPoi;
 import com.belralor.booking.map.widget.DriverOrderMapEtaPoi;
 import com.belralor.booking.map.widget.PoiTextViewPro;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 
 import java.math.BigDecimal;
@@ -121,9 +121,9 @@ public class OrderMapFragment extends BaseFragment {
         avatarBitmaps = new HashMap<String, Bitmap>();
         // Pixel sizes are fixed when the fragment is constructed: 350 dp at the bottom, 50 dp at
         // the top and on each side.
-        bottomOffset = (int) ActivityUtils.dpToPxDefault(350);
-        paddingTop = (int) ActivityUtils.dpToPxDefault(50);
-        paddingHorizontal = (int) ActivityUtils.dpToPxDefault(50);
+        bottomOffset = (int) ScreenUtil.dpToPxDefault(350);
+        paddingTop = (int) ScreenUtil.dpToPxDefault(50);
+        paddingHorizontal = (int) ScreenUtil.dpToPxDefault(50);
         isPickupLeftmost = false;
         selectedRideId = "";
     }
@@ -588,7 +588,7 @@ public class OrderMapFragment extends BaseFragment {
         // An empty point list adds no route line.
         if (!humanPoints.isEmpty()) {
             Bitmap bitmap = isHigh ? BitmapDescriptorFactory.fromAsset("map_line_light_blue.png").getBitmap(getContext()) : BitmapDescriptorFactory.fromAsset("map_line_light_gray.png").getBitmap(getContext());
-            int width = (int) ActivityUtils.dpToPxDefault(8);
+            int width = (int) ScreenUtil.dpToPxDefault(8);
             // The line is 8 dp wide. The last argument is HIGHLIGHT_LINE_WIDTH (6) for the
             // highlighted segment and NORMAL_LINE_WIDTH (5) otherwise.
             MapMarker route = mapView.getDdMap().addTexturedRoute(ddLatlngs, width, bitmap, isHigh ? HIGHLIGHT_LINE_WIDTH : NORMAL_LINE_WIDTH);
@@ -661,7 +661,7 @@ public class OrderMapFragment extends BaseFragment {
                         polylineBitmaps.add(bitmap);
                         polylineBitmaps.add(bitmap);
                         polylineBitmaps.add(bitmap);
-                        int width = (int) ActivityUtils.dpToPxDefault(8);
+                        int width = (int) ScreenUtil.dpToPxDefault(8);
                         // The line is drawn from the first route only, using the same gray bitmap
                         // for all five entries.
                         TrafficLineOptions options = new TrafficLineOptions(width, NORMAL_LINE_WIDTH, false, true, true, polylineBitmaps, null, null);
@@ -767,7 +767,7 @@ public class OrderMapFragment extends BaseFragment {
         if (bounds.size() > 1) {
             int top = this.paddingTop;
             if (this.ridesInfo != null && this.ridesInfo.getRouteSequence() != null) {// 有路线概要面板时 上边距加大
-                top = (int) (top + ActivityUtils.dpToPxDefault(50));
+                top = (int) (top + ScreenUtil.dpToPxDefault(50));
             }
             // The bottom padding is bottomOffset (350 dp), which keeps the points above the bottom
             // panel.

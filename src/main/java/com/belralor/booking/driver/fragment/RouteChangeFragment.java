@@ -39,12 +39,11 @@ import com.belralor.booking.driver.adapter.RouteItemAdapter;
 import com.belralor.booking.driver.event.UpdateEvent;
 import com.belralor.booking.driver.event.UpdatePackDetialEvent;
 import com.belralor.booking.home.widget.TopSpaceItemDecorate;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.ActivityUtils;
+import app.util.ScreenUtil;
 import com.belralor.booking.util.NumberUtils;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,7 +178,7 @@ public class RouteChangeFragment extends BaseFragment {
             // Ride type 7 is logged as "1" and every other type as "2". The same type-7 test is
             // passed to RouteDividerHelper.
             params.put("type", rideEntity.getType() == 7 ? "1" : "2");
-            Analytics.onEvent(getActivity(), "ckd_service_sfc_driver_jiesongsx_view", params);
+            AdTrackUtil.onEvent(getActivity(), "ckd_service_sfc_driver_jiesongsx_view", params);
         }
         super.onCreate(savedInstanceState);
     }
@@ -491,13 +490,13 @@ public class RouteChangeFragment extends BaseFragment {
         if (rideEntity != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("order_id", rideEntity.getId());
-            Analytics.onEvent(getActivity(), "ckd_sfc_driver_switch_order_planning", params);
+            AdTrackUtil.onEvent(getActivity(), "ckd_sfc_driver_switch_order_planning", params);
         }
 
         Map<String, Object> params = new HashMap<>();
         params.put("type", isActionPickUp ? "1" : "2");  // 1 upper action 2 down action
         params.put("page_type", "2");
-        Analytics.onEvent(getActivity(), "ckd_service_sfc_driver_jiesongsx_alter_click", params);
+        AdTrackUtil.onEvent(getActivity(), "ckd_service_sfc_driver_jiesongsx_alter_click", params);
 
         // Before bidding, the new sequence is only posted as comma-joined ride ids with a trailing
         // comma, e.g. "11,12,11,12,". Otherwise the host activity sends a DChangePickUpAction, and
@@ -517,7 +516,7 @@ public class RouteChangeFragment extends BaseFragment {
             if (mActivity instanceof DriverBidCallback) {
                 DriverBidCallback callback = (DriverBidCallback) mActivity;
                 callback.onStateChanged(
-                        new DChangePickUpAction(UserController.getCid(), routeJson));
+                        new DChangePickUpAction(UserManager.getCid(), routeJson));
             }
         }
     }
@@ -527,7 +526,7 @@ public class RouteChangeFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.yk, null, false);
         ButterKnife.bind(this, root);
-        int height = ActivityUtils.getStatusBarHeightRes(getContext());
+        int height = app.util2.ScreenUtil.getStatusBarHeightRes(getContext());
         ViewGroup.MarginLayoutParams titleParam = (ViewGroup.MarginLayoutParams) tvTitle.getLayoutParams();
         // Pushes the title below the status bar: status bar height plus 30dp.
         titleParam.topMargin = height + DisplayUtils.dpToPx(30.0F);
@@ -538,7 +537,7 @@ public class RouteChangeFragment extends BaseFragment {
         adapter = new RouteItemAdapter(null, rideEntity, isOnlyOneRide);
         dragHelper = new RouteDividerHelper(getContext(), mRecyclerView, mBackgroundView,
                 rideEntity != null && rideEntity.getType() == 7);
-        TopSpaceItemDecorate space = new TopSpaceItemDecorate(1, ActivityUtils.dpToPxInt(mActivity, 40), true, false);
+        TopSpaceItemDecorate space = new TopSpaceItemDecorate(1, app.util2.ScreenUtil.dpToPxInt(mActivity, 40), true, false);
         mRecyclerView.addItemDecoration(space);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Any full data change of the adapter rebuilds the divider overlay.

@@ -39,12 +39,12 @@ import com.belralor.booking.driver.adapter.RouteItemAdapter;
 import com.belralor.booking.driver.event.UpdateEvent;
 import com.belralor.booking.driver.event.UpdatePackDetialEvent;
 import com.belralor.booking.home.widget.TopSpaceItemDecorate;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.util.AdTrackUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -180,7 +180,7 @@ public class RouteChangeFragmentFromThresh extends BottomSheetDialogFragment {
         View view = inflater.inflate(R.layout.yk, container, false);
         ButterKnife.bind(this, view);
 
-        int statusBarHeight = UiHelper.getStatusBarHeightRes(getContext());
+        int statusBarHeight = ScreenUtil.getStatusBarHeightRes(getContext());
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tvTitle.getLayoutParams();
         // The sheet spans the whole screen height, so the title is pushed below the status bar
         // plus 30dp.
@@ -193,7 +193,7 @@ public class RouteChangeFragmentFromThresh extends BottomSheetDialogFragment {
         // The same type 7 check selects the route style here and the "type" of the view event in
         // onCreate.
         routeHelper = new RouteDividerHelper(getContext(), mRecyclerView, mBackgroundView, mainEntity != null && mainEntity.getType() == 7);
-        TopSpaceItemDecorate topDecorate = new TopSpaceItemDecorate(1, UiHelper.dpToPxInt(getActivity(), 40), true, false);
+        TopSpaceItemDecorate topDecorate = new TopSpaceItemDecorate(1, ScreenUtil.dpToPxInt(getActivity(), 40), true, false);
         mRecyclerView.addItemDecoration(topDecorate);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(adapter);
@@ -493,7 +493,7 @@ public class RouteChangeFragmentFromThresh extends BottomSheetDialogFragment {
      */
     public final void uploadTrack(String trackInfo) {
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("user_cid", UserController.getCid());
+        paramsMap.put("user_cid", UserManager.getCid());
         paramsMap.put("track_json", trackInfo);
         String longitude = "";
         String latitude = "";
@@ -504,7 +504,7 @@ public class RouteChangeFragmentFromThresh extends BottomSheetDialogFragment {
         }
         paramsMap.put("center_longitude", longitude);
         paramsMap.put("center_latitude", latitude);
-        RestNetClient.getInstance().putAsync("carpool/sustain/driver/track", paramsMap, new NetClient.ResultCallback<BaseEntity>(this) {
+        ChannelHelper.getInstance().putAsync("carpool/sustain/driver/track", paramsMap, new NetClient.ResultCallback<BaseEntity>(this) {
             @Override
             public boolean isForceNetErrorToast() {
                 return true;

@@ -33,12 +33,12 @@ public class RouteChangeFragmentFromThresh_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.nrvRoute, "field 'mRecyclerView'", RecyclerView.class);
-    target.mBackgroundView = Utils.findRequiredViewAsType(source, R.ViewIds.flBackground, "field 'mBackgroundView'", FrameLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.nrvRoute, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBackgroundView = Utils.findRequiredViewAsType(source, R.id.flBackground, "field 'mBackgroundView'", FrameLayout.class);
     // Each lookup throws if the id is missing from source or the view has a different type, so the
     // layout must contain every id bound here.
-    view = Utils.findRequiredView(source, R.ViewIds.ivBack, "field 'ivBack' and method 'onViewClick'");
-    target.ivBack = Utils.castView(view, R.ViewIds.ivBack, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onViewClick'");
+    target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // Back and revert both route to onViewClick, so that method has to tell them apart by the
     // clicked view's id.
@@ -50,10 +50,10 @@ public class RouteChangeFragmentFromThresh_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvSubTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvSubTitle, "field 'tvSubTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tvRevert, "field 'tvRevert' and method 'onViewClick'");
-    target.tvRevert = Utils.castView(view, R.ViewIds.tvRevert, "field 'tvRevert'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvSubTitle = Utils.findRequiredViewAsType(source, R.id.tvSubTitle, "field 'tvSubTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvRevert, "field 'tvRevert' and method 'onViewClick'");
+    target.tvRevert = Utils.castView(view, R.id.tvRevert, "field 'tvRevert'", TextView.class);
     tvRevertView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

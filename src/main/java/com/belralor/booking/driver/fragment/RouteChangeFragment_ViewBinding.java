@@ -36,10 +36,10 @@ public class RouteChangeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.nrvRoute, "field 'mRecyclerView'", RecyclerView.class);
-    target.mBackgroundView = Utils.findRequiredViewAsType(source, R.ViewIds.flBackground, "field 'mBackgroundView'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ivBack, "field 'ivBack' and method 'onViewClick'");
-    target.ivBack = Utils.castView(view, R.ViewIds.ivBack, "field 'ivBack'", ImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.nrvRoute, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBackgroundView = Utils.findRequiredViewAsType(source, R.id.flBackground, "field 'mBackgroundView'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onViewClick'");
+    target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // The debounce flag is shared by every DebouncingOnClickListener. If back and revert are
     // tapped in the same frame, only the first tap is delivered.
@@ -50,10 +50,10 @@ public class RouteChangeFragment_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvSubTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvSubTitle, "field 'tvSubTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tvRevert, "field 'tvRevert' and method 'onViewClick'");
-    target.tvRevert = Utils.castView(view, R.ViewIds.tvRevert, "field 'tvRevert'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvSubTitle = Utils.findRequiredViewAsType(source, R.id.tvSubTitle, "field 'tvSubTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvRevert, "field 'tvRevert' and method 'onViewClick'");
+    target.tvRevert = Utils.castView(view, R.id.tvRevert, "field 'tvRevert'", TextView.class);
     tvRevertView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -35,15 +35,15 @@ import com.belralor.booking.me.activity.DriverIDVerifyResultActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.DriverIdOCRResult;
 import com.belralor.booking.me.widget.VerifyNewImageView;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.VerifyImageSaveUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
 import app.tracking.CertifyEventReporter;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 
 /**
  * 认证-身份证信息认证
@@ -401,7 +401,7 @@ public class VerifyDriverIdFragment extends BaseDriverVerifyFragment {
                         lp.bottomMargin = 0;
                     } else {
                         tv_id_photo_reverse_side_error_msg.setVisibility(View.GONE);
-                        lp.bottomMargin = (int) UiHelper.dpToPxDefault(20.0F);
+                        lp.bottomMargin = (int) ScreenUtil.dpToPxDefault(20.0F);
                     }
                     iv_driver_id_photo_reverse_side.setLayoutParams(lp);
                 }
@@ -745,7 +745,7 @@ public class VerifyDriverIdFragment extends BaseDriverVerifyFragment {
     }
 
     public final void initTitleBar() {
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(mActivity));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(mActivity));
         commonTopTitle.setOnBackImageViewClickListener(new CommonTopTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {

@@ -38,16 +38,16 @@ public class VerifyDriverIdFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.sv_content = Utils.findRequiredViewAsType(source, R.ViewIds.sv_content, "field 'sv_content'", NestedScrollView.class);
-    target.fl_content = Utils.findRequiredViewAsType(source, R.ViewIds.fl_content, "field 'fl_content'", ViewGroup.class);
-    target.commonTopTitle = Utils.findRequiredViewAsType(source, R.ViewIds.commonTopTitle, "field 'commonTopTitle'", CommonTopTitleBar.class);
-    target.tv_subtitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_subtitle, "field 'tv_subtitle'", TextView.class);
+    target.sv_content = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'sv_content'", NestedScrollView.class);
+    target.fl_content = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'fl_content'", ViewGroup.class);
+    target.commonTopTitle = Utils.findRequiredViewAsType(source, R.id.commonTopTitle, "field 'commonTopTitle'", CommonTopTitleBar.class);
+    target.tv_subtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'tv_subtitle'", TextView.class);
     // view_mask is bound as a plain View with no cast, so any view type with this id is accepted.
-    target.view_mask = Utils.findRequiredView(source, R.ViewIds.view_mask, "field 'view_mask'");
+    target.view_mask = Utils.findRequiredView(source, R.id.view_mask, "field 'view_mask'");
     // Submit, both ID photos and the real-name edit view all call onClick, which must switch on
     // the clicked view's id.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_submit, "field 'btn_submit' and method 'onClick'");
-    target.btn_submit = Utils.castView(view, R.ViewIds.btn_submit, "field 'btn_submit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btn_submit' and method 'onClick'");
+    target.btn_submit = Utils.castView(view, R.id.btn_submit, "field 'btn_submit'", TextView.class);
     btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,13 +56,13 @@ public class VerifyDriverIdFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.cl_result_name_verify = Utils.findRequiredViewAsType(source, R.ViewIds.cl_result_name_verify, "field 'cl_result_name_verify'", ViewGroup.class);
-    target.tv_name_verify_name = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name_verify_name, "field 'tv_name_verify_name'", TextView.class);
-    target.tv_name_verify_id_no = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name_verify_id_no, "field 'tv_name_verify_id_no'", TextView.class);
+    target.cl_result_name_verify = Utils.findRequiredViewAsType(source, R.id.cl_result_name_verify, "field 'cl_result_name_verify'", ViewGroup.class);
+    target.tv_name_verify_name = Utils.findRequiredViewAsType(source, R.id.tv_name_verify_name, "field 'tv_name_verify_name'", TextView.class);
+    target.tv_name_verify_id_no = Utils.findRequiredViewAsType(source, R.id.tv_name_verify_id_no, "field 'tv_name_verify_id_no'", TextView.class);
     // A photo view that is not a VerifyNewImageView makes castView throw, even though the id is
     // found.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_driver_id_photo_front_side, "field 'iv_driver_id_photo_front_side' and method 'onClick'");
-    target.iv_driver_id_photo_front_side = Utils.castView(view, R.ViewIds.iv_driver_id_photo_front_side, "field 'iv_driver_id_photo_front_side'", VerifyNewImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_driver_id_photo_front_side, "field 'iv_driver_id_photo_front_side' and method 'onClick'");
+    target.iv_driver_id_photo_front_side = Utils.castView(view, R.id.iv_driver_id_photo_front_side, "field 'iv_driver_id_photo_front_side'", VerifyNewImageView.class);
     ivDriverIdPhotoFrontSideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,9 +71,9 @@ public class VerifyDriverIdFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_id_photo_front_side_error_msg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_id_photo_front_side_error_msg, "field 'tv_id_photo_front_side_error_msg'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_driver_id_photo_reverse_side, "field 'iv_driver_id_photo_reverse_side' and method 'onClick'");
-    target.iv_driver_id_photo_reverse_side = Utils.castView(view, R.ViewIds.iv_driver_id_photo_reverse_side, "field 'iv_driver_id_photo_reverse_side'", VerifyNewImageView.class);
+    target.tv_id_photo_front_side_error_msg = Utils.findRequiredViewAsType(source, R.id.tv_id_photo_front_side_error_msg, "field 'tv_id_photo_front_side_error_msg'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_driver_id_photo_reverse_side, "field 'iv_driver_id_photo_reverse_side' and method 'onClick'");
+    target.iv_driver_id_photo_reverse_side = Utils.castView(view, R.id.iv_driver_id_photo_reverse_side, "field 'iv_driver_id_photo_reverse_side'", VerifyNewImageView.class);
     ivDriverIdPhotoReverseSideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,13 +82,13 @@ public class VerifyDriverIdFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_id_photo_reverse_side_error_msg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_id_photo_reverse_side_error_msg, "field 'tv_id_photo_reverse_side_error_msg'", TextView.class);
-    target.tv_id_photo_front_side_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_id_photo_front_side_title, "field 'tv_id_photo_front_side_title'", TextView.class);
-    target.tv_driver_id_tip = Utils.findRequiredViewAsType(source, R.ViewIds.tv_driver_id_tip, "field 'tv_driver_id_tip'", TextView.class);
+    target.tv_id_photo_reverse_side_error_msg = Utils.findRequiredViewAsType(source, R.id.tv_id_photo_reverse_side_error_msg, "field 'tv_id_photo_reverse_side_error_msg'", TextView.class);
+    target.tv_id_photo_front_side_title = Utils.findRequiredViewAsType(source, R.id.tv_id_photo_front_side_title, "field 'tv_id_photo_front_side_title'", TextView.class);
+    target.tv_driver_id_tip = Utils.findRequiredViewAsType(source, R.id.tv_driver_id_tip, "field 'tv_driver_id_tip'", TextView.class);
     // The real-name edit view takes clicks itself, while edit_view_id_no below gets no listener
     // here.
-    view = Utils.findRequiredView(source, R.ViewIds.edit_view_real_name, "field 'edit_view_real_name' and method 'onClick'");
-    target.edit_view_real_name = Utils.castView(view, R.ViewIds.edit_view_real_name, "field 'edit_view_real_name'", DriverVerifyEditView.class);
+    view = Utils.findRequiredView(source, R.id.edit_view_real_name, "field 'edit_view_real_name' and method 'onClick'");
+    target.edit_view_real_name = Utils.castView(view, R.id.edit_view_real_name, "field 'edit_view_real_name'", DriverVerifyEditView.class);
     editViewRealNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,8 +97,8 @@ public class VerifyDriverIdFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.edit_view_id_no = Utils.findRequiredViewAsType(source, R.ViewIds.edit_view_id_no, "field 'edit_view_id_no'", DriverVerifyEditView.class);
-    target.tv_driver_id_verify_tip = Utils.findRequiredViewAsType(source, R.ViewIds.tv_driver_id_verify_tip, "field 'tv_driver_id_verify_tip'", TextView.class);
+    target.edit_view_id_no = Utils.findRequiredViewAsType(source, R.id.edit_view_id_no, "field 'edit_view_id_no'", DriverVerifyEditView.class);
+    target.tv_driver_id_verify_tip = Utils.findRequiredViewAsType(source, R.id.tv_driver_id_verify_tip, "field 'tv_driver_id_verify_tip'", TextView.class);
   }
 
   /**

@@ -43,14 +43,14 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.DriverLicenseOCRResult;
 import com.belralor.booking.me.widget.VerifyNewImageView;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.VerifyImageSaveUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
 import app.ui.CmsConfigCache;
-import logging.AppLogger;
+import app.report.AppLogger;
 import app.tracking.CertifyEventReporter;
 
 import java.text.SimpleDateFormat;
@@ -756,7 +756,7 @@ public class VerifyDriverLicenseFragment extends BaseDriverVerifyFragment {
     }
 
     public final void initTopBar() {
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(mActivity));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(mActivity));
 
         commonTopTitle.setOnBackImageViewClickListener(() -> {
             if (getActivity(VerifyDriverLicenseFragment.this) != null) {

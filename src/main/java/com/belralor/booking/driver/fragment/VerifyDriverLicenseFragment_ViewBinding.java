@@ -44,16 +44,16 @@ public class VerifyDriverLicenseFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.commonTopTitle = Utils.findRequiredViewAsType(source, R.ViewIds.commonTopTitle, "field 'commonTopTitle'", CommonTopTitleBar.class);
-    target.sv_content = Utils.findRequiredViewAsType(source, R.ViewIds.sv_content, "field 'sv_content'", NestedScrollView.class);
-    target.fl_content = Utils.findRequiredViewAsType(source, R.ViewIds.fl_content, "field 'fl_content'", ViewGroup.class);
-    target.tv_subtitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_subtitle, "field 'tv_subtitle'", TextView.class);
+    target.commonTopTitle = Utils.findRequiredViewAsType(source, R.id.commonTopTitle, "field 'commonTopTitle'", CommonTopTitleBar.class);
+    target.sv_content = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'sv_content'", NestedScrollView.class);
+    target.fl_content = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'fl_content'", ViewGroup.class);
+    target.tv_subtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'tv_subtitle'", TextView.class);
     // Bound without a type check; any view with this id is accepted.
-    target.view_mask = Utils.findRequiredView(source, R.ViewIds.view_mask, "field 'view_mask'");
+    target.view_mask = Utils.findRequiredView(source, R.id.view_mask, "field 'view_mask'");
     // Submit, both license photos and the three edit views all call onClick, so that method must
     // tell six sources apart by id.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_submit, "field 'btn_submit' and method 'onClick'");
-    target.btn_submit = Utils.castView(view, R.ViewIds.btn_submit, "field 'btn_submit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btn_submit' and method 'onClick'");
+    target.btn_submit = Utils.castView(view, R.id.btn_submit, "field 'btn_submit'", TextView.class);
     btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class VerifyDriverLicenseFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_driver_license_photo, "field 'iv_driver_license_photo' and method 'onClick'");
-    target.iv_driver_license_photo = Utils.castView(view, R.ViewIds.iv_driver_license_photo, "field 'iv_driver_license_photo'", VerifyNewImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_driver_license_photo, "field 'iv_driver_license_photo' and method 'onClick'");
+    target.iv_driver_license_photo = Utils.castView(view, R.id.iv_driver_license_photo, "field 'iv_driver_license_photo'", VerifyNewImageView.class);
     ivDriverLicensePhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,14 +72,14 @@ public class VerifyDriverLicenseFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_driver_license_photo_error_msg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_driver_license_photo_error_msg, "field 'tv_driver_license_photo_error_msg'", TextView.class);
-    target.ll_license_back = Utils.findRequiredViewAsType(source, R.ViewIds.ll_license_back, "field 'll_license_back'", LinearLayout.class);
+    target.tv_driver_license_photo_error_msg = Utils.findRequiredViewAsType(source, R.id.tv_driver_license_photo_error_msg, "field 'tv_driver_license_photo_error_msg'", TextView.class);
+    target.ll_license_back = Utils.findRequiredViewAsType(source, R.id.ll_license_back, "field 'll_license_back'", LinearLayout.class);
     // Only the two license layouts are bound here; neither gets a click listener.
-    target.ll_license_font = Utils.findRequiredViewAsType(source, R.ViewIds.ll_license_font, "field 'll_license_font'", LinearLayout.class);
-    target.tv_driver_license_photo_back_side = Utils.findRequiredViewAsType(source, R.ViewIds.tv_driver_license_photo_back_side, "field 'tv_driver_license_photo_back_side'", TextView.class);
+    target.ll_license_font = Utils.findRequiredViewAsType(source, R.id.ll_license_font, "field 'll_license_font'", LinearLayout.class);
+    target.tv_driver_license_photo_back_side = Utils.findRequiredViewAsType(source, R.id.tv_driver_license_photo_back_side, "field 'tv_driver_license_photo_back_side'", TextView.class);
     // The back-side photo is clickable on its own, separate from its title text bound just above.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_driver_license_photo_back_side, "field 'iv_driver_license_photo_back_side' and method 'onClick'");
-    target.iv_driver_license_photo_back_side = Utils.castView(view, R.ViewIds.iv_driver_license_photo_back_side, "field 'iv_driver_license_photo_back_side'", VerifyNewImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_driver_license_photo_back_side, "field 'iv_driver_license_photo_back_side' and method 'onClick'");
+    target.iv_driver_license_photo_back_side = Utils.castView(view, R.id.iv_driver_license_photo_back_side, "field 'iv_driver_license_photo_back_side'", VerifyNewImageView.class);
     ivDriverLicensePhotoBackSideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,10 +88,10 @@ public class VerifyDriverLicenseFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_driver_license_back_photo_error_msg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_driver_license_back_photo_error_msg, "field 'tv_driver_license_back_photo_error_msg'", TextView.class);
-    target.tv_driver_license_tip = Utils.findRequiredViewAsType(source, R.ViewIds.tv_driver_license_tip, "field 'tv_driver_license_tip'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.edit_view_license_no, "field 'edit_view_license_no' and method 'onClick'");
-    target.edit_view_license_no = Utils.castView(view, R.ViewIds.edit_view_license_no, "field 'edit_view_license_no'", DriverVerifyEditView.class);
+    target.tv_driver_license_back_photo_error_msg = Utils.findRequiredViewAsType(source, R.id.tv_driver_license_back_photo_error_msg, "field 'tv_driver_license_back_photo_error_msg'", TextView.class);
+    target.tv_driver_license_tip = Utils.findRequiredViewAsType(source, R.id.tv_driver_license_tip, "field 'tv_driver_license_tip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.edit_view_license_no, "field 'edit_view_license_no' and method 'onClick'");
+    target.edit_view_license_no = Utils.castView(view, R.id.edit_view_license_no, "field 'edit_view_license_no'", DriverVerifyEditView.class);
     editViewLicenseNoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,8 +101,8 @@ public class VerifyDriverLicenseFragment_ViewBinding implements Unbinder {
       }
     });
     // The issue and expire date views are clickable too, so onClick also receives their ids.
-    view = Utils.findRequiredView(source, R.ViewIds.edit_view_issue_date, "field 'edit_view_issue_date' and method 'onClick'");
-    target.edit_view_issue_date = Utils.castView(view, R.ViewIds.edit_view_issue_date, "field 'edit_view_issue_date'", DriverVerifyEditView.class);
+    view = Utils.findRequiredView(source, R.id.edit_view_issue_date, "field 'edit_view_issue_date' and method 'onClick'");
+    target.edit_view_issue_date = Utils.castView(view, R.id.edit_view_issue_date, "field 'edit_view_issue_date'", DriverVerifyEditView.class);
     editViewIssueDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,8 +111,8 @@ public class VerifyDriverLicenseFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_view_expire_date, "field 'edit_view_expire_date' and method 'onClick'");
-    target.edit_view_expire_date = Utils.castView(view, R.ViewIds.edit_view_expire_date, "field 'edit_view_expire_date'", DriverVerifyEditView.class);
+    view = Utils.findRequiredView(source, R.id.edit_view_expire_date, "field 'edit_view_expire_date' and method 'onClick'");
+    target.edit_view_expire_date = Utils.castView(view, R.id.edit_view_expire_date, "field 'edit_view_expire_date'", DriverVerifyEditView.class);
     editViewExpireDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -58,7 +58,7 @@ import com.belralor.booking.entity.UploadPhoto;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.me.activity.CarTypeNewActivity;
 import com.belralor.booking.me.adapter.LicenseTypeImgsAdapter;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.GetDriverCarInfoCheck;
 import com.belralor.booking.me.entity.LicenseTypeCertificateItem;
 import com.belralor.booking.me.entity.OwnerNameCheck;
@@ -66,18 +66,18 @@ import com.belralor.booking.me.entity.VehicleLicenseOCRResult;
 import com.belralor.booking.me.widget.CarVerifyAgreeDialog;
 import com.belralor.booking.me.widget.InputCarNumView;
 import com.belralor.booking.me.widget.VerifyNewImageView;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.CarColorHelper;
 import com.belralor.booking.util.CarLicenseTypes;
 import com.belralor.booking.util.DateUtils2;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.PermissionEventUtils;
 import com.belralor.booking.util.PermissionHelper;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.VerifyImageSaveUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 import app.tracking.CertifyEventReporter;
 import storage2.UserPrefs;
 
@@ -633,7 +633,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             selectedDate = edit_view_register_date.getText();
         }
 
-        CommonConfigsEntity commonConfigsEntity = UserController.getCommonConfigs();
+        CommonConfigsEntity commonConfigsEntity = UserManager.getCommonConfigs();
 
         Calendar minDate = Calendar.getInstance();
         if (commonConfigsEntity != null && commonConfigsEntity.getVehicle_registrate_earliest_date() > 0) {
@@ -1121,7 +1121,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
             imgsAdapter = new LicenseTypeImgsAdapter(getActivity(), ((DriverVerifyVM) mViewModel).getLicenseTypeImgList());
             // Five equal columns after 48dp of horizontal space are removed. For example, a 1080
             // px wide screen at density 3 gives (1080 − 144) / 5 = 187 px per item.
-            int itemW = (ActivityUtils.getScreenWidth() - ActivityUtils.dpToPx(getActivity(), 48)) / 5;
+            int itemW = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(getActivity(), 48)) / 5;
             imgsAdapter.setItemWidth(itemW);
             rv_license_type_imgs.setAdapter(imgsAdapter);
             GridLayoutManager manager = new GridLayoutManager(getActivity(), 5);
@@ -1647,7 +1647,7 @@ public class VerifyVehicleLicenseFragment extends BaseDriverVerifyFragment {
     // ==================== initTitleBar ====================
 
     public final void initTitleBar() {
-        commonTopTitle.setStatusBarHeight(ActivityUtils.getStatusBarHeightRes(mActivity));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(mActivity));
         commonTopTitle.setOnBackImageViewClickListener(new CommonTopTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {

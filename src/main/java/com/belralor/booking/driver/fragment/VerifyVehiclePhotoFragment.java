@@ -27,15 +27,15 @@ import com.belralor.booking.entity.DriverVerifyCacheDataEntity;
 import com.belralor.booking.entity.UploadPhoto;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.me.widget.VerifyNewImageView;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.VerifyImageSaveUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
 import app.tracking.CertifyEventReporter;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 /**
  * 类名: 车辆证件照校验
@@ -109,7 +109,7 @@ public class VerifyVehiclePhotoFragment extends BaseDriverVerifyFragment {
     }
 
     public final void initViews() {
-        commonTopTitle.setStatusBarHeight(ActivityUtils.getStatusBarHeightRes(mActivity));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(mActivity));
         commonTopTitle.setOnBackImageViewClickListener(new CommonTopTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {

@@ -3,8 +3,8 @@ package com.belralor.booking.driver.utils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belralor.booking.driver.entity.AutoPeerInvitationPopupModel;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.tortelix.dialogprovider.DialogProvider;
 
@@ -26,7 +26,7 @@ public class AutoPeerInvitationHelper {
         map.put("user_cid", UserManager.getCid());
         map.put("rideId", rideId);
         map.put("role", String.valueOf(role));
-        RestNetClient.getInstance().getAsync("carpoolroute/autoInvite/popInfo", map, new NetClient.ResultCallback<AutoPeerInvitationPopupModel>() {
+        ChannelHelper.getInstance().getAsync("carpoolroute/autoInvite/popInfo", map, new NetClient.ResultCallback<AutoPeerInvitationPopupModel>() {
             @Override
             public void onResponse(AutoPeerInvitationPopupModel autoInvitationPopInfoResp) {
                 // The activity is checked inside the callback because it may have finished or been

@@ -14,11 +14,11 @@ import com.belralor.booking.driver.entity.DriverMapConfig;
 import com.belralor.booking.entity.GDCustomSettingBean;
 import com.belralor.booking.entity.VoiceTextEntity;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import app.view.ActionCallback;
 import device.DeviceIdProvider;
-import logging.Logger2;
+import app.log2.Logger2;
 import mapstate.MapStateManager;
 import storage2.UserPrefs;
 import app.sctx.order.DriverSdk;

@@ -23,7 +23,7 @@ import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.home.controller.HomeFixedInfoController;
 import com.belralor.booking.home.entity.NewDriverHomeEntity;
 import com.belralor.booking.home.entity.NewHomeFixedResult;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.activity.DriverOrderInfoActivity;
 import com.belralor.booking.me.controller.UserManager;

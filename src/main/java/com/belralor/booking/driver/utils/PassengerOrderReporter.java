@@ -15,7 +15,7 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -694,12 +694,12 @@ public class PassengerOrderReporter {
             //合单
             params.put("pack_id_list", packIds);
             params.put("pack_num", packNum);
-            Analytics.onEvent(context, "ckd_service_sfc_driver_show_passengerOrder", params);
+            AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_show_passengerOrder", params);
             // The extra event is sent only when at least one plain item has a flag title track.
             if (flagTypeTitleIds.size() > 0) {// 回顺路首页 记录只有顺路标签的 乘客id
                 HashMap<String, Object> driverParams = new HashMap<>();
                 driverParams.put("ride_id", flagTypeTitleIds);
-                Analytics.onEvent(context, "ckd_cash_coupon_back_page_view", driverParams);
+                AdTrackUtil.onEvent(context, "ckd_cash_coupon_back_page_view", driverParams);
             }
         }
         // When recommendType is -1, this event is skipped and its last state is left unchanged.
@@ -732,11 +732,11 @@ public class PassengerOrderReporter {
             //合单
             params.put("pack_id_list", packIds);
             params.put("pack_num", packNum);
-            Analytics.onEvent(context, "ckd_service_sfc_driver_show_passengerOrder", params);
+            AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_show_passengerOrder", params);
             if (recommendFlagTypeTitleIds.size() > 0) {// 回顺路首页 记录只有顺路标签的 乘客id
                 HashMap<String, Object> driverParams = new HashMap<>();
                 driverParams.put("ride_id", recommendFlagTypeTitleIds);
-                Analytics.onEvent(context, "ckd_cash_coupon_back_page_view", driverParams);
+                AdTrackUtil.onEvent(context, "ckd_cash_coupon_back_page_view", driverParams);
             }
         }
     }

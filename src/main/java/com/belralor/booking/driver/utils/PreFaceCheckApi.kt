@@ -5,8 +5,8 @@ package com.belralor.booking.driver.utils
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.belralor.booking.driver.entity.PreFaceCheckEntity
 import com.belralor.booking.driver.entity.PreFaceCheckNewEntity
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.controller.UserManager
 import java.util.LinkedHashMap
 
@@ -35,7 +35,7 @@ fun queryPreOnrideCheck(ride_id: String, type: String, back: PreFaceCheckCallbac
     map["user_cid"] = UserManager.getCid()
     map["ride_id"] = ride_id
     map["type"] = type
-    RestNetClient.getInstance()
+    ChannelHelper.getInstance()
         .getAsync<PreFaceCheckEntity>("carpooldriver/query/pre-onride/recognition-check", map, object : NetClient.ResultCallback<PreFaceCheckEntity>() {
             // The response may itself be null; it is passed on unchanged.
             override fun onResponse(response: PreFaceCheckEntity?) {
@@ -73,7 +73,7 @@ fun queryPreRecognitionCheck(ride_id: String, back: PreFaceCheckNewCallback) {
     val map: MutableMap<String, String> = LinkedHashMap()
     map["user_cid"] = UserManager.getCid()
     map["ride_id"] = ride_id
-    RestNetClient.getInstance()
+    ChannelHelper.getInstance()
         .getAsync<PreFaceCheckNewEntity>("carpool/driverquery/pre/recognition/check", map, object : NetClient.ResultCallback<PreFaceCheckNewEntity>() {
             override fun onResponse(response: PreFaceCheckNewEntity?) {
                 back.onFaceCheckResult(response)

@@ -3,7 +3,7 @@ package com.belralor.booking.driver.utils;
 import android.text.TextUtils;
 
 import com.belralor.booking.driver.entity.RouteDistanceEntity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

@@ -30,7 +30,7 @@ import app.prefs.AppPreferences;
 import app.util.TextHelper;
 import app.util.CollectionUtils;
 import app.cache.LocationHelper;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;

@@ -10,8 +10,8 @@ import com.belralor.booking.common.lifecycle.MainViewModel;
 import com.belralor.booking.driver.entity.GroupCityListResultEntity;
 import com.belralor.booking.driver.entity.ProvinceCityListResultEntity;
 import com.belralor.booking.entity.CityChooseEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 
@@ -51,7 +51,7 @@ public class DInterCitySelectVM extends MainViewModel {
         params.put("latitude", currLoc == null ? "" : currLoc.getLatitude());
         // The response is dereferenced directly and hot_city is posted as received, including a
         // null or empty list.
-        RestNetClient.getInstance().getAsync("carpool/support/base/data/intercity/hotList", params, new NetClient.ResultCallback<ProvinceCityListResultEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/support/base/data/intercity/hotList", params, new NetClient.ResultCallback<ProvinceCityListResultEntity>() {
             @Override
             public void onResponse(ProvinceCityListResultEntity resp) {
                 DInterCitySelectVM.this.cityStats.postValue(resp.hot_city);
@@ -66,7 +66,7 @@ public class DInterCitySelectVM extends MainViewModel {
         params.put("longitude", currLoc == null ? "" : currLoc.getLongitude());
         params.put("latitude", currLoc == null ? "" : currLoc.getLatitude());
         // A null response posts nothing, so hotBusinessList keeps whatever it last held.
-        RestNetClient.getInstance().getAsync("carpool/poi/group/hotList", params, new NetClient.ResultCallback<GroupCityListResultEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/poi/group/hotList", params, new NetClient.ResultCallback<GroupCityListResultEntity>() {
             @Override
             public void onResponse(GroupCityListResultEntity response) {
                 if (response != null) {

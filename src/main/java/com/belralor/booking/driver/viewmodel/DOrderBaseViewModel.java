@@ -54,13 +54,13 @@ import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.http.Triple2;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.Tuple4;
 import com.belralor.booking.http.Tuple5;
 import com.belralor.booking.http.netservice.CarpoolNetService;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.RideIdUtils;
 import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.util.AdTrackUtil;
@@ -75,19 +75,19 @@ import io.reactivex.disposables.Disposable;
 
 import app.tracking.RideTrackEvents;
 
-import sj.b0_2;
-import sj.g0_2;
-import sj.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 import app.booking.api.BookingApi;
 
-import log.AppLogger;
+import app.report.AppLogger;
 
 /**
  * Shared view model for driver order screens. Each request delivers its result through a LiveData
  * field using postValue, so callbacks may arrive on any thread. Observers of a field get only the
  * latest pending value. Subscriptions stored with getCompositeDisposable belong to this view
- * model; requests sent through AdRequest, RestNetClient and the cases are not added there.
+ * model; requests sent through AdRequest, ChannelHelper and the cases are not added there.
  */
 public class DOrderBaseViewModel extends BaseViewModel {
 
@@ -239,14 +239,14 @@ public class DOrderBaseViewModel extends BaseViewModel {
      */
     public void updateReceiveStatus(String rideId, int receiveStatus) {
         Disposable disposable = rideApi.updateRideCompensation(UserManager.getCid(), rideId, receiveStatus)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity response) {
                         rideIdData.postValue(rideId);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -288,14 +288,14 @@ public class DOrderBaseViewModel extends BaseViewModel {
      */
     public final void requestRideAd(String rideId) {
         Disposable disposable = rideApi.getRideAdDetail(UserManager.getCid(), NumberUtils.parseLongSafe(rideId), 1, 2)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<RideAdListEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<RideAdListEntity>() {
                     @Override
                     public void onSuccess(RideAdListEntity response) {
                         rideAdList.postValue(response);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -345,8 +345,8 @@ public class DOrderBaseViewModel extends BaseViewModel {
     public void requestDriverExtraFee(boolean isFromMulti, RideEntity rideEntity) {
         if (rideEntity == null) return;
         Disposable disposable = carpoolNetService.getRemindHighwayFee(UserManager.getCid(), rideEntity.getId(), "0")
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<DriverExtraFeeResp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<DriverExtraFeeResp>() {
                     @Override
                     public void onFailIgnoreCase() {
                         super.onFailIgnoreCase();
@@ -356,7 +356,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
                         driverExtraFee.postValue(new Triple2<>(isFromMulti, rideEntity, response));
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -385,8 +385,8 @@ public class DOrderBaseViewModel extends BaseViewModel {
             lat = String.valueOf(LocationConverter.convertToBdLocation().lat);
         }
         Disposable disposable = carpoolNetService.getRideHighwayFee(UserManager.getCid(), rideIds.toString(), lon, lat)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<DriverExtraFeeRespMulti>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<DriverExtraFeeRespMulti>() {
                     @Override
                     public void onFailIgnoreCase() {
                         super.onFailIgnoreCase();
@@ -398,14 +398,14 @@ public class DOrderBaseViewModel extends BaseViewModel {
                         driverExtraFeeMulti.postValue(new Tuple5<>(isClick, rideEntity, secondRideEntity, thirdRideEntity, response));
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void confirmRide(boolean isFromMulti, RideEntity rideEntity) {
         if (rideEntity == null) return;
         Disposable disposable = carpoolNetService.remindHighway(UserManager.getCid(), rideEntity.getId(), "0")
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onFailIgnoreCase() {
                         super.onFailIgnoreCase();
@@ -420,7 +420,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void submitHighWayPrice(final RideEntity rideEntity, final String price) {
@@ -431,8 +431,8 @@ public class DOrderBaseViewModel extends BaseViewModel {
         // text throws NullPointerException, both before any request is made.
         int priceFen = new BigDecimal(price).multiply(new BigDecimal("100")).setScale(2, RoundingMode.HALF_UP).intValue();
         Disposable disposable = carpoolNetService.submitHighwayGather(UserManager.getCid(), rideEntity.getId(), priceFen)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<DvrHighWayStatus>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<DvrHighWayStatus>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -465,14 +465,14 @@ public class DOrderBaseViewModel extends BaseViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void submitFreeCharge(final RideEntity rideEntity, final int freeType, final int freeAmount) {
         if (rideEntity == null) return;
         Disposable disposable = rideApi.getFreeCharge(UserManager.getCid(), rideEntity.getId(), freeType, freeAmount)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -501,26 +501,26 @@ public class DOrderBaseViewModel extends BaseViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void requestFreeCharge(String rideId, String detailType) {
         Disposable freeChargeSubscribe = rideApi.getFreeChargeInfo(UserManager.getCid(), rideId, detailType)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<FreeChargeInfoEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<FreeChargeInfoEntity>() {
                     @Override
                     public void onSuccess(FreeChargeInfoEntity response) {
                         freeCharge.postValue(response);
                     }
                 });
-        getCompositeDisposable().c(freeChargeSubscribe);
+        getCompositeDisposable().add(freeChargeSubscribe);
     }
 
     public void submitResearch(String rideId, ResearchEntity entity, int type) {
         if (entity == null) return;
         Disposable disposable = rideApi.submitRideResearch(UserManager.getCid(), rideId, entity.getTag_id(), type)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<CarpoolResearchPost>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<CarpoolResearchPost>() {
                     @Override
                     public void onSuccess(CarpoolResearchPost response) {
                         if (response != null) {
@@ -532,13 +532,13 @@ public class DOrderBaseViewModel extends BaseViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void requestResearchList(String rideId) {
         Disposable disposable = rideApi.getRideResearch(UserManager.getCid(), rideId)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<ResearchEntityList>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<ResearchEntityList>() {
                     @Override
                     public void onSuccess(ResearchEntityList response) {
                         // A null response is not posted, so observers keep the last list.
@@ -547,13 +547,13 @@ public class DOrderBaseViewModel extends BaseViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void requestSafetyCenter(String type, String rideId) {
         Disposable disposable = rideApi.getSafetyCenterMessage(UserManager.getCid(), type, rideId)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<GetSafetyCenterMessage>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<GetSafetyCenterMessage>() {
                     @Override
                     public void onFailIgnoreCase() {
                         // Posting null on failure lets observers clear an earlier message instead
@@ -566,7 +566,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
                         safetyCenter.postValue(response);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void requestPhoneNumber(RideEntity rideEntity, int position) {
@@ -580,7 +580,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
         // Same endpoint as requestRollItems. Only a successful response posts, paired with
         // position so the observer can update the right row. A failure response posts nothing, and
         // a network error shows a toast instead.
-        RestNetClient.getInstance().getAsync("carpool/base/system/phonenum",
+        ChannelHelper.getInstance().getAsync("carpool/base/system/phonenum",
                 hashMap,
                 new NetClient.ResultCallback<GetPhoneNum>() {
                     @Override
@@ -607,7 +607,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
 
         HashMap<String, String> hashMap = new HashMap<>(1);
         hashMap.put("ride_id", String.valueOf(rideEntity.getId()));
-        RestNetClient.getInstance().getAsync("carpool/base/system/phonenum",
+        ChannelHelper.getInstance().getAsync("carpool/base/system/phonenum",
                 hashMap,
                 new NetClient.ResultCallback<GetPhoneNum>() {
 
@@ -640,7 +640,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
         HashMap<String, String> map = new HashMap<>(2);
         map.put("rideId", rideId);
         map.put("cityId", cityId);
-        RestNetClient.getInstance().postAsync("rhea/divert-rideId",
+        ChannelHelper.getInstance().postAsync("rhea/divert-rideId",
                 map,
                 new NetClient.ResultCallback<RheaConfigEntity>() {
                     @Override
@@ -665,7 +665,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
         HashMap<String, String> map = new HashMap<>(2);
         map.put("rideId", rideId);
         map.put("cityId", cityId);
-        RestNetClient.getInstance().postAsync("rhea/divert-rideId",
+        ChannelHelper.getInstance().postAsync("rhea/divert-rideId",
                 map,
                 new NetClient.ResultCallback<RheaConfigEntity>() {
                     @Override
@@ -819,8 +819,8 @@ public class DOrderBaseViewModel extends BaseViewModel {
     public void finishRide(boolean isFromMulti, RideEntity rideEntity) {
         if (rideEntity == null) return;
         Disposable disposable = carpoolNetService.getPassengerRideDetail(UserManager.getCid(), rideEntity.getId())
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity response) {
                         rideIdData.postValue(rideEntity.getId());
@@ -829,13 +829,13 @@ public class DOrderBaseViewModel extends BaseViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void submitEvaluate(String rideId, String evaluate, String tags) {
         Disposable postReview = carpoolNetService.postReview(evaluate, UserManager.getCid(), rideId, tags, "")
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity response) {
                         // Posts the ride id on success only; failures leave evaluateRideId
@@ -843,7 +843,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
                         evaluateRideId.postValue(rideId);
                     }
                 });
-        getCompositeDisposable().c(postReview);
+        getCompositeDisposable().add(postReview);
     }
 
     /**
@@ -851,18 +851,18 @@ public class DOrderBaseViewModel extends BaseViewModel {
      * also rewrites startPoint's coordinates and sets its from-type to 1. startPoint is changed in
      * place, so every holder of that object sees the new values.
      */
-    public z_2<MapNaviPointEntity> fetchNaviPoint(String uid, MapPointEntity startPoint, int uidType, Activity activity, boolean isStartPoint) {
+    public Observable<MapNaviPointEntity> fetchNaviPoint(String uid, MapPointEntity startPoint, int uidType, Activity activity, boolean isStartPoint) {
         try {
             // An empty uid or a missing start point skips the request. The caller gets an empty
             // MapNaviPointEntity and startPoint stays as it was.
             if (TextUtils.isEmpty(uid) || startPoint == null || rideApi == null) {
-                return z_2.k3(new MapNaviPointEntity());
+                return Observable.just(new MapNaviPointEntity());
             }
             String location_start_longitude = startPoint.getLongitude();
             String location_start_latitude = startPoint.getLatitude();
             // The original coordinates are read here, before loadNaviPoint overwrites startPoint,
             // so the tracking events can report both the old and the new position.
-            return z_2.p1(emitter -> loadNaviPoint(uid,
+            return Observable.create(emitter -> loadNaviPoint(uid,
                     isStartPoint,
                     startPoint,
                     activity,
@@ -874,7 +874,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
         } catch (Exception ex) {
             // Any exception while building the stream falls back to the same empty entity instead
             // of reaching the caller.
-            return z_2.k3(new MapNaviPointEntity());
+            return Observable.just(new MapNaviPointEntity());
         }
 
     }
@@ -890,9 +890,9 @@ public class DOrderBaseViewModel extends BaseViewModel {
                                       String location_start_longitude,
                                       String location_start_latitude,
                                       int uid_type,
-                                      b0_2<MapNaviPointEntity> emitter) throws Exception {
+                                      ObservableEmitter<MapNaviPointEntity> emitter) throws Exception {
         rideApi.getNaviPoint(uid)
-                .subscribe(new g0_2<MapNaviPointEntity>() {
+                .subscribe(new Observer<MapNaviPointEntity>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                     }

@@ -107,7 +107,7 @@ public class DOrderDetailVM extends BaseViewModel {
      * On failure nothing is posted, so followRelation keeps whatever it last held.
      */
     public void fetchFollowRelation(String userCid,String ride_follow_id){
-        getCompositeDisposable().c(carpoolNetService.getFollowRelation(userCid,ride_follow_id).H5(AppSchedulers.computation()).I5(
+        getCompositeDisposable().add(carpoolNetService.getFollowRelation(userCid,ride_follow_id).subscribeOn(AppSchedulers.computation()).subscribeWith(
                 new HttpResponseObserver<FollowRelationEntity>() {
 
 
@@ -136,7 +136,7 @@ public class DOrderDetailVM extends BaseViewModel {
     }
     public void fetchFollowRide(RideEntity rideEntity, String userCid, String ride_follow_id){
         // A null rideEntity sends 0 as the ride id.
-        getCompositeDisposable().c(carpoolNetService.followRide(userCid,ride_follow_id,rideEntity==null?0:rideEntity.getLongId(),1).H5(AppSchedulers.computation()).I5(
+        getCompositeDisposable().add(carpoolNetService.followRide(userCid,ride_follow_id,rideEntity==null?0:rideEntity.getLongId(),1).subscribeOn(AppSchedulers.computation()).subscribeWith(
                 new HttpResponseObserver<FollowRideEntity>() {
 
 
@@ -164,7 +164,7 @@ public class DOrderDetailVM extends BaseViewModel {
      * nothing.
      */
     public void fetchBaseResult(String userCid, String ride_follow_id){
-        getCompositeDisposable().c(carpoolNetService.unfollowRide(userCid,ride_follow_id).H5(AppSchedulers.computation()).I5(
+        getCompositeDisposable().add(carpoolNetService.unfollowRide(userCid,ride_follow_id).subscribeOn(AppSchedulers.computation()).subscribeWith(
                 new HttpResponseObserver<BaseEntity>() {
 
 
@@ -193,9 +193,9 @@ public class DOrderDetailVM extends BaseViewModel {
     public void fetchRideBlameInfo(RideEntity rideEntity,String userCid, String rideId, String sourceCid) {
         // The result pairs the reason response with the rideEntity passed in, so observers get
         // both together.
-        getCompositeDisposable().c(carpoolNetService.getCancelReasonContent(userCid, rideId, sourceCid)
-                .H5(AppSchedulers.computation())
-                .I5(new HttpResponseObserver<OrderCancelBlameNewResp>() {
+        getCompositeDisposable().add(carpoolNetService.getCancelReasonContent(userCid, rideId, sourceCid)
+                .subscribeOn(AppSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<OrderCancelBlameNewResp>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);

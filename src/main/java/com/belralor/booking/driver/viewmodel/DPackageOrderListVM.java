@@ -12,7 +12,7 @@ import com.belralor.booking.entity.CommonConfigsEntity;
 
 import app.config.dynamic.DynamicConfigManager;
 import app.config.dynamic2.DynamicCmsConfig;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util.TextHelper;
 import app.util2.ResourceUtil;
 

@@ -16,7 +16,7 @@ import com.tortelix.order.service.logic.param.carpool.driver.CollectionOrderPara
 import com.tortelix.order.service.logic.param.carpool.driver.DeleteCollectionOrderParams;
 import com.tortelix.order.service.logic.param.carpool.driver.SelectCollectionOrderParams;
 import com.belralor.booking.common.lifecycle.MainViewModel;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 
 /**
  * ViewModel for driver collection orders. Each request sends the current user's cid first and
@@ -71,7 +71,7 @@ public class DriverCollectionVM extends MainViewModel {
      * type is passed through as given, with no check in this method.
      */
     public void collectionOrder(long usual_route_id, long temporary_route_id, String type){
-        CollectionOrderParams params = new CollectionOrderParams(UserController.getCid(),usual_route_id,temporary_route_id,type);
+        CollectionOrderParams params = new CollectionOrderParams(UserManager.getCid(),usual_route_id,temporary_route_id,type);
         collectionOrderCase.execute(params, new DefaultCallBack<CollectionOrderResp>() {
 
             @Override
@@ -89,7 +89,7 @@ public class DriverCollectionVM extends MainViewModel {
     }
 
     public void selectCollectionOrder(long usual_route_id, long temporary_route_id, String ride_id_list){
-        SelectCollectionOrderParams params = new SelectCollectionOrderParams(UserController.getCid(),usual_route_id,temporary_route_id,ride_id_list);
+        SelectCollectionOrderParams params = new SelectCollectionOrderParams(UserManager.getCid(),usual_route_id,temporary_route_id,ride_id_list);
         selectCollectionOrderCase.execute(params, new DefaultCallBack<SelectCollectionOrderResp>() {
             @Override
             public void success(SelectCollectionOrderResp selectCollectionOrderResp) {
@@ -117,7 +117,7 @@ public class DriverCollectionVM extends MainViewModel {
      * Cancel reuses the select params and response types, and the ride ids travel as one string.
      */
     public void cancelCollectionOrder(long usual_route_id, long temporary_route_id, String ride_id_list){
-        SelectCollectionOrderParams params = new SelectCollectionOrderParams(UserController.getCid(),usual_route_id,temporary_route_id,ride_id_list);
+        SelectCollectionOrderParams params = new SelectCollectionOrderParams(UserManager.getCid(),usual_route_id,temporary_route_id,ride_id_list);
         cancelCollectionOrderCase.execute(params, new DefaultCallBack<SelectCollectionOrderResp>() {
             @Override
             public void success(SelectCollectionOrderResp cancelCollectionOrderResp) {
@@ -136,7 +136,7 @@ public class DriverCollectionVM extends MainViewModel {
      * Same inputs as cancel plus collectionFrom, which is passed into the params unchanged.
      */
     public void deleteCollectionOrder(long usual_route_id, long temporary_route_id, String ride_id_list,String collectionFrom){
-        DeleteCollectionOrderParams params = new DeleteCollectionOrderParams(UserController.getCid(),usual_route_id, temporary_route_id,ride_id_list,collectionFrom);
+        DeleteCollectionOrderParams params = new DeleteCollectionOrderParams(UserManager.getCid(),usual_route_id, temporary_route_id,ride_id_list,collectionFrom);
         deleteCollectionOrderCase.execute(params, new DefaultCallBack<SelectCollectionOrderResp>() {
             @Override
             public void success(SelectCollectionOrderResp deleteCollectionOrderResp) {
@@ -155,7 +155,7 @@ public class DriverCollectionVM extends MainViewModel {
      * match_percent is passed on as a string without being parsed here.
      */
     public void bidCollectionOrders(long usual_route_id, long temporary_route_id, String ride_id_list, String match_percent){
-        BidCollectionOrdersParams params = new BidCollectionOrdersParams(UserController.getCid(),usual_route_id, temporary_route_id,ride_id_list,match_percent);
+        BidCollectionOrdersParams params = new BidCollectionOrdersParams(UserManager.getCid(),usual_route_id, temporary_route_id,ride_id_list,match_percent);
         bidCollectionOrdersCase.execute(params, new DefaultCallBack<BidCollectionOrdersResp>() {
             @Override
             public void success(BidCollectionOrdersResp bidCollectionOrderResp) {

@@ -12,7 +12,7 @@ import com.belralor.booking.http.netservice.CarpoolNetService;
 
 import app.util.CollectionUtils;
 import app.util.TextHelper;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;

@@ -28,9 +28,9 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.Triple2;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class DriverPackVM extends MainViewModel {
                                long rideThreeId, boolean needRefresh, int ride_one_bid_type,int ride_two_bid_type,
                                int ride_three_bid_type,String ride_two_station_line_info,String ride_three_station_line_info) {
         PackRideDetailParams params;
-         params = new PackRideDetailParams(UserController.getCid(), rideOneId, rideTwoId,
+         params = new PackRideDetailParams(UserManager.getCid(), rideOneId, rideTwoId,
                  packId, usualRouteId, temporaryRouteId, firstCandidateRideLineId, secondCandidateRideLineId, ecoRouteType,
                  cal_route_sequence,cal_ride_percent,cacheCouponId,pageKey
                  ,rideThreeId,ride_one_bid_type,ride_two_bid_type,ride_three_bid_type,ride_two_station_line_info,ride_three_station_line_info);
@@ -149,7 +149,7 @@ public class DriverPackVM extends MainViewModel {
                         String couponId, String otherCouponId, String match_percent,
                         int ride_one_bid_type,int ride_two_bid_type,int ride_three_bid_type){
         PackRideBidParams params;
-        params = new PackRideBidParams(UserController.getCid(), packId, rideId, otherRideId, fromType,
+        params = new PackRideBidParams(UserManager.getCid(), packId, rideId, otherRideId, fromType,
                 usualRouteId, temporaryRouteId, candidateRideLineId, otherCandidateRideLineId, mapType, ecoType,
                 couponId, otherCouponId, match_percent,
                 ride_one_bid_type,ride_two_bid_type,ride_three_bid_type);
@@ -245,7 +245,7 @@ public class DriverPackVM extends MainViewModel {
 
     public void uploadTrack(String trackJson, String usual_route_id, String temporary_route_id) {
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("track_json", trackJson);
         // The version is fixed at "2" for every upload.
         params.put("version", "2");
@@ -262,7 +262,7 @@ public class DriverPackVM extends MainViewModel {
         params.put("center_latitude", lat);
         // All result callbacks are empty, so the view is never told whether the track upload
         // succeeded.
-        RestNetClient.getInstance().putAsync("carpool/sustain/driver/track", params, new NetClient.ResultCallback<BaseEntity>(this) {
+        ChannelHelper.getInstance().putAsync("carpool/sustain/driver/track", params, new NetClient.ResultCallback<BaseEntity>(this) {
             @Override
             public void onResponse(BaseEntity response) {
 

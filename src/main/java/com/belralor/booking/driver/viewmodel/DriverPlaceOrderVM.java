@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.config.dynamic.DynamicConfigManager;
 import app.xlog.AppLogger;
-import app.config3.UserManager;
-import app.core.common.util.DateUtils2;
+import com.belralor.booking.me.controller.UserManager;
+import app.util2.DateUtils2;
 import app.util2.JsonUtils;
 import app.analytics.order.PublishRouteTracker;
 

@@ -27,9 +27,9 @@ import com.belralor.booking.driver.logic.params.CashCouponParam;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdNewEntity;
 import com.belralor.booking.http.ResultGatherTpl;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -33,10 +33,10 @@ import com.belralor.booking.driver.utils.RouteSegmentList;
 import com.belralor.booking.entity.DDETAEntity;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.ApiThrottle;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.tencent.navix.api.model.NavNonMotorRoute;
 

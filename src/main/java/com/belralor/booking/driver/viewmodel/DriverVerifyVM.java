@@ -20,9 +20,9 @@ import com.belralor.booking.entity.DriverVerifyCacheDataEntity;
 import com.belralor.booking.entity.UploadPhoto;
 import com.belralor.booking.entity.VerifyInfoCheckEntity;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.login.entity.UserInfo;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
@@ -35,7 +35,7 @@ import com.belralor.booking.me.entity.OwnerNameCheck;
 import com.belralor.booking.me.entity.VehicleLicenseOCRResult;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.CryptoUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.SingleLiveEvent;
 import com.belralor.booking.util.VerifyImageSaveUtil;
@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import api.BookingApi;
-import logger.AppLogger;
+import app.report.AppLogger;
 import app.tracking.CertifyEventReporter;
 import rx.RxSchedulers;
 
@@ -129,8 +129,8 @@ public class DriverVerifyVM extends MainViewModel {
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
         Disposable disposable = apiService
                 .getUserInfo(UserManager.getCid())
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<UserInfo>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<UserInfo>() {
                     @Override
                     public void onFailIgnoreCase() {
                         super.onFailIgnoreCase();
@@ -151,7 +151,7 @@ public class DriverVerifyVM extends MainViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -196,8 +196,8 @@ public class DriverVerifyVM extends MainViewModel {
                         joinLicenseTypeUrls(),
                         !isShowLicenseType() ? "0" : getCachedLicenseType() + ""
                 )
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -220,7 +220,7 @@ public class DriverVerifyVM extends MainViewModel {
                         CertifyEventReporter.reportCarInfoSubmit(0, "", getEntranceSourceCode(), getEditType());
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public DriverVerifyCacheDataEntity getVerifyCache() {
@@ -280,7 +280,7 @@ public class DriverVerifyVM extends MainViewModel {
         }
 
         recognizingEvent.postValue(new ResultGatherTpl<>(true, ResourceUtil.getInstance().getStringById(R.string.ak9)));
-        RestNetClient.getInstance().uploadImage("upload/photo",photoBytes, fileName,isJpeg, null,
+        ChannelHelper.getInstance().uploadImage("upload/photo",photoBytes, fileName,isJpeg, null,
                 new NetClient.ResultCallback<UploadPhoto>() {
                     @Override
                     public void onResponse(UploadPhoto object) {
@@ -463,8 +463,8 @@ public class DriverVerifyVM extends MainViewModel {
         }
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
         Disposable disposable = apiService.checkCarInfo(UserManager.getCid(), carOwnerName)
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<GetDriverCarInfoCheck>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<GetDriverCarInfoCheck>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -488,7 +488,7 @@ public class DriverVerifyVM extends MainViewModel {
                         carInfoCheckEvent.postValue(new ResultGatherTpl<>(carOwnerName, getDriverCarInfoCheck));
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public String getCarType() {
@@ -512,8 +512,8 @@ public class DriverVerifyVM extends MainViewModel {
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
         Disposable disposable = apiService
                 .checkOwnerName(UserManager.getCid(), ownerName)
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<OwnerNameCheck>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<OwnerNameCheck>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -534,7 +534,7 @@ public class DriverVerifyVM extends MainViewModel {
                         ownerNameCheckEvent.postValue(ownerNameCheck);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public int getCarUploadPhoto() {
@@ -616,8 +616,8 @@ public class DriverVerifyVM extends MainViewModel {
         }
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
         Disposable disposable = apiService.checkVerifyField(UserManager.getCid(), desStr, type)
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<VerifyInfoCheckEntity>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<VerifyInfoCheckEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -647,7 +647,7 @@ public class DriverVerifyVM extends MainViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public String getCarVin() {
@@ -667,8 +667,8 @@ public class DriverVerifyVM extends MainViewModel {
     public void deleteCar(int carId) {
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
         Disposable disposable = apiService.deleteCar(UserManager.getCid(), carId)
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -687,7 +687,7 @@ public class DriverVerifyVM extends MainViewModel {
                         loadingEvent.postValue(new ResultGatherTpl<Boolean, String>(false, ""));
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public Integer getCommutingCityId() {
@@ -800,8 +800,8 @@ public class DriverVerifyVM extends MainViewModel {
         }
         Disposable disposable = apiService.fetchIdCardOcr(UserManager.getCid(),
                 ocrImgType)
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<DriverIdOCRResult>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<DriverIdOCRResult>() {
 
                     @Override
                     public void onNetError(Throwable e) {
@@ -824,7 +824,7 @@ public class DriverVerifyVM extends MainViewModel {
                     }
 
             });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public String getIdcardNoErrorMsg() {
@@ -933,8 +933,8 @@ public class DriverVerifyVM extends MainViewModel {
 
     public void fetchDriverLicChange() {
         Disposable disposable = apiService.fetchDriverLicChange(UserManager.getCid())
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<DriverLicChangeResp>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<DriverLicChangeResp>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -950,7 +950,7 @@ public class DriverVerifyVM extends MainViewModel {
                         driverLicChangeEvent.postValue(resp);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public int getIsPassVehiclePhotoVerify() {
@@ -988,8 +988,8 @@ public class DriverVerifyVM extends MainViewModel {
      */
     public void fetchDriverLicenseOcr() {
         Disposable disposable = apiService.fetchDriverLicenseOcr(UserManager.getCid())
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<DriverLicenseOCRResult>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<DriverLicenseOCRResult>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -1010,7 +1010,7 @@ public class DriverVerifyVM extends MainViewModel {
                         driverLicenseOcrEvent.postValue(d);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public String getLicenceIdNo() {
@@ -1530,8 +1530,8 @@ public class DriverVerifyVM extends MainViewModel {
     public void updateCarPhoto(final int carId, final String carPhot, final String carBackPhoto) {
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
         Disposable disposable = apiService.updateCarPhoto(UserManager.getCid(), carId, carPhot, carBackPhoto)
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -1552,15 +1552,15 @@ public class DriverVerifyVM extends MainViewModel {
                         carPhotoUpdateEvent.postValue(new ResultGatherTpl<String, Integer>(baseEntity.getMessage(), baseEntity.getCode()));
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
      * 行驶证识别
      */
     public void fetchVehicleLicenseOcr() {
-        Disposable disposable = apiService.fetchVehicleLicenseOcr(UserManager.getCid()).H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<VehicleLicenseOCRResult>() {
+        Disposable disposable = apiService.fetchVehicleLicenseOcr(UserManager.getCid()).subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<VehicleLicenseOCRResult>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -1582,7 +1582,7 @@ public class DriverVerifyVM extends MainViewModel {
                     }
 
             });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public boolean isCreateEditFlow() {
@@ -1607,8 +1607,8 @@ public class DriverVerifyVM extends MainViewModel {
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
         Disposable disposable = apiService.submitIdInfo(UserManager.getCid(), name,
                         CryptoUtils.desEncrypt(idNo, "DES_KEY_PLACEHOLDER"))
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -1652,7 +1652,7 @@ public class DriverVerifyVM extends MainViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public SingleLiveEvent<VehicleLicenseOCRResult> getVehicleLicenseOcrEvent() {
@@ -1695,8 +1695,8 @@ public class DriverVerifyVM extends MainViewModel {
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
         Disposable disposable = apiService.updateDriverLicenseBack(UserManager.getCid(),
                 verifyData.getDriver_license_back_url())
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -1719,7 +1719,7 @@ public class DriverVerifyVM extends MainViewModel {
                         loadingEvent.postValue(new ResultGatherTpl<>(false, "上传中\u00b7\u00b7\u00b7"));
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public int getEntranceSourceCode() {
@@ -1772,8 +1772,8 @@ public class DriverVerifyVM extends MainViewModel {
                 verifyData.getDriver_license_back_url(),
                 verifyData.getLicence_issue_date(),
                 verifyData.getLicense_expire_date())
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -1797,7 +1797,7 @@ public class DriverVerifyVM extends MainViewModel {
                     }
 
             });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public SingleLiveEvent<ResultGatherTpl<Boolean, BaseEntity>> getCarInfoSubmitEvent() {
@@ -1824,8 +1824,8 @@ public class DriverVerifyVM extends MainViewModel {
         }
         recognizingEvent.postValue(new ResultGatherTpl<>(true, ResourceUtil.getInstance().getStringById(R.string.ajn)));
         Disposable disposable = apiService.recognizeLicensePhoto(UserManager.getCid(), imgUrl, ocrImgType)
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -1869,7 +1869,7 @@ public class DriverVerifyVM extends MainViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void submitIdCardPhotos(String faceUrl, String backUrl) {
@@ -1880,8 +1880,8 @@ public class DriverVerifyVM extends MainViewModel {
         loadingEvent.postValue(new ResultGatherTpl<>(true, ""));
         Disposable disposable = apiService.submitIdCardPhotos(UserManager.getCid(),
                         faceUrl, backUrl)
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onFail(BaseEntity t) {
                         loadingEvent.postValue(new ResultGatherTpl<Boolean, String>(false, ""));
@@ -1895,7 +1895,7 @@ public class DriverVerifyVM extends MainViewModel {
                         CertifyEventReporter.reportIdentityVerify(baseEntity.getCode(), !TextUtils.isEmpty(baseEntity.getMessage()) ? baseEntity.getMessage() : "", getEntranceType());
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
 }

@@ -171,8 +171,8 @@ public class InnerCitySelectVM extends MainViewModel {
 		}
 		Disposable subscription = netService.getInnerCityHotListByZone(UserManager.getCid(),
 						location.getLongitude(), location.getLatitude())
-				.H5(RxSchedulers.computation())
-				.I5(new HttpResponseObserver<DGetInnerCityHotListByZoneEntity>() {
+				.subscribeOn(RxSchedulers.computation())
+				.subscribeWith(new HttpResponseObserver<DGetInnerCityHotListByZoneEntity>() {
 
 					@Override
 					public void onNetError(Throwable e) {
@@ -200,7 +200,7 @@ public class InnerCitySelectVM extends MainViewModel {
 						zoneEmptyLiveData.postValue(false);
 					}
 				});
-		getCompositeDisposable().c(subscription);
+		getCompositeDisposable().add(subscription);
 	}
 
 	/**
@@ -216,8 +216,8 @@ public class InnerCitySelectVM extends MainViewModel {
 				location.getLatitude(),
 				localHistory,
 				1)
-				.H5(RxSchedulers.computation())
-				.I5(new HttpResponseObserver<InnerCityHotListResultEntity>() {
+				.subscribeOn(RxSchedulers.computation())
+				.subscribeWith(new HttpResponseObserver<InnerCityHotListResultEntity>() {
 					@Override
 					public void onNetError(Throwable e) {
 						super.onNetError(e);
@@ -241,7 +241,7 @@ public class InnerCitySelectVM extends MainViewModel {
 						businessLiveData.postValue(businessStats);
 					}
 				});
-		getCompositeDisposable().c(subscription);
+		getCompositeDisposable().add(subscription);
 	}
 
 	/**

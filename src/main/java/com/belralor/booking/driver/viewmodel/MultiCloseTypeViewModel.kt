@@ -6,7 +6,7 @@ import com.belralor.booking.common.lifecycle.BaseViewModel
 import com.belralor.booking.entity.MultiCloseEntity
 import app.net.NetClient
 import app.net.RestNetClient
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 
 class MultiCloseTypeViewModel : BaseViewModel() {
 

@@ -33,7 +33,7 @@ import com.meituan.robust.PatchProxy;
 import app.prefs.AppPreferences;
 import app.net.ApiResultWrapper;
 import app.analytics.order.DriverTrack;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.newdriverhome.item.CheckRideStatusOtherParamsNew;
 import com.belralor.booking.util.SingleLiveEvent;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.List;
 

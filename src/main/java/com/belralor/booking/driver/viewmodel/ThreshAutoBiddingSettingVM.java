@@ -44,15 +44,15 @@ public class ThreshAutoBiddingSettingVM extends MainViewModel {
             return;
         }
         Disposable subscription = carpoolService.getRideTimeConfig(mapPointEntity.getLongitude(), mapPointEntity.getLatitude())
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<InterTimeConfigEntity>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<InterTimeConfigEntity>() {
 
                     @Override
                     public void onSuccess(InterTimeConfigEntity response) {
                         interTimeConfig = response;
                     }
                 });
-        getCompositeDisposable().c(subscription);
+        getCompositeDisposable().add(subscription);
     }
 
     public int getJumpFrom() {

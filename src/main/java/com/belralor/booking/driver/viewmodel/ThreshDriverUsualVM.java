@@ -22,9 +22,9 @@ import com.belralor.booking.driver.logic.cases.GetShareIdCase;
 
 import app.config.dynamic.DynamicConfigManager;
 import app.analytics.events.ApiConfig;
-import app.base.core.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.ExpirablePrefs;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 public class ThreshDriverUsualVM extends BaseViewModel {
 

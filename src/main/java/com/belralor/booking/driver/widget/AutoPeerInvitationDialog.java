@@ -25,11 +25,11 @@ import com.belralor.booking.driver.R;
 import com.belralor.booking.driver.entity.AutoPeerInvitationPopupModel;
 import com.belralor.booking.driver.entity.AutoSameRideInviteEntity;
 import com.belralor.booking.driver.entity.AutoSameRideUserEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.CircleImageView;
 
@@ -213,7 +213,7 @@ public class AutoPeerInvitationDialog extends BaseBottomDialogFragment {
         params.put("role", String.valueOf(model.getRole()));
         params.put("status", "1");
         params.put("days", joinDays(model.getSameRide().getDays()));
-        RestNetClient.getInstance().postAsync("carpoolroute/autoInvite/sameRide",
+        ChannelHelper.getInstance().postAsync("carpoolroute/autoInvite/sameRide",
                 params, new NetClient.ResultCallback<BaseEntity>() {
                     @Override
                     public void onResponse(BaseEntity response) {

@@ -36,7 +36,7 @@ import com.belralor.booking.driver.event.BidSuccessDialogDismissEvent;
 import com.belralor.booking.me.widget.PlainTypefaceSpan;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.notification.EventBusHelper;
 
@@ -58,41 +58,41 @@ public class BidSuccessDialog extends BaseBidSuccessDialog {
      */
     public static final String MULTI_TOTAL_PRICE_KEY = "multi_total_price";
     public static final String MULTI_RIDE_PAID_STATUS_KEY = "multi_ride_paid_status";
-    @BindView(value = R.ViewIds.btn_contact_psg)
+    @BindView(value = R.id.btn_contact_psg)
     TextView btn_contact_psg;
-    @BindView(value = R.ViewIds.btn_ride_detail)
+    @BindView(value = R.id.btn_ride_detail)
     TextView btn_ride_detail;
     public RideEntity rideEntity;
     public String multiTotalPrice;
-    @BindView(value = R.ViewIds.iv_ride_type_tag)
+    @BindView(value = R.id.iv_ride_type_tag)
     ImageView imgType;                                                                              // 行程信息-rideType类型标签
-    @BindView(value = R.ViewIds.iv_avatar)
+    @BindView(value = R.id.iv_avatar)
     ImageView iv_avatar;
-    @BindView(value = R.ViewIds.iv_bg)
+    @BindView(value = R.id.iv_bg)
     CustomRoundImageView iv_bg;
-    @BindView(value = R.ViewIds.iv_title)
+    @BindView(value = R.id.iv_title)
     ImageView iv_title;
     public boolean allRidePaid;
     public boolean paid;
-    @BindView(value = R.ViewIds.tv_people_number)
+    @BindView(value = R.id.tv_people_number)
     TextView peopleNum;                                                                             // 行程信息-乘客人数
-    @BindView(value = R.ViewIds.tv_end_address)
+    @BindView(value = R.id.tv_end_address)
     TextView tv_end_address;
-    @BindView(value = R.ViewIds.tv_end_address_prefix)
+    @BindView(value = R.id.tv_end_address_prefix)
     TextView tv_end_address_prefix;
-    @BindView(value = R.ViewIds.tv_pay_tag)
+    @BindView(value = R.id.tv_pay_tag)
     TextView tv_pay_tag;
-    @BindView(value = R.ViewIds.tv_plan_start_time)
+    @BindView(value = R.id.tv_plan_start_time)
     TextView tv_plan_start_time;
-    @BindView(value = R.ViewIds.tv_price)
+    @BindView(value = R.id.tv_price)
     TextView tv_price;
-    @BindView(value = R.ViewIds.tv_price_prefix)
+    @BindView(value = R.id.tv_price_prefix)
     TextView tv_price_prefix;
-    @BindView(value = R.ViewIds.tv_psg_name)
+    @BindView(value = R.id.tv_psg_name)
     TextView tv_psg_name;
-    @BindView(value = R.ViewIds.tv_start_address)
+    @BindView(value = R.id.tv_start_address)
     TextView tv_start_address;
-    @BindView(value = R.ViewIds.tv_subtitle)
+    @BindView(value = R.id.tv_subtitle)
     TextView tv_subtitle;
 
     /**
@@ -236,7 +236,7 @@ public class BidSuccessDialog extends BaseBidSuccessDialog {
                     end = subtitleBuilder.length() - 1;
                 }
                 subtitleBuilder.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                subtitleBuilder.setSpan(new AbsoluteSizeSpan(UiHelper.spToPx(getContext(),20)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                subtitleBuilder.setSpan(new AbsoluteSizeSpan(ScreenUtil.spToPx(getContext(),20)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_subtitle.setText(subtitleBuilder);
             }
         }
@@ -320,13 +320,13 @@ public class BidSuccessDialog extends BaseBidSuccessDialog {
         // passed to trackClick tell the buttons apart: 2 is contact, 1 is detail and 0 is close.
         CydeZaHelp.trackViewOnClick(v);
         int id = v.getId();
-        if (id == R.ViewIds.btn_contact_psg) {
+        if (id == R.id.btn_contact_psg) {
             trackClick(2);
             if (rideEntity != null) {
                 IMServiceUtil.INSTANCE.openChat(getContext(), rideEntity.getCidForPassenger(), rideEntity.getNameForPassenger(), rideEntity, "", "", "");
             }
             dismiss();
-        } else if (id == R.ViewIds.btn_ride_detail) {
+        } else if (id == R.id.btn_ride_detail) {
             trackClick(1);
             dismiss();
         }

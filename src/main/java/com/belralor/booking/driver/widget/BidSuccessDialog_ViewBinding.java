@@ -32,24 +32,24 @@ public class BidSuccessDialog_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing from the layout or has a different view type.
         // The quoted string names the field in that error.
-        target.iv_bg = Utils.findRequiredViewAsType(source, R.ViewIds.iv_bg, "field 'iv_bg'", CustomRoundImageView.class);
-        target.iv_title = Utils.findRequiredViewAsType(source, R.ViewIds.iv_title, "field 'iv_title'", ImageView.class);
-        target.tv_subtitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_subtitle, "field 'tv_subtitle'", TextView.class);
-        target.iv_avatar = Utils.findRequiredViewAsType(source, R.ViewIds.iv_avatar, "field 'iv_avatar'", ImageView.class);
-        target.tv_psg_name = Utils.findRequiredViewAsType(source, R.ViewIds.tv_psg_name, "field 'tv_psg_name'", TextView.class);
-        target.tv_pay_tag = Utils.findRequiredViewAsType(source, R.ViewIds.tv_pay_tag, "field 'tv_pay_tag'", TextView.class);
-        target.tv_plan_start_time = Utils.findRequiredViewAsType(source, R.ViewIds.tv_plan_start_time, "field 'tv_plan_start_time'", TextView.class);
-        target.tv_start_address = Utils.findRequiredViewAsType(source, R.ViewIds.tv_start_address, "field 'tv_start_address'", TextView.class);
-        target.tv_end_address_prefix = Utils.findRequiredViewAsType(source, R.ViewIds.tv_end_address_prefix, "field 'tv_end_address_prefix'", TextView.class);
-        target.tv_end_address = Utils.findRequiredViewAsType(source, R.ViewIds.tv_end_address, "field 'tv_end_address'", TextView.class);
-        target.tv_price_prefix = Utils.findRequiredViewAsType(source, R.ViewIds.tv_price_prefix, "field 'tv_price_prefix'", TextView.class);
-        target.tv_price = Utils.findRequiredViewAsType(source, R.ViewIds.tv_price, "field 'tv_price'", TextView.class);
+        target.iv_bg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'iv_bg'", CustomRoundImageView.class);
+        target.iv_title = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'iv_title'", ImageView.class);
+        target.tv_subtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'tv_subtitle'", TextView.class);
+        target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
+        target.tv_psg_name = Utils.findRequiredViewAsType(source, R.id.tv_psg_name, "field 'tv_psg_name'", TextView.class);
+        target.tv_pay_tag = Utils.findRequiredViewAsType(source, R.id.tv_pay_tag, "field 'tv_pay_tag'", TextView.class);
+        target.tv_plan_start_time = Utils.findRequiredViewAsType(source, R.id.tv_plan_start_time, "field 'tv_plan_start_time'", TextView.class);
+        target.tv_start_address = Utils.findRequiredViewAsType(source, R.id.tv_start_address, "field 'tv_start_address'", TextView.class);
+        target.tv_end_address_prefix = Utils.findRequiredViewAsType(source, R.id.tv_end_address_prefix, "field 'tv_end_address_prefix'", TextView.class);
+        target.tv_end_address = Utils.findRequiredViewAsType(source, R.id.tv_end_address, "field 'tv_end_address'", TextView.class);
+        target.tv_price_prefix = Utils.findRequiredViewAsType(source, R.id.tv_price_prefix, "field 'tv_price_prefix'", TextView.class);
+        target.tv_price = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tv_price'", TextView.class);
 
         View view;
         // The button views are kept in fields so unbind can detach their listeners after the
         // target's fields are cleared.
-        view = Utils.findRequiredView(source, R.ViewIds.btn_ride_detail, "field 'btn_ride_detail' and method 'onClick'");
-        target.btn_ride_detail = Utils.castView(view, R.ViewIds.btn_ride_detail, "field 'btn_ride_detail'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_ride_detail, "field 'btn_ride_detail' and method 'onClick'");
+        target.btn_ride_detail = Utils.castView(view, R.id.btn_ride_detail, "field 'btn_ride_detail'", TextView.class);
         rideDetailView = view;
         // DebouncingOnClickListener drops repeat clicks that arrive in quick succession, so a
         // double tap cannot open the chat twice.
@@ -60,8 +60,8 @@ public class BidSuccessDialog_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.btn_contact_psg, "field 'btn_contact_psg' and method 'onClick'");
-        target.btn_contact_psg = Utils.castView(view, R.ViewIds.btn_contact_psg, "field 'btn_contact_psg'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_contact_psg, "field 'btn_contact_psg' and method 'onClick'");
+        target.btn_contact_psg = Utils.castView(view, R.id.btn_contact_psg, "field 'btn_contact_psg'", TextView.class);
         contactPsgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,8 +71,8 @@ public class BidSuccessDialog_ViewBinding implements Unbinder {
             }
         });
 
-        target.imgType = Utils.findRequiredViewAsType(source, R.ViewIds.iv_ride_type_tag, "field 'imgType'", ImageView.class);
-        target.peopleNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_people_number, "field 'peopleNum'", TextView.class);
+        target.imgType = Utils.findRequiredViewAsType(source, R.id.iv_ride_type_tag, "field 'imgType'", ImageView.class);
+        target.peopleNum = Utils.findRequiredViewAsType(source, R.id.tv_people_number, "field 'peopleNum'", TextView.class);
     }
 
     @Override

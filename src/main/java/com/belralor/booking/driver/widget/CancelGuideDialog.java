@@ -30,8 +30,8 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.driver.R;
 import com.belralor.booking.driver.entity.DCancelGuideDialogData;
 import com.belralor.booking.driver.event.CancelGuideDialogEvent;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 
 import java.util.HashMap;
@@ -46,25 +46,25 @@ public class CancelGuideDialog extends BaseDialogFragment {
      */
     public static final String KEY_DIALOG_INFO = "extra_dialog_info";
     public static final String KEY_BTN_STYLE = "extra_btn_style";
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(R.ViewIds.iv_avatar)
+    @BindView(R.id.iv_avatar)
     ImageView iv_avatar;
-    @BindView(R.ViewIds.tv_psg_name)
+    @BindView(R.id.tv_psg_name)
     TextView tv_psg_name;
-    @BindView(R.ViewIds.tv_content)
+    @BindView(R.id.tv_content)
     TextView tv_content;
-    @BindView(R.ViewIds.tv_plan_start_time)
+    @BindView(R.id.tv_plan_start_time)
     TextView tv_plan_start_time;
-    @BindView(R.ViewIds.tv_start_address)
+    @BindView(R.id.tv_start_address)
     TextView tv_start_address;
-    @BindView(R.ViewIds.tv_end_address_prefix)
+    @BindView(R.id.tv_end_address_prefix)
     TextView tv_end_address_prefix;
-    @BindView(R.ViewIds.tv_end_address)
+    @BindView(R.id.tv_end_address)
     TextView tv_end_address;
-    @BindView(R.ViewIds.btn_ride_detail)
+    @BindView(R.id.btn_ride_detail)
     TextView btn_ride_detail;
-    @BindView(R.ViewIds.btn_continue_search)
+    @BindView(R.id.btn_continue_search)
     TextView btn_continue_search;
     public CancelGuideDialogEvent event;
 
@@ -111,15 +111,15 @@ public class CancelGuideDialog extends BaseDialogFragment {
         trackClick(2);
     }
 
-    @OnClick({R.ViewIds.btn_ride_detail, R.ViewIds.btn_continue_search})
+    @OnClick({R.id.btn_ride_detail, R.id.btn_continue_search})
     public void onClick(View v) {
         CydeZaHelp.a(v);
         switch (v.getId()) {
-            case R.ViewIds.btn_ride_detail:
+            case R.id.btn_ride_detail:
                 trackClick(1);
                 dismiss();
                 break;
-            case R.ViewIds.btn_continue_search:
+            case R.id.btn_continue_search:
                 trackClick(0);
                 // Opens the web page only when the event has a URL. The dialog is dismissed either
                 // way.
@@ -136,8 +136,8 @@ public class CancelGuideDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // Width is a fraction of the screen, leaving 32dp of total margin. For example, a 1080px
         // screen at density 3 loses 96px, so the fraction is (1080 - 96) / 1080 ≈ 0.911.
-        float screenWidth = ActivityUtils.getScreenWidth() * 1.0F;
-        setWidth((screenWidth - ActivityUtils.dpToPxDefault(32.0F)) * 1.0F / screenWidth);
+        float screenWidth = ScreenUtil.getScreenWidth() * 1.0F;
+        setWidth((screenWidth - ScreenUtil.dpToPxDefault(32.0F)) * 1.0F / screenWidth);
         if (getArguments() != null) {
             event = (CancelGuideDialogEvent) getArguments().getSerializable(KEY_DIALOG_INFO);
         }
@@ -176,7 +176,7 @@ public class CancelGuideDialog extends BaseDialogFragment {
         super.onResume();
         // Logged on every resume, so coming back from the web page or from the background counts
         // as another view.
-        Analytics.onEvent(getContext(), "ckd_route_cw_sfc_driver_view");
+        AdTrackUtil.onEvent(getContext(), "ckd_route_cw_sfc_driver_view");
     }
 
     @Override
@@ -189,7 +189,7 @@ public class CancelGuideDialog extends BaseDialogFragment {
     public final void trackClick(int type) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", type);
-        Analytics.onEvent(getContext(), "ckd_route_cw_sfc_driver_click", map);
+        AdTrackUtil.onEvent(getContext(), "ckd_route_cw_sfc_driver_click", map);
     }
 
     public final void setEndAddressPrefix() {

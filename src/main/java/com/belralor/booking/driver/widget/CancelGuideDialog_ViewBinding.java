@@ -32,16 +32,16 @@ public class CancelGuideDialog_ViewBinding implements Unbinder {
     View view;
     // Each findRequired call throws when the id is missing from the inflated layout or the view
     // has another type, so every one of these ids must exist in the layout.
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-    target.iv_avatar = Utils.findRequiredViewAsType(source, R.ViewIds.iv_avatar, "field 'iv_avatar'", ImageView.class);
-    target.tv_psg_name = Utils.findRequiredViewAsType(source, R.ViewIds.tv_psg_name, "field 'tv_psg_name'", TextView.class);
-    target.tv_content = Utils.findRequiredViewAsType(source, R.ViewIds.tv_content, "field 'tv_content'", TextView.class);
-    target.tv_plan_start_time = Utils.findRequiredViewAsType(source, R.ViewIds.tv_plan_start_time, "field 'tv_plan_start_time'", TextView.class);
-    target.tv_start_address = Utils.findRequiredViewAsType(source, R.ViewIds.tv_start_address, "field 'tv_start_address'", TextView.class);
-    target.tv_end_address_prefix = Utils.findRequiredViewAsType(source, R.ViewIds.tv_end_address_prefix, "field 'tv_end_address_prefix'", TextView.class);
-    target.tv_end_address = Utils.findRequiredViewAsType(source, R.ViewIds.tv_end_address, "field 'tv_end_address'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_ride_detail, "field 'btn_ride_detail' and method 'onClick'");
-    target.btn_ride_detail = Utils.castView(view, R.ViewIds.btn_ride_detail, "field 'btn_ride_detail'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
+    target.tv_psg_name = Utils.findRequiredViewAsType(source, R.id.tv_psg_name, "field 'tv_psg_name'", TextView.class);
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+    target.tv_plan_start_time = Utils.findRequiredViewAsType(source, R.id.tv_plan_start_time, "field 'tv_plan_start_time'", TextView.class);
+    target.tv_start_address = Utils.findRequiredViewAsType(source, R.id.tv_start_address, "field 'tv_start_address'", TextView.class);
+    target.tv_end_address_prefix = Utils.findRequiredViewAsType(source, R.id.tv_end_address_prefix, "field 'tv_end_address_prefix'", TextView.class);
+    target.tv_end_address = Utils.findRequiredViewAsType(source, R.id.tv_end_address, "field 'tv_end_address'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_ride_detail, "field 'btn_ride_detail' and method 'onClick'");
+    target.btn_ride_detail = Utils.castView(view, R.id.btn_ride_detail, "field 'btn_ride_detail'", TextView.class);
     rideDetailView = view;
     // DebouncingOnClickListener ignores further clicks until the main thread re-enables it, so a
     // fast double tap reaches onClick once.
@@ -52,8 +52,8 @@ public class CancelGuideDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_continue_search, "field 'btn_continue_search' and method 'onClick'");
-    target.btn_continue_search = Utils.castView(view, R.ViewIds.btn_continue_search, "field 'btn_continue_search'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_continue_search, "field 'btn_continue_search' and method 'onClick'");
+    target.btn_continue_search = Utils.castView(view, R.id.btn_continue_search, "field 'btn_continue_search'", TextView.class);
     continueSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -21,9 +21,9 @@ import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
-import app.rx.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,18 +45,18 @@ public final class CancelRecommendRideConfirmDialogFragment extends BaseBottomDi
     public final View.OnClickListener clickListener = view -> {
         switch (view.getId()) {
             // Tapping the label toggles the checkbox. The tap is ignored if initViews never ran.
-            case R.ViewIds.tvCancelAll: {
+            case R.id.tvCancelAll: {
                 if (cancelAllCheckBox == null) {
                     return;
                 }
                 cancelAllCheckBox.setChecked(!cancelAllCheckBox.isChecked());
             }
             break;
-            case R.ViewIds.tvCancel: {
+            case R.id.tvCancel: {
                 dismiss();
             }
             break;
-            case R.ViewIds.tvConfirm: {
+            case R.id.tvConfirm: {
                 boolean cancelAll = false;
                 // cancelAll stays false when the checkbox is missing.
                 if (cancelAllCheckBox != null && cancelAllCheckBox.isChecked()) {
@@ -112,10 +112,10 @@ public final class CancelRecommendRideConfirmDialogFragment extends BaseBottomDi
     public final void initViews(View rootView) {
         // All four ids must exist in the layout. The three text views are used without null
         // checks.
-        cancelAllCheckBox = rootView.findViewById(R.ViewIds.cbCancelAll);
-        TextView cancelAllView = rootView.findViewById(R.ViewIds.tvCancelAll);
-        TextView cancelView = rootView.findViewById(R.ViewIds.tvCancel);
-        TextView confirmView = rootView.findViewById(R.ViewIds.tvConfirm);
+        cancelAllCheckBox = rootView.findViewById(R.id.cbCancelAll);
+        TextView cancelAllView = rootView.findViewById(R.id.tvCancelAll);
+        TextView cancelView = rootView.findViewById(R.id.tvCancel);
+        TextView confirmView = rootView.findViewById(R.id.tvConfirm);
         cancelAllView.setOnClickListener(clickListener);
         cancelView.setOnClickListener(clickListener);
         confirmView.setOnClickListener(clickListener);
@@ -126,8 +126,8 @@ public final class CancelRecommendRideConfirmDialogFragment extends BaseBottomDi
         trackCancelClick(isCancelAllRecommend);
         RxNetClient.getInstance().create(BookingApi.class)
                 .recommendRide(UserManager.getCid(), rideId, unInterestedRideId, isCancelAllRecommend)
-                .H5(b_2.d())
-                .Z3(vj.a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onFailIgnoreCase() {
@@ -150,6 +150,6 @@ public final class CancelRecommendRideConfirmDialogFragment extends BaseBottomDi
         Map<String, Object> map = new HashMap<>();
         // type 1 means all recommendations were cancelled, and 2 means only this one.
         map.put("type", isCancelAllRecommend ? 1 : 2);
-        Analytics.onEvent(getContext(), "ckd_optimal_detail_close_click", map);
+        AdTrackUtil.onEvent(getContext(), "ckd_optimal_detail_close_click", map);
     }
 }

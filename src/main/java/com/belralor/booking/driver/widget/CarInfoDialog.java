@@ -35,8 +35,8 @@ import com.belralor.booking.me.widget.PlainTypefaceSpan;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.passenger.event.CarInfoRefreshEvent;
 import com.belralor.booking.util.CarColorHelper;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.BaselineShiftSpan;
 
@@ -57,20 +57,20 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CarInfoDialog extends BaseBottomDialogFragment {
 
-    @BindView(R.ViewIds.iv_car)
+    @BindView(R.id.iv_car)
     ImageView ivCar;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_sub_title)
+    @BindView(R.id.tv_sub_title)
     TextView tvSubTitle;
-    @BindView(R.ViewIds.tv_carInfo)
+    @BindView(R.id.tv_carInfo)
     TextView tvCarInfo;
-    @BindView(R.ViewIds.tv_car_number)
+    @BindView(R.id.tv_car_number)
     TextView tvCarNumber;
 
-    @BindView(R.ViewIds.tv_change_car)
+    @BindView(R.id.tv_change_car)
     TextView tvChangeCar;
-    @BindView(R.ViewIds.tv_confirm)
+    @BindView(R.id.tv_confirm)
     TextView tvConfirm;
 
     public static String KEY_RIDE_ENTITY = "ride_entity";
@@ -153,7 +153,7 @@ public class CarInfoDialog extends BaseBottomDialogFragment {
                 map.put("ride_id", rideEntity.getId());
                 map.put("source", fromType);
                 map.put("pop_type", 1);
-                Analytics.onEvent(getContext(), "ddcx_sfc_driver_order_detail_page_reply_confirm_sw", map);
+                AdTrackUtil.onEvent(getContext(), "ddcx_sfc_driver_order_detail_page_reply_confirm_sw", map);
             }
         }
     }
@@ -216,15 +216,15 @@ public class CarInfoDialog extends BaseBottomDialogFragment {
         }
     }
 
-    @OnClick({R.ViewIds.tv_change_car, R.ViewIds.tv_confirm})
+    @OnClick({R.id.tv_change_car, R.id.tv_confirm})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.tv_change_car:
+            case R.id.tv_change_car:
                 // The dialog stays open, so a later CarInfoRefreshEvent can update it.
                 CarManagerActivity.start(getContext());
-                Analytics.onEvent(getContext(), "ckd_detailpage_sfc_driver_usecar_click_change");
+                AdTrackUtil.onEvent(getContext(), "ckd_detailpage_sfc_driver_usecar_click_change");
                 break;
-            case R.ViewIds.tv_confirm:
+            case R.id.tv_confirm:
                 // The listener runs before dismiss, while the fragment is still attached.
                 if (confirmListener != null) {
                     confirmListener.onConfirm();
@@ -234,7 +234,7 @@ public class CarInfoDialog extends BaseBottomDialogFragment {
                     map.put("ride_id", rideEntity.getId());
                     map.put("source", fromType);
                     map.put("pop_type", 1);
-                    Analytics.onEvent(getContext(), "ddcx_sfc_driver_order_detail_page_reply_confirm_click_ck", map);
+                    AdTrackUtil.onEvent(getContext(), "ddcx_sfc_driver_order_detail_page_reply_confirm_click_ck", map);
                 }
                 dismiss();
                 break;
@@ -250,7 +250,7 @@ public class CarInfoDialog extends BaseBottomDialogFragment {
             // The true flag makes the sizes dp.
             builder.setSpan(new AbsoluteSizeSpan(23, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(new TypefaceSpan("default-bold"), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new BaselineShiftSpan(-(int) ActivityUtils.dpToPxDefault(3.0F)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new BaselineShiftSpan(-(int) ScreenUtil.dpToPxDefault(3.0F)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             builder.setSpan(new AbsoluteSizeSpan(28, true), 1, carplate.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(new PlainTypefaceSpan(ResourceUtil.getInstance().getBarlowBoldTypeface()),
@@ -258,10 +258,10 @@ public class CarInfoDialog extends BaseBottomDialogFragment {
             tvCarNumber.setText(builder);
             // Padding is 20/7/20/18dp, for example 60/21/60/54px at density 3. It is set only
             // together with the styled text.
-            tvCarNumber.setPadding(ActivityUtils.dpToPxInt(getContext(), 20),
-                    ActivityUtils.dpToPxInt(getContext(), 7),
-                    ActivityUtils.dpToPxInt(getContext(), 20),
-                    ActivityUtils.dpToPxInt(getContext(), 18));
+            tvCarNumber.setPadding(ScreenUtil.dpToPxInt(getContext(), 20),
+                    ScreenUtil.dpToPxInt(getContext(), 7),
+                    ScreenUtil.dpToPxInt(getContext(), 20),
+                    ScreenUtil.dpToPxInt(getContext(), 18));
         }
     }
 

@@ -19,7 +19,7 @@ import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.driver.R;
 import com.belralor.booking.driver.entity.ContinueNavGuideDialogData;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.HashMap;
 
@@ -107,7 +107,7 @@ public class ContinueNavGuideDialog extends BaseBottomDialogFragment {
         // onCreate.
         if (dialogData != null && dialogData.getNewMainRideEntity() != null && dialogData.getNewMainRideEntity().getBigStatus() >= 70
                 && dialogData.getNewMainRideEntity().getBigStatus() <= 80) {
-            Analytics.onEvent(getContext(), "ddcx_sfc_driver_order_detail_page_passenger_arrive_continue_navigation_pop_sw");
+            AdTrackUtil.onEvent(getContext(), "ddcx_sfc_driver_order_detail_page_passenger_arrive_continue_navigation_pop_sw");
         }
     }
 
@@ -209,11 +209,11 @@ public class ContinueNavGuideDialog extends BaseBottomDialogFragment {
         // Within this class only countdown expiry reports a dismiss. Type 4 has its own event;
         // every other type sends its type as a property.
         if (dialogData.getContinueNavType() == 4) {
-            Analytics.onEvent(getContext(), "ckd_service_sfc_driver_disappear_qipao_ckarrive");
+            AdTrackUtil.onEvent(getContext(), "ckd_service_sfc_driver_disappear_qipao_ckarrive");
         } else {
             HashMap<String, Object> properties = new HashMap<>();
             properties.put("type", dialogData.getContinueNavType());
-            Analytics.onEvent(getContext(), "ckd_service_sfc_dh_disappear_qipao_arriveStart", properties);
+            AdTrackUtil.onEvent(getContext(), "ckd_service_sfc_dh_disappear_qipao_arriveStart", properties);
         }
     }
 
@@ -221,7 +221,7 @@ public class ContinueNavGuideDialog extends BaseBottomDialogFragment {
      * 司机页气泡展示上报
      */
     public final void reportDriverQipaoShown() {
-        Analytics.onEvent(getContext(), "ckd_service_sfc_driver_viewqipao_ckarrive");
+        AdTrackUtil.onEvent(getContext(), "ckd_service_sfc_driver_viewqipao_ckarrive");
     }
 
     /**
@@ -235,7 +235,7 @@ public class ContinueNavGuideDialog extends BaseBottomDialogFragment {
         if (dialogData.getContinueNavType() != 0) {
             HashMap<String, Object> properties = new HashMap<>();
             properties.put("type", dialogData.getContinueNavType());
-            Analytics.onEvent(getContext(), "ckd_service_sfc_dh_viewqipao_arriveStart", properties);
+            AdTrackUtil.onEvent(getContext(), "ckd_service_sfc_dh_viewqipao_arriveStart", properties);
         }
     }
 }

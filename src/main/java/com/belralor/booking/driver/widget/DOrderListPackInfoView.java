@@ -36,8 +36,8 @@ import app.util.GlideImageUtils;
 import app.util.CollectionUtils;
 import app.util2.NumberFormatUtil;
 import app.base.common.helper.ResourceHelper;
-import app.base.common.helper.DateUtils2;
-import app.config3.UserManager;
+import app.util2.DateUtils2;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.ui.text.FontStyleSpan;
 

@@ -19,7 +19,7 @@ import app.net.NetClient;
 import app.net.RestNetClient;
 import app.net.api.ApiService;
 import app.util2.TalreVexTypeRequest;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
 

@@ -20,7 +20,7 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.driver.R;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import app.tracking.OrderEventTracker;
 
@@ -196,29 +196,29 @@ public class DriverBindOrderMultiTaskView extends FrameLayout implements View.On
         updateTimeVisibility(true, model.getTotalSeconds());
 
         //调整右边控件的间距
-        int rightPadding = UiHelper.dpToPxInt(context,44);
-        int nodeViewMarginTop = UiHelper.dpToPxInt(context,6);
-        int detailIconMarginRight = UiHelper.dpToPxInt(context,16);
-        int subtitleIconMarginTop = UiHelper.dpToPxInt(context,5);
-        int subtitleIconWidth = UiHelper.dpToPxInt(context,96);
-        int subtitleIconHeight = UiHelper.dpToPxInt(context,23);
+        int rightPadding = ScreenUtil.dpToPxInt(context,44);
+        int nodeViewMarginTop = ScreenUtil.dpToPxInt(context,6);
+        int detailIconMarginRight = ScreenUtil.dpToPxInt(context,16);
+        int subtitleIconMarginTop = ScreenUtil.dpToPxInt(context,5);
+        int subtitleIconWidth = ScreenUtil.dpToPxInt(context,96);
+        int subtitleIconHeight = ScreenUtil.dpToPxInt(context,23);
         int subTitleIconRes = R.drawable.bc9;
 
         // More than three nodes switch to tighter spacing. Right margin goes 44→36dp, detail icon
         // margin 16→10dp, subtitle icon 96x23→86x20dp, timeline top 6→7dp, subtitle top 5→9dp.
         if (!ListUtils.isEmpty(model.getNode_list())&&model.getNode_list().size()>3){
-            rightPadding = UiHelper.dpToPxInt(context,36);
-            nodeViewMarginTop = UiHelper.dpToPxInt(context,7);
-            detailIconMarginRight = UiHelper.dpToPxInt(context,10);
-            subtitleIconWidth = UiHelper.dpToPxInt(context,86);
-            subtitleIconHeight = UiHelper.dpToPxInt(context,20);
-            subtitleIconMarginTop = UiHelper.dpToPxInt(context,9);
+            rightPadding = ScreenUtil.dpToPxInt(context,36);
+            nodeViewMarginTop = ScreenUtil.dpToPxInt(context,7);
+            detailIconMarginRight = ScreenUtil.dpToPxInt(context,10);
+            subtitleIconWidth = ScreenUtil.dpToPxInt(context,86);
+            subtitleIconHeight = ScreenUtil.dpToPxInt(context,20);
+            subtitleIconMarginTop = ScreenUtil.dpToPxInt(context,9);
             subTitleIconRes = R.drawable.bca;
         }else {
             // With three or fewer nodes, a finished first node raises the timeline top margin from
             // 6dp to 3dp. get(0) is reached only when the list is non-empty.
             if (!ListUtils.isEmpty(model.getNode_list())&&model.getNode_list().get(0)!=null&&model.getNode_list().get(0).getFinishStatus() == 1){//第一个点已完成
-                nodeViewMarginTop = UiHelper.dpToPxInt(context,3);
+                nodeViewMarginTop = ScreenUtil.dpToPxInt(context,3);
             }
         }
         // These casts require each view to sit directly inside a ConstraintLayout in the layout.

@@ -20,7 +20,7 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.driver.R;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import app.tracking.OrderEventTracker;
 
@@ -194,25 +194,25 @@ public class DriverBindOrderNewMultiTaskView extends FrameLayout implements View
         updateTimeVisibility(true, model.getTotalSeconds());
 
         //调整右边控件的间距
-        int rightPadding = UiHelper.dpToPxInt(context,44);
+        int rightPadding = ScreenUtil.dpToPxInt(context,44);
         // Defaults here differ from the other task view: timeline top is 5dp, and a finished first
         // node does not change it.
-        int nodeViewMarginTop = UiHelper.dpToPxInt(context,5);
-        int detailIconMarginRight = UiHelper.dpToPxInt(context,16);
-        int subtitleIconMarginTop = UiHelper.dpToPxInt(context,5);
-        int subtitleIconWidth = UiHelper.dpToPxInt(context,96);
-        int subtitleIconHeight = UiHelper.dpToPxInt(context,23);
+        int nodeViewMarginTop = ScreenUtil.dpToPxInt(context,5);
+        int detailIconMarginRight = ScreenUtil.dpToPxInt(context,16);
+        int subtitleIconMarginTop = ScreenUtil.dpToPxInt(context,5);
+        int subtitleIconWidth = ScreenUtil.dpToPxInt(context,96);
+        int subtitleIconHeight = ScreenUtil.dpToPxInt(context,23);
         int subTitleIconRes = R.drawable.bc8;
 
         // More than three nodes switch to tighter spacing. Right margin goes 44→36dp, detail icon
         // margin 16→10dp, subtitle icon 96x23→86x20dp, timeline top 5→7dp, subtitle top 5→6dp.
         if (!ListUtils.isEmpty(model.getNode_list())&&model.getNode_list().size()>3){
-            rightPadding = UiHelper.dpToPxInt(context,36);
-            nodeViewMarginTop = UiHelper.dpToPxInt(context,7);
-            detailIconMarginRight = UiHelper.dpToPxInt(context,10);
-            subtitleIconWidth = UiHelper.dpToPxInt(context,86);
-            subtitleIconHeight = UiHelper.dpToPxInt(context,20);
-            subtitleIconMarginTop = UiHelper.dpToPxInt(context,6);
+            rightPadding = ScreenUtil.dpToPxInt(context,36);
+            nodeViewMarginTop = ScreenUtil.dpToPxInt(context,7);
+            detailIconMarginRight = ScreenUtil.dpToPxInt(context,10);
+            subtitleIconWidth = ScreenUtil.dpToPxInt(context,86);
+            subtitleIconHeight = ScreenUtil.dpToPxInt(context,20);
+            subtitleIconMarginTop = ScreenUtil.dpToPxInt(context,6);
             subTitleIconRes = R.drawable.bc_;
         }
 

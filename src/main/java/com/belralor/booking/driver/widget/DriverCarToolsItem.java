@@ -21,7 +21,7 @@ import com.belralor.booking.driver.R;
 import com.belralor.booking.driver.entity.DriverCarItemEntity;
 import com.belralor.booking.driver.entity.IllegalInfoEntity;
 import com.belralor.booking.util.ProviderConfig;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -91,7 +91,7 @@ public class DriverCarToolsItem extends RelativeLayout {
 
     /**
      * type -99 selects the violation card. Any type of 0 or more is an index into
-     * entity.getTools(). Analytics reports that index plus one, so index 0 is sent as order 1. The
+     * entity.getTools(). AdTrackUtil reports that index plus one, so index 0 is sent as order 1. The
      * two branches cannot both match, so only one click listener is ever set per call.
      */
     public void setData(DriverCarItemEntity entity, int type) {
@@ -111,7 +111,7 @@ public class DriverCarToolsItem extends RelativeLayout {
             if (!StringUtils.isEmpty(illegalInfo.getIllegal_icon())) {
                 ImageLoader2.loadUrlContext(context, illegalInfo.getIllegal_icon(), iv_violation);
             }
-            // Analytics always sends order 1 for this card. An authorized user (is_authorized ==
+            // AdTrackUtil always sends order 1 for this card. An authorized user (is_authorized ==
             // 1) goes straight to the mini program; anyone else sees the authorization dialog
             // first.
             rl_root_view.setOnClickListener(new OnClickListener() {
@@ -121,7 +121,7 @@ public class DriverCarToolsItem extends RelativeLayout {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("title", entity.getIllegal_info().getIllegal_title());
                     map.put("order", 1);
-                    Analytics.onEvent(context, "ckd_basic_app_d_click_car_tool", map);
+                    AdTrackUtil.onEvent(context, "ckd_basic_app_d_click_car_tool", map);
                     if (illegalInfo != null) {
                         if (illegalInfo.getIs_authorized() == 1) {
                             // An authorized user with an empty url gets no action beyond the
@@ -162,7 +162,7 @@ public class DriverCarToolsItem extends RelativeLayout {
                     Map map = new HashMap();
                     map.put("title", "" + entity.getTools().get(type).getDescription());
                     map.put("order", type + 1);
-                    Analytics.onEvent(context, "ckd_basic_app_d_click_car_tool", map);
+                    AdTrackUtil.onEvent(context, "ckd_basic_app_d_click_car_tool", map);
                 }
             });
         }

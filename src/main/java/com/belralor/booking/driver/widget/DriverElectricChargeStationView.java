@@ -22,10 +22,10 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.driver.R;
 import com.belralor.booking.driver.entity.DriverEleChargeStationEntity;
 import com.belralor.booking.driver.entity.EleChargeStationEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.MapCoordinateUtil;
 import com.belralor.booking.util.ResourceUtil;
 
@@ -162,8 +162,8 @@ public class DriverElectricChargeStationView extends ConstraintLayout {
         LatLng latLng = MapCoordinateUtil.bd09ToGcj02LatLng(LocationManager.getInstance().getLocation().getLatLng());
         map.put("stationLng", String.valueOf(latLng.lng));
         map.put("stationLat", String.valueOf(latLng.lat));
-        map.put("userCid", UserController.getCid());
-        RestNetClient.getInstance().postAsync("carlife/charge/getStationInfoElement", map, new NetClient.ResultCallback<DriverEleChargeStationEntity>() {
+        map.put("userCid", UserManager.getCid());
+        ChannelHelper.getInstance().postAsync("carlife/charge/getStationInfoElement", map, new NetClient.ResultCallback<DriverEleChargeStationEntity>() {
             @Override
             public void onResponse(DriverEleChargeStationEntity response) {
                 // Only code 0 counts as success. A null response or any other code hides the card.

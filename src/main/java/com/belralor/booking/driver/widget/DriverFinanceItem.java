@@ -19,8 +19,8 @@ import com.belralor.booking.driver.adapter.DriverFinanceAdapter;
 import com.belralor.booking.driver.entity.DriverServiceAdEntity;
 import com.belralor.booking.home.widget.GridSpaceItemDecoration;
 import com.belralor.booking.home.widget.SpaceItemDecoration;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 
 /**
  * Finance ad section. It is hidden when the entity, its finance block or its ad list is missing or
@@ -62,8 +62,8 @@ public class DriverFinanceItem extends LinearLayout {
         rl_ad_list.setAdapter(adapter);
         // Both decorations are created once here and swapped in setData, so only one is attached
         // at a time.
-        spaceDecoration = new SpaceItemDecoration(0,0f,ActivityUtils.dpToPxDefault(16f),ActivityUtils.dpToPxDefault(6f));
-        gridSpaceDecoration = new GridSpaceItemDecoration(ActivityUtils.dpToPxDefault(16f));
+        spaceDecoration = new SpaceItemDecoration(0,0f,ScreenUtil.dpToPxDefault(16f),ScreenUtil.dpToPxDefault(6f));
+        gridSpaceDecoration = new GridSpaceItemDecoration(ScreenUtil.dpToPxDefault(16f));
     }
 
     public void setData(DriverServiceAdEntity driverServiceAdEntity) {
@@ -94,7 +94,7 @@ public class DriverFinanceItem extends LinearLayout {
             }
             adapter.setAdList(driverServiceAdEntity.getDriver_finance().getAd_list());
             // This event fires on every setData call that shows ads, not on a tap.
-            Analytics.onEvent(context, "ckd_basic_app_d_click_driver_finance_view");
+            AdTrackUtil.onEvent(context, "ckd_basic_app_d_click_driver_finance_view");
         } else {
             ll_root_view.setVisibility(GONE);
         }

@@ -23,10 +23,10 @@ import com.belralor.booking.driver.R;
 import com.belralor.booking.driver.entity.DriverServiceAdEntity;
 import com.belralor.booking.driver.entity.GasDetailUrl;
 import com.belralor.booking.driver.entity.GasStationEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.AdTrackUtil;
 
@@ -47,25 +47,25 @@ public class DriverGasStationItem extends RelativeLayout implements View.OnClick
      * web pages.
      */
     public Context mContext;
-    @BindView(R.ViewIds.tv_gas_station_name)
+    @BindView(R.id.tv_gas_station_name)
     TextView tv_gas_station_name;
-    @BindView(R.ViewIds.tv_real_price)
+    @BindView(R.id.tv_real_price)
     TextView tv_real_price;
-    @BindView(R.ViewIds.tv_gas_station_address)
+    @BindView(R.id.tv_gas_station_address)
     TextView tv_gas_station_address;
-    @BindView(R.ViewIds.item_root)
+    @BindView(R.id.item_root)
     LinearLayout item_root;
-    @BindView(R.ViewIds.cl_is_open)
+    @BindView(R.id.cl_is_open)
     ConstraintLayout ll_is_open;
-    @BindView(R.ViewIds.tv_decline_price)
+    @BindView(R.id.tv_decline_price)
     TextView tv_decline_price;
-    @BindView(R.ViewIds.cl_not_open)
+    @BindView(R.id.cl_not_open)
     ConstraintLayout cl_not_open;
-    @BindView(R.ViewIds.tv_no_more_gas_station)
+    @BindView(R.id.tv_no_more_gas_station)
     TextView tv_no_more_gas_station;
-    @BindView(R.ViewIds.tv_go_to_gas_station)
+    @BindView(R.id.tv_go_to_gas_station)
     TextView tvGoToGasStation;
-    @BindView(R.ViewIds.tv_distance)
+    @BindView(R.id.tv_distance)
     TextView tvDistance;
     /**
      * Set by setData. Every click path returns early while it is null.
@@ -109,7 +109,7 @@ public class DriverGasStationItem extends RelativeLayout implements View.OnClick
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("gas_id", gasStation.getGas_id());
-        RestNetClient.getInstance().getAsync("active/driver/car/detailUrl", params, new NetClient.ResultCallback<GasDetailUrl>() {
+        ChannelHelper.getInstance().getAsync("active/driver/car/detailUrl", params, new NetClient.ResultCallback<GasDetailUrl>() {
             @Override
             public void onResponse(GasDetailUrl response) {
                 // The URL from the server is preferred. If it is missing, the station's own
@@ -205,10 +205,10 @@ public class DriverGasStationItem extends RelativeLayout implements View.OnClick
     public void onClick(View v) {
         CydeZaHelp.a(v);
         switch (v.getId()) {
-            case R.ViewIds.cl_is_open:
+            case R.id.cl_is_open:
                 onMoreOilClick();
                 break;
-            case R.ViewIds.tv_go_to_gas_station:
+            case R.id.tv_go_to_gas_station:
                 // onOilPosClick may return early, but the refuel event below is still logged on
                 // every tap.
                 onOilPosClick(v.getId());
@@ -216,7 +216,7 @@ public class DriverGasStationItem extends RelativeLayout implements View.OnClick
                 map3.put("type", 3);
                 AdTrackUtil.onEvent(mContext, "ckd_basic_app_d_click_refuel", map3);//事件
                 break;
-            case R.ViewIds.tv_no_more_gas_station:
+            case R.id.tv_no_more_gas_station:
                 // Unlike the open-station block, no event is logged here when serviceAd is null.
                 if (serviceAd == null) {
                     return;

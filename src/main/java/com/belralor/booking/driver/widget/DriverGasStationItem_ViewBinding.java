@@ -32,16 +32,16 @@ public class DriverGasStationItem_ViewBinding implements Unbinder {
 
         // Throws if an id is missing or has another type. The quoted text names the field in that
         // error. Note that ll_is_open is bound to id cl_is_open.
-        target.tv_gas_station_name = Utils.findRequiredViewAsType(source, R.ViewIds.tv_gas_station_name, "field 'tv_gas_station_name'", TextView.class);
-        target.tv_real_price = Utils.findRequiredViewAsType(source, R.ViewIds.tv_real_price, "field 'tv_real_price'", TextView.class);
-        target.tv_gas_station_address = Utils.findRequiredViewAsType(source, R.ViewIds.tv_gas_station_address, "field 'tv_gas_station_address'", TextView.class);
-        target.item_root = Utils.findRequiredViewAsType(source, R.ViewIds.item_root, "field 'item_root'", LinearLayout.class);
-        target.ll_is_open = Utils.findRequiredViewAsType(source, R.ViewIds.cl_is_open, "field 'll_is_open'", ConstraintLayout.class);
-        target.tv_decline_price = Utils.findRequiredViewAsType(source, R.ViewIds.tv_decline_price, "field 'tv_decline_price'", TextView.class);
-        target.cl_not_open = Utils.findRequiredViewAsType(source, R.ViewIds.cl_not_open, "field 'cl_not_open'", ConstraintLayout.class);
-        target.tv_no_more_gas_station = Utils.findRequiredViewAsType(source, R.ViewIds.tv_no_more_gas_station, "field 'tv_no_more_gas_station'", TextView.class);
-        target.tvGoToGasStation = Utils.findRequiredViewAsType(source, R.ViewIds.tv_go_to_gas_station, "field 'tvGoToGasStation'", TextView.class);
-        target.tvDistance = Utils.findRequiredViewAsType(source, R.ViewIds.tv_distance, "field 'tvDistance'", TextView.class);
+        target.tv_gas_station_name = Utils.findRequiredViewAsType(source, R.id.tv_gas_station_name, "field 'tv_gas_station_name'", TextView.class);
+        target.tv_real_price = Utils.findRequiredViewAsType(source, R.id.tv_real_price, "field 'tv_real_price'", TextView.class);
+        target.tv_gas_station_address = Utils.findRequiredViewAsType(source, R.id.tv_gas_station_address, "field 'tv_gas_station_address'", TextView.class);
+        target.item_root = Utils.findRequiredViewAsType(source, R.id.item_root, "field 'item_root'", LinearLayout.class);
+        target.ll_is_open = Utils.findRequiredViewAsType(source, R.id.cl_is_open, "field 'll_is_open'", ConstraintLayout.class);
+        target.tv_decline_price = Utils.findRequiredViewAsType(source, R.id.tv_decline_price, "field 'tv_decline_price'", TextView.class);
+        target.cl_not_open = Utils.findRequiredViewAsType(source, R.id.cl_not_open, "field 'cl_not_open'", ConstraintLayout.class);
+        target.tv_no_more_gas_station = Utils.findRequiredViewAsType(source, R.id.tv_no_more_gas_station, "field 'tv_no_more_gas_station'", TextView.class);
+        target.tvGoToGasStation = Utils.findRequiredViewAsType(source, R.id.tv_go_to_gas_station, "field 'tvGoToGasStation'", TextView.class);
+        target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.belralor.booking.entity.AdCustom;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdInformation;
 import com.belralor.booking.home.widget.DiscoveryFlexBoxItem;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.AdTrackUtil;
 
@@ -47,19 +47,19 @@ public class DriverKongKimAdItem extends LinearLayout {
      * Context passed at construction. The weather click listener reads it through getItemContext.
      */
     public Context mContext;
-    @BindView(R.ViewIds.tv_temperature)
+    @BindView(R.id.tv_temperature)
     TextView tv_temperature;
-    @BindView(R.ViewIds.iv_temperature)
+    @BindView(R.id.iv_temperature)
     ImageView iv_temperature;
-    @BindView(R.ViewIds.ll_weather_info)
+    @BindView(R.id.ll_weather_info)
     LinearLayout ll_weather_info;
-    @BindView(R.ViewIds.tv_weather_text)
+    @BindView(R.id.tv_weather_text)
     TextView tv_weather_text;
-    @BindView(R.ViewIds.tv_air_desc)
+    @BindView(R.id.tv_air_desc)
     TextView tv_air_desc;
-    @BindView(R.ViewIds.tv_air_quality)
+    @BindView(R.id.tv_air_quality)
     TextView tv_air_quality;
-    @BindView(R.ViewIds.gl_car_service)
+    @BindView(R.id.gl_car_service)
     GridLayout glCarService;
     public Typeface typeface;
     /**
@@ -148,7 +148,7 @@ public class DriverKongKimAdItem extends LinearLayout {
             try {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("sources", "11");
-                String extraData = com.belralor.booking.util.GsonUtil.toJson(map);
+                String extraData = com.tortelix.imservice.util.GsonUtil.toJson(map);
                 ad.setExtraData(extraData);
                 AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), introductionView, ad);
                 AdTrackUtil.bindAdInformationClick(DiDaApplicationLike.getCurrentActivity(), introductionView, ad);

@@ -33,13 +33,13 @@ public class DriverKongKimAdItem_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent or the view is not of the given class; the quoted
     // field name is used in that error message.
-    target.glCarService = Utils.findRequiredViewAsType(source, R.ViewIds.gl_car_service, "field 'glCarService'", GridLayout.class);
-    target.ll_weather_info = Utils.findRequiredViewAsType(source, R.ViewIds.ll_weather_info, "field 'll_weather_info'", LinearLayout.class);
-    target.tv_temperature = Utils.findRequiredViewAsType(source, R.ViewIds.tv_temperature, "field 'tv_temperature'", TextView.class);
-    target.iv_temperature = Utils.findRequiredViewAsType(source, R.ViewIds.iv_temperature, "field 'iv_temperature'", ImageView.class);
-    target.tv_weather_text = Utils.findRequiredViewAsType(source, R.ViewIds.tv_weather_text, "field 'tv_weather_text'", TextView.class);
-    target.tv_air_quality = Utils.findRequiredViewAsType(source, R.ViewIds.tv_air_quality, "field 'tv_air_quality'", TextView.class);
-    target.tv_air_desc = Utils.findRequiredViewAsType(source, R.ViewIds.tv_air_desc, "field 'tv_air_desc'", TextView.class);
+    target.glCarService = Utils.findRequiredViewAsType(source, R.id.gl_car_service, "field 'glCarService'", GridLayout.class);
+    target.ll_weather_info = Utils.findRequiredViewAsType(source, R.id.ll_weather_info, "field 'll_weather_info'", LinearLayout.class);
+    target.tv_temperature = Utils.findRequiredViewAsType(source, R.id.tv_temperature, "field 'tv_temperature'", TextView.class);
+    target.iv_temperature = Utils.findRequiredViewAsType(source, R.id.iv_temperature, "field 'iv_temperature'", ImageView.class);
+    target.tv_weather_text = Utils.findRequiredViewAsType(source, R.id.tv_weather_text, "field 'tv_weather_text'", TextView.class);
+    target.tv_air_quality = Utils.findRequiredViewAsType(source, R.id.tv_air_quality, "field 'tv_air_quality'", TextView.class);
+    target.tv_air_desc = Utils.findRequiredViewAsType(source, R.id.tv_air_desc, "field 'tv_air_desc'", TextView.class);
   }
 
   @Override

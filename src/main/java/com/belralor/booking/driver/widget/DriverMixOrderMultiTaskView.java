@@ -21,7 +21,7 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.driver.R;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 /**
  * Card for a multi-order task with a countdown and a node progress row; tapping the root opens the
@@ -75,13 +75,13 @@ public class DriverMixOrderMultiTaskView  extends FrameLayout implements View.On
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.wg, this, true);
 
-        rootLayout = findViewById(R.ViewIds.clRoot);
-        taskLayout = findViewById(R.ViewIds.cl_driver_multiOrderTask);
-        roundImage = findViewById(R.ViewIds.customRoundImage);
-        detailIcon = findViewById(R.ViewIds.iv_driver_multiOrderTaskDetail);
-        timeText = findViewById(R.ViewIds.tv_multiOrderTask_time_day);
-        nodeView = findViewById(R.ViewIds.driver_node_view);
-        subtitleIcon = findViewById(R.ViewIds.iv_subtitle_icon);
+        rootLayout = findViewById(R.id.clRoot);
+        taskLayout = findViewById(R.id.cl_driver_multiOrderTask);
+        roundImage = findViewById(R.id.customRoundImage);
+        detailIcon = findViewById(R.id.iv_driver_multiOrderTaskDetail);
+        timeText = findViewById(R.id.tv_multiOrderTask_time_day);
+        nodeView = findViewById(R.id.driver_node_view);
+        subtitleIcon = findViewById(R.id.iv_subtitle_icon);
 
         bindClickListener();
     }
@@ -137,20 +137,20 @@ public class DriverMixOrderMultiTaskView  extends FrameLayout implements View.On
             this.setTimeVisible(true, task.getTotalSeconds());
             int node_right_margin, node_top_margin, right_margin_detail, top_margin, node_width, node_height;
             int img_res;
-            node_right_margin = UiHelper.dpToPxInt(context, 44);
-            node_top_margin = UiHelper.dpToPxInt(context, 5);
-            right_margin_detail = UiHelper.dpToPxInt(context, 16);
-            top_margin = UiHelper.dpToPxInt(context, 5);
-            node_width = UiHelper.dpToPxInt(context, 96);
-            node_height = UiHelper.dpToPxInt(context, 23);
+            node_right_margin = ScreenUtil.dpToPxInt(context, 44);
+            node_top_margin = ScreenUtil.dpToPxInt(context, 5);
+            right_margin_detail = ScreenUtil.dpToPxInt(context, 16);
+            top_margin = ScreenUtil.dpToPxInt(context, 5);
+            node_width = ScreenUtil.dpToPxInt(context, 96);
+            node_height = ScreenUtil.dpToPxInt(context, 23);
             img_res = R.drawable.bc8;
             if (!ListUtils.isEmpty(task.getNode_list()) && task.getNode_list().size() > 3) {
-                node_right_margin = UiHelper.dpToPxInt(context, 36);
-                node_top_margin = UiHelper.dpToPxInt(context, 7);
-                right_margin_detail = UiHelper.dpToPxInt(context, 10);
-                node_width = UiHelper.dpToPxInt(context, 86);
-                node_height = UiHelper.dpToPxInt(context, 20);
-                top_margin = UiHelper.dpToPxInt(context, 6);
+                node_right_margin = ScreenUtil.dpToPxInt(context, 36);
+                node_top_margin = ScreenUtil.dpToPxInt(context, 7);
+                right_margin_detail = ScreenUtil.dpToPxInt(context, 10);
+                node_width = ScreenUtil.dpToPxInt(context, 86);
+                node_height = ScreenUtil.dpToPxInt(context, 20);
+                top_margin = ScreenUtil.dpToPxInt(context, 6);
                 img_res = R.drawable.bc_;
             }
             // Layout params are changed and set back so the view requests a new layout.
@@ -223,7 +223,7 @@ public class DriverMixOrderMultiTaskView  extends FrameLayout implements View.On
     @Override
     public void onClick(View view) {
         CydeZaHelp.trackClick(view);
-        if(view.getId() == R.ViewIds.clRoot) {
+        if(view.getId() == R.id.clRoot) {
             OrderEventTracker.trackOrdersTaskClick(context, 1, taskId, isOpen ? 1 : 0, "app_after_detail", 4);
             // The cast requires the view to be inflated with an Activity context, or the click
             // throws ClassCastException.

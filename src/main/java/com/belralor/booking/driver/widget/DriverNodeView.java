@@ -22,8 +22,7 @@ import com.tortelix.order.service.logic.modle.MultiOrderTaskModel;
 import com.evterix.ab.DDABTest;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.driver.R;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 
 import java.util.List;
 
@@ -35,13 +34,13 @@ public class DriverNodeView extends ConstraintLayout {
 
     public Context context;
 
-    @BindView(R.ViewIds.cl_container)
+    @BindView(R.id.cl_container)
     ConstraintLayout cl_container;
-    @BindView(R.ViewIds.view_bg_progress)
+    @BindView(R.id.view_bg_progress)
     View view_bg_progress;
-    @BindView(R.ViewIds.view_highLight_progress)
+    @BindView(R.id.view_highLight_progress)
     View view_highLight_progress;
-    @BindView(R.ViewIds.ll_multi_task_node)
+    @BindView(R.id.ll_multi_task_node)
     LinearLayout ll_multi_task_node;
 
     public boolean fromPickUpPage = false;
@@ -101,18 +100,18 @@ public class DriverNodeView extends ConstraintLayout {
             // A finished first node gets a wider slot and a lower bar, matching the larger
             // finished icons in renderNodes.
             if (task.getNode_list().size() > 3) {
-                nodeItemWidth = UiHelper.dpToPxInt(context, 39);
-                progressTopMarginPx = UiHelper.dpToPx(context, 6.5f);
+                nodeItemWidth = app.util2.ScreenUtil.dpToPxInt(context, 39);
+                progressTopMarginPx = app.util2.ScreenUtil.dpToPx(context, 6.5f);
                 if (task.getNode_list().get(0) != null && task.getNode_list().get(0).getFinishStatus() == 1) {
-                    nodeItemWidth = UiHelper.dpToPxInt(context, 41);
-                    progressTopMarginPx = UiHelper.dpToPxInt(context, 9);
+                    nodeItemWidth = app.util2.ScreenUtil.dpToPxInt(context, 41);
+                    progressTopMarginPx = app.util2.ScreenUtil.dpToPxInt(context, 9);
                 }
             } else {
-                nodeItemWidth = UiHelper.dpToPxInt(context, 45);
-                progressTopMarginPx = UiHelper.dpToPx(context, 9.5f);
+                nodeItemWidth = app.util2.ScreenUtil.dpToPxInt(context, 45);
+                progressTopMarginPx = app.util2.ScreenUtil.dpToPx(context, 9.5f);
                 if (task.getNode_list().get(0) != null && task.getNode_list().get(0).getFinishStatus() == 1) {
-                    nodeItemWidth = UiHelper.dpToPxInt(context, 48);
-                    progressTopMarginPx = UiHelper.dpToPxInt(context, 12);
+                    nodeItemWidth = app.util2.ScreenUtil.dpToPxInt(context, 48);
+                    progressTopMarginPx = app.util2.ScreenUtil.dpToPxInt(context, 12);
                 }
             }
 
@@ -175,7 +174,7 @@ public class DriverNodeView extends ConstraintLayout {
 
         if (task.isFinish()) {
             // A finished task fills the row except for 8 dp.
-            highlight_show_width = parentWidth - UiHelper.dpToPxInt(context, 8);
+            highlight_show_width = parentWidth - app.util2.ScreenUtil.dpToPxInt(context, 8);
         } else {
             if (task.getCompleteCount() > 0) {
                 if (isLatestNodeClaim) {
@@ -183,11 +182,11 @@ public class DriverNodeView extends ConstraintLayout {
                         // The bar ends half a gap past the last finished node plus a small offset.
                         // Example: item 117, gap 33, pos 2 gives 234 + 66 + 16 = 316 px, then 3 or
                         // 5 dp plus 1 dp.
-                        highlight_show_width = nodeItemWidth * pos + node_left_margin * pos + node_left_margin / 2 + (task.getNode_list().size() > 3 ? UiHelper.dpToPxInt(context, 3) : UiHelper.dpToPxInt(context, 5));
-                        highlight_show_width = highlight_show_width + UiHelper.dpToPxInt(context, 1);
+                        highlight_show_width = nodeItemWidth * pos + node_left_margin * pos + node_left_margin / 2 + (task.getNode_list().size() > 3 ? app.util2.ScreenUtil.dpToPxInt(context, 3) : app.util2.ScreenUtil.dpToPxInt(context, 5));
+                        highlight_show_width = highlight_show_width + app.util2.ScreenUtil.dpToPxInt(context, 1);
                     } else {
                         highlight_show_width = nodeItemWidth * pos + node_left_margin * pos + node_left_margin / 2;
-                        highlight_show_width = highlight_show_width + UiHelper.dpToPxInt(context, 1);
+                        highlight_show_width = highlight_show_width + app.util2.ScreenUtil.dpToPxInt(context, 1);
                     }
                 } else {
                     // The bar ends at the centre of node pos-1. Example: item 117, gap 33, pos 2
@@ -207,15 +206,15 @@ public class DriverNodeView extends ConstraintLayout {
         ViewGroup.LayoutParams containerLayout = cl_container.getLayoutParams();
         containerLayout.width = parentWidth;
         cl_container.setLayoutParams(containerLayout);
-        int completeDp = UiHelper.dpToPxInt(context, 14);
+        int completeDp = app.util2.ScreenUtil.dpToPxInt(context, 14);
         if (isOpen) {
             if (task.getCompleteCount() >= task.getNode_list().get(0).getNodeThreshold()) {
-                completeDp =   task.getNode_list().size() > 3 ? UiHelper.dpToPxInt(context, 15) : UiHelper.dpToPxInt(context, 11);
+                completeDp =   task.getNode_list().size() > 3 ? app.util2.ScreenUtil.dpToPxInt(context, 15) : app.util2.ScreenUtil.dpToPxInt(context, 11);
             } else {
-                completeDp =  task.getNode_list().size() > 3 ?  UiHelper.dpToPxInt(context, 20) : UiHelper.dpToPxInt(context, 14);
+                completeDp =  task.getNode_list().size() > 3 ?  app.util2.ScreenUtil.dpToPxInt(context, 20) : app.util2.ScreenUtil.dpToPxInt(context, 14);
             }
             if(fromPickUpPage) {
-                completeDp = task.getCompleteCount() >= task.getNode_list().get(0).getNodeThreshold() ?  (task.getNode_list().size() > 3 ? UiHelper.dpToPxInt(context, 4) : UiHelper.dpToPxInt(context, 2)) : (task.getNode_list().size() > 3 ? UiHelper.dpToPxInt(context, 7) : UiHelper.dpToPxInt(context, 5));
+                completeDp = task.getCompleteCount() >= task.getNode_list().get(0).getNodeThreshold() ?  (task.getNode_list().size() > 3 ? app.util2.ScreenUtil.dpToPxInt(context, 4) : app.util2.ScreenUtil.dpToPxInt(context, 2)) : (task.getNode_list().size() > 3 ? app.util2.ScreenUtil.dpToPxInt(context, 7) : app.util2.ScreenUtil.dpToPxInt(context, 5));
             }
         }
         // Once the first threshold is reached on an open task, nodes with reward status 0 get 2 dp
@@ -223,7 +222,7 @@ public class DriverNodeView extends ConstraintLayout {
         int completeMarginHorizaltal = 0;
         if(isOpen) {
             if(task.getCompleteCount() >= task.getNode_list().get(0).getNodeThreshold()) {
-                completeMarginHorizaltal = UiHelper.dpToPxInt(context, 2);
+                completeMarginHorizaltal = app.util2.ScreenUtil.dpToPxInt(context, 2);
             }
         }
         // Text sizes are in sp and smaller in the compact layout with more than three nodes.
@@ -236,7 +235,7 @@ public class DriverNodeView extends ConstraintLayout {
 
         int rewardSize = task.getNode_list().size() > 3 ? 10 : 12;
         int rewardTextSize = task.getNode_list().size() > 3 ? 13 : 16;
-        int textMaginBottom = task.getNode_list().size() > 3 ? UiHelper.dpToPxInt(context, 3) : UiHelper.dpToPxInt(context, 3);
+        int textMaginBottom = task.getNode_list().size() > 3 ? app.util2.ScreenUtil.dpToPxInt(context, 3) : app.util2.ScreenUtil.dpToPxInt(context, 3);
         int icon_left = task.getNode_list().size() > 3 ? R.drawable.bc1 : R.drawable.bc0;
         int icon_right = task.getNode_list().size() > 3 ? R.drawable.bc7 : R.drawable.bc6;
         int icon_right_c = task.getNode_list().size() > 3 ? R.drawable.bbz : R.drawable.bby;
@@ -255,7 +254,7 @@ public class DriverNodeView extends ConstraintLayout {
             // Inflated with attachToRoot false so it gets LinearLayout params without being added
             // yet. The cast below relies on this, and addView happens at the end.
             View view = LayoutInflater.from(context).inflate(R.layout.u4, ll_multi_task_node, false);
-            LinearLayout ll_node = view.findViewById(R.ViewIds.ll_node);
+            LinearLayout ll_node = view.findViewById(R.id.ll_node);
             if (item.getRewardStatus() == 0) {
                 ll_node.setPadding(0, completeMarginHorizaltal, 0, 0);
             }
@@ -264,28 +263,28 @@ public class DriverNodeView extends ConstraintLayout {
             int node_icon_height;
             if (item.getFinishStatus() == 1) {
                 if (task.getNode_list().size() > 3) {
-                    node_icon_width = UiHelper.dpToPxInt(context, 41);
-                    node_icon_height = UiHelper.dpToPxInt(context, 22);
+                    node_icon_width = app.util2.ScreenUtil.dpToPxInt(context, 41);
+                    node_icon_height = app.util2.ScreenUtil.dpToPxInt(context, 22);
                 } else {
-                    node_icon_width = UiHelper.dpToPxInt(context, 48);
-                    node_icon_height = UiHelper.dpToPxInt(context, 26);
+                    node_icon_width = app.util2.ScreenUtil.dpToPxInt(context, 48);
+                    node_icon_height = app.util2.ScreenUtil.dpToPxInt(context, 26);
                 }
             } else {
-                node_icon_width = task.getNode_list().size() > 3 ? UiHelper.dpToPxInt(context, 38) : UiHelper.dpToPxInt(context, 43);
-                node_icon_height = task.getNode_list().size() > 3 ? UiHelper.dpToPxInt(context, 20) : UiHelper.dpToPxInt(context, 24);
+                node_icon_width = task.getNode_list().size() > 3 ? app.util2.ScreenUtil.dpToPxInt(context, 38) : app.util2.ScreenUtil.dpToPxInt(context, 43);
+                node_icon_height = task.getNode_list().size() > 3 ? app.util2.ScreenUtil.dpToPxInt(context, 20) : app.util2.ScreenUtil.dpToPxInt(context, 24);
             }
 
 
-            ImageView iv_node = view.findViewById(R.ViewIds.iv_node);
-            TextView tv_node = view.findViewById(R.ViewIds.tv_node);
-            ConstraintLayout cl_node_reward = view.findViewById(R.ViewIds.cl_node_reward);
-            TextView tv_node_reward = view.findViewById(R.ViewIds.tv_node_reward);
-            TextView tv_node_reward_uni = view.findViewById(R.ViewIds.tv_node_reward_uni);
+            ImageView iv_node = view.findViewById(R.id.iv_node);
+            TextView tv_node = view.findViewById(R.id.tv_node);
+            ConstraintLayout cl_node_reward = view.findViewById(R.id.cl_node_reward);
+            TextView tv_node_reward = view.findViewById(R.id.tv_node_reward);
+            TextView tv_node_reward_uni = view.findViewById(R.id.tv_node_reward_uni);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             layoutParams.width = nodeItemWidth;
             // A finished first node is shifted 4 dp further right; every other node sits 1 dp
             // short of the gap.
-            layoutParams.leftMargin = (item.getFinishStatus() == 1 && i == 0) ? node_left_margin + UiHelper.dpToPxInt((task.getNode_list().size() > 3) ? context : context, 4) : node_left_margin - UiHelper.dpToPxInt(context, 1);
+            layoutParams.leftMargin = (item.getFinishStatus() == 1 && i == 0) ? node_left_margin + app.util2.ScreenUtil.dpToPxInt((task.getNode_list().size() > 3) ? context : context, 4) : node_left_margin - app.util2.ScreenUtil.dpToPxInt(context, 1);
             view.setLayoutParams(layoutParams);
             ViewGroup.LayoutParams iconLayout = iv_node.getLayoutParams();
             iconLayout.width = node_icon_width;
@@ -295,9 +294,9 @@ public class DriverNodeView extends ConstraintLayout {
             tv_node.setTypeface(Typeface.DEFAULT_BOLD);
             tv_node.setTextColor(color);
             if (fromPickUpPage) {
-                tv_node.setPadding(0, task.getNode_list().size() > 3 ? UiHelper.dpToPxInt(context, 2) : UiHelper.dpToPxInt(context, 0), 0, 0);
+                tv_node.setPadding(0, task.getNode_list().size() > 3 ? app.util2.ScreenUtil.dpToPxInt(context, 2) : app.util2.ScreenUtil.dpToPxInt(context, 0), 0, 0);
             } else {
-                tv_node.setPadding(0, UiHelper.dpToPxInt(context, 4), 0, 0);
+                tv_node.setPadding(0, app.util2.ScreenUtil.dpToPxInt(context, 4), 0, 0);
             }
             SpannableTextBuilder builder = new SpannableTextBuilder(context);
 
@@ -310,10 +309,10 @@ public class DriverNodeView extends ConstraintLayout {
             tv_node_reward.setText(String.valueOf(item.getRightGroupFaceValue() / 100L));
             tv_node_reward_uni.setTextSize(TypedValue.COMPLEX_UNIT_SP, rewardSize);
             tv_node_reward_uni.setText("元");
-            int rp = UiHelper.dpToPxInt(context, 1);
+            int rp = app.util2.ScreenUtil.dpToPxInt(context, 1);
 
-            int ron = UiHelper.dpToPxInt(context, 4);
-            int tvn = UiHelper.dpToPxInt(context, 3);
+            int ron = app.util2.ScreenUtil.dpToPxInt(context, 4);
+            int tvn = app.util2.ScreenUtil.dpToPxInt(context, 3);
 
             int iconMarginBottm = 0;
             // The status 1, 2 or 3 icons apply only to finished nodes. Every other case uses
@@ -326,9 +325,9 @@ public class DriverNodeView extends ConstraintLayout {
                 iv_node.setImageResource(icon_right_c);
             } else {
                 iv_node.setImageResource(icon_right_a);
-                iconMarginBottm = UiHelper.dpToPxInt(context, 1);
-                rp = task.getNode_list().size() > 3 ? UiHelper.dpToPxInt(context, 1) : 0;
-                tvn = UiHelper.dpToPxInt(context, 2);
+                iconMarginBottm = app.util2.ScreenUtil.dpToPxInt(context, 1);
+                rp = task.getNode_list().size() > 3 ? app.util2.ScreenUtil.dpToPxInt(context, 1) : 0;
+                tvn = app.util2.ScreenUtil.dpToPxInt(context, 2);
                 ron = 0;
             }
             tv_node_reward.setPadding(0, 0, 0, rp);

@@ -32,10 +32,10 @@ public class DriverNodeView_ViewBinding implements Unbinder {
 
         // A required lookup throws if the id is absent from source, so the layout must contain all
         // four ids.
-        target.cl_container = Utils.findRequiredViewAsType(source, R.ViewIds.cl_container, "field 'cl_container'", ConstraintLayout.class);
-        target.view_bg_progress = Utils.findRequiredView(source, R.ViewIds.view_bg_progress, "field 'view_bg_progress'");
-        target.view_highLight_progress = Utils.findRequiredView(source, R.ViewIds.view_highLight_progress, "field 'view_highLight_progress'");
-        target.ll_multi_task_node = Utils.findRequiredViewAsType(source, R.ViewIds.ll_multi_task_node, "field 'll_multi_task_node'", LinearLayout.class);
+        target.cl_container = Utils.findRequiredViewAsType(source, R.id.cl_container, "field 'cl_container'", ConstraintLayout.class);
+        target.view_bg_progress = Utils.findRequiredView(source, R.id.view_bg_progress, "field 'view_bg_progress'");
+        target.view_highLight_progress = Utils.findRequiredView(source, R.id.view_highLight_progress, "field 'view_highLight_progress'");
+        target.ll_multi_task_node = Utils.findRequiredViewAsType(source, R.id.ll_multi_task_node, "field 'll_multi_task_node'", LinearLayout.class);
 
     }
 

@@ -25,13 +25,13 @@ import com.belralor.booking.driver.entity.DriverRecommendGasStationEntity;
 import com.belralor.booking.driver.entity.GasDetailUrl;
 import com.belralor.booking.driver.entity.GasStationEntity;
 import com.belralor.booking.driver.event.RefreshGasStationDataEvent;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 
 import java.util.HashMap;
@@ -59,25 +59,25 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
      * "sources" value when the detail page opens.
      */
     public int pageType = -1;
-    @BindView(R.ViewIds.ll_view_all)
+    @BindView(R.id.ll_view_all)
     LinearLayout llViewAll;
-    @BindView(R.ViewIds.tv_oil_price)
+    @BindView(R.id.tv_oil_price)
     TextView tvOilPrice;
-    @BindView(R.ViewIds.tv_oil_price_unit)
+    @BindView(R.id.tv_oil_price_unit)
     TextView tvOilPriceUnit;
-    @BindView(R.ViewIds.tv_price_diff)
+    @BindView(R.id.tv_price_diff)
     TextView tvPriceDiff;
-    @BindView(R.ViewIds.tv_goToOiling)
+    @BindView(R.id.tv_goToOiling)
     TextView tvGoToOiling;
-    @BindView(R.ViewIds.tv_gas_station_name)
+    @BindView(R.id.tv_gas_station_name)
     TextView tvGasStationName;
-    @BindView(R.ViewIds.tv_distance)
+    @BindView(R.id.tv_distance)
     TextView tvDistance;
-    @BindView(R.ViewIds.view_line)
+    @BindView(R.id.view_line)
     View viewLine;
-    @BindView(R.ViewIds.tv_address)
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView(R.ViewIds.root_view)
+    @BindView(R.id.root_view)
     LinearLayout rootView;
     public boolean isCarPool = false; //是否为拼车
 
@@ -119,7 +119,7 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("gas_id", gasStation.getGas_id());
-        RestNetClient.getInstance().getAsync("active/driver/car/detailUrl", params, new NetClient.ResultCallback<GasDetailUrl>() {
+        ChannelHelper.getInstance().getAsync("active/driver/car/detailUrl", params, new NetClient.ResultCallback<GasDetailUrl>() {
             @Override
             public void onResponse(GasDetailUrl response) {
                 // Prefers the freshly fetched URL and falls back to the station's own detail_url.
@@ -147,7 +147,7 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("carlife/gas/recommend", params, new NetClient.ResultCallback<DriverRecommendGasStationEntity>() {
+        ChannelHelper.getInstance().getAsync("carlife/gas/recommend", params, new NetClient.ResultCallback<DriverRecommendGasStationEntity>() {
             @Override
             public void onResponse(DriverRecommendGasStationEntity response) {
                 // A null response or any non-zero code hides the card.
@@ -178,15 +178,15 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
      * Tapping the card or "view all" goes to the more-oil flow. The refuel button goes through
      * onOilPosClick and also logs a click with pageType.
      */
-    @OnClick({R.ViewIds.ll_view_all, R.ViewIds.root_view, R.ViewIds.tv_goToOiling})
+    @OnClick({R.id.ll_view_all, R.id.root_view, R.id.tv_goToOiling})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.ll_view_all:
-            case R.ViewIds.root_view:
+            case R.id.ll_view_all:
+            case R.id.root_view:
                 showMoreOilDialog();
                 break;
-            case R.ViewIds.tv_goToOiling:
-                onOilPosClick(R.ViewIds.tv_goToOiling);
+            case R.id.tv_goToOiling:
+                onOilPosClick(R.id.tv_goToOiling);
                 Map<String, Object> map = new HashMap<>();
                 map.put("type", pageType);
                 AdTrackUtil.onEvent(context, "ckd_basic_app_d_click_refuel", map);

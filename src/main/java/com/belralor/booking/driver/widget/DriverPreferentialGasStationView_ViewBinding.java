@@ -38,8 +38,8 @@ public class DriverPreferentialGasStationView_ViewBinding implements Unbinder {
         View view;
         // One lookup serves both the field and the click listener. The message names both, so a
         // missing id reports what needed it.
-        view = Utils.findRequiredView(source, R.ViewIds.ll_view_all, "field 'llViewAll' and method 'onViewClicked'");
-        target.llViewAll = Utils.castView(view, R.ViewIds.ll_view_all, "field 'llViewAll'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_view_all, "field 'llViewAll' and method 'onViewClicked'");
+        target.llViewAll = Utils.castView(view, R.id.ll_view_all, "field 'llViewAll'", LinearLayout.class);
         llViewAllClickView = view;
         // Rapid repeat taps are dropped. Each accepted tap is tracked before the widget handles
         // it.
@@ -50,11 +50,11 @@ public class DriverPreferentialGasStationView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tvOilPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tv_oil_price, "field 'tvOilPrice'", TextView.class);
-        target.tvOilPriceUnit = Utils.findRequiredViewAsType(source, R.ViewIds.tv_oil_price_unit, "field 'tvOilPriceUnit'", TextView.class);
-        target.tvPriceDiff = Utils.findRequiredViewAsType(source, R.ViewIds.tv_price_diff, "field 'tvPriceDiff'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.tv_goToOiling, "field 'tvGoToOiling' and method 'onViewClicked'");
-        target.tvGoToOiling = Utils.castView(view, R.ViewIds.tv_goToOiling, "field 'tvGoToOiling'", TextView.class);
+        target.tvOilPrice = Utils.findRequiredViewAsType(source, R.id.tv_oil_price, "field 'tvOilPrice'", TextView.class);
+        target.tvOilPriceUnit = Utils.findRequiredViewAsType(source, R.id.tv_oil_price_unit, "field 'tvOilPriceUnit'", TextView.class);
+        target.tvPriceDiff = Utils.findRequiredViewAsType(source, R.id.tv_price_diff, "field 'tvPriceDiff'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_goToOiling, "field 'tvGoToOiling' and method 'onViewClicked'");
+        target.tvGoToOiling = Utils.castView(view, R.id.tv_goToOiling, "field 'tvGoToOiling'", TextView.class);
         tvGoToOilingClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,12 +63,12 @@ public class DriverPreferentialGasStationView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tvGasStationName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_gas_station_name, "field 'tvGasStationName'", TextView.class);
-        target.tvDistance = Utils.findRequiredViewAsType(source, R.ViewIds.tv_distance, "field 'tvDistance'", TextView.class);
-        target.viewLine = Utils.findRequiredView(source, R.ViewIds.view_line, "field 'viewLine'");
-        target.tvAddress = Utils.findRequiredViewAsType(source, R.ViewIds.tv_address, "field 'tvAddress'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.root_view, "field 'rootView' and method 'onViewClicked'");
-        target.rootView = Utils.castView(view, R.ViewIds.root_view, "field 'rootView'", LinearLayout.class);
+        target.tvGasStationName = Utils.findRequiredViewAsType(source, R.id.tv_gas_station_name, "field 'tvGasStationName'", TextView.class);
+        target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+        target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
+        target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.root_view, "field 'rootView' and method 'onViewClicked'");
+        target.rootView = Utils.castView(view, R.id.root_view, "field 'rootView'", LinearLayout.class);
         rootViewClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -24,13 +24,13 @@ import app.util3.RideTimeFormatter;
  */
 public final class DriverRecommendTakeRideViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView(R.ViewIds.tvUserInfo)
+    @BindView(R.id.tvUserInfo)
     TextView tvUserInfo;
-    @BindView(R.ViewIds.tvStartTime)
+    @BindView(R.id.tvStartTime)
     TextView tvStartTime;
-    @BindView(R.ViewIds.tvStart)
+    @BindView(R.id.tvStart)
     TextView tvStart;
-    @BindView(R.ViewIds.view_line)
+    @BindView(R.id.view_line)
     ConstraintLayout view_line;
 
     public DriverRecommendTakeRideViewHolder(@NonNull View itemView) {

@@ -22,11 +22,11 @@ public final class DriverRecommendTakeRideViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.tvUserInfo = Utils.findRequiredViewAsType(source, R.ViewIds.tvUserInfo, "field 'tvUserInfo'", TextView.class);
-    target.tvStartTime = Utils.findRequiredViewAsType(source, R.ViewIds.tvStartTime, "field 'tvStartTime'", TextView.class);
-    target.tvStart = Utils.findRequiredViewAsType(source, R.ViewIds.tvStart, "field 'tvStart'", TextView.class);
+    target.tvUserInfo = Utils.findRequiredViewAsType(source, R.id.tvUserInfo, "field 'tvUserInfo'", TextView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tvStartTime, "field 'tvStartTime'", TextView.class);
+    target.tvStart = Utils.findRequiredViewAsType(source, R.id.tvStart, "field 'tvStart'", TextView.class);
     // view_line must be a ConstraintLayout in the row layout, or the cast fails.
-    target.view_line = Utils.findRequiredViewAsType(source, R.ViewIds.view_line, "field 'view_line'", ConstraintLayout.class);
+    target.view_line = Utils.findRequiredViewAsType(source, R.id.view_line, "field 'view_line'", ConstraintLayout.class);
   }
 
   @Override

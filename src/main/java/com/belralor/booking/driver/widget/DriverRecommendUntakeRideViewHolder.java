@@ -30,21 +30,21 @@ import app.util3.RideTimeFormatter;
 import app.ui.SpannableTextBuilder;
 
 public final class DriverRecommendUntakeRideViewHolder extends RecyclerView.ViewHolder {
-    @BindView(R.ViewIds.ivRecommendAvatar)
+    @BindView(R.id.ivRecommendAvatar)
     CircleImageView ivRecommendAvatar;
-    @BindView(R.ViewIds.tvRecommendUserInfo)
+    @BindView(R.id.tvRecommendUserInfo)
     TextView tvRecommendUserInfo;
-    @BindView(R.ViewIds.tv_paid)
+    @BindView(R.id.tv_paid)
     TextView tv_paid;
-    @BindView(R.ViewIds.tvRecommendStartTime)
+    @BindView(R.id.tvRecommendStartTime)
     TextView tvRecommendStartTime;
-    @BindView(R.ViewIds.tvRecommendStart)
+    @BindView(R.id.tvRecommendStart)
     TextView tvRecommendStart;
-    @BindView(R.ViewIds.tvRecommendEnd)
+    @BindView(R.id.tvRecommendEnd)
     TextView tvRecommendEnd;
-    @BindView(R.ViewIds.llRecommendDriverInfo)
+    @BindView(R.id.llRecommendDriverInfo)
     LinearLayout llRecommendDriverInfo;
-    @BindView(R.ViewIds.view_line)
+    @BindView(R.id.view_line)
     ConstraintLayout view_line;
 
     public DriverRecommendUntakeRideViewHolder(@NonNull View itemView) {

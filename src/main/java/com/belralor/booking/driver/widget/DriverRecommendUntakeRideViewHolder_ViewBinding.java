@@ -24,14 +24,14 @@ public final class DriverRecommendUntakeRideViewHolder_ViewBinding implements Un
     public DriverRecommendUntakeRideViewHolder_ViewBinding(DriverRecommendUntakeRideViewHolder target, View source) {
         this.target = target;
 
-        target.ivRecommendAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.ivRecommendAvatar, "field 'ivRecommendAvatar'", CircleImageView.class);
-        target.tvRecommendUserInfo = Utils.findRequiredViewAsType(source, R.ViewIds.tvRecommendUserInfo, "field 'tvRecommendUserInfo'", TextView.class);
-        target.tv_paid = Utils.findRequiredViewAsType(source, R.ViewIds.tv_paid, "field 'tv_paid'", TextView.class);
-        target.tvRecommendStartTime = Utils.findRequiredViewAsType(source, R.ViewIds.tvRecommendStartTime, "field 'tvRecommendStartTime'", TextView.class);
-        target.tvRecommendStart = Utils.findRequiredViewAsType(source, R.ViewIds.tvRecommendStart, "field 'tvRecommendStart'", TextView.class);
-        target.tvRecommendEnd = Utils.findRequiredViewAsType(source, R.ViewIds.tvRecommendEnd, "field 'tvRecommendEnd'", TextView.class);
-        target.llRecommendDriverInfo = Utils.findRequiredViewAsType(source, R.ViewIds.llRecommendDriverInfo, "field 'llRecommendDriverInfo'", LinearLayout.class);
-        target.view_line = Utils.findRequiredViewAsType(source, R.ViewIds.view_line, "field 'view_line'", ConstraintLayout.class);
+        target.ivRecommendAvatar = Utils.findRequiredViewAsType(source, R.id.ivRecommendAvatar, "field 'ivRecommendAvatar'", CircleImageView.class);
+        target.tvRecommendUserInfo = Utils.findRequiredViewAsType(source, R.id.tvRecommendUserInfo, "field 'tvRecommendUserInfo'", TextView.class);
+        target.tv_paid = Utils.findRequiredViewAsType(source, R.id.tv_paid, "field 'tv_paid'", TextView.class);
+        target.tvRecommendStartTime = Utils.findRequiredViewAsType(source, R.id.tvRecommendStartTime, "field 'tvRecommendStartTime'", TextView.class);
+        target.tvRecommendStart = Utils.findRequiredViewAsType(source, R.id.tvRecommendStart, "field 'tvRecommendStart'", TextView.class);
+        target.tvRecommendEnd = Utils.findRequiredViewAsType(source, R.id.tvRecommendEnd, "field 'tvRecommendEnd'", TextView.class);
+        target.llRecommendDriverInfo = Utils.findRequiredViewAsType(source, R.id.llRecommendDriverInfo, "field 'llRecommendDriverInfo'", LinearLayout.class);
+        target.view_line = Utils.findRequiredViewAsType(source, R.id.view_line, "field 'view_line'", ConstraintLayout.class);
     }
 
     /**

@@ -41,7 +41,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.config.dynamic2.ConfigManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.prefs.AppPreferences;
 import app.util.LoginNavigator;
 import app.util.TextHelper;

@@ -38,12 +38,12 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.cydeza.CydeZaHelper;
 import app.config.dynamic2.DynamicCmsConfig;
-import app.config3.UserManager;
-import app.booking.core.common.util.DensityUtil;
+import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.util.DensityUtil;
 import app.util.TextHelper;
 import app.ride.driver.RideRouteListener;
 import app.util2.ResourceUtil;
-import app.booking.core.ui.ScreenUtil;
+import app.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -32,33 +32,33 @@ public class DriverRouteEditConfirmDialog extends BaseBottomDialogFragment {
     public static final String EXTRA_EDIT_ACTION = "extra_edit_action";//"edit_usual_route"代表修改常用路线
     public static final String EXTRA_ROUTE_INFO = "extra_route_info";
     public static final String ACTION_PASSENGER_EDIT_USUAL_ROUTE = "passenger_edit_usual_route";//乘客端-修改常用路线
-    @BindView(R.ViewIds.tv_route_name_title)
+    @BindView(R.id.tv_route_name_title)
     TextView tv_route_name_title;
-    @BindView(R.ViewIds.tv_route_name_suffix)
+    @BindView(R.id.tv_route_name_suffix)
     TextView tv_route_name_suffix;
-    @BindView(R.ViewIds.sub_title_prefix)
+    @BindView(R.id.sub_title_prefix)
     TextView sub_title_prefix;//可进入车主首页的
-    @BindView(R.ViewIds.sub_title_content)
+    @BindView(R.id.sub_title_content)
     TextView sub_title_content;//「常用路线」
-    @BindView(R.ViewIds.sub_title_suffix)
+    @BindView(R.id.sub_title_suffix)
     TextView sub_title_suffix;//，查看当前路线的订单信息。
-    @BindView(R.ViewIds.tv_route_name)
+    @BindView(R.id.tv_route_name)
     TextView tv_route_name;
-    @BindView(R.ViewIds.tv_route_date)
+    @BindView(R.id.tv_route_date)
     TextView tv_route_date;
-    @BindView(R.ViewIds.tv_route_time)
+    @BindView(R.id.tv_route_time)
     TextView tv_route_time;
-    @BindView(R.ViewIds.tv_from_address)
+    @BindView(R.id.tv_from_address)
     TextView tv_from_address;
-    @BindView(R.ViewIds.tv_to_address)
+    @BindView(R.id.tv_to_address)
     TextView tv_to_address;
-    @BindView(R.ViewIds.tv_route_notification)
+    @BindView(R.id.tv_route_notification)
     TextView tv_route_notification;
-    @BindView(R.ViewIds.btn_submit)
+    @BindView(R.id.btn_submit)
     TextView btn_submit;
-    @BindView(R.ViewIds.groupTip)
+    @BindView(R.id.groupTip)
     Group groupTip;
-    @BindView(R.ViewIds.img_notification)
+    @BindView(R.id.img_notification)
     ImageView img_notification;
 
     public String editAction;
@@ -274,13 +274,13 @@ public class DriverRouteEditConfirmDialog extends BaseBottomDialogFragment {
      * Cancel dismisses with state loss allowed. Submit does not dismiss, and it does nothing when
      * no listener is set.
      */
-    @OnClick({R.ViewIds.btn_cancel, R.ViewIds.btn_submit})
+    @OnClick({R.id.btn_cancel, R.id.btn_submit})
     public void onClick(View v) {
         CydeZaHelp.trackClick(v);
         int i = v.getId();
-        if (i == R.ViewIds.btn_cancel) {
+        if (i == R.id.btn_cancel) {
             dismissAllowingStateLoss();
-        } else if (i == R.ViewIds.btn_submit) {
+        } else if (i == R.id.btn_submit) {
             if (confirmListener != null) {
                 confirmListener.onConfirm(routeEntity);
             }

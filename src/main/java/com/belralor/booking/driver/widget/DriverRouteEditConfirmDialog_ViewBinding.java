@@ -30,21 +30,21 @@ public class DriverRouteEditConfirmDialog_ViewBinding implements Unbinder {
     public DriverRouteEditConfirmDialog_ViewBinding(final DriverRouteEditConfirmDialog target, View source) {
         this.target = target;
 
-        target.tv_route_name_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_route_name_title, "field 'tv_route_name_title'", TextView.class);
-        target.tv_route_name_suffix = Utils.findRequiredViewAsType(source, R.ViewIds.tv_route_name_suffix, "field 'tv_route_name_suffix'", TextView.class);
-        target.sub_title_prefix = Utils.findRequiredViewAsType(source, R.ViewIds.sub_title_prefix, "field 'sub_title_prefix'", TextView.class);
-        target.sub_title_content = Utils.findRequiredViewAsType(source, R.ViewIds.sub_title_content, "field 'sub_title_content'", TextView.class);
-        target.sub_title_suffix = Utils.findRequiredViewAsType(source, R.ViewIds.sub_title_suffix, "field 'sub_title_suffix'", TextView.class);
-        target.tv_route_name = Utils.findRequiredViewAsType(source, R.ViewIds.tv_route_name, "field 'tv_route_name'", TextView.class);
-        target.tv_route_date = Utils.findRequiredViewAsType(source, R.ViewIds.tv_route_date, "field 'tv_route_date'", TextView.class);
-        target.tv_route_time = Utils.findRequiredViewAsType(source, R.ViewIds.tv_route_time, "field 'tv_route_time'", TextView.class);
-        target.tv_from_address = Utils.findRequiredViewAsType(source, R.ViewIds.tv_from_address, "field 'tv_from_address'", TextView.class);
-        target.tv_to_address = Utils.findRequiredViewAsType(source, R.ViewIds.tv_to_address, "field 'tv_to_address'", TextView.class);
-        target.tv_route_notification = Utils.findRequiredViewAsType(source, R.ViewIds.tv_route_notification, "field 'tv_route_notification'", TextView.class);
+        target.tv_route_name_title = Utils.findRequiredViewAsType(source, R.id.tv_route_name_title, "field 'tv_route_name_title'", TextView.class);
+        target.tv_route_name_suffix = Utils.findRequiredViewAsType(source, R.id.tv_route_name_suffix, "field 'tv_route_name_suffix'", TextView.class);
+        target.sub_title_prefix = Utils.findRequiredViewAsType(source, R.id.sub_title_prefix, "field 'sub_title_prefix'", TextView.class);
+        target.sub_title_content = Utils.findRequiredViewAsType(source, R.id.sub_title_content, "field 'sub_title_content'", TextView.class);
+        target.sub_title_suffix = Utils.findRequiredViewAsType(source, R.id.sub_title_suffix, "field 'sub_title_suffix'", TextView.class);
+        target.tv_route_name = Utils.findRequiredViewAsType(source, R.id.tv_route_name, "field 'tv_route_name'", TextView.class);
+        target.tv_route_date = Utils.findRequiredViewAsType(source, R.id.tv_route_date, "field 'tv_route_date'", TextView.class);
+        target.tv_route_time = Utils.findRequiredViewAsType(source, R.id.tv_route_time, "field 'tv_route_time'", TextView.class);
+        target.tv_from_address = Utils.findRequiredViewAsType(source, R.id.tv_from_address, "field 'tv_from_address'", TextView.class);
+        target.tv_to_address = Utils.findRequiredViewAsType(source, R.id.tv_to_address, "field 'tv_to_address'", TextView.class);
+        target.tv_route_notification = Utils.findRequiredViewAsType(source, R.id.tv_route_notification, "field 'tv_route_notification'", TextView.class);
         // Looked up as a plain View first so the same instance can get the click listener. It is
         // kept in submitView so unbind can detach it.
-        View view = Utils.findRequiredView(source, R.ViewIds.btn_submit, "field 'btn_submit' and method 'onClick'");
-        target.btn_submit = Utils.castView(view, R.ViewIds.btn_submit, "field 'btn_submit'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btn_submit' and method 'onClick'");
+        target.btn_submit = Utils.castView(view, R.id.btn_submit, "field 'btn_submit'", TextView.class);
         submitView = view;
         // The debouncing listener drops a second tap that arrives right after the first.
         // target.onClick also calls trackClick, so each tap goes through trackClick twice.
@@ -55,11 +55,11 @@ public class DriverRouteEditConfirmDialog_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.groupTip = Utils.findRequiredViewAsType(source, R.ViewIds.groupTip, "field 'groupTip'", Group.class);
-        target.img_notification = Utils.findRequiredViewAsType(source, R.ViewIds.img_notification, "field 'img_notification'", ImageView.class);
+        target.groupTip = Utils.findRequiredViewAsType(source, R.id.groupTip, "field 'groupTip'", Group.class);
+        target.img_notification = Utils.findRequiredViewAsType(source, R.id.img_notification, "field 'img_notification'", ImageView.class);
         // btn_cancel has no field, only this click handler. The view is kept in cancelView only so
         // unbind can detach the listener.
-        view = Utils.findRequiredView(source, R.ViewIds.btn_cancel, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

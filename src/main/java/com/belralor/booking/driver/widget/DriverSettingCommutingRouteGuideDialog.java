@@ -38,11 +38,11 @@ import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.entity.UpdateUserInfoEntity;
 import com.belralor.booking.entity.jsonentity.UserUpdateInfo;
 import com.belralor.booking.home.widget.OrderReminderSpaceItemDecoration;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.UserAddressModifyEventForDOrderList;
 import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
@@ -316,7 +316,7 @@ public class DriverSettingCommutingRouteGuideDialog extends BaseBottomDialogFrag
      */
     public final void submitUsualRoute() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("user_cid", UserController.getCid());
+        map.put("user_cid", UserManager.getCid());
         map.put("from_page", "1");
         map.put("living_lon", homePoint.getLongitude());
         map.put("living_lat", homePoint.getLatitude());
@@ -338,14 +338,14 @@ public class DriverSettingCommutingRouteGuideDialog extends BaseBottomDialogFrag
         map.put("source", "0");
         map.put("source_cid", "0");
         map.put("route_type", "1");
-        RestNetClient.getInstance().postAsync("carpoolroute/driver/commute/route/plus", map,
+        ChannelHelper.getInstance().postAsync("carpoolroute/driver/commute/route/plus", map,
                 new NetClient.ResultCallback<AddUsualRouteResultEntity>() {
                     @Override
                     public void onResponse(AddUsualRouteResultEntity response) {
                         if (response != null && response.getCode() == 0) {
                             //设置成功
                             //下面是更新用户中心地址
-                            V3UserInfoEntity entity = UserController.getCurrentUser();
+                            V3UserInfoEntity entity = UserManager.getCurrentUser();
                             // The cached user is updated from the server's answer, not from the
                             // values sent. Times are only overwritten when the response carries
                             // them.
@@ -359,7 +359,7 @@ public class DriverSettingCommutingRouteGuideDialog extends BaseBottomDialogFrag
                                     entity.getUserProfileInfo().setOffwork_time(response.getUserProfile().getOffWorkStartTime());
                                 }
                             }
-                            UserController.saveUserInfo(entity);
+                            UserManager.saveUserInfo(entity);
 
                             EventBusHelper.post(new UserAddressModifyEventForDOrderList());
                             EventBusHelper.post(new AddUsualRouteResultEvent(response));
@@ -459,7 +459,7 @@ public class DriverSettingCommutingRouteGuideDialog extends BaseBottomDialogFrag
         dialog.setRideType(1);
         dialog.setTitles("你接受订单的出发时间段是…", "");
         dialog.setFromDriverUsualRoute(true);
-        CommonConfigsEntity commonConfigsEntity = UserController.getCommonConfigs();
+        CommonConfigsEntity commonConfigsEntity = UserManager.getCommonConfigs();
         // A configured delay is used only when positive; otherwise 15 is used.
         if (commonConfigsEntity != null && commonConfigsEntity.getIntercity_carpool_time_delay() > 0) {
             dialog.setDelay(commonConfigsEntity.getIntercity_carpool_time_delay());
@@ -499,7 +499,7 @@ public class DriverSettingCommutingRouteGuideDialog extends BaseBottomDialogFrag
         map.put("startLatitude",mapStartEntity.getLatitude());
         // A failed request keeps the previous interTimeConfig; the failure overrides only defer to
         // the base class.
-        RestNetClient.getInstance().getAsync("carpool/book/ride/time/config", map, new NetClient.ResultCallback<InterTimeConfigEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/book/ride/time/config", map, new NetClient.ResultCallback<InterTimeConfigEntity>() {
             @Override
             public void onDefaultFail() {
                 super.onDefaultFail();
@@ -724,7 +724,7 @@ public class DriverSettingCommutingRouteGuideDialog extends BaseBottomDialogFrag
             if (response != null && response.getCode() == 0) {
                 //设置成功
                 //下面是更新用户中心地址
-                V3UserInfoEntity entity = UserController.getCurrentUser();
+                V3UserInfoEntity entity = UserManager.getCurrentUser();
                 if (response.userinfo != null && response.userinfo.getUserProfileInfo() != null && entity != null && entity.getUserProfileInfo() != null) {
                     entity.getUserProfileInfo().setWorking_point(response.userinfo.getUserProfileInfo().getWorking_point());
                     entity.getUserProfileInfo().setLiving_point(response.userinfo.getUserProfileInfo().getLiving_point());
@@ -735,7 +735,7 @@ public class DriverSettingCommutingRouteGuideDialog extends BaseBottomDialogFrag
                         entity.getUserProfileInfo().setOffwork_time(response.userinfo.getUserProfileInfo().getOffwork_time());
                     }
                 }
-                UserController.saveUserInfo(entity);
+                UserManager.saveUserInfo(entity);
 
 
                 EventBusHelper.post(new UserAddressModifyEventForDOrderList());

@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.ride.driver.DriverRideView;
-import app.main.base.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.main.base.util.DistanceFormatter;
 import app.config.dynamic2.SpanTextBuilder;
 

@@ -29,15 +29,15 @@ import com.belralor.booking.driver.R;
  * do nothing once the bindings are cleared.
  */
 public class DriverVerifyEditView extends ConstraintLayout {
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(R.ViewIds.edit_info)
+    @BindView(R.id.edit_info)
     EditText edit_info;
-    @BindView(R.ViewIds.tv_error_msg)
+    @BindView(R.id.tv_error_msg)
     TextView tv_error_msg;
-    @BindView(R.ViewIds.iv_right_icon)
+    @BindView(R.id.iv_right_icon)
     ImageView iv_right_icon;
-    @BindView(R.ViewIds.divider)
+    @BindView(R.id.divider)
     View dividerLine;
 
     /**

@@ -30,11 +30,11 @@ public class DriverVerifyEditView_ViewBinding implements Unbinder {
   public DriverVerifyEditView_ViewBinding(DriverVerifyEditView target, View source) {
     this.target = target;
 
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-    target.edit_info = Utils.findRequiredViewAsType(source, R.ViewIds.edit_info, "field 'edit_info'", EditText.class);
-    target.tv_error_msg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_error_msg, "field 'tv_error_msg'", TextView.class);
-    target.iv_right_icon = Utils.findRequiredViewAsType(source, R.ViewIds.iv_right_icon, "field 'iv_right_icon'", ImageView.class);
-    target.dividerLine = Utils.findRequiredView(source, R.ViewIds.divider, "field 'dividerLine'");
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.edit_info = Utils.findRequiredViewAsType(source, R.id.edit_info, "field 'edit_info'", EditText.class);
+    target.tv_error_msg = Utils.findRequiredViewAsType(source, R.id.tv_error_msg, "field 'tv_error_msg'", TextView.class);
+    target.iv_right_icon = Utils.findRequiredViewAsType(source, R.id.iv_right_icon, "field 'iv_right_icon'", ImageView.class);
+    target.dividerLine = Utils.findRequiredView(source, R.id.divider, "field 'dividerLine'");
   }
 
   @Override

@@ -18,8 +18,8 @@ import com.belralor.booking.driver.R;
 import com.belralor.booking.driver.adapter.DriverWelfareAdapter;
 import com.belralor.booking.driver.entity.DriverServiceAdEntity;
 import com.belralor.booking.home.widget.SpaceItemDecoration;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 
 /**
  * Row with a title and a horizontal list of welfare ads. The whole row is hidden unless there are
@@ -27,11 +27,11 @@ import com.belralor.booking.util.Analytics;
  */
 public class DriverWelfareItem extends LinearLayout {
 
-    @BindView(R.ViewIds.rl_driver_welfare)
+    @BindView(R.id.rl_driver_welfare)
     RecyclerView rl_driver_welfare;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(R.ViewIds.ll_root_view)
+    @BindView(R.id.ll_root_view)
     LinearLayout ll_root_view;
     /**
      * Kept for the analytics call in setData.
@@ -63,7 +63,7 @@ public class DriverWelfareItem extends LinearLayout {
         rl_driver_welfare.setLayoutManager(linearLayoutManager);
         adapter = new DriverWelfareAdapter(context);
         // Spacing is given in dp and converted to pixels for the screen density.
-        rl_driver_welfare.addItemDecoration(new SpaceItemDecoration(0, ActivityUtils.dpToPxDefault(12.0F), ActivityUtils.dpToPxDefault(16.0F), ActivityUtils.dpToPxDefault(16.0F)));
+        rl_driver_welfare.addItemDecoration(new SpaceItemDecoration(0, ScreenUtil.dpToPxDefault(12.0F), ScreenUtil.dpToPxDefault(16.0F), ScreenUtil.dpToPxDefault(16.0F)));
         rl_driver_welfare.setAdapter(adapter);
     }
 
@@ -78,7 +78,7 @@ public class DriverWelfareItem extends LinearLayout {
             }
             adapter.setAdList(data.getWelfare().getAd_list());
             // Logged on every call that shows ads, so repeated setData calls log again each time.
-            Analytics.onEvent(context, "ckd_basic_app_d_click_welfare_vip_view");
+            AdTrackUtil.onEvent(context, "ckd_basic_app_d_click_welfare_vip_view");
         } else {
             ll_root_view.setVisibility(GONE);
         }

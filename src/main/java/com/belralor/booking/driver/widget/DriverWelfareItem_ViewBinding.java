@@ -29,9 +29,9 @@ public class DriverWelfareItem_ViewBinding implements Unbinder {
   public DriverWelfareItem_ViewBinding(DriverWelfareItem target, View source) {
     this.target = target;
 
-    target.rl_driver_welfare = Utils.findRequiredViewAsType(source, R.ViewIds.rl_driver_welfare, "field 'rl_driver_welfare'", RecyclerView.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-    target.ll_root_view = Utils.findRequiredViewAsType(source, R.ViewIds.ll_root_view, "field 'll_root_view'", LinearLayout.class);
+    target.rl_driver_welfare = Utils.findRequiredViewAsType(source, R.id.rl_driver_welfare, "field 'rl_driver_welfare'", RecyclerView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.ll_root_view = Utils.findRequiredViewAsType(source, R.id.ll_root_view, "field 'll_root_view'", LinearLayout.class);
   }
 
   @Override

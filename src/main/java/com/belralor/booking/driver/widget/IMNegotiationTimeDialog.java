@@ -34,7 +34,7 @@ import com.belralor.booking.driver.adapter.IMNegotiationTimeAdapter;
 import com.belralor.booking.driver.utils.RideItemMapper;
 import com.belralor.booking.friend.entity.GroupChatInfoResp;
 import com.belralor.booking.friend.entity.GroupIMEntity;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.widget.NoScrollRecyclerView;
@@ -101,7 +101,7 @@ public final class IMNegotiationTimeDialog extends BaseBottomDialogFragment {
                 params.put("group_id", groupChatId);
 
                 // 关闭弹框埋点
-                Analytics.onEvent(context,
+                AdTrackUtil.onEvent(context,
                         "ddcx_user_im_chat_page_negotiate_departure_time_floating_layer_close_ck",
                         params);
             }
@@ -201,7 +201,7 @@ public final class IMNegotiationTimeDialog extends BaseBottomDialogFragment {
         params.put("group_id", groupChatId);
 
         // 调起弹框埋点
-        Analytics.onEvent(this.getContext(),
+        AdTrackUtil.onEvent(this.getContext(),
                 "ddcx_user_im_chat_page_negotiate_departure_time_floating_layer_sw",
                 params);
     }
@@ -235,7 +235,7 @@ public final class IMNegotiationTimeDialog extends BaseBottomDialogFragment {
             params.put("group_id", groupChatId);
 
             // 出发时间弹框确定按钮点击埋点
-            Analytics.onEvent(this.getContext(),
+            AdTrackUtil.onEvent(this.getContext(),
                     "ddcx_user_im_chat_page_negotiate_departure_time_floating_layer_confirm_ck",
                     params);
 

@@ -26,7 +26,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.config.dynamic2.DynamicCmsConfig;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.ui.text.FontStyleSpan;
 import app.util2.ResourceUtil;
 

@@ -89,10 +89,10 @@ public class InternshipTipsDialog extends Dialog implements Animation.AnimationL
         dismissAnim = AnimationUtils.loadAnimation(context, R.anim.b5);
 
         View view = LayoutInflater.from(context).inflate(R.layout.j_, null);
-        addImage = view.findViewById(R.ViewIds.image_add);
-        closeImage = view.findViewById(R.ViewIds.image_close);
-        loadingView = view.findViewById(R.ViewIds.loadingView);
-        clickArea = view.findViewById(R.ViewIds.area_click);
+        addImage = view.findViewById(R.id.image_add);
+        closeImage = view.findViewById(R.id.image_close);
+        loadingView = view.findViewById(R.id.loadingView);
+        clickArea = view.findViewById(R.id.area_click);
         view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(view);
 

@@ -38,7 +38,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import static com.belralor.booking.common.util.TimeFormatUtils.currentTimeMillis;
-import static com.belralor.booking.util.ActivityUtils.dpToPxDefault;
+import static app.util2.ScreenUtil.dpToPxDefault;
 import static com.belralor.booking.util.MoneyFormatter.formatFenPlainTwoDecimal;
 
 /**

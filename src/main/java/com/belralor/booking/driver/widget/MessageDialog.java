@@ -37,7 +37,7 @@ public class MessageDialog extends AlertDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.je);
-        messageView = (TextView) findViewById(R.ViewIds.tv_msg);
+        messageView = (TextView) findViewById(R.id.tv_msg);
 
         if (StringUtils.isEmpty(message)) {
             messageView.setVisibility(View.GONE);

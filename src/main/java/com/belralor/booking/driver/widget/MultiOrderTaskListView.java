@@ -23,7 +23,7 @@ import com.belralor.booking.driver.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.base.common.foundation.util.StringUtils2;
+import app.util.StringUtils2;
 import app.util.CollectionUtils;
 import app.analytics.order.DriverEventTracker;
 

@@ -34,8 +34,7 @@ import com.belralor.booking.driver.R;
 import com.belralor.booking.me.widget.PlainTypefaceSpan;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -44,21 +43,21 @@ import app.tracking.OrderEventTracker;
 
 public class MultiOrderTaskViewDriver extends LinearLayout {
 
-    @BindView(R.ViewIds.clRoot)
+    @BindView(R.id.clRoot)
     ConstraintLayout clRoot;
-    @BindView(R.ViewIds.cl_driver_multiOrderTask)
+    @BindView(R.id.cl_driver_multiOrderTask)
     ConstraintLayout cl_driver_multiOrderTask;
-    @BindView(R.ViewIds.customRoundImage)
+    @BindView(R.id.customRoundImage)
     CustomRoundImageView customRoundImage;
-    @BindView(R.ViewIds.iv_driver_multiOrderTaskDetail)
+    @BindView(R.id.iv_driver_multiOrderTaskDetail)
     ImageView iv_driver_multiOrderTaskDetail;
-    @BindView(R.ViewIds.iv_start_multiOrderTask)
+    @BindView(R.id.iv_start_multiOrderTask)
     ImageView iv_start_multiOrderTask;
-    @BindView(R.ViewIds.tv_multiOrderTask_time_day)
+    @BindView(R.id.tv_multiOrderTask_time_day)
     TextView tv_multiOrderTask_time_day;
-    @BindView(R.ViewIds.tv_driver_multiOrder_subTitle)
+    @BindView(R.id.tv_driver_multiOrder_subTitle)
     TextView tv_driver_multiOrder_subTitle;
-    @BindView(R.ViewIds.iv_subtitle_icon)
+    @BindView(R.id.iv_subtitle_icon)
     ImageView iv_subtitle_icon;
 
     public String taskId;
@@ -81,7 +80,7 @@ public class MultiOrderTaskViewDriver extends LinearLayout {
 
     public CountDownTimer countDownTimer;
 
-    @BindView(R.ViewIds.driver_node_view)
+    @BindView(R.id.driver_node_view)
     DriverNodeView driver_node_view;
 
     public WeakReference<Context> contextRef;
@@ -175,28 +174,28 @@ public class MultiOrderTaskViewDriver extends LinearLayout {
         int marginDetail;
         // Defaults are for three or fewer nodes. A longer list switches to the smaller bca icon
         // with different margins.
-        int detailIconW = UiHelper.dpToPxInt(DiDaApplicationLike.context, ICON_WIDTH_4_404);
-        int detailIconH = UiHelper.dpToPxInt(DiDaApplicationLike.context, ICON_HEIGHT_4);
+        int detailIconW = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, ICON_WIDTH_4_404);
+        int detailIconH = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, ICON_HEIGHT_4);
         int resId = R.drawable.bc9;
-        int detailIconTop = UiHelper.dpToPxInt(DiDaApplicationLike.context, OPEN_ICON_TOP);
+        int detailIconTop = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, OPEN_ICON_TOP);
         if (!ListUtils.isEmpty(task.getNode_list())) {
 
             if (task.getNode_list().size() > 3) {
-                marginDetail = UiHelper.dpToPxInt(DiDaApplicationLike.context, OPEN_MARGIN_404_DETAIL);
-                detailIconW = UiHelper.dpToPxInt(DiDaApplicationLike.context, ICON_WIDTH_404);
-                detailIconH = UiHelper.dpToPxInt(DiDaApplicationLike.context, ICON_HEIGHT_404);
-                detailIconTop = UiHelper.dpToPxInt(DiDaApplicationLike.context, 21);
+                marginDetail = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, OPEN_MARGIN_404_DETAIL);
+                detailIconW = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, ICON_WIDTH_404);
+                detailIconH = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, ICON_HEIGHT_404);
+                detailIconTop = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, 21);
                 resId = R.drawable.bca;
             } else {
-                marginDetail = UiHelper.dpToPxInt(DiDaApplicationLike.context, MARGIN_4_DETAIL);
+                marginDetail = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, MARGIN_4_DETAIL);
             }
         } else {
-            marginDetail = UiHelper.dpToPxInt(DiDaApplicationLike.context, MARGIN_4_DETAIL);
+            marginDetail = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, MARGIN_4_DETAIL);
         }
 
         // A closed task always uses the 10dp top, overriding both values chosen above.
         if (!task.isOpen()) {
-            detailIconTop = UiHelper.dpToPxInt(DiDaApplicationLike.context, OTHER_ICON_TOP);
+            detailIconTop = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, OTHER_ICON_TOP);
         }
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) iv_driver_multiOrderTaskDetail.getLayoutParams();
         params.rightMargin = marginDetail;
@@ -311,37 +310,37 @@ public class MultiOrderTaskViewDriver extends LinearLayout {
         if (task == null || ListUtils.isEmpty(task.getNode_list())) return;
         int margin;
         int margin_top;
-        margin = UiHelper.dpToPxInt(DiDaApplicationLike.context, MARGIN_404);
+        margin = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, MARGIN_404);
 
         if (task.getNode_list().size() > 3) {
             customRoundImage.setImageResource(R.drawable.bbx);
-            margin = UiHelper.dpToPxInt(DiDaApplicationLike.context, OPEN_MARGIN_404);
+            margin = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, OPEN_MARGIN_404);
         } else {
             customRoundImage.setImageResource(R.drawable.bbw);
         }
-        margin_top = UiHelper.dpToPxInt(DiDaApplicationLike.context, OPEN_MARGIN_404_T);
+        margin_top = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, OPEN_MARGIN_404_T);
 
         // Top margin in dp: closed uses 21 for more than 3 nodes and 17 otherwise. Open uses 21 or
         // 17, dropping to 18 or 14 once completeCount reaches the first node's threshold.
         if (!open) {
             if (task.getNode_list().size() > 3) {
-                margin_top = UiHelper.dpToPxInt(DiDaApplicationLike.context, OPEN_MARGIN_404_T);
+                margin_top = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, OPEN_MARGIN_404_T);
             } else {
-                margin_top = UiHelper.dpToPxInt(DiDaApplicationLike.context, MARGIN_4_T);
+                margin_top = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, MARGIN_4_T);
             }
         } else {
             if (task.getNode_list().size() > 3) {
-                margin_top = UiHelper.dpToPxInt(DiDaApplicationLike.context, OPEN_MARGIN_404_T);
+                margin_top = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, OPEN_MARGIN_404_T);
 
                 // Check the first node for null before the cast and threshold read.
                 if (task.getNode_list().get(0) != null && task.getCompleteCount() >= ((MultiOrderNodeEntity) task.getNode_list().get(0)).getNodeThreshold()) {
-                    margin_top = UiHelper.dpToPxInt(DiDaApplicationLike.context, 18);
+                    margin_top = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, 18);
                 }
             } else {
-                margin_top = UiHelper.dpToPxInt(DiDaApplicationLike.context, OPEN_MARGIN_4_T);
+                margin_top = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, OPEN_MARGIN_4_T);
 
                 if (task.getNode_list().get(0) != null && task.getCompleteCount() >= ((MultiOrderNodeEntity) task.getNode_list().get(0)).getNodeThreshold()) {
-                    margin_top = UiHelper.dpToPxInt(DiDaApplicationLike.context, 14);
+                    margin_top = app.util2.ScreenUtil.dpToPxInt(DiDaApplicationLike.context, 14);
                 }
             }
         }
@@ -464,20 +463,20 @@ public class MultiOrderTaskViewDriver extends LinearLayout {
     }
 
     @OnClick({
-            R.ViewIds.cl_driver_multiOrderTask,
-            R.ViewIds.iv_driver_multiOrderTaskDetail,
-            R.ViewIds.driver_node_view,
-            R.ViewIds.tv_multiOrderTask_time_day,
-            R.ViewIds.tv_driver_multiOrder_subTitle
+            R.id.cl_driver_multiOrderTask,
+            R.id.iv_driver_multiOrderTaskDetail,
+            R.id.driver_node_view,
+            R.id.tv_multiOrderTask_time_day,
+            R.id.tv_driver_multiOrder_subTitle
     })
     public void onClick(View view) {
         CydeZaHelp.a(view);
         switch (view.getId()) {
-            case R.ViewIds.iv_driver_multiOrderTaskDetail:
-            case R.ViewIds.tv_multiOrderTask_time_day:
-            case R.ViewIds.driver_node_view:
-            case R.ViewIds.cl_driver_multiOrderTask:
-            case R.ViewIds.tv_driver_multiOrder_subTitle: {
+            case R.id.iv_driver_multiOrderTaskDetail:
+            case R.id.tv_multiOrderTask_time_day:
+            case R.id.driver_node_view:
+            case R.id.cl_driver_multiOrderTask:
+            case R.id.tv_driver_multiOrder_subTitle: {
                 // Every bound area reports action 1 with the current open state, then opens
                 // detailUrl.
                 OrderEventTracker.trackOrdersTaskClick(DiDaApplicationLike.context,

@@ -36,10 +36,10 @@ public class MultiOrderTaskViewDriver_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the id is absent or has the wrong type. The message names the field for the error.
-    target.clRoot = Utils.findRequiredViewAsType(source, R.ViewIds.clRoot, "field 'clRoot'", ConstraintLayout.class);
+    target.clRoot = Utils.findRequiredViewAsType(source, R.id.clRoot, "field 'clRoot'", ConstraintLayout.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.cl_driver_multiOrderTask, "field 'cl_driver_multiOrderTask' and method 'onClick'");
-    target.cl_driver_multiOrderTask = Utils.castView(view, R.ViewIds.cl_driver_multiOrderTask, "field 'cl_driver_multiOrderTask'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.cl_driver_multiOrderTask, "field 'cl_driver_multiOrderTask' and method 'onClick'");
+    target.cl_driver_multiOrderTask = Utils.castView(view, R.id.cl_driver_multiOrderTask, "field 'cl_driver_multiOrderTask'", ConstraintLayout.class);
     // Kept so unbind can remove the listener from the same view.
     clDriverMultiOrderTaskView = view;
     // The debouncing listener drops repeat clicks that arrive before the previous one is
@@ -51,9 +51,9 @@ public class MultiOrderTaskViewDriver_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.customRoundImage = Utils.findRequiredViewAsType(source, R.ViewIds.customRoundImage, "field 'customRoundImage'", CustomRoundImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_driver_multiOrderTaskDetail, "field 'iv_driver_multiOrderTaskDetail' and method 'onClick'");
-    target.iv_driver_multiOrderTaskDetail = Utils.castView(view, R.ViewIds.iv_driver_multiOrderTaskDetail, "field 'iv_driver_multiOrderTaskDetail'", ImageView.class);
+    target.customRoundImage = Utils.findRequiredViewAsType(source, R.id.customRoundImage, "field 'customRoundImage'", CustomRoundImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_driver_multiOrderTaskDetail, "field 'iv_driver_multiOrderTaskDetail' and method 'onClick'");
+    target.iv_driver_multiOrderTaskDetail = Utils.castView(view, R.id.iv_driver_multiOrderTaskDetail, "field 'iv_driver_multiOrderTaskDetail'", ImageView.class);
     ivDriverMultiOrderTaskDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,9 +62,9 @@ public class MultiOrderTaskViewDriver_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.iv_start_multiOrderTask = Utils.findRequiredViewAsType(source, R.ViewIds.iv_start_multiOrderTask, "field 'iv_start_multiOrderTask'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_multiOrderTask_time_day, "field 'tv_multiOrderTask_time_day' and method 'onClick'");
-    target.tv_multiOrderTask_time_day = Utils.castView(view, R.ViewIds.tv_multiOrderTask_time_day, "field 'tv_multiOrderTask_time_day'", TextView.class);
+    target.iv_start_multiOrderTask = Utils.findRequiredViewAsType(source, R.id.iv_start_multiOrderTask, "field 'iv_start_multiOrderTask'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_multiOrderTask_time_day, "field 'tv_multiOrderTask_time_day' and method 'onClick'");
+    target.tv_multiOrderTask_time_day = Utils.castView(view, R.id.tv_multiOrderTask_time_day, "field 'tv_multiOrderTask_time_day'", TextView.class);
     tvMultiOrderTaskTimeDayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +73,8 @@ public class MultiOrderTaskViewDriver_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_driver_multiOrder_subTitle, "field 'tv_driver_multiOrder_subTitle' and method 'onClick'");
-    target.tv_driver_multiOrder_subTitle = Utils.castView(view, R.ViewIds.tv_driver_multiOrder_subTitle, "field 'tv_driver_multiOrder_subTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_driver_multiOrder_subTitle, "field 'tv_driver_multiOrder_subTitle' and method 'onClick'");
+    target.tv_driver_multiOrder_subTitle = Utils.castView(view, R.id.tv_driver_multiOrder_subTitle, "field 'tv_driver_multiOrder_subTitle'", TextView.class);
     tvDriverMultiOrderSubTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,9 +83,9 @@ public class MultiOrderTaskViewDriver_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.iv_subtitle_icon = Utils.findRequiredViewAsType(source, R.ViewIds.iv_subtitle_icon, "field 'iv_subtitle_icon'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.driver_node_view, "field 'driver_node_view' and method 'onClick'");
-    target.driver_node_view = Utils.castView(view, R.ViewIds.driver_node_view, "field 'driver_node_view'", DriverNodeView.class);
+    target.iv_subtitle_icon = Utils.findRequiredViewAsType(source, R.id.iv_subtitle_icon, "field 'iv_subtitle_icon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.driver_node_view, "field 'driver_node_view' and method 'onClick'");
+    target.driver_node_view = Utils.castView(view, R.id.driver_node_view, "field 'driver_node_view'", DriverNodeView.class);
     driverNodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -31,8 +31,7 @@ import com.belralor.booking.driver.R;
 import com.belralor.booking.me.widget.PlainTypefaceSpan;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 
 import app.tracking.OrderEventTracker;
 import passenger.view.TextInputListener;
@@ -190,48 +189,48 @@ public class MultiOrderTaskViewNewDriver extends LinearLayout {
         // A null model or an empty node list changes nothing, so the image and margins from the
         // previous call stay in place.
         if (model != null && !ListUtils.isEmpty(model.getNode_list())) {
-            int rightMargin = UiHelper.dpToPxInt(context, 31);
+            int rightMargin = app.util2.ScreenUtil.dpToPxInt(context, 31);
             int topMargin;
             if (isOpen) {
                 // With more than three nodes the wider background bbt is used and the right margin
                 // shrinks from 31dp to 26dp. This is the same for open and not-open tasks.
                 if (model.getNode_list().size() > 3) {
                     customRoundImage.setImageResource(R.drawable.bbt);
-                    rightMargin = UiHelper.dpToPxInt(context, 26);
+                    rightMargin = app.util2.ScreenUtil.dpToPxInt(context, 26);
                 } else {
                     customRoundImage.setImageResource(R.drawable.bbs);
                 }
             } else {
                 if (model.getNode_list().size() > 3) {
                     customRoundImage.setImageResource(R.drawable.bbt);
-                    rightMargin = UiHelper.dpToPxInt(context, 26);
+                    rightMargin = app.util2.ScreenUtil.dpToPxInt(context, 26);
                 } else {
                     customRoundImage.setImageResource(R.drawable.bbs);
                 }
             }
-            topMargin = UiHelper.dpToPxInt(context, 21);
+            topMargin = app.util2.ScreenUtil.dpToPxInt(context, 21);
             if (!isOpen) {
                 if (model.getNode_list().size() > 3) {
-                    topMargin = UiHelper.dpToPxInt(context, 21);
+                    topMargin = app.util2.ScreenUtil.dpToPxInt(context, 21);
                 } else {
-                    topMargin = UiHelper.dpToPxInt(context, 17);
+                    topMargin = app.util2.ScreenUtil.dpToPxInt(context, 17);
                 }
             } else {
                 // Once completeCount reaches the first node's threshold, an open task's top margin
                 // is 3dp smaller: 21dp to 18dp with more than three nodes, or 17dp to 14dp
                 // otherwise.
                 if (model.getNode_list().size() > 3) {
-                    topMargin = UiHelper.dpToPxInt(context, 21);
+                    topMargin = app.util2.ScreenUtil.dpToPxInt(context, 21);
                     if (model.getNode_list().get(0) != null) {
                         if (model.getCompleteCount() >= model.getNode_list().get(0).getNodeThreshold()) {
-                            topMargin = UiHelper.dpToPxInt(context, 18);
+                            topMargin = app.util2.ScreenUtil.dpToPxInt(context, 18);
                         }
                     }
                 } else {
-                    topMargin = UiHelper.dpToPxInt(context, 17);
+                    topMargin = app.util2.ScreenUtil.dpToPxInt(context, 17);
                     if (model.getNode_list().get(0) != null) {
                         if (model.getCompleteCount() >= model.getNode_list().get(0).getNodeThreshold()) {
-                            topMargin = UiHelper.dpToPxInt(context, 14);
+                            topMargin = app.util2.ScreenUtil.dpToPxInt(context, 14);
                         }
                     }
                 }
@@ -338,20 +337,20 @@ public class MultiOrderTaskViewNewDriver extends LinearLayout {
             isOpen = model.isOpen();
             detailUrl = model.getDetailUrl();
             //由更多节点视图需要调整视图
-            int detailRightMargin = UiHelper.dpToPxInt(context, 11);
-            int detailTopMargin = UiHelper.dpToPxInt(context, 25);
-            int subIconWidth = UiHelper.dpToPxInt(context, 96);
-            int subIconHeight = UiHelper.dpToPxInt(context, 23);
+            int detailRightMargin = app.util2.ScreenUtil.dpToPxInt(context, 11);
+            int detailTopMargin = app.util2.ScreenUtil.dpToPxInt(context, 25);
+            int subIconWidth = app.util2.ScreenUtil.dpToPxInt(context, 96);
+            int subIconHeight = app.util2.ScreenUtil.dpToPxInt(context, 23);
             int subIconRes;
             if (!ListUtils.isEmpty(model.getNode_list())) {
                 // More than three nodes switches to the smaller subtitle icon bc_ (86x20dp instead
                 // of 96x23dp) and moves the detail icon to 7dp from the right instead of 11dp.
                 if (model.getNode_list().size() > 3) {
                     subIconRes = R.drawable.bc_;
-                    detailRightMargin = UiHelper.dpToPxInt(context, 7);
-                    subIconWidth = UiHelper.dpToPxInt(context, 86);
-                    subIconHeight = UiHelper.dpToPxInt(context, 20);
-                    detailTopMargin = UiHelper.dpToPxInt(context, 25);
+                    detailRightMargin = app.util2.ScreenUtil.dpToPxInt(context, 7);
+                    subIconWidth = app.util2.ScreenUtil.dpToPxInt(context, 86);
+                    subIconHeight = app.util2.ScreenUtil.dpToPxInt(context, 20);
+                    detailTopMargin = app.util2.ScreenUtil.dpToPxInt(context, 25);
                 } else {
                     subIconRes = R.drawable.bc8;
                 }
@@ -364,7 +363,7 @@ public class MultiOrderTaskViewNewDriver extends LinearLayout {
             if (model.isOpen()) {
                 hasOpenMargin = detailTopMargin;
             } else {
-                hasOpenMargin = UiHelper.dpToPxInt(context, 10);
+                hasOpenMargin = app.util2.ScreenUtil.dpToPxInt(context, 10);
             }
             ConstraintLayout.LayoutParams detailParams = (ConstraintLayout.LayoutParams) iv_driver_multiOrderTaskDetail.getLayoutParams();
             detailParams.rightMargin = detailRightMargin;

@@ -37,10 +37,10 @@ import com.belralor.booking.driver.utils.TrackedClickListener;
 import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.entity.FreeChargeInfoEntity;
 import com.belralor.booking.friend.CallChosePeopleDialog;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.activity.PersonalHomeActivity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.NewUnreadMessageEvent;
 import com.belralor.booking.passenger.activity.BaseOrderDetailActivity;
@@ -48,7 +48,7 @@ import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.CreditPointUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import app.voicecall.VoiceCallHelper2;
 
@@ -170,7 +170,7 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
      * view.
      */
     public final void initView(Context context) {
-        CommonConfigsEntity commonConfigsEntity = UserController.getCommonConfigs();
+        CommonConfigsEntity commonConfigsEntity = UserManager.getCommonConfigs();
         if (commonConfigsEntity != null && commonConfigsEntity.getCredit_point_status() == 2 && commonConfigsEntity.getIs_credit_point_list_detail_show() == 1) {
             creditPointEnabled = true;
         }
@@ -246,12 +246,12 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
         userNameView.setText(psgInfoModel.getName());
         ImageLoader2.loadUrlPlaceholderApp(psgInfoModel.getAvatar(), avatarView, R.drawable.am4);
         //名字最大宽度需扣除的其它占用宽度
-        int w2=(int)UiHelper.dpToPxDefault(70);
+        int w2=(int)ScreenUtil.dpToPxDefault(70);
         int w3=0;
         if(!freeBtnEnable){
-            w3=phoneEnabled?(int)UiHelper.dpToPxDefault(141):(int)UiHelper.dpToPxDefault(17+31+16+15);
+            w3=phoneEnabled?(int)ScreenUtil.dpToPxDefault(141):(int)ScreenUtil.dpToPxDefault(17+31+16+15);
         }else {
-            if(phoneEnabled) w3=(int)UiHelper.dpToPxDefault(17+31+16+15);
+            if(phoneEnabled) w3=(int)ScreenUtil.dpToPxDefault(17+31+16+15);
         }
 
         if (psgInfoModel.getOrderTypeTabVisible()) {
@@ -295,10 +295,10 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
             }
             rideTypeTag.setVisibility(View.VISIBLE);
             // Uses the tag's width from the last measure pass, not the image just set above.
-            userNameView.setMaxWidth(UiHelper.getScreenWidth() - w2 - rideTypeTag.getMeasuredWidth() - w3);
+            userNameView.setMaxWidth(ScreenUtil.getScreenWidth() - w2 - rideTypeTag.getMeasuredWidth() - w3);
         } else {
             rideTypeTag.setVisibility(View.GONE);
-            userNameView.setMaxWidth(UiHelper.getScreenWidth() - w2 - w3);
+            userNameView.setMaxWidth(ScreenUtil.getScreenWidth() - w2 - w3);
         }
         if (!fromMultiDialog) {//更多行程弹窗中不显示核酸提示
             setTvNucleicAcidTips(psgInfoModel.getNucleicAcidTag());
@@ -309,14 +309,14 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
         // params on a later call.
         if (rideModel.getStatus() >= 70 && !imEnabled) {
             LayoutParams lpIm = (LayoutParams) imBtn.getLayoutParams();
-            lpIm.height = UiHelper.dpToPxInt(activity, 48);
-            lpIm.width = UiHelper.dpToPxInt(activity, 48);
-            lpIm.goneEndMargin = UiHelper.dpToPxInt(activity, 16);
+            lpIm.height = ScreenUtil.dpToPxInt(activity, 48);
+            lpIm.width = ScreenUtil.dpToPxInt(activity, 48);
+            lpIm.goneEndMargin = ScreenUtil.dpToPxInt(activity, 16);
             lpIm.endToStart = R.id.ivPhone;    // 位于电话按钮左侧
             imBtn.setLayoutParams(lpIm);
             MarginLayoutParams mp = (MarginLayoutParams) msgCountView.getLayoutParams();
             mp.topMargin = 0;
-            mp.setMarginStart(UiHelper.dpToPxInt(activity, 12));
+            mp.setMarginStart(ScreenUtil.dpToPxInt(activity, 12));
             msgCountView.setLayoutParams(mp);
         }
         if (phoneEnabled) {
@@ -357,7 +357,7 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
         setMsgCount(unreadMsgCnt);
         // The status line is shown only when this driver owns the ride. getDriverCid() must not be
         // null here. Otherwise the else branch builds the passenger summary instead.
-        if (showStatus && rideModel.getDriverCid().equals(UserController.getCid())) {//显示进行中状态
+        if (showStatus && rideModel.getDriverCid().equals(UserManager.getCid())) {//显示进行中状态
             remindPayView.setVisibility(GONE);
             SpannableTextBuilder statusBuilder = new SpannableTextBuilder(getContext());
             if (!fromMultiDialog) {
@@ -797,10 +797,10 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
                 String rideId3 = rideModel.getRideId();
                 int status = rideModel.getPassengerStatus();
                 Map<String, String> params = new HashMap<>();
-                params.put("user_cid", UserController.getCid());
+                params.put("user_cid", UserManager.getCid());
                 params.put("ride_id", rideId3);
                 params.put("detail_type", "multi");
-                RestNetClient.getInstance().getAsync("payment/carpool/driver/freeCharge/Info", params, new NetClient.ResultCallback<FreeChargeInfoEntity>() {
+                ChannelHelper.getInstance().getAsync("payment/carpool/driver/freeCharge/Info", params, new NetClient.ResultCallback<FreeChargeInfoEntity>() {
                     @Override
                     public void onResponse(FreeChargeInfoEntity response) {
                         if (response == null) return;
@@ -836,7 +836,7 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
                     Map<String, Object> map2 = new HashMap<>();
                     map2.put("order_id", rideModel.getRideId());
                     map2.put("status", rideModel.getStatus());
-                    map2.put("code", UserController.getImStatus());
+                    map2.put("code", UserManager.getImStatus());
                     AdTrackUtil.onEvent(activity, "ckd_service_sfc_driver_click_IM_passenger", map2);
                 }
                 break;
@@ -1074,14 +1074,14 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
             set.connect(R.id.tvUserStatus, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
             set.connect(R.id.tvUserStatus, ConstraintSet.BOTTOM, R.id.tvUserName, ConstraintSet.TOP);
 
-            set.connect(R.id.tvUserName, ConstraintSet.TOP, R.id.tvUserStatus, ConstraintSet.BOTTOM, (int) UiHelper.dpToPxDefault(2));
+            set.connect(R.id.tvUserName, ConstraintSet.TOP, R.id.tvUserStatus, ConstraintSet.BOTTOM, (int) ScreenUtil.dpToPxDefault(2));
             set.connect(R.id.tvUserName, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
             // The top view heads the packed chain, with a 2dp gap above the lower one.
             set.setVerticalChainStyle(R.id.tvUserStatus, ConstraintSet.CHAIN_PACKED);
             //标记主题，用于区分字体颜色
             userNameView.setTag(R.id.tag_theme, 1);
         } else {
-            set.connect(R.id.tvUserStatus, ConstraintSet.TOP, R.id.tvUserName, ConstraintSet.BOTTOM, (int) UiHelper.dpToPxDefault(2));
+            set.connect(R.id.tvUserStatus, ConstraintSet.TOP, R.id.tvUserName, ConstraintSet.BOTTOM, (int) ScreenUtil.dpToPxDefault(2));
             set.connect(R.id.tvUserStatus, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
             set.connect(R.id.tvUserName, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
             set.connect(R.id.tvUserName, ConstraintSet.BOTTOM, R.id.tvUserStatus, ConstraintSet.TOP);

@@ -37,11 +37,11 @@ import app.util.TextHelper;
 import app.carpool.facecheck.AbstractRideClickListener;
 import app.util2.ScreenUtil;
 import app.analytics.order.DriverEventTracker;
-import app.base.lib.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.ShapeDrawables;
 import app.util2.AdReporter;
 import app.util2.WishStore;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.config.dynamic2.SpanTextBuilder;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.belralor.booking.driver.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 public class PassengerMultiOrderNodeView extends LinearLayout {
     public Context context;
@@ -30,9 +30,9 @@ public class PassengerMultiOrderNodeView extends LinearLayout {
     public final void bindViews(Context context) {
         this.context = context;
         this.itemView = View.inflate(context, R.layout.xs, this);
-        this.contentLayout = (LinearLayout) this.itemView.findViewById(R.ViewIds.rootView);
-        this.moneyText = (TextView) this.itemView.findViewById(R.ViewIds.redBagMoneyNum);
-        this.unitText = (TextView) this.itemView.findViewById(R.ViewIds.unit);
+        this.contentLayout = (LinearLayout) this.itemView.findViewById(R.id.rootView);
+        this.moneyText = (TextView) this.itemView.findViewById(R.id.redBagMoneyNum);
+        this.unitText = (TextView) this.itemView.findViewById(R.id.unit);
     }
 
     /**
@@ -63,11 +63,11 @@ public class PassengerMultiOrderNodeView extends LinearLayout {
         // Statuses other than -1 to 2 keep the previous background and show money without padding.
         if (updateStatus == 1) {
             this.contentLayout.setBackgroundResource(R.drawable.blu);
-            this.unitText.setPadding(0, 0, UiHelper.dpToPxInt(this.context, 5), 0);
+            this.unitText.setPadding(0, 0, ScreenUtil.dpToPxInt(this.context, 5), 0);
         }
         if (updateStatus == 2) {
             this.contentLayout.setBackgroundResource(R.drawable.bls);
-            this.unitText.setPadding(0, 0, UiHelper.dpToPxInt(this.context, 5), 0);
+            this.unitText.setPadding(0, 0, ScreenUtil.dpToPxInt(this.context, 5), 0);
         }
     }
 

@@ -37,15 +37,15 @@ import com.tortelix.order.service.util.CostFormatUtil;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.driver.R;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.PlainTypefaceSpan;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.WeakHandler;
 import com.belralor.booking.util.CountDownHelper;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -77,7 +77,7 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
      * Read once from the user role when the view is built. setCanShow changes it later and
      * refreshes.
      */
-    public boolean canShow = UserController.getUserRole() == 1;
+    public boolean canShow = UserManager.getUserRole() == 1;
     public String position = APP_INDEX_AD_POSITION;
 
     public Context context;
@@ -258,7 +258,7 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
         param.put("activity_id", taskId);
         param.put("is_open", isOpen ? 1 : 0);
         param.put("view_position", position);
-        Analytics.onEvent(context, "ckd_MoreOrder_Task_click", param);
+        AdTrackUtil.onEvent(context, "ckd_MoreOrder_Task_click", param);
     }
 
     public final void trackView(String taskId, int isOpen) {
@@ -267,7 +267,7 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
         param.put("activity_id", taskId);
         param.put("is_open", isOpen);
         param.put("view_position", position);
-        Analytics.onEvent(context, "ckd_MoreOrder_Task_view", param);
+        AdTrackUtil.onEvent(context, "ckd_MoreOrder_Task_view", param);
     }
 
     /**
@@ -275,15 +275,15 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
      * switches to its started state.
      */
     public final void signUp() {
-        if (UserController.isLoggedIn()) {
+        if (UserManager.isLoggedIn()) {
             Map map = new HashMap();
-            map.put("userCid", UserController.getUserCid());
+            map.put("userCid", UserManager.getUserCid());
             map.put("userType", "1");
             map.put("activityCode", taskId + "");
             map.put("sceneCode", "multi_order_passenger");
             map.put("bizType", "1");
             map.put("position", position);
-            RestNetClient.getInstance().postAsync("activity-platform/task/signUp", map, new NetClient.ResultCallback<MultiOrderTaskSignUpResp>() {
+            ChannelHelper.getInstance().postAsync("activity-platform/task/signUp", map, new NetClient.ResultCallback<MultiOrderTaskSignUpResp>() {
                 @Override
                 public void onResponse(MultiOrderTaskSignUpResp multiOrderTaskSignUpResp) {
                     if (null != multiOrderTaskSignUpResp && multiOrderTaskSignUpResp.isSuccess()) {
@@ -301,13 +301,13 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
      */
     private void getTaskInfo() {
         Map<String, String> map = new HashMap<>();
-        map.put("userCid", UserController.getUserCid());
+        map.put("userCid", UserManager.getUserCid());
         map.put("userType", "1");
         map.put("bizType", "1");
         map.put("sceneCode", "multi_order_passenger");
         map.put("position", position);
         map.put("status", "0");
-        RestNetClient.getInstance().getAsync("activity-platform/task/my/challenge", map, new NetClient.ResultCallback<MultiOrderTaskResp>() {
+        ChannelHelper.getInstance().getAsync("activity-platform/task/my/challenge", map, new NetClient.ResultCallback<MultiOrderTaskResp>() {
             @Override
             public void onResponse(MultiOrderTaskResp multiOrderTaskResp) {
                 MultiOrderTaskModel multiOrderTaskModel = toTaskModel(PassengerMultiOrderTaskView.this, multiOrderTaskResp);
@@ -375,7 +375,7 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
             taskEndTimeStamp = multiOrderTaskModel.getTaskEndTimeStamp();
             // The countdown runs only for a logged-in user. Otherwise any running timer is
             // stopped.
-            if (UserController.isLoggedIn()) {
+            if (UserManager.isLoggedIn()) {
                 startCountDown();
             } else {
                 if (countDown != null) {
@@ -453,15 +453,15 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
                     count++;
                 }
             }
-            int screenWidth = ActivityUtils.getScreenWidth();
-            int contentPadding=ActivityUtils.dpToPxInt(context, 64);
-            int final_dot_width=ActivityUtils.dpToPxInt(context, 2);
+            int screenWidth = ScreenUtil.getScreenWidth();
+            int contentPadding=ScreenUtil.dpToPxInt(context, 64);
+            int final_dot_width=ScreenUtil.dpToPxInt(context, 2);
             //节点中平均间距
-            int avarage_height=ActivityUtils.dpToPxInt(context, 68);
+            int avarage_height=ScreenUtil.dpToPxInt(context, 68);
             //节点中正常的小太阳尺寸
-            int small_item_height=ActivityUtils.dpToPxInt(context, 81);//81
+            int small_item_height=ScreenUtil.dpToPxInt(context, 81);//81
             //节点中大太阳尺寸
-            int big_item_height=ActivityUtils.dpToPxInt(context, 91);//91
+            int big_item_height=ScreenUtil.dpToPxInt(context, 91);//91
             LinearLayout.LayoutParams llParam;
             // Once the task is open and at least one node is finished, each node slot becomes 81dp
             // wide and 91dp tall to fit the larger icon. Otherwise slots are 68dp by 81dp.
@@ -571,13 +571,13 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
             if(multiOrderTaskModel.isOpen()){
                 view_base_progress_bar.setVisibility(View.VISIBLE);
                 view_highlight_progress_bar.setVisibility(View.VISIBLE);
-                ll_nodeContents.setPadding(0, ActivityUtils.dpToPxInt(context, 7), 0,0);
-                horizontal_scrollView.setPadding(0, 0, 0, ActivityUtils.dpToPxInt(context, 16));
+                ll_nodeContents.setPadding(0, ScreenUtil.dpToPxInt(context, 7), 0,0);
+                horizontal_scrollView.setPadding(0, 0, 0, ScreenUtil.dpToPxInt(context, 16));
             }else{
                 view_base_progress_bar.setVisibility(View.GONE);
                 view_highlight_progress_bar.setVisibility(View.GONE);
-                ll_nodeContents.setPadding(0, ActivityUtils.dpToPxInt(context, 4), 0,0);
-                horizontal_scrollView.setPadding(0, 0, 0, ActivityUtils.dpToPxInt(context, 10));
+                ll_nodeContents.setPadding(0, ScreenUtil.dpToPxInt(context, 4), 0,0);
+                horizontal_scrollView.setPadding(0, 0, 0, ScreenUtil.dpToPxInt(context, 10));
             }
             //高亮进度条处理
             int widthPercent=0;
@@ -591,7 +591,7 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
                 }
             }else{
                 if(count==0){ //全未做
-                    widthPercent=ActivityUtils.dpToPxInt(context, 10);
+                    widthPercent=ScreenUtil.dpToPxInt(context, 10);
                 }else{ //部分做+未做
                     // With some nodes done the bar ends at the middle of the current node, less
                     // one dot width. In a centred row it is shifted right by the empty margin on
@@ -641,7 +641,7 @@ public class PassengerMultiOrderTaskView extends RelativeLayout implements Lifec
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (UserController.isLoggedIn()) {
+        if (UserManager.isLoggedIn()) {
             startCountDown();
         } else {
             if (countDown != null) {

@@ -61,8 +61,8 @@ public class PassengerMultiOrderTaskView_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws when an id is missing, so every id bound here must exist in the
     // inflated layout.
-    view = Utils.findRequiredView(source, R.ViewIds.start_task, "field 'startTask' and method 'onClick'");
-    target.startTask = Utils.castView(view, R.ViewIds.start_task, "field 'startTask'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.start_task, "field 'startTask' and method 'onClick'");
+    target.startTask = Utils.castView(view, R.id.start_task, "field 'startTask'", TextView.class);
     startTaskView = view;
     // DebouncingOnClickListener shares one enabled flag across all its instances, so after one
     // click, any other bound click in the same frame is dropped. Tracking runs before the target's
@@ -76,18 +76,18 @@ public class PassengerMultiOrderTaskView_ViewBinding implements Unbinder {
         
       }
     });
-    target.icon_gold_coin = Utils.findRequiredViewAsType(source, R.ViewIds.icon_gold_coin, "field 'icon_gold_coin'", ImageView.class);
-    target.inner_layout = Utils.findRequiredViewAsType(source, R.ViewIds.inner_layout, "field 'inner_layout'", ConstraintLayout.class);
-    target.timeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.time_layout, "field 'timeLayout'", ConstraintLayout.class);
-    target.dayOne = Utils.findRequiredViewAsType(source, R.ViewIds.day_one, "field 'dayOne'", TextView.class);
-    target.tv_day = Utils.findRequiredViewAsType(source, R.ViewIds.tv_day, "field 'tv_day'", TextView.class);
-    target.hourOne = Utils.findRequiredViewAsType(source, R.ViewIds.hour_one, "field 'hourOne'", TextView.class);
-    target.minOne = Utils.findRequiredViewAsType(source, R.ViewIds.min_one, "field 'minOne'", TextView.class);
-    target.secondOne = Utils.findRequiredViewAsType(source, R.ViewIds.second_one, "field 'secondOne'", TextView.class);
-    target.join_people_num = Utils.findRequiredViewAsType(source, R.ViewIds.join_people_num, "field 'join_people_num'", TextView.class);
-    target.clRoot = Utils.findRequiredViewAsType(source, R.ViewIds.clRoot, "field 'clRoot'", ConstraintLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_nodes, "field 'll_nodes' and method 'onClick'");
-    target.ll_nodes = Utils.castView(view, R.ViewIds.ll_nodes, "field 'll_nodes'", LinearLayout.class);
+    target.icon_gold_coin = Utils.findRequiredViewAsType(source, R.id.icon_gold_coin, "field 'icon_gold_coin'", ImageView.class);
+    target.inner_layout = Utils.findRequiredViewAsType(source, R.id.inner_layout, "field 'inner_layout'", ConstraintLayout.class);
+    target.timeLayout = Utils.findRequiredViewAsType(source, R.id.time_layout, "field 'timeLayout'", ConstraintLayout.class);
+    target.dayOne = Utils.findRequiredViewAsType(source, R.id.day_one, "field 'dayOne'", TextView.class);
+    target.tv_day = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tv_day'", TextView.class);
+    target.hourOne = Utils.findRequiredViewAsType(source, R.id.hour_one, "field 'hourOne'", TextView.class);
+    target.minOne = Utils.findRequiredViewAsType(source, R.id.min_one, "field 'minOne'", TextView.class);
+    target.secondOne = Utils.findRequiredViewAsType(source, R.id.second_one, "field 'secondOne'", TextView.class);
+    target.join_people_num = Utils.findRequiredViewAsType(source, R.id.join_people_num, "field 'join_people_num'", TextView.class);
+    target.clRoot = Utils.findRequiredViewAsType(source, R.id.clRoot, "field 'clRoot'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_nodes, "field 'll_nodes' and method 'onClick'");
+    target.ll_nodes = Utils.castView(view, R.id.ll_nodes, "field 'll_nodes'", LinearLayout.class);
     llNodesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,8 +98,8 @@ public class PassengerMultiOrderTaskView_ViewBinding implements Unbinder {
         
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_nodeContents, "field 'll_nodeContents' and method 'onClick'");
-    target.ll_nodeContents = Utils.castView(view, R.ViewIds.ll_nodeContents, "field 'll_nodeContents'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_nodeContents, "field 'll_nodeContents' and method 'onClick'");
+    target.ll_nodeContents = Utils.castView(view, R.id.ll_nodeContents, "field 'll_nodeContents'", LinearLayout.class);
     llNodeContentsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class PassengerMultiOrderTaskView_ViewBinding implements Unbinder {
         
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.view_base_progress_bar, "field 'view_base_progress_bar' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.view_base_progress_bar, "field 'view_base_progress_bar' and method 'onClick'");
     target.view_base_progress_bar = view;
     baseProgressBarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -122,7 +122,7 @@ public class PassengerMultiOrderTaskView_ViewBinding implements Unbinder {
         
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.view_highlight_progress_bar, "field 'view_highlight_progress_bar' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.view_highlight_progress_bar, "field 'view_highlight_progress_bar' and method 'onClick'");
     target.view_highlight_progress_bar = view;
     highlightProgressBarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -134,10 +134,10 @@ public class PassengerMultiOrderTaskView_ViewBinding implements Unbinder {
         
       }
     });
-    target.horizontal_scrollView = Utils.findRequiredViewAsType(source, R.ViewIds.horizontal_scrollView, "field 'horizontal_scrollView'", HorizontalScrollView.class);
+    target.horizontal_scrollView = Utils.findRequiredViewAsType(source, R.id.horizontal_scrollView, "field 'horizontal_scrollView'", HorizontalScrollView.class);
     // task_detail, right_next_img and ll_bottom have no field on the target. They are looked up
     // only to attach the click handler.
-    view = Utils.findRequiredView(source, R.ViewIds.task_detail, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.task_detail, "method 'onClick'");
     taskDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,7 +148,7 @@ public class PassengerMultiOrderTaskView_ViewBinding implements Unbinder {
         
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.right_next_img, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.right_next_img, "method 'onClick'");
     rightNextImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -159,7 +159,7 @@ public class PassengerMultiOrderTaskView_ViewBinding implements Unbinder {
         
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_bottom, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_bottom, "method 'onClick'");
     llBottomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.tortelix.order.service.data.api.response.carpool.driver.CheckFaceStatusResp;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.activity.FaceDetectionActivity;
 import com.belralor.booking.me.controller.UserManager;
 
@@ -34,7 +34,7 @@ public class RecognitionChecker {
         params.put("user_cid", UserManager.getCid());
         params.put("scene", scene + "");
 
-        RestNetClient.getInstance().getAsync("carpool/driverquery/recognition/impending/check", params, new NetClient.ResultCallback<CheckFaceStatusResp>() {
+        ChannelHelper.getInstance().getAsync("carpool/driverquery/recognition/impending/check", params, new NetClient.ResultCallback<CheckFaceStatusResp>() {
             @Override
             public void onResponse(CheckFaceStatusResp respData) {
 

@@ -17,7 +17,7 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.driver.R;
 import com.belralor.booking.driver.R2;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import im.bridge2.IMServiceUtil;
 
 /**
@@ -106,7 +106,7 @@ public class RemindPaySuccessDialog extends BaseBottomDialogFragment {
             IMServiceUtil.INSTANCE.openRideChatWithScene(
                     getContext(), rideEntity.getCidForPassenger(), rideEntity.getNameForPassenger(),
                     rideEntity, "", "", "","session");
-            Analytics.onEvent(getContext(), "ckd_sendremind_sfc_driver_click");
+            AdTrackUtil.onEvent(getContext(), "ckd_sendremind_sfc_driver_click");
         }
         dismiss();
     }

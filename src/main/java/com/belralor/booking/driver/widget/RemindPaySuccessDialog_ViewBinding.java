@@ -27,7 +27,7 @@ public class RemindPaySuccessDialog_ViewBinding implements Unbinder {
 
     View view;
     // Throws if btn_contact_psg is missing from the dialog layout.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_contact_psg, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_contact_psg, "method 'onClick'");
     contactPsgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

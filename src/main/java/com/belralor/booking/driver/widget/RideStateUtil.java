@@ -17,11 +17,11 @@ import com.belralor.booking.entity.CheckMultiEntity;
 import com.belralor.booking.entity.RideMixInfo;
 import com.belralor.booking.entity.RideStatusEntity;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.http.netservice.CarpoolNetService;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.RideNavigationHelper;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class RideStateUtil {
 
         params.put("center_longitude", centerLongitude);
         params.put("center_latitude", centerLatitude);
-        RestNetClient.getInstance().getAsync("carpool/book/ride/status", params, new NetClient.ResultCallback<RideStatusEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/book/ride/status", params, new NetClient.ResultCallback<RideStatusEntity>() {
             @Override
             public void onResponse(RideStatusEntity entity) {
                 // A missing body, a server failure or a network error all report the ride and
@@ -112,7 +112,7 @@ public class RideStateUtil {
             params.put("ride_id", rideId);
             params.put("last_ride_id", otherRideIdStr);
             params.put("bid_type", bidType + "");
-            RestNetClient.getInstance().getAsync("carpool/driverquery/rides/checkMulti", params, new NetClient.ResultCallback<CheckMultiEntity>() {
+            ChannelHelper.getInstance().getAsync("carpool/driverquery/rides/checkMulti", params, new NetClient.ResultCallback<CheckMultiEntity>() {
 
                 @Override
                 public void onResponse(CheckMultiEntity result) {
@@ -190,9 +190,9 @@ public class RideStateUtil {
         if (303 != pushType && 4009 != pushType) {
             return;
         }
-        carpoolNetService.getRecommendPackRide(UserController.getCid(), rideId, otherRideId, String.valueOf(tempRouteId), String.valueOf(usualRouteId), ecoRideType, thirdRideId, repliedRideId)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<RecommendPackRideResponse>() {
+        carpoolNetService.getRecommendPackRide(UserManager.getCid(), rideId, otherRideId, String.valueOf(tempRouteId), String.valueOf(usualRouteId), ecoRideType, thirdRideId, repliedRideId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<RecommendPackRideResponse>() {
                     @Override
                     public void onSuccess(RecommendPackRideResponse response) {
                         // The pack page opens only when the start point, end point and pack entity

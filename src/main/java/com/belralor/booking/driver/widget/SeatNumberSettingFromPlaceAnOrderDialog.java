@@ -18,9 +18,9 @@ import butterknife.OnClick;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.driver.R;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -206,7 +206,7 @@ public class SeatNumberSettingFromPlaceAnOrderDialog extends BaseBottomDialogFra
      * 根据车辆座位数设置最大允许的总座位数
      */
     public final void updateMaxSeatNum() {
-        int carSeatNum = UserController.getSeatNum();
+        int carSeatNum = UserManager.getSeatNum();
 
         // 车辆实际座位数大于5时，使用6作为选择上限，否则使用4
         if (carSeatNum > 5) {
@@ -445,7 +445,7 @@ public class SeatNumberSettingFromPlaceAnOrderDialog extends BaseBottomDialogFra
         map.put("seatNum",num);
         // The companion count is sent under the key type.
         map.put("type",sameWayNum);
-        Analytics.onEvent(DiDaApplicationContext.context, "ckd_service_sfc_driver_click_seatNum", map);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_service_sfc_driver_click_seatNum", map);
     }
 
     /**

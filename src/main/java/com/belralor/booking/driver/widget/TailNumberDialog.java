@@ -18,7 +18,7 @@ import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.driver.R;
 import com.belralor.booking.me.widget.InputCarNumView;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 /**
  * 输入尾号弹窗
@@ -42,16 +42,16 @@ public class TailNumberDialog extends BaseBottomDialogFragment {
 
     public OnTailNumberListener listener;
 
-    @BindView(R.ViewIds.rootLayout)
+    @BindView(R.id.rootLayout)
     RelativeLayout rootLayout;
-    @BindView(R.ViewIds.edit_tail_number)
+    @BindView(R.id.edit_tail_number)
     InputCarNumView edit_tail_number;
 
     /**
      * Pixel threshold derived from 16dp. Keyboard heights at or below it count as no keyboard and
      * reset the padding to 0.
      */
-    public static final int MIN_KEYBOARD_PADDING = (int) ActivityUtils.dpToPxDefault(16.0F);
+    public static final int MIN_KEYBOARD_PADDING = (int) ScreenUtil.dpToPxDefault(16.0F);
     public boolean keyboardShown;
 
     @NonNull

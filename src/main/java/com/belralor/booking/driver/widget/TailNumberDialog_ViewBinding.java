@@ -22,8 +22,8 @@ public class TailNumberDialog_ViewBinding implements Unbinder {
   public TailNumberDialog_ViewBinding(TailNumberDialog target, View source) {
     this.target = target;
 
-    target.rootLayout = Utils.findRequiredViewAsType(source, R.ViewIds.rootLayout, "field 'rootLayout'", RelativeLayout.class);
-    target.edit_tail_number = Utils.findRequiredViewAsType(source, R.ViewIds.edit_tail_number, "field 'edit_tail_number'", InputCarNumView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", RelativeLayout.class);
+    target.edit_tail_number = Utils.findRequiredViewAsType(source, R.id.edit_tail_number, "field 'edit_tail_number'", InputCarNumView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.WXEvent;
 import com.belralor.booking.notification.event.WXNoticeEvent;
 import com.belralor.booking.notification.event.WXShareEvent;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ProviderConfig;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -28,7 +28,7 @@ import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 import java.util.HashMap;
 
-import logger.Logger2;
+import app.log2.Logger2;
 
 /**
  * 微信授权登录、分享回调类

@@ -30,7 +30,7 @@ import app.util.TextHelper;
 import app.analytics.events.ApiConfig;
 import app.net.NetClient;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import map.search.source.CameraParams;
 import map.callback.MapStatusListener;
 

@@ -7,7 +7,7 @@ import com.tortelix.order.service.logic.param.carpool.driverstation.OrderStatusC
 import com.belralor.booking.common.lifecycle.BaseViewModel
 import com.belralor.booking.util.SingleLiveEvent
 
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 
 /**
  * @description 服务于开车车站订单的ViewModel

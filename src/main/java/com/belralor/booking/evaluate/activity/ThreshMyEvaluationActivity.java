@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.belralor.booking.R;
 import com.belralor.booking.app.thresh.ThreshRouter;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.util.StatusBarUtils;
 
@@ -41,7 +41,7 @@ public class ThreshMyEvaluationActivity extends DidaThreshActivity {
         intent.putExtra("load_mode", BundleType.ASSETS_FILE.getType())
                 .putExtra("debug_local_ip", "10.10.40.150")
                 .putExtra("debug_local_port", "12345")
-                .putExtra("route", String.format(MY_REVIEW_ROUTE,UserController.getCid()))
+                .putExtra("route", String.format(MY_REVIEW_ROUTE,UserManager.getCid()))
                 .putExtra("destroy_engine_with_activity", true);
         context.startActivity(intent);
     }
@@ -58,7 +58,7 @@ public class ThreshMyEvaluationActivity extends DidaThreshActivity {
         intent.putExtra("load_mode", BundleType.ASSETS_FILE.getType())
                 .putExtra("debug_local_ip", "10.10.40.150")
                 .putExtra("debug_local_port", "12345")
-                .putExtra("route", String.format(MY_REVIEW_RIDE_ROUTE,UserController.getCid(),rideId))
+                .putExtra("route", String.format(MY_REVIEW_RIDE_ROUTE,UserManager.getCid(),rideId))
                 .putExtra("destroy_engine_with_activity", true);
         context.startActivity(intent);
     }

@@ -14,7 +14,7 @@ import com.bonree.sdk.agent.engine.external.XMLParseInstrumentation
 import com.tortelix.order.service.data.api.response.carpool.item.ReviewTagEntity
 import com.belralor.booking.R
 
-import lib.common.app.util.image.ImageLoader
+import app.device2.ImageLoader
 
 /**
  * @desc: 评价好评tag

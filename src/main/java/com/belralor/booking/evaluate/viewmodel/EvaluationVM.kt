@@ -1,7 +1,7 @@
 package com.belralor.booking.evaluate.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.net.api.ApiService
 import com.belralor.booking.common.lifecycle.BaseViewModel
 import com.belralor.booking.entity.ReviewPageInfoEntity

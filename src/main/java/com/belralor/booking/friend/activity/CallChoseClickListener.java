@@ -5,7 +5,7 @@ import android.view.View;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.friend.CallChoseDialog;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 
 import app.voicecall.VoiceCallHelper2;
 
@@ -31,7 +31,7 @@ public class CallChoseClickListener implements View.OnClickListener {
         GroupChatActivity.trackCallClick(groupChatActivity, GroupChatActivity.getRideId(groupChatActivity), 1);
         // Role 2 never goes through the voice-call check. Call mode 2 only shows a toast;
         // otherwise a phone call starts at once.
-        if (UserController.getUserRole() == 2) {
+        if (UserManager.getUserRole() == 2) {
             if (GroupChatActivity.getCallMode(groupChatActivity) == 2) {
                 ToastUtil.showToast("本订单仅支持使用「加密电话」进行沟通。");
             } else {

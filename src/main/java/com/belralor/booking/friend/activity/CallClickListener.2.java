@@ -5,7 +5,7 @@ import android.view.View;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.friend.CallChoseDialog;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 
 import app.voicecall.VoiceCallHelper2;
 
@@ -29,7 +29,7 @@ public class CallClickListener implements View.OnClickListener {
         FriendOrderChatActivity.dispatchRideAction(orderChat, FriendOrderChatActivity.getFriendName(orderChat), 1);
         // Role 2: a passenger count of 2 only shows a toast; otherwise the call dialog opens
         // without certification.
-        if (UserController.getUserRole() == 2) {
+        if (UserManager.getUserRole() == 2) {
             if (FriendOrderChatActivity.getPassengerCount(orderChat) == 2) {
                 ToastUtil.showToastText("本订单仅支持使用「加密电话」进行沟通。");
             } else {

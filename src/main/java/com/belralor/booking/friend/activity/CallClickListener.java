@@ -5,7 +5,7 @@ import android.view.View;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.friend.CallChoseDialog;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 
 import app.voicecall.VoiceCallHelper2;
 
@@ -29,7 +29,7 @@ public class CallClickListener implements View.OnClickListener {
         // This runs before the role check, so the ride card opens on every click.
         FriendChatActivity.openRideCard(activity, FriendChatActivity.getRideId2(activity), 1);
         // 按用户角色与订单类型决定拨打方式
-        if (UserController.getUserRole() == 2) {
+        if (UserManager.getUserRole() == 2) {
             // In both branches, a pending count of 2 blocks the dialog and shows only the
             // encrypted-call toast.
             if (FriendChatActivity.getPendingRideCount(activity) == 2) {

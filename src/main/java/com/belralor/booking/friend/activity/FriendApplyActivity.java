@@ -24,7 +24,7 @@ import com.belralor.booking.common.util.EmojiInputFilter;
 import com.belralor.booking.common.util.SpecialCharInputFilter;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.friend.FriendRelationApi;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.FriendRequestSendedEvent;
 import com.belralor.booking.notification.event.FriendsChangedEvent;

@@ -25,20 +25,20 @@ import com.belralor.booking.entity.PreRideInviteMsg;
 import com.belralor.booking.entity.TempMessageRequestContent;
 import com.belralor.booking.friend.entity.IMVoiceEntity;
 import com.belralor.booking.friend.entity.IMVoiceResp;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.taxi.entity.TaxiVirtualNumResp;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
-import chat.ChatEventListener;
+import chatevent.ChatEventListener;
 
 import group.GroupSession;
 
@@ -72,7 +72,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         HashMap<String, String> params = new HashMap<>(1);
 
         params.put("taxi_ride_id", String.valueOf(taxiRide.getTaxi_ride_id()));
-        RestNetClient.getInstance().getAsync("taxi/base/virtualNum", params, new NetClient.ResultCallback<TaxiVirtualNumResp>() {
+        ChannelHelper.getInstance().getAsync("taxi/base/virtualNum", params, new NetClient.ResultCallback<TaxiVirtualNumResp>() {
             @Override
             public void onResponse(TaxiVirtualNumResp result) {
                 // A null result is ignored without feedback.
@@ -412,7 +412,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         // The upload names both the sender and the peer.
         params.put("peer_user_cid", peerCid);
 
-        RestNetClient.getInstance().uploadFile("upload/imVoice", voicefile,
+        ChannelHelper.getInstance().uploadFile("upload/imVoice", voicefile,
                 voicefile.getName(), params,
                 true,
                 new NetClient.ResultCallback<IMVoiceResp>() {

@@ -41,15 +41,15 @@ import com.belralor.booking.entity.TempMessageRequestContent;
 import com.belralor.booking.friend.entity.CallParamEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.WishStorage;
 import com.belralor.booking.util.DateTimeUtils;
 
-import chatview.ChatEventListener;
+import chatevent.ChatEventListener;
 
 import audio.RoomParams;
 import app.chat2.ChatMessageTable;
-import report.AppLogger;
+import app.report.AppLogger;
 import app.voicecall.P2pCallManager;
 import app.voicecall.VoiceCallHelper;
 import group.GroupSession;

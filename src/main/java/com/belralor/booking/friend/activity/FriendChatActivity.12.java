@@ -47,19 +47,19 @@ import com.belralor.booking.friend.entity.CallParamEntity;
 import com.belralor.booking.friend.entity.CheckVirtualCertifyEntity;
 import com.belralor.booking.friend.entity.StationRideInfoEntity;
 import com.belralor.booking.friend.ChatMessageAdapter;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.entity.BaseStringEntity;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.NotificationUtils;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 
-import imevent.ChatEventListener;
+import chatevent.ChatEventListener;
 
 import group.GroupSession;
 
@@ -84,7 +84,7 @@ import java.util.Map;
 
 import javax.validation.constraints.NotNull;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 
 public class FriendChatActivity extends BaseActivity implements InputPublisherFragment.OnPublishListener, ChatEventListener, GroupSession {
 
@@ -383,7 +383,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         // The request always sends "carpool" as source_cid. The sourceCid argument only reaches
         // the authorization dialog.
         data.put("source_cid", "carpool");
-        RestNetClient.getInstance().getAsync("user/base/checkVirtualCertify", data, new NetClient.ResultCallback<CheckVirtualCertifyEntity>() {
+        ChannelHelper.getInstance().getAsync("user/base/checkVirtualCertify", data, new NetClient.ResultCallback<CheckVirtualCertifyEntity>() {
             @Override
             public void onResponse(CheckVirtualCertifyEntity checkVirtualCertifyEntity) {
                 // A missing or unsuccessful response is treated like a failed request and disables
@@ -508,7 +508,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         int rlCurrentRideHeight = 0;
         // A hidden ride container adds nothing to the background height.
         if (currentRideContainer.getVisibility() == View.VISIBLE) rlCurrentRideHeight = currentRideContainer.getHeight();
-        layoutParams.height = UiHelper.getStatusBarHeightRes(this) + flTitleHeight + rlCurrentRideHeight + UiHelper.dpToPxInt(this, 15);
+        layoutParams.height = ScreenUtil.getStatusBarHeightRes(this) + flTitleHeight + rlCurrentRideHeight + ScreenUtil.dpToPxInt(this, 15);
         imgChatTopBg.setLayoutParams(layoutParams);
     }
 
@@ -595,7 +595,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         }
 
         params.put("business_type", "" + businessType);
-        RestNetClient.getInstance().postAsync("carpool/sustain/user/rideChat", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("carpool/sustain/user/rideChat", params, new NetClient.ResultCallback<BaseEntity>() {
 
             @Override
             public void onResponse(BaseEntity response) {

@@ -44,8 +44,8 @@ import com.belralor.booking.friend.entity.ChatEntityEvent;
 import com.belralor.booking.friend.entity.StationRideInfoEntity;
 import com.belralor.booking.http.HostConfig;
 import com.belralor.booking.http.HostType;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.activity.PersonalHomeActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
@@ -56,7 +56,7 @@ import com.belralor.booking.record.util.MediaRecorderHelper;
 import com.belralor.booking.taxi.activity.OrderAlterPhoneActivity;
 import com.belralor.booking.taxi.activity.PayResultNewActivity;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.ContentHeightAdjuster;
 import com.belralor.booking.util.NotificationUtils;
 import com.belralor.booking.util.AdTrackUtil;
@@ -164,7 +164,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
     public boolean shouldApplyStatusBar() {
         // Applies the black status bar here and returns false, so the base class does not apply
         // its own.
-        ActivityUtils.setStatusBarBlack(this, null);
+        ScreenUtil.setStatusBarBlack(this, null);
         return false;
     }
 
@@ -179,7 +179,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getUserCid());
         params.put("peer_user_cid", peerCid);
-        RestNetClient.getInstance().download(url, dir, fileName, params, new NetClient.DownloadCallback() {
+        ChannelHelper.getInstance().download(url, dir, fileName, params, new NetClient.DownloadCallback() {
             @Override
             public void onFailure(String error) {
                 Toast.makeText(FriendChatActivity.getActivityContext(FriendChatActivity.this),
@@ -371,11 +371,11 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         // Clears cached contacts before parseIntent, so this chat looks up fresh peer info.
         ChatUserInfoManager.getInstance().clearContactCache();
 
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) flChatTitle.getLayoutParams();
         // The top margin is the status bar height plus 40. For example, a bar height of 72 gives
         // 112.
-        layoutParams.setMargins(0, ActivityUtils.getStatusBarHeightRes(this) + 40, 0, 0);
+        layoutParams.setMargins(0, ScreenUtil.getStatusBarHeightRes(this) + 40, 0, 0);
         flChatTitle.setLayoutParams(layoutParams);
 
         initViewModel();

@@ -36,13 +36,13 @@ import com.belralor.booking.entity.TempMessageRequestContent;
 import com.belralor.booking.friend.CertificationAuthorizationDialog;
 import com.belralor.booking.friend.entity.IMDriverPeerInviteHisListEntity;
 import com.belralor.booking.friend.entity.StationRideInfoEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.NotificationUtils;
 import com.belralor.booking.util.WishStorage;
 import com.belralor.booking.widget.CustomBubbleView;
@@ -50,7 +50,7 @@ import com.belralor.booking.widget.CustomBubbleView;
 import app.chat2.ChatMessageTable;
 import app.chat2.RecentChatMsgManager;
 import app.report.DiDaLogger;
-import event.ChatEventListener;
+import chatevent.ChatEventListener;
 import group.GroupSession;
 import storage2.UserPrefs;
 
@@ -280,7 +280,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         }
         // from_type is "1" when enableFlag is true, otherwise "0".
         params.put("from_type", enableFlag ? "1" : "0");
-        RestNetClient.getInstance().postAsync(
+        ChannelHelper.getInstance().postAsync(
                 "carpool/support/base/IM/temp",
                 params,
                 new NetClient.ResultCallback<TempMessageResult>() {
@@ -513,7 +513,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         params.put("user_cid", UserManager.getCid());
         params.put("passenger_cid", peerCid);
         params.put("type", "0");
-        RestNetClient.getInstance().getAsync(
+        ChannelHelper.getInstance().getAsync(
                 "carpool/driverquery/invite/hisRide/list", params,
                 new NetClient.ResultCallback<IMDriverPeerInviteHisListEntity>() {
                     @Override

@@ -29,8 +29,8 @@ import com.belralor.booking.friend.entity.GroupChatResult;
 import com.belralor.booking.friend.entity.IMEnableStateResult;
 import com.belralor.booking.friend.entity.RideInfoEntity;
 import com.belralor.booking.friend.viewmodel.ImViewModel;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.entity.BaseStringEntity;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
@@ -94,7 +94,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
 
     public final void requestGroupChatEntrance() {
         if (!groupChatLoaded) {
-            RestNetClient.getInstance().getAsync("carpool/im/groupChat/entrance", buildGroupChatParams(), new NetClient.ResultCallback<GroupChatResult>() {
+            ChannelHelper.getInstance().getAsync("carpool/im/groupChat/entrance", buildGroupChatParams(), new NetClient.ResultCallback<GroupChatResult>() {
 
                 @Override
                 public void onResponse(GroupChatResult groupChatResult) {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
-import chat.ChatEventListener;
+import chatevent.ChatEventListener;
 
 import com.tortelix.imservice.core.data.constant.BusinessType;
 import com.tortelix.imservice.logic.entity.ContactEntity;
@@ -30,14 +30,14 @@ import com.belralor.booking.entity.jsonentity.GetUserSimpleInfo;
 import com.belralor.booking.friend.ChatUserInfoManager;
 import com.belralor.booking.friend.entity.IMEnableStateResult;
 import com.belralor.booking.friend.entity.RideInfoEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserInfoApi;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.entity.BaseStringEntity;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.view.AvatarPendantView;
 
@@ -77,7 +77,7 @@ public class FriendChatActivity extends BaseActivity
     public final void loadImEnableState(String lastMsgRideId, String lastMsgRouteId) {
         // The query uses the ride and route ids of the last message. Every callback below updates
         // views directly.
-        RestNetClient.getInstance().getAsync("taxi/base/im/state",
+        ChannelHelper.getInstance().getAsync("taxi/base/im/state",
                 buildQueryParams(lastMsgRideId, lastMsgRouteId),
                 new NetClient.ResultCallback<IMEnableStateResult>() {
                     @Override
@@ -141,7 +141,7 @@ public class FriendChatActivity extends BaseActivity
                                     // this block always runs. Without ride_info, the empty entity
                                     // is converted and its id still becomes the current ride id.
                                     if (rideInfoEntity != null) {
-                                        FriendChatActivity.setRideEntity(FriendChatActivity.this, UiHelper.convertModel(rideInfoEntity, RideEntity.class));
+                                        FriendChatActivity.setRideEntity(FriendChatActivity.this, ScreenUtil.convertModel(rideInfoEntity, RideEntity.class));
                                         // The ride id is stored as a string, so a numeric 0
                                         // becomes "0".
                                         FriendChatActivity.getRideEntity(FriendChatActivity.this).setId(rideInfoEntity.getRide_id() + "");
@@ -235,7 +235,7 @@ public class FriendChatActivity extends BaseActivity
                                     // The cast assumes listContent sits in a RelativeLayout. The
                                     // top margin becomes 10dp when there is no ride.
                                     RelativeLayout.LayoutParams params = ( RelativeLayout.LayoutParams) listContent.getLayoutParams();
-                                    params.setMargins(params.leftMargin, (int) UiHelper.dpToPxDefault(10),
+                                    params.setMargins(params.leftMargin, (int) ScreenUtil.dpToPxDefault(10),
                                             params.rightMargin, params.bottomMargin);
                                     listContent.setLayoutParams(params);
                                 }
@@ -376,7 +376,7 @@ public class FriendChatActivity extends BaseActivity
                                         bubbleTipView.setBubbleColor(Color.parseColor("#FFF5F3"));
                                         bubbleTipView.setBorderColor(Color.parseColor("#FFDBCF"));
                                         bubbleTipView.setArrowDirection(BubbleTipView.ArrowDirection.TOP);
-                                        bubbleTipView.showAt(avatarPendantView, BubbleTipView.BubblePosition.BOTTOM, UiHelper.dpToPxInt(FriendChatActivity.getDisplayContext(FriendChatActivity.this), 55), 0, 0.25f);
+                                        bubbleTipView.showAt(avatarPendantView, BubbleTipView.BubblePosition.BOTTOM, ScreenUtil.dpToPxInt(FriendChatActivity.getDisplayContext(FriendChatActivity.this), 55), 0, 0.25f);
 
                                         FriendChatActivity.handleEventName(FriendChatActivity.this,"ddcx_user_im_chat_page_to_set_interest_sw");
 
@@ -418,7 +418,7 @@ public class FriendChatActivity extends BaseActivity
                             //如果没有订单，更改顶部message的间距
                             if (listContent != null) {
                                 RelativeLayout.LayoutParams params = ( RelativeLayout.LayoutParams) listContent.getLayoutParams();
-                                params.setMargins(params.leftMargin, (int) UiHelper.dpToPxDefault(10),
+                                params.setMargins(params.leftMargin, (int) ScreenUtil.dpToPxDefault(10),
                                         params.rightMargin, params.bottomMargin);
                                 listContent.setLayoutParams(params);
                             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import chat.ChatEventListener;
+import chatevent.ChatEventListener;
 
 import com.tortelix.imservice.core.data.constant.BusinessType;
 import com.tortelix.imservice.logic.business.chat.ChatSession;
@@ -31,8 +31,8 @@ import com.belralor.booking.entity.StationRideEntity;
 import com.belralor.booking.friend.ChatMessageAdapter;
 import com.belralor.booking.friend.entity.RideInfoEntity;
 import com.belralor.booking.friend.entity.RideListResponse;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.entity.BaseStringEntity;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
@@ -337,7 +337,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         } else if (rideEntity != null && rideEntity.getRide_sub_type() != null && rideEntity.getRide_sub_type().equals("discount")) {
             params.put("business_type", "10");
         }
-        RestNetClient.getInstance().getAsync("carpool/passengerquery/ride/getNewRideList", params, new NetClient.ResultCallback<RideListResponse>() {
+        ChannelHelper.getInstance().getAsync("carpool/passengerquery/ride/getNewRideList", params, new NetClient.ResultCallback<RideListResponse>() {
 
             @Override
             public void onResponse(RideListResponse result) {

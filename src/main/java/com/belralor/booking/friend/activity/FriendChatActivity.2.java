@@ -29,16 +29,16 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.activity.SchemaActivity;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.ShowRedFlowerDialog;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.notification.event.MsgUnReadEvent;
 import com.belralor.booking.taxi.entity.IMInterestTagStatusResp;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ClickUtils;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import chatevent.ChatEventListener;
 
@@ -164,7 +164,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
 
                 // The popup has a fixed size of 165 x 70 dp, converted to pixels for the current
                 // density.
-                final PopupWindow popupWindow = new PopupWindow(view, UiHelper.dpToPxInt(FriendChatActivity.this,165), UiHelper.dpToPxInt(FriendChatActivity.this,70));
+                final PopupWindow popupWindow = new PopupWindow(view, ScreenUtil.dpToPxInt(FriendChatActivity.this,165), ScreenUtil.dpToPxInt(FriendChatActivity.this,70));
                 llSpeaker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -198,7 +198,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
                                 setAudioPermission(FriendChatActivity.this, true);
                             }
                         }
-                        Analytics.onEvent(getBubbleContext(FriendChatActivity.this),
+                        AdTrackUtil.onEvent(getBubbleContext(FriendChatActivity.this),
                                 "ddcx_user_im_chat_page_after_long_press_voice_message_ck",map);
                     }
                 });
@@ -228,7 +228,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
                             ChatMessageTable.updateMessage(entity);
                             Map<String,Object> map1 = new HashMap<>();
                             map1.put("click_type",3);
-                            Analytics.onEvent(getPageContext(FriendChatActivity.this),
+                            AdTrackUtil.onEvent(getPageContext(FriendChatActivity.this),
                                     "ddcx_user_im_chat_page_after_long_press_voice_message_ck",map1);
                         } catch (JSONException e) {
                             ToastUtil.showToastText("转文字失败，请稍后重试");
@@ -246,7 +246,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
                 // The popup is anchored to the bubble's parent, shifted 80 px left, and raised by
                 // the text height plus 92 dp so it sits above the bubble. For example, a 60 px
                 // text and 92 dp = 276 px at 3x density give a y offset of -336.
-                popupWindow.showAsDropDown((View) textView.getParent(), -80, -(textView.getHeight() + UiHelper.dpToPxInt(FriendChatActivity.this,92)));
+                popupWindow.showAsDropDown((View) textView.getParent(), -80, -(textView.getHeight() + ScreenUtil.dpToPxInt(FriendChatActivity.this,92)));
                 if (getInputFragment(FriendChatActivity.this) != null) {
                     getInputFragment(FriendChatActivity.this).notifyUsualChanged();
                 }
@@ -519,7 +519,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
             params.put("ride_id", rideId);
             // The tag link opens only when the server reports status "1". A null response or null
             // status does nothing, and any other status shows a "tag expired" toast.
-            RestNetClient.getInstance().getAsync("user/base/getUserImInterestTagStatus", params, new NetClient.ResultCallback<IMInterestTagStatusResp>() {
+            ChannelHelper.getInstance().getAsync("user/base/getUserImInterestTagStatus", params, new NetClient.ResultCallback<IMInterestTagStatusResp>() {
                 @Override
                 public void onResponse(IMInterestTagStatusResp response) {
                     if (response == null || response.getStatus() == null) {
@@ -617,7 +617,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
             // screenH = 2000 a bubble at y = 1200 opens upward and one at y = 800 opens downward.
             if (location[1] > screenH / 2) {
                 // The x offset follows the text view's position inside its parent plus 34 px.
-                popupWindow.showAsDropDown((View) textView.getParent(), (int) (textView.getX() + 34.0F), -(linearLayout.getHeight() + UiHelper.dpToPxInt(FriendChatActivity.this,48)));
+                popupWindow.showAsDropDown((View) textView.getParent(), (int) (textView.getX() + 34.0F), -(linearLayout.getHeight() + ScreenUtil.dpToPxInt(FriendChatActivity.this,48)));
             } else {
                 popupWindow.showAsDropDown((View) textView.getParent(), (int) (textView.getX() + 34.0F), 0);
             }

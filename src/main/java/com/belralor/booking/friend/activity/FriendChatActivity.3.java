@@ -31,7 +31,7 @@ import com.belralor.booking.notification.event.MsgUnReadEvent;
 import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.taxi.entity.TaxiVirtualNumResp;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import chatevent.ChatEventListener;
 import group.GroupSession;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import report.AppLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 import com.belralor.booking.common.util.ActivityJumpUtil;
 
@@ -674,7 +674,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
                     // The analytics event fires only when role 2 confirms a change while
                     // pendingRideId is "1". The card below is sent either way.
                     if ("1".equals(FriendChatActivity.getPendingRideId())) {
-                        Analytics.onEvent(FriendChatActivity.this.getApplicationContext(), "ckd_sfc_driver_confirm_changetime_tab_click", null);
+                        AdTrackUtil.onEvent(FriendChatActivity.this.getApplicationContext(), "ckd_sfc_driver_confirm_changetime_tab_click", null);
                     }
                     FriendChatActivity.sendSystemCard(FriendChatActivity.this, 0, time, requestId, packageType, businessType, 1, rideType, routeType);
                 } else {

@@ -37,9 +37,9 @@ import com.belralor.booking.friend.ChatUserInfoManager;
 import com.belralor.booking.friend.entity.IMPeerInviteStatusEntity;
 import com.belralor.booking.friend.entity.Quadruple;
 import com.belralor.booking.friend.entity.RideListResponse;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.msg.widget.ChatSystemTextItem;
 import com.belralor.booking.passenger.activity.PassengerPayHighwayActivity;
@@ -52,7 +52,7 @@ import app.chat2.ChatMessageTable;
 import chatevent.ChatEventListener;
 import group.GroupSession;
 import com.belralor.booking.friend.activity.PanelLayoutListener;
-import report.AppLogger;
+import app.report.AppLogger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -358,7 +358,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
                     // Status 2 opens the detail H5 page, and status 3 shows a timeout toast. Any
                     // other status does nothing on this path.
                     if (highway_fee_status == 2) { // 打开详单h5
-                        WebviewActivity.openUrl(context, AppConfig.getH5Url("web-public-accountdetail/") + "?ride_id=" + rideId + "&cid=" + UserController.getCid() + "&access_token=" + UserController.getAccessToken("web-public-accountdetail/"));
+                        WebviewActivity.openUrl(context, AppConfig.getH5Url("web-public-accountdetail/") + "?ride_id=" + rideId + "&cid=" + UserManager.getCid() + "&access_token=" + UserManager.getAccessToken("web-public-accountdetail/"));
                     } else if (highway_fee_status == 3) {
                         ToastUtil.showToastText("收款已超时，请联系客服");
                     }
@@ -410,7 +410,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
                     if (highway_fee_status == 3) {
                         ToastUtil.showToastText("支付已超时，请联系客服");
                     } else if (highway_fee_status == 2) { // 查看
-                        WebviewActivity.openUrl(context, AppConfig.getH5Url("web-public-accountdetail/") + "?ride_id=" + rideId + "&cid=" + UserController.getCid() + "&access_token=" + UserController.getAccessToken("web-public-accountdetail/"));
+                        WebviewActivity.openUrl(context, AppConfig.getH5Url("web-public-accountdetail/") + "?ride_id=" + rideId + "&cid=" + UserManager.getCid() + "&access_token=" + UserManager.getAccessToken("web-public-accountdetail/"));
                     } else if (highway_fee_status == 1) {
                         int high_way_price = hightwayFee.getHigh_way_price();
                         // A zero price opens the payment page carrying the allowed min/max range
@@ -506,7 +506,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         } else if (highway_fee_status == 2) {
             // 打开详单h5
             WebviewActivity.openUrl(context, AppConfig.getH5Url("web-public-accountdetail/") + "?ride_id=" + rideId +
-                    "&cid=" + UserController.getCid() + "&access_token=" + UserController.getAccessToken("web-public-accountdetail/"));
+                    "&cid=" + UserManager.getCid() + "&access_token=" + UserManager.getAccessToken("web-public-accountdetail/"));
         }
     }
 
@@ -534,7 +534,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
             HashMap<String, String> paramsMap2 = new HashMap<>();
             paramsMap2.put("rideIds", rideIds);
             paramsMap2.put("routeIds", routeIds);
-            RestNetClient.getInstance()
+            ChannelHelper.getInstance()
                     .getAsync("carpool/im/invite/status", paramsMap2, new NetClient.ResultCallback<IMPeerInviteStatusEntity>() {
                         @Override
                         public void onResponse(IMPeerInviteStatusEntity result) {

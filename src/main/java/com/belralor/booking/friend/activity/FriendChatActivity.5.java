@@ -31,8 +31,8 @@ import com.belralor.booking.friend.entity.IMPeerInviteHisListEntity;
 import com.belralor.booking.friend.entity.RideInfoEntity;
 import com.belralor.booking.friend.entity.StationRideInfoEntity;
 import com.belralor.booking.friend.viewmodel.ImViewModel;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.record.util.MediaRecorderHelper;
@@ -42,7 +42,7 @@ import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.RideNavigationHelper;
 
-import chat.ChatEventListener;
+import chatevent.ChatEventListener;
 import group.GroupSession;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 import permission.PermissionRequest;
-import report.AppLogger;
+import app.report.AppLogger;
 
 public class FriendChatActivity extends BaseActivity implements InputPublisherFragment.ChatActionListener, ChatEventListener, GroupSession {
 
@@ -474,7 +474,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         map.put("user_cid", UserManager.getCid());
         map.put("driver_cid", peerCid);
         map.put("type", "0");
-        RestNetClient.getInstance().requestGet("carpool/passengerquery/invite/hisRide/list", map, new NetClient.ResponseCallback<IMPeerInviteHisListEntity>() {
+        ChannelHelper.getInstance().requestGet("carpool/passengerquery/invite/hisRide/list", map, new NetClient.ResponseCallback<IMPeerInviteHisListEntity>() {
             @Override
             public void onResponse(IMPeerInviteHisListEntity response) {
                 // The matched flag changes only on a successful response with a non-null count. A

@@ -32,16 +32,16 @@ import com.belralor.booking.friend.ChatMessageAdapter;
 import com.belralor.booking.friend.entity.ChatDraftEntity;
 import com.belralor.booking.friend.entity.RideInfoEntity;
 import com.belralor.booking.friend.entity.UserFeatureEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.util.DrawableUtils;
 import com.belralor.booking.util.RideNavigationHelper;
 
-import listener.ChatEventListener;
+import chatevent.ChatEventListener;
 import group.GroupSession;
 import java.util.HashMap;
 import java.util.Map;
@@ -199,12 +199,12 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
             } else {
                 tvUserInformation.setText("车主");
             }
-            GradientDrawable drawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(this, R.color.color_026A94), 0, 0, ActivityUtils.dpToPxInt(this, 4));
+            GradientDrawable drawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(this, R.color.color_026A94), 0, 0, ScreenUtil.dpToPxInt(this, 4));
             tvRoleIcon.setBackground(drawable);
 
         } else if (2 == role) {
             tvRoleIcon.setText("乘客");
-            GradientDrawable drawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(this, R.color.color_FF7700), 0, 0, ActivityUtils.dpToPxInt(this, 4));
+            GradientDrawable drawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(this, R.color.color_FF7700), 0, 0, ScreenUtil.dpToPxInt(this, 4));
             tvRoleIcon.setBackground(drawable);
 
             if (peerContact != null) {
@@ -254,7 +254,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
 
         // Only onResponse is overridden, so this code leaves the tip's visibility unchanged when
         // the request fails.
-        RestNetClient.getInstance().getAsync("user/base/bd/feature", params, new NetClient.ResultCallback<UserFeatureEntity>() {
+        ChannelHelper.getInstance().getAsync("user/base/bd/feature", params, new NetClient.ResultCallback<UserFeatureEntity>() {
             @Override
             public void onResponse(UserFeatureEntity userFeatureEntity) {
                 // The tip shows only when the call succeeds with data "true" and the current role
@@ -277,7 +277,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                        // The draft is read on Schedulers.d(), and the result is applied on the
+                        // The draft is read on Schedulers.io(), and the result is applied on the
                         // main thread below.
                         ChatDraftEntity chatDraftEntity = ChatDraftStore.getDraft(FriendChatActivity.getDriverCid(FriendChatActivity.this));
                         if (chatDraftEntity == null || TextUtils.isEmpty(chatDraftEntity.getDraft()))
@@ -286,7 +286,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
                             emitter.onNext(chatDraftEntity.getDraft());
 
                     }
-                }).subscribeOn(Schedulers.d())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -326,7 +326,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         params.put("center_longitude", longitude);
         params.put("center_latitude", latitude);
 
-        RestNetClient.getInstance().getAsync("carpool/book/driver/ride/detail", params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
+        ChannelHelper.getInstance().getAsync("carpool/book/driver/ride/detail", params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
             @Override
             public void onResponse(GetRideOrderDetail response) {
                 // Whether a candidate line exists is decided by the long candidateLineId argument,
@@ -416,7 +416,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         if (rideEntity == null) {
             // The first ride creates the entity. Later calls update only the listed fields in
             // place, so all other fields keep their values from the first conversion.
-            rideEntity = ActivityUtils.convertModel(curRide, RideEntity.class);
+            rideEntity = ScreenUtil.convertModel(curRide, RideEntity.class);
         } else {
             rideEntity.setTime_scale_mins(curRide.getTime_scale_mins());
             rideEntity.setPlan_start_time(curRide.getPlan_start_time());

@@ -41,7 +41,7 @@ import com.belralor.booking.notification.event.MsgUnReadEvent;
 import com.belralor.booking.passenger.helper.PassengerHintText;
 import com.belralor.booking.record.util.MediaRecorderHelper;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.NetworkUtils;
 import com.belralor.booking.view.AvatarPendantView;
 import com.belralor.booking.widget.CustomBubbleView;
@@ -55,7 +55,7 @@ import java.util.Map;
 
 import app.chat2.ChatListDao;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 import group.GroupSession;
 
@@ -528,7 +528,7 @@ public class FriendChatActivity extends BaseActivity implements
         map.put("fee2", highType - 1);
         map.put("msg1", rideEntity.getOrigin_initiator_comment());
         map.put("msg2", builder.toString());
-        Analytics.onEvent(this, "ckd_service_sfc_passenger_radarPage_modify_remarks", map);
+        AdTrackUtil.onEvent(this, "ckd_service_sfc_passenger_radarPage_modify_remarks", map);
         // The same text that was logged is what gets sent with the payment request.
         requestRidePayment(planStartTime, builder.toString(), highType, ride_preference);
     }

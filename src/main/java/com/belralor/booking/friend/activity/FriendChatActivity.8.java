@@ -39,15 +39,15 @@ import com.belralor.booking.entity.ActionEntity;
 import com.belralor.booking.entity.TempMessageRequestContent;
 import com.belralor.booking.friend.entity.RideInfoEntity;
 import com.belralor.booking.friend.viewmodel.ImViewModel;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.passenger.activity.PRedFlowerActivity;
 import com.belralor.booking.passenger.entity.GetRedFlowerEntity;
 import com.belralor.booking.passenger.entity.UpdateBookRide;
 import com.belralor.booking.record.util.MediaRecorderHelper;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.widget.CustomBubbleView;
 import com.belralor.booking.widget.VoiceRecordIndicator;
@@ -56,7 +56,7 @@ import abtest.flags.TestKeyResolver;
 
 import app.chat2.ChatMessageTable;
 
-import event.ChatEventListener;
+import chatevent.ChatEventListener;
 
 import group.GroupSession;
 
@@ -147,7 +147,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
                             @Override
                             public void run() {
                                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) bubbleDriverGuide.getLayoutParams();
-                                mlp.topMargin = UiHelper.dpToPxInt(FriendChatActivity.this, -58);
+                                mlp.topMargin = ScreenUtil.dpToPxInt(FriendChatActivity.this, -58);
                                 bubbleDriverGuide.setLayoutParams(mlp);
                             }
                         });
@@ -202,8 +202,8 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         extras.put("ride_id", rideId);
 
         ChatMsgModel chatMsgModel = new ChatMsgModel();
-        chatMsgModel.setOwnerCid(UserController.getCid());
-        chatMsgModel.setSenderCid(UserController.getCid());
+        chatMsgModel.setOwnerCid(UserManager.getCid());
+        chatMsgModel.setSenderCid(UserManager.getCid());
         chatMsgModel.setReceiverCid(peerCid);
         chatMsgModel.setTargetCid(peerCid);
         chatMsgModel.setPackageType(ChatMsgModel.Companion.getPackageType(PackageType.CARPOOL.getValue()));
@@ -440,7 +440,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         if (preRideInfoMsg.getInsert_ride_id() != 0) {
             replyPreRideInfoMsg.setInsert_ride_id(preRideInfoMsg.getInsert_ride_id());
         }
-        replyPreRideInfoMsg.setPassenger_cid(UserController.getCid());
+        replyPreRideInfoMsg.setPassenger_cid(UserManager.getCid());
         replyPreRideInfoMsg.setDriver_cid(peerCid);
         replyPreRideInfoMsg.setMessage_type(2);//帮我点点回复，message type 固定为2
         replyPreRideInfoMsg.setForm_bdc(preRideInfoMsg.getForm_bdc());

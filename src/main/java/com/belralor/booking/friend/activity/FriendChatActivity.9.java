@@ -36,20 +36,20 @@ import com.belralor.booking.friend.FriendChatRideAdapter;
 import com.belralor.booking.friend.entity.IMEnableStateResult;
 import com.belralor.booking.friend.entity.RideInfoEntity;
 import com.belralor.booking.friend.entity.RideListResponse;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.widget.RideArrowSpan;
 
 import group.GroupSession;
-import fc.ChatEventListener;
+import chatevent.ChatEventListener;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Date;
@@ -71,17 +71,17 @@ public class FriendChatActivity extends BaseActivity implements
     public LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
     // ==================== View ====================
-    @BindView(R.ViewIds.rl_info)
+    @BindView(R.id.rl_info)
     ConstraintLayout rlInfo;
     // 当前行程详情
-    @BindView(R.ViewIds.tv_current_detail)
+    @BindView(R.id.tv_current_detail)
     TextView currentRideDetail;
-    @BindView(R.ViewIds.tv_ride_other)
+    @BindView(R.id.tv_ride_other)
     TextView tvRideOther;
-    @BindView(R.ViewIds.iv_right_icon)
+    @BindView(R.id.iv_right_icon)
     ImageView iv_right_icon;
 
-    @BindView(R.ViewIds.ll_voice_silent)
+    @BindView(R.id.ll_voice_silent)
     LinearLayout llVoiceSilent;
     public boolean hasAudioPermission = false;
     public boolean isRecording = false;
@@ -102,9 +102,9 @@ public class FriendChatActivity extends BaseActivity implements
 
     public RideEntity rideEntity = null;
 
-    @BindView(R.ViewIds.imgOther)
+    @BindView(R.id.imgOther)
     ImageView imgOther;
-    @BindView(R.ViewIds.rv_ride_list)
+    @BindView(R.id.rv_ride_list)
     RecyclerView rvRideList;
 
     public List<RideInfoEntity> rideInfoList;
@@ -125,7 +125,7 @@ public class FriendChatActivity extends BaseActivity implements
             }
 
             Map<String, String> params = new HashMap<>();
-            params.put("user_cid", UserController.getCid());
+            params.put("user_cid", UserManager.getCid());
             params.put("ride_id", "" + preRideInfoMsg.getRide_id());
             // The candidate line id is sent only when it is non-empty and not "0".
             if(!TextUtils.isEmpty(chatMessageEntity.getCandidateRideLineId()) && !"0".equals(chatMessageEntity.getCandidateRideLineId())) {
@@ -153,7 +153,7 @@ public class FriendChatActivity extends BaseActivity implements
                 params.put("insert_ride_id", "" + preRideInfoMsg.getInsert_ride_id());
             }
             params.put("from_type", enableFlag ? "1" : "0");
-            RestNetClient.getInstance().postAsync("carpool/support/base/IM/temp", params, new NetClient.ResultCallback<TempMessageResult>() {
+            ChannelHelper.getInstance().postAsync("carpool/support/base/IM/temp", params, new NetClient.ResultCallback<TempMessageResult>() {
 
                 @Override
                 public void onResponse(final TempMessageResult response) {
@@ -170,7 +170,7 @@ public class FriendChatActivity extends BaseActivity implements
                     if(preRideInfoMsg.getInsert_ride_id() != 0) {
                         preRideInfoMsg1.setInsert_ride_id(preRideInfoMsg.getInsert_ride_id());
                     }
-                    preRideInfoMsg1.setPassenger_cid(UserController.getCid());
+                    preRideInfoMsg1.setPassenger_cid(UserManager.getCid());
                     preRideInfoMsg1.setDriver_cid(getDriverCid(FriendChatActivity.this));
                     preRideInfoMsg1.setMessage_type(2);
                     preRideInfoMsg1.setForm_bdc(preRideInfoMsg.getForm_bdc());
@@ -200,7 +200,7 @@ public class FriendChatActivity extends BaseActivity implements
                         time = DateUtils2.formatMillis(response.timestamp, "yyyyMMddHHmmss");
                     }
                     chatMessageEntity1.setTimestamp(time);
-                    chatMessageEntity1.setSenderCid(UserController.getCid());
+                    chatMessageEntity1.setSenderCid(UserManager.getCid());
                     chatMessageEntity1.setReceiverCid(getDriverCid(FriendChatActivity.this));
                     chatMessageEntity1.setSendState(4);
                     chatMessageEntity1.setPackageType(0);
@@ -212,7 +212,7 @@ public class FriendChatActivity extends BaseActivity implements
                     recentMsg.setMsg(answer.getText());
                     // Unlike the stored chat message, the recent entry records the driver as
                     // sender and the current user as receiver.
-                    recentMsg.setReceiverCid(UserController.getCid());
+                    recentMsg.setReceiverCid(UserManager.getCid());
                     recentMsg.setSenderCid(getDriverCid(FriendChatActivity.this));
                     recentMsg.setPackageType(0);
                     recentMsg.setReadStatus(4);
@@ -252,7 +252,7 @@ public class FriendChatActivity extends BaseActivity implements
         maps.put("order_id", rideId);
         // chatType 0 is reported as business 2; any other value is reported as 1.
         maps.put("business", chatType == 0 ? 2 : 1);
-        maps.put("role", UserController.getUserRole());
+        maps.put("role", UserManager.getUserRole());
         AdTrackUtil.onEvent(context, sfcEvent, maps);
     }
 
@@ -329,7 +329,7 @@ public class FriendChatActivity extends BaseActivity implements
         // The response is only logged; no state is changed, and failures use the default callback
         // handling.
         Map<String, String> params = buildQueryParams(null,null);
-        RestNetClient.getInstance().getAsync("taxi/base/im/state", params, new NetClient.ResultCallback<IMEnableStateResult>() {
+        ChannelHelper.getInstance().getAsync("taxi/base/im/state", params, new NetClient.ResultCallback<IMEnableStateResult>() {
 
             @Override
             public void onResponse(IMEnableStateResult response) {
@@ -350,7 +350,7 @@ public class FriendChatActivity extends BaseActivity implements
     public final void trackNewsContentView(final String ride_id) {
         final HashMap<String, Object> maps = new HashMap<>();
         maps.put("ride_id", ride_id);
-        maps.put("user_type", UserController.getUserRole());
+        maps.put("user_type", UserManager.getUserRole());
         AdTrackUtil.onEvent(this, "qckd_im_news_content_view", maps);
     }
 
@@ -389,7 +389,7 @@ public class FriendChatActivity extends BaseActivity implements
                     // e.g. 7 rides gives 470 dp. Up to 6 rides wraps the content.
                     if(rideInfoList.size() > 6){
                         ViewGroup.LayoutParams layoutParams = rvRideList.getLayoutParams();
-                        layoutParams.height = ActivityUtils.dpToPxInt(FriendChatActivity.this, 470);
+                        layoutParams.height = ScreenUtil.dpToPxInt(FriendChatActivity.this, 470);
                         rvRideList.setLayoutParams(layoutParams);
                     }
                     else {
@@ -422,7 +422,7 @@ public class FriendChatActivity extends BaseActivity implements
     public final void trackDriverDetailClick(final long ride_id) {
         final HashMap<String, Object> maps = new HashMap<>();
         maps.put("ride_id", String.valueOf(ride_id));
-        maps.put("role", UserController.getUserRole());
+        maps.put("role", UserManager.getUserRole());
         AdTrackUtil.onEvent(this, "qckd_sfc_driver_IM_click_view_details", maps);
     }
 
@@ -443,7 +443,7 @@ public class FriendChatActivity extends BaseActivity implements
         UserPrefs.getInstance().cacheLong("remainPayUpdateTime", currentTime);
         Map<String, String> params = new HashMap<>();
         params.put("ride_id", rideId);
-        RestNetClient.getInstance().postAsync("carpool/book/driver/ride/payment/remind", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("carpool/book/driver/ride/payment/remind", params, new NetClient.ResultCallback<BaseEntity>() {
 
             @Override
             public void onFail(BaseEntity error) {
@@ -511,7 +511,7 @@ public class FriendChatActivity extends BaseActivity implements
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("rideId", rideId);
-        RestNetClient.getInstance().getAsync("carpool/book/ride/time/config", params, new NetClient.ResultCallback<InterTimeConfigEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/book/ride/time/config", params, new NetClient.ResultCallback<InterTimeConfigEntity>() {
 
             // Every failure path passes null, so the listener must accept null. An empty rideId
             // returns without calling the listener at all.
@@ -543,7 +543,7 @@ public class FriendChatActivity extends BaseActivity implements
     public final void trackPhoneClick(String rideId) {
         final HashMap<String, Object> maps = new HashMap<>();
         maps.put("order", rideId);
-        maps.put("role", UserController.getUserRole());
+        maps.put("role", UserManager.getUserRole());
         AdTrackUtil.onEvent(this, "ckd_IM_Phone_click", maps);
     }
 
@@ -607,7 +607,7 @@ public class FriendChatActivity extends BaseActivity implements
     public final void trackVoiceTypePopup(final String rideId2, final int cancel) {
         final HashMap<String, Object> maps = new HashMap<>();
         maps.put("order", rideId2);
-        maps.put("role", UserController.getUserRole());
+        maps.put("role", UserManager.getUserRole());
         maps.put("type", cancel);
         maps.put("source",1);
         AdTrackUtil.onEvent(this, "ckd_VoiceTypePopup_click", maps);
@@ -621,7 +621,7 @@ public class FriendChatActivity extends BaseActivity implements
         if(rideEntity.getHelpRide() == 1) {
             params.put("phone_type", "1");
         }
-        RestNetClient.getInstance().getAsync("carpool/base/system/phonenum", params, new NetClient.ResultCallback<GetPhoneNum>() {
+        ChannelHelper.getInstance().getAsync("carpool/base/system/phonenum", params, new NetClient.ResultCallback<GetPhoneNum>() {
             @Override
             public void onResponse(GetPhoneNum response) {
                 // A null response is ignored silently; onFail keeps only the default handling.
@@ -657,7 +657,7 @@ public class FriendChatActivity extends BaseActivity implements
     public final void trackVoiceTypeSwitch(final String rideId2) {
         final HashMap<String, Object> maps = new HashMap<>();
         maps.put("ride_id", rideId2);
-        maps.put("role", UserController.getUserRole());
+        maps.put("role", UserManager.getUserRole());
         AdTrackUtil.onEvent(this, "ddcx_user_default_page_voice_type_sw", maps);
     }
 }

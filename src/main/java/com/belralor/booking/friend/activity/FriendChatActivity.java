@@ -48,7 +48,7 @@ import com.belralor.booking.view.AvatarPendantView;
 import com.belralor.booking.widget.CustomBubbleView;
 import com.belralor.booking.widget.VoiceRecordIndicator;
 
-import chat.ChatEventListener;
+import chatevent.ChatEventListener;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;

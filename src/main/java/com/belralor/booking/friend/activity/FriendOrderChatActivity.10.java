@@ -28,15 +28,15 @@ import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.entity.TempMessageRequestContent;
 import com.belralor.booking.friend.entity.GroupChatResult;
 import com.belralor.booking.friend.entity.IMDriverPeerInviteHisListEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.passenger.helper.PassengerHintText;
 import com.belralor.booking.record.util.MediaRecorderHelper;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.WishStorage;
 import com.google.gson.reflect.TypeToken;
 
@@ -116,7 +116,7 @@ public class FriendOrderChatActivity extends BaseActivity implements
                 responseMsg.setRide_id(msg.getRide_id());
                 responseMsg.setInsert_ride_id(msg.getInsert_ride_id());
                 responseMsg.setPassenger_cid(getCurrentCid(FriendOrderChatActivity.this));
-                responseMsg.setDriver_cid(UserController.getCid());
+                responseMsg.setDriver_cid(UserManager.getCid());
                 responseMsg.setMessage_type(1);
                 responseMsg.setForm_bdc(msg.getForm_bdc());
                 responseMsg.setPlan_start_time(msg.getPlan_start_time());
@@ -128,7 +128,7 @@ public class FriendOrderChatActivity extends BaseActivity implements
                 if (!StringUtils.isEmpty(msg.getWish_start_time())) {
                     responseMsg.setWish_start_time(msg.getWish_start_time());
                     if (position == 1) {
-                        WishStorage.saveWish(UserController.getCid() + "_" + msg.getRide_id(), msg.getWish_start_time());
+                        WishStorage.saveWish(UserManager.getCid() + "_" + msg.getRide_id(), msg.getWish_start_time());
                     }
                 }
 
@@ -178,7 +178,7 @@ public class FriendOrderChatActivity extends BaseActivity implements
                 // the peer online, so echoes of our own sends never change the status.
                 return;
         }
-        if (!UserController.getCid().equals(msg.getSenderCid())) {
+        if (!UserManager.getCid().equals(msg.getSenderCid())) {
             showPeerOnlineStatus(true, "");
         }
     }
@@ -190,7 +190,7 @@ public class FriendOrderChatActivity extends BaseActivity implements
         }
 
         Map<String , String > params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("ride_id", msg.getRide_id() + "");
         // The candidate line id is sent only when it is non-empty and not "0".
         if (!TextUtils.isEmpty(chatMessage.getCandidateRideLineId()) && !"0".equals(chatMessage.getCandidateRideLineId())){
@@ -223,7 +223,7 @@ public class FriendOrderChatActivity extends BaseActivity implements
         }
         params.put("from_type",fromType2 ? "1" : "0");
 
-        RestNetClient.getInstance().postAsync("carpool/support/base/IM/temp", params, new NetClient.ResultCallback<TempMessageResult>() {
+        ChannelHelper.getInstance().postAsync("carpool/support/base/IM/temp", params, new NetClient.ResultCallback<TempMessageResult>() {
             @Override
             public void onResponse(TempMessageResult response) {
 
@@ -238,7 +238,7 @@ public class FriendOrderChatActivity extends BaseActivity implements
                 responseMsg.setRide_id(msg.getRide_id());
                 responseMsg.setInsert_ride_id(msg.getInsert_ride_id());
                 responseMsg.setPassenger_cid(getCurrentCid(FriendOrderChatActivity.this));
-                responseMsg.setDriver_cid(UserController.getCid());
+                responseMsg.setDriver_cid(UserManager.getCid());
                 responseMsg.setMessage_type(1);
                 responseMsg.setForm_bdc(msg.getForm_bdc());
                 responseMsg.setPlan_start_time(msg.getPlan_start_time());
@@ -248,7 +248,7 @@ public class FriendOrderChatActivity extends BaseActivity implements
                 if (!StringUtils.isEmpty(msg.getWish_start_time())) {
                     responseMsg.setWish_start_time(msg.getWish_start_time());
                     if (position == 1) {
-                        WishStorage.saveWish(UserController.getCid() + "_" + msg.getRide_id(), msg.getWish_start_time());
+                        WishStorage.saveWish(UserManager.getCid() + "_" + msg.getRide_id(), msg.getWish_start_time());
                     }
                 }
 
@@ -270,7 +270,7 @@ public class FriendOrderChatActivity extends BaseActivity implements
                     timeStamp = DateTimeUtils.formatMillis(response.timestamp, "yyyyMMddHHmmss");
                 }
                 messageInfo.setTimestamp(timeStamp);
-                messageInfo.setSenderCid(UserController.getCid());
+                messageInfo.setSenderCid(UserManager.getCid());
                 messageInfo.setReceiverCid(getCurrentCid(FriendOrderChatActivity.this));
                 // The reply is stored directly as a chat type 11 message with send state 4, since
                 // this path skips the chat session's own storage.
@@ -284,7 +284,7 @@ public class FriendOrderChatActivity extends BaseActivity implements
                 RecentMsg lastMsg = new RecentMsg();
                 lastMsg.setMsgTime(timeStamp);
                 lastMsg.setMsg(answer.getText());
-                lastMsg.setReceiverCid(UserController.getCid());
+                lastMsg.setReceiverCid(UserManager.getCid());
                 lastMsg.setSenderCid(getCurrentCid(FriendOrderChatActivity.this));
                 lastMsg.setPackageType(0);
                 lastMsg.setReadStatus(4);
@@ -516,8 +516,8 @@ public class FriendOrderChatActivity extends BaseActivity implements
         HashMap<String, String> extras = new HashMap<>();
         extras.put("ride_id", rideId);
         ChatMsgModel model = new ChatMsgModel();
-        model.setOwnerCid(UserController.getCid());
-        model.setSenderCid(UserController.getCid());
+        model.setOwnerCid(UserManager.getCid());
+        model.setSenderCid(UserManager.getCid());
         model.setReceiverCid(peerCid);
         model.setTargetCid(peerCid);
         model.setPackageType(ChatMsgModel.Companion.getPackageType(PackageType.CARPOOL.getValue()));
@@ -541,11 +541,11 @@ public class FriendOrderChatActivity extends BaseActivity implements
     public final void queryDriverInviteHistory() {
 
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("passenger_cid", anotherUserCid);
         params.put("type", "0");
 
-        RestNetClient.getInstance().getAsync("carpool/driverquery/invite/hisRide/list", params, new NetClient.ResultCallback<IMDriverPeerInviteHisListEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/driverquery/invite/hisRide/list", params, new NetClient.ResultCallback<IMDriverPeerInviteHisListEntity>() {
             @Override
             public void onResponse(IMDriverPeerInviteHisListEntity response) {
 
@@ -585,7 +585,7 @@ public class FriendOrderChatActivity extends BaseActivity implements
         if (groupChatLoaded) {
             return;
         }
-        RestNetClient.getInstance().getAsync("carpool/im/groupChat/entrance", buildRideParams(), new NetClient.ResultCallback<GroupChatResult>() {
+        ChannelHelper.getInstance().getAsync("carpool/im/groupChat/entrance", buildRideParams(), new NetClient.ResultCallback<GroupChatResult>() {
             @Override
             public void onResponse(GroupChatResult result) {
                 // If the input fragment is gone or unavailable the result is ignored and the

@@ -37,19 +37,19 @@ import com.belralor.booking.entity.TempMessageRequestContent;
 import com.belralor.booking.friend.ChatUserInfoManager;
 import com.belralor.booking.friend.ChatMessageAdapter;
 import com.belralor.booking.friend.entity.IMEnableStateResult;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.pay.PayFragment;
 import com.belralor.booking.record.util.MediaRecorderHelper;
 import com.belralor.booking.taxi.activity.PayResultNewActivity;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.EventTrackUtil;
 import com.belralor.booking.util.ContentHeightAdjuster;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.notification.EventBusHelper;
 
 import chatevent.ChatEventListener;
@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 import app.chat2.ChatMessageTable;
 import app.chat2.RecentChatMsgManager;
-import logging.AppLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 
 /**
@@ -116,7 +116,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
      */
     @Override
     public boolean shouldApplyStatusBar() {
-        ActivityUtils.setStatusBarBlack(this,null);
+        ScreenUtil.setStatusBarBlack(this,null);
         return false;
     }
 
@@ -188,7 +188,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         map.put("from_type", fromType2.booleanValue() ? "1" : "0");
         // Local state changes only on success. On failure or network error the card stays
         // unanswered, and only the failed outcome is reported.
-        RestNetClient.getInstance().post("carpool/support/base/IM/temp", map, new NetClient.ResponseListener<TempMessageResult>() {
+        ChannelHelper.getInstance().post("carpool/support/base/IM/temp", map, new NetClient.ResponseListener<TempMessageResult>() {
             @Override
             public void onResponse(TempMessageResult response) {
                 // mark the card as answered
@@ -373,7 +373,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
 
     public final void refreshImState() {
         // Same endpoint as queryImState, with no last-message ids. The response is only logged.
-        RestNetClient.getInstance().get("taxi/base/im/state", buildImStateParams(null, null), new NetClient.ResponseListener<IMEnableStateResult>() {
+        ChannelHelper.getInstance().get("taxi/base/im/state", buildImStateParams(null, null), new NetClient.ResponseListener<IMEnableStateResult>() {
             @Override
             public void onResponse(IMEnableStateResult response) {
                 AppLogger.INSTANCE.info("FriendChatActivity",
@@ -383,7 +383,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     }
 
     public final void queryImState(String lastMsgRideId, String lastMsgRouteId) {
-        RestNetClient.getInstance().get("taxi/base/im/state", buildImStateParams(lastMsgRideId, lastMsgRouteId), new ImStateCallback(this));
+        ChannelHelper.getInstance().get("taxi/base/im/state", buildImStateParams(lastMsgRideId, lastMsgRouteId), new ImStateCallback(this));
     }
 
     public final void remindPassengerPay(String rideId) {
@@ -402,7 +402,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         UserPrefs.getInstance().putLong("remainPayUpdateTime", now);
         Map<String, String> map = new HashMap<>();
         map.put("ride_id", rideId);
-        RestNetClient.getInstance().post("carpool/book/driver/ride/payment/remind", map, new NetClient.ResponseListener<BaseEntity>() {
+        ChannelHelper.getInstance().post("carpool/book/driver/ride/payment/remind", map, new NetClient.ResponseListener<BaseEntity>() {
             @Override
             public void onFail(BaseEntity baseEntity) {
                 super.onFail(baseEntity);
@@ -612,10 +612,10 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         ContentHeightAdjuster.attach(rlRoot);
         EventBusHelper.registerIfNotRegistered(this);
         ChatUserInfoManager.getInstance().clearContactCache();
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) flChatTitle.getLayoutParams();
         // The offset is in pixels: status bar height plus 40.
-        params.setMargins(0, ActivityUtils.getStatusBarHeightRes(this)+40,0,0);//4个参数按顺序分别是左上右下
+        params.setMargins(0, ScreenUtil.getStatusBarHeightRes(this)+40,0,0);//4个参数按顺序分别是左上右下
         flChatTitle.setLayoutParams(params);
         observeViewModel();
 

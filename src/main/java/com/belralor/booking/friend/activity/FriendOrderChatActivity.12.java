@@ -33,13 +33,13 @@ import com.belralor.booking.friend.ChatUserInfoManager;
 import com.belralor.booking.friend.entity.ChatEntityEvent;
 import com.belralor.booking.friend.entity.IMPeerInviteHisListEntity;
 import com.belralor.booking.friend.entity.RideInfoEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.activity.PersonalHomeActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.util.NotificationUtils;
 import com.belralor.booking.view.AvatarPendantView;
@@ -48,7 +48,7 @@ import group.GroupSession;
 import app.chat2.ChatHistoryDbUtil;
 import app.chat2.ChatListDao;
 import app.chat2.RecentChatMsgManager;
-import logger.Logger2;
+import app.log2.Logger2;
 import app.report.DiDaLogger;
 import app.ad.PermissionTipBuilder;
 import storage2.UserPrefs;
@@ -257,7 +257,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 Map<String, Object> params = new HashMap<>();
                 params.put("usr_type", currentRole);
                 params.put("ride_id", rideId);
-                Analytics.onEvent(DiDaApplicationLike.context, "ddcx_user_im_chat_page_invite_peer_entrance_ck", params);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_user_im_chat_page_invite_peer_entrance_ck", params);
                 break;
             case R.id.avatarPendantView:
                 PersonalHomeActivity.startPersonalHomeWithRide(context, anotherUserCid, currentRole == 1, currentRole, -1, parseRideId(rideId));
@@ -268,7 +268,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 params2.put("group_id", "");
                 params2.put("user_role", currentRole);
                 params2.put("page_type", 1);
-                Analytics.onEvent(this, "ddcx_user_im_chat_page_notification_permission_pop_ck", params2);
+                AdTrackUtil.onEvent(this, "ddcx_user_im_chat_page_notification_permission_pop_ck", params2);
                 break;
             case R.id.iv_im_phone:
                 if (rideId == null || TextUtils.isEmpty(rideId)) {
@@ -370,7 +370,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         params.put("user_cid", UserManager.getCid());
         params.put("driver_cid", anotherUserCid);
         params.put("type", "0");
-        RestNetClient.getInstance().getAsync("carpool/passengerquery/invite/hisRide/list", params, new NetClient.ResultCallback<IMPeerInviteHisListEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/passengerquery/invite/hisRide/list", params, new NetClient.ResultCallback<IMPeerInviteHisListEntity>() {
             @Override
             public void onResponse(IMPeerInviteHisListEntity result) {
                 // A failed request or a null count leaves the peer entry unchanged; the flag is
@@ -394,14 +394,14 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         params.put("driver_cid", driverCid);
         params.put("msgtype", msgType);
         params.put("result", result);
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_passenger_reply", params);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_passenger_reply", params);
     }
 
     public final void trackNewsView(String rideId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("ride_id", rideId);
         params.put("user_type", UserManager.getUserRole());
-        Analytics.onEvent(this, "qckd_im_news_content_view", params);
+        AdTrackUtil.onEvent(this, "qckd_im_news_content_view", params);
     }
 
 
@@ -425,7 +425,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         if (TextUtils.isEmpty(rideId)) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("rideId", rideId);
-        RestNetClient.getInstance().getAsync("carpool/book/ride/time/config", params, new NetClient.ResultCallback<InterTimeConfigEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/book/ride/time/config", params, new NetClient.ResultCallback<InterTimeConfigEntity>() {
             @Override
             public void onResponse(InterTimeConfigEntity result) {
                 listener.onConfigSelected(result);
@@ -456,7 +456,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         // The id is sent as a string here, while trackPassengerReply sends a long.
         params.put("ride_id", String.valueOf(rideId));
         params.put("role", UserManager.getUserRole());
-        Analytics.onEvent(this, "qckd_sfc_driver_IM_click_view_details", params);
+        AdTrackUtil.onEvent(this, "qckd_sfc_driver_IM_click_view_details", params);
     }
 
     public final String parseRemarkTime(String time) {
@@ -523,7 +523,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     public final void trackImDetailClick() {
         Map<String, Object> params = new HashMap<>();
         params.put("sid", peerCid);
-        Analytics.onEvent(getBaseContext(), "ddcx_user_im_chat_page_im_detail_sw", params);
+        AdTrackUtil.onEvent(getBaseContext(), "ddcx_user_im_chat_page_im_detail_sw", params);
     }
 
     public final void ensurePeerInfo(Callback2 callback) {
@@ -533,7 +533,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             HashMap<String, String> params = new HashMap<>();
             params.put("user_cid", UserManager.getCid());
             params.put("session_id", peerCid == null ? "" : peerCid);
-            RestNetClient.getInstance().getAsync("user/im/session/info", params, new NetClient.ResultCallback<GetISessionInfoResp>() {
+            ChannelHelper.getInstance().getAsync("user/im/session/info", params, new NetClient.ResultCallback<GetISessionInfoResp>() {
                 @Override
                 public void onResponse(GetISessionInfoResp result) {
                     // On failure or a null result the callback is never called, so callers get no
@@ -562,7 +562,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         if (ride.getHelpRide() == 1) {
             params.put("phone_type", "1");
         }
-        RestNetClient.getInstance().getAsync("carpool/base/system/phonenum", params, new NetClient.ResultCallback<GetPhoneNum>() {
+        ChannelHelper.getInstance().getAsync("carpool/base/system/phonenum", params, new NetClient.ResultCallback<GetPhoneNum>() {
             @Override
             public void onResponse(GetPhoneNum result) {
                 if (result == null) {
@@ -600,9 +600,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     public final void trackSendIm(int packageType, Map<String, Object> params) {
         // Only packageType 0 and 1 are tracked; other values send no event.
         if (packageType == 0) {
-            Analytics.onEvent(getBaseContext(), "ckd_service_sfc_p_click_send_IM", params);
+            AdTrackUtil.onEvent(getBaseContext(), "ckd_service_sfc_p_click_send_IM", params);
         } else if (packageType == 1) {
-            Analytics.onEvent(getBaseContext(), "ckd_service_czc_p_click_send_IM", params);
+            AdTrackUtil.onEvent(getBaseContext(), "ckd_service_czc_p_click_send_IM", params);
 
         }
     }

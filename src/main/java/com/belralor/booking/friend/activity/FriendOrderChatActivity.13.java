@@ -39,8 +39,8 @@ import com.belralor.booking.entity.jsonentity.GetRideOrderDetail;
 import com.belralor.booking.friend.ChatUserInfoManager;
 import com.belralor.booking.friend.entity.RideInfoEntity;
 import com.belralor.booking.friend.entity.UserFeatureEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
@@ -49,12 +49,12 @@ import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.taxi.entity.TaxiVirtualNumResp;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.view.AvatarPendantView;
 
 import group.GroupSession;
-import fc.ChatEventListener;
+import chatevent.ChatEventListener;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -134,7 +134,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             params.put("center_longitude", LocationManager.getInstance().getLocation().getLongitude());
             params.put("center_latitude", LocationManager.getInstance().getLocation().getLatitude());
         }
-        RestNetClient.getInstance().getAsync("carpool/book/passenger/ride/detail", params,
+        ChannelHelper.getInstance().getAsync("carpool/book/passenger/ride/detail", params,
                 new NetClient.ResultCallback<GetRideOrderDetail>(this) {
                     @Override
                     public void onResponse(GetRideOrderDetail response) {
@@ -166,7 +166,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         params.put("user_cid", UserManager.getUserCid());
         params.put("feature_name", "driver_bad_carpool_cnt_90d");
         params.put("occasion", "0");
-        RestNetClient.getInstance().getAsync("user/base/bd/feature", params, new NetClient.ResultCallback<UserFeatureEntity>() {
+        ChannelHelper.getInstance().getAsync("user/base/bd/feature", params, new NetClient.ResultCallback<UserFeatureEntity>() {
 
             @Override
             public void onResponse(UserFeatureEntity response) {
@@ -193,7 +193,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
         HashMap<String, String> params = new HashMap<>(1);
         params.put("taxi_ride_id", String.valueOf(taxiRide.getTaxi_ride_id()));
-        RestNetClient.getInstance().getAsync("taxi/base/virtualNum", params,
+        ChannelHelper.getInstance().getAsync("taxi/base/virtualNum", params,
                 new NetClient.ResultCallback<TaxiVirtualNumResp>() {
                     @Override
                     public void onResponse(TaxiVirtualNumResp response) {

@@ -30,19 +30,19 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.PreRideInviteMsg;
 import com.belralor.booking.entity.TempMessageRequestContent;
 import com.belralor.booking.friend.ChatMessageAdapter;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.record.util.MediaRecorderHelper;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.NetworkUtils;
 
 import group.GroupSession;
 
 import im.bridge2.IMServiceUtil;
 
-import fc.ChatEventListener;
+import chatevent.ChatEventListener;
 
 import storage2.UserPrefs;
 
@@ -146,7 +146,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             // An empty or "0" extra falls back to the stored user role. Any other value must be
             // numeric, or Integer.parseInt throws NumberFormatException.
             if (TextUtils.isEmpty(curRoleStr) || curRoleStr.equals("0")) {
-                currentRole = UserController.getUserRole();
+                currentRole = UserManager.getUserRole();
             } else {
                 currentRole = Integer.parseInt(curRoleStr);
             }
@@ -213,7 +213,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         // listener and no observers.
         if ((null != chatSession) && !TextUtils.isEmpty(peerCid)) {
             ChatMsgModel.Companion companion = ChatMsgModel.Companion;
-            ChatSessionConfig sessionConfig = new ChatSessionConfig(UserController.getCid(), peerCid, companion.getPackageType(orderType), companion.getBusinessType(businessType), ride);
+            ChatSessionConfig sessionConfig = new ChatSessionConfig(UserManager.getCid(), peerCid, companion.getPackageType(orderType), companion.getBusinessType(businessType), ride);
             chatSession.setSessionConfig(sessionConfig);
             chatSession.registerMsgNotifyListener(msgNotifyListener);
             // Observers take this activity as owner, so their lifetime follows the activity's.
@@ -444,7 +444,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             param.setInsert_ride_id(content.getInsert_ride_id());
         }
 
-        param.setPassenger_cid(UserController.getCid());
+        param.setPassenger_cid(UserManager.getCid());
         param.setDriver_cid(peerCid);
         param.setMessage_type(2);
         param.setPlan_start_time(content.getPlan_start_time());

@@ -30,9 +30,9 @@ import com.belralor.booking.entity.ImExtraRideInfo;
 import com.belralor.booking.friend.entity.IMVoiceEntity;
 import com.belralor.booking.friend.entity.IMVoiceResp;
 import com.belralor.booking.friend.ChatMessageAdapter;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.entity.BaseStringEntity;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.notification.event.AddFriendEvent;
@@ -41,9 +41,9 @@ import com.belralor.booking.notification.event.HideEvent;
 import com.belralor.booking.notification.event.NotifyEvent;
 import com.belralor.booking.notification.event.ScrollEvent;
 import com.belralor.booking.notification.event.SignalerUpdateEvent;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
-import chat.ChatEventListener;
+import chatevent.ChatEventListener;
 import group.GroupSession;
 import im.bridge2.IMServiceUtil;
 import app.chat2.ChatMessageTable;
@@ -71,7 +71,7 @@ public class FriendOrderChatActivity extends BaseActivity
      * Static, so one value is shared by every instance of this activity in the process.
      */
     public static String cachedRouteId = "";
-    @BindView(R.ViewIds.list_chat_message)
+    @BindView(R.id.list_chat_message)
     ListView listChatMessage;
     public IChatSession chatSession;
     public String peerCid;
@@ -102,14 +102,14 @@ public class FriendOrderChatActivity extends BaseActivity
      */
     public final void sendPassengerInvite(ImExtraRideInfo rideInfo, ChatMessageEntity message, ChatCallbacks.SimpleCallback callback) {
         Map<String, String> param = new HashMap<>();
-        param.put("user_cid", UserController.getCid());
+        param.put("user_cid", UserManager.getCid());
         param.put("ride_id", rideInfo.getRide_id());
         param.put("target_business_id", rideInfo.getTarget_business_id());
         param.put("target_business_type", rideInfo.getTarget_business_type());
         param.put("match_percent", rideInfo.getOnTheWayPercentValue());
         param.put("temporary_route_id", rideInfo.getTemporary_route_id());
         param.put("usual_route_id", rideInfo.getUsual_route_id());
-        RestNetClient.getInstance().postAsync("carpool/sustain/passenger/invite", param, new NetClient.ResultCallback<TempMessageResult>() {
+        ChannelHelper.getInstance().postAsync("carpool/sustain/passenger/invite", param, new NetClient.ResultCallback<TempMessageResult>() {
             @Override
             public void onResponse(TempMessageResult response) {
                 // callback.success does not wait for MsgSendCallBack.onSuccess; it runs as soon as
@@ -119,7 +119,7 @@ public class FriendOrderChatActivity extends BaseActivity
                     extraInfo.put("ride_id", rideInfo.getRide_id());
                     // The recipient, the last-timestamp lookup and the trailing argument all use
                     // the same getCurrentCid value under the CARPOOL package type.
-                    IMServiceUtil.INSTANCE.sendQuickMessage(UserController.getCid(), getCurrentCid(FriendOrderChatActivity.this),
+                    IMServiceUtil.INSTANCE.sendQuickMessage(UserManager.getCid(), getCurrentCid(FriendOrderChatActivity.this),
                             PackageType.CARPOOL.getValue(), BusinessType.CARPOOL.getValue(),
                             response.content, 8,
                             extraInfo, ChatMessageTable.getLastTimestamp(getCurrentCid(FriendOrderChatActivity.this),
@@ -188,9 +188,9 @@ public class FriendOrderChatActivity extends BaseActivity
         File audioFile = new File(audioFilePath);
         if (audioFile.exists()) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("user_cid", UserController.getCid());
+            params.put("user_cid", UserManager.getCid());
             params.put("peer_user_cid", anotherUserCid);
-            RestNetClient.getInstance().uploadFile("upload/imVoice", audioFile, audioFile.getName(), params, true, new NetClient.ResultCallback<IMVoiceResp>() {
+            ChannelHelper.getInstance().uploadFile("upload/imVoice", audioFile, audioFile.getName(), params, true, new NetClient.ResultCallback<IMVoiceResp>() {
                 @Override
                 public void onResponse(IMVoiceResp imVoiceResp) {
                     if (resend) {

@@ -37,8 +37,8 @@ import com.belralor.booking.communal.activity.MapEditAddressActivity;
 import com.belralor.booking.communal.activity.MapSelectPointActivity;
 import com.belralor.booking.dialog.ShowRedFlowerDialog;
 import com.belralor.booking.entity.ImExtraRideInfo;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
@@ -47,10 +47,10 @@ import com.belralor.booking.passenger.dialog.PassengerOrderDialog;
 import com.belralor.booking.taxi.entity.IMInterestTagStatusResp;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ClickUtils;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
-import fc.ChatEventListener;
+import chatevent.ChatEventListener;
 
 import app.voicecall.VoiceCallHelper;
 
@@ -198,8 +198,8 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 }
 
                 // Fixed popup size of 165 x 70 dp, converted to pixels for this screen.
-                final PopupWindow popupWindow = new PopupWindow(contentView, UiHelper.dpToPxInt(FriendOrderChatActivity.this, 165),
-                        UiHelper.dpToPxInt(FriendOrderChatActivity.this, 70));
+                final PopupWindow popupWindow = new PopupWindow(contentView, ScreenUtil.dpToPxInt(FriendOrderChatActivity.this, 165),
+                        ScreenUtil.dpToPxInt(FriendOrderChatActivity.this, 70));
 
                 llImSpeaker.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -276,7 +276,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 int[] location = new int[2];
                 textView.getLocationOnScreen(location);
                 //PopupWindow默认锚点是父View的左下角以后添加偏移
-                popupWindow.showAsDropDown((View) textView.getParent(), -80, -(textView.getHeight() + UiHelper.dpToPxInt(FriendOrderChatActivity.this, 92)));
+                popupWindow.showAsDropDown((View) textView.getParent(), -80, -(textView.getHeight() + ScreenUtil.dpToPxInt(FriendOrderChatActivity.this, 92)));
 
                 if (getInputPublisherFragment(FriendOrderChatActivity.this) != null) {
                     getInputPublisherFragment(FriendOrderChatActivity.this).notifyUsualChanged();
@@ -770,7 +770,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             param.put("user_cid", UserManager.getCid());
             param.put("ride_id", rideId);
 
-            RestNetClient.getInstance().getAsync("user/base/getUserImInterestTagStatus", param,
+            ChannelHelper.getInstance().getAsync("user/base/getUserImInterestTagStatus", param,
                     new NetClient.ResultCallback<IMInterestTagStatusResp>() {
                         @Override
                         public void onResponse(IMInterestTagStatusResp response) {
@@ -877,7 +877,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // The horizontal offset is the text's x plus a raw 34 px, the same in both
                 // branches.
                 int tx = (int) (tvContent.getX() + 34);
-                int ty = -(containerLayout.getHeight() + UiHelper.dpToPxInt(FriendOrderChatActivity.this, 48));
+                int ty = -(containerLayout.getHeight() + ScreenUtil.dpToPxInt(FriendOrderChatActivity.this, 48));
                 popupWindow.showAsDropDown((View) tvContent.getParent(), tx, ty);
             } else {
                 int tx = (int) (tvContent.getX() + 34);

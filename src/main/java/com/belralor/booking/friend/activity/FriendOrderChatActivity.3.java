@@ -31,18 +31,18 @@ import com.belralor.booking.entity.ImExtraRideInfo;
 import com.belralor.booking.friend.ChatMessageAdapter;
 import com.belralor.booking.friend.entity.GroupChatResult;
 import com.belralor.booking.friend.entity.IMPeerInviteStatusEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.passenger.activity.PassengerPayHighwayActivity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.widget.CustomBubbleView;
 import com.qiyukf.unicorn.api.Unicorn;
 
 import app.chat2.ChatMessageTable;
 import chatstate.ChatStateHolder;
-import event.ChatEventListener;
+import chatevent.ChatEventListener;
 import group.GroupSession;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -196,7 +196,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 HashMap<String, String> map = new HashMap<>();
                 map.put("rideIds", rideIds);
                 map.put("routeIds", routeIds);
-                RestNetClient.getInstance().sendRequest("carpool/im/invite/status", map, new NetClient.ResponseCallback<IMPeerInviteStatusEntity>() {
+                ChannelHelper.getInstance().sendRequest("carpool/im/invite/status", map, new NetClient.ResponseCallback<IMPeerInviteStatusEntity>() {
                     @Override
                     public void onResponse(IMPeerInviteStatusEntity response) {
                         List<IMPeerInviteStatusEntity.RideIdList> rideCardList = response.getRideCardList();

@@ -40,12 +40,12 @@ import com.belralor.booking.passenger.activity.PassengerPayThanksFeeActivity;
 import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
 import com.belralor.booking.record.util.MediaRecorderHelper;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 
-import chat.ChatEventListener;
+import chatevent.ChatEventListener;
 import group.GroupSession;
-import logging.AppLogger;
+import app.report.AppLogger;
 import app.ad.PermissionTipBuilder;
 import storage2.UserPrefs;
 
@@ -408,7 +408,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
 
     private void sendRedFlower(String value) {
         RideNavigationHelper.open(context, value);
-        Analytics.onEvent(context, "ckd_IM_redflower_send_click");
+        AdTrackUtil.onEvent(context, "ckd_IM_redflower_send_click");
     }
 
     public static MediaRecorderHelper getMediaRecorderHelper(FriendOrderChatActivity activity) {
@@ -559,7 +559,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // The analytics event fires only on the state-2 path with autoCallFlag "1".
                 if (FriendOrderChatActivity.getOrderState(FriendOrderChatActivity.this) == 2) {
                     if ("1".equals(FriendOrderChatActivity.getAutoCallFlag())) {
-                        Analytics.onEvent(FriendOrderChatActivity.this.getApplicationContext(),
+                        AdTrackUtil.onEvent(FriendOrderChatActivity.this.getApplicationContext(),
                                 "ckd_sfc_driver_confirm_changetime_tab_click", null);
                     }
                     FriendOrderChatActivity.forwardChangeRideTime(FriendOrderChatActivity.this, 0, time, planTime,

@@ -37,7 +37,7 @@ import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.record.util.MediaRecorderHelper;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.EventTracker;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.WishStorage;
 import com.belralor.booking.widget.VoiceRecordIndicator;

@@ -52,14 +52,14 @@ import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.record.util.MediaRecorderHelper;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import abtest.flags.TestKeyResolver;
 import app.chat2.ChatMessageTable;
 import chatevent.ChatEventListener;
 import group.GroupSession;
-import report.AppLogger;
+import app.report.AppLogger;
 import voicecall.VoiceCallCertifyHelper;
 import app.voicecall.VoiceCallHelper;
 
@@ -333,8 +333,8 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         int rideInfoHeight = (llRideInfo.getVisibility() == View.VISIBLE) ? llRideInfo.getHeight() : 0;
         int heightPx = titleHeight
                 + rideInfoHeight
-                + UiHelper.getStatusBarHeightRes(this)
-                + UiHelper.dpToPxInt(this, 15);
+                + ScreenUtil.getStatusBarHeightRes(this)
+                + ScreenUtil.dpToPxInt(this, 15);
         params.height = heightPx;
         imgChatTopBg.setLayoutParams(params);
     }

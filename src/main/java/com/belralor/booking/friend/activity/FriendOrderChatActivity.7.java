@@ -31,7 +31,7 @@ import com.belralor.booking.dialog.IMCancelRideDialog;
 import com.belralor.booking.entity.GetPhoneNum;
 import com.belralor.booking.friend.CertificationAuthorizationDialog;
 import com.belralor.booking.friend.entity.CallParamEntity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.passenger.entity.PayResultEntity;
 import com.belralor.booking.pay.PayFragment;
@@ -39,7 +39,7 @@ import com.belralor.booking.record.util.MediaRecorderHelper;
 import com.belralor.booking.taxi.activity.OrderAlterPhoneActivity;
 import com.belralor.booking.taxi.activity.PayResultNewActivity;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.widget.CustomBubbleView;
 import com.google.gson.JsonObject;
@@ -162,7 +162,7 @@ public class FriendOrderChatActivity extends BaseActivity implements
                 public void onModify() {
                     int _currentRole;
                     // Role 1 maps to 1, and every other role value maps to 2.
-                    if (UserController.getUserRole() == 1) {
+                    if (UserManager.getUserRole() == 1) {
                         _currentRole = 1;
                     } else {
                         _currentRole = 2;
@@ -383,11 +383,11 @@ public class FriendOrderChatActivity extends BaseActivity implements
         // With no current user, the flag stays false and the notice is shown. Certified drivers
         // are checked against the driver push flag, and everyone else against the general one.
         boolean isUserFollowGzh = false;
-        if (UserController.getCurrentUser() != null) {
-            if (UserController.isDriverCertified()) {
-                isUserFollowGzh = UserController.getCurrentUser().getWx_push_driver_enable() == 1;
+        if (UserManager.getCurrentUser() != null) {
+            if (UserManager.isDriverCertified()) {
+                isUserFollowGzh = UserManager.getCurrentUser().getWx_push_driver_enable() == 1;
             } else {
-                isUserFollowGzh = UserController.getCurrentUser().getWx_push_enable() == 1;
+                isUserFollowGzh = UserManager.getCurrentUser().getWx_push_enable() == 1;
             }
         }
 
@@ -410,9 +410,9 @@ public class FriendOrderChatActivity extends BaseActivity implements
                 public void onClick(View v) {
                     CydeZaHelp.trackViewOnClick(v);
                     // 确定按钮点击事件处理
-                    final String AUTH_RANDOM_STRING = UserController.getCid();
+                    final String AUTH_RANDOM_STRING = UserManager.getCid();
                     // 打开关注公众号的页面
-                    RideNavigationHelper.followOfficialAccountByCode(getDialogHostContext(FriendOrderChatActivity.this), UserController.isDriverCertified() ? 2 : 1, AUTH_RANDOM_STRING);
+                    RideNavigationHelper.followOfficialAccountByCode(getDialogHostContext(FriendOrderChatActivity.this), UserManager.isDriverCertified() ? 2 : 1, AUTH_RANDOM_STRING);
 
                     // 埋点
                     Map<String, Object> maps = new HashMap<>();

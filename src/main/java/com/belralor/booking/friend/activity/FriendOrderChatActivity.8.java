@@ -24,8 +24,8 @@ import com.belralor.booking.entity.GetPhoneNum;
 import com.belralor.booking.friend.entity.CheckVirtualCertifyEntity;
 import com.belralor.booking.friend.entity.GroupChatResult;
 import com.belralor.booking.friend.entity.RideInfoEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.entity.BaseStringEntity;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
@@ -38,7 +38,7 @@ import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.VoiceRecordButton;
 import com.belralor.booking.widget.VoiceRecordIndicator;
 
-import chat.ChatEventListener;
+import chatevent.ChatEventListener;
 import group.GroupSession;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public class FriendOrderChatActivity extends BaseActivity
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", cid);
         params.put("source_cid", "carpool");
-        RestNetClient.getInstance().getAsync("user/base/checkVirtualCertify", params, new NetClient.ResultCallback<CheckVirtualCertifyEntity>() {
+        ChannelHelper.getInstance().getAsync("user/base/checkVirtualCertify", params, new NetClient.ResultCallback<CheckVirtualCertifyEntity>() {
             @Override
             public void onResponse(CheckVirtualCertifyEntity response) {
                 // A null or failed response unpauses the chat, so a server error never leaves the

@@ -37,8 +37,8 @@ import com.belralor.booking.friend.ChatMessageAdapter;
 import com.belralor.booking.friend.viewmodel.ImViewModel;
 import com.belralor.booking.http.HostConfig;
 import com.belralor.booking.http.HostType;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.notification.event.MsgUnReadEvent;
@@ -48,7 +48,7 @@ import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.DrawableUtils;
 import com.belralor.booking.util.NotificationUtils;
 import com.belralor.booking.util.RideNavigationHelper;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CustomBubbleView;
 
 import app.numfmt.LocationConverter;
@@ -58,14 +58,14 @@ import app.chat2.ChatMessageTable;
 
 import app.ui.SpannableTextBuilder;
 
-import event.ChatEventListener;
+import chatevent.ChatEventListener;
 
 import group.GroupSession;
 
 import storage2.UserPrefs;
 
-import sj.b0_2;
-import sj.c0_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.Arrays;
@@ -203,7 +203,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         param.put("business_type", businessType + "");
         // This call is fire-and-forget, and the response, failure and network error are all
         // ignored.
-        RestNetClient.getInstance().postAsync("carpool/sustain/user/rideChat", param, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("carpool/sustain/user/rideChat", param, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onNetError(Exception e) {
 
@@ -224,18 +224,18 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     public final void loadDraft() {
         // The emitter always sends exactly one value: the draft, or "" when there is none. The
         // subscriber fills the input only for a non-empty value.
-        sj.z_2.p1(new c0_2<String>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(b0_2<String> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         ChatDraftEntity draftEntity = ChatDraftStore.getDraft(FriendOrderChatActivity.getCurrentCid(FriendOrderChatActivity.this));
                         if (draftEntity != null && !TextUtils.isEmpty(draftEntity.getDraft()))
                             emitter.onNext(draftEntity.getDraft());
                         else
                             emitter.onNext("");
                     }
-                }).H5(dk.b_2.d())
-                .Z3(vj.a_2.c())
-                .C5(new xj.g_2<String>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         if (!TextUtils.isEmpty(s) && FriendOrderChatActivity.getInputPublisherFragment(FriendOrderChatActivity.this) != null) {
@@ -295,7 +295,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         // On the first bind the ride is built from rideInfo. Later binds update only the listed
         // fields in place, so the other fields of the existing ride are kept.
         if (ride == null) {
-            ride = UiHelper.convertModel(rideInfo, RideEntity.class);
+            ride = ScreenUtil.convertModel(rideInfo, RideEntity.class);
         } else {
 
             ride.setTime_scale_mins(rideInfo.getTime_scale_mins());
@@ -386,7 +386,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     ContextCompat.getColor(this, R.color.color_026A94),
                     0,
                     0,
-                    UiHelper.dp2px(this, 4)
+                    ScreenUtil.dp2px(this, 4)
             );
             tvRoleIcon.setBackground(background);
         } else if (2 == roleType) {
@@ -395,7 +395,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     ContextCompat.getColor(this, R.color.color_FF7700),
                     0,
                     0,
-                    UiHelper.dp2px(this, 4)
+                    ScreenUtil.dp2px(this, 4)
             );
             tvRoleIcon.setBackground(background);
             if (contactEntity != null) {
@@ -449,7 +449,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         params2.put("user_cid", UserManager.getCid());
         params2.put("peer_user_cid", anotherUserCid);
 
-        RestNetClient.getInstance().downloadPeerFile(url2, path, fileName, params2, new NetClient.DownloadListener2() {
+        ChannelHelper.getInstance().downloadPeerFile(url2, path, fileName, params2, new NetClient.DownloadListener2() {
             @Override
             public void onFailure2(String errMsg) {
                 Toast.makeText(getChatCallerContext(FriendOrderChatActivity.this), "语音失效，无法播放", Toast.LENGTH_SHORT).show();
@@ -542,7 +542,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         param.put("center_longitude", centerLongitude);
         param.put("center_latitude", centerLatitude);
 
-        RestNetClient.getInstance().getAsync("carpool/book/driver/ride/detail", param, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
+        ChannelHelper.getInstance().getAsync("carpool/book/driver/ride/detail", param, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
             @Override
             public void onResponse(GetRideOrderDetail response) {
                 // A boId of 0 means no bid, so the bid id is passed as null and the invite flag as

@@ -44,7 +44,7 @@ import com.belralor.booking.view.AvatarPendantView;
 import com.belralor.booking.widget.CustomBubbleView;
 import com.belralor.booking.widget.VoiceRecordIndicator;
 
-import fc.ChatEventListener;
+import chatevent.ChatEventListener;
 
 import group.GroupSession;
 import java.lang.ref.WeakReference;

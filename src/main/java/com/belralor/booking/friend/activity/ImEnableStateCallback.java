@@ -13,12 +13,12 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.friend.entity.IMEnableStateResult;
 import com.belralor.booking.friend.entity.RideInfoEntity;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.me.controller.UserInfoApi;
 import com.belralor.booking.msg.entity.BaseStringEntity;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.DateUtils2;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,7 +96,7 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
                     }
 
                     if (rideInfo != null) {
-                        FriendOrderChatActivity.setRide(orderChat, ActivityUtils.convertModel(rideInfo, RideEntity.class));
+                        FriendOrderChatActivity.setRide(orderChat, ScreenUtil.convertModel(rideInfo, RideEntity.class));
                         // The ride id is stringified, and the friend name is set to that same
                         // string, which later serves as the check id.
                         FriendOrderChatActivity.getRide(orderChat).setId(rideInfo.getRide_id() + "");
@@ -186,7 +186,7 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
                 orderChat.llRideInfo.setVisibility(View.GONE);
                 if (orderChat.listContent != null) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) orderChat.listContent.getLayoutParams();
-                    params.setMargins(params.leftMargin, (int) ActivityUtils.dpToPxDefault(10), params.rightMargin, params.bottomMargin);
+                    params.setMargins(params.leftMargin, (int) ScreenUtil.dpToPxDefault(10), params.rightMargin, params.bottomMargin);
                     orderChat.listContent.setLayoutParams(params);
                 }
 
@@ -269,7 +269,7 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
         if (rideInfo == null) {
             if (orderChat.listContent != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) orderChat.listContent.getLayoutParams();
-                params.setMargins(params.leftMargin, (int) ActivityUtils.dpToPxDefault(10), params.rightMargin, params.bottomMargin);
+                params.setMargins(params.leftMargin, (int) ScreenUtil.dpToPxDefault(10), params.rightMargin, params.bottomMargin);
                 orderChat.listContent.setLayoutParams(params);
             }
         }

@@ -22,7 +22,7 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.ImExtraRideInfo;
 import com.belralor.booking.friend.ChatMessageAdapter;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +65,7 @@ public class OrderInfoHistoryChatActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, null);
+        ScreenUtil.setStatusBarBlack(this, null);
         return false;
     }
 
@@ -79,7 +79,7 @@ public class OrderInfoHistoryChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // This must run before ivBack and llTitle are used, or those fields are still null.
         ButterKnife.bind(this);
-        UiHelper.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         // This runs after the full-screen status bar is set, so the title sits below the status
         // bar.
         applyStatusBarPadding();
@@ -111,7 +111,7 @@ public class OrderInfoHistoryChatActivity extends BaseActivity {
     }
 
     public final void applyStatusBarPadding() {
-        int statusBarHeight = UiHelper.getStatusBarHeightRes(this);
+        int statusBarHeight = ScreenUtil.getStatusBarHeightRes(this);
         // The status bar height is added to the current top padding, so a second call would push
         // the title down twice.
         llTitle.setPadding(llTitle.getPaddingLeft(), llTitle.getPaddingTop() + statusBarHeight,

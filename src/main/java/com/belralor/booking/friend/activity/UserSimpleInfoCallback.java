@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tortelix.order.service.data.api.response.carpool.item.V3UserSimpleInfoEntity;
 import com.belralor.booking.entity.jsonentity.GetUserSimpleInfo;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 
 /**
  * Fills the friend name and the interest tag once getUserSimpleInfo returns; role is the current

@@ -16,12 +16,12 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.belralor.booking.R
 import com.belralor.booking.friend.entity.ChatPanelEntity
-import com.belralor.booking.util.ActivityUtils
+import app.util2.ScreenUtil
 import com.belralor.booking.util.ClickUtils
 import com.belralor.booking.util.MKUtils
 import com.google.android.flexbox.FlexboxLayout
 
-import listener.ChatEventListener
+import chatevent.ChatEventListener
 
 /**
  * @description: im消息面板
@@ -161,7 +161,7 @@ class ChatPanelView @JvmOverloads constructor(
                 // Items from the fifth onward start the second row; they get a 16dp gap above
                 // them.
                 if (index > 3) {
-                    layoutParams.topMargin = ActivityUtils.dpToPxInt(context, 16)
+                    layoutParams.topMargin = ScreenUtil.dpToPxInt(context, 16)
                 }
                 holder.flexContainer.addView(itemView, layoutParams)
                 val panelName = itemView.findViewById<TextView>(R.id.tv_panel_name)

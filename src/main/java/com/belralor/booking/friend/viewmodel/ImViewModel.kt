@@ -29,10 +29,10 @@ import com.belralor.booking.friend.entity.Quadruple
 import com.belralor.booking.http.HttpResponseObserver
 import com.belralor.booking.http.RxNetClient
 import com.belralor.booking.http.netservice.CarpoolNetService
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.passenger.entity.GetRedFlowerEntity
 import com.belralor.booking.passenger.entity.UpdateBookRide
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.SingleLiveEvent
 import kotlin.Pair
 import mainthread.MainThreadSchedulers
@@ -69,7 +69,7 @@ class ImViewModel : BaseViewModel() {
      * 获取司乘感谢费详情
      */
     fun loadThankFeeInfo(rideId: Long, thankFeeType: Int) {
-        carpoolNetService.getThankFeeInfo(UserController.getCid(), rideId, thankFeeType, 1)
+        carpoolNetService.getThankFeeInfo(UserManager.getCid(), rideId, thankFeeType, 1)
                 .subscribeOn(WorkerSchedulers.computation())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(object : HttpResponseObserver<GetThankFeeResp>() {
@@ -91,7 +91,7 @@ class ImViewModel : BaseViewModel() {
      * 确认行程
      */
     fun confirmRide(rideId: String, action: String, role: Int) {
-        carpoolNetService.remindHighway(UserController.getCid(), rideId, "1")
+        carpoolNetService.remindHighway(UserManager.getCid(), rideId, "1")
                 .subscribeOn(WorkerSchedulers.computation())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(object : HttpResponseObserver<BaseEntity>() {
@@ -132,7 +132,7 @@ class ImViewModel : BaseViewModel() {
      * 更新印象标签、留言
      */
     fun updateComment(rideId: String, remark: String?, payType: Int, ride_preference: String?) {
-        updateCommentCase.execute(UpdateCommentParam(rideId, UserController.getCid(), if (StringUtils.isEmpty(remark)) "null" else remark, if (payType < 0) null else payType.toString(), ride_preference), object : DefaultCallBack<BaseEntity>() {
+        updateCommentCase.execute(UpdateCommentParam(rideId, UserManager.getCid(), if (StringUtils.isEmpty(remark)) "null" else remark, if (payType < 0) null else payType.toString(), ride_preference), object : DefaultCallBack<BaseEntity>() {
             override fun success(baseResponse: BaseEntity?) {
                 var bean = UpdateBookRide()
                 bean.type = 1
@@ -150,7 +150,7 @@ class ImViewModel : BaseViewModel() {
      * 获取评论列表
      */
     fun loadRideComments(mRideEntity: RideEntity) {
-        commentListCase.execute(BaseCommentListParam(mRideEntity.type, UserController.getCid(), mRideEntity.from_poi.longitude, mRideEntity.from_poi.latitude), object : DefaultCallBack<BaseCommentListResp>() {
+        commentListCase.execute(BaseCommentListParam(mRideEntity.type, UserManager.getCid(), mRideEntity.from_poi.longitude, mRideEntity.from_poi.latitude), object : DefaultCallBack<BaseCommentListResp>() {
 
             override fun failure() {
 
@@ -168,7 +168,7 @@ class ImViewModel : BaseViewModel() {
      * 获取行程详情，行程仍有效时加载评论列表
      */
     fun loadRideInfo(rideId: String) {
-        getRideInfoCase.execute(GetRideInfoParam(UserController.getCid(), rideId, ""),
+        getRideInfoCase.execute(GetRideInfoParam(UserManager.getCid(), rideId, ""),
                 object : CustomCallBack<BookingRideDetailResp>() {
                     override fun onSuccess(result: BookingRideDetailResp?) {
                         super.onSuccess(result)
@@ -196,7 +196,7 @@ class ImViewModel : BaseViewModel() {
      * 获取行程费用
      */
     fun loadRideFee(rideId: String, action: String, role: Int) {
-        carpoolNetService.getRemindHighwayFee(UserController.getCid(), rideId, "1")
+        carpoolNetService.getRemindHighwayFee(UserManager.getCid(), rideId, "1")
                 .subscribeOn(WorkerSchedulers.computation())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(object : HttpResponseObserver<DriverExtraFeeResp>() {
@@ -218,7 +218,7 @@ class ImViewModel : BaseViewModel() {
      * 获取司乘费用
      */
     fun loadDriverFee(rideId: String) {
-        carpoolNetService.getRemindHighwayFee(UserController.getCid(), rideId, "1")
+        carpoolNetService.getRemindHighwayFee(UserManager.getCid(), rideId, "1")
                 .subscribeOn(WorkerSchedulers.computation())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(object : HttpResponseObserver<DriverExtraFeeResp>() {
@@ -240,7 +240,7 @@ class ImViewModel : BaseViewModel() {
      * 获取群聊信息
      */
     fun loadGroupInfo(groupId: String, isRefreshChatInfo: Boolean) {
-        carpoolNetService.getGroupInfo(UserController.getCid(), groupId)
+        carpoolNetService.getGroupInfo(UserManager.getCid(), groupId)
                 .subscribeOn(WorkerSchedulers.computation())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(object : HttpResponseObserver<GroupInfoResp>() {
@@ -268,7 +268,7 @@ class ImViewModel : BaseViewModel() {
      * 获取群聊信息
      */
     fun loadGroupChatInfo(role: Int, groupId: String) {
-        carpoolNetService.getGroupChatInfo(UserController.getCid(), groupId, role)
+        carpoolNetService.getGroupChatInfo(UserManager.getCid(), groupId, role)
                 .subscribeOn(WorkerSchedulers.computation())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(object : HttpResponseObserver<GroupChatInfoResp>() {
@@ -300,7 +300,7 @@ class ImViewModel : BaseViewModel() {
     }
 
     fun loadRedFlower(ride_id: String, current_role: Int) {
-        carpoolNetService.getRideFlower(UserController.getCid(), ride_id, current_role.toString(), "im")
+        carpoolNetService.getRideFlower(UserManager.getCid(), ride_id, current_role.toString(), "im")
                 .subscribeOn(WorkerSchedulers.computation())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(object : HttpResponseObserver<GetRedFlowerEntity>() {

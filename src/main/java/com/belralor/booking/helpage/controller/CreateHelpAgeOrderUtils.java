@@ -13,8 +13,8 @@ import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.helpage.model.CreateOrderResp;
 import com.belralor.booking.helpage.model.HelpAgeOrderCreatedEvent;
 import com.belralor.booking.helpage.view.activity.HelpAgeRideDetailActivity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.notification.EventBusHelper;
 
 import java.io.Serializable;
@@ -48,7 +48,7 @@ public class CreateHelpAgeOrderUtils {
         // Map manager state is reset before each create request.
         MapManager.getInstance().reset();
         TYPE mapType = TYPE.TENCENT;
-        RestNetClient.getInstance().postAsync(url, createOrderEntity.transToParams(), new NetClient.ResultCallback<CreateOrderResp>() {
+        ChannelHelper.getInstance().postAsync(url, createOrderEntity.transToParams(), new NetClient.ResultCallback<CreateOrderResp>() {
             @Override
             public void onResponse(CreateOrderResp resp) {
                 if (resp != null) {
@@ -87,7 +87,7 @@ public class CreateHelpAgeOrderUtils {
         HashMap<String, String> map = createOrderEntity.transToParams();
         // Added after transToParams, so ride_id sits alongside the usual order keys.
         map.put("ride_id", String.valueOf(rideId));
-        RestNetClient.getInstance().putAsync("taxiqr/ride/endpoint", map, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().putAsync("taxiqr/ride/endpoint", map, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity baseEntity) {
                 if (callback != null) {

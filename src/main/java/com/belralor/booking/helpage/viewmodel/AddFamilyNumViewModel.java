@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.common.lifecycle.BaseViewModel;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class AddFamilyNumViewModel extends BaseViewModel {
         }
         // Only a non-null onResponse posts a value, so a null reply leaves addResult unchanged.
         // postValue lets the callback run on any thread.
-        RestNetClient.getInstance().postAsync("user/profile/emergency", reqBody, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("user/profile/emergency", reqBody, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
                 if (response != null){
@@ -59,7 +59,7 @@ public class AddFamilyNumViewModel extends BaseViewModel {
         reqBody.put("contact_id", contact_id);
         // Same path as add; the HTTP DELETE method selects the action, and the contact is
         // addressed only by contact_id.
-        RestNetClient.getInstance().deleteAsync("user/profile/emergency", reqBody, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().deleteAsync("user/profile/emergency", reqBody, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
                 if (response != null){
@@ -97,7 +97,7 @@ public class AddFamilyNumViewModel extends BaseViewModel {
         if (!TextUtils.isEmpty(is_instead_pay)) {
             reqBody.put("is_instead_pay", is_instead_pay);
         }
-        RestNetClient.getInstance().putAsync("user/profile/emergency", reqBody, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().putAsync("user/profile/emergency", reqBody, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
                 if (response != null){

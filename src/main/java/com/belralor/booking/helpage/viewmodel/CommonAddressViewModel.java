@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.common.lifecycle.BaseViewModel;
 import com.belralor.booking.helpage.model.DestListResponse;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class CommonAddressViewModel extends BaseViewModel {
         HashMap<String,String> reqBody = new HashMap<>();
         reqBody.put("user_cid", UserManager.getCid());
         // A null response posts nothing, so observers keep whatever list they last received.
-        RestNetClient.getInstance().getAsync("taxiqrcolony/dest/list", reqBody, new NetClient.ResultCallback<DestListResponse>() {
+        ChannelHelper.getInstance().getAsync("taxiqrcolony/dest/list", reqBody, new NetClient.ResultCallback<DestListResponse>() {
             @Override
             public void onResponse(DestListResponse response) {
                 if (response != null){
@@ -50,7 +50,7 @@ public class CommonAddressViewModel extends BaseViewModel {
         reqBody.put("lat",lat);
         reqBody.put("short_address",shortAddress);
         reqBody.put("long_address", longAddress);
-        RestNetClient.getInstance().postAsync("taxiqrcolony/dest/save", reqBody, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("taxiqrcolony/dest/save", reqBody, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
                 if (response != null){
@@ -80,7 +80,7 @@ public class CommonAddressViewModel extends BaseViewModel {
         HashMap<String,String> reqBody = new HashMap<>();
         reqBody.put("user_cid", UserManager.getCid());
         reqBody.put("address_id",addressId);
-        RestNetClient.getInstance().postAsync("taxiqrcolony/dest/delete", reqBody, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("taxiqrcolony/dest/delete", reqBody, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
                 if (response != null){

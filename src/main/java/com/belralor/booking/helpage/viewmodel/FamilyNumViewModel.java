@@ -6,8 +6,8 @@ import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.common.lifecycle.BaseViewModel;
 import com.belralor.booking.entity.AutoShareEntity;
 import com.belralor.booking.helpage.model.EmergencyListResponse;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class FamilyNumViewModel extends BaseViewModel {
     public void loadEmergencyList() {
         HashMap<String,String> reqBody = new HashMap<>();
         reqBody.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("user/profile/emergency", reqBody, new NetClient.ResultCallback<EmergencyListResponse>() {
+        ChannelHelper.getInstance().getAsync("user/profile/emergency", reqBody, new NetClient.ResultCallback<EmergencyListResponse>() {
             @Override
             public void onResponse(EmergencyListResponse response) {
                 if (response != null){
@@ -55,7 +55,7 @@ public class FamilyNumViewModel extends BaseViewModel {
         params.put("user_cid", UserManager.getCid());
 
         // A null entity posts nothing, so taxiEnable keeps its previous value.
-        RestNetClient.getInstance().getAsync("user/profile/autoshare", params, new NetClient.ResultCallback<AutoShareEntity>() {
+        ChannelHelper.getInstance().getAsync("user/profile/autoshare", params, new NetClient.ResultCallback<AutoShareEntity>() {
             @Override
             public void onResponse(AutoShareEntity autoShareEntity) {
                 if (autoShareEntity != null){
@@ -74,7 +74,7 @@ public class FamilyNumViewModel extends BaseViewModel {
         params.put("share_type", share_type + "");
         params.put("auto_share_ride", auto_share_ride + "");
 
-        RestNetClient.getInstance().postAsync("user/profile/autoshare", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("user/profile/autoshare", params, new NetClient.ResultCallback<BaseEntity>() {
             // Each path posts exactly one Boolean. True is posted only for a non-null body with
             // code 0. Server failure, network error, a null body or any other code all post false,
             // so an observer can always end a pending state.

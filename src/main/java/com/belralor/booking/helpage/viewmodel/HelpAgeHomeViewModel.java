@@ -18,8 +18,8 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.helpage.model.CardListResponse;
 import com.belralor.booking.helpage.model.RideToDoResponse;
 import com.belralor.booking.home.entity.PredictCarInfoEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.entity.RecommendPoints;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
@@ -119,7 +119,7 @@ public final class HelpAgeHomeViewModel extends BaseViewModel {
         reqBody.put("invocation_type","1");
         reqBody.put("fromPage","100");
         reqBody.put("role",String.valueOf(UserManager.getUserRole()));
-        RestNetClient.getInstance().getAsync("carpool/base/system/recommend/near/point", reqBody, new NetClient.ResultCallback<RecommendPoints>() {
+        ChannelHelper.getInstance().getAsync("carpool/base/system/recommend/near/point", reqBody, new NetClient.ResultCallback<RecommendPoints>() {
             @Override
             public void onResponse(RecommendPoints recommendPoints) {
                 // 有可吸附的推荐点时直接使用，否则对当前位置做逆地理编码
@@ -191,7 +191,7 @@ public final class HelpAgeHomeViewModel extends BaseViewModel {
         if (!TextUtils.isEmpty(lat)){
             reqBody.put("lat", lat);
         }
-        RestNetClient.getInstance().getAsync("taxi/passenger/taxiqr/carlist", reqBody, new NetClient.ResultCallback<CardListResponse>() {
+        ChannelHelper.getInstance().getAsync("taxi/passenger/taxiqr/carlist", reqBody, new NetClient.ResultCallback<CardListResponse>() {
             @Override
             public void onResponse(CardListResponse cardListResponse) {
                 // Only the first car is published. An empty or missing list posts nothing, so the
@@ -226,7 +226,7 @@ public final class HelpAgeHomeViewModel extends BaseViewModel {
         reqBody.put("user_cid", UserManager.getCid());
         // Unlike the other loads, the response is posted even when null, so observers of
         // getRideToDo must handle null.
-        RestNetClient.getInstance().getAsync("taxiqr/ride/todo", reqBody, new NetClient.ResultCallback<RideToDoResponse>() {
+        ChannelHelper.getInstance().getAsync("taxiqr/ride/todo", reqBody, new NetClient.ResultCallback<RideToDoResponse>() {
             @Override
             public void onResponse(RideToDoResponse rideToDoResponse) {
                 getRideToDo().postValue(rideToDoResponse);

@@ -10,9 +10,9 @@ import com.belralor.booking.entity.jsonentity.GetObteRixInfo;
 import com.belralor.booking.helpage.model.DestListResponse;
 import com.belralor.booking.helpage.model.GetDriverVirPhoneNumResp;
 import com.belralor.booking.helpage.model.HelpAgeTaxiRideResp;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.entity.PayResultEntity;
 
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public final class HelpAgeRideDetailViewModel extends BaseViewModel {
         }
         Map<String, String> params = new HashMap<>();
         params.put("taxi_ride_id", String.valueOf(rideId));
-        RestNetClient.getInstance().getAsync("taxiqr/ride/detail", params, new NetClient.ResultCallback<HelpAgeTaxiRideResp>() {
+        ChannelHelper.getInstance().getAsync("taxiqr/ride/detail", params, new NetClient.ResultCallback<HelpAgeTaxiRideResp>() {
             @Override
             public void onResponse(HelpAgeTaxiRideResp response) {
                 rideLiveData.postValue(response);
@@ -99,7 +99,7 @@ public final class HelpAgeRideDetailViewModel extends BaseViewModel {
     }
 
     public void loadDestList() {
-        RestNetClient.getInstance().getAsync("taxiqrcolony/dest/list", null, new NetClient.ResultCallback<DestListResponse>() {
+        ChannelHelper.getInstance().getAsync("taxiqrcolony/dest/list", null, new NetClient.ResultCallback<DestListResponse>() {
             @Override
             public void onResponse(DestListResponse response) {
                 destListLiveData.postValue(response);
@@ -121,15 +121,15 @@ public final class HelpAgeRideDetailViewModel extends BaseViewModel {
 
     public void loadPayInfo(@NonNull HelpAgeTaxiRideResp.HelpAgeTaxiRideEntity taxiRideEntity) {
         Map<String, String> params = new HashMap<>();
-        // user_cid is sent as UserController returns it, with no empty check here.
-        params.put("user_cid", UserController.getCid());
+        // user_cid is sent as UserManager returns it, with no empty check here.
+        params.put("user_cid", UserManager.getCid());
         params.put("taxi_ride_id", String.valueOf(taxiRideEntity.getTaxi_ride_id()));
         // single_price is sent only when pkg_state is 0. tolls_fee is sent in every case.
         if (taxiRideEntity.getPkg_state() == 0) {
             params.put("single_price", taxiRideEntity.getSingle_price());
         }
         params.put("tolls_fee", taxiRideEntity.getTolls_price());
-        RestNetClient.getInstance().getAsync("payment/taxi/query/payInfo", params, new NetClient.ResultCallback<GetObteRixInfo>() {
+        ChannelHelper.getInstance().getAsync("payment/taxi/query/payInfo", params, new NetClient.ResultCallback<GetObteRixInfo>() {
             @Override
             public void onResponse(GetObteRixInfo response) {
                 // A response with a missing or empty payment list posts null, the same as a
@@ -164,7 +164,7 @@ public final class HelpAgeRideDetailViewModel extends BaseViewModel {
         Map<String, String> params = new HashMap<>();
         params.put("taxi_ride_id", rideId + "");
         params.put("request_type", "2");
-        RestNetClient.getInstance().getAsync("payment/taxi/query/status", params, new NetClient.ResultCallback<PayResultEntity>() {
+        ChannelHelper.getInstance().getAsync("payment/taxi/query/status", params, new NetClient.ResultCallback<PayResultEntity>() {
             @Override
             public void onResponse(PayResultEntity response) {
                 payResultLiveData.postValue(response);
@@ -194,7 +194,7 @@ public final class HelpAgeRideDetailViewModel extends BaseViewModel {
         }
         Map<String, String> params = new HashMap<>();
         params.put("taxi_ride_id", String.valueOf(rideId));
-        RestNetClient.getInstance().getAsync("/taxi/base/virtualNum", params, new NetClient.ResultCallback<GetDriverVirPhoneNumResp>() {
+        ChannelHelper.getInstance().getAsync("/taxi/base/virtualNum", params, new NetClient.ResultCallback<GetDriverVirPhoneNumResp>() {
             @Override
             public void onResponse(GetDriverVirPhoneNumResp response) {
                 virPhoneLiveData.postValue(response);
@@ -212,7 +212,7 @@ public final class HelpAgeRideDetailViewModel extends BaseViewModel {
         }
         Map<String, String> params = new HashMap<>();
         params.put("taxi_ride_id", String.valueOf(rideId));
-        RestNetClient.getInstance().deleteAsync("taxi/ride/base/ride", params,
+        ChannelHelper.getInstance().deleteAsync("taxi/ride/base/ride", params,
                 new NetClient.ResultCallback<BaseEntity>() {
                     @Override
                     public void onResponse(BaseEntity response) {

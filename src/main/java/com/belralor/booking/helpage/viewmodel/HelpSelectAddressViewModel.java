@@ -22,10 +22,10 @@ import com.belralor.booking.communal.recommendedpoint.PointParamUtils;
 import com.belralor.booking.entity.HotPoiEntity;
 import com.belralor.booking.helpage.model.DestListResponse;
 import com.belralor.booking.helpage.model.UsualDestination;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdTrackUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -55,8 +55,8 @@ public class HelpSelectAddressViewModel extends BaseViewModel {
         Map<String, String> params = new HashMap<>();
         params.put("baidu_city_id", LocationManager.getInstance().getCityCodeOrDefault() + "");
 
-        if (!StringUtils.isEmpty(UserController.getCid())) {
-            params.put("user_cid", UserController.getCid());
+        if (!StringUtils.isEmpty(UserManager.getCid())) {
+            params.put("user_cid", UserManager.getCid());
         }
         MapPointEntity mainPoint = null;
         // Only the first selected point shapes the request. With a null or empty list,
@@ -67,7 +67,7 @@ public class HelpSelectAddressViewModel extends BaseViewModel {
         PointParamUtils.fillRequestParams(params,
                 PointParamUtils.getPointLatLng(mainPoint), true, 101,
                 "100", PointParamUtils.getPointAddress(mainPoint), PointParamUtils.getPointUid(mainPoint, null));
-        RestNetClient.getInstance().getAsync("carpool/support/system/hotpoi/city", params,
+        ChannelHelper.getInstance().getAsync("carpool/support/system/hotpoi/city", params,
                 new NetClient.ResultCallback<HotPoiEntity>() {
                     @Override
                     public void onResponse(HotPoiEntity response) {
@@ -252,8 +252,8 @@ public class HelpSelectAddressViewModel extends BaseViewModel {
         // Every outcome ends in loadHotPoi, so the result always arrives through hotPoiLiveData.
         // Usual destinations become the selected points and are listed ahead of the hot points.
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
-        RestNetClient.getInstance().getAsync("taxiqrcolony/dest/list", params,
+        params.put("user_cid", UserManager.getCid());
+        ChannelHelper.getInstance().getAsync("taxiqrcolony/dest/list", params,
                 new NetClient.ResultCallback<DestListResponse>() {
 
                     @Override

@@ -24,7 +24,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.home.controller.task.driver.FullScreenAdTask;
 import com.belralor.booking.home.fragment.HomeDriverCarServiceNewFragment;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CommonToolBar;
 import com.belralor.booking.widget.refresh.SwipeRefreshPlus;
 import com.google.android.material.appbar.AppBarLayout;
@@ -91,12 +91,12 @@ public class HomeDriverCarServiceActivity extends BaseActivity {
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) coordinatorLayout.getLayoutParams();
         // The content is laid out full screen, so this top margin of one status bar height keeps
         // the coordinator below the bar.
-        marginLayoutParams.setMargins(0, UiHelper.getStatusBarHeightRes(this), 0, 0);
+        marginLayoutParams.setMargins(0, ScreenUtil.getStatusBarHeightRes(this), 0, 0);
         coordinatorLayout.setLayoutParams(marginLayoutParams);
         ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
         // -1 is MATCH_PARENT. topView fills the status bar strip and fades in with the scroll.
         layoutParams.width = -1;
-        layoutParams.height = UiHelper.getStatusBarHeightRes(this);
+        layoutParams.height = ScreenUtil.getStatusBarHeightRes(this);
         topView.setLayoutParams(layoutParams);
         // Shared-element transitions pair views by this name, so it must match the name used on
         // the other side.
@@ -148,7 +148,7 @@ public class HomeDriverCarServiceActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack( this, null);
+        ScreenUtil.setStatusBarBlack( this, null);
         return false;
     }
 

@@ -52,14 +52,14 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.UpdateMarkUtil;
 import com.belralor.booking.entity.StartupPageEntity;
 import com.belralor.booking.home.entity.GetStartUpPageResult;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.NotchHelper;
 import com.belralor.booking.util.ShakeDetector;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.UserAgentHolder;
 import com.belralor.booking.widget.AdMonitorTouchRelativeLayout;
 import com.google.gson.Gson;
@@ -69,7 +69,7 @@ import app.ad.AdLinkHelper;
 import app.diagnostics.IntentServiceLauncher;
 import app.report.DiDaLogger;
 import storage2.UserPrefs;
-import logging.Logger2;
+import app.log2.Logger2;
 
 import java.io.File;
 import java.io.IOException;
@@ -572,11 +572,11 @@ public class HotStartActivity extends BaseActivity {
 
         // Bottom margins are 16/40 dp in full screen and 156/180 dp otherwise.
         if (full_screen == 1) {
-            tvTextAdLayoutParams.bottomMargin = UiHelper.dpToPxInt(HotStartActivity.this, 16);
-            tvJumpLayoutParams.bottomMargin = UiHelper.dpToPxInt(HotStartActivity.this, 40);
+            tvTextAdLayoutParams.bottomMargin = ScreenUtil.dpToPxInt(HotStartActivity.this, 16);
+            tvJumpLayoutParams.bottomMargin = ScreenUtil.dpToPxInt(HotStartActivity.this, 40);
         } else {
-            tvTextAdLayoutParams.bottomMargin = UiHelper.dpToPxInt(HotStartActivity.this, 156);
-            tvJumpLayoutParams.bottomMargin = UiHelper.dpToPxInt(HotStartActivity.this, 180);
+            tvTextAdLayoutParams.bottomMargin = ScreenUtil.dpToPxInt(HotStartActivity.this, 156);
+            tvJumpLayoutParams.bottomMargin = ScreenUtil.dpToPxInt(HotStartActivity.this, 180);
         }
         tv_text_ad.setLayoutParams(tvTextAdLayoutParams);
         tv_jumpToThirdApp.setLayoutParams(tvJumpLayoutParams);
@@ -907,9 +907,9 @@ public class HotStartActivity extends BaseActivity {
                     .getLayoutParams();
             // Places the swipe hint 94 dp above the bottom in full screen and 164 dp otherwise.
             if (fullScreen) {
-                lp.bottomMargin = UiHelper.dpToPxInt(HotStartActivity.this, 94);
+                lp.bottomMargin = ScreenUtil.dpToPxInt(HotStartActivity.this, 94);
             } else {
-                lp.bottomMargin = UiHelper.dpToPxInt(HotStartActivity.this, 164);
+                lp.bottomMargin = ScreenUtil.dpToPxInt(HotStartActivity.this, 164);
             }
             gif_img_move_up.setLayoutParams(lp);
         } catch (Exception e) {
@@ -1118,10 +1118,10 @@ public class HotStartActivity extends BaseActivity {
                     Logger2.tag(TAG).info("热启动 - 更新Gif广告修改时间失败");
                 }
                 gifDrawable = new GifDrawable(cachedFile);
-                // When gifDrawable.n() is positive, the page closes on animation completion.
+                // When gifDrawable.getLoopCount() is positive, the page closes on animation completion.
                 // Otherwise a countdown runs from max(duration, showTimeMs): a 3200 ms gif with
                 // showTimeMs 0 gives 3.
-                if (gifDrawable.n() > 0) {
+                if (gifDrawable.getLoopCount() > 0) {
                     gifDrawable.addAnimationListener(new AnimationListener() {
                         @Override
                         public void onAnimationCompleted(int loopNumber) {
@@ -1323,7 +1323,7 @@ public class HotStartActivity extends BaseActivity {
             handler.removeCallbacksAndMessages(null);
         }
         if (gifDrawable != null) {
-            gifDrawable.w();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
         if (mediaPlayer != null) {
@@ -1417,7 +1417,7 @@ public class HotStartActivity extends BaseActivity {
             // Any failure while tracking is swallowed, so tracking can never interrupt closing or
             // showing.
             AdTrackUtil.onEvent(this, eventId, map);
-            RestNetClient.getInstance().track(eventId, map);
+            ChannelHelper.getInstance().track(eventId, map);
         } catch (Exception ignored) {}
     }
 
@@ -1437,7 +1437,7 @@ public class HotStartActivity extends BaseActivity {
         params.put("hwverCodeOfHms", PackageUtil.getAppVersionCode(this, "com.huawei.hwid"));
         params.put("ipv6", "fe80:acc2:e1ff:fe9d:f5ec");
         params.put("extra", buildExtraParams());
-        RestNetClient.getInstance().getAsync("ad/cx/startup", params, new NetClient.ResultCallback<GetStartUpPageResult>() {
+        ChannelHelper.getInstance().getAsync("ad/cx/startup", params, new NetClient.ResultCallback<GetStartUpPageResult>() {
             @Override
             public void onResponse(GetStartUpPageResult startUpPageResult) {
                 if (startUpPageResult == null || startUpPageResult.getStartupPages() == null
@@ -1462,7 +1462,7 @@ public class HotStartActivity extends BaseActivity {
                         goODev = false;
                     } else {
                         int notchHeight = 140;
-                        int allScaleRate = display.getHeight() - UiHelper.dpToPx(DiDaApplicationLike.context, (float) notchHeight);
+                        int allScaleRate = display.getHeight() - ScreenUtil.dpToPx(DiDaApplicationLike.context, (float) notchHeight);
                         int fullScreenScaleRate = display.getHeight();
                         percentage = fullScreenScaleRate * 0.75f;
                         goODev = (allScaleRate > percentage);
@@ -1549,7 +1549,7 @@ public class HotStartActivity extends BaseActivity {
         flCSJAdContainer.setVisibility(View.VISIBLE);
         setSkipTextByCorner(enty.getShow_ad_corner());
 
-        int px = UiHelper.dpToPx(DiDaApplicationLike.context, 140.0F);
+        int px = ScreenUtil.dpToPx(DiDaApplicationLike.context, 140.0F);
         // Full-screen type 1 fills the container. Otherwise 140 dp stay free at the bottom, the
         // same 140 dp the height check in fetchStartupAd subtracts.
         flCSJAdContainer.setPadding(0, 0, 0, pendingType == 1 ? 0 : px);

@@ -33,19 +33,19 @@ import com.belralor.booking.entity.SupposePoint;
 import com.belralor.booking.entity.UserFeaturesEntity;
 import com.belralor.booking.home.entity.UserLoginChannelEntity;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.login.entity.UserInfo;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.SingleLiveEvent;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -63,7 +63,7 @@ import app.booking.api.BookingApi;
 import functions.BiFunction;
 import home.MainShareHelper;
 import io.reactivex.disposables.Disposable;
-import logging.AppLogger;
+import app.report.AppLogger;
 import app.chat2.MessageClassUtil;
 import reactive.Observable;
 import reactive.ObservableEmitter;
@@ -407,7 +407,7 @@ public class IndexViewModel extends BaseViewModel {
         if (UserManager.getCurrentUser() != null) {
             Map<String, String> paramsMap = new HashMap<>();
             paramsMap.put("usercid", UserManager.getCid());
-            RestNetClient.getInstance().getAsync("user/base/info/base",
+            ChannelHelper.getInstance().getAsync("user/base/info/base",
                     paramsMap,
                     new NetClient.ResultCallback<UserInfo>() {
                         @Override
@@ -478,7 +478,7 @@ public class IndexViewModel extends BaseViewModel {
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("user_cid", UserManager.getCid());
                 paramsMap.put("role", "1");
-                RestNetClient.getInstance().getAsync("carpool/sustain/passenger/data/supposePoint", paramsMap,
+                ChannelHelper.getInstance().getAsync("carpool/sustain/passenger/data/supposePoint", paramsMap,
                         new NetClient.ResultCallback<SupposePoint>() {
                             @Override
                             public void onResponse(SupposePoint response) {
@@ -542,7 +542,7 @@ public class IndexViewModel extends BaseViewModel {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("user_cid", UserManager.getCid());
         paramsMap.put("role", "1");
-        RestNetClient.getInstance().getAsync("carpool/sustain/passenger/data/supposePoint", paramsMap,
+        ChannelHelper.getInstance().getAsync("carpool/sustain/passenger/data/supposePoint", paramsMap,
                 new NetClient.ResultCallback<SupposePoint>() {
                     @Override
                     public void onResponse(SupposePoint response) {
@@ -662,7 +662,7 @@ public class IndexViewModel extends BaseViewModel {
                     public void subscribe(@NotNull ObservableEmitter<List<MapPointEntity>> emitter) throws Exception {
                         Map<String, String> paramsMap = new HashMap<>();
                         paramsMap.put("user_cid", UserManager.getCid());
-                        RestNetClient.getInstance().getAsync("carpool/poi/passenger/user/profilePoint", paramsMap,
+                        ChannelHelper.getInstance().getAsync("carpool/poi/passenger/user/profilePoint", paramsMap,
                                 new NetClient.ResultCallback<ProfilePoint>() {
 
                                     @Override
@@ -725,7 +725,7 @@ public class IndexViewModel extends BaseViewModel {
                         Map<String, String> paramsMap = new HashMap<>();
                         paramsMap.put("user_cid", UserManager.getCid());
                         paramsMap.put("role", "1");
-                        RestNetClient.getInstance().getAsync("carpool/sustain/passenger/data/supposePoint", paramsMap,
+                        ChannelHelper.getInstance().getAsync("carpool/sustain/passenger/data/supposePoint", paramsMap,
                                 new NetClient.ResultCallback<SupposePoint>() {
 
                                     @Override
@@ -883,7 +883,7 @@ public class IndexViewModel extends BaseViewModel {
         // The side ad request above is always sent. The bottom ad is requested only on screens
         // taller than 16:9. 2340x1080 gives 2.17, so it is requested. 1920x1080 gives 1.7778,
         // which is not above the float 16/9 and returns here.
-        double screenRate = UiHelper.getScreenHeight() * 1.0 / UiHelper.getScreenWidth();
+        double screenRate = ScreenUtil.getScreenHeight() * 1.0 / ScreenUtil.getScreenWidth();
         if (screenRate <= 16.0f / 9) {
             return;
         }
@@ -1037,7 +1037,7 @@ public class IndexViewModel extends BaseViewModel {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("user_cid", UserManager.getCid());
         paramsMap.put("feature_name", "driver_ontime_rate");
-        RestNetClient.getInstance().getAsync("user/base/bd/features", paramsMap,
+        ChannelHelper.getInstance().getAsync("user/base/bd/features", paramsMap,
                 new NetClient.ResultCallback<UserFeaturesEntity>() {
                     @Override
                     public void onResponse(UserFeaturesEntity response) {

@@ -44,7 +44,7 @@ import com.belralor.booking.record.manager.RecordManager;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.RideTempCache;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -226,7 +226,7 @@ public class RecordSettingActivity extends BaseActivity {
         // The status bar is drawn over because of setFullScreenStatusBar, so the back button is
         // offset by its height plus 20dp. For example, a 72 px bar at density 3 gives 72 + 60 =
         // 132 px.
-        layoutParams.topMargin = UiHelper.getStatusBarHeightRes(this) + UiHelper.dpToPxInt(this, 20);
+        layoutParams.topMargin = ScreenUtil.getStatusBarHeightRes(this) + ScreenUtil.dpToPxInt(this, 20);
         iv_back.setLayoutParams(layoutParams);
         SpannableTextBuilder builder = new SpannableTextBuilder(this);
         builder.appendText(getResources().getString(R.string.common_you_can_view));
@@ -258,7 +258,7 @@ public class RecordSettingActivity extends BaseActivity {
 
     @Override
     public void onPreInitView() {
-        UiHelper.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         secureViewModel = ViewModelProviders.of(this).get(SecureViewModel.class);
         secureViewModel.getSafeSwitchLiveData().observe(this, (safeSwitchEntity) -> {
             // Both the agreement and the microphone permission must hold before the server's
@@ -641,16 +641,16 @@ public class RecordSettingActivity extends BaseActivity {
                 confirm.setText(getResources().getString(R.string.recording_switch_close));
                 confirm.setTextColor(Color.parseColor("#5F6F7F"));
                 confirm.setBackgroundResource(R.drawable.public_button_white_shadow_bg);
-                layoutParams.height = UiHelper.dpToPxInt(this, 100);
-                layoutParams.bottomMargin = UiHelper.dpToPxInt(this, 20);
-                confirm.setPadding(0, 0, 0, UiHelper.dpToPxInt(this, 8));
+                layoutParams.height = ScreenUtil.dpToPxInt(this, 100);
+                layoutParams.bottomMargin = ScreenUtil.dpToPxInt(this, 20);
+                confirm.setPadding(0, 0, 0, ScreenUtil.dpToPxInt(this, 8));
                 confirm.setLayoutParams(layoutParams);
             } else {
                 confirm.setText(getResources().getString(R.string.recording_switch_open));
                 confirm.setTextColor(Color.parseColor("#FFFFFF"));
                 confirm.setBackgroundResource(R.drawable.public_button_morandi_grey_normal_bg);
-                layoutParams.height = UiHelper.dpToPxInt(this, 72);
-                layoutParams.bottomMargin = UiHelper.dpToPxInt(this, 35);
+                layoutParams.height = ScreenUtil.dpToPxInt(this, 72);
+                layoutParams.bottomMargin = ScreenUtil.dpToPxInt(this, 35);
                 confirm.setPadding(0, 0, 0, 0);
                 confirm.setLayoutParams(layoutParams);
             }

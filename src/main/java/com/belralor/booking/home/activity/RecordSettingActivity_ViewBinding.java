@@ -38,15 +38,15 @@ public class RecordSettingActivity_ViewBinding implements Unbinder {
 
     View view;
     // Throws if the id is absent from the layout. The quoted text names the field in that error.
-    target.viewOpenBg = Utils.findRequiredView(source, R.ViewIds.viewOpenBg, "field 'viewOpenBg'");
-    target.viewRecordBg = Utils.findRequiredView(source, R.ViewIds.viewRecordBg, "field 'viewRecordBg'");
-    target.tvOpenRecord = Utils.findRequiredViewAsType(source, R.ViewIds.tvOpenRecord, "field 'tvOpenRecord'", TextView.class);
-    target.tvOpenRecordTip = Utils.findRequiredViewAsType(source, R.ViewIds.tvOpenRecordTip, "field 'tvOpenRecordTip'", TextView.class);
-    target.viewPlaceOther = Utils.findRequiredView(source, R.ViewIds.viewPlaceOther, "field 'viewPlaceOther'");
+    target.viewOpenBg = Utils.findRequiredView(source, R.id.viewOpenBg, "field 'viewOpenBg'");
+    target.viewRecordBg = Utils.findRequiredView(source, R.id.viewRecordBg, "field 'viewRecordBg'");
+    target.tvOpenRecord = Utils.findRequiredViewAsType(source, R.id.tvOpenRecord, "field 'tvOpenRecord'", TextView.class);
+    target.tvOpenRecordTip = Utils.findRequiredViewAsType(source, R.id.tvOpenRecordTip, "field 'tvOpenRecordTip'", TextView.class);
+    target.viewPlaceOther = Utils.findRequiredView(source, R.id.viewPlaceOther, "field 'viewPlaceOther'");
     // The raw view is kept in this binding so unbind can detach its listener after the field is
     // nulled.
-    view = Utils.findRequiredView(source, R.ViewIds.ivRecordSwitch, "field 'ivRecordSwitch' and method 'onViewClicked'");
-    target.ivRecordSwitch = Utils.castView(view, R.ViewIds.ivRecordSwitch, "field 'ivRecordSwitch'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivRecordSwitch, "field 'ivRecordSwitch' and method 'onViewClicked'");
+    target.ivRecordSwitch = Utils.castView(view, R.id.ivRecordSwitch, "field 'ivRecordSwitch'", ImageView.class);
     this.ivRecordSwitchView = view;
     // Rapid repeat clicks are dropped. Tracking runs before the handler. Both clickable views
     // share onViewClicked, which must tell them apart by the view passed in.
@@ -57,9 +57,9 @@ public class RecordSettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.viewPlace = Utils.findRequiredView(source, R.ViewIds.viewPlace, "field 'viewPlace'");
-    view = Utils.findRequiredView(source, R.ViewIds.btnRecord, "field 'btnRecord' and method 'onViewClicked'");
-    target.btnRecord = Utils.castView(view, R.ViewIds.btnRecord, "field 'btnRecord'", TextView.class);
+    target.viewPlace = Utils.findRequiredView(source, R.id.viewPlace, "field 'viewPlace'");
+    view = Utils.findRequiredView(source, R.id.btnRecord, "field 'btnRecord' and method 'onViewClicked'");
+    target.btnRecord = Utils.castView(view, R.id.btnRecord, "field 'btnRecord'", TextView.class);
     this.btnRecordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,15 +68,15 @@ public class RecordSettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ivRecordState = Utils.findRequiredViewAsType(source, R.ViewIds.ivRecordState, "field 'ivRecordState'", ImageView.class);
-    target.tvRecordTime = Utils.findRequiredViewAsType(source, R.ViewIds.tvRecordTime, "field 'tvRecordTime'", TextView.class);
-    target.ivRecordPoint = Utils.findRequiredViewAsType(source, R.ViewIds.ivRecordPoint, "field 'ivRecordPoint'", ImageView.class);
-    target.tvRecordContract = Utils.findRequiredViewAsType(source, R.ViewIds.tvRecordContract, "field 'tvRecordContract'", TextView.class);
-    target.micDbView = Utils.findRequiredViewAsType(source, R.ViewIds.micDbView, "field 'micDbView'", MicDbView.class);
-    target.micDbViewPause = Utils.findRequiredViewAsType(source, R.ViewIds.micDbViewPause, "field 'micDbViewPause'", ImageView.class);
-    target.tvRecordContent1 = Utils.findRequiredViewAsType(source, R.ViewIds.tvRecordContent1, "field 'tvRecordContent1'", TextView.class);
-    target.iv_back = Utils.findRequiredViewAsType(source, R.ViewIds.iv_back, "field 'iv_back'", ImageView.class);
-    target.confirm = Utils.findRequiredViewAsType(source, R.ViewIds.confirm, "field 'confirm'", TextView.class);
+    target.ivRecordState = Utils.findRequiredViewAsType(source, R.id.ivRecordState, "field 'ivRecordState'", ImageView.class);
+    target.tvRecordTime = Utils.findRequiredViewAsType(source, R.id.tvRecordTime, "field 'tvRecordTime'", TextView.class);
+    target.ivRecordPoint = Utils.findRequiredViewAsType(source, R.id.ivRecordPoint, "field 'ivRecordPoint'", ImageView.class);
+    target.tvRecordContract = Utils.findRequiredViewAsType(source, R.id.tvRecordContract, "field 'tvRecordContract'", TextView.class);
+    target.micDbView = Utils.findRequiredViewAsType(source, R.id.micDbView, "field 'micDbView'", MicDbView.class);
+    target.micDbViewPause = Utils.findRequiredViewAsType(source, R.id.micDbViewPause, "field 'micDbViewPause'", ImageView.class);
+    target.tvRecordContent1 = Utils.findRequiredViewAsType(source, R.id.tvRecordContent1, "field 'tvRecordContent1'", TextView.class);
+    target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
+    target.confirm = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'confirm'", TextView.class);
   }
 
   @Override

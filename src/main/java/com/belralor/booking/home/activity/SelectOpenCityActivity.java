@@ -49,7 +49,7 @@ import com.belralor.booking.me.entity.CityItem;
 import com.belralor.booking.me.widget.CleanEditText;
 import com.belralor.booking.taxi.adapter.TaxiSearchCityAdapter;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.LetterListView;
 import com.google.gson.Gson;
@@ -146,7 +146,7 @@ public class SelectOpenCityActivity extends BaseActivity {
     @Override
     public boolean shouldApplyStatusBar() {
         // The status bar fit is applied to root here, and false is returned.
-        UiHelper.fitStatusBar(this, root, true);
+        ScreenUtil.fitStatusBar(this, root, true);
         return false;
     }
 

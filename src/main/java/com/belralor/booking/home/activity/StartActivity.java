@@ -25,10 +25,10 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.activity.SchemaActivity;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.thresh.DidaThreshFragment;
 import com.belralor.booking.thresh.load.BusinessType;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ChannelHelper;
 import com.belralor.booking.util.LaunchTimeTracker;
 import com.belralor.booking.util.StartupTimer;
@@ -44,7 +44,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 
-import logger.Logger2;
+import app.log2.Logger2;
 
 import app.report.DiDaLogger;
 
@@ -150,7 +150,7 @@ public class StartActivity extends BaseActivity implements BitmapUtils {
         });
         dialog.setCancelable(false);
         dialog.show(getSupportFragmentManager(), getLogTag());
-        Analytics.onEvent(context, "ckd_base_app_show_agreement", null);
+        AdTrackUtil.onEvent(context, "ckd_base_app_show_agreement", null);
         return false;
     }
 
@@ -203,7 +203,7 @@ public class StartActivity extends BaseActivity implements BitmapUtils {
                     try {
                         String encodedFeedbackUrl = URLDecoder.decode(feedbackUrl, "UTF-8");
                         String originUrl = new String(Base64.decode(encodedFeedbackUrl, Base64.DEFAULT));
-                        String finalUrl = originUrl + "&imei=" + ChannelHelper.getDeviceImei() + "&cid=" + UserController.getCid();
+                        String finalUrl = originUrl + "&imei=" + ChannelHelper.getDeviceImei() + "&cid=" + UserManager.getCid();
                         reportOldUserStatistics(finalUrl);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -347,7 +347,7 @@ public class StartActivity extends BaseActivity implements BitmapUtils {
         StartupTimer.markBeforeHome();
         LaunchTimeTracker.recordHomepageShown();
         //判断用户是否已经登陆，未登陆的情况下记录deeplink跳转链接
-        if (!UserController.isLoggedIn()) {
+        if (!UserManager.isLoggedIn()) {
             boolean isFirstEnterApp = UserPrefs.getInstance().getBoolean2("sp_first_enter_app", false);
             if (!isFirstEnterApp) {
                 if (getIntent() != null) {
@@ -355,7 +355,7 @@ public class StartActivity extends BaseActivity implements BitmapUtils {
                     if (!StringUtils.isEmpty(activityUrl)) {
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("activity_url", activityUrl);
-                        Analytics.onEvent(context, "T_ckd_wakeup_deeplink", params);
+                        AdTrackUtil.onEvent(context, "T_ckd_wakeup_deeplink", params);
 
                     }
                 }

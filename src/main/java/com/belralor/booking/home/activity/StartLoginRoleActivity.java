@@ -30,8 +30,8 @@ import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.driver.entity.DriverPromoteInfo;
 import com.belralor.booking.home.viewmodel.StartLoginRoleViewmodel;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.VerifyUtil;
 
 import java.util.HashMap;
@@ -49,27 +49,27 @@ public class StartLoginRoleActivity extends BaseActivityWithVM<StartLoginRoleVie
      * Intent extra. When true, the driver role is preselected instead of passenger.
      */
     public static final String FROM_VERIFY_WELCOME_KEY = "isFromVerifyWelcomeActivty";
-    @BindView(R.ViewIds.iv_select_login_type_psg)
+    @BindView(R.id.iv_select_login_type_psg)
     ImageView iv_select_login_type_psg;
-    @BindView(R.ViewIds.iv_select_login_type_driver)
+    @BindView(R.id.iv_select_login_type_driver)
     ImageView iv_select_login_type_driver;
-    @BindView(R.ViewIds.iv_confirm)
+    @BindView(R.id.iv_confirm)
     ImageView iv_confirm;
-    @BindView(R.ViewIds.tv_select_login_type_activity_confirm)
+    @BindView(R.id.tv_select_login_type_activity_confirm)
     TextView tv_select_login_type_activity_confirm;
-    @BindView(R.ViewIds.tv_select_login_type_activity_jump)
+    @BindView(R.id.tv_select_login_type_activity_jump)
     TextView tv_select_login_type_activity_jump;
-    @BindView(R.ViewIds.select_login_type_container)
+    @BindView(R.id.select_login_type_container)
     ViewGroup select_login_type_container;
-    @BindView(R.ViewIds.tv_select_login_type_title)
+    @BindView(R.id.tv_select_login_type_title)
     TextView tv_select_login_type_title;
-    @BindView(R.ViewIds.tv_select_login_type_psg)
+    @BindView(R.id.tv_select_login_type_psg)
     TextView tv_select_login_type_psg;
-    @BindView(R.ViewIds.tv_select_login_type_driver)
+    @BindView(R.id.tv_select_login_type_driver)
     TextView tv_select_login_type_driver;
-    @BindView(R.ViewIds.ll_select_login_type_psg)
+    @BindView(R.id.ll_select_login_type_psg)
     LinearLayout ll_select_login_type_psg;
-    @BindView(R.ViewIds.ll_select_login_type_driver)
+    @BindView(R.id.ll_select_login_type_driver)
     LinearLayout ll_select_login_type_driver;
     /**
      * Starts true, so the default selectRole(true) in onCreate changes nothing and the layout's
@@ -220,7 +220,7 @@ public class StartLoginRoleActivity extends BaseActivityWithVM<StartLoginRoleVie
         psgMarginTop.topMargin = (int) (isLongScreen ? ivHeight * 0.1 : ivHeight * 0.07);
         psgMarginTop.leftMargin = DisplayUtils.dpToPx(32.0F);
         psgMarginTop.rightMargin = DisplayUtils.dpToPx(32.0F);
-        psgMarginTop.topToBottom = R.ViewIds.tv_select_login_type_title;
+        psgMarginTop.topToBottom = R.id.tv_select_login_type_title;
         iv_select_login_type_psg.setLayoutParams(psgMarginTop);
 
         //modify driver height
@@ -229,7 +229,7 @@ public class StartLoginRoleActivity extends BaseActivityWithVM<StartLoginRoleVie
         driverMarginTop.topMargin = DisplayUtils.dpToPx(28.0F);
         driverMarginTop.leftMargin = DisplayUtils.dpToPx(32.0F);
         driverMarginTop.rightMargin = DisplayUtils.dpToPx(32.0F);
-        driverMarginTop.topToBottom = R.ViewIds.iv_select_login_type_psg;
+        driverMarginTop.topToBottom = R.id.iv_select_login_type_psg;
         iv_select_login_type_driver.setLayoutParams(driverMarginTop);
 
         //modify confirm height
@@ -281,21 +281,21 @@ public class StartLoginRoleActivity extends BaseActivityWithVM<StartLoginRoleVie
         return false;
     }
 
-    @OnClick({R.ViewIds.tv_select_login_type_activity_confirm, R.ViewIds.iv_confirm})
+    @OnClick({R.id.tv_select_login_type_activity_confirm, R.id.iv_confirm})
     public void onConfirmClick() {
         // The branch is chosen from the role at the moment of the click. In the event below, 1
         // means ride and 2 means driving.
         if (isPsgSelected) {
             IndexNewActivityRouter.startIndexNewActivity(this);
-            Analytics.onEvent(this, "ckd_basic_app_firstPage_click_rideTaxi");
+            AdTrackUtil.onEvent(this, "ckd_basic_app_firstPage_click_rideTaxi");
         } else {
             VerifyUtil.startVerifyForCurrentUser(context, 1);
-            Analytics.onEvent(this, "ckd_basic_app_firstPage_click_driving");
+            AdTrackUtil.onEvent(this, "ckd_basic_app_firstPage_click_driving");
         }
 
         Map<String, Object> eventValues = new HashMap<>();
         eventValues.put("type", isPsgSelected ? 1 : 2);//搭车 1  顺风车 2
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_chooseTravel_type_click", eventValues);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_chooseTravel_type_click", eventValues);
         // Finishes in both branches. With back disabled, confirming is the only way this screen
         // closes.
         finish();
@@ -306,7 +306,7 @@ public class StartLoginRoleActivity extends BaseActivityWithVM<StartLoginRoleVie
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         // Uses the bound container, so it must come after ButterKnife.bind.
-        ActivityUtils.setStatusBarTransparent(this, select_login_type_container);
+        ScreenUtil.setStatusBarTransparent(this, select_login_type_container);
 
         // Must also run after bind, because it replaces layout params on the bound views.
         adjustLayoutParams();
@@ -328,12 +328,12 @@ public class StartLoginRoleActivity extends BaseActivityWithVM<StartLoginRoleVie
         // arrives.
         viewModel.requestPromoteInfo();
 
-        Analytics.onEvent(this, "ckd_basic_app_firstPage");
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_chooseTravel_type_view", null);
+        AdTrackUtil.onEvent(this, "ckd_basic_app_firstPage");
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_chooseTravel_type_view", null);
 
     }
 
-    @OnClick(R.ViewIds.iv_select_login_type_driver)
+    @OnClick(R.id.iv_select_login_type_driver)
     public void onDriverClick() {
         selectRole(false);
     }
@@ -347,7 +347,7 @@ public class StartLoginRoleActivity extends BaseActivityWithVM<StartLoginRoleVie
             return super.onKeyDown(keyCode, event);
     }
 
-    @OnClick(R.ViewIds.iv_select_login_type_psg)
+    @OnClick(R.id.iv_select_login_type_psg)
     public void onPsgClick() {
         selectRole(true);
     }

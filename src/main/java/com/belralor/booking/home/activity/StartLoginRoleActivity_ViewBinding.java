@@ -44,8 +44,8 @@ public class StartLoginRoleActivity_ViewBinding implements Unbinder {
     View view;
     // Fails at bind time if the view is missing from the layout. The message names the field and
     // the handler method.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_select_login_type_activity_confirm, "field 'tv_select_login_type_activity_confirm' and method 'onConfirmClick'");
-    target.tv_select_login_type_activity_confirm = Utils.castView(view, R.ViewIds.tv_select_login_type_activity_confirm, "field 'tv_select_login_type_activity_confirm'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_select_login_type_activity_confirm, "field 'tv_select_login_type_activity_confirm' and method 'onConfirmClick'");
+    target.tv_select_login_type_activity_confirm = Utils.castView(view, R.id.tv_select_login_type_activity_confirm, "field 'tv_select_login_type_activity_confirm'", TextView.class);
     viewConfirmText = view;
     // ButterKnife's debouncing guard is shared by all such listeners, so a rapid second tap on any
     // bound view is dropped. This keeps confirm from running twice before finish().
@@ -56,10 +56,10 @@ public class StartLoginRoleActivity_ViewBinding implements Unbinder {
         target.onConfirmClick();
       }
     });
-    target.tv_select_login_type_activity_jump = Utils.findRequiredViewAsType(source, R.ViewIds.tv_select_login_type_activity_jump, "field 'tv_select_login_type_activity_jump'", TextView.class);
-    target.select_login_type_container = Utils.findRequiredViewAsType(source, R.ViewIds.select_login_type_container, "field 'select_login_type_container'", ViewGroup.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_select_login_type_psg, "field 'iv_select_login_type_psg' and method 'onPsgClick'");
-    target.iv_select_login_type_psg = Utils.castView(view, R.ViewIds.iv_select_login_type_psg, "field 'iv_select_login_type_psg'", ImageView.class);
+    target.tv_select_login_type_activity_jump = Utils.findRequiredViewAsType(source, R.id.tv_select_login_type_activity_jump, "field 'tv_select_login_type_activity_jump'", TextView.class);
+    target.select_login_type_container = Utils.findRequiredViewAsType(source, R.id.select_login_type_container, "field 'select_login_type_container'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.iv_select_login_type_psg, "field 'iv_select_login_type_psg' and method 'onPsgClick'");
+    target.iv_select_login_type_psg = Utils.castView(view, R.id.iv_select_login_type_psg, "field 'iv_select_login_type_psg'", ImageView.class);
     viewPsg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,8 +68,8 @@ public class StartLoginRoleActivity_ViewBinding implements Unbinder {
         target.onPsgClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_select_login_type_driver, "field 'iv_select_login_type_driver' and method 'onDriverClick'");
-    target.iv_select_login_type_driver = Utils.castView(view, R.ViewIds.iv_select_login_type_driver, "field 'iv_select_login_type_driver'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_select_login_type_driver, "field 'iv_select_login_type_driver' and method 'onDriverClick'");
+    target.iv_select_login_type_driver = Utils.castView(view, R.id.iv_select_login_type_driver, "field 'iv_select_login_type_driver'", ImageView.class);
     viewDriver = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,8 +78,8 @@ public class StartLoginRoleActivity_ViewBinding implements Unbinder {
         target.onDriverClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_confirm, "field 'iv_confirm' and method 'onConfirmClick'");
-    target.iv_confirm = Utils.castView(view, R.ViewIds.iv_confirm, "field 'iv_confirm'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_confirm, "field 'iv_confirm' and method 'onConfirmClick'");
+    target.iv_confirm = Utils.castView(view, R.id.iv_confirm, "field 'iv_confirm'", ImageView.class);
     viewConfirmIcon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,11 +88,11 @@ public class StartLoginRoleActivity_ViewBinding implements Unbinder {
         target.onConfirmClick();
       }
     });
-    target.tv_select_login_type_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_select_login_type_title, "field 'tv_select_login_type_title'", TextView.class);
-    target.tv_select_login_type_psg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_select_login_type_psg, "field 'tv_select_login_type_psg'", TextView.class);
-    target.tv_select_login_type_driver = Utils.findRequiredViewAsType(source, R.ViewIds.tv_select_login_type_driver, "field 'tv_select_login_type_driver'", TextView.class);
-    target.ll_select_login_type_psg = Utils.findRequiredViewAsType(source, R.ViewIds.ll_select_login_type_psg, "field 'll_select_login_type_psg'", LinearLayout.class);
-    target.ll_select_login_type_driver = Utils.findRequiredViewAsType(source, R.ViewIds.ll_select_login_type_driver, "field 'll_select_login_type_driver'", LinearLayout.class);
+    target.tv_select_login_type_title = Utils.findRequiredViewAsType(source, R.id.tv_select_login_type_title, "field 'tv_select_login_type_title'", TextView.class);
+    target.tv_select_login_type_psg = Utils.findRequiredViewAsType(source, R.id.tv_select_login_type_psg, "field 'tv_select_login_type_psg'", TextView.class);
+    target.tv_select_login_type_driver = Utils.findRequiredViewAsType(source, R.id.tv_select_login_type_driver, "field 'tv_select_login_type_driver'", TextView.class);
+    target.ll_select_login_type_psg = Utils.findRequiredViewAsType(source, R.id.ll_select_login_type_psg, "field 'll_select_login_type_psg'", LinearLayout.class);
+    target.ll_select_login_type_driver = Utils.findRequiredViewAsType(source, R.id.ll_select_login_type_driver, "field 'll_select_login_type_driver'", LinearLayout.class);
   }
 
   @Override

@@ -10,10 +10,10 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.OrderPushSettingDialog;
 import com.belralor.booking.driver.event.RemindSettingEvent;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.thresh.DidaThreshActivity;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.StatusBarUtils;
 
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType;
@@ -46,11 +46,11 @@ public class ThreshDriverRemindSettingActivity extends DidaThreshActivity {
         Intent intent = new Intent(context, ThreshDriverRemindSettingActivity.class);
         Map<String,Object> values = new HashMap<>();
         values.put("page", "ThreshDriverRemindSettingActivity");
-        Analytics.onEvent(context, "ckd_app_activity_push", values);
+        AdTrackUtil.onEvent(context, "ckd_app_activity_push", values);
 
         HashMap<String, Object> params = new HashMap<>();
         // These keys are the names the script page reads from the "parameter" extra.
-        params.put(USER_CID_KEY, UserController.getCid());
+        params.put(USER_CID_KEY, UserManager.getCid());
         params.put(ROUTE_ID_KEY, routeId);
         params.put(ROUTE_TYPE_KEY, routeType);
         params.put(NEAR_TYPE_KEY, nearType);

@@ -10,7 +10,7 @@ import com.belralor.booking.common.activity.BaseActivity
 import com.belralor.booking.home.fragment.MainUnverifiedDriverPhotoVerifyFragmentV3
 import com.belralor.booking.notification.EventBusHelper
 import com.belralor.booking.notification.event.DriverVerifySubmitEvent
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -46,7 +46,7 @@ class UnverifiedDriverPhotoVerifyActivity : BaseActivity() {
     }
 
     override fun shouldApplyStatusBar(): Boolean {
-        UiHelper.setStatusBarBlack(this, null)
+        ScreenUtil.setStatusBarBlack(this, null)
         return false
     }
 
@@ -65,7 +65,7 @@ class UnverifiedDriverPhotoVerifyActivity : BaseActivity() {
         val layoutParams = backButton.layoutParams as ConstraintLayout.LayoutParams
         // Pushes the button below the status bar, plus a 10dp gap; on a 3x density screen that gap
         // is 30px.
-        layoutParams.topMargin = UiHelper.getStatusBarHeightRes(this) + UiHelper.dpToPxInt(this, 10)
+        layoutParams.topMargin = ScreenUtil.getStatusBarHeightRes(this) + ScreenUtil.dpToPxInt(this, 10)
         backButton.layoutParams = layoutParams
         backButton.setOnClickListener { finish() }
     }

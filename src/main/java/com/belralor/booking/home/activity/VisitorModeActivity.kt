@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.belralor.booking.R
 import com.belralor.booking.app.AppConfig
 import com.belralor.booking.dialog.AlertDialog
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 import com.belralor.booking.util.UserAgreementManager
 import com.belralor.booking.widget.UserAgreeDialog
 
@@ -38,7 +38,7 @@ class VisitorModeActivity : AppCompatActivity() {
         super.onStart()
         // Set in onStart rather than onCreate, so full-screen mode is reapplied each time the
         // screen becomes visible again.
-        UiHelper.setFullScreenStatusBar(this)
+        ScreenUtil.setFullScreenStatusBar(this)
     }
 
     fun initView(){

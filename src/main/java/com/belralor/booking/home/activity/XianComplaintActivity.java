@@ -31,8 +31,8 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.home.adapter.XianComplaintAdapter;
 import com.belralor.booking.home.entity.XianComplaintEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.widget.BottomNavigationBar;
 import com.belralor.booking.widget.CommonToolBar;
@@ -165,7 +165,7 @@ public class XianComplaintActivity extends BaseActivity {
     public final void loadPassingCars() {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getUserCid());
-        RestNetClient.getInstance().getAsync("taxiqrcolony/cartrace/passingCars", params, new NetClient.ResultCallback<XianComplaintEntity>() {
+        ChannelHelper.getInstance().getAsync("taxiqrcolony/cartrace/passingCars", params, new NetClient.ResultCallback<XianComplaintEntity>() {
             @Override
             public void onResponse(XianComplaintEntity response) {
                 // A null list and an empty list are both treated as "no cars nearby".
@@ -209,7 +209,7 @@ public class XianComplaintActivity extends BaseActivity {
         params.put("user_cid", UserManager.getUserCid());
         params.put("car_no", car.getCarno());
         params.put("company", car.getCompany());
-        RestNetClient.getInstance().getAsync("taxiqrcolony/refuseCarryFeedback", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().getAsync("taxiqrcolony/refuseCarryFeedback", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
                 // Only code 0 counts as success; on any other code nothing changes on screen.

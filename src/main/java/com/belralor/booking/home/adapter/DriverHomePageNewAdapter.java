@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import logger.AppLogger;
+import app.report.AppLogger;
 
 import com.tortelix.order.service.data.api.response.carpool.common.InspecInfoEntity;
 import com.tortelix.order.service.data.api.response.carpool.common.user.IMUserStateEntity;
@@ -34,7 +34,7 @@ import com.tortelix.order.service.logic.modle.EcoModelTitleModel;
 import com.tortelix.order.service.logic.modle.MultiOrderTaskModel;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
-import com.belralor.booking.common.util.CollectionUtils;
+import app.util.CollectionUtils;
 import com.belralor.booking.communal.activity.ScrollMoreLayouts;
 import com.belralor.booking.driver.controller.NearListCountViewModel;
 import com.belralor.booking.driver.entity.DriverIndexDriverCouponData;

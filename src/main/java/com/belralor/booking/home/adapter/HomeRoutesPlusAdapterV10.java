@@ -16,7 +16,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.UsualRouteEntit
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.util.ScreenUtil;
+import app.util.ScreenUtil;
 import com.belralor.booking.util.DensityUtil;
 import com.belralor.booking.widget.RollView;
 

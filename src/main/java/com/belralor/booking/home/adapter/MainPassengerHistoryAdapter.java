@@ -20,9 +20,9 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import home.MainShareHelper;
 
@@ -67,7 +67,7 @@ public class MainPassengerHistoryAdapter extends RecyclerView.Adapter<MainPassen
                             ext.put("business", historyType == 1 ? 2 : 1);
                             ext.put("poi_list", GsonUtil.toJson(bean));
                             ext.put("from", 0);
-                            Analytics.onEvent(context, "ckd_bottom_want_points_view", ext);
+                            AdTrackUtil.onEvent(context, "ckd_bottom_want_points_view", ext);
                         }
                     } else {
                         addressText.setTypeface(Typeface.DEFAULT);
@@ -82,7 +82,7 @@ public class MainPassengerHistoryAdapter extends RecyclerView.Adapter<MainPassen
                 // positive and equals this position does the text get a 6dp left margin.
                 if (spacePoint > 0 && spacePoint == position) {
                     ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) addressText.getLayoutParams();
-                    margin.leftMargin = ActivityUtils.dpToPxInt(context, 6);
+                    margin.leftMargin = ScreenUtil.dpToPxInt(context, 6);
                     addressText.setLayoutParams(margin);
                 }
             }

@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.util.CollectionUtils;
-import app.tracker.click.ClickTracker;
+import app.cydeza.ClickTracker;
 
 import java.util.List;
 

@@ -31,8 +31,8 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.cydeza.CydeZaHelper;
 import app.ui.text.FontStyleSpan;
-import app.common.core.lang.strings.StringUtils2;
-import app.common.core.utils.DateUtils2;
+import app.util.StringUtils2;
+import app.util2.DateUtils2;
 import app.util2.NumberFormatUtil;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;

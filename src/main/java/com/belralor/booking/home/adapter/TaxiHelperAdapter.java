@@ -21,7 +21,7 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.home.entity.PredictCarInfoEntity;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.util.List;
 
@@ -73,13 +73,13 @@ public class TaxiHelperAdapter extends RecyclerView.Adapter<TaxiHelperAdapter.Ta
             if (car.getEta()<=1){
                 builder.appendColoredBold("即将经过", Color.parseColor("#FF7700"));
                 ConstraintLayout.LayoutParams timeLp = (ConstraintLayout.LayoutParams) holder.timeView.getLayoutParams();
-                timeLp.topMargin = (int) UiHelper.dpToPxDefault(24);
+                timeLp.topMargin = (int) ScreenUtil.dpToPxDefault(24);
                 holder.timeView.setLayoutParams(timeLp);
 
                 holder.timeView.setText(builder.getText());
                 holder.distanceView.setText("/约"+car.getDistance()+"米");
                 ConstraintLayout.LayoutParams carNoLp = (ConstraintLayout.LayoutParams) holder.carNoView.getLayoutParams();
-                carNoLp.topMargin = (int) UiHelper.dpToPxDefault(3);
+                carNoLp.topMargin = (int) ScreenUtil.dpToPxDefault(3);
                 holder.carNoView.setLayoutParams(carNoLp);
             }else {
                 ForegroundColorSpan color = new ForegroundColorSpan(Color.parseColor("#FF1C1F21"));
@@ -91,11 +91,11 @@ public class TaxiHelperAdapter extends RecyclerView.Adapter<TaxiHelperAdapter.Ta
                 holder.distanceView.setText("分钟/约"+car.getDistance()+"米");
 
                 ConstraintLayout.LayoutParams timeLp = (ConstraintLayout.LayoutParams) holder.timeView.getLayoutParams();
-                timeLp.topMargin = (int) UiHelper.dpToPxDefault(17);
+                timeLp.topMargin = (int) ScreenUtil.dpToPxDefault(17);
                 holder.timeView.setLayoutParams(timeLp);
 
                 ConstraintLayout.LayoutParams carNoLp = (ConstraintLayout.LayoutParams) holder.carNoView.getLayoutParams();
-                carNoLp.topMargin = (int) UiHelper.dpToPxDefault(0);
+                carNoLp.topMargin = (int) ScreenUtil.dpToPxDefault(0);
                 holder.carNoView.setLayoutParams(carNoLp);
 
 

@@ -13,7 +13,7 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.SchemaActivity;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.AddPopupWindow;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class BulletWindowPopup {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.trackViewOnClick(v);
-                Analytics.onEvent(activity, "ckd_base_app_click_closePopup",params);
+                AdTrackUtil.onEvent(activity, "ckd_base_app_click_closePopup",params);
                 if(addPopupWindow!=null){
                     addPopupWindow.dismissWithoutAnimation();
                 }
@@ -56,7 +56,7 @@ public class BulletWindowPopup {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.trackViewOnClick(v);
-                Analytics.onEvent(activity, "ckd_base_app_click_popup",params);
+                AdTrackUtil.onEvent(activity, "ckd_base_app_click_popup",params);
                 String url = windowEntity.getUrl();
                 // With an empty URL the tap is still logged, but the popup stays open and nothing
                 // is launched.
@@ -76,7 +76,7 @@ public class BulletWindowPopup {
             return;
         }
 
-        Analytics.onEvent(activity,"ckd_base_app_popup",params);
+        AdTrackUtil.onEvent(activity,"ckd_base_app_popup",params);
         // Exceptions from showing the window are swallowed, and the show event has already been
         // logged by then.
         try {

@@ -59,7 +59,7 @@ public class CarIconDownloader {
                     FileOutputStream fileOutputStream = null;
                     try {
                         fileOutputStream = new FileOutputStream(tmpFile);
-                        InputStream inputStream = response.a().byteStream();
+                        InputStream inputStream = response.body().byteStream();
                         byte[] buf = new byte[4096];
                         int len;
                         while ((len = inputStream.read(buf)) != -1) {

@@ -3,8 +3,8 @@ package com.belralor.booking.home.controller;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.entity.AddEmergencyContactEnty;
 import com.belralor.booking.entity.GetEmergencyContactEnty;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class EmergencyContactService {
         // operation. Every request carries the current user's cid.
         HashMap<String,String> params = new HashMap<>();
         params.put("user_cid",UserManager.getCid());
-        RestNetClient.getInstance().getAsync("user/profile/emergency", params, new NetClient.ResultCallback<GetEmergencyContactEnty>() {
+        ChannelHelper.getInstance().getAsync("user/profile/emergency", params, new NetClient.ResultCallback<GetEmergencyContactEnty>() {
             @Override
             public void onResponse(GetEmergencyContactEnty result) {
                 // Unlike the other three calls, this passes a null result through to the callback.
@@ -53,7 +53,7 @@ public class EmergencyContactService {
         params.put("user_cid",UserManager.getCid());
         params.put("contact_relation",contact_relation);
         params.put("contact_phone",contact_phone);
-        RestNetClient.getInstance().postAsync("user/profile/emergency", params, new NetClient.ResultCallback<AddEmergencyContactEnty>() {
+        ChannelHelper.getInstance().postAsync("user/profile/emergency", params, new NetClient.ResultCallback<AddEmergencyContactEnty>() {
             @Override
             public void onResponse(AddEmergencyContactEnty result) {
                 // A null result is dropped without calling back.
@@ -82,7 +82,7 @@ public class EmergencyContactService {
         HashMap<String,String> params = new HashMap<>();
         params.put("user_cid",UserManager.getCid());
         params.put("contact_id",contact_id);
-        RestNetClient.getInstance().deleteAsync("user/profile/emergency", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().deleteAsync("user/profile/emergency", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onFail(BaseEntity baseEntity) {
                 super.onFail(baseEntity);
@@ -115,7 +115,7 @@ public class EmergencyContactService {
         params.put("contact_id",contact_id);
         params.put("contact_relation",contact_relation);
         params.put("contact_phone",contact_phone);
-        RestNetClient.getInstance().putAsync("user/profile/emergency", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().putAsync("user/profile/emergency", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onFail(BaseEntity baseEntity) {
                 super.onFail(baseEntity);

@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.ProvinceCityEnt
 import com.evterix.didamap.location.entity.DDLocation;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.Gson;
 
 import app.push.NumberParser;

@@ -1,8 +1,8 @@
 package com.belralor.booking.home.controller;
 
 import com.belralor.booking.home.entity.NewHomeFixedResult;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 
 /**
  * 描    述: 首页固定内容
@@ -16,6 +16,6 @@ public class HomeFixedInfoController {
     public static void fetchHomeFixedInfo(NetClient.ResultCallback<NewHomeFixedResult> resultCallback) {
 
         // Sends no query parameters; results and errors go straight to the caller's callback.
-        RestNetClient.getInstance().getAsync("carpool/base/driver/home/info/new", null, resultCallback);
+        ChannelHelper.getInstance().getAsync("carpool/base/driver/home/info/new", null, resultCallback);
     }
 }

@@ -85,14 +85,14 @@ import app.util2.ResourceUtil;
 import app.util2.AdReporter;
 import app.util2.JsonUtils;
 import app.abtest2.ConfigGrayChecker;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.cache.LocationHelper;
 import app.home.index.HomeActionHandler;
 import app.home.index.HomeNavigator;
 import app.config.dynamic.DynamicConfigManager;
 import app.xlog.AppLogger;
-import logging.Logger2;
+import app.log2.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,7 +23,7 @@ import com.belralor.booking.entity.jsonentity.AdListEntity;
 import com.belralor.booking.home.entity.QuickOrderInfo;
 import com.belralor.booking.home.widget.SubmitInfoView;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.RideCanceledEvent;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
@@ -44,7 +44,7 @@ import com.belralor.booking.passenger.widget.NewPassengerSubmitPart8InfoView;
 import com.belralor.booking.taxi.helper.TaxiSubmitController;
 import com.belralor.booking.taxi.widget.TaxiPaymentView;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.TalreVexTypeRequester;
 
@@ -155,7 +155,7 @@ public class PassengerOrderController implements SubmitInfoProvider, TaxiWidgetH
             topViewBottom = location[1] + topView.getMeasuredHeight();
         } else {
             // With no top view, the status bar height serves as the top edge.
-            topViewBottom = ActivityUtils.getStatusBarHeight(context);
+            topViewBottom = ScreenUtil.getStatusBarHeight(context);
         }
 
         if (bottomHeight <= 0) {
@@ -740,8 +740,8 @@ public class PassengerOrderController implements SubmitInfoProvider, TaxiWidgetH
                 ? ((HomeView) activity).getMapContainer() : null;
         return computeMapPadding(activity, mapCallback.getMapView(), adListFrame,
                 submitInfoView.getCardBottomHeight(),
-                (int) ActivityUtils.dp2px(215), (int) ActivityUtils.dp2px(440), (int) ActivityUtils.dp2px((int) ActivityUtils.dp2px(adListVisible ? 40 : 29)),
-                (int) ActivityUtils.dp2px(35));
+                (int) ScreenUtil.dp2px(215), (int) ScreenUtil.dp2px(440), (int) ScreenUtil.dp2px((int) ScreenUtil.dp2px(adListVisible ? 40 : 29)),
+                (int) ScreenUtil.dp2px(35));
     }
 
     @Override

@@ -19,14 +19,14 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 import com.belralor.booking.passenger.helper.PassengerPlaceAnOrderHelperV950;
 import com.belralor.booking.passenger.widget.PlaceAnOrderViewV950;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.TalreVexTypeRequester;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import app.passenger.MapController;
 import app.passenger.PassengerCallback;
 import app.passenger.PlaceOrderView;
-import logging.AppLogger;
+import app.report.AppLogger;
 import home.HomeView;
 import order.quick.QuickOrderManager;
 import passenger.view.MapHost;
@@ -258,12 +258,12 @@ public class PlaceAnOrderHelperV950 implements SubmitInfoProviderLegacy, ViewLif
         if (paddingMode == 1) {
             marginDp = 110;
         }
-        int margin = (int) UiHelper.dpToPxDefault(marginDp);
+        int margin = (int) ScreenUtil.dpToPxDefault(marginDp);
         return computeMapPadding(activity, mapCallBack.getMapView(), topHeight, bottomHeight,
-                (int) UiHelper.dpToPxDefault(215),
-                (int) UiHelper.dpToPxDefault(440),
-                (int) UiHelper.dpToPxDefault(margin),
-                (int) UiHelper.dpToPxDefault(35));
+                (int) ScreenUtil.dpToPxDefault(215),
+                (int) ScreenUtil.dpToPxDefault(440),
+                (int) ScreenUtil.dpToPxDefault(margin),
+                (int) ScreenUtil.dpToPxDefault(35));
     }
 
     @Override
@@ -286,7 +286,7 @@ public class PlaceAnOrderHelperV950 implements SubmitInfoProviderLegacy, ViewLif
     public void trackAddressFull(String msg) {
         Map<String, String> param = new HashMap<>();
         param.put("msg", msg);
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_test6_address_full");
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_test6_address_full");
     }
 
 

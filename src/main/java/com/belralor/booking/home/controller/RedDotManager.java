@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.RecentMsgChangedEvent;
 import com.belralor.booking.notification.event.RedDotEvent;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import storage2.UserPrefs;
 

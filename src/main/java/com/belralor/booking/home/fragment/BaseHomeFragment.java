@@ -58,7 +58,7 @@ import app.home.listener.TopBannerCloseListener;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
 import app.util2.PermissionTracker;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.home.index.HomeActionHandler;
 import app.cache.SearchHistoryCache;

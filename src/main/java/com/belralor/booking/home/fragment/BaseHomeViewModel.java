@@ -12,11 +12,11 @@ import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdNewEntity;
 import com.belralor.booking.home.viewmodel.BaseAdViewModel;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.RxNetClient;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.me.controller.UserManager;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.SingleLiveEvent;
 
 import java.util.ArrayList;
@@ -92,10 +92,10 @@ public class BaseHomeViewModel extends BaseAdViewModel {
      * 广告轮播，carpool首页和taxi首页都需要
      */
     public final void loadCarousel(String position) {
-        getCompositeDisposable().c(new AdRequest.AdRequestBuilder().setRole(1).setCityId(cityId)
+        getCompositeDisposable().add(new AdRequest.AdRequestBuilder().setRole(1).setCityId(cityId)
                 .setAdType("carousel_sd")
                 .setAdPosition(position)
-                .build().observeAdEntity().I5(new HttpResponseObserver<AdNewEntity>() {
+                .build().observeAdEntity().subscribeWith(new HttpResponseObserver<AdNewEntity>() {
             @Override
             public void onNetError(Throwable throwable) {
                 // Every failure path posts null, so observers can clear the carousel instead of
@@ -119,7 +119,7 @@ public class BaseHomeViewModel extends BaseAdViewModel {
      * 加载orange_star广告
      */
     public final void loadOrangeStar(String position) {
-        new AdRequest.AdRequestBuilder().setUserCid(UserController.getCid()).setRole(1)
+        new AdRequest.AdRequestBuilder().setUserCid(UserManager.getCid()).setRole(1)
                 .setAdType("orange_star")
                 .setAdPosition(position)
                 .setCityId(cityId).build().send(new NetClient.ResultCallback<AdNewEntity>() {
@@ -140,7 +140,7 @@ public class BaseHomeViewModel extends BaseAdViewModel {
      * 顺路首页的优惠券广告
      */
     public void loadCouponAds() {
-        new AdRequest.AdRequestBuilder().setUserCid(UserController.getCid()).setCityId(cityId)
+        new AdRequest.AdRequestBuilder().setUserCid(UserManager.getCid()).setCityId(cityId)
                 .setRole(1)
                 .setAdType("cx_benefits")
                 .setAdPosition("cx_passenger_home_coupons")
@@ -193,10 +193,10 @@ public class BaseHomeViewModel extends BaseAdViewModel {
             e.printStackTrace();
         }
 
-        getCompositeDisposable().c(new AdRequest.AdRequestBuilder().setRole(role)
+        getCompositeDisposable().add(new AdRequest.AdRequestBuilder().setRole(role)
                 .setAdType("home_ad")
                 .setAdPosition("kingKong")
-                .setCityId(cityId).build().observeAdEntity().I5(new HttpResponseObserver<AdNewEntity>() {
+                .setCityId(cityId).build().observeAdEntity().subscribeWith(new HttpResponseObserver<AdNewEntity>() {
 
             @Override
             public void onNetError(Throwable throwable) {
@@ -249,10 +249,10 @@ public class BaseHomeViewModel extends BaseAdViewModel {
      * 加载taxi首页的模块
      */
     public final void loadTaxiModule(String position) {
-        getCompositeDisposable().c(new AdRequest.AdRequestBuilder().setRole(1).setCityId(cityId)
+        getCompositeDisposable().add(new AdRequest.AdRequestBuilder().setRole(1).setCityId(cityId)
                 .setAdType("home_page_activity")
                 .setAdPosition(position)
-                .build().observeAdEntity().I5(new HttpResponseObserver<AdNewEntity>() {
+                .build().observeAdEntity().subscribeWith(new HttpResponseObserver<AdNewEntity>() {
             @Override
             public void onNetError(Throwable throwable) {
                 taxiModules.postValue(null);
@@ -305,10 +305,10 @@ public class BaseHomeViewModel extends BaseAdViewModel {
     }
 
     public final void loadCarpoolModule(String position) {
-        getCompositeDisposable().c(new AdRequest.AdRequestBuilder().setRole(1).setCityId(cityId)
+        getCompositeDisposable().add(new AdRequest.AdRequestBuilder().setRole(1).setCityId(cityId)
                 .setAdType("home_page_activity")
                 .setAdPosition(position)
-                .build().observeAdEntity().I5(new HttpResponseObserver<AdNewEntity>() {
+                .build().observeAdEntity().subscribeWith(new HttpResponseObserver<AdNewEntity>() {
             @Override
             public void onNetError(Throwable throwable) {
                 carpoolModules.postValue(null);

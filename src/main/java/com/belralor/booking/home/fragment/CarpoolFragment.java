@@ -40,7 +40,7 @@ import app.passenger.home.listener.NewAddressProvider;
 import app.util2.AdReporter;
 import app.util2.ScreenUtil;
 import app.abtest2.TestKeyResolver;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -6,8 +6,8 @@ import com.belralor.booking.common.lifecycle.BaseViewModel;
 import com.belralor.booking.common.util.AdRequest;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdNewEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class CarpoolViewModel extends BaseViewModel {
     public Integer cityId;
 
     public void loadMessages() {
-        new AdRequest.AdRequestBuilder().setUserCid(UserController.getCid()).setRole(UserController.getUserRole())
+        new AdRequest.AdRequestBuilder().setUserCid(UserManager.getCid()).setRole(UserManager.getUserRole())
                 .setCurrTab(1).setCityId(cityId)
                 .setAdType("cx_message")
                 .setAdPosition("home_carpool")
@@ -40,7 +40,7 @@ public class CarpoolViewModel extends BaseViewModel {
     }
 
     public void loadSearchBar() {
-        new AdRequest.AdRequestBuilder().setUserCid(UserController.getCid()).setRole(UserController.getUserRole())
+        new AdRequest.AdRequestBuilder().setUserCid(UserManager.getCid()).setRole(UserManager.getUserRole())
                 .setCurrTab(1).setCityId(cityId)
                 .setAdType("passenger_text")
                 .setAdPosition("cx_passenger_search_bar")

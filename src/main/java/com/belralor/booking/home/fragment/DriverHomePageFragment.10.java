@@ -57,7 +57,7 @@ import app.home.view.RouteOptionCallback;
 import app.util2.ResourceUtil;
 import app.util2.AdReporter;
 import app.analytics.order.DriverTrack;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.driver.home.DriverHomeScrollCallback;
 import app.home.index.HomeActionHandler;
 

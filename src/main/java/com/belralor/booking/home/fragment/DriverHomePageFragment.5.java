@@ -50,7 +50,7 @@ import app.driver.home.DriverHomeScrollCallback;
 import app.download.AdExposureTracker;
 import app.home.view.RouteSortHost;
 import app.prefs.AppPreferences;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util2.AdReporter;
 import app.util2.JsonUtils;
 import app.abtest2.ConfigGrayChecker;

@@ -36,7 +36,7 @@ import app.util2.ScreenUtil;
 import app.analytics.order.DriverCertifyTracker;
 import app.net.NetClient;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.DynamicCmsConfig;
 
 import java.util.HashMap;

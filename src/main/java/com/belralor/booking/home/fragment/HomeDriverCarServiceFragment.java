@@ -58,7 +58,7 @@ import app.net.RestNetClient;
 import app.util2.ScreenUtil;
 import app.util2.AdReporter;
 import app.device2.DriverCarViews;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -38,8 +38,8 @@ import com.belralor.booking.driver.entity.DriverServiceAdEntity;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.home.adapter.MultiStyleAdapter;
 import com.belralor.booking.home.viewmodel.HomeCarServiceViewModel;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.AccreditEvent;
@@ -47,7 +47,7 @@ import com.belralor.booking.notification.event.CarInfoChangeEvent;
 import com.belralor.booking.notification.event.ConnectionChangeEvent;
 import com.belralor.booking.passenger.event.CarInfoRefreshEvent;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.RollView;
 import com.rockerhieu.emojicon.EmojiconTextView;
 
@@ -206,7 +206,7 @@ public class HomeDriverCarServiceNewFragment extends BaseFragment {
             public void run() {
                 if(activityForLayout(HomeDriverCarServiceNewFragment.this) !=null) {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) llContent.getLayoutParams();
-                    params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin + UiHelper.dpToPxInt(activityForLayout0(HomeDriverCarServiceNewFragment.this), 80));
+                    params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin + ScreenUtil.dpToPxInt(activityForLayout0(HomeDriverCarServiceNewFragment.this), 80));
                 }
             }
         });
@@ -241,7 +241,7 @@ public class HomeDriverCarServiceNewFragment extends BaseFragment {
     public final void loadCarInfo() {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("carpool/sustain/driver/page/car", params, new NetClient.ResultCallback<DriverCarsInfo>() {
+        ChannelHelper.getInstance().getAsync("carpool/sustain/driver/page/car", params, new NetClient.ResultCallback<DriverCarsInfo>() {
             @Override
             public void onResponse(DriverCarsInfo response) {
                 if (!isAdded()) return;
@@ -304,7 +304,7 @@ public class HomeDriverCarServiceNewFragment extends BaseFragment {
     public final void loadAdService() {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("active/driver/page/car", params, new NetClient.ResultCallback<DriverServiceAdEntity>() {
+        ChannelHelper.getInstance().getAsync("active/driver/page/car", params, new NetClient.ResultCallback<DriverServiceAdEntity>() {
             @Override
             public void onResponse(DriverServiceAdEntity adEntity) {
 
@@ -370,8 +370,8 @@ public class HomeDriverCarServiceNewFragment extends BaseFragment {
             for (int i = 0; i < lineIndicators.length; i++) {
                 View view = new View(mActivity);
                 // Each indicator is a 10 x 2 dp bar with a 5 dp gap on its right.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) UiHelper.dpToPxDefault(10.0F), (int) UiHelper.dpToPxDefault(2.0F));
-                params.rightMargin = (int) UiHelper.dpToPxDefault(5.0F);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ScreenUtil.dpToPxDefault(10.0F), (int) ScreenUtil.dpToPxDefault(2.0F));
+                params.rightMargin = (int) ScreenUtil.dpToPxDefault(5.0F);
                 view.setLayoutParams(params);
                 if (i == 0) {
                     view.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.color_FF7700, null));

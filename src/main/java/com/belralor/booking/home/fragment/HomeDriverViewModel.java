@@ -18,20 +18,20 @@ import com.belralor.booking.entity.HomeConfig;
 import com.belralor.booking.entity.jsonentity.AdListEntity;
 import com.belralor.booking.home.entity.HomeSelfDriveAssistantStateEntity;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.GetCreditScoreEntity;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 import com.belralor.booking.passenger.entity.TeachingVideoEntity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 import storage2.UserPrefs;
 
@@ -71,15 +71,15 @@ public class HomeDriverViewModel
 
     private final MutableLiveData<ResultGatherTpl<AdNewEntity, TeachingVideoEntity>> assembledAdAboveTab = new MutableLiveData<>();
 
-    private z_2<AdNewEntity> getAdAboveTabObservable(Integer cityId) {
+    private Observable<AdNewEntity> getAdAboveTabObservable(Integer cityId) {
         return new AdRequest.AdRequestBuilder().setRole(2).setAdType("driver_home").setAdPosition("top_text").setCityId(cityId).build().observeAdEntity()
-                .f4(throwable -> new AdNewEntity());
+                .onErrorReturn(throwable -> new AdNewEntity());
     }
 
-    private z_2<TeachingVideoEntity> getDriverGuideVideoTipsObservable() {
-        return this.homeDriverIndexService.getTalreVexType(UserManager.getCid(), 1).y3(TalreVexTypeEntity::getTeaching_video)
-                .f4(throwable -> new TeachingVideoEntity())
-                .H5(dk.b_2.d());
+    private Observable<TeachingVideoEntity> getDriverGuideVideoTipsObservable() {
+        return this.homeDriverIndexService.getTalreVexType(UserManager.getCid(), 1).map(TalreVexTypeEntity::getTeaching_video)
+                .onErrorReturn(throwable -> new TeachingVideoEntity())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public MutableLiveData<HomeSelfDriveAssistantStateEntity> getHomeSelfDriveAssistantState() {
@@ -103,8 +103,8 @@ public class HomeDriverViewModel
     }
 
     public void getDriverTopRightAd() {
-        Disposable subscribe = this.mService.getAdEventsByCity(UserManager.getCid(), 2, "benefits", "home_bottom", this.cityId).H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<AdListEntity>() {
+        Disposable subscribe = this.mService.getAdEventsByCity(UserManager.getCid(), 2, "benefits", "home_bottom", this.cityId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<AdListEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -128,7 +128,7 @@ public class HomeDriverViewModel
                         }
                     }
                 });
-        getCompositeDisposable().c(subscribe);
+        getCompositeDisposable().add(subscribe);
     }
 
     public MutableLiveData<AdEntity> getDriverTopRightAdData() {
@@ -140,8 +140,8 @@ public class HomeDriverViewModel
     }
 
     public void getCreditPointPageInfo() {
-        Disposable subscribe = this.homeDriverIndexService.getCreditScore(UserManager.getCid()).H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<GetCreditScoreEntity>() {
+        Disposable subscribe = this.homeDriverIndexService.getCreditScore(UserManager.getCid()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<GetCreditScoreEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -160,7 +160,7 @@ public class HomeDriverViewModel
                         HomeDriverViewModel.this.creditPointData.postValue(response);
                     }
                 });
-        getCompositeDisposable().c(subscribe);
+        getCompositeDisposable().add(subscribe);
     }
 
     public MutableLiveData<AdEntityVO> getDriverConfig() {
@@ -172,7 +172,7 @@ public class HomeDriverViewModel
     }
 
     public void getConfigColor() {
-        Disposable subscribe = ThemeManager.getInstance().requestHomeConfig(true).I5(new HttpResponseObserver<HomeConfig>() {
+        Disposable subscribe = ThemeManager.getInstance().requestHomeConfig(true).subscribeWith(new HttpResponseObserver<HomeConfig>() {
             @Override
             public void onSuccess(HomeConfig response) {
                 // Posted before caching. A null response is still posted but leaves the stored
@@ -189,7 +189,7 @@ public class HomeDriverViewModel
                 }
             }
         });
-        getCompositeDisposable().c(subscribe);
+        getCompositeDisposable().add(subscribe);
     }
 
     public void getConfigAd() {
@@ -218,8 +218,8 @@ public class HomeDriverViewModel
     }
 
     public void getHomeSelfDriveAssistantState(String listenBroadcastGray) {
-        Disposable subscribe = this.homeDriverIndexService.getSelfDriveAssistantState(UserManager.getCid(), listenBroadcastGray).H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<HomeSelfDriveAssistantStateEntity>() {
+        Disposable subscribe = this.homeDriverIndexService.getSelfDriveAssistantState(UserManager.getCid(), listenBroadcastGray).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<HomeSelfDriveAssistantStateEntity>() {
                     @Override
                     public void onNetError(Throwable throwable) {
                         super.onNetError(throwable);
@@ -237,7 +237,7 @@ public class HomeDriverViewModel
                         HomeDriverViewModel.this.homeSelfDriveAssistantState.postValue(response);
                     }
                 });
-        getCompositeDisposable().c(subscribe);
+        getCompositeDisposable().add(subscribe);
     }
 
     public void changeHomeSelfDriveAssistant(boolean enable, Long id, boolean autoBid, String listenBroadcastGray, Runnable onFailed, Runnable onListenSettingExpired, ResultCallback onResult) {
@@ -254,8 +254,8 @@ public class HomeDriverViewModel
                         UserManager.getCid(), autoBidId, manualId, type) :
                 this.homeDriverIndexService.closeSelfDriveAssistant(
                         UserManager.getCid(), autoBidId, manualId, type))
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity response) {
                         if (onResult != null) {
@@ -296,7 +296,7 @@ public class HomeDriverViewModel
                         }
                     }
                 });
-        getCompositeDisposable().c(subscribe);
+        getCompositeDisposable().add(subscribe);
     }
 
     /**
@@ -315,14 +315,14 @@ public class HomeDriverViewModel
     public void getAdAboveTab() {
         // The pair carries a teaching video only when the ad list is empty; otherwise its second
         // slot is null. The error handler posts null, so observers must accept a null pair.
-        getCompositeDisposable().c(getAdAboveTabObservable(this.cityId).j2(adNewEntity -> {
+        getCompositeDisposable().add(getAdAboveTabObservable(this.cityId).flatMap(adNewEntity -> {
             // Without ads above the tab, the guide video tips are loaded instead
             if (ListUtils.isEmpty(adNewEntity.getList())) {
                 return getDriverGuideVideoTipsObservable()
-                        .y3(teachingVideoEntity -> new ResultGatherTpl<AdNewEntity, TeachingVideoEntity>(adNewEntity, teachingVideoEntity));
+                        .map(teachingVideoEntity -> new ResultGatherTpl<AdNewEntity, TeachingVideoEntity>(adNewEntity, teachingVideoEntity));
             }
-            return z_2.k3(new ResultGatherTpl<AdNewEntity, TeachingVideoEntity>(adNewEntity, null));
-        }).D5(this.assembledAdAboveTab::postValue, throwable -> this.assembledAdAboveTab.postValue(null)));
+            return Observable.just(new ResultGatherTpl<AdNewEntity, TeachingVideoEntity>(adNewEntity, null));
+        }).subscribe(this.assembledAdAboveTab::postValue, throwable -> this.assembledAdAboveTab.postValue(null)));
     }
 
     @Nullable

@@ -47,7 +47,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.rockerhieu.emojicon.EmojiconTextView;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.chat.model.CancelNoticeEvent;
 import app.shared.base.event.bus.RideUpdateEvent;
 import app.download.PassengerSubmitPresenter;

@@ -58,7 +58,7 @@ import h.n.a.j.model.EmptyModelC;
 import h.n.a.j.model.EmptyModelD;
 import app.util2.AdReporter;
 import app.util2.ScreenUtil;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

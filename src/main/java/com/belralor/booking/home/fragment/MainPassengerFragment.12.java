@@ -56,7 +56,7 @@ import app.util2.AdReporter;
 import app.util2.PassengerOrderNavigator;
 import app.util2.ScreenUtil;
 import app.carpool.model.NameHolder;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

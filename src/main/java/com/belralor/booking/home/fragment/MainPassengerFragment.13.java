@@ -60,7 +60,7 @@ import app.net.RestNetClient;
 import app.util2.AdReporter;
 import app.util2.NetworkUtils;
 import app.cache.LocationHelper;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.home.index.HomeActionHandler;
 import app.home.index.HomeNavigator;
 import app.passenger.home.listener.NewAddressProvider;

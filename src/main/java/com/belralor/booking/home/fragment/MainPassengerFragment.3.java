@@ -58,7 +58,7 @@ import app.download.PassengerSubmitPresenter;
 import app.ad.startup.TodoListCache;
 import app.net.NetClient;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.passenger.home.listener.NewAddressProvider;
 import java.util.HashMap;
 import java.util.List;

@@ -37,7 +37,7 @@ import com.belralor.booking.widget.SecureFlagViewPro;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import app.config.dynamic.DynamicConfigManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.passenger.home.listener.NewAddressProvider;
 import app.home.index.HomeActionHandler;

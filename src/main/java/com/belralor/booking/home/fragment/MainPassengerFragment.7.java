@@ -41,7 +41,7 @@ import app.net.RestNetClient;
 import app.util2.ScreenUtil;
 import app.util2.AdReporter;
 import app.util2.PermissionHelper;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.passenger.home.listener.NewAddressProvider;
 import app.home.index.HomeActionHandler;
 import app.home.index.HomeNavigator;

@@ -53,7 +53,7 @@ import app.net.RestNetClient;
 import app.im.message.RideNotifier;
 import app.passenger.home.listener.NewAddressProvider;
 import app.util2.AdReporter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

@@ -48,7 +48,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.util2.NetworkUtils;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.home.view.HomeCallback;
 import app.home.view.OnStateChangedListener;
 import app.home.view.SubmitInfoHost;

@@ -39,12 +39,12 @@ import com.belralor.booking.common.util.AdRequest;
 import com.belralor.booking.common.viewmodel.PassengerOrderViewModel;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdNewEntity;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.im.OrderNotificationManager;
 import com.belralor.booking.im.liveWindow.LiveWindowNotificationManager;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.me.controller.UserManager;
+import com.tortelix.imservice.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ChannelHelper;
 
 import java.util.ArrayList;
@@ -108,12 +108,12 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
     }
 
     public void loadUserProfitInfo() {
-        if (!UserController.isLoggedIn()) {
+        if (!UserManager.isLoggedIn()) {
             return;
         }
         // A response that is not successful posts nothing, so observers keep the previous value.
         // Only failure() clears it with null.
-        userProfitCase.execute(new GetUserProfitInfoParam(UserController.getCid(), 1), new DefaultCallBack<GetUserProfitInfoResp>() {
+        userProfitCase.execute(new GetUserProfitInfoParam(UserManager.getCid(), 1), new DefaultCallBack<GetUserProfitInfoResp>() {
             @Override
             public void success(GetUserProfitInfoResp response) {
                 if (response != null && response.isSuccess()) {
@@ -169,13 +169,13 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
 
 
     public void loadUserBenefitSecond() {
-        if (!UserController.isLoggedIn()) {
+        if (!UserManager.isLoggedIn()) {
             return;
         }
 
         // This is the same query as loadUserBenefit except for the last argument (4 instead of 1).
         // A separate case and LiveData keep the two results from overwriting each other.
-        userBenefitCaseSecond.execute(new QueryUserBenefitParam(UserController.getCid(),1, true, 1, 4), new DefaultCallBack<QueryUserBenefitResp>() {
+        userBenefitCaseSecond.execute(new QueryUserBenefitParam(UserManager.getCid(),1, true, 1, 4), new DefaultCallBack<QueryUserBenefitResp>() {
             @Override
             public void success(QueryUserBenefitResp response) {
                 if (response != null && response.getData() != null) {
@@ -193,11 +193,11 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
     }
 
     public void loadUserBenefit() {
-        if (!UserController.isLoggedIn()) {
+        if (!UserManager.isLoggedIn()) {
             return;
         }
 
-        userBenefitCase.execute(new QueryUserBenefitParam(UserController.getCid(), 1, true, 1, 1), new DefaultCallBack<QueryUserBenefitResp>() {
+        userBenefitCase.execute(new QueryUserBenefitParam(UserManager.getCid(), 1, true, 1, 1), new DefaultCallBack<QueryUserBenefitResp>() {
             @Override
             public void success(QueryUserBenefitResp response) {
                 if (response != null && response.getData() != null) {
@@ -220,7 +220,7 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
      */
     private void scheduleRefresh() {
         mainHandler.removeCallbacks(refreshRunnable);
-        if (!cleared && pageVisible && hasActiveRide && !todoRequesting && UserController.isLoggedIn()) {
+        if (!cleared && pageVisible && hasActiveRide && !todoRequesting && UserManager.isLoggedIn()) {
             mainHandler.postDelayed(refreshRunnable, REFRESH_DELAY_MS);
         }
     }
@@ -229,7 +229,7 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
      * Also cancels polling as a side effect when the model is cleared or the user has logged out.
      */
     private boolean shouldRefresh() {
-        if (cleared || !UserController.isLoggedIn()) {
+        if (cleared || !UserManager.isLoggedIn()) {
             stopRefresh();
             return false;
         }
@@ -285,7 +285,7 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
             }
         }
         param.put("ride_list", GsonUtil.toJson(todoList));
-        Analytics.onEvent(DiDaApplicationLike.context, "qckd_passenger_onride_list", param);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "qckd_passenger_onride_list", param);
     }
 
     public MutableLiveData<Boolean> getRecommendVisible() {
@@ -341,7 +341,7 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
             return;
         }
         if (cleared) return;
-        if (!UserController.isLoggedIn()) {
+        if (!UserManager.isLoggedIn()) {
             stopRefresh();
             return;
         }
@@ -353,7 +353,7 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
         todoRequesting = true;
         // 取消排队中的延时任务，由本次请求完成后 applyTodoList 重新调度
         mainHandler.removeCallbacks(refreshRunnable);
-        todoListCase.execute(new GetPassengerTodoListParam(UserController.getCid()), new DefaultCallBack<GetPassengerTodoListModel>() {
+        todoListCase.execute(new GetPassengerTodoListParam(UserManager.getCid()), new DefaultCallBack<GetPassengerTodoListModel>() {
             @Override
             public void success(GetPassengerTodoListModel model) {
                 // Cleared before anything else, otherwise the scheduleRefresh reached through
@@ -558,7 +558,7 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
                         adDetail.put("adType", "suspension_ad");
                         adDetail.put("adPosition", "cx_passenger_carpool_home_page");
                         adDetail.put("listIsNotNull", (result != null && result.getList() != null) ? 2 : 1);
-                        Analytics.onEvent(DiDaApplicationLike.context, "ResponseForAd", adDetail);
+                        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ResponseForAd", adDetail);
 
                         if (result != null && result.getList() != null && result.getList().size() > 0) {
                             carpoolSuspensionAd.postValue(result.getList().get(0));
@@ -571,7 +571,7 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
 
     public void loadCarpoolBanner() {
         new AdRequest.AdRequestBuilder()
-                .setUserCid(UserController.getCid())
+                .setUserCid(UserManager.getCid())
                 .setRole(1)
                 .setAdType("passenger_carpool")
                 .setAdPosition("banner")
@@ -593,7 +593,7 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
                 .setAdType("top_atmosphere")
                 .setAdPosition("passenger")
                 .setRole(1)
-                .setUserCid(UserController.getCid())
+                .setUserCid(UserManager.getCid())
                 .build().send(new NetClient.ResultCallback<AdNewEntity>() {
                     @Override
                     public void onResponse(AdNewEntity result) {

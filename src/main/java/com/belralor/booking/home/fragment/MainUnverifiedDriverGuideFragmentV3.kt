@@ -32,7 +32,7 @@ import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.me.entity.GetDriverNearbyMergeEntity
 import com.belralor.booking.notification.EventBusHelper
 import com.belralor.booking.notification.event.SplashDismissEvent
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.ResourceUtil
 import abtest.flags.AbTestFeatures
 import app.route.RouterManager
@@ -132,7 +132,7 @@ class MainUnverifiedDriverGuideFragmentV3 : BaseFragment(), View.OnClickListener
                     // Only the first nearby entry is shown; an empty list hides the card.
                     bindRecommendOrder(nearbyDriverList.list[0])
                     recommendOrderLayout?.visibility = View.VISIBLE
-                    Analytics.onEvent(context, "ddcx_sfc_driver_certify_list_page_nearTemporaryRoute_part_sw", null)
+                    AdTrackUtil.onEvent(context, "ddcx_sfc_driver_certify_list_page_nearTemporaryRoute_part_sw", null)
                 } else {
                     recommendOrderLayout?.visibility = View.GONE
                 }
@@ -157,7 +157,7 @@ class MainUnverifiedDriverGuideFragmentV3 : BaseFragment(), View.OnClickListener
             verifyMethodSubtitle?.visibility = View.VISIBLE
             verifyButtonsLayout?.visibility = View.VISIBLE
             immediateVerifyView?.visibility = View.GONE
-            Analytics.onEvent(context, "ddcx_sfc_driver_certify_list_page_ai_certify_btn_sw", null)
+            AdTrackUtil.onEvent(context, "ddcx_sfc_driver_certify_list_page_ai_certify_btn_sw", null)
         } else {
             // 开关关闭：仅显示拍照认证
             verifyMethodTitle?.text = "上传证件 最快3分钟完成"
@@ -189,11 +189,11 @@ class MainUnverifiedDriverGuideFragmentV3 : BaseFragment(), View.OnClickListener
             if (!StringUtils.isEmpty(adUrl)) {
                 val scheme = Uri.parse(adUrl).scheme
                 // Links with the app's own "belralor" scheme go to internal routing. Anything
-                // else, including a URL with no scheme (null), goes to Analytics.openAdTarget.
+                // else, including a URL with no scheme (null), goes to AdTrackUtil.openAdTarget.
                 if (TextUtils.equals(scheme, "belralor")) {
                     SchemaActivity.launchFromUrl(activity, adUrl)
                 } else {
-                    Analytics.openAdTarget(activity, adEntity)
+                    AdTrackUtil.openAdTarget(activity, adEntity)
                 }
             }
         }
@@ -223,7 +223,7 @@ class MainUnverifiedDriverGuideFragmentV3 : BaseFragment(), View.OnClickListener
                 // The route stays locked until verification is submitted, so a tap only shows a
                 // toast.
                 ToastUtil.showToastText("去提交认证后可查看路线")
-                Analytics.onEvent(context, "ddcx_sfc_driver_certify_list_page_nearTemporaryRoute_part_ck", null)
+                AdTrackUtil.onEvent(context, "ddcx_sfc_driver_certify_list_page_nearTemporaryRoute_part_ck", null)
             }
             R.id.fl_ai_verify -> {
                 // Type 1 is AI verification and 2 is photo verification, the same codes
@@ -321,7 +321,7 @@ class MainUnverifiedDriverGuideFragmentV3 : BaseFragment(), View.OnClickListener
             // offered, 2 when only photo upload is offered.
             put("btn_type", if (AbTestFeatures.isAiDriverLicenseEnabled()) 1 else 2)
         }
-        Analytics.onEvent(context, "ddcx_sfc_driver_certify_sw", params)
+        AdTrackUtil.onEvent(context, "ddcx_sfc_driver_certify_sw", params)
     }
 
     /** 上报认证按钮点击（ck） @param btnType 1=AI智能认证 2=拍照认证 */
@@ -329,6 +329,6 @@ class MainUnverifiedDriverGuideFragmentV3 : BaseFragment(), View.OnClickListener
         val params = hashMapOf<String, Any>().apply {
             put("btn_type", btnType)
         }
-        Analytics.onEvent(context, "ddcx_sfc_driver_certify_list_page_ai_certify_btn_ck", params)
+        AdTrackUtil.onEvent(context, "ddcx_sfc_driver_certify_list_page_ai_certify_btn_ck", params)
     }
 }

@@ -56,7 +56,7 @@ import com.belralor.booking.notification.event.SplashDismissEvent
 import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.CarColorHelper
 import com.belralor.booking.util.DateTimeUtils
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.ResourceUtil
 import storage2.UserPrefs
 import tab.TabLifecycle

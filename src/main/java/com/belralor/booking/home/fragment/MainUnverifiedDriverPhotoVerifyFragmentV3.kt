@@ -56,10 +56,10 @@ import com.belralor.booking.notification.event.SplashDismissEvent
 import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.CarColorHelper
 import com.belralor.booking.util.DateTimeUtils
-import com.belralor.booking.util.GsonUtil
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
+import com.tortelix.imservice.util.GsonUtil
 import app.tracking.CertifyEventReporter
-import logger.AppLogger
+import app.report.AppLogger
 import app.ui.SpannableTextBuilder
 import storage2.UserPrefs
 import tabhost.TabResumeListener
@@ -329,7 +329,7 @@ class MainUnverifiedDriverPhotoVerifyFragmentV3 : BaseFragment(), View.OnClickLi
         kefuBoxImage?.let {
             val params = it.layoutParams as ConstraintLayout.LayoutParams
             // The top button sits below the status bar with 10 dp of extra space.
-            params.topMargin = UiHelper.getStatusBarHeightRes(mActivity) + UiHelper.dpToPxInt(DiDaApplicationLike.context, 10)
+            params.topMargin = ScreenUtil.getStatusBarHeightRes(mActivity) + ScreenUtil.dpToPxInt(DiDaApplicationLike.context, 10)
             it.layoutParams = params
         }
 

@@ -60,7 +60,7 @@ import com.belralor.booking.me.widget.PlainTypefaceSpan;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.DriverHomePageTemporaryRouteHistoryCityListBeClearedEvent;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.MaxHeightNestedScrollView;
 import com.belralor.booking.widget.tablayout.DidaTabLayout;
@@ -240,7 +240,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                     @Override
                     public void onClick(View v) {
                         CydeZaHelp.a(v);
-                        Analytics.openAdTarget(DiDaApplicationLike.getCurrentActivity(), adEntity.getList().get(0));
+                        AdTrackUtil.openAdTarget(DiDaApplicationLike.getCurrentActivity(), adEntity.getList().get(0));
                     }
                 });
             } else {

@@ -71,20 +71,20 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.UpdateMarkUtil;
 import com.belralor.booking.entity.StartupPageEntity;
 import com.belralor.booking.home.entity.GetStartUpPageResult;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.GetCityController;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.event.SplashAdDownloadEvent;
 import com.belralor.booking.notification.event.SplashDismissEvent;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.LaunchTimeTracker;
 import com.belralor.booking.util.NetworkUtils;
 import com.belralor.booking.util.ProviderConfig;
 import com.belralor.booking.util.ShakeDetector;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.UserAgentHolder;
 import com.belralor.booking.widget.AdMonitorTouchRelativeLayout;
 import com.google.gson.Gson;
@@ -95,8 +95,8 @@ import f7.VideoPlayerView;
 import app.ad.AdLinkHelper;
 import app.diagnostics.IntentServiceLauncher;
 import storage2.UserPrefs;
-import r2.Logger2;
-import nl.EventDispatcher;
+import app.log2.Logger2;
+import org.greenrobot.eventbus.EventBus;
 import k7.DeviceIdProvider;
 
 import java.io.File;
@@ -507,9 +507,9 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                     if (!StringUtils.isEmpty(message)) {
                         map.put("failed_message", message);
                     }
-                    Analytics.onEvent(mActivity, type, map);
+                    AdTrackUtil.onEvent(mActivity, type, map);
 
-                    RestNetClient.getInstance().track(type, map);
+                    ChannelHelper.getInstance().track(type, map);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -582,7 +582,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                                         handleVideoDismiss(false);
                                     }
                                     if (view != null && startupPageEntity != null) {
-                                        Analytics.reportAdClick(mActivity, view, startupPageEntity);
+                                        AdTrackUtil.reportAdClick(mActivity, view, startupPageEntity);
                                     }
                                 }
                                 break;
@@ -594,7 +594,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
             }
 
             if (clickAction == 2) {
-                Analytics.bindJumpToThirdApp(mActivity, tv_jumpToThirdApp, startupPageEntity);
+                AdTrackUtil.bindJumpToThirdApp(mActivity, tv_jumpToThirdApp, startupPageEntity);
             }
         }
     }
@@ -625,9 +625,9 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
             if (fullScreenAd) {
                 // The arrow sits 94 dp from the bottom on full-screen ads and 164 dp otherwise,
                 // which clears the bottom logo strip.
-                moveUpLayoutParams.bottomMargin = UiHelper.dpToPxInt(mActivity, 94);
+                moveUpLayoutParams.bottomMargin = ScreenUtil.dpToPxInt(mActivity, 94);
             } else {
-                moveUpLayoutParams.bottomMargin = UiHelper.dpToPxInt(mActivity, 164);
+                moveUpLayoutParams.bottomMargin = ScreenUtil.dpToPxInt(mActivity, 164);
             }
             gif_img_move_up.setLayoutParams(moveUpLayoutParams);
         } catch (Exception e) {
@@ -657,9 +657,9 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                                 // 点击事件上报
                                 if (startupPageEntity != null) {
                                     if (jumpInteractiveStyle == 3) {
-                                        Analytics.reportAdClick(mActivity, tv_jumpToThirdApp, startupPageEntity);
+                                        AdTrackUtil.reportAdClick(mActivity, tv_jumpToThirdApp, startupPageEntity);
                                     } else {
-                                        Analytics.reportAdClick(mActivity, view, startupPageEntity);
+                                        AdTrackUtil.reportAdClick(mActivity, view, startupPageEntity);
                                     }
                                 }
                             }
@@ -724,15 +724,15 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
         param.put("extra", buildExtraJson());
         AdLinkHelper.addCommonParams(param, mActivity);
 
-        Analytics.onEvent(mActivity, "ckd_startpage_request");
-        RestNetClient.getInstance().getAsync("ad/cx/startup", param, new NetClient.ResultCallback<GetStartUpPageResult>() {
+        AdTrackUtil.onEvent(mActivity, "ckd_startpage_request");
+        ChannelHelper.getInstance().getAsync("ad/cx/startup", param, new NetClient.ResultCallback<GetStartUpPageResult>() {
             @Override
             public void onResponse(GetStartUpPageResult result) {
                 try {
                     if (result != null) {
                         Map<String, Object> dict = new HashMap<>();
                         dict.put("result", 1);
-                        Analytics.onEvent(mActivity, "ckd_startpage_request_result", dict);
+                        AdTrackUtil.onEvent(mActivity, "ckd_startpage_request_result", dict);
                         List<StartupPageEntity> startupPageList = result.getStartupPages();
                         if (!ListUtils.isEmpty(startupPageList)) {
                             Map<String, Object> dict2 = new HashMap<>();
@@ -740,7 +740,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                             if (startupPageList.get(0) != null) {
                                 dict2.put("ad_id", startupPageList.get(0).getId());
                             }
-                            Analytics.onEvent(mActivity, "ckd_startpage_request_result", dict2);
+                            AdTrackUtil.onEvent(mActivity, "ckd_startpage_request_result", dict2);
 
                             // The ad counts as full screen when the server says so, or when 140 dp
                             // is less than a quarter of the screen height. For example, a 2400 px
@@ -749,7 +749,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                             // two must stay in step.
                             boolean isFullScreen = result.getFull_screen() == 1 ||
                                     (screenDisplay != null
-                                            && (screenDisplay.getHeight() - UiHelper.dpToPx(mActivity, 140f)) > (screenDisplay.getHeight() * 0.75f));
+                                            && (screenDisplay.getHeight() - ScreenUtil.dpToPx(mActivity, 140f)) > (screenDisplay.getHeight() * 0.75f));
                             if (isFullScreen && startupPageList.get(0) != null && startupPageList.get(0).getSrc() == 5 && "ATF_CX".equals(startupPageList.get(0).getSdk_type())) {
                                 String ext = "";
                                 if (startupPageList.get(0) != null && !StringUtils.isEmpty(startupPageList.get(0).getRich_content())) {
@@ -770,12 +770,12 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                         } else {
                             Map<String, Object> dict3 = new HashMap<>();
                             dict3.put("result", 4);
-                            Analytics.onEvent(mActivity, "ckd_startpage_request_result", dict3);
+                            AdTrackUtil.onEvent(mActivity, "ckd_startpage_request_result", dict3);
                         }
                     } else {
                         Map<String, Object> dict = new HashMap<>();
                         dict.put("result", 3);
-                        Analytics.onEvent(mActivity, "ckd_startpage_request_result", dict);
+                        AdTrackUtil.onEvent(mActivity, "ckd_startpage_request_result", dict);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -786,7 +786,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
             public void onFail(BaseEntity baseEntity) {
                 Map<String, Object> dict = new HashMap<>();
                 dict.put("result", 5);
-                Analytics.onEvent(mActivity, "ckd_startpage_request_result", dict);
+                AdTrackUtil.onEvent(mActivity, "ckd_startpage_request_result", dict);
             }
 
             @Override
@@ -821,11 +821,11 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
         param.put("extra", buildExtraJson());
         AdLinkHelper.addCommonParams(param, mActivity);
 
-        Analytics.onEvent(mActivity, "ckd_startpage_request");
+        AdTrackUtil.onEvent(mActivity, "ckd_startpage_request");
         DiDaApplicationLike.startAtfAdStatus = 1;
         DiDaApplicationLike.hasReqStartUpAd = true;
         DiDaApplicationLike.appStartAdRequestStartTickTime = SystemClock.elapsedRealtime();
-        RestNetClient.getInstance().getAsync("ad/cx/startup", param, new NetClient.ResultCallback<GetStartUpPageResult>() {
+        ChannelHelper.getInstance().getAsync("ad/cx/startup", param, new NetClient.ResultCallback<GetStartUpPageResult>() {
             @Override
             public void onResponse(GetStartUpPageResult result) {
                 Activity activity = mActivity;
@@ -834,7 +834,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                 if (activity == null) {
                     Map<String, Object> dict = new HashMap<>();
                     dict.put("type", 1);
-                    Analytics.onEvent(DiDaApplicationLike.context, "ckd_startpage_request_over1s", dict);
+                    AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_startpage_request_over1s", dict);
                     return;
                 }
                 // A response that arrives after the splash has timed out, or after the ATF path
@@ -842,7 +842,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                 if (adTimedOut) {
                     Map<String, Object> dict = new HashMap<>();
                     dict.put("type", 2);
-                    Analytics.onEvent(DiDaApplicationLike.context, "ckd_startpage_request_over1s", dict);
+                    AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_startpage_request_over1s", dict);
                     return;
                 }
                 DiDaApplicationLike.appStartAdRequestEndTickTime = SystemClock.elapsedRealtime();
@@ -850,7 +850,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                 if (result != null) {
                     Map<String, Object> dict = new HashMap<>();
                     dict.put("result", 1);
-                    Analytics.onEvent(mActivity, "ckd_startpage_request_result", dict);
+                    AdTrackUtil.onEvent(mActivity, "ckd_startpage_request_result", dict);
                     LaunchTimeTracker.recordRequestEnd();
                     List<StartupPageEntity> startupPageList = result.getStartupPages();
                     if (!ListUtils.isEmpty(startupPageList)) {
@@ -859,14 +859,14 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                         if (startupPageList.get(0) != null) {
                             dict2.put("ad_id", startupPageList.get(0).getId());
                         }
-                        Analytics.onEvent(mActivity, "ckd_startpage_request_result", dict2);
+                        AdTrackUtil.onEvent(mActivity, "ckd_startpage_request_result", dict2);
 
                         // Same full-screen rule as in requestStartupAd: the server flag, or 140 dp
                         // taking less than a quarter of the screen height. Only a full-screen
                         // entry with src 5 and sdk_type "ATF_CX" goes down the ATF path.
                         boolean isFullScreen = result.getFull_screen() == 1 ||
                                 (screenDisplay != null
-                                        && (screenDisplay.getHeight() - UiHelper.dpToPx(mActivity, 140f)) > (screenDisplay.getHeight() * 0.75f));
+                                        && (screenDisplay.getHeight() - ScreenUtil.dpToPx(mActivity, 140f)) > (screenDisplay.getHeight() * 0.75f));
                         if (isFullScreen && startupPageList.get(0) != null && startupPageList.get(0).getSrc() == 5 && "ATF_CX".equals(startupPageList.get(0).getSdk_type())) {
                             ll_adContainer.setBackgroundColor(getResources().getColor(R.color.transparent));
 
@@ -975,14 +975,14 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                         DiDaApplicationLike.atfFailType = 8;
                         Map<String, Object> dict3 = new HashMap<>();
                         dict3.put("result", 4);
-                        Analytics.onEvent(mActivity, "ckd_startpage_request_result", dict3);
+                        AdTrackUtil.onEvent(mActivity, "ckd_startpage_request_result", dict3);
                         dismissNow();
                     }
                 } else {
                     DiDaApplicationLike.atfFailType = 8;
                     Map<String, Object> dict = new HashMap<>();
                     dict.put("result", 3);
-                    Analytics.onEvent(mActivity, "ckd_startpage_request_result", dict);
+                    AdTrackUtil.onEvent(mActivity, "ckd_startpage_request_result", dict);
                     dismissNow();
                 }
             }
@@ -994,7 +994,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                 DiDaApplicationLike.atfFailType = 9;
                 Map<String, Object> dict = new HashMap<>();
                 dict.put("result", 5);
-                Analytics.onEvent(mActivity, "ckd_startpage_request_result", dict);
+                AdTrackUtil.onEvent(mActivity, "ckd_startpage_request_result", dict);
             }
 
             @Override
@@ -1081,12 +1081,12 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
             } else {
                 iv_icon_top_left.setVisibility(View.GONE);
             }
-            skipLayoutParams.bottomMargin = UiHelper.dpToPxInt(mActivity, 16);
-            jumpLayoutParams.bottomMargin = UiHelper.dpToPxInt(mActivity, 40);
+            skipLayoutParams.bottomMargin = ScreenUtil.dpToPxInt(mActivity, 16);
+            jumpLayoutParams.bottomMargin = ScreenUtil.dpToPxInt(mActivity, 40);
         } else {
             iv_icon_top_left.setVisibility(View.GONE);
-            skipLayoutParams.bottomMargin = UiHelper.dpToPxInt(mActivity, 156);
-            jumpLayoutParams.bottomMargin = UiHelper.dpToPxInt(mActivity, 180);
+            skipLayoutParams.bottomMargin = ScreenUtil.dpToPxInt(mActivity, 156);
+            jumpLayoutParams.bottomMargin = ScreenUtil.dpToPxInt(mActivity, 180);
         }
 
         tv_text_ad.setLayoutParams(skipLayoutParams);
@@ -1104,7 +1104,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                 finishSplash();
                 HashMap<String, Object> dict = new HashMap<>();
                 dict.put("time", remainingSeconds);
-                Analytics.onEvent(DiDaApplicationLike.context, "ckd_base_app_click_skip", dict);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_base_app_click_skip", dict);
             }
         });
 
@@ -1116,7 +1116,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                 finishSplash();
                 HashMap<String, Object> dict = new HashMap<>();
                 dict.put("time", remainingSeconds);
-                Analytics.onEvent(DiDaApplicationLike.context, "ckd_base_app_click_skip", dict);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_base_app_click_skip", dict);
             }
         });
 
@@ -1323,7 +1323,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
     public final void finishSplash() {
         splashVisible = false;
         cancelTimeoutMessages();
-        EventDispatcher.getInstance().post(new SplashDismissEvent(2));
+        EventBus.getDefault().post(new SplashDismissEvent(2));
     }
 
     public Handler handler = new Handler(Looper.getMainLooper()) {
@@ -1341,7 +1341,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                     // response received, 3 SDK init started, 4 init done, 5 slot requested, 6 ad
                     // loaded, 7 show called, 8 shown.
                     map.put("atfAdStatus", DiDaApplicationLike.startAtfAdStatus);
-                    Analytics.onEvent(DiDaApplicationLike.context, "start_up_timeout", map);
+                    AdTrackUtil.onEvent(DiDaApplicationLike.context, "start_up_timeout", map);
                     finishSplash();
                     break;
                 case MSG_AD_TIMEOUT_2:
@@ -1425,7 +1425,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
             cancelTimeoutMessages();
             // Posts code 1 rather than calling finishSplash, but repeats its other steps. The
             // countdown is removed as well, so it cannot post a second dismiss.
-            EventDispatcher.getInstance().post(new SplashDismissEvent(1));
+            EventBus.getDefault().post(new SplashDismissEvent(1));
         }
     }
 
@@ -1451,7 +1451,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                     }
                     gifDrawable = new GifDrawable(cachedAdFile);
 
-                    int repeatCount = gifDrawable.n();
+                    int repeatCount = gifDrawable.getLoopCount();
 
                     skip.setText(skipText);
 
@@ -1462,7 +1462,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                         updateSkipLayoutSize(fullScreenAd ? 1 : 0, startupPage.getShow_jump_third_app());
                     }
 
-                    // When n() returns a positive value the splash ends on the drawable's
+                    // When getLoopCount() returns a positive value the splash ends on the drawable's
                     // animation-completed callback and no countdown is started. Otherwise the
                     // countdown below decides when the splash ends.
                     if (repeatCount > 0) {
@@ -1510,7 +1510,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     //广告上报
-                    Analytics.reportAdExposure(mActivity, gifAd, startupPage);
+                    AdTrackUtil.reportAdExposure(mActivity, gifAd, startupPage);
 
                     setupTouchListener(gifAd, startupPage);
 
@@ -1611,7 +1611,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
 
             splashVisible = false;
             cancelTimeoutMessages();
-            EventDispatcher.getInstance().post(new SplashDismissEvent(1));
+            EventBus.getDefault().post(new SplashDismissEvent(1));
         }
     }
 
@@ -1645,7 +1645,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
 
             handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
             //Glide加载
-            Analytics.onEvent(DiDaApplicationLike.context, "ckd_app_wakeup_picture_start_loading");
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_app_wakeup_picture_start_loading");
             if (!isAdded()) {
                 return;
             }
@@ -1690,7 +1690,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
 
                     setupMoveUpLayout(imageAd, startupPage);
 
-                    Analytics.onEvent(DiDaApplicationLike.context, "ckd_app_wakeup_picture_start_show");
+                    AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_app_wakeup_picture_start_show");
                     if (DiDaApplicationLike.appStartAdType == 0) {
                         DiDaApplicationLike.appStartAdType = 1;
                     }
@@ -1700,7 +1700,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                 }
             });
             //广告上报
-            Analytics.reportAdExposure(mActivity, imageAd, startupPage);
+            AdTrackUtil.reportAdExposure(mActivity, imageAd, startupPage);
 
             //广告点击设置
             setupTouchListener(imageAd, startupPage);
@@ -1726,7 +1726,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
             handler.removeMessages(MSG_COUNTDOWN);
             splashVisible = false;
             cancelTimeoutMessages();
-            EventDispatcher.getInstance().post(new SplashDismissEvent(1));
+            EventBus.getDefault().post(new SplashDismissEvent(1));
         }
     }
 
@@ -1843,7 +1843,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                     mediaPlayer.prepareAsync();
 
                     //广告上报
-                    Analytics.reportAdExposure(mActivity, videoAd, startupPage);
+                    AdTrackUtil.reportAdExposure(mActivity, videoAd, startupPage);
 
                     //广告点击设置
                     setupTouchListener(videoAd, startupPage);
@@ -1926,7 +1926,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
 
         initAdTimer();
 
-        if (!UserPrefs.getInstance().getBooleanRaw("SP_PUSH_NEW", false) && UserController.isLoggedIn()) {
+        if (!UserPrefs.getInstance().getBooleanRaw("SP_PUSH_NEW", false) && UserManager.isLoggedIn()) {
             //新推送变量赋值true
             UserPrefs.getInstance().putBoolean2("SP_PUSH_NEW", true);
         }
@@ -2023,7 +2023,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
             updateSkipText(startupPageEntity.getShow_ad_corner());
 
             int defHeight = 140;
-            flCSJAdContainer.setPadding(0, 0, 0, fullScreen == 1 ? 0 : UiHelper.dpToPx(mActivity, defHeight));
+            flCSJAdContainer.setPadding(0, 0, 0, fullScreen == 1 ? 0 : ScreenUtil.dpToPx(mActivity, defHeight));
 
             Map<String, Object> extras = new HashMap<>();
             extras.put("scene", "splash");
@@ -2031,7 +2031,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
             int screenWidth = screenDisplay.getWidth();
             // The slot size is the whole screen, minus 140 dp when not full screen. This matches
             // the bottom padding set on the container above.
-            int screenHeight = screenDisplay.getHeight() - (fullScreen == 1 ? 0 : UiHelper.dpToPx(mActivity, defHeight));
+            int screenHeight = screenDisplay.getHeight() - (fullScreen == 1 ? 0 : ScreenUtil.dpToPx(mActivity, defHeight));
 
             ATFOAdSlot atfoAdSlot = new ATFOAdSlot.Builder()
                     .adType(AdType.SPLASH)
@@ -2142,7 +2142,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
             handler.removeCallbacksAndMessages(null);
         }
         if (gifDrawable != null) {
-            gifDrawable.w();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
         if (mediaPlayer != null) {
@@ -2228,9 +2228,9 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                         // clickAction 2 means the jump button is the click target, so the click is
                         // reported against that button instead of the ad view.
                         if (clickAction == 2) {
-                            Analytics.reportAdClick(mActivity, tv_jumpToThirdApp, startupPageEntity);
+                            AdTrackUtil.reportAdClick(mActivity, tv_jumpToThirdApp, startupPageEntity);
                         } else {
-                            Analytics.reportAdClick(mActivity, view, startupPageEntity);
+                            AdTrackUtil.reportAdClick(mActivity, view, startupPageEntity);
                         }
                     }
                 }

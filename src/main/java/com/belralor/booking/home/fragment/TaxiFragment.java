@@ -30,7 +30,7 @@ import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 import app.cydeza.CydeZaHelper;
 import app.cache.LocationHelper;
 import app.config.dynamic.DynamicConfigManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.home.index.HomeNavigator;
 import app.net.RestNetClient;
 import app.passenger.home.listener.NewAddressProvider;

@@ -10,8 +10,8 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdNewEntity;
 import com.belralor.booking.home.entity.TaxiHelperEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class TaxiViewModel extends BaseViewModel {
             }
             params.put("baidu_start_uid", mapPointEntity.getUid());
             params.put("force", force);
-            RestNetClient.getInstance().postAsync("taxi/ride/passenger/alertnearby", params, new NetClient.ResultCallback<TaxiHelperEntity>() {
+            ChannelHelper.getInstance().postAsync("taxi/ride/passenger/alertnearby", params, new NetClient.ResultCallback<TaxiHelperEntity>() {
                 @Override
                 public void onResponse(TaxiHelperEntity response) {
                     if (response != null) {

@@ -17,9 +17,9 @@ public final class DriverHomePageCopyRightViewHolderV2 extends RecyclerView.View
     public DriverHomePageCopyRightViewHolderV2(View itemView) {
         super(itemView);
         // Both ids must exist in the item layout, or setting the listeners below throws on null.
-        TextView tvCardTitle = (TextView) itemView.findViewById(R.ViewIds.tv_text_card);
-        TextView tvRuleTitle = (TextView) itemView.findViewById(R.ViewIds.tv_text_rule);
-        this.rootLayout = (LinearLayout) itemView.findViewById(R.ViewIds.ll_root);
+        TextView tvCardTitle = (TextView) itemView.findViewById(R.id.tv_text_card);
+        TextView tvRuleTitle = (TextView) itemView.findViewById(R.id.tv_text_rule);
+        this.rootLayout = (LinearLayout) itemView.findViewById(R.id.ll_root);
         // itemView is passed so the page opens with the item's context.
         tvCardTitle.setOnClickListener(view -> onCardClick(itemView, view));
         tvRuleTitle.setOnClickListener(view -> onRuleClick(itemView, view));

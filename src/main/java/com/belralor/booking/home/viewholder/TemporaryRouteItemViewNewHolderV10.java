@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tortelix.order.service.logic.modle.DriverOrderListNormalModel;
 import com.tortelix.order.service.logic.modle.RemarkEntity;
 import com.tortelix.order.service.logic.modle.RouteAddressModel;
-import com.evterix.config.AppConfig;
+import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.R;
-import com.belralor.booking.common.util.CollectionUtils;
+import app.util.CollectionUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.driver.adapter.CommonRemarkNewAdapter;
 import com.belralor.booking.driver.adapter.MultiBookingListAdapter;
@@ -192,7 +192,7 @@ public class TemporaryRouteItemViewNewHolderV10 extends RecyclerView.ViewHolder 
 
 
     public final boolean matchesAntiCheatingTest() {
-        String antiCheatingTest = AppConfig.getInstance().getConfig().getantiCheatingTest();
+        String antiCheatingTest = DynamicConfigManager.getInstance().getConfig().getantiCheatingTest();
         return "".equals(StringConverter.INSTANCE.convert(antiCheatingTest));
     }
 

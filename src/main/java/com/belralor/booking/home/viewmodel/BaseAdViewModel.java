@@ -24,9 +24,9 @@ import com.belralor.booking.entity.AdNewEntity;
 import com.belralor.booking.entity.ExpandLuckyMoneyInfoEntity;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.MapCoordinateUtil;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class BaseAdViewModel extends BaseViewModel {
      */
     public void getMultiStyleAd(int role, String adType, String adPosition, Integer cityId) {
         new AdRequest.AdRequestBuilder()
-                .setUserCid(UserController.getCid())
+                .setUserCid(UserManager.getCid())
                 .setRole(role)
                 .setAdType(adType)
                 .setAdPosition(adPosition)
@@ -100,7 +100,7 @@ public class BaseAdViewModel extends BaseViewModel {
                                 AdEntityVO vo = response.getList().get(i);
                                 // A null entry or a blocked login only skips this entry; the
                                 // others are still handled.
-                                if (vo == null || (needLogin && !UserController.isLoggedIn())) {
+                                if (vo == null || (needLogin && !UserManager.isLoggedIn())) {
                                     continue;
                                 }
                                 if (vo.getMultiStyleType() == 16) {
@@ -153,8 +153,8 @@ public class BaseAdViewModel extends BaseViewModel {
      * @param position 第几住广告
      */
     public void getRecommendGasStation(int position, boolean isCarPool) {
-        Disposable disposable = mCommonNetService.getRecommendGasStations(UserController.getCid())
-                .H5(RxSchedulers.computation())
+        Disposable disposable = mCommonNetService.getRecommendGasStations(UserManager.getCid())
+                .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<DriverRecommendGasStationEntity>() {
 
                     @Override
@@ -189,7 +189,7 @@ public class BaseAdViewModel extends BaseViewModel {
                         onAdCommonResponse();
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -204,8 +204,8 @@ public class BaseAdViewModel extends BaseViewModel {
         }
         // The location is converted from BD-09 to GCJ-02 before it is sent as lat/lng strings.
         LatLng latLng = MapCoordinateUtil.bd09ToGcj02LatLng(LocationManager.getInstance().getLocation().getLatLng());
-        Disposable disposable = mCommonNetService.getStationInfoElement(String.valueOf(latLng.lat), String.valueOf(latLng.lng), UserController.getCid())
-                .H5(RxSchedulers.computation())
+        Disposable disposable = mCommonNetService.getStationInfoElement(String.valueOf(latLng.lat), String.valueOf(latLng.lng), UserManager.getCid())
+                .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<DriverEleChargeStationEntity>() {
 
                     @Override
@@ -234,7 +234,7 @@ public class BaseAdViewModel extends BaseViewModel {
                         onAdCommonResponse();
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -242,8 +242,8 @@ public class BaseAdViewModel extends BaseViewModel {
      */
 
     public void getExpandLuckyMoneyInfo(int position) {
-        Disposable disposable = mCommonNetService.getExpandLuckyMoney(UserController.getCid())
-                .H5(RxSchedulers.computation())
+        Disposable disposable = mCommonNetService.getExpandLuckyMoney(UserManager.getCid())
+                .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<ExpandLuckyMoneyInfoEntity>() {
                     @Override
                     public void onFailIgnoreCase() {
@@ -273,7 +273,7 @@ public class BaseAdViewModel extends BaseViewModel {
                         onAdCommonResponse();
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -381,7 +381,7 @@ public class BaseAdViewModel extends BaseViewModel {
         if (position.equals("carpool")) {
             adPosition = "app_index_ad";
         }
-        MultiOrderTaskParam param = new MultiOrderTaskParam(UserController.getCid(),
+        MultiOrderTaskParam param = new MultiOrderTaskParam(UserManager.getCid(),
                 2, 1, "multi_order_driver", adPosition);
         mMultiOrderTaskCase.execute(param, new DefaultCallBack<MultiOrderTaskModel>() {
             @Override
@@ -451,7 +451,7 @@ public class BaseAdViewModel extends BaseViewModel {
         if (multiOrderTaskPosition.equals("carpool")) {
             adPosition = "app_index_ad";
         }
-        MultiOrderTaskSignUpParam param = new MultiOrderTaskSignUpParam(UserController.getCid(),
+        MultiOrderTaskSignUpParam param = new MultiOrderTaskSignUpParam(UserManager.getCid(),
                 "2", activityCode, "multi_order_driver", 1, adPosition);
         multiOrderTaskSignUpCase.execute(param, new DefaultCallBack<MultiOrderTaskSignUpResp>() {
             @Override

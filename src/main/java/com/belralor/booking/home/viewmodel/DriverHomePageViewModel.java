@@ -120,8 +120,8 @@ import com.belralor.booking.home.entity.EarnCouponEntity;
 import com.belralor.booking.home.entity.NewDriverHomeEntity;
 import com.belralor.booking.home.entity.NewHomeFixedResult;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.http.Triple2;
@@ -140,7 +140,7 @@ import com.belralor.booking.passenger.entity.TeachingVideoEntity;
 import com.belralor.booking.util.CreditPointUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.DiDaGeoCoder;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.MapCoordinateUtil;
 import com.belralor.booking.util.ResourceUtil;
@@ -167,12 +167,12 @@ import app.report.DiDaLogger;
 
 import storage2.UserPrefs;
 
-import sj.b0_2;
-import sj.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import tracking.DriverListTracker;
 
-import xj.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -802,7 +802,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         return "\u672a\u77e5";
     }
 
-    public final z_2<AdNewEntity> getAdObservable(Integer cityId, String adPosition, String adType) {
+    public final Observable<AdNewEntity> getAdObservable(Integer cityId, String adPosition, String adType) {
         return new AdRequest.Builder().setRole(2).setCityId(cityId).setAdType(adType).setAdPosition(adPosition)
                 .build().toObservable();
     }
@@ -812,12 +812,12 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
      * position3. A position that fails yields an empty list under its name, and only a success
      * completes its emitter.
      */
-    public z_2<List<ResultGatherTpl<String, List<AdEntityVO>>>> getModuleAdsObservable(Integer cityId,
+    public Observable<List<ResultGatherTpl<String, List<AdEntityVO>>>> getModuleAdsObservable(Integer cityId,
             String position1, String position2, String position3) {
-        return z_2.V7(
-                z_2.p1((b0_2<ResultGatherTpl<String, List<AdEntityVO>>> emitter) -> {
+        return Observable.zip(
+                Observable.create((ObservableEmitter<ResultGatherTpl<String, List<AdEntityVO>>> emitter) -> {
                     getAdObservable(cityId, position1, "home_page_activity")
-                            .I5(new HttpResponseObserver<AdNewEntity>() {
+                            .subscribeWith(new HttpResponseObserver<AdNewEntity>() {
                         @Override
                         public void onNetError(Throwable throwable) {
                             // An empty list is emitted here so the combined list can still be
@@ -837,9 +837,9 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                         }
                     });
                 }),
-                z_2.p1((b0_2<ResultGatherTpl<String, List<AdEntityVO>>> emitter) -> {
+                Observable.create((ObservableEmitter<ResultGatherTpl<String, List<AdEntityVO>>> emitter) -> {
                     getAdObservable(cityId, position2, "home_page_activity")
-                            .I5(new HttpResponseObserver<AdNewEntity>() {
+                            .subscribeWith(new HttpResponseObserver<AdNewEntity>() {
                         @Override
                         public void onNetError(Throwable throwable) {
                             emitter.onNext(new ResultGatherTpl<>(position2, new ArrayList<>()));
@@ -857,9 +857,9 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                         }
                     });
                 }),
-                z_2.p1((b0_2<ResultGatherTpl<String, List<AdEntityVO>>> emitter) -> {
+                Observable.create((ObservableEmitter<ResultGatherTpl<String, List<AdEntityVO>>> emitter) -> {
                     getAdObservable(cityId, position3, "home_page_activity")
-                            .I5(new HttpResponseObserver<AdNewEntity>() {
+                            .subscribeWith(new HttpResponseObserver<AdNewEntity>() {
                         @Override
                         public void onNetError(Throwable throwable) {
                             emitter.onNext(new ResultGatherTpl<>(position3, new ArrayList<>()));
@@ -879,7 +879,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 }),
                 (ResultGatherTpl<String, List<AdEntityVO>> first, ResultGatherTpl<String, List<AdEntityVO>> second,
                         ResultGatherTpl<String, List<AdEntityVO>> third) -> Arrays.asList(first, second, third))
-                .H5(dk.b_2.d()).Z3(vj.a_2.c());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -933,14 +933,14 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
     }
 
     public void loadModuleAds(Integer cityId) {
-        z_2<List<ResultGatherTpl<String, List<AdEntityVO>>>> observable = getModuleAdsObservable(cityId, "module1",
+        Observable<List<ResultGatherTpl<String, List<AdEntityVO>>>> observable = getModuleAdsObservable(cityId, "module1",
                 "module2", "module3");
-        getCompositeDisposable().c(observable.D5(new g_2<List<ResultGatherTpl<String, List<AdEntityVO>>>>() {
+        getCompositeDisposable().add(observable.subscribe(new Consumer<List<ResultGatherTpl<String, List<AdEntityVO>>>>() {
             @Override
             public void accept(List<ResultGatherTpl<String, List<AdEntityVO>>> resultGatherTpls) throws Exception {
                 DriverHomePageViewModel.this.moduleAds.postValue(resultGatherTpls);
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 DriverHomePageViewModel.this.moduleAds.postValue(null);
@@ -1440,8 +1440,8 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
     }
 
     public final void loadProfilePoints() {
-        Disposable disposable = homeNetService.getProfilePoints(UserManager.getUserCid()).H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<ProfilePoint>() {
+        Disposable disposable = homeNetService.getProfilePoints(UserManager.getUserCid()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<ProfilePoint>() {
             @Override
             public void onNetError(Throwable throwable) {
                 super.onNetError(throwable);
@@ -1464,7 +1464,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 DriverHomePageViewModel.this.profilePoints.postValue(mapPointEntityList);
             }
         });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -1516,14 +1516,14 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
     @SuppressLint("CheckResult")
     public void getAdAboveTab(Integer cityId) {
         getCompositeDisposable()
-                .c(getAdAboveTabObservable(cityId).j2(entity -> {
+                .add(getAdAboveTabObservable(cityId).flatMap(entity -> {
                     // Without top text ads, fall back to the driver guide video tips
                     if (ListUtils.isEmpty(entity.getList())) {
                         return getDriverGuideVideoTipsObservable()
-                                .y3(video -> new ResultGatherTpl<AdNewEntity, TeachingVideoEntity>(entity, video));
+                                .map(video -> new ResultGatherTpl<AdNewEntity, TeachingVideoEntity>(entity, video));
                     }
-                    return z_2.k3(new ResultGatherTpl<AdNewEntity, TeachingVideoEntity>(entity, null));
-                }).D5(assembledAdAboveTab::postValue, throwable -> assembledAdAboveTab.postValue(null)));
+                    return Observable.just(new ResultGatherTpl<AdNewEntity, TeachingVideoEntity>(entity, null));
+                }).subscribe(assembledAdAboveTab::postValue, throwable -> assembledAdAboveTab.postValue(null)));
     }
 
     /**
@@ -1568,9 +1568,9 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
 
     public void getCarouselAd(Integer cityId) {
         getCompositeDisposable()
-                .c(new AdRequest.Builder().setRole(2).setAdType("carousel_sd").setAdPosition("carpool")
+                .add(new AdRequest.Builder().setRole(2).setAdType("carousel_sd").setAdPosition("carpool")
                 .setCityId(cityId).build().toObservable()
-                .I5(new HttpResponseObserver<AdNewEntity>() {
+                .subscribeWith(new HttpResponseObserver<AdNewEntity>() {
             @Override
             public void onNetError(Throwable throwable) {
                 DriverHomePageViewModel.this.carouselAd.postValue(null);
@@ -1605,10 +1605,10 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         }
     }
 
-    public final z_2<AdNewEntity> getAdAboveTabObservable(Integer cityId) {
+    public final Observable<AdNewEntity> getAdAboveTabObservable(Integer cityId) {
         return new AdRequest.Builder().setRole(2).setAdType("driver_home").setAdPosition("top_text")
                 .setCityId(cityId).build().toObservable()
-                .f4(throwable -> new AdNewEntity());
+                .onErrorReturn(throwable -> new AdNewEntity());
     }
 
     @Nullable
@@ -1621,9 +1621,9 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         return assembledAdAboveTab;
     }
 
-    public final z_2<TeachingVideoEntity> getDriverGuideVideoTipsObservable() {
-        return homeNetService.getTalreVexType(UserManager.getUserCid(), 1).y3(TalreVexTypeEntity::getTeaching_video)
-                .f4(throwable -> new TeachingVideoEntity()).H5(dk.b_2.d());
+    public final Observable<TeachingVideoEntity> getDriverGuideVideoTipsObservable() {
+        return homeNetService.getTalreVexType(UserManager.getUserCid(), 1).map(TalreVexTypeEntity::getTeaching_video)
+                .onErrorReturn(throwable -> new TeachingVideoEntity()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -1631,8 +1631,8 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
      * which may be null.
      */
     public final void getGuessWhereGo() {
-        Disposable disposable = homeNetService.getSupposePoints(UserManager.getUserCid(), "2").H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<SupposePoint>() {
+        Disposable disposable = homeNetService.getSupposePoints(UserManager.getUserCid(), "2").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<SupposePoint>() {
             @Override
             public void onFail(SupposePoint response) {
                 super.onFail(response);
@@ -1663,7 +1663,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 DriverHomePageViewModel.this.guessWhereGo.postValue(readLastSearchMapPoint());
             }
         });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -1703,8 +1703,8 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
     }
 
     public final void getIndexDriverCouponInfo() {
-        Disposable disposable = homeNetService.getDriverCouponInfo(UserManager.getUserCid()).H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<DriverIndexDriverCouponData>() {
+        Disposable disposable = homeNetService.getDriverCouponInfo(UserManager.getUserCid()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<DriverIndexDriverCouponData>() {
             @Override
             public void onNetError(Throwable e) {
                 super.onNetError(e);
@@ -1722,7 +1722,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 DriverHomePageViewModel.this.driverCoupon.postValue(response);
             }
         });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public String getInnerCitySelectedPlanStartDate(boolean formated) {
@@ -2508,7 +2508,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         Map<String, String> map = new HashMap<>();
         map.put("user_cid", UserManager.getUserCid());
         map.put("route_type", String.valueOf(routeType));
-        RestNetClient.getInstance()
+        ChannelHelper.getInstance()
                 .post("carpool/sustain/driver/push/switch", map, new NetClient.ResponseCallback<NearbyPushResult>() {
             @Override
             public void onResponse(NearbyPushResult response) {
@@ -2550,8 +2550,8 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         }
         LatLng latLng = LocationManager.getInstance().getLocation().getLatLng();
         Disposable disposable = mCommonNetService.getNearbyChargeStations(3, 0, 0, 1, String.valueOf(latLng.lat),
-                String.valueOf(latLng.lng), UserManager.getUserCid(), 1, 3, false).H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<DriverEleChargeStationListEntity>() {
+                String.valueOf(latLng.lng), UserManager.getUserCid(), 1, 3, false).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<DriverEleChargeStationListEntity>() {
             @Override
             public void onNetError(Throwable throwable) {
                 DriverHomePageViewModel.this.chargeStations.postValue(null);
@@ -2571,7 +2571,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 }
             }
         });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -2602,9 +2602,9 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
             historyKeys = "";
         }
         getCompositeDisposable()
-                .c(homeNetService.getInnerCityHotList(UserManager.getUserCid(), location.getLongitude(),
-                location.getLatitude(), historyKeys, "0").H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<InnerCityHotListResultEntity>() {
+                .add(homeNetService.getInnerCityHotList(UserManager.getUserCid(), location.getLongitude(),
+                location.getLatitude(), historyKeys, "0").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<InnerCityHotListResultEntity>() {
             @Override
             public void onSuccess(InnerCityHotListResultEntity resultEntity) {
                 DriverHomePageViewModel.this.onInnerCityHotListLoaded(resultEntity, innerHistoryList, isUserClick);
@@ -2632,8 +2632,8 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
 
     public void getChargeStations() {
         Disposable disposable = mCommonNetService.getChargeStations(UserManager.getUserCid(),
-                UserManager.getUserCid(), 92, "distance", 1, 3, "20", true, false).H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<DriverEleChargeStationListEntity>() {
+                UserManager.getUserCid(), 92, "distance", 1, 3, "20", true, false).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<DriverEleChargeStationListEntity>() {
             @Override
             public void onNetError(Throwable throwable) {
                 DriverHomePageViewModel.this.chargeStations.postValue(null);
@@ -2653,7 +2653,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 }
             }
         });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public final void getInterCityList(boolean isUserClick) {
@@ -2676,8 +2676,8 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         }
         List<CityStatEntity> interCityHistoryList = readTemporaryRouteInterCityHistoryListFromSP();
         getCompositeDisposable()
-                .c(homeNetService.getProvinceCityList(UserManager.getUserCid(), location.getLongitude(),
-                location.getLatitude()).H5(dk.b_2.d()).I5(new HttpResponseObserver<ProvinceCityListResultEntity>() {
+                .add(homeNetService.getProvinceCityList(UserManager.getUserCid(), location.getLongitude(),
+                location.getLatitude()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new HttpResponseObserver<ProvinceCityListResultEntity>() {
             @Override
             public void onSuccess(ProvinceCityListResultEntity provinceCityListResultEntity) {
                 DriverHomePageViewModel.this.onProvinceCityListLoaded(provinceCityListResultEntity,
@@ -2818,8 +2818,8 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
 
     public final void getTemporaryRouteStyle() {
         getCompositeDisposable()
-                .c(homeNetService.getTemporaryRouteStyle(UserManager.getUserCid()).H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<DriverHomeTemporaryRouteStyleEntity>() {
+                .add(homeNetService.getTemporaryRouteStyle(UserManager.getUserCid()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<DriverHomeTemporaryRouteStyleEntity>() {
             @Override
             public void onNetError(Throwable throwable) {
                 super.onNetError(throwable);
@@ -3131,9 +3131,9 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
             return;
         }
         getCompositeDisposable()
-                .c(homeNetService.getRecommendPoints(ddLocation.getLongitude(), ddLocation.getLatitude(),
-                ddLocation.street, "100").H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<RecommendPoints>() {
+                .add(homeNetService.getRecommendPoints(ddLocation.getLongitude(), ddLocation.getLatitude(),
+                ddLocation.street, "100").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<RecommendPoints>() {
             @Override
             public void onNetError(Throwable e) {
                 super.onNetError(e);

@@ -28,15 +28,15 @@ import com.belralor.booking.driver.widget.MessageDialog
 import com.belralor.booking.entity.RichMessageButtonEntity
 import com.belralor.booking.entity.RichMessageEntity
 import com.belralor.booking.home.entity.QuickOrderInfo
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.map.utils.LocationManager
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity
 import com.belralor.booking.passenger.entity.InterTimeConfigEntity
 import com.belralor.booking.taxi.widget.LimitDialog
 import com.belralor.booking.util.TalreVexTypeRequester
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.ResourceUtil
 import app.tracking.PublishRouteTracker
 import storage2.UserPrefs
@@ -374,7 +374,7 @@ class DriverPlaceAnOrderViewModel : BaseViewModel() {
         val params: MutableMap<String, String> = HashMap()
         params["startLongitude"] = mapStartEntity.longitude
         params["startLatitude"] = mapStartEntity.latitude
-        RestNetClient.getInstance().getAsync("carpool/book/ride/time/config", params,
+        ChannelHelper.getInstance().getAsync("carpool/book/ride/time/config", params,
         object : NetClient.ResultCallback<InterTimeConfigEntity?>() {
             override fun onResponse(entity: InterTimeConfigEntity?) {
                 // The config is stored before the dialog is built, because showPlaceOrderDialog

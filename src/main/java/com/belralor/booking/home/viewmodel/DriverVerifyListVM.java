@@ -31,7 +31,7 @@ import app.net.api.DriverVerifyApi;
 import app.util2.DriverVerifyHelper;
 import app.util2.CryptoUtils;
 import app.util2.JsonUtils;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import app.analytics.order.DriverCertifyTracker;
 

@@ -19,7 +19,7 @@ import app.util.AdRequest
 import app.net.NetClient
 import app.net.api.DriverVerifyApi
 import app.util2.NetworkUtils
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import io.reactivex.schedulers.Schedulers
 
 /**

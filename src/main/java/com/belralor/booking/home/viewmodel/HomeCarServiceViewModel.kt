@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.belralor.booking.common.util.AdRequest
 import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.entity.AdNewEntity
-import com.belralor.booking.http.NetClient
+import app.net.NetClient
 import com.belralor.booking.me.controller.UserManager
 
 class HomeCarServiceViewModel : BaseAdViewModel() {

@@ -28,12 +28,12 @@ import com.belralor.booking.entity.AdNewEntity;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.home.controller.HistoryCache;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.http.Triple2;
 import com.belralor.booking.map.utils.DriverOrderListUtils;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.ResourceUtil;
 import com.google.gson.reflect.TypeToken;
 
@@ -193,9 +193,9 @@ public class SelectEndPointViewModel extends BaseViewModel {
     }
 
     public final void requestInnerCityHot(@NonNull MapPointEntity location, String localHistory) {
-        Disposable disposable = apiService.getInnerCityHotList(UserController.getCid(), location.getLongitude(), location.getLatitude(), localHistory, 1)
-                .H5(Schedulers.computation())
-                .I5(new HttpResponseObserver<InnerCityHotListResultEntity>(){
+        Disposable disposable = apiService.getInnerCityHotList(UserManager.getCid(), location.getLongitude(), location.getLatitude(), localHistory, 1)
+                .subscribeOn(Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<InnerCityHotListResultEntity>(){
 
                     @Override
                     public void onNetError(Throwable throwable) {
@@ -231,7 +231,7 @@ public class SelectEndPointViewModel extends BaseViewModel {
                         innerCityNetError = false;
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public final void requestHotZones(@NonNull MapPointEntity location) {
@@ -242,9 +242,9 @@ public class SelectEndPointViewModel extends BaseViewModel {
             zoneNetError = false;
             return;
         }
-        Disposable disposable = apiService.getInnerCityHotListByZone(UserController.getCid(), location.getLongitude(), location.getLatitude())
-                .H5(Schedulers.computation())
-                .I5(new HttpResponseObserver<DGetInnerCityHotListByZoneEntity>(){
+        Disposable disposable = apiService.getInnerCityHotListByZone(UserManager.getCid(), location.getLongitude(), location.getLatitude())
+                .subscribeOn(Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<DGetInnerCityHotListByZoneEntity>(){
                     @Override
                     public void onNetError(Throwable throwable) {
                         super.onNetError(throwable);
@@ -277,7 +277,7 @@ public class SelectEndPointViewModel extends BaseViewModel {
                         zoneNetError = false;
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public final void  loadLocalHistory() {
@@ -309,11 +309,11 @@ public class SelectEndPointViewModel extends BaseViewModel {
 
     public void requestHotCities() {
         DDLocation location = LocationManager.getInstance().getLocation();
-        Disposable disposable = apiService.getIntercityHotList(UserController.getCid(),
+        Disposable disposable = apiService.getIntercityHotList(UserManager.getCid(),
                 location == null ? "" : location.getLongitude(),
                 location == null ? "" : location.getLatitude())
-                .H5(Schedulers.computation())
-                .I5(new HttpResponseObserver<ProvinceCityListResultEntity>(){
+                .subscribeOn(Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<ProvinceCityListResultEntity>(){
 
                     @Override
                     public void onNetError(Throwable throwable) {
@@ -345,7 +345,7 @@ public class SelectEndPointViewModel extends BaseViewModel {
                         zoneNetError = false;
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void clearNearbyList() {

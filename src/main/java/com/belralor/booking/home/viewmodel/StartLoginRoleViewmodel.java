@@ -9,7 +9,7 @@ import com.belralor.booking.common.lifecycle.MainViewModel;
 import com.belralor.booking.driver.entity.DriverPromoteInfo;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 
 import io.reactivex.disposables.Disposable;
 
@@ -26,9 +26,9 @@ public class StartLoginRoleViewmodel extends MainViewModel {
      */
     public void requestPromoteInfo() {
         // A null result from the server is posted as is on success.
-        Disposable disposable = apiService.getDriverPromoteCopy(UserController.getCid(), 1, 4)
-                .H5(Schedulers.computation())
-                .I5(new HttpResponseObserver<DriverPromoteInfo>() {
+        Disposable disposable = apiService.getDriverPromoteCopy(UserManager.getCid(), 1, 4)
+                .subscribeOn(Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<DriverPromoteInfo>() {
                     @Override
                     public void onFail(DriverPromoteInfo result) {
                         super.onFail(result);
@@ -42,7 +42,7 @@ public class StartLoginRoleViewmodel extends MainViewModel {
                         promoteInfoLiveData.postValue(result);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
 }

@@ -15,7 +15,7 @@ import com.belralor.booking.entity.AdNewEntity
 import com.belralor.booking.entity.DriverElecVerifySwitchResp
 import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.http.HttpResponseObserver
-import com.belralor.booking.http.NetClient
+import app.net.NetClient
 import com.belralor.booking.http.ResultGatherTpl
 import com.belralor.booking.http.RxNetClient
 import com.belralor.booking.http.Triple2
@@ -26,9 +26,9 @@ import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.me.entity.GetDriverCarInfoCheck
 import com.belralor.booking.me.entity.GetDriverNearbyMergeList
 import com.belralor.booking.me.entity.SubmitCarVerifyResult
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.SingleLiveEvent
-import app.rx.b_2
+import io.reactivex.schedulers.Schedulers
 
 class UnVerifiedDriverVM: BaseViewModel() {
     /**
@@ -57,7 +57,7 @@ class UnVerifiedDriverVM: BaseViewModel() {
 
     // 认证确认点击埋点
     fun trackConfirmClick(code: Int, msg: String) {
-        // The same event name and params go to both ChannelHelper and Analytics. type and
+        // The same event name and params go to both ChannelHelper and AdTrackUtil. type and
         // page_type are fixed at 2 and 1.
         val params: MutableMap<String, Any> = HashMap()
         params["code"] = code
@@ -65,7 +65,7 @@ class UnVerifiedDriverVM: BaseViewModel() {
         params["type"] = 2
         params["page_type"] = 1
         ChannelHelper.getInstance().track("T_qckd_driverCertify_confirm_click", params)
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_driverCertify_confirm_click", params)
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_driverCertify_confirm_click", params)
     }
 
     /**
@@ -75,8 +75,8 @@ class UnVerifiedDriverVM: BaseViewModel() {
         // An empty name sends no request and posts no result.
         if (StringUtils.isEmpty(carOwnerName)) return
         val disposable = apiService.getDriverCarInfoCheck(UserManager.getCid(), carOwnerName)
-            .H5(b_2.d())
-            .I5(object : HttpResponseObserver<GetDriverCarInfoCheck>() {
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(object : HttpResponseObserver<GetDriverCarInfoCheck>() {
                 override fun onNetError(throwable: Throwable) {
                     super.onNetError(throwable)
 
@@ -103,7 +103,7 @@ class UnVerifiedDriverVM: BaseViewModel() {
                     }
                 }
             })
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -111,8 +111,8 @@ class UnVerifiedDriverVM: BaseViewModel() {
      */
     fun loadElecVerifySwitch() {
         val disposable = apiService.getDriverElecVerifySwitch(UserManager.getCid())
-            .H5(b_2.d())
-            .I5(object : HttpResponseObserver<DriverElecVerifySwitchResp?>() {
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(object : HttpResponseObserver<DriverElecVerifySwitchResp?>() {
                 override fun onSuccess(response: DriverElecVerifySwitchResp?) {
                     // Each missing field falls back on its own, so a partial response mixes server
                     // values with defaults.
@@ -127,7 +127,7 @@ class UnVerifiedDriverVM: BaseViewModel() {
                     elecVerifySwitch.postValue(Triple2(1, 1, 4));
                 }
             })
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -189,8 +189,8 @@ class UnVerifiedDriverVM: BaseViewModel() {
      */
     fun loadDriverInfo(type: String) {
         val disposable = apiService.getDriverInfo(UserManager.getCid(), type)
-            .H5(b_2.d())
-            .I5(object : HttpResponseObserver<DriverInfoData?>() {
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(object : HttpResponseObserver<DriverInfoData?>() {
                 override fun onSuccess(response: DriverInfoData?) {
                     // Only a body with code 0 is posted. Anything else leaves driverInfo
                     // unchanged.
@@ -199,7 +199,7 @@ class UnVerifiedDriverVM: BaseViewModel() {
                     }
                 }
             })
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -220,8 +220,8 @@ class UnVerifiedDriverVM: BaseViewModel() {
         }
         // The request takes latitude before longitude.
         val disposable = apiService.getNearbyMergeList(UserManager.getCid(), latitude, longitude, "driver_certification_page")
-            .H5(b_2.d())
-            .I5(object: HttpResponseObserver<GetDriverNearbyMergeList?>() {
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(object: HttpResponseObserver<GetDriverNearbyMergeList?>() {
                 // Network errors and failures are ignored, so the last list stays visible.
                 override fun onNetError(throwable: Throwable) {
                 }
@@ -235,7 +235,7 @@ class UnVerifiedDriverVM: BaseViewModel() {
                 override fun onFail(response: GetDriverNearbyMergeList?) {
                 }
             })
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -273,8 +273,8 @@ class UnVerifiedDriverVM: BaseViewModel() {
      */
     fun loadUserInfo() {
         val disposable = apiService.getUserInfo(UserManager.getCid())
-            .H5(b_2.d())
-            .I5(object : HttpResponseObserver<UserInfo?>() {
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(object : HttpResponseObserver<UserInfo?>() {
                 override fun onSuccess(response: UserInfo?) {
                     if (response != null) {
                         // The cached user info is replaced only when the response carries a
@@ -286,7 +286,7 @@ class UnVerifiedDriverVM: BaseViewModel() {
                     }
                 }
             })
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -294,8 +294,8 @@ class UnVerifiedDriverVM: BaseViewModel() {
      */
     fun submitDriverVerify() {
         val disposable = apiService.submitDriverVerify(UserManager.getCid(), "dida_app", "newPage")
-            .H5(b_2.d())
-            .I5(object : HttpResponseObserver<SubmitCarVerifyResult?>() {
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(object : HttpResponseObserver<SubmitCarVerifyResult?>() {
                 override fun onFail(response: SubmitCarVerifyResult?) {
                     // Code 1076 is handled here by posting certifyRequiredEvent instead of the
                     // default failure handling. The confirm-click event is tracked below for every
@@ -334,6 +334,6 @@ class UnVerifiedDriverVM: BaseViewModel() {
                     trackConfirmClick(response?.code ?: 0, response?.message ?: "");
                 }
             })
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 }

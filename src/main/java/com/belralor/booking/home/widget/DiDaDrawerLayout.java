@@ -24,7 +24,7 @@ import com.belralor.booking.util.MKUtils;
 import app.prefs.AppPreferences;
 import app.home.index.HomeActionHandler;
 import app.home.index.HomeNavigator;
-import app.core.base.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.ScreenUtil;
 import map.callback.BitmapCallback;
 

@@ -13,7 +13,7 @@ import com.evterix.cydeza.CydeZaHelp
 import com.belralor.booking.R
 import com.belralor.booking.entity.CouponRidePriceEntity
 import com.belralor.booking.home.controller.PassengerOrderController
-import com.belralor.booking.http.RestNetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.util.MoneyFormatter
 import callback.FreeRideSubmitCallback
 import java.util.HashMap
@@ -241,7 +241,7 @@ class GroupBookingOrderView @JvmOverloads constructor(
             //埋点
             val map = HashMap<String, Any>()
             map["route_type"] = 2
-            RestNetClient.getInstance().track("T_qckd_passenger_group_callbutton_click", map)
+            ChannelHelper.getInstance().track("T_qckd_passenger_group_callbutton_click", map)
 
     }
 }

@@ -48,9 +48,9 @@ import com.belralor.booking.newdriverhome.widget.DriverAddressView;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.DriverResetAddressEvent;
 import com.belralor.booking.passenger.entity.TeachingVideoEntity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.videoplayer.view.VideoPlayerActivity;
 import com.belralor.booking.widget.RollView;
@@ -137,8 +137,8 @@ public class HomeDriverAddressItemV10 extends RelativeLayout implements DriverAd
         // This cast assumes the container's parent gives it MarginLayoutParams. It sets a 16dp
         // margin on both sides.
         MarginLayoutParams marginLayoutParams = (MarginLayoutParams) cstContainer.getLayoutParams();
-        marginLayoutParams.leftMargin = UiHelper.dpToPxInt(context, 16);
-        marginLayoutParams.rightMargin = UiHelper.dpToPxInt(context, 16);
+        marginLayoutParams.leftMargin = ScreenUtil.dpToPxInt(context, 16);
+        marginLayoutParams.rightMargin = ScreenUtil.dpToPxInt(context, 16);
         cstContainer.setLayoutParams(marginLayoutParams);
     }
 
@@ -390,11 +390,11 @@ public class HomeDriverAddressItemV10 extends RelativeLayout implements DriverAd
         }
         if (clTopViewParent.getVisibility() == GONE){
             ViewGroup.LayoutParams layoutParams = cstContainer.getLayoutParams();
-            layoutParams.height = UiHelper.dpToPxInt(getContext(), 116);
+            layoutParams.height = ScreenUtil.dpToPxInt(getContext(), 116);
             cstContainer.setLayoutParams(layoutParams);
         }else {
             ViewGroup.LayoutParams layoutParams = cstContainer.getLayoutParams();
-            layoutParams.height = UiHelper.dpToPxInt(getContext(), 149);
+            layoutParams.height = ScreenUtil.dpToPxInt(getContext(), 149);
             cstContainer.setLayoutParams(layoutParams);
         }
     }
@@ -730,7 +730,7 @@ public class HomeDriverAddressItemV10 extends RelativeLayout implements DriverAd
             SpannableTextBuilder stringBuilder = new SpannableTextBuilder(getContext());
             ForegroundColorSpan colorSpanYellow = new ForegroundColorSpan(Color.parseColor("#FFFFDD02"));
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-            AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(UiHelper.spToPx(context, 12));
+            AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(ScreenUtil.spToPx(context, 12));
             if ("1".equals(multiOrderModel.getNextNumber())) {
                 stringBuilder.appendText("完成本单最高得");
                 stringBuilder.appendText(multiOrderModel.getNextReward());

@@ -46,7 +46,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.config.dynamic2.DynamicCmsConfig;
 import app.config.dynamic2.SpanTextBuilder;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.cache.SearchHistoryCache;
 import app.push.BusDispatcher;
 import app.core.base.event.model.PlaceAnOrderPresenter;
@@ -56,7 +56,7 @@ import app.util2.ScreenUtil;
 import app.analytics.order.DriverEventTracker;
 import app.analytics.order.DriverTrack;
 import app.util.CollectionUtils;
-import app.core.base.util.common.StringUtils2;
+import app.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

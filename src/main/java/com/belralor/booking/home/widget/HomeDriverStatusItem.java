@@ -38,9 +38,9 @@ import app.util.TextHelper;
 import app.util2.DriverVerifyHelper;
 import app.util2.ResourceUtil;
 import app.analytics.order.DriverCertifyTracker;
-import app.base.core.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.AdReporter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.home.index.HomeNavigator;
 import app.carpool.driver.ride.LocationPermissionHelper;
 

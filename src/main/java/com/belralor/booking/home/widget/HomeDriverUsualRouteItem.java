@@ -46,9 +46,9 @@ import app.prefs.AppPreferences;
 import app.util.CollectionUtils;
 import app.analytics.order.DriverTrack;
 import app.util2.AdReporter;
-import app.shared.core.utils.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.JsonUtils;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.belralor.booking.app.thresh.PageRouter;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.common.util.CollectionUtils;
+import app.util.CollectionUtils;
 import com.belralor.booking.driver.activity.DriverUsualRouteAddActivity;
 import com.belralor.booking.driver.activity.ThreshEditUsualRouteActivity;
 import com.belralor.booking.driver.event.NewDriverGuideChangeEvent;

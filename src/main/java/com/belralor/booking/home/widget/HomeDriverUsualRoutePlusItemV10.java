@@ -25,7 +25,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.UsualRouteEntit
 import com.belralor.booking.R;
 import com.belralor.booking.app.thresh.RouteDetailLauncher;
 import com.belralor.booking.app.thresh.DidaRouter;
-import com.belralor.booking.common.util.CollectionUtils;
+import app.util.CollectionUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.TimeFormatUtil;
 import com.belralor.booking.common.util.ToastUtil;

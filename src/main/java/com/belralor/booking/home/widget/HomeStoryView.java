@@ -28,7 +28,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.analytics.autotrack.ClickTracker;
+import app.cydeza.ClickTracker;
 import app.util.CollectionUtils;
 import app.util.GlideImageUtils;
 import app.util2.ScreenUtil;

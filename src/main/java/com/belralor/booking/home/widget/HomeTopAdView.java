@@ -25,8 +25,7 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.entity.AdEntity;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,9 +151,9 @@ public class HomeTopAdView extends FrameLayout {
             for (int i = 0; i < dotViews.length; i++) {
                 View dot = new View(context);
                 LinearLayout.LayoutParams dotLayoutParams = new LinearLayout.LayoutParams(
-                        (int) UiHelper.dpToPxDefault(9),
-                        (int) UiHelper.dpToPxDefault(3));
-                dotLayoutParams.rightMargin = (int) UiHelper.dpToPxDefault(5);
+                        (int) app.util2.ScreenUtil.dpToPxDefault(9),
+                        (int) app.util2.ScreenUtil.dpToPxDefault(3));
+                dotLayoutParams.rightMargin = (int) app.util2.ScreenUtil.dpToPxDefault(5);
                 dot.setLayoutParams(dotLayoutParams);
                 if (i == 0) {//让第一个dot点亮
                     dot.setBackgroundResource(R.drawable.icon_home_top_banner_selected);

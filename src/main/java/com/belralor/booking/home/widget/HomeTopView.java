@@ -26,8 +26,7 @@ import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.entity.AdEntity;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 
 import home.MainShareHelper;
 
@@ -149,8 +148,8 @@ public class HomeTopView extends FrameLayout {
             dotViews = new View[adEntities.size()];
             for (int i = 0; i < dotViews.length; i++) {
                 View dot = new View(context);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) UiHelper.dpToPxDefault(9.0F), (int) UiHelper.dpToPxDefault(3.0F));
-                params.rightMargin = (int) UiHelper.dpToPxDefault(5.0F);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) app.util2.ScreenUtil.dpToPxDefault(9.0F), (int) app.util2.ScreenUtil.dpToPxDefault(3.0F));
+                params.rightMargin = (int) app.util2.ScreenUtil.dpToPxDefault(5.0F);
                 dot.setLayoutParams(params);
                 if (i == 0) {
                     dot.setBackgroundResource(R.drawable.icon_home_top_banner_selected);

@@ -39,10 +39,9 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.entity.AdEntityVO;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 import com.belralor.booking.util.ProviderConfig;
 import com.belralor.booking.util.AdTrackUtil;
 import com.google.gson.Gson;
@@ -130,7 +129,7 @@ public class HomeTopViewNew extends FrameLayout {
         });
     }
 
-    public int cornerRadius = (int) UiHelper.dpToPxDefault(16);
+    public int cornerRadius = (int) app.util2.ScreenUtil.dpToPxDefault(16);
     @DrawableRes
     public int backgroundResId = R.drawable.board_e1e5e9_radius_16;
 
@@ -287,7 +286,7 @@ public class HomeTopViewNew extends FrameLayout {
                 .slotId(ProviderConfig.resolveAdSlotA(tagId)) // 设置广告槽位ID
                 .timeout(3000L) // 设置超时时间
                 .extras(extras) // 添加自定义参数
-                .size(display.getWidth(), (int) UiHelper.dpToPxDefault(114))
+                .size(display.getWidth(), (int) app.util2.ScreenUtil.dpToPxDefault(114))
                 .build();
 
         trackEvent("atf_ad_request", "");
@@ -491,7 +490,7 @@ public class HomeTopViewNew extends FrameLayout {
                 params.put("failed_message", failMsg);
             }
             AdTrackUtil.onEvent(context, eventKey, params);
-            RestNetClient.getInstance().track(eventKey, params);
+            ChannelHelper.getInstance().track(eventKey, params);
         } catch (Exception e) {
 
         }
@@ -630,8 +629,8 @@ public class HomeTopViewNew extends FrameLayout {
             dots = new View[views.size()];
             for (int i = 0; i < dots.length; i++) {
                 View dot = new View(context);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) UiHelper.dpToPxDefault(9), (int) UiHelper.dpToPxDefault(3));
-                layoutParams.rightMargin = (int) UiHelper.dpToPxDefault(5); // 设置间距
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) app.util2.ScreenUtil.dpToPxDefault(9), (int) app.util2.ScreenUtil.dpToPxDefault(3));
+                layoutParams.rightMargin = (int) app.util2.ScreenUtil.dpToPxDefault(5); // 设置间距
                 dot.setLayoutParams(layoutParams);
 
                 if (i == 0) {
@@ -726,7 +725,7 @@ public class HomeTopViewNew extends FrameLayout {
                     view.setTag(R.id.tag_view_ad_entity, adEntity);
 
                     // horizontalPadding is in dp and is applied to both sides.
-                    view.setPadding(UiHelper.dpToPxInt(context, horizontalPadding), 0, UiHelper.dpToPxInt(context, horizontalPadding), 0);
+                    view.setPadding(app.util2.ScreenUtil.dpToPxInt(context, horizontalPadding), 0, app.util2.ScreenUtil.dpToPxInt(context, horizontalPadding), 0);
                     LinearLayout mAdLayout = view.findViewById(R.id.fl_gromore_banner);
                     mAdLayout.setVisibility(GONE);
                     CustomRoundImageView imageView = view.findViewById(R.id.ivBanner);

@@ -31,10 +31,10 @@ public class HomeTopView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Missing ids or wrong view classes fail here, at construction.
-    target.viewPager = Utils.findRequiredViewAsType(source, R.ViewIds.vp_top_content, "field 'viewPager'", ViewPager.class);
-    target.llDotContainer = Utils.findRequiredViewAsType(source, R.ViewIds.ll_dot_container, "field 'llDotContainer'", LinearLayout.class);
-    target.placeholder = Utils.findRequiredView(source, R.ViewIds.placeholder, "field 'placeholder'");
-    target.mIvCloseAd = Utils.findRequiredViewAsType(source, R.ViewIds.iv_close_ad, "field 'mIvCloseAd'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_top_content, "field 'viewPager'", ViewPager.class);
+    target.llDotContainer = Utils.findRequiredViewAsType(source, R.id.ll_dot_container, "field 'llDotContainer'", LinearLayout.class);
+    target.placeholder = Utils.findRequiredView(source, R.id.placeholder, "field 'placeholder'");
+    target.mIvCloseAd = Utils.findRequiredViewAsType(source, R.id.iv_close_ad, "field 'mIvCloseAd'", ImageView.class);
   }
 
   @Override

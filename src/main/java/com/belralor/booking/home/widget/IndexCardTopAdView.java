@@ -37,7 +37,7 @@ import com.belralor.booking.home.entity.BannerEntity;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import storage2.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -1105,7 +1105,7 @@ public class IndexCardTopAdView extends ConstraintLayout implements View.OnClick
     }
 
     public void updateCornerRadius() {
-        imgBg.setRadius(UiHelper.dpToPxInt(getContext(), 24), UiHelper.dpToPxInt(getContext(), 24), 0, 0);
+        imgBg.setRadius(ScreenUtil.dpToPxInt(getContext(), 24), ScreenUtil.dpToPxInt(getContext(), 24), 0, 0);
         imgBg.invalidate();
     }
 

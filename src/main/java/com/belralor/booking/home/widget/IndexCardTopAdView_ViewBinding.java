@@ -31,19 +31,19 @@ public class IndexCardTopAdView_ViewBinding implements Unbinder {
 
     // Required lookups throw on a missing id or a view of the wrong class. The layout therefore
     // has to supply every one of these views.
-    target.ivIcon = Utils.findRequiredViewAsType(source, R.ViewIds.ivCardAdIcon, "field 'ivIcon'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvCardAdTitle, "field 'tvTitle'", TextView.class);
-    target.tvDes = Utils.findRequiredViewAsType(source, R.ViewIds.tvCardAdDes, "field 'tvDes'", TextView.class);
-    target.tvDesExpand = Utils.findRequiredViewAsType(source, R.ViewIds.tvCardAdDesExpand, "field 'tvDesExpand'", TextView.class);
-    target.ivClose = Utils.findRequiredViewAsType(source, R.ViewIds.ivCardAdClose, "field 'ivClose'", ImageView.class);
-    target.tvCancel = Utils.findRequiredViewAsType(source, R.ViewIds.tvCancel, "field 'tvCancel'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivCardAdIcon, "field 'ivIcon'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvCardAdTitle, "field 'tvTitle'", TextView.class);
+    target.tvDes = Utils.findRequiredViewAsType(source, R.id.tvCardAdDes, "field 'tvDes'", TextView.class);
+    target.tvDesExpand = Utils.findRequiredViewAsType(source, R.id.tvCardAdDesExpand, "field 'tvDesExpand'", TextView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivCardAdClose, "field 'ivClose'", ImageView.class);
+    target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tvCancel, "field 'tvCancel'", TextView.class);
     // Bound as a plain View with no class check, like root below.
-    target.cardAdDivider = Utils.findRequiredView(source, R.ViewIds.cardAdDivider, "field 'cardAdDivider'");
-    target.tvConfirm = Utils.findRequiredViewAsType(source, R.ViewIds.tvConfirm, "field 'tvConfirm'", TextView.class);
-    target.root = Utils.findRequiredView(source, R.ViewIds.root, "field 'root'");
+    target.cardAdDivider = Utils.findRequiredView(source, R.id.cardAdDivider, "field 'cardAdDivider'");
+    target.tvConfirm = Utils.findRequiredViewAsType(source, R.id.tvConfirm, "field 'tvConfirm'", TextView.class);
+    target.root = Utils.findRequiredView(source, R.id.root, "field 'root'");
     // Checked against CustomRoundImageView, so a plain ImageView under this id fails binding.
-    target.imgBg = Utils.findRequiredViewAsType(source, R.ViewIds.imgBg, "field 'imgBg'", CustomRoundImageView.class);
-    target.tvSingleTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvSingleTitle, "field 'tvSingleTitle'", TextView.class);
+    target.imgBg = Utils.findRequiredViewAsType(source, R.id.imgBg, "field 'imgBg'", CustomRoundImageView.class);
+    target.tvSingleTitle = Utils.findRequiredViewAsType(source, R.id.tvSingleTitle, "field 'tvSingleTitle'", TextView.class);
   }
 
   @Override

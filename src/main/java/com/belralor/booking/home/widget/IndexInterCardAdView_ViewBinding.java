@@ -29,19 +29,19 @@ public class IndexInterCardAdView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each required lookup throws at bind time on a missing id or a mismatched view class.
-    target.ivIcon = Utils.findRequiredViewAsType(source, R.ViewIds.ivCardAdIcon, "field 'ivIcon'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvCardAdTitle, "field 'tvTitle'", TextView.class);
-    target.tvDes = Utils.findRequiredViewAsType(source, R.ViewIds.tvCardAdDes, "field 'tvDes'", TextView.class);
-    target.tvDesExpand = Utils.findRequiredViewAsType(source, R.ViewIds.tvCardAdDesExpand, "field 'tvDesExpand'", TextView.class);
-    target.ivClose = Utils.findRequiredViewAsType(source, R.ViewIds.ivCardAdClose, "field 'ivClose'", ImageView.class);
-    target.tvCancel = Utils.findRequiredViewAsType(source, R.ViewIds.tvCancel, "field 'tvCancel'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivCardAdIcon, "field 'ivIcon'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvCardAdTitle, "field 'tvTitle'", TextView.class);
+    target.tvDes = Utils.findRequiredViewAsType(source, R.id.tvCardAdDes, "field 'tvDes'", TextView.class);
+    target.tvDesExpand = Utils.findRequiredViewAsType(source, R.id.tvCardAdDesExpand, "field 'tvDesExpand'", TextView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivCardAdClose, "field 'ivClose'", ImageView.class);
+    target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tvCancel, "field 'tvCancel'", TextView.class);
     // Bound as a plain View, so any view type is accepted under this id, as for root.
-    target.cardAdDivider = Utils.findRequiredView(source, R.ViewIds.cardAdDivider, "field 'cardAdDivider'");
-    target.tvConfirm = Utils.findRequiredViewAsType(source, R.ViewIds.tvConfirm, "field 'tvConfirm'", TextView.class);
-    target.root = Utils.findRequiredView(source, R.ViewIds.root, "field 'root'");
+    target.cardAdDivider = Utils.findRequiredView(source, R.id.cardAdDivider, "field 'cardAdDivider'");
+    target.tvConfirm = Utils.findRequiredViewAsType(source, R.id.tvConfirm, "field 'tvConfirm'", TextView.class);
+    target.root = Utils.findRequiredView(source, R.id.root, "field 'root'");
     // Here imgBg only needs to be an ImageView.
-    target.imgBg = Utils.findRequiredViewAsType(source, R.ViewIds.imgBg, "field 'imgBg'", ImageView.class);
-    target.tvSingleTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvSingleTitle, "field 'tvSingleTitle'", TextView.class);
+    target.imgBg = Utils.findRequiredViewAsType(source, R.id.imgBg, "field 'imgBg'", ImageView.class);
+    target.tvSingleTitle = Utils.findRequiredViewAsType(source, R.id.tvSingleTitle, "field 'tvSingleTitle'", TextView.class);
   }
 
   @Override

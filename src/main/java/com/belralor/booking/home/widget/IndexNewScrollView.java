@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.home.index.HomeNavigator;
 import app.screen.ScreenUtils;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util2.ScreenUtil;
 
 import java.util.HashMap;

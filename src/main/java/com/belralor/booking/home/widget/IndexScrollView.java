@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import androidx.annotation.IntRange;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.SpringScrollView;
 
 import home.MainShareHelper;
@@ -22,17 +22,17 @@ import statusbar.StatusBarUtil;
  * scrolling settles.
  */
 public class IndexScrollView extends SpringScrollView {
-    public static final int SNAP_UP_DISTANCE = (int) ActivityUtils.dpToPxDefault(70.0F);
-    public static final int SNAP_DOWN_DISTANCE = (int) ActivityUtils.dpToPxDefault(50.0F);
-    public static final int ONE_DP = (int) ActivityUtils.dpToPxDefault(1.0F);
-    public static final int MIN_MOVE_SLOP = (int) ActivityUtils.dpToPxDefault(3.0F);
-    public static final int FLING_THRESHOLD = (int) ActivityUtils.dpToPxDefault(10.0F);
+    public static final int SNAP_UP_DISTANCE = (int) ScreenUtil.dpToPxDefault(70.0F);
+    public static final int SNAP_DOWN_DISTANCE = (int) ScreenUtil.dpToPxDefault(50.0F);
+    public static final int ONE_DP = (int) ScreenUtil.dpToPxDefault(1.0F);
+    public static final int MIN_MOVE_SLOP = (int) ScreenUtil.dpToPxDefault(3.0F);
+    public static final int FLING_THRESHOLD = (int) ScreenUtil.dpToPxDefault(10.0F);
     public int currentIndex;
     /**
      * 按下那一刻, 顶部View的Top值
      */
     public int touchDownTop = -1;
-    public int topMargin = (int) ActivityUtils.dpToPxDefault(82.0F);
+    public int topMargin = (int) ScreenUtil.dpToPxDefault(82.0F);
     /**
      * 抬手后自动回弹的顶部距离
      */
@@ -41,7 +41,7 @@ public class IndexScrollView extends SpringScrollView {
     /**
      * 收起卡片时的高度偏移量
      */
-    public static int COLLAPSED_OFFSET = -(int) ActivityUtils.dpToPxDefault(24.0F);
+    public static int COLLAPSED_OFFSET = -(int) ScreenUtil.dpToPxDefault(24.0F);
     /**
      * 作为最终的顶部底部基准,控件测量高度 - cardHeight值
      */
@@ -176,7 +176,7 @@ public class IndexScrollView extends SpringScrollView {
         if (MainShareHelper.isHomeView(context)) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(context);
             topMargin += statusBarHeight;
-            statusBarOffset = statusBarHeight + ActivityUtils.dpToPxInt(context, 12);
+            statusBarOffset = statusBarHeight + ScreenUtil.dpToPxInt(context, 12);
         }
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }

@@ -35,7 +35,7 @@ import com.belralor.booking.home.entity.QuickOrderInfo;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.DrawableUtils;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 /**
  * @Description 新版地址输入框
@@ -181,7 +181,7 @@ public class NewAddressView extends LinearLayout {
         try {
             // Draws a 6dp dot in the given colour. A string that Color.parseColor rejects is
             // caught and leaves the icon unchanged.
-            startIcon.setImageDrawable(DrawableUtils.sizedDrawable(Color.parseColor(color), 0, 0, (int)UiHelper.dpToPxDefault(6), (int)UiHelper.dpToPxDefault(6)));
+            startIcon.setImageDrawable(DrawableUtils.sizedDrawable(Color.parseColor(color), 0, 0, (int)ScreenUtil.dpToPxDefault(6), (int)ScreenUtil.dpToPxDefault(6)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,7 +321,7 @@ public class NewAddressView extends LinearLayout {
             if (null != bdColor && bdColor.startsWith("#") && bdColor.length() == 7){
                 color = Color.parseColor(bdColor);
             }
-            ((GradientDrawable)drawable).setStroke(UiHelper.dpToPx(getContext(), 3), color);
+            ((GradientDrawable)drawable).setStroke(ScreenUtil.dpToPx(getContext(), 3), color);
         }
         endAddressView.setBackground(drawable);
     }

@@ -37,7 +37,7 @@ public class OrderPriceCard extends OriginalPriceCard implements AdWeightAnimato
     /**
      * Full vertical travel of the card in px (4dp); applyWeight scales it by relativeWeight.
      */
-    public final int offsetPx = com.belralor.booking.util.ActivityUtils.dpToPxInt(getContext(), 4);
+    public final int offsetPx = app.util2.ScreenUtil.dpToPxInt(getContext(), 4);
 
     @BindView(R.id.ivNew2ICON)
     ImageView ivNew2ICON;
@@ -193,11 +193,11 @@ public class OrderPriceCard extends OriginalPriceCard implements AdWeightAnimato
         }
 
         ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder();
-        builder.setBottomRightCorner(0, com.belralor.booking.util.ActivityUtils.dpToPxInt(getContext(), 20));
+        builder.setBottomRightCorner(0, app.util2.ScreenUtil.dpToPxInt(getContext(), 20));
         // The small layout rounds both bottom corners. The large layout rounds only the
         // bottom-right corner and shifts the background 20dp right.
         if (isSmall) {
-            builder.setBottomLeftCorner(0, com.belralor.booking.util.ActivityUtils.dpToPxInt(getContext(), 25));
+            builder.setBottomLeftCorner(0, app.util2.ScreenUtil.dpToPxInt(getContext(), 25));
             if (ivNew2Bg != null) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) ivNew2Bg.getLayoutParams();
                 params.width = params.MATCH_PARENT;
@@ -207,7 +207,7 @@ public class OrderPriceCard extends OriginalPriceCard implements AdWeightAnimato
             if (maxSize != null && maxSize.length == 2 && ivNew2Bg != null) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) ivNew2Bg.getLayoutParams();
                 params.width = params.MATCH_PARENT;
-                params.leftMargin = com.belralor.booking.util.ActivityUtils.dpToPxInt(getContext(), 20);
+                params.leftMargin = app.util2.ScreenUtil.dpToPxInt(getContext(), 20);
                 ivNew2Bg.setLayoutParams(params);
             }
         }
@@ -355,10 +355,10 @@ public class OrderPriceCard extends OriginalPriceCard implements AdWeightAnimato
     public void setChecked(boolean checked) {
         if (cardBg != null) {
             cardBg.setStrokeColorResource(checked ? R.color.color_FF7700 : R.color.transparent);
-            cardBg.setPadding(checked ? com.belralor.booking.util.ActivityUtils.dpToPxInt(getContext(), 2) : 0,
-                checked ? com.belralor.booking.util.ActivityUtils.dpToPxInt(getContext(), 2) : 0,
-                checked ? com.belralor.booking.util.ActivityUtils.dpToPxInt(getContext(), 2) : 0,
-                checked ? com.belralor.booking.util.ActivityUtils.dpToPxInt(getContext(), 2) : 0);
+            cardBg.setPadding(checked ? app.util2.ScreenUtil.dpToPxInt(getContext(), 2) : 0,
+                checked ? app.util2.ScreenUtil.dpToPxInt(getContext(), 2) : 0,
+                checked ? app.util2.ScreenUtil.dpToPxInt(getContext(), 2) : 0,
+                checked ? app.util2.ScreenUtil.dpToPxInt(getContext(), 2) : 0);
         }
         if (tvNotMultiPriceType != null) {
             // 0 is VISIBLE. The line shows only when checked and non-empty, and the about icon
@@ -370,7 +370,7 @@ public class OrderPriceCard extends OriginalPriceCard implements AdWeightAnimato
             // The params are mutated without setLayoutParams, so the new margin applies on the
             // next layout.
             MarginLayoutParams params = (MarginLayoutParams) ivNew2ICON.getLayoutParams();
-            params.topMargin = com.belralor.booking.util.ActivityUtils.dpToPxInt(getContext(), checked ? 5 : 2);
+            params.topMargin = app.util2.ScreenUtil.dpToPxInt(getContext(), checked ? 5 : 2);
         }
         // Set last, so isChecked still returns the old state while the views above are updated.
         this.checked = checked;

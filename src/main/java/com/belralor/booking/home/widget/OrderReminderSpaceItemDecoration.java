@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import app.util2.ScreenUtil;
 
-import com.belralor.booking.util.ActivityUtils;
 
 /**
  * Horizontal gaps between grid columns. Linear mode adds no offsets.
@@ -22,7 +22,7 @@ public class OrderReminderSpaceItemDecoration extends RecyclerView.ItemDecoratio
     /**
      * Adjacent items each add this spacing, so the gap between them is 2 * 6dp.
      */
-    public int spacing = (int) ActivityUtils.dpToPxDefault(6);
+    public int spacing = (int) ScreenUtil.dpToPxDefault(6);
     public boolean hasStartEndPadding = false;
 
     public OrderReminderSpaceItemDecoration(int parentWidth, int itemInsideWidth, int orientation, int columnCount) {

@@ -18,7 +18,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.entity.CouponRidePriceEntity;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.ViewOffsetUtils;
 
@@ -308,7 +308,7 @@ public class PlaceFineFeelOrderPriceCard extends LinearLayout {
     public void trackTypeClick(int type) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("type", type);
-        Analytics.onEvent(DiDaApplicationContext.context, "ckd_set_order_type_click", hashMap);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_set_order_type_click", hashMap);
     }
 
     public final void showGuide(View view) {

@@ -17,10 +17,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import app.ui.text.FontStyleSpan
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.util.TimeUtils
 import app.im.bridge.ImServiceBridge
-import app.core.common.util.DateUtils2
+import app.util2.DateUtils2
 import app.util2.NumberUtils
 import app.util2.ResourceUtil
 import app.cydeza.CydeZaHelper

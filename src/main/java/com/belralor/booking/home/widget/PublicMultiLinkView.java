@@ -27,8 +27,8 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.entity.AdEntity;
 import com.belralor.booking.entity.MultiLinkEntity;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.GsonUtil;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.List;
 
@@ -151,7 +151,7 @@ public class PublicMultiLinkView extends LinearLayout {
                 // 最后一项占满宽度
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
-                layoutParams.width = ActivityUtils.dpToPxInt(getContext(), 300);
+                layoutParams.width = ScreenUtil.dpToPxInt(getContext(), 300);
             }
             root.setLayoutParams(layoutParams);
         }

@@ -21,7 +21,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.SkuAgreement;
 import com.belralor.booking.R;
 import com.belralor.booking.app.AppUrlHelper;
 import com.belralor.booking.common.activity.WebviewActivity;
-import com.belralor.booking.common.util.CollectionUtils;
+import app.util.CollectionUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.http.HttpCallbacks;
 import com.belralor.booking.http.HttpClient;

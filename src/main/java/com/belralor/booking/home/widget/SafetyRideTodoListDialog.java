@@ -21,7 +21,7 @@ import com.tortelix.order.service.data.api.response.carpool.common.NewGeneralRid
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.home.adapter.SafetyRideTodoListAdapter;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class SafetyRideTodoListDialog extends BaseBottomDialogFragment implement
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new TopSpaceItemDecorate(TopSpaceItemDecorate.VERTICAL, ActivityUtils.dpToPxInt(getContext(), 16), true, false));
+        recyclerView.addItemDecoration(new TopSpaceItemDecorate(TopSpaceItemDecorate.VERTICAL, ScreenUtil.dpToPxInt(getContext(), 16), true, false));
         recyclerView.setAdapter(adapter);
 
         // With no response or an empty list, the adapter gets an empty list and the count text

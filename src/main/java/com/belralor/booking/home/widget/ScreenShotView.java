@@ -12,8 +12,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+import app.util2.ScreenUtil;
 
-import com.belralor.booking.util.ActivityUtils;
 
 /**
  * Draws a map bitmap under an overlay bitmap, both clipped to a rounded rectangle with 32 dp
@@ -54,7 +54,7 @@ public class ScreenShotView extends View {
         paint = new Paint();
         clipPath = new Path();
         clipRect = new RectF();
-        cornerRadius = ActivityUtils.dpToPxInt(context, 32);
+        cornerRadius = ScreenUtil.dpToPxInt(context, 32);
     }
 
 

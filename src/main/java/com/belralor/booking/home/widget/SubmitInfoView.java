@@ -45,10 +45,9 @@ import com.belralor.booking.passenger.widget.NewPassengerSubmitPart3InfoView;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
 import com.belralor.booking.taxi.widget.NewTaxiSubmitInfoView;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 import com.belralor.booking.widget.BottomSheetBehaviorPro;
 import com.belralor.booking.widget.PlaceMenuPartViewGroup;
 
@@ -409,20 +408,20 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
         /* 1. 构建广告视图 */
         View view = LayoutInflater.from(context).inflate(R.layout.submit_ad_layout, null, false);
 
-        LinearLayout llParent = view.findViewById(R.ViewIds.ll_parent);
-        LinearLayout llParentOld = view.findViewById(R.ViewIds.ll_parent_old);
+        LinearLayout llParent = view.findViewById(R.id.ll_parent);
+        LinearLayout llParentOld = view.findViewById(R.id.ll_parent_old);
 
         TextView tvTaxiPoolAdContent;
         ImageView ivTaxiPoolAdClose;
 
         if (isOrderType2() || isOrderType5()) {
-            tvTaxiPoolAdContent = view.findViewById(R.ViewIds.tv_ad_info);
-            ivTaxiPoolAdClose = view.findViewById(R.ViewIds.iv_close);
+            tvTaxiPoolAdContent = view.findViewById(R.id.tv_ad_info);
+            ivTaxiPoolAdClose = view.findViewById(R.id.iv_close);
             llParent.setVisibility(View.VISIBLE);   // 新样式
             llParentOld.setVisibility(View.GONE);
         } else {
-            tvTaxiPoolAdContent = view.findViewById(R.ViewIds.tv_ad_info_old);
-            ivTaxiPoolAdClose = view.findViewById(R.ViewIds.iv_close_old);
+            tvTaxiPoolAdContent = view.findViewById(R.id.tv_ad_info_old);
+            ivTaxiPoolAdClose = view.findViewById(R.id.iv_close_old);
             llParent.setVisibility(View.GONE);      // 旧样式
             llParentOld.setVisibility(View.VISIBLE);
         }
@@ -431,13 +430,13 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
         if (isCompactLayout()) {
             if (tvTaxiPoolAdContent != null && getContext() != null) {
                 tvTaxiPoolAdContent.setTextColor(getContext().getColor(R.color.color_4D5663));
-                tvTaxiPoolAdContent.setPadding(UiHelper.dpToPxInt(getContext(), 10), tvTaxiPoolAdContent.getTop(),
+                tvTaxiPoolAdContent.setPadding(app.util2.ScreenUtil.dpToPxInt(getContext(), 10), tvTaxiPoolAdContent.getTop(),
                         tvTaxiPoolAdContent.getRight(), tvTaxiPoolAdContent.getBottom());
             }
             llParentOld.setBackgroundResource(R.drawable.bg_home_top_ad_new);
             ViewGroup.LayoutParams layoutParams = llParentOld.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.height = UiHelper.dpToPxInt(getContext(), 62);
+            layoutParams.height = app.util2.ScreenUtil.dpToPxInt(getContext(), 62);
             llParentOld.setLayoutParams(layoutParams);
 
             if (ivTaxiPoolAdClose != null) {
@@ -646,7 +645,7 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
     }
 
     private void applyPeekHeight() {
-        bottomSheet.setPeekHeight(UiHelper.dpToPxInt(getContext(), 210));
+        bottomSheet.setPeekHeight(app.util2.ScreenUtil.dpToPxInt(getContext(), 210));
     }
 
     public final void scheduleShrink() {
@@ -659,50 +658,50 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
 
     public final void initViews() {
         LayoutInflater.from(context).inflate(R.layout.layout_new_new_style_submit_info_view, this, true);
-        llContent = findViewById(R.ViewIds.ll_content);
-        llDetailView = findViewById(R.ViewIds.ll_detail);
+        llContent = findViewById(R.id.ll_content);
+        llDetailView = findViewById(R.id.ll_detail);
 
-        ivBack = findViewById(R.ViewIds.iv_back);
-        ivLocation = findViewById(R.ViewIds.iv_location);
+        ivBack = findViewById(R.id.iv_back);
+        ivLocation = findViewById(R.id.iv_location);
 
-        cardAdView = findViewById(R.ViewIds.card_ad_view);
-        cardInterAdView = findViewById(R.ViewIds.card_inter_ad_view);
-        afterCancelInnerTips = findViewById(R.ViewIds.clAfterCancelInnerTips);
-        afterCancelInterTips = findViewById(R.ViewIds.clAfterCancelInterTips);
-        passengerContainer = (FrameLayout)findViewById(R.ViewIds.fra_passenger_submit_info_view);
-        taxiSubmitInfoView = findViewById(R.ViewIds.taxi_submit_info_view);
-        flTips = findViewById(R.ViewIds.fl_tips);
-        cardBgView = (IndexImageView) findViewById(R.ViewIds.card_bg);
-        llDetail = findViewById(R.ViewIds.scroll_view);
-        innerViewBottom = findViewById(R.ViewIds.inner_view_bottom);
-        linView = findViewById(R.ViewIds.lin_view);
-        flCard = findViewById(R.ViewIds.flCard);
-        tvGoType = findViewById(R.ViewIds.tv_go_type);
+        cardAdView = findViewById(R.id.card_ad_view);
+        cardInterAdView = findViewById(R.id.card_inter_ad_view);
+        afterCancelInnerTips = findViewById(R.id.clAfterCancelInnerTips);
+        afterCancelInterTips = findViewById(R.id.clAfterCancelInterTips);
+        passengerContainer = (FrameLayout)findViewById(R.id.fra_passenger_submit_info_view);
+        taxiSubmitInfoView = findViewById(R.id.taxi_submit_info_view);
+        flTips = findViewById(R.id.fl_tips);
+        cardBgView = (IndexImageView) findViewById(R.id.card_bg);
+        llDetail = findViewById(R.id.scroll_view);
+        innerViewBottom = findViewById(R.id.inner_view_bottom);
+        linView = findViewById(R.id.lin_view);
+        flCard = findViewById(R.id.flCard);
+        tvGoType = findViewById(R.id.tv_go_type);
 
-        part3Control = findViewById(R.ViewIds.part3_control);
-        fraReleaseSchedule = findViewById(R.ViewIds.fra_release_schedule);
-        imgPart3TravelNote = findViewById(R.ViewIds.img_part3_travel_note);
-        placeMenu = findViewById(R.ViewIds.place_menu);
-        ivBottomBack = findViewById(R.ViewIds.iv_bottom_back);
-        imageConfigBg = findViewById(R.ViewIds.image_config_bg_part3);
-        submitButton = findViewById(R.ViewIds.bt_submit_part3);
-        ivHeadBg = findViewById(R.ViewIds.ivHeadBg);
-        ivBottomLocation = findViewById(R.ViewIds.iv_bottom_location);
-        includeLayout = findViewById(R.ViewIds.include);
-        tvSelectMap = findViewById(R.ViewIds.tv_select_map);
-        innerImageBg = findViewById(R.ViewIds.inner_image_bg);
-        bottomControlBg = findViewById(R.ViewIds.bottom_control_bg);
-        viewHalfOfBg = findViewById(R.ViewIds.view_half_of_bg);
-        orderForecastLayout = findViewById(R.ViewIds.order_forecast_time);
-        tvOrderForecastTime = findViewById(R.ViewIds.tv_order_forecast_time);
+        part3Control = findViewById(R.id.part3_control);
+        fraReleaseSchedule = findViewById(R.id.fra_release_schedule);
+        imgPart3TravelNote = findViewById(R.id.img_part3_travel_note);
+        placeMenu = findViewById(R.id.place_menu);
+        ivBottomBack = findViewById(R.id.iv_bottom_back);
+        imageConfigBg = findViewById(R.id.image_config_bg_part3);
+        submitButton = findViewById(R.id.bt_submit_part3);
+        ivHeadBg = findViewById(R.id.ivHeadBg);
+        ivBottomLocation = findViewById(R.id.iv_bottom_location);
+        includeLayout = findViewById(R.id.include);
+        tvSelectMap = findViewById(R.id.tv_select_map);
+        innerImageBg = findViewById(R.id.inner_image_bg);
+        bottomControlBg = findViewById(R.id.bottom_control_bg);
+        viewHalfOfBg = findViewById(R.id.view_half_of_bg);
+        orderForecastLayout = findViewById(R.id.order_forecast_time);
+        tvOrderForecastTime = findViewById(R.id.tv_order_forecast_time);
 
         taxiSubmitInfoView.setShowOtherCallBack(this);
 
         // Negative so restoreBottomMargin pulls the detail view down by 200 dp. At density 3 this
         // is -600 px.
-        collapsedOffset = -UiHelper.dpToPxInt(getContext(), VERTICAL_OFFSET);
+        collapsedOffset = -app.util2.ScreenUtil.dpToPxInt(getContext(), VERTICAL_OFFSET);
 
-        highwayFeeSubsidy = findViewById(R.ViewIds.top_highway_fee_subsidy);
+        highwayFeeSubsidy = findViewById(R.id.top_highway_fee_subsidy);
 
         // 设置广告卡片的业务类型
         cardAdView.setType(2);
@@ -739,7 +738,7 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
 
         int vId = v.getId();
         // Both location icons share this handler, and a click hides both.
-        if (vId == R.ViewIds.iv_bottom_location || vId == R.ViewIds.iv_location) {
+        if (vId == R.id.iv_bottom_location || vId == R.id.iv_location) {
             actionCallback.onShow();
             ivLocation.setVisibility(View.GONE);
             if (ivBottomLocation != null) {
@@ -848,17 +847,17 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
 
         if (ecoType == 1 || ecoType == 2) {
             if (isPassengerPartShown()) {
-                layoutParams.height = UiHelper.dpToPxInt(getContext(), 330);
+                layoutParams.height = app.util2.ScreenUtil.dpToPxInt(getContext(), 330);
             } else if (isCompactLayout()) {
-                layoutParams.height = UiHelper.dpToPxInt(getContext(), 450);
+                layoutParams.height = app.util2.ScreenUtil.dpToPxInt(getContext(), 450);
             } else {
-                layoutParams.height = UiHelper.dpToPxInt(getContext(), 400);
+                layoutParams.height = app.util2.ScreenUtil.dpToPxInt(getContext(), 400);
             }
             applyCollapsedLayout();
             bindIntercityCallbacks();
             refreshAdLayout();
         } else {
-            layoutParams.height = UiHelper.dpToPxInt(getContext(), 290);
+            layoutParams.height = app.util2.ScreenUtil.dpToPxInt(getContext(), 290);
             if (isOrderType3()) {
                 applyTaxiLayout();
                 // 绑定拼车部分回调逻辑
@@ -946,8 +945,8 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
 
         if (llContent != null && llContent.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llContent.getLayoutParams();
-            layoutParams.leftMargin = UiHelper.dpToPxInt(getContext(), 0);
-            layoutParams.rightMargin = UiHelper.dpToPxInt(getContext(), 0);
+            layoutParams.leftMargin = app.util2.ScreenUtil.dpToPxInt(getContext(), 0);
+            layoutParams.rightMargin = app.util2.ScreenUtil.dpToPxInt(getContext(), 0);
             llContent.setLayoutParams(layoutParams);
 
             if (ecoType == 1 || ecoType == 2) {
@@ -973,8 +972,8 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
         }
         if (flTips != null) {
             // Horizontal padding is 10 dp for compact layouts and 24 dp otherwise.
-            flTips.setPadding(UiHelper.dpToPxInt(getContext(), isCompactLayout() ? 10 : 24), flTips.getPaddingTop(),
-                    UiHelper.dpToPxInt(getContext(), !isCompactLayout() ? 24 : 10), flTips.getPaddingBottom());
+            flTips.setPadding(app.util2.ScreenUtil.dpToPxInt(getContext(), isCompactLayout() ? 10 : 24), flTips.getPaddingTop(),
+                    app.util2.ScreenUtil.dpToPxInt(getContext(), !isCompactLayout() ? 24 : 10), flTips.getPaddingBottom());
         }
     }
 
@@ -1257,15 +1256,15 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
         }
 
         if (cardAdView != null && cardAdView.getVisibility() == View.VISIBLE) {
-            return llContent.getHeight() + cardAdView.getHeight() - (int) UiHelper.dpToPxDefault(20);
+            return llContent.getHeight() + cardAdView.getHeight() - (int) app.util2.ScreenUtil.dpToPxDefault(20);
         } else if (afterCancelInnerTips != null && afterCancelInnerTips.getVisibility() == View.VISIBLE) {
-            return llContent.getHeight() + afterCancelInnerTips.getHeight() - (int) UiHelper.dpToPxDefault(20);
+            return llContent.getHeight() + afterCancelInnerTips.getHeight() - (int) app.util2.ScreenUtil.dpToPxDefault(20);
         } else if (afterCancelInterTips != null && afterCancelInterTips.getVisibility() == View.VISIBLE) {
-            return llContent.getHeight() + afterCancelInterTips.getHeight() + (int) UiHelper.dpToPxDefault(20);
+            return llContent.getHeight() + afterCancelInterTips.getHeight() + (int) app.util2.ScreenUtil.dpToPxDefault(20);
         } else if (ecoType == 1 || ecoType == 2) {
-            return llContent.getHeight() - (int) UiHelper.dpToPxDefault(30);
+            return llContent.getHeight() - (int) app.util2.ScreenUtil.dpToPxDefault(30);
         } else if (cardInterAdView != null && cardInterAdView.getVisibility() == View.VISIBLE) {
-            return llContent.getHeight() + cardInterAdView.getHeight() + (int) UiHelper.dpToPxDefault(20);
+            return llContent.getHeight() + cardInterAdView.getHeight() + (int) app.util2.ScreenUtil.dpToPxDefault(20);
         } else {
             if (insideCallBack.getPassengerSubmitInfoView() instanceof InterCityNewSubmitInfoView) {
                 return llContent.getHeight() + ((InterCityNewSubmitInfoView) (insideCallBack.getPassengerSubmitInfoView())).getMapPadding();
@@ -1396,8 +1395,8 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
 
         if (llContent != null && llContent.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llContent.getLayoutParams();
-            layoutParams.leftMargin = UiHelper.dpToPxInt(getContext(), 16);
-            layoutParams.rightMargin = UiHelper.dpToPxInt(getContext(), 16);
+            layoutParams.leftMargin = app.util2.ScreenUtil.dpToPxInt(getContext(), 16);
+            layoutParams.rightMargin = app.util2.ScreenUtil.dpToPxInt(getContext(), 16);
             llContent.setLayoutParams(layoutParams);
             llContent.setPadding(llContent.getPaddingLeft(), 0, llContent.getPaddingRight(), llContent.getPaddingBottom());
             llContent.setBackground(getResources().getDrawable(R.drawable.shape_stroke_d5dae5));
@@ -1480,23 +1479,23 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
         // Types 15 and 16 are tested before isCompactLayout() because compact also covers them and
         // would otherwise give them 15 or 80 dp.
         if (isOrderType16() || isOrderType15()) {
-            return UiHelper.dpToPxInt(getContext(), 48);
+            return app.util2.ScreenUtil.dpToPxInt(getContext(), 48);
         } else if (isCompactLayout()) {
             if (fromAfterCancel || cardInterAdView.getVisibility() == VISIBLE) {
-                return UiHelper.dpToPxInt(getContext(), 80);
+                return app.util2.ScreenUtil.dpToPxInt(getContext(), 80);
             } else {
-                return UiHelper.dpToPxInt(getContext(), 15);
+                return app.util2.ScreenUtil.dpToPxInt(getContext(), 15);
             }
         } else if (cardAdView.getVisibility() == GONE) {
             if (ecoType == 1 || ecoType == 2) {
-                return UiHelper.dpToPxInt(getContext(), 42);
+                return app.util2.ScreenUtil.dpToPxInt(getContext(), 42);
             } else if (fromAfterCancel) {
-                return UiHelper.dpToPxInt(getContext(), 80);
+                return app.util2.ScreenUtil.dpToPxInt(getContext(), 80);
             } else {
-                return UiHelper.dpToPxInt(getContext(), 62);
+                return app.util2.ScreenUtil.dpToPxInt(getContext(), 62);
             }
         } else {
-            return UiHelper.dpToPxInt(getContext(), 75);
+            return app.util2.ScreenUtil.dpToPxInt(getContext(), 75);
         }
     }
 

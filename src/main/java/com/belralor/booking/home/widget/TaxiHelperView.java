@@ -22,7 +22,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.home.adapter.TaxiHelperAdapter;
 import com.belralor.booking.home.entity.PredictCarInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class TaxiHelperView extends LinearLayout implements View.OnClickListener
         adapter = new TaxiHelperAdapter(getContext());
         // With an item space of 0, cars sit edge to edge, with only 10 dp at the list's start and
         // end.
-        taxiList.addItemDecoration(new SpaceItemDecoration(SpaceItemDecoration.HORIZONTAL, ActivityUtils.dpToPxDefault(0), ActivityUtils.dpToPxDefault(10), ActivityUtils.dpToPxDefault(10)));
+        taxiList.addItemDecoration(new SpaceItemDecoration(SpaceItemDecoration.HORIZONTAL, ScreenUtil.dpToPxDefault(0), ScreenUtil.dpToPxDefault(10), ScreenUtil.dpToPxDefault(10)));
         taxiList.setAdapter(adapter);
 
         setClickListeners();

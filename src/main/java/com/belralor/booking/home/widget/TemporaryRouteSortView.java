@@ -68,12 +68,12 @@ import app.util.CollectionUtils;
 import app.util.TextHelper;
 import app.util2.ScreenUtil;
 import app.util2.ResourceUtil;
-import app.booking.base.utils.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.AdReporter;
 import app.util2.TextViewHelper;
 import app.analytics.order.DriverTrack;
 import app.abtest2.ConfigGrayChecker;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.SpanTextBuilder;
 
 import java.lang.annotation.Retention;

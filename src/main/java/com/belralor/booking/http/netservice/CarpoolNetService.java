@@ -46,7 +46,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 /**
  * @desc: 拼车接口
@@ -59,23 +59,23 @@ public interface CarpoolNetService {
      * getDefaultCardPack use userCid. Copy the exact key the target endpoint expects.
      */
     @GET("carpool/base/system/phonenum")
-    z_2<GetPhoneNum> getPhoneNum(@Query("user_cid") String userCid, @Query("ride_id") String rideId, @Query("phone_type") String phoneType);
+    Observable<GetPhoneNum> getPhoneNum(@Query("user_cid") String userCid, @Query("ride_id") String rideId, @Query("phone_type") String phoneType);
 
     /**
      * Unused ride slots can be passed as null and are then omitted. eco_route_type is a primitive,
      * so it is always sent, including when it is zero.
      */
     @GET("carpooldriver/query/recommend/packRide")
-    z_2<RecommendPackRideResponse> getRecommendPackRide(@Query("user_cid") String user_cid, @Query("ride_one_id") String ride_one_id, @Query("ride_two_id") String ride_two_id, @Query("temporary_route_id") String temporary_route_id, @Query("usual_route_id") String usual_route_id, @Query("eco_route_type") int eco_route_type, @Query("ride_three_id") String ride_three_id, @Query("replied_ride_id") String replied_ride_id);
+    Observable<RecommendPackRideResponse> getRecommendPackRide(@Query("user_cid") String user_cid, @Query("ride_one_id") String ride_one_id, @Query("ride_two_id") String ride_two_id, @Query("temporary_route_id") String temporary_route_id, @Query("usual_route_id") String usual_route_id, @Query("eco_route_type") int eco_route_type, @Query("ride_three_id") String ride_three_id, @Query("replied_ride_id") String replied_ride_id);
 
     //获取封路附加费
     @GET("carpool/im/driver/remind/highway")
-    z_2<DriverExtraFeeResp> getDriverExtraFee(@Query("user_cid") String userCid
+    Observable<DriverExtraFeeResp> getDriverExtraFee(@Query("user_cid") String userCid
             , @Query("ride_id") String rideId, @Query("source") String source);
 
     @FormUrlEncoded
     @POST("carpool/im/driver/remind/highway")
-    z_2<BaseEntity> remindHighway(@Field("user_cid") String userCid
+    Observable<BaseEntity> remindHighway(@Field("user_cid") String userCid
             , @Field("ride_id") String rideId, @Field("source") String source);
 
     /**
@@ -92,32 +92,32 @@ public interface CarpoolNetService {
 
     //多人获取封路附加费
     @GET("carpooldriver/query/ride/batch/gather/highwayFee")
-    z_2<DriverExtraFeeRespMulti> getDriverExtraFeeMulti(@Query("user_cid") String userCid
+    Observable<DriverExtraFeeRespMulti> getDriverExtraFeeMulti(@Query("user_cid") String userCid
             , @Query("rideIds") String rideIds, @Query("center_longitude") String centerLongitude, @Query("center_latitude") String centerLatitude);
 
     //乘客取消改单原因
     @GET("carpool/risk/cancel/reason/content")
-    z_2<OrderCancelBlameNewResp> getCancelReasonContent(@Query("user_cid") String userCid, @Query("ride_id") String rideId, @Query("source_cid") String sourceCid);
+    Observable<OrderCancelBlameNewResp> getCancelReasonContent(@Query("user_cid") String userCid, @Query("ride_id") String rideId, @Query("source_cid") String sourceCid);
 
     /**
      * A null insert_ride_id or null center coordinates are left out of the query.
      */
     @GET("carpool/book/driver/ride/detail")
-    z_2<GetRideOrderDetail> getDriverRideDetail(@Query("user_cid") String userCid, @Query("ride_id") String rideId, @Query("insert_ride_id") String insertRideId, @Query("center_longitude") String centerLongitude, @Query("center_latitude") String centerLatitude);
+    Observable<GetRideOrderDetail> getDriverRideDetail(@Query("user_cid") String userCid, @Query("ride_id") String rideId, @Query("insert_ride_id") String insertRideId, @Query("center_longitude") String centerLongitude, @Query("center_latitude") String centerLatitude);
 
     /**
      * invite_ride_list is a single string, so the caller serializes the list. Retrofit only
      * URL-encodes the result as one query value.
      */
     @GET("carpool/sustain/driver/inviteRide/list")
-    z_2<InviteRideListEntity> getInviteRideList(@Query("user_cid") String userCid, @Query("business_type") int type, @Query("business_id") String id, @Query("invite_ride_list") String list);
+    Observable<InviteRideListEntity> getInviteRideList(@Query("user_cid") String userCid, @Query("business_type") int type, @Query("business_id") String id, @Query("invite_ride_list") String list);
 
     @GET("carpool/passengerquery/new-ride/guide-pop/check")
-    z_2<RealNameGuideEntity> checkNewRideGuidePop(@Query("user_cid") String userCid, @Query("ride_id") String rideId);
+    Observable<RealNameGuideEntity> checkNewRideGuidePop(@Query("user_cid") String userCid, @Query("ride_id") String rideId);
 
     //周卡购买
     @POST("carpoolpay/defaultCardPack")
-    z_2<BaseEntity> buyDefaultCardPack(@Query("user_cid") String user_cid
+    Observable<BaseEntity> buyDefaultCardPack(@Query("user_cid") String user_cid
             , @Query("rideId") long rideId
             , @Query("cardPackId") long cardPackId
             , @Query("couponCount") int couponCount
@@ -126,11 +126,11 @@ public interface CarpoolNetService {
 
     //周卡购买方式查询
     @GET("carpoolpay/defaultCardPack")
-    z_2<PauWeeklyCardEntity> getDefaultCardPack(@Query("userCid") String userCid, @Query("rideId") long rideId, @Query("calPrice") boolean calPrice);
+    Observable<PauWeeklyCardEntity> getDefaultCardPack(@Query("userCid") String userCid, @Query("rideId") long rideId, @Query("calPrice") boolean calPrice);
 
     //获取用户点赞标签
     @GET("carpool/support/base/review/tags")
-    z_2<GetUserReviewTags> getReviewTags(@Query("user_cid") String userCid, @Query("evaluate") String evaluate, @Query("role") String role, @Query("target_user_cid") String targetUserCid);
+    Observable<GetUserReviewTags> getReviewTags(@Query("user_cid") String userCid, @Query("evaluate") String evaluate, @Query("role") String role, @Query("target_user_cid") String targetUserCid);
 
     /**
      * tags is a single form field, so the caller joins multiple tags. All fields are URL-encoded
@@ -138,26 +138,26 @@ public interface CarpoolNetService {
      */
     @FormUrlEncoded
     @POST("carpool/support/base/review")
-    z_2<BaseEntity> submitReview(@Field("evaluate") String evaluate, @Field("user_cid") String userCid, @Field("ride_id") String rideId, @Field("tags") String tags, @Field("custom_evaluation") String customEvaluation);
+    Observable<BaseEntity> submitReview(@Field("evaluate") String evaluate, @Field("user_cid") String userCid, @Field("ride_id") String rideId, @Field("tags") String tags, @Field("custom_evaluation") String customEvaluation);
 
     //司机支出收集
     @POST("carpooldriver/ride/batch/gather/highwayFee")
-    z_2<DvrHighWayStatus> gatherHighwayFeeBatch(@Query("user_cid") String userCid, @Query("highwayFeeListJson") String highwayFeeListJson, @Query("center_longitude") String centerLongitude, @Query("center_latitude") String centerLatitude);
+    Observable<DvrHighWayStatus> gatherHighwayFeeBatch(@Query("user_cid") String userCid, @Query("highwayFeeListJson") String highwayFeeListJson, @Query("center_longitude") String centerLongitude, @Query("center_latitude") String centerLatitude);
 
     //取消司机支出收集
     @DELETE("carpooldriver/ride/batch/gather/highwayFee")
-    z_2<BaseEntity> deleteHighwayFeeBatch(@Query("user_cid") String userCid, @Query("rideIds") String rideIds, @Query("center_longitude") String centerLongitude, @Query("center_latitude") String centerLatitude);
+    Observable<BaseEntity> deleteHighwayFeeBatch(@Query("user_cid") String userCid, @Query("rideIds") String rideIds, @Query("center_longitude") String centerLongitude, @Query("center_latitude") String centerLatitude);
 
     /**
      * No user id is sent. lon/lat and center_longitude/center_latitude go as two separate
      * coordinate pairs.
      */
     @GET("carpool/support/comment/list")
-    z_2<BaseCommentListResp> getCommentList(@Query("ride_type") String rideType, @Query("lon") String lon, @Query("lat") String lat, @Query("center_longitude") String centerLongitude, @Query("center_latitude") String centerLatitude);
+    Observable<BaseCommentListResp> getCommentList(@Query("ride_type") String rideType, @Query("lon") String lon, @Query("lat") String lat, @Query("center_longitude") String centerLongitude, @Query("center_latitude") String centerLatitude);
 
     //司机正在进行识别状态
     @GET("carpool/driverquery/pre/recognition/doing")
-    z_2<DriverRecognitionStateEntity> getDriverRecognitionState(@Query("user_cid") String userCid, @Query("ride_id") Long rideId);
+    Observable<DriverRecognitionStateEntity> getDriverRecognitionState(@Query("user_cid") String userCid, @Query("ride_id") Long rideId);
 
     /**
      * Boxed Long and Integer let callers pass null, and Retrofit then leaves that query parameter
@@ -165,15 +165,15 @@ public interface CarpoolNetService {
      * sent, including zero.
      */
     @GET("carpool/passengerquery/thankfee/info")
-    z_2<GetThankFeeResp> getThankFeeInfo(@Query("userCid") String userCid, @Query("rideId") Long rideId, @Query("thankFeeType") Integer thankFeeType, @Query("source") Integer source);
+    Observable<GetThankFeeResp> getThankFeeInfo(@Query("userCid") String userCid, @Query("rideId") Long rideId, @Query("thankFeeType") Integer thankFeeType, @Query("source") Integer source);
 
     //拼车订单详情
     @GET("carpool/book/passenger/ride/detail")
-    z_2<GetOrderDetailResp> getPassengerRideDetail(@Query("user_cid") String userCid, @Query("ride_id") String rideId);
+    Observable<GetOrderDetailResp> getPassengerRideDetail(@Query("user_cid") String userCid, @Query("ride_id") String rideId);
 
     //乘客切匹配
     @GET("carpool/book/passenger/ride/change")
-    z_2<ChangeRideInfoResp> changeRide(@QueryMap Map<String, String> params);
+    Observable<ChangeRideInfoResp> changeRide(@QueryMap Map<String, String> params);
 
     /**
      * This shares its path with deleteGatherHighway. POST sends price in the form body, while
@@ -181,29 +181,29 @@ public interface CarpoolNetService {
      */
     @FormUrlEncoded
     @POST("carpool/book/driver/gather/highway")
-    z_2<DvrHighWayStatus> gatherHighway(@Field("user_cid") String userCid, @Field("ride_id") String rideId, @Field("price") int price);
+    Observable<DvrHighWayStatus> gatherHighway(@Field("user_cid") String userCid, @Field("ride_id") String rideId, @Field("price") int price);
 
     /**
      * This removes what gatherHighway set at the same path. It needs only user_cid and ride_id.
      */
     @DELETE("carpool/book/driver/gather/highway")
-    z_2<BaseEntity> deleteGatherHighway(@Query("user_cid") String userCid, @Query("ride_id") String rideId);
+    Observable<BaseEntity> deleteGatherHighway(@Query("user_cid") String userCid, @Query("ride_id") String rideId);
 
     /**
      * Coordinates and plan_start_time are sent as strings, so the caller fixes their format and
      * precision.
      */
     @GET("carpool/passengerquery/match/driver/count")
-    z_2<DriverCountEntity> getMatchDriverCount(@Query("user_cid") String userCid, @Query("start_longitude") String startLongitude, @Query("start_latitude") String startLatitude, @Query("end_longitude") String endLongitude, @Query("end_latitude") String endLatitude, @Query("plan_start_time") String planStartTime, @Query("ride_type") String rideType);
+    Observable<DriverCountEntity> getMatchDriverCount(@Query("user_cid") String userCid, @Query("start_longitude") String startLongitude, @Query("start_latitude") String startLatitude, @Query("end_longitude") String endLongitude, @Query("end_latitude") String endLatitude, @Query("plan_start_time") String planStartTime, @Query("ride_type") String rideType);
 
     /**
      * This endpoint uses camelCase keys and sends no user id.
      */
     @GET("carpool/book/ride/time/config")
-    z_2<InterTimeConfigEntity> getRideTimeConfig(@Query("startLongitude") String startLongitude, @Query("startLatitude") String startLatitude);
+    Observable<InterTimeConfigEntity> getRideTimeConfig(@Query("startLongitude") String startLongitude, @Query("startLatitude") String startLatitude);
     //灰色行程站点查询
     @GET("carpool/grayconfig/ride/station")
-    z_2<GrayRideStationEntity> getGrayRideStation(@Query("user_cid") String userCid, @Query("plan_start_time") String planStartTime
+    Observable<GrayRideStationEntity> getGrayRideStation(@Query("user_cid") String userCid, @Query("plan_start_time") String planStartTime
             , @Query("start_longitude") String startLongitude, @Query("start_latitude") String startLatitude
             , @Query("end_longitude") String endLongitude, @Query("end_latitude") String endLatitude
             , @Query("time_type") int timeType, @Query("available_start_time_from") String availableStartTimeFrom
@@ -213,71 +213,71 @@ public interface CarpoolNetService {
             , @Query("tab_desc") String tabDesc);
     //出发时间可选时间点
     @GET("carpool/passengerquery/planstarttime/suggestion")
-    z_2<PlanStartTimeSuggestionEntity> getPlanStartTimeSuggestion(@Query("userCid") String userCid, @Query("rideId") String rideId
+    Observable<PlanStartTimeSuggestionEntity> getPlanStartTimeSuggestion(@Query("userCid") String userCid, @Query("rideId") String rideId
             , @Query("suggestType") int suggestType);
     //最佳时间点
     @POST("carpool/passenger/update/planstarttime")
-    z_2<AiSuggestTimeSuccessEntity> updatePlanStartTime(@Query("userCid") String userCid, @Query("user_cid") String user_cid
+    Observable<AiSuggestTimeSuccessEntity> updatePlanStartTime(@Query("userCid") String userCid, @Query("user_cid") String user_cid
             , @Query("startTimeFrom") String startTimeFrom, @Query("startTimeEnd") String startTimeEnd
             , @Query("rideId") String rideId, @Query("bestPlanStartTime") String bestPlanStartTime);
 
     //获取当前行程群聊信息
     @GET("im/group/base")
-    z_2<GroupInfoResp> getGroupInfo(@Query("cid") String cid, @Query("groupId") String groupId);
+    Observable<GroupInfoResp> getGroupInfo(@Query("cid") String cid, @Query("groupId") String groupId);
 
     //群聊查询群成员
     @GET("carpool/im/groupChat/info")
-    z_2<GroupChatInfoResp> getGroupChatInfo(@Query("user_cid") String userCid, @Query("groupId") String groupId
+    Observable<GroupChatInfoResp> getGroupChatInfo(@Query("user_cid") String userCid, @Query("groupId") String groupId
             , @Query("role") int role);
 
 
     //快速转单详情
     @GET("carpool/book/driver/transfer/quick/detail")
-    z_2<QuickTransferDetail> getQuickTransferDetail(@Query("user_cid") String userCid, @Query("ride_id") String rideId);
+    Observable<QuickTransferDetail> getQuickTransferDetail(@Query("user_cid") String userCid, @Query("ride_id") String rideId);
 
     /**
      * Only plan_start_time is sent, with no user or ride id.
      */
     @GET("carpool/support/trip/validate")
-    z_2<ValidateTripStartTimeEntity> validateTripStartTime(@Query("plan_start_time") String planStartTime);
+    Observable<ValidateTripStartTimeEntity> validateTripStartTime(@Query("plan_start_time") String planStartTime);
 
     //点赞组件查询
     @GET("carpool/ugc/flower")
-    z_2<GetRedFlowerEntity> getRedFlower(@Query("user_cid") String userCid, @Query("ride_id") String rideId, @Query("role") String role, @Query("source") String source);
+    Observable<GetRedFlowerEntity> getRedFlower(@Query("user_cid") String userCid, @Query("ride_id") String rideId, @Query("role") String role, @Query("source") String source);
 
     /**
      * The ride_follow_id used here pairs this lookup with followRide and unfollowRide.
      */
     @GET("carpoolroute/ride/follow/relation")
-    z_2<FollowRelationEntity> getFollowRelation(@Query("user_cid") String userCid, @Query("ride_follow_id") String rideFollowId);
+    Observable<FollowRelationEntity> getFollowRelation(@Query("user_cid") String userCid, @Query("ride_follow_id") String rideFollowId);
 
     /**
      * rideId and type are primitives, so 0 is sent rather than omitted. The parameters travel in
      * the URL, not in a request body.
      */
     @POST("carpoolroute/ride/follow")
-    z_2<FollowRideEntity> followRide(@Query("user_cid") String userCid, @Query("ride_follow_id") String rideFollowId, @Query("ride_id") long rideId, @Query("type") int type);
+    Observable<FollowRideEntity> followRide(@Query("user_cid") String userCid, @Query("ride_follow_id") String rideFollowId, @Query("ride_id") long rideId, @Query("type") int type);
     //取消提醒
     @POST("carpoolroute/ride/unFollow")
-    z_2<BaseEntity> unfollowRide(@Query("user_cid") String userCid, @Query("ride_follow_id") String rideFollowId);
+    Observable<BaseEntity> unfollowRide(@Query("user_cid") String userCid, @Query("ride_follow_id") String rideFollowId);
     //附近行程数量接口
     @GET("carpool/list/driver/nearby/count")
-    z_2<NearByRideCount> getNearbyRideCount(@Query("userCid") String userCid, @Query("longitude") String longitude, @Query("latitude") String latitude, @Query("route_type") int routeType);
+    Observable<NearByRideCount> getNearbyRideCount(@Query("userCid") String userCid, @Query("longitude") String longitude, @Query("latitude") String latitude, @Query("route_type") int routeType);
 
     /**
      * The leading slash makes Retrofit resolve this path against the host root. Any path segment
      * of the base URL is dropped here, while the other relative paths keep it.
      */
     @GET("/payment/carpool/bonus/handle")
-    z_2<DiscountBouns> handleBonus(@Query("user_cid") String userCid, @Query("ride_id") String rideId, @Query("coupon_fee") String couponFee, @Query("balance_credit") String balanceCredit);
+    Observable<DiscountBouns> handleBonus(@Query("user_cid") String userCid, @Query("ride_id") String rideId, @Query("coupon_fee") String couponFee, @Query("balance_credit") String balanceCredit);
 
     //获取感谢花列表
     @GET("carpool/ugc/flowers")
-    z_2<ThanksFlowerResponse> getThanksFlowers(@Query("user_cid") String userCid, @Query("page") int page, @Query("page_size") int pageSize);
+    Observable<ThanksFlowerResponse> getThanksFlowers(@Query("user_cid") String userCid, @Query("page") int page, @Query("page_size") int pageSize);
 
     //获取心意
     @FormUrlEncoded
     @POST("payment/taxi/goods/prepay")
-    z_2<PrepayGoods> prepayGoods(@Field("user_cid") String userCid, @Field("business_id") String businessId, @Field("business_type") int businessType
+    Observable<PrepayGoods> prepayGoods(@Field("user_cid") String userCid, @Field("business_id") String businessId, @Field("business_type") int businessType
             , @Field("goods_id") String goodsId, @Field("type") String type);
 }

@@ -19,7 +19,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.home.activity.StartActivity;
 import com.belralor.booking.im.module.LiveNotificationVM;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.ProviderConfig;
 
@@ -89,7 +89,7 @@ public class LiveWindowNotificationManager {
         // Registration, channel creation and the intents all need API 26+, since
         // NotificationChannel exists only there.
         if (isOreoOrLater()) {
-            String userId = UserController.getCid();
+            String userId = UserManager.getCid();
             String regId = PushManager.getInstance().getCurrentRegisterId();
             new LiveNotificationVM().registerLiveNotification(notificationId + "", userId, regId, "1", rideId);
             Context appContext = DiDaApplicationLike.context;

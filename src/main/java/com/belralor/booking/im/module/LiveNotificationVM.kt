@@ -5,7 +5,7 @@ import com.tortelix.order.service.logic.interactor.callback.DefaultCallBack
 import com.tortelix.order.service.logic.interactor.liveNotification.LiveNotificationCase
 import com.tortelix.order.service.logic.param.carpool.common.LiveNotificationParam
 import com.belralor.booking.common.lifecycle.MainViewModel
-import logging2.AppLogger
+import app.report.AppLogger
 
 class LiveNotificationVM : MainViewModel() {
     @JvmField

@@ -23,7 +23,7 @@ import com.belralor.booking.login.fragment.AccountRetrievalInputPhoneNumberFragm
 import com.belralor.booking.login.fragment.AccountRetrievalInputVerificationCodeFragment;
 import com.belralor.booking.login.fragment.AccountRetrievalResultFragment;
 import com.belralor.booking.login.viewmodel.ModifyPhoneNumberChangeBindingVM;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 /**
  * 更换手机号
@@ -209,7 +209,7 @@ public class ModifyPhoneNumberChangeBindingActivity extends BaseActivityWithVM<M
     public void initView() {
         ButterKnife.bind(this);
         // Top padding equals the status bar height so content starts below it.
-        fl_container.setPadding(fl_container.getPaddingLeft(), ActivityUtils.getStatusBarHeightRes(this), fl_container.getPaddingRight(), fl_container.getPaddingBottom());
+        fl_container.setPadding(fl_container.getPaddingLeft(), ScreenUtil.getStatusBarHeightRes(this), fl_container.getPaddingRight(), fl_container.getPaddingBottom());
     }
 
     @Override
@@ -222,7 +222,7 @@ public class ModifyPhoneNumberChangeBindingActivity extends BaseActivityWithVM<M
 
     @Override
     public boolean shouldApplyStatusBar() {
-        ActivityUtils.applyStatusBarStyle(this, fl_container, true);
+        ScreenUtil.applyStatusBarStyle(this, fl_container, true);
         return false;
     }
 

@@ -60,7 +60,7 @@ import com.belralor.booking.util.ProviderConfig;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.RomUtils;
 import com.belralor.booking.util.StatusBarUtils;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.VerifyUtil;
 
 import home.MainShareHelper;
@@ -113,7 +113,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
     public String subLoginMode = "";
 
     public final void initStatusBar() {
-        UiHelper.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
     }
 
     public class NetworkReceiver extends BroadcastReceiver {
@@ -195,10 +195,10 @@ public class SelectLoginTypeActivity extends BaseActivity {
      */
     public void replaceFragment(Fragment fragment, String tag, boolean addToBackStack) {
         if (addToBackStack) {
-            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, 0).replace(R.ViewIds.flContainer, fragment).addToBackStack(tag).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, 0).replace(R.id.flContainer, fragment).addToBackStack(tag).commitAllowingStateLoss();
         } else {
             getSupportFragmentManager().popBackStack();
-            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, 0).replace(R.ViewIds.flContainer, fragment).addToBackStack(tag).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, 0).replace(R.id.flContainer, fragment).addToBackStack(tag).commitAllowingStateLoss();
         }
     }
 
@@ -273,18 +273,18 @@ public class SelectLoginTypeActivity extends BaseActivity {
                 // phone-number fragment opens directly instead of the login home.
                 if (!StringUtils.isEmpty(loginType) && loginType.equals("password")) {
                     DiDaLogger.INSTANCE.info(TAG, "onCreate() - LoginInputPhoneNumberFragment - 密码登录");
-                    getSupportFragmentManager().beginTransaction().add(R.ViewIds.flContainer, LoginInputPhoneNumberFragment.newInstance2(11, "")).commitNowAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().add(R.id.flContainer, LoginInputPhoneNumberFragment.newInstance2(11, "")).commitNowAllowingStateLoss();
                 } else {
                     DiDaLogger.INSTANCE.info(TAG, "onCreate() - LoginHomeFragment");
                     // The tag must stay the class name, because dispatchTouchEvent looks the
                     // fragment up by exactly this tag.
-                    getSupportFragmentManager().beginTransaction().add(R.ViewIds.flContainer, new LoginHomeFragment(), LoginHomeFragment.class.getName()).commitNowAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().add(R.id.flContainer, new LoginHomeFragment(), LoginHomeFragment.class.getName()).commitNowAllowingStateLoss();
                 }
             } else {
                 // When IS_LOGIN is false, the phone-number fragment opens prefilled with the
                 // current user's phone.
                 DiDaLogger.INSTANCE.info(TAG, "onCreate() - LoginInputPhoneNumberFragment - 修改密码");
-                getSupportFragmentManager().beginTransaction().add(R.ViewIds.flContainer, LoginInputPhoneNumberFragment.newInstance2(12, UserManager.getPhone())).commitNowAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.flContainer, LoginInputPhoneNumberFragment.newInstance2(12, UserManager.getPhone())).commitNowAllowingStateLoss();
             }
         }
         // A message from the passed entity is shown only for codes 1000, 1003 or 1004, with a
@@ -314,7 +314,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        contentContainer = findViewById(R.ViewIds.flContainer);
+        contentContainer = findViewById(R.id.flContainer);
         initStatusBar();
         typeface = ResourceUtil.getInstance().getBarlowBoldTypeface();
     }
@@ -357,14 +357,14 @@ public class SelectLoginTypeActivity extends BaseActivity {
     }
 
     public void showVerificationCodeFragment(LoginVerificationCodeFragment fragment) {
-        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, 0).replace(R.ViewIds.flContainer, fragment).addToBackStack(LoginVerificationCodeFragment.class.getName()).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, 0).replace(R.id.flContainer, fragment).addToBackStack(LoginVerificationCodeFragment.class.getName()).commitAllowingStateLoss();
         // The countdown starts as soon as the code screen is shown, with no toast.
         // onVerificationCodeSent restarts it with the toast.
         startCountdown(false);
     }
 
     public void showInputVerificationFragment(InputVerificationFragment fragment) {
-        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, 0).replace(R.ViewIds.flContainer, fragment).addToBackStack(InputVerificationFragment.class.getName()).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_right_in, 0).replace(R.id.flContainer, fragment).addToBackStack(InputVerificationFragment.class.getName()).commitAllowingStateLoss();
         startCountdown(false);
     }
 

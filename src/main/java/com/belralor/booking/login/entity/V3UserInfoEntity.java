@@ -12,7 +12,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.UserStatEntity;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.DriverTripEntity;
 import com.belralor.booking.entity.PassengerTripEntity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.io.Serializable;
 import java.util.List;
@@ -312,7 +312,7 @@ public class V3UserInfoEntity implements Serializable {
     }
 
     public String getLogoUrl() {
-        String avatarUpdateTime = UserController.getAvatarUpdateTime();
+        String avatarUpdateTime = UserManager.getAvatarUpdateTime();
         return logourl +"?time="+avatarUpdateTime;
     }
 

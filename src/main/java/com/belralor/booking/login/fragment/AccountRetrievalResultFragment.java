@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import com.belralor.booking.R;
 import com.belralor.booking.common.fragment.BaseFragmentWithSingleVM;
 import com.belralor.booking.login.viewmodel.ModifyPhoneNumberChangeBindingVM;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.MKUtils;
 
 /**
@@ -53,7 +53,7 @@ public class AccountRetrievalResultFragment extends BaseFragmentWithSingleVM<Mod
      */
     private void onBackToLoginClicked(View view) {
         MKUtils.INSTANCE.putValue("AccountRetrievalResultNewPhoneNumber", viewModel.getNewPhone());
-        UserController.logout2(getActivity());
+        UserManager.logout2(getActivity());
         getActivity().finish();
     }
 
@@ -62,7 +62,7 @@ public class AccountRetrievalResultFragment extends BaseFragmentWithSingleVM<Mod
     }
 
     public void trackPageView() {
-        Analytics.onEvent(getActivity(), "qckd_recover_account_view");
+        AdTrackUtil.onEvent(getActivity(), "qckd_recover_account_view");
     }
 
     @Nullable

@@ -23,16 +23,16 @@ import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.jsonentity.SendCode;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.me.widget.CleanEditText;
 import com.belralor.booking.me.widget.LoadingButton;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.StringValidator;
 import com.belralor.booking.widget.CircleImageView;
 
-import log.AppLogger;
+import app.report.AppLogger;
 
 import login.controller.LoginController;
 
@@ -216,7 +216,7 @@ public class BindMobileFragment extends BaseFragment {
             // The bottom padding is the keyboard height minus 24dp. For example, an 800px keyboard
             // at density 3 gives 800 - 72 = 728px.
             clRootBind.setPadding(clRootBind.getPaddingLeft(), clRootBind.getPaddingTop(), clRootBind.getPaddingRight(),
-                    keyboardHeight - ActivityUtils.dpToPxInt(getActivity(),24));
+                    keyboardHeight - ScreenUtil.dpToPxInt(getActivity(),24));
         } else {
             clRootBind.setPadding(clRootBind.getPaddingLeft(), clRootBind.getPaddingTop(), clRootBind.getPaddingRight(), 0);
         }

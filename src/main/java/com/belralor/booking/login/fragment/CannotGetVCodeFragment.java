@@ -37,16 +37,16 @@ import com.belralor.booking.widget.BottomNavigationBar;
  */
 public class CannotGetVCodeFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.tv_password_login)
+    @BindView(R.id.tv_password_login)
     TextView tv_password_login;
 
-    @BindView(R.ViewIds.upload_verification)
+    @BindView(R.id.upload_verification)
     TextView upload_verification;
 
-    @BindView(R.ViewIds.tv_dial)
+    @BindView(R.id.tv_dial)
     TextView tv_dial;
 
-    @BindView(R.ViewIds.bottomNavigationBar)
+    @BindView(R.id.bottomNavigationBar)
     BottomNavigationBar bottomNavigationBar;
 
     public static final String MOBILE_EXTRA = "MOBILE";

@@ -20,10 +20,10 @@ public class CannotGetVCodeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each view is required: a missing id or a wrong view type throws at bind time.
-        target.tv_password_login = Utils.findRequiredViewAsType(source, R.ViewIds.tv_password_login, "field 'tv_password_login'", TextView.class);
-        target.upload_verification = Utils.findRequiredViewAsType(source, R.ViewIds.upload_verification, "field 'upload_verification'", TextView.class);
-        target.tv_dial = Utils.findRequiredViewAsType(source, R.ViewIds.tv_dial, "field 'tv_dial'", TextView.class);
-        target.bottomNavigationBar = Utils.findRequiredViewAsType(source, R.ViewIds.bottomNavigationBar, "field 'bottomNavigationBar'", BottomNavigationBar.class);
+        target.tv_password_login = Utils.findRequiredViewAsType(source, R.id.tv_password_login, "field 'tv_password_login'", TextView.class);
+        target.upload_verification = Utils.findRequiredViewAsType(source, R.id.upload_verification, "field 'upload_verification'", TextView.class);
+        target.tv_dial = Utils.findRequiredViewAsType(source, R.id.tv_dial, "field 'tv_dial'", TextView.class);
+        target.bottomNavigationBar = Utils.findRequiredViewAsType(source, R.id.bottomNavigationBar, "field 'bottomNavigationBar'", BottomNavigationBar.class);
     }
 
     @Override

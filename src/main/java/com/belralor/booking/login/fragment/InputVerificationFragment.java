@@ -34,7 +34,7 @@ import com.belralor.booking.common.fragment.BaseFragment;
 import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.driver.event.LoginEvent;
 import com.belralor.booking.entity.jsonentity.SendCode;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.login.entity.UserInfo;
 import com.belralor.booking.me.widget.PlainTypefaceSpan;

@@ -78,7 +78,7 @@ import app.util2.FeatureSupport;
 import app.util2.DeviceInfo2;
 import app.chat.db.AccessTokenDao;
 import app.login.LoginController;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config3.UserTokenManager;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.config.dynamic2.ClickableLinkMovementMethod;

@@ -47,9 +47,9 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.DialogManager;
 import com.belralor.booking.entity.jsonentity.SendCode;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.CleanEditText;
 import com.belralor.booking.me.widget.LoadingButton;
 import com.belralor.booking.util.AdTrackUtil;
@@ -546,7 +546,7 @@ public class LoginInputMobileFragment extends BaseFragment {
             case 3:
                 // A logged-in user only confirms the number. The field is disabled, only
                 // btChangePasswordNext is shown, and the agreement row is hidden.
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     setButtonsVisibility(View.GONE, View.VISIBLE, View.GONE, View.GONE);
                     tvSubTitle.setText(ResourceUtil.getInstance().getStringById(R.string.me_confirm_phone_num));
                     etPhone.setEnabled(false);
@@ -612,7 +612,7 @@ public class LoginInputMobileFragment extends BaseFragment {
             if (hidePhone) {
                 sb.append(("****"));
                 if (loginType == 3) {
-                    if (!UserController.isLoggedIn()) {
+                    if (!UserManager.isLoggedIn()) {
                         iv_edit.setVisibility(View.VISIBLE);
                     } else {
                         iv_edit.setVisibility(View.GONE);

@@ -42,13 +42,13 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.LoginProblemDialog;
 import com.belralor.booking.login.activity.AccountRetrievalActivity;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.StringValidator;
 
-import logging2.AppLogger;
+import app.report.AppLogger;
 
 /**
  * Screen for entering a phone number, shared by three flows chosen by the "business" argument:
@@ -160,7 +160,7 @@ public class LoginInputPhoneNumberFragment extends BaseFragment {
                 if (isShowing) {
                     // Keeps content above the keyboard: bottom padding is the keyboard height less
                     // 24dp, e.g. 800px less 72px (24dp at 3x) gives 728px.
-                    rootLayout.setPadding(rootLayout.getPaddingLeft(), rootLayout.getPaddingTop(), rootLayout.getPaddingRight(), keyboardHeight - ActivityUtils.dpToPxInt(getActivity(), 24));
+                    rootLayout.setPadding(rootLayout.getPaddingLeft(), rootLayout.getPaddingTop(), rootLayout.getPaddingRight(), keyboardHeight - ScreenUtil.dpToPxInt(getActivity(), 24));
                 } else {
                     rootLayout.setPadding(rootLayout.getPaddingLeft(), rootLayout.getPaddingTop(), rootLayout.getPaddingRight(), 0);
                 }

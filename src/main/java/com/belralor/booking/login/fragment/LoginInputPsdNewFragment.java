@@ -45,7 +45,7 @@ import com.belralor.booking.driver.event.LoginEvent;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.login.entity.UserInfo;
 import com.belralor.booking.notification.EventBusHelper;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.LayoutListenerHelper;
 
@@ -54,7 +54,7 @@ import java.util.Map;
 
 import login.controller.LoginController;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -219,7 +219,7 @@ public class LoginInputPsdNewFragment extends BaseFragment implements LoginContr
                 if (visible) {
                     //键盘弹起
                     rootLayout.setPadding(rootLayout.getPaddingLeft(), rootLayout.getPaddingTop(), rootLayout.getPaddingRight(),
-                            height - ActivityUtils.dpToPxInt(getActivity(), 24));
+                            height - ScreenUtil.dpToPxInt(getActivity(), 24));
                 } else {
                     //键盘收起
                     rootLayout.setPadding(rootLayout.getPaddingLeft(), rootLayout.getPaddingTop(), rootLayout.getPaddingRight(), 0);

@@ -42,11 +42,11 @@ import com.belralor.booking.dialog.DialogManager;
 import com.belralor.booking.driver.event.LoginEvent;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.login.entity.UserInfo;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.LoadingButton;
 import com.belralor.booking.me.widget.ResizingTextEditText;
 import com.belralor.booking.notification.NotificationCenter;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.CommonToolBar;
 
 import java.util.HashMap;
@@ -206,7 +206,7 @@ public class LoginInputPswdFragment extends BaseFragment implements LoginControl
                         }
                     }).create().show(getFragmentManager(), AlertDialog.class.getSimpleName());
         }
-        // Analytics are recorded only for login attempts. Failures send the server code and
+        // AdTrackUtil are recorded only for login attempts. Failures send the server code and
         // message.
         if (type == 1) {
             trackLoginResult(entity.getCode(), entity.getMessage());
@@ -303,7 +303,7 @@ public class LoginInputPswdFragment extends BaseFragment implements LoginControl
         // Reset mode starts with the password shown. passwordVisible is false here, so the single
         // toggle makes it visible.
         if (type == 2) {
-            if (UserController.isLoggedIn()) {
+            if (UserManager.isLoggedIn()) {
                 btNext.setText(R.string.me_complete);
             } else {
                 btNext.setText(R.string.me_complete_and_login);
@@ -417,12 +417,12 @@ public class LoginInputPswdFragment extends BaseFragment implements LoginControl
 
     public final void trackLoginResult(int res, String msg) {
         if (res == 0) {
-            Analytics.onEvent(getContext(), "ckd_password_login_success");
+            AdTrackUtil.onEvent(getContext(), "ckd_password_login_success");
         } else {
             Map<String, Object> map = new HashMap<>();
             map.put("code", res);
             map.put("msg", msg);
-            Analytics.onEvent(getContext(), "ckd_password_login_fail", map);
+            AdTrackUtil.onEvent(getContext(), "ckd_password_login_fail", map);
         }
     }
 

@@ -15,7 +15,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.common.fragment.BaseFragment;
 import com.belralor.booking.entity.jsonentity.CheckCodeGeneralUpload;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdTrackUtil;

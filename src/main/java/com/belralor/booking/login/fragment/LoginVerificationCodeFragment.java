@@ -34,13 +34,13 @@ import com.belralor.booking.common.fragment.BaseFragment;
 import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.driver.event.LoginEvent;
 import com.belralor.booking.entity.jsonentity.SendCode;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.login.entity.UserInfo;
 import com.belralor.booking.notification.EventBusHelper;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.LayoutListenerHelper;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 import com.belralor.booking.widget.CodeEditText;
 
@@ -378,7 +378,7 @@ public class LoginVerificationCodeFragment extends BaseFragment implements Selec
                 break;
             case R.id.tv_get_up_code:
                 if (mActivity instanceof SelectLoginTypeActivity) {
-                    Analytics.onEvent(getContext(), "ckd_click_sms_login_upstream");
+                    AdTrackUtil.onEvent(getContext(), "ckd_click_sms_login_upstream");
                     BaseFragment baseFragment = null;
                     switch (loginType) {
                         // Types 7 and 9 also carry wxId to the upstream screen.
@@ -528,7 +528,7 @@ public class LoginVerificationCodeFragment extends BaseFragment implements Selec
                     rootLayout.setPadding(rootLayout.getPaddingLeft(),
                             rootLayout.getPaddingTop(),
                             rootLayout.getPaddingRight(),
-                            keyBoardHeight - UiHelper.dpToPxInt(getActivity(), 24));
+                            keyBoardHeight - ScreenUtil.dpToPxInt(getActivity(), 24));
                 } else {
                     rootLayout.setPadding(rootLayout.getPaddingLeft(),
                             rootLayout.getPaddingTop(),
@@ -587,7 +587,7 @@ public class LoginVerificationCodeFragment extends BaseFragment implements Selec
         Map argMap = new HashMap();
         argMap.put("code", code);
         argMap.put("msg", msg);
-        Analytics.onEvent(getActivity(), eventId, argMap);
+        AdTrackUtil.onEvent(getActivity(), eventId, argMap);
     }
 
     /**
@@ -598,14 +598,14 @@ public class LoginVerificationCodeFragment extends BaseFragment implements Selec
         // Success is sent without arguments. Failure adds code, msg and the server's back_code.
         if (code == 0) {
             eventId = "ckd_wechat_login_success";
-            Analytics.onEvent(getActivity(), eventId);
+            AdTrackUtil.onEvent(getActivity(), eventId);
         } else {
             eventId = "ckd_wechat_login_fail";
             Map argMap = new HashMap();
             argMap.put("code", code);
             argMap.put("msg", msg);
             argMap.put("back_code", back_code);
-            Analytics.onEvent(getActivity(), eventId, argMap);
+            AdTrackUtil.onEvent(getActivity(), eventId, argMap);
         }
     }
 }

@@ -32,9 +32,9 @@ public class LoginVerificationCodeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.et_input_code = Utils.findRequiredViewAsType(source, R.ViewIds.et_input_code, "field 'et_input_code'", CodeEditText.class);
-        view = Utils.findRequiredView(source, R.ViewIds.iv_back, "field 'iv_back' and method 'onClick'");
-        target.iv_back = Utils.castView(view, R.ViewIds.iv_back, "field 'iv_back'", ImageView.class);
+        target.et_input_code = Utils.findRequiredViewAsType(source, R.id.et_input_code, "field 'et_input_code'", CodeEditText.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'onClick'");
+        target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,9 +43,9 @@ public class LoginVerificationCodeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.tv_verification_code_notice = Utils.findRequiredViewAsType(source, R.ViewIds.tv_verification_code_notice, "field 'tv_verification_code_notice'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.tv_get_up_code, "field 'tv_get_up_code' and method 'onClick'");
-        target.tv_get_up_code = Utils.castView(view, R.ViewIds.tv_get_up_code, "field 'tv_get_up_code'", TextView.class);
+        target.tv_verification_code_notice = Utils.findRequiredViewAsType(source, R.id.tv_verification_code_notice, "field 'tv_verification_code_notice'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_get_up_code, "field 'tv_get_up_code' and method 'onClick'");
+        target.tv_get_up_code = Utils.castView(view, R.id.tv_get_up_code, "field 'tv_get_up_code'", TextView.class);
         getUpCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,8 +54,8 @@ public class LoginVerificationCodeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.tv_get_code_again, "field 'tv_get_code_again' and method 'onClick'");
-        target.tv_get_code_again = Utils.castView(view, R.ViewIds.tv_get_code_again, "field 'tv_get_code_again'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_get_code_again, "field 'tv_get_code_again' and method 'onClick'");
+        target.tv_get_code_again = Utils.castView(view, R.id.tv_get_code_again, "field 'tv_get_code_again'", TextView.class);
         getCodeAgainView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,9 +64,9 @@ public class LoginVerificationCodeFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.rootLayout = Utils.findRequiredViewAsType(source, R.ViewIds.rootLayout, "field 'rootLayout'", ConstraintLayout.class);
-        target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-        target.bottomNavigationBar = Utils.findRequiredViewAsType(source, R.ViewIds.bottom_bar, "field 'bottomNavigationBar'", BottomNavigationBar.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", ConstraintLayout.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.bottomNavigationBar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'bottomNavigationBar'", BottomNavigationBar.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.belralor.booking.common.lifecycle.MainViewModel;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.util.CryptoUtils;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 /**
  * 账号找回ViewModel

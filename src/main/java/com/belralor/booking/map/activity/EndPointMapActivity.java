@@ -38,11 +38,11 @@ import com.belralor.booking.driver.entity.SorterEntity;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.map.utils.MapAdHelper;
 import com.belralor.booking.map.utils.ImageConstants;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.MapCoordinateUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.DateTimeUtils;
 
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class EndPointMapActivity extends BaseActivity {
                 latitude = LocationManager.getInstance().getLocation().getLatitude();
             }
         }
-        DriverNearbyRideParams params = new DriverNearbyRideParams(UserController.getCid(), SorterEntity.DEFAULT.getCode(),
+        DriverNearbyRideParams params = new DriverNearbyRideParams(UserManager.getCid(), SorterEntity.DEFAULT.getCode(),
                 0, longitude, latitude, 0,
                 null, "", 1, 100, null,
                 "map", null,
@@ -274,7 +274,7 @@ public class EndPointMapActivity extends BaseActivity {
     public void initView() {
         // Must run first; root and the other bound views are used right after.
         ButterKnife.bind(this);
-        UiHelper.setStatusBarBlack(this, root);
+        ScreenUtil.setStatusBarBlack(this, root);
         mapView = new DiDaMapView(this);
         // The map view gets its create call before it is attached to the layout.
         mapView.onCreate(this, savedInstanceState);
@@ -300,7 +300,7 @@ public class EndPointMapActivity extends BaseActivity {
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ll_map_end_point_back_container.getLayoutParams();
         // Top margin is the status bar height plus 15 dp converted to px.
-        params.topMargin = (int) (UiHelper.getStatusBarHeightRes(this) + UiHelper.dpToPxDefault(15.0F));
+        params.topMargin = (int) (ScreenUtil.getStatusBarHeightRes(this) + ScreenUtil.dpToPxDefault(15.0F));
         ll_map_end_point_back_container.setLayoutParams(params);
 
     }

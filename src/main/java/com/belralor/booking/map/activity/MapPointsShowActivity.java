@@ -29,7 +29,7 @@ import com.belralor.booking.common.util.JsResultCallback;
 import com.belralor.booking.entity.ThroughPointEntity;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.map.widget.NavigationView;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import app.geo.OrientationTracker;
 
@@ -222,7 +222,7 @@ public class MapPointsShowActivity extends BaseActivity implements View.OnClickL
     @Override
     public boolean shouldApplyStatusBar() {
         // Sets a black status bar as a side effect, then opts out of the base handling.
-        UiHelper.setStatusBarBlack(this, rootLayout);
+        ScreenUtil.setStatusBarBlack(this, rootLayout);
         return false;
     }
 

@@ -3,7 +3,7 @@ package com.belralor.booking.map.entity;
 import android.text.TextUtils;
 
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -49,9 +49,9 @@ import com.belralor.booking.share.ShareHelper;
 import com.belralor.booking.share.WeChatShareUtil;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.util.CarColorHelper;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.util.ShortUrlUtils;
 import com.belralor.booking.util.AdTrackUtil;
@@ -395,7 +395,7 @@ public class GDMapSettingFragment extends BaseBottomDialogFragment {
             // 主要数值文字
             applyValueColor(COLOR_TEXT_DARK);
             // 卡片背景
-            applyCardBackground(R.drawable.icon_map_setting_card_bg, (int) UiHelper.dpToPxDefault(16));
+            applyCardBackground(R.drawable.icon_map_setting_card_bg, (int) ScreenUtil.dpToPxDefault(16));
             applyTitleColor(COLOR_BG_DARK);
             // 其他字体颜色给到 4D535A
             int grayColor = COLOR_TEXT_GRAY;
@@ -754,11 +754,11 @@ public class GDMapSettingFragment extends BaseBottomDialogFragment {
         // This reads the nightMode field, not the parameter of applyTheme, so callers must set the
         // field first. loadSettings and setNightMode both do.
         if (nightMode) {
-            int shareMarginNight = (int) UiHelper.dpToPxDefault(6);
-            int commonMarginNight = (int) UiHelper.dpToPxDefault(16);
-            int bottomMarginNight = (int) UiHelper.dpToPxDefault(20);
-            int pipbottomMarginNight = (int) UiHelper.dpToPxDefault(29);
-            int pipShareMarginNight = (int) UiHelper.dpToPxDefault(32);
+            int shareMarginNight = (int) ScreenUtil.dpToPxDefault(6);
+            int commonMarginNight = (int) ScreenUtil.dpToPxDefault(16);
+            int bottomMarginNight = (int) ScreenUtil.dpToPxDefault(20);
+            int pipbottomMarginNight = (int) ScreenUtil.dpToPxDefault(29);
+            int pipShareMarginNight = (int) ScreenUtil.dpToPxDefault(32);
 
             setLayoutMargins(clCarInfo, commonMarginNight, commonMarginNight, commonMarginNight, commonMarginNight, commonMarginNight, commonMarginNight, commonMarginNight);
             setLayoutMargins(clRoutePreferences, commonMarginNight, commonMarginNight, commonMarginNight, commonMarginNight, commonMarginNight, commonMarginNight, commonMarginNight);
@@ -772,15 +772,15 @@ public class GDMapSettingFragment extends BaseBottomDialogFragment {
             setLayoutMargins(clShare, commonMarginNight, commonMarginNight, commonMarginNight, commonMarginNight, bottomMarginNight, shareMarginNight, bottomMarginNight);
             setViewHeight(viewShare, commonMarginNight);
         } else {
-            int shareMargin = (int) UiHelper.dpToPxDefault(4);
-            int topMargin = (int) UiHelper.dpToPxDefault(16);
-            int pipShareMargin = (int) UiHelper.dpToPxDefault(22);
-            int commonMargin = (int) UiHelper.dpToPxDefault(28);
-            int itemMargin = (int) UiHelper.dpToPxDefault(36);
-            int bottomMargin = (int) UiHelper.dpToPxDefault(32);
-            int shareBottomMargin = (int) UiHelper.dpToPxDefault(40);
-            int pipBottomMargin = (int) UiHelper.dpToPxDefault(41);
-            int pipBottomPipMargin = (int) UiHelper.dpToPxDefault(49);
+            int shareMargin = (int) ScreenUtil.dpToPxDefault(4);
+            int topMargin = (int) ScreenUtil.dpToPxDefault(16);
+            int pipShareMargin = (int) ScreenUtil.dpToPxDefault(22);
+            int commonMargin = (int) ScreenUtil.dpToPxDefault(28);
+            int itemMargin = (int) ScreenUtil.dpToPxDefault(36);
+            int bottomMargin = (int) ScreenUtil.dpToPxDefault(32);
+            int shareBottomMargin = (int) ScreenUtil.dpToPxDefault(40);
+            int pipBottomMargin = (int) ScreenUtil.dpToPxDefault(41);
+            int pipBottomPipMargin = (int) ScreenUtil.dpToPxDefault(49);
             setLayoutMargins(clCarInfo, 0, shareMargin, 0, bottomMargin, commonMargin, bottomMargin, itemMargin);
             setLayoutMargins(clRoutePreferences, 0, 0, 0, bottomMargin, commonMargin, bottomMargin, itemMargin);
             setLayoutMargins(clNavAbout, 0, 0, 0, bottomMargin, commonMargin, bottomMargin, itemMargin);

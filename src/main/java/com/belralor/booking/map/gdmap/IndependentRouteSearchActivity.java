@@ -50,12 +50,12 @@ import com.belralor.booking.map.entity.TencentRouteData;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.map.widget.PoiTextViewMax;
 import com.belralor.booking.map.widget.PoiTextViewPro;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.NumberUtils;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.tencent.navix.api.model.NavDriveRoute;
 import com.tencent.navix.api.model.NavRouteTrafficItem;
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
@@ -173,7 +173,7 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, rootview);
+        ScreenUtil.setStatusBarBlack(this, rootview);
         return false;
     }
 
@@ -329,7 +329,7 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) btnClose.getLayoutParams();
         // The top margin equals the status bar height so the close button is not covered by the
         // status bar.
-        layoutParams.topMargin = UiHelper.getStatusBarHeightRes(this);
+        layoutParams.topMargin = ScreenUtil.getStatusBarHeightRes(this);
         btnClose.setLayoutParams(layoutParams);
         btnClose.setOnClickListener(this);
 
@@ -456,7 +456,7 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
                     DriverRouteDbUtil.addRoute(driverRouteEntity);
                 }
 
-                CommonConfigsEntity commonConfigsEntity = UserController.getCommonConfigs();
+                CommonConfigsEntity commonConfigsEntity = UserManager.getCommonConfigs();
                 resultIntent.putExtra(EXTRA_BID_SUCCESS_INFO, successInfo);
                 // When intercity contact notification is on, this result carries no EXTRA_RIDE_ID,
                 // only the success info.

@@ -39,8 +39,8 @@ import com.belralor.booking.me.widget.LoadingButton;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.CandidateLinesIdInvalidEvent;
 import com.belralor.booking.passenger.fragment.BidAbleFragment;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.util.ResourceUtil;
 
@@ -184,10 +184,10 @@ public class IndependentRouteSearchFragment extends BidAbleFragment {
         ViewGroup.LayoutParams params = llBottom.getLayoutParams();
         // With the submit button shown, the bottom area is 110dp, otherwise 132dp. The multi-route
         // block is 119dp versus 110dp.
-        params.height = ActivityUtils.dip2px(mActivity, bidAble ? 110 : 132);
+        params.height = ScreenUtil.dip2px(mActivity, bidAble ? 110 : 132);
         llBottom.setLayoutParams(params);
         ViewGroup.LayoutParams bigParams = multiLayout.getLayoutParams();
-        bigParams.height = ActivityUtils.dip2px(mActivity, bidAble ? 119 : 110);
+        bigParams.height = ScreenUtil.dip2px(mActivity, bidAble ? 119 : 110);
         multiLayout.setLayoutParams(bigParams);
     }
 
@@ -443,7 +443,7 @@ public class IndependentRouteSearchFragment extends BidAbleFragment {
             // The cast assumes llBottom's parent is a ConstraintLayout. Any other parent throws
             // ClassCastException.
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) llBottom.getLayoutParams();
-            layoutParams.height = ActivityUtils.dip2px(mActivity,
+            layoutParams.height = ScreenUtil.dip2px(mActivity,
                     fromSource > 0 ? 153 : 163);
             llBottom.setLayoutParams(layoutParams);
         }
@@ -487,7 +487,7 @@ public class IndependentRouteSearchFragment extends BidAbleFragment {
             singleLayout.setVisibility(View.VISIBLE);
             multiLayout.setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) llBottom.getLayoutParams();
-            layoutParams.height = ActivityUtils.dip2px(mActivity, 113);
+            layoutParams.height = ScreenUtil.dip2px(mActivity, 113);
             llBottom.setLayoutParams(layoutParams);
         } else if (routeCount == 2) {
             singleLayout.setVisibility(View.GONE);
@@ -521,6 +521,6 @@ public class IndependentRouteSearchFragment extends BidAbleFragment {
         param.put("w_addr", fromSource);
         // search_type is 1 whenever the departure-time label is visible, otherwise 0.
         param.put("search_type", (tvFeatureView != null && tvFeatureView.getVisibility() == View.VISIBLE) ? 1 : 0);
-        Analytics.onEvent(mActivity, "ckd_driver_passengerRouteParticulars_pickUpPassenger_click", param);
+        AdTrackUtil.onEvent(mActivity, "ckd_driver_passengerRouteParticulars_pickUpPassenger_click", param);
     }
 }

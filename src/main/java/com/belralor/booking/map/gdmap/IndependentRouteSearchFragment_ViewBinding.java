@@ -46,21 +46,21 @@ public class IndependentRouteSearchFragment_ViewBinding implements Unbinder {
       final IndependentRouteSearchFragment target, View source) {
     this.target = target;
 
-    target.firstRouteLabel = Utils.findRequiredViewAsType(source, R.ViewIds.tv_first_route_label, "field 'firstRouteLabel'", TextView.class);
-    target.firstRouteTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_first_route_time, "field 'firstRouteTime'", TextView.class);
-    target.firstRouteLength = Utils.findRequiredViewAsType(source, R.ViewIds.tv_first_route_length, "field 'firstRouteLength'", TextView.class);
-    target.firstRouteTraffic = Utils.findRequiredViewAsType(source, R.ViewIds.tv_first_route_traffic_number, "field 'firstRouteTraffic'", TextView.class);
-    target.secondRouteLabel = Utils.findRequiredViewAsType(source, R.ViewIds.tv_second_route_label, "field 'secondRouteLabel'", TextView.class);
-    target.secondRouteTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_second_route_time, "field 'secondRouteTime'", TextView.class);
-    target.secondRouteLength = Utils.findRequiredViewAsType(source, R.ViewIds.tv_second_route_length, "field 'secondRouteLength'", TextView.class);
-    target.secondRouteTraffic = Utils.findRequiredViewAsType(source, R.ViewIds.tv_second_route_traffic_number, "field 'secondRouteTraffic'", TextView.class);
-    target.thirdRouteLabel = Utils.findRequiredViewAsType(source, R.ViewIds.tv_third_route_label, "field 'thirdRouteLabel'", TextView.class);
-    target.thirdRouteTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_third_route_time, "field 'thirdRouteTime'", TextView.class);
-    target.thirdRouteLength = Utils.findRequiredViewAsType(source, R.ViewIds.tv_third_route_length, "field 'thirdRouteLength'", TextView.class);
-    target.thirdRouteTraffic = Utils.findRequiredViewAsType(source, R.ViewIds.tv_third_route_traffic_number, "field 'thirdRouteTraffic'", TextView.class);
+    target.firstRouteLabel = Utils.findRequiredViewAsType(source, R.id.tv_first_route_label, "field 'firstRouteLabel'", TextView.class);
+    target.firstRouteTime = Utils.findRequiredViewAsType(source, R.id.tv_first_route_time, "field 'firstRouteTime'", TextView.class);
+    target.firstRouteLength = Utils.findRequiredViewAsType(source, R.id.tv_first_route_length, "field 'firstRouteLength'", TextView.class);
+    target.firstRouteTraffic = Utils.findRequiredViewAsType(source, R.id.tv_first_route_traffic_number, "field 'firstRouteTraffic'", TextView.class);
+    target.secondRouteLabel = Utils.findRequiredViewAsType(source, R.id.tv_second_route_label, "field 'secondRouteLabel'", TextView.class);
+    target.secondRouteTime = Utils.findRequiredViewAsType(source, R.id.tv_second_route_time, "field 'secondRouteTime'", TextView.class);
+    target.secondRouteLength = Utils.findRequiredViewAsType(source, R.id.tv_second_route_length, "field 'secondRouteLength'", TextView.class);
+    target.secondRouteTraffic = Utils.findRequiredViewAsType(source, R.id.tv_second_route_traffic_number, "field 'secondRouteTraffic'", TextView.class);
+    target.thirdRouteLabel = Utils.findRequiredViewAsType(source, R.id.tv_third_route_label, "field 'thirdRouteLabel'", TextView.class);
+    target.thirdRouteTime = Utils.findRequiredViewAsType(source, R.id.tv_third_route_time, "field 'thirdRouteTime'", TextView.class);
+    target.thirdRouteLength = Utils.findRequiredViewAsType(source, R.id.tv_third_route_length, "field 'thirdRouteLength'", TextView.class);
+    target.thirdRouteTraffic = Utils.findRequiredViewAsType(source, R.id.tv_third_route_traffic_number, "field 'thirdRouteTraffic'", TextView.class);
     // This view both fills a field and takes clicks, so it is looked up once and then cast.
-    View view = Utils.findRequiredView(source, R.ViewIds.rl_three, "field 'llMultiThree' and method 'onViewClicked'");
-    target.llMultiThree = Utils.castView(view, R.ViewIds.rl_three, "field 'llMultiThree'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.rl_three, "field 'llMultiThree' and method 'onViewClicked'");
+    target.llMultiThree = Utils.castView(view, R.id.rl_three, "field 'llMultiThree'", LinearLayout.class);
     rlThreeView = view;
     // The debouncing listener drops rapid repeat taps. Each click is tracked before it reaches the
     // fragment, so tracking runs even if the handler throws.
@@ -71,18 +71,18 @@ public class IndependentRouteSearchFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.singleLayout = Utils.findRequiredViewAsType(source, R.ViewIds.single_layout, "field 'singleLayout'", ConstraintLayout.class);
-    target.multiLayout = Utils.findRequiredViewAsType(source, R.ViewIds.multi_layout, "field 'multiLayout'", ConstraintLayout.class);
-    target.tvSingleDistance = Utils.findRequiredViewAsType(source, R.ViewIds.tv_single_distance, "field 'tvSingleDistance'", TextView.class);
-    target.tvSingleTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_single_time, "field 'tvSingleTime'", TextView.class);
-    target.tvSingleTraffic = Utils.findRequiredViewAsType(source, R.ViewIds.tv_single_traffic, "field 'tvSingleTraffic'", TextView.class);
-    target.llBottom = Utils.findRequiredViewAsType(source, R.ViewIds.ll_bottom, "field 'llBottom'", FrameLayout.class);
-    target.ivFirstTraffic = Utils.findRequiredViewAsType(source, R.ViewIds.iv_first_route_traffic, "field 'ivFirstTraffic'", ImageView.class);
-    target.ivSecondTraffic = Utils.findRequiredViewAsType(source, R.ViewIds.iv_second_route_traffic, "field 'ivSecondTraffic'", ImageView.class);
-    target.ivThirdTraffic = Utils.findRequiredViewAsType(source, R.ViewIds.iv_third_route_traffic, "field 'ivThirdTraffic'", ImageView.class);
-    target.constraintSubmitBtn = Utils.findRequiredViewAsType(source, R.ViewIds.constraint_btn, "field 'constraintSubmitBtn'", ConstraintLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_gd_submit, "field 'btnSubmit' and method 'onViewClicked'");
-    target.btnSubmit = Utils.castView(view, R.ViewIds.btn_gd_submit, "field 'btnSubmit'", LoadingButton.class);
+    target.singleLayout = Utils.findRequiredViewAsType(source, R.id.single_layout, "field 'singleLayout'", ConstraintLayout.class);
+    target.multiLayout = Utils.findRequiredViewAsType(source, R.id.multi_layout, "field 'multiLayout'", ConstraintLayout.class);
+    target.tvSingleDistance = Utils.findRequiredViewAsType(source, R.id.tv_single_distance, "field 'tvSingleDistance'", TextView.class);
+    target.tvSingleTime = Utils.findRequiredViewAsType(source, R.id.tv_single_time, "field 'tvSingleTime'", TextView.class);
+    target.tvSingleTraffic = Utils.findRequiredViewAsType(source, R.id.tv_single_traffic, "field 'tvSingleTraffic'", TextView.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", FrameLayout.class);
+    target.ivFirstTraffic = Utils.findRequiredViewAsType(source, R.id.iv_first_route_traffic, "field 'ivFirstTraffic'", ImageView.class);
+    target.ivSecondTraffic = Utils.findRequiredViewAsType(source, R.id.iv_second_route_traffic, "field 'ivSecondTraffic'", ImageView.class);
+    target.ivThirdTraffic = Utils.findRequiredViewAsType(source, R.id.iv_third_route_traffic, "field 'ivThirdTraffic'", ImageView.class);
+    target.constraintSubmitBtn = Utils.findRequiredViewAsType(source, R.id.constraint_btn, "field 'constraintSubmitBtn'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_gd_submit, "field 'btnSubmit' and method 'onViewClicked'");
+    target.btnSubmit = Utils.castView(view, R.id.btn_gd_submit, "field 'btnSubmit'", LoadingButton.class);
     btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,9 +91,9 @@ public class IndependentRouteSearchFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvFeatureView = Utils.findRequiredViewAsType(source, R.ViewIds.tv_feature_time, "field 'tvFeatureView'", TextView.class);
+    target.tvFeatureView = Utils.findRequiredViewAsType(source, R.id.tv_feature_time, "field 'tvFeatureView'", TextView.class);
     // rl_one and rl_two have no fragment field and are bound only for their clicks.
-    view = Utils.findRequiredView(source, R.ViewIds.rl_one, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_one, "method 'onViewClicked'");
     rlOneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class IndependentRouteSearchFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rl_two, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_two, "method 'onViewClicked'");
     rlTwoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

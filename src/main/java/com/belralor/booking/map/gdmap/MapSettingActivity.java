@@ -45,7 +45,7 @@ import app.util.TextHelper;
 import app.analytics.events.ApiEndpoints;
 import app.bitmap.ShareHelper;
 import app.bitmap.WeChatShare;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util2.AdReporter;
 import app.util2.CarColorUtils;
 import app.util2.JsonUtils;

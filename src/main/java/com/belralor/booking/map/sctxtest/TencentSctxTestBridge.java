@@ -14,7 +14,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.evterix.didamap.sctx.driver.dida.TencentSctxManager;
 import com.evterix.didamap.sctx.tencent.TencentDriverAdapter;
 import com.evterix.didamap.sctx.tencent.TencentSctxSnapshot;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.tencent.navix.api.navigator.NavigatorDrive;
 
@@ -87,7 +87,7 @@ public final class TencentSctxTestBridge {
             return;
         }
         if (!isRideEligible(ride) || !SctxFlags.isDriverSupported(ride)) return;
-        String cid = UserController.getCid();
+        String cid = UserManager.getCid();
         if (cid == null || !cid.equals(ride.getCidForDriver())) return;
         if (appContext == null) {
             appContext = DiDaApplicationContext.application.getApplicationContext();
@@ -200,11 +200,11 @@ public final class TencentSctxTestBridge {
         if (drive == null) throw new IllegalStateException("现有Navigator尚未初始化");
         sctxSession.setNavigator(drive);
         sctxSession.logIdentity("detail_bind");
-        new StringBuilder().append("driver_identity_expected account=").append(LogFormat.stable(UserController.getCid()))
-            .append(" device=").append(LogFormat.stable(deviceIdFor(UserController.getCid())))
+        new StringBuilder().append("driver_identity_expected account=").append(LogFormat.stable(UserManager.getCid()))
+            .append(" device=").append(LogFormat.stable(deviceIdFor(UserManager.getCid())))
             .append(" driverOrder=").append(LogFormat.stable(orderId))
             .append(" ownerMatchesLogin=")
-            .append(currentRide != null && UserController.getCid().equals(currentRide.getCidForDriver()));
+            .append(currentRide != null && UserManager.getCid().equals(currentRide.getCidForDriver()));
         new StringBuilder().append("driver_setNavigator 已绑定现有唯一导航，腾讯云就绪=").append(cloudReady);
     }
 
@@ -220,7 +220,7 @@ public final class TencentSctxTestBridge {
             manager.setTakeoverLegacy(false, null);
             return;
         }
-        if (!ride.getCidForDriver().equals(UserController.getCid())) return;
+        if (!ride.getCidForDriver().equals(UserManager.getCid())) return;
         appContext = ctx.getApplicationContext();
         navigatorHost = manager;
         // This is set before binding so takeover is on even if binding throws. It is set again
@@ -243,8 +243,8 @@ public final class TencentSctxTestBridge {
      * "device-123".
      */
     public static SctxConfig createSessionConfig(Context ctx) {
-        return new SctxConfig(getDeviceId(ctx), requireNonBlank(UserController.getCid(), "登录CID"),
-            deviceIdFor(UserController.getCid()), 3);
+        return new SctxConfig(getDeviceId(ctx), requireNonBlank(UserManager.getCid(), "登录CID"),
+            deviceIdFor(UserManager.getCid()), 3);
     }
 
     public static void reset() {
@@ -274,7 +274,7 @@ public final class TencentSctxTestBridge {
             mainHandler.post(() -> onPassengerRideUpdate(ctx, ride));
             return;
         }
-        String cid = UserController.getCid();
+        String cid = UserManager.getCid();
         // Requires a logged-in, non-empty CID that matches the ride's passenger.
         if (!isRideEligible(ride) || !RideSnapshots.isSupported(ride) || cid == null || cid.isEmpty()
                 || ride.getPassenger_user_info() == null
@@ -297,7 +297,7 @@ public final class TencentSctxTestBridge {
         // Only routes for rides driven by the logged-in user are kept. A later route for the same
         // ride id overwrites the earlier one.
         if (!isRideEligible(ride) || route == null
-                || !ride.getCidForDriver().equals(UserController.getCid())) return;
+                || !ride.getCidForDriver().equals(UserManager.getCid())) return;
         routesByOrderId.put(ride.getId(), route);
     }
 

@@ -13,7 +13,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.MultiRideEntity
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.evterix.didamap.location.entity.DDLocation;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.tencent.map.lssupport.bean.TLSLatlng;
 
 import java.text.ParseException;
@@ -149,7 +149,7 @@ public final class TencentSctxTestOrderSync {
             pendingOrderKey = null;
             pendingRequests.remove(key);
             // 账号已切换，丢弃结果
-            if (!accountCid.equals(UserController.getCid())) {
+            if (!accountCid.equals(UserManager.getCid())) {
                 return;
             }
             new StringBuilder().append("order_sync_http_result ").append(label).append(" reqid=")
@@ -257,7 +257,7 @@ public final class TencentSctxTestOrderSync {
         if (ride == null || !SctxFlags.isTencentRide(ride) || requestInFlight) {
             return;
         }
-        String loginCid = UserController.getCid();
+        String loginCid = UserManager.getCid();
         if (!hasText(loginCid)) {
             return;
         }
@@ -448,7 +448,7 @@ public final class TencentSctxTestOrderSync {
     }
 
     public final void fillCreatePayload(Map<String, Object> payload, RideEntity ride) throws ParseException {
-        String cid = UserController.getCid();
+        String cid = UserManager.getCid();
         String deviceId = TencentSctxTestBridge.getDeviceId(cid);
         MapPointEntity startPoi;
         MapPointEntity endPoi;
@@ -539,7 +539,7 @@ public final class TencentSctxTestOrderSync {
                 orderKey = orderKey + ":" + passengerOrderId;
             }
         }
-        return orderKey + ":" + UserController.getCid() + ":" + (driverRole ? 2 : 3) + ":" + step;
+        return orderKey + ":" + UserManager.getCid() + ":" + (driverRole ? 2 : 3) + ":" + step;
     }
 
     /** 列出当前订单应补的事件，按发送顺序排列；tryFlush 只发其中未确认的第一条。 */

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.location.entity.DDLocation;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import app.location.listener.LocationUpdateListener;
 
@@ -84,7 +84,7 @@ public final class ColdStartReporter {
         params.put("lat", String.valueOf(latLng.lat));
         params.put("sendTime", String.valueOf(System.currentTimeMillis()));
         params.put("locTime", getLocationTime(loc));
-        RestNetClient.getInstance().postAsync("ai/order_rescue/report/startcold_im_loc", params, null);
+        ChannelHelper.getInstance().postAsync("ai/order_rescue/report/startcold_im_loc", params, null);
         reported = true;
         return true;
     }

@@ -25,7 +25,7 @@ import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.me.controller.GetCityController;
 import com.belralor.booking.passenger.activity.PassengerOnRideActivity;
 import com.belralor.booking.thresh.DidaThreshActivity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import mapstate.MapStateManager;
 import storage2.UserPrefs;

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 import com.evterix.didamap.map.view.DiDaMapView;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.entity.GetLbsAdEntity;
 import com.belralor.booking.map.entity.LbsAdEntity;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 
@@ -102,7 +102,7 @@ public class MapAdHelper {
         if (context == null || adEntity == null) return;
         
         // The logo is decoded as a square of 48 dp converted to pixels.
-        float logoSize = UiHelper.dpToPxDefault(48.0F);
+        float logoSize = ScreenUtil.dpToPxDefault(48.0F);
 
         // 图片加载完毕后调用
         Glide.with(context).asBitmap()
@@ -175,7 +175,7 @@ public class MapAdHelper {
         }
 
         params.put("ad_position", adPosition);
-        RestNetClient.getInstance().request("carpool/support/system/lbs/ad", params, new NetClient.ResultCallback<GetLbsAdEntity>() {
+        ChannelHelper.getInstance().request("carpool/support/system/lbs/ad", params, new NetClient.ResultCallback<GetLbsAdEntity>() {
             @Override
             public void onResponse(GetLbsAdEntity result) {
                 if (context == null || mapView == null || result == null || result.getLbs_ad() == null) {

@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import storage2.UserPrefs;

@@ -9,7 +9,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.ProvinceCityEnt
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.map.widget.WaveView;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import storage2.UserPrefs;
@@ -116,9 +116,9 @@ public class MapSelectPointUtils {
         if (waveView != null) {
 
             waveView.setDuration(500L);
-            waveView.setMaxRadius(UiHelper.dp2px(26.0F));
+            waveView.setMaxRadius(ScreenUtil.dp2px(26.0F));
 
-            waveView.setInitialRadius(UiHelper.dp2px(4.0F));
+            waveView.setInitialRadius(ScreenUtil.dp2px(4.0F));
 
             waveView.setStyle(Paint.Style.FILL);
 
@@ -139,8 +139,8 @@ public class MapSelectPointUtils {
         if (waveView != null) {
             try {
                 waveView.setDuration(500L);
-                waveView.setMaxRadius(UiHelper.dp2px(26.0F));
-                waveView.setInitialRadius(UiHelper.dp2px(4.0F));
+                waveView.setMaxRadius(ScreenUtil.dp2px(26.0F));
+                waveView.setInitialRadius(ScreenUtil.dp2px(4.0F));
                 waveView.setStyle(Paint.Style.FILL);
 
                 waveView.setInterpolator(new LinearInterpolator());

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 /**
  * 司机关心的POI---到达时间和地点
@@ -90,11 +90,11 @@ public class DriverOrderMapEtaPoi extends FrameLayout {
         if (right) {
             // Example: width 300, info 200, icon 40, and 15 dp as 45 px give x = (300 - 200 + 20 +
             // 45) / 300 = 0.55.
-            x = width - infoLayout.getMeasuredWidth() + (float) iconView.getMeasuredWidth() / 2 + ActivityUtils.dpToPxDefault(15);
+            x = width - infoLayout.getMeasuredWidth() + (float) iconView.getMeasuredWidth() / 2 + ScreenUtil.dpToPxDefault(15);
         } else {
             // Example: info 200, icon 40 and 15 dp as 45 px on a width of 300 give x = (200 - 20 -
             // 45) / 300 = 0.45.
-            x = (float) infoLayout.getMeasuredWidth() - (float) iconView.getMeasuredWidth() / 2 - ActivityUtils.dpToPxDefault(15);
+            x = (float) infoLayout.getMeasuredWidth() - (float) iconView.getMeasuredWidth() / 2 - ScreenUtil.dpToPxDefault(15);
         }
         x = x / width;
         position[0] = x;

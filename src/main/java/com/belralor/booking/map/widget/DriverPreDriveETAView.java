@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 /**
  * ETA marker built from a left or a right layout. The side is fixed at construction.
@@ -156,7 +156,7 @@ public class DriverPreDriveETAView extends FrameLayout {
         poiTextView.setText(StrokeTextView.toStrokeText(name));
         iconView.setImageResource(iconRes);
         distanceView.setText(simpleDistance);
-        distanceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ActivityUtils.dpToPxInt(getContext(), 11));
+        distanceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPxInt(getContext(), 11));
         hourView.setVisibility(View.GONE);
         distanceContentView.setVisibility(View.GONE);
         hourContentView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
 import com.belralor.booking.R;
-import com.belralor.booking.common.util.ImageLoader;
+import app.device2.ImageLoader;
 import com.belralor.booking.taxi.widget.DotLoadingView;
 
 /**

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.belralor.booking.R;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 
 import app.ui.CmsConfigCache;
 import app.util3.ImageLoader2;
@@ -150,7 +150,7 @@ public class MapRecommendView extends LinearLayout {
         // Role 2 starts from the driver drawable, and only a resolved type of 2 or 5 keeps it.
         // Example: type 2 with flag 3 resolves to 3 and gets common; type 2 with flag 5 stays
         // driver.
-        if(UserController.getUserRole() == 2){
+        if(UserManager.getUserRole() == 2){
             imgSrcResId = R.drawable.map_recommend_points_driver;
             if(5 == type){
                 if(1 != selStartPointFlag) imgSrcResId = R.drawable.map_recommend_points_common;
@@ -167,7 +167,7 @@ public class MapRecommendView extends LinearLayout {
         }
         // Role 1 starts from the passenger drawable. Its checks are independent, so type 1 can
         // still switch to the configured URL.
-        if(1 == UserController.getUserRole()){
+        if(1 == UserManager.getUserRole()){
             if(3 == resolvedType) imgSrcResId = R.drawable.map_recommend_points_common;
             if((2 == type || 3 == type) && 2 == selStartPointFlag){
                 isCfgUrl = true;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.belralor.booking.R;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 
 import app.ui.CmsConfigCache;
 import app.util3.ImageLoader2;
@@ -51,7 +51,7 @@ public class MarkOnMapPoint extends LinearLayout {
         String urlString = "";
         // Role 2: type 5 shows common unless the flag is 1; type 2 or 3 with flag 2 loads the
         // driver URL; otherwise only a resolved type of 2 or 5 keeps the driver drawable.
-        if(UserController.getUserRole() == 2){
+        if(UserManager.getUserRole() == 2){
             imgSrcResId = R.drawable.map_recommend_points_driver;
             if(5 == type){
                 if(1 != selStartPointFlag) imgSrcResId = R.drawable.map_recommend_points_common;
@@ -68,7 +68,7 @@ public class MarkOnMapPoint extends LinearLayout {
         }
         // Role 1: a resolved type of 3 gets common, while flag 2 with type 2 or 3, or type 1,
         // loads a configured URL.
-        if(1 == UserController.getUserRole()){
+        if(1 == UserManager.getUserRole()){
             if(3 == resolvedType) imgSrcResId = R.drawable.map_recommend_points_common;
             if((2 == type || 3 == type) && 2 == selStartPointFlag){
                 isCfgUrl = true;

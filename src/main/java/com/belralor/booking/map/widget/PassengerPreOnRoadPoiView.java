@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 /**
  * 地图上带图标的地点标记
@@ -74,7 +74,7 @@ public class PassengerPreOnRoadPoiView extends FrameLayout {
             
             ConstraintLayout.LayoutParams poiLP = (ConstraintLayout.LayoutParams) poiView.getLayoutParams();
             poiLP.rightToRight = ConstraintLayout.LayoutParams.UNSET;
-            poiLP.leftMargin = UiHelper.dpToPxInt(getContext(), 32);
+            poiLP.leftMargin = ScreenUtil.dpToPxInt(getContext(), 32);
             poiView.setLayoutParams(poiLP);
         } else {
             ConstraintLayout.LayoutParams imageLP = (ConstraintLayout.LayoutParams) imageContainer.getLayoutParams();
@@ -83,7 +83,7 @@ public class PassengerPreOnRoadPoiView extends FrameLayout {
 
             ConstraintLayout.LayoutParams poiLP = (ConstraintLayout.LayoutParams) poiView.getLayoutParams();
             poiLP.leftToLeft = ConstraintLayout.LayoutParams.UNSET;
-            poiLP.rightMargin = UiHelper.dpToPxInt(getContext(), 32);
+            poiLP.rightMargin = ScreenUtil.dpToPxInt(getContext(), 32);
             poiView.setLayoutParams(poiLP);
         }
     }

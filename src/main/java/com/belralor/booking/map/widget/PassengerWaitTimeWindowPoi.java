@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.MapCustomButton;
 
 /**
@@ -124,10 +124,10 @@ public class PassengerWaitTimeWindowPoi extends FrameLayout {
         // reset, so switching sides keeps both margins.
         if (ifLeft) {
             layoutParams.gravity = Gravity.LEFT;
-            poiLP.leftMargin = UiHelper.dpToPxInt(iconView.getContext(), 30);
+            poiLP.leftMargin = ScreenUtil.dpToPxInt(iconView.getContext(), 30);
         } else {
             layoutParams.gravity = Gravity.RIGHT;
-            poiLP.rightMargin = UiHelper.dpToPxInt(iconView.getContext(), 30);
+            poiLP.rightMargin = ScreenUtil.dpToPxInt(iconView.getContext(), 30);
         }
         bottomView.setLayoutParams(layoutParams);
         poiView.setLayoutParams(poiLP);

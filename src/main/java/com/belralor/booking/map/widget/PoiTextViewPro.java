@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 public class PoiTextViewPro extends FrameLayout {
 
@@ -66,10 +66,10 @@ public class PoiTextViewPro extends FrameLayout {
         // reset, so switching sides keeps both margins.
         if (ifLeft) {
             layoutParams.gravity = Gravity.LEFT;
-            poiLP.leftMargin = UiHelper.dpToPxInt(iconView.getContext(), 30);
+            poiLP.leftMargin = ScreenUtil.dpToPxInt(iconView.getContext(), 30);
         } else {
             layoutParams.gravity = Gravity.RIGHT;
-            poiLP.rightMargin = UiHelper.dpToPxInt(iconView.getContext(), 30);
+            poiLP.rightMargin = ScreenUtil.dpToPxInt(iconView.getContext(), 30);
         }
         iconView.setLayoutParams(layoutParams);
         poiView.setLayoutParams(poiLP);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 /**
  *
@@ -125,7 +125,7 @@ public class PrickEffectNewRevisionView extends PrickEffectNewView {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) markerImageView.getLayoutParams();
         // The cast drops the fraction of the px value, e.g. 3dp at density 2.75 is 8.25px and
         // becomes 8.
-        layoutParams.bottomMargin = (int) UiHelper.dpToPxDefault(3);
+        layoutParams.bottomMargin = (int) ScreenUtil.dpToPxDefault(3);
         markerImageView.setLayoutParams(layoutParams);
     }
 

@@ -54,7 +54,7 @@ import com.belralor.booking.tab.model.TabNameEnum;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.VerifyUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.NotificationUtils;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.AdTrackUtil;
@@ -216,7 +216,7 @@ public class AccountActivity extends BaseActivityWithVM<AccountVM> {
     public String btAvailableText = ResourceUtil.getInstance().getStringById(R.string.common_zero_yuan);
     public String zeroText = "0";
     public String hiddenText = ResourceUtil.getInstance().getStringById(R.string.common_hide_info);
-    public float sixDpInPx = ActivityUtils.dpToPxDefault(6);
+    public float sixDpInPx = ScreenUtil.dpToPxDefault(6);
     public String extraText = "";
     public String piggyBankUrl = "";
     public String defaultFlag = "1";
@@ -247,7 +247,7 @@ public class AccountActivity extends BaseActivityWithVM<AccountVM> {
             }
             tv_wallet_card_bottom_ad.setText(walletCardBottomAd.getInformation().getDescription());
             ll_wallet_card_bottom_ad.setVisibility(View.VISIBLE);
-            setWalletCardBottomMargin(ActivityUtils.dpToPxInt(DiDaApplicationLike.context, 43));
+            setWalletCardBottomMargin(ScreenUtil.dpToPxInt(DiDaApplicationLike.context, 43));
             AdTrackUtil.bindAdExposureVo(context, ll_wallet_card_bottom_ad, walletCardBottomAd);
         }
     }
@@ -344,7 +344,7 @@ public class AccountActivity extends BaseActivityWithVM<AccountVM> {
         // Title background fades in over the first 25dp of scroll and then stays opaque. For
         // example, if 25dp is 75px, scrollY 30 gives alpha 0.4 and any scrollY of 75 or more gives
         // 1.
-        float alpha = Math.min(1, (float) scrollY / ActivityUtils.dpToPxInt(this, 25));
+        float alpha = Math.min(1, (float) scrollY / ScreenUtil.dpToPxInt(this, 25));
         commonTopTitle.setBgTitleViewAlpha(alpha);
     }
 
@@ -600,17 +600,17 @@ public class AccountActivity extends BaseActivityWithVM<AccountVM> {
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         EventBusHelper.register(this);
 
         // The screen draws under the status bar, so content is pushed down by the status bar
         // height plus 68dp to clear the title bar.
         fl_container.setPadding(0,
-                ActivityUtils.getStatusBarHeightRes(this)
-                        + ActivityUtils.dpToPxInt(this, 68),
+                ScreenUtil.getStatusBarHeightRes(this)
+                        + ScreenUtil.dpToPxInt(this, 68),
                 0, 0);
 
-        commonTopTitle.setStatusBarHeight(ActivityUtils.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
         commonTopTitle.setOnBackImageViewClickListener(this::exitWithAnimation);
 
         Typeface typeface = ResourceUtil.getInstance().getBarlowBoldTypeface();

@@ -17,7 +17,7 @@ import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdNewEntity;
 import com.belralor.booking.entity.JdbtEntity;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
@@ -74,8 +74,8 @@ public class AccountVM extends MainViewModel {
     public void requestAccountOrCashInfo() {
         String cid = UserManager.getCid();
         Disposable disposable = walletApi.getMyPageEntrance(cid)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<AccountOrCashInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<AccountOrCashInfo>() {
                     @Override
                     public void onSuccess(AccountOrCashInfo response) {
                         // The field is overwritten even with null, which clears the earlier
@@ -103,7 +103,7 @@ public class AccountVM extends MainViewModel {
                         accountOrCashInfoLiveData.postValue(response);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
 
@@ -113,8 +113,8 @@ public class AccountVM extends MainViewModel {
     public void requestAccountInfo() {
         String cid = UserManager.getCid();
         Disposable disposable = walletApi.getUserWallet(cid)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<AccountInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<AccountInfo>() {
                     @Override
                     public void onSuccess(AccountInfo response) {
                         // As in requestAccountOrCashInfo, a null response clears the field but
@@ -135,7 +135,7 @@ public class AccountVM extends MainViewModel {
                         accountInfoLiveData.postValue(response);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     // 钱包理财广告
@@ -186,8 +186,8 @@ public class AccountVM extends MainViewModel {
             return;
         }
         Disposable disposable = profileHomeApi.getCashBackPopInfo(cid, 10)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<CashBackResp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<CashBackResp>() {
                     @Override
                     public void onSuccess(CashBackResp response) {
                         cashBackLiveData.postValue(response);
@@ -207,7 +207,7 @@ public class AccountVM extends MainViewModel {
                         cashBackLiveData.postValue(null);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     // 钱包顶部悬浮广告
@@ -271,8 +271,8 @@ public class AccountVM extends MainViewModel {
             return;
         }
         Disposable disposable = profileHomeApi.getDriverBreachCompensation(cid)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<DriverBreachCompensationResp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<DriverBreachCompensationResp>() {
                     // Network errors and failed responses are dropped silently. Nothing is posted,
                     // so observers keep whatever value they had.
                     @Override
@@ -292,6 +292,6 @@ public class AccountVM extends MainViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 }

@@ -20,8 +20,8 @@ import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.AddCouponEntity;
 import com.belralor.booking.util.KeyboardStatusWatcher;
@@ -77,7 +77,7 @@ public class AddCouponActivity extends BaseActivity {
         map.put("user_cid", UserManager.getCid());
         map.put("coupon_code", code);
         map.put("owner_role", String.valueOf(ownerRole));
-        RestNetClient
+        ChannelHelper
                 .getInstance()
                 .postAsync("account/coupon/receive", map, new NetClient.ResultCallback<AddCouponEntity>(logTag) {
                     @Override

@@ -26,12 +26,12 @@ import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.dialog.EmergencySetTimeDialog;
 import com.belralor.booking.entity.AutoShareEntity;
 import com.belralor.booking.entity.GetEmergencyContactEnty;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.setting.activity.ContactDetailActivity;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 import com.belralor.booking.widget.CommonToolBar;
@@ -171,7 +171,7 @@ public class AutoShareActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, null);
+        ScreenUtil.setStatusBarBlack(this, null);
         return false;
     }
 
@@ -189,7 +189,7 @@ public class AutoShareActivity extends BaseActivity {
         params.put("user_cid", UserManager.getCid());
         // Any failure, error or empty contact list counts as no emergency contact. The toggles
         // then refuse to open until a later load finds one.
-        RestNetClient.getInstance().getAsync("user/profile/emergency", params, new NetClient.ResultCallback<GetEmergencyContactEnty>() {
+        ChannelHelper.getInstance().getAsync("user/profile/emergency", params, new NetClient.ResultCallback<GetEmergencyContactEnty>() {
             @Override
             public void onResponse(GetEmergencyContactEnty response) {
                 if (response != null && response.getContact_info() != null && response.getContact_info().size() > 0) {
@@ -216,7 +216,7 @@ public class AutoShareActivity extends BaseActivity {
     public final void loadShareConfig() {
         Map<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("user/profile/autoshare", params, new NetClient.ResultCallback<AutoShareEntity>() {
+        ChannelHelper.getInstance().getAsync("user/profile/autoshare", params, new NetClient.ResultCallback<AutoShareEntity>() {
             @Override
             public void onResponse(AutoShareEntity response) {
                 // A null response keeps the previous config, and the empty-field defaults below
@@ -352,7 +352,7 @@ public class AutoShareActivity extends BaseActivity {
         params.put("auto_share_ride", "" + is_enable);
         params.put("share_start_time", start_time);
         params.put("share_end_time", end_time);
-        RestNetClient.getInstance().postAsync("user/profile/autoshare", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("user/profile/autoshare", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
                 switch (toggleState) {

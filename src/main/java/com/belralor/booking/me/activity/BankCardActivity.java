@@ -29,7 +29,7 @@ import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.dialog.DialogManager;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 
 /**
@@ -205,13 +205,13 @@ public class BankCardActivity extends BaseActivityWithVM<BankCardVM> {
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        UiHelper.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         // Because the status bar is made full screen, the content root is padded by its height to
         // keep the layout below it. The height is added to the existing top padding, not set.
         ViewGroup parentContainer = (ViewGroup) topActivity.getWindow().getDecorView().findViewById(android.R.id.content);
         parentContainer.setBackgroundResource(R.color.white);
         parentContainer.setPadding(parentContainer.getPaddingLeft(),
-                parentContainer.getPaddingTop() + UiHelper.getStatusBarHeightRes(topActivity),
+                parentContainer.getPaddingTop() + ScreenUtil.getStatusBarHeightRes(topActivity),
                 parentContainer.getPaddingRight(), parentContainer.getPaddingBottom());
 
         Typeface bold = ResourceUtil.getInstance().getBarlowBoldTypeface();

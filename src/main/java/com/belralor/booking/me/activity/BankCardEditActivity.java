@@ -26,11 +26,11 @@ import com.belralor.booking.common.fragment.BaseFragmentWithSingleVM;
 import com.belralor.booking.common.util.BitmapUtils;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.dialog.DialogManager;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.http.Tuple4;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.fragment.BankCardEditFragment;
 import com.belralor.booking.me.fragment.BankCardResultFragment;
 import com.belralor.booking.me.fragment.BankCardSmallVerifyFragment;
@@ -40,7 +40,7 @@ import com.belralor.booking.notification.event.RefreshDetailAfterHandleBankEvent
 import com.belralor.booking.photo.camera.DriverVerifyCameraActivity;
 import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.VerifyImageSaveUtil;
 import app.ui.SafetyEducationNavigator;
 
@@ -261,9 +261,9 @@ public class BankCardEditActivity extends BaseActivityWithVM<BankCardEditVM> {
      */
     public final void submitInsuranceClaim() {
         Map<String, String> map = new HashMap<>();
-        map.put("user_cid", UserController.getCid());
+        map.put("user_cid", UserManager.getCid());
         map.put("agreement_code",agreementCode);
-        RestNetClient.getInstance().postAsync("insurance/policy/claim", map, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("insurance/policy/claim", map, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity baseEntity) {
                 EventBusHelper.post(new RefreshDetailAfterHandleBankEvent());
@@ -386,11 +386,11 @@ public class BankCardEditActivity extends BaseActivityWithVM<BankCardEditVM> {
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        UiHelper.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         // The status bar is full screen, so the top padding equals its height and keeps content
         // from sitting under it.
         fl_container.setPadding(fl_container.getPaddingLeft(),
-                UiHelper.getStatusBarHeightRes(this),
+                ScreenUtil.getStatusBarHeightRes(this),
                 fl_container.getPaddingRight(), fl_container.getPaddingBottom());
 
         keyboardHelper = new KeyboardStatusWatcher(topActivity, fl_container);
@@ -568,7 +568,7 @@ public class BankCardEditActivity extends BaseActivityWithVM<BankCardEditVM> {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.applyStatusBarStyle(this, fl_container, true);
+        ScreenUtil.applyStatusBarStyle(this, fl_container, true);
         return false;
     }
 

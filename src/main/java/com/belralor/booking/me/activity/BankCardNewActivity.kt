@@ -14,17 +14,17 @@ import com.evterix.cydeza.CydeZaHelp
 import com.belralor.booking.R
 import com.belralor.booking.common.activity.BaseActivity
 import com.belralor.booking.dialog.AlertDialog
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.adapter.BankCardFragmentPagerAdapter
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.me.fragment.BankCardBaseFragment
 import com.belralor.booking.me.fragment.PaymentBankCardFragment
 import com.belralor.booking.me.fragment.WithdrawBankCardFragment
 import com.belralor.booking.me.viewmodel.BankCardNewVM
 import com.belralor.booking.notification.EventBusHelper
 import com.belralor.booking.notification.event.RefreshDetailAfterHandleBankEvent
-import com.belralor.booking.util.ActivityUtils
+import app.util2.ScreenUtil
 import com.belralor.booking.widget.CommonTopTitleBar
 import com.belralor.booking.widget.NoScrollViewPager
 import com.belralor.booking.widget.tablayout.DidaTabLayout
@@ -55,14 +55,14 @@ class BankCardNewActivity : BaseActivity(), View.OnClickListener {
         titleBar?.setOnBackImageViewClickListener { onBackPressed() }
 
         // 全面屏适配
-        ActivityUtils.setFullScreenStatusBar(this)
+        ScreenUtil.setFullScreenStatusBar(this)
         containerLayout?.let { layout ->
             val lp = layout.layoutParams as ViewGroup.MarginLayoutParams
-            lp.topMargin = ActivityUtils.getStatusBarHeightRes(this) + ActivityUtils.dpToPxInt(this, 68)
+            lp.topMargin = ScreenUtil.getStatusBarHeightRes(this) + ScreenUtil.dpToPxInt(this, 68)
             layout.layoutParams = lp
         }
 
-        titleBar?.setStatusBarHeight(ActivityUtils.getStatusBarHeightRes(this))
+        titleBar?.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this))
         titleBar?.setOnRightTextViewClickListener { // 根据当前选中的Tab执行对应操作
             getCurrentFragment()?.unbindCard()
         }
@@ -82,10 +82,10 @@ class BankCardNewActivity : BaseActivity(), View.OnClickListener {
                     // The claim is submitted only after protcheck answers successfully. Failures
                     // and network errors only get the base callback handling, and no claim is
                     // sent.
-                    RestNetClient.getInstance().postAsync(
+                    ChannelHelper.getInstance().postAsync(
                         "accounthighlatency/bankcard/protcheck",
                         HashMap<String, String>().apply {
-                            put("user_cid", UserController.getCid())
+                            put("user_cid", UserManager.getCid())
                         },
                         object : NetClient.ResultCallback<BaseEntity>() {
                             override fun onResponse(response: BaseEntity?) {
@@ -233,8 +233,8 @@ private var bankCardTab: String = "-1"
      * agreementCode is "" when the extra was absent.
      */
     private fun submitClaim() {
-        RestNetClient.getInstance().postAsync("insurance/policy/claim", HashMap<String, String>().apply {
-            put("user_cid", UserController.getCid())
+        ChannelHelper.getInstance().postAsync("insurance/policy/claim", HashMap<String, String>().apply {
+            put("user_cid", UserManager.getCid())
             put("agreement_code", agreementCode)
         }, ClaimCallback())
     }

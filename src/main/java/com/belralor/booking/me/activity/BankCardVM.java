@@ -12,7 +12,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.BankUIEntity;
 import com.belralor.booking.util.ResourceUtil;
 
@@ -46,11 +46,11 @@ public class BankCardVM extends MainViewModel {
      * Loads the card for the current user. A null result is ignored and leaves the previous state.
      */
     public void loadBankCard() {
-        String cid = UserController.getCid();
+        String cid = UserManager.getCid();
         Disposable disposable = bankCardService
                 .getCarpoolBankCard(cid)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<CarpoolBankCardGet>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<CarpoolBankCardGet>() {
                     @Override
                     public void onSuccess(CarpoolBankCardGet result) {
                         if (result != null) {
@@ -58,7 +58,7 @@ public class BankCardVM extends MainViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
 
     }
 
@@ -66,7 +66,7 @@ public class BankCardVM extends MainViewModel {
      * Uses the configured bank list when it is non-empty, otherwise the default list.
      */
     public void initWithBankInfo(BankInfoEntity bankInfoEntity) {
-        CommonConfigsEntity commonConfigsEntity = UserController.getCommonConfigs();
+        CommonConfigsEntity commonConfigsEntity = UserManager.getCommonConfigs();
         if (commonConfigsEntity != null && !ListUtils.isEmpty(commonConfigsEntity.getBank_list())) {
             bankList = commonConfigsEntity.getBank_list();
         } else {
@@ -106,12 +106,12 @@ public class BankCardVM extends MainViewModel {
     public void unbindBankCard() {
         if (bankInfo != null &&
                 !StringUtils.isEmpty(bankInfo.getBankCardNo())) {
-            String cid = UserController.getCid();
+            String cid = UserManager.getCid();
             showLoadingLiveData.postValue(null);
             Disposable disposable = bankCardService
                     .deleteBankCard(cid, bankInfo.getBankCardNo())
-                    .H5(dk.b_2.d())
-                    .I5(new HttpResponseObserver<BaseEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                         @Override
                         public void onFailIgnoreCase() {
                             super.onFailIgnoreCase();
@@ -134,7 +134,7 @@ public class BankCardVM extends MainViewModel {
                             loadBankCard();
                         }
                     });
-            getCompositeDisposable().c(disposable);
+            getCompositeDisposable().add(disposable);
         }
     }
 }

@@ -26,7 +26,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.BankEntity;
 import com.belralor.booking.entity.jsonentity.BankListGet;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.me.adapter.BankListAdapter;
 import com.belralor.booking.me.widget.CleanEditText;
 import com.belralor.booking.taxi.adapter.BankSearchAdapter;

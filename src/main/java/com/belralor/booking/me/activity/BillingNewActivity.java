@@ -43,7 +43,7 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.AccountInfo;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.http.ResultGatherTpl;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.DriverIncomeEntity;
 import com.belralor.booking.me.fragment.BillingFragment;
 import com.belralor.booking.passenger.entity.PayResultEntity;
@@ -51,7 +51,7 @@ import com.belralor.booking.pay.CommonPayFragment;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 import com.belralor.booking.widget.NoScrollViewPager;
 import com.belralor.booking.widget.tablayout.DidaTabLayout;
@@ -118,7 +118,7 @@ public class BillingNewActivity extends BaseActivityWithVM<BillingVM> {
     /**
      * Default of 70dp, used until the title bar is measured.
      */
-    public int topBarHeight = (int) UiHelper.dpToPxDefault(70);
+    public int topBarHeight = (int) ScreenUtil.dpToPxDefault(70);
     public int balanceMeasuredHeight;
     public int lastBalanceMeasuredHeight = 0;
     /**
@@ -203,7 +203,7 @@ public class BillingNewActivity extends BaseActivityWithVM<BillingVM> {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tv_withdraw.getLayoutParams();
             layoutParams.bottomToBottom = R.id.space_withdraw;
             layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-            layoutParams.bottomMargin = UiHelper.dpToPxInt(this, 24);
+            layoutParams.bottomMargin = ScreenUtil.dpToPxInt(this, 24);
             tv_withdraw.setLayoutParams(layoutParams);
         }
     }
@@ -254,8 +254,8 @@ public class BillingNewActivity extends BaseActivityWithVM<BillingVM> {
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        UiHelper.setFullScreenStatusBar(this);
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(topActivity));
+        ScreenUtil.setFullScreenStatusBar(this);
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(topActivity));
 
         SpannableString spannableString = new SpannableString(getResources().getString(R.string.common_billing_balance_title));
         // Spans use fixed character positions 0-4 and 4-8. The string resource must be at least 8
@@ -347,7 +347,7 @@ public class BillingNewActivity extends BaseActivityWithVM<BillingVM> {
                     cl_billing_balance.setMinimumHeight(topBarHeight);
 
                     ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) tv_billing_balance_title.getLayoutParams();
-                    params.topMargin = (int) UiHelper.dpToPxDefault(20) + topBarHeight;
+                    params.topMargin = (int) ScreenUtil.dpToPxDefault(20) + topBarHeight;
                     tv_billing_balance_title.setLayoutParams(params);
                     commonTopTitle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -388,7 +388,7 @@ public class BillingNewActivity extends BaseActivityWithVM<BillingVM> {
     @OnClick({R.id.tv_withdraw, R.id.iv_billing_ad_close, R.id.iv_billing_ad, R.id.tv_billing_ad, R.id.iv_billing_driver_income_detail})
     public void onClick(View v) {
         CydeZaHelp.trackClick(v);
-        UserController.getCommonConfigs();
+        UserManager.getCommonConfigs();
         WithdrawEntity withdrawInfo = viewModel.withdrawInfo;
         switch (v.getId()) {
             case R.id.tv_withdraw: {
@@ -561,33 +561,33 @@ public class BillingNewActivity extends BaseActivityWithVM<BillingVM> {
                 // 连续2次操作导致高度异常大必定是有问题。
                 if (adVisiable != adVisibility && balanceMeasuredHeight == lastBalanceMeasuredHeight) {
                     if (adVisiable == View.VISIBLE) {
-                        balanceMeasuredHeight += UiHelper.dpToPxInt(this, 52);
+                        balanceMeasuredHeight += ScreenUtil.dpToPxInt(this, 52);
                     } else {
-                        balanceMeasuredHeight -= UiHelper.dpToPxInt(this, 52);
+                        balanceMeasuredHeight -= ScreenUtil.dpToPxInt(this, 52);
                     }
                     if (topBarHeight > 0) {
                         // Margin is header height minus the title bar plus 40dp. For example, a
                         // 600px header and a 210px bar at 3x density give 600 - 210 + 120 = 510px.
-                        fragment.setBottomMargin(balanceMeasuredHeight - topBarHeight + UiHelper.dpToPxInt(this, 40));
+                        fragment.setBottomMargin(balanceMeasuredHeight - topBarHeight + ScreenUtil.dpToPxInt(this, 40));
                     } else {
                         // Used when the measured title bar height came out as zero; 76dp stands in
                         // for the bar.
-                        fragment.setBottomMargin(balanceMeasuredHeight - UiHelper.dpToPxInt(this, 76) + UiHelper.dpToPxInt(this, 40));
+                        fragment.setBottomMargin(balanceMeasuredHeight - ScreenUtil.dpToPxInt(this, 76) + ScreenUtil.dpToPxInt(this, 40));
                     }
                 } else {
                     if (topBarHeight > 0) {
-                        fragment.setBottomMargin(balanceMeasuredHeight - topBarHeight + UiHelper.dpToPxInt(this, 40));
+                        fragment.setBottomMargin(balanceMeasuredHeight - topBarHeight + ScreenUtil.dpToPxInt(this, 40));
                     } else {
-                        fragment.setBottomMargin(balanceMeasuredHeight - UiHelper.dpToPxInt(this, 76) + UiHelper.dpToPxInt(this, 40));
+                        fragment.setBottomMargin(balanceMeasuredHeight - ScreenUtil.dpToPxInt(this, 76) + ScreenUtil.dpToPxInt(this, 40));
                     }
                 }
             } else {
                 // Before the header has ever been measured, a fixed 214dp is used, plus the same
                 // 52dp when the ad row is visible.
                 if (adVisiable == View.VISIBLE) {
-                    fragment.setBottomMargin(UiHelper.dpToPxInt(this, 214 + 52));
+                    fragment.setBottomMargin(ScreenUtil.dpToPxInt(this, 214 + 52));
                 } else {
-                    fragment.setBottomMargin(UiHelper.dpToPxInt(this, 214));
+                    fragment.setBottomMargin(ScreenUtil.dpToPxInt(this, 214));
                 }
             }
 

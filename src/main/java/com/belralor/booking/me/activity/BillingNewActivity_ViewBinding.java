@@ -51,16 +51,16 @@ public class BillingNewActivity_ViewBinding implements Unbinder {
 
     // The description string only labels the error thrown when the view is missing or has the
     // wrong type.
-    target.abl_title = Utils.findRequiredViewAsType(source, R.ViewIds.abl_title, "field 'abl_title'", AppBarLayout.class);
-    target.commonTopTitle = Utils.findRequiredViewAsType(source, R.ViewIds.commonTopTitle, "field 'commonTopTitle'", CommonTopTitleBar.class);
-    target.tv_billing_balance_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_billing_balance_title, "field 'tv_billing_balance_title'", TextView.class);
-    target.cl_billing_balance = Utils.findRequiredViewAsType(source, R.ViewIds.cl_billing_balance, "field 'cl_billing_balance'", ViewGroup.class);
-    target.tv_billing_balance = Utils.findRequiredViewAsType(source, R.ViewIds.tv_billing_balance, "field 'tv_billing_balance'", TextView.class);
+    target.abl_title = Utils.findRequiredViewAsType(source, R.id.abl_title, "field 'abl_title'", AppBarLayout.class);
+    target.commonTopTitle = Utils.findRequiredViewAsType(source, R.id.commonTopTitle, "field 'commonTopTitle'", CommonTopTitleBar.class);
+    target.tv_billing_balance_title = Utils.findRequiredViewAsType(source, R.id.tv_billing_balance_title, "field 'tv_billing_balance_title'", TextView.class);
+    target.cl_billing_balance = Utils.findRequiredViewAsType(source, R.id.cl_billing_balance, "field 'cl_billing_balance'", ViewGroup.class);
+    target.tv_billing_balance = Utils.findRequiredViewAsType(source, R.id.tv_billing_balance, "field 'tv_billing_balance'", TextView.class);
     View view;
     // The view is kept in withdrawView as well as the field, so unbind can clear its listener
     // after the field is nulled.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_withdraw, "field 'tv_withdraw' and method 'onClick'");
-    target.tv_withdraw = Utils.castView(view, R.ViewIds.tv_withdraw, "field 'tv_withdraw'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_withdraw, "field 'tv_withdraw' and method 'onClick'");
+    target.tv_withdraw = Utils.castView(view, R.id.tv_withdraw, "field 'tv_withdraw'", TextView.class);
     withdrawView = view;
     // The debouncing listener drops a click that arrives before the previous click's reset has run
     // on the main thread. This stops a double tap from firing twice.
@@ -72,10 +72,10 @@ public class BillingNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.groupDriverIncome = Utils.findRequiredViewAsType(source, R.ViewIds.groupDriverIncome, "field 'groupDriverIncome'", Group.class);
-    target.tv_billing_driver_income = Utils.findRequiredViewAsType(source, R.ViewIds.tv_billing_driver_income, "field 'tv_billing_driver_income'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_billing_driver_income_detail, "field 'iv_billing_driver_income_detail' and method 'onClick'");
-    target.iv_billing_driver_income_detail = Utils.castView(view, R.ViewIds.iv_billing_driver_income_detail, "field 'iv_billing_driver_income_detail'", ImageView.class);
+    target.groupDriverIncome = Utils.findRequiredViewAsType(source, R.id.groupDriverIncome, "field 'groupDriverIncome'", Group.class);
+    target.tv_billing_driver_income = Utils.findRequiredViewAsType(source, R.id.tv_billing_driver_income, "field 'tv_billing_driver_income'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_billing_driver_income_detail, "field 'iv_billing_driver_income_detail' and method 'onClick'");
+    target.iv_billing_driver_income_detail = Utils.castView(view, R.id.iv_billing_driver_income_detail, "field 'iv_billing_driver_income_detail'", ImageView.class);
     driverIncomeDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,11 +84,11 @@ public class BillingNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.groupFreezeBalance = Utils.findRequiredViewAsType(source, R.ViewIds.groupFreezeBalance, "field 'groupFreezeBalance'", Group.class);
-    target.tvFreezeBalance = Utils.findRequiredViewAsType(source, R.ViewIds.tvFreezeBalance, "field 'tvFreezeBalance'", TextView.class);
-    target.ll_billing_ad = Utils.findRequiredViewAsType(source, R.ViewIds.ll_billing_ad, "field 'll_billing_ad'", ViewGroup.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_billing_ad, "field 'iv_billing_ad' and method 'onClick'");
-    target.iv_billing_ad = Utils.castView(view, R.ViewIds.iv_billing_ad, "field 'iv_billing_ad'", ImageView.class);
+    target.groupFreezeBalance = Utils.findRequiredViewAsType(source, R.id.groupFreezeBalance, "field 'groupFreezeBalance'", Group.class);
+    target.tvFreezeBalance = Utils.findRequiredViewAsType(source, R.id.tvFreezeBalance, "field 'tvFreezeBalance'", TextView.class);
+    target.ll_billing_ad = Utils.findRequiredViewAsType(source, R.id.ll_billing_ad, "field 'll_billing_ad'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.iv_billing_ad, "field 'iv_billing_ad' and method 'onClick'");
+    target.iv_billing_ad = Utils.castView(view, R.id.iv_billing_ad, "field 'iv_billing_ad'", ImageView.class);
     adView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,8 +97,8 @@ public class BillingNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_billing_ad, "field 'tv_billing_ad' and method 'onClick'");
-    target.tv_billing_ad = Utils.castView(view, R.ViewIds.tv_billing_ad, "field 'tv_billing_ad'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_billing_ad, "field 'tv_billing_ad' and method 'onClick'");
+    target.tv_billing_ad = Utils.castView(view, R.id.tv_billing_ad, "field 'tv_billing_ad'", TextView.class);
     adTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,13 +107,13 @@ public class BillingNewActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.iv_top_round_bg = Utils.findRequiredViewAsType(source, R.ViewIds.iv_top_round_bg, "field 'iv_top_round_bg'", ImageView.class);
-    target.tl_billing = Utils.findRequiredViewAsType(source, R.ViewIds.tl_billing, "field 'tl_billing'", DidaTabLayout.class);
-    target.vp_billing_detail = Utils.findRequiredViewAsType(source, R.ViewIds.vp_billing_detail, "field 'vp_billing_detail'", NoScrollViewPager.class);
-    target.fl_top_round_bg = Utils.findRequiredViewAsType(source, R.ViewIds.fl_top_round_bg, "field 'fl_top_round_bg'", FrameLayout.class);
+    target.iv_top_round_bg = Utils.findRequiredViewAsType(source, R.id.iv_top_round_bg, "field 'iv_top_round_bg'", ImageView.class);
+    target.tl_billing = Utils.findRequiredViewAsType(source, R.id.tl_billing, "field 'tl_billing'", DidaTabLayout.class);
+    target.vp_billing_detail = Utils.findRequiredViewAsType(source, R.id.vp_billing_detail, "field 'vp_billing_detail'", NoScrollViewPager.class);
+    target.fl_top_round_bg = Utils.findRequiredViewAsType(source, R.id.fl_top_round_bg, "field 'fl_top_round_bg'", FrameLayout.class);
     // The close button has no field on the activity. adCloseView is the only reference to it, used
     // to clear its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_billing_ad_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_billing_ad_close, "method 'onClick'");
     adCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

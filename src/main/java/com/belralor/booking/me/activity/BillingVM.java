@@ -9,7 +9,7 @@ import com.belralor.booking.entity.AccountInfo;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdNewEntity;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
@@ -58,8 +58,8 @@ public class BillingVM extends MainViewModel {
         }
         String userToken = UserManager.getCid();
         Disposable disposable = walletService.getUserWallet(userToken)
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<AccountInfo>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<AccountInfo>() {
                     @Override
                     public void onSuccess(AccountInfo response) {
                         // A null response is stored as is. Balance then posts 0, and withdrawInfo
@@ -78,7 +78,7 @@ public class BillingVM extends MainViewModel {
                 });
 
         // Added to the composite so the request is disposed with the view model.
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**

@@ -36,8 +36,8 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.GetEmergencyContactData;
 import com.belralor.booking.entity.GetEmergencyContactEnty;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.record.manager.RecordManager;
@@ -46,7 +46,7 @@ import com.belralor.booking.taxi.entity.GetHelpMessage;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.util.CarColorHelper;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.NetworkUtils;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.BaselineShiftSpan;
@@ -269,12 +269,12 @@ public class CallPoliceActivity extends BaseActivity {
                     // 1-character plate gets an empty second span.
                     if (!TextUtils.isEmpty(rideEntity.getCarplate())) {
                         SpannableString styledText = new SpannableString(rideEntity.getCarplate());
-                        styledText.setSpan(new AbsoluteSizeSpan(UiHelper.dpToPxInt(this, 18)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        styledText.setSpan(new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(this, 18)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         styledText.setSpan(new TypefaceSpan("default-bold"), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        styledText.setSpan(new BaselineShiftSpan(-(int) UiHelper.dpToPxDefault(1.0F)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        styledText.setSpan(new AbsoluteSizeSpan(UiHelper.dpToPxInt(this, 22)), 1, rideEntity.getCarplate().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        styledText.setSpan(new BaselineShiftSpan(-(int) ScreenUtil.dpToPxDefault(1.0F)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        styledText.setSpan(new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(this, 22)), 1, rideEntity.getCarplate().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tvCarNum.setText(styledText);
-                        tvCarNum.setPadding(UiHelper.dpToPxInt(context, 15), UiHelper.dpToPxInt(context, 4), UiHelper.dpToPxInt(context, 15), UiHelper.dpToPxInt(context, 16));
+                        tvCarNum.setPadding(ScreenUtil.dpToPxInt(context, 15), ScreenUtil.dpToPxInt(context, 4), ScreenUtil.dpToPxInt(context, 15), ScreenUtil.dpToPxInt(context, 16));
                     }
                 }
                 break;
@@ -314,14 +314,14 @@ public class CallPoliceActivity extends BaseActivity {
                         }
                         if (!TextUtils.isEmpty(taxiRideEntity.getDriver_info().getCar_no())) {
                             SpannableString styledText = new SpannableString(taxiRideEntity.getDriver_info().getCar_no());
-                            styledText.setSpan(new AbsoluteSizeSpan(UiHelper.dpToPxInt(this, 18)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            styledText.setSpan(new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(this, 18)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             styledText.setSpan(new TypefaceSpan("default-bold"), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            styledText.setSpan(new BaselineShiftSpan(-(int) UiHelper.dpToPxDefault(1.0F)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            styledText.setSpan(new BaselineShiftSpan(-(int) ScreenUtil.dpToPxDefault(1.0F)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // The taxi plate body uses 23dp, one step larger than the 22dp used
                             // for ride and uni plates.
-                            styledText.setSpan(new AbsoluteSizeSpan(UiHelper.dpToPxInt(this, 23)), 1, taxiRideEntity.getDriver_info().getCar_no().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            styledText.setSpan(new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(this, 23)), 1, taxiRideEntity.getDriver_info().getCar_no().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             tvCarNum.setText(styledText);
-                            tvCarNum.setPadding(UiHelper.dpToPxInt(context, 15), UiHelper.dpToPxInt(context, 4), UiHelper.dpToPxInt(context, 15), UiHelper.dpToPxInt(context, 16));
+                            tvCarNum.setPadding(ScreenUtil.dpToPxInt(context, 15), ScreenUtil.dpToPxInt(context, 4), ScreenUtil.dpToPxInt(context, 15), ScreenUtil.dpToPxInt(context, 16));
                         }
                     }
                 }
@@ -377,12 +377,12 @@ public class CallPoliceActivity extends BaseActivity {
                     }
                     if (!TextUtils.isEmpty(uniRideEntity.getCarPlate())) {
                         SpannableString styledText = new SpannableString(uniRideEntity.getCarPlate());
-                        styledText.setSpan(new AbsoluteSizeSpan(UiHelper.dpToPxInt(this, 18)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        styledText.setSpan(new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(this, 18)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         styledText.setSpan(new TypefaceSpan("default-bold"), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        styledText.setSpan(new BaselineShiftSpan(-(int) UiHelper.dpToPxDefault(1.0F)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        styledText.setSpan(new AbsoluteSizeSpan(UiHelper.dpToPxInt(this, 22)), 1, uniRideEntity.getCarPlate().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        styledText.setSpan(new BaselineShiftSpan(-(int) ScreenUtil.dpToPxDefault(1.0F)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        styledText.setSpan(new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(this, 22)), 1, uniRideEntity.getCarPlate().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tvCarNum.setText(styledText);
-                        tvCarNum.setPadding(UiHelper.dpToPxInt(context, 15), UiHelper.dpToPxInt(context, 4), UiHelper.dpToPxInt(context, 15), UiHelper.dpToPxInt(context, 16));
+                        tvCarNum.setPadding(ScreenUtil.dpToPxInt(context, 15), ScreenUtil.dpToPxInt(context, 4), ScreenUtil.dpToPxInt(context, 15), ScreenUtil.dpToPxInt(context, 16));
                     }
                 }
                 // Uni rides swap the carpool/taxi action group for the uni-specific one. The uni
@@ -398,7 +398,7 @@ public class CallPoliceActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.applyStatusBarStyle(this, rootView, true);
+        ScreenUtil.applyStatusBarStyle(this, rootView, true);
         return false;
     }
 
@@ -425,7 +425,7 @@ public class CallPoliceActivity extends BaseActivity {
     public final void loadEmergencyContacts() {
         Map<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("user/profile/emergency", params, new NetClient.ResultCallback<GetEmergencyContactEnty>() {
+        ChannelHelper.getInstance().getAsync("user/profile/emergency", params, new NetClient.ResultCallback<GetEmergencyContactEnty>() {
             @Override
             public void onResponse(GetEmergencyContactEnty emergencyContactEnty) {
                 if (isDestroyed()) {
@@ -522,7 +522,7 @@ public class CallPoliceActivity extends BaseActivity {
         map.put("latitude", latitude);
         map.put("user_status", isDriverMode ? "driver" : "passenger");
         map.put("current_address", address);
-        RestNetClient.getInstance().getAsync("active/security/help/message", map, new NetClient.ResultCallback<GetHelpMessage>() {
+        ChannelHelper.getInstance().getAsync("active/security/help/message", map, new NetClient.ResultCallback<GetHelpMessage>() {
             @Override
             public void onResponse(GetHelpMessage entity) {
                 // Keeps the built-in helpSmsText unless the server returns non-null content.
@@ -557,7 +557,7 @@ public class CallPoliceActivity extends BaseActivity {
         map.put("latitude", latitude);
         map.put("user_status", isDriverMode ? "driver" : "passenger");
         map.put("current_addr", address);
-        RestNetClient.getInstance().submitAsync("active/security/help/record", map, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().submitAsync("active/security/help/record", map, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity entity) {
 

@@ -49,12 +49,12 @@ public class CallPoliceActivity_ViewBinding implements Unbinder {
   public CallPoliceActivity_ViewBinding(final CallPoliceActivity target, View source) {
     this.activity = target;
 
-    target.rootView = Utils.findRequiredViewAsType(source, R.ViewIds.rootView, "field 'rootView'", ConstraintLayout.class);
-    target.tvCallPoliceLocation = Utils.findRequiredViewAsType(source, R.ViewIds.tvCallPoliceLocation, "field 'tvCallPoliceLocation'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ConstraintLayout.class);
+    target.tvCallPoliceLocation = Utils.findRequiredViewAsType(source, R.id.tvCallPoliceLocation, "field 'tvCallPoliceLocation'", TextView.class);
     View view;
     // ivRefresh is both a field and a click target, so it is also held in refreshView for unbind.
-    view = Utils.findRequiredView(source, R.ViewIds.ivRefresh, "field 'ivRefresh' and method 'onViewClicked'");
-    target.ivRefresh = Utils.castView(view, R.ViewIds.ivRefresh, "field 'ivRefresh'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivRefresh, "field 'ivRefresh' and method 'onViewClicked'");
+    target.ivRefresh = Utils.castView(view, R.id.ivRefresh, "field 'ivRefresh'", ImageView.class);
     refreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,23 +63,23 @@ public class CallPoliceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvCarInfoTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvCarInfoTitle, "field 'tvCarInfoTitle'", TextView.class);
-    target.groupCarInfoNoData = Utils.findRequiredViewAsType(source, R.ViewIds.groupCarInfoNoData, "field 'groupCarInfoNoData'", Group.class);
-    target.groupCarInfoHaveData = Utils.findRequiredViewAsType(source, R.ViewIds.groupCarInfoHaveData, "field 'groupCarInfoHaveData'", Group.class);
-    target.tvCarNum = Utils.findRequiredViewAsType(source, R.ViewIds.tvCarNum, "field 'tvCarNum'", TextView.class);
-    target.tvCarType = Utils.findRequiredViewAsType(source, R.ViewIds.tvCarType, "field 'tvCarType'", TextView.class);
-    target.tvCarTypeNameOrDriverName = Utils.findRequiredViewAsType(source, R.ViewIds.tvCarTypeNameOrDriverName, "field 'tvCarTypeNameOrDriverName'", TextView.class);
-    target.tvDriverCompanyOrCarColor = Utils.findRequiredViewAsType(source, R.ViewIds.tvDriverCompanyOrCarColor, "field 'tvDriverCompanyOrCarColor'", TextView.class);
-    target.tvAddPhone = Utils.findRequiredViewAsType(source, R.ViewIds.tvAddPhone, "field 'tvAddPhone'", TextView.class);
-    target.tvContentSubtitleOne = Utils.findRequiredViewAsType(source, R.ViewIds.tvContentSubtitleOne, "field 'tvContentSubtitleOne'", TextView.class);
+    target.tvCarInfoTitle = Utils.findRequiredViewAsType(source, R.id.tvCarInfoTitle, "field 'tvCarInfoTitle'", TextView.class);
+    target.groupCarInfoNoData = Utils.findRequiredViewAsType(source, R.id.groupCarInfoNoData, "field 'groupCarInfoNoData'", Group.class);
+    target.groupCarInfoHaveData = Utils.findRequiredViewAsType(source, R.id.groupCarInfoHaveData, "field 'groupCarInfoHaveData'", Group.class);
+    target.tvCarNum = Utils.findRequiredViewAsType(source, R.id.tvCarNum, "field 'tvCarNum'", TextView.class);
+    target.tvCarType = Utils.findRequiredViewAsType(source, R.id.tvCarType, "field 'tvCarType'", TextView.class);
+    target.tvCarTypeNameOrDriverName = Utils.findRequiredViewAsType(source, R.id.tvCarTypeNameOrDriverName, "field 'tvCarTypeNameOrDriverName'", TextView.class);
+    target.tvDriverCompanyOrCarColor = Utils.findRequiredViewAsType(source, R.id.tvDriverCompanyOrCarColor, "field 'tvDriverCompanyOrCarColor'", TextView.class);
+    target.tvAddPhone = Utils.findRequiredViewAsType(source, R.id.tvAddPhone, "field 'tvAddPhone'", TextView.class);
+    target.tvContentSubtitleOne = Utils.findRequiredViewAsType(source, R.id.tvContentSubtitleOne, "field 'tvContentSubtitleOne'", TextView.class);
     // Found without a type check, so the activity field can be any View and receives the view as
     // is.
-    target.tvContentSubtitleThree = Utils.findRequiredView(source, R.ViewIds.tvContentSubtitleThree, "field 'tvContentSubtitleThree'");
-    target.groupCarpoolAndTaxi = Utils.findRequiredViewAsType(source, R.ViewIds.groupCarpoolAndTaxi, "field 'groupCarpoolAndTaxi'", Group.class);
-    target.groupUni = Utils.findRequiredViewAsType(source, R.ViewIds.groupUni, "field 'groupUni'", Group.class);
+    target.tvContentSubtitleThree = Utils.findRequiredView(source, R.id.tvContentSubtitleThree, "field 'tvContentSubtitleThree'");
+    target.groupCarpoolAndTaxi = Utils.findRequiredViewAsType(source, R.id.groupCarpoolAndTaxi, "field 'groupCarpoolAndTaxi'", Group.class);
+    target.groupUni = Utils.findRequiredViewAsType(source, R.id.groupUni, "field 'groupUni'", Group.class);
     // The remaining seven click targets have no activity field. These binding fields are their
     // only references, used to clear listeners in unbind.
-    view = Utils.findRequiredView(source, R.ViewIds.viewCallDida, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.viewCallDida, "method 'onViewClicked'");
     callDidaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class CallPoliceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.viewSmsSos, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.viewSmsSos, "method 'onViewClicked'");
     smsSosView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class CallPoliceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tvCallSos, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tvCallSos, "method 'onViewClicked'");
     callSosView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class CallPoliceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ivTopBack, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivTopBack, "method 'onViewClicked'");
     topBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class CallPoliceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ivBack, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,7 +128,7 @@ public class CallPoliceActivity_ViewBinding implements Unbinder {
     });
     // The two Uni views are required even when groupUni hides them. The layout must always contain
     // them.
-    view = Utils.findRequiredView(source, R.ViewIds.clSMSForUni, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.clSMSForUni, "method 'onViewClicked'");
     smsForUniView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class CallPoliceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tvCallSosForUni, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tvCallSosForUni, "method 'onViewClicked'");
     callSosForUniView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

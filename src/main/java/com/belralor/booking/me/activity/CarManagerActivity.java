@@ -28,8 +28,8 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.driver.activity.DriverVerifyActivity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.login.entity.UserInfo;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.adapter.CarManagerAdapter;
@@ -37,10 +37,10 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.CarInfoChangeEvent;
 import com.belralor.booking.passenger.event.CarInfoRefreshEvent;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.VerifyUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class CarManagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Must run before init(), which uses the bound views.
         ButterKnife.bind(this);
-        UiHelper.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         init();
     }
 
@@ -216,7 +216,7 @@ public class CarManagerActivity extends BaseActivity {
         showProgressDialog("");
         Map<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("user/driver/carinfo", params, new NetClient.ResultCallback<CarInfoGet>() {
+        ChannelHelper.getInstance().getAsync("user/driver/carinfo", params, new NetClient.ResultCallback<CarInfoGet>() {
             @Override
             public void onNetError(Exception e) {
                 dismissProgressDialog();
@@ -290,7 +290,7 @@ public class CarManagerActivity extends BaseActivity {
     public final void refreshUserInfo(){
         Map<String, String> params = new HashMap<>();
         params.put("usercid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("user/base/info/base", params, new NetClient.ResultCallback<UserInfo>() {
+        ChannelHelper.getInstance().getAsync("user/base/info/base", params, new NetClient.ResultCallback<UserInfo>() {
             @Override
             public void onNetError(Exception e) {
                 super.onNetError(e);
@@ -335,7 +335,7 @@ public class CarManagerActivity extends BaseActivity {
         params.put("user_cid", UserManager.getCid());
         // Parameters are strings, so the id is sent as decimal text.
         params.put("default_car_id", car_id + "");
-        RestNetClient.getInstance().putAsync("user/driver/car/default", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().putAsync("user/driver/car/default", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onNetError(Exception e) {
                 dismissProgressDialog();

@@ -55,8 +55,8 @@ import com.belralor.booking.entity.CarLicenseTypeEntity;
 import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.entity.UploadPhoto;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.adapter.LicenseTypeImgsAdapter;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.CarInfoSaveResult;
@@ -79,7 +79,7 @@ import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.PermissionEventUtils;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.StringValidator;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.VerifyImageSaveUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
@@ -90,7 +90,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger2;
+import app.log2.Logger2;
 import storage2.UserPrefs;
 
 public class CarManagerEditActivity extends BaseActivity {
@@ -109,7 +109,7 @@ public class CarManagerEditActivity extends BaseActivity {
     public static final int MSG_REMOVE_HANDLER = 1005;
     public static final int CERTIFY_STATUS_REPLACE = 4;
 
-    public static final int KEYBOARD_PADDING = (int) UiHelper.dpToPxDefault(130.0F);
+    public static final int KEYBOARD_PADDING = (int) ScreenUtil.dpToPxDefault(130.0F);
     public static final String EXTRA_CAR_INFO = "extra_car_info";
 
     @BindView(R.id.commonTopTitle)
@@ -263,10 +263,10 @@ public class CarManagerEditActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        UiHelper.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         final ViewGroup contentView = topActivity.getWindow().getDecorView().findViewById(android.R.id.content);
         contentView.setBackgroundResource(R.color.white);
-        contentView.setPadding(contentView.getPaddingLeft(), contentView.getPaddingTop() + UiHelper.getStatusBarHeightRes(topActivity), contentView.getPaddingRight(), contentView.getPaddingBottom());
+        contentView.setPadding(contentView.getPaddingLeft(), contentView.getPaddingTop() + ScreenUtil.getStatusBarHeightRes(topActivity), contentView.getPaddingRight(), contentView.getPaddingBottom());
         keyboardHelper = new KeyboardStatusWatcher(topActivity, contentView);
         keyboardHelper.setStatusListener((visible, height) -> onKeyboardChanged(visible, height));
         keyboardHelper.addLayoutListener();
@@ -850,7 +850,7 @@ public class CarManagerEditActivity extends BaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put("user_cid", UserManager.getCid());
         param.put("image_type", "" + imageType);
-        RestNetClient.getInstance().getAsync("recognition/ocr/common/result", param, new NetClient.ResultCallback<OCRCommonResult>() {
+        ChannelHelper.getInstance().getAsync("recognition/ocr/common/result", param, new NetClient.ResultCallback<OCRCommonResult>() {
             @Override
             public void onResponse(OCRCommonResult response) {
                 if (isDestroyed()) {
@@ -907,7 +907,7 @@ public class CarManagerEditActivity extends BaseActivity {
     public final void queryVehicleLicenseOcrResult() {
         Map<String, String> param = new HashMap<>();
         param.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("recognition/ocr/vehicleLic", param, new NetClient.ResultCallback<VehicleLicenseOCRResult>() {
+        ChannelHelper.getInstance().getAsync("recognition/ocr/vehicleLic", param, new NetClient.ResultCallback<VehicleLicenseOCRResult>() {
             @Override
             public void onResponse(VehicleLicenseOCRResult response) {
                 if (isDestroyed()) {
@@ -1137,7 +1137,7 @@ public class CarManagerEditActivity extends BaseActivity {
         }
         putLicenseParams(param);
 
-        RestNetClient.getInstance().postAsync("user/driver/carinfo", param, new NetClient.ResultCallback<CarInfoSaveResult>() {
+        ChannelHelper.getInstance().postAsync("user/driver/carinfo", param, new NetClient.ResultCallback<CarInfoSaveResult>() {
             @Override
             public void onResponse(CarInfoSaveResult response) {
                 EventBusHelper.post(new CarInfoChangeEvent());
@@ -1187,7 +1187,7 @@ public class CarManagerEditActivity extends BaseActivity {
             default:
                 break;
         }
-        RestNetClient.getInstance().uploadImage("upload/photo", data, fileName, doCompress, null, new NetClient.ResultCallback<UploadPhoto>() {
+        ChannelHelper.getInstance().uploadImage("upload/photo", data, fileName, doCompress, null, new NetClient.ResultCallback<UploadPhoto>() {
             @Override
             public void onResponse(UploadPhoto response) {
                 if (isDestroyed()) {
@@ -1259,7 +1259,7 @@ public class CarManagerEditActivity extends BaseActivity {
             params.put("car_no", CryptoUtils.desEncrypt(carNo, "YOUR_DES_KEY"));
         }
 
-        RestNetClient.getInstance().postAsync("recognition/ocr", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("recognition/ocr", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onFail(BaseEntity entity) {
                 super.onFail(entity);
@@ -1329,7 +1329,7 @@ public class CarManagerEditActivity extends BaseActivity {
         param.put("user_cid", UserManager.getCid());
         param.put("car_owner_name", owner);
 
-        RestNetClient.getInstance().getAsync("user/driver/carInfo/check", param, new NetClient.ResultCallback<GetDriverCarInfoCheck>() {
+        ChannelHelper.getInstance().getAsync("user/driver/carInfo/check", param, new NetClient.ResultCallback<GetDriverCarInfoCheck>() {
             @Override
             public void onResponse(GetDriverCarInfoCheck response) {
                 if (!isFinishing() && !isDestroyed()) {
@@ -1376,7 +1376,7 @@ public class CarManagerEditActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("owner_name", ownerName);
-        RestNetClient.getInstance().getAsync("user/driver/check/vehicle", params, new NetClient.ResultCallback<OwnerNameCheck>() {
+        ChannelHelper.getInstance().getAsync("user/driver/check/vehicle", params, new NetClient.ResultCallback<OwnerNameCheck>() {
 
             @Override
             public void onResponse(OwnerNameCheck response) {
@@ -1411,7 +1411,7 @@ public class CarManagerEditActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("car_id", "" + carId);
-        RestNetClient.getInstance().getAsync("user/driver/carInfo/checkCanReplace", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().getAsync("user/driver/carInfo/checkCanReplace", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
                 if (isFinishing()) {
@@ -1454,8 +1454,8 @@ public class CarManagerEditActivity extends BaseActivity {
         }
         if (licenseTypeAdapter == null) {
             licenseTypeAdapter = new LicenseTypeImgsAdapter(this, licenseTypeItems);
-            int screenWidth = UiHelper.getScreenWidth();
-            int marginRight = UiHelper.dpToPxInt(this, 48);
+            int screenWidth = ScreenUtil.getScreenWidth();
+            int marginRight = ScreenUtil.dpToPxInt(this, 48);
             int width = (screenWidth - marginRight) / 5;
             licenseTypeAdapter.setItemWidth(width);
             rv_license_type_imgs.setAdapter(licenseTypeAdapter);
@@ -1692,7 +1692,7 @@ public class CarManagerEditActivity extends BaseActivity {
                         HashMap<String, String> param = new HashMap<>();
                         param.put("user_cid", UserManager.getCid());
                         param.put("car_id", String.valueOf(carId));
-                        RestNetClient.getInstance().deleteAsync("user/driver/carinfo", param,
+                        ChannelHelper.getInstance().deleteAsync("user/driver/carinfo", param,
                                 new NetClient.ResultCallback<BaseEntity>() {
                                     @Override
                                     public void onFail(BaseEntity entity) {
@@ -1771,7 +1771,7 @@ public class CarManagerEditActivity extends BaseActivity {
 
     private void onContentScrolled(NestedScrollView v, int sx, int sy, int ox, int oy) {
         // fade in the title bar background over the first 25dp of scrolling
-        float alpha = Math.min(1.0F, (float) sy / UiHelper.dpToPxInt(this, 25));
+        float alpha = Math.min(1.0F, (float) sy / ScreenUtil.dpToPxInt(this, 25));
         commonTopTitle.setBgTitleViewAlpha(alpha);
     }
 
@@ -1980,7 +1980,7 @@ public class CarManagerEditActivity extends BaseActivity {
             param.put("car_owner_name", ownerName);
         }
         putLicenseParams(param);
-        RestNetClient.getInstance().putAsync("user/driver/carinfo", param, new NetClient.ResultCallback<CarInfoSaveResult>() {
+        ChannelHelper.getInstance().putAsync("user/driver/carinfo", param, new NetClient.ResultCallback<CarInfoSaveResult>() {
             @Override
             public void onFail(BaseEntity entity) {
                 dismissProgressDialog();
@@ -2104,7 +2104,7 @@ public class CarManagerEditActivity extends BaseActivity {
         }
         putLicenseParams(param);
 
-        RestNetClient.getInstance().putAsync("user/driver/carInfo/replace", param, new NetClient.ResultCallback<CarInfoSaveResult>() {
+        ChannelHelper.getInstance().putAsync("user/driver/carInfo/replace", param, new NetClient.ResultCallback<CarInfoSaveResult>() {
             @Override
             public void onFail(BaseEntity entity) {
                 dismissProgressDialog();

@@ -82,17 +82,17 @@ public class CarManagerEditActivity_ViewBinding implements Unbinder {
 
     View view;
     // The string is the text of that failure message; it does not affect the lookup.
-    target.root = Utils.findRequiredViewAsType(source, R.ViewIds.root, "field 'root'", ViewGroup.class);
-    target.cl_content = Utils.findRequiredViewAsType(source, R.ViewIds.cl_content, "field 'cl_content'", ViewGroup.class);
-    target.commonTopTitle = Utils.findRequiredViewAsType(source, R.ViewIds.commonTopTitle, "field 'commonTopTitle'", CommonTopTitleBar.class);
-    target.tv_subtitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_subtitle, "field 'tv_subtitle'", TextView.class);
-    target.tv_subtitle_two = Utils.findRequiredViewAsType(source, R.ViewIds.tv_subtitle_two, "field 'tv_subtitle_two'", TextView.class);
-    target.tv_subtitle_top = Utils.findRequiredViewAsType(source, R.ViewIds.tv_subtitle_top, "field 'tv_subtitle_top'", TextView.class);
-    target.sv_content = Utils.findRequiredViewAsType(source, R.ViewIds.sv_content, "field 'sv_content'", NestedScrollView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ViewGroup.class);
+    target.cl_content = Utils.findRequiredViewAsType(source, R.id.cl_content, "field 'cl_content'", ViewGroup.class);
+    target.commonTopTitle = Utils.findRequiredViewAsType(source, R.id.commonTopTitle, "field 'commonTopTitle'", CommonTopTitleBar.class);
+    target.tv_subtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'tv_subtitle'", TextView.class);
+    target.tv_subtitle_two = Utils.findRequiredViewAsType(source, R.id.tv_subtitle_two, "field 'tv_subtitle_two'", TextView.class);
+    target.tv_subtitle_top = Utils.findRequiredViewAsType(source, R.id.tv_subtitle_top, "field 'tv_subtitle_top'", TextView.class);
+    target.sv_content = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'sv_content'", NestedScrollView.class);
     // The same local is reused for each clickable view. It is cast to the field's type and also
     // kept untyped in a member field for unbind().
-    view = Utils.findRequiredView(source, R.ViewIds.iv_car_license_photo, "field 'iv_car_license_photo' and method 'onClick'");
-    target.iv_car_license_photo = Utils.castView(view, R.ViewIds.iv_car_license_photo, "field 'iv_car_license_photo'", VerifyNewImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_car_license_photo, "field 'iv_car_license_photo' and method 'onClick'");
+    target.iv_car_license_photo = Utils.castView(view, R.id.iv_car_license_photo, "field 'iv_car_license_photo'", VerifyNewImageView.class);
     licensePhotoView = view;
     // Repeated clicks are dropped until the main thread gets back to its loop, so a fast double
     // tap calls onClick once. This also applies across different views, since ButterKnife shares
@@ -108,11 +108,11 @@ public class CarManagerEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tv_driver_license_photo_error_msg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_driver_license_photo_error_msg, "field 'tv_driver_license_photo_error_msg'", TextView.class);
-    target.tv_car_license_tip = Utils.findRequiredViewAsType(source, R.ViewIds.tv_car_license_tip, "field 'tv_car_license_tip'", TextView.class);
-    target.tv_car_brand_error_msg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_car_brand_error_msg, "field 'tv_car_brand_error_msg'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.cl_car_owner_name, "field 'cl_car_owner_name' and method 'onClick'");
-    target.cl_car_owner_name = Utils.castView(view, R.ViewIds.cl_car_owner_name, "field 'cl_car_owner_name'", ViewGroup.class);
+    target.tv_driver_license_photo_error_msg = Utils.findRequiredViewAsType(source, R.id.tv_driver_license_photo_error_msg, "field 'tv_driver_license_photo_error_msg'", TextView.class);
+    target.tv_car_license_tip = Utils.findRequiredViewAsType(source, R.id.tv_car_license_tip, "field 'tv_car_license_tip'", TextView.class);
+    target.tv_car_brand_error_msg = Utils.findRequiredViewAsType(source, R.id.tv_car_brand_error_msg, "field 'tv_car_brand_error_msg'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cl_car_owner_name, "field 'cl_car_owner_name' and method 'onClick'");
+    target.cl_car_owner_name = Utils.castView(view, R.id.cl_car_owner_name, "field 'cl_car_owner_name'", ViewGroup.class);
     carOwnerNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,11 +121,11 @@ public class CarManagerEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.edit_car_owner_name = Utils.findRequiredViewAsType(source, R.ViewIds.edit_car_owner_name, "field 'edit_car_owner_name'", EditText.class);
-    target.iv_arrow_car_owner_name = Utils.findRequiredViewAsType(source, R.ViewIds.iv_arrow_car_owner_name, "field 'iv_arrow_car_owner_name'", ImageView.class);
-    target.cl_register_type = Utils.findRequiredViewAsType(source, R.ViewIds.cl_register_type, "field 'cl_register_type'", ViewGroup.class);
-    view = Utils.findRequiredView(source, R.ViewIds.edit_view_license_type, "field 'edit_view_license_type' and method 'onClick'");
-    target.edit_view_license_type = Utils.castView(view, R.ViewIds.edit_view_license_type, "field 'edit_view_license_type'", DriverVerifyEditView.class);
+    target.edit_car_owner_name = Utils.findRequiredViewAsType(source, R.id.edit_car_owner_name, "field 'edit_car_owner_name'", EditText.class);
+    target.iv_arrow_car_owner_name = Utils.findRequiredViewAsType(source, R.id.iv_arrow_car_owner_name, "field 'iv_arrow_car_owner_name'", ImageView.class);
+    target.cl_register_type = Utils.findRequiredViewAsType(source, R.id.cl_register_type, "field 'cl_register_type'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.edit_view_license_type, "field 'edit_view_license_type' and method 'onClick'");
+    target.edit_view_license_type = Utils.castView(view, R.id.edit_view_license_type, "field 'edit_view_license_type'", DriverVerifyEditView.class);
     licenseTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,12 +134,12 @@ public class CarManagerEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.group_license_type = Utils.findRequiredViewAsType(source, R.ViewIds.group_license_type, "field 'group_license_type'", Group.class);
-    target.tv_license_register_type_des_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_license_register_type_des_title, "field 'tv_license_register_type_des_title'", TextView.class);
-    target.tv_license_register_type_des_content = Utils.findRequiredViewAsType(source, R.ViewIds.tv_license_register_type_des_content, "field 'tv_license_register_type_des_content'", TextView.class);
-    target.rv_license_type_imgs = Utils.findRequiredViewAsType(source, R.ViewIds.rv_license_type_imgs, "field 'rv_license_type_imgs'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.cl_register_date, "field 'cl_register_date' and method 'onClick'");
-    target.cl_register_date = Utils.castView(view, R.ViewIds.cl_register_date, "field 'cl_register_date'", ViewGroup.class);
+    target.group_license_type = Utils.findRequiredViewAsType(source, R.id.group_license_type, "field 'group_license_type'", Group.class);
+    target.tv_license_register_type_des_title = Utils.findRequiredViewAsType(source, R.id.tv_license_register_type_des_title, "field 'tv_license_register_type_des_title'", TextView.class);
+    target.tv_license_register_type_des_content = Utils.findRequiredViewAsType(source, R.id.tv_license_register_type_des_content, "field 'tv_license_register_type_des_content'", TextView.class);
+    target.rv_license_type_imgs = Utils.findRequiredViewAsType(source, R.id.rv_license_type_imgs, "field 'rv_license_type_imgs'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.cl_register_date, "field 'cl_register_date' and method 'onClick'");
+    target.cl_register_date = Utils.castView(view, R.id.cl_register_date, "field 'cl_register_date'", ViewGroup.class);
     registerDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,10 +148,10 @@ public class CarManagerEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tv_car_license_register_date = Utils.findRequiredViewAsType(source, R.ViewIds.tv_car_license_register_date, "field 'tv_car_license_register_date'", TextView.class);
-    target.iv_arrow_car_license_register_date = Utils.findRequiredViewAsType(source, R.ViewIds.iv_arrow_car_license_register_date, "field 'iv_arrow_car_license_register_date'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.cl_car_vin, "field 'cl_car_vin' and method 'onClick'");
-    target.cl_car_vin = Utils.castView(view, R.ViewIds.cl_car_vin, "field 'cl_car_vin'", ViewGroup.class);
+    target.tv_car_license_register_date = Utils.findRequiredViewAsType(source, R.id.tv_car_license_register_date, "field 'tv_car_license_register_date'", TextView.class);
+    target.iv_arrow_car_license_register_date = Utils.findRequiredViewAsType(source, R.id.iv_arrow_car_license_register_date, "field 'iv_arrow_car_license_register_date'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cl_car_vin, "field 'cl_car_vin' and method 'onClick'");
+    target.cl_car_vin = Utils.castView(view, R.id.cl_car_vin, "field 'cl_car_vin'", ViewGroup.class);
     carVinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -160,11 +160,11 @@ public class CarManagerEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.edit_car_vin = Utils.findRequiredViewAsType(source, R.ViewIds.edit_car_vin, "field 'edit_car_vin'", EditText.class);
-    target.iv_arrow_car_vin = Utils.findRequiredViewAsType(source, R.ViewIds.iv_arrow_car_vin, "field 'iv_arrow_car_vin'", ImageView.class);
-    target.cl_car_info = Utils.findRequiredViewAsType(source, R.ViewIds.cl_car_info, "field 'cl_car_info'", ViewGroup.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_car_plate_type, "field 'tv_car_plate_type' and method 'onClick'");
-    target.tv_car_plate_type = Utils.castView(view, R.ViewIds.tv_car_plate_type, "field 'tv_car_plate_type'", TextView.class);
+    target.edit_car_vin = Utils.findRequiredViewAsType(source, R.id.edit_car_vin, "field 'edit_car_vin'", EditText.class);
+    target.iv_arrow_car_vin = Utils.findRequiredViewAsType(source, R.id.iv_arrow_car_vin, "field 'iv_arrow_car_vin'", ImageView.class);
+    target.cl_car_info = Utils.findRequiredViewAsType(source, R.id.cl_car_info, "field 'cl_car_info'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.tv_car_plate_type, "field 'tv_car_plate_type' and method 'onClick'");
+    target.tv_car_plate_type = Utils.castView(view, R.id.tv_car_plate_type, "field 'tv_car_plate_type'", TextView.class);
     platePlateTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,8 +173,8 @@ public class CarManagerEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_car_plate_province, "field 'tv_car_plate_province' and method 'onClick'");
-    target.tv_car_plate_province = Utils.castView(view, R.ViewIds.tv_car_plate_province, "field 'tv_car_plate_province'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_car_plate_province, "field 'tv_car_plate_province' and method 'onClick'");
+    target.tv_car_plate_province = Utils.castView(view, R.id.tv_car_plate_province, "field 'tv_car_plate_province'", TextView.class);
     plateProvinceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,8 +185,8 @@ public class CarManagerEditActivity_ViewBinding implements Unbinder {
     });
     // The plate number input receives clicks as a whole view. Any touch handling inside
     // InputCarNumView is its own concern.
-    view = Utils.findRequiredView(source, R.ViewIds.edit_car_plate_no, "field 'edit_car_plate_no' and method 'onClick'");
-    target.edit_car_plate_no = Utils.castView(view, R.ViewIds.edit_car_plate_no, "field 'edit_car_plate_no'", InputCarNumView.class);
+    view = Utils.findRequiredView(source, R.id.edit_car_plate_no, "field 'edit_car_plate_no' and method 'onClick'");
+    target.edit_car_plate_no = Utils.castView(view, R.id.edit_car_plate_no, "field 'edit_car_plate_no'", InputCarNumView.class);
     plateNoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -195,8 +195,8 @@ public class CarManagerEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_car_brand, "field 'tv_car_brand' and method 'onClick'");
-    target.tv_car_brand = Utils.castView(view, R.ViewIds.tv_car_brand, "field 'tv_car_brand'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_car_brand, "field 'tv_car_brand' and method 'onClick'");
+    target.tv_car_brand = Utils.castView(view, R.id.tv_car_brand, "field 'tv_car_brand'", TextView.class);
     brandView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -205,8 +205,8 @@ public class CarManagerEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_car_color, "field 'tv_car_color' and method 'onClick'");
-    target.tv_car_color = Utils.castView(view, R.ViewIds.tv_car_color, "field 'tv_car_color'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_car_color, "field 'tv_car_color' and method 'onClick'");
+    target.tv_car_color = Utils.castView(view, R.id.tv_car_color, "field 'tv_car_color'", TextView.class);
     colorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -215,9 +215,9 @@ public class CarManagerEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tv_car_photo = Utils.findRequiredViewAsType(source, R.ViewIds.tv_car_photo, "field 'tv_car_photo'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_car_photo, "field 'iv_car_photo' and method 'onClick'");
-    target.iv_car_photo = Utils.castView(view, R.ViewIds.iv_car_photo, "field 'iv_car_photo'", VerifyNewImageView.class);
+    target.tv_car_photo = Utils.findRequiredViewAsType(source, R.id.tv_car_photo, "field 'tv_car_photo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_car_photo, "field 'iv_car_photo' and method 'onClick'");
+    target.iv_car_photo = Utils.castView(view, R.id.iv_car_photo, "field 'iv_car_photo'", VerifyNewImageView.class);
     carPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -226,9 +226,9 @@ public class CarManagerEditActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tv_car_back_photo = Utils.findRequiredViewAsType(source, R.ViewIds.tv_car_back_photo, "field 'tv_car_back_photo'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_car_back_photo, "field 'iv_car_back_photo' and method 'onClick'");
-    target.iv_car_back_photo = Utils.castView(view, R.ViewIds.iv_car_back_photo, "field 'iv_car_back_photo'", VerifyNewImageView.class);
+    target.tv_car_back_photo = Utils.findRequiredViewAsType(source, R.id.tv_car_back_photo, "field 'tv_car_back_photo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_car_back_photo, "field 'iv_car_back_photo' and method 'onClick'");
+    target.iv_car_back_photo = Utils.castView(view, R.id.iv_car_back_photo, "field 'iv_car_back_photo'", VerifyNewImageView.class);
     backPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -238,13 +238,13 @@ public class CarManagerEditActivity_ViewBinding implements Unbinder {
       }
     });
     // Bound as a plain View with no cast, so any view type under this id is accepted.
-    target.view_mask = Utils.findRequiredView(source, R.ViewIds.view_mask, "field 'view_mask'");
-    target.btn_submit = Utils.findRequiredViewAsType(source, R.ViewIds.btn_submit, "field 'btn_submit'", TextView.class);
+    target.view_mask = Utils.findRequiredView(source, R.id.view_mask, "field 'view_mask'");
+    target.btn_submit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'btn_submit'", TextView.class);
     // The field name differs from the id divider_car_divider. Renaming either one means updating
     // this pair by hand.
-    target.view_Divider = Utils.findRequiredView(source, R.ViewIds.divider_car_divider, "field 'view_Divider'");
-    view = Utils.findRequiredView(source, R.ViewIds.fl_example, "field 'fl_example' and method 'onClick'");
-    target.fl_example = Utils.castView(view, R.ViewIds.fl_example, "field 'fl_example'", FrameLayout.class);
+    target.view_Divider = Utils.findRequiredView(source, R.id.divider_car_divider, "field 'view_Divider'");
+    view = Utils.findRequiredView(source, R.id.fl_example, "field 'fl_example' and method 'onClick'");
+    target.fl_example = Utils.castView(view, R.id.fl_example, "field 'fl_example'", FrameLayout.class);
     exampleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -255,7 +255,7 @@ public class CarManagerEditActivity_ViewBinding implements Unbinder {
     });
     // The field and id share the spelling exapmle_img. They must stay identical, or the lookup
     // fails.
-    target.exapmle_img = Utils.findRequiredViewAsType(source, R.ViewIds.exapmle_img, "field 'exapmle_img'", ImageView.class);
+    target.exapmle_img = Utils.findRequiredViewAsType(source, R.id.exapmle_img, "field 'exapmle_img'", ImageView.class);
   }
 
   /**

@@ -37,10 +37,10 @@ import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.me.adapter.CarTypeAdapter;
 import com.belralor.booking.me.adapter.CarTypeSearchAdapter;
 import com.belralor.booking.me.widget.CleanEditText;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 import com.belralor.booking.widget.LetterListView;
 import com.belralor.booking.widget.MaxLengthInputFilter;
@@ -154,11 +154,11 @@ public class CarTypeNewActivity extends BaseActivityWithVM<CarTypeVM> {
     public void initView() {
         ButterKnife.bind(this);
 
-        UiHelper.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         // Without this top padding, content would draw under the status bar once
         // setFullScreenStatusBar has run.
         root.setPadding(root.getPaddingLeft(),
-                UiHelper.getStatusBarHeightRes(topActivity),
+                ScreenUtil.getStatusBarHeightRes(topActivity),
                 root.getPaddingRight(),
                 root.getPaddingBottom());
         // The listener added here is removed in onDestroy. Its status callback drives
@@ -187,7 +187,7 @@ public class CarTypeNewActivity extends BaseActivityWithVM<CarTypeVM> {
         // Adds 8dp of vertical spacing to brand items.
         rv_brand_list.addItemDecoration(new TopSpaceItemDecorate(
                 LinearLayoutManager.VERTICAL,
-                (int) UiHelper.dpToPxDefault(8.0F),
+                (int) ScreenUtil.dpToPxDefault(8.0F),
                 false,
                 true));
         lv_letter.setShowHighLight(true);
@@ -483,7 +483,7 @@ public class CarTypeNewActivity extends BaseActivityWithVM<CarTypeVM> {
         }
         // Only 其他 opens the free-text page; any other brand opens the model dialog.
         if (StringUtils.equalsText(carTypeInfo.getBrand_name(), OTHER_BRAND_NAME)) { // 选择品牌——跳转其他车型
-            Analytics.onEvent(topActivity, "ckd_service_sfc_driver_click_other_cartype");
+            AdTrackUtil.onEvent(topActivity, "ckd_service_sfc_driver_click_other_cartype");
             cl_main.setVisibility(View.GONE);
             cl_other.setVisibility(View.VISIBLE);
             bottomNavigationBar.setBgShadowVisiable(false);

@@ -13,7 +13,7 @@ import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -78,7 +78,7 @@ public class CarTypeVM extends MainViewModel {
 
         // Every outcome dismisses loading and republishes carTypes, so observers always get a list
         // after a request. On failure that is the cached list, or an empty one.
-        Disposable unitDisposable = carTypeService.R(UserManager.getCid(), carTypeUpdateTime).H5(dk.b_2.d()).I5(new HttpResponseObserver<GetCarType>() {
+        Disposable unitDisposable = carTypeService.R(UserManager.getCid(), carTypeUpdateTime).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new HttpResponseObserver<GetCarType>() {
             @Override
             public void onNetError(Throwable exception) {
                 super.onNetError(exception);
@@ -115,7 +115,7 @@ public class CarTypeVM extends MainViewModel {
             }
         });
         // Added to the composite so the request is disposed with the view model.
-        getCompositeDisposable().c(unitDisposable);
+        getCompositeDisposable().add(unitDisposable);
     }
 
     /**

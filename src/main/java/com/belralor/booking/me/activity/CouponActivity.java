@@ -28,7 +28,7 @@ import com.belralor.booking.me.entity.UserCouponTabEntity;
 import com.belralor.booking.me.fragment.CouponNewFragment;
 import com.belralor.booking.me.fragment.ThirdCouponFragment;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 import com.belralor.booking.widget.NoScrollViewPager;
 import com.belralor.booking.widget.tablayout.DidaTabLayout;
@@ -89,7 +89,7 @@ public class CouponActivity extends BaseActivityWithVM<CouponNewViewModel> imple
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.applyStatusBarStyle(this, rootView, true);
+        ScreenUtil.applyStatusBarStyle(this, rootView, true);
         return false;
     }
 
@@ -102,7 +102,7 @@ public class CouponActivity extends BaseActivityWithVM<CouponNewViewModel> imple
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) clContainer.getLayoutParams();
             // The top margin is the status bar height plus 50dp for the title bar. For example, a
             // 72px status bar at density 3 gives 72 + 150 = 222px.
-            layoutParams.topMargin = (UiHelper.getStatusBarHeightRes(this) + UiHelper.dpToPxInt(this, 50));
+            layoutParams.topMargin = (ScreenUtil.getStatusBarHeightRes(this) + ScreenUtil.dpToPxInt(this, 50));
             clContainer.setLayoutParams(layoutParams);
         }
 
@@ -112,7 +112,7 @@ public class CouponActivity extends BaseActivityWithVM<CouponNewViewModel> imple
                 finish();
             }
         });
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
         commonTopTitle.setOnRightTextViewClickListener(new CommonTopTitleBar.OnRightTextClickListener() {
             @Override
             public void onRightTextClick() {
@@ -148,7 +148,7 @@ public class CouponActivity extends BaseActivityWithVM<CouponNewViewModel> imple
         tabSourceIds[0] = "me";
         // A null or empty list leaves only the ride-coupon tab. Only the "jd" and "oil" sources
         // get tabs, and their ids are stored one slot after their list index.
-        for (int i = 0; UiHelper.isNotEmpty(list) && i < list.size(); i++) {
+        for (int i = 0; ScreenUtil.isNotEmpty(list) && i < list.size(); i++) {
             UserCouponTabEntity entity = list.get(i);
             if (entity.getSource_cid().equals("jd") || entity.getSource_cid().equals("oil")) {
                 tabSourceIds[i + 1] = entity.getSource_cid();
@@ -212,7 +212,7 @@ public class CouponActivity extends BaseActivityWithVM<CouponNewViewModel> imple
         // viewpagers is read after super.onCreate, so the views must be bound by then.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)
                 viewpagers.getLayoutParams();
-        layoutParams.bottomMargin = UiHelper.getStatusBarHeightRes(this);
+        layoutParams.bottomMargin = ScreenUtil.getStatusBarHeightRes(this);
         viewpagers.setLayoutParams(layoutParams);
 
 

@@ -21,7 +21,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivityWithVM;
 import com.belralor.booking.me.adapter.CouponPagerAdapter;
 import com.belralor.booking.me.fragment.CouponHistoryFragment;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 import com.belralor.booking.widget.NoScrollViewPager;
 import com.belralor.booking.widget.tablayout.DidaTabLayout;
@@ -184,7 +184,7 @@ public class CouponHistoryActivity extends BaseActivityWithVM<CouponHistoryViewM
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.applyStatusBarStyle(this, clContainer, true);
+        ScreenUtil.applyStatusBarStyle(this, clContainer, true);
         return false;
     }
 
@@ -197,7 +197,7 @@ public class CouponHistoryActivity extends BaseActivityWithVM<CouponHistoryViewM
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) clContainer.getLayoutParams();
             // Example: a 72px status bar plus 60dp at density 3 (180px) gives a top margin of
             // 252px.
-            int height = UiHelper.getStatusBarHeightRes(this) + UiHelper.dpToPxInt(this, 60);
+            int height = ScreenUtil.getStatusBarHeightRes(this) + ScreenUtil.dpToPxInt(this, 60);
             lp.topMargin = height;
             clContainer.setLayoutParams(lp);
         }
@@ -209,7 +209,7 @@ public class CouponHistoryActivity extends BaseActivityWithVM<CouponHistoryViewM
             }
         });
 
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
     }
 
 
@@ -227,7 +227,7 @@ public class CouponHistoryActivity extends BaseActivityWithVM<CouponHistoryViewM
         super.onCreate(savedInstanceState);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) viewpagers.getLayoutParams();
         // The pager's bottom margin equals the status bar height.
-        lp.bottomMargin = UiHelper.getStatusBarHeightRes(this);
+        lp.bottomMargin = ScreenUtil.getStatusBarHeightRes(this);
         viewpagers.setLayoutParams(lp);
 
 

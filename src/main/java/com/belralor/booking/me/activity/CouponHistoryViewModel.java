@@ -42,7 +42,7 @@ public class CouponHistoryViewModel extends MainViewModel {
         // The channel is always "app". The subscription is added to the composite disposable so it
         // is disposed along with the others.
         Disposable d = couponApi.getCouponHistory(UserManager.getCid(), page, count, owner_role, status, "app",coupon_category)
-                .subscribeOn(dk.b_2.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(
                         new HttpResponseObserver<CouponHistoryEntity>() {
                             @Override

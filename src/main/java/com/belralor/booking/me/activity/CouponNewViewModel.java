@@ -9,10 +9,10 @@ import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdNewEntity;
 import com.belralor.booking.entity.ThirdCouponEntity;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.RxNetClient;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.GetMyCouponsInfoEntity;
 import com.belralor.booking.me.entity.GetUserCouponTabEntity;
 import com.belralor.booking.me.entity.UserCouponTabEntity;
@@ -99,7 +99,7 @@ public class CouponNewViewModel extends MainViewModel {
         // ends the wait. Only "wallet_coupons_list_owner" maps to the owner flags. Any other
         // position maps to the other flags.
         new AdRequest.AdRequestBuilder()
-            .setRole(UserController.getUserRole())
+            .setRole(UserManager.getUserRole())
             .setAdType("banner_ad")
             .setAdPosition(adPosition)
             .build().send(new NetClient.ResultCallback<AdNewEntity>() {
@@ -169,9 +169,9 @@ public class CouponNewViewModel extends MainViewModel {
     public void loadMyCoupons(int page, int pageSize) {
         // ownerAdsDone is posted on success, failure and net error alike. The owner coupon list
         // and the owner banner share this one flag. myCouponsLoading is not touched here.
-        Disposable disposable = couponApi.getPassengerCoupons(UserController.getCid(), page, pageSize)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<GetMyCouponsInfoEntity>() {
+        Disposable disposable = couponApi.getPassengerCoupons(UserManager.getCid(), page, pageSize)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<GetMyCouponsInfoEntity>() {
 
                     @Override
                     public void onNetError(Throwable throwable) {
@@ -196,7 +196,7 @@ public class CouponNewViewModel extends MainViewModel {
                     }
                 });
 
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public MutableLiveData<Boolean> getMyCouponsLoading() {
@@ -224,9 +224,9 @@ public class CouponNewViewModel extends MainViewModel {
      */
     public void loadCouponTabs() {
         // Net error and failure both post null, so observers must treat a null list as "no tabs".
-        Disposable disposable = couponApi.getUserCouponTab(UserController.getCid())
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<GetUserCouponTabEntity>() {
+        Disposable disposable = couponApi.getUserCouponTab(UserManager.getCid())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<GetUserCouponTabEntity>() {
                     @Override
                     public void onNetError(Throwable throwable) {
                         super.onNetError(throwable);
@@ -245,7 +245,7 @@ public class CouponNewViewModel extends MainViewModel {
                     }
                 });
 
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -255,9 +255,9 @@ public class CouponNewViewModel extends MainViewModel {
         // Each result is paired with source_cid, so an observer can tell which source answered
         // when several requests overlap. Every outcome also posts otherAdsDone, the same flag the
         // non-owner banner load uses.
-        Disposable disposable = couponApi.getThirdCoupons(UserController.getCid(), page, pageSize, source_cid)
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<ThirdCouponEntity>() {
+        Disposable disposable = couponApi.getThirdCoupons(UserManager.getCid(), page, pageSize, source_cid)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<ThirdCouponEntity>() {
                     @Override
                     public void onNetError(Throwable throwable) {
                         super.onNetError(throwable);
@@ -281,7 +281,7 @@ public class CouponNewViewModel extends MainViewModel {
                     }
                 });
 
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public MutableLiveData<List<AdEntityVO>> getOtherAds() {

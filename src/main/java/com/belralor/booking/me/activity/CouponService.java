@@ -11,7 +11,7 @@ import com.belralor.booking.me.entity.GetUserCouponTabEntity;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import sj.Observable;
+import io.reactivex.Observable;
 
 public interface CouponService {
     /**

@@ -12,7 +12,7 @@ import com.belralor.booking.me.entity.GetMyCouponsInfoEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import app.business.param.CouponApi;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;

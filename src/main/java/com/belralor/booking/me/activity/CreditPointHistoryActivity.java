@@ -26,7 +26,7 @@ import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.JsonUtils;
 import app.refresh.PullRefreshHeader;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

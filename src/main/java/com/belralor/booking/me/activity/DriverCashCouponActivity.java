@@ -53,7 +53,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.sdk.tracker.ClickTracker;
+import app.cydeza.ClickTracker;
 import app.config.dynamic.DynamicConfigManager;
 import app.analytics.events.ApiConfig;
 import app.util.GlideImageUtils;
@@ -61,7 +61,7 @@ import app.util2.ScreenUtil;
 import app.util2.ResourceUtil;
 import app.util2.AdReporter;
 import app.refresh.PullRefreshHeader;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 import app.util.AdRequest;
 import app.net.NetClient;
 import app.business.param.CouponApi;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;

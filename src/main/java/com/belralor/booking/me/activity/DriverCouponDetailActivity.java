@@ -28,7 +28,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.util2.AdReporter;
-import app.lib.core.util.DateUtils2;
+import app.util2.DateUtils2;
 
 /**
  * @desc：司机-卡券详情

@@ -20,7 +20,7 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.ResourceUtil;
 
 /**
@@ -108,7 +108,7 @@ public class DriverIDVerifyResultActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         // With a full-screen status bar, the back icon would sit under the status bar. Its top
         // margin grows by the status bar height, for example 16 + 24 gives 40. This only applies
         // when the icon sits in a ConstraintLayout.
@@ -116,7 +116,7 @@ public class DriverIDVerifyResultActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) layoutParams;
-            params.setMargins(params.leftMargin, params.topMargin + ActivityUtils.getStatusBarHeightRes(this),
+            params.setMargins(params.leftMargin, params.topMargin + ScreenUtil.getStatusBarHeightRes(this),
                     params.rightMargin, params.bottomMargin);
             iv_occupied_back.setLayoutParams(params);
         }

@@ -38,17 +38,17 @@ import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.driver.controller.LocationPermissionHelper;
 import com.belralor.booking.entity.CommonConfigsEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.DriverBidQualificationEntity;
 import com.belralor.booking.me.entity.QualificationInfoEntity;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.PermissionHelper;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.VerifyUtil;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.BaselineShiftSpan;
 import com.belralor.booking.widget.CommonTopTitleBar;
 import com.belralor.booking.widget.PublicPageGradientColorBackground;
@@ -175,7 +175,7 @@ public class DriverOrderInfoActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        ActivityUtils.setStatusBarBlack(this, root_view);
+        ScreenUtil.setStatusBarBlack(this, root_view);
         return false;
     }
 
@@ -185,7 +185,7 @@ public class DriverOrderInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_driver_order);
         ButterKnife.bind(this);
         Typeface typeface = ResourceUtil.getInstance().getBarlowBoldTypeface();
-        initialConfigs = UserController.getCommonConfigs();
+        initialConfigs = UserManager.getCommonConfigs();
         // The fallback 2 matches the field default and the value passed by start.
         formType = getIntent().getIntExtra("form_type", 2);
         Window window = this.getWindow();
@@ -201,11 +201,11 @@ public class DriverOrderInfoActivity extends BaseActivity {
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // Content is laid out under the transparent status bar, so the title bar is given the
         // status bar height.
-        commonTopTitle.setStatusBarHeight(ActivityUtils.getStatusBarHeightRes(this));
-        commonConfigs = UserController.getCommonConfigs();
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
+        commonConfigs = UserManager.getCommonConfigs();
         tv_driver_car_number.setTypeface(typeface);
         initTitleListeners();
-        Analytics.onEvent(this, "T_qckd_acceptQualification_view");
+        AdTrackUtil.onEvent(this, "T_qckd_acceptQualification_view");
     }
 
     @Override
@@ -302,7 +302,7 @@ public class DriverOrderInfoActivity extends BaseActivity {
             case R.id.tv_order_rule:
                 WebviewActivity.startFromActivity(this, AppConfig.getH5Url("/web/baseh5/go/code/qBkWh?pid=dida_5000_11111_22222"),
                         "", false, false, false);
-                Analytics.onEvent(this, "ckd_base_app_driver_click_reply_rules");
+                AdTrackUtil.onEvent(this, "ckd_base_app_driver_click_reply_rules");
                 break;
         }
     }
@@ -321,7 +321,7 @@ public class DriverOrderInfoActivity extends BaseActivity {
                 // showAppeal is only true when appealUrl was non-empty, and the check below still
                 // keeps a blank URL from opening.
                 if (showAppeal) {
-                    Analytics.onEvent(DriverOrderInfoActivity.this, "ckd_basic_app_d_click_account_appeal");
+                    AdTrackUtil.onEvent(DriverOrderInfoActivity.this, "ckd_basic_app_d_click_account_appeal");
                     if (!StringUtils.isEmpty(appealUrl)) {
                         WebviewActivity.openWebview(DriverOrderInfoActivity.this, appealUrl, "", false, false, false);
                     }
@@ -330,7 +330,7 @@ public class DriverOrderInfoActivity extends BaseActivity {
                     // and resolves it through AppConfig.getH5Url.
                     StringBuffer sb = new StringBuffer();
                     sb.append("web-helpcenter/?from=helpcenter&type=2");
-                    sb.append("&cid=").append(UserController.getCid());
+                    sb.append("&cid=").append(UserManager.getCid());
                     sb.append("&qiYvPageName=12");
                     WebviewActivity.openWebview(DriverOrderInfoActivity.this, AppConfig.getH5Url(sb.toString()),
                             "", false, false, false);
@@ -344,7 +344,7 @@ public class DriverOrderInfoActivity extends BaseActivity {
                 // The title background fades in over the first 25dp of scroll and stays opaque
                 // after that. Example: at 3 px per dp, 25dp is 75px, so scrollY 30 gives alpha 0.4
                 // and anything from 75 up gives 1.
-                float alpha = (float) scrollY / ActivityUtils.dpToPxInt(DriverOrderInfoActivity.this, 25);
+                float alpha = (float) scrollY / ScreenUtil.dpToPxInt(DriverOrderInfoActivity.this, 25);
                 float show = Math.min(1, alpha);
                 commonTopTitle.setBgTitleViewAlpha(show);
             }
@@ -401,8 +401,8 @@ public class DriverOrderInfoActivity extends BaseActivity {
 
     public final void requestQualification() {
         Map<String, String> map = new HashMap<>();
-        map.put("user_cid", UserController.getCid());
-        RestNetClient.getInstance().getAsync("carpool/sustain/qualification/bid", map, new NetClient.ResultCallback<DriverBidQualificationEntity>() {
+        map.put("user_cid", UserManager.getCid());
+        ChannelHelper.getInstance().getAsync("carpool/sustain/qualification/bid", map, new NetClient.ResultCallback<DriverBidQualificationEntity>() {
 
             @Override
             public void onResponse(DriverBidQualificationEntity driverBidQualificationEntity) {
@@ -658,13 +658,13 @@ public class DriverOrderInfoActivity extends BaseActivity {
                             spannableString.setSpan(new AbsoluteSizeSpan(23, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             spannableString.setSpan(new TypefaceSpan("default-bold"), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            spannableString.setSpan(new BaselineShiftSpan(-(int) ActivityUtils.dpToPxDefault(3.0F)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new BaselineShiftSpan(-(int) ScreenUtil.dpToPxDefault(3.0F)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             spannableString.setSpan(new AbsoluteSizeSpan(28, true), 1, driverBidQualificationEntity.getCar_plate().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             tv_driver_car_number.setText(spannableString);
-                            tv_driver_car_number.setPadding(ActivityUtils.dpToPxInt(context, 20), ActivityUtils.dpToPxInt(context, 9),
-                                    ActivityUtils.dpToPxInt(context, 20), ActivityUtils.dpToPxInt(context, 16));
+                            tv_driver_car_number.setPadding(ScreenUtil.dpToPxInt(context, 20), ScreenUtil.dpToPxInt(context, 9),
+                                    ScreenUtil.dpToPxInt(context, 20), ScreenUtil.dpToPxInt(context, 16));
 
                         } else {
                             tv_driver_car_number.setVisibility(View.INVISIBLE);
@@ -780,7 +780,7 @@ public class DriverOrderInfoActivity extends BaseActivity {
     public final void trackCertifyItem(String items) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("item", items);
-        Analytics.onEvent(this, "ckd_base_app_driver_click_certifyQ_items", map);
+        AdTrackUtil.onEvent(this, "ckd_base_app_driver_click_certifyQ_items", map);
     }
 
     /**
@@ -789,7 +789,7 @@ public class DriverOrderInfoActivity extends BaseActivity {
     public final void trackAcceptQualification(int type) {
         Map<String, Object> eventPrammer = new HashMap<>();
         eventPrammer.put("type", type);
-        Analytics.onEvent(this, "T_qckd_acceptQualification_click", eventPrammer);
+        AdTrackUtil.onEvent(this, "T_qckd_acceptQualification_click", eventPrammer);
     }
 
 

@@ -20,7 +20,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.util.LoginNavigator;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util2.DriverVerifyHelper;
 import app.util2.PassengerOrderNavigator;
 import app.util2.ScreenUtil;

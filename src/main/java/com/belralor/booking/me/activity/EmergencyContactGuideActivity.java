@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.setting.activity.EmergencyContactPersonalActivity;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 /**
  * 引导设置去设置安全联系人页面
@@ -89,8 +89,8 @@ public class EmergencyContactGuideActivity extends BaseActivity {
         // The cast needs the close icon's parent to hand out MarginLayoutParams. A parent whose
         // params are not margin-based makes this throw ClassCastException.
         ViewGroup.MarginLayoutParams hl = (ViewGroup.MarginLayoutParams) ivBack.getLayoutParams();
-        int status_height = UiHelper.getStatusBarHeightRes(this);
-        int top_adjust_height = (int) UiHelper.dpToPxDefault(20.0F);
+        int status_height = ScreenUtil.getStatusBarHeightRes(this);
+        int top_adjust_height = (int) ScreenUtil.dpToPxDefault(20.0F);
         //top为adjust_height+status_height
         int top = top_adjust_height + status_height;
         hl.topMargin = top;
@@ -99,7 +99,7 @@ public class EmergencyContactGuideActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.applyStatusBarStyle(this, ll, true);
+        ScreenUtil.applyStatusBarStyle(this, ll, true);
         return false;
     }
 

@@ -50,8 +50,8 @@ import com.belralor.booking.entity.MegvllSignInfoEntity;
 import com.belralor.booking.entity.QuerySignInfoEntity;
 import com.belralor.booking.entity.TencentSignInfoEntity;
 import com.belralor.booking.home.activity.IndexNewActivityRouter;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.FaceVerifyResult;
@@ -60,11 +60,10 @@ import com.belralor.booking.me.widget.LoadingButton;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.PushEvent;
 import com.belralor.booking.tab.activity.DiDaTabMainActivity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.VerifyUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 import com.belralor.booking.util.ProviderConfig;
 import com.belralor.booking.util.PermissionEventUtils;
 import com.belralor.booking.util.AdTrackUtil;
@@ -1102,7 +1101,7 @@ public class FaceDetectionActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, null);
+        app.util2.ScreenUtil.setStatusBarBlack(this, null);
         return false;
     }
 
@@ -1195,7 +1194,7 @@ public class FaceDetectionActivity extends BaseActivity {
         params.put("ride_id", rideId);
         params.put("scene_type", nightOrderType + "");
         params.put("action", action + "");
-        RestNetClient.getInstance().postAsync("carpooldriver/pre/recognition/start", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("carpooldriver/pre/recognition/start", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
 
@@ -1273,7 +1272,7 @@ public class FaceDetectionActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("ride_id", rideId);
-        RestNetClient.getInstance().postAsync("carpooldriver/pre-onride/recognition/start", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("carpooldriver/pre-onride/recognition/start", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
 
@@ -1631,7 +1630,7 @@ public class FaceDetectionActivity extends BaseActivity {
                 params.put("center_longitude", LocationManager.getInstance().getLocation().getLongitude());
                 params.put("center_latitude", LocationManager.getInstance().getLocation().getLatitude());
             }
-            RestNetClient.getInstance().postAsync("user/signout", params, new NetClient.ResultCallback<BaseEntity>() {
+            ChannelHelper.getInstance().postAsync("user/signout", params, new NetClient.ResultCallback<BaseEntity>() {
                 @Override
                 public void onResponse(BaseEntity response) {
                     dismissProgressDialog();
@@ -1674,7 +1673,7 @@ public class FaceDetectionActivity extends BaseActivity {
         if (!StringUtils.isEmpty(cid)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("user_cid", cid);
-            RestNetClient.getInstance().postAsync("recognition/face/verify/cancel", params, new NetClient.ResultCallback<BaseEntity>() {
+            ChannelHelper.getInstance().postAsync("recognition/face/verify/cancel", params, new NetClient.ResultCallback<BaseEntity>() {
                 @Override
                 public void onResponse(BaseEntity response) {
 
@@ -1735,7 +1734,7 @@ public class FaceDetectionActivity extends BaseActivity {
         }
         // 释放sdk
         WbCloudFaceVerifySdk.getInstance().release();
-        RestNetClient.getInstance().cancelByTag(this);
+        ChannelHelper.getInstance().cancelByTag(this);
         super.onDestroy();
     }
 
@@ -1796,7 +1795,7 @@ public class FaceDetectionActivity extends BaseActivity {
         }
         putUserParams(params);
         AdTrackUtil.onEvent(this, "ckd_service_sfc_start_facerecogntion_get_sign_info", null);
-        RestNetClient.getInstance().getAsync("recognition/common/query/verify/info", params, new NetClient.ResultCallback<QuerySignInfoEntity>(this) {
+        ChannelHelper.getInstance().getAsync("recognition/common/query/verify/info", params, new NetClient.ResultCallback<QuerySignInfoEntity>(this) {
             @Override
             public void onResponse(QuerySignInfoEntity querySignInfoEntity) {
 
@@ -1918,7 +1917,7 @@ public class FaceDetectionActivity extends BaseActivity {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        RestNetClient.getInstance().getAsync(url, params, new NetClient.ResultCallback<FaceVerifyResult>() {
+        ChannelHelper.getInstance().getAsync(url, params, new NetClient.ResultCallback<FaceVerifyResult>() {
             @Override
             public void onResponse(FaceVerifyResult response) {
                 new StringBuilder().append("======getFaceDetectionResult--2:").append(GsonUtil.toJson(response));
@@ -1988,7 +1987,7 @@ public class FaceDetectionActivity extends BaseActivity {
         putMegviiParams(params);
         AdTrackUtil.onEvent(this, "ckd_service_sfc_kuangshi_upload", null);
         // The button stays loading from here through the result query.
-        RestNetClient.getInstance().postAsync("recognition/common/megvill/initSmartVerify", params, new NetClient.ResultCallback<BaseEntity>(this) {
+        ChannelHelper.getInstance().postAsync("recognition/common/megvill/initSmartVerify", params, new NetClient.ResultCallback<BaseEntity>(this) {
             @Override
             public void onResponse(BaseEntity response) {
 
@@ -2253,7 +2252,7 @@ public class FaceDetectionActivity extends BaseActivity {
         params.put("ride_id", rideId);
         // Any non-null response closes the page. A failure closes it only for CODE_CANCEL_CLOSE,
         // and a network error leaves it open.
-        RestNetClient.getInstance().deleteAsync("carpooldriver/pre-onride/recognition/cancel", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().deleteAsync("carpooldriver/pre-onride/recognition/cancel", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onNetError(Exception e) {
                 super.onNetError(e);

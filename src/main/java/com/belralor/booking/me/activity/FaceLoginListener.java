@@ -8,7 +8,7 @@ import com.tencent.cloud.huiyansdkface.facelight.api.WbCloudFaceVerifySdk;
 import com.tencent.cloud.huiyansdkface.facelight.api.listeners.WbCloudFaceVerifyLoginListener;
 import com.tencent.cloud.huiyansdkface.facelight.api.result.WbFaceError;
 
-import log.Logger2;
+import app.log2.Logger2;
 
 /**
  * Description  : 刷脸sdk登录回调，登录成功后启动刷脸页面

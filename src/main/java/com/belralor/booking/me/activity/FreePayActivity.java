@@ -29,16 +29,16 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.dialog.AliPayLaterUseRuleDialog;
 import com.belralor.booking.entity.FreePayEntity;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.FreepayInfo;
 import com.belralor.booking.me.entity.FreepayResult;
 import com.belralor.booking.me.widget.JDBTEnableDialog;
 import com.belralor.booking.passenger.helper.FreepayStatusPoller;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AuthorityConfig;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 import com.ss.android.dypay.api.DyPay;
 import com.ss.android.dypay.api.IDyPayResultCallback;
@@ -180,11 +180,11 @@ public class FreePayActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         // Must run before any bound field is touched. commonTopTitle is null until ButterKnife has
         // bound the views.
         ButterKnife.bind(this);
-        commonTopTitle.setStatusBarHeight(ActivityUtils.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
         commonTopTitle.setOnBackImageViewClickListener(new CommonTopTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -306,7 +306,7 @@ public class FreePayActivity extends BaseActivity {
     public final void trackPayWayClick(int payWay) {
         Map<String, Object> params = new HashMap<>();
         params.put("pay_way", payWay);
-        Analytics.onEvent(this, "ddcx_user_wallet_page_wallet_enjoy_first_and_pay_later_click_ck", params);
+        AdTrackUtil.onEvent(this, "ddcx_user_wallet_page_wallet_enjoy_first_and_pay_later_click_ck", params);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class FreePayActivity extends BaseActivity {
         }
         // Re-applied on every resume, because returning from an external app can leave the status
         // bar in a different state.
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
     }
 
     /**
@@ -553,7 +553,7 @@ public class FreePayActivity extends BaseActivity {
         if (!payWayReported) {
             Map<String, Object> params = new HashMap<>();
             params.put("is_douyin_xchf", shengFen);
-            Analytics.onEvent(this, "ddcx_user_wallet_page_wallet_setting_enjoy_first_and_pay_later_sw", params);
+            AdTrackUtil.onEvent(this, "ddcx_user_wallet_page_wallet_setting_enjoy_first_and_pay_later_sw", params);
             payWayReported = true;
         }
     }
@@ -563,7 +563,7 @@ public class FreePayActivity extends BaseActivity {
      */
     public final void switchPayChannel(String payChannel) {
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("channel", payChannel);
         ChannelHelper.getInstance().postAsync("payment/user/userprofile/switchPaymentChannel", params,
                 new NetClient.ResultCallback<BaseEntity>() {
@@ -635,7 +635,7 @@ public class FreePayActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("pay_way", payWay);
         params.put("is_success", result);
-        Analytics.onEvent(this, "qckd_pay_way_setting_enjoy_first_and_pay_later_change_click", params);
+        AdTrackUtil.onEvent(this, "qckd_pay_way_setting_enjoy_first_and_pay_later_change_click", params);
     }
 
     /**
@@ -657,7 +657,7 @@ public class FreePayActivity extends BaseActivity {
      */
     public final void cancelChannel(String payChannel) {
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("channel", payChannel);
         // Sent with PUT, while opening a channel uses POST on the sibling path. Whatever the
         // response, its message is shown and the switch data is reloaded.
@@ -724,7 +724,7 @@ public class FreePayActivity extends BaseActivity {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("channel", payChannel);
         ChannelHelper.getInstance().postAsync("payment/user/userprofile/freepay", params,
                 new NetClient.ResultCallback<FreepayResult>() {
@@ -814,7 +814,7 @@ public class FreePayActivity extends BaseActivity {
         final String targetUrl = protocolUrl;
         // The Alipay app is opened only if the user confirms. Denying does nothing, and
         // needRefreshOnResume stays set from requestChannelSign.
-        JumpConfirmDialog.INSTANCE.confirmAlipayJump(UserController.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
+        JumpConfirmDialog.INSTANCE.confirmAlipayJump(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
             @Override
             public void onDenied() {
 
@@ -847,7 +847,7 @@ public class FreePayActivity extends BaseActivity {
         // signInfo is encoded once as the signStr parameter. The whole page URL is then encoded
         // again when it is put into the Alipay scheme.
         final String targetUrl = "https://render.alipay.com/p/yuyan/180020010000706007/index.html?signStr=" + Uri.encode(signInfo);
-        JumpConfirmDialog.INSTANCE.confirmAlipayJump(UserController.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
+        JumpConfirmDialog.INSTANCE.confirmAlipayJump(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
             @Override
             public void onDenied() {
 
@@ -877,7 +877,7 @@ public class FreePayActivity extends BaseActivity {
         // For WeChat the protocol_url field holds the permissions token, which is passed through
         // unchanged as the apply_permissions_token query value.
         final String permissionsToken = protocolUrl;
-        JumpConfirmDialog.INSTANCE.confirmWeixinJump(UserController.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
+        JumpConfirmDialog.INSTANCE.confirmWeixinJump(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
             @Override
             public void onDenied() {
 
@@ -947,7 +947,7 @@ public class FreePayActivity extends BaseActivity {
      */
     public final void fetchFreepayInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         ChannelHelper.getInstance().getAsync("payment/user/userprofile/freepay", params,
                 new NetClient.ResultCallback<FreepayInfo>() {
                     @Override

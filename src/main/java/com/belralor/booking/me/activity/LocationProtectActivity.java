@@ -23,12 +23,12 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.me.controller.SecureModuleController;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.security.YawSelectRouteActivity;
 import com.belralor.booking.security.geo.GeoSecurityManagerService;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.PermissionEventUtils;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.ResourceUtil;
@@ -219,7 +219,7 @@ public class LocationProtectActivity extends BaseActivity {
     @Override
     public boolean shouldApplyStatusBar() {
         // The status bar is styled here against clLayout, and false is returned to the base class.
-        ActivityUtils.applyStatusBarStyle(this, clLayout, true);
+        ScreenUtil.applyStatusBarStyle(this, clLayout, true);
         return false;
     }
 
@@ -334,7 +334,7 @@ public class LocationProtectActivity extends BaseActivity {
             map.put("order_id", Long.parseLong(ride.getId()));
         }
         map.put("userType", 2);
-        Analytics.onEvent(DiDaApplicationContext.context, "ckd_service_click_toCloseProtect", map);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_service_click_toCloseProtect", map);
         boolean isLocationProtect = YawSelectRouteActivity.isLocationProtected();
         AlertDialog.Builder mAlertDialogBuilder = new AlertDialog.Builder();
         // The title depends on whether route deviation warning is on, since closing protection
@@ -350,7 +350,7 @@ public class LocationProtectActivity extends BaseActivity {
             // The running geo session is ended before the preference is cleared, so no session
             // outlives the switch.
             if (GeoSecurityManagerService.getInstance().isRunning()) {
-                GeoSecurityManagerService.getInstance().endSession(GeoSecurityManagerService.getInstance().getSession(UserController.getUserId()), true);
+                GeoSecurityManagerService.getInstance().endSession(GeoSecurityManagerService.getInstance().getSession(UserManager.getUserId()), true);
             }
             UserPrefs.getInstance().putBoolean("location_protect_is_open", false);
             init();
@@ -364,7 +364,7 @@ public class LocationProtectActivity extends BaseActivity {
                 map1.put("order_id", Long.parseLong(ride.getId()));
             }
             map1.put("userType", 2);
-            Analytics.onEvent(DiDaApplicationContext.context, "ckd_service_click_notCloseProtect", map1);
+            AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_service_click_notCloseProtect", map1);
         });
         mAlertDialogBuilder.create().show(getSupportFragmentManager(), mTag);
     }
@@ -376,7 +376,7 @@ public class LocationProtectActivity extends BaseActivity {
         }
         map.put("userType", 2);
         map.put("type", 0);
-        Analytics.onEvent(DiDaApplicationContext.context, "ckd_service_click_Closelocation_qx", map);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_service_click_Closelocation_qx", map);
     }
 
     public final void trackCloseProtect() {
@@ -386,7 +386,7 @@ public class LocationProtectActivity extends BaseActivity {
         }
         map.put("userType", 2);
         map.put("type", 0);
-        Analytics.onEvent(DiDaApplicationContext.context, "ckd_service_click_CloseProtect", map);
+        AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_service_click_CloseProtect", map);
     }
     public final void trackSafetyConvoy(boolean isOn) {
         Map<String, Object> map = new HashMap<>();
@@ -396,7 +396,7 @@ public class LocationProtectActivity extends BaseActivity {
         map.put("source", 1);
         // 1 means turned on, 2 means turned off.
         map.put("status", isOn?1:2);
-        Analytics.onEvent(DiDaApplicationLike.context, "T_ckd_safety_convoy_click", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_ckd_safety_convoy_click", map);
     }
 
 }

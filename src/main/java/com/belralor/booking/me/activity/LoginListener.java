@@ -9,7 +9,7 @@ import com.tencent.cloud.huiyansdkface.facelight.api.listeners.WbCloudFaceVerify
 import com.tencent.cloud.huiyansdkface.facelight.api.result.WbFaceError;
 
 import app.util2.NumberUtils;
-import app.logging.core.Logger2;
+import app.log2.Logger2;
 
 /**
  * Login callback for the face-verify SDK. On success it starts verification, and it keeps the

@@ -15,8 +15,8 @@ import com.belralor.booking.dialog.MedicalSingleWheelDialog;
 import com.belralor.booking.entity.MedicalEntity;
 import com.belralor.booking.http.BitmapUtils;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.widget.BottomNavigationBar;
 import com.belralor.booking.widget.CommonToolBar;
 
@@ -221,7 +221,7 @@ public class MedicalActivity extends BaseActivity {
      */
     public final void loadEmergencyCard() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         ChannelHelper.getInstance().getAsync("user/profile/emergency/card", params, new BitmapUtils.ResultCallback<MedicalEntity>() {
             @Override
             public void onResponse(MedicalEntity response) {
@@ -279,7 +279,7 @@ public class MedicalActivity extends BaseActivity {
                         bloodTypeIndex = DEFAULT_INDEX;
                     }
                     dialog.setDefaultPosition(bloodTypeIndex);
-                    dialog.setWidth2((int) ActivityUtils.dpToPxDefault(87.0F));
+                    dialog.setWidth2((int) ScreenUtil.dpToPxDefault(87.0F));
                     dialog.setWheelCancelListener(new MedicalSingleWheelDialog.WheelCancelListener() {
                         @Override
                         public void onCancel() {
@@ -307,7 +307,7 @@ public class MedicalActivity extends BaseActivity {
                         heightIndex = DEFAULT_HEIGHT_INDEX;
                     }
                     dialog.setDefaultPosition(heightIndex);
-                    dialog.setWidth2((int) ActivityUtils.dpToPxDefault(107.0F));
+                    dialog.setWidth2((int) ScreenUtil.dpToPxDefault(107.0F));
                     dialog.setWheelCancelListener(new MedicalSingleWheelDialog.WheelCancelListener() {
                         @Override
                         public void onCancel() {
@@ -335,7 +335,7 @@ public class MedicalActivity extends BaseActivity {
                         weightIndex = DEFAULT_WEIGHT_INDEX;
                     }
                     dialog.setDefaultPosition(weightIndex);
-                    dialog.setWidth2((int) ActivityUtils.dpToPxDefault(127.0F));
+                    dialog.setWidth2((int) ScreenUtil.dpToPxDefault(127.0F));
                     dialog.setWheelCancelListener(new MedicalSingleWheelDialog.WheelCancelListener() {
                         @Override
                         public void onCancel() {
@@ -364,7 +364,7 @@ public class MedicalActivity extends BaseActivity {
         // Every call sends the whole card, all five fields including null and empty values, not
         // only the field that changed.
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("blood_type", bloodType);
         params.put("allergic_history", allergicHistory);
         params.put("medical_status_records", medicalHistory);

@@ -23,7 +23,7 @@ import com.belralor.booking.common.activity.BaseActivityWithVM;
 import com.belralor.booking.common.fragment.BaseFragmentWithSingleVM;
 import com.belralor.booking.dialog.DialogManager;
 import com.belralor.booking.http.ResultGatherTpl;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.fragment.ModifyPhoneNoEditFragment;
 import com.belralor.booking.me.fragment.ModifyPhoneNoGuideFragment;
 import com.belralor.booking.me.fragment.ModifyPhoneNoOccupiedFragment;
@@ -250,7 +250,7 @@ public class ModifyPhoneNoActivity extends BaseActivityWithVM<ModifyPhoneNoVM> {
 
     private void reportModifyResult(ResultGatherTpl<Integer, String> result) {
         Map<String, Object> param = new HashMap<>();
-        param.put("role", UserController.getUserRole());
+        param.put("role", UserManager.getUserRole());
         param.put("code", result.t1);
         param.put("msg", result.t2);
         StatisticsUtil.onEvent(this, "ckd_basic_app_set_modifyPhone_result", param);
@@ -280,7 +280,7 @@ public class ModifyPhoneNoActivity extends BaseActivityWithVM<ModifyPhoneNoVM> {
     @Override
     public void onBackPressed() {
         if (getCurrentPageStatus() == ModifyPhoneNoVM.PAGE_RESULT) {
-            UserController.logout2(this);
+            UserManager.logout2(this);
             finish();
         } else if (getCurrentPageStatus() == ModifyPhoneNoVM.PAGE_VERIFY) {
             showPageStatus(ModifyPhoneNoVM.PAGE_EDIT);

@@ -12,7 +12,7 @@ import com.belralor.booking.entity.jsonentity.SendCode;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.RxNetClient;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.CryptoUtils;
 import com.belralor.booking.util.ResourceUtil;
 
@@ -83,7 +83,7 @@ public class ModifyPhoneNoVM extends MainViewModel {
 
 
     public void initPhoneTips() {
-        originalPhoneNo = UserController.getPhone();
+        originalPhoneNo = UserManager.getPhone();
         originalPhoneLive.postValue(originalPhoneNo);
         tipsLive.postValue(ConfigDynamic.getInstance().getConfigm().getSetting_ChangePhoneTips());
     }
@@ -138,8 +138,8 @@ public class ModifyPhoneNoVM extends MainViewModel {
 
     public void sendVerifyCode() {
         Disposable disposable = apiService.sendVerifyCode("YOUR_APP_ID", CryptoUtils.desEncrypt(this.newPhoneNo, "bShORr6y6EQ="), null)
-                .H5(RxSchedulers.applySchedulers())
-                .I5(new HttpResponseObserver<SendCode>() {
+                .subscribeOn(RxSchedulers.applySchedulers())
+                .subscribeWith(new HttpResponseObserver<SendCode>() {
                     @Override
                     public void onFailIgnoreCase() {
                         super.onFailIgnoreCase();
@@ -153,14 +153,14 @@ public class ModifyPhoneNoVM extends MainViewModel {
                         postResultSuccess();
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void submitModifyPhone() {
         loadingLive.postValue(true);
-        Disposable disposable = apiService.updatePhoneNumber(UserController.getCid(), CryptoUtils.desEncrypt(this.newPhoneNo, "bShORr6y6EQ="), verifyCode)
-                .H5(RxSchedulers.applySchedulers())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+        Disposable disposable = apiService.updatePhoneNumber(UserManager.getCid(), CryptoUtils.desEncrypt(this.newPhoneNo, "bShORr6y6EQ="), verifyCode)
+                .subscribeOn(RxSchedulers.applySchedulers())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -185,13 +185,13 @@ public class ModifyPhoneNoVM extends MainViewModel {
                         postPageStatus(PAGE_RESULT);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void checkPhoneOccupied() {
-        Disposable disposable = apiService.checkPhone(UserController.getCid(), CryptoUtils.desEncrypt(this.newPhoneNo, "bShORr6y6EQ="))
-                .H5(RxSchedulers.applySchedulers())
-                .I5(new HttpResponseObserver<UserPhoneCheckEntity>() {
+        Disposable disposable = apiService.checkPhone(UserManager.getCid(), CryptoUtils.desEncrypt(this.newPhoneNo, "bShORr6y6EQ="))
+                .subscribeOn(RxSchedulers.applySchedulers())
+                .subscribeWith(new HttpResponseObserver<UserPhoneCheckEntity>() {
                     @Override
                     public void onFail(UserPhoneCheckEntity baseEntity) {
                         super.onFail(baseEntity);
@@ -211,7 +211,7 @@ public class ModifyPhoneNoVM extends MainViewModel {
                         userCheckLive.postValue(data);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void postCountDownTick() {

@@ -32,7 +32,7 @@ import com.belralor.booking.me.entity.NPSItemEntity;
 import com.belralor.booking.me.util.NPSUtil;
 import com.belralor.booking.passenger.adapter.NPSReasonAdapter;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.widget.CustomerFlexboxLayoutManager;
 
@@ -126,7 +126,7 @@ public class NPSSurveyActivity extends BaseActivity {
      */
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         return false;
     }
 
@@ -184,7 +184,7 @@ public class NPSSurveyActivity extends BaseActivity {
      */
     private void applyKeyboardPadding(boolean isKeyboardShown, int keyboardHeight) {
         root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(),
-                isKeyboardShown ? keyboardHeight - (int) UiHelper.dpToPxDefault(175.0F) : 0);
+                isKeyboardShown ? keyboardHeight - (int) ScreenUtil.dpToPxDefault(175.0F) : 0);
     }
 
     public static void start(Context context, @NPSUtil.SourceType int sourceType) {

@@ -22,12 +22,12 @@ import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastQueue;
 import com.belralor.booking.driver.activity.DriverVerifyActivity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CircleImageNewView;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
@@ -113,7 +113,7 @@ public class NameVerifyResultActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, root_view);
+        ScreenUtil.setStatusBarBlack(this, root_view);
         return false;
     }
 
@@ -132,7 +132,7 @@ public class NameVerifyResultActivity extends BaseActivity {
         // Binding must come before the commonTopTitle calls below, which would otherwise hit an
         // unbound field.
         ButterKnife.bind(this);
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
         commonTopTitle.setOnBackImageViewClickListener(() -> {
             goBack();
         });
@@ -166,7 +166,7 @@ public class NameVerifyResultActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("user_cid", UserManager.getCid());
         map.put("source", "safety");
-        RestNetClient.getInstance().getAsync("user/identity/info", map, new NetClient.ResultCallback<IdentityInfo>() {
+        ChannelHelper.getInstance().getAsync("user/identity/info", map, new NetClient.ResultCallback<IdentityInfo>() {
             @Override
             public void onResponse(IdentityInfo data) {
                 // Dismissed before the destroyed check so the dialog is closed on every outcome.
@@ -267,7 +267,7 @@ public class NameVerifyResultActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         CydeZaHelp.trackViewOnClick(v);
-        UiHelper.disableClickTemporarily(v);
+        ScreenUtil.disableClickTemporarily(v);
         switch (v.getId()) {
             case R.id.con_identity:
             case R.id.tv_identity_pic_status:

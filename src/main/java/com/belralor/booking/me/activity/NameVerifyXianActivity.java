@@ -20,12 +20,12 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.LoadingButton;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.CryptoUtils;
 import com.belralor.booking.util.SoftKeyboardHelper;
 
@@ -68,7 +68,7 @@ public class NameVerifyXianActivity extends BaseActivity{
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
 
         keyboardHelper = new SoftKeyboardHelper(topActivity, root_view);
         keyboardHelper.setKeyboardListener(new SoftKeyboardHelper.KeyboardStatusListener() {
@@ -180,10 +180,10 @@ public class NameVerifyXianActivity extends BaseActivity{
         }
         btn_submit.setLoading(true);
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getUserCid());
+        params.put("user_cid", UserManager.getUserCid());
         params.put("name", realName);
         params.put("idcard_no", CryptoUtils.desEncrypt(idNo,"YOUR_DES_KEY"));
-        RestNetClient.getInstance().postAsync("taxiqrcolony/epidemic/identity",params,new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("taxiqrcolony/epidemic/identity",params,new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity baseEntity) {
                 if(isDestroyed()) {

@@ -27,7 +27,7 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.me.entity.PageInputEntity;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
@@ -314,7 +314,7 @@ public class PageInputActivity extends BaseActivity {
                             .getPaddingRight(), keyboardHeight);
 
                     // 100dp cap kept if the measurement below throws.
-                    int inputMaxHeight = ActivityUtils.dpToPxInt(PageInputActivity.this, 100);
+                    int inputMaxHeight = ScreenUtil.dpToPxInt(PageInputActivity.this, 100);
                     try {
                         int[] location = new int[2];
                         etInput.getLocationOnScreen(location);
@@ -326,7 +326,7 @@ public class PageInputActivity extends BaseActivity {
                         // 800px, input top 300px and 60dp = 180px give 2000-150-800-300-180 =
                         // 570px.
                         inputMaxHeight = pageRootView.getHeight() - bottomView.getHeight() - keyboardHeight - count -
-                                ActivityUtils.dpToPxInt(PageInputActivity.this, 60);
+                                ScreenUtil.dpToPxInt(PageInputActivity.this, 60);
                     } catch (Exception e) {
 
                     }

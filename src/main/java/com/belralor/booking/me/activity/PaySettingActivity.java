@@ -27,7 +27,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import common.app.base.res.ResourceHelper;
-import common.app.base.util.text.StringUtils2;
+import app.util.StringUtils2;
 
 /**
  * Shows whether freepay is on for the wx, ali and bt channels. It reloads that state on every

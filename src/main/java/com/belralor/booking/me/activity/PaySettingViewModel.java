@@ -10,7 +10,7 @@ import com.belralor.booking.entity.QuickPassInfo;
 import com.belralor.booking.entity.UserWalletInfoEntity;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.FreepayInfo;
 import com.belralor.booking.me.entity.FreepayResult;
 
@@ -41,9 +41,9 @@ public class PaySettingViewModel extends BaseViewModel {
      * Does not set loading to true, yet clears it on failure; success only posts signResult.
      */
     public void fetchSignState() {
-        Disposable disposable = payApi.querySignState(UserController.getCid())
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+        Disposable disposable = payApi.querySignState(UserManager.getCid())
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onFailIgnoreCase() {
                         super.onFailIgnoreCase();
@@ -55,7 +55,7 @@ public class PaySettingViewModel extends BaseViewModel {
                         signResult.postValue(response);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -63,10 +63,10 @@ public class PaySettingViewModel extends BaseViewModel {
      * the previous value.
      */
     public void loadWalletInfo() {
-        String cid = UserController.getCid();
+        String cid = UserManager.getCid();
         Disposable disposable = payApi.getAccountInfo(cid)
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<AccountInfo>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<AccountInfo>() {
 
                     @Override
                     public void onSuccess(AccountInfo response) {
@@ -75,17 +75,17 @@ public class PaySettingViewModel extends BaseViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void loadFreepayInfo() {
         // setValue must run on the main thread, so the callers of these loaders must be on it. The
         // callbacks use postValue, which works from any thread.
         loadingLiveData.setValue(true);
-        String cid = UserController.getCid();
+        String cid = UserManager.getCid();
         Disposable disposable = payApi.getFreepayInfo(cid)
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<FreepayInfo>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<FreepayInfo>() {
 
                     @Override
                     public void onFailIgnoreCase() {
@@ -101,15 +101,15 @@ public class PaySettingViewModel extends BaseViewModel {
                     }
 
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void loadQuickPassInfo() {
         loadingLiveData.setValue(true);
-        String cid = UserController.getCid();
+        String cid = UserManager.getCid();
         Disposable disposable = payApi.getQuickPassInfo(cid)
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<QuickPassInfo>() {
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<QuickPassInfo>() {
 
                     @Override
                     public void onFailIgnoreCase() {
@@ -124,13 +124,13 @@ public class PaySettingViewModel extends BaseViewModel {
                     }
 
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void loadQuickPassChannels() {
-        Disposable disposable = payApi.getQuickPassChannels(UserController.getCid())
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<QuickPassChannelList>() {
+        Disposable disposable = payApi.getQuickPassChannels(UserManager.getCid())
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<QuickPassChannelList>() {
                     @Override
                     public void onFailIgnoreCase() {
                         super.onFailIgnoreCase();
@@ -143,7 +143,7 @@ public class PaySettingViewModel extends BaseViewModel {
                         quickPassChannelsLiveData.postValue(response.getChannels());
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -151,9 +151,9 @@ public class PaySettingViewModel extends BaseViewModel {
      */
     public void openChannel(QuickPassChannelList.QuickPassChannelEntity channel) {
         loadingLiveData.setValue(true);
-        Disposable disposable = payApi.openQuickPassChannel(UserController.getCid(), channel.getChannel())
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<FreepayResult>() {
+        Disposable disposable = payApi.openQuickPassChannel(UserManager.getCid(), channel.getChannel())
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<FreepayResult>() {
                     @Override
                     public void onFailIgnoreCase() {
                         super.onFailIgnoreCase();
@@ -166,7 +166,7 @@ public class PaySettingViewModel extends BaseViewModel {
                         loadingLiveData.postValue(false);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void switchChannel(QuickPassChannelList.QuickPassChannelEntity channel, boolean isAlter) {
@@ -174,10 +174,10 @@ public class PaySettingViewModel extends BaseViewModel {
         // isAlter picks the alter endpoint, otherwise the set endpoint; both report to
         // channelOperationResult.
         Disposable disposable = (isAlter
-                ? payApi.alterQuickPassChannel(UserController.getCid(), channel.getChannel())
-                : payApi.setQuickPassChannel(UserController.getCid(), channel.getChannel()))
-                .H5(RxSchedulers.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                ? payApi.alterQuickPassChannel(UserManager.getCid(), channel.getChannel())
+                : payApi.setQuickPassChannel(UserManager.getCid(), channel.getChannel()))
+                .subscribeOn(RxSchedulers.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onFailIgnoreCase() {
                         super.onFailIgnoreCase();
@@ -196,6 +196,6 @@ public class PaySettingViewModel extends BaseViewModel {
                         loadingLiveData.postValue(false);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 }

@@ -25,16 +25,16 @@ import com.belralor.booking.me.fragment.PaymentPsdMainFragment;
 import com.belralor.booking.me.fragment.PaymentPsdResultFragment;
 import com.belralor.booking.me.fragment.PaymentPsdSendCodeFragment;
 import com.belralor.booking.me.fragment.PaymentPsdVerifyFragment;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.LayoutListenerHelper;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 /**
  * 支付密码
  */
 public class PaymentPsdActivity extends BaseActivityWithVM<PaymentPsdVM> {
 
-    @BindView(R.ViewIds.fl_container)
+    @BindView(R.id.fl_container)
     ViewGroup fl_container;
 
     public CountDownTimer countDownTimer;
@@ -189,7 +189,7 @@ public class PaymentPsdActivity extends BaseActivityWithVM<PaymentPsdVM> {
         if (null == currentFragment) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.ViewIds.fl_container, newFragment)
+                    .add(R.id.fl_container, newFragment)
                     .addToBackStack(tagPopName)
                     .commitAllowingStateLoss();
         } else {
@@ -201,7 +201,7 @@ public class PaymentPsdActivity extends BaseActivityWithVM<PaymentPsdVM> {
                 getSupportFragmentManager()
                         .beginTransaction()
                         .hide(currentFragment)
-                        .add(R.ViewIds.fl_container, newFragment)
+                        .add(R.id.fl_container, newFragment)
                         .addToBackStack(tagPopName)
                         .commitAllowingStateLoss();
             }
@@ -218,7 +218,7 @@ public class PaymentPsdActivity extends BaseActivityWithVM<PaymentPsdVM> {
      */
     public final PaymentPsdBaseFragment findCurrentFragment() {
         Fragment currentFragment = getSupportFragmentManager()
-                .findFragmentById(R.ViewIds.fl_container);
+                .findFragmentById(R.id.fl_container);
         if (currentFragment instanceof PaymentPsdBaseFragment) {
             return ((PaymentPsdBaseFragment) currentFragment);
         }
@@ -331,12 +331,12 @@ public class PaymentPsdActivity extends BaseActivityWithVM<PaymentPsdVM> {
     public void initView() {
         ButterKnife.bind(this);
 
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         // The full-screen status bar draws over the content, so the container is pushed down by
         // the status bar height.
         fl_container.setPadding(
                 fl_container.getPaddingLeft(),
-                ActivityUtils.getStatusBarHeightRes(this),
+                ScreenUtil.getStatusBarHeightRes(this),
                 fl_container.getPaddingRight(),
                 fl_container.getPaddingBottom()
         );
@@ -370,11 +370,11 @@ public class PaymentPsdActivity extends BaseActivityWithVM<PaymentPsdVM> {
         if (null == savedInstanceState) {
             currentFragment = PaymentPsdMainFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
-                    .add(R.ViewIds.fl_container, currentFragment)
+                    .add(R.id.fl_container, currentFragment)
                     .addToBackStack(PaymentPsdMainFragment.class.getName())
                     .commitAllowingStateLoss();
         }
-        Analytics.onEvent(this, "ckd_service_sfc_passenger_come_wbar_password");
+        AdTrackUtil.onEvent(this, "ckd_service_sfc_passenger_come_wbar_password");
     }
 
 

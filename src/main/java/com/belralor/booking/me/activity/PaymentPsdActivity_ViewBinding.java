@@ -25,7 +25,7 @@ public class PaymentPsdActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // This throws if the layout lacks this view.
-    target.fl_container = Utils.findRequiredViewAsType(source, R.ViewIds.fl_container, "field 'fl_container'", ViewGroup.class);
+    target.fl_container = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'fl_container'", ViewGroup.class);
   }
 
   @Override

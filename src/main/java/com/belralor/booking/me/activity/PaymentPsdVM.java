@@ -176,7 +176,7 @@ public class PaymentPsdVM extends MainViewModel {
      */
     public final void fetchPasswordStatus() {
         Disposable disposable = apiService.getPasswordStatus(UserManager.getCid())
-                .H5(dk.b_2.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<PasswordStatus>() {
                     @Override
                     public void onSuccess(PasswordStatus response) {
@@ -193,13 +193,13 @@ public class PaymentPsdVM extends MainViewModel {
                         verifyingLiveData.postValue(new ResultGatherTpl<>(Boolean.FALSE, ""));
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
 
     }
 
     public void checkPasswordRisk(final int entrancePage/*入口类型*/, String type) {
 
-        Disposable disposable = apiService.getPasswordRisk(UserManager.getCid(), type).H5(dk.b_2.d())
+        Disposable disposable = apiService.getPasswordRisk(UserManager.getCid(), type).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<PasswordRiskEntity>() {
                     @Override
                     public void onSuccess(PasswordRiskEntity passwordRiskEntity) {
@@ -224,7 +224,7 @@ public class PaymentPsdVM extends MainViewModel {
                         verifyingLiveData.postValue(new ResultGatherTpl<>(Boolean.FALSE, ""));
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
 
         verifyingLiveData.postValue(new ResultGatherTpl<>(Boolean.TRUE, ""));//开始校验中状态
 
@@ -232,7 +232,7 @@ public class PaymentPsdVM extends MainViewModel {
 
     public void fetchCheckCode() {
         Disposable disposable = apiService.getCodeUpload(CryptoUtils.desEncrypt(UserManager.getPhone(), "bShORr6y6EQ="), String.valueOf(10))
-                .H5(dk.b_2.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<CheckCodeGeneralUpload>() {
                     @Override
                     public void onSuccess(CheckCodeGeneralUpload checkCodeGeneralUpload) {
@@ -253,13 +253,13 @@ public class PaymentPsdVM extends MainViewModel {
                         requestDoneLiveData.postValue(false);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     //判断是否实名
     public void verifyIdentity(String name, String idCard) {
         Disposable disposable = apiService.checkIdentity(UserManager.getCid(), name, CryptoUtils.desEncrypt(idCard, "bShORr6y6EQ="))
-                .H5(dk.b_2.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(
                         new HttpResponseObserver<BaseEntity>() {
                             @Override
@@ -290,7 +290,7 @@ public class PaymentPsdVM extends MainViewModel {
                             }
                         }
                 );
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     //发送短信验证码给手机号
@@ -299,7 +299,7 @@ public class PaymentPsdVM extends MainViewModel {
                 "example_app",
                 CryptoUtils.desEncrypt(UserManager.getPhone(), "bShORr6y6EQ="),
                 String.valueOf(10)
-        ).H5(dk.b_2.d())
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<SendCode>() {
                     @Override
                     public void onSuccess(SendCode sendCode) {
@@ -315,7 +315,7 @@ public class PaymentPsdVM extends MainViewModel {
                     }
 
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     //短信验证码验证
@@ -323,7 +323,7 @@ public class PaymentPsdVM extends MainViewModel {
         Disposable disposable = apiService.checkWalletCode(
                 UserManager.getCid(),
                 CryptoUtils.desEncrypt(UserManager.getPhone(), "bShORr6y6EQ="), code
-        ).H5(dk.b_2.d())
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity baseEntity) {
@@ -349,7 +349,7 @@ public class PaymentPsdVM extends MainViewModel {
 
 
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
 
         verifyingLiveData.postValue(new ResultGatherTpl<>(Boolean.TRUE, "验证中"));
     }
@@ -364,7 +364,7 @@ public class PaymentPsdVM extends MainViewModel {
         Disposable disposable = apiService.checkOldPassword(
                 UserManager.getCid(),
                 CryptoUtils.desEncrypt(oldPsd, "bShORr6y6EQ=")
-        ).H5(dk.b_2.d())
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity baseEntity) {
@@ -376,12 +376,12 @@ public class PaymentPsdVM extends MainViewModel {
                         super.onFail(baseEntity);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     //验证新密码
     public void submitNewPassword(final String newPsd) {
-        Disposable disposable = apiService.checkWalletPassword(UserManager.getCid(), CryptoUtils.desEncrypt(newPsd, "bShORr6y6EQ=")).H5(dk.b_2.d())
+        Disposable disposable = apiService.checkWalletPassword(UserManager.getCid(), CryptoUtils.desEncrypt(newPsd, "bShORr6y6EQ=")).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity baseEntity) {
@@ -397,7 +397,7 @@ public class PaymentPsdVM extends MainViewModel {
 
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
 
@@ -413,7 +413,7 @@ public class PaymentPsdVM extends MainViewModel {
                 UserManager.getCid(),
                 CryptoUtils.desEncrypt(confirmPsd, "bShORr6y6EQ="),
                 psdSettingType
-        ).H5(dk.b_2.d())
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity baseEntity) {
@@ -427,14 +427,14 @@ public class PaymentPsdVM extends MainViewModel {
 
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
 
     //查询钱包的密码状态
     public void fetchWalletPasswordStatus() {
         Disposable disposable = apiService.getUserWallet(UserManager.getCid())
-                .H5(dk.b_2.d()).subscribeWith(new HttpResponseObserver<AccountInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new HttpResponseObserver<AccountInfo>() {
                     @Override
                     public void onSuccess(AccountInfo accountInfo) {
                         int status = 0;
@@ -447,7 +447,7 @@ public class PaymentPsdVM extends MainViewModel {
                     }
 
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
 

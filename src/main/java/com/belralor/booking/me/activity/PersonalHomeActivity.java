@@ -46,10 +46,10 @@ import com.belralor.booking.entity.ReviewPageInfoEntity;
 import com.belralor.booking.entity.SimpleMedalInfoEntity;
 import com.belralor.booking.entity.getRideFeedbackOption;
 import com.belralor.booking.entity.jsonentity.GetUserSimpleInfo;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.adapter.ImageMedalAdapter;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.GetObtainMedalList;
 import com.belralor.booking.me.widget.PersonalHomeMoreDialog;
 import com.belralor.booking.notification.EventBusHelper;
@@ -59,7 +59,7 @@ import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.CreditPointUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 import com.belralor.booking.widget.CircleImageView;
 import com.belralor.booking.widget.NoScrollRecyclerView;
@@ -214,7 +214,7 @@ public class PersonalHomeActivity extends BaseActivity {
         if (!StringUtils.isEmpty(queryUid)) {
             Map<String, String> params = new TreeMap<>();
             params.put("queried_user_cid", queryUid);
-            RestNetClient.getInstance().getAsync("user/base/info/userSimple", params, new NetClient.ResultCallback<GetUserSimpleInfo>() {
+            ChannelHelper.getInstance().getAsync("user/base/info/userSimple", params, new NetClient.ResultCallback<GetUserSimpleInfo>() {
                 @Override
                 public void onResponse(GetUserSimpleInfo response) {
                     // Responses can arrive after the page has closed. The finishing and destroyed
@@ -352,9 +352,9 @@ public class PersonalHomeActivity extends BaseActivity {
         // With an empty queryUid no request is sent, and the medal views keep their layout state.
         if (!StringUtils.isEmpty(queryUid)) {
             Map<String, String> params = new HashMap<>();
-            params.put("user_cid", UserController.getCid());
+            params.put("user_cid", UserManager.getCid());
             params.put("target_user_cid", queryUid);
-            RestNetClient.getInstance().getAsync("user/support/medal/obtain/list", params, new NetClient.ResultCallback<GetObtainMedalList>() {
+            ChannelHelper.getInstance().getAsync("user/support/medal/obtain/list", params, new NetClient.ResultCallback<GetObtainMedalList>() {
                 @Override
                 public void onResponse(GetObtainMedalList response) {
                     if (response == null || isDestroyed()) {
@@ -391,9 +391,9 @@ public class PersonalHomeActivity extends BaseActivity {
      */
     public final void requestReviewPage(){
         HashMap<String ,String>params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("target_user_cid", queryUid);
-        RestNetClient.getInstance().getAsync("carpool/support/review/page", params, new NetClient.ResultCallback<ReviewPageInfoEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/support/review/page", params, new NetClient.ResultCallback<ReviewPageInfoEntity>() {
                 @Override
                 public void onResponse(ReviewPageInfoEntity obj) {
                     if (isFinishing()) {
@@ -482,7 +482,7 @@ public class PersonalHomeActivity extends BaseActivity {
         tvTitle.setAlpha(0);
         divider_title_bar.setAlpha(0);
         titleHeight = rlTitle.getLayoutParams().height;
-        commonConfigs = UserController.getCommonConfigs();
+        commonConfigs = UserManager.getCommonConfigs();
     }
 
     /**
@@ -490,11 +490,11 @@ public class PersonalHomeActivity extends BaseActivity {
      */
     public final void addToBlackList() {
         Map<String, String> params = new TreeMap<String, String>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("business_type", "1");
         params.put("black_user_cid", userInfo.getCid());
 
-        RestNetClient.getInstance().putAsync("user/relation/blackList", params, new NetClient.ResultCallback<BaseEntity>(this) {
+        ChannelHelper.getInstance().putAsync("user/relation/blackList", params, new NetClient.ResultCallback<BaseEntity>(this) {
 
             @Override
             public void onResponse(BaseEntity response) {
@@ -638,13 +638,13 @@ public class PersonalHomeActivity extends BaseActivity {
         // else gets the blacklist icon at 18dp. onClick uses the same split.
         if(userInfo.getFriend_state() == 1){//1:好友
             ivMore.setImageResource(R.drawable.public_nav_bar_more_black);
-            lp.width = UiHelper.dpToPxInt(this,20);
-            lp.height = UiHelper.dpToPxInt(this,20);
+            lp.width = ScreenUtil.dpToPxInt(this,20);
+            lp.height = ScreenUtil.dpToPxInt(this,20);
         }else{
             ivMore.setImageResource(R.drawable.icon_my_blacklist_black);
 
-            lp.width = UiHelper.dpToPxInt(this,18);
-            lp.height = UiHelper.dpToPxInt(this,18);
+            lp.width = ScreenUtil.dpToPxInt(this,18);
+            lp.height = ScreenUtil.dpToPxInt(this,18);
         }
 
         ivMore.setLayoutParams(lp);
@@ -708,8 +708,8 @@ public class PersonalHomeActivity extends BaseActivity {
                 String reportCid = userInfo.getCid();
                 showProgressDialog(null);
                 Map<String, String> params = new HashMap<>();
-                params.put("user_cid", UserController.getCid());
-                RestNetClient.getInstance().getAsync("carpool/support/base/feedback/ride/option", params, new NetClient.ResultCallback<getRideFeedbackOption>() {
+                params.put("user_cid", UserManager.getCid());
+                ChannelHelper.getInstance().getAsync("carpool/support/base/feedback/ride/option", params, new NetClient.ResultCallback<getRideFeedbackOption>() {
                     @Override
                     public void onResponse(getRideFeedbackOption obj) {
                         // When the page is closing, the progress dialog is not dismissed here, and
@@ -770,7 +770,7 @@ public class PersonalHomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_home_page);
         ButterKnife.bind(this);
-        UiHelper.setStatusBarBlack(this, viewGroup);
+        ScreenUtil.setStatusBarBlack(this, viewGroup);
         initData();
         requestUserInfo();
         initCommentTags();
@@ -779,9 +779,9 @@ public class PersonalHomeActivity extends BaseActivity {
         // Top padding is the status bar height plus 5dp, so the title row sits below the status
         // bar. The avatar's top margin is the status bar height plus 50dp, which keeps it below
         // the title row.
-        rlTitle.setPadding((int) UiHelper.dpToPxDefault(20), UiHelper.getStatusBarHeightRes(this) + (int) UiHelper.dpToPxDefault(5), 0, (int) UiHelper.dpToPxDefault(11));
+        rlTitle.setPadding((int) ScreenUtil.dpToPxDefault(20), ScreenUtil.getStatusBarHeightRes(this) + (int) ScreenUtil.dpToPxDefault(5), 0, (int) ScreenUtil.dpToPxDefault(11));
         ConstraintLayout.LayoutParams lp1 = (ConstraintLayout.LayoutParams) circleImageView.getLayoutParams();
-        lp1.topMargin = UiHelper.getStatusBarHeightRes(this) + (int) UiHelper.dpToPxDefault(50);
+        lp1.topMargin = ScreenUtil.getStatusBarHeightRes(this) + (int) ScreenUtil.dpToPxDefault(50);
         circleImageView.setLayoutParams(lp1);
 
         barlowTypeface = ResourceUtil.getInstance().getBarlowBoldTypeface();

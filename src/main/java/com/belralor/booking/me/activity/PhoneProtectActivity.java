@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 
 import app.ui.SpannableTextBuilder;
@@ -30,13 +30,13 @@ public class PhoneProtectActivity extends BaseActivity {
      */
     public static int gotoThreshPage = DynamicConfigManager.getInstance().getConfig().getisGotoThreshPhoneProtectPage();
 
-    @BindView(R.ViewIds.container)
+    @BindView(R.id.container)
     ViewGroup container;
-    @BindView(R.ViewIds.tv_desc_one)
+    @BindView(R.id.tv_desc_one)
     TextView tv_desc_one;
-    @BindView(R.ViewIds.tv_desc_two)
+    @BindView(R.id.tv_desc_two)
     TextView tv_desc_two;
-    @BindView(R.ViewIds.bottomNavigationBar)
+    @BindView(R.id.bottomNavigationBar)
     BottomNavigationBar bottomNavigationBar;
 
     public static void start(Context context) {
@@ -58,7 +58,7 @@ public class PhoneProtectActivity extends BaseActivity {
         // Binding must happen before any @BindView field is used, because those fields stay null
         // until then.
         ButterKnife.bind(this);
-        UiHelper.setStatusBarBlack(this, container);
+        ScreenUtil.setStatusBarBlack(this, container);
 
         // Each span is a separate instance. Passing one span object to setSpan again on the same
         // text moves it instead of adding a second one, so the two highlights could not share a

@@ -29,10 +29,10 @@ public class PhoneProtectActivity_ViewBinding implements Unbinder {
 
     // If a view is missing or has a different type, the lookup throws. The quoted field name
     // appears in that error message.
-    target.container = Utils.findRequiredViewAsType(source, R.ViewIds.container, "field 'container'", ViewGroup.class);
-    target.tv_desc_one = Utils.findRequiredViewAsType(source, R.ViewIds.tv_desc_one, "field 'tv_desc_one'", TextView.class);
-    target.tv_desc_two = Utils.findRequiredViewAsType(source, R.ViewIds.tv_desc_two, "field 'tv_desc_two'", TextView.class);
-    target.bottomNavigationBar = Utils.findRequiredViewAsType(source, R.ViewIds.bottomNavigationBar, "field 'bottomNavigationBar'", BottomNavigationBar.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ViewGroup.class);
+    target.tv_desc_one = Utils.findRequiredViewAsType(source, R.id.tv_desc_one, "field 'tv_desc_one'", TextView.class);
+    target.tv_desc_two = Utils.findRequiredViewAsType(source, R.id.tv_desc_two, "field 'tv_desc_two'", TextView.class);
+    target.bottomNavigationBar = Utils.findRequiredViewAsType(source, R.id.bottomNavigationBar, "field 'bottomNavigationBar'", BottomNavigationBar.class);
   }
 
   @Override

@@ -48,22 +48,21 @@ import com.belralor.booking.home.viewmodel.DriverHomePageViewModel;
 import com.belralor.booking.home.widget.FixedLeftAndRightMarginItemDecoration;
 import com.belralor.booking.home.widget.SafetyRideTodoListDialog;
 import com.belralor.booking.home.widget.ride.GridSpacingItemDecoration;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.adapter.SecurityCenterAdapter;
 import com.belralor.booking.me.adapter.SecurityCenterFixAdapter;
 import com.belralor.booking.me.controller.SecureModuleController;
 import com.belralor.booking.me.controller.SecureViewModel;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.SecurityCenterPsgStatus;
 import com.belralor.booking.me.widget.SecurityCenterBanner;
 import com.belralor.booking.record.manager.RecordManager;
 import com.belralor.booking.setting.activity.EmergencyContactPersonalActivity;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
 import java.util.ArrayList;
@@ -219,7 +218,7 @@ public class SecurityCenterActivity extends BaseActivity {
         layoutParams1.height = (int) ((screenWidth * 0.74f) * 0.56f);
         securityCenterBanner.setLayoutParams(layoutParams1);
 
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(app.util2.ScreenUtil.getStatusBarHeightRes(this));
         commonTopTitle.setOnBackImageViewClickListener(new CommonTopTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -242,7 +241,7 @@ public class SecurityCenterActivity extends BaseActivity {
         // 设置布局管理器，状态布局使用 2 列
         rvSecurityCenter.setLayoutManager(new GridLayoutManager(this, 2));
         rvSecurityCenter.addItemDecoration(new GridSpacingItemDecoration(2,
-                (int) UiHelper.dpToPxDefault(16), (int) UiHelper.dpToPxDefault(16), false));
+                (int) app.util2.ScreenUtil.dpToPxDefault(16), (int) app.util2.ScreenUtil.dpToPxDefault(16), false));
         rvSecurityCenter.setAdapter(adapter);
         // Clicks from the main grid go through the same position-to-index dispatch as
         // handleItemClick.
@@ -271,7 +270,7 @@ public class SecurityCenterActivity extends BaseActivity {
     private void onContentScrolled(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Alpha grows linearly over the first 25 dp of scroll and is then clamped at 1. At density
         // 3 that is 75 px, so scrollY 30 gives 0.4.
-        float alpha = Math.min(1f, (float) scrollY / UiHelper.dpToPxInt(this, 25));
+        float alpha = Math.min(1f, (float) scrollY / app.util2.ScreenUtil.dpToPxInt(this, 25));
         commonTopTitle.setBgTitleViewAlpha(alpha);
     }
 
@@ -283,7 +282,7 @@ public class SecurityCenterActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, root_view);
+        app.util2.ScreenUtil.setStatusBarBlack(this, root_view);
         return false;
     }
 
@@ -451,7 +450,7 @@ public class SecurityCenterActivity extends BaseActivity {
         // 角标从顶部开始往下判断
         if (isFromTaxi) {
             index = 0;
-            if (UserController.getCommonConfigs() != null && UserController.getCommonConfigs().getIs_safety_test_open() == 1) {
+            if (UserManager.getCommonConfigs() != null && UserManager.getCommonConfigs().getIs_safety_test_open() == 1) {
                 safetyTestIndex = index;
                 itemList.add(safetyTestItem);
                 index++;
@@ -468,7 +467,7 @@ public class SecurityCenterActivity extends BaseActivity {
             nameVerifyIndex = 0;
             itemList.add(nameVerifyItem);
             index = 1;
-            if (UserController.getCommonConfigs() != null && UserController.getCommonConfigs().getIs_safety_test_open() == 1) {
+            if (UserManager.getCommonConfigs() != null && UserManager.getCommonConfigs().getIs_safety_test_open() == 1) {
                 safetyTestIndex = index;
                 itemList.add(safetyTestItem);
                 index++;
@@ -497,8 +496,8 @@ public class SecurityCenterActivity extends BaseActivity {
 
         // The insurance item is shown when configs are missing. When configs exist, it is shown
         // only if insurance_list_enable is 1.
-        if (UserController.getCommonConfigs() != null) {
-            if (UserController.getCommonConfigs().insurance_list_enable == 1) {
+        if (UserManager.getCommonConfigs() != null) {
+            if (UserManager.getCommonConfigs().insurance_list_enable == 1) {
                 CmsConfigCache cmsConfigCache = CmsConfigCache.INSTANCE;
                 // The default description is kept unless the CMS subtitle is non-empty.
                 if (!TextUtils.isEmpty(cmsConfigCache.getConfText().getinsurance_list_subtitle())) {
@@ -554,7 +553,7 @@ public class SecurityCenterActivity extends BaseActivity {
         refreshRecordStatus();
         updateLocationTips(null);
         hasOngoingRide = false;
-        if (UserController.isDriver()) {
+        if (UserManager.isDriver()) {
             passengerViewModel.loadPassengerTodoList();
         } else {
             driverViewModel.retrieveDriverProcessingRide();
@@ -586,7 +585,7 @@ public class SecurityCenterActivity extends BaseActivity {
             for (NewGeneralRideEntity ride : respR.getList()) {
                 // For role 1 a ride must also have ride status type 2. For every role the state
                 // must be from 1 to 5 inclusive.
-                if (UserController.getUserRole() == 1) {
+                if (UserManager.getUserRole() == 1) {
                     if (ride != null &&
                             ride.getRideStatusType() == 2 &&
                             ride.getState() >= 1 &&
@@ -627,7 +626,7 @@ public class SecurityCenterActivity extends BaseActivity {
                         businessStatus = orderEntity.getStatus();
                     } else {
                         rideType = "1";
-                        if (UserController.getUserRole() == 1) {
+                        if (UserManager.getUserRole() == 1) {
                             businessStatus = "" + orderEntity.getPassenger_status();
                         } else {
                             businessStatus = "" + orderEntity.getDriver_status();
@@ -640,7 +639,7 @@ public class SecurityCenterActivity extends BaseActivity {
                 if (ride == null) {
                     continue;
                 }
-                if (UserController.isDriver()) {
+                if (UserManager.isDriver()) {
                     // A driver checks the passenger status within [60, 80). Other users check the
                     // driver status within [50, 70].
                     if (ride.getPassenger_status() >= 60 && ride.getPassenger_status() < 80) {
@@ -761,7 +760,7 @@ public class SecurityCenterActivity extends BaseActivity {
      */
     public final void loadSecurityStatus() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         // Location is sent only when a fix is available. Otherwise the request goes out without
         // coordinates.
         params.put("entry_type", "1"); // 安全中心入口：1
@@ -774,7 +773,7 @@ public class SecurityCenterActivity extends BaseActivity {
 
         // The endpoint depends on the role, and both answers are parsed as
         // SecurityCenterPsgStatus.
-        RestNetClient.getInstance().getAsync(isFromPsg ? "user/profile/passenger/safetyCenter/status" : "user/profile/driver/safetyCenter/status", params, new NetClient.ResultCallback<SecurityCenterPsgStatus>() {
+        ChannelHelper.getInstance().getAsync(isFromPsg ? "user/profile/passenger/safetyCenter/status" : "user/profile/driver/safetyCenter/status", params, new NetClient.ResultCallback<SecurityCenterPsgStatus>() {
             @Override
             public void onResponse(SecurityCenterPsgStatus response) {
                 // A response that arrives before buildItemList has filled itemList is dropped.
@@ -888,8 +887,8 @@ public class SecurityCenterActivity extends BaseActivity {
      */
     public final void loadBannerAds() {
         AdRequest request = new AdRequest.AdRequestBuilder()
-                .setUserCid(UserController.getCid())
-                .setRole(UserController.getUserRole())
+                .setUserCid(UserManager.getCid())
+                .setRole(UserManager.getUserRole())
                 .setAdType("cx_safe")
                 .setAdPosition("center")
                 .build();
@@ -918,8 +917,8 @@ public class SecurityCenterActivity extends BaseActivity {
      */
     public final void loadFixAds() {
         AdRequest request = new AdRequest.AdRequestBuilder()
-                .setUserCid(UserController.getCid())
-                .setRole(UserController.getUserRole())
+                .setUserCid(UserManager.getCid())
+                .setRole(UserManager.getUserRole())
                 .setAdType("cx_safe")
                 .setAdPosition("direction")
                 .build();
@@ -932,9 +931,9 @@ public class SecurityCenterActivity extends BaseActivity {
                 if (response != null && !ListUtils.isEmpty(response.getList())) {
                     fixAds = response.getList();
                     // 設置數據時候
-                    int marginLeft = getScreenWidth() - (int) UiHelper.dpToPxDefault(68);
+                    int marginLeft = getScreenWidth() - (int) app.util2.ScreenUtil.dpToPxDefault(68);
                     rvFixPosition.setVisibility(View.VISIBLE);
-                    int marginRight = (int) UiHelper.dpToPxDefault(54);
+                    int marginRight = (int) app.util2.ScreenUtil.dpToPxDefault(54);
                     // The span count is never below 4 and grows with the item count, so all ads
                     // share one row. For example, 6 ads give 6 columns.
                     if (response.getList().size() > 4) {

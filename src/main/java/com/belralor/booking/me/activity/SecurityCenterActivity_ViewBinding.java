@@ -44,13 +44,13 @@ public class SecurityCenterActivity_ViewBinding implements Unbinder {
   public SecurityCenterActivity_ViewBinding(final SecurityCenterActivity target, View source) {
     this.target = target;
 
-    target.root_view = Utils.findRequiredViewAsType(source, R.ViewIds.root_view, "field 'root_view'", ConstraintLayout.class);
-    target.tvSecurityCenterDesc = Utils.findRequiredViewAsType(source, R.ViewIds.tvSecurityCenterDesc, "field 'tvSecurityCenterDesc'", TextView.class);
+    target.root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", ConstraintLayout.class);
+    target.tvSecurityCenterDesc = Utils.findRequiredViewAsType(source, R.id.tvSecurityCenterDesc, "field 'tvSecurityCenterDesc'", TextView.class);
     View view;
     // The view is looked up as a plain View so the listener can be attached to it. It is cast
     // separately for the typed field.
-    view = Utils.findRequiredView(source, R.ViewIds.tvLocationLimitTips, "field 'tvLocationLimitTips' and method 'onClick'");
-    target.tvLocationLimitTips = Utils.castView(view, R.ViewIds.tvLocationLimitTips, "field 'tvLocationLimitTips'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvLocationLimitTips, "field 'tvLocationLimitTips' and method 'onClick'");
+    target.tvLocationLimitTips = Utils.castView(view, R.id.tvLocationLimitTips, "field 'tvLocationLimitTips'", TextView.class);
     locationLimitTipsView = view;
     // The debouncing listener drops a repeated click that arrives in quick succession, so onClick
     // does not run twice for a double tap.
@@ -62,11 +62,11 @@ public class SecurityCenterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.securityCenterBanner = Utils.findRequiredViewAsType(source, R.ViewIds.securityCenterBanner, "field 'securityCenterBanner'", SecurityCenterBanner.class);
-    target.rvFixPosition = Utils.findRequiredViewAsType(source, R.ViewIds.rvFixPosition, "field 'rvFixPosition'", RecyclerView.class);
-    target.rvSecurityCenter = Utils.findRequiredViewAsType(source, R.ViewIds.rvSecurityCenter, "field 'rvSecurityCenter'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ivSecurityLine, "field 'ivSecurityLine' and method 'onClick'");
-    target.ivSecurityLine = Utils.castView(view, R.ViewIds.ivSecurityLine, "field 'ivSecurityLine'", ImageView.class);
+    target.securityCenterBanner = Utils.findRequiredViewAsType(source, R.id.securityCenterBanner, "field 'securityCenterBanner'", SecurityCenterBanner.class);
+    target.rvFixPosition = Utils.findRequiredViewAsType(source, R.id.rvFixPosition, "field 'rvFixPosition'", RecyclerView.class);
+    target.rvSecurityCenter = Utils.findRequiredViewAsType(source, R.id.rvSecurityCenter, "field 'rvSecurityCenter'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.ivSecurityLine, "field 'ivSecurityLine' and method 'onClick'");
+    target.ivSecurityLine = Utils.castView(view, R.id.ivSecurityLine, "field 'ivSecurityLine'", ImageView.class);
     ivSecurityLineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,15 +75,15 @@ public class SecurityCenterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.icon_shield = Utils.findRequiredViewAsType(source, R.ViewIds.icon_shield, "field 'icon_shield'", ImageView.class);
-    target.clBannerAndFixCenter = Utils.findRequiredViewAsType(source, R.ViewIds.clBannerAndFixCenter, "field 'clBannerAndFixCenter'", ConstraintLayout.class);
-    target.ctToDo = Utils.findRequiredViewAsType(source, R.ViewIds.ct_to_do, "field 'ctToDo'", ConstraintLayout.class);
-    target.tvToDoSubTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_to_do_sub_title, "field 'tvToDoSubTitle'", TextView.class);
-    target.space_to_do = Utils.findRequiredViewAsType(source, R.ViewIds.space_to_do, "field 'space_to_do'", Space.class);
-    target.svSecurityCenter = Utils.findRequiredViewAsType(source, R.ViewIds.svSecurityCenter, "field 'svSecurityCenter'", NestedScrollView.class);
-    target.commonTopTitle = Utils.findRequiredViewAsType(source, R.ViewIds.commonTopTitle, "field 'commonTopTitle'", CommonTopTitleBar.class);
+    target.icon_shield = Utils.findRequiredViewAsType(source, R.id.icon_shield, "field 'icon_shield'", ImageView.class);
+    target.clBannerAndFixCenter = Utils.findRequiredViewAsType(source, R.id.clBannerAndFixCenter, "field 'clBannerAndFixCenter'", ConstraintLayout.class);
+    target.ctToDo = Utils.findRequiredViewAsType(source, R.id.ct_to_do, "field 'ctToDo'", ConstraintLayout.class);
+    target.tvToDoSubTitle = Utils.findRequiredViewAsType(source, R.id.tv_to_do_sub_title, "field 'tvToDoSubTitle'", TextView.class);
+    target.space_to_do = Utils.findRequiredViewAsType(source, R.id.space_to_do, "field 'space_to_do'", Space.class);
+    target.svSecurityCenter = Utils.findRequiredViewAsType(source, R.id.svSecurityCenter, "field 'svSecurityCenter'", NestedScrollView.class);
+    target.commonTopTitle = Utils.findRequiredViewAsType(source, R.id.commonTopTitle, "field 'commonTopTitle'", CommonTopTitleBar.class);
     // This view and llServiceProtocol are bound only for clicks and have no field on the target.
-    view = Utils.findRequiredView(source, R.ViewIds.viewSecurityColumn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.viewSecurityColumn, "method 'onClick'");
     viewSecurityColumnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class SecurityCenterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.llServiceProtocol, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.llServiceProtocol, "method 'onClick'");
     llServiceProtocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,18 +24,18 @@ import com.belralor.booking.driver.entity.SafetySceneEntity
 import com.belralor.booking.entity.SecurityCenterCheckItemEntity
 import com.belralor.booking.home.activity.RecordSettingActivity
 import com.belralor.booking.home.widget.TopSpaceItemDecorate
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.map.utils.LocationManager
 import com.belralor.booking.me.adapter.SecurityCenterCheckAdapter
 import com.belralor.booking.me.controller.SecureModuleController
 import com.belralor.booking.me.controller.SecureViewModel
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.me.entity.SecurityCenterPsgStatus
 import com.belralor.booking.record.manager.RecordManager
 import com.belralor.booking.setting.activity.EmergencyContactPersonalActivity
-import com.belralor.booking.util.ActivityUtils
-import com.belralor.booking.util.Analytics
+import app.util2.ScreenUtil
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.widget.BottomNavigationBar
 import storage2.UserPrefs
 
@@ -854,7 +854,7 @@ class SecurityCenterCheckActivity: BaseActivity() {
             // Missing authorization or permission turns the row off. Otherwise, when businessId is
             // non-empty and the order can be recorded, the live recording state decides. The order
             // can be recorded when businessType is "2", or when the status is 60..79 for a driver
-            // or 60..69 for a passenger. The role in that check comes from UserController, not
+            // or 60..69 for a passenger. The role in that check comes from UserManager, not
             // isFromPsg. In any other case the switch is requested, and its result is handled by
             // the observer set up in onPostInitView.
             if (!RecordManager.getInstance().isRecordAuthorizationGranted() ||
@@ -867,8 +867,8 @@ class SecurityCenterCheckActivity: BaseActivity() {
                 }
             } else if (!TextUtils.isEmpty(businessId) &&
                 ("2" == businessType ||
-                (UserController.isDriver() && businessStatus in 60..79) ||
-                (!UserController.isDriver() && businessStatus in 60..69))
+                (UserManager.isDriver() && businessStatus in 60..79) ||
+                (!UserManager.isDriver() && businessStatus in 60..69))
             ) {
                 // 有订单且处于可录音的业务状态
                 if (RecordManager.getInstance().isRecord(if (isFromPsg) 1 else 2, businessType, businessId)) {
@@ -896,7 +896,7 @@ class SecurityCenterCheckActivity: BaseActivity() {
      */
     fun requestSafetyStatus() {
         val params = HashMap<String, String>()
-        val cid = UserController.getCid()
+        val cid = UserManager.getCid()
         params["user_cid"] = cid
         params["entry_type"] = "1"
         // 获取经纬度
@@ -907,7 +907,7 @@ class SecurityCenterCheckActivity: BaseActivity() {
             params["longitude"] = location.getLongitude()
             params["latitude"] = location.getLatitude()
         }
-        RestNetClient.getInstance().getAsync(if (UserController.isDriver()) "user/profile/passenger/safetyCenter/status" else "user/profile/driver/safetyCenter/status", params, object : NetClient.ResultCallback<SecurityCenterPsgStatus>() {
+        ChannelHelper.getInstance().getAsync(if (UserManager.isDriver()) "user/profile/passenger/safetyCenter/status" else "user/profile/driver/safetyCenter/status", params, object : NetClient.ResultCallback<SecurityCenterPsgStatus>() {
             override fun onResponse(result: SecurityCenterPsgStatus?) {
                 // A null result or an empty list is ignored. The indices are only meaningful once
                 // buildCheckItems has filled items.
@@ -972,7 +972,7 @@ class SecurityCenterCheckActivity: BaseActivity() {
         param["role"] = if (isFromPsg) 1 else 2
         param["order_id_check_source"] = checkSource
         param["page_source"] = 1
-        Analytics.onEvent(this, "qckd_safe_check_show", param)
+        AdTrackUtil.onEvent(this, "qckd_safe_check_show", param)
     }
 
     override fun getLayoutId(): Int {
@@ -986,7 +986,7 @@ class SecurityCenterCheckActivity: BaseActivity() {
         bottomNavigationBar = findViewById(R.id.bottomNavigationBar)
         view_top = findViewById(R.id.view_top)
         // Adds 10dp of spacing above items.
-        recyclerView.addItemDecoration(TopSpaceItemDecorate(RecyclerView.VERTICAL, ActivityUtils.dpToPxInt(this, 10), true, false))
+        recyclerView.addItemDecoration(TopSpaceItemDecorate(RecyclerView.VERTICAL, ScreenUtil.dpToPxInt(this, 10), true, false))
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         adapter = SecurityCenterCheckAdapter().apply { recyclerView.adapter = this }
         topActivity.window.apply {
@@ -1008,7 +1008,7 @@ class SecurityCenterCheckActivity: BaseActivity() {
         // status bar height to push the list below it.
         view_top.layoutParams.apply {
             width = LinearLayout.LayoutParams.MATCH_PARENT
-            height = ActivityUtils.getStatusBarHeightRes(this@SecurityCenterCheckActivity)
+            height = ScreenUtil.getStatusBarHeightRes(this@SecurityCenterCheckActivity)
             view_top.layoutParams = this
         }
         bottomNavigationBar.setOnBackImageViewClickListener {
@@ -1017,7 +1017,7 @@ class SecurityCenterCheckActivity: BaseActivity() {
     }
 
     override fun shouldApplyStatusBar(): Boolean {
-        ActivityUtils.setStatusBarBlack(this, rootView)
+        ScreenUtil.setStatusBarBlack(this, rootView)
         return false
     }
 
@@ -1119,7 +1119,7 @@ class SecurityCenterCheckActivity: BaseActivity() {
                 // 自动分享行程
                 autoShareIndex -> {
                     if (!selected) {
-                        val isDriver = UserController.isDriver()
+                        val isDriver = UserManager.isDriver()
                         AutoShareActivity.launch(this, isDriver)
                     }
                 }

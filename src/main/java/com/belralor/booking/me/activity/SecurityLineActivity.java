@@ -25,8 +25,8 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.GetEmergencyContactData;
 import com.belralor.booking.entity.GetEmergencyContactEnty;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.record.manager.RecordManager;
@@ -34,7 +34,7 @@ import com.belralor.booking.taxi.widget.TaxiCallPoliceDialog;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.NetworkUtils;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import app.location.listener.LocationUpdateListener;
 
@@ -60,11 +60,11 @@ public class SecurityLineActivity extends BaseActivity {
      */
     public static int threshOpen = DynamicConfigManager.getInstance().getConfig().getisSecurityLineThreshOpen();
 
-    @BindView(R.ViewIds.tvSafetyLineLocation)
+    @BindView(R.id.tvSafetyLineLocation)
     TextView tvSafetyLineLocation;
-    @BindView(R.ViewIds.rootView)
+    @BindView(R.id.rootView)
     ConstraintLayout rootView;
-    @BindView(R.ViewIds.ivRefresh)
+    @BindView(R.id.ivRefresh)
     ImageView ivRefresh;
 
     public String longitude;
@@ -92,7 +92,7 @@ public class SecurityLineActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.applyStatusBarStyle(this, rootView, true);
+        ScreenUtil.applyStatusBarStyle(this, rootView, true);
         return false;
     }
 
@@ -138,7 +138,7 @@ public class SecurityLineActivity extends BaseActivity {
     public final void loadEmergencyContacts() {
         Map<String, String> map = new HashMap<>();
         map.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("user/profile/emergency", map,
+        ChannelHelper.getInstance().getAsync("user/profile/emergency", map,
                 new NetClient.ResultCallback<GetEmergencyContactEnty>() {
                     @Override
                     public void onResponse(GetEmergencyContactEnty getEmergencyContactEnty) {
@@ -213,13 +213,13 @@ public class SecurityLineActivity extends BaseActivity {
         LocationManager.getInstance().requestLocation(locationListener);
     }
 
-    @OnClick({R.ViewIds.ivBack, R.ViewIds.viewCallSos, R.ViewIds.viewSmsSos, R.ViewIds.viewBottomBg, R.ViewIds.ivRefresh})
+    @OnClick({R.id.ivBack, R.id.viewCallSos, R.id.viewSmsSos, R.id.viewBottomBg, R.id.ivRefresh})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.ivBack:
+            case R.id.ivBack:
                 finish();
                 break;
-            case R.ViewIds.viewCallSos:
+            case R.id.viewCallSos:
                 TaxiCallPoliceDialog taxiCallPathDialog = new TaxiCallPoliceDialog();
                 // The dialog receives whatever location is currently known. Any of the three
                 // values may still be null if no fix has arrived yet.
@@ -228,7 +228,7 @@ public class SecurityLineActivity extends BaseActivity {
                 trackEvent("ckd_base_app_safeCenter_click_call110");
                 RecordManager.getInstance().uploadAllRecordData();
                 // 无 break，继续执行刷新位置
-            case R.ViewIds.ivRefresh:
+            case R.id.ivRefresh:
                 if (!NetworkUtils.isNetworkAvailable(this)) {
                     ivRefresh.setVisibility(View.VISIBLE);
                     tvSafetyLineLocation.setText("联网后可获取当前位置");
@@ -236,7 +236,7 @@ public class SecurityLineActivity extends BaseActivity {
                     startLocation();
                 }
                 break;
-            case R.ViewIds.viewBottomBg:
+            case R.id.viewBottomBg:
                 try {
                     // ACTION_DIAL only fills in the number in the dialer. If startActivity throws,
                     // the exception is swallowed and the tracking event below is skipped.
@@ -247,7 +247,7 @@ public class SecurityLineActivity extends BaseActivity {
                 } catch (Exception e) {
                 }
                 break;
-            case R.ViewIds.viewSmsSos:
+            case R.id.viewSmsSos:
                 // The tracking event and the upload run right away. The SMS screen opens later,
                 // once the contacts request returns.
                 loadEmergencyContacts();

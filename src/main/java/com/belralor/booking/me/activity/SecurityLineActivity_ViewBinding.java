@@ -38,10 +38,10 @@ public class SecurityLineActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rootView = Utils.findRequiredViewAsType(source, R.ViewIds.rootView, "field 'rootView'", ConstraintLayout.class);
-    target.tvSafetyLineLocation = Utils.findRequiredViewAsType(source, R.ViewIds.tvSafetyLineLocation, "field 'tvSafetyLineLocation'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ivRefresh, "field 'ivRefresh' and method 'onViewClicked'");
-    target.ivRefresh = Utils.castView(view, R.ViewIds.ivRefresh, "field 'ivRefresh'", ImageView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ConstraintLayout.class);
+    target.tvSafetyLineLocation = Utils.findRequiredViewAsType(source, R.id.tvSafetyLineLocation, "field 'tvSafetyLineLocation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ivRefresh, "field 'ivRefresh' and method 'onViewClicked'");
+    target.ivRefresh = Utils.castView(view, R.id.ivRefresh, "field 'ivRefresh'", ImageView.class);
     viewRefresh = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class SecurityLineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.viewBottomBg, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.viewBottomBg, "method 'onViewClicked'");
     viewBottomBg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class SecurityLineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.viewSmsSos, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.viewSmsSos, "method 'onViewClicked'");
     viewSmsSos = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class SecurityLineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.viewCallSos, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.viewCallSos, "method 'onViewClicked'");
     viewCallSos = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class SecurityLineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ivBack, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onViewClicked'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

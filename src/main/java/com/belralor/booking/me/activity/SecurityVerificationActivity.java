@@ -23,8 +23,8 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.VerifyCodeEditView;
@@ -41,17 +41,17 @@ import storage2.UserPrefs;
 
 public class SecurityVerificationActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.ViewIds.tv_desc)
+    @BindView(R.id.tv_desc)
     TextView tvDesc;
-    @BindView(R.ViewIds.etVerification)
+    @BindView(R.id.etVerification)
     VerifyCodeEditView etVerification;
-    @BindView(R.ViewIds.tv_countdown)
+    @BindView(R.id.tv_countdown)
     TextView tvCountdown;
-    @BindView(R.ViewIds.tv_SendMsg)
+    @BindView(R.id.tv_SendMsg)
     TextView tvSendMsg;
-    @BindView(R.ViewIds.rootLayout)
+    @BindView(R.id.rootLayout)
     ConstraintLayout rootLayout;
     public long elapsedSinceLastSend;
     public VerifyCountDownTimer countDownTimer;
@@ -92,7 +92,7 @@ public class SecurityVerificationActivity extends BaseActivity {
         tvSendMsg.setText(Html.fromHtml(ResourceUtil.getInstance().getStringById(R.string.me_verification_send)));
         TransitionManager.beginDelayedTransition(rootLayout);
         constraintSet.clone(rootLayout);
-        constraintSet.setVisibility(R.ViewIds.tv_SendMsg, View.VISIBLE);
+        constraintSet.setVisibility(R.id.tv_SendMsg, View.VISIBLE);
         constraintSet.applyTo(rootLayout);
     }
 
@@ -100,7 +100,7 @@ public class SecurityVerificationActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("mpno", CryptoUtils.desEncrypt(phone, "DES_KEY_PLACEHOLDER"));
         params.put("actid", "dida_app");
-        RestNetClient.getInstance().postAsync("user/sendCode", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("user/sendCode", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
                 UserPrefs.getInstance().cacheLongForUser("sp_last_time", System.currentTimeMillis());
@@ -237,7 +237,7 @@ public class SecurityVerificationActivity extends BaseActivity {
             params.put("center_latitude", LocationManager.getInstance().getLocation().getLatitude());
         }
 
-        RestNetClient.getInstance().postAsync("user/unregister", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("user/unregister", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onNetError(Exception e) {
                 super.onNetError(e);

@@ -26,12 +26,12 @@ public class SecurityVerificationActivity_ViewBinding implements Unbinder {
   public SecurityVerificationActivity_ViewBinding(SecurityVerificationActivity target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.findRequiredViewAsType(source, R.ViewIds.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvDesc = Utils.findRequiredViewAsType(source, R.ViewIds.tv_desc, "field 'tvDesc'", TextView.class);
-    target.etVerification = Utils.findRequiredViewAsType(source, R.ViewIds.etVerification, "field 'etVerification'", VerifyCodeEditView.class);
-    target.tvCountdown = Utils.findRequiredViewAsType(source, R.ViewIds.tv_countdown, "field 'tvCountdown'", TextView.class);
-    target.tvSendMsg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_SendMsg, "field 'tvSendMsg'", TextView.class);
-    target.rootLayout = Utils.findRequiredViewAsType(source, R.ViewIds.rootLayout, "field 'rootLayout'", ConstraintLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.etVerification = Utils.findRequiredViewAsType(source, R.id.etVerification, "field 'etVerification'", VerifyCodeEditView.class);
+    target.tvCountdown = Utils.findRequiredViewAsType(source, R.id.tv_countdown, "field 'tvCountdown'", TextView.class);
+    target.tvSendMsg = Utils.findRequiredViewAsType(source, R.id.tv_SendMsg, "field 'tvSendMsg'", TextView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", ConstraintLayout.class);
   }
 
   @Override

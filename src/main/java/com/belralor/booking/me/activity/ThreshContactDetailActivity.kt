@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.belralor.booking.R
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.thresh.bridge.EventCallBack
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.StatusBarUtils
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType
 
@@ -33,9 +33,9 @@ class ThreshContactDetailActivity: DidaThreshActivity() {
             parameter["PARAM_ROLE"] = role
             parameter["PARAM_FROM_TYPE"] = fromType
             // The current user's cid goes along with the page parameters.
-            parameter["USER_CID"] = UserController.getCid()
+            parameter["USER_CID"] = UserManager.getCid()
 
-            Analytics.onEvent(context, "ckd_app_activity_push",HashMap<String, Any>().apply {
+            AdTrackUtil.onEvent(context, "ckd_app_activity_push",HashMap<String, Any>().apply {
                 put("page", "ThreshContactDetailActivity")
             })
 

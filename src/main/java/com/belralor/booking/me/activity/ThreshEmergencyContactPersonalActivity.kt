@@ -9,7 +9,7 @@ import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.setting.activity.ContactDetailActivity
 import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.thresh.bridge.EventCallBack
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.StatusBarUtils
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType
 
@@ -33,7 +33,7 @@ class ThreshEmergencyContactPersonalActivity :DidaThreshActivity() {
             data["USER_CID"] = UserManager.getCid()
             val map: MutableMap<String, Any> = HashMap()
             map["page"] = "ThreshPhoneProtectActivity"
-            Analytics.onEvent(context, "ckd_app_activity_push", map)
+            AdTrackUtil.onEvent(context, "ckd_app_activity_push", map)
             intent.putExtra(
                 "load_mode",
                 BundleType.ASSETS_FILE.type

@@ -26,14 +26,14 @@ import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.dialog.CarpoolListComplainDialog;
 import com.belralor.booking.entity.getRideFeedbackOption;
 import com.belralor.booking.home.entity.SaveSnapShotBitmapEvent;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.BlackListChangeEvent;
 import com.belralor.booking.tab.activity.DiDaTabMainActivity;
 import com.belralor.booking.thresh.DidaThreshActivity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.SoftKeyboardHelper;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.StatusBarUtils;
@@ -224,9 +224,9 @@ public class ThreshHalfDialogActivity extends DidaThreshActivity implements c_2 
         showProgressDialog(null);
 
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
 
-        RestNetClient.getInstance().getAsync("carpool/support/base/feedback/ride/option", params, new NetClient.ResultCallback<getRideFeedbackOption>() {
+        ChannelHelper.getInstance().getAsync("carpool/support/base/feedback/ride/option", params, new NetClient.ResultCallback<getRideFeedbackOption>() {
             @Override
             public void onResponse(getRideFeedbackOption data) {
                 // If the activity is gone, return before touching the progress dialog or the
@@ -304,10 +304,10 @@ public class ThreshHalfDialogActivity extends DidaThreshActivity implements c_2 
 
     public final void doBlockUser() {
         Map<String, String> blcMap = new TreeMap<>();
-        blcMap.put("user_cid", UserController.getCid());
+        blcMap.put("user_cid", UserManager.getCid());
         blcMap.put("business_type", String.valueOf(1));
         blcMap.put("black_user_cid", otherUserId);
-        RestNetClient.getInstance().putAsync("user/relation/blackList", blcMap, new NetClient.ResultCallback<BaseEntity>(this) {
+        ChannelHelper.getInstance().putAsync("user/relation/blackList", blcMap, new NetClient.ResultCallback<BaseEntity>(this) {
             @Override
             public void onResponse(BaseEntity data) {
                 // The dialog is dismissed on any response; only code 0 counts as success.

@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.util2.StatusBarUtil;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType;
 

@@ -21,15 +21,15 @@ import com.belralor.booking.dialog.SelectPicDialog;
 import com.belralor.booking.entity.LogoUrlData;
 import com.belralor.booking.entity.LogoUrlEntity;
 import com.belralor.booking.home.controller.RedDotManager;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.PageInputEntity;
 import com.belralor.booking.notification.NotifyActions;
 import com.belralor.booking.notification.event.RecentMsgChangedEvent;
 import com.belralor.booking.thresh.DidaThreshActivity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.StatusBarUtils;
@@ -72,12 +72,12 @@ public class ThreshMyHomePageActivity extends DidaThreshActivity {
         }
         // The page receives the user as it is at launch time; later local changes are pushed
         // through events.
-        String userInfoEntityStringData = GsonUtil.g(UserController.getCurrentUser());
+        String userInfoEntityStringData = GsonUtil.g(UserManager.getCurrentUser());
         intent.putExtra("load_mode", BundleType.ASSETS_FILE.getType())
                 .putExtra("debug_local_ip", "10.10.40.150")
                 .putExtra("debug_local_port", "12345")
                 .putExtra("route", String.format(ROUTE_TEMPLATE,
-                        userInfoEntityStringData, UserController.getCid(),
+                        userInfoEntityStringData, UserManager.getCid(),
                         UserPrefs.getInstance().getStringForUser("sp_credit_point_update_date", "")))
                 .putExtra("destroy_engine_with_activity", true);
         context.startActivity(intent);
@@ -88,7 +88,7 @@ public class ThreshMyHomePageActivity extends DidaThreshActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtils.setStatusBarColor2(this, R.color.transparent);
         // Captured once at creation; uploadAvatar updates this object's logo URL.
-        userInfo = UserController.getCurrentUser();
+        userInfo = UserManager.getCurrentUser();
         registerEvent(this::handleEvent);
     }
 
@@ -130,7 +130,7 @@ public class ThreshMyHomePageActivity extends DidaThreshActivity {
 
                 // 信用分页面
                 HashMap<String, Object> trackMap = new HashMap<>();
-                trackMap.put("role", UserController.getUserRole());
+                trackMap.put("role", UserManager.getUserRole());
                 AdTrackUtil.onEvent(this, "ckd_basic_app_click_credit_score", trackMap);
                 UserinfoCreditScoreActivity.start(this);
                 break;
@@ -148,8 +148,8 @@ public class ThreshMyHomePageActivity extends DidaThreshActivity {
 
     public final void showSelectPicDialog(String currentSelectUrl) {
         Map<String, String> params = new TreeMap<>();
-        params.put("user_cid", UserController.getCid());
-        RestNetClient.getInstance().getAsync("user/profile/logourl/default", params, new NetClient.ResultCallback<LogoUrlData>() {
+        params.put("user_cid", UserManager.getCid());
+        ChannelHelper.getInstance().getAsync("user/profile/logourl/default", params, new NetClient.ResultCallback<LogoUrlData>() {
             @Override
             public void onResponse(LogoUrlData data) {
                 // On failure or network error, the picker still opens, with a null list.
@@ -191,7 +191,7 @@ public class ThreshMyHomePageActivity extends DidaThreshActivity {
      * incoming entity saves nothing.
      */
     public final void saveUserInfo(V3UserInfoEntity userInfo) {
-        V3UserInfoEntity v3UserInfoEntity = UserController.getCurrentUser();
+        V3UserInfoEntity v3UserInfoEntity = UserManager.getCurrentUser();
         if (v3UserInfoEntity != null && v3UserInfoEntity.getDriverInfo() != null
                 && userInfo != null && userInfo.getDriverInfo() != null) {
             v3UserInfoEntity.getDriverInfo().setSpeed_up_button_enable(userInfo.getDriverInfo().getSpeed_up_button_enable());
@@ -201,7 +201,7 @@ public class ThreshMyHomePageActivity extends DidaThreshActivity {
                 v3UserInfoEntity.setLower_point_distribution(userInfo.getLower_point_distribution());
             }
             DiDaLogger.instance.info(tag, "saveUserInfo: class Name = " + this.getClass().getSimpleName() + " refreshInfo; userinfo = " + GsonUtil.g(userInfo));
-            UserController.saveUserInfo(userInfo);
+            UserManager.saveUserInfo(userInfo);
         }
     }
 
@@ -243,9 +243,9 @@ public class ThreshMyHomePageActivity extends DidaThreshActivity {
         // An empty parameter sends no request.
         if (StringUtils.isEmpty(updateParam)) return;
         Map<String, String> params = new TreeMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("logo_url", updateParam);
-        RestNetClient.getInstance().putAsync("user/profile/logo/url", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().putAsync("user/profile/logo/url", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity data) {
                 ToastUtil.showLongToast("头像已更新");
@@ -276,11 +276,11 @@ public class ThreshMyHomePageActivity extends DidaThreshActivity {
         }, 300);
         if (userInfo != null) {
             DiDaLogger.instance.info(tag, "saveUserInfo: class Name = " + this.getClass().getSimpleName() + " commitName; userinfo = " + GsonUtil.g(userInfo));
-            V3UserInfoEntity v3UserInfoEntity = UserController.getCurrentUser();
+            V3UserInfoEntity v3UserInfoEntity = UserManager.getCurrentUser();
             if (v3UserInfoEntity != null) {
                 // Only the name is merged into the current user before saving.
                 v3UserInfoEntity.setName(userInfo.getName());
-                UserController.saveUserInfo(v3UserInfoEntity);
+                UserManager.saveUserInfo(v3UserInfoEntity);
             }
         }
     }

@@ -30,7 +30,7 @@ import app.net.RestNetClient;
 import app.util2.AdReporter;
 import app.util2.StatusBarUtil;
 import app.util2.JsonUtils;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType;
 

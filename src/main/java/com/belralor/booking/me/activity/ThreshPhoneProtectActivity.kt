@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.belralor.booking.R
 import com.belralor.booking.thresh.DidaThreshActivity
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.StatusBarUtils
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType
 
@@ -26,7 +26,7 @@ class ThreshPhoneProtectActivity :DidaThreshActivity(){
             val data: HashMap<String, Any> = HashMap()
             val map: MutableMap<String, Any> = HashMap()
             map["page"] = "ThreshPhoneProtectActivity"
-            Analytics.onEvent(context, "ckd_app_activity_push", map)
+            AdTrackUtil.onEvent(context, "ckd_app_activity_push", map)
             intent.putExtra(
                 "load_mode",
                 BundleType.ASSETS_FILE.type

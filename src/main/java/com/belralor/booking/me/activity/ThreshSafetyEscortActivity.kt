@@ -14,7 +14,7 @@ import com.belralor.booking.security.geo.GeoSecurityManagerService
 import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.thresh.PermissionDelegate
 import com.belralor.booking.thresh.bridge.EventCallBack
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.PermissionEventUtils
 import com.belralor.booking.util.ResourceUtil
 

@@ -9,7 +9,7 @@ import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.me.entity.GetObtainMedalList
 import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.thresh.bridge.EventCallBack
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 
 /**
  * 我的勋章页

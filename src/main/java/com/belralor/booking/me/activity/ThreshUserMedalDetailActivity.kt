@@ -8,7 +8,7 @@ import com.belralor.booking.entity.MedalInfoEntity
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.thresh.bridge.EventCallBack
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType
 
 /**

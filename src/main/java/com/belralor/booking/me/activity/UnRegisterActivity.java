@@ -23,15 +23,15 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.UnregisterResult;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.CryptoUtils;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
 import storage2.UserPrefs;
@@ -43,17 +43,17 @@ import java.util.TreeMap;
 //账户注销->注销引导页(发送验证码)
 public class UnRegisterActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.rootView)
+    @BindView(R.id.rootView)
     ConstraintLayout rootView;
-    @BindView(R.ViewIds.commonTopTitle)
+    @BindView(R.id.commonTopTitle)
     CommonTopTitleBar commonTopTitle;
-    @BindView(R.ViewIds.nestedScrollView)
+    @BindView(R.id.nestedScrollView)
     NestedScrollView nestedScrollView;
-    @BindView(R.ViewIds.tvCurrentPhone)
+    @BindView(R.id.tvCurrentPhone)
     TextView tvCurrentPhone;
-    @BindView(R.ViewIds.tips_info)
+    @BindView(R.id.tips_info)
     TextView tipsInfo;
-    @BindView(R.ViewIds.tv_logout)
+    @BindView(R.id.tv_logout)
     TextView tv_logout;
 
     public String phone;
@@ -65,7 +65,7 @@ public class UnRegisterActivity extends BaseActivity {
     }
 
     private void updateTitleAlpha(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY){
-        float alpha = (float) scrollY / UiHelper.dpToPxInt(this, 25);
+        float alpha = (float) scrollY / ScreenUtil.dpToPxInt(this, 25);
 
         float titleAlpha = Math.min(1f, alpha);
         commonTopTitle.setBgTitleViewAlpha(titleAlpha);
@@ -86,7 +86,7 @@ public class UnRegisterActivity extends BaseActivity {
         window.setStatusBarColor(Color.TRANSPARENT);
         //黑色字体
         topActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
 
         if(UserManager.getCurrentUser() != null && (!StringUtils.isEmpty(UserManager.getCurrentUser().getPhone()))){
             phone = UserManager.getCurrentUser().getPhone();
@@ -118,7 +118,7 @@ public class UnRegisterActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, rootView);
+        ScreenUtil.setStatusBarBlack(this, rootView);
         return false;
     }
 
@@ -145,7 +145,7 @@ public class UnRegisterActivity extends BaseActivity {
             params.put("center_latitude", LocationManager.getInstance().getLocation().getLatitude());
         }
 
-        RestNetClient.getInstance().getAsync("user/unregister/check", params, new NetClient.ResultCallback<UnregisterResult>() {
+        ChannelHelper.getInstance().getAsync("user/unregister/check", params, new NetClient.ResultCallback<UnregisterResult>() {
 
             @Override
             public void onResponse(final UnregisterResult result) {
@@ -222,7 +222,7 @@ public class UnRegisterActivity extends BaseActivity {
         params.put("mpno", CryptoUtils.desEncrypt(phone, "DES_KEY_PLACEHOLDER"));
         params.put("actid", "dida_app");
 
-        RestNetClient.getInstance().postAsync("user/sendCode", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("user/sendCode", params, new NetClient.ResultCallback<BaseEntity>() {
 
             @Override
             public void onResponse(BaseEntity result) {

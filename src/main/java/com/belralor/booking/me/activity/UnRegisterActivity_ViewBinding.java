@@ -26,12 +26,12 @@ public class UnRegisterActivity_ViewBinding implements Unbinder {
   public UnRegisterActivity_ViewBinding(UnRegisterActivity target, View source) {
     this.target = target;
 
-    target.rootView = Utils.findRequiredViewAsType(source, R.ViewIds.rootView, "field 'rootView'", ConstraintLayout.class);
-    target.commonTopTitle = Utils.findRequiredViewAsType(source, R.ViewIds.commonTopTitle, "field 'commonTopTitle'", CommonTopTitleBar.class);
-    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.ViewIds.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
-    target.tvCurrentPhone = Utils.findRequiredViewAsType(source, R.ViewIds.tvCurrentPhone, "field 'tvCurrentPhone'", TextView.class);
-    target.tipsInfo = Utils.findRequiredViewAsType(source, R.ViewIds.tips_info, "field 'tipsInfo'", TextView.class);
-    target.tv_logout = Utils.findRequiredViewAsType(source, R.ViewIds.tv_logout, "field 'tv_logout'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ConstraintLayout.class);
+    target.commonTopTitle = Utils.findRequiredViewAsType(source, R.id.commonTopTitle, "field 'commonTopTitle'", CommonTopTitleBar.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+    target.tvCurrentPhone = Utils.findRequiredViewAsType(source, R.id.tvCurrentPhone, "field 'tvCurrentPhone'", TextView.class);
+    target.tipsInfo = Utils.findRequiredViewAsType(source, R.id.tips_info, "field 'tipsInfo'", TextView.class);
+    target.tv_logout = Utils.findRequiredViewAsType(source, R.id.tv_logout, "field 'tv_logout'", TextView.class);
   }
 
   @Override

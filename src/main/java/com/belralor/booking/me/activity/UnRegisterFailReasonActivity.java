@@ -25,11 +25,11 @@ import java.util.List;
 
 public class UnRegisterFailReasonActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.rv_reason_list)
+    @BindView(R.id.rv_reason_list)
     RecyclerView recyclerView;
-    @BindView(R.ViewIds.title_desc)
+    @BindView(R.id.title_desc)
     TextView titleDesc;
-    @BindView(R.ViewIds.bottomNavigationBar)
+    @BindView(R.id.bottomNavigationBar)
     BottomNavigationBar bottomNavigationBar;
 
     public UnregisterResonListAdapter reasonAdapter;

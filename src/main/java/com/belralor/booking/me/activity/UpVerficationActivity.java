@@ -16,9 +16,9 @@ import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.entity.jsonentity.CheckCodeGeneralUpload;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import app.net.NetClient;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 
@@ -67,7 +67,7 @@ public class UpVerficationActivity extends BaseActivity {
      */
     @Override
     public boolean shouldApplyStatusBar() {
-        ActivityUtils.setStatusBarBlack(this, root_view);
+        ScreenUtil.setStatusBarBlack(this, root_view);
         return false;
     }
 
@@ -190,7 +190,7 @@ public class UpVerficationActivity extends BaseActivity {
         Map<String, Object> maps = new HashMap<>();
         maps.put("code",code);
         maps.put("msg",msg);
-        Analytics.onEvent(context, "ckd_click_sms_login_upstream_continue",maps);
+        AdTrackUtil.onEvent(context, "ckd_click_sms_login_upstream_continue",maps);
 
     }
 

@@ -21,7 +21,7 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.entity.MedalInfoEntity;
 import com.belralor.booking.entity.MedalLevelInfoEntity;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.webp.WebPDrawable;
 
@@ -78,7 +78,7 @@ public class UserMedalGetActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        ActivityUtils.applyStatusBarStyle(this,ll_container,true);
+        ScreenUtil.applyStatusBarStyle(this,ll_container,true);
         return false;
     }
 

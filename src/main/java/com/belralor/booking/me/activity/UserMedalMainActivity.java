@@ -46,7 +46,7 @@ import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
 import java.util.Iterator;

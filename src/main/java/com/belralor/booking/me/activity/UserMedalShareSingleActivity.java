@@ -22,7 +22,7 @@ import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ProviderConfig;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public class UserMedalShareSingleActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.applyStatusBarStyle(this, ll_container, true);
+        ScreenUtil.applyStatusBarStyle(this, ll_container, true);
         return false;
     }
 

@@ -30,7 +30,7 @@ import com.belralor.booking.me.widget.MedalShareLayout;
 import com.belralor.booking.me.widget.ScrollViewWrapper;
 import com.belralor.booking.util.ProviderConfig;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.ui.ShareHelper;
@@ -109,7 +109,7 @@ public class UserMedalShareWallActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.applyStatusBarStyle(this, ll_container, true);
+        ScreenUtil.applyStatusBarStyle(this, ll_container, true);
         return false;
     }
 
@@ -205,8 +205,8 @@ public class UserMedalShareWallActivity extends BaseActivity {
      * Sizes the medal area from measured positions, so it must run after layout.
      */
     public final void layoutContent() {
-        int margin = UiHelper.dpToPxInt(this, 10);
-        int bottomInfoMagin = UiHelper.dpToPxInt(this, 15);
+        int margin = ScreenUtil.dpToPxInt(this, 10);
+        int bottomInfoMagin = ScreenUtil.dpToPxInt(this, 15);
 
         // Example at density 3: 1800 - 100 - 300 - 200 - 45 - 30 = 1125 px. If the screen is too
         // short, the result can go to zero or below.

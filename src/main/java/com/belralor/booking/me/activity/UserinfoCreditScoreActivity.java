@@ -45,8 +45,8 @@ import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.home.activity.IndexNewActivityRouter;
 import com.belralor.booking.home.activity.RecordSettingActivity;
 import com.belralor.booking.home.widget.IndexScrollView;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.adapter.EquityAdapter;
 import com.belralor.booking.me.adapter.UserInfoCreditScoreAdapter;
 import com.belralor.booking.me.controller.SecureModuleController;
@@ -62,9 +62,9 @@ import com.belralor.booking.me.entity.UserProfileDetail;
 import com.belralor.booking.me.fragment.UserInfoCreditScoreFragment;
 import com.belralor.booking.setting.activity.EmergencyContactPersonalActivity;
 import com.belralor.booking.setting.activity.UserAddressSetActivity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.CreditPointUtil;
 import com.belralor.booking.util.DateTimeUtils;
@@ -327,7 +327,7 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.applyStatusBarStyle(this,ll_container,true);
+        ScreenUtil.applyStatusBarStyle(this,ll_container,true);
         return false;
     }
 
@@ -659,7 +659,7 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
         showProgressDialog("");
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("user/profile/creditPoint/page/info", params, new NetClient.ResultCallback<GetCreditScoreEntity>() {
+        ChannelHelper.getInstance().getAsync("user/profile/creditPoint/page/info", params, new NetClient.ResultCallback<GetCreditScoreEntity>() {
             @Override
             public void onResponse(GetCreditScoreEntity getCreditScoreEntity) {
                 // Responses that arrive after destroy are ignored, so the views of a finished
@@ -1459,7 +1459,7 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
     public final void loadProfileDetail() {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("user/profile/getUserProfileDetail", params, new NetClient.ResultCallback<UserProfileDetail>() {
+        ChannelHelper.getInstance().getAsync("user/profile/getUserProfileDetail", params, new NetClient.ResultCallback<UserProfileDetail>() {
             @Override
             public void onResponse(UserProfileDetail result) {
                 // Failures go only to the base callback, so the sections keep whatever they showed

@@ -129,14 +129,14 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
     // Reused for each view that is both a field and a click source, so the same instance gets
     // cast, stored and given a listener.
     View view;
-    target.ll_container = Utils.findRequiredViewAsType(source, R.ViewIds.ll_container, "field 'll_container'", ConstraintLayout.class);
-    target.rl_onFail = Utils.findRequiredViewAsType(source, R.ViewIds.rl_onFail, "field 'rl_onFail'", RelativeLayout.class);
-    target.tv_error_msg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_error_msg, "field 'tv_error_msg'", TextView.class);
-    target.rl_bar = Utils.findRequiredViewAsType(source, R.ViewIds.rl_bar, "field 'rl_bar'", RelativeLayout.class);
+    target.ll_container = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'll_container'", ConstraintLayout.class);
+    target.rl_onFail = Utils.findRequiredViewAsType(source, R.id.rl_onFail, "field 'rl_onFail'", RelativeLayout.class);
+    target.tv_error_msg = Utils.findRequiredViewAsType(source, R.id.tv_error_msg, "field 'tv_error_msg'", TextView.class);
+    target.rl_bar = Utils.findRequiredViewAsType(source, R.id.rl_bar, "field 'rl_bar'", RelativeLayout.class);
     // The view is looked up once, untyped, and then cast. The field and the listener therefore
     // share one instance, and a lookup failure names both the field and the handler method.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_back, "field 'iv_back' and method 'onViewClicked'");
-    target.iv_back = Utils.castView(view, R.ViewIds.iv_back, "field 'iv_back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'onViewClicked'");
+    target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
     viewIvBack = view;
     // ButterKnife's debouncing listeners share one gate. Once any of them fires, another tap on
     // any debounced view is dropped until the main thread handles its next message. Fast taps on
@@ -152,8 +152,8 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_score_detail, "field 'tv_score_detail' and method 'onViewClicked'");
-    target.tv_score_detail = Utils.castView(view, R.ViewIds.tv_score_detail, "field 'tv_score_detail'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_score_detail, "field 'tv_score_detail' and method 'onViewClicked'");
+    target.tv_score_detail = Utils.castView(view, R.id.tv_score_detail, "field 'tv_score_detail'", TextView.class);
     viewTvScoreDetail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -164,13 +164,13 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
     });
     // The cast checks the exact type, so the layout must use IndexScrollView here, not a plain
     // ScrollView.
-    target.sv_container = Utils.findRequiredViewAsType(source, R.ViewIds.sv_container, "field 'sv_container'", IndexScrollView.class);
-    target.cl_top = Utils.findRequiredViewAsType(source, R.ViewIds.cl_top, "field 'cl_top'", ConstraintLayout.class);
-    target.iv_ellipse1 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_ellipse1, "field 'iv_ellipse1'", ImageView.class);
-    target.iv_ellipse2 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_ellipse2, "field 'iv_ellipse2'", ImageView.class);
-    target.iv_ellipse3 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_ellipse3, "field 'iv_ellipse3'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_whole, "field 'll_whole' and method 'onViewClicked'");
-    target.ll_whole = Utils.castView(view, R.ViewIds.ll_whole, "field 'll_whole'", LinearLayout.class);
+    target.sv_container = Utils.findRequiredViewAsType(source, R.id.sv_container, "field 'sv_container'", IndexScrollView.class);
+    target.cl_top = Utils.findRequiredViewAsType(source, R.id.cl_top, "field 'cl_top'", ConstraintLayout.class);
+    target.iv_ellipse1 = Utils.findRequiredViewAsType(source, R.id.iv_ellipse1, "field 'iv_ellipse1'", ImageView.class);
+    target.iv_ellipse2 = Utils.findRequiredViewAsType(source, R.id.iv_ellipse2, "field 'iv_ellipse2'", ImageView.class);
+    target.iv_ellipse3 = Utils.findRequiredViewAsType(source, R.id.iv_ellipse3, "field 'iv_ellipse3'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_whole, "field 'll_whole' and method 'onViewClicked'");
+    target.ll_whole = Utils.castView(view, R.id.ll_whole, "field 'll_whole'", LinearLayout.class);
     viewLlWhole = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -179,18 +179,18 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_score = Utils.findRequiredViewAsType(source, R.ViewIds.tv_score, "field 'tv_score'", TextView.class);
-    target.tv_score_degree = Utils.findRequiredViewAsType(source, R.ViewIds.tv_score_degree, "field 'tv_score_degree'", TextView.class);
-    target.tv_score_date = Utils.findRequiredViewAsType(source, R.ViewIds.tv_score_date, "field 'tv_score_date'", TextView.class);
-    target.credit_all = Utils.findRequiredViewAsType(source, R.ViewIds.credit_all, "field 'credit_all'", LinearLayout.class);
-    target.credit_auth = Utils.findRequiredViewAsType(source, R.ViewIds.credit_auth, "field 'credit_auth'", LinearLayout.class);
-    target.credit_security = Utils.findRequiredViewAsType(source, R.ViewIds.credit_security, "field 'credit_security'", LinearLayout.class);
-    target.credit_promise = Utils.findRequiredViewAsType(source, R.ViewIds.credit_promise, "field 'credit_promise'", LinearLayout.class);
-    target.credit_evaluate = Utils.findRequiredViewAsType(source, R.ViewIds.credit_evaluate, "field 'credit_evaluate'", LinearLayout.class);
-    target.credit_active = Utils.findRequiredViewAsType(source, R.ViewIds.credit_active, "field 'credit_active'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_data, "field 'tv_data' and method 'onViewClicked'");
-    target.tv_data = Utils.castView(view, R.ViewIds.tv_data, "field 'tv_data'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_score = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tv_score'", TextView.class);
+    target.tv_score_degree = Utils.findRequiredViewAsType(source, R.id.tv_score_degree, "field 'tv_score_degree'", TextView.class);
+    target.tv_score_date = Utils.findRequiredViewAsType(source, R.id.tv_score_date, "field 'tv_score_date'", TextView.class);
+    target.credit_all = Utils.findRequiredViewAsType(source, R.id.credit_all, "field 'credit_all'", LinearLayout.class);
+    target.credit_auth = Utils.findRequiredViewAsType(source, R.id.credit_auth, "field 'credit_auth'", LinearLayout.class);
+    target.credit_security = Utils.findRequiredViewAsType(source, R.id.credit_security, "field 'credit_security'", LinearLayout.class);
+    target.credit_promise = Utils.findRequiredViewAsType(source, R.id.credit_promise, "field 'credit_promise'", LinearLayout.class);
+    target.credit_evaluate = Utils.findRequiredViewAsType(source, R.id.credit_evaluate, "field 'credit_evaluate'", LinearLayout.class);
+    target.credit_active = Utils.findRequiredViewAsType(source, R.id.credit_active, "field 'credit_active'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_data, "field 'tv_data' and method 'onViewClicked'");
+    target.tv_data = Utils.castView(view, R.id.tv_data, "field 'tv_data'", TextView.class);
     viewTvData = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -199,8 +199,8 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_data_big, "field 'iv_data_big' and method 'onViewClicked'");
-    target.iv_data_big = Utils.castView(view, R.ViewIds.iv_data_big, "field 'iv_data_big'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_data_big, "field 'iv_data_big' and method 'onViewClicked'");
+    target.iv_data_big = Utils.castView(view, R.id.iv_data_big, "field 'iv_data_big'", ImageView.class);
     viewIvDataBig = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -211,9 +211,9 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
     });
     // Only the bonus badge is bound as a field; it gets no listener, and only the big and small
     // icons around it react to taps.
-    target.iv_data_bonus_big = Utils.findRequiredViewAsType(source, R.ViewIds.iv_data_bonus_big, "field 'iv_data_bonus_big'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_data_small, "field 'iv_data_small' and method 'onViewClicked'");
-    target.iv_data_small = Utils.castView(view, R.ViewIds.iv_data_small, "field 'iv_data_small'", ImageView.class);
+    target.iv_data_bonus_big = Utils.findRequiredViewAsType(source, R.id.iv_data_bonus_big, "field 'iv_data_bonus_big'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_data_small, "field 'iv_data_small' and method 'onViewClicked'");
+    target.iv_data_small = Utils.castView(view, R.id.iv_data_small, "field 'iv_data_small'", ImageView.class);
     viewIvDataSmall = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -222,9 +222,9 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.iv_data_bonus_small = Utils.findRequiredViewAsType(source, R.ViewIds.iv_data_bonus_small, "field 'iv_data_bonus_small'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_security, "field 'tv_security' and method 'onViewClicked'");
-    target.tv_security = Utils.castView(view, R.ViewIds.tv_security, "field 'tv_security'", TextView.class);
+    target.iv_data_bonus_small = Utils.findRequiredViewAsType(source, R.id.iv_data_bonus_small, "field 'iv_data_bonus_small'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_security, "field 'tv_security' and method 'onViewClicked'");
+    target.tv_security = Utils.castView(view, R.id.tv_security, "field 'tv_security'", TextView.class);
     viewTvSecurity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -233,8 +233,8 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_security_big, "field 'iv_security_big' and method 'onViewClicked'");
-    target.iv_security_big = Utils.castView(view, R.ViewIds.iv_security_big, "field 'iv_security_big'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_security_big, "field 'iv_security_big' and method 'onViewClicked'");
+    target.iv_security_big = Utils.castView(view, R.id.iv_security_big, "field 'iv_security_big'", ImageView.class);
     viewIvSecurityBig = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -243,9 +243,9 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.iv_security_bonus_big = Utils.findRequiredViewAsType(source, R.ViewIds.iv_security_bonus_big, "field 'iv_security_bonus_big'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_security_small, "field 'iv_security_small' and method 'onViewClicked'");
-    target.iv_security_small = Utils.castView(view, R.ViewIds.iv_security_small, "field 'iv_security_small'", ImageView.class);
+    target.iv_security_bonus_big = Utils.findRequiredViewAsType(source, R.id.iv_security_bonus_big, "field 'iv_security_bonus_big'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_security_small, "field 'iv_security_small' and method 'onViewClicked'");
+    target.iv_security_small = Utils.castView(view, R.id.iv_security_small, "field 'iv_security_small'", ImageView.class);
     viewIvSecuritySmall = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -254,9 +254,9 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.iv_security_bonus_small = Utils.findRequiredViewAsType(source, R.ViewIds.iv_security_bonus_small, "field 'iv_security_bonus_small'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_comment, "field 'tv_comment' and method 'onViewClicked'");
-    target.tv_comment = Utils.castView(view, R.ViewIds.tv_comment, "field 'tv_comment'", TextView.class);
+    target.iv_security_bonus_small = Utils.findRequiredViewAsType(source, R.id.iv_security_bonus_small, "field 'iv_security_bonus_small'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_comment, "field 'tv_comment' and method 'onViewClicked'");
+    target.tv_comment = Utils.castView(view, R.id.tv_comment, "field 'tv_comment'", TextView.class);
     viewTvComment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -265,8 +265,8 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_comment_big, "field 'iv_comment_big' and method 'onViewClicked'");
-    target.iv_comment_big = Utils.castView(view, R.ViewIds.iv_comment_big, "field 'iv_comment_big'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_comment_big, "field 'iv_comment_big' and method 'onViewClicked'");
+    target.iv_comment_big = Utils.castView(view, R.id.iv_comment_big, "field 'iv_comment_big'", ImageView.class);
     viewIvCommentBig = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -275,9 +275,9 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.iv_comment_bonus_big = Utils.findRequiredViewAsType(source, R.ViewIds.iv_comment_bonus_big, "field 'iv_comment_bonus_big'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_comment_small, "field 'iv_comment_small' and method 'onViewClicked'");
-    target.iv_comment_small = Utils.castView(view, R.ViewIds.iv_comment_small, "field 'iv_comment_small'", ImageView.class);
+    target.iv_comment_bonus_big = Utils.findRequiredViewAsType(source, R.id.iv_comment_bonus_big, "field 'iv_comment_bonus_big'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_comment_small, "field 'iv_comment_small' and method 'onViewClicked'");
+    target.iv_comment_small = Utils.castView(view, R.id.iv_comment_small, "field 'iv_comment_small'", ImageView.class);
     viewIvCommentSmall = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -286,9 +286,9 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.iv_comment_bonus_small = Utils.findRequiredViewAsType(source, R.ViewIds.iv_comment_bonus_small, "field 'iv_comment_bonus_small'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_performance, "field 'tv_performance' and method 'onViewClicked'");
-    target.tv_performance = Utils.castView(view, R.ViewIds.tv_performance, "field 'tv_performance'", TextView.class);
+    target.iv_comment_bonus_small = Utils.findRequiredViewAsType(source, R.id.iv_comment_bonus_small, "field 'iv_comment_bonus_small'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_performance, "field 'tv_performance' and method 'onViewClicked'");
+    target.tv_performance = Utils.castView(view, R.id.tv_performance, "field 'tv_performance'", TextView.class);
     viewTvPerformance = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -297,8 +297,8 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_performance_big, "field 'iv_performance_big' and method 'onViewClicked'");
-    target.iv_performance_big = Utils.castView(view, R.ViewIds.iv_performance_big, "field 'iv_performance_big'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_performance_big, "field 'iv_performance_big' and method 'onViewClicked'");
+    target.iv_performance_big = Utils.castView(view, R.id.iv_performance_big, "field 'iv_performance_big'", ImageView.class);
     viewIvPerformanceBig = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -307,9 +307,9 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.iv_performance_bonus_big = Utils.findRequiredViewAsType(source, R.ViewIds.iv_performance_bonus_big, "field 'iv_performance_bonus_big'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_performance_small, "field 'iv_performance_small' and method 'onViewClicked'");
-    target.iv_performance_small = Utils.castView(view, R.ViewIds.iv_performance_small, "field 'iv_performance_small'", ImageView.class);
+    target.iv_performance_bonus_big = Utils.findRequiredViewAsType(source, R.id.iv_performance_bonus_big, "field 'iv_performance_bonus_big'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_performance_small, "field 'iv_performance_small' and method 'onViewClicked'");
+    target.iv_performance_small = Utils.castView(view, R.id.iv_performance_small, "field 'iv_performance_small'", ImageView.class);
     viewIvPerformanceSmall = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -318,9 +318,9 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.iv_performance_bonus_small = Utils.findRequiredViewAsType(source, R.ViewIds.iv_performance_bonus_small, "field 'iv_performance_bonus_small'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_active, "field 'tv_active' and method 'onViewClicked'");
-    target.tv_active = Utils.castView(view, R.ViewIds.tv_active, "field 'tv_active'", TextView.class);
+    target.iv_performance_bonus_small = Utils.findRequiredViewAsType(source, R.id.iv_performance_bonus_small, "field 'iv_performance_bonus_small'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_active, "field 'tv_active' and method 'onViewClicked'");
+    target.tv_active = Utils.castView(view, R.id.tv_active, "field 'tv_active'", TextView.class);
     viewTvActive = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -329,8 +329,8 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_active_big, "field 'iv_active_big' and method 'onViewClicked'");
-    target.iv_active_big = Utils.castView(view, R.ViewIds.iv_active_big, "field 'iv_active_big'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_active_big, "field 'iv_active_big' and method 'onViewClicked'");
+    target.iv_active_big = Utils.castView(view, R.id.iv_active_big, "field 'iv_active_big'", ImageView.class);
     viewIvActiveBig = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -339,9 +339,9 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.iv_active_bonus_big = Utils.findRequiredViewAsType(source, R.ViewIds.iv_active_bonus_big, "field 'iv_active_bonus_big'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_active_small, "field 'iv_active_small' and method 'onViewClicked'");
-    target.iv_active_small = Utils.castView(view, R.ViewIds.iv_active_small, "field 'iv_active_small'", ImageView.class);
+    target.iv_active_bonus_big = Utils.findRequiredViewAsType(source, R.id.iv_active_bonus_big, "field 'iv_active_bonus_big'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_active_small, "field 'iv_active_small' and method 'onViewClicked'");
+    target.iv_active_small = Utils.castView(view, R.id.iv_active_small, "field 'iv_active_small'", ImageView.class);
     viewIvActiveSmall = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -350,12 +350,12 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.iv_active_bonus_small = Utils.findRequiredViewAsType(source, R.ViewIds.iv_active_bonus_small, "field 'iv_active_bonus_small'", ImageView.class);
+    target.iv_active_bonus_small = Utils.findRequiredViewAsType(source, R.id.iv_active_bonus_small, "field 'iv_active_bonus_small'", ImageView.class);
     // The pager and its container are bound as fields only; no listener is set on them here.
-    target.rl_viewpager = Utils.findRequiredViewAsType(source, R.ViewIds.rl_viewpager, "field 'rl_viewpager'", RelativeLayout.class);
-    target.view_pager = Utils.findRequiredViewAsType(source, R.ViewIds.view_pager, "field 'view_pager'", ViewPager.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_tab1, "field 'rl_tab1' and method 'onViewClicked'");
-    target.rl_tab1 = Utils.castView(view, R.ViewIds.rl_tab1, "field 'rl_tab1'", RelativeLayout.class);
+    target.rl_viewpager = Utils.findRequiredViewAsType(source, R.id.rl_viewpager, "field 'rl_viewpager'", RelativeLayout.class);
+    target.view_pager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'view_pager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.rl_tab1, "field 'rl_tab1' and method 'onViewClicked'");
+    target.rl_tab1 = Utils.castView(view, R.id.rl_tab1, "field 'rl_tab1'", RelativeLayout.class);
     viewRlTab1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -364,9 +364,9 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tv_advise_score1 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_advise_score1, "field 'tv_advise_score1'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_tab2, "field 'rl_tab2' and method 'onViewClicked'");
-    target.rl_tab2 = Utils.castView(view, R.ViewIds.rl_tab2, "field 'rl_tab2'", RelativeLayout.class);
+    target.tv_advise_score1 = Utils.findRequiredViewAsType(source, R.id.tv_advise_score1, "field 'tv_advise_score1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_tab2, "field 'rl_tab2' and method 'onViewClicked'");
+    target.rl_tab2 = Utils.castView(view, R.id.rl_tab2, "field 'rl_tab2'", RelativeLayout.class);
     viewRlTab2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -375,9 +375,9 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tv_advise_score2 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_advise_score2, "field 'tv_advise_score2'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_tab3, "field 'rl_tab3' and method 'onViewClicked'");
-    target.rl_tab3 = Utils.castView(view, R.ViewIds.rl_tab3, "field 'rl_tab3'", RelativeLayout.class);
+    target.tv_advise_score2 = Utils.findRequiredViewAsType(source, R.id.tv_advise_score2, "field 'tv_advise_score2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_tab3, "field 'rl_tab3' and method 'onViewClicked'");
+    target.rl_tab3 = Utils.castView(view, R.id.rl_tab3, "field 'rl_tab3'", RelativeLayout.class);
     viewRlTab3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -386,9 +386,9 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tv_advise_score3 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_advise_score3, "field 'tv_advise_score3'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_tab4, "field 'rl_tab4' and method 'onViewClicked'");
-    target.rl_tab4 = Utils.castView(view, R.ViewIds.rl_tab4, "field 'rl_tab4'", RelativeLayout.class);
+    target.tv_advise_score3 = Utils.findRequiredViewAsType(source, R.id.tv_advise_score3, "field 'tv_advise_score3'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_tab4, "field 'rl_tab4' and method 'onViewClicked'");
+    target.rl_tab4 = Utils.castView(view, R.id.rl_tab4, "field 'rl_tab4'", RelativeLayout.class);
     viewRlTab4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -397,11 +397,11 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tv_advise_score4 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_advise_score4, "field 'tv_advise_score4'", TextView.class);
-    target.rv_layout_equity = Utils.findRequiredViewAsType(source, R.ViewIds.rv_layout_equity, "field 'rv_layout_equity'", RecyclerView.class);
-    target.tv_equity_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_equity_title, "field 'tv_equity_title'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_more, "field 'tv_more' and method 'onViewClicked'");
-    target.tv_more = Utils.castView(view, R.ViewIds.tv_more, "field 'tv_more'", TextView.class);
+    target.tv_advise_score4 = Utils.findRequiredViewAsType(source, R.id.tv_advise_score4, "field 'tv_advise_score4'", TextView.class);
+    target.rv_layout_equity = Utils.findRequiredViewAsType(source, R.id.rv_layout_equity, "field 'rv_layout_equity'", RecyclerView.class);
+    target.tv_equity_title = Utils.findRequiredViewAsType(source, R.id.tv_equity_title, "field 'tv_equity_title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_more, "field 'tv_more' and method 'onViewClicked'");
+    target.tv_more = Utils.castView(view, R.id.tv_more, "field 'tv_more'", TextView.class);
     viewTvMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -412,26 +412,26 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
     });
     // These labels come in yes/no and before/now pairs. They are display fields only and have no
     // click handling in this class.
-    target.authPsgYes = Utils.findRequiredViewAsType(source, R.ViewIds.auth_psg_yes, "field 'authPsgYes'", TextView.class);
-    target.authPsgNo = Utils.findRequiredViewAsType(source, R.ViewIds.auth_psg_no, "field 'authPsgNo'", TextView.class);
-    target.authDriverYes = Utils.findRequiredViewAsType(source, R.ViewIds.auth_driver_yes, "field 'authDriverYes'", TextView.class);
-    target.authDriverNo = Utils.findRequiredViewAsType(source, R.ViewIds.auth_driver_no, "field 'authDriverNo'", TextView.class);
-    target.evaBad = Utils.findRequiredViewAsType(source, R.ViewIds.eva_bad, "field 'evaBad'", TextView.class);
-    target.evaGood = Utils.findRequiredViewAsType(source, R.ViewIds.eva_good, "field 'evaGood'", TextView.class);
-    target.proRatioHis = Utils.findRequiredViewAsType(source, R.ViewIds.pro_ratio_his, "field 'proRatioHis'", TextView.class);
-    target.proNumNow = Utils.findRequiredViewAsType(source, R.ViewIds.pro_num_now, "field 'proNumNow'", TextView.class);
-    target.proRatioNow = Utils.findRequiredViewAsType(source, R.ViewIds.pro_ratio_now, "field 'proRatioNow'", TextView.class);
-    target.proNumHis = Utils.findRequiredViewAsType(source, R.ViewIds.pro_num_his, "field 'proNumHis'", TextView.class);
-    target.secRelRecord = Utils.findRequiredViewAsType(source, R.ViewIds.sec_rel_record, "field 'secRelRecord'", RelativeLayout.class);
-    target.secRelExam = Utils.findRequiredViewAsType(source, R.ViewIds.sec_rel_exam, "field 'secRelExam'", RelativeLayout.class);
-    target.secRelContact = Utils.findRequiredViewAsType(source, R.ViewIds.sec_rel_contact, "field 'secRelContact'", RelativeLayout.class);
-    target.secRelPro = Utils.findRequiredViewAsType(source, R.ViewIds.sec_rel_pro, "field 'secRelPro'", RelativeLayout.class);
-    target.tv_publish_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_publish_title, "field 'tv_publish_title'", TextView.class);
+    target.authPsgYes = Utils.findRequiredViewAsType(source, R.id.auth_psg_yes, "field 'authPsgYes'", TextView.class);
+    target.authPsgNo = Utils.findRequiredViewAsType(source, R.id.auth_psg_no, "field 'authPsgNo'", TextView.class);
+    target.authDriverYes = Utils.findRequiredViewAsType(source, R.id.auth_driver_yes, "field 'authDriverYes'", TextView.class);
+    target.authDriverNo = Utils.findRequiredViewAsType(source, R.id.auth_driver_no, "field 'authDriverNo'", TextView.class);
+    target.evaBad = Utils.findRequiredViewAsType(source, R.id.eva_bad, "field 'evaBad'", TextView.class);
+    target.evaGood = Utils.findRequiredViewAsType(source, R.id.eva_good, "field 'evaGood'", TextView.class);
+    target.proRatioHis = Utils.findRequiredViewAsType(source, R.id.pro_ratio_his, "field 'proRatioHis'", TextView.class);
+    target.proNumNow = Utils.findRequiredViewAsType(source, R.id.pro_num_now, "field 'proNumNow'", TextView.class);
+    target.proRatioNow = Utils.findRequiredViewAsType(source, R.id.pro_ratio_now, "field 'proRatioNow'", TextView.class);
+    target.proNumHis = Utils.findRequiredViewAsType(source, R.id.pro_num_his, "field 'proNumHis'", TextView.class);
+    target.secRelRecord = Utils.findRequiredViewAsType(source, R.id.sec_rel_record, "field 'secRelRecord'", RelativeLayout.class);
+    target.secRelExam = Utils.findRequiredViewAsType(source, R.id.sec_rel_exam, "field 'secRelExam'", RelativeLayout.class);
+    target.secRelContact = Utils.findRequiredViewAsType(source, R.id.sec_rel_contact, "field 'secRelContact'", RelativeLayout.class);
+    target.secRelPro = Utils.findRequiredViewAsType(source, R.id.sec_rel_pro, "field 'secRelPro'", RelativeLayout.class);
+    target.tv_publish_title = Utils.findRequiredViewAsType(source, R.id.tv_publish_title, "field 'tv_publish_title'", TextView.class);
     // From here on, some views route taps to click() instead of onViewClicked(). Moving a view
     // from one handler to the other means changing the method called inside its listener, the
     // description string, and the branch in the activity.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_publish, "field 'tv_publish' and method 'click'");
-    target.tv_publish = Utils.castView(view, R.ViewIds.tv_publish, "field 'tv_publish'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_publish, "field 'tv_publish' and method 'click'");
+    target.tv_publish = Utils.castView(view, R.id.tv_publish, "field 'tv_publish'", TextView.class);
     viewTvPublish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -440,12 +440,12 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    target.tv_publish_done = Utils.findRequiredViewAsType(source, R.ViewIds.tv_publish_done, "field 'tv_publish_done'", TextView.class);
-    target.cl_ai_avatar = Utils.findRequiredViewAsType(source, R.ViewIds.cl_ai_avatar, "field 'cl_ai_avatar'", ConstraintLayout.class);
-    target.tv_ai_avatar_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_ai_avatar_title, "field 'tv_ai_avatar_title'", TextView.class);
-    target.tv_ai_avatar_des = Utils.findRequiredViewAsType(source, R.ViewIds.tv_ai_avatar_des, "field 'tv_ai_avatar_des'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_ai_avatar, "field 'tv_ai_avatar' and method 'click'");
-    target.tv_ai_avatar = Utils.castView(view, R.ViewIds.tv_ai_avatar, "field 'tv_ai_avatar'", TextView.class);
+    target.tv_publish_done = Utils.findRequiredViewAsType(source, R.id.tv_publish_done, "field 'tv_publish_done'", TextView.class);
+    target.cl_ai_avatar = Utils.findRequiredViewAsType(source, R.id.cl_ai_avatar, "field 'cl_ai_avatar'", ConstraintLayout.class);
+    target.tv_ai_avatar_title = Utils.findRequiredViewAsType(source, R.id.tv_ai_avatar_title, "field 'tv_ai_avatar_title'", TextView.class);
+    target.tv_ai_avatar_des = Utils.findRequiredViewAsType(source, R.id.tv_ai_avatar_des, "field 'tv_ai_avatar_des'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ai_avatar, "field 'tv_ai_avatar' and method 'click'");
+    target.tv_ai_avatar = Utils.castView(view, R.id.tv_ai_avatar, "field 'tv_ai_avatar'", TextView.class);
     viewTvAiAvatar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -454,12 +454,12 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    target.tv_ai_avatar_done = Utils.findRequiredViewAsType(source, R.ViewIds.tv_ai_avatar_done, "field 'tv_ai_avatar_done'", TextView.class);
-    target.cl_interest_tag = Utils.findRequiredViewAsType(source, R.ViewIds.cl_interest_tag, "field 'cl_interest_tag'", ConstraintLayout.class);
-    target.tv_interest_tag_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_interest_tag_title, "field 'tv_interest_tag_title'", TextView.class);
-    target.tv_interest_tag_des = Utils.findRequiredViewAsType(source, R.ViewIds.tv_interest_tag_des, "field 'tv_interest_tag_des'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_interest_tag, "field 'tv_interest_tag' and method 'click'");
-    target.tv_interest_tag = Utils.castView(view, R.ViewIds.tv_interest_tag, "field 'tv_interest_tag'", TextView.class);
+    target.tv_ai_avatar_done = Utils.findRequiredViewAsType(source, R.id.tv_ai_avatar_done, "field 'tv_ai_avatar_done'", TextView.class);
+    target.cl_interest_tag = Utils.findRequiredViewAsType(source, R.id.cl_interest_tag, "field 'cl_interest_tag'", ConstraintLayout.class);
+    target.tv_interest_tag_title = Utils.findRequiredViewAsType(source, R.id.tv_interest_tag_title, "field 'tv_interest_tag_title'", TextView.class);
+    target.tv_interest_tag_des = Utils.findRequiredViewAsType(source, R.id.tv_interest_tag_des, "field 'tv_interest_tag_des'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_interest_tag, "field 'tv_interest_tag' and method 'click'");
+    target.tv_interest_tag = Utils.castView(view, R.id.tv_interest_tag, "field 'tv_interest_tag'", TextView.class);
     viewTvInterestTag = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -468,10 +468,10 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    target.tv_interest_tag_done = Utils.findRequiredViewAsType(source, R.ViewIds.tv_interest_tag_done, "field 'tv_interest_tag_done'", TextView.class);
+    target.tv_interest_tag_done = Utils.findRequiredViewAsType(source, R.id.tv_interest_tag_done, "field 'tv_interest_tag_done'", TextView.class);
     // Bound only for its click: the activity has no field for rl_tab5, so code in the activity
     // cannot reach this view through a field.
-    view = Utils.findRequiredView(source, R.ViewIds.rl_tab5, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_tab5, "method 'onViewClicked'");
     viewRlTab5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -480,7 +480,7 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rl_tab6, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_tab6, "method 'onViewClicked'");
     viewRlTab6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -491,7 +491,7 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
     });
     // The auth rows and the four sec_*_go views below are also click-only. They send taps to
     // click(), not onViewClicked().
-    view = Utils.findRequiredView(source, R.ViewIds.rl_auth_psg, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.rl_auth_psg, "method 'click'");
     viewRlAuthPsg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -500,7 +500,7 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rl_auth_driver, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.rl_auth_driver, "method 'click'");
     viewRlAuthDriver = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -509,7 +509,7 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.sec_contact_go, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.sec_contact_go, "method 'click'");
     viewSecContactGo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -518,7 +518,7 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.sec_exam_go, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.sec_exam_go, "method 'click'");
     viewSecExamGo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -527,7 +527,7 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.sec_pro_go, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.sec_pro_go, "method 'click'");
     viewSecProGo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -536,7 +536,7 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.sec_record_go, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.sec_record_go, "method 'click'");
     viewSecRecordGo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -549,10 +549,10 @@ public class UserinfoCreditScoreActivity_ViewBinding implements Unbinder {
     // here. The list always holds four entries, in the order sec_text1 to sec_text4, and code that
     // indexes it depends on that order.
     target.secTexts = Utils.listFilteringNull(
-        Utils.findRequiredViewAsType(source, R.ViewIds.sec_text1, "field 'secTexts'", TextView.class), 
-        Utils.findRequiredViewAsType(source, R.ViewIds.sec_text2, "field 'secTexts'", TextView.class), 
-        Utils.findRequiredViewAsType(source, R.ViewIds.sec_text3, "field 'secTexts'", TextView.class), 
-        Utils.findRequiredViewAsType(source, R.ViewIds.sec_text4, "field 'secTexts'", TextView.class));
+        Utils.findRequiredViewAsType(source, R.id.sec_text1, "field 'secTexts'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.sec_text2, "field 'secTexts'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.sec_text3, "field 'secTexts'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.sec_text4, "field 'secTexts'", TextView.class));
   }
 
   /**

@@ -7,7 +7,7 @@ import com.tencent.cloud.huiyansdkface.facelight.api.result.WbFaceError;
 import com.tencent.cloud.huiyansdkface.facelight.api.result.WbFaceVerifyResult;
 
 import app.util2.NumberUtils;
-import app.logging.core.Logger2;
+import app.log2.Logger2;
 import app.xlog.AppLogger;
 
 /**

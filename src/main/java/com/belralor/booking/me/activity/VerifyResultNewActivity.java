@@ -45,10 +45,10 @@ import com.belralor.booking.me.viewmodel.VerifyResultVM;
 import com.belralor.booking.me.widget.LoadingButton;
 import com.belralor.booking.me.widget.PlainTypefaceSpan;
 import com.belralor.booking.util.CarColorHelper;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.VerifyUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 import com.belralor.booking.widget.PublicPageGradientColorBackground;
@@ -62,7 +62,7 @@ import storage2.UserPrefs;
 import java.util.HashMap;
 import java.util.List;
 
-import pl.droidsonroids.gif.e_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /***
  * 司机认证结果页面
@@ -170,7 +170,7 @@ public class VerifyResultNewActivity extends BaseActivityWithVM<VerifyResultVM> 
     @BindView(R.id.cl_empty)
     ViewGroup cl_empty;
 
-    public e_2 gifDrawable = null;
+    public GifDrawable gifDrawable = null;
     public String bankVerifyGuideUrl;
 
     public static void openPage(Context context, int entrance) {
@@ -229,13 +229,13 @@ public class VerifyResultNewActivity extends BaseActivityWithVM<VerifyResultVM> 
     public void initView() {
         // Views are null until bound, so this must come before every view access below.
         ButterKnife.bind(this);
-        UiHelper.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         Typeface typeface = ResourceUtil.getInstance().getBarlowBoldTypeface();
         tv_driver_id_no.setTypeface(typeface);
         tv_driver_license_expire_date.setTypeface(typeface);
         // The status bar is drawn full screen, so the title bar pads itself by the status bar
         // height.
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
         commonTopTitle.setTitleText("认证信息");
         commonTopTitle.setOnBackImageViewClickListener(new CommonTopTitleBar.OnBackClickListener() {
             @Override
@@ -270,7 +270,7 @@ public class VerifyResultNewActivity extends BaseActivityWithVM<VerifyResultVM> 
             // The title bar background alpha ramps from 0 to 1 over the first 25dp of scroll and
             // then stays at 1. At a density of 3, 25dp is 75px, so scrollY 30 gives 0.4 and
             // anything from 75px up gives 1. Whatever the name says, the value is an alpha.
-            float translationY = Math.min(1, scrollY / (float)(UiHelper.dpToPxInt(this,25)));
+            float translationY = Math.min(1, scrollY / (float)(ScreenUtil.dpToPxInt(this,25)));
             commonTopTitle.setBgTitleViewAlpha(translationY);
         });
     }
@@ -509,9 +509,9 @@ public class VerifyResultNewActivity extends BaseActivityWithVM<VerifyResultVM> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The field is cleared after w() so the call runs at most once.
+        // The field is cleared after recycle() so the call runs at most once.
         if (gifDrawable != null) {
-            gifDrawable.w();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
     }
@@ -1051,13 +1051,13 @@ public class VerifyResultNewActivity extends BaseActivityWithVM<VerifyResultVM> 
                 textView.setTextColor(ContextCompat.getColor(this, R.color.white));
                 textView.setBackgroundResource(R.drawable.bg_btn_driver_verify_main_incomplete);
                 textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                textView.setPadding((int) UiHelper.dpToPxDefault(16), (int) UiHelper.dpToPxDefault(10), (int) UiHelper.dpToPxDefault(16), (int) UiHelper.dpToPxDefault(10));
+                textView.setPadding((int) ScreenUtil.dpToPxDefault(16), (int) ScreenUtil.dpToPxDefault(10), (int) ScreenUtil.dpToPxDefault(16), (int) ScreenUtil.dpToPxDefault(10));
                 break;
             case 2://审核失败
                 textView.setTextColor(ContextCompat.getColor(this, R.color.white));
                 textView.setBackgroundResource(R.drawable.bg_btn_driver_verify_main_fail);
                 textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                textView.setPadding((int) UiHelper.dpToPxDefault(16), (int) UiHelper.dpToPxDefault(10), (int) UiHelper.dpToPxDefault(16), (int) UiHelper.dpToPxDefault(10));
+                textView.setPadding((int) ScreenUtil.dpToPxDefault(16), (int) ScreenUtil.dpToPxDefault(10), (int) ScreenUtil.dpToPxDefault(16), (int) ScreenUtil.dpToPxDefault(10));
                 break;
             case 1://待审核
                 textView.setTextColor(ContextCompat.getColor(this, R.color.color_1C1F21));
@@ -1065,13 +1065,13 @@ public class VerifyResultNewActivity extends BaseActivityWithVM<VerifyResultVM> 
                 textView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         ResourcesCompat.getDrawable(getResources(), R.drawable.icon_homepage_starting_next_black, null),
                         null);
-                textView.setPadding((int) UiHelper.dpToPxDefault(10), (int) UiHelper.dpToPxDefault(10), (int) UiHelper.dpToPxDefault(0), (int) UiHelper.dpToPxDefault(10));
+                textView.setPadding((int) ScreenUtil.dpToPxDefault(10), (int) ScreenUtil.dpToPxDefault(10), (int) ScreenUtil.dpToPxDefault(0), (int) ScreenUtil.dpToPxDefault(10));
                 break;
             case 3://审核成功
                 textView.setTextColor(ContextCompat.getColor(this, R.color.color_1C1F21));
                 textView.setBackground(null);
                 textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                textView.setPadding((int) UiHelper.dpToPxDefault(10), (int) UiHelper.dpToPxDefault(10), (int) UiHelper.dpToPxDefault(0), (int) UiHelper.dpToPxDefault(10));
+                textView.setPadding((int) ScreenUtil.dpToPxDefault(10), (int) ScreenUtil.dpToPxDefault(10), (int) ScreenUtil.dpToPxDefault(0), (int) ScreenUtil.dpToPxDefault(10));
                 break;
         }
     }

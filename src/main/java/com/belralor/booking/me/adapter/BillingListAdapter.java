@@ -30,7 +30,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.BalanceChangeEntity;
 import com.belralor.booking.entity.BalanceFreezeEntity;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtils2;
 
 import java.util.ArrayList;
@@ -306,17 +306,17 @@ public class BillingListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
      * All three detail openers log the same click event before opening the page.
      */
     private void openArrearsDetail(StringBuilder arrearsDetailsH5, View view) {
-        Analytics.onEvent(context, "ckd_basic_app_click_billDetails", null);
+        AdTrackUtil.onEvent(context, "ckd_basic_app_click_billDetails", null);
         WebviewActivity.openWebview(context, arrearsDetailsH5.toString(), "", false, false, false);
     }
 
     private void openWithdrawDetail(StringBuilder arrearsDetailsH5, View view) {
-        Analytics.onEvent(context, "ckd_basic_app_click_billDetails", null);
+        AdTrackUtil.onEvent(context, "ckd_basic_app_click_billDetails", null);
         WebviewActivity.openWebview(context, arrearsDetailsH5.toString(), ResourceUtil.getInstance().getStringById(R.string.withdraw_progress), false, false, false);
     }
 
     private void openTradeDetail(StringBuilder arrearsDetailsH5, View view) {
-        Analytics.onEvent(context, "ckd_basic_app_click_billDetails", null);
+        AdTrackUtil.onEvent(context, "ckd_basic_app_click_billDetails", null);
         WebviewActivity.openWebview(context, arrearsDetailsH5.toString(), "", false, false, false);
     }
 

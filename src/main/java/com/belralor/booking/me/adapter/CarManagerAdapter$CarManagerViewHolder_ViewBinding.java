@@ -27,18 +27,18 @@ public class CarManagerAdapter$CarManagerViewHolder_ViewBinding implements Unbin
 
 		// Each lookup throws if the id is missing or the view is not of the given type. A layout
 		// without any of these views fails at holder creation, not at bind.
-		target.root = Utils.findRequiredViewAsType(source, R.ViewIds.root, "field 'root'", ConstraintLayout.class);
-		target.con_item = Utils.findRequiredViewAsType(source, R.ViewIds.con_item, "field 'con_item'", ConstraintLayout.class);
-		target.ll_verify_status = Utils.findRequiredViewAsType(source, R.ViewIds.ll_verify_status, "field 'll_verify_status'", LinearLayout.class);
-		target.tv_car_plate_no = Utils.findRequiredViewAsType(source, R.ViewIds.tv_car_plate_no, "field 'tv_car_plate_no'", TextView.class);
-		target.tv_car_type_and_color = Utils.findRequiredViewAsType(source, R.ViewIds.tv_car_type_and_color, "field 'tv_car_type_and_color'", TextView.class);
-		target.tv_verify_status = Utils.findRequiredViewAsType(source, R.ViewIds.tv_verify_status, "field 'tv_verify_status'", TextView.class);
-		target.tv_default_car_setting = Utils.findRequiredViewAsType(source, R.ViewIds.tv_default_car_setting, "field 'tv_default_car_setting'", TextView.class);
-		target.tv_car_state = Utils.findRequiredViewAsType(source, R.ViewIds.tv_car_state, "field 'tv_car_state'", TextView.class);
-		target.img_car_oil = Utils.findRequiredViewAsType(source, R.ViewIds.img_car_oil, "field 'img_car_oil'", ImageView.class);
-		target.img_bg = Utils.findRequiredViewAsType(source, R.ViewIds.img_bg, "field 'img_bg'", ImageView.class);
-		target.img_verify_status = Utils.findRequiredViewAsType(source, R.ViewIds.img_verify_status, "field 'img_verify_status'", ImageView.class);
-		target.bubble_edit_tip = Utils.findRequiredViewAsType(source, R.ViewIds.bubble_edit_tip, "field 'bubble_edit_tip'", CustomBubbleView.class);
+		target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ConstraintLayout.class);
+		target.con_item = Utils.findRequiredViewAsType(source, R.id.con_item, "field 'con_item'", ConstraintLayout.class);
+		target.ll_verify_status = Utils.findRequiredViewAsType(source, R.id.ll_verify_status, "field 'll_verify_status'", LinearLayout.class);
+		target.tv_car_plate_no = Utils.findRequiredViewAsType(source, R.id.tv_car_plate_no, "field 'tv_car_plate_no'", TextView.class);
+		target.tv_car_type_and_color = Utils.findRequiredViewAsType(source, R.id.tv_car_type_and_color, "field 'tv_car_type_and_color'", TextView.class);
+		target.tv_verify_status = Utils.findRequiredViewAsType(source, R.id.tv_verify_status, "field 'tv_verify_status'", TextView.class);
+		target.tv_default_car_setting = Utils.findRequiredViewAsType(source, R.id.tv_default_car_setting, "field 'tv_default_car_setting'", TextView.class);
+		target.tv_car_state = Utils.findRequiredViewAsType(source, R.id.tv_car_state, "field 'tv_car_state'", TextView.class);
+		target.img_car_oil = Utils.findRequiredViewAsType(source, R.id.img_car_oil, "field 'img_car_oil'", ImageView.class);
+		target.img_bg = Utils.findRequiredViewAsType(source, R.id.img_bg, "field 'img_bg'", ImageView.class);
+		target.img_verify_status = Utils.findRequiredViewAsType(source, R.id.img_verify_status, "field 'img_verify_status'", ImageView.class);
+		target.bubble_edit_tip = Utils.findRequiredViewAsType(source, R.id.bubble_edit_tip, "field 'bubble_edit_tip'", CustomBubbleView.class);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.util.CarColorHelper;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CustomBubbleView;
 import com.belralor.booking.widget.BaselineShiftSpan;
 
@@ -98,14 +98,14 @@ public class CarManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             SpannableString spanStr = new SpannableString(plateNo);
             spanStr.setSpan(new AbsoluteSizeSpan(23, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanStr.setSpan(new TypefaceSpan("default-bold"), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanStr.setSpan(new BaselineShiftSpan(-(int) UiHelper.dpToPxDefault(3.0F)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanStr.setSpan(new BaselineShiftSpan(-(int) ScreenUtil.dpToPxDefault(3.0F)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanStr.setSpan(new AbsoluteSizeSpan(28, true), 1, plateNo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_car_plate_no.setText(spanStr);
             holder.tv_car_plate_no.setBackgroundResource(R.drawable.selector_car_new_or_oil_bg);
             // Plate height is 59dp, left margin 26dp and top margin 20dp. The padding below makes
             // room inside the plate background drawable.
             adjustPlateLayout(showBg, holder, 59, 26, 20);
-            holder.tv_car_plate_no.setPadding(UiHelper.dpToPxInt(context, 20), UiHelper.dpToPxInt(context, 9), UiHelper.dpToPxInt(context, 20), UiHelper.dpToPxInt(context, 16));
+            holder.tv_car_plate_no.setPadding(ScreenUtil.dpToPxInt(context, 20), ScreenUtil.dpToPxInt(context, 9), ScreenUtil.dpToPxInt(context, 20), ScreenUtil.dpToPxInt(context, 16));
         } else {
             SpannableString spanStr = new SpannableString(plateNo);
             // Without the background, the first character is 30dp and the rest 35dp. The plate is
@@ -126,16 +126,16 @@ public class CarManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public final void adjustPlateLayout(boolean showBg,CarManagerViewHolder holder,int height,int marginLeft,int marginTop){
         ConstraintLayout.LayoutParams plateParames = (ConstraintLayout.LayoutParams) holder.tv_car_plate_no.getLayoutParams();
-        plateParames.height = UiHelper.dpToPxInt(context, height);
-        plateParames.leftMargin = UiHelper.dpToPxInt(context, marginLeft);
-        plateParames.topMargin = UiHelper.dpToPxInt(context, marginTop);
+        plateParames.height = ScreenUtil.dpToPxInt(context, height);
+        plateParames.leftMargin = ScreenUtil.dpToPxInt(context, marginLeft);
+        plateParames.topMargin = ScreenUtil.dpToPxInt(context, marginTop);
         holder.tv_car_plate_no.setLayoutParams(plateParames);
 
         ConstraintLayout.LayoutParams typeParames = (ConstraintLayout.LayoutParams) holder.tv_car_type_and_color.getLayoutParams();
         if (showBg) {
-            typeParames.topToTop = R.ViewIds.space_car_palte_no;
+            typeParames.topToTop = R.id.space_car_palte_no;
         } else {
-            typeParames.topToBottom = R.ViewIds.tv_car_plate_no;
+            typeParames.topToBottom = R.id.tv_car_plate_no;
         }
         holder.tv_car_type_and_color.setLayoutParams(typeParames);
     }
@@ -404,29 +404,29 @@ public class CarManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public class CarManagerViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.root)
+        @BindView(R.id.root)
         ConstraintLayout root;
-        @BindView(R.ViewIds.con_item)
+        @BindView(R.id.con_item)
         ConstraintLayout con_item;
-        @BindView(R.ViewIds.ll_verify_status)
+        @BindView(R.id.ll_verify_status)
         LinearLayout ll_verify_status;
-        @BindView(R.ViewIds.tv_car_plate_no)
+        @BindView(R.id.tv_car_plate_no)
         TextView tv_car_plate_no;
-        @BindView(R.ViewIds.tv_car_type_and_color)
+        @BindView(R.id.tv_car_type_and_color)
         TextView tv_car_type_and_color;
-        @BindView(R.ViewIds.tv_verify_status)
+        @BindView(R.id.tv_verify_status)
         TextView tv_verify_status;
-        @BindView(R.ViewIds.tv_default_car_setting)
+        @BindView(R.id.tv_default_car_setting)
         TextView tv_default_car_setting;
-        @BindView(R.ViewIds.tv_car_state)
+        @BindView(R.id.tv_car_state)
         TextView tv_car_state;
-        @BindView(R.ViewIds.img_car_oil)
+        @BindView(R.id.img_car_oil)
         ImageView img_car_oil;
-        @BindView(R.ViewIds.img_bg)
+        @BindView(R.id.img_bg)
         ImageView img_bg;
-        @BindView(R.ViewIds.img_verify_status)
+        @BindView(R.id.img_verify_status)
         ImageView img_verify_status;
-        @BindView(R.ViewIds.bubble_edit_tip)
+        @BindView(R.id.bubble_edit_tip)
         CustomBubbleView bubble_edit_tip;
 
         public CarManagerViewHolder(View itemView) {

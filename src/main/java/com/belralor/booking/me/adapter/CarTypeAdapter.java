@@ -18,7 +18,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.entity.CarTypeInfoEntity;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +53,9 @@ public class CarTypeAdapter extends RecyclerView.Adapter<CarTypeAdapter.ItemView
         // Holders are recycled, so both branches reset the bottom padding: 70dp under the last row
         // and 13dp under every other row.
         if (position == (items.size() - 1)) {
-            holder.rootItem.setPadding(0,0,0, ActivityUtils.dpToPxInt(context,70));
+            holder.rootItem.setPadding(0,0,0, ScreenUtil.dpToPxInt(context,70));
         } else {
-            holder.rootItem.setPadding(0, 0, 0, ActivityUtils.dpToPxInt(context, 13));
+            holder.rootItem.setPadding(0, 0, 0, ScreenUtil.dpToPxInt(context, 13));
         }
         final CarTypeInfoEntity item = items.get(position);
         if (item == null)

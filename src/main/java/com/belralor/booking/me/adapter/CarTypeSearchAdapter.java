@@ -28,7 +28,7 @@ import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.entity.CarModelEntity;
 import com.belralor.booking.me.widget.PlainTypefaceSpan;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class CarTypeSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Recycled holders need the padding reset in both branches: 65dp below the last row
             // and none elsewhere.
             if (position == (items.size() - 1)) {
-                itemViewHolder.rootItem.setPadding(0, 0, 0, ActivityUtils.dpToPxInt(context, 65));
+                itemViewHolder.rootItem.setPadding(0, 0, 0, ScreenUtil.dpToPxInt(context, 65));
             } else {
                 itemViewHolder.rootItem.setPadding(0, 0, 0, 0);
             }

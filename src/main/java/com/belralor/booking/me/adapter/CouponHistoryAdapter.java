@@ -23,10 +23,9 @@ import com.belralor.booking.entity.DriverCouponEntity;
 import com.belralor.booking.entity.DriverCouponSetEntity;
 import com.belralor.booking.entity.UserCouponEntity;
 import com.belralor.booking.me.entity.BaseCouponEntity;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.NumberUtils;
-import com.belralor.booking.util.ScreenUtil;
+import app.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -381,7 +380,7 @@ public class CouponHistoryAdapter extends RecyclerView.Adapter<CouponHistoryAdap
         public final void trackWalletClick() {
             HashMap<String, Object> eventValue = new HashMap<>();
             eventValue.put("click_btn", 1);
-            Analytics.onEvent(context, "ddcx_user_coupon_list_page_wallet_coupon_botton_ck", eventValue);
+            AdTrackUtil.onEvent(context, "ddcx_user_coupon_list_page_wallet_coupon_botton_ck", eventValue);
         }
 
         /**
@@ -404,8 +403,8 @@ public class CouponHistoryAdapter extends RecyclerView.Adapter<CouponHistoryAdap
                 }
 
                 ConstraintLayout.LayoutParams bgParams = (ConstraintLayout.LayoutParams) bgView.getLayoutParams();
-                bgParams.topMargin = ActivityUtils.dpToPxInt(context, 4);
-                bgParams.bottomMargin = ActivityUtils.dpToPxInt(context, 0);
+                bgParams.topMargin = app.util2.ScreenUtil.dpToPxInt(context, 4);
+                bgParams.bottomMargin = app.util2.ScreenUtil.dpToPxInt(context, 0);
                 // "h," makes the height follow the width. For example, a width of 716 px gives a
                 // height of 716 × 101 / 358 = 202 px.
                 bgParams.dimensionRatio = "h,358:101";
@@ -424,8 +423,8 @@ public class CouponHistoryAdapter extends RecyclerView.Adapter<CouponHistoryAdap
                 bgView.setBackgroundResource(R.drawable.img_coupon_corpool_gray_new);
 
                 ConstraintLayout.LayoutParams bgParams = (ConstraintLayout.LayoutParams) bgView.getLayoutParams();
-                bgParams.topMargin = ActivityUtils.dpToPxInt(context, 8);
-                bgParams.bottomMargin = ActivityUtils.dpToPxInt(context, 6);
+                bgParams.topMargin = app.util2.ScreenUtil.dpToPxInt(context, 8);
+                bgParams.bottomMargin = app.util2.ScreenUtil.dpToPxInt(context, 6);
                 // The gray card is shorter. The same 716 px width gives 716 × 94 / 358 = 188 px.
                 bgParams.dimensionRatio = "h,358:94";
                 bgView.setLayoutParams(bgParams);

@@ -33,7 +33,7 @@ import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ScreenUtil;
+import app.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -340,22 +340,22 @@ public class CouponNewAdapter extends RecyclerView.Adapter<CouponNewAdapter.Coup
 
         public CouponItemHolder(final @NotNull View itemView) {
             super(itemView);
-            couponBgLayout = itemView.findViewById(R.ViewIds.coupon_bg);
-            viewBg = itemView.findViewById(R.ViewIds.view_bg);
-            guideline = itemView.findViewById(R.ViewIds.guideline);
-            timeText = itemView.findViewById(R.ViewIds.time);
-            nameText = itemView.findViewById(R.ViewIds.name);
-            expireText = itemView.findViewById(R.ViewIds.expire);
-            desText = itemView.findViewById(R.ViewIds.des);
-            failText = itemView.findViewById(R.ViewIds.tvFail);
-            descGroup = itemView.findViewById(R.ViewIds.groupDesc);
-            disMoneyText = itemView.findViewById(R.ViewIds.dis_money);
-            disMoneyEndText = itemView.findViewById(R.ViewIds.dis_money_end);
-            typeText = itemView.findViewById(R.ViewIds.type);
-            useIcon = itemView.findViewById(R.ViewIds.iv_use);
-            noUseLabelIcon = itemView.findViewById(R.ViewIds.iv_no_use_label);
-            layerView = itemView.findViewById(R.ViewIds.viewLayer);
-            itemTitleText = itemView.findViewById(R.ViewIds.item_title);
+            couponBgLayout = itemView.findViewById(R.id.coupon_bg);
+            viewBg = itemView.findViewById(R.id.view_bg);
+            guideline = itemView.findViewById(R.id.guideline);
+            timeText = itemView.findViewById(R.id.time);
+            nameText = itemView.findViewById(R.id.name);
+            expireText = itemView.findViewById(R.id.expire);
+            desText = itemView.findViewById(R.id.des);
+            failText = itemView.findViewById(R.id.tvFail);
+            descGroup = itemView.findViewById(R.id.groupDesc);
+            disMoneyText = itemView.findViewById(R.id.dis_money);
+            disMoneyEndText = itemView.findViewById(R.id.dis_money_end);
+            typeText = itemView.findViewById(R.id.type);
+            useIcon = itemView.findViewById(R.id.iv_use);
+            noUseLabelIcon = itemView.findViewById(R.id.iv_no_use_label);
+            layerView = itemView.findViewById(R.id.viewLayer);
+            itemTitleText = itemView.findViewById(R.id.item_title);
 
             ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) guideline.getLayoutParams();
             // Places the guideline at 22.821% of the screen width, so a 1080 px wide screen gives
@@ -507,7 +507,7 @@ public class CouponNewAdapter extends RecyclerView.Adapter<CouponNewAdapter.Coup
 
         public AdHeaderHolder(@NotNull View itemView) {
             super(itemView);
-            adImage = itemView.findViewById(R.ViewIds.couponAdView);
+            adImage = itemView.findViewById(R.id.couponAdView);
         }
 
         @Override
@@ -541,24 +541,24 @@ public class CouponNewAdapter extends RecyclerView.Adapter<CouponNewAdapter.Coup
 
         public PayCouponCardHolder(@NotNull View itemView) {
             super(itemView);
-            rootLayout = itemView.findViewById(R.ViewIds.coupon_card_rootview);
-            buyCouponView = itemView.findViewById(R.ViewIds.buyCoupon);
-            discountMoneyText = itemView.findViewById(R.ViewIds.tv_discount_money);
-            priceText = itemView.findViewById(R.ViewIds.tv_card_price);
-            originalPriceText = itemView.findViewById(R.ViewIds.tv_card_original_price);
-            weeklySelectIcon = itemView.findViewById(R.ViewIds.ivWeeklySelect);
-            weeklyTipsText = itemView.findViewById(R.ViewIds.tvWeeklyTips);
-            weeklySelectView = itemView.findViewById(R.ViewIds.clWeeklySelect);
-            titleText = itemView.findViewById(R.ViewIds.tv_coupon_Card_title);
-            pageText = itemView.findViewById(R.ViewIds.tv_page);
-            dayText = itemView.findViewById(R.ViewIds.day_one);
-            pointText = itemView.findViewById(R.ViewIds.point_one);
-            hourText = itemView.findViewById(R.ViewIds.hour_one);
-            minText = itemView.findViewById(R.ViewIds.min_one);
-            secondsText = itemView.findViewById(R.ViewIds.seconds_one);
-            tipsText = itemView.findViewById(R.ViewIds.tv_tips);
-            countDownView = itemView.findViewById(R.ViewIds.time_count_down);
-            timeOverTipsText = itemView.findViewById(R.ViewIds.time_over_tips);
+            rootLayout = itemView.findViewById(R.id.coupon_card_rootview);
+            buyCouponView = itemView.findViewById(R.id.buyCoupon);
+            discountMoneyText = itemView.findViewById(R.id.tv_discount_money);
+            priceText = itemView.findViewById(R.id.tv_card_price);
+            originalPriceText = itemView.findViewById(R.id.tv_card_original_price);
+            weeklySelectIcon = itemView.findViewById(R.id.ivWeeklySelect);
+            weeklyTipsText = itemView.findViewById(R.id.tvWeeklyTips);
+            weeklySelectView = itemView.findViewById(R.id.clWeeklySelect);
+            titleText = itemView.findViewById(R.id.tv_coupon_Card_title);
+            pageText = itemView.findViewById(R.id.tv_page);
+            dayText = itemView.findViewById(R.id.day_one);
+            pointText = itemView.findViewById(R.id.point_one);
+            hourText = itemView.findViewById(R.id.hour_one);
+            minText = itemView.findViewById(R.id.min_one);
+            secondsText = itemView.findViewById(R.id.seconds_one);
+            tipsText = itemView.findViewById(R.id.tv_tips);
+            countDownView = itemView.findViewById(R.id.time_count_down);
+            timeOverTipsText = itemView.findViewById(R.id.time_over_tips);
         }
 
         @Override
@@ -702,17 +702,17 @@ public class CouponNewAdapter extends RecyclerView.Adapter<CouponNewAdapter.Coup
         public WorryFreeCardHolder(@NonNull View itemView) {
             super(itemView);
             rootView = itemView;
-            mainBgImg = itemView.findViewById(R.ViewIds.main_bg);
-            titleImg = itemView.findViewById(R.ViewIds.title_img);
-            selectIcon = itemView.findViewById(R.ViewIds.select_icon);
-            cardOneImg = itemView.findViewById(R.ViewIds.card_one);
-            cardTwoImg = itemView.findViewById(R.ViewIds.card_two);
-            moneyNumText = itemView.findViewById(R.ViewIds.money_num);
-            moneyTagText = itemView.findViewById(R.ViewIds.money_tag);
-            moneyOriginText = itemView.findViewById(R.ViewIds.money_text);
-            iconImg = itemView.findViewById(R.ViewIds.img_icon);
-            titleText = itemView.findViewById(R.ViewIds.tv_coupon_Card_title);
-            titleLayout = itemView.findViewById(R.ViewIds.title_layout);
+            mainBgImg = itemView.findViewById(R.id.main_bg);
+            titleImg = itemView.findViewById(R.id.title_img);
+            selectIcon = itemView.findViewById(R.id.select_icon);
+            cardOneImg = itemView.findViewById(R.id.card_one);
+            cardTwoImg = itemView.findViewById(R.id.card_two);
+            moneyNumText = itemView.findViewById(R.id.money_num);
+            moneyTagText = itemView.findViewById(R.id.money_tag);
+            moneyOriginText = itemView.findViewById(R.id.money_text);
+            iconImg = itemView.findViewById(R.id.img_icon);
+            titleText = itemView.findViewById(R.id.tv_coupon_Card_title);
+            titleLayout = itemView.findViewById(R.id.title_layout);
             // The strike-through is set once here because paint flags stay on the view across
             // rebinds. setFlags replaces any flags already set.
             moneyOriginText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tortelix.order.service.data.api.response.other.RewardsEntity
 import com.belralor.booking.R
 import com.belralor.booking.common.util.GlideImageUtil
-import com.belralor.booking.util.ScreenUtil
+import app.util.ScreenUtil
 
 class EquityAdapter : RecyclerView.Adapter<EquityAdapter.EquityViewHolder>() {
     var rewards = ArrayList<RewardsEntity>()

@@ -21,11 +21,11 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.util.BitmapUtils;
 import com.belralor.booking.me.entity.LicenseTypeCertificateItem;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.VerifyImageSaveUtil;
 
 import app.util3.ImageLoader2;
-import logging.AppLogger;
+import app.report.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -306,15 +306,15 @@ public class LicenseTypeImgsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // 22dp), and the image is a square of width - 8dp at a 5dp left and 3dp top offset. At
         // 70dp that is 70x92 and 62x62.
         if (0 == itemWidth) {
-            itemWidth = ActivityUtils.dpToPxInt(context, 70);
+            itemWidth = ScreenUtil.dpToPxInt(context, 70);
         }
-        int heightInt = itemWidth + ActivityUtils.dpToPxInt(context, 22);
+        int heightInt = itemWidth + ScreenUtil.dpToPxInt(context, 22);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemWidth, heightInt);
         item.setLayoutParams(layoutParams);
-        int innerWidth = itemWidth - ActivityUtils.dpToPxInt(context, 8);
+        int innerWidth = itemWidth - ScreenUtil.dpToPxInt(context, 8);
         RelativeLayout.LayoutParams lpImg = new RelativeLayout.LayoutParams(
                 innerWidth, innerWidth);
-        lpImg.setMargins(ActivityUtils.dpToPxInt(context, 5), ActivityUtils.dpToPxInt(context, 3), 0, 0);
+        lpImg.setMargins(ScreenUtil.dpToPxInt(context, 5), ScreenUtil.dpToPxInt(context, 3), 0, 0);
         imageView.setLayoutParams(lpImg);
         if (null != fl_retry) {
             // Shares the image's LayoutParams so the overlay covers the image exactly.

@@ -15,7 +15,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.entity.AdEntityVO;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class SecurityCenterFixAdapter extends RecyclerView.Adapter<SecurityCente
         AdEntityVO adEntityVO = items.get(position);
         // Null entries are skipped, leaving the holder as it was.
         if(adEntityVO != null){
-            Analytics.bindAdExposureVo(holder.itemView.getContext(),holder.itemView,adEntityVO);
+            AdTrackUtil.bindAdExposureVo(holder.itemView.getContext(),holder.itemView,adEntityVO);
             // An empty image URL or title leaves that view unchanged.
             if(!TextUtils.isEmpty(adEntityVO.getImageUrl())){
                 GlideImageUtil.loadImage(adEntityVO.getImageUrl(),holder.iconView);
@@ -94,7 +94,7 @@ public class SecurityCenterFixAdapter extends RecyclerView.Adapter<SecurityCente
     public static void onItemClick(AdEntityVO  adEntityVO, View view){
 
         if(!TextUtils.isEmpty(adEntityVO.getAdUrl())){
-            Analytics.handleAdClick(DiDaApplicationLike.getCurrentActivity(),adEntityVO);
+            AdTrackUtil.handleAdClick(DiDaApplicationLike.getCurrentActivity(),adEntityVO);
         }
 
     }

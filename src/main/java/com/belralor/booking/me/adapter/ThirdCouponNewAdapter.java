@@ -20,8 +20,8 @@ import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.common.widget.CommonPriceTextView;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.ThirdCouponEntity;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import app.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class ThirdCouponNewAdapter extends RecyclerView.Adapter<ThirdCouponNewAd
             if(adEntity != null && adEntity.getInformation() != null && !TextUtils.isEmpty(adEntity.getInformation().getImageUrl())){
                 holder.itemView.setVisibility(View.VISIBLE);
                 GlideImageUtil.loadLimitedSize(context,adEntity.getImageUrl(),((HeaderViewHolder)holder).adImageView);
-                Analytics.bindAdExposureVo(context,((HeaderViewHolder)holder).adImageView,adEntity);
+                AdTrackUtil.bindAdExposureVo(context,((HeaderViewHolder)holder).adImageView,adEntity);
                 ((HeaderViewHolder)holder).adImageView.setOnClickListener(view -> onAdClick(view));
             }else {
                 holder.itemView.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class ThirdCouponNewAdapter extends RecyclerView.Adapter<ThirdCouponNewAd
     }
 
     private void onAdClick(View view) {
-        Analytics.handleAdClick(DiDaApplicationLike.getCurrentActivity(),adEntity);
+        AdTrackUtil.handleAdClick(DiDaApplicationLike.getCurrentActivity(),adEntity);
     }
 
     @NonNull

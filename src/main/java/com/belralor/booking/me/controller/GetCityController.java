@@ -9,20 +9,20 @@ import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.entity.CityEntity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.List;
 
 import app.booking.api.BookingApi;
-import app.rx.b_2;
-import sj.b0_2;
-import sj.e0_2;
-import sj.z_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
 import storage2.UserPrefs;
 
-import xj.o_2;
-import xj.r_2;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 public class GetCityController {
 
@@ -30,7 +30,7 @@ public class GetCityController {
      * Emits true when the day stored under update_city_time is not today's local yyyy-MM-dd date.
      * True means the city list is due for a refresh.
      */
-    public static void emitCityUpdateNeeded(b0_2<Boolean> emitter) throws Exception {  //判断今天是否已经更新过城市列表
+    public static void emitCityUpdateNeeded(ObservableEmitter<Boolean> emitter) throws Exception {  //判断今天是否已经更新过城市列表
         String nowDay = TimeFormatUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd");
         String cachedUpdateDay = UserPrefs.getInstance().getStringFromFile("dida_city", "update_city_time", "");  //获取更新日期
         boolean hasUpdatedToday = StringUtils.equalsText(cachedUpdateDay, nowDay);
@@ -39,21 +39,21 @@ public class GetCityController {
 
     @SuppressLint("CheckResult")
     public final void loadCityList() {
-        z_2.<Boolean>p1(emitter -> emitCityUpdateNeeded(emitter))
-                .m6(new r_2<Boolean>() {  //判断是否过期，需要更新
+        Observable.<Boolean>create(emitter -> emitCityUpdateNeeded(emitter))
+                .filter(new Predicate<Boolean>() {  //判断是否过期，需要更新
                     @Override
                     public boolean test(Boolean aBoolean) throws Exception {
                         return aBoolean;
                     }
                 })
-                .j2(new o_2<Boolean, e0_2<CityEntity>>() {  //  网络请求
+                .flatMap(new Function<Boolean, ObservableSource<CityEntity>>() {  //  网络请求
                     @Override
-                    public e0_2<CityEntity> apply(Boolean aBoolean) throws Exception {
+                    public ObservableSource<CityEntity> apply(Boolean aBoolean) throws Exception {
                         return RxNetClient.getInstance().create(BookingApi.class).getProvinces();
                     }
                 })
-                .H5(b_2.d())  //线程切换
-                .I5(new HttpResponseObserver<CityEntity>() {  // 网络结果回调
+                .subscribeOn(Schedulers.io())  //线程切换
+                .subscribeWith(new HttpResponseObserver<CityEntity>() {  // 网络结果回调
                     @Override
                     public void onSuccess(CityEntity o) {
                         List<ProvinceCityEntity> cityEntityList = o.getList();

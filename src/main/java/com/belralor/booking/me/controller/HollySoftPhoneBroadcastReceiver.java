@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.belralor.booking.common.util.ToastUtil;
 
-import logging2.AppLogger;
+import app.report.AppLogger;
 
 public class HollySoftPhoneBroadcastReceiver extends BroadcastReceiver {
     public static final String TAG = "HollySoftPhoneReceiver";

@@ -11,8 +11,8 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.HollySDKInfoResp;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.util.AdTrackUtil;
 import phone.HollyPhoneManager;
 
@@ -106,7 +106,7 @@ public class HollySoftPhoneManager {
         Map<String, String> params = new HashMap<>();
         params.put("channel", "carpool");
         DiDaLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - request start, channel=carpool");
-        RestNetClient.getInstance().getAsync("hollycrm/queryHollyCrmSDKInfo", params, new NetClient.ResultCallback<HollySDKInfoResp>() {
+        ChannelHelper.getInstance().getAsync("hollycrm/queryHollyCrmSDKInfo", params, new NetClient.ResultCallback<HollySDKInfoResp>() {
            @Override
            public void onResponse(HollySDKInfoResp response) {
                 if (response == null) {

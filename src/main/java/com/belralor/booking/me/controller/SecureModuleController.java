@@ -30,13 +30,13 @@ import com.belralor.booking.dialog.SecurityPkgContactDialog;
 import com.belralor.booking.entity.GetEmergencyContactData;
 import com.belralor.booking.entity.GetEmergencyContactEnty;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.me.activity.EmergencyContactGuideActivity;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.PushEvent;
 import com.belralor.booking.record.manager.RecordManager;
 import com.belralor.booking.setting.activity.ContactDetailActivity;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.NetworkUtils;
 import com.belralor.booking.util.PermissionEventUtils;
 import com.belralor.booking.util.ResourceUtil;
@@ -385,7 +385,7 @@ public class SecureModuleController implements SafeInfoDialog.RecordStatusProvid
                 break;
         }
         map.put("userType", userTypeId);
-        Analytics.onEvent(context, "ckd_service_protectAbnormal", map);// 事件上报: 异常弹窗展示
+        AdTrackUtil.onEvent(context, "ckd_service_protectAbnormal", map);// 事件上报: 异常弹窗展示
 
         // currentDialog is static, so at most one exception dialog is open across all controllers.
         // A newer push replaces the older dialog instead of stacking on it.
@@ -428,7 +428,7 @@ public class SecureModuleController implements SafeInfoDialog.RecordStatusProvid
                 map.put("order_id", rideId);
                 map.put("userType", finalUserTypeId);
                 map.put("ButtonType", rightBtnType);
-                Analytics.onEvent(context, "ckd_service_protectAbnormal_click_rightButton", map);
+                AdTrackUtil.onEvent(context, "ckd_service_protectAbnormal_click_rightButton", map);
                 // For TYPE_POLICE this writes the trouble marker before evaluateProtectState runs.
                 // The evaluation then sees a handled exception and reports state 5; swapping the
                 // two calls would miss it on this click.
@@ -455,7 +455,7 @@ public class SecureModuleController implements SafeInfoDialog.RecordStatusProvid
                 map.put("order_id", rideId);
                 map.put("userType", finalUserTypeId);
                 map.put("ButtonType", leftBtnType);
-                Analytics.onEvent(context, "ckd_service_protectAbnormal_click_leftButton", map);
+                AdTrackUtil.onEvent(context, "ckd_service_protectAbnormal_click_leftButton", map);
 
                 // Clearing the stored exception route id and trouble marker first makes
                 // isException false. The evaluation below then falls back to the network,

@@ -32,8 +32,8 @@ import com.belralor.booking.dialog.SafeInfoDialogForThresh;
 import com.belralor.booking.dialog.SecurityPkgContactDialog;
 import com.belralor.booking.entity.GetEmergencyContactData;
 import com.belralor.booking.entity.GetEmergencyContactEnty;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.activity.EmergencyContactGuideActivity;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.PushRouteOffsetEvent;
@@ -41,7 +41,7 @@ import com.belralor.booking.record.manager.RecordManager;
 import com.belralor.booking.setting.activity.ContactDetailActivity;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.thresh.PermissionDelegate;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.NetworkUtils;
 import com.belralor.booking.util.PermissionEventUtils;
 import com.belralor.booking.util.ResourceUtil;
@@ -378,7 +378,7 @@ public class SecureModuleControllerForThresh
                 // The server's business_type is 2 for forType 0 and 1 for every other forType.
                 params.put("business_type", String.valueOf(forType == 0 ? 2 : 1));
                 params.put("escort_type", "1");
-                RestNetClient.getInstance().postAsync("base/user/escort", params, new NetClient.ResultCallback<BaseEntity>() {
+                ChannelHelper.getInstance().postAsync("base/user/escort", params, new NetClient.ResultCallback<BaseEntity>() {
                     @Override
                     public void onResponse(BaseEntity response) {
                         if (response.isSuccess()) {
@@ -523,7 +523,7 @@ public class SecureModuleControllerForThresh
                 Map<String, Object> params = new HashMap<>();
                 params.put("order_id", rideId);
                 params.put("click_type", clickType[0]);
-                Analytics.onEvent(context, "qckd_passenger_radar_sfc_location_authorization_pop_click", params);
+                AdTrackUtil.onEvent(context, "qckd_passenger_radar_sfc_location_authorization_pop_click", params);
             }
         });
         AlertDialog dialog = builder.create();
@@ -670,7 +670,7 @@ public class SecureModuleControllerForThresh
                 userTypeValue = 0;
         }
         exposureParams.put("userType", userTypeValue);
-        Analytics.onEvent(this.context, "ckd_service_protectAbnormal", exposureParams);
+        AdTrackUtil.onEvent(this.context, "ckd_service_protectAbnormal", exposureParams);
 
         if (currentDialog != null) {
             currentDialog.dismiss();
@@ -710,7 +710,7 @@ public class SecureModuleControllerForThresh
                 params.put("order_id", rideId);
                 params.put("userType", userTypeValue);
                 params.put("ButtonType", rightBtnType);
-                Analytics.onEvent(context, "ckd_service_protectAbnormal_click_rightButton",
+                AdTrackUtil.onEvent(context, "ckd_service_protectAbnormal_click_rightButton",
                         params);
 
                 handleDialogAction(rightBtnType);
@@ -733,7 +733,7 @@ public class SecureModuleControllerForThresh
                 params.put("order_id", rideId);
                 params.put("userType", userTypeValue);
                 params.put("ButtonType", leftBtnType);
-                Analytics.onEvent(context, "ckd_service_protectAbnormal_click_leftButton",
+                AdTrackUtil.onEvent(context, "ckd_service_protectAbnormal_click_leftButton",
                         params);
 
                 // Clearing the route id and the trouble tag makes hasPendingRouteException false.
@@ -810,7 +810,7 @@ public class SecureModuleControllerForThresh
         }
         params.put("status", status);
         params.put("type", 0);
-        Analytics.onEvent(context, "ckd_service_sfc_passenger_click_callPolice_pageRide", params);
+        AdTrackUtil.onEvent(context, "ckd_service_sfc_passenger_click_callPolice_pageRide", params);
     }
 
     public final void reportProblem() {
@@ -819,7 +819,7 @@ public class SecureModuleControllerForThresh
         params.put("business_id", rideId);
         params.put("business_type", String.valueOf(forType == 0 ? 2 : 1));
 
-        RestNetClient.getInstance().postAsync("base/user/problem", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("base/user/problem", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
                 JsResultCallback.showToastText(ResourceUtil.getInstance().getStringById(R.string.p_detail_route_offset_tips));
@@ -1135,7 +1135,7 @@ public class SecureModuleControllerForThresh
                                              final boolean businessEntrance) {
         Map<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("user/profile/emergency",
+        ChannelHelper.getInstance().getAsync("user/profile/emergency",
                 params, new NetClient.ResultCallback<GetEmergencyContactEnty>() {
                     @Override
                     public void onResponse(GetEmergencyContactEnty enty) {

@@ -46,11 +46,11 @@ import com.belralor.booking.entity.SafeSwitchEntity;
 import com.belralor.booking.entity.SafeTipsResponse;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.SingleLiveEvent;
 
-import app.rx.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -60,8 +60,8 @@ import java.util.Map;
 
 import javax.validation.constraints.NotNull;
 
-import sj.g0_2;
-import sj.z_2;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 public class SecureViewModel extends BaseViewModel {
 
@@ -206,26 +206,26 @@ public class SecureViewModel extends BaseViewModel {
         return confirmArrivedLiveData;
     }
 
-    public z_2<MapNaviPointEntity> fetchNaviPoint(String rideId, MapPointEntity mapPointEntity, int role, Activity activity, boolean isNeedPoint) {
+    public Observable<MapNaviPointEntity> fetchNaviPoint(String rideId, MapPointEntity mapPointEntity, int role, Activity activity, boolean isNeedPoint) {
         try {
             if (!ConfigWrapperManager.Companion.getInstanceLazy().isPassengerHomeUseNavPoint()) {
                 // With the feature off, no request is made and mapPointEntity is left untouched.
-                return z_2.k3(new MapNaviPointEntity());
+                return Observable.just(new MapNaviPointEntity());
             }
 
             // A missing ride id, point or apiService gives the same empty result without a
             // request.
             if (TextUtils.isEmpty(rideId) || mapPointEntity == null || apiService == null) {
-                return z_2.k3(new MapNaviPointEntity());
+                return Observable.just(new MapNaviPointEntity());
             }
 
             // These are captured before the request because onNext overwrites mapPointEntity in
             // place, and the tracking events need the original position next to the new one.
             final String longitude = mapPointEntity.getLongitude();
             final String latitude = mapPointEntity.getLatitude();
-            return (z_2.p1(e -> {
+            return (Observable.create(e -> {
                 apiService.getNaviPoint(rideId)
-                        .subscribe(new g0_2<MapNaviPointEntity>() {
+                        .subscribe(new Observer<MapNaviPointEntity>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -311,14 +311,14 @@ public class SecureViewModel extends BaseViewModel {
         } catch (Exception e) {
             // Any exception during setup gives the same empty entity as a disabled feature, so
             // callers never see it as an error.
-            return z_2.k3(new MapNaviPointEntity());
+            return Observable.just(new MapNaviPointEntity());
         }
     }
 
     public void fetchSafetyScene(String rideId) {
-        getCompositeDisposable().c(apiService.getSafetyScene(UserManager.getCid(), rideId)
-                .H5(b_2.d())
-                .I5(new HttpResponseObserver<SafetySceneEntity>() {
+        getCompositeDisposable().add(apiService.getSafetyScene(UserManager.getCid(), rideId)
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<SafetySceneEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -432,8 +432,8 @@ public class SecureViewModel extends BaseViewModel {
         // 用户态判定
         int userType = role;
         Disposable disposable = apiService.getSafeSwitch(UserManager.getCid(), userType, rid, businessType, state)
-                .H5(b_2.d())
-                .I5(new HttpResponseObserver<SafeSwitchEntity>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<SafeSwitchEntity>() {
                     @Override
                     public void onFailIgnoreCase() {
                         safeSwitchLiveData.postValue(null);
@@ -455,14 +455,14 @@ public class SecureViewModel extends BaseViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void fetchSafeTips(String rideId, boolean isGrayStyleEnable) {
         // The gray style flag is sent as 1 or 0.
         Disposable disposable = apiService.getSafetyTips(UserManager.getCid(), rideId, isGrayStyleEnable ? 1 : 0)
-                .H5(b_2.d())
-                .I5(new HttpResponseObserver<SafeTipsResponse>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<SafeTipsResponse>() {
                     @Override
                     public void onFailIgnoreCase() {
                         safeTipsLiveData.postValue(null);
@@ -473,7 +473,7 @@ public class SecureViewModel extends BaseViewModel {
                         safeTipsLiveData.postValue(data);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void fetchForceOpenRecord(String rid, Action action) {
@@ -525,7 +525,7 @@ public class SecureViewModel extends BaseViewModel {
         // The ride id is logged under the "error_uid" key and the role under "type".
         attrParams.put("error_uid", rideId);
         attrParams.put("type", role);
-        Analytics.onEvent(DiDaApplicationLike.context, "qckd_uid_error_msg", attrParams);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "qckd_uid_error_msg", attrParams);
     }
 
     public void updateVoiceSwitchFromApp(int role, String rid, String businessType, int state) {
@@ -537,8 +537,8 @@ public class SecureViewModel extends BaseViewModel {
         // 用户态判定
         int userType = role;
         Disposable disposable = apiService.updateSafeSwitch(UserManager.getCid(), userType, rid, businessType, state, timeStamp, from)
-                .H5(b_2.d())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         // Network error posts null, while a server fail posts the entity, so
@@ -561,7 +561,7 @@ public class SecureViewModel extends BaseViewModel {
                         recordSwitchLiveData.postValue(state == 1);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
         // The event is sent when the request starts, whatever its outcome. Exceptions are
         // swallowed so tracking cannot stop the switch update.
         try {
@@ -574,7 +574,7 @@ public class SecureViewModel extends BaseViewModel {
             paramsMap.put("source", 1);
             paramsMap.put("form", from);
             String event = state == 1 ? "ckd_service_click_start_soundRecording" : "ckd_service_click_end_soundRecording";
-            Analytics.onEvent(DiDaApplicationLike.context, event, paramsMap);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, event, paramsMap);
         } catch (Exception e) {
         }
     }

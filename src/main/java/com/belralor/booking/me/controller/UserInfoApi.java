@@ -2,8 +2,8 @@ package com.belralor.booking.me.controller;
 
 import com.belralor.booking.entity.jsonentity.GetUserSimpleInfo;
 import com.belralor.booking.friend.entity.GroupInfoResp;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.taxi.entity.GetTaxiDriverInfoResult;
 
 import java.util.Map;
@@ -15,7 +15,7 @@ public class UserInfoApi {
         Map<String, String> params = new TreeMap<>();
         params.put("cid", UserManager.getCid());
         params.put("groupId", groupId);
-        RestNetClient.getInstance().getAsync("im/group/base", params, callback);
+        ChannelHelper.getInstance().getAsync("im/group/base", params, callback);
     }
 
     public static void getTaxiDriverInfo(final String tag, final String taxi_driver_cid, NetClient.ResultCallback<GetTaxiDriverInfoResult> listener) {
@@ -25,7 +25,7 @@ public class UserInfoApi {
         params.put("taxi_driver_cid", taxi_driver_cid);
 
         listener.tag = tag;
-        RestNetClient.getInstance().getAsync("taxi/passenger/driverinfo", params, listener);
+        ChannelHelper.getInstance().getAsync("taxi/passenger/driverinfo", params, listener);
     }
 
     public static void getUserSimpleInfo(String id, String cid, String role, NetClient.ResultCallback<GetUserSimpleInfo>callback) {
@@ -50,6 +50,6 @@ public class UserInfoApi {
         // The tag is written onto the callback object, so reusing one callback for two calls
         // leaves only the last id on it.
         callback.tag = id;
-        RestNetClient.getInstance().getAsync("user/base/info/userSimple", params, callback);
+        ChannelHelper.getInstance().getAsync("user/base/info/userSimple", params, callback);
     }
 }

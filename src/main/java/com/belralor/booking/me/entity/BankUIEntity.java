@@ -9,7 +9,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class BankUIEntity implements Serializable {
         //从左到右的渐变
         shape.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         //加入圆角
-        shape.setCornerRadius(UiHelper.dpToPxInt(DiDaApplicationContext.context, 20));
+        shape.setCornerRadius(ScreenUtil.dpToPxInt(DiDaApplicationContext.context, 20));
 
         //图层列表
         Drawable[] layers;

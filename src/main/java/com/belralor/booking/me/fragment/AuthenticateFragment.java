@@ -23,7 +23,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.me.activity.PaymentPsdActivity;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.ResourceUtil;
 
 /**
@@ -42,19 +42,19 @@ public class AuthenticateFragment extends PaymentPsdBaseFragment {
         return fragment;
     }
 
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     ImageView iv_back;
-    @BindView(R.ViewIds.et_name)
+    @BindView(R.id.et_name)
     EditText et_name;
-    @BindView(R.ViewIds.iv_clear_name)
+    @BindView(R.id.iv_clear_name)
     ImageView iv_clear_name;
-    @BindView(R.ViewIds.et_card_number)
+    @BindView(R.id.et_card_number)
     EditText et_card_number;
-    @BindView(R.ViewIds.iv_clear_card_number)
+    @BindView(R.id.iv_clear_card_number)
     ImageView iv_clear_card_number;
-    @BindView(R.ViewIds.bt_confirm)
+    @BindView(R.id.bt_confirm)
     Button bt_confirm;
-    @BindView(R.ViewIds.root_view)
+    @BindView(R.id.root_view)
     ViewGroup root_view;
 
     /**
@@ -69,7 +69,7 @@ public class AuthenticateFragment extends PaymentPsdBaseFragment {
         }
         if (bt_confirm != null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bt_confirm.getLayoutParams();
-            layoutParams.bottomMargin = (int) ActivityUtils.dpToPxDefault(isShow ? 25f : 45f);
+            layoutParams.bottomMargin = (int) ScreenUtil.dpToPxDefault(isShow ? 25f : 45f);
             bt_confirm.setLayoutParams(layoutParams);
         }
     }
@@ -194,22 +194,22 @@ public class AuthenticateFragment extends PaymentPsdBaseFragment {
     /**
      * All four clickable views reach this method through the generated binding.
      */
-    @OnClick({R.ViewIds.iv_back, R.ViewIds.iv_clear_name,
-            R.ViewIds.iv_clear_card_number, R.ViewIds.bt_confirm})
+    @OnClick({R.id.iv_back, R.id.iv_clear_name,
+            R.id.iv_clear_card_number, R.id.bt_confirm})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.iv_back:
+            case R.id.iv_back:
                 mActivity.onBackPressed();
                 break;
-            case R.ViewIds.iv_clear_name:
+            case R.id.iv_clear_name:
                 // Clearing fires the text watcher, which hides the icon, resets the typeface and
                 // greys the button.
                 et_name.setText("");
                 break;
-            case R.ViewIds.iv_clear_card_number:
+            case R.id.iv_clear_card_number:
                 et_card_number.setText("");
                 break;
-            case R.ViewIds.bt_confirm:
+            case R.id.bt_confirm:
                 // Both fields are checked again here because the button's look never blocks
                 // clicks. Empty input gets a toast instead of a request.
                 if (StringUtils.isEmpty(et_name.getText().toString())

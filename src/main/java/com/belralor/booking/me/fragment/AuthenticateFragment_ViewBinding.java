@@ -33,8 +33,8 @@ public class AuthenticateFragment_ViewBinding implements Unbinder {
     View view;
     // Throws if the bound layout lacks this view, so every id listed here must exist in that
     // layout.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_back, "field 'iv_back' and method 'onViewClicked'");
-    target.iv_back = Utils.castView(view, R.ViewIds.iv_back, "field 'iv_back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'onViewClicked'");
+    target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
     ivBackView = view;
     // Repeated taps are debounced. Each accepted click goes to the tracker first and then to the
     // fragment.
@@ -45,9 +45,9 @@ public class AuthenticateFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.et_name = Utils.findRequiredViewAsType(source, R.ViewIds.et_name, "field 'et_name'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_clear_name, "field 'iv_clear_name' and method 'onViewClicked'");
-    target.iv_clear_name = Utils.castView(view, R.ViewIds.iv_clear_name, "field 'iv_clear_name'", ImageView.class);
+    target.et_name = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'et_name'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_clear_name, "field 'iv_clear_name' and method 'onViewClicked'");
+    target.iv_clear_name = Utils.castView(view, R.id.iv_clear_name, "field 'iv_clear_name'", ImageView.class);
     ivClearNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,9 +56,9 @@ public class AuthenticateFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.et_card_number = Utils.findRequiredViewAsType(source, R.ViewIds.et_card_number, "field 'et_card_number'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_clear_card_number, "field 'iv_clear_card_number' and method 'onViewClicked'");
-    target.iv_clear_card_number = Utils.castView(view, R.ViewIds.iv_clear_card_number, "field 'iv_clear_card_number'", ImageView.class);
+    target.et_card_number = Utils.findRequiredViewAsType(source, R.id.et_card_number, "field 'et_card_number'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_clear_card_number, "field 'iv_clear_card_number' and method 'onViewClicked'");
+    target.iv_clear_card_number = Utils.castView(view, R.id.iv_clear_card_number, "field 'iv_clear_card_number'", ImageView.class);
     ivClearCardNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,8 +67,8 @@ public class AuthenticateFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bt_confirm, "field 'bt_confirm' and method 'onViewClicked'");
-    target.bt_confirm = Utils.castView(view, R.ViewIds.bt_confirm, "field 'bt_confirm'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_confirm, "field 'bt_confirm' and method 'onViewClicked'");
+    target.bt_confirm = Utils.castView(view, R.id.bt_confirm, "field 'bt_confirm'", Button.class);
     btConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class AuthenticateFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.root_view = Utils.findRequiredViewAsType(source, R.ViewIds.root_view, "field 'root_view'", ViewGroup.class);
+    target.root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", ViewGroup.class);
   }
 
   @Override

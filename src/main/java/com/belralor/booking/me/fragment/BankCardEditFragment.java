@@ -50,13 +50,13 @@ import com.belralor.booking.me.widget.PhoneNumEditText;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.IdCardUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
 import java.util.HashMap;
 
-import logging.Logger2;
+import app.log2.Logger2;
 
 /**
  * Bank card edit page. It collects the account name, credentials, card number, bank type and
@@ -652,7 +652,7 @@ public class BankCardEditFragment extends BaseFragmentWithSingleVM<BankCardEditV
         if (clContainer != null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) clContainer.getLayoutParams();
             // The top margin is the status bar height plus 60 dp.
-            layoutParams.topMargin = UiHelper.getStatusBarHeightRes(getContext()) + UiHelper.dpToPxInt(getContext(), 60);
+            layoutParams.topMargin = ScreenUtil.getStatusBarHeightRes(getContext()) + ScreenUtil.dpToPxInt(getContext(), 60);
             clContainer.setLayoutParams(layoutParams);
         }
 
@@ -662,7 +662,7 @@ public class BankCardEditFragment extends BaseFragmentWithSingleVM<BankCardEditV
                 mActivity.onBackPressed();
             }
         });
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(getContext()) - 60);
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(getContext()) - 60);
         commonTopTitle.setOnRightTextViewClickListener(new CommonTopTitleBar.OnRightTextClickListener() {
             @Override
             public void onRightTextClick() {
@@ -727,7 +727,7 @@ public class BankCardEditFragment extends BaseFragmentWithSingleVM<BankCardEditV
             group_credentials_type.setVisibility(View.VISIBLE);
         }
         bottomNavigationBar.setBackImageResource(R.drawable.icon_bottom_back_72);
-        bottomNavigationBar.setRightTextLeftMargin(UiHelper.dpToPxInt(getContext(), 16));
+        bottomNavigationBar.setRightTextLeftMargin(ScreenUtil.dpToPxInt(getContext(), 16));
 
         //若存在已有的银行卡 则填充信息
         fillSavedInfo();

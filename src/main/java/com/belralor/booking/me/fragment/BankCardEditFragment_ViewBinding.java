@@ -60,11 +60,11 @@ public class BankCardEditFragment_ViewBinding implements Unbinder {
 
     // The quoted text names the field, and the method where one is wired, in the exception thrown
     // when the id is missing or the view has another type.
-    target.tv_subtitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_subtitle, "field 'tv_subtitle'", TextView.class);
-    target.cl_bottom = Utils.findRequiredViewAsType(source, R.ViewIds.cl_bottom, "field 'cl_bottom'", ViewGroup.class);
+    target.tv_subtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'tv_subtitle'", TextView.class);
+    target.cl_bottom = Utils.findRequiredViewAsType(source, R.id.cl_bottom, "field 'cl_bottom'", ViewGroup.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.iv_name_verify_agree, "field 'iv_name_verify_agree' and method 'onClick'");
-    target.iv_name_verify_agree = Utils.castView(view, R.ViewIds.iv_name_verify_agree, "field 'iv_name_verify_agree'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_name_verify_agree, "field 'iv_name_verify_agree' and method 'onClick'");
+    target.iv_name_verify_agree = Utils.castView(view, R.id.iv_name_verify_agree, "field 'iv_name_verify_agree'", ImageView.class);
     nameVerifyAgreeView = view;
     // Every clickable view routes to the same target.onClick, so onClick must tell them apart by
     // the view it receives. The debouncing listener drops a click that comes too soon after
@@ -78,10 +78,10 @@ public class BankCardEditFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tv_bank_agree = Utils.findRequiredViewAsType(source, R.ViewIds.tv_bank_agree, "field 'tv_bank_agree'", TextView.class);
-    target.btn_submit = Utils.findRequiredViewAsType(source, R.ViewIds.btn_submit, "field 'btn_submit'", LoadingButton.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_account_name_title, "field 'tv_account_name_title' and method 'onClick'");
-    target.tv_account_name_title = Utils.castView(view, R.ViewIds.tv_account_name_title, "field 'tv_account_name_title'", TextView.class);
+    target.tv_bank_agree = Utils.findRequiredViewAsType(source, R.id.tv_bank_agree, "field 'tv_bank_agree'", TextView.class);
+    target.btn_submit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'btn_submit'", LoadingButton.class);
+    view = Utils.findRequiredView(source, R.id.tv_account_name_title, "field 'tv_account_name_title' and method 'onClick'");
+    target.tv_account_name_title = Utils.castView(view, R.id.tv_account_name_title, "field 'tv_account_name_title'", TextView.class);
     accountNameTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,9 +90,9 @@ public class BankCardEditFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.edit_account_name = Utils.findRequiredViewAsType(source, R.ViewIds.edit_account_name, "field 'edit_account_name'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_account_name, "field 'iv_account_name' and method 'onClick'");
-    target.iv_account_name = Utils.castView(view, R.ViewIds.iv_account_name, "field 'iv_account_name'", ImageView.class);
+    target.edit_account_name = Utils.findRequiredViewAsType(source, R.id.edit_account_name, "field 'edit_account_name'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_account_name, "field 'iv_account_name' and method 'onClick'");
+    target.iv_account_name = Utils.castView(view, R.id.iv_account_name, "field 'iv_account_name'", ImageView.class);
     accountNameIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,9 +102,9 @@ public class BankCardEditFragment_ViewBinding implements Unbinder {
       }
     });
     // Bound as a plain View with no cast, so any view type under this id is accepted.
-    target.divider_account_name = Utils.findRequiredView(source, R.ViewIds.divider_account_name, "field 'divider_account_name'");
-    view = Utils.findRequiredView(source, R.ViewIds.tv_credentials_type_title, "field 'tv_credentials_type_title' and method 'onClick'");
-    target.tv_credentials_type_title = Utils.castView(view, R.ViewIds.tv_credentials_type_title, "field 'tv_credentials_type_title'", TextView.class);
+    target.divider_account_name = Utils.findRequiredView(source, R.id.divider_account_name, "field 'divider_account_name'");
+    view = Utils.findRequiredView(source, R.id.tv_credentials_type_title, "field 'tv_credentials_type_title' and method 'onClick'");
+    target.tv_credentials_type_title = Utils.castView(view, R.id.tv_credentials_type_title, "field 'tv_credentials_type_title'", TextView.class);
     credentialsTypeTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,8 +113,8 @@ public class BankCardEditFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_credentials_type, "field 'tv_credentials_type' and method 'onClick'");
-    target.tv_credentials_type = Utils.castView(view, R.ViewIds.tv_credentials_type, "field 'tv_credentials_type'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_credentials_type, "field 'tv_credentials_type' and method 'onClick'");
+    target.tv_credentials_type = Utils.castView(view, R.id.tv_credentials_type, "field 'tv_credentials_type'", TextView.class);
     credentialsTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,8 +123,8 @@ public class BankCardEditFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_credentials_type, "field 'iv_credentials_type' and method 'onClick'");
-    target.iv_credentials_type = Utils.castView(view, R.ViewIds.iv_credentials_type, "field 'iv_credentials_type'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_credentials_type, "field 'iv_credentials_type' and method 'onClick'");
+    target.iv_credentials_type = Utils.castView(view, R.id.iv_credentials_type, "field 'iv_credentials_type'", ImageView.class);
     credentialsTypeIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,15 +133,15 @@ public class BankCardEditFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.divider_credentials_type = Utils.findRequiredView(source, R.ViewIds.divider_credentials_type, "field 'divider_credentials_type'");
-    target.tv_credentials_no_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_credentials_no_title, "field 'tv_credentials_no_title'", TextView.class);
-    target.edit_credentials_no = Utils.findRequiredViewAsType(source, R.ViewIds.edit_credentials_no, "field 'edit_credentials_no'", EditText.class);
-    target.iv_credentials_no = Utils.findRequiredViewAsType(source, R.ViewIds.iv_credentials_no, "field 'iv_credentials_no'", ImageView.class);
-    target.divider_credentials_no = Utils.findRequiredView(source, R.ViewIds.divider_credentials_no, "field 'divider_credentials_no'");
-    target.group_credentials_no = Utils.findRequiredView(source, R.ViewIds.group_credentials_no, "field 'group_credentials_no'");
-    target.group_credentials_type = Utils.findRequiredView(source, R.ViewIds.group_credentials_type, "field 'group_credentials_type'");
-    view = Utils.findRequiredView(source, R.ViewIds.tv_account_no_title, "field 'tv_account_no_title' and method 'onClick'");
-    target.tv_account_no_title = Utils.castView(view, R.ViewIds.tv_account_no_title, "field 'tv_account_no_title'", TextView.class);
+    target.divider_credentials_type = Utils.findRequiredView(source, R.id.divider_credentials_type, "field 'divider_credentials_type'");
+    target.tv_credentials_no_title = Utils.findRequiredViewAsType(source, R.id.tv_credentials_no_title, "field 'tv_credentials_no_title'", TextView.class);
+    target.edit_credentials_no = Utils.findRequiredViewAsType(source, R.id.edit_credentials_no, "field 'edit_credentials_no'", EditText.class);
+    target.iv_credentials_no = Utils.findRequiredViewAsType(source, R.id.iv_credentials_no, "field 'iv_credentials_no'", ImageView.class);
+    target.divider_credentials_no = Utils.findRequiredView(source, R.id.divider_credentials_no, "field 'divider_credentials_no'");
+    target.group_credentials_no = Utils.findRequiredView(source, R.id.group_credentials_no, "field 'group_credentials_no'");
+    target.group_credentials_type = Utils.findRequiredView(source, R.id.group_credentials_type, "field 'group_credentials_type'");
+    view = Utils.findRequiredView(source, R.id.tv_account_no_title, "field 'tv_account_no_title' and method 'onClick'");
+    target.tv_account_no_title = Utils.castView(view, R.id.tv_account_no_title, "field 'tv_account_no_title'", TextView.class);
     accountNoTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,9 +152,9 @@ public class BankCardEditFragment_ViewBinding implements Unbinder {
     });
     // The cast fails unless the view under this id is a BankCardEditText. The same holds for
     // edit_phone_no and PhoneNumEditText.
-    target.edit_account_no = Utils.findRequiredViewAsType(source, R.ViewIds.edit_account_no, "field 'edit_account_no'", BankCardEditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_account_no, "field 'iv_account_no' and method 'onClick'");
-    target.iv_account_no = Utils.castView(view, R.ViewIds.iv_account_no, "field 'iv_account_no'", ImageView.class);
+    target.edit_account_no = Utils.findRequiredViewAsType(source, R.id.edit_account_no, "field 'edit_account_no'", BankCardEditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_account_no, "field 'iv_account_no' and method 'onClick'");
+    target.iv_account_no = Utils.castView(view, R.id.iv_account_no, "field 'iv_account_no'", ImageView.class);
     accountNoIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,9 +163,9 @@ public class BankCardEditFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.divider_account_no = Utils.findRequiredView(source, R.ViewIds.divider_account_no, "field 'divider_account_no'");
-    view = Utils.findRequiredView(source, R.ViewIds.tv_bank_type_title, "field 'tv_bank_type_title' and method 'onClick'");
-    target.tv_bank_type_title = Utils.castView(view, R.ViewIds.tv_bank_type_title, "field 'tv_bank_type_title'", TextView.class);
+    target.divider_account_no = Utils.findRequiredView(source, R.id.divider_account_no, "field 'divider_account_no'");
+    view = Utils.findRequiredView(source, R.id.tv_bank_type_title, "field 'tv_bank_type_title' and method 'onClick'");
+    target.tv_bank_type_title = Utils.castView(view, R.id.tv_bank_type_title, "field 'tv_bank_type_title'", TextView.class);
     bankTypeTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,8 +174,8 @@ public class BankCardEditFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_bank_type, "field 'tv_bank_type' and method 'onClick'");
-    target.tv_bank_type = Utils.castView(view, R.ViewIds.tv_bank_type, "field 'tv_bank_type'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_bank_type, "field 'tv_bank_type' and method 'onClick'");
+    target.tv_bank_type = Utils.castView(view, R.id.tv_bank_type, "field 'tv_bank_type'", TextView.class);
     bankTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -184,8 +184,8 @@ public class BankCardEditFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_bank_type, "field 'iv_bank_type' and method 'onClick'");
-    target.iv_bank_type = Utils.castView(view, R.ViewIds.iv_bank_type, "field 'iv_bank_type'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_bank_type, "field 'iv_bank_type' and method 'onClick'");
+    target.iv_bank_type = Utils.castView(view, R.id.iv_bank_type, "field 'iv_bank_type'", ImageView.class);
     bankTypeIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -194,9 +194,9 @@ public class BankCardEditFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.divider_bank_type = Utils.findRequiredView(source, R.ViewIds.divider_bank_type, "field 'divider_bank_type'");
-    view = Utils.findRequiredView(source, R.ViewIds.tv_phone_no_title, "field 'tv_phone_no_title' and method 'onClick'");
-    target.tv_phone_no_title = Utils.castView(view, R.ViewIds.tv_phone_no_title, "field 'tv_phone_no_title'", TextView.class);
+    target.divider_bank_type = Utils.findRequiredView(source, R.id.divider_bank_type, "field 'divider_bank_type'");
+    view = Utils.findRequiredView(source, R.id.tv_phone_no_title, "field 'tv_phone_no_title' and method 'onClick'");
+    target.tv_phone_no_title = Utils.castView(view, R.id.tv_phone_no_title, "field 'tv_phone_no_title'", TextView.class);
     phoneNoTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -205,9 +205,9 @@ public class BankCardEditFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.edit_phone_no = Utils.findRequiredViewAsType(source, R.ViewIds.edit_phone_no, "field 'edit_phone_no'", PhoneNumEditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_phone_no, "field 'iv_phone_no' and method 'onClick'");
-    target.iv_phone_no = Utils.castView(view, R.ViewIds.iv_phone_no, "field 'iv_phone_no'", ImageView.class);
+    target.edit_phone_no = Utils.findRequiredViewAsType(source, R.id.edit_phone_no, "field 'edit_phone_no'", PhoneNumEditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_phone_no, "field 'iv_phone_no' and method 'onClick'");
+    target.iv_phone_no = Utils.castView(view, R.id.iv_phone_no, "field 'iv_phone_no'", ImageView.class);
     phoneNoIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -216,13 +216,13 @@ public class BankCardEditFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.bottomNavigationBar = Utils.findRequiredViewAsType(source, R.ViewIds.bottomNavigationBar, "field 'bottomNavigationBar'", BottomNavigationBar.class);
+    target.bottomNavigationBar = Utils.findRequiredViewAsType(source, R.id.bottomNavigationBar, "field 'bottomNavigationBar'", BottomNavigationBar.class);
     // The field clContainer is bound to the root_view id, so renaming either side must keep this
     // pairing.
-    target.clContainer = Utils.findRequiredViewAsType(source, R.ViewIds.root_view, "field 'clContainer'", ViewGroup.class);
-    target.commonTopTitle = Utils.findRequiredViewAsType(source, R.ViewIds.commonTopTitle, "field 'commonTopTitle'", CommonTopTitleBar.class);
+    target.clContainer = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'clContainer'", ViewGroup.class);
+    target.commonTopTitle = Utils.findRequiredViewAsType(source, R.id.commonTopTitle, "field 'commonTopTitle'", CommonTopTitleBar.class);
     // Bound for its click only. Nothing is cast because there is no field to fill.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_account_name_hint, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_account_name_hint, "method 'onClick'");
     accountNameHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -231,7 +231,7 @@ public class BankCardEditFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_phone_no_hint, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_phone_no_hint, "method 'onClick'");
     phoneNoHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

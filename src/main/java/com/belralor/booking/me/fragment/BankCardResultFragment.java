@@ -42,15 +42,15 @@ public class BankCardResultFragment extends BaseFragmentWithSingleVM<BankCardEdi
      */
     public static String agreementCode = "";
 
-    @BindView(R.ViewIds.iv_background)
+    @BindView(R.id.iv_background)
     ImageView iv_background;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(R.ViewIds.tv_desc)
+    @BindView(R.id.tv_desc)
     TextView tv_desc;
-    @BindView(R.ViewIds.tv_name_verify_hint)
+    @BindView(R.id.tv_name_verify_hint)
     TextView tv_name_verify_hint;
-    @BindView(R.ViewIds.bottom_nav_bar)
+    @BindView(R.id.bottom_nav_bar)
     BottomNavigationBar bottom_nav_bar;
 
     @Override

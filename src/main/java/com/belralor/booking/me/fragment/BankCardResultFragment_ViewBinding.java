@@ -24,11 +24,11 @@ public class BankCardResultFragment_ViewBinding implements Unbinder {
   public BankCardResultFragment_ViewBinding(BankCardResultFragment target, View source) {
     this.target = target;
 
-    target.iv_background = Utils.findRequiredViewAsType(source, R.ViewIds.iv_background, "field 'iv_background'", ImageView.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_desc = Utils.findRequiredViewAsType(source, R.ViewIds.tv_desc, "field 'tv_desc'", TextView.class);
-    target.tv_name_verify_hint = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name_verify_hint, "field 'tv_name_verify_hint'", TextView.class);
-    target.bottom_nav_bar = Utils.findRequiredViewAsType(source, R.ViewIds.bottom_nav_bar, "field 'bottom_nav_bar'", BottomNavigationBar.class);
+    target.iv_background = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'iv_background'", ImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_desc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tv_desc'", TextView.class);
+    target.tv_name_verify_hint = Utils.findRequiredViewAsType(source, R.id.tv_name_verify_hint, "field 'tv_name_verify_hint'", TextView.class);
+    target.bottom_nav_bar = Utils.findRequiredViewAsType(source, R.id.bottom_nav_bar, "field 'bottom_nav_bar'", BottomNavigationBar.class);
   }
 
   @Override

@@ -32,7 +32,7 @@ import com.belralor.booking.entity.GoingOnTaskEntity;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.me.activity.CouponHistoryActivity;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,7 +108,7 @@ public class CouponEmptyView extends ConstraintLayout {
             // If either count is 0, the bar width and count text keep their previous values.
             if(entity.getTotalCnt()>0&&entity.getFinCnt()>0){
                 //进度条
-                int width = (int) UiHelper.dpToPxDefault(168.0F);
+                int width = (int) ScreenUtil.dpToPxDefault(168.0F);
                 // Integer division happens first. If 168dp is 504px, 2 of 3 done gives 504/3*2 =
                 // 336. More tasks than pixels gives 0.
                 tv_progress.setWidth(width/entity.getTotalCnt()*entity.getFinCnt());
@@ -205,9 +205,9 @@ public class CouponEmptyView extends ConstraintLayout {
             int screenHeight = DisplayUtils.getScreenHeight(context);
             LayoutParams ivLp = (LayoutParams) img.getLayoutParams();
             if (screenHeight > 2100) {
-                ivLp.topMargin = UiHelper.dpToPxInt(this.context, 130);
+                ivLp.topMargin = ScreenUtil.dpToPxInt(this.context, 130);
             } else {
-                ivLp.topMargin = UiHelper.dpToPxInt(this.context, 100);
+                ivLp.topMargin = ScreenUtil.dpToPxInt(this.context, 100);
             }
             img.setLayoutParams(ivLp);
         }

@@ -36,10 +36,10 @@ public class CouponEmptyView_ViewBinding implements Unbinder {
 
     // Each required lookup throws if the id is absent or of another type. imageView5 and
     // textView28 are also read directly by CouponHistoryFragment.setupEmptyView.
-    target.img = Utils.findRequiredViewAsType(source, R.ViewIds.imageView5, "field 'img'", ImageView.class);
-    target.text = Utils.findRequiredViewAsType(source, R.ViewIds.textView28, "field 'text'", TextView.class);
-    View view = Utils.findRequiredView(source, R.ViewIds.tv_history_record, "field 'tv_history_record' and method 'onclick'");
-    target.tv_history_record = Utils.castView(view, R.ViewIds.tv_history_record, "field 'tv_history_record'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.imageView5, "field 'img'", ImageView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.textView28, "field 'text'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_history_record, "field 'tv_history_record' and method 'onclick'");
+    target.tv_history_record = Utils.castView(view, R.id.tv_history_record, "field 'tv_history_record'", TextView.class);
     // The view is kept so unbind can remove its click listener after the target fields are
     // cleared.
     historyRecordView = view;
@@ -52,14 +52,14 @@ public class CouponEmptyView_ViewBinding implements Unbinder {
         target.onclick(p0);
       }
     });
-    target.goingOnTask = Utils.findRequiredViewAsType(source, R.ViewIds.goingOnTask, "field 'goingOnTask'", ConstraintLayout.class);
-    target.tv_more = Utils.findRequiredViewAsType(source, R.ViewIds.tv_more, "field 'tv_more'", TextView.class);
-    target.taskDescription = Utils.findRequiredViewAsType(source, R.ViewIds.taskDescription, "field 'taskDescription'", TextView.class);
-    target.iv_button = Utils.findRequiredViewAsType(source, R.ViewIds.iv_button, "field 'iv_button'", ImageView.class);
-    target.icon = Utils.findRequiredViewAsType(source, R.ViewIds.icon, "field 'icon'", ImageView.class);
-    target.tv_bg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_bg, "field 'tv_bg'", TextView.class);
-    target.tv_progress = Utils.findRequiredViewAsType(source, R.ViewIds.tv_progress, "field 'tv_progress'", TextView.class);
-    target.tv_cnt = Utils.findRequiredViewAsType(source, R.ViewIds.tv_cnt, "field 'tv_cnt'", TextView.class);
+    target.goingOnTask = Utils.findRequiredViewAsType(source, R.id.goingOnTask, "field 'goingOnTask'", ConstraintLayout.class);
+    target.tv_more = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tv_more'", TextView.class);
+    target.taskDescription = Utils.findRequiredViewAsType(source, R.id.taskDescription, "field 'taskDescription'", TextView.class);
+    target.iv_button = Utils.findRequiredViewAsType(source, R.id.iv_button, "field 'iv_button'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.tv_bg = Utils.findRequiredViewAsType(source, R.id.tv_bg, "field 'tv_bg'", TextView.class);
+    target.tv_progress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tv_progress'", TextView.class);
+    target.tv_cnt = Utils.findRequiredViewAsType(source, R.id.tv_cnt, "field 'tv_cnt'", TextView.class);
   }
 
   @Override

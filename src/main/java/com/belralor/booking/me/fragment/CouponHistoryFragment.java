@@ -80,13 +80,13 @@ public class CouponHistoryFragment extends BaseFragmentWithSingleVM<CouponHistor
 
     public List<BaseCouponEntity> coupons = new ArrayList<>();
 
-    @BindView(R.ViewIds.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView(R.ViewIds.emptyContainer)
+    @BindView(R.id.emptyContainer)
     FrameLayout emptyContainer;
 
-    @BindView(R.ViewIds.swipeRefreshLayout)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshPlus swipeRefreshLayout;
 
     public static CouponHistoryAdapter getAdapter(CouponHistoryFragment fragment) {
@@ -294,8 +294,8 @@ public class CouponHistoryFragment extends BaseFragmentWithSingleVM<CouponHistor
     // 空状态
     public final void setupEmptyView() {
         CouponEmptyView emptyView = new CouponEmptyView(getActivity(), true);
-        emptyText = emptyView.findViewById(R.ViewIds.textView28);
-        emptyImage = emptyView.findViewById(R.ViewIds.imageView5);
+        emptyText = emptyView.findViewById(R.id.textView28);
+        emptyImage = emptyView.findViewById(R.id.imageView5);
         // Clearing first keeps exactly one empty view in the container if this runs again.
         emptyContainer.removeAllViews();
         emptyContainer.addView(emptyView);

@@ -25,9 +25,9 @@ public class CouponHistoryFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws when the id is missing from the layout, so onCreateView fails early.
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.emptyContainer = Utils.findRequiredViewAsType(source, R.ViewIds.emptyContainer, "field 'emptyContainer'", FrameLayout.class);
-    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshPlus.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.emptyContainer = Utils.findRequiredViewAsType(source, R.id.emptyContainer, "field 'emptyContainer'", FrameLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshPlus.class);
   }
 
   @Override

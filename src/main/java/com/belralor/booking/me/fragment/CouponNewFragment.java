@@ -31,11 +31,11 @@ import com.belralor.booking.entity.UserCouponEntity;
 import com.belralor.booking.me.activity.CouponHistoryActivity;
 import com.belralor.booking.me.activity.CouponNewViewModel;
 import com.belralor.booking.me.adapter.CouponNewAdapter;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.GetMyCouponsInfoEntity;
 import com.belralor.booking.me.widget.CouponDetailDialog;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.CollectionUtils;
+import com.belralor.booking.util.AdTrackUtil;
+import app.util.CollectionUtils;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.WrapContentLinearLayoutManager;
 import com.belralor.booking.widget.refresh.DidaRefreshHeader;
@@ -248,10 +248,10 @@ public class CouponNewFragment extends BaseFragmentWithSingleVM<CouponNewViewMod
         adapter.setCheckHistoryListener(new CouponNewAdapter.CheckHistoryListener() {
             @Override
             public void onCheckHistoryClick() {
-                if (UserController.getUserRole() == 2) {
+                if (UserManager.getUserRole() == 2) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("type", 1);
-                    Analytics.onEvent(getContext(), "ckd_basic_app_d_click_coupon_history", map);
+                    AdTrackUtil.onEvent(getContext(), "ckd_basic_app_d_click_coupon_history", map);
                 }
                 CouponHistoryActivity.P1(getActivity(), 1);
             }
@@ -403,7 +403,7 @@ public class CouponNewFragment extends BaseFragmentWithSingleVM<CouponNewViewMod
     public final void trackWalletButtonClick() {
         HashMap<String, Object> actionParam = new HashMap<>();
         actionParam.put("click_btn", 2);
-        Analytics.onEvent(getActivity(), "ddcx_user_coupon_list_page_wallet_coupon_botton_ck", actionParam);
+        AdTrackUtil.onEvent(getActivity(), "ddcx_user_coupon_list_page_wallet_coupon_botton_ck", actionParam);
     }
 
     @Override

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evterix.cydeza.CydeZaHelp;
-import com.evterix.config.AppConfig;
+import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.fragment.BaseFragmentWithSingleVM;
@@ -315,7 +315,7 @@ public class DriverAcceleratorCardFragment extends
       rec.setVisibility(View.GONE);
       showNetworkError();
       // The banner is requested only when the config flag is exactly 1.
-      if (AppConfig.getInstance().getConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
+      if (DynamicConfigManager.getInstance().getConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
         viewModel.requestNewDriverBanner();
       }
     }
@@ -330,7 +330,7 @@ public class DriverAcceleratorCardFragment extends
       // true hides thebg and switches the top to its white background.
       updateTopStyle(true);
 
-      if (AppConfig.getInstance().getConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
+      if (DynamicConfigManager.getInstance().getConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
         viewModel.requestNewDriverBanner();
       }
     } else {

@@ -24,7 +24,7 @@ import com.belralor.booking.common.fragment.BaseFragmentWithSingleVM;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.me.activity.ModifyPhoneNoVM;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
 
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class ModifyPhoneNoGuideFragment extends BaseFragmentWithSingleVM<ModifyP
                 Map<String, Object> eventMap = new HashMap<>();
                 // The event records the entry page under the key "come".
                 eventMap.put("come", viewModel.getFromPage());
-                Analytics.onEvent(mActivity, "ckd_changepd_click_next", eventMap);
+                AdTrackUtil.onEvent(mActivity, "ckd_changepd_click_next", eventMap);
 
                 // Posts status 1, the same value the verify page posts from its back button.
                 viewModel.postPageStatus(1);

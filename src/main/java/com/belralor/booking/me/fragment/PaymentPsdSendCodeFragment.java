@@ -21,7 +21,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.entity.jsonentity.CheckCodeGeneralUpload;
 import com.belralor.booking.me.activity.PaymentPsdVM;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.LoadingButton;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.PhoneUtil;
@@ -107,7 +107,7 @@ public class PaymentPsdSendCodeFragment extends PaymentPsdBaseFragment {
             // This runs on every start, so coming back here after handleCodeUpload stored a code
             // moves to the verify state. Without configs the delay falls back to 10 * 1000 = 10000
             // ms. postDelayed takes the value as milliseconds.
-            CommonConfigsEntity commonConfigsEntity = UserController.getCommonConfigs();
+            CommonConfigsEntity commonConfigsEntity = UserManager.getCommonConfigs();
             int duration = commonConfigsEntity != null ? commonConfigsEntity.getUpload_sms_delay() : 10 * 1000;
             showCodeInput(duration);
         }

@@ -31,7 +31,7 @@ import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.me.activity.PaymentPsdVM;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 /**
  * @description 支付密码，输入验证码
@@ -202,7 +202,7 @@ public class PaymentPsdVerifyFragment extends PaymentPsdBaseFragment {
         // change.
         constraintSet.clone(root_view);
         constraintSet.setVisibility(R.id.tv_send_msg,View.VISIBLE);
-        constraintSet.setMargin(R.id.tv_count_down,ConstraintSet.BOTTOM, (int) ActivityUtils.dpToPxDefault(16));
+        constraintSet.setMargin(R.id.tv_count_down,ConstraintSet.BOTTOM, (int) ScreenUtil.dpToPxDefault(16));
         constraintSet.applyTo(root_view);
     }
 

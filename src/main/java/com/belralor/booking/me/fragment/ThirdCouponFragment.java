@@ -39,11 +39,11 @@ import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.me.activity.CouponHistoryActivity;
 import com.belralor.booking.me.activity.CouponNewViewModel;
 import com.belralor.booking.me.adapter.ThirdCouponNewAdapter;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.UserCouponTabEntity;
 import com.belralor.booking.util.VerifyUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.WrapContentLinearLayoutManager;
 import com.belralor.booking.widget.refresh.DidaRefreshHeader;
@@ -135,7 +135,7 @@ public class ThirdCouponFragment extends BaseFragmentWithSingleVM<CouponNewViewM
             if (coupon != null) {
                 Map<String, Object> paramsMap = new HashMap<>();
                 paramsMap.put("coupon", coupon.getId());
-                paramsMap.put("userType", UserController.getUserRole());
+                paramsMap.put("userType", UserManager.getUserRole());
                 // The oil tab is tracked as tabType 3 and every other source as 2. The same
                 // mapping is used in showCouponDialog.
                 if (tabEntity.getSource_cid().equals("oil")) {
@@ -148,7 +148,7 @@ public class ThirdCouponFragment extends BaseFragmentWithSingleVM<CouponNewViewM
             }
         });
         adapter.setOnHistoryClickListener(() -> {
-            if (UserController.getUserRole() == 2) {
+            if (UserManager.getUserRole() == 2) {
                 Map<String, Object> paramsMap = new HashMap<>();
                 paramsMap.put("type", 1);
                 AdTrackUtil.onEvent(getContext(), "ckd_basic_app_d_click_coupon_history", paramsMap);
@@ -163,7 +163,7 @@ public class ThirdCouponFragment extends BaseFragmentWithSingleVM<CouponNewViewM
                 super.getItemOffsets(outRect, view, parent, state);
                 // Every item gets a 12dp bottom gap. onDraw fills the same 12dp band with the
                 // transparent colour.
-                outRect.set(0, 0, 0, UiHelper.dpToPxInt(getContext(), 12));
+                outRect.set(0, 0, 0, ScreenUtil.dpToPxInt(getContext(), 12));
             }
 
             @Override
@@ -177,14 +177,14 @@ public class ThirdCouponFragment extends BaseFragmentWithSingleVM<CouponNewViewM
                     final int left = parent.getPaddingLeft() + params.leftMargin;
                     final int top = child.getBottom() + params.bottomMargin;
                     final int right = parent.getWidth() - parent.getPaddingRight() - params.rightMargin;
-                    final int bottom = top + UiHelper.dpToPxInt(getContext(), 12);
+                    final int bottom = top + ScreenUtil.dpToPxInt(getContext(), 12);
                     c.drawRect(left, top, right, bottom, dividerPaint);
                 }
             }
         });
 
-        rec.addItemDecoration(new TopSpaceItemDecorate(RecyclerView.VERTICAL, UiHelper.dpToPxInt(getContext(), 12), false, true));
-        rec.addItemDecoration(new TopSpaceItemDecorate(RecyclerView.VERTICAL, UiHelper.dpToPxInt(getContext(), 24), true, false));
+        rec.addItemDecoration(new TopSpaceItemDecorate(RecyclerView.VERTICAL, ScreenUtil.dpToPxInt(getContext(), 12), false, true));
+        rec.addItemDecoration(new TopSpaceItemDecorate(RecyclerView.VERTICAL, ScreenUtil.dpToPxInt(getContext(), 24), true, false));
 
         rec.setAdapter(adapter);
     }
@@ -257,7 +257,7 @@ public class ThirdCouponFragment extends BaseFragmentWithSingleVM<CouponNewViewM
                 viewModel.getMyCouponsLoading().postValue(true);
             } else {
                 viewModel.getMyCouponsLoading().postValue(viewModel.getThirdCouponResult().getValue().t1 == null
-                        || !UiHelper.isNotEmpty(viewModel.getThirdCouponResult().getValue().t1.getList()));
+                        || !ScreenUtil.isNotEmpty(viewModel.getThirdCouponResult().getValue().t1.getList()));
             }
 
         }
@@ -324,12 +324,12 @@ public class ThirdCouponFragment extends BaseFragmentWithSingleVM<CouponNewViewM
         builder.setShowBottomClose(true);
         builder.setOnClickListener(view -> {
             Map<String, Object> paramsMap = new HashMap<>();
-            paramsMap.put("userType", UserController.getUserRole());
+            paramsMap.put("userType", UserManager.getUserRole());
             if (tabEntity.getSource_cid().equals("oil")) {
                 paramsMap.put("tabType", 3);
                 // An oil coupon opens its page only for a certified driver. Anyone else is sent to
                 // verification instead, while the click is still tracked.
-                if (UserController.isDriverCertified()) {
+                if (UserManager.isDriverCertified()) {
                     WebviewActivity.openWebview(getActivity(),
                             coupon.getUrl(), "",
                             false, false, false);
@@ -447,7 +447,7 @@ public class ThirdCouponFragment extends BaseFragmentWithSingleVM<CouponNewViewM
     }
 
     private void onAdListResult(List otherAds) {
-        if (UiHelper.isNotEmpty(otherAds)) {
+        if (ScreenUtil.isNotEmpty(otherAds)) {
             for (AdEntityVO ad : (List<AdEntityVO>) otherAds) {
                 // Only the first ad whose position matches this tab becomes the header. The cast
                 // assumes the list holds AdEntityVO.

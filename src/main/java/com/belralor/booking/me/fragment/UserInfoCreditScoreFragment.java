@@ -14,9 +14,9 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.app.thresh.ThreshRouter;
 import com.belralor.booking.common.fragment.BaseFragment;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.CreditScoreEntity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.HashMap;
 
@@ -57,7 +57,7 @@ public class UserInfoCreditScoreFragment extends BaseFragment {
             public void onClick(View v) {
                 CydeZaHelp.trackViewOnClick(v);
                 HashMap<String, Object> params = new HashMap<>();
-                params.put("userCid", UserController.getCid());
+                params.put("userCid", UserManager.getCid());
                 String paramsJson = GsonUtil.toJson(params);
                 // The history page opens only when the user cid serialises to non-null JSON.
                 // Otherwise the tap does nothing beyond tracking.

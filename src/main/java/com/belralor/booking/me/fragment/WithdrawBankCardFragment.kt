@@ -17,7 +17,7 @@ import com.belralor.booking.home.widget.BankCardView
 import com.belralor.booking.me.activity.BankCardEditActivity
 import com.belralor.booking.me.activity.NameVerifyActivity
 import com.belralor.booking.me.viewmodel.BankCardNewVM
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.ResourceUtil
 
 /**
@@ -82,7 +82,7 @@ class WithdrawBankCardFragment : BankCardBaseFragment() {
                     showRealNameDialog()
                 }
                 // Logged on every tap, whether or not verification passed.
-                Analytics.onEvent(context, "ckd_basic_app_myBankCard_click_add", null)
+                AdTrackUtil.onEvent(context, "ckd_basic_app_myBankCard_click_add", null)
             }
 
             override fun onDetailClick(bankCard: BankCardModel?) {
@@ -150,7 +150,7 @@ class WithdrawBankCardFragment : BankCardBaseFragment() {
         dialog?.setCancelable(false)
         // With setCancelable(false) the back key cannot dismiss it; only the two buttons can.
         dialog?.show(parentFragmentManager, TAG)
-        Analytics.onEvent(dialog.context, "ckd_basic_app_myBankCard_click_remove", null)
+        AdTrackUtil.onEvent(dialog.context, "ckd_basic_app_myBankCard_click_remove", null)
     }
 
     // 实名认证按钮

@@ -8,7 +8,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.HomeClickEvent;
 
-import logger.Logger2;
+import app.log2.Logger2;
 
 public class HomeClickReceiver extends BroadcastReceiver {
 

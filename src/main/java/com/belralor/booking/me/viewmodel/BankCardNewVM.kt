@@ -23,8 +23,8 @@ import com.belralor.booking.common.lifecycle.BaseViewModel
 import com.belralor.booking.http.ResultGatherTpl
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.util.SingleLiveEvent
-import sj.b0_2
-import sj.z_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable
 
 /**
  * Tab status values: 0 means not loaded yet, 1 means the card check failed or the request failed,
@@ -70,7 +70,7 @@ class BankCardNewVM : BaseViewModel() {
         // 供 getWithdrawBankCardObservable 订阅时调用
         private fun emitWithdrawBankCard(
             vm: BankCardNewVM,
-            emitter: b0_2<CarpoolBankCardGet>
+            emitter: ObservableEmitter<CarpoolBankCardGet>
         ) {
             vm.withdrawBankCardInfoCase.execute(UserCidParam(UserManager.getCid()), object : DefaultCallBack<CarpoolBankCardGet>() {
                 override fun success(result: CarpoolBankCardGet) {
@@ -192,8 +192,8 @@ class BankCardNewVM : BaseViewModel() {
         })
     }
 
-    fun getWithdrawBankCardObservable(): z_2<CarpoolBankCardGet> {
-        return z_2.p1 { emitter ->
+    fun getWithdrawBankCardObservable(): Observable<CarpoolBankCardGet> {
+        return Observable.create { emitter ->
             emitWithdrawBankCard(this@BankCardNewVM, emitter)
         }
     }

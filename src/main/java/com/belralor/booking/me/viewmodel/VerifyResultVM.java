@@ -17,7 +17,7 @@ import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import io.reactivex.disposables.Disposable;
 
@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import api.VerifyApi;
-import logging.AppLogger;
+import app.report.AppLogger;
 import scheduler.SchedulerProvider;
 
 /**
@@ -104,8 +104,8 @@ public class VerifyResultVM extends MainViewModel {
         loadingLiveData.postValue(true);
         Disposable disposable =
                 verifyApi.getCarInfo(UserManager.getCid())
-                        .H5(SchedulerProvider.computation())
-                        .I5(new HttpResponseObserver<CarInfoGet>() {
+                        .subscribeOn(SchedulerProvider.computation())
+                        .subscribeWith(new HttpResponseObserver<CarInfoGet>() {
                             @Override
                             public void onSuccess(CarInfoGet entity) {
                                 carInfoLoading = false;
@@ -129,7 +129,7 @@ public class VerifyResultVM extends MainViewModel {
                                 updateVerifyState();
                             }
                         });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -138,8 +138,8 @@ public class VerifyResultVM extends MainViewModel {
     public void loadFastVerifyInfo() {
         Disposable disposable =
                 verifyApi.getFastVerifyInfo(UserManager.getCid())
-                        .H5(SchedulerProvider.computation())
-                        .I5(new HttpResponseObserver<FastVerifyInfo>() {
+                        .subscribeOn(SchedulerProvider.computation())
+                        .subscribeWith(new HttpResponseObserver<FastVerifyInfo>() {
                             @Override
                             public void onSuccess(FastVerifyInfo entity) {
                                 // Only status 2 counts as fast-verified. A failure posts nothing
@@ -153,7 +153,7 @@ public class VerifyResultVM extends MainViewModel {
                                 super.onFailIgnoreCase();
                             }
                         });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void loadDriverInfo() {
@@ -161,8 +161,8 @@ public class VerifyResultVM extends MainViewModel {
         loadingLiveData.postValue(true);
         Disposable disposable =
                 verifyApi.getDriverInfo(UserManager.getCid(), "")
-                        .H5(SchedulerProvider.computation())
-                        .I5(new HttpResponseObserver<DriverInfoData>() {
+                        .subscribeOn(SchedulerProvider.computation())
+                        .subscribeWith(new HttpResponseObserver<DriverInfoData>() {
                             @Override
                             public void onSuccess(DriverInfoData entity) {
                                 driverLoading = false;
@@ -207,7 +207,7 @@ public class VerifyResultVM extends MainViewModel {
                                 updateVerifyState();
                             }
                         });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void loadIdentityInfo() {
@@ -215,8 +215,8 @@ public class VerifyResultVM extends MainViewModel {
         loadingLiveData.postValue(true);
         Disposable disposable =
                 verifyApi.getIdentityInfo(UserManager.getCid(), null, null)
-                        .H5(SchedulerProvider.computation())
-                        .I5(new HttpResponseObserver<IdentityInfo>() {
+                        .subscribeOn(SchedulerProvider.computation())
+                        .subscribeWith(new HttpResponseObserver<IdentityInfo>() {
                             @Override
                             public void onSuccess(IdentityInfo entity) {
                                 identityLoading = false;
@@ -236,7 +236,7 @@ public class VerifyResultVM extends MainViewModel {
                                 updateVerifyState();
                             }
                         });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void refresh() {
@@ -255,8 +255,8 @@ public class VerifyResultVM extends MainViewModel {
         submitLiveData.postValue(true);
         Disposable disposable =
                 verifyApi.submitVerify(UserManager.getCid())
-                        .H5(SchedulerProvider.computation())
-                        .I5(new HttpResponseObserver<BaseEntity>() {
+                        .subscribeOn(SchedulerProvider.computation())
+                        .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                             @Override
                             public void onSuccess(BaseEntity entity) {
                                 // Reloads everything after a successful submit. submitLiveData is
@@ -270,7 +270,7 @@ public class VerifyResultVM extends MainViewModel {
                                 submitLiveData.postValue(false);
                             }
                         });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void loadAllIfIdle() {

@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.util2.AdReporter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
 import java.util.List;

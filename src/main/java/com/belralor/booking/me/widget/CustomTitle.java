@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.belralor.booking.me.entity.TemplateMessage;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class CustomTitle extends LinearLayout {
                 LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 if (i != 0) {
                     // Rows after the first are spaced 4dp apart.
-                    layoutParams.topMargin = UiHelper.dpToPxInt(context, 4);
+                    layoutParams.topMargin = ScreenUtil.dpToPxInt(context, 4);
                 }
                 textView.setText(String.format("%s:%s", templateMessage.getKey(), templateMessage.getValue()));
                 textView.setTextColor(Color.parseColor("#292D39"));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 /**
  * 加载时显示三个点动画的按钮
@@ -52,7 +52,7 @@ public class LoadingButton extends AppCompatButton {
         if (isInEditMode()) {
             dotRadius = 7.0f;
         } else {
-            dotRadius = ActivityUtils.dpToPxDefault(3.5f);
+            dotRadius = ScreenUtil.dpToPxDefault(3.5f);
         }
     }
 
@@ -108,7 +108,7 @@ public class LoadingButton extends AppCompatButton {
         centerX = (getMeasuredWidth() + getPaddingLeft() - getPaddingRight()) / 2;
         centerY = (getMeasuredHeight() + getPaddingTop() - getPaddingBottom()) / 2;
         // Side dots sit 15 dp from the center, or 30 px in the preview.
-        int offset = isInEditMode() ? 30 : (int) ActivityUtils.dpToPxDefault(15.0f);
+        int offset = isInEditMode() ? 30 : (int) ScreenUtil.dpToPxDefault(15.0f);
         leftDotX = centerX - offset;
         rightDotX = centerX + offset;
     }

@@ -33,15 +33,15 @@ public class NPSSurveyDialog_ViewBinding implements Unbinder {
   public NPSSurveyDialog_ViewBinding(final NPSSurveyDialog target, View source) {
     this.target = target;
 
-    target.rg_nps = Utils.findRequiredViewAsType(source, R.ViewIds.rg_nps, "field 'rg_nps'", RadioGroup.class);
-    target.tv_reason_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_reason_title, "field 'tv_reason_title'", TextView.class);
-    target.edit_reason = Utils.findRequiredViewAsType(source, R.ViewIds.edit_reason, "field 'edit_reason'", EditText.class);
-    target.tv_reason_text_count = Utils.findRequiredViewAsType(source, R.ViewIds.tv_reason_text_count, "field 'tv_reason_text_count'", TextView.class);
-    target.tv_reason_text_count_suffix = Utils.findRequiredViewAsType(source, R.ViewIds.tv_reason_text_count_suffix, "field 'tv_reason_text_count_suffix'", TextView.class);
+    target.rg_nps = Utils.findRequiredViewAsType(source, R.id.rg_nps, "field 'rg_nps'", RadioGroup.class);
+    target.tv_reason_title = Utils.findRequiredViewAsType(source, R.id.tv_reason_title, "field 'tv_reason_title'", TextView.class);
+    target.edit_reason = Utils.findRequiredViewAsType(source, R.id.edit_reason, "field 'edit_reason'", EditText.class);
+    target.tv_reason_text_count = Utils.findRequiredViewAsType(source, R.id.tv_reason_text_count, "field 'tv_reason_text_count'", TextView.class);
+    target.tv_reason_text_count_suffix = Utils.findRequiredViewAsType(source, R.id.tv_reason_text_count_suffix, "field 'tv_reason_text_count_suffix'", TextView.class);
     // btn_submit is both a field and a click target. The raw view is also kept in submitButton so
     // unbind() can clear its listener.
-    View view = Utils.findRequiredView(source, R.ViewIds.btn_submit, "field 'btn_submit' and method 'onViewClicked'");
-    target.btn_submit = Utils.castView(view, R.ViewIds.btn_submit, "field 'btn_submit'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btn_submit' and method 'onViewClicked'");
+    target.btn_submit = Utils.castView(view, R.id.btn_submit, "field 'btn_submit'", TextView.class);
     submitButton = view;
     // The debouncing listener drops rapid repeat taps. The tracker call runs before the dialog's
     // own handler.
@@ -52,14 +52,14 @@ public class NPSSurveyDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.group_reason = Utils.findRequiredViewAsType(source, R.ViewIds.group_reason, "field 'group_reason'", Group.class);
-    target.view_divider = Utils.findRequiredView(source, R.ViewIds.view_divider, "field 'view_divider'");
-    target.rv_reason_list = Utils.findRequiredViewAsType(source, R.ViewIds.rv_reason_list, "field 'rv_reason_list'", MaxHeightRecyclerView.class);
-    target.nv_reason_list = Utils.findRequiredViewAsType(source, R.ViewIds.nv_reason_list, "field 'nv_reason_list'", NestedScrollView.class);
-    target.view_bg_gradient = Utils.findRequiredViewAsType(source, R.ViewIds.view_bg_gradient, "field 'view_bg_gradient'", ImageView.class);
+    target.group_reason = Utils.findRequiredViewAsType(source, R.id.group_reason, "field 'group_reason'", Group.class);
+    target.view_divider = Utils.findRequiredView(source, R.id.view_divider, "field 'view_divider'");
+    target.rv_reason_list = Utils.findRequiredViewAsType(source, R.id.rv_reason_list, "field 'rv_reason_list'", MaxHeightRecyclerView.class);
+    target.nv_reason_list = Utils.findRequiredViewAsType(source, R.id.nv_reason_list, "field 'nv_reason_list'", NestedScrollView.class);
+    target.view_bg_gradient = Utils.findRequiredViewAsType(source, R.id.view_bg_gradient, "field 'view_bg_gradient'", ImageView.class);
     // iv_bg_reason has no field on the dialog, so bgReasonView is the only reference kept for
     // clearing its listener later.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_bg_reason, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_bg_reason, "method 'onViewClicked'");
     bgReasonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -21,8 +21,8 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.friend.FriendRelationApi;
 import com.belralor.booking.home.entity.FriendDeleteEvent;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 
@@ -37,10 +37,10 @@ import app.chat2.ContactDao;
 public class PersonalHomeMoreDialog extends BaseBottomDialogFragment {
 
     // 屏蔽用户
-    @BindView(R.ViewIds.tv_screen_user)
+    @BindView(R.id.tv_screen_user)
     TextView tvScreenUser;
     // 删除好友
-    @BindView(R.ViewIds.tv_delete_friend)
+    @BindView(R.id.tv_delete_friend)
     TextView tvDeleteFriend;
 
     public V3UserSimpleInfoEntity userInfo;
@@ -174,7 +174,7 @@ public class PersonalHomeMoreDialog extends BaseBottomDialogFragment {
         Map<String, String> args = new TreeMap<>();
         args.put("user_cid", UserManager.getCid());
         args.put("black_user_cids", blackCid);
-        RestNetClient.getInstance().putAsync("user/relation/blackList", args, new NetClient.ResultCallback< BaseEntity >() {
+        ChannelHelper.getInstance().putAsync("user/relation/blackList", args, new NetClient.ResultCallback< BaseEntity >() {
             @Override
             public void onResponse(BaseEntity response) {
                 // confirmDialog is assigned before its button can trigger this call, so it is set

@@ -22,8 +22,8 @@ public class PersonalHomeMoreDialog_ViewBinding implements Unbinder {
   public PersonalHomeMoreDialog_ViewBinding(PersonalHomeMoreDialog target, View source) {
     this.target = target;
 
-    target.tvScreenUser = Utils.findRequiredViewAsType(source, R.ViewIds.tv_screen_user, "field 'tvScreenUser'", TextView.class);
-    target.tvDeleteFriend = Utils.findRequiredViewAsType(source, R.ViewIds.tv_delete_friend, "field 'tvDeleteFriend'", TextView.class);
+    target.tvScreenUser = Utils.findRequiredViewAsType(source, R.id.tv_screen_user, "field 'tvScreenUser'", TextView.class);
+    target.tvDeleteFriend = Utils.findRequiredViewAsType(source, R.id.tv_delete_friend, "field 'tvDeleteFriend'", TextView.class);
   }
 
   @Override

@@ -27,8 +27,8 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.entity.AdEntityVO;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,11 +39,11 @@ import java.util.List;
  * back onto pageViews, so the user can swipe endlessly in both directions.
  */
 public class SecurityCenterBanner extends FrameLayout {
-    @BindView(R.ViewIds.vp_top_content)
+    @BindView(R.id.vp_top_content)
     ViewPager viewPager;
-    @BindView(R.ViewIds.ll_dot_container)
+    @BindView(R.id.ll_dot_container)
     LinearLayout llDotContainer;
-    @BindView(R.ViewIds.groupPlaceHolder)
+    @BindView(R.id.groupPlaceHolder)
     Group groupPlaceHolder;
 
     /**
@@ -97,11 +97,11 @@ public class SecurityCenterBanner extends FrameLayout {
         @Override
         public void onClick(View view) {
             CydeZaHelp.a(view);
-            // The tag is keyed by R.ViewIds.banner_image and set in createPageViews on the
+            // The tag is keyed by R.id.banner_image and set in createPageViews on the
             // ImageView that carries this listener.
-            AdEntityVO vo = (AdEntityVO) view.getTag(R.ViewIds.banner_image);
+            AdEntityVO vo = (AdEntityVO) view.getTag(R.id.banner_image);
             if (vo != null) {
-                Analytics.openAdTarget(DiDaApplicationLike.getCurrentActivity(), vo);
+                AdTrackUtil.openAdTarget(DiDaApplicationLike.getCurrentActivity(), vo);
             }
         }
     };
@@ -137,9 +137,9 @@ public class SecurityCenterBanner extends FrameLayout {
             for (int i = 0; i < dots.length; i++) {
                 View view = new View(context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                        (int) ActivityUtils.dpToPxDefault(8),
-                        (int) ActivityUtils.dpToPxDefault(3));
-                layoutParams.rightMargin = (int) ActivityUtils.dpToPxDefault(4);
+                        (int) ScreenUtil.dpToPxDefault(8),
+                        (int) ScreenUtil.dpToPxDefault(3));
+                layoutParams.rightMargin = (int) ScreenUtil.dpToPxDefault(4);
                 view.setLayoutParams(layoutParams);
                 if (i == 0) {
                     view.setBackgroundResource(R.drawable.icon_home_top_banner_selected);
@@ -184,17 +184,17 @@ public class SecurityCenterBanner extends FrameLayout {
                 continue;
             }
             View view = LayoutInflater.from(context).inflate(R.layout.security_center_banner_image, null);
-            ImageView imageView = view.findViewById(R.ViewIds.ivBanner);
+            ImageView imageView = view.findViewById(R.id.ivBanner);
             WindowManager wm = ((BaseActivity) getContext()).getWindowManager();
             DisplayMetrics outMetrics = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(outMetrics);
-            imageView.setTag(R.ViewIds.banner_image, vo);
-            ActivityUtils.dpToPxDefault(390f);
+            imageView.setTag(R.id.banner_image, vo);
+            ScreenUtil.dpToPxDefault(390f);
             GlideImageUtil.loadRoundedByRadius(vo.getImageUrl(), imageView, 16);
             imageView.setOnClickListener(itemClickListener);
 
             pageViews.add(view);
-            Analytics.bindAdExposureVo(context, view, vo);
+            AdTrackUtil.bindAdExposureVo(context, view, vo);
         }
     }
 

@@ -26,9 +26,9 @@ public class SecurityCenterBanner_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the view is missing from the inflated layout or has a different type.
-    target.viewPager = Utils.findRequiredViewAsType(source, R.ViewIds.vp_top_content, "field 'viewPager'", ViewPager.class);
-    target.llDotContainer = Utils.findRequiredViewAsType(source, R.ViewIds.ll_dot_container, "field 'llDotContainer'", LinearLayout.class);
-    target.groupPlaceHolder = Utils.findRequiredViewAsType(source, R.ViewIds.groupPlaceHolder, "field 'groupPlaceHolder'", Group.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_top_content, "field 'viewPager'", ViewPager.class);
+    target.llDotContainer = Utils.findRequiredViewAsType(source, R.id.ll_dot_container, "field 'llDotContainer'", LinearLayout.class);
+    target.groupPlaceHolder = Utils.findRequiredViewAsType(source, R.id.groupPlaceHolder, "field 'groupPlaceHolder'", Group.class);
   }
 
   @Override

@@ -4,8 +4,8 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
+import app.util2.ScreenUtil;
 
-import com.belralor.booking.util.UiHelper;
 
 /**
  * 应用指定字体并将基线下移 1dp 的 Span
@@ -38,12 +38,12 @@ public class ShiftedTypefaceSpan extends MetricAffectingSpan {
         applyTypeface(ds, typeface);
         // The same shift is applied in both draw and measure state, so line metrics match what is
         // drawn.
-        ds.baselineShift += UiHelper.dpToPxDefault(1.0f);
+        ds.baselineShift += ScreenUtil.dpToPxDefault(1.0f);
     }
 
     @Override
     public void updateMeasureState(TextPaint paint) {
         applyTypeface(paint, typeface);
-        paint.baselineShift += UiHelper.dpToPxDefault(1.0f);
+        paint.baselineShift += ScreenUtil.dpToPxDefault(1.0f);
     }
 }

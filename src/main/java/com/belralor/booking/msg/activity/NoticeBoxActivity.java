@@ -52,7 +52,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.config.dynamic.DynamicConfigManager;
 import app.cydeza.CydeZaHelper;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.chat.db.MessageClassDao;
 import app.chat.db.NoticeMessageDao;
 import app.push.BusDispatcher;

@@ -16,7 +16,7 @@ import app.util.CollectionUtils;
 import app.chat.db.NoticeMessageDao;
 import app.net.NetClient;
 import app.net.api.ApiService;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.List;
 

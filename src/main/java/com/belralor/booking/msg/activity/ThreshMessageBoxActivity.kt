@@ -26,7 +26,7 @@ import com.belralor.booking.notification.event.RecentMsgChangedEvent
 import com.belralor.booking.notification.event.RecentMsgStateChangeEvent
 import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.thresh.bridge.EventCallBack
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belralor.booking.R;
-import com.belralor.booking.R.ViewIds;
+import com.belralor.booking.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class AtMemberAdapter extends RecyclerView.Adapter<AtMemberAdapter.AtMemb
 
         public AtMemberViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(ViewIds.tv_at_member_name);
+            nameView = itemView.findViewById(R.id.tv_at_member_name);
         }
     }
 

@@ -19,7 +19,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.friend.entity.ChatPanelEntity;
 import com.belralor.booking.util.ClickUtils;
 import com.belralor.booking.util.MKUtils;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class IMFeaturePanelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             // The 8dp corner radius is converted per screen density. For example, a density of 3
             // gives 24px.
-            int corner = UiHelper.dpToPxInt(context, 8);
+            int corner = ScreenUtil.dpToPxInt(context, 8);
             Glide.with(context)
                     .load(entity.getResUrl())
                     .placeholder(defaultIcon)

@@ -24,7 +24,7 @@ import app.cydeza.CydeZaHelper;
 import app.util.TextHelper;
 import app.util.GlideImageUtils;
 import app.util2.ScreenUtil;
-import app.booking.base.common.DateUtils2;
+import app.util2.DateUtils2;
 
 import java.util.List;
 

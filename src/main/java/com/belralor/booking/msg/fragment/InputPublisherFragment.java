@@ -57,8 +57,8 @@ import com.belralor.booking.friend.entity.UsualMessage;
 import com.belralor.booking.friend.entity.UsualMessageEntity;
 import com.belralor.booking.friend.panel.ChatPanelView;
 import com.belralor.booking.home.widget.MaxHeightRecyclerView;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.msg.adapter.AtMentionPickAdapter;
@@ -73,14 +73,14 @@ import com.belralor.booking.notification.event.HideEvent;
 import com.belralor.booking.notification.event.MsgUnReadEvent;
 import com.belralor.booking.notification.event.ScrollEvent;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.VoiceRecordButton;
 
 import abtest.flags.AbTestFeatures;
-import chatpanel.ChatEventListener;
+import chatevent.ChatEventListener;
 import app.chat2.ChatDraftStore;
 import group.GroupSession;
 import app.chat3.MentionFormatter;
@@ -820,7 +820,7 @@ public class InputPublisherFragment extends BaseFragment {
             InputPublisherFragment.this.dismissProgressDialog();
          }
       };
-      RestNetClient.getInstance().postAsync("carpool/base/message/usual", params, callback);
+      ChannelHelper.getInstance().postAsync("carpool/base/message/usual", params, callback);
    }
 
    public void setVoiceRecordListener(VoiceRecordButton.OnRecordListener onRecordListener) {
@@ -1016,7 +1016,7 @@ public class InputPublisherFragment extends BaseFragment {
             super.onFail(entity);
          }
       };
-      RestNetClient.getInstance().deleteAsync("carpool/base/message/usual", params, callback);
+      ChannelHelper.getInstance().deleteAsync("carpool/base/message/usual", params, callback);
    }
 
    public final void showKeyboard() {
@@ -1461,7 +1461,7 @@ public class InputPublisherFragment extends BaseFragment {
             InputPublisherFragment.this.applyUsualMessages((List)null);
          }
       };
-      RestNetClient.getInstance().getAsync("carpool/base/message/usual", params, callback);
+      ChannelHelper.getInstance().getAsync("carpool/base/message/usual", params, callback);
    }
 
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1874,7 +1874,7 @@ public class InputPublisherFragment extends BaseFragment {
                            int panelHeight;
                            if (InputPublisherFragment.this.havePreChat) {
                               InputPublisherFragment.this.preRideList.setVisibility(View.VISIBLE);
-                              panelHeight = (int) UiHelper.dpToPxDefault(150.0F);
+                              panelHeight = (int) ScreenUtil.dpToPxDefault(150.0F);
                               ViewGroup.LayoutParams params = InputPublisherFragment.this.preRideList.getLayoutParams();
                               params.height = panelHeight;
                               InputPublisherFragment.this.preRideList.setLayoutParams(params);
@@ -1887,7 +1887,7 @@ public class InputPublisherFragment extends BaseFragment {
                                  InputPublisherFragment.this.addPhrasesLayout.setVisibility(View.VISIBLE);
                               }
 
-                              panelHeight = (int)UiHelper.dpToPxDefault(150.0F);
+                              panelHeight = (int)ScreenUtil.dpToPxDefault(150.0F);
                               ViewGroup.LayoutParams params = InputPublisherFragment.this.usualList.getLayoutParams();
                               params.height = panelHeight;
                               InputPublisherFragment.this.usualList.setLayoutParams(params);

@@ -8,7 +8,7 @@ import com.belralor.booking.dialog.AlertDialog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.common.track.ClickTracker;
+import app.cydeza.ClickTracker;
 
 /**
  * Cancel button of the resend prompt; it only closes the dialog.

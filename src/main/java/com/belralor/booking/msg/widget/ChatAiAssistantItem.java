@@ -29,9 +29,9 @@ import com.belralor.booking.friend.activity.ChatCallbacks.RideOrderListener;
 import com.belralor.booking.friend.activity.ChatCallbacks.SimpleCallback;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.entity.PayResultEntity;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.view.AvatarPendantView;
@@ -149,10 +149,10 @@ public class ChatAiAssistantItem extends FrameLayout {
     // Opens the ride unless the server reports it as already paid
     public final void queryPayStatus(final String rideId) {
         Map<String, Object> map = new HashMap<>();
-        map.put("user_cid", UserController.getCid());
+        map.put("user_cid", UserManager.getCid());
         map.put("request_type", "2");
         map.put("ride_id", rideId);
-        this.netService.request("payment/carpool/query/status", map).H5(dk.b_2.d()).v1(0L, TimeUnit.MILLISECONDS).Z3(vj.a_2.c()).I5(new HttpResponseObserver<PayResultEntity>() {
+        this.netService.request("payment/carpool/query/status", map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).delay(0L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new HttpResponseObserver<PayResultEntity>() {
             @Override // com.belralor.booking.http.HttpResponseObserver
             public void onSuccess(PayResultEntity response) {
                 if (response.pay_state == 0) {
@@ -315,7 +315,7 @@ public class ChatAiAssistantItem extends FrameLayout {
         Map<String, Object> map = new HashMap<>();
         map.put("msg_type", "38");
         map.put("message", this.chatMessage.getMessage());
-        Analytics.onEvent(getContext(), "ddcx_user_im_chat_page_im_card_sw", map);
+        AdTrackUtil.onEvent(getContext(), "ddcx_user_im_chat_page_im_card_sw", map);
     }
 
     public final void trackCardClick(String btnName) {
@@ -326,7 +326,7 @@ public class ChatAiAssistantItem extends FrameLayout {
         map.put("msg_type", "38");
         map.put("message", this.chatMessage.getMessage());
         map.put("btn_name", btnName);
-        Analytics.onEvent(getContext(), "ddcx_user_im_chat_page_im_card_ck", map);
+        AdTrackUtil.onEvent(getContext(), "ddcx_user_im_chat_page_im_card_ck", map);
     }
 
     public void setOderDetail(ImAiExtraRideInfo orderInfo, int role, int status, int id, ChatMessageEntity chatMessageEntity, String msgTime) {

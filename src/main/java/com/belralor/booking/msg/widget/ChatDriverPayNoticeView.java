@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 import com.tortelix.imservice.logic.entity.ChatMessageEntity;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
@@ -23,7 +23,7 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.HeadImageUtils;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.friend.activity.ChatCallbacks;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.view.AvatarPendantView;
 

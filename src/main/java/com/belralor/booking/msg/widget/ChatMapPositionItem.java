@@ -23,10 +23,10 @@ import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.entity.ThroughPointEntity;
 import com.belralor.booking.friend.activity.ChatCallbacks;
 import com.belralor.booking.map.activity.MapPointsShowActivity;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AddressUtils;
 import com.belralor.booking.view.AvatarPendantView;
-import logging.AppLogger;
+import app.report.AppLogger;
 
 /**
  * IM聊天界面的地理位置信息 UI
@@ -132,7 +132,7 @@ public class ChatMapPositionItem extends FrameLayout {
      * passed on as the point's business area.
      */
     public final void openMapPage(MediaInfo mediaInfo) {
-        if (!UiHelper.isFastClick()) {
+        if (!ScreenUtil.isFastClick()) {
             if (mediaInfo == null) {
                 return;
             }

@@ -29,10 +29,10 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.jsonentity.GetRideOrderDetail;
 import com.belralor.booking.friend.ChatNormalViewAdapter;
 import com.belralor.booking.friend.activity.ImChatCallbacks;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.view.AvatarPendantView;
 
@@ -150,7 +150,7 @@ public class ChatNormalView extends RelativeLayout {
         map.put("ride_id", preRideInfo.getRide_id() + "");
         map.put("center_longitude", lng);
         map.put("center_latitude", lat);
-        RestNetClient.getInstance().getAsync("carpool/book/driver/ride/detail", map, new
+        ChannelHelper.getInstance().getAsync("carpool/book/driver/ride/detail", map, new
                 NetClient
                         .ResultCallback<GetRideOrderDetail>(this) {
                     @Override

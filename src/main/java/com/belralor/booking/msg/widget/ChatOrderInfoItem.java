@@ -895,10 +895,10 @@ public class ChatOrderInfoItem extends FrameLayout {
 
 
         paymentApi.request("payment/carpool/query/status", params)
-                .H5(dk.b_2.d())
-                .v1(0L, TimeUnit.MILLISECONDS)
-                .Z3(vj.a_2.c())
-                .I5(new HttpResponseObserver<PayResultEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .delay(0L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpResponseObserver<PayResultEntity>() {
                             // A failed status query still opens the ride page, so the pay button
                             // always leads somewhere.
                             @Override

@@ -57,25 +57,25 @@ public class ChatOrderInfoItem_ViewBinding implements Unbinder {
         // Each lookup throws if the ID is missing from source or the view has the wrong type. The
         // quoted description appears in that exception message. A layout change that drops or
         // retypes any of these views fails here at construction, not later at use.
-        target.clOrderStatusOne = Utils.findRequiredViewAsType(source, R.ViewIds.cl_order_status_one, "field 'clOrderStatusOne'", ConstraintLayout.class);
-        target.tvTime = Utils.findRequiredViewAsType(source, R.ViewIds.tvTime, "field 'tvTime'", TextView.class);
-        target.ivPortraitChatOrderItem = Utils.findRequiredViewAsType(source, R.ViewIds.ivPortraitChatOrderItem, "field 'ivPortraitChatOrderItem'", AvatarPendantView.class);
-        target.viewBg = Utils.findRequiredView(source, R.ViewIds.viewBg, "field 'viewBg'");
-        target.llTitle = Utils.findRequiredViewAsType(source, R.ViewIds.llTitle, "field 'llTitle'", RelativeLayout.class);
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-        target.imRightDown = Utils.findRequiredViewAsType(source, R.ViewIds.iv_right_down, "field 'imRightDown'", ImageView.class);
-        target.viewLine = Utils.findRequiredView(source, R.ViewIds.viewLine, "field 'viewLine'");
-        target.orderTime = Utils.findRequiredViewAsType(source, R.ViewIds.orderTime, "field 'orderTime'", TextView.class);
-        target.tvSenderMatch = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sender_match, "field 'tvSenderMatch'", TextView.class);
-        target.tvFromPlace = Utils.findRequiredViewAsType(source, R.ViewIds.tvFromPlace, "field 'tvFromPlace'", TextView.class);
-        target.tvToPlace = Utils.findRequiredViewAsType(source, R.ViewIds.tvToPlace, "field 'tvToPlace'", TextView.class);
-        target.tvFeeLog = Utils.findRequiredViewAsType(source, R.ViewIds.tvFeeLog, "field 'tvFeeLog'", TextView.class);
-        target.tvFee = Utils.findRequiredViewAsType(source, R.ViewIds.tvFee, "field 'tvFee'", TextView.class);
-        target.viewBgFailure = Utils.findRequiredView(source, R.ViewIds.viewBgFailure, "field 'viewBgFailure'");
+        target.clOrderStatusOne = Utils.findRequiredViewAsType(source, R.id.cl_order_status_one, "field 'clOrderStatusOne'", ConstraintLayout.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+        target.ivPortraitChatOrderItem = Utils.findRequiredViewAsType(source, R.id.ivPortraitChatOrderItem, "field 'ivPortraitChatOrderItem'", AvatarPendantView.class);
+        target.viewBg = Utils.findRequiredView(source, R.id.viewBg, "field 'viewBg'");
+        target.llTitle = Utils.findRequiredViewAsType(source, R.id.llTitle, "field 'llTitle'", RelativeLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.imRightDown = Utils.findRequiredViewAsType(source, R.id.iv_right_down, "field 'imRightDown'", ImageView.class);
+        target.viewLine = Utils.findRequiredView(source, R.id.viewLine, "field 'viewLine'");
+        target.orderTime = Utils.findRequiredViewAsType(source, R.id.orderTime, "field 'orderTime'", TextView.class);
+        target.tvSenderMatch = Utils.findRequiredViewAsType(source, R.id.tv_sender_match, "field 'tvSenderMatch'", TextView.class);
+        target.tvFromPlace = Utils.findRequiredViewAsType(source, R.id.tvFromPlace, "field 'tvFromPlace'", TextView.class);
+        target.tvToPlace = Utils.findRequiredViewAsType(source, R.id.tvToPlace, "field 'tvToPlace'", TextView.class);
+        target.tvFeeLog = Utils.findRequiredViewAsType(source, R.id.tvFeeLog, "field 'tvFeeLog'", TextView.class);
+        target.tvFee = Utils.findRequiredViewAsType(source, R.id.tvFee, "field 'tvFee'", TextView.class);
+        target.viewBgFailure = Utils.findRequiredView(source, R.id.viewBgFailure, "field 'viewBgFailure'");
         // The same local view is reused for each clickable lookup. The cast result goes to the
         // target's field and the raw view goes to the matching field on this binding.
-        View view = Utils.findRequiredView(source, R.ViewIds.tvImRefuse, "field 'tvImRefuse' and method 'onViewClicked'");
-        target.tvImRefuse = Utils.castView(view, R.ViewIds.tvImRefuse, "field 'tvImRefuse'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tvImRefuse, "field 'tvImRefuse' and method 'onViewClicked'");
+        target.tvImRefuse = Utils.castView(view, R.id.tvImRefuse, "field 'tvImRefuse'", TextView.class);
         tvImRefuseView = view;
         // The debouncing listener drops a click that arrives before the previous click has been
         // re-enabled on the main thread, so fast double taps reach the target once.
@@ -90,8 +90,8 @@ public class ChatOrderInfoItem_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.tvImAgree, "field 'tvImAgree' and method 'onViewClicked'");
-        target.tvImAgree = Utils.castView(view, R.ViewIds.tvImAgree, "field 'tvImAgree'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvImAgree, "field 'tvImAgree' and method 'onViewClicked'");
+        target.tvImAgree = Utils.castView(view, R.id.tvImAgree, "field 'tvImAgree'", TextView.class);
         tvImAgreeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -100,19 +100,19 @@ public class ChatOrderInfoItem_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.viewBgTop = Utils.findRequiredView(source, R.ViewIds.view_bg_top, "field 'viewBgTop'");
-        target.tvPayStatus = Utils.findRequiredViewAsType(source, R.ViewIds.tv_pay_status, "field 'tvPayStatus'", TextView.class);
-        target.viewBgTopTwo = Utils.findRequiredView(source, R.ViewIds.view_bg_top_two, "field 'viewBgTopTwo'");
-        target.clOrderStatusTwo = Utils.findRequiredViewAsType(source, R.ViewIds.cl_order_status_two, "field 'clOrderStatusTwo'", ConstraintLayout.class);
-        target.viewBgTwo = Utils.findRequiredView(source, R.ViewIds.viewBg_two, "field 'viewBgTwo'");
-        target.tvTitleTwo = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle_two, "field 'tvTitleTwo'", TextView.class);
-        target.orderTimeTwo = Utils.findRequiredViewAsType(source, R.ViewIds.orderTime_two, "field 'orderTimeTwo'", TextView.class);
-        target.llDistanceTimeTwo = Utils.findRequiredViewAsType(source, R.ViewIds.ll_distance_time_two, "field 'llDistanceTimeTwo'", LinearLayout.class);
-        target.tvDistancePrefixTwo = Utils.findRequiredViewAsType(source, R.ViewIds.tv_distance_prefix_two, "field 'tvDistancePrefixTwo'", TextView.class);
-        target.viewBgFailureTwo = Utils.findRequiredView(source, R.ViewIds.viewBgFailure_two, "field 'viewBgFailureTwo'");
-        target.llActionsTwo = Utils.findRequiredViewAsType(source, R.ViewIds.ll_actions_two, "field 'llActionsTwo'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.ViewIds.tvImRefuse_two, "field 'tvImRefuseTwo' and method 'onViewClicked'");
-        target.tvImRefuseTwo = Utils.castView(view, R.ViewIds.tvImRefuse_two, "field 'tvImRefuseTwo'", TextView.class);
+        target.viewBgTop = Utils.findRequiredView(source, R.id.view_bg_top, "field 'viewBgTop'");
+        target.tvPayStatus = Utils.findRequiredViewAsType(source, R.id.tv_pay_status, "field 'tvPayStatus'", TextView.class);
+        target.viewBgTopTwo = Utils.findRequiredView(source, R.id.view_bg_top_two, "field 'viewBgTopTwo'");
+        target.clOrderStatusTwo = Utils.findRequiredViewAsType(source, R.id.cl_order_status_two, "field 'clOrderStatusTwo'", ConstraintLayout.class);
+        target.viewBgTwo = Utils.findRequiredView(source, R.id.viewBg_two, "field 'viewBgTwo'");
+        target.tvTitleTwo = Utils.findRequiredViewAsType(source, R.id.tvTitle_two, "field 'tvTitleTwo'", TextView.class);
+        target.orderTimeTwo = Utils.findRequiredViewAsType(source, R.id.orderTime_two, "field 'orderTimeTwo'", TextView.class);
+        target.llDistanceTimeTwo = Utils.findRequiredViewAsType(source, R.id.ll_distance_time_two, "field 'llDistanceTimeTwo'", LinearLayout.class);
+        target.tvDistancePrefixTwo = Utils.findRequiredViewAsType(source, R.id.tv_distance_prefix_two, "field 'tvDistancePrefixTwo'", TextView.class);
+        target.viewBgFailureTwo = Utils.findRequiredView(source, R.id.viewBgFailure_two, "field 'viewBgFailureTwo'");
+        target.llActionsTwo = Utils.findRequiredViewAsType(source, R.id.ll_actions_two, "field 'llActionsTwo'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.tvImRefuse_two, "field 'tvImRefuseTwo' and method 'onViewClicked'");
+        target.tvImRefuseTwo = Utils.castView(view, R.id.tvImRefuse_two, "field 'tvImRefuseTwo'", TextView.class);
         tvImRefuseTwoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -121,8 +121,8 @@ public class ChatOrderInfoItem_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.tvImAgree_two, "field 'tvImAgreeTwo' and method 'onViewClicked'");
-        target.tvImAgreeTwo = Utils.castView(view, R.ViewIds.tvImAgree_two, "field 'tvImAgreeTwo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvImAgree_two, "field 'tvImAgreeTwo' and method 'onViewClicked'");
+        target.tvImAgreeTwo = Utils.castView(view, R.id.tvImAgree_two, "field 'tvImAgreeTwo'", TextView.class);
         tvImAgreeTwoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -131,8 +131,8 @@ public class ChatOrderInfoItem_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.tv_actions_only, "field 'tvActionsOnly' and method 'onViewClicked'");
-        target.tvActionsOnly = Utils.castView(view, R.ViewIds.tv_actions_only, "field 'tvActionsOnly'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_actions_only, "field 'tvActionsOnly' and method 'onViewClicked'");
+        target.tvActionsOnly = Utils.castView(view, R.id.tv_actions_only, "field 'tvActionsOnly'", TextView.class);
         tvActionsOnlyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -141,14 +141,14 @@ public class ChatOrderInfoItem_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.viewBgTopThree = Utils.findRequiredView(source, R.ViewIds.view_bg_top_three, "field 'viewBgTopThree'");
-        target.clOrderStatusThree = Utils.findRequiredViewAsType(source, R.ViewIds.cl_order_status_three, "field 'clOrderStatusThree'", ConstraintLayout.class);
-        target.tvTitleThree = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle_three, "field 'tvTitleThree'", TextView.class);
-        target.tvPlateThree = Utils.findRequiredViewAsType(source, R.ViewIds.tvPlate_three, "field 'tvPlateThree'", TextView.class);
-        target.tvCarInfoThree = Utils.findRequiredViewAsType(source, R.ViewIds.tvCarInfo_three, "field 'tvCarInfoThree'", TextView.class);
-        target.ivCarThree = Utils.findRequiredViewAsType(source, R.ViewIds.ivCar_three, "field 'ivCarThree'", ImageView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.btnViewOwnerLocation_three, "field 'btnViewOwnerLocationThree' and method 'onViewClicked'");
-        target.btnViewOwnerLocationThree = Utils.castView(view, R.ViewIds.btnViewOwnerLocation_three, "field 'btnViewOwnerLocationThree'", TextView.class);
+        target.viewBgTopThree = Utils.findRequiredView(source, R.id.view_bg_top_three, "field 'viewBgTopThree'");
+        target.clOrderStatusThree = Utils.findRequiredViewAsType(source, R.id.cl_order_status_three, "field 'clOrderStatusThree'", ConstraintLayout.class);
+        target.tvTitleThree = Utils.findRequiredViewAsType(source, R.id.tvTitle_three, "field 'tvTitleThree'", TextView.class);
+        target.tvPlateThree = Utils.findRequiredViewAsType(source, R.id.tvPlate_three, "field 'tvPlateThree'", TextView.class);
+        target.tvCarInfoThree = Utils.findRequiredViewAsType(source, R.id.tvCarInfo_three, "field 'tvCarInfoThree'", TextView.class);
+        target.ivCarThree = Utils.findRequiredViewAsType(source, R.id.ivCar_three, "field 'ivCarThree'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btnViewOwnerLocation_three, "field 'btnViewOwnerLocationThree' and method 'onViewClicked'");
+        target.btnViewOwnerLocationThree = Utils.castView(view, R.id.btnViewOwnerLocation_three, "field 'btnViewOwnerLocationThree'", TextView.class);
         btnViewOwnerLocationThreeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -157,8 +157,8 @@ public class ChatOrderInfoItem_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.btnSendLocation_three, "field 'btnSendLocationThree' and method 'onViewClicked'");
-        target.btnSendLocationThree = Utils.castView(view, R.ViewIds.btnSendLocation_three, "field 'btnSendLocationThree'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btnSendLocation_three, "field 'btnSendLocationThree' and method 'onViewClicked'");
+        target.btnSendLocationThree = Utils.castView(view, R.id.btnSendLocation_three, "field 'btnSendLocationThree'", TextView.class);
         btnSendLocationThreeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -167,11 +167,11 @@ public class ChatOrderInfoItem_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.llActionThree = Utils.findRequiredViewAsType(source, R.ViewIds.ll_actions_three, "field 'llActionThree'", LinearLayout.class);
+        target.llActionThree = Utils.findRequiredViewAsType(source, R.id.ll_actions_three, "field 'llActionThree'", LinearLayout.class);
         // The field name in this description is the target's field name as written, so an error
         // message for this view names tv_actions_three_only.
-        view = Utils.findRequiredView(source, R.ViewIds.tv_actions_three_only, "field 'tv_actions_three_only' and method 'onViewClicked'");
-        target.tv_actions_three_only = Utils.castView(view, R.ViewIds.tv_actions_three_only, "field 'tv_actions_three_only'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_actions_three_only, "field 'tv_actions_three_only' and method 'onViewClicked'");
+        target.tv_actions_three_only = Utils.castView(view, R.id.tv_actions_three_only, "field 'tv_actions_three_only'", TextView.class);
         tvActionsThreeOnlyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -180,9 +180,9 @@ public class ChatOrderInfoItem_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.viewBgFailureThree = Utils.findRequiredView(source, R.ViewIds.viewBgFailure_three, "field 'viewBgFailureThree'");
-        view = Utils.findRequiredView(source, R.ViewIds.history_tag, "field 'historyTag' and method 'onViewClicked'");
-        target.historyTag = Utils.castView(view, R.ViewIds.history_tag, "field 'historyTag'", TextView.class);
+        target.viewBgFailureThree = Utils.findRequiredView(source, R.id.viewBgFailure_three, "field 'viewBgFailureThree'");
+        view = Utils.findRequiredView(source, R.id.history_tag, "field 'historyTag' and method 'onViewClicked'");
+        target.historyTag = Utils.castView(view, R.id.history_tag, "field 'historyTag'", TextView.class);
         historyTagView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -59,16 +59,16 @@ import com.belralor.booking.driver.widget.RideStateUtil;
 import com.belralor.booking.entity.OderInfo;
 import com.belralor.booking.entity.jsonentity.GetRideOrderDetail;
 import com.belralor.booking.friend.activity.ChatCallbacks;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.view.AvatarPendantView;
 
 import java.util.HashMap;
@@ -82,100 +82,100 @@ public class ChatOrderItem extends FrameLayout {
     public static final int ROLE_ONE = 1;
     public static final int ROLE_TWO = 2;
 
-    @BindView(R.ViewIds.orderTime)
+    @BindView(R.id.orderTime)
     TextView orderTime;
-    @BindView(R.ViewIds.readState)
+    @BindView(R.id.readState)
     TextView readState;
     public int fromSource = 1;
-    @BindView(R.ViewIds.viewLine)
+    @BindView(R.id.viewLine)
     View viewLine;
-    @BindView(R.ViewIds.llTitle)
+    @BindView(R.id.llTitle)
     RelativeLayout llTitle;
-    @BindView(R.ViewIds.tvFromPlace)
+    @BindView(R.id.tvFromPlace)
     TextView tvFromPlace;
-    @BindView(R.ViewIds.tvToPlace)
+    @BindView(R.id.tvToPlace)
     TextView tvToPlace;
-    @BindView(R.ViewIds.tvStartDistance)
+    @BindView(R.id.tvStartDistance)
     TextView tvStartDistance;
-    @BindView(R.ViewIds.tvEndDistance)
+    @BindView(R.id.tvEndDistance)
     TextView tvEndDistance;
-    @BindView(R.ViewIds.tvFee)
+    @BindView(R.id.tvFee)
     TextView tvFee;
-    @BindView(R.ViewIds.tvFeeLog)
+    @BindView(R.id.tvFeeLog)
     TextView tvFeeLog;
-    @BindView(R.ViewIds.ivPortraitChatOrderItem)
+    @BindView(R.id.ivPortraitChatOrderItem)
     AvatarPendantView ivPortraitChatOrderItem;
-    @BindView(R.ViewIds.iv_tag)
+    @BindView(R.id.iv_tag)
     ImageView ivTag;
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.tvTime)
+    @BindView(R.id.tvTime)
     TextView tvTime;
-    @BindView(R.ViewIds.tvImRefuse)
+    @BindView(R.id.tvImRefuse)
     TextView tvImRefuse;
-    @BindView(R.ViewIds.tvImAgree)
+    @BindView(R.id.tvImAgree)
     TextView tvImAgree;
-    @BindView(R.ViewIds.viewBg)
+    @BindView(R.id.viewBg)
     View viewBg;
-    @BindView(R.ViewIds.tvSending)
+    @BindView(R.id.tvSending)
     ProgressBar tvSending;
-    @BindView(R.ViewIds.tvSendIcon)
+    @BindView(R.id.tvSendIcon)
     TextView tvSendIcon;
-    @BindView(R.ViewIds.tv_sender_match)
+    @BindView(R.id.tv_sender_match)
     TextView tvSenderMatch;
-    @BindView(R.ViewIds.tv_sender_match_peer_invite)
+    @BindView(R.id.tv_sender_match_peer_invite)
     TextView tvSenderMatchPeerInvite;
-    @BindView(R.ViewIds.tvSenderFromPlace)
+    @BindView(R.id.tvSenderFromPlace)
     TextView tvSenderFromPlace;
-    @BindView(R.ViewIds.tvSenderToPlace)
+    @BindView(R.id.tvSenderToPlace)
     TextView tvSenderToPlace;
-    @BindView(R.ViewIds.group_sender_from_to)
+    @BindView(R.id.group_sender_from_to)
     Group groupSenderFromTo;//出发地去往地分组
-    @BindView(R.ViewIds.group_receiver_from_to)
+    @BindView(R.id.group_receiver_from_to)
     Group groupReceiverFromTo;//出发地去往地分组
-    @BindView(R.ViewIds.groupOrderDriver)
+    @BindView(R.id.groupOrderDriver)
     Group groupOrderDriver;//顺风车卡片信息分组
-    @BindView(R.ViewIds.iv_right_down)
+    @BindView(R.id.iv_right_down)
     ImageView imRightDown;
-    @BindView(R.ViewIds.tvFreeCardPrice)
+    @BindView(R.id.tvFreeCardPrice)
     TextView tvFreeCardPrice;
-    @BindView(R.ViewIds.groupFreeCard)
+    @BindView(R.id.groupFreeCard)
     Group groupFreeCard;
-    @BindView((R.ViewIds.tv_content_new))
+    @BindView((R.id.tv_content_new))
     TextView tvContentNew;
-    @BindView(R.ViewIds.tv_time_new)
+    @BindView(R.id.tv_time_new)
     TextView tvTimeNew;
-    @BindView(R.ViewIds.tv_thanks_fee_top_tag)
+    @BindView(R.id.tv_thanks_fee_top_tag)
     TextView tvThanksFeeTopTag;
-    @BindView(R.ViewIds.llTitle_peer_invite)
+    @BindView(R.id.llTitle_peer_invite)
     RelativeLayout llTitlePeerInvite;
-    @BindView(R.ViewIds.tv_peer_num)
+    @BindView(R.id.tv_peer_num)
     TextView tvPeerNum;
-    @BindView(R.ViewIds.tvTitle_peer_invite)
+    @BindView(R.id.tvTitle_peer_invite)
     TextView tvTitle_peer_invite;
-    @BindView(R.ViewIds.tvFeeLogPeer)
+    @BindView(R.id.tvFeeLogPeer)
     TextView tvFeeLogPeer;
-    @BindView(R.ViewIds.tv_thanks_fee_append_warn)
+    @BindView(R.id.tv_thanks_fee_append_warn)
     TextView tvThanksFeeAppendWarn;
-    @BindView(R.ViewIds.tvFeePeer)
+    @BindView(R.id.tvFeePeer)
     TextView tvFeePeer;
-    @BindView(R.ViewIds.tv_thanks_fee_bottom_tag)
+    @BindView(R.id.tv_thanks_fee_bottom_tag)
     TextView tvThanksFeeBottomTag;
-    @BindView(R.ViewIds.grouptopright)
+    @BindView(R.id.grouptopright)
     Group groupTopRight;
-    @BindView(R.ViewIds.cl_tag_combination)
+    @BindView(R.id.cl_tag_combination)
     LinearLayout llTagCombination;
-    @BindView(R.ViewIds.tv_type_number_combination)
+    @BindView(R.id.tv_type_number_combination)
     TextView tv_type_number_combination;
-    @BindView(R.ViewIds.tv_type_name_combination)
+    @BindView(R.id.tv_type_name_combination)
     TextView tv_type_name_combination;
-    @BindView(R.ViewIds.cl_card_old)
+    @BindView(R.id.cl_card_old)
     ConstraintLayout clCardOld;
-    @BindView(R.ViewIds.ll_peer_card_new)
+    @BindView(R.id.ll_peer_card_new)
     LinearLayout llPeerCardNew;
-    @BindView(R.ViewIds.ll_thanks_fee_bottom_tag)
+    @BindView(R.id.ll_thanks_fee_bottom_tag)
     LinearLayout llThanksFeeBottomTag;
-    @BindView(R.ViewIds.viewBgFailure)
+    @BindView(R.id.viewBgFailure)
     View viewBgFailure;
 
     public Context context;
@@ -253,7 +253,7 @@ public class ChatOrderItem extends FrameLayout {
         groupSenderFromTo.setVisibility(View.INVISIBLE);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) viewBg.getLayoutParams();
         // The receiver uses a 22dp right margin and the sender 16dp.
-        lp.rightMargin = UiHelper.dpToPxInt(getContext(), 22);
+        lp.rightMargin = ScreenUtil.dpToPxInt(getContext(), 22);
         viewBg.setLayoutParams(lp);
     }
 
@@ -276,7 +276,7 @@ public class ChatOrderItem extends FrameLayout {
         groupReceiverFromTo.setVisibility(View.INVISIBLE);
         groupSenderFromTo.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) viewBg.getLayoutParams();
-        lp.rightMargin = UiHelper.dpToPxInt(getContext(), 16);
+        lp.rightMargin = ScreenUtil.dpToPxInt(getContext(), 16);
         viewBg.setLayoutParams(lp);
     }
 
@@ -406,7 +406,7 @@ public class ChatOrderItem extends FrameLayout {
         params.put("center_latitude", latitude);
         // Final copy read by the anonymous callback below.
         final boolean refuse = isFromRefuse;
-        RestNetClient.getInstance().getAsync("carpool/book/driver/ride/detail", params,
+        ChannelHelper.getInstance().getAsync("carpool/book/driver/ride/detail", params,
                 new NetClient.ResultCallback<GetRideOrderDetail>() {
 
                     @Override
@@ -416,7 +416,7 @@ public class ChatOrderItem extends FrameLayout {
                             // When the signed-in user's cid matches the ride's passenger cid, the
                             // ride page opens directly. Both the refuse handling and the validity
                             // check below are skipped.
-                            if (StringUtils.equalsText(UserController.getCid(), detailEntity.getCidForPassenger())) {
+                            if (StringUtils.equalsText(UserManager.getCid(), detailEntity.getCidForPassenger())) {
                                 RideNavigationHelper.openRideWithHome(getContext(), orderInfo.getRide_id(), false);
                             } else {
                                 if (refuse) {
@@ -440,7 +440,7 @@ public class ChatOrderItem extends FrameLayout {
                                 // && binds tighter than ||. The ride is invalid when it is
                                 // cancelled, or when a driver cid is set and differs from the
                                 // current user.
-                                if (detailEntity.getStatus().equals("cancelled") || !StringUtils.isEmpty(detailEntity.getCidForDriver()) && !StringUtils.equalsText(detailEntity.getCidForDriver(), UserController.getCid())) {
+                                if (detailEntity.getStatus().equals("cancelled") || !StringUtils.isEmpty(detailEntity.getCidForDriver()) && !StringUtils.equalsText(detailEntity.getCidForDriver(), UserManager.getCid())) {
                                     ToastUtil.showToastText("订单已失效");
                                     trackInviteMessage(1);
                                     return;
@@ -554,10 +554,10 @@ public class ChatOrderItem extends FrameLayout {
                 });
     }
 
-    @OnClick({R.ViewIds.tvImAgree, R.ViewIds.tvImRefuse, R.ViewIds.tvSendIcon, R.ViewIds.viewBg})
+    @OnClick({R.id.tvImAgree, R.id.tvImRefuse, R.id.tvSendIcon, R.id.viewBg})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.tvImAgree:
+            case R.id.tvImAgree:
                 // 同意处理
                 if (orderInfo != null) {
                     long ecoRideTypeId = NumberParser.parseLong(orderInfo.getTemporary_route_id(), 0L);
@@ -588,7 +588,7 @@ public class ChatOrderItem extends FrameLayout {
                     trackInviteRide(1);
                 }
                 break;
-            case R.ViewIds.tvImRefuse:
+            case R.id.tvImRefuse:
                 // 拒绝处理
                 if (orderInfo != null) {
                     requestRideDetail(true);
@@ -600,14 +600,14 @@ public class ChatOrderItem extends FrameLayout {
                     trackInviteRide(2);
                 }
                 break;
-            case R.ViewIds.tvSendIcon:
+            case R.id.tvSendIcon:
                 // 消息发送失败
                 if (this.callback != null) {
                     refuseCallback.onMessageRefuse(chatMessage);
                 }
                 break;
-            case R.ViewIds.viewBg:
-            case R.ViewIds.tv_content_new:
+            case R.id.viewBg:
+            case R.id.tv_content_new:
                 //消息整体点击行为
                 if (orderState == 2) {
                     if (peerInvite) {
@@ -842,9 +842,9 @@ public class ChatOrderItem extends FrameLayout {
         if (!StringUtils.isEmpty(match)) {
             // The threshold defaults to 50 and is replaced only by a positive configured minimum.
             int serviceMatchLimit = 50;
-            if (UserController.getCommonConfigs() != null
-                    && UserController.getCommonConfigs().getMatch_percent_min() > 0) {
-                serviceMatchLimit = UserController.getCommonConfigs().getMatch_percent_min();
+            if (UserManager.getCommonConfigs() != null
+                    && UserManager.getCommonConfigs().getMatch_percent_min() > 0) {
+                serviceMatchLimit = UserManager.getCommonConfigs().getMatch_percent_min();
             }
             // A negative configured middle value is treated as 0, which selects the else branch
             // below.
@@ -986,11 +986,11 @@ public class ChatOrderItem extends FrameLayout {
                     // A fare that does not parse as a float is shown as the raw string. A space
                     // follows in both cases.
                     spannableString = new SpannableString(MoneyFormatter.formatYuanFloat(fee) + " ");
-                    spannableString.setSpan(new AbsoluteSizeSpan(UiHelper.spToPx(getContext(), 10)), MoneyFormatter.formatYuanFloat(fee).length(),
+                    spannableString.setSpan(new AbsoluteSizeSpan(ScreenUtil.spToPx(getContext(), 10)), MoneyFormatter.formatYuanFloat(fee).length(),
                             MoneyFormatter.formatYuanFloat(fee).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                     spannableString = new SpannableString((orderInfo.getDriver_received_price()) + " ");
-                    spannableString.setSpan(new AbsoluteSizeSpan(UiHelper.spToPx(getContext(), 10)), orderInfo.getDriver_received_price().length(),
+                    spannableString.setSpan(new AbsoluteSizeSpan(ScreenUtil.spToPx(getContext(), 10)), orderInfo.getDriver_received_price().length(),
                             orderInfo.getDriver_received_price().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 tvFee.setText(spannableString);

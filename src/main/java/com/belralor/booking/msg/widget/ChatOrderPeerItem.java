@@ -50,13 +50,13 @@ import com.belralor.booking.driver.entity.UsualRouteGet;
 import com.belralor.booking.entity.OderInfo;
 import com.belralor.booking.entity.jsonentity.QueryInviteDetail;
 import com.belralor.booking.friend.activity.ChatCallbacks;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.view.AvatarPendantView;
@@ -204,7 +204,7 @@ public class ChatOrderPeerItem extends FrameLayout {
         groupSenderFromTo.setVisibility(View.GONE);
         // The cast assumes viewBg's parent gives it margin layout params.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) viewBg.getLayoutParams();
-        layoutParams.rightMargin = ActivityUtils.dpToPxInt(getContext(), 22);
+        layoutParams.rightMargin = ScreenUtil.dpToPxInt(getContext(), 22);
         viewBg.setLayoutParams(layoutParams);
     }
 
@@ -223,7 +223,7 @@ public class ChatOrderPeerItem extends FrameLayout {
         groupReceiverFromTo.setVisibility(View.GONE);
         groupSenderFromTo.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) viewBg.getLayoutParams();
-        layoutParams.rightMargin = ActivityUtils.dpToPxInt(getContext(), 16);
+        layoutParams.rightMargin = ScreenUtil.dpToPxInt(getContext(), 16);
         viewBg.setLayoutParams(layoutParams);
     }
 
@@ -235,7 +235,7 @@ public class ChatOrderPeerItem extends FrameLayout {
      */
     public final void fetchInviteDetail(boolean needGoDirectOrderDetail) {
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("route_id", String.valueOf(orderInfo.getRouteId()));
         params.put("route_type", String.valueOf(orderInfo.getRouteType()));
         params.put("driver_cid", orderInfo.getDriverCid());
@@ -243,7 +243,7 @@ public class ChatOrderPeerItem extends FrameLayout {
         params.put("voiceUrl", orderInfo.getVoiceUrl());
         params.put("voiceText", orderInfo.getVoiceText());
         params.put("voiceDuration", orderInfo.getVoiceDuration());
-        RestNetClient.getInstance().getAsync("carpool/passengerquery/invite/detail", params, new NetClient.ResultCallback<QueryInviteDetail>() {
+        ChannelHelper.getInstance().getAsync("carpool/passengerquery/invite/detail", params, new NetClient.ResultCallback<QueryInviteDetail>() {
             @Override
             public void onFail(BaseEntity baseEntity) {
                 LoadingDialogUtil.dismissLoadingDialog();
@@ -390,11 +390,11 @@ public class ChatOrderPeerItem extends FrameLayout {
 
                     } else {
                         Map<String, String> params = new HashMap<>();
-                        params.put("user_cid", UserController.getCid());
+                        params.put("user_cid", UserManager.getCid());
                         params.put("route_id", String.valueOf(orderInfo.getRouteId()));
                         // Other route types open the usual-route list. It opens only when the
                         // reply carries info and the context is still set. Failures are silent.
-                        RestNetClient.getInstance().getAsync("carpool/support/driver/usualRoute", params, new NetClient.ResultCallback<UsualRouteGet>() {
+                        ChannelHelper.getInstance().getAsync("carpool/support/driver/usualRoute", params, new NetClient.ResultCallback<UsualRouteGet>() {
                             @Override
                             public void onResponse(UsualRouteGet response) {
                                 if (response != null && response.getInfo() != null && getItemContext(ChatOrderPeerItem.this) != null) {
@@ -550,10 +550,10 @@ public class ChatOrderPeerItem extends FrameLayout {
                     // trailing space.
                     float price = Float.parseFloat(orderInfo.getDriver_received_price());
                     ss = new SpannableString(MoneyFormatter.formatYuanFloat(price) + " ");
-                    ss.setSpan(new AbsoluteSizeSpan(ActivityUtils.spToPx(getContext(), 10)), MoneyFormatter.formatYuanFloat(price).length(), MoneyFormatter.formatYuanFloat(price).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new AbsoluteSizeSpan(ScreenUtil.spToPx(getContext(), 10)), MoneyFormatter.formatYuanFloat(price).length(), MoneyFormatter.formatYuanFloat(price).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                     ss = new SpannableString(orderInfo.getDriver_received_price() + " ");
-                    ss.setSpan(new AbsoluteSizeSpan(ActivityUtils.spToPx(getContext(), 10)), orderInfo.getDriver_received_price().length(), orderInfo.getDriver_received_price().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new AbsoluteSizeSpan(ScreenUtil.spToPx(getContext(), 10)), orderInfo.getDriver_received_price().length(), orderInfo.getDriver_received_price().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 tvFee.setText(ss);
                 tvFee.setVisibility(View.VISIBLE);
@@ -743,7 +743,7 @@ public class ChatOrderPeerItem extends FrameLayout {
     }
 
     public static void requestRouteInfo(String routeId, CustomCallBack<CarpoolRouteInfoResp> callBackInfo) {
-        GetRouteInfoParam routeInfoParam = new GetRouteInfoParam(UserController.getCid(), null, 1,
+        GetRouteInfoParam routeInfoParam = new GetRouteInfoParam(UserManager.getCid(), null, 1,
                 routeId, 0, "");
         GetRouteInfoCase getRouteInfoCase = new GetRouteInfoCase();
         getRouteInfoCase.execute(routeInfoParam, callBackInfo);

@@ -38,15 +38,15 @@ import workers.WorkSchedulers;
  */
 public class ChatPayNoticeView extends RelativeLayout {
 
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(R.ViewIds.tv_sub_title)
+    @BindView(R.id.tv_sub_title)
     TextView tv_sub_title;
-    @BindView(R.ViewIds.start_address)
+    @BindView(R.id.start_address)
     TextView start_address;
-    @BindView(R.ViewIds.end_address)
+    @BindView(R.id.end_address)
     TextView end_address;
-    @BindView(R.ViewIds.tv_view_details)
+    @BindView(R.id.tv_view_details)
     TextView tv_view_details;
 
     /**
@@ -100,8 +100,8 @@ public class ChatPayNoticeView extends RelativeLayout {
         params.put("ride_id", rideId);
 
         Disposable disposable = paymentApi.post("payment/carpool/query/status",
-                params).H5(WorkSchedulers.computation()).v1(0L, TimeUnit.MILLISECONDS).Z3(MainThreadSchedulers.mainThread())
-                .I5(new HttpResponseObserver<PayResultEntity>() {
+                params).subscribeOn(WorkSchedulers.computation()).delay(0L, TimeUnit.MILLISECONDS).observeOn(MainThreadSchedulers.mainThread())
+                .subscribeWith(new HttpResponseObserver<PayResultEntity>() {
                     @Override
                     public void onSuccess(PayResultEntity payResultEntity) {
                         if (payResultEntity.pay_state == 0) {

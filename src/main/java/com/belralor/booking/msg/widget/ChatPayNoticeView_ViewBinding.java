@@ -28,11 +28,11 @@ public class ChatPayNoticeView_ViewBinding implements Unbinder {
   public ChatPayNoticeView_ViewBinding(ChatPayNoticeView target, View source) {
     this.target = target;
 
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_sub_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sub_title, "field 'tv_sub_title'", TextView.class);
-    target.start_address = Utils.findRequiredViewAsType(source, R.ViewIds.start_address, "field 'start_address'", TextView.class);
-    target.end_address = Utils.findRequiredViewAsType(source, R.ViewIds.end_address, "field 'end_address'", TextView.class);
-    target.tv_view_details = Utils.findRequiredViewAsType(source, R.ViewIds.tv_view_details, "field 'tv_view_details'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_sub_title = Utils.findRequiredViewAsType(source, R.id.tv_sub_title, "field 'tv_sub_title'", TextView.class);
+    target.start_address = Utils.findRequiredViewAsType(source, R.id.start_address, "field 'start_address'", TextView.class);
+    target.end_address = Utils.findRequiredViewAsType(source, R.id.end_address, "field 'end_address'", TextView.class);
+    target.tv_view_details = Utils.findRequiredViewAsType(source, R.id.tv_view_details, "field 'tv_view_details'", TextView.class);
   }
 
   @Override

@@ -29,15 +29,15 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.entity.PreOrderInfo;
 import com.belralor.booking.friend.activity.ChatCallbacks;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.DateTimeUtils;
 
 import java.util.HashMap;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 /**
  * Chat bubble for a pre-order message. sendType picks the right (STATE_RIGHT) or left (STATE_LEFT)
@@ -46,23 +46,23 @@ import report.AppLogger;
 @Deprecated
 public class ChatPreOrderItem extends FrameLayout {
     public final static String TAG = "ChatPreOrderItem";
-    @BindView(R.ViewIds.tvTime)
+    @BindView(R.id.tvTime)
     TextView tvTime;
-    @BindView(R.ViewIds.ivPortrait)
+    @BindView(R.id.ivPortrait)
     ImageView ivPortrait;
-    @BindView(R.ViewIds.order_time)
+    @BindView(R.id.order_time)
     TextView orderTime;
-    @BindView(R.ViewIds.tvFromPlace)
+    @BindView(R.id.tvFromPlace)
     TextView tv_from_place;
-    @BindView(R.ViewIds.tvToPlace)
+    @BindView(R.id.tvToPlace)
     TextView tv_to_place;
-    @BindView(R.ViewIds.order_layout)
+    @BindView(R.id.order_layout)
     LinearLayout order_layout;
-    @BindView(R.ViewIds.sendstatus_layout)
+    @BindView(R.id.sendstatus_layout)
     FrameLayout sendstatus_layout;
-    @BindView(R.ViewIds.tvsendIcon)
+    @BindView(R.id.tvsendIcon)
     ImageView tvsendIcon;
-    @BindView(R.ViewIds.tvSending)
+    @BindView(R.id.tvSending)
     ProgressBar tvSending;
     public Context context;
     public static final int STATE_RIGHT = 1;
@@ -95,7 +95,7 @@ public class ChatPreOrderItem extends FrameLayout {
         // Card width is the screen width minus 90dp. On a 1080px screen at density 3 that is 1080
         // - 270 = 810px.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dpToPxInContext(getContext(), 90), ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.RIGHT_OF, R.ViewIds.ivPortrait);
+        layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.ivPortrait);
         order_layout.setLayoutParams(layoutParams);
 
         sendstatus_layout.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class ChatPreOrderItem extends FrameLayout {
         ivPortrait.setLayoutParams(layoutParams1);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dpToPxInContext(getContext(), 90), ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.LEFT_OF, R.ViewIds.ivPortrait);
+        layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.ivPortrait);
         order_layout.setLayoutParams(layoutParams);
 
         order_layout.setBackgroundResource(R.drawable.bg_im_other_right2);
@@ -133,7 +133,7 @@ public class ChatPreOrderItem extends FrameLayout {
             params.put("center_latitude", LocationManager.getInstance().getLocation().getLatitude());
         }
 
-        RestNetClient.getInstance().getAsync("carpool/book/passenger/ride/detail", params, new NetClient.ResultCallback<GetOrderDetailResp>() {
+        ChannelHelper.getInstance().getAsync("carpool/book/passenger/ride/detail", params, new NetClient.ResultCallback<GetOrderDetailResp>() {
             @Override
             public void onResponse(GetOrderDetailResp response) {
                 LoadingDialogUtil.dismissLoadingDialog();

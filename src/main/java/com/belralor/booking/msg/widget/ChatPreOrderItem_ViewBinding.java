@@ -32,15 +32,15 @@ public class ChatPreOrderItem_ViewBinding implements Unbinder {
   public ChatPreOrderItem_ViewBinding(ChatPreOrderItem target, View source) {
     this.target = target;
 
-    target.tvTime = Utils.findRequiredViewAsType(source, R.ViewIds.tvTime, "field 'tvTime'", TextView.class);
-    target.ivPortrait = Utils.findRequiredViewAsType(source, R.ViewIds.ivPortrait, "field 'ivPortrait'", ImageView.class);
-    target.orderTime = Utils.findRequiredViewAsType(source, R.ViewIds.order_time, "field 'orderTime'", TextView.class);
-    target.tv_from_place = Utils.findRequiredViewAsType(source, R.ViewIds.tvFromPlace, "field 'tv_from_place'", TextView.class);
-    target.tv_to_place = Utils.findRequiredViewAsType(source, R.ViewIds.tvToPlace, "field 'tv_to_place'", TextView.class);
-    target.order_layout = Utils.findRequiredViewAsType(source, R.ViewIds.order_layout, "field 'order_layout'", LinearLayout.class);
-    target.sendstatus_layout = Utils.findRequiredViewAsType(source, R.ViewIds.sendstatus_layout, "field 'sendstatus_layout'", FrameLayout.class);
-    target.tvsendIcon = Utils.findRequiredViewAsType(source, R.ViewIds.tvsendIcon, "field 'tvsendIcon'", ImageView.class);
-    target.tvSending = Utils.findRequiredViewAsType(source, R.ViewIds.tvSending, "field 'tvSending'", ProgressBar.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+    target.ivPortrait = Utils.findRequiredViewAsType(source, R.id.ivPortrait, "field 'ivPortrait'", ImageView.class);
+    target.orderTime = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'orderTime'", TextView.class);
+    target.tv_from_place = Utils.findRequiredViewAsType(source, R.id.tvFromPlace, "field 'tv_from_place'", TextView.class);
+    target.tv_to_place = Utils.findRequiredViewAsType(source, R.id.tvToPlace, "field 'tv_to_place'", TextView.class);
+    target.order_layout = Utils.findRequiredViewAsType(source, R.id.order_layout, "field 'order_layout'", LinearLayout.class);
+    target.sendstatus_layout = Utils.findRequiredViewAsType(source, R.id.sendstatus_layout, "field 'sendstatus_layout'", FrameLayout.class);
+    target.tvsendIcon = Utils.findRequiredViewAsType(source, R.id.tvsendIcon, "field 'tvsendIcon'", ImageView.class);
+    target.tvSending = Utils.findRequiredViewAsType(source, R.id.tvSending, "field 'tvSending'", ProgressBar.class);
   }
 
   /**

@@ -31,10 +31,10 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.jsonentity.GetRideOrderDetail;
 import com.belralor.booking.friend.activity.ImChatCallbacks;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.view.AvatarPendantView;
 
@@ -300,7 +300,7 @@ public class ChatPreRideInfoNewView extends RelativeLayout {
         params.put("center_longitude", longitude);
         params.put("center_latitude", latitude);
         // This path always calls the driver endpoint, whatever the role is.
-        RestNetClient.getInstance().getAsync("carpool/book/driver/ride/detail", params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
+        ChannelHelper.getInstance().getAsync("carpool/book/driver/ride/detail", params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
 
             @Override
             public void onFail(BaseEntity rsp) {
@@ -386,7 +386,7 @@ public class ChatPreRideInfoNewView extends RelativeLayout {
         }
 
         // 调用接口验证行程状态
-        RestNetClient.getInstance().getAsync(url, params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
+        ChannelHelper.getInstance().getAsync(url, params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
 
             @Override
             public void onFail(BaseEntity rsp) {
@@ -771,7 +771,7 @@ public class ChatPreRideInfoNewView extends RelativeLayout {
         params.put("center_latitude", latitude);
 
         // This always calls the driver endpoint, whatever the role is.
-        RestNetClient.getInstance().getAsync("carpool/book/driver/ride/detail", params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
+        ChannelHelper.getInstance().getAsync("carpool/book/driver/ride/detail", params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
 
             @Override
             public void onFail(BaseEntity rsp) {

@@ -32,11 +32,11 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.jsonentity.GetRideOrderDetail;
 import com.belralor.booking.friend.activity.ChatCallbacks;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.Analytics;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.me.controller.UserManager;
+import com.tortelix.imservice.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.view.AvatarPendantView;
@@ -271,13 +271,13 @@ public class ChatPreRideInfoView extends RelativeLayout {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("ride_id", preRideInfo.getRide_id() + "");
         params.put("center_longitude", center_lng);
         params.put("center_latitude", center_lat);
         // This always queries the driver ride-detail endpoint, whatever the role.
         // checkRideAndReply picks the endpoint by role instead.
-        RestNetClient.getInstance().getAsync("carpool/book/driver/ride/detail", params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
+        ChannelHelper.getInstance().getAsync("carpool/book/driver/ride/detail", params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
             @Override
             public void onResponse(GetRideOrderDetail response) {
                 if (response == null) {
@@ -431,7 +431,7 @@ public class ChatPreRideInfoView extends RelativeLayout {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("ride_id", preRideInfo.getRide_id() + "");
         params.put("center_longitude", center_lng);
         params.put("center_latitude", center_lat);
@@ -445,7 +445,7 @@ public class ChatPreRideInfoView extends RelativeLayout {
             rideDetailUrl = "carpool/book/driver/ride/detail";
         }
 
-        RestNetClient.getInstance().getAsync(rideDetailUrl, params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
+        ChannelHelper.getInstance().getAsync(rideDetailUrl, params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
             @Override
             public void onResponse(GetRideOrderDetail response) {
 
@@ -666,7 +666,7 @@ public class ChatPreRideInfoView extends RelativeLayout {
         Map<String, Object> mapAll = new HashMap<>();
         mapAll.put("ride_id", ride_id + "");
         mapAll.put("type", type);
-        Analytics.onEvent(DiDaApplicationLike.context, "qckd_im_highwayfee_question_card_click", mapAll);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "qckd_im_highwayfee_question_card_click", mapAll);
     }
 
     public final void trackPassengerReply(long ride_id, int type, int accept, boolean suceess, String driver_cid) {
@@ -677,7 +677,7 @@ public class ChatPreRideInfoView extends RelativeLayout {
         // code is 0 when the ride check confirmed an available ride, and 1 otherwise.
         mapAll.put("code", suceess ? 0 : 1);
         mapAll.put("driver_cid", driver_cid);
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_passenger_reply", mapAll);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_passenger_reply", mapAll);
     }
 
     /**
@@ -695,7 +695,7 @@ public class ChatPreRideInfoView extends RelativeLayout {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("ride_id", preRideInfo.getRide_id() + "");
         // 有有效的候选路线id时一并带上
         if (!TextUtils.isEmpty(preRideInfo.getCandidate_ride_line_id())
@@ -705,7 +705,7 @@ public class ChatPreRideInfoView extends RelativeLayout {
 
         params.put("center_longitude", center_lng);
         params.put("center_latitude", center_lat);
-        RestNetClient.getInstance().getAsync("carpool/book/driver/ride/detail", params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
+        ChannelHelper.getInstance().getAsync("carpool/book/driver/ride/detail", params, new NetClient.ResultCallback<GetRideOrderDetail>(this) {
             @Override
             public void onResponse(GetRideOrderDetail response) {
                 openRideDetail(response);
@@ -868,7 +868,7 @@ public class ChatPreRideInfoView extends RelativeLayout {
                 }
                 if ("CAREFREE".equals(info.getSubsidyType())) {
                     if (info.getSubsidyPrice() > 0) {
-                        this.preRideInfo.getPassenger_cid().equals(UserController.getCid());
+                        this.preRideInfo.getPassenger_cid().equals(UserManager.getCid());
                     }
                     return;
                 }
@@ -1079,7 +1079,7 @@ public class ChatPreRideInfoView extends RelativeLayout {
                     contentLayout.setVisibility(GONE);
                     // passenger_cid must be non-null here, because equals is called on it
                     // directly.
-                    if (preRideInfo.getPassenger_cid().equals(UserController.getCid())) {
+                    if (preRideInfo.getPassenger_cid().equals(UserManager.getCid())) {
                         title.setText("你的行程");
                     } else {
                         title.setText("当前行程");

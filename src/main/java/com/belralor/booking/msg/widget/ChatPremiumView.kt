@@ -20,9 +20,9 @@ import com.belralor.booking.common.activity.WebviewActivity
 import com.belralor.booking.common.util.ToastUtil
 import com.belralor.booking.friend.ChatUserInfoManager
 import com.belralor.booking.friend.activity.ChatCallbacks
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.util.ClickUtils
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.MoneyFormatter
 import com.belralor.booking.view.AvatarPendantView
 
@@ -125,7 +125,7 @@ class ChatPremiumView @JvmOverloads constructor(
         var contactEntity = messageEntity.sender
         if (contactEntity == null) {
             if (messageEntity.getPackageType() == 0) {
-                val isSelf = UserController.getCid() == messageEntity.senderCid
+                val isSelf = UserManager.getCid() == messageEntity.senderCid
 
                 // In chatType 11, a message from someone else takes its contact from the order
                 // sender cid instead of the sender cid.
@@ -217,7 +217,7 @@ class ChatPremiumView @JvmOverloads constructor(
         var card: CardInfo? = extra.getpCard()
         val cardD = extra.getdCard()
 
-        val loginCid = UserController.getCid()
+        val loginCid = UserManager.getCid()
 
         //收款标识   0：收款  1：直付
         val paymentStatus = extra.paymentStatus
@@ -306,7 +306,7 @@ class ChatPremiumView @JvmOverloads constructor(
                     (AppConfig.getH5Url("web-public-accountdetail/") + "?ride_id" +
                             "=" + extra.ride_id +
                             "&cid=" + loginCid +
-                            "&access_token=" + UserController.getAccessToken("web-public-accountdetail/")
+                            "&access_token=" + UserManager.getAccessToken("web-public-accountdetail/")
                             )
                 )
             }

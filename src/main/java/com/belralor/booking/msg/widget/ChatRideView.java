@@ -18,9 +18,9 @@ import com.belralor.booking.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.auto.tracker.ClickTracker;
+import app.cydeza.ClickTracker;
 import app.util.TextHelper;
-import app.core.base.utils.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.PassengerOrderNavigator;
 
 /**

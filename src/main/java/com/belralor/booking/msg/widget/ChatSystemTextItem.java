@@ -39,11 +39,11 @@ import com.belralor.booking.entity.LinkInfo;
 import com.belralor.booking.entity.TextToMatchEntity;
 import com.belralor.booking.friend.activity.ChatCallbacks;
 import com.belralor.booking.friend.activity.FriendApplyActivity;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DrawableUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -138,7 +138,7 @@ public class ChatSystemTextItem extends FrameLayout {
 
         // Config is read before the empty-text check. Without both the convention phrase and the
         // H5 url, the text is shown plain and no click listener is set.
-        CommonConfigsEntity commonConfigsEntity = UserController.getCommonConfigs();
+        CommonConfigsEntity commonConfigsEntity = UserManager.getCommonConfigs();
         TextToMatchEntity text_to_match = null;
         if (commonConfigsEntity != null) {
             text_to_match = commonConfigsEntity.getText_to_match();
@@ -178,7 +178,7 @@ public class ChatSystemTextItem extends FrameLayout {
                     WebviewActivity.openWebview(context, host, "", false, false, false);
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("url", host);
-                    Analytics.onEvent(context, "ckd_service_click_comPact", params);
+                    AdTrackUtil.onEvent(context, "ckd_service_click_comPact", params);
                 }
             });
         }
@@ -242,7 +242,7 @@ public class ChatSystemTextItem extends FrameLayout {
                     if (linkInfo.getUrl() != null && linkInfo.getUrl().equals("belralor://requestFriend")) {
                         FriendApplyActivity.start(getContext(), friendCid);
                     } else if (linkInfo.getUrl() != null && linkInfo.getUrl().equals("belralor://complaint")) {
-                        String complaintUrl = AppConfig.getH5Url("app/auth/router.php?page=/activity/shunfeng/feedback/index.html&user_cid=" + UserController.getCid() + "&target_user_cid=" + friendCid);
+                        String complaintUrl = AppConfig.getH5Url("app/auth/router.php?page=/activity/shunfeng/feedback/index.html&user_cid=" + UserManager.getCid() + "&target_user_cid=" + friendCid);
                         WebviewActivity.openWebview(context, complaintUrl, "", false, false, false);
 
                     } else if (!StringUtils.isEmpty(linkInfo.getUrl())) {
@@ -286,7 +286,7 @@ public class ChatSystemTextItem extends FrameLayout {
      */
     public boolean isConventionMessage(final String text, int msgTypeNormal) {
         String msg_pre_text = "";
-        CommonConfigsEntity commonConfigsEntity = UserController.getCommonConfigs();
+        CommonConfigsEntity commonConfigsEntity = UserManager.getCommonConfigs();
         TextToMatchEntity text_to_match;
         if (commonConfigsEntity != null && (text_to_match = commonConfigsEntity.getText_to_match()) != null) {
             msg_pre_text = text_to_match.getIm_see_convention();
@@ -331,15 +331,15 @@ public class ChatSystemTextItem extends FrameLayout {
 
                 // 根据style设置背景样式
                 if ("1".equals(jsonObject.optString("style"))) {
-                    GradientDrawable shape = DrawableUtils.roundedDrawable(Color.parseColor("#80E1E5E9"), 0, 0, ActivityUtils.dpToPxInt(context, 4));
+                    GradientDrawable shape = DrawableUtils.roundedDrawable(Color.parseColor("#80E1E5E9"), 0, 0, ScreenUtil.dpToPxInt(context, 4));
                     tvText.setBackground(shape);
-                    tvText.setPadding(ActivityUtils.dpToPxInt(context, 8), ActivityUtils.dpToPxInt(context, 4),
-                            ActivityUtils.dpToPxInt(context, 8), ActivityUtils.dpToPxInt(context, 4));
+                    tvText.setPadding(ScreenUtil.dpToPxInt(context, 8), ScreenUtil.dpToPxInt(context, 4),
+                            ScreenUtil.dpToPxInt(context, 8), ScreenUtil.dpToPxInt(context, 4));
                     tvText.setTextColor(ContextCompat.getColor(context, R.color.color_ff1c1f21));
                 } else {
                     tvText.setBackground(ContextCompat.getDrawable(context, R.drawable.border_d5dae5));
-                    tvText.setPadding(ActivityUtils.dpToPxInt(context, 16), ActivityUtils.dpToPxInt(context, 16),
-                            ActivityUtils.dpToPxInt(context, 16), ActivityUtils.dpToPxInt(context, 16));
+                    tvText.setPadding(ScreenUtil.dpToPxInt(context, 16), ScreenUtil.dpToPxInt(context, 16),
+                            ScreenUtil.dpToPxInt(context, 16), ScreenUtil.dpToPxInt(context, 16));
                     tvText.setTextColor(ContextCompat.getColor(context, R.color.color_5C6A78));
                 }
             } catch (JSONException e) {
@@ -379,7 +379,7 @@ public class ChatSystemTextItem extends FrameLayout {
                         if (span.getURL() != null && span.getURL().equals("belralor://requestFriend")) {
                             FriendApplyActivity.start(getContext(), friendCid);
                         } else if (span.getURL() != null && span.getURL().equals("belralor://complaint")) {
-                            String complaintUrl = AppConfig.getH5Url("app/auth/router.php?page=/activity/shunfeng/feedback/index.html&user_cid=" + UserController.getCid() + "&target_user_cid=" + friendCid);
+                            String complaintUrl = AppConfig.getH5Url("app/auth/router.php?page=/activity/shunfeng/feedback/index.html&user_cid=" + UserManager.getCid() + "&target_user_cid=" + friendCid);
                             WebviewActivity.openWebview(context, complaintUrl, "", false, false, false);
 
                         } else if (span.getURL() != null && span.getURL().startsWith("belralor://IMComplaint")) {
@@ -526,7 +526,7 @@ public class ChatSystemTextItem extends FrameLayout {
         params.put("ride_id", rideId);
         params.put("usr_type", role);
         params.put("content", content);
-        Analytics.onEvent(context, "ddcx_user_im_chat_page_RichWeakText_sw", params);
+        AdTrackUtil.onEvent(context, "ddcx_user_im_chat_page_RichWeakText_sw", params);
     }
 
     public final void trackRichWeakClick(String content, String rideId, int role) {
@@ -534,6 +534,6 @@ public class ChatSystemTextItem extends FrameLayout {
         params.put("ride_id", rideId);
         params.put("usr_type", role);
         params.put("content", content);
-        Analytics.onEvent(context, "ddcx_user_im_chat_page_RichWeakText_ck", params);
+        AdTrackUtil.onEvent(context, "ddcx_user_im_chat_page_RichWeakText_ck", params);
     }
 }

@@ -34,9 +34,9 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.ImGroupAssistantInfo;
 import com.belralor.booking.friend.activity.ChatCallbacks;
 import com.belralor.booking.friend.activity.FriendApplyActivity;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.view.AvatarPendantView;
 
 import mergetimeline.MergeTimelineRegistry;
@@ -54,23 +54,23 @@ import org.json.JSONObject;
  * assistant card whose subType has a registered timeline renderer.
  */
 public class ChatSystemTextItem39 extends FrameLayout {
-    @BindView(R.ViewIds.tvTime)
+    @BindView(R.id.tvTime)
     TextView tvTime;
-    @BindView(R.ViewIds.tvText)
+    @BindView(R.id.tvText)
     TextView tvText;
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.top_line)
+    @BindView(R.id.top_line)
     View tvTopLine;
-    @BindView(R.ViewIds.tv_button)
+    @BindView(R.id.tv_button)
     TextView tvButton;
-    @BindView(R.ViewIds.ivPortraitChatOrderItem)
+    @BindView(R.id.ivPortraitChatOrderItem)
     AvatarPendantView ivPortraitChatOrderItem;
-    @BindView(R.ViewIds.tv_visible_tag)
+    @BindView(R.id.tv_visible_tag)
     TextView tvVisibleTag;
-    @BindView(R.ViewIds.fl_merge_timeline)
+    @BindView(R.id.fl_merge_timeline)
     FrameLayout flMergeTimeline;
-    @BindView(R.ViewIds.view_bg_top)
+    @BindView(R.id.view_bg_top)
     View view_bg_top;
     public Context context;
     public ChatCallbacks.OnRideListener callback;
@@ -224,7 +224,7 @@ public class ChatSystemTextItem39 extends FrameLayout {
                     if (span.getURL() != null && span.getURL().equals("belralor://requestFriend")) {
                         FriendApplyActivity.start(getContext(), friendCid);
                     } else if (span.getURL() != null && span.getURL().equals("belralor://complaint")) {
-                        WebviewActivity.openWebview(getItemContext(ChatSystemTextItem39.this), AppConfig.getH5Url("app/auth/router.php?" + "page=/activity/shunfeng/feedback/index.html" + "&user_cid=" + UserController.getCid() + "&target_user_cid=" + friendCid), "", false, false, false);
+                        WebviewActivity.openWebview(getItemContext(ChatSystemTextItem39.this), AppConfig.getH5Url("app/auth/router.php?" + "page=/activity/shunfeng/feedback/index.html" + "&user_cid=" + UserManager.getCid() + "&target_user_cid=" + friendCid), "", false, false, false);
                     } else if (span.getURL() != null && span.getURL().startsWith("belralor://IMComplaint")) {
                         boolean isTaxiOrder = false;
                         String uriString = span.getURL();
@@ -453,7 +453,7 @@ public class ChatSystemTextItem39 extends FrameLayout {
         evenMap.put("ride_id", rideId);
         evenMap.put("current_user", currentUser);
         evenMap.put("content", content);
-        Analytics.onEvent(context, "ddcx_sfc_user_risk_warning_sw", evenMap);
+        AdTrackUtil.onEvent(context, "ddcx_sfc_user_risk_warning_sw", evenMap);
     }
 
     public final void trackRichWeakTextClick(String button, String rideId, int role) {
@@ -461,7 +461,7 @@ public class ChatSystemTextItem39 extends FrameLayout {
         eventMap.put("ride_id", rideId);
         eventMap.put("current_user", role);
         eventMap.put("content", button);
-        Analytics.onEvent(context, "ddcx_user_im_chat_page_RichWeakText_ck", eventMap);
+        AdTrackUtil.onEvent(context, "ddcx_user_im_chat_page_RichWeakText_ck", eventMap);
     }
 
     /**

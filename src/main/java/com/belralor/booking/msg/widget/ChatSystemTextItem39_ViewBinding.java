@@ -30,15 +30,15 @@ public class ChatSystemTextItem39_ViewBinding implements Unbinder {
     this.item = item;
 
     // Each lookup is required: a missing id or wrong view type throws during binding.
-    item.tvTime = Utils.findRequiredViewAsType(source, R.ViewIds.tvTime, "field 'tvTime'", TextView.class);
-    item.tvText = Utils.findRequiredViewAsType(source, R.ViewIds.tvText, "field 'tvText'", TextView.class);
-    item.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-    item.tvTopLine = Utils.findRequiredView(source, R.ViewIds.top_line, "field 'tvTopLine'");
-    item.tvButton = Utils.findRequiredViewAsType(source, R.ViewIds.tv_button, "field 'tvButton'", TextView.class);
-    item.ivPortraitChatOrderItem = Utils.findRequiredViewAsType(source, R.ViewIds.ivPortraitChatOrderItem, "field 'ivPortraitChatOrderItem'", AvatarPendantView.class);
-    item.tvVisibleTag = Utils.findRequiredViewAsType(source, R.ViewIds.tv_visible_tag, "field 'tvVisibleTag'", TextView.class);
-    item.flMergeTimeline = Utils.findRequiredViewAsType(source, R.ViewIds.fl_merge_timeline, "field 'flMergeTimeline'", FrameLayout.class);
-    item.view_bg_top = Utils.findRequiredView(source, R.ViewIds.view_bg_top, "field 'view_bg_top'");
+    item.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+    item.tvText = Utils.findRequiredViewAsType(source, R.id.tvText, "field 'tvText'", TextView.class);
+    item.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    item.tvTopLine = Utils.findRequiredView(source, R.id.top_line, "field 'tvTopLine'");
+    item.tvButton = Utils.findRequiredViewAsType(source, R.id.tv_button, "field 'tvButton'", TextView.class);
+    item.ivPortraitChatOrderItem = Utils.findRequiredViewAsType(source, R.id.ivPortraitChatOrderItem, "field 'ivPortraitChatOrderItem'", AvatarPendantView.class);
+    item.tvVisibleTag = Utils.findRequiredViewAsType(source, R.id.tv_visible_tag, "field 'tvVisibleTag'", TextView.class);
+    item.flMergeTimeline = Utils.findRequiredViewAsType(source, R.id.fl_merge_timeline, "field 'flMergeTimeline'", FrameLayout.class);
+    item.view_bg_top = Utils.findRequiredView(source, R.id.view_bg_top, "field 'view_bg_top'");
   }
 
   @Override

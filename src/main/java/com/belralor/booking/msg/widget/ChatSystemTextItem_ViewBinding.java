@@ -27,10 +27,10 @@ public class ChatSystemTextItem_ViewBinding implements Unbinder {
     this.item = item;
 
     // A missing id or mismatched type throws here instead of leaving a null field.
-    item.tvTime = Utils.findRequiredViewAsType(source, R.ViewIds.tvTime, "field 'tvTime'", TextView.class);
-    item.tvText = Utils.findRequiredViewAsType(source, R.ViewIds.tvText, "field 'tvText'", TextView.class);
-    item.view_margin_top = Utils.findRequiredView(source, R.ViewIds.view_margin_top, "field 'view_margin_top'");
-    item.view_margin_bottom = Utils.findRequiredView(source, R.ViewIds.view_margin_bottom, "field 'view_margin_bottom'");
+    item.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+    item.tvText = Utils.findRequiredViewAsType(source, R.id.tvText, "field 'tvText'", TextView.class);
+    item.view_margin_top = Utils.findRequiredView(source, R.id.view_margin_top, "field 'view_margin_top'");
+    item.view_margin_bottom = Utils.findRequiredView(source, R.id.view_margin_bottom, "field 'view_margin_bottom'");
   }
 
   @Override

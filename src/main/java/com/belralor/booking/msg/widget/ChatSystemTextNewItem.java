@@ -46,11 +46,11 @@ import com.belralor.booking.entity.LinkInfo;
 import com.belralor.booking.friend.activity.CallPhoneActivity;
 import com.belralor.booking.friend.activity.ChatCallbacks;
 import com.belralor.booking.friend.entity.CallParamEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.taxi.activity.OrderAlterPhoneActivity;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.NotificationUtils;
 import com.belralor.booking.util.AdTrackUtil;
 
@@ -221,7 +221,7 @@ public class ChatSystemTextNewItem extends FrameLayout {
                 tipsStatus = jsonObject.optString("status");
 
                 tvText.setBackground(ContextCompat.getDrawable(this.context,R.drawable.border_d5dae5));
-                tvText.setPadding(ActivityUtils.dpToPxInt(this.context,16),ActivityUtils.dpToPxInt(this.context,16),ActivityUtils.dpToPxInt(this.context,16),ActivityUtils.dpToPxInt(this.context,16));
+                tvText.setPadding(ScreenUtil.dpToPxInt(this.context,16),ScreenUtil.dpToPxInt(this.context,16),ScreenUtil.dpToPxInt(this.context,16),ScreenUtil.dpToPxInt(this.context,16));
                 tvText.setTextColor(ContextCompat.getColor(this.context,R.color.color_5C6A78));
             } catch (JSONException e) {
             }
@@ -323,7 +323,7 @@ public class ChatSystemTextNewItem extends FrameLayout {
     public final void requestPhoneNum(final PhoneNumberCallback callback) {
         HashMap<String, String> params = new HashMap<>(1);
         params.put("ride_id", rideId);
-        RestNetClient.getInstance().getAsync("carpool/base/system/phonenum", params, new NetClient.ResultCallback<GetPhoneNum>() {
+        ChannelHelper.getInstance().getAsync("carpool/base/system/phonenum", params, new NetClient.ResultCallback<GetPhoneNum>() {
             @Override
             public void onResponse(GetPhoneNum response) {
                 if (response == null) {

@@ -28,7 +28,7 @@ import com.belralor.booking.util.StringValidator;
 import com.belralor.booking.view.AvatarPendantView;
 import com.belralor.booking.widget.ColorClickableSpan;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 import java.util.regex.Matcher;
 

@@ -28,7 +28,7 @@ import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.friend.activity.ChatCallbacks;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,7 +85,7 @@ public class IMVoiceItem extends FrameLayout {
         Map<String, Object> params = new HashMap<>();
         params.put("role", role);
         params.put("click_type", clickType);
-        Analytics.onEvent(context, "ddcx_user_im_chat_page_voice_message_ck", params);
+        AdTrackUtil.onEvent(context, "ddcx_user_im_chat_page_voice_message_ck", params);
     }
 
     /**
@@ -228,7 +228,7 @@ public class IMVoiceItem extends FrameLayout {
 
     /**
      * Bind must come after inflate because the bound ids live in chat_msg_voice_item. The stored
-     * context is used for Glide and Analytics, and showResendDialog casts it to BaseActivity.
+     * context is used for Glide and AdTrackUtil, and showResendDialog casts it to BaseActivity.
      */
     public final void init(Context context) {
         View.inflate(getContext(), R.layout.chat_msg_voice_item, this);

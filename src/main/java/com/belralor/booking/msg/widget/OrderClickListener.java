@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.xlog.AppLogger;
-import app.common.track.ClickTracker;
+import app.cydeza.ClickTracker;
 
 /**
  * Handles clicks on the order card. A message in send state 2 gets a resend prompt; any other

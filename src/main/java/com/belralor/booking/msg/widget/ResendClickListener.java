@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.xlog.AppLogger;
-import app.common.track.ClickTracker;
+import app.cydeza.ClickTracker;
 
 /**
  * Confirm button of the resend prompt. It hands the failed message back to the item's listener.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortelix.order.service.data.api.response.carpool.common.InspecInfoEntity;
-import com.belralor.booking.common.util.CollectionUtils;
+import app.util.CollectionUtils;
 import com.belralor.booking.home.entity.EarnCouponEntity;
 import com.belralor.booking.home.entity.NewDriverHomeEntity;
 import com.belralor.booking.newdriverhome.item.RecommendItemInfo;

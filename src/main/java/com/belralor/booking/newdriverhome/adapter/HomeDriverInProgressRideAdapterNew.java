@@ -34,13 +34,13 @@ import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.newdriverhome.DriverTrackItemModel;
 import com.belralor.booking.widget.CustomBubbleView;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.prefs.AppPreferences;
 import app.util.CollectionUtils;
 import app.util.TextHelper;
 import app.util.TimeUtils;
 import app.util2.AdReporter;
-import app.base.common.helper.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.JsonUtils;
 import app.util2.NumberUtils;
 import app.util2.PassengerOrderNavigator;

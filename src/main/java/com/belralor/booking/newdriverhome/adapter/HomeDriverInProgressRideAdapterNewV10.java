@@ -40,14 +40,14 @@ import com.belralor.booking.driver.activity.ThreshDRadarNewActivity;
 import com.belralor.booking.driver.event.NewDriverGuideChangeEvent;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.newdriverhome.DriverTrackItemModel;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.util.RideNavigationHelper;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CustomBubbleView;
 
 import abtest.flags.AbTestFeatures;
@@ -293,18 +293,18 @@ public class HomeDriverInProgressRideAdapterNewV10 extends RecyclerView.Adapter<
                         // The top margin is 10dp while the recommendation bar is visible and reset
                         // to 0 in every other path, so recycled holders do not keep the gap.
                         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.orderStatusLayout.getLayoutParams();
-                        marginLayoutParams.topMargin = UiHelper.dpToPxInt(holder.moreOrderLayout.getContext(), 10);
+                        marginLayoutParams.topMargin = ScreenUtil.dpToPxInt(holder.moreOrderLayout.getContext(), 10);
                         holder.orderStatusLayout.setLayoutParams(marginLayoutParams);
                     } else {
                         holder.moreOrderLayout.setVisibility(View.GONE);
                         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.orderStatusLayout.getLayoutParams();
-                        marginLayoutParams.topMargin = UiHelper.dpToPxInt(holder.moreOrderLayout.getContext(), 0);
+                        marginLayoutParams.topMargin = ScreenUtil.dpToPxInt(holder.moreOrderLayout.getContext(), 0);
                         holder.orderStatusLayout.setLayoutParams(marginLayoutParams);
                     }
                 } else {
                     holder.moreOrderLayout.setVisibility(View.GONE);
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.orderStatusLayout.getLayoutParams();
-                    marginLayoutParams.topMargin = UiHelper.dpToPxInt(holder.moreOrderLayout.getContext(), 0);
+                    marginLayoutParams.topMargin = ScreenUtil.dpToPxInt(holder.moreOrderLayout.getContext(), 0);
                     holder.orderStatusLayout.setLayoutParams(marginLayoutParams);
                 }
 
@@ -331,7 +331,7 @@ public class HomeDriverInProgressRideAdapterNewV10 extends RecyclerView.Adapter<
                         rideEntity.setAvailable_start_time_from(ride.getPlan_start_time_from());
                         rideEntity.setAvailable_start_time_to(ride.getPlan_start_time_to());
                         V3UserSimpleInfoEntity driverUserInfo = new V3UserSimpleInfoEntity();
-                        driverUserInfo.setCid(UserController.getCid());
+                        driverUserInfo.setCid(UserManager.getCid());
                         rideEntity.setDriver_user_info(driverUserInfo);
                         rideEntity.setEmpty_seat_num(ride.getEmpty_seat_num());
                         // needWeb is true only when repliedRides is exactly 2.

@@ -20,7 +20,7 @@ import com.tortelix.order.service.logic.param.carpool.driver.DeleteDriverNaviFir
 import com.evterix.cydeza.CydeZaHelp;
 import com.evterix.didamap.entity.RouteEntity;
 import com.evterix.didamap.location.entity.DDLocation;
-import com.evterix.didamap.map.routeplan.diffservice.model.MapPointEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.app.thresh.ThreshPageRouter;
@@ -29,8 +29,8 @@ import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.entity.GDCustomSettingBean;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.NumberUtils;
 
 import java.util.ArrayList;
@@ -364,6 +364,6 @@ public class HomeDriverNaviFirstGoRideAdapter extends RecyclerView.Adapter<HomeD
         HashMap<String, Object> event = new HashMap<>();
         event.put("route_id", navigationEntity.getRoute_id());
         event.put("click_type", click_type);
-        Analytics.onEvent(DiDaApplicationLike.context, "ddcx_driver_home_page_nav_promot_ck", event);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_driver_home_page_nav_promot_ck", event);
     }
 }

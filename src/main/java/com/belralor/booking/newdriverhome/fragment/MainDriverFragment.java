@@ -84,7 +84,7 @@ import com.rockerhieu.emojicon.EmojiconTextView;
 
 import app.build.TaskLauncher;
 import app.build.TaskLauncherFactory;
-import app.log.core.Logger2;
+import app.log2.Logger2;
 import app.push.BusDispatcher;
 import app.shared.base.bus.event.ChatEvent;
 import app.chat.model.LoginStateEvent;
@@ -92,9 +92,9 @@ import app.prefs.AppPreferences;
 import app.util.CollectionUtils;
 import app.util.GlideImageUtils;
 import app.util.LoginNavigator;
-import app.shared.base.common.util.StringUtils2;
+import app.util.StringUtils2;
 import app.config.dynamic2.DynamicCmsConfig;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.driver.home.DriverHomeScrollCallback;
 import app.driver.home.DriverHomeView;
 import app.driver.home.refresh.PullRefreshController;
@@ -114,7 +114,7 @@ import app.home.index.HomeActionHandler;
 import app.home.index.HomeNavigator;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
-import app.shared.base.tools.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.LocationPhonePermission;
 import app.util2.ScreenUtil;
 import app.util2.ShapeDrawables;
@@ -1381,7 +1381,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                                         iv_rollView_bg_bg.setVisibility(View.VISIBLE);
                                     } else {
                                         iv_rollView_bg.setVisibility(View.VISIBLE);
-                                        h.g.a.b.a(act).a(Integer.valueOf(R.drawable.bg_driver_home_top_default)).a(iv_rollView_bg);
+                                        com.bumptech.glide.Glide.with(act).load(Integer.valueOf(R.drawable.bg_driver_home_top_default)).into(iv_rollView_bg);
                                     }
                                 }
                             } catch (Exception e2) {

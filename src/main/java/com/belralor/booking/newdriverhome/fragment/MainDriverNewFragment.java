@@ -47,7 +47,7 @@ import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.dialog.BottomDialog;
 import com.belralor.booking.common.util.LoginUtil;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.common.util.ImageLoader;
+import app.device2.ImageLoader;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.communal.fragment.MapSelectPointFragment;
 import com.belralor.booking.dialog.DriverOpenLocationDialog;

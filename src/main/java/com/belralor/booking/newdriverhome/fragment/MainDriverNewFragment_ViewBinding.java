@@ -16,7 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evterix.cydeza.CydeZaHelp;
-import com.belralor.booking.R.ViewIds;
+import com.belralor.booking.R;
 import com.belralor.booking.home.widget.DragViewLayout;
 import com.belralor.booking.home.widget.ImageDragView;
 import com.belralor.booking.home.widget.IndexImageView;
@@ -47,18 +47,18 @@ public class MainDriverNewFragment_ViewBinding implements Unbinder {
     public MainDriverNewFragment_ViewBinding(final MainDriverNewFragment target, View source) {
         this.target = target;
 
-        target.swipeRefreshPlus = Utils.findRequiredViewAsType(source, ViewIds.swipeRefreshPlus,
+        target.swipeRefreshPlus = Utils.findRequiredViewAsType(source, R.id.swipeRefreshPlus,
                 "field 'swipeRefreshPlus'", SwipeRefreshPlus.class);
-        target.llAll = Utils.findRequiredViewAsType(source, ViewIds.llAll,
+        target.llAll = Utils.findRequiredViewAsType(source, R.id.llAll,
                 "field 'llAll'", DragViewLayout.class);
-        target.ivDriverSecurityCenter = Utils.findRequiredViewAsType(source, ViewIds.ivDriverSecurityCenter,
+        target.ivDriverSecurityCenter = Utils.findRequiredViewAsType(source, R.id.ivDriverSecurityCenter,
                 "field 'ivDriverSecurityCenter'", ImageDragView.class);
         // view is reused for the two views that also get click handlers. Each must be cast, stored
         // and given its listener before view is reassigned.
         View view;
-        view = Utils.findRequiredView(source, ViewIds.ivDriverSecurityCenterV10,
+        view = Utils.findRequiredView(source, R.id.ivDriverSecurityCenterV10,
                 "field 'ivDriverSecurityCenterV10' and method 'onViewClicked'");
-        target.ivDriverSecurityCenterV10 = Utils.castView(view, ViewIds.ivDriverSecurityCenterV10,
+        target.ivDriverSecurityCenterV10 = Utils.castView(view, R.id.ivDriverSecurityCenterV10,
                 "field 'ivDriverSecurityCenterV10'", ImageView.class);
         // Kept so unbind can detach this listener after the fragment's own field has been cleared.
         securityCenterV10View = view;
@@ -72,27 +72,27 @@ public class MainDriverNewFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.driverHomeFloatLayer = Utils.findRequiredViewAsType(source, ViewIds.driverHomeFloatLayer,
+        target.driverHomeFloatLayer = Utils.findRequiredViewAsType(source, R.id.driverHomeFloatLayer,
                 "field 'driverHomeFloatLayer'", FrameLayout.class);
-        target.clAddressFloat = Utils.findRequiredViewAsType(source, ViewIds.clAddressFloat,
+        target.clAddressFloat = Utils.findRequiredViewAsType(source, R.id.clAddressFloat,
                 "field 'clAddressFloat'", ConstraintLayout.class);
-        target.rl_main_title_inner_container = Utils.findRequiredViewAsType(source, ViewIds.rl_main_title_inner_container,
+        target.rl_main_title_inner_container = Utils.findRequiredViewAsType(source, R.id.rl_main_title_inner_container,
                 "field 'rl_main_title_inner_container'", ViewGroup.class);
-        target.tvWelcomeWord = Utils.findRequiredViewAsType(source, ViewIds.tvWelcomeWord,
+        target.tvWelcomeWord = Utils.findRequiredViewAsType(source, R.id.tvWelcomeWord,
                 "field 'tvWelcomeWord'", TextView.class);
-        target.coordinatorLayout = Utils.findRequiredViewAsType(source, ViewIds.coordinatorLayout,
+        target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinatorLayout,
                 "field 'coordinatorLayout'", CoordinatorLayout.class);
-        target.iv_driver_config = Utils.findRequiredViewAsType(source, ViewIds.iv_driver_config,
+        target.iv_driver_config = Utils.findRequiredViewAsType(source, R.id.iv_driver_config,
                 "field 'iv_driver_config'", ImageView.class);
-        target.ivDriverTopAtmosphere = Utils.findRequiredViewAsType(source, ViewIds.ivDriverTopAtmosphere,
+        target.ivDriverTopAtmosphere = Utils.findRequiredViewAsType(source, R.id.ivDriverTopAtmosphere,
                 "field 'ivDriverTopAtmosphere'", IndexImageView.class);
-        target.rl_driver_config = Utils.findRequiredViewAsType(source, ViewIds.rl_driver_config,
+        target.rl_driver_config = Utils.findRequiredViewAsType(source, R.id.rl_driver_config,
                 "field 'rl_driver_config'", ConstraintLayout.class);
         // Same pattern as ivDriverSecurityCenterV10: the view is found once, cast for the field,
         // kept for unbind and given the same handler.
-        view = Utils.findRequiredView(source, ViewIds.cstCredit,
+        view = Utils.findRequiredView(source, R.id.cstCredit,
                 "field 'cstCredit' and method 'onViewClicked'");
-        target.cstCredit = Utils.castView(view, ViewIds.cstCredit,
+        target.cstCredit = Utils.castView(view, R.id.cstCredit,
                 "field 'cstCredit'", ConstraintLayout.class);
         creditView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -102,48 +102,48 @@ public class MainDriverNewFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.cstCreditScore = Utils.findRequiredViewAsType(source, ViewIds.cstCreditScore,
+        target.cstCreditScore = Utils.findRequiredViewAsType(source, R.id.cstCreditScore,
                 "field 'cstCreditScore'", ConstraintLayout.class);
-        target.tvCreditScore = Utils.findRequiredViewAsType(source, ViewIds.tvCreditScore,
+        target.tvCreditScore = Utils.findRequiredViewAsType(source, R.id.tvCreditScore,
                 "field 'tvCreditScore'", TextView.class);
-        target.tvCreditScoreNum = Utils.findRequiredViewAsType(source, ViewIds.tvCreditScoreNum,
+        target.tvCreditScoreNum = Utils.findRequiredViewAsType(source, R.id.tvCreditScoreNum,
                 "field 'tvCreditScoreNum'", TextView.class);
-        target.tvWeekChange = Utils.findRequiredViewAsType(source, ViewIds.tvWeekChange,
+        target.tvWeekChange = Utils.findRequiredViewAsType(source, R.id.tvWeekChange,
                 "field 'tvWeekChange'", TextView.class);
-        target.tvDriverLimitNum1 = Utils.findRequiredViewAsType(source, ViewIds.tvDriverLimitNum1,
+        target.tvDriverLimitNum1 = Utils.findRequiredViewAsType(source, R.id.tvDriverLimitNum1,
                 "field 'tvDriverLimitNum1'", TextView.class);
-        target.tvDriverLimitNum2 = Utils.findRequiredViewAsType(source, ViewIds.tvDriverLimitNum2,
+        target.tvDriverLimitNum2 = Utils.findRequiredViewAsType(source, R.id.tvDriverLimitNum2,
                 "field 'tvDriverLimitNum2'", TextView.class);
-        target.llDriverLimit = Utils.findRequiredViewAsType(source, ViewIds.llDriverLimit,
+        target.llDriverLimit = Utils.findRequiredViewAsType(source, R.id.llDriverLimit,
                 "field 'llDriverLimit'", ViewGroup.class);
-        target.tvDriverIsLimit = Utils.findRequiredViewAsType(source, ViewIds.tvDriverIsLimit,
+        target.tvDriverIsLimit = Utils.findRequiredViewAsType(source, R.id.tvDriverIsLimit,
                 "field 'tvDriverIsLimit'", TextView.class);
-        target.tvDriverWeather = Utils.findRequiredViewAsType(source, ViewIds.tvDriverWeather,
+        target.tvDriverWeather = Utils.findRequiredViewAsType(source, R.id.tvDriverWeather,
                 "field 'tvDriverWeather'", TextView.class);
-        target.tvWeatherUnit = Utils.findRequiredViewAsType(source, ViewIds.tvWeatherUnit,
+        target.tvWeatherUnit = Utils.findRequiredViewAsType(source, R.id.tvWeatherUnit,
                 "field 'tvWeatherUnit'", TextView.class);
-        target.ivDriverWeather = Utils.findRequiredViewAsType(source, ViewIds.ivDriverWeather,
+        target.ivDriverWeather = Utils.findRequiredViewAsType(source, R.id.ivDriverWeather,
                 "field 'ivDriverWeather'", ImageView.class);
-        target.llDriverWeather = Utils.findRequiredViewAsType(source, ViewIds.llDriverWeather,
+        target.llDriverWeather = Utils.findRequiredViewAsType(source, R.id.llDriverWeather,
                 "field 'llDriverWeather'", ViewGroup.class);
-        target.llDriverWeatherLimit = Utils.findRequiredViewAsType(source, ViewIds.llDriverWeatherLimit,
+        target.llDriverWeatherLimit = Utils.findRequiredViewAsType(source, R.id.llDriverWeatherLimit,
                 "field 'llDriverWeatherLimit'", ViewGroup.class);
-        target.llLocation = Utils.findRequiredViewAsType(source, ViewIds.llLocation,
+        target.llLocation = Utils.findRequiredViewAsType(source, R.id.llLocation,
                 "field 'llLocation'", ViewGroup.class);
-        target.tvDriverLocation = Utils.findRequiredViewAsType(source, ViewIds.tvDriverLocation,
+        target.tvDriverLocation = Utils.findRequiredViewAsType(source, R.id.tvDriverLocation,
                 "field 'tvDriverLocation'", TextView.class);
-        target.tvDriverLocationIcon = Utils.findRequiredViewAsType(source, ViewIds.tvDriverLocationIcon,
+        target.tvDriverLocationIcon = Utils.findRequiredViewAsType(source, R.id.tvDriverLocationIcon,
                 "field 'tvDriverLocationIcon'", ImageView.class);
         // The field name and the id differ here: fragmentLayout is bound to fl_driver_info.
-        target.fragmentLayout = Utils.findRequiredViewAsType(source, ViewIds.fl_driver_info,
+        target.fragmentLayout = Utils.findRequiredViewAsType(source, R.id.fl_driver_info,
                 "field 'fragmentLayout'", DragFrameLayout.class);
-        target.appBar = Utils.findRequiredViewAsType(source, ViewIds.appBar,
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.appBar,
                 "field 'appBar'", AppBarLayout.class);
-        target.cl_ConstraintLayout = Utils.findRequiredViewAsType(source, ViewIds.cl_ConstraintLayout,
+        target.cl_ConstraintLayout = Utils.findRequiredViewAsType(source, R.id.cl_ConstraintLayout,
                 "field 'cl_ConstraintLayout'", ConstraintLayout.class);
-        target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, ViewIds.collapsingToolbarLayout,
+        target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsingToolbarLayout,
                 "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
-        target.iv_home_page_address_header_bg = Utils.findRequiredViewAsType(source, ViewIds.iv_home_page_address_header_bg,
+        target.iv_home_page_address_header_bg = Utils.findRequiredViewAsType(source, R.id.iv_home_page_address_header_bg,
                 "field 'iv_home_page_address_header_bg'", ImageView.class);
     }
 

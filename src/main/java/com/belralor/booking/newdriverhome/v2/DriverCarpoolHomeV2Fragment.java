@@ -80,7 +80,7 @@ import com.belralor.booking.notification.event.RefreshHomeUsusalRouteEvent;
 import com.belralor.booking.passenger.entity.CancelOrderEvent;
 import com.belralor.booking.tab.activity.DiDaTabMainActivity;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.trackUtils.HomePageTrackUtil;

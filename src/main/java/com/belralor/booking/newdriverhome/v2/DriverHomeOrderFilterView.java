@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
-import com.belralor.booking.R.ViewIds;
+import com.belralor.booking.R;
 import com.belralor.booking.entity.DidaShareCarDriverFilterItemType;
 import com.belralor.booking.entity.OrderFilterModel;
 import com.belralor.booking.util.DateUtil;
@@ -70,12 +70,12 @@ public class DriverHomeOrderFilterView extends LinearLayout {
         // findViewById calls below depend on that.
         LayoutInflater.from(context).inflate(R.layout.layout_driver_home_v2_order_filter, this, true);
 
-        innerFilters = findViewById(ViewIds.ll_driver_home_v2_inner_filters);
-        chipsContainer = findViewById(ViewIds.hsv_driver_home_v2_chips);
-        chipsLayout = findViewById(ViewIds.ll_driver_home_v2_chips);
-        usualFilters = findViewById(ViewIds.ll_driver_home_v2_usual_filters);
-        usualSelfSelect = findViewById(ViewIds.tv_driver_home_v2_usual_self_select);
-        usualCarpool = findViewById(ViewIds.tv_driver_home_v2_usual_carpool);
+        innerFilters = findViewById(R.id.ll_driver_home_v2_inner_filters);
+        chipsContainer = findViewById(R.id.hsv_driver_home_v2_chips);
+        chipsLayout = findViewById(R.id.ll_driver_home_v2_chips);
+        usualFilters = findViewById(R.id.ll_driver_home_v2_usual_filters);
+        usualSelfSelect = findViewById(R.id.tv_driver_home_v2_usual_self_select);
+        usualCarpool = findViewById(R.id.tv_driver_home_v2_usual_carpool);
 
         // Neither tab restyles itself on click; the highlight only moves when bind() is called
         // with the new kind.

@@ -1548,7 +1548,7 @@ public class DriverHomePageV2Adapter extends RecyclerView.Adapter<RecyclerView.V
 
         public NearFuzzyHeaderViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(R.ViewIds.tv_driver_home_v2_near_fuzzy);
+            titleView = itemView.findViewById(R.id.tv_driver_home_v2_near_fuzzy);
         }
 
         public void bind(@Nullable String title) {
@@ -1565,7 +1565,7 @@ public class DriverHomePageV2Adapter extends RecyclerView.Adapter<RecyclerView.V
 
         public UsualRouteEmptyViewHolder(@NonNull View itemView) {
             super(itemView);
-            addView = itemView.findViewById(R.ViewIds.tv_driver_home_v2_usual_empty_add);
+            addView = itemView.findViewById(R.id.tv_driver_home_v2_usual_empty_add);
         }
 
         public void bind(@Nullable OnOrderHeaderActionListener listener) {
@@ -1619,7 +1619,7 @@ public class DriverHomePageV2Adapter extends RecyclerView.Adapter<RecyclerView.V
 
         public BannerPlaceholderViewHolder(@NonNull View itemView) {
             super(itemView);
-            bannerView = itemView.findViewById(R.ViewIds.iv_home_page_address_header_bg);
+            bannerView = itemView.findViewById(R.id.iv_home_page_address_header_bg);
         }
 
         private String getBackgroundImage(AdEntityVO adEntityVO) {

@@ -15,7 +15,7 @@ import homeindex.DriverHomeIndexApi;
 import io.reactivex.disposables.Disposable;
 import maplocation.MapCenterHolder;
 import app.report.DiDaLogger;
-import sj.z_2;
+import io.reactivex.Observable;
 import storage2.UserPrefs;
 import app.ui.CmsConfigCache;
 
@@ -95,7 +95,7 @@ import com.belralor.booking.home.entity.DriverHomeNoticeResult;
 import com.belralor.booking.home.entity.DriverYellowStatusResult;
 import com.belralor.booking.home.entity.NewHomeFixedResult;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.http.Triple2;
@@ -109,7 +109,7 @@ import com.belralor.booking.newdriverhome.v2.orderfilter.HomeOrderFilterControll
 import com.belralor.booking.passenger.entity.SortDailyInfoEntity;
 import com.belralor.booking.util.CreditPointUtil;
 import com.belralor.booking.util.DiDaGeoCoder;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.MapCoordinateUtil;
 import com.belralor.booking.util.ResourceUtil;
@@ -1169,8 +1169,8 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
      */
     public void getGuessWhereGo() {
         Disposable disposable = homeDriverIndexService.getSupposePoints(
-                UserManager.getCid(), "2").H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<SupposePoint>() {
+                UserManager.getCid(), "2").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<SupposePoint>() {
 
                     @Override
                     public void onFail(SupposePoint response) {
@@ -1210,7 +1210,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
 
                 });
 
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
 
 
     }
@@ -1234,7 +1234,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
 
         } else {
             Disposable disposable = homeDriverIndexService.getRecommendPoints(ddLocation.getLongitude(), ddLocation.getLatitude(), ddLocation.street, "100")
-                    .H5(dk.b_2.d()).I5(new HttpResponseObserver<RecommendPoints>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new HttpResponseObserver<RecommendPoints>() {
 
                         @Override
                         public void onNetError(Throwable throwable) {
@@ -1316,7 +1316,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
                             }
                         }
                     });
-            getCompositeDisposable().c(disposable);
+            getCompositeDisposable().add(disposable);
 
         }
     }
@@ -1417,8 +1417,8 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
     public void getIndexDriverCouponInfo() {
         Disposable disposable = homeDriverIndexService.getDriverCouponInfo(
                 UserManager.getCid())
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<DriverIndexDriverCouponData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<DriverIndexDriverCouponData>() {
 
                     @Override
                     public void onNetError(Throwable e) {
@@ -1438,7 +1438,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
                     }
 
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void getVehicleInspecQueryInfo() {
@@ -1491,8 +1491,8 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
     public void retrieveDriverHomeNotice() {
         Disposable disposable = homeDriverIndexService.getDriverHomeNotice(
                 UserManager.getCid(), hasLocation())
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<DriverHomeNoticeResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<DriverHomeNoticeResult>() {
 
                     @Override
                     public void onNetError(Throwable throwable) {
@@ -1511,7 +1511,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
                         driverHomeNoticeResult.postValue(noticeResult);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
 
     }
 
@@ -1568,8 +1568,8 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
     public void retrieveDriverYellowStatus() {
         Disposable disposable = homeDriverIndexService.getDriverYellowStatus(
                 UserManager.getCid())
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<DriverYellowStatusResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<DriverYellowStatusResult>() {
 
                     @Override
                     public void onNetError(Throwable e) {
@@ -1588,7 +1588,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
                         DriverHomePageViewModelV2.this.driverYellowStatusResult.postValue(driverYellowStatusResult);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
 
     }
 
@@ -2751,7 +2751,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
         }
 
         @Override
-        public z_2<GetPackRideListResp> buildUseCaseObservable(
+        public Observable<GetPackRideListResp> buildUseCaseObservable(
                 GetPackRideListParams params) {
             return repository.getPackRideList(params);
         }
@@ -2961,10 +2961,10 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
          * failure reaches the callback's onError.
          */
         @Override
-        public z_2<GetUsualRouteRideListRespV2> buildUseCaseObservable(
+        public Observable<GetUsualRouteRideListRespV2> buildUseCaseObservable(
                 V2UsualRouteRideListParams params) {
             if (api == null || params == null || params.query == null) {
-                return z_2.d2(new IllegalStateException("v2 usual ride list api unavailable"));
+                return Observable.error(new IllegalStateException("v2 usual ride list api unavailable"));
             }
             return params.work
                     ? api.getWorkRouteRideList(params.query)
@@ -2974,11 +2974,11 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
 
     public interface V2UsualRouteRideListApi {
         @GET("carpool/list/v2/driver/route")
-        z_2<GetUsualRouteRideListRespV2> getUsualRouteRideList(
+        Observable<GetUsualRouteRideListRespV2> getUsualRouteRideList(
                 @QueryMap Map<String, String> params);
 
         @GET("carpool/list/v2/driver/work")
-        z_2<GetUsualRouteRideListRespV2> getWorkRouteRideList(
+        Observable<GetUsualRouteRideListRespV2> getWorkRouteRideList(
                 @QueryMap Map<String, String> params);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.AdEntityVO;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.TimedPrefsUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.belralor.booking.newdriverhome.v2;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 /**
  * 司机首页邀约乘客列表接口。
@@ -14,7 +14,7 @@ interface DriverHomeV2CompanionService {
      * Coordinates and planned start time are sent as strings.
      */
     @GET("carpool/driverquery/recommend/invite/passengerList")
-    z_2<DriverHomeV2InvitePassengerListResp> queryRecommendPassengerList(
+    Observable<DriverHomeV2InvitePassengerListResp> queryRecommendPassengerList(
             @Query("user_cid") String userCid,
             @Query("startLng") String startLng,
             @Query("startLat") String startLat,
@@ -26,7 +26,7 @@ interface DriverHomeV2CompanionService {
      * Looks up invitees by an existing route id instead of by coordinates.
      */
     @GET("carpool/driverquery/invite/passengerList")
-    z_2<DriverHomeV2InvitePassengerListResp> queryInvitePassengerList(
+    Observable<DriverHomeV2InvitePassengerListResp> queryInvitePassengerList(
             @Query("user_cid") String userCid,
             @Query("route_id") long routeId,
             @Query("route_type") int routeType,

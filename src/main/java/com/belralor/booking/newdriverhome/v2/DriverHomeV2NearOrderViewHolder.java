@@ -34,7 +34,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.me.widget.PlainTypefaceSpan;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.price.DynamicPriceView;
 import com.google.android.flexbox.FlexboxLayout;
 
@@ -378,15 +378,15 @@ public class DriverHomeV2NearOrderViewHolder extends RecyclerView.ViewHolder {
         int separatorColor = parseColor(tag.getSeparator_color(), ContextCompat.getColor(context, R.color.color_141C1F21));
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius(UiHelper.dpToPxInt(context, 6));
+        drawable.setCornerRadius(ScreenUtil.dpToPxInt(context, 6));
         drawable.setColor(bgColor);
-        drawable.setStroke(UiHelper.dpToPx(context, 0.5f), strokeColor);
+        drawable.setStroke(ScreenUtil.dpToPx(context, 0.5f), strokeColor);
         container.setBackground(drawable);
 
         boolean hasText = false;
         List<String> texts = tag.getText_list();
-        int height = UiHelper.dpToPxInt(context, 10);
-        int margin = UiHelper.dpToPxInt(context, 4);
+        int height = ScreenUtil.dpToPxInt(context, 10);
+        int margin = ScreenUtil.dpToPxInt(context, 4);
         for (String text : texts) {
             if (TextUtils.isEmpty(text)) {
                 continue;
@@ -395,7 +395,7 @@ public class DriverHomeV2NearOrderViewHolder extends RecyclerView.ViewHolder {
             // non-empty one, so it appears only between texts.
             if (hasText) {
                 View separator = new View(context);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UiHelper.dpToPx(context, 0.5f), height);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 0.5f), height);
                 params.setMarginStart(margin);
                 params.setMarginEnd(margin);
                 separator.setLayoutParams(params);

@@ -137,13 +137,13 @@ public class DriverHomeV2NearPackViewHolder extends RecyclerView.ViewHolder {
         // Clips the card's children to its outline so content follows the background's rounded
         // corners; skipped when the layout has no such view.
         super(itemView);
-        cardView = itemView.findViewById(R.ViewIds.cl_driver_home_v2_near_pack);
-        titleContainer = itemView.findViewById(R.ViewIds.tv_driver_home_v2_near_pack_title);
-        matchContainer = itemView.findViewById(R.ViewIds.tv_driver_home_v2_near_pack_match);
-        countView = itemView.findViewById(R.ViewIds.tv_driver_home_v2_near_pack_count);
-        viewAllContainer = itemView.findViewById(R.ViewIds.ll_driver_home_v2_near_pack_view_all);
-        viewAllView = itemView.findViewById(R.ViewIds.tv_driver_home_v2_near_pack_view_all);
-        priceView = itemView.findViewById(R.ViewIds.ll_driver_home_v2_near_pack_price);
+        cardView = itemView.findViewById(R.id.cl_driver_home_v2_near_pack);
+        titleContainer = itemView.findViewById(R.id.tv_driver_home_v2_near_pack_title);
+        matchContainer = itemView.findViewById(R.id.tv_driver_home_v2_near_pack_match);
+        countView = itemView.findViewById(R.id.tv_driver_home_v2_near_pack_count);
+        viewAllContainer = itemView.findViewById(R.id.ll_driver_home_v2_near_pack_view_all);
+        viewAllView = itemView.findViewById(R.id.tv_driver_home_v2_near_pack_view_all);
+        priceView = itemView.findViewById(R.id.ll_driver_home_v2_near_pack_price);
         if (cardView != null) {
             cardView.setClipToOutline(true);
         }

@@ -73,10 +73,10 @@ public class DriverHomeV2PackOrderViewHolder extends RecyclerView.ViewHolder {
      */
     public DriverHomeV2PackOrderViewHolder(@NonNull View itemView) {
         super(itemView);
-        titleView = itemView.findViewById(R.ViewIds.tv_driver_home_v2_pack_order_title);
-        matchView = itemView.findViewById(R.ViewIds.tv_driver_home_v2_pack_order_match);
-        priceView = itemView.findViewById(R.ViewIds.price_container);
-        ridesView = itemView.findViewById(R.ViewIds.ll_driver_home_v2_pack_order_rides);
+        titleView = itemView.findViewById(R.id.tv_driver_home_v2_pack_order_title);
+        matchView = itemView.findViewById(R.id.tv_driver_home_v2_pack_order_match);
+        priceView = itemView.findViewById(R.id.price_container);
+        ridesView = itemView.findViewById(R.id.ll_driver_home_v2_pack_order_rides);
     }
 
     /**
@@ -227,10 +227,10 @@ public class DriverHomeV2PackOrderViewHolder extends RecyclerView.ViewHolder {
                     ridesView,
                     false
             );
-            TextView stepView = rideView.findViewById(R.ViewIds.tv_driver_home_v2_pack_order_ride_tag);
-            TextView timeView = rideView.findViewById(R.ViewIds.tv_driver_home_v2_pack_order_ride_meta);
-            TextView addressView = rideView.findViewById(R.ViewIds.tv_driver_home_v2_pack_order_ride_address);
-            TextView distanceView = rideView.findViewById(R.ViewIds.tv_driver_home_v2_pack_order_ride_distance);
+            TextView stepView = rideView.findViewById(R.id.tv_driver_home_v2_pack_order_ride_tag);
+            TextView timeView = rideView.findViewById(R.id.tv_driver_home_v2_pack_order_ride_meta);
+            TextView addressView = rideView.findViewById(R.id.tv_driver_home_v2_pack_order_ride_address);
+            TextView distanceView = rideView.findViewById(R.id.tv_driver_home_v2_pack_order_ride_distance);
             stepView.setText(rideTag(order));
             order++;
             // Every row except the last shown one gets a 12dp bottom gap.

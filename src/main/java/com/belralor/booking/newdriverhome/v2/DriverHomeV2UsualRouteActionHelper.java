@@ -29,7 +29,7 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.thresh.load.BusinessType;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.AdTrackUtil;
 
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType;

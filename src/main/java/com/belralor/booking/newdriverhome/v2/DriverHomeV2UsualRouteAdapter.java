@@ -23,7 +23,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.UsualRouteEntit
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -444,7 +444,7 @@ public class DriverHomeV2UsualRouteAdapter extends RecyclerView.Adapter<Recycler
             // cell (12dp) and the manage cell (0).
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
             if (lp != null) {
-                lp.setMarginEnd(add ? UiHelper.dpToPxInt(itemView.getContext(), 12) : 0);
+                lp.setMarginEnd(add ? ScreenUtil.dpToPxInt(itemView.getContext(), 12) : 0);
                 itemView.setLayoutParams(lp);
             }
 

@@ -301,16 +301,16 @@ public class DriverRedBanHomeFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tvReasonLabel = view.findViewById(R.ViewIds.tvRedBanReasonLabel);
-        tvReason = view.findViewById(R.ViewIds.tvRedBanReason);
-        tvTimeLabel = view.findViewById(R.ViewIds.tvRedBanTimeLabel);
-        tvTime = view.findViewById(R.ViewIds.tvRedBanTime);
-        tvResultLabel = view.findViewById(R.ViewIds.tvRedBanResultLabel);
-        tvResult = view.findViewById(R.ViewIds.tvRedBanResult);
-        llDetail = view.findViewById(R.ViewIds.llRedBanDetail);
-        llRule = view.findViewById(R.ViewIds.llRedBanRule);
-        ivRuleArrow = view.findViewById(R.ViewIds.ivRedBanRuleArrow);
-        processingRide = view.findViewById(R.ViewIds.redBanProcessingRide);
+        tvReasonLabel = view.findViewById(R.id.tvRedBanReasonLabel);
+        tvReason = view.findViewById(R.id.tvRedBanReason);
+        tvTimeLabel = view.findViewById(R.id.tvRedBanTimeLabel);
+        tvTime = view.findViewById(R.id.tvRedBanTime);
+        tvResultLabel = view.findViewById(R.id.tvRedBanResultLabel);
+        tvResult = view.findViewById(R.id.tvRedBanResult);
+        llDetail = view.findViewById(R.id.llRedBanDetail);
+        llRule = view.findViewById(R.id.llRedBanRule);
+        ivRuleArrow = view.findViewById(R.id.ivRedBanRuleArrow);
+        processingRide = view.findViewById(R.id.redBanProcessingRide);
         processingRide.setOnMoreClickListener(v -> openProcessingTripRecord());
         // Set before render(), which returns early while this is false.
         viewReady = true;

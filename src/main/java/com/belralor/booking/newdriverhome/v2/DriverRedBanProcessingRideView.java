@@ -45,13 +45,13 @@ public class DriverRedBanProcessingRideView extends LinearLayout {
         setOrientation(VERTICAL);
         setBackgroundResource(R.drawable.shape_round_white);
         LayoutInflater.from(context).inflate(R.layout.view_driver_red_ban_processing_ride, this, true);
-        rideItem = findViewById(R.ViewIds.redBanProcessingRideInner);
-        moreDivider = findViewById(R.ViewIds.vRedBanMoreDivider);
-        moreRide = findViewById(R.ViewIds.llRedBanMoreRide);
-        moreText = findViewById(R.ViewIds.tvRedBanMoreRide);
+        rideItem = findViewById(R.id.redBanProcessingRideInner);
+        moreDivider = findViewById(R.id.vRedBanMoreDivider);
+        moreRide = findViewById(R.id.llRedBanMoreRide);
+        moreText = findViewById(R.id.tvRedBanMoreRide);
         // The inner list may be missing from the ride item layout, so every use below checks for
         // null.
-        rideList = rideItem.findViewById(R.ViewIds.recyclerView);
+        rideList = rideItem.findViewById(R.id.recyclerView);
         if (rideList != null) {
             rideList.setNestedScrollingEnabled(false);
             clearHorizontalMargin(rideList);

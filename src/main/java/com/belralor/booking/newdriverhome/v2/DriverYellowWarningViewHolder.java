@@ -39,9 +39,9 @@ public final class DriverYellowWarningViewHolder extends RecyclerView.ViewHolder
 
     public DriverYellowWarningViewHolder(@NonNull View itemView) {
         super(itemView);
-        tvTitle = itemView.findViewById(R.ViewIds.tvWarningTitle);
-        tvContent = itemView.findViewById(R.ViewIds.tvWarningContent);
-        ivArrow = itemView.findViewById(R.ViewIds.ivWarningArrow);
+        tvTitle = itemView.findViewById(R.id.tvWarningTitle);
+        tvContent = itemView.findViewById(R.id.tvWarningContent);
+        ivArrow = itemView.findViewById(R.id.ivWarningArrow);
     }
 
     private void track(String eventName) {

@@ -47,8 +47,8 @@ import com.belralor.booking.driver.utils.DriverStatusHelper;
 import com.belralor.booking.driver.widget.MessageDialog;
 import com.belralor.booking.home.controller.BulletWindowPopup;
 import com.belralor.booking.home.entity.QuickOrderInfo;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.login.entity.UserInfo;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.map.utils.MapSearchHistoryController;
@@ -62,7 +62,7 @@ import com.belralor.booking.notification.event.DriverResetAddressEvent;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
 import com.belralor.booking.passenger.event.CarInfoRefreshEvent;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.TalreVexTypeRequester;
@@ -342,7 +342,7 @@ public class HomeDriverAddressItemV2 extends RelativeLayout implements DriverAdd
         }
 
         // The action report is sent even for a null point, with only the user and scene fields.
-        RestNetClient.getInstance().postAsync("carpool/sustain/user/action", map, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("carpool/sustain/user/action", map, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
             }
@@ -736,7 +736,7 @@ public class HomeDriverAddressItemV2 extends RelativeLayout implements DriverAdd
         Map<String, String> params = new HashMap<>();
         params.put("startLongitude", startPoint.getLongitude());
         params.put("startLatitude", startPoint.getLatitude());
-        RestNetClient.getInstance().getAsync("carpool/book/ride/time/config", params, new NetClient.ResultCallback<InterTimeConfigEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/book/ride/time/config", params, new NetClient.ResultCallback<InterTimeConfigEntity>() {
             @Override
             public void onResponse(InterTimeConfigEntity response) {
                 String json = response == null ? "" : GsonUtil.toJson(response);
@@ -876,7 +876,7 @@ public class HomeDriverAddressItemV2 extends RelativeLayout implements DriverAdd
         // callback, so the driver cannot start a second publish meanwhile.
         publishing = true;
         showPublishingDialog(activity);
-        RestNetClient.getInstance().postAsync("carpool/support/driver/route", params, new NetClient.ResultCallback<PublishRouteResp>() {
+        ChannelHelper.getInstance().postAsync("carpool/support/driver/route", params, new NetClient.ResultCallback<PublishRouteResp>() {
             @Override
             public boolean isForceNetErrorToast() {
                 return true;
@@ -1097,7 +1097,7 @@ public class HomeDriverAddressItemV2 extends RelativeLayout implements DriverAdd
     private void refreshInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("usercid", UserManager.getUserCid());
-        RestNetClient.getInstance().getAsync("user/base/info/base", params, new NetClient.ResultCallback<UserInfo>() {
+        ChannelHelper.getInstance().getAsync("user/base/info/base", params, new NetClient.ResultCallback<UserInfo>() {
             @Override
             public void onResponse(UserInfo response) {
                 V3UserInfoEntity current = UserManager.getUserInfo();

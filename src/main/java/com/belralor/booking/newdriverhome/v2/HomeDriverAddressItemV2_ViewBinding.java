@@ -25,7 +25,7 @@ public class HomeDriverAddressItemV2_ViewBinding implements Unbinder {
     this.target = target;
 
     // This throws if the view is missing or not a DriverAddressViewV2.
-    target.addressView = Utils.findRequiredViewAsType(source, R.ViewIds.addressView, "field 'addressView'", DriverAddressViewV2.class);
+    target.addressView = Utils.findRequiredViewAsType(source, R.id.addressView, "field 'addressView'", DriverAddressViewV2.class);
   }
 
   @Override

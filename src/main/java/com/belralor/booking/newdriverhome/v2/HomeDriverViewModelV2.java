@@ -8,7 +8,7 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdNewEntity;
 import com.belralor.booking.home.fragment.HomeDriverViewModel;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 
 public class HomeDriverViewModelV2 extends HomeDriverViewModel {
     private final MutableLiveData<AdEntityVO> driverHomeTopBannerAdLiveData = new MutableLiveData<>();

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.tortelix.order.service.data.api.response.carpool.item.PackEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.RideItemInfoEntity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 

@@ -61,7 +61,7 @@ import com.belralor.booking.home.entity.HomeSelfDriveAssistantStateEntity;
 import com.belralor.booking.home.entity.NewDriverHomeEntity;
 import com.belralor.booking.home.fragment.SplashAdFragment;
 import com.belralor.booking.http.ResultGatherTpl;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.listenorder.ListenOrderDesktopWindow;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.activity.SecurityCenterActivity;
@@ -74,13 +74,13 @@ import com.belralor.booking.notification.event.ConnectionChangeEvent;
 import com.belralor.booking.notification.event.EnterForegroundEvent;
 import com.belralor.booking.notification.event.SplashDismissEvent;
 import com.belralor.booking.notification.event.StartDriverCarServiceEvent;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.trackUtils.HomePageTrackUtil;
 
 import accessibility.AccessibilityHook;
 import app.location.listener.LocationUpdateListener;
-import logging.Logger2;
+import app.log2.Logger2;
 import app.popup.task.NotificationDialogTask;
 import app.popup.task.PermissionRequestTask;
 import app.util3.PhonePermissionHelper;
@@ -397,7 +397,7 @@ public class MainDriverHomeV2Fragment
         showDriverOpenLocationDialog();
 
         AdTrackUtil.onEvent(mActivity, "ckd_service_sfc_driver_enterpage_main");
-        RestNetClient.getInstance().track("T_ckd_service_sfc_driver_enterpage_main", null);
+        ChannelHelper.getInstance().track("T_ckd_service_sfc_driver_enterpage_main", null);
         AdTrackUtil.onEvent(mActivity, "T_ckd_service_sfc_driver_enterpage_main");
     }
 
@@ -901,7 +901,7 @@ public class MainDriverHomeV2Fragment
         if (!(params instanceof ViewGroup.MarginLayoutParams)) {
             return;
         }
-        ((ViewGroup.MarginLayoutParams) params).topMargin = ActivityUtils.getStatusBarHeightRes(mActivity);
+        ((ViewGroup.MarginLayoutParams) params).topMargin = ScreenUtil.getStatusBarHeightRes(mActivity);
         inset.setLayoutParams(params);
     }
 
@@ -938,8 +938,8 @@ public class MainDriverHomeV2Fragment
             // 170x48dp. The 48dp height must match assistantHeight in positionHomeFloatViews, or
             // the gap above the navigation changes.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    ActivityUtils.dpToPxInt(requireContext(), 170),
-                    ActivityUtils.dpToPxInt(requireContext(), 48),
+                    ScreenUtil.dpToPxInt(requireContext(), 170),
+                    ScreenUtil.dpToPxInt(requireContext(), 48),
                     Gravity.CENTER_HORIZONTAL | Gravity.TOP
             );
             floatLayer.addView(selfDriveAssistantView, params);
@@ -1047,8 +1047,8 @@ public class MainDriverHomeV2Fragment
         root.getLocationInWindow(rootLocation);
         bottomNavigation.getLocationInWindow(bottomLocation);
 
-        int assistantBottomGap = ActivityUtils.dpToPxInt(requireContext(), 12);
-        int assistantHeight = ActivityUtils.dpToPxInt(requireContext(), 48);
+        int assistantBottomGap = ScreenUtil.dpToPxInt(requireContext(), 12);
+        int assistantHeight = ScreenUtil.dpToPxInt(requireContext(), 48);
         // Places the assistant 12dp above the bottom navigation, in root coordinates. For example,
         // with the navigation at window y 2000, the root at 0 and a density of 3: 2000 - 36 - 144
         // = 1820px.
@@ -1057,8 +1057,8 @@ public class MainDriverHomeV2Fragment
         assistantParams.topMargin = assistantTop;
         selfDriveAssistantView.setLayoutParams(assistantParams);
 
-        int ballBottomGap = ActivityUtils.dpToPxInt(requireContext(), 17);
-        int ballSize = ActivityUtils.dpToPxInt(requireContext(), 56);
+        int ballBottomGap = ScreenUtil.dpToPxInt(requireContext(), 17);
+        int ballSize = ScreenUtil.dpToPxInt(requireContext(), 56);
         int ballTop = bottomLocation[1] - rootLocation[1] - ballBottomGap - ballSize;
         FrameLayout.LayoutParams ballParams = (FrameLayout.LayoutParams) securityBallView.getLayoutParams();
         ballParams.gravity = Gravity.START | Gravity.TOP;
@@ -1066,10 +1066,10 @@ public class MainDriverHomeV2Fragment
         // plus its own height higher. If it is unmeasured, 60dp is used. With the numbers above:
         // 2000 - 51 - 168 = 1781, then 1781 - 48 - 180 = 1553px.
         ballParams.topMargin = ballTop
-                - ActivityUtils.dpToPxInt(requireContext(), 16)
+                - ScreenUtil.dpToPxInt(requireContext(), 16)
                 - (securityBallView.getHeight() > 0
                 ? securityBallView.getHeight()
-                : ActivityUtils.dpToPxInt(requireContext(), 60));
+                : ScreenUtil.dpToPxInt(requireContext(), 60));
         securityBallView.setLayoutParams(ballParams);
     }
 
@@ -1484,11 +1484,11 @@ public class MainDriverHomeV2Fragment
                     return false;
                 case MotionEvent.ACTION_MOVE:
                     float delta = event.getRawX() - safetyBallTouchDownX;
-                    if (delta < -ActivityUtils.dpToPxInt(requireContext(), 4)) {
+                    if (delta < -ScreenUtil.dpToPxInt(requireContext(), 4)) {
                         safetyBallDragging = true;
                         // A left swipe past 4dp starts dragging. The offset is clamped to between
                         // -28dp and 0, so the ball never moves right.
-                        float translation = Math.max(-ActivityUtils.dpToPxInt(requireContext(), 28), Math.min(0f, delta));
+                        float translation = Math.max(-ScreenUtil.dpToPxInt(requireContext(), 28), Math.min(0f, delta));
                         v.setTranslationX(translation);
                         return true;
                     }
@@ -1558,7 +1558,7 @@ public class MainDriverHomeV2Fragment
         // unmeasured, 28dp is used.
         float hiddenOffset = securityBallView.getWidth() > 0
                 ? securityBallView.getWidth() / 2f
-                : ActivityUtils.dpToPxInt(requireContext(), 28);
+                : ScreenUtil.dpToPxInt(requireContext(), 28);
         if (animate) {
             securityBallView.animate().translationX(-hiddenOffset).setDuration(180).start();
         } else {

@@ -6,7 +6,7 @@ import com.tortelix.order.service.logic.interactor.UserCase;
 import com.tortelix.order.service.logic.param.carpool.driver.PublishRouteCheckParams;
 import com.tortelix.order.service.logic.repository.carpool.driver.IPublishRouteRepository;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 /**
  * Request and response types are the same, and each instance builds its own repository.
@@ -19,7 +19,7 @@ public class PublishRouteCheckCase extends UserCase<PublishRouteCheckResp, Publi
     }
 
     @Override
-    public z_2<PublishRouteCheckResp> buildUseCaseObservable(PublishRouteCheckParams params) {
+    public Observable<PublishRouteCheckResp> buildUseCaseObservable(PublishRouteCheckParams params) {
         // The params are passed to the repository as they are.
         return publishRouteRepository.checkRoutePublish(params);
     }

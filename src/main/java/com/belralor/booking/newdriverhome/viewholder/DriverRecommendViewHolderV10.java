@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belralor.booking.R.ViewIds;
-import com.belralor.booking.common.util.CollectionUtils;
+import com.belralor.booking.R;
+import app.util.CollectionUtils;
 import com.belralor.booking.home.viewholder.AlphaViewHolder;
 import com.belralor.booking.newdriverhome.adapter.DriverRecommendAdapterV10;
 import com.belralor.booking.newdriverhome.item.RecommendItemInfo;
@@ -42,8 +42,8 @@ public final class DriverRecommendViewHolderV10 extends AlphaViewHolder {
         // The 8dp gap is split across two card sides. At density 3 this is 24px: 12px per side, so
         // 24px between cards and 12px at the outer edges.
         itemSpacing = DensityUtil.dpToPx(context, 8);
-        recyclerView = itemView.findViewById(ViewIds.rvRecommend);
-        indicator = itemView.findViewById(ViewIds.indicatorView);
+        recyclerView = itemView.findViewById(R.id.rvRecommend);
+        indicator = itemView.findViewById(R.id.indicatorView);
         adapter = new DriverRecommendAdapterV10();
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);

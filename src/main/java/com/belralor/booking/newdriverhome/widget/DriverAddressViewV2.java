@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.home.entity.QuickOrderInfo;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.trackUtils.HomePageTrackUtil;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.SchemaActivity;
-import com.belralor.booking.common.util.CollectionUtils;
+import app.util.CollectionUtils;
 import com.belralor.booking.home.entity.EarnCouponEntity;
 import com.belralor.booking.util.AnalyticsUtil;
 import com.belralor.booking.widget.RollView;

@@ -28,8 +28,8 @@ import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.newdriverhome.DriverTrackItemModel;
 import com.belralor.booking.newdriverhome.adapter.HomeDriverInProgressRideAdapterNewV10;
 import com.belralor.booking.notification.NotificationCenter;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.Analytics;
+import com.tortelix.imservice.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,13 +45,13 @@ public class DriverInProgressRideItemNewV10 extends LinearLayout {
     /**
      * Set by ButterKnife.bind in the constructor. It is null again after the binding's unbind().
      */
-    @BindView(R.ViewIds.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView(R.ViewIds.ll_root_view)
+    @BindView(R.id.ll_root_view)
     ConstraintLayout ll_root_view;
 
-    @BindView(R.ViewIds.vShade)
+    @BindView(R.id.vShade)
     View vShade;
 
     public Context context;
@@ -154,7 +154,7 @@ public class DriverInProgressRideItemNewV10 extends LinearLayout {
         if (context != null && !visibleItems.isEmpty()) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("order_list", GsonUtil.toJson(visibleItems));
-            Analytics.onEvent(context, "ckd_driver_progress_order_view", params);
+            AdTrackUtil.onEvent(context, "ckd_driver_progress_order_view", params);
         }
     }
 

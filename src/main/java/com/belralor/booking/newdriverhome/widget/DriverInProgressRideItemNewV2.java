@@ -32,8 +32,8 @@ import com.belralor.booking.notification.event.NewMessageClassEvent;
 import com.belralor.booking.notification.event.NewUnreadMessageEvent;
 import com.belralor.booking.notification.event.RecentMsgChangedEvent;
 import com.belralor.booking.notification.event.RecentMsgStateChangeEvent;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.Analytics;
+import com.tortelix.imservice.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,10 +49,10 @@ public class DriverInProgressRideItemNewV2 extends LinearLayout {
     /**
      * Set by ButterKnife.bind in the constructor. It is null again after the binding's unbind().
      */
-    @BindView(R.ViewIds.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView(R.ViewIds.ll_root_view)
+    @BindView(R.id.ll_root_view)
     ConstraintLayout ll_root_view;
 
     public Context context;
@@ -153,7 +153,7 @@ public class DriverInProgressRideItemNewV2 extends LinearLayout {
         if (context != null && !visibleItems.isEmpty()) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("order_list", GsonUtil.toJson(visibleItems));
-            Analytics.onEvent(context, "ckd_driver_progress_order_view", params);
+            AdTrackUtil.onEvent(context, "ckd_driver_progress_order_view", params);
         }
     }
 

@@ -30,8 +30,8 @@ public class DriverInProgressRideItemNewV2_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.ll_root_view = Utils.findRequiredViewAsType(source, R.ViewIds.ll_root_view, "field 'll_root_view'", ConstraintLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.ll_root_view = Utils.findRequiredViewAsType(source, R.id.ll_root_view, "field 'll_root_view'", ConstraintLayout.class);
   }
 
   /**

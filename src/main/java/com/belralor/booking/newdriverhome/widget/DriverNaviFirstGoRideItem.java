@@ -23,7 +23,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.driver.event.NewDriverGuideChangeEvent;
 import com.belralor.booking.newdriverhome.adapter.HomeDriverNaviFirstGoRideAdapter;
 import com.belralor.booking.notification.NotificationCenter;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,13 +37,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * after each bind and every time scrolling stops.
  */
 public class DriverNaviFirstGoRideItem extends LinearLayout {
-    @BindView(R.ViewIds.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView(R.ViewIds.ll_root_view)
+    @BindView(R.id.ll_root_view)
     ConstraintLayout ll_root_view;
 
-    @BindView(R.ViewIds.vShade)
+    @BindView(R.id.vShade)
     View vShade;
 
     public Context context;
@@ -135,7 +135,7 @@ public class DriverNaviFirstGoRideItem extends LinearLayout {
             }
             HashMap<String, Object> params = new HashMap<>();
             params.put("route_id", routeIds.toString());
-            Analytics.onEvent(context, "ddcx_driver_home_page_nav_promot_sw", params);
+            AdTrackUtil.onEvent(context, "ddcx_driver_home_page_nav_promot_sw", params);
         }
     }
 

@@ -29,9 +29,9 @@ public class DriverNaviFirstGoRideItem_ViewBinding implements Unbinder {
   public DriverNaviFirstGoRideItem_ViewBinding(DriverNaviFirstGoRideItem target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.ll_root_view = Utils.findRequiredViewAsType(source, R.ViewIds.ll_root_view, "field 'll_root_view'", ConstraintLayout.class);
-    target.vShade = Utils.findRequiredView(source, R.ViewIds.vShade, "field 'vShade'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.ll_root_view = Utils.findRequiredViewAsType(source, R.id.ll_root_view, "field 'll_root_view'", ConstraintLayout.class);
+    target.vShade = Utils.findRequiredView(source, R.id.vShade, "field 'vShade'");
   }
 
   /**

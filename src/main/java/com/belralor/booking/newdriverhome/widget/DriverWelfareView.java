@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.belralor.booking.R;
-import com.belralor.booking.common.util.CollectionUtils;
+import app.util.CollectionUtils;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.home.viewmodel.DriverHomePageViewModel;
 import com.belralor.booking.http.ResultGatherTpl;

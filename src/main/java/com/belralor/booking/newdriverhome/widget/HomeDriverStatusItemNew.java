@@ -29,7 +29,7 @@ import app.driver.verify.DriverVerifyCallback;
 import app.util.TextHelper;
 import app.home.index.HomeNavigator;
 import app.base.common.util.CollectUtil;
-import app.base.common.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.DriverVerifyHelper;
 import app.util2.ResourceUtil;
 import app.analytics.order.DriverCertifyTracker;

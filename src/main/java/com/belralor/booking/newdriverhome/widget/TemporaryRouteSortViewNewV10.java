@@ -23,7 +23,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.IPoiEntity;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.common.util.CollectionUtils;
+import app.util.CollectionUtils;
 import com.belralor.booking.communal.activity.ScrollMoreLayouts;
 import com.belralor.booking.communal.activity.ScrollMoreNewLayouts;
 import com.belralor.booking.driver.controller.NearListCountViewModel;

@@ -17,7 +17,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.IPoiEntity;
 import com.evterix.cydeza.CydeZaHelp;
 import com.evterix.didamap.location.entity.DDLocation;
 import com.belralor.booking.R;
-import com.belralor.booking.common.util.CollectionUtils;
+import app.util.CollectionUtils;
 import com.belralor.booking.driver.controller.NearListCountViewModel;
 import com.belralor.booking.home.viewmodel.DriverHomePageViewModel;
 import com.belralor.booking.http.ResultGatherTpl;
@@ -204,20 +204,20 @@ public class TemporaryRouteViewHit extends LinearLayout {
         // attachToRoot is true, so the returned view is this layout and findViewById searches the
         // inflated children.
         View view = LayoutInflater.from(context).inflate(R.layout.item_home_driver_temporary_route_hit, this, true);
-        innerAddress = view.findViewById(R.ViewIds.tvInnerAddress);
-        innerPsgNumber = view.findViewById(R.ViewIds.tvInnerPsgNumber);
-        innerMoney = view.findViewById(R.ViewIds.tvInnerMoney);
-        innerMoneyAfter = view.findViewById(R.ViewIds.tvInnerMoneyAfter);
-        innerMore = view.findViewById(R.ViewIds.tvInnerMore);
-        innerParent = view.findViewById(R.ViewIds.cstInnerParent);
+        innerAddress = view.findViewById(R.id.tvInnerAddress);
+        innerPsgNumber = view.findViewById(R.id.tvInnerPsgNumber);
+        innerMoney = view.findViewById(R.id.tvInnerMoney);
+        innerMoneyAfter = view.findViewById(R.id.tvInnerMoneyAfter);
+        innerMore = view.findViewById(R.id.tvInnerMore);
+        innerParent = view.findViewById(R.id.cstInnerParent);
 
 
-        cityParent = view.findViewById(R.ViewIds.cstCityParent);
-        cityAddress = view.findViewById(R.ViewIds.tvCityAddress);
-        cityPsgNumber = view.findViewById(R.ViewIds.tvCityPsgNumber);
-        cityMoney = view.findViewById(R.ViewIds.tvCityMoney);
-        cityMoneyAfter = view.findViewById(R.ViewIds.tvCityMoneyAfter);
-        cityMore = view.findViewById(R.ViewIds.tvCityMore);
+        cityParent = view.findViewById(R.id.cstCityParent);
+        cityAddress = view.findViewById(R.id.tvCityAddress);
+        cityPsgNumber = view.findViewById(R.id.tvCityPsgNumber);
+        cityMoney = view.findViewById(R.id.tvCityMoney);
+        cityMoneyAfter = view.findViewById(R.id.tvCityMoneyAfter);
+        cityMore = view.findViewById(R.id.tvCityMore);
 
         // Clicks do nothing until bindData has stored a non-null homePageViewModel.
         innerParent.setOnClickListener(new View.OnClickListener() {

@@ -40,10 +40,10 @@ import com.belralor.booking.util.MKUtils;
 
 import app.util.GlideImageUtils;
 import app.util2.ScreenUtil;
-import app.core.common.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.AdReporter;
 import app.util2.AdClickHelper;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.home.main.HomeControllerBase;
 import app.home.index.HomeActionHandler;
 import app.home.index.HomeNavigator;

@@ -27,7 +27,7 @@ import app.home.index.MapStateListener;
 import app.home.main.HomeControllerBase;
 import permission.util.PermissionHelper;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util2.AdReporter;
 import app.util2.DriverVerifyHelper;
 

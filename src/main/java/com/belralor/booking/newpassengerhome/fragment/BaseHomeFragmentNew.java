@@ -50,7 +50,7 @@ import com.belralor.booking.home.fragment.MainPassengerViewModel;
 import com.belralor.booking.home.widget.HomeTopViewNew;
 import com.belralor.booking.home.widget.PassengerRideTodoListDialog;
 import com.belralor.booking.map.utils.MapSearchHistoryController;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.newdriverhome.widget.HomeCouponView;
 import com.belralor.booking.newpassengerhome.adaptor.MultiStyleNewAdapter;
 import com.belralor.booking.newpassengerhome.hepler.RideItemNavigator;
@@ -62,7 +62,7 @@ import com.belralor.booking.notification.event.AccreditEvent;
 import com.belralor.booking.passenger.widget.PsgUsualRouteMainView;
 import com.belralor.booking.trip.ThreshPTripRecordActivity;
 import com.belralor.booking.util.RideNavigationHelper;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.PermissionEventUtils;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.WelfareView;
@@ -87,41 +87,41 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
     public static final int YEAR_2019 = 2019;
     public static final String DEFAULT_TEXT_COLOR = "#1c1f21";
 
-    @BindView(R.ViewIds.clKong)
+    @BindView(R.id.clKong)
     CommonKongNewView clKong;
-    @BindView(R.ViewIds.welf_fare_view)
+    @BindView(R.id.welf_fare_view)
     WelfareView welfareView;
-    @BindView(R.ViewIds.homeCouponView)
+    @BindView(R.id.homeCouponView)
     HomeCouponView homeCouponView;
-    @BindView(R.ViewIds.taxi_helper)
+    @BindView(R.id.taxi_helper)
     TaxiHelperViewNew taxi_helper;
-    @BindView(R.ViewIds.topBanner)
+    @BindView(R.id.topBanner)
     HomeTopViewNew topBanner;
-    @BindView(R.ViewIds.topBanner_line)
+    @BindView(R.id.topBanner_line)
     View topBanner_line;
-    @BindView(R.ViewIds.ivBigPic)
+    @BindView(R.id.ivBigPic)
     ImageView ivBigPic;
-    @BindView(R.ViewIds.ivPlaceholder)
+    @BindView(R.id.ivPlaceholder)
     ImageView ivPlaceholder;
-    @BindView(R.ViewIds.adTop)
+    @BindView(R.id.adTop)
     RecyclerView adTop;
-    @BindView(R.ViewIds.adBottom)
+    @BindView(R.id.adBottom)
     RecyclerView adBottom;
-    @BindView(R.ViewIds.addressView)
+    @BindView(R.id.addressView)
     PassengerAddressView addressView;
-    @BindView(R.ViewIds.psgToDoRide)
+    @BindView(R.id.psgToDoRide)
     PassengerTodoRideView psgToDoRide;
-    @BindView(R.ViewIds.psgToDoRideSpace)
+    @BindView(R.id.psgToDoRideSpace)
     Space psgToDoRideSpace;
-    @BindView(R.ViewIds.rl_usual_route)
+    @BindView(R.id.rl_usual_route)
     RecyclerView rl_usual_route;
-    @BindView(R.ViewIds.llPsgUsualRoute)
+    @BindView(R.id.llPsgUsualRoute)
     PsgUsualRouteMainView llPsgUsualRoute;
     public MultiStyleNewAdapter topAdapter;
     public MultiStyleNewAdapter bottomAdapter;
     public MapPointEntity startPoint;
     public MapPointEntity endPoint;
-    @BindView(R.ViewIds.lin2)
+    @BindView(R.id.lin2)
     View line2;
 
     public MainPassengerViewModel mainViewModel;
@@ -211,7 +211,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
             ivPlaceholder.setVisibility(View.GONE);
             ivBigPic.setVisibility(View.VISIBLE);
             // Stores the ad entity on the view under the ad-entity tag key.
-            ivBigPic.setTag(R.ViewIds.tag_view_ad_entity, this.homeAd);
+            ivBigPic.setTag(R.id.tag_view_ad_entity, this.homeAd);
             line2.setVisibility(View.VISIBLE);
             GlideImageUtil.loadFragmentImage(this, vo.getInformation().getImageUrl(), ivBigPic, null);
             AdTrackUtil.bindAdExposureVo(getActivity(), ivBigPic, vo);
@@ -358,7 +358,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
     @Override
     public void onTodoBusinessClick(String str) {
         // Fast repeat clicks and empty ids are ignored.
-        if (ActivityUtils.isFastClick() || TextUtils.isEmpty(str)) {
+        if (ScreenUtil.isFastClick() || TextUtils.isEmpty(str)) {
             return;
         }
         RideNavigationHelper.openRideWithHome(this.mActivity, str, false);
@@ -710,8 +710,8 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This is a snapshot taken at creation. Other checks call UserController directly.
-        isLoggedIn = UserController.isLoggedIn();
+        // This is a snapshot taken at creation. Other checks call UserManager directly.
+        isLoggedIn = UserManager.isLoggedIn();
         EventBusHelper.register(this);
     }
 
@@ -726,7 +726,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
             facview = inflater.inflate(R.layout.fragment_new_taxi_second, container, false);
         }
         ButterKnife.bind(this, facview);
-        facview.setTag(R.ViewIds.tag_view_need_count, true);
+        facview.setTag(R.id.tag_view_need_count, true);
 
         // The tracker is created before initViewModels, so the first ad callbacks find it and
         // restart tracking.
@@ -791,7 +791,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
         }
 
         // 页面可见时获取最新todo list
-        if (isRealVisible() && UserController.isLoggedIn() && mainViewModel != null) {
+        if (isRealVisible() && UserManager.isLoggedIn() && mainViewModel != null) {
             mainViewModel.loadPassengerTodoList();
         }
     }
@@ -799,9 +799,9 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
     /**
      * Opens the ad only when it has a non-empty ad URL.
      */
-    @OnClick({R.ViewIds.ivBigPic})
+    @OnClick({R.id.ivBigPic})
     public void onViewClicked(View view) {
-        if (view.getId() == R.ViewIds.ivBigPic) {
+        if (view.getId() == R.id.ivBigPic) {
 
             if (homeAd != null && homeAd.getInformation() != null && !TextUtils.isEmpty(homeAd.getInformation().getAdUrl())) {
                 AdTrackUtil.openAd(getActivity(), homeAd);
@@ -842,7 +842,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
 
     @Override
     public void onRideTodoClick(PsgTodoRideItemModel item) {
-        if (!ActivityUtils.isFastClick()) {
+        if (!ScreenUtil.isFastClick()) {
             RideItemNavigator.navigate(mActivity, item);
             trackTodoEvent("ckd_service_progress_order_click");
         }
@@ -850,7 +850,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
 
     @Override
     public void onOrderDetailClick(String rideId) {
-        if (ActivityUtils.isFastClick()) {
+        if (ScreenUtil.isFastClick()) {
             return;
         }
         RideNavigationHelper.openRideWithHome(mActivity, rideId, false);
@@ -921,7 +921,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
     }
 
     public void updateTodoView(GetPassengerTodoListModel passengerTodoListModel) {
-        if (UserController.isLoggedIn() && passengerTodoListModel != null && !ListUtils.isEmpty(passengerTodoListModel.getList())) {
+        if (UserManager.isLoggedIn() && passengerTodoListModel != null && !ListUtils.isEmpty(passengerTodoListModel.getList())) {
             psgToDoRide.setVisibility(View.VISIBLE);
             psgToDoRide.setData(passengerTodoListModel.getList());
             toggleTodoSpace();

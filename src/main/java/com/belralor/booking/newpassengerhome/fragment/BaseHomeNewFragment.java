@@ -71,7 +71,7 @@ import app.net.RestNetClient;
 import app.util2.PassengerOrderNavigator;
 import app.util2.AdReporter;
 import app.util2.PermissionTracker;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.DynamicCmsConfig;
 import place.order.manager.PlaceOrderManager;
 import app.passenger.home.listener.TopBannerCloseListener;

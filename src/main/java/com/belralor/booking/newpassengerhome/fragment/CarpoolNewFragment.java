@@ -45,7 +45,7 @@ import app.main.common.order.ui.HomeTabHost;
 import app.util2.AdReporter;
 import app.abtest2.TestKeyResolver;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic.DynamicConfigManager;
 
 import java.text.SimpleDateFormat;

@@ -50,9 +50,9 @@ import shared.booking.app.order.delegate.QuickOrderDelegate;
 import app.ad.callback.SubmitInfoViewProvider;
 import shared.booking.app.passenger.listener.QuickOrderHost;
 import shared.booking.app.passenger.presenter.PassengerSubmitPresenter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import shared.booking.app.util.EventTracker;
-import shared.metrics.click.ClickTracker;
+import app.cydeza.ClickTracker;
 
 import java.util.HashMap;
 import java.util.List;

@@ -48,7 +48,7 @@ import app.home.view.OnStateChangedListener;
 import app.download.PassengerSubmitPresenter;
 import app.net.NetClient;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.ad.callback.SubmitInfoViewProvider;
 import app.passenger.home.listener.PlaceOrderCallback;
 import app.passenger.home.navigation.QuickOrderHandler;

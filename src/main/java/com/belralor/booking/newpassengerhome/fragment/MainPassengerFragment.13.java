@@ -38,7 +38,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.rockerhieu.emojicon.EmojiconTextView;
 
-import app.cydeza.b;
+import com.evterix.cydeza.CydeZaHelp;
 import app.util.GlideImageUtils;
 import app.util.TextHelper;
 import app.home.view.MapHost;
@@ -47,7 +47,7 @@ import app.home.view.OnStateChangedListener;
 import app.util2.AdReporter;
 import app.util2.PassengerOrderNavigator;
 import app.util2.ScreenUtil;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.ad.callback.SubmitInfoViewProvider;
 import app.main.core.submit.listener.PlaceOrderHost;
 import app.home.index.HomeActionHandler;
@@ -335,7 +335,7 @@ public class MainPassengerFragment extends BaseFragment implements
                     MethodInfo.onClickEventEnd();
                     return;
                 }
-                b.a(v);
+                CydeZaHelp.a(v);
                 rlSubmitRollView.setVisibility(View.GONE);
                 if (closeCallback != null) {
                     closeCallback.run();

@@ -52,7 +52,7 @@ import app.main.core.index.nav.MapSelectFragmentHost;
 import app.cache.LocationHelper;
 import app.net.NetClient;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;

@@ -43,7 +43,7 @@ import lib.app.core.page.tab.TabPage;
 import lib.app.core.page.tab.TabPageHelper;
 import app.util2.ScreenUtil;
 import app.util2.ScreenUtils;
-import lib.monitor.click.ClickTracker;
+import app.cydeza.ClickTracker;
 import java.util.HashMap;
 import java.util.List;
 

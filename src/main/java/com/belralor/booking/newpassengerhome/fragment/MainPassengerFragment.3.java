@@ -60,7 +60,7 @@ import app.ad.callback.SubmitInfoViewProvider;
 import app.home.view.OnStateChangedListener;
 import app.main.core.passenger.presenter.PassengerSubmitPresenter;
 import app.main.core.service.config.remote.HomeConfig;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.home.view.OnStateChangedListener;
 import app.core.lib.home.view.PlaceOrderHost;
 import app.home.view.SubmitInfoHost;

@@ -49,7 +49,7 @@ import app.net.RestNetClient;
 import app.util2.ScreenUtil;
 import app.util2.ShapeDrawables;
 import app.util2.AdClickHelper;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.ad.callback.SubmitInfoViewProvider;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.home.index.HomeNavigator;

@@ -40,7 +40,7 @@ import com.meituan.robust.PatchProxy;
 import app.ad.callback.SubmitInfoViewProvider;
 import app.ad.listener.HomeAdListener;
 import place.order.manager.PlaceOrderManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.kind.PrimaryKind;
 import app.config.kind.SecondaryKind;
 import app.launch.step.update.NotificationDialogTask;

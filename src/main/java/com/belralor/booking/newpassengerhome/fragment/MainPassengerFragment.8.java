@@ -52,7 +52,7 @@ import app.download.AddressViewHelper;
 import app.main.biz.order.helper.PassengerSubmitPresenter;
 import app.net.RestNetClient;
 import app.util2.StartupTimer;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.home.index.HomeActionHandler;
 import app.home.index.HomeNavigator;
 import app.ad.callback.SubmitInfoViewProvider;

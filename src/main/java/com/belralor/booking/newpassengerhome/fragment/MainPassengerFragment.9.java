@@ -54,7 +54,7 @@ import lib.core.app.place.callback.PlaceOrderHost;
 import app.home.view.SubmitInfoHost;
 import app.download.AddressViewHelper;
 import app.im.message.RideNotifier;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util2.AdReporter;
 import app.util2.ScreenUtil;
 import java.util.HashMap;

@@ -23,7 +23,7 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.me.widget.PlainTypefaceSpan;
 import com.belralor.booking.util.RideNavigationHelper;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.RollView;
 import com.rockerhieu.emojicon.EmojiconTextView;
 
@@ -257,7 +257,7 @@ public class MainPassengerUsualRouteV3AdapterNew extends RecyclerView.Adapter<Re
                 public void onClick(View v) {
                     CydeZaHelp.a(v);
                     RideNavigationHelper.openUsualRouteWeb(holder.itemView.getContext());
-                    Analytics.onEvent(DiDaApplicationLike.context, "ckd_psg_manegeCommonRoutes_click");
+                    AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_psg_manegeCommonRoutes_click");
                 }
             });
         }

@@ -51,10 +51,10 @@ import com.belralor.booking.notification.event.UpdateCarpoolHomeUIWithConfigEven
 import com.belralor.booking.notification.event.UpdateCarpoolUsualRouteEvent;
 import com.belralor.booking.passenger.viewmodel.PGetUsualRouteListViewModel;
 import com.belralor.booking.passenger.widget.PsgUsualRouteMainView;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.GsonUtil;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.RideNavigationHelper;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import home.MainShareHelper;
 
@@ -178,7 +178,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
             View llTop = getView().findViewById(R.id.llTop);
             View rlUsualRoute = getView().findViewById(R.id.rl_usual_route);
             View psgToDoRide = getView().findViewById(R.id.psgToDoRide);
-            int sidePadding = enableFloatingCard ? (int) ActivityUtils.dpToPxDefault(16.0F) : 0;
+            int sidePadding = enableFloatingCard ? (int) ScreenUtil.dpToPxDefault(16.0F) : 0;
             applyCardMargins(viewContentBg, sidePadding, true);
             applyCardMargins(llTop, sidePadding, false);
             if (llTop != null) {
@@ -191,7 +191,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
                         ? R.drawable.card_radius_20_white
                         : R.drawable.bg_main_passenger_bottom);
             }
-            int sectionGap = (int) ActivityUtils.dpToPxDefault(12.0F);
+            int sectionGap = (int) ScreenUtil.dpToPxDefault(12.0F);
             if (rlUsualRoute != null && rlUsualRoute.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) rlUsualRoute.getLayoutParams();
                 params.topMargin = sectionGap;
@@ -529,13 +529,13 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
         // is 1 when logged in, otherwise 2.
         Map<String, Object> params1 = new HashMap<>();
         params1.put("business", "2");
-        Analytics.onEvent(getContext(), "ckd_mainPage_click_start", params1);
+        AdTrackUtil.onEvent(getContext(), "ckd_mainPage_click_start", params1);
 
         Map<String, Object> params = new HashMap<>();
         params.put("click_type", 8);
         params.put("tab_type", TAB_TYPE_ONE);
         params.put("is_login", UserManager.isLoggedIn() ? 1 : 2);
-        Analytics.onEvent(getContext(), "T_ckd_basic_app_mainpage_carpool_click", params);
+        AdTrackUtil.onEvent(getContext(), "T_ckd_basic_app_mainpage_carpool_click", params);
         if (UserManager.isLoggedIn()) {
             if (AbTestFeatures.instance.isAddressSelectStatic()) {
                 HashMap<String, Object> map = new HashMap<>();
@@ -558,7 +558,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
     public void onEndAddressClicked() {
         Map<String, Object> params1 = new HashMap<>();
         params1.put("business", 2);
-        Analytics.onEvent(getActivity(), "ckd_mainPage_click_end", params1);
+        AdTrackUtil.onEvent(getActivity(), "ckd_mainPage_click_end", params1);
 
         // When hasTodoList is false, only the first analytics event fires and no page is opened.
         if (QuickOrderManager.getInstance().getHasTodoList()) {
@@ -566,7 +566,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
             params.put("click_type", 9);
             params.put("tab_type", TAB_TYPE_ONE);
             params.put("is_login", UserManager.isLoggedIn() ? 1 : 2);
-            Analytics.onEvent(getContext(), "T_ckd_basic_app_mainpage_carpool_click", params);
+            AdTrackUtil.onEvent(getContext(), "T_ckd_basic_app_mainpage_carpool_click", params);
             if (UserManager.isLoggedIn()) {
                 // A logged-in user cannot go on until the start address has been located. This
                 // matches the check in openPlaceOrderPage.
@@ -594,7 +594,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
                 // Counted after the login flow has been started.
                 HashMap<String, Object> paramsthree = new HashMap<>();
                 paramsthree.put("source", 7);
-                Analytics.onEvent(mActivity, "ckd_basic_app_enterlogin", paramsthree);
+                AdTrackUtil.onEvent(mActivity, "ckd_basic_app_enterlogin", paramsthree);
             }
         }
     }
@@ -631,7 +631,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
         HashMap<String, Object> params = new HashMap<>();
         params.put("business",2);
         params.put("end_poi_name", end_poi_name);
-        Analytics.onEvent(DiDaApplicationLike.context, "ddcx_sfc_passenger_home_page_recommend_dest_sw", params);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_sfc_passenger_home_page_recommend_dest_sw", params);
     }
 
 
@@ -866,7 +866,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
                             if (QuickOrderManager.getInstance().getHasTodoList()) {
                                 paramsOne.put("is_set_end", endSetFlag);
                                 if (getContext() != null) {
-                                    Analytics.onEvent(getContext(), "ckd_passenger_home_order_tab_show", paramsOne);
+                                    AdTrackUtil.onEvent(getContext(), "ckd_passenger_home_order_tab_show", paramsOne);
                                 }
                             }
                         }else{
@@ -896,7 +896,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
                         if (QuickOrderManager.getInstance().getHasTodoList()) {
                             paramsOne.put("is_set_end", endSetFlag);
                             if (getContext() != null) {
-                                Analytics.onEvent(getContext(), "ckd_passenger_home_order_tab_show", paramsOne);
+                                AdTrackUtil.onEvent(getContext(), "ckd_passenger_home_order_tab_show", paramsOne);
 
                             }
                         }
@@ -1005,7 +1005,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
         HashMap<String, Object> params = new HashMap<>();
         // The ids are sent as one JSON array string, not as a list value.
         params.put("route_id_list", GsonUtil.listToJson(routeIdList));
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_psg_cmmonRoutes_view", params);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_psg_cmmonRoutes_view", params);
     }
     
     private static Activity getActivityOrNull(PassengerCarpoolFragment fragment) {

@@ -40,8 +40,8 @@ import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.tab.fragment.PassengerHomeFragment;
 import com.belralor.booking.taxi.activity.TaxiOrderActivity;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MapCoordinateUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.ResourceUtil;
@@ -286,7 +286,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
         if(predictCarList != null) {
             properties.put("carInfo", predictCarList);
         }
-        Analytics.onEvent(mActivity, "ckd_czc_yz_click_call_near_taxi", properties);
+        AdTrackUtil.onEvent(mActivity, "ckd_czc_yz_click_call_near_taxi", properties);
     }
 
     /**
@@ -317,7 +317,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
         if(predictCarList != null) {
             properties.put("carInfo", predictCarList);
         }
-        Analytics.onEvent(mActivity, "ckd_czc_yz_click_call_near_taxi", properties);
+        AdTrackUtil.onEvent(mActivity, "ckd_czc_yz_click_call_near_taxi", properties);
     }
 
     /**
@@ -417,7 +417,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
                 analParams.put("code", aboveOrder.getCode());
                 analParams.put("msg", aboveOrder.getRich_message());
                 analParams.put("type", 1);
-                Analytics.onEvent(getActivity(), "ckd_service_czc_OrderLimit_click_checkOrder", analParams);
+                AdTrackUtil.onEvent(getActivity(), "ckd_service_czc_OrderLimit_click_checkOrder", analParams);
             }
 
         }
@@ -496,7 +496,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
 
         HashMap<String, Object> forceRideParams = new HashMap<>();
         forceRideParams.put("type", 1);
-        Analytics.onEvent(getActivity(), "ckd_service_czc_nearOrder_limit_view", forceRideParams);
+        AdTrackUtil.onEvent(getActivity(), "ckd_service_czc_nearOrder_limit_view", forceRideParams);
 
     }
 
@@ -658,13 +658,13 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
     public void onStartAddressClicked(){
         Map<String,Object> analParams = new HashMap<>();
         analParams.put("business", "1");
-        Analytics.onEvent(getContext(), "ckd_mainPage_click_start",analParams);
+        AdTrackUtil.onEvent(getContext(), "ckd_mainPage_click_start",analParams);
 
         Map<String, Object> params = new HashMap<>();
         params.put("click_type", 8);
         params.put("tab_type", 2);
         params.put("is_login", UserManager.isLoggedIn() ? 1 : 2);
-        Analytics.onEvent(getContext(), "T_ckd_basic_app_mainpage_carpool_click", params);
+        AdTrackUtil.onEvent(getContext(), "T_ckd_basic_app_mainpage_carpool_click", params);
 
 
         // The analytics above fire before the login check. A logged-out user goes to login instead
@@ -694,7 +694,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
         if(AbTestFeatures.instance.isJuheCityOpen()){
             Map<String,Object> analParams1 = new HashMap<>();
             analParams1.put("business", 11);
-            Analytics.onEvent(getContext(), "ddcx_dc_passenger_home_page_start_poi_ck",analParams1);
+            AdTrackUtil.onEvent(getContext(), "ddcx_dc_passenger_home_page_start_poi_ck",analParams1);
         }
     }
 
@@ -722,13 +722,13 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
     public void onEndAddressClicked(){
         Map<String,Object> analParams = new HashMap<>();
         analParams.put("business", 1);
-        Analytics.onEvent(getActivity(), "ckd_mainPage_click_end",analParams);
+        AdTrackUtil.onEvent(getActivity(), "ckd_mainPage_click_end",analParams);
 
         Map<String, Object> params = new HashMap<>();
         params.put("click_type", 9);
         params.put("tab_type", 2);
         params.put("is_login", UserManager.isLoggedIn() ? 1 : 2);
-        Analytics.onEvent(getActivity(), "T_ckd_basic_app_mainpage_carpool_click", params);
+        AdTrackUtil.onEvent(getActivity(), "T_ckd_basic_app_mainpage_carpool_click", params);
 
         if (UserManager.isLoggedIn()) {
             if(AbTestFeatures.instance.isAddressSelectStatic()) {
@@ -760,13 +760,13 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
             jumpToPlaceOrder();
             HashMap<String, Object> loginParams = new HashMap<>();
             loginParams.put("source", 6);
-            Analytics.onEvent(mActivity, "ckd_basic_app_enterlogin", loginParams);
+            AdTrackUtil.onEvent(mActivity, "ckd_basic_app_enterlogin", loginParams);
         }
 
         if(AbTestFeatures.instance.isJuheCityOpen()){
             Map<String,Object> analParams1 = new HashMap<>();
             analParams1.put("business", 11);
-            Analytics.onEvent(getContext(), "ddcx_dc_passenger_home_page_end_poi_ck",analParams1);
+            AdTrackUtil.onEvent(getContext(), "ddcx_dc_passenger_home_page_end_poi_ck",analParams1);
         }
 
 
@@ -818,7 +818,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
             properties.put("start_address", start.getShort_address());
         }
         if (mActivity != null) {
-            Analytics.onEvent(mActivity, "ckd_service_czc_yz_submit_order_click", properties);
+            AdTrackUtil.onEvent(mActivity, "ckd_service_czc_yz_submit_order_click", properties);
         }
     }catch (Exception e) {
             e.printStackTrace();
@@ -997,7 +997,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
     public final void trackRecommendDest(String end_poi_name){
         HashMap<String, Object> analParams = new HashMap<>();
         analParams.put("business", 1);
-        Analytics.onEvent(DiDaApplicationLike.context, "ddcx_sfc_passenger_home_page_recommend_dest_sw",analParams);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_sfc_passenger_home_page_recommend_dest_sw",analParams);
     }
 
 

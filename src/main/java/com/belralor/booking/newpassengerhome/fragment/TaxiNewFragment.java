@@ -30,7 +30,7 @@ import com.belralor.booking.home.fragment.TaxiViewModel;
 import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 
 import app.config.dynamic.DynamicConfigManager;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.cache.LocationHelper;
 import app.home.index.HomeNavigator;
 import app.net.RestNetClient;

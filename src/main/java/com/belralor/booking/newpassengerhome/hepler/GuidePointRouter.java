@@ -11,7 +11,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.evterix.config.DynamicConfigManager;
 import com.evterix.didamap.entity.LatLng;
 import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.HashMap;
 
@@ -112,6 +112,6 @@ public class GuidePointRouter {
         hashMap.put("start_poi_name", startPoiName);
         hashMap.put("poi_result", routeDetail);
 
-        Analytics.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_passenger_nav_result", hashMap);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_passenger_nav_result", hashMap);
     }
 }

@@ -32,7 +32,7 @@ import com.meituan.robust.PatchProxy;
 
 import app.route.PlanCallback;
 import app.lib.geo.route.plan.impl.RoutePlanner;
-import app.lib.track.ClickTracker;
+import app.cydeza.ClickTracker;
 import app.ui.dialog.OrderActionDialog;
 import app.home.view.HomeMapPanel;
 import app.home.view.MapHost;

@@ -38,7 +38,7 @@ import app.home.view.MapHost;
 import app.home.index.HomeActionHandler;
 import app.net.NetClient;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util2.AdReporter;
 import app.util2.MapHelper;
 import app.util2.ScreenUtil;

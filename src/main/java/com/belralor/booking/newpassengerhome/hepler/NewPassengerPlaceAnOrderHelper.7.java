@@ -37,7 +37,7 @@ import app.booking.base.util.TalreVexCallbacks;
 import app.analytics.order.PassengerTracker;
 import app.analytics.order.DriverTrack;
 import app.constants.ArrowImageSpan;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.SpanTextBuilder;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.home.view.HomeMapPanel;

@@ -22,8 +22,8 @@ import com.belralor.booking.entity.jsonentity.AdListEntity;
 import com.belralor.booking.driver.controller.LocationPermissionHelper;
 import com.belralor.booking.home.controller.PassengerOrderController;
 import com.belralor.booking.home.entity.QuickOrderInfo;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.newpassengerhome.widget.InterCityNewStyleSubmitInfoView;
 import com.belralor.booking.newpassengerhome.widget.NewStylePassengerSubmitInfoViewV1;
 import com.belralor.booking.newpassengerhome.widget.NewStylePassengerSubmitPart13InfoView;
@@ -46,7 +46,7 @@ import com.belralor.booking.taxi.widget.TaxiPaymentView;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.TalreVexTypeRequester;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -392,7 +392,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
         HashMap<String, String> params = new HashMap<>();
         params.put("ad_type", type);
         params.put("ad_position", position);
-        RestNetClient.getInstance().getAsync("ad/event", params, new NetClient.ResultCallback<AdListEntity>() {
+        ChannelHelper.getInstance().getAsync("ad/event", params, new NetClient.ResultCallback<AdListEntity>() {
             @Override
             public void onResponse(AdListEntity result) {
                 callback.onAdEventLoaded(result);
@@ -768,9 +768,9 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
         return computeMapPadding(activity, mapCallback.getMapView(),
                 adDialogShowing ? ((HomeView) activity).getMapContainer() : null,
                 submitInfoView.getCardBottomHeight(),
-                (int) UiHelper.dpToPxDefault(215f),
-                (int) UiHelper.dpToPxDefault(440f), (int) UiHelper.dpToPxDefault((int) UiHelper.dpToPxDefault(adDialogShowing ? 40f : 29f)),
-                (int) UiHelper.dpToPxDefault(35f));
+                (int) ScreenUtil.dpToPxDefault(215f),
+                (int) ScreenUtil.dpToPxDefault(440f), (int) ScreenUtil.dpToPxDefault((int) ScreenUtil.dpToPxDefault(adDialogShowing ? 40f : 29f)),
+                (int) ScreenUtil.dpToPxDefault(35f));
     }
 
     /**
@@ -792,7 +792,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
 
                 top = outLocation[1] + adArea.getMeasuredHeight();
             } else {
-                top = UiHelper.getStatusBarHeightRes(context);
+                top = ScreenUtil.getStatusBarHeightRes(context);
             }
             int bottom = (cardBottomHeight > 0 ? cardBottomHeight : defaultBottom) + bottomOffset;
             return new int[]{top - mapTop + topOffset, bottom};

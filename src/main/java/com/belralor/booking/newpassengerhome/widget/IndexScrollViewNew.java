@@ -10,7 +10,7 @@ import androidx.annotation.IntRange;
 
 import com.belralor.booking.R;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.SpringScrollView;
 
 import home.MainShareHelper;
@@ -18,19 +18,19 @@ import statusbar.StatusBarHelper;
 
 public class IndexScrollViewNew extends SpringScrollView {
 
-    public static int COLLAPSE_MIDDLE_EXTRA = -(int) UiHelper.dpToPxDefault(24);
-    public static final int STAGE_THRESHOLD = (int) UiHelper.dpToPxDefault(70);
-    public static final int STAGE_THRESHOLD_SHORT = (int) UiHelper.dpToPxDefault(50);
-    public static final int ONE_DP = (int) UiHelper.dpToPxDefault(1);
-    public static final int MOVE_SLOP = (int) UiHelper.dpToPxDefault(3);
-    public static final int SWIPE_DISTANCE = (int) UiHelper.dpToPxDefault(10);
+    public static int COLLAPSE_MIDDLE_EXTRA = -(int) ScreenUtil.dpToPxDefault(24);
+    public static final int STAGE_THRESHOLD = (int) ScreenUtil.dpToPxDefault(70);
+    public static final int STAGE_THRESHOLD_SHORT = (int) ScreenUtil.dpToPxDefault(50);
+    public static final int ONE_DP = (int) ScreenUtil.dpToPxDefault(1);
+    public static final int MOVE_SLOP = (int) ScreenUtil.dpToPxDefault(3);
+    public static final int SWIPE_DISTANCE = (int) ScreenUtil.dpToPxDefault(10);
 
     public int lastTouchTop = -1;
 
     public int initTop;//初始位置
     public View topView;//顶聊天框
     public View cardTopView;//大卡片距顶首
-    public int topMargin = (int) UiHelper.dpToPxDefault(82);
+    public int topMargin = (int) ScreenUtil.dpToPxDefault(82);
     public int cardHeight;
     public Context context;
     public int topPaddingExtra;
@@ -295,7 +295,7 @@ public class IndexScrollViewNew extends SpringScrollView {
     public void scrollToMiddle() {
         // Collapsed-top target less topMargin, so the card stops topMargin below the top. Example:
         // 200 + 1000 + 24 (8dp at density 3) - 246 + 30 = 1008.
-        int scrollY = (int) (collapseDistance + originInitTop + UiHelper.dpToPxDefault(8)) - topMargin + getCardTopHeight();
+        int scrollY = (int) (collapseDistance + originInitTop + ScreenUtil.dpToPxDefault(8)) - topMargin + getCardTopHeight();
         smoothScrollToY(scrollY);
         scrollState = 3;
         if (scrollToMiddleListener != null) {
@@ -305,7 +305,7 @@ public class IndexScrollViewNew extends SpringScrollView {
 
     public void scrollToCollapsedTop() {
         smoothScrollToY((int) (collapseDistance + originInitTop +
-                UiHelper.dpToPxDefault(8)) + getCardTopHeight());
+                ScreenUtil.dpToPxDefault(8)) + getCardTopHeight());
         scrollState = 4;
         if (scrollTopListener != null) {
             scrollTopListener.onScrollToTop();
@@ -379,7 +379,7 @@ public class IndexScrollViewNew extends SpringScrollView {
         if (MainShareHelper.isHomeView(context)) {
             int topOffset = StatusBarHelper.getStatusBarHeight(context);
             topMargin += topOffset;
-            topPaddingExtra = topOffset + UiHelper.dpToPxInt(context, 12);
+            topPaddingExtra = topOffset + ScreenUtil.dpToPxInt(context, 12);
         }
     }
 

@@ -26,7 +26,7 @@ import com.belralor.booking.me.widget.LoadingButton
 import com.belralor.booking.passenger.widget.BaseNewPassengerSubmitInfoView
 import com.belralor.booking.taxi.widget.CustomRoundImageView
 import com.belralor.booking.util.ResourceUtil
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 import com.belralor.booking.widget.BottomSheetBehaviorPro
 
 class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
@@ -97,7 +97,7 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
     /** Recomputes the bottom sheet peek height once the main looper is idle */
     private fun getCollapsedHeight() {
         var heightExpand: Int
-        heightExpand =  UiHelper.dpToPxInt(context, 250)// 默认值
+        heightExpand =  ScreenUtil.dpToPxInt(context, 250)// 默认值
         // The idle handler runs after pending layout passes, so the heights it reads are measured
         // ones. Returning false removes it after one run, and each call queues a new one. Example
         // at density 3: location 48 + ad 0 + title 90 + tab 240 + 5dp (15) gives a 393 px peek
@@ -106,9 +106,9 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
             // The dp fallbacks apply only when a view reference is null. A view that is bound but
             // not yet measured contributes 0.
             heightExpand = (locationIcon?.height ?: 0) + (topAdLayout?.height ?: 0) +
-                (titleView?.height ?: UiHelper.dpToPxInt(context, 30)) +
+                (titleView?.height ?: ScreenUtil.dpToPxInt(context, 30)) +
                 getFirstTabHeight() +
-                UiHelper.dpToPxInt(context, 5)
+                ScreenUtil.dpToPxInt(context, 5)
             bottomSheet?.peekHeight = heightExpand
             false
         }
@@ -118,7 +118,7 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
      * Falls back to 80dp only when the multi card was not found in the layout.
      */
     private fun getFirstTabHeight(): Int {
-        return multiCardView?.height ?: UiHelper.dpToPxInt(context, 80)
+        return multiCardView?.height ?: ScreenUtil.dpToPxInt(context, 80)
     }
     
     private fun bindViews() {

@@ -47,7 +47,7 @@ import app.device2.ImageLoader
 import app.cache.LocationHelper
 import app.config.dynamic2.SpanTextBuilder
 import app.config.dynamic2.DynamicCmsConfig
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.util2.AdReporter
 import app.util2.ScreenUtil
 

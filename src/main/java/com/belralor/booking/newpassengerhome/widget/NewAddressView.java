@@ -31,9 +31,9 @@ import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.home.entity.QuickOrderInfo;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.newpassengerhome.hepler.NewHomePageConfigHelper;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import app.util3.ImageLoader2;
 
@@ -98,8 +98,8 @@ public class NewAddressView extends LinearLayout {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) startTriangle.getLayoutParams();
         layoutParams.endToStart = -1;
         layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.rightMargin = ActivityUtils.dpToPxInt(getContext(), 148);
-        layoutParams.goneEndMargin = ActivityUtils.dpToPxInt(getContext(), 148);
+        layoutParams.rightMargin = ScreenUtil.dpToPxInt(getContext(), 148);
+        layoutParams.goneEndMargin = ScreenUtil.dpToPxInt(getContext(), 148);
     }
 
     public interface AddressListener {
@@ -294,7 +294,7 @@ public class NewAddressView extends LinearLayout {
         setViewVisibility(couponRewardsText, GONE);
         setViewVisibility(driverCouponText, GONE);
         if (visibility == VISIBLE) {
-            if (UserController.getUserRole() == 1) {
+            if (UserManager.getUserRole() == 1) {
                 setViewVisibility(couponRewardsText, VISIBLE);
             } else {
                 setViewVisibility(driverCouponText, VISIBLE);
@@ -317,10 +317,10 @@ public class NewAddressView extends LinearLayout {
         MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) endParentLayout.getLayoutParams();
         if (visible) {
             positionTipsText.setVisibility(VISIBLE);
-            layoutParams.topMargin = ActivityUtils.dpToPxInt(getContext(), 41);
+            layoutParams.topMargin = ScreenUtil.dpToPxInt(getContext(), 41);
         } else {
             positionTipsText.setVisibility(GONE);
-            layoutParams.topMargin = ActivityUtils.dpToPxInt(getContext(), 34);
+            layoutParams.topMargin = ScreenUtil.dpToPxInt(getContext(), 34);
         }
 
         endParentLayout.setLayoutParams(layoutParams);
@@ -365,7 +365,7 @@ public class NewAddressView extends LinearLayout {
         startTriangle = view.findViewById(R.id.ivStartTriangle);
         bindClickListeners();
         // Only role 1 gets the re-anchored start triangle.
-        if (UserController.getUserRole() == 1) {
+        if (UserManager.getUserRole() == 1) {
             setStartAddressMarginEnd();
         }
     }
@@ -494,7 +494,7 @@ public class NewAddressView extends LinearLayout {
                 bgColor = Color.parseColor(changeColorStr);
             }
 
-            ((GradientDrawable) drawable).setStroke(ActivityUtils.dpToPx(getContext(), 3.0f), bgColor);
+            ((GradientDrawable) drawable).setStroke(ScreenUtil.dpToPx(getContext(), 3.0f), bgColor);
         }
 
         endAddressView.setBackground(drawable);

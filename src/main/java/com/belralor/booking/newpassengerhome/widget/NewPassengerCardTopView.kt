@@ -20,10 +20,10 @@ import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.util.GlideImageUtil
 import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.entity.UserCouponEntity
-import com.belralor.booking.me.controller.UserController
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.me.controller.UserManager
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DensityUtil
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashMap
@@ -159,7 +159,7 @@ class NewPassengerCardTopView @JvmOverloads constructor(
     private fun handleAdClick(view: View) {
         // The ad is opened against whatever activity the application reports as current, not this
         // view's context.
-        Analytics.openAdEntityVo(DiDaApplicationLike.getCurrentActivity(), adEntity)
+        AdTrackUtil.openAdEntityVo(DiDaApplicationLike.getCurrentActivity(), adEntity)
     }
 
     /**
@@ -195,7 +195,7 @@ class NewPassengerCardTopView @JvmOverloads constructor(
      */
     fun trackCardClick() {
         val map: MutableMap<String, Any?> = HashMap()
-        Analytics.onEvent(context, "ddcx_sfc_passenger_home_page_card_ck", map)
+        AdTrackUtil.onEvent(context, "ddcx_sfc_passenger_home_page_card_ck", map)
     }
 
     /**
@@ -203,7 +203,7 @@ class NewPassengerCardTopView @JvmOverloads constructor(
      */
     fun trackCardShow() {
         val map: MutableMap<String, Any?> = HashMap()
-        Analytics.onEvent(context, "ddcx_sfc_passenger_home_page_card_sw", map)
+        AdTrackUtil.onEvent(context, "ddcx_sfc_passenger_home_page_card_sw", map)
     }
 
     /**
@@ -212,7 +212,7 @@ class NewPassengerCardTopView @JvmOverloads constructor(
     fun trackCouponInfoShow(price: String?) {
         val map: MutableMap<String, Any?> = HashMap()
         map["coupon_price"] = price
-        Analytics.onEvent(context, "ddcx_sfc_passenger_home_page_dc_coupon_info_sw", map)
+        AdTrackUtil.onEvent(context, "ddcx_sfc_passenger_home_page_dc_coupon_info_sw", map)
     }
 
     /**
@@ -283,7 +283,7 @@ class NewPassengerCardTopView @JvmOverloads constructor(
         visibility = View.GONE
         val title = unloginTitle
         // 登录状态
-        val loginStatus = UserController.isLoggedIn()
+        val loginStatus = UserManager.isLoggedIn()
         // The use button is reset on every refresh. Only the type 2 coupon branch shows it again.
         rightUseLayout.visibility = View.GONE
 
@@ -401,7 +401,7 @@ class NewPassengerCardTopView @JvmOverloads constructor(
                             rightText.visibility = View.GONE
                             // Exposure URLs are reported on every refresh that shows the ad,
                             // including refreshes caused by the setters.
-                            Analytics.reportClickUrlsVo(
+                            AdTrackUtil.reportClickUrlsVo(
                                 DiDaApplicationLike.getCurrentActivity(),
                                 null,
                                 false,

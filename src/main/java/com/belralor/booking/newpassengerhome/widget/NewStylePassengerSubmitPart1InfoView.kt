@@ -24,7 +24,7 @@ import com.belralor.booking.common.util.ToastUtil
 import com.belralor.booking.entity.AdEntity
 import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.entity.CouponRidePriceEntity
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.me.widget.LoadingButton
 import com.belralor.booking.passenger.widget.BaseNewPassengerSubmitInfoView
 import com.belralor.booking.taxi.widget.CustomRoundImageView
@@ -142,7 +142,7 @@ open class NewStylePassengerSubmitPart1InfoView @JvmOverloads constructor(
             },
             {
                 freeRideSubmitCallback?.onTravelInsurance(mApplyPlaceMode)
-                UserController.getCommonConfigs()?.apply {
+                UserManager.getCommonConfigs()?.apply {
                     if (!TextUtils.isEmpty(this.sharebook_ride_insurance_url))
                         // The page opens only for a non-empty insurance URL. The cast requires
                         // this view to be hosted with an Activity context.

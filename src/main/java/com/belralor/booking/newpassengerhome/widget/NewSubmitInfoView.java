@@ -48,9 +48,9 @@ import com.belralor.booking.passenger.widget.NewPassengerSubmitPart3InfoView;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
 import com.belralor.booking.taxi.widget.NewTaxiSubmitInfoView;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BottomSheetBehaviorPro;
 import com.belralor.booking.widget.PlaceMenuPartViewGroup;
 
@@ -204,19 +204,19 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
         if (!isPart16() && !isPart15()) {
             if (isInterCity()) {
                 if (!fromAfterCancelPush && interCardAdView.getVisibility() != View.VISIBLE) {
-                    return UiHelper.dpToPxInt(getContext(), 15);
+                    return ScreenUtil.dpToPxInt(getContext(), 15);
                 }
-                return UiHelper.dpToPxInt(getContext(), 80);
+                return ScreenUtil.dpToPxInt(getContext(), 80);
             }
             if (cardAdView.getVisibility() == View.GONE && taxiCardAdView.getVisibility() == View.GONE) {
                 if (isPart14()) {
-                    return UiHelper.dpToPxInt(getContext(), 90);
+                    return ScreenUtil.dpToPxInt(getContext(), 90);
                 }
-                return UiHelper.dpToPxInt(getContext(), 90);
+                return ScreenUtil.dpToPxInt(getContext(), 90);
             }
-            return UiHelper.dpToPxInt(getContext(), 90);
+            return ScreenUtil.dpToPxInt(getContext(), 90);
         }
-        return UiHelper.dpToPxInt(getContext(), 80);
+        return ScreenUtil.dpToPxInt(getContext(), 80);
     }
 
     /**
@@ -245,7 +245,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
     }
 
     private void updatePeekHeight() {
-        bottomSheet.setPeekHeight(UiHelper.dpToPxInt(getContext(), 210));
+        bottomSheet.setPeekHeight(ScreenUtil.dpToPxInt(getContext(), 210));
     }
 
     private void onCardAdVisibilityChanged(int visibility) {
@@ -525,7 +525,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
         if (isPart14()) {
             newStyleTopAd.setVisibility(View.GONE);
             cardBg.setVisibility(View.VISIBLE);
-            ((ConstraintLayout.LayoutParams) halfBgView.getLayoutParams()).height = UiHelper.dpToPxInt(getContext(), 200);
+            ((ConstraintLayout.LayoutParams) halfBgView.getLayoutParams()).height = ScreenUtil.dpToPxInt(getContext(), 200);
         }
         if (insidePassengerCallBack.getPassengerSubmitInfoView() instanceof NewStylePassengerSubmitPart1InfoView) {
             ((NewStylePassengerSubmitPart1InfoView) insidePassengerCallBack.getPassengerSubmitInfoView())
@@ -574,9 +574,9 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
     public final void updateLayout(InsidePassengerCallBack insidePassengerCallBack) {
         ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) halfBgView.getLayoutParams();
         if (isPart2()) {
-            layoutParams.height = UiHelper.dpToPxInt(getContext(), 200);
+            layoutParams.height = ScreenUtil.dpToPxInt(getContext(), 200);
         } else {
-            layoutParams.height = UiHelper.dpToPxInt(getContext(), 200);
+            layoutParams.height = ScreenUtil.dpToPxInt(getContext(), 200);
         }
         // Part 3 uses its own layout. Intercity types 10, 15 and 16 add the intercity adjustments
         // and restore the ad. Part 11 restores the ad and shows the card background. All other
@@ -983,7 +983,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
         taxiSubmitInfoView.setShowOtherCallBack(this);
         // The peek margin is negative: 30dp below the normal position, for example -90 px at
         // density 3.
-        peekBottomMargin = -UiHelper.dpToPxInt(getContext(), 30);
+        peekBottomMargin = -ScreenUtil.dpToPxInt(getContext(), 30);
         ivHighwayFeeSubsidy = (ImageView) findViewById(R.id.top_highway_fee_subsidy);
         interCardAdView.setType(2);
         cardAdView.setVisibilityChangeListener(visibility -> onCardAdVisibilityChanged(visibility));
@@ -1094,18 +1094,18 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
         }
         View innerTips = clAfterCancelInnerTips;
         if (innerTips != null && innerTips.getVisibility() == View.VISIBLE) {
-            return clAfterCancelInnerTips.getHeight() + llContent.getHeight() - (int) UiHelper.dpToPx(20.0F);
+            return clAfterCancelInnerTips.getHeight() + llContent.getHeight() - (int) ScreenUtil.dpToPx(20.0F);
         }
         View interTips = clAfterCancelInterTips;
         if (interTips != null && interTips.getVisibility() == View.VISIBLE) {
-            return clAfterCancelInterTips.getHeight() + llContent.getHeight() + (int) UiHelper.dpToPx(20.0F);
+            return clAfterCancelInterTips.getHeight() + llContent.getHeight() + (int) ScreenUtil.dpToPx(20.0F);
         }
         if (isInterCity()) {
             if (cardExpanded) {
                 return llContent.getHeight();
             }
             // The value can go negative when the content is shorter than 260dp.
-            return llContent.getHeight() - (int) UiHelper.dpToPx(260.0F);
+            return llContent.getHeight() - (int) ScreenUtil.dpToPx(260.0F);
         }
         if (insidePassengerCallBack.getPassengerSubmitInfoView() instanceof InterCityNewSubmitInfoView) {
             return llContent.getHeight()
@@ -1248,7 +1248,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
                 if (isInterCity()) {
                     if (tvAdInfo != null && getContext() != null) {
                         tvAdInfo.setTextColor(getContext().getColor(R.color.color_4D5663));
-                        tvAdInfo.setPadding(UiHelper.dpToPxInt(getContext(), 10), tvAdInfo.getPaddingTop(),
+                        tvAdInfo.setPadding(ScreenUtil.dpToPxInt(getContext(), 10), tvAdInfo.getPaddingTop(),
                                 tvAdInfo.getPaddingRight(), tvAdInfo.getPaddingBottom());
                     }
                     llParentOld.setBackgroundResource(R.drawable.bg_home_top_ad_new);
@@ -1256,7 +1256,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
                     // 62dp height.
                     ViewGroup.LayoutParams layoutParams = llParentOld.getLayoutParams();
                     layoutParams.width = -1;
-                    layoutParams.height = UiHelper.dpToPxInt(getContext(), 62);
+                    layoutParams.height = ScreenUtil.dpToPxInt(getContext(), 62);
                     llParentOld.setLayoutParams(layoutParams);
                     if (ivClose != null) {
                         ivClose.setPadding(ivClose.getPaddingLeft(), ivClose.getPaddingTop(), 0, ivClose.getPaddingBottom());

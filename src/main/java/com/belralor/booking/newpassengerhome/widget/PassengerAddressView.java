@@ -22,7 +22,7 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.home.entity.QuickOrderInfo;
 import com.belralor.booking.passenger.helper.DistanceHelper;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.RoundedImageView.RoundedImageView;
 
 import java.util.HashMap;
@@ -154,7 +154,7 @@ private void onAddressLayoutClicked(View v) {
     }
 
     private void onAdClicked(View v) {
-        Analytics.trackAdClick(DiDaApplicationLike.getCurrentActivity(), adEntity);
+        AdTrackUtil.trackAdClick(DiDaApplicationLike.getCurrentActivity(), adEntity);
     }
 
     private void onRecommendClicked(MapPointEntity recommendAddr, View v) {
@@ -251,7 +251,7 @@ private void onAddressLayoutClicked(View v) {
         ConstraintLayout.LayoutParams layoutParams = (LayoutParams) splitView.getLayoutParams();
         layoutParams.width = 4;
         splitView.setLayoutParams(layoutParams);
-        Analytics.bindAdExposureVo(getContext(), adClickImage, vo);
+        AdTrackUtil.bindAdExposureVo(getContext(), adClickImage, vo);
     }
 
     public void setChangeButtonShow(boolean isShowChangeButton) {
@@ -404,7 +404,7 @@ private void onAddressLayoutClicked(View v) {
         if (distance >= 1000) {
             Map<String, Object> map = new HashMap<>();
             map.put("far_distance", distance);
-            Analytics.onEvent(getContext(), "ddcx_sfc_passenger_home_page_start_poi_farfrom_gps_remind_sw", map);
+            AdTrackUtil.onEvent(getContext(), "ddcx_sfc_passenger_home_page_start_poi_farfrom_gps_remind_sw", map);
             text = String.format("此处距离你当前位置%.1f公里，请确认无误", distance / 1000.0);
         } else {
             text = String.format("此处距离你当前位置%d米，请确认无误", distance);

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import com.evterix.config.AppConfig
+import com.evterix.config.DynamicConfigManager
 import com.belralor.booking.R
 import com.belralor.booking.me.controller.UserManager
 import java.util.regex.Pattern
@@ -119,7 +119,7 @@ class PassengerCardTopView @JvmOverloads constructor(
     /* ------------------ 可见性控制 ------------------ */
     fun updateVisibility() {
         // The config title is read on every update, so a changed config shows on the next call.
-        val locationBarTips = AppConfig.getInstance().config.getpassenger_home_unlogin_title()
+        val locationBarTips = DynamicConfigManager.getInstance().config.getpassenger_home_unlogin_title()
         // 重置所有视图
         visibility = View.GONE
         // The groups are reset first so that only the branch for the current login state can show

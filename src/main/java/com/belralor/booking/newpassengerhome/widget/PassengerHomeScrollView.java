@@ -10,22 +10,22 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.SpringScrollView;
 
 /**
  * 乘客端首页卡片滚动视图
  */
 public class PassengerHomeScrollView extends SpringScrollView {
-    public static final int BOTTOM_OFFSET = (int) ActivityUtils.dpToPxDefault(70.0F);
-    public static final int TOP_OFFSET = (int) ActivityUtils.dpToPxDefault(50.0F);
-    public static final int LINE_WIDTH = (int) ActivityUtils.dpToPxDefault(1.0F);
+    public static final int BOTTOM_OFFSET = (int) ScreenUtil.dpToPxDefault(70.0F);
+    public static final int TOP_OFFSET = (int) ScreenUtil.dpToPxDefault(50.0F);
+    public static final int LINE_WIDTH = (int) ScreenUtil.dpToPxDefault(1.0F);
     // 移动最小阈值
-    public static final int MOVE_THRESHOLD = (int) ActivityUtils.dpToPxDefault(3.0F);
+    public static final int MOVE_THRESHOLD = (int) ScreenUtil.dpToPxDefault(3.0F);
     // 滚动最小阈值
-    public static final int SCROLL_DISTANCE_THRESHOLD = (int) ActivityUtils.dpToPxDefault(10.0F);
+    public static final int SCROLL_DISTANCE_THRESHOLD = (int) ScreenUtil.dpToPxDefault(10.0F);
 
-    public static int INITIAL_OFFSET = -(int) ActivityUtils.dpToPxDefault(24.0F);
+    public static int INITIAL_OFFSET = -(int) ScreenUtil.dpToPxDefault(24.0F);
 
     // 卡片高度
     public int cardHeight;
@@ -138,7 +138,7 @@ public class PassengerHomeScrollView extends SpringScrollView {
     }
 
     // 头部间隙
-    public int topMargin = (int) ActivityUtils.dpToPxDefault(82.0F);
+    public int topMargin = (int) ScreenUtil.dpToPxDefault(82.0F);
 
     // 按下时卡片顶部位置
     public int downChildTop = -1;

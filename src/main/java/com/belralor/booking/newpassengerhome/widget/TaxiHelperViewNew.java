@@ -23,7 +23,7 @@ import com.belralor.booking.home.adapter.TaxiHelperAdapter;
 import com.belralor.booking.home.entity.PredictCarInfoEntity;
 import com.belralor.booking.home.widget.SpaceItemDecoration;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import java.util.List;
 
@@ -141,7 +141,7 @@ public class TaxiHelperViewNew extends LinearLayout implements View.OnClickListe
         adapter = new TaxiHelperAdapter(getContext());
         // Horizontal item spacing is given in dp and converted to pixels. The three values passed
         // are 0, 10 and 10 dp.
-        taxiList.addItemDecoration(new SpaceItemDecoration(RecyclerView.HORIZONTAL, ActivityUtils.dpToPxDefault(0.0F), ActivityUtils.dpToPxDefault(10.0F), ActivityUtils.dpToPxDefault(10.0F)));
+        taxiList.addItemDecoration(new SpaceItemDecoration(RecyclerView.HORIZONTAL, ScreenUtil.dpToPxDefault(0.0F), ScreenUtil.dpToPxDefault(10.0F), ScreenUtil.dpToPxDefault(10.0F)));
         taxiList.setAdapter(adapter);
 
         bindClickListeners();

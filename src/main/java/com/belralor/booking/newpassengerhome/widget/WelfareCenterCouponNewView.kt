@@ -18,10 +18,10 @@ import com.belralor.booking.app.AppConfig
 import com.belralor.booking.common.activity.WebviewActivity
 import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.entity.AdNewEntity
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.newpassengerhome.adaptor.IndexAdCouponNewAdapter
-import com.belralor.booking.util.ActivityUtils
-import com.belralor.booking.util.Analytics
+import app.util2.ScreenUtil
+import com.belralor.booking.util.AdTrackUtil
 import kotlin.math.abs
 
 /**
@@ -47,10 +47,10 @@ class WelfareCenterCouponNewView : ConstraintLayout {
             // from this decoration.
             couponRecyclerView?.addItemDecoration(
                 SpacesItemDecoration(
-                    ActivityUtils.dpToPxInt(
+                    ScreenUtil.dpToPxInt(
                         getContext(),
                         11
-                    ), ActivityUtils.dpToPxInt(
+                    ), ScreenUtil.dpToPxInt(
                         getContext(),
                         11
                     )
@@ -75,10 +75,10 @@ class WelfareCenterCouponNewView : ConstraintLayout {
             couponRecyclerView?.adapter = couponAdapter
             couponRecyclerView?.addItemDecoration(
                 SpacesItemDecoration(
-                    ActivityUtils.dpToPxInt(
+                    ScreenUtil.dpToPxInt(
                         getContext(),
                         11
-                    ), ActivityUtils.dpToPxInt(
+                    ), ScreenUtil.dpToPxInt(
                         getContext(),
                         11
                     )
@@ -101,10 +101,10 @@ class WelfareCenterCouponNewView : ConstraintLayout {
             couponRecyclerView?.adapter = couponAdapter
             couponRecyclerView?.addItemDecoration(
                 SpacesItemDecoration(
-                    ActivityUtils.dpToPxInt(
+                    ScreenUtil.dpToPxInt(
                         getContext(),
                         11
-                    ), ActivityUtils.dpToPxInt(
+                    ), ScreenUtil.dpToPxInt(
                         getContext(),
                         11
                     )
@@ -170,7 +170,7 @@ class WelfareCenterCouponNewView : ConstraintLayout {
     val couponAdapter = IndexAdCouponNewAdapter(object : IndexAdCouponNewAdapter.OnAdClickListener {
         override fun onAdClick(position: Int, entity: AdEntityVO) {
             // Same Activity requirement as openWelfareCenter.
-            Analytics.openAdTarget(context as Activity, entity)
+            AdTrackUtil.openAdTarget(context as Activity, entity)
         }
     });
     var adData: AdNewEntity? = null
@@ -183,7 +183,7 @@ class WelfareCenterCouponNewView : ConstraintLayout {
         // When logged out, or when data is not an AdNewEntity, the previous adData and couponType
         // are kept. A null couponType becomes 0, not TYPE_ONE. Visibility is refreshed in every
         // case.
-        if (UserController.isLoggedIn()) {
+        if (UserManager.isLoggedIn()) {
             if (data is AdNewEntity) {
                 this.adData = data
                 this.couponType = couponType ?: 0

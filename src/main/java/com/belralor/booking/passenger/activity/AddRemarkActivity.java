@@ -41,13 +41,13 @@ import app.cydeza.CydeZaHelper;
 import app.carpool.helper.InterTimeConfigHolder;
 import app.carpool.helper.TextConstants;
 import app.carpool.placeorder.CarpoolCommentListLoader;
-import app.core.base.common.ui.DensityUtil;
+import com.belralor.booking.util.DensityUtil;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.config.dynamic2.SpanTextBuilder;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.JsonUtils;
-import app.core.base.util2.ScreenUtil;
+import app.util.ScreenUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

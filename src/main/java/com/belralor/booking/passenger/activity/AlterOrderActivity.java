@@ -50,7 +50,7 @@ import app.util.TextHelper;
 import app.config.dynamic2.SpanTextBuilder;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.util2.TalreVexTypeRequest;
-import app.base.core.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.JsonUtils;
 import app.base.core.util.MobEventUtil;
 import app.util2.ResourceUtil;

@@ -40,8 +40,8 @@ import com.belralor.booking.entity.AdNewEntity;
 import com.belralor.booking.entity.DriverExtraFeeRespMulti;
 import com.belralor.booking.entity.GetPhoneNum;
 import com.belralor.booking.home.activity.RecordSettingActivity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.activity.CallPoliceActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
@@ -55,7 +55,7 @@ import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.ShortUrlUtils;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 import search.source.MapStatus;
 import app.map.listener.MapInteractionListener;
 import app.banner.ModifyPhoneFailEvent;
@@ -192,7 +192,7 @@ public abstract class BaseOrderDetailActivity extends BaseActivity
     public final void requestRedFlower(long rideId) {
         HashMap<String, String> sMap = new HashMap<>();
         sMap.put("ride_id", "" + rideId);
-        RestNetClient.getInstance().getAsync("carpool/ugc/flower", sMap, new NetClient.ResultCallback<GetRedFlowerEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/ugc/flower", sMap, new NetClient.ResultCallback<GetRedFlowerEntity>() {
 
             @Override
             public void onResponse(GetRedFlowerEntity redFlowerEntity) {
@@ -523,7 +523,7 @@ public abstract class BaseOrderDetailActivity extends BaseActivity
                 sMap.put("phone_type", String.valueOf(rideEntity.getCall_people_type()));
             }
         }
-        RestNetClient.getInstance().getAsync("carpool/base/system/phonenum", sMap, new NetClient.ResultCallback<GetPhoneNum>() {
+        ChannelHelper.getInstance().getAsync("carpool/base/system/phonenum", sMap, new NetClient.ResultCallback<GetPhoneNum>() {
             @Override
             public void onResponse(GetPhoneNum getPhoneNum) {
                 // A null response is dropped silently. The dialogs are shown only while

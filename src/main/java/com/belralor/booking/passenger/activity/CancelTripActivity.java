@@ -83,7 +83,7 @@ import app.abtest2.ConfigGrayChecker;
 import app.call.signal.P2PChatManager;
 import app.call.signal.VoiceCallRequests;
 import app.call.audio.RoomParams;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import h.n.a.j.model.RouteRecord;

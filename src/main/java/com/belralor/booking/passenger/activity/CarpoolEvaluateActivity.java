@@ -40,7 +40,7 @@ import com.belralor.booking.passenger.adapter.EvaluateGoodViewHolder;
 import com.belralor.booking.passenger.viewmodel.CarpoolEvaluateVM;
 import com.belralor.booking.passenger.widget.CarpoolEvaluateItemDecorator;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.CircleImageView;
 import com.belralor.booking.widget.PublicPageGradientColorBackground;
@@ -124,7 +124,7 @@ public class CarpoolEvaluateActivity extends BaseWithStatusActivity<CarpoolEvalu
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, rootView);
+        ScreenUtil.setStatusBarBlack(this, rootView);
         return false;
     }
 
@@ -170,7 +170,7 @@ public class CarpoolEvaluateActivity extends BaseWithStatusActivity<CarpoolEvalu
             ivLoading2.setImageResource(R.drawable.img_label_loading_3);
             tvBubble.setText(ResourceUtil.getInstance().getStringById(R.string.carpool_evaluate_bad_tips));
 
-            int padding = (int) UiHelper.dpToPxDefault(16);
+            int padding = (int) ScreenUtil.dpToPxDefault(16);
             rvTags.setPadding(padding, 0, padding, 0);
             rvTags.setLayoutManager(new FlexboxLayoutManager(this));
             tagAdapter = new EvaluateAdapter<>(R.layout.carpool_evaluate_bad_tag2);
@@ -382,8 +382,8 @@ public class CarpoolEvaluateActivity extends BaseWithStatusActivity<CarpoolEvalu
      * @return 按钮的View
      */
     public final View createChangeLabelView() {
-        int topPadding = (int) UiHelper.dpToPxDefault(5);
-        int bottomPadding = (int) UiHelper.dpToPxDefault(24);
+        int topPadding = (int) ScreenUtil.dpToPxDefault(5);
+        int bottomPadding = (int) ScreenUtil.dpToPxDefault(24);
 
         FrameLayout parentLayout = new FrameLayout(this);
         TextView changeLabel = new TextView(this);
@@ -391,7 +391,7 @@ public class CarpoolEvaluateActivity extends BaseWithStatusActivity<CarpoolEvalu
         changeLabel.setText(ResourceUtil.getInstance().getStringById(R.string.carpool_evaluate_change));
         changeLabel.setTypeface(null, Typeface.BOLD);
         if (bad) {
-            int leftRightPadding = (int) UiHelper.dpToPxDefault(8);
+            int leftRightPadding = (int) ScreenUtil.dpToPxDefault(8);
             changeLabel.setTextColor(Color.parseColor("#465C9D"));
             changeLabel.setPadding(leftRightPadding, topPadding, leftRightPadding, bottomPadding);
         } else {
@@ -407,11 +407,11 @@ public class CarpoolEvaluateActivity extends BaseWithStatusActivity<CarpoolEvalu
         });
 
         if (bad) {
-            int layoutHeight = (int) UiHelper.dpToPxDefault(28);
+            int layoutHeight = (int) ScreenUtil.dpToPxDefault(28);
             FlexboxLayoutManager.LayoutParams flexBoxParams = new FlexboxLayoutManager.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            flexBoxParams.leftMargin = (int) UiHelper.dpToPxDefault(20);
+            flexBoxParams.leftMargin = (int) ScreenUtil.dpToPxDefault(20);
             // Forces the label onto its own line after the flex tags.
             flexBoxParams.setWrapBefore(true);
 
@@ -422,14 +422,14 @@ public class CarpoolEvaluateActivity extends BaseWithStatusActivity<CarpoolEvalu
             // 占满一行
             ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) UiHelper.dpToPxDefault(80));
+                    (int) ScreenUtil.dpToPxDefault(80));
             parentLayout.setLayoutParams(rootParams);
 
             FrameLayout.LayoutParams changeLabelParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             changeLabelParams.gravity = Gravity.CENTER_HORIZONTAL;
-            changeLabelParams.topMargin = (int) UiHelper.dpToPxDefault(30);
+            changeLabelParams.topMargin = (int) ScreenUtil.dpToPxDefault(30);
             parentLayout.addView(changeLabel, changeLabelParams);
 
             return parentLayout;

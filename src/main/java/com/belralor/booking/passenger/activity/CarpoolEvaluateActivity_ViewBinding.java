@@ -36,21 +36,21 @@ public class CarpoolEvaluateActivity_ViewBinding implements Unbinder {
 
     // Each required lookup throws at bind time if the id is absent or the view has another type.
     // This avoids leaving a null or mistyped field.
-    target.ivBack = Utils.findRequiredViewAsType(source, R.ViewIds.ivBack, "field 'ivBack'", ImageView.class);
-    target.ivAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.ivAvatar, "field 'ivAvatar'", CircleImageView.class);
-    target.rvSelected = Utils.findRequiredViewAsType(source, R.ViewIds.rvSelected, "field 'rvSelected'", RecyclerView.class);
-    target.clSelect = Utils.findRequiredViewAsType(source, R.ViewIds.clSelect, "field 'clSelect'", ConstraintLayout.class);
-    target.viewBtnBg = Utils.findRequiredView(source, R.ViewIds.viewBtnBg, "field 'viewBtnBg'");
-    target.tvBubble = Utils.findRequiredViewAsType(source, R.ViewIds.tvBubble, "field 'tvBubble'", TextView.class);
-    target.ivLoading2 = Utils.findRequiredViewAsType(source, R.ViewIds.ivLoading2, "field 'ivLoading2'", ImageView.class);
-    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.ViewIds.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
-    target.rvTags = Utils.findRequiredViewAsType(source, R.ViewIds.rvTags, "field 'rvTags'", RecyclerView.class);
-    target.tvEdit = Utils.findRequiredViewAsType(source, R.ViewIds.tvEdit, "field 'tvEdit'", TextView.class);
-    target.rootView = Utils.findRequiredViewAsType(source, R.ViewIds.rootView, "field 'rootView'", ConstraintLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", CircleImageView.class);
+    target.rvSelected = Utils.findRequiredViewAsType(source, R.id.rvSelected, "field 'rvSelected'", RecyclerView.class);
+    target.clSelect = Utils.findRequiredViewAsType(source, R.id.clSelect, "field 'clSelect'", ConstraintLayout.class);
+    target.viewBtnBg = Utils.findRequiredView(source, R.id.viewBtnBg, "field 'viewBtnBg'");
+    target.tvBubble = Utils.findRequiredViewAsType(source, R.id.tvBubble, "field 'tvBubble'", TextView.class);
+    target.ivLoading2 = Utils.findRequiredViewAsType(source, R.id.ivLoading2, "field 'ivLoading2'", ImageView.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+    target.rvTags = Utils.findRequiredViewAsType(source, R.id.rvTags, "field 'rvTags'", RecyclerView.class);
+    target.tvEdit = Utils.findRequiredViewAsType(source, R.id.tvEdit, "field 'tvEdit'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ConstraintLayout.class);
     // The field name differs from the layout id; the id iv_evaluate_quotation_mark is what must
     // match the layout.
-    target.ivQuotationMark = Utils.findRequiredViewAsType(source, R.ViewIds.iv_evaluate_quotation_mark, "field 'ivQuotationMark'", ImageView.class);
-    target.pageBackground = Utils.findRequiredViewAsType(source, R.ViewIds.pageBackground, "field 'pageBackground'", PublicPageGradientColorBackground.class);
+    target.ivQuotationMark = Utils.findRequiredViewAsType(source, R.id.iv_evaluate_quotation_mark, "field 'ivQuotationMark'", ImageView.class);
+    target.pageBackground = Utils.findRequiredViewAsType(source, R.id.pageBackground, "field 'pageBackground'", PublicPageGradientColorBackground.class);
   }
 
   @Override

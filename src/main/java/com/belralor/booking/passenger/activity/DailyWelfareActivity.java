@@ -84,7 +84,7 @@ import com.belralor.booking.util.CountdownUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 import com.belralor.booking.widget.CircleImageNewView;
 import com.belralor.booking.widget.DriverMultipleOrdersTaskOpenDialog;
@@ -1233,7 +1233,7 @@ public class DailyWelfareActivity extends BaseActivity {
         // The mall is a two-column grid with 16dp and 15dp item spacing.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recycleView_beikeMall.setLayoutManager(gridLayoutManager);
-        recycleView_beikeMall.addItemDecoration(new GridItemDecoration((int) UiHelper.dpToPxDefault(16), (int) UiHelper.dpToPxDefault(15)));
+        recycleView_beikeMall.addItemDecoration(new GridItemDecoration((int) ScreenUtil.dpToPxDefault(16), (int) ScreenUtil.dpToPxDefault(15)));
 
         beikeMallAdapter = new WelfareCenterBeiKeMallAdapter(new WelfareCenterBeiKeMallAdapter.OnItemClickListener() {
             @Override
@@ -2046,7 +2046,7 @@ public class DailyWelfareActivity extends BaseActivity {
     }
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.applyStatusBarStyle(this, rootView, true);
+        ScreenUtil.applyStatusBarStyle(this, rootView, true);
         return false;
     }
 

@@ -39,11 +39,11 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import app.util.BitmapUtils;
+import com.belralor.booking.common.util.BitmapUtils;
 import app.util.GlideImageUtils;
 import app.image.ImageUtils;
 import app.util2.ScreenUtil;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.ShareHelper;
 import app.bitmap.WeChatShare;
 

@@ -35,7 +35,7 @@ import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.TempRecordCache;
 import app.util2.AdReporter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.Arrays;
 import java.util.HashMap;

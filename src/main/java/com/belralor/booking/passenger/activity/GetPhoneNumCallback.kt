@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.RideEntity
 import com.belralor.booking.R
 import com.belralor.booking.common.util.ToastUtil
 import com.belralor.booking.entity.GetPhoneNum
-import com.belralor.booking.http.NetClient
+import app.net.NetClient
 
 class GetPhoneNumCallback(
     private val type: Int,

@@ -45,11 +45,11 @@ import com.meituan.robust.PatchProxy;
 
 import app.im.bridge.ImServiceBridge;
 import app.prefs.AppPreferences;
-import app.booking.base.foundation.ui.DensityUtil;
+import com.belralor.booking.util.DensityUtil;
 import app.order.passenger.callback.RideListView;
 import app.booking.base.order.host.FragmentHost;
 import app.util2.AdReporter;
-import app.booking.base.util.ScreenUtil;
+import app.util.ScreenUtil;
 import app.dialog.DialogProviders;
 import app.order.state.StoreSubscriber;
 import app.xlog.AppLogger;
@@ -595,7 +595,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity implements Rid
             if (TextUtils.isEmpty(iconUrl)) {
                 return;
             }
-            h.g.a.b.a(this).a().a(iconUrl).b(new CarpoolIconListener(this, controller)).f(70, 70);
+            com.bumptech.glide.Glide.with(this).asBitmap().load(iconUrl).listener(new CarpoolIconListener(this, controller)).submit(70, 70);
         }
     }
 

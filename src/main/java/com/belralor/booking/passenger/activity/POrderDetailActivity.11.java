@@ -26,12 +26,12 @@ import app.net.RestNetClient;
 import app.booking.core.ride.host.FragmentHost;
 import app.order.passenger.callback.RideListView;
 import app.util2.AdReporter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util.CollectionUtils;
 import app.dialog.DialogProviders;
 import app.order.state.StoreSubscriber;
 import didi.sctx.passenger.PassengerSession;
-import app.kit.track.ClickTracker;
+import app.cydeza.ClickTracker;
 import java.util.HashMap;
 import java.util.Map;
 

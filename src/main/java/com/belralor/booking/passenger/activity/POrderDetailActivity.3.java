@@ -14,7 +14,7 @@ import app.dialog.presenter.QuickPassOpenGuideDialogFactory;
 import app.booking.order.host.FragmentHost;
 import app.order.passenger.callback.RideListView;
 import app.util2.AdReporter;
-import app.booking.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.DateUtils3;
 import app.util2.MapHelper;
 import butterknife.BindView;

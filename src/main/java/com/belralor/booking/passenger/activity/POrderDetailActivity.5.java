@@ -49,7 +49,7 @@ import app.carpool.driver.ride.LocationPermissionHelper;
 import app.util2.ScreenUtil;
 import app.util2.NumberUtils;
 import app.util2.DateUtils3;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util.TimeUtils;
 import app.yaw.guard.YawRouteGuard;
 import java.util.Date;

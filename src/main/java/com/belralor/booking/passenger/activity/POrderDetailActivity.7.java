@@ -41,7 +41,7 @@ import app.client.carpool.order.host.FragmentHost;
 import app.order.passenger.callback.RideListView;
 import app.carpool.model.EmptyModelTwo;
 import app.carpool.helper.PauseStateStore;
-import app.client.carpool.common.util.ScreenUtil;
+import app.util.ScreenUtil;
 import app.carpool.facecheck.NavigationManager;
 import app.util2.AdReporter;
 import app.util2.ResourceUtil;

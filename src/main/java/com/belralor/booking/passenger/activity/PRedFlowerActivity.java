@@ -26,15 +26,15 @@ import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.activity.PersonalHomeActivity;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.passenger.entity.DriverInfo;
 import com.belralor.booking.passenger.entity.GetRedFlowerEntity;
 import com.belralor.booking.passenger.event.RedFlowerEvent;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CircleImageView;
 
 import app.ui.CmsConfigCache;
@@ -48,48 +48,48 @@ import java.util.Map;
 public class PRedFlowerActivity extends BaseActivity {
 
     //view
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.ViewIds.submitGroup)
+    @BindView(R.id.submitGroup)
     Group submitGroup;
-    @BindView(R.ViewIds.rootView)
+    @BindView(R.id.rootView)
     ConstraintLayout rootView;
 
     // red flower
-    @BindView(R.ViewIds.iv_header)
+    @BindView(R.id.iv_header)
     CircleImageView ivHeader;
-    @BindView(R.ViewIds.tv_car_number)
+    @BindView(R.id.tv_car_number)
     TextView tvCarNumber;
-    @BindView(R.ViewIds.tv_booking_num)
+    @BindView(R.id.tv_booking_num)
     TextView tvBookingNum;
-    @BindView(R.ViewIds.tv_favorable_rate)
+    @BindView(R.id.tv_favorable_rate)
     TextView tvFavorableRate;
-    @BindView(R.ViewIds.iv_red_flower)
+    @BindView(R.id.iv_red_flower)
     ImageView iv_red_flower;
-    @BindView(R.ViewIds.iv_red_flower1)
+    @BindView(R.id.iv_red_flower1)
     ImageView iv_red_flower1;
-    @BindView(R.ViewIds.iv_flower)
+    @BindView(R.id.iv_flower)
     ImageView ivFlower;
-    @BindView(R.ViewIds.tv_comment)
+    @BindView(R.id.tv_comment)
     TextView tvComment;
 
-    @BindView(R.ViewIds.iv_hide_name)
+    @BindView(R.id.iv_hide_name)
     ImageView ivHideName;
-    @BindView(R.ViewIds.layout_hide_name)
+    @BindView(R.id.layout_hide_name)
     View layoutHideName;
-    @BindView(R.ViewIds.et_comment)
+    @BindView(R.id.et_comment)
     EditText etComment;
-    @BindView(R.ViewIds.tvMaxCount)
+    @BindView(R.id.tvMaxCount)
     TextView tvMaxCount;
-    @BindView(R.ViewIds.tvCount)
+    @BindView(R.id.tvCount)
     TextView tvCount;
-    @BindView(R.ViewIds.btn_flower_send)//送出
+    @BindView(R.id.btn_flower_send)//送出
             TextView btnFlowerSend;
-    @BindView(R.ViewIds.btn_think)//先不送
+    @BindView(R.id.btn_think)//先不送
             View btnThink;
-    @BindView(R.ViewIds.ll_comment)
+    @BindView(R.id.ll_comment)
     LinearLayout ll_comment;
-    @BindView(R.ViewIds.view_all)
+    @BindView(R.id.view_all)
     View view_all;
 
     //参数
@@ -120,7 +120,7 @@ public class PRedFlowerActivity extends BaseActivity {
     public void initView() {
         super.initView();
         ButterKnife.bind(this);
-        UiHelper.setStatusBarBlack(this, rootView);
+        ScreenUtil.setStatusBarBlack(this, rootView);
         initListener();
         // This passenger hint is only a default; it is replaced below once the role is read from
         // the intent.
@@ -219,7 +219,7 @@ public class PRedFlowerActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, rootView);
+        ScreenUtil.setStatusBarBlack(this, rootView);
         // The dark status bar is applied here directly, and false is returned.
         return false;
     }
@@ -413,7 +413,7 @@ public class PRedFlowerActivity extends BaseActivity {
         param.put("anonymity", anonymity + "");
         param.put("user_role", userRole);
 
-        RestNetClient.getInstance().postAsync("carpool/ugc/flower", param, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("carpool/ugc/flower", param, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onDefaultFail() {
                 super.onDefaultFail();

@@ -38,27 +38,27 @@ public class PRedFlowerActivity_ViewBinding implements Unbinder {
         // fails here at creation instead of surfacing later as a null.
         this.target = target;
 
-        target.rootView = Utils.findRequiredViewAsType(source, R.ViewIds.rootView, "field 'rootView'", ConstraintLayout.class);
-        target.ivFlower = Utils.findRequiredViewAsType(source, R.ViewIds.iv_flower, "field 'ivFlower'", ImageView.class);
-        target.iv_red_flower = Utils.findRequiredViewAsType(source, R.ViewIds.iv_red_flower, "field 'iv_red_flower'", ImageView.class);
-        target.iv_red_flower1 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_red_flower1, "field 'iv_red_flower1'", ImageView.class);
-        target.ivHeader = Utils.findRequiredViewAsType(source, R.ViewIds.iv_header, "field 'ivHeader'", CircleImageView.class);
-        target.tvCarNumber = Utils.findRequiredViewAsType(source, R.ViewIds.tv_car_number, "field 'tvCarNumber'", TextView.class);
-        target.tvBookingNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_booking_num, "field 'tvBookingNum'", TextView.class);
-        target.tvFavorableRate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_favorable_rate, "field 'tvFavorableRate'", TextView.class);
-        target.ll_comment = Utils.findRequiredViewAsType(source, R.ViewIds.ll_comment, "field 'll_comment'", LinearLayout.class);
-        target.etComment = Utils.findRequiredViewAsType(source, R.ViewIds.et_comment, "field 'etComment'", EditText.class);
-        target.tvComment = Utils.findRequiredViewAsType(source, R.ViewIds.tv_comment, "field 'tvComment'", TextView.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ConstraintLayout.class);
+        target.ivFlower = Utils.findRequiredViewAsType(source, R.id.iv_flower, "field 'ivFlower'", ImageView.class);
+        target.iv_red_flower = Utils.findRequiredViewAsType(source, R.id.iv_red_flower, "field 'iv_red_flower'", ImageView.class);
+        target.iv_red_flower1 = Utils.findRequiredViewAsType(source, R.id.iv_red_flower1, "field 'iv_red_flower1'", ImageView.class);
+        target.ivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", CircleImageView.class);
+        target.tvCarNumber = Utils.findRequiredViewAsType(source, R.id.tv_car_number, "field 'tvCarNumber'", TextView.class);
+        target.tvBookingNum = Utils.findRequiredViewAsType(source, R.id.tv_booking_num, "field 'tvBookingNum'", TextView.class);
+        target.tvFavorableRate = Utils.findRequiredViewAsType(source, R.id.tv_favorable_rate, "field 'tvFavorableRate'", TextView.class);
+        target.ll_comment = Utils.findRequiredViewAsType(source, R.id.ll_comment, "field 'll_comment'", LinearLayout.class);
+        target.etComment = Utils.findRequiredViewAsType(source, R.id.et_comment, "field 'etComment'", EditText.class);
+        target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
         // Looked up as a plain View with no type check, so any view class may carry this id.
-        target.layoutHideName = Utils.findRequiredView(source, R.ViewIds.layout_hide_name, "field 'layoutHideName'");
-        target.ivHideName = Utils.findRequiredViewAsType(source, R.ViewIds.iv_hide_name, "field 'ivHideName'", ImageView.class);
-        target.btnFlowerSend = Utils.findRequiredViewAsType(source, R.ViewIds.btn_flower_send, "field 'btnFlowerSend'", TextView.class);
-        target.btnThink = Utils.findRequiredView(source, R.ViewIds.btn_think, "field 'btnThink'");
-        target.submitGroup = Utils.findRequiredViewAsType(source, R.ViewIds.submitGroup, "field 'submitGroup'", Group.class);
-        target.ivBack = Utils.findRequiredViewAsType(source, R.ViewIds.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvCount = Utils.findRequiredViewAsType(source, R.ViewIds.tvCount, "field 'tvCount'", TextView.class);
-        target.tvMaxCount = Utils.findRequiredViewAsType(source, R.ViewIds.tvMaxCount, "field 'tvMaxCount'", TextView.class);
-        target.view_all = Utils.findRequiredView(source, R.ViewIds.view_all, "field 'view_all'");
+        target.layoutHideName = Utils.findRequiredView(source, R.id.layout_hide_name, "field 'layoutHideName'");
+        target.ivHideName = Utils.findRequiredViewAsType(source, R.id.iv_hide_name, "field 'ivHideName'", ImageView.class);
+        target.btnFlowerSend = Utils.findRequiredViewAsType(source, R.id.btn_flower_send, "field 'btnFlowerSend'", TextView.class);
+        target.btnThink = Utils.findRequiredView(source, R.id.btn_think, "field 'btnThink'");
+        target.submitGroup = Utils.findRequiredViewAsType(source, R.id.submitGroup, "field 'submitGroup'", Group.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvCount = Utils.findRequiredViewAsType(source, R.id.tvCount, "field 'tvCount'", TextView.class);
+        target.tvMaxCount = Utils.findRequiredViewAsType(source, R.id.tvMaxCount, "field 'tvMaxCount'", TextView.class);
+        target.view_all = Utils.findRequiredView(source, R.id.view_all, "field 'view_all'");
     }
 
     @Override

@@ -88,8 +88,8 @@ import com.belralor.booking.home.activity.IndexNewActivityRouter;
 import com.belralor.booking.home.entity.QuickOrderInfo;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.Triple2;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.map.widget.PoiTextViewMax;
 import com.belralor.booking.map.widget.StrokeTextView;
@@ -109,10 +109,9 @@ import com.belralor.booking.passenger.entity.PayResultEntity;
 import com.belralor.booking.passenger.helper.PreviewOrderBuilder;
 import com.belralor.booking.passenger.utils.InviteAnimationHelper;
 import com.belralor.booking.pay.CommonPayFragment;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.util.TimedPrefsUtils;
 import com.belralor.booking.util.MoneyFormatter;
@@ -784,7 +783,7 @@ public class PRouteDetailActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = bubbleGuide.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin = llBottomInfo.getMeasuredHeight()
-                    - UiHelper.dpToPxInt(this, 12);
+                    - app.util2.ScreenUtil.dpToPxInt(this, 12);
             bubbleGuide.setLayoutParams(layoutParams);
             bubbleGuide.setGravityCenter(ivMessage);
         }
@@ -1004,7 +1003,7 @@ public class PRouteDetailActivity extends BaseActivity {
             map.put("center_longitude", LocationManager.getInstance().getLocation().getLongitude());
             map.put("center_latitude", LocationManager.getInstance().getLocation().getLatitude());
         }
-        RestNetClient.getInstance().putAsync("carpool/book/passenger/ride", map, new NetClient.Callback<BaseEntity>() {
+        ChannelHelper.getInstance().putAsync("carpool/book/passenger/ride", map, new NetClient.Callback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity baseEntity) {
                 viewModel.setThanksFee(tipPrice);
@@ -1168,7 +1167,7 @@ public class PRouteDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(rideEntity.getCandidate_ride_line_id()) && !"0".equals(rideEntity.getCandidate_ride_line_id())) {
             extra.put("candidate_line_id", rideEntity.getCandidate_ride_line_id());
         }
-        RestNetClient.getInstance().postAsync("carpool/sustain/user/rideChat", map, new NetClient.Callback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("carpool/sustain/user/rideChat", map, new NetClient.Callback<BaseEntity>() {
             @Override
             public void onFail(BaseEntity baseEntity) {}
 
@@ -1210,8 +1209,8 @@ public class PRouteDetailActivity extends BaseActivity {
      */
     public final int getDefaultBottomOffset() {
         if (llDriverInfo != null && llDriverInfo.getHeight() > 0) {
-            float height = llDriverInfo.getHeight() + UiHelper.dpToPxDefault(100.0F);
-            return (int) (clAfterCancelTips != null && clAfterCancelTips.getVisibility() == View.VISIBLE ? height + UiHelper.dpToPxDefault(50.0F) : height);
+            float height = llDriverInfo.getHeight() + app.util2.ScreenUtil.dpToPxDefault(100.0F);
+            return (int) (clAfterCancelTips != null && clAfterCancelTips.getVisibility() == View.VISIBLE ? height + app.util2.ScreenUtil.dpToPxDefault(50.0F) : height);
         }
         return defaultBottomHeight;
     }
@@ -1513,14 +1512,14 @@ public class PRouteDetailActivity extends BaseActivity {
         // registration is undone in onDestroy.
         ButterKnife.bind(this);
         EventBusHelper.register(this);
-        UiHelper.applyStatusBarPadding(this, clContainer);
-        defaultBottomHeight = (int) UiHelper.dpToPxDefault(285.0F);
+        app.util2.ScreenUtil.applyStatusBarPadding(this, clContainer);
+        defaultBottomHeight = (int) app.util2.ScreenUtil.dpToPxDefault(285.0F);
         initBottomLayout();
         clContainer.setTargetView(llDriverInfo);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ivReport.getLayoutParams();
         // The report icon sits 2dp below the status bar, because the container receives status-bar
         // padding but this icon is placed by margin.
-        layoutParams.topMargin = (int) (UiHelper.getStatusBarHeight(this) + UiHelper.dpToPxDefault(2.0F));
+        layoutParams.topMargin = (int) (app.util2.ScreenUtil.getStatusBarHeight(this) + app.util2.ScreenUtil.dpToPxDefault(2.0F));
         ivReport.setLayoutParams(layoutParams);
         Typeface typeface = ResourceUtil.getInstance().getNumberTypeface();
         tvOrderCount.setTypeface(typeface);
@@ -1559,8 +1558,8 @@ public class PRouteDetailActivity extends BaseActivity {
                 viewModel.getDriverStartPoint().newGetDDLatLng();
                 viewModel.getDriverEndPoint().newGetDDLatLng();
             }
-            int horizontalPadding = (int) UiHelper.dpToPxDefault(60.0F);
-            int topPadding = (int) UiHelper.dpToPxDefault(156.0F);
+            int horizontalPadding = (int) app.util2.ScreenUtil.dpToPxDefault(60.0F);
+            int topPadding = (int) app.util2.ScreenUtil.dpToPxDefault(156.0F);
             List<LatLng> list = new ArrayList<>();
             if (viewModel.getRideEntity() != null && viewModel.getRideEntity().getFrom_poi() != null && viewModel.getRideEntity().getTo_poi() != null) {
                 list.add(viewModel.getRideEntity().getFrom_poi().getDDLatLng());
@@ -1677,7 +1676,7 @@ public class PRouteDetailActivity extends BaseActivity {
                         textures.add(bitmap);
                         textures.add(bitmap);
                         textures.add(bitmap);
-                        int lineWidth = (int) UiHelper.dpToPxDefault(8.0F);
+                        int lineWidth = (int) app.util2.ScreenUtil.dpToPxDefault(8.0F);
                         mapView.getDdMap().drawRoute(routes.get(0),
                                 new DDRouteLineOptions(lineWidth, step == 2 ? 10 : 9, false, true, true, textures, null, null));
                         // Step 1 also places the driver-start bubble with the trip time in seconds
@@ -1814,7 +1813,7 @@ public class PRouteDetailActivity extends BaseActivity {
             map.put("from_distance", String.valueOf(viewModel.getSameWayItem().getFrom_distance()));
             map.put("to_distance", String.valueOf(viewModel.getSameWayItem().getTo_distance()));
         }
-        RestNetClient.getInstance().postAsync("carpool/sustain/passenger/invite", map, new NetClient.Callback<TempMessageResult>() {
+        ChannelHelper.getInstance().postAsync("carpool/sustain/passenger/invite", map, new NetClient.Callback<TempMessageResult>() {
             @Override
             public void onResponse(TempMessageResult response) {
                 // Everything after a successful invite depends on inviteKey: the stored invited
@@ -1987,7 +1986,7 @@ public class PRouteDetailActivity extends BaseActivity {
         // map.
         stopLocation();
         EventBusHelper.unregister(this);
-        RestNetClient.getInstance().cancelRequests(this);
+        ChannelHelper.getInstance().cancelRequests(this);
         if (mapView != null) {
             mapView.onDestroy();
         }
@@ -2767,7 +2766,7 @@ public class PRouteDetailActivity extends BaseActivity {
                 image.setImageResource(R.drawable.leidaye_yaoqing_1);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.topMargin = position[1] - tvInvite.getHeight() - UiHelper.dpToPxInt(this, 10);
+                params.topMargin = position[1] - tvInvite.getHeight() - app.util2.ScreenUtil.dpToPxInt(this, 10);
                 params.leftMargin = position[0];
                 image.setLayoutParams(params);
 

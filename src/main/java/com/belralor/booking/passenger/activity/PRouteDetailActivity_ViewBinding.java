@@ -54,14 +54,14 @@ public class PRouteDetailActivity_ViewBinding implements Unbinder {
         // activity reachable from its views until unbind removes them.
         this.target = target;
 
-        target.map_container = Utils.findRequiredViewAsType(source, R.ViewIds.proute_map_container, "field 'map_container'", FrameLayout.class);
-        target.llEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.llEmpty, "field 'llEmpty'", ViewGroup.class);
+        target.map_container = Utils.findRequiredViewAsType(source, R.id.proute_map_container, "field 'map_container'", FrameLayout.class);
+        target.llEmpty = Utils.findRequiredViewAsType(source, R.id.llEmpty, "field 'llEmpty'", ViewGroup.class);
         // The description names both the field and the handler. It only appears in the exception
         // thrown when the id is missing.
-        View view1 = Utils.findRequiredView(source, R.ViewIds.ivOtherAvatar1, "field 'ivOtherAvatar1' and method 'onViewClicked'");
+        View view1 = Utils.findRequiredView(source, R.id.ivOtherAvatar1, "field 'ivOtherAvatar1' and method 'onViewClicked'");
         // castView checks the class of the view already found, so a retyped layout element fails
         // here with the field's name.
-        target.ivOtherAvatar1 = Utils.castView(view1, R.ViewIds.ivOtherAvatar1, "field 'ivOtherAvatar1'", CircleImageView.class);
+        target.ivOtherAvatar1 = Utils.castView(view1, R.id.ivOtherAvatar1, "field 'ivOtherAvatar1'", CircleImageView.class);
         otherAvatar1View = view1;
         // DebouncingOnClickListener drops a repeat click that arrives before the previous one has
         // been dispatched, so a double tap does not run onViewClicked twice. All ten handlers call
@@ -74,8 +74,8 @@ public class PRouteDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.ViewIds.ivOtherAvatar2, "field 'ivOtherAvatar2' and method 'onViewClicked'");
-        target.ivOtherAvatar2 = Utils.castView(view2, R.ViewIds.ivOtherAvatar2, "field 'ivOtherAvatar2'", CircleImageView.class);
+        View view2 = Utils.findRequiredView(source, R.id.ivOtherAvatar2, "field 'ivOtherAvatar2' and method 'onViewClicked'");
+        target.ivOtherAvatar2 = Utils.castView(view2, R.id.ivOtherAvatar2, "field 'ivOtherAvatar2'", CircleImageView.class);
         otherAvatar2View = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,8 +84,8 @@ public class PRouteDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view3 = Utils.findRequiredView(source, R.ViewIds.civ_driver_photo, "field 'civDriverPhoto' and method 'onViewClicked'");
-        target.civDriverPhoto = Utils.castView(view3, R.ViewIds.civ_driver_photo, "field 'civDriverPhoto'", CircleImageView.class);
+        View view3 = Utils.findRequiredView(source, R.id.civ_driver_photo, "field 'civDriverPhoto' and method 'onViewClicked'");
+        target.civDriverPhoto = Utils.castView(view3, R.id.civ_driver_photo, "field 'civDriverPhoto'", CircleImageView.class);
         driverPhotoView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,20 +94,20 @@ public class PRouteDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvCarInfo = Utils.findRequiredViewAsType(source, R.ViewIds.tvCarInfo, "field 'tvCarInfo'", TextView.class);
-        target.tvStartTime = Utils.findRequiredViewAsType(source, R.ViewIds.tvStartTime, "field 'tvStartTime'", TextView.class);
-        target.tvStartAddress = Utils.findRequiredViewAsType(source, R.ViewIds.tvStartAddress, "field 'tvStartAddress'", TextView.class);
-        target.tvStartDistance = Utils.findRequiredViewAsType(source, R.ViewIds.tvStartDistance, "field 'tvStartDistance'", TextView.class);
-        target.tvEndAddress = Utils.findRequiredViewAsType(source, R.ViewIds.tvEndAddress, "field 'tvEndAddress'", TextView.class);
-        target.tvEndDistance = Utils.findRequiredViewAsType(source, R.ViewIds.tvEndDistance, "field 'tvEndDistance'", TextView.class);
-        target.tv_driver_mark = Utils.findRequiredViewAsType(source, R.ViewIds.tv_driver_mark, "field 'tv_driver_mark'", TextView.class);
-        target.ll_driver_mark = Utils.findRequiredViewAsType(source, R.ViewIds.ll_driver_mark, "field 'll_driver_mark'", LinearLayout.class);
-        target.tv_driver_online_state = Utils.findRequiredViewAsType(source, R.ViewIds.tv_driver_online_state, "field 'tv_driver_online_state'", TextView.class);
-        target.ll_driver_online_state = Utils.findRequiredViewAsType(source, R.ViewIds.ll_driver_online_state, "field 'll_driver_online_state'", LinearLayout.class);
-        target.iv_online = Utils.findRequiredViewAsType(source, R.ViewIds.iv_online, "field 'iv_online'", LottieAnimationView.class);
-        target.llDriverInfo = Utils.findRequiredViewAsType(source, R.ViewIds.ll_driver_info, "field 'llDriverInfo'", ConstraintLayout.class);
-        View view4 = Utils.findRequiredView(source, R.ViewIds.tv_invite, "field 'tvInvite' and method 'onViewClicked'");
-        target.tvInvite = Utils.castView(view4, R.ViewIds.tv_invite, "field 'tvInvite'", TextView.class);
+        target.tvCarInfo = Utils.findRequiredViewAsType(source, R.id.tvCarInfo, "field 'tvCarInfo'", TextView.class);
+        target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tvStartTime, "field 'tvStartTime'", TextView.class);
+        target.tvStartAddress = Utils.findRequiredViewAsType(source, R.id.tvStartAddress, "field 'tvStartAddress'", TextView.class);
+        target.tvStartDistance = Utils.findRequiredViewAsType(source, R.id.tvStartDistance, "field 'tvStartDistance'", TextView.class);
+        target.tvEndAddress = Utils.findRequiredViewAsType(source, R.id.tvEndAddress, "field 'tvEndAddress'", TextView.class);
+        target.tvEndDistance = Utils.findRequiredViewAsType(source, R.id.tvEndDistance, "field 'tvEndDistance'", TextView.class);
+        target.tv_driver_mark = Utils.findRequiredViewAsType(source, R.id.tv_driver_mark, "field 'tv_driver_mark'", TextView.class);
+        target.ll_driver_mark = Utils.findRequiredViewAsType(source, R.id.ll_driver_mark, "field 'll_driver_mark'", LinearLayout.class);
+        target.tv_driver_online_state = Utils.findRequiredViewAsType(source, R.id.tv_driver_online_state, "field 'tv_driver_online_state'", TextView.class);
+        target.ll_driver_online_state = Utils.findRequiredViewAsType(source, R.id.ll_driver_online_state, "field 'll_driver_online_state'", LinearLayout.class);
+        target.iv_online = Utils.findRequiredViewAsType(source, R.id.iv_online, "field 'iv_online'", LottieAnimationView.class);
+        target.llDriverInfo = Utils.findRequiredViewAsType(source, R.id.ll_driver_info, "field 'llDriverInfo'", ConstraintLayout.class);
+        View view4 = Utils.findRequiredView(source, R.id.tv_invite, "field 'tvInvite' and method 'onViewClicked'");
+        target.tvInvite = Utils.castView(view4, R.id.tv_invite, "field 'tvInvite'", TextView.class);
         inviteView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,10 +116,10 @@ public class PRouteDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvUnreadCount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_unread_count, "field 'tvUnreadCount'", TextView.class);
-        target.clContainer = Utils.findRequiredViewAsType(source, R.ViewIds.cl_container, "field 'clContainer'", SpringScrollView.class);
-        View view5 = Utils.findRequiredView(source, R.ViewIds.ivOverView, "field 'ivOverView' and method 'onViewClicked'");
-        target.ivOverView = Utils.castView(view5, R.ViewIds.ivOverView, "field 'ivOverView'", ImageView.class);
+        target.tvUnreadCount = Utils.findRequiredViewAsType(source, R.id.tv_unread_count, "field 'tvUnreadCount'", TextView.class);
+        target.clContainer = Utils.findRequiredViewAsType(source, R.id.cl_container, "field 'clContainer'", SpringScrollView.class);
+        View view5 = Utils.findRequiredView(source, R.id.ivOverView, "field 'ivOverView' and method 'onViewClicked'");
+        target.ivOverView = Utils.castView(view5, R.id.ivOverView, "field 'ivOverView'", ImageView.class);
         overViewView = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -128,22 +128,22 @@ public class PRouteDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.clContainerSub = Utils.findRequiredViewAsType(source, R.ViewIds.cl_container_sub, "field 'clContainerSub'", ConstraintLayout.class);
-        target.tvDriverInfo = Utils.findRequiredViewAsType(source, R.ViewIds.tvDriverInfo, "field 'tvDriverInfo'", TextView.class);
+        target.clContainerSub = Utils.findRequiredViewAsType(source, R.id.cl_container_sub, "field 'clContainerSub'", ConstraintLayout.class);
+        target.tvDriverInfo = Utils.findRequiredViewAsType(source, R.id.tvDriverInfo, "field 'tvDriverInfo'", TextView.class);
         // Untyped lookup: the field is used only as a plain View, and any view class is accepted.
-        target.llOrderInfo = Utils.findRequiredView(source, R.ViewIds.ll_order_info, "field 'llOrderInfo'");
-        target.tvOrderCount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_order_count, "field 'tvOrderCount'", TextView.class);
-        target.llEvaluateInfo = Utils.findRequiredView(source, R.ViewIds.ll_evaluate_info, "field 'llEvaluateInfo'");
-        target.tvEvaluateInfo = Utils.findRequiredViewAsType(source, R.ViewIds.tv_evaluate_info, "field 'tvEvaluateInfo'", TextView.class);
-        target.tvMultiPassenger = Utils.findRequiredViewAsType(source, R.ViewIds.tv_multi_passenger, "field 'tvMultiPassenger'", TextView.class);
-        target.lineView = Utils.findRequiredView(source, R.ViewIds.line_break, "field 'lineView'");
-        target.tvMatchValueBlew = Utils.findRequiredViewAsType(source, R.ViewIds.tvMatchValueBlew, "field 'tvMatchValueBlew'", TextView.class);
-        target.tvMatchValue = Utils.findRequiredViewAsType(source, R.ViewIds.tvMatchValue, "field 'tvMatchValue'", TextView.class);
-        target.tvMatchText = Utils.findRequiredViewAsType(source, R.ViewIds.tvMatchText, "field 'tvMatchText'", TextView.class);
-        target.llBottomInfo = Utils.findRequiredView(source, R.ViewIds.ll_bottom_info, "field 'llBottomInfo'");
-        target.ivShadow = Utils.findRequiredViewAsType(source, R.ViewIds.iv_shadow, "field 'ivShadow'", ImageView.class);
-        View view6 = Utils.findRequiredView(source, R.ViewIds.ivReport, "field 'ivReport' and method 'onViewClicked'");
-        target.ivReport = Utils.castView(view6, R.ViewIds.ivReport, "field 'ivReport'", ImageView.class);
+        target.llOrderInfo = Utils.findRequiredView(source, R.id.ll_order_info, "field 'llOrderInfo'");
+        target.tvOrderCount = Utils.findRequiredViewAsType(source, R.id.tv_order_count, "field 'tvOrderCount'", TextView.class);
+        target.llEvaluateInfo = Utils.findRequiredView(source, R.id.ll_evaluate_info, "field 'llEvaluateInfo'");
+        target.tvEvaluateInfo = Utils.findRequiredViewAsType(source, R.id.tv_evaluate_info, "field 'tvEvaluateInfo'", TextView.class);
+        target.tvMultiPassenger = Utils.findRequiredViewAsType(source, R.id.tv_multi_passenger, "field 'tvMultiPassenger'", TextView.class);
+        target.lineView = Utils.findRequiredView(source, R.id.line_break, "field 'lineView'");
+        target.tvMatchValueBlew = Utils.findRequiredViewAsType(source, R.id.tvMatchValueBlew, "field 'tvMatchValueBlew'", TextView.class);
+        target.tvMatchValue = Utils.findRequiredViewAsType(source, R.id.tvMatchValue, "field 'tvMatchValue'", TextView.class);
+        target.tvMatchText = Utils.findRequiredViewAsType(source, R.id.tvMatchText, "field 'tvMatchText'", TextView.class);
+        target.llBottomInfo = Utils.findRequiredView(source, R.id.ll_bottom_info, "field 'llBottomInfo'");
+        target.ivShadow = Utils.findRequiredViewAsType(source, R.id.iv_shadow, "field 'ivShadow'", ImageView.class);
+        View view6 = Utils.findRequiredView(source, R.id.ivReport, "field 'ivReport' and method 'onViewClicked'");
+        target.ivReport = Utils.castView(view6, R.id.ivReport, "field 'ivReport'", ImageView.class);
         reportView = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -152,8 +152,8 @@ public class PRouteDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view7 = Utils.findRequiredView(source, R.ViewIds.iv_message, "field 'ivMessage' and method 'onViewClicked'");
-        target.ivMessage = Utils.castView(view7, R.ViewIds.iv_message, "field 'ivMessage'", ImageView.class);
+        View view7 = Utils.findRequiredView(source, R.id.iv_message, "field 'ivMessage' and method 'onViewClicked'");
+        target.ivMessage = Utils.castView(view7, R.id.iv_message, "field 'ivMessage'", ImageView.class);
         messageView = view7;
         view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -162,12 +162,12 @@ public class PRouteDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.bubbleGuide = Utils.findRequiredViewAsType(source, R.ViewIds.bubbleGuide, "field 'bubbleGuide'", CommonTriangleBubbleView.class);
-        target.tvNucleicAcidTips = Utils.findRequiredViewAsType(source, R.ViewIds.tvNucleicAcidTips, "field 'tvNucleicAcidTips'", TextView.class);
-        target.clAfterCancelTips = Utils.findRequiredViewAsType(source, R.ViewIds.clAfterCancelTips, "field 'clAfterCancelTips'", ViewGroup.class);
+        target.bubbleGuide = Utils.findRequiredViewAsType(source, R.id.bubbleGuide, "field 'bubbleGuide'", CommonTriangleBubbleView.class);
+        target.tvNucleicAcidTips = Utils.findRequiredViewAsType(source, R.id.tvNucleicAcidTips, "field 'tvNucleicAcidTips'", TextView.class);
+        target.clAfterCancelTips = Utils.findRequiredViewAsType(source, R.id.clAfterCancelTips, "field 'clAfterCancelTips'", ViewGroup.class);
         // This view has no field, only a click binding. Nothing is nulled on the target for it,
         // but its listener is still removed in unbind.
-        View view8 = Utils.findRequiredView(source, R.ViewIds.ivBack, "method 'onViewClicked'");
+        View view8 = Utils.findRequiredView(source, R.id.ivBack, "method 'onViewClicked'");
         backView = view8;
         view8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -176,7 +176,7 @@ public class PRouteDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view9 = Utils.findRequiredView(source, R.ViewIds.ivEmptyBack, "method 'onViewClicked'");
+        View view9 = Utils.findRequiredView(source, R.id.ivEmptyBack, "method 'onViewClicked'");
         emptyBackView = view9;
         view9.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class PRouteDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view10 = Utils.findRequiredView(source, R.ViewIds.tvEmptyRetry, "method 'onViewClicked'");
+        View view10 = Utils.findRequiredView(source, R.id.tvEmptyRetry, "method 'onViewClicked'");
         emptyRetryView = view10;
         view10.setOnClickListener(new DebouncingOnClickListener() {
             @Override

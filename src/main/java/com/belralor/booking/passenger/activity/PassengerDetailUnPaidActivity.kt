@@ -14,7 +14,7 @@ import com.belralor.booking.notification.event.PUpdateOrderEvent
 import com.belralor.booking.notification.event.PushEvent
 import com.belralor.booking.passenger.entity.CancelOrderEvent
 import com.belralor.booking.thresh.DidaThreshActivity
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.RideNavigationHelper
 import im.bridge2.IMServiceUtil
 import org.greenrobot.eventbus.Subscribe

@@ -33,7 +33,7 @@ import com.tortelix.order.service.logic.interactor.carpool.passenger.travel.Orde
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDetailParam;
 import com.evterix.ab.ConfigWrapperManager;
 import com.evterix.cydeza.CydeZaHelp;
-import com.evterix.config.AppConfig;
+import com.evterix.config.DynamicConfigManager;
 import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.entity.ReqWayPoint;
 import com.evterix.didamap.entity.RouteEntity;
@@ -1776,7 +1776,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             bubbleView.setVisibility(View.GONE);
             return;
         }
-        if (!isSameCity() && AppConfig.get().getConfig().getcommon_route_intercity_auto_order_enable()) {
+        if (!isSameCity() && DynamicConfigManager.getInstance().getConfig().getcommon_route_intercity_auto_order_enable()) {
             //跨城不展示
             autoOrderSettingOpen.setVisibility(View.GONE);
             bubbleView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 
-import bridge.ResultCallback
+import callback.ResultCallback
 
 import chat.ChatNavigator
 
@@ -133,7 +133,7 @@ import com.belralor.booking.tinker.app.DiDaApplicationContext
 import com.belralor.booking.util.AnalyticsUtil
 import com.belralor.booking.util.BookingUtil
 import com.belralor.booking.util.DateUtil
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.PermissionEventTracker
 import com.belralor.booking.util.PriceUtil
 import com.belralor.booking.util.ResourceUtil
@@ -155,8 +155,7 @@ import phone.CallPhoneHelper
 
 import prefs.PrefsManager
 
-import sj.g0_2
-import sj.z_2
+import io.reactivex.Observable
 
 import tracking.AiCancelTracker
 
@@ -2036,12 +2035,12 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                 secureViewModel?.searchPoi(info.startAddress.uid, info.startAddress, 2, this, true)
             // The combined value is ignored. The zip only waits for both lookups to finish before
             // opening.
-            z_2.W7(
+            Observable.zip(
                 startObservable,
                 secureViewModel!!.searchPoi(info.endAddress.uid, info.endAddress, 2, this, false),
                 { _: MapNaviPointEntity, _: MapNaviPointEntity -> "" }
-            ).H5(dk.b_2.d()).Z3(vj.a_2.c())
-                .subscribe(object : g0_2<Any> {
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : io.reactivex.Observer<Any> {
                     override fun onComplete() {}
 
                     override fun onError(e: Throwable) {

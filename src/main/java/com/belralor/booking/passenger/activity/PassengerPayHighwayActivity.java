@@ -40,7 +40,7 @@ import com.belralor.booking.taxi.activity.PayResultNewActivity;
 import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 
 import java.math.BigDecimal;
@@ -48,7 +48,7 @@ import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Logger2;
+import app.log2.Logger2;
 
 public class PassengerPayHighwayActivity extends BaseActivity implements PayFragment.PayCallback {
 
@@ -59,21 +59,21 @@ public class PassengerPayHighwayActivity extends BaseActivity implements PayFrag
     public static final String PASSENGER_STATUS_EXTRA = "passenger_status";
     public static final String IS_QUEST_HIGH_WAY_EXTRA = "is_quest_high_way";
 
-    @BindView(R.ViewIds.iv_back_bottom)
+    @BindView(R.id.iv_back_bottom)
     ImageView backButton;
-    @BindView(R.ViewIds.root_view)
+    @BindView(R.id.root_view)
     ConstraintLayout root_view;
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.tvSubTitle)
+    @BindView(R.id.tvSubTitle)
     TextView tvSubTitle;
-    @BindView(R.ViewIds.etInput)
+    @BindView(R.id.etInput)
     EditText etInput;
-    @BindView(R.ViewIds.tvHint)
+    @BindView(R.id.tvHint)
     TextView tvHint;
-    @BindView(R.ViewIds.btDone)
+    @BindView(R.id.btDone)
     LoadingButton btDone;
-    @BindView(R.ViewIds.tv_highway_subsidy)
+    @BindView(R.id.tv_highway_subsidy)
     TextView tv_highway_subsidy;
     public KeyboardStatusWatcher keyboardHelper;
     public PayFragment payFragment;
@@ -246,11 +246,11 @@ public class PassengerPayHighwayActivity extends BaseActivity implements PayFrag
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, root_view);
+        ScreenUtil.setStatusBarBlack(this, root_view);
         return false;
     }
 
-    @OnClick(R.ViewIds.btDone)
+    @OnClick(R.id.btDone)
     public void onViewClicked() {
         // Without a ride id, the tap does nothing.
         if (TextUtils.isEmpty(rideId)) {

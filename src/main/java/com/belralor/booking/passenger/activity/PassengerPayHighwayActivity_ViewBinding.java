@@ -35,15 +35,15 @@ public class PassengerPayHighwayActivity_ViewBinding implements Unbinder {
     public PassengerPayHighwayActivity_ViewBinding(final PassengerPayHighwayActivity target, View source) {
         this.target = target;
 
-        target.root_view = Utils.findRequiredViewAsType(source, R.ViewIds.root_view, "field 'root_view'", ConstraintLayout.class);
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvSubTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvSubTitle, "field 'tvSubTitle'", TextView.class);
-        target.etInput = Utils.findRequiredViewAsType(source, R.ViewIds.etInput, "field 'etInput'", EditText.class);
-        target.tvHint = Utils.findRequiredViewAsType(source, R.ViewIds.tvHint, "field 'tvHint'", TextView.class);
+        target.root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", ConstraintLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvSubTitle = Utils.findRequiredViewAsType(source, R.id.tvSubTitle, "field 'tvSubTitle'", TextView.class);
+        target.etInput = Utils.findRequiredViewAsType(source, R.id.etInput, "field 'etInput'", EditText.class);
+        target.tvHint = Utils.findRequiredViewAsType(source, R.id.tvHint, "field 'tvHint'", TextView.class);
         // A single lookup serves both the btDone field and its click handler, and the view is kept
         // so unbind can detach the listener.
-        View view = Utils.findRequiredView(source, R.ViewIds.btDone, "field 'btDone' and method 'onViewClicked'");
-        target.btDone = Utils.castView(view, R.ViewIds.btDone, "field 'btDone'", LoadingButton.class);
+        View view = Utils.findRequiredView(source, R.id.btDone, "field 'btDone' and method 'onViewClicked'");
+        target.btDone = Utils.castView(view, R.id.btDone, "field 'btDone'", LoadingButton.class);
         btDoneView = view;
         // The debouncing listener drops rapid repeat taps before onViewClicked runs.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,8 +53,8 @@ public class PassengerPayHighwayActivity_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.backButton = Utils.findRequiredViewAsType(source, R.ViewIds.iv_back_bottom, "field 'backButton'", ImageView.class);
-        target.tv_highway_subsidy = Utils.findRequiredViewAsType(source, R.ViewIds.tv_highway_subsidy, "field 'tv_highway_subsidy'", TextView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.iv_back_bottom, "field 'backButton'", ImageView.class);
+        target.tv_highway_subsidy = Utils.findRequiredViewAsType(source, R.id.tv_highway_subsidy, "field 'tv_highway_subsidy'", TextView.class);
     }
 
     @Override

@@ -37,8 +37,8 @@ import com.belralor.booking.passenger.viewmodel.PassengerThanksFeeViewModel;
 import com.belralor.booking.pay.CommonPayFragment;
 import com.belralor.booking.pay.PayFragment;
 import com.belralor.booking.taxi.activity.PayResultNewActivity;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.LayoutListenerHelper;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.ResourceUtil;
@@ -323,7 +323,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
     public boolean shouldApplyStatusBar() {
         // The status bar is styled here, and false is returned so the base class does not apply
         // its own.
-        ActivityUtils.setStatusBarBlack(this, root_view);
+        ScreenUtil.setStatusBarBlack(this, root_view);
         return false;
     }
 
@@ -422,7 +422,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
     public final void trackPageShow(){
         Map<String, Object> params = new HashMap<>();
         params.put("ride_id", rideId);
-        Analytics.onEvent(context, "ddcx_user_im_chat_page_add_appreciate_fee_sw", params);
+        AdTrackUtil.onEvent(context, "ddcx_user_im_chat_page_add_appreciate_fee_sw", params);
     }
 
     /**
@@ -431,7 +431,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
     public final void trackReturnClick(){
         Map<String, Object> params = new HashMap<>();
         params.put("ride_id", rideId);
-        Analytics.onEvent(context, "ddcx_user_im_chat_page_add_appreciate_fee_click_return_ck", params);
+        AdTrackUtil.onEvent(context, "ddcx_user_im_chat_page_add_appreciate_fee_click_return_ck", params);
     }
 
     /**
@@ -440,7 +440,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
     public final void trackConfirmClick(){
         Map<String, Object> params = new HashMap<>();
         params.put("ride_id", rideId);
-        Analytics.onEvent(context, "ddcx_user_im_chat_page_add_appreciate_fee_click_confirm_payment_ck", params);
+        AdTrackUtil.onEvent(context, "ddcx_user_im_chat_page_add_appreciate_fee_click_confirm_payment_ck", params);
     }
 
     /**

@@ -66,7 +66,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.cydeza.CydeZaHelper;
 import app.push.model.BackPressEvent;
 import app.config.dynamic2.SpanTextBuilder;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.cache.LocationHelper;
 import app.net.NetClient;
 import app.net.RestNetClient;

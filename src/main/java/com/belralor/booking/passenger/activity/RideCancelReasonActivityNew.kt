@@ -33,7 +33,7 @@ import app.cydeza.CydeZaHelper
 import app.push.BusDispatcher
 import app.chat.model.CancelResultEvent
 import app.chat.model.RefreshHomeEvent
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.util.CollectionUtils
 import app.util2.AdReporter
 import app.util2.ScreenUtil

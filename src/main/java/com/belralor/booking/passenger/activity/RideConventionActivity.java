@@ -36,10 +36,10 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.Declaration;
 import com.belralor.booking.entity.DeclarationGet;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.google.gson.reflect.TypeToken;
 
@@ -215,7 +215,7 @@ public class RideConventionActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
     }
 
     @Override
@@ -227,9 +227,9 @@ public class RideConventionActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (userType == 2) {
-            Analytics.onEvent(context, "ckd_health_state_view");
+            AdTrackUtil.onEvent(context, "ckd_health_state_view");
         } else {
-            Analytics.onEvent(context, "ckd_service_sfc_p_show_rideStandard");
+            AdTrackUtil.onEvent(context, "ckd_service_sfc_p_show_rideStandard");
         }
     }
 
@@ -266,11 +266,11 @@ public class RideConventionActivity extends BaseActivity {
             HashMap<String, Object> type = new HashMap<>();
             // In the click event, type 2 means confirm and 1 means back.
             type.put("type", isConfirm ? 2 : 1);
-            Analytics.onEvent(context, "ckd_health_state_click", type);
+            AdTrackUtil.onEvent(context, "ckd_health_state_click", type);
         } else {
             OrderEventTracker2.traceHealthStatementConfirm(isConfirm, rideType);
             if (isConfirm) {
-                Analytics.onEvent(context, "ckd_service_sfc_p_click_rideStandard");
+                AdTrackUtil.onEvent(context, "ckd_service_sfc_p_click_rideStandard");
             }
         }
     }

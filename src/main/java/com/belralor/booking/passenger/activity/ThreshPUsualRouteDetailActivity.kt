@@ -12,7 +12,7 @@ import com.belralor.booking.notification.event.UpdateCarpoolUsualRouteEvent
 import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.thresh.bridge.EventCallBack
 import com.belralor.booking.util.DateTimeUtils
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.NumberUtils
 import im.bridge2.IMServiceUtil
 import org.greenrobot.eventbus.Subscribe

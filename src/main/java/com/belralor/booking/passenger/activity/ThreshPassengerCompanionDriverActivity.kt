@@ -6,7 +6,7 @@ import android.content.Intent
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.thresh.DidaThreshActivity
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 
 /**
  * @description 乘客同行车主界面

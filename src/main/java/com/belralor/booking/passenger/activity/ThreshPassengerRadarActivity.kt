@@ -74,7 +74,7 @@ import com.belralor.booking.http.ResultGatherTpl
 import com.belralor.booking.me.activity.NameVerifyActivity
 import com.belralor.booking.me.activity.PersonalHomeActivity
 import com.belralor.booking.me.controller.SecureViewModel
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.me.util.NPSUtil
 import com.belralor.booking.msg.activity.ThreshMessageBoxActivity
 import com.belralor.booking.notification.NotificationCenter
@@ -107,7 +107,7 @@ import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.thresh.bridge.EventCallBack
 import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DateTimeUtils
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.RideNavigationHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -118,7 +118,6 @@ import logger.DiDaLoggerHolder
 import app.chat2.MessageClassUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sj.g0_2
 import storage2.UserPrefs
 
 class ThreshPassengerRadarActivity : DidaThreshActivity() {
@@ -302,7 +301,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 }
             }
         }
-        val configs = UserController.getCommonConfigs()
+        val configs = UserManager.getCommonConfigs()
         highwayBookNotify = configs != null && configs.highway_book_notify_enable == 1
         val index = ride!!.pay_highway_fee - 1
         val highwayFee = if (index < -1 || index > 2) -1 else index
@@ -878,7 +877,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         if (resp != null) {
             for (entity in resp.list) {
                 if (entity != null) {
-                    if (UserController.isPassengerRole()) {
+                    if (UserManager.isPassengerRole()) {
                         if (entity.passenger_status >= 60 && entity.passenger_status < 80) {
                             hasUnpaidOrders = true
                             return
@@ -1370,9 +1369,9 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                         trackRadarClick(2)
                     }
                     BIND_WECHAT -> {
-                        if (UserController.isLogin()) {
-                            val cid = UserController.getCid()
-                            RideNavigationHelper.toBindWechat(getContext(), UserController.getToken(), cid)
+                        if (UserManager.isLogin()) {
+                            val cid = UserManager.getCid()
+                            RideNavigationHelper.toBindWechat(getContext(), UserManager.getToken(), cid)
                         } else {
                             ActivityJumpUtil.toLogin(getActivity())
                         }
@@ -1447,7 +1446,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         if (bindWechatNotifyEvent == null) {
             return
         }
-        val user = UserController.getUserInfo()
+        val user = UserManager.getUserInfo()
         if (user != null) {
             val map = HashMap<String, Any?>()
             map["wxPushEnable"] = user.wx_push_passenger_enable.toString()
@@ -1671,10 +1670,10 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 this,
                 false
             )
-            sj.z_2.W7(startCheck, endCheck) { _: MapNaviPointEntity, _: MapNaviPointEntity -> "" }
-                .H5(dk.b_2.d())
-                .Z3(vj.a_2.c())
-                .subscribe(object : g0_2<Any> {
+            io.reactivex.Observable.zip(startCheck, endCheck) { _: MapNaviPointEntity, _: MapNaviPointEntity -> "" }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : io.reactivex.Observer<Any> {
                     override fun onComplete() {}
 
                     override fun onError(e: Throwable) {
@@ -2017,13 +2016,13 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         ) {
             val intent = Intent(context, ThreshPassengerRadarActivity::class.java)
             val map = HashMap<String, Any?>()
-            map[""] = UserController.getCid()
+            map[""] = UserManager.getCid()
             map["rideId"] = rideId
             map["isFromTakeOrder"] = if (isFromTakeOrder) 1 else 0
             map["needPayRights"] = needPayRights
             map["isShowChangeDialog"] = isShowChangeDialog
             map["formPage"] = formPage
-            val user = UserController.getUserInfo()
+            val user = UserManager.getUserInfo()
             if (user != null) {
                 map["weChatBind"] = user.wx_push_passenger_enable
             }
@@ -2055,7 +2054,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         ) {
             val intent = Intent(context, ThreshPassengerRadarActivity::class.java)
             val map = HashMap<String, Any?>()
-            map[""] = UserController.getCid()
+            map[""] = UserManager.getCid()
             map["rideId"] = rideId
             map["isFromTakeOrder"] = if (isFromTakeOrder) 1 else 0
             map["needPayRights"] = needPayRights
@@ -2067,7 +2066,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             if (ConfigCenter.getInstance().getSwitchConfig().getisGotoThreshPayDialogPage() == 1) {
                 map[""] = pau
             }
-            val user = UserController.getUserInfo()
+            val user = UserManager.getUserInfo()
             if (user != null) {
                 map["weChatBind"] = user.wx_push_passenger_enable
             }

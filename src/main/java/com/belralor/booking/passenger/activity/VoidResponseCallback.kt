@@ -1,7 +1,7 @@
 package com.belralor.booking.passenger.activity
 
 import com.tortelix.order.service.data.api.response.BaseEntity
-import com.belralor.booking.http.NetClient
+import app.net.NetClient
 
 /**
  * Ignores the response, for requests whose result needs no handling.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.tortelix.order.service.data.api.response.carpool.passenger.usual.PassengerUsualRouteEntity
-import com.evterix.config.AppConfig
+import com.evterix.config.DynamicConfigManager
 import com.belralor.booking.R
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.util.TimeFormatUtil
@@ -198,7 +198,7 @@ class PManagerRouteV2Adapter :
             // 判断是否显示自动叫车文本：bookPeriodic == 2 且（同城路线 或 未开启跨城自动叫车）
             val shouldShowAutoBook = bookPeriodic != null && 
                 bookPeriodic == 2 && 
-                (!isTalreVex || !AppConfig.getInstance().getConfig().getcommon_route_intercity_auto_order_enable())
+                (!isTalreVex || !DynamicConfigManager.getInstance().getConfig().getcommon_route_intercity_auto_order_enable())
             // Both branches set the margin because holders are recycled. The icon sits 41dp down
             // without the auto-book line and 50dp down with it.
             if (!shouldShowAutoBook) {

@@ -17,7 +17,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 
-import helper.monitor.click.ClickTracker
+import app.cydeza.ClickTracker
 import app.util2.ScreenUtil
 
 @Instrumented

@@ -29,10 +29,10 @@ import com.meituan.robust.PatchProxyResult;
 import app.cydeza.CydeZaHelper;
 import app.util.GlideImageUtils;
 import app.util2.CreditPointManager;
-import app.core.base.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.NumberUtils;
 import app.core.base.util.ResourceHelper;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.SpanTextBuilder;
 
 import java.util.List;

@@ -24,7 +24,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.carpool.helper.PickUpTrackEtaUtils;
-import app.core.base.util.DateUtils2;
+import app.util2.DateUtils2;
 
 import java.util.List;
 import java.util.Locale;

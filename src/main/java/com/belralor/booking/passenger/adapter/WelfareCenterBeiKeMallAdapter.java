@@ -47,11 +47,11 @@ public class WelfareCenterBeiKeMallAdapter extends RecyclerView.Adapter<WelfareC
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            picView = itemView.findViewById(R.ViewIds.civ_goods_pic);
-            soldCountView = itemView.findViewById(R.ViewIds.tv_sold_count);
-            labelView = itemView.findViewById(R.ViewIds.tv_newProducts);
-            nameView = itemView.findViewById(R.ViewIds.tv_description);
-            priceView = itemView.findViewById(R.ViewIds.tv_products_money);
+            picView = itemView.findViewById(R.id.civ_goods_pic);
+            soldCountView = itemView.findViewById(R.id.tv_sold_count);
+            labelView = itemView.findViewById(R.id.tv_newProducts);
+            nameView = itemView.findViewById(R.id.tv_description);
+            priceView = itemView.findViewById(R.id.tv_products_money);
         }
     }
 

@@ -18,7 +18,7 @@ import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdInformation;
 import com.belralor.booking.entity.AdPersonal;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.DeleteLineTextView;
 
@@ -45,13 +45,13 @@ public class WelfareCenterCouponsAdapter extends RecyclerView.Adapter<WelfareCen
 
         public CouponViewHolder(@NonNull View itemView) {
             super(itemView);
-            picView = itemView.findViewById(R.ViewIds.civ_coupon_pic);
-            titleView = itemView.findViewById(R.ViewIds.tv_coupon_title);
-            subTitleView = itemView.findViewById(R.ViewIds.tv_coupon_sub_title);
-            priceView = itemView.findViewById(R.ViewIds.tv_coupon_price);
-            originalPriceView = itemView.findViewById(R.ViewIds.tv_coupon_original_price);
-            purchaseView = itemView.findViewById(R.ViewIds.tv_coupon_purchase);
-            nothingView = itemView.findViewById(R.ViewIds.nothing);
+            picView = itemView.findViewById(R.id.civ_coupon_pic);
+            titleView = itemView.findViewById(R.id.tv_coupon_title);
+            subTitleView = itemView.findViewById(R.id.tv_coupon_sub_title);
+            priceView = itemView.findViewById(R.id.tv_coupon_price);
+            originalPriceView = itemView.findViewById(R.id.tv_coupon_original_price);
+            purchaseView = itemView.findViewById(R.id.tv_coupon_purchase);
+            nothingView = itemView.findViewById(R.id.nothing);
 
             priceView.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
             originalPriceView.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
@@ -118,7 +118,7 @@ public class WelfareCenterCouponsAdapter extends RecyclerView.Adapter<WelfareCen
 
                 }
             }
-            Analytics.s(DiDaApplicationLike.getCurrentActivity(), holder.itemView, entityVO);
+            AdTrackUtil.s(DiDaApplicationLike.getCurrentActivity(), holder.itemView, entityVO);
             holder.itemView.setOnClickListener(v -> {
                 openCoupon(entityVO, v);
             });
@@ -129,7 +129,7 @@ public class WelfareCenterCouponsAdapter extends RecyclerView.Adapter<WelfareCen
      * 处理优惠券点击
      */
     public static void openCoupon(AdEntityVO entityVO, View view) {
-        Analytics.R(DiDaApplicationLike.getCurrentActivity(), entityVO);
+        AdTrackUtil.R(DiDaApplicationLike.getCurrentActivity(), entityVO);
     }
 
     @NonNull

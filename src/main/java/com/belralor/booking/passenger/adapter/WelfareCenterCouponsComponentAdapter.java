@@ -20,8 +20,8 @@ import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.entity.AdEntity;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.DeleteLineTextView;
 
@@ -85,13 +85,13 @@ public class WelfareCenterCouponsComponentAdapter extends RecyclerView.Adapter<W
 
         public MultiLineViewHolder(@NonNull View itemView) {
             super(itemView);
-            picView = itemView.findViewById(R.ViewIds.civ_coupon_pic);
-            titleView = itemView.findViewById(R.ViewIds.tv_coupon_title);
-            subTitleView = itemView.findViewById(R.ViewIds.tv_coupon_sub_title);
-            priceView = itemView.findViewById(R.ViewIds.tv_coupon_price);
-            originalPriceView = itemView.findViewById(R.ViewIds.tv_coupon_original_price);
-            purchaseView = itemView.findViewById(R.ViewIds.tv_coupon_purchase);
-            nothingView = itemView.findViewById(R.ViewIds.nothing);
+            picView = itemView.findViewById(R.id.civ_coupon_pic);
+            titleView = itemView.findViewById(R.id.tv_coupon_title);
+            subTitleView = itemView.findViewById(R.id.tv_coupon_sub_title);
+            priceView = itemView.findViewById(R.id.tv_coupon_price);
+            originalPriceView = itemView.findViewById(R.id.tv_coupon_original_price);
+            purchaseView = itemView.findViewById(R.id.tv_coupon_purchase);
+            nothingView = itemView.findViewById(R.id.nothing);
 
             priceView.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
             originalPriceView.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
@@ -149,7 +149,7 @@ public class WelfareCenterCouponsComponentAdapter extends RecyclerView.Adapter<W
                 @Override
                 public void onClick(View v) {
                     CydeZaHelp.a(v);
-                    Analytics.t(DiDaApplicationLike.getCurrentActivity(), adEntity);
+                    AdTrackUtil.t(DiDaApplicationLike.getCurrentActivity(), adEntity);
                 }
             });
         }
@@ -171,13 +171,13 @@ public class WelfareCenterCouponsComponentAdapter extends RecyclerView.Adapter<W
 
         public OneLineViewHolder(@NonNull View itemView) {
             super(itemView);
-            picView = itemView.findViewById(R.ViewIds.civ_coupon_pic);
-            titleView = itemView.findViewById(R.ViewIds.tv_coupon_title);
-            subTitleView = itemView.findViewById(R.ViewIds.tv_coupon_sub_title);
-            priceView = itemView.findViewById(R.ViewIds.tv_coupon_price);
-            originalPriceView = itemView.findViewById(R.ViewIds.tv_coupon_original_price);
-            purchaseView = itemView.findViewById(R.ViewIds.tv_coupon_purchase);
-            nothingView = itemView.findViewById(R.ViewIds.nothing);
+            picView = itemView.findViewById(R.id.civ_coupon_pic);
+            titleView = itemView.findViewById(R.id.tv_coupon_title);
+            subTitleView = itemView.findViewById(R.id.tv_coupon_sub_title);
+            priceView = itemView.findViewById(R.id.tv_coupon_price);
+            originalPriceView = itemView.findViewById(R.id.tv_coupon_original_price);
+            purchaseView = itemView.findViewById(R.id.tv_coupon_purchase);
+            nothingView = itemView.findViewById(R.id.nothing);
 
             priceView.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
             originalPriceView.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
@@ -229,7 +229,7 @@ public class WelfareCenterCouponsComponentAdapter extends RecyclerView.Adapter<W
                 @Override
                 public void onClick(View v) {
                     CydeZaHelp.a(v);
-                    Analytics.t(DiDaApplicationLike.getCurrentActivity(), adEntity);
+                    AdTrackUtil.t(DiDaApplicationLike.getCurrentActivity(), adEntity);
                 }
             });
         }
@@ -280,7 +280,7 @@ public class WelfareCenterCouponsComponentAdapter extends RecyclerView.Adapter<W
             if (position != 0 && context != null) {
                 // Makes the gap 18dp wide, converted to whole pixels. LinearLayout.LayoutParams
                 // assumes the parent of nothingView is a LinearLayout.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ActivityUtils.dpToPxInt(context, 18),
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPxInt(context, 18),
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 ((MultiLineViewHolder) holder).nothingView.setLayoutParams(layoutParams);
             }

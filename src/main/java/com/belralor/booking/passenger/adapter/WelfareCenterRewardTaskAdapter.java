@@ -46,13 +46,13 @@ public class WelfareCenterRewardTaskAdapter extends RecyclerView.Adapter<Welfare
 
         public TaskViewHolder(@NonNull View itemView) {
             super(itemView);
-            picView = itemView.findViewById(R.ViewIds.civ_reward_task_pic);
-            titleView = itemView.findViewById(R.ViewIds.tv_reward_task_title);
-            subTitleView = itemView.findViewById(R.ViewIds.tv_reward_task_sub_title);
-            dateStartView = itemView.findViewById(R.ViewIds.tv_reward_task_date_start);
-            dateEndView = itemView.findViewById(R.ViewIds.tv_reward_task_date_end);
-            finishButton = itemView.findViewById(R.ViewIds.tv_reward_task_finish);
-            finishIconView = itemView.findViewById(R.ViewIds.iv_task_finish);
+            picView = itemView.findViewById(R.id.civ_reward_task_pic);
+            titleView = itemView.findViewById(R.id.tv_reward_task_title);
+            subTitleView = itemView.findViewById(R.id.tv_reward_task_sub_title);
+            dateStartView = itemView.findViewById(R.id.tv_reward_task_date_start);
+            dateEndView = itemView.findViewById(R.id.tv_reward_task_date_end);
+            finishButton = itemView.findViewById(R.id.tv_reward_task_finish);
+            finishIconView = itemView.findViewById(R.id.iv_task_finish);
         }
     }
 

@@ -43,9 +43,9 @@ import com.belralor.booking.notification.event.FaceRecognitionEvent;
 import com.belralor.booking.passenger.helper.ZhimaStatusStore;
 import com.belralor.booking.passenger.widget.IPassengerSubmitInfoView;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtils2;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import home.HomeView;
 
@@ -243,7 +243,7 @@ public class FreeRideSubmitController {
                     // event, and 605 opens face detection instead.
                     case 113005:
                         submitStatus = 2;
-                        Analytics.onEvent(activity, "ckd_service_sfc_passenger_ban_order", null);
+                        AdTrackUtil.onEvent(activity, "ckd_service_sfc_passenger_ban_order", null);
                         break;
                     case 605:
                         submitStatus = 2;

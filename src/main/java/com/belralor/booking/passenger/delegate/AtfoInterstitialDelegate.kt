@@ -13,7 +13,7 @@ import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.dialog.AdPopupDialog
 import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.http.ChannelHelper
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.AuthorityConfig
 import org.json.JSONObject
 
@@ -142,7 +142,7 @@ class AtfoInterstitialDelegate: BaseDialogDelegate<AdEntityVO, AdPopupDialog>() 
                 //加载失败
                 hashMap["failed_message"] = errorMessage!!
             }
-            Analytics.onEvent(activity, eventKey, hashMap)
+            AdTrackUtil.onEvent(activity, eventKey, hashMap)
 
             ChannelHelper.getInstance().track(eventKey, hashMap)
         } catch (e:Exception){

@@ -2,7 +2,7 @@ package com.belralor.booking.passenger.delegate
 
 import com.belralor.booking.entity.SafeSwitchEntity
 import com.belralor.booking.passenger.dialog.PassengerNewSafeGuardDialog
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import callback.ResultCallback
 
 class SafeGuardDelegate(private val onDialogListener: SafeGuardListener? = null): BaseDialogDelegate<SafeSwitchEntity, PassengerNewSafeGuardDialog>() {
@@ -41,6 +41,6 @@ class SafeGuardDelegate(private val onDialogListener: SafeGuardListener? = null)
         mapEvent["order_id"] = (data as SafeSwitchEntity).rideEntity.id
         mapEvent["role"] = 1
         mapEvent["business"] = 2
-        Analytics.onEvent(activity, "ckd_service_soundRecording_pop_view", mapEvent)
+        AdTrackUtil.onEvent(activity, "ckd_service_soundRecording_pop_view", mapEvent)
     }
 }

@@ -37,10 +37,9 @@ import com.belralor.booking.passenger.adapter.EvaluateAdapter;
 import com.belralor.booking.passenger.adapter.EvaluateAllViewHolder;
 import com.belralor.booking.passenger.widget.CarpoolEvaluateAllItemDecorator;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,7 +139,7 @@ public class CarpoolEvaluateAllDialog extends BaseBottomDialogFragment implement
     public static BaseViewHolder createTagViewHolder(View view, BaseViewHolder.OnItemClickListener clickListener) {
         int width = ScreenUtil.getScreenWidthPixels(view.getContext());
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        int itemWidth = (int) (width - UiHelper.dpToPxDefault(88.0F)) / 3;
+        int itemWidth = (int) (width - app.util2.ScreenUtil.dpToPxDefault(88.0F)) / 3;
         layoutParams.width = itemWidth;
         EvaluateAllViewHolder viewHolder = new EvaluateAllViewHolder(view, clickListener, false);
         return viewHolder;

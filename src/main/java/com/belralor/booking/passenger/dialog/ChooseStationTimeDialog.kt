@@ -7,8 +7,8 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.auto.tracker.ClickTracker
-import app.common.base.util.DateUtils2
+import app.cydeza.ClickTracker
+import app.util2.DateUtils2
 import app.util2.ScreenUtil
 import app.util2.ScreenUtils
 import com.belralor.booking.R

@@ -30,7 +30,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.OneDecimalInputFilter;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.NumberUtils;
 
 import app.ui.SpannableTextBuilder;
@@ -189,8 +189,8 @@ public class InviteAddThanksFeeDialog extends BaseBottomDialogFragment {
         btConfirm.getLocationInWindow(confirmLocArr);
         // Needed bottom is the button's bottom plus 38dp (22 + 16). For example, a button ending
         // at 1800px at density 3 needs 1914px visible.
-        int confirmBottom = confirmLocArr[1] + btConfirm.getHeight() + (int) ActivityUtils.dpToPxDefault(22) +
-            (int) ActivityUtils.dpToPxDefault(16);
+        int confirmBottom = confirmLocArr[1] + btConfirm.getHeight() + (int) ScreenUtil.dpToPxDefault(22) +
+            (int) ScreenUtil.dpToPxDefault(16);
 
         Rect r = new Rect();
         //获取当前界面可视部分
@@ -271,7 +271,7 @@ public class InviteAddThanksFeeDialog extends BaseBottomDialogFragment {
         break;
       case R.id.btConfirm:
         // Stops a quick double tap from confirming twice.
-        ActivityUtils.disableClickTemporarily(v);
+        ScreenUtil.disableClickTemporarily(v);
         if (listener != null) {
           // The fee goes out as a one-decimal string. isChanged compares the raw floats, so it is
           // false when the final fee equals the initial one.

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.belralor.booking.R;
 
-import app.track.auto.ClickTracker;
+import app.cydeza.ClickTracker;
 
 /**
  * Wires the dialog's view fields and click handler; unbind undoes both.

@@ -34,7 +34,7 @@ import com.belralor.booking.entity.SharecarShareOrderEntity;
 import com.belralor.booking.share.ShareInfo;
 import com.belralor.booking.share.ShareInfoBean;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.util.TextHelper;
 import app.analytics.events.ApiEndpoints;
 import app.push.BusDispatcher;

@@ -27,7 +27,7 @@ import com.belralor.booking.widget.DidaWheelView;
 import app.util.TextHelper;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
-import app.core.common.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.ResourceUtil;
 import app.config.dynamic2.SpanTextBuilder;
 

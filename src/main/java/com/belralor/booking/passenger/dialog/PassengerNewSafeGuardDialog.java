@@ -28,7 +28,7 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.entity.SafeTipsResponse;
 import com.belralor.booking.entity.TipsEntity;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.me.controller.SecureModuleController;
 import com.belralor.booking.me.controller.SecureViewModel;
 import com.belralor.booking.me.controller.UserManager;
@@ -36,8 +36,8 @@ import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.HelpCloseSafeEvent;
 import com.belralor.booking.notification.event.RecordEvent;
 import com.belralor.booking.record.manager.RecordManager;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.RideTempCache;
 
 import java.util.Arrays;
@@ -183,11 +183,11 @@ public class PassengerNewSafeGuardDialog extends BaseBottomDialogFragment {
     }
 
     public final void trackCloseLocation() {
-        Analytics.onEvent(getContext(), "ckd_service_click_Closelocation_qx", buildTrackParams());
+        AdTrackUtil.onEvent(getContext(), "ckd_service_click_Closelocation_qx", buildTrackParams());
     }
 
     public final void trackCloseRecord() {
-        Analytics.onEvent(getContext(), "ckd_service_sfc_passenger_close_record", buildTrackParams());
+        AdTrackUtil.onEvent(getContext(), "ckd_service_sfc_passenger_close_record", buildTrackParams());
     }
 
     /**
@@ -201,7 +201,7 @@ public class PassengerNewSafeGuardDialog extends BaseBottomDialogFragment {
         }
         params.put("source", 3);
         params.put("status", isOpen ? 1 : 2);
-        Analytics.onEvent(DiDaApplicationLike.context, "T_ckd_safety_convoy_click", params);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_ckd_safety_convoy_click", params);
     }
 
     public final void trackConvoyNoticeView() {
@@ -209,7 +209,7 @@ public class PassengerNewSafeGuardDialog extends BaseBottomDialogFragment {
         if (!TextUtils.isEmpty(rideId)) {
             params.put("ride_id", rideId);
         }
-        Analytics.onEvent(getContext(), "qckd_safety_convoy_notice_view", params);
+        AdTrackUtil.onEvent(getContext(), "qckd_safety_convoy_notice_view", params);
     }
 
     /**
@@ -306,7 +306,7 @@ public class PassengerNewSafeGuardDialog extends BaseBottomDialogFragment {
         params.put("business", 2);
         params.put("security", safeOpen ? 1 : 2);
         params.put("sound", recordOpen ? 1 : 2);
-        Analytics.onEvent(getContext(), "ckd_service_click_soundRecording_confirm", params);
+        AdTrackUtil.onEvent(getContext(), "ckd_service_click_soundRecording_confirm", params);
         if (!tbVoiceButton.isChecked()) {
             viewModel.updateVoiceSwitchFromApp(1, rideId, type, 2);
             RecordManager.getInstance().stopRecord(false, getClass().getSimpleName());
@@ -387,7 +387,7 @@ public class PassengerNewSafeGuardDialog extends BaseBottomDialogFragment {
         // cl_tips to sit inside a ConstraintLayout.
         if (TextUtils.isEmpty(safeTipsResponse.getTitle()) && TextUtils.isEmpty(safeTipsResponse.getSub_title())) {
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) cl_tips.getLayoutParams();
-            layoutParams.topMargin = ActivityUtils.dpToPxInt(getActivity(), 12);
+            layoutParams.topMargin = ScreenUtil.dpToPxInt(getActivity(), 12);
             cl_tips.setLayoutParams(layoutParams);
         }
         List<TipsEntity> safeTipsEntityList = safeTipsResponse.getItems();

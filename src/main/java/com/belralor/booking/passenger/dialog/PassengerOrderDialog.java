@@ -84,15 +84,15 @@ public class PassengerOrderDialog extends Dialog  implements Animation.Animation
 
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_passenger_order, null);
-        closeButton = contentView.findViewById(R.ViewIds.image_close);
-        confirmButton = contentView.findViewById(R.ViewIds.tvConfirm);
-        downMoneyText = contentView.findViewById(R.ViewIds.tvDownMoney);
-        currentPriceText = contentView.findViewById(R.ViewIds.tvCurrent);
-        currentAfterText = contentView.findViewById(R.ViewIds.tvCurrentAfter);
-        otherMoneyText = contentView.findViewById(R.ViewIds.tvOtherMoney);
-        startAddressText = contentView.findViewById(R.ViewIds.startAddress);
-        endAddressText = contentView.findViewById(R.ViewIds.endAddress);
-        contentLayout = contentView.findViewById(R.ViewIds.cstAll);
+        closeButton = contentView.findViewById(R.id.image_close);
+        confirmButton = contentView.findViewById(R.id.tvConfirm);
+        downMoneyText = contentView.findViewById(R.id.tvDownMoney);
+        currentPriceText = contentView.findViewById(R.id.tvCurrent);
+        currentAfterText = contentView.findViewById(R.id.tvCurrentAfter);
+        otherMoneyText = contentView.findViewById(R.id.tvOtherMoney);
+        startAddressText = contentView.findViewById(R.id.startAddress);
+        endAddressText = contentView.findViewById(R.id.endAddress);
+        contentLayout = contentView.findViewById(R.id.cstAll);
         // Inflating with a null root drops the layout's own root layout params, so full-size
         // params are set explicitly here.
         contentView.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));

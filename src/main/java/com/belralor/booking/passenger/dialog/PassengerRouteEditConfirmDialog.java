@@ -27,7 +27,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.cydeza.CydeZaHelper;
-import app.base.core.util.text.StringUtils2;
+import app.util.StringUtils2;
 import app.base.core.resource.ResourceHelper;
 import app.config.dynamic2.SpanTextBuilder;
 

@@ -27,7 +27,7 @@ public class RideOtherPassengerInfoDialog_ViewBinding implements Unbinder {
 
     // Butter Knife's findRequiredViewAsType throws if the view is missing from the layout or has a
     // different type, so a layout change fails here.
-    target.rv_passenger_info = Utils.findRequiredViewAsType(source, R.ViewIds.rv_passenger_info, "field 'rv_passenger_info'", RecyclerView.class);
+    target.rv_passenger_info = Utils.findRequiredViewAsType(source, R.id.rv_passenger_info, "field 'rv_passenger_info'", RecyclerView.class);
   }
 
   @Override

@@ -39,10 +39,10 @@ import com.belralor.booking.passenger.fragment.POrderUnpaidViewModel
 import com.belralor.booking.pay.CommonPayFragment
 import com.belralor.booking.taxi.widget.CustomRoundImageView
 import com.belralor.booking.util.AdTrackUtil
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.MoneyFormatter
 import com.belralor.booking.util.ResourceUtil
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 import com.belralor.booking.widget.CommonPayView
 import com.belralor.booking.widget.PauPayView
 import org.greenrobot.eventbus.Subscribe
@@ -223,7 +223,7 @@ class WxPauOrderDialog : BaseBottomDialogFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         CydeZaHelp.trackViewOnClick(v)
         // A temporary click block keeps a quick double tap from submitting payment twice.
-        UiHelper.disableClickTemporarily(v)
+        ScreenUtil.disableClickTemporarily(v)
         when (v?.id) {
             R.id.tv_know_that, R.id.tv_know -> {
                 dismiss()

@@ -56,11 +56,11 @@ import com.belralor.booking.entity.jsonentity.AdListEntity;
 import com.belralor.booking.entity.jsonentity.ResearchEntity;
 import com.belralor.booking.friend.FriendRequestHelper;
 import com.belralor.booking.home.entity.QuickOrderInfo;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.activity.BankCardNewActivity;
 import com.belralor.booking.me.activity.NameVerifyActivity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.event.MapAnimationComplete;
 import com.belralor.booking.passenger.activity.BaseOrderDetailActivity;
 import com.belralor.booking.passenger.activity.DailyWelfareActivity;
@@ -68,10 +68,10 @@ import com.belralor.booking.passenger.entity.RideMenuEntity;
 import com.belralor.booking.passenger.widget.BottomBtnMenuLayout;
 import com.belralor.booking.setting.activity.ContactDetailActivity;
 import com.belralor.booking.taxi.activity.OrderAlterPhoneActivity;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.CreditPointUtil;
 import com.belralor.booking.util.RideIdUtils;
-import com.belralor.booking.util.ScreenUtil;
+import app.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -215,7 +215,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                 Map<String, Object> eventMap = new HashMap<>();
                 eventMap.put("order_id", ride.getId());
                 eventMap.put("status", ride.getPassenger_status());
-                Analytics.onEvent(mActivity, "ckd_service_sfc_passenger_click_extraFee", eventMap);
+                AdTrackUtil.onEvent(mActivity, "ckd_service_sfc_passenger_click_extraFee", eventMap);
             }
         }
     }
@@ -294,7 +294,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                     // For any role other than 1, when a second number exists, the user picks a
                     // number. Confirm dials other_phone_num and cancel dials phone_num. The return
                     // keeps the direct call below from also firing.
-                    if (UserController.getUserRole() != 1 && !StringUtils.isEmpty(getPhoneNum.getOther_phone_num())) {
+                    if (UserManager.getUserRole() != 1 && !StringUtils.isEmpty(getPhoneNum.getOther_phone_num())) {
                         AlertDialog alertDialog = new AlertDialog();
                         AlertDialog.Builder builder = new AlertDialog.Builder();
                         builder.setTitle("请选择待呼叫的联系人")
@@ -369,8 +369,8 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                         Map<String, Object> props = new HashMap<>();
                         props.put("order_id", rideId);
                         props.put("status_p", rideEntity.getPassenger_status());
-                        props.put("role", UserController.getUserRole());
-                        Analytics.onEvent(mActivity, "ckd_service_sfc_click_call_popup_modifyPhone", props);
+                        props.put("role", UserManager.getUserRole());
+                        AdTrackUtil.onEvent(mActivity, "ckd_service_sfc_click_call_popup_modifyPhone", props);
                     }
                 }
             });
@@ -398,7 +398,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
 
             @Override
             public void onPhoneConfirmed(@NonNull final String phoneStr) {
-                carpoolAddPhoneCase.execute(new CarpoolAddPhoneParam(UserController.getCid(), ride.getId(), phoneStr), new CustomCallBack<BaseEntity>() {
+                carpoolAddPhoneCase.execute(new CarpoolAddPhoneParam(UserManager.getCid(), ride.getId(), phoneStr), new CustomCallBack<BaseEntity>() {
                     @Override
                     public void onError(Throwable e) {
 
@@ -433,7 +433,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
         if (rideEntity.getHelpRide() == 1) {
             params.put("phone_type", "1");
         }
-        RestNetClient.getInstance().getAsync("carpool/base/system/phonenum", params, new NetClient.ResultCallback<GetPhoneNum>() {
+        ChannelHelper.getInstance().getAsync("carpool/base/system/phonenum", params, new NetClient.ResultCallback<GetPhoneNum>() {
 
             @Override
             public void onResponse(GetPhoneNum response) {
@@ -510,8 +510,8 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                         Map<String, Object> props = new HashMap<>();
                         props.put("order_id", rideId);
                         props.put("status_p", rideEntity.getPassenger_status());
-                        props.put("role", UserController.getUserRole());
-                        Analytics.onEvent(mActivity, "ckd_service_sfc_click_call_popup_modifyPhone", props);
+                        props.put("role", UserManager.getUserRole());
+                        AdTrackUtil.onEvent(mActivity, "ckd_service_sfc_click_call_popup_modifyPhone", props);
                     }
                 }
             });
@@ -552,7 +552,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                 status = ride.getPassenger_status();
             }
             props.put("status", status);
-            Analytics.onEvent(mActivity, event, props);
+            AdTrackUtil.onEvent(mActivity, event, props);
 
         } catch (Exception ignored) {
 
@@ -564,7 +564,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
         props.put("order_id", rideId);
         props.put("status", status);
         props.put("role", role);
-        Analytics.onEvent(mActivity, "ckd_service_click_trip_ad", props);
+        AdTrackUtil.onEvent(mActivity, "ckd_service_click_trip_ad", props);
     }
 
     public void updateTrafficIcon() {
@@ -607,7 +607,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                 role = ((BaseOrderDetailActivity) mActivity).getRole();
             }
             if (role != 1) {
-                Analytics.onEvent(mActivity, "ckd_service_sfc_driver_click_more_tab", props);
+                AdTrackUtil.onEvent(mActivity, "ckd_service_sfc_driver_click_more_tab", props);
             }
             List<BannerItem> items0 = new ArrayList<>();
             for (final BottomBtnMenuLayout.MenuItem item : items) {
@@ -658,7 +658,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                 Map<String, Object> contractMap = new HashMap<>();
                 contractMap.put("ride_id", ride.getId());
                 contractMap.put("source", 2);
-                Analytics.onEvent(getActivity(), "ddcx_passenger_default_page_set_security_contact_ck", contractMap);
+                AdTrackUtil.onEvent(getActivity(), "ddcx_passenger_default_page_set_security_contact_ck", contractMap);
                 ContactDetailActivity.start((BaseActivity) mActivity, false, "", "", "", 1,0);
                 break;
             case R.id.menu_back_order:
@@ -667,7 +667,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                 info.setStartAddress(ride.getTo_poi());
                 info.setEndAddress(ride.getFrom_poi());
                 QuickOrderNavigator.startQuickOrderWithoutCity(mActivity, info, ride.getType() == 7, 7, 0);
-                Analytics.onEvent(mActivity, "ckd_service_sfc_driver_click_return_trip");
+                AdTrackUtil.onEvent(mActivity, "ckd_service_sfc_driver_click_return_trip");
                 break;
             case R.id.menu_return:
                 if (isAnimationFinished && mActivity instanceof OrderDetailHost) {
@@ -681,8 +681,8 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                         Map<String, Object> props = new HashMap<>();
                         props.put("order_id", ride.getId());
                         props.put("status_p", ride.getPassenger_status());
-                        props.put("role", UserController.getUserRole());
-                        Analytics.onEvent(mActivity, "ckd_service_sfc_click_modifyPhone", props);
+                        props.put("role", UserManager.getUserRole());
+                        AdTrackUtil.onEvent(mActivity, "ckd_service_sfc_click_modifyPhone", props);
 
                     }
                 }
@@ -717,11 +717,11 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                 }
                 break;
             case R.id.menu_id_verify:
-                NameVerifyActivity.startForResult(mActivity, UserController.getUserRole(), 0, ID_VERIFY_REQUEST_CODE);
+                NameVerifyActivity.startForResult(mActivity, UserManager.getUserRole(), 0, ID_VERIFY_REQUEST_CODE);
                 Map<String, Object> contractMap1 = new HashMap<>();
                 contractMap1.put("ride_id", ride.getId());
                 contractMap1.put("source", 2);
-                Analytics.onEvent(getActivity(), "ddcx_passenger_default_page_set_certification_ck", contractMap1);
+                AdTrackUtil.onEvent(getActivity(), "ddcx_passenger_default_page_set_certification_ck", contractMap1);
 
                 if (!isDriverRole()) {
                     trackEvent("ckd_service_sfc_passenger_click_certification");
@@ -747,7 +747,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                 if (getContext() == null) {
                     return;
                 }
-                CommonConfigsEntity config = UserController.getCommonConfigs();
+                CommonConfigsEntity config = UserManager.getCommonConfigs();
                 String url = "";
                 if (config != null) {
                     url = config.getUser_convention_h5();
@@ -791,8 +791,8 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                     Map<String, Object> props2 = new HashMap<>();
                     props2.put("route_id", ride.getId());
                     props2.put("status", ride.getDriver_status());
-                    Analytics.onEvent(mActivity, "ckd_service_sfc_driver_click_cancelOrder", props2);
-                    Analytics.onEvent(mActivity, "T_ckd_service_sfc_driver_click_cancelOrder", props2);
+                    AdTrackUtil.onEvent(mActivity, "ckd_service_sfc_driver_click_cancelOrder", props2);
+                    AdTrackUtil.onEvent(mActivity, "T_ckd_service_sfc_driver_click_cancelOrder", props2);
                 }
                 break;
             // The tracked action code records what the tap did. 3 means track only, with status
@@ -875,9 +875,9 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
      */
     public final void claimInsurance(String agreementCode) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("agreement_code", agreementCode);
-        RestNetClient.getInstance().postAsync("insurance/policy/claim", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("insurance/policy/claim", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onFail(BaseEntity baseEntity) {
                 if (baseEntity.getCode() == 171005) {
@@ -917,7 +917,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
             ride = (RideEntity) getArguments().getSerializable(RIDE_ENTITY_KEY);
         }
 
-        CommonConfigsEntity configsEntity = UserController.getCommonConfigs();
+        CommonConfigsEntity configsEntity = UserManager.getCommonConfigs();
         if (configsEntity != null) {
             // The credit point list shows only when both flags match, credit status 2 and
             // detail-show 1.

@@ -47,10 +47,10 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.EmptyEvent;
 import com.belralor.booking.taxi.widget.LimitDialog;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.Base64Utils;
 import com.belralor.booking.util.DateUtils2;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.WishStorage;
 import com.belralor.booking.widget.HideTextView;
@@ -687,7 +687,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
         mapAtt.put("ride_id", mRideEntity.getId());
         mapAtt.put("source", fromType);
         mapAtt.put("pop_type", pop_type);
-        Analytics.onEvent(getContext(), "ddcx_sfc_driver_order_detail_page_reply_confirm_click_ck", mapAtt);
+        AdTrackUtil.onEvent(getContext(), "ddcx_sfc_driver_order_detail_page_reply_confirm_click_ck", mapAtt);
     }
 
     public final void trackDetailConfirmSwitch(RideEntity mRideEntity, String fromType, int pop_type, int fromTypeChild) {
@@ -698,14 +698,14 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
         mapAtt.put("ride_id", mRideEntity.getId());
         mapAtt.put("source", fromType);
         mapAtt.put("pop_type", pop_type);
-        Analytics.onEvent(getContext(), "ddcx_sfc_driver_order_detail_page_reply_confirm_sw", mapAtt);
+        AdTrackUtil.onEvent(getContext(), "ddcx_sfc_driver_order_detail_page_reply_confirm_sw", mapAtt);
     }
 
     /**
      * 顺风车推荐上车点项目
      */
     public final void trackRecommendWalkDistance(RecommendPointEntity recommendPointEntity) {
-        // Analytics errors are swallowed so the bid is never interrupted. Coordinates are
+        // AdTrackUtil errors are swallowed so the bid is never interrupted. Coordinates are
         // converted with getBD before they are sent.
         try {
             if (recommendPointEntity == null || mActivity == null) {
@@ -743,7 +743,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
             }
             map.put("end_manhattan_distance", recommendPointEntity.endManhattanDistance);
             map.put("end_poi_type", recommendPointEntity.endPoiType);
-            Analytics.onEvent(mActivity, "qckd_sfc_driver_passenger_walk_distance", map);
+            AdTrackUtil.onEvent(mActivity, "qckd_sfc_driver_passenger_walk_distance", map);
         } catch (Exception e) {
 
         }
@@ -1212,7 +1212,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
             }
             map.put("order_type", mRideEntity.getOrderTypeForTrack());
             map.put("is_pk", 0);
-            Analytics.onEvent(getContext(), "ckd_service_sfc_driver_click_reply", map);
+            AdTrackUtil.onEvent(getContext(), "ckd_service_sfc_driver_click_reply", map);
             Map<String, Object> antiMap = new HashMap<>();
             antiMap.put("rid", String.valueOf(mRideEntity.getId()));
             antiMap.put("downPoint", down.getX() + "," + down.getY());
@@ -1232,7 +1232,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
             } else {
                 antiMap.put("service", "");
             }
-            Analytics.onEvent(getContext(), "anti_carpool_driver_bid_order", antiMap);
+            AdTrackUtil.onEvent(getContext(), "anti_carpool_driver_bid_order", antiMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1343,7 +1343,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
             }
             map.put("order_type", mRideEntity.getOrderTypeForTrack());
 
-            Analytics.onEvent(mActivity, "ckd_service_sfc_driver_click_reply_confirm", map);
+            AdTrackUtil.onEvent(mActivity, "ckd_service_sfc_driver_click_reply_confirm", map);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -1358,7 +1358,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
         } else if (params.getUsualRouteId() != 0) {
             map1.put("route_id", params.getUsualRouteId());
         }
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_driver_Pdetail_click_right", map1);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_driver_Pdetail_click_right", map1);
     }
 
     /**

@@ -22,22 +22,22 @@ import com.evterix.didamap.map.model.TYPE;
 import com.belralor.booking.R;
 import com.belralor.booking.common.fragment.BaseMapFragment;
 
-import core.app.booking.common.util.DensityUtil;
+import com.belralor.booking.util.DensityUtil;
 import app.util.TextHelper;
 import app.im.bridge.ImServiceBridge;
 import app.cache.LocationHelper;
-import app.config3.UserManager;
-import core.app.booking.utils.DateUtils2;
+import com.belralor.booking.me.controller.UserManager;
+import app.util2.DateUtils2;
 import app.util2.DateUtils3;
 import app.util2.MapHelper;
-import core.app.booking.utils.ScreenUtil;
+import app.util.ScreenUtil;
 import app.config.dynamic.DynamicConfigManager;
 import common.util.GeoUtils;
 import map.search.source.CameraParams;
 import map.option.MarkerOptions2;
 import map.option.PolylineData;
 import map.controller.Overlay;
-import core.log.output.Logger2;
+import app.log2.Logger2;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -18,11 +18,11 @@ import com.belralor.booking.passenger.entity.RideMultiViewEntity;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.MKUtils;
 
-import app.core.lib.common.display.DensityUtil;
+import com.belralor.booking.util.DensityUtil;
 import app.push.BusDispatcher;
 import app.order.passenger.state.PassengerRideState;
 import app.util2.AdReporter;
-import app.core.lib.util.ScreenUtil;
+import app.util.ScreenUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

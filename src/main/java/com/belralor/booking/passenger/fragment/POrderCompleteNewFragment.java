@@ -41,14 +41,14 @@ import app.chat.model.OrderStatusEvent2;
 import app.order.passenger.state.PassengerRideState;
 import app.carpool.model.TimeMillisHolder;
 import app.util.TextHelper;
-import app.core.main.utils.ScreenUtil;
+import app.util.ScreenUtil;
 import app.util2.NumberFormatUtil;
 import app.util2.ResourceUtil;
 import app.util2.NumberUtils;
 import app.util2.AdReporter;
 import app.net.NetClient;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -228,7 +228,7 @@ public class POrderCompleteNewFragment extends NewBaseOrderFragment {
             return (Integer) result.result;
         }
         // This is a 115 dp default peek.
-        return app.core.main.common.util.ScreenUtil.dpToPx(115f);
+        return app.util.ScreenUtil.dpToPx(115f);
     }
 
     @Override

@@ -67,7 +67,7 @@ import app.carpool.helper.MapPointUtils;
 import app.carpool.presenter.EtaConfirmPresenter;
 import app.order.passenger.state.PassengerRideState;
 import app.config.dynamic2.SpanTextBuilder;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.prefs.AppPreferences;
 import app.main.module.data.service.CustomerServiceLauncher;
 import app.push.BusDispatcher;

@@ -89,19 +89,19 @@ import app.call.signal.CallDialogHelper;
 import app.prefs.AppPreferences;
 import app.util.CollectionUtils;
 import app.util.GlideImageUtils;
-import app.booking.core.common.util.ScreenUtil;
+import app.util.ScreenUtil;
 import app.util.TimeUtils;
 import app.chat.db.RecentMsgTable;
 import app.net.RestNetClient;
 import app.net.api.PayApi;
 import app.config.dynamic2.SpanTextBuilder;
 import app.config.dynamic2.DynamicCmsConfig;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.order.passenger.callback.RideListView;
 import app.dialog.presenter.OrderBeTakenNewDialogFactory;
 import app.passenger.ui.RoundedBackgroundSpan;
 import app.util2.AdReporter;
-import app.booking.core.utils.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtils;
 import app.analytics.events.ApiConfig;
@@ -118,7 +118,7 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.u0;
+import kotlin.Unit;
 
 /**
  * Passenger order page for a ride awaiting payment. It subscribes to the ride's order store in
@@ -290,7 +290,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
     /**
      * 372dp, returned both as the bottom sheet peek height and as the detail offset.
      */
-    public int collapsedHeight = (int) app.booking.core.utils.ScreenUtil.dp2px(372.0F);
+    public int collapsedHeight = (int) app.util.ScreenUtil.dp2px(372.0F);
 
     /**
      * The state is stored as a Serializable argument under P_PRE_BID_STATE, which onCreate reads
@@ -352,7 +352,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         // Measured after the spacer height changes, so the content height includes the spacer.
         this.clOrder.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
         int measuredHeight = this.clOrder.getMeasuredHeight();
-        this.peekHeight4 = baseHeight + app.booking.core.utils.ScreenUtil.dpToPx(getContext(), 146);
+        this.peekHeight4 = baseHeight + app.util.ScreenUtil.dpToPx(getContext(), 146);
         this.clOrderHeight = measuredHeight;
         this.bottomSheet.setPeekHeight(this.peekHeight4);
         this.bottomSheet.setContentHeight(this.clOrderHeight);
@@ -370,7 +370,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         BottomSheetBehaviorPro sheet = BottomSheetBehaviorPro.from(this.clOrder);
         sheet.setHideable(false);
         sheet.setState(6);
-        this.peekHeight4 = app.booking.core.utils.ScreenUtil.dpToPx(getContext(), 175);
+        this.peekHeight4 = app.util.ScreenUtil.dpToPx(getContext(), 175);
         sheet.setPeekHeight(this.peekHeight4);
         sheet.setCallback(new BottomSheetBehaviorPro.BottomSheetCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -1396,9 +1396,9 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         String content = orderCancleBlameResp.getCancel_blame() != null ? orderCancleBlameResp.getCancel_blame().getCancelLimitText() : "";
         RefuseDriverDialog.factory.create(builder -> {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{content, builder}, this, changeQuickRedirect, false, 26724,
-                    new Class[]{String.class, RefuseDriverDialog.Builder.class}, u0.class);
+                    new Class[]{String.class, RefuseDriverDialog.Builder.class}, Unit.class);
             if (result.isSupported) {
-                return (u0) result.result;
+                return (Unit) result.result;
             }
             builder.setTitle("车主接单不易，\n是否要拒绝他的同行邀请？");
             builder.setCountdown(-2L);
@@ -1462,9 +1462,9 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         String content = orderCancleBlameResp.getCancel_blame() != null ? orderCancleBlameResp.getCancel_blame().getCancelLimitText() : "";
         RefuseDriverDialog.factory.create(builder -> {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{content, builder}, this, changeQuickRedirect, false, 26722,
-                    new Class[]{String.class, RefuseDriverDialog.Builder.class}, u0.class);
+                    new Class[]{String.class, RefuseDriverDialog.Builder.class}, Unit.class);
             if (result.isSupported) {
-                return (u0) result.result;
+                return (Unit) result.result;
             }
             builder.setTitle("已有顺路车主接单，\n确认要取消行程吗？");
             builder.setCountdown(-2L);

@@ -58,7 +58,7 @@ import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.widget.SecureFlagViewPro;
 
 import app.config.dynamic2.SpanTextBuilder;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.prefs.AppPreferences;
 import app.util.TextHelper;
 import app.push.BusDispatcher;
@@ -72,7 +72,7 @@ import app.order.passenger.state.PassengerRideState;
 import app.safety.SafetyBallTracker;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
-import app.booking.main.util.DateUtils2;
+import app.util2.DateUtils2;
 import app.util2.PassengerOrderNavigator;
 import app.util2.PermissionTracker;
 import app.util2.ResourceUtil;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 import app.booking.api.PayApi;
 import app.order.callback.PayInfoListener;
 import rxwork.WorkerSchedulers;
@@ -29,7 +29,7 @@ import com.belralor.booking.passenger.entity.OrderPayChangeResult;
 import com.belralor.booking.passenger.viewmodel.NewBaseOrderViewModel;
 import com.belralor.booking.pay.PayFragment;
 import com.belralor.booking.pay.payserver.PayManager;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.SingleLiveEvent;
 

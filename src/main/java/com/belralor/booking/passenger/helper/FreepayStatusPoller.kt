@@ -10,8 +10,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.evterix.config.DynamicConfigManager
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.me.entity.FreepayInfo
 import com.belralor.booking.util.SingleLiveEvent
@@ -126,7 +126,7 @@ class FreepayStatusPoller(private val context: Context? = null) {
             params["agreement_no"] = agreementNo
         }
 
-        RestNetClient.getInstance().getAsync(
+        ChannelHelper.getInstance().getAsync(
             "payment/user/userprofile/freepay",
             params,
             object : NetClient.ResultCallback<FreepayInfo>() {

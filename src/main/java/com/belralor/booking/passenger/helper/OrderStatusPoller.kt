@@ -11,8 +11,8 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.api.response.pay.CommonShopOrderResp
 import com.tortelix.order.service.data.api.response.pay.CommonShopOrderStatusEntity
 import com.evterix.config.DynamicConfigManager
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.util.SingleLiveEvent
 import java.lang.ref.WeakReference
@@ -96,7 +96,7 @@ class OrderStatusPoller(private val context: Context? = null) {
             params["orderCode"] = this
         }
 
-        RestNetClient.getInstance().getAsync("activity-platform/shop/order/status", params, object :
+        ChannelHelper.getInstance().getAsync("activity-platform/shop/order/status", params, object :
             NetClient.ResultCallback<CommonShopOrderResp<CommonShopOrderStatusEntity>>() {
             override fun onResponse(response: CommonShopOrderResp<CommonShopOrderStatusEntity>) {
                 // Missing data leaves payStatus null, which counts as unfinished and retries.

@@ -31,7 +31,7 @@ import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
 import com.belralor.booking.passenger.utils.CarpoolTakeOrderHelper;
 import com.belralor.booking.passenger.widget.IPassengerSubmitInfoView;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.CryptoUtils;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.util.MoneyFormatter;
@@ -340,7 +340,7 @@ public class PassengerPlaceAnOrderHelper {
 
             WebviewActivity.openWebview(PassengerPlaceAnOrderHelper.getActivity(PassengerPlaceAnOrderHelper.this), urlBuilder.toString(), "", false, false, false);
             OrderEventTracker2.tracePriceDetailClick(PassengerPlaceAnOrderHelper.isCarpoolAvailable(PassengerPlaceAnOrderHelper.this), isExpressSelected ? 1 : 2, rideTypeCode, PassengerPlaceAnOrderHelper.this.isTalreVex(), PassengerPlaceAnOrderHelper.this.getPartOrderType());
-            Analytics.onEvent(DiDaApplicationContext.context, "T_ckd_carpool_passenger_click_about_price");
+            AdTrackUtil.onEvent(DiDaApplicationContext.context, "T_ckd_carpool_passenger_click_about_price");
         }
 
         public final int fixedPriceFlag() {
@@ -533,7 +533,7 @@ public class PassengerPlaceAnOrderHelper {
 
                 WebviewActivity.openWebview(PassengerPlaceAnOrderHelper.getActivity(PassengerPlaceAnOrderHelper.this), baseurl.toString(), "", false, false, false);
                 OrderEventTracker2.tracePriceDetailClick(PassengerPlaceAnOrderHelper.isCarpoolAvailable(PassengerPlaceAnOrderHelper.this), 2, 3, PassengerPlaceAnOrderHelper.this.isTalreVex(), PassengerPlaceAnOrderHelper.this.getPartOrderType());
-                Analytics.onEvent(DiDaApplicationContext.context, "T_ckd_carpool_passenger_click_about_price");
+                AdTrackUtil.onEvent(DiDaApplicationContext.context, "T_ckd_carpool_passenger_click_about_price");
             }
         }
     };

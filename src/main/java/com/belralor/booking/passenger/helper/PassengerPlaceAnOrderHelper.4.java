@@ -24,8 +24,8 @@ import com.belralor.booking.entity.DeclarationGet;
 import com.belralor.booking.entity.GetEmergencyContactEnty;
 import com.belralor.booking.home.entity.QuickOrderInfo;
 import com.belralor.booking.home.widget.SubmitInfoView;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.activity.EmergencyContactGuideActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.newpassengerhome.hepler.GuidePointRouter;
@@ -252,7 +252,7 @@ public class PassengerPlaceAnOrderHelper {
     public final void requestEmergencyContact() {
         Map<String, String> map = new HashMap<>();
         map.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("user/profile/emergency", map, new NetClient.ResultCallback<GetEmergencyContactEnty>() {
+        ChannelHelper.getInstance().getAsync("user/profile/emergency", map, new NetClient.ResultCallback<GetEmergencyContactEnty>() {
             @Override
             public void onResponse(GetEmergencyContactEnty response) {
                 // The guide opens only for a response whose contact list exists and is empty. A
@@ -462,7 +462,7 @@ public class PassengerPlaceAnOrderHelper {
             }
         }
         map.put("userCid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("carpool/book/ride/time/config", map,
+        ChannelHelper.getInstance().getAsync("carpool/book/ride/time/config", map,
                 new NetClient.ResultCallback<InterTimeConfigEntity>() {
             @Override
             public void onDefaultFail() {

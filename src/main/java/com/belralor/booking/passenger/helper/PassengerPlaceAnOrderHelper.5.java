@@ -37,9 +37,9 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 import com.belralor.booking.passenger.utils.CarpoolTakeOrderHelper;
 import com.belralor.booking.passenger.widget.IPassengerSubmitInfoView;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.DateUtils2;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MapUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -147,7 +147,7 @@ public class PassengerPlaceAnOrderHelper {
         int[] padding = mapLayoutHelper.getMapPadding();
         int bottomPadding = padding[1];
         int topPadding = padding[0];
-        MapUtils.zoomToSpan(ddMap, startPoint.newGetDDLatLng(), endPoint.newGetDDLatLng(), (int) ActivityUtils.dpToPxDefault(50.0F), topPadding, (int) ActivityUtils.dpToPxDefault(50.0F), bottomPadding, 400);
+        MapUtils.zoomToSpan(ddMap, startPoint.newGetDDLatLng(), endPoint.newGetDDLatLng(), (int) ScreenUtil.dpToPxDefault(50.0F), topPadding, (int) ScreenUtil.dpToPxDefault(50.0F), bottomPadding, 400);
         // Location status is set to 1 for the 400 ms zoom. It is reset to 0 after 500 ms, so the
         // reset lands after the animation ends.
         handler.postDelayed(new Runnable() {
@@ -276,7 +276,7 @@ public class PassengerPlaceAnOrderHelper {
         // The marker with the lower latitude gets z-index 21, so it draws above the other. Start
         // north of end gives start 20 and end 21; otherwise start 21 and end 20.
         int startZIndex = startLatLng.lat > endLatLng.lat ? 20 : 21, endZIndex = startLatLng.lat > endLatLng.lat ? 21 : 20;
-        TextView tvEndPoint = endPointView.findViewById(R.ViewIds.tv_end);
+        TextView tvEndPoint = endPointView.findViewById(R.id.tv_end);
         tvEndPoint.setText(cityCode + endPoint.getShort_address());
         SpannableString Text = buildArrowSpannable(StringUtils.insertLineBreak(cityCode + endPoint.getShort_address()));
         if (Text != null) {
@@ -287,7 +287,7 @@ public class PassengerPlaceAnOrderHelper {
         // The ETA line appears only for cross-city trips with a positive ETA. The end address then
         // shrinks to one line so both fit in the marker.
         if (isTalreVex()) {
-            TextView tvEndPointTime = endPointView.findViewById(R.ViewIds.tv_end_time);
+            TextView tvEndPointTime = endPointView.findViewById(R.id.tv_end_time);
             if (priceRange != null && priceRange.getEta() != null && priceRange.getEta() > 0L) {
                 tvEndPoint.setMaxLines(1);
                 tvEndPointTime.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import com.belralor.booking.passenger.dialog.AddRemarksDialog;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 import com.belralor.booking.passenger.utils.CarpoolTakeOrderHelper;
 import com.belralor.booking.passenger.widget.IPassengerSubmitInfoView;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.RideArrowSpan;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -279,7 +279,7 @@ public class PassengerPlaceAnOrderHelper {
                 updateFeeAndRemark(false, isGroupOrder);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("fee", getSelectedPosition(PassengerPlaceAnOrderHelper.this));
-                Analytics.onEvent(getActivity(PassengerPlaceAnOrderHelper.this), "ckd_service_sfc_passenger_click_high_speed_fee", map);
+                AdTrackUtil.onEvent(getActivity(PassengerPlaceAnOrderHelper.this), "ckd_service_sfc_passenger_click_high_speed_fee", map);
                 // The position is sent 1-based, and the route type is sent as 1 for cross-city and
                 // 2 otherwise.
                 PassengerRouteTracker.instance.trackHighSpeedFeeClick(
@@ -295,7 +295,7 @@ public class PassengerPlaceAnOrderHelper {
         dialog.setDriverVisibility(isGroupOrder ? View.GONE : View.VISIBLE);
         // The current activity must be an AppCompatActivity for this cast.
         dialog.show(((AppCompatActivity) DiDaApplicationLike.getCurrentActivity()).getSupportFragmentManager(), "SelectHighwayPayDialog");
-        Analytics.onEvent(activity, "ckd_service_sfc_passenger_high_speed_fee_view");
+        AdTrackUtil.onEvent(activity, "ckd_service_sfc_passenger_high_speed_fee_view");
         PassengerRouteTracker.instance.trackHighSpeedFeeShowWithRoutes(1,isTalreVex() ? 1 : 2, extraParams,isFromCarpoolPage(),isPlaceOrderEnabled?talreVexType.getSharePayHighwayFeeType():talreVexType.getSinglePayHighwayFeeType());
     }
 
@@ -317,7 +317,7 @@ public class PassengerPlaceAnOrderHelper {
                 HighwayFeeSubsidyDialog dialog = new HighwayFeeSubsidyDialog(highwaySubsidyDiscount, highwaySubsidyCap);
                 // activity must be a BaseActivity for this cast.
                 dialog.show(((BaseActivity) activity).getSupportFragmentManager(), "HighwayFeeSubsidyDialog");
-                Analytics.onEvent(activity, "qckd_sfc_passenger_toll_fee_subsidy_pop_show");
+                AdTrackUtil.onEvent(activity, "qckd_sfc_passenger_toll_fee_subsidy_pop_show");
             }
         }
     }
@@ -564,7 +564,7 @@ public class PassengerPlaceAnOrderHelper {
                     eventMap.put("fee", feeType);
                     eventMap.put("type", isTalreVex() ? 1 : 2);
                     eventMap.put("msg", getRemarkContent(PassengerPlaceAnOrderHelper.this));
-                    Analytics.onEvent(getActivity(PassengerPlaceAnOrderHelper.this), "ckd_service_sfc_passenger_add_remarks", eventMap);
+                    AdTrackUtil.onEvent(getActivity(PassengerPlaceAnOrderHelper.this), "ckd_service_sfc_passenger_add_remarks", eventMap);
                 }
             });
             dialog.show(((AppCompatActivity) DiDaApplicationLike.getCurrentActivity()).getSupportFragmentManager(), "AddRemarksDialog");

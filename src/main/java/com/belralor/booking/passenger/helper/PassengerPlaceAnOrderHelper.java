@@ -34,8 +34,8 @@ import com.belralor.booking.newpassengerhome.hepler.GuidePointRouter;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
 import com.belralor.booking.passenger.utils.CarpoolTakeOrderHelper;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 import app.util3.LiveDataBus;
 import java.util.ArrayList;
@@ -425,7 +425,7 @@ public class PassengerPlaceAnOrderHelper {
             }
             // The event is always sent once the checks above pass. For a marker that is neither
             // start nor end, it carries only "business" = 2.
-            Analytics.onEvent(getActivity(PassengerPlaceAnOrderHelper.this), "ckd_service_maoPao_click_location_poi", event);
+            AdTrackUtil.onEvent(getActivity(PassengerPlaceAnOrderHelper.this), "ckd_service_maoPao_click_location_poi", event);
             // Always returns false, whether or not a page was opened.
             return false;
         }

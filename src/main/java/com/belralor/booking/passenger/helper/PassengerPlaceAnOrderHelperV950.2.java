@@ -30,7 +30,7 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
 import com.belralor.booking.passenger.utils.CarpoolTakeOrderHelperV950;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.CryptoUtils;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.MoneyFormatter;
@@ -39,7 +39,7 @@ import home.MainShareHelper;
 import passenger.view.MapHost;
 import carpool.order.CarpoolPricePresenter;
 import order.quick.QuickOrderManager;
-import report.AppLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 import submit.PassengerSubmitCallback;
 import submitview.PassengerSubmitInfoView;
@@ -145,7 +145,7 @@ public class PassengerPlaceAnOrderHelperV950
             HashMap<String, Object> eventParams = new HashMap<>();
             eventParams.put("is_set_end", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null ? 1 : 0);
             if (getActivity(PassengerPlaceAnOrderHelperV950.this) != null) {
-                Analytics.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_passenger_home_other_person_click", eventParams);
+                AdTrackUtil.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_passenger_home_other_person_click", eventParams);
             }
 
             RideVicariousCallDialog rideVicariousCallDialog = new RideVicariousCallDialog(rootview);
@@ -227,7 +227,7 @@ public class PassengerPlaceAnOrderHelperV950
             HashMap<String, Object> eventParams = new HashMap<>();
             eventParams.put("is_set_end", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null ? 1 : 0);
             if (getActivity(PassengerPlaceAnOrderHelperV950.this) != null) {
-                Analytics.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_passenger_home_set_preference_click", eventParams);
+                AdTrackUtil.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_passenger_home_set_preference_click", eventParams);
             }
             requestExtraFee(isGroupBooking);
         }
@@ -251,7 +251,7 @@ public class PassengerPlaceAnOrderHelperV950
             HashMap<String, Object> eventParams = new HashMap<>();
             eventParams.put("is_set_end", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null ? 1 : 0);
             if (getActivity(PassengerPlaceAnOrderHelperV950.this) != null) {
-                Analytics.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_passenger_home_set_person_click", eventParams);
+                AdTrackUtil.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_passenger_home_set_person_click", eventParams);
             }
 
             if (CmsConfigCache.INSTANCE.getConfigText().getPassengerBook_SelectPersonNumSubTitle() != null) {
@@ -263,7 +263,7 @@ public class PassengerPlaceAnOrderHelperV950
             Map<String, Object> eventParams2 = new HashMap<>();
             eventParams2.put("source", 4);
             if (getActivity(PassengerPlaceAnOrderHelperV950.this) != null) {
-                Analytics.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "T_qckd_passenger_sfc_set_passenger_show", eventParams2);
+                AdTrackUtil.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "T_qckd_passenger_sfc_set_passenger_show", eventParams2);
             }
 
             AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "click select people number");
@@ -288,7 +288,7 @@ public class PassengerPlaceAnOrderHelperV950
             HashMap<String, Object> eventParams = new HashMap<>();
             eventParams.put("is_set_end", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null ? 1 : 0);
             if (getActivity(PassengerPlaceAnOrderHelperV950.this) != null) {
-                Analytics.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_passenger_home_set_time_click", eventParams);
+                AdTrackUtil.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_passenger_home_set_time_click", eventParams);
             }
             if (getInterTimeConfig(PassengerPlaceAnOrderHelperV950.this) == null) {
                 showTalreVexNotice(PassengerPlaceAnOrderHelperV950.this, QuickOrderManager.getInstance().getQuickOrderInfo().getStartAddress(),
@@ -330,7 +330,7 @@ public class PassengerPlaceAnOrderHelperV950
             HashMap<String, Object> eventParams = new HashMap<>();
             eventParams.put("is_set_end", getEndPoint(PassengerPlaceAnOrderHelperV950.this) != null ? 1 : 0);
             if (getActivity(PassengerPlaceAnOrderHelperV950.this) != null) {
-                Analytics.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_passenger_home_order_button_click", eventParams);
+                AdTrackUtil.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_passenger_home_order_button_click", eventParams);
             }
             if (!isUsePlanTime(PassengerPlaceAnOrderHelperV950.this) && getCarpoolCallback(PassengerPlaceAnOrderHelperV950.this) != null) {
                 getCarpoolCallback(PassengerPlaceAnOrderHelperV950.this).onPlaceOrderWithoutPlanTime();
@@ -353,7 +353,7 @@ public class PassengerPlaceAnOrderHelperV950
             eventParams.put("route_type", isTalreVex()?1:2);
             eventParams.put("click_price_type", 4);
             if (getActivity(PassengerPlaceAnOrderHelperV950.this) != null) {
-                Analytics.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_passenger_home_price_detail_click", eventParams);
+                AdTrackUtil.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_passenger_home_price_detail_click", eventParams);
             }
             if (getPriceRange(PassengerPlaceAnOrderHelperV950.this) != null) {
                 float bonus_price = 0;
@@ -425,7 +425,7 @@ public class PassengerPlaceAnOrderHelperV950
                         getUnsetValue()
                 );
                 if (getActivity(PassengerPlaceAnOrderHelperV950.this) != null) {
-                    Analytics.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "T_ckd_carpool_passenger_click_about_price");
+                    AdTrackUtil.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "T_ckd_carpool_passenger_click_about_price");
                 }
             }
         }
@@ -453,7 +453,7 @@ public class PassengerPlaceAnOrderHelperV950
             eventParams.put("route_type", isTalreVex()?1:2);
             eventParams.put("click_price_type", isMulti ? (isComfort ? 2 : 1) : 3);
             if (getActivity(PassengerPlaceAnOrderHelperV950.this) != null) {
-                Analytics.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_passenger_home_price_detail_click", eventParams);
+                AdTrackUtil.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_passenger_home_price_detail_click", eventParams);
             }
 
             if (getPriceRange(PassengerPlaceAnOrderHelperV950.this) != null) {

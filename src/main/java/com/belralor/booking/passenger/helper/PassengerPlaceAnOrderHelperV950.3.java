@@ -28,7 +28,7 @@ import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
 import com.belralor.booking.passenger.utils.CarpoolTakeOrderHelperV950;
 import com.belralor.booking.taxi.widget.LimitDialog;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.TalreVexTypeRequester;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.TaxiOrderLauncher;
@@ -242,7 +242,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                             getEndPoint(PassengerPlaceAnOrderHelperV950.this), () -> doNothing());
                     break;
                 case 113002:
-                    Analytics.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this),
+                    AdTrackUtil.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this),
                             "ckd_service_sfc_p_ridePage_realName");
                     // The dialog is kept in payDialog before it is shown. It cannot be dismissed
                     // by touching outside, and the submit params are forwarded to
@@ -259,7 +259,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                                 @Override
                                 public void onClick(View v) {
                                     CydeZaHelp.trackViewOnClick(v);
-                                    Analytics.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this),
+                                    AdTrackUtil.onEvent(getActivity(PassengerPlaceAnOrderHelperV950.this),
                                             "ckd_service_sfc_p_ridePage_click_realName");
                                     NameVerifyActivity.start(getActivity(PassengerPlaceAnOrderHelperV950.this), params);
                                 }
@@ -336,7 +336,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                 } else {
                     map.put("is_move_click", 0);
                 }
-                Analytics.onEvent(activity, "ckd_basic_app_mainpage_carpool_departure_time_click", map);
+                AdTrackUtil.onEvent(activity, "ckd_basic_app_mainpage_carpool_departure_time_click", map);
                 setPlanStartTime(PassengerPlaceAnOrderHelperV950.this, orderInfo.getPlanStartTime());
                 setInterPlanStartTime(PassengerPlaceAnOrderHelperV950.this, orderInfo.getInterPlanStartTime());
                 applyOrderInfo(PassengerPlaceAnOrderHelperV950.this, orderInfo);
@@ -382,7 +382,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                 map.put("adult_count", orderInfo.getAdultNum());
                 map.put("child_count", orderInfo.getJuniorNum());
                 map.put("infant_count", orderInfo.getBabyNum());
-                Analytics.onEvent(activity, "ckd_basic_app_mainpage_carpool_passengerNum_click", map);
+                AdTrackUtil.onEvent(activity, "ckd_basic_app_mainpage_carpool_passengerNum_click", map);
             }
         });
         routePlanner = new NavSdkRoutePlanner();

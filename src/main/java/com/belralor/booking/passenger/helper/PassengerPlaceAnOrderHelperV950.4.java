@@ -19,8 +19,8 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.CouponRidePriceEntity;
 import com.belralor.booking.home.entity.QuickOrderInfo;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.newpassengerhome.hepler.GuidePointRouter;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
@@ -195,7 +195,7 @@ public class PassengerPlaceAnOrderHelperV950 {
 
         hashMap.put("userCid", UserManager.getCid());
 
-        RestNetClient.getInstance().getAsync("carpool/book/ride/time/config", hashMap,
+        ChannelHelper.getInstance().getAsync("carpool/book/ride/time/config", hashMap,
                 new NetClient.ResultCallback<InterTimeConfigEntity>() {
                     @Override
                     public void onResponse(InterTimeConfigEntity response) {

@@ -39,15 +39,15 @@ import com.belralor.booking.entity.Declaration;
 import com.belralor.booking.entity.DeclarationGet;
 import com.belralor.booking.entity.GetEmergencyContactEnty;
 import com.belralor.booking.home.entity.QuickOrderInfo;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.activity.EmergencyContactGuideActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.activity.RideConventionActivity;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 import com.belralor.booking.passenger.utils.CarpoolTakeOrderHelperV950;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import home.HomeView;
@@ -238,7 +238,7 @@ public class PassengerPlaceAnOrderHelperV950 {
         paramMap.put("start_latitude", startPoint.getLatitude());
         paramMap.put("end_longitude", endPoint.getLongitude());
         paramMap.put("end_latitude", endPoint.getLatitude());
-        RestNetClient.getInstance().getAsync("carpool/sustain/epidemic/declaration", paramMap,
+        ChannelHelper.getInstance().getAsync("carpool/sustain/epidemic/declaration", paramMap,
                 new NetClient.ResultCallback<DeclarationGet>() {
                     @Override
                     public void onResponse(DeclarationGet response) {
@@ -490,7 +490,7 @@ public class PassengerPlaceAnOrderHelperV950 {
     public final void checkEmergencyContact() {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("user/profile/emergency", paramMap, new NetClient.ResultCallback<GetEmergencyContactEnty>() {
+        ChannelHelper.getInstance().getAsync("user/profile/emergency", paramMap, new NetClient.ResultCallback<GetEmergencyContactEnty>() {
             @Override
             public void onResponse(GetEmergencyContactEnty response) {
                 // The guide opens only when the contact list is present and empty. A null response

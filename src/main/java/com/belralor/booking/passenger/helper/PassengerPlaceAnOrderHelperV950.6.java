@@ -30,7 +30,7 @@ import com.belralor.booking.dialog.SelectHighwayPayDialog;
 import com.belralor.booking.passenger.dialog.AddRemarksDialog;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 import com.belralor.booking.passenger.utils.CarpoolTakeOrderHelperV950;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.util.MapUtils;
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class PassengerPlaceAnOrderHelperV950 {
             anchorPosition = 21;
         }
 
-        TextView textAddressEnd = endConvertView.findViewById(R.ViewIds.tv_end);
+        TextView textAddressEnd = endConvertView.findViewById(R.id.tv_end);
         SpannableString endPointText = buildTextWithArrow(StringUtils.insertLineBreak(endCityPrefix + endPoint.getShort_address()));
         if (endPointText != null) {
             textAddressEnd.setText(endPointText);
@@ -194,7 +194,7 @@ public class PassengerPlaceAnOrderHelperV950 {
         }
         if (isTalreVex()) {
 
-            TextView tv_end_time = endConvertView.findViewById(R.ViewIds.tv_end_time);
+            TextView tv_end_time = endConvertView.findViewById(R.id.tv_end_time);
 
             // The ETA row shows only for a positive ETA. The address then drops to one line so
             // both rows fit.
@@ -477,7 +477,7 @@ public class PassengerPlaceAnOrderHelperV950 {
 
                 HashMap<String, Object> event = new HashMap<>();
                 event.put("fee", getHighwayPayType(PassengerPlaceAnOrderHelperV950.this));
-                Analytics.onEvent(getHostActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_service_sfc_passenger_click_high_speed_fee", event);
+                AdTrackUtil.onEvent(getHostActivity(PassengerPlaceAnOrderHelperV950.this), "ckd_service_sfc_passenger_click_high_speed_fee", event);
                 PassengerRouteTracker.INSTANCE.trackHighSpeedFeeShowWithRoutes(1, isTalreVex() ? 1 : 2,
                         getRoutePoints(PassengerPlaceAnOrderHelperV950.this), true,
                         isSharePayHighway(PassengerPlaceAnOrderHelperV950.this)
@@ -508,7 +508,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                 capMoney = talreVexType.getHighwaySubsidyInfo().getHighwaySubsidyCap();
             }
             new HighwayFeeSubsidyDialog(discountInfo, capMoney).show(((BaseActivity)activity).getSupportFragmentManager(), "HighwayFeeSubsidyDialog");
-            Analytics.onEvent(activity, "qckd_sfc_passenger_toll_fee_subsidy_pop_show");
+            AdTrackUtil.onEvent(activity, "qckd_sfc_passenger_toll_fee_subsidy_pop_show");
         }
     }
 
@@ -589,7 +589,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                     event.put("fee", highwayPayType);
                     event.put("type", isTalreVex() ? 1 : 2);
                     event.put("msg", getRemarksText(PassengerPlaceAnOrderHelperV950.this));
-                    Analytics.onEvent(getHostActivity(PassengerPlaceAnOrderHelperV950.this),
+                    AdTrackUtil.onEvent(getHostActivity(PassengerPlaceAnOrderHelperV950.this),
                             "ckd_service_sfc_passenger_add_remarks", event);
                 }
             });

@@ -26,7 +26,7 @@ import com.belralor.booking.passenger.utils.CarpoolTakeOrderHelperV950;
 import com.belralor.booking.passenger.widget.IPassengerSubmitInfoView;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.TalreVexTypeRequester;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.widget.RideArrowSpan;
 import app.tracking.RideTrackEvents;
 import passenger.view.MapHost;

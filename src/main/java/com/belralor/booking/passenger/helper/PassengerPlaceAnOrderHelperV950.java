@@ -33,7 +33,7 @@ import com.belralor.booking.newpassengerhome.hepler.GuidePointRouter;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 import java.util.ArrayList;
 import java.util.HashMap;

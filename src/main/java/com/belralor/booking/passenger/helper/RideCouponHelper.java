@@ -8,14 +8,14 @@ import com.belralor.booking.common.lifecycle.BaseViewModel;
 import com.belralor.booking.entity.RideCouponEntity;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.service.CandidateNetService;
 
 import javax.validation.constraints.NotNull;
 
-import app.rx.b_2;
-import sj.z_2;
-import vj.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Holds a network service created once per instance and a coupon LiveData that the methods here
@@ -51,8 +51,8 @@ public class RideCouponHelper<ViewModel extends BaseViewModel> {
             return;
         }
         fetchCoupon(rideId, candidateRideLineIds)
-                .H5(b_2.d())
-                .Z3(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseObserver<RideCouponEntity>() {
                     @Override
                     public void onNetError(Throwable throwable) {
@@ -79,12 +79,12 @@ public class RideCouponHelper<ViewModel extends BaseViewModel> {
                 });
     }
 
-    public final z_2<RideCouponEntity> fetchCoupon(String rideId, String candidateRideLineIds) {
+    public final Observable<RideCouponEntity> fetchCoupon(String rideId, String candidateRideLineIds) {
         if (TextUtils.isEmpty(rideId) || TextUtils.isEmpty(candidateRideLineIds)) {
             // Empty ids skip the network and emit a blank entity.
-            return z_2.k3(new RideCouponEntity());
+            return Observable.just(new RideCouponEntity());
         }
-        return candidateService.getRideCoupons(UserController.getCid(), rideId, candidateRideLineIds);
+        return candidateService.getRideCoupons(UserManager.getCid(), rideId, candidateRideLineIds);
     }
 
     public interface RideCouponCallback {

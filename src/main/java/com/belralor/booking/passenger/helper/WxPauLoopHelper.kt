@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.config.dynamic.DynamicConfigManager
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.net.NetClient
 import app.net.RestNetClient
 import com.tortelix.order.service.data.api.response.BaseEntity

@@ -111,11 +111,11 @@ class ZhiMaLoopHelper<VM : BaseViewModel> @JvmOverloads constructor(private val 
         }
 
         // The request is added to the view model's disposables, so disposing them cancels it.
-        viewModel.compositeDisposable.c(
+        viewModel.compositeDisposable.add(
             paymentApi.request("payment/carpool/query/status", input)
-                .H5(dk.b_2.d())
-                .Z3(vj.a_2.c())
-                .I5(object:
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(object:
                     HttpResponseObserver<PayResultEntity>() {
                     override fun onFailIgnoreCase() {
                        sendPollMessage()

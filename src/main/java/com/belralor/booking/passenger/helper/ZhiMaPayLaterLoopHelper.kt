@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.config.dynamic.DynamicConfigManager
 import app.core.base.net.NetCallbacks.ApiCallback
 import app.net.RestNetClient
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.api.response.pay.CommonShopOrderResp
 import com.tortelix.order.service.data.api.response.pay.CommonShopOrderStatusEntity

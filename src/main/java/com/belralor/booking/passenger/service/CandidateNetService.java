@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 public interface CandidateNetService {
 
@@ -31,7 +31,7 @@ public interface CandidateNetService {
      * 获取行程优惠券
      */
     @GET("carpool/passengerquery/ride/coupons")
-    z_2<RideCouponEntity> getRideCoupons(@Query("user_cid") String userCid, @Query("ride_id") String rideId,
+    Observable<RideCouponEntity> getRideCoupons(@Query("user_cid") String userCid, @Query("ride_id") String rideId,
                                          @Query("candidate_ride_line_ids") String candidateRideLineIds);
 
 }

@@ -15,7 +15,7 @@ import com.belralor.booking.dialog.TimeInnerV950Dialog;
 import com.belralor.booking.dialog.TimeInterV950Dialog;
 import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.home.entity.QuickOrderInfo;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
 import com.belralor.booking.util.DateUtils2;
@@ -341,7 +341,7 @@ public class CarpoolTakeOrderHelperV950 {
      * not. The common configs are reloaded on every call.
      */
     public void showTimePicker(final boolean hasEndAddress) {
-        commonConfigs = UserController.getCommonConfigs();
+        commonConfigs = UserManager.getCommonConfigs();
         if (entryType == 3 || talreVex || !hasEndAddress) {
             showTimeDialog(new TimeInnerV950Dialog.OnTimeSelectedListener() {
                 @Override

@@ -39,7 +39,7 @@ import app.net.NetClient;
 import app.net.RestNetClient;
 import app.analytics.order.PassengerSfcTracker;
 import app.util2.JsonUtils;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.core.DidaMapSdk;
 
 import io.reactivex.disposables.Disposable;

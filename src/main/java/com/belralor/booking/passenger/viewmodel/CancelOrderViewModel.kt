@@ -2,7 +2,7 @@ package com.belralor.booking.passenger.viewmodel
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.order.state.Action
 import app.order.state.StoreSubscriber
 import app.order.store.OrderStore

@@ -2,7 +2,7 @@ package com.belralor.booking.passenger.viewmodel
 
 import app.net.NetClient
 import app.net.RestNetClient
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.logic.interactor.callback.CaseCallBack
 import com.tortelix.order.service.logic.interactor.carpool.driver.StationCancelOrderCase

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import app.booking.api.BookingApi;
-import applog.AppLogger;
+import app.report.AppLogger;
 import rxscheduler.RxSchedulers;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
@@ -22,17 +22,17 @@ import com.belralor.booking.entity.RewardQuestListEntity;
 import com.belralor.booking.entity.SignBeikeEntity;
 import com.belralor.booking.entity.SignRemindEntitiy;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.login.entity.UserInfo;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.entity.BeiKeProductsEntity;
 import com.belralor.booking.passenger.entity.WeiMengLoginParam;
 import com.belralor.booking.passenger.entity.WelfareAssetsEntity;
 import com.belralor.booking.passenger.entity.WelfareCenterBlankNoteEntity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import taglog.Logger2;
+import app.log2.Logger2;
 
 import rxstream.RxStream;
 
@@ -223,10 +223,10 @@ public class DailyWelfareVM extends MainViewModel {
      */
     public final void loadWelfareAssets() {
         // New users request assets type 2. Everyone else requests type 1.
-        int assetsType = UserController.isNewUser() ? 2 : 1;
+        int assetsType = UserManager.isNewUser() ? 2 : 1;
         // No observeOn is applied, so the callbacks publish with postValue, which may be called
         // from any thread.
-        Disposable d = apiService.getWelfareAssets(UserController.getCid(),assetsType)
+        Disposable d = apiService.getWelfareAssets(UserManager.getCid(),assetsType)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<WelfareAssetsEntity>() {
             @Override
@@ -310,17 +310,17 @@ public class DailyWelfareVM extends MainViewModel {
      */
     public final void requestUserInfo() {
         Map<String, String> requestParams = new HashMap<>();
-        requestParams.put("usercid", UserController.getCid());
+        requestParams.put("usercid", UserManager.getCid());
 
-        // Nothing is posted to the page. A valid reply is only saved through UserController, and
+        // Nothing is posted to the page. A valid reply is only saved through UserManager, and
         // errors are dropped.
-        RestNetClient.getInstance().getAsync("user/base/info/base", requestParams, new NetClient.ResultCallback<UserInfo>() {
+        ChannelHelper.getInstance().getAsync("user/base/info/base", requestParams, new NetClient.ResultCallback<UserInfo>() {
             @Override
             public void onResponse(UserInfo response) {
                 if (response != null && response.getUserinfo() != null) {
                     Logger2.tag("fate").log("updateUserInfo() --- 更新用户信息成功！");
                     AppLogger.instance.info(DailyWelfareVM.this.TAG, "saveUserInfo: class Name = " + getClass().getSimpleName() + "; userinfo = " + (response.getUserinfo() != null ? GsonUtil.toJson(response.getUserinfo()) : "null"));
-                    UserController.saveUserInfo(response.getUserinfo());
+                    UserManager.saveUserInfo(response.getUserinfo());
                 }
             }
 
@@ -341,7 +341,7 @@ public class DailyWelfareVM extends MainViewModel {
      * 请求福利中心-用户签到信息
      */
     public void loadSignInfo() {
-        Disposable d = apiService.getBeikeSignInfo(UserController.getCid())
+        Disposable d = apiService.getBeikeSignInfo(UserManager.getCid())
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<BeikeSignInfoListEntity>() {
                     @Override
@@ -373,7 +373,7 @@ public class DailyWelfareVM extends MainViewModel {
      */
     public void requestSignAction() {
 
-        Disposable d = apiService.claimNoviceBenefit(UserController.getCid())
+        Disposable d = apiService.claimNoviceBenefit(UserManager.getCid())
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
 
@@ -404,7 +404,7 @@ public class DailyWelfareVM extends MainViewModel {
      */
     public void requestSignBeike() {
 
-        Disposable d = apiService.signBeike(UserController.getCid())
+        Disposable d = apiService.signBeike(UserManager.getCid())
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<SignBeikeEntity>() {
                     @Override
@@ -431,7 +431,7 @@ public class DailyWelfareVM extends MainViewModel {
      * 获取膨胀红包信息
      */
     public void loadLuckMoneyInfo() {
-        Disposable d = apiService.getExpandLuckyMoney(UserController.getCid())
+        Disposable d = apiService.getExpandLuckyMoney(UserManager.getCid())
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<ExpandLuckyMoneyInfoEntity>() {
                     @Override
@@ -474,7 +474,7 @@ public class DailyWelfareVM extends MainViewModel {
      */
     public void requestLuckMoneyShare() {
 
-        Disposable d = apiService.shareLuckyMoney(UserController.getCid())
+        Disposable d = apiService.shareLuckyMoney(UserManager.getCid())
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<LuckMoneyShareEntity>() {
                     @Override
@@ -641,10 +641,10 @@ public class DailyWelfareVM extends MainViewModel {
      */
     public void loadTaxiCoupons() {
 
-        // Taxi and carpool coupons take the role from UserController, not the role passed to
+        // Taxi and carpool coupons take the role from UserManager, not the role passed to
         // loadAll.
         AdRequest adRequest = new AdRequest.AdRequestBuilder()
-                .setRole(UserController.getUserRole())
+                .setRole(UserManager.getUserRole())
                 .setAdType("cx_benefits")
                 .setAdPosition("taxi_coupons")
                 .build();
@@ -681,7 +681,7 @@ public class DailyWelfareVM extends MainViewModel {
     public void loadCarpoolCoupons() {
 
         AdRequest adRequest = new AdRequest.AdRequestBuilder()
-                .setRole(UserController.getUserRole())
+                .setRole(UserManager.getUserRole())
                 .setAdType("cx_benefits")
                 .setAdPosition("carpool_coupons")
                 .build();
@@ -756,7 +756,7 @@ public class DailyWelfareVM extends MainViewModel {
      * 获取福利中心-福利任务数据
      */
     public void requestRewardQuests(int role) {
-        Disposable d = apiService.getRewardQuestList(UserController.getCid(), role)
+        Disposable d = apiService.getRewardQuestList(UserManager.getCid(), role)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<RewardQuestListEntity>() {
                     @Override
@@ -785,7 +785,7 @@ public class DailyWelfareVM extends MainViewModel {
     public void completeTask(String task_cid, int role) {
         // The role is used only to reload the quest list after code 0. Other codes and failures
         // give no feedback through any LiveData.
-        Disposable d = apiService.submitRewardQuest(UserController.getCid(), task_cid)
+        Disposable d = apiService.submitRewardQuest(UserManager.getCid(), task_cid)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
@@ -804,7 +804,7 @@ public class DailyWelfareVM extends MainViewModel {
      * 获取福利中心-微盟授权参数
      */
     public void requestWeiMengLogin() {
-        Disposable d = apiService.getWeiMengLoginParam(UserController.getCid())
+        Disposable d = apiService.getWeiMengLoginParam(UserManager.getCid())
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<WeiMengLoginParam>() {
                     @Override
@@ -831,7 +831,7 @@ public class DailyWelfareVM extends MainViewModel {
      * 获取福利中心-贝壳商品数据
      */
     public final void loadBeikeProducts(int role) {
-        Disposable d = apiService.getBeikeProducts(UserController.getCid(), role)
+        Disposable d = apiService.getBeikeProducts(UserManager.getCid(), role)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<BeiKeProductsEntity>() {
                     @Override
@@ -862,7 +862,7 @@ public class DailyWelfareVM extends MainViewModel {
     public void updateSignRemind(String signRemindStatus, boolean isGetSignRemindStatus) {
         // The status string is sent as given. The status is read back only when
         // isGetSignRemindStatus is true. A failure changes no LiveData.
-        Disposable d = apiService.updateSignRemind(UserController.getCid(), signRemindStatus)
+        Disposable d = apiService.updateSignRemind(UserManager.getCid(), signRemindStatus)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
@@ -884,7 +884,7 @@ public class DailyWelfareVM extends MainViewModel {
      * 获取签到提醒状态
      */
     public void requestSignRemind() {
-        Disposable d = apiService.getSignRemind(UserController.getCid())
+        Disposable d = apiService.getSignRemind(UserManager.getCid())
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<SignRemindEntitiy>() {
                     @Override

@@ -30,11 +30,11 @@ import com.belralor.booking.entity.jsonentity.ResearchEntity;
 import com.belralor.booking.entity.jsonentity.ResearchEntityList;
 import com.belralor.booking.entity.jsonentity.RideAdListEntity;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.http.Triple2;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.http.netservice.CarpoolNetService;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.entity.DriverRecognitionStateEntity;
@@ -59,7 +59,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
         // A failure posts null, so observers can tell a failed report from a successful
         // BaseEntity.
         Disposable d = apiService.reportClick(UserManager.getCid(), rideId, clickType)
-                .H5(RxSchedulers.io()).I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity data) {
                         getClickResult().postValue(data);
@@ -70,7 +70,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                         getClickResult().postValue(null);
                     }
                 });
-        getCompositeDisposable().c(d);
+        getCompositeDisposable().add(d);
 
     }
 
@@ -199,7 +199,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
         if (rideEntity.getHelpRide() == 1 && rideEntity.getCall_people_type() != -1) {
             params.put("phone_type", String.valueOf(rideEntity.getCall_people_type()));
         }
-        RestNetClient.getInstance().getAsync("carpool/base/system/phonenum", params, new NetClient.ResultCallback<GetPhoneNum>() {
+        ChannelHelper.getInstance().getAsync("carpool/base/system/phonenum", params, new NetClient.ResultCallback<GetPhoneNum>() {
             @Override
             public void onResponse(GetPhoneNum getPhoneNum) {
                 // Only a successful number is posted. On failure or network error observers hear
@@ -228,7 +228,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
 
     public void checkDriverRecognition(Long rideId) {
         Disposable d = carpoolService.getDriverRecognitionState(UserManager.getCid(), rideId)
-                .H5(RxSchedulers.io()).I5(new HttpResponseObserver<DriverRecognitionStateEntity>() {
+                .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<DriverRecognitionStateEntity>() {
                     @Override
                     public void onSuccess(DriverRecognitionStateEntity data) {
                         // Observers always get a non-null Boolean. A missing body, a null doing
@@ -245,7 +245,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                         getDriverRecognitionState().postValue(false);
                     }
                 });
-        getCompositeDisposable().c(d);
+        getCompositeDisposable().add(d);
 
     }
 
@@ -270,7 +270,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
         // from_poi is read only inside this range.
         if (20 < rideEntity.getBigStatus() && rideEntity.getBigStatus() < 60) {
             Disposable d = apiService.getStationGuide(UserManager.getCid(), rideEntity.getFrom_poi().getLatitude(), rideEntity.getFrom_poi().getLongitude(),rideEntity.getId())
-                    .H5(RxSchedulers.io()).I5(new HttpResponseObserver<StationGuideEntity>() {
+                    .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<StationGuideEntity>() {
                         @Override
                         public void onSuccess(StationGuideEntity data) {
                             if (data != null && data.isSuccess() && data.getUrl() != null && data.getUrl().size() > 0) {
@@ -288,7 +288,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                             getStationUrl().postValue(null);
                         }
                     });
-            getCompositeDisposable().c(d);
+            getCompositeDisposable().add(d);
         }else {
             // Outside the status range, null is posted so observers clear any earlier guide URL.
             stationUrl.postValue(null);
@@ -301,7 +301,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
      */
     public void requestLuckyMoneyAds() {
         Disposable d = apiService.getExpandLuckyMoneyInfo(UserManager.getCid())
-                .H5(RxSchedulers.io()).I5(new HttpResponseObserver<ExpandLuckyMoneyInfoEntity>() {
+                .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<ExpandLuckyMoneyInfoEntity>() {
                     @Override
                     public void onSuccess(ExpandLuckyMoneyInfoEntity data) {
                         List<AdEntity> ads = rideAdData.getMulti_style_ad();
@@ -327,7 +327,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                         getRideAdListLiveData().postValue(rideAdData);
                     }
                 });
-        getCompositeDisposable().c(d);
+        getCompositeDisposable().add(d);
     }
     public MutableLiveData<GetPhoneNum> getRideCallPhone() {
         return rideCallPhone;
@@ -484,7 +484,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
     public void submitResearch(String rideId, final ResearchEntity entity, final int star) {
         if (entity == null) return;
         Disposable d = apiService.postCarpoolResearch(UserManager.getCid(), rideId, entity.getTag_id(), star)
-                .H5(RxSchedulers.io()).I5(new HttpResponseObserver<CarpoolResearchPost>() {
+                .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<CarpoolResearchPost>() {
                     @Override
                     public void onSuccess(CarpoolResearchPost data) {
                         if (data != null) {
@@ -496,13 +496,13 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(d);
+        getCompositeDisposable().add(d);
     }
 
 
     public void requestPhoneNum(String rideId, String phoneType) {
         Disposable d = carpoolService.getPhoneNum(UserManager.getCid(), rideId, phoneType)
-                .H5(RxSchedulers.io()).I5(new HttpResponseObserver<GetPhoneNum>() {
+                .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<GetPhoneNum>() {
                     @Override
                     public void onSuccess(GetPhoneNum data) {
                         // Whatever the success callback receives is posted unchecked. Failures
@@ -510,12 +510,12 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                         getPhoneNumResult().postValue(data);
                     }
                 });
-        getCompositeDisposable().c(d);
+        getCompositeDisposable().add(d);
     }
 
     public void requestResearchList(final String rideId) {
         Disposable d = apiService.getResearchList(UserManager.getCid(), rideId)
-                .H5(RxSchedulers.io()).I5(new HttpResponseObserver<ResearchEntityList>() {
+                .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<ResearchEntityList>() {
                     @Override
                     public void onSuccess(ResearchEntityList data) {
                         // A null list is not posted, so observers keep the last list they saw.
@@ -524,13 +524,13 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(d);
+        getCompositeDisposable().add(d);
     }
 
     public void requestSafetyCenterMessage(String type, String rideId) {
         // A failure posts null so observers can hide the safety centre message.
         Disposable d = apiService.getSafetyCenterMessage(UserManager.getCid(), type, rideId)
-                .H5(RxSchedulers.io()).I5(new HttpResponseObserver<GetSafetyCenterMessage>() {
+                .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<GetSafetyCenterMessage>() {
                     @Override
                     public void onSuccess(GetSafetyCenterMessage data) {
                         getSafetyCenterMessage().postValue(data);
@@ -541,13 +541,13 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                         getSafetyCenterMessage().postValue(null);
                     }
                 });
-        getCompositeDisposable().c(d);
+        getCompositeDisposable().add(d);
     }
 
     public void requestRideOperation(long rideId) {
         // A failure posts null. Observers treat null as the operation not having happened.
         Disposable d = apiService.rideOperation(UserManager.getCid(), rideId)
-                .H5(RxSchedulers.io()).I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity data) {
                         getRideOperationResult().postValue(data);
@@ -558,12 +558,12 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                         getRideOperationResult().postValue(null);
                     }
                 });
-        getCompositeDisposable().c(d);
+        getCompositeDisposable().add(d);
     }
 
     public void unblockUser(final String rideId, String blackCid) {
         Disposable d = apiService.removeBlackUser(UserManager.getCid(), blackCid)
-                .H5(RxSchedulers.io()).I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity data) {
                         // 0 here pairs with 1 in blockUser. Observers of blackUserResult learn the
@@ -571,13 +571,13 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                         getBlackUserResult().postValue(new ResultGatherTpl<>(rideId, 0));
                     }
                 });
-        getCompositeDisposable().c(d);
+        getCompositeDisposable().add(d);
     }
 
     public void requestUrgeStatus(final String rideId) {
         // A failure posts null, so observers must handle a missing urge state.
         Disposable d = apiService.getLiteUrge(UserManager.getCid(), rideId)
-                .H5(RxSchedulers.io()).I5(new HttpResponseObserver<LiteUrgeEntity>() {
+                .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<LiteUrgeEntity>() {
                     @Override
                     public void onSuccess(LiteUrgeEntity data) {
                         getUrgeEntity().postValue(data);
@@ -588,7 +588,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                         getUrgeEntity().postValue(null);
                     }
                 });
-        getCompositeDisposable().c(d);
+        getCompositeDisposable().add(d);
     }
 
 
@@ -603,7 +603,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
      */
     public void requestRideAd(String rideId) {
         Disposable d = apiService.getRideAdList(UserManager.getCid(), NumberUtils.parseLongSafe(rideId), 1, 1)
-                .H5(RxSchedulers.io()).I5(new HttpResponseObserver<RideAdListEntity>() {
+                .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<RideAdListEntity>() {
                     @Override
                     public void onSuccess(RideAdListEntity data) {
 
@@ -630,7 +630,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(d);
+        getCompositeDisposable().add(d);
     }
 
 
@@ -642,7 +642,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
         params.put("rideId", rideId);
         // rigonId is sent under the key "cityId".
         params.put("cityId",rigonId);
-        RestNetClient.getInstance().postAsync("rhea/divert-rideId", params, new NetClient.ResultCallback<RheaConfigEntity>() {
+        ChannelHelper.getInstance().postAsync("rhea/divert-rideId", params, new NetClient.ResultCallback<RheaConfigEntity>() {
             @Override
             public void onResponse(RheaConfigEntity rheaConfigEntity) {
                 if (rheaConfigEntity != null && rheaConfigEntity.isSuccess()) {
@@ -669,7 +669,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
 
     public void requestCancelBlame(String cid, String rideId, String sourceCid) {
         Disposable d = carpoolService.getOrderCancelBlame(cid, rideId, sourceCid)
-                .H5(RxSchedulers.io()).I5(new HttpResponseObserver<OrderCancelBlameNewResp>() {
+                .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<OrderCancelBlameNewResp>() {
                     @Override
                     public void onSuccess(OrderCancelBlameNewResp data) {
                         getCancelBlameResult().postValue(data);
@@ -694,12 +694,12 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                         getCancelBlameResult().postValue(null);
                     }
                 });
-        getCompositeDisposable().c(d);
+        getCompositeDisposable().add(d);
     }
 
     public void blockUser(final String rideId, String cid) {
         Disposable d = apiService.addBlackUser(UserManager.getCid(), 1, rideId, cid)
-                .H5(RxSchedulers.io()).I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity data) {
                         // 0释放屏蔽  1屏蔽
@@ -707,7 +707,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                     }
 
                 });
-        getCompositeDisposable().c(d);
+        getCompositeDisposable().add(d);
     }
 
     private final UpdateRideStatusCase updateRideStatusCase = new UpdateRideStatusCase();

@@ -25,7 +25,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
 import app.pay.model.PaymentSummary
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 
 import kotlin.Pair
 import kotlin.Triple

@@ -26,7 +26,7 @@ import com.belralor.booking.common.lifecycle.BaseViewModel
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.notification.EventBusHelper
 import com.belralor.booking.notification.event.UpdatePersonalDataEvent
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import storage2.UserPrefs
 
 /**

@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.carpool.helper.CandidateLinesController;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 /**
  * Most getters delegate to the CandidateLinesController held in viewModel or to the coupon helper.

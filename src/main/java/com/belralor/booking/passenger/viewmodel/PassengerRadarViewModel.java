@@ -12,7 +12,7 @@ import app.booking.api.BookingApi;
 
 import app.chat2.RecentChatMsgManager;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 import com.evterix.config.DynamicConfigManager;
 
@@ -78,7 +78,7 @@ import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.home.entity.BulletListEntity;
 import com.belralor.booking.home.entity.PassengerBulletEntity;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.http.netservice.CarpoolNetService;
@@ -105,7 +105,7 @@ import io.reactivex.disposables.Disposable;
 
 import storage2.UserPrefs;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 /**
  * describe:雷达列表
@@ -408,13 +408,13 @@ public class PassengerRadarViewModel extends BaseViewModel {
         // arrive off the main thread, and if several results land before the main thread runs,
         // observers get only the last one.
         Disposable disposable = netService.getRidePassengerBullets(UserManager.getCid(), rideId)
-                .I5(new HttpResponseObserver<BulletListEntity>() {
+                .subscribeWith(new HttpResponseObserver<BulletListEntity>() {
                     @Override
                     public void onSuccess(BulletListEntity response) {
                         bullets.postValue(response.getBullet_list());
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -505,11 +505,11 @@ public class PassengerRadarViewModel extends BaseViewModel {
         if (enable == 0) {
             return;
         }
-        Disposable disposable = z_2
-                .c3(0L, 5 * 60L, TimeUnit.SECONDS)
-                .H5(dk.b_2.d())
-                .C5(this::loadBullets);
-        getCompositeDisposable().c(disposable);
+        Disposable disposable = Observable
+                .interval(0L, 5 * 60L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this::loadBullets);
+        getCompositeDisposable().add(disposable);
     }
 
 
@@ -1222,8 +1222,8 @@ public class PassengerRadarViewModel extends BaseViewModel {
         }
         // Every failure path posts null, and so does a success response that is not successful, so
         // a stale suggestion is cleared.
-        Disposable disposable = carpoolNetService.getPlanStartTimeSuggestion(UserManager.getCid(), rideId, 1).H5( dk.b_2.d() )
-                .I5(new HttpResponseObserver<PlanStartTimeSuggestionEntity>() {
+        Disposable disposable = carpoolNetService.getPlanStartTimeSuggestion(UserManager.getCid(), rideId, 1).subscribeOn( io.reactivex.schedulers.Schedulers.io() )
+                .subscribeWith(new HttpResponseObserver<PlanStartTimeSuggestionEntity>() {
                     @Override
                     public void onFailIgnoreCase() {
                         planStartTimeSuggestion.postValue(null);
@@ -1248,7 +1248,7 @@ public class PassengerRadarViewModel extends BaseViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
 
@@ -1263,8 +1263,8 @@ public class PassengerRadarViewModel extends BaseViewModel {
         // last value.
         Disposable disposable = carpoolNetService.getAiSuggestTime(UserManager.getCid(), UserManager.getCid(),
                         departTimeFrom, departTimeEnd, startMappingId, startTime)
-                .H5( dk.b_2.d() )
-                .I5(new HttpResponseObserver<AiSuggestTimeSuccessEntity>() {
+                .subscribeOn( io.reactivex.schedulers.Schedulers.io() )
+                .subscribeWith(new HttpResponseObserver<AiSuggestTimeSuccessEntity>() {
                     @Override
                     public void onFailIgnoreCase() {
 
@@ -1285,7 +1285,7 @@ public class PassengerRadarViewModel extends BaseViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
 
@@ -1297,8 +1297,8 @@ public class PassengerRadarViewModel extends BaseViewModel {
             return;
         }
         Disposable disposable = carpoolNetService.getRealNameGuide(UserManager.getCid(), rideId)
-                .H5( dk.b_2.d() )
-                .I5(new HttpResponseObserver<RealNameGuideEntity>() {
+                .subscribeOn( io.reactivex.schedulers.Schedulers.io() )
+                .subscribeWith(new HttpResponseObserver<RealNameGuideEntity>() {
                     @Override
                     public void onFailIgnoreCase() {
                         realNameGuide.postValue(null);
@@ -1310,7 +1310,7 @@ public class PassengerRadarViewModel extends BaseViewModel {
                         realNameGuide.postValue(response);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
 
@@ -1329,8 +1329,8 @@ public class PassengerRadarViewModel extends BaseViewModel {
         params.put("ride_id", rideId);
         params.put("eco_ride_type", "2");
         Disposable disposable = (Disposable) carpoolNetService.getChangeRideInfo(params)
-                .H5( dk.b_2.d() )
-                .I5(new HttpResponseObserver<ChangeRideInfoResp>() {
+                .subscribeOn( io.reactivex.schedulers.Schedulers.io() )
+                .subscribeWith(new HttpResponseObserver<ChangeRideInfoResp>() {
                     @Override
                     public void onFailIgnoreCase() {
                         changeRideInfo.postValue(null);
@@ -1343,7 +1343,7 @@ public class PassengerRadarViewModel extends BaseViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void setMappingId(String mappingId) {

@@ -13,7 +13,7 @@ import com.belralor.booking.http.netservice.CarpoolNetService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;

@@ -26,7 +26,7 @@ import com.evterix.skin.SkinManager;
 import com.belralor.booking.R;
 import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.ResourceUtil;
 import storage2.UserPrefs;
 
@@ -200,8 +200,8 @@ public class BottomBtnMenuLayout extends LinearLayout implements View.OnClickLis
         LayoutParams lp = generateDefaultLayoutParams();
         // Adding 0.5 before truncating rounds to the nearest pixel. At density 1 this gives 1px
         // rather than 0, and at density 3, 1.5 + 0.5 gives 2px.
-        lp.width = (int) (ActivityUtils.dpToPxDefault(0.5f) + 0.5f);
-        lp.height = (int) ActivityUtils.dpToPxDefault(15);
+        lp.width = (int) (ScreenUtil.dpToPxDefault(0.5f) + 0.5f);
+        lp.height = (int) ScreenUtil.dpToPxDefault(15);
         lp.gravity = Gravity.CENTER;
         divider.setLayoutParams(lp);
         addView(divider);

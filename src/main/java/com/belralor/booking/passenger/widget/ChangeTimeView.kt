@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.util.TimeUtils
-import app.core.common.util.DateUtils2
+import app.util2.DateUtils2
 import app.config.dynamic2.SpanTextBuilder
 import com.belralor.booking.R
 import com.belralor.booking.passenger.entity.PlanStartTimeSuggestionEntity

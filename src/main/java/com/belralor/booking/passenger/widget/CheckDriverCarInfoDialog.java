@@ -29,7 +29,7 @@ import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.me.activity.PersonalHomeActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.CarColorHelper;
 import com.belralor.booking.widget.BaselineShiftSpan;
@@ -119,10 +119,10 @@ public class CheckDriverCarInfoDialog extends BaseBottomDialogFragment {
                 SpannableString carNumShowString = new SpannableString(ride.getCarplate());
                 // The plate's first character is 18dp, bold and shifted -1dp. Characters 1 to the
                 // end are 22dp. For example, a 7-character plate gets spans [0,1) and [1,7).
-                carNumShowString.setSpan(new AbsoluteSizeSpan(ActivityUtils.dpToPxInt(getContext(), 18)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                carNumShowString.setSpan(new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(getContext(), 18)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 carNumShowString.setSpan(new TypefaceSpan("default-bold"), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                carNumShowString.setSpan(new BaselineShiftSpan(-(int) ActivityUtils.dpToPxDefault(1f)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                carNumShowString.setSpan(new AbsoluteSizeSpan(ActivityUtils.dpToPxInt(getContext(), 22)), 1, ride.getCarplate().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                carNumShowString.setSpan(new BaselineShiftSpan(-(int) ScreenUtil.dpToPxDefault(1f)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                carNumShowString.setSpan(new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(getContext(), 22)), 1, ride.getCarplate().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvCarNum.setText(carNumShowString);
             }
         }

@@ -17,8 +17,8 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.passenger.entity.FinancialEntity;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.Analytics;
+import com.tortelix.imservice.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
 
 import home.MainShareHelper;
 
@@ -68,7 +68,7 @@ public class FinancialServicesView extends RelativeLayout {
 
         WebviewActivity.openUrl(context, bean.getBorrow_url());
         if (adEntity != null && adEntity.getMonitor() != null && !ListUtils.isEmpty(adEntity.getMonitor().getClickUrlList())) {
-            Analytics.reportClickUrlsWithChannel(DiDaApplicationLike.getCurrentActivity(), null, true, adEntity.getMonitor().getClickUrlList(), "borrow", adEntity);
+            AdTrackUtil.reportClickUrlsWithChannel(DiDaApplicationLike.getCurrentActivity(), null, true, adEntity.getMonitor().getClickUrlList(), "borrow", adEntity);
         }
     }
 
@@ -76,14 +76,14 @@ public class FinancialServicesView extends RelativeLayout {
 
         WebviewActivity.openUrl(context, bean.getManage_url());
         if (adEntity != null && adEntity.getMonitor() != null && !ListUtils.isEmpty(adEntity.getMonitor().getClickUrlList())) {
-            Analytics.reportClickUrlsWithChannel(DiDaApplicationLike.getCurrentActivity(), null, true, adEntity.getMonitor().getClickUrlList(), "manage", adEntity);
+            AdTrackUtil.reportClickUrlsWithChannel(DiDaApplicationLike.getCurrentActivity(), null, true, adEntity.getMonitor().getClickUrlList(), "manage", adEntity);
         }
     }
 
     private void onCreditClick(FinancialEntity.FinanceBean bean, View view) {
         WebviewActivity.openUrl(context, bean.getCredit_url());
         if (adEntity != null && adEntity.getMonitor() != null && !ListUtils.isEmpty(adEntity.getMonitor().getClickUrlList())) {
-            Analytics.reportClickUrlsWithChannel(DiDaApplicationLike.getCurrentActivity(), null, true, adEntity.getMonitor().getClickUrlList(), "credit", adEntity);
+            AdTrackUtil.reportClickUrlsWithChannel(DiDaApplicationLike.getCurrentActivity(), null, true, adEntity.getMonitor().getClickUrlList(), "credit", adEntity);
         }
     }
 
@@ -103,16 +103,16 @@ public class FinancialServicesView extends RelativeLayout {
     public final void initView(Context context) {
         this.context = context;
         View.inflate(context, R.layout.view_financial_services, this);
-        oneLayout = findViewById(R.ViewIds.one_layout);
-        twoLayout = findViewById(R.ViewIds.two_layout);
-        threeLayout = findViewById(R.ViewIds.three_layout);
-        oneBg = findViewById(R.ViewIds.one_bg);
-        twoBg = findViewById(R.ViewIds.two_bg);
-        threeBg = findViewById(R.ViewIds.three_bg);
-        mainTitle = findViewById(R.ViewIds.main_title);
-        closeBtn1 = findViewById(R.ViewIds.btn_close1);
-        closeBtn2 = findViewById(R.ViewIds.btn_close2);
-        closeBtn3 = findViewById(R.ViewIds.btn_close3);
+        oneLayout = findViewById(R.id.one_layout);
+        twoLayout = findViewById(R.id.two_layout);
+        threeLayout = findViewById(R.id.three_layout);
+        oneBg = findViewById(R.id.one_bg);
+        twoBg = findViewById(R.id.two_bg);
+        threeBg = findViewById(R.id.three_bg);
+        mainTitle = findViewById(R.id.main_title);
+        closeBtn1 = findViewById(R.id.btn_close1);
+        closeBtn2 = findViewById(R.id.btn_close2);
+        closeBtn3 = findViewById(R.id.btn_close3);
     }
 
     /**
@@ -152,11 +152,11 @@ public class FinancialServicesView extends RelativeLayout {
         // Exposure binding is skipped when fromTs is set, but click binding always runs for all
         // three tiles.
         if (!this.fromTs) {
-            Analytics.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), mainTitle, adEntityVO);
+            AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), mainTitle, adEntityVO);
         }
-        Analytics.bindAdInformationClick(DiDaApplicationLike.getCurrentActivity(), oneLayout, adEntityVO);
-        Analytics.bindAdInformationClick(DiDaApplicationLike.getCurrentActivity(), twoLayout, adEntityVO);
-        Analytics.bindAdInformationClick(DiDaApplicationLike.getCurrentActivity(), threeLayout, adEntityVO);
+        AdTrackUtil.bindAdInformationClick(DiDaApplicationLike.getCurrentActivity(), oneLayout, adEntityVO);
+        AdTrackUtil.bindAdInformationClick(DiDaApplicationLike.getCurrentActivity(), twoLayout, adEntityVO);
+        AdTrackUtil.bindAdInformationClick(DiDaApplicationLike.getCurrentActivity(), threeLayout, adEntityVO);
     }
 
     /**

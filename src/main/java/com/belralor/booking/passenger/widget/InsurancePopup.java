@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 public class InsurancePopup {
 
@@ -51,8 +51,8 @@ public class InsurancePopup {
         anchor.getLocationOnScreen(coordinate);
         // Shifts 23dp right and 35dp down from the anchor's top-left on screen. showAtLocation
         // reads these offsets relative to the given gravity.
-        coordinate[0] += (int) ActivityUtils.dpToPxDefault(23);
-        coordinate[1] += (int) ActivityUtils.dpToPxDefault(35);
+        coordinate[0] += (int) ScreenUtil.dpToPxDefault(23);
+        coordinate[1] += (int) ScreenUtil.dpToPxDefault(35);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.showAtLocation(anchor, gravity, coordinate[0],coordinate[1]);

@@ -21,7 +21,7 @@ import com.belralor.booking.home.widget.IndexCardTopAdView
 import com.belralor.booking.me.widget.LoadingButton
 import com.belralor.booking.taxi.widget.CustomRoundImageView
 import com.belralor.booking.util.ResourceUtil
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 import com.belralor.booking.widget.PlaceMenu
 
 class InterCityNewSubmitInfoView @JvmOverloads constructor(
@@ -250,10 +250,10 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
         // restored here.
         hasError = true
         containerLayout?.setPadding(
-            UiHelper.dpToPxInt(context, 16),
+            ScreenUtil.dpToPxInt(context, 16),
             paddingTop,
-            UiHelper.dpToPxInt(context, 16),
-            UiHelper.dpToPxInt(context, 115)
+            ScreenUtil.dpToPxInt(context, 16),
+            ScreenUtil.dpToPxInt(context, 115)
         )
         multiCardView?.visibility = View.GONE
         fineFeeCardView?.visibility = View.GONE
@@ -303,7 +303,7 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
         var paddingBottom = 0
         topAdView?.let {
             if (it.visibility == View.VISIBLE) {
-                paddingBottom = it.getHeight() - UiHelper.dpToPxDefault(150F).toInt()
+                paddingBottom = it.getHeight() - ScreenUtil.dpToPxDefault(150F).toInt()
             }
         }
         return paddingBottom

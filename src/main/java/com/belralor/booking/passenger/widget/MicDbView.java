@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,8 +57,8 @@ public class MicDbView extends View {
             // Styleable indices are read as 0 = gap, 1 = width, 2 = color. Defaults are a 5dp gap
             // and a 2dp width, and these replace the field initialisers.
             barColor = ta.getColor(2,getResources().getColor(R.color.color_D5D6D8));
-            int gap = (int) ta.getDimension(0, UiHelper.dpToPxInt(context, 5));
-            int barWidth = (int) ta.getDimension(1, UiHelper.dpToPxInt(context, 2));
+            int gap = (int) ta.getDimension(0, ScreenUtil.dpToPxInt(context, 5));
+            int barWidth = (int) ta.getDimension(1, ScreenUtil.dpToPxInt(context, 2));
             barGap = gap;
             this.barWidth = barWidth;
             ta.recycle();

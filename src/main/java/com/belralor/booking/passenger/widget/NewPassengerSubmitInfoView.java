@@ -39,14 +39,14 @@ import com.belralor.booking.home.widget.PlaceFineFeelOrderPriceCard;
 import com.belralor.booking.home.widget.PlaceMultiOrderPriceCard;
 import com.belralor.booking.home.widget.PlaceOriginOrderPriceCard;
 import com.belralor.booking.me.widget.LoadingButton;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.WindowUtil;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.CustomBubbleView;
 import com.belralor.booking.widget.PlaceMenu;
 import com.belralor.booking.widget.PlacePreLoadView;
@@ -315,7 +315,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
                 if (getFreeRideSubmitCallback() != null) {
                     getFreeRideSubmitCallback().onInsuranceClick(getMApplyPlaceMode());
                 }
-                CommonConfigsEntity commonConfigsEntity = UserController.getCommonConfigs();
+                CommonConfigsEntity commonConfigsEntity = UserManager.getCommonConfigs();
                 if (commonConfigsEntity != null
                         && !TextUtils.isEmpty(commonConfigsEntity.getSharebook_ride_insurance_url())) {
                     // Opens only when a ride-insurance URL is configured. Assumes viewContext is
@@ -352,7 +352,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
                 if (getFreeRideSubmitCallback() != null) {
                     getFreeRideSubmitCallback().onRemarksClick(getMApplyPlaceMode(), false);
                 }
-                Analytics.onEvent(viewContext, "ckd_service_sfc_passenger_click_remarks");
+                AdTrackUtil.onEvent(viewContext, "ckd_service_sfc_passenger_click_remarks");
                 break;
             default:
                 break;
@@ -512,7 +512,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
             boolean hasSpecialScreen = WindowUtil.checkNotch(activity, activity.getWindow());
             if (submitLayout != null) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) submitLayout.getLayoutParams();
-                layoutParams.bottomMargin = ActivityUtils.dpToPxInt(activity, hasSpecialScreen ? 12 : 40);
+                layoutParams.bottomMargin = ScreenUtil.dpToPxInt(activity, hasSpecialScreen ? 12 : 40);
             }
         }
     }
@@ -823,7 +823,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
     private void updateCouponMargin() {
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) couponView.getLayoutParams();
         // Keeps the coupon view clear of the time icon: its width plus 10dp.
-        lp.rightMargin = timeIcon.getWidth() + ActivityUtils.dpToPxInt(getContext(), 10);
+        lp.rightMargin = timeIcon.getWidth() + ScreenUtil.dpToPxInt(getContext(), 10);
     }
 
     private float getCouponPrice() {

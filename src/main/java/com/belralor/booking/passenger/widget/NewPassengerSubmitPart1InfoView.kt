@@ -27,10 +27,10 @@ import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.entity.CommonConfigsEntity
 import com.belralor.booking.entity.CouponRidePriceEntity
 import com.belralor.booking.home.widget.PlaceOriginOrderPriceCard
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.me.widget.LoadingButton
 import com.belralor.booking.taxi.widget.CustomRoundImageView
-import com.belralor.booking.util.ActivityUtils
+import app.util2.ScreenUtil
 import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.ResourceUtil
 import com.belralor.booking.util.WindowUtil
@@ -137,7 +137,7 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
             AdTrackUtil.onEvent(getContext(), "ckd_service_sfc_passenger_click_remarks")
         }, {
             freeRideSubmitCallback?.onInsuranceClick(mApplyPlaceMode)
-            val commonConfigs: CommonConfigsEntity? = UserController.getCommonConfigs()
+            val commonConfigs: CommonConfigsEntity? = UserManager.getCommonConfigs()
             if (commonConfigs != null) {
                 if (!TextUtils.isEmpty(commonConfigs.sharebook_ride_insurance_url)) {
                     // Opens the insurance page only when common configs exist and the URL is
@@ -296,7 +296,7 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
         val deviceIsCompact = WindowUtil.hasNavigationBar(activity, activity.window)
         val layoutParams: ConstraintLayout.LayoutParams = ll_submit.getLayoutParams() as ConstraintLayout.LayoutParams
         // Bottom margin is 15dp with a navigation bar and 40dp without.
-        layoutParams.bottomMargin = ActivityUtils.dip2px(activity, if (deviceIsCompact) 15 else 40)
+        layoutParams.bottomMargin = ScreenUtil.dip2px(activity, if (deviceIsCompact) 15 else 40)
     }
 
     override fun setCallBack(freeRideSubmitCallback: FreeRideSubmitCallback?) {

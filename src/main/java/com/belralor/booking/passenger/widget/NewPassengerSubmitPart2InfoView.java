@@ -29,7 +29,7 @@ import com.belralor.booking.newpassengerhome.widget.NewOrderCouponView;
 import com.belralor.booking.newpassengerhome.widget.NewStylePlaceMenu;
 import com.belralor.booking.newpassengerhome.widget.PassengerOrderNewTitleView;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.PlacePreLoadView;
 
@@ -222,7 +222,7 @@ public class NewPassengerSubmitPart2InfoView extends BaseNewPassengerSubmitInfoV
         if (doublePoints) {
             map.put("is_login", UserManager.isLoggedIn() ? 1 : 0);
         }
-        Analytics.onEvent(getContext(), eventKey, map);
+        AdTrackUtil.onEvent(getContext(), eventKey, map);
     }
 
     /**
@@ -234,7 +234,7 @@ public class NewPassengerSubmitPart2InfoView extends BaseNewPassengerSubmitInfoV
         map.put("default_tab", multiPriceCard.getDefaultTab());
         map.put("is_double_set", TextUtils.isEmpty(startTime) || TextUtils.isEmpty(selectedPeopleNum) ? 1 : 2);
         map.put("click_price", clickType);
-        Analytics.onEvent(getContext(), "ckd_passenger_sfc_inter_route_price_click", map);
+        AdTrackUtil.onEvent(getContext(), "ckd_passenger_sfc_inter_route_price_click", map);
     }
 
     public final void trackTabClick(int clickTab) {
@@ -242,7 +242,7 @@ public class NewPassengerSubmitPart2InfoView extends BaseNewPassengerSubmitInfoV
         map.put("default_tab", multiPriceCard.getDefaultTab());
         map.put("is_double_set", TextUtils.isEmpty(startTime) || TextUtils.isEmpty(selectedPeopleNum) ? 1 : 2);
         map.put("click_tab", clickTab);
-        Analytics.onEvent(getContext(), "ckd_passenger_sfc_inter_route_tab_click", map);
+        AdTrackUtil.onEvent(getContext(), "ckd_passenger_sfc_inter_route_tab_click", map);
     }
 
     public boolean errorShown = false;
@@ -427,7 +427,7 @@ public class NewPassengerSubmitPart2InfoView extends BaseNewPassengerSubmitInfoV
                     getFreeRideSubmitCallback().onRemarksClick(getMApplyPlaceMode(), false);
                 }
                 // A remarks click sends two analytics events.
-                Analytics.onEvent(context, "ckd_service_sfc_passenger_click_remarks");
+                AdTrackUtil.onEvent(context, "ckd_service_sfc_passenger_click_remarks");
                 trackEvent("ckd_passenger_sfc_preference_click", false);
 
                 break;

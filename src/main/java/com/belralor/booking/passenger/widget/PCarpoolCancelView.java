@@ -31,7 +31,7 @@ import com.meituan.robust.PatchProxy;
 
 import app.cydeza.CydeZaHelper;
 import app.util.CollectionUtils;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.ClickableLinkMovementMethod;
 
 /**

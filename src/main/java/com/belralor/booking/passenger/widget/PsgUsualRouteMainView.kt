@@ -28,10 +28,10 @@ import com.belralor.booking.common.dialog.BaseDialogFragment
 import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.dialog.AlertDialog
 import com.belralor.booking.passenger.adapter.PsgUsualRouteMainAdapter
-import com.belralor.booking.util.ActivityUtils
-import com.belralor.booking.util.Analytics
+import app.util2.ScreenUtil
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DateUtils2
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.RideNavigationHelper
 import storage2.UserPrefs
 import java.text.SimpleDateFormat
@@ -64,8 +64,8 @@ class PsgUsualRouteMainView @JvmOverloads constructor(
      * Negative on purpose: as a left offset it pulls each item 8dp over the one before it, so list
      * items overlap instead of leaving gaps.
      */
-    private val itemSpacing = -ActivityUtils.dpToPxDefault(8f)
-    private val itemSpacingWide = -ActivityUtils.dpToPxDefault(10f)
+    private val itemSpacing = -ScreenUtil.dpToPxDefault(8f)
+    private val itemSpacingWide = -ScreenUtil.dpToPxDefault(10f)
 
     private val adapter = PsgUsualRouteMainAdapter()
 
@@ -119,7 +119,7 @@ class PsgUsualRouteMainView @JvmOverloads constructor(
     private fun bindListeners() {
         itemLaterSet.setOnClickListener {
             // isFastClick drops rapid repeat taps so the route page is not opened twice.
-            if (!ActivityUtils.isFastClick()) {
+            if (!ScreenUtil.isFastClick()) {
                 val params = HashMap<String, Any>()
                 params["isFromMainPage"] = true
                 // The ride is passed as JSON and only when one exists, so the target page may
@@ -135,7 +135,7 @@ class PsgUsualRouteMainView @JvmOverloads constructor(
         }
 
         imgLaterClose.setOnClickListener {
-            if (!ActivityUtils.isFastClick()) {
+            if (!ScreenUtil.isFastClick()) {
                 val dialog: BaseDialogFragment =
                     AlertDialog.Builder().setTitle("是否关闭添加常用路线吗？")
                         .setStyle(0)
@@ -160,7 +160,7 @@ class PsgUsualRouteMainView @JvmOverloads constructor(
         }
 
         itemNormalSet.setOnClickListener {
-            if (!ActivityUtils.isFastClick()) {
+            if (!ScreenUtil.isFastClick()) {
                 val params = HashMap<String, Any?>()
                 params["isFromMainPage"] = true
                 ThreshRouter.openPassengerUsualRoute(context, params)
@@ -169,7 +169,7 @@ class PsgUsualRouteMainView @JvmOverloads constructor(
         }
 
         imgNormalClose.setOnClickListener {
-            if (!ActivityUtils.isFastClick()) {
+            if (!ScreenUtil.isFastClick()) {
                 val alertMessage = SpannableTextBuilder(this.context)
                 alertMessage.appendColored("关闭后，如想重新添加常用路线，可以在首页点击", ContextCompat.getColor(
                     context,
@@ -430,7 +430,7 @@ class PsgUsualRouteMainView @JvmOverloads constructor(
     fun trackRouteSetClick(is_route: Int) {
         val params = HashMap<String, Any>()
         params["is_route"] = is_route
-        Analytics.onEvent(
+        AdTrackUtil.onEvent(
             DiDaApplicationLike.context,
             "ckd_psg_setCommonRoutes_click",
             params
@@ -442,7 +442,7 @@ class PsgUsualRouteMainView @JvmOverloads constructor(
         val params = HashMap<String, Any>()
         // The id list is sent as one JSON string, not as a native list.
         params["route_id_list"] = GsonUtil.listTojson(visibleIdList)
-        Analytics.onEvent(
+        AdTrackUtil.onEvent(
             DiDaApplicationLike.context,
             "ckd_psg_cmmonRoutes_view",
             params

@@ -24,7 +24,7 @@ import com.belralor.booking.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import shared.platform.track.ClickTracker;
+import app.cydeza.ClickTracker;
 import app.util2.ResourceUtil;
 
 /**

@@ -33,8 +33,8 @@ import com.belralor.booking.entity.jsonentity.NewGetObteRixInfo;
 import com.belralor.booking.friend.CallChoseDialog;
 import com.belralor.booking.friend.activity.CallPhoneActivity;
 import com.belralor.booking.friend.entity.CallParamEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.dialog.NotGetOnACarConfirmDialog;
 import com.belralor.booking.passenger.dialog.WxPauOrderDialog;
@@ -42,15 +42,14 @@ import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.AppJumpUtil;
 import com.belralor.booking.util.NotificationUtils;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 
 import group.GroupSession;
 
 import app.voicecall.P2pCallManager;
 import app.voicecall.VoiceCallHelper;
 
-import report.AppLogger;
+import app.report.AppLogger;
 import app.ui.CmsConfigCache;
 
 import audio.RoomParams;
@@ -166,7 +165,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
         map.put("user_cid", UserManager.getCid());
         map.put("ride_id", rideId);
         map.put("type", "2");
-        NetClient.getInstance().post("carpoolpassenger/confirm/aboard", map, new RestNetClient.Callback<BaseEntity>() {
+        ChannelHelper.getInstance().post("carpoolpassenger/confirm/aboard", map, new NetClient.Callback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
                 if (response != null) {
@@ -243,7 +242,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
         map.put("user_cid", UserManager.getCid());
         map.put("ride_id", rideId);
         map.put("type", "1");
-        NetClient.getInstance().post("carpoolpassenger/confirm/aboard", map, new RestNetClient.Callback<BaseEntity>() {
+        ChannelHelper.getInstance().post("carpoolpassenger/confirm/aboard", map, new NetClient.Callback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
                 if (response != null) {
@@ -302,7 +301,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
             confirmYesTv.setVisibility(8);
             confirmNoTv.setVisibility(8);
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) goneView.getLayoutParams();
-            layoutParams.height = UiHelper.dp2px(getContext(), 32);
+            layoutParams.height = app.util2.ScreenUtil.dp2px(getContext(), 32);
             goneView.setLayoutParams(layoutParams);
         } else {
             titleTv.setVisibility(8);
@@ -319,7 +318,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
             confirmYesTv.setVisibility(0);
             confirmNoTv.setVisibility(0);
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) goneView.getLayoutParams();
-            layoutParams.height = UiHelper.dp2px(getContext(), 40);
+            layoutParams.height = app.util2.ScreenUtil.dp2px(getContext(), 40);
             goneView.setLayoutParams(layoutParams);
             trackView();
         }
@@ -479,7 +478,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
         titleTv.setText(builder);
         goTv.setVisibility(4);
         ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) goneView.getLayoutParams();
-        layoutParams.height = UiHelper.dp2px(getContext(), 32);
+        layoutParams.height = app.util2.ScreenUtil.dp2px(getContext(), 32);
         goneView.setLayoutParams(layoutParams);
     }
 
@@ -514,7 +513,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
                 .getLayoutParams();
         // 12dp is the starting spacer height. showAdLayout and setRideWeChatContent change it to
         // 32 or 40dp.
-        layoutParams.height = UiHelper.dp2px(getContext(), 12);
+        layoutParams.height = app.util2.ScreenUtil.dp2px(getContext(), 12);
         goneView.setLayoutParams(layoutParams);
         // Order of checks: the pay prompt comes first, then ad, notification and add-destination
         // when no WeChat flag is set, and WeChat last.

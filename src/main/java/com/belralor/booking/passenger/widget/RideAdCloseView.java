@@ -23,11 +23,11 @@ import com.belralor.booking.entity.AdEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import shared.platform.track.ClickTracker;
+import app.cydeza.ClickTracker;
 import app.prefs.AppPreferences;
 import app.util.LoginNavigator;
 import app.util2.PassengerOrderNavigator;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.xlog.AppLogger;
 
 /**

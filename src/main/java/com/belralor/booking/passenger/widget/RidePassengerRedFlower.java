@@ -16,7 +16,7 @@ import com.belralor.booking.passenger.activity.PRedFlowerActivity;
 import com.belralor.booking.passenger.entity.GetRedFlowerEntity;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
 
-import app.base.core.common.util.StringUtils2;
+import app.util.StringUtils2;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.ScreenUtil;

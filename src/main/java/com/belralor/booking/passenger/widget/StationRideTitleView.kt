@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.tortelix.imservice.util.UiHandler
 import com.tortelix.order.service.data.api.response.carpool.item.RideStationEntity
-import com.evterix.config.AppConfig
+import com.evterix.config.DynamicConfigManager
 import com.belralor.booking.R
 import com.belralor.booking.passenger.helper.RideDistanceHelper
 import com.belralor.booking.util.DistanceFormatter
@@ -48,7 +48,7 @@ class StationRideTitleView @JvmOverloads constructor(
      * show while refreshing continues.
      */
     private fun getDistance() {
-        val maxDistance = AppConfig.getInstance().getConfig().getarrivedStationDistance()
+        val maxDistance = DynamicConfigManager.getInstance().getConfig().getarrivedStationDistance()
         val distance = RideDistanceHelper.calculateDistance(rideStationEntity?.getFrom_poi())
 
         var distanceStr: String

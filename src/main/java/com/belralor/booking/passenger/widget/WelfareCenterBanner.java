@@ -25,9 +25,8 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.activity.SchemaActivity;
 import com.belralor.booking.common.util.DateUtils2;
 import com.belralor.booking.entity.AdEntityVO;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,10 +131,10 @@ public class WelfareCenterBanner extends FrameLayout {
         for(int i = 0; i< dotViews.length; i++){
             View view = new View(context);
             //圆点大小
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)ActivityUtils.dpToPxDefault(9),
-                    (int)ActivityUtils.dpToPxDefault(3));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)app.util2.ScreenUtil.dpToPxDefault(9),
+                    (int)app.util2.ScreenUtil.dpToPxDefault(3));
             //前后两个圆点之间的间隔
-            layoutParams.rightMargin = (int)ActivityUtils.dpToPxDefault(5);
+            layoutParams.rightMargin = (int)app.util2.ScreenUtil.dpToPxDefault(5);
             view.setLayoutParams(layoutParams);
             if(i == 0){
                 //第一个点默认是选中状态
@@ -180,22 +179,22 @@ public class WelfareCenterBanner extends FrameLayout {
                 ((BaseActivity)getContext()).getWindowManager().getDefaultDisplay().getMetrics(dm);
                 // The ad is stored as a tag so adClickListener can read it back under the same id.
                 ivBanner.setTag(R.id.banner_image, adEntityVO);
-                int dp_05 = (int) ActivityUtils.dpToPxDefault(0.5f);
+                int dp_05 = (int) app.util2.ScreenUtil.dpToPxDefault(0.5f);
                 ivBanner.setPadding(dp_05, dp_05, dp_05, dp_05);
                 ivBanner.setScaleType(ImageView.ScaleType.FIT_XY);
                 MarginLayoutParams layoutParams = (MarginLayoutParams) ivBanner.getLayoutParams();
                 // Width is the screen width minus 30dp, and height keeps a 4.9:1 ratio. At 1080 px
                 // and density 3 this gives 990 × 202 px.
-                layoutParams.width = (int) (dm.widthPixels - ActivityUtils.dpToPxDefault(30));
+                layoutParams.width = (int) (dm.widthPixels - app.util2.ScreenUtil.dpToPxDefault(30));
                 layoutParams.height = (int) (layoutParams.width * 1.0f/4.9f);
-                layoutParams.leftMargin = (int) ActivityUtils.dpToPxDefault(16);
+                layoutParams.leftMargin = (int) app.util2.ScreenUtil.dpToPxDefault(16);
                 ivBanner.setLayoutParams(layoutParams);
                 // Without information no image is loaded, but the page is still added and
                 // clickable.
                 if (adEntityVO.getInformation() != null) {
-                    DateUtils2.loadRoundedByRadius(adEntityVO.getInformation().getImageUrl(), ivBanner, (int) ActivityUtils.dpToPxDefault(4));
+                    DateUtils2.loadRoundedByRadius(adEntityVO.getInformation().getImageUrl(), ivBanner, (int) app.util2.ScreenUtil.dpToPxDefault(4));
                 }
-                Analytics.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), ivBanner, adEntityVO);
+                AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), ivBanner, adEntityVO);
                 ivBanner.setOnClickListener(v -> openAd(adEntityVO, v));
                 pageViews.add(view);
             }
@@ -329,7 +328,7 @@ public class WelfareCenterBanner extends FrameLayout {
     }
 
     public static void openAd(AdEntityVO adEntityVO, View view) {
-        Analytics.openAdDetail(DiDaApplicationLike.getCurrentActivity(), adEntityVO);
+        AdTrackUtil.openAdDetail(DiDaApplicationLike.getCurrentActivity(), adEntityVO);
     }
 
     public class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {

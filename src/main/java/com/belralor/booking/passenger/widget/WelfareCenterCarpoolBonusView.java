@@ -31,14 +31,14 @@ import com.belralor.booking.entity.AppletShareEntity;
 import com.belralor.booking.entity.ExpandLuckyMoneyInfoEntity;
 import com.belralor.booking.entity.InvitePersonEntity;
 import com.belralor.booking.entity.LuckMoneyShareEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.PlainTypefaceSpan;
 import com.belralor.booking.share.ShareInfo;
 import com.belralor.booking.share.WeChatShareUtil;
 import com.belralor.booking.taxi.widget.CustomRoundImageView;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.CountdownUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.CircleImageNewView;
@@ -303,7 +303,7 @@ public class WelfareCenterCarpoolBonusView extends ConstraintLayout implements V
     public final void shareMiniProgram() {
         Map<String, String> map = new HashMap<>();
         map.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().postAsync("active/expandLuckyMoney/share", map,
+        ChannelHelper.getInstance().postAsync("active/expandLuckyMoney/share", map,
                 new NetClient.ResultCallback<LuckMoneyShareEntity>() {
                     @Override
                     public void onResponse(LuckMoneyShareEntity response) {
@@ -338,7 +338,7 @@ public class WelfareCenterCarpoolBonusView extends ConstraintLayout implements V
         params.put("role", 1);
         params.put("page_name",pageName);
         params.put("status",status);
-        Analytics.onEvent(context, event, params);
+        AdTrackUtil.onEvent(context, event, params);
     }
 
     @Override

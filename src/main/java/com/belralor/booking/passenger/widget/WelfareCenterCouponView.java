@@ -23,10 +23,10 @@ import com.belralor.booking.app.AppConfig;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.entity.AdEntity;
 import com.belralor.booking.entity.jsonentity.AdListEntity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.adapter.WelfareCenterCouponsComponentAdapter;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -139,7 +139,7 @@ public class WelfareCenterCouponView extends RelativeLayout {
         couponContainer.setVisibility(VISIBLE);
         placeholderView.setVisibility(GONE);
         // count is the list size at this call. The decoration only adds space after the last item.
-        couponRecyclerView.addItemDecoration(new SpaceItemDecoration2(ActivityUtils.dpToPx(getContext(), 5), adListEntity.getList().size()));
+        couponRecyclerView.addItemDecoration(new SpaceItemDecoration2(ScreenUtil.dpToPx(getContext(), 5), adListEntity.getList().size()));
         couponAdapter.setCouponsData(adListEntity.getList());
     }
 
@@ -217,7 +217,7 @@ public class WelfareCenterCouponView extends RelativeLayout {
                 }.getType());
                 // When logged out the new entity has no list, so refreshCoupons hides the
                 // container.
-                if (UserController.isLoggedIn()) {
+                if (UserManager.isLoggedIn()) {
                     this.couponType = adEntity.getCouponType();
                     adListEntity.setList(list);
                 }

@@ -22,10 +22,10 @@ import com.belralor.booking.pay.payserver.payment_mode.DouYinPauPay;
 import com.belralor.booking.pay.payserver.payment_mode.WXPauPay;
 import com.belralor.booking.util.CryptoUtils;
 import com.belralor.booking.util.MoneyFormatter;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import app.booking.api.PayApi;
-import logger.AppLogger;
+import app.report.AppLogger;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import obterix.PayRequestProvider;
@@ -155,9 +155,9 @@ public abstract class BasePay implements LifecycleObserver {
             payFragmentCallBack.showLoading("正在跳转支付...");
         }
         Disposable subscribe = payApi.createPayOrder(payUrl, map)
-                .H5(dk.b_2.d())
-                .Z3(vj.a_2.c())
-                .I5(new HttpResponseObserver<CommonPayOrderResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpResponseObserver<CommonPayOrderResult>() {
                     @Override
                     public void onFailIgnoreCase() {
                         AppLogger.INSTANCE.info(TAG, "PrePayState:"+ PayManager.getInstance().prePayState +"  CurPayState:"+ PayManager.getInstance().curPayState+"  "+getClass().getName()+"  支付onFailIgnoreCase");
@@ -302,10 +302,10 @@ public abstract class BasePay implements LifecycleObserver {
         }
 
         Disposable disposable = payApi.queryPayStatus(path, map)
-                .H5(dk.b_2.d())
-                .v1(time, TimeUnit.MILLISECONDS)
-                .Z3(vj.a_2.c())
-                .I5(new HttpResponseObserver<PayResultEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .delay(time, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpResponseObserver<PayResultEntity>() {
                     @Override
                     public void onFailIgnoreCase() {
                         AppLogger.INSTANCE.info(TAG, "queryPayResult - onFailIgnoreCase");
@@ -404,7 +404,7 @@ public abstract class BasePay implements LifecycleObserver {
                 map.putAll(extras);
             }
 
-            Analytics.onEvent(activity.getBaseContext(), "ckd_service_sfc_passenger_pay", map);
+            AdTrackUtil.onEvent(activity.getBaseContext(), "ckd_service_sfc_passenger_pay", map);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,10 +15,10 @@ import com.belralor.booking.entity.jsonentity.GoodsOrderEntity;
 import com.belralor.booking.entity.jsonentity.NewGetObteRixInfo;
 import com.belralor.booking.entity.jsonentity.PaymentGoodsInfoEntity;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.http.RxNetClient;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.NumberUtils;
 
@@ -32,7 +32,7 @@ import app.order.callback.OrderChangeListener;
 import app.order.callback.PayInfoListener;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import logging.AppLogger;
+import app.report.AppLogger;
 import paymodel.ChargeResult;
 import paymodel.PayParams;
 import obterix.PayRequestBase;
@@ -369,7 +369,7 @@ public class PayViewModel {
                         }
                     }
                 });
-        disposables.c(subscribe);
+        disposables.add(subscribe);
         
     }
 
@@ -576,7 +576,7 @@ public class PayViewModel {
             String strValue = (value == null) ? "" : String.valueOf(value);
             params.put(entry.getKey(), strValue);
         }
-        RestNetClient.getInstance().getAsync(url, params, new NetClient.ResultCallback<String>() {
+        ChannelHelper.getInstance().getAsync(url, params, new NetClient.ResultCallback<String>() {
 
             @Override
             public void onNetError(Exception e) {

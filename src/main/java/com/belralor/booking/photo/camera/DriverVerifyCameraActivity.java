@@ -29,8 +29,8 @@ import com.belralor.booking.common.util.BitmapUtils;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.driver.activity.DriverVerifyPhotoConfirmActivity;
 import com.belralor.booking.photo.camera.data.AspectRatio;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.VerifyImageSaveUtil;
 
@@ -49,7 +49,7 @@ public class DriverVerifyCameraActivity extends BaseActivity {
     /**
      * The crop frame is inset by this much on the left and right. At density 3 it is 72px.
      */
-    public static final float CROP_MARGIN = ActivityUtils.dpToPx(24.0F);
+    public static final float CROP_MARGIN = ScreenUtil.dpToPx(24.0F);
 
     public static final String EXTRA_IMAGE_TYPE = "extra_image_type";
 
@@ -200,9 +200,9 @@ public class DriverVerifyCameraActivity extends BaseActivity {
     public void initView() {
         ButterKnife.bind(this);
 
-        ActivityUtils.setFullScreenStatusBar(this);
+        ScreenUtil.setFullScreenStatusBar(this);
         // The status bar is drawn over the content, so the top padding keeps the title below it.
-        cl_container.setPadding(cl_container.getPaddingLeft(), ActivityUtils.getStatusBarHeightRes(this),
+        cl_container.setPadding(cl_container.getPaddingLeft(), ScreenUtil.getStatusBarHeightRes(this),
                 cl_container.getPaddingRight(), cl_container.getPaddingBottom());
     }
 
@@ -332,7 +332,7 @@ public class DriverVerifyCameraActivity extends BaseActivity {
                 Map<String, Object> attrs = new HashMap<>();
                 attrs.put("code", 100);
                 attrs.put("msg", "onCameraOpened");
-                Analytics.onEvent(context, "driverVerifyError", attrs);
+                AdTrackUtil.onEvent(context, "driverVerifyError", attrs);
             }
 
             @Override
@@ -374,7 +374,7 @@ public class DriverVerifyCameraActivity extends BaseActivity {
                 Map<String, Object> attrs = new HashMap<>();
                 attrs.put("code", "" + errorCode);
                 attrs.put("msg", message);
-                Analytics.onEvent(context, "driverVerifyError", attrs);
+                AdTrackUtil.onEvent(context, "driverVerifyError", attrs);
                 if (iv_capture != null) {
                     iv_capture.setEnabled(false);
                 }
@@ -390,7 +390,7 @@ public class DriverVerifyCameraActivity extends BaseActivity {
                 Map<String, Object> attrs = new HashMap<>();
                 attrs.put("code", 101);
                 attrs.put("msg", "onCameraClosed");
-                Analytics.onEvent(context, "driverVerifyError", attrs);
+                AdTrackUtil.onEvent(context, "driverVerifyError", attrs);
                 if (iv_capture != null) {
                     iv_capture.setEnabled(false);
                 }

@@ -21,7 +21,7 @@ import camera.PhotoCaptureCallback;
 
 import com.belralor.booking.photo.camera.Preview.TexturePreview;
 import com.belralor.booking.photo.camera.data.AspectRatio;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.ChannelHelper;
 
 /**
@@ -276,7 +276,7 @@ public class DriverVerifyCameraView extends FrameLayout implements PhotoCaptureC
             framePaint = new Paint();
             framePaint.setAntiAlias(true);
             framePaint.setStyle(Paint.Style.STROKE);
-            framePaint.setStrokeWidth(ActivityUtils.dpToPxDefault(1));
+            framePaint.setStrokeWidth(ScreenUtil.dpToPxDefault(1));
             framePaint.setColor(Color.TRANSPARENT);
 
             maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

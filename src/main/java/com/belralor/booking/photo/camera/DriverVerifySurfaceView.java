@@ -27,7 +27,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.photo.camera.Preview.TexturePreview;
 import com.belralor.booking.photo.camera.data.AspectRatio;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.ChannelHelper;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.VerifyImageSaveUtil;
@@ -61,8 +61,8 @@ public class DriverVerifySurfaceView extends FrameLayout implements PhotoCapture
      * These are converted from dp once, at class load. Each corner bracket is two bars,
      * CORNER_LENGTH long and CORNER_WIDTH thick.
      */
-    public static final float CORNER_LENGTH = ActivityUtils.dpToPxDefault(30);
-    public static final float CORNER_WIDTH = ActivityUtils.dpToPxDefault(4);
+    public static final float CORNER_LENGTH = ScreenUtil.dpToPxDefault(30);
+    public static final float CORNER_WIDTH = ScreenUtil.dpToPxDefault(4);
     public final PreviewImpl preview;
     public Callback2 callback;
 
@@ -304,7 +304,7 @@ public class DriverVerifySurfaceView extends FrameLayout implements PhotoCapture
             framePaint = new Paint();
             framePaint.setAntiAlias(true);
             framePaint.setStyle(Paint.Style.STROKE);
-            framePaint.setStrokeWidth(ActivityUtils.dpToPxDefault(1));
+            framePaint.setStrokeWidth(ScreenUtil.dpToPxDefault(1));
             framePaint.setColor(Color.WHITE);
 
             maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -318,14 +318,14 @@ public class DriverVerifySurfaceView extends FrameLayout implements PhotoCapture
 
             textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setColor(Color.WHITE);
-            textPaint.setTextSize(ActivityUtils.spToPx(getContext(), 16));
+            textPaint.setTextSize(ScreenUtil.spToPx(getContext(), 16));
             textPaint.setTextAlign(Paint.Align.LEFT);
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
             guidePaint = new Paint();
             guidePaint.setAntiAlias(true);
             guidePaint.setStyle(Paint.Style.STROKE);
-            guidePaint.setStrokeWidth(ActivityUtils.dpToPxDefault(2.4f));
+            guidePaint.setStrokeWidth(ScreenUtil.dpToPxDefault(2.4f));
             guidePaint.setColor(Color.WHITE);
 
             bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -392,9 +392,9 @@ public class DriverVerifySurfaceView extends FrameLayout implements PhotoCapture
                     // cropTop.
                     float width = getCropRectF(DriverVerifySurfaceView.this).width() * 0.3f;
                     float height = defaultBitmap.getHeight() * width * 1.0f / defaultBitmap.getWidth();
-                    float scale = width / ActivityUtils.dpToPxDefault(100);
-                    float offsetWidth = ActivityUtils.dpToPxDefault(20) * scale;
-                    float offSetHeight = ActivityUtils.dpToPxDefault(36) * scale;
+                    float scale = width / ScreenUtil.dpToPxDefault(100);
+                    float offsetWidth = ScreenUtil.dpToPxDefault(20) * scale;
+                    float offSetHeight = ScreenUtil.dpToPxDefault(36) * scale;
                     float imageStartX = cropRight - offsetWidth - width;
                     float imageStartY = cropTop + offSetHeight;
                     getImageRect(DriverVerifySurfaceView.this).set(imageStartX, imageStartY, imageStartX + width, imageStartY + height);
@@ -410,9 +410,9 @@ public class DriverVerifySurfaceView extends FrameLayout implements PhotoCapture
                     // so the image starts 96px right of cropLeft and 84px below cropTop.
                     float width = getCropRectF(DriverVerifySurfaceView.this).width() * 0.25f;
                     float height = defaultBitmap.getHeight() * width * 1.0f / defaultBitmap.getWidth();
-                    float scale = width / ActivityUtils.dpToPxDefault(80);
-                    float offsetWidth = ActivityUtils.dpToPxDefault(32) * scale;
-                    float offSetHeight = ActivityUtils.dpToPxDefault(28) * scale;
+                    float scale = width / ScreenUtil.dpToPxDefault(80);
+                    float offsetWidth = ScreenUtil.dpToPxDefault(32) * scale;
+                    float offSetHeight = ScreenUtil.dpToPxDefault(28) * scale;
                     float imageStartX = cropLeft + offsetWidth;
                     float imageStartY = cropTop + offSetHeight;
                     getImageRect(DriverVerifySurfaceView.this).set(imageStartX, imageStartY, imageStartX + width, imageStartY + height);
@@ -440,15 +440,15 @@ public class DriverVerifySurfaceView extends FrameLayout implements PhotoCapture
 
                     // The 24dp of vertical padding is 8dp above the first line, 4dp between each
                     // pair of lines and 8dp below the last.
-                    getGuideRect(DriverVerifySurfaceView.this).set(cropLeft + startX1, cropBottom - endY1 - 3 * heightText1 - ActivityUtils.dpToPxInt(getContext(), 24)  /* 24是内部padding */, cropLeft + startX1 + widthText21 + ActivityUtils.dpToPxInt(getContext(), 12) /* 12 是两边内部padding */, cropBottom - endY1);
+                    getGuideRect(DriverVerifySurfaceView.this).set(cropLeft + startX1, cropBottom - endY1 - 3 * heightText1 - ScreenUtil.dpToPxInt(getContext(), 24)  /* 24是内部padding */, cropLeft + startX1 + widthText21 + ScreenUtil.dpToPxInt(getContext(), 12) /* 12 是两边内部padding */, cropBottom - endY1);
 
                     canvas.drawRect(getGuideRect(DriverVerifySurfaceView.this), guidePaint);
                     // Subtracting fontMetrics.top, which is negative, puts each line's glyph top
                     // at its offset. Line n, counting from 0, starts 8dp + n * (heightText1 + 4dp)
                     // below the box top.
-                    canvas.drawText(licenseText1, getGuideRect(DriverVerifySurfaceView.this).left + ActivityUtils.dpToPxInt(getContext(), 6), getGuideRect(DriverVerifySurfaceView.this).top + ActivityUtils.dpToPxInt(getContext(), 8) - textPaint.getFontMetrics().top, textPaint);
-                    canvas.drawText(licenseText2, getGuideRect(DriverVerifySurfaceView.this).left + ActivityUtils.dpToPxInt(getContext(), 6), getGuideRect(DriverVerifySurfaceView.this).top + ActivityUtils.dpToPxInt(getContext(), 12) + heightText1 - textPaint.getFontMetrics().top, textPaint);
-                    canvas.drawText(licenseText3, getGuideRect(DriverVerifySurfaceView.this).left + ActivityUtils.dpToPxInt(getContext(), 6), getGuideRect(DriverVerifySurfaceView.this).top + ActivityUtils.dpToPxInt(getContext(), 16) + heightText1 * 2 - textPaint.getFontMetrics().top, textPaint);
+                    canvas.drawText(licenseText1, getGuideRect(DriverVerifySurfaceView.this).left + ScreenUtil.dpToPxInt(getContext(), 6), getGuideRect(DriverVerifySurfaceView.this).top + ScreenUtil.dpToPxInt(getContext(), 8) - textPaint.getFontMetrics().top, textPaint);
+                    canvas.drawText(licenseText2, getGuideRect(DriverVerifySurfaceView.this).left + ScreenUtil.dpToPxInt(getContext(), 6), getGuideRect(DriverVerifySurfaceView.this).top + ScreenUtil.dpToPxInt(getContext(), 12) + heightText1 - textPaint.getFontMetrics().top, textPaint);
+                    canvas.drawText(licenseText3, getGuideRect(DriverVerifySurfaceView.this).left + ScreenUtil.dpToPxInt(getContext(), 6), getGuideRect(DriverVerifySurfaceView.this).top + ScreenUtil.dpToPxInt(getContext(), 16) + heightText1 * 2 - textPaint.getFontMetrics().top, textPaint);
                     break;
 
                 case "img_type_vehicle_photo_front_side.jpg":

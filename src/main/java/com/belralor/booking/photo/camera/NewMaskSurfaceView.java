@@ -22,7 +22,7 @@ import camera.PhotoCaptureCallback;
 import camera.PreviewCallback;
 import com.belralor.booking.photo.camera.Preview.TexturePreview;
 import com.belralor.booking.photo.camera.data.AspectRatio;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.DeviceUtils;
 import controller.Camera1Controller;
 import controller.Camera2Controller;
@@ -406,25 +406,25 @@ public class NewMaskSurfaceView extends FrameLayout implements PhotoCaptureCallb
             //绘制四个对角线
             //左上角
             canvas.drawRect(xLeft, yLeft,
-                    xLeft + ActivityUtils.dpToPxInt(getContext(),30), yLeft + ActivityUtils.dpToPxInt(getContext(),4), cornerPaint);
+                    xLeft + ScreenUtil.dpToPxInt(getContext(),30), yLeft + ScreenUtil.dpToPxInt(getContext(),4), cornerPaint);
             // Each corner mark is a pair of filled bars, one 30 by 4 and one 4 by 30 after
             // dpToPxInt. Both sit inside the mask frame at that corner and form an L.
             canvas.drawRect(xLeft, yLeft,
-                    xLeft + ActivityUtils.dpToPxInt(getContext(),4), yLeft + ActivityUtils.dpToPxInt(getContext(),30), cornerPaint);
+                    xLeft + ScreenUtil.dpToPxInt(getContext(),4), yLeft + ScreenUtil.dpToPxInt(getContext(),30), cornerPaint);
             //左下角
-            canvas.drawRect(xLeft, yLeft + maskHeight - ActivityUtils.dpToPxInt(getContext(),30),
-                    xLeft + ActivityUtils.dpToPxInt(getContext(),4),yLeft + maskHeight , cornerPaint);
-            canvas.drawRect(xLeft, yLeft + maskHeight - ActivityUtils.dpToPxInt(getContext(),4),
-                    xLeft + ActivityUtils.dpToPxInt(getContext(),30), yLeft + maskHeight , cornerPaint);
+            canvas.drawRect(xLeft, yLeft + maskHeight - ScreenUtil.dpToPxInt(getContext(),30),
+                    xLeft + ScreenUtil.dpToPxInt(getContext(),4),yLeft + maskHeight , cornerPaint);
+            canvas.drawRect(xLeft, yLeft + maskHeight - ScreenUtil.dpToPxInt(getContext(),4),
+                    xLeft + ScreenUtil.dpToPxInt(getContext(),30), yLeft + maskHeight , cornerPaint);
             //右上角
-            canvas.drawRect(xLeft + maskWidth - ActivityUtils.dpToPxInt(getContext(),30), yLeft,
-                    xLeft + maskWidth, yLeft + ActivityUtils.dpToPxInt(getContext(),4), cornerPaint);
-            canvas.drawRect(xLeft + maskWidth - ActivityUtils.dpToPxInt(getContext(),4), yLeft,
-                    xLeft + maskWidth, yLeft + ActivityUtils.dpToPxInt(getContext(),30), cornerPaint);
+            canvas.drawRect(xLeft + maskWidth - ScreenUtil.dpToPxInt(getContext(),30), yLeft,
+                    xLeft + maskWidth, yLeft + ScreenUtil.dpToPxInt(getContext(),4), cornerPaint);
+            canvas.drawRect(xLeft + maskWidth - ScreenUtil.dpToPxInt(getContext(),4), yLeft,
+                    xLeft + maskWidth, yLeft + ScreenUtil.dpToPxInt(getContext(),30), cornerPaint);
             //右下角
-            canvas.drawRect(xLeft + maskWidth - ActivityUtils.dpToPxInt(getContext(),4), yLeft + maskHeight - ActivityUtils.dpToPxInt(getContext(),30),
+            canvas.drawRect(xLeft + maskWidth - ScreenUtil.dpToPxInt(getContext(),4), yLeft + maskHeight - ScreenUtil.dpToPxInt(getContext(),30),
                     xLeft + maskWidth, yLeft + maskHeight , cornerPaint);
-            canvas.drawRect(xLeft + maskWidth - ActivityUtils.dpToPxInt(getContext(),30), yLeft + maskHeight - ActivityUtils.dpToPxInt(getContext(),4),
+            canvas.drawRect(xLeft + maskWidth - ScreenUtil.dpToPxInt(getContext(),30), yLeft + maskHeight - ScreenUtil.dpToPxInt(getContext(),4),
                     xLeft + maskWidth, yLeft + maskHeight , cornerPaint);
 
 

@@ -17,7 +17,7 @@ import android.view.View;
 
 import imaging.CropBitmap;
 import com.belralor.booking.R;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 @SuppressLint("ClickableViewAccessibility")
 public class CropImageView extends View implements CropTouchHandler.TouchListener {
@@ -363,49 +363,49 @@ public class CropImageView extends View implements CropTouchHandler.TouchListene
             canvas.drawRect(
                     crop_rectf.left,
                     crop_rectf.top,
-                    crop_rectf.left + ActivityUtils.dpToPxInt(getContext(), 30),
-                    crop_rectf.top + ActivityUtils.dpToPxInt(getContext(), 4), cornerPaint);
+                    crop_rectf.left + ScreenUtil.dpToPxInt(getContext(), 30),
+                    crop_rectf.top + ScreenUtil.dpToPxInt(getContext(), 4), cornerPaint);
 
             canvas.drawRect(
                     crop_rectf.left,
                     crop_rectf.top,
-                    crop_rectf.left + ActivityUtils.dpToPxInt(getContext(), 4),
-                    crop_rectf.top + ActivityUtils.dpToPxInt(getContext(), 30), cornerPaint);
+                    crop_rectf.left + ScreenUtil.dpToPxInt(getContext(), 4),
+                    crop_rectf.top + ScreenUtil.dpToPxInt(getContext(), 30), cornerPaint);
 
             canvas.drawRect(
                     crop_rectf.left,
-                    crop_rectf.bottom - ActivityUtils.dpToPxInt(getContext(), 30),
-                    crop_rectf.left + ActivityUtils.dpToPxInt(getContext(), 4),
+                    crop_rectf.bottom - ScreenUtil.dpToPxInt(getContext(), 30),
+                    crop_rectf.left + ScreenUtil.dpToPxInt(getContext(), 4),
                     crop_rectf.bottom, cornerPaint);
 
             canvas.drawRect(
                     crop_rectf.left,
-                    crop_rectf.bottom - ActivityUtils.dpToPxInt(getContext(), 4),
-                    crop_rectf.left + ActivityUtils.dpToPxInt(getContext(), 30),
+                    crop_rectf.bottom - ScreenUtil.dpToPxInt(getContext(), 4),
+                    crop_rectf.left + ScreenUtil.dpToPxInt(getContext(), 30),
                     crop_rectf.bottom, cornerPaint);
 
             canvas.drawRect(
-                    crop_rectf.right - ActivityUtils.dpToPxInt(getContext(), 30),
+                    crop_rectf.right - ScreenUtil.dpToPxInt(getContext(), 30),
                     crop_rectf.top,
                     crop_rectf.right,
-                    crop_rectf.top + ActivityUtils.dpToPxInt(getContext(), 4), cornerPaint);
+                    crop_rectf.top + ScreenUtil.dpToPxInt(getContext(), 4), cornerPaint);
 
             canvas.drawRect(
-                    crop_rectf.right - ActivityUtils.dpToPxInt(getContext(), 4),
+                    crop_rectf.right - ScreenUtil.dpToPxInt(getContext(), 4),
                     crop_rectf.top,
                     crop_rectf.right,
-                    crop_rectf.top + ActivityUtils.dpToPxInt(getContext(), 30), cornerPaint);
+                    crop_rectf.top + ScreenUtil.dpToPxInt(getContext(), 30), cornerPaint);
 
 
             canvas.drawRect(
-                    crop_rectf.right - ActivityUtils.dpToPxInt(getContext(), 4),
-                    crop_rectf.bottom - ActivityUtils.dpToPxInt(getContext(), 30),
+                    crop_rectf.right - ScreenUtil.dpToPxInt(getContext(), 4),
+                    crop_rectf.bottom - ScreenUtil.dpToPxInt(getContext(), 30),
                     crop_rectf.right,
                     crop_rectf.bottom, cornerPaint);
 
             canvas.drawRect(
-                    crop_rectf.right - ActivityUtils.dpToPxInt(getContext(), 30),
-                    crop_rectf.bottom - ActivityUtils.dpToPxInt(getContext(), 4),
+                    crop_rectf.right - ScreenUtil.dpToPxInt(getContext(), 30),
+                    crop_rectf.bottom - ScreenUtil.dpToPxInt(getContext(), 4),
                     crop_rectf.right,
                     crop_rectf.bottom, cornerPaint);
 

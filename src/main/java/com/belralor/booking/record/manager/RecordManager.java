@@ -43,7 +43,7 @@ import app.chat.model.CodeTextPair;
 import app.chat.model.FlagCounter;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.belralor.booking.record.manager.NativeRecordManager;
 import com.belralor.booking.record.manager.RecordManager;
 import com.belralor.booking.record.util.MediaRecorderHelper;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.MoneyFormatter;
@@ -229,7 +229,7 @@ public class EmergencyService extends Service {
                     helper.stop();
                     Map<String, Object> trackMap = new HashMap<>();
                     trackMap.put("time", DateUtils2.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss"));
-                    Analytics.onEvent(DiDaApplicationLike.context, AnalyticsEvents.RECORD_REFRESH, trackMap);
+                    AdTrackUtil.onEvent(DiDaApplicationLike.context, AnalyticsEvents.RECORD_REFRESH, trackMap);
                     if (isRecording) {
                         helper.setLastFileName("record" + System.currentTimeMillis() + ".amr");
                         helper.restart();
@@ -495,7 +495,7 @@ public class EmergencyService extends Service {
         if ((isCallFromFFT && resultBaseFFT == 0) || (!isCallFromFFT && empty <= 0.1f)) {
             OboeRecordManager.fftEmptyAudio();
         }
-        Analytics.onEvent(DiDaApplicationLike.context, "T_qckd_white_record_file_fft", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_qckd_white_record_file_fft", map);
     }
 
     private void uploadRecord(final OrderRecordFileEntity fileEntity) {

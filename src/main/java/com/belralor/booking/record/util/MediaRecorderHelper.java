@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import errorreport.Logger2;
+import app.log2.Logger2;
 import app.report.DiDaLogger;
 import storage2.UserPrefs;
 

@@ -19,7 +19,7 @@ import com.evterix.didamap.map.view.DiDaMapView;
 import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.security.geo.GeoSecurityManagerService;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.tencent.navix.api.model.NavDriveRoute;
 import com.tencent.navix.api.model.NavRouteTrafficItem;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor;
@@ -167,12 +167,12 @@ public class DDSelectRouteFragment extends BaseRouteFragment {
         // With an activity, the sides get 16dp and the top gets the status bar plus 56dp. Without
         // one, the sides get 200 raw pixels.
         if (getActivity() != null) {
-            paddingLeft = (int) UiHelper.dpToPxDefault(16);
-            paddingRight = (int) UiHelper.dpToPxDefault(16);
+            paddingLeft = (int) ScreenUtil.dpToPxDefault(16);
+            paddingRight = (int) ScreenUtil.dpToPxDefault(16);
             
             // 顶部预留：状态栏高度 + 56dp
-            int statusBarHeight = (int) UiHelper.getStatusBarHeightRes(getActivity());
-            paddingTop = statusBarHeight + (int) UiHelper.dpToPxDefault(56);
+            int statusBarHeight = (int) ScreenUtil.getStatusBarHeightRes(getActivity());
+            paddingTop = statusBarHeight + (int) ScreenUtil.dpToPxDefault(56);
         } else {
             paddingLeft = 200;
             paddingRight = 200;
@@ -451,7 +451,7 @@ public class DDSelectRouteFragment extends BaseRouteFragment {
         // Called after every draw, so the bounds follow the route drawn last.
         fitRouteBounds();
 
-        TrafficLineOptions options =  new TrafficLineOptions((int) UiHelper.dpToPxDefault(12), isSelected ? 15 : 12, false, true,false,  icons,  colors, null);
+        TrafficLineOptions options =  new TrafficLineOptions((int) ScreenUtil.dpToPxDefault(12), isSelected ? 15 : 12, false, true,false,  icons,  colors, null);
         // For data that is not a NavDriveRoute, routeDate stays null and is passed on as null.
         return routeMapView.getDdMap().addRoute(routeDate,options);
 

@@ -26,8 +26,8 @@ import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.map.utils.LocationManager;
@@ -35,12 +35,12 @@ import com.belralor.booking.me.activity.ModifyPhoneNoActivity;
 import com.belralor.booking.me.activity.NameVerifyActivity;
 import com.belralor.booking.me.activity.NameVerifyResultActivity;
 import com.belralor.booking.me.activity.UnRegisterActivity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.VerifyNameEvent;
 import com.belralor.booking.notification.event.WXEvent;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AuthorityConfig;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
@@ -114,7 +114,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
         // This call replaces the flags set above rather than adding to them, so the final flags
         // are light status bar plus fullscreen layout, without LAYOUT_STABLE.
         topActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        commonTopTitle.setStatusBarHeight(ActivityUtils.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
         if (AuthorityConfig.isReleaseChannel()) {
             // The same app id must go to createWXAPI and registerApp. The release channel uses the
             // release id and every other channel uses the test id.
@@ -130,9 +130,9 @@ public class AccountAndSecurityActivity extends BaseActivity {
         // 姓名认证
         updateNameVerifyState();
         //当前手机号
-        if (UserController.getCurrentUser() != null && !StringUtils.isEmpty(UserController.getCurrentUser().getPhone())) {
+        if (UserManager.getCurrentUser() != null && !StringUtils.isEmpty(UserManager.getCurrentUser().getPhone())) {
             tv_current_phone_number.setVisibility(View.VISIBLE);
-            StringBuilder phone = new StringBuilder(UserController.getCurrentUser().getPhone());
+            StringBuilder phone = new StringBuilder(UserManager.getCurrentUser().getPhone());
             // Masks characters 3 to 6, so 13812345678 becomes 138****5678. An end past the length
             // is clamped, so 12345 becomes 123****.
             phone.replace(3, 7, "****");
@@ -146,7 +146,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
             rl_wechat_binding.setVisibility(View.VISIBLE);
             // A wx_binded value of 1 means bound; any other value, or no current user, shows the
             // unbound state.
-            if (UserController.getCurrentUser() != null && UserController.getCurrentUser().getWx_binded() == 1) {
+            if (UserManager.getCurrentUser() != null && UserManager.getCurrentUser().getWx_binded() == 1) {
                 updateWechatBindState(true);
                 isWxBound = true;
             } else {
@@ -172,7 +172,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
     public void onclick(View view) {
         // Blocks repeat taps so a double tap cannot open two screens. This is on top of the
         // debouncing listener in the view binding.
-        ActivityUtils.disableClickTemporarily(view);
+        ScreenUtil.disableClickTemporarily(view);
         switch (view.getId()) {
             case R.id.rl_wechat_binding:
                 toggleWechatBinding();
@@ -180,10 +180,10 @@ public class AccountAndSecurityActivity extends BaseActivity {
             case R.id.rl_name_verify:
                 // A pass_identity value of 1 opens the result page. Otherwise the verify page
                 // opens for a result, which is handled in onActivityResult.
-                if (UserController.getCurrentUser() != null && UserController.getCurrentUser().getPass_identity() == 1) {
+                if (UserManager.getCurrentUser() != null && UserManager.getCurrentUser().getPass_identity() == 1) {
                     NameVerifyResultActivity.launchWithFromType(topActivity, 2); //已认证
                 }else{ //未认证
-                    NameVerifyActivity.startForResult(topActivity, UserController.getUserRole(), 2, REQUEST_CODE_NAME_VERIFY);
+                    NameVerifyActivity.startForResult(topActivity, UserManager.getUserRole(), 2, REQUEST_CODE_NAME_VERIFY);
                 }
                 break;
             case R.id.rl_personal_info_export:
@@ -204,7 +204,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
 
     private void onScrollChanged(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         //标题栏背景随滑动距离渐显，滑动25dp后完全不透明
-        float offset = Math.min(1f, scrollY / ((float) ActivityUtils.dpToPxInt(this, 25)));
+        float offset = Math.min(1f, scrollY / ((float) ScreenUtil.dpToPxInt(this, 25)));
         commonTopTitle.setBgTitleViewAlpha(offset);
     }
 
@@ -212,7 +212,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
     public boolean shouldApplyStatusBar() {
         // The status bar is styled here against root_view; the false return is what BaseActivity
         // receives.
-        ActivityUtils.setStatusBarBlack(this, root_view);
+        ScreenUtil.setStatusBarBlack(this, root_view);
         return false;
     }
 
@@ -230,9 +230,9 @@ public class AccountAndSecurityActivity extends BaseActivity {
 
     /**判断是否进行了姓名认证*/
     public final void updateNameVerifyState() {
-        if (UserController.getCurrentUser() != null &&
-                UserController.getCurrentUser().getPass_identity() == 1) {
-            tv_name_verify_state.setText(StringUtils.isEmpty(UserController.getCurrentUser().getReal_name()) ? "" : UserController.getCurrentUser().getReal_name());
+        if (UserManager.getCurrentUser() != null &&
+                UserManager.getCurrentUser().getPass_identity() == 1) {
+            tv_name_verify_state.setText(StringUtils.isEmpty(UserManager.getCurrentUser().getReal_name()) ? "" : UserManager.getCurrentUser().getReal_name());
             tv_name_verify_state.setTextColor(getResources().getColor(R.color.color_6C757E));
             tv_pass_name.setVisibility(View.VISIBLE);
         } else {
@@ -270,8 +270,8 @@ public class AccountAndSecurityActivity extends BaseActivity {
     //姓名认证
     public final void loadIdentityInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
-        RestNetClient.getInstance().getAsync("user/identity/info", params, new NetClient.ResultCallback<IdentityInfo>() {
+        params.put("user_cid", UserManager.getCid());
+        ChannelHelper.getInstance().getAsync("user/identity/info", params, new NetClient.ResultCallback<IdentityInfo>() {
             @Override
             public void onResponse(IdentityInfo response) {
                 // The response can arrive after the activity is gone, and touching its views then
@@ -280,9 +280,9 @@ public class AccountAndSecurityActivity extends BaseActivity {
                     return;
                 }
                 // The in-memory user is changed only when the server returns a non-empty name.
-                if (response != null && !StringUtils.isEmpty(response.getName()) && UserController.getCurrentUser() != null) {
+                if (response != null && !StringUtils.isEmpty(response.getName()) && UserManager.getCurrentUser() != null) {
                     //姓名
-                    UserController.getCurrentUser().setReal_name(response.getName());
+                    UserManager.getCurrentUser().setReal_name(response.getName());
                     //身份认证
                     updateNameVerifyState();
                 }
@@ -311,7 +311,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
         if (isWxBound) {
             showUnbindDialog();
         } else {
-            JumpConfirmDialog.instance.request(UserController.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
+            JumpConfirmDialog.instance.request(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
 
                 @Override
                 public void onGranted() {
@@ -369,7 +369,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
             params.put("center_longitude", LocationManager.getInstance().getLocation().getLongitude());
             params.put("center_latitude", LocationManager.getInstance().getLocation().getLatitude());
         }
-        RestNetClient.getInstance().putAsync("user/wx/account/unbind", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().putAsync("user/wx/account/unbind", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onFail(BaseEntity entity) {
                 dismissProgressDialog();
@@ -390,10 +390,10 @@ public class AccountAndSecurityActivity extends BaseActivity {
                 updateWechatBindState(false);
                 isWxBound = false;
                 ToastUtil.showToastText("微信解绑成功");
-                V3UserInfoEntity userInfo = UserController.getCurrentUser();
+                V3UserInfoEntity userInfo = UserManager.getCurrentUser();
                 if (null != userInfo) {
                     userInfo.setWx_binded(0);
-                    UserController.saveUserInfo(userInfo);
+                    UserManager.saveUserInfo(userInfo);
                 }
             }
         });
@@ -423,8 +423,8 @@ public class AccountAndSecurityActivity extends BaseActivity {
 
             Map<String, String> params = new HashMap<>();
             // user_cid is sent only for a logged-in user with a non-empty cid.
-            if (UserController.isLoggedIn() && !StringUtils.isEmpty(UserController.getCid())) {
-                params.put("user_cid", UserController.getCid());
+            if (UserManager.isLoggedIn() && !StringUtils.isEmpty(UserManager.getCid())) {
+                params.put("user_cid", UserManager.getCid());
             }
             // The one-time auth code from WeChat, which the server uses to do the bind.
             params.put("wx_code", wxEvent.getCode());
@@ -434,18 +434,18 @@ public class AccountAndSecurityActivity extends BaseActivity {
             }
             //绑定微信
             showProgressDialogUnCancel("绑定中...");
-            RestNetClient.getInstance().putAsync("user/wx/account/bind", params, new NetClient.ResultCallback<BaseEntity>() {
+            ChannelHelper.getInstance().putAsync("user/wx/account/bind", params, new NetClient.ResultCallback<BaseEntity>() {
                 @Override
                 public void onResponse(BaseEntity response) {
                     updateWechatBindState(true);
                     isWxBound = true;
                     dismissProgressDialog();
                     ToastUtil.showToastText("微信绑定成功");
-                    V3UserInfoEntity userInfo = UserController.getCurrentUser();
+                    V3UserInfoEntity userInfo = UserManager.getCurrentUser();
                     if (null != userInfo) {
                         // The value 1 is persisted so initView shows "bound" next time.
                         userInfo.setWx_binded(1);
-                        UserController.saveUserInfo(userInfo);
+                        UserManager.saveUserInfo(userInfo);
                     }
                 }
 

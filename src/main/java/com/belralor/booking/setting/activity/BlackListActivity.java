@@ -31,8 +31,8 @@ import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.entity.BlackUserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.setting.adapter.BlackListAdapterPro;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 import com.belralor.booking.widget.refresh.DidaRefreshHeader;
 import com.belralor.booking.widget.refresh.SwipeRefreshPlus;
@@ -135,7 +135,7 @@ public class BlackListActivity extends BaseActivityWithVM<BlackListVM> {
 
         // Content is laid out under the transparent status bar, so the title bar is padded by the
         // status bar height.
-        commonTopTitle.setStatusBarHeight(ActivityUtils.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
         commonTopTitle.setOnBackImageViewClickListener(() -> finish());
         //initRefreshView
         swipeRefreshPlus.setScrollMode(1);
@@ -174,7 +174,7 @@ public class BlackListActivity extends BaseActivityWithVM<BlackListVM> {
         try {
             Map<String, Object> args = new HashMap<>();
             args.put("userType", UserManager.getUserRole());
-            Analytics.onEvent(this, "ckd_base_app_check_blacklist", args);
+            AdTrackUtil.onEvent(this, "ckd_base_app_check_blacklist", args);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,7 +185,7 @@ public class BlackListActivity extends BaseActivityWithVM<BlackListVM> {
                 super.onScrolled(recyclerView, dx, dy);
                 // The title background fades in over the first 35dp of scroll and is clamped at 1.
                 // For example, an offset of half of 35dp in pixels gives alpha 0.5.
-                float alpha = Math.min(1f, (float) recyclerView.computeVerticalScrollOffset() / ActivityUtils.dpToPxInt(BlackListActivity.this, 35));
+                float alpha = Math.min(1f, (float) recyclerView.computeVerticalScrollOffset() / ScreenUtil.dpToPxInt(BlackListActivity.this, 35));
                 commonTopTitle.setBgTitleViewAlpha(alpha);
             }
         });
@@ -199,7 +199,7 @@ public class BlackListActivity extends BaseActivityWithVM<BlackListVM> {
     @Override
     public boolean shouldApplyStatusBar() {
         // Applies the status bar style itself on root_view and answers false.
-        ActivityUtils.applyStatusBarStyle(this, root_view, true);
+        ScreenUtil.applyStatusBarStyle(this, root_view, true);
         return false;
     }
 
@@ -245,7 +245,7 @@ public class BlackListActivity extends BaseActivityWithVM<BlackListVM> {
         // The removed user's cid is reported under the key "blacked_cid".
         Map<String, Object> args = new HashMap<>();
         args.put("blacked_cid", black_id);
-        Analytics.onEvent(this, "ckd_remove_blacklist", args);
+        AdTrackUtil.onEvent(this, "ckd_remove_blacklist", args);
     }
 
 }

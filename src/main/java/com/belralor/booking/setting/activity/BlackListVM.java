@@ -52,8 +52,8 @@ public class BlackListVM extends MainViewModel {
     public void loadBlackList() {
         String cid = UserManager.getCid();
         Disposable disposable =
-                api.getBlackList(cid, page, 10).H5(Schedulers.computation())
-                        .I5(new HttpResponseObserver<BlackListEntity>(){
+                api.getBlackList(cid, page, 10).subscribeOn(Schedulers.computation())
+                        .subscribeWith(new HttpResponseObserver<BlackListEntity>(){
                             @Override
                             public void onSuccess(BlackListEntity blackListEntity) {
                                 refreshDoneSignal.postValue(0);
@@ -68,7 +68,7 @@ public class BlackListVM extends MainViewModel {
                                 }
                                 blackUsersLiveData.postValue(blackList);
                             }});
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -86,8 +86,8 @@ public class BlackListVM extends MainViewModel {
     public void removeFromBlacklist(String black_id, Long business_id) {
         String cid = UserManager.getCid();
         Disposable disposable  =
-                api.removeBlackUser(cid, black_id).H5(Schedulers.computation())
-                        .I5(new HttpResponseObserver<BaseEntity>(){
+                api.removeBlackUser(cid, black_id).subscribeOn(Schedulers.computation())
+                        .subscribeWith(new HttpResponseObserver<BaseEntity>(){
 
                             @Override
                             public void onSuccess(BaseEntity baseEntity) {
@@ -101,7 +101,7 @@ public class BlackListVM extends MainViewModel {
                                     }
                                 }
                             }});
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**

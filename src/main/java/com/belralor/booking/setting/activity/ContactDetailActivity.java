@@ -23,12 +23,12 @@ import com.belralor.booking.common.util.JsResultCallback;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.entity.AddEmergencyContactEnty;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.me.activity.ThreshContactDetailActivity;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.LayoutListenerHelper;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ChatCallbacks;
 import com.belralor.booking.widget.BottomNavigationBar;
 
@@ -104,7 +104,7 @@ public class ContactDetailActivity extends BaseActivity {
     @Override
 
     public boolean shouldApplyStatusBar() {
-        ActivityUtils.setStatusBarBlack(this, null);
+        ScreenUtil.setStatusBarBlack(this, null);
         return false;
     }
 
@@ -272,7 +272,7 @@ public class ContactDetailActivity extends BaseActivity {
 
     public final void deleteContact() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("contact_id", contactId);
         // On success the page finishes with RESULT_OK. onFail and onNetError only delegate to the
         // base callback, so the page stays open.
@@ -307,7 +307,7 @@ public class ContactDetailActivity extends BaseActivity {
         // These are the baseline values from the intent, not the current field text.
         behavior_params.put("contact_name", contactName);
         behavior_params.put("contact_phone", contactNumber);
-        Analytics.onEvent(this.context, "ckd_service_sfc_passenger_remove_contact", behavior_params);
+        AdTrackUtil.onEvent(this.context, "ckd_service_sfc_passenger_remove_contact", behavior_params);
 
     }
 
@@ -336,7 +336,7 @@ public class ContactDetailActivity extends BaseActivity {
             return;
         }
         HashMap<String, String> params = new HashMap<>(1);
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("contact_relation", nameStr);
         params.put("contact_phone", numberStr);
         // The page closes only in onResponse. A failure leaves the form open with the entered
@@ -371,7 +371,7 @@ public class ContactDetailActivity extends BaseActivity {
         behavior_params.put("come", fromType);
         // Maps role 1 to 0 and any other role to 1. trackPageShow uses the same mapping.
         behavior_params.put("role", role == 1 ? 0 : 1);
-        Analytics.onEvent(this.context, "ckd_add_safer_submit_come", behavior_params);
+        AdTrackUtil.onEvent(this.context, "ckd_add_safer_submit_come", behavior_params);
     }
 
     public final void updateContact() {
@@ -386,7 +386,7 @@ public class ContactDetailActivity extends BaseActivity {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_cid", UserController.getCid());
+        params.put("user_cid", UserManager.getCid());
         params.put("contact_id", contactId);
         params.put("contact_relation", nameStr);
         params.put("contact_phone", numberStr);
@@ -418,7 +418,7 @@ public class ContactDetailActivity extends BaseActivity {
         Map<String, Object> behavior_params = new HashMap<>();
         behavior_params.put("come", fromType);
         behavior_params.put("role", role == 1 ? 0 : 1);
-        Analytics.onEvent(this.context, "ckd_add_safer_come", behavior_params);
+        AdTrackUtil.onEvent(this.context, "ckd_add_safer_come", behavior_params);
     }
 
 

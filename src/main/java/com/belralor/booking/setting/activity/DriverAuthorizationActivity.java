@@ -32,8 +32,8 @@ import com.belralor.booking.dialog.DriverServiceAccreditDialog;
 import com.belralor.booking.dialog.DriverWeiBaoAccreditDialog;
 import com.belralor.booking.driver.entity.VerifyDataManager;
 import com.belralor.booking.driver.entity.VerifyState;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
@@ -43,7 +43,7 @@ import com.belralor.booking.notification.event.CarInfoChangeEvent;
 import com.belralor.booking.setting.entity.AuthorizedInfo;
 import com.belralor.booking.setting.entity.BairongAuthorizedInfo;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.VerifyUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
@@ -98,7 +98,7 @@ public class DriverAuthorizationActivity extends BaseActivity {
     @Override
     public boolean shouldApplyStatusBar() {
         // The status bar style is applied here against the root view before returning false.
-        UiHelper.setStatusBarBlack(this, root_view);
+        ScreenUtil.setStatusBarBlack(this, root_view);
         return false;
     }
 
@@ -117,7 +117,7 @@ public class DriverAuthorizationActivity extends BaseActivity {
         mActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // The layout draws under the status bar, so the title bar is padded by the status bar
         // height.
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
         commonTopTitle.setOnBackImageViewClickListener(this::finishActivity);
         // true marks the first load, so no CarInfoChangeEvent is posted for it.
         loadAuthorizedInfo(true);
@@ -133,7 +133,7 @@ public class DriverAuthorizationActivity extends BaseActivity {
         // Title bar background fades in over the first 25dp of scroll, capped at fully opaque.
         // Example at density 2: 25dp is 50px, so scrollY 20 gives alpha 0.4 and scrollY 60 gives
         // 1.
-        float max = Math.min(1, (float) scrollY / UiHelper.dpToPxInt(this, 25));
+        float max = Math.min(1, (float) scrollY / ScreenUtil.dpToPxInt(this, 25));
         commonTopTitle.setBgTitleViewAlpha(max);
     }
 
@@ -418,7 +418,7 @@ public class DriverAuthorizationActivity extends BaseActivity {
         // service. On any response the statuses are reloaded and an AccreditEvent is posted. This
         // screen is subscribed to that event too, so it runs loadAuthorizedInfo(false) a second
         // time. No failure handler is overridden here.
-        RestNetClient.getInstance().deleteAsync("active/fleetin/authorize", params,
+        ChannelHelper.getInstance().deleteAsync("active/fleetin/authorize", params,
                 new NetClient.ResultCallback<BaseEntity>() {
                     @Override
                     public void onResponse(BaseEntity baseEntity) {
@@ -440,7 +440,7 @@ public class DriverAuthorizationActivity extends BaseActivity {
         // Every callback below must dismiss this dialog. A new result path added to the callback
         // needs the same call, or the progress dialog stays up.
         showProgressDialog("");
-        RestNetClient.getInstance().getAsync("active/authorized/info", params,
+        ChannelHelper.getInstance().getAsync("active/authorized/info", params,
                 new NetClient.ResultCallback<AuthorizedInfo>() {
                     @Override
                     public void onResponse(AuthorizedInfo response) {
@@ -535,7 +535,7 @@ public class DriverAuthorizationActivity extends BaseActivity {
         // each name with its endpoint.
         final HashMap<String, String> params = new HashMap<>();
         params.put("userCid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("weimobpayment/bairong/queryAllAuthorised",
+        ChannelHelper.getInstance().getAsync("weimobpayment/bairong/queryAllAuthorised",
                 params, new NetClient.ResultCallback<BairongAuthorizedInfo>() {
                     @Override
                     public void onResponse(BairongAuthorizedInfo bairongAuthorizedInfo) {
@@ -563,7 +563,7 @@ public class DriverAuthorizationActivity extends BaseActivity {
         final HashMap<String, String> params = new HashMap<>();
         params.put("userCid", UserManager.getCid());
         params.put("businessType", type);
-        RestNetClient.getInstance().deleteAsync("weimobpayment/bairong/authorised",
+        ChannelHelper.getInstance().deleteAsync("weimobpayment/bairong/authorised",
                 params, new NetClient.ResultCallback<BaseEntity>() {
                     @Override
                     public void onResponse(BaseEntity baseEntity) {
@@ -613,7 +613,7 @@ public class DriverAuthorizationActivity extends BaseActivity {
         params.put("user_cid", UserManager.getCid());
         // Sent as a string: "1" turns push on, "2" turns it off.
         params.put("switch_status", status + "");
-        RestNetClient.getInstance().postAsync("active/violation/push/switch",
+        ChannelHelper.getInstance().postAsync("active/violation/push/switch",
                 params, new NetClient.ResultCallback<BaseEntity>() {
                     @Override
                     public void onResponse(BaseEntity baseEntity) {

@@ -25,7 +25,7 @@ import com.belralor.booking.home.adapter.EmergencyAdapter;
 import com.belralor.booking.home.controller.EmergencyContactService;
 import com.belralor.booking.me.activity.ThreshEmergencyContactPersonalActivity;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
 /**
@@ -90,7 +90,7 @@ public class EmergencyContactPersonalActivity extends BaseActivity {
         // setSystemUiVisibility replaces the earlier flags rather than adding to them. The result
         // is fullscreen layout plus a light status bar, without LAYOUT_STABLE.
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
 
         tv_contact_desc.setText("添加后，当你使用“110报警”功能时，行程信息将自动分享至安全联系人，行程中如遇紧急情况可一键求助。");
         commonTopTitle.setOnBackImageViewClickListener(() -> finish());
@@ -138,7 +138,7 @@ public class EmergencyContactPersonalActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar(){
-        UiHelper.setStatusBarBlack(this, rootView);
+        ScreenUtil.setStatusBarBlack(this, rootView);
         return false;
     }
 

@@ -18,7 +18,7 @@ import com.evterix.skin.SkinManager;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.widget.FontSettingSeekbarView;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
 /**
@@ -96,7 +96,7 @@ public class FontSettingActivity extends BaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
 
         // Needs fontSeekbar and ivContent found above. It also records originalFontSize, which
         // onBackPressed restores.
@@ -125,7 +125,7 @@ public class FontSettingActivity extends BaseActivity {
     private void updateTitleAlpha(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
         //滑动25dp的过程中，标题栏背景alpha按滑动距离/25dp等比变化，超过后保持不透明
-        float ratio = Math.min(1.0f, (float) scrollY / UiHelper.dpToPxInt(this, 25));
+        float ratio = Math.min(1.0f, (float) scrollY / ScreenUtil.dpToPxInt(this, 25));
         commonTopTitle.setBgTitleViewAlpha(ratio);
     }
 
@@ -154,7 +154,7 @@ public class FontSettingActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar(){
-        UiHelper.setStatusBarBlack(this, rootView);
+        ScreenUtil.setStatusBarBlack(this, rootView);
         return false;
     }
 

@@ -25,7 +25,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.cydeza.CydeZaHelper;
 import app.bitmap.WeChatShare;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.report.ReportSender;
 
 import java.io.ByteArrayOutputStream;

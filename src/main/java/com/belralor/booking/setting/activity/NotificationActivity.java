@@ -32,17 +32,17 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ActivityJumpUtil;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.setting.entity.PushSwitchEntity;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.NotificationUtils;
 import com.belralor.booking.util.RideNavigationHelper;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
-import report.AppLogger;
+import app.report.AppLogger;
 import app.ui.CmsConfigCache;
 import app.ui.JumpConfirmDialog;
 
@@ -116,7 +116,7 @@ public class NotificationActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, root_view);
+        ScreenUtil.setStatusBarBlack(this, root_view);
         return false;
     }
 
@@ -216,7 +216,7 @@ public class NotificationActivity extends BaseActivity {
     private void onScrollChanged(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Alpha reaches 1 after 25dp of scroll. At density 3 that is 75px, so scrollY 30 gives 0.4
         // and scrollY 75 or more gives 1.
-        int alphaScrollDist = UiHelper.dpToPxInt(this, 25);
+        int alphaScrollDist = ScreenUtil.dpToPxInt(this, 25);
         float alpha = Math.min((float) scrollY / alphaScrollDist, 1);
         commonTopTitle.setBgTitleViewAlpha(alpha);
     }
@@ -301,7 +301,7 @@ public class NotificationActivity extends BaseActivity {
         params.put("user_cid", UserManager.getCid());
         // Loads type "0", while the toggle's updates send type "4".
         params.put("switch_type", "0");
-        RestNetClient.getInstance().getAsync("user/base/common/switch", params, new NetClient.ResultCallback<PushSwitchEntity>() {
+        ChannelHelper.getInstance().getAsync("user/base/common/switch", params, new NetClient.ResultCallback<PushSwitchEntity>() {
             @Override
             public void onResponse(PushSwitchEntity response) {
                 if (response != null) {
@@ -354,7 +354,7 @@ public class NotificationActivity extends BaseActivity {
         params.put("switch_status", status ? "0" : "1");
         params.put("switch_type", type);
 
-        RestNetClient.getInstance().postAsync("user/base/common/switch/update", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("user/base/common/switch/update", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onFail(BaseEntity response) {
                 super.onFail(response);
@@ -408,7 +408,7 @@ public class NotificationActivity extends BaseActivity {
 
         // Content draws under the transparent status bar, so the title bar is padded by its
         // height.
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
         commonTopTitle.setOnBackImageViewClickListener(this::finishActivity);
     }
 

@@ -19,7 +19,7 @@ import com.belralor.booking.app.AppConfig;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
 /**
@@ -85,12 +85,12 @@ public class PrivacyActivity extends BaseActivity{
         window.setStatusBarColor(Color.TRANSPARENT);
         //设置字体黑色
         topActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
     }
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, root_view);
+        ScreenUtil.setStatusBarBlack(this, root_view);
         return false;
     }
 
@@ -151,7 +151,7 @@ public class PrivacyActivity extends BaseActivity{
      * at 1.
      */
     private void onNestedScroll(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        float alpha = Math.min(1, ((float) scrollY /UiHelper.dpToPxInt(this,25)));
+        float alpha = Math.min(1, ((float) scrollY /ScreenUtil.dpToPxInt(this,25)));
         commonTopTitle.setBgTitleViewAlpha(alpha);
     }
 

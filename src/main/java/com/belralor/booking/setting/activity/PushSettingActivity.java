@@ -22,11 +22,11 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.setting.entity.PushSwitchEntity;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
@@ -88,7 +88,7 @@ public class PushSettingActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, root_view);
+        ScreenUtil.setStatusBarBlack(this, root_view);
         return false;
     }
 
@@ -128,7 +128,7 @@ public class PushSettingActivity extends BaseActivity {
         params.put("user_cid", UserManager.getCid());
         // One query with switch_type "0" returns both switches in a single list.
         params.put("switch_type", "0");
-        RestNetClient.getInstance().getAsync("user/base/common/switch", params, new NetClient.ResultCallback<PushSwitchEntity>() {
+        ChannelHelper.getInstance().getAsync("user/base/common/switch", params, new NetClient.ResultCallback<PushSwitchEntity>() {
             @Override
             public void onResponse(PushSwitchEntity response) {
                 if (response != null && response.getSwitch_List() != null) {
@@ -163,7 +163,7 @@ public class PushSettingActivity extends BaseActivity {
     private void onNestedScroll(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Example: where 25dp is 50px, scrollY 10 gives alpha 0.2, and 50 or more keeps the title
         // background fully opaque.
-        float alpha = Math.min(1, ((float) scrollY / UiHelper.dpToPxInt(this, 25)));
+        float alpha = Math.min(1, ((float) scrollY / ScreenUtil.dpToPxInt(this, 25)));
         commonTopTitle.setBgTitleViewAlpha(alpha);
     }
 
@@ -174,7 +174,7 @@ public class PushSettingActivity extends BaseActivity {
         params.put("switch_status", on ? "0" : "1");
         params.put("switch_type", switchType);
 
-        RestNetClient.getInstance().postAsync("user/base/common/switch/update", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("user/base/common/switch/update", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onFail(BaseEntity response) {
                 super.onFail(response);
@@ -230,7 +230,7 @@ public class PushSettingActivity extends BaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         topActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
     }
 
     @Override

@@ -32,8 +32,8 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.home.activity.IndexNewActivityRouter;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.login.entity.UserInfo;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
@@ -45,7 +45,7 @@ import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.ProviderConfig;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
 import app.push.PushManager;
@@ -56,7 +56,7 @@ import storage2.UserPrefs;
 import java.util.HashMap;
 import java.util.Map;
 
-import logger.Logger2;
+import app.log2.Logger2;
 
 @Route(path = "/profile/home/setting")
 /**
@@ -188,7 +188,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, root_view);
+        ScreenUtil.setStatusBarBlack(this, root_view);
         return false;
     }
 
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity {
         // The title bar fades in over the first 25dp of scrolling, and the value is clamped so it
         // never goes past fully opaque. For example, at a density of 2, 25dp is 50px: scrollY 25
         // gives alpha 0.5, and any scrollY of 50 or more gives 1.
-        float scale = Math.min(1F, (float) scrollY / UiHelper.dip2px(this, 25));
+        float scale = Math.min(1F, (float) scrollY / ScreenUtil.dip2px(this, 25));
         commonTopTitle.setBgTitleViewAlpha(scale);
     }
 
@@ -420,7 +420,7 @@ public class SettingActivity extends BaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
 
         // If the activity was started without extras, it falls back to false and DEFAULT_USER_TYPE
         // (0). startWithDriverFlag never sets EXTRA_USER_TYPE, so that path always gets 0.
@@ -539,7 +539,7 @@ public class SettingActivity extends BaseActivity {
                 data.put("center_latitude", LocationManager.getInstance().getLocation().getLatitude());
             }
 
-            RestNetClient.getInstance().postAsync("user/signout", data, new NetClient.ResultCallback<BaseEntity>() {
+            ChannelHelper.getInstance().postAsync("user/signout", data, new NetClient.ResultCallback<BaseEntity>() {
 
                 @Override
                 public void onFail(BaseEntity baseEntity) {
@@ -579,7 +579,7 @@ public class SettingActivity extends BaseActivity {
         data.put("usercid", UserManager.getCid());
         // This runs on every onResume. Network errors are ignored, and no view is updated here;
         // only stored user state changes.
-        RestNetClient.getInstance().getAsync("user/base/info/base", data, new NetClient.ResultCallback<UserInfo>() {
+        ChannelHelper.getInstance().getAsync("user/base/info/base", data, new NetClient.ResultCallback<UserInfo>() {
 
             @Override
             public void onNetError(Exception e) {

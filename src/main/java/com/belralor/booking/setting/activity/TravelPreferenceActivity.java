@@ -35,8 +35,8 @@ import com.belralor.booking.dialog.NewSelectNavigationDialog;
 import com.belralor.booking.dialog.SelectNavigationAppDialog;
 import com.belralor.booking.dialog.SelectQuickPayDialog;
 import com.belralor.booking.entity.QuickPassInfo;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.activity.PaySettingViewModel;
 import com.belralor.booking.me.controller.UserManager;
@@ -45,7 +45,7 @@ import com.belralor.booking.passenger.event.RefreshQuickPayEvent;
 import com.belralor.booking.passenger.event.SelectQuickPayEvent;
 import com.belralor.booking.setting.entity.PushSwitchEntity;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CommonTopTitleBar;
 
 import java.util.HashMap;
@@ -148,13 +148,13 @@ public class TravelPreferenceActivity extends BaseActivity {
         // LIGHT_STATUS_BAR plus LAYOUT_FULLSCREEN, not the earlier call's pair.
         topActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-        commonTopTitle.setStatusBarHeight(UiHelper.getStatusBarHeightRes(this));
+        commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
 
         commonTopTitle.setOnBackImageViewClickListener(this::onBackPressed);
         nestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // Title background fades in over the first 25dp of scroll. With 25dp = 50px, scrollY
             // 25 gives alpha 0.5, and any scrollY of 50 or more stays capped at 1.
-            float alpha = Math.min(1f, (float) scrollY / UiHelper.dpToPxInt(TravelPreferenceActivity.this, 25));
+            float alpha = Math.min(1f, (float) scrollY / ScreenUtil.dpToPxInt(TravelPreferenceActivity.this, 25));
             commonTopTitle.setBgTitleViewAlpha(alpha);
         });
 
@@ -242,7 +242,7 @@ public class TravelPreferenceActivity extends BaseActivity {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, root_view);
+        ScreenUtil.setStatusBarBlack(this, root_view);
         return false;
     }
 
@@ -356,7 +356,7 @@ public class TravelPreferenceActivity extends BaseActivity {
             HashMap<String, String> param = new HashMap<>(1);
             param.put("user_cid", UserManager.getCid());
             param.put("switch_type", "10");
-            RestNetClient.getInstance().getAsync("user/base/common/switch", param, new NetClient.ResultCallback<PushSwitchEntity>() {
+            ChannelHelper.getInstance().getAsync("user/base/common/switch", param, new NetClient.ResultCallback<PushSwitchEntity>() {
                 @Override
                 public void onResponse(PushSwitchEntity entity) {
                     // A null response leaves the toggle at its layout default and groupSwitchOn
@@ -402,7 +402,7 @@ public class TravelPreferenceActivity extends BaseActivity {
         //是否不在自动拉群的机友list中，0-否，1-是
         param.put("switch_status", "" + (isChecked ? 0 : 1));
         param.put("switch_type", switchType);
-        RestNetClient.getInstance().postAsync("user/base/common/switch/update", param, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("user/base/common/switch/update", param, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity entity) {
                 if (entity != null) {

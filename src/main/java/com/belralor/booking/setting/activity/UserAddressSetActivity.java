@@ -39,14 +39,14 @@ import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.dialog.RouteTimePickerDialog;
 import com.belralor.booking.entity.UpdateUserInfoEntity;
 import com.belralor.booking.entity.jsonentity.UserUpdateInfo;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.UserAddressModifyEventForDOrderList;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 import com.belralor.booking.widget.CommonToolBar;
@@ -155,12 +155,12 @@ public class UserAddressSetActivity extends BaseActivity {
         // The layout extends under the transparent status bar, so the content is pushed down by
         // the status bar height.
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) coordinatorLayout.getLayoutParams();
-        params.setMargins(0, ActivityUtils.getStatusBarHeightRes(UserAddressSetActivity.this), 0, 0);
+        params.setMargins(0, ScreenUtil.getStatusBarHeightRes(UserAddressSetActivity.this), 0, 0);
         coordinatorLayout.setLayoutParams(params);
         title_bar.setLeftIconGone();
         // The mode is fixed here from whether the user already has location points.
         // hasUnsavedChanges depends on this mode.
-        if (!UserController.hasLocationPoints()) {
+        if (!UserManager.hasLocationPoints()) {
             action = ACTION_ADD_FIRST_TIME;
             updateSaveButtonState();
         } else {
@@ -179,7 +179,7 @@ public class UserAddressSetActivity extends BaseActivity {
         //手动创建此参数,区别从WebviewActivity地址选择,完成后返回针对处理
         fromType = intent != null && intent.hasExtra(EXTRA_FROM_TYPE) ? intent.getStringExtra(EXTRA_FROM_TYPE): "";
         editEntity = new UpdateUserInfoEntity();
-        userInfoEntity = UserController.getCurrentUser();
+        userInfoEntity = UserManager.getCurrentUser();
         if (userInfoEntity != null && userInfoEntity.getUserProfileInfo() != null){
             UserProfileEntity userProfileInfo = userInfoEntity.getUserProfileInfo();
             MapPointEntity home = userProfileInfo.getLiving_point();
@@ -226,7 +226,7 @@ public class UserAddressSetActivity extends BaseActivity {
     public boolean shouldApplyStatusBar() {
         // Applies its own status bar style, and returns false so the base class does not apply
         // another one.
-        ActivityUtils.setStatusBarBlack(UserAddressSetActivity.this,root_view);
+        ScreenUtil.setStatusBarBlack(UserAddressSetActivity.this,root_view);
         return false;
     }
 
@@ -502,11 +502,11 @@ public class UserAddressSetActivity extends BaseActivity {
      * modify mode the short addresses and both times are compared with the stored profile.
      */
     public final boolean hasUnsavedChanges(){
-        V3UserInfoEntity entity = UserController.getCurrentUser();
+        V3UserInfoEntity entity = UserManager.getCurrentUser();
         if (entity == null) {
             return false;
         }
-        UserProfileEntity currentUserProfileInfo = UserController.getCurrentUser().getUserProfileInfo();
+        UserProfileEntity currentUserProfileInfo = UserManager.getCurrentUser().getUserProfileInfo();
         if (ACTION_ADD_FIRST_TIME.equals(action)){
             // Example in first-time mode: with no addresses and no profile times, an on-work time
             // of 09:00 and an off-work time of 18:00 count as unchanged, while 08:30 counts as a
@@ -635,7 +635,7 @@ public class UserAddressSetActivity extends BaseActivity {
                     // commute directions are reset.
                     clearSavedSettings();
                     DiDaLogger.instance.info(TAG , "saveUserInfo: class Name = " + getClass().getSimpleName() + "; userinfo = " + (response.userinfo != null ? GsonUtil.toJson(response.userinfo) : "null"));
-                    V3UserInfoEntity currentUserInfo = UserController.getCurrentUser();
+                    V3UserInfoEntity currentUserInfo = UserManager.getCurrentUser();
                     // Only the two points, and only non-empty times, are merged into the cached
                     // user. The merge happens only when both the response and the cached user have
                     // a profile.
@@ -653,7 +653,7 @@ public class UserAddressSetActivity extends BaseActivity {
                             }
                         }
                     }
-                    UserController.saveUserInfo(currentUserInfo);
+                    UserManager.saveUserInfo(currentUserInfo);
                     EventBusHelper.post(new UserAddressModifyEventForDOrderList());
 
                     Intent data = new Intent();

@@ -39,14 +39,14 @@ import app.cydeza.CydeZaHelper;
 import app.push.BusDispatcher;
 import app.chat.model.WxLoginEvent;
 import app.chat.model.WxSubscribeEvent;
-import app.main.base.common.text.StringUtils2;
+import app.util.StringUtils2;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.ResourceUtil;
 import app.util2.AdReporter;
 import app.util2.FeatureSupport;
 import app.util2.TransitionUtils;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.entity.BlackUserInfoEntity;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import javax.validation.constraints.NotNull;
 
@@ -53,16 +53,16 @@ public class BlackListAdapterPro extends BaseQuickAdapter<BlackUserInfoEntity, B
                 view.setVisibility(View.VISIBLE);
             // Rows are recycled, so both branches set both spacers: 30dp and 22dp with a route,
             // 38dp and 0dp without.
-            ConstraintLayout.LayoutParams param = new ConstraintLayout.LayoutParams(UiHelper.dpToPxInt(getContext(), 20), UiHelper.dpToPxInt(getContext(), 30));
+            ConstraintLayout.LayoutParams param = new ConstraintLayout.LayoutParams(ScreenUtil.dpToPxInt(getContext(), 20), ScreenUtil.dpToPxInt(getContext(), 30));
             holder.getView(R.id.name_top_space).setLayoutParams(param);
-            ConstraintLayout.LayoutParams param1 = new ConstraintLayout.LayoutParams(UiHelper.dpToPxInt(getContext(), 20), UiHelper.dpToPxInt(getContext(), 22));
+            ConstraintLayout.LayoutParams param1 = new ConstraintLayout.LayoutParams(ScreenUtil.dpToPxInt(getContext(), 20), ScreenUtil.dpToPxInt(getContext(), 22));
             holder.getView(R.id.img_car_space).setLayoutParams(param1);
         }else{
             if (view != null)
                 view.setVisibility(View.GONE);
-            ConstraintLayout.LayoutParams param = new ConstraintLayout.LayoutParams(UiHelper.dpToPxInt(getContext(), 20), UiHelper.dpToPxInt(getContext(), 38));
+            ConstraintLayout.LayoutParams param = new ConstraintLayout.LayoutParams(ScreenUtil.dpToPxInt(getContext(), 20), ScreenUtil.dpToPxInt(getContext(), 38));
             holder.getView(R.id.name_top_space).setLayoutParams(param);
-            ConstraintLayout.LayoutParams param1 = new ConstraintLayout.LayoutParams(UiHelper.dpToPxInt(getContext(), 20), UiHelper.dpToPxInt(getContext(), 0));
+            ConstraintLayout.LayoutParams param1 = new ConstraintLayout.LayoutParams(ScreenUtil.dpToPxInt(getContext(), 20), ScreenUtil.dpToPxInt(getContext(), 0));
             holder.getView(R.id.img_car_space).setLayoutParams(param1);
         }
     }

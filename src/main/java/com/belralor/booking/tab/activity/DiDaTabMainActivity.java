@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.home.MainHomePresenter;
+import app.home.HomePageView;
 
 import app.push.PushManager;
 
@@ -99,9 +99,9 @@ import com.belralor.booking.home.entity.QuickOrderInfo;
 import com.belralor.booking.home.entity.ThreshPageSnapShotEvent;
 import com.belralor.booking.home.entity.UserHelpStatusEntity;
 import com.belralor.booking.home.fragment.SplashAdFragment;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.im.OrderNotificationManager;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.map.utils.LocationManager;
@@ -128,19 +128,19 @@ import com.belralor.booking.tab.model.TabNameEnum;
 import com.belralor.booking.thresh.DidaThreshFragment;
 import com.belralor.booking.thresh.nativeview.MapViewReusePoolFactory;
 import com.belralor.booking.util.AdListCache;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.AppUpgradeUtils;
 import com.belralor.booking.util.Base64Utils;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.DeviceUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.LauncherBadgeUtil;
 import com.belralor.booking.util.NetworkUtils;
 import com.belralor.booking.util.NotificationUtils;
 import com.belralor.booking.util.PermissionEventUtils;
 import com.belralor.booking.util.PermissionHelper;
 import com.belralor.booking.util.ProviderConfig;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.UserAgentHolder;
 import com.belralor.booking.webview.WbResourcesDownloadManager;
 import com.google.gson.Gson;
@@ -521,7 +521,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
      */
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, null);
+        ScreenUtil.setStatusBarBlack(this, null);
         return false;
     }
 
@@ -682,7 +682,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
     }
 
     @Override
-    public MainHomePresenter getHomePresenter() {
+    public HomePageView getHomePresenter() {
         return null;
     }
 
@@ -749,7 +749,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("source", source);
-        Analytics.onEvent(this, "ckd_basic_app_enterlogin", map);
+        AdTrackUtil.onEvent(this, "ckd_basic_app_enterlogin", map);
     }
 
     public final void requestUnloginCoupon() {
@@ -759,7 +759,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                 DateTimeUtils.currentDateCompact())) {
             return;
         }
-        RestNetClient.getInstance().postAsync("active/sudden/start/coupon", null, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("active/sudden/start/coupon", null, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
                 UserPrefs.getInstance().cacheStringForUser("sp_user_unlogin_rec_coupon_popup_date", DateTimeUtils.currentDateCompact());
@@ -795,7 +795,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("carpool/support/user/helpStatus", params,
+        ChannelHelper.getInstance().getAsync("carpool/support/user/helpStatus", params,
                 new NetClient.ResultCallback<UserHelpStatusEntity>() {
                     @Override
                     public void onResponse(UserHelpStatusEntity response) {
@@ -813,7 +813,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("status", "0");
-        RestNetClient.getInstance().postAsync("carpool/support/user/helpStatus", params,
+        ChannelHelper.getInstance().postAsync("carpool/support/user/helpStatus", params,
                 new NetClient.ResultCallback<BaseEntity>() {
                     @Override
                     public void onResponse(BaseEntity response) {
@@ -840,7 +840,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                 map.put("commit", "38057677");
                 map.put("device_id", DeviceIdProvider.getInstance().getDeviceId());
                 map.put("app", AppUpgradeUtils.getAppType());
-                RestNetClient.getInstance().postJsonAsync("publish/api/upgrade_inc", map,
+                ChannelHelper.getInstance().postJsonAsync("publish/api/upgrade_inc", map,
                         new NetClient.ResultCallback<BaseEntity>() {
                             @Override
                             public void onResponse(BaseEntity d) {
@@ -1241,14 +1241,14 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
             HashMap<String, Object> map = new HashMap<>();
             map.put("status", OrderNotificationManager.getInstance().getPassengerOrderInfo().getOrderStatus());
             map.put("ride_id", OrderNotificationManager.getInstance().getPassengerOrderInfo().getOrderId());
-            Analytics.onEvent(this, "T_qckd_passenger_sfc_resident_notification_column_liveactivity_status_click", map);
+            AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_resident_notification_column_liveactivity_status_click", map);
 
         }
         if (pendingIntentCode == OrderNotificationManager.releaseYear && OrderNotificationManager.getInstance().getDriverOrderInfo() != null) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("status", OrderNotificationManager.getInstance().getDriverOrderInfo().getOrderStatus());
             map.put("ride_id", OrderNotificationManager.getInstance().getDriverOrderInfo().getRideId());
-            Analytics.onEvent(this, "T_qckd_driver_sfc_resident_notification_column_liveactivity_status_click", map);
+            AdTrackUtil.onEvent(this, "T_qckd_driver_sfc_resident_notification_column_liveactivity_status_click", map);
         }
     }
 
@@ -1404,7 +1404,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
 
         // 通知相关埋点
         if (NotificationUtils.areNotificationsEnabled2(DiDaApplicationLike.context)) {
-            Analytics.onEvent(DiDaApplicationLike.context, "ddcx_sfc_driver_open_receive_order_notice_sucess_sw");
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_sfc_driver_open_receive_order_notice_sucess_sw");
         }
 
         // 冷启动广告时间统计
@@ -1442,7 +1442,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
             params.put("one_second_open_test_group", "test");
             params.put("application_start_total_time", DiDaApplicationLike.applicationOnCreateEndTickTime > 0L && DiDaApplicationLike.appStartTickTime > 0L ? (DiDaApplicationLike.applicationOnCreateEndTickTime - DiDaApplicationLike.appStartTickTime) : 0L);
             params.put("main_page_visible_time", windowFocusTime > 0L && DiDaApplicationLike.appStartTickTime > 0L ? (windowFocusTime - DiDaApplicationLike.appStartTickTime) : 0L);
-            Analytics.onEvent(DiDaApplicationLike.context, "app_start_time", params);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "app_start_time", params);
         }
     }
 
@@ -1616,7 +1616,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Analytics.onEvent(this, "qckd_winXin_wakeup", hashMap);
+                AdTrackUtil.onEvent(this, "qckd_winXin_wakeup", hashMap);
             }
             extInfo = "";
         }
@@ -1684,7 +1684,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         params.put("ipv6", "fe80:acc2:e1ff:fe9d:f5ec");
         params.put("extra", buildStartupExtra());
 
-        RestNetClient.getInstance().getAsync("ad/cx/startup", params, new NetClient.ResultCallback<GetStartUpPageResult>() {
+        ChannelHelper.getInstance().getAsync("ad/cx/startup", params, new NetClient.ResultCallback<GetStartUpPageResult>() {
             @Override
             public void onResponse(GetStartUpPageResult response) {
                 if (response == null || response.getStartupPages() == null || response.getStartupPages().size() <= 0) {
@@ -1700,7 +1700,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                     Display display = getWindowManager().getDefaultDisplay();
                     if (display != null) {
                         int windowHeight = display.getHeight();
-                        int deleteDistance = UiHelper.dpToPx(DiDaApplicationLike.context, 140.0F);
+                        int deleteDistance = ScreenUtil.dpToPx(DiDaApplicationLike.context, 140.0F);
                         if ((windowHeight - deleteDistance) > windowHeight * 0.75F) {
                             isFullScreen = true;
                         }
@@ -1876,7 +1876,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         params.put("start_type", "cold");
         params.put("hit_one_second_open_test", Boolean.TRUE);
         params.put("one_second_open_test_group", "test");
-        Analytics.onEvent(getApplication(), "open_splash_ad_page", params);
+        AdTrackUtil.onEvent(getApplication(), "open_splash_ad_page", params);
     }
 
     public final boolean shouldShowColdStartAd() {
@@ -1901,7 +1901,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                 DiDaApplicationLike.lastShowStartAdTime = SystemClock.elapsedRealtime();
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("last_show_atf_utc_time", lastShowTime);
-                Analytics.onEvent(DiDaApplicationLike.context, "force_show_cold_start_ad", params);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "force_show_cold_start_ad", params);
                 return true;
             }
         }
@@ -1916,7 +1916,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
     public final void trackDeviceByte() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", DeviceUtils.is64BitDevice() ? 1 : 0);
-        Analytics.onEvent(this, "qckd_all_devicebyte", map);
+        AdTrackUtil.onEvent(this, "qckd_all_devicebyte", map);
     }
 
     public final void checkSystemLibs() {
@@ -1932,7 +1932,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                     map.put("runtimeSoTime", runtimeSoTime);
                     map.put("androidSoTime", androidSoTime);
                     map.put("serversSOTime", serversSOTime);
-                    Analytics.onEvent(DiDaTabMainActivity.this, "ckd_cheat_user_verfiy", map);
+                    AdTrackUtil.onEvent(DiDaTabMainActivity.this, "ckd_cheat_user_verfiy", map);
                 } catch (Exception ignored) {
 
                 }
@@ -2304,7 +2304,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                 params.put("main_page_visible_time", windowFocusTime > 0L && DiDaApplicationLike.appStartTickTime > 0L ? (windowFocusTime - DiDaApplicationLike.appStartTickTime) : 0L);
                 params.put("hit_one_second_open_test", Boolean.TRUE);
                 params.put("one_second_open_test_group", "test");
-                Analytics.onEvent(DiDaApplicationLike.context, "ckd_app_start_time", params);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_app_start_time", params);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -2316,7 +2316,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         map.put("app_start_tick_time", DiDaApplicationLike.appStartTickTime);
         map.put("current_tick_time", SystemClock.elapsedRealtime());
         map.put("current_utc_time", System.currentTimeMillis());
-        Analytics.onEvent(this, "ckd_app_ad_start_time", map);
+        AdTrackUtil.onEvent(this, "ckd_app_ad_start_time", map);
     }
 
     public final void applyHomeConfig() {
@@ -2373,14 +2373,14 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
 
     private void onAdClicked(AdEntityVO adEntity, View v) {
         // The dialog is dismissed even when the URL is empty. URLs with the scheme checked here
-        // open through SchemaActivity, and all others go through Analytics.openAdTarget.
+        // open through SchemaActivity, and all others go through AdTrackUtil.openAdTarget.
         dismissAdDialog(adDialog);
         String url = adEntity.getAdUrl();
         if (!StringUtils.isEmpty(url)) {
             if (TextUtils.equals(Uri.parse(url).getScheme(), "belralor")) {
                 SchemaActivity.openSchema(DiDaTabMainActivity.this, url);
             } else {
-                Analytics.openAdTarget(DiDaTabMainActivity.this, adEntity);
+                AdTrackUtil.openAdTarget(DiDaTabMainActivity.this, adEntity);
             }
         }
     }
@@ -2401,7 +2401,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         if (!StringUtils.isEmpty(UserManager.getCid())) {
             params.put("user_cid", UserManager.getCid());
         }
-        RestNetClient.getInstance().getAsync("carpool/base/system/homebase", params,
+        ChannelHelper.getInstance().getAsync("carpool/base/system/homebase", params,
                 new NetClient.ResultCallback<HomeBaseInfoNewResult>() {
                     @Override
                     public void onResponse(HomeBaseInfoNewResult data) {

@@ -10,7 +10,7 @@ import com.belralor.booking.R
 import com.belralor.booking.app.AppUrlHelper
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.activity.WebviewActivity
-import com.belralor.booking.common.util.ImageLoader
+import app.device2.ImageLoader
 import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.tab.fragment.TabStatistics

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belralor.booking.R
-import com.belralor.booking.common.util.CollectionUtils
+import app.util.CollectionUtils
 
 /**
  * Every holder type here is named MoreServiceViewHolder, but each is nested and separate; this one

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belralor.booking.R
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.util.StringUtils
-import com.belralor.booking.common.util.CollectionUtils
+import app.util.CollectionUtils
 import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.util.AnalyticsUtil
 import com.belralor.booking.util.DensityUtil
-import imageloader.ImageLoader
+import app.device2.ImageLoader
 
 class MoreServiceAdapter : RecyclerView.Adapter<MoreServiceAdapter.MoreServiceViewHolder>() {
 

@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belralor.booking.R
-import com.belralor.booking.common.util.CollectionUtils
+import app.util.CollectionUtils
 import com.belralor.booking.tab.model.PersonalInformationEntity
 import com.belralor.booking.util.DensityUtil
-import imageloader.ImageLoader
+import app.device2.ImageLoader
 
 class PersonalInfoAdapter : RecyclerView.Adapter<PersonalInfoAdapter.MoreServiceViewHolder>() {
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.evterix.cydeza.CydeZaHelp
-import com.evterix.config.AppConfig
+import com.evterix.config.DynamicConfigManager
 import com.belralor.booking.R
 import com.belralor.booking.app.AppUrlHelper
 import com.belralor.booking.app.thresh.DidaRouter
@@ -63,7 +63,7 @@ import com.belralor.booking.util.AbTestUtil
 import com.belralor.booking.util.AccountFormatUtil
 import com.belralor.booking.util.AnalyticsUtil
 import com.belralor.booking.util.DensityUtil
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.MKUtils
 import com.belralor.booking.util.RideNavigator
 import com.belralor.booking.view.AvatarPendantView
@@ -1265,14 +1265,14 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
 
         clReplaceCarParent = view.findViewById(R.id.clReplaceCarParent)
         replaceCarRecycler = view.findViewById(R.id.recyclerView1)
-        val replaceThreshText = AppConfig.getInstance().config.getusedCarReplaceText()
+        val replaceThreshText = DynamicConfigManager.getInstance().config.getusedCarReplaceText()
         replaceCarRecycler?.adapter = InfiniteRollingAdapter(
             false, replaceThreshText
         )
 
         clSellCarParent = view.findViewById(R.id.clSellCarParent)
         sellCarRecycler = view.findViewById(R.id.recyclerView2)
-        val sellThreshText = AppConfig.getInstance().config.getusedCarValuationText()
+        val sellThreshText = DynamicConfigManager.getInstance().config.getusedCarValuationText()
         sellCarRecycler?.adapter = InfiniteRollingAdapter(
             false, sellThreshText
         )
@@ -1737,7 +1737,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
      * Only a config value of 1 enables the valuation entry.
      */
     private fun isCarValuationEnabled(): Boolean {
-        return AppConfig.getInstance().config.getusedCarAppraisementEntranceConfig() == 1
+        return DynamicConfigManager.getInstance().config.getusedCarAppraisementEntranceConfig() == 1
     }
 
     /**

@@ -6,8 +6,8 @@ import android.os.Looper;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.tab.model.TabConfig;
 import com.belralor.booking.tab.model.TabHomeRedEntity;
@@ -132,7 +132,7 @@ public class RedDotService {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("user_cid", UserManager.getCid());
-            RestNetClient.getInstance().getAsync("user/base/reddots/info",null, new NetClient.ResultCallback<TabHomeRedEntity>() {
+            ChannelHelper.getInstance().getAsync("user/base/reddots/info",null, new NetClient.ResultCallback<TabHomeRedEntity>() {
                 @Override
                 public void onResponse(TabHomeRedEntity response) {
                     // Only passenger, driver and profile tabs get an entry, each true when its

@@ -7,11 +7,11 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.util.AdRequest;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.AdNewEntity;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.tab.model.TabConfig;
 import com.belralor.booking.tab.model.TabNameEnum;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ProviderConfig;
 import com.google.gson.reflect.TypeToken;
 

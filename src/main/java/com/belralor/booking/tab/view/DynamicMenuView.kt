@@ -25,7 +25,7 @@ import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.me.activity.BillingNewActivity
 import com.belralor.booking.tab.fragment.TabStatistics
 import com.belralor.booking.tinker.app.DiDaApplicationContext
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.AnalyticsUtil
 import com.belralor.booking.util.CacheUtil
 import com.belralor.booking.util.DensityUtil
@@ -36,7 +36,7 @@ import com.google.gson.JsonObject
 import id.ClickCallback
 import id.TextUtil
 
-import vd.ImageLoader
+import app.device2.ImageLoader
 
 import ya.ActivityNavigator
 import ya.SpanTextBuilder

@@ -18,7 +18,7 @@ import com.tortelix.order.service.logic.interactor.carpool.driver.GetUsualRouteL
 import com.tortelix.order.service.logic.param.carpool.driver.GetUsualRouteListParams
 import com.belralor.booking.common.lifecycle.BaseViewModel
 import com.belralor.booking.common.util.AdRequest
-import com.belralor.booking.common.util.CollectionUtils
+import app.util.CollectionUtils
 import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.entity.AdNewEntity
 import com.belralor.booking.http.HttpCallbacks
@@ -26,9 +26,9 @@ import com.belralor.booking.http.HttpResponseObserver
 import com.belralor.booking.http.RxNetClient
 import com.belralor.booking.me.controller.UserManager
 
-import lh.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import th.b_2
+import io.reactivex.schedulers.Schedulers
 
 /**
  * @Title: ProfileHomeViewModel
@@ -68,14 +68,14 @@ class ProfileHomeViewModel : BaseViewModel() {
 
     /**
      * Uses the cid from UserManager without an empty check, unlike the loaders that take userCid
-     * as a parameter. This chain also has a Z3(a_2.c()) step that the other profile requests
+     * as a parameter. This chain also has an observeOn(AndroidSchedulers.mainThread()) step that the other profile requests
      * don't.
      */
     fun loadCarList() {
         val disposable = profileHomeApi.getUsedCarList(UserManager.getUserCid())
-                .H5(b_2.d())
-                .Z3(a_2.c())
-                .I5(object : HttpResponseObserver<CarListResp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : HttpResponseObserver<CarListResp>() {
                     override fun onSuccess(response: CarListResp?) {
                         carList.postValue(response)
                     }
@@ -92,7 +92,7 @@ class ProfileHomeViewModel : BaseViewModel() {
                         carList.postValue(null)
                     }
                 })
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -102,8 +102,8 @@ class ProfileHomeViewModel : BaseViewModel() {
     fun loadCashBackPopInfo(userCid: String?) {
         if (TextUtils.isEmpty(userCid)) return
         val observer = profileHomeApi.getCashBackPopInfo(userCid, CASHBACK_POP_TYPE)
-                .H5(b_2.d())
-                .I5(object : HttpResponseObserver<CashBackResp>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(object : HttpResponseObserver<CashBackResp>() {
                     override fun onSuccess(response: CashBackResp?) {
                         cashBackInfo.postValue(response)
                     }
@@ -119,7 +119,7 @@ class ProfileHomeViewModel : BaseViewModel() {
                     }
                 })
 
-        compositeDisposable.c(observer)
+        compositeDisposable.add(observer)
     }
 
 
@@ -204,8 +204,8 @@ class ProfileHomeViewModel : BaseViewModel() {
     fun loadAppraiseInfo(userCid: String?) {
         if (TextUtils.isEmpty(userCid)) return
         val observer = profileHomeApi.getUserBaseAppraiseInfo(userCid)
-                .H5(b_2.d())
-                .I5(object : HttpResponseObserver<AppraiseInfoResp>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(object : HttpResponseObserver<AppraiseInfoResp>() {
                     override fun onSuccess(response: AppraiseInfoResp?) {
                         // Only the nested appraise_info is posted. A response without it is
                         // handled the same as a failure.
@@ -227,7 +227,7 @@ class ProfileHomeViewModel : BaseViewModel() {
                     }
                 })
 
-        compositeDisposable.c(observer)
+        compositeDisposable.add(observer)
     }
 
     /**
@@ -240,8 +240,8 @@ class ProfileHomeViewModel : BaseViewModel() {
         }
 
         val observer = profileHomeApi.getUserRideFulfillmentList(userCid, role)
-                .H5(b_2.d())
-                .I5(object : HttpResponseObserver<FulfillmentResp>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(object : HttpResponseObserver<FulfillmentResp>() {
                     override fun onSuccess(response: FulfillmentResp?) {
                         // Only a non-empty fulfillment_list is posted. A null response or an empty
                         // list both become null.
@@ -263,7 +263,7 @@ class ProfileHomeViewModel : BaseViewModel() {
                     }
                 })
 
-        compositeDisposable.c(observer)
+        compositeDisposable.add(observer)
     }
 
     fun loadFloatAds(adType: String, adPosition: String, role: Int, cityId: Int) {
@@ -327,8 +327,8 @@ class ProfileHomeViewModel : BaseViewModel() {
     fun updateDot(userCid: String?, type: Int) {
         if (TextUtils.isEmpty(userCid)) return
         val observer = profileHomeApi.updateDot(userCid, type)
-                .H5(b_2.d())
-                .I5(object : HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(object : HttpResponseObserver<BaseEntity>() {
                     // The result of the dot update is ignored.
                     override fun onSuccess(response: BaseEntity?) {
                     }
@@ -341,6 +341,6 @@ class ProfileHomeViewModel : BaseViewModel() {
                         super.onFail(response)
                     }
                 })
-        compositeDisposable.c(observer)
+        compositeDisposable.add(observer)
     }
 }

@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxy;
 
 import app.net.NetClient;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -26,7 +26,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.ScreenUtil;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
 import java.util.Map;

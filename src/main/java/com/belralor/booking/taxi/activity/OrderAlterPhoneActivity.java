@@ -29,13 +29,13 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.widget.CloseEditText;
 import com.belralor.booking.me.widget.LoadingButton;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.ModifyPhoneEvent;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.CryptoUtils;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.SoftKeyboardHelper;
@@ -167,7 +167,7 @@ public class OrderAlterPhoneActivity extends BaseActivity {
             @Override
             public void onKeyboardStatusChanged(boolean visible, int keyboardHeight) {
                 if (visible) {
-                    cl_root_view.setPadding(cl_root_view.getPaddingLeft(), cl_root_view.getPaddingTop(), cl_root_view.getPaddingRight(), keyboardHeight + (int) ActivityUtils.dpToPxDefault(24.0F));
+                    cl_root_view.setPadding(cl_root_view.getPaddingLeft(), cl_root_view.getPaddingTop(), cl_root_view.getPaddingRight(), keyboardHeight + (int) ScreenUtil.dpToPxDefault(24.0F));
                 } else {
                     cl_root_view.setPadding(cl_root_view.getPaddingLeft(), cl_root_view.getPaddingTop(), cl_root_view.getPaddingRight(), 0);
                 }
@@ -270,7 +270,7 @@ public class OrderAlterPhoneActivity extends BaseActivity {
         params.put("mpno", CryptoUtils.desEncrypt(phone, "DES_KEY_PLACEHOLDER"));
         params.put("actid", "dida_app");
         params.put("type", "10");// 验证码类型
-        RestNetClient.getInstance().postAsync("user/sendCode", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("user/sendCode", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onFail(BaseEntity entity) {
                 super.onFail(entity);
@@ -335,7 +335,7 @@ public class OrderAlterPhoneActivity extends BaseActivity {
         }
         params.put("phone", phone);
         params.put("code", et_input_phone.getText().toString());
-        RestNetClient.getInstance().putAsync(path, params, new NetClient.ResultCallback<BaseEntity>(this) {
+        ChannelHelper.getInstance().putAsync(path, params, new NetClient.ResultCallback<BaseEntity>(this) {
             @Override
             public void onFail(BaseEntity entity) {
                 if (entity != null) {

@@ -19,8 +19,8 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.jsonentity.QueryBookingRideOrderPayInfo;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.widget.BottomNavigationBar;
@@ -252,7 +252,7 @@ public class PayResultNewActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RestNetClient.getInstance().getAsync(finalUrl, params, new NetClient.ResultCallback<QueryBookingRideOrderPayInfo>() {
+                ChannelHelper.getInstance().getAsync(finalUrl, params, new NetClient.ResultCallback<QueryBookingRideOrderPayInfo>() {
                     @Override
                     public void onResponse(QueryBookingRideOrderPayInfo baseEntity) {
                         dismissProgressDialog();
@@ -329,7 +329,7 @@ public class PayResultNewActivity extends BaseActivity {
             return;
         }
         showProgressDialog("");
-        RestNetClient.getInstance().getAsync(url, params, new NetClient.ResultCallback<QueryBookingRideOrderPayInfo>() {
+        ChannelHelper.getInstance().getAsync(url, params, new NetClient.ResultCallback<QueryBookingRideOrderPayInfo>() {
             @Override
             public void onResponse(QueryBookingRideOrderPayInfo baseEntity) {
                 dismissProgressDialog();

@@ -37,14 +37,14 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.dialog.RideCancelReasonConfirmDialog;
 import com.belralor.booking.me.activity.AccountActivity;
 import com.belralor.booking.me.activity.PageInputActivity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.PageInputEntity;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.CancelRideSuccessfullyEvent;
 import com.belralor.booking.notification.event.POrderCloseEvent;
 import com.belralor.booking.passenger.viewmodel.RideCancelReasonViewModel;
 import com.belralor.booking.taxi.adapter.RideCancelReasonListAdapter;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.AutoScrollView;
 
 /**
@@ -223,7 +223,7 @@ public final class RideCancelReasonActivity extends BaseActivity {
         // The 80dp is added to the current bottom padding, so every call grows it again. Two calls
         // add 160dp.
         linear_layout.setPadding(linear_layout.getPaddingLeft(), linear_layout.getTop(), linear_layout.getRight(),
-                linear_layout.getPaddingBottom() + ActivityUtils.dpToPx(this, 80.0F));
+                linear_layout.getPaddingBottom() + ScreenUtil.dpToPx(this, 80.0F));
 
         if (isDriver) {
             iv_bg.setImageResource(R.drawable.bg_chezhu_quxiao);
@@ -245,7 +245,7 @@ public final class RideCancelReasonActivity extends BaseActivity {
         // Shown here and dismissed only in onCancelResult. The view model must post a result for
         // every submit, or the spinner stays up.
         showProgressDialog(null);
-        viewModel.submitCancelReason(UserController.getUserRole(), rideId, isTaxiBusiness, cancelReason);
+        viewModel.submitCancelReason(UserManager.getUserRole(), rideId, isTaxiBusiness, cancelReason);
     }
 
     @Override

@@ -23,8 +23,8 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.dialog.LoadingDialog;
 import com.belralor.booking.entity.CancelVerificationResp;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.TaxiDetailEvent;
 import com.belralor.booking.taxi.entity.GetTaxiOrderDetailEntity;
@@ -217,7 +217,7 @@ public class TaxiCancelActivity extends BaseActivity {
         params.put("taxi_ride_id", String.valueOf(rideEntity.getTaxi_ride_id()));
         params.put("eta", cancelDuration + "");
 
-        RestNetClient.getInstance().getAsync("taxi/base/cancel/verification", params, new NetClient.ResultCallback<CancelVerificationResp>() {
+        ChannelHelper.getInstance().getAsync("taxi/base/cancel/verification", params, new NetClient.ResultCallback<CancelVerificationResp>() {
             @Override
             public void onResponse(CancelVerificationResp result) {
                 // Late responses after destroy or finish, and null bodies, are dropped without
@@ -292,7 +292,7 @@ public class TaxiCancelActivity extends BaseActivity {
         }
         HashMap<String, String> params = new HashMap<>(1);
         params.put("taxi_ride_id", "" + rideEntity.getTaxi_ride_id());
-        RestNetClient.getInstance().getAsync("taxi/base/ride", params, new NetClient.ResultCallback<GetTaxiOrderDetailEntity>() {
+        ChannelHelper.getInstance().getAsync("taxi/base/ride", params, new NetClient.ResultCallback<GetTaxiOrderDetailEntity>() {
             @Override
             public void onResponse(GetTaxiOrderDetailEntity result) {
                 if (isDestroyed()) {
@@ -400,7 +400,7 @@ public class TaxiCancelActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("taxi_ride_id", String.valueOf(rideEntity.getTaxi_ride_id()));
         params.put("responsible", String.valueOf(responsible));
-        RestNetClient.getInstance().deleteAsync("taxi/ride/base/ride", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().deleteAsync("taxi/ride/base/ride", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity result) {
                 if (isDestroyed()) {

@@ -25,7 +25,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.LoadingButton;
 import com.belralor.booking.notification.EventBusHelper;

@@ -29,8 +29,8 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.activity.PageInputActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.PageInputEntity;
@@ -44,7 +44,7 @@ import com.belralor.booking.taxi.entity.ReviewTagsCommentEntity;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class TaxiEvaluateActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> map = new HashMap<>();
         map.put("user_cid", UserManager.getCid());
         map.put("taxi_ride_id", rideEntity.getTaxi_ride_id() + "");
-        RestNetClient.getInstance().getAsync("taxi/passenger/orangestar/tags/negative", map, new NetClient.ResultCallback<GetNegativeOrangeStarTags>() {
+        ChannelHelper.getInstance().getAsync("taxi/passenger/orangestar/tags/negative", map, new NetClient.ResultCallback<GetNegativeOrangeStarTags>() {
             @Override
             public void onResponse(GetNegativeOrangeStarTags getNegativeOrangeStarTags) {
                 // The reply can arrive after the screen is destroyed, and the views must not be
@@ -245,7 +245,7 @@ public class TaxiEvaluateActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> map = new HashMap<>();
         map.put("user_cid", UserManager.getCid());
         map.put("taxi_ride_id", rideEntity.getTaxi_ride_id() + "");
-        RestNetClient.getInstance().getAsync("taxi/passenger/orangestar/tags/positive", map, new NetClient.ResultCallback<GetPositiveOrangeStarTags>() {
+        ChannelHelper.getInstance().getAsync("taxi/passenger/orangestar/tags/positive", map, new NetClient.ResultCallback<GetPositiveOrangeStarTags>() {
             @Override
             public void onResponse(GetPositiveOrangeStarTags getPositiveOrangeStarTags) {
                 if (getPositiveOrangeStarTags != null && !TaxiEvaluateActivity.this.isDestroyed()) {
@@ -453,7 +453,7 @@ public class TaxiEvaluateActivity extends BaseActivity implements View.OnClickLi
             // black_user_cid is omitted entirely when the ride carries no driver info.
             if (rideEntity.getDriver_info() != null)
                 params.put("black_user_cid", rideEntity.getDriver_info().getCid());
-            RestNetClient.getInstance().putAsync("user/relation/blackList", params, new NetClient.ResultCallback<BaseEntity>() {
+            ChannelHelper.getInstance().putAsync("user/relation/blackList", params, new NetClient.ResultCallback<BaseEntity>() {
                 @Override
                 public void onFail(BaseEntity baseEntity) {
                     super.onFail(baseEntity);
@@ -518,7 +518,7 @@ public class TaxiEvaluateActivity extends BaseActivity implements View.OnClickLi
         params.put("tag_json", object.toString());
         params.put("content", tvEvaluate.getText().toString());
         params.put("status", evaluateType + "");
-        RestNetClient.getInstance().putAsync("taxi/ride/base/review", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().putAsync("taxi/ride/base/review", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity baseEntity) {
                 bottomBar.setLoading(false);
@@ -609,7 +609,7 @@ public class TaxiEvaluateActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.applyStatusBarStyle(this, rootView, true);
+        ScreenUtil.applyStatusBarStyle(this, rootView, true);
         return false;
     }
 

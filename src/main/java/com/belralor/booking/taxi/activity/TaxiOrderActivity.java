@@ -63,9 +63,9 @@ import com.belralor.booking.entity.jsonentity.CarTraceListEntity;
 import com.belralor.booking.home.activity.IndexNewActivityRouter;
 import com.belralor.booking.home.entity.QuickOrderInfo;
 import com.belralor.booking.home.widget.ScreenShotView;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.ResultGatherTpl;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.SecureViewModel;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
@@ -100,12 +100,11 @@ import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.RideTempCache;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 import com.belralor.booking.widget.JDAdView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import report.AppLogger;
+import app.report.AppLogger;
 import app.ui.CmsConfigCache;
 
 import java.math.BigDecimal;
@@ -801,7 +800,7 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
         skipRideRender = false;
 
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) taxi_order_title_pay.getLayoutParams();
-        param.topMargin = UiHelper.getStatusBarHeightRes(context) + (int) UiHelper.dpToPxDefault(20);
+        param.topMargin = app.util2.ScreenUtil.getStatusBarHeightRes(context) + (int) app.util2.ScreenUtil.dpToPxDefault(20);
         taxi_order_title_pay.setLayoutParams(param);
         taxi_order_title_pay.setAlpha(0);
         cl_radar_bg.setVisibility(View.GONE);
@@ -1080,7 +1079,7 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
         params.put("single_price", singlePrice + "");
         params.put("tolls_fee", tollsFee + "");
 
-        RestNetClient.getInstance().postAsync("payment/taxi/check/passenger/money", params, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("payment/taxi/check/passenger/money", params, new NetClient.ResultCallback<BaseEntity>() {
 
             @Override
             public void onFail(BaseEntity errorResp) {
@@ -1250,7 +1249,7 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, fl_root);
+        app.util2.ScreenUtil.setStatusBarBlack(this, fl_root);
         return false;
     }
 
@@ -1490,7 +1489,7 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
 
     public final void setDetailTopMargin(int margin) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) fl_order_detail.getLayoutParams();
-        layoutParams.topMargin = (int) UiHelper.dpToPxDefault(margin);
+        layoutParams.topMargin = (int) app.util2.ScreenUtil.dpToPxDefault(margin);
         fl_order_detail.setLayoutParams(layoutParams);
     }
 

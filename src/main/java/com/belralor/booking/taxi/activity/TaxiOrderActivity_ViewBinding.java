@@ -43,22 +43,22 @@ public class TaxiOrderActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent or the view is not of the given class. The quoted
     // text names the field in that error.
-    activity.fl_root = Utils.findRequiredViewAsType(source, R.ViewIds.fl_root, "field 'fl_root'", FrameLayout.class);
-    activity.fl_order_detail = Utils.findRequiredViewAsType(source, R.ViewIds.fl_order_detail, "field 'fl_order_detail'", FrameLayout.class);
-    activity.ll_empty = Utils.findRequiredViewAsType(source, R.ViewIds.ll_empty, "field 'll_empty'", LinearLayout.class);
-    activity.flTouchContainer = Utils.findRequiredViewAsType(source, R.ViewIds.fl_touch_container, "field 'flTouchContainer'", FrameLayout.class);
-    activity.fl_cover = Utils.findRequiredViewAsType(source, R.ViewIds.fl_cover, "field 'fl_cover'", FrameLayout.class);
-    activity.iv_background = Utils.findRequiredViewAsType(source, R.ViewIds.iv_background, "field 'iv_background'", ImageView.class);
-    activity.cl_radar_bg = Utils.findRequiredViewAsType(source, R.ViewIds.cl_radar_bg, "field 'cl_radar_bg'", ConstraintLayout.class);
-    activity.tv_radar_time = Utils.findRequiredViewAsType(source, R.ViewIds.tv_radar_time, "field 'tv_radar_time'", TextView.class);
-    activity.taxi_order_title_pay = Utils.findRequiredViewAsType(source, R.ViewIds.taxi_order_title_pay, "field 'taxi_order_title_pay'", TaxiOrderTitleItem.class);
-    activity.jdAdView = Utils.findRequiredViewAsType(source, R.ViewIds.jdAdView, "field 'jdAdView'", JDAdView.class);
-    activity.tv_detail_company_pay_error = Utils.findRequiredViewAsType(source, R.ViewIds.tv_detail_company_pay_error, "field 'tv_detail_company_pay_error'", TextView.class);
-    activity.ivMapLoading = Utils.findRequiredViewAsType(source, R.ViewIds.iv_map_loading, "field 'ivMapLoading'", ImageView.class);
-    activity.submitScreenShot = Utils.findRequiredViewAsType(source, R.ViewIds.submitScreenShot, "field 'submitScreenShot'", ScreenShotView.class);
+    activity.fl_root = Utils.findRequiredViewAsType(source, R.id.fl_root, "field 'fl_root'", FrameLayout.class);
+    activity.fl_order_detail = Utils.findRequiredViewAsType(source, R.id.fl_order_detail, "field 'fl_order_detail'", FrameLayout.class);
+    activity.ll_empty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'll_empty'", LinearLayout.class);
+    activity.flTouchContainer = Utils.findRequiredViewAsType(source, R.id.fl_touch_container, "field 'flTouchContainer'", FrameLayout.class);
+    activity.fl_cover = Utils.findRequiredViewAsType(source, R.id.fl_cover, "field 'fl_cover'", FrameLayout.class);
+    activity.iv_background = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'iv_background'", ImageView.class);
+    activity.cl_radar_bg = Utils.findRequiredViewAsType(source, R.id.cl_radar_bg, "field 'cl_radar_bg'", ConstraintLayout.class);
+    activity.tv_radar_time = Utils.findRequiredViewAsType(source, R.id.tv_radar_time, "field 'tv_radar_time'", TextView.class);
+    activity.taxi_order_title_pay = Utils.findRequiredViewAsType(source, R.id.taxi_order_title_pay, "field 'taxi_order_title_pay'", TaxiOrderTitleItem.class);
+    activity.jdAdView = Utils.findRequiredViewAsType(source, R.id.jdAdView, "field 'jdAdView'", JDAdView.class);
+    activity.tv_detail_company_pay_error = Utils.findRequiredViewAsType(source, R.id.tv_detail_company_pay_error, "field 'tv_detail_company_pay_error'", TextView.class);
+    activity.ivMapLoading = Utils.findRequiredViewAsType(source, R.id.iv_map_loading, "field 'ivMapLoading'", ImageView.class);
+    activity.submitScreenShot = Utils.findRequiredViewAsType(source, R.id.submitScreenShot, "field 'submitScreenShot'", ScreenShotView.class);
     View view;
     // The clickable views are kept in fields only so unbind() can detach their listeners.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_empty_retry, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_empty_retry, "method 'onViewClicked'");
     emptyRetryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class TaxiOrderActivity_ViewBinding implements Unbinder {
       }
     });
     // Both buttons call the same onViewClicked, which has to tell them apart by view id.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_empty_Back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_empty_Back, "method 'onViewClicked'");
     emptyBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

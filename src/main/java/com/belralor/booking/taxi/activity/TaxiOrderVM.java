@@ -13,8 +13,8 @@ import com.belralor.booking.entity.jsonentity.RideAdListEntity;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.RxNetClient;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.taxi.entity.GetHealthInfo;
 import com.belralor.booking.taxi.entity.GetHealthStatus;
 import com.belralor.booking.taxi.entity.GetRideGetonInfo;
@@ -29,7 +29,7 @@ import com.belralor.booking.util.SingleLiveEvent;
 import java.util.List;
 
 import app.booking.api.BookingApi;
-import report.AppLogger;
+import app.report.AppLogger;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -122,7 +122,7 @@ public class TaxiOrderVM extends MainViewModel {
      */
     public void loadPopupAd(long rideId) {
         new AdRequest.AdRequestBuilder()
-                .setUserCid(UserController.getCid())
+                .setUserCid(UserManager.getCid())
                 .setRole(1)
                 .setAdType("cx_pop")
                 .setAdPosition("banner")
@@ -158,7 +158,7 @@ public class TaxiOrderVM extends MainViewModel {
 
     public void loadCancelCarouselAd(long rideId) {
         new AdRequest.AdRequestBuilder()
-                .setUserCid(UserController.getCid())
+                .setUserCid(UserManager.getCid())
                 .setRole(1)
                 .setAdType("carousel_sd")
                 .setAdPosition("taxi_page_cancel")
@@ -192,7 +192,7 @@ public class TaxiOrderVM extends MainViewModel {
 
     public void loadCancelMutableAd(long rideId) {
         new AdRequest.AdRequestBuilder()
-                .setUserCid(UserController.getCid())
+                .setUserCid(UserManager.getCid())
                 .setRole(1)
                 .setAdType("multi_style_bottom")
                 .setAdPosition("cancel_page_taxi")
@@ -230,8 +230,8 @@ public class TaxiOrderVM extends MainViewModel {
                 end_long_addr,
                 end_short_addr,
                 baidu_end_uid)
-                .H5(app.rx.Schedulers.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(app.rx.Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onNetError(Throwable t) {
                         super.onNetError(t);
@@ -271,12 +271,12 @@ public class TaxiOrderVM extends MainViewModel {
                         }
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void loadRadarCarouselAd(long rideId) {
         new AdRequest.AdRequestBuilder()
-                .setUserCid(UserController.getCid())
+                .setUserCid(UserManager.getCid())
                 .setRole(1)
                 .setAdType("carousel_sd")
                 .setAdPosition("taxi_page_radar")
@@ -298,7 +298,7 @@ public class TaxiOrderVM extends MainViewModel {
 
     public void loadEndCarouselAd(long rideId) {
         new AdRequest.AdRequestBuilder()
-                .setUserCid(UserController.getCid())
+                .setUserCid(UserManager.getCid())
                 .setRole(1)
                 .setAdType("carousel_sd")
                 .setAdPosition("taxi_page_end")
@@ -320,7 +320,7 @@ public class TaxiOrderVM extends MainViewModel {
 
     public void loadEndMutableAd(long rideId) {
         new AdRequest.AdRequestBuilder()
-                .setUserCid(UserController.getCid())
+                .setUserCid(UserManager.getCid())
                 .setRole(1)
                 .setAdType("multi_style_bottom")
                 .setAdPosition("end_page_taxi")
@@ -391,7 +391,7 @@ public class TaxiOrderVM extends MainViewModel {
      */
     public void loadDetailAd(long rideId, String adPosition) {
         new AdRequest.AdRequestBuilder()
-                .setUserCid(UserController.getCid())
+                .setUserCid(UserManager.getCid())
                 .setRole(1)
                 .setAdType("taxi_detail")
                 .setAdPosition(adPosition)
@@ -430,7 +430,7 @@ public class TaxiOrderVM extends MainViewModel {
      */
     public void loadRadarAd(long rideId) {
         new AdRequest.AdRequestBuilder()
-                .setUserCid(UserController.getCid())
+                .setUserCid(UserManager.getCid())
                 .setRole(1)
                 .setAdType("multi_style_bottom")
                 .setAdPosition("radar_page_taxi")
@@ -451,16 +451,16 @@ public class TaxiOrderVM extends MainViewModel {
      */
     public void loadFeedbackComplain(long taxiRideId) {
         Disposable disposable = this.apiService.getTaxiComplaintGuide(
-                UserController.getCid(),
+                UserManager.getCid(),
                 String.valueOf(taxiRideId))
-                .H5(app.rx.Schedulers.computation())
-                .I5(new HttpResponseObserver<TaxiComplaintEntity>() {
+                .subscribeOn(app.rx.Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<TaxiComplaintEntity>() {
                     @Override
                     public void onSuccess(TaxiComplaintEntity taxiComplaintEntity) {
                         feedbackComplainLive.postValue(taxiComplaintEntity);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -471,10 +471,10 @@ public class TaxiOrderVM extends MainViewModel {
     public void loadRideDetail(long ride_id) {
 
         Disposable disposable = this.apiService.getTaxiRideDetail(
-                UserController.getCid(),
+                UserManager.getCid(),
                 String.valueOf(ride_id))
-                .H5(app.rx.Schedulers.computation())
-                .I5(new HttpResponseObserver<GetTaxiOrderDetailEntity>() {
+                .subscribeOn(app.rx.Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<GetTaxiOrderDetailEntity>() {
                                @Override
                                public void onFailIgnoreCase() {
                                    super.onFailIgnoreCase();
@@ -499,7 +499,7 @@ public class TaxiOrderVM extends MainViewModel {
                                }
                            }
                 );
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public SingleLiveEvent<List<AdEntityVO>> getTripCarouseAd() {
@@ -508,7 +508,7 @@ public class TaxiOrderVM extends MainViewModel {
 
     public void loadTripCarouselAd(long rideId) {
         new AdRequest.AdRequestBuilder()
-                .setUserCid(UserController.getCid())
+                .setUserCid(UserManager.getCid())
                 .setRole(1)
                 .setAdType("carousel_sd")
                 .setAdPosition("taxi_page_trip")
@@ -530,7 +530,7 @@ public class TaxiOrderVM extends MainViewModel {
 
     public void loadTripMutableAd(long rideId) {
         new AdRequest.AdRequestBuilder()
-                .setUserCid(UserController.getCid())
+                .setUserCid(UserManager.getCid())
                 .setRole(1)
                 .setAdType("multi_style_bottom")
                 .setAdPosition("trip_page_taxi")
@@ -551,19 +551,19 @@ public class TaxiOrderVM extends MainViewModel {
      */
     public void loadFeedbackComplained(long taxiRideId) {
         Disposable disposable = apiService.getTaxiComplained(
-                UserController.getCid(),
+                UserManager.getCid(),
                 String.valueOf(taxiRideId),
                 "",
                 "",
                 "")
-                .H5(app.rx.Schedulers.computation())
-                .I5(new HttpResponseObserver<TaxiComplaintedEntity>() {
+                .subscribeOn(app.rx.Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<TaxiComplaintedEntity>() {
                     @Override
                     public void onSuccess(TaxiComplaintedEntity taxiComplaintedEntity) {
                         feedbackComplainedLive.postValue(taxiComplaintedEntity);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -571,9 +571,9 @@ public class TaxiOrderVM extends MainViewModel {
      * failed. A non-null value is the server reply.
      */
     public void loadHealthInfo(String rideId) {
-        Disposable disposable = this.apiService.getEpidemicFormStatus(UserController.getCid(), rideId)
-                .H5(app.rx.Schedulers.computation())
-                .I5(new HttpResponseObserver<GetHealthInfo>() {
+        Disposable disposable = this.apiService.getEpidemicFormStatus(UserManager.getCid(), rideId)
+                .subscribeOn(app.rx.Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<GetHealthInfo>() {
                     @Override
                     public void onFailIgnoreCase() {
                         judgeOrderIsFilledLiveData.postValue(null);
@@ -584,7 +584,7 @@ public class TaxiOrderVM extends MainViewModel {
                         judgeOrderIsFilledLiveData.postValue(getHealthInfo);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -592,24 +592,24 @@ public class TaxiOrderVM extends MainViewModel {
      */
     public void loadRideGetonInfo(long ride_id) {
 
-        Disposable disposable = this.apiService.getPassengerGetonInfo(UserController.getCid(), String.valueOf(ride_id))
-                .H5(app.rx.Schedulers.computation())
-                .I5(new HttpResponseObserver<GetRideGetonInfo>() {
+        Disposable disposable = this.apiService.getPassengerGetonInfo(UserManager.getCid(), String.valueOf(ride_id))
+                .subscribeOn(app.rx.Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<GetRideGetonInfo>() {
                     @Override
                     public void onSuccess(GetRideGetonInfo getRideGetonInfo) {
                         notGetOnLive.postValue(getRideGetonInfo);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
      * Same null-on-failure rule as loadHealthInfo, published to refreshHealthCodeLiveData.
      */
     public void loadHealthStatus(String rideId) {
-        Disposable disposable = this.apiService.refreshHealthCode(UserController.getCid(), rideId)
-                .H5(app.rx.Schedulers.computation())
-                .I5(new HttpResponseObserver<GetHealthStatus>() {
+        Disposable disposable = this.apiService.refreshHealthCode(UserManager.getCid(), rideId)
+                .subscribeOn(app.rx.Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<GetHealthStatus>() {
                     @Override
                     public void onFailIgnoreCase() {
                         refreshHealthCodeLiveData.postValue(null);
@@ -620,7 +620,7 @@ public class TaxiOrderVM extends MainViewModel {
                         refreshHealthCodeLiveData.postValue(getHealthStatus);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -629,7 +629,7 @@ public class TaxiOrderVM extends MainViewModel {
      */
     public void loadAd(String ad_type, String ad_position, long ride_id) {
         new AdRequest.AdRequestBuilder()
-                .setRole(UserController.getUserRole())
+                .setRole(UserManager.getUserRole())
                 .setAdType(ad_type)
                 .setAdPosition(ad_position)
                 .setRideId(ride_id)
@@ -662,17 +662,17 @@ public class TaxiOrderVM extends MainViewModel {
      */
     public void setResponsible(long ride_id, int responsible) {
         Disposable disposable = this.apiService.deleteTaxiRide(
-                UserController.getCid(),
+                UserManager.getCid(),
                 String.valueOf(ride_id),
                 responsible)
-                .H5(app.rx.Schedulers.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(app.rx.Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity baseEntity) {
                         requestCancelLive.postValue(baseEntity);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -680,9 +680,9 @@ public class TaxiOrderVM extends MainViewModel {
      * to the observer.
      */
     public void loadSafetyCenterMessage(String type, String rideId) {
-        Disposable disposable = this.apiService.getSafetyCenterMessage(UserController.getCid(), type, rideId)
-                .H5(app.rx.Schedulers.computation())
-                .I5(new HttpResponseObserver<GetSafetyCenterMessage>() {
+        Disposable disposable = this.apiService.getSafetyCenterMessage(UserManager.getCid(), type, rideId)
+                .subscribeOn(app.rx.Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<GetSafetyCenterMessage>() {
                     @Override
                     public void onFailIgnoreCase() {
                         requestTipsLiveData.postValue(null);
@@ -693,7 +693,7 @@ public class TaxiOrderVM extends MainViewModel {
                         requestTipsLiveData.postValue(getHealthStatus);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     /**
@@ -701,16 +701,16 @@ public class TaxiOrderVM extends MainViewModel {
      */
     public void loadVirtualNum(long ride_id) {
         Disposable disposable = this.apiService.getTaxiVirtualNum(
-                UserController.getCid(),
+                UserManager.getCid(),
                 String.valueOf(ride_id))
-                .H5(app.rx.Schedulers.computation())
-                .I5(new HttpResponseObserver<TaxiVirtualNumResp>() {
+                .subscribeOn(app.rx.Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<TaxiVirtualNumResp>() {
                     @Override
                     public void onSuccess(TaxiVirtualNumResp taxiVirtualNumResp) {
                         requestVirtualPhoneLive.postValue(taxiVirtualNumResp);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void setAddBymeterLive(MutableLiveData<BaseEntity> addBymeterLive) {
@@ -748,18 +748,18 @@ public class TaxiOrderVM extends MainViewModel {
      */
     public void setPickByMeter(long ride_id, int pick_by_meter, int joinable) {
         Disposable disposable = this.apiService.updateTaxiRidePickup(
-                UserController.getCid(),
+                UserManager.getCid(),
                 String.valueOf(ride_id),
                 pick_by_meter,
                 joinable)
-                .H5(app.rx.Schedulers.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(app.rx.Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity getRideGetonInfo) {
                         addBymeterLive.postValue(getRideGetonInfo);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void setFeedbackComplainedLive(
@@ -774,9 +774,9 @@ public class TaxiOrderVM extends MainViewModel {
      * network errors.
      */
     public void loadHealthCode(String rideId) {
-        Disposable disposable = this.apiService.submitEpidemicForm(UserController.getCid(), rideId)
-                .H5(app.rx.Schedulers.computation())
-                .I5(new HttpResponseObserver<GetHealthStatus>() {
+        Disposable disposable = this.apiService.submitEpidemicForm(UserManager.getCid(), rideId)
+                .subscribeOn(app.rx.Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<GetHealthStatus>() {
                     @Override
                     public void onFail(GetHealthStatus resp) {
                         // A failure with code 171000 is forwarded as if it were a result, so the
@@ -800,7 +800,7 @@ public class TaxiOrderVM extends MainViewModel {
                         addEpidemicFormNewLiveData.postValue(null);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void setJudgeOrderIsFilledLiveData(MutableLiveData<GetHealthInfo> judgeOrderIsFilledLiveData) {
@@ -814,12 +814,12 @@ public class TaxiOrderVM extends MainViewModel {
     public void submitThankfee(long ride_id, int fee, int joinable) {
 
         Disposable disposable = this.apiService.updateTaxiRide(
-                UserController.getCid(),
+                UserManager.getCid(),
                 String.valueOf(ride_id),
                 fee,
                 joinable)
-                .H5(app.rx.Schedulers.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(app.rx.Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onFailIgnoreCase() {
                         super.onFailIgnoreCase();
@@ -833,7 +833,7 @@ public class TaxiOrderVM extends MainViewModel {
                         addThankfeeLive.postValue(new ResultGatherTpl<>(baseEntity, fee));
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void setNotGetOnLive(MutableLiveData<GetRideGetonInfo> notGetOnLive) {
@@ -845,17 +845,17 @@ public class TaxiOrderVM extends MainViewModel {
      */
     public void updateSpeedOption(long taxiRideId, int is_speed) {
         Disposable disposable = this.apiService.updateTaxiRideSpeed(
-                UserController.getCid(),
+                UserManager.getCid(),
                 String.valueOf(taxiRideId),
                 is_speed)
-                .H5(app.rx.Schedulers.computation())
-                .I5(new HttpResponseObserver<BaseEntity>() {
+                .subscribeOn(app.rx.Schedulers.computation())
+                .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity baseEntity) {
                         // the result is not used
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public void setRadarAd(

@@ -73,7 +73,7 @@ public class BankSearchAdapter extends RecyclerView.Adapter<BankSearchAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.ViewIds.tv_search_city);
+            textView = (TextView) itemView.findViewById(R.id.tv_search_city);
         }
     }
 

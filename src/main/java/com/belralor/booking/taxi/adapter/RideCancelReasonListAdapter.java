@@ -93,9 +93,9 @@ public class RideCancelReasonListAdapter extends RecyclerView.Adapter<RideCancel
 
         ReasonViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(R.ViewIds.item_title);
-            arrowView = itemView.findViewById(R.ViewIds.item_arrow);
-            tipLayout = itemView.findViewById(R.ViewIds.layout_tip);
+            titleView = itemView.findViewById(R.id.item_title);
+            arrowView = itemView.findViewById(R.id.item_arrow);
+            tipLayout = itemView.findViewById(R.id.layout_tip);
 
             // Title and arrow share one listener and both carry the position tag, so either one
             // toggles the row.

@@ -90,9 +90,9 @@ public class TaxiComplainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ComplainViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_item);
-            descView = (TextView) itemView.findViewById(R.ViewIds.tv_desc);
-            chooseIcon = (ImageView) itemView.findViewById(R.ViewIds.iv_choose);
+            itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_item);
+            descView = (TextView) itemView.findViewById(R.id.tv_desc);
+            chooseIcon = (ImageView) itemView.findViewById(R.id.iv_choose);
         }
     }
 

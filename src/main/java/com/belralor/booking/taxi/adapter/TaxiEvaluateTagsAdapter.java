@@ -93,7 +93,7 @@ public class TaxiEvaluateTagsAdapter extends RecyclerView.Adapter<TaxiEvaluateTa
         public TagViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            contentView = rootView.findViewById(R.ViewIds.commentContent);
+            contentView = rootView.findViewById(R.id.commentContent);
         }
     }
 

@@ -75,7 +75,7 @@ public class TaxiSearchCityAdapter extends RecyclerView.Adapter<TaxiSearchCityAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.ViewIds.tv_search_city);
+            textView = (TextView) itemView.findViewById(R.id.tv_search_city);
         }
     }
 

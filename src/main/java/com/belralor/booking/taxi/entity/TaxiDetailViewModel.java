@@ -16,7 +16,7 @@ import com.belralor.booking.entity.jsonentity.CarTraceListEntity;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.SingleLiveEvent;
 import com.belralor.booking.util.MapCoordinateUtil;
 
@@ -80,9 +80,9 @@ public class TaxiDetailViewModel extends BaseViewModel {
         }
         // The location is converted from BD-09 to GCJ-02 before the request is sent.
         LatLng gcj02 = MapCoordinateUtil.bd09ToGcj02LatLng(LocationManager.getInstance().getLocation().getLatLng());
-        Disposable disposable = mCommonNetService.getStationInfoElement(String.valueOf(gcj02.lat), String.valueOf(gcj02.lng), UserController.getCid())
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<DriverEleChargeStationEntity>() {
+        Disposable disposable = mCommonNetService.getStationInfoElement(String.valueOf(gcj02.lat), String.valueOf(gcj02.lng), UserManager.getCid())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<DriverEleChargeStationEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         // A network error and a failed response both post null, so observers must
@@ -105,7 +105,7 @@ public class TaxiDetailViewModel extends BaseViewModel {
                         driverEleChargeStationLive.postValue(response);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public boolean getIsShowStartInfoWindow() {
@@ -120,9 +120,9 @@ public class TaxiDetailViewModel extends BaseViewModel {
      * Unlike the charge-station request, this one needs no location and is always sent.
      */
     public void getRecommendGasStation(final int adType) {
-        Disposable disposable = mCommonNetService.getRecommendGasStations(UserController.getCid())
-                .H5(dk.b_2.d())
-                .I5(new HttpResponseObserver<DriverRecommendGasStationEntity>() {
+        Disposable disposable = mCommonNetService.getRecommendGasStations(UserManager.getCid())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpResponseObserver<DriverRecommendGasStationEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -143,7 +143,7 @@ public class TaxiDetailViewModel extends BaseViewModel {
                         driverRecommendGasStationLive.postValue(response);
                     }
                 });
-        getCompositeDisposable().c(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     public TaxiRideEntity getRideInfo() {

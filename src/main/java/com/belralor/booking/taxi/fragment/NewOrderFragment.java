@@ -37,15 +37,15 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.CarTrace;
 import com.belralor.booking.entity.jsonentity.CarTraceListEntity;
 import com.belralor.booking.home.entity.PredictCarInfoEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.widget.StrokeTextView;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.taxi.entity.INearbyDriverInfo;
 import com.belralor.booking.taxi.entity.TaxiDetailViewModel;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.taxi.widget.WaitAnimView;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import app.map.MapViewHolder;
 import app.map.MapViewProvider;
@@ -63,7 +63,7 @@ import java.util.TimerTask;
 
 import storage2.UserPrefs;
 
-import logging.Logger2;
+import app.log2.Logger2;
 
 /**
  * Waiting view over a map borrowed from an ancestor fragment; while shown it locks the map, marks
@@ -235,7 +235,7 @@ public class NewOrderFragment extends BaseFragment implements MapViewProvider {
         params.put("lat", String.valueOf(latLng.lat));
         params.put("user_cid", UserManager.getCid());
 
-        RestNetClient.getInstance().getAsync("taxiqrcolony/nearby/carlist", params, new NetClient.ResultCallback<CarTraceListEntity>() {
+        ChannelHelper.getInstance().getAsync("taxiqrcolony/nearby/carlist", params, new NetClient.ResultCallback<CarTraceListEntity>() {
             @Override
             public void onResponse(CarTraceListEntity carTraceListEntity) {
                 if (isAdded() && carTraceListEntity != null) {
@@ -424,7 +424,7 @@ public class NewOrderFragment extends BaseFragment implements MapViewProvider {
         fromLabelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // 45% of screen height plus 50 dp. For example, a 2000 px screen where dpToPx(50) is 150
         // gives 900 + 150 = 1050 px.
-        fromLabelParams.topMargin = (int) (UiHelper.getScreenHeight() * 0.45f + DisplayUtils.dpToPx(50.0F));
+        fromLabelParams.topMargin = (int) (ScreenUtil.getScreenHeight() * 0.45f + DisplayUtils.dpToPx(50.0F));
         waitAnimView.addView(fromNameLabel, fromLabelParams);
 
         final DiDaMapView mapView = findMapView();

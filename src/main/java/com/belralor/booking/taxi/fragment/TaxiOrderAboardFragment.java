@@ -20,8 +20,8 @@ import com.belralor.booking.driver.entity.DriverRecommendGasStationEntity;
 import com.belralor.booking.entity.AdCustom;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdNewEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.ModifyPhoneEvent;
@@ -47,7 +47,7 @@ import com.belralor.booking.taxi.widget.TaxiOrderOtherItem;
 import com.belralor.booking.taxi.widget.TaxiOrderResearchItem;
 import com.belralor.booking.taxi.widget.TaxiOrderShareItem;
 import com.belralor.booking.taxi.widget.TaxiOrderTitleItem;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 
@@ -100,7 +100,7 @@ public class TaxiOrderAboardFragment extends TaxiOrderBaseFragment implements Ta
     @Override
     public int getContentHeight() {
         // 272 dp in pixels, e.g. 816 px at a density of 3.0.
-        return UiHelper.dpToPxInt(getContext(), 272);
+        return ScreenUtil.dpToPxInt(getContext(), 272);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class TaxiOrderAboardFragment extends TaxiOrderBaseFragment implements Ta
         // The ride id is sent as a decimal string.
         params.put("taxi_ride_id", rideId + "");
 
-        RestNetClient.getInstance().getAsync("taxi/passenger/orangestar/research", params, new NetClient.ResultCallback<GetOrangeStarResearch>() {
+        ChannelHelper.getInstance().getAsync("taxi/passenger/orangestar/research", params, new NetClient.ResultCallback<GetOrangeStarResearch>() {
             @Override
             public void onResponse(GetOrangeStarResearch entity) {
                 // The response can arrive after the fragment has left its activity, so nothing is
@@ -562,7 +562,7 @@ public class TaxiOrderAboardFragment extends TaxiOrderBaseFragment implements Ta
         pendingSlideState = -1;
         pendingActionCode = -1;
         // 352 dp in pixels, e.g. 1056 px at a density of 3.0.
-        peekHeight = UiHelper.dpToPxInt(getContext(), 352);
+        peekHeight = ScreenUtil.dpToPxInt(getContext(), 352);
         initBottomSheet();
         // Within this class the collapsed and expanded lists are built only from this request's
         // callbacks, so the sheet stays empty until it answers.

@@ -28,7 +28,7 @@ import com.belralor.booking.taxi.widget.TaxiOrderComplaintItem;
 import com.belralor.booking.taxi.widget.TaxiOrderDriverInfoItem;
 import com.belralor.booking.taxi.widget.TaxiOrderEvaluateItem;
 import com.belralor.booking.taxi.widget.TaxiOrderTitleItem;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class TaxiOrderArrivedFragment extends TaxiOrderBaseFragment implements T
     @Override
     public int getContentHeight() {
         // 254 dp converted for the current screen density; at a density of 3.0 this is 762 px.
-        return ActivityUtils.dpToPxInt(getContext(), 254);
+        return ScreenUtil.dpToPxInt(getContext(), 254);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class TaxiOrderArrivedFragment extends TaxiOrderBaseFragment implements T
         pendingSlideState = -1;
         pendingActionCode = -1;
         // 334 dp converted to pixels, e.g. 1002 px at a density of 3.0.
-        peekHeight = ActivityUtils.dpToPxInt(getContext(), 334);
+        peekHeight = ScreenUtil.dpToPxInt(getContext(), 334);
         initBottomSheet();
         buildCollapsedViews();
         // Expanded views are built before loadRideExtras, so placeholder indices exist before any

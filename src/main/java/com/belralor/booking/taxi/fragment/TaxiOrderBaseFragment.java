@@ -62,8 +62,8 @@ import com.belralor.booking.home.activity.XianComplaintActivity;
 import com.belralor.booking.home.controller.AdExposureTracker;
 import com.belralor.booking.home.entity.QuickOrderInfo;
 import com.belralor.booking.home.widget.HomeTopAdView;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.activity.CallPoliceActivity;
 import com.belralor.booking.me.activity.NameVerifyXianActivity;
@@ -96,7 +96,7 @@ import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.ShortUrlUtils;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BottomSheetBehaviorPro;
 import com.belralor.booking.widget.PublicPageAndCardGradientColorBackground;
 import com.belralor.booking.widget.PublicPageGradientColorBackground;
@@ -251,7 +251,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         // Every outcome except a code-0 reply that opens the cancel flow posts a TaxiDetailEvent,
         // so the detail page refreshes. Status 1 rides report to the radar cancel event and later
         // statuses to the replied cancel event.
-        RestNetClient.getInstance().request("taxi/base/cancel/verification", params, new NetClient.ResultCallback<CancelVerificationResp>() {
+        ChannelHelper.getInstance().request("taxi/base/cancel/verification", params, new NetClient.ResultCallback<CancelVerificationResp>() {
             @Override
             public void onResponse(CancelVerificationResp response) {
                 if (isDetached() || response == null) {
@@ -334,13 +334,13 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
 
         View view = new View(getActivity());
         view.setBackgroundColor(Color.parseColor("#CED5DC"));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dip2pxFloat(getActivity(), 0.3f));
-        layoutParams.setMargins(UiHelper.dip2px(getActivity(), 16), 0, UiHelper.dip2px(getActivity(), 16), UiHelper.dip2px(getActivity(), 15));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dip2pxFloat(getActivity(), 0.3f));
+        layoutParams.setMargins(ScreenUtil.dip2px(getActivity(), 16), 0, ScreenUtil.dip2px(getActivity(), 16), ScreenUtil.dip2px(getActivity(), 15));
         view.setLayoutParams(layoutParams);
 
         HomeTopAdView adView = new HomeTopAdView(getActivity());
         adView.setData(cardList);
-        adView.setPadding(0, 0, 0, UiHelper.dip2px(getActivity(), 15));
+        adView.setPadding(0, 0, 0, ScreenUtil.dip2px(getActivity(), 15));
 
         result.addView(view);
         result.addView(adView);
@@ -1451,7 +1451,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                                   float sheetSlideOffset) {
         // Every offset change closes the soft keyboard.
         if (taxiActivity != null) {
-            UiHelper.hideSoftInput(taxiActivity, cl_root);
+            ScreenUtil.hideSoftInput(taxiActivity, cl_root);
         }
 
         // Cross-fade numbers: the collapsed parts fade from 1 to 0 over offsets 0 to 0.33. The
@@ -1587,10 +1587,10 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         if (rideEntity != null && rideEntity.getStatus() != 1) {
             int height = 0;
             if (secureFlagView != null && secureFlagView.getVisibility() == View.VISIBLE) {
-                height = UiHelper.dip2px(getContext(), 65);
+                height = ScreenUtil.dip2px(getContext(), 65);
             }
             if (rideAdCloseNewView != null && rideAdCloseNewView.getVisibility() == View.VISIBLE) {
-                height += UiHelper.dip2px(getContext(), 150);
+                height += ScreenUtil.dip2px(getContext(), 150);
             }
             if (scrollHelper != null) {
                 scrollHelper.updateOffset(100, height, false);
@@ -1616,10 +1616,10 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         if (rideEntity != null && rideEntity.getStatus() != 1) {
             int height = 0;
             if (secureFlagView != null && secureFlagView.getVisibility() == View.VISIBLE) {
-                height += UiHelper.dip2px(getContext(), 65);
+                height += ScreenUtil.dip2px(getContext(), 65);
             }
             if (rideAdCloseNewView != null && rideAdCloseNewView.getVisibility() == View.VISIBLE) {
-                height += UiHelper.dip2px(getContext(), 150);
+                height += ScreenUtil.dip2px(getContext(), 150);
             }
             if (scrollHelper != null) {
                 scrollHelper.updateOffset(100, height, true);

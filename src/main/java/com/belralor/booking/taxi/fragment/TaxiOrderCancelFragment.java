@@ -26,7 +26,7 @@ import com.belralor.booking.taxi.widget.TaxiOrderBottomAdsItem;
 import com.belralor.booking.taxi.widget.TaxiOrderComplaintItem;
 import com.belralor.booking.taxi.widget.TaxiOrderOtherItem;
 import com.belralor.booking.taxi.widget.TaxiOrderTitleItem;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.DateTimeUtils;
 
@@ -59,7 +59,7 @@ public class TaxiOrderCancelFragment extends TaxiOrderBaseFragment implements Ta
     @Override
     public int getContentHeight() {
         // The card height is fixed at 292dp and converted to pixels for the current density.
-        return UiHelper.dpToPxInt(getContext(), 292);
+        return ScreenUtil.dpToPxInt(getContext(), 292);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class TaxiOrderCancelFragment extends TaxiOrderBaseFragment implements Ta
         pendingSlideState = -1;
         pendingActionCode = -1;
         // The peek height is set to 342dp before initBottomSheet uses it.
-        peekHeight = UiHelper.dpToPxInt(getContext(), 342);
+        peekHeight = ScreenUtil.dpToPxInt(getContext(), 342);
         initBottomSheet();
         buildCollapsedItems();
         buildExpandedItems();

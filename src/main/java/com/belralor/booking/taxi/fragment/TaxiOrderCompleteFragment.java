@@ -34,7 +34,7 @@ import com.belralor.booking.taxi.widget.TaxiOrderComplaintItem;
 import com.belralor.booking.taxi.widget.TaxiOrderDriverInfoItem;
 import com.belralor.booking.taxi.widget.TaxiOrderEvaluateItem;
 import com.belralor.booking.taxi.widget.TaxiOrderTitleItem;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class TaxiOrderCompleteFragment extends TaxiOrderBaseFragment implements 
 
     @Override
     public int getContentHeight() {
-        return ActivityUtils.dpToPxInt(getContext(), 320);
+        return ScreenUtil.dpToPxInt(getContext(), 320);
     }
 
     @Override
@@ -439,7 +439,7 @@ public class TaxiOrderCompleteFragment extends TaxiOrderBaseFragment implements 
         pendingActionCode = -1;
 
         // Matches the 320 dp returned by getContentHeight.
-        peekHeight = ActivityUtils.dpToPxInt(getContext(), 320);
+        peekHeight = ScreenUtil.dpToPxInt(getContext(), 320);
 
         // initBottomSheet must run before the views are built. It expands the sheet, and
         // showEvaluateDialog later reads that state.

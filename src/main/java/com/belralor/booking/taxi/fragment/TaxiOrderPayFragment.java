@@ -36,7 +36,7 @@ import com.belralor.booking.taxi.widget.TaxiOrderComplaintItem;
 import com.belralor.booking.taxi.widget.TaxiOrderDriverInfoItem;
 import com.belralor.booking.taxi.widget.TaxiOrderEvaluateItem;
 import com.belralor.booking.taxi.widget.TaxiOrderPayItem;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BottomSheetBehaviorPro;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
     @Override
     public int getContentHeight() {
         // A fixed 320 dp content height. At a density of 3 this is 960 px.
-        return ActivityUtils.dip2px(getContext(), 320);
+        return ScreenUtil.dip2px(getContext(), 320);
     }
 
     @Override
@@ -84,11 +84,11 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
         // expanded one.
         if (slideOffset <= 0.5) {
             if (taxiActivity != null) {
-                ActivityUtils.adjustForCollapsed(taxiActivity, cl_root);
+                ScreenUtil.adjustForCollapsed(taxiActivity, cl_root);
             }
         } else {
             if (taxiActivity != null) {
-                ActivityUtils.adjustForExpanded(taxiActivity, cl_root);
+                ScreenUtil.adjustForExpanded(taxiActivity, cl_root);
             }
         }
     }
@@ -494,7 +494,7 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
         // layout.
         payItem = new TaxiOrderPayItem(getActivity());
         // The same 320 dp as getContentHeight, used as the peek height.
-        peekHeight = ActivityUtils.dip2px(getContext(), 320);
+        peekHeight = ScreenUtil.dip2px(getContext(), 320);
         initBottomSheet();
         initContent();
 
@@ -509,7 +509,7 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
             }
         }
         if (taxiActivity != null) {
-            ActivityUtils.adjustForExpanded(taxiActivity, cl_root);
+            ScreenUtil.adjustForExpanded(taxiActivity, cl_root);
         }
         ViewGroup.MarginLayoutParams iv_backLayoutParams = (ViewGroup.MarginLayoutParams) iv_back.getLayoutParams();
         if (iv_backLayoutParams != null) {

@@ -55,8 +55,7 @@ import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.NotificationUtils;
 import com.belralor.booking.util.NumberUtils;
-import com.belralor.booking.util.ScreenUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util.ScreenUtil;
 import com.belralor.booking.widget.BottomSheetBehaviorPro;
 import com.belralor.booking.widget.TaxiOrderRadarToolBar;
 
@@ -177,7 +176,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
     @Override
     public int getContentHeight() {
         // The content height is fixed at 140 dp, converted to pixels.
-        return UiHelper.dpToPxInt(getContext(), 140);
+        return app.util2.ScreenUtil.dpToPxInt(getContext(), 140);
     }
 
     @Override
@@ -189,11 +188,11 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
             // 0.5 and stays 0 above that. For example, a 45 px margin at offset 0.25 gives 22 px.
             finalMargin = (int) (horizontalMargin * (1 - 2 * slideOffset));
             if (taxiOrderActivity != null) {
-                UiHelper.setStatusBarBlack(taxiOrderActivity, cl_root);
+                app.util2.ScreenUtil.setStatusBarBlack(taxiOrderActivity, cl_root);
             }
         } else {
             if (taxiOrderActivity != null) {
-                UiHelper.setStatusBarTranslucent(taxiOrderActivity, cl_root);
+                app.util2.ScreenUtil.setStatusBarTranslucent(taxiOrderActivity, cl_root);
             }
         }
         containerParams.leftMargin = finalMargin;
@@ -617,7 +616,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
         bottomSheetBehavior = BottomSheetBehaviorPro.from(container);
         bottomSheetBehavior.setHideable(false);
         bottomSheetBehavior.setState(4);
-        int peekHeight = UiHelper.dpToPxInt(getContext(), 261);
+        int peekHeight = app.util2.ScreenUtil.dpToPxInt(getContext(), 261);
         bottomSheetBehavior.setPeekHeight(peekHeight);
         ivBack.setVisibility(View.VISIBLE);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehaviorPro.BottomSheetCallback() {
@@ -878,7 +877,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
         // The container starts inset by 15 dp on each side; updateSheetOffset narrows this as the
         // sheet rises.
         containerParams = (CoordinatorLayout.LayoutParams) container.getLayoutParams();
-        horizontalMargin = (int) UiHelper.dpToPxDefault(15.0f);
+        horizontalMargin = (int) app.util2.ScreenUtil.dpToPxDefault(15.0f);
         containerParams.leftMargin = horizontalMargin;
         containerParams.rightMargin = horizontalMargin;
         container.setLayoutParams(containerParams);
@@ -889,7 +888,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
         } else {
             toolBar.setCompanyVisible(false);
         }
-        statusBarHeight = UiHelper.getStatusBarHeightRes(mActivity);
+        statusBarHeight = app.util2.ScreenUtil.getStatusBarHeightRes(mActivity);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) toolBar.getLayoutParams();
         // The toolbar is pushed below the status bar by a top margin of the status bar height.
         lp.setMargins(0, statusBarHeight, 0, 0);

@@ -30,15 +30,15 @@ public class TaxiOrderRadarFragment_ViewBinding extends TaxiOrderBaseFragment_Vi
 
     // Each lookup is required: a missing id or a view of another type throws instead of leaving
     // the field null.
-    target.cl_root = Utils.findRequiredViewAsType(source, R.ViewIds.cl_root, "field 'cl_root'", CoordinatorLayout.class);
-    target.ll_container = Utils.findRequiredViewAsType(source, R.ViewIds.ll_container, "field 'll_container'", LinearLayout.class);
-    target.toolBar = Utils.findRequiredViewAsType(source, R.ViewIds.toolBar, "field 'toolBar'", TaxiOrderRadarToolBar.class);
-    target.flToolBar = Utils.findRequiredViewAsType(source, R.ViewIds.flToolBar, "field 'flToolBar'", FrameLayout.class);
-    target.cl_bottom = Utils.findRequiredViewAsType(source, R.ViewIds.cl_bottom, "field 'cl_bottom'", ConstraintLayout.class);
-    target.ivUp = Utils.findRequiredViewAsType(source, R.ViewIds.ivUp, "field 'ivUp'", ImageView.class);
-    target.cl_permission_notice = Utils.findRequiredViewAsType(source, R.ViewIds.cl_permission_notice, "field 'cl_permission_notice'", ConstraintLayout.class);
-    target.tv_permission = Utils.findRequiredViewAsType(source, R.ViewIds.tv_permission, "field 'tv_permission'", TextView.class);
-    target.iv_permission_close = Utils.findRequiredViewAsType(source, R.ViewIds.iv_permission_close, "field 'iv_permission_close'", ImageView.class);
+    target.cl_root = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'cl_root'", CoordinatorLayout.class);
+    target.ll_container = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'll_container'", LinearLayout.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", TaxiOrderRadarToolBar.class);
+    target.flToolBar = Utils.findRequiredViewAsType(source, R.id.flToolBar, "field 'flToolBar'", FrameLayout.class);
+    target.cl_bottom = Utils.findRequiredViewAsType(source, R.id.cl_bottom, "field 'cl_bottom'", ConstraintLayout.class);
+    target.ivUp = Utils.findRequiredViewAsType(source, R.id.ivUp, "field 'ivUp'", ImageView.class);
+    target.cl_permission_notice = Utils.findRequiredViewAsType(source, R.id.cl_permission_notice, "field 'cl_permission_notice'", ConstraintLayout.class);
+    target.tv_permission = Utils.findRequiredViewAsType(source, R.id.tv_permission, "field 'tv_permission'", TextView.class);
+    target.iv_permission_close = Utils.findRequiredViewAsType(source, R.id.iv_permission_close, "field 'iv_permission_close'", ImageView.class);
   }
 
   @Override

@@ -39,7 +39,7 @@ import com.belralor.booking.taxi.widget.TaxiOrderShareItem;
 import com.belralor.booking.taxi.widget.TaxiOrderTitleItem;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BottomSheetBehaviorPro;
 
 import app.banner.ModifyPhoneSuccessEvent;
@@ -91,7 +91,7 @@ public class TaxiOrderRepliedFragment extends TaxiOrderBaseFragment implements T
     @Override
     public int getContentHeight() {
         // 326dp converted to pixels; at density 3 this gives 978px.
-        return UiHelper.dpToPxInt(getContext(), 326);
+        return ScreenUtil.dpToPxInt(getContext(), 326);
     }
 
     @Override
@@ -492,9 +492,9 @@ public class TaxiOrderRepliedFragment extends TaxiOrderBaseFragment implements T
         bottomAdsItem = null;
 
         // 376dp peek height; at density 3 this is 1128px.
-        peekHeight = UiHelper.dpToPxInt(getContext(), 376);
+        peekHeight = ScreenUtil.dpToPxInt(getContext(), 376);
         // 90dp of bottom padding under the container.
-        ll_container.setPadding(0, 0, 0, UiHelper.dpToPxInt(getActivity(), 90));
+        ll_container.setPadding(0, 0, 0, ScreenUtil.dpToPxInt(getActivity(), 90));
         ivCancel.setVisibility(View.VISIBLE);
         ivCancel.setOnClickListener((new View.OnClickListener() {
             @Override

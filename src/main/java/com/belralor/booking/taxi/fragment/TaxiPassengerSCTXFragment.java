@@ -51,16 +51,16 @@ import com.belralor.booking.common.fragment.BaseFragment;
 import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.EtaStrategy;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 import com.belralor.booking.taxi.entity.TaxiDetailViewModel;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.CarIconUtils;
 import com.belralor.booking.util.MapUtils;
 import com.belralor.booking.util.NetworkUtils;
 import com.belralor.booking.util.NumberUtils;
-import com.belralor.booking.util.ScreenUtil;
+import app.util.ScreenUtil;
 import com.tencent.tencentmap.mapsdk.maps.MapView;
 import com.tencent.tencentmap.mapsdk.maps.Projection;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
@@ -128,7 +128,7 @@ public class TaxiPassengerSCTXFragment extends BaseFragment implements MapViewPr
 
     public TaxiPassengerSCTXFragment() {
         // Falls back to a default strategy when no common config has been loaded yet.
-        etaStrategy = UserController.getCommonConfigs() == null ? new EtaStrategy() : UserController.getCommonConfigs().getEta_strategy();
+        etaStrategy = UserManager.getCommonConfigs() == null ? new EtaStrategy() : UserManager.getCommonConfigs().getEta_strategy();
     }
 
     public ETAListener etaListener = new ETAListener() {
@@ -185,7 +185,7 @@ public class TaxiPassengerSCTXFragment extends BaseFragment implements MapViewPr
                 }
                 Map<String, Object> eventMaps = new HashMap<>();
                 eventMaps.put("orderType", type);
-                Analytics.onEvent(DiDaApplicationLike.context, "ckd_czc_ddsctx_receive_route", eventMaps);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_czc_ddsctx_receive_route", eventMaps);
             }
         }
     };
@@ -692,7 +692,7 @@ public class TaxiPassengerSCTXFragment extends BaseFragment implements MapViewPr
         eventMaps.put("type", type);
         eventMaps.put("status", status);
         eventMaps.put("order_id", order_id);
-        Analytics.onEvent(getContext(), "ckd_czc_sctx_init", eventMaps);
+        AdTrackUtil.onEvent(getContext(), "ckd_czc_sctx_init", eventMaps);
     }
 
     @Override
@@ -878,7 +878,7 @@ public class TaxiPassengerSCTXFragment extends BaseFragment implements MapViewPr
             eventMaps.put("order_id", String.valueOf(viewModel.getRideInfo().getTaxi_ride_id()));
             eventMaps.put("code", "4000");
             eventMaps.put("status", viewModel.getRideInfo().getStatus());
-            Analytics.onEvent(getContext(), "ckd_czc_sctx_routeFinish", eventMaps);
+            AdTrackUtil.onEvent(getContext(), "ckd_czc_sctx_routeFinish", eventMaps);
         }
     }
 
@@ -1044,7 +1044,7 @@ public class TaxiPassengerSCTXFragment extends BaseFragment implements MapViewPr
             eventMaps.put("distance", String.valueOf(distance));
             eventMaps.put("stage", String.valueOf(rideStage == 2 ? 1 : 2));
             eventMaps.put("ride_id", String.valueOf(viewModel.getRideInfo().getTaxi_ride_id()));
-            Analytics.onEvent(getContext(), "ckd_czc_sctx_calETA", eventMaps);
+            AdTrackUtil.onEvent(getContext(), "ckd_czc_sctx_calETA", eventMaps);
         } catch (Exception e) {
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.taxi.entity.TaxiDetailViewModel;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BottomSheetBehaviorPro;
 
 /**
@@ -31,10 +31,10 @@ public class OverviewHelper {
         this.bottomSheet = bottomSheet;
         // The defaults are 70 dp on the left and right, 100 dp at the top and 0 dp at the bottom.
         // The Rect holds these as inset widths, not screen coordinates.
-        leftInset = UiHelper.dpToPxInt(context, 70);
-        topInset = UiHelper.dpToPxInt(context, 100);
-        rightInset = UiHelper.dpToPxInt(context, 70);
-        bottomInset = UiHelper.dpToPxInt(context, 0);
+        leftInset = ScreenUtil.dpToPxInt(context, 70);
+        topInset = ScreenUtil.dpToPxInt(context, 100);
+        rightInset = ScreenUtil.dpToPxInt(context, 70);
+        bottomInset = ScreenUtil.dpToPxInt(context, 0);
 
         //默认全览边距
         overviewRect.set(leftInset, topInset, rightInset, bottomInset);

@@ -19,11 +19,11 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.communal.fragment.MapSelectPointFragment;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.entity.ShowRecommendPoiSelectEntity;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.widget.BottomSheetBehaviorPro;
 
 import app.map.api.MapApi2;
@@ -202,7 +202,7 @@ public class PoiSelectHelper {
             homePoint = GsonUtil.fromJson(UserPrefs.getInstance().getStringForUser("home", ""), MapPointEntity.class);
             workPoint = GsonUtil.fromJson(UserPrefs.getInstance().getStringForUser("work", ""), MapPointEntity.class);
         } else {
-            userInfo = UserController.getCurrentUser();
+            userInfo = UserManager.getCurrentUser();
             if (userInfo != null && userInfo.getUserProfileInfo() != null) {
                 homePoint = userInfo.getUserProfileInfo().getLiving_point();
                 workPoint = userInfo.getUserProfileInfo().getWorking_point();
@@ -231,7 +231,7 @@ public class PoiSelectHelper {
             homePoint = GsonUtil.fromJson(UserPrefs.getInstance().getStringForUser("home", ""), MapPointEntity.class);
             workPoint = GsonUtil.fromJson(UserPrefs.getInstance().getStringForUser("work", ""), MapPointEntity.class);
         } else {
-            userInfo = UserController.getCurrentUser();
+            userInfo = UserManager.getCurrentUser();
             if (userInfo != null && userInfo.getUserProfileInfo() != null) {
                 homePoint = userInfo.getUserProfileInfo().getLiving_point();
                 workPoint = userInfo.getUserProfileInfo().getWorking_point();
@@ -254,7 +254,7 @@ public class PoiSelectHelper {
      */
     public final boolean isLoginUser() {
         // Only role 1 counts as logged in here.
-        return 1 == UserController.getUserRole();
+        return 1 == UserManager.getUserRole();
     }
 
     /**

@@ -22,15 +22,15 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.communal.activity.MapSelectPointActivity;
 import com.belralor.booking.communal.fragment.MapSelectPointFragment;
 import com.belralor.booking.http.ApiThrottle;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.map.entity.RecommendPoints;
 import com.belralor.booking.map.utils.LocationManager;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.entity.ShowRecommendPoiSelectEntity;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
-import com.belralor.booking.util.Analytics;
-import com.belralor.booking.util.GsonUtil;
+import com.belralor.booking.util.AdTrackUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MapCoordinateUtil;
 import com.belralor.booking.widget.BottomSheetBehaviorPro;
 import com.google.gson.Gson;
@@ -115,7 +115,7 @@ public class TaxiSelectPointUtils {
                         map.put("lng", result.getPt().getLatLng().getBDLatLng().getBD().lng);
                     }
                     map.put("business", MapSelectPointActivity.mapBusinessType(businessType));
-                    Analytics.onEvent(DiDaApplicationContext.context, "ckd_suggestion_search_poi_result", map);
+                    AdTrackUtil.onEvent(DiDaApplicationContext.context, "ckd_suggestion_search_poi_result", map);
                 }
             }
 
@@ -129,7 +129,7 @@ public class TaxiSelectPointUtils {
                 if (callback != null) {
                     // A new id is made for each POI result batch, and convertPoiResult stamps it
                     // on every converted point as its unique code.
-                    String uniqueId = Analytics.generateUniqueId();
+                    String uniqueId = AdTrackUtil.generateUniqueId();
                     callback.onPoiResult(result, uniqueId);
                 }
             }
@@ -281,7 +281,7 @@ public class TaxiSelectPointUtils {
             homePoint = GsonUtil.fromJson(UserPrefs.getInstance().getStringForUser("home", ""), MapPointEntity.class);
             workPoint = GsonUtil.fromJson(UserPrefs.getInstance().getStringForUser("work", ""), MapPointEntity.class);
         }else{
-            userInfo = UserController.getCurrentUser();
+            userInfo = UserManager.getCurrentUser();
             if (userInfo != null && userInfo.getUserProfileInfo() != null) {
                 homePoint = userInfo.getUserProfileInfo().getLiving_point();
                 workPoint = userInfo.getUserProfileInfo().getWorking_point();
@@ -307,7 +307,7 @@ public class TaxiSelectPointUtils {
             homePoint = GsonUtil.fromJson(UserPrefs.getInstance().getStringForUser("home", ""), MapPointEntity.class);
             workPoint = GsonUtil.fromJson(UserPrefs.getInstance().getStringForUser("work", ""), MapPointEntity.class);
         }else{
-            userInfo = UserController.getCurrentUser();
+            userInfo = UserManager.getCurrentUser();
             if (userInfo != null && userInfo.getUserProfileInfo() != null) {
                 homePoint = userInfo.getUserProfileInfo().getLiving_point();
                 workPoint = userInfo.getUserProfileInfo().getWorking_point();
@@ -332,7 +332,7 @@ public class TaxiSelectPointUtils {
             return;
         }
         Map<String, String> map = new HashMap<>();
-        map.put("user_cid", UserController.getCid());
+        map.put("user_cid", UserManager.getCid());
         if (startPoint != null) {
             map.put("longitude", startPoint.getLongitude());
             map.put("latitude", startPoint.getLatitude());
@@ -347,7 +347,7 @@ public class TaxiSelectPointUtils {
             return;
         }
         map.put("address",startPoint.getShort_address());
-        map.put("role", String.valueOf(UserController.getUserRole()));
+        map.put("role", String.valueOf(UserManager.getUserRole()));
         map.put("fromPage", "100");
         ApiThrottle.getInstance().requestWithThrottle("carpool/base/system/recommend/near/point/search", map, new NetClient.RawCallback<RecommendPoints>() {
             @Override
@@ -520,7 +520,7 @@ public class TaxiSelectPointUtils {
      * Role value 1 is treated as passenger.
      */
     public final boolean isPassengerRole() {
-        return 1 == UserController.getUserRole();
+        return 1 == UserManager.getUserRole();
     }
 
     /**

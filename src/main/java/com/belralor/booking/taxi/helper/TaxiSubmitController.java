@@ -48,7 +48,7 @@ import com.belralor.booking.home.activity.SelectOpenCityActivity;
 import com.belralor.booking.home.controller.BulletWindowPopup;
 import com.belralor.booking.home.entity.QuickOrderInfo;
 import com.belralor.booking.http.NetCallbacks;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.MapSelectPointUtils;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.taxi.activity.TaxiOrderActivity;
@@ -61,13 +61,13 @@ import com.belralor.booking.taxi.widget.TaxiPaymentView;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MapUtils;
 import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.util.TaxiOrderLauncher;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.RideArrowSpan;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 
@@ -1467,7 +1467,7 @@ public class TaxiSubmitController {
 
         Map<String, Object> params = new HashMap<>();
         params.put("taxi_ride_id", "" + rideId);
-        RestNetClient.getInstance().getAsync("taxi/base/ride", params, new NetCallbacks.ResultCallback<GetTaxiOrderDetailEntity>(this) {
+        ChannelHelper.getInstance().getAsync("taxi/base/ride", params, new NetCallbacks.ResultCallback<GetTaxiOrderDetailEntity>(this) {
             @Override
             public void onResponse(GetTaxiOrderDetailEntity response) {
                 TaxiOrderActivity.pendingOrderDetail = response;
@@ -1562,13 +1562,13 @@ public class TaxiSubmitController {
                             // Only the first route is drawn.
                             RouteEntity route = routes.get(0);
                             ArrayList<Bitmap> textures = new ArrayList<>();
-                            int lineWidth = (int) UiHelper.dpToPxDefault(10.0F);
+                            int lineWidth = (int) ScreenUtil.dpToPxDefault(10.0F);
                             // Five textures are added in both branches: the light-blue bitmap five
                             // times on Tencent maps, skipped if it fails to load, and five colored
                             // bitmaps otherwise. Line width is 8 dp on Tencent maps and 10 dp
                             // otherwise.
                             if (DidaMapManager.getInstance().isTencentMap()) {
-                                lineWidth = (int) UiHelper.dpToPxDefault(8.0F);
+                                lineWidth = (int) ScreenUtil.dpToPxDefault(8.0F);
                                 Bitmap bitmap = BitmapDescriptorFactory.fromAsset("map_line_light_blue.png").getBitmap(TaxiSubmitController.this.mapView.getContext());
                                 if (bitmap != null) {
                                     textures.add(bitmap);
@@ -1640,11 +1640,11 @@ public class TaxiSubmitController {
                 bottomPadding = mapPadding[1] + this.mapHelper.getSeatCount();
                 topPadding = mapPadding[0];
             } else {
-                bottomPadding = (int) UiHelper.dpToPxDefault(320.0F) + this.mapHelper.getSeatCount();
-                topPadding = (int) UiHelper.dpToPxDefault(200.0F);
+                bottomPadding = (int) ScreenUtil.dpToPxDefault(320.0F) + this.mapHelper.getSeatCount();
+                topPadding = (int) ScreenUtil.dpToPxDefault(200.0F);
             }
 
-            MapUtils.zoomToSpan(this.ddMap, this.startPoint.newGetDDLatLng(), this.endPoint.newGetDDLatLng(), (int) UiHelper.dpToPxDefault(20.0F), topPadding, (int) UiHelper.dpToPxDefault(20.0F), bottomPadding, 400);
+            MapUtils.zoomToSpan(this.ddMap, this.startPoint.newGetDDLatLng(), this.endPoint.newGetDDLatLng(), (int) ScreenUtil.dpToPxDefault(20.0F), topPadding, (int) ScreenUtil.dpToPxDefault(20.0F), bottomPadding, 400);
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

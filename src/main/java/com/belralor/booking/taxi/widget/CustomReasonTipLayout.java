@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.tortelix.order.service.data.api.response.common.CancelReasonEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.common.util.ListUtils;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 import java.util.List;
 
@@ -63,17 +63,17 @@ public class CustomReasonTipLayout extends LinearLayout {
             // The row is inflated without a parent, so its XML layout params are lost. Height
             // (44dp) and bottom margin (8dp) are set in code instead.
             View itemView = inflater.inflate(R.layout.item_taxi_cancel_reason_list, null);
-            LinearLayout.LayoutParams itemLinearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ActivityUtils.dpToPxInt(getContext(), 44));
-            itemLinearLayoutParams.bottomMargin = (int) ActivityUtils.dpToPxDefault(8);
+            LinearLayout.LayoutParams itemLinearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPxInt(getContext(), 44));
+            itemLinearLayoutParams.bottomMargin = (int) ScreenUtil.dpToPxDefault(8);
             itemView.setLayoutParams(itemLinearLayoutParams);
 
             TextView titleTv = itemView.findViewById(R.id.tv_cancel_reason);
             // The text gets 5dp top and bottom margins and an 8dp left margin. Any margins in the
             // XML are overridden.
             LinearLayout.LayoutParams textLinearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            textLinearLayoutParams.topMargin = (int) ActivityUtils.dpToPxDefault(5);
-            textLinearLayoutParams.bottomMargin = (int) ActivityUtils.dpToPxDefault(5);
-            textLinearLayoutParams.leftMargin = (int) ActivityUtils.dpToPxDefault(8);
+            textLinearLayoutParams.topMargin = (int) ScreenUtil.dpToPxDefault(5);
+            textLinearLayoutParams.bottomMargin = (int) ScreenUtil.dpToPxDefault(5);
+            textLinearLayoutParams.leftMargin = (int) ScreenUtil.dpToPxDefault(8);
 
             titleTv.setLayoutParams(textLinearLayoutParams);
             titleTv.setText(reasonEntity.getContent());

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 /**
  * 三个圆点循环变换透明度的加载动画
@@ -109,7 +109,7 @@ public class DotLoadingView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Padding is added after measureSize. Example: AT_MOST 100px, 5dp = 10px, padding 4px per
         // side gives a width of 18px.
-        int container = ActivityUtils.dpToPxInt(getContext(), 5);
+        int container = ScreenUtil.dpToPxInt(getContext(), 5);
         measuredWidth = measureSize(widthMeasureSpec, container) + getPaddingLeft() + getPaddingRight();
         measuredHeight = measureSize(heightMeasureSpec, container) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(measuredWidth, measuredHeight);

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class TaxiCallPoliceDialog extends BaseBottomDialogFragment {
         map.put("latitude", latitude);
         map.put("current_addr", currentAddress);
 
-        RestNetClient.getInstance().postAsync("active/security/help/record", map, new NetClient.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("active/security/help/record", map, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onFail(BaseEntity data) {
 

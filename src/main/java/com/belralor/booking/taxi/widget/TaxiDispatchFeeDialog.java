@@ -31,7 +31,7 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import app.map.StringCallback;
 
@@ -512,7 +512,7 @@ public class TaxiDispatchFeeDialog extends BaseBottomDialogFragment implements V
             public void onGlobalLayout() {
                 int[] location = new int[2];
                 btConfirm.getLocationInWindow(location);
-                int confirmBoundHalfPixel = (int) UiHelper.dpToPxDefault(36);
+                int confirmBoundHalfPixel = (int) ScreenUtil.dpToPxDefault(36);
                 // Bottom edge of the confirm button plus a 36 dp margin, in window pixels.
                 int difference = location[1] + (btConfirm.getHeight() + confirmBoundHalfPixel);
 

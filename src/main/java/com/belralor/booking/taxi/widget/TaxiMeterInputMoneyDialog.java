@@ -31,7 +31,7 @@ import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.util.regex.Pattern;
 
@@ -88,7 +88,7 @@ public class TaxiMeterInputMoneyDialog extends BaseBottomDialogFragment {
                         keyboardShown = true;
                         // Overlap plus a 10dp margin, e.g. button bottom 1800 and visible bottom
                         // 1500 give 300px + 10dp.
-                        keyboardOffset = bottomY - rect.bottom + (int) (UiHelper.dpToPxDefault(10));
+                        keyboardOffset = bottomY - rect.bottom + (int) (ScreenUtil.dpToPxDefault(10));
                         if (getRoot() != null) getRoot().scrollBy(0, keyboardOffset);
                     }
                 } else {//键盘收起时

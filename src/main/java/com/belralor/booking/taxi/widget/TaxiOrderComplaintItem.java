@@ -24,7 +24,7 @@ import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 import com.belralor.booking.taxi.entity.ComplaintEntity;
 import com.belralor.booking.taxi.entity.ComplaintItem;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.NoScrollGridView;
 
 import java.util.ArrayList;
@@ -37,13 +37,13 @@ import java.util.Map;
  */
 public class TaxiOrderComplaintItem extends ConstraintLayout implements View.OnClickListener {
 
-    @BindView(R.ViewIds.view_blank)
+    @BindView(R.id.view_blank)
     View view_blank;
-    @BindView(R.ViewIds.gv_complaint_item)
+    @BindView(R.id.gv_complaint_item)
     NoScrollGridView gv_complaint_item;
-    @BindView(R.ViewIds.tv_next)
+    @BindView(R.id.tv_next)
     TextView tv_next;
-    @BindView(R.ViewIds.tv_more)
+    @BindView(R.id.tv_more)
     TextView tv_more;
 
     public TaxiRideEntity taxiRide;
@@ -209,10 +209,10 @@ public class TaxiOrderComplaintItem extends ConstraintLayout implements View.OnC
         // has.
         CydeZaHelp.trackViewOnClick(v);
         int vid = v.getId();
-        if (vid == R.ViewIds.tv_more) {
+        if (vid == R.id.tv_more) {
             openHelpCenter();
             trackProblemMoreClick();
-        } else if (vid == R.ViewIds.tv_next) {
+        } else if (vid == R.id.tv_next) {
             openCallPolice();
             trackCall110Click();
         }
@@ -230,7 +230,7 @@ public class TaxiOrderComplaintItem extends ConstraintLayout implements View.OnC
         Map<String, Object> params = new HashMap<>();
         params.put("order_id", taxiRide.getTaxi_ride_id());
         params.put("status", taxiRide.getStatus());
-        Analytics.onEvent(context, "ckd_service_czc_passenger_click_needHelp", params);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_passenger_click_needHelp", params);
 
         if (taxiRide.getPassenger_info() == null || taxiRide.getDriver_info() == null) {
             return;
@@ -266,7 +266,7 @@ public class TaxiOrderComplaintItem extends ConstraintLayout implements View.OnC
         Map<String, Object> params = new HashMap<>();
         params.put("order_id", taxiRide.getTaxi_ride_id());
         params.put("status", taxiRide.getStatus());
-        Analytics.onEvent(context, "ckd_service_czc_passenger_click_callPolice_pageRide", params);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_passenger_click_callPolice_pageRide", params);
 
         // The new-energy flag comes from driver info; without driver info, 0 is passed.
         if (taxiRide.getDriver_info() != null) {
@@ -285,7 +285,7 @@ public class TaxiOrderComplaintItem extends ConstraintLayout implements View.OnC
         params.put("order_id", taxiRide.getTaxi_ride_id());
         params.put("status", taxiRide.getStatus());
         params.put("click_type", clickType);
-        Analytics.onEvent(context, "ckd_service_czc_p_order_across_problem_view", params);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_p_order_across_problem_view", params);
     }
 
     public final void trackProblemMoreClick() {
@@ -297,7 +297,7 @@ public class TaxiOrderComplaintItem extends ConstraintLayout implements View.OnC
         params.put("order_id", taxiRide.getTaxi_ride_id());
         params.put("status", taxiRide.getStatus());
         params.put("click_type", clickType);
-        Analytics.onEvent(context, "ckd_service_czc_p_order_across_problem_click_more", params);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_p_order_across_problem_click_more", params);
     }
 
     /**
@@ -313,7 +313,7 @@ public class TaxiOrderComplaintItem extends ConstraintLayout implements View.OnC
         params.put("status", taxiRide.getStatus());
         params.put("title", title);
         params.put("click_type", clickType);
-        Analytics.onEvent(context, "ckd_service_czc_p_order_click_across_problem_options", params);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_p_order_click_across_problem_options", params);
     }
 
     public final void trackCall110Click() {
@@ -325,6 +325,6 @@ public class TaxiOrderComplaintItem extends ConstraintLayout implements View.OnC
         params.put("order_id", taxiRide.getTaxi_ride_id());
         params.put("status", taxiRide.getStatus());
         params.put("click_type", clickType);
-        Analytics.onEvent(context, "ckd_service_czc_p_order_across_problem_click_110", params);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_p_order_across_problem_click_110", params);
     }
 }

@@ -28,10 +28,10 @@ public class TaxiOrderComplaintItem_ViewBinding implements Unbinder {
   public TaxiOrderComplaintItem_ViewBinding(TaxiOrderComplaintItem target, View source) {
     this.target = target;
 
-    target.view_blank = Utils.findRequiredView(source, R.ViewIds.view_blank, "field 'view_blank'");
-    target.gv_complaint_item = Utils.findRequiredViewAsType(source, R.ViewIds.gv_complaint_item, "field 'gv_complaint_item'", NoScrollGridView.class);
-    target.tv_next = Utils.findRequiredViewAsType(source, R.ViewIds.tv_next, "field 'tv_next'", TextView.class);
-    target.tv_more = Utils.findRequiredViewAsType(source, R.ViewIds.tv_more, "field 'tv_more'", TextView.class);
+    target.view_blank = Utils.findRequiredView(source, R.id.view_blank, "field 'view_blank'");
+    target.gv_complaint_item = Utils.findRequiredViewAsType(source, R.id.gv_complaint_item, "field 'gv_complaint_item'", NoScrollGridView.class);
+    target.tv_next = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'tv_next'", TextView.class);
+    target.tv_more = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tv_more'", TextView.class);
   }
 
   @Override

@@ -28,11 +28,11 @@ import app.chat2.RecentChatMsgManager;
  */
 public class TaxiOrderDetailImCallNewView extends ConstraintLayout {
 
-    @BindView(R.ViewIds.taxi_im)
+    @BindView(R.id.taxi_im)
     ImageView taxi_im;
-    @BindView(R.ViewIds.taxi_im_count)
+    @BindView(R.id.taxi_im_count)
     TextView taxi_im_count;
-    @BindView(R.ViewIds.taxi_call)
+    @BindView(R.id.taxi_call)
     ImageView taxi_call;
 
     public TaxiDriverInfoEntity driverInfo;

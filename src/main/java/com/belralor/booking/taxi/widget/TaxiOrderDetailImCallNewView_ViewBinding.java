@@ -28,9 +28,9 @@ public class TaxiOrderDetailImCallNewView_ViewBinding implements Unbinder {
   public TaxiOrderDetailImCallNewView_ViewBinding(TaxiOrderDetailImCallNewView target, View source) {
     this.target = target;
 
-    target.taxi_im = Utils.findRequiredViewAsType(source, R.ViewIds.taxi_im, "field 'taxi_im'", ImageView.class);
-    target.taxi_im_count = Utils.findRequiredViewAsType(source, R.ViewIds.taxi_im_count, "field 'taxi_im_count'", TextView.class);
-    target.taxi_call = Utils.findRequiredViewAsType(source, R.ViewIds.taxi_call, "field 'taxi_call'", ImageView.class);
+    target.taxi_im = Utils.findRequiredViewAsType(source, R.id.taxi_im, "field 'taxi_im'", ImageView.class);
+    target.taxi_im_count = Utils.findRequiredViewAsType(source, R.id.taxi_im_count, "field 'taxi_im_count'", TextView.class);
+    target.taxi_call = Utils.findRequiredViewAsType(source, R.id.taxi_call, "field 'taxi_call'", ImageView.class);
   }
 
   @Override

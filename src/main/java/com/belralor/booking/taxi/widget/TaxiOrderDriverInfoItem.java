@@ -41,7 +41,7 @@ import com.belralor.booking.taxi.entity.TaxiVirtualNumResp;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DrawableUtils;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BaselineShiftSpan;
 import com.belralor.booking.widget.CircleImageView;
 
@@ -302,7 +302,7 @@ public class TaxiOrderDriverInfoItem extends FrameLayout implements TaxiOrderDet
         // Pay channel 2 shows the badge on both cards. Any other value hides both, which clears a
         // badge left from an earlier ride.
         if (rideEntity.getPay_channel() == 2) {
-            GradientDrawable drawable = DrawableUtils.cornerDrawable(Color.parseColor("#4DFFDB75"), 0, 0, 0, 0, UiHelper.dpToPxInt(context, 6), UiHelper.dpToPxInt(context, 6), 0, UiHelper.dpToPxInt(context, 6));
+            GradientDrawable drawable = DrawableUtils.cornerDrawable(Color.parseColor("#4DFFDB75"), 0, 0, 0, 0, ScreenUtil.dpToPxInt(context, 6), ScreenUtil.dpToPxInt(context, 6), 0, ScreenUtil.dpToPxInt(context, 6));
             taxi_pay_channel.setVisibility(View.VISIBLE);
             taxi_pay_channel.setBackground(drawable);
 
@@ -360,32 +360,32 @@ public class TaxiOrderDriverInfoItem extends FrameLayout implements TaxiOrderDet
             // number leaves the previous text and padding in place.
             if (!StringUtils.isEmpty(driver.getCar_no())) {
                 SpannableString ss = new SpannableString(driver.getCar_no());
-                AbsoluteSizeSpan pspan = new AbsoluteSizeSpan(UiHelper.dpToPxInt(getContext(), 23));
+                AbsoluteSizeSpan pspan = new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(getContext(), 23));
                 ss.setSpan(pspan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 TypefaceSpan tpSpan = new TypefaceSpan("default-bold");
                 ss.setSpan(tpSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                BaselineShiftSpan bspan = new BaselineShiftSpan(-(int) UiHelper.dpToPxDefault(3));
+                BaselineShiftSpan bspan = new BaselineShiftSpan(-(int) ScreenUtil.dpToPxDefault(3));
                 ss.setSpan(bspan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                AbsoluteSizeSpan pspan2 = new AbsoluteSizeSpan(UiHelper.dpToPxInt(getContext(), 28));
+                AbsoluteSizeSpan pspan2 = new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(getContext(), 28));
                 ss.setSpan(pspan2, 1, driver.getCar_no().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 taxi_car_number.setText(ss);
                 // This code padding overrides the layout padding and is sized to fit the plate
                 // background drawable.
-                taxi_car_number.setPadding(UiHelper.dpToPxInt(getContext(), 20), UiHelper.dpToPxInt(getContext(), 7),
-                        UiHelper.dpToPxInt(getContext(), 20), UiHelper.dpToPxInt(getContext(), 18));
+                taxi_car_number.setPadding(ScreenUtil.dpToPxInt(getContext(), 20), ScreenUtil.dpToPxInt(getContext(), 7),
+                        ScreenUtil.dpToPxInt(getContext(), 20), ScreenUtil.dpToPxInt(getContext(), 18));
 
                 SpannableString ssSimple = new SpannableString(driver.getCar_no());
-                AbsoluteSizeSpan pspanSimple = new AbsoluteSizeSpan(UiHelper.dpToPxInt(getContext(), 18));
+                AbsoluteSizeSpan pspanSimple = new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(getContext(), 18));
                 ssSimple.setSpan(pspanSimple, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 TypefaceSpan tpSpanSimple = new TypefaceSpan("default-bold");
                 ssSimple.setSpan(tpSpanSimple, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                BaselineShiftSpan bspanSimple = new BaselineShiftSpan(-(int) UiHelper.dpToPxDefault(1));
+                BaselineShiftSpan bspanSimple = new BaselineShiftSpan(-(int) ScreenUtil.dpToPxDefault(1));
                 ssSimple.setSpan(bspanSimple, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                AbsoluteSizeSpan pspan2Simple = new AbsoluteSizeSpan(UiHelper.dpToPxInt(getContext(), 22));
+                AbsoluteSizeSpan pspan2Simple = new AbsoluteSizeSpan(ScreenUtil.dpToPxInt(getContext(), 22));
                 ssSimple.setSpan(pspan2Simple, 1, driver.getCar_no().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 taxi_car_number_simple.setText(ssSimple);
-                taxi_car_number_simple.setPadding(UiHelper.dpToPxInt(getContext(), 15), UiHelper.dpToPxInt(getContext(), 4),
-                        UiHelper.dpToPxInt(getContext(), 15), UiHelper.dpToPxInt(getContext(), 16));
+                taxi_car_number_simple.setPadding(ScreenUtil.dpToPxInt(getContext(), 15), ScreenUtil.dpToPxInt(getContext(), 4),
+                        ScreenUtil.dpToPxInt(getContext(), 15), ScreenUtil.dpToPxInt(getContext(), 16));
             }
             if (driver.isOrangeTaxi()) {
                 iv_orange.setVisibility(View.VISIBLE);

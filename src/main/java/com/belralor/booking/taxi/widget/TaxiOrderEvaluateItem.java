@@ -20,7 +20,7 @@ import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 import com.belralor.booking.taxi.entity.TaxiReviewEntity;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.util.HashMap;
 
@@ -113,7 +113,7 @@ public class TaxiOrderEvaluateItem extends ConstraintLayout implements View.OnCl
             case 1:
                 tv_title.setVisibility(GONE);
                 tv_sub_title.setText("评价已超时");
-                tv_sub_title.setPadding(0,UiHelper.dpToPxInt(hostContext,20),0,0);
+                tv_sub_title.setPadding(0,ScreenUtil.dpToPxInt(hostContext,20),0,0);
                 tv_desc.setVisibility(GONE);
                 groupEvaluate.setVisibility(GONE);
                 break;

@@ -32,8 +32,8 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.taxi.activity.OrderAlterPhoneActivity;
 import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.TextViewUtils;
@@ -176,7 +176,7 @@ public class TaxiOrderOtherItem extends ConstraintLayout implements View.OnClick
                 } else {
                     view_divider.setVisibility(VISIBLE);
                 }
-                tv_sub_title.setPadding(0, ActivityUtils.dpToPxInt(getContext(), 2), 0, 0);
+                tv_sub_title.setPadding(0, ScreenUtil.dpToPxInt(getContext(), 2), 0, 0);
                 break;
             case 2:
                 tv_title.setTextSize(12);
@@ -204,7 +204,7 @@ public class TaxiOrderOtherItem extends ConstraintLayout implements View.OnClick
                 } else {
                     view_divider.setVisibility(VISIBLE);
                 }
-                tv_sub_title.setPadding(0, ActivityUtils.dpToPxInt(getContext(), 6), 0, 0);
+                tv_sub_title.setPadding(0, ScreenUtil.dpToPxInt(getContext(), 6), 0, 0);
                 break;
             case 3:
                 tv_title.setTextSize(16);
@@ -226,7 +226,7 @@ public class TaxiOrderOtherItem extends ConstraintLayout implements View.OnClick
                 } else {
                     view_divider.setVisibility(VISIBLE);
                 }
-                tv_sub_title.setPadding(0, ActivityUtils.dpToPxInt(getContext(), 2), 0, 0);
+                tv_sub_title.setPadding(0, ScreenUtil.dpToPxInt(getContext(), 2), 0, 0);
                 break;
             case 4:
                 // The "by meter" prompt appears only for status 1, real-time rides in cities with
@@ -299,7 +299,7 @@ public class TaxiOrderOtherItem extends ConstraintLayout implements View.OnClick
                 } else {
                     view_divider.setVisibility(VISIBLE);
                 }
-                tv_sub_title.setPadding(0, ActivityUtils.dpToPxInt(getContext(), 2), 0, 0);
+                tv_sub_title.setPadding(0, ScreenUtil.dpToPxInt(getContext(), 2), 0, 0);
                 break;
         }
     }
@@ -648,7 +648,7 @@ public class TaxiOrderOtherItem extends ConstraintLayout implements View.OnClick
         map.put("code", modifyCode);
         map.put("msg", modifyFailResult);
         map.put("click_type", expandStatus);
-        Analytics.onEvent(context, "ckd_service_czc_passenger_click_toModifyArrive", map);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_passenger_click_toModifyArrive", map);
     }
 
     public final void trackFeeCaptionClick() {
@@ -657,7 +657,7 @@ public class TaxiOrderOtherItem extends ConstraintLayout implements View.OnClick
         }
         Map<String, Object> map = new HashMap<>();
         map.put("order_id", rideEntity.getTaxi_ride_id());
-        Analytics.onEvent(context, "ckd_service_czc_p_radarPage_click__fee_caption", map);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_p_radarPage_click__fee_caption", map);
     }
 
     public final void trackCancelRulesClick() {
@@ -667,7 +667,7 @@ public class TaxiOrderOtherItem extends ConstraintLayout implements View.OnClick
         Map<String, Object> map = new HashMap<>();
         map.put("order_id", rideEntity.getTaxi_ride_id());
         map.put("click_type", expandStatus);
-        Analytics.onEvent(context, "ckd_service_czc_cancelPage_click_rules", map);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_cancelPage_click_rules", map);
     }
 
     public final void trackModifyPhoneClick() {
@@ -677,7 +677,7 @@ public class TaxiOrderOtherItem extends ConstraintLayout implements View.OnClick
         Map<String, Object> map = new HashMap<>();
         map.put("order_id", rideEntity.getTaxi_ride_id());
         map.put("status", rideEntity.getStatus());
-        Analytics.onEvent(context, "ckd_service_czc_passenger_click_modifyPhone", map);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_passenger_click_modifyPhone", map);
     }
 
     public final void trackWatchOrderEntry() {
@@ -686,7 +686,7 @@ public class TaxiOrderOtherItem extends ConstraintLayout implements View.OnClick
         }
         Map<String, Object> map = new HashMap<>();
         map.put("order_id", rideEntity.getTaxi_ride_id());
-        Analytics.onEvent(context, "ckd_service_czc_click_watchOrder_entry", map);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_click_watchOrder_entry", map);
     }
 
     public final void trackWatchOrderView() {
@@ -698,7 +698,7 @@ public class TaxiOrderOtherItem extends ConstraintLayout implements View.OnClick
         // type is 0 when the passenger has already accepted meter pickup and 1 when the prompt is
         // still open.
         map.put("type", rideEntity.getPick_by_meter() == 1 ? 0 : 1);
-        Analytics.onEvent(context, "ckd_service_czc_watchOrder_view", map);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_watchOrder_view", map);
     }
 
     public final void trackRecreateRideClick() {
@@ -708,7 +708,7 @@ public class TaxiOrderOtherItem extends ConstraintLayout implements View.OnClick
         Map<String, Object> map = new HashMap<>();
         map.put("order_id", rideEntity.getTaxi_ride_id());
         map.put("click_type", expandStatus);
-        Analytics.onEvent(context, "ckd_service_czc_cancel_recreateRide", map);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_cancel_recreateRide", map);
     }
 
     public final void trackModifyPhoneView() {
@@ -718,7 +718,7 @@ public class TaxiOrderOtherItem extends ConstraintLayout implements View.OnClick
         Map<String, Object> map = new HashMap<>();
         map.put("order_id", rideEntity.getTaxi_ride_id());
         map.put("status", rideEntity.getStatus());
-        Analytics.onEvent(context, "ckd_service_czc_passenger_click_modifyPhone_view", map);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_passenger_click_modifyPhone_view", map);
     }
 
     public final void trackFeeTipsView() {
@@ -727,7 +727,7 @@ public class TaxiOrderOtherItem extends ConstraintLayout implements View.OnClick
         }
         Map<String, Object> map = new HashMap<>();
         map.put("order_id", rideEntity.getTaxi_ride_id());
-        Analytics.onEvent(context, "ckd_service_czc_p_radarPage_feeTips_view", map);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_p_radarPage_feeTips_view", map);
     }
 
     public final void trackModifyArriveView() {
@@ -738,7 +738,7 @@ public class TaxiOrderOtherItem extends ConstraintLayout implements View.OnClick
         map.put("order_id", rideEntity.getTaxi_ride_id());
         map.put("status", rideEntity.getStatus());
         map.put("click_type", expandStatus);
-        Analytics.onEvent(context, "ckd_service_czc_passenger_toModifyArrive_view", map);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_passenger_toModifyArrive_view", map);
     }
 
     public final void trackRecreateRideView() {
@@ -748,7 +748,7 @@ public class TaxiOrderOtherItem extends ConstraintLayout implements View.OnClick
         Map<String, Object> map = new HashMap<>();
         map.put("order_id", rideEntity.getTaxi_ride_id());
         map.put("click_type", expandStatus);
-        Analytics.onEvent(context, "ckd_service_czc_cancel_recreateRide_view", map);
+        AdTrackUtil.onEvent(context, "ckd_service_czc_cancel_recreateRide_view", map);
     }
 
 

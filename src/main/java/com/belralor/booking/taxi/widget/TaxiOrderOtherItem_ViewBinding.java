@@ -29,14 +29,14 @@ public class TaxiOrderOtherItem_ViewBinding implements Unbinder {
   public TaxiOrderOtherItem_ViewBinding(TaxiOrderOtherItem target, View source) {
     this.target = target;
 
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_sub_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sub_title, "field 'tv_sub_title'", TextView.class);
-    target.tv_by_meter = Utils.findRequiredViewAsType(source, R.ViewIds.tv_by_meter, "field 'tv_by_meter'", TextView.class);
-    target.iv_meter = Utils.findRequiredViewAsType(source, R.ViewIds.iv_meter, "field 'iv_meter'", ImageView.class);
-    target.tv_add_dest = Utils.findRequiredViewAsType(source, R.ViewIds.tv_add_dest, "field 'tv_add_dest'", TextView.class);
-    target.iv_dest = Utils.findRequiredViewAsType(source, R.ViewIds.iv_dest, "field 'iv_dest'", ImageView.class);
-    target.tv_next_button = Utils.findRequiredViewAsType(source, R.ViewIds.tv_next_button, "field 'tv_next_button'", TextView.class);
-    target.view_divider = Utils.findRequiredView(source, R.ViewIds.view_divider, "field 'view_divider'");
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_sub_title = Utils.findRequiredViewAsType(source, R.id.tv_sub_title, "field 'tv_sub_title'", TextView.class);
+    target.tv_by_meter = Utils.findRequiredViewAsType(source, R.id.tv_by_meter, "field 'tv_by_meter'", TextView.class);
+    target.iv_meter = Utils.findRequiredViewAsType(source, R.id.iv_meter, "field 'iv_meter'", ImageView.class);
+    target.tv_add_dest = Utils.findRequiredViewAsType(source, R.id.tv_add_dest, "field 'tv_add_dest'", TextView.class);
+    target.iv_dest = Utils.findRequiredViewAsType(source, R.id.iv_dest, "field 'iv_dest'", ImageView.class);
+    target.tv_next_button = Utils.findRequiredViewAsType(source, R.id.tv_next_button, "field 'tv_next_button'", TextView.class);
+    target.view_divider = Utils.findRequiredView(source, R.id.view_divider, "field 'view_divider'");
   }
 
   @Override

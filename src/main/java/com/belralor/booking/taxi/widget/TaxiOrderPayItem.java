@@ -95,10 +95,10 @@ import app.util2.NumberFormatUtil;
 import app.util2.NumberUtils;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.SpanTextBuilder;
 import app.ui.text.FontStyleSpan;
-import app.log.core.Logger2;
+import app.log2.Logger2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

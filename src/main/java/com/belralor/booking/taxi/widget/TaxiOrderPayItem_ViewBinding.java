@@ -54,13 +54,13 @@ public class TaxiOrderPayItem_ViewBinding implements Unbinder {
   public TaxiOrderPayItem_ViewBinding(final TaxiOrderPayItem target, View source) {
     this.target = target;
 
-    target.lv_fee_detail = Utils.findRequiredViewAsType(source, R.ViewIds.lv_fee_detail, "field 'lv_fee_detail'", NoScrollListView.class);
+    target.lv_fee_detail = Utils.findRequiredViewAsType(source, R.id.lv_fee_detail, "field 'lv_fee_detail'", NoScrollListView.class);
     View view;
 
     // The description names both the field and the handler, so a failed lookup reports which
     // binding needed the view.
-    view = Utils.findRequiredView(source, R.ViewIds.llCoupon, "field 'llCoupon' and method 'onCouponClick'");
-    target.llCoupon = Utils.castView(view, R.ViewIds.llCoupon, "field 'llCoupon'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.llCoupon, "field 'llCoupon' and method 'onCouponClick'");
+    target.llCoupon = Utils.castView(view, R.id.llCoupon, "field 'llCoupon'", RelativeLayout.class);
     couponView = view;
     // Debounced listeners share one enabled flag. A second tap before the next frame, on this view
     // or any other bound view, is dropped. CydeZaHelp.a runs before the handler on every
@@ -72,11 +72,11 @@ public class TaxiOrderPayItem_ViewBinding implements Unbinder {
         target.onCouponClick(p0);
       }
     });
-    target.tvCoupon = Utils.findRequiredViewAsType(source, R.ViewIds.tvCoupon, "field 'tvCoupon'", TextView.class);
-    target.tvAvailableCoupon = Utils.findRequiredViewAsType(source, R.ViewIds.tvAvailableCoupon, "field 'tvAvailableCoupon'", TextView.class);
+    target.tvCoupon = Utils.findRequiredViewAsType(source, R.id.tvCoupon, "field 'tvCoupon'", TextView.class);
+    target.tvAvailableCoupon = Utils.findRequiredViewAsType(source, R.id.tvAvailableCoupon, "field 'tvAvailableCoupon'", TextView.class);
 
-    view = Utils.findRequiredView(source, R.ViewIds.llWallet, "field 'llWallet' and method 'onAccountClick'");
-    target.llWallet = Utils.castView(view, R.ViewIds.llWallet, "field 'llWallet'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llWallet, "field 'llWallet' and method 'onAccountClick'");
+    target.llWallet = Utils.castView(view, R.id.llWallet, "field 'llWallet'", LinearLayout.class);
     walletView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,12 +85,12 @@ public class TaxiOrderPayItem_ViewBinding implements Unbinder {
         target.onAccountClick(p0);
       }
     });
-    target.tvMoneyType = Utils.findRequiredViewAsType(source, R.ViewIds.tvMoneyType, "field 'tvMoneyType'", TextView.class);
+    target.tvMoneyType = Utils.findRequiredViewAsType(source, R.id.tvMoneyType, "field 'tvMoneyType'", TextView.class);
 
     // The wallet row, its text, its used amount and its icon all call onAccountClick. Rewiring
     // only one of them would split their behaviour.
-    view = Utils.findRequiredView(source, R.ViewIds.tvWallet, "field 'tvWallet' and method 'onAccountClick'");
-    target.tvWallet = Utils.castView(view, R.ViewIds.tvWallet, "field 'tvWallet'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvWallet, "field 'tvWallet' and method 'onAccountClick'");
+    target.tvWallet = Utils.castView(view, R.id.tvWallet, "field 'tvWallet'", TextView.class);
     walletTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,8 +100,8 @@ public class TaxiOrderPayItem_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.findRequiredView(source, R.ViewIds.tvWalletUsed, "field 'tvWalletUsed' and method 'onAccountClick'");
-    target.tvWalletUsed = Utils.castView(view, R.ViewIds.tvWalletUsed, "field 'tvWalletUsed'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvWalletUsed, "field 'tvWalletUsed' and method 'onAccountClick'");
+    target.tvWalletUsed = Utils.castView(view, R.id.tvWalletUsed, "field 'tvWalletUsed'", TextView.class);
     walletUsedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,8 +111,8 @@ public class TaxiOrderPayItem_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.findRequiredView(source, R.ViewIds.ivWallet, "field 'ivWallet' and method 'onAccountClick'");
-    target.ivWallet = Utils.castView(view, R.ViewIds.ivWallet, "field 'ivWallet'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivWallet, "field 'ivWallet' and method 'onAccountClick'");
+    target.ivWallet = Utils.castView(view, R.id.ivWallet, "field 'ivWallet'", ImageView.class);
     walletIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,13 +122,13 @@ public class TaxiOrderPayItem_ViewBinding implements Unbinder {
       }
     });
 
-    target.buyCoupon = Utils.findRequiredView(source, R.ViewIds.buyCoupon, "field 'buyCoupon'");
-    target.llPermission = Utils.findRequiredViewAsType(source, R.ViewIds.llPermission, "field 'llPermission'", ConstraintLayout.class);
+    target.buyCoupon = Utils.findRequiredView(source, R.id.buyCoupon, "field 'buyCoupon'");
+    target.llPermission = Utils.findRequiredViewAsType(source, R.id.llPermission, "field 'llPermission'", ConstraintLayout.class);
 
     // The clicked view is not passed on here. Unlike the coupon and wallet handlers,
     // onPermissionClick takes no argument.
-    view = Utils.findRequiredView(source, R.ViewIds.tvPermission, "field 'tvPermission' and method 'onPermissionClick'");
-    target.tvPermission = Utils.castView(view, R.ViewIds.tvPermission, "field 'tvPermission'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvPermission, "field 'tvPermission' and method 'onPermissionClick'");
+    target.tvPermission = Utils.castView(view, R.id.tvPermission, "field 'tvPermission'", TextView.class);
     permissionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,8 +138,8 @@ public class TaxiOrderPayItem_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.findRequiredView(source, R.ViewIds.iv_next1, "field 'iv_next1' and method 'onPermissionClick'");
-    target.iv_next1 = Utils.castView(view, R.ViewIds.iv_next1, "field 'iv_next1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_next1, "field 'iv_next1' and method 'onPermissionClick'");
+    target.iv_next1 = Utils.castView(view, R.id.iv_next1, "field 'iv_next1'", ImageView.class);
     permissionNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,12 +149,12 @@ public class TaxiOrderPayItem_ViewBinding implements Unbinder {
       }
     });
 
-    target.llCompanyWallet = Utils.findRequiredViewAsType(source, R.ViewIds.llCompanyWallet, "field 'llCompanyWallet'", RelativeLayout.class);
-    target.tvCompanyWallet = Utils.findRequiredViewAsType(source, R.ViewIds.tvCompanyWallet, "field 'tvCompanyWallet'", TextView.class);
+    target.llCompanyWallet = Utils.findRequiredViewAsType(source, R.id.llCompanyWallet, "field 'llCompanyWallet'", RelativeLayout.class);
+    target.tvCompanyWallet = Utils.findRequiredViewAsType(source, R.id.tvCompanyWallet, "field 'tvCompanyWallet'", TextView.class);
 
     // The handler sits on the whole price block, so a tap anywhere inside clPrice triggers it.
-    view = Utils.findRequiredView(source, R.ViewIds.clPrice, "field 'clPrice' and method 'onFeeQuesionClick'");
-    target.clPrice = Utils.castView(view, R.ViewIds.clPrice, "field 'clPrice'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.clPrice, "field 'clPrice' and method 'onFeeQuesionClick'");
+    target.clPrice = Utils.castView(view, R.id.clPrice, "field 'clPrice'", ConstraintLayout.class);
     priceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,21 +163,21 @@ public class TaxiOrderPayItem_ViewBinding implements Unbinder {
         target.onFeeQuesionClick();
       }
     });
-    target.tvPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tvPrice, "field 'tvPrice'", TextView.class);
-    target.tv_pay_btn_txt = Utils.findRequiredViewAsType(source, R.ViewIds.tv_pay_btn_txt, "field 'tv_pay_btn_txt'", TextView.class);
-    target.taxi_pay_loading_view = Utils.findRequiredViewAsType(source, R.ViewIds.taxi_pay_loading_view, "field 'taxi_pay_loading_view'", TaxiPayLoadingView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+    target.tv_pay_btn_txt = Utils.findRequiredViewAsType(source, R.id.tv_pay_btn_txt, "field 'tv_pay_btn_txt'", TextView.class);
+    target.taxi_pay_loading_view = Utils.findRequiredViewAsType(source, R.id.taxi_pay_loading_view, "field 'taxi_pay_loading_view'", TaxiPayLoadingView.class);
 
-    target.tvWeeklyCardName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_weekly_card_name, "field 'tvWeeklyCardName'", TextView.class);
-    target.tvDescription = Utils.findRequiredViewAsType(source, R.ViewIds.tv_description, "field 'tvDescription'", TextView.class);
-    target.tvDiscountMoney = Utils.findRequiredViewAsType(source, R.ViewIds.tv_discount_money, "field 'tvDiscountMoney'", TextView.class);
-    target.tvCardPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tv_card_price, "field 'tvCardPrice'", TextView.class);
-    target.tvCardOriginalPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tv_card_original_price, "field 'tvCardOriginalPrice'", TextView.class);
-    target.ivWeeklySelect = Utils.findRequiredViewAsType(source, R.ViewIds.ivWeeklySelect, "field 'ivWeeklySelect'", ImageView.class);
-    target.clWeeklySelect = Utils.findRequiredView(source, R.ViewIds.clWeeklySelect, "field 'clWeeklySelect'");
+    target.tvWeeklyCardName = Utils.findRequiredViewAsType(source, R.id.tv_weekly_card_name, "field 'tvWeeklyCardName'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+    target.tvDiscountMoney = Utils.findRequiredViewAsType(source, R.id.tv_discount_money, "field 'tvDiscountMoney'", TextView.class);
+    target.tvCardPrice = Utils.findRequiredViewAsType(source, R.id.tv_card_price, "field 'tvCardPrice'", TextView.class);
+    target.tvCardOriginalPrice = Utils.findRequiredViewAsType(source, R.id.tv_card_original_price, "field 'tvCardOriginalPrice'", TextView.class);
+    target.ivWeeklySelect = Utils.findRequiredViewAsType(source, R.id.ivWeeklySelect, "field 'ivWeeklySelect'", ImageView.class);
+    target.clWeeklySelect = Utils.findRequiredView(source, R.id.clWeeklySelect, "field 'clWeeklySelect'");
 
     // The item has no field for this container. payButtonView is the only reference kept, and it
     // exists so unbind can detach the listener.
-    view = Utils.findRequiredView(source, R.ViewIds.ll_pay_btn_container, "method 'pay'");
+    view = Utils.findRequiredView(source, R.id.ll_pay_btn_container, "method 'pay'");
     payButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

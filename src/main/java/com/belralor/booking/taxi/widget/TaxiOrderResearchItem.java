@@ -17,12 +17,12 @@ import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.TaxiResearchHideEvent;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
 import app.ui.CmsConfigCache;
 
@@ -128,7 +128,7 @@ public class TaxiOrderResearchItem extends ConstraintLayout implements View.OnCl
         }
         customParam.put("click_type", clickType);
         customParam.put("order_id", taxiRide.getTaxi_ride_id());
-        Analytics.onEvent(getContext(), "ckd_service_taxi_join_questionnaire", customParam);
+        AdTrackUtil.onEvent(getContext(), "ckd_service_taxi_join_questionnaire", customParam);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class TaxiOrderResearchItem extends ConstraintLayout implements View.OnCl
         Map<String, String> params = new HashMap<>();
         params.put("taxi_ride_id", "" + taxiRide.getTaxi_ride_id());
         params.put("tag_json", json.toString());
-        RestNetClient.getInstance()
+        ChannelHelper.getInstance()
                 .putAsync("taxi/ride/base/review", params, new NetClient.ResultCallback<BaseEntity>() {
                     @Override
                     public void onResponse(BaseEntity response) {

@@ -31,11 +31,11 @@ import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 import com.belralor.booking.taxi.entity.StatusBarEntity;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
 import com.belralor.booking.util.ResourceUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.AdTrackUtil;
 
-import logging.AppLogger;
+import app.report.AppLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
@@ -213,7 +213,7 @@ public class TaxiOrderTitleItem extends ConstraintLayout {
             cl_title.setVisibility(View.VISIBLE);
             MarginLayoutParams layoutParams = (MarginLayoutParams) cl_title.getLayoutParams();
             // TOP_MARGIN is in dp; dpToPxInt converts it for the device density.
-            layoutParams.topMargin = UiHelper.dpToPxInt(hostContext, TOP_MARGIN);
+            layoutParams.topMargin = ScreenUtil.dpToPxInt(hostContext, TOP_MARGIN);
             cl_title.setLayoutParams(layoutParams);
 
             cl_title_aboard.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class TaxiOrderTitleItem extends ConstraintLayout {
 
             cl_title.setVisibility(View.VISIBLE);
             MarginLayoutParams layoutParams = (MarginLayoutParams) cl_title.getLayoutParams();
-            layoutParams.topMargin = UiHelper.dpToPxInt(hostContext, TOP_MARGIN);
+            layoutParams.topMargin = ScreenUtil.dpToPxInt(hostContext, TOP_MARGIN);
             cl_title.setLayoutParams(layoutParams);
 
             cl_title_aboard.setVisibility(View.GONE);

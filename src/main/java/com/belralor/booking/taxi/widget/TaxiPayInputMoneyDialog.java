@@ -38,7 +38,7 @@ import app.base.core.util.view.KeyboardUtil;
 import app.util.TextHelper;
 import app.util2.NumberFormatUtil;
 import app.util2.ResourceUtil;
-import app.base.core.tools.ScreenUtil;
+import app.util.ScreenUtil;
 
 import java.text.DecimalFormat;
 import java.util.regex.Matcher;

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.belralor.booking.R;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 
 /**
  * Draws three dots in a row and cycles their colours; each onDraw posts the next step, so the
@@ -19,8 +19,8 @@ public class TaxiPayLoadingView extends View {
     public Context context;
     public Paint paint;
     public int[] colors;
-    public float dotSize = ActivityUtils.dpToPxDefault(7f);
-    public float dotSpacing = ActivityUtils.dpToPxDefault(10f);
+    public float dotSize = ScreenUtil.dpToPxDefault(7f);
+    public float dotSpacing = ScreenUtil.dpToPxDefault(10f);
     public int currentIndex = 0;
     public int interval = 500;
     public boolean stopped = false;

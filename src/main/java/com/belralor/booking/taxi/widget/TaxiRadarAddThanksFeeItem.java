@@ -25,8 +25,8 @@ import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.OneDecimalInputFilter;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.taxi.entity.TaxiRideEntity;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
 
 import java.util.HashMap;
@@ -119,13 +119,13 @@ public class TaxiRadarAddThanksFeeItem extends ConstraintLayout implements View.
             tv_add_thanks_fee.setText(addedFee > 0 ? "继续添加" : "添加");
             tv_add_thanks_fee.setEnabled(false);
             tv_add_thanks_fee.setTextColor(addedFee > 0 ? getResources().getColor(R.color.color_4D535A) : getResources().getColor(R.color.white));
-            tv_add_thanks_fee.setPadding(ActivityUtils.dpToPxInt(context, 27), ActivityUtils.dpToPxInt(context, 14), ActivityUtils.dpToPxInt(context, 27), ActivityUtils.dpToPxInt(context, 14));
+            tv_add_thanks_fee.setPadding(ScreenUtil.dpToPxInt(context, 27), ScreenUtil.dpToPxInt(context, 14), ScreenUtil.dpToPxInt(context, 27), ScreenUtil.dpToPxInt(context, 14));
             tv_add_thanks_fee.setBackground(getResources().getDrawable(R.drawable.shape_4dced5dc_radius_24));
         } else if (type == 2) {
             tv_add_thanks_fee.setText(String.format("%s%s元", addedFee > 0 ? "继续添加" : "添加", selectedFee));
             tv_add_thanks_fee.setEnabled(true);
             tv_add_thanks_fee.setTextColor(getResources().getColor(R.color.color_FF7700));
-            tv_add_thanks_fee.setPadding(ActivityUtils.dpToPxInt(context, 18), ActivityUtils.dpToPxInt(context, 14), ActivityUtils.dpToPxInt(context, 18), ActivityUtils.dpToPxInt(context, 14));
+            tv_add_thanks_fee.setPadding(ScreenUtil.dpToPxInt(context, 18), ScreenUtil.dpToPxInt(context, 14), ScreenUtil.dpToPxInt(context, 18), ScreenUtil.dpToPxInt(context, 14));
             tv_add_thanks_fee.setBackground(getResources().getDrawable(R.drawable.rect_solid_4dffdb75_r24));
         }
     }
@@ -351,7 +351,7 @@ public class TaxiRadarAddThanksFeeItem extends ConstraintLayout implements View.
         Map<String,Object> map = new HashMap<>();
         map.put("order_id",""+rideEntity.getTaxi_ride_id());
         map.put("fee",addedFee);
-        Analytics.onEvent(getContext(),
+        AdTrackUtil.onEvent(getContext(),
                 "ckd_service_czc_p_radarPage_addFee",
                 map);
     }

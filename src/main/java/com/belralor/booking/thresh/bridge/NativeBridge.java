@@ -92,7 +92,7 @@ import com.belralor.booking.thresh.bridge.tsbridge.WalkPlanRouteBridge;
 import com.belralor.booking.thresh.bridge.tsbridge.WebZenlaDex;
 import com.belralor.booking.thresh.bridge.tsbridge.XLogBridge;
 
-import ej.ResultCallback;
+import callback.ResultCallback;
 import fj.VideoPlayerView;
 
 import java.lang.ref.WeakReference;

@@ -24,7 +24,7 @@ import com.belralor.booking.thresh.load.chains.interceptor.DownloadInterceptor
 import com.belralor.booking.thresh.load.chains.interceptor.Interceptor
 import com.belralor.booking.thresh.load.chains.interceptor.RealInterceptor
 import com.belralor.booking.tinker.app.DiDaApplicationContext
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.LocalFileUtils
 import com.belralor.booking.util.MKUtils
 import com.google.gson.Gson
@@ -372,7 +372,7 @@ class ThreshDownloadManager private constructor() {
                             (nanoTime - startTimeTemp) / 1000000F
                         thresRequest.timeConsuming["business"] = business.value
                         thresRequest.timeConsuming["version"] = target.version
-                        Analytics.onEvent(
+                        AdTrackUtil.onEvent(
                             DiDaApplicationLike.context,
                             "dynamic_time_consuming",
                             thresRequest.timeConsuming
@@ -406,7 +406,7 @@ class ThreshDownloadManager private constructor() {
             val map = LinkedHashMap<String, Any>()
             map["reason"] = e.stackTrace
             map["business"] = businessType.value
-            Analytics.onEvent(DiDaApplicationLike.context, "didaThresh_dynamic_fail", map)
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "didaThresh_dynamic_fail", map)
         }
     }
 
@@ -449,7 +449,7 @@ class ThreshDownloadManager private constructor() {
                             } else {
                                 "${response.body()?.code}"
                             }
-                            Analytics.onEvent(
+                            AdTrackUtil.onEvent(
                                 DiDaApplicationLike.context,
                                 "didaThresh_dynamic_fail",
                                 map
@@ -462,7 +462,7 @@ class ThreshDownloadManager private constructor() {
                         map["carpoolVersion"] = response.body()!!.dynamicCarpool.version
                         map["uniVersion"] = response.body()!!.dynamicUni.version
                         map["financeVersion"] = response.body()!!.dynamicFinance.version
-                        Analytics.onEvent(
+                        AdTrackUtil.onEvent(
                             DiDaApplicationLike.context,
                             "didaThresh_dynamic_success",
                             map
@@ -477,7 +477,7 @@ class ThreshDownloadManager private constructor() {
                         map["reason"] = response.b()
                         map["dynamicOs"] = dynamicOs
                         map["dynamicVersion"] = dynamicVersion
-                        Analytics.onEvent(DiDaApplicationLike.context, "didaThresh_dynamic_fail", map)
+                        AdTrackUtil.onEvent(DiDaApplicationLike.context, "didaThresh_dynamic_fail", map)
                     }
                 }
 
@@ -486,7 +486,7 @@ class ThreshDownloadManager private constructor() {
                     map["reason"] = t.stackTrace
                     map["dynamicOs"] = dynamicOs
                     map["dynamicVersion"] = dynamicVersion
-                    Analytics.onEvent(DiDaApplicationLike.context, "didaThresh_dynamic_fail", map)
+                    AdTrackUtil.onEvent(DiDaApplicationLike.context, "didaThresh_dynamic_fail", map)
                 }
 
             })
@@ -608,7 +608,7 @@ class ThreshDownloadManager private constructor() {
             val map = LinkedHashMap<String, Any>()
             map["version"] = loadDynamic.version
             map["business"] = businessValue
-            Analytics.onEvent(DiDaApplicationLike.context, "dynamic_loaded", map)
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "dynamic_loaded", map)
             statistics(loadDynamic, 1)
         }
         return builderWorker

@@ -7,7 +7,7 @@ import com.belralor.booking.thresh.nativeSafeBall.action.DriverAuthCameraTakeCap
 import com.belralor.booking.thresh.nativeSafeBall.action.IDriverAuthCameraBaseAction;
 import com.belralor.booking.thresh.nativeview.DidaDriverVerifySurfaceView;
 
-import nativebridge.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.Map;
 

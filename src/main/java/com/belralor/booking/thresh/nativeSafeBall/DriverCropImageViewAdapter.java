@@ -5,7 +5,7 @@ import com.belralor.booking.thresh.nativeSafeBall.action.DriverRefreshClipViewAc
 import com.belralor.booking.thresh.nativeSafeBall.action.IDriverConfirmPhotoClipBaseAction;
 import com.belralor.booking.thresh.nativeview.DidaDriverVerifyCropImageView;
 
-import nativebridge.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.Map;
 

@@ -6,7 +6,7 @@ import com.belralor.booking.thresh.nativeSafeBall.action.GetViewWidthAction;
 import com.belralor.booking.thresh.nativeSafeBall.action.IHtmlTextAction;
 import com.belralor.booking.thresh.nativeview.DiDaTextView;
 
-import nativebridge.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import com.belralor.booking.thresh.nativeSafeBall.action.ISafeBallBaseAction;
 import com.belralor.booking.thresh.nativeSafeBall.action.SafeBallRefreshAction;
 import com.belralor.booking.thresh.nativeview.DidaSafetyBallView;
 
-import nativebridge.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.Map;
 

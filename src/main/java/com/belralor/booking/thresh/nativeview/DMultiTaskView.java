@@ -18,7 +18,7 @@ import com.belralor.booking.driver.widget.MultiOrderTaskViewNewDriver;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.thresh.LogUtils;
 import com.belralor.booking.thresh.ThreshNativeViewStore;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import io.flutter.plugin.platform.PlatformView;
 

@@ -78,10 +78,10 @@ import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MapUtils;
 import com.belralor.booking.util.StatusBarUtils;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.view.LightNaviBlackCardView;
 import com.belralor.booking.widget.SelectMapPointView;
 import com.tencent.navix.api.NavigatorZygote;
@@ -451,7 +451,7 @@ public class DiDaMapViewProxy extends FrameLayout {
 
         mBasicMapViewContainer.addView(mBasicMapView);
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(mContext);
-        int bottomPadding = (int) UiHelper.dpToPxDefault(10f);
+        int bottomPadding = (int) ScreenUtil.dpToPxDefault(10f);
         mBasicMapView.onResume();
         // The config switch selects between two logo layouts. The second one is offset by the
         // status bar height and a 10 dp bottom padding.
@@ -485,7 +485,7 @@ public class DiDaMapViewProxy extends FrameLayout {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The black card sits 63 dp below the top plus the status bar. For example, at 3x
             // density with a 72 px status bar, the top margin is 189 + 72 = 261 px.
-            params.topMargin = UiHelper.dpToPxInt(mContext, 63) + UiHelper.getStatusBarHeightRes(mContext);
+            params.topMargin = ScreenUtil.dpToPxInt(mContext, 63) + ScreenUtil.getStatusBarHeightRes(mContext);
             mLightNaviBlackCardView.setLayoutParams(params);
         } else {
             mLightNaviBlackCardView.setVisibility(GONE);
@@ -514,8 +514,8 @@ public class DiDaMapViewProxy extends FrameLayout {
 
         mLayerViewDrive = new NavigatorLayerViewDrive(mContext, NavigatorLayerViewDriveApi.UIStyle.Travel);
 
-        mLayerViewDrive.setViewMarginConfig(ViewMarginConfig.builder().setExtraMarginTop(UiHelper.getStatusBarHeightRes(mContext))
-                .setExtraMarginBottom(UiHelper.dpToPxInt(mContext, 92)).build());
+        mLayerViewDrive.setViewMarginConfig(ViewMarginConfig.builder().setExtraMarginTop(ScreenUtil.getStatusBarHeightRes(mContext))
+                .setExtraMarginBottom(ScreenUtil.dpToPxInt(mContext, 92)).build());
 
         // Saved settings are restored before the day/night and view-mode calls below read them. An
         // empty or unparsable value keeps the current settingBean.
@@ -1218,9 +1218,9 @@ public class DiDaMapViewProxy extends FrameLayout {
         Activity activity = DiDaApplicationLike.getCurrentActivity();
         if (activity instanceof DidaThreshActivity) {
             if (isNight) {
-                UiHelper.setStatusBarTranslucent(activity, null);
+                ScreenUtil.setStatusBarTranslucent(activity, null);
             } else {
-                UiHelper.setStatusBarBlack(activity, null);
+                ScreenUtil.setStatusBarBlack(activity, null);
             }
         }
     }
@@ -1650,10 +1650,10 @@ public class DiDaMapViewProxy extends FrameLayout {
      * but not applied.
      */
     public void naviMapZoomToSpan(int top, int bottom, int left, int right) {
-        int topPadding = UiHelper.dpToPxInt(getContext(), top);
-        int bottomPadding = UiHelper.dpToPxInt(getContext(), bottom);
-        int leftPadding = UiHelper.dpToPxInt(getContext(), left);
-        int rightPadding = UiHelper.dpToPxInt(getContext(), right);
+        int topPadding = ScreenUtil.dpToPxInt(getContext(), top);
+        int bottomPadding = ScreenUtil.dpToPxInt(getContext(), bottom);
+        int leftPadding = ScreenUtil.dpToPxInt(getContext(), left);
+        int rightPadding = ScreenUtil.dpToPxInt(getContext(), right);
         if (mLayerViewDrive == null) return;
         mLayerViewDrive.setNavMapVisionConfig(NavMapVisionConfig.builder().setPadding(leftPadding, topPadding, rightPadding, bottomPadding).build());
     }
@@ -1776,7 +1776,7 @@ public class DiDaMapViewProxy extends FrameLayout {
             orderManager.getCurrentRide().use_sdk = USE_SDK.TX;
             // The arguments are left, top, right, bottom in dp. At 3x density the rect is (180,
             // 1050, 180, 900) px.
-            Rect positionRect = new Rect((int) UiHelper.dpToPxDefault(60f), (int) UiHelper.dpToPxDefault(350f), (int) UiHelper.dpToPxDefault(60f), (int) UiHelper.dpToPxDefault(300f));
+            Rect positionRect = new Rect((int) ScreenUtil.dpToPxDefault(60f), (int) ScreenUtil.dpToPxDefault(350f), (int) ScreenUtil.dpToPxDefault(60f), (int) ScreenUtil.dpToPxDefault(300f));
 
             //地图
             if (useMapReusePool) {

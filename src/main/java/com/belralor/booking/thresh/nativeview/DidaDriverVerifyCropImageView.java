@@ -17,7 +17,7 @@ import com.belralor.booking.driver.widget.crop.UserAvatarCropImageView;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.thresh.LogUtils;
 import com.belralor.booking.thresh.ThreshNativeViewStore;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.LocalFileUtils;
 
 import io.flutter.plugin.platform.PlatformView;
@@ -112,7 +112,7 @@ public class DidaDriverVerifyCropImageView implements PlatformView {
                 num = (int) viewParams.get(numberDataName);
             }
             if (num > 0) {
-                return (int) UiHelper.dpToPxDefault(1.0f * num);
+                return (int) ScreenUtil.dpToPxDefault(1.0f * num);
             } else {
                 return 0;
             }
@@ -122,7 +122,7 @@ public class DidaDriverVerifyCropImageView implements PlatformView {
                 num = (float) viewParams.get(numberDataName);
             }
             if (num > 0) {
-                return (int) UiHelper.dpToPxDefault(num);
+                return (int) ScreenUtil.dpToPxDefault(num);
             } else {
                 return 0;
             }
@@ -132,7 +132,7 @@ public class DidaDriverVerifyCropImageView implements PlatformView {
                 num = (double) viewParams.get(numberDataName);
             }
             if (num > 0) {
-                return (int) UiHelper.dpToPxDefault((float) (1.0 * num));
+                return (int) ScreenUtil.dpToPxDefault((float) (1.0 * num));
             } else {
                 return 0;
             }

@@ -26,9 +26,9 @@ import com.belralor.booking.photo.camera.DriverVerifyCameraView;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.thresh.LogUtils;
 import com.belralor.booking.thresh.ThreshNativeViewStore;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.LocalFileUtils;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ChannelHelper;
 
 import io.flutter.Log;
@@ -111,18 +111,18 @@ public class DidaDriverVerifySurfaceView implements PlatformView {
             if (resultData <= 0) {
                 return 0;
             }
-            result = (int) ActivityUtils.dpToPxDefault(1.0f * resultData);
+            result = (int) ScreenUtil.dpToPxDefault(1.0f * resultData);
         } else if ("Float".equals(params.get(key).getClass().getSimpleName())) {
             float resultData = params.get(key) != null ? (float) params.get(key) : 0.0f;
             if (resultData > 0.0f) {
-                result = (int) ActivityUtils.dpToPxDefault(resultData);
+                result = (int) ScreenUtil.dpToPxDefault(resultData);
             } else {
                 return 0;
             }
         } else if ("Double".equals(params.get(key).getClass().getSimpleName())) {
             double resultData = params.get(key) != null ? (double) params.get(key) : 0.0d;
             if (resultData > 0.0f) {
-                result = (int) ActivityUtils.dpToPxDefault((float) (1.0d * resultData));
+                result = (int) ScreenUtil.dpToPxDefault((float) (1.0d * resultData));
             } else {
                 return 0;
             }
@@ -145,7 +145,7 @@ public class DidaDriverVerifySurfaceView implements PlatformView {
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", 100);
                 map.put("msg", "onCameraOpened");
-                Analytics.onEvent(context, "driverVerifyError", map);
+                AdTrackUtil.onEvent(context, "driverVerifyError", map);
                 // Success carries code "0"; failures go out on this same event name with their own
                 // code.
                 if (context instanceof DidaThreshActivity) {
@@ -162,7 +162,7 @@ public class DidaDriverVerifySurfaceView implements PlatformView {
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", 101);
                 map.put("msg", "onCameraClosed");
-                Analytics.onEvent(context, "driverVerifyError", map);
+                AdTrackUtil.onEvent(context, "driverVerifyError", map);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class DidaDriverVerifySurfaceView implements PlatformView {
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", code + "");
                 map.put("msg", msg);
-                Analytics.onEvent(context, "driverVerifyError", map);
+                AdTrackUtil.onEvent(context, "driverVerifyError", map);
                 // Listeners tell a failure from a successful open only by the code and msg fields.
                 if (context instanceof DidaThreshActivity) {
                     Map<String, String> data = new HashMap<>();

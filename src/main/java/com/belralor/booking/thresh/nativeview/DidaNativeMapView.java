@@ -13,7 +13,7 @@ import com.belralor.booking.thresh.ThreshNativeViewStore;
 import map.search.source.CameraParams;
 import lib.map.search.source.listener.MapClickListener;
 import lib.map.search.source.layer.option.MapOptions;
-import lib.app.common.helper.ScreenUtil;
+import app.util.ScreenUtil;
 import app.util2.StatusBarUtil;
 
 import io.flutter.plugin.platform.PlatformView;

@@ -43,9 +43,9 @@ import com.belralor.booking.security.geo.GeoSecurityManagerService;
 import com.belralor.booking.thresh.LogUtils;
 import com.belralor.booking.thresh.PermissionDelegate;
 import com.belralor.booking.thresh.ThreshNativeViewStore;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtils2;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.PermissionEventUtils;
 import com.belralor.booking.util.RideIdUtils;
@@ -388,7 +388,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
                     parames.put("status", mRideEntity.getPassenger_status());
                     // Always 0, so the event reports type 0.
                     parames.put("type", getCardExpandState());
-                    Analytics.onEvent(context, "ckd_service_sfc_passenger_click_check_car", parames);
+                    AdTrackUtil.onEvent(context, "ckd_service_sfc_passenger_click_check_car", parames);
                 } else {
                     int bigStatus = mRideEntity.getBigStatus();
                     if (bigStatus == 60 || bigStatus == 70) {
@@ -464,7 +464,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
         params.put("status", mRideEntity.getPassenger_status());
         params.put("subTitle", secureFlagView.getCurItem() != null ? secureFlagView.getCurItem().getSubTitle() : "");
         params.put("title", secureFlagView.getCurItem() != null ? secureFlagView.getCurItem().getTitle() : "");
-        Analytics.onEvent(context, "ckd_service_sfc_passenger_orderPage_click_safeCenter", params);
+        AdTrackUtil.onEvent(context, "ckd_service_sfc_passenger_orderPage_click_safeCenter", params);
     }
 
     private void fillTipsItem(List<CarpoolSafetyEntity> list, List<RollItem2> rollItem2List) {
@@ -594,7 +594,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
             Map<String, Object> parames = new HashMap<>();
             parames.put("order_id", ride.getId());
             parames.put("status", ride.getPassenger_status());
-            Analytics.onEvent(context, "ckd_service_sfc_passenger_click_share_order", parames);
+            AdTrackUtil.onEvent(context, "ckd_service_sfc_passenger_click_share_order", parames);
         }
     }
 
@@ -922,7 +922,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
         params.put("role", 1);
         params.put("subTitle", item.getSubTitle());
         params.put("title", item.getTitle());
-        Analytics.onEvent(context, "ckd_service_sfc_click_nosafeCenter_open", params);
+        AdTrackUtil.onEvent(context, "ckd_service_sfc_click_nosafeCenter_open", params);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1017,7 +1017,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
             if (mRideEntity != null) {
                 params.put("ride_id", mRideEntity.getId());
             }
-            Analytics.onEvent(context, "qckd_safety_alcoholic_tired_riding_content_view", params);
+            AdTrackUtil.onEvent(context, "qckd_safety_alcoholic_tired_riding_content_view", params);
         }
     }
 
@@ -1026,7 +1026,7 @@ public class DidaSafetyPsgBallView implements PlatformView {
         // Dereferences mRideEntity unchecked. Both callers check it first.
         params.put("ride_id", mRideEntity.getId());
         params.put("click_type", click_type);
-        Analytics.onEvent(context, "qckd_safety_alcoholic_tired_riding_content_click", params);
+        AdTrackUtil.onEvent(context, "qckd_safety_alcoholic_tired_riding_content_click", params);
     }
 
 }

@@ -22,7 +22,7 @@ import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.passenger.widget.FinancialServicesView;
 import com.belralor.booking.thresh.LogUtils;
 import com.belralor.booking.thresh.ThreshNativeViewStore;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 
 import io.flutter.Log;

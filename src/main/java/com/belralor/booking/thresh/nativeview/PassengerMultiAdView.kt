@@ -12,7 +12,7 @@ import com.belralor.booking.passenger.widget.ad.PublicItemView
 import com.belralor.booking.passenger.widget.ad.PublicTextLinkView
 import com.belralor.booking.thresh.LogUtils
 import com.belralor.booking.thresh.ThreshNativeViewStore
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import io.flutter.plugin.platform.PlatformView
 
 /**

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evterix.cydeza.CydeZaHelp;
 import com.evterix.didamap.entity.LatLng;
-import com.evterix.didamap.map.routeplan.diffservice.model.MapPointEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.dialog.BaseDialogFragment;
@@ -30,8 +30,8 @@ import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.thresh.navimap.callback.IDiDaNaviMapView;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -381,8 +381,8 @@ public class DiDaNaviMapView extends FrameLayout implements IDiDaNaviMapView, Vi
                 .ttsEnable(mSettingBean.isTtsEnable())
                 .autoZoom(mSettingBean.isAutoZoom())
                 .navView(mSettingBean.getNavView())
-                .statusBarInsets(new int[]{UiHelper.getStatusBarHeightRes(mContext), 0})//状态栏高度
-                .mapPadding(new int[]{UiHelper.dpToPxInt(mContext, 80), UiHelper.dpToPxInt(mContext, 40), UiHelper.dpToPxInt(mContext, 40), 0})
+                .statusBarInsets(new int[]{ScreenUtil.getStatusBarHeightRes(mContext), 0})//状态栏高度
+                .mapPadding(new int[]{ScreenUtil.dpToPxInt(mContext, 80), ScreenUtil.dpToPxInt(mContext, 40), ScreenUtil.dpToPxInt(mContext, 40), 0})
                 .voiceBroadcast(true)
                 .build();
 

@@ -3,7 +3,7 @@ package com.belralor.booking.tinker.load
 import com.belralor.booking.BuildConfig
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.http.RxNetClient
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.tinker.PatchVersionManager
 import com.belralor.booking.tinker.app.DiDaApplicationContext
 import com.belralor.booking.tinker.load.chains.LoadPatchBean
@@ -19,7 +19,7 @@ import com.belralor.booking.tinker.load.chains.interceptor.PatchDecompressInterc
 import com.belralor.booking.tinker.load.chains.interceptor.PatchDownloadInterceptor
 import com.belralor.booking.tinker.load.chains.interceptor.PatchQueryInterceptor
 import com.belralor.booking.tinker.load.chains.interceptor.PatchRealInterceptor
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.MKUtils
 import com.google.gson.Gson
 import com.tencent.tinker.entry.ApplicationLike
@@ -201,7 +201,7 @@ class PatchDownloadManager private constructor() {
                         // Nanoseconds are converted to milliseconds, e.g. 2,500,000,000 ns gives
                         // 2500.0.
                         patchChainRequest.timeConsuming["DidaPatchDecompressTotal"] = (timeEnd - timeStart) / 1000000.0f
-                        Analytics.onEvent(
+                        AdTrackUtil.onEvent(
                             DiDaApplicationLike.context,
                             "dynamic_time_consuming",
                             patchChainRequest.timeConsuming
@@ -210,7 +210,7 @@ class PatchDownloadManager private constructor() {
                 }
             }
         } catch (e: Exception) {
-            Analytics.onEvent(
+            AdTrackUtil.onEvent(
                 DiDaApplicationLike.context, "didaThresh_dynamic_fail",
                 mutableMapOf<String, Any>().apply {
                     put(
@@ -274,7 +274,7 @@ class PatchDownloadManager private constructor() {
                                 downloadZip(
                                     appLike,
                                     BuildConfig.VERSION_NAME,
-                                    UserController.getCid()
+                                    UserManager.getCid()
                                 )
                             }
                         }

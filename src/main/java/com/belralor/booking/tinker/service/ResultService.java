@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.util.TinkerServiceInternals;
-import com.tencent.tinker.loader.shareutil.ShareTinkerLog;
+import com.tencent.tinker.lib.util.TinkerLog;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class ResultService extends DefaultTinkerResultService {
             return;
         }
         System.out.println("app is background now, i can kill quietly");
-        ShareTinkerLog.i(TAG, "app is background now, i can kill quietly");
+        TinkerLog.i(TAG, "app is background now, i can kill quietly");
         // Killing our own pid ends the app. The patched code takes effect only on the next launch.
         android.os.Process.killProcess(android.os.Process.myPid());
     }
@@ -38,11 +38,11 @@ public class ResultService extends DefaultTinkerResultService {
         }
         // A null result has nothing to act on, so it is only logged.
         if (result == null) {
-            ShareTinkerLog.e(TAG, "ResultService received null result!!!!");
+            TinkerLog.e(TAG, "ResultService received null result!!!!");
             return;
         }
         System.out.println("onPatchResult: isSuccess: " + result.isSuccess + "result:" + result.toString());
-        ShareTinkerLog.i(TAG, "ResultService receive result: %s", result.toString());
+        TinkerLog.i(TAG, "ResultService receive result: %s", result.toString());
 
         //first, we want to kill the recover process
         TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
@@ -55,11 +55,11 @@ public class ResultService extends DefaultTinkerResultService {
                 // Killing while in the foreground would close the app in front of the user, so the
                 // restart waits for screen off instead.
                 if (TinkerUtils.isBackground()) {
-                    ShareTinkerLog.i(TAG, "it is in background, just restart process");
+                    TinkerLog.i(TAG, "it is in background, just restart process");
                     restartProcess();
                 } else {
                     //restart when the screen turns off
-                    ShareTinkerLog.i(TAG, "tinker wait screen to restart process");
+                    TinkerLog.i(TAG, "tinker wait screen to restart process");
                     new TinkerUtils.ScreenState(getApplicationContext(), new TinkerUtils.ScreenState.IOnScreenOff() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -73,7 +73,7 @@ public class ResultService extends DefaultTinkerResultService {
                     });
                 }
             } else {
-                ShareTinkerLog.i(TAG, "I have already install the newly patch version!");
+                TinkerLog.i(TAG, "I have already install the newly patch version!");
             }
             String result1 = "" + result.isSuccess;
         }

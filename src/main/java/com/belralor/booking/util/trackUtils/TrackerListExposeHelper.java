@@ -24,7 +24,7 @@ import com.belralor.booking.driver.adapter.MultiBookingListAdapter;
 import com.belralor.booking.home.adapter.DriverHomePageAdapter;
 
 import app.util.CollectionUtils;
-import app.core.base.common.util.StringUtils2;
+import app.util.StringUtils2;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
 import app.util2.NumberFormatUtil;

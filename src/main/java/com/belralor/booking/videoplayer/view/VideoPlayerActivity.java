@@ -29,8 +29,8 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.DateUtils2;
 import com.belralor.booking.taxi.widget.DotLoadingView;
-import com.belralor.booking.util.ActivityUtils;
-import com.belralor.booking.util.Analytics;
+import app.util2.ScreenUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
@@ -97,12 +97,12 @@ public final class VideoPlayerActivity extends BaseActivity implements ImageCons
             exitedByBack = true;
             finish();
         } else if (id == R.id.flReplay) {
-            Analytics.onEvent(DiDaApplicationLike.context, "qckd_driver_new_user_video_play_end_replay_click");
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "qckd_driver_new_user_video_play_end_replay_click");
             if (player != null) {
                 player.play();
             }
         } else if (id == R.id.tvBack) {
-            Analytics.onEvent(DiDaApplicationLike.context, "qckd_driver_new_user_video_play_end_reply_click");
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "qckd_driver_new_user_video_play_end_reply_click");
             finish();
         } else if (id == R.id.ivPlay) {
             if (player == null) {
@@ -228,12 +228,12 @@ public final class VideoPlayerActivity extends BaseActivity implements ImageCons
         bindSeekBarTouchListener();
         setupGestureDetector();
         initPlayer();
-        Analytics.onEvent(this, "qckd_driver_new_user_video_play_show");
+        AdTrackUtil.onEvent(this, "qckd_driver_new_user_video_play_show");
     }
 
     @Override
     public boolean shouldApplyStatusBar() {
-        ActivityUtils.setStatusBarBlack(this, findViewById(R.id.clRoot));
+        ScreenUtil.setStatusBarBlack(this, findViewById(R.id.clRoot));
         return false;
     }
 
@@ -425,7 +425,7 @@ public final class VideoPlayerActivity extends BaseActivity implements ImageCons
         valueMap.put("play_time_long", progressText != null ? progressText.getText() : "00:00");
         //返回类型，点击返回按钮=1；其他方式返回=2
         valueMap.put("return_type", exitedByBack ? 1 : 2);
-        Analytics.onEvent(DiDaApplicationLike.context, "qckd_driver_new_user_video_play_return_click", valueMap);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "qckd_driver_new_user_video_play_return_click", valueMap);
     }
 
     @Override
@@ -440,7 +440,7 @@ public final class VideoPlayerActivity extends BaseActivity implements ImageCons
             completionViewParent.setVisibility(visibility);
             if (visibility == View.VISIBLE) {
                 //上报播放结束展示事件
-                Analytics.onEvent(DiDaApplicationLike.context, "qckd_driver_new_user_video_play_end_show");
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "qckd_driver_new_user_video_play_end_show");
             }
         }
     }

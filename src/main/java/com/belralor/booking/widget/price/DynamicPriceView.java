@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import log.Logger2;
+import app.log2.Logger2;
 
 /**
  * 多块动态价格渲染控件。

@@ -18,7 +18,7 @@ import com.tencent.navix.api.model.NavDayNightMode;
 import com.tencent.navix.api.model.NavDayNightStatus;
 import com.tencent.navix.api.model.NavMode;
 import com.tencent.navix.api.model.NavTTSMode;
-import com.tencent.navix.core.util.DensityUtil;
+import com.belralor.booking.util.DensityUtil;
 import com.tencent.navix.core.util.ThemeResourceUtil;
 import com.tencent.navix.publish.R;
 import com.tencent.navix.ui.NavigatorLayerView;

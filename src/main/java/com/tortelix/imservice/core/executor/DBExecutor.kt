@@ -1,6 +1,6 @@
 package com.tortelix.imservice.core.executor
 
-import logging.AppLogger
+import app.report.AppLogger
 import com.tortelix.imservice.IMServiceEngine
 import com.tortelix.imservice.core.data.constant.DbAction
 import com.tortelix.imservice.core.data.constant.DbName

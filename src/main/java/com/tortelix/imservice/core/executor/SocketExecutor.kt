@@ -7,7 +7,7 @@ import com.tortelix.imservice.core.data.entity.ChainWrapper
 import com.tortelix.imservice.core.data.entity.ChatMsgEntity
 import com.tortelix.imservice.core.data.entity.SocketSendResult
 import com.tortelix.imservice.core.operation.SocketSendOperation
-import logger.AppLogger
+import app.report.AppLogger
 import java.util.concurrent.atomic.AtomicLong
 
 /**

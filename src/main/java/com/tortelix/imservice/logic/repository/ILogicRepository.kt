@@ -1,7 +1,7 @@
 package com.tortelix.imservice.logic.repository
 
 import com.tortelix.imservice.logic.business.location.GetRideDriverLoc
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Ride-location lookup kept behind an interface.
@@ -10,6 +10,6 @@ interface ILogicRepository {
     /**
      * Takes the ride id as a Long; the implementation converts it before building the request.
      */
-    fun location(rideId: Long, pointNum: Int): z_2<GetRideDriverLoc>
+    fun location(rideId: Long, pointNum: Int): Observable<GetRideDriverLoc>
 
 }

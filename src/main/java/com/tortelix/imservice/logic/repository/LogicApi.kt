@@ -3,7 +3,7 @@ package com.tortelix.imservice.logic.repository
 import com.tortelix.imservice.logic.business.location.GetRideDriverLoc
 import retrofit2.http.GET
 import retrofit2.http.Query
-import sj.z_2
+import io.reactivex.Observable
 
 interface LogicApi {
     companion object {
@@ -22,6 +22,6 @@ interface LogicApi {
     @GET(GET_RIDE_DRIVER_LOC)
     fun location(
         @Query("ride_id") rideId: String?, @Query("point_num") pointNum: Int?
-    ): z_2<GetRideDriverLoc>
+    ): Observable<GetRideDriverLoc>
 
 }

@@ -1,7 +1,7 @@
 package com.tortelix.imservice.logic.repository
 
 import com.tortelix.imservice.logic.business.location.GetRideDriverLoc
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * @Description imservice-logic
@@ -16,7 +16,7 @@ class LogicRepository : ILogicRepository {
     /**
      * Sends the id as its decimal string, so 123 becomes "123".
      */
-    override fun location(rideId: Long, pointNum: Int): z_2<GetRideDriverLoc> =
+    override fun location(rideId: Long, pointNum: Int): Observable<GetRideDriverLoc> =
         api.location(rideId.toString(), pointNum)
 
 }

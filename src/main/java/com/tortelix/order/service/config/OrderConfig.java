@@ -1,11 +1,11 @@
 package com.tortelix.order.service.config;
 
-import app.rx.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sj.h0_2;
+import io.reactivex.Scheduler;
 
 /**
  * Holds the order module's pluggable handlers. Register methods return this for chaining; every
@@ -23,9 +23,9 @@ public class OrderConfig {
     private IOrderTracker mOrderTracker;
     private IOrderHttpFactory mOrderHttpFactory;
     /**
-     * The only field with a default, taken from b_2.d() when the config is built.
+     * The only field with a default, taken from Schedulers.io() when the config is built.
      */
-    private h0_2 scheduler = b_2.d();
+    private Scheduler scheduler = Schedulers.io();
 
     private IErrorHandler errorHandler;
 
@@ -57,7 +57,7 @@ public class OrderConfig {
         return iResourceHandler;
     }
 
-    public h0_2 getScheduler() {
+    public Scheduler getScheduler() {
         return scheduler;
     }
 
@@ -115,7 +115,7 @@ public class OrderConfig {
     /**
      * 注册线程池线程调度器
      */
-    public OrderConfig registerScheduler(h0_2 scheduler) {
+    public OrderConfig registerScheduler(Scheduler scheduler) {
         this.scheduler = scheduler;
         return this;
     }
@@ -131,7 +131,7 @@ public class OrderConfig {
     /**
      * Same effect as registerScheduler but does not return the config for chaining.
      */
-    public void setScheduler(h0_2 scheduler) {
+    public void setScheduler(Scheduler scheduler) {
         this.scheduler = scheduler;
     }
 }

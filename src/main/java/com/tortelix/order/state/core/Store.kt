@@ -4,7 +4,7 @@ import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.state.DisposeAction
 import com.tortelix.order.state.DisposeAllAction
 import com.google.gson.Gson
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.CopyOnWriteArrayList
 
 typealias Middleware<State> = (next: (Action) -> Unit, getState: () -> State?) -> ((Action) -> Unit) -> (Action) -> Unit
@@ -20,7 +20,7 @@ open class Store<T : State>(
 ) : Store2<T> {
    private val reducer: Reducer<T> = reducer
 
-    val subscriptionDisposables = hashMapOf<SubscriptionBox<T, Any>, a_2>()
+    val subscriptionDisposables = hashMapOf<SubscriptionBox<T, Any>, CompositeDisposable>()
     private var currentState: T? = state
     private  var dispatchFunction: ActionHandler
     /**
@@ -162,27 +162,27 @@ open class Store<T : State>(
 
         if(action is DisposeAction){
             // Only boxes subscribed at this moment get an entry. An existing entry is replaced
-            // unless its c returns true for this disposable.
+            // unless its add returns true for this disposable.
             for ( box in subscriptionBoxes){
                 if(!subscriptionDisposables.containsKey(box)){
-                    subscriptionDisposables.put(box,a_2(action.disposable))
+                    subscriptionDisposables.put(box,CompositeDisposable(action.disposable))
                 }else{
                     val item = subscriptionDisposables.get(box)
                     if(item != null){
-                        if(!item.c(action.disposable)){
-                            subscriptionDisposables.put(box,a_2(action.disposable))
+                        if(!item.add(action.disposable)){
+                            subscriptionDisposables.put(box,CompositeDisposable(action.disposable))
                         }
                     }else{
-                        subscriptionDisposables.put(box,a_2(action.disposable))
+                        subscriptionDisposables.put(box,CompositeDisposable(action.disposable))
                     }
                 }
             }
         }else if(action is DisposeAllAction){
-            // Entries are kept after e is called; boxes already unsubscribed are not reached.
+            // Entries are kept after clear is called; boxes already unsubscribed are not reached.
             for ( box in subscriptionBoxes){
                 if(subscriptionDisposables.containsKey(box)){
                     val item = subscriptionDisposables.get(box)
-                    item?.e()
+                    item?.clear()
                 }
             }
         }

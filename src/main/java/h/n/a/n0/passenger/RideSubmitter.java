@@ -20,7 +20,7 @@ import app.net.RestNetClient;
 import app.util2.GeoUtils;
 import app.util2.DateUtils2;
 import app.util2.AdReporter;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 import app.cache.LocationHelper;
 import app.home.index.HomeActionHandler;
 import app.xlog.AppLogger;

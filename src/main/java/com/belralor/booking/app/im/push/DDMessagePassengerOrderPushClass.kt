@@ -13,10 +13,10 @@ import com.belralor.booking.common.util.LoadingDialogUtil
 import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.common.util.ToastUtil
 import com.belralor.booking.entity.jsonentity.QueryInviteDetail
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.im.liveWindow.LiveWindowNotificationManager
-import com.belralor.booking.me.controller.UserController
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.notification.EventBusHelper
 import com.belralor.booking.notification.event.DOrderLockUpdateEvent
 import com.belralor.booking.notification.event.DOrderUpdateEvent
@@ -32,7 +32,7 @@ import com.belralor.booking.passenger.entity.AddMoreEvent
 import com.belralor.booking.passenger.entity.CancelOrderEvent
 import com.belralor.booking.passenger.entity.ClosePrePayEvent
 import com.belralor.booking.tab.model.TabNameEnum
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.RideNavigationHelper
 import com.google.gson.reflect.TypeToken
 import app.push.handler.BasePushClass
@@ -87,13 +87,13 @@ class DDMessagePassengerOrderPushClass : BasePushClass() {
         val voiceUrl = json.optString("voiceUrl", "")
         val voiceText = json.optString("voiceText", "")
         val voiceDuration = json.optString("voiceDuration", "")
-        val userCid = UserController.getCid()
+        val userCid = UserManager.getCid()
         params["user_cid"] = userCid
         params["route_id"] = routeId
         params["route_type"] = routeType
         params["driver_cid"] = driverCid
         params["planStartTime"] = startTime
-        RestNetClient.getInstance().getAsync("carpool/passengerquery/invite/detail", params, object : NetClient.ResultCallback<QueryInviteDetail>() {
+        ChannelHelper.getInstance().getAsync("carpool/passengerquery/invite/detail", params, object : NetClient.ResultCallback<QueryInviteDetail>() {
             override fun onResponse(entity: QueryInviteDetail?) {
                 // A null entity or a nonzero code opens nothing. Only onFail and onNetError fall
                 // back to the message page.
@@ -143,7 +143,7 @@ class DDMessagePassengerOrderPushClass : BasePushClass() {
         params["pushClass"] = pushClass ?: "0"
         params["pushClassName"] = getPushClassTitle(pushClass ?: "0")
         params["source"] = 0
-        params["userCid"] = UserController.getCid()
+        params["userCid"] = UserManager.getCid()
         params["curTab"] = 1
         ThreshPageRouter.openPage(context, "belralor://NoticeBoxOrderMessagePage", 0, params, 0)
     }

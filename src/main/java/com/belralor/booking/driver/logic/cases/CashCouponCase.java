@@ -8,7 +8,7 @@ import com.belralor.booking.driver.logic.models.CashCouponModel;
 import com.belralor.booking.driver.logic.params.CashCouponParam;
 import com.belralor.booking.driver.logic.responses.AdNewResp;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 /**
  * Loads a cash-coupon ad and maps it to a model holding only the first ad entry of the response.
@@ -16,7 +16,7 @@ import sj.z_2;
 public class CashCouponCase extends UserCase<CashCouponModel, AdNewResp, CashCouponParam> {
 
     @Override
-    public z_2<AdNewResp> buildUseCaseObservable(CashCouponParam cashCouponParam) {
+    public Observable<AdNewResp> buildUseCaseObservable(CashCouponParam cashCouponParam) {
         // A new request is built on every call; setStandard(false) is fixed and does not come from
         // the param.
         return new AdRequest.AdRequestBuilder()

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.other.GetShareIdResp
 import com.tortelix.order.service.data.repository.other.GetShareIdRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.other.GetShareIdParams
-import sj.z_2
+import io.reactivex.Observable
 
 class GetShareIdCase : UserCase<GetShareIdResp,GetShareIdResp,GetShareIdParams>(){
 
@@ -20,7 +20,7 @@ class GetShareIdCase : UserCase<GetShareIdResp,GetShareIdResp,GetShareIdParams>(
     /**
      * Passes params straight to the repository and returns its stream unchanged.
      */
-    override fun buildUseCaseObservable(params: GetShareIdParams): z_2<GetShareIdResp> {
+    override fun buildUseCaseObservable(params: GetShareIdParams): Observable<GetShareIdResp> {
         return getShareIdRepository.getShareId(params)
     }
 }

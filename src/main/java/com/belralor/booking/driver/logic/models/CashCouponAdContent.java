@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.Goods;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MoneyFormatter;
 import com.google.gson.reflect.TypeToken;
 
@@ -18,7 +18,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging2.AppLogger;
+import app.report.AppLogger;
 
 /**
  * 现金券广告解析实体

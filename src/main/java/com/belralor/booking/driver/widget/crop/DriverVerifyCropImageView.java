@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import androidx.annotation.IntDef;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import app.util2.ScreenUtil;
 
-import com.belralor.booking.util.ActivityUtils;
 
 /**
  * 图片裁剪容器-手势处理
@@ -46,7 +46,7 @@ public class DriverVerifyCropImageView extends AppCompatImageView {
     public int touchMode = TouchMode.TOUCH_NONE;             // 图片手势操作模式
     public final Matrix currentMatrix = new Matrix();        // 执行移动或缩放操作的矩阵，同setImageMatrix中决定图片展示方式
     // 两个触点的距离大于该值时才进入缩放操作
-    public static final float TOUCH_SLOP = ActivityUtils.dpToPxDefault(5f);
+    public static final float TOUCH_SLOP = ScreenUtil.dpToPxDefault(5f);
     // 最大允许放大的倍数（相对于使图片刚好铺满视图的基准缩放比例）
     public static final float MAX_ZOOM = 5f;
 

@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import app.util2.ScreenUtil;
 
-import com.belralor.booking.util.ActivityUtils;
 
 import window.WindowRectProvider;
 
@@ -22,8 +22,8 @@ public class DriverVerifyCropWindowView extends View implements WindowRectProvid
      * Each corner mark is an L made of two filled bars, CORNER_LENGTH long and CORNER_WIDTH thick,
      * drawn inside windowRect.
      */
-    public static final float CORNER_LENGTH = ActivityUtils.dpToPxDefault(20f);
-    public static final float CORNER_WIDTH = ActivityUtils.dpToPxDefault(4f);
+    public static final float CORNER_LENGTH = ScreenUtil.dpToPxDefault(20f);
+    public static final float CORNER_WIDTH = ScreenUtil.dpToPxDefault(4f);
 
     public float viewWidth;
     public float viewHeight;
@@ -51,7 +51,7 @@ public class DriverVerifyCropWindowView extends View implements WindowRectProvid
     public final void initPaints() {
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(ActivityUtils.dpToPxDefault(1f));
+        borderPaint.setStrokeWidth(ScreenUtil.dpToPxDefault(1f));
         borderPaint.setColor(Color.WHITE);
 
         cornerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -17,17 +17,17 @@ import android.widget.ImageView;
 import androidx.annotation.IntDef;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import app.util2.ScreenUtil;
 
-import com.belralor.booking.util.ActivityUtils;
 
 /**
  * 图片裁剪容器-手势处理
  */
 public class UserAvatarCropImageView extends AppCompatImageView {
     // 图片裁剪透明框左侧边界与视图左边界的距离
-    public float cropLeft = ActivityUtils.dpToPxDefault(27f);
+    public float cropLeft = ScreenUtil.dpToPxDefault(27f);
     // 图片裁剪透明框上侧边界与视图上边界的距离
-    public float cropTop = ActivityUtils.dpToPxDefault(82f);
+    public float cropTop = ScreenUtil.dpToPxDefault(82f);
 
     /**
      * Null until onSizeChanged. While sizes are unknown, geometry methods do nothing and
@@ -53,7 +53,7 @@ public class UserAvatarCropImageView extends AppCompatImageView {
     public int touchMode = TouchMode.TOUCH_NONE;             // 图片手势操作模式
     public final Matrix currentMatrix = new Matrix();        // 执行移动或缩放操作的矩阵，同setImageMatrix中决定图片展示方式
     // 两个触点的距离大于该值时才进入缩放操作
-    public static final float TOUCH_SLOP = ActivityUtils.dpToPxDefault(5f);
+    public static final float TOUCH_SLOP = ScreenUtil.dpToPxDefault(5f);
     // 裁剪区域中是否绘制边框
     public boolean showCropBorder = true;
     // 最大允许放大的倍数（相对于使图片刚好铺满视图的基准缩放比例）
@@ -254,7 +254,7 @@ public class UserAvatarCropImageView extends AppCompatImageView {
         setAdjustViewBounds(false);
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(ActivityUtils.dpToPxDefault(2f));
+        borderPaint.setStrokeWidth(ScreenUtil.dpToPxDefault(2f));
     }
 
     /**

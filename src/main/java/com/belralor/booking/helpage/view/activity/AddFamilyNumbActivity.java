@@ -23,8 +23,8 @@ import com.belralor.booking.helpage.model.EmergencyContactEntity;
 import com.belralor.booking.helpage.view.dialog.HelpAgeAlertConfirmDialog;
 import com.belralor.booking.helpage.view.dialog.HelpAgeCancelOrderConfirmDialog;
 import com.belralor.booking.helpage.viewmodel.AddFamilyNumViewModel;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.DrawableUtils;
 import com.belralor.booking.util.AdRenderer;
 import com.belralor.booking.widget.CommonTitleBar;
@@ -112,7 +112,7 @@ public class AddFamilyNumbActivity extends BaseActivity {
         // The title bar is pushed down by the status bar height; shouldApplyStatusBar returns
         // false for this screen.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) titleBar.getLayoutParams();
-        layoutParams.topMargin = ActivityUtils.getStatusBarHeightRes(this);
+        layoutParams.topMargin = ScreenUtil.getStatusBarHeightRes(this);
         titleBar.setLayoutParams(layoutParams);
 
         nameText = findViewById(R.id.et_family_name);
@@ -195,14 +195,14 @@ public class AddFamilyNumbActivity extends BaseActivity {
             sureText.setClickable(false);
             sureText.setEnabled(false);
             GradientDrawable drawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(this, R.color.color_D3D7DC)
-                    , 0, 0, ActivityUtils.dpToPxInt(this, 20));
+                    , 0, 0, ScreenUtil.dpToPxInt(this, 20));
             sureText.setBackground(drawable);
         }
     }
 
     @Override
     public boolean shouldApplyStatusBar() {
-        ActivityUtils.setStatusBarBlack(this, null);
+        ScreenUtil.setStatusBarBlack(this, null);
         return false;
     }
 
@@ -256,7 +256,7 @@ public class AddFamilyNumbActivity extends BaseActivity {
             if (AdRenderer.isFastClick(v)) {
                 return;
             }
-            final String userPhone = UserController.getPhone();
+            final String userPhone = UserManager.getPhone();
             if (contact == null) {
                 // The user's own number is rejected as a family contact, both on add and on
                 // update.

@@ -23,7 +23,7 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.DrawableUtils;
 import com.belralor.booking.util.LayoutListenerHelper;
 
@@ -86,7 +86,7 @@ public class AddNoteActivity extends BaseActivity {
         sureText.setClickable(false);
         sureText.setEnabled(false);
         GradientDrawable drawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(this, R.color.color_D3D7DC)
-                , 0, 0, ActivityUtils.dpToPxInt(this, 20));
+                , 0, 0, ScreenUtil.dpToPxInt(this, 20));
         sureText.setBackground(drawable);
         rootView = findViewById(R.id.root_view);
         keyboardListener = new LayoutListenerHelper(topActivity, rootView);

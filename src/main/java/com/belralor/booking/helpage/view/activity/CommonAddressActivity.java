@@ -26,9 +26,9 @@ import com.belralor.booking.helpage.view.dialog.HelpAgeAlertConfirmDialog;
 import com.belralor.booking.helpage.view.dialog.HelpAgeCancelOrderConfirmDialog;
 import com.belralor.booking.helpage.viewmodel.CommonAddressViewModel;
 import com.belralor.booking.notification.EventBusHelper;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdRenderer;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DrawableUtils;
 import com.belralor.booking.widget.CommonTitleBar;
 
@@ -158,7 +158,7 @@ public class CommonAddressActivity extends BaseActivity {
                     .setEndShortAddress(usual.getShortAddress())
                     .build();
             HelpAgeRideConfirmActivity.startConfirm(this, orderEntity);
-            Analytics.onEvent(getBaseContext(), "qckd_passenger_zlAddr_goHere_click", null);
+            AdTrackUtil.onEvent(getBaseContext(), "qckd_passenger_zlAddr_goHere_click", null);
         }
     }
 
@@ -217,7 +217,7 @@ public class CommonAddressActivity extends BaseActivity {
     public boolean shouldApplyStatusBar() {
         // The status bar is set here and false is returned. initView then pushes the title bar
         // down by the status bar height so it is not drawn underneath it.
-        ActivityUtils.setStatusBarBlack(this, null);
+        ScreenUtil.setStatusBarBlack(this, null);
         return false;
     }
 
@@ -248,7 +248,7 @@ public class CommonAddressActivity extends BaseActivity {
         CommonTitleBar msg_title = (CommonTitleBar) findViewById(R.id.msg_title);
         msg_title.setToolBarColorDrawable(null);
         ViewGroup.MarginLayoutParams msg_title_params = (ViewGroup.MarginLayoutParams) msg_title.getLayoutParams();
-        msg_title_params.topMargin = ActivityUtils.getStatusBarHeightRes(this);
+        msg_title_params.topMargin = ScreenUtil.getStatusBarHeightRes(this);
         msg_title.setLayoutParams(msg_title_params);
         setAddBtnIsEnable(false);
     }
@@ -366,7 +366,7 @@ public class CommonAddressActivity extends BaseActivity {
             // background. The disabled state is grey and also turns off clicks.
             GradientDrawable bg_shape = DrawableUtils.sizedRoundedDrawable(
                     GradientDrawable.RECTANGLE, ContextCompat.getColor(this, R.color.color_FF7700),
-                    1, 0, 0, ActivityUtils.dpToPxInt(this, 20));
+                    1, 0, 0, ScreenUtil.dpToPxInt(this, 20));
             tv_add_address.setBackground(bg_shape);
             tv_add_address.setClickable(true);
             tv_add_address.setEnabled(true);
@@ -375,8 +375,8 @@ public class CommonAddressActivity extends BaseActivity {
             tv_add_address.setTextColor(ContextCompat.getColor(this, R.color.color_ff8d99a5));
             GradientDrawable shape = DrawableUtils.roundedDrawable(GradientDrawable.RECTANGLE,
                     ContextCompat.getColor(this, R.color.color_aeb9c4),
-                    ActivityUtils.dpToPxInt(this, 1),
-                    ActivityUtils.dpToPxInt(this, 20));
+                    ScreenUtil.dpToPxInt(this, 1),
+                    ScreenUtil.dpToPxInt(this, 20));
             tv_add_address.setBackground(shape);
             tv_add_address.setClickable(false);
             tv_add_address.setEnabled(false);

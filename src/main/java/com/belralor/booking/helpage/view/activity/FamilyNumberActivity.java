@@ -21,7 +21,7 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.helpage.model.EmergencyContactEntity;
 import com.belralor.booking.helpage.model.EmergencyListResponse;
 import com.belralor.booking.helpage.viewmodel.FamilyNumViewModel;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.CommonTitleBar;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class FamilyNumberActivity extends BaseActivity {
     public FamilyNumViewModel mViewModel;
     @Override
     public boolean shouldApplyStatusBar() {
-        ActivityUtils.setStatusBarBlack(this,null);
+        ScreenUtil.setStatusBarBlack(this,null);
         return false;
     }
 
@@ -75,7 +75,7 @@ public class FamilyNumberActivity extends BaseActivity {
         titleBar = (CommonTitleBar) findViewById(R.id.msg_title);
         titleBar.setToolBarColorDrawable(null);
         ViewGroup.MarginLayoutParams msg_title_params = (ViewGroup.MarginLayoutParams) titleBar.getLayoutParams();
-        msg_title_params.topMargin = ActivityUtils.getStatusBarHeightRes(this);
+        msg_title_params.topMargin = ScreenUtil.getStatusBarHeightRes(this);
         titleBar.setLayoutParams(msg_title_params);
         shareSwitch = findViewById(R.id.img_share_switch);
         tv_back = findViewById(R.id.tv_back);

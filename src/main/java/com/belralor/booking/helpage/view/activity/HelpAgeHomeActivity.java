@@ -26,10 +26,10 @@ import com.belralor.booking.helpage.controller.CreateHelpAgeOrderUtils;
 import com.belralor.booking.helpage.model.RideToDoResponse;
 import com.belralor.booking.helpage.viewmodel.HelpAgeHomeViewModel;
 import com.belralor.booking.home.entity.PredictCarInfoEntity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.TaxiDetailEvent;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.PhoneUtil;
 
@@ -316,7 +316,7 @@ public final class HelpAgeHomeActivity extends BaseActivity implements Runnable 
         int vBottom = mainCallCardText.getBottom();
         // 一键叫车卡片与电话叫车卡片的间距
         int dis = phoneCardLayout.getTop() - vBottom;
-        int minDis = UiHelper.dpToPxInt(this, 32);
+        int minDis = ScreenUtil.dpToPxInt(this, 32);
         if (dis < minDis) {
             // The square side leaves 32dp above and below. For example, with tops at 200px and
             // 600px and 32dp = 96px, the side is 600 - 200 - 192 = 208px.
@@ -365,8 +365,8 @@ public final class HelpAgeHomeActivity extends BaseActivity implements Runnable 
     @Override
     public void onPostInitView() {
         // With no user or no logo URL, the default head is shown directly.
-        if (UserController.getCurrentUser() != null && !StringUtils.isEmpty(UserController.getCurrentUser().getLogoUrl())) {
-            GlideImageUtil.loadPlaceholder(UserController.getCurrentUser().getLogoUrl(), avatarImage, R.drawable.default_head);
+        if (UserManager.getCurrentUser() != null && !StringUtils.isEmpty(UserManager.getCurrentUser().getLogoUrl())) {
+            GlideImageUtil.loadPlaceholder(UserManager.getCurrentUser().getLogoUrl(), avatarImage, R.drawable.default_head);
         } else {
             avatarImage.setImageResource(R.drawable.default_head);
         }
@@ -376,7 +376,7 @@ public final class HelpAgeHomeActivity extends BaseActivity implements Runnable 
 
     @Override
     public boolean shouldApplyStatusBar() {
-        UiHelper.setStatusBarBlack(this, null);
+        ScreenUtil.setStatusBarBlack(this, null);
         return false;
     }
 

@@ -30,7 +30,7 @@ import com.belralor.booking.helpage.view.fragment.HelpAgeRideRepliedFragment;
 import com.belralor.booking.helpage.viewmodel.HelpAgeRideDetailViewModel;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.TaxiDetailEvent;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.PhoneUtil;
 import com.belralor.booking.widget.CommonTitleBar;
 
@@ -496,7 +496,7 @@ public final class HelpAgeRideDetailActivity extends BaseActivity {
         HashMap<String, Object> props = new HashMap<>();
         // The status is sent as text, e.g. "3" when the driver has arrived.
         props.put("status", String.valueOf(resp.getStatus()));
-        Analytics.onEvent(this,
+        AdTrackUtil.onEvent(this,
                 "qckd_passenger_zlRoute_callDriver_click",
                 props);
     }

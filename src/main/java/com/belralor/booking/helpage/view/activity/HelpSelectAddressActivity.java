@@ -30,7 +30,7 @@ import com.belralor.booking.helpage.adapter.HelpSelectAddressAdapter;
 import com.belralor.booking.helpage.viewmodel.HelpSelectAddressViewModel;
 import com.belralor.booking.home.widget.SpaceItemMapSelectPoint;
 import com.belralor.booking.me.widget.CleanEditText;
-import com.belralor.booking.util.ActivityUtils;
+import app.util2.ScreenUtil;
 import com.belralor.booking.util.LayoutListenerHelper;
 
 import java.util.List;
@@ -158,7 +158,7 @@ public class HelpSelectAddressActivity extends BaseActivity {
     public void initView(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
-        SpaceItemMapSelectPoint itemDecoration = new SpaceItemMapSelectPoint(1, ActivityUtils.dpToPxDefault(200.0F));
+        SpaceItemMapSelectPoint itemDecoration = new SpaceItemMapSelectPoint(1, ScreenUtil.dpToPxDefault(200.0F));
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new HelpSelectAddressAdapter(this);
         recyclerView.setAdapter(adapter);

@@ -19,9 +19,9 @@ import com.belralor.booking.entity.WeixinPayloadEntity
 import com.belralor.booking.entity.jsonentity.GetObteRixInfo
 import com.belralor.booking.helpage.adapter.PayTypeAdapter
 import com.belralor.booking.helpage.model.HelpAgeTaxiRideResp
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
-import com.belralor.booking.me.controller.UserController
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
+import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.passenger.entity.CommonPayOrderResult
 import com.belralor.booking.util.ProviderConfig
 import storage2.UserPrefs
@@ -149,7 +149,7 @@ class HelpAgePayDialog : BaseBottomDialogFragment(), View.OnClickListener {
         }
 
         val params = mutableMapOf("taxi_ride_id" to obteRixInfo.payInfo.ride_id.toString())
-        params["user_cid"] = UserController.getCid().toString()
+        params["user_cid"] = UserManager.getCid().toString()
         // Missing fares are sent as "0" rather than omitted.
         params["price"] = helpAgeTaxiRideEntity.single_price ?: "0"
         params["tolls_fee"] = helpAgeTaxiRideEntity.tolls_price ?: "0"
@@ -166,7 +166,7 @@ class HelpAgePayDialog : BaseBottomDialogFragment(), View.OnClickListener {
         // 线下支付 置成 0
         params["offline"] = "0"
         params["balance_identifying"] = "1"
-        RestNetClient.getInstance().postAsync("payment/taxi/order/pay/new", params, PayOrderCallback(payChannel, this))
+        ChannelHelper.getInstance().postAsync("payment/taxi/order/pay/new", params, PayOrderCallback(payChannel, this))
     }
 
     private fun initPayTypes(paymentEntity: List<PaymentEntity>) {

@@ -34,7 +34,7 @@ import com.belralor.booking.helpage.view.adapter.HelpAgeBottomButtonAdapter;
 import com.belralor.booking.helpage.view.dialog.HelpAgeCancelOrderConfirmDialog;
 import com.belralor.booking.helpage.viewmodel.HelpAgeRideDetailViewModel;
 import com.belralor.booking.util.PhoneUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
 
 import java.util.Locale;
 
@@ -80,9 +80,9 @@ public abstract class HelpAgeBaseRideDetailFragment extends BaseFragment {
                 this::finishHostActivity);
         // Pixel sizes are computed here, before onCreateView, because bindAddresses reads them
         // during the first bindRide.
-        vPadding = UiHelper.dpToPxInt(requireContext(), PADDING_MEDIUM);
-        margin8 = UiHelper.dpToPxInt(requireContext(), MARGIN_SMALL);
-        margin16 = UiHelper.dpToPxInt(requireContext(), MARGIN_LARGE);
+        vPadding = ScreenUtil.dpToPxInt(requireContext(), PADDING_MEDIUM);
+        margin8 = ScreenUtil.dpToPxInt(requireContext(), MARGIN_SMALL);
+        margin16 = ScreenUtil.dpToPxInt(requireContext(), MARGIN_LARGE);
     }
 
     @Nullable

@@ -28,13 +28,13 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 import app.ui.SpannableTextBuilder;
 
-import vj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import xj.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ride-detail page that shows how long the passenger has waited. When the ride has no usable
@@ -109,9 +109,9 @@ public final class HelpAgeRideCreatedFragment extends HelpAgeBaseRideDetailFragm
         // This is fixed once per bind, and each value passed to accept is added to it. The text
         // therefore counts from the ride's create_time, not from when the screen opened.
         final long elapsedSeconds = getElapsedSeconds(taxiRideEntity);
-        countdownDisposable = z_2.c3(0, 1, TimeUnit.SECONDS)
-                .Z3(a_2.c())
-                .C5(new g_2<Long>() {
+        countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long t) throws Exception {
                         showWaitingText(elapsedSeconds + t);

@@ -17,8 +17,8 @@ import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.entity.EtaData;
 import com.belralor.booking.helpage.model.DriverLocationResp;
 import com.belralor.booking.helpage.model.HelpAgeTaxiRideResp;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -30,15 +30,15 @@ import java.util.concurrent.TimeUnit;
 
 import app.map.listener.RouteResultCallback;
 
-import sj.b0_2;
-import sj.c0_2;
-import sj.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 import app.ui.SpannableTextBuilder;
 
-import vj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.rx.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Ride-detail page after the driver has replied. Every POLL_INTERVAL_SECONDS it refreshes the
@@ -100,9 +100,9 @@ public final class HelpAgeRideRepliedFragment extends HelpAgeBaseRideDetailFragm
         if (taxiRideId > 0 && passengerLatLng != null) {
             final long finalTaxiRideId = taxiRideId;
             final LatLng finalPassengerLatLng = passengerLatLng;
-            etaDisposable = z_2.c3(0, POLL_INTERVAL_SECONDS, TimeUnit.SECONDS)
-                    .j2(aLong -> fetchDriverLocation(finalTaxiRideId))
-                    .j2(driverLocationResp -> {
+            etaDisposable = Observable.interval(0, POLL_INTERVAL_SECONDS, TimeUnit.SECONDS)
+                    .flatMap(aLong -> fetchDriverLocation(finalTaxiRideId))
+                    .flatMap(driverLocationResp -> {
                         // A response without a point, including the empty one substituted on
                         // request failure, yields an empty EtaData instead of an error.
                         if (driverLocationResp.getPoint() != null) {
@@ -110,15 +110,15 @@ public final class HelpAgeRideRepliedFragment extends HelpAgeBaseRideDetailFragm
                             return computeEta(driverLatLng, finalPassengerLatLng);
                         }
 
-                        return z_2.k3(new EtaData());
+                        return Observable.just(new EtaData());
                     })
-                    .Z3(a_2.c())
-                    .f4(throwable -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorReturn(throwable -> {
                         // A failure is replaced by an empty EtaData.
                         throwable.printStackTrace();
                         return new EtaData();
                     })
-                    .D5(etaData -> {
+                    .subscribe(etaData -> {
                         int finalDistance = 0;
                         int finalDuration = 0;
                         // With no EtaData, both values stay 0.
@@ -138,15 +138,15 @@ public final class HelpAgeRideRepliedFragment extends HelpAgeBaseRideDetailFragm
     /**
      * 司机位置
      */
-    public final z_2<DriverLocationResp> fetchDriverLocation(long taxiRideId) {
+    public final Observable<DriverLocationResp> fetchDriverLocation(long taxiRideId) {
         // Adapts the callback request: a response is emitted once and then completes. Both API
         // failures and network errors become errors that carry only the message text.
-        return z_2.p1(new c0_2<DriverLocationResp>() {
+        return Observable.create(new ObservableOnSubscribe<DriverLocationResp>() {
                     @Override
-                    public void a(@NonNull final b0_2<DriverLocationResp> emitter) throws Exception {
+                    public void subscribe(@NonNull final ObservableEmitter<DriverLocationResp> emitter) throws Exception {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("ride_id", String.valueOf(taxiRideId));
-                        RestNetClient.getInstance().getAsync("taxiqr/ride/driverLoc", params, new NetClient.ResultCallback<DriverLocationResp>() {
+                        ChannelHelper.getInstance().getAsync("taxiqr/ride/driverLoc", params, new NetClient.ResultCallback<DriverLocationResp>() {
                             @Override
                             public void onResponse(DriverLocationResp resultMsg) {
                                 emitter.onNext(resultMsg);
@@ -167,8 +167,8 @@ public final class HelpAgeRideRepliedFragment extends HelpAgeBaseRideDetailFragm
                         });
                     }
                 })
-                .H5(b_2.d())
-                .f4(throwable -> {
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn(throwable -> {
                     // A failure is replaced by an empty DriverLocationResp, which has no point, so
                     // the caller falls back to an empty EtaData.
                     throwable.printStackTrace();
@@ -179,18 +179,18 @@ public final class HelpAgeRideRepliedFragment extends HelpAgeBaseRideDetailFragm
     /**
      * 估算司机到乘客的ETA
      */
-    public final z_2<EtaData> computeEta(LatLng driverLatLng, LatLng passengerLatLng) {
+    public final Observable<EtaData> computeEta(LatLng driverLatLng, LatLng passengerLatLng) {
         // Borrows the map view from RoutePlanner2 when this fragment has none, because route
         // calculation goes through its map.
         if (mapView == null) {
             mapView = RoutePlanner2.getInstance().getMapView();
         }
-        return z_2.<EtaData>p1(emitter -> computeEtaRoute(driverLatLng, passengerLatLng, emitter))
-                .H5(a_2.c())
-                .f4(throwable -> onEtaError(throwable));
+        return Observable.<EtaData>create(emitter -> computeEtaRoute(driverLatLng, passengerLatLng, emitter))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(throwable -> onEtaError(throwable));
     }
 
-    private void computeEtaRoute(LatLng driverLatLng, LatLng waiterLatLng, b0_2<EtaData> emitter) throws Exception {
+    private void computeEtaRoute(LatLng driverLatLng, LatLng waiterLatLng, ObservableEmitter<EtaData> emitter) throws Exception {
         // The driver is the start point and the passenger the end point, marked with types 1 and
         // 2.
         ReqWayPoint startPoint = new ReqWayPoint(driverLatLng.getBD().lat, driverLatLng.getBDLatLng().lng, 0, 1);

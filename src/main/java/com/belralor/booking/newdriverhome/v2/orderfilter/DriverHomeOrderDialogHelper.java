@@ -11,7 +11,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.me.activity.ThreshHalfDialogActivity;
 import com.belralor.booking.newdriverhome.v2.DriverCarpoolHomeV2Fragment;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.HashMap;
 

@@ -23,11 +23,11 @@ import com.belralor.booking.dialog.DriverServiceAccreditDialog;
 import com.belralor.booking.driver.entity.DriverRecommendGasStationEntity;
 import com.belralor.booking.driver.entity.GasDetailUrl;
 import com.belralor.booking.driver.entity.GasStationEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.thresh.DidaThreshActivity;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.AdTrackUtil;
 
@@ -103,7 +103,7 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("gas_id", gasStation.getGas_id());
-        RestNetClient.getInstance().getAsync("active/driver/car/detailUrl", params, new NetClient.ResultCallback<GasDetailUrl>() {
+        ChannelHelper.getInstance().getAsync("active/driver/car/detailUrl", params, new NetClient.ResultCallback<GasDetailUrl>() {
             @Override
             public void onResponse(GasDetailUrl entity) {
                 if (entity == null || StringUtils.isEmpty(entity.getDetail_url())) {
@@ -139,7 +139,7 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
-        RestNetClient.getInstance().getAsync("carlife/gas/recommend", params, new NetClient.ResultCallback<DriverRecommendGasStationEntity>() {
+        ChannelHelper.getInstance().getAsync("carlife/gas/recommend", params, new NetClient.ResultCallback<DriverRecommendGasStationEntity>() {
             @Override
             public void onResponse(DriverRecommendGasStationEntity entity) {
                 // Only code 0 counts as success. On any other code the card is hidden and

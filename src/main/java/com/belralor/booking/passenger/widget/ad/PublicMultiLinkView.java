@@ -27,8 +27,8 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.entity.AdEntity;
 import com.belralor.booking.entity.MultiLinkEntity;
-import com.belralor.booking.util.GsonUtil;
-import com.belralor.booking.util.UiHelper;
+import app.util2.ScreenUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.List;
 
@@ -136,7 +136,7 @@ public class PublicMultiLinkView extends LinearLayout {
             if (baseViewHolder.getAdapterPosition() == getItemCount() - 1) {
                 layoutparams.width = -1;
             } else {
-                layoutparams.width = UiHelper.dpToPxInt(R(), 300);
+                layoutparams.width = ScreenUtil.dpToPxInt(R(), 300);
             }
             root.setLayoutParams(layoutparams);
         }

@@ -15,7 +15,7 @@ import com.belralor.booking.pay.payserver.PayManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 /**
  * 先享后付支付宝支付

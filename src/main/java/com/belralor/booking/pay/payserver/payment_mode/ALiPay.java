@@ -19,10 +19,10 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import report.AppLogger;
-import sj.b0_2;
-import sj.c0_2;
-import sj.z_2;
+import app.report.AppLogger;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 /**
  * 支付宝
@@ -99,9 +99,9 @@ public class ALiPay extends BasePay {
     public final void payByOrderInfo(String orderInfo) {
         AppLogger.instance.info(TAG, "PrePayState:" + PayManager.getInstance().prePayState
             + " CurPayState:" + PayManager.getInstance().curPayState + "支付宝支付");
-        z_2.p1(new c0_2<Map<String, String>>() {
+        Observable.create(new ObservableOnSubscribe<Map<String, String>>() {
                     @Override
-                    public void a(b0_2<Map<String, String>> emitter) {
+                    public void subscribe(ObservableEmitter<Map<String, String>> emitter) {
                         PayTask alipay = new PayTask(activity);
                         Map<String, String> result = alipay.payV2(orderInfo, true);
                         // A null result map goes to onPayError as an exception.
@@ -113,9 +113,9 @@ public class ALiPay extends BasePay {
                         emitter.onComplete();
                     }
                 })
-                .H5(dk.b_2.d())
-                .Z3(vj.a_2.c())
-                .D5(result -> handlePayResult(result), e -> onPayError(e));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> handlePayResult(result), e -> onPayError(e));
     }
 
     //移动支付回调（支付宝）

@@ -7,7 +7,7 @@ import com.belralor.booking.pay.PayFragment;
 import com.belralor.booking.pay.payserver.BasePay;
 import com.belralor.booking.pay.payserver.PayManager;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 /**
  * 余额支付

@@ -10,8 +10,8 @@ import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.evterix.didamap.util.LogUtils2;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.FreepayInfo;
 import com.belralor.booking.me.entity.FreepayResult;
@@ -32,7 +32,7 @@ import kotlin.Pair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 /**
  * 先享后付抖音支付
@@ -118,7 +118,7 @@ public class DouYinPauPay extends BasePay {
         Map<String, String> param = new HashMap<>();
         param.put("user_cid", UserManager.getCid());
         param.put("channel", "douyinpay_pau");
-        RestNetClient.getInstance().postAsync("payment/user/userprofile/freepay", param, new NetClient.ResultCallback<FreepayResult>() {
+        ChannelHelper.getInstance().postAsync("payment/user/userprofile/freepay", param, new NetClient.ResultCallback<FreepayResult>() {
 
             @Override
             public void onResponse(FreepayResult data) {

@@ -16,7 +16,7 @@ import com.quanotor.author.JDPayAuthor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 /**
  * 京东支付

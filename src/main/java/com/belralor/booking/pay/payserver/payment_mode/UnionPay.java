@@ -10,7 +10,7 @@ import com.belralor.booking.pay.payserver.BasePay;
 import com.belralor.booking.pay.payserver.PayManager;
 import com.unionpay.UPPayAssistEx;
 
-import report.AppLogger;
+import app.report.AppLogger;
 
 /**
  * 银联支付

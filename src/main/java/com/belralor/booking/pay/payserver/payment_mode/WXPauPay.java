@@ -7,8 +7,8 @@ import androidx.lifecycle.Observer;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.entity.FreepayInfo;
 import com.belralor.booking.me.entity.FreepayResult;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.Pair;
-import logging.AppLogger;
+import app.report.AppLogger;
 
 /**
  * @Description: 微信先享后付
@@ -71,7 +71,7 @@ public class WXPauPay extends BasePay {
             values.put("ride_id", oldRideId);
         }
 
-        RestNetClient.getInstance().postAsync("payment/user/userprofile/freepay", values, new NetClient.ResultCallback<FreepayResult>() {
+        ChannelHelper.getInstance().postAsync("payment/user/userprofile/freepay", values, new NetClient.ResultCallback<FreepayResult>() {
             @Override
             public void onResponse(FreepayResult response) {
                 // An empty protocol URL leaves the flag unset, opens nothing and reports no result

@@ -6,8 +6,8 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.logic.interactor.callback.CustomCallBack
 import com.tortelix.order.service.logic.interactor.record.SaveVoiceUrlCase
 import com.tortelix.order.service.logic.param.record.UploadVoiceParam
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.record.logic.response.UploadVoiceResp
 import com.belralor.booking.record.manager.RecordManager
 import java.io.File
@@ -36,7 +36,7 @@ class UploadRecordCase {
             if (!TextUtils.isEmpty(param.filePath)) {
                 val file = File(param.filePath)
                 if (file.exists()) {
-                    RestNetClient.getInstance().uploadFile("upload/voice", file, file.name, null, true,
+                    ChannelHelper.getInstance().uploadFile("upload/voice", file, file.name, null, true,
                             object : NetClient.ResultCallback<UploadVoiceResp>() {
                                 override fun onFail(entity: BaseEntity) {
                                     resp.code = CODE_UPLOAD_DATA_FAIL

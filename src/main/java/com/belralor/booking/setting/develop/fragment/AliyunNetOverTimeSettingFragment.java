@@ -19,7 +19,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.app.AppConfig;
 import com.belralor.booking.common.fragment.BaseFragment;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.http.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
 
 import storage2.UserPrefs;
 
@@ -65,10 +65,10 @@ public class AliyunNetOverTimeSettingFragment extends BaseFragment {
                         }
                         int timeOut = Integer.parseInt(time_out.getText().toString());
                         // Only 1 to 119 is accepted. Other numbers are dropped without a toast. An
-                        // accepted value is saved and also set on RestNetClient at once.
+                        // accepted value is saved and also set on ChannelHelper at once.
                         if (timeOut > 0 && timeOut < 120) {
                             UserPrefs.getInstance().cacheInt("sp_aliyun_net_time_out", timeOut);
-                            RestNetClient.aliyunTimeout = timeOut;
+                            ChannelHelper.aliyunTimeout = timeOut;
                             ToastUtil.showToastText("设置成功!");
                         }
                     } catch (Exception e) {

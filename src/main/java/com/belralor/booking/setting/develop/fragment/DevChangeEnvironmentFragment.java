@@ -25,8 +25,8 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.SimpleDialog;
 import com.belralor.booking.driver.entity.EnvEntity;
 import com.belralor.booking.http.HostConfig;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.LocalFileUtils;
 
@@ -61,7 +61,7 @@ public class DevChangeEnvironmentFragment extends BaseFragment {
         if (!StringUtils.isEmpty(UserManager.getCid())) {
             envParams.put("cid", UserManager.getCid());
         }
-        RestNetClient.getInstance().postDirect("https://uni.appservice.example/app/uni/listenv", envParams, new NetClient.ResultCallback<EnvEntity>() {
+        ChannelHelper.getInstance().postDirect("https://uni.appservice.example/app/uni/listenv", envParams, new NetClient.ResultCallback<EnvEntity>() {
             @Override
             public void onResponse(final EnvEntity response) {
                 if (response == null) {

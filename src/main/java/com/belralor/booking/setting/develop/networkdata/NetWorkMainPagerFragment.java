@@ -18,7 +18,7 @@ import com.bonree.sdk.agent.engine.external.MethodInfo;
 import com.bonree.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.belralor.booking.R;
 import com.belralor.booking.common.fragment.BaseFragment;
-import app.cydeza.click.ClickTracker;
+import app.cydeza.ClickTracker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -25,7 +25,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.cydeza.click.ClickTracker;
+import app.cydeza.ClickTracker;
 import app.prefs.AppPreferences;
 import app.develop.netutil.NetworkRecordCollector;
 

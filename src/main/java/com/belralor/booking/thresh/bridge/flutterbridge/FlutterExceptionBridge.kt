@@ -5,7 +5,7 @@ import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.bridge.tsbridge.INativeBridge
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import callback.ResultCallback
 import report.ReportHandlerRegistry
 import java.lang.ref.WeakReference
@@ -38,7 +38,7 @@ class FlutterExceptionBridge(val didaThreshContainerWeakReference: WeakReference
             if(container_page == "lifecyclePage"){
                 EngineRegistry.getInstance().startEngine()
                 (DiDaApplicationLike.application).setFlutterBoost()
-                Analytics.onEvent(DiDaApplicationLike.context,"ddcx_flutter_engine_start")
+                AdTrackUtil.onEvent(DiDaApplicationLike.context,"ddcx_flutter_engine_start")
             }
         }
 

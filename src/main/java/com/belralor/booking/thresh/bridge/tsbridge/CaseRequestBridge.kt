@@ -13,7 +13,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
-import ej.ResultCallback
+import callback.ResultCallback
 import java.lang.reflect.Type
 import java.util.HashMap
 

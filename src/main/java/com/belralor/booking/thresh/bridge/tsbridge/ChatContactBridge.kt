@@ -1,8 +1,8 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
 import com.belralor.booking.friend.ChatUserInfoManager
-import com.belralor.booking.util.GsonUtil
-import ej.ResultCallback
+import com.tortelix.imservice.util.GsonUtil
+import callback.ResultCallback
 
 // 获取IM会话的资料信息
 class ChatContactBridge : INativeBridge {

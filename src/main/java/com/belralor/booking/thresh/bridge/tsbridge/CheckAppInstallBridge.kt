@@ -2,7 +2,7 @@ package com.belralor.booking.thresh.bridge.tsbridge
 
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.util.PackageUtil
-import ej.ResultCallback
+import callback.ResultCallback
 
 class CheckAppInstallBridge : INativeBridge {
     companion object {

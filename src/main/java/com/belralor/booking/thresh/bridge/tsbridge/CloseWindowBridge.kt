@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import com.belralor.booking.thresh.DidaThreshContainer
-import ej.ResultCallback
+import callback.ResultCallback
 import home.MainShareHelper
 import java.lang.ref.WeakReference
 

@@ -2,7 +2,7 @@ package com.belralor.booking.thresh.bridge.tsbridge
 
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
-import logging.AppLogger
+import app.report.AppLogger
 import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.config.IExceptionHandler
 import com.tortelix.order.service.data.api.response.BaseEntity
@@ -20,7 +20,7 @@ import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.tinker.app.DiDaApplicationContext
 import com.belralor.booking.util.ClientInfoUtil
 import com.belralor.booking.util.FileUtil
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.google.gson.Gson
 import java.io.File
 import java.io.IOException

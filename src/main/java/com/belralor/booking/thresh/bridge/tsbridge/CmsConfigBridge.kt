@@ -2,7 +2,7 @@ package com.belralor.booking.thresh.bridge.tsbridge
 
 import com.belralor.booking.common.util.ReflectionUtil
 import com.google.gson.Gson
-import ej.ResultCallback
+import callback.ResultCallback
 import app.ui.CmsConfigCache
 
 class CmsConfigBridge : INativeBridge {

@@ -2,8 +2,8 @@ package com.belralor.booking.thresh.bridge.tsbridge
 
 import com.evterix.didamap.entity.LatLng
 import com.evterix.didamap.map.model.TYPE
-import com.belralor.booking.util.GsonUtil
-import ej.ResultCallback
+import com.tortelix.imservice.util.GsonUtil
+import callback.ResultCallback
 import n7.DidaMapManager
 
 // 更换地图坐标系

@@ -8,9 +8,9 @@ import com.evterix.didamap.map.model.TYPE;
 import com.evterix.imlib.entity.IMETAEntity;
 import com.belralor.booking.thresh.DidaThreshContainer;
 import com.belralor.booking.util.BridgeParamsParseUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
-import bridgecallback.ResultCallback;
+import callback.ResultCallback;
 import im.bridge2.IMServiceUtil;
 
 import java.lang.ref.WeakReference;

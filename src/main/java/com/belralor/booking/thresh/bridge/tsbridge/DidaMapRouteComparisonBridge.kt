@@ -5,9 +5,9 @@ import com.evterix.didamap.map.routeplan.diffservice.RouteDiffService
 import com.evterix.didamap.map.routeplan.diffservice.model.DriverRouteModel
 import com.evterix.didamap.map.routeplan.diffservice.model.RouteRep
 import com.belralor.booking.app.DiDaApplicationLike
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.google.gson.reflect.TypeToken
-import ej.ResultCallback
+import callback.ResultCallback
 
 class DidaMapRouteComparisonBridge : INativeBridge {
 

@@ -1,7 +1,7 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
 import com.belralor.booking.thresh.bridge.EventCallBack
-import bridgecallback.ResultCallback
+import callback.ResultCallback
 
 class EventBridge(val eventCallBack: EventCallBack): INativeBridge {
 

@@ -1,6 +1,6 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
-import bridgecallback.ResultCallback
+import callback.ResultCallback
 
 interface EventCallbackForTs {
     /**

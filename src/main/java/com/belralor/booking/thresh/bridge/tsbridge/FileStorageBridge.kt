@@ -2,7 +2,7 @@ package com.belralor.booking.thresh.bridge.tsbridge
 
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.util.TimedPrefsUtils
-import bridgecallback.ResultCallback
+import callback.ResultCallback
 import storage2.UserPrefs
 
 class FileStorageBridge : INativeBridge {

@@ -8,7 +8,7 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import androidx.core.content.ContextCompat
 import com.belralor.booking.app.DiDaApplicationLike
-import bridgecallback.ResultCallback
+import callback.ResultCallback
 
 class FlashAvailableBridge : INativeBridge {
 

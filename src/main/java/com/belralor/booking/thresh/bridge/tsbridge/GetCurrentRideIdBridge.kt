@@ -1,7 +1,7 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
 import app.sctx.upload.SctxState
-import bridgecallback.ResultCallback
+import callback.ResultCallback
 
 class GetCurrentRideIdBridge : INativeBridge {
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.evterix.didamap.entity.MapPoint;
 import com.belralor.booking.map.entity.TencentRouteData;
 import com.belralor.booking.util.BridgeParamsParseUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
-import bridgecallback.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;

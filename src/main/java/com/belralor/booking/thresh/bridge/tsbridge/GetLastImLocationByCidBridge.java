@@ -4,9 +4,9 @@ import com.tortelix.imservice.logic.business.location.LocationBean;
 import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.map.model.TYPE;
 import com.belralor.booking.util.BridgeParamsParseUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
-import bridgecallback.ResultCallback;
+import callback.ResultCallback;
 import im.bridge2.IMServiceUtil;
 
 import java.util.Map;

@@ -1,8 +1,8 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
 import com.belralor.booking.map.utils.LocationManager
-import com.belralor.booking.util.GsonUtil
-import bridgecallback.ResultCallback
+import com.tortelix.imservice.util.GsonUtil
+import callback.ResultCallback
 
 class GetLocationBridge : INativeBridge {
     override fun invoke(

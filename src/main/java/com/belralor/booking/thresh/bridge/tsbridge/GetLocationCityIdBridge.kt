@@ -1,7 +1,7 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
 import com.belralor.booking.map.utils.LocationManager
-import bridgecallback.ResultCallback
+import callback.ResultCallback
 
 class GetLocationCityIdBridge : INativeBridge {
 

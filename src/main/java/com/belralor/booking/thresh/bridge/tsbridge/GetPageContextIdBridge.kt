@@ -1,7 +1,7 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
 import com.belralor.booking.thresh.DidaThreshContainer
-import bridgecallback.ResultCallback
+import callback.ResultCallback
 import java.lang.ref.WeakReference
 
 /**

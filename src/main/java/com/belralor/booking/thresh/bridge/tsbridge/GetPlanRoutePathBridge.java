@@ -12,16 +12,16 @@ import com.evterix.didamap.util.GlobalMapDataTracker;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.DDETAEntity;
 import com.belralor.booking.http.ApiThrottle;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.thresh.DidaThreshContainer;
 import com.belralor.booking.thresh.ThreshNativeViewStore;
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.BridgeParamsParseUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
-import bridgecallback.ResultCallback;
+import callback.ResultCallback;
 
 import io.flutter.plugin.platform.PlatformView;
 

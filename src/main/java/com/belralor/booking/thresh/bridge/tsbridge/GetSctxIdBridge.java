@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.belralor.booking.driver.utils.DriverMapManager;
 import com.belralor.booking.util.BridgeParamsParseUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 
-import bridgecallback.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.List;
 import java.util.Map;

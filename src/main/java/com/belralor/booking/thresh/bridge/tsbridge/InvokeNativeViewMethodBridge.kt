@@ -20,7 +20,7 @@ import com.belralor.booking.thresh.nativeview.DidaSafetyBallView
 import com.belralor.booking.thresh.nativeview.DidaSafetyPsgBallView
 import com.belralor.booking.thresh.navimap.DiDaNaviMapView
 import com.belralor.booking.thresh.navimap.DidaFlutterNaviMapViewAdapter
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import io.manbang.frontend.thresh.runtime.ThreshEngine
 import threshbridge.handler.ThreshMethodHandler
 import java.lang.ref.WeakReference

@@ -3,9 +3,9 @@ package com.belralor.booking.thresh.bridge.tsbridge;
 import android.text.TextUtils;
 
 import com.belralor.booking.entity.GDCustomSettingBean;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
-import bridgecallback.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.Map;
 

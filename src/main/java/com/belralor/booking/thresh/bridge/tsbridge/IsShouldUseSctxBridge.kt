@@ -1,6 +1,6 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
-import bridgecallback.ResultCallback
+import callback.ResultCallback
 import com.belralor.booking.driver.utils.DriverMapManager
 import com.belralor.booking.util.BridgeParamsParseUtils
 import org.jetbrains.annotations.Nullable

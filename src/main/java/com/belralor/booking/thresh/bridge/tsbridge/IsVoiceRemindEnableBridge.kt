@@ -1,10 +1,10 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
 import android.text.TextUtils
-import bridgecallback.ResultCallback
+import callback.ResultCallback
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity
 import com.belralor.booking.driver.controller.OnRideVoiceReminder
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import org.jetbrains.annotations.Nullable
 
 /**

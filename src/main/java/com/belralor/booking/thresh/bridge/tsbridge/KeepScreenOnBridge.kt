@@ -1,7 +1,7 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
 import android.view.WindowManager
-import bridgecallback.ResultCallback
+import callback.ResultCallback
 import com.belralor.booking.thresh.DidaThreshContainer
 import org.jetbrains.annotations.Nullable
 import java.lang.ref.WeakReference

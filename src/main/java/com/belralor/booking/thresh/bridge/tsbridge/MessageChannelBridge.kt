@@ -43,7 +43,7 @@ import com.belralor.booking.passenger.entity.ClosePrePayEvent
 import com.belralor.booking.im.event.ImStatusChangeEvent
 import com.belralor.booking.setting.entity.BindWebchatNotifyEvent
 import com.belralor.booking.thresh.DidaThreshContainer
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.SoftKeyboardHelper
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer

@@ -1,7 +1,7 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
 import abtest.flags.AbTestFeatures
-import bridgecallback.ResultCallback
+import callback.ResultCallback
 import com.evterix.ab.DDABTest
 import org.jetbrains.annotations.Nullable
 

@@ -1,6 +1,6 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
-import bridgecallback.ResultCallback
+import callback.ResultCallback
 import com.belralor.booking.map.utils.LocationManager
 import org.jetbrains.annotations.Nullable
 

@@ -2,7 +2,7 @@ package com.belralor.booking.thresh.bridge.tsbridge
 
 import com.belralor.booking.thresh.DidaThresh
 import com.belralor.booking.thresh.DidaThreshContainer
-import bridge.ResultCallback
+import callback.ResultCallback
 import java.lang.ref.WeakReference
 
 class OpenSchemaBridge(val didaThreshContainerWeakReference: WeakReference<DidaThreshContainer>) :

@@ -2,7 +2,7 @@ package com.belralor.booking.thresh.bridge.tsbridge
 
 import com.belralor.booking.common.util.PackageUtil
 import com.belralor.booking.tinker.app.DiDaApplicationContext
-import bridge.ResultCallback
+import callback.ResultCallback
 
 /**
  * Returns the version code that PackageUtil reports for the named package, looked up with the

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.belralor.booking.driver.activity.ThreshDNearListActivity
 import com.belralor.booking.thresh.DidaThreshContainer
-import bridge.ResultCallback
+import callback.ResultCallback
 import java.lang.ref.WeakReference
 
 class PageDidLoadBridge(val didaThreshContainerWeakReference: WeakReference<DidaThreshContainer>) :

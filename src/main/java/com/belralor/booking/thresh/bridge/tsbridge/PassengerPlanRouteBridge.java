@@ -14,16 +14,16 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.DDETAEntity;
 import com.belralor.booking.entity.MapSearchParams;
 import com.belralor.booking.http.ApiThrottle;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.thresh.DidaThreshContainer;
 import com.belralor.booking.thresh.ThreshNativeViewStore;
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.BridgeParamsParseUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
-import bridgecallback.ResultCallback;
+import callback.ResultCallback;
 import io.flutter.plugin.platform.PlatformView;
 
 import java.io.Serializable;
@@ -144,7 +144,7 @@ public class PassengerPlanRouteBridge implements INativeBridge {
                 if (response != null && response.code() != 200) {
                     Map<String, Object> eventMap = new HashMap<>();
                     eventMap.put("error_code", response.code());
-                    Analytics.onEvent(DiDaApplicationLike.context, "ckd_ai_service_error", eventMap);
+                    AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_ai_service_error", eventMap);
                 }
             }
 

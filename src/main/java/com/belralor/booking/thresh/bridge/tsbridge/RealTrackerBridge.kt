@@ -1,9 +1,9 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
-import com.belralor.booking.http.RestNetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.load.ThreshDownloadManager
-import bridge.ResultCallback
+import callback.ResultCallback
 import java.lang.ref.WeakReference
 
 class RealTrackerBridge(val didaThreshContainerWeakReference: WeakReference<DidaThreshContainer>) :
@@ -17,10 +17,10 @@ class RealTrackerBridge(val didaThreshContainerWeakReference: WeakReference<Dida
                 ext["business"] = it.business
                 ext["dynamicVersion"] = ThreshDownloadManager.getInstance()
                     .getLoadDynamic(it.business).version
-                RestNetClient.getInstance().track(key, ext)
+                ChannelHelper.getInstance().track(key, ext)
             } ?: return null
         } else
-            RestNetClient.getInstance().track(key, LinkedHashMap())
+            ChannelHelper.getInstance().track(key, LinkedHashMap())
         return null
     }
 }

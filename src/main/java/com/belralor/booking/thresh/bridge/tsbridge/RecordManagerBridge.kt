@@ -1,7 +1,7 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
 import com.belralor.booking.record.manager.RecordManager
-import bridge.ResultCallback
+import callback.ResultCallback
 
 class RecordManagerBridge : INativeBridge {
     override fun invoke(

@@ -9,11 +9,11 @@ import com.belralor.booking.common.util.ToastUtil
 import com.belralor.booking.driver.activity.ThreshDRadarNewActivity
 import com.belralor.booking.driver.widget.RideStateUtil
 import com.belralor.booking.entity.jsonentity.QueryInviteDetail
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.thresh.DidaThreshContainer
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.RideNavigationHelper
 import callback.ResultCallback
 import java.lang.ref.WeakReference
@@ -324,7 +324,7 @@ class RideStateUtilBridge(val didaThreshContainerWeakReference: WeakReference<Di
                 params["planStartTime"] = planStartTime
                 // Sends the current user's cid along with the route and driver fields from the
                 // push.
-                RestNetClient.getInstance().getAsync("carpool/passengerquery/invite/detail", params,
+                ChannelHelper.getInstance().getAsync("carpool/passengerquery/invite/detail", params,
                     object : NetClient.ResultCallback<QueryInviteDetail?>() {
                         override fun onFail(baseEntity: BaseEntity) {
                             ToastUtil.showToastText(baseEntity.getMessage())

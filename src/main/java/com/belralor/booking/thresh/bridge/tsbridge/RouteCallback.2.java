@@ -6,7 +6,7 @@ import com.evterix.didamap.util.DateUtils2;
 
 import java.util.ArrayList;
 
-import bridgecallback.ResultCallback;
+import callback.ResultCallback;
 import app.map.listener.RouteResultCallback;
 
 /**

@@ -4,7 +4,7 @@ import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.entity.RouteEntity;
 import com.evterix.didamap.util.TaskRunner;
 
-import bridgecallback.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.ArrayList;
 

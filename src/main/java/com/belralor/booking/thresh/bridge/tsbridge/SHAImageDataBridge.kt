@@ -3,7 +3,7 @@ package com.belralor.booking.thresh.bridge.tsbridge
 import android.net.Uri
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.util.StringUtils
-import com.belralor.booking.http.RestNetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.util.LocalFileUtils
 import callback.ResultCallback
 import java.io.File
@@ -49,7 +49,7 @@ class SHAImageDataBridge : INativeBridge {
             val messageDigest: MessageDigest = MessageDigest.getInstance(SHA)
             messageDigest.update(inputBytes, 0, inputBytes.size)
             val digest: ByteArray = messageDigest.digest()
-            return RestNetClient.toHex(digest)
+            return ChannelHelper.toHex(digest)
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
         } catch (e: java.lang.Exception) {

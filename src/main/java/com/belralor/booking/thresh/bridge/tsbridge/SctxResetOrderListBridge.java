@@ -2,7 +2,7 @@ package com.belralor.booking.thresh.bridge.tsbridge;
 
 import app.sctx.order.DriverSdk;
 
-import bridgecallback.ResultCallback;
+import callback.ResultCallback;
 
 import com.evterix.didamap.sctx.entity.DiDaWayPointInfo;
 import com.belralor.booking.util.BridgeParamsParseUtils;

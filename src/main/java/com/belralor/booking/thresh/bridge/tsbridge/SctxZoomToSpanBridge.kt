@@ -2,7 +2,7 @@ package com.belralor.booking.thresh.bridge.tsbridge
 
 import android.graphics.Rect
 import app.sctx.order.DriverSdk
-import com.belralor.booking.util.ActivityUtils
+import app.util2.ScreenUtil
 import callback.ResultCallback
 
 class SctxZoomToSpanBridge : INativeBridge {
@@ -18,7 +18,7 @@ class SctxZoomToSpanBridge : INativeBridge {
         val top = params.get("top")?.toString()?.toFloat() ?: 0f
         runCatching {
             if (DriverSdk.getInstance().getMapController() != null) {
-                DriverSdk.getInstance().getMapController().zoomToSpan(Rect(ActivityUtils.dpToPxDefault(left).toInt(), ActivityUtils.dpToPxDefault(top).toInt(), ActivityUtils.dpToPxDefault(right).toInt(), ActivityUtils.dpToPxDefault(bottom).toInt()))
+                DriverSdk.getInstance().getMapController().zoomToSpan(Rect(ScreenUtil.dpToPxDefault(left).toInt(), ScreenUtil.dpToPxDefault(top).toInt(), ScreenUtil.dpToPxDefault(right).toInt(), ScreenUtil.dpToPxDefault(bottom).toInt()))
             }
         }
         return null

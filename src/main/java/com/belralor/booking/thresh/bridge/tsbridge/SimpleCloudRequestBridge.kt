@@ -4,9 +4,9 @@ import android.net.Uri
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.entity.UploadPhoto
-import com.belralor.booking.http.NetClient
-import com.belralor.booking.http.RestNetClient
-import com.belralor.booking.util.GsonUtil
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.LocalFileUtils
 import callback.ResultCallback
 import java.io.File
@@ -56,7 +56,7 @@ class SimpleCloudRequestBridge : INativeBridge {
             storeExpire = headers?.get("X-Store-Expire") as? String ?: "0"
             storeTags = headers?.get("X-Store-Tags") as? String ?: ""
         }
-        RestNetClient.getInstance()
+        ChannelHelper.getInstance()
             .uploadBytes(uploadType, url, bytes, imageName, internal, null,storeExpire,storeTags, object :
                 NetClient.ResultCallback<String>() {
                 override fun onFail(baseEntity: BaseEntity) {

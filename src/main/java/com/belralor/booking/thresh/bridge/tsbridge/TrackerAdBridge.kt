@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.util.AdTrackUtil
-import com.belralor.booking.util.GsonUtil
-import nativebridge.ResultCallback
+import com.tortelix.imservice.util.GsonUtil
+import callback.ResultCallback
 import java.lang.ref.WeakReference
 
 /**

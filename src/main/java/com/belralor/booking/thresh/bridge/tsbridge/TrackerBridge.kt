@@ -7,7 +7,7 @@ import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.load.ThreshDownloadManager
 import com.belralor.booking.util.AdTrackUtil
 import didamap.DidaMapManager
-import nativebridge.ResultCallback
+import callback.ResultCallback
 import java.lang.ref.WeakReference
 
 class TrackerBridge(

@@ -3,7 +3,7 @@ package com.belralor.booking.thresh.bridge.tsbridge
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.load.BusinessType
 import com.belralor.booking.thresh.load.ThreshDownloadManager
-import nativebridge.ResultCallback
+import callback.ResultCallback
 import reporting.ReportHandlerRegistry
 import java.lang.ref.WeakReference
 

@@ -1,6 +1,6 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
-import nativebridge.ResultCallback
+import callback.ResultCallback
 import listenorder.OrderQueueManager
 
 class TtsSpeechBridge : INativeBridge{

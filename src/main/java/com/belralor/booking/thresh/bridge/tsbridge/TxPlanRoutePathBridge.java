@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evterix.didamap.entity.RouteEntity;
-import com.evterix.didamap.map.routeplan.diffservice.model.MapPointEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.GDCustomSettingBean;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.thresh.DidaThreshContainer;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.ref.WeakReference;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import bridgecallback.ResultCallback;
+import callback.ResultCallback;
 import route.plan.RoutePlanManager;
 import app.map.listener.RouteResultCallback;
 

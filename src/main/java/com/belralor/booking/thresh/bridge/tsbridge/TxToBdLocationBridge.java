@@ -3,9 +3,9 @@ package com.belralor.booking.thresh.bridge.tsbridge;
 import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.map.model.TYPE;
 import com.belralor.booking.util.BridgeParamsParseUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
-import bridgecallback.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.Map;
 

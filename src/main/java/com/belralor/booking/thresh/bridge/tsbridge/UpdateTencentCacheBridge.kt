@@ -1,7 +1,7 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
 import com.belralor.booking.driver.utils.RouteDistanceCacheManager
-import nativebridge.ResultCallback
+import callback.ResultCallback
 
 class UpdateTencentCacheBridge : INativeBridge {
     override fun invoke(

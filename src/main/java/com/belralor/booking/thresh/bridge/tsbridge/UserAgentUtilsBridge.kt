@@ -1,7 +1,7 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
 import com.belralor.booking.util.UserAgentHolder
-import nativebridge.ResultCallback
+import callback.ResultCallback
 
 class UserAgentUtilsBridge : INativeBridge {
 

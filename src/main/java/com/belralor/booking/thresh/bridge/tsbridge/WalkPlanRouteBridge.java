@@ -11,10 +11,10 @@ import com.evterix.didamap.util.WalkRouteController;
 import com.belralor.booking.entity.DDETAEntity;
 import com.belralor.booking.entity.MapSearchParams;
 import com.belralor.booking.thresh.DidaThreshContainer;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.tencent.navix.api.model.NavNonMotorRoute;
 
-import nativebridge.ResultCallback;
+import callback.ResultCallback;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;

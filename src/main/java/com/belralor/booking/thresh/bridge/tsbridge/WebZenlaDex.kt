@@ -1,7 +1,7 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
 import com.belralor.booking.app.AppConfig
-import nativebridge.ResultCallback
+import callback.ResultCallback
 
 class WebZenlaDex : INativeBridge {
 

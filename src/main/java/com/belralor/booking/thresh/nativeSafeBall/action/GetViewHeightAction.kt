@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaTextView
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 
 import callback.ResultCallback
 
@@ -26,7 +26,7 @@ class GetViewHeightAction : IHtmlTextAction {
                 val totalHeight = lineSize * singLineHeight
                 val params = hashMapOf<String, Any>()
                 params["id"] = diDaTextView.viewId
-                params["height"] = UiHelper.getPxValue(totalHeight)
+                params["height"] = ScreenUtil.getPxValue(totalHeight)
                 didaThreshContainer.sendEvent("HtmlHeight", params)
             }, 60)
         }

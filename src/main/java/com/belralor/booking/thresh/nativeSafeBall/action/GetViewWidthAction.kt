@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaTextView
-import com.belralor.booking.util.UiHelper
+import app.util2.ScreenUtil
 
 import callback.ResultCallback
 
@@ -28,7 +28,7 @@ class GetViewWidthAction : IHtmlTextAction {
                 )
                 val params = hashMapOf<String, Any>()
                 params["id"] = diDaTextView.viewId
-                params["width"] = UiHelper.getPxValue(textView.measuredWidth)
+                params["width"] = ScreenUtil.getPxValue(textView.measuredWidth)
                 didaThreshContainer.sendEvent("HtmlWidth", params)
             }, 30)
         }

@@ -5,7 +5,7 @@ import androidx.core.graphics.ColorUtils
 import com.evterix.didamap.entity.LatLng
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.ActivityUtils
+import app.util2.ScreenUtil
 import callback.ResultCallback
 import app.map4.CircleOptions2
 
@@ -46,10 +46,10 @@ class AddDidaMapCircleAction : IDidaMapBaseAction {
                 val left: Int = Integer.parseInt(edges[1])
                 val bottom: Int = Integer.parseInt(edges[2])
                 val right: Int = Integer.parseInt(edges[3])
-                circleOptions.paddingTop = ActivityUtils.dpToPxInt(activity,top)
-                circleOptions.paddingLeft = ActivityUtils.dpToPxInt(activity,left)
-                circleOptions.paddingBottom = ActivityUtils.dpToPxInt(activity,bottom)
-                circleOptions.paddingRight = ActivityUtils.dpToPxInt(activity,right)
+                circleOptions.paddingTop = ScreenUtil.dpToPxInt(activity,top)
+                circleOptions.paddingLeft = ScreenUtil.dpToPxInt(activity,left)
+                circleOptions.paddingBottom = ScreenUtil.dpToPxInt(activity,bottom)
+                circleOptions.paddingRight = ScreenUtil.dpToPxInt(activity,right)
             }
             mapView.ddMap?.addCircle(circleOptions)
         }

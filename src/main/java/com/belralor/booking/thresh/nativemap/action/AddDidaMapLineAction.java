@@ -8,7 +8,7 @@ import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.thresh.DidaThreshContainer;
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy;
 
-import bridge.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

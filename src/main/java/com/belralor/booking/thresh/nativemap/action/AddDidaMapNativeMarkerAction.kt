@@ -10,8 +10,8 @@ import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.ActivityUtils
-import com.belralor.booking.util.GsonUtil
+import app.util2.ScreenUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.widget.SelectMapPointView
 import callback.ResultCallback
 import search.source.MapStatus
@@ -51,10 +51,10 @@ class AddDidaMapNativeMarkerAction : IDidaMapBaseAction {
             // Without a host activity the parsed point is not used at all.
             val activity = didaThreshContainer?.hostActivity
             if (activity != null) {
-                screenPoint.x = ActivityUtils.getScreenWidth() / 2
+                screenPoint.x = ScreenUtil.getScreenWidth() / 2
                 // y is half the screen width, not the height, plus the status bar and top in dp.
                 // With width 1080, status bar 72 and top 10dp at density 3: 540 + 72 + 30 = 642.
-                screenPoint.y = ActivityUtils.getScreenWidth() / 2 + ActivityUtils.getStatusBarHeightRes(DiDaApplicationLike.context)+ActivityUtils.dpToPxInt(activity,topDp)
+                screenPoint.y = ScreenUtil.getScreenWidth() / 2 + ScreenUtil.getStatusBarHeightRes(DiDaApplicationLike.context)+ScreenUtil.dpToPxInt(activity,topDp)
                 // With moveMap false the camera stays where it is, but the pin view is still
                 // placed at screenPoint.
                 if (moveMap){
@@ -98,10 +98,10 @@ class AddDidaMapNativeMarkerAction : IDidaMapBaseAction {
 
                 val mapStatus = mapView.ddMap?.getMapStatus()
                 val screenPoint = Point()
-                screenPoint.x = ActivityUtils.getScreenWidth() / 2
+                screenPoint.x = ScreenUtil.getScreenWidth() / 2
                 // The same centre as above but without the top offset. The current map status is
                 // reused, so target and zoom are kept.
-                screenPoint.y = ActivityUtils.getScreenWidth() / 2 + ActivityUtils.getStatusBarHeightRes(DiDaApplicationLike.context)
+                screenPoint.y = ScreenUtil.getScreenWidth() / 2 + ScreenUtil.getStatusBarHeightRes(DiDaApplicationLike.context)
                 mapStatus?.targetScreen = screenPoint
                 mapView.ddMap?.setMapStatus(mapStatus)
             }

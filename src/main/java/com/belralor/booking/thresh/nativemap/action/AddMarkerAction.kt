@@ -17,8 +17,8 @@ import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.passenger.helper.PassengerPlaceAnOrderHelper
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.ActivityUtils
-import com.belralor.booking.util.GsonUtil
+import app.util2.ScreenUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.widget.SelectMapPointViewForDynamic
 import callback.ResultCallback
 import search.source.MapStatus
@@ -50,10 +50,10 @@ class AddMarkerAction : IDidaMapBaseAction {
             // This value is converted to px as dp and added below the status bar to place the pin.
             val topInSP  = funcParams["top"] as? Int ?: 0
             didaThreshContainer?.hostActivity?.also { activity ->
-                pixel.x = ActivityUtils.getScreenWidth() / 2
-                pixel.y = ActivityUtils.getScreenWidth() / 2 + ActivityUtils.getStatusBarHeightRes(
+                pixel.x = ScreenUtil.getScreenWidth() / 2
+                pixel.y = ScreenUtil.getScreenWidth() / 2 + ScreenUtil.getStatusBarHeightRes(
                     DiDaApplicationLike.context
-                ) + ActivityUtils.dpToPxInt(activity, topInSP)
+                ) + ScreenUtil.dpToPxInt(activity, topInSP)
                 // With moveMap false the camera stays where it is, but pixel is still used as the
                 // pin position below.
                 if (moveMap) {
@@ -123,9 +123,9 @@ class AddMarkerAction : IDidaMapBaseAction {
             //更新地图
             val mapStatus = mapView.ddMap?.mapStatus
             val pixel = Point()
-            pixel.x = ActivityUtils.getScreenWidth() / 2
+            pixel.x = ScreenUtil.getScreenWidth() / 2
             pixel.y =
-                ActivityUtils.getScreenWidth() / 2 + ActivityUtils.getStatusBarHeightRes(
+                ScreenUtil.getScreenWidth() / 2 + ScreenUtil.getStatusBarHeightRes(
                     DiDaApplicationLike.context
                 )
 
@@ -183,7 +183,7 @@ class AddMarkerAction : IDidaMapBaseAction {
             // example, 10 dp at density 3 is 30 px, so on a 120 px wide bitmap anchorU becomes
             // 0.25, or 0.75 when the given anchorU was above 0.5.
             if (bitmap != null && offset > 0) {
-                val offsetPx = ActivityUtils.dpToPx(
+                val offsetPx = ScreenUtil.dpToPx(
                     DiDaApplicationLike.context,
                     offset
                 )

@@ -10,8 +10,8 @@ import com.belralor.booking.R
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.ActivityUtils
-import com.belralor.booking.util.GsonUtil
+import app.util2.ScreenUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
 import app.map.listener.RouteResultCallback
 import app.map4.StyledLineOptions
@@ -83,7 +83,7 @@ class AddPlanRouteAction : IDidaMapBaseAction {
                             val lastLatLng = routeEntity.points[routeEntity.points.size - 1]
 
                             //绘制小家-大家 的路线颜色
-                            val lineWidth: Int = ActivityUtils.dpToPxDefault(8f).toInt()
+                            val lineWidth: Int = ScreenUtil.dpToPxDefault(8f).toInt()
                             Color.parseColor("#FF90ACED")
                             if (isColorChange) {
                                 Color.parseColor("#FF7789FB")

@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity
 import com.belralor.booking.map.entity.JuHeMapTracePoints
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import callback.ResultCallback
 
 class AddPlanRouteJHPSOrderDetailAction : IDidaMapBaseAction {

@@ -22,8 +22,8 @@ import com.belralor.booking.map.utils.LocationManager
 import com.belralor.booking.passenger.activity.PassengerOnRideActivity
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.ActivityUtils
-import com.belralor.booking.util.GsonUtil
+import app.util2.ScreenUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
 import callback.ResultCallback
 import mapstate.MapStateManager
@@ -138,7 +138,7 @@ class AddPlanRouteOnRideAction : IDidaMapBaseAction {
         // planRoute receives seconds, not milliseconds.
         val startTimeStamp = currentTimeMillis / 1000
         val requestBuilder = fromLatLng.let {
-            ReqWayPoint(it.bd.lat, it.bDLatLng.lng, 0, it.pointStatus)
+            ReqWayPoint(it.bd.lat, it.bdLatLng.lng, 0, it.pointStatus)
         }
         val endRequestBuilder = toLatLng.let {
             ReqWayPoint(it.bd.lat, it.bd.lng, 0, it.pointStatus)
@@ -223,7 +223,7 @@ class AddPlanRouteOnRideAction : IDidaMapBaseAction {
                                 psgNavigationUtil?.markerStore?.mBrokenLine?.remove()
                                 psgNavigationUtil?.markerStore?.mRouteWrapper?.remove()
                                 // The line width is 8dp converted to pixels for this device.
-                                val dpToPxDefault = ActivityUtils.dpToPxDefault(8.0f).toInt()
+                                val dpToPxDefault = ScreenUtil.dpToPxDefault(8.0f).toInt()
                                 val routeWrapper = mapView!!.ddMap.addRouteLine(
                                     routeList[0],
                                     TrafficLineOptions(
@@ -294,7 +294,7 @@ class AddPlanRouteOnRideAction : IDidaMapBaseAction {
     private fun inBound(l1: LatLng?, l2: LatLng?): Boolean {
         if (l1 == null || l2 == null)
             return false
-        val distance = GeoUtils.distanceBetween(l1.bDLatLng, l2.bDLatLng)
+        val distance = GeoUtils.distanceBetween(l1.bdLatLng, l2.bdLatLng)
         // Both ends of the range are inclusive. A null point counts as out of range, so no guide
         // line is drawn for it.
         return distance >= 50 && distance <= 2000

@@ -27,9 +27,9 @@ import com.belralor.booking.map.widget.PassengerPreOnRoadPoiView
 import com.belralor.booking.passenger.activity.PassengerOnRideActivity
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.ActivityUtils
+import app.util2.ScreenUtil
 import com.belralor.booking.util.DateTimeUtils
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
 
 import callback.ResultCallback
@@ -506,7 +506,7 @@ class AddPlanRoutePSOrderDetailAction : IDidaMapBaseAction {
 
                             // mapView cannot be null here because the request was sent through
                             // mapView?.ddMap. The line is 8 dp wide.
-                            val polyline = mapView!!.ddMap.addRoute(routeEntityList.get(0), TrafficLineOptions(ActivityUtils.dpToPxDefault(8.0f).toInt(), zIndex, false, isUseTx, showArrow, bingmapColorList, itmeColor, null))
+                            val polyline = mapView!!.ddMap.addRoute(routeEntityList.get(0), TrafficLineOptions(ScreenUtil.dpToPxDefault(8.0f).toInt(), zIndex, false, isUseTx, showArrow, bingmapColorList, itmeColor, null))
 
                             // Stored as mRouteWrapper so setPassengerStartAndEndMarker can remove
                             // it, and as an overlay wrapper so clearing the store removes it too.

@@ -10,8 +10,8 @@ import com.belralor.booking.R
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.ActivityUtils
-import com.belralor.booking.util.GsonUtil
+import app.util2.ScreenUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
 import app.map.listener.RouteResultCallback
 import app.map4.StyledLineOptions
@@ -143,7 +143,7 @@ class AddSinglePlanRouteAction : IDidaMapBaseAction {
                         textureList.add(nolSelectDrawableW)
                         textureList.add(nolSelectDrawableW)
 
-                        val lineWidth = ActivityUtils.dpToPxDefault(8f).toInt()
+                        val lineWidth = ScreenUtil.dpToPxDefault(8f).toInt()
                         
                         mapView?.ddMap?.drawRoute(
                             arrayList[0], TrafficLineOptions(

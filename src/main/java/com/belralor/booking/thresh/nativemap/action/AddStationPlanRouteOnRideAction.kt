@@ -13,8 +13,8 @@ import com.belralor.booking.common.util.PassengerSctxMapController
 import com.belralor.booking.passenger.activity.PassengerOnRideActivity
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.ActivityUtils
-import com.belralor.booking.util.GsonUtil
+import app.util2.ScreenUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
 import callback.ResultCallback
 
@@ -77,7 +77,7 @@ class AddStationPlanRouteOnRideAction : IDidaMapBaseAction {
                             textures.add(grayBitmap)
                             textures.add(grayBitmap)
 
-                            val width = ActivityUtils.dpToPxDefault(8f).toInt()
+                            val width = ScreenUtil.dpToPxDefault(8f).toInt()
                             var routeWrapper = mapView.ddMap.addTrafficRouteLine(entities[0],
                                 TrafficLineOptions(width, 10, false, true,
                                 true, textures, colors, null)
@@ -129,7 +129,7 @@ class AddStationPlanRouteOnRideAction : IDidaMapBaseAction {
                             textures.add(grayBitmap)
                             textures.add(grayBitmap)
 
-                            val width = ActivityUtils.dpToPxDefault(8f).toInt()
+                            val width = ScreenUtil.dpToPxDefault(8f).toInt()
                             var routeWrapper = mapView.ddMap.addTrafficRouteLine(entities[0],
                                 TrafficLineOptions(width, 10, false, true,
                                 true, textures, colors, null)

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.evterix.didamap.map.model.RouteRoadNameStyle
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.ActivityUtils
+import app.util2.ScreenUtil
 import com.belralor.booking.util.BridgeParamsParseUtils
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
 import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions
@@ -153,7 +153,7 @@ class DidaMapDrawRouteLineAction : IDidaMapBaseAction {
             val bitmapDescriptor = BitmapDescriptorFactory.fromAsset(lineColorPath)
             bitmapDescriptor.getBitmap(mapView.context)
         }
-        val width = ActivityUtils.dpToPxDefault(lineWidth.toFloat()).toInt()
+        val width = ScreenUtil.dpToPxDefault(lineWidth.toFloat()).toInt()
         val routeWrapper: MapMarker? = mapView.ddMap?.drawRouteLine(
             points,
             width,

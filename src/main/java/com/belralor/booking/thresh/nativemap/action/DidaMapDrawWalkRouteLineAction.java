@@ -3,14 +3,14 @@ package com.belralor.booking.thresh.nativemap.action;
 import com.belralor.booking.R;
 import com.belralor.booking.thresh.DidaThreshContainer;
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.tencentmap.mapsdk.maps.MapView;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 
-import bridge.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

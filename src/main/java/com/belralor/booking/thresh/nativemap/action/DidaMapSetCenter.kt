@@ -5,8 +5,8 @@ import com.evterix.didamap.entity.LatLng
 import com.evterix.didamap.map.model.TYPE
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.UiHelper
-import ej.ResultCallback
+import app.util2.ScreenUtil
+import callback.ResultCallback
 import search.source.MapStatus
 
 /**
@@ -42,22 +42,22 @@ class DidaMapSetCenter : IDidaMapBaseAction {
         }
 
         funcParams["top"]?.let {
-            top = UiHelper.dpToPxDefault((funcParams["top"].toString()).toFloat()).toInt()
+            top = ScreenUtil.dpToPxDefault((funcParams["top"].toString()).toFloat()).toInt()
         }
         funcParams["bottom"]?.let {
-            bottom = UiHelper.dpToPxDefault((funcParams["bottom"].toString()).toFloat()).toInt()
+            bottom = ScreenUtil.dpToPxDefault((funcParams["bottom"].toString()).toFloat()).toInt()
         }
         funcParams["left"]?.let {
-            left = UiHelper.dpToPxDefault((funcParams["left"].toString()).toFloat()).toInt()
+            left = ScreenUtil.dpToPxDefault((funcParams["left"].toString()).toFloat()).toInt()
         }
         funcParams["right"]?.let {
-            right = UiHelper.dpToPxDefault((funcParams["right"].toString()).toFloat()).toInt()
+            right = ScreenUtil.dpToPxDefault((funcParams["right"].toString()).toFloat()).toInt()
         }
         funcParams["screenWidth"]?.let {
-            screenWidth = UiHelper.dpToPxDefault((funcParams["screenWidth"].toString()).toFloat()).toInt()
+            screenWidth = ScreenUtil.dpToPxDefault((funcParams["screenWidth"].toString()).toFloat()).toInt()
         }
         funcParams["screenHeight"]?.let {
-            screenHeight = UiHelper.dpToPxDefault((funcParams["screenHeight"].toString()).toFloat()).toInt()
+            screenHeight = ScreenUtil.dpToPxDefault((funcParams["screenHeight"].toString()).toFloat()).toInt()
         }
 
         // center of the visible area between the insets, in px

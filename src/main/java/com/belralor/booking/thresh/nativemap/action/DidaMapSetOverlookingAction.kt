@@ -2,7 +2,7 @@ package com.belralor.booking.thresh.nativemap.action
 
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import ej.ResultCallback
+import callback.ResultCallback
 
 // setOverlooking
 class DidaMapSetOverlookingAction : IDidaMapBaseAction {

@@ -5,8 +5,8 @@ import com.evterix.imlib.entity.IMETAEntity
 import com.belralor.booking.driver.utils.DriverHelperProvider
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.GsonUtil
-import ej.ResultCallback
+import com.tortelix.imservice.util.GsonUtil
+import callback.ResultCallback
 
 /*******
  * 司机端觅活展示乘客位置的方法：

@@ -4,7 +4,7 @@ import com.belralor.booking.R
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
 import com.belralor.booking.util.MapUtils
-import ej.ResultCallback
+import callback.ResultCallback
 import r7.LocationProvider
 
 class DidaMapUserLocationAction : IDidaMapBaseAction {

@@ -4,7 +4,7 @@ import com.belralor.booking.thresh.DidaThreshContainer;
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy;
 import com.belralor.booking.util.BridgeParamsParseUtils;
 
-import bridge.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.Map;
 

@@ -3,7 +3,7 @@ package com.belralor.booking.thresh.nativemap.action
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
 import com.tencent.navix.api.model.NavDayNightMode
-import ej.ResultCallback
+import callback.ResultCallback
 
 //NavigatorSetDayNightMode
 //input               int(-1:未配置 ; 0:白天模式 ; 1:夜间模式  ;  2:自动模式)

@@ -3,7 +3,7 @@ package com.belralor.booking.thresh.nativemap.action
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
 import com.tencent.navix.api.config.MultiRouteConfig
-import ej.ResultCallback
+import callback.ResultCallback
 
 // NavigatorSetMultiRouteConfig
 //output              输入参数                                                                                  结果回调

@@ -7,7 +7,7 @@ import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
 import com.tencent.navix.api.model.NavTTSInfo
 import com.tencent.navix.api.model.NavTTSMode
 import com.tencent.navix.api.tts.NavigatorTTSPlayer
-import ej.ResultCallback
+import callback.ResultCallback
 import ob.TtsEngine
 
 //NavigatorSetTTSPlayer

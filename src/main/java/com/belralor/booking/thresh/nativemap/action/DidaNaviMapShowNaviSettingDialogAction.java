@@ -5,9 +5,9 @@ import com.belralor.booking.map.gdmap.GDMapSettingFragment;
 import com.belralor.booking.thresh.DidaThreshContainer;
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy;
 import com.belralor.booking.util.BridgeParamsParseUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
-import bridge.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.Map;
 

@@ -13,7 +13,7 @@ import com.belralor.booking.map.entity.Point
 import com.belralor.booking.map.utils.PolylineDecoder
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import com.google.gson.reflect.TypeToken
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
 import callback.ResultCallback

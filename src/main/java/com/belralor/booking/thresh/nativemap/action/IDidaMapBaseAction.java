@@ -3,7 +3,7 @@ package com.belralor.booking.thresh.nativemap.action;
 import com.belralor.booking.thresh.DidaThreshContainer;
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy;
 
-import bridge.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import com.evterix.didamap.entity.LatLng
 import com.evterix.didamap.map.model.TYPE
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import callback.ResultCallback
 
 /**

@@ -5,7 +5,7 @@ import com.belralor.booking.common.util.PassengerSctxMapController
 import com.belralor.booking.passenger.activity.PassengerOnRideActivity
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.GsonUtil
+import com.tortelix.imservice.util.GsonUtil
 import callback.ResultCallback
 import mapstate.MapStateManager
 

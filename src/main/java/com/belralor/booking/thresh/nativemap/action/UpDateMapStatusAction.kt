@@ -4,7 +4,7 @@ import com.evterix.didamap.entity.LatLng
 import com.evterix.didamap.map.model.TYPE
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
-import com.belralor.booking.util.ActivityUtils
+import app.util2.ScreenUtil
 import callback.ResultCallback
 
 /**
@@ -50,10 +50,10 @@ class UpDateMapStatusAction : IDidaMapBaseAction {
             mapView.getDdMap()?.zoomToSpan(
                 boundsPoint,
                 isAnim,
-                ActivityUtils.dpToPxDefault(paddingLeft).toInt(),
-                ActivityUtils.dpToPxDefault(paddingRight).toInt(),
-                ActivityUtils.dpToPxDefault(paddingTop).toInt(),
-                ActivityUtils.dpToPxDefault(paddingBottom).toInt())
+                ScreenUtil.dpToPxDefault(paddingLeft).toInt(),
+                ScreenUtil.dpToPxDefault(paddingRight).toInt(),
+                ScreenUtil.dpToPxDefault(paddingTop).toInt(),
+                ScreenUtil.dpToPxDefault(paddingBottom).toInt())
         }
         return null
     }

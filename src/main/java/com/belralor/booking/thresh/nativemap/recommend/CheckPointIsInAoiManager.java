@@ -9,7 +9,7 @@ import com.belralor.booking.communal.recommendedpoint.StationHelper;
 import com.belralor.booking.map.entity.RecommendPoints;
 import com.belralor.booking.util.BridgeParamsParseUtils;
 
-import bridge.ResultCallback;
+import callback.ResultCallback;
 
 import io.reactivex.disposables.Disposable;
 

@@ -10,9 +10,9 @@ import com.belralor.booking.common.util.Md5Utils;
 import com.belralor.booking.map.entity.AiAoiEntity;
 import com.belralor.booking.map.entity.AoiDataEntity;
 import com.belralor.booking.util.BridgeParamsParseUtils;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
-import bridge.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -35,18 +35,18 @@ import com.belralor.booking.entity.SiWeiAoiDataEntity;
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.belralor.booking.http.ApiThrottle;
 import com.belralor.booking.http.HttpResponseObserver;
-import com.belralor.booking.http.NetClient;
+import app.net.NetClient;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.map.entity.AoiDataEntity;
 import com.belralor.booking.map.entity.ForbiddenEntity;
 import com.belralor.booking.map.entity.ReversePoints;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.AddressDescriptionTypeUtil;
 import com.belralor.booking.util.BridgeParamsParseUtils;
 import com.belralor.booking.util.DiDaGeoCoder;
-import com.belralor.booking.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MapCoordinateUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -350,7 +350,7 @@ public class GetRecommendPointManager {
                     testType -> onCommonTest(testType),
                     category -> onAoiCategory(category),
                     role);
-            PoiRequestParam poiRequestParam = new PoiRequestParam(latLng, UserController.getCid());
+            PoiRequestParam poiRequestParam = new PoiRequestParam(latLng, UserManager.getCid());
             this.mPoiManager.setRecommendStrategy(this.aiGetRecommendPoint);
             this.mPoiManager.requestRecommend(poiRequestParam, new RecommendListener() {
                 @Override
@@ -902,7 +902,7 @@ public class GetRecommendPointManager {
                 if (latLng == null) {
                     sendResultWithTag(poiInfoWrapper, poiInfo);
                 } else {
-                    GetRecommendPointManager.this.mNetService.getHitSiweiAoi(String.valueOf(latLng.getBDLatLng().getBD().lng), String.valueOf(latLng.getBDLatLng().getBD().lat), kindList, TextUtils.isEmpty(cityId) ? "0" : cityId).H5(dk.b_2.d()).Z3(vj.a_2.c()).I5(new HttpResponseObserver<SiWeiAoiDataEntity>() {
+                    GetRecommendPointManager.this.mNetService.getHitSiweiAoi(String.valueOf(latLng.getBDLatLng().getBD().lng), String.valueOf(latLng.getBDLatLng().getBD().lat), kindList, TextUtils.isEmpty(cityId) ? "0" : cityId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new HttpResponseObserver<SiWeiAoiDataEntity>() {
                         @Override
                         public void onSuccess(SiWeiAoiDataEntity response) {
                             if (response == null || ListUtils.sizeOrZero(response.siweiAoiDataList) <= 0 || response.siweiAoiDataList.get(0) == null) {
@@ -1080,7 +1080,7 @@ public class GetRecommendPointManager {
             int fromPage = parseTsInt(params.get("fromPage"), 100);
             boolean isStart = parseTsInt(params.get("isStart"), 0) == 1;
             boolean isCarpool = parseTsInt(params.get("isCarpool"), 1) == 1;
-            int role = parseTsInt(params.get("role"), UserController.getUserRole());
+            int role = parseTsInt(params.get("role"), UserManager.getUserRole());
             boolean firstShowAoi = parseTsInt(params.get("firstShowAoi"), 1) == 1;
             int userTrigger = parseTsInt(params.get("userTrigger"), 2);
             String pointUid = parseTsString(params.get("pointUid"));

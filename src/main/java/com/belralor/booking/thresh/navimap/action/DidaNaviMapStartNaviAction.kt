@@ -1,6 +1,6 @@
 package com.belralor.booking.thresh.navimap.action
 
-import com.evterix.didamap.map.routeplan.diffservice.model.MapPointEntity
+import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.navimap.DiDaNaviMapView
 import com.belralor.booking.thresh.navimap.callback.IDidaNaviMapBaseAction

@@ -2,7 +2,7 @@ package com.belralor.booking.tinker.load.chains
 
 import retrofit2.http.GET
 import retrofit2.http.Query
-import z.b
+import retrofit2.Call
 
 interface PatchApi {
 
@@ -18,7 +18,7 @@ interface PatchApi {
             @Query("dynamic_version") patchCode: String,
             @Query("user_cid") userCid: String,
         @Query("cardNo") cardNo: String
-    ): b<QueryResponse>
+    ): Call<QueryResponse>
 
     /**
      * 上报patch结果
@@ -31,7 +31,7 @@ interface PatchApi {
             @Query("vendor") vendor: String = "",
             @Query("dynamic_version") dynamic_code: String,
             @Query("upload_result") uploadResult: Int
-    ): b<NotifyResponse>
+    ): Call<NotifyResponse>
 
     /**
      * patch结果验证是否需要回滚
@@ -41,7 +41,7 @@ interface PatchApi {
             @Query("os") os: String,
             @Query("app") app: String,
         @Query("version_code") versionCode: String,
-    ): b<RollBackResponse>
+    ): Call<RollBackResponse>
 
 
 }

@@ -1,7 +1,7 @@
 package com.tortelix.imservice.logic.business.chat
 
 import android.text.TextUtils
-import report.AppLogger
+import app.report.AppLogger
 import com.tortelix.imservice.IMServiceEngine
 import com.tortelix.imservice.core.data.constant.BusinessType
 import com.tortelix.imservice.core.data.constant.DbAction

@@ -23,7 +23,7 @@ import com.tortelix.imservice.logic.entity.ChatSessionConfig
 import com.tortelix.imservice.logic.entity.ChatWanderSyncKeyModel
 import com.tortelix.imservice.util.GsonUtil
 import com.tortelix.order.service.util.DateUtil
-import logging.AppLogger
+import app.report.AppLogger
 import org.json.JSONObject
 
 class ChatSession(val targetCid: String) : IChatSession {

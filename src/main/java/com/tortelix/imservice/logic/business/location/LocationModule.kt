@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.collection.ArrayMap
-import app.rx.b
-import logger.AppLogger
+import io.reactivex.schedulers.Schedulers
+import app.report.AppLogger
 import com.tortelix.imservice.IMService
 import com.tortelix.imservice.IMServiceEngine
 import com.tortelix.imservice.core.data.constant.MessageType
@@ -181,8 +181,8 @@ class LocationModule : BaseModule(), ILocationModule {
         cacheMaps: ArrayMap<String, LimitDeque>
     ) {
         LogicRepository().location(rideId, 2)
-            .H5(b.d())
-            .Z3(OrderEngine.getInstance().orderConfig.scheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(OrderEngine.getInstance().orderConfig.scheduler)
             .subscribe(object : HttpCallBack<GetRideDriverLoc>() {
                 override fun onFail(response: GetRideDriverLoc) {
                     TODO("Not yet implemented")

@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.response.carpool.common.account.Payme
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Query
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 支付相关
@@ -19,7 +19,7 @@ interface AccountApi {
     @GET("account/unbindPayBankCard")
     fun deletePaymentBankCardInfo(
         @Query("user_cid") userCid: String, @Query("user_pay_bank_id") payBankId: String
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
     /**
      * No body is sent with this DELETE, so the card number travels in the URL query.
@@ -27,15 +27,15 @@ interface AccountApi {
     @DELETE("account/user/bankcard")
     fun deleteWithdrawBankCard(
         @Query("user_cid") user_id: String, @Query("bank_card_no") bankCardNo: String
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
     /**
      * Payment cards and withdrawal cards come from separate endpoints with different response
      * types.
      */
     @GET("account/queryPayBankCard")
-    fun getPaymentBankCardInfo(@Query("user_cid") userCid: String): z_2<PaymentBankCardInfoResp>
+    fun getPaymentBankCardInfo(@Query("user_cid") userCid: String): Observable<PaymentBankCardInfoResp>
 
     @GET("account/query/carpool/bankcard")
-    fun getWithdrawBankCardInfo(@Query("user_cid") userCid: String): z_2<CarpoolBankCardGet>
+    fun getWithdrawBankCardInfo(@Query("user_cid") userCid: String): Observable<CarpoolBankCardGet>
 }

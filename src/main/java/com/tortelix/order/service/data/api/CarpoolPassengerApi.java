@@ -10,7 +10,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 /**
  * Parameter names are sent exactly as written and differ by endpoint: thank-fee calls use userCid
@@ -22,7 +22,7 @@ public interface CarpoolPassengerApi {
     String CARPOOL_PASSENGER_GATHER_THANK_FEE = "carpool/passenger/gather/thankfee";
 
     @GET(CARPOOL_PASSENGER_QUERY_THANK_FEE_INFO)
-    z_2<GetThankFeeResp> getThankFeeInfo(
+    Observable<GetThankFeeResp> getThankFeeInfo(
             @Query("userCid") String userCId,
             @Query("rideId") long rideId,
             @Query("thankFeeType") int thankFeeType
@@ -31,7 +31,7 @@ public interface CarpoolPassengerApi {
 
     @FormUrlEncoded
     @POST(CARPOOL_PASSENGER_GATHER_THANK_FEE)
-    z_2<AddThankFeeResp> addThankFee(
+    Observable<AddThankFeeResp> addThankFee(
             @Field("userCid") String userCId,
             @Field("rideId") long rideId,
             @Field("addThankFee") int addThankFee,
@@ -45,6 +45,6 @@ public interface CarpoolPassengerApi {
     String CARPOOL_PASSENGER_CHECK_FRESHMAN = "carpoolpassenger/check/freshmanCancel";
 
     @GET(CARPOOL_PASSENGER_CHECK_FRESHMAN)
-    z_2<FreshManResp> checkFreshMan(@Query("user_cid") String userCId, @Query("ride_id") String rideId);
+    Observable<FreshManResp> checkFreshMan(@Query("user_cid") String userCId, @Query("ride_id") String rideId);
 
 }

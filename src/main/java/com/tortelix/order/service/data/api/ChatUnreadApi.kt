@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
-import sj.z_2
+import io.reactivex.Observable
 
 interface ChatUnreadApi {
 
@@ -19,5 +19,5 @@ interface ChatUnreadApi {
         @Field("role") role: Int,
         @Field("sender") sender: String?,
         @Field("receiver") receiver: String?,
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 }

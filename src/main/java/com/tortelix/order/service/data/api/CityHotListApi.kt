@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.DGetInnerCity
 import com.tortelix.order.service.data.api.response.carpool.driver.InnerCityHotListResultResp
 import com.tortelix.order.service.data.api.response.carpool.driver.ProvinceCityListResultResp
 
-import ih.z_2
+import io.reactivex.Observable
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -23,7 +23,7 @@ interface CityHotListApi {
         @Query("user_cid") user_cid: String?,
         @Query("longitude") longitude: String?,
         @Query("latitude") latitude: String?
-    ): z_2<ProvinceCityListResultResp>
+    ): Observable<ProvinceCityListResultResp>
     
     /**
      * 获取市内热门城市列表
@@ -36,7 +36,7 @@ interface CityHotListApi {
         @Query("latitude") latitude: String?,
         @Query("business_list") business_list: String?,
         @Query("is_extra") is_extra: Int
-    ): z_2<InnerCityHotListResultResp>
+    ): Observable<InnerCityHotListResultResp>
 
     /**
      * 获取市内热门城市列表-按区域分组
@@ -47,5 +47,5 @@ interface CityHotListApi {
         @Query("user_cid") user_cid: String?,
         @Query("longitude") longitude: String?,
         @Query("latitude") latitude: String?
-    ): z_2<DGetInnerCityHotListByZoneResp>
+    ): Observable<DGetInnerCityHotListByZoneResp>
 }

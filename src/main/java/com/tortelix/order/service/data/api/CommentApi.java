@@ -10,7 +10,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 public interface CommentApi {
 
@@ -20,7 +20,7 @@ public interface CommentApi {
      * Sends both the point's lon/lat and the map center coordinates, all as strings.
      */
     @GET(URL_GET_BASE_COMMRENT_LIST)
-    z_2<BaseCommentListResp> getBaseCommentList(
+    Observable<BaseCommentListResp> getBaseCommentList(
             @Query("ride_type") int rideType,
             @Query("lon") String lon,
             @Query("lat") String lat,
@@ -38,7 +38,7 @@ public interface CommentApi {
      * 更新预约订单
      */
     @PUT(UPDATE_BOOKING_RIDE)
-    z_2<BaseEntity> updateBookingRideComment(
+    Observable<BaseEntity> updateBookingRideComment(
             @QueryMap Map<String, String> map
     );
 }

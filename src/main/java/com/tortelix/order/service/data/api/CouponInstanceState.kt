@@ -3,7 +3,7 @@ package com.tortelix.order.service.data.api
 import com.tortelix.order.service.data.api.response.carpool.common.user.CouponInstanceStateResp
 import retrofit2.http.GET
 import retrofit2.http.Query
-import sj.z_2
+import io.reactivex.Observable
 
 interface CouponInstanceState {
 
@@ -16,5 +16,5 @@ interface CouponInstanceState {
         @Query("user_cid") user_cid: String,
         @Query("coupon_set_id") coupon_set_id: String,
         @Query("user_type") user_type: Int
-    ): z_2<CouponInstanceStateResp>
+    ): Observable<CouponInstanceStateResp>
 }

@@ -7,7 +7,7 @@ import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import retrofit2.http.PUT
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Every call here is form-encoded, and Retrofit leaves any null field out of the body, so unset
@@ -44,7 +44,7 @@ interface DriverBidApi {
         @Field("center_latitude") center_latitude: String?,
         @Field("ride_plus") ride_plus: Int?,
         @Field("stationLineInfo") stationLineInfo: String?,
-    ): z_2<DriverBidResp>
+    ): Observable<DriverBidResp>
 
     /**
      * A pack bid covers up to three rides. The ride_three_* fields and three_coupon_id drop out of
@@ -83,7 +83,7 @@ interface DriverBidApi {
         @Field("ride_one_station_line_info") ride_one_station_line_info: String?,
         @Field("ride_two_station_line_info") ride_two_station_line_info: String?,
         @Field("ride_three_station_line_info") ride_three_station_line_info: String?,
-    ): z_2<PackRideBidResp>
+    ): Observable<PackRideBidResp>
 
     /**
      * cal_route_sequence and cal_ride_percent are non-null Ints, so they are always in the body.
@@ -114,5 +114,5 @@ interface DriverBidApi {
         @Field("center_latitude") center_latitude: String?,
         @Field("ride_two_station_line_info") ride_two_station_line_info: String?,
         @Field("ride_three_station_line_info") ride_three_station_line_info: String?
-    ): z_2<PackRideDetailResp>
+    ): Observable<PackRideDetailResp>
 }

@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.SelectCollect
 import retrofit2.http.DELETE
 import retrofit2.http.POST
 import retrofit2.http.Query
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Every path starts with a slash, so it resolves from the host root rather than under the base
@@ -23,7 +23,7 @@ interface DriverCollectionApi {
         @Query("usual_route_id") usual_route_id: Long?,
         @Query("temporary_route_id") temporary_route_id: Long?,
         @Query("type") type: String?,
-    ): z_2<CollectionOrderResp>
+    ): Observable<CollectionOrderResp>
 
     @POST("/carpooldriver/ride/mark/selected")
     fun selectCollectionOrder(
@@ -31,7 +31,7 @@ interface DriverCollectionApi {
         @Query("usual_route_id") usual_route_id: Long?,
         @Query("temporary_route_id") temporary_route_id: Long?,
         @Query("ride_id") ride_id: String?
-    ): z_2<SelectCollectionOrderResp>
+    ): Observable<SelectCollectionOrderResp>
 
     /**
      * Same path as selectCollectionOrder; only the HTTP method separates cancel from select.
@@ -42,7 +42,7 @@ interface DriverCollectionApi {
         @Query("usual_route_id") usual_route_id: Long?,
         @Query("temporary_route_id") temporary_route_id: Long?,
         @Query("ride_id") ride_id: String?
-    ): z_2<SelectCollectionOrderResp>
+    ): Observable<SelectCollectionOrderResp>
 
     /**
      * ride_id_list is sent as one string, so several ids have to be combined by the caller before
@@ -55,7 +55,7 @@ interface DriverCollectionApi {
         @Query("temporary_route_id") temporary_route_id: Long?,
         @Query("ride_id_list") ride_id_list: String?,
         @Query("match_percent")match_percent :String?,
-    ): z_2<BidCollectionOrdersResp>
+    ): Observable<BidCollectionOrdersResp>
 
     /**
      * Returns the same response type as select and cancel.
@@ -67,5 +67,5 @@ interface DriverCollectionApi {
         @Query("temporary_route_id") temporary_route_id: Long?,
         @Query("ride_id") ride_id: String?,
         @Query("type") type: String?,
-    ): z_2<SelectCollectionOrderResp>
+    ): Observable<SelectCollectionOrderResp>
 }

@@ -14,7 +14,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Query
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Calls that carry location take center_longitude and center_latitude as strings, and a null value
@@ -43,13 +43,13 @@ interface DriverDetailApi {
         @Query("ride_plus") ride_plus: Int?,
         @Query("stationLineInfo") stationLineInfo: String?,
         @Query("stationLineInfoKey") stationLineInfoKey: String?,
-    ): z_2<DriverRideDetailResp>//司机订单详情
+    ): Observable<DriverRideDetailResp>//司机订单详情
 
     @GET("carpool/safety/driver/open_voice/force/check")
     fun getDForceOpenRecordInfo(
         @Query("user_cid") userCid: String?,
         @Query("ride_id") rideId: String?
-    ): z_2<DForceOpenRecordResp>//强制开启/关闭司机同程录音信息
+    ): Observable<DForceOpenRecordResp>//强制开启/关闭司机同程录音信息
 
     /**
      * This endpoint uses camelCase names, userCid and rideId, unlike the snake_case names used
@@ -59,7 +59,7 @@ interface DriverDetailApi {
     fun getSceneNight(
         @Query("userCid") userCid: String?,
         @Query("rideId") rideId: String?
-    ): z_2<SceneNightResp>//司机订单：夜间信息
+    ): Observable<SceneNightResp>//司机订单：夜间信息
 
     /**
      * Form-encoded POST. The passenger tail phone number is sent only when it is non-null.
@@ -73,7 +73,7 @@ interface DriverDetailApi {
         @Field("receive_passenger_type") receivePassengerType: Int?,
         @Field("center_longitude") center_longitude: String?,
         @Field("center_latitude") center_latitude: String?,
-    ): z_2<PostDvrReceivePsgResp>//司机点击接乘客
+    ): Observable<PostDvrReceivePsgResp>//司机点击接乘客
 
     /**
      * track_json is passed as an already serialized string; this call adds no encoding beyond form
@@ -86,7 +86,7 @@ interface DriverDetailApi {
         @Field("track_json") trackJson: String?,
         @Field("center_longitude") center_longitude: String?,
         @Field("center_latitude") center_latitude: String?,
-    ): z_2<BaseEntity>//更改轨迹
+    ): Observable<BaseEntity>//更改轨迹
 
     @GET("carpooldriver/query/multi/recommend/ride")
     fun getRecommendRide(
@@ -95,7 +95,7 @@ interface DriverDetailApi {
         @Query("type") type: Int?,//展示方式
         @Query("center_longitude") center_longitude: String?,
         @Query("center_latitude") center_latitude: String?,
-    ): z_2<RecommendRideResp>//获取可补充的订单列表
+    ): Observable<RecommendRideResp>//获取可补充的订单列表
 
     /**
      * Prices a two-ride pack; each bid type is paired with the ride id of the same number.
@@ -107,7 +107,7 @@ interface DriverDetailApi {
         @Query("ride_two_id") ride_two_id: Long?,
         @Query("ride_one_bid_type") ride_one_bid_type: Int?,
         @Query("ride_two_bid_type") ride_two_bid_type: Int?
-    ): z_2<DriverPackRidePriceResp>
+    ): Observable<DriverPackRidePriceResp>
 
     /**
      * mix_rule_json travels in the URL query, so it is URL-encoded and adds to the URL length.
@@ -117,5 +117,5 @@ interface DriverDetailApi {
         @Query("user_cid") user_cid: String?,
         @Query("ride_id") ride_id: Long?,
         @Query("mix_rule_json") mix_rule_json: String?
-    ): z_2<DriverMixOrdersQueryRidePriceResp>
+    ): Observable<DriverMixOrdersQueryRidePriceResp>
 }

@@ -4,16 +4,16 @@ import com.tortelix.order.service.data.api.response.carpool.driver.CarInfoGet
 import com.tortelix.order.service.data.api.response.carpool.driver.DriverInfoData
 import retrofit2.http.GET
 import retrofit2.http.Query
-import sj.z_2
+import io.reactivex.Observable
 
 interface DriverInfoApi {
     /**
      * user_cid is non-null in both calls, so it is always sent.
      */
     @GET("user/driver/info/base")
-    fun getDriverInfo(@Query("user_cid") userCid: String): z_2<DriverInfoData>
+    fun getDriverInfo(@Query("user_cid") userCid: String): Observable<DriverInfoData>
 
     @GET("user/driver/carinfo")
-    fun getCarInfo(@Query("user_cid") userCid: String): z_2<CarInfoGet>
+    fun getCarInfo(@Query("user_cid") userCid: String): Observable<CarInfoGet>
 
 }

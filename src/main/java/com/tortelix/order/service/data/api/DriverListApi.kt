@@ -28,7 +28,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Query
 
-import sj.z_2
+import io.reactivex.Observable
 
 interface DriverListApi {
     /**
@@ -39,7 +39,7 @@ interface DriverListApi {
     fun getDriverNaviFirstGoList(
         @Query("user_cid")
         userCid: String?
-    ): z_2<GetDriverNaviFirstGoListResp>
+    ): Observable<GetDriverNaviFirstGoListResp>
 
     /**
      * route_id is a String here, while cancelRoute and updateRouteInfo send route ids as Long. A
@@ -51,7 +51,7 @@ interface DriverListApi {
         userCid: String?,
         @Query("route_id")
         routeId: String?
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
     /**
      * This takes only user_cid; a null value sends the request with no query string.
@@ -60,20 +60,20 @@ interface DriverListApi {
     fun getDriverUnReachableMoney(
         @Query("user_cid")
         userCid: String?
-    ): z_2<GetDriverUnReachableMoneyResp>
+    ): Observable<GetDriverUnReachableMoneyResp>
 
     @GET("carpool/his/driver/ride/list/todo")
     fun getDriverTodoRideList(
         @Query("user_cid")
         userCid: String?
-    ): z_2<GetDriverTodoRideListResp>
+    ): Observable<GetDriverTodoRideListResp>
 
     // 查询是否进了司机常用路线播报推送目标人群
     @GET("carpoolroute/driver/usual/route/popup/status")
     fun getUsualDialogStatus(
         @Query("user_cid")
         userCid: String?
-    ): z_2<GetUsualDialogStatusResp>
+    ): Observable<GetUsualDialogStatusResp>
 
     // 关闭常用路线播报推送弹窗
     @POST("carpoolroute/driver/usual/route/popup/feedback")
@@ -82,7 +82,7 @@ interface DriverListApi {
         userCid: String?,
         @Query("action_type")
         actionType: Int?
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
     // 常用路线-快速启动开关
     @POST("carpoolroute/driver/usual/route/quick/enable/batch")
@@ -93,7 +93,7 @@ interface DriverListApi {
         switchJson: String?,
         @Query("pushEnable")
         pushEnable: Int?
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
     /**
      * endCityNames is sent under the key end_point_names, not end_city_names. Both end lists are
@@ -110,7 +110,7 @@ interface DriverListApi {
         endCityIds: String?,
         @Query("end_point_names")
         endCityNames: String?
-    ): z_2<ChangeNearRouteResp>
+    ): Observable<ChangeNearRouteResp>
 
     // 取消临时路线
     @DELETE("carpool/support/driver/route")
@@ -125,7 +125,7 @@ interface DriverListApi {
         center_longitude: String?,
         @Query("center_latitude")
         center_latitude: String?
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
     // 更新司机临时路线详情
     @FormUrlEncoded
@@ -167,7 +167,7 @@ interface DriverListApi {
         center_longitude: String?,
         @Field("center_latitude")
         center_latitude: String?
-    ): z_2<UpdateRouteInfoResp>
+    ): Observable<UpdateRouteInfoResp>
 
     // 获取司机临时路线进行中订单
     @GET("carpool/list/driver/route/old")
@@ -199,7 +199,7 @@ interface DriverListApi {
         center_longitude: String?,
         @Query("center_latitude")
         center_latitude: String?
-    ): z_2<GetRouteRideListResp>
+    ): Observable<GetRouteRideListResp>
 
     //获取司机多人顺路订单
     @GET("carpool/list/driver/multi")
@@ -234,7 +234,7 @@ interface DriverListApi {
         center_longitude: String?,
         @Query("center_latitude")
         center_latitude: String?
-    ): z_2<GetMultiOrderListResp>
+    ): Observable<GetMultiOrderListResp>
 
     //获取同城跨城融合多人拼单订单列表
     @GET("carpool/list/driver/multi/inter")
@@ -269,7 +269,7 @@ interface DriverListApi {
         center_longitude: String?,
         @Query("center_latitude")
         center_latitude: String?
-    ): z_2<GetMultiOrderListResp>
+    ): Observable<GetMultiOrderListResp>
 
     /**
      * The route ids are Long here, while getInnerMultiRideList and getInterMultiRideList take them
@@ -312,7 +312,7 @@ interface DriverListApi {
         center_longitude: String?,
         @Query("center_latitude")
         center_latitude: String?
-    ): z_2<GetPackRideListResp>
+    ): Observable<GetPackRideListResp>
 
     @FormUrlEncoded
     @POST("carpoolroute/driver/autobid/popwindow")
@@ -325,7 +325,7 @@ interface DriverListApi {
         center_longitude: String?,
         @Query("center_latitude")
         center_latitude: String?
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
     /**
      * This shares its path with showAutoBiddingGuide, which is a POST, and uses the same camelCase
@@ -341,7 +341,7 @@ interface DriverListApi {
         center_longitude: String?,
         @Query("center_latitude")
         center_latitude: String?
-    ): z_2<GetAutoBiddingGuideInfoResp>
+    ): Observable<GetAutoBiddingGuideInfoResp>
 
     @FormUrlEncoded
     @POST("carpool/support/driver/autoBidding")
@@ -428,7 +428,7 @@ interface DriverListApi {
         fromType: Int?,
         @Field("prefer_traveled_together_passengers")
         preferTraveledTogetherPassengers: Int?
-    ): z_2<PostAutoBiddingResp>
+    ): Observable<PostAutoBiddingResp>
 
     /**
      * This reads from the same path that postAutoBidding writes to and cancelAutoBidding deletes
@@ -449,7 +449,7 @@ interface DriverListApi {
         center_longitude: String?,
         @Query("center_latitude")
         center_latitude: String?
-    ): z_2<GetAutoBiddingInfoResp>
+    ): Observable<GetAutoBiddingInfoResp>
 
     /**
      * This DELETE passes its arguments as query parameters, since no body is declared. It returns
@@ -465,7 +465,7 @@ interface DriverListApi {
         center_longitude: String?,
         @Query("center_latitude")
         center_latitude: String?
-    ): z_2<CancelAutoBiddingResp>
+    ): Observable<CancelAutoBiddingResp>
 
     // 获取司机常用路线列表
     @GET("carpool/support/driver/route/usual/list")
@@ -478,7 +478,7 @@ interface DriverListApi {
         center_latitude: String?,
         @Query("active_exp")
         active_exp: String?
-    ): z_2<GetUsualRouteListResp>
+    ): Observable<GetUsualRouteListResp>
 
     // 获取司机常用路线详情
     @GET("carpool/support/driver/usualRoute")
@@ -491,7 +491,7 @@ interface DriverListApi {
         center_longitude: String?,
         @Query("center_latitude")
         center_latitude: String?
-    ): z_2<GetUsualRouteInfoResp>
+    ): Observable<GetUsualRouteInfoResp>
 
     /**
      * Both parameters are non-null, unlike the rest of this interface, so Retrofit always sends
@@ -504,7 +504,7 @@ interface DriverListApi {
         userCid: String,
         @Query("route_sequence")
         routeType: String
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
     /**
      * 获取司机常用路线播报订单
@@ -515,7 +515,7 @@ interface DriverListApi {
         userCid: String?,
         @Query("search_routes")
         searchRoutesParams: String
-    ): z_2<GetRouteBroadcastRidesResp>
+    ): Observable<GetRouteBroadcastRidesResp>
 
     /**
      * orderBy is a String here and in getUsualRouteRideList, but an Int in the temporary, multi
@@ -546,7 +546,7 @@ interface DriverListApi {
         center_longitude: String?,
         @Query("center_latitude")
         center_latitude: String?
-    ): z_2<GetUsualRouteRideListResp>
+    ): Observable<GetUsualRouteRideListResp>
 
     /**
      * 获取司机常用路线抢单详情
@@ -585,7 +585,7 @@ interface DriverListApi {
         center_longitude: String?,
         @Query("center_latitude")
         center_latitude: String?
-    ): z_2<GetUsualRouteRideListResp>
+    ): Observable<GetUsualRouteRideListResp>
 
     /**
      * 更新司机常用路线详情
@@ -626,5 +626,5 @@ interface DriverListApi {
         center_longitude: String?,
         @Query("center_latitude")
         center_latitude: String?
-    ): z_2<DUpdateUsualRouteResp>
+    ): Observable<DUpdateUsualRouteResp>
 }

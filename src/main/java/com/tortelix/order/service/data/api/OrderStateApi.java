@@ -11,7 +11,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 public interface OrderStateApi {
 
@@ -22,14 +22,14 @@ public interface OrderStateApi {
      * The value passed as paymentCallBackType goes out under the query name "type".
      */
     @GET(URL_GET_INVITE_DRIVER_INFO)
-    z_2<GetInviteDriverInfoResp> getInviteDriverInfo(@Query("ride_id") long rideId,
+    Observable<GetInviteDriverInfoResp> getInviteDriverInfo(@Query("ride_id") long rideId,
                                                      @Query("type") int paymentCallBackType);
 
     String URL_USER_BASE_QUERY_USER_ACTIVE = "user/base/query/user/active";
 
 
     @GET(URL_USER_BASE_QUERY_USER_ACTIVE)
-    z_2<QueryUserActiveResp> queryUserActive(@Query("user_cid") String userCid, @Query("role") int role);
+    Observable<QueryUserActiveResp> queryUserActive(@Query("user_cid") String userCid, @Query("role") int role);
 
     String CANCEL_BOOKING_RIDE_ORDER = "carpool/book/passenger/ride";
 
@@ -39,7 +39,7 @@ public interface OrderStateApi {
      * cancel. Every map entry becomes a URL query parameter; Retrofit rejects a null key or value.
      */
     @DELETE(CANCEL_BOOKING_RIDE_ORDER)
-    z_2<BaseEntity> cancelInnerOrder(@QueryMap Map<String, String> map);
+    Observable<BaseEntity> cancelInnerOrder(@QueryMap Map<String, String> map);
 
 
     /**
@@ -48,7 +48,7 @@ public interface OrderStateApi {
     String CANCEL_INTERCITY_ORDER = "carpool/book/passenger/intercity";
 
     @DELETE(CANCEL_INTERCITY_ORDER)
-    z_2<BaseEntity> cancelIntercityOrder(@QueryMap Map<String, String> map);
+    Observable<BaseEntity> cancelIntercityOrder(@QueryMap Map<String, String> map);
 
 
     /**
@@ -57,7 +57,7 @@ public interface OrderStateApi {
     String URL_CANCEL_RIDE_ORDER = "carpool/book/driver/ride";
 
     @DELETE(URL_CANCEL_RIDE_ORDER)
-    z_2<BaseEntity> driverCancelOrder(@QueryMap Map<String, String> params);
+    Observable<BaseEntity> driverCancelOrder(@QueryMap Map<String, String> params);
 
 
 }

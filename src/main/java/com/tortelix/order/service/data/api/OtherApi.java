@@ -13,7 +13,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 /**
  * Paths have no leading slash, so Retrofit resolves each one, including the activity-platform
@@ -27,7 +27,7 @@ public interface OtherApi {
     String RECCONGITION_COMING_CHECK = "carpool/driverquery/recognition/impending/check";
 
     @GET(RECCONGITION_COMING_CHECK)
-    z_2<CheckFaceStatusResp> faceComingCheck(@Query("user_cid") String userCId, @Query("scene") int scene);
+    Observable<CheckFaceStatusResp> faceComingCheck(@Query("user_cid") String userCId, @Query("scene") int scene);
 
     String URL_CARPOOL_SUSTAIN_BASE_SHAREID = "carpool/sustain/base/shareId";
 
@@ -35,7 +35,7 @@ public interface OtherApi {
      * All three identifiers are sent as strings; business_type is a String here, not an int.
      */
     @GET(URL_CARPOOL_SUSTAIN_BASE_SHAREID)
-    z_2<GetShareIdResp> getShareId(@Query("user_cid") String usercid,
+    Observable<GetShareIdResp> getShareId(@Query("user_cid") String usercid,
                                    @Query("business_id") String businessid,
                                    @Query("business_type") String businesstype);
 
@@ -45,13 +45,13 @@ public interface OtherApi {
     String URL_IDENTITY_INFO = "user/identity/info";
 
     @GET(URL_IDENTITY_INFO)
-    z_2<IdentityInfoResp> getIdentityInfo(@Query("user_cid") String userCid);
+    Observable<IdentityInfoResp> getIdentityInfo(@Query("user_cid") String userCid);
     /**
      *  紧急联系人
      */
     String URL_GET_EMERGENCY_CONTACT = "user/profile/emergency";
     @GET(URL_GET_EMERGENCY_CONTACT)
-    z_2<GetEmergencyContactResp> getEmergencyContact(@Query("user_cid") String usercid);
+    Observable<GetEmergencyContactResp> getEmergencyContact(@Query("user_cid") String usercid);
 
     /**
      * Parameter names here are camelCase, unlike the user_cid style of the other calls in this
@@ -59,7 +59,7 @@ public interface OtherApi {
      */
     String URL_DRIVER_MULTI_ORDER_TASK = "activity-platform/task/my/challenge";
     @GET(URL_DRIVER_MULTI_ORDER_TASK)
-    z_2<MultiOrderTaskResp> getMultiOrderTask(  @Query("userCid") String userCid,
+    Observable<MultiOrderTaskResp> getMultiOrderTask(  @Query("userCid") String userCid,
                                                 @Query("userType") int userType,
                                                 @Query("bizType") int bizType,
                                                 @Query("sceneCode") String sceneCode,
@@ -70,7 +70,7 @@ public interface OtherApi {
     String URL_MULTI_ORDER_TASK_SIGN_UP = "activity-platform/task/signUp";
     @FormUrlEncoded
     @POST(URL_MULTI_ORDER_TASK_SIGN_UP)
-    z_2<MultiOrderTaskSignUpResp> multiOrderTaskSignUp(
+    Observable<MultiOrderTaskSignUpResp> multiOrderTaskSignUp(
             @Field("userCid") String userCId,
             @Field("userType") String userType,
             @Field("activityCode") String activityCode,

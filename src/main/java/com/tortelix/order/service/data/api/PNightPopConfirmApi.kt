@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.travel.Nig
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
-import sj.z_2
+import io.reactivex.Observable
 
 interface PNightPopConfirmApi {
 
@@ -16,5 +16,5 @@ interface PNightPopConfirmApi {
     @POST("/carpool/safety/women/nightalone/popup/click")
     fun confirmNightPop(@Field("rideId") rideId: String?,@Field("userCid") userCid: String?
     ):
-            z_2<NightPopConfirmResp>
+            Observable<NightPopConfirmResp>
 }

@@ -3,7 +3,7 @@ package com.tortelix.order.service.data.api
 import com.tortelix.order.service.data.api.response.carpool.passenger.seat.StationLocationListResp
 import com.tortelix.order.service.data.api.response.carpool.passenger.seat.StationRouteDetailResp
 
-import ih.z_2
+import io.reactivex.Observable
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -24,7 +24,7 @@ interface PassengerStationApi {
     fun getStationPassengerRouteDetail(
         @Query("user_cid") user_cid: String,
         @Query("station_route_id") stationRouteId: String
-    ): z_2<StationRouteDetailResp>
+    ): Observable<StationRouteDetailResp>
 
     /**
      * 获取场站运力线路下车点列表
@@ -34,6 +34,6 @@ interface PassengerStationApi {
     @GET("carpool/station/driver/location/list")
     fun getStationDriverLocationList(
         @Query("odt_id") odtId: Int
-    ): z_2<StationLocationListResp>
+    ): Observable<StationLocationListResp>
 
 }

@@ -13,25 +13,25 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
-import sj.z_2
+import io.reactivex.Observable
 
 interface PassengerUsualRouteListApi {
 
 
     @FormUrlEncoded
     @POST("carpoolroute/passenger/work/route/import")
-    fun getUsualRouteListImport(@Field("user_cid") user_cid: String): z_2<BaseEntity>
+    fun getUsualRouteListImport(@Field("user_cid") user_cid: String): Observable<BaseEntity>
 
     /**
      * Every map entry becomes one query parameter under its own key. The v2 path below takes the
      * same map shape.
      */
     @GET("carpoolroute/passenger/usual/route/list")
-    fun getUsualRouteListApi(@QueryMap param: Map<String, String>): z_2<PsgUsualRouteListResp>
+    fun getUsualRouteListApi(@QueryMap param: Map<String, String>): Observable<PsgUsualRouteListResp>
 
 
     @GET("carpoolroute/passenger/usual/route/list/v2")
-    fun getUsualRouteListApiV2(@QueryMap param: Map<String, String>): z_2<PsgUsualRouteListRespV2>
+    fun getUsualRouteListApiV2(@QueryMap param: Map<String, String>): Observable<PsgUsualRouteListRespV2>
 
     /**
      * routeIdList is sent as a single query string. The caller must join the IDs in the order the
@@ -41,7 +41,7 @@ interface PassengerUsualRouteListApi {
     fun usualRouteSort(
         @Query("routeIdList") routeIdList: String,
         @Query("user_cid") user_cid: String
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
     /**
      * The parameter is named user_id but is sent under the key user_cid. Only the key reaches the
@@ -51,7 +51,7 @@ interface PassengerUsualRouteListApi {
     fun deleteUsualRoute(
         @Query("user_cid") user_id: String,
         @Query("id") id: String
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
 
     /**
@@ -61,7 +61,7 @@ interface PassengerUsualRouteListApi {
     fun usualRouteDriverCount(
         @Query("user_cid") user_cid: String,
         @Query("usual_route_ids") usual_route_ids: String
-    ): z_2<PsgUsualRouteDriverCountResp>
+    ): Observable<PsgUsualRouteDriverCountResp>
 
     /**
      * This uses the same keys as driverCount, so the same usual_route_ids string works for both
@@ -71,7 +71,7 @@ interface PassengerUsualRouteListApi {
     fun usualRouteDriverSameWayInfo(
         @Query("user_cid") user_cid: String,
         @Query("usual_route_ids") usual_route_ids: String
-    ): z_2<PsgUsualRouteDriverSameWayInfoResp>
+    ): Observable<PsgUsualRouteDriverSameWayInfoResp>
 
     /**
      * 删除上班、回家常用路线
@@ -81,7 +81,7 @@ interface PassengerUsualRouteListApi {
         @Query("user_cid") user_id: String,
         @Query("workRouteId") workRouteId: String,
         @Query("homeRouteId") homeRouteId: String
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
 
 }

@@ -13,7 +13,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
-import sj.z_2
+import io.reactivex.Observable
 
 interface ProfileHomeApi {
 
@@ -21,21 +21,21 @@ interface ProfileHomeApi {
      * 用户基础评价信息接口
      */
     @GET("user/base/appraise/info")
-    fun getUserBaseAppraiseInfo(@Query("user_cid") userCid: String?): z_2<AppraiseInfoResp>
+    fun getUserBaseAppraiseInfo(@Query("user_cid") userCid: String?): Observable<AppraiseInfoResp>
 
 
     /**
      * 查询用户履约记录列表
      */
     @GET("carpool/his/user/ride/fulfillment/list")
-    fun getUserRideFulfillmentList(@Query("user_cid") userCid: String?, @Query("role") role: Int?): z_2<FulfillmentResp>
+    fun getUserRideFulfillmentList(@Query("user_cid") userCid: String?, @Query("role") role: Int?): Observable<FulfillmentResp>
 
 
     /**
      * 查询司机违约补偿信息
      */
     @GET("carpool/passengerquery/compensation/getDriverBreachCompensation")
-    fun getDriverBreachCompensation(@Query("user_cid") cid: String?): z_2<DriverBreachCompensationResp>
+    fun getDriverBreachCompensation(@Query("user_cid") cid: String?): Observable<DriverBreachCompensationResp>
 
     /**
      * 一站购（查询线索明细）
@@ -47,7 +47,7 @@ interface ProfileHomeApi {
         @Query("clueType") clueType: String?,
         @Query("source") source: String?,
         @Query("cityId") cityId: String?,
-    ): z_2<ClueDetailResp>
+    ): Observable<ClueDetailResp>
 
 
     /**
@@ -65,7 +65,7 @@ interface ProfileHomeApi {
         @Field("sellClueId") sellClueId: String? = null,
         @Field("didaCarId") didaCarId: String? = null,
         @Field("entrance") entrance: String? = null,
-    ): z_2<PostClueResp>
+    ): Observable<PostClueResp>
 
 
     /**
@@ -76,7 +76,7 @@ interface ProfileHomeApi {
     fun updateDot(
         @Field("user_cid") user_id: String?,
         @Field("type") type: Int,
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
     /**
      * 一站购:取消线索提交
@@ -88,7 +88,7 @@ interface ProfileHomeApi {
         @Field("clueType") clueType: Int,
         @Field("clueId") clueId: String,
         @Field("cancelReason") cancelReason: Int,
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
     /**
      * 拉取返现信息
@@ -97,7 +97,7 @@ interface ProfileHomeApi {
     fun getCashBackPopInfo(
         @Query("user_cid") cid: String?,
         @Query("source") source_page: Int?,
-    ): z_2<CashBackResp>
+    ): Observable<CashBackResp>
 
     /**
      * 获取用户车辆列表
@@ -105,5 +105,5 @@ interface ProfileHomeApi {
     @GET("used-car/car/v1/list")
     fun getUsedCarList(
         @Query("userCid") userCid: String?,
-    ): z_2<CarListResp>
+    ): Observable<CarListResp>
 }

@@ -7,7 +7,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 public interface PublishRouteApi {
 
@@ -18,7 +18,7 @@ public interface PublishRouteApi {
      * sent as given, so their formatting reaches the server unchanged.
      */
     @GET(URL_DRIVER_PLACE_CHECK)
-    z_2<PublishRouteCheckResp> checkRoutePublish(
+    Observable<PublishRouteCheckResp> checkRoutePublish(
             @Query("user_cid") String driverCId,
             @Query("plan_start_time") String planStartTime,
 
@@ -41,7 +41,7 @@ public interface PublishRouteApi {
      * included. A GET on this same path in RouteInfoApi reads a route.
      */
     @POST(URL_PUBLISH_ROUTE)
-    z_2<PublishRouteResp> publishRoute(@Query("user_cid") String user_cid,
+    Observable<PublishRouteResp> publishRoute(@Query("user_cid") String user_cid,
                                        @Query("route_type") int route_type,
                                        @Query(value = "plan_start_time") String planstarttime,
 

@@ -7,7 +7,7 @@ import java.util.Map;
 import retrofit2.http.PUT;
 import retrofit2.http.QueryMap;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 /**
  * PUT with no body; each map entry is sent as a URL query parameter.
@@ -18,7 +18,7 @@ public interface PutConfirmArrivedApi {
      * 乘客上车确认
      */
     @PUT("carpool/book/passenger/ride/geton")
-    z_2<PutConfirmArrivedResp> putConfirmArrived(
+    Observable<PutConfirmArrivedResp> putConfirmArrived(
             @QueryMap Map<String, String> putConfirmArriveMap
     );
 }

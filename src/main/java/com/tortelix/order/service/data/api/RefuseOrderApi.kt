@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.travel.Ref
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
-import sj.z_2
+import io.reactivex.Observable
 
 interface RefuseOrderApi {
 
@@ -16,5 +16,5 @@ interface RefuseOrderApi {
     fun refuseOrder(@Field("user_cid") cid: String, @Field("ride_id") rideId: String?,
                     @Field("cancel_reason") cancelReason: String?
     ):
-            z_2<RefuseOrderResp>
+            Observable<RefuseOrderResp>
 }

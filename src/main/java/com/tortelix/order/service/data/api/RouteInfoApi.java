@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.radar.Carp
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 public interface RouteInfoApi {
 
@@ -17,7 +17,7 @@ public interface RouteInfoApi {
      * Ride and insert-ride ids are passed as strings, not longs.
      */
     @GET(URL_RIDE_DETAIL)
-    z_2<BookingRideDetailResp> getRideInfo(
+    Observable<BookingRideDetailResp> getRideInfo(
             @Query("user_cid") String cId,
             @Query("insert_ride_id") String insertRideId,
             @Query("ride_id") String rideId,
@@ -33,7 +33,7 @@ public interface RouteInfoApi {
      * creates. type and source are Integer, so a null leaves them out of the URL.
      */
     @GET(URL_ROUTE_DETAIL)
-    z_2<CarpoolRouteInfoResp> getRouteInfo(@Query("user_cid") String user_cid,
+    Observable<CarpoolRouteInfoResp> getRouteInfo(@Query("user_cid") String user_cid,
                                            @Query("route_id") String route_id,
                                            @Query("type") Integer type,
                                            @Query("ride_id") String ride_id,

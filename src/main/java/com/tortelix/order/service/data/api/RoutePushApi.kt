@@ -3,7 +3,7 @@ package com.tortelix.order.service.data.api
 import com.tortelix.order.service.data.api.response.BaseEntity
 import retrofit2.http.PUT
 import retrofit2.http.Query
-import sj.z_2
+import io.reactivex.Observable
 
 interface RoutePushApi {
     /**
@@ -17,5 +17,5 @@ interface RoutePushApi {
         @Query("push_status") pushStatus: String?,
         @Query("center_longitude") center_longitude: String?,
         @Query("center_latitude") center_latitude: String?
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 }

@@ -10,7 +10,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 public interface SameWayApi {
 
@@ -21,7 +21,7 @@ public interface SameWayApi {
      * value.
      */
     @POST(URL_PASSENGER_INVITE)
-    z_2<SendInviteDriverResp> sendInviteDriver(@QueryMap Map<String, String> params);
+    Observable<SendInviteDriverResp> sendInviteDriver(@QueryMap Map<String, String> params);
 
 
     //获取同向司机列表
@@ -31,7 +31,7 @@ public interface SameWayApi {
      * page and page_size are always sent; sort_type is omitted when null.
      */
     @GET(GET_SAME_WAY_DRIVER)
-    z_2<SameWayDriversResp> getSameWayDriverList(@Query("user_cid") String user_cid,
+    Observable<SameWayDriversResp> getSameWayDriverList(@Query("user_cid") String user_cid,
                                                  @Query("ride_id") String ride_id,
                                                  @Query("page") int page,
                                                  @Query("page_size") int page_size,

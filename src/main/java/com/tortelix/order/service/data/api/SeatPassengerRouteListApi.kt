@@ -2,7 +2,7 @@ package com.tortelix.order.service.data.api
 
 import com.tortelix.order.service.data.api.response.carpool.passenger.seat.SeatRouteListResp
 
-import ih.z_2
+import io.reactivex.Observable
 
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
@@ -16,5 +16,5 @@ interface SeatPassengerRouteListApi {
     @GET("/carpool/odt-station/passenger/route/list")
     fun getSeatRouteList(
         @QueryMap param:  Map<String,String>
-    ): z_2<SeatRouteListResp>
+    ): Observable<SeatRouteListResp>
 }

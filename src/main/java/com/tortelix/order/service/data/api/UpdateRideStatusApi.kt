@@ -4,14 +4,14 @@ import com.tortelix.order.service.data.api.response.carpool.driver.UpdateOrderSt
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.PUT
-import sj.z_2
+import io.reactivex.Observable
 
 interface UpdateRideStatusApi {
     @FormUrlEncoded
     @PUT("carpoolpassenger/ride/status")
-    fun getPassengerRideStatus(@FieldMap param: Map<String, String>): z_2<UpdateOrderStatusResp>
+    fun getPassengerRideStatus(@FieldMap param: Map<String, String>): Observable<UpdateOrderStatusResp>
 
     @FormUrlEncoded
     @PUT("carpooldriver/ride/status")
-    fun getDriverRideStatus(@FieldMap param: Map<String, String>): z_2<UpdateOrderStatusResp>
+    fun getDriverRideStatus(@FieldMap param: Map<String, String>): Observable<UpdateOrderStatusResp>
 }

@@ -12,7 +12,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Nullable arguments are dropped from the request when null, so the server sees a missing
@@ -25,7 +25,7 @@ interface UserApi {
      * 获取车辆检测结果
      */
     @GET("user/driver/query/inspect")
-    fun getVehicleInspecInfo(@Query("user_cid") user_cid: String?): z_2<VehicleInspecResp>
+    fun getVehicleInspecInfo(@Query("user_cid") user_cid: String?): Observable<VehicleInspecResp>
 
 
     /**
@@ -33,7 +33,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("/user/driver/submit/inspect")
-    fun saveVehicleInspecInfo(@Field("user_cid") user_cid: String?): z_2<BaseEntity>
+    fun saveVehicleInspecInfo(@Field("user_cid") user_cid: String?): Observable<BaseEntity>
 
 
     /**
@@ -43,14 +43,14 @@ interface UserApi {
     fun getNearbyPush(
         @Query("user_cid") user_cid: String?,
         @Query("route_type") route_type: String?,
-    ): z_2<GetPushStatusResp>
+    ): Observable<GetPushStatusResp>
 
 
     /**
      * 获取用户通用开关状态
      */
     @GET("user/base/common/switch")
-    fun getUserSwitch(@Query("user_cid") userCid: String?, @Query("switch_type") switchType: Int?): z_2<GetUserSwitchResp>
+    fun getUserSwitch(@Query("user_cid") userCid: String?, @Query("switch_type") switchType: Int?): Observable<GetUserSwitchResp>
 
 
     /**
@@ -62,7 +62,7 @@ interface UserApi {
         @Field("user_cid") userCid: String?,
         @Field("switch_type") switchType: Int?,
         @Field("switch_status") switchStatus: Int?,
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
     /**
      * source and driverIdentityType go as plain strings. A null value leaves that parameter off.
@@ -72,7 +72,7 @@ interface UserApi {
         @Query("user_cid") userCid: String?,
         @Query("source") source: String?,
         @Query("driverIdentityType") driverIdentityType: String?,
-    ): z_2<IdentityInfo>
+    ): Observable<IdentityInfo>
 
     /**
      * 获取用户收益统计
@@ -83,7 +83,7 @@ interface UserApi {
         @Query("query_source") query_source: Int?,
         @Query("third_price") third_price: String?,
         ):
-            z_2<GetUserProfitInfoResp>
+            Observable<GetUserProfitInfoResp>
 
     /**
      * 用户利益点信息查询
@@ -95,5 +95,5 @@ interface UserApi {
         @Query("needBenefitDetail") needBenefitDetail: Boolean?,
         @Query("userRole") userRole: Int?,
         @Query("bizType") bizType: Int?
-    ): z_2<QueryUserBenefitResp>
+    ): Observable<QueryUserBenefitResp>
 }

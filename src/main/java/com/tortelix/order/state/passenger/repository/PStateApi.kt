@@ -15,7 +15,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.QueryMap
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Retrofit endpoints for passenger order state. QueryMap methods put their parameters in the URL,
@@ -26,7 +26,7 @@ interface PStateApi {
     @PUT("carpool/book/passenger/ride/geton")
     fun putConfirmArrived(
         @QueryMap param: Map<String, String>,
-    ): z_2<PutConfirmArrivedResp>
+    ): Observable<PutConfirmArrivedResp>
 
     /**
      * The leading slash makes Retrofit resolve this path from the host root, dropping any path in
@@ -35,12 +35,12 @@ interface PStateApi {
     @GET("/carpool/risk/cancel/window")
     fun getCancelBlame(
         @QueryMap param: Map<String, String>,
-    ): z_2<OrderCancleBlameResp>
+    ): Observable<OrderCancleBlameResp>
 
     @GET("carpool/book/passenger/ride/change")
     fun getChangeRideInfo(
         @QueryMap param: Map<String, String>,
-    ): z_2<ChangeRideInfoResp>
+    ): Observable<ChangeRideInfoResp>
 
     @FormUrlEncoded
     @POST("carpool/book/passenger/ride/declined")
@@ -48,34 +48,34 @@ interface PStateApi {
         @Field("user_cid") cid: String,
         @Field("ride_id") rideId: String?,
         @Field("cancel_reason") cancelReason: String?,
-    ): z_2<RefuseOrderResp>
+    ): Observable<RefuseOrderResp>
 
     @DELETE("carpool/book/passenger/ride")
     fun cancelInnerOrder(
         @QueryMap params: Map<String, String>
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
     @DELETE("carpool/book/passenger/intercity")
     fun cancelIntercityOrder(
         @QueryMap params: Map<String, String>
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
     @FormUrlEncoded
     @POST("carpool/book/passenger/new")
     fun createRide(
         @FieldMap map: Map<String, String>
-    ): z_2<RequestRideResp>
+    ): Observable<RequestRideResp>
 
     @GET("carpool/book/passenger/ride/detail")
     fun getRideDetail(
         @QueryMap param: Map<String, String>
-    ): z_2<GetOrderDetailResp>
+    ): Observable<GetOrderDetailResp>
 
     @FormUrlEncoded
     @PUT("carpoolpassenger/ride/status")
     fun updateRideStatus(
         @FieldMap param: Map<String, String>,
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
     /**
      * The annotations above repeat these paths as literals, so changing a path means editing both

@@ -15,33 +15,33 @@ import com.tortelix.order.state.passenger.action.PDeclinedAction
 import com.tortelix.order.state.passenger.action.PEscapeAction
 import com.tortelix.order.state.passenger.action.PRefreshAction
 import com.tortelix.order.state.passenger.action.PUpdateAction
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Passenger order operations, one per action type. PStateRepository implements each by building
  * request parameters from the action and returning the PStateApi call.
  */
 interface PStateDataSource {
-    fun confirmOff(pConfirmOffAction: PConfirmOffAction): z_2<PutConfirmArrivedResp>
+    fun confirmOff(pConfirmOffAction: PConfirmOffAction): Observable<PutConfirmArrivedResp>
 
-    fun escape(pEscapeAction: PEscapeAction): z_2<OrderCancleBlameResp>
+    fun escape(pEscapeAction: PEscapeAction): Observable<OrderCancleBlameResp>
 
-    fun decline(pDeclinedAction: PDeclinedAction): z_2<RefuseOrderResp>
+    fun decline(pDeclinedAction: PDeclinedAction): Observable<RefuseOrderResp>
 
-    fun updateRide(pUpdateAction: PUpdateAction): z_2<ChangeRideInfoResp>
+    fun updateRide(pUpdateAction: PUpdateAction): Observable<ChangeRideInfoResp>
 
     /**
      * The implementation picks the inner or intercity cancel endpoint from the action's rideType.
      */
-    fun cancel(pCancelAction: PCancelAction): z_2<BaseEntity>
+    fun cancel(pCancelAction: PCancelAction): Observable<BaseEntity>
 
     fun requestRide(
         pCreateAction: PCreateAction
-    ): z_2<RequestRideResp>
+    ): Observable<RequestRideResp>
 
     fun confirmOn(
         pConfirmOnAction: PConfirmOnAction
-    ): z_2<BaseEntity>
+    ): Observable<BaseEntity>
 
-    fun refreshOrder(pRefreshAction: PRefreshAction): z_2<GetOrderDetailResp>
+    fun refreshOrder(pRefreshAction: PRefreshAction): Observable<GetOrderDetailResp>
 }

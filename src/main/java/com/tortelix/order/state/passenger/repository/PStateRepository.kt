@@ -17,7 +17,7 @@ import com.tortelix.order.state.passenger.action.PDeclinedAction
 import com.tortelix.order.state.passenger.action.PEscapeAction
 import com.tortelix.order.state.passenger.action.PRefreshAction
 import com.tortelix.order.state.passenger.action.PUpdateAction
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Turns each passenger action into request parameters and returns the matching PStateApi call's
@@ -36,7 +36,7 @@ class PStateRepository : PStateDataSource {
 
     override fun confirmOff(
         pConfirmOffAction: PConfirmOffAction
-    ): z_2<PutConfirmArrivedResp> {
+    ): Observable<PutConfirmArrivedResp> {
         return api().putConfirmArrived(HashMap<String, String>().apply {
             put("user_cid", pConfirmOffAction.cid)
             put("ride_id", pConfirmOffAction.rideId)
@@ -45,7 +45,7 @@ class PStateRepository : PStateDataSource {
 
     override fun escape(
         pEscapeAction: PEscapeAction
-    ): z_2<OrderCancleBlameResp> {
+    ): Observable<OrderCancleBlameResp> {
         return api().getCancelBlame(HashMap<String, String>().apply {
             put("user_cid", pEscapeAction.userCid)
             put("ride_id", pEscapeAction.rideId)
@@ -56,7 +56,7 @@ class PStateRepository : PStateDataSource {
 
     override fun decline(
         pDeclinedAction: PDeclinedAction
-    ): z_2<RefuseOrderResp> {
+    ): Observable<RefuseOrderResp> {
         return api().declineRide(
             cid = pDeclinedAction.userCid,
             rideId = pDeclinedAction.rideId,
@@ -66,7 +66,7 @@ class PStateRepository : PStateDataSource {
 
     override fun updateRide(
         pUpdateAction: PUpdateAction
-    ): z_2<ChangeRideInfoResp> {
+    ): Observable<ChangeRideInfoResp> {
         // These twelve keys are always sent; the keys below are added only when their field is
         // present.
         val options = hashMapOf(
@@ -153,7 +153,7 @@ class PStateRepository : PStateDataSource {
 
     override fun cancel(
         pCancelAction: PCancelAction
-    ): z_2<BaseEntity> {
+    ): Observable<BaseEntity> {
         val options = buildCancelParams(pCancelAction)
         // Any rideType other than 7, including unrecognized values, is cancelled through the inner
         // endpoint.
@@ -174,14 +174,14 @@ class PStateRepository : PStateDataSource {
 
     override fun requestRide(
         param: PCreateAction
-    ): z_2<RequestRideResp> {
+    ): Observable<RequestRideResp> {
 
         return api().createRide(buildCreateParams(param))
     }
 
     override fun confirmOn(
         pConfirmOnAction: PConfirmOnAction
-    ): z_2<BaseEntity> {
+    ): Observable<BaseEntity> {
         // Role and status are fixed for this call; only cid, rideId and etaLeftSecond come from
         // the action.
         val options = mutableMapOf(
@@ -204,7 +204,7 @@ class PStateRepository : PStateDataSource {
 
     override fun refreshOrder(
         pRefreshAction: PRefreshAction
-    ): z_2<GetOrderDetailResp> {
+    ): Observable<GetOrderDetailResp> {
         val options = mutableMapOf(
             "user_cid" to pRefreshAction.userCid
         )

@@ -18,7 +18,7 @@ import app.boot.task.SceneNightTask;
 import app.norrevex.NorreVexManager;
 import app.net.NetClient;
 import app.net.RestNetClient;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -15,7 +15,7 @@ import app.util2.AdReporter;
 import app.home.index.HomeActionHandler;
 import app.launch.step.LaunchStep;
 import app.net.api.ApiService;
-import app.config3.UserManager;
+import com.belralor.booking.me.controller.UserManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

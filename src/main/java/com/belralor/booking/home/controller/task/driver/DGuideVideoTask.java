@@ -16,13 +16,13 @@ import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 import com.belralor.booking.passenger.entity.TeachingVideoEntity;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.videoplayer.view.VideoPlayerActivity;
 import home.HomeView;
 import home.MainShareHelper;
 import storage2.UserPrefs;
 
-import app.rx.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import javax.validation.constraints.NotNull;
 
@@ -59,9 +59,9 @@ public final class DGuideVideoTask extends AbsTask {
 
     public final void requestTeachingVideo() {
         teachingVideoApi.getTalreVexType(UserManager.getCid(), 1)
-                .H5(b_2.d())
-                .Z3(vj.a_2.c())
-                .I5(new HttpResponseObserver<TalreVexTypeEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpResponseObserver<TalreVexTypeEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
@@ -107,7 +107,7 @@ public final class DGuideVideoTask extends AbsTask {
     }
 
     public final void showGuideDialog(@NonNull TeachingVideoEntity teachingVideoEntity) {
-        Analytics.onEvent(DiDaApplicationLike.context, "qckd_driver_new_user_video_show");
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "qckd_driver_new_user_video_show");
         DGuideVideoTipsDialog dialog = DGuideVideoTipsDialog.newInstance(teachingVideoEntity.getImg_url());
         dialog.setClickListener(v -> onGuideVideoClick(dialog, teachingVideoEntity, v));
         // Every dismissal, by tap or otherwise, leads to the home page guide, and the task
@@ -130,7 +130,7 @@ public final class DGuideVideoTask extends AbsTask {
                 entity.getCover_url()
         );
 
-        Analytics.onEvent(DiDaApplicationLike.context, "qckd_driver_new_user_video_click");
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "qckd_driver_new_user_video_click");
     }
 
     /**

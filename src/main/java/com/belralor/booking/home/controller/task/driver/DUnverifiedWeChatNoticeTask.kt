@@ -6,9 +6,9 @@ import com.belralor.booking.util.MKUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
-import app.config3.UserManager
+import com.belralor.booking.me.controller.UserManager
 import app.prefs.AppPreferences
-import com.rideshare.app.helper.DateUtils2
+import app.util2.DateUtils2
 import app.launch.step.LaunchStep
 import com.rideshare.app.main.launch.step.driver.DUnverifiedGuideTask
 

@@ -7,7 +7,7 @@ import com.belralor.booking.common.util.AdRequest
 import com.belralor.booking.dialog.WeeklyCardDialog
 import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.entity.AdNewEntity
-import com.belralor.booking.http.NetClient
+import app.net.NetClient
 import com.belralor.booking.me.controller.UserManager
 import home.HomeView
 

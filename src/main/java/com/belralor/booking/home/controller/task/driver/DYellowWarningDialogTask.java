@@ -16,9 +16,9 @@ import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
 import storage2.UserPrefs;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.util.AdTrackUtil;
 
-import app.rx.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,7 +157,7 @@ public class DYellowWarningDialogTask extends AbsTask {
 
         // Stored only after the popup actually showed, so a failed show is tried again next time.
         UserPrefs.getInstance().putStringForUser("sp_driver_yellow_coupon_time", yellowCouponTime);
-        Analytics.onEvent(DiDaApplicationLike.context, "ddcx_driver_remove_risk_sw");
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_driver_remove_risk_sw");
         return true;
     }
 
@@ -190,7 +190,7 @@ public class DYellowWarningDialogTask extends AbsTask {
         Map<String, Object> params = new HashMap<>();
         // Every event sent through here carries source 7.
         params.put("source", 7);
-        Analytics.onEvent(DiDaApplicationLike.context, eventId, params);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, eventId, params);
     }
 
     public final void finish() {
@@ -210,8 +210,8 @@ public class DYellowWarningDialogTask extends AbsTask {
         }
 
         RxNetClient.getInstance().create(DriverApi.class).getDriverYellowStatus(UserManager.getCid())
-                .H5(b_2.d())
-                .Z3(vj.a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseObserver<DriverYellowStatusResult>() {
                     @Override
                     public void onNetError(Throwable e) {

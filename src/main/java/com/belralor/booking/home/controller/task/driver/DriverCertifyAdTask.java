@@ -10,8 +10,8 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.dialog.AdPopupDialog;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdNewEntity;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.me.controller.UserController;
+import app.net.NetClient;
+import com.belralor.booking.me.controller.UserManager;
 
 import javax.validation.constraints.NotNull;
 
@@ -45,13 +45,13 @@ public final class DriverCertifyAdTask extends AbsTask {
     public void onStart() {
         super.onStart();
         // Checked before the request so logged-out users cause no network call.
-        if (!UserController.isLoggedIn()) {
+        if (!UserManager.isLoggedIn()) {
             logDebug("user is not login state, next");
             finishWithoutData();
             return;
         }
-        // The role is fixed at 6 here rather than taken from UserController.
-        new AdRequest.AdRequestBuilder().setUserCid(UserController.getCid()).setRole(6).setAdType("boot_ad").setAdPosition("driver_certify").build().send(new NetClient.ResultCallback<AdNewEntity>() {
+        // The role is fixed at 6 here rather than taken from UserManager.
+        new AdRequest.AdRequestBuilder().setUserCid(UserManager.getCid()).setRole(6).setAdType("boot_ad").setAdPosition("driver_certify").build().send(new NetClient.ResultCallback<AdNewEntity>() {
             @Override
             public void onDefaultFail() {
                 super.onDefaultFail();
@@ -86,7 +86,7 @@ public final class DriverCertifyAdTask extends AbsTask {
                 if (result == null || result.getCode() != 0 || ListUtils.isEmpty(result.getList()) || result.getList().get(0) == null) {
                     DriverCertifyAdTask.this.logDebug("response is invalid, next");
                     DriverCertifyAdTask.this.finishWithoutData();
-                } else if (!UserController.isLoggedIn()) {
+                } else if (!UserManager.isLoggedIn()) {
                     // The login state may have changed while the request was running
                     DriverCertifyAdTask.this.logDebug("user is not login state, next");
                     DriverCertifyAdTask.this.finishWithoutData();

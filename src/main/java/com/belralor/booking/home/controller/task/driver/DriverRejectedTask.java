@@ -6,11 +6,11 @@ import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseDialogFragment;
 import com.belralor.booking.dialog.AlertDialog;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.http.RestNetClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.login.entity.UserInfo;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.Analytics;
+import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.VerifyUtil;
 
 import java.util.HashMap;
@@ -66,11 +66,11 @@ public final class DriverRejectedTask extends AbsTask {
     }
 
     public final void trackPopupClick() {
-        Analytics.onEvent(this.activity, "ckd_reject_driver_pop_click");
+        AdTrackUtil.onEvent(this.activity, "ckd_reject_driver_pop_click");
     }
 
     public final void trackPopupView() {
-        Analytics.onEvent(this.activity, "ckd_reject_driver_pop_view");
+        AdTrackUtil.onEvent(this.activity, "ckd_reject_driver_pop_view");
     }
 
     @Override
@@ -83,16 +83,16 @@ public final class DriverRejectedTask extends AbsTask {
     public void onStart() {
         super.onStart();
         // Checked before the request so logged-out users cause no network call.
-        if (!UserController.isLoggedIn()) {
+        if (!UserManager.isLoggedIn()) {
             logDebug("user is not login state, next");
             finishWithoutData();
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("usercid", UserController.getCid());
+        params.put("usercid", UserManager.getCid());
         // Each of the three failure callbacks ends the task, so a failed request never stalls the
         // sequence.
-        RestNetClient.getInstance().getAsync("user/base/info/base", params, new NetClient.ResultCallback<UserInfo>() {
+        ChannelHelper.getInstance().getAsync("user/base/info/base", params, new NetClient.ResultCallback<UserInfo>() {
             @Override
             public void onDefaultFail() {
                 super.onDefaultFail();
@@ -123,7 +123,7 @@ public final class DriverRejectedTask extends AbsTask {
                 } else if (data == null || data.getUserinfo() == null || data.getUserinfo().getDriverInfo() == null || data.getUserinfo().getDriverInfo().getAllVerified() != 2) {
                     DriverRejectedTask.this.logDebug("response is invalid, next");
                     DriverRejectedTask.this.finishWithoutData();
-                } else if (!UserController.isLoggedIn()) {
+                } else if (!UserManager.isLoggedIn()) {
                     DriverRejectedTask.this.logDebug("user is not login state, next");
                     DriverRejectedTask.this.finishWithoutData();
                 } else {

@@ -3,7 +3,7 @@ package com.belralor.booking.home.controller.task.driver;
 import android.text.TextUtils;
 
 import com.belralor.booking.entity.DriverVerifyCacheDataEntity;
-import com.belralor.booking.me.controller.UserController;
+import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.VerifyTipsDialog;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.util.VerifyUtil;
@@ -51,7 +51,7 @@ public final class DriverVerifyTipsTask extends AbsTask {
     @Override
     public void onStart() {
         super.onStart();
-        if (!UserController.isLoggedIn()) {
+        if (!UserManager.isLoggedIn()) {
             logDebug("user is not login state, next");
             finishWithoutData();
         } else if (TextUtils.equals(getLastShownDate(), DateUtils2.currentDateCompact())) {

@@ -13,9 +13,9 @@ import com.belralor.booking.common.util.AdRequest;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.AdNewEntity;
 import com.belralor.booking.home.adapter.gromore.ThreadUtils;
-import com.belralor.booking.http.NetClient;
-import com.belralor.booking.me.controller.UserController;
-import com.belralor.booking.util.Analytics;
+import app.net.NetClient;
+import com.belralor.booking.me.controller.UserManager;
+import com.belralor.booking.util.AdTrackUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -99,7 +99,7 @@ public final class FullScreenAdTask extends AdPopupTask {
         // The class is final and getTabType returns 3, so this always resolves to "strong_popup";
         // the other branches map tab types 1 and 2.
         String adPosition = getTabType() == 1 ? "home_bottom_carpool" : getTabType() == 2 ? "home_bottom_taxi" : getTabType() == 3 ? "strong_popup" : "";
-        new AdRequest.AdRequestBuilder().setRole(UserController.getUserRole()).setAdType("boot_ad").setAdPosition(adPosition).setUserCid(UserController.getCid()).setCityId(this.cityId).build().send(new NetClient.ResultCallback<AdNewEntity>() {
+        new AdRequest.AdRequestBuilder().setRole(UserManager.getUserRole()).setAdType("boot_ad").setAdPosition(adPosition).setUserCid(UserManager.getCid()).setCityId(this.cityId).build().send(new NetClient.ResultCallback<AdNewEntity>() {
             @Override
             public void onFail(BaseEntity baseEntity) {
                 super.onFail(baseEntity);
@@ -123,7 +123,7 @@ public final class FullScreenAdTask extends AdPopupTask {
                 param.put("adType", "boot_ad");
                 param.put("adPosition", "home_bottom_carpool");
                 param.put("listIsNotNull", adNewEntity != null && adNewEntity.getList() != null ? 2 : 1);
-                Analytics.onEvent(DiDaApplicationLike.context, "ResponseForAd", param);
+                AdTrackUtil.onEvent(DiDaApplicationLike.context, "ResponseForAd", param);
                 // When canRun is false the task ends without showing anything, even if the
                 // response holds an ad.
                 if (!FullScreenAdTask.this.canRun()) {

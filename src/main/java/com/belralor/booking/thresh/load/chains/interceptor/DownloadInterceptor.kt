@@ -7,7 +7,7 @@ import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.http.HttpClientManager
 import com.belralor.booking.thresh.load.ThreshDownloadManager
 import com.belralor.booking.thresh.load.chains.ChainResponse
-import com.belralor.booking.util.Analytics
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.UserAgentHolder
 import java.io.File
 import java.io.FileOutputStream
@@ -60,7 +60,7 @@ class DownloadInterceptor constructor( var okHttpClient : OkHttpClient =
         val paramsMap = LinkedHashMap<String, Any?>()
         paramsMap["version"] = dynamicEntity?.version
         paramsMap["business"] = businessType.value
-        Analytics.onEvent(DiDaApplicationLike.context, "dynamic_download", paramsMap)
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "dynamic_download", paramsMap)
         var response : okhttp3.Response
         if(dynamicEntity != null){
             val newRequest = Request.Builder()

@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.belralor.booking.app.AppConfig
 import com.belralor.booking.app.DiDaApplicationLike
-import com.belralor.booking.http.RestNetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.tinker.load.PatchDownloadManager
 import com.belralor.booking.tinker.load.chains.PatchChainResponse
 import com.belralor.booking.tinker.load.chains.PatchDownloadUtil
@@ -34,7 +34,7 @@ class PatchDownloadInterceptor(
     ): String {
         val signKey = "&uri=" + uri + "&length=" + "&timestamp=" + requestTime + "&sign_key=" +
                 AppConfig.getBuildId()
-        val sign: String = RestNetClient.shaEncode(signKey)
+        val sign: String = ChannelHelper.shaEncode(signKey)
         return sign
     }
 

@@ -9,7 +9,7 @@ import com.tortelix.order.service.logic.param.carpool.common.UserCidParam
 import com.tortelix.order.service.logic.param.common.account.DeletePaymentBankCardParam
 import com.tortelix.order.service.logic.param.common.account.DeleteWithdrawBankCardParam
 import com.tortelix.order.service.logic.repository.common.account.IAccountRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class AccountRepository : IAccountRepository {
 
@@ -25,22 +25,22 @@ class AccountRepository : IAccountRepository {
         return OrderEngine.getInstance().createApi(AccountApi::class.java)
     }
 
-    override fun deletePaymentBankCard(param: DeletePaymentBankCardParam): z_2<BaseEntity> {
+    override fun deletePaymentBankCard(param: DeletePaymentBankCardParam): Observable<BaseEntity> {
         return accountApi.deletePaymentBankCardInfo(param.userCid, param.payBankId)
     }
 
     /**
      * Unlike deletePaymentBankCard, the card is picked by bankCardNo rather than payBankId.
      */
-    override fun deleteWithdrawBankCard(param: DeleteWithdrawBankCardParam): z_2<BaseEntity> {
+    override fun deleteWithdrawBankCard(param: DeleteWithdrawBankCardParam): Observable<BaseEntity> {
         return accountApi.deleteWithdrawBankCard(param.userCid, param.bankCardNo)
     }
 
-    override fun getPaymentBankCardInfo(userCidParam: UserCidParam): z_2<PaymentBankCardInfoResp> {
+    override fun getPaymentBankCardInfo(userCidParam: UserCidParam): Observable<PaymentBankCardInfoResp> {
         return accountApi.getPaymentBankCardInfo(userCidParam.userCid)
     }
 
-    override fun getWithdrawBankCardInfo(param: UserCidParam): z_2<CarpoolBankCardGet> {
+    override fun getWithdrawBankCardInfo(param: UserCidParam): Observable<CarpoolBankCardGet> {
         return accountApi.getWithdrawBankCardInfo(param.userCid)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.ChatUnreadApi
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.logic.param.carpool.common.ChatUnreadParams
-import sj.z_2
+import io.reactivex.Observable
 
 class ChatUnreadRepository {
 
@@ -16,7 +16,7 @@ class ChatUnreadRepository {
         return OrderEngine.getInstance().createApi(ChatUnreadApi::class.java)
     }
 
-    fun unread(chatUnreadParams: ChatUnreadParams): z_2<BaseEntity> {
+    fun unread(chatUnreadParams: ChatUnreadParams): Observable<BaseEntity> {
         // Arguments are positional in the order rideId, role, sender, receiver; keep them aligned
         // with unRead's parameter order.
         return chatUnreadApi.unRead(chatUnreadParams.rideId, chatUnreadParams.role, chatUnreadParams.sender, chatUnreadParams.receiver)

@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.api.GetPassengerTodoListApi
 import com.tortelix.order.service.data.api.response.carpool.common.GetPassengerTodoListResp
 import com.tortelix.order.service.logic.param.carpool.common.GetPassengerTodoListParam
 import com.tortelix.order.service.logic.repository.common.home.IGetPassengerTodoListRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class GetPassengerTodoListRepository : IGetPassengerTodoListRepository {
 
@@ -17,7 +17,7 @@ class GetPassengerTodoListRepository : IGetPassengerTodoListRepository {
         OrderEngine.getInstance().createApi(GetPassengerTodoListApi::class.java)
     }
 
-    override fun getPassengerTodoList(getPassengerTodoListParam: GetPassengerTodoListParam): z_2<GetPassengerTodoListResp> {
+    override fun getPassengerTodoList(getPassengerTodoListParam: GetPassengerTodoListParam): Observable<GetPassengerTodoListResp> {
         return mApi.getPassengerTodoList(getPassengerTodoListParam.userCid)
     }
 }

@@ -11,7 +11,7 @@ import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.GetCa
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.GetCancelReasonTipParam
 import com.tortelix.order.service.logic.param.taxi.placeorder.TaxiSubmitCancelReasonParam
 import com.tortelix.order.service.logic.repository.common.placeorder.IHandlerCancelReasonRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class HandlerCancelReasonRepository : IHandlerCancelReasonRepository {
 
@@ -19,11 +19,11 @@ class HandlerCancelReasonRepository : IHandlerCancelReasonRepository {
         OrderEngine.getInstance().createApi(HandlerCancelReasonApi::class.java)
     }
 
-    override fun getCancelReasonTip(getCancelReasonTipParam: GetCancelReasonTipParam): z_2<GetCancelReasonTipResponse> {
+    override fun getCancelReasonTip(getCancelReasonTipParam: GetCancelReasonTipParam): Observable<GetCancelReasonTipResponse> {
         return mApi.getCarPoolCancelReasonTip(getCancelReasonTipParam.userCid, getCancelReasonTipParam.rideId)
     }
 
-    override fun getCarpoolCancelReasonList(getCancelReasonListParam: GetCancelReasonListParam): z_2<GetCancelReasonListResponse> {
+    override fun getCarpoolCancelReasonList(getCancelReasonListParam: GetCancelReasonListParam): Observable<GetCancelReasonListResponse> {
         // Current location, or empty strings when none is known
         var localeLongitude = ""
         var localeLatitude = ""
@@ -40,12 +40,12 @@ class HandlerCancelReasonRepository : IHandlerCancelReasonRepository {
     /**
      * Unlike the carpool list, the taxi list sends no location.
      */
-    override fun getTaxiCancelReasonList(getCancelReasonListParam: GetCancelReasonListParam): z_2<GetCancelReasonListResponse> {
+    override fun getTaxiCancelReasonList(getCancelReasonListParam: GetCancelReasonListParam): Observable<GetCancelReasonListResponse> {
         return mApi.getTaxiCancelReasonList(getCancelReasonListParam.userCid, getCancelReasonListParam.role, getCancelReasonListParam.rideId)
     }
 
 
-    override fun submitCarpoolCancelReason(carpoolSubmitCancelReasonParam: CarpoolSubmitCancelReasonParam): z_2<BaseEntity> {
+    override fun submitCarpoolCancelReason(carpoolSubmitCancelReasonParam: CarpoolSubmitCancelReasonParam): Observable<BaseEntity> {
         // Role 1 selects the passenger endpoint; every other role value, including unexpected
         // ones, goes to the driver endpoint.
         return if (carpoolSubmitCancelReasonParam.role == 1) {
@@ -57,7 +57,7 @@ class HandlerCancelReasonRepository : IHandlerCancelReasonRepository {
         }
     }
 
-    override fun submitTaxiCancelReason(taxiSubmitCancelReasonParam: TaxiSubmitCancelReasonParam): z_2<BaseEntity> {
+    override fun submitTaxiCancelReason(taxiSubmitCancelReasonParam: TaxiSubmitCancelReasonParam): Observable<BaseEntity> {
         // Taxi cancel reasons are keyed by taxiRideId and a single reason value, with no reasonId
         // or coordinates.
         return mApi.submitTaxiCancelReason(taxiSubmitCancelReasonParam.userCid, taxiSubmitCancelReasonParam.taxiRideId, taxiSubmitCancelReasonParam.reason)

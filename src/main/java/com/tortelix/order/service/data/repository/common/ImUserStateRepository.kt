@@ -3,7 +3,7 @@ package com.tortelix.order.service.data.repository.common
 import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.ImUserState
 import com.tortelix.order.service.data.api.response.carpool.common.user.IMUserStateResp
-import sj.z_2
+import io.reactivex.Observable
 
 class ImUserStateRepository {
     private val imUserStateAi: ImUserState by lazy {
@@ -17,7 +17,7 @@ class ImUserStateRepository {
     /**
      * Arguments are forwarded unchanged in the order cids, role, type; no validation happens here.
      */
-    fun queryImUserState(cids: String, role: Int, type: Int): z_2<IMUserStateResp> {
+    fun queryImUserState(cids: String, role: Int, type: Int): Observable<IMUserStateResp> {
         return imUserStateAi.getImUserState(cids, role, type)
     }
 }

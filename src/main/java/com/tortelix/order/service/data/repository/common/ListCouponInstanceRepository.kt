@@ -3,7 +3,7 @@ package com.tortelix.order.service.data.repository.common
 import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.CouponInstanceState
 import com.tortelix.order.service.data.api.response.carpool.common.user.CouponInstanceStateResp
-import sj.z_2
+import io.reactivex.Observable
 
 class ListCouponInstanceRepository {
 
@@ -19,7 +19,7 @@ class ListCouponInstanceRepository {
      * Forwarded unchanged in this order; user_cid and coupon_set_id are both Strings, so swapping
      * them still compiles.
      */
-    fun queryCouponId(user_cid: String, coupon_set_id: String, user_type: Int): z_2<CouponInstanceStateResp> {
+    fun queryCouponId(user_cid: String, coupon_set_id: String, user_type: Int): Observable<CouponInstanceStateResp> {
         return couponInstanceState.getListCouponInstance(user_cid, coupon_set_id, user_type)
     }
 }

@@ -9,7 +9,7 @@ import com.tortelix.order.service.logic.param.carpool.common.FindBackAccountPara
 import com.tortelix.order.service.logic.param.carpool.common.PreCheckParams
 import com.tortelix.order.service.logic.param.carpool.common.SendCodeParams
 import com.tortelix.order.service.logic.repository.carpool.common.ILoginRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 登录
@@ -28,25 +28,25 @@ class LoginRepository : ILoginRepository {
         return OrderEngine.getInstance().createApi(LoginApi::class.java)
     }
 
-    override fun findBackAccount(findBackAccountParams: FindBackAccountParams): z_2<BaseEntity> {
+    override fun findBackAccount(findBackAccountParams: FindBackAccountParams): Observable<BaseEntity> {
         return loginApi.findBackAccount(findBackAccountParams.userCid, findBackAccountParams.newPhone, findBackAccountParams.code)
     }
 
     /**
      * Identity is checked by idCardNo and name only; no userCid is sent.
      */
-    override fun findBackAccountCheck(findBackAccountCheckParams: FindBackAccountCheckParams): z_2<IdentityInfosResp> {
+    override fun findBackAccountCheck(findBackAccountCheckParams: FindBackAccountCheckParams): Observable<IdentityInfosResp> {
         return loginApi.findBackAccountCheck(findBackAccountCheckParams.idCardNo, findBackAccountCheckParams.name)
     }
 
     /**
      * Takes the same userCid and newPhone as findBackAccount, but no code.
      */
-    override fun preCheck(preCheckParams: PreCheckParams): z_2<BaseEntity> {
+    override fun preCheck(preCheckParams: PreCheckParams): Observable<BaseEntity> {
         return loginApi.preCheck(preCheckParams.userCid, preCheckParams.newPhone)
     }
 
-    override fun sendVerifyCode(sendCodeParams: SendCodeParams): z_2<BaseEntity> {
+    override fun sendVerifyCode(sendCodeParams: SendCodeParams): Observable<BaseEntity> {
         // actid, mpno and type are passed as they stand and in this order.
         return loginApi.sendVerifyCode(sendCodeParams.actid, sendCodeParams.mpno, sendCodeParams.type)
     }

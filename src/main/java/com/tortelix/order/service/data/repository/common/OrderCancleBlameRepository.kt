@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.api.OrderCancleBlameApi
 import com.tortelix.order.service.data.api.response.carpool.common.OrderCancleBlameResp
 import com.tortelix.order.service.logic.param.carpool.common.OrderCancleBlameParam
 import com.tortelix.order.service.logic.repository.carpool.common.IOrderCancleBlameRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class OrderCancleBlameRepository : IOrderCancleBlameRepository {
 
@@ -26,7 +26,7 @@ class OrderCancleBlameRepository : IOrderCancleBlameRepository {
 
     }
 
-    override fun getCancleBlame(orderCancleParam: OrderCancleBlameParam): z_2<OrderCancleBlameResp> {
+    override fun getCancleBlame(orderCancleParam: OrderCancleBlameParam): Observable<OrderCancleBlameResp> {
         // Fields travel as one map, so adding a field needs only a new entry in createParams.
         return orderCancleApi.getCancleBlame(createParams(orderCancleParam))
     }

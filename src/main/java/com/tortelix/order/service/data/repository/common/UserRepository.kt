@@ -15,7 +15,7 @@ import com.tortelix.order.service.logic.param.carpool.common.user.GetUserSwitchP
 import com.tortelix.order.service.logic.param.carpool.common.user.PostUserSwitchParam
 import com.tortelix.order.service.logic.param.carpool.common.user.QueryUserBenefitParam
 import com.tortelix.order.service.logic.repository.carpool.common.IUserRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Maps each IUserRepository call onto the matching UserApi request, passing the param fields
@@ -34,27 +34,27 @@ class UserRepository : IUserRepository {
         return OrderEngine.getInstance().createApi(UserApi::class.java)
     }
     
-    override fun getIdentityInfo(params: GetIdentityInfoParam): z_2<IdentityInfo> {
+    override fun getIdentityInfo(params: GetIdentityInfoParam): Observable<IdentityInfo> {
         return userApi.getIdentityInfo(params.userCid, params.source, params.driverIdentityType)
     }
 
-    override fun getNearbyPush(params: GetPushStatusParam): z_2<GetPushStatusResp> {
+    override fun getNearbyPush(params: GetPushStatusParam): Observable<GetPushStatusResp> {
         return userApi.getNearbyPush(params.user_cid, params.route_type)
     }
 
-    override fun getUserProfit(params: GetUserProfitInfoParam): z_2<GetUserProfitInfoResp> {
+    override fun getUserProfit(params: GetUserProfitInfoParam): Observable<GetUserProfitInfoResp> {
         return userApi.getUserProfitInfo(params.user_cid, params.query_source, params.third_price)
     }
 
-    override fun getUserSwitch(params: GetUserSwitchParam): z_2<GetUserSwitchResp> {
+    override fun getUserSwitch(params: GetUserSwitchParam): Observable<GetUserSwitchResp> {
         return userApi.getUserSwitch(params.userCid, params.switchType)
     }
 
-    override fun postUserSwitch(params: PostUserSwitchParam): z_2<BaseEntity> {
+    override fun postUserSwitch(params: PostUserSwitchParam): Observable<BaseEntity> {
         return userApi.postUserSwitch(params.userCid, params.switchType, params.switchStatus)
     }
 
-    override fun queryUserBenefit(params: QueryUserBenefitParam): z_2<QueryUserBenefitResp> {
+    override fun queryUserBenefit(params: QueryUserBenefitParam): Observable<QueryUserBenefitResp> {
         // The five fields are positional; reordering them would shift values into other parameters
         // with no compile error wherever the types match.
         return userApi.queryUserBenefit(params.userCid, params.querySource, params.needBenefitDetail, params.userRole, params.bizType)

@@ -8,7 +8,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.api.response.carpool.driver.GetAutoBiddingGuideInfoResp
 import com.tortelix.order.service.logic.param.carpool.driver.AutoBiddingGuideParams
 import com.tortelix.order.service.logic.repository.carpool.driver.IAutoBiddingRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Both requests send the device's current coordinates along with userCid and routeCategory.
@@ -21,7 +21,7 @@ class AutoBiddingRepository : IAutoBiddingRepository {
         return OrderEngine.getInstance().createApi(DriverListApi::class.java)
     }
     
-    override fun getAutoBinddingInfo(params:AutoBiddingGuideParams): z_2<GetAutoBiddingGuideInfoResp> {
+    override fun getAutoBinddingInfo(params:AutoBiddingGuideParams): Observable<GetAutoBiddingGuideInfoResp> {
         val currentLng:String
         val currentLat:String
         // Coordinates are read at call time. With no location, lng and lat both go out as empty
@@ -39,7 +39,7 @@ class AutoBiddingRepository : IAutoBiddingRepository {
     /**
      * Same location handling as getAutoBinddingInfo; only the endpoint differs.
      */
-    override fun showAutoBinddingPopW(params:AutoBiddingGuideParams): z_2<BaseEntity> {
+    override fun showAutoBinddingPopW(params:AutoBiddingGuideParams): Observable<BaseEntity> {
         val currentLng:String
         val currentLat:String
         if (LocationConverter.convertToBdLocation() != null) {

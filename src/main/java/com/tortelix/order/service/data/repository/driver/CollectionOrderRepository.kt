@@ -10,7 +10,7 @@ import com.tortelix.order.service.logic.param.carpool.driver.CollectionOrderPara
 import com.tortelix.order.service.logic.param.carpool.driver.DeleteCollectionOrderParams
 import com.tortelix.order.service.logic.param.carpool.driver.SelectCollectionOrderParams
 import com.tortelix.order.service.logic.repository.carpool.driver.IDriverCollectionOrderRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Every request carries userCid plus both usual_route_id and temporary_route_id, forwarded as
@@ -30,7 +30,7 @@ class CollectionOrderRepository : IDriverCollectionOrderRepository {
     /**
      * Bids on several rides in one request through ride_id_list, sent together with match_percent.
      */
-    override fun bidCollectionOrders(params: BidCollectionOrdersParams): z_2<BidCollectionOrdersResp> {
+    override fun bidCollectionOrders(params: BidCollectionOrdersParams): Observable<BidCollectionOrdersResp> {
         return driverCollectionApi.bidCollectionOrders(
             params.userCid,
             params.usual_route_id,
@@ -44,7 +44,7 @@ class CollectionOrderRepository : IDriverCollectionOrderRepository {
      * Uses the same SelectCollectionOrderParams as selectCollectionOrder, so both calls identify a
      * ride the same way and differ only in endpoint.
      */
-    override fun cancelCollectionOrder(params: SelectCollectionOrderParams): z_2<SelectCollectionOrderResp> {
+    override fun cancelCollectionOrder(params: SelectCollectionOrderParams): Observable<SelectCollectionOrderResp> {
         return driverCollectionApi.cancelCollectionOrder(
             params.userCid,
             params.usual_route_id,
@@ -56,7 +56,7 @@ class CollectionOrderRepository : IDriverCollectionOrderRepository {
     /**
      * Unlike cancel and select, deletion also forwards type.
      */
-    override fun deleteCollectionOrders(params: DeleteCollectionOrderParams): z_2<SelectCollectionOrderResp> {
+    override fun deleteCollectionOrders(params: DeleteCollectionOrderParams): Observable<SelectCollectionOrderResp> {
         return driverCollectionApi.deleteCollectionOrder(
             params.userCid,
             params.usual_route_id,
@@ -69,7 +69,7 @@ class CollectionOrderRepository : IDriverCollectionOrderRepository {
     /**
      * Sends type but no ride id.
      */
-    override fun getCollectionDetail(params: CollectionOrderParams): z_2<CollectionOrderResp> {
+    override fun getCollectionDetail(params: CollectionOrderParams): Observable<CollectionOrderResp> {
         return driverCollectionApi.getCollectionOrderDetail(
             params.userCid,
             params.usual_route_id,
@@ -78,7 +78,7 @@ class CollectionOrderRepository : IDriverCollectionOrderRepository {
         )
     }
 
-    override fun selectCollectionOrder(params: SelectCollectionOrderParams): z_2<SelectCollectionOrderResp> {
+    override fun selectCollectionOrder(params: SelectCollectionOrderParams): Observable<SelectCollectionOrderResp> {
         return driverCollectionApi.selectCollectionOrder(
             params.userCid,
             params.usual_route_id,

@@ -11,7 +11,7 @@ import com.tortelix.order.service.logic.param.carpool.driver.DriverBidParams
 import com.tortelix.order.service.logic.param.carpool.driver.PackRideBidParams
 import com.tortelix.order.service.logic.param.carpool.driver.PackRideDetailParams
 import com.tortelix.order.service.logic.repository.carpool.driver.IDriverBidRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Bid and pack-ride requests; each one attaches the location read at the moment of the call.
@@ -27,7 +27,7 @@ class DriverBidRepository : IDriverBidRepository {
     /**
      * Arguments are positional and must follow the order of DriverBidApi.bidNewRide exactly.
      */
-    override fun bidNewRide(params: DriverBidParams): z_2<DriverBidResp> {
+    override fun bidNewRide(params: DriverBidParams): Observable<DriverBidResp> {
         val current_lng:String
         val current_lat:String
         // With no location, both coordinates are sent as empty strings rather than left out.
@@ -68,7 +68,7 @@ class DriverBidRepository : IDriverBidRepository {
      * Carries separate fields for ride one, the other ride and ride three: ids, candidate line
      * ids, coupons, bid types and station line info.
      */
-    override fun bidPackRide(params: PackRideBidParams): z_2<PackRideBidResp> {
+    override fun bidPackRide(params: PackRideBidParams): Observable<PackRideBidResp> {
         val current_lng:String
         val current_lat:String
         if (LocationConverter.convertToBdLocation() != null) {
@@ -116,7 +116,7 @@ class DriverBidRepository : IDriverBidRepository {
     /**
      * Station line info goes out for rides two and three only.
      */
-    override fun getPackRideDetail(params: PackRideDetailParams): z_2<PackRideDetailResp> {
+    override fun getPackRideDetail(params: PackRideDetailParams): Observable<PackRideDetailResp> {
         val current_lng:String
         val current_lat:String
         // Same location fallback as in the bid methods.

@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.api.response.carpool.driver.VehicleInspecResp
 import com.tortelix.order.service.logic.param.carpool.driver.VehicleInspecParam
 import com.tortelix.order.service.logic.repository.carpool.driver.IDriverInfoQueryRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Vehicle inspection data is read and saved through UserApi.
@@ -20,14 +20,14 @@ class DriverInfoQueryRepository : IDriverInfoQueryRepository {
     }
     
     
-    override fun getVehicleInspecInfo(params: VehicleInspecParam): z_2<VehicleInspecResp> {
+    override fun getVehicleInspecInfo(params: VehicleInspecParam): Observable<VehicleInspecResp> {
         return userApi.getVehicleInspecInfo(params.userCid)
     }
 
     /**
      * Takes a bare userCid instead of a param object, unlike getVehicleInspecInfo.
      */
-    override fun saveVehicleInspecInfo(userCid: String): z_2<BaseEntity> {
+    override fun saveVehicleInspecInfo(userCid: String): Observable<BaseEntity> {
         return userApi.saveVehicleInspecInfo(userCid)
     }
 }

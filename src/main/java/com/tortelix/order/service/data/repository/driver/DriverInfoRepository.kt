@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.CarInfoGet
 import com.tortelix.order.service.data.api.response.carpool.driver.DriverInfoData
 import com.tortelix.order.service.logic.param.carpool.common.UserCidParam
 import com.tortelix.order.service.logic.repository.carpool.driver.IDriverInfoRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Car and driver lookups, both keyed only by the userCid in UserCidParam.
@@ -23,11 +23,11 @@ class DriverInfoRepository : IDriverInfoRepository {
         return OrderEngine.getInstance().createApi(DriverInfoApi::class.java)
     }
     
-    override fun getCarInfo(params: UserCidParam): z_2<CarInfoGet> {
+    override fun getCarInfo(params: UserCidParam): Observable<CarInfoGet> {
         return driverInfoApi.getCarInfo(params.userCid)
     }
 
-    override fun getDriverInfo(params: UserCidParam): z_2<DriverInfoData> {
+    override fun getDriverInfo(params: UserCidParam): Observable<DriverInfoData> {
         return driverInfoApi.getDriverInfo(params.userCid)
     }
 }

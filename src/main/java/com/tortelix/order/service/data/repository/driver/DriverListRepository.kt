@@ -41,7 +41,7 @@ import com.tortelix.order.service.logic.param.carpool.driver.GetWorkRouteRideLis
 import com.tortelix.order.service.logic.param.carpool.driver.PostAutoBiddingParams
 import com.tortelix.order.service.logic.param.carpool.driver.UpdateRouteInfoParams
 import com.tortelix.order.service.logic.repository.carpool.driver.IDriverListRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Forwards each driver list request to DriverListApi by flattening the params object into
@@ -67,7 +67,7 @@ class DriverListRepository : IDriverListRepository {
     /**
      * switchJson is forwarded as a ready-made string; nothing here builds or checks it.
      */
-    override fun batchEnableUsualRoute(params: BatchEnableUsualRouteParams): z_2<BaseEntity> {
+    override fun batchEnableUsualRoute(params: BatchEnableUsualRouteParams): Observable<BaseEntity> {
         return driverListApi.batchEnableUsualRoute(
             params.userCid,
             params.switchJson,
@@ -75,7 +75,7 @@ class DriverListRepository : IDriverListRepository {
         )
     }
 
-    override fun cancelAutoBidding(params: CancelAutoBiddingParams): z_2<CancelAutoBiddingResp> {
+    override fun cancelAutoBidding(params: CancelAutoBiddingParams): Observable<CancelAutoBiddingResp> {
         val lngStr: String
         val latStr: String
         // Most calls below also send the device location, always as the last two arguments in lng
@@ -97,7 +97,7 @@ class DriverListRepository : IDriverListRepository {
         )
     }
 
-    override fun cancelRoute(params: CancelRouteParams): z_2<BaseEntity> {
+    override fun cancelRoute(params: CancelRouteParams): Observable<BaseEntity> {
         val lngStr: String
         val latStr: String
         val location = LocationConverter.convertToBdLocation()
@@ -111,7 +111,7 @@ class DriverListRepository : IDriverListRepository {
         return driverListApi.cancelRoute(params.userCid, params.routeId, params.auto, lngStr, latStr)
     }
 
-    override fun changeNearRoute(params: ChangeNearRouteParams): z_2<ChangeNearRouteResp> {
+    override fun changeNearRoute(params: ChangeNearRouteParams): Observable<ChangeNearRouteResp> {
         return driverListApi.changeNearRoute(
             params.user_cid,
             params.route_type,
@@ -120,18 +120,18 @@ class DriverListRepository : IDriverListRepository {
         )
     }
 
-    override fun closeUsualDialog(userCid: String, actionType: Int): z_2<BaseEntity> {
+    override fun closeUsualDialog(userCid: String, actionType: Int): Observable<BaseEntity> {
         return driverListApi.closeUsualDialog(userCid, actionType)
     }
 
-    override fun deleteDriverNaviFirstGoList(params: DeleteDriverNaviFirstGoListParams): z_2<BaseEntity> {
+    override fun deleteDriverNaviFirstGoList(params: DeleteDriverNaviFirstGoListParams): Observable<BaseEntity> {
         return driverListApi.deleteDriverNaviFirstGoList(
             params.userCid,
             params.routeId
         )
     }
 
-    override fun getAutoBiddingInfo(params: GetAutoBiddingInfoParams): z_2<GetAutoBiddingInfoResp> {
+    override fun getAutoBiddingInfo(params: GetAutoBiddingInfoParams): Observable<GetAutoBiddingInfoResp> {
         val lngStr: String
         val latStr: String
         val location = LocationConverter.convertToBdLocation()
@@ -152,26 +152,26 @@ class DriverListRepository : IDriverListRepository {
         )
     }
 
-    override fun getDriverNaviFirstGoList(params: GetDriverNaviFirstGoListParams): z_2<GetDriverNaviFirstGoListResp> {
+    override fun getDriverNaviFirstGoList(params: GetDriverNaviFirstGoListParams): Observable<GetDriverNaviFirstGoListResp> {
         return driverListApi.getDriverNaviFirstGoList(params.userCid)
     }
 
-    override fun getDriverTodoRideList(params: GetDriverTodoRideListParams): z_2<GetDriverTodoRideListResp> {
+    override fun getDriverTodoRideList(params: GetDriverTodoRideListParams): Observable<GetDriverTodoRideListResp> {
         return driverListApi.getDriverTodoRideList(params.userCid)
     }
 
-    override fun getDriverUnReachableMoney(userCid: String): z_2<GetDriverUnReachableMoneyResp> {
+    override fun getDriverUnReachableMoney(userCid: String): Observable<GetDriverUnReachableMoneyResp> {
         return driverListApi.getDriverUnReachableMoney(userCid)
     }
 
-    override fun getDriverUsualRouteBroadcastRide(params: UsualRouteSearchRoutesParams): z_2<GetRouteBroadcastRidesResp> {
+    override fun getDriverUsualRouteBroadcastRide(params: UsualRouteSearchRoutesParams): Observable<GetRouteBroadcastRidesResp> {
         return driverListApi.getDriverUsualRouteBroadcastRide(
             params.user_cid,
             params.routesJson
         )
     }
 
-    override fun getDriverUsualRouteList(params: GetUsualRouteListParams): z_2<GetUsualRouteListResp> {
+    override fun getDriverUsualRouteList(params: GetUsualRouteListParams): Observable<GetUsualRouteListResp> {
 
         val lngStr: String
         val latStr: String
@@ -196,7 +196,7 @@ class DriverListRepository : IDriverListRepository {
      * Shares GetMultiOrderListParams and the exact argument list with getInterMultiRideList; only
      * the DriverListApi method differs. When the params type changes, keep both lists in step.
      */
-    override fun getInnerMultiRideList(params: GetMultiOrderListParams): z_2<GetMultiOrderListResp> {
+    override fun getInnerMultiRideList(params: GetMultiOrderListParams): Observable<GetMultiOrderListResp> {
         val lngStr: String
         val latStr: String
         val location = LocationConverter.convertToBdLocation()
@@ -226,7 +226,7 @@ class DriverListRepository : IDriverListRepository {
     /**
      * Same argument order as getInnerMultiRideList.
      */
-    override fun getInterMultiRideList(params: GetMultiOrderListParams): z_2<GetMultiOrderListResp> {
+    override fun getInterMultiRideList(params: GetMultiOrderListParams): Observable<GetMultiOrderListResp> {
         val lngStr: String
         val latStr: String
         val location = LocationConverter.convertToBdLocation()
@@ -253,7 +253,7 @@ class DriverListRepository : IDriverListRepository {
         )
     }
 
-    override fun getPackRideList(params: GetPackRideListParams): z_2<GetPackRideListResp> {
+    override fun getPackRideList(params: GetPackRideListParams): Observable<GetPackRideListResp> {
         val lngStr: String
         val latStr: String
         val location = LocationConverter.convertToBdLocation()
@@ -284,7 +284,7 @@ class DriverListRepository : IDriverListRepository {
         )
     }
 
-    override fun getTemporaryRouteRideList(params: GetRouteRideListParams): z_2<GetRouteRideListResp> {
+    override fun getTemporaryRouteRideList(params: GetRouteRideListParams): Observable<GetRouteRideListResp> {
         val lngStr: String
         val latStr: String
         val location = LocationConverter.convertToBdLocation()
@@ -311,11 +311,11 @@ class DriverListRepository : IDriverListRepository {
         )
     }
 
-    override fun getUsualDialogStatus(userCid: String): z_2<GetUsualDialogStatusResp> {
+    override fun getUsualDialogStatus(userCid: String): Observable<GetUsualDialogStatusResp> {
         return driverListApi.getUsualDialogStatus(userCid)
     }
 
-    override fun getUsualRouteInfo(params: GetUsualRouteInfoParams): z_2<GetUsualRouteInfoResp> {
+    override fun getUsualRouteInfo(params: GetUsualRouteInfoParams): Observable<GetUsualRouteInfoResp> {
         val lngStr: String
         val latStr: String
         val location = LocationConverter.convertToBdLocation()
@@ -334,7 +334,7 @@ class DriverListRepository : IDriverListRepository {
         )
     }
 
-    override fun getUsualRouteRideList(params: GetUsualRouteRideListParams): z_2<GetUsualRouteRideListResp> {
+    override fun getUsualRouteRideList(params: GetUsualRouteRideListParams): Observable<GetUsualRouteRideListResp> {
         val lngStr: String
         val latStr: String
         val location = LocationConverter.convertToBdLocation()
@@ -370,7 +370,7 @@ class DriverListRepository : IDriverListRepository {
      * Answers with the same response type as getUsualRouteRideList, but takes a ride type instead
      * of a usual route id and coordinates.
      */
-    override fun getWorkRouteRideList(params: GetWorkRouteRideListParams): z_2<GetUsualRouteRideListResp> {
+    override fun getWorkRouteRideList(params: GetWorkRouteRideListParams): Observable<GetUsualRouteRideListResp> {
         val lngStr: String
         val latStr: String
         val location = LocationConverter.convertToBdLocation()
@@ -395,7 +395,7 @@ class DriverListRepository : IDriverListRepository {
         )
     }
 
-    override fun postAutoBidding(params: PostAutoBiddingParams): z_2<PostAutoBiddingResp> {
+    override fun postAutoBidding(params: PostAutoBiddingParams): Observable<PostAutoBiddingResp> {
         val lngStr: String
         val latStr: String
         val location = LocationConverter.convertToBdLocation()
@@ -468,7 +468,7 @@ class DriverListRepository : IDriverListRepository {
         )
     }
 
-    override fun updateRouteInfo(params: UpdateRouteInfoParams): z_2<UpdateRouteInfoResp> {
+    override fun updateRouteInfo(params: UpdateRouteInfoParams): Observable<UpdateRouteInfoResp> {
         val lngStr: String
         val latStr: String
         val location = LocationConverter.convertToBdLocation()
@@ -503,7 +503,7 @@ class DriverListRepository : IDriverListRepository {
         )
     }
 
-    override fun updateUsualRouteInfo(params: DUpdateUsualRouteInfoParams): z_2<DUpdateUsualRouteResp> {
+    override fun updateUsualRouteInfo(params: DUpdateUsualRouteInfoParams): Observable<DUpdateUsualRouteResp> {
         val lngStr: String
         val latStr: String
         val location = LocationConverter.convertToBdLocation()

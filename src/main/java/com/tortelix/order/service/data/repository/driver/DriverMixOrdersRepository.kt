@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.api.DriverDetailApi
 import com.tortelix.order.service.data.api.response.carpool.driver.DriverMixOrdersQueryRidePriceResp
 import com.tortelix.order.service.logic.param.carpool.driver.DriverMixOrdersQueryRidePriceParam
 import com.tortelix.order.service.logic.repository.carpool.driver.IDriverMixOrdersRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Sends mixed-order price queries to DriverDetailApi.
@@ -26,7 +26,7 @@ class DriverMixOrdersRepository : IDriverMixOrdersRepository {
     /**
      * mix_rule_json is forwarded as a ready-made string, unchanged.
      */
-    override fun getMixOrdersPrice(params: DriverMixOrdersQueryRidePriceParam): z_2<DriverMixOrdersQueryRidePriceResp> {
+    override fun getMixOrdersPrice(params: DriverMixOrdersQueryRidePriceParam): Observable<DriverMixOrdersQueryRidePriceResp> {
         return driverRideListApi.getDriverMixOrdersPrice(
             params.user_cid,
             params.ride_id,

@@ -4,7 +4,7 @@ import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.DriverDetailApi
 import com.tortelix.order.service.data.api.response.carpool.driver.DriverPackRidePriceResp
 import com.tortelix.order.service.logic.param.carpool.driver.DriverPackRidePriceParam
-import sj.z_2
+import io.reactivex.Observable
 
 class DriverPackPriceRepository {
 
@@ -21,7 +21,7 @@ class DriverPackPriceRepository {
     /**
      * 实话实说 就是获取打包价的
      */
-    fun getMixOrdersPrice(params: DriverPackRidePriceParam): z_2<DriverPackRidePriceResp> {
+    fun getMixOrdersPrice(params: DriverPackRidePriceParam): Observable<DriverPackRidePriceResp> {
         // Arguments are positional: ride one's id and bid type must stay paired, and so must ride
         // two's.
         return driverRideListApi.getDriverPackRidePrice(

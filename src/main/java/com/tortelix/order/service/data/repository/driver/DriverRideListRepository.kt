@@ -7,7 +7,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.InterNearByRi
 import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyInterRideParams
 import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyRideParams
 import com.tortelix.order.service.logic.repository.carpool.driver.IDriverRideListRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class DriverRideListRepository : IDriverRideListRepository {
 
@@ -21,7 +21,7 @@ class DriverRideListRepository : IDriverRideListRepository {
         return OrderEngine.getInstance().createApi<DriverRideListApi>(DriverRideListApi::class.java)
     }
 
-    override fun getInterNearByOrderList(params: DriverNearbyInterRideParams): z_2<InterNearByRideListResp> {
+    override fun getInterNearByOrderList(params: DriverNearbyInterRideParams): Observable<InterNearByRideListResp> {
         // With the driver order filter on, the chosen carpool type is sent as the sort value;
         // otherwise carpoolOrderBy is sent. All four list calls here follow the same rule.
         val sortType = if (params.isDriverOrderFilter) {
@@ -62,7 +62,7 @@ class DriverRideListRepository : IDriverRideListRepository {
         )
     }
 
-    override fun getInterNearByOrderListFuzzy(params: DriverNearbyInterRideParams): z_2<InterNearByRideListResp> {
+    override fun getInterNearByOrderListFuzzy(params: DriverNearbyInterRideParams): Observable<InterNearByRideListResp> {
         val sortType = if (params.isDriverOrderFilter) {
             params.carpoolTypeChoose
         } else {
@@ -103,7 +103,7 @@ class DriverRideListRepository : IDriverRideListRepository {
      * Sends 0 in the fifth slot and "" as the last argument, with no trailing constant, unlike the
      * V2 list call.
      */
-    override fun getNearByOrderList(params: DriverNearbyRideParams): z_2<InnerNearByRideListResp> {
+    override fun getNearByOrderList(params: DriverNearbyRideParams): Observable<InnerNearByRideListResp> {
         val sortType = if (params.isDriverOrderFilter) {
             params.carpoolTypeChoose
         } else {
@@ -135,7 +135,7 @@ class DriverRideListRepository : IDriverRideListRepository {
         )
     }
 
-    override fun getNearByOrderListFuzzy(params: DriverNearbyRideParams): z_2<InnerNearByRideListResp> {
+    override fun getNearByOrderListFuzzy(params: DriverNearbyRideParams): Observable<InnerNearByRideListResp> {
         val sortType = if (params.isDriverOrderFilter) {
             params.carpoolTypeChoose
         } else {
@@ -167,7 +167,7 @@ class DriverRideListRepository : IDriverRideListRepository {
         )
     }
 
-    override fun getNearByOrderV2List(params: DriverNearbyRideParams): z_2<InnerNearByRideListResp> {
+    override fun getNearByOrderV2List(params: DriverNearbyRideParams): Observable<InnerNearByRideListResp> {
         val sortType = if (params.isDriverOrderFilter) {
             params.carpoolTypeChoose
         } else {

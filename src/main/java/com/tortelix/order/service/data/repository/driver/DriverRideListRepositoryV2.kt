@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.InnerNearByRi
 import com.tortelix.order.service.data.api.response.carpool.driver.InterNearByRideListResp
 import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyInterRideParamsV2
 import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyRideParamsV2
-import sj.z_2
+import io.reactivex.Observable
 
 class DriverRideListRepositoryV2 {
 
@@ -42,7 +42,7 @@ class DriverRideListRepositoryV2 {
     /**
      * Here page is passed raw and only pageSize is filtered, while the nearby calls filter both.
      */
-    fun getInterNearByOrderList(params: DriverNearbyInterRideParamsV2): z_2<InterNearByRideListResp> {
+    fun getInterNearByOrderList(params: DriverNearbyInterRideParamsV2): Observable<InterNearByRideListResp> {
         return driverRideListApi.getInterNearByOrderList(
             params.centerLongitude,
             params.centerLatitude,
@@ -67,7 +67,7 @@ class DriverRideListRepositoryV2 {
      * commonParams sits fourth here but fourteenth in getInterNearByOrderList; keep each order
      * matched to its own API method.
      */
-    fun getInterNearByOrderListFuzzy(params: DriverNearbyInterRideParamsV2): z_2<InterNearByRideListResp> {
+    fun getInterNearByOrderListFuzzy(params: DriverNearbyInterRideParamsV2): Observable<InterNearByRideListResp> {
         return driverRideListApi.getInterNearByOrderListFuzzy(
             params.centerLongitude,
             params.centerLatitude,
@@ -91,7 +91,7 @@ class DriverRideListRepositoryV2 {
     /**
      * The constant 7 matches the fuzzy nearby call in DriverRideListRepository.
      */
-    fun getNearByOrderListFuzzy(params: DriverNearbyRideParamsV2): z_2<InnerNearByRideListResp> {
+    fun getNearByOrderListFuzzy(params: DriverNearbyRideParamsV2): Observable<InnerNearByRideListResp> {
         return driverRideListApi.getNearByOrderListFuzzy(
             params.userCid,
             params.longitude,
@@ -111,7 +111,7 @@ class DriverRideListRepositoryV2 {
      * Calls the API's getNearByOrderList with 6, the same constant the other repository sends for
      * getNearByOrderV2List.
      */
-    fun getNearByOrderV2List(params: DriverNearbyRideParamsV2): z_2<InnerNearByRideListResp> {
+    fun getNearByOrderV2List(params: DriverNearbyRideParamsV2): Observable<InnerNearByRideListResp> {
         return driverRideListApi.getNearByOrderList(
             params.userCid,
             params.longitude,

@@ -4,7 +4,7 @@ import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.DriverStationApi
 import com.tortelix.order.service.data.api.response.carpool.driver.DriverStationResp
 import com.tortelix.order.service.logic.param.carpool.driver.DriverStationParams
-import sj.z_2
+import io.reactivex.Observable
 
 class DriverStationRepository {
 
@@ -21,7 +21,7 @@ class DriverStationRepository {
     /**
      * 获取司机站点
      */
-    fun queryHomeOdtRoute(params: DriverStationParams): z_2<DriverStationResp> {
+    fun queryHomeOdtRoute(params: DriverStationParams): Observable<DriverStationResp> {
         // Longitude goes before latitude. Role and user cid are passed through unchanged, without
         // any checks in this method.
         return driverStationApi.getDriverStation(params.user_cid, params.longitude, params.latitude, params.role)

@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.api.DriverVinApi
 import com.tortelix.order.service.data.api.response.carpool.driver.DriverVinResp
 import com.tortelix.order.service.logic.param.carpool.driver.DriverVinParams
 import com.tortelix.order.service.logic.repository.carpool.driver.IDriverVinRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class DriverVinRepository : IDriverVinRepository {
 
@@ -22,7 +22,7 @@ class DriverVinRepository : IDriverVinRepository {
     /**
      * 保存车辆信息
      */
-    override fun saveDriverVin(params: DriverVinParams): z_2<DriverVinResp> {
+    override fun saveDriverVin(params: DriverVinParams): Observable<DriverVinResp> {
         // The vin and user cid are forwarded exactly as given; this layer does no format or
         // emptiness checks.
         return driverVinApi.saveDriverVin(params.userCid, params.vin)

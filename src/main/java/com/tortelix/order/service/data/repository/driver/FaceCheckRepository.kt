@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.api.OtherApi
 import com.tortelix.order.service.data.api.response.carpool.driver.CheckFaceStatusResp
 import com.tortelix.order.service.logic.param.carpool.driver.CheckFaceStatusParams
 import com.tortelix.order.service.logic.repository.carpool.driver.IFaceCheckRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class FaceCheckRepository : IFaceCheckRepository {
 
@@ -22,7 +22,7 @@ class FaceCheckRepository : IFaceCheckRepository {
     /**
      * 查询是否需要人脸识别
      */
-    override fun checkFaceStatus(params: CheckFaceStatusParams): z_2<CheckFaceStatusResp> {
+    override fun checkFaceStatus(params: CheckFaceStatusParams): Observable<CheckFaceStatusResp> {
         // The scene value is forwarded unchanged together with the user cid; the response reports
         // the face status.
         return faceApi.faceComingCheck(params.userCid, params.scene)

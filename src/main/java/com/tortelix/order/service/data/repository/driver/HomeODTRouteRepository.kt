@@ -4,7 +4,7 @@ import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.HomeODTRoute
 import com.tortelix.order.service.data.api.response.carpool.driver.HomeODTRouteResp
 import com.tortelix.order.service.logic.param.carpool.driver.ODTRouteParams
-import sj.z_2
+import io.reactivex.Observable
 
 class HomeODTRouteRepository {
 
@@ -20,7 +20,7 @@ class HomeODTRouteRepository {
     /**
      * 获取到首页Route
      */
-    fun queryHomeOdtRoute(params: ODTRouteParams): z_2<HomeODTRouteResp> {
+    fun queryHomeOdtRoute(params: ODTRouteParams): Observable<HomeODTRouteResp> {
         // Only the start point is sent, longitude before latitude, together with the user cid.
         return homeODTRoute.getHomeODTRoute(params.user_cid, params.start_longitude, params.start_latitude)
     }

@@ -10,7 +10,7 @@ import com.tortelix.order.service.logic.param.carpool.driver.CheckPackRideParams
 import com.tortelix.order.service.logic.param.carpool.driver.CheckRideStatusParams
 import com.tortelix.order.service.logic.repository.carpool.driver.IOrderCheckRepository
 
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 司机
@@ -30,7 +30,7 @@ class OrderCheckRepository : IOrderCheckRepository {
     /**
      * 司乘关系检测，附带当前位置
      */
-    override fun checkPackRide(params: CheckPackRideParams): z_2<CheckPackRideResp?> {
+    override fun checkPackRide(params: CheckPackRideParams): Observable<CheckPackRideResp?> {
         // Coordinates stay empty strings when no converted location is available, so the check is
         // still sent without a position.
         var lng = ""
@@ -52,7 +52,7 @@ class OrderCheckRepository : IOrderCheckRepository {
     /**
      * 行程状态检测，附带当前位置
      */
-    override fun checkRideStatus(params: CheckRideStatusParams): z_2<CheckRideStatusResp?> {
+    override fun checkRideStatus(params: CheckRideStatusParams): Observable<CheckRideStatusResp?> {
         // Same fallback as checkPackRide: with no location, the status check goes out with empty
         // coordinates.
         var lng = ""

@@ -10,7 +10,7 @@ import com.tortelix.order.service.logic.param.carpool.driver.PublishRouteCheckPa
 import com.tortelix.order.service.logic.param.carpool.driver.PublishRouteParams;
 import com.tortelix.order.service.logic.repository.carpool.driver.IPublishRouteRepository;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 /**
  * Turns parameter objects into the flat PublishRouteApi calls and appends the device's current
@@ -36,7 +36,7 @@ public class PublishRouteRepository implements IPublishRouteRepository {
     }
 
     @Override
-    public z_2<PublishRouteCheckResp> checkRoutePublish(PublishRouteCheckParams params) {
+    public Observable<PublishRouteCheckResp> checkRoutePublish(PublishRouteCheckParams params) {
         String lng;
         String lat;
         // Each convertToBdLocation call converts again, and lng and lat come from separate calls.
@@ -58,7 +58,7 @@ public class PublishRouteRepository implements IPublishRouteRepository {
     }
 
     @Override
-    public z_2<PublishRouteResp> publishRoute(PublishRouteParams params) {
+    public Observable<PublishRouteResp> publishRoute(PublishRouteParams params) {
         String lng;
         String lat;
         if (LocationConverter.convertToBdLocation() != null) {

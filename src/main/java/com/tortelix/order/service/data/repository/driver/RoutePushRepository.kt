@@ -8,7 +8,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.logic.param.carpool.driver.DriverRoutePushParams
 import com.tortelix.order.service.logic.repository.carpool.driver.IRoutePushRepository
 
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 推送司机端订单
@@ -28,7 +28,7 @@ class RoutePushRepository : IRoutePushRepository{
     /**
      * 推送司机端订单
      */
-    override fun updateRoutePush(params: DriverRoutePushParams): z_2<BaseEntity?> {
+    override fun updateRoutePush(params: DriverRoutePushParams): Observable<BaseEntity?> {
         // Without a location the push update is still sent, with both coordinates as empty
         // strings.
         var lng = ""

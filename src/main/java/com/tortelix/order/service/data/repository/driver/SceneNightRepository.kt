@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.DForceOpenRec
 import com.tortelix.order.service.data.api.response.carpool.driver.SceneNightResp
 import com.tortelix.order.service.logic.param.carpool.driver.SceneNightParams
 
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * day \ night
@@ -26,12 +26,12 @@ class SceneNightRepository {
     /**
      * fetch DForceOpenRecord data
      */
-    fun getDForceOpenRecordInfo(params: SceneNightParams): z_2<DForceOpenRecordResp?> {
+    fun getDForceOpenRecordInfo(params: SceneNightParams): Observable<DForceOpenRecordResp?> {
         // Both requests take the same user and ride IDs and attach no location.
         return driverDetailApi.getDForceOpenRecordInfo(params.userCid,params.rideId)
     }
 
-    fun getSceneNight(params: SceneNightParams): z_2<SceneNightResp?> {
+    fun getSceneNight(params: SceneNightParams): Observable<SceneNightResp?> {
         return driverDetailApi.getSceneNight(params.userCid,params.rideId)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.liveNotification.LiveNotificationApi
 import com.tortelix.order.service.data.api.response.BaseEntity
 
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 常驻通知相关接口
@@ -31,7 +31,7 @@ class LiveNotificationRepository {
         activityPushToken: String,
         packageType: String,
         bizID: String
-    ): z_2<BaseEntity?>{
+    ): Observable<BaseEntity?>{
         // All five values are forwarded unchanged; none are checked for blanks here.
         return liveNoticeApi.pushToken(activityID, userCid, activityPushToken, packageType, bizID)
     }

@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.response.other.MultiOrderTaskSignUpRe
 import com.tortelix.order.service.logic.param.carpool.driver.MultiOrderTaskParam
 import com.tortelix.order.service.logic.param.carpool.driver.MultiOrderTaskSignUpParam
 import com.tortelix.order.service.logic.repository.other.IMultiOrderTaskRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class MultiOrderTaskRepository : IMultiOrderTaskRepository {
 
@@ -15,7 +15,7 @@ class MultiOrderTaskRepository : IMultiOrderTaskRepository {
      */
     private val api by lazy { OtherApi() }
 
-    override fun getMultiOrderTask(params: MultiOrderTaskParam): z_2<MultiOrderTaskResp>? {
+    override fun getMultiOrderTask(params: MultiOrderTaskParam): Observable<MultiOrderTaskResp>? {
         // Arguments are positional, so their order must match the api method; this call sends
         // bizType before sceneCode, while sign-up sends it after.
         return api.getMultiOrderTask(
@@ -26,7 +26,7 @@ class MultiOrderTaskRepository : IMultiOrderTaskRepository {
             params.position)
     }
 
-    override fun multiOrderTaskSignUp(param: MultiOrderTaskSignUpParam): z_2<MultiOrderTaskSignUpResp> {
+    override fun multiOrderTaskSignUp(param: MultiOrderTaskSignUpParam): Observable<MultiOrderTaskSignUpResp> {
         return api.multiOrderTaskSignUp(
             param.userCid,
             param.userType,

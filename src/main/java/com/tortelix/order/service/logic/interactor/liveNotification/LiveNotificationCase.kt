@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.liveNotification.LiveNotificationRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.LiveNotificationParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Sends the live-activity push token for one activity; the response passes through unchanged as
@@ -22,7 +22,7 @@ class LiveNotificationCase : UserCase<BaseEntity, BaseEntity, LiveNotificationPa
      * pushToken takes the five param fields by position, so this order must match its parameter
      * list.
      */
-    override fun buildUseCaseObservable(params: LiveNotificationParam): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: LiveNotificationParam): Observable<BaseEntity> {
         return liveNoticeRepo.pushToken(
                 params.activityID,
                 params.userCid,

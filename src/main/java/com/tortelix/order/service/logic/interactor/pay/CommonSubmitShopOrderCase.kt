@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.pay.CommonShopOrderSubmitRes
 import com.tortelix.order.service.data.repository.pay.CommonPayRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.pay.CommonSubmitShopOrderParam
-import sj.z_2
+import io.reactivex.Observable
 
 class CommonSubmitShopOrderCase: UserCase<CommonShopOrderSubmitResp, CommonShopOrderSubmitResp, CommonSubmitShopOrderParam>() {
 
@@ -16,7 +16,7 @@ class CommonSubmitShopOrderCase: UserCase<CommonShopOrderSubmitResp, CommonShopO
   /**
    * Passes the whole param object through; response and model types are the same.
    */
-  override fun buildUseCaseObservable(params: CommonSubmitShopOrderParam): z_2<CommonShopOrderSubmitResp> {
+  override fun buildUseCaseObservable(params: CommonSubmitShopOrderParam): Observable<CommonShopOrderSubmitResp> {
     return commonPayRepository.submitShopOrder(params)
   }
 

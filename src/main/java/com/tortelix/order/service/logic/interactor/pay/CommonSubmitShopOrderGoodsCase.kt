@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.pay.CommonShopOrderGoodsResp
 import com.tortelix.order.service.data.repository.pay.CommonPayRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.pay.CommonSubmitShopOrderGoodsParam
-import sj.z_2
+import io.reactivex.Observable
 
 class CommonSubmitShopOrderGoodsCase: UserCase<CommonShopOrderGoodsResp, CommonShopOrderGoodsResp, CommonSubmitShopOrderGoodsParam>() {
 
@@ -17,7 +17,7 @@ class CommonSubmitShopOrderGoodsCase: UserCase<CommonShopOrderGoodsResp, CommonS
    * The goods submission uses its own param type but the same shared repository as the other
    * shop-order cases.
    */
-  override fun buildUseCaseObservable(params: CommonSubmitShopOrderGoodsParam): z_2<CommonShopOrderGoodsResp> {
+  override fun buildUseCaseObservable(params: CommonSubmitShopOrderGoodsParam): Observable<CommonShopOrderGoodsResp> {
     return commonPayRepository.submitShopOrderGoods(params)
   }
 

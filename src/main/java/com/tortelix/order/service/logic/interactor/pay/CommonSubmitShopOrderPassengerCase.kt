@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.pay.CommonShopOrderSubmitRes
 import com.tortelix.order.service.data.repository.pay.CommonPayRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.pay.CommonSubmitShopOrderPassengerParam
-import sj.z_2
+import io.reactivex.Observable
 
 class CommonSubmitShopOrderPassengerCase: UserCase<CommonShopOrderSubmitResp, CommonShopOrderSubmitResp, CommonSubmitShopOrderPassengerParam>() {
 
@@ -16,7 +16,7 @@ class CommonSubmitShopOrderPassengerCase: UserCase<CommonShopOrderSubmitResp, Co
   /**
    * The passenger submission returns the same response type as the plain shop-order submission.
    */
-  override fun buildUseCaseObservable(params: CommonSubmitShopOrderPassengerParam): z_2<CommonShopOrderSubmitResp> {
+  override fun buildUseCaseObservable(params: CommonSubmitShopOrderPassengerParam): Observable<CommonShopOrderSubmitResp> {
     return commonPayRepository.submitShopOrderPassenger(params)
   }
 

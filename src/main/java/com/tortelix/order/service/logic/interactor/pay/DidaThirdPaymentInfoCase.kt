@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.repository.pay.CommonPayRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.modle.pay.DidaThirdPaymentInfoModel
 import com.tortelix.order.service.logic.param.pay.DidaThirdPaymentInfoParam
-import sj.z_2
+import io.reactivex.Observable
 
 class DidaThirdPaymentInfoCase : UserCase<DidaThirdPaymentInfoModel, CommonPayResp, DidaThirdPaymentInfoParam>() {
 
@@ -15,7 +15,7 @@ class DidaThirdPaymentInfoCase : UserCase<DidaThirdPaymentInfoModel, CommonPayRe
         return CommonPayRepository()
     }
 
-    override fun buildUseCaseObservable(params: DidaThirdPaymentInfoParam): z_2<CommonPayResp> {
+    override fun buildUseCaseObservable(params: DidaThirdPaymentInfoParam): Observable<CommonPayResp> {
         return commonPayRepository.getPaymentInfo(params)
     }
 

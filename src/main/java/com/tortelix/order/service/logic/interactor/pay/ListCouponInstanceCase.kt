@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.common.user.CouponIn
 import com.tortelix.order.service.data.repository.common.ListCouponInstanceRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.user.CouponInstanceStateParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 优惠券Case
@@ -17,7 +17,7 @@ class ListCouponInstanceCase(private val listCouponInstanceRepository: ListCoupo
      * Only three param fields are sent, positionally as user_cid, coupon_set_id, user_type. The
      * constructor default repository can be replaced by passing another instance.
      */
-    override fun buildUseCaseObservable(params: CouponInstanceStateParam): z_2<CouponInstanceStateResp> {
+    override fun buildUseCaseObservable(params: CouponInstanceStateParam): Observable<CouponInstanceStateResp> {
         return listCouponInstanceRepository.queryCouponId(params.user_cid, params.coupon_set_id, params.user_type)
 
     }

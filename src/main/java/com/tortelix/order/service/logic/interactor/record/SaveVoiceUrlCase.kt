@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.record.response.SaveVoiceResp
 import com.tortelix.order.service.data.repository.record.RecordRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.record.UploadVoiceParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 录音文件上传Case
@@ -13,10 +13,10 @@ class SaveVoiceUrlCase : UserCase<SaveVoiceResp, SaveVoiceResp, UploadVoiceParam
 
     private val recordRepository: RecordRepository by lazy { RecordRepository() }
 
-    override fun buildUseCaseObservable(params: UploadVoiceParam): z_2<SaveVoiceResp> {
-        // The f4 lambda turns a failure into a response carrying the original voiceUrl and the
+    override fun buildUseCaseObservable(params: UploadVoiceParam): Observable<SaveVoiceResp> {
+        // The onErrorReturn lambda turns a failure into a response carrying the original voiceUrl and the
         // failure message.
-        return recordRepository.saveVoiceUrl(params).f4 {
+        return recordRepository.saveVoiceUrl(params).onErrorReturn {
             val resp = SaveVoiceResp(-1, params.voiceUrl)
             resp.code = CODE_UPLOAD_URL_FAIL
             resp.message = it.message

@@ -13,7 +13,7 @@ import com.tortelix.order.state.core.ServiceException
 import com.tortelix.order.state.driver.action.DCancelRideAction
 import com.tortelix.order.state.driver.action.DCancelRideDispatchAction
 import com.tortelix.order.state.driver.state.DOrderState
-import app.rx.b_2
+import io.reactivex.schedulers.Schedulers
 import app.numfmt.LocationConverter
 
 // Handles DCancelRideAction by cancelling the ride on the server; other actions pass through.
@@ -72,8 +72,8 @@ private fun sendCancelRide(state: () -> DOrderState, action: DCancelRideAction, 
     val repository: ICancelOrderRepository = CancelOrderRepository()
     val scheduler = OrderEngine.getInstance().orderConfig.scheduler
     repository.cancleDriverOrder(action.params)
-            .H5(b_2.d())
-            .Z3(scheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(scheduler)
             .subscribe(object : StateCallBack<BaseEntity>() {
                 override fun onSuccess(response: BaseEntity) {
                     // Results go to next, not dispatch, so they are not passed back through this

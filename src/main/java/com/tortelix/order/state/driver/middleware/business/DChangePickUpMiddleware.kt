@@ -13,7 +13,7 @@ import com.tortelix.order.state.core.ServiceException
 import com.tortelix.order.state.driver.action.DChangePickUpAction
 import com.tortelix.order.state.driver.action.DChangePickUpDispatchAction
 import com.tortelix.order.state.driver.state.DOrderState
-import app.rx.b_2
+import io.reactivex.schedulers.Schedulers
 import app.numfmt.LocationConverter
 
 // Handles DChangePickUpAction by sending the new driver track to the server; other actions pass through.
@@ -64,8 +64,8 @@ private fun changeDriverTrack(state: () -> DOrderState, action: DChangePickUpAct
     // back to an empty string when there is no state or status.
     val rideId = state()?.toStatusState()?.getRideId(0) ?: ""
     repository.changeDriverTrack(params)
-            .H5(b_2.d())
-            .Z3(scheduler)
+            .subscribeOn(Schedulers.io())
+            .observeOn(scheduler)
             .subscribe(object : StateCallBack<BaseEntity>({ true }) {
                 override fun onSuccess(response: BaseEntity) {
                     // Sent with next, so the original DChangePickUpAction never reaches later

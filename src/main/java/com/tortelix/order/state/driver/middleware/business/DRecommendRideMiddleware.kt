@@ -1,7 +1,7 @@
 package com.tortelix.order.state.driver.middleware.business
 
 import app.numfmt.LocationConverter
-import app.rx.b_2
+import io.reactivex.schedulers.Schedulers
 import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.response.carpool.driver.RecommendRideResp
 import com.tortelix.order.service.data.repository.driver.RideDetailRepository
@@ -15,7 +15,7 @@ import com.tortelix.order.state.core.ServiceException
 import com.tortelix.order.state.driver.action.DRecommendRideAction
 import com.tortelix.order.state.driver.action.DRecommendRideDispatchAction
 import com.tortelix.order.state.driver.state.DOrderState
-import sj.z_2
+import io.reactivex.Observable
 
 val dRecommendRideMiddleware:(dispatch: (Action) -> Unit, state: () -> DOrderState) ->
 ((next: (Action) -> Unit) -> (Action) -> Unit) = { dispatch: (Action) -> Unit,
@@ -45,9 +45,9 @@ private fun fetchRecommendRide(state: () -> DOrderState, action: DRecommendRideA
     // A new repository is created for every request.
     val repository: IRideDetailRepository = RideDetailRepository()
     val scheduler = OrderEngine.instance.getOrderConfig().scheduler
-    val observable: z_2<RecommendRideResp> = repository.getRecommendRide(action.param)
-        .H5(b_2.d())
-        .Z3(scheduler)
+    val observable: Observable<RecommendRideResp> = repository.getRecommendRide(action.param)
+        .subscribeOn(Schedulers.io())
+        .observeOn(scheduler)
     observable.subscribe(object : StateCallBack<RecommendRideResp>() {
         override fun onSuccess(t: RecommendRideResp) {
             next(DRecommendRideDispatchAction(t))

@@ -36,8 +36,8 @@ import com.evterix.didamap.map.model.TYPE
 import com.evterix.didamap.util.GeoUtils
 import com.google.gson.Gson
 import app.numfmt.LocationConverter
-import app.rx.b_2
-import sj.z_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
 
 /**
  * 司机端刷新订单详情中间件
@@ -71,16 +71,16 @@ val dRefreshDetailMiddleware: ((Action) -> Unit, () -> DOrderState?) -> ((Action
 // ─────────────────────────────────────────────────────────────
 
 /** 拉取单条订单详情 */
-private fun fetchRideDetail(params: DriverRideDetailParams): z_2<DriverRideDetailResp> =
+private fun fetchRideDetail(params: DriverRideDetailParams): Observable<DriverRideDetailResp> =
     RideDetailRepository().getRideDetail(params)
 
 /** 并发拉取两个行程详情，合并为 DriverMultiRideDetailResp */
 private fun fetchRidePair(
     param: DriverRideDetailParams,
     otherParam: DriverRideDetailParams
-): z_2<DriverMultiRideDetailResp> {
-    return z_2.W7(
-        fetchRideDetail(params = param).f4 { it: Throwable ->
+): Observable<DriverMultiRideDetailResp> {
+    return Observable.zip(
+        fetchRideDetail(params = param).onErrorReturn { it: Throwable ->
             DriverRideDetailResp().apply {
                 // A failed request becomes a response with code -1 that keeps its own params and
                 // throwable. This lets the paired onFail tie an error back to the right ride id
@@ -91,7 +91,7 @@ private fun fetchRidePair(
                 this.error = it
             }
         },
-        fetchRideDetail(params = otherParam).f4 { it: Throwable ->
+        fetchRideDetail(params = otherParam).onErrorReturn { it: Throwable ->
             DriverRideDetailResp().apply {
                 this.code = -1
                 this.message = it.message
@@ -120,9 +120,9 @@ private fun fetchNextRide(
     val scheduler = OrderEngine.getInstance().orderConfig.scheduler
 
     val rx = fetchRideDetail(params = params)
-        .H5(b_2.d()) // 指定订阅线程
-        .Z3(scheduler) // 在引擎配置的调度器上回调结果
-        .I5(object : StateCallBack<DriverRideDetailResp>() {
+        .subscribeOn(Schedulers.io()) // 指定订阅线程
+        .observeOn(scheduler) // 在引擎配置的调度器上回调结果
+        .subscribeWith(object : StateCallBack<DriverRideDetailResp>() {
             override fun onFail(response: DriverRideDetailResp, exception: ServiceException?) {
                 val e = exception?.let { params.toLocalServiceError(it) }
                 // The same list instance runs through the whole recursive chain and collects every
@@ -217,9 +217,9 @@ private fun fetchJoinableRides(
         2 -> {
             val p2 = DriverRideDetailParams(action.requestParams.userCid, rideIds.elementAt(1), lng, lat)
             fetchRideDetail(p2)
-                .H5(b_2.d()) // 指定订阅线程
-                .Z3(scheduler) // 在引擎配置的调度器上回调结果
-                .I5(object : StateCallBack<DriverRideDetailResp>() {
+                .subscribeOn(Schedulers.io()) // 指定订阅线程
+                .observeOn(scheduler) // 在引擎配置的调度器上回调结果
+                .subscribeWith(object : StateCallBack<DriverRideDetailResp>() {
                     override fun onFail(response: DriverRideDetailResp, exception: ServiceException?) {
                         val e = exception?.let { p2.toLocalServiceError(it) }
                         dispatchRefreshResult(
@@ -240,9 +240,9 @@ private fun fetchJoinableRides(
         3 -> fetchRidePair(
             DriverRideDetailParams(action.requestParams.userCid, rideIds.elementAt(1), lng, lat),
             DriverRideDetailParams(action.requestParams.userCid, rideIds.elementAt(2), lng, lat)
-        ).H5(b_2.d()) // 指定订阅线程
-            .Z3(scheduler) // 在引擎配置的调度器上回调结果
-            .I5(object : StateCallBack<DriverMultiRideDetailResp>() {
+        ).subscribeOn(Schedulers.io()) // 指定订阅线程
+            .observeOn(scheduler) // 在引擎配置的调度器上回调结果
+            .subscribeWith(object : StateCallBack<DriverMultiRideDetailResp>() {
                 override fun onFail(response: DriverMultiRideDetailResp, exception: ServiceException?) {
                     // orderDetail2's error wins when both companions failed. With no stored error,
                     // the results are still dispatched without an error, and nothing is rethrown.

@@ -1,7 +1,7 @@
 package com.tortelix.order.state.driver.middleware.business
 
 import app.numfmt.LocationConverter
-import app.rx.b_2
+import io.reactivex.schedulers.Schedulers
 import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.api.response.carpool.driver.UpdateOrderStatusResp
@@ -20,7 +20,7 @@ import com.tortelix.order.state.driver.action.DArrivedStartDispatchAction
 import com.tortelix.order.state.driver.action.DDrivingStartAction
 import com.tortelix.order.state.driver.action.DDrivingStartDispatchAction
 import com.tortelix.order.state.driver.state.DOrderState
-import sj.z_2
+import io.reactivex.Observable
 
 val dUpdateStatusMiddleware:(dispatch: (Action) -> Unit, state: () -> DOrderState) ->
 ((next: (Action) -> Unit) -> (Action) -> Unit) = { dispatch: (Action) -> Unit,
@@ -58,9 +58,9 @@ private fun updateRideStatus(action: Action, next: (action: Action) -> Unit) {
     // 更新网络行程状态
     params?.let {
         val scheduler = OrderEngine.instance.getOrderConfig().scheduler
-        val observable: z_2<UpdateOrderStatusResp> = repository.getRideStatus(params)
-            .H5(b_2.d())
-            .Z3(scheduler)
+        val observable: Observable<UpdateOrderStatusResp> = repository.getRideStatus(params)
+            .subscribeOn(Schedulers.io())
+            .observeOn(scheduler)
         observable.subscribe(object : StateCallBack<BaseEntity>(fun(response: BaseEntity): Boolean {
             // Only codes 605 and 116030 make this predicate return true. Every other code gives
             // false.

@@ -26,8 +26,8 @@ val pCancelMiddleware = { dispatch: (Action) -> Unit, _: () -> POrderState ->
             // The cast throws ClassCastException for any other action type, so only PCancelAction
             // may reach this middleware.
             repository.cancel(action as PCancelAction)
-                .H5(dk.b_2.d())
-                .Z3(BizThread)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(BizThread)
                 .subscribe(object : StateCallBack<BaseEntity>() {
                     override fun onFail(response: BaseEntity, error: ServiceException?) {
                         next.invoke(PCancelStateAction(response, buildLocalError(action, error)))

@@ -25,8 +25,8 @@ val pConfirmOffMiddleware = { dispatch: (Action) -> Unit, _: () -> POrderState -
             val BizThread = OrderEngine.getInstance().orderConfig.scheduler
             // The cast throws ClassCastException unless the action is a PConfirmOffAction.
             repository.confirmOff(action as PConfirmOffAction)
-                .H5(dk.b_2.d())
-                .Z3(BizThread)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(BizThread)
                 .subscribe(object : StateCallBack<PutConfirmArrivedResp>() {
                     override fun onFail(response: PutConfirmArrivedResp, error: ServiceException?) {
                         next.invoke(PConfirmOffStateAction(response, buildLocalError(action, error)))

@@ -24,8 +24,8 @@ val pConfirmOnMiddleware: (dispatch: (Action) -> Unit, getState: () -> POrderSta
             val repository : PStateDataSource = PStateRepository()
             val scheduler = OrderEngine.instance.orderConfig.scheduler
             repository.confirmOn((action as PConfirmOnAction))
-                    .H5(dk.b_2.d())
-                    .Z3(scheduler)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(scheduler)
                     .subscribe(object : StateCallBack<BaseEntity>(){
                         override fun onFail(response: BaseEntity, exception: ServiceException?) {
                             // No refresh is dispatched on failure. The error is null when the

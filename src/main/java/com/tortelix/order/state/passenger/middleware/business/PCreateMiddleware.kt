@@ -25,8 +25,8 @@ val pCreateMiddleware: (dispatch: (Action) -> Unit, getState: () -> POrderState)
             val repository : PStateDataSource = PStateRepository()
             val scheduler = OrderEngine.instance.orderConfig.scheduler
             val single = repository.requestRide((action as PCreateAction))
-                    .H5(dk.b_2.d())
-                    .Z3(scheduler)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(scheduler)
 
             // responses with code 1523 are handed to the callback's predicate
             single.subscribe(object : StateCallBack<RequestRideResp>({ requestRideResp -> requestRideResp.code == 1523 }){

@@ -13,7 +13,7 @@ import com.tortelix.order.state.passenger.action.PDeclinedAction
 import com.tortelix.order.state.passenger.action.PDeclinedStateAction
 import com.tortelix.order.state.passenger.repository.PStateDataSource
 import com.tortelix.order.state.passenger.repository.PStateRepository
-import app.rx.b_2
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Middleware for PDeclinedAction. It sends the decline request and turns the result into a state
@@ -30,8 +30,8 @@ val pDeclinedMiddleware: Function2<Dispatch, GetState, Function1<Dispatch, Dispa
 
             // Only a PDeclinedAction may reach here, because the cast throws for any other action.
             repository.decline(action as PDeclinedAction)
-              .H5(b_2.d())
-              .Z3(scheduler)
+              .subscribeOn(Schedulers.io())
+              .observeOn(scheduler)
               .subscribe(object : StateCallBack<RefuseOrderResp>() {
                   override fun onFail(response: RefuseOrderResp, exception: ServiceException?) {
                       // A failed decline is passed on as a PCancelStateAction. Its error is null

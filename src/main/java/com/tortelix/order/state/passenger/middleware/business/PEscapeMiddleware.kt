@@ -11,8 +11,8 @@ import com.tortelix.order.state.passenger.action.PEscapeAction
 import com.tortelix.order.state.passenger.action.PEscapeStateAction
 import com.tortelix.order.state.passenger.repository.PStateDataSource
 import com.tortelix.order.state.passenger.repository.PStateRepository
-import app.rx.b_2
-import sj.h0_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Scheduler
 
 /**
  * The code that the check passed to StateCallBack below compares the response code against.
@@ -26,12 +26,12 @@ val  pEscapeMiddleware: Function2<Dispatch, GetState, Function1<Dispatch, Dispat
         { action: Action ->
             val repository: PStateDataSource = PStateRepository()
 
-            val scheduler: h0_2 = OrderEngine.instance.orderConfig.scheduler
+            val scheduler: Scheduler = OrderEngine.instance.orderConfig.scheduler
 
             // Only a PEscapeAction may reach here, because the cast throws for any other action.
             repository.escape(action as PEscapeAction)
-                    .H5(b_2.d())
-                    .Z3(scheduler)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(scheduler)
                     .subscribe(object: StateCallBack<OrderCancleBlameResp>({it.code == escapeErrorCode}) {
                         // Success and failure both end in a PEscapeStateAction. Only failure adds
                         // an error, and that error is null when there is no exception.

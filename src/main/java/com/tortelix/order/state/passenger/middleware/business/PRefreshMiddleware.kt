@@ -37,9 +37,9 @@ val pRefreshMiddleware: (dispatcher: (Action) -> Unit, getState: () -> POrderSta
             val repository: PStateDataSource = PStateRepository()
             val mainScheduler = OrderEngine.getInstance().orderConfig.getScheduler()
             val observable = repository.refreshOrder(action as PRefreshAction)
-                .H5(dk.b_2.d())
-                .Z3(mainScheduler)
-            val disposable = observable.I5(object : StateCallBack<GetOrderDetailResp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(mainScheduler)
+            val disposable = observable.subscribeWith(object : StateCallBack<GetOrderDetailResp>() {
                 override fun onSuccess(response: GetOrderDetailResp) {
                     // A missing ride entity throws inside the success callback, so no state action
                     // is forwarded for that response.

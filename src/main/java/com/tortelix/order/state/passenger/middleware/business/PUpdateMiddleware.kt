@@ -26,8 +26,8 @@ val pUpdateMiddleware: (dispatcher: (Action) -> Unit, getState: () -> POrderStat
             val mainScheduler = OrderEngine.getInstance().orderConfig.getScheduler()
 
             repository.updateRide(action as PUpdateAction)
-                .H5(dk.b_2.d())
-                .Z3(mainScheduler)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(mainScheduler)
                 .subscribe(object : StateCallBack<ChangeRideInfoResp>() {
                     override fun onSuccess(response: ChangeRideInfoResp) {
                         // The returned ride id is forwarded as RideIdsOtherAction before the

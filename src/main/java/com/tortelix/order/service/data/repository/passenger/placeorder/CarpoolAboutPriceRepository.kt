@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.ICarpoolAboutPriceApi
 import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.PriceRangeResp
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolRequestPriceParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.placeorder.ICarpoolAboutPriceRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description : 预下单价格相关数据仓库实现类
@@ -44,7 +44,7 @@ class CarpoolAboutPriceRepository : ICarpoolAboutPriceRepository {
     /**
      * Builds a new map on every call, so one request's optional keys never carry into the next.
      */
-    override fun carpoolRequestPrice(param: CarpoolRequestPriceParam): z_2<PriceRangeResp> {
+    override fun carpoolRequestPrice(param: CarpoolRequestPriceParam): Observable<PriceRangeResp> {
         return mApi.carpoolRequestPrice(configParams(param))
     }
 }

@@ -3,7 +3,7 @@ package com.tortelix.order.service.data.repository.passenger.placeorder
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.api.response.ICarpoolPhoneCheck
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolAddPhoneParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description : 预下单时设置手机号
@@ -18,7 +18,7 @@ class CarpoolAddPhoneRepository {
      * Sends userCid, rideId and phone positionally; the api call must take them in this same
      * order.
      */
-    fun addPhone(params: CarpoolAddPhoneParam): z_2<BaseEntity> {
+    fun addPhone(params: CarpoolAddPhoneParam): Observable<BaseEntity> {
         return mApi.carpoolAddPhone(
                 params.userCid,
                 params.rideId,

@@ -3,7 +3,7 @@ package com.tortelix.order.service.data.repository.passenger.placeorder
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.api.response.ICarpoolPhoneCheck
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolPhoneCheckParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description : 预下单页电话检查仓库
@@ -18,7 +18,7 @@ class CarpoolPhoneCheckRepository {
      * Only the user id and passenger phone are sent, positionally and in that order; no ride id is
      * involved.
      */
-    fun phoneCheck(params: CarpoolPhoneCheckParam): z_2<BaseEntity> {
+    fun phoneCheck(params: CarpoolPhoneCheckParam): Observable<BaseEntity> {
         return mApi.carpoolRequestPrice(
                 params.userCid,
                 params.passengerPhone)

@@ -3,7 +3,7 @@ package com.tortelix.order.service.data.repository.passenger.placeorder
 import com.tortelix.order.service.data.api.ICarpoolAboutPriceApi
 import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.NightSceneNightAloneResp
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolRequestPriceParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description : 夜间单独使用仓库
@@ -28,7 +28,7 @@ class CarpoolSceneNightAloneRepository {
         param.planEndTime?.let { this["plan_end_time"] = it }
     }
 
-    fun requestScene(params: CarpoolRequestPriceParam): z_2<NightSceneNightAloneResp> {
+    fun requestScene(params: CarpoolRequestPriceParam): Observable<NightSceneNightAloneResp> {
         return mApi.carpoolRequestScene(configParams(params))
     }
 }

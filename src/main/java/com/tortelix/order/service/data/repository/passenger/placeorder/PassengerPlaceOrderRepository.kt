@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.IPassengerPlaceOrderApi
 import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.RequestRideResp
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.PassengerPlaceOrderParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.placeorder.IPassengerPlaceOrderRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description : 乘客端下单数据仓库
@@ -75,7 +75,7 @@ class PassengerPlaceOrderRepository : IPassengerPlaceOrderRepository {
     /**
      * Builds a fresh map per order, so optional keys from one order never carry into another.
      */
-    override fun placeOrder(param: PassengerPlaceOrderParam): z_2<RequestRideResp> {
+    override fun placeOrder(param: PassengerPlaceOrderParam): Observable<RequestRideResp> {
         return mApi.placeOrder(configParams(param))
     }
 }

@@ -7,7 +7,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.radar.GetT
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.AddThankFeeParam
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.GetThankFeeInfoParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.radar.IAddThankFeeRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class AddThankFeeRepository : IAddThankFeeRepository {
 
@@ -27,7 +27,7 @@ class AddThankFeeRepository : IAddThankFeeRepository {
      * Arguments are positional, so their order must match the parameter order of
      * CarpoolPassengerApi.addThankFee.
      */
-    override fun addThankFee(param: AddThankFeeParam): z_2<AddThankFeeResp> {
+    override fun addThankFee(param: AddThankFeeParam): Observable<AddThankFeeResp> {
         return mCarpoolPassengerApi.addThankFee(
                 param.userId,
                 param.rideId,
@@ -37,5 +37,5 @@ class AddThankFeeRepository : IAddThankFeeRepository {
     }
 
     override fun getThankFeeInfo(param: GetThankFeeInfoParam)
-            : z_2<GetThankFeeResp> = mCarpoolPassengerApi.getThankFeeInfo(param.userCid, param.rideId, param.thankFeeType)
+            : Observable<GetThankFeeResp> = mCarpoolPassengerApi.getThankFeeInfo(param.userCid, param.rideId, param.thankFeeType)
 }

@@ -10,7 +10,7 @@ import com.tortelix.order.service.logic.param.carpool.passenger.radar.CancelOrde
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.GetInviteDriverInfoParam
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.QueryUserActiveParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.radar.ICancelOrderRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class CancelOrderRepository : ICancelOrderRepository {
     /**
@@ -52,13 +52,13 @@ class CancelOrderRepository : ICancelOrderRepository {
      * called.
      */
     override fun cancelInnerOrder(param: CancelOrderParam)
-            : z_2<BaseEntity> = orderRepository.cancelInnerOrder(createRequestMap(param))
+            : Observable<BaseEntity> = orderRepository.cancelInnerOrder(createRequestMap(param))
 
     override fun cancelIntercityOrder(param: CancelOrderParam)
-            : z_2<BaseEntity> = orderRepository.cancelIntercityOrder(createRequestMap(param))
+            : Observable<BaseEntity> = orderRepository.cancelIntercityOrder(createRequestMap(param))
 
     override fun cancleDriverOrder(param: CancelOrderParam)
-            : z_2<BaseEntity> {
+            : Observable<BaseEntity> {
         val cradleParamMap = createRequestMap(param)
 
         // Unlike the other cancel calls, the driver cancel always sends both center keys, with
@@ -80,8 +80,8 @@ class CancelOrderRepository : ICancelOrderRepository {
 
 
     override fun getInviteDriverInfo(param: GetInviteDriverInfoParam)
-            : z_2<GetInviteDriverInfoResp> = orderRepository.getInviteDriverInfo(param.rideId, param.type)
+            : Observable<GetInviteDriverInfoResp> = orderRepository.getInviteDriverInfo(param.rideId, param.type)
 
     override fun queryUserActive(param: QueryUserActiveParam)
-            : z_2<QueryUserActiveResp> = orderRepository.queryUserActive(param.userCid, param.role)
+            : Observable<QueryUserActiveResp> = orderRepository.queryUserActive(param.userCid, param.role)
 }

@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.api.CommentApi
 import com.tortelix.order.service.data.api.response.carpool.passenger.radar.BaseCommentListResp
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.BaseCommentListParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.radar.ICommendListRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class CommentListRepository : ICommendListRepository {
     /**
@@ -23,7 +23,7 @@ class CommentListRepository : ICommendListRepository {
      * always carry the same values.
      */
     override fun getCommentList(param: BaseCommentListParam)
-            : z_2<BaseCommentListResp>
+            : Observable<BaseCommentListResp>
             = orderRepository.getBaseCommentList(param.ride_type, param.lon, param.lat, param.lon, param.lat)
 
 }

@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.CommentApi
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.UpdateCommentParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.radar.ICommendUpdateRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class CommentUpdateRepository : ICommendUpdateRepository {
 
@@ -72,5 +72,5 @@ class CommentUpdateRepository : ICommendUpdateRepository {
     }
 
     override fun updateBookingRideComment(param: UpdateCommentParam)
-            : z_2<BaseEntity> = commendRepository.updateBookingRideComment(configParamMap(param))
+            : Observable<BaseEntity> = commendRepository.updateBookingRideComment(configParamMap(param))
 }

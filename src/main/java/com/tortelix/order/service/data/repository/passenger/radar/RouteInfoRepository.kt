@@ -8,7 +8,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.radar.Carp
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.GetRideInfoParam
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.GetRouteInfoParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.radar.IRouteInfoRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class RouteInfoRepository : IRouteInfoRepository {
 
@@ -24,7 +24,7 @@ class RouteInfoRepository : IRouteInfoRepository {
     }
 
     override fun getRideInfo(param: GetRideInfoParam)
-            : z_2<BookingRideDetailResp> {
+            : Observable<BookingRideDetailResp> {
 
         // When no location is available, empty strings are sent as the coordinates, so the request
         // still goes out without a position.
@@ -41,7 +41,7 @@ class RouteInfoRepository : IRouteInfoRepository {
     }
 
     override fun getRouteInfo(param: GetRouteInfoParam)
-            : z_2<CarpoolRouteInfoResp> {
+            : Observable<CarpoolRouteInfoResp> {
         // As in getRideInfo, the coordinates default to empty strings when no location is
         // available.
         var lng = ""

@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.api.PNightPopConfirmApi
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.NightPopConfirmResp
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.NightPopConfirmParams
 import com.tortelix.order.service.logic.repository.carpool.passenger.travel.IPassengerNightPopConfirmRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class NightPopConfirmRepository : IPassengerNightPopConfirmRepository {
 
@@ -19,7 +19,7 @@ class NightPopConfirmRepository : IPassengerNightPopConfirmRepository {
         return OrderEngine.getInstance().createApi(T::class.java)
     }
 
-    override fun confirmNightPop(params: NightPopConfirmParams): z_2<NightPopConfirmResp> {
+    override fun confirmNightPop(params: NightPopConfirmParams): Observable<NightPopConfirmResp> {
         return pNightPopConfirmApi.confirmNightPop(params.rideId, params.userCid)
     }
 }

@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.OrderDetailApi
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.GetOrderDetailResp
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDetailParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.travel.IOrderDetailRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Function：获取订单详情
@@ -19,7 +19,7 @@ class OrderDetailRepository : IOrderDetailRepository {
         return OrderEngine.getInstance().createApi(T::class.java)
     }
 
-    override fun getRideDetail(orderDetailParam: OrderDetailParam): z_2<GetOrderDetailResp> {
+    override fun getRideDetail(orderDetailParam: OrderDetailParam): Observable<GetOrderDetailResp> {
 
         return orderDetailApi.getRideDetail(createParam(orderDetailParam))
     }

@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.api.RefuseOrderApi
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.RefuseOrderResp
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.RefuseOrderParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.travel.IRefuseOrderRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 乘客端拒单接口
@@ -22,7 +22,7 @@ class RefuseOrderRepository : IRefuseOrderRepository {
      * Arguments are passed by position as user cid, ride id, then reason, and must match the
      * refuseOrder signature. Swapping two values of the same type would still compile.
      */
-    override fun refuseOrder(refuseOrderParam: RefuseOrderParam): z_2<RefuseOrderResp> {
+    override fun refuseOrder(refuseOrderParam: RefuseOrderParam): Observable<RefuseOrderResp> {
         return refuseOrderApi.refuseOrder(
             refuseOrderParam.userCid,
             refuseOrderParam.rideId,

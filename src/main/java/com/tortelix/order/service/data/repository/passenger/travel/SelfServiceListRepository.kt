@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.api.response.SelfServiceApi
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.SelfServiceResq
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.SelfServiceParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.travel.ISelfServiceListRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  *
@@ -23,7 +23,7 @@ class SelfServiceListRepository : ISelfServiceListRepository {
      * Passes user cid, then ride id, by position to getSelfServiceList. The API instance is
      * created lazily on the first call, not at construction.
      */
-    override fun getSelfServiceList(selfServiceParam: SelfServiceParam): z_2<SelfServiceResq> {
+    override fun getSelfServiceList(selfServiceParam: SelfServiceParam): Observable<SelfServiceResq> {
         return selfServiceApi.getSelfServiceList(selfServiceParam.userCid, selfServiceParam.rideId)
     }
 }

@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.UpdateRideStatusApi
 import com.tortelix.order.service.data.api.response.carpool.driver.UpdateOrderStatusResp
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.UpdateRideParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.travel.IUpdateRideStatusRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 更新订单状态的具体类
@@ -32,7 +32,7 @@ class UpdateRideStatusRepository : IUpdateRideStatusRepository {
         return paramMap
     }
 
-    override fun getRideStatus(updateRideParam: UpdateRideParam): z_2<UpdateOrderStatusResp> {
+    override fun getRideStatus(updateRideParam: UpdateRideParam): Observable<UpdateOrderStatusResp> {
 
         val paramMap = createRequestMap(updateRideParam)
 

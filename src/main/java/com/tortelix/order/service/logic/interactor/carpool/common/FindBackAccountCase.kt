@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.common.LoginRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.FindBackAccountParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  *<p>找回账号
@@ -23,7 +23,7 @@ class FindBackAccountCase : UserCase<BaseEntity, BaseEntity, FindBackAccountPara
     /**
      * Params pass through to findBackAccount unchanged, with no checks here.
      */
-    override fun buildUseCaseObservable(params: FindBackAccountParams): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: FindBackAccountParams): Observable<BaseEntity> {
         return loginRepository.findBackAccount(params)
     }
 }

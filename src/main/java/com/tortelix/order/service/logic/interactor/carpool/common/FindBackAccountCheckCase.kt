@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.common.IdentityInfos
 import com.tortelix.order.service.data.repository.common.LoginRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.FindBackAccountCheckParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  *<p>找回账密信息验证
@@ -23,7 +23,7 @@ class FindBackAccountCheckCase : UserCase<IdentityInfosResp, IdentityInfosResp, 
     /**
      * Passes the params straight to the repository without validation.
      */
-    override fun buildUseCaseObservable(findBackAccountCheckParams: FindBackAccountCheckParams): z_2<IdentityInfosResp> {
+    override fun buildUseCaseObservable(findBackAccountCheckParams: FindBackAccountCheckParams): Observable<IdentityInfosResp> {
         return loginRepository.findBackAccountCheck(findBackAccountCheckParams)
     }
 }

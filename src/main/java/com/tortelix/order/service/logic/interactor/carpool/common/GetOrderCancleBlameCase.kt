@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.repository.common.OrderCancleBlameReposit
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.OrderCancleBlameParam
 import com.tortelix.order.service.logic.repository.carpool.common.IOrderCancleBlameRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 获取取消订单的责任信息
@@ -17,7 +17,7 @@ class GetOrderCancleBlameCase(private val orderRepository: IOrderCancleBlameRepo
      * OrderCancleBlameRepository, so callers can pass another implementation, for example in
      * tests.
      */
-    override fun buildUseCaseObservable(params: OrderCancleBlameParam): z_2<OrderCancleBlameResp> {
+    override fun buildUseCaseObservable(params: OrderCancleBlameParam): Observable<OrderCancleBlameResp> {
         return orderRepository.getCancleBlame(params)
     }
 }

@@ -5,7 +5,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import app.numfmt.NumberUtils
-import report.AppLogger
+import app.report.AppLogger
 import com.tortelix.order.service.R
 import com.tortelix.order.service.data.api.response.carpool.common.GetPassengerTodoListResp
 import com.tortelix.order.service.data.api.response.carpool.common.NewGeneralRideEntity

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.common.ChatUnreadRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.ChatUnreadParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  *<p>IM未读消息获取
@@ -23,7 +23,7 @@ class IMChatUnreadCase : UserCase<BaseEntity, BaseEntity, ChatUnreadParams>() {
     /**
      * Params are forwarded unchanged, and the result type stays BaseEntity.
      */
-    override fun buildUseCaseObservable(params: ChatUnreadParams): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: ChatUnreadParams): Observable<BaseEntity> {
         return chatUnreadRepository.unread(params)
     }
 }

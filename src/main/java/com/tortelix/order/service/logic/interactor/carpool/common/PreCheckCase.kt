@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.common.LoginRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.PreCheckParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  *<p>前置检测
@@ -23,7 +23,7 @@ class PreCheckCase: UserCase<BaseEntity, BaseEntity, PreCheckParams>() {
     /**
      * Forwards params to preCheck unchanged.
      */
-    override fun buildUseCaseObservable(params: PreCheckParams): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: PreCheckParams): Observable<BaseEntity> {
         return loginRepository.preCheck(params)
     }
 }

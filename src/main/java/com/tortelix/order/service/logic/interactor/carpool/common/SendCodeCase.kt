@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.common.LoginRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.SendCodeParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  *<p>发送验证码
@@ -22,7 +22,7 @@ class SendCodeCase: UserCase<BaseEntity, BaseEntity, SendCodeParams>() {
     /**
      * Params go to sendVerifyCode unchanged, with no validation here.
      */
-    override fun buildUseCaseObservable(params: SendCodeParams): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: SendCodeParams): Observable<BaseEntity> {
         return loginRepository.sendVerifyCode(params)
     }
 }

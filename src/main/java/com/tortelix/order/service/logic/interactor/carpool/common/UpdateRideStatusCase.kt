@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.repository.passenger.travel.UpdateRideSta
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.UpdateRideParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.travel.IUpdateRideStatusRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  *<p>更新行程状态
@@ -19,7 +19,7 @@ class UpdateRideStatusCase (private val updateRideStatusRepository: IUpdateRideS
      * repository defaults to UpdateRideStatusRepository, but the constructor accepts any
      * IUpdateRideStatusRepository.
      */
-    override fun buildUseCaseObservable(params: UpdateRideParam): z_2<UpdateOrderStatusResp> {
+    override fun buildUseCaseObservable(params: UpdateRideParam): Observable<UpdateOrderStatusResp> {
         return updateRideStatusRepository.getRideStatus(params)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.GetAutoBiddin
 import com.tortelix.order.service.data.repository.driver.AutoBiddingRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.AutoBiddingGuideParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  *<p>获取自动抢单引导信息
@@ -24,7 +24,7 @@ class AutoBidPopwindowCase : UserCase<GetAutoBiddingGuideInfoResp, GetAutoBiddin
      * Params are forwarded as they are to getAutoBinddingInfo, and the response type matches both
      * leading type arguments.
      */
-    override fun buildUseCaseObservable(params: AutoBiddingGuideParams): z_2<GetAutoBiddingGuideInfoResp> {
+    override fun buildUseCaseObservable(params: AutoBiddingGuideParams): Observable<GetAutoBiddingGuideInfoResp> {
         return driverListRepository.getAutoBinddingInfo(params)
     }
 

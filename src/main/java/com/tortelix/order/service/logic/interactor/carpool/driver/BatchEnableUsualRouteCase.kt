@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.repository.driver.DriverListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.BatchEnableUsualRouteParams
 
-import ih.z_2
+import io.reactivex.Observable
 
 /**
  * 确认车主的多路线开启操作
@@ -18,7 +18,7 @@ class BatchEnableUsualRouteCase : UserCase<BaseEntity, BaseEntity, BatchEnableUs
      */
     private val driverListRepository by lazy { createRepository() }
 
-    override fun buildUseCaseObservable(params: BatchEnableUsualRouteParams): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: BatchEnableUsualRouteParams): Observable<BaseEntity> {
         return driverListRepository.batchEnableUsualRoute(params)
     }
 

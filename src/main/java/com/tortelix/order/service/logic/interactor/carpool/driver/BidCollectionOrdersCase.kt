@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.BidCollection
 import com.tortelix.order.service.data.repository.driver.CollectionOrderRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.BidCollectionOrdersParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  *<p>聚合单接口
@@ -24,7 +24,7 @@ class BidCollectionOrdersCase : UserCase<BidCollectionOrdersResp, BidCollectionO
     /**
      * Params are forwarded unchanged to bidCollectionOrders.
      */
-    override fun buildUseCaseObservable(params: BidCollectionOrdersParams): z_2<BidCollectionOrdersResp> {
+    override fun buildUseCaseObservable(params: BidCollectionOrdersParams): Observable<BidCollectionOrdersResp> {
         return collectionOrderRepository.bidCollectionOrders(params)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.CancelAutoBid
 import com.tortelix.order.service.data.repository.driver.DriverListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.CancelAutoBiddingParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  *<p>取消自动抢单
@@ -23,7 +23,7 @@ class CancelAutoBiddingCase : UserCase<CancelAutoBiddingResp, CancelAutoBiddingR
     /**
      * Forwards params unchanged to cancelAutoBidding.
      */
-    override fun buildUseCaseObservable(params: CancelAutoBiddingParams): z_2<CancelAutoBiddingResp> {
+    override fun buildUseCaseObservable(params: CancelAutoBiddingParams): Observable<CancelAutoBiddingResp> {
         return driverListRepository.cancelAutoBidding(params)
     }
 }

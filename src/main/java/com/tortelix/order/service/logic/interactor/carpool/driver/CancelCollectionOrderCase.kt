@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.SelectCollect
 import com.tortelix.order.service.data.repository.driver.CollectionOrderRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.SelectCollectionOrderParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  *<p>取消聚合单
@@ -24,7 +24,7 @@ class CancelCollectionOrderCase : UserCase<SelectCollectionOrderResp, SelectColl
      * Request and response use the SelectCollectionOrder types, while the call made is
      * cancelCollectionOrder.
      */
-    override fun buildUseCaseObservable(params: SelectCollectionOrderParams): z_2<SelectCollectionOrderResp> {
+    override fun buildUseCaseObservable(params: SelectCollectionOrderParams): Observable<SelectCollectionOrderResp> {
         return collectionOrderRepository.cancelCollectionOrder(params)
     }
 }

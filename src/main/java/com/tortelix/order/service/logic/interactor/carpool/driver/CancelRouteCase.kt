@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.driver.DriverListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.CancelRouteParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  *<p>取消线路接口
@@ -22,7 +22,7 @@ class CancelRouteCase : UserCase<BaseEntity, BaseEntity, CancelRouteParams>() {
     /**
      * Params are forwarded unchanged, and the result is a plain BaseEntity.
      */
-    override fun buildUseCaseObservable(params: CancelRouteParams): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: CancelRouteParams): Observable<BaseEntity> {
         return driverListRepository.cancelRoute(params)
     }
 

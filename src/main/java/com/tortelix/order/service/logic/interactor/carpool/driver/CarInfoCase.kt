@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.repository.driver.DriverInfoRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.UserCidParam
 import com.tortelix.order.service.logic.repository.carpool.driver.IDriverInfoRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 获取车辆信息
@@ -24,7 +24,7 @@ class CarInfoCase : UserCase<CarInfoGet, CarInfoGet, UserCidParam>(){
     /**
      * Passes UserCidParam straight through to getCarInfo.
      */
-    override fun buildUseCaseObservable(params: UserCidParam): z_2<CarInfoGet> {
+    override fun buildUseCaseObservable(params: UserCidParam): Observable<CarInfoGet> {
         return driverInfoRepository.getCarInfo(params)
     }
 }

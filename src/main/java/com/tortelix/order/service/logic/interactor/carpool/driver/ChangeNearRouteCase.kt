@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.ChangeNearRou
 import com.tortelix.order.service.data.repository.driver.DriverListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.ChangeNearRouteParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Model and response types are both ChangeNearRouteResp, so this case declares no mapping of its
@@ -19,7 +19,7 @@ class ChangeNearRouteCase: UserCase<ChangeNearRouteResp, ChangeNearRouteResp, Ch
         createRepository()
     }
 
-    override fun buildUseCaseObservable(params: ChangeNearRouteParams): z_2<ChangeNearRouteResp> {
+    override fun buildUseCaseObservable(params: ChangeNearRouteParams): Observable<ChangeNearRouteResp> {
         return driverListRepository.changeNearRoute(params)
     }
 

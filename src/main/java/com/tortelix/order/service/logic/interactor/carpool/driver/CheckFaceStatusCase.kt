@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.CheckFaceStat
 import com.tortelix.order.service.data.repository.driver.FaceCheckRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.CheckFaceStatusParams
-import sj.z_2
+import io.reactivex.Observable
 
 class CheckFaceStatusCase:
     UserCase<CheckFaceStatusResp, CheckFaceStatusResp, CheckFaceStatusParams>() {
@@ -24,7 +24,7 @@ class CheckFaceStatusCase:
     /**
      * Response and model share one type, so no toModel override is declared here.
      */
-    override fun buildUseCaseObservable(params: CheckFaceStatusParams): z_2<CheckFaceStatusResp> {
+    override fun buildUseCaseObservable(params: CheckFaceStatusParams): Observable<CheckFaceStatusResp> {
         return faceCheckRepository.checkFaceStatus(params)
     }
 }

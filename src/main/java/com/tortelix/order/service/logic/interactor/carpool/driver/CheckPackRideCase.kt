@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.CheckPackRide
 import com.tortelix.order.service.data.repository.driver.OrderCheckRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.CheckPackRideParams
-import sj.z_2
+import io.reactivex.Observable
 
 class CheckPackRideCase : UserCase<CheckPackRideResp, CheckPackRideResp, CheckPackRideParams>() {
 
@@ -23,7 +23,7 @@ class CheckPackRideCase : UserCase<CheckPackRideResp, CheckPackRideResp, CheckPa
     /**
      * Each call builds a new request from params, while the repository instance is reused.
      */
-    override fun buildUseCaseObservable(params: CheckPackRideParams): z_2<CheckPackRideResp> {
+    override fun buildUseCaseObservable(params: CheckPackRideParams): Observable<CheckPackRideResp> {
         return orderCheckRepository.checkPackRide(params)
     }
 

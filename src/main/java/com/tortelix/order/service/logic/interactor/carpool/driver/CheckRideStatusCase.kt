@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.CheckRideStat
 import com.tortelix.order.service.data.repository.driver.OrderCheckRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.CheckRideStatusParams
-import sj.z_2
+import io.reactivex.Observable
 
 class CheckRideStatusCase: UserCase<CheckRideStatusResp, CheckRideStatusResp, CheckRideStatusParams>() {
 
@@ -23,7 +23,7 @@ class CheckRideStatusCase: UserCase<CheckRideStatusResp, CheckRideStatusResp, Ch
     /**
      * Response and model share one type, so no mapping step is declared.
      */
-    override fun buildUseCaseObservable(params: CheckRideStatusParams): z_2<CheckRideStatusResp> {
+    override fun buildUseCaseObservable(params: CheckRideStatusParams): Observable<CheckRideStatusResp> {
         return orderCheckRepository.checkRideStatus(params)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.CollectionOrd
 import com.tortelix.order.service.data.repository.driver.CollectionOrderRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.CollectionOrderParams
-import sj.z_2
+import io.reactivex.Observable
 
 class CollectionOrderCase:
     UserCase<CollectionOrderResp, CollectionOrderResp, CollectionOrderParams>() {
@@ -24,7 +24,7 @@ class CollectionOrderCase:
      * The repository method is getCollectionDetail. Response and model types are identical, so no
      * toModel override is declared.
      */
-    override fun buildUseCaseObservable(params: CollectionOrderParams): z_2<CollectionOrderResp> {
+    override fun buildUseCaseObservable(params: CollectionOrderParams): Observable<CollectionOrderResp> {
         return collectionOrderRepository.getCollectionDetail(params)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.InnerNearByRi
 import com.tortelix.order.service.data.repository.driver.DriverRideListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyRideParams
-import sj.z_2
+import io.reactivex.Observable
 
 class  DInnerNearByRideListCase: UserCase<InnerNearByRideListResp, InnerNearByRideListResp, DriverNearbyRideParams>() {
 
@@ -16,7 +16,7 @@ class  DInnerNearByRideListCase: UserCase<InnerNearByRideListResp, InnerNearByRi
      * UninitializedPropertyAccessException.
      */
     lateinit var params:DriverNearbyRideParams
-    override fun buildUseCaseObservable(params: DriverNearbyRideParams): z_2<InnerNearByRideListResp> {
+    override fun buildUseCaseObservable(params: DriverNearbyRideParams): Observable<InnerNearByRideListResp> {
         // Overwritten on every call, so it reflects only the latest request.
         this.params = params
         return driverRideListRepository.getNearByOrderList(params)

@@ -6,7 +6,7 @@ import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.mapper.OrderListModelMapper
 import com.tortelix.order.service.logic.modle.OrderListNearModel
 import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyRideParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 获取附近乘客列表数据,返回数据已经转换成需要的模型
@@ -23,7 +23,7 @@ class DInnerNearRidesCase : UserCase<OrderListNearModel, InnerNearByRideListResp
         createReposition()
     }
 
-    override fun buildUseCaseObservable(params: DriverNearbyRideParams): z_2<InnerNearByRideListResp> {
+    override fun buildUseCaseObservable(params: DriverNearbyRideParams): Observable<InnerNearByRideListResp> {
         // Stored before the request is returned so toModel can read toModelParams, page and
         // pageSize. With several calls on one instance, only the latest params remain.
         this.params = params

@@ -6,7 +6,7 @@ import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.mapper.NearbyListMapperV2
 import com.tortelix.order.service.logic.modle.OrderListNearModelV2
 import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyRideParamsV2
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 获取附近乘客列表数据,返回数据已经转换成需要的模型
@@ -24,7 +24,7 @@ class DInnerNearRidesCaseV2 : UserCase<OrderListNearModelV2, InnerNearByRideList
         DriverRideListRepositoryV2()
     }
 
-    override fun buildUseCaseObservable(params: DriverNearbyRideParamsV2): z_2<InnerNearByRideListResp> {
+    override fun buildUseCaseObservable(params: DriverNearbyRideParamsV2): Observable<InnerNearByRideListResp> {
         // Set before the stream is returned so the later toModel call sees these paging values.
         this.params = params
         return driverRideListRepository.getNearByOrderV2List(params)

@@ -6,7 +6,7 @@ import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.mapper.OrderListModelMapper
 import com.tortelix.order.service.logic.modle.OrderListNearModel
 import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyRideParams
-import sj.z_2
+import io.reactivex.Observable
 
 class DInnerNearRidesFuzzyCase : UserCase<OrderListNearModel, InnerNearByRideListResp, DriverNearbyRideParams>() {
 
@@ -17,7 +17,7 @@ class DInnerNearRidesFuzzyCase : UserCase<OrderListNearModel, InnerNearByRideLis
      * Only toModelParams is read back from it, in toModel.
      */
     lateinit var params: DriverNearbyRideParams
-    override fun buildUseCaseObservable(params: DriverNearbyRideParams): z_2<InnerNearByRideListResp> {
+    override fun buildUseCaseObservable(params: DriverNearbyRideParams): Observable<InnerNearByRideListResp> {
         // Saved before the request because toModel needs toModelParams.
         this.params = params
         return driverRideListRepository.getNearByOrderListFuzzy(params)

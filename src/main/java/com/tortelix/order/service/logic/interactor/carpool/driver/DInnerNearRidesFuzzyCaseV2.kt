@@ -6,7 +6,7 @@ import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.mapper.NearbyListMapperV2
 import com.tortelix.order.service.logic.modle.OrderListNearModelV2
 import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyRideParamsV2
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Loads the fuzzy inner nearby ride list. The response is mapped using the page and sortType of
@@ -19,7 +19,7 @@ class DInnerNearRidesFuzzyCaseV2 :
         DriverRideListRepositoryV2()
     }
 
-    override fun buildUseCaseObservable(params: DriverNearbyRideParamsV2): z_2<InnerNearByRideListResp> {
+    override fun buildUseCaseObservable(params: DriverNearbyRideParamsV2): Observable<InnerNearByRideListResp> {
         // toModel reads this field, so it is stored before the request is built. Calling toModel
         // first throws for an uninitialized lateinit.
         this.params = params

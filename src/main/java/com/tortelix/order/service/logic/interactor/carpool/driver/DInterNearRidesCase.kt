@@ -6,7 +6,7 @@ import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.mapper.OrderListModelMapper
 import com.tortelix.order.service.logic.modle.OrderListNearModel
 import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyInterRideParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Loads the inter nearby ride list and maps every response field. Paging comes from the stored
@@ -24,7 +24,7 @@ class DInterNearRidesCase :
 
     private fun createReposition(): DriverRideListRepository = DriverRideListRepository()
 
-    override fun buildUseCaseObservable(params: DriverNearbyInterRideParams): z_2<InterNearByRideListResp> {
+    override fun buildUseCaseObservable(params: DriverNearbyInterRideParams): Observable<InterNearByRideListResp> {
         // Each call replaces the stored params. toModel uses the page and pageSize of the latest
         // call, so one instance should serve one request at a time.
         this.params = params

@@ -6,7 +6,7 @@ import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.mapper.NearbyListMapperV2
 import com.tortelix.order.service.logic.modle.OrderListNearModelV2
 import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyInterRideParamsV2
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Loads the inter nearby ride list for the V2 model. The stored request supplies toModelParams,
@@ -19,7 +19,7 @@ class DInterNearRidesCaseV2 :
         DriverRideListRepositoryV2()
     }
 
-    override fun buildUseCaseObservable(params: DriverNearbyInterRideParamsV2): z_2<InterNearByRideListResp> {
+    override fun buildUseCaseObservable(params: DriverNearbyInterRideParamsV2): Observable<InterNearByRideListResp> {
         // Must be set before toModel runs, or reading the lateinit throws.
         this.params = params
         return driverRideListRepository.getInterNearByOrderList(params)

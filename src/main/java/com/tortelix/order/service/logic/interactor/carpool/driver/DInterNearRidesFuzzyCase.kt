@@ -6,7 +6,7 @@ import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.mapper.OrderListModelMapper
 import com.tortelix.order.service.logic.modle.OrderListNearModel
 import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyInterRideParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * The model receives only the visibility flags, the list, toModelParams and eco_route_type. Page,
@@ -20,7 +20,7 @@ class DInterNearRidesFuzzyCase : UserCase<OrderListNearModel, InterNearByRideLis
 
     private fun createReposition(): DriverRideListRepository = DriverRideListRepository()
 
-    override fun buildUseCaseObservable(params: DriverNearbyInterRideParams): z_2<InterNearByRideListResp> {
+    override fun buildUseCaseObservable(params: DriverNearbyInterRideParams): Observable<InterNearByRideListResp> {
         // Stored so toModel can read toModelParams. Calling toModel before this throws.
         this.params = params
         return driverRideListRepository.getInterNearByOrderListFuzzy(params)

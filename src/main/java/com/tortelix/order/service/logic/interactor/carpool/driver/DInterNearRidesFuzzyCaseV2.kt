@@ -6,7 +6,7 @@ import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.mapper.NearbyListMapperV2
 import com.tortelix.order.service.logic.modle.OrderListNearModelV2
 import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyInterRideParamsV2
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Fuzzy V2 inter list. The mapping takes the request's page but no pageSize.
@@ -17,7 +17,7 @@ class DInterNearRidesFuzzyCaseV2 : UserCase<OrderListNearModelV2, InterNearByRid
         DriverRideListRepositoryV2()
     }
 
-    override fun buildUseCaseObservable(params: DriverNearbyInterRideParamsV2): z_2<InterNearByRideListResp> {
+    override fun buildUseCaseObservable(params: DriverNearbyInterRideParamsV2): Observable<InterNearByRideListResp> {
         // Overwritten on every call. toModel reads toModelParams and page from the latest request
         // and throws if none was built yet.
         this.params = params

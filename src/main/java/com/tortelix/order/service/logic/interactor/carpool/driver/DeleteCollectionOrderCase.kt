@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.SelectCollect
 import com.tortelix.order.service.data.repository.driver.CollectionOrderRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.DeleteCollectionOrderParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Deletes collection orders. Model and response are both SelectCollectionOrderResp, and toModel is
@@ -21,7 +21,7 @@ class DeleteCollectionOrderCase :
 
     private fun createRepository(): CollectionOrderRepository = CollectionOrderRepository()
 
-    override fun buildUseCaseObservable(params: DeleteCollectionOrderParams): z_2<SelectCollectionOrderResp> {
+    override fun buildUseCaseObservable(params: DeleteCollectionOrderParams): Observable<SelectCollectionOrderResp> {
         return collectionOrderRepository.deleteCollectionOrders(params = params)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.driver.DriverListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.DeleteDriverNaviFirstGoListParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Sends the deleteDriverNaviFirstGoList request. BaseEntity is both the response and the model
@@ -21,7 +21,7 @@ class DeleteDriverNaviFirstGoListCase :
 
     private fun createRepository(): DriverListRepository = DriverListRepository()
 
-    override fun buildUseCaseObservable(params: DeleteDriverNaviFirstGoListParams): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: DeleteDriverNaviFirstGoListParams): Observable<BaseEntity> {
         return driverListRepository.deleteDriverNaviFirstGoList(params)
     }
 }

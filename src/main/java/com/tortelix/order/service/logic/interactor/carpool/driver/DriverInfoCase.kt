@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.repository.driver.DriverInfoRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.UserCidParam
 import com.tortelix.order.service.logic.repository.carpool.driver.IDriverInfoRepository
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Loads driver info for the given UserCidParam. Response and model are the same DriverInfoData
@@ -21,7 +21,7 @@ class DriverInfoCase : UserCase<DriverInfoData, DriverInfoData, UserCidParam>() 
      */
     private fun createRepository(): IDriverInfoRepository = DriverInfoRepository()
 
-    override fun buildUseCaseObservable(params: UserCidParam): z_2<DriverInfoData> {
+    override fun buildUseCaseObservable(params: UserCidParam): Observable<DriverInfoData> {
         return driverInfoRepository.getDriverInfo(params = params)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.driver.RoutePushRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.DriverRoutePushParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Sends a route push update. Model and response are both BaseEntity.
@@ -19,7 +19,7 @@ class DriverRoutePushCase : UserCase<BaseEntity, BaseEntity, DriverRoutePushPara
 
     private fun createRepository(): RoutePushRepository = RoutePushRepository()
 
-    override fun buildUseCaseObservable(params: DriverRoutePushParams): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: DriverRoutePushParams): Observable<BaseEntity> {
         return routePushRepository.updateRoutePush(params)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.DriverVinResp
 import com.tortelix.order.service.data.repository.driver.DriverVinRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.DriverVinParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Created on first use and then reused by this instance; lazy's default synchronized mode runs
@@ -21,7 +21,7 @@ class DriverVehicleVinCase : UserCase<DriverVinResp, DriverVinResp, DriverVinPar
     /**
      * Params reach saveDriverVin unchanged, with no checks here.
      */
-    override fun buildUseCaseObservable(params: DriverVinParams): z_2<DriverVinResp> {
+    override fun buildUseCaseObservable(params: DriverVinParams): Observable<DriverVinResp> {
         return this.driverVinRepository.saveDriverVin(params)
     }
 }

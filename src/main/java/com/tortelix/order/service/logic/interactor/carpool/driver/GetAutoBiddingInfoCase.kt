@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.GetAutoBiddin
 import com.tortelix.order.service.data.repository.driver.DriverListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.GetAutoBiddingInfoParams
-import sj.z_2
+import io.reactivex.Observable
 
 class GetAutoBiddingInfoCase : UserCase<GetAutoBiddingInfoResp, GetAutoBiddingInfoResp, GetAutoBiddingInfoParams>() {
 
@@ -18,7 +18,7 @@ class GetAutoBiddingInfoCase : UserCase<GetAutoBiddingInfoResp, GetAutoBiddingIn
         return DriverListRepository()
     }
 
-    override fun buildUseCaseObservable(params: GetAutoBiddingInfoParams): z_2<GetAutoBiddingInfoResp> {
+    override fun buildUseCaseObservable(params: GetAutoBiddingInfoParams): Observable<GetAutoBiddingInfoResp> {
         return this.driverListRepository.getAutoBiddingInfo(params)
     }
 }

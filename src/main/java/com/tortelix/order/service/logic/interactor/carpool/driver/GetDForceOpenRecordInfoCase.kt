@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.DForceOpenRec
 import com.tortelix.order.service.data.repository.driver.SceneNightRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.SceneNightParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Takes the same SceneNightParams and repository class as GetSceneNightCase, but reads
@@ -21,7 +21,7 @@ class GetDForceOpenRecordInfoCase : UserCase<DForceOpenRecordResp, DForceOpenRec
         return SceneNightRepository()
     }
 
-    override fun buildUseCaseObservable(params: SceneNightParams): z_2<DForceOpenRecordResp> {
+    override fun buildUseCaseObservable(params: SceneNightParams): Observable<DForceOpenRecordResp> {
         return this.sceneNightRepository.getDForceOpenRecordInfo(params)
     }
 }

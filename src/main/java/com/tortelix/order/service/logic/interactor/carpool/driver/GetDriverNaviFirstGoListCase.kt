@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.GetDriverNavi
 import com.tortelix.order.service.data.repository.driver.DriverListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.GetDriverNaviFirstGoListParams
-import sj.z_2
+import io.reactivex.Observable
 
 class GetDriverNaviFirstGoListCase : UserCase<GetDriverNaviFirstGoListResp, GetDriverNaviFirstGoListResp, GetDriverNaviFirstGoListParams>() {
 
@@ -21,7 +21,7 @@ class GetDriverNaviFirstGoListCase : UserCase<GetDriverNaviFirstGoListResp, GetD
     /**
      * Params are forwarded unchanged.
      */
-    override fun buildUseCaseObservable(params: GetDriverNaviFirstGoListParams): z_2<GetDriverNaviFirstGoListResp> {
+    override fun buildUseCaseObservable(params: GetDriverNaviFirstGoListParams): Observable<GetDriverNaviFirstGoListResp> {
         return this.driverListRepository.getDriverNaviFirstGoList(params)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.DriverStation
 import com.tortelix.order.service.data.repository.driver.DriverStationRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.DriverStationParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * The repository is a constructor parameter, so callers can inject one; the default builds a new
@@ -13,7 +13,7 @@ import sj.z_2
 class GetDriverStationCase(
     private val driverStationRepository: DriverStationRepository = DriverStationRepository()
 ) : UserCase<DriverStationResp, DriverStationResp, DriverStationParams>() {
-    override fun buildUseCaseObservable(params: DriverStationParams): z_2<DriverStationResp> {
+    override fun buildUseCaseObservable(params: DriverStationParams): Observable<DriverStationResp> {
         return this.driverStationRepository.queryHomeOdtRoute(params)
     }
 }

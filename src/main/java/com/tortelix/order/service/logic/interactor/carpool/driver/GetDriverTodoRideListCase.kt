@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.GetDriverTodo
 import com.tortelix.order.service.data.repository.driver.DriverListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.GetDriverTodoRideListParams
-import sj.z_2
+import io.reactivex.Observable
 
 class GetDriverTodoRideListCase : UserCase<GetDriverTodoRideListResp, GetDriverTodoRideListResp, GetDriverTodoRideListParams>() {
 
@@ -20,7 +20,7 @@ class GetDriverTodoRideListCase : UserCase<GetDriverTodoRideListResp, GetDriverT
     /**
      * Params go to getDriverTodoRideList as given; nothing is filtered or validated here.
      */
-    override fun buildUseCaseObservable(params: GetDriverTodoRideListParams): z_2<GetDriverTodoRideListResp> {
+    override fun buildUseCaseObservable(params: GetDriverTodoRideListParams): Observable<GetDriverTodoRideListResp> {
         return this.driverListRepository.getDriverTodoRideList(params)
     }
 }

@@ -3,7 +3,7 @@ package com.tortelix.order.service.logic.interactor.carpool.driver
 import com.tortelix.order.service.data.api.response.carpool.driver.GetDriverUnReachableMoneyResp
 import com.tortelix.order.service.data.repository.driver.DriverListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Takes a bare String instead of a params object.
@@ -20,7 +20,7 @@ class GetDriverUnreachableMoneyCase : UserCase<GetDriverUnReachableMoneyResp, Ge
      * The string is passed through as given, so an empty value reaches getDriverUnReachableMoney
      * unchecked.
      */
-    override fun buildUseCaseObservable(params: String): z_2<GetDriverUnReachableMoneyResp> {
+    override fun buildUseCaseObservable(params: String): Observable<GetDriverUnReachableMoneyResp> {
         return this.driverListRepository.getDriverUnReachableMoney(params)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.HomeODTRouteR
 import com.tortelix.order.service.data.repository.driver.HomeODTRouteRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.ODTRouteParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * The default argument creates a fresh HomeODTRouteRepository per case; pass one in to share or
@@ -13,7 +13,7 @@ import sj.z_2
 class GetHomeODTRouteCase(
     private val homeODTRouteRepository: HomeODTRouteRepository = HomeODTRouteRepository()
 ) : UserCase<HomeODTRouteResp, HomeODTRouteResp, ODTRouteParams>() {
-    override fun buildUseCaseObservable(params: ODTRouteParams): z_2<HomeODTRouteResp> {
+    override fun buildUseCaseObservable(params: ODTRouteParams): Observable<HomeODTRouteResp> {
         return this.homeODTRouteRepository.queryHomeOdtRoute(params)
     }
 }

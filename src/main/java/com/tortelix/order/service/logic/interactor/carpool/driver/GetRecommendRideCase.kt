@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.RecommendRide
 import com.tortelix.order.service.data.repository.driver.RideDetailRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.RecommendRideParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Reads recommended rides through RideDetailRepository, not DriverListRepository like most cases
@@ -21,7 +21,7 @@ class GetRecommendRideCase : UserCase<RecommendRideResp, RecommendRideResp, Reco
         return RideDetailRepository()
     }
 
-    override fun buildUseCaseObservable(params: RecommendRideParams): z_2<RecommendRideResp> {
+    override fun buildUseCaseObservable(params: RecommendRideParams): Observable<RecommendRideResp> {
         return this.rideDetailRepository.getRecommendRide(params)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.SceneNightRes
 import com.tortelix.order.service.data.repository.driver.SceneNightRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.SceneNightParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Shares SceneNightParams and the SceneNightRepository class with GetDForceOpenRecordInfoCase, but
@@ -21,7 +21,7 @@ class GetSceneNightCase : UserCase<SceneNightResp, SceneNightResp, SceneNightPar
     /**
      * Delegates to getSceneNight with params unchanged.
      */
-    override fun buildUseCaseObservable(params: SceneNightParams): z_2<SceneNightResp> {
+    override fun buildUseCaseObservable(params: SceneNightParams): Observable<SceneNightResp> {
         return this.sceneNightRepository.getSceneNight(params)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.GetUsualDialo
 import com.tortelix.order.service.data.repository.driver.DriverListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 
-import ih.z_2
+import io.reactivex.Observable
 
 /**
  * 获取座位模式状态及引导弹窗状态
@@ -16,7 +16,7 @@ class GetUsualDialogStatusCase : UserCase<GetUsualDialogStatusResp, GetUsualDial
      */
     private val driverListRepository by lazy { createRepository() }
 
-    override fun buildUseCaseObservable(params: String): z_2<GetUsualDialogStatusResp> {
+    override fun buildUseCaseObservable(params: String): Observable<GetUsualDialogStatusResp> {
         return driverListRepository.getUsualDialogStatus(params)
     }
 

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.GetRouteBroad
 import com.tortelix.order.service.data.api.response.carpool.item.UsualRouteSearchRoutesParams
 import com.tortelix.order.service.data.repository.driver.DriverListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Its params type is imported from the response item package, not the param package the other
@@ -21,7 +21,7 @@ class GetUsualRouteBroadcastRidesCase : UserCase<GetRouteBroadcastRidesResp, Get
         return DriverListRepository()
     }
 
-    override fun buildUseCaseObservable(params: UsualRouteSearchRoutesParams): z_2<GetRouteBroadcastRidesResp> {
+    override fun buildUseCaseObservable(params: UsualRouteSearchRoutesParams): Observable<GetRouteBroadcastRidesResp> {
         return this.driverListRepository.getDriverUsualRouteBroadcastRide(params)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.GetUsualRoute
 import com.tortelix.order.service.data.repository.driver.DriverListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.GetUsualRouteListParams
-import sj.z_2
+import io.reactivex.Observable
 
 class GetUsualRouteListCase : UserCase<GetUsualRouteListResp, GetUsualRouteListResp, GetUsualRouteListParams>() {
 
@@ -21,7 +21,7 @@ class GetUsualRouteListCase : UserCase<GetUsualRouteListResp, GetUsualRouteListR
     /**
      * Forwards params unchanged to getDriverUsualRouteList.
      */
-    override fun buildUseCaseObservable(params: GetUsualRouteListParams): z_2<GetUsualRouteListResp> {
+    override fun buildUseCaseObservable(params: GetUsualRouteListParams): Observable<GetUsualRouteListResp> {
         return this.driverListRepository.getDriverUsualRouteList(params)
     }
 }

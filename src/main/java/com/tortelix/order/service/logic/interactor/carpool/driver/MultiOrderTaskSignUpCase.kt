@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.other.MultiOrderTaskSignUpRe
 import com.tortelix.order.service.data.repository.other.MultiOrderTaskRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.MultiOrderTaskSignUpParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Uses MultiOrderTaskRepository and response types from the other packages, although the case sits
@@ -21,7 +21,7 @@ class MultiOrderTaskSignUpCase : UserCase<MultiOrderTaskSignUpResp, MultiOrderTa
         return MultiOrderTaskRepository()
     }
 
-    override fun buildUseCaseObservable(params: MultiOrderTaskSignUpParam): z_2<MultiOrderTaskSignUpResp> {
+    override fun buildUseCaseObservable(params: MultiOrderTaskSignUpParam): Observable<MultiOrderTaskSignUpResp> {
         return multiOrderTaskRepository.multiOrderTaskSignUp(params)
     }
 }

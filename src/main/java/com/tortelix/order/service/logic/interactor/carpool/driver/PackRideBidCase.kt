@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.PackRideBidRe
 import com.tortelix.order.service.data.repository.driver.DriverBidRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.PackRideBidParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Passes PackRideBidParams to bidPackRide unchanged and returns that stream as is, with no
@@ -20,7 +20,7 @@ class PackRideBidCase : UserCase<PackRideBidResp, PackRideBidResp, PackRideBidPa
         createRepository()
     }
 
-    override fun buildUseCaseObservable(params: PackRideBidParams): z_2<PackRideBidResp> {
+    override fun buildUseCaseObservable(params: PackRideBidParams): Observable<PackRideBidResp> {
         return driverBidRepository.bidPackRide(params)
     }
 

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.PackRideDetai
 import com.tortelix.order.service.data.repository.driver.DriverBidRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.PackRideDetailParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Params go to getPackRideDetail unchanged, and its stream is returned without mapping the result.
@@ -19,7 +19,7 @@ class PackRideDetailCase : UserCase<PackRideDetailResp, PackRideDetailResp, Pack
         createRepository()
     }
 
-    override fun buildUseCaseObservable(params: PackRideDetailParams): z_2<PackRideDetailResp> {
+    override fun buildUseCaseObservable(params: PackRideDetailParams): Observable<PackRideDetailResp> {
         return driverBidRepository.getPackRideDetail(params)
     }
 

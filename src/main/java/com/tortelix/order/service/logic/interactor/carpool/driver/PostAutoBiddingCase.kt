@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.PostAutoBiddi
 import com.tortelix.order.service.data.repository.driver.DriverListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.PostAutoBiddingParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Hands PostAutoBiddingParams to DriverListRepository.postAutoBidding unchanged; the result passes
@@ -19,7 +19,7 @@ class PostAutoBiddingCase : UserCase<PostAutoBiddingResp, PostAutoBiddingResp, P
         createRepository()
     }
 
-    override fun buildUseCaseObservable(params: PostAutoBiddingParams): z_2<PostAutoBiddingResp> {
+    override fun buildUseCaseObservable(params: PostAutoBiddingParams): Observable<PostAutoBiddingResp> {
         return driverListRepository.postAutoBidding(params)
     }
 

@@ -3,7 +3,7 @@ package com.tortelix.order.service.logic.interactor.carpool.driver
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.driver.DriverInfoQueryRepository
 import com.tortelix.order.service.logic.interactor.UserCase
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Takes a plain String rather than a params object and hands it unchanged to
@@ -18,7 +18,7 @@ class SaveVehicleInspecCase : UserCase<BaseEntity, BaseEntity, String>() {
         createRepository()
     }
 
-    override fun buildUseCaseObservable(params: String): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: String): Observable<BaseEntity> {
         return driverInfoQueryRepository.saveVehicleInspecInfo(params)
     }
 

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.SelectCollect
 import com.tortelix.order.service.data.repository.driver.CollectionOrderRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.SelectCollectionOrderParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Params go to CollectionOrderRepository.selectCollectionOrder unchanged and its stream is
@@ -19,7 +19,7 @@ class SelectCollectionOrderCase : UserCase<SelectCollectionOrderResp, SelectColl
         createRepository()
     }
 
-    override fun buildUseCaseObservable(params: SelectCollectionOrderParams): z_2<SelectCollectionOrderResp> {
+    override fun buildUseCaseObservable(params: SelectCollectionOrderParams): Observable<SelectCollectionOrderResp> {
         return collectionOrderRepository.selectCollectionOrder(params)
     }
 

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.driver.AutoBiddingRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.AutoBiddingGuideParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Sends AutoBiddingGuideParams to showAutoBinddingPopW; only a BaseEntity comes back.
@@ -18,7 +18,7 @@ class ShowBidPopwindowCase : UserCase<BaseEntity, BaseEntity, AutoBiddingGuidePa
         createRepository()
     }
 
-    override fun buildUseCaseObservable(params: AutoBiddingGuideParams): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: AutoBiddingGuideParams): Observable<BaseEntity> {
         return driverListRepository.showAutoBinddingPopW(params)
     }
 

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.DUpdateUsualR
 import com.tortelix.order.service.data.repository.driver.DriverListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.DUpdateUsualRouteInfoParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Params go to DriverListRepository.updateUsualRouteInfo unchanged and the result passes straight
@@ -20,7 +20,7 @@ class UpdateUsualRouteInfoCase : UserCase<DUpdateUsualRouteResp, DUpdateUsualRou
         createRepository()
     }
 
-    override fun buildUseCaseObservable(params: DUpdateUsualRouteInfoParams): z_2<DUpdateUsualRouteResp> {
+    override fun buildUseCaseObservable(params: DUpdateUsualRouteInfoParams): Observable<DUpdateUsualRouteResp> {
         return driverListRepository.updateUsualRouteInfo(params)
     }
 

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.VehicleInspec
 import com.tortelix.order.service.data.repository.driver.DriverInfoQueryRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.driver.VehicleInspecParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Takes a typed VehicleInspecParam, unlike SaveVehicleInspecCase, which takes a raw String.
@@ -18,7 +18,7 @@ class VehicleInspecQueryCase : UserCase<VehicleInspecResp, VehicleInspecResp, Ve
         createRepository()
     }
 
-    override fun buildUseCaseObservable(params: VehicleInspecParam): z_2<VehicleInspecResp> {
+    override fun buildUseCaseObservable(params: VehicleInspecParam): Observable<VehicleInspecResp> {
         return driverInfoQueryRepository.getVehicleInspecInfo(params)
     }
 

@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.repository.common.AccountRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.common.account.DeletePaymentBankCardParam
 import com.tortelix.order.service.logic.repository.common.account.IAccountRepository
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * Passes the delete request straight to the account repository; the BaseEntity result is returned

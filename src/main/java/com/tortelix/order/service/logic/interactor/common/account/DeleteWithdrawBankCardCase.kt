@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.repository.common.AccountRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.common.account.DeleteWithdrawBankCardParam
 import com.tortelix.order.service.logic.repository.common.account.IAccountRepository
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * Hands the withdraw-card delete straight to the account repository and returns its BaseEntity

@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.repository.common.AccountRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.UserCidParam
 import com.tortelix.order.service.logic.repository.common.account.IAccountRepository
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * Fetches the withdraw bank card for the user named by UserCidParam; the CarpoolBankCardGet result

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.common.GetCancelReasonListRe
 import com.tortelix.order.service.data.repository.common.HandlerCancelReasonRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.GetCancelReasonListParam
-import sj.Observable
+import io.reactivex.Observable
 
  /**
   * Only mType 1 selects the taxi list; the default 0 and every other value select the carpool

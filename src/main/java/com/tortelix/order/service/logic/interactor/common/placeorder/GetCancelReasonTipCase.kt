@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.common.GetCancelReasonTipRes
 import com.tortelix.order.service.data.repository.common.HandlerCancelReasonRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.GetCancelReasonTipParam
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * Fetches the cancel-reason tip through the same repository type that serves the reason lists.

@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.repository.common.UserRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.user.GetIdentityInfoParam
 import com.tortelix.order.service.logic.repository.carpool.common.IUserRepository
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * Returns the identity info observable from the user repository unchanged.

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.common.user.IMUserSt
 import com.tortelix.order.service.data.repository.common.ImUserStateRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.user.GetImUserStateParam
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * The repository can be passed in; without one, each instance makes its own ImUserStateRepository.

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.common.user.GetUserP
 import com.tortelix.order.service.data.repository.common.UserRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.user.GetUserProfitInfoParam
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * A UserRepository can be passed in; the default makes a new one per instance. The profit result

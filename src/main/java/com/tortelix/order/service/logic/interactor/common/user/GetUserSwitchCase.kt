@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.common.user.GetUserS
 import com.tortelix.order.service.data.repository.common.UserRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.user.GetUserSwitchParam
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * Injectable repository, defaulting to a fresh UserRepository per instance; the switch response is

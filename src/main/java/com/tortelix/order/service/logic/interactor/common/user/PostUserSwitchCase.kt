@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.common.UserRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.user.PostUserSwitchParam
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * Sends the switch change through postUserSwitch; callers only get a BaseEntity back, not the

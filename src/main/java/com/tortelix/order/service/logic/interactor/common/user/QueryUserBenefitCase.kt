@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.common.user.QueryUse
 import com.tortelix.order.service.data.repository.common.UserRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.common.user.QueryUserBenefitParam
-import sj.Observable
+import io.reactivex.Observable
 
 class QueryUserBenefitCase(private val userRepository: UserRepository = UserRepository()):
         UserCase<QueryUserBenefitResp, QueryUserBenefitResp, QueryUserBenefitParam>(){

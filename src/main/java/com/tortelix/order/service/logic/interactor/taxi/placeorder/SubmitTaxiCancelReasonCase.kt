@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.taxi.placeorder.TaxiSubmitCancelReasonParam
 import com.tortelix.order.service.logic.repository.common.placeorder.IHandlerCancelReasonRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class SubmitTaxiCancelReasonCase :UserCase<BaseEntity,BaseEntity,TaxiSubmitCancelReasonParam>() {
     /**
@@ -17,7 +17,7 @@ class SubmitTaxiCancelReasonCase :UserCase<BaseEntity,BaseEntity,TaxiSubmitCance
     /**
      * Params go to the repository unchanged; this case adds no checks.
      */
-    override fun buildUseCaseObservable(params: TaxiSubmitCancelReasonParam): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: TaxiSubmitCancelReasonParam): Observable<BaseEntity> {
         return mHandlerCancelReasonRepository.submitTaxiCancelReason(params)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.other.CreditPointEntity;
 import com.tortelix.order.service.logic.mapper.OnPreRideTimeCallBack;
 import com.tortelix.order.service.logic.modle.DriverOrderListNormalModel;
 import com.tortelix.order.service.logic.modle.DriverOrderListPackageModel;
-import com.tortelix.order.service.util.GsonUtil;
+import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -7,7 +7,7 @@ import com.tortelix.order.service.logic.param.carpool.common.FindBackAccountPara
 import com.tortelix.order.service.logic.param.carpool.common.PreCheckParams
 import com.tortelix.order.service.logic.param.carpool.common.SendCodeParams
 
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Account recovery and verification calls. Only findBackAccountCheck returns a typed
@@ -19,22 +19,22 @@ interface ILoginRepository {
     /**
      * 预校验
      */
-    fun preCheck(preCheckParams: PreCheckParams): z_2<BaseEntity>
+    fun preCheck(preCheckParams: PreCheckParams): Observable<BaseEntity>
 
     /**
      * 发送验证码
      */
-    fun sendVerifyCode(sendCodeParams: SendCodeParams): z_2<BaseEntity>
+    fun sendVerifyCode(sendCodeParams: SendCodeParams): Observable<BaseEntity>
 
 
     /**
      * 找回账号
      */
-    fun findBackAccount(findBackAccountParams: FindBackAccountParams): z_2<BaseEntity>
+    fun findBackAccount(findBackAccountParams: FindBackAccountParams): Observable<BaseEntity>
 
     /**
      * 找回账号核对
      */
-    fun findBackAccountCheck(findBackAccountCheckParams: FindBackAccountCheckParams): z_2<IdentityInfosResp>
+    fun findBackAccountCheck(findBackAccountCheckParams: FindBackAccountCheckParams): Observable<IdentityInfosResp>
 
 }

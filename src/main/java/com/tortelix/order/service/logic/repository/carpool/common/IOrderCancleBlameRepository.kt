@@ -3,7 +3,7 @@ package com.tortelix.order.service.logic.repository.carpool.common
 import com.tortelix.order.service.data.api.response.carpool.common.OrderCancleBlameResp
 import com.tortelix.order.service.logic.param.carpool.common.OrderCancleBlameParam
 
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * One call: an OrderCancleBlameParam goes in, and an OrderCancleBlameResp with the cancel reasons
@@ -13,6 +13,6 @@ interface IOrderCancleBlameRepository {
     /**
      * 获取取消原因以及操作方法
      */
-    fun getCancleBlame(orderCancleParam: OrderCancleBlameParam): z_2<OrderCancleBlameResp>
+    fun getCancleBlame(orderCancleParam: OrderCancleBlameParam): Observable<OrderCancleBlameResp>
 
 }

@@ -13,7 +13,7 @@ import com.tortelix.order.service.logic.param.carpool.common.user.GetUserSwitchP
 import com.tortelix.order.service.logic.param.carpool.common.user.PostUserSwitchParam
 import com.tortelix.order.service.logic.param.carpool.common.user.QueryUserBenefitParam
 
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * getUserProfit and postUserSwitch declare nullable results. getUserProfit emits null when the
@@ -25,34 +25,34 @@ interface IUserRepository {
     /**
      * 用户Identity类型获取
      */
-    fun getIdentityInfo(params: GetIdentityInfoParam): z_2<IdentityInfo>
+    fun getIdentityInfo(params: GetIdentityInfoParam): Observable<IdentityInfo>
 
     /**
      * 获取乘客或司机的亲友代叫推单消息开关
      */
-    fun getNearbyPush(params: GetPushStatusParam): z_2<GetPushStatusResp>
+    fun getNearbyPush(params: GetPushStatusParam): Observable<GetPushStatusResp>
 
     /**
      * 获取三省亲友截回乘客收益信息
      * 如果没有查询结果返回null
      */
-    fun getUserProfit(params: GetUserProfitInfoParam): z_2<GetUserProfitInfoResp?>
+    fun getUserProfit(params: GetUserProfitInfoParam): Observable<GetUserProfitInfoResp?>
 
 
     /**
      * 获取用户三省的开关数据
      */
-    fun getUserSwitch(params: GetUserSwitchParam): z_2<GetUserSwitchResp>
+    fun getUserSwitch(params: GetUserSwitchParam): Observable<GetUserSwitchResp>
 
     /**
      * 提交乘客或司机的亲友代叫推单消息开关
      */
-    fun postUserSwitch(params: PostUserSwitchParam): z_2<BaseEntity?>
+    fun postUserSwitch(params: PostUserSwitchParam): Observable<BaseEntity?>
 
     /**
      * 查询账户权益
      */
-    fun queryUserBenefit(params: QueryUserBenefitParam): z_2<QueryUserBenefitResp>
+    fun queryUserBenefit(params: QueryUserBenefitParam): Observable<QueryUserBenefitResp>
 
 
 }

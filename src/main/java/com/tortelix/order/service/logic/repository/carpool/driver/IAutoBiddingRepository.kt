@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.api.response.carpool.driver.GetAutoBiddingGuideInfoResp
 import com.tortelix.order.service.logic.param.carpool.driver.AutoBiddingGuideParams
 
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Both calls take the same AutoBiddingGuideParams.
@@ -14,10 +14,10 @@ interface IAutoBiddingRepository {
     /**
      * Guide info shown for auto-bidding.
      */
-    fun getAutoBinddingInfo(params: AutoBiddingGuideParams): z_2<GetAutoBiddingGuideInfoResp>
+    fun getAutoBinddingInfo(params: AutoBiddingGuideParams): Observable<GetAutoBiddingGuideInfoResp>
 
     /**
      * Only a BaseEntity comes back, with no guide data.
      */
-    fun showAutoBinddingPopW(params: AutoBiddingGuideParams): z_2<BaseEntity>
+    fun showAutoBinddingPopW(params: AutoBiddingGuideParams): Observable<BaseEntity>
 }

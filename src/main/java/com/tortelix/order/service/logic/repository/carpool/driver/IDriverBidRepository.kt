@@ -7,7 +7,7 @@ import com.tortelix.order.service.logic.param.carpool.driver.DriverBidParams
 import com.tortelix.order.service.logic.param.carpool.driver.PackRideBidParams
 import com.tortelix.order.service.logic.param.carpool.driver.PackRideDetailParams
 
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * bidNewRide covers both a driver's price bid and instant acceptance in one call. Fixed-price pack
@@ -18,17 +18,17 @@ interface IDriverBidRepository {
     /**
      * 司机出价 和 立即接单
      */
-    fun bidNewRide(params: DriverBidParams): z_2<DriverBidResp>
+    fun bidNewRide(params: DriverBidParams): Observable<DriverBidResp>
 
     /**
      * 一口价 展示红包 抢单
      */
-    fun bidPackRide(params: PackRideBidParams): z_2<PackRideBidResp>
+    fun bidPackRide(params: PackRideBidParams): Observable<PackRideBidResp>
 
     /**
      * 一口价 拼车订单详情
      */
-    fun getPackRideDetail(params: PackRideDetailParams): z_2<PackRideDetailResp>
+    fun getPackRideDetail(params: PackRideDetailParams): Observable<PackRideDetailResp>
 
 
 }

@@ -8,7 +8,7 @@ import com.tortelix.order.service.logic.param.carpool.driver.CollectionOrderPara
 import com.tortelix.order.service.logic.param.carpool.driver.DeleteCollectionOrderParams
 import com.tortelix.order.service.logic.param.carpool.driver.SelectCollectionOrderParams
 
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * cancelCollectionOrder and selectCollectionOrder take the same SelectCollectionOrderParams, so
@@ -20,26 +20,26 @@ interface IDriverCollectionOrderRepository {
     /**
      * 收单列表抢单
      */
-    fun bidCollectionOrders(params: BidCollectionOrdersParams): z_2<BidCollectionOrdersResp>
+    fun bidCollectionOrders(params: BidCollectionOrdersParams): Observable<BidCollectionOrdersResp>
 
     /**
      * 取消收单
      */
-    fun cancelCollectionOrder(params: SelectCollectionOrderParams): z_2<SelectCollectionOrderResp>
+    fun cancelCollectionOrder(params: SelectCollectionOrderParams): Observable<SelectCollectionOrderResp>
 
     /**
      * 收单列表删除
      */
-    fun deleteCollectionOrders(params: DeleteCollectionOrderParams): z_2<SelectCollectionOrderResp>
+    fun deleteCollectionOrders(params: DeleteCollectionOrderParams): Observable<SelectCollectionOrderResp>
 
     /**
      * 收单数据查询
      */
-    fun getCollectionDetail(params: CollectionOrderParams): z_2<CollectionOrderResp>
+    fun getCollectionDetail(params: CollectionOrderParams): Observable<CollectionOrderResp>
 
     /**
      * 收单
      */
-    fun selectCollectionOrder(params: SelectCollectionOrderParams): z_2<SelectCollectionOrderResp>
+    fun selectCollectionOrder(params: SelectCollectionOrderParams): Observable<SelectCollectionOrderResp>
 
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.CarInfoGet
 import com.tortelix.order.service.data.api.response.carpool.driver.DriverInfoData
 import com.tortelix.order.service.logic.param.carpool.common.UserCidParam
 
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Both calls are keyed by UserCidParam alone.
@@ -15,11 +15,11 @@ interface IDriverInfoRepository {
     /**
      * Driver profile for that user.
      */
-    fun getDriverInfo(params: UserCidParam): z_2<DriverInfoData>
+    fun getDriverInfo(params: UserCidParam): Observable<DriverInfoData>
 
     /**
      * Vehicle info for the same user.
      */
-    fun getCarInfo(params: UserCidParam): z_2<CarInfoGet>
+    fun getCarInfo(params: UserCidParam): Observable<CarInfoGet>
 
 }

@@ -38,136 +38,136 @@ import com.tortelix.order.service.logic.param.carpool.driver.GetWorkRouteRideLis
 import com.tortelix.order.service.logic.param.carpool.driver.PostAutoBiddingParams
 import com.tortelix.order.service.logic.param.carpool.driver.UpdateRouteInfoParams
 
-import sj.z_2
+import io.reactivex.Observable
 
 interface IDriverListRepository {
     /**
      * 司机车主待办行程列表查询
      */
-    fun getDriverTodoRideList(params: GetDriverTodoRideListParams): z_2<GetDriverTodoRideListResp>
+    fun getDriverTodoRideList(params: GetDriverTodoRideListParams): Observable<GetDriverTodoRideListResp>
 
     /**
      * 司机本周未接到拼车优惠券查询
      */
-    fun getDriverUnReachableMoney(userCid: String): z_2<GetDriverUnReachableMoneyResp>
+    fun getDriverUnReachableMoney(userCid: String): Observable<GetDriverUnReachableMoneyResp>
 
     /**
      * 批量开启常用路线
      */
-    fun batchEnableUsualRoute(params: BatchEnableUsualRouteParams): z_2<BaseEntity>
+    fun batchEnableUsualRoute(params: BatchEnableUsualRouteParams): Observable<BaseEntity>
 
     /**
      * 用户提交关闭通勤弹出窗口无操作的次数
      * @param userCid String
      * @param actionType Int 如果一直被无操作次数+1；如果点击开启了常用路线，归零
      */
-    fun closeUsualDialog(userCid: String, actionType: Int): z_2<BaseEntity>
+    fun closeUsualDialog(userCid: String, actionType: Int): Observable<BaseEntity>
 
     /**
      * 获取用户常用路线弹窗状态
      * @param userCid String
      */
-    fun getUsualDialogStatus(userCid: String): z_2<GetUsualDialogStatusResp>
+    fun getUsualDialogStatus(userCid: String): Observable<GetUsualDialogStatusResp>
 
     /**
      * 修改常用路线信息（启用、停用）
      * @param params DUpdateUsualRouteInfoParams
      */
-    fun updateUsualRouteInfo(params: DUpdateUsualRouteInfoParams): z_2<DUpdateUsualRouteResp>
+    fun updateUsualRouteInfo(params: DUpdateUsualRouteInfoParams): Observable<DUpdateUsualRouteResp>
 
     /**
      * 司机常用路线广播行程查询
      * @param params UsualRouteSearchRoutesParams
      */
-    fun getDriverUsualRouteBroadcastRide(params: UsualRouteSearchRoutesParams): z_2<GetRouteBroadcastRidesResp>
+    fun getDriverUsualRouteBroadcastRide(params: UsualRouteSearchRoutesParams): Observable<GetRouteBroadcastRidesResp>
 
     /**
      * 司机常用路线列表数据
      * @param params GetUsualRouteListParams
      */
-    fun getDriverUsualRouteList(params: GetUsualRouteListParams): z_2<GetUsualRouteListResp>
+    fun getDriverUsualRouteList(params: GetUsualRouteListParams): Observable<GetUsualRouteListResp>
 
     /**
      * 司机常用行程信息查看
      * @param params GetUsualRouteInfoParams
      */
-    fun getUsualRouteInfo(params: GetUsualRouteInfoParams): z_2<GetUsualRouteInfoResp>
+    fun getUsualRouteInfo(params: GetUsualRouteInfoParams): Observable<GetUsualRouteInfoResp>
 
     /**
      * 司机常用路线行程列表数据
      * @param params GetUsualRouteRideListParams
      */
-    fun getUsualRouteRideList(params: GetUsualRouteRideListParams): z_2<GetUsualRouteRideListResp>
+    fun getUsualRouteRideList(params: GetUsualRouteRideListParams): Observable<GetUsualRouteRideListResp>
 
     /**
      * 司机工作路线行程列表数据
      * @param params GetWorkRouteRideListParams
      */
-    fun getWorkRouteRideList(params: GetWorkRouteRideListParams): z_2<GetUsualRouteRideListResp>
+    fun getWorkRouteRideList(params: GetWorkRouteRideListParams): Observable<GetUsualRouteRideListResp>
 
     /**
      * 司机工作路线行程列表 有可能是司机工作路线5分钟临客数据 也可能是常用路线推的订单
      * @param params GetRouteRideListParams
      */
-    fun getTemporaryRouteRideList(params: GetRouteRideListParams): z_2<GetRouteRideListResp>
+    fun getTemporaryRouteRideList(params: GetRouteRideListParams): Observable<GetRouteRideListResp>
 
     /**
      * 司机修改工作路线信息
      * @param params UpdateRouteInfoParams
      */
-    fun updateRouteInfo(params: UpdateRouteInfoParams): z_2<UpdateRouteInfoResp>
+    fun updateRouteInfo(params: UpdateRouteInfoParams): Observable<UpdateRouteInfoResp>
 
     /**
      * 司机关闭工作路线
      * @param params CancelRouteParams
      */
-    fun cancelRoute(params: CancelRouteParams): z_2<BaseEntity>
+    fun cancelRoute(params: CancelRouteParams): Observable<BaseEntity>
 
     /**
      * 获取司机最近的工作路线
      * @param params ChangeNearRouteParams
      */
-    fun changeNearRoute(params: ChangeNearRouteParams): z_2<ChangeNearRouteResp>
+    fun changeNearRoute(params: ChangeNearRouteParams): Observable<ChangeNearRouteResp>
 
     /**
      * 司机自动接单信息查询
      */
-    fun getAutoBiddingInfo(params: GetAutoBiddingInfoParams): z_2<GetAutoBiddingInfoResp>
+    fun getAutoBiddingInfo(params: GetAutoBiddingInfoParams): Observable<GetAutoBiddingInfoResp>
 
     /**
      * 司机自动接单修改
      */
-    fun postAutoBidding(params: PostAutoBiddingParams): z_2<PostAutoBiddingResp>
+    fun postAutoBidding(params: PostAutoBiddingParams): Observable<PostAutoBiddingResp>
 
     /**
      * 司机关闭自动接单
      */
-    fun cancelAutoBidding(params: CancelAutoBiddingParams): z_2<CancelAutoBiddingResp>
+    fun cancelAutoBidding(params: CancelAutoBiddingParams): Observable<CancelAutoBiddingResp>
 
     /**
      * 获取需要发起多人行程的市内无效订单列表
      */
-    fun getInnerMultiRideList(params: GetMultiOrderListParams): z_2<GetMultiOrderListResp>
+    fun getInnerMultiRideList(params: GetMultiOrderListParams): Observable<GetMultiOrderListResp>
 
     /**
      * 获取需要发起多人行程的跨城无效订单列表
      */
-    fun getInterMultiRideList(params: GetMultiOrderListParams): z_2<GetMultiOrderListResp>
+    fun getInterMultiRideList(params: GetMultiOrderListParams): Observable<GetMultiOrderListResp>
 
     /**
      * 获取拆拼单列表
      */
-    fun getPackRideList(params: GetPackRideListParams): z_2<GetPackRideListResp>
+    fun getPackRideList(params: GetPackRideListParams): Observable<GetPackRideListResp>
 
     /**
      * 获取司机导航未接订单列表
      */
-    fun getDriverNaviFirstGoList(params: GetDriverNaviFirstGoListParams): z_2<GetDriverNaviFirstGoListResp>
+    fun getDriverNaviFirstGoList(params: GetDriverNaviFirstGoListParams): Observable<GetDriverNaviFirstGoListResp>
 
     /**
      * 删除司机导航未接订单列表
      */
-    fun deleteDriverNaviFirstGoList(params: DeleteDriverNaviFirstGoListParams): z_2<BaseEntity>
+    fun deleteDriverNaviFirstGoList(params: DeleteDriverNaviFirstGoListParams): Observable<BaseEntity>
 
 
 }

@@ -3,7 +3,7 @@ package com.tortelix.order.service.logic.repository.carpool.driver
 import com.tortelix.order.service.data.api.response.carpool.driver.DriverMixOrdersQueryRidePriceResp
 import com.tortelix.order.service.logic.param.carpool.driver.DriverMixOrdersQueryRidePriceParam
 
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * One call only: a price lookup for mixed orders, keyed by DriverMixOrdersQueryRidePriceParam.
@@ -15,5 +15,5 @@ interface IDriverMixOrdersRepository {
      * 获取混合订单价格
      * @param params DriverMixOrdersQueryRidePriceParam
      */
-    fun getMixOrdersPrice(params: DriverMixOrdersQueryRidePriceParam): z_2<DriverMixOrdersQueryRidePriceResp>
+    fun getMixOrdersPrice(params: DriverMixOrdersQueryRidePriceParam): Observable<DriverMixOrdersQueryRidePriceResp>
 }

@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.InterNearByRi
 import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyInterRideParams
 import com.tortelix.order.service.logic.param.carpool.driver.DriverNearbyRideParams
 
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Each nearby list has a fuzzy variant with identical params and result type, so callers can
@@ -18,25 +18,25 @@ interface IDriverRideListRepository {
     /**
      * 跨城抢单
      */
-    fun getInterNearByOrderList(params: DriverNearbyInterRideParams): z_2<InterNearByRideListResp>
+    fun getInterNearByOrderList(params: DriverNearbyInterRideParams): Observable<InterNearByRideListResp>
 
     /**
      * 跨城模糊化抢单
      */
-    fun getInterNearByOrderListFuzzy(params: DriverNearbyInterRideParams): z_2<InterNearByRideListResp>
+    fun getInterNearByOrderListFuzzy(params: DriverNearbyInterRideParams): Observable<InterNearByRideListResp>
 
     /**
      * 抢单页面
      */
-    fun getNearByOrderList(params: DriverNearbyRideParams): z_2<InnerNearByRideListResp>
+    fun getNearByOrderList(params: DriverNearbyRideParams): Observable<InnerNearByRideListResp>
 
     /**
      * 模糊化抢单页面
      */
-    fun getNearByOrderListFuzzy(params: DriverNearbyRideParams): z_2<InnerNearByRideListResp>
+    fun getNearByOrderListFuzzy(params: DriverNearbyRideParams): Observable<InnerNearByRideListResp>
 
     /**
      * 抢单页面第二版本
      */
-    fun getNearByOrderV2List(params: DriverNearbyRideParams): z_2<InnerNearByRideListResp>
+    fun getNearByOrderV2List(params: DriverNearbyRideParams): Observable<InnerNearByRideListResp>
 }

@@ -3,7 +3,7 @@ package com.tortelix.order.service.logic.repository.carpool.driver
 import com.tortelix.order.service.data.api.response.carpool.driver.CheckFaceStatusResp
 import com.tortelix.order.service.logic.param.carpool.driver.CheckFaceStatusParams
 
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Face status check for a driver; the params carry the user id.
@@ -14,6 +14,6 @@ interface IFaceCheckRepository {
      * 司机状态检测
      * userCid : 用户id
      */
-    fun checkFaceStatus(params: CheckFaceStatusParams): z_2<CheckFaceStatusResp>
+    fun checkFaceStatus(params: CheckFaceStatusParams): Observable<CheckFaceStatusResp>
 
 }

@@ -4,16 +4,16 @@ import com.tortelix.order.service.data.api.response.carpool.driver.CheckPackRide
 import com.tortelix.order.service.data.api.response.carpool.driver.CheckRideStatusResp
 import com.tortelix.order.service.logic.param.carpool.driver.CheckPackRideParams
 import com.tortelix.order.service.logic.param.carpool.driver.CheckRideStatusParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Driver-side ride checks. Each call takes one params object and returns its own response type
- * wrapped in z_2.
+ * wrapped in Observable.
  */
 interface IOrderCheckRepository {
 
-    fun checkRideStatus(params: CheckRideStatusParams): z_2<CheckRideStatusResp>
+    fun checkRideStatus(params: CheckRideStatusParams): Observable<CheckRideStatusResp>
 
-    fun checkPackRide(params: CheckPackRideParams): z_2<CheckPackRideResp>
+    fun checkPackRide(params: CheckPackRideParams): Observable<CheckPackRideResp>
 
 }

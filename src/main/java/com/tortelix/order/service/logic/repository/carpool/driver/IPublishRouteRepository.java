@@ -5,21 +5,21 @@ import com.tortelix.order.service.data.api.response.carpool.driver.PublishRouteR
 import com.tortelix.order.service.logic.param.carpool.driver.PublishRouteCheckParams;
 import com.tortelix.order.service.logic.param.carpool.driver.PublishRouteParams;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 /**
  * Driver route publishing. checkRoutePublish runs before publishing, and each call returns its own
- * response wrapped in z_2.
+ * response wrapped in Observable.
  */
 public interface IPublishRouteRepository {
 
     /**
      *  发布新路线
      */
-    z_2<PublishRouteResp> publishRoute(PublishRouteParams param);
+    Observable<PublishRouteResp> publishRoute(PublishRouteParams param);
 
     /**
      *  司机发布路线前检查
      */
-    z_2<PublishRouteCheckResp> checkRoutePublish(PublishRouteCheckParams param);
+    Observable<PublishRouteCheckResp> checkRoutePublish(PublishRouteCheckParams param);
 }

@@ -8,7 +8,7 @@ import com.tortelix.order.service.logic.param.carpool.driver.ChangeDriverTrackPa
 import com.tortelix.order.service.logic.param.carpool.driver.DriverRideDetailParams
 import com.tortelix.order.service.logic.param.carpool.driver.PostDvrReceivePsgParams
 import com.tortelix.order.service.logic.param.carpool.driver.RecommendRideParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description: 司机行程相关接口
@@ -18,20 +18,20 @@ interface IRideDetailRepository {
     /**
      * 获取行程详情
      */
-    fun getRideDetail(params: DriverRideDetailParams): z_2<DriverRideDetailResp>
+    fun getRideDetail(params: DriverRideDetailParams): Observable<DriverRideDetailResp>
 
     /**
      * 获取推荐拼车行程
      */
-    fun getRecommendRide(params: RecommendRideParams): z_2<RecommendRideResp>
+    fun getRecommendRide(params: RecommendRideParams): Observable<RecommendRideResp>
 
     /**
      * 更改司机路线
      */
-    fun changeDriverTrack(params: ChangeDriverTrackParam): z_2<BaseEntity>
+    fun changeDriverTrack(params: ChangeDriverTrackParam): Observable<BaseEntity>
 
     /**
      * 司机接到乘客
      */
-    fun postDriverReceivePassenger(params: PostDvrReceivePsgParams): z_2<PostDvrReceivePsgResp>
+    fun postDriverReceivePassenger(params: PostDvrReceivePsgParams): Observable<PostDvrReceivePsgResp>
 }

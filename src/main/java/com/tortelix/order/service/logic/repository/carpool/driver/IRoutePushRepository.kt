@@ -2,7 +2,7 @@ package com.tortelix.order.service.logic.repository.carpool.driver
 
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.logic.param.carpool.driver.DriverRoutePushParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description:司机端推单设置
@@ -12,6 +12,6 @@ interface IRoutePushRepository {
     /**
      * 更新司机端推单设置状态
      */
-    fun updateRoutePush(params: DriverRoutePushParams): z_2<BaseEntity>
+    fun updateRoutePush(params: DriverRoutePushParams): Observable<BaseEntity>
 
 }

@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.response.carpool.common.account.Payme
 import com.tortelix.order.service.logic.param.carpool.common.UserCidParam
 import com.tortelix.order.service.logic.param.common.account.DeletePaymentBankCardParam
 import com.tortelix.order.service.logic.param.common.account.DeleteWithdrawBankCardParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description: 账户相关
@@ -16,21 +16,21 @@ interface IAccountRepository {
     /**
      * 获取支付银行卡信息
      */
-    fun getPaymentBankCardInfo(userCidParam: UserCidParam): z_2<PaymentBankCardInfoResp>
+    fun getPaymentBankCardInfo(userCidParam: UserCidParam): Observable<PaymentBankCardInfoResp>
 
     /**
      * 删除用户支付银行卡
      */
-    fun deletePaymentBankCard(param: DeletePaymentBankCardParam): z_2<BaseEntity>
+    fun deletePaymentBankCard(param: DeletePaymentBankCardParam): Observable<BaseEntity>
 
     /**
      * 获取提现银行卡信息
      */
-    fun getWithdrawBankCardInfo(param: UserCidParam): z_2<CarpoolBankCardGet>
+    fun getWithdrawBankCardInfo(param: UserCidParam): Observable<CarpoolBankCardGet>
 
     /**
      * 删除用户提现银行卡
      */
-    fun deleteWithdrawBankCard(param: DeleteWithdrawBankCardParam): z_2<BaseEntity>
+    fun deleteWithdrawBankCard(param: DeleteWithdrawBankCardParam): Observable<BaseEntity>
 
 }

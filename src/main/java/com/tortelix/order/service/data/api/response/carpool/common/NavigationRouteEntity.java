@@ -1,6 +1,6 @@
 package com.tortelix.order.service.data.api.response.carpool.common;
 
-import com.evterix.didamap.map.routeplan.diffservice.model.MapPointEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 
 import java.io.Serializable;
 

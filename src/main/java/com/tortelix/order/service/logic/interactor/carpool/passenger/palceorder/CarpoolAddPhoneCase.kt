@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.passenger.placeorder.CarpoolAddPhoneRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolAddPhoneParam
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * 添加手机号

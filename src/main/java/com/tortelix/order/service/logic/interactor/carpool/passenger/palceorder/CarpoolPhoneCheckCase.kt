@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.passenger.placeorder.CarpoolPhoneCheckRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolPhoneCheckParam
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * Use case wrapping CarpoolPhoneCheckRepository.phoneCheck, with BaseEntity as its result type.

@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.repository.passenger.placeorder.CarpoolAb
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolRequestPriceParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.placeorder.ICarpoolAboutPriceRepository
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * 拼车价格区间接口

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder
 import com.tortelix.order.service.data.repository.passenger.placeorder.CarpoolSceneNightAloneRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolRequestPriceParam
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * 按约车信息请求夜间独享模式的场景信息

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder
 import com.tortelix.order.service.data.repository.passenger.placeorder.PassengerPlaceOrderRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.PassengerPlaceOrderParam
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * 乘客下单

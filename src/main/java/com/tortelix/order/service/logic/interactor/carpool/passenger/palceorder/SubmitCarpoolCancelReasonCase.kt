@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.repository.common.placeorder.HandlerCance
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolSubmitCancelReasonParam
 import com.tortelix.order.service.logic.repository.common.placeorder.IHandlerCancelReasonRepository
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * 乘客-行程-提交取消原因

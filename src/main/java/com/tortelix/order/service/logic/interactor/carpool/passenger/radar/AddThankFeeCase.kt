@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.radar.AddT
 import com.tortelix.order.service.data.repository.passenger.radar.AddThankFeeRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.AddThankFeeParam
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * Use case that adds a thank fee, yielding AddThankFeeResp.

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.radar.Book
 import com.tortelix.order.service.data.repository.passenger.radar.RouteInfoRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.GetRideInfoParam
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * Use case fetching ride details as BookingRideDetailResp.

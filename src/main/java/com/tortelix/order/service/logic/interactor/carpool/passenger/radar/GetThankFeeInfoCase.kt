@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.radar.GetT
 import com.tortelix.order.service.data.repository.passenger.radar.AddThankFeeRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.GetThankFeeInfoParam
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * Shares the AddThankFeeRepository class with AddThankFeeCase, but each case builds its own

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.radar.Quer
 import com.tortelix.order.service.data.repository.passenger.radar.CancelOrderRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.QueryUserActiveParam
-import sj.Observable
+import io.reactivex.Observable
 
 /**
  * 查询活跃用户

@@ -6,7 +6,7 @@ import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.interactor.carpool.common.GetRouteInfoCase
 import com.tortelix.order.service.logic.interactor.carpool.passenger.radar.GetRideInfoCase
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.MatchCancelOrderParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * @description 取消成单后出行页信息获取case
@@ -18,26 +18,26 @@ class MatchCancelOrderCase :
     private val routeInfoCase: GetRouteInfoCase = GetRouteInfoCase()
     private val rideInfoCase: GetRideInfoCase = GetRideInfoCase()
 
-    override fun buildUseCaseObservable(params: MatchCancelOrderParams?): z_2<MatchCancelOrderResp> {
-        var observable: z_2<MatchCancelOrderResp>? = null
+    override fun buildUseCaseObservable(params: MatchCancelOrderParams?): Observable<MatchCancelOrderResp> {
+        var observable: Observable<MatchCancelOrderResp>? = null
         if (params != null) {
             if (params.getRouteInfoParam != null) {
                 //乘客发单场景
-                observable = z_2.W7(orderDetailCase.buildUseCaseObservable(params.passengerOrderDetailParam),
+                observable = Observable.zip(orderDetailCase.buildUseCaseObservable(params.passengerOrderDetailParam),
                         routeInfoCase.buildUseCaseObservable(params.getRouteInfoParam),
                         { t1, t2 -> MatchCancelOrderResp(t1, t2) })
-                        .f4 { getDefaultOResp() }
+                        .onErrorReturn { getDefaultOResp() }
             } else if (params.driverRideInfoParam != null) {
                 //车主发单场景
-                observable = z_2.W7(orderDetailCase.buildUseCaseObservable(params.passengerOrderDetailParam),
+                observable = Observable.zip(orderDetailCase.buildUseCaseObservable(params.passengerOrderDetailParam),
                         rideInfoCase.buildUseCaseObservable(params.driverRideInfoParam),
                         { t1, t2 -> MatchCancelOrderResp(t1, null, t2) })
-                        .f4 { getDefaultOResp() }
+                        .onErrorReturn { getDefaultOResp() }
             }
         }
 
         if (observable == null) {
-            observable = z_2.k3(getDefaultOResp())
+            observable = Observable.just(getDefaultOResp())
         }
         return observable
     }

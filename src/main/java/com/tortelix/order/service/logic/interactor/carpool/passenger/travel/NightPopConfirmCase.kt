@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.travel.Nig
 import com.tortelix.order.service.data.repository.passenger.travel.NightPopConfirmRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.NightPopConfirmParams
-import sj.z_2
+import io.reactivex.Observable
 
 class NightPopConfirmCase : UserCase<NightPopConfirmResp, NightPopConfirmResp, NightPopConfirmParams>() {
 
@@ -16,7 +16,7 @@ class NightPopConfirmCase : UserCase<NightPopConfirmResp, NightPopConfirmResp, N
         createRepository()
     }
 
-    override fun buildUseCaseObservable(params: NightPopConfirmParams): z_2<NightPopConfirmResp> {
+    override fun buildUseCaseObservable(params: NightPopConfirmParams): Observable<NightPopConfirmResp> {
         return nightPopConfirmResp.confirmNightPop(params)
     }
 }

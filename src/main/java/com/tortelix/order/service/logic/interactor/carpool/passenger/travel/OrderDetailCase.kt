@@ -5,10 +5,10 @@ import com.tortelix.order.service.data.repository.passenger.travel.OrderDetailRe
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDetailParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.travel.IOrderDetailRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class OrderDetailCase(private val orderDetailRepository: IOrderDetailRepository = OrderDetailRepository()) : UserCase<GetOrderDetailResp, GetOrderDetailResp, OrderDetailParam>() {
-    override fun buildUseCaseObservable(params: OrderDetailParam): z_2<GetOrderDetailResp> {
+    override fun buildUseCaseObservable(params: OrderDetailParam): Observable<GetOrderDetailResp> {
         return orderDetailRepository.getRideDetail(params)
     }
 }

@@ -8,10 +8,10 @@ import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDeta
 import com.tortelix.order.service.logic.repository.carpool.passenger.travel.IOrderDetailRepository
 import com.tortelix.order.service.util.DateUtil
 import kotlin.math.max
-import sj.z_2
+import io.reactivex.Observable
 
 class OrderDetailForNoticeCase(private val orderDetailRepository: IOrderDetailRepository = OrderDetailRepository()) : UserCase<PsgNotificationModel, GetOrderDetailResp, OrderDetailParam>() {
-    override fun buildUseCaseObservable(params: OrderDetailParam): z_2<GetOrderDetailResp> {
+    override fun buildUseCaseObservable(params: OrderDetailParam): Observable<GetOrderDetailResp> {
         return orderDetailRepository.getRideDetail(params)
     }
 

@@ -10,7 +10,7 @@ import com.tortelix.order.service.logic.repository.carpool.passenger.travel.IPut
 
 import javax.validation.constraints.NotNull;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 /**
  * Use case for confirming arrival: it builds no request itself and hands the param straight to the
@@ -22,7 +22,7 @@ public final class PutConfirmArrivedCase extends UserCase<PutConfirmArrivedResp,
     private final IPutConfirmArrivedRepository iPutConfirmArrivedRepository = new PutConfirmArrivedRepository();
 
     @Override
-    public z_2<PutConfirmArrivedResp> buildUseCaseObservable(@NonNull PutConfirmArrivedParam param) {
+    public Observable<PutConfirmArrivedResp> buildUseCaseObservable(@NonNull PutConfirmArrivedParam param) {
         return iPutConfirmArrivedRepository.putConfirmArrived(param);
     }
 }

@@ -5,10 +5,10 @@ import com.tortelix.order.service.data.repository.passenger.travel.RefuseOrderRe
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.RefuseOrderParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.travel.IRefuseOrderRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class RefuseOrderCase(private val refuseOrderRepository: IRefuseOrderRepository = RefuseOrderRepository()) : UserCase<RefuseOrderResp, RefuseOrderResp, RefuseOrderParam>() {
-    override fun buildUseCaseObservable(params: RefuseOrderParam): z_2<RefuseOrderResp> {
+    override fun buildUseCaseObservable(params: RefuseOrderParam): Observable<RefuseOrderResp> {
 
         return refuseOrderRepository.refuseOrder(params)
     }

@@ -5,11 +5,11 @@ import com.tortelix.order.service.data.repository.passenger.travel.SelfServiceLi
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.SelfServiceParam
 import com.tortelix.order.service.logic.repository.carpool.passenger.travel.ISelfServiceListRepository
-import sj.z_2
+import io.reactivex.Observable
 
 class SelfServiceListCase(private var selfServiceListRepository: ISelfServiceListRepository = SelfServiceListRepository()) : UserCase<SelfServiceResq, SelfServiceResq, SelfServiceParam>() {
 
-    override fun buildUseCaseObservable(params: SelfServiceParam): z_2<SelfServiceResq> {
+    override fun buildUseCaseObservable(params: SelfServiceParam): Observable<SelfServiceResq> {
         return selfServiceListRepository.getSelfServiceList(params)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.passenger.usual.GetUsualRouteListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.usual.DeleteUsualRouteParam
-import sj.z_2
+import io.reactivex.Observable
 
 class DeleteUsualRouteCase : UserCase<BaseEntity,BaseEntity,DeleteUsualRouteParam>() {
 
@@ -21,7 +21,7 @@ class DeleteUsualRouteCase : UserCase<BaseEntity,BaseEntity,DeleteUsualRoutePara
     /**
      * The delete result is typed as BaseEntity only.
      */
-    override fun buildUseCaseObservable(params: DeleteUsualRouteParam): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: DeleteUsualRouteParam): Observable<BaseEntity> {
         return getRouteListRepository.deleteUsualRoute(parameter)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.passenger.usual.GetUsualRouteListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.usual.DeleteUsualRouteParamV2
-import sj.z_2
+import io.reactivex.Observable
 
 class DeleteUsualRouteCaseV2 : UserCase<BaseEntity,BaseEntity,DeleteUsualRouteParamV2>() {
 
@@ -20,7 +20,7 @@ class DeleteUsualRouteCaseV2 : UserCase<BaseEntity,BaseEntity,DeleteUsualRoutePa
     /**
      * Calls deleteUsualRouteV2 instead of deleteUsualRoute, and the result type stays BaseEntity.
      */
-    override fun buildUseCaseObservable(params: DeleteUsualRouteParamV2): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: DeleteUsualRouteParamV2): Observable<BaseEntity> {
         return getRouteListRepository.deleteUsualRouteV2(parameter)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.usual.PsgU
 import com.tortelix.order.service.data.repository.passenger.usual.GetUsualRouteListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.usual.GetUsualRouteListParam
-import sj.z_2
+import io.reactivex.Observable
 
 class GetUsualRouteListCase : UserCase<PsgUsualRouteListResp,PsgUsualRouteListResp,GetUsualRouteListParam>() {
 
@@ -20,7 +20,7 @@ class GetUsualRouteListCase : UserCase<PsgUsualRouteListResp,PsgUsualRouteListRe
     /**
      * params is nullable here, so this list case may be built without a parameter object.
      */
-    override fun buildUseCaseObservable(params: GetUsualRouteListParam?): z_2<PsgUsualRouteListResp> {
+    override fun buildUseCaseObservable(params: GetUsualRouteListParam?): Observable<PsgUsualRouteListResp> {
         return getRouteListRepository.getUsualRouteList(parameter)
     }
 }

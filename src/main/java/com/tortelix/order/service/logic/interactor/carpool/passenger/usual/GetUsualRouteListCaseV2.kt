@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.usual.PsgU
 import com.tortelix.order.service.data.repository.passenger.usual.GetUsualRouteListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.usual.GetUsualRouteListParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 常用路线使用v2接口
@@ -25,7 +25,7 @@ class GetUsualRouteListCaseV2 : UserCase<PsgUsualRouteListRespV2,PsgUsualRouteLi
      * Takes the same nullable param type as GetUsualRouteListCase but returns
      * PsgUsualRouteListRespV2.
      */
-    override fun buildUseCaseObservable(params: GetUsualRouteListParam?): z_2<PsgUsualRouteListRespV2> {
+    override fun buildUseCaseObservable(params: GetUsualRouteListParam?): Observable<PsgUsualRouteListRespV2> {
         return getRouteListRepository.getUsualRouteListV2(parameter)
     }
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.passenger.usual.GetUsualRouteListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.usual.GetUsualRouteListImportParam
-import sj.z_2
+import io.reactivex.Observable
 
 class GetUsualRouteListImportCase : UserCase<BaseEntity,BaseEntity,GetUsualRouteListImportParam>() {
 
@@ -21,7 +21,7 @@ class GetUsualRouteListImportCase : UserCase<BaseEntity,BaseEntity,GetUsualRoute
      * Nullable params are accepted, and the import result is typed as BaseEntity rather than a
      * route list response.
      */
-    override fun buildUseCaseObservable(params: GetUsualRouteListImportParam?): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: GetUsualRouteListImportParam?): Observable<BaseEntity> {
         return getRouteListRepository.getUsualRouteListImport(parameter)
     }
 }

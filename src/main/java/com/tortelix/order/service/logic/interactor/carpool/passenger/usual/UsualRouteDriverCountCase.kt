@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.usual.PsgU
 import com.tortelix.order.service.data.repository.passenger.usual.GetUsualRouteListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.usual.UsualRouteDriverCountParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 常驻线路附近满足多少司机
@@ -24,7 +24,7 @@ class UsualRouteDriverCountCase : UserCase<PsgUsualRouteDriverCountResp,PsgUsual
      * Unlike the list cases, params is non-null here, and the count comes back as
      * PsgUsualRouteDriverCountResp.
      */
-    override fun buildUseCaseObservable(params: UsualRouteDriverCountParam): z_2<PsgUsualRouteDriverCountResp> {
+    override fun buildUseCaseObservable(params: UsualRouteDriverCountParam): Observable<PsgUsualRouteDriverCountResp> {
         return getRouteListRepository.getUsualDriverCount(parameter)
     }
 }

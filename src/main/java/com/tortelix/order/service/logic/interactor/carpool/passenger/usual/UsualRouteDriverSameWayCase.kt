@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.usual.PsgU
 import com.tortelix.order.service.data.repository.passenger.usual.GetUsualRouteListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.usual.UsualRouteDriverCountParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * 常驻路线顺路司机信息
@@ -24,7 +24,7 @@ class UsualRouteDriverSameWayCase : UserCase<PsgUsualRouteDriverSameWayInfoResp,
      * Takes UsualRouteDriverCountParam, the same param type as the count case, but calls
      * usualRouteDriverSameWayInfo for same-way driver info.
      */
-    override fun buildUseCaseObservable(params: UsualRouteDriverCountParam): z_2<PsgUsualRouteDriverSameWayInfoResp> {
+    override fun buildUseCaseObservable(params: UsualRouteDriverCountParam): Observable<PsgUsualRouteDriverSameWayInfoResp> {
         return getRouteListRepository.usualRouteDriverSameWayInfo(parameter)
     }
 }

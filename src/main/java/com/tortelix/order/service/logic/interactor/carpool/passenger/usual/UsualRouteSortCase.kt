@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.repository.passenger.usual.GetUsualRouteListRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.usual.UsualRouteSortParam
-import sj.z_2
+import io.reactivex.Observable
 
 class UsualRouteSortCase : UserCase<BaseEntity,BaseEntity,UsualRouteSortParam>() {
 
@@ -20,7 +20,7 @@ class UsualRouteSortCase : UserCase<BaseEntity,BaseEntity,UsualRouteSortParam>()
     /**
      * params is non-null, and the sort request returns only a BaseEntity.
      */
-    override fun buildUseCaseObservable(params: UsualRouteSortParam): z_2<BaseEntity> {
+    override fun buildUseCaseObservable(params: UsualRouteSortParam): Observable<BaseEntity> {
         return getRouteListRepository.usualRouteSort(parameter)
     }
 }

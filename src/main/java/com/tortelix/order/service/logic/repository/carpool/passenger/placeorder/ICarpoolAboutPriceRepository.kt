@@ -2,7 +2,7 @@ package com.tortelix.order.service.logic.repository.carpool.passenger.placeorder
 
 import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.PriceRangeResp
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolRequestPriceParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description: 拼车预估/报价相关接口
@@ -12,5 +12,5 @@ interface ICarpoolAboutPriceRepository {
     /**
      *  拼车请求预估/报价的详细信息。
      */
-    fun carpoolRequestPrice(param: CarpoolRequestPriceParam): z_2<PriceRangeResp>
+    fun carpoolRequestPrice(param: CarpoolRequestPriceParam): Observable<PriceRangeResp>
 }

@@ -2,7 +2,7 @@ package com.tortelix.order.service.logic.repository.carpool.passenger.placeorder
 
 import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.RequestRideResp
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.PassengerPlaceOrderParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description: 乘客端下单相关接口
@@ -12,6 +12,6 @@ interface IPassengerPlaceOrderRepository {
     /**
      * 乘客发起拼车订单。
      */
-    fun placeOrder(param: PassengerPlaceOrderParam): z_2<RequestRideResp>
+    fun placeOrder(param: PassengerPlaceOrderParam): Observable<RequestRideResp>
 
 }

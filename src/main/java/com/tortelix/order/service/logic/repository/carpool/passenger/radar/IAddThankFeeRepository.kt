@@ -4,20 +4,20 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.radar.AddT
 import com.tortelix.order.service.data.api.response.carpool.passenger.radar.GetThankFeeResp
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.AddThankFeeParam
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.GetThankFeeInfoParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * Passenger thank fee calls: addThankFee submits a fee and getThankFeeInfo reads its info. Each
- * returns its own response type wrapped in z_2.
+ * returns its own response type wrapped in Observable.
  */
 interface IAddThankFeeRepository {
     /**
      * 添加感谢费
      */
-    fun addThankFee(param: AddThankFeeParam): z_2<AddThankFeeResp>
+    fun addThankFee(param: AddThankFeeParam): Observable<AddThankFeeResp>
 
     /**
      * 获取感谢费信息
      */
-    fun getThankFeeInfo(param: GetThankFeeInfoParam): z_2<GetThankFeeResp>
+    fun getThankFeeInfo(param: GetThankFeeInfoParam): Observable<GetThankFeeResp>
 }

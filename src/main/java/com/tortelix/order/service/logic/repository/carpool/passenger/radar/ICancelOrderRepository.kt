@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.radar.Quer
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.CancelOrderParam
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.GetInviteDriverInfoParam
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.QueryUserActiveParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description: 取消订单接口
@@ -16,27 +16,27 @@ interface ICancelOrderRepository {
     /**
      * 乘客向司机侧发起订单取消申请。
      */
-    fun cancleDriverOrder(param: CancelOrderParam): z_2<BaseEntity>
+    fun cancleDriverOrder(param: CancelOrderParam): Observable<BaseEntity>
 
     /**
      * 取消内部订单
      */
-    fun cancelInnerOrder(param: CancelOrderParam): z_2<BaseEntity>
+    fun cancelInnerOrder(param: CancelOrderParam): Observable<BaseEntity>
 
 
     /**
      * 外部订单取消
      */
-    fun cancelIntercityOrder(param: CancelOrderParam): z_2<BaseEntity>
+    fun cancelIntercityOrder(param: CancelOrderParam): Observable<BaseEntity>
 
     /**
      * 查询乘客当前是否有行程流程单
      */
-    fun queryUserActive(param: QueryUserActiveParam): z_2<QueryUserActiveResp>
+    fun queryUserActive(param: QueryUserActiveParam): Observable<QueryUserActiveResp>
 
     /**
      * 获取邀请司机信息
      */
-    fun getInviteDriverInfo(param: GetInviteDriverInfoParam): z_2<GetInviteDriverInfoResp>
+    fun getInviteDriverInfo(param: GetInviteDriverInfoParam): Observable<GetInviteDriverInfoResp>
 
 }

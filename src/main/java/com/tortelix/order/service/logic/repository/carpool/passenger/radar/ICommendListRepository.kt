@@ -2,7 +2,7 @@ package com.tortelix.order.service.logic.repository.carpool.passenger.radar
 
 import com.tortelix.order.service.data.api.response.carpool.passenger.radar.BaseCommentListResp
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.BaseCommentListParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description: 乘客端获取评论列表
@@ -13,5 +13,5 @@ interface ICommendListRepository {
      * 获取评论列表
      * @return 列表信息
      */
-    fun getCommentList(param: BaseCommentListParam): z_2<BaseCommentListResp>
+    fun getCommentList(param: BaseCommentListParam): Observable<BaseCommentListResp>
 }

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.radar.Book
 import com.tortelix.order.service.data.api.response.carpool.passenger.radar.CarpoolRouteInfoResp
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.GetRideInfoParam
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.GetRouteInfoParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description: 订单详情相关信息
@@ -13,10 +13,10 @@ interface IRouteInfoRepository {
     /**
      * 获取拼车路线信息
      */
-    fun getRouteInfo(param: GetRouteInfoParam): z_2<CarpoolRouteInfoResp>
+    fun getRouteInfo(param: GetRouteInfoParam): Observable<CarpoolRouteInfoResp>
 
     /**
      * 获取订单详情
      */
-    fun getRideInfo(param: GetRideInfoParam): z_2<BookingRideDetailResp>
+    fun getRideInfo(param: GetRideInfoParam): Observable<BookingRideDetailResp>
 }

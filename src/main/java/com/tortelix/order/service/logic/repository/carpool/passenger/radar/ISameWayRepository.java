@@ -5,22 +5,22 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.radar.Send
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.GetSameWayDriversParam;
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.SendInviteParam;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 /**
  * Passenger radar calls list drivers going the same way and invite one of them. Each result is
- * wrapped in z_2.
+ * wrapped in Observable.
  */
 public interface ISameWayRepository {
     /**
      *	获取同路司机
      */
-    z_2<SameWayDriversResp> getSameWayDrivers(GetSameWayDriversParam getSameWayDriversParam);
+    Observable<SameWayDriversResp> getSameWayDrivers(GetSameWayDriversParam getSameWayDriversParam);
 
     /**
      *	发送同路邀请给司机
      */
-    z_2<SendInviteDriverResp> sendInviteDriver(SendInviteParam sendInviteParam);
+    Observable<SendInviteDriverResp> sendInviteDriver(SendInviteParam sendInviteParam);
 
 
 }

@@ -2,7 +2,7 @@ package com.tortelix.order.service.logic.repository.carpool.passenger.travel
 
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.GetOrderDetailResp
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDetailParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description: 乘客端行程相关接口
@@ -12,5 +12,5 @@ interface IOrderDetailRepository {
     /**
      * 获取订单详情
      */
-    fun getRideDetail(orderDetailParam: OrderDetailParam): z_2<GetOrderDetailResp>
+    fun getRideDetail(orderDetailParam: OrderDetailParam): Observable<GetOrderDetailResp>
 }

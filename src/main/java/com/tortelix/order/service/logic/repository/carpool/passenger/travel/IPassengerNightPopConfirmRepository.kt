@@ -2,7 +2,7 @@ package com.tortelix.order.service.logic.repository.carpool.passenger.travel
 
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.NightPopConfirmResp
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.NightPopConfirmParams
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description: 乘客端封夜确认
@@ -12,5 +12,5 @@ interface IPassengerNightPopConfirmRepository {
     /**
      * 封夜确认接口
      */
-    fun confirmNightPop(params: NightPopConfirmParams): z_2<NightPopConfirmResp>
+    fun confirmNightPop(params: NightPopConfirmParams): Observable<NightPopConfirmResp>
 }

@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.PutConfirmArrivedResp;
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.PutConfirmArrivedParam;
 
-import sj.z_2;
+import io.reactivex.Observable;
 
 public interface IPutConfirmArrivedRepository {
 
-    z_2<PutConfirmArrivedResp> putConfirmArrived(@NonNull PutConfirmArrivedParam putConfirmArrivedParam);
+    Observable<PutConfirmArrivedResp> putConfirmArrived(@NonNull PutConfirmArrivedParam putConfirmArrivedParam);
 }

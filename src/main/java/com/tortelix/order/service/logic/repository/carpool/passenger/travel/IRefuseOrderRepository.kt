@@ -2,7 +2,7 @@ package com.tortelix.order.service.logic.repository.carpool.passenger.travel
 
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.RefuseOrderResp
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.RefuseOrderParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description: 乘客拒接订单
@@ -12,6 +12,6 @@ interface IRefuseOrderRepository {
     /**
      * 拒绝订单
      */
-    fun refuseOrder(refuseOrderParam: RefuseOrderParam): z_2<RefuseOrderResp>
+    fun refuseOrder(refuseOrderParam: RefuseOrderParam): Observable<RefuseOrderResp>
 
 }

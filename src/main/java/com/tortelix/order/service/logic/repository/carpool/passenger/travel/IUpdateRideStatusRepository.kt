@@ -2,7 +2,7 @@ package com.tortelix.order.service.logic.repository.carpool.passenger.travel
 
 import com.tortelix.order.service.data.api.response.carpool.driver.UpdateOrderStatusResp
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.UpdateRideParam
-import sj.z_2
+import io.reactivex.Observable
 
 /**
  * description: 获取订单状态（乘客端）
@@ -12,6 +12,6 @@ interface IUpdateRideStatusRepository {
     /**
      * 乘客端更新未完成订单状态
      */
-    fun getRideStatus(updateRideParam: UpdateRideParam): z_2<UpdateOrderStatusResp>
+    fun getRideStatus(updateRideParam: UpdateRideParam): Observable<UpdateOrderStatusResp>
 
 }

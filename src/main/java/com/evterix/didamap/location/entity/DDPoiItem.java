@@ -1,0 +1,7 @@
+package com.evterix.didamap.location.entity;
+
+/**
+ * An item of a POI keyword search result.
+ */
+public class DDPoiItem {
+}
