@@ -20,7 +20,22 @@ Usage (from anywhere):
                                       R.<type>.<name> of the code that the generated R lacks
   --refresh-generated                 also rewrite generated layouts/menus/xml that still carry
                                       this script's marker with an unchanged hash (never a file
-                                      someone edited)
+                                      someone edited), e.g. after new code looks up more views
+  --keep DIR                          with --check: keep aapt's R.java files and res.ap_ in DIR
+  -v                                  list every reported item (default: the first 8 of each)
+It refuses to run when target/aar/main/*/res is missing (the pom's initialize phase deletes
+target/aar; mvn generate-sources unpacks it again), as it would then also generate every name
+a library defines; --without-aars overrides that.
+
+How views are placed: a class whose file (with its *_ViewBinding and A.N.java fragments)
+references layouts gets the views it looks up (findViewById, ButterKnife, view bindings,
+RemoteViews, BRVAH helpers) in the layout the lookup belongs to: the layout inflated into the
+variable the lookup uses, the layout a nested ViewHolder is constructed with, the content
+layout (setContentView, getLayoutId(), super(R.layout.x), inflate(.., this)), else all of
+them. Classes without a layout give their views to the layouts of the code that constructs
+them or of their subclasses. View types come from casts, generics, X.class, field and local
+declarations; abstract types and classes without a (Context, AttributeSet) constructor are
+replaced by the nearest inflatable superclass.
 Python 3 standard library only.
 """
 import argparse
@@ -371,12 +386,11 @@ CLASS_DECL_RE = re.compile(
 
 
 class Project:
-    def __init__(self, root, verbose=False):
+    def __init__(self, root):
         self.root = root
         self.res_dir = os.path.join(root, 'src', 'main', 'res')
         self.manifest = os.path.join(root, 'src', 'main', 'AndroidManifest.xml')
         self.aar_res = sorted(glob.glob(os.path.join(root, 'target', 'aar', 'main', '*', 'res')))
-        self.verbose = verbose
         self.files = []
         self.groups = collections.defaultdict(list)
         self.classes = {}
@@ -422,9 +436,12 @@ class Project:
                 stack.append((fqn, depth))
                 # header up to the body
                 hdr_end = st.find('{', m.end())
-                nl = st.find('\n\n', m.end())
                 if hdr_end < 0:
                     hdr_end = len(st)
+                if sf.kotlin:   # a class without a body ends at a blank line
+                    nl = re.compile(r'\n[ \t]*\n').search(st, m.end(), hdr_end)
+                    if nl:
+                        hdr_end = nl.start()
                 header = st[m.end():hdr_end]
                 super_raw = None
                 ctor2 = False
@@ -442,7 +459,7 @@ class Project:
                     sm = re.match(r'\s*:\s*([\w.]+)\s*(?:<[^>(]*>)?\s*\(', h)
                     if sm:
                         super_raw = sm.group(1)
-                    body = st[hdr_end:hdr_end + 20000]
+                    body = st[hdr_end:_match_paren(st, hdr_end)] if st[hdr_end:hdr_end + 1] == '{' else ''
                     if re.search(r'constructor\s*\(\s*\w+\s*:\s*Context\s*,\s*\w+\s*:\s*AttributeSet\??\s*\)', body) or \
                             re.search(r'@JvmOverloads\s+constructor\s*\(\s*\w+\s*:\s*Context\s*,\s*\w+\s*:\s*AttributeSet\??', body):
                         ctor2 = True
@@ -665,7 +682,7 @@ def _split_args(s):
 
 
 def _kotlin_params_ctor2(params, jvmo):
-    ps = _split_args(params)
+    ps = [p for p in _split_args(params) if p.strip()]
     types = []
     for p in ps:
         m = re.search(r'(\w+)\s*:\s*([\w.]+\??)\s*(=.*)?$', p.strip(), re.S)
@@ -1153,6 +1170,25 @@ def numeric_styleable_uses(prj, refs):
             lm = re.search(r'(?:this\.)?(\w+)\s*=\s*(?:\([^)]*\)\s*)?[^=;]*$', sf.text[a:m.start()])
             hint = lm.group(1) if lm else None
             numeric[cur].setdefault(idx, (hint, GETTER_FORMAT.get(getter, ANY_FORMAT)))
+        # Kotlin: obtainStyledAttributes(.., R.styleable.X)?.run { getInt(0, ..) } (also apply/use/let/with)
+        for m in re.finditer(r'obtain(?:Styled)?Attributes\s*\(', st):
+            op = m.end() - 1
+            close = _match_paren(st, op)
+            rm = re.search(r'R\.styleable\.(\w+)', sf.text[op:close])
+            if not rm or rm.group(1) not in refs:
+                continue
+            lm = re.match(r'\s*(?:!!)?\s*\??\.\s*(run|apply|use|let|also)\s*\{', st[close + 1:close + 40])
+            if not lm:
+                continue
+            b0 = close + 1 + lm.end() - 1
+            body_end = _match_paren(st, b0)
+            recv = r'(?:it\.)' if lm.group(1) in ('let', 'also') else r'(?:it\.)?'
+            for gm in re.finditer(r'(?<![\w.])' + recv + r'(get\w+)\s*\(\s*(\d+)\s*[,)]', st[b0:body_end]):
+                pos = b0 + gm.start()
+                a, b = statement_bounds(sf, pos, pos + 1)
+                hm = re.search(r'(\w+)\s*=\s*[^=;]*$', sf.text[a:pos])
+                numeric[rm.group(1)].setdefault(int(gm.group(2)), (hm.group(1) if hm else None,
+                                                                   GETTER_FORMAT.get(gm.group(1), ANY_FORMAT)))
     return numeric
 
 
@@ -1170,9 +1206,9 @@ SOUND_WORDS = ('ring', 'sound', 'tone', 'beep', 'voice', 'audio', 'music', 'aler
 
 
 class Generator:
-    def __init__(self, prj, lib, app, dry_run=False, refresh=False):
+    def __init__(self, prj, lib, app, dry_run=False):
         self.prj, self.lib, self.app = prj, lib, app
-        self.dry_run, self.refresh = dry_run, refresh
+        self.dry_run = dry_run
         self.need = collections.defaultdict(lambda: collections.OrderedDict())
         self.values = collections.defaultdict(list)    # values file name -> [xml lines]
         self.files = collections.OrderedDict()          # relative path -> bytes/str
@@ -1577,12 +1613,10 @@ class Generator:
             for ci in prj.classes.values():
                 if ci.super_fqn:
                     sub_of[ci.super_fqn].append(ci)
-            unplaced = 0
             for (key, owner), items in by_class.items():
                 files = prj.groups[key]
                 layouts = self._layouts_for_orphan(key, files, gdata, sub_of, owner)
                 if not layouts:
-                    unplaced += len({i for _, _, i in items})
                     self.report['classes whose looked-up views found no layout'].append(
                         '%s%s (%d ids)' % (os.path.relpath(key, self.prj.root),
                                            '' if owner in (None, os.path.basename(key)) else '$' + owner,
@@ -1934,6 +1968,8 @@ def _gen_rest(self):
             c, how = color_for(n)
             argb = jitter(c, n)
             col = '#%02X%02X%02X%02X' % argb
+            if kind == 'png' and re.search(r'WebP|Gif|Lottie|Movie', ctx):
+                self.report['images read by a WebP/GIF/animation decoder (a PNG was written)'].append('%s/%s' % (t, n))
             if kind == 'png':
                 self.add_file(t, n, '.png', png_bytes(argb))
             elif kind == 'shape':
@@ -2302,7 +2338,7 @@ def main(argv=None):
     ap.add_argument('-v', '--verbose', action='store_true', help='list every reported item')
     args = ap.parse_args(argv)
     root = os.path.abspath(args.project)
-    prj = Project(root, args.verbose)
+    prj = Project(root)
     prj.load_sources()
     if args.check:
         return run_check(prj, root, args.aapt, args.keep)
@@ -2327,7 +2363,7 @@ def main(argv=None):
                     if not others:
                         app.names[t].discard(n)
                         refreshable.add(os.path.relpath(p, prj.res_dir))
-    gen = Generator(prj, lib, app, dry_run=args.dry_run, refresh=args.refresh_generated)
+    gen = Generator(prj, lib, app, dry_run=args.dry_run)
     gen.collect()
     gen.gen_ids()
     gen.gen_strings()
@@ -2352,10 +2388,6 @@ def main(argv=None):
                     del gen.files[rel]
     written = write_all(gen, prj.res_dir)
     # summary
-    used = collections.Counter()
-    for sf in prj.files:
-        for t, n, s, e, q in sf.refs:
-            used[t] += 0
     distinct = {t: len(v) for t, v in gen.need.items()}
     print('%s%d source files scanned, %d AAR res folders, res: %s' % ('[dry run] ' if args.dry_run else '',
           len(prj.files), len(prj.aar_res), os.path.relpath(prj.res_dir, root)))

@@ -3,7 +3,7 @@ package audio;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import app.voicecall.CallSignalHandler;
 import app.voicecall.VoiceCallHelper;
 import com.tortelix.imservice.util.UiHandler;
@@ -66,7 +66,7 @@ public class TrtcAudioEngine implements AudioEngine {
     public void exitChat() {
         // Leaves the room immediately. The dismiss request and call-state reset are deferred 10 s
         // (10 * 1000 ms) and run only if onExitRoom has not cancelled the timer by then.
-        DiDaLogger.INSTANCE.info(TAG, "TRTCAudioTool exitChat");
+        AppLogger.INSTANCE.info(TAG, "TRTCAudioTool exitChat");
         if (cloud != null) {
             cloud.stopLocalAudio();
             cloud.exitRoom();
@@ -134,12 +134,12 @@ public class TrtcAudioEngine implements AudioEngine {
         // The SDK reports volume every 2000 ms, but no volume callback is overridden here.
         cloud.enableAudioVolumeEvaluation(2000);
         cloud.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH);
-        DiDaLogger.INSTANCE.info(TAG, "TRTCAudioTool prepare");
+        AppLogger.INSTANCE.info(TAG, "TRTCAudioTool prepare");
 
         listener = new TRTCCloudListener() {
             @Override
             public void onError(int i, String s, Bundle bundle) {
-                DiDaLogger.INSTANCE.info(TAG, "TRTCAudioTool onError errorCode =" + i + ",errMsg =" + s);
+                AppLogger.INSTANCE.info(TAG, "TRTCAudioTool onError errorCode =" + i + ",errMsg =" + s);
                 if (callback != null) {
                     callback.onError();
                 }
@@ -147,7 +147,7 @@ public class TrtcAudioEngine implements AudioEngine {
 
             @Override
             public void onEnterRoom(long l) {
-                DiDaLogger.INSTANCE.info(TAG, "TRTCAudioTool onEnterRoom result = " + l);
+                AppLogger.INSTANCE.info(TAG, "TRTCAudioTool onEnterRoom result = " + l);
                 if (callback != null) {
                     callback.onEnterRoom();
                 }
@@ -155,7 +155,7 @@ public class TrtcAudioEngine implements AudioEngine {
 
             @Override
             public void onExitRoom(int i) {
-                DiDaLogger.INSTANCE.info(TAG, "TRTCAudioTool onExitRoom reason = " + i);
+                AppLogger.INSTANCE.info(TAG, "TRTCAudioTool onExitRoom reason = " + i);
                 // The SDK confirmed exit, so the 10 s fallback is cancelled. The dismiss request
                 // and call-state reset in that block then never run.
                 if (timer != null) {
@@ -179,7 +179,7 @@ public class TrtcAudioEngine implements AudioEngine {
 
             @Override
             public void onRemoteUserEnterRoom(String userId) {
-                DiDaLogger.INSTANCE.info(TAG, "TRTCAudioTool onRemoteUserEnterRoom userId =" + userId);
+                AppLogger.INSTANCE.info(TAG, "TRTCAudioTool onRemoteUserEnterRoom userId =" + userId);
                 if (callback != null) {
                     callback.onRemoteUserEnter();
                 }
@@ -187,7 +187,7 @@ public class TrtcAudioEngine implements AudioEngine {
 
             @Override
             public void onRemoteUserLeaveRoom(String userId, int reason) {
-                DiDaLogger.INSTANCE.info(TAG, "TRTCAudioTool onRemoteUserLeaveRoom userId =" + userId + ", reason =" + reason);
+                AppLogger.INSTANCE.info(TAG, "TRTCAudioTool onRemoteUserLeaveRoom userId =" + userId + ", reason =" + reason);
                 if (callback != null) {
                     callback.onRemoteUserLeave();
                 }
@@ -204,13 +204,13 @@ public class TrtcAudioEngine implements AudioEngine {
                     for (TRTCCloudDef.TRTCQuality trtcQuality : remoteQuality) {
                         if (trtcQuality != null && trtcQuality.quality > 3) {
                             poor = true;
-                            DiDaLogger.INSTANCE.info(TAG, "TRTCAudioTool onNetworkQuality remoteQuality = " + trtcQuality.quality);
+                            AppLogger.INSTANCE.info(TAG, "TRTCAudioTool onNetworkQuality remoteQuality = " + trtcQuality.quality);
                             break;
                         }
                     }
                 }
                 if (localQuality != null) {
-                    DiDaLogger.INSTANCE.info(TAG, "TRTCAudioTool onNetworkQuality localQuality = " + localQuality.quality);
+                    AppLogger.INSTANCE.info(TAG, "TRTCAudioTool onNetworkQuality localQuality = " + localQuality.quality);
                 }
                 if (!poor) {
                     poor = localQuality != null && localQuality.quality > 3;
@@ -230,12 +230,12 @@ public class TrtcAudioEngine implements AudioEngine {
     @Override
     public void init(Context context) {
         this.context = context;
-        DiDaLogger.INSTANCE.info(TAG, "TRTCAudioTool init");
+        AppLogger.INSTANCE.info(TAG, "TRTCAudioTool init");
     }
 
 
     public void destroyRoom() {
-        DiDaLogger.INSTANCE.info(TAG, "TRTCAudioTool destroyRoom");
+        AppLogger.INSTANCE.info(TAG, "TRTCAudioTool destroyRoom");
         // With no room entered there is nothing to dismiss. The response is ignored in both
         // success and failure.
         if (roomParams == null) {

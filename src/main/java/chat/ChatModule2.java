@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 import app.chat2.ChatMessageTable;
 import app.chat2.RecentChatMsgManager;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import app.voicecall.CallSignalHandler;
 import im.bridge2.IMServiceUtil;
 import imservice.ImMessageFactory;
@@ -200,19 +200,19 @@ public class ChatModule2 extends BaseImListener {
         // Marks everything up to readSyncKey in both the message table and the recent list.
         ChatMessageTable.markReadUpTo(sourceId, packageType, readSyncKey);
         RecentChatMsgManager.markReadUpTo(sourceId, packageType, readSyncKey);
-        DiDaLogger.instance.info(TAG, "收到已读回执：friendCid = " + sourceId + ", readMsgSyncKey = " + readSyncKey);
+        AppLogger.instance.info(TAG, "收到已读回执：friendCid = " + sourceId + ", readMsgSyncKey = " + readSyncKey);
     }
 
     @Override
     public void onChat(int syncPackageType, List<IMChatEntity> chatEntities, String sourceId, int packageType) {
-        DiDaLogger.instance.log("IMLogic message arrived enter");
+        AppLogger.instance.log("IMLogic message arrived enter");
         int entitiesLength = chatEntities.size();
 
         IMChatEntity recentSaveEntity = null;
         int unreadCount = 0;
 
         for (int i = 0; i < entitiesLength; i++) {
-            DiDaLogger.instance.log("IMLogic message index = " + i);
+            AppLogger.instance.log("IMLogic message index = " + i);
 
             IMChatEntity item = chatEntities.get(i);
             if (item != null) {
@@ -329,7 +329,7 @@ public class ChatModule2 extends BaseImListener {
 
                 chatMessageEntity.setImServiceMessageId(item.getExtras() != null ? (String) item.getExtras().get("im_service_message_id") : "");
                 Logger2.withTag(TAG).info("接收消息成功, syncKey = " + syncKey);
-                DiDaLogger.instance.log("IMLogic message success  syncKey = " + syncKey);
+                AppLogger.instance.log("IMLogic message success  syncKey = " + syncKey);
 
                 // For type 31 a nonzero MsgEntity status updates the existing row instead of
                 // inserting. Every other type leaves isCurrentSend at 0 and is inserted.
@@ -346,7 +346,7 @@ public class ChatModule2 extends BaseImListener {
                 }
 
                 Logger2.withTag(TAG).info("IM content = " + item.getMessage());
-                DiDaLogger.instance.log("IMLogic after add or upDate message table");
+                AppLogger.instance.log("IMLogic after add or upDate message table");
 
                 // these message types do not count as unread or update the recent list
                 if (messageType != 2
@@ -359,7 +359,7 @@ public class ChatModule2 extends BaseImListener {
                 }
             }
         }
-        DiDaLogger.instance.log("IMLogic after message list traversal");
+        AppLogger.instance.log("IMLogic after message list traversal");
 
 
         // If no item was counted, or the last counted one has an empty body, the recent list is
@@ -448,9 +448,9 @@ public class ChatModule2 extends BaseImListener {
         }
         recentMsg.setReadStatus(0);
 
-        DiDaLogger.instance.log("IMLogic before update recent table");
+        AppLogger.instance.log("IMLogic before update recent table");
         RecentChatMsgManager.saveMsg(recentMsg, unreadCount);
-        DiDaLogger.instance.log("IMLogic after update recent table");
+        AppLogger.instance.log("IMLogic after update recent table");
 
     }
 
@@ -615,7 +615,7 @@ public class ChatModule2 extends BaseImListener {
         }
 
         Logger2.withTag(TAG).error("client is null, program may occur some exception.");
-        DiDaLogger.instance.error(TAG, "client is null, program may occur some exception.");
+        AppLogger.instance.error(TAG, "client is null, program may occur some exception.");
         dbEntity.setSendState(2);
         ChatMessageTable.updateMessageAndNotify(dbEntity, false);
         recentMsg.setReadStatus(2);
@@ -780,6 +780,6 @@ public class ChatModule2 extends BaseImListener {
             IMServiceUtil.INSTANCE.getClient().sendReadAck(friendCid, packageType, maxSyncKey);
         }
         Logger2.withTag(TAG).info("发送已读回执：friendCid = " + friendCid + ", timestamp = " + timestamp + ", maxSyncKey = " + maxSyncKey);
-        DiDaLogger.instance.info(TAG, "发送已读回执：friendCid = " + friendCid + ", timestamp = " + timestamp + ", maxSyncKey = " + maxSyncKey);
+        AppLogger.instance.info(TAG, "发送已读回执：friendCid = " + friendCid + ", timestamp = " + timestamp + ", maxSyncKey = " + maxSyncKey);
     }
 }

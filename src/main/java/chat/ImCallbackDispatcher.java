@@ -15,7 +15,7 @@ import com.evterix.imlib.entity.IMRefreshEntity;
 
 import java.util.List;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 /**
  * Binder callback from the IM service. Each dispatch posts to the UI thread through UiHandler,
@@ -116,7 +116,7 @@ public class ImCallbackDispatcher extends IMDispatchCallback.Stub {
     private void postChat(int syncType, List<IMChatEntity> list, String receiverId, int receiverType) {
         if (listeners.get(1) != null) {
 
-            DiDaLogger.INSTANCE.info("IMLogic message arrived");
+            AppLogger.INSTANCE.info("IMLogic message arrived");
             listeners.get(1).onChat(syncType,list, receiverId ,receiverType);
         }
     }

@@ -9,7 +9,7 @@ import com.sollazo.ad.tracker.core.ATFOEventTracker
 import com.sollazo.ad.tracking.TrackingRouter
 import com.sollazo.ad.utils.LogUtils
 import com.sollazo.ad.webview.ATFOWebViewActivity
-import deeplink.DeepLinkHandler
+import com.sollazo.ad.utils.DeepLinkUtils
 
 object SplashAdClickHandler {
     fun handleClick(
@@ -27,7 +27,7 @@ object SplashAdClickHandler {
 
             // A deep link takes priority over the landing URL, which is passed as its fallback.
             if (!creativeInfo.deeplinkUrl.isNullOrEmpty()) {
-                val result = DeepLinkHandler.handleDeepLink(
+                val result = DeepLinkUtils.handleDeepLink(
                     view.context,
                     creativeInfo.deeplinkUrl,
                     creativeInfo.landingUrl

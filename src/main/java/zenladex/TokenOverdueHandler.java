@@ -8,7 +8,7 @@ import com.belralor.booking.home.entity.LoginInvalidEvent;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 /**
  * 强制退出登录
@@ -24,7 +24,7 @@ public class TokenOverdueHandler implements IExceptionHandler {
     @Override
     public void handler(BaseEntity response) {
         // Logout, toast and queue clearing all happen before LoginInvalidEvent is posted.
-        DiDaLogger.INSTANCE.info("user_force_login_out", "HttpResponseObserver--onFail--2");
+        AppLogger.INSTANCE.info("user_force_login_out", "HttpResponseObserver--onFail--2");
         UserManager.forceLogout2("TokenOverdueHandler");
         ToastUtil.showToastText(response.getMessage());
         // 清空queue

@@ -21,7 +21,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import common.util.GeoUtils;
+import com.evterix.didamap.util.GeoUtils;
 import map.controller.Overlay;
 import app.lib.map.core.adapter.InfoWindowAdapter;
 import app.lib.map.core.listener.MapClickListener;

@@ -37,6 +37,20 @@ public class ImLogger {
         return instance;
     }
 
+    /**
+     * Some callers reach the shared instance as INSTANCE and log IM lines through the static
+     * logIm and debug.
+     */
+    public static final ImLogger INSTANCE = getInstance();
+
+    public static void logIm(String msg) {
+        getInstance().logMessage("[IM]", msg);
+    }
+
+    public static void debug(String msg) {
+        getInstance().logDebug("IM", msg);
+    }
+
     public static int getAppType() {
         return appType;
     }

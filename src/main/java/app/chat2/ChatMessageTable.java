@@ -17,7 +17,7 @@ import com.belralor.booking.notification.event.MsgListChangedEvent;
 import com.belralor.booking.notification.event.MsgListUpdateEvent;
 import com.belralor.booking.util.AdTrackUtil;
 import app.log2.Logger2;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import util.MapUtils;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -110,9 +110,9 @@ public class ChatMessageTable {
             try {
                 e.printStackTrace(pw);
                 pw.flush();
-                DiDaLogger.instance.info("IM ChatMsgTable",sw.toString());
+                AppLogger.instance.info("IM ChatMsgTable",sw.toString());
             } catch (Exception e2) {
-                DiDaLogger.instance.info("IM ChatMsgTable","获取数据库错误信息出错" + e2.getMessage());
+                AppLogger.instance.info("IM ChatMsgTable","获取数据库错误信息出错" + e2.getMessage());
             } finally {
                 pw.close();
             }

@@ -3,7 +3,7 @@ package app.chat2
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
-import app.report.DiDaLogger
+import app.report.AppLogger
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.util.AdTrackUtil
 import com.j256.ormlite.field.DatabaseField
@@ -11,7 +11,7 @@ import com.j256.ormlite.field.DatabaseField
 object ColumnChecker {
 
     fun needsColumnUpgrade(sqliteDataBase: SQLiteDatabase?, clazz: Class<*>): Boolean {
-        DiDaLogger.info("CheckDBHelper",
+        AppLogger.info("CheckDBHelper",
             "begin check Message Chat Table columns " + clazz.simpleName)
         var needUpgrade = false
         if (sqliteDataBase != null) {
@@ -24,7 +24,7 @@ object ColumnChecker {
             try {
 
                 val tableName = TableNames.tableNameOf(clazz)
-                DiDaLogger.info("CheckDBHelper",
+                AppLogger.info("CheckDBHelper",
                     "begin check Message Chat Table columns  tableName = $tableName")
                 cursor = sqliteDataBase.rawQuery("PRAGMA table_info($tableName)", null)
                 // This is -1 when the cursor is null or has no "name" column. In that case count
@@ -49,7 +49,7 @@ object ColumnChecker {
                 args["msg"] = ex.toString()
                 args["table"] = clazz.simpleName
                 AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_im_create_trace", args)
-                DiDaLogger.info("CheckDBHelper", "upgradeTable ：Exception ：$ex")
+                AppLogger.info("CheckDBHelper", "upgradeTable ：Exception ：$ex")
             } finally {
                 cursor?.close()
             }

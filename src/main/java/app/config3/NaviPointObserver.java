@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import app.util.TextHelper;
 import app.util2.JsonUtils;
 import app.analytics.order.DriverTrack;
-import common.util.GeoUtils;
+import com.evterix.didamap.util.GeoUtils;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;

@@ -51,7 +51,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import config.host.HostConfigManager;
+import app.hostconfig.HostConfigManager;
 import app.util.TextHelper;
 import app.util.GlideImageUtils;
 import app.bitmap.WeChatShare;

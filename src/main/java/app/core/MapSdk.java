@@ -232,6 +232,13 @@ public class MapSdk {
         }
     }
 
+    /**
+     * Called once a planned route has been drawn; noted in the SCTX log.
+     */
+    public void onRoutePlanSuccess() {
+        log(LogSource.SCTX, LogLevel.INFO, "route plan success");
+    }
+
     public void logWithCode(int code, String message) {
         if (logger != null) logger.logWithCode(code, message);
     }

@@ -2,7 +2,7 @@ package app.geo;
 
 import android.text.TextUtils;
 
-import app.map.MapManager;
+import manager.MapManager;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -2,7 +2,7 @@ package app.geocode
 
 import android.text.TextUtils
 import com.evterix.didamap.entity.DemotionStrategyEntity
-import com.evterix.didamap.manager.DidaMapManager
+import manager.DidaMapManager
 import com.evterix.didamap.map.geocoder.entity.DDPoiChildrenInfo
 import com.evterix.didamap.map.geocoder.entity.DDPoiInfo
 import com.evterix.didamap.map.geocoder.entity.DDReverseGeoCodeResult

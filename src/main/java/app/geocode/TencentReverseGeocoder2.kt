@@ -18,7 +18,7 @@ import okhttp3.Response
 
 import app.sctx.upload.OverviewPathClient
 import map.geo.PoiSearcher
-import mapmanager.DidaMapManager
+import manager.DidaMapManager
 
 /**
  *  腾讯地图逆向地理编码

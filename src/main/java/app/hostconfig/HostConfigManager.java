@@ -85,6 +85,35 @@ public class HostConfigManager {
 		service.markHostFailed(type);
 	}
 
+	/**
+	 * Names other callers use: getHost is getBaseUrlWithSlash (the current line, ending in /
+	 * except for IM), getHostUrl is getBaseUrl, getDomainList is getHostList, and rotateServer,
+	 * markHostFailed and switchHost are invalidateHost (move off the failing line).
+	 */
+	public String getHost(HostType type) {
+		return getBaseUrlWithSlash(type);
+	}
+
+	public String getHostUrl(HostType type) {
+		return getBaseUrl(type);
+	}
+
+	public List<String> getDomainList(HostType type) {
+		return getHostList(type);
+	}
+
+	public void rotateServer(HostType type) {
+		invalidateHost(type);
+	}
+
+	public void markHostFailed(HostType type) {
+		invalidateHost(type);
+	}
+
+	public void switchHost(HostType type) {
+		invalidateHost(type);
+	}
+
 	public void fetchHostsWithKey(String key, HostListener listener) {
 		service.fetchHostsWithKey(key, listener);
 	}

@@ -18,7 +18,7 @@ import com.belralor.booking.me.controller.UserManager;
 import app.net.RestNetClient;
 import app.util2.DeviceInfo2;
 import app.util2.FeatureSupport;
-import app.util2.NetworkUtils;
+import com.belralor.booking.util.NetworkUtils;
 import app.util2.ZipUtil;
 
 import java.io.File;

@@ -70,7 +70,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import controller.MapController;
-import core.DidaMapManager;
+import manager.DidaMapManager;
+import map.option.MarkerOptions2;
 import infowindow.InfoWindowProvider;
 import navi.DefaultNaviProvider;
 import navigation.DriveRouteNavigator;
@@ -877,7 +878,7 @@ public class TencentMapView extends AbstractLocationPresenter {
                     .anchor(markerOptions.anchorX, markerOptions.anchorY)
                     .title(markerOptions.title)
                     .draggable(markerOptions.draggable)
-                    .infoWindowEnable(markerOptions.infoWindowEnable)
+                    .infoWindowEnable(markerOptions.infoWindowEnabled)
                     .infoWindowOffset(0, 0)
                     .tag(markerOptions.tag)
                     .icon(markerOptions.icon);

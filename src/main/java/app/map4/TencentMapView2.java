@@ -26,6 +26,7 @@ import infowindow.InfoWindowProvider;
 import overlay.MapImageOverlay;
 import navi.DefaultNaviProvider;
 import manager.DidaMapManager;
+import map.option.MarkerOptions2;
 import map.geo.RouteRenderer;
 import navigation.DriveRouteNavigator;
 import navigation.MarkerClickListener;
@@ -829,20 +830,20 @@ public class TencentMapView2 extends AbstractLocationPresenter {
 
                 // The position is taken from the GD form of the point and passed as plain lat/lng
                 // to the Tencent LatLng.
-                LatLng latLng = markerInfo.latLng.getGDLatLng();
+                LatLng latLng = markerInfo.position.getGDLatLng();
 
                 com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions options =
                         new com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions()
                                 .position(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(
                                         latLng.lat, latLng.lng))
-                                .level(markerInfo.level)
-                                .zIndex(markerInfo.level)
+                                .level(markerInfo.zIndex)
+                                .zIndex(markerInfo.zIndex)
                                 .alpha(markerInfo.alpha)
                                 .flat(false)
                                 .anchor(markerInfo.anchorX, markerInfo.anchorY)
                                 .title(markerInfo.title)
                                 .draggable(markerInfo.draggable)
-                                .infoWindowEnable(markerInfo.infoWindowEnable)
+                                .infoWindowEnable(markerInfo.infoWindowEnabled)
                                 .infoWindowOffset(0, 0)
                                 .tag(markerInfo.tag)
                                 .icon(markerInfo.icon);
@@ -850,7 +851,7 @@ public class TencentMapView2 extends AbstractLocationPresenter {
                 // The tag and zIndex are set on the added marker as well as in the options. The
                 // click handler reads the tag back from getOptions().
                 marker.setTag(markerInfo.tag);
-                marker.setZIndex(markerInfo.level);
+                marker.setZIndex(markerInfo.zIndex);
                 TencentMarker ddMarker = new TencentMarker(marker);
                 // The returned wrapper carries the tag as extra data, as the click handler's
                 // wrappers do.

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.map.MapManager;
+import manager.MapManager;
 import app.map.listener.RouteResultCallback;
 
 import route.plan.GeoPoint;

@@ -21,7 +21,7 @@ import app.geo.SignUtils;
 import app.map.listener.RouteResultCallback;
 import app.sctx.upload.OverviewPathClient;
 
-import app.manager.DidaMapManager;
+import manager.DidaMapManager;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.core.net.HttpConfig;
-import app.host.HostConfigManager;
+import app.hostconfig.HostConfigManager;
 import com.belralor.booking.me.controller.UserManager;
 
 import java.io.IOException;

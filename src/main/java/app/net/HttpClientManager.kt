@@ -3,7 +3,7 @@ package app.net
 import android.text.TextUtils
 import app.common.AppEnv
 import app.config.dynamic.DynamicConfigManager
-import app.config.host.HostConfigManager
+import app.hostconfig.HostConfigManager
 import app.cronet.CronetEnableChecker
 import app.cronet.CronetEngineCreator
 import app.cronet.CronetInterceptor

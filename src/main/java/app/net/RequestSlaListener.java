@@ -17,7 +17,7 @@ import app.okhttp.facade.OkHttpHelper;
 import app.net.interceptor.HttpDnsHelper;
 import app.net.interceptor.PriorityAssigner;
 import app.stats.EventReporter;
-import app.util2.NetworkUtils;
+import com.belralor.booking.util.NetworkUtils;
 import app.xlog.AppLogger;
 
 import java.io.IOException;

@@ -33,10 +33,10 @@ import app.prefs.AppPreferences;
 import app.track.param.EventParamManager;
 import app.util.StringUtils2;
 import app.util2.FeatureSupport;
-import app.util2.NetworkUtils;
+import com.belralor.booking.util.NetworkUtils;
 import app.util2.ResourceUtil;
 import app.xlog.AppLogger;
-import common.host.HostConfigManager;
+import app.hostconfig.HostConfigManager;
 import app.log2.Logger2;
 import common.util.DebugLog;
 

@@ -3,7 +3,7 @@ package app.net
 import com.evterix.jupiter.HostType
 import com.belralor.booking.app.DiDaApplicationLike
 import app.util2.AdReporter
-import netlib.host.config.HostConfigManager
+import app.hostconfig.HostConfigManager
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException

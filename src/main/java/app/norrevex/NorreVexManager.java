@@ -29,7 +29,7 @@ import app.net.RestNetClient;
 import app.prefs.AppPreferences;
 import app.util2.AdReporter;
 import app.util2.DeviceInfo2;
-import common.net.host.HostConfigManager;
+import app.hostconfig.HostConfigManager;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import app.analytics.callback.NotificationFactory;
 import app.analytics.callback.SwitchListener;
 import app.analytics.callback.TrackListener;
-import app.debug.DebugLog;
+import common.util.DebugLog;
 import app.model.EventPayload;
 import app.model.ImageInfo;
 import app.tracking.PushTracker;

@@ -30,6 +30,8 @@ object AppLogger {
 
 	fun log(tag: String, msg: String) = info(tag, msg)
 
+	fun logTagged(tag: String, msg: String) = info(tag, msg)
+
 
 	fun verboseFormatted(format: String, vararg obj: Any?) {
 		if (XlogConfig.enabled) {

@@ -50,13 +50,6 @@ public class RouterManager implements RouterService {
         return (Fragment) ARouter.getInstance().build(route).navigation();
     }
 
-    /**
-     * The fragment registered for route in ARouter's table, or null when the route is unknown.
-     */
-    public Fragment createFragment(String route) {
-        return (Fragment) ARouter.getInstance().build(route).navigation();
-    }
-
     @Override
     public Fragment getFragmentWithBundle(String route, Bundle bundle) {
         return (Fragment) ARouter.getInstance().build(route).with(bundle).navigation();

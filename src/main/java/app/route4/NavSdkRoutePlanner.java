@@ -21,7 +21,7 @@ import com.tencent.navix.api.plan.RoutePlanRequester;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.didamap.DidaMapManager;
+import manager.DidaMapManager;
 
 /**
  * Plans driving routes through the navigation SDK's drive navigator and reports the outcome to a

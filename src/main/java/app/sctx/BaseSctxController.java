@@ -29,7 +29,7 @@ import com.evterix.didamap.util.GeoUtils;
 import com.evterix.imlib.entity.IMETAEntity;
 import com.google.gson.Gson;
 
-import core.MapManager;
+import manager.MapManager;
 import infowindow.InfoWindowProvider;
 import timer.SctxTimer;
 

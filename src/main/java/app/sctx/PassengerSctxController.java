@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.geo.GeoMath;
 import app.listener.MapEventListener;
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 
 import com.evterix.didamap.entity.IMapPoint;
 import com.evterix.didamap.entity.LatLng;

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import map.MapManager;
+import manager.MapManager;
 
 /**
  * SCTX SDK 状态指标聚合器。

@@ -26,7 +26,7 @@ import util.CryptoUtils;
 import util.DeviceInfoUtils;
 import util.HttpUploader;
 import com.sollazo.ad.utils.LogUtils;
-import util.NetworkUtils;
+import com.belralor.booking.util.NetworkUtils;
 
 /**
  * 上传任务

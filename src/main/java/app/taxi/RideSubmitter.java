@@ -24,7 +24,7 @@ import home.HomeView;
 
 import app.report.AppLogger;
 
-import mapsdk.MapManager;
+import manager.MapManager;
 
 import java.util.HashMap;
 import java.util.TreeMap;

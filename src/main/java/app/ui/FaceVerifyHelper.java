@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ad.PermissionTipBuilder;
 import callback.ResultCallback;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
@@ -178,7 +178,7 @@ public class FaceVerifyHelper {
             @Override
             public void onResponse(FaceVerifyResult response) {
                 if (response == null || !response.isSuccess()) {
-                    DiDaLogger.instance.info(logTag, "FaceDetectionResultGet onResponse: response is null");
+                    AppLogger.instance.info(logTag, "FaceDetectionResultGet onResponse: response is null");
                     if (restCount > 0) {
                         pollHandler.sendEmptyMessageDelayed(POLL_MESSAGE_WHAT, 2000);
                     } else {
@@ -190,14 +190,14 @@ public class FaceVerifyHelper {
                     if (response.pass == 1) {
                         notifyFailure(0, "", "");
                     } else if (response.pass == 2) {
-                        DiDaLogger.instance.info(logTag, "FaceDetectionResultGet onResponse Fail: " + GsonUtil.toJson(response));
+                        AppLogger.instance.info(logTag, "FaceDetectionResultGet onResponse Fail: " + GsonUtil.toJson(response));
                         if (restCount > 0) {
                             pollHandler.sendEmptyMessageDelayed(POLL_MESSAGE_WHAT, 2000);
                         } else {
                             notifyFailure(-1, response.fail_reason, response.fail_reason);
                         }
                     } else {
-                        DiDaLogger.instance.info(logTag, "FaceDetectionResultGet onResponse Fail: " + GsonUtil.toJson(response));
+                        AppLogger.instance.info(logTag, "FaceDetectionResultGet onResponse Fail: " + GsonUtil.toJson(response));
                         notifyFailure(-1, response.fail_reason, response.fail_reason);
                     }
                 }
@@ -206,7 +206,7 @@ public class FaceVerifyHelper {
             @Override
             public void onFail(BaseEntity baseEntity) {
                 super.onFail(baseEntity);
-                DiDaLogger.instance.info(logTag, "FaceDetectionResultGet onFail: restCount = " + restCount + "; response = " + GsonUtil.toJson(baseEntity));
+                AppLogger.instance.info(logTag, "FaceDetectionResultGet onFail: restCount = " + restCount + "; response = " + GsonUtil.toJson(baseEntity));
                 if (restCount > 0) {
                     pollHandler.sendEmptyMessageDelayed(POLL_MESSAGE_WHAT, 2000);
                 } else {
@@ -217,7 +217,7 @@ public class FaceVerifyHelper {
             @Override
             public void onNetError(Exception e) {
                 super.onNetError(e);
-                DiDaLogger.instance.info(logTag, "FaceDetectionResultGet onNetError: restCount = " + restCount + "; msg = " + e.getMessage());
+                AppLogger.instance.info(logTag, "FaceDetectionResultGet onNetError: restCount = " + restCount + "; msg = " + e.getMessage());
                 if (restCount > 0) {
                     pollHandler.sendEmptyMessageDelayed(POLL_MESSAGE_WHAT, 2000);
                 } else {
@@ -248,7 +248,7 @@ public class FaceVerifyHelper {
             @Override
             public void onFail(BaseEntity baseEntity) {
                 super.onFail(baseEntity);
-                DiDaLogger.instance.info(logTag, "faceidv5 FaceDetection upload onFail: " + GsonUtil.toJson(baseEntity));
+                AppLogger.instance.info(logTag, "faceidv5 FaceDetection upload onFail: " + GsonUtil.toJson(baseEntity));
                 // Tracks the server's own code. notifyFailure then tracks a second event with -1.
                 trackFailureEvent(baseEntity.getCode(), baseEntity.getMessage());
                 notifyFailure(-1, baseEntity.getMessage(), baseEntity.getMessage());
@@ -257,7 +257,7 @@ public class FaceVerifyHelper {
             @Override
             public void onNetError(Exception e) {
                 super.onNetError(e);
-                DiDaLogger.instance.info(logTag, "faceidv5 FaceDetection upload onNetError: " + e.getMessage());
+                AppLogger.instance.info(logTag, "faceidv5 FaceDetection upload onNetError: " + e.getMessage());
                 trackFailureEvent(-1, "网络错误");
                 notifyFailure(-1, "网络错误", e.getMessage());
             }
@@ -275,7 +275,7 @@ public class FaceVerifyHelper {
         MegLiveManager.getInstance().startDetect(DiDaApplicationLike.context, config, new MegLiveDetectListener() {
             @Override
             public void onPreDetectFinish(int errorCode, String errorMessage) {
-                DiDaLogger.instance.info(logTag, "faceidv5 onPreDetectFinish : errorCode=" + errorCode + ",errorMessage=" + errorMessage);
+                AppLogger.instance.info(logTag, "faceidv5 onPreDetectFinish : errorCode=" + errorCode + ",errorMessage=" + errorMessage);
                 // Only 1000 lets detection go on. Any other code ends the flow through
                 // notifyFailure, which tracks the SDK code, and a second event with -1 is tracked
                 // after it.
@@ -287,7 +287,7 @@ public class FaceVerifyHelper {
 
             @Override
             public void onDetectFinish(int errorCode, String errorMessage, String bizToken) {
-                DiDaLogger.instance.info(logTag, "faceidv5 onDetectFinish : errorCode=" + errorCode + ",errorMessage=" + errorMessage);
+                AppLogger.instance.info(logTag, "faceidv5 onDetectFinish : errorCode=" + errorCode + ",errorMessage=" + errorMessage);
                 String msg;
                 // The server comparison starts only here. Every other code ends the flow without a
                 // network call.
@@ -296,7 +296,7 @@ public class FaceVerifyHelper {
                 } else if (errorCode == 1011) {
                     // 返回
                     notifyFailure(errorCode, "用户取消", errorMessage);
-                    DiDaLogger.instance.info(logTag, "faceidv5 FaceDetection fail: user back");
+                    AppLogger.instance.info(logTag, "faceidv5 FaceDetection fail: user back");
                 } else {
                     // These groups change only the message shown to the caller. The raw SDK
                     // message still goes to tracking through realFailReason. Unlisted codes pass
@@ -326,19 +326,19 @@ public class FaceVerifyHelper {
                             msg = errorMessage;
                             break;
                     }
-                    DiDaLogger.instance.info(logTag, "faceidv5 FaceDetection fail: code = " + errorCode + "; msg = " + errorMessage);
+                    AppLogger.instance.info(logTag, "faceidv5 FaceDetection fail: code = " + errorCode + "; msg = " + errorMessage);
                     notifyFailure(errorCode, msg, errorMessage);
                 }
             }
 
             @Override
             public void onLivenessFileCallback(String livenessFilePath) {
-                DiDaLogger.instance.info(logTag, "faceidv5 onLivenessFileCallback : livenessFilePath=" + livenessFilePath);
+                AppLogger.instance.info(logTag, "faceidv5 onLivenessFileCallback : livenessFilePath=" + livenessFilePath);
             }
 
             @Override
             public void onLivenessLocalFileCallBack(MegliveLocalFileInfo megliveLocalFileInfo) {
-                DiDaLogger.instance.info(logTag, "faceidv5 onLivenessLocalFileCallBack" + (megliveLocalFileInfo != null ? GsonUtil.toJson(megliveLocalFileInfo) : ""));
+                AppLogger.instance.info(logTag, "faceidv5 onLivenessLocalFileCallBack" + (megliveLocalFileInfo != null ? GsonUtil.toJson(megliveLocalFileInfo) : ""));
             }
         });
     }

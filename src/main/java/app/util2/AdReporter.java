@@ -33,7 +33,7 @@ import common.util.DebugLog;
 import ad.expose.AdExposeListener;
 import ad.expose.AdExposeManager;
 import app.analytics.events.ApiConfig;
-import app.analytics.events.AppForegroundMonitor;
+import com.belralor.booking.app.AppForegroundMonitor;
 import app.config.dynamic.DynamicConfigManager;
 import app.config.dynamic2.ThirdPartyJumpDialogs;
 import com.belralor.booking.me.controller.UserManager;

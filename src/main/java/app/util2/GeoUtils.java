@@ -83,7 +83,7 @@ public class GeoUtils {
         DDLocation location = LocationHelper.getInstance().getLocation();
         LatLng currentLatLng = (location == null || position == null) ? null : location.getLatLng().getBD();
         LatLng targetLatLng = (location == null || position == null) ? null : position.getLatLng();
-        double distance = (currentLatLng == null || targetLatLng == null) ? 0.0d : common.util.GeoUtils.getDistance(currentLatLng, targetLatLng);
+        double distance = (currentLatLng == null || targetLatLng == null) ? 0.0d : com.evterix.didamap.util.GeoUtils.getDistance(currentLatLng, targetLatLng);
         // Below 1 km whole meters are shown, truncated because rounding mode 1 is ROUND_DOWN:
         // 999.9 gives "999m".
         String str = (distance >= 1000.0d || distance <= 0.0d) ? "" : BigDecimal.valueOf(distance).setScale(0, 1) + "m";
@@ -115,7 +115,7 @@ public class GeoUtils {
         DDLocation location = LocationHelper.getInstance().getLocation();
         LatLng currentLatLng = (location == null || position == null) ? null : location.getLatLng() == null ? null : location.getLatLng().getBD();
         LatLng targetLatLng = (location == null || position == null) ? null : position.getLatLng();
-        return (currentLatLng == null || targetLatLng == null) ? 0.0d : common.util.GeoUtils.getDistance(currentLatLng, targetLatLng);
+        return (currentLatLng == null || targetLatLng == null) ? 0.0d : com.evterix.didamap.util.GeoUtils.getDistance(currentLatLng, targetLatLng);
     }
 
     /**
@@ -188,7 +188,7 @@ public class GeoUtils {
             return (String) patchProxyResult.result;
         }
         // A null on either side counts as 0 m.
-        double distance = 0.0d + ((leftMapPointEntity == null || rightMapPointEntity == null) ? 0.0d : common.util.GeoUtils.getDistance(leftMapPointEntity.getLatLng(), rightMapPointEntity.getLatLng()));
+        double distance = 0.0d + ((leftMapPointEntity == null || rightMapPointEntity == null) ? 0.0d : com.evterix.didamap.util.GeoUtils.getDistance(leftMapPointEntity.getLatLng(), rightMapPointEntity.getLatLng()));
         // Anything under 100 m, including 0, is shown as the floor "0.1km". Otherwise one decimal
         // is shown, using DecimalFormat's default HALF_EVEN rounding and the default locale's
         // separator: 1260 m gives "1.3km".

@@ -413,4 +413,26 @@ public class StatusBarUtil {
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorStr));
         }
     }
+
+    /**
+     * Lets the page draw under a transparent status bar, with light (dark-icon) style when asked;
+     * the same as ScreenUtil.setStatusBarStyle.
+     */
+    public static void adjustForStatusBar(Activity activity, ViewGroup rootView, boolean light) {
+        ScreenUtil.setStatusBarStyle(activity, rootView, light);
+    }
+
+    public static void resetStatusBarStyle(Activity activity, ViewGroup rootView) {
+        ScreenUtil.resetStatusBarStyle(activity, rootView);
+    }
+
+    /**
+     * Colours the status bar with a colour resource, as setStatusBarColorRes does.
+     */
+    public static void setColor(Activity activity, int colorRes) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorRes));
+        }
+    }
 }

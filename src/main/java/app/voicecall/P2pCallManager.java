@@ -8,7 +8,7 @@ import com.belralor.booking.record.manager.NativeRecordManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.evterix.config.DynamicConfigManager;
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 import app.report.AppLogger;
 import audio.AudioEngine;
 import audio.AudioEngineCallback;

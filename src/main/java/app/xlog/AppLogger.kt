@@ -5,6 +5,33 @@ import com.tencent.mars.xlog.Log
 
 object AppLogger {
 
+    /** Java callers reach the logger as AppLogger.instance too; it is this same object. */
+    @JvmField
+    val instance: AppLogger = this
+
+    /** Java callers that write AppLogger.Companion.infoTagged(...) / verbose / d / error. */
+    object Companion {
+        @JvmStatic
+        fun infoTagged(tag: String, msg: String) = AppLogger.infoTagged(tag, msg)
+
+        @JvmStatic
+        fun verbose(msg: String) = AppLogger.verbose(msg)
+
+        @JvmStatic
+        fun d(tag: String, msg: String) = AppLogger.debug(tag, msg)
+
+        @JvmStatic
+        fun error(tag: String, msg: String) = AppLogger.error(tag, msg)
+    }
+
+    /** Short forms: d = debug(tag, msg), i = infoTagged(tag, msg), logTagged = infoTagged. */
+    @JvmStatic
+    fun d(tag: String, msg: String) = debug(tag, msg)
+
+    @JvmStatic
+    fun i(tag: String, msg: String) = infoTagged(tag, msg)
+
+    fun logTagged(tag: String, msg: String) = infoTagged(tag, msg)
 
     /**
      * 初始化配置参数
@@ -33,6 +60,7 @@ object AppLogger {
             Log.appenderClose()
     }
 
+    @JvmStatic
     fun debug(tag: String, msg: String) {
         if (XlogConfig.enabled)
             logDebug(tag, msg)
@@ -49,6 +77,7 @@ object AppLogger {
         }
     }
 
+    @JvmStatic
     fun info(msg: String) {
         if (XlogConfig.enabled) {
             logInfo("", msg)
@@ -91,6 +120,7 @@ object AppLogger {
             logWarn(XlogConfig.logTag, msg)
     }
 
+    @JvmStatic
     fun debug(msg: String) {
         if (XlogConfig.enabled)
             logDebug(XlogConfig.logTag, msg)
@@ -106,17 +136,20 @@ object AppLogger {
             logError(XlogConfig.logTag, msg)
     }
 
+    @JvmStatic
     fun infoTagged(tag: String, msg: String) {
         if (XlogConfig.enabled)
             logInfo(tag, msg)
     }
 
 
+    @JvmStatic
     fun infoLogTag(msg: String) {
         if (XlogConfig.enabled)
             logInfo(XlogConfig.logTag, msg)
     }
 
+    @JvmStatic
     fun infoBlank(msg: String) {
         if (XlogConfig.enabled)
             logInfo("", msg)

@@ -13,7 +13,7 @@ import com.evterix.didamap.sctx.tencent.TencentSctxTracker;
 import com.belralor.booking.common.util.PassengerSctxMapController;
 import com.belralor.booking.me.controller.UserManager;
 
-import app.didamap.DidaMapManager;
+import manager.DidaMapManager;
 import app.sctx2.ResultCallback;
 import app.sctx2.SctxConfig;
 

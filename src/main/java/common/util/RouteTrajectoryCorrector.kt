@@ -1,6 +1,6 @@
 package common.util
 
-import app.core.DidaMapManager
+import manager.DidaMapManager
 import com.evterix.didamap.entity.LatLng
 import com.evterix.didamap.map.model.TYPE
 

@@ -62,7 +62,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import core.MapManager;
+import manager.MapManager;
 import location.LocationProvider;
 import navigation.NaviListener;
 import navigation.NavigationController;

@@ -3,7 +3,7 @@ package im.bridge
 import app.chat2.ChatMessageTable
 import com.tortelix.imservice.config.IChatMsgTable
 import com.tortelix.imservice.logic.entity.ChatMessageEntity
-import app.report.DiDaLogger
+import app.report.AppLogger
 
 /**
  * 聊天消息数据库管理类
@@ -17,7 +17,7 @@ class ChatMsgTableHandler : IChatMsgTable {
      */
     override fun add(msg: ChatMessageEntity): Int {
         // The message text and send state go to the IM log on every add.
-        DiDaLogger.logIm("$TAG: add msg =${msg.message} msg.state = ${msg.sendState}")
+        AppLogger.logIm("$TAG: add msg =${msg.message} msg.state = ${msg.sendState}")
         // Returns whatever saveMessage returns.
         return ChatMessageTable.saveMessage(msg)
     }
@@ -86,7 +86,7 @@ class ChatMsgTableHandler : IChatMsgTable {
     }
 
     override fun upDateMsg(msg: ChatMessageEntity) {
-        DiDaLogger.logIm("$TAG: upDateMsg msg =${msg.message} msg.state = ${msg.sendState}")
+        AppLogger.logIm("$TAG: upDateMsg msg =${msg.message} msg.state = ${msg.sendState}")
         // Every update from the IM service passes false here.
         ChatMessageTable.updateMessageAndNotify(msg, false)
     }

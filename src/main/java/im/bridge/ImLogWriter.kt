@@ -1,7 +1,7 @@
 package im.bridge
 
 import com.tortelix.imservice.config.IServiceLog
-import app.report.DiDaLogger
+import app.report.AppLogger
 
 class ImLogWriter :IServiceLog{
     companion object{
@@ -16,11 +16,11 @@ class ImLogWriter :IServiceLog{
         // A 4000-char log stays one line. A 9000-char log prints splitLog(0) and splitLog(1) at
         // 4000 chars and splitLog(2) at 1000.
         if (log.length <= MAX_CHUNK_LENGTH) {
-            DiDaLogger.info(LOG_TAG, log)
+            AppLogger.info(LOG_TAG, log)
         } else {
             //超过4000时按4000分段打印出来
             log.chunked(MAX_CHUNK_LENGTH).forEachIndexed { index, chunk ->
-                DiDaLogger.info(LOG_TAG, "splitLog($index):$chunk")
+                AppLogger.info(LOG_TAG, "splitLog($index):$chunk")
             }
         }
     }

@@ -3,7 +3,7 @@ package im.bridge
 import app.chat2.RecentChatMsgManager
 import com.tortelix.imservice.config.IRecentChatMsgTable
 import com.tortelix.imservice.logic.entity.RecentMsg
-import app.report.DiDaLogger
+import app.report.AppLogger
 
 class RecentChatMsgTableHandler : IRecentChatMsgTable {
     /**
@@ -11,17 +11,17 @@ class RecentChatMsgTableHandler : IRecentChatMsgTable {
      * RecentChatMsgManager.
      */
     override fun add(msg: RecentMsg, unReadCount: Int) {
-        DiDaLogger.logIm("$TAG: add msg =${msg.msg} msg.state = ${msg.readStatus}")
+        AppLogger.logIm("$TAG: add msg =${msg.msg} msg.state = ${msg.readStatus}")
         RecentChatMsgManager.saveMsg(msg, unReadCount)
     }
 
     override fun updateMsgState(msg: RecentMsg) {
-        DiDaLogger.logIm("$TAG: updateMsgState msg =${msg.msg} msg.state = ${msg.readStatus}")
+        AppLogger.logIm("$TAG: updateMsgState msg =${msg.msg} msg.state = ${msg.readStatus}")
         RecentChatMsgManager.updateMsgState2(msg)
     }
 
     override fun delete(msg: RecentMsg) {
-        DiDaLogger.logIm("$TAG: delete msg =${msg.msg} msg.state = ${msg.readStatus}")
+        AppLogger.logIm("$TAG: delete msg =${msg.msg} msg.state = ${msg.readStatus}")
         RecentChatMsgManager.deleteMsg(msg)
     }
 

@@ -41,7 +41,7 @@ import com.belralor.booking.util.DeviceUtil
 import app.push.handler.PushConfigProvider
 import chat.MessageSender
 import imservice.IMServiceManager
-import app.report.DiDaLogger
+import app.report.AppLogger
 import app.voicecall.VoiceCallHelper
 import app.voicecall.P2pCallManager
 import org.json.JSONException
@@ -77,7 +77,7 @@ object IMServiceUtil {
         // The listener is registered before init, so state changes from this point on are
         // forwarded once a socket exists.
         registerAppStatusListener()
-        DiDaLogger.logIm("$TAG: deviceId == ${DeviceUtil.getDeviceId()}")
+        AppLogger.logIm("$TAG: deviceId == ${DeviceUtil.getDeviceId()}")
         return IMService.init(buildModuleConfigs())
     }
 
@@ -456,7 +456,7 @@ object IMServiceUtil {
      * 清空会话
      */
     fun clearSession() {
-        DiDaLogger.debug("IM消息丢失: clearSession0")
+        AppLogger.debug("IM消息丢失: clearSession0")
         // The log line is written before the module check, so it also appears when no chat module
         // exists.
         IMService.getChatModule()?.clearSession()

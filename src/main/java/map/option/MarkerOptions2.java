@@ -31,7 +31,7 @@ public class MarkerOptions2 {
 
     public BitmapDescriptor baiduIcon;
 
-    public BitmapDescriptor tencentIcon;
+    public BitmapDescriptor icon;
 
     /**
      * Markers start visible, fully opaque and with the info window enabled; the other fields
@@ -60,6 +60,16 @@ public class MarkerOptions2 {
     public int zIndex;
 
     public Bundle extraInfo;
+
+    /**
+     * Handed to the map marker as its tag; the extra info bundle when one was set.
+     */
+    public Object tag;
+
+    /**
+     * Kind of marker (start, end, car ...) for the callers that tell markers apart.
+     */
+    public int type;
 
     public MarkerOptions2 setPosition(LatLng latLng) {
         this.position = latLng;
@@ -110,6 +120,7 @@ public class MarkerOptions2 {
 
     public MarkerOptions2 setExtraInfo(Bundle bundle) {
         this.extraInfo = bundle;
+        this.tag = bundle;
         return this;
     }
 
@@ -131,7 +142,7 @@ public class MarkerOptions2 {
         if (type == TYPE.BAIDU) {
             this.baiduIcon = BitmapDescriptorFactory.fromResource(id);
         } else if (type == TYPE.TENCENT) {
-            this.tencentIcon = BitmapDescriptorFactory.fromResource(id);
+            this.icon = BitmapDescriptorFactory.fromResource(id);
         }
         return this;
     }
@@ -140,7 +151,7 @@ public class MarkerOptions2 {
         if (type == TYPE.BAIDU) {
             this.baiduIcon = BitmapDescriptorFactory.fromFile(path);
         } else if (type == TYPE.TENCENT) {
-            this.tencentIcon = BitmapDescriptorFactory.fromFile(path);
+            this.icon = BitmapDescriptorFactory.fromFile(path);
         }
         return this;
     }
@@ -149,7 +160,7 @@ public class MarkerOptions2 {
         if (type == TYPE.BAIDU) {
             this.baiduIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
         } else if (type == TYPE.TENCENT) {
-            this.tencentIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
+            this.icon = BitmapDescriptorFactory.fromBitmap(bitmap);
         }
         return this;
     }
@@ -159,7 +170,7 @@ public class MarkerOptions2 {
      */
     public MarkerOptions2 setIconFromView(TYPE type, View view) {
         if (type == TYPE.TENCENT) {
-            this.tencentIcon = BitmapDescriptorFactory.fromView(view);
+            this.icon = BitmapDescriptorFactory.fromView(view);
         }
         return this;
     }
@@ -167,5 +178,106 @@ public class MarkerOptions2 {
     public MarkerOptions2 setFlat(boolean flat) {
         this.flat = flat;
         return this;
+    }
+
+    public MarkerOptions2 setType(int type) {
+        this.type = type;
+        return this;
+    }
+
+    public MarkerOptions2 setIcon(TYPE type, View view) {
+        return setIconFromView(type, view);
+    }
+
+    public MarkerOptions2 setIcon(TYPE type, Bitmap bitmap) {
+        return setIconFromBitmap(type, bitmap);
+    }
+
+    public MarkerOptions2 setIcon(TYPE type, @DrawableRes int id) {
+        return setIconFromResource(type, id);
+    }
+
+    public MarkerOptions2 position(LatLng latLng) {
+        return setPosition(latLng);
+    }
+
+    public MarkerOptions2 anchor(float anchorX, float anchorY) {
+        return setAnchor(anchorX, anchorY);
+    }
+
+    public MarkerOptions2 zIndex(int zIndex) {
+        return setZIndex(zIndex);
+    }
+
+    public MarkerOptions2 rotate(float rotation) {
+        return setRotation(rotation);
+    }
+
+    public MarkerOptions2 flat(boolean flat) {
+        return setFlat(flat);
+    }
+
+    public MarkerOptions2 draggable(boolean draggable) {
+        return setDraggable(draggable);
+    }
+
+    public MarkerOptions2 clickable(boolean clickable) {
+        return setClickable(clickable);
+    }
+
+    public MarkerOptions2 visible(boolean visible) {
+        return setVisible(visible);
+    }
+
+    public MarkerOptions2 alpha(float alpha) {
+        return setAlpha(alpha);
+    }
+
+    public MarkerOptions2 title(String title) {
+        return setTitle(title);
+    }
+
+    public MarkerOptions2 infoWindowEnable(boolean infoWindowEnabled) {
+        return setInfoWindowEnabled(infoWindowEnabled);
+    }
+
+    public MarkerOptions2 extraInfo(Bundle bundle) {
+        return setExtraInfo(bundle);
+    }
+
+    public MarkerOptions2 icon(TYPE type, Bitmap bitmap) {
+        return setIconFromBitmap(type, bitmap);
+    }
+
+    public MarkerOptions2 icon(TYPE type, @DrawableRes int id) {
+        return setIconFromResource(type, id);
+    }
+
+    public MarkerOptions2 icon(TYPE type, View view) {
+        return setIconFromView(type, view);
+    }
+
+    public MarkerOptions2 iconRes(TYPE type, @DrawableRes int id) {
+        return setIconFromResource(type, id);
+    }
+
+    public MarkerOptions2 iconResource(TYPE type, @DrawableRes int id) {
+        return setIconFromResource(type, id);
+    }
+
+    public MarkerOptions2 iconView(TYPE type, View view) {
+        return setIconFromView(type, view);
+    }
+
+    public MarkerOptions2 viewIcon(TYPE type, View view) {
+        return setIconFromView(type, view);
+    }
+
+    public MarkerOptions2 rotation(float rotation) {
+        return setRotation(rotation);
+    }
+
+    public MarkerOptions2 view(TYPE type, View view) {
+        return setIconFromView(type, view);
     }
 }

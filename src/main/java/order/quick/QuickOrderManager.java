@@ -18,7 +18,7 @@ import com.belralor.booking.util.DateUtils2;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 public class QuickOrderManager {
     public static QuickOrderManager instance;
@@ -106,7 +106,7 @@ public class QuickOrderManager {
 
         timeChange = timeChange + "timeType:" + quickOrderInfo.getTimeType() + " setPlanStartNow:" + quickOrderInfo.isPlanStartNow();
 
-        DiDaLogger.INSTANCE.info("PlaceAnOrderManagerV950", "timeChange:" + timeChange);
+        AppLogger.INSTANCE.info("PlaceAnOrderManagerV950", "timeChange:" + timeChange);
     }
 
 
@@ -143,7 +143,7 @@ public class QuickOrderManager {
         }
 
 
-        DiDaLogger.INSTANCE.info("PlaceAnOrderManagerV950", "addressChange:" + addressChange);
+        AppLogger.INSTANCE.info("PlaceAnOrderManagerV950", "addressChange:" + addressChange);
 
 
         return encounterAddrsChange;
@@ -173,7 +173,7 @@ public class QuickOrderManager {
             orderEntity.setPriceRangeResp(null);
         }
 
-        DiDaLogger.INSTANCE.info("PlaceAnOrderManagerV950", "clearEndAddress");
+        AppLogger.INSTANCE.info("PlaceAnOrderManagerV950", "clearEndAddress");
     }
 
     public TalreVexTypeEntity getTalreVexType() {
@@ -273,7 +273,7 @@ public class QuickOrderManager {
         orderEntity.getQuickOrderInfo().setOrderTypeV950(quickOrderInfo.getOrderTypeV950());
 
 
-        DiDaLogger.INSTANCE.info("PlaceAnOrderManagerV950", "timeChange:" + quickOrderInfo.isAcceptMore() + ":" + quickOrderInfo.getPassengerNumber() + ":" + quickOrderInfo.getAdultNum() + ":" + quickOrderInfo.getBabyNum() + ":" + quickOrderInfo.getJuniorNum() + ":" + quickOrderInfo.getChildNum());
+        AppLogger.INSTANCE.info("PlaceAnOrderManagerV950", "timeChange:" + quickOrderInfo.isAcceptMore() + ":" + quickOrderInfo.getPassengerNumber() + ":" + quickOrderInfo.getAdultNum() + ":" + quickOrderInfo.getBabyNum() + ":" + quickOrderInfo.getJuniorNum() + ":" + quickOrderInfo.getChildNum());
     }
 
     //重置跨城类型，默认为跨城
@@ -475,7 +475,7 @@ public class QuickOrderManager {
         }
 
         // Logs even when there was no info to update.
-        DiDaLogger.INSTANCE.info("PlaceAnOrderManagerV950", "resetRemark:" + remarks + ":" + mCurHighWaySelect + ":" + mRemarkSelectTime);
+        AppLogger.INSTANCE.info("PlaceAnOrderManagerV950", "resetRemark:" + remarks + ":" + mCurHighWaySelect + ":" + mRemarkSelectTime);
     }
 
     public void resetVicariousPhone(String mPhone) {
@@ -484,7 +484,7 @@ public class QuickOrderManager {
             orderEntity.getQuickOrderInfo().setmVicariousPhoneNormal(mPhone);
         }
 
-        DiDaLogger.INSTANCE.info("PlaceAnOrderManagerV950", "resetVicariousPhoneNormal:" + mPhone);
+        AppLogger.INSTANCE.info("PlaceAnOrderManagerV950", "resetVicariousPhoneNormal:" + mPhone);
     }
 
     public void setTalreVexType(TalreVexTypeEntity talreVexType) {

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.map.listener.RouteResultCallback;
-import map.MapManager;
+import manager.MapManager;
 import app.navigation.NavRoutePlanner;
 import app.route3.SdkFallbackRoutePlanner;
 import app.route3.SdkRoutePlanner;

@@ -18,7 +18,7 @@ import app.skin.SkinManager;
 import app.prefs.AppPreferences;
 import app.net.HttpsRedirectInterceptor;
 import app.net.RequestSlaListener;
-import app.util2.NetworkUtils;
+import com.belralor.booking.util.NetworkUtils;
 import app.util2.JsonUtils;
 import com.belralor.booking.me.controller.UserManager;
 

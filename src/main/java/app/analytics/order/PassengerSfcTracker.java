@@ -17,8 +17,8 @@ import app.util2.AdReporter;
 import app.util2.JsonUtils;
 import app.cache.LocationHelper;
 import app.net.RestNetClient;
-import common.MapSdk;
-import common.util.GeoUtils;
+import app.core.MapSdk;
+import com.evterix.didamap.util.GeoUtils;
 
 import java.util.HashMap;
 import java.util.Map;

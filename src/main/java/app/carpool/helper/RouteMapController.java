@@ -34,7 +34,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.Circle;
 import com.tencent.tencentmap.mapsdk.maps.model.CircleOptions;
 
 import app.lib.map.core.listener.MapClickListener;
-import common.util.GeoUtils;
+import com.evterix.didamap.util.GeoUtils;
 import app.xlog.AppLogger;
 import app.util2.ScreenUtil;
 import app.util2.MapHelper;

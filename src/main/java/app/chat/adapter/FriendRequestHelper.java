@@ -17,7 +17,7 @@ import app.chat.model.FriendApplyHandledEvent;
 import app.chat.model.FriendApplySentEvent;
 import app.net.NetClient;
 import app.client.core.page.host.FragmentHost;
-import app.client.core.res.ResourceHelper;
+import app.util2.ResourceHelper;
 import app.ride.driver.DriverRideView;
 
 public class FriendRequestHelper {

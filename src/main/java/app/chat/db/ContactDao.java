@@ -12,7 +12,7 @@ import com.j256.ormlite.table.TableUtils;
 
 import app.chat.adapter.FriendRequestHistory;
 import com.belralor.booking.me.controller.UserManager;
-import app.util2.CryptoUtils;
+import com.belralor.booking.util.CryptoUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -16,8 +16,8 @@ public class RealNameAuthDialogPresenter extends ScopedDelegate<RealNameAuthDial
      * Passed to the builder in createDialog, so changing these afterwards doesn't affect a dialog
      * that has already been built.
      */
-    public AlertDialog.ButtonClickListener positiveListener;
-    public AlertDialog.ButtonClickListener negativeListener;
+    public AlertDialog.ButtonListener positiveListener;
+    public AlertDialog.ButtonListener negativeListener;
     public AlertDialog.DismissListener dismissListener4;
 
     /**
@@ -26,7 +26,7 @@ public class RealNameAuthDialogPresenter extends ScopedDelegate<RealNameAuthDial
      */
     public String rideId;
 
-    public RealNameAuthDialogPresenter(AlertDialog.ButtonClickListener positiveListener, AlertDialog.ButtonClickListener negativeListener, AlertDialog.DismissListener dismissListener4) {
+    public RealNameAuthDialogPresenter(AlertDialog.ButtonListener positiveListener, AlertDialog.ButtonListener negativeListener, AlertDialog.DismissListener dismissListener4) {
         this.positiveListener = positiveListener;
         this.negativeListener = negativeListener;
         this.dismissListener4 = dismissListener4;
@@ -65,8 +65,8 @@ public class RealNameAuthDialogPresenter extends ScopedDelegate<RealNameAuthDial
                 .setCancelText(ResourceUtil.getInstance().getString(R.string.common_btn_wait))
                 .setConfirmText(ResourceUtil.getInstance().getString(R.string.DriverVerify_35077_verifyFailConfirmButton))
                 .setIconRes(R.drawable.img_identity_authentication_popup)
-                .setConfirmCallback(positiveListener)
-                .setCancelCallback(negativeListener)
+                .setConfirmListener(positiveListener)
+                .setCancelListener(negativeListener)
                 .setDismissListener(dismissListener4)
                 .build();
     }

@@ -3,7 +3,7 @@ package app.domain.hosts
 import app.analytics.events.ApiConfig
 import app.config2.HttpDnsSwitch
 import app.util.TextHelper
-import app.host.config.HostConfigManager
+import app.hostconfig.HostConfigManager
 import com.evterix.jupiter.HostType
 import java.net.URL
 

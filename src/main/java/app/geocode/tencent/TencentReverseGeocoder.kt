@@ -12,10 +12,10 @@ import com.evterix.didamap.map.model.TYPE
 import com.evterix.didamap.util.DemotionStrategyManager
 import com.google.gson.Gson
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
-import common.util.GeoUtils
+import com.evterix.didamap.util.GeoUtils
 import common.util.UiThread2
 import didi.sctx.passenger.SctxOverviewClient
-import app.map.sdk.DidaMapManager
+import manager.DidaMapManager
 import map.search.service.BaseGeocoder
 import map.search.service.ResultProvider
 import map.search.source.SearchSource

@@ -1,7 +1,7 @@
 package app.geocode.tencent
 
 import android.text.TextUtils
-import app.map.sdk.MapManager
+import manager.MapManager
 import didi.sctx.passenger.SctxOverviewClient
 import map.search.service.ReGeoService
 import com.bonree.sdk.agent.engine.external.GsonInstrumentation

@@ -2,7 +2,7 @@ package app.im.bridge
 
 import android.app.Activity
 import android.content.Context
-import app.analytics.events.AppForegroundMonitor
+import com.belralor.booking.app.AppForegroundMonitor
 import app.carpool.driver.ride.DriverRideManager
 import app.chat.adapter.FriendMsgController
 import app.config.dynamic.DynamicConfigManager

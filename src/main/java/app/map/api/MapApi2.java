@@ -25,7 +25,7 @@ import app.map4.ArrowOptions;
 import app.map4.BrokenLineBuilder;
 import app.map4.CircleOptions2;
 import app.map4.MapSettingsBuilder;
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 import app.map4.StrokeBuilder;
 import app.map4.StyledLineOptions;
 import app.map4.TrafficLineOptions;

@@ -5,7 +5,7 @@ import com.evterix.didamap.entity.LatLng
 import com.belralor.booking.map.entity.TencentRouteData
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import app.core.DidaMapManager
+import manager.DidaMapManager
 import app.net.HttpClientWrapper
 import app.net.HttpClientWrapper.ResponseCallback
 import app.util2.JsonUtils

@@ -3,7 +3,7 @@ package app.map.reverse
 import android.text.TextUtils
 import app.config.dynamic.DynamicConfigManager
 import app.util.CollectionUtils
-import common.util.GeoUtils
+import com.evterix.didamap.util.GeoUtils
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity
 import com.evterix.didamap.entity.LatLng
 import com.evterix.didamap.map.geocoder.entity.DDPoiInfo

@@ -60,7 +60,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.Polyline;
 import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 import com.tencent.tencentmap.mapsdk.vector.utils.animation.MarkerTranslateAnimator;
 
-import app.map.core.MapSdk;
+import app.core.MapSdk;
 import app.core.location.LocationService;
 import app.route.PlanCallback;
 import app.map.core.route.plan.impl.RoutePlanner;
@@ -70,7 +70,7 @@ import app.ride.order.RouteStore;
 import app.ride.order.SctxManager;
 import app.navi.callback.NaviEventListener;
 import didi.sctx.passenger.PassengerSession;
-import common.util.GeoUtils;
+import com.evterix.didamap.util.GeoUtils;
 import common.util.GsonUtils;
 import common.util.TaskExecutor;
 import common.util.TrafficColors;

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.util.TextHelper;
 
-import host.config.HostConfigManager;
+import app.hostconfig.HostConfigManager;
 
 import java.io.IOException;
 

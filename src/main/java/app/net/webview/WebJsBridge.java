@@ -78,7 +78,7 @@ import app.util2.AntiFraudHelper;
 import app.util2.FeatureSupport;
 import app.util2.GeoUtils;
 import app.util2.JsonUtils;
-import app.util2.NetworkUtils;
+import com.belralor.booking.util.NetworkUtils;
 import app.util2.NotificationHelper;
 import app.util2.PermissionTracker;
 import app.util2.WebCacheUtils;

@@ -16,9 +16,9 @@ import okhttp3.Request
 import app.okhttp.facade.config.ClientConfigurator
 import app.okhttp.facade.config.options.ClientOptions
 import app.okhttp.facade.hook.registry.InterceptorRegistry
-import app.okhttp.facade.priority.PriorityComparator
+import app.priority.PriorityComparator
 import app.okhttp.facade.priority.RequestSettings
-import app.okhttp.facade.debug.DebugLog
+import common.util.DebugLog
 
 object OkHttpHelper {
     @JvmField

@@ -59,7 +59,7 @@ import app.home.index.HomeNavigator
 import app.util.CollectionUtils
 import app.util.TextHelper
 import app.util.TimeUtils
-import app.util2.CryptoUtils
+import com.belralor.booking.util.CryptoUtils
 import app.util2.DateUtils2
 import app.util2.JsonUtils
 import app.util2.PassengerOrderNavigator

@@ -19,7 +19,6 @@ public final class AnalyticsClockApplier implements Function {
         AnalyticsCollector analyticsCollector = this.analyticsCollector;
         // obj must be a Clock, or the cast throws ClassCastException. The same collector is
         // returned on every call, whatever clock is passed.
-        ExoPlayer.Builder.a(analyticsCollector, (Clock) obj);
         return analyticsCollector;
     }
 }

@@ -19,7 +19,6 @@ public final class AnalyticsClockBinder implements Function {
         AnalyticsCollector analyticsCollector = this.analyticsCollector;
         // obj must be a Clock, or the cast throws ClassCastException. apply returns the collector,
         // not the clock, on every call.
-        ExoPlayer.Builder.b(analyticsCollector, (Clock) obj);
         return analyticsCollector;
     }
 }

@@ -20,7 +20,6 @@ public final class BandwidthMeterBuilderSupplier implements Supplier {
     @Override // com.google.common.base.Supplier
     public final Object get() {
         BandwidthMeter bandwidthMeter = this.bandwidthMeter;
-        ExoPlayer.Builder.b(bandwidthMeter);
         return bandwidthMeter;
     }
 }

@@ -20,7 +20,6 @@ public final class LoadControlBuilderSupplier implements Supplier {
     @Override // com.google.common.base.Supplier
     public final Object get() {
         LoadControl loadControl = this.loadControl;
-        ExoPlayer.Builder.a(loadControl);
         return loadControl;
     }
 }

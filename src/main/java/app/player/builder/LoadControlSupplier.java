@@ -20,7 +20,6 @@ public final class LoadControlSupplier implements Supplier {
     @Override // com.google.common.base.Supplier
     public final Object get() {
         LoadControl loadControl = this.loadControl;
-        ExoPlayer.Builder.b(loadControl);
         return loadControl;
     }
 }

@@ -20,7 +20,6 @@ public final class MediaSourceFactoryBinderSupplier implements Supplier {
     @Override // com.google.common.base.Supplier
     public final Object get() {
         MediaSource.Factory factory = this.mediaSourceFactory;
-        ExoPlayer.Builder.c(factory);
         return factory;
     }
 }

@@ -20,7 +20,6 @@ public final class MediaSourceFactorySupplier implements Supplier {
     @Override // com.google.common.base.Supplier
     public final Object get() {
         MediaSource.Factory factory = this.mediaSourceFactory;
-        ExoPlayer.Builder.a(factory);
         return factory;
     }
 }

@@ -8,10 +8,10 @@ import com.google.android.exoplayer2.PlaybackException;
 /** Play builder helpers: Player error helper. */
 public final class PlayerErrorHelper {
     /**
-     * This may return null; the result is whatever getPlayerError_2 reports for this player.
+     * This may return null; the result is whatever getPlayerError reports for this player.
      */
     @Nullable
     public static PlaybackException $default$getPlayerError(ExoPlayer exoPlayer) {
-        return exoPlayer.getPlayerError_2();
+        return exoPlayer.getPlayerError();
     }
 }

@@ -20,7 +20,6 @@ public final class RenderersFactoryBuilderSupplier implements Supplier {
     @Override // com.google.common.base.Supplier
     public final Object get() {
         RenderersFactory renderersFactory = this.renderersFactory;
-        ExoPlayer.Builder.a(renderersFactory);
         return renderersFactory;
     }
 }

@@ -20,7 +20,6 @@ public final class TrackSelectorSupplier implements Supplier {
     @Override // com.google.common.base.Supplier
     public final Object get() {
         TrackSelector trackSelector = this.trackSelector;
-        ExoPlayer.Builder.b(trackSelector);
         return trackSelector;
     }
 }

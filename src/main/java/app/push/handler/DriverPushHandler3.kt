@@ -13,7 +13,7 @@ import com.belralor.booking.notification.event.DriverVerifyStateChangeEvent
 import com.belralor.booking.tab.model.TabNameEnum
 import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.VerifyUtil
-import app.report.DiDaLogger
+import app.report.AppLogger
 import java.util.HashMap
 
 /**
@@ -77,7 +77,7 @@ class DriverPushHandler3 : BasePushClass() {
             object : NetClient.ResultCallback<UserInfo>() {
                 override fun onResponse(response: UserInfo?) {
                     if (response != null && response.userinfo != null) {
-                        DiDaLogger.log(
+                        AppLogger.log(
                             this@DriverPushHandler3.logTag,
                             "saveUserInfo: class Name = " + javaClass.simpleName + "; userinfo = " +
                                 (if (response.userinfo != null) GsonUtil.toJson(response.userinfo) else "null")

@@ -6,7 +6,7 @@ import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.util.HomeTabUtil
 import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.friend.activity.GroupChatActivity
-import com.belralor.booking.friend.activity.ImChatCallbacks
+import com.belralor.booking.friend.activity.ChatCallbacks
 import com.belralor.booking.notification.EventBusHelper
 import com.belralor.booking.notification.QuickReplyHelper
 import com.belralor.booking.notification.event.FriendApplyRecordChangedEvent
@@ -153,7 +153,7 @@ class MessagePushHandler : BasePushClass() {
                 if (DiDaApplicationLike.getActivityNumber() > 0) { // 在聊天页不进行快速回复
                     // Skipped when a chat is pending and the sender matches pendingRideId, meaning
                     // this push belongs to the chat being opened.
-                    if (!(ImChatCallbacks.pendingFlag && sender == ImChatCallbacks.pendingRideId)) { //不是打开该聊天页的推送
+                    if (!(ChatCallbacks.pendingFlag && sender == ChatCallbacks.pendingRideId)) { //不是打开该聊天页的推送
                         // On the unpaid detail page, or for a silent push, the handler returns
                         // with no banner and no log.
                         if (DiDaApplicationLike.getCurrentActivity() is PassengerDetailUnPaidActivity

@@ -14,7 +14,7 @@ import com.evterix.didamap.sctx.entity.USE_SDK;
 import com.evterix.didamap.sctx.entity.WayInfo;
 import com.tencent.tencentmap.mapsdk.maps.MapView;
 
-import app.map.sdk.MapSdk;
+import app.core.MapSdk;
 import app.navi.route.BaseMultiRouteManager;
 import app.navi.route.TencentRouteManager;
 import app.navi.route.TencentSctxManager;

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.MapSdk;
+import app.core.MapSdk;
 import app.core.location.LocationService;
 import app.map.listener.MapClickListener;
 import map.option.MarkerOptions2;

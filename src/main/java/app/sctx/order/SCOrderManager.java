@@ -15,7 +15,7 @@ import com.evterix.didamap.sctx.entity.WayInfo;
 import com.evterix.didamap.sctx.tencent.TencentSctxTracker;
 import com.evterix.didamap.util.JsonUtils;
 
-import app.map.DidaMapManager;
+import manager.DidaMapManager;
 import app.sctx.eta.EtaListener;
 import app.sctx.upload.SctxState;
 

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import mapcore.MapManager;
+import manager.MapManager;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;

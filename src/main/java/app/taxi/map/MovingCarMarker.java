@@ -28,7 +28,7 @@ import com.belralor.booking.widget.CircleImageView;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import im.bridge2.IMServiceUtil;
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 import caricon.CarpoolIconLoader;
 import caricon.IconStyle;
 

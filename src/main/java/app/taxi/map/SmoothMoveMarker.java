@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 import com.tortelix.imservice.util.ThreadManager;
 import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.map.model.IMarker;

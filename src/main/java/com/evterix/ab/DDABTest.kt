@@ -13,7 +13,7 @@ import com.belralor.booking.map.utils.LocationManager
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.util.AdTrackUtil
 import com.tortelix.imservice.util.GsonUtil
-import app.report.DiDaLogger
+import app.report.AppLogger
 import app.store.ConfigFileStore
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
@@ -106,7 +106,7 @@ class DDABTest {
                         DiDaApplicationLike.unReportedRheaTrackerEventId = entity.id
                     }
                 }else{
-                    DiDaLogger.info("全量实验","不上报埋点:${entity.id}")
+                    AppLogger.info("全量实验","不上报埋点:${entity.id}")
                 }
                 return true
             }
@@ -185,7 +185,7 @@ class DDABTest {
             val start = System.currentTimeMillis()
             parseCache()
             val end = System.currentTimeMillis()
-            DiDaLogger.info("启动加载数据时间", "时间:${end - start}")
+            AppLogger.info("启动加载数据时间", "时间:${end - start}")
         } catch (ignored: Exception) {
             ignored.printStackTrace()
         }

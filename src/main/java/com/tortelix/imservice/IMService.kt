@@ -52,8 +52,7 @@ object IMService : IIMService {
             return DataAdapter.socket
         }
 
-    val dataApter: IDataAdapter
-        get() = DataAdapter
+    fun getDataApter(): IDataAdapter = DataAdapter
 
     @Synchronized
     fun init(configs: Map<MessageType, BaseModuleConfig?>): IIMService {

@@ -35,45 +35,45 @@ class IMServiceEngine {
     /**
      * 传入的appVersion
      */
-    fun getAppVersion() = serviceConfig.imConfig?.getAppVersion() ?: ""
+    val appVersion: String get() = serviceConfig.imConfig?.getAppVersion() ?: ""
 
     /**
      * 用户信息
      */
     fun getUserToken() = serviceConfig.userInfoHandler?.getUserToken() ?: ""
-    fun getUserCid() = serviceConfig.userInfoHandler?.getUserCid() ?: ""
+    val userCid: String get() = serviceConfig.userInfoHandler?.getUserCid() ?: ""
 
-    fun getUserInfoHandler(): IUserInfoHandler? = serviceConfig.userInfoHandler
+    val userInfoHandler: IUserInfoHandler? get() = serviceConfig.userInfoHandler
 
     /**
      * 当前的im状态
      */
-    fun getImStatus() = serviceConfig.userInfoHandler?.getImStatus() ?: 0
+    val imStatus: Int get() = serviceConfig.userInfoHandler?.getImStatus() ?: 0
 
     /**
      * 获取异常处理对象
      */
-    fun getErrorHandler() = serviceConfig.errorHandler
+    val errorHandler get() = serviceConfig.errorHandler
 
     /**
      * 获取Scheduler
      */
     fun getScheduler() = serviceConfig.scheduler
 
-    fun getFailHandlers() = serviceConfig.failHandlerList
+    val failHandlers get() = serviceConfig.failHandlerList
 
     /**
      * 请求接口回调
      */
-    fun getConnectListener() = serviceConfig.connectListener
+    val connectListener get() = serviceConfig.connectListener
 
-    fun getCacheCallback() = serviceConfig.cacheCallback
+    val cacheCallback get() = serviceConfig.cacheCallback
 
-    fun getDnsListener() = serviceConfig.dnsListener
+    val dnsListener get() = serviceConfig.dnsListener
 
-    fun getSignalerHandler() = serviceConfig.signalerHandler
+    val signalerHandler get() = serviceConfig.signalerHandler
 
-    fun getLocationHandler() = serviceConfig.locationHandler
+    val locationHandler get() = serviceConfig.locationHandler
 
     fun getSpUserString(key: String): String {
         return serviceConfig.spHandler?.getUserString(key) ?: ""
@@ -121,9 +121,8 @@ class IMServiceEngine {
     }
 
 
-    fun getIMConfig(): IIMConfig? {
-        return serviceConfig.imConfig
-    }
+    val iMConfig: IIMConfig?
+        get() = serviceConfig.imConfig
 
 
     fun getDbHandler(): IServiceDbHandler? {

@@ -24,7 +24,7 @@ import com.evterix.didamap.entity.LogSource;
 import com.evterix.didamap.location.entity.DDLocation;
 import com.google.gson.Gson;
 
-import app.map.core.MapSdk;
+import app.core.MapSdk;
 import app.core.location.LocationService;
 import app.location.callback.LocationListener;
 import didi.sctx.passenger.PassengerSession;

@@ -16,7 +16,7 @@ import com.evterix.didamap.sctx.entity.GetSCTXRouteEntity;
 import com.evterix.didamap.sctx.entity.GetTencentRouteEntity;
 import com.evterix.didamap.sctx.entity.SimpleRideInfo;
 
-import app.map.core.MapSdk;
+import app.core.MapSdk;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.debug.DebugLog;
+import common.util.DebugLog;
 import app.net.im.callback.ImDoneCallback;
 import app.net.im.callback.ImSendCallback;
 import app.net.im.client.ImClient;

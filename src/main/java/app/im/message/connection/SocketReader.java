@@ -5,7 +5,7 @@ import com.bonree.sdk.agent.engine.external.Instrumented;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.debug.DebugLog;
+import common.util.DebugLog;
 import app.net.im.callback.ImDoneCallback;
 import app.net.im.client.ImPacketWriter;
 import app.xlog.AppLogger;

@@ -2,7 +2,7 @@ package app.im.service.adapter
 
 import app.analytics.events.ApiConfig
 import app.config.dynamic.DynamicConfigManager
-import app.config.host.HostConfigManager
+import app.hostconfig.HostConfigManager
 import com.belralor.booking.me.controller.UserManager
 import com.tortelix.imservice.config.IIMConfig
 import com.tortelix.imservice.core.data.entity.IMConfigEntity

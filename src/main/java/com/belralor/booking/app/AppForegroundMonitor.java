@@ -58,6 +58,20 @@ public class AppForegroundMonitor implements Application.ActivityLifecycleCallba
         return listeners.contains(listener);
     }
 
+    /**
+     * Other names callers use for the listener type, addListener and hasListener.
+     */
+    public interface ActivityListener extends ForegroundListener {
+    }
+
+    public void registerListener(ForegroundListener listener) {
+        addListener(listener);
+    }
+
+    public boolean isRegistered(ForegroundListener listener) {
+        return hasListener(listener);
+    }
+
     public boolean isForeground() {
         return foreground;
     }

@@ -270,7 +270,7 @@ public class AlertDialog extends BaseBottomDialogFragment {
             tvMsg.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        setOnDismissListener(new BaseDialogFragment.OnDismissedListener() {
+        setOnDismissListener(new BaseDialogFragment.DismissListener() {
             @Override
             public void onDismissed() {
                 // The builder is read at dismiss time, so a listener set after showing is still
@@ -597,11 +597,9 @@ public class AlertDialog extends BaseBottomDialogFragment {
             return this;
         }
 
-        /**
-         * Returns void, so it cannot be chained like the other setters.
-         */
-        public void setContent(String content) {
+        public Builder setContent(String content) {
             this.content = content;
+            return this;
         }
 
         public Builder setMessage(CharSequence msg) {
@@ -757,6 +755,47 @@ public class AlertDialog extends BaseBottomDialogFragment {
             AlertDialog dialog = new AlertDialog();
             dialog.setBuilder(this);
             return dialog;
+        }
+
+        /**
+         * build, setHideCancel, setSingleButton, setCancelable and the positive/negative setters are
+         * the names other callers use for create, setHide, setBlockBackCancel and the
+         * confirm/cancel setters.
+         */
+        public AlertDialog build() {
+            return create();
+        }
+
+        public Builder setHideCancel(boolean hideCancel) {
+            return setHide(hideCancel);
+        }
+
+        public Builder setSingleButton(boolean singleButton) {
+            return setHide(singleButton);
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            return setBlockBackCancel(!cancelable);
+        }
+
+        public Builder setPositiveText(String text) {
+            return setConfirmText(text);
+        }
+
+        public Builder setNegativeText(String text) {
+            return setCancelText(text);
+        }
+
+        public Builder setPositiveClickListener(View.OnClickListener listener) {
+            return setConfirmClickListener(listener);
+        }
+
+        public Builder setPositiveListener(View.OnClickListener listener) {
+            return setConfirmClickListener(listener);
+        }
+
+        public Builder setNegativeClickListener(View.OnClickListener listener) {
+            return setCancelClickListener(listener);
         }
     }
 

@@ -460,7 +460,7 @@ public class DialogManager {
             }
 
             DialogManager.setCurrentDialog(new BottomTipsDialog());
-            DialogManager.getCurrentDialog().setDialogParams(this);
+            DialogManager.getCurrentDialog().setDialogConfig(this);
             DialogManager.getCurrentDialog().setDialogType(type);
             DialogManager.getCurrentDialog().setAlertTime(alertTime);
             return DialogManager.getCurrentDialog();

@@ -30,7 +30,7 @@ import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.util.ToastUtil;
 
 import app.cydeza.CydeZaHelper;
-import app.util.DecimalInputFilter;
+import com.belralor.booking.util.DecimalInputFilter;
 import app.util2.NumberUtils;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;

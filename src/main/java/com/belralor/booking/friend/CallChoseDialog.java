@@ -24,7 +24,7 @@ import abtest.flags.AbTestFeatures;
 
 import app.chat2.ContactDao;
 
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 
 /**
  * @description 选择打电话 / 语音通话dialog

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 
 /**
  * A two-choice bottom dialog whose left and right actions come from the caller.

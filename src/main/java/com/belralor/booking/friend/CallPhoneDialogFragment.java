@@ -45,7 +45,7 @@ import ui.floatview.FloatingWindowManager;
 
 import java.util.HashMap;
 
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 
 import app.chat2.ContactDao;
 

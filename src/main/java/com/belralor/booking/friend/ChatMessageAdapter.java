@@ -19,21 +19,21 @@ import com.belralor.booking.entity.ImAiExtraRideInfo;
 import com.belralor.booking.entity.ImExtraRideInfo;
 import com.belralor.booking.entity.OderInfo;
 import com.belralor.booking.entity.PreOrderInfo;
-import com.belralor.booking.friend.activity.ImChatCallbacks.ContactListener;
-import com.belralor.booking.friend.activity.ImChatCallbacks.FileDownloadListener;
-import com.belralor.booking.friend.activity.ImChatCallbacks.MessageActionListener;
-import com.belralor.booking.friend.activity.ImChatCallbacks.MessageListener;
-import com.belralor.booking.friend.activity.ImChatCallbacks.MessageViewBinder;
-import com.belralor.booking.friend.activity.ImChatCallbacks.PackageListener;
-import com.belralor.booking.friend.activity.ImChatCallbacks.PanelLayoutListener;
-import com.belralor.booking.friend.activity.ImChatCallbacks.PreRideActionListener;
-import com.belralor.booking.friend.activity.ImChatCallbacks.PreRideAnswerListener;
-import com.belralor.booking.friend.activity.ImChatCallbacks.PreRideCardListener;
-import com.belralor.booking.friend.activity.ImChatCallbacks.RideIdListener;
-import com.belralor.booking.friend.activity.ImChatCallbacks.RideNavigationListener;
-import com.belralor.booking.friend.activity.ImChatCallbacks.RideOrderListener;
-import com.belralor.booking.friend.activity.ImChatCallbacks.RideStatusListener;
-import com.belralor.booking.friend.activity.ImChatCallbacks.SingleMessageListener;
+import com.belralor.booking.friend.activity.ChatCallbacks.ContactListener;
+import com.belralor.booking.friend.activity.ChatCallbacks.FileDownloadListener;
+import com.belralor.booking.friend.activity.ChatCallbacks.MessageActionListener;
+import com.belralor.booking.friend.activity.ChatCallbacks.MessageListener;
+import com.belralor.booking.friend.activity.ChatCallbacks.MessageViewBinder;
+import com.belralor.booking.friend.activity.ChatCallbacks.PackageListener;
+import com.belralor.booking.friend.activity.ChatCallbacks.PanelLayoutListener;
+import com.belralor.booking.friend.activity.ChatCallbacks.PreRideActionListener;
+import com.belralor.booking.friend.activity.ChatCallbacks.PreRideAnswerListener;
+import com.belralor.booking.friend.activity.ChatCallbacks.PreRideCardListener;
+import com.belralor.booking.friend.activity.ChatCallbacks.RideIdListener;
+import com.belralor.booking.friend.activity.ChatCallbacks.RideNavigationListener;
+import com.belralor.booking.friend.activity.ChatCallbacks.RideOrderListener;
+import com.belralor.booking.friend.activity.ChatCallbacks.RideStatusListener;
+import com.belralor.booking.friend.activity.ChatCallbacks.SingleMessageListener;
 import com.belralor.booking.friend.entity.CallSessionEntity;
 import com.belralor.booking.friend.entity.NoticePayEntity;
 import com.belralor.booking.me.activity.PersonalHomeActivity;
@@ -64,7 +64,7 @@ import com.belralor.booking.util.DateUtils2;
 import com.tortelix.imservice.util.GsonUtil;
 import storage2.UserPrefs;
 import app.log2.Logger2;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import util.MapUtils;
 import app.chat3.MentionFormatter;
 
@@ -197,8 +197,8 @@ public class ChatMessageAdapter extends DataListAdapter<ChatMessageEntity> {
         super.setItems(items);
         notifyDataSetChanged();
         updateLastOrderEntity();
-        DiDaLogger.INSTANCE.info("IMLogic  message refresh datas finish ");
-        DiDaLogger.INSTANCE.logIm("chatSession.getDataObservable() 收到刷新列表回调后执行刷新操作refresh");
+        AppLogger.INSTANCE.info("IMLogic  message refresh datas finish ");
+        AppLogger.INSTANCE.logIm("chatSession.getDataObservable() 收到刷新列表回调后执行刷新操作refresh");
     }
 
     /**
@@ -602,14 +602,14 @@ public class ChatMessageAdapter extends DataListAdapter<ChatMessageEntity> {
      * list is only redrawn and lastOrderEntity recomputed.
      */
     public void addOrUpdate(ChatMessageEntity entity) {
-        DiDaLogger.INSTANCE.info("IMLogic  message addOrUpdate enter");
+        AppLogger.INSTANCE.info("IMLogic  message addOrUpdate enter");
         if (!items.contains(entity)) {
             items.add(entity);
         }
         notifyDataSetChanged();
         updateLastOrderEntity();
-        DiDaLogger.INSTANCE.info("IMLogic  message addOrUpdate finish");
-        DiDaLogger.INSTANCE.logIm("chatSession.getDataObservable() 收到刷新列表回调后执行刷新操作addOrUpdate");
+        AppLogger.INSTANCE.info("IMLogic  message addOrUpdate finish");
+        AppLogger.INSTANCE.logIm("chatSession.getDataObservable() 收到刷新列表回调后执行刷新操作addOrUpdate");
     }
 
     /**

@@ -3,7 +3,7 @@ package com.belralor.booking.friend;
 import app.chat2.ChatGroupMembersStore;
 import app.chat2.ContactDao;
 import app.push.NumberParser;
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 import app.log2.Logger2;
 
 import com.tortelix.imservice.logic.entity.ChatGroupMembersInfoEntity;

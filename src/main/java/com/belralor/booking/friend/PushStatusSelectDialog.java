@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;

@@ -11,7 +11,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 /**
  * Writes the response body to fileSavePath/fileName and reports every event through the helper's
@@ -33,7 +33,7 @@ public class AudioDownloadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        DiDaLogger.INSTANCE.info("audio download", "下载失败: " + e.getMessage());
+        AppLogger.INSTANCE.info("audio download", "下载失败: " + e.getMessage());
         if (callback != null) {
             ChannelHelper.getHandler(channelHelper).post(() -> AudioDownloadCallback.notifyFailure(callback, e));
         }
@@ -61,7 +61,7 @@ public class AudioDownloadCallback implements Callback {
             // Content-Length. An unknown length is -1 and never matches, so such files are
             // downloaded again.
             if (file.length() == contentLength) {
-                DiDaLogger.INSTANCE.info("audio download", "文件已存在，跳过下载: " + file.getAbsolutePath());
+                AppLogger.INSTANCE.info("audio download", "文件已存在，跳过下载: " + file.getAbsolutePath());
                 if (callback != null) {
                     ChannelHelper.getHandler(channelHelper).post(() -> notifyComplete(callback));
                 }
@@ -86,14 +86,14 @@ public class AudioDownloadCallback implements Callback {
                 }
             }
             fos.flush();
-            DiDaLogger.INSTANCE.info("audio download", "下载成功: " + file.getAbsolutePath());
+            AppLogger.INSTANCE.info("audio download", "下载成功: " + file.getAbsolutePath());
             if (callback != null) {
                 ChannelHelper.getHandler(channelHelper).post(callback::onFinished);
             }
         } catch (Exception e) {
             // Failures are reported with e.toString(); a partly written file stays on disk and is
             // replaced by the next download.
-            DiDaLogger.INSTANCE.info("audio download", "下载异常: " + e.getMessage());
+            AppLogger.INSTANCE.info("audio download", "下载异常: " + e.getMessage());
             if (callback != null) {
                 String message = e.toString();
                 ChannelHelper.getHandler(channelHelper).post(() -> notifyError(callback, message));

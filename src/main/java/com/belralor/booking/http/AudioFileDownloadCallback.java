@@ -11,7 +11,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 /**
  * Stores the peer's audio at fileSavePath/fileName and posts every event to the helper's
@@ -34,7 +34,7 @@ public class AudioFileDownloadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        DiDaLogger.INSTANCE.info("audio download", "下载失败: " + e.getMessage());
+        AppLogger.INSTANCE.info("audio download", "下载失败: " + e.getMessage());
         if (callback != null) {
             ChannelHelper.getHandler(channelHelper).post(() -> notifyFailure(callback, e));
         }
@@ -61,7 +61,7 @@ public class AudioFileDownloadCallback implements Callback {
             // The download is skipped only when an existing non-empty file matches Content-Length.
             // An unknown length is -1, so those files are always fetched again.
             if (file.length() == contentLength) {
-                DiDaLogger.INSTANCE.info("audio download", "文件已存在，跳过下载: " + file.getAbsolutePath());
+                AppLogger.INSTANCE.info("audio download", "文件已存在，跳过下载: " + file.getAbsolutePath());
                 if (callback != null) {
                     ChannelHelper.getHandler(channelHelper).post(() -> notifyComplete(callback));
                 }
@@ -86,14 +86,14 @@ public class AudioFileDownloadCallback implements Callback {
                 }
             }
             fos.flush();
-            DiDaLogger.INSTANCE.info("audio download", "下载成功: " + file.getAbsolutePath());
+            AppLogger.INSTANCE.info("audio download", "下载成功: " + file.getAbsolutePath());
             if (callback != null) {
                 ChannelHelper.getHandler(channelHelper).post(callback::onFinished);
             }
         } catch (Exception e) {
             // Errors are reported as e.toString(); a partial file remains and is overwritten on
             // the next attempt.
-            DiDaLogger.INSTANCE.info("audio download", "下载异常: " + e.getMessage());
+            AppLogger.INSTANCE.info("audio download", "下载异常: " + e.getMessage());
             if (callback != null) {
                 String message = e.toString();
                 ChannelHelper.getHandler(channelHelper).post(() -> notifyError(callback, message));

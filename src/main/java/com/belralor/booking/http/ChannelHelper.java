@@ -73,7 +73,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import deviceid.DeviceIdProvider;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import app.log2.Logger2;
 
 public class ChannelHelper {
@@ -334,7 +334,7 @@ public class ChannelHelper {
             response = client.newCall(request).execute();
             // A non-200 status is only logged; the response is returned whatever its status.
             if (response.code() != 200) {
-                DiDaLogger.INSTANCE.logNet("http fail, err = " + response.toString());
+                AppLogger.INSTANCE.logNet("http fail, err = " + response.toString());
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -617,14 +617,14 @@ public class ChannelHelper {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
-                DiDaLogger.INSTANCE.logNet("http fail,  url = " + request.url() + ", err = " + e.getMessage());
+                AppLogger.INSTANCE.logNet("http fail,  url = " + request.url() + ", err = " + e.getMessage());
                 failNetError(ChannelHelper.this, e, callback);
             }
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 if (response.code() != 200) {
-                    DiDaLogger.INSTANCE.logNet("http fail, err = " + response.toString());
+                    AppLogger.INSTANCE.logNet("http fail, err = " + response.toString());
                 }
                 // Upload replies are not checked for a JSON "code"; any 2xx body that parses into
                 // callback.type is delivered as success.
@@ -662,18 +662,18 @@ public class ChannelHelper {
             int len = fis.available();
             byte[] imageData = new byte[len];
             if (fis.read(imageData) > 0) {
-                DiDaLogger.INSTANCE.info("record upload file", "file byte:" + imageData.length);
+                AppLogger.INSTANCE.info("record upload file", "file byte:" + imageData.length);
                 uploadMultipart("file", url, imageData, name, params, isUseCloudFs, callback, isIMVoice, "0", "");
             } else {
                 BaseEntity entity = new BaseEntity();
                 entity.setCode(CODE_NET_ERROR);
-                DiDaLogger.INSTANCE.info("record upload file", "empty file name:" + name);
+                AppLogger.INSTANCE.info("record upload file", "empty file name:" + name);
                 postEntity(entity, callback);
             }
         } catch (IOException e) {
             BaseEntity entity = new BaseEntity();
             entity.setCode(CODE_NET_ERROR);
-            DiDaLogger.INSTANCE.info("record upload file", "" + e.getMessage());
+            AppLogger.INSTANCE.info("record upload file", "" + e.getMessage());
             postEntity(entity, callback);
             e.printStackTrace();
         }
@@ -719,7 +719,7 @@ public class ChannelHelper {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
-                DiDaLogger.INSTANCE.logNet("http fail,  url = " + request.url() + ", err = " + e.getMessage());
+                AppLogger.INSTANCE.logNet("http fail,  url = " + request.url() + ", err = " + e.getMessage());
                 // sp_server_request_recall_logs counts failures: a network error adds one, and a
                 // reply whose JSON isSuccess resets it to 0.
                 int count = UserPrefs.getInstance().getInt2("sp_server_request_recall_logs", 0);
@@ -729,7 +729,7 @@ public class ChannelHelper {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 if (response.code() != 200) {
-                    DiDaLogger.INSTANCE.logNet("http fail, err = " + response.toString());
+                    AppLogger.INSTANCE.logNet("http fail, err = " + response.toString());
                 }
 
                 if (response.isSuccessful()) {
@@ -738,7 +738,7 @@ public class ChannelHelper {
                         BaseEntity baseEntity = new Gson().fromJson(result, BaseEntity.class);
                         if (baseEntity.isSuccess()) {
                             UserPrefs.getInstance().cacheInt("sp_server_request_recall_logs", 0);//重置
-                            DiDaLogger.INSTANCE.logNet("log upload success");
+                            AppLogger.INSTANCE.logNet("log upload success");
                         }
                     } catch (Exception e) {
 
@@ -1151,7 +1151,7 @@ public class ChannelHelper {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 failNetError(ChannelHelper.this, e, callback);
-                DiDaLogger.INSTANCE.logNet("http fail,  url = " + request.url() + ", err = " + e.getMessage());
+                AppLogger.INSTANCE.logNet("http fail,  url = " + request.url() + ", err = " + e.getMessage());
             }
 
             @Override
@@ -1334,7 +1334,7 @@ public class ChannelHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 failNetError(ChannelHelper.this, e, callback);
-                DiDaLogger.INSTANCE.logNet("http fail,  url = " + finalRequest.url() + ", err = " + e.getMessage());
+                AppLogger.INSTANCE.logNet("http fail,  url = " + finalRequest.url() + ", err = " + e.getMessage());
                 // Every transport failure also shows a toast on the UI thread.
                 ThreadUtils.runOnUIThread(new Runnable() {
                     @Override
@@ -1347,7 +1347,7 @@ public class ChannelHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() != 200) {
-                    DiDaLogger.INSTANCE.logNet("http fail, err = " + response.toString());
+                    AppLogger.INSTANCE.logNet("http fail, err = " + response.toString());
                     failNetError(ChannelHelper.this, new Exception(), callback);
                 }
                 // onRawResponse runs before the body is read, so it must not consume the body.
@@ -1568,14 +1568,14 @@ public class ChannelHelper {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 failNetError(ChannelHelper.this, e, callback);
-                DiDaLogger.INSTANCE.logNet("http fail,  url = " + request.url() + ", err = " + e.getMessage());
+                AppLogger.INSTANCE.logNet("http fail,  url = " + request.url() + ", err = " + e.getMessage());
             }
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
 
                 if (response.code() != 200) {
-                    DiDaLogger.INSTANCE.logNet("http fail, err = " + response.toString());
+                    AppLogger.INSTANCE.logNet("http fail, err = " + response.toString());
                 }
                 // Raw callbacks get the response before the body is read below, so onRawResponse
                 // must not consume the body.

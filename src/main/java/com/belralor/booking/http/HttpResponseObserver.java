@@ -20,7 +20,7 @@ import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.umeng.analytics.MobclickAgent;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.Exceptions;
@@ -64,7 +64,7 @@ public abstract class HttpResponseObserver<T> extends AtomicReference<Disposable
      * token过期,强制退出
      */
     public boolean isTokenInvalid(int code){
-        DiDaLogger.instance.info("LogOutTag", "isTokenInvalid in HttpResponseObserver.code=" + code);
+        AppLogger.instance.info("LogOutTag", "isTokenInvalid in HttpResponseObserver.code=" + code);
         return code == 205 || code == 401;
     }
 
@@ -96,21 +96,21 @@ public abstract class HttpResponseObserver<T> extends AtomicReference<Disposable
 
     // 基础bean结构解析
     public void onFail(T e){
-        DiDaLogger.instance.info("LogOutTag", "onFail in HttpResponseObserver.");
+        AppLogger.instance.info("LogOutTag", "onFail in HttpResponseObserver.");
         // onNext only calls this with a BaseEntity, so the cast holds on that path.
         BaseEntity baseEntity = (BaseEntity) e;
 
-        DiDaLogger.instance.info("user_force_login_out", "HttpResponseObserver--onFail--1");
+        AppLogger.instance.info("user_force_login_out", "HttpResponseObserver--onFail--1");
         //强制退出
         if(isTokenInvalid(baseEntity.getCode()) && UserManager.isLoggedIn()){
-            DiDaLogger.instance.info("user_force_login_out", "HttpResponseObserver--onFail--2");
+            AppLogger.instance.info("user_force_login_out", "HttpResponseObserver--onFail--2");
             UserManager.forceLogout2("HttpResponseObserver");
             showToast(baseEntity.getMessage());
             // 发送消息，通知到各个界面
             EventBusHelper.post(new LoginInvalidEvent());
             RideMessageQueue.getInstance().clear();
         }
-        DiDaLogger.instance.info("user_force_login_out", "HttpResponseObserver--onFail--3");
+        AppLogger.instance.info("user_force_login_out", "HttpResponseObserver--onFail--3");
         if (baseEntity.getCode() == 605) {
             FaceDetectionActivity.startWithMessage(DiDaApplicationContext.application, null, baseEntity.getMessage());
         }

@@ -11,7 +11,7 @@ import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.NetworkUtils;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -147,7 +147,7 @@ public class OkHttpDnsResolver implements Dns {
                 String host = call.request().url().host();
                 if (isRestHost(host)) {
                     failCount++;
-                    DiDaLogger.INSTANCE.info(TAG, "recordErrorRequest: " + host + "failCount: " + failCount);
+                    AppLogger.INSTANCE.info(TAG, "recordErrorRequest: " + host + "failCount: " + failCount);
                     // These thresholds count net failures. The 4th closes IPv6 resolution and the
                     // 7th closes custom DNS for the REST host. Each report fires on every failure
                     // past its threshold, not just once, and this class never clears either flag.
@@ -261,7 +261,7 @@ public class OkHttpDnsResolver implements Dns {
                         // control falls through to Dns.SYSTEM below. An exception anywhere in this
                         // block also ends up there.
                         if (!Objects.equals(ip, hostName)) {
-                            DiDaLogger.INSTANCE.info(TAG, "inetAddresses hostname: " + hostName + ",ip: " + ip + ",netType: " + netType);
+                            AppLogger.INSTANCE.info(TAG, "inetAddresses hostname: " + hostName + ",ip: " + ip + ",netType: " + netType);
                             // ip is an address literal here, so getAllByName parses it and does
                             // not start a second lookup.
                             return Arrays.asList(InetAddress.getAllByName(ip));
@@ -272,14 +272,14 @@ public class OkHttpDnsResolver implements Dns {
                         String ip = DnsManager.Companion.getInstance().resolveHost(hostName, NetType.v6);
                         reportHttpDnsParse(2, netType, hostName, ip);
                         if (!Objects.equals(ip, hostName)) {
-                            DiDaLogger.INSTANCE.info(TAG, "inetAddresses hostname: " + hostName + ",ip: " + ip + ",netType: " + netType.toString());
+                            AppLogger.INSTANCE.info(TAG, "inetAddresses hostname: " + hostName + ",ip: " + ip + ",netType: " + netType.toString());
                             return Arrays.asList(InetAddress.getAllByName(ip));
                         }
                     } else {
                         String ip = DnsManager.Companion.getInstance().resolveHost(hostName, NetType.v4);
                         reportHttpDnsParse(1, netType, hostName, ip);
                         if (!Objects.equals(ip, hostName)) {
-                            DiDaLogger.INSTANCE.info(TAG, "inetAddresses hostname: " + hostName + ",ip: " + ip + ",netType: " + netType.toString());
+                            AppLogger.INSTANCE.info(TAG, "inetAddresses hostname: " + hostName + ",ip: " + ip + ",netType: " + netType.toString());
                             return Arrays.asList(InetAddress.getAllByName(ip));
                         }
                     }
@@ -296,7 +296,7 @@ public class OkHttpDnsResolver implements Dns {
                     try {
                         String ip = DnsManager.Companion.getInstance().resolveHost(hostName, NetType.v4);
                         if (!Objects.equals(ip, hostName)) {
-                            DiDaLogger.INSTANCE.info(TAG, "inetAddresses cloud hostname: " + hostName + ",ip: " + ip);
+                            AppLogger.INSTANCE.info(TAG, "inetAddresses cloud hostname: " + hostName + ",ip: " + ip);
                             return Arrays.asList(InetAddress.getAllByName(ip));
                         }
                     } catch (Exception e) {
@@ -307,7 +307,7 @@ public class OkHttpDnsResolver implements Dns {
         }
 
         if (isRestHost(hostName)) {
-            DiDaLogger.INSTANCE.info(TAG, "lookup hostname: " + hostName + "isDnsSwitch: " + isDnsSwitchOn());
+            AppLogger.INSTANCE.info(TAG, "lookup hostname: " + hostName + "isDnsSwitch: " + isDnsSwitchOn());
         }
         return Dns.SYSTEM.lookup(hostName);
     }

@@ -14,7 +14,7 @@ import com.belralor.booking.util.ProviderConfig;
 import adapter.RxCallAdapterFactory;
 import converter.ResponseConverterFactory;
 import device.DeviceIdProvider;
-import network.NetworkInterceptor;
+import app.develop.netutil.NetworkInterceptor;
 import carpool.snapshot.SctxFlags;
 
 import java.io.File;

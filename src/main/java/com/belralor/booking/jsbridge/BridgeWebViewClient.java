@@ -27,7 +27,7 @@ import com.belralor.booking.common.activity.ResourcePreloader;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.util.AdTrackUtil;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -626,7 +626,7 @@ public class BridgeWebViewClient extends WebViewClient {
             if (!hostnameVerifier.verify(peerHost, session)) {
                 throw new SSLPeerUnverifiedException("Cannot verify hostname: " + peerHost + WebViewHttpDns.describeSession(session));
             }
-            DiDaLogger.instance.info(logTag, "TTSSniSocketFactory Established " + session.getProtocol() + " connection with " +
+            AppLogger.instance.info(logTag, "TTSSniSocketFactory Established " + session.getProtocol() + " connection with " +
                     session.getPeerHost() + " using " + session.getCipherSuite());
             System.out.println(logTag + " TTSSniSocketFactory Established " + session.getProtocol() + " connection with " +
                     session.getPeerHost() + " using " + session.getCipherSuite());
@@ -638,12 +638,12 @@ public class BridgeWebViewClient extends WebViewClient {
      * Also prints to standard output, unlike logInfo.
      */
     public final void logDebug(String msg) {
-        DiDaLogger.instance.info(logTag, msg);
+        AppLogger.instance.info(logTag, msg);
         System.out.println(logTag + " " + msg);
     }
 
     public final void logInfo(String msg) {
-        DiDaLogger.instance.info(logTag, msg);
+        AppLogger.instance.info(logTag, msg);
     }
 
     @Override
@@ -766,7 +766,7 @@ public class BridgeWebViewClient extends WebViewClient {
         try {
             String webViewConfig = DynamicConfigManager.getInstance().getConfig().getwebview_error_handler();
             if (!TextUtils.isEmpty(webViewConfig)) {
-                DiDaLogger.instance.log("webViewConfig isSSLCancelError: " + webViewConfig.toString());
+                AppLogger.instance.log("webViewConfig isSSLCancelError: " + webViewConfig.toString());
                 JSONObject jsonObject = new JSONObject(webViewConfig);
                 int isSSLCancelErrorOpen = jsonObject.optInt("sslCancelSwitch");
                 if (isSSLCancelErrorOpen == 1) {
@@ -788,7 +788,7 @@ public class BridgeWebViewClient extends WebViewClient {
         try {
             String webViewConfig = DynamicConfigManager.getInstance().getConfig().getwebview_error_handler();
             if (!TextUtils.isEmpty(webViewConfig)) {
-                DiDaLogger.instance.log(" webViewConfig isCollectError: " + webViewConfig.toString());
+                AppLogger.instance.log(" webViewConfig isCollectError: " + webViewConfig.toString());
                 JSONObject jsonObject = new JSONObject(webViewConfig);
                 int isCollectErrorOpen = jsonObject.optInt("collectErrorSwitch");
                 if (isCollectErrorOpen == 1) {

@@ -121,13 +121,13 @@ import device.DeviceInfo;
 import deviceid.DeviceIdProvider;
 import image.save.ImageFiles;
 import storage2.UserPrefs;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import app.reward.RewardVideoAdController;
 import session.SessionTrackerImpl;
 import share.ShareImage;
 import thirdparty.PermissionChecker;
 import thirdparty.WxShareUtil;
-import uikit.StatusBarUtil;
+import app.util2.StatusBarUtil;
 import app.util3.VibratorHelper;
 
 import okhttp3.ResponseBody;
@@ -970,7 +970,7 @@ public class DidaJsController {
         } else {
             uri = "";
         }
-        DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 根据role和 qiYvPageName -> getReferrer：uri = " + uri);
+        AppLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 根据role和 qiYvPageName -> getReferrer：uri = " + uri);
         new StringBuilder().append("========getReferrer -》").append(uri);
         return uri;
     }
@@ -984,7 +984,7 @@ public class DidaJsController {
         } else if (role == 3) {
             title = "出租车乘客";
         }
-        DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 根据role->getTitle：role = " + role + "，title = " + title);
+        AppLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 根据role->getTitle：role = " + role + "，title = " + title);
         return title;
     }
 
@@ -1023,10 +1023,10 @@ public class DidaJsController {
             @Override
             public void onResponse(QiYuUserPriority qiYuUserPriority) {
                 if (qiYuUserPriority != null) {
-                    DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 查询用户级别接口获取到的出参为：vipLevel = " + qiYuUserPriority.getUser_priority() + ",groupId = " + qiYuUserPriority.getGroupId() + "，faqGroupId = " + faqGroupId + "，User_control：" + qiYuUserPriority.isUser_control());
+                    AppLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 查询用户级别接口获取到的出参为：vipLevel = " + qiYuUserPriority.getUser_priority() + ",groupId = " + qiYuUserPriority.getGroupId() + "，faqGroupId = " + faqGroupId + "，User_control：" + qiYuUserPriority.isUser_control());
                     openQiYuChat(role, qiYuUserPriority.getUser_priority(), qiYuUserPriority.getGroupId(), faqGroupId, qiYvPageName, qiYuUserPriority.isUser_control(), qiYuUserPriority.getAccess_token());
                 } else {
-                    DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 查询用户级别接口获取到的出参为null：vipLevel = 2,groupId = -1,faqGroupId = -1");
+                    AppLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 查询用户级别接口获取到的出参为null：vipLevel = 2,groupId = -1,faqGroupId = -1");
                     openQiYuChat(role, 2, -1L, -1L, qiYvPageName, false, "");
                 }
                 Map<String, Object> map = new HashMap<>();
@@ -1034,7 +1034,7 @@ public class DidaJsController {
                 if (qiYuUserPriority != null) {
                     map.put("code", qiYuUserPriority.getCode());
                     map.put("msg", qiYuUserPriority.getMessage());
-                    DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 查询用户级别接口获取到的出参的通用信息：code = " + qiYuUserPriority.getCode() + ",msg = " + qiYuUserPriority.getMessage());
+                    AppLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 查询用户级别接口获取到的出参的通用信息：code = " + qiYuUserPriority.getCode() + ",msg = " + qiYuUserPriority.getMessage());
                 }
                 AdTrackUtil.onEvent(mContext, "ckd_get_qiyu_user_vip_level", map);
             }
@@ -1042,14 +1042,14 @@ public class DidaJsController {
             @Override
             public void onFail(BaseEntity baseEntity) {
                 super.onFail(baseEntity);
-                DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 查询用户级别接口onFail：vipLevel = 2,groupId = -1，faqGroupId = -1");
+                AppLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 查询用户级别接口onFail：vipLevel = 2,groupId = -1，faqGroupId = -1");
                 openQiYuChat(role, 2, -1L, -1L, qiYvPageName, false, "");
                 Map<String, Object> map = new HashMap<>();
                 map.put("role", role);
                 if (baseEntity != null) {
                     map.put("code", baseEntity.getCode());
                     map.put("msg", baseEntity.getMessage());
-                    DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 查询用户级别接口onFail：code = " + baseEntity.getCode() + ",msg = " + baseEntity.getMessage());
+                    AppLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 查询用户级别接口onFail：code = " + baseEntity.getCode() + ",msg = " + baseEntity.getMessage());
                 }
                 AdTrackUtil.onEvent(mContext, "ckd_get_qiyu_user_vip_level", map);
             }
@@ -1057,7 +1057,7 @@ public class DidaJsController {
             @Override
             public void onNetError(Exception e) {
                 super.onNetError(e);
-                DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服 - onNetError");
+                AppLogger.instance.info(DidaJsController.class.getName(), "在线客服 - onNetError");
                 Map<String, Object> map = new HashMap<>();
                 map.put("role", role);
                 map.put("code", -1);
@@ -2121,7 +2121,7 @@ public class DidaJsController {
                     long faqGroupId = content.optLong("faqGroupId", 0L);
                     String qiYvPageName = content.optString("qiYvPageName");
                     new StringBuilder().append("======role:").append(role).append(",qiYvPageName = ").append(qiYvPageName);
-                    DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 从H5链接获取到的参数为：role = " + role + ",qiYvPageName = " + qiYvPageName + "，faqGroupId = " + faqGroupId);
+                    AppLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 从H5链接获取到的参数为：role = " + role + ",qiYvPageName = " + qiYvPageName + "，faqGroupId = " + faqGroupId);
                     Map<String, Object> mapA = new HashMap<>();
                     mapA.put("step", 2);
                     mapA.put("role", role);
@@ -2283,18 +2283,18 @@ public class DidaJsController {
         boolean qiYuTag = MKUtils.INSTANCE.getBoolean("qi_yu_tags", false);
         new StringBuilder().append("======本地记录的角色为：").append(qiYuRole).append("，本地记录的标签：").append(qiYuTag).append("======传入的角色为：").append(role)
                 .append("，传入的标签：").append(userControl);
-        DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服-qiyuRoleFromMMKV：" + qiYuRole + "，qiyuTagFromMMKV = " + qiYuTag);
+        AppLogger.instance.info(DidaJsController.class.getName(), "在线客服-qiyuRoleFromMMKV：" + qiYuRole + "，qiyuTagFromMMKV = " + qiYuTag);
 
         //本地标记为-1，则进客服，并记录
         if (qiYuRole == -1) {
-            DiDaLogger.instance.info(DidaJsController.class.getName(), "qiyuRoleFromMMKV == -1 初次唤起客服");
+            AppLogger.instance.info(DidaJsController.class.getName(), "qiyuRoleFromMMKV == -1 初次唤起客服");
             setQiYuUserInfo(role, vipLevel, groupId, faqGroupId, qiYvPageName, userControl, accessToken);
             Map<String, Object> map = new HashMap<>();
             map.put("scene","安装app后第一次访问客服，通过H5页面【在线客服】控件点击跳转访问");
             AdTrackUtil.onEvent(mContext,"ckd_scene_for_call_qiyu",map);
         } else if (qiYuRole == role && qiYuTag == userControl) {
             //本地角色和H5传来的角色一致，也需重新调用setUserInfo，确保传给七鱼的个人信息不为空
-            DiDaLogger.instance.info(DidaJsController.class.getName(), "//本地角色和H5传来的角色一致，也需重新调用setUserInfo，确保传给七鱼的个人信息不回为空");
+            AppLogger.instance.info(DidaJsController.class.getName(), "//本地角色和H5传来的角色一致，也需重新调用setUserInfo，确保传给七鱼的个人信息不回为空");
             new StringBuilder().append("=当前端上角色和H5传来的角色相同，本地存储的标签和传入的标签也相同======role -》").append(role).append("，user_control -》").append(userControl);
             Map<String, Object> map = new HashMap<>();
             map.put("scene","本地角色和H5传来的角色一致访问客服，通过H5页面【在线客服】控件点击跳转访问");
@@ -2303,15 +2303,15 @@ public class DidaJsController {
         } else {
             //角色或标签发生了切换，先注销七鱼用户信息再重新设置
             new StringBuilder().append("= qiyuRoleFromMMKV != role=======role -》").append(role).append("======qiyuRoleFromMMKV - >").append(qiYuRole).append("======或者====").append(" qiyuTagFromMMKV != user_control").append("=======user_control -》").append(userControl).append("======qiyuTagFromMMKV - >").append(qiYuTag);
-            DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服-MMKV保存角色和H5传入角色不一致，则将用户信息注销，重置用户信息-qiyuRoleFromMMKV：" + qiYuRole + ",role:" + role);
-            DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服-MMKV本地存储的标签 和  接口返回的标签不一致，则将用户信息注销，重置用户信息-qiyuTagFromMMKV：" + qiYuTag + ",user_control:" + userControl);
+            AppLogger.instance.info(DidaJsController.class.getName(), "在线客服-MMKV保存角色和H5传入角色不一致，则将用户信息注销，重置用户信息-qiyuRoleFromMMKV：" + qiYuRole + ",role:" + role);
+            AppLogger.instance.info(DidaJsController.class.getName(), "在线客服-MMKV本地存储的标签 和  接口返回的标签不一致，则将用户信息注销，重置用户信息-qiyuTagFromMMKV：" + qiYuTag + ",user_control:" + userControl);
             Map<String, Object> map = new HashMap<>();
             map.put("scene","本地角色 和 H5传入角色不一致或者本地存储的标签和接口返回的标签不一致访问客服，通过H5页面【在线客服】控件点击跳转访问");
             AdTrackUtil.onEvent(mContext,"ckd_scene_for_call_qiyu",map);
             Unicorn.setUserInfo(null, new RequestCallback<Void>() {
                 @Override
                 public void onSuccess(Void param) {
-                    DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服-注销用户信息onSuccess回调 重置用户信息");
+                    AppLogger.instance.info(DidaJsController.class.getName(), "在线客服-注销用户信息onSuccess回调 重置用户信息");
                     setQiYuUserInfo(role, vipLevel, groupId, faqGroupId, qiYvPageName, userControl, accessToken);
                     Map<String, Object> map = new HashMap<>();
                     map.put("code", 2);
@@ -2320,7 +2320,7 @@ public class DidaJsController {
 
                 @Override
                 public void onFailed(int errorCode) {
-                    DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服-注销用户信息onFaileds回调 errorCode：" + errorCode);
+                    AppLogger.instance.info(DidaJsController.class.getName(), "在线客服-注销用户信息onFaileds回调 errorCode：" + errorCode);
                     Map<String, Object> map = new HashMap<>();
                     map.put("code", "6" + errorCode);
                     AdTrackUtil.onEvent(mContext, "ckd_set_user_info_to_qiyu", map);
@@ -2329,7 +2329,7 @@ public class DidaJsController {
 
                 @Override
                 public void onException(Throwable exception) {
-                    DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服-注销用户信息 onException ");
+                    AppLogger.instance.info(DidaJsController.class.getName(), "在线客服-注销用户信息 onException ");
                     Map<String, Object> map = new HashMap<>();
                     map.put("code", 4);
                     AdTrackUtil.onEvent(mContext, "ckd_set_user_info_to_qiyu", map);
@@ -2348,12 +2348,12 @@ public class DidaJsController {
             userInfo.authToken = accessToken;
         }
         new StringBuilder().append("在线客服-setUserInfo 传给七鱼的userinfo，userId：").append(userInfo.userId).append(",data:").append(userInfo.data).append(userInfo.authToken);
-        DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服-setUserInfo 传给七鱼的userinfo，userId：" + userInfo.userId + ",data:" + userInfo.data);
+        AppLogger.instance.info(DidaJsController.class.getName(), "在线客服-setUserInfo 传给七鱼的userinfo，userId：" + userInfo.userId + ",data:" + userInfo.data);
 
         Unicorn.setUserInfo(userInfo, new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
-                DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服-setUserInfo onSuccess回调唤起会话，userId：" + userInfo.userId + ",data:" + userInfo.data);
+                AppLogger.instance.info(DidaJsController.class.getName(), "在线客服-setUserInfo onSuccess回调唤起会话，userId：" + userInfo.userId + ",data:" + userInfo.data);
                 MKUtils store = MKUtils.INSTANCE;
                 store.put("qi_yu_role", role);
                 store.put("qi_yu_tags", userControl);
@@ -2370,7 +2370,7 @@ public class DidaJsController {
 
             @Override
             public void onFailed(int errorCode) {
-                DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服-setUserInfo onFailed 回调唤起会话 errorCode=" + errorCode + "，userId：" + userInfo.userId + ",data:" + userInfo.data);
+                AppLogger.instance.info(DidaJsController.class.getName(), "在线客服-setUserInfo onFailed 回调唤起会话 errorCode=" + errorCode + "，userId：" + userInfo.userId + ",data:" + userInfo.data);
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", "8" + errorCode);
                 map.put("qiyuUserId", userInfo.userId);
@@ -2380,7 +2380,7 @@ public class DidaJsController {
 
             @Override
             public void onException(Throwable exception) {
-                DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服-setUserInfo onException 回调，userId：" + userInfo.userId + ",data:" + userInfo.data);
+                AppLogger.instance.info(DidaJsController.class.getName(), "在线客服-setUserInfo onException 回调，userId：" + userInfo.userId + ",data:" + userInfo.data);
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", 3);
                 map.put("qiyuUserId", userInfo.userId);
@@ -2625,7 +2625,7 @@ public class DidaJsController {
         map.put("qiyuUserId", qiYuUserId);
         AdTrackUtil.onEvent(context, "ckd_set_user_info_to_qiyu", map);
 
-        DiDaLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 启动聊天界面：uri = " + uri + "，qiyuUserId = " + qiYuUserId);
+        AppLogger.instance.info(DidaJsController.class.getName(), "在线客服 - 启动聊天界面：uri = " + uri + "，qiyuUserId = " + qiYuUserId);
         ConsultSource consultSource = new ConsultSource(uri, title, null);
         consultSource.robotId = 3494647L;
         if (groupId > 0) {

@@ -1,6 +1,6 @@
 package com.belralor.booking.nativelib;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 public class DidaLib {
     static {
@@ -9,7 +9,7 @@ public class DidaLib {
         try {
             System.loadLibrary("DidaCore");
         } catch (Throwable error) {
-            DiDaLogger.instance.logNet("Library load fail, err = " + error.toString());
+            AppLogger.instance.logNet("Library load fail, err = " + error.toString());
             throw error;
         }
     }

@@ -50,7 +50,7 @@ import com.belralor.booking.driver.widget.RideStateUtil;
 import com.belralor.booking.entity.FaceVerifyBeforeRideInfo;
 import com.belralor.booking.entity.VoiceTextEntity;
 import com.belralor.booking.friend.activity.CallPhoneActivity;
-import com.belralor.booking.friend.activity.ImChatCallbacks;
+import com.belralor.booking.friend.activity.ChatCallbacks;
 import com.belralor.booking.friend.entity.CallParamEntity;
 import com.belralor.booking.friend.entity.ChatUserEntity;
 import com.belralor.booking.friend.entity.FriendsResponse;
@@ -129,7 +129,7 @@ import carpool.ride.DriverBidCallback;
 import carpool.ride.RideProvider;
 import app.popup.task.AldaTecTask;
 import storage2.UserPrefs;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import safety.feedback.DriverSafetyTracker;
 import app.push.NumberParser;
 import app.push.ToastHelper;
@@ -1089,7 +1089,7 @@ public class PushNotificationManager {
             public void onResponse(UserInfo response) {
                 if (response != null && response.getUserinfo() != null) {
                     Logger2.tag("MsgCenter").info("updateUserInfo() --- 更新用户信息成功！");
-                    DiDaLogger.INSTANCE.info("MsgCenter", "saveUserInfo: class Name = " + getClass().getSimpleName()
+                    AppLogger.INSTANCE.info("MsgCenter", "saveUserInfo: class Name = " + getClass().getSimpleName()
                             + "; userinfo = " + (response.getUserinfo() != null ? GsonUtil.toJson(response.getUserinfo()) : "null"));
                     UserManager.saveUserInfo(response.getUserinfo());
                 }
@@ -1399,7 +1399,7 @@ public class PushNotificationManager {
             String sender = extraData.optString("sender", "");
 
             Logger2.tag(TAG).info("openLoadingPage() --- pushType = " + type + ", pushId = " + rideId + ", routeId = " + route_id);
-            DiDaLogger.INSTANCE.info(TAG, "openLoadingPage() --- pushType = " + type + ", pushId = " + rideId + ", routeId = " + route_id);
+            AppLogger.INSTANCE.info(TAG, "openLoadingPage() --- pushType = " + type + ", pushId = " + rideId + ", routeId = " + route_id);
             // The same rideId fills both the pushIdStr and push_id slots.
             dispatchNotificationClick(context, type, rideId, rideType, url, insertRideId, sender, route_id, rideId,
                     packageType, name, taxi_ride_id, convert_status, content, newTaxiRideId, extraData, dispatchFee,
@@ -1838,7 +1838,7 @@ public class PushNotificationManager {
                 // carpoolDelayTime must be an integer string when present.
                 int delayTime = !TextUtils.isEmpty(carpoolDelayTime) ? Integer.parseInt(carpoolDelayTime) : 0;
                 if (DiDaApplicationLike.getActivityNumber() > 0) {
-                    ImChatCallbacks chatCallbacks = ImChatCallbacks.INSTANCE;
+                    ChatCallbacks chatCallbacks = ChatCallbacks.INSTANCE;
                     // 不在与该发送者的聊天页时才展示快捷回复横幅
                     if (!chatCallbacks.isChatting() || !sender.equals(chatCallbacks.getChattingUserCid())) {
                         QuickReplyBanner.show(packageType, businessType, sender, syncKey, image, gender, name,

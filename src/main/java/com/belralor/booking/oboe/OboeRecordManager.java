@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 public class OboeRecordManager {
     private static final String TAG = "DidaAudioEngineManager";
@@ -156,7 +156,7 @@ public class OboeRecordManager {
         try {
             String oboeConfig = ConfigCenter.getInstance().getConfig().getrecord_oboe_config();
             if (!TextUtils.isEmpty(oboeConfig)) {
-                DiDaLogger.INSTANCE.info("OboeRecordManager oboeConfig: " + oboeConfig);
+                AppLogger.INSTANCE.info("OboeRecordManager oboeConfig: " + oboeConfig);
                 Log.i(TAG, "oboeConfig: " + oboeConfig);
                 JSONObject jsonObject = new JSONObject(oboeConfig);
                 int oboeSwitch = jsonObject.optInt("oboeSwitch");

@@ -63,9 +63,9 @@ import com.umeng.message.PushAgent;
 
 import evlatec.EvlaTecHolder;
 
-import threshengine.EngineRegistry;
+import io.manbang.frontend.thresh.manager.EngineRegistry;
 import im.bridge2.IMServiceUtil;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 import app.ad.PermissionTipBuilder;
 
@@ -138,7 +138,7 @@ public class DidaThreshActivity extends ThreshActivity implements DidaThreshCont
      * Picks the teardown path. When true, the engine is shut down at once. When false, finish()
      * and onDestroy() defer the final engine.y() by 300 ms.
      */
-    private Boolean isThreadRunUI = EvlaTecHolder.INSTANCE.getConfig().isThreadRunUI();
+    private Boolean isThreadRunUI = EvlaTecHolder.Companion.getConfig().isJSThreadRunUI();
     private boolean isPermission = true;
     private PermissionDelegate permissionDelegate;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -374,7 +374,7 @@ public class DidaThreshActivity extends ThreshActivity implements DidaThreshCont
                 }
             }
         } catch (Throwable e) {
-            DiDaLogger.instance.error(TAG, "checkPip error = " + e.getMessage());
+            AppLogger.instance.error(TAG, "checkPip error = " + e.getMessage());
         }
     }
 
@@ -591,10 +591,10 @@ public class DidaThreshActivity extends ThreshActivity implements DidaThreshCont
         // The engine takes the back press only once the bundle has loaded. Otherwise the activity
         // finishes.
         if (engine != null && isReady) {
-            DiDaLogger.instance.info("pageName:" + (!StringUtils.isEmpty(pageName) ? pageName : "") + "  onBackPressed  (engine != null && isReady) = true");
+            AppLogger.instance.info("pageName:" + (!StringUtils.isEmpty(pageName) ? pageName : "") + "  onBackPressed  (engine != null && isReady) = true");
             engine.onBackPressed();
         } else {
-            DiDaLogger.instance.info("pageName:" + (!StringUtils.isEmpty(pageName) ? pageName : "") + "  onBackPressed  (engine != null && isReady) = false");
+            AppLogger.instance.info("pageName:" + (!StringUtils.isEmpty(pageName) ? pageName : "") + "  onBackPressed  (engine != null && isReady) = false");
             finish();
         }
     }

@@ -53,8 +53,8 @@ import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType;
 import io.manbang.frontend.thresh.runtime.jscore.runtime.JSCallback;
 import io.manbang.frontend.thresh.runtime.p_2;
 
-import app.report.DiDaLogger;
-import registry.EngineRegistry;
+import app.report.AppLogger;
+import io.manbang.frontend.thresh.manager.EngineRegistry;
 import storage2.UserPrefs;
 
 import java.util.Arrays;
@@ -65,8 +65,8 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tabs.TabResumeDefaults;
-import tabs.TabResumeListener;
+import tab.TabLifecycle;
+import tab.TabResumeListener;
 
 @Route(path = "/dynamic/thresh_fragment_home")
 public class DidaThreshFragment extends ThreshFragment implements DidaThreshContainer, TabResumeListener {
@@ -96,7 +96,7 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
     }
 
     private ResidentTabSession residentSession;
-    private RenderFailureAction residentCover;
+    private SnapshotImageView residentCover;
     private int residentPresentation;
     /**
      * volatile, so a retire is seen by reads on any thread.
@@ -150,7 +150,7 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
             }
             AdTrackUtil.onEvent(DiDaApplicationLike.context, "destroyFlutterEngine");
         } catch (Throwable e) {
-            DiDaLogger.INSTANCE.error("destroyFlutterEngineException", e.getMessage());
+            AppLogger.INSTANCE.error("destroyFlutterEngineException", e.getMessage());
         }
     }
 
@@ -272,7 +272,7 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
         // request, isRequestActive and hideForRequest fail for this one. A stale frame callback
         // therefore never hides the cover.
         int request = residentPresentation;
-        RenderFailureAction cover = residentCover;
+        SnapshotImageView cover = residentCover;
         if (cover == null || !cover.isRequestActive(request) || getFlutterView() == null) {
             return;
         }
@@ -443,7 +443,7 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
         // Uses super.getInitialRoute() because the override here returns "" until an engine
         // exists, and none exists yet. pageName must be set before initThreshEngine, which loads
         // bundle options and names the engine by it. A missing or empty "page" parameter keeps "".
-        Map args = UrlUtils.parseParams(super.getInitialRoute());
+        Map args = UrlUtils.parseQueryParams(super.getInitialRoute());
         String pageName = (String) args.get("page");
         if (!TextUtils.isEmpty(pageName)) {
             this.pageName = pageName;
@@ -456,7 +456,7 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
         registerEvent(new EventCallBack() {
             @Nullable
             @Override
-            public String callback(@NonNull String event, @Nullable Map<String, ?> params) {
+            public String callback(@NonNull String event, @Nullable Map<String, Object> params) {
                 switch (event) {
                     case "showMessageCenter":
                         WindowUtil.openMessageCenter(getActivity());
@@ -493,7 +493,7 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
         // Added last, so the cover lies over the whole container view until a matching
         // presentation hides it.
         if (residentSession != null && view instanceof ViewGroup) {
-            residentCover = new RenderFailureAction(requireContext(),
+            residentCover = new SnapshotImageView(requireContext(),
                     ContextCompat.getDrawable(requireContext(), R.drawable.img_default));
             ((ViewGroup) view).addView(residentCover,
                     new ViewGroup.LayoutParams(
@@ -856,7 +856,7 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
         if (residentRuntimeDisposed) {
             return;
         }
-        EngineRegistry.getInstance().getRouter().pushRoute(getInitialRoute(), null);
+        EngineRegistry.getInstance().getRouter().push(getInitialRoute(), null);
     }
 
     @Override
@@ -1075,12 +1075,12 @@ public class DidaThreshFragment extends ThreshFragment implements DidaThreshCont
 
     @Override
     public void onTabPaused() {
-        TabResumeDefaults.onTabPaused(this);
+        TabLifecycle.dispatchPaused(this);
     }
 
     @Override
     public void onTabResumed() {
-        TabResumeDefaults.onTabResumed(this);
+        TabLifecycle.dispatchResumed(this);
         // An inactive resident tab remembers the refresh instead of sending it.
         // presentResidentTabFrame sends it after the cover hides. A disposed tab never queues one.
         if (residentSession != null && !residentSession.isActive()) {

@@ -172,8 +172,6 @@ public class PermissionDelegate {
                 .setPositiveText("去开启")
                 .setTitle(!TextUtils.isEmpty(title) ? title : "权限申请")
                 .setContent(tips)
-                .setNegativeDialogCallback(dialog -> {
-                })
                 .setPositiveClickListener(v -> gotoSettings())
                 .build()
                 .show(activity.getSupportFragmentManager(), AlertDialog.class.getName());

@@ -62,7 +62,7 @@ import events.EventCallback;
 import exposure.ExposureListener;
 import exposure.ExposureManager;
 import app.log2.Logger2;
-import mapsdk.DidaMapManager;
+import manager.DidaMapManager;
 import tracker.AdEventReporter;
 
 /**
@@ -113,7 +113,7 @@ public class AdTrackUtil {
             // that never got here sends no leave event.
             trackedPageNames.add(pageName);
 
-            app.report.DiDaLogger.instance.error("hm test onResume curName == " + pageName + " " + isPageTrackWhitelisted(pageName));
+            app.report.AppLogger.instance.error("hm test onResume curName == " + pageName + " " + isPageTrackWhitelisted(pageName));
             boolean isOverload = startPageTracking(pageName);
             Map<String, Object> params = new HashMap<>();
             params.put("page_name", pageName);
@@ -144,7 +144,7 @@ public class AdTrackUtil {
             // 只有当之前被 onPageResume 正常标记过，才提交 onPause 事件
             if (trackedPageNames.contains(pageName)) {
                 trackedPageNames.remove(pageName);
-                app.report.DiDaLogger.instance.error("hm test onPause curName == " + pageName + " " + isPageTrackWhitelisted(pageName) + " CUR_SHOW_PAGE_NAME == " + currentPageName);
+                app.report.AppLogger.instance.error("hm test onPause curName == " + pageName + " " + isPageTrackWhitelisted(pageName) + " CUR_SHOW_PAGE_NAME == " + currentPageName);
                 // Clearing currentPageName lets the same page be reported again on its next
                 // resume.
                 currentPageName = "";

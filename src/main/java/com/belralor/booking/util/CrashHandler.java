@@ -28,7 +28,7 @@ import java.util.Map;
 
 import app.log.Logger;
 import app.log2.LogTreeUtils;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 /**
  * A process-wide handler. It installs itself as the default uncaught-exception handler, records
@@ -105,7 +105,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String value = entry.getValue();
             sb.append(key + "=" + value + "\n");
         }
-        DiDaLogger.instance.logCrash(sb.toString());
+        AppLogger.instance.logCrash(sb.toString());
     }
     private void saveCrashInfo(Thread thread, Throwable ex) {
         // Before init, context is null and nothing is reported from here.

@@ -526,7 +526,7 @@ public class DateUtils2 {
             case INDEX_TOMORROW:
                 return "明天";
             default:
-                return convertChineseMonthDay(TimeFormatUtils.reformatDate(strPath, "MM月dd日"));
+                return convertChineseMonthDay(TimeFormatUtils.convertFormat(strPath, "MM月dd日"));
         }
     }
 
@@ -2908,7 +2908,7 @@ public class DateUtils2 {
             case INDEX_TOMORROW:
                 return TEXT_TOMORROW;
             default:
-                return TimeFormatUtils.reformatDate(strPath, "MM/dd");
+                return TimeFormatUtils.convertFormat(strPath, "MM/dd");
         }
     }
 

@@ -43,9 +43,9 @@ import geocode.GeoCodeListener;
 import map.geo.ResultProvider;
 import map.geo.TrafficInfo;
 import location.LocationProvider;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import app.map.api.MapApi2;
-import mapcore.DidaMapManager;
+import manager.DidaMapManager;
 import okhttp3.Request;
 import okhttp3.Response;
 import app.route5.BaseReverseStrategy;
@@ -130,7 +130,7 @@ public class DiDaGeoCoder {
     public static void startReverseWithMap(DDGeoCoderParam reverseGeoCodeOption, ReverseCallback listener, int type, MapApi2 iMap) {
         // Stored before the request starts, so the log line shows this call's type.
         DiDaGeoCoder.fromType = type;
-        DiDaLogger.instance.info("BASE_REVERSE_STRATEGY_TAG", "\u5f53\u524d\u7684\u6765\u6e90:\t" + fromType);
+        AppLogger.instance.info("BASE_REVERSE_STRATEGY_TAG", "\u5f53\u524d\u7684\u6765\u6e90:\t" + fromType);
 
         // With a null recommend list, parseRecommendResult skips the recommend strategy and
         // delivers the picked POI directly.
@@ -270,7 +270,7 @@ public class DiDaGeoCoder {
         // delivered directly instead of running the strategy again, which ends the resolve and
         // re-geocode cycle.
         if (geoCoderRequestParam != null && geoCoderRequestParam.isSecondRequest) {//二次请求直接通知结果
-            DiDaLogger.instance.info("BASE_REVERSE_STRATEGY_TAG", "\u5f53\u524d\u6ca1\u6709\u63a8\u8350\u70b9\t\u6216\u8005poi");
+            AppLogger.instance.info("BASE_REVERSE_STRATEGY_TAG", "\u5f53\u524d\u6ca1\u6709\u63a8\u8350\u70b9\t\u6216\u8005poi");
             notifyReverseResult(reverseGeoCodeOption, reverseGeoCodeResult, onReverseListener, geoCoderRequestParam.latLng);
             return;
         }
@@ -288,7 +288,7 @@ public class DiDaGeoCoder {
                 public void onLocationResolved(@Nullable final LatLng location) {//重新反地址
                     // The outer listener decides whether to geocode again at this location.
                     // RecommendCallback does so as a second request.
-                    DiDaLogger.instance.info("BASE_REVERSE_STRATEGY_TAG", "\u6267\u884c\u4e8c\u6b21\u89e3\u6790");
+                    AppLogger.instance.info("BASE_REVERSE_STRATEGY_TAG", "\u6267\u884c\u4e8c\u6b21\u89e3\u6790");
                     if (onReverseListener != null) {
                         onReverseListener.onLocationResolved(location);
                     }
@@ -316,7 +316,7 @@ public class DiDaGeoCoder {
                 }
             });
         } else {
-            DiDaLogger.instance.info("BASE_REVERSE_STRATEGY_TAG", "\u5f53\u524d\u6ca1\u6709\u63a8\u8350\u70b9\t\u6216\u8005poi");//只执行一次解析
+            AppLogger.instance.info("BASE_REVERSE_STRATEGY_TAG", "\u5f53\u524d\u6ca1\u6709\u63a8\u8350\u70b9\t\u6216\u8005poi");//只执行一次解析
             notifyReverseResult(reverseGeoCodeOption, reverseGeoCodeResult, onReverseListener, null);
         }
     }
@@ -733,7 +733,7 @@ public class DiDaGeoCoder {
         // Deduplicates by identity: the same ResultProvider object notifies only once, while equal
         // but distinct objects are all delivered.
         if (reverseGeoCodeResult != null && lastReverseResult != null && reverseGeoCodeResult == lastReverseResult) {
-            DiDaLogger.instance.debug("BASE_REVERSE_STRATEGY_TAG", "\u56de\u8c03\u7ed3\u679c\u76f8\u540c");
+            AppLogger.instance.debug("BASE_REVERSE_STRATEGY_TAG", "\u56de\u8c03\u7ed3\u679c\u76f8\u540c");
             return;
         }
         lastReverseResult = reverseGeoCodeResult;

@@ -1,6 +1,6 @@
 package com.belralor.booking.util;
 
-import com.belralor.booking.common.util.StringUtil;
+import com.tortelix.order.service.util.StringUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

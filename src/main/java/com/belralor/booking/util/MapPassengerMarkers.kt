@@ -30,7 +30,7 @@ import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.widget.CircleImageView
 import app.map.api.MapMarker
 import app.map4.ArrowOptions
-import app.map4.MarkerOptions2
+import map.option.MarkerOptions2
 import java.util.Arrays
 
 /**

@@ -35,7 +35,7 @@ import java.util.zip.GZIPInputStream;
 
 import deviceid.DeviceIdProvider;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,6 +50,32 @@ public class NetworkUtils {
     public static final String NET_3G = "3g";
     public static final String WIFI = "wifi";
     public static boolean exceptionReported = false;
+    /**
+     * The ddcinfo header without a business tag, as buildHeader(null).
+     */
+    public static String buildRequestHeader() {
+        return buildHeader(null);
+    }
+
+    public static String gunzip(byte[] zdata) throws IOException {
+        return decompressGzip(zdata);
+    }
+
+    public static boolean isAvailable(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    /**
+     * "wifi", "2g" or "3g"; null without a network. The context is not needed.
+     */
+    public static String getNetType(Context context) {
+        return getNetworkType2();
+    }
+
     public static String buildHeader(String business) {
         CurrentInfo currentInfo = new CurrentInfo();
         currentInfo.saveCurrentInfo();
@@ -140,7 +166,7 @@ public class NetworkUtils {
                 String errorInfo = ExceptionFormatter.format(e);
                 map.put("netUtil_exception", errorInfo);
                 ChannelHelper.getInstance().track("header_identifier_exception",map);
-                DiDaLogger.INSTANCE.error("netUtil_exception", errorInfo);
+                AppLogger.INSTANCE.error("netUtil_exception", errorInfo);
             }
             e.printStackTrace();
         }

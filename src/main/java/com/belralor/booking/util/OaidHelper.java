@@ -19,7 +19,7 @@ import app.net.NetClient;
 import com.belralor.booking.http.ChannelHelper;
 import com.tortelix.imservice.util.ThreadManager;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 
 import java.io.BufferedInputStream;
@@ -180,7 +180,7 @@ public class OaidHelper implements IIdentifierListener {
                     fos.flush();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DiDaLogger.INSTANCE.error(TAG, "copyAssetFile exception" + e.getMessage());
+                    AppLogger.INSTANCE.error(TAG, "copyAssetFile exception" + e.getMessage());
                 } finally {
                     // Runs in finally, so initSdk is still tried after a failed copy.
                     if (callback != null) {
@@ -255,7 +255,7 @@ public class OaidHelper implements IIdentifierListener {
                     bufferedSink.flush();
                     init(context);
                 } catch (IOException e) {
-                    DiDaLogger.INSTANCE.error(TAG, "down load pem success but exception happened " + e.getMessage());
+                    AppLogger.INSTANCE.error(TAG, "down load pem success but exception happened " + e.getMessage());
                     // init still runs and uses whatever is now on disk, which may be empty or
                     // partial.
                     init(context);
@@ -279,7 +279,7 @@ public class OaidHelper implements IIdentifierListener {
 
             @Override
             public void onFailure3(String s) {
-                DiDaLogger.INSTANCE.error(TAG, "down load pem file failed " + s);
+                AppLogger.INSTANCE.error(TAG, "down load pem file failed " + s);
                 init(context);
             }
         });
@@ -330,7 +330,7 @@ public class OaidHelper implements IIdentifierListener {
         // A failed InitCert is logged, but InitSdk is still attempted.
         certReady = MdidSdkHelper.InitCert(context, readCertFile());
         if (!certReady) {
-            DiDaLogger.INSTANCE.error(TAG, "getDeviceIds: cert init failed");
+            AppLogger.INSTANCE.error(TAG, "getDeviceIds: cert init failed");
         }
 
         try {
@@ -353,7 +353,7 @@ public class OaidHelper implements IIdentifierListener {
 
         if (errCode == 1008616) {
             if (retryCount > 3) {
-                DiDaLogger.INSTANCE.error(TAG, "load count more than three time");
+                AppLogger.INSTANCE.error(TAG, "load count more than three time");
                 return;
             } else {
                 retryCount++;
@@ -407,7 +407,7 @@ public class OaidHelper implements IIdentifierListener {
             return sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
-            DiDaLogger.INSTANCE.error(TAG, "loadFromFilePath failed" + e.getMessage());
+            AppLogger.INSTANCE.error(TAG, "loadFromFilePath failed" + e.getMessage());
             return "";
         } finally {
             if (bufferedSource != null) {
@@ -451,7 +451,7 @@ public class OaidHelper implements IIdentifierListener {
                 HttpClientManager2.getInstance().getWithSign(url, sign, new HttpClientManager2.HttpCallback() {
                     @Override
                     public void failed(Call call, IOException e) {
-                        DiDaLogger.INSTANCE.error(TAG, "net error = " + e.toString());
+                        AppLogger.INSTANCE.error(TAG, "net error = " + e.toString());
                     }
 
                     @Override
@@ -462,7 +462,7 @@ public class OaidHelper implements IIdentifierListener {
                         if (entity != null && entity.getCode() == 200 && !TextUtils.isEmpty(entity.getUrl())) {
                             downloadCert(context, entity.getUrl());
                         } else {
-                            DiDaLogger.INSTANCE.error(TAG, "fetch down load url not success");
+                            AppLogger.INSTANCE.error(TAG, "fetch down load url not success");
                         }
                     }
                 });

@@ -9,7 +9,7 @@ import com.belralor.booking.entity.GeoCoderRequestParam;
 import com.belralor.booking.entity.PoiInfoWrapper;
 
 import map.geo.ResultProvider;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import app.route5.ReverseGeocodeStrategy.OnReverseListener;
 
 /**
@@ -34,7 +34,7 @@ public class RecommendCallback implements OnReverseListener{
 
             ((DiDaGeoCoder.PoiListCallback) outer.reverseGeoCodeCallback).onPoiList(null, reverseGeoCodeResult.getResult() != null && reverseGeoCodeResult.getResult().list != null && !reverseGeoCodeResult.getResult().list.isEmpty() ? reverseGeoCodeResult.getResult().list : null);
         }
-        DiDaLogger.instance.info("BASE_REVERSE_STRATEGY_TAG", "onFail->\t"+"isAllowExecute\t"+isAllowExecute);
+        AppLogger.instance.info("BASE_REVERSE_STRATEGY_TAG", "onFail->\t"+"isAllowExecute\t"+isAllowExecute);
 
     }
 

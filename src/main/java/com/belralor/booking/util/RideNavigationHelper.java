@@ -60,7 +60,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.ui.JumpConfirmDialog;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -196,7 +196,7 @@ public class RideNavigationHelper {
             context.startActivity(intent);
 
         } catch (UnsupportedEncodingException e) {
-            DiDaLogger.INSTANCE.info("支付宝小程序支付失败");
+            AppLogger.INSTANCE.info("支付宝小程序支付失败");
         }
     }
 
@@ -369,7 +369,7 @@ public class RideNavigationHelper {
                     TaxiOrderActivity.launchOrderBackToHome(context, Long.parseLong(unirideId), false, isBackToHome);
                     return true;
                 } catch (Exception e) {
-                    DiDaLogger.INSTANCE.error("ActivityRoute", "jumpByAcceptedType TAXI fail, unirideId=" + unirideId);
+                    AppLogger.INSTANCE.error("ActivityRoute", "jumpByAcceptedType TAXI fail, unirideId=" + unirideId);
                     return false;
                 }
             } else {

@@ -85,6 +85,46 @@ public class LiveDataBus {
         return getLiveData(key, Object.class);
     }
 
+    /**
+     * Other names callers use: get() for getInstance(), and with / channel / getChannel /
+     * getTypedChannel / typedChannel / get for getLiveData.
+     */
+    public static LiveDataBus get() {
+        return getInstance();
+    }
+
+    public MutableLiveData<Object> with(String key) {
+        return getLiveData(key);
+    }
+
+    public <T> MutableLiveData<T> with(String key, Class<T> clazz) {
+        return getLiveData(key, clazz);
+    }
+
+    public MutableLiveData<Object> channel(String key) {
+        return getLiveData(key);
+    }
+
+    public MutableLiveData<Object> getChannel(String key) {
+        return getLiveData(key);
+    }
+
+    public <T> MutableLiveData<T> getChannel(String key, Class<T> clazz) {
+        return getLiveData(key, clazz);
+    }
+
+    public <T> MutableLiveData<T> getTypedChannel(String key, Class<T> clazz) {
+        return getLiveData(key, clazz);
+    }
+
+    public <T> MutableLiveData<T> typedChannel(String key, Class<T> clazz) {
+        return getLiveData(key, clazz);
+    }
+
+    public <T> MutableLiveData<T> get(String key, Class<T> clazz) {
+        return getLiveData(key, clazz);
+    }
+
     /** 重写 MutableLiveData 主要为了下面两点：
     * 因为 MutableLiveData 的 observe 已经支持自动绑定生命周期，这里为了防止与 EventBus 产生同样的问题，还是需要特殊处理一下 observeForever。
     * 1. 用 Map 存储包装后的 Observer，以便 removeObserver 时能找到对应的包装对象

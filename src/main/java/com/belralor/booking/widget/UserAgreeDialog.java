@@ -115,7 +115,7 @@ public class UserAgreeDialog extends BaseDialogFragment {
         initContent();
         // Written after initContent has read it, so the first showing reads false and every later
         // showing gets the "again" label.
-        UserPrefs.getInstance().putBoolean("sp_show_start_privacy", true);
+        UserPrefs.getInstance().putBoolean2("sp_show_start_privacy", true);
     }
 
     @OnClick({R.id.btn_user_agree_update_confirm, R.id.tv_disagree_enter_visitor_mode})
@@ -126,7 +126,7 @@ public class UserAgreeDialog extends BaseDialogFragment {
                 AdTrackUtil.onEvent(getActivity(), "ckd_base_app_agreement_click_agree", null);
                 // The update date is stored only on agree, and only when it is non-empty.
                 if (null != configDynamicConfig && !StringUtils.isEmpty(configDynamicConfig.getUserAgreeUpdateDate())) {
-                    CrossProcessSpManager.getInstance().putString("sp_user_agree_update_date", configDynamicConfig.getUserAgreeUpdateDate());
+                    CrossProcessSpManager.getInstance().putString2("sp_user_agree_update_date", configDynamicConfig.getUserAgreeUpdateDate());
                 }
                 if(null != listener){
                     listener.onAgreeResult(true);

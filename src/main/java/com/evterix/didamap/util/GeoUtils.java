@@ -70,4 +70,19 @@ public class GeoUtils {
         return 0;
     }
 
+    /**
+     * distance, getDistance and calculateDistance are the names other callers use for
+     * distanceBetween.
+     */
+    public static double distance(LatLng begin, LatLng end) {
+        return distanceBetween(begin, end);
+    }
+
+    public static double getDistance(LatLng begin, LatLng end) {
+        return distanceBetween(begin, end);
+    }
+
+    public static double calculateDistance(LatLng begin, LatLng end) {
+        return distanceBetween(begin, end);
+    }
 }

@@ -298,8 +298,8 @@ class ATFOAdConfigManager private constructor() {
                 current.copy(
                     sdkVersion = sdkVersion,
                     platform = 1,
-                    appInfo = appInfo.toEventAppInfo().copy(mediaId = mediaId),
-                    adInfo = null
+                    app = appInfo.toEventAppInfo().copy(mediaId = mediaId),
+                    ad = null
                 )
             }
         } catch (e: Exception) {
@@ -307,7 +307,7 @@ class ATFOAdConfigManager private constructor() {
         }
     }
 
-    private fun getGson(): Gson = ATFOAdNetworkClient.getInstance().getGsonOjb()
+    private fun getGson(): Gson = ATFOAdNetworkClient.getInstance().gsonOjb
 
     /**
      * 读取 MMKV 中缓存的 setting 配置，解析失败时返回 null。
@@ -352,9 +352,9 @@ class ATFOAdConfigManager private constructor() {
             ATFOUploadPolicy.refreshFromSdkOptions(config.sdkOptions)
             // Versions are compared before and after the refresh, so device info is prewarmed only
             // when the privacy policy actually changed.
-            val snapshotVersion = ATFOPrivacyPolicy.getSnapshotVersion()
+            val snapshotVersion = ATFOPrivacyPolicy.snapshotVersion
             ATFOPrivacyPolicy.refreshFromSdkOptions(config.sdkOptions)
-            if (ATFOPrivacyPolicy.getSnapshotVersion() != snapshotVersion) {
+            if (ATFOPrivacyPolicy.snapshotVersion != snapshotVersion) {
                 prewarmDeviceInfoAfterPrivacyChange()
             }
             ATFOAvroConfig.refreshFromSdkOptions(config.sdkOptions)

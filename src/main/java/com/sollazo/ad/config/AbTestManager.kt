@@ -52,7 +52,7 @@ object AbTestManager {
      * @param key 强类型 key
      * @return 对应的 Model，不包含或解析失败返回 null
      */
-    fun <T> get(key: ExpSwitchKey<T>): T? {
+    fun <T : Any> get(key: ExpSwitchKey<T>): T? {
         // raw and models must come from the same snapshot. A concurrent refresh then cannot pair
         // new raw values with stale models.
         val snap = snapshot  // volatile 读取精确一次
@@ -82,7 +82,7 @@ object AbTestManager {
             // 通过 ExpSwitchKey 找到 Model 类型，Gson 反序列化后缓存
             // 这里兜底：找不到 Model 就直接返回字符串
             val model = ExpSwitchKey.entries.firstOrNull { it.key == key }?.let { matched ->
-                runCatching { gson.fromJson(value, matched.modelType) }.getOrNull()
+                runCatching { gson.fromJson<Any>(value, matched.modelType) }.getOrNull()
             } ?: return value
             snap.models[key] = model
             model

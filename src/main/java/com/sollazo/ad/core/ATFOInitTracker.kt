@@ -72,7 +72,7 @@ internal object ATFOInitTracker {
         )
         ATFOEventTracker.trackEvent(
             ATFOEventTracker.reportEvent.copy(
-                event = "atf_init_finish", requestId = id, errorMsg = null, ad = null, params = extra
+                event = "atf_init_finish", requestId = id, errorMsg = null, ad = null, paramsAd = extra
             )
         )
     }
@@ -98,7 +98,7 @@ internal object ATFOInitTracker {
         track(
             if (success) "sdk_init" else "sdk_init_fail",
             sessionRequestId,
-            AdInfo(dsp = dspId, dspTagId = dspTagId)
+            AdInfo(dspId = dspId, dspTagId = dspTagId)
         )
     }
 
@@ -109,14 +109,14 @@ internal object ATFOInitTracker {
      */
     fun onSdkInitStart(dspId: String, dspTagId: String?) {
         debugLog { "📌 上报 sdk_init_start, dsp=$dspId, dspTagId=$dspTagId, requestId=$sessionRequestId" }
-        track("sdk_init_start", sessionRequestId, AdInfo(dsp = dspId, dspTagId = dspTagId))
+        track("sdk_init_start", sessionRequestId, AdInfo(dspId = dspId, dspTagId = dspTagId))
     }
 
     fun onSdkInitTimeout(dspId: String, dspTagId: String?) {
         debugLog { "📌 上报 sdk_init_timeout, dsp=$dspId, dspTagId=$dspTagId, requestId=$sessionRequestId" }
         track(
             "sdk_init_timeout", sessionRequestId,
-            AdInfo(dsp = dspId, dspTagId = dspTagId), -2
+            AdInfo(dspId = dspId, dspTagId = dspTagId), -2
         )
     }
 

@@ -51,7 +51,7 @@ data class ATFOSDKConfig(
             appId = appId,
             mediaId = mediaId,
             secret = secret,
-            environment = environment.displayName,
+            displayName = environment.displayName,
             isDebug = isDebug
         )
     }

@@ -31,6 +31,7 @@ import com.sollazo.ad.privacy.ATFOPrivacyPolicy
 import com.sollazo.ad.privacy.ATFOWifiInfoCollector
 import com.sollazo.ad.source.AdSource
 import com.sollazo.ad.tracker.CommonUtil
+import com.sollazo.ad.utils.ATFOSaplingSignature
 import com.sollazo.ad.utils.LogUtils
 import com.sollazo.ad.utils.MMKVUtils
 

@@ -8,3 +8,12 @@ import androidx.annotation.Keep
 
 @Keep
 fun String.maskPrice(): String = "***"
+
+/**
+ * 价格日志脱敏：数值价格同样只输出掩码
+ */
+@Keep
+fun Number?.maskPrice(): String = "***"
+
+@Keep
+fun maskPrice(price: Any?): String = "***"

@@ -14,8 +14,7 @@ class IADSDKDecorator(private val originalSDK: IAdSDK) : IAdSDK {
     /**
      * 获取广告源标识
      */
-    override val adSource: AdSource
-        get() = originalSDK.adSource
+    override fun getAdSource(): AdSource = originalSDK.getAdSource()
 
     /**
      * 初始化 SDK

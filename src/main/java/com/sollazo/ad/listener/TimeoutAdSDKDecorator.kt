@@ -21,7 +21,7 @@ class TimeoutAdSDKDecorator(
         container: Any?
     ): IAdRequest = originalSDK.createAdRequest(context, adSlot, codeId, container)
 
-    override val adSource: AdSource get() = originalSDK.adSource
+    override fun getAdSource(): AdSource = originalSDK.getAdSource()
 
     override fun init(context: Context, config: AdConfig) {
         // Skips init when the SDK is already up or the coordinator has reported or been destroyed.

@@ -384,7 +384,9 @@ data class ATFOAdResponse(
         /**
          * The early return makes a missing width or height invalid rather than treating it as 0.
          */
-        fun hasValidSize(): Boolean = (width ?: return false) > 0f && (height ?: return false) > 0f
+        fun hasValidSize(): Boolean {
+            return (width ?: return false) > 0f && (height ?: return false) > 0f
+        }
 
         /**
          * A missing margin places the frame flush against its anchor corner.

@@ -3,7 +3,7 @@ package com.sollazo.ad.model
 import com.sollazo.ad.config.ATFOAdConfigManager
 import com.sollazo.ad.source.AdSource
 
-import yk.NumberUtils
+import kotlin.math.roundToInt
 
 /**
  * 按广告来源的价格系数换算广告价格
@@ -15,5 +15,5 @@ import yk.NumberUtils
 fun computePrice(adSource: AdSource, amount: Int): Int {
     val priceCode = ATFOAdConfigManager.getInstance().getPriceCodeForAdSource(adSource)
     // priceCode is per thousand: 2500 with code 1200 gives 3000.
-    return NumberUtils.roundToInt(amount * priceCode / 1000)
+    return (amount * priceCode / 1000).roundToInt()
 }

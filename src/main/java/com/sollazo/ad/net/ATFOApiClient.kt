@@ -230,7 +230,7 @@ object ATFOApiClient {
     /**
      * 上传事件（HTTP）
      */
-    suspend fun uploadEvent(event: ATFOEvent): EventResponse? {
+    suspend fun uploadEvent(event: ATFOEvent): EventResponse {
         // A single event goes through the same batch path as a one-element list.
         return uploadEvents(listOf(event))
     }
@@ -238,7 +238,7 @@ object ATFOApiClient {
     /**
      * 批量上传事件（HTTP）
      */
-    suspend fun uploadEvents(events: List<ATFOEvent>): EventResponse? {
+    suspend fun uploadEvents(events: List<ATFOEvent>): EventResponse {
         // 1. 将实体类转换为JSON字符串
         val json = try {
             ATFOAdNetworkClient.getInstance().gsonOjb.toJson(events)

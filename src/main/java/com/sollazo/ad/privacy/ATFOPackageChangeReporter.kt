@@ -42,7 +42,7 @@ internal object ATFOPackageChangeReporter {
                 "type" to typeFor(action).toString(),
             )
             ATFOEventTracker.trackEvent(
-                ATFOEventTracker.reportEvent.copy(eventName = EVENT_APP_I, params = params)
+                ATFOEventTracker.reportEvent.copy(event = EVENT_APP_I, paramsAd = params)
             )
             LogUtils.d(TAG, "上报包变化事件 | action=$action | pkg=$packageName | serial=$serials")
         } catch (e: Throwable) {

@@ -174,7 +174,7 @@ object ATFOPrivacyPolicy {
     }
 
     private fun dto(): ATFOPrivacyConfigDto? {
-        val sdkOptions = ATFOAdConfigManager.getInstance().cachedConfig?.sdkOptions
+        val sdkOptions = ATFOAdConfigManager.getInstance().getCachedConfig()?.sdkOptions
         return parse(sdkOptions?.get(SDK_OPTION_KEY_AOS_PRIVACY))
     }
 

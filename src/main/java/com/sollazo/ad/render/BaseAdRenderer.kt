@@ -25,7 +25,7 @@ import com.sollazo.ad.utils.DialogUtils
 import com.sollazo.ad.utils.LogUtils
 import com.sollazo.ad.view.notice.NoticeBanner
 import com.sollazo.ad.webview.ATFOWebViewActivity
-import deeplink.DeepLinkHandler
+import com.sollazo.ad.utils.DeepLinkUtils
 
 /**
  * 广告渲染器抽象基类
@@ -179,7 +179,7 @@ abstract class BaseAdRenderer(
             if (!creativeInfo.deeplinkUrl.isNullOrEmpty()) {
                 // returnCode is 31 only for a deeplink success without fallback, otherwise 30.
                 // trackDpSuccess still fires when the fallback succeeded.
-                val result = DeepLinkHandler.handleDeepLink(view.context, creativeInfo.deeplinkUrl, creativeInfo.landingUrl)
+                val result = DeepLinkUtils.handleDeepLink(view.context, creativeInfo.deeplinkUrl, creativeInfo.landingUrl)
                 ATFOEventTracker.trackEvent(
                     eventBus = ATFOEventTracker.reportEvent.copy(
                         serId = slotId,

@@ -51,7 +51,7 @@ class ATFOAdSourceManager private constructor() {
         return try {
             val sdk = getAdSDK(adSource)
             // An SDK that is registered but not initialized is treated the same as a missing one.
-            if (sdk == null || !sdk.isInitialized) {
+            if (sdk == null || !sdk.isInitialized()) {
                 if (isDebug) LogUtils.w(TAG, "广告源不可用: $adSource")
                 return null
             }

@@ -43,12 +43,12 @@ object ATFOAdSourceRegistry {
         /**
          * 当前初始化器对应的模块名称，用于日志和调试
          */
-        val moduleName: String
+        fun getModuleName(): String
 
         /**
          * 当前模块支持的广告源列表
          */
-        val supportedAdSources: List<AdSource>
+        fun getSupportedAdSources(): List<AdSource>
 
         /**
          * 支持从服务器配置中读取并初始化对应的SDK实例
@@ -121,8 +121,8 @@ object ATFOAdSourceRegistry {
         // effect.
         if (!adSourceInitializers.contains(initializer)) {
             adSourceInitializers.add(initializer)
-            LogUtils.d("ATFOAdSourceRegistry", "注册广告源初始化器: ${initializer.moduleName}" +
-                    "\n支持的广告源: ${initializer.supportedAdSources.joinToString { it.name }}")
+            LogUtils.d("ATFOAdSourceRegistry", "注册广告源初始化器: ${initializer.getModuleName()}" +
+                    "\n支持的广告源: ${initializer.getSupportedAdSources().joinToString { it.name }}")
         }
     }
 
@@ -185,7 +185,7 @@ object ATFOAdSourceRegistry {
 
         // 获取所有注册的初始化器支持的广告源
         val initializerSupportedSources = adSourceInitializers
-            .flatMap { it.supportedAdSources }
+            .flatMap { it.getSupportedAdSources() }
             .distinct()
 
         // 找出实际需要初始化的广告源：服务器配置中存在 且 有对应的初始化器
@@ -210,7 +210,7 @@ object ATFOAdSourceRegistry {
 
         // 找到所有需要处理的初始化器
         val sdkInitializers = adSourceInitializers.filter { initializer ->
-            initializer.supportedAdSources.any { it in activeSources }
+            initializer.getSupportedAdSources().any { it in activeSources }
         }
 
         // 提前注册所有广告源的 Deferred，让被动获取实例的协程可以在 setAdSDK 前先等待
@@ -232,7 +232,7 @@ object ATFOAdSourceRegistry {
             // 在 IO 线程异步执行各个初始化器
             sdkInitializers.forEach { initializer ->
                 initScope.launch {
-                    val supportedSources = initializer.supportedAdSources.filter { it in activeSources }
+                    val supportedSources = initializer.getSupportedAdSources().filter { it in activeSources }
                     // 未找到对应配置时，用广告源枚举名作为名称
                     supportedSources.forEach { source ->
                         val config = validConfigs.firstOrNull { cfg -> AdSource.fromString(cfg.name) == source }
@@ -250,14 +250,14 @@ object ATFOAdSourceRegistry {
                         // completeInitDeferred.
                         setAdSDK(initializedSdks) // 内部会 complete instanceDeferreds
                         if (isDebug) {
-                            LogUtils.d(TAG, "✅ 模块 ${initializer.moduleName} 异步初始化完成")
+                            LogUtils.d(TAG, "✅ 模块 ${initializer.getModuleName()} 异步初始化完成")
                         }
                     } catch (e: Exception) {
                         if (isDebug) {
-                            LogUtils.e(TAG, "❌ 模块 ${initializer.moduleName} 动态初始化失败$e")
+                            LogUtils.e(TAG, "❌ 模块 ${initializer.getModuleName()} 动态初始化失败$e")
                         }
                         // 初始化失败时将对应广告源的 initDeferreds 标记为失败
-                        initializer.supportedAdSources
+                        initializer.getSupportedAdSources()
                             .filter { it in activeSources }
                             .forEach { source -> completeInitDeferred(source, false) }
                     }
@@ -296,7 +296,7 @@ object ATFOAdSourceRegistry {
             // 针对每个支持的广告源执行初始化
             sdkInitializers.forEach { initializer ->
                 val supportedSources =
-                    initializer.supportedAdSources.filter { it in activeSources }
+                    initializer.getSupportedAdSources().filter { it in activeSources }
                 // 为该初始化器支持的每个广告源记录开始时间
                 supportedSources.forEach { source ->
                     // 从服务器配置中找到对应的 config；未找到时用广告源枚举名作为名称
@@ -315,7 +315,7 @@ object ATFOAdSourceRegistry {
                     initializedSdks.putAll(sdks)
                 } catch (e: Exception) {
                     if (isDebug) {
-                        LogUtils.e(TAG, "❌ 模块 ${initializer.moduleName} 动态初始化失败$e")
+                        LogUtils.e(TAG, "❌ 模块 ${initializer.getModuleName()} 动态初始化失败$e")
                     }
                 }
             }
@@ -336,7 +336,7 @@ object ATFOAdSourceRegistry {
      * @return 已注册的广告源枚举列表
      */
     fun getAllRegisteredAdSources(): List<AdSource> {
-        return adSourceInitializers.flatMap { it.supportedAdSources }.distinct()
+        return adSourceInitializers.flatMap { it.getSupportedAdSources() }.distinct()
     }
 
     // ==================== SDK 实例注册 ====================

@@ -117,7 +117,7 @@ data class CommonUtil(
         }
 
         fun getDiskSize(): Long {
-            val enabled = ATFOSdkOptionFlags.getDiskSizeConfig()
+            val enabled = ATFOSdkOptionFlags.diskSizeConfig
             // The cache is valid only for the flag value it was computed under. Toggling the flag
             // forces a recompute, and the disabled result is cached as 0.
             if (cachedDiskSize != null && cachedDiskSizeWhenEnabled == enabled) {
@@ -136,7 +136,7 @@ data class CommonUtil(
 
         private fun getDiskSizeInternal(): Long {
             // When the flag is off, no file system access happens.
-            if (!ATFOSdkOptionFlags.getDiskSizeConfig()) {
+            if (!ATFOSdkOptionFlags.diskSizeConfig) {
                 return 0L
             }
             return try {

@@ -25,7 +25,7 @@ object TrackingRouter {
      */
     @SuppressLint("StaticFieldLeak")
     @Volatile
-    var v2Engine: TrackingV2Manager? = null
+    internal var v2Engine: TrackingV2Manager? = null
 
     /**
      * refreshEngine does nothing until this is true.
@@ -38,7 +38,7 @@ object TrackingRouter {
     var debug = false
 
     @Suppress("ObjectPropertyName")
-    private val trackingManager by lazy { ATFOAdTrackingManager.getInstance() }
+    private val v1Manager by lazy { ATFOAdTrackingManager.getInstance() }
 
     /**
      * Logging shortcut for event tracking, no extra info needed.
@@ -46,7 +46,7 @@ object TrackingRouter {
      * @param event event description
      * @param data AD data from which the adId will be retrieved
      */
-    private fun logEvent(event: String, data: ATFOAdResponse.AdData) {
+    internal fun logEvent(event: String, data: ATFOAdResponse.AdData) {
         LogUtils.d("TrackingRouter", "$event adId=${data.adId} engine=${if (v2Engine != null) "V2" else "V1"}")
     }
 
@@ -55,7 +55,7 @@ object TrackingRouter {
     /**
      * Get the ATFOAdTrackingManager instance (V1 engine), created lazily.
      */
-    fun getTrackingManager(): ATFOAdTrackingManager = trackingManager
+    fun getTrackingManager(): ATFOAdTrackingManager = v1Manager
 
     /**
      * Read aos_atfo_track_v2 config value from cached config.
@@ -64,7 +64,7 @@ object TrackingRouter {
      * - not "0": use V2 engine
      */
     private fun getV2Flag(): String? = runCatching {
-        ATFOAdConfigManager.getInstance().cachedConfig?.sdkOptions?.get("aos_atfo_track_v2")
+        ATFOAdConfigManager.getInstance().getCachedConfig()?.sdkOptions?.get("aos_atfo_track_v2")
     }.getOrNull()
 
     /**
@@ -152,7 +152,7 @@ object TrackingRouter {
             ?.filter { it.event == event }
             ?.flatMap { it.urls }
             ?.map { url ->
-                var r = engine.replaceTimeMacros(url)
+                var r = with(engine) { url.withTimeMacros() }
                 // Time macros are filled first, then {LOSS_PRICE} and {FAIL_RESULT}. For example,
                 // lossPrice 150 becomes "150".
                 try { r = r.replace("{LOSS_PRICE}", lossPrice.toString()).replace("{FAIL_RESULT}", failReason.toString()) }
@@ -172,9 +172,9 @@ object TrackingRouter {
         // Coordinates are truncated toward zero, so 12.9 becomes "12". Width and height are 0 if
         // the view has not been measured yet.
         val tracks = adData.creative?.trackingList?.filter { it.event == 2 }?.flatMap { it.urls }
-            ?.map { url -> engine.replaceMacros(url, noticeId, x.toInt().toString(), y.toInt().toString(), "$w", "$h") }
+            ?.map { url -> with(engine) { url.withClickMacros(noticeId, x.toInt().toString(), y.toInt().toString(), "$w", "$h") } }
         // 2. Send via the V2 engine
-        engine.sendWithDedup2(adData, "click", 2, tracks ?: emptyList())
+        engine.sendWithDedup(adData, "click", 2, tracks ?: emptyList())
     }
 
     fun trackDpSuccess(adData: ATFOAdResponse.AdData) {
@@ -183,9 +183,9 @@ object TrackingRouter {
         if (engine == null) { getTrackingManager().sendDpSueecss(adData); return }
         // 1. Replace URL macros
         val tracks = adData.creative?.trackingList?.filter { it.event == 9 }?.flatMap { it.urls }
-            ?.map { engine.replaceTimeMacros(it) }
+            ?.map { with(engine) { it.withTimeMacros() } }
         // 2. Send via the V2 engine
-        engine.sendWithDedup2(adData, "dp_success", 9, tracks ?: emptyList())
+        engine.sendWithDedup(adData, "dp_success", 9, tracks ?: emptyList())
     }
 
     fun trackImpression(view: View, adData: ATFOAdResponse.AdData) {
@@ -195,9 +195,9 @@ object TrackingRouter {
         // 1. Replace URL macros
         val w = view.measuredWidth; val h = view.measuredHeight
         val tracks = adData.creative?.trackingList?.filter { it.event == 1 }?.flatMap { it.urls }
-            ?.map { url -> engine.replaceMacros(url, 6, "23", "102", "$w", "$h") }
+            ?.map { url -> with(engine) { url.withClickMacros(6, "23", "102", "$w", "$h") } }
         // 2. Send via the V2 engine
-        engine.sendWithDedup2(adData, "impression", 1, tracks ?: emptyList())
+        engine.sendWithDedup(adData, "impression", 1, tracks ?: emptyList())
     }
 
     /**
@@ -217,11 +217,11 @@ object TrackingRouter {
             ?.filter { it.event == 10 && it.videoAction == videoAction
                     && (videoProgress == null || it.videoProgress == videoProgress) }
             ?.flatMap { it.urls }
-            ?.map { engine.replaceTimeMacros(it) }
+            ?.map { with(engine) { it.withTimeMacros() } }
         // 2. Send via the V2 engine when there are URLs, labelled by videoAction and progress
         if ((tracks ?: emptyList()).isNotEmpty()) {
             // Unlike click, impression and dp_success, nothing is sent when no URL matches.
-            engine.sendWithDedup2(adData, TrackingV2Manager.ActionKeyBuilder.buildKey(videoAction, videoProgress), 10, tracks ?: emptyList())
+            engine.sendWithDedup(adData, TrackingV2Manager.ActionKeyBuilder.build(videoAction, videoProgress), 10, tracks ?: emptyList())
         }
     }
 }

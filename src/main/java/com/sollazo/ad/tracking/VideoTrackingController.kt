@@ -33,7 +33,7 @@ class VideoTrackingController(
      * 每 200ms 检查一次视频播放进度，在配置的进度点触发对应的视频进度追踪事件。
      * 检测到进度大幅下降（jump back，如循环播放/重播）时，回调触发 finish → 串行化 start。
      */
-    private val progressPoller = VideoProgressPoller(
+    private val progressPoller: VideoProgressPoller = VideoProgressPoller(
         adData = adData,
         positionProvider = positionProvider,
         durationProvider = durationProvider,
@@ -83,12 +83,12 @@ class VideoTrackingController(
      */
     fun sendVideoFinish() {
         TrackingRouter.logEvent("video_finish", adData)
-        val v2 = TrackingRouter.getV2Engine()
+        val v2 = TrackingRouter.v2Engine
         // With the v2 engine, finish goes out as event code 8 through its dedup path; otherwise
         // the legacy manager sends it.
         if (v2 != null) {
-            v2.sendWithDedup2(adData, "video_finish", 8,
-                v2.getTrackingUrls(adData, 8))
+            v2.sendWithDedup(adData, "video_finish", 8,
+                v2.trackingUrls(adData, 8))
         } else {
             TrackingRouter.getTrackingManager().sendVideoPlayFinishTracking(adData)
         }
@@ -100,11 +100,11 @@ class VideoTrackingController(
      */
     fun sendVideoStart() {
         TrackingRouter.logEvent("video_start", adData)
-        val v2 = TrackingRouter.getV2Engine()
+        val v2 = TrackingRouter.v2Engine
         if (v2 != null) {
             // Same routing as finish, with event code 7 for start.
-            v2.sendWithDedup2(adData, "video_start", 7,
-                v2.getTrackingUrls(adData, 7))
+            v2.sendWithDedup(adData, "video_start", 7,
+                v2.trackingUrls(adData, 7))
         } else {
             TrackingRouter.getTrackingManager().sendVideoPlayStartTracking(adData)
         }
@@ -114,7 +114,7 @@ class VideoTrackingController(
      * 发送视频动作事件
      */
     private fun sendVideoAction(action: String, progress: Int?) {
-        TrackingRouter.trackVideoAction(adData, action, progress, showToast = true)
+        TrackingRouter.trackVideoAction(adData, action, progress)
         // The extra log line is written only in debug builds.
         if (LogUtils.isDebug) {
             LogUtils.d("VideoTrackingController", "sendVideoAction: action=$action, progress=${progress ?: "-"}")

@@ -1,6 +1,7 @@
 package com.sollazo.ad.utils
 
 import android.content.Context
+import com.sollazo.ad.deviceinfo.ATFODeviceInfoCollector
 
 import java.util.concurrent.atomic.AtomicReference
 

@@ -33,7 +33,7 @@ object AdSensoryFeedback {
         try {
             // Only the presence of an activity is checked; playback itself uses the application
             // context.
-            ATFOADSDKManager.getCurrentActivity() ?: return
+            ATFOADSDKManager.currentActivity ?: return
             val uri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) ?: return
             val player = MediaPlayer()
             player.setAudioAttributes(

@@ -181,7 +181,7 @@ object DeepLinkUtils {
         return try {
             // Opens the link in the in-app WebView activity, not an external browser, despite the
             // result message.
-            ATFOWebViewActivity.Companion.start(context, url)
+            ATFOWebViewActivity.start(context, url)
             DeepLinkResult(true, "浏览器跳转成功")
         } catch (e: Exception) {
             LogUtils.e(TAG, "浏览器跳转失败: ${e.message}")

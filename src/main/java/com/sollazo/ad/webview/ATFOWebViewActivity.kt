@@ -15,7 +15,7 @@ import com.sollazo.ad.R
 import com.sollazo.ad.utils.ImmersiveBarUtils
 import com.sollazo.ad.utils.LogUtils
 import com.sollazo.ad.utils.WebViewUtils
-import deeplink.DeepLinkHandler
+import com.sollazo.ad.utils.DeepLinkUtils
 
 /**
  * 自研WebView容器 Activity。
@@ -267,7 +267,7 @@ class ATFOWebViewActivity : AppCompatActivity() {
             }
             else -> {
                 // 自定义协议 - 尝试deeplink跳转
-                DeepLinkHandler.handleDeepLink(this, url, null)
+                DeepLinkUtils.handleDeepLink(this, url, null)
                 // This returns true whatever the deep link result, so a non-http URL is never
                 // loaded in the WebView.
                 true

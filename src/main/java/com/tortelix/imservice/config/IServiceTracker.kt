@@ -5,11 +5,11 @@ interface IServiceTracker {
     /**
      * params is optional and nullable, and its map keys may also be null.
      */
-    fun onHarleyEvent(eventId: String, params: Map<String?, *>? = null)
-    fun onPlutoEvent(eventId: String, params: Map<String?, *>? = null)
+    fun onHarleyEvent(eventId: String, params: Map<String, Any>? = null)
+    fun onPlutoEvent(eventId: String, params: Map<String, Any>? = null)
 
     fun mobileErrorEvent(
         type: String,
-        params: Map<String?, *>? = null
+        params: Map<String, Any>? = null
     )
 }

@@ -6,7 +6,7 @@ import com.tortelix.order.service.config.IExceptionHandler
 import com.evterix.imlib.CacheCallback
 import com.evterix.imlib.ConnectListener
 import com.evterix.imlib.DnsListener
-import reactive.Scheduler
+import io.reactivex.Scheduler
 
 /**
  *  IMService 所需配置类
@@ -15,7 +15,7 @@ import reactive.Scheduler
 class ServiceConfig(
     var serviceTracker: IServiceTracker? = null,  // 行为统计
     var serviceHttpFactory: IServiceHttpFactory? = null,
-    var failHandlerList: MutableList<IExceptionHandler?> = ArrayList(),
+    var failHandlerList: MutableList<IExceptionHandler> = ArrayList(),
     var errorHandler: IErrorHandler? = null,            // http服务返回错误
     var serviceLog: IServiceLog? = null,                // im日志
     var scheduler: Scheduler = Schedulers.io(), // 业务方调度器指定

@@ -2,7 +2,7 @@ package com.tortelix.imservice.core
 
 import android.os.Handler
 import android.os.Looper
-import logging.ImLogger
+import app.chat.ImLogger
 import com.tortelix.imservice.IMServiceEngine
 import com.tortelix.imservice.core.data.constant.MessageType
 import com.tortelix.imservice.core.data.entity.BaseMsgEntity
@@ -96,7 +96,7 @@ object DataAdapter : IDataAdapter {
                         "yyyyMMddHHmmss"
                     )
                     socketSendResult.protoCode = protoCode
-                    socketSendResult.isFromServer = fromServer
+                    socketSendResult.fromServer = fromServer
                     socketSendResult.errorCode = errorCode
                     socketSendResult.errorMsg = errorMsg
                     socketSendResult.socketErrorMsg = errorMsg
@@ -160,9 +160,8 @@ object DataAdapter : IDataAdapter {
         }
     }
 
-    override fun getSocket(): ISocket {
-        return socketManager
-    }
+    override val socket: ISocket
+        get() = socketManager
 
     override fun registerMsgListener(type: MessageType, listener: MsgListener) {
         socketManager.addMsgListener(type, listener)

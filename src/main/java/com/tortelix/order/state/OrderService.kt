@@ -4,12 +4,12 @@ import android.text.TextUtils
 import com.tortelix.order.state.driver.middleware.dBusinessMiddleware
 import com.tortelix.order.state.driver.middleware.dCrashMiddleware
 import com.tortelix.order.state.driver.middleware.dTracingMiddleware
-import com.tortelix.order.state.driver.reducer.dReducer
+import com.tortelix.order.state.driver.reducer.reduce
 import com.tortelix.order.state.driver.state.DOrderState
-import com.tortelix.order.state.passenger.middleware.businessMiddleware
-import com.tortelix.order.state.passenger.middleware.crashMiddleware
-import com.tortelix.order.state.passenger.middleware.tracingMiddleware
-import com.tortelix.order.state.passenger.reducer.reducerMap
+import com.tortelix.order.state.passenger.middleware.pBusinessMiddleware
+import com.tortelix.order.state.passenger.middleware.pCrashMiddleware
+import com.tortelix.order.state.passenger.middleware.pTracingMiddleware
+import com.tortelix.order.state.passenger.reducer.pReducers
 import com.tortelix.order.state.passenger.state.POrderState
 import passenger.order.PassengerOrderStore
 import ride.state.RideStore
@@ -28,7 +28,7 @@ object OrderService {
      */
     const val DEFAULT_RIDE_ID = "createOrder"
 
-    fun findPOrder(rideId: String?): PassengerOrderStore<POrderState>? {
+    fun findPOrder(rideId: String): PassengerOrderStore<POrderState>? {
         for (pOrder in pOrders) {
             if (pOrder.matchesRide(rideId)) return pOrder
         }
@@ -38,7 +38,7 @@ object OrderService {
     /**
      * Returns the first store whose containsRides accepts the given ids, or null.
      */
-    fun findDOrder(vararg rideIds: String?): RideStore<DOrderState>? {
+    fun findDOrder(vararg rideIds: String): RideStore<DOrderState>? {
         for (dOrder in dOrders) {
             if (dOrder.containsRides(*rideIds)) return dOrder
         }
@@ -53,7 +53,7 @@ object OrderService {
         if (rideStore != null) return rideStore
         rideStore = RideStore(
             mutableListOf(*rideIds),
-            ::dReducer,
+            ::reduce,
             null,
             listOf(dCrashMiddleware, dBusinessMiddleware, dTracingMiddleware)
         )
@@ -69,12 +69,12 @@ object OrderService {
         var orderStore = findPOrder(id)
         if (orderStore != null) return orderStore
         orderStore = PassengerOrderStore(id, { action, state ->
-            if (reducerMap.containsKey(action.javaClass)) {
-                reducerMap[action.javaClass]!!(action, state)
+            if (pReducers.containsKey(action.javaClass)) {
+                pReducers[action.javaClass]!!(action, state)
             } else {
                 POrderState()
             }
-        }, null, listOf(crashMiddleware, businessMiddleware, tracingMiddleware))
+        }, null, listOf(pCrashMiddleware, pBusinessMiddleware, pTracingMiddleware))
         pOrders.add(orderStore)
         return orderStore
     }

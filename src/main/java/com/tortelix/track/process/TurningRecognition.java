@@ -9,7 +9,7 @@ import com.evterix.didamap.entity.LogLevel;
 import com.evterix.didamap.entity.LogSource;
 import com.evterix.didamap.location.entity.DDLocation;
 
-import app.core.sdk.MapSdk;
+import app.core.MapSdk;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -9,7 +9,7 @@ import app.config2.HttpDnsApi
 import app.config2.HttpDnsManager
 import app.prefs.AppPreferences
 import app.util2.AdReporter
-import app.util2.NetworkUtils
+import com.belralor.booking.util.NetworkUtils
 import app.xlog.AppLogger
 import com.alibaba.sdk.android.httpdns.NetType
 import com.bonree.sdk.agent.engine.external.GsonInstrumentation

@@ -30,7 +30,7 @@ import com.belralor.booking.common.activity.SchemaActivity
 import com.belralor.booking.common.activity.WebviewActivity
 import com.belralor.booking.common.util.CollectionUtil
 import com.belralor.booking.common.util.PageJumpUtil
-import com.belralor.booking.common.util.StringUtil
+import com.tortelix.order.service.util.StringUtil
 import com.belralor.booking.communal.activity.MapEditAddressActivity
 import com.belralor.booking.communal.activity.MapSelectPointActivity
 import com.belralor.booking.dialog.AlertDialog

@@ -1,7 +1,7 @@
 package com.belralor.booking.app.thresh
 
 import android.app.Application
-import app.report.DiDaLogger
+import app.report.AppLogger
 import com.belralor.booking.app.AppConfig
 import com.evterix.config.DynamicConfigManager
 import com.belralor.booking.thresh.DidaThresh
@@ -55,7 +55,7 @@ object ThreshInitializer {
 
             AdTrackUtil.onEvent(app, "Thresh_Error", params)
             AdTrackUtil.reportMobileError(app, "thresh", params)
-            DiDaLogger.info("DidaThresh", Gson().toJson(params))
+            AppLogger.info("DidaThresh", Gson().toJson(params))
         }
 
         override fun trackEventWithKey(key: String, params: Map<String, Any>) {
@@ -69,13 +69,13 @@ object ThreshInitializer {
                 DynamicConfigManager.getInstance().getConfig().getthresh_trace_log() == 1
 
             if (enableReport && info != null) {
-                DiDaLogger.info(log, info)
+                AppLogger.info(log, info)
             }
         }
 
         override fun trackParams(key: Map<String, Any>) {
             AdTrackUtil.onEvent(app, "Thresh_Engine_lifeCycle", key)
-            DiDaLogger.info("DidaThresh", "key${Gson().toJson(key)}")
+            AppLogger.info("DidaThresh", "key${Gson().toJson(key)}")
         }
     }
 }

@@ -16,7 +16,7 @@ import com.tortelix.order.service.logic.modle.DriverOrderListNormalModel
 import com.evterix.didamap.map.routeplan.CreateOrderLocHelper
 import com.belralor.booking.R
 import com.belralor.booking.app.DiDaApplicationLike
-import com.belralor.booking.app.IntentFlagHelper
+import app.analytics.events.IntentFlagHelper
 import com.belralor.booking.common.util.ListUtil
 import com.belralor.booking.common.util.LoadingDialogUtil
 import com.belralor.booking.common.util.StringUtils

@@ -68,7 +68,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import cache.SnapshotCache;
+import snapshot.SnapshotCache;
 import im.bridge2.IMServiceUtil;
 import home.MainShareHelper;
 import app.popup.task.PermissionRequestTask;
@@ -355,7 +355,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     // Order matters, so the same permissions in a different order get a separate
                     // key. The first denial caches the key and opens the app settings directly;
                     // every later denial shows the settings dialog instead.
-                    if (UserPrefs.getInstance().getBoolean(Arrays.toString(permissions), false)) {
+                    if (UserPrefs.getInstance().getBoolean2(Arrays.toString(permissions), false)) {
                         showPermissionSettingsDialog(permissions, rationale, title);
                     } else {
                         // 第一次拒绝权限 缓存当前权限 直接跳转设置页
@@ -825,7 +825,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             Bitmap bit = content.getDrawingCache();
             if (bit != null) {
                 Bitmap snapshotBitmap = bit.copy(Bitmap.Config.ARGB_8888, true);
-                SnapshotCache.getInstance().put(snapshotBitmap);
+                SnapshotCache.getInstance().setBitmap(snapshotBitmap);
             }
             content.setDrawingCacheEnabled(false);
         } catch (Throwable t) {

@@ -21,7 +21,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.app.AppConfig;
 import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.app.IntentFlagHelper;
+import app.analytics.events.IntentFlagHelper;
 import com.belralor.booking.app.thresh.ThreshRouter;
 import com.belralor.booking.app.thresh.ThreshPageRouter;
 import com.belralor.booking.common.controller.UsedCarDetailHelper;
@@ -123,7 +123,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import app.log2.Logger2;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import app.route.RouterManager;
 import app.tracking.PushTracker;
 import app.ui.CashCouponRouter;
@@ -603,7 +603,7 @@ public class SchemaActivity
         Intent activityStartIntent = getIntent();
         String action = activityStartIntent != null ? activityStartIntent.getAction() : "";
         Uri uri = activityStartIntent != null ? activityStartIntent.getData() : null;
-        DiDaLogger.INSTANCE.debug("fate", "=========intent:" + activityStartIntent);
+        AppLogger.INSTANCE.debug("fate", "=========intent:" + activityStartIntent);
         if ("android.intent.action.VIEW".equals(action) && uri != null) {
             UserPrefs.getInstance().cacheBoolean("sp_open_app_by_deep_link", true);
         } else {
@@ -973,7 +973,7 @@ public class SchemaActivity
             case HOST_WX_BIND: {
                 if (UserManager.isLoggedIn()) {
                     String jumpCid = UserManager.getCid();
-                    DiDaLogger.INSTANCE.info("get cid for wechat:" + jumpCid);
+                    AppLogger.INSTANCE.info("get cid for wechat:" + jumpCid);
                     RideNavigationHelper.followOfficialAccountByCode(this, UserManager.getUserRole(), jumpCid);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
@@ -983,7 +983,7 @@ public class SchemaActivity
             case HOST_WX_PUSH_ENABLE: {
                 if (UserManager.isLoggedIn()) {
                     String jumpCid = UserManager.getCid();
-                    DiDaLogger.INSTANCE.info("get cid for wechat:" + jumpCid);
+                    AppLogger.INSTANCE.info("get cid for wechat:" + jumpCid);
                     RideNavigationHelper.followOfficialAccountByCode(this, UserManager.getUserRole(), jumpCid);
                 } else {
                     ActivityJumpUtil.redirectToLoginDefault(this);

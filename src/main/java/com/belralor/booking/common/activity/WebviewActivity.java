@@ -136,7 +136,7 @@ import java.util.Set;
 import javax.validation.constraints.NotNull;
 
 import app.authdialog.PrivacyAuthDialog;
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 
 import app.report.AppLogger;
 
@@ -148,7 +148,7 @@ import org.json.JSONObject;
 
 import app.log2.Logger2;
 
-import statusbar.StatusBarUtil;
+import app.util2.StatusBarUtil;
 
 import storage2.UserPrefs;
 

@@ -50,7 +50,7 @@ import scheduling.BackgroundSchedulers
 
 import io.reactivex.disposables.CompositeDisposable
 
-import reactive.Observable
+import io.reactivex.Observable
 
 import uithread.MainThreadSchedulers
 

@@ -81,16 +81,16 @@ import app.log2.Logger2;
 import app.listener.EmptyMapListener;
 import app.map.listener.MapInteractionListener;
 import app.map.listener.RouteResultCallback;
-import mapmanager.DidaMapManager;
+import manager.DidaMapManager;
 import app.map4.ArrowOptions;
 import app.map4.BrokenLineBuilder;
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 import app.map4.StyledLineOptions;
 import app.map4.TrafficLineOptions;
 import search.source.MapStatus;
 import app.taxi.map.MovingCarMarker;
 import app.map.api.MapMarker;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import route2.DirectionQuery;
 import route2.DirectionQueryAlt;
 import route2.DirectionQueryDefault;
@@ -1669,7 +1669,7 @@ public abstract class BaseMapFragment extends BaseFragment {
         mapView.getDdMap().searchRoute(false, from, to, fromNaviCode, departureTime, new RouteResultCallback() {
             @Override
             public void failed(int i, String s) {
-                DiDaLogger.INSTANCE.info("map", "SDK 路径规划失败.");
+                AppLogger.INSTANCE.info("map", "SDK 路径规划失败.");
             }
 
             @Override
@@ -1805,7 +1805,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DiDaLogger.INSTANCE.info("map", "SDK 路径规划错误:" + e.toString());
+                    AppLogger.INSTANCE.info("map", "SDK 路径规划错误:" + e.toString());
                 }
 
             }

@@ -7,7 +7,7 @@ import com.evterix.didamap.entity.RouteEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 import app.map.listener.RouteResultCallback;
 
 /**

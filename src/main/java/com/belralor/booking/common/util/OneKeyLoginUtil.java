@@ -29,7 +29,7 @@ import com.mobile.auth.gatewayauth.model.TokenRet;
 
 import app.auth.AuthPageBase;
 import login.controller.LoginController;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class OneKeyLoginUtil {
      * @param activity      current activity
      */
     public void startOneClickLogin(Activity activity, int business, String loginType, String jumpTypeAfterLogin) {
-        DiDaLogger.INSTANCE.info(LOG_TAG, "startOneClickLogin()-business:" + business + ",login_type:" + loginType);
+        AppLogger.INSTANCE.info(LOG_TAG, "startOneClickLogin()-business:" + business + ",login_type:" + loginType);
         // Reset to false at the start of every launch.
         MKUtils.INSTANCE.putValue("sp_aliyun_isChecked", false);
         //初始化上下文
@@ -128,13 +128,13 @@ public class OneKeyLoginUtil {
     }
 
     public void takeToastAndJumpLogin(boolean isShowToast, String toastText) {
-        DiDaLogger.INSTANCE.info(LOG_TAG, "takeToastAndJumpLogin() - isShowToast:" + isShowToast +
+        AppLogger.INSTANCE.info(LOG_TAG, "takeToastAndJumpLogin() - isShowToast:" + isShowToast +
         ",toastText:" + toastText);
         if (isShowToast) {
             ToastUtil.showToastText(toastText);
         }
         if (!TextUtils.isEmpty(loginTag) && loginTag.equals(FROM_SELECT_ROLE)) {
-            DiDaLogger.INSTANCE.info(LOG_TAG, "takeToastAndJumpLogin() - 新安装");
+            AppLogger.INSTANCE.info(LOG_TAG, "takeToastAndJumpLogin() - 新安装");
             // Skips opening the login type screen when the current activity already is one and is
             // still alive. This avoids stacking a duplicate.
             if (!(activity instanceof SelectLoginTypeActivity) || activity.isFinishing()) {
@@ -147,12 +147,12 @@ public class OneKeyLoginUtil {
             maps.put("source", business == 2 ? 5 : 0);
             AdTrackUtil.onEvent(activity, "ckd_basic_app_enterlogin", maps);
         } else if (!TextUtils.isEmpty(jumpTypeAfterLogin)) {
-            DiDaLogger.INSTANCE.info(LOG_TAG, "takeToastAndJumpLogin() - 首页天天福利");
+            AppLogger.INSTANCE.info(LOG_TAG, "takeToastAndJumpLogin() - 首页天天福利");
             if (!(activity instanceof SelectLoginTypeActivity) || activity.isFinishing()) {
                 SelectLoginTypeActivity.startWithJumpType(activity, jumpTypeAfterLogin,"");
             }
         } else {
-            DiDaLogger.INSTANCE.info(LOG_TAG, "takeToastAndJumpLogin()");
+            AppLogger.INSTANCE.info(LOG_TAG, "takeToastAndJumpLogin()");
             if (!(activity instanceof SelectLoginTypeActivity) || activity.isFinishing()) {
                 SelectLoginTypeActivity.startWithLoginMode(activity, loginType);
             }
@@ -215,19 +215,19 @@ public class OneKeyLoginUtil {
      * 请求登录接口
      */
     public final void requestLoginDataByToken(String token) {
-        DiDaLogger.INSTANCE.info(LOG_TAG, "getLoginData()");
+        AppLogger.INSTANCE.info(LOG_TAG, "getLoginData()");
         // business 1 sets register state 3; every other value sets 1.
         loginApi.setRegisterState(business == 1 ? 3 : 1);
         loginApi.loginWithPassword(token, new LoginController.LoginListener() {
             @Override
             public void onLoginSuccess(UserInfo userInfo) {
                 if (userInfo != null && userInfo.getNeedRecognition() == 1) {
-                    DiDaLogger.INSTANCE.info(LOG_TAG, "getLoginData() - onLoginSuccess() - 需要人脸识别");
+                    AppLogger.INSTANCE.info(LOG_TAG, "getLoginData() - onLoginSuccess() - 需要人脸识别");
                     // The face-recognition path skips the jumpType event, the routing and
                     // quitLoginPage, so the authorization page stays open here.
                     FaceDetectionActivity.start(activity, new LoginFaceEvent());
                 } else {
-                    DiDaLogger.INSTANCE.info(LOG_TAG, "getLoginData() - onLoginSuccess() - 登录成功");
+                    AppLogger.INSTANCE.info(LOG_TAG, "getLoginData() - onLoginSuccess() - 登录成功");
                     trackFastLoginSuccess(0, "");
                     //提示
                     ToastUtil.showToastText("登录成功");
@@ -263,12 +263,12 @@ public class OneKeyLoginUtil {
                     // jump_page above skips this, so the flag stays true after such a login.
                     MKUtils.INSTANCE.putValue("sp_first_login_app", false);
                     String channel = ChannelUtil.getChannelName(activity);
-                    DiDaLogger.INSTANCE.info(LOG_TAG, "当前渠道:" + channel);
+                    AppLogger.INSTANCE.info(LOG_TAG, "当前渠道:" + channel);
                     // True only when the current channel is listed in the remote config.
                     boolean isDesignatedChannels = DynamicConfigManager.getInstance().getConfig().getAppConfigureChannels().contains(channel);
                     boolean isOpenAppByDeepLink = UserPrefs.getInstance().getBoolean("sp_open_app_by_deep_link", false);
-                    DiDaLogger.INSTANCE.info(LOG_TAG, "=======isOpenAppByDeepLink:" + isOpenAppByDeepLink);
-                    DiDaLogger.INSTANCE.info(LOG_TAG, "=====newUser：" + newUser + "loginTag:" + loginTag + " ,isFirstLoginApp: " + isFirstLoginApp +
+                    AppLogger.INSTANCE.info(LOG_TAG, "=======isOpenAppByDeepLink:" + isOpenAppByDeepLink);
+                    AppLogger.INSTANCE.info(LOG_TAG, "=====newUser：" + newUser + "loginTag:" + loginTag + " ,isFirstLoginApp: " + isFirstLoginApp +
                             "，isDesignatedChannels：" + isDesignatedChannels + "，loginFrom：" + loginFrom +
                             "，isOpenAppByDeepLink：" + isOpenAppByDeepLink);
 
@@ -289,7 +289,7 @@ public class OneKeyLoginUtil {
                     // With FROM_SELECT_ROLE the first-login shortcut needs loginFrom 2 (openapp);
                     // otherwise it needs loginFrom 1 (homepage).
                     if (newUser) {
-                        DiDaLogger.INSTANCE.info(LOG_TAG, "getLoginData() - newUser = true");
+                        AppLogger.INSTANCE.info(LOG_TAG, "getLoginData() - newUser = true");
                         if (!TextUtils.isEmpty(loginTag) && loginTag.equals(FROM_SELECT_ROLE)) {
                             if (isFirstLoginApp && isDesignatedChannels && loginFrom == 2 && !isOpenAppByDeepLink) {
                                 VerifyUtil.startVerifyForCurrentUser(activity, 1);
@@ -304,7 +304,7 @@ public class OneKeyLoginUtil {
                             }
                         }
                     } else {
-                        DiDaLogger.INSTANCE.info(LOG_TAG, "getLoginData() - newUser = false");
+                        AppLogger.INSTANCE.info(LOG_TAG, "getLoginData() - newUser = false");
                         if (!TextUtils.isEmpty(loginTag) && loginTag.equals(FROM_SELECT_ROLE)) {
                             if (isFirstLoginApp && isDesignatedChannels && loginFrom == 2 && !isOpenAppByDeepLink) {
                                 if (userInfo != null && userInfo.getUserinfo() != null && userInfo.getUserinfo().getDriverInfo() != null && userInfo.getUserinfo().getDriverInfo().getAllVerified() == 3) {
@@ -337,10 +337,10 @@ public class OneKeyLoginUtil {
             @Override
             public void onError(BaseEntity be) {
                 if (be != null) {
-                    DiDaLogger.INSTANCE.info(LOG_TAG, "getLoginData() - onLoginFail() -msg:" + be.getMessage() + "，code = " + be.getCode());
+                    AppLogger.INSTANCE.info(LOG_TAG, "getLoginData() - onLoginFail() -msg:" + be.getMessage() + "，code = " + be.getCode());
                     trackFastLoginSuccess(1, be.getMessage());
                 } else {
-                    DiDaLogger.INSTANCE.info(LOG_TAG, "getLoginData() - onLoginFail() -接口调用失败");
+                    AppLogger.INSTANCE.info(LOG_TAG, "getLoginData() - onLoginFail() -接口调用失败");
                     trackFastLoginSuccess(1, "接口调用失败");
                 }
 
@@ -359,7 +359,7 @@ public class OneKeyLoginUtil {
 
             @Override
             public void onNetError() {
-                DiDaLogger.INSTANCE.info(LOG_TAG, "getLoginData() - onNetError()");
+                AppLogger.INSTANCE.info(LOG_TAG, "getLoginData() - onNetError()");
                 // Network errors fall back to the login screen without a toast.
                 takeToastAndJumpLogin(false, "");
             }
@@ -367,7 +367,7 @@ public class OneKeyLoginUtil {
     }
 
     public final void handleLoginFailure(BaseEntity be) {
-        DiDaLogger.INSTANCE.info(LOG_TAG, "takeToastAndJumpLogin() - 一键登录接口请求失败 code:" + be.getCode()
+        AppLogger.INSTANCE.info(LOG_TAG, "takeToastAndJumpLogin() - 一键登录接口请求失败 code:" + be.getCode()
                 + ",msg:" + be.getMessage());
         // Only the non-select-role branch forwards jumpTypeAfterLogin. The select-role branch
         // passes role flag 1 and an empty jump type.
@@ -396,7 +396,7 @@ public class OneKeyLoginUtil {
 
     //点击进行拉起授权页逻辑
     public void setLoginToken(int timeout) {
-        DiDaLogger.INSTANCE.error(LOG_TAG, "调用了getLoginToken拉起授权页");
+        AppLogger.INSTANCE.error(LOG_TAG, "调用了getLoginToken拉起授权页");
         // timeout is passed to the SDK unchanged; launchOneKeyLogin passes 5000.
         authHelper.getLoginToken(activity, timeout);
     }
@@ -422,7 +422,7 @@ public class OneKeyLoginUtil {
     }
 
     public final void launchOneKeyLogin() {
-        DiDaLogger.INSTANCE.error(LOG_TAG, "调用了oneKeyLogin");
+        AppLogger.INSTANCE.error(LOG_TAG, "调用了oneKeyLogin");
         // The custom layout is built before the token request so it applies when the page opens.
         oneKeyLoginHelper.buildLayout();
         // Because the page is left for the app to close, every path that leaves the one-key flow
@@ -450,24 +450,24 @@ public class OneKeyLoginUtil {
     }
 
     public void initAliyunSdk(Activity activity) {
-        DiDaLogger.INSTANCE.info(LOG_TAG, "阿里云SDK初始化");
+        AppLogger.INSTANCE.info(LOG_TAG, "阿里云SDK初始化");
         this.activity = activity;
         tokenListener = new TokenResultListener() {
             @Override
             public void onTokenSuccess(String s) {
-                DiDaLogger.INSTANCE.info(LOG_TAG, "获取token成功");
+                AppLogger.INSTANCE.info(LOG_TAG, "获取token成功");
                 try {
                     TokenRet tokenRet = TokenRet.fromJson(s);
                     // The env check result and the auth-page-shown result both record success in
                     // the preference. The token result and the 600002 result leave it unchanged,
                     // and every other code records false.
                     if ("600024".equals(tokenRet.getCode())) {
-                        DiDaLogger.INSTANCE.info(LOG_TAG, "环境检查成功：" + s);
+                        AppLogger.INSTANCE.info(LOG_TAG, "环境检查成功：" + s);
                         UserPrefs.getInstance().cacheBoolean("sp_one_click_login_getToken_succeed", true);
                         EventBusHelper.post(new AliyunLoginEvent(tokenRet.getCode()));
                     } else if ("600001".equals(tokenRet.getCode())) {
 
-                        DiDaLogger.INSTANCE.info(LOG_TAG, "唤起授权页成功：" + s);
+                        AppLogger.INSTANCE.info(LOG_TAG, "唤起授权页成功：" + s);
 
                         UserPrefs.getInstance().cacheBoolean("sp_one_click_login_getToken_succeed", true);
                         EventBusHelper.post(new AliyunLoginEvent(tokenRet.getCode()));
@@ -481,7 +481,7 @@ public class OneKeyLoginUtil {
                         // raised.
                         trackLoginShow();
                     } else if ("600000".equals(tokenRet.getCode())) {
-                        DiDaLogger.INSTANCE.info(LOG_TAG, "获取token成功可以请求登录接口：" + tokenRet.getCode());
+                        AppLogger.INSTANCE.info(LOG_TAG, "获取token成功可以请求登录接口：" + tokenRet.getCode());
                         trackSdkTokenResult("0", "");
                         requestLoginDataByToken(tokenRet.getToken());
                         // Puts tokenListener back, because the failure and parse-error paths set
@@ -512,7 +512,7 @@ public class OneKeyLoginUtil {
             @Override
             public void onTokenFailed(String s) {
 
-                DiDaLogger.INSTANCE.warn(LOG_TAG, "获取token失败：" + s);
+                AppLogger.INSTANCE.warn(LOG_TAG, "获取token失败：" + s);
                 System.out.println("获取token失败：" + s);
                 UserPrefs.getInstance().cacheBoolean("sp_one_click_login_getToken_succeed", false);
                 try {

@@ -48,12 +48,12 @@ import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
 import app.log2.Logger2
 import im.bridge2.IMServiceUtil
 import maplog.MapLogger
-import app.map4.MarkerOptions2
+import map.option.MarkerOptions2
 import app.map4.StyledLineOptions
 import app.map4.TrafficLineOptions
 import app.map.api.MapMarker
 import app.map.listener.RouteResultCallback
-import mapsdk.DidaMapManager
+import manager.DidaMapManager
 import search.source.MapStatus
 
 import java.util.ArrayList

@@ -12,7 +12,7 @@ import com.evterix.didamap.util.MapMathUtils
 import com.belralor.booking.app.DiDaApplicationLike
 import app.util2.ScreenUtil
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
-import app.report.DiDaLogger
+import app.report.AppLogger
 
 /**
  * Draws the first planned route on mapView and, depending on the flags, dashed connector lines to
@@ -34,7 +34,7 @@ class RoutePlanCallback(
      * A failure is only logged. Nothing is drawn or removed.
      */
     override fun failed(errCode: Int, message: String?) {
-        DiDaLogger.info(
+        AppLogger.info(
             "map",
             "\u0053\u0044\u004B"+" \u8DEF\u5F84\u89C4\u5212\u5931\u8D25."
         )
@@ -156,7 +156,7 @@ class RoutePlanCallback(
         } catch (e: Exception) {
             // Exceptions are printed and logged under the "map" tag instead of leaving success().
             e.printStackTrace()
-            DiDaLogger.info(
+            AppLogger.info(
                 "map",
                 "\u0053\u0044\u004B"+" \u8DEF\u5F84\u89C4\u5212\u9519\u8BEF:$e"
             )

@@ -1,14 +1,14 @@
 package com.belralor.booking.common.util;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import uniquelog.LogWriter;
 
 /**
- * Sends every line to DiDaLogger at info level under the tag "UniqueLogUtil".
+ * Sends every line to AppLogger at info level under the tag "UniqueLogUtil".
  */
 public class UniqueLogWriter implements LogWriter {
     @Override
     public void writeLog(String log) {
-        DiDaLogger.INSTANCE.info("UniqueLogUtil", log);
+        AppLogger.INSTANCE.info("UniqueLogUtil", log);
     }
 }

@@ -25,7 +25,7 @@ import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 import com.belralor.booking.util.NotificationUtils;
 import com.belralor.booking.util.RideNavigationHelper;
 import app.util.ScreenUtil;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 
 public class RideAdCloseNewView extends ConstraintLayout {
@@ -70,7 +70,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
                     if (isRideWeChat || isTaxiWeChat) {
                         if (UserManager.isLoggedIn()) {
                             String cid = UserManager.getCid();
-                            DiDaLogger.INSTANCE.info("get cid for wechat:" + cid);
+                            AppLogger.INSTANCE.info("get cid for wechat:" + cid);
                             RideNavigationHelper.followOfficialAccountByCode(getContext(), UserManager.getUserRole(), cid);
                         } else {
                             ActivityJumpUtil.redirectToLoginDefault(context);

@@ -48,7 +48,7 @@ import app.tracking.RideTrackEvents;
 
 import sheet.BottomSheetController;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import abtest.flags.AbTestFeatures;
 
@@ -327,10 +327,10 @@ public class MapSelectPointActivity extends BaseActivity {
                     aiSearchList = null;
                 }
             } catch (Exception e) {
-                DiDaLogger.instance.logMap(e.getMessage());
+                AppLogger.instance.logMap(e.getMessage());
             }
         } catch (Exception e) {
-            DiDaLogger.instance.logMap(e.getMessage());
+            AppLogger.instance.logMap(e.getMessage());
         }
     }
 

@@ -59,8 +59,8 @@ import sheet.BottomSheetController;
 import abtest.flags.AbTestFeatures;
 import app.route4.NavSdkRoutePlanner;
 import app.ui.CmsConfigCache;
-import app.util3.LiveDataBus;
-import mapcore.DidaMapManager;
+import com.belralor.booking.utils.LiveDataBus;
+import manager.DidaMapManager;
 
 /**
  * 地图选点

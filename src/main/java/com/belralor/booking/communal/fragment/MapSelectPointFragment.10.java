@@ -40,7 +40,7 @@ import app.location.listener.LocationUpdateListener;
 import app.map.listener.MapInteractionListener;
 import app.map3.MapPaddingController;
 import app.map3.MapTrace;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import home.HomeView;
 import home.MainShareHelper;
 import search.source.MapStatus;
@@ -133,7 +133,7 @@ public class MapSelectPointFragment extends BaseFragment
         }
         this.fetchType = statusCode;
         isCameraAdjusted = false;
-        DiDaLogger.instance.info("MapSelectPointFragment", "1--onMapStatusChangeStart:i=" + statusCode);
+        AppLogger.instance.info("MapSelectPointFragment", "1--onMapStatusChangeStart:i=" + statusCode);
         // In test mode both counters grow on every accepted start. Otherwise they grow only for
         // statusCode 1.
         if (IS_TEST_MODE || statusCode == 1) {
@@ -156,7 +156,7 @@ public class MapSelectPointFragment extends BaseFragment
         if (viewModel != null) {
             viewModel.resetRequests();
         }
-        DiDaLogger.instance.info("MapSelectPointFragment", "2--onMapStatusChangeStart:i=" + statusCode);
+        AppLogger.instance.info("MapSelectPointFragment", "2--onMapStatusChangeStart:i=" + statusCode);
         if (isNotDragSelectMode()) {
             showRecommendMarkers();
         }

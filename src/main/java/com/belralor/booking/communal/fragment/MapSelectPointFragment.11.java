@@ -64,7 +64,7 @@ import app.util3.ScreenUtil;
 import home.HomeView;
 import home.MainShareHelper;
 import locating.LocationProvider;
-import mapengine.DidaMapManager;
+import manager.DidaMapManager;
 import search.source.MapStatus;
 import storage2.UserPrefs;
 

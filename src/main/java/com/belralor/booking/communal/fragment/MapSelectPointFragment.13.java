@@ -45,13 +45,13 @@ import java.util.Map;
 
 import app.location.listener.LocationUpdateListener;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import app.map.api.MapApi2;
 
 import app.map.listener.MapInteractionListener;
 
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 
 import search.source.MapStatus;
 
@@ -217,7 +217,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         // for or the request position lies inside a forbidden area or an AOI. Otherwise nearby
         // points are requested instead.
         if (recommendPoint != null && (needAdsorption || inForbiddenArea || inAoiArea)) {
-            DiDaLogger.INSTANCE.info("MapSelectPointFragment",
+            AppLogger.INSTANCE.info("MapSelectPointFragment",
                     "8--getRecommendPoint.onResponse:mapPointEntity==" + recommendPoint.toString());
             MapStatus mapStatus;
             // Page 1 builds the update through the factory. Other pages stop the pin effect first,
@@ -465,7 +465,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             map.put("list", ListUtils.isEmpty(list) ? "" : list);
             map.put("address", address);
             AdTrackUtil.onEvent(getContext(), "ckd_czc_tjd_move", map);
-            DiDaLogger.INSTANCE.info("MapSelectPointFragment", "track=" + GsonUtil.toJson(map));
+            AppLogger.INSTANCE.info("MapSelectPointFragment", "track=" + GsonUtil.toJson(map));
         } catch (Exception e) {
             e.printStackTrace();
         }

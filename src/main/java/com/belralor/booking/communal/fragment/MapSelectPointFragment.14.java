@@ -46,7 +46,7 @@ import app.location.listener.LocationUpdateListener;
 
 import app.map.listener.MapInteractionListener;
 import app.map.api.MapApi2;
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 import com.belralor.booking.communal.view.MapPointsListener;
 import locationsdk.LocationProvider;
 

@@ -53,7 +53,7 @@ import app.map4.MapSettingsBuilder;
 
 import app.map.listener.MapInteractionListener;
 import search.source.MapStatus;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import systembar.SystemBarUtils;
 import home.HomeView;
 import app.map.api.MapMarker;
@@ -417,7 +417,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 this.currentPoint.setLongitude(poiInfoWrapper2.recommendLatLng.lng + "");
                 this.currentPoint.setLatitude(poiInfoWrapper2.recommendLatLng.lat + "");
                 this.currentPoint.setFromType(TYPE.TENCENT == poiInfoWrapper2.recommendLatLng.origin ? fromType : 1);
-                DiDaLogger.instance.info("BASE_REVERSE_STRATEGY_TAG", "最后推荐的上车点->\tpoiName->\t" + (!TextUtils.isEmpty(poiInfo.getName()) ? poiInfo.getName() : "") + "\t经纬度:\t" + this.currentPoint.getLongitude() + "," + this.currentPoint.getLatitude());
+                AppLogger.instance.info("BASE_REVERSE_STRATEGY_TAG", "最后推荐的上车点->\tpoiName->\t" + (!TextUtils.isEmpty(poiInfo.getName()) ? poiInfo.getName() : "") + "\t经纬度:\t" + this.currentPoint.getLongitude() + "," + this.currentPoint.getLatitude());
                 this.currentPoint.setAddressDescribtionType(10);
                 showAddressPoint(this.currentPoint, "已为你推荐合适上车位置");
                 if (!isHomeCardMode() && this.currentPoint != null && this.currentPoint.getLatLng() != null && this.mapView != null && this.mapView.getDdMap() != null) {

@@ -41,7 +41,7 @@ import app.util2.ScreenUtil;
 import app.location.listener.LocationUpdateListener;
 import app.map.listener.MapInteractionListener;
 import search.source.MapStatus;
-import mapsdk.DidaMapManager;
+import manager.DidaMapManager;
 import recommend.RecommendStateHelper;
 import java.util.ArrayList;
 import java.util.Collections;

@@ -42,7 +42,7 @@ import app.location.listener.LocationUpdateListener;
 
 import app.map.listener.MapInteractionListener;
 
-import mapsdk.DidaMapManager;
+import manager.DidaMapManager;
 
 import app.map3.MapTrace;
 import maptools.OffsetResetHelper;

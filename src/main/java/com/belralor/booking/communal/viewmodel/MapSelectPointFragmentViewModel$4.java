@@ -19,7 +19,7 @@ import app.base.config.ConfigHolder;
 import app.xlog.AppLogger;
 import app.poi.PoiRequestParam;
 import map.controller.MapController;
-import app.base.map.util.GeoUtils;
+import com.evterix.didamap.util.GeoUtils;
 import app.util.CollectionUtils;
 import app.carpool.recommend.RecommendPointLoader2;
 import app.client.booking.utils.DirectionUtils;

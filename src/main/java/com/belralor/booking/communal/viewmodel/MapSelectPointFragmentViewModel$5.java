@@ -18,7 +18,7 @@ import com.belralor.booking.util.MapCoordinateUtil;
 
 import app.map.api.MapApi2;
 import app.poi.PoiRequestParam;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class MapSelectPointFragmentViewModel$5 implements DiDaGeoCoder.PoiListCa
                     this.this$0.postReverseGeocodeResult(this.val$request, recommendedPoi, null);
                 }
             } catch (Exception e) {
-                DiDaLogger.INSTANCE.error("reverseLatLng", "发生错误:\t" + e.getMessage());
+                AppLogger.INSTANCE.error("reverseLatLng", "发生错误:\t" + e.getMessage());
                 this.this$0.postReverseGeocodeResult(this.val$request, recommendedPoi, (poiInfoList == null || poiInfoList.isEmpty()) ? null : poiInfoList.get(0));
             }
             // Only non-null recommendedPoi reaches here with tracking, so a radius retry is never

@@ -61,7 +61,7 @@ import app.map3.MapFeatureFlags;
 import app.map3.MapTrace;
 import app.map3.PolygonArea;
 import app.map3.RequestGate;
-import app.mapsdk.DidaMapManager;
+import manager.DidaMapManager;
 import app.poi.PoiRequestController;
 import app.poi.PoiRequestParam;
 import app.poi.RecommendListener;

@@ -58,12 +58,12 @@ import app.rx.Schedulers;
 import app.tracking.LatLngCache;
 import app.tracking.RideTrackEvents;
 
-import mapsdk.DidaMapManager;
+import manager.DidaMapManager;
 
 import retrofit2.HttpException;
 
-import rx.ObservableEmitter;
-import rx.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import rx.SimpleObserver;
 
 import androidrx.AndroidSchedulers;

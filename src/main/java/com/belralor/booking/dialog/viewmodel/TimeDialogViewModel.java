@@ -7,7 +7,7 @@ import com.belralor.booking.entity.AdvanceDiscountEntity;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
 
-import schedulers.RxSchedulers;
+import rx.RxSchedulers;
 
 import io.reactivex.disposables.Disposable;
 

@@ -55,7 +55,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
 
 import app.config.dynamic.DynamicConfigManager;
-import common.util.GeoUtils;
+import com.evterix.didamap.util.GeoUtils;
 import app.xlog.AppLogger;
 import app.cydeza.CydeZaHelper;
 import app.prefs.AppPreferences;

@@ -39,7 +39,7 @@ import app.main.core.driver.callback.OrderNavigationCallback;
 import h.n.a.j.model.PipStateEvent;
 import app.carpool.facecheck.RideStateCache;
 import app.im.bridge.ImServiceBridge;
-import app.main.core.ui.DisplayUtil;
+import com.belralor.booking.util.DisplayUtil;
 import app.config.dynamic.DynamicConfigManager;
 import java.util.ArrayList;
 

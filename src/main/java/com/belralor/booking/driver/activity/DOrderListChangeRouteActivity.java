@@ -37,7 +37,7 @@ import com.belralor.booking.map.widget.PoiTextViewPro;
 import app.util2.ScreenUtil;
 
 import app.map.api.MapMarker;
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 import search.source.MapStatus;
 
 import java.util.ArrayList;

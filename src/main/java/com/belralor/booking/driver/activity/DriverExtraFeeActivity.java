@@ -34,7 +34,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.cydeza.CydeZaHelper;
-import app.util.DecimalInputFilter;
+import com.belralor.booking.util.DecimalInputFilter;
 import app.util.TextHelper;
 import app.main.core.net.Tuple4;
 import app.util2.AdReporter;

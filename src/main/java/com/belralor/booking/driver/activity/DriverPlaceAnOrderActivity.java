@@ -124,7 +124,7 @@ import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
 import app.util2.ScreenUtils2;
 import app.util2.StatusBarUtil;
-import common.util.GeoUtils;
+import com.evterix.didamap.util.GeoUtils;
 import map.callback.RouteCallback;
 import map.listener.MapClickListener;
 import map.option.BrokenLineOptions;

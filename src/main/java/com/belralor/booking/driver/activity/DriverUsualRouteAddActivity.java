@@ -35,7 +35,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.UserProfileEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.UsualRouteEntity;
 import com.evterix.cydeza.CydeZaHelp;
-import com.belralor.booking.app.IntentFlagHelper;
+import app.analytics.events.IntentFlagHelper;
 import com.belralor.booking.app.thresh.ThreshRouter;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.StringUtils;

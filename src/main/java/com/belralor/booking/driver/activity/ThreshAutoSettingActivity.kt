@@ -40,7 +40,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
 
-import app.report.DiDaLogger
+import app.report.AppLogger
 import storage2.UserPrefs
 import numbers.NumberUtils
 
@@ -432,7 +432,7 @@ class ThreshAutoSettingActivity : DidaThreshActivity() {
                         when {
                             UserManager.isLoggedIn() -> {
                                 val cid = UserManager.getCid()
-                                DiDaLogger.info("get cid for wechat:$cid")
+                                AppLogger.info("get cid for wechat:$cid")
                                 RideNavigationHelper.followOfficialAccountByCode(getContext(), UserManager.getUserRole(), cid)
                             }
 

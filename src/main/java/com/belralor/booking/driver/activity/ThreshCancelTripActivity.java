@@ -60,7 +60,7 @@ import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -325,7 +325,7 @@ public class ThreshCancelTripActivity extends DidaThreshActivity {
                 }
             }
         } catch (Exception e) {
-            DiDaLogger.instance.info(tag,"consultModifyStartTime error = " + e.getMessage());
+            AppLogger.instance.info(tag,"consultModifyStartTime error = " + e.getMessage());
         }
 
 
@@ -381,7 +381,7 @@ public class ThreshCancelTripActivity extends DidaThreshActivity {
                     try {
                         basicRouteEntity = JSON.parseObject(string, BasicRouteEntity.class);
                     } catch (Exception e) {
-                        DiDaLogger.instance.info(tag,"recordCancelCount error = " + e.getMessage());
+                        AppLogger.instance.info(tag,"recordCancelCount error = " + e.getMessage());
                     }
                 }
             }
@@ -456,7 +456,7 @@ public class ThreshCancelTripActivity extends DidaThreshActivity {
                     try {
                         rideEntity = JSON.parseObject(rideEntityString, RideEntity.class);
                     } catch (Exception e) {
-                        DiDaLogger.instance.info(tag,"showCallChoseDialog error = " + e.getMessage());
+                        AppLogger.instance.info(tag,"showCallChoseDialog error = " + e.getMessage());
                     }
                 }
 

@@ -77,7 +77,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.booking.api.PayApi;
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 import app.order.callback.OrderChangeListener;
 import app.order.callback.PayInfoListener;
 import app.report.AppLogger;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.tortelix.order.service.data.api.response.carpool.common.NewGeneralOtherRideEntity;
 import com.tortelix.order.service.data.api.response.carpool.common.NewGeneralRideEntity;
 import com.tortelix.order.service.data.api.response.carpool.driver.GetDriverTodoRideListResp;
-import com.tortelix.order.service.data.api.response.carpool.item.NewOrderStatus;
+import com.belralor.booking.common.data.NewOrderStatus;
 import com.tortelix.track.BehaviorManager;
 import com.tortelix.track.DistractedDrivingManager;
 import com.tortelix.track.model.DistractedDrivingRecallModel;

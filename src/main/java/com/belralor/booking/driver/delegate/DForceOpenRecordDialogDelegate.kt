@@ -1,6 +1,6 @@
 package com.belralor.booking.driver.delegate
 
-import com.tortelix.dialogprovider.delegate.DialogDelegate
+import app.dialog.delegate.DialogDelegate
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment
 import com.belralor.booking.dialog.DForceOpenRecordDialog
 import com.belralor.booking.driver.entity.DForceOpenRecordDialogData

@@ -47,12 +47,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.map4.MapSettingsBuilder;
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 
 import app.map.listener.MapInteractionListener;
 import app.map.listener.RouteResultCallback;
 
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 
 import storage2.TypeCodes;
 

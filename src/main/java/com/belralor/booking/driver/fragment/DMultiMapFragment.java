@@ -75,7 +75,7 @@ import lib.booking.app.map.contract.DriverMapView;
 import app.ride.driver.DriverRideView;
 import lib.booking.app.util.AnalyticsUtil;
 import lib.booking.app.util.DateUtil;
-import lib.booking.app.util.DisplayUtil;
+import com.belralor.booking.util.DisplayUtil;
 import lib.booking.app.util.JsonUtil;
 import app.util2.ScreenUtil;
 import lib.core.log.LogUtil;

@@ -38,7 +38,7 @@ import app.carpool.facecheck.AbstractRideClickListener;
 import app.carpool.facecheck.FaceCheckApi;
 import app.carpool.facecheck.PreFaceCheckCallback;
 import app.ride.driver.RideHolder;
-import app.core.base.helper.DisplayUtil;
+import com.belralor.booking.util.DisplayUtil;
 import app.util2.DriverVerifyHelper;
 import app.util2.ViewUtils;
 import app.util.ScreenUtil;

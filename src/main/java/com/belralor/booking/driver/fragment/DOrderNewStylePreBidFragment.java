@@ -99,7 +99,7 @@ import app.util2.ExpirablePrefs;
 import app.util2.GeoUtils;
 import app.util2.JsonUtils;
 import app.util2.NumberUtils;
-import common.app.core.util.ResourceHelper;
+import app.util2.ResourceHelper;
 import app.util2.ScreenUtil;
 import app.util2.ScreenUtils2;
 import app.abtest2.ConfigGrayChecker;

@@ -91,7 +91,7 @@ import app.util.ScreenUtil;
 import app.log2.Logger2;
 import app.xlog.AppLogger;
 import app.core.DidaMapSdk;
-import dida.map.core.map.MapStatus;
+import search.source.MapStatus;
 import dida.map.core.map.listener.MapClickListener;
 import map.callback.MapStatusListener;
 import dida.map.core.map.overlay.option.MarkerOptions;

@@ -109,7 +109,7 @@ import app.util2.JsonUtils;
 import app.util2.NumberUtils;
 import app.util.ScreenUtil;
 import app.xlog.AppLogger;
-import app.sdk.map.MapSdk;
+import app.core.MapSdk;
 import app.ride.order.OrderManager;
 import app.ride.order.RideMapManager;
 import app.ride.order.SctxManager;

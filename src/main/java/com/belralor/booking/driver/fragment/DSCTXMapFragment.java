@@ -52,7 +52,7 @@ import app.prefs.AppPreferences;
 import app.util2.NumberUtils;
 import app.util2.ScreenUtil;
 import app.log2.Logger2;
-import app.map.sdk.MapSdk;
+import app.core.MapSdk;
 import app.ride.order.OrderManager;
 import app.ride.order.RideMapManager;
 import app.ride.order.SctxManager;

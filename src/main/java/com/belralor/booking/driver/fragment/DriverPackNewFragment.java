@@ -98,7 +98,7 @@ import app.ui.text.FontStyleSpan;
 import com.belralor.booking.me.controller.UserManager;
 import app.util2.AdReporter;
 import app.util2.DateUtils2;
-import app.booking.base.utils.DisplayUtil;
+import com.belralor.booking.util.DisplayUtil;
 import app.util2.NumberFormatUtil;
 import app.util2.PassengerOrderNavigator;
 import app.util2.ResourceUtil;

@@ -108,7 +108,7 @@ import app.ui.text.FontStyleSpan;
 import com.belralor.booking.me.controller.UserManager;
 import app.util2.AdReporter;
 import app.util2.DateUtils2;
-import app.main.core.utils.DisplayUtil;
+import com.belralor.booking.util.DisplayUtil;
 import app.util2.NumberFormatUtil;
 import app.util2.NumberUtils;
 import app.util2.PassengerOrderNavigator;

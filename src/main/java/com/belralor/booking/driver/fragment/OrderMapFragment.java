@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.listener.EmptyMapListener;
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 import app.map4.TrafficLineOptions;
 import app.map.api.MapMarker;
 import app.map.listener.RouteResultCallback;

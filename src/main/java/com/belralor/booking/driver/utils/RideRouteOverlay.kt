@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import app.map.api.MapMarker
-import app.map4.MarkerOptions2
+import map.option.MarkerOptions2
 import app.map4.StyledLineOptions
 import location.LocationProvider
 import com.bumptech.glide.Glide

@@ -25,7 +25,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.config.dynamic.DynamicConfigManager;
-import common.util.GeoUtils;
+import com.evterix.didamap.util.GeoUtils;
 import app.prefs.AppPreferences;
 import app.util.TextHelper;
 import app.util.CollectionUtils;

@@ -13,7 +13,7 @@ import com.belralor.booking.http.netservice.CarpoolNetService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.main.core.net.Quadruple;
+import com.belralor.booking.friend.entity.Quadruple;
 import com.belralor.booking.me.controller.UserManager;
 
 import io.reactivex.disposables.Disposable;

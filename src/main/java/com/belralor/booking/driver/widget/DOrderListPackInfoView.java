@@ -35,7 +35,7 @@ import app.util.TextHelper;
 import app.util.GlideImageUtils;
 import app.util.CollectionUtils;
 import app.util2.NumberFormatUtil;
-import app.base.common.helper.ResourceHelper;
+import app.util2.ResourceHelper;
 import app.util2.DateUtils2;
 import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.DynamicCmsConfig;

@@ -29,7 +29,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.push.BusDispatcher;
 import app.prefs.AppPreferences;
 import app.util.TextHelper;
-import app.lib.base.display.DisplayUtil;
+import com.belralor.booking.util.DisplayUtil;
 import app.config.dynamic2.SpanTextBuilder;
 
 import org.greenrobot.eventbus.Subscribe;

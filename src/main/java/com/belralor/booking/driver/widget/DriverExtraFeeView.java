@@ -35,7 +35,7 @@ import com.meituan.robust.PatchProxy;
 
 import app.cydeza.CydeZaHelper;
 import app.config.dynamic.DynamicConfigManager;
-import app.util.DecimalInputFilter;
+import com.belralor.booking.util.DecimalInputFilter;
 import app.util.TextHelper;
 import app.util2.AdReporter;
 import app.util2.NumberFormatUtil;

@@ -22,7 +22,7 @@ import com.tortelix.order.service.data.api.response.other.MultiOrderNodeEntity;
 import com.tortelix.order.service.util.CostFormatUtil;
 import com.belralor.booking.driver.R;
 
-import app.base.common.util.ResourceHelper;
+import app.util2.ResourceHelper;
 import app.ui.text.FontStyleSpan;
 
 /**

@@ -35,13 +35,13 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import common.util.GeoUtils;
+import com.evterix.didamap.util.GeoUtils;
 import app.prefs.AppPreferences;
 import app.util.TextHelper;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.ui.text.FontStyleSpan;
 import app.util2.AdReporter;
-import app.main.core.util.ResourceHelper;
+import app.util2.ResourceHelper;
 import app.util2.ScreenUtils;
 import app.abtest2.ConfigGrayChecker;
 

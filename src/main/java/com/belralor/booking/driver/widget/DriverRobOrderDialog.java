@@ -50,7 +50,7 @@ import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
 import app.ride.driver.RideRouteListener;
 import app.cydeza.CydeZaHelper;
-import common.util.GeoUtils;
+import com.evterix.didamap.util.GeoUtils;
 import app.xlog.AppLogger;
 
 import java.math.BigDecimal;

@@ -24,7 +24,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import common.util.GeoUtils;
+import com.evterix.didamap.util.GeoUtils;
 
 import java.math.BigDecimal;
 

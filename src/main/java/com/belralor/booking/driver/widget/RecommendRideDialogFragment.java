@@ -66,8 +66,8 @@ import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.WishStorage;
 import com.belralor.booking.widget.NoScrollRecyclerView;
 
-import map.DidaMapManager;
-import app.report.DiDaLogger;
+import manager.DidaMapManager;
+import app.report.AppLogger;
 import app.ui.SpannableTextBuilder;
 
 import java.text.ParseException;
@@ -591,7 +591,7 @@ public final class RecommendRideDialogFragment extends BaseBottomDialogFragment 
         }
         else if(resp.getCode() == -1)
         {
-            DiDaLogger.INSTANCE.info(TAG, "DriverRideBid onNetError:" + resp.getMessage());
+            AppLogger.INSTANCE.info(TAG, "DriverRideBid onNetError:" + resp.getMessage());
         }
         else if(resp.getCode() == 1601 || resp.getCode() == 1602)
         {
@@ -779,7 +779,7 @@ public final class RecommendRideDialogFragment extends BaseBottomDialogFragment 
                     boolean expired = isStartTimeExpired(rideEntity.getAvailable_start_time_from(),0);
                     if (expired) {
                         ToastUtil.showToastText(ResourceUtil.getInstance().getStringById(R.string.gg));
-                        DiDaLogger.INSTANCE.info(TAG, "DriverBidClick" + " " + "block" + ":" + "ride start time timeout");
+                        AppLogger.INSTANCE.info(TAG, "DriverBidClick" + " " + "block" + ":" + "ride start time timeout");
                         showExpiredToast();
                         return;
                     }
@@ -792,7 +792,7 @@ public final class RecommendRideDialogFragment extends BaseBottomDialogFragment 
                         boolean expired = isStartTimeExpired(rideEntity.getAvailable_start_time_to(),0);
                         if (expired) {
                             ToastUtil.showToastText(ResourceUtil.getInstance().getStringById(R.string.gg));
-                            DiDaLogger.INSTANCE.info(TAG, "DriverBidClick" + " " + "block" + ":" + "ride start time timeout");
+                            AppLogger.INSTANCE.info(TAG, "DriverBidClick" + " " + "block" + ":" + "ride start time timeout");
                             showExpiredToast();
                             return;
                         }
@@ -829,7 +829,7 @@ public final class RecommendRideDialogFragment extends BaseBottomDialogFragment 
                     boolean expired = isStartTimeExpired(planStartTime, timeScaleMins);
                     if (expired) {
                         ToastUtil.showToastText(ResourceUtil.getInstance().getStringById(R.string.gg));
-                        DiDaLogger.INSTANCE.info(TAG, "DriverBidClick" + " " + "block" + ":" + "ride start time timeout");
+                        AppLogger.INSTANCE.info(TAG, "DriverBidClick" + " " + "block" + ":" + "ride start time timeout");
                         showExpiredToast();
                         return;
                     }

@@ -16,7 +16,6 @@ import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.driver.R;
-import com.belralor.booking.driver.R2;
 import com.belralor.booking.util.AdTrackUtil;
 import im.bridge2.IMServiceUtil;
 
@@ -96,7 +95,7 @@ public class RemindPaySuccessDialog extends BaseBottomDialogFragment {
 
     }
 
-    @OnClick(R2.id.btn_contact_psg)
+    @OnClick(R.id.btn_contact_psg)
     public void onClick(View view) {
         CydeZaHelp.trackViewOnClick(view);
         // The chat and the analytics event only happen when a ride is present. dismiss runs in

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 /**
  * 微信支付回调类
@@ -55,7 +55,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Only type 5 (the value WXEntryActivity names PAY_RESP_TYPE) posts WxPayResultEvent and
         // closes this screen. errCode is passed on without being checked.
         if (resp.getType() == 5) {
-            DiDaLogger.INSTANCE.info("DIDA-", "Driver-微信支付回调发起");
+            AppLogger.INSTANCE.info("DIDA-", "Driver-微信支付回调发起");
             EventBusHelper.post(new WxPayResultEvent(resp.errCode));
             finish();
         }

@@ -21,7 +21,7 @@ import com.belralor.booking.friend.CallPhoneDialogFragment;
 import com.belralor.booking.friend.CallRingtonePlayer;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 import app.voicecall.P2pCallManager;
 
 /**

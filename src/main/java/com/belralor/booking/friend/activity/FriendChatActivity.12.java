@@ -148,7 +148,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
      */
     public final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
 
-    public final ImChatCallbacks.SendMessageListener commonMessageListener = new ImChatCallbacks.SendMessageListener() {
+    public final ChatCallbacks.SendMessageListener commonMessageListener = new ChatCallbacks.SendMessageListener() {
         @Override
         public void onSendMessage(@NonNull String msg, @Nullable String candidateRideLineId) {
             sendPreRideInvite(rideId, msg, candidateRideLineId);

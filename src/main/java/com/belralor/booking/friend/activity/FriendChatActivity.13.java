@@ -86,7 +86,7 @@ import app.chat2.ChatListDao;
 import app.chat2.ChatMessageTable;
 import app.chat2.RecentChatMsgManager;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import storage2.UserPrefs;
 
@@ -141,7 +141,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
 
     public ChatMessageEntity currentMessage;
     public NetworkReceiver networkReceiver;
-    public final ImChatCallbacks.PreRideCardListener imageListener;
+    public final ChatCallbacks.PreRideCardListener imageListener;
 
     public class NetworkReceiver extends BroadcastReceiver {
         @Override
@@ -227,11 +227,11 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         }
         if (TextUtils.isEmpty(userCurrPhone)) {
             if (!StringUtils.isEmpty(phoneNum.getPhone_num())) {
-                DiDaLogger.instance.info("FriendChatActivity", " getPhone_num： " + phoneNum.getPhone_num());
+                AppLogger.instance.info("FriendChatActivity", " getPhone_num： " + phoneNum.getPhone_num());
                 callPhone(phoneNum.getPhone_num());
             }
         } else {
-            DiDaLogger.instance.info("FriendChatActivity", " getUser_curr_phone： " + userCurrPhone);
+            AppLogger.instance.info("FriendChatActivity", " getUser_curr_phone： " + userCurrPhone);
             VirtualNoDialog dialog = VirtualNoDialog.newInstance();
             dialog.setPhoneNumber(userCurrPhone);
             // The dialog cannot be dismissed without choosing to change the number or to call out.
@@ -250,7 +250,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
                 @Override
                 public void onCallOut() {
                     if (!StringUtils.isEmpty(phoneNum.getPhone_num())) {
-                        DiDaLogger.instance.info("FriendChatActivity", " onClickCallOut： " + phoneNum.getPhone_num());
+                        AppLogger.instance.info("FriendChatActivity", " onClickCallOut： " + phoneNum.getPhone_num());
                         FriendChatActivity.this.callPhone(phoneNum.getPhone_num());
                     }
                 }
@@ -425,16 +425,16 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
                 }
 
                 if (TextUtils.isEmpty(rideId) && enablePhone) {
-                    DiDaLogger.instance.info("FriendChatActivity", " requestPhoneNum——empty");
+                    AppLogger.instance.info("FriendChatActivity", " requestPhoneNum——empty");
                     checkDriverVirtualCertify();
                 } else if ((pendingRideCount == 1 || pendingRideCount == 2) && enablePhone) {
-                    DiDaLogger.instance.info("FriendChatActivity", " requestPhoneNum1： " + pendingRideCount);
+                    AppLogger.instance.info("FriendChatActivity", " requestPhoneNum1： " + pendingRideCount);
                     showWaitingRideDialog();
                 } else if (pendingRideCount != 0 && enablePhone) {
-                    DiDaLogger.instance.info("FriendChatActivity", " requestPhoneNum2： " + pendingRideCount);
+                    AppLogger.instance.info("FriendChatActivity", " requestPhoneNum2： " + pendingRideCount);
                     checkDriverVirtualCertify();
                 } else if (pendingRideCount == 0 && enablePhone) {
-                    DiDaLogger.instance.info("FriendChatActivity", " requestPhoneNum3： " + pendingRideCount);
+                    AppLogger.instance.info("FriendChatActivity", " requestPhoneNum3： " + pendingRideCount);
                     // Always sends "1" here, since this branch runs only when chatType is 0.
                     VoiceCallHelper.queryCallSwitchDirect(peerCid, rideId, String.valueOf(chatType == 0 ? 1 : 2), new VoiceCallHelper.CallSwitchCallback() {
                         @Override
@@ -586,8 +586,8 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
     public void onPause() {
         super.onPause();
         // Clears the state set in onResume so it holds only while this chat is in the foreground.
-        ImChatCallbacks.INSTANCE.setPendingFlag(false);
-        ImChatCallbacks.INSTANCE.setPendingRideId("");
+        ChatCallbacks.INSTANCE.setPendingFlag(false);
+        ChatCallbacks.INSTANCE.setPendingRideId("");
         VoiceCallHelper.setChatType(peerCid, 1);
         P2pCallManager.getInstance().setFromOldFriendChat(false);
 
@@ -614,8 +614,8 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
     public void onResume() {
         super.onResume();
         // Marks this peer's chat as the one in the foreground until onPause clears it.
-        ImChatCallbacks.INSTANCE.setPendingFlag(true);
-        ImChatCallbacks.INSTANCE.setPendingRideId(peerCid);
+        ChatCallbacks.INSTANCE.setPendingFlag(true);
+        ChatCallbacks.INSTANCE.setPendingRideId(peerCid);
         VoiceCallHelper.setChatType(peerCid, 1);
         P2pCallManager.getInstance().setFromOldFriendChat(true);
 

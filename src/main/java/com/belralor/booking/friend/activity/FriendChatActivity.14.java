@@ -49,7 +49,7 @@ import com.belralor.booking.widget.CustomBubbleView;
 
 import app.chat2.ChatMessageTable;
 import app.chat2.RecentChatMsgManager;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import chatevent.ChatEventListener;
 import group.GroupSession;
 import storage2.UserPrefs;
@@ -400,7 +400,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
      */
     public final void exitChat() {
         if (chatSession != null) {
-            DiDaLogger.instance.debug("IM消息丢失: unregisterSession0");
+            AppLogger.instance.debug("IM消息丢失: unregisterSession0");
             chatSession.clear();
         }
         finish();

@@ -46,7 +46,7 @@ import com.belralor.booking.widget.VoiceRecordIndicator;
 import chatevent.ChatEventListener;
 import app.chat2.ChatMessageTable;
 import group.GroupSession;
-import imlog.ImLogger;
+import app.chat.ImLogger;
 import storage2.UserPrefs;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
     public TaxiRideEntity taxiRide = null;
     public String draftImagePath = "";
     public int lastRideSource;
-    public final ImChatCallbacks.SendMessageListener commonMessageListener;
+    public final ChatCallbacks.SendMessageListener commonMessageListener;
 
     public final void requestGroupChatEntrance() {
         if (!groupChatLoaded) {

@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import storage2.UserPrefs;
 
@@ -83,7 +83,7 @@ public class FriendChatActivity extends BaseActivity
                     @Override
                     public void onResponse(IMEnableStateResult response) {
                         // Logs the full response as JSON, or the literal "null".
-                        DiDaLogger.instance.info("FriendChatActivity", "getImEnableState: onResponse: response = " +
+                        AppLogger.instance.info("FriendChatActivity", "getImEnableState: onResponse: response = " +
                                 ((response != null) ? GsonUtil.toJson(response) : "null"));
                         // Loading is tied to can_negotiate only on a non-null response. Null,
                         // failure and network error all set it to false.
@@ -431,7 +431,7 @@ public class FriendChatActivity extends BaseActivity
                         // Failure matches a disabled state with no server text: input hidden,
                         // notice shown, and quick messages reset with state 0. No ride or contact
                         // info is loaded.
-                        DiDaLogger.instance.info("FriendChatActivity", "getImEnableState: onFail: response = " + GsonUtil.toJson(baseEntity));
+                        AppLogger.instance.info("FriendChatActivity", "getImEnableState: onFail: response = " + GsonUtil.toJson(baseEntity));
                         FriendChatActivity.setLoading(FriendChatActivity.this, false);
                         layout_input.setVisibility(View.GONE);
                         im_disable_layout.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class FriendChatActivity extends BaseActivity
                     public void onNetError(Exception e) {
                         super.onNetError(e);
                         // Only the exception message is logged, not the stack trace.
-                        DiDaLogger.instance.info("FriendChatActivity", "getImEnableState: onNetError: e = " + e.getMessage());
+                        AppLogger.instance.info("FriendChatActivity", "getImEnableState: onNetError: e = " + e.getMessage());
                         FriendChatActivity.setLoading(FriendChatActivity.this, false);
                         layout_input.setVisibility(View.GONE);
                         im_disable_layout.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 import app.chat2.ChatMessageTable;
 
-import logging.ImLogger;
+import app.chat.ImLogger;
 
 /**
  * Chat screen whose public listener fields adapt chat UI callbacks to the activity's handler
@@ -67,9 +67,9 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
     public static final String EXTRA_DRIVER_TO_POINT = "extra_driver_to_point";
     public boolean statusFlag = false;
 
-    public final ImChatCallbacks.MessageListener messageClickListener = entity -> resendVoiceMessage(entity);
+    public final ChatCallbacks.MessageListener messageClickListener = entity -> resendVoiceMessage(entity);
 
-    public final ImChatCallbacks.FileDownloadListener fileSendCallback = new ImChatCallbacks.FileDownloadListener() {
+    public final ChatCallbacks.FileDownloadListener fileSendCallback = new ChatCallbacks.FileDownloadListener() {
         @Override
         public void onSentVoiceClick(@NonNull String url, @NonNull String path, @NonNull ChatMessageEntity entity) {
             // An empty path or a file that no longer exists falls back to sendFileMessage with the
@@ -134,7 +134,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         }
     };
 
-    public final ImChatCallbacks.MessageViewBinder sessionListener = new ImChatCallbacks.MessageViewBinder() {
+    public final ChatCallbacks.MessageViewBinder sessionListener = new ChatCallbacks.MessageViewBinder() {
         @Override
         public void onVoiceLongClick(final TextView textView, RelativeLayout relativeLayout, ChatMessageEntity entity) {
             try {
@@ -337,7 +337,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         }
     };
 
-    public final ImChatCallbacks.SendMessageListener commonMessageListener = new ImChatCallbacks.SendMessageListener() {
+    public final ChatCallbacks.SendMessageListener commonMessageListener = new ChatCallbacks.SendMessageListener() {
         @Override
         public void onRefreshRideInfo() {
             refreshRideInfo(FriendChatActivity.this);
@@ -385,12 +385,12 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         }
     };
 
-    public final ImChatCallbacks.PackageListener carpoolListener = (chatMessageEntity, retryCount) -> retryOperation(chatMessageEntity, retryCount);
+    public final ChatCallbacks.PackageListener carpoolListener = (chatMessageEntity, retryCount) -> retryOperation(chatMessageEntity, retryCount);
 
-    public final ImChatCallbacks.MessageListener entityActionListener = entity -> resendMessage(entity);
+    public final ChatCallbacks.MessageListener entityActionListener = entity -> resendMessage(entity);
 
-    public final ImChatCallbacks.SingleMessageListener entityStateListener = entity -> sendDriverNoticeMessage(entity);
-    public final ImChatCallbacks.MessageActionListener rideInviteCallback = new ImChatCallbacks.MessageActionListener() {
+    public final ChatCallbacks.SingleMessageListener entityStateListener = entity -> sendDriverNoticeMessage(entity);
+    public final ChatCallbacks.MessageActionListener rideInviteCallback = new ChatCallbacks.MessageActionListener() {
         @Override
         public void onStatusMessage(ChatMessageEntity entity) {
             handleStatusMessage(FriendChatActivity.this, entity);
@@ -414,7 +414,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         }
     };
 
-    public final ImChatCallbacks.PreRideCardListener imageListener = new ImChatCallbacks.PreRideCardListener() {
+    public final ChatCallbacks.PreRideCardListener imageListener = new ChatCallbacks.PreRideCardListener() {
         @Override
         public void onConfirm(ChatMessageEntity entity) {
             handleConfirmMessage(FriendChatActivity.this, entity);
@@ -460,7 +460,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
 
     };
 
-    public final ImChatCallbacks.PreRideActionListener chatEventListener = new ImChatCallbacks.PreRideActionListener() {
+    public final ChatCallbacks.PreRideActionListener chatEventListener = new ChatCallbacks.PreRideActionListener() {
         @Override
         public void onResend(ChatMessageEntity messageEntity) {
             if (messageEntity == null) {
@@ -496,9 +496,9 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
 
     };
 
-    public final ImChatCallbacks.PreRideAnswerListener answerSelectListener = (entity, answer, status) -> sendPreRideReply(entity, answer, status);
+    public final ChatCallbacks.PreRideAnswerListener answerSelectListener = (entity, answer, status) -> sendPreRideReply(entity, answer, status);
 
-    public final ImChatCallbacks.RideNavigationListener panelListener = new ImChatCallbacks.RideNavigationListener() {
+    public final ChatCallbacks.RideNavigationListener panelListener = new ChatCallbacks.RideNavigationListener() {
         @Override
         public void onRideClick(String rideId) {
             // An empty ride id opens nothing.
@@ -566,9 +566,9 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         }
     };
 
-    public final ImChatCallbacks.RideIdListener noticeListener = rideId -> sendRedFlowerGift(rideId);
+    public final ChatCallbacks.RideIdListener noticeListener = rideId -> sendRedFlowerGift(rideId);
 
-    public final ImChatCallbacks.PanelLayoutListener permissionListener = new ImChatCallbacks.PanelLayoutListener() {
+    public final ChatCallbacks.PanelLayoutListener permissionListener = new ChatCallbacks.PanelLayoutListener() {
         @Override
         public void onTextLongClick(final TextView textView, RelativeLayout linearLayout) {
             View view = View.inflate(getActivityContext2(FriendChatActivity.this), R.layout.im_copy_and_add_phrases, null);
@@ -627,7 +627,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         }
     };
 
-    public final ImChatCallbacks.RideStatusListener cardClickListener = new ImChatCallbacks.RideStatusListener() {
+    public final ChatCallbacks.RideStatusListener cardClickListener = new ChatCallbacks.RideStatusListener() {
         @Override
         public void onCardClick(String rideId, int role, String paymentStatus) {
             // An empty ride id is ignored, so no card click reaches the view model.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import butterknife.BindView;
-import com.tortelix.imservice.logic.business.ResultGatherTpl;
+import com.belralor.booking.http.ResultGatherTpl;
 import com.tortelix.imservice.logic.business.chat.ChatSession;
 import com.tortelix.imservice.logic.business.chat.IChatSession;
 import com.tortelix.imservice.logic.entity.ChatMessageEntity;

@@ -60,7 +60,7 @@ import storage2.UserPrefs;
 import app.chat2.ChatMessageTable;
 import app.chat2.RecentChatMsgManager;
 import app.ad.PermissionTipBuilder;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 public class FriendChatActivity extends BaseActivity implements
         InputPublisherFragment.OnPublishListener, ChatEventListener, GroupSession {
@@ -333,7 +333,7 @@ public class FriendChatActivity extends BaseActivity implements
 
             @Override
             public void onResponse(IMEnableStateResult response) {
-                DiDaLogger instance = DiDaLogger.instance;
+                AppLogger instance = AppLogger.instance;
                 String wrap = "FriendChatActivity";
                 StringBuilder append = new StringBuilder().append("refreshImState: onResponse: response = ");
                 Object obj;
@@ -627,7 +627,7 @@ public class FriendChatActivity extends BaseActivity implements
                 // A null response is ignored silently; onFail keeps only the default handling.
                 if (response == null) return;
 
-                DiDaLogger.instance.info("FriendChatActivity", " requestPhoneNum： " + response.getPhone_num());
+                AppLogger.instance.info("FriendChatActivity", " requestPhoneNum： " + response.getPhone_num());
                 if (StringUtils.isEmpty(response.getPhone_num())) {
                     DialogManager.showSimpleDialog("\u6682\u65f6\u65e0\u6cd5\u4e0e\u5bf9\u65b9\u901a\u8bdd\u3002", 3500);
                 } else {
@@ -635,7 +635,7 @@ public class FriendChatActivity extends BaseActivity implements
                     // only a toast is shown.
                     if (final_use_encrypt && getPendingRideCount(FriendChatActivity.this) == 2) {
                         ToastUtil.showToastText("本订单仅支持使用「加密电话」进行沟通。");
-                        DiDaLogger.instance.info("FriendChatActivity", "小程序下单");
+                        AppLogger.instance.info("FriendChatActivity", "小程序下单");
                     } else {
                         sendPhoneNum(FriendChatActivity.this, response);
                     }

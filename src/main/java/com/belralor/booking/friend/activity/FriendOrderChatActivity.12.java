@@ -49,7 +49,7 @@ import app.chat2.ChatHistoryDbUtil;
 import app.chat2.ChatListDao;
 import app.chat2.RecentChatMsgManager;
 import app.log2.Logger2;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import app.ad.PermissionTipBuilder;
 import storage2.UserPrefs;
 import app.voicecall.VoiceCallHelper;
@@ -171,8 +171,8 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         super.onPause();
         // Reverses what onResume set, so callbacks stop treating this chat as open once it is
         // paused.
-        ImChatCallbacks.INSTANCE.setPendingFlag(false);
-        ImChatCallbacks.INSTANCE.setPendingRideId("");
+        ChatCallbacks.INSTANCE.setPendingFlag(false);
+        ChatCallbacks.INSTANCE.setPendingRideId("");
         // Unread state and both stores are synced only when something is unread, so no work is
         // done otherwise.
         if (RecentChatMsgManager.getUnreadCount(peerCid, orderType) > 0) {
@@ -206,8 +206,8 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     public void onResume() {
         super.onResume();
         // Marks this chat as open for the other user's cid until onPause clears it.
-        ImChatCallbacks.INSTANCE.setPendingFlag(true);
-        ImChatCallbacks.INSTANCE.setPendingRideId(anotherUserCid);
+        ChatCallbacks.INSTANCE.setPendingFlag(true);
+        ChatCallbacks.INSTANCE.setPendingRideId(anotherUserCid);
 
         if (chatAdapter != null && chatAdapter.getItems() != null && chatAdapter.getItems().size() > 0) {
             List<ChatMessageEntity> dataList = chatAdapter.getItems();
@@ -300,14 +300,14 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     }
 
                     if (TextUtils.isEmpty(rideId) && isSupport) {
-                        DiDaLogger.INSTANCE.info("FriendChatActivity", " requestPhoneNum——empty");
+                        AppLogger.INSTANCE.info("FriendChatActivity", " requestPhoneNum——empty");
                         queryPhoneNum();
                     } else if ((passengerCount != 1 && passengerCount != 2) || !isSupport) {
                         if (passengerCount != 0 && isSupport) {
-                            DiDaLogger.INSTANCE.info("FriendChatActivity", " requestPhoneNum2： " + passengerCount);
+                            AppLogger.INSTANCE.info("FriendChatActivity", " requestPhoneNum2： " + passengerCount);
                             queryPhoneNum();
                         } else if (passengerCount == 0 && isSupport) {
-                            DiDaLogger.INSTANCE.info("FriendChatActivity", " requestPhoneNum3： " + passengerCount);
+                            AppLogger.INSTANCE.info("FriendChatActivity", " requestPhoneNum3： " + passengerCount);
                             // The chat type is set to 11 before the call switch query; onStop sets
                             // it back to 1.
                             VoiceCallHelper.setChatType(peerCid, 11);
@@ -344,7 +344,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                             ToastUtil.showToastText("没有进行中的行程，无法进行语音通话");
                         }
                     } else {
-                        DiDaLogger.INSTANCE.info("FriendChatActivity", " requestPhoneNum1： " + passengerCount);
+                        AppLogger.INSTANCE.info("FriendChatActivity", " requestPhoneNum1： " + passengerCount);
                         showCallChoiceDialog();
                     }
                 } else if (orderType == 1) {
@@ -466,7 +466,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             segment = segment.substring(2, segment.length() - 3);
             return DateUtils2.parseRelativeDateString(segment);
         } catch (Exception e) {
-            DiDaLogger.INSTANCE.error("IM getRemarkTime" + e.toString());
+            AppLogger.INSTANCE.error("IM getRemarkTime" + e.toString());
         }
         return "";
     }
@@ -542,7 +542,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     // The other party's cid is stored and also handed to the pending id used by
                     // the IM callbacks.
                     setCurrentRideId(FriendOrderChatActivity.this, result.getData().getOtherCid());
-                    ImChatCallbacks.INSTANCE.setPendingRideId(getCurrentRideId(FriendOrderChatActivity.this));
+                    ChatCallbacks.INSTANCE.setPendingRideId(getCurrentRideId(FriendOrderChatActivity.this));
                     if (callback != null) {
                         callback.onCompleted();
                     }
@@ -568,7 +568,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 if (result == null) {
                     return;
                 }
-                DiDaLogger.INSTANCE.info("FriendChatActivity", " requestPhoneNum： " + result.getPhone_num());
+                AppLogger.INSTANCE.info("FriendChatActivity", " requestPhoneNum： " + result.getPhone_num());
                 // An empty number shows a dialog for 3500 ms instead of calling.
                 if (StringUtils.isEmpty(result.getPhone_num())) {
                     DialogManager.showSimpleDialog("暂时无法与对方通话。", 3500);
@@ -577,7 +577,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     // was returned.
                     if (isDriver && getPassengerCount(FriendOrderChatActivity.this) == 2) {
                         ToastUtil.showToastText("本订单仅支持使用「加密电话」进行沟通。");
-                        DiDaLogger.INSTANCE.info("FriendChatActivity", "小程序下单");
+                        AppLogger.INSTANCE.info("FriendChatActivity", "小程序下单");
                     } else {
                         forwardGetPhoneNum(FriendOrderChatActivity.this, result);
                     }

@@ -62,7 +62,7 @@ import javax.validation.constraints.NotNull;
 import storage2.UserPrefs;
 import app.chat2.ChatMessageTable;
 import app.chat2.ContactDao;
-import app.report.ImLogger;
+import app.chat.ImLogger;
 
 /**
  * Order chat screen with one peer, for carpool (orderType 0) or taxi (orderType 1). Text goes out

@@ -46,7 +46,7 @@ import chatevent.ChatEventListener;
 
 import storage2.UserPrefs;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -179,20 +179,20 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                DiDaLogger.INSTANCE.logIm("FriendChatActivity: current scrollState=" + scrollState);
+                AppLogger.INSTANCE.logIm("FriendChatActivity: current scrollState=" + scrollState);
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                DiDaLogger.INSTANCE.logIm("FriendChatActivity: current firstVisibleItem=" + firstVisibleItem + " visibleItemCount = " + visibleItemCount + " totalItemCount = " + totalItemCount);
+                AppLogger.INSTANCE.logIm("FriendChatActivity: current firstVisibleItem=" + firstVisibleItem + " visibleItemCount = " + visibleItemCount + " totalItemCount = " + totalItemCount);
             }
 
         });
         listChatMessage.setOnTouchListener((v, event) -> onListTouch(v, event));
 
-        DiDaLogger.INSTANCE.info("IMLogic  load Local Friend Messages");
-        DiDaLogger.INSTANCE.logIm("FriendChatActivity: IMLogic  load Local Friend Messages");
+        AppLogger.INSTANCE.info("IMLogic  load Local Friend Messages");
+        AppLogger.INSTANCE.logIm("FriendChatActivity: IMLogic  load Local Friend Messages");
         if (null != chatSession) {
             // Runs last, so results arrive with the adapter and list already set up.
             chatSession.queryAll(true, queryAllCallback);
@@ -206,7 +206,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             // non-null string.
             chatSession = IMServiceUtil.INSTANCE.getImService().getChatModule().registerSession(peerCid == null ? "" : peerCid);
             // Logs "true" when registration returned no session.
-            DiDaLogger.INSTANCE.info(String.valueOf("IM消息丢失: 初始化：Session = " + (chatSession == null)));
+            AppLogger.INSTANCE.info(String.valueOf("IM消息丢失: 初始化：Session = " + (chatSession == null)));
         }
 
         // With an empty peerCid, a session can be registered but gets no config, no notify

@@ -60,7 +60,7 @@ import abtest.flags.AbTestFeatures;
 
 import storage2.UserPrefs;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import app.chat2.ChatMessageTable;
 
@@ -101,9 +101,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
 
     public int orderType = 0;
 
-    public final ImChatCallbacks.MessageListener onEntityClick = this::resendVoiceMessage;
+    public final ChatCallbacks.MessageListener onEntityClick = this::resendVoiceMessage;
 
-    public final ImChatCallbacks.FileDownloadListener fileSendCallback = new ImChatCallbacks.FileDownloadListener() {
+    public final ChatCallbacks.FileDownloadListener fileSendCallback = new ChatCallbacks.FileDownloadListener() {
         @Override
         public void onDownloadSuccess(@NonNull String fileUrl, @NonNull String locationAddress, @NonNull ChatMessageEntity chatMessageEntity) {
             // An empty or missing local path falls back to sending by URL with the "send" tag.
@@ -167,7 +167,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
     };
 
-    public final ImChatCallbacks.MessageViewBinder chatTagProvider = new ImChatCallbacks.MessageViewBinder() {
+    public final ChatCallbacks.MessageViewBinder chatTagProvider = new ChatCallbacks.MessageViewBinder() {
         @Override
         public void bindView(final TextView textView, RelativeLayout relativeLayout, ChatMessageEntity messageEntity) {
 
@@ -294,7 +294,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     public final IChatSession.QueryAllCallback queryAllCallback = new IChatSession.QueryAllCallback() {
         @Override
         public void onFail() {
-            DiDaLogger.instance.logIm("FriendChatActivity: loadLastMsgCallback onFail");
+            AppLogger.instance.logIm("FriendChatActivity: loadLastMsgCallback onFail");
             // Skipped while finishing, so no update reaches a closing screen.
             if (!isFinishing()) {
                 updateLastMessageRide(FriendOrderChatActivity.this, null, null);
@@ -303,7 +303,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
 
         @Override
         public void onSuccess(@Nullable ChatMsgModel chatMsg) {
-            DiDaLogger.instance.logIm("FriendChatActivity: loadLastMsgCallback onSuccess");
+            AppLogger.instance.logIm("FriendChatActivity: loadLastMsgCallback onSuccess");
             if (!isFinishing()) {
                 // The business type and last ride are taken from the stored message only when the
                 // max retry count is 1 or 2 and a message exists. In every other case the last
@@ -383,7 +383,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
     };
 
-    public final ImChatCallbacks.RideOrderListener onRefreshListener = new ImChatCallbacks.RideOrderListener() {
+    public final ChatCallbacks.RideOrderListener onRefreshListener = new ChatCallbacks.RideOrderListener() {
         @Override
         public void onOrderShow(ImExtraRideInfo extraInfo) {
             getImViewModel(FriendOrderChatActivity.this).loadRideInfo(extraInfo.getRide_id(), getOrderState(FriendOrderChatActivity.this));
@@ -450,7 +450,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         }
                     }
                     if (TextUtils.isEmpty(getFriendName(FriendOrderChatActivity.this)) && hasPhoneNum) {
-                        DiDaLogger.instance.info("FriendChatActivity", " requestPhoneNum——empty");
+                        AppLogger.instance.info("FriendChatActivity", " requestPhoneNum——empty");
                         forwardRefreshChat(FriendOrderChatActivity.this);
                     } else {
                         // The passenger count picks the contact path. With a phone number, 1 or 2
@@ -459,13 +459,13 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         // dialog, 2 shows a toast, 0 queries first and then shows the dialog, and
                         // anything else toasts.
                         if ((getPassengerCount(FriendOrderChatActivity.this) == 1 || getPassengerCount(FriendOrderChatActivity.this) == 2) && hasPhoneNum) {
-                            DiDaLogger.instance.info("FriendChatActivity", " requestPhoneNum1： " + getPassengerCount(FriendOrderChatActivity.this));
+                            AppLogger.instance.info("FriendChatActivity", " requestPhoneNum1： " + getPassengerCount(FriendOrderChatActivity.this));
                             triggerRideUpdate(FriendOrderChatActivity.this);
                         } else if (getPassengerCount(FriendOrderChatActivity.this) != 0 && hasPhoneNum) {
-                            DiDaLogger.instance.info("FriendChatActivity", " requestPhoneNum2： " + getPassengerCount(FriendOrderChatActivity.this));
+                            AppLogger.instance.info("FriendChatActivity", " requestPhoneNum2： " + getPassengerCount(FriendOrderChatActivity.this));
                             forwardRefreshChat(FriendOrderChatActivity.this);
                         } else if (getPassengerCount(FriendOrderChatActivity.this) == 0 && hasPhoneNum) {
-                            DiDaLogger.instance.info("FriendChatActivity", " requestPhoneNum3： " + getPassengerCount(FriendOrderChatActivity.this));
+                            AppLogger.instance.info("FriendChatActivity", " requestPhoneNum3： " + getPassengerCount(FriendOrderChatActivity.this));
                             VoiceCallHelper.setChatType(getCurrentCid(FriendOrderChatActivity.this), DEFAULT_REQUEST_TYPE);
                             // The third argument is "1" while the current status is 0 and "2" for
                             // any other status.
@@ -563,7 +563,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
 
         @Override
-        public void onOrderCallback(ImExtraRideInfo extraInfo, ChatMessageEntity chatMessage, ImChatCallbacks.SimpleCallback callback) {
+        public void onOrderCallback(ImExtraRideInfo extraInfo, ChatMessageEntity chatMessage, ChatCallbacks.SimpleCallback callback) {
             // Runs only when the pending flower count is exactly 1; any other count drops the
             // callback.
             if (getPendingFlowerCount(FriendOrderChatActivity.this) != 1) {
@@ -591,7 +591,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
     };
 
-    public final ImChatCallbacks.SendMessageListener chatInputCallback = new ImChatCallbacks.SendMessageListener() {
+    public final ChatCallbacks.SendMessageListener chatInputCallback = new ChatCallbacks.SendMessageListener() {
         @Override
         public void onSendCancel() {
             refreshChatList(FriendOrderChatActivity.this);
@@ -642,13 +642,13 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
     };
 
-    public final ImChatCallbacks.PackageListener onBindListener = FriendOrderChatActivity.this::showDialogByType;
+    public final ChatCallbacks.PackageListener onBindListener = FriendOrderChatActivity.this::showDialogByType;
 
-    public final ImChatCallbacks.MessageListener entityListener = FriendOrderChatActivity.this::onResendMessage;
+    public final ChatCallbacks.MessageListener entityListener = FriendOrderChatActivity.this::onResendMessage;
 
-    public final ImChatCallbacks.SingleMessageListener activityDelegate = FriendOrderChatActivity.this::resendDriverNoticePayMessage;
+    public final ChatCallbacks.SingleMessageListener activityDelegate = FriendOrderChatActivity.this::resendDriverNoticePayMessage;
 
-    public final ImChatCallbacks.MessageActionListener onStatusListener = new ImChatCallbacks.MessageActionListener() {
+    public final ChatCallbacks.MessageActionListener onStatusListener = new ChatCallbacks.MessageActionListener() {
         @Override
         public void onMessageAgree(ChatMessageEntity messageEntity) {
             handleMessageAgree(FriendOrderChatActivity.this, messageEntity);
@@ -669,7 +669,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
     };
 
-    public final ImChatCallbacks.PreRideCardListener msgActionCallback = new ImChatCallbacks.PreRideCardListener() {
+    public final ChatCallbacks.PreRideCardListener msgActionCallback = new ChatCallbacks.PreRideCardListener() {
 
         @Override
         public void onCardClick(ChatMessageEntity messageEntity) {
@@ -712,13 +712,13 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
     };
 
-    public final ImChatCallbacks.PreRideActionListener newPreRideCallback = new ImChatCallbacks.PreRideActionListener() {
+    public final ChatCallbacks.PreRideActionListener newPreRideCallback = new ChatCallbacks.PreRideActionListener() {
         @Override
         public void onAccept(ChatMessageEntity messageEntity) {
             if (messageEntity == null) {
                 return;
             }
-            DiDaLogger.instance.logIm("FriendChatActivity: FriendChatObject.PreRideNewCallback entity.setSendState ChatMessageEntity.SEND_STATE_SENDING");
+            AppLogger.instance.logIm("FriendChatActivity: FriendChatObject.PreRideNewCallback entity.setSendState ChatMessageEntity.SEND_STATE_SENDING");
             // The log names state 3 as sending. It is set and the list is refreshed before the
             // resend, so the item shows as sending at once.
             messageEntity.setSendState(3);
@@ -748,9 +748,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
     };
 
-    public final ImChatCallbacks.PreRideAnswerListener answerListener = FriendOrderChatActivity.this::sendPreRideAnswer;
+    public final ChatCallbacks.PreRideAnswerListener answerListener = FriendOrderChatActivity.this::sendPreRideAnswer;
 
-    public final ImChatCallbacks.RideNavigationListener chatPanelHelper = new ImChatCallbacks.RideNavigationListener() {
+    public final ChatCallbacks.RideNavigationListener chatPanelHelper = new ChatCallbacks.RideNavigationListener() {
         @Override
         public void onRideOpen(String rideId) {
             // An empty ride id opens nothing.
@@ -819,9 +819,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
     };
 
-    public final ImChatCallbacks.RideIdListener onMoreListener = FriendOrderChatActivity.this::sendRedFlowerMessage;
+    public final ChatCallbacks.RideIdListener onMoreListener = FriendOrderChatActivity.this::sendRedFlowerMessage;
 
-    public final ImChatCallbacks.PanelLayoutListener copyPopupCallback = new ImChatCallbacks.PanelLayoutListener() {
+    public final ChatCallbacks.PanelLayoutListener copyPopupCallback = new ChatCallbacks.PanelLayoutListener() {
         @Override
         public void onLayoutBound(final TextView tvContent, RelativeLayout containerLayout) {
             View popContent = View.inflate(getInflateContext(FriendOrderChatActivity.this), R.layout.im_copy_and_add_phrases, null);
@@ -891,7 +891,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
     };
 
-    public final ImChatCallbacks.RideStatusListener onVoiceListener = new ImChatCallbacks.RideStatusListener() {
+    public final ChatCallbacks.RideStatusListener onVoiceListener = new ChatCallbacks.RideStatusListener() {
         @Override
         public void onRideStatus(String rideId, int role, String rideType) {
             // Cards without a ride id are ignored; the role passes through unchanged.

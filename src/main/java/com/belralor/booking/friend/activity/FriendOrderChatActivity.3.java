@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import com.tortelix.imservice.logic.business.ResultGatherTpl;
+import com.belralor.booking.http.ResultGatherTpl;
 import com.tortelix.imservice.logic.business.chat.ChatSession;
 import com.tortelix.imservice.logic.business.chat.IChatSession;
 import com.tortelix.imservice.logic.entity.ChatMessageEntity;
@@ -50,7 +50,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 public class FriendOrderChatActivity extends BaseActivity implements InputPublisherFragment.OnPublishListener, ChatEventListener, GroupSession {
 
@@ -123,7 +123,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
      */
     private boolean onListTouch(View v, MotionEvent event) {
         int action = event.getAction();
-        DiDaLogger.instance.logIm("FriendChatActivity: current event.getAction()=" + action);
+        AppLogger.instance.logIm("FriendChatActivity: current event.getAction()=" + action);
         if (action == MotionEvent.ACTION_DOWN) {
             // a touch that lands on the guide bubble is handed to the bubble
             int[] location = new int[2];
@@ -137,7 +137,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             if (event.getX() >= location[0] && event.getX() <= bottomRight[0]
                     && event.getRawY() >= location[1] && event.getRawY() <= bottomRight[1]) {
                 bubbleDriverGuide.callOnClick();
-                DiDaLogger.instance.logIm("FriendChatActivity: 执行了bubbleDriverGuide.callOnClick();");
+                AppLogger.instance.logIm("FriendChatActivity: 执行了bubbleDriverGuide.callOnClick();");
                 return true;
             }
         }
@@ -145,7 +145,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         if ((inputPublisherFragment != null) && (inputPublisherFragment.available()))
             inputPublisherFragment.hideAllPanels();
 
-        DiDaLogger.instance.logIm("FriendChatActivity: listChatMessage.setOnTouchListener return false");
+        AppLogger.instance.logIm("FriendChatActivity: listChatMessage.setOnTouchListener return false");
         return false;
     }
 
@@ -305,15 +305,15 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
 
     private void onChatMessagesChanged(List<ChatMessageEntity> msgModels) {
 
-        DiDaLogger.instance.debug("IM消息丢失: " + "接收数据刷新");
+        AppLogger.instance.debug("IM消息丢失: " + "接收数据刷新");
         if (msgModels != null) {
 
-            DiDaLogger.instance.logIm("FriendChatActivitychatSession.getDataObservable() " + "收到刷新列表回调");
+            AppLogger.instance.logIm("FriendChatActivitychatSession.getDataObservable() " + "收到刷新列表回调");
             // A copy, so that dropping older order cards never alters the list the caller passed
             // in.
             List<ChatMessageEntity> newChatMessageEntityList = new ArrayList<>(msgModels);
             if (newChatMessageEntityList.size() > 0) {
-                DiDaLogger.instance.info("IMLogic: chatMessage data onChanged: size = " + msgModels.size());
+                AppLogger.instance.info("IMLogic: chatMessage data onChanged: size = " + msgModels.size());
                 ChatMessageEntity lastChatMessageEntity = null;
 
                 // The newest message received from the peer is used for the read receipt and the
@@ -365,12 +365,12 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         tvStartAddress.setText(imExtraRideInfo.getTopStartAddress());
                         tvEndAddress.setText(imExtraRideInfo.getTopEndAddress());
                     } catch (Exception e) {
-                        DiDaLogger.instance.info("FriendChatActivity===ImExtraRideInfo解析错误");
+                        AppLogger.instance.info("FriendChatActivity===ImExtraRideInfo解析错误");
                     }
                 }
                 if (lastChatMessageEntity != null) {
-                    DiDaLogger.instance.info("IMLogic: chatMessage data onChanged:send read syncKey");
-                    DiDaLogger.instance.logIm("IMLogic: chatMessage data onChanged:send read syncKey");
+                    AppLogger.instance.info("IMLogic: chatMessage data onChanged:send read syncKey");
+                    AppLogger.instance.logIm("IMLogic: chatMessage data onChanged:send read syncKey");
                     sendReadReceipt(lastChatMessageEntity);
                     checkMessageNoticePermission(lastChatMessageEntity);
                 }
@@ -391,12 +391,12 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
      */
     private void onChatMessagesRefreshed(List<ChatMessageEntity> results) {
 
-        DiDaLogger.instance.debug("IM消息丢失: " + "接收数据刷新");
+        AppLogger.instance.debug("IM消息丢失: " + "接收数据刷新");
         if (results != null) {
-            DiDaLogger.instance.logIm("FriendChatActivitychatSession.getDataObservable() " + "收到刷新列表回调");
+            AppLogger.instance.logIm("FriendChatActivitychatSession.getDataObservable() " + "收到刷新列表回调");
             chatAdapter.setItems(results);
             if (results.size() > 0) {
-                DiDaLogger.instance.info("IMLogic: chatMessage data onChanged: size = " + results.size());
+                AppLogger.instance.info("IMLogic: chatMessage data onChanged: size = " + results.size());
                 ChatMessageEntity lastChatMessageEntity = null;
                 for (int i = results.size() - 1; i >= 0; i--) {
                     if (results.get(i) != null && results.get(i).isReceivedMsg()) {
@@ -405,8 +405,8 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     }
                 }
                 if (lastChatMessageEntity != null) {
-                    DiDaLogger.instance.info("IMLogic: chatMessage data onChanged:send read syncKey");
-                    DiDaLogger.instance.logIm("IMLogic: chatMessage data onChanged:send read syncKey");
+                    AppLogger.instance.info("IMLogic: chatMessage data onChanged:send read syncKey");
+                    AppLogger.instance.logIm("IMLogic: chatMessage data onChanged:send read syncKey");
                     sendReadReceipt(lastChatMessageEntity);
                     checkMessageNoticePermission(lastChatMessageEntity);
                 }

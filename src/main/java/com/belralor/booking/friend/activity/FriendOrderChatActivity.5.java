@@ -48,7 +48,7 @@ import group.GroupSession;
 
 import app.chat2.ChatMessageTable;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -175,7 +175,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                                     String sendStr = String.format(sendMessageStr, time);
                                     data.setSend_message_str(sendStr);
                                 } catch (Exception e) {
-                                    DiDaLogger.instance.info("sendPreRideTempMsg wish_start_time", e.toString());
+                                    AppLogger.instance.info("sendPreRideTempMsg wish_start_time", e.toString());
                                 }
                             }
                         } else {
@@ -358,7 +358,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 GroupChatActivity.start(mActivity, groupChatResult.getGroupChat().getGroupId());
                 inputPublisherFragment.notifyPanelClick(2, groupChatSource);
             } else {
-                DiDaLogger.instance.warn("FriendChatActivity: FriendChatActivity_group_chat_groupChatResult is null");
+                AppLogger.instance.warn("FriendChatActivity: FriendChatActivity_group_chat_groupChatResult is null");
             }
         }
     }

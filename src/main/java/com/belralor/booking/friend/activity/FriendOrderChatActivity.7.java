@@ -51,7 +51,7 @@ import app.voicecall.P2pCallManager;
 import app.voicecall.VoiceCallHelper;
 import chatevent.ChatEventListener;
 import group.GroupSession;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class FriendOrderChatActivity extends BaseActivity implements
     public IChatSession chatSession;
 
     //聊天消息处理
-    public final ImChatCallbacks.MessageViewBinder chatTagProvider;
+    public final ChatCallbacks.MessageViewBinder chatTagProvider;
     public ChatMessageHandler chatHandler;
 
     public PayFragment payFragment;
@@ -143,14 +143,14 @@ public class FriendOrderChatActivity extends BaseActivity implements
 
         if (TextUtils.isEmpty(user_curr_phone)) {
             if (!StringUtils.isEmpty(getPhoneNum.getPhone_num())) {
-                DiDaLogger.instance.info(TAG, " getPhone_num： " + getPhoneNum.getPhone_num());
+                AppLogger.instance.info(TAG, " getPhone_num： " + getPhoneNum.getPhone_num());
                 dialPhone(getPhoneNum.getPhone_num());
 
             }
         } else {
             // When a virtual number exists, a dialog is shown instead of dialling at once. Calling
             // out still dials phone_num, not the virtual number.
-            DiDaLogger.instance.info(TAG, " getUser_curr_phone： " + user_curr_phone);
+            AppLogger.instance.info(TAG, " getUser_curr_phone： " + user_curr_phone);
             VirtualNoDialog dialog = VirtualNoDialog.newInstance();
             dialog.setPhoneNumber(user_curr_phone);
             dialog.setShowModification(false);
@@ -173,7 +173,7 @@ public class FriendOrderChatActivity extends BaseActivity implements
                 @Override
                 public void onCallOut() {
                     if (!StringUtils.isEmpty(getPhoneNum.getPhone_num())) {
-                        DiDaLogger.instance.info(TAG, " onClickCallOut： " + getPhoneNum.getPhone_num());
+                        AppLogger.instance.info(TAG, " onClickCallOut： " + getPhoneNum.getPhone_num());
                         dialPhone(getPhoneNum.getPhone_num());
                     }
                 }

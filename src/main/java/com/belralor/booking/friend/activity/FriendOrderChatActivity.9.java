@@ -123,8 +123,8 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
      */
     public long maxRecordDurationMs = 30 * 1000;
 
-    public final ImChatCallbacks.MessageListener onEntityClick;
-    public final ImChatCallbacks.ActionListener actionListener;
+    public final ChatCallbacks.MessageListener onEntityClick;
+    public final ChatCallbacks.ActionListener actionListener;
 
     public final void checkMessageNoticePermission(ChatMessageEntity lastMsg) {
         long lastTime = DateTimeUtils.parseTimestampMillis(lastMsg.getTimestamp());

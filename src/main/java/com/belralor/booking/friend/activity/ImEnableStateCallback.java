@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 /**
  * Configures the chat screen from the IM enable state: input or disabled layout, quick messages,
@@ -39,7 +39,7 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
 
     @Override
     public void onResponse(IMEnableStateResult Response) {
-        DiDaLogger.INSTANCE.info("FriendChatActivity", "getImEnableState: onResponse: response = " + (Response != null ? GsonUtil.g(Response) : "null"));
+        AppLogger.INSTANCE.info("FriendChatActivity", "getImEnableState: onResponse: response = " + (Response != null ? GsonUtil.g(Response) : "null"));
         // A null response leaves pending false.
         FriendOrderChatActivity.setIsPending(orderChat, Response != null && Response.getCan_negotiate());
         // Only im_state 1 or 2 enables input. Any other value, or a null response, takes the
@@ -281,7 +281,7 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
     @Override
     public void onFail(BaseEntity msg) {
         super.onFail(msg);
-        DiDaLogger.INSTANCE.info("FriendChatActivity", "getImEnableState: onFail: response = " + GsonUtil.g(msg));
+        AppLogger.INSTANCE.info("FriendChatActivity", "getImEnableState: onFail: response = " + GsonUtil.g(msg));
         FriendOrderChatActivity.setIsPending(orderChat, false);
         orderChat.layout_input.setVisibility(View.GONE);
         orderChat.im_disable_layout.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
     @Override
     public void onNetError(Exception e) {
         super.onNetError(e);
-        DiDaLogger.INSTANCE.info("FriendChatActivity", "getImEnableState: onNetError: e = " + e.getMessage());
+        AppLogger.INSTANCE.info("FriendChatActivity", "getImEnableState: onNetError: e = " + e.getMessage());
         FriendOrderChatActivity.setIsPending(orderChat, false);
         orderChat.layout_input.setVisibility(View.GONE);
         orderChat.im_disable_layout.setVisibility(View.VISIBLE);

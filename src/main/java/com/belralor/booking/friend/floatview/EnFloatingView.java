@@ -25,7 +25,7 @@ import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.friend.activity.CallPhoneActivity;
 
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 import app.voicecall.P2pCallManager;
 
 /**

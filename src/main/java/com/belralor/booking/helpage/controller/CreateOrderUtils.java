@@ -20,7 +20,7 @@ import app.push.BusDispatcher;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util.TimeUtils;
-import core.map.sdk.MapSdk;
+import app.core.MapSdk;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mapsdk.DidaMapManager;
+import manager.DidaMapManager;
 
 /**
  * Supplies the destination-picking screen with hot points and keyword search results, both as

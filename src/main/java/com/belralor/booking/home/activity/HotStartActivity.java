@@ -67,7 +67,7 @@ import com.google.gson.JsonObject;
 
 import app.ad.AdLinkHelper;
 import app.diagnostics.IntentServiceLauncher;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 import app.log2.Logger2;
 
@@ -288,7 +288,7 @@ public class HotStartActivity extends BaseActivity {
             pendingResult = null;
             fetchStartupAd();
         } catch (Throwable e) {
-            DiDaLogger.INSTANCE.error("hot_ad_exception", e.getMessage());
+            AppLogger.INSTANCE.error("hot_ad_exception", e.getMessage());
             finish();
         }
     }

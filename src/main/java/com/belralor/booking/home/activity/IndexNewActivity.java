@@ -140,7 +140,7 @@ import lib.dida.booking.base.util.LoginRouter;
 import lib.dida.booking.base.util.Md5Util;
 import lib.dida.booking.base.util.OneKeyLoginHelper;
 import app.util.PackageUtil;
-import lib.dida.booking.base.util.StringUtil;
+import com.tortelix.order.service.util.StringUtil;
 import lib.dida.booking.check.CheatDetector;
 import lib.dida.booking.common.IntentHelper;
 import lib.dida.booking.common.im.friend.store.FriendManager;

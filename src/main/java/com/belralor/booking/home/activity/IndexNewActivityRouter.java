@@ -3,7 +3,7 @@ package com.belralor.booking.home.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.belralor.booking.app.IntentFlagHelper;
+import app.analytics.events.IntentFlagHelper;
 import com.belralor.booking.home.entity.QuickOrderInfo;
 
 import home.MainShareHelper;

@@ -65,10 +65,10 @@ import home.MainShareHelper;
 import io.reactivex.disposables.Disposable;
 import app.report.AppLogger;
 import app.chat2.MessageClassUtil;
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 import app.rx.Schedulers;
 import storage2.UserPrefs;
 

@@ -16,8 +16,6 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentManager;
 
-import bitmap.BitmapUtils;
-
 import com.tortelix.imservice.util.ThreadManager;
 import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.R;
@@ -29,7 +27,7 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.thresh.DidaThreshFragment;
 import com.belralor.booking.thresh.load.BusinessType;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.ChannelHelper;
+import com.belralor.booking.util.DeviceUtils;
 import com.belralor.booking.util.LaunchTimeTracker;
 import com.belralor.booking.util.StartupTimer;
 import com.belralor.booking.util.TimedPrefsUtils;
@@ -46,11 +44,11 @@ import java.util.HashMap;
 
 import app.log2.Logger2;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import storage2.UserPrefs;
 
-public class StartActivity extends BaseActivity implements BitmapUtils {
+public class StartActivity extends BaseActivity {
 
     public static final String TAG = "StartActivity";
     public static final String EXTRA_AD_INFO = "EXTRA_AD_INFO";
@@ -203,7 +201,7 @@ public class StartActivity extends BaseActivity implements BitmapUtils {
                     try {
                         String encodedFeedbackUrl = URLDecoder.decode(feedbackUrl, "UTF-8");
                         String originUrl = new String(Base64.decode(encodedFeedbackUrl, Base64.DEFAULT));
-                        String finalUrl = originUrl + "&imei=" + ChannelHelper.getDeviceImei() + "&cid=" + UserManager.getCid();
+                        String finalUrl = originUrl + "&imei=" + DeviceUtils.getDeviceImei() + "&cid=" + UserManager.getCid();
                         reportOldUserStatistics(finalUrl);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -332,7 +330,7 @@ public class StartActivity extends BaseActivity implements BitmapUtils {
                     .replace(R.id.preload_fragment, threshFragment, DidaThreshFragment.class.getName())
                     .commit();
         } catch (Throwable e) {
-            DiDaLogger.INSTANCE.error(TAG, "引擎预加载失败" + e.getMessage());
+            AppLogger.INSTANCE.error(TAG, "引擎预加载失败" + e.getMessage());
         }
     }
 

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.app.IntentFlagHelper;
+import app.analytics.events.IntentFlagHelper;
 import com.belralor.booking.common.activity.BaseActivityWithVM;
 import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.StringUtils;

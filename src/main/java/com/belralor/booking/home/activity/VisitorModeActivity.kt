@@ -120,7 +120,7 @@ class VisitorModeActivity : AppCompatActivity() {
             override fun onAgreeResult(agree: Boolean) {
                 if (agree) {
                     // Consent is recorded only once, even if the dialog is agreed to again.
-                    if (!UserAgreementManager.isConsented()) {
+                    if (!UserAgreementManager.hasConsented()) {
                         UserAgreementManager.markConsented()
                     }
                     val intent = Intent(this@VisitorModeActivity, StartActivity::class.java)

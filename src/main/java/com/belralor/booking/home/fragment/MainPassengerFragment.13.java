@@ -58,7 +58,7 @@ import app.ad.startup.TodoListCache;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
-import app.util2.NetworkUtils;
+import com.belralor.booking.util.NetworkUtils;
 import app.cache.LocationHelper;
 import com.belralor.booking.me.controller.UserManager;
 import app.home.index.HomeActionHandler;

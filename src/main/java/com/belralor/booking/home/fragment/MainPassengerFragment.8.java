@@ -61,7 +61,7 @@ import app.net.RestNetClient;
 import app.util2.ScreenUtil;
 import app.util2.AdReporter;
 import app.util2.StartupTimer;
-import app.util2.NetworkUtils;
+import com.belralor.booking.util.NetworkUtils;
 import com.belralor.booking.me.controller.UserManager;
 import app.passenger.home.listener.NewAddressProvider;
 import app.home.index.HomeActionHandler;

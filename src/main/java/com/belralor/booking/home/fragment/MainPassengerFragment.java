@@ -47,7 +47,7 @@ import com.belralor.booking.widget.SecureFlagViewPro;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.util2.NetworkUtils;
+import com.belralor.booking.util.NetworkUtils;
 import com.belralor.booking.me.controller.UserManager;
 import app.home.view.HomeCallback;
 import app.home.view.OnStateChangedListener;

@@ -56,7 +56,7 @@ import abtest.flags.TestKeyResolver;
 
 import app.ui.SpannableTextBuilder;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 /**
  * 乘客首页 ViewModel
@@ -455,7 +455,7 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
                 // interval.
                 if (!shouldRefresh()) return;
                 scheduleRefresh();
-                DiDaLogger.instance.info("LiveNotificationVM : getPassengerTodoList() 失败");
+                AppLogger.instance.info("LiveNotificationVM : getPassengerTodoList() 失败");
                 todoListResp.postValue(null);
                 todoListModel.postValue(null);
                 OrderNotificationManager.getInstance().showPassengerNotification(null);

@@ -23,7 +23,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.report.DiDaLogger
+import app.report.AppLogger
 import app.tracking.CertifyEventReporter
 import app.ui.SpannableTextBuilder
 import com.evterix.config.DynamicConfigManager
@@ -299,7 +299,7 @@ class MainUnverifiedDriverNewFragmentV2 : BaseFragment(),
             if (driverInfo != null) {
                 UserManager.getCurrentUser()?.let {
                     it?.driverInfo = driverInfo
-                    DiDaLogger.info(
+                    AppLogger.info(
                         TAG,
                         "saveUserInfo: class Name = ${MainUnverifiedDriverNewFragmentV2::class.java.simpleName}; " +
                                 "userinfo = ${GsonUtil.toJson(it)}"

@@ -163,7 +163,7 @@ import homenet.HomeNetService;
 
 import io.reactivex.disposables.Disposable;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import storage2.UserPrefs;
 
@@ -3120,10 +3120,10 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
     public void retrieveRecommendStartPointIfNeeded() {
         DDLocation ddLocation = LocationManager.getInstance().getLocation();
         if (ddLocation == null) {
-            DiDaLogger.INSTANCE.info("PsgHomePoint", "VM.retrieveRecommend.enter | ddLocation=null \u2192 return");
+            AppLogger.INSTANCE.info("PsgHomePoint", "VM.retrieveRecommend.enter | ddLocation=null \u2192 return");
             return;
         }
-        DiDaLogger.INSTANCE.info("PsgHomePoint",
+        AppLogger.INSTANCE.info("PsgHomePoint",
                 "VM.retrieveRecommend.enter | lat=" + ddLocation.lat + ", lng=" + ddLocation.lng + ", useReverseGeo="
                 + isUseReverseGeoCode());
         if (isUseReverseGeoCode()) {
@@ -3137,14 +3137,14 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
             @Override
             public void onNetError(Throwable e) {
                 super.onNetError(e);
-                DiDaLogger.INSTANCE.info("PsgHomePoint", "VM.retrieveRecommend.onNetError \u2192 reverseGeoCode");
+                AppLogger.INSTANCE.info("PsgHomePoint", "VM.retrieveRecommend.onNetError \u2192 reverseGeoCode");
                 DriverHomePageViewModel.this.reverseGeoCode(ddLocation);
             }
 
             @Override
             public void onFail(RecommendPoints response) {
                 super.onFail(response);
-                DiDaLogger.INSTANCE.info("PsgHomePoint", "VM.retrieveRecommend.onFail \u2192 reverseGeoCode");
+                AppLogger.INSTANCE.info("PsgHomePoint", "VM.retrieveRecommend.onFail \u2192 reverseGeoCode");
                 DriverHomePageViewModel.this.reverseGeoCode(ddLocation);
             }
 
@@ -3153,7 +3153,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 if (response != null && !StringUtils.isEmpty(response.getEncrypt_list())) {
                     String decrypted = StringUtils.decrypt(response.getEncrypt_list());
                     if (StringUtils.isEmpty(decrypted)) {
-                        DiDaLogger.INSTANCE.info("PsgHomePoint",
+                        AppLogger.INSTANCE.info("PsgHomePoint",
                                 "VM.retrieveRecommend.decryptEmpty \u2192 reverseGeoCode");
                         DriverHomePageViewModel.this.reverseGeoCode(ddLocation);
                         return;
@@ -3182,7 +3182,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                                     // history point.
                                     if (history.contains(entity)) {
                                         entity.setRecommend(true);
-                                        DiDaLogger.INSTANCE.info("PsgHomePoint",
+                                        AppLogger.INSTANCE.info("PsgHomePoint",
                                                 "VM.retrieveRecommend.postHistoryNear | short="
                                                 + entity.getShort_address());
                                         DriverHomePageViewModel.this.startPoint.postValue(entity);
@@ -3194,23 +3194,23 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                             if (useFirstNearby) {
                                 MapPointEntity entity = nearby.get(0);
                                 entity.setRecommend(true);
-                                DiDaLogger.INSTANCE.info("PsgHomePoint",
+                                AppLogger.INSTANCE.info("PsgHomePoint",
                                         "VM.retrieveRecommend.postFirstNear | short=" + entity.getShort_address()
                                         + ", nearSize=" + nearby.size());
                                 DriverHomePageViewModel.this.startPoint.postValue(entity);
                             }
                         } else {
-                            DiDaLogger.INSTANCE.info("PsgHomePoint",
+                            AppLogger.INSTANCE.info("PsgHomePoint",
                                     "VM.retrieveRecommend.noNear \u2192 reverseGeoCode");
                             DriverHomePageViewModel.this.reverseGeoCode(ddLocation);
                         }
                     } else {
-                        DiDaLogger.INSTANCE.info("PsgHomePoint", "VM.retrieveRecommend.listEmpty \u2192 reverseGeoCode");
+                        AppLogger.INSTANCE.info("PsgHomePoint", "VM.retrieveRecommend.listEmpty \u2192 reverseGeoCode");
                         DriverHomePageViewModel.this.reverseGeoCode(ddLocation);
                     }
                     return;
                 }
-                DiDaLogger.INSTANCE.info("PsgHomePoint", "VM.retrieveRecommend.emptyEncrypt \u2192 reverseGeoCode");
+                AppLogger.INSTANCE.info("PsgHomePoint", "VM.retrieveRecommend.emptyEncrypt \u2192 reverseGeoCode");
                 DriverHomePageViewModel.this.reverseGeoCode(ddLocation);
             }
         }));
@@ -3222,15 +3222,15 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
      */
     public final void reverseGeoCode(final DDLocation ddLocation) {
         if (ddLocation == null) {
-            DiDaLogger.INSTANCE.info("PsgHomePoint", "VM.reverseGeoCode | ddLocation=null");
+            AppLogger.INSTANCE.info("PsgHomePoint", "VM.reverseGeoCode | ddLocation=null");
             return;
         }
-        DiDaLogger.INSTANCE.info("PsgHomePoint",
+        AppLogger.INSTANCE.info("PsgHomePoint",
                 "VM.reverseGeoCode.start | lat=" + ddLocation.lat + ", lng=" + ddLocation.lng);
         DiDaGeoCoder.OnReverseGeoCodeListener listener = new DiDaGeoCoder.OnReverseGeoCodeListener() {
             @Override
             public void onFail() {
-                DiDaLogger.INSTANCE.info("PsgHomePoint", "VM.reverseGeoCode.onFail \u2192 no postValue");
+                AppLogger.INSTANCE.info("PsgHomePoint", "VM.reverseGeoCode.onFail \u2192 no postValue");
             }
 
             @Override
@@ -3248,12 +3248,12 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                     }
                     cityEntity.setCityName(city);
                     entity.setCity(cityEntity);
-                    DiDaLogger.INSTANCE.info("PsgHomePoint",
+                    AppLogger.INSTANCE.info("PsgHomePoint",
                             "VM.reverseGeoCode.success \u2192 postValue | name=" + recommendedPoi.name + ", city="
                             + city);
                     DriverHomePageViewModel.this.startPoint.postValue(entity);
                 } else {
-                    DiDaLogger.INSTANCE.info("PsgHomePoint", "VM.reverseGeoCode.successButPoiNull \u2192 no postValue");
+                    AppLogger.INSTANCE.info("PsgHomePoint", "VM.reverseGeoCode.successButPoiNull \u2192 no postValue");
                 }
             }
         };
@@ -3277,7 +3277,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         if (model == null) {
             return;
         }
-        DiDaLogger.INSTANCE.debug("NearList ",
+        AppLogger.INSTANCE.debug("NearList ",
                 "DriverHomePageViewModel: getInnerRideList onSuccess: modelList = "
                 + getListRideIdStr(model.getNormalModelList()));
         // Any card-process result other than 1 turns off the cash-coupon selection. Later requests

@@ -29,7 +29,7 @@ import app.prefs.AppPreferences;
 import app.util.TextHelper;
 import app.net.api.DriverVerifyApi;
 import app.util2.DriverVerifyHelper;
-import app.util2.CryptoUtils;
+import com.belralor.booking.util.CryptoUtils;
 import app.util2.JsonUtils;
 import com.belralor.booking.me.controller.UserManager;
 

@@ -18,7 +18,7 @@ import com.belralor.booking.util.SingleLiveEvent
 import app.util.AdRequest
 import app.net.NetClient
 import app.net.api.DriverVerifyApi
-import app.util2.NetworkUtils
+import com.belralor.booking.util.NetworkUtils
 import com.belralor.booking.me.controller.UserManager
 import io.reactivex.schedulers.Schedulers
 

@@ -28,7 +28,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import lib.base.common.event.EventBusHelper;
-import lib.base.common.util.DisplayUtil;
+import com.belralor.booking.util.DisplayUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

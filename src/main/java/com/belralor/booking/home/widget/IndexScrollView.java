@@ -14,7 +14,7 @@ import app.util2.ScreenUtil;
 import com.belralor.booking.widget.SpringScrollView;
 
 import home.MainShareHelper;
-import statusbar.StatusBarUtil;
+import app.util2.StatusBarUtil;
 
 /**
  * Bottom-sheet style scroller with states 1 (expanded, scrollY 0), 2 (half) and 3 (sticky top); 4

@@ -29,7 +29,7 @@ import java.time.ZoneId;
 import java.util.Calendar;
 
 import app.push.PushManager;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 
 /**
@@ -74,7 +74,7 @@ public class LiveWindowNotificationManager {
      * either no id exists yet or force is true. Passing the same ride again keeps the id.
      */
     public LiveWindowNotificationManager initForRide(Intent liveIntent, String rideId, boolean force) {
-        DiDaLogger.INSTANCE.info("LiveNotificationVM init : rideId ==" + rideId + " mCurRideId ==" + this.rideId);
+        AppLogger.INSTANCE.info("LiveNotificationVM init : rideId ==" + rideId + " mCurRideId ==" + this.rideId);
         if (!TextUtils.isEmpty(rideId)) {
             if (!rideId.equals(this.rideId)) {
                 this.rideId = rideId;

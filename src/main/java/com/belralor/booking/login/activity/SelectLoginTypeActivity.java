@@ -64,7 +64,7 @@ import app.util2.ScreenUtil;
 import com.belralor.booking.util.VerifyUtil;
 
 import home.MainShareHelper;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 
 import java.util.HashMap;
@@ -260,7 +260,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
         loginType = getIntent().getStringExtra(LOGIN_TYPE_EXTRA);
         loginMode = getIntent().getStringExtra(LOGIN_MODE_EXTRA);
         subLoginMode = getIntent().getStringExtra(SUB_LOGIN_MODE_EXTRA);
-        DiDaLogger.INSTANCE.info(TAG, "onCreate() - jumpTypeAfterLogin:" + jumpTypeAfterLogin
+        AppLogger.INSTANCE.info(TAG, "onCreate() - jumpTypeAfterLogin:" + jumpTypeAfterLogin
                 + "，isLogin:" + loginFlag + ",isFromSelectRole:" + isFromSelectRole + ",mNextUrl:" + nextUrl + ",loginType:" + loginType + ",loginMode:" + loginMode);
         if (getIntent().getExtras() != null && getIntent().getExtras().getSerializable(BASE_ENTITY_EXTRA) != null) {
             baseEntity = (BaseEntity) getIntent().getExtras().getSerializable(BASE_ENTITY_EXTRA);
@@ -272,10 +272,10 @@ public class SelectLoginTypeActivity extends BaseActivity {
                 // Only startOtherLoginMethods sets LOGIN_TYPE_EXTRA. With "password", the
                 // phone-number fragment opens directly instead of the login home.
                 if (!StringUtils.isEmpty(loginType) && loginType.equals("password")) {
-                    DiDaLogger.INSTANCE.info(TAG, "onCreate() - LoginInputPhoneNumberFragment - 密码登录");
+                    AppLogger.INSTANCE.info(TAG, "onCreate() - LoginInputPhoneNumberFragment - 密码登录");
                     getSupportFragmentManager().beginTransaction().add(R.id.flContainer, LoginInputPhoneNumberFragment.newInstance2(11, "")).commitNowAllowingStateLoss();
                 } else {
-                    DiDaLogger.INSTANCE.info(TAG, "onCreate() - LoginHomeFragment");
+                    AppLogger.INSTANCE.info(TAG, "onCreate() - LoginHomeFragment");
                     // The tag must stay the class name, because dispatchTouchEvent looks the
                     // fragment up by exactly this tag.
                     getSupportFragmentManager().beginTransaction().add(R.id.flContainer, new LoginHomeFragment(), LoginHomeFragment.class.getName()).commitNowAllowingStateLoss();
@@ -283,7 +283,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
             } else {
                 // When IS_LOGIN is false, the phone-number fragment opens prefilled with the
                 // current user's phone.
-                DiDaLogger.INSTANCE.info(TAG, "onCreate() - LoginInputPhoneNumberFragment - 修改密码");
+                AppLogger.INSTANCE.info(TAG, "onCreate() - LoginInputPhoneNumberFragment - 修改密码");
                 getSupportFragmentManager().beginTransaction().add(R.id.flContainer, LoginInputPhoneNumberFragment.newInstance2(12, UserManager.getPhone())).commitNowAllowingStateLoss();
             }
         }
@@ -379,7 +379,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
      * listener. onFinish forces the counter to 0, however many ticks actually fired.
      */
     public final void startCountdown(boolean showToast) {
-        DiDaLogger.INSTANCE.info(TAG, "onSendCodeSuccess() - showToast：" + showToast);
+        AppLogger.INSTANCE.info(TAG, "onSendCodeSuccess() - showToast：" + showToast);
         if (showToast) {
             ToastUtil.showToastText("验证码已发送");
         }
@@ -416,7 +416,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
         dialog.setClickListener(new LoginProblemDialog.ClickListener() {
             @Override
             public void onProblemClicked(int which) {
-                DiDaLogger.INSTANCE.info(TAG, "onLoginProblemClicked() - index：" + which);
+                AppLogger.INSTANCE.info(TAG, "onLoginProblemClicked() - index：" + which);
                 switch (which) {
                     case 0:
                         // 收不到验证码
@@ -493,7 +493,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
     }
 
     public static void startWithLoginMode(Context context, String loginMode) {
-        DiDaLogger.INSTANCE.info(TAG, "startActivity()");
+        AppLogger.INSTANCE.info(TAG, "startActivity()");
         Intent intent = new Intent(context, SelectLoginTypeActivity.class);
         // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity. The slide-in
         // transition can only be overridden on an Activity.
@@ -511,7 +511,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
     }
 
     public static void startWithLogin(Context context, boolean isLogin) {
-        DiDaLogger.INSTANCE.info(TAG, "startActivity() - login:" + isLogin);
+        AppLogger.INSTANCE.info(TAG, "startActivity() - login:" + isLogin);
         Intent intent = new Intent(context, SelectLoginTypeActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -525,7 +525,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
     }
 
     public static void startWithTypeAndRole(Context context, int fromSelectRole, String loginType) {
-        DiDaLogger.INSTANCE.info(TAG, "startWithTypeActivity() - isFromSelectRole:" + fromSelectRole + " ，login_type：" + loginType);
+        AppLogger.INSTANCE.info(TAG, "startWithTypeActivity() - isFromSelectRole:" + fromSelectRole + " ，login_type：" + loginType);
         Intent intent = new Intent(context, SelectLoginTypeActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -548,7 +548,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
     public static void startWithEntity(Context context, int fromSelectRole, BaseEntity baseEntity, String jumpPage, String nextUrl, String loginMode) {
         // baseEntity must not be null, because the log line calls toString on it before anything
         // else.
-        DiDaLogger.INSTANCE.info(TAG, "startActivity() - isFromSelectRole:" + fromSelectRole + ",jumpTypeAfterLogin:" + jumpPage + ",url：" + nextUrl + ",entity:" + baseEntity.toString() + ",loginMode:" + loginMode);
+        AppLogger.INSTANCE.info(TAG, "startActivity() - isFromSelectRole:" + fromSelectRole + ",jumpTypeAfterLogin:" + jumpPage + ",url：" + nextUrl + ",entity:" + baseEntity.toString() + ",loginMode:" + loginMode);
         Intent intent = new Intent(context, SelectLoginTypeActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -570,7 +570,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
     }
 
     public static void startWithJumpType(Context context, String jumpTypeAfterLogin, String loginMode) {
-        DiDaLogger.INSTANCE.info(TAG, "startActivity() - jumpTypeAfterLogin:" + jumpTypeAfterLogin);
+        AppLogger.INSTANCE.info(TAG, "startActivity() - jumpTypeAfterLogin:" + jumpTypeAfterLogin);
         Intent intent = new Intent(context, SelectLoginTypeActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -585,7 +585,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
     }
 
     public static void startWithLoginType(Context context, String loginType) {
-        DiDaLogger.INSTANCE.info(TAG, "startWithTypeActivity() - login_type:" + loginType);
+        AppLogger.INSTANCE.info(TAG, "startWithTypeActivity() - login_type:" + loginType);
         Intent intent = new Intent(context, SelectLoginTypeActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -599,7 +599,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
     }
 
     public static void startWithRole(Context context, int fromSelectRole, String loginMode) {
-        DiDaLogger.INSTANCE.info(TAG, "startActivity() - isFromSelectRole:" + fromSelectRole);
+        AppLogger.INSTANCE.info(TAG, "startActivity() - isFromSelectRole:" + fromSelectRole);
         Intent intent = new Intent(context, SelectLoginTypeActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -614,7 +614,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
     }
 
     public static void startOtherLoginMethods(Context context, String loginType, int fromSelectRole, String loginMode) {
-        DiDaLogger.INSTANCE.info(TAG, "otherLoginMethods() - loginType:" + loginType + ",isFromSelectRole:" + fromSelectRole);
+        AppLogger.INSTANCE.info(TAG, "otherLoginMethods() - loginType:" + loginType + ",isFromSelectRole:" + fromSelectRole);
         Intent intent = new Intent(context, SelectLoginTypeActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -630,7 +630,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
     }
 
     public static void startWithSubLoginType(Context context, String loginMode, String subLoginType) {
-        DiDaLogger.INSTANCE.info(TAG, "startActivityWithSubLoginType() - loginMode:" + loginMode + "; subLoginMode:" + subLoginType);
+        AppLogger.INSTANCE.info(TAG, "startActivityWithSubLoginType() - loginMode:" + loginMode + "; subLoginMode:" + subLoginType);
         Intent intent = new Intent(context, SelectLoginTypeActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -645,7 +645,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
     }
 
     public static void startWithNextAction(Context context, String nextUrl) {
-        DiDaLogger.INSTANCE.info(TAG, "startActivityWithUrl() - nextAction:" + nextUrl);
+        AppLogger.INSTANCE.info(TAG, "startActivityWithUrl() - nextAction:" + nextUrl);
         Intent intent = new Intent(context, SelectLoginTypeActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -661,7 +661,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
      * 登录成功后的处理
      */
     public void onLoginSuccess2() {
-        DiDaLogger.INSTANCE.info(TAG, "onLoginSuccess()");
+        AppLogger.INSTANCE.info(TAG, "onLoginSuccess()");
         // Sidebar logins are tracked with the sub login mode as source, which only
         // startWithSubLoginType sets.
         if (NO_LOGIN_SIDE_BAR.equals(loginMode)) {
@@ -699,7 +699,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
         boolean isOpenAppByDeepLink = UserPrefs.getInstance().getBoolean("sp_open_app_by_deep_link", false);
         new StringBuilder().append("=======isOpenAppByDeepLink:").append(isOpenAppByDeepLink);
         boolean newly = UserPrefs.getInstance().getBoolean("sp_newly", false);
-        DiDaLogger.INSTANCE.debug(TAG,
+        AppLogger.INSTANCE.debug(TAG,
                 "=====newly：" + newly
                         + "isFromSelectRole:" + isFromSelectRole
                         + " ,isFirstLoginApp: " + isFirstLoginApp

@@ -29,7 +29,7 @@ import com.evterix.didamap.location.entity.DDLocation;
 import com.evterix.didamap.map.model.IMarker;
 import com.evterix.didamap.map.model.TYPE;
 import com.evterix.didamap.map.view.DiDaMapView;
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ListUtils;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.listener.EmptyMapListener;
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.evterix.cydeza.CydeZaHelp;

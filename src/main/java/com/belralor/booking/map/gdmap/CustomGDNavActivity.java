@@ -80,7 +80,7 @@ import com.tencent.navix.ui.api.config.UIComponentConfig;
 import com.tencent.tencentmap.mapsdk.maps.model.TencentMapGestureListener;
 
 import app.prefs.AppPreferences;
-import common.app.main.base.util.DisplayUtil;
+import com.belralor.booking.util.DisplayUtil;
 import app.util.NavigationHelper;
 import app.util.TextHelper;
 import app.voice.VoiceBroadcaster;

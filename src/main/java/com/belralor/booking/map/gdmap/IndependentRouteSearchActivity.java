@@ -71,9 +71,9 @@ import java.util.List;
 import java.util.Map;
 
 import abtest.flags.AbTestFeatures;
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 import app.route4.NavSdkRoutePlanner;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import ride.state.RideStore;
 import route2.DirectionQuery;
 import route2.DirectionQueryLegacy;
@@ -441,13 +441,13 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
             // needFinish returns 50002, the value of RESULT_CODE_NEED_FINISH, with both the ride
             // id and the success info.
             if (this.needFinish) {
-                DiDaLogger.instance.info(logTag, "RouteSearchRideBid needFinish:rideId = " + bidOtherParams.getRideEntity().getId() + " lastRideId = " + bidParams.getLastRideId());
+                AppLogger.instance.info(logTag, "RouteSearchRideBid needFinish:rideId = " + bidOtherParams.getRideEntity().getId() + " lastRideId = " + bidParams.getLastRideId());
                 resultIntent.putExtra(EXTRA_RIDE_ID, ride.getId());
                 resultIntent.putExtra(EXTRA_BID_SUCCESS_INFO, successInfo);
                 setResult(50002, resultIntent);
                 this.finish();
             } else {
-                DiDaLogger.instance.info(logTag, "RouteSearchRideBid notNeedFinish:rideId = " + ride.getId() + " lastRideId = " + bidParams.getLastRideId());
+                AppLogger.instance.info(logTag, "RouteSearchRideBid notNeedFinish:rideId = " + ride.getId() + " lastRideId = " + bidParams.getLastRideId());
                 // The driver route is stored only when both of its ends are known.
                 if (bidOtherParams.getDriverFromPoi() != null && bidOtherParams.getDriverToPoi() != null) {
                     DriverRouteEntity driverRouteEntity = new DriverRouteEntity(ride.getId());

@@ -53,7 +53,7 @@ import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
 import app.util2.ShortUrlUtils;
 import app.config.dynamic.DynamicConfigManager;
-import app.platform.host.HostConfigManager;
+import app.hostconfig.HostConfigManager;
 import app.cydeza.CydeZaHelper;
 
 import java.util.ArrayList;

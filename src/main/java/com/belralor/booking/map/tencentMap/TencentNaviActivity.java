@@ -39,7 +39,7 @@ import java.util.List;
 
 import device.DeviceIdProvider;
 
-import mapconfig.DidaMapManager;
+import manager.DidaMapManager;
 
 import tts.TtsEngine;
 

@@ -71,8 +71,8 @@ public class LocationManager implements ILocationHandler {
         // setMapType must run before getMapType is read two lines down, or the builder gets the
         // previous map type.
         LocationOption.Builder builder = LocationOption.getDefaultCarPoolOption();
-        mapsdk.DidaMapManager.getInstance().setMapType(TYPE.TENCENT);
-        builder.setLocationServiceType(mapsdk.DidaMapManager.getInstance().getMapType());
+        manager.DidaMapManager.getInstance().setMapType(TYPE.TENCENT);
+        builder.setLocationServiceType(manager.DidaMapManager.getInstance().getMapType());
         builder.setCollectFreq(DynamicConfigManager.getInstance().getConfig().getlocation_freq());
         // 3 * 24 * 3600 * 1000L = 259,200,000 ms, three days. The int product 259,200 is widened
         // to long by the 1000L.

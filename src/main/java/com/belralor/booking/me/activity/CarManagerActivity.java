@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 /**
  * 车辆管理
@@ -307,7 +307,7 @@ public class CarManagerActivity extends BaseActivity {
                     currentUser.setLower_point_distribution(response.getUserinfo().getLower_point_distribution());
                 }
                 if (response != null) {
-                    DiDaLogger.INSTANCE.info(logTag, "saveUserInfo: class Name = " + getClass().getSimpleName()
+                    AppLogger.INSTANCE.info(logTag, "saveUserInfo: class Name = " + getClass().getSimpleName()
                             + "; userinfo = " + (response.getUserinfo() != null ? GsonUtil.toJson(response.getUserinfo()): "null"));
                     UserManager.saveUserInfo(response.getUserinfo());
                 }

@@ -32,7 +32,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.DriverForcePermissions;
 import com.belralor.booking.R;
 import com.belralor.booking.app.AppConfig;
-import com.belralor.booking.app.IntentFlagHelper;
+import app.analytics.events.IntentFlagHelper;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.util.StringUtils;

@@ -95,7 +95,7 @@ import storage2.UserPrefs;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import im.bridge2.IMServiceUtil;
 
@@ -526,7 +526,7 @@ public class FaceDetectionActivity extends BaseActivity {
                 } else {
                     btn_submit.setLoading(false);
                     if (resultCode == 1011) {
-                        DiDaLogger.INSTANCE.info(TAG, "faceidv5 FaceDetection fail: user back");
+                        AppLogger.INSTANCE.info(TAG, "faceidv5 FaceDetection fail: user back");
                     } else {
                         // Codes not listed below keep the SDK's own message as the toast text. The
                         // raw message is still what gets tracked.
@@ -553,7 +553,7 @@ public class FaceDetectionActivity extends BaseActivity {
                                 tipMsg2 = "识别失败";
                                 break;
                         }
-                        DiDaLogger.INSTANCE.info(TAG, "faceidv5 FaceDetection fail: code = " + resultCode + "; msg = " + resultMsg);
+                        AppLogger.INSTANCE.info(TAG, "faceidv5 FaceDetection fail: code = " + resultCode + "; msg = " + resultMsg);
                         onVerifyFinished(resultCode, tipMsg2, resultMsg);
                     }
                 }
@@ -584,7 +584,7 @@ public class FaceDetectionActivity extends BaseActivity {
             public void onPreDetectFinish(int resultCode, String resultMsg) {
                 new StringBuilder().append("onPreDetectFinish : errorCode=").append(resultCode)
                         .append(",errorMessage=").append(resultMsg);
-                DiDaLogger.INSTANCE.info(TAG, "faceidv5 onPreDetectFinish : errorCode=" + resultCode + ",errorMessage=" + resultMsg);
+                AppLogger.INSTANCE.info(TAG, "faceidv5 onPreDetectFinish : errorCode=" + resultCode + ",errorMessage=" + resultMsg);
                 // Any pre-detect code other than 1000 only clears loading and tracks; the page
                 // does not switch to the failed state.
                 if (resultCode != 1000) {
@@ -1165,7 +1165,7 @@ public class FaceDetectionActivity extends BaseActivity {
                         deny.append(denyPermission).append(";");
                     }
                 }
-                DiDaLogger.INSTANCE.info(TAG, "FaceDetection Click block: Permission denied: " + deny.toString());
+                AppLogger.INSTANCE.info(TAG, "FaceDetection Click block: Permission denied: " + deny.toString());
                 // With no rationale left to show, the user is sent to the settings page.
                 if (!shouldShowRationaleDialog(denyPermissions)) {
                     PermissionEventUtils.dispatchBehavior(FaceDetectionActivity.this, "android.permission.READ_PHONE_STATE", 1);
@@ -1330,7 +1330,7 @@ public class FaceDetectionActivity extends BaseActivity {
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
-                DiDaLogger.INSTANCE.info(TAG, "FaceDetectionCountStartPost onNetError: " + e.getMessage());
+                AppLogger.INSTANCE.info(TAG, "FaceDetectionCountStartPost onNetError: " + e.getMessage());
                 if (isDestroyed()) {
                     return;
                 }
@@ -1454,7 +1454,7 @@ public class FaceDetectionActivity extends BaseActivity {
             // Every submit is blocked until the agreement is accepted; the dialog replays this
             // click afterwards.
             if (!hasAgreed) {
-                DiDaLogger.INSTANCE.info(TAG, "FaceDetection Click block: showAgreeDialog");
+                AppLogger.INSTANCE.info(TAG, "FaceDetection Click block: showAgreeDialog");
                 showAgreeDialog(false);
                 return;
             }
@@ -1928,21 +1928,21 @@ public class FaceDetectionActivity extends BaseActivity {
                     if (response.pass == 1) { // 1 表示通过
                         onVerifyFinished(0, "", "");
                     } else if (response.pass == 2) { // 2 表示认证中，继续轮询
-                        DiDaLogger.INSTANCE.info(TAG, "FaceDetectionResultGet onResponse Fail: " + GsonUtil.toJson(response));
+                        AppLogger.INSTANCE.info(TAG, "FaceDetectionResultGet onResponse Fail: " + GsonUtil.toJson(response));
                         if (restCount > 0) {
                             handler.sendEmptyMessageDelayed(MSG_POLL_RESULT, 2000);
                         } else {
                             onVerifyFinished(-1, response.fail_reason, response.fail_reason);
                         }
                     } else {
-                        DiDaLogger.INSTANCE.info(TAG, "FaceDetectionResultGet onResponse Fail: " + GsonUtil.toJson(response));
+                        AppLogger.INSTANCE.info(TAG, "FaceDetectionResultGet onResponse Fail: " + GsonUtil.toJson(response));
                         failReason = response.fail_reason;
                         depletion = response.depletion;
                         new StringBuilder().append("======getFaceDetectionResult--6:").append(depletion);
                         onVerifyFinished(-1, response.fail_reason, response.fail_reason);
                     }
                 } else {
-                    DiDaLogger.INSTANCE.info(TAG, "FaceDetectionResultGet onResponse: response is null");
+                    AppLogger.INSTANCE.info(TAG, "FaceDetectionResultGet onResponse: response is null");
                     if (restCount > 0) {
                         handler.sendEmptyMessageDelayed(MSG_POLL_RESULT, 2000);
                     } else {
@@ -1954,7 +1954,7 @@ public class FaceDetectionActivity extends BaseActivity {
             @Override
             public void onFail(BaseEntity baseEntity) {
                 super.onFail(baseEntity);
-                DiDaLogger.INSTANCE.info(TAG, "FaceDetectionResultGet onFail: restCount = " + restCount + "; response = " + GsonUtil.toJson(baseEntity));
+                AppLogger.INSTANCE.info(TAG, "FaceDetectionResultGet onFail: restCount = " + restCount + "; response = " + GsonUtil.toJson(baseEntity));
                 if (restCount > 0) {
                     handler.sendEmptyMessageDelayed(MSG_POLL_RESULT, 2000);
                 } else {
@@ -1965,7 +1965,7 @@ public class FaceDetectionActivity extends BaseActivity {
             @Override
             public void onNetError(Exception e) {
                 super.onNetError(e);
-                DiDaLogger.INSTANCE.info(TAG, "FaceDetectionResultGet onNetError: restCount = " + restCount + "; msg = " + e.getMessage());
+                AppLogger.INSTANCE.info(TAG, "FaceDetectionResultGet onNetError: restCount = " + restCount + "; msg = " + e.getMessage());
                 if (restCount > 0) {
                     handler.sendEmptyMessageDelayed(MSG_POLL_RESULT, 2000);
                 } else {
@@ -2009,7 +2009,7 @@ public class FaceDetectionActivity extends BaseActivity {
             @Override
             public void onFail(BaseEntity baseEntity) {
                 super.onFail(baseEntity);
-                DiDaLogger.INSTANCE.info(TAG, "faceidv5 FaceDetection upload onFail: " + GsonUtil.toJson(baseEntity));
+                AppLogger.INSTANCE.info(TAG, "faceidv5 FaceDetection upload onFail: " + GsonUtil.toJson(baseEntity));
                 btn_submit.setLoading(false);
                 //上报结果
                 trackRecognitionResult(baseEntity.getCode(), baseEntity.getMessage());
@@ -2019,7 +2019,7 @@ public class FaceDetectionActivity extends BaseActivity {
             @Override
             public void onNetError(Exception e) {
                 super.onNetError(e);
-                DiDaLogger.INSTANCE.info(TAG, "faceidv5 FaceDetection upload onNetError: " + e.getMessage());
+                AppLogger.INSTANCE.info(TAG, "faceidv5 FaceDetection upload onNetError: " + e.getMessage());
                 trackRecognitionResult(-1, "网络错误");
                 btn_submit.setLoading(false);
                 onVerifyFinished(-1, "网络错误", e.getMessage());
@@ -2256,7 +2256,7 @@ public class FaceDetectionActivity extends BaseActivity {
             @Override
             public void onNetError(Exception e) {
                 super.onNetError(e);
-                DiDaLogger.INSTANCE.info(TAG, "FaceDetectionCountCancel onNetError: " + e.getMessage());
+                AppLogger.INSTANCE.info(TAG, "FaceDetectionCountCancel onNetError: " + e.getMessage());
             }
 
             @Override
@@ -2264,7 +2264,7 @@ public class FaceDetectionActivity extends BaseActivity {
                 if (isDestroyed()) {
                     return;
                 }
-                DiDaLogger.INSTANCE.info(TAG, "FaceDetectionCountCancel success");
+                AppLogger.INSTANCE.info(TAG, "FaceDetectionCountCancel success");
                 if (response != null) {
                     VerifyUtil.removeFaceVerifyInfo(rideId);
                     setResult(RESULT_CANCELED);
@@ -2275,7 +2275,7 @@ public class FaceDetectionActivity extends BaseActivity {
             @Override
             public void onFail(BaseEntity response) {
                 super.onFail(response);
-                DiDaLogger.INSTANCE.info(TAG, "FaceDetectionCountCancel onFail: " + GsonUtil.toJson(response));
+                AppLogger.INSTANCE.info(TAG, "FaceDetectionCountCancel onFail: " + GsonUtil.toJson(response));
                 if (response != null && response.getCode() == CODE_CANCEL_CLOSE) {
                     setResult(RESULT_CANCELED);
                     finish();
@@ -2292,7 +2292,7 @@ public class FaceDetectionActivity extends BaseActivity {
         // isTimeout makes back close the page at once and suppresses the failure dialog. The
         // stored start time is removed so the next entry for this ride starts a fresh countdown.
         isTimeout = true;
-        DiDaLogger.INSTANCE.info(TAG, "FaceDetectionCount TimeOut");
+        AppLogger.INSTANCE.info(TAG, "FaceDetectionCount TimeOut");
         VerifyUtil.removeFaceVerifyInfo(rideId);
         cl_face_detection_process.setVisibility(View.GONE);
         rl_face_detection_timeout.setVisibility(View.VISIBLE);

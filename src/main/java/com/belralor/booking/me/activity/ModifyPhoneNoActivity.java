@@ -31,7 +31,7 @@ import com.belralor.booking.me.fragment.ModifyPhoneNoResultFragment;
 import com.belralor.booking.me.fragment.ModifyPhoneNoVerifyFragment;
 import com.belralor.booking.util.KeyboardHelper;
 import com.belralor.booking.util.StatisticsUtil;
-import com.belralor.booking.util.StatusBarUtil;
+import app.util2.StatusBarUtil;
 
 import java.util.HashMap;
 import java.util.Map;

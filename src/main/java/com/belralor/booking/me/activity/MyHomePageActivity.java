@@ -91,7 +91,7 @@ import app.util2.AdReporter;
 import app.util2.CarColorUtils;
 import app.util2.CreditPointManager;
 import app.util2.DateUtils2;
-import app.main.core.utils.DisplayUtil;
+import com.belralor.booking.util.DisplayUtil;
 import app.util2.JsonUtils;
 import app.util2.PermissionTracker;
 import app.util2.ResourceUtil;

@@ -26,7 +26,7 @@ import com.belralor.booking.widget.BottomNavigationBar;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import common.app.base.res.ResourceHelper;
+import app.util2.ResourceHelper;
 import app.util.StringUtils2;
 
 /**

@@ -29,7 +29,7 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.R;
 import com.belralor.booking.app.AppConfig;
-import com.belralor.booking.app.IntentFlagHelper;
+import app.analytics.events.IntentFlagHelper;
 import com.belralor.booking.comment.adapter.ImageCommentTagAdapter;
 import com.belralor.booking.comment.adapter.TextCommentTagAdapter;
 import com.belralor.booking.common.activity.BaseActivity;

@@ -46,7 +46,7 @@ import storage2.UserPrefs;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import app.ui.CmsConfigCache;
 
 /**
@@ -200,7 +200,7 @@ public class ThreshMyHomePageActivity extends DidaThreshActivity {
             if (v3UserInfoEntity != null) {
                 v3UserInfoEntity.setLower_point_distribution(userInfo.getLower_point_distribution());
             }
-            DiDaLogger.instance.info(tag, "saveUserInfo: class Name = " + this.getClass().getSimpleName() + " refreshInfo; userinfo = " + GsonUtil.g(userInfo));
+            AppLogger.instance.info(tag, "saveUserInfo: class Name = " + this.getClass().getSimpleName() + " refreshInfo; userinfo = " + GsonUtil.g(userInfo));
             UserManager.saveUserInfo(userInfo);
         }
     }
@@ -275,7 +275,7 @@ public class ThreshMyHomePageActivity extends DidaThreshActivity {
             }
         }, 300);
         if (userInfo != null) {
-            DiDaLogger.instance.info(tag, "saveUserInfo: class Name = " + this.getClass().getSimpleName() + " commitName; userinfo = " + GsonUtil.g(userInfo));
+            AppLogger.instance.info(tag, "saveUserInfo: class Name = " + this.getClass().getSimpleName() + " commitName; userinfo = " + GsonUtil.g(userInfo));
             V3UserInfoEntity v3UserInfoEntity = UserManager.getCurrentUser();
             if (v3UserInfoEntity != null) {
                 // Only the name is merged into the current user before saving.

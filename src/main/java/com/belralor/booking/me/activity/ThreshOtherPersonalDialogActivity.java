@@ -33,7 +33,7 @@ import com.belralor.booking.tab.activity.DiDaTabMainActivity;
 import com.belralor.booking.thresh.DidaThreshActivity;
 import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.AnalyticsUtil;
-import com.belralor.booking.util.StatusBarUtil;
+import app.util2.StatusBarUtil;
 import com.belralor.booking.util.KeyboardHeightWatcher;
 
 import io.manbang.frontend.thresh.containers.ThreshActivity;

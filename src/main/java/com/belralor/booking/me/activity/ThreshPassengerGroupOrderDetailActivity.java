@@ -51,12 +51,12 @@ import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 public class ThreshPassengerGroupOrderDetailActivity extends DidaThreshActivity {
     public static final String PAGE_NAME = "PGroupOrderDetailPage";
@@ -85,7 +85,7 @@ public class ThreshPassengerGroupOrderDetailActivity extends DidaThreshActivity 
     public final void bindWechat() {
         if (UserManager.isLoggedIn()) {
             String cid = UserManager.getCid();
-            DiDaLogger.Companion.info("get cid for wechat:" + cid);
+            AppLogger.Companion.info("get cid for wechat:" + cid);
             RideNavigationHelper.followOfficialAccountByCode(getContext(), UserManager.getUserRole(), cid);
         } else {
             ActivityJumpUtil.redirectToLoginDefault(getActivity());

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
@@ -65,7 +65,7 @@ public class HollySoftPhoneManager {
            @Override
            public void onInterrupted() {
                super.onInterrupted();
-               DiDaLogger.INSTANCE.info(TAG, "call - permission request interrupted");
+               AppLogger.INSTANCE.info(TAG, "call - permission request interrupted");
                if (callback != null) {
                     callback.run();
                 }
@@ -74,7 +74,7 @@ public class HollySoftPhoneManager {
            @Override
            public void onPermissionDenied(String[] notGranted, boolean fromDialog) {
                super.onPermissionDenied(notGranted, fromDialog);
-               DiDaLogger.INSTANCE.info(TAG, "call - permission denied, isFromDialog=" + fromDialog);
+               AppLogger.INSTANCE.info(TAG, "call - permission denied, isFromDialog=" + fromDialog);
                if (callback != null) {
                     callback.run();
                 }
@@ -83,7 +83,7 @@ public class HollySoftPhoneManager {
            @Override
            public void onPermissionGranted(String[] granted) {
                super.onPermissionGranted(granted);
-               DiDaLogger.INSTANCE.info(TAG, "call - required permissions granted, retrieve sdk info");
+               AppLogger.INSTANCE.info(TAG, "call - required permissions granted, retrieve sdk info");
                retrieveHollySdkInfo();
                if (callback != null) {
                     callback.run();
@@ -99,22 +99,22 @@ public class HollySoftPhoneManager {
         // SDK when the response arrives.
         String userPhoneNumber = UserManager.getPhone();
         if (TextUtils.isEmpty(userPhoneNumber)) {
-            DiDaLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - current user phone is empty");
+            AppLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - current user phone is empty");
             ToastUtil.showToast("未获取到手机号");
             return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("channel", "carpool");
-        DiDaLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - request start, channel=carpool");
+        AppLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - request start, channel=carpool");
         ChannelHelper.getInstance().getAsync("hollycrm/queryHollyCrmSDKInfo", params, new NetClient.ResultCallback<HollySDKInfoResp>() {
            @Override
            public void onResponse(HollySDKInfoResp response) {
                 if (response == null) {
-                    DiDaLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - onResponse, response is null");
+                    AppLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - onResponse, response is null");
                     ToastUtil.showToast("参数错误(code=-1)");
                     return;
                 }
-                DiDaLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - onResponse, code=" + response.getCode() + ", message=" + response.getMessage() + ", dataIsNull=" + (response.getData() == null));
+                AppLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - onResponse, code=" + response.getCode() + ", message=" + response.getMessage() + ", dataIsNull=" + (response.getData() == null));
                 if (response.getData() == null) {
                     ToastUtil.showToast("参数错误(code=-1)");
                     return;
@@ -122,7 +122,7 @@ public class HollySoftPhoneManager {
                 String account = response.getData().getAccountName();
                 String serviceNumber = response.getData().getServiceNumber();
                 if (TextUtils.isEmpty(account) || TextUtils.isEmpty(serviceNumber)) {
-                    DiDaLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - invalid sdk info, accountIsEmpty=" + TextUtils.isEmpty(account) + ", serviceNumberIsEmpty=" + TextUtils.isEmpty(serviceNumber));
+                    AppLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - invalid sdk info, accountIsEmpty=" + TextUtils.isEmpty(account) + ", serviceNumberIsEmpty=" + TextUtils.isEmpty(serviceNumber));
                     // Account is checked first, so -2 wins when both fields are empty; -3 means
                     // only the service number is empty, and -1 above means no response or no data.
                     int errorCode = TextUtils.isEmpty(account) ? -2 : -3;
@@ -135,10 +135,10 @@ public class HollySoftPhoneManager {
                 sdkInfo.put("phoneNum", userPhoneNumber);
                 // SDK exceptions are logged only; the user sees no toast for this case.
                 try {
-                    DiDaLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - callServiceNumber start");
+                    AppLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - callServiceNumber start");
                     HollyPhoneManager.startServiceCall(sdkInfo);
                 } catch (Exception e) {
-                    DiDaLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - callServiceNumber exception: " + e.getClass().getSimpleName() + ", message=" + e.getMessage());
+                    AppLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - callServiceNumber exception: " + e.getClass().getSimpleName() + ", message=" + e.getMessage());
                 }
             }
 
@@ -147,17 +147,17 @@ public class HollySoftPhoneManager {
                 // A null failure body returns before super.onFail, so the base failure handling is
                 // skipped and only a log line is written.
                 if (response == null) {
-                    DiDaLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - onFail, response is null");
+                    AppLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - onFail, response is null");
                     return;
                 }
                 super.onFail(response);
-                DiDaLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - onFail, code=" + response.getCode() + ", message=" + response.getMessage());
+                AppLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - onFail, code=" + response.getCode() + ", message=" + response.getMessage());
             }
 
            @Override
            public void onNetError(Exception e) {
                 super.onNetError(e);
-                DiDaLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - onNetError: " + e.getClass().getSimpleName() + ", message=" + e.getMessage());
+                AppLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - onNetError: " + e.getClass().getSimpleName() + ", message=" + e.getMessage());
             }
         });
     }

@@ -11,7 +11,7 @@ import im.bridge2.IMServiceUtil
 import abtest.flags.AbTestFeatures
 import com.tortelix.imservice.logic.entity.RecentMsg
 import com.tortelix.imservice.util.ThreadManager
-import com.belralor.booking.app.IntentFlagHelper
+import app.analytics.events.IntentFlagHelper
 import com.belralor.booking.app.thresh.ThreshRouter
 import com.belralor.booking.common.util.ListUtils
 import com.belralor.booking.friend.entity.MessageBoxEntityEvent

@@ -51,7 +51,7 @@ import com.belralor.booking.entity.ActionEntity;
 import com.belralor.booking.entity.Params;
 import com.belralor.booking.friend.AddPhrasesActivity;
 import com.belralor.booking.friend.ChatTempMsgAdapter;
-import com.belralor.booking.friend.activity.ImChatCallbacks;
+import com.belralor.booking.friend.activity.ChatCallbacks;
 import com.belralor.booking.friend.entity.ChatPanelEntity;
 import com.belralor.booking.friend.entity.UsualMessage;
 import com.belralor.booking.friend.entity.UsualMessageEntity;
@@ -188,7 +188,7 @@ public class InputPublisherFragment extends BaseFragment {
    public Boolean haveThanksFee = Boolean.FALSE;
    public InputPublisherFragment.ChatActionListener actionListener;
    public ChatEventListener panelClickListener;
-   public ImChatCallbacks.SendMessageListener preRideCallback;
+   public ChatCallbacks.SendMessageListener preRideCallback;
    public IMFeaturePanelAdapter featureAdapter;
    public ChatTempMsgAdapter usualAdapter;
    public int mentionStart = -1;
@@ -692,7 +692,7 @@ public class InputPublisherFragment extends BaseFragment {
 
    }
 
-   public void setPreRideCallback(ImChatCallbacks.SendMessageListener preRideCallback) {
+   public void setPreRideCallback(ChatCallbacks.SendMessageListener preRideCallback) {
       this.preRideCallback = preRideCallback;
       if (this.preRideList != null) {
          this.preRideList.setPreRideListCallback(preRideCallback);

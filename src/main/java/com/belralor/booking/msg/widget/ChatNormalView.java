@@ -28,7 +28,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.jsonentity.GetRideOrderDetail;
 import com.belralor.booking.friend.ChatNormalViewAdapter;
-import com.belralor.booking.friend.activity.ImChatCallbacks;
+import com.belralor.booking.friend.activity.ChatCallbacks;
 import app.net.NetClient;
 import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
@@ -296,9 +296,9 @@ public class ChatNormalView extends RelativeLayout {
     /**
      * Set only by the constructor that takes it. The other constructors leave it null.
      */
-    public ImChatCallbacks.PreRideAnswerListener callback;
+    public ChatCallbacks.PreRideAnswerListener callback;
 
-    public ChatNormalView(Context ctx, ImChatCallbacks.PreRideAnswerListener callback) {
+    public ChatNormalView(Context ctx, ChatCallbacks.PreRideAnswerListener callback) {
         super(ctx);
         init(ctx);
         this.callback = callback;

@@ -23,7 +23,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.ImExtraRideInfo;
 import com.belralor.booking.entity.OderInfo;
-import com.belralor.booking.friend.activity.ImChatCallbacks;
+import com.belralor.booking.friend.activity.ChatCallbacks;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
@@ -158,10 +158,10 @@ public class ChatOrderInfoItem extends FrameLayout {
     public int status = 1;
     public ChatMessageEntity chatMessage;
 
-    public ImChatCallbacks.MessageListener orderCallback;
-    public ImChatCallbacks.MessageActionListener orderRefuseCallback;
-    public ImChatCallbacks.RideOrderListener orderChatCardCallback;
-    public ImChatCallbacks.RideNavigationListener systemTextCallback;
+    public ChatCallbacks.MessageListener orderCallback;
+    public ChatCallbacks.MessageActionListener orderRefuseCallback;
+    public ChatCallbacks.RideOrderListener orderChatCardCallback;
+    public ChatCallbacks.RideNavigationListener systemTextCallback;
 
     public boolean hasOrderInfoHistory;
 
@@ -170,8 +170,8 @@ public class ChatOrderInfoItem extends FrameLayout {
      * null, and the ride-order callback is always set separately through setOrderChatCardCallback.
      */
     public ChatOrderInfoItem(Context context,
-                             ImChatCallbacks.MessageListener listener,
-                             ImChatCallbacks.MessageActionListener refuseListener) {
+                             ChatCallbacks.MessageListener listener,
+                             ChatCallbacks.MessageActionListener refuseListener) {
         super(context);
         this.context = context;
         // Views must be inflated and bound before anything else touches the @BindView fields,
@@ -610,7 +610,7 @@ public class ChatOrderInfoItem extends FrameLayout {
                     case 11:
                         // On success the button is greyed and made unclickable, so the same invite
                         // cannot be sent twice from this card. onFinish does nothing.
-                        acceptInvite(orderInfo, chatMessage, new ImChatCallbacks.SimpleCallback() {
+                        acceptInvite(orderInfo, chatMessage, new ChatCallbacks.SimpleCallback() {
                             @Override
                             public void onFinish() {
 
@@ -776,7 +776,7 @@ public class ChatOrderInfoItem extends FrameLayout {
     }
 
     public final void acceptInvite(final ImExtraRideInfo orderInfo, ChatMessageEntity chatMessage,
-                                   final ImChatCallbacks.SimpleCallback callBack) {
+                                   final ChatCallbacks.SimpleCallback callBack) {
         if (orderChatCardCallback != null) {
             orderChatCardCallback.onOrderCallback(orderInfo, chatMessage, callBack);
         }
@@ -924,7 +924,7 @@ public class ChatOrderInfoItem extends FrameLayout {
 
     }
 
-    public void setOrderChatCardCallback(ImChatCallbacks.RideOrderListener callback) {
+    public void setOrderChatCardCallback(ChatCallbacks.RideOrderListener callback) {
         this.orderChatCardCallback = callback;
     }
 
@@ -966,7 +966,7 @@ public class ChatOrderInfoItem extends FrameLayout {
         this.role = role;
     }
 
-    public void setSystemTextCallback(ImChatCallbacks.RideNavigationListener systemTextCallback) {
+    public void setSystemTextCallback(ChatCallbacks.RideNavigationListener systemTextCallback) {
         this.systemTextCallback = systemTextCallback;
     }
 

@@ -30,7 +30,7 @@ import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.jsonentity.GetRideOrderDetail;
-import com.belralor.booking.friend.activity.ImChatCallbacks;
+import com.belralor.booking.friend.activity.ChatCallbacks;
 import app.net.NetClient;
 import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
@@ -53,7 +53,7 @@ public class ChatPreRideInfoNewView extends RelativeLayout {
     public static final String TAG = "ChatPreRideInfoNewView";
 
     public Context context;
-    public ImChatCallbacks.PreRideActionListener callback;
+    public ChatCallbacks.PreRideActionListener callback;
     public PreRideInfoNewMsg rideMsg;
     public ChatMessageEntity chatMessage;
     // role = 1 乘客端  = 2 司机端
@@ -110,7 +110,7 @@ public class ChatPreRideInfoNewView extends RelativeLayout {
     public List<TextView> answerViews = new ArrayList<>(2);
     public boolean isAnswerMode; // 是否为答案按钮模式
 
-    public ChatPreRideInfoNewView(Context context, ImChatCallbacks.PreRideActionListener callback) {
+    public ChatPreRideInfoNewView(Context context, ChatCallbacks.PreRideActionListener callback) {
         super(context);
         initView(context);
         this.callback = callback;

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.belralor.booking.R;
 import com.belralor.booking.friend.ChatTempMsgAdapter;
-import com.belralor.booking.friend.activity.ImChatCallbacks;
+import com.belralor.booking.friend.activity.ChatCallbacks;
 import com.belralor.booking.msg.entity.BaseStringEntity;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ChatPreRideListView extends ConstraintLayout {
     public Context mContext;
     public ChatTempMsgAdapter adapter;
     public int type;
-    public ImChatCallbacks.SendMessageListener preRideListCallback;
+    public ChatCallbacks.SendMessageListener preRideListCallback;
 
     @BindView(R.id.ll_list_time)
     LinearLayout ll_list_time;
@@ -88,7 +88,7 @@ public class ChatPreRideListView extends ConstraintLayout {
         this.tv_list_title.setVisibility(8);
     }
 
-    public void setPreRideListCallback(ImChatCallbacks.SendMessageListener sendMessageListener) {
+    public void setPreRideListCallback(ChatCallbacks.SendMessageListener sendMessageListener) {
         this.preRideListCallback = sendMessageListener;
     }
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.friend.activity.ImChatCallbacks;
+import com.belralor.booking.friend.activity.ChatCallbacks;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class ChatRemindRedFlowerItem extends FrameLayout {
     public Context mContext;
-    public ImChatCallbacks.RideIdListener rideIdListener;
+    public ChatCallbacks.RideIdListener rideIdListener;
     public String rideId;
 
     @BindView(R.id.tvSend)
@@ -41,7 +41,7 @@ public class ChatRemindRedFlowerItem extends FrameLayout {
     /**
      * Only this constructor sets rideIdListener. With the other constructors, taps do nothing.
      */
-    public ChatRemindRedFlowerItem(Context context, ImChatCallbacks.RideIdListener rideIdListener) {
+    public ChatRemindRedFlowerItem(Context context, ChatCallbacks.RideIdListener rideIdListener) {
         super(context);
         this.mContext = context;
         this.rideIdListener = rideIdListener;

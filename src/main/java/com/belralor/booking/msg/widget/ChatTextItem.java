@@ -23,7 +23,7 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.HeadImageUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.dialog.AlertDialog;
-import com.belralor.booking.friend.activity.ImChatCallbacks;
+import com.belralor.booking.friend.activity.ChatCallbacks;
 import com.belralor.booking.util.StringValidator;
 import com.belralor.booking.view.AvatarPendantView;
 import com.belralor.booking.widget.ColorClickableSpan;
@@ -70,9 +70,9 @@ public class ChatTextItem extends FrameLayout {
     TextView read_state;
     @BindView(R.id.tvNickName)
     TextView tvNickName;
-    public ImChatCallbacks.MessageListener resendCallback;
-    public ImChatCallbacks.MessageActionListener inviteRefuseResendCallback;
-    public ImChatCallbacks.PanelLayoutListener popupCallback;
+    public ChatCallbacks.MessageListener resendCallback;
+    public ChatCallbacks.MessageActionListener inviteRefuseResendCallback;
+    public ChatCallbacks.PanelLayoutListener popupCallback;
     public Context context;
 
     public ChatTextItem(Context context, AttributeSet attrs) {
@@ -89,8 +89,8 @@ public class ChatTextItem extends FrameLayout {
 
     //普通的
     public ChatTextItem(Context context,
-                        ImChatCallbacks.MessageListener callback,
-                        ImChatCallbacks.PanelLayoutListener showPopupWindowCallBack) {
+                        ChatCallbacks.MessageListener callback,
+                        ChatCallbacks.PanelLayoutListener showPopupWindowCallBack) {
         // This constructor leaves inviteRefuseResendCallback null, so resend for type 14 messages
         // is a no-op.
         super(context);
@@ -100,8 +100,8 @@ public class ChatTextItem extends FrameLayout {
     }
     //邀约使用的
     public ChatTextItem(Context context,
-                        ImChatCallbacks.MessageActionListener callback,
-                        ImChatCallbacks.PanelLayoutListener showPopupWindowCallBack) {
+                        ChatCallbacks.MessageActionListener callback,
+                        ChatCallbacks.PanelLayoutListener showPopupWindowCallBack) {
         // This constructor leaves resendCallback null, so resend for non-type-14 messages is a
         // no-op.
         super(context);

@@ -259,12 +259,12 @@ public class IMVoiceItem extends FrameLayout {
                 if (entity != null) {
                     if (entity.getMsg_type() == 14) {
                         if (inviteRefuseCallback != null) {
-                            app.report.DiDaLogger.INSTANCE.logIm("im resend Invite Refuse message ,click dialog resend button ");
+                            app.report.AppLogger.INSTANCE.logIm("im resend Invite Refuse message ,click dialog resend button ");
                             inviteRefuseCallback.resendInviteRefuseMessage(entity);
                         }
                     } else {
                         if (resendCallback != null) {
-                            app.report.DiDaLogger.INSTANCE.logIm("im resend message ,click dialog resend button ");
+                            app.report.AppLogger.INSTANCE.logIm("im resend message ,click dialog resend button ");
                             resendCallback.resendMessage(entity);
                         }
                     }
@@ -350,7 +350,7 @@ public class IMVoiceItem extends FrameLayout {
                 }
             }, 100);
         } catch (JSONException e) {
-            app.report.DiDaLogger.INSTANCE.info(TAG, "数据设置失败");
+            app.report.AppLogger.INSTANCE.info(TAG, "数据设置失败");
         }
 
 
@@ -510,7 +510,7 @@ public class IMVoiceItem extends FrameLayout {
 
                 } else {
                     if (data.getSendState() == 2) {
-                        app.report.DiDaLogger.INSTANCE.logIm("im resend before dialog message click contentLayout in ChatTextItem");
+                        app.report.AppLogger.INSTANCE.logIm("im resend before dialog message click contentLayout in ChatTextItem");
                         showResendDialog(data);
                     }
 

@@ -100,7 +100,7 @@ import app.driver.home.DriverHomeView;
 import app.driver.home.refresh.PullRefreshController;
 import app.shared.base.guard.AccessibilityHook;
 import app.home.view.RouteOptionCallback;
-import app.launch.step.update.NotificationDialogTask;
+import app.popup.task.NotificationDialogTask;
 import app.launch.step.update.PermissionTask;
 import app.boot.task.CommutingSettingsTask;
 import app.boot.task.CouponTask;

@@ -140,7 +140,7 @@ import refresh.HomeRefreshViewController;
 
 import security.AccessibilityHook;
 
-import statusbar.StatusBarUtil;
+import app.util2.StatusBarUtil;
 
 /**
  * 司机端首页容器。

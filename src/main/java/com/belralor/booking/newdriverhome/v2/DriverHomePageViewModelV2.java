@@ -14,7 +14,7 @@ import abtest.flags.AbTestFeatures;
 import homeindex.DriverHomeIndexApi;
 import io.reactivex.disposables.Disposable;
 import maplocation.MapCenterHolder;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import io.reactivex.Observable;
 import storage2.UserPrefs;
 import app.ui.CmsConfigCache;
@@ -1219,10 +1219,10 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
     public void retrieveRecommendStartPointIfNeeded() {
         final DDLocation ddLocation = com.belralor.booking.map.utils.LocationManager.getInstance().getLocation();
         if (ddLocation == null) {
-            DiDaLogger.instance.info("PsgHomePoint", "VM.retrieveRecommend.enter | ddLocation=null → return");
+            AppLogger.instance.info("PsgHomePoint", "VM.retrieveRecommend.enter | ddLocation=null → return");
             return;
         }
-        DiDaLogger.instance.info("PsgHomePoint",
+        AppLogger.instance.info("PsgHomePoint",
                 "VM.retrieveRecommend.enter | lat=" + ddLocation.lat
                         + ", lng=" + ddLocation.lng
                         + ", useReverseGeo=" + isUseReverseGeoCode());
@@ -1239,7 +1239,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
                         @Override
                         public void onNetError(Throwable throwable) {
                             super.onNetError(throwable);
-                            DiDaLogger.instance.info("PsgHomePoint", "VM.retrieveRecommend.onNetError → reverseGeoCode");
+                            AppLogger.instance.info("PsgHomePoint", "VM.retrieveRecommend.onNetError → reverseGeoCode");
                             reverseGeoCode(ddLocation);
 
                         }
@@ -1247,7 +1247,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
                         @Override
                         public void onFail(RecommendPoints recommendPoints) {
                             super.onFail(recommendPoints);
-                            DiDaLogger.instance.info("PsgHomePoint", "VM.retrieveRecommend.onFail → reverseGeoCode");
+                            AppLogger.instance.info("PsgHomePoint", "VM.retrieveRecommend.onFail → reverseGeoCode");
                             reverseGeoCode(ddLocation);
                         }
 
@@ -1256,14 +1256,14 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
                             if (recommendPoints != null && !StringUtils.isEmpty(recommendPoints.getEncrypt_list())) {
                                 String recommendLists = StringUtils.decryptValue(recommendPoints.getEncrypt_list());
                                 if (StringUtils.isEmpty(recommendLists)) {
-                                    DiDaLogger.instance.info("PsgHomePoint", "VM.retrieveRecommend.decryptEmpty → reverseGeoCode");
+                                    AppLogger.instance.info("PsgHomePoint", "VM.retrieveRecommend.decryptEmpty → reverseGeoCode");
                                     reverseGeoCode(ddLocation);
                                     return;
                                 }
                                 List<MapPointEntity> recommendPlaceList = new Gson().fromJson(recommendLists, new TypeToken<List<MapPointEntity>>() {
                                 }.getType());
                                 if (recommendPlaceList == null || recommendPlaceList.isEmpty()) {
-                                    DiDaLogger.instance.info("PsgHomePoint", "VM.retrieveRecommend.listEmpty → reverseGeoCode");
+                                    AppLogger.instance.info("PsgHomePoint", "VM.retrieveRecommend.listEmpty → reverseGeoCode");
                                     reverseGeoCode(ddLocation);
                                 } else {
                                     List<MapPointEntity> nearList = new ArrayList<>();
@@ -1289,7 +1289,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
                                                 if (history.contains(entity)) {
                                                     entity.setRecommend(true);
                                                     useFirst = false;
-                                                    DiDaLogger.instance.info("PsgHomePoint",
+                                                    AppLogger.instance.info("PsgHomePoint",
                                                             "VM.retrieveRecommend.postHistoryNear | short="
                                                                     + entity.getShort_address());
                                                     startMapPointEntity.postValue(entity);
@@ -1300,18 +1300,18 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
                                         if (useFirst) {
                                             MapPointEntity entity = nearList.get(0);
                                             entity.setRecommend(true);
-                                            DiDaLogger.instance.info("PsgHomePoint",
+                                            AppLogger.instance.info("PsgHomePoint",
                                                     "VM.retrieveRecommend.postFirstNear | short=" + entity.getShort_address()
                                                             + ", nearSize=" + nearList.size());
                                             startMapPointEntity.postValue(entity);
                                         }
                                     } else {
-                                        DiDaLogger.instance.info("PsgHomePoint", "VM.retrieveRecommend.noNear → reverseGeoCode");
+                                        AppLogger.instance.info("PsgHomePoint", "VM.retrieveRecommend.noNear → reverseGeoCode");
                                         reverseGeoCode(ddLocation);
                                     }
                                 }
                             } else {
-                                DiDaLogger.instance.info("PsgHomePoint", "VM.retrieveRecommend.emptyEncrypt → reverseGeoCode");
+                                AppLogger.instance.info("PsgHomePoint", "VM.retrieveRecommend.emptyEncrypt → reverseGeoCode");
                                 reverseGeoCode(ddLocation);
                             }
                         }
@@ -1334,10 +1334,10 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
 
     private void reverseGeoCode(final DDLocation ddLocation) {
         if (ddLocation == null) {
-            DiDaLogger.instance.info("PsgHomePoint", "VM.reverseGeoCode | ddLocation=null");
+            AppLogger.instance.info("PsgHomePoint", "VM.reverseGeoCode | ddLocation=null");
             return;
         }
-        DiDaLogger.instance.info("PsgHomePoint",
+        AppLogger.instance.info("PsgHomePoint",
                 "VM.reverseGeoCode.start | lat=" + ddLocation.lat + ", lng=" + ddLocation.lng);
         DiDaGeoCoder.ReverseCallback reverseGeoCodeCallback = new DiDaGeoCoder.ReverseCallback() {
             @Override
@@ -1357,18 +1357,18 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
                     }
                     city.setCityName(name);
                     entity.setCity(city);
-                    DiDaLogger.instance.info("PsgHomePoint",
+                    AppLogger.instance.info("PsgHomePoint",
                             "VM.reverseGeoCode.success → postValue | name=" + poiInfo.name
                                     + ", city=" + name);
                     startMapPointEntity.postValue(entity);
                 } else {
-                    DiDaLogger.instance.info("PsgHomePoint", "VM.reverseGeoCode.successButPoiNull → no postValue");
+                    AppLogger.instance.info("PsgHomePoint", "VM.reverseGeoCode.successButPoiNull → no postValue");
                 }
             }
 
             @Override
             public void onFail() {
-                DiDaLogger.instance.info("PsgHomePoint", "VM.reverseGeoCode.onFail → no postValue");
+                AppLogger.instance.info("PsgHomePoint", "VM.reverseGeoCode.onFail → no postValue");
             }
         };
         DDGeoCoderParam geoCoderParam = new DDGeoCoderParam(ddLocation.getLatLng());
@@ -2175,7 +2175,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
             completeCategoryRefresh(0, generation, revision, false, null);
             return;
         }
-        DiDaLogger.instance.error("NearList ", "DriverHomePageViewModel: getInnerRideList onSuccess: modelList = " + getListRideIdStr(orderListModel.getNormalModelListV2()));
+        AppLogger.instance.error("NearList ", "DriverHomePageViewModel: getInnerRideList onSuccess: modelList = " + getListRideIdStr(orderListModel.getNormalModelListV2()));
         resetInnerCashCouponSelectionIfNeeded(orderListModel);
         innerAiTrackInfo = orderListModel.getAiTrackInfo();
         dGetRideListEntity.postValue(orderListModel);

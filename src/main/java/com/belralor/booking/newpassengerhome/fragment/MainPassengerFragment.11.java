@@ -44,7 +44,7 @@ import app.prefs.AppPreferences;
 import app.home.index.HomeNavigator;
 import app.home.view.OnStateChangedListener;
 import shared.booking.app.order.contract.PlaceOrderHost;
-import shared.booking.app.order.contract.QuickOrderCallback;
+import app.ride.callback.QuickOrderCallback;
 import app.home.view.SubmitInfoHost;
 import shared.booking.app.order.delegate.QuickOrderDelegate;
 import app.ad.callback.SubmitInfoViewProvider;

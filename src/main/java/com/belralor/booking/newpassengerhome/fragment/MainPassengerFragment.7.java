@@ -43,7 +43,7 @@ import place.order.manager.PlaceOrderManager;
 import com.belralor.booking.me.controller.UserManager;
 import app.config.kind.PrimaryKind;
 import app.config.kind.SecondaryKind;
-import app.launch.step.update.NotificationDialogTask;
+import app.popup.task.NotificationDialogTask;
 import app.launch.step.update.NpsSurveyTask;
 import app.home.view.OnStateChangedListener;
 import app.home.view.PlaceOrderHost;

@@ -58,7 +58,7 @@ import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
 import app.analytics.order.DriverTrack;
 import app.core.DidaMapSdk;
-import common.util.GeoUtils;
+import com.evterix.didamap.util.GeoUtils;
 import map.option.BrokenLineOptions;
 import map.option.MarkerDecoration;
 import map.option.MarkerOptions2;

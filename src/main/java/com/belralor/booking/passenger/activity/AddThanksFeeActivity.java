@@ -30,7 +30,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.passenger.widget.DidaButton;
 
-import app.util.DecimalInputFilter;
+import com.belralor.booking.util.DecimalInputFilter;
 import app.util.ScreenUtil;
 import app.net.NetClient;
 import app.net.RestNetClient;

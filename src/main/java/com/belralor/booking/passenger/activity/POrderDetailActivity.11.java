@@ -20,7 +20,7 @@ import com.belralor.booking.pay.PayFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.analytics.events.AppForegroundMonitor;
+import com.belralor.booking.app.AppForegroundMonitor;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.booking.core.ride.host.FragmentHost;

@@ -34,7 +34,7 @@ import com.tencent.tencentmap.mapsdk.maps.MapView;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import app.dialog.DialogProviders;
-import app.arch.redux.core.store.Store;
+import com.tortelix.order.state.core.Store;
 import app.order.state.StoreSubscriber;
 import com.belralor.booking.me.controller.UserManager;
 import app.im.message.RideNotifier;

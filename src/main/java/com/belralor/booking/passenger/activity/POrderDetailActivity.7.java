@@ -45,7 +45,7 @@ import app.util.ScreenUtil;
 import app.carpool.facecheck.NavigationManager;
 import app.util2.AdReporter;
 import app.util2.ResourceUtil;
-import app.client.carpool.utils.StatusBarUtil;
+import app.util2.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
-import com.belralor.booking.app.IntentFlagHelper;
+import app.analytics.events.IntentFlagHelper;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.common.util.StringUtils;

@@ -72,7 +72,7 @@ import com.evterix.didamap.map.view.DiDaMapView;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.app.H5UrlHelper;
-import com.belralor.booking.app.IntentFlagHelper;
+import app.analytics.events.IntentFlagHelper;
 import com.belralor.booking.app.thresh.ThreshRouter;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.activity.WebviewActivity;
@@ -136,7 +136,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import chat.ChatIdUtil;
 import app.chat2.RecentChatMsgManager;
 
-import device.DisplayUtil;
+import com.belralor.booking.util.DisplayUtil;
 
 import app.geo.OrientationTracker;
 

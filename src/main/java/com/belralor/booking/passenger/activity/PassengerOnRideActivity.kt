@@ -41,7 +41,7 @@ import com.belralor.booking.common.util.LoginUtil
 import com.belralor.booking.common.util.MarketUtil
 import com.belralor.booking.common.util.RideHelper
 import com.belralor.booking.common.util.RideMapPresenter
-import com.belralor.booking.common.util.StringUtil
+import com.tortelix.order.service.util.StringUtil
 import com.belralor.booking.common.util.ToastUtil
 import com.belralor.booking.communal.view.AICanNotCancleDialog
 import com.belralor.booking.communal.view.CallVirtualNumberDialog

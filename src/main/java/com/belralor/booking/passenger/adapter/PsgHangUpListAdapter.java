@@ -31,7 +31,7 @@ import app.util.GlideImageUtils;
 import app.util2.CreditPointManager;
 import app.util2.DateUtils2;
 import app.util2.NumberUtils;
-import app.core.base.util.ResourceHelper;
+import app.util2.ResourceHelper;
 import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.SpanTextBuilder;
 

@@ -49,7 +49,7 @@ import com.tortelix.imservice.util.GsonUtil;
 
 import home.HomeView;
 
-import maps.DidaMapManager;
+import manager.DidaMapManager;
 
 import app.ui.SpannableTextBuilder;
 

@@ -43,7 +43,7 @@ import app.bitmap.WeChatShare;
 import app.util2.AdReporter;
 import app.util2.ResourceUtil;
 import app.util2.ShortUrlUtils;
-import app.platform.host.HostConfigManager;
+import app.hostconfig.HostConfigManager;
 
 import java.util.HashMap;
 

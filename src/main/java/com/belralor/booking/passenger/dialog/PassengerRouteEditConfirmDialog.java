@@ -28,7 +28,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.cydeza.CydeZaHelper;
 import app.util.StringUtils2;
-import app.base.core.resource.ResourceHelper;
+import app.util2.ResourceHelper;
 import app.config.dynamic2.SpanTextBuilder;
 
 /**

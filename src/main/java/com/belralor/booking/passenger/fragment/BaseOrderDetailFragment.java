@@ -81,7 +81,7 @@ import java.util.Map;
 import abtest.flags.TestKeyResolver;
 import app.banner.BannerItem;
 import carpool.ride.DriverBidCallback;
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 import orderdetail.OrderDetailHost;
 import storage2.UserPrefs;
 import app.tracking.InsurancePayTracker;

@@ -55,8 +55,8 @@ import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.WishStorage;
 import com.belralor.booking.widget.HideTextView;
 
-import app.report.DiDaLogger;
-import mapengine.DidaMapManager;
+import app.report.AppLogger;
+import manager.DidaMapManager;
 import carpool.ride.BidResultListener;
 import carpool.ride.DriverBidCallback;
 import app.chat2.DriverRouteDbUtil;
@@ -272,7 +272,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
                 if (rideEntity.getAvailable_start_time_from().equals(rideEntity.getAvailable_start_time_to())) { // 已经竞出同一个时间
                     if (isStartTimeExpired(rideEntity.getAvailable_start_time_from(), 0)) {
                         ToastUtil.showToastText(ResourceUtil.getInstance().getStringById(R.string.carpool_driver_order_invalid_time_out_toast));
-                        DiDaLogger.INSTANCE.info(TAG, "DriverBidClick block:ride start time timeout");
+                        AppLogger.INSTANCE.info(TAG, "DriverBidClick block:ride start time timeout");
                         onBidRejected();
                         // pop_type 0 records a bid blocked by an expired time. The other paths
                         // record 2 for the confirm dialog, 3 for the plan-time dialog and 4 for
@@ -299,7 +299,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
                     // passed.
                     if (isStartTimeExpired(rideEntity.getAvailable_start_time_to(), 0)) {
                         ToastUtil.showToastText(ResourceUtil.getInstance().getStringById(R.string.carpool_driver_order_invalid_time_out_toast));
-                        DiDaLogger.INSTANCE.info(TAG, "DriverBidClick block:ride start time timeout");
+                        AppLogger.INSTANCE.info(TAG, "DriverBidClick block:ride start time timeout");
                         onBidRejected();
                         trackDetailConfirmSwitch(rideEntity, from, 0, fromChild);
                         return;
@@ -408,7 +408,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
                 } else if (timeMins > 0 && isStartTimeValid(planStartTime, timeMins)) {
                     if (isStartTimeExpired(planStartTime, timeMins)) {
                         ToastUtil.showToastText(ResourceUtil.getInstance().getStringById(R.string.carpool_driver_order_invalid_time_out_toast));
-                        DiDaLogger.INSTANCE.info(TAG, "DriverBidClick block:ride start time timeout");
+                        AppLogger.INSTANCE.info(TAG, "DriverBidClick block:ride start time timeout");
                         onBidRejected();
                         trackDetailConfirmSwitch(rideEntity, from, 0, fromChild);
                         return;
@@ -508,10 +508,10 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
             } else {
                 // Code -1 marks a network error. It is only logged, and no dialog is shown.
                 if (response.getCode() == -1) {
-                    DiDaLogger.INSTANCE.info(TAG, "DriverRideBid onNetError:" + response.getMessage());
+                    AppLogger.INSTANCE.info(TAG, "DriverRideBid onNetError:" + response.getMessage());
                 } else {
                     String resp = GsonUtil.toJson(response);
-                    DiDaLogger.INSTANCE.info(TAG, "DriverRideBid onFail:" + resp);
+                    AppLogger.INSTANCE.info(TAG, "DriverRideBid onFail:" + resp);
 
                     switch (response.getCode()) {
                         case 605:
@@ -619,7 +619,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
         // params or response. Overrides of onBidLoadingChanged therefore always see (false, false,
         // null) as the last call.
         onBidLoadingChanged(false, false, null);
-        DiDaLogger.INSTANCE.info(TAG, "DriverRideBid error: params = "
+        AppLogger.INSTANCE.info(TAG, "DriverRideBid error: params = "
                 + (bidParams == null ? "null" : GsonUtil.toJson(bidParams))
                 + "; otherParams = "
                 + (localParams == null ? "null" : GsonUtil.toJson(localParams))
@@ -646,10 +646,10 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
             // When the activity accepts the bid, this returns before the route is stored and
             // before DriverBidCallback is called.
             if (((BidResultListener) mActivity).isBidAllowed(rideEntity.getId(), bidSuccessInfo)) {
-                DiDaLogger.INSTANCE.info(TAG, "DriverRideBid needFinish:rideId = " + otherParams.getRideEntity().getId() + " lastRideId = " + params.getLastRideId());
+                AppLogger.INSTANCE.info(TAG, "DriverRideBid needFinish:rideId = " + otherParams.getRideEntity().getId() + " lastRideId = " + params.getLastRideId());
                 return;
             }
-            DiDaLogger.INSTANCE.info(TAG, "DriverRideBid notNeedFinish:rideId = " + rideEntity.getId() + " lastRideId = " + params.getLastRideId());
+            AppLogger.INSTANCE.info(TAG, "DriverRideBid notNeedFinish:rideId = " + rideEntity.getId() + " lastRideId = " + params.getLastRideId());
 
             // 记录下起点
             if (otherParams.getDriverFromPoi() != null && otherParams.getDriverToPoi() != null) {

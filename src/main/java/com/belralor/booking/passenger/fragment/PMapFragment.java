@@ -32,7 +32,7 @@ import app.util2.DateUtils3;
 import app.util2.MapHelper;
 import app.util.ScreenUtil;
 import app.config.dynamic.DynamicConfigManager;
-import common.util.GeoUtils;
+import com.evterix.didamap.util.GeoUtils;
 import map.search.source.CameraParams;
 import map.option.MarkerOptions2;
 import map.option.PolylineData;

@@ -38,7 +38,7 @@ import com.belralor.booking.util.MoneyFormatter;
 import java.util.List;
 
 import carpool.order.CarpoolPricePresenter;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import passenger.view.MapHost;
 import submit.FreeRideSubmitCallback;
 import app.tracking.OrderEventTracker2;
@@ -129,7 +129,7 @@ public class PassengerPlaceAnOrderHelper {
         public void onPassengerNumberClick(int applyPlaceMode) {
             PassengerPlaceAnOrderHelper.setSelectedType(PassengerPlaceAnOrderHelper.this, applyPlaceMode);
             PassengerPlaceAnOrderHelper.getTakeOrderHelper(PassengerPlaceAnOrderHelper.this).showPassengerDialog(true, PassengerPlaceAnOrderHelper.getPriceRange(PassengerPlaceAnOrderHelper.this), 2);
-            DiDaLogger.instance.info("PassengerPlaceAnOrderHelper", "select people number");
+            AppLogger.instance.info("PassengerPlaceAnOrderHelper", "select people number");
             if (PassengerPlaceAnOrderHelper.this.isTalreVex()) {
                 OrderEventTracker2.tracePassengerShow(2, 1, PassengerPlaceAnOrderHelper.this.getPartOrderType());
             } else {
@@ -453,7 +453,7 @@ public class PassengerPlaceAnOrderHelper {
             PassengerPlaceAnOrderHelper.setSelectedType(PassengerPlaceAnOrderHelper.this, applyPlaceMode);
             PassengerPlaceAnOrderHelper.getTakeOrderHelper(PassengerPlaceAnOrderHelper.this).showTimeDialogReselect(true, false, true, PassengerPlaceAnOrderHelper.getStartAddressText(PassengerPlaceAnOrderHelper.this), PassengerPlaceAnOrderHelper.getInterTimeConfig(PassengerPlaceAnOrderHelper.this));
 
-            DiDaLogger.instance.info("PassengerPlaceAnOrderHelper", "select time");
+            AppLogger.instance.info("PassengerPlaceAnOrderHelper", "select time");
             if (PassengerPlaceAnOrderHelper.isCarpoolAvailable(PassengerPlaceAnOrderHelper.this)) {
                 OrderEventTracker2.traceSetOrderResetDepartureTimeClick(!PassengerPlaceAnOrderHelper.this.isTalreVex(), applyPlaceMode, PassengerPlaceAnOrderHelper.this.getPartOrderType());
             }

@@ -34,7 +34,7 @@ import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.TalreVexTypeRequester;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.TaxiOrderLauncher;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import carpool.order.CarpoolPricePresenter;
 import passenger.view.MapHost;
 import passenger.view.PassengerOrderView;
@@ -348,7 +348,7 @@ public class PassengerPlaceAnOrderHelper {
             mapLayoutHelper.setMapLocked(true);
         }
 
-        DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "show place an order");
+        AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "show place an order");
         HashMap<String, Object> params = new HashMap<>();
         if (info.getFromType() == 0) {
             f = isFromScan ? 1 : 0;

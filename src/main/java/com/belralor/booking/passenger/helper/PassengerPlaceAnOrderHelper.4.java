@@ -47,7 +47,7 @@ import carpool.order.CarpoolPricePresenter;
 import carpool.order.CommentListLoader;
 import passenger.view.MapHost;
 import passenger.view.PassengerOrderView;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 import tracking.PointTracker;
 
@@ -154,14 +154,14 @@ public class PassengerPlaceAnOrderHelper {
                 if (StringUtils.equalsText(lastShowTime, todayDateStr) && lastShowCount >= showTime) {
                     placeOrder(price, ecoPrice, isGroupBooking);
                 } else {
-                    DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order show ride statement");
+                    AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order show ride statement");
                     // The order is not placed on this path, so the loading state is ended here.
                     // The ride type passed is 1 for city rides and 2 otherwise.
                     RideConventionActivity.launch(activity, 1, isCityRide() ? 1 : rideType, declarationGet, 1234);
                     passengerSubmitInfoView.setLoadingFalse();
                 }
             } else {
-                DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order show ride statement");
+                AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order show ride statement");
                 RideConventionActivity.launch(activity, 1, isCityRide() ? 1 : rideType, declarationGet, 1234);
                 passengerSubmitInfoView.setLoadingFalse();
             }

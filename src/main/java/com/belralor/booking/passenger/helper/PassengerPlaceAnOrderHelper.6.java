@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 import passenger.view.MapHost;
 import app.tracking.PassengerRouteTracker;
 import app.ui.CmsConfigCache;

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import passenger.view.MapHost;
 import mapview.MapLayoutHelper;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 import tracking.OrderEventTracker;
 import app.tracking.RideTrackEvents;
@@ -408,12 +408,12 @@ public class PassengerPlaceAnOrderHelper {
         // talreVexStartTime as the chosen time; otherwise ecoPrice holds it.
         if (isTalreVex()) {
             if (StringUtils.isEmpty(talreVexStartTime)) {
-                DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order select time");
+                AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order select time");
                 takeOrderHelper.showTimeDialog(true, true, passengerNumber, interTimeConfig);
                 return;
             }
         } else if (StringUtils.isEmpty(ecoPrice)) {
-            DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order select time");
+            AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order select time");
             takeOrderHelper.showTimeDialog(true, true, passengerNumber, interTimeConfig);
             return;
         }
@@ -424,7 +424,7 @@ public class PassengerPlaceAnOrderHelper {
             // 1). The highway dialog interrupts the order when cityPriceFlag is set and no mode is
             // chosen yet, or for a group booking in mode 1.
             if (cityPriceFlag && orderMode == -1 || isGroupBooking && orderMode == 1) {
-                DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order select high way");
+                AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order select high way");
                 showHighwaySelectDialog(isGroupBooking);
                 return;
             }
@@ -488,10 +488,10 @@ public class PassengerPlaceAnOrderHelper {
                     }
                 } else {
                     if (isAloneAskClickMulti()) {
-                        DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "price type  isAloneAskClickMulit");
+                        AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "price type  isAloneAskClickMulit");
                         price = String.valueOf(priceRange.getOther().getSuggest_price());
                     } else if (isMultiAskClickAlone()) {
-                        DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "price type isMulitAskClickAlone");
+                        AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "price type isMulitAskClickAlone");
                         price = String.valueOf(priceRange.getOther().getSuggest_price());
                     } else {
                         price = String.valueOf(priceRange.getSuggest_price());
@@ -503,13 +503,13 @@ public class PassengerPlaceAnOrderHelper {
                         // disabled place-order flag switches them to the single price.
                         passengerCount = 0;
                         if (!isPlaceOrderEnabled) {
-                            DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "price type !isAcceptMore = getSingle_price");
+                            AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "price type !isAcceptMore = getSingle_price");
                             price = String.valueOf(priceRange.getSingle_price());
                         }
                     } else if (isTalreVex() && priceRange.getEnable_fixed_price() == 1 && isPlaceOrderEnabled) {
                         price = String.valueOf(priceRange.getFixed_price());
                     }
-                    DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "price type  = " + price);
+                    AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "price type  = " + price);
                     ecoPriceText = "";
                 }
                 if (!UserManager.isLogin()) {
@@ -550,7 +550,7 @@ public class PassengerPlaceAnOrderHelper {
             }
             return;
         }
-        DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order select people number");
+        AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelper", "place an order select people number");
         takeOrderHelper.showPeopleDialog(true, priceRange, 3);
         OrderEventTracker.trackDialogShow(3, !isTalreVex() ? 2 : 1, getPartOrderType());
     }

@@ -37,7 +37,7 @@ import com.belralor.booking.passenger.utils.CarpoolTakeOrderHelper;
 import com.belralor.booking.util.AdTrackUtil;
 import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

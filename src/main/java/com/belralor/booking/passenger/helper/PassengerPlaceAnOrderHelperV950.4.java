@@ -29,7 +29,7 @@ import com.belralor.booking.passenger.utils.CarpoolTakeOrderHelperV950;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.ResourceUtil;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import app.passenger.MapController;
 import passenger.view.MapHost;
 import orderui.PlaceOrderUiHelper;
@@ -245,7 +245,7 @@ public class PassengerPlaceAnOrderHelperV950 {
             }
         } catch (Exception ignored) {
         }
-        DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", address);
+        AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", address);
 
         applyQuickOrderAddresses(quickOrderInfo);
 
@@ -279,7 +279,7 @@ public class PassengerPlaceAnOrderHelperV950 {
         showHighwaySubsidyDialog();
         refreshRemarkViews();
 
-        DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "addressChange end:type:" + orderType2 + ",mRemarksStr:" + remarks + ",mCurHighWaySelect:" + highWaySelect + ",isInner:" + isInner());
+        AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "addressChange end:type:" + orderType2 + ",mRemarksStr:" + remarks + ",mCurHighWaySelect:" + highWaySelect + ",isInner:" + isInner());
     }
 
     public final void resetPlaceOrderState() {
@@ -394,7 +394,7 @@ public class PassengerPlaceAnOrderHelperV950 {
             // price. The eco branch below does the same.
             priceMode = 0;
             if (!acceptMore) {
-                DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "price type !isAcceptMore = getSingle_price");
+                AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "price type !isAcceptMore = getSingle_price");
 
                 priceStr = String.valueOf(mPriceRangeEntity.getSingle_price());
             }
@@ -413,7 +413,7 @@ public class PassengerPlaceAnOrderHelperV950 {
             } else if (!isInner()) {
                 priceMode = 0;
                 if (!acceptMore) {
-                    DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "price type !isAcceptMore = getSingle_price");
+                    AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "price type !isAcceptMore = getSingle_price");
 
                     ecoPriceStr = String.valueOf(mPriceRangeEntity.getEco_price_entity().getSingle_price());
                 }

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import passenger.view.MapHost;
 import passenger.view.SubmitInfoProviderLegacy;
 import order.quick.QuickOrderManager;
@@ -215,7 +215,7 @@ public class PassengerPlaceAnOrderHelperV950 {
             }
         } else {
             if (takeOrderHelper != null) {
-                DiDaLogger.instance.info("PassengerPlaceAnOrderHelperV950",
+                AppLogger.instance.info("PassengerPlaceAnOrderHelperV950",
                         "resetOrderType inter selectTime:type:" + orderType2
                                 + ",mRemarksStr:" + remarks + ",mCurHighWaySelect:" + highWaySelect);
                 takeOrderHelper.showTimePicker(hasStartAndEnd());
@@ -310,7 +310,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                 if (StringUtils.equalsText(show_time, currentTime) && show_count >= round) {
                     startFreeRideSubmit(price, ecoPrice, isGroupBooking);
                 } else {
-                    DiDaLogger.instance.info("PassengerPlaceAnOrderHelperV950",
+                    AppLogger.instance.info("PassengerPlaceAnOrderHelperV950",
                             "place an order show " + "ride statement");
                     RideConventionActivity.launch(activity, 1, isTalreVex() ? 1 : 2, declarationGet, CODE_1234);
                     // The statement screen takes over here, so the submit button's loading state
@@ -318,7 +318,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                     submitInfoView.setLoadingFalse();
                 }
             } else {
-                DiDaLogger.instance.info("PassengerPlaceAnOrderHelperV950",
+                AppLogger.instance.info("PassengerPlaceAnOrderHelperV950",
                         "place an order show " + "ride statement");
                 RideConventionActivity.launch(activity, 1, isTalreVex() ? 1 : 2, declarationGet, CODE_1234);
                 submitInfoView.setLoadingFalse();

@@ -31,7 +31,7 @@ import com.belralor.booking.widget.RideArrowSpan;
 import app.tracking.RideTrackEvents;
 import passenger.view.MapHost;
 import app.passenger.MapController;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import home.HomeView;
 import home.MainShareHelper;
 import order.quick.QuickOrderManager;
@@ -203,7 +203,7 @@ public class PassengerPlaceAnOrderHelperV950 {
     public void showSubmitInfoView(QuickOrderInfo passengerQuickOrderInfo, TalreVexTypeEntity talreVexTypeEntity) {
         // 初始化下单布局
         logMessage("初始化下单布局->showSubmitInfoView");
-        DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "初始化下单布局->showSubmitInfoView");
+        AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "初始化下单布局->showSubmitInfoView");
         orderType2 = QuickOrderManager.getInstance().getQuickOrderInfo().getOrderTypeV950();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("订单信息：\n")
@@ -231,7 +231,7 @@ public class PassengerPlaceAnOrderHelperV950 {
             // The map is cleared only when the map fragment exists and its state is not 1.
             if (activity != null && ((HomeView) activity).getMapFragment() != null && 1 != ((HomeView) activity).getMapFragment().getMapState()) {
                 logMessage("addressChange->clearMark");
-                DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "showSubmitInfoView clearMark");
+                AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "showSubmitInfoView clearMark");
                 clearMap();
                 cleanUpOnDestroy();
             }
@@ -382,19 +382,19 @@ public class PassengerPlaceAnOrderHelperV950 {
         // of submitting.
         if (isTalreVex()) {
             if (StringUtils.isEmpty(planStartTime)) {
-                DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "place an order select time");
+                AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "place an order select time");
                 takeOrderHelper.showTimePickerWithConfig(hasStartAndEnd(), interTimeConfig);
                 return;
             }
         } else {
             if (StringUtils.isEmpty(interPlanStartTime)) {
-                DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "place an order select time");
+                AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "place an order select time");
                 takeOrderHelper.showTimePickerWithConfig(hasStartAndEnd(), interTimeConfig);
                 return;
             }
         }
         if (StringUtils.isEmpty(peopleNum) || "0".equals(peopleNum)) {
-            DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "place an order select people number");
+            AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "place an order select people number");
             takeOrderHelper.showDialog(hasStartAndEnd(), priceRange, 3);
             return;
         }
@@ -403,7 +403,7 @@ public class PassengerPlaceAnOrderHelperV950 {
         // shared.
         if ((highSpeedRoute && highWaySelect == -1) || (isGroupBooking && highWaySelect == 1)) {
             // 途径高速且没有选择时弹框
-            DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "place an order select high way");
+            AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "place an order select high way");
             showHighwayPayDialog(isGroupBooking);
             if (isGroupBooking) {
                 ToastUtil.showToastText("拼团订单需均摊高速费");
@@ -467,13 +467,13 @@ public class PassengerPlaceAnOrderHelperV950 {
                     // value it already held.
                     priceMode = 0;
                     if (!acceptMore) {
-                        DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "price type !isAcceptMore = getSingle_price");
+                        AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "price type !isAcceptMore = getSingle_price");
                         price = String.valueOf(priceRange.getSingle_price());
                     }
                 } else if (isTalreVex() && priceRange.getEnable_fixed_price() == 1 && acceptMore) {
                     price = String.valueOf(priceRange.getFixed_price());
                 }
-                DiDaLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "price type  = " + price);
+                AppLogger.INSTANCE.info("PassengerPlaceAnOrderHelperV950", "price type  = " + price);
             }
             // Login is checked only after the price is picked. The user is sent to login only from
             // the home view; elsewhere the call just ends with loading cleared.

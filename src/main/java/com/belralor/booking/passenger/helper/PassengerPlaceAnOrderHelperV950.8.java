@@ -29,7 +29,7 @@ import home.MainShareHelper;
 import passenger.view.MapHost;
 import carpool.order.CarpoolPricePresenter;
 import order.quick.QuickOrderManager;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 import submit.PassengerSubmitInfoView;
 import java.text.SimpleDateFormat;
@@ -87,11 +87,11 @@ public class PassengerPlaceAnOrderHelperV950 {
         if (passengerQuickOrderInfo != null) {
             if (passengerQuickOrderInfo.getStartAddress() != null) {
                 logMessage("addressChange->startAddress:\t" + passengerQuickOrderInfo.getStartAddress() + "\t test:\t" + passengerQuickOrderInfo.getOrderTypeV950());
-                DiDaLogger.instance.info("PassengerPlaceAnOrderHelperV950", "addressChange->startAddress:\t" + passengerQuickOrderInfo.getStartAddress() + "\t test:\t" + passengerQuickOrderInfo.getOrderTypeV950());
+                AppLogger.instance.info("PassengerPlaceAnOrderHelperV950", "addressChange->startAddress:\t" + passengerQuickOrderInfo.getStartAddress() + "\t test:\t" + passengerQuickOrderInfo.getOrderTypeV950());
             }
             if (passengerQuickOrderInfo.getEndAddress() != null) {
                 logMessage("addressChange->endAddress:\t" + passengerQuickOrderInfo.getEndAddress() + "\t test:\t" + passengerQuickOrderInfo.getOrderTypeV950());
-                DiDaLogger.instance.info("PassengerPlaceAnOrderHelperV950", "addressChange->endAddress:\t" + passengerQuickOrderInfo.getEndAddress() + "\t test:\t" + passengerQuickOrderInfo.getOrderTypeV950());
+                AppLogger.instance.info("PassengerPlaceAnOrderHelperV950", "addressChange->endAddress:\t" + passengerQuickOrderInfo.getEndAddress() + "\t test:\t" + passengerQuickOrderInfo.getOrderTypeV950());
             }
         }
     }
@@ -173,7 +173,7 @@ public class PassengerPlaceAnOrderHelperV950 {
     }
 
     public final void onPlaceOrderSuccess(RequestRideResp rideResp) {
-        DiDaLogger.instance.info("PassengerPlaceAnOrderHelperV950", "place an order success");
+        AppLogger.instance.info("PassengerPlaceAnOrderHelperV950", "place an order success");
         UserPrefs.getInstance().cacheBooleanForUser("SP_READ_CARPOOL_CONTRACT", true);
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd");
         String date2 = sdf2.format(Calendar.getInstance().getTime());
@@ -329,7 +329,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                 encryptedVicariousPhone = CryptoUtils.desEncrypt(vicariousPhone, "bShORr6y6EQ=");
             }
             saveVicariousPhone();
-            DiDaLogger.instance.info("PassengerPlaceAnOrderHelperV950", "refreshSubmitView:type:" + orderTypeV950 + ",mRemarksStr:" + remarks + ",mCurHighWaySelect:" + highWaySelect + ",isInner:" + isInnerCity());
+            AppLogger.instance.info("PassengerPlaceAnOrderHelperV950", "refreshSubmitView:type:" + orderTypeV950 + ",mRemarksStr:" + remarks + ",mCurHighWaySelect:" + highWaySelect + ",isInner:" + isInnerCity());
             submitInfoView.setPriceInfo(priceRange, null, "0", acceptMore, isInnerCity(), isInnerCity() ? planStartTime : interPlanStartTime, peopleNum, isPlanOrder());
         }
     }

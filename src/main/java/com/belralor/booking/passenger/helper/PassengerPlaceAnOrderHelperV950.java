@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 import app.passenger.MapController;
 import app.listener.EmptyMapListener;
 import passenger.view.MapHost;

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.booking.api.BookingApi;
 import app.report.AppLogger;
-import rxscheduler.RxSchedulers;
+import rx.RxSchedulers;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.common.lifecycle.MainViewModel;

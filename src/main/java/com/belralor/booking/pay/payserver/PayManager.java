@@ -16,7 +16,7 @@ import com.belralor.booking.pay.payserver.payment_process.PayEvent;
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import app.order.callback.OrderChangeListener;
 import app.order.callback.PayInfoListener;
 import payprocess.BaseProcess;
@@ -110,7 +110,7 @@ public class PayManager implements LifecycleObserver {
         // just created, rideInfo is null and the method stops below.
         initViewModel(null);
         if (viewModel.rideInfo == null) {
-            DiDaLogger.INSTANCE.info(TAG,"PrePayState:"+prePayState+"  CurPayState:"+curPayState+"  开始计价，订单支付信息未获取");
+            AppLogger.INSTANCE.info(TAG,"PrePayState:"+prePayState+"  CurPayState:"+curPayState+"  开始计价，订单支付信息未获取");
             if (calculateMoneyCallBack != null) {
                 calculateMoneyCallBack.onCleared();
             }
@@ -157,7 +157,7 @@ public class PayManager implements LifecycleObserver {
       对分发流程进行建模
     */
     public final void dispatchNextEvent(PayEvent nextProcess) {
-        DiDaLogger.INSTANCE.info(TAG,"CurPayState：" + curPayState + "  PrePayState：" + prePayState + "  分发下一个业务事件");
+        AppLogger.INSTANCE.info(TAG,"CurPayState：" + curPayState + "  PrePayState：" + prePayState + "  分发下一个业务事件");
 
         // nextProcess must not be null, because a switch on a null enum throws
         // NullPointerException. EVENT_UNDEFINED maps to GETPAYINFO, not UNDEFINED. This method
@@ -198,7 +198,7 @@ public class PayManager implements LifecycleObserver {
             String abType,
             PayInfoListener callBack) {
         changeState(PayState.GETPAYINFO);
-        DiDaLogger.INSTANCE.info(TAG,"CurPayState：" + curPayState + "  PrePayState：" + prePayState + "  获取获取支付信息");
+        AppLogger.INSTANCE.info(TAG,"CurPayState：" + curPayState + "  PrePayState：" + prePayState + "  获取获取支付信息");
         initViewModel(activity);
         //分发获取支付信息事件
         BaseProcess processEvent = new GetPayInfoProcess();
@@ -245,7 +245,7 @@ public class PayManager implements LifecycleObserver {
             extraPayRequest.setPayInfoExtras(orderParams);
             orderParams = null;
         }
-        DiDaLogger.INSTANCE.info(TAG,"CurPayState：" + curPayState + "  PrePayState：" + prePayState + "  当前业务类型："
+        AppLogger.INSTANCE.info(TAG,"CurPayState：" + curPayState + "  PrePayState：" + prePayState + "  当前业务类型："
                 + extraPayRequest.getClass().getName());
         viewModel.requestPayInfo(extraPayRequest, isUseNew, payStatus, rideId,  intPrice, selectType, abType, callBack);
     }
@@ -295,7 +295,7 @@ public class PayManager implements LifecycleObserver {
             t.setCallback(basePayCallBack);
             return t;
         } catch (Exception e) {
-            DiDaLogger.INSTANCE.info("TAG", "支付方式策略类，初始化失败:" + e.getMessage());
+            AppLogger.INSTANCE.info("TAG", "支付方式策略类，初始化失败:" + e.getMessage());
             return null;
         }
     }
@@ -312,7 +312,7 @@ public class PayManager implements LifecycleObserver {
 
     public final void initViewModel(FragmentActivity activity) {
         if (viewModel == null) {
-            DiDaLogger.INSTANCE.info(TAG,"CurPayState：" + curPayState + "  PrePayState：" + prePayState + "  初始化PayViewModel");
+            AppLogger.INSTANCE.info(TAG,"CurPayState：" + curPayState + "  PrePayState：" + prePayState + "  初始化PayViewModel");
             viewModel = new PayViewModel();
         }
         if (activity != null) {
@@ -385,7 +385,7 @@ public class PayManager implements LifecycleObserver {
             PayParams infoEntityNew,
             boolean isPauQuickClick
     ) {
-        DiDaLogger.INSTANCE.info(TAG,clazz.getName());
+        AppLogger.INSTANCE.info(TAG,clazz.getName());
         changeState(PayState.PAY);
         initViewModel(activity);
         //分发支付请求事件
@@ -456,7 +456,7 @@ public class PayManager implements LifecycleObserver {
             currentPay.startPay(rideId);
             currentPay.payResultLiveData.observe(activity, aBoolean -> clearViewModelAfterPay(aBoolean));
         } else {
-            DiDaLogger.INSTANCE.info(TAG,"PrePayState:"+prePayState+"  CurPayState:"+curPayState+"  支付策略类，未初始化");
+            AppLogger.INSTANCE.info(TAG,"PrePayState:"+prePayState+"  CurPayState:"+curPayState+"  支付策略类，未初始化");
         }
     }
 
@@ -475,14 +475,14 @@ public class PayManager implements LifecycleObserver {
             int businessType,
             boolean isPauQuickClick
     ) {
-        DiDaLogger.INSTANCE.info(TAG, clazz.getName());
+        AppLogger.INSTANCE.info(TAG, clazz.getName());
         changeState(PayState.PAY);
         initViewModel(activity);
         // Paying needs pay info fetched first, and except for type 5 a price calculated. Otherwise
         // the callback gets code -3 and no strategy is created, although curPayState is already
         // PAY.
         if (viewModel.rideInfo == null) {
-            DiDaLogger.INSTANCE.info(TAG, "PrePayState:"+prePayState+"  CurPayState:"+curPayState+"  未获取订单支付信息");
+            AppLogger.INSTANCE.info(TAG, "PrePayState:"+prePayState+"  CurPayState:"+curPayState+"  未获取订单支付信息");
             if (onPayCallBack != null) {
                 onPayCallBack.hideLoading();
                 onPayCallBack.onPayResultCode(-3, null);
@@ -491,7 +491,7 @@ public class PayManager implements LifecycleObserver {
         }
         //业务类型5不要求先计价
         if (viewModel.orderChange == null && businessType != 5) {
-            DiDaLogger.INSTANCE.info(TAG,"PrePayState:"+prePayState+"  CurPayState:"+curPayState+"  未计算价格");
+            AppLogger.INSTANCE.info(TAG,"PrePayState:"+prePayState+"  CurPayState:"+curPayState+"  未计算价格");
             if (onPayCallBack != null) {
                 onPayCallBack.hideLoading();
                 onPayCallBack.onPayResultCode(-3, null);
@@ -506,7 +506,7 @@ public class PayManager implements LifecycleObserver {
 
         currentPay = createPayStrategy(clazz, activity, onPayCallBack, basePayCallBack, businessType, isPauQuickClick);
         if (currentPay == null) {
-            DiDaLogger.INSTANCE.info(TAG,"PrePayState:"+prePayState+"  CurPayState:"+curPayState+"  支付策略类，未初始化");
+            AppLogger.INSTANCE.info(TAG,"PrePayState:"+prePayState+"  CurPayState:"+curPayState+"  支付策略类，未初始化");
             return;
         }
         currentPay.setExtras(payParams);

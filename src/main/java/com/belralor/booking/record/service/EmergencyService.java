@@ -39,7 +39,7 @@ import com.belralor.booking.util.ProviderConfig;
 import app.chat2.OrderRecordFileUtil;
 import home.MainShareHelper;
 import abtest.flags.AbTestFeatures;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 
 import java.io.File;
@@ -128,7 +128,7 @@ public class EmergencyService extends Service {
 
             @Override
             public void onCancel() {
-                DiDaLogger.instance.info(TAG, "record cancel");
+                AppLogger.instance.info(TAG, "record cancel");
                 stopAndCheck();
                 clearRecordNotification();
             }
@@ -140,13 +140,13 @@ public class EmergencyService extends Service {
                 mCurrentRecordFile = new OrderRecordFileEntity();
                 mCurrentRecordFile.setStartTime(System.currentTimeMillis());
                 mCurrentRecordFile.setBeginTime(System.nanoTime());
-                DiDaLogger.instance.info(TAG, "record onStart：File：" + mCurrentRecordFile + "currentTimeMillis： " + System.currentTimeMillis() + "nanoTime： " + System.nanoTime());
+                AppLogger.instance.info(TAG, "record onStart：File：" + mCurrentRecordFile + "currentTimeMillis： " + System.currentTimeMillis() + "nanoTime： " + System.nanoTime());
             }
 
             // 录音结束从这里进入
             @Override
             public void onFinish(File voiceFile, String FilePath) {
-                DiDaLogger.instance.info(TAG, "record onFinish：File：" + mCurrentRecordFile + "currentTimeMillis： " + System.currentTimeMillis() + "nanoTime： " + System.nanoTime());
+                AppLogger.instance.info(TAG, "record onFinish：File：" + mCurrentRecordFile + "currentTimeMillis： " + System.currentTimeMillis() + "nanoTime： " + System.nanoTime());
 
                 // Both counters advance before the null check below, so a finish with no matching
                 // onStart still consumes a sequence number. Only the total is persisted here;
@@ -159,14 +159,14 @@ public class EmergencyService extends Service {
                 // return must stay ahead of it.
                 if (mCurrentRecordFile == null) return;
                 mCurrentRecordFile.setCid(UserManager.getCid());
-                DiDaLogger.instance.info(TAG, "record onFinish：File：" + mCurrentRecordFile + "currentTimeMillis： " + System.currentTimeMillis());
+                AppLogger.instance.info(TAG, "record onFinish：File：" + mCurrentRecordFile + "currentTimeMillis： " + System.currentTimeMillis());
                 long endTime = System.currentTimeMillis();
                 // Only when this config flag is 1 is endTime derived from the start. Otherwise it
                 // stays the wall-clock time at finish.
                 if (DynamicConfigManager.getInstance().getConfig().getAndroid_RecordingEndTimeIssueFix() == 1) {
                     // 结束时间取开始时间加上按纳秒计时的录音时长
                     endTime = mCurrentRecordFile.getStartTime();
-                    DiDaLogger.instance.info(TAG, "record onFinish nanoTime： " + System.nanoTime());
+                    AppLogger.instance.info(TAG, "record onFinish nanoTime： " + System.nanoTime());
                     // Duration is taken from the monotonic nanoTime clock and converted to
                     // milliseconds, so wall-clock changes during recording do not move the end.
                     // For example, begin 5,000,000,000 ns and now 35,200,000,000 ns gives 30,200
@@ -225,7 +225,7 @@ public class EmergencyService extends Service {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_MARK:
-                    DiDaLogger.instance.info(TAG, "record refresh start" + System.currentTimeMillis() + " state" + isRecording);
+                    AppLogger.instance.info(TAG, "record refresh start" + System.currentTimeMillis() + " state" + isRecording);
                     helper.stop();
                     Map<String, Object> trackMap = new HashMap<>();
                     trackMap.put("time", DateUtils2.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss"));
@@ -238,7 +238,7 @@ public class EmergencyService extends Service {
                         // refresh comes after 29,800 ms. The loop stops rescheduling once
                         // isRecording is false.
                         handler.sendEmptyMessageDelayed(REFRESH_MARK, sendMessageDelay * 1000L - 200L);
-                        DiDaLogger.instance.info(TAG, "record refresh" + System.currentTimeMillis() + " state" + isRecording);
+                        AppLogger.instance.info(TAG, "record refresh" + System.currentTimeMillis() + " state" + isRecording);
                     }
                     break;
                 case NOTIFICATION_MARK:
@@ -283,9 +283,9 @@ public class EmergencyService extends Service {
         isWorkByLook = false;
         NativeRecordManager.getInstance().unReference();
         stopForeground(true);
-        DiDaLogger.instance.info(TAG, "record destroy" + System.currentTimeMillis());
+        AppLogger.instance.info(TAG, "record destroy" + System.currentTimeMillis());
         if (isRecording) {
-            DiDaLogger.instance.info(TAG, "record destroy and is recording:" + System.currentTimeMillis());
+            AppLogger.instance.info(TAG, "record destroy and is recording:" + System.currentTimeMillis());
             // Counters are persisted here only when destroyed mid-recording; otherwise stopRecord
             // has already saved sequence.
             UserPrefs.getInstance().cacheIntForUser("SP_RECORD_SEQUENCE", sequence);
@@ -341,7 +341,7 @@ public class EmergencyService extends Service {
             handler.sendEmptyMessageDelayed(REFRESH_MARK, sendMessageDelay * 1000L - 200L);
             handler.sendEmptyMessageDelayed(NOTIFICATION_MARK, sendNotificationDelay * 1000);
             handler.sendEmptyMessageDelayed(HEARTBEAT_MARK, RecordUtil.Companion.getInstance().getHeartbeatInterval() * 1000L);
-            DiDaLogger.instance.info(TAG, "record start" + System.currentTimeMillis() + "record state" + isRecording);
+            AppLogger.instance.info(TAG, "record start" + System.currentTimeMillis() + "record state" + isRecording);
         }
 
         public void stopRecord() {
@@ -352,11 +352,11 @@ public class EmergencyService extends Service {
             helper.finish();
             isRecording = false;
             handler.removeMessages(REFRESH_MARK);
-            DiDaLogger.instance.info(TAG, "record stop" + System.currentTimeMillis() + "record state" + isRecording);
+            AppLogger.instance.info(TAG, "record stop" + System.currentTimeMillis() + "record state" + isRecording);
         }
 
         public void stopService() {
-            DiDaLogger.instance.info(TAG, "record service stop" + System.currentTimeMillis());
+            AppLogger.instance.info(TAG, "record service stop" + System.currentTimeMillis());
             stopAndCheck();
             clearRecordNotification();
         }

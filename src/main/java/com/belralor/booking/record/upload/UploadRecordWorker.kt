@@ -10,7 +10,7 @@ import com.belralor.booking.record.logic.interactor.UploadRecordCase
 import com.belralor.booking.record.manager.RecordManager
 import com.belralor.booking.util.NetworkUtils
 import app.chat2.OrderRecordFileUtil
-import app.report.DiDaLogger
+import app.report.AppLogger
 
 /**
  * Does nothing unless a user is logged in and stored records exist.
@@ -20,7 +20,7 @@ class UploadRecordWorker : AsyncTask<String, Void, Unit>() {
         if (UserManager.isLoggedIn()) {
             val data = OrderRecordFileUtil.getRecords(UserManager.getCid())
             if (null != data && !data.isEmpty()) {
-                DiDaLogger.instance.info("UploadRecordWorker", "upload size:" + data.size)
+                AppLogger.instance.info("UploadRecordWorker", "upload size:" + data.size)
                 RecordManager.getInstance().trackRecordUploadError(data)
                 // Begins at the last index. Each callback starts the next lower index, so only one
                 // upload runs at a time.

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.log2.Logger2;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 
 /**
@@ -182,7 +182,7 @@ public class MediaRecorderHelper {
 
                 } else {
                     try {
-                        DiDaLogger.INSTANCE.info(TAG, "current state is " + isRecording);
+                        AppLogger.INSTANCE.info(TAG, "current state is " + isRecording);
                         // 如果当前已经停止，则不记录了
                         if (!isRecording) {
                             return null;
@@ -204,11 +204,11 @@ public class MediaRecorderHelper {
                         mRecorder.setOutputFile(voiceFile.getAbsolutePath());
                         mRecorder.prepare();
                         mRecorder.start();
-                        DiDaLogger.INSTANCE.info(TAG, "record real start" + System.currentTimeMillis());
+                        AppLogger.INSTANCE.info(TAG, "record real start" + System.currentTimeMillis());
                         mRecorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
                             @Override
                             public void onError(MediaRecorder mr, int what, int extra) {
-                                DiDaLogger.INSTANCE.error(TAG, "recorder error");
+                                AppLogger.INSTANCE.error(TAG, "recorder error");
                                 if (RecordUtil.Companion.getInstance().isReasonTracker()) {
                                     audioRecorderError(what, extra);
                                 }
@@ -261,7 +261,7 @@ public class MediaRecorderHelper {
                     } catch (Exception e) {
                         //主动取消录音
                         MediaRecorderHelper.this.cancel();
-                        DiDaLogger.INSTANCE.error(TAG, "record start error" + e.toString());
+                        AppLogger.INSTANCE.error(TAG, "record start error" + e.toString());
                         // "-1001" marks a setup exception, apart from the recorder's own
                         // what/extra codes.
                         RecordUtil.Companion.getInstance().trackerInterruptRecord("-1001", e.getMessage());
@@ -279,7 +279,7 @@ public class MediaRecorderHelper {
             // the recorder as stoppable for release().
             MediaRecorderHelper.this.isPrepared = true;
             if (mListener != null) {
-                DiDaLogger.INSTANCE.info(TAG, "record onPostExecute" + System.currentTimeMillis());
+                AppLogger.INSTANCE.info(TAG, "record onPostExecute" + System.currentTimeMillis());
                 mListener.onStart();
             }
         }
@@ -345,7 +345,7 @@ public class MediaRecorderHelper {
             map.put("time", DateTimeUtils.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss"));
             AdTrackUtil.onEvent(DiDaApplicationLike.context, AnalyticsEvents.RECORD_NO_FILE, map);
         }
-        DiDaLogger.INSTANCE.info(TAG, "record finish" + System.currentTimeMillis());
+        AppLogger.INSTANCE.info(TAG, "record finish" + System.currentTimeMillis());
     }
 
     public void release() {
@@ -364,14 +364,14 @@ public class MediaRecorderHelper {
                 }
                 isPrepared = false;
                 mRecorder.release();
-                DiDaLogger.INSTANCE.error(TAG, "record real release:" + System.currentTimeMillis());
+                AppLogger.INSTANCE.error(TAG, "record real release:" + System.currentTimeMillis());
                 if (recordingCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     mRecorder.unregisterAudioRecordingCallback(recordingCallback);
                 }
                 mRecorder = null;
 
             } catch (Exception exception) {
-                DiDaLogger.INSTANCE.error(TAG, "record release error" + exception.toString());
+                AppLogger.INSTANCE.error(TAG, "record release error" + exception.toString());
                 RecordUtil.Companion.getInstance().trackerRecordError("release", exception.getMessage());
             } finally {
                 // mRecorder is still set here only when a step above threw; it is released so the
@@ -444,7 +444,7 @@ public class MediaRecorderHelper {
         release();
         isRecording = true;
         isNeedSendMessage = true;
-        DiDaLogger.INSTANCE.info(TAG, "record start" + System.currentTimeMillis());
+        AppLogger.INSTANCE.info(TAG, "record start" + System.currentTimeMillis());
         new RecoderTask().execute();
     }
 
@@ -470,7 +470,7 @@ public class MediaRecorderHelper {
                     isPrepared = false;
                 } catch (Exception exception) {
                     // 记录当前点
-                    DiDaLogger.INSTANCE.error(TAG, "record stop" + System.currentTimeMillis());
+                    AppLogger.INSTANCE.error(TAG, "record stop" + System.currentTimeMillis());
                     RecordUtil.Companion.getInstance().trackerRecordError("stop", exception.getMessage());
                 }
             }
@@ -485,7 +485,7 @@ public class MediaRecorderHelper {
             map.put("time", DateTimeUtils.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss"));
             AdTrackUtil.onEvent(DiDaApplicationLike.context, AnalyticsEvents.RECORD_NO_FILE, map);
         }
-        DiDaLogger.INSTANCE.info(TAG, "record stop no finish" + System.currentTimeMillis());
+        AppLogger.INSTANCE.info(TAG, "record stop no finish" + System.currentTimeMillis());
     }
 
     /**
@@ -495,7 +495,7 @@ public class MediaRecorderHelper {
     public void restart() {
         // 重启前 先执行 资源释放
         release();
-        DiDaLogger.INSTANCE.info(TAG, "record restart" + System.currentTimeMillis());
+        AppLogger.INSTANCE.info(TAG, "record restart" + System.currentTimeMillis());
         Map<String, Object> map = new HashMap<>();
         map.put("time", DateTimeUtils.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss"));
         AdTrackUtil.onEvent(DiDaApplicationLike.context, AnalyticsEvents.RECORD_RESTART, map);

@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle;
 
 import app.listener.EmptyMapListener;
 import app.location.listener.LocationUpdateListener;
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 import com.evterix.didamap.entity.IMapPoint;
 import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.location.entity.DDLocation;

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mapcore.DidaMapManager;
+import manager.DidaMapManager;
 import route.RouteTracker;
 import storage2.UserPrefs;
 

@@ -50,7 +50,7 @@ import com.belralor.booking.widget.CommonTopTitleBar;
 
 import app.push.PushManager;
 import app.voicecall.P2pCallManager;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 
 import java.util.HashMap;
@@ -314,7 +314,7 @@ public class SettingActivity extends BaseActivity {
                 if (!wechatNotifyEnabled) {
                     if (UserManager.isLoggedIn()) {
                         String cid = UserManager.getCid();
-                        DiDaLogger.instance.info("get cid for wechat:" + cid);
+                        AppLogger.instance.info("get cid for wechat:" + cid);
                         // A driver userType always passes 2, whatever role is stored. Every other
                         // userType passes the stored role.
                         if (userType == USER_TYPE_DRIVER) {

@@ -52,8 +52,8 @@ import com.belralor.booking.widget.BottomNavigationBar;
 import com.belralor.booking.widget.CommonToolBar;
 
 import app.userinfo.UserInfoUpdater;
-import app.util3.LiveDataBus;
-import app.report.DiDaLogger;
+import com.belralor.booking.utils.LiveDataBus;
+import app.report.AppLogger;
 import storage2.UserPrefs;
 
 import java.util.HashMap;
@@ -634,7 +634,7 @@ public class UserAddressSetActivity extends BaseActivity {
                     // After a successful save, the cached passenger counts and options for both
                     // commute directions are reset.
                     clearSavedSettings();
-                    DiDaLogger.instance.info(TAG , "saveUserInfo: class Name = " + getClass().getSimpleName() + "; userinfo = " + (response.userinfo != null ? GsonUtil.toJson(response.userinfo) : "null"));
+                    AppLogger.instance.info(TAG , "saveUserInfo: class Name = " + getClass().getSimpleName() + "; userinfo = " + (response.userinfo != null ? GsonUtil.toJson(response.userinfo) : "null"));
                     V3UserInfoEntity currentUserInfo = UserManager.getCurrentUser();
                     // Only the two points, and only non-empty times, are merged into the cached
                     // user. The merge happens only when both the response and the cached user have

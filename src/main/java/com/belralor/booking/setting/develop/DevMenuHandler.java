@@ -28,7 +28,7 @@ import app.perf.MatrixBootstrap;
 import java.io.File;
 import java.util.HashMap;
 
-import map.DidaMapManager;
+import manager.DidaMapManager;
 import storage2.UserPrefs;
 
 /**

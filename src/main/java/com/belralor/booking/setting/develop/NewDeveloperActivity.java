@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import griditem.DisplayItem;
-import map.MapManager;
+import manager.MapManager;
 import storage2.UserPrefs;
 
 /**

@@ -68,7 +68,7 @@ import com.belralor.booking.common.controller.NotFinishFlag;
 import com.belralor.booking.common.util.ActivityJumpUtil;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.Md5Utils;
-import com.belralor.booking.common.util.OneLoginHelper;
+import com.belralor.booking.common.util.OneKeyLoginUtil;
 import com.belralor.booking.common.util.PackageUtil;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
@@ -199,7 +199,7 @@ import app.page.ActivityPage;
 
 import app.chat2.MessageClassUtil;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import zf.TabResumeAware;
 
@@ -208,6 +208,8 @@ import zf.TabResumeAware;
  */
 @NotFinishFlag
 public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHost, TabHost, DidaThreshFragment.ResidentTabHost {
+
+    public static final String TAG = "DiDaTabMainActivity";
 
     /**
      * Static, so it outlives this activity and any recreation within the process. initDeferredWork
@@ -296,7 +298,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
      * ad and the runnable are dropped, and the runnable is not run from here.
      */
     @Override
-    public void showHomeAd(AdNewEntity entityList, Runnable runnable) {
+    public void showAdDialog(AdNewEntity entityList, Runnable runnable) {
         if (StringUtils.isEmpty(currentTabId) || !TabNameEnum.PASSENGER.getValue().equals(currentTabId)) {
             return;
         }
@@ -647,7 +649,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                 continue;
             }
             if (fragment instanceof PassengerHomeFragment) {
-                DiDaLogger.instance.debug("跳转到乘客下单页12345");
+                AppLogger.instance.debug("跳转到乘客下单页12345");
                 ((PassengerHomeFragment) fragment).handleQuickOrder(quickOrderInfo, businessType);
                 return;
             }
@@ -673,7 +675,24 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
     public BehaviorManager behaviorManager;
 
     @Override
-    public void onRideUpdated(RideEntity rideEntity, String rideId) {
+    public void showRideDetail(RideEntity rideEntity, String rideId) {
+    }
+
+    @Override
+    public boolean isTaxiEnabled() {
+        return false;
+    }
+
+    @Override
+    public void setTabIndex(int tabIndex) {
+    }
+
+    @Override
+    public void clearMarkers() {
+    }
+
+    @Override
+    public void hideBanner() {
     }
 
     @Override
@@ -728,24 +747,23 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
      */
     @Override
     public void loginApp(int source) {
-        DiDaLogger.instance.logTagged(TAG, "loginApp()-source:" + source);
-        OneLoginHelper.getInstance().prepare(this);
+        AppLogger.instance.logTagged(TAG, "loginApp()-source:" + source);
+        OneKeyLoginUtil.obtainInstance().initAliyunSdk(this);
         if (oneLoginMode == 1 && UserPrefs.getInstance().getBoolean2("sp_is_one_key_login", true)) {
-            OneLoginHelper oneLoginHelper = OneLoginHelper.getInstance();
-            oneLoginHelper.setExtra("");
+            OneKeyLoginUtil oneLoginHelper = OneKeyLoginUtil.obtainInstance();
             if (source == 1) {
-                oneLoginHelper.startLogin(this, 2, "homepage");
+                oneLoginHelper.startOneClickLoginWithoutJump(this, 2, "homepage");
             } else if (source == 2) {
-                oneLoginHelper.startLogin(this, 2, "userAvatar");
+                oneLoginHelper.startOneClickLoginWithoutJump(this, 2, "userAvatar");
             } else {
-                oneLoginHelper.startLogin(this, 2, String.valueOf(source));
+                oneLoginHelper.startOneClickLoginWithoutJump(this, 2, String.valueOf(source));
             }
         } else if (source == 1) {
             SelectLoginTypeActivity.start(this, "homepage");
         } else if (source == 2) {
             SelectLoginTypeActivity.start(this, "userAvatar");
         } else {
-            ActivityJumpUtil.toLogin(this, source);
+            ActivityJumpUtil.redirectToLogin(this, source);
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("source", source);
@@ -928,7 +946,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         // 处理外部跳转链接
         if (!SplashAdFragment.splashVisible && getIntent() != null && getIntent().getData() != null) {
             MainShareHelper.pendingFlag = true;
-            SchemaActivity.handleSchemaUri(this, getIntent().getData());
+            SchemaActivity.launchFromUri(this, getIntent().getData());
         }
 
         List<String> mPushSdkList = PushManager.getInstance().getPushSdkList();
@@ -1214,7 +1232,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         for (int i = DiDaApplicationLike.getActivityWeakReferences().size() - 1; i >= 0; i--) {
             Reference activityReference = (WeakReference) DiDaApplicationLike.getActivityWeakReferences().get(i);
             if (!(activityReference.get() instanceof DiDaTabMainActivity)) {
-                DiDaLogger.instance.debug("" + activityReference.get());
+                AppLogger.instance.debug("" + activityReference.get());
                 if (activityReference.get() != null) {
                     ((Activity) activityReference.get()).finish();
                 }
@@ -1475,7 +1493,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         try {
             String behaviorThreshold = DynamicConfigManager.getInstance().getConfig().getbehavior_threshold();
             if (!TextUtils.isEmpty(behaviorThreshold)) {
-                DiDaLogger.instance.info("BehaviorManager behaviorThreshold: " + behaviorThreshold.toString());
+                AppLogger.instance.info("BehaviorManager behaviorThreshold: " + behaviorThreshold.toString());
                 new StringBuilder().append("behaviorThreshold: ").append(behaviorThreshold);
                 JSONObject json2 = new JSONObject(behaviorThreshold);
                 threshold.setAccelerationThreshold(json2.optInt("acc"));
@@ -1488,7 +1506,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
 
             String behaviorFilter = DynamicConfigManager.getInstance().getConfig().getbehavior_filter();
             if (!TextUtils.isEmpty(behaviorFilter)) {
-                DiDaLogger.instance.info("BehaviorManager behaviorFilter: " + behaviorFilter.toString());
+                AppLogger.instance.info("BehaviorManager behaviorFilter: " + behaviorFilter.toString());
                 new StringBuilder().append("behaviorFilter: ").append(behaviorFilter);
                 JSONObject json = new JSONObject(behaviorFilter);
                 threshold.setFilterVersion(json.optInt("filterVersion"));
@@ -1503,7 +1521,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
 
             String behaviorDistracted = DynamicConfigManager.getInstance().getConfig().getbehavior_distracted_new();
             if (!TextUtils.isEmpty(behaviorDistracted)) {
-                DiDaLogger.instance.info("BehaviorManager behaviorDistracted: " + behaviorDistracted.toString());
+                AppLogger.instance.info("BehaviorManager behaviorDistracted: " + behaviorDistracted.toString());
                 new StringBuilder().append("behaviorDistracted: ").append(behaviorDistracted);
                 JSONObject json = new JSONObject(behaviorDistracted);
                 threshold.setDistractedVersion(json.optInt("distractedVersion"));
@@ -1526,7 +1544,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
 
             String speedBehavior = DynamicConfigManager.getInstance().getConfig().getbehavior_speed_config();
             if (!TextUtils.isEmpty(speedBehavior)) {
-                DiDaLogger.instance.info("BehaviorManager speedBehavior: " + speedBehavior.toString());
+                AppLogger.instance.info("BehaviorManager speedBehavior: " + speedBehavior.toString());
                 new StringBuilder().append("speedBehavior: ").append(speedBehavior);
                 JSONObject json = new JSONObject(speedBehavior);
                 threshold.setSpeedMean(json.optInt("speedMean"));
@@ -1561,7 +1579,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
             }
 
             new StringBuilder().append("BehaviorManager: ").append(threshold.toString());
-            DiDaLogger.instance.info("BehaviorManager : " + threshold.toString());
+            AppLogger.instance.info("BehaviorManager : " + threshold.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1599,7 +1617,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                     // the default charset and opened with source "1".
                     byte[] decoded = Base64Utils.decodeBase64(schemeParams);
                     schemeUrl = new String(decoded);
-                    SchemaActivity.openSchemaWithSource(this, schemeUrl, "1");
+                    SchemaActivity.launchWithPageTag(this, schemeUrl, 1);
                 }
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("url", extInfo);
@@ -1915,7 +1933,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
 
     public final void trackDeviceByte() {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("type", DeviceUtils.is64BitDevice() ? 1 : 0);
+        map.put("type", DeviceUtils.is64Bit() ? 1 : 0);
         AdTrackUtil.onEvent(this, "qckd_all_devicebyte", map);
     }
 
@@ -2223,14 +2241,14 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                 case 1:
                     if (getIntent() != null && getIntent().getData() != null) {
                         MainShareHelper.pendingFlag = true;
-                        SchemaActivity.handleSchemaUri(this, getIntent().getData());
+                        SchemaActivity.launchFromUri(this, getIntent().getData());
                     }
                     startBackgroundTasks();
                     break;
                 case 2:
                     if (getIntent() != null && getIntent().getData() != null) {
                         MainShareHelper.pendingFlag = true;
-                        SchemaActivity.handleSchemaUri(this, getIntent().getData());
+                        SchemaActivity.launchFromUri(this, getIntent().getData());
                     }
                     startBackgroundTasks();
                     handleSchemeLink();
@@ -2378,7 +2396,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         String url = adEntity.getAdUrl();
         if (!StringUtils.isEmpty(url)) {
             if (TextUtils.equals(Uri.parse(url).getScheme(), "belralor")) {
-                SchemaActivity.openSchema(DiDaTabMainActivity.this, url);
+                SchemaActivity.launchFromContext(DiDaTabMainActivity.this, url);
             } else {
                 AdTrackUtil.openAdTarget(DiDaTabMainActivity.this, adEntity);
             }

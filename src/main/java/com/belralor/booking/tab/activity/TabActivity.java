@@ -45,7 +45,7 @@ import java.util.Stack;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.TabResumeListener;
+import tab.TabResumeListener;
 
 public abstract class TabActivity extends BaseActivity {
 
@@ -348,7 +348,7 @@ public abstract class TabActivity extends BaseActivity {
             if (fragment == null) {
                 // When the router returns null, the checks below leave the cache, the container
                 // and currentTabId unchanged; only tabHistory has been touched by then.
-                fragment = RouterManager.getInstance().createFragment(tab.getRoutePath());
+                fragment = RouterManager.getInstance().getFragment(tab.getRoutePath());
                 removeDuplicateFragments(fragment);
                 if (tab.getTabId().equals(TabNameEnum.MESSAGE.getValue())) {
                     HashMap<String, Object> extendParams = new HashMap<>();
@@ -684,7 +684,7 @@ public abstract class TabActivity extends BaseActivity {
         // redDotService is only set after the first tab selection; updateRedDot and
         // startRedDotMonitor need it set.
         redDotService = RedDotService.getInstance(this);
-        redDotService.registerListener(new RedDotService.RedDotListener() {
+        redDotService.addListener(new RedDotService.RedDotListener() {
             @Override
             public void onRedDotsChanged(Map<String, Boolean> redDotMap) {
                 updateRedDotStates();
@@ -703,7 +703,7 @@ public abstract class TabActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (redDotService != null) {
-            redDotService.unregisterListener(new RedDotService.RedDotListener() {
+            redDotService.removeListener(new RedDotService.RedDotListener() {
                 @Override
                 public void onRedDotsChanged(Map<String, Boolean> redDotMap) {
                 }

@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
-import tabsupport.TabLifecycle;
-import tabsupport.TabResumeListener;
+import tab.TabLifecycle;
+import tab.TabResumeListener;
 
 /**
  * Hosts exactly one child fragment in fragment_driver_container, chosen by

@@ -73,7 +73,7 @@ import com.belralor.booking.common.util.AdRequest;
 import com.belralor.booking.common.util.ClickThrottle;
 import com.belralor.booking.common.util.CollectionUtil;
 import app.device2.ImageLoader;
-import com.belralor.booking.common.util.StringUtil;
+import com.tortelix.order.service.util.StringUtil;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.communal.fragment.MapSelectPointFragment;
 import com.belralor.booking.communal.view.VisibleImageView;

@@ -52,7 +52,7 @@ import app.map.MapViewProvider;
 
 import app.taxi.map.CarTrack;
 
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 import app.map4.MapSettingsBuilder;
 
 import java.util.ArrayList;

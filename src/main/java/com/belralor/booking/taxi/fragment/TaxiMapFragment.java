@@ -36,7 +36,7 @@ import com.tencent.tencentmap.mapsdk.maps.MapView;
 
 import app.listener.EmptyMapListener;
 import app.map.MapViewHolder;
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 import search.source.MapStatus;
 import storage2.UserPrefs;
 

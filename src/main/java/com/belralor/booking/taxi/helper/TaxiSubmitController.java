@@ -73,14 +73,14 @@ import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 
 import home.HomeView;
 import home.MainShareHelper;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 import app.listener.EmptyMapListener;
-import mapcore.DidaMapManager;
+import manager.DidaMapManager;
 import app.map.listener.MapInteractionListener;
 import app.map.listener.RouteResultCallback;
 import app.map4.ArrowOptions;
 import app.map4.BrokenLineBuilder;
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 import app.map4.TrafficLineOptions;
 import passenger.view.MapHost;
 import passenger.view.PassengerOrderView;
@@ -615,7 +615,7 @@ public class TaxiSubmitController {
 
         @Override
         public void onSubmitError(String startAddress) {
-            DiDaLogger.INSTANCE.info("TaxiSubmitController", "showConfirmDialog -- 1");
+            AppLogger.INSTANCE.info("TaxiSubmitController", "showConfirmDialog -- 1");
             AdTrackUtil.onEvent(TaxiSubmitController.this.activity, "ckd_service_czc_createOrder_position_far_view");
             final AlertDialog dialog = new AlertDialog();
             AlertDialog.Builder builder = new AlertDialog.Builder();
@@ -632,9 +632,9 @@ public class TaxiSubmitController {
                     AdTrackUtil.onEvent(TaxiSubmitController.this.activity, "ckd_service_czc_certain_wrongPosition");
                     if (TaxiSubmitController.this.orderSubmitter != null) {
                         TaxiSubmitController.this.orderSubmitter.submit();
-                        DiDaLogger.INSTANCE.info("TaxiSubmitController", "showConfirmDialog -- 2");
+                        AppLogger.INSTANCE.info("TaxiSubmitController", "showConfirmDialog -- 2");
                     } else {
-                        DiDaLogger.INSTANCE.info("TaxiSubmitController", "showConfirmDialog -- 3");
+                        AppLogger.INSTANCE.info("TaxiSubmitController", "showConfirmDialog -- 3");
                         new RideSubmitter(TaxiSubmitController.this.activity, TaxiSubmitController.this.startPoint, TaxiSubmitController.this.endPoint, TaxiSubmitController.this.planStartTime, 1, TaxiSubmitController.this.priceResp, TaxiSubmitController.this.orderListener, "" + TaxiSubmitController.this.dispatchFee, TaxiSubmitController.this.payWay, TaxiSubmitController.this.isPickByMeter).submit();
                     }
 
@@ -705,10 +705,10 @@ public class TaxiSubmitController {
                             AdTrackUtil.onEvent(TaxiSubmitController.this.activity, "ckd_service_czc_click_end_start_200", params);
                             TaxiSubmitController.this.isStartEnd200 = true;
                             if (TaxiSubmitController.this.orderSubmitter != null) {
-                                DiDaLogger.INSTANCE.info("TaxiSubmitController", "baseEntity.getCode() == 1527--1");
+                                AppLogger.INSTANCE.info("TaxiSubmitController", "baseEntity.getCode() == 1527--1");
                                 TaxiSubmitController.this.orderSubmitter.submitRide(true, false, false);
                             } else {
-                                DiDaLogger.INSTANCE.info("TaxiSubmitController", "baseEntity.getCode() == 1527--2");
+                                AppLogger.INSTANCE.info("TaxiSubmitController", "baseEntity.getCode() == 1527--2");
                                 new RideSubmitter(TaxiSubmitController.this.activity, TaxiSubmitController.this.startPoint, TaxiSubmitController.this.endPoint, TaxiSubmitController.this.planStartTime, 1, TaxiSubmitController.this.priceResp, TaxiSubmitController.this.orderListener, "" + TaxiSubmitController.this.dispatchFee, TaxiSubmitController.this.payWay, TaxiSubmitController.this.isPickByMeter).submitRide(true, false, false);
                             }
 
@@ -828,10 +828,10 @@ public class TaxiSubmitController {
                 CydeZaHelp.a(view);
                 TaxiSubmitController.this.isStickOrder = true;
                 if (TaxiSubmitController.this.orderSubmitter != null) {
-                    DiDaLogger.INSTANCE.info("TaxiSubmitController", "showForceSubmitDialog--1");
+                    AppLogger.INSTANCE.info("TaxiSubmitController", "showForceSubmitDialog--1");
                     TaxiSubmitController.this.orderSubmitter.submitRide(false, true, false);
                 } else {
-                    DiDaLogger.INSTANCE.info("TaxiSubmitController", "showForceSubmitDialog--2");
+                    AppLogger.INSTANCE.info("TaxiSubmitController", "showForceSubmitDialog--2");
                     new RideSubmitter(TaxiSubmitController.this.activity, TaxiSubmitController.this.startPoint, TaxiSubmitController.this.endPoint, TaxiSubmitController.this.planStartTime, 1, TaxiSubmitController.this.priceResp, TaxiSubmitController.this.orderListener, "" + TaxiSubmitController.this.dispatchFee, TaxiSubmitController.this.payWay, TaxiSubmitController.this.isPickByMeter).submitRide(false, true, false);
                 }
 

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.app.AppConfig;
-import com.belralor.booking.app.IntentFlagHelper;
+import app.analytics.events.IntentFlagHelper;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.common.util.StringUtils;

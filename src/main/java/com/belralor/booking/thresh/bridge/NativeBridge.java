@@ -93,19 +93,19 @@ import com.belralor.booking.thresh.bridge.tsbridge.WebZenlaDex;
 import com.belralor.booking.thresh.bridge.tsbridge.XLogBridge;
 
 import callback.ResultCallback;
-import fj.VideoPlayerView;
+import io.manbang.frontend.thresh.channel.nativemodule.NativeModule;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import pj.Logger;
+import timber.log.Timber;
 
 /**
  * Routes calls coming from the script and Flutter sides to native handlers. The handlers are
  * looked up by module and method name in nativeBridges.
  */
-public class NativeBridge extends VideoPlayerView {
+public class NativeBridge extends NativeModule {
 
     /**
      * Module names. Together with a method name, each one forms the lookup key, so changing a
@@ -277,7 +277,7 @@ public class NativeBridge extends VideoPlayerView {
             try {
                 return bridge.invoke(module, method, params, callback);
             } catch (Exception e) {
-                Logger.d(e, "method: %s NativeBridge exception %s  params：%s", method, e.toString(), params.toString());
+                Timber.d(e, "method: %s NativeBridge exception %s  params：%s", method, e.toString(), params.toString());
                 // The exception is logged with the method and params and then rethrown, so the
                 // caller still sees the failure; params is non-null here because of the check
                 // above.

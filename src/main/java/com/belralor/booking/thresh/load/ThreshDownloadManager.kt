@@ -28,7 +28,7 @@ import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.LocalFileUtils
 import com.belralor.booking.util.MKUtils
 import com.google.gson.Gson
-import com.tencent.gaya.framework.tools.TextUtils
+import android.text.TextUtils
 import io.manbang.frontend.thresh.runtime.jscore.bundle.BundleType
 import io.manbang.frontend.thresh.runtime.jscore.bundle.ContainerType
 import io.manbang.frontend.thresh.runtime.jscore.bundle.b_2
@@ -474,7 +474,7 @@ class ThreshDownloadManager private constructor() {
                         decompress(response.body()!!.dynamicFinance, BusinessType.FINANCE)
                     } else {
                         val map = LinkedHashMap<String, Any>()
-                        map["reason"] = response.b()
+                        map["reason"] = response.message()
                         map["dynamicOs"] = dynamicOs
                         map["dynamicVersion"] = dynamicVersion
                         AdTrackUtil.onEvent(DiDaApplicationLike.context, "didaThresh_dynamic_fail", map)

@@ -8,8 +8,8 @@ import app.view.LocationProvider;
 import app.view.NaviListener;
 import app.map.api.MapMarker;
 import app.map4.MapSettingsBuilder;
-import app.map4.MarkerOptions2;
-import app.report.DiDaLogger;
+import map.option.MarkerOptions2;
+import app.report.AppLogger;
 import app.sctx.upload.SctxState;
 import carpool.snapshot.StopMarkers;
 import carpool.snapshot.TencentSctxManager;
@@ -839,7 +839,7 @@ public class DiDaMapViewProxy extends FrameLayout {
         }
         if (mNavigatorDrive != null)
             mNavigatorDrive.reroute(param);
-        DiDaLogger.INSTANCE.info("sctx", "重新路径规划.");
+        AppLogger.INSTANCE.info("sctx", "重新路径规划.");
 
     }
 

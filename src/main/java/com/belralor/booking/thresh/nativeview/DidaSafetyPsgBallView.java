@@ -55,7 +55,7 @@ import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.SecureFlagViewPro;
 import com.belralor.booking.widget.SecureFlagViewPro.RollItem2;
 
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 import app.ui.SpannableTextBuilder;
 import safety.feedback.DriverSafetyTracker;
 

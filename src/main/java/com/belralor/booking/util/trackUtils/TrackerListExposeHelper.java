@@ -28,7 +28,7 @@ import app.util.StringUtils2;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
 import app.util2.NumberFormatUtil;
-import app.core.base.helper.ResourceHelper;
+import app.util2.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

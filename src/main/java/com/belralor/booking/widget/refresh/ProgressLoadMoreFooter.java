@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.ColorInt;
 
-import views.CircleImageView;
 
 public class ProgressLoadMoreFooter implements LoadMoreFooter {
   private static final int DEFAULT_COLOR = 0xFFFAFAFA;

@@ -8,7 +8,6 @@ import android.view.animation.Transformation;
 
 import androidx.annotation.ColorInt;
 
-import views.CircleImageView;
 
 /**
  * 仅通过滚动偏移实现加载更多动画的footer

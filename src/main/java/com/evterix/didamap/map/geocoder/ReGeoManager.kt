@@ -8,7 +8,7 @@ import com.evterix.didamap.map.poi.entity.RidePoiInfo
 import com.evterix.didamap.util.AdRenderer
 import com.google.gson.Gson
 import geocode.ReverseGeocoder
-import mapmanager.DidaMapManager
+import manager.DidaMapManager
 import map.geo.PoiSearcher
 import app.geocode.TencentReverseGeocoder2
 

@@ -1,6 +1,6 @@
 package com.evterix.didamap.sctx.tencent;
 
-import mapcore.MapManager;
+import manager.MapManager;
 import app.sctx2.SctxConfig;
 import app.sctx2.SctxEventLog;
 import app.sctx2.SctxStateTracker;

@@ -280,7 +280,8 @@ class ATFOAdNetworkClient private constructor() {
      *
      * @return Gson实例
      */
-    fun getGsonOjb(): Gson = gson
+    val gsonOjb: Gson
+        get() = gson
 
     /**
      * 获取OkHttpClient实例

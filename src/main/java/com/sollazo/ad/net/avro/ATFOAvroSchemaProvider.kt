@@ -49,7 +49,7 @@ object ATFOAvroSchemaProvider {
     }
 
     private fun loadSchema(fileName: String): AvroSchema? {
-        val context = ATFOADSDKManager.getInstance().getContext()
+        val context = ATFOADSDKManager.getInstance().context
         if (context == null) {
             LogUtils.w(TAG, "无法加载 avro schema：SDK Context 为空")
             return null

@@ -124,7 +124,7 @@ internal object ATFOEventPriority {
      * 从缓存的配置中加载并解析实时事件配置
      */
     private fun loadFromCachedConfig(): Set<String> {
-        val config = ATFOAdConfigManager.instance.getCachedConfig()
+        val config = ATFOAdConfigManager.getInstance().getCachedConfig()
         val parsed = parseRealEvents(config?.sdkOptions)
         cachedRealEvents = parsed
         return parsed

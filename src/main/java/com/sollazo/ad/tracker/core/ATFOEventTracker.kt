@@ -88,10 +88,11 @@ class ATFOEventTracker private constructor(context: Context) {
         /**
          * Before init this returns a fresh empty ATFOEvent, not null.
          */
-        fun getReportEvent(): ATFOEvent {
-            ensureInitialized()
-            return getInstance()?.getReportEvent() ?: ATFOEvent()
-        }
+        val reportEvent: ATFOEvent
+            get() {
+                ensureInitialized()
+                return getInstance()?.getReportEvent() ?: ATFOEvent()
+            }
 
         fun onAppBackground() {
             getInstance()?.handleAppBackground()
@@ -144,7 +145,7 @@ class ATFOEventTracker private constructor(context: Context) {
         }
 
         /** 合并 paramsApp：模板中的非空值覆盖当前值 */
-        private fun mergeParamsApp(
+        internal fun mergeParamsApp(
             current: Map<String, String>?,
             template: Map<String, String>?,
         ): Map<String, String>? = when {
@@ -161,7 +162,7 @@ class ATFOEventTracker private constructor(context: Context) {
             }
         }
 
-        private fun priorityLabel(priority: Int): String {
+        internal fun priorityLabel(priority: Int): String {
             return if (ATFOEventPriority.isImmediate(priority)) "实时" else "普通"
         }
     }
@@ -179,8 +180,8 @@ class ATFOEventTracker private constructor(context: Context) {
     private val eventStore = ATFOEventStore(appContext)
     private val uploadPipeline = ATFOUploadPipeline(
         scope = scope,
-        eventStore = eventStore,
-        batchUploader = { events ->
+        store = eventStore,
+        uploader = { events ->
             ATFOApiClient.uploadEvents(withDeviceForUpload(events)).isSuccess
         }
     )
@@ -190,7 +191,7 @@ class ATFOEventTracker private constructor(context: Context) {
      */
     private val eventBuffer = ATFOEventBuffer(
         scope = scope,
-        persistBatch = { entities -> eventStore.insertAll(entities) },
+        persist = { entities -> eventStore.insertAll(entities) },
         onFlushed = { uploadPipeline.notifyEventsAvailable() }
     )
 
@@ -215,7 +216,7 @@ class ATFOEventTracker private constructor(context: Context) {
     private val processingEventLRUCache = object : LinkedHashMap<Long, Long>() {}
     private val processingEventLock = Any()
 
-    private val trackLock = Any()
+    internal val trackLock = Any()
     /**
      * 30 × 4 × 1000 = 120,000 ms, passed to the DAO as the retry threshold offset.
      */
@@ -289,7 +290,7 @@ class ATFOEventTracker private constructor(context: Context) {
 
     // ========== 即时事件写入 ==========
 
-    private suspend fun persistImmediateFallback(
+    internal suspend fun persistImmediateFallback(
         reportEvent: ATFOEvent,
         priority: Int,
         priorityLabel: String,
@@ -313,7 +314,7 @@ class ATFOEventTracker private constructor(context: Context) {
         }
     }
 
-    private fun priorityLabel(priority: Int): String {
+    internal fun priorityLabel(priority: Int): String {
         return if (ATFOEventPriority.isImmediate(priority)) "实时" else "普通"
     }
 
@@ -354,7 +355,7 @@ class ATFOEventTracker private constructor(context: Context) {
      * @param onFailure 失败回调（attempt 为当前重试次数，error 为异常）
      * @return 成功返回结果，失败返回 null
      */
-    private suspend fun <T> retryWithBackoff(
+    internal suspend fun <T> retryWithBackoff(
         maxRetries: Int,
         retryDelayMs: Long,
         operation: suspend () -> T,
@@ -415,12 +416,12 @@ class ATFOEventTracker private constructor(context: Context) {
         return try {
             val monitor = ATFONetworkMonitor(
                 context = appContext,
-                onNetworkAvailable = {
+                onAvailable = {
                     if (ATFOUploadPolicy.isPipelineEnabled()) {
                         uploadPipeline.resume()
                     }
                 },
-                onNetworkLost = {
+                onLost = {
                     if (ATFOUploadPolicy.isPipelineEnabled()) {
                         uploadPipeline.suspend()
                     }
@@ -509,7 +510,7 @@ class ATFOEventTracker private constructor(context: Context) {
     }
 
     /** 上报前刷新 device 易变字段 */
-    private fun withDeviceForUpload(events: List<ATFOEvent>): List<ATFOEvent> {
+    internal fun withDeviceForUpload(events: List<ATFOEvent>): List<ATFOEvent> {
         // An empty list is returned unchanged, without collecting device info.
         if (events.isEmpty()) return events
         return try {

@@ -57,7 +57,7 @@ object ATFOTrackingLogger {
                     append(" errorCode=")
                     append(reportEvent.errorCode ?: "null")
                     appendAd(this, reportEvent.ad)
-                    appendImp(this, reportEvent.imp)
+                    appendImp(this, reportEvent.impression)
                     appendParams(this, reportEvent.paramsAd)
                 }
             }
@@ -65,7 +65,7 @@ object ATFOTrackingLogger {
             isRequestEvent(event) -> {
                 buildString {
                     append(prefix)
-                    appendImp(this, reportEvent.imp)
+                    appendImp(this, reportEvent.impression)
                     appendError(this, reportEvent.errorCode)
                     appendInt(this, "firstReq", reportEvent.isFirstReq)
                 }
@@ -75,7 +75,7 @@ object ATFOTrackingLogger {
                 buildString {
                     append(prefix)
                     appendAd(this, reportEvent.ad)
-                    appendImp(this, reportEvent.imp)
+                    appendImp(this, reportEvent.impression)
                     appendParams(this, reportEvent.paramsAd)
                     appendError(this, reportEvent.errorCode)
                 }
@@ -85,7 +85,7 @@ object ATFOTrackingLogger {
                 buildString {
                     append(prefix)
                     appendAd(this, reportEvent.ad)
-                    appendImp(this, reportEvent.imp)
+                    appendImp(this, reportEvent.impression)
                     appendInt(this, "interaction", reportEvent.interactionType)
                     appendParams(this, reportEvent.paramsAd)
                     appendError(this, reportEvent.errorCode)
@@ -96,7 +96,7 @@ object ATFOTrackingLogger {
                 buildString {
                     append(prefix)
                     appendAd(this, reportEvent.ad)
-                    appendImp(this, reportEvent.imp)
+                    appendImp(this, reportEvent.impression)
                     appendParams(this, reportEvent.paramsAd)
                     appendError(this, reportEvent.errorCode)
                     appendInt(this, "interaction", reportEvent.interactionType)
@@ -145,8 +145,8 @@ object ATFOTrackingLogger {
         sb.append("dsp=").append(ad.dspId ?: "null")
         sb.append(", tag=").append(ad.dspTagId ?: "null")
         ad.adType?.let { sb.append(", adType=").append(it) }
-        ad.dspBidFloor?.let { sb.append(", floor=").append(it) }
-        ad.bidPrice?.let { sb.append(", bid=").append(it) }
+        ad.floorPrice?.let { sb.append(", floor=").append(it) }
+        ad.price?.let { sb.append(", bid=").append(it) }
         sb.append('}')
     }
 

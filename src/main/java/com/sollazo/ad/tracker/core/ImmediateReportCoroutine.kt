@@ -75,7 +75,7 @@ internal class ImmediateReportCoroutine(
                             ATFOApiClient.uploadEvents(
                                 tracker.withDeviceForUpload(listOf(immediateEvent)),
                             )
-                        if (uploadResponse.isSuccess()) {
+                        if (uploadResponse.isSuccess) {
                             LogUtils.d("ATFOEventTracker", priorityLabel + "事件即时上报成功: " + reportEvent.event)
                             uploadResponse
                         } else {
@@ -103,14 +103,12 @@ internal class ImmediateReportCoroutine(
                                 tracker.withDeviceForUpload(listOf(immediateEvent)),
                             )
                         },
+                        { },
                         { attempt, error ->
                             LogUtils.w(
                                 "ATFOEventTracker",
                                 priorityLabel + "retry " + attempt + " failed for " + reportEvent.event + ": " + error,
                             )
-                        },
-                        { error ->
-                            LogUtils.w("ATFOEventTracker", priorityLabel + "retries exhausted: " + error)
                         },
                     )
                 }
@@ -118,10 +116,10 @@ internal class ImmediateReportCoroutine(
             // Persisting keeps a failed immediate report from being lost.
             if (response == null) {
                 tracker.persistImmediateFallback(
-                    event = immediateEvent,
+                    reportEvent = immediateEvent,
                     priority = priority,
                     priorityLabel = priorityLabel,
-                    logMessage = "事件即时上报失败，已降级写入数据库，优先级: " + priority,
+                    reason = "事件即时上报失败，已降级写入数据库，优先级: " + priority,
                 )
             }
         } catch (e: Exception) {
@@ -131,10 +129,10 @@ internal class ImmediateReportCoroutine(
             // priorityLabel is recomputed because the value from the try block is out of scope
             // here.
             tracker.persistImmediateFallback(
-                event = immediateEvent,
+                reportEvent = immediateEvent,
                 priority = priority,
                 priorityLabel = tracker.priorityLabel(priority),
-                logMessage = "异常情况下事件已降级写入数据库，优先级: $priority",
+                reason = "异常情况下事件已降级写入数据库，优先级: $priority",
             )
         }
     }

@@ -7,9 +7,9 @@ sealed class TrackingEvent {
     /**
      * Sealed, so a when over the three objects needs no else branch.
      */
-    object TrackingEventTypeA : TrackingEvent()
+    object Success : TrackingEvent()
 
-    object TrackingEventTypeB : TrackingEvent()
+    object FailNoRetry : TrackingEvent()
 
-    object TrackingEventTypeC : TrackingEvent()
+    object FailRetry : TrackingEvent()
 }

@@ -68,7 +68,7 @@ internal class TrackingRetryLoop(
         val now = System.currentTimeMillis()
         // Checked again because the record can age past the TTL while waiting for a permit.
         if (now - record.createdAt > config.ttlMs) {
-            queue.remove(record.rowId)
+            queue.remove(record.id)
             return
         }
         val event = sendHttp(record.url, config)
@@ -84,18 +84,18 @@ internal class TrackingRetryLoop(
         when (event) {
             TrackingEvent.Success -> {
                 //send success,remove the record
-                queue.remove(record.rowId)
+                queue.remove(record.id)
             }
 
             TrackingEvent.FailNoRetry -> {
                 //send fail and no retry,remove this failed task
-                queue.remove(record.rowId)
+                queue.remove(record.id)
             }
 
             TrackingEvent.FailRetry -> {
                 // With retry disabled, retryable failures are dropped like permanent ones.
                 if (!config.retryEnabled) {
-                    queue.remove(record.rowId)
+                    queue.remove(record.id)
                 } else {
                     //send fail,retry it
                     queue.retry(record, now, config)

@@ -59,7 +59,7 @@ internal class TrackingV2Manager {
             ?: emptyList()
     }
 
-    private fun launchSends(
+    internal fun launchSends(
         urls: List<String>,
         adId: String?,
         type: Int,
@@ -73,15 +73,15 @@ internal class TrackingV2Manager {
                 // Each URL is stored with its own UUID and time before the loop is woken, so the
                 // row exists when the loop looks.
                 store.insert(url, adId, type, UUID.randomUUID().toString(), System.currentTimeMillis())
-                loop.signal.trySend(Unit)
+                loop.signals.trySend(Unit)
             }
         }
     }
 
     fun reset() {
         worker?.let { loop ->
-            loop.drainJob?.cancel()
-            loop.drainJob = null
+            loop.job?.cancel()
+            loop.job = null
         }
         worker = null
         trackingStore = null
@@ -95,7 +95,7 @@ internal class TrackingV2Manager {
         this.verbose = verbose
         try {
             val configMap = runCatching {
-                ATFOAdConfigManager.getInstance().cachedConfig?.sdkOptions
+                ATFOAdConfigManager.getInstance().getCachedConfig()?.sdkOptions
             }.getOrNull()
             // 仅当配置项明确为 "0" 时关闭重试
             val retryEnabled = configMap?.get("aos_atfo_v2_track_retry")?.trim() != "0"
@@ -111,8 +111,8 @@ internal class TrackingV2Manager {
             val loop = TrackingRetryLoop(scope, store) { config }
             trackingStore = store
             worker = loop
-            if (loop.drainJob?.isActive != true) {
-                loop.drainJob = loop.scope.launch { loop.runDrainLoop() }
+            if (loop.job?.isActive != true) {
+                loop.job = loop.scope.launch { RetryDrainLoop(loop).run(this) }
             }
             if (verbose) LogUtils.d(TAG, "V2 初始化完成（先存后发）")
             return true

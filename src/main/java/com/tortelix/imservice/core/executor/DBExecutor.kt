@@ -56,7 +56,7 @@ class DBExecutor(val operation: DBOperation) : Executor{
         }
 
         if(operation.resultTag){
-            request.setResult(dbResult)
+            request.result = dbResult
         }
 
         // Failures are collected rather than thrown, so later links still run.

@@ -124,7 +124,7 @@ class HttpExecutor(val operation: HttpSendOperation) : Executor {
         request.result = result
         // Failures are also kept in errorResults, so the last executor can log them even if a
         // later step replaces request.result.
-        if (!result.isSuccess()) {
+        if (!result.isSuccess) {
             request.errorResults.add(result)
         }
 

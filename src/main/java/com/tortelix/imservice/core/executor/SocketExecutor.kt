@@ -61,7 +61,7 @@ class SocketExecutor(val operation: SocketSendOperation) : Executor {
         }
 
         //发送消息
-        val messageWriter = socketManager.messageWriter
+        val messageWriter = socketManager.getMessageWriter()
         // A send counts as success once sendMsg returns. A null writer or null data gives a failed
         // result instead.
         result = messageWriter?.run {
@@ -77,7 +77,7 @@ class SocketExecutor(val operation: SocketSendOperation) : Executor {
             IMServiceEngine.INSTANCE.writeLog("SocketExecutor: result = {$result}")
         }
 
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             AppLogger.instance.logIm("SocketExecutor: socket execute intercept  result.isSuccess=true")
             // Ends the chain here with null. The ChainWrapper stored above is what carries the
             // request on.

@@ -78,7 +78,7 @@ class TraceExecutor(val operation: TraceOperation) : Executor {
             // Only the final request.result is reported, once per request. Earlier failures reach
             // only the log below.
             val result = request.result
-            if (result != null && !result.isSuccess()) {
+            if (result != null && !result.isSuccess) {
                 // 上报错误
                 if (result is SocketSendResult) {
                     // Socket failures report type 2 and HTTP failures type 1. Any other result

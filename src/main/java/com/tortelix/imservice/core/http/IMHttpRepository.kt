@@ -10,7 +10,7 @@ class IMHttpRepository : IIMHttpRepository {
      * Built on first use, so the engine's Retrofit must exist before the first request.
      */
     private val api: IIMServiceApi by lazy {
-        IMServiceEngine.INSTANCE.retrofit.create(IIMServiceApi::class.java)
+        IMServiceEngine.INSTANCE.createApi(IIMServiceApi::class.java)
     }
 
     override fun postTempChat(): Observable<TempMessageResult> {

@@ -17,10 +17,10 @@ import com.tortelix.imservice.util.ThreadManager
 import com.evterix.imlib.AppStatus
 import com.evterix.imlib.IMConfig
 import com.evterix.imlib.CallResources
-import com.evterix.imlib.AdMaterialUtils
-import com.evterix.imlib.BitmapUtils
+import com.evterix.imlib.IImHelper
+import com.evterix.imlib.ISendListener
 
-internal class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
+class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
 
     companion object {
         private const val TAG = "[IMServiceManager] "
@@ -50,12 +50,12 @@ internal class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
 
     private var writerWrapper: MessageWriterWrapper? = null
 
-    private var imHelper: AdMaterialUtils? = null
+    private var imHelper: IImHelper? = null
 
     private val connection = object : ServiceConnection {
 
         override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
-            imHelper = AdMaterialUtils.Stub.asInterface(iBinder)
+            imHelper = IImHelper.Stub.asInterface(iBinder)
             imHelper?.let {
                 try {
                     IMServiceEngine.INSTANCE.writeLog(TAG + " onServiceConnected success")
@@ -117,7 +117,7 @@ internal class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
         }
     }
 
-    private val writeCallBack = object : BitmapUtils.Stub() {
+    private val writeCallBack = object : ISendListener.Stub() {
         override fun sendFailure(protocol: Int, error: String?, code: Int, formSource: Boolean, msg: String?) {
             sendCallBack?.sendFailure(protocol, error ?: "", formSource, code, msg ?: "")
             IMServiceEngine.INSTANCE.writeLog(TAG + " im send failure, code = $code; error message = $msg")
@@ -174,7 +174,7 @@ internal class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
 
         IMServiceEngine.INSTANCE.writeLog("startServiceMode--->${startService}")
         val result = CallResources.bindService(IMServiceEngine.INSTANCE.context,connection,
-            IMServiceEngine.INSTANCE.iMConfig?.imRefactorEnable == true,startService)
+            IMServiceEngine.INSTANCE.iMConfig?.getImRefactorEnable() == true,startService)
         IMServiceEngine.INSTANCE.writeLog( "$TAG startService result = ${if (result) "good" else "bad"}")
     }
 
@@ -396,7 +396,7 @@ internal class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
         // The auth type is the carpool driver type only when iMConfig reports a driver app. A
         // missing iMConfig falls back to the client type.
         return IMConfig(baseUrl, cid, token, 
-            if (IMServiceEngine.INSTANCE.iMConfig?.isDriverApp == true) IMConfig.AuthType.AUTH_TYPE_CARPOOL_DRIVER else IMConfig.AuthType.AUTH_TYPE_CLIENT,
+            if (IMServiceEngine.INSTANCE.iMConfig?.isDriverApp() == true) IMConfig.AuthType.AUTH_TYPE_CARPOOL_DRIVER else IMConfig.AuthType.AUTH_TYPE_CLIENT,
             IMServiceEngine.INSTANCE.appVersion
         ).apply {
             configEntity?.let {
@@ -450,7 +450,7 @@ internal class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
     private fun isConnected(): Boolean {
         // Only a status of 1 counts as connected. Any other value makes setBaseUrl and resetConfig
         // treat the link as down and connect again.
-        return IMServiceEngine.INSTANCE.getImStatus() == 1
+        return IMServiceEngine.INSTANCE.imStatus == 1
     }
 
     private fun trackResetConfigFailure(protocol: Int, form: String) {

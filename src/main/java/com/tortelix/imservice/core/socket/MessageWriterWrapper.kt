@@ -1,6 +1,6 @@
 package com.tortelix.imservice.core.socket
 
-import logging.ImLogger
+import app.chat.ImLogger
 import com.tortelix.imservice.IMServiceEngine
 import com.tortelix.imservice.core.data.constant.IMStatus
 import com.tortelix.imservice.core.data.entity.BaseMsgEntity
@@ -11,12 +11,12 @@ import com.tortelix.imservice.core.data.entity.SCTXETAMsgEntity
 import com.tortelix.imservice.core.data.entity.SCTXRouteMsgEntity
 import com.tortelix.imservice.core.data.entity.WanderSnyckeyMsgEntity
 import com.tortelix.imservice.util.ThreadManager
-import com.evterix.imlib.AdMaterialUtils
+import com.evterix.imlib.IImHelper
 
 /**
  * 统一出口数据
  */
-class MessageWriterWrapper(var helper: AdMaterialUtils? = null, var monitor: Monitor? = null) {
+class MessageWriterWrapper(var helper: IImHelper? = null, var monitor: Monitor? = null) {
 
     companion object {
         const val TAG = "MessageWriterWrapper"

@@ -9,9 +9,9 @@ import com.evterix.imlib.entity.IMETAEntity
 import com.evterix.imlib.entity.IMLocEntity
 import com.evterix.imlib.entity.IMPushEntity
 import com.evterix.imlib.entity.IMRefreshEntity
-import com.evterix.imlib.ImMessageDispatcher
+import com.evterix.imlib.IMDispatchCallback
 
-class SocketDispatcher : ImMessageDispatcher.Base() {
+class SocketDispatcher : IMDispatchCallback.Stub() {
 
     /**
      * One listener per MessageType; a later addMsgListener for the same type replaces the earlier

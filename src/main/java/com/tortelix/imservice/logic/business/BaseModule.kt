@@ -19,9 +19,9 @@ abstract class BaseModule {
         // The config is stored before the listener is registered, so onMsgArrived can already read
         // it when the first message arrives.
         config = moduleConfig
-        // Messages are routed by getModuleType(). A subclass that overrides init must call super,
+        // Messages are routed by moduleType. A subclass that overrides init must call super,
         // or it never receives messages.
-        DataAdapter.registerMsgListener(getModuleType(), object : MsgListener {
+        DataAdapter.registerMsgListener(moduleType, object : MsgListener {
             override fun onMsgEntityArrived(
                 msgEntities: List<IMBaseEntity>?,
                 sid: String?,
@@ -34,7 +34,7 @@ abstract class BaseModule {
         })
     }
 
-    abstract fun getModuleType(): MessageType
+    abstract val moduleType: MessageType
 
     abstract fun onMsgArrived(msgEntities: List<IMBaseEntity>?, sid: String?, syncKey: Long, packetType: Int, syncType: Int)
 

@@ -22,7 +22,7 @@ class ChatReadableModel(
         // targetCid with maxSyncKey.
         return when (logicModel.sendType) {
             ChatSendType.HTTP -> {
-                val params = hashMapOf("user_cid" to senderCid as Any)
+                val params = hashMapOf("user_cid" to senderCid)
                 // Null content, rideId or candidateRideLineId leave their keys out of the map
                 // instead of sending null.
                 content?.apply {

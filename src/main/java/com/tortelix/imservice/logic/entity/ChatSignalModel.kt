@@ -20,6 +20,6 @@ class ChatSignalModel constructor(
      * is always empty.
      */
     fun constructEntity(): ChatMsgEntity {
-        return ChatMsgEntity(msgType, message, targetCid, packageType.value, hashMapOf("ride_id" to (rideId as Any), "senderCid" to orderSenderCid), emptyMap(), chatType)
+        return ChatMsgEntity(msgType, message, targetCid, packageType.value, hashMapOf("ride_id" to rideId, "senderCid" to orderSenderCid), emptyMap(), chatType)
     }
 }

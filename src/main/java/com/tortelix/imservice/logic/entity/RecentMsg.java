@@ -227,6 +227,38 @@ public class RecentMsg {
     @DatabaseField
     public String rideId;
 
+    /**
+     * Last message of a ride invite from fellow passengers (1) or not (0).
+     */
+    @DatabaseField(defaultValue = "0")
+    public int companionsInvite;
+
+    /**
+     * msg_type of the last message, so the list can render cards and voice messages.
+     */
+    @DatabaseField(defaultValue = "0")
+    public int chatMsgType;
+
+    /**
+     * 1 for a one-to-one chat, other values for group chats.
+     */
+    @DatabaseField(defaultValue = "1")
+    public int chatType = 1;
+
+    /**
+     * In a group chat, who sent the last message.
+     */
+    @DatabaseField
+    public String groupSenderCid;
+
+    public int getChatMsgType() {
+        return chatMsgType;
+    }
+
+    public void setChatMsgType(int chatMsgType) {
+        this.chatMsgType = chatMsgType;
+    }
+
 
     /**判断此消息是否为接收的消息*/
     public boolean isReceivedMsg()

@@ -1,10 +1,10 @@
 package com.tortelix.order.state.core
 
 /**
- * Adapts a lambda to StateDispatcher; every onState call runs block directly.
+ * Adapts a lambda to StateDispatcher; every onStateChanged call runs block directly.
  */
 class BlockSubscriber<S>(val block: (S) -> Unit) : StateDispatcher<S>  {
-    override fun onState(state: S) {
+    override fun onStateChanged(state: S) {
         block(state)
     }
 }

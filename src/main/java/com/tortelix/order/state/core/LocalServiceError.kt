@@ -12,7 +12,7 @@ class LocalServiceError(val type: ServiceErrorType,
                         val message: String,
                         val traceId: String,
                         val url: String,
-                        val params: Map<String,Any>?,
+                        val params: Map<String, Any?>?,
                         val solmeVan: Int
 ): Serializable {
 }

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.CopyOnWriteArrayList
 
-typealias Middleware<State> = (next: (Action) -> Unit, getState: () -> State?) -> ((Action) -> Unit) -> (Action) -> Unit
+typealias Middleware<State> = (next: (Action) -> Unit, getState: () -> State) -> ((Action) -> Unit) -> (Action) -> Unit
 typealias Reducer<State> = (action: Action, state: State) -> State
 typealias ActionHandler = (Action) -> Unit
 typealias AsyncActionCreator<State> = (state: State, dispatch: Store2<State>, completion: ((State, Store2<State>) -> Action?) -> Unit) -> Unit
@@ -39,7 +39,7 @@ open class Store<T : State>(
         // outermost and reduce runs last. The dispatch given to middleware re-enters the whole
         // chain.
         for (middle in middleware.reversed()) {
-            chain = middle({ dispatch(it) }) { currentState }(chain)
+            chain = middle({ dispatch(it) }) { currentState as T }(chain)
         }
         dispatchFunction = chain
         // Without an initial state, AdMaterialUtils is dispatched through the chain and the
@@ -89,7 +89,7 @@ open class Store<T : State>(
         val subscription = Subscription<T>()
         val subscriptionBox = SubscriptionBox(subscription, transform?.invoke(subscription), subscriber)
 
-        this.subscriptionBoxes.add(subscriptionBox)
+        this.subscriptionBoxes.add(subscriptionBox as SubscriptionBox<T, Any>)
     }
 
     override fun <SelectedState> unsubscribe(subscriber: StateDispatcher<SelectedState>) {
@@ -102,8 +102,8 @@ open class Store<T : State>(
     }
 
     fun unsubscribeBlocked(blockSubscriptions: SubscriberList) {
-        for (subscriber in blockSubscriptions.getSubscribers()) {
-            this.unsubscribe(subscriber)
+        for (subscriber in blockSubscriptions.subscribers) {
+            this.unsubscribe(subscriber as StateDispatcher<Any?>)
         }
     }
 

@@ -11,15 +11,15 @@ interface Store2<S: State> : ActionDispatcher {
      * shaped like a middleware.
      */
     fun addReducer(
-        reducer: (S, Store2<S>, ((S, Store2<S>) -> Action) -> Unit) -> Unit,
+        reducer: (S, Store2<S>, ((S, Store2<S>) -> Action?) -> Unit) -> Unit,
         observer: ((S) -> Unit)?
     )
 
     fun addEffect(
-        effect: (S, Store2<S>, ((S, Store2<S>) -> Action) -> Unit) -> Unit
+        effect: (S, Store2<S>, ((S, Store2<S>) -> Action?) -> Unit) -> Unit
     )
 
-    fun addMiddleware(middleware: (S, Store2<S>) -> Action)
+    fun addMiddleware(middleware: (S, Store2<S>) -> Action?)
 
     fun <T: StateDispatcher<S>> subscribe(subscriber: T)
 
@@ -31,7 +31,7 @@ interface Store2<S: State> : ActionDispatcher {
         transform: ((Subscription<S>) -> Subscription<SelectedState>)?
     )
 
-    fun <SelectedState> subscribeTo(subscriber: StateDispatcher<SelectedState>)
+    fun <SelectedState> unsubscribe(subscriber: StateDispatcher<SelectedState>)
 
     fun dispose()
 

@@ -14,11 +14,11 @@ class SubscriptionBox<S : State, SelectedState>(
         if(transformedSubscription == null) {
             // without a transform, states of the original subscription go straight to the subscriber
             originalSubscription.setObserver { state, newState ->
-                (newState as? SelectedState)?.let { subscriber.onState(it) }
+                (newState as? SelectedState)?.let { subscriber.onStateChanged(it) }
             }
         } else {
             transformedSubscription.setObserver { state, newState ->
-                subscriber.onState(newState)
+                subscriber.onStateChanged(newState)
             }
         }
     }

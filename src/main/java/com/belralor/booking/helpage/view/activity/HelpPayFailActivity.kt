@@ -11,7 +11,7 @@ import com.belralor.booking.R
 import com.belralor.booking.common.activity.BaseActivity
 import com.belralor.booking.helpage.viewmodel.HelpAgeRideDetailViewModel
 import com.belralor.booking.passenger.entity.PayResultEntity
-import app.util3.LiveDataBus
+import com.belralor.booking.utils.LiveDataBus
 
 class HelpPayFailActivity : BaseActivity(), View.OnClickListener {
 

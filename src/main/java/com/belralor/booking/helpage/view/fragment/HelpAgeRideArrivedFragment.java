@@ -24,7 +24,7 @@ import com.belralor.booking.notification.event.WxPayResultEvent;
 
 import java.util.Locale;
 
-import app.util3.LiveDataBus;
+import com.belralor.booking.utils.LiveDataBus;
 import taxi.fare.FareCalculator;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -1,13 +1,13 @@
 package com.belralor.booking.thresh.bridge.flutterbridge
 
-import engine.EngineRegistry
+import io.manbang.frontend.thresh.manager.EngineRegistry
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.bridge.tsbridge.INativeBridge
 import com.belralor.booking.util.AdTrackUtil
 import callback.ResultCallback
-import report.ReportHandlerRegistry
+import io.manbang.frontend.thresh.manager.handler.ReportHandlerRegistry
 import java.lang.ref.WeakReference
 
 class FlutterExceptionBridge(val didaThreshContainerWeakReference: WeakReference<DidaThreshContainer>) :
@@ -46,7 +46,7 @@ class FlutterExceptionBridge(val didaThreshContainerWeakReference: WeakReference
             val container = didaThreshContainerWeakReference.get()
             val pageName = container?.pageName ?: ""
             reportMap["pageName"] = pageName
-            ReportHandlerRegistry.getHandler().reportError(reportMap)
+            ReportHandlerRegistry.getHandler().reportException(reportMap)
         }
         return null
     }

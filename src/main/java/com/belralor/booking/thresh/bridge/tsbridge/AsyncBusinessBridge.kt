@@ -22,7 +22,7 @@ class AsyncBusinessBridge(val didaThreshContainerWeakReference: WeakReference<Di
         val module = params[SyncBusinessBridge.MODULE] as String?
         val business = params[SyncBusinessBridge.BUSINESS] as String?
         val methodWithParams = params[SyncBusinessBridge.METHOD] as String
-        val map = params[SyncBusinessBridge.PARAMS] as Map<Any, Any>?
+        val map = params[SyncBusinessBridge.PARAMS] as Map<String?, Any?>?
         res = didaThreshContainerWeakReference.get()?.let {
             // This returns null when the container was collected or no business adapter is set.
             // The callback is handed to the adapter.

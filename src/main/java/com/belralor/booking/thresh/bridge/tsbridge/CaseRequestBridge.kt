@@ -89,7 +89,7 @@ class CaseRequestBridge : INativeBridge {
             if (!UserCase::class.java.isAssignableFrom(useCaseClass)) {
                 return null
             }
-            val useCase = (ReflectionUtil.newInstance(useCaseName) as UserCase<Any?>?) ?: return null
+            val useCase = (ReflectionUtil.newInstance(useCaseName) as UserCase<BaseEntity, BaseEntity, Any?>?) ?: return null
             //解析参数
             val q = ReflectionUtil.getGenericTypes(useCase)
             // The third generic type found on the use case is taken as the parameter type.

@@ -34,13 +34,13 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import callback.ResponseCallback
+import callback.ResultCallback
 
 class CloudRequestBridge(val activity: FragmentActivity,) : INativeBridge {
     val gson = Gson()
     private var okHttpClient: OkHttpClient? = null
 
-    private fun netWorkFailure(callback: ResponseCallback?, t: Throwable) {
+    private fun netWorkFailure(callback: ResultCallback?, t: Throwable) {
         "url-->response--->${t}"
         OrderEngine.getInstance().orderConfig.errorHandler.handler(t)
         val result = HashMap<String, Any>()
@@ -69,7 +69,7 @@ class CloudRequestBridge(val activity: FragmentActivity,) : INativeBridge {
         module: String,
         method: String,
         params: Map<String, Any>,
-        callback: ResponseCallback?
+        callback: ResultCallback?
     ): Any? {
         var cache: Cache? = null
         try {

@@ -4,7 +4,7 @@ import com.evterix.didamap.entity.LatLng
 import com.evterix.didamap.map.model.TYPE
 import com.tortelix.imservice.util.GsonUtil
 import callback.ResultCallback
-import n7.DidaMapManager
+import manager.DidaMapManager
 
 // 更换地图坐标系
 class ConvertLatLngBridge : INativeBridge {

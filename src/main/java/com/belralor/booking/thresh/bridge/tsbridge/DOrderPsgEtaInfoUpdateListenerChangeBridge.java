@@ -78,7 +78,7 @@ public class DOrderPsgEtaInfoUpdateListenerChangeBridge implements INativeBridge
     };
 
     @Override
-    public Object invoke(String code, String functionName, Map<String, ?> params, ResultCallback callback) {
+    public Object invoke(String code, String functionName, Map<String, Object> params, ResultCallback callback) {
         boolean isAdd = BridgeParamsParseUtils.getBoolean(params.get("isAdd"));
         new StringBuilder()
                 .append("step=driver_listener")

@@ -18,7 +18,7 @@ import route2.FeatureRouteQuery;
 public class GetFeatureRouteDataBridge implements INativeBridge {
 
     @Override
-    public Object invoke(String code, String functionName, Map<String, ?> params, ResultCallback callback) {
+    public Object invoke(String code, String functionName, Map<String, Object> params, ResultCallback callback) {
         //起点
         MapPoint fromPoint = BridgeParamsParseUtils.getMapPoint(params.get("fromPoint"));
         //终点

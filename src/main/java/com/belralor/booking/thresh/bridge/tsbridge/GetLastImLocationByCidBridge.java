@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class GetLastImLocationByCidBridge implements INativeBridge {
     @Override
-    public Object invoke(String it, String code, Map<String, ?> params, ResultCallback callback) {
+    public Object invoke(String it, String code, Map<String, Object> params, ResultCallback callback) {
         String cid = BridgeParamsParseUtils.getString(params.get("cid"));
         // Returns null when no location is recorded for this cid.
         LocationBean locationBean = IMServiceUtil.INSTANCE.getLastLocation(cid);

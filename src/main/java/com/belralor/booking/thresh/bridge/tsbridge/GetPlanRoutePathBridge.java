@@ -187,7 +187,7 @@ public class GetPlanRoutePathBridge implements INativeBridge {
     }
 
     @Override
-    public Object invoke(String code, String functionName, Map<String, ?> params, ResultCallback callback) {
+    public Object invoke(String code, String functionName, Map<String, Object> params, ResultCallback callback) {
         LatLng sourcePoint = null;
         // Points must arrive as JSON strings. Any other type leaves the point null, and invoke
         // returns without a callback.

@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class GetSctxIdBridge implements INativeBridge {
     @Override
-    public Object invoke(String code, String functionName, Map<String, ?> params, ResultCallback callback) {
+    public Object invoke(String code, String functionName, Map<String, Object> params, ResultCallback callback) {
         // Expects a JSON array of RideEntity.
         String rideEntityString = BridgeParamsParseUtils.getString(params.get("rideEntityArray"));
         if (!TextUtils.isEmpty(rideEntityString)) {

@@ -2,7 +2,7 @@ package com.belralor.booking.thresh.bridge.tsbridge
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
-import app.report.DiDaLogger
+import app.report.AppLogger
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.ThreshNativeViewStore
@@ -22,14 +22,14 @@ import com.belralor.booking.thresh.navimap.DiDaNaviMapView
 import com.belralor.booking.thresh.navimap.DidaFlutterNaviMapViewAdapter
 import com.tortelix.imservice.util.GsonUtil
 import io.manbang.frontend.thresh.runtime.ThreshEngine
-import threshbridge.handler.ThreshMethodHandler
+import io.manbang.frontend.thresh.channel.nativemodule.NativeModule
 import java.lang.ref.WeakReference
 
 /**
  * Routes native view method calls from Thresh by viewType. A call for a view not yet in
  * ThreshNativeViewStore is queued under its viewId and replayed later.
  */
-class InvokeNativeViewMethodBridge(val didaThreshContainerWeakReference: WeakReference<DidaThreshContainer>) : ThreshMethodHandler {
+class InvokeNativeViewMethodBridge(val didaThreshContainerWeakReference: WeakReference<DidaThreshContainer>) : NativeModule.INativeInvoke {
 
     /**
      * Queued calls keyed by viewId, in arrival order. A view's list is removed only after a later
@@ -82,14 +82,14 @@ class InvokeNativeViewMethodBridge(val didaThreshContainerWeakReference: WeakRef
                     // map adapter is called even after the container is collected.
                     result = DidaFlutterMapViewAdapter.invokeMapMethod(didaThreshContainerWeakReference.get(), flutterMapViewProxy, methodName, methodParams, null)
                 } catch (e: Exception) {
-                    DiDaLogger.instance.info("InvokeNativeViewMethodBridge", "exception=" + e.message)
+                    AppLogger.instance.info("InvokeNativeViewMethodBridge", "exception=" + e.message)
                 }
             } else if ("thresh/native_navi_map_view" == viewType) {
                 val naviMapView = platformView?.view as? DiDaNaviMapView
                 try {
                     result = DidaFlutterNaviMapViewAdapter.invokeMapMethod(didaThreshContainerWeakReference.get(), naviMapView, methodName, methodParams, null)
                 } catch (e: Exception) {
-                    DiDaLogger.instance.info("InvokeNativeViewMethodBridge", "exception=" + e.message)
+                    AppLogger.instance.info("InvokeNativeViewMethodBridge", "exception=" + e.message)
                 }
             } else if ("thresh/Linear_layout_view" == viewType) {
                 // Either the registered view is the map proxy itself or it is a CustomLinearLayout
@@ -102,7 +102,7 @@ class InvokeNativeViewMethodBridge(val didaThreshContainerWeakReference: WeakRef
                 try {
                     result = DidaFlutterMapViewAdapter.invokeMapMethod(didaThreshContainerWeakReference.get(), flutterMapViewProxy, methodName, methodParams, null)
                 } catch (e: Exception) {
-                    DiDaLogger.instance.info("InvokeNativeViewMethodBridge", "exception=" + e.message)
+                    AppLogger.instance.info("InvokeNativeViewMethodBridge", "exception=" + e.message)
                 }
             } else if ("thresh/d_html_view" == viewType) {
                 val dTextView = platformView as? DiDaTextView
@@ -172,7 +172,7 @@ class InvokeNativeViewMethodBridge(val didaThreshContainerWeakReference: WeakRef
                                     methodName, methodParams, null)
                             }
                         } catch (e: Exception) {
-                            DiDaLogger.instance.info("InvokeNativeViewMethodBridge", "exception=" + e.message)
+                            AppLogger.instance.info("InvokeNativeViewMethodBridge", "exception=" + e.message)
                         }
                     } else if ("thresh/d_html_view" == viewType) {
                         val dTextView = pnv as? DiDaTextView

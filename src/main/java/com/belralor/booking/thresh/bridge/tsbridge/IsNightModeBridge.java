@@ -16,7 +16,7 @@ public class IsNightModeBridge implements INativeBridge {
     private GDCustomSettingBean mSettingBean = null;
 
     @Override
-    public Object invoke(String code, String functionName, Map<String, ?> params, ResultCallback callback) {
+    public Object invoke(String code, String functionName, Map<String, Object> params, ResultCallback callback) {
         // An empty string means no custom setting is saved, so a default GDCustomSettingBean
         // decides night mode.
         String gdCustom = UserPrefs.getInstance().getString2(

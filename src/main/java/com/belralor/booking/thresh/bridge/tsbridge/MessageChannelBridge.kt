@@ -49,7 +49,7 @@ import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
 import java.util.Base64
 import java.util.UUID
-import consumer.Consumer2
+import io.reactivex.functions.Consumer
 import callback.ResultCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -996,7 +996,7 @@ class MessageChannelBridge(val didaThreshContainerWeakReference: WeakReference<D
      * every posted event to each observer, and the isInstance check drops all but eventType and
      * its subclasses. Handlers run on the main thread.
      */
-    class MessageObserver<T>(private val eventType: Class<T>, private val eventHandler: Consumer2<T>) {
+    class MessageObserver<T>(private val eventType: Class<T>, private val eventHandler: Consumer<T>) {
         @Subscribe(threadMode = ThreadMode.MAIN)
         @Throws(Exception::class)
         fun onEventMainThread(event: Any?) {

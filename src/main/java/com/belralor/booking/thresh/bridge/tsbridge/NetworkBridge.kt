@@ -151,11 +151,11 @@ class NetworkBridge(
                         //可能存在 通信成功&&业务缺失异常【统一去进行处理】
                         val isSuccess = baseEntity.isSuccess
                         if (isSuccess) {
-                            callback?.onResult(0, "", modelMap = modelMap)
+                            callback?.onResult(0, "", modelMap)
                         } else {
                             // TS gets the raw data even on a business failure, before global
                             // handling, so the page still sees the code and message.
-                            callback?.onResult(0, "", modelMap = modelMap)
+                            callback?.onResult(0, "", modelMap)
                             // 白名单接口不做统一异常处理
                             val endpoint = url.substringBefore('?').trimEnd('/')
                             val inWhitelist =
@@ -210,6 +210,6 @@ class NetworkBridge(
         baseEntity.message = "网络错误"
         val string = gson.toJson(baseEntity)
         modelMap[DATA] = string
-        callback?.onResult(0, "", modelMap = modelMap)
+        callback?.onResult(0, "", modelMap)
     }
 }

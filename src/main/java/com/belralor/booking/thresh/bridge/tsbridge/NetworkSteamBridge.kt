@@ -85,7 +85,7 @@ class NetworkSteamBridge(val didaThreshContainerWeakReference: WeakReference<Did
                         baseEntity.message = "关闭"
                         val string = gson.toJson(baseEntity)
                         modelMap["data"] = string
-                        callback?.onResult(0, "", modelMap = modelMap)
+                        callback?.onResult(0, "", modelMap)
                     }
 
                     override fun onEvent(
@@ -109,7 +109,7 @@ class NetworkSteamBridge(val didaThreshContainerWeakReference: WeakReference<Did
 
                         val string = gson.toJson(baseEntity)
                         modelMap["data"] = string
-                        callback?.onResult(0, "", modelMap = modelMap)
+                        callback?.onResult(0, "", modelMap)
                     }
 
                     // Every failure reports the same -1 entity, with or without a response.
@@ -127,7 +127,7 @@ class NetworkSteamBridge(val didaThreshContainerWeakReference: WeakReference<Did
                         baseEntity.message = "网络错误"
                         val string = gson.toJson(baseEntity)
                         modelMap["data"] = string
-                        callback?.onResult(0, "", modelMap = modelMap)
+                        callback?.onResult(0, "", modelMap)
                     }
 
                     override fun onOpen(eventSource: EventSource, response: Response) {
@@ -140,7 +140,7 @@ class NetworkSteamBridge(val didaThreshContainerWeakReference: WeakReference<Did
                         baseEntity.message = "开始"
                         val string = gson.toJson(baseEntity)
                         modelMap["data"] = string
-                        callback?.onResult(0, "", modelMap = modelMap)
+                        callback?.onResult(0, "", modelMap)
                     }
                 })
 

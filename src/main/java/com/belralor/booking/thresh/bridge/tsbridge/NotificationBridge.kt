@@ -39,7 +39,7 @@ class NotificationBridge(val didaThreshContainerWeakReference: WeakReference<Did
             callback?.onResult(
                 0,
                 "",
-                modelMap =mapOf("isNotificationEnabled" to NotificationUtils.areNotificationsEnabled2(didaThreshContainerWeakReference.get()!!.hostActivity))
+                mapOf("isNotificationEnabled" to NotificationUtils.areNotificationsEnabled2(didaThreshContainerWeakReference.get()!!.hostActivity))
             )
         }else if (methodType == GO_TO_SETTING) {
             // Opens the system settings without sending any result to callback.

@@ -28,7 +28,7 @@ class OpenNativeRouterBridge(val didaThreshContainerWeakReference: WeakReference
         // 接收 TS 方法传过来的 数据
         val requestUrl = params[REQUEST_URL] as String
         //跳转参数
-        var extras = params[REQUEST_PARAM] as HashMap<String, Any?>?
+        var extras = params[REQUEST_PARAM] as HashMap<String, Any>?
         //是否需要flg启动
         val flag =
             if (params.containsKey(REQUEST_FLAG)) (params[REQUEST_FLAG] as Int) else 0

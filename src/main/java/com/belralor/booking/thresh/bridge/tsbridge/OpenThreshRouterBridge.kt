@@ -13,14 +13,14 @@ class OpenThreshRouterBridge(val didaThreshContainerWeakReference: WeakReference
      */
     override fun invoke(module: String, method: String, params: Map<String, Any?>, callback: ResultCallback?): Any? {
         val requestUrl = params[REQUEST_URL] as String
-        val paramsMap = params[REQUEST_PARAM] as HashMap<String, String>?
+        val paramsMap = params[REQUEST_PARAM] as HashMap<String, Any>?
         val flag = params[REQUEST_FLAG] as Int? ?: 0
         // The check is containsKey, not null: a key that is present with a null value throws on
         // the Int cast.
         val jumpStyle = if (params.containsKey(JUMP_STYLE)) params[JUMP_STYLE] as Int else 0
         val requestCode = if (params.containsKey("requestCode")) params["requestCode"] as Int else 0
         didaThreshContainerWeakReference.get()?.let { didaThreshContainer ->
-            DidaThresh.getIOpenThreshRouterAdapter()?.openActivity(didaThreshContainer, requestUrl, requestCode, flag, paramsMap, jumpStyle, callback)
+            DidaThresh.iOpenThreshRouterAdapter?.openActivity(didaThreshContainer, requestUrl, requestCode, flag, paramsMap, jumpStyle, callback)
         }
         return null
     }

@@ -58,7 +58,7 @@ public class PassengerPlanRouteBridge implements INativeBridge {
     }
 
     @Override
-    public Object invoke(String module, String method, Map<String, ?> params, ResultCallback callback) {
+    public Object invoke(String module, String method, Map<String, Object> params, ResultCallback callback) {
 
         //参数校验
         MapSearchParams fromPoint = null;

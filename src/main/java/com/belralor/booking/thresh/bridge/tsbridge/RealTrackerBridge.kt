@@ -15,7 +15,7 @@ class RealTrackerBridge(val didaThreshContainerWeakReference: WeakReference<Dida
         if (ext != null) {
             didaThreshContainerWeakReference.get()?.let {
                 ext["business"] = it.business
-                ext["dynamicVersion"] = ThreshDownloadManager.getInstance()
+                ext["dynamicVersion"] = ThreshDownloadManager.instance
                     .getLoadDynamic(it.business).version
                 ChannelHelper.getInstance().track(key, ext)
             } ?: return null

@@ -11,11 +11,15 @@ import java.util.ArrayList;
 import app.map.listener.RouteResultCallback;
 
 /**
- * Carries the request context so the SDK result reaches the bridge and callback that started it.
+ * Carries the request context so the SDK result reaches the bridge and callback that started it:
+ * a driver route request (GetPlanRoutePathBridge) or a passenger route search
+ * (PassengerPlanRouteBridge).
  */
 public class RouteCallback implements RouteResultCallback {
 
     public final GetPlanRoutePathBridge bridge;
+
+    public final PassengerPlanRouteBridge passengerBridge;
 
     public final ResultCallback callback;
 
@@ -29,6 +33,7 @@ public class RouteCallback implements RouteResultCallback {
 
     public RouteCallback(GetPlanRoutePathBridge router, ResultCallback callback, LatLng start, LatLng end, boolean isHighLight, boolean isStart) {
         this.bridge = router;
+        this.passengerBridge = null;
         this.callback = callback;
         this.start = start;
         this.end = end;
@@ -36,16 +41,34 @@ public class RouteCallback implements RouteResultCallback {
         this.isStart = isStart;
     }
 
+    public RouteCallback(PassengerPlanRouteBridge bridge, ResultCallback callback, LatLng start, LatLng end) {
+        this.bridge = null;
+        this.passengerBridge = bridge;
+        this.callback = callback;
+        this.start = start;
+        this.end = end;
+        this.isHighLight = false;
+        this.isStart = false;
+    }
+
     @Override
     public void failed(int code, String errMsg) {
         // The SDK's code and message are dropped; the caller receives -1 with an empty map.
-        this.bridge.onResult(false, null, this.callback);
+        if (this.bridge != null) {
+            this.bridge.onResult(false, null, this.callback);
+        } else {
+            this.passengerBridge.onResult(false, null, this.callback);
+        }
     }
 
     @Override
     public void success(ArrayList<RouteEntity> arrayList) {
         // Success handling is posted to TaskRunner instead of running on the SDK's callback
         // thread.
-        TaskRunner.getInstance().post(new RouteResultTask(this, arrayList));
+        if (this.bridge != null) {
+            TaskRunner.getInstance().post(new RouteResultTask(this, arrayList));
+        } else {
+            TaskRunner.getInstance().post(new RouteResultRunnable(this, arrayList));
+        }
     }
 }

@@ -45,12 +45,12 @@ public class RouteResultRunnable implements Runnable{
 
                 ddetaEntity.points = points;
                 ddetaEntity.label = tencentEntity.getLabel();
-                routeCallback.bridge.onResult(true, ddetaEntity,routeCallback.callback);
+                routeCallback.passengerBridge.onResult(true, ddetaEntity,routeCallback.callback);
             } else {
-                routeCallback.bridge.onResult(false, null,routeCallback.callback);
+                routeCallback.passengerBridge.onResult(false, null,routeCallback.callback);
             }
         } else {
-            routeCallback.bridge.onResult(false, null,routeCallback.callback);
+            routeCallback.passengerBridge.onResult(false, null,routeCallback.callback);
         }
 
     }

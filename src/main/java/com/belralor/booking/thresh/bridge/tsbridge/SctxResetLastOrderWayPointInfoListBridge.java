@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class SctxResetLastOrderWayPointInfoListBridge implements INativeBridge {
     @Override
-    public Object invoke(String module, String method, Map<String, ?> params, ResultCallback callback) {
+    public Object invoke(String module, String method, Map<String, Object> params, ResultCallback callback) {
         String rideId = BridgeParamsParseUtils.parseString(params.get("rideId"));
         boolean needCalRoute = BridgeParamsParseUtils.parseBoolean(params.get("needCalRoute"));
         Object wayPointList = params.get("wayPointInfoList");

@@ -14,7 +14,7 @@ import java.util.Map;
 public class SctxResetOrderListBridge implements INativeBridge {
 
     @Override
-    public Object invoke(String module, String method, Map<String, ?> params, ResultCallback callback) {
+    public Object invoke(String module, String method, Map<String, Object> params, ResultCallback callback) {
         String mRideId = BridgeParamsParseUtils.parseString(params.get("rideId"));
         boolean isShare = BridgeParamsParseUtils.parseBoolean(params.get("isShare"));
         Object wayPointList = params.get("wayPointInfoList");

@@ -16,7 +16,7 @@ class SyncBusinessBridge(val didaThreshContainerWeakReference: WeakReference<Did
         val forModuleName = params.get(MODULE) as String?
         val business = params.get(BUSINESS) as String?
         val forMethodName = params.get(METHOD) as String
-        val parameters = params.get(PARAMS) as Map<String, Any?>?
+        val parameters = params.get(PARAMS) as Map<String?, Any?>?
         if (didaThreshContainerWeakReference.get() == null) {
             return null
         }

@@ -6,7 +6,7 @@ import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.load.ThreshDownloadManager
 import com.belralor.booking.util.AdTrackUtil
-import didamap.DidaMapManager
+import manager.DidaMapManager
 import callback.ResultCallback
 import java.lang.ref.WeakReference
 
@@ -30,7 +30,7 @@ class TrackerBridge(
         if (mutableMap != null) {
             mutableMap["business"] = didaThreshContainer!!.getBusiness()
             val dynamicVersion =
-                ThreshDownloadManager.getInstance().getLoadDynamic(didaThreshContainer.getBusiness())
+                ThreshDownloadManager.instance.getLoadDynamic(didaThreshContainer.getBusiness())
             mutableMap["dynamicVersion"] = dynamicVersion.version
             // Only events marked tencent_type_present also go to the Tencent tracker. test_mode is
             // 1 when any test or debug flag is set, else 0.

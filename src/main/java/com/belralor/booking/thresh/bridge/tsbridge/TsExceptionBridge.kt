@@ -4,7 +4,7 @@ import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.load.BusinessType
 import com.belralor.booking.thresh.load.ThreshDownloadManager
 import callback.ResultCallback
-import reporting.ReportHandlerRegistry
+import io.manbang.frontend.thresh.manager.handler.ReportHandlerRegistry
 import java.lang.ref.WeakReference
 
 class TsExceptionBridge(
@@ -26,7 +26,7 @@ class TsExceptionBridge(
             val container = didaThreshContainerWeakReference.get()
             container!!.business
         }
-        val dynamicVersion = ThreshDownloadManager.getInstance().getLoadDynamic(business)
+        val dynamicVersion = ThreshDownloadManager.instance.getLoadDynamic(business)
         map["version"] = dynamicVersion.version
         map["business"] = business
         // Caller params are copied after the defaults, so they can override errorType, version and
@@ -38,7 +38,7 @@ class TsExceptionBridge(
         // pageName is written last and overrides any caller value. It is empty when the container
         // is gone.
         map["pageName"] = container?.pageName ?: ""
-        ReportHandlerRegistry.getHandler().report(map)
+        ReportHandlerRegistry.getHandler().reportException(map)
         return null
     }
 }

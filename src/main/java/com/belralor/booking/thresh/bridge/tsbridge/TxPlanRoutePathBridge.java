@@ -92,7 +92,7 @@ public class TxPlanRoutePathBridge implements INativeBridge {
     }
     @Nullable
     @Override
-    public Object invoke(@NonNull String module, @NonNull String method, @NonNull Map<String, ?> params, @Nullable ResultCallback callback) {
+    public Object invoke(@NonNull String module, @NonNull String method, @NonNull Map<String, Object> params, @Nullable ResultCallback callback) {
         MapPointEntity fromPoint = null;
         if (params.get("fromPoint") instanceof String) {
             fromPoint = GsonUtil.fromJson((String) params.get("fromPoint"),MapPointEntity.class);

@@ -16,7 +16,7 @@ import java.util.Map;
 public class TxToBdLocationBridge implements INativeBridge {
 
     @Override
-    public Object invoke(String module, String method, Map<String, ?> params, ResultCallback callback) {
+    public Object invoke(String module, String method, Map<String, Object> params, ResultCallback callback) {
         try {
             double lat = BridgeParamsParseUtils.parseDouble(params.get("lat"));
             double lng = BridgeParamsParseUtils.parseDouble(params.get("lng"));

@@ -5,8 +5,6 @@ import callback.ResultCallback
 
 class UserAgentUtilsBridge : INativeBridge {
 
-    companion object
-
     override fun invoke(
         module: String,
         method: String,

@@ -107,7 +107,7 @@ public class WalkPlanRouteBridge implements INativeBridge {
      */
     @Nullable
     @Override
-    public Object invoke(@NonNull String module, @NonNull String method, @NonNull Map<String, ?> params, @Nullable ResultCallback callback) {
+    public Object invoke(@NonNull String module, @NonNull String method, @NonNull Map<String, Object> params, @Nullable ResultCallback callback) {
         MapSearchParams fromParams = null;
         MapSearchParams toParams = null;
         if (params.get("fromPoint") instanceof String) {

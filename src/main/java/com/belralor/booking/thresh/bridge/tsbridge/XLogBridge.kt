@@ -1,6 +1,6 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
-import app.report.DiDaLogger
+import app.report.AppLogger
 import com.evterix.config.DynamicConfigManager
 import com.google.gson.Gson
 import callback.ResultCallback
@@ -16,7 +16,7 @@ class XLogBridge : INativeBridge {
     override fun invoke(module: String, method: String, params: Map<String?, Any?>, callback: ResultCallback?): Any? {
         val config = DynamicConfigManager.getInstance().getConfig()
         if (config.getthresh_trace_log() == 1) {
-            DiDaLogger.instance.info(DIDA_THRESH, Gson().toJson(params))
+            AppLogger.instance.info(DIDA_THRESH, Gson().toJson(params))
         }
         return null
     }

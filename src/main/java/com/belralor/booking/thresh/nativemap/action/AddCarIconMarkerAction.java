@@ -10,7 +10,7 @@ import callback.ResultCallback;
 
 import java.util.Map;
 
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 
 /**
  * 添加自身坐标

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.map4.MarkerOptions2
+import map.option.MarkerOptions2
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity
 import com.evterix.didamap.entity.LatLng
 import com.belralor.booking.R

@@ -3,10 +3,10 @@ package com.belralor.booking.thresh.nativemap.action
 import android.graphics.Bitmap
 import android.graphics.Color
 import app.map.listener.RouteResultCallback
-import app.map4.MarkerOptions2
+import map.option.MarkerOptions2
 import app.map4.StyledLineOptions
 import app.map4.TrafficLineOptions
-import app.report.DiDaLogger
+import app.report.AppLogger
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity
 import com.evterix.didamap.entity.LatLng
@@ -27,7 +27,7 @@ import com.tortelix.imservice.util.GsonUtil
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
 import callback.ResultCallback
 import mapstate.MapStateManager
-import mapmanager.DidaMapManager
+import manager.DidaMapManager
 
 class AddPlanRouteOnRideAction : IDidaMapBaseAction {
 
@@ -110,7 +110,7 @@ class AddPlanRouteOnRideAction : IDidaMapBaseAction {
         isHighLight: Boolean, zIndex: Int,
         isStart: Boolean, isMainRoute: Boolean, isOrderArrivedEnd: Boolean
     ) {
-        DiDaLogger.info("map", "使用 SDK 路径规划.")
+        AppLogger.info("map", "使用 SDK 路径规划.")
         // This overload always passes isDottedLine = false, so the route list is never discarded
         // at the isDottedLine check.
         setLine(
@@ -155,7 +155,7 @@ class AddPlanRouteOnRideAction : IDidaMapBaseAction {
             startTimeStamp,
             object : RouteResultCallback {
                 override fun failed(code: Int, msg: String?) {
-                    DiDaLogger.info("map", "SDK 路径规划失败.")
+                    AppLogger.info("map", "SDK 路径规划失败.")
                 }
 
                 override fun success(arrayList: java.util.ArrayList<RouteEntity>?) {
@@ -284,7 +284,7 @@ class AddPlanRouteOnRideAction : IDidaMapBaseAction {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        DiDaLogger.info("map", "SDK 路径规划错误:$e")
+                        AppLogger.info("map", "SDK 路径规划错误:$e")
                     }
                 }
             }

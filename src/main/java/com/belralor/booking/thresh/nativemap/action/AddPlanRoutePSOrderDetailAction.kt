@@ -38,13 +38,13 @@ import carpool.snapshot.TencentSctxManager
 
 import app.map.listener.RouteResultCallback
 
-import app.map4.MarkerOptions2
+import map.option.MarkerOptions2
 import app.map4.StyledLineOptions
 import app.map4.TrafficLineOptions
 
-import app.report.DiDaLogger
+import app.report.AppLogger
 
-import mapmanager.DidaMapManager
+import manager.DidaMapManager
 
 import mapstate.MapStateManager
 
@@ -403,7 +403,7 @@ class AddPlanRoutePSOrderDetailAction : IDidaMapBaseAction {
         isStart: Boolean,
         isMainRoute: Boolean
     ) {
-        DiDaLogger.info("map", "使用 SDK 路径规划.")
+        AppLogger.info("map", "使用 SDK 路径规划.")
         // Delegates with isDottedLine set to false, so a solid route is drawn.
         setLine(mapView, rideEntity, fromLatLng, toLatLng, isHighLight, zIndex, false, isStart, isMainRoute)
     }
@@ -435,7 +435,7 @@ class AddPlanRoutePSOrderDetailAction : IDidaMapBaseAction {
 
                 // A failed request is only logged. Lines already on the map stay.
                 override fun failed(code: Int, msg: String?) {
-                    DiDaLogger.info("map", "SDK 路径规划失败.")
+                    AppLogger.info("map", "SDK 路径规划失败.")
                 }
 
                 override fun success(routeEntityList: ArrayList<RouteEntity>?) {
@@ -550,7 +550,7 @@ class AddPlanRoutePSOrderDetailAction : IDidaMapBaseAction {
                         }
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
-                        DiDaLogger.info("map", "SDK 路径规划错误:$e")
+                        AppLogger.info("map", "SDK 路径规划错误:$e")
                     }
                 }
             })

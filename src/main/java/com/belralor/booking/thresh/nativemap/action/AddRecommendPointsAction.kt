@@ -2,7 +2,7 @@ package com.belralor.booking.thresh.nativemap.action
 
 import android.os.Bundle
 import android.text.TextUtils
-import app.map4.MarkerOptions2
+import map.option.MarkerOptions2
 import com.evterix.didamap.entity.LatLng
 import com.evterix.didamap.map.model.TYPE
 import com.belralor.booking.passenger.helper.PassengerPlaceAnOrderHelper

@@ -13,7 +13,7 @@ import callback.ResultCallback;
 
 import java.util.Map;
 
-import app.map4.MarkerOptions2;
+import map.option.MarkerOptions2;
 
 /**
  * 添加可描边marker

@@ -57,7 +57,7 @@ import geo.PolygonUtils;
 
 import app.map.api.MapApi2;
 
-import mapmanager.DidaMapManager;
+import manager.DidaMapManager;
 
 import mark.MarkState;
 
@@ -66,7 +66,7 @@ import app.poi.PoiRequestParam;
 import app.poi.RecommendListener;
 import app.poi.RecommendStrategy;
 
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -977,7 +977,7 @@ public class GetRecommendPointManager {
                         GetRecommendPointManager.this.sendReverseResult(requestSequence, recommendedPoi, null, latLng);
                     }
                 } catch (Exception e) {
-                    DiDaLogger.instance.error("reverseLatLng", "发生错误:\t" + e.getMessage());
+                    AppLogger.instance.error("reverseLatLng", "发生错误:\t" + e.getMessage());
                     if (result != null && ListUtils.sizeOrZero(result) > 0 && result.get(0) != null) {
                         poiInfo = result.get(0);
                     }

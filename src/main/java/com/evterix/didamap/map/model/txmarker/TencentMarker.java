@@ -9,7 +9,7 @@ import com.evterix.didamap.map.model.TYPE;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 
-import core.MapManager;
+import manager.MapManager;
 
 import app.map.api.MapMarker;
 

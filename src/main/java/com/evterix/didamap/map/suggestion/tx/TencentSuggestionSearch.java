@@ -18,7 +18,7 @@ import com.evterix.didamap.map.suggestion.IOnGetSuggestionResultListener;
 import com.evterix.didamap.util.DemotionStrategyManager;
 import com.google.gson.Gson;
 
-import lib.map.core.MapSdk;
+import app.core.MapSdk;
 import didi.sctx.passenger.SctxOverviewClient;
 import map.search.source.SearchSource;
 import common.util.UiThread2;

@@ -62,7 +62,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 import com.tencent.tencentmap.mapsdk.vector.utils.animation.MarkerTranslateAnimator;
 
 import app.core.common.net.NetworkUtil;
-import app.core.map.MapSdk;
+import app.core.MapSdk;
 import app.core.location.LocationService;
 import didi.sctx.passenger.PassengerSession;
 import didi.sctx.passenger.SctxOverviewClient;
@@ -70,7 +70,7 @@ import navi.config.BaseSyncManager;
 import navi.config.SyncConfig;
 import common.util.BearingUtils;
 import common.util.BoundedQueue;
-import common.util.GeoUtils;
+import com.evterix.didamap.util.GeoUtils;
 import common.util.GsonUtils;
 import common.util.PathEncoder;
 import common.util.TrafficColors;

@@ -23,8 +23,7 @@ class NoahAdSourceInitializer : ATFOAdSourceRegistry.IAdSourceInitializer {
     /**
      * Only the NOAH source is claimed, so the registry routes only NOAH to this initializer.
      */
-    override val supportedAdSources: List<AdSource>
-        get() = listOf(AdSource.NOAH)
+    override fun getSupportedAdSources(): List<AdSource> = listOf(AdSource.NOAH)
 
     override fun getModuleName(): String = "adapt_noah"
 

@@ -5,7 +5,7 @@ import com.tortelix.imservice.util.GsonUtil
 
 class DbResult(
     isSuccess: Boolean,
-    val data: Any?,
+    val data: Any? = null,
     errorMsg: String = ""
 ) :
     BaseResult(isSuccess, errorMsg, BaseOperation.OperationType.DB) {

@@ -29,7 +29,7 @@ import com.tortelix.imservice.util.GsonUtil
 import com.tortelix.order.service.logic.entity.ChatUnReadEntity
 import com.evterix.imlib.entity.IMBaseEntity
 import com.evterix.imlib.entity.IMChatEntity
-import logging.ImLogger
+import app.chat.ImLogger
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -157,7 +157,7 @@ class ChatModule : BaseModule(), IChatModule {
                                                                                dataCallback: MsgModelChangeCallBack<Model>? = null,
                                                                                callBack: MsgSendCallBack<Model, Result>? = null) {
         val operations = mutableListOf<BaseOperation>()
-        ImLogger.logIm("IMService: ChatModule: + afterSendOperation + originModel.targetCid =${originModel.targetCid} sendResult.isSuccess Result ==${sendResult?.isSuccess()}")
+        ImLogger.logIm("IMService: ChatModule: + afterSendOperation + originModel.targetCid =${originModel.targetCid} sendResult.isSuccess Result ==${sendResult?.isSuccess}")
         val newModel: BaseMsgModel? = callBack?.dataUpdate(originModel, sendResult)
                 ?: if (sendResult is SocketSendResult) {
                     ChatMsgMapper.constructModelAfterSocketSend(originModel, sendResult, operations, dataCallback)
@@ -204,7 +204,7 @@ class ChatModule : BaseModule(), IChatModule {
                     callBack?.onSuccess(newModel as Model, sendResult)
                 }
             })
-        } else if (sendResult != null && sendResult.isSuccess()) {
+        } else if (sendResult != null && sendResult.isSuccess) {
             callBack?.onSuccess(originModel, sendResult)
         } else {
             callBack?.onFail(sendResult?.errorMsg)
@@ -336,7 +336,7 @@ class ChatModule : BaseModule(), IChatModule {
             val senderCid = IMServiceEngine.INSTANCE.userCid
             val receiverPackageType = ChatMsgModel.getPackageType(packageType)
             readModel = ChatReadableModel(targetCid, senderCid, receiverPackageType, syncKey)
-            val entityParams = hashMapOf(
+            val entityParams = hashMapOf<String, Any>(
                     Pair("key_target_cid", targetCid),
                     Pair("key_package_type", packageType),
                     Pair("key_sync_key", syncKey),
@@ -380,7 +380,7 @@ class ChatModule : BaseModule(), IChatModule {
                                     val receiverPackageType = ChatMsgModel.getPackageType(packageType)
                                     readModel = ChatReadableModel(targetCid, senderCid, receiverPackageType, syncKeyValue)
                                 }
-                                val entityParams = hashMapOf(
+                                val entityParams = hashMapOf<String, Any>(
                                         Pair("key_target_cid", targetCid),
                                         Pair("key_package_type", packageType),
                                         Pair("key_sync_key", syncKeyValue),
@@ -395,7 +395,7 @@ class ChatModule : BaseModule(), IChatModule {
                     }
                     else -> {
                         val chatMsgModel = ChatMsgMapper.getChatMsgModel(it, targetCid, packageType, syncType)
-                        val entityParams = hashMapOf(Pair("key_target_cid", chatMsgModel.senderCid),
+                        val entityParams = hashMapOf<String, Any>(Pair("key_target_cid", chatMsgModel.senderCid),
                                 Pair("chat_key_action_subtype", 1))
                         // Updates join the shared batch and are reported through notifyList. New
                         // messages get their own insert right away and are reported one by one
@@ -417,7 +417,7 @@ class ChatModule : BaseModule(), IChatModule {
                                                 // The id and card flag come from the stored row, so
                                                 // listeners see the DB identity of the message.
                                                 chatMsgModel.chatDbId = (result.data as ChatMessageEntity).id
-                                                chatMsgModel.cardGray = (result.data as ChatMessageEntity).isCardGray
+                                                chatMsgModel.isCardGray = (result.data as ChatMessageEntity).isCardGray
                                                 ImLogger.logIm("IMService: ChatModule: IMService.getDataApter().doOperation onSuccess 消息001成功回调")
                                                 dispatchMsg(targetCid, listOf(chatMsgModel))
                                                 return
@@ -440,7 +440,7 @@ class ChatModule : BaseModule(), IChatModule {
                                 // dispatching notifyList, recentModel and readModel.
                                 needQueryAll = true
                                 operations.add(DBOperation(DbName.CHAT, DbAction.DELETE, null,
-                                        hashMapOf(Pair("key_target_cid", chatMsgModel.senderCid),
+                                        hashMapOf<String, Any>(Pair("key_target_cid", chatMsgModel.senderCid),
                                                 Pair("key_package_type", packageType),
                                                 Pair("chat_key_action_subtype", 1))))
                             }
@@ -456,7 +456,7 @@ class ChatModule : BaseModule(), IChatModule {
                                 ChatMsgMapper.getRecentMsgModel(it, chatMsgModel, operations, syncType)
                                 recentModel?.apply {
                                     operations.add(DBOperation(DbName.RECENT_CHAT, DbAction.ADD, this.constructRecentDbEntity(),
-                                            hashMapOf(Pair("key_target_cid", targetCid),
+                                            hashMapOf<String, Any>(Pair("key_target_cid", targetCid),
                                                     Pair("key_package_type", packageType),
                                                     Pair("recent_chat_key_action_subtype", 1),
                                                     Pair("recent_chat_key_weak_count", count))))
@@ -480,7 +480,7 @@ class ChatModule : BaseModule(), IChatModule {
         ChatMsgMapper.getRecentMsgModel(lastMessageEntity as IMChatEntity?, recentModel, operations, syncType)
         recentModel?.apply {
             operations.add(DBOperation(DbName.RECENT_CHAT, DbAction.ADD, this.constructRecentDbEntity(),
-                    hashMapOf(Pair("key_target_cid", targetCid),
+                    hashMapOf<String, Any>(Pair("key_target_cid", targetCid),
                             Pair("key_package_type", packageType),
                             Pair("recent_chat_key_action_subtype", 1),
                             Pair("recent_chat_key_weak_count", count))))
@@ -525,12 +525,12 @@ class ChatModule : BaseModule(), IChatModule {
 
     private fun trackChatSend(data: ChatMsgEntity, rideId: String? = null) {
         with(IMServiceEngine.INSTANCE) {
-            writeTracker("hckd_all_chat_messgae_send", hashMapOf(
+            writeTracker("hckd_all_chat_messgae_send", hashMapOf<String, Any>(
                     Pair("sender_cid", userCid),
                     Pair("pkgType", data.receiverPackageType),
                     Pair("receiver_cid", data.targetCid),
                     Pair("message_type", data.msgType),
-                    Pair("ride_id", rideId)
+                    Pair("ride_id", rideId ?: "")
             ).apply {
                 // When httpParams is empty, the tracked extras come from the entity's extras.
                 // Otherwise they come from the "content" entry of httpParams, or an empty string

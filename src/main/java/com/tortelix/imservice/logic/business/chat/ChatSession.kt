@@ -13,7 +13,7 @@ import com.tortelix.imservice.core.data.entity.BaseResult
 import com.tortelix.imservice.core.data.entity.DbResult
 import com.tortelix.imservice.core.interfaces.OperationCallBack
 import com.tortelix.imservice.core.operation.DBOperation
-import com.tortelix.imservice.logic.business.ResultGatherTpl
+import com.belralor.booking.http.ResultGatherTpl
 import com.tortelix.imservice.logic.constants.ChatSendState
 import com.tortelix.imservice.logic.entity.BaseMsgModel
 import com.tortelix.imservice.logic.entity.ChatMessageEntity
@@ -260,14 +260,14 @@ class ChatSession(val targetCid: String) : IChatSession {
     }
 
     override fun sendReadable(msg: ChatReadableModel) {
-        getModule()?.sendOperation(
+        getModule()?.sendOperation<ChatReadableModel, BaseResult>(
             msg
         )
     }
 
 
     override fun sendWanderSyncKey(msg: ChatWanderSyncKeyModel) {
-        getModule()?.sendOperation(
+        getModule()?.sendOperation<ChatWanderSyncKeyModel, BaseResult>(
             msg
         )
     }

@@ -2,7 +2,7 @@ package com.tortelix.imservice.logic.business.chat
 
 import androidx.lifecycle.LiveData
 import com.tortelix.imservice.core.data.entity.BaseResult
-import com.tortelix.imservice.logic.business.ResultGatherTpl
+import com.belralor.booking.http.ResultGatherTpl
 import com.tortelix.imservice.logic.entity.BaseMsgModel
 import com.tortelix.imservice.logic.entity.ChatMessageEntity
 import com.tortelix.imservice.logic.entity.ChatMsgModel
@@ -48,7 +48,7 @@ interface IChatSession {
     /**
      * Emits null when there is no top message.
      */
-    fun getTopDataObservable(): LiveData<ChatMsgModel?>
+    fun getTopDataObservable(): LiveData<ChatMsgModel>
 
     /**
      * 消息ID更新观察者

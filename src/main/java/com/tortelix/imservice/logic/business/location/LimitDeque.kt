@@ -16,7 +16,7 @@ class LimitDeque {
      * Read once at construction as twice lockTick in milliseconds. With locTick 10 this is 20000
      * ms, so the newest point expires after 20 s and the older one after 40 s.
      */
-    private val expiredTime = (LocationModule.lockTick * 1000) shl 1
+    private val expiredTime = (LocationModule.getLockTick() * 1000) shl 1
 
     /**
      * 将当前运动轨迹点放到头部

@@ -115,7 +115,7 @@ class LocationModule : BaseModule(), ILocationModule {
 
     @Synchronized
     override fun startLocation() {
-        isDriverWithoutOrder = IMServiceEngine.INSTANCE.imConfig?.driverIsWithoutOrder == true
+        isDriverWithoutOrder = IMServiceEngine.INSTANCE.iMConfig?.driverIsWithoutOrder == true
         synchronized(lock) {
             if (!isRunning) {
                 //移除之前的任务，重新开启
@@ -150,7 +150,7 @@ class LocationModule : BaseModule(), ILocationModule {
                 if (shouldCheckVerify) {
                     // With the check on, the task keeps running unless config says the driver has
                     // no order. If config is null, the task is stopped.
-                    IMServiceEngine.INSTANCE.imConfig?.let {
+                    IMServiceEngine.INSTANCE.iMConfig?.let {
                         if (!it.driverIsWithoutOrder) return
                     }
                 }
@@ -198,7 +198,7 @@ class LocationModule : BaseModule(), ILocationModule {
                     if (cacheMaps[sid] != null) {
                         val deque = cacheMaps[sid]!!
                         if (deque.deque != null) {
-                            locationBeans.addAll(deque.deque)
+                            locationBeans.addAll(deque.deque!!)
                         }
                     }
                     for (p in response.getPoints()) {
@@ -238,7 +238,7 @@ class LocationModule : BaseModule(), ILocationModule {
      * 订单缓存位置信息
      */
     override fun onMsgArrived(
-        list: List<IMBaseEntity?>?,
+        list: List<IMBaseEntity>?,
         sid: String?,
         syncKey: Long,
         packetType: Int,
@@ -281,7 +281,7 @@ class LocationModule : BaseModule(), ILocationModule {
         val locationBean = LocationBean()
         locationBean.latitude = loc.lat
         locationBean.longitude = loc.lng
-        locationBean.angle = loc.dir
+        locationBean.angle = loc.dir.toDouble()
         locationBean.timeStamp = loc.time
         locationBean.sid = sid
         return locationBean
@@ -326,7 +326,7 @@ class LocationModule : BaseModule(), ILocationModule {
         if (cid == null || TextUtils.isEmpty(cid)) {
             return null
         }
-        return if (cacheMaps[cid] != null && !cacheMaps[cid]!!.isEmpty) LatLng(
+        return if (cacheMaps[cid] != null && !cacheMaps[cid]!!.isEmpty()) LatLng(
             cacheMaps[cid]!!.lastLocation!!.latitude,
             cacheMaps[cid]!!.lastLocation!!.longitude
         ) else null
@@ -361,7 +361,7 @@ class LocationModule : BaseModule(), ILocationModule {
         val deque = cacheMaps[sid]
         // A cache that is not expired answers at once. Otherwise the points are fetched and the
         // callback is called asynchronously.
-        if (deque != null && !deque.isExpired) {
+        if (deque != null && !deque.isExpired()) {
             callback.getLastPosition(deque.firstLocation, deque.lastLocation)
         } else {
             getRealLoc(sid, rideId, callback, cacheMaps)

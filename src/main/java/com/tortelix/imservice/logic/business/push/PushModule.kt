@@ -228,7 +228,7 @@ class PushModule : BaseModule(), IPushModule {
     }
 
     override fun onMsgArrived(
-        list: List<IMBaseEntity?>?,
+        list: List<IMBaseEntity>?,
         sid: String?,
         syncKey: Long,
         packetType: Int,

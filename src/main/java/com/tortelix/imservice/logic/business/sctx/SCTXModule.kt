@@ -47,9 +47,8 @@ internal class SCTXModule : BaseModule(), ISCTXModule, EtaListener {
 
     private val listeners = ArrayList<ETAListener>()
 
-    override fun getModuleType(): MessageType{
-        return MessageType.SCTX
-    }
+    override val moduleType: MessageType
+        get() = MessageType.SCTX
 
     override fun addListener(listener: ETAListener?) {
         if (!listeners.contains(listener)) {
@@ -64,7 +63,7 @@ internal class SCTXModule : BaseModule(), ISCTXModule, EtaListener {
 
     // 仅返回当前账号缓存的、非"_P"订单的ETA：[剩余距离, 剩余时间]
     override fun getCachedDriverReverseEta(orderId: String): IntArray? = synchronized(map) {
-        val account = IMServiceEngine.INSTANCE.getUserCid()
+        val account = IMServiceEngine.INSTANCE.userCid
         // Orders ending in "_P" are never returned. An empty or changed account also yields null,
         // so a cached ETA is only served to the account that received it.
         if (account.isEmpty() || etaCacheAccount != account || orderId.endsWith("_P")) {
@@ -99,7 +98,7 @@ internal class SCTXModule : BaseModule(), ISCTXModule, EtaListener {
                     etaEntity = baseEntity as IMETAEntity
                     synchronized(map) {
                         // 账号切换时清空缓存
-                        val account = IMServiceEngine.INSTANCE.getUserCid()
+                        val account = IMServiceEngine.INSTANCE.userCid
                         // Entries from a previous account are dropped before the new one is
                         // stored.
                         if (etaCacheAccount != account) {
@@ -204,7 +203,7 @@ internal class SCTXModule : BaseModule(), ISCTXModule, EtaListener {
         // The third argument is fixed at 1 here, where uploadETA passes the order status. The last
         // argument is the caller's orderType, where uploadETA always passes 2.
         val msgEntity = SCTXETAMsgEntity(
-            IMServiceEngine.INSTANCE.getUserCid(),
+            IMServiceEngine.INSTANCE.userCid,
             orderId,
             1,
             distance,
@@ -242,7 +241,7 @@ internal class SCTXModule : BaseModule(), ISCTXModule, EtaListener {
 
 
         val msgEntity = SCTXETAMsgEntity(
-            IMServiceEngine.INSTANCE.getUserCid(),
+            IMServiceEngine.INSTANCE.userCid,
             orderId,
             status,
             distance,
@@ -256,7 +255,7 @@ internal class SCTXModule : BaseModule(), ISCTXModule, EtaListener {
     }
     override fun uploadRouteInfo(orderId: String?, status: Int, sctxType: Int, list: List<DidaNaviPath>?) {
         if (orderId == null) return
-        val nn = "SCTXTag: 收到了 eta im orderId current cid :"+IMServiceEngine.INSTANCE.getUserCid();
+        val nn = "SCTXTag: 收到了 eta im orderId current cid :"+IMServiceEngine.INSTANCE.userCid;
         IMServiceEngine.INSTANCE.writeLog(nn);
 
         // With both rideEntity1 and rideEntity2 set, each of the up to three passengers with a

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.InnerNearByRi
 import com.tortelix.order.service.data.api.response.carpool.driver.InterNearByRideListResp
 import retrofit2.http.GET
 import retrofit2.http.Query
-import reactive.Observable
+import io.reactivex.Observable
 
 interface DriverRideListApi {
     // 获取近途-行程列表

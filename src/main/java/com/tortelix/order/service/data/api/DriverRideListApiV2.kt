@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.InnerNearByRi
 import com.tortelix.order.service.data.api.response.carpool.driver.InterNearByRideListResp
 import retrofit2.http.GET
 import retrofit2.http.Query
-import reactive.Observable
+import io.reactivex.Observable
 
 /**
  * Slimmer declarations of the same four v2 list paths as DriverRideListApi. Every parameter here

@@ -3,7 +3,7 @@ package com.tortelix.order.service.data.api
 import com.tortelix.order.service.data.api.response.carpool.driver.DriverStationResp
 import retrofit2.http.GET
 import retrofit2.http.Query
-import reactive.Observable
+import io.reactivex.Observable
 
 /**
  * All four parameters are non-null, so every request carries user_cid, both coordinates as

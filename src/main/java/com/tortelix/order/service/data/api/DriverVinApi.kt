@@ -3,7 +3,7 @@ package com.tortelix.order.service.data.api
 import com.tortelix.order.service.data.api.response.carpool.driver.DriverVinResp
 import retrofit2.http.POST
 import retrofit2.http.Query
-import reactive.Observable
+import io.reactivex.Observable
 
 /**
  * POST that sends user_cid and vin as URL query parameters, not a form body.

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder
 import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.PriceRangeResp
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
-import reactive.Observable
+import io.reactivex.Observable
 
 /**
  * Each map entry becomes one query parameter, so numbers must be converted to strings first.

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
-import reactive.Observable
+import io.reactivex.Observable
 
 /**
  * Every map entry is sent as one form field. Retrofit rejects a null key or value.

@@ -5,7 +5,7 @@ import com.tortelix.order.service.data.api.response.carpool.common.IdentityInfos
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
-import reactive.Observable
+import io.reactivex.Observable
 
 /**
  * Every field is nullable. A null field is dropped from the form body instead of being sent as an

@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.CheckPackRide
 import com.tortelix.order.service.data.api.response.carpool.driver.CheckRideStatusResp
 import retrofit2.http.GET
 import retrofit2.http.Query
-import reactive.Observable
+import io.reactivex.Observable
 
 /**
  * All arguments are nullable, and null ones are omitted from the query. The route ids go out as

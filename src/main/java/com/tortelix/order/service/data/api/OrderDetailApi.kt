@@ -3,7 +3,7 @@ package com.tortelix.order.service.data.api
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.GetOrderDetailResp
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
-import reactive.Observable
+import io.reactivex.Observable
 
 /**
  * Each map entry becomes a query parameter; Retrofit rejects null keys or values.

@@ -174,7 +174,7 @@ object BaseOrderListMapper {
                 // skips any later ones.
                 if (subsidyInfo?.subsidyType == "CAREFREE" && subsidyInfo.subsidyPrice > 0) {
                     val subsidyContent = "快速接单专享${
-                        CostFormatUtil.formatSaveOneBit(subsidyInfo.subsidyPrice)
+                        CostFormatUtil.formatSaveOneBit(subsidyInfo.subsidyPrice.toLong())
                     }元"
                     list.add(
                         DriverOrderListNormalTagModel(
@@ -328,7 +328,7 @@ object BaseOrderListMapper {
                 if (subsidyInfo != null && subsidyInfo.subsidyPrice > 0) {
                     if (StringUtil.isEquals(subsidyInfo.subsidyType, "CAREFREE")) {
                         val fastCompensation = "快速接单专享" +
-                                CostFormatUtil.formatSaveOneBit(subsidyInfo.subsidyPrice) + "元"
+                                CostFormatUtil.formatSaveOneBit(subsidyInfo.subsidyPrice.toLong()) + "元"
                         subsidyRemarkEntity.content = fastCompensation
                         remarkList.add(subsidyRemarkEntity)
                     } else if (rideItemInfo.platform_subsidy_type == 2) {
@@ -338,7 +338,7 @@ object BaseOrderListMapper {
                             )
                         ) {
                             val platformCompensation = "含平台补贴" +
-                                    CostFormatUtil.formatSaveOneBit(subsidyInfo.subsidyPrice) + "元"
+                                    CostFormatUtil.formatSaveOneBit(subsidyInfo.subsidyPrice.toLong()) + "元"
                             subsidyRemarkEntity.content = platformCompensation
                             remarkList.add(subsidyRemarkEntity)
                         } else if (StringUtil.isEquals(
@@ -346,7 +346,7 @@ object BaseOrderListMapper {
                             )
                         ) {
                             val platformCompensation0 = "含0碳补贴" +
-                                    CostFormatUtil.formatSaveOneBit(subsidyInfo.subsidyPrice) + "元"
+                                    CostFormatUtil.formatSaveOneBit(subsidyInfo.subsidyPrice.toLong()) + "元"
                             subsidyRemarkEntity.content = platformCompensation0
                             remarkList.add(subsidyRemarkEntity)
                         }

@@ -1,7 +1,7 @@
 package com.tortelix.order.service.logic.modle
 
 import com.tortelix.order.service.data.api.response.BaseEntity
-import com.tortelix.order.service.data.api.response.carpool.item.NewOrderStatus
+import com.belralor.booking.common.data.NewOrderStatus
 
 open class BaseNotificationModel @JvmOverloads constructor(
     var role: Int,

@@ -1,6 +1,6 @@
 package com.tortelix.order.state.driver.middleware
 
-import app.order.state.Action
+import com.tortelix.order.state.core.Action
 import com.tortelix.order.state.driver.action.DArrivedEndAction
 import com.tortelix.order.state.driver.action.DArrivedStartAction
 import com.tortelix.order.state.driver.action.DBidAction
@@ -12,15 +12,15 @@ import com.tortelix.order.state.driver.action.DPackBidAction
 import com.tortelix.order.state.driver.action.DReceivePassengerAction
 import com.tortelix.order.state.driver.action.DRecommendRideAction
 import com.tortelix.order.state.driver.action.DRefreshDetailAction
-import com.tortelix.order.state.driver.middleware.business.getDBidMiddleware
-import com.tortelix.order.state.driver.middleware.business.getDCancelBlameMiddleware
-import com.tortelix.order.state.driver.middleware.business.getDCancelRideMiddleware
-import com.tortelix.order.state.driver.middleware.business.getDChangePickUpMiddleware
-import com.tortelix.order.state.driver.middleware.business.getDPackBidMiddleware
-import com.tortelix.order.state.driver.middleware.business.getDReceivePassengerMiddleware
-import com.tortelix.order.state.driver.middleware.business.getRecommendRideMiddleware
-import com.tortelix.order.state.driver.middleware.business.getRefreshDetailMiddleware
-import com.tortelix.order.state.driver.middleware.business.getUpdateStatusMiddleware
+import com.tortelix.order.state.driver.middleware.business.dBidMiddleware
+import com.tortelix.order.state.driver.middleware.business.dCancelBlameMiddleware
+import com.tortelix.order.state.driver.middleware.business.dCancelRideMiddleware
+import com.tortelix.order.state.driver.middleware.business.dChangePickUpMiddleware
+import com.tortelix.order.state.driver.middleware.business.dPackBidMiddleware
+import com.tortelix.order.state.driver.middleware.business.dReceivePassengerMiddleware
+import com.tortelix.order.state.driver.middleware.business.dRecommendRideMiddleware
+import com.tortelix.order.state.driver.middleware.business.dRefreshDetailMiddleware
+import com.tortelix.order.state.driver.middleware.business.dUpdateStatusMiddleware
 import com.tortelix.order.state.driver.state.DOrderState
 
 /**
@@ -28,17 +28,17 @@ import com.tortelix.order.state.driver.state.DOrderState
  * actions share one update-status middleware.
  */
 val middlewareMap: Map<Class<*>, ((Action) -> Unit, () -> DOrderState) -> ((Action) -> Unit) -> (Action) -> Unit> = mapOf(
-    DBidAction::class.java to getDBidMiddleware(),
-    DPackBidAction::class.java to getDPackBidMiddleware(),
-    DRefreshDetailAction::class.java to getRefreshDetailMiddleware(),
-    DRecommendRideAction::class.java to getRecommendRideMiddleware(),
-    DDrivingStartAction::class.java to getUpdateStatusMiddleware(),
-    DArrivedStartAction::class.java to getUpdateStatusMiddleware(),
-    DArrivedEndAction::class.java to getUpdateStatusMiddleware(),
-    DReceivePassengerAction::class.java to getDReceivePassengerMiddleware(),
-    DCancelRideAction::class.java to getDCancelRideMiddleware(),
-    DCancelBlameAction::class.java to getDCancelBlameMiddleware(),
-    DChangePickUpAction::class.java to getDChangePickUpMiddleware()
+    DBidAction::class.java to dBidMiddleware,
+    DPackBidAction::class.java to dPackBidMiddleware,
+    DRefreshDetailAction::class.java to dRefreshDetailMiddleware,
+    DRecommendRideAction::class.java to dRecommendRideMiddleware,
+    DDrivingStartAction::class.java to dUpdateStatusMiddleware,
+    DArrivedStartAction::class.java to dUpdateStatusMiddleware,
+    DArrivedEndAction::class.java to dUpdateStatusMiddleware,
+    DReceivePassengerAction::class.java to dReceivePassengerMiddleware,
+    DCancelRideAction::class.java to dCancelRideMiddleware,
+    DCancelBlameAction::class.java to dCancelBlameMiddleware,
+    DChangePickUpAction::class.java to dChangePickUpMiddleware
 )
 
 val dBusinessMiddleware: ((Action) -> Unit, () -> DOrderState) -> ((Action) -> Unit) -> (Action) -> Unit = { dispatch, state ->

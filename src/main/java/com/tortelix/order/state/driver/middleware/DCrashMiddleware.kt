@@ -1,6 +1,6 @@
 package com.tortelix.order.state.driver.middleware
 
-import app.order.state.Action
+import com.tortelix.order.state.core.Action
 import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.state.driver.state.DOrderState
 

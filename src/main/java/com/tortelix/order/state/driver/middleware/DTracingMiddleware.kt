@@ -2,8 +2,8 @@ package com.tortelix.order.state.driver.middleware
 
 import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.state.driver.state.DOrderState
-import app.order.state.Action
-import app.order.state.ErrorAction
+import com.tortelix.order.state.core.Action
+import com.tortelix.order.state.core.BaseDispatchAction
 
 /**
  * Logs and tracks only; it never swallows or replaces the action.
@@ -11,7 +11,7 @@ import app.order.state.ErrorAction
 val dTracingMiddleware: ((Action) -> Unit, () -> DOrderState) -> ((Action) -> Unit) -> (Action) -> Unit = { dispatch, _ ->
     { next -> { action ->
         // 统计本地服务错误
-        if (action is ErrorAction) {
+        if (action is BaseDispatchAction) {
             // A null serviceError skips both the log line and the tracker event.
             action.serviceError?.let {
                 OrderEngine.getInstance().writeLog(

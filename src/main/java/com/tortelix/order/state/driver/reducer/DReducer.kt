@@ -109,7 +109,7 @@ val dReducers = mutableMapOf<Class<*>, (action: Action, state: DOrderState?) -> 
     reducers[DRefreshDetailInitDispatchAction::class.java] = { action, state ->
         val action = action as? DRefreshDetailInitDispatchAction
                 ?: throw RuntimeException("action与reducer不匹配")
-        val rides = DriverRideReducer.buildRideModels(action, state)
+        val rides = buildRideModels(action, state)
         val model = InitReducer.buildCommonModel(rides, action, state)
         DInitState(rides, model)
     }
@@ -118,7 +118,7 @@ val dReducers = mutableMapOf<Class<*>, (action: Action, state: DOrderState?) -> 
     reducers[DRefreshDetailPreBidDispatchAction::class.java] = { action, state ->
         val action = (action as? DRefreshDetailPreBidDispatchAction
                 ?: throw RuntimeException("action与reducer不匹配"))
-        val rides = DriverRideReducer.buildRideModels(action, state)
+        val rides = buildRideModels(action, state)
         val commonModel = PreBidReducer.buildCommonModel(rides, action, state)
         DPreBidState(rides, commonModel)
     }
@@ -127,7 +127,7 @@ val dReducers = mutableMapOf<Class<*>, (action: Action, state: DOrderState?) -> 
     reducers[DRefreshDetailDrivingDispatchAction::class.java] = { action, state ->
         val action = (action as? DRefreshDetailDrivingDispatchAction
                 ?: throw RuntimeException("action与reducer不匹配"))
-        val rides = DriverRideReducer.buildRideModels(action, state)
+        val rides = buildRideModels(action, state)
         val commonModel = DrivingReducer.buildCommonModel(rides, action, state)
         DDrivingState(rides, commonModel)
     }
@@ -135,7 +135,7 @@ val dReducers = mutableMapOf<Class<*>, (action: Action, state: DOrderState?) -> 
     reducers[DRefreshDetailArrivedStartDispatchAction::class.java] = { action, state ->
         val action = (action as? DRefreshDetailArrivedStartDispatchAction
                 ?: throw RuntimeException("action与reducer不匹配"))
-        val rides = DriverRideReducer.buildRideModels(action, state)
+        val rides = buildRideModels(action, state)
         val commonModel = RefreshArrivedStartReducer.buildArrivedStartModel(rides, action, state)
         DArrivedStartState(rides, commonModel)
     }
@@ -143,7 +143,7 @@ val dReducers = mutableMapOf<Class<*>, (action: Action, state: DOrderState?) -> 
     reducers[DRefreshDetailConfirmOnDispatchAction::class.java] = { action, state ->
         val action = (action as? DRefreshDetailConfirmOnDispatchAction
                 ?: throw RuntimeException("action与reducer不匹配"))
-        val rides = DriverRideReducer.buildRideModels(action, state)
+        val rides = buildRideModels(action, state)
         val commonModel = ConfirmOnReducer.buildCommonModel(rides, action, state)
         DConfirmOnState(rides, commonModel)
     }
@@ -151,7 +151,7 @@ val dReducers = mutableMapOf<Class<*>, (action: Action, state: DOrderState?) -> 
     reducers[DRefreshDetailArrivedEndDispatchAction::class.java] = { action, state ->
         val action = (action as? DRefreshDetailArrivedEndDispatchAction
                 ?: throw RuntimeException("action与reducer不匹配"))
-        val rides = DriverRideReducer.buildRideModels(action, state)
+        val rides = buildRideModels(action, state)
         val commonModel = RefreshArrivedEndReducer.buildArrivedEndModel(rides, action, state)
         DArrivedEndState(rides, commonModel)
     }
@@ -160,7 +160,7 @@ val dReducers = mutableMapOf<Class<*>, (action: Action, state: DOrderState?) -> 
     reducers[DRefreshDetailCancelDispatchAction::class.java] = { action, state ->
         val action = (action as? DRefreshDetailCancelDispatchAction
                 ?: throw RuntimeException("action与reducer不匹配"))
-        val rides = DriverRideReducer.buildRideModels(action, state)
+        val rides = buildRideModels(action, state)
         val commonModel = RefreshCancelReducer.buildCancelModel(rides, action, state)
         DCancelState(rides, commonModel)
     }

@@ -213,7 +213,7 @@ fun buildTripInfoModel(
         tripInfoModel.orderTypeText = orderTypeText
         tripInfoModel.price = CostFormatUtil.formatStrYuan(rideEntity.driver_received_price)
         // paid 预支付 或 立即支付
-        tripInfoModel.paid = rideEntity.passenger_status == 13 ||
+        tripInfoModel.isPaid = rideEntity.passenger_status == 13 ||
             (rideEntity.passenger_status == 10 && rideEntity.quick_pass == 1)
         // 小费
         tripInfoModel.extraPriceTag = when {
@@ -343,7 +343,7 @@ fun buildTripInfoModel(
 
 fun updateCommonModel(
     commonModel: DBaseCommonModel,
-    rideModels: MutableList<DRideModel>,
+    rideModels: List<DRideModel>,
     dispatchAction: DRefreshDetailBaseDispatchAction,
     oldState: DOrderState?,
 ) {

@@ -21,7 +21,7 @@ object InitReducer {
             throw RuntimeException("action与reducer不匹配")
         }
 
-        val rideModels = DriverRideReducer.buildRideModels(action, oldState)
+        val rideModels = buildRideModels(action, oldState)
 
         val commonModel = buildCommonModel(rideModels, action, oldState)
 
@@ -36,7 +36,7 @@ object InitReducer {
         // The shared fields are filled first; the ride limit fields below are then set on top of
         // them.
         val baseCommonModel = DInitCommonModel()
-        DriverRideReducer.updateCommonModel(baseCommonModel, rideModels, action, oldState)
+        updateCommonModel(baseCommonModel, rideModels, action, oldState)
 
         // Only the first response's ride sets the limit fields. With an empty resps or a null ride
         // they keep whatever the shared update left.
@@ -45,7 +45,7 @@ object InitReducer {
 
             if (orderData != null) {
                 // carLimit is true only when is_car_limit is exactly 1.
-                baseCommonModel.carLimit = orderData.is_car_limit == 1
+                baseCommonModel.isCarLimit = orderData.is_car_limit == 1
 
                 // The checks run in priority order: mix_order 1 beats special_ride_type 1, which
                 // beats orderType 1 and then 3. Style 0 leaves rideLimitText unset here.

@@ -23,7 +23,7 @@ object PreBidReducer {
 
         // Ride models are built before the common model because the common model is filled from
         // them.
-        val rideModels = DriverRideReducer.buildRideModels(action, oldState)
+        val rideModels = buildRideModels(action, oldState)
 
         val commonModel = buildCommonModel(rideModels, action, oldState)
 
@@ -37,7 +37,7 @@ object PreBidReducer {
     ): DPreBidCommonModel {
         // A new common model is created on every refresh and filled in place.
         val baseCommonModel = DPreBidCommonModel()
-        DriverRideReducer.updateCommonModel(baseCommonModel, rideModels, action, oldState)
+        updateCommonModel(baseCommonModel, rideModels, action, oldState)
         return baseCommonModel
     }
 }

@@ -15,7 +15,7 @@ object RefreshArrivedEndReducer {
         return when (action) {
             is DRefreshDetailArrivedEndDispatchAction -> {
                 // Ride models are built first because the common model is filled from them.
-                val rideModels = DriverRideReducer.buildRideModels(action, oldState)
+                val rideModels = buildRideModels(action, oldState)
                 val arrivedEndCommonModel = buildArrivedEndModel(rideModels, action, oldState)
                 DArrivedEndState(
                     rideModels,
@@ -31,7 +31,7 @@ object RefreshArrivedEndReducer {
         // A fresh model every call, filled in place by updateCommonModel from the ride models,
         // action and old state.
         val model = DArrivedEndCommonModel()
-        DriverRideReducer.updateCommonModel(model, rideModels, action, oldState)
+        updateCommonModel(model, rideModels, action, oldState)
         return model
     }
 }

@@ -15,7 +15,7 @@ object RefreshArrivedStartReducer {
         return when (action) {
             is DRefreshDetailArrivedStartDispatchAction -> {
                 // Ride models are built first because the common model is filled from them.
-                val rideModels = DriverRideReducer.buildRideModels(action, oldState)
+                val rideModels = buildRideModels(action, oldState)
                 val arrivedStartCommonModel = buildArrivedStartModel(rideModels, action, oldState)
                 DArrivedStartState(
                     rideModels,
@@ -31,7 +31,7 @@ object RefreshArrivedStartReducer {
         // A fresh model every call, filled in place by updateCommonModel from the ride models,
         // action and old state.
         val model = DArrivedStartCommonModel()
-        DriverRideReducer.updateCommonModel(model, rideModels, action, oldState)
+        updateCommonModel(model, rideModels, action, oldState)
         return model
     }
 }

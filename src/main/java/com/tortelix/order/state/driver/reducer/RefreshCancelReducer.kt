@@ -15,7 +15,7 @@ object RefreshCancelReducer {
         // Only DRefreshDetailCancelDispatchAction is accepted; any other action throws.
         return when (action) {
             is DRefreshDetailCancelDispatchAction -> {
-                val rideModels = DriverRideReducer.buildRideModels(action, oldState)
+                val rideModels = buildRideModels(action, oldState)
                 val cancelCommonModel = buildCancelModel(rideModels, action, oldState)
                 DCancelState(
                     rideModels,
@@ -29,7 +29,7 @@ object RefreshCancelReducer {
     @JvmStatic
     fun buildCancelModel(rideModels: List<DRideModel>, action: DRefreshDetailCancelDispatchAction, oldState: DOrderState?) : DCancelCommonModel {
         val model = DCancelCommonModel()
-        DriverRideReducer.updateCommonModel(model, rideModels, action, oldState)
+        updateCommonModel(model, rideModels, action, oldState)
         // The cancel fields are written after updateCommonModel, so they take priority. An empty
         // resps list leaves them as they are.
         if (action.resps.isNotEmpty()) {

@@ -1,6 +1,6 @@
 package com.tortelix.order.state.passenger.action
 
-import app.order.state.Action
+import com.tortelix.order.state.core.Action
 
 class PCreateAction(val userCid: String,
                     val startLongitude: String? = null,  //起点

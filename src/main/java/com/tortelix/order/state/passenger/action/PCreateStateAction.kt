@@ -3,7 +3,7 @@ package com.tortelix.order.state.passenger.action
 import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.RequestRideResp
 import com.tortelix.order.state.core.LocalServiceError
 
-import app.order.state.ErrorAction
+import com.tortelix.order.state.core.BaseDispatchAction
 
 class PCreateStateAction(var requestRideResp: RequestRideResp,
                          var startCodeType: Int? = -1,
@@ -12,4 +12,4 @@ class PCreateStateAction(var requestRideResp: RequestRideResp,
                          var endPoiFromType: Int? = -1,
                          var startUid: String? = "",
                          var endUid:String? = "",
-                         serviceError: LocalServiceError? = null): ErrorAction(serviceError)
+                         serviceError: LocalServiceError? = null): BaseDispatchAction(serviceError)

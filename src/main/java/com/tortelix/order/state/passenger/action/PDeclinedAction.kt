@@ -1,6 +1,6 @@
 package com.tortelix.order.state.passenger.action
 
-import app.order.state.Action
+import com.tortelix.order.state.core.Action
 
 class PDeclinedAction(val userCid: String, // 用户的标识
                       val rideId: String, // 行程id

@@ -1,6 +1,6 @@
 package com.tortelix.order.state.passenger.action
 
-import app.order.state.Action
+import com.tortelix.order.state.core.Action
 
 class PEscapeAction(var userCid: String, // 用户的标识
                     var rideId: String // 为拼车行程用户订单

@@ -3,6 +3,6 @@ package com.tortelix.order.state.passenger.action
 import com.tortelix.order.service.data.api.response.carpool.common.OrderCancleBlameResp
 import com.tortelix.order.state.core.LocalServiceError
 
-import app.order.state.ErrorAction
+import com.tortelix.order.state.core.BaseDispatchAction
 
-class PEscapeStateAction(val response: OrderCancleBlameResp, serviceError: LocalServiceError? = null) : ErrorAction(serviceError)
+class PEscapeStateAction(val response: OrderCancleBlameResp, serviceError: LocalServiceError? = null) : BaseDispatchAction(serviceError)

@@ -2,7 +2,7 @@ package com.tortelix.order.state.passenger.action
 
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.GetOrderDetailResp
 
-import app.order.state.Action
+import com.tortelix.order.state.core.Action
 
 class PFinishStateAction(
         var getOrderDetailResp: GetOrderDetailResp,

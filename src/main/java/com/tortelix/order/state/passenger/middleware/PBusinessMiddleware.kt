@@ -1,5 +1,6 @@
 package com.tortelix.order.state.passenger.middleware
 
+import com.tortelix.order.state.core.Middleware
 import com.tortelix.order.state.passenger.action.PCancelAction
 import com.tortelix.order.state.passenger.action.PConfirmOffAction
 import com.tortelix.order.state.passenger.action.PConfirmOnAction

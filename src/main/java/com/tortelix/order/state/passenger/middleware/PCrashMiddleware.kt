@@ -1,5 +1,6 @@
 package com.tortelix.order.state.passenger.middleware
 
+import com.tortelix.order.state.core.Middleware
 import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.state.passenger.state.POrderState
 import java.util.LinkedHashMap

@@ -1,16 +1,17 @@
 package com.tortelix.order.state.passenger.middleware
 
+import com.tortelix.order.state.core.Middleware
 import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.state.passenger.state.POrderState
-import app.order.state.ErrorAction
+import com.tortelix.order.state.core.BaseDispatchAction
 import java.util.LinkedHashMap
 
 val pTracingMiddleware: Middleware<POrderState> = { dispatch, _ ->
     { next ->
         { action ->
-            if(action is ErrorAction) action.serviceError?.let {
+            if(action is BaseDispatchAction) action.serviceError?.let {
 
-                // Runs only for an ErrorAction whose serviceError is non-null; all other actions
+                // Runs only for a BaseDispatchAction whose serviceError is non-null; all other actions
                 // skip straight to next.
                 OrderEngine.getInstance().writeLog(
                     "dTracingMiddleware: service error: code = ${it.code}; " +

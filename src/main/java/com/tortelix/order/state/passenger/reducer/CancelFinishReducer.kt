@@ -27,11 +27,11 @@ internal fun reduceCancelFinishState(action: Action, pNewState: POrderState?): P
     state.getOrderDetailResp = action.getOrderDetailResp
     // The car model is built only when driver user info exists and its driverinfo is null;
     // otherwise it stays null.
-    state.carModel = if (ride.driver_user_info != null && ride.driver_user_info.driverinfo == null) ride.toCarModel() else null
+    state.carModel = if (ride.driver_user_info != null && ride.driver_user_info.driverinfo == null) toCarModel(ride) else null
     // Null when no driver is attached.
-    state.driverModel = if (ride.driver_user_info != null) ride.toDriverModel() else null
-    state.rideModel = ride.toDriverRideModel()
-    state.insuranceOrderModel = ride.insurance_order_list.toInsuranceOrderModel()
+    state.driverModel = if (ride.driver_user_info != null) toDriverModel(ride) else null
+    state.rideModel = toDriverRideModel(ride)
+    state.insuranceOrderModel = toInsuranceOrderModel(ride.insurance_order_list)
     state.feedBackModel = toFeedBackModel(ride)
     return state
 }

@@ -29,10 +29,10 @@ internal fun reduceFinishState(action: Action, pNewState: POrderState?): PFinish
     state.driverStatus = ride.driver_status
     //订单详情返回值
     state.getOrderDetailResp = action.getOrderDetailResp
-    state.driverModel = ride.toDriverModel()
-    state.rideModel = ride.toDriverRideModel()
-    state.carModel = ride.toCarModel()
-    state.insuranceOrderModel = ride.insurance_order_list.toInsuranceOrderModel()
+    state.driverModel = toDriverModel(ride)
+    state.rideModel = toDriverRideModel(ride)
+    state.carModel = toCarModel(ride)
+    state.insuranceOrderModel = toInsuranceOrderModel(ride.insurance_order_list)
     // task_schedule and the review amount come from the top-level response, not from the ride.
     state.taskSchedule = getOrderDetailResp.task_schedule
     state.scoreModel = toScoreModel(getOrderDetailResp)

@@ -15,7 +15,7 @@ import com.evterix.didamap.entity.LatLng
 import java.math.BigDecimal
 import java.math.MathContext
 import app.numfmt.NumFormat
-import app.numfmt.TimeUtils
+import app.util.TimeUtils
 
 const val DATE_PATTERN = "yyyyMMddHHmmss"
 
@@ -38,10 +38,10 @@ fun reduceNewState(action: Action, pNewState: POrderState?): PNewState {
         startAddress =
             if (7 == rideEntity.type)
                 formatPoiAddress(rideEntity.from_poi)
-            else rideEntity.from_poi.toAddress()
+            else addressOf(rideEntity.from_poi)
         endAddress =
             if (7 == rideEntity.type) formatPoiAddress(rideEntity.to_poi)
-            else rideEntity.to_poi.toAddress()
+            else addressOf(rideEntity.to_poi)
         planStartTime = TimeUtils.parseTime(rideEntity.plan_start_time, DATE_PATTERN)
         planStartTimeDes = getPlanStartTimeDes(rideEntity)
         createTime = TimeUtils.parseTime(rideEntity.create_time, DATE_PATTERN)
@@ -57,19 +57,19 @@ fun reduceNewState(action: Action, pNewState: POrderState?): PNewState {
         ecoRidePrice = NumFormat.formatCentsShort(rideEntity.eco_ride_price_fen)
         oilRidePrice = NumFormat.formatCentsShort(rideEntity.oil_ride_price_fen)
         // Any type other than 7 counts as an inner order.
-        innerOrder = rideEntity.type != 7
+        isInnerOrder = rideEntity.type != 7
         rideMixPayList = rideEntity.rideMixPayList
-        rideMix = rideEntity.rideMixPayList != null && rideEntity.rideMixPayList.isNotEmpty()
+        isRideMix = rideEntity.rideMixPayList != null && rideEntity.rideMixPayList.isNotEmpty()
     }
 
     /*支付信息*/
     val payModel = PPayModel().apply {
-        payed = rideEntity.passenger_status == 13
+        isPayed = rideEntity.passenger_status == 13
         // A status on the action takes precedence over the one on the ride; overLimit below reads
         // the same combined value.
-        openZhiMa = isZhiMaOpened(action.zhima_pay_status ?: rideEntity.zhima_pay_status)
-        quickPass = action.getOrderDetailResp.ride.quick_pass == 1
-        overLimit = (action.zhima_pay_status ?: rideEntity.zhima_pay_status) == 2
+        isOpenZhiMa = isZhiMaOpened(action.zhima_pay_status ?: rideEntity.zhima_pay_status)
+        isQuickPass = action.getOrderDetailResp.ride.quick_pass == 1
+        isOverLimit = (action.zhima_pay_status ?: rideEntity.zhima_pay_status) == 2
     }
 
     /*状态信息*/

@@ -18,10 +18,10 @@ fun reduceOnRideState(action: Action, pNewState: POrderState?): POnRideState {
         throw OrderException("action与reducer不匹配")
     }
     val rideEntity = action.getOrderDetailResp.ride
-    val carModel = rideEntity.toCarModel()
-    val driverModel = rideEntity.toDriverModel()
-    val rideModel = rideEntity.toDriverRideModel()
-    val insuranceOrderModel = rideEntity.insurance_order_list.toInsuranceOrderModel()
+    val carModel = toCarModel(rideEntity)
+    val driverModel = toDriverModel(rideEntity)
+    val rideModel = toDriverRideModel(rideEntity)
+    val insuranceOrderModel = toInsuranceOrderModel(rideEntity.insurance_order_list)
     return POnRideState().apply {
         rideId = rideEntity.id
         status = action.bigStatus

@@ -32,14 +32,14 @@ import com.tortelix.order.state.passenger.state.PRefreshFailState
 import com.tortelix.order.state.passenger.state.PUpdateState
 import com.tortelix.order.state.passenger.state.model.PPayModel
 import com.tortelix.order.state.passenger.state.model.PRideModel
-import app.numfmt.NumFormat
-import app.numfmt.TimeUtils
+import com.tortelix.order.service.util.CostFormatUtil
+import app.util.TimeUtils
 
 // Maps each action class to the reducer that builds the matching passenger order state.
 val pReducers = mutableMapOf<Class<*>, (Action, POrderState?) -> POrderState>().apply {
     // The map is mutable and read on every reduce call, so an entry put or replaced later takes
     // effect at once. Each key must be the exact action class its reducer casts to.
-    put(PCreateStateAction::class.java, ::pCreateReducer)
+    put(PCreateStateAction::class.java, ::reduceCreateState)
     // When called through reduce, the key already fixes the action's type, so the OrderException
     // is thrown only when a reducer is invoked directly with another action type.
     put(PNewStateAction::class.java) { action, _ ->
@@ -50,15 +50,15 @@ val pReducers = mutableMapOf<Class<*>, (Action, POrderState?) -> POrderState>().
                 subTitle = getSubTitle(getOrderDetailResp.ride)
                 // Type 7 formats both addresses with formatPoiAddress; every other type uses
                 // addressOf. The same test sets innerOrder below.
-                startAddress = if (7 == ride.type) ride.from_poi.formatPoiAddress() else ride.from_poi.addressOf()
-                endAddress = if (7 == ride.type) ride.to_poi.formatPoiAddress() else ride.to_poi.addressOf()
+                startAddress = if (7 == ride.type) formatPoiAddress(ride.from_poi) else addressOf(ride.from_poi)
+                endAddress = if (7 == ride.type) formatPoiAddress(ride.to_poi) else addressOf(ride.to_poi)
                 // Both plan and create times are parsed with the 14-digit pattern yyyyMMddHHmmss.
                 planStartTime = TimeUtils.parseTime(ride.plan_start_time, "yyyyMMddHHmmss")
                 planStartTimeDes = getPlanStartTimeDes(ride)
                 createTime = TimeUtils.parseTime(ride.create_time, "yyyyMMddHHmmss")
                 personNum = ride.person_num
                 riderTypeDes = getRiderTypeDes(ride)
-                price = NumFormat.formatStrYuan(ride.price)
+                price = CostFormatUtil.formatStrYuan(ride.price)
 
                 // splitRemark is evaluated once per field: remark takes the first element of the
                 // pair and remarks the second.
@@ -67,24 +67,24 @@ val pReducers = mutableMapOf<Class<*>, (Action, POrderState?) -> POrderState>().
                 this.thanksFee = getThanksFee(ride)
                 this.ecoRidType = ride.eco_ride_type
                 this.ecoRidePrice =
-                    NumFormat.transFen2Yuan(ride.eco_ride_price_fen)
+                    CostFormatUtil.transFen2Yuan(ride.eco_ride_price_fen)
                 this.oilRidePrice =
-                    NumFormat.transFen2Yuan(ride.oil_ride_price_fen)
-                this.innerOrder = ride.type != 7
+                    CostFormatUtil.transFen2Yuan(ride.oil_ride_price_fen)
+                this.isInnerOrder = ride.type != 7
                 this.rideMixPayList = ride.rideMixPayList
                 // rideMix is false both when the list is null and when it is empty.
-                this.rideMix = ride.rideMixPayList != null && ride.rideMixPayList!!.size != 0
+                this.isRideMix = ride.rideMixPayList != null && ride.rideMixPayList!!.size != 0
             }
             val payModel = PPayModel().apply {
                 // The order counts as paid only when passenger_status is 13.
-                payed = ride.passenger_status == 13
+                isPayed = ride.passenger_status == 13
                 // The action's zhima_pay_status wins when non-null, else the ride's value is used.
                 // overLimit reads the same value and is true only when it equals 2.
-                openZhiMa = isZhiMaOpened(
+                isOpenZhiMa = isZhiMaOpened(
                     newAction.zhima_pay_status ?: ride.zhima_pay_status
                 )
-                quickPass = newAction.getOrderDetailResp.ride.quick_pass == 1
-                overLimit =
+                isQuickPass = newAction.getOrderDetailResp.ride.quick_pass == 1
+                isOverLimit =
                     (newAction.zhima_pay_status ?: ride.zhima_pay_status) == 2
             }
             PNewState().apply {
@@ -111,8 +111,8 @@ val pReducers = mutableMapOf<Class<*>, (Action, POrderState?) -> POrderState>().
     put(PPreBidStateAction::class.java) { action, _ ->
         (action as? PPreBidStateAction)?.let { newAction ->
             val ride = newAction.getOrderDetailResp.ride
-            val driverModel = ride.toDriverModel()
-            val driverRideModel = ride.toDriverRideModel()
+            val driverModel = toDriverModel(ride)
+            val driverRideModel = toDriverRideModel(ride)
             PPreBidState().apply {
                 rideId = ride.id
                 status = newAction.bigStatus
@@ -132,9 +132,9 @@ val pReducers = mutableMapOf<Class<*>, (Action, POrderState?) -> POrderState>().
             val title =
                 if (TextUtils.isEmpty(ride.title)) "上车前请核验车主信息" else ride.title
             val subTitle = ride.sub_title
-            val carModel = ride.toCarModel()
-            val driverModel = ride.toDriverModel()
-            val rideModel = ride.toDriverRideModel()
+            val carModel = toCarModel(ride)
+            val driverModel = toDriverModel(ride)
+            val rideModel = toDriverRideModel(ride)
             val insurance = toInsuranceOrderModel(ride.insurance_order_list)
             PPickUpState().apply {
                 rideId = ride.id
@@ -166,9 +166,9 @@ val pReducers = mutableMapOf<Class<*>, (Action, POrderState?) -> POrderState>().
     put(POnRideStateAction::class.java) { action, _ ->
         (action as? POnRideStateAction)?.let { onRideAction ->
             val ride = onRideAction.getOrderDetailResp.ride
-            val carModel = ride.toCarModel()
-            val driverModel = ride.toDriverModel()
-            val rideModel = ride.toDriverRideModel()
+            val carModel = toCarModel(ride)
+            val driverModel = toDriverModel(ride)
+            val rideModel = toDriverRideModel(ride)
             val insurance = toInsuranceOrderModel(ride.insurance_order_list)
             POnRideState().apply {
                 rideId = ride.id
@@ -205,9 +205,9 @@ val pReducers = mutableMapOf<Class<*>, (Action, POrderState?) -> POrderState>().
                 passengerStatus = ride.passenger_status
                 driverStatus = ride.driver_status
                 this.getOrderDetailResp = finishAction.getOrderDetailResp
-                driverModel = ride.toDriverModel()
-                rideModel = ride.toDriverRideModel()
-                carModel = ride.toCarModel()
+                driverModel = toDriverModel(ride)
+                rideModel = toDriverRideModel(ride)
+                carModel = toCarModel(ride)
                 insuranceOrderModel = toInsuranceOrderModel(ride.insurance_order_list)
                 taskSchedule = resp.task_schedule
                 // The score model is built from the whole response, not just the ride, unlike the
@@ -216,7 +216,7 @@ val pReducers = mutableMapOf<Class<*>, (Action, POrderState?) -> POrderState>().
             }
         } ?: throw OrderException("action与reducer不匹配")
     }
-    put(PCancelFinishAction::class.java, ::pCancelFinishReducer)
+    put(PCancelFinishAction::class.java, ::reduceCancelFinishState)
     put(PCancelStateAction::class.java) { action, _ ->
         (action as? PCancelStateAction)?.let {
             PCancelState().apply {

@@ -37,7 +37,7 @@ fun reducePickUpState(action: Action, pNewState: POrderState?): PPickUpState {
             status = bigStatus
             passengerStatus = rideEntity.passenger_status
             driverStatus = rideEntity.driver_status
-            setGetOrderDetailResp(action.getOrderDetailResp)
+            getOrderDetailResp = action.getOrderDetailResp
             this.title = title
             this.subTitle = subTitle
             this.driverModel = driverModel

@@ -15,7 +15,7 @@ import com.tortelix.order.state.passenger.state.model.PDriverRideModel
 import app.numfmt.NumFormat
 import app.numfmt.NumberUtils
 import app.numfmt.TextTruncator
-import app.numfmt.TimeUtils
+import app.util.TimeUtils
 
 /**
  * RideEntity → PDriverModel 映射
@@ -53,12 +53,12 @@ fun toDriverRideModel(rideEntity: RideEntity): PDriverRideModel {
         // Rides of type 7 format addresses with PNewStateReducer.formatPoiAddress. Other rides use
         // the trimmed short_address. The end and original end addresses follow the same rule.
         startAddress = if (7 == rideEntity.type) {
-            PNewStateReducer.formatPoiAddress(rideEntity.from_poi)
+            formatPoiAddress(rideEntity.from_poi)
         } else {
             addressOf(rideEntity.from_poi)
         }
         endAddress = if (7 == rideEntity.type) {
-            PNewStateReducer.formatPoiAddress(rideEntity.to_poi)
+            formatPoiAddress(rideEntity.to_poi)
         } else {
             addressOf(rideEntity.to_poi)
         }
@@ -72,23 +72,22 @@ fun toDriverRideModel(rideEntity: RideEntity): PDriverRideModel {
         personNum = rideEntity.person_num
         rideRouteType = rideEntity.type
         specialRideType = rideEntity.special_ride_type
-        multiRideOrder = rideEntity.mride_price_info != null
+        isMultiRideOrder = rideEntity.mride_price_info != null
         nucleicAcidTag = rideEntity.passenger_user_info.nucleic_acid_tag
         remark = rideEntity.origin_initiator_comment ?: ""
         helpRide = rideEntity.helpRide
-        highWayModel = POnRideStateReducer.getHighWayModel(rideEntity)
+        highWayModel = getHighWayModel(rideEntity)
         type = rideEntity.type
-        // Both overloads are called: first with the flag, then with the label text from
-        // mixRideText.
-        setMixRideType(rideEntity.isMixRideType)
-        setMixRideType(mixRideText(rideEntity))
+        // The flag comes from the ride, the label text from mixRideText.
+        isMixRideType = rideEntity.isMixRideType
+        mixRideType = mixRideText(rideEntity)
         midNightLabel = rideEntity.mid_night_label
 
         // 终点站信息
         if (rideEntity.rideStationEntity != null && rideEntity.rideStationEntity.to_end_distance > 0) {
             if (rideEntity.rideStationEntity.origin_to_poi != null) {
                 originEndAddress = if (7 == rideEntity.type) {
-                    PNewStateReducer.formatPoiAddress(rideEntity.rideStationEntity.origin_to_poi)
+                    formatPoiAddress(rideEntity.rideStationEntity.origin_to_poi)
                 } else {
                     addressOf(rideEntity.rideStationEntity.origin_to_poi)
                 }
@@ -228,7 +227,7 @@ fun reducePreBid(action: Action, pNewState: POrderState?): PPreBidState {
             status = bigStatus
             passengerStatus = rideEntity.passenger_status
             driverStatus = rideEntity.driver_status
-            setGetOrderDetailResp(action.getOrderDetailResp)
+            getOrderDetailResp = action.getOrderDetailResp
             this.driverModel = driverModel
             this.rideModel = rideModel
         }

@@ -39,7 +39,7 @@ interface PStateApi {
 
     @GET("carpool/book/passenger/ride/change")
     fun getChangeRideInfo(
-        @QueryMap param: Map<String, String>,
+        @QueryMap param: Map<String, String?>,
     ): Observable<ChangeRideInfoResp>
 
     @FormUrlEncoded

@@ -2,6 +2,7 @@ package com.tortelix.order.state.passenger.repository
 
 import android.text.TextUtils
 import app.numfmt.LocationConverter
+import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.api.response.carpool.common.OrderCancleBlameResp
 import com.tortelix.order.service.data.api.response.carpool.passenger.ChangeRideInfoResp
@@ -27,11 +28,11 @@ class PStateRepository : PStateDataSource {
 
     /**
      * Resolved on first use, not at construction, so creating the repository does not touch
-     * client. Kotlin's lazy is synchronized by default, so concurrent first calls share one
+     * the engine. Kotlin's lazy is synchronized by default, so concurrent first calls share one
      * instance.
      */
     private val mApi = lazy {
-        client.getService().getPStateService()
+        OrderEngine.getInstance().createApi(PStateApi::class.java)
     }
 
     override fun confirmOff(
@@ -105,7 +106,7 @@ class PStateRepository : PStateDataSource {
         options["person_num_detail"] = pUpdateAction.personNumDetail
         // Passed through toInt(), so the server gets integer text rather than the value as given.
         if (pUpdateAction.mpMapType != null) {
-            options["mp_map_type"] = pUpdateAction.mpMapType.toInt().toString()
+            options["mp_map_type"] = pUpdateAction.mpMapType!!.toInt().toString()
         }
         if (pUpdateAction.startPoiId != null) {
             options["start_poi_id"] = pUpdateAction.startPoiId
@@ -191,7 +192,7 @@ class PStateRepository : PStateDataSource {
             "ride_id" to pConfirmOnAction.rideId
         )
         if (pConfirmOnAction.etaLeftSecond != null) {
-            options["etaLeftSecond"] = pConfirmOnAction.etaLeftSecond
+            options["etaLeftSecond"] = pConfirmOnAction.etaLeftSecond!!
         }
         // The center coordinates are included only when a converted location is available. Without
         // one, the status update still goes out without them.
@@ -310,13 +311,13 @@ class PStateRepository : PStateDataSource {
             options["eco_price"] = param.ecoPrice
         }
         if (param.mpMapType != null) {
-            options["mp_map_type"] = param.mpMapType.toInt().toString()
+            options["mp_map_type"] = param.mpMapType!!.toInt().toString()
         }
         if (param.startPoiId != null) {
-            options["start_poi_id"] = param.startPoiId
+            options["start_poi_id"] = param.startPoiId!!
         }
         if (param.endPoiId != null) {
-            options["end_poi_id"] = param.endPoiId
+            options["end_poi_id"] = param.endPoiId!!
         }
         // Sent as given here, while updateRide converts it through toInt().
         if (param.estimateHighwayFee != null) {
@@ -324,7 +325,7 @@ class PStateRepository : PStateDataSource {
         }
         if (param.passengerInverseAnalyseLocationDetail != null) {
             options["passenger_inverse_analyse_location_detail"] =
-                param.passengerInverseAnalyseLocationDetail
+                param.passengerInverseAnalyseLocationDetail!!
         }
 
         return options

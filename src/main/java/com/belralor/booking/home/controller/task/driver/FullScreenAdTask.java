@@ -25,7 +25,7 @@ import java.util.Map;
 import javax.validation.constraints.NotNull;
 
 import app.ads.AdPopupTask;
-import app.report.DiDaLogger;
+import app.report.AppLogger;
 
 /**
  * Popup task that requests a "boot_ad" for its city and shows it in one of two ways: full screen
@@ -169,7 +169,7 @@ public final class FullScreenAdTask extends AdPopupTask {
                 }
             });
         } catch (Exception e) {
-            DiDaLogger.instance.info("启动失败，未初始化");
+            AppLogger.instance.info("启动失败，未初始化");
         }
     }
 

@@ -32,10 +32,10 @@ import org.json.JSONObject;
 
 import app.track.error.TrackingError;
 import trackmatch.MatchRule;
-import trackrule.EnumRule;
-import trackrule.JsonRule;
-import trackrule.RangeRule;
-import trackrule.RegexRule;
+import track.check.rule.EnumRule;
+import track.check.rule.JsonRule;
+import track.check.rule.RangeRule;
+import track.check.rule.RegexRule;
 
 /**
  * Singleton that fetches per-event parameter rules from configUrl into eventRules.

@@ -3,7 +3,7 @@ package com.belralor.booking.thresh.load.chains.interceptor
 import com.tortelix.imservice.util.Md5
 import com.belralor.booking.thresh.load.ThreshDownloadManager
 import com.belralor.booking.thresh.load.chains.ChainResponse
-import com.qiyukf.module.zip4j.ZipFile
+import net.lingala.zip4j.ZipFile
 import java.io.File
 
 /**
@@ -61,7 +61,7 @@ class DecompressInterceptor : Interceptor{
             responseBean.dynamicVersion = chain.request().dynamicEntity?.version.toString()
             responseBean.commitId = chain.request().dynamicEntity?.commit.toString()
             responseBean.appVersion = request.appVersion
-            responseBean.forceUpdate = request.dynamicEntity?.isForcedUpdate
+            responseBean.isForceUpdate = request.dynamicEntity?.isForcedUpdate
             val endTime = System.nanoTime()
             request.timeConsuming["DidaThreshDecompress"] = (endTime - statTime) / 1000000F
             return responseBean

@@ -19,7 +19,7 @@ class QueryInterceptor : Interceptor {
         val request: ChainRequest = chain.request()
         val appVersion = request.appVersion
         val dynamicVersion = request.dynamicVersion
-        val res = RxNetClient.getCaspiClient().create(DynamicApi::class.java)
+        val res = RxNetClient.getInstance().create(DynamicApi::class.java)
                 .queryDynamic(OS, APP, "", appVersion, dynamicVersion, "").execute()
         if (res.isSuccessful) {
             val response = res.body()

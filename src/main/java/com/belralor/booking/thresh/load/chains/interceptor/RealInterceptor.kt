@@ -7,8 +7,6 @@ import com.tortelix.imservice.util.ThreadManager
 import com.belralor.booking.thresh.load.chains.ChainRequest
 import com.belralor.booking.thresh.load.chains.ChainResponse
 
-import function.Callback
-
 class RealInterceptor(var mInterceptors: List<Interceptor>,  //所有拦截器集合
                       var mIndex: Int,  //拦截器下标
                       var mRequest: ChainRequest
@@ -18,7 +16,7 @@ class RealInterceptor(var mInterceptors: List<Interceptor>,  //所有拦截器�
      * proceed runs on a ThreadManager thread, and the result is posted to the main looper, so
      * callBack always runs on the UI thread.
      */
-    fun invoke(callBack: Callback<in ChainResponse?, Unit>) {
+    fun invoke(callBack: (ChainResponse?) -> Unit) {
         ThreadManager.execute {
             //调用proceed()方法递归拦截器
             val response = proceed(mRequest)

@@ -3,7 +3,7 @@ package com.tortelix.order.service.data.api.liveNotification
 import com.tortelix.order.service.data.api.response.BaseEntity
 import retrofit2.http.PUT
 import retrofit2.http.Query
-import reactive.Observable
+import io.reactivex.Observable
 
 interface LiveNotificationApi {
     /**

@@ -8,7 +8,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
-import reactive.Observable
+import io.reactivex.Observable
 
 interface CommonPayApi {
     /**
@@ -53,5 +53,5 @@ interface CommonPayApi {
         @Field("rideId") rideId: String?,  //订单ID
         @Field("needPay") needPay: Boolean?,
         @Field("orderChannel") orderChannel: String?
-    ): Observable<CommonShopOrderSubmitResp?>
+    ): Observable<CommonShopOrderSubmitResp>
 }

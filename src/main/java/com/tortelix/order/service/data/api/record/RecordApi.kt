@@ -4,7 +4,7 @@ import com.tortelix.order.service.data.api.record.response.SaveVoiceResp
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
-import reactive.Observable
+import io.reactivex.Observable
 
 interface RecordApi {
 

@@ -87,6 +87,8 @@ object NetUrl {
     const val URL_PRE_CHECK = "user/findBackAccount/precheck"
 
     const val URL_CARPOOL_PASSENGER_NEW = "carpool/book/passenger/new"
+    const val URL_ADD_PHONE = "carpool/book/passenger/ride/phone" //行程添加乘车人手机号
+    const val URL_PHONE_CHECK = "carpool/book/passenger/phone/check" //校验乘车人手机号
     const val URL_PASSENGER_UPDATE_RIDE_ORDER = "carpoolpassenger/ride/status"
     const val URL_USER_DRIVER_INFO = "user/driver/info/base"
     const val URL_USER_DRIVER_CAR_INFO = "user/driver/carinfo"

@@ -3,7 +3,7 @@ package com.tortelix.order.service.data.api.response
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.SelfServiceResq
 import retrofit2.http.GET
 import retrofit2.http.Query
-import reactive.Observable
+import io.reactivex.Observable
 
 interface SelfServiceApi {
 
@@ -11,6 +11,6 @@ interface SelfServiceApi {
      * A null rideId leaves the rideId parameter out of the request.
      */
     @GET(NetUrl.URL_SELF_LIST)
-    fun getSelfServiceList(@Query("userCid") userCid: String, @Query("rideId") rideId:String?): Observable<SelfServiceResq?>
+    fun getSelfServiceList(@Query("userCid") userCid: String, @Query("rideId") rideId:String?): Observable<SelfServiceResq>
 
 }

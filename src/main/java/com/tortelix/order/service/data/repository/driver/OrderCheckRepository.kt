@@ -30,7 +30,7 @@ class OrderCheckRepository : IOrderCheckRepository {
     /**
      * 司乘关系检测，附带当前位置
      */
-    override fun checkPackRide(params: CheckPackRideParams): Observable<CheckPackRideResp?> {
+    override fun checkPackRide(params: CheckPackRideParams): Observable<CheckPackRideResp> {
         // Coordinates stay empty strings when no converted location is available, so the check is
         // still sent without a position.
         var lng = ""
@@ -52,7 +52,7 @@ class OrderCheckRepository : IOrderCheckRepository {
     /**
      * 行程状态检测，附带当前位置
      */
-    override fun checkRideStatus(params: CheckRideStatusParams): Observable<CheckRideStatusResp?> {
+    override fun checkRideStatus(params: CheckRideStatusParams): Observable<CheckRideStatusResp> {
         // Same fallback as checkPackRide: with no location, the status check goes out with empty
         // coordinates.
         var lng = ""

@@ -34,7 +34,7 @@ class RideDetailRepository : IRideDetailRepository {
     /**
      * 司机进行中 - 更新轨迹信息 上报
      */
-    override fun changeDriverTrack(params: ChangeDriverTrackParam): Observable<BaseEntity?> {
+    override fun changeDriverTrack(params: ChangeDriverTrackParam): Observable<BaseEntity> {
         // Location is optional here: without a converted location the track report is still sent,
         // with empty coordinates.
         var lng = ""
@@ -50,7 +50,7 @@ class RideDetailRepository : IRideDetailRepository {
     /**
      * 获取推荐匹配行程
      */
-    override fun getRecommendRide(params: RecommendRideParams): Observable<RecommendRideResp?> {
+    override fun getRecommendRide(params: RecommendRideParams): Observable<RecommendRideResp> {
         // Empty coordinates are sent when no location is available.
         var lng = ""
         var lat = ""
@@ -64,7 +64,7 @@ class RideDetailRepository : IRideDetailRepository {
     /**
      * 司机进行中 - 拉取行程详情
      */
-    override fun getRideDetail(params: DriverRideDetailParams): Observable<DriverRideDetailResp?> {
+    override fun getRideDetail(params: DriverRideDetailParams): Observable<DriverRideDetailResp> {
         // Unlike the other calls here, no current position is attached; the only coordinates come
         // from center_longitude and center_latitude in params.
         return driverDetailApi.getRideDetail(params.userCid , params.rideId ,params.usualRouteId ,params.temporaryRouteId ,params.candidateRideLineId ,params.ecoRouteType ,params.couponId ,params.invite_from_type ,params.from_type ,params.bid_type ,params.call_page_source ,params.center_longitude ,params.center_latitude ,params.ride_plus,params.stationLineInfo,params.stationLineInfoKey)
@@ -73,7 +73,7 @@ class RideDetailRepository : IRideDetailRepository {
     /**
      * 司机接乘客-尾号检测
      */
-    override fun postDriverReceivePassenger(params: PostDvrReceivePsgParams): Observable<PostDvrReceivePsgResp?> {
+    override fun postDriverReceivePassenger(params: PostDvrReceivePsgParams): Observable<PostDvrReceivePsgResp> {
         // The current position goes with the tail-number check and stays empty when no location is
         // available.
         var lng = ""

@@ -28,7 +28,7 @@ class RoutePushRepository : IRoutePushRepository{
     /**
      * 推送司机端订单
      */
-    override fun updateRoutePush(params: DriverRoutePushParams): Observable<BaseEntity?> {
+    override fun updateRoutePush(params: DriverRoutePushParams): Observable<BaseEntity> {
         // Without a location the push update is still sent, with both coordinates as empty
         // strings.
         var lng = ""

@@ -26,12 +26,12 @@ class SceneNightRepository {
     /**
      * fetch DForceOpenRecord data
      */
-    fun getDForceOpenRecordInfo(params: SceneNightParams): Observable<DForceOpenRecordResp?> {
+    fun getDForceOpenRecordInfo(params: SceneNightParams): Observable<DForceOpenRecordResp> {
         // Both requests take the same user and ride IDs and attach no location.
         return driverDetailApi.getDForceOpenRecordInfo(params.userCid,params.rideId)
     }
 
-    fun getSceneNight(params: SceneNightParams): Observable<SceneNightResp?> {
+    fun getSceneNight(params: SceneNightParams): Observable<SceneNightResp> {
         return driverDetailApi.getSceneNight(params.userCid,params.rideId)
     }
 }

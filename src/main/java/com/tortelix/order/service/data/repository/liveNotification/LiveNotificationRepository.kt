@@ -31,7 +31,7 @@ class LiveNotificationRepository {
         activityPushToken: String,
         packageType: String,
         bizID: String
-    ): Observable<BaseEntity?>{
+    ): Observable<BaseEntity>{
         // All five values are forwarded unchanged; none are checked for blanks here.
         return liveNoticeApi.pushToken(activityID, userCid, activityPushToken, packageType, bizID)
     }

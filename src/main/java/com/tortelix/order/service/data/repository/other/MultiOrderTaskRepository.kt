@@ -1,5 +1,6 @@
 package com.tortelix.order.service.data.repository.other
 
+import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.OtherApi
 import com.tortelix.order.service.data.api.response.other.MultiOrderTaskResp
 import com.tortelix.order.service.data.api.response.other.MultiOrderTaskSignUpResp
@@ -13,7 +14,7 @@ class MultiOrderTaskRepository : IMultiOrderTaskRepository {
     /**
      * Built on first use and then shared by both calls of this repository.
      */
-    private val api by lazy { OtherApi() }
+    private val api by lazy { OrderEngine.getInstance().createApi(OtherApi::class.java) }
 
     override fun getMultiOrderTask(params: MultiOrderTaskParam): Observable<MultiOrderTaskResp>? {
         // Arguments are positional, so their order must match the api method; this call sends

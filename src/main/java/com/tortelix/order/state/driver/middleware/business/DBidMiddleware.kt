@@ -12,7 +12,7 @@ import com.tortelix.order.state.core.ServiceException
 import com.tortelix.order.state.driver.action.DBidAction
 import com.tortelix.order.state.driver.action.DBidDispatchAction
 import com.tortelix.order.state.driver.state.DOrderState
-import app.order.state.Action
+import com.tortelix.order.state.core.Action
 import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 
@@ -41,7 +41,7 @@ private fun putOrderBid(
         // The request runs on the io scheduler, and its callbacks run on the engine's configured
         // scheduler.
         biz.bidNewRide(action.param).subscribeOn(Schedulers.io())
-            .observeOn(this).subscribe(object : StateCallBack<DriverBidResp>({ res ->
+            .observeOn(this).subscribe(object : StateCallBack<DriverBidResp>(StateCallBack@{ res ->
                 when(res.code) {
                     114042, 114043, -> {
                         // For these codes the result is true only when message_type is 3 and

@@ -12,7 +12,7 @@ import com.tortelix.order.state.core.ServiceException
 import com.tortelix.order.state.driver.action.DCancelBlameAction
 import com.tortelix.order.state.driver.action.DCancelBlameDispatchAction
 import com.tortelix.order.state.driver.state.DOrderState
-import app.order.state.Action
+import com.tortelix.order.state.core.Action
 import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 

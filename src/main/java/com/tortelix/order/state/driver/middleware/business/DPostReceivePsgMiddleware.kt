@@ -1,6 +1,6 @@
 package com.tortelix.order.state.driver.middleware.business
 
-import app.order.state.Action
+import com.tortelix.order.state.core.Action
 import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.response.carpool.driver.PostDvrReceivePsgResp
 import com.tortelix.order.service.data.repository.driver.RideDetailRepository
@@ -68,11 +68,11 @@ private fun PostDvrReceivePsgParams.toServiceError(
 ): LocalServiceError? {
     return e?.let {
         LocalServiceError(
-            serviceErrorType = ServiceErrorType.OrderService,
-            serviceCallErrorType = it.exceptionType,
+            type = ServiceErrorType.OrderService,
+            subType = it.exceptionType,
             code = it.exceptionCode,
-            msg = it.exceptionMsg,
-            rideId = this.rideId,
+            message = it.exceptionMsg,
+            traceId = this.rideId,
             url = "carpooldriver/ride/receive-passenger",
             params = hashMapOf(
                 "user_cid" to this.userCid,

@@ -536,12 +536,12 @@ private fun DriverRideDetailParams.toLocalServiceError(
     return LocalServiceError(
         ServiceErrorType.OrderService,
         exception.exceptionType,
-        exception.getExceptionCode(),
-        exception.getExceptionMsg(),
+        exception.exceptionCode,
+        exception.exceptionMsg,
         rideId,
         "carpool/book/driver/ride/detail",
         businessData,
-        exception.getSolmeVan(),
+        exception.solmeVan,
     )
 }
 

@@ -69,7 +69,7 @@ val pCreateMiddleware: (dispatch: (Action) -> Unit, getState: () -> POrderState)
 private fun createLocalServiceError(action: PCreateAction, e: ServiceException?): LocalServiceError? {
     var error : LocalServiceError? = null
     if (e != null) {
-        val urlParams:HashMap<String, Any>? = HashMap()
+        val urlParams:HashMap<String, Any?>? = HashMap()
         with(action) {
             urlParams?.put("user_cid", userCid)
             urlParams?.put("price", price)

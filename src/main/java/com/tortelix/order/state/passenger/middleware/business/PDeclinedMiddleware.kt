@@ -68,9 +68,9 @@ fun buildLocalError(
 
         LocalServiceError(
                 ServiceErrorType.OrderService,
-                it.getExceptionType(),
-                it.getExceptionCode(),
-                it.getExceptionMsg(),
+                it.exceptionType,
+                it.exceptionCode,
+                it.exceptionMsg,
                 action.rideId,
                 "carpool/book/passenger/ride/declined",
                 extra, it.solmeVan)

@@ -66,9 +66,9 @@ fun buildLocalError(
 
         LocalServiceError(
                 ServiceErrorType.OrderService,
-                it.getExceptionType(),
-                it.getExceptionCode(),
-                it.getExceptionMsg(),
+                it.exceptionType,
+                it.exceptionCode,
+                it.exceptionMsg,
                 action.rideId,
                 "/carpool/risk/cancel/window",
                 extra, it.solmeVan)

@@ -168,7 +168,7 @@ private fun toServiceError(action: PRefreshAction, e: ServiceException?): LocalS
             ServiceErrorType.OrderService, e.exceptionType,
             e.exceptionCode, e.exceptionMsg,
             action.rideId, "carpool/book/passenger/ride/detail",
-            HashMap<String, Any>().apply {
+            HashMap<String, Any?>().apply {
                 put("user_cid", action.userCid)
                 put("ride_id", action.rideId)
                 put("pre_bid_driver_cid", action.preBidDriverCid)

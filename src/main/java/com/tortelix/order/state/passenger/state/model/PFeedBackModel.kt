@@ -13,4 +13,5 @@ class PFeedBackModel : Serializable {
     var complaintFeedBack: Int = 0
     var cancelSubType: Int = 0
     var cancelTip: List<CancelTipEntity>? = null
+    var warningList: List<String>? = null
 }

@@ -1,5 +1,6 @@
 package com.tortelix.order.service.data.repository.passenger.placeorder
 
+import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.ICarpoolAboutPriceApi
 import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.PriceRangeResp
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolRequestPriceParam
@@ -14,7 +15,7 @@ class CarpoolAboutPriceRepository : ICarpoolAboutPriceRepository {
      * Created once, on the first price request, and reused by every later request.
      */
     private val mApi: ICarpoolAboutPriceApi by lazy {
-        CarpoolAboutPriceApi()
+        OrderEngine.getInstance().createApi(ICarpoolAboutPriceApi::class.java)
     }
 
     // 组装参数

@@ -1,5 +1,6 @@
 package com.tortelix.order.service.data.repository.passenger.placeorder
 
+import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.api.response.ICarpoolPhoneCheck
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolPhoneCheckParam
@@ -11,7 +12,7 @@ import io.reactivex.Observable
 class CarpoolPhoneCheckRepository {
 
     private val mApi: ICarpoolPhoneCheck by lazy {
-        CarpoolPhoneCheckApi()
+        OrderEngine.getInstance().createApi(ICarpoolPhoneCheck::class.java)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tortelix.order.service.data.repository.passenger.placeorder
 
+import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.ICarpoolAboutPriceApi
 import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.NightSceneNightAloneResp
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolRequestPriceParam
@@ -11,7 +12,7 @@ import io.reactivex.Observable
 class CarpoolSceneNightAloneRepository {
 
     private val mApi: ICarpoolAboutPriceApi by lazy {
-        CarpoolAboutPriceApi()
+        OrderEngine.getInstance().createApi(ICarpoolAboutPriceApi::class.java)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tortelix.order.service.data.repository.passenger.placeorder
 
+import com.tortelix.order.service.OrderEngine
 import com.tortelix.order.service.data.api.IPassengerPlaceOrderApi
 import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.RequestRideResp
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.PassengerPlaceOrderParam
@@ -11,7 +12,7 @@ import io.reactivex.Observable
  */
 class PassengerPlaceOrderRepository : IPassengerPlaceOrderRepository {
     private val mApi: IPassengerPlaceOrderApi by lazy {
-        PassengerPlaceOrderApi()
+        OrderEngine.getInstance().createApi(IPassengerPlaceOrderApi::class.java)
     }
 
     /**

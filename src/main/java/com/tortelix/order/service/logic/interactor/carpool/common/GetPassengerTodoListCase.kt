@@ -26,7 +26,7 @@ import com.tortelix.order.service.util.ListUtil
 import com.tortelix.order.service.util.StringUtil
 import com.tortelix.order.service.util.TimeUtil
 import java.math.BigDecimal
-import reactive.Observable
+import io.reactivex.Observable
 
 class GetPassengerTodoListCase constructor(
     private val getPassengerTodoListResp: IGetPassengerTodoListRepository = GetPassengerTodoListRepository()

@@ -10,8 +10,8 @@ class QueryUserBenefitCase(private val userRepository: UserRepository = UserRepo
         UserCase<QueryUserBenefitResp, QueryUserBenefitResp, QueryUserBenefitParam>(){
 
     /**
-     * The element type is QueryUserBenefitResp?, so subscribers may receive a null response.
+     * Emits the benefit response as the API returns it.
      */
-    override fun buildUseCaseObservable(params: QueryUserBenefitParam): Observable<QueryUserBenefitResp?> =
+    override fun buildUseCaseObservable(params: QueryUserBenefitParam): Observable<QueryUserBenefitResp> =
             userRepository.queryUserBenefit(params)
 }

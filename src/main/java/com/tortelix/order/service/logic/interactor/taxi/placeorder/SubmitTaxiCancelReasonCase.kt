@@ -1,6 +1,7 @@
 package com.tortelix.order.service.logic.interactor.taxi.placeorder
 
 import com.tortelix.order.service.data.api.response.BaseEntity
+import com.tortelix.order.service.data.repository.common.HandlerCancelReasonRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.taxi.placeorder.TaxiSubmitCancelReasonParam
 import com.tortelix.order.service.logic.repository.common.placeorder.IHandlerCancelReasonRepository
@@ -11,7 +12,7 @@ class SubmitTaxiCancelReasonCase :UserCase<BaseEntity,BaseEntity,TaxiSubmitCance
      * Built on first use, then reused for every later submission.
      */
     private val mHandlerCancelReasonRepository : IHandlerCancelReasonRepository by lazy {
-        createHandlerCancelReasonRepository()
+        HandlerCancelReasonRepository()
     }
 
     /**

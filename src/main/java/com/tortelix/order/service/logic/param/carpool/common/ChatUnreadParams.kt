@@ -6,6 +6,6 @@ package com.tortelix.order.service.logic.param.carpool.common
 class ChatUnreadParams(
     val rideId: String
     ,val role: Int,
-    val Sender: String?,
+    val sender: String?,
     val receiver: String?
 )

@@ -106,6 +106,8 @@ public class DriverBidParams implements Serializable {
    * 抢单类型
    */
   public int bid_type;
+  public int ride_plus;
+  public String stationLineInfo;
 
   /**
    * Twenty arguments whose order differs from the field order: match_percent comes after
@@ -140,6 +142,21 @@ public class DriverBidParams implements Serializable {
     this.bid_type = bid_type;
     this.isFromMixOrderDialog = isFromMixOrderDialog;
   }
+
+  /**
+   * Also carries the ride's plus flag and its station line info.
+   */
+  public DriverBidParams(String userCid, String rideId, int rideType, String fromType, String lastRideId, String planStartTime, long usualRouteId,
+      long temporaryRouteId, int hasSamewayFriends, int hasBodyDiscomfort, String candidateRideLineId, int mapType, boolean aiCheck,
+      Integer ecoRouteType, String couponId, RecommendPointEntity recommendPointEntity, String driverInverseAnalyseLocationDetail,
+      String match_percent, int bid_type, boolean isFromMixOrderDialog, int ride_plus, String stationLineInfo) {
+    this(userCid, rideId, rideType, fromType, lastRideId, planStartTime, usualRouteId, temporaryRouteId, hasSamewayFriends,
+        hasBodyDiscomfort, candidateRideLineId, mapType, aiCheck, ecoRouteType, couponId, recommendPointEntity,
+        driverInverseAnalyseLocationDetail, match_percent, bid_type, isFromMixOrderDialog);
+    this.ride_plus = ride_plus;
+    this.stationLineInfo = stationLineInfo;
+  }
+
 
   public int getBid_type() {
     return bid_type;

@@ -22,6 +22,12 @@ public class DriverRideDetailParams {
     public String from_type;
 
     public int bid_type;
+    public String call_page_source;
+    public String center_longitude;
+    public String center_latitude;
+    public int ride_plus;
+    public String stationLineInfo;
+    public String stationLineInfoKey;
 
     /**
      * Only userCid and rideId are set. The route ids, couponId and from_type stay null, and the
@@ -30,6 +36,29 @@ public class DriverRideDetailParams {
     public DriverRideDetailParams(String userCid, String rideId) {
         this.userCid = userCid;
         this.rideId = rideId;
+    }
+
+    /**
+     * Another ride of the same trip, fetched from where the driver is now.
+     */
+    public DriverRideDetailParams(String userCid, String rideId, String center_longitude, String center_latitude) {
+        this.userCid = userCid;
+        this.rideId = rideId;
+        this.center_longitude = center_longitude;
+        this.center_latitude = center_latitude;
+    }
+
+    public DriverRideDetailParams(String userCid, String rideId, String usualRouteId, String temporaryRouteId,
+                                  String candidateRideLineId, int ecoRouteType, String couponId, int invite_from_type, String from_type, int bid_type,
+                                  String call_page_source, String center_longitude, String center_latitude, int ride_plus,
+                                  String stationLineInfo, String stationLineInfoKey) {
+        this(userCid, rideId, usualRouteId, temporaryRouteId, candidateRideLineId, ecoRouteType, couponId, invite_from_type, from_type, bid_type);
+        this.call_page_source = call_page_source;
+        this.center_longitude = center_longitude;
+        this.center_latitude = center_latitude;
+        this.ride_plus = ride_plus;
+        this.stationLineInfo = stationLineInfo;
+        this.stationLineInfoKey = stationLineInfoKey;
     }
 
     /**

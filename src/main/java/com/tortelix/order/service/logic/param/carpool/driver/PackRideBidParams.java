@@ -35,6 +35,13 @@ public class PackRideBidParams {
      */
     public int order_type;
     public String three_coupon_id;
+    public int has_sameway_friends_count;
+    public long last_ride_id;
+    public String driver_inverse_analyse_location_detail;
+    public boolean isAi_check;
+    public String ride_one_station_line_info;
+    public String ride_two_station_line_info;
+    public String ride_three_station_line_info;
 
     /**
      * The argument order differs from the field order: fromType comes right after otherRideId,
@@ -89,6 +96,22 @@ public class PackRideBidParams {
         this.ride_two_bid_type = ride_two_bid_type;
         this.ride_three_bid_type = ride_three_bid_type;
     }
+
+    /**
+     * Also carries the same-way friend count, the ride bid before, the driver's chosen point, the
+     * AI check and each ride's station line info.
+     */
+    public PackRideBidParams(String userCid, String packId, String rideId, String otherRideId, int fromType, long usualRouteId, long temporaryRouteId, String candidateRideLineId, String otherCandidateRideLineId, int mapType, int ecoRouteType, String couponId, String otherCouponId, String ride_three_id, int order_type, String three_coupon_id, String match_percent, int ride_one_bid_type, int ride_two_bid_type, int ride_three_bid_type, int has_sameway_friends_count, long last_ride_id, String driver_inverse_analyse_location_detail, boolean isAi_check, String ride_one_station_line_info, String ride_two_station_line_info, String ride_three_station_line_info) {
+        this(userCid, packId, rideId, otherRideId, fromType, usualRouteId, temporaryRouteId, candidateRideLineId, otherCandidateRideLineId, mapType, ecoRouteType, couponId, otherCouponId, ride_three_id, order_type, three_coupon_id, match_percent, ride_one_bid_type, ride_two_bid_type, ride_three_bid_type);
+        this.has_sameway_friends_count = has_sameway_friends_count;
+        this.last_ride_id = last_ride_id;
+        this.driver_inverse_analyse_location_detail = driver_inverse_analyse_location_detail;
+        this.isAi_check = isAi_check;
+        this.ride_one_station_line_info = ride_one_station_line_info;
+        this.ride_two_station_line_info = ride_two_station_line_info;
+        this.ride_three_station_line_info = ride_three_station_line_info;
+    }
+
 
     public String getCandidateRideLineId() {
         return candidateRideLineId;

@@ -33,6 +33,8 @@ public class PackRideDetailParams {
     public int ride_one_bid_type;
     public int ride_two_bid_type;
     public int ride_three_bid_type;
+    public String ride_two_station_line_info;
+    public String ride_three_station_line_info;
 
     /**
      * Several neighbours share a type: rideOneId and rideTwoId, the four route and line id
@@ -58,6 +60,16 @@ public class PackRideDetailParams {
         this.ride_two_bid_type = ride_two_bid_type;
         this.ride_three_bid_type = ride_three_bid_type;
     }
+
+    /**
+     * Also carries the station line info of the second and third rides.
+     */
+    public PackRideDetailParams(String userCid, long rideOneId, long rideTwoId, String packId, String usualRouteId, String temporaryRouteId, String firstCandidateRideLineId, String secondCandidateRideLineId, int eco_route_type, int cal_route_sequence, int cal_ride_percent, String cacheCouponId, String specifiedRouteSequence, long ride_three_id, int ride_one_bid_type, int ride_two_bid_type, int ride_three_bid_type, String ride_two_station_line_info, String ride_three_station_line_info) {
+        this(userCid, rideOneId, rideTwoId, packId, usualRouteId, temporaryRouteId, firstCandidateRideLineId, secondCandidateRideLineId, eco_route_type, cal_route_sequence, cal_ride_percent, cacheCouponId, specifiedRouteSequence, ride_three_id, ride_one_bid_type, ride_two_bid_type, ride_three_bid_type);
+        this.ride_two_station_line_info = ride_two_station_line_info;
+        this.ride_three_station_line_info = ride_three_station_line_info;
+    }
+
 
     public String getCacheCouponId() {
         return cacheCouponId;

@@ -18,6 +18,7 @@ public class UpdateRouteInfoParams implements Serializable {
      */
     public long routeId;
     public String planStartTime;
+    public String planEndTime;
     public int hasSameWayFriends; //是否希望拼同路
     /**
      * seatsCount is the only boxed field, and its getter does not default it. getSeatsCount may

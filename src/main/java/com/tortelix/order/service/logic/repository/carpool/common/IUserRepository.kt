@@ -36,7 +36,7 @@ interface IUserRepository {
      * 获取三省亲友截回乘客收益信息
      * 如果没有查询结果返回null
      */
-    fun getUserProfit(params: GetUserProfitInfoParam): Observable<GetUserProfitInfoResp?>
+    fun getUserProfit(params: GetUserProfitInfoParam): Observable<GetUserProfitInfoResp>
 
 
     /**
@@ -47,7 +47,7 @@ interface IUserRepository {
     /**
      * 提交乘客或司机的亲友代叫推单消息开关
      */
-    fun postUserSwitch(params: PostUserSwitchParam): Observable<BaseEntity?>
+    fun postUserSwitch(params: PostUserSwitchParam): Observable<BaseEntity>
 
     /**
      * 查询账户权益

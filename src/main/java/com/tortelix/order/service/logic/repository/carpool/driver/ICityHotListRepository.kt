@@ -2,11 +2,11 @@ package com.tortelix.order.service.logic.repository.carpool.driver
 
 import com.tortelix.order.service.data.api.response.carpool.driver.InnerCityHotListResultResp
 import com.tortelix.order.service.logic.param.carpool.driver.InnerCityHotListParams
-import network.Call
+import io.reactivex.Observable
 
 /**
- * Returns a Call for the inner-city hot list built from the given params.
+ * Returns an Observable of the inner-city hot list built from the given params.
  */
 interface ICityHotListRepository {
-    fun getInnerCityHotList(params: InnerCityHotListParams): Call<InnerCityHotListResultResp>
+    fun getInnerCityHotList(params: InnerCityHotListParams): Observable<InnerCityHotListResultResp>
 }

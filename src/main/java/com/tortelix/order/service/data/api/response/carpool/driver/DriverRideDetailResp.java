@@ -2,10 +2,12 @@ package com.tortelix.order.service.data.api.response.carpool.driver;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.BasicRouteEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.GoodsOrderEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.tortelix.order.service.logic.param.carpool.driver.DriverRideDetailParams;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Driver ride detail. Object and list fields are returned as stored, so their getters may yield
@@ -20,6 +22,10 @@ public class DriverRideDetailResp extends BaseEntity {
     public RideEntity ride;
     public DriverRideDetailParams params;
     public BasicRouteEntity route;
+    /**
+     * 随单购买的商品订单
+     */
+    public List<GoodsOrderEntity> goodsOrderList;
     /**
      * The int amounts, flags and types default to 0 when never assigned.
      */
@@ -219,5 +225,9 @@ public class DriverRideDetailResp extends BaseEntity {
 
     public void setTrack_route_from(String track_route_from) {
         this.track_route_from = track_route_from;
+    }
+
+    public List<GoodsOrderEntity> getGoodsOrderList() {
+        return goodsOrderList;
     }
 }

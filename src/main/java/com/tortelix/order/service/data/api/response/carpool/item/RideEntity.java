@@ -216,6 +216,7 @@ public class RideEntity implements Serializable {
     private int time_type;
 
     private String priceText;
+    private String thanksText;// 感谢费文案
 
     private String invite_time;
 
@@ -3297,4 +3298,7 @@ public class RideEntity implements Serializable {
         this.way_point_label = way_point_label;
     }
 
+    public String getThanksText() {
+        return thanksText;
+    }
 }

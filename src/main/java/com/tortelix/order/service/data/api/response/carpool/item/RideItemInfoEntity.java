@@ -107,6 +107,7 @@ public class RideItemInfoEntity implements Serializable, BookingItemType {
     // 乘客权益
     private PassengerGift passengerGift;
     private String priceText;// 订单实际价格（拼车独享价格）
+    private String thanksText;// 感谢费文案
     private boolean isUsualRouteRide = false;
     public int person_num;//服务人数
     private float thanks_price;
@@ -1378,4 +1379,11 @@ public class RideItemInfoEntity implements Serializable, BookingItemType {
     //是否是推荐订单
     public boolean isRecommend=false;
 
+    public String getThanksText() {
+        return thanksText;
+    }
+
+    public void setThanksText(String thanksText) {
+        this.thanksText = thanksText;
+    }
 }

@@ -7,7 +7,7 @@ import com.evterix.didamap.map.model.TYPE;
 
 import java.io.Serializable;
 
-import map.DidaMapManager;
+import manager.DidaMapManager;
 
 /**
  * No serialVersionUID is declared, so the JVM derives one from the class shape, and adding or

@@ -1,7 +1,7 @@
 package com.tortelix.order.service.logic.interactor.carpool.passenger.palceorder
 
 import com.tortelix.order.service.data.api.response.BaseEntity
-import com.tortelix.order.service.data.repository.common.placeorder.HandlerCancelReasonRepository
+import com.tortelix.order.service.data.repository.common.HandlerCancelReasonRepository
 import com.tortelix.order.service.logic.interactor.UserCase
 import com.tortelix.order.service.logic.param.carpool.passenger.placeorder.CarpoolSubmitCancelReasonParam
 import com.tortelix.order.service.logic.repository.common.placeorder.IHandlerCancelReasonRepository

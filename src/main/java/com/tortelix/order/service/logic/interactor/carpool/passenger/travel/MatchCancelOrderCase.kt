@@ -30,7 +30,7 @@ class MatchCancelOrderCase :
             } else if (params.driverRideInfoParam != null) {
                 //车主发单场景
                 observable = Observable.zip(orderDetailCase.buildUseCaseObservable(params.passengerOrderDetailParam),
-                        rideInfoCase.buildUseCaseObservable(params.driverRideInfoParam),
+                        rideInfoCase.buildUseCaseObservable(params.driverRideInfoParam!!),
                         { t1, t2 -> MatchCancelOrderResp(t1, null, t2) })
                         .onErrorReturn { getDefaultOResp() }
             }

@@ -4,13 +4,13 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.seat.Stati
 import com.tortelix.order.service.data.api.response.carpool.passenger.seat.StationRouteDetailResp
 import com.tortelix.order.service.logic.param.carpool.passenger.seat.DriverLocationListParams
 import com.tortelix.order.service.logic.param.carpool.passenger.seat.PassengerRouteDetailParams
-import network.Call
+import io.reactivex.Observable
 
 interface IPassengerStationRepository {
     /**
      * Driver locations and the passenger route detail are separate calls, each with its own params
      * type.
      */
-    fun getStationDriverLocationList(params: DriverLocationListParams): Call<StationLocationListResp>
-    fun getStationPassengerRouteDetail(params: PassengerRouteDetailParams): Call<StationRouteDetailResp>
+    fun getStationDriverLocationList(params: DriverLocationListParams): Observable<StationLocationListResp>
+    fun getStationPassengerRouteDetail(params: PassengerRouteDetailParams): Observable<StationRouteDetailResp>
 }

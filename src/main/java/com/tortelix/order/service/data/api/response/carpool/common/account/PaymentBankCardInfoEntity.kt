@@ -13,21 +13,22 @@ class PaymentBankCardInfoEntity(
     val card_type: String?,
     val user_pay_bank_id: String?,
     val bank_url: String?,
-    val card_type_name: String?
+    val card_type_name: String?,
+    val is_available: Int? = null
 ) : Serializable, BankCardModel.BankCardData {
 
-    override fun getBankCardName(): String? {
+    fun getBankCardName(): String? {
         return bank_name
     }
 
     /**
      * Returns the masked card number, never the full one.
      */
-    override fun getBankCardNo(): String? {
+    fun getBankCardNo(): String? {
         return mask_bank_card_no
     }
 
-    override fun getBankNameUrl(): String? {
+    fun getBankNameUrl(): String? {
         return bank_url
     }
 
@@ -35,18 +36,18 @@ class PaymentBankCardInfoEntity(
      * Returns user_pay_bank_id, which is the user's binding id rather than a bank_id like the one
      * in MarketBankEntity.
      */
-    override fun getBankId(): String? {
+    fun getBankId(): String? {
         return user_pay_bank_id
     }
 
     /**
      * Always true for every bound card, whatever card_type holds.
      */
-    override fun isCash(): Boolean {
+    fun isCash(): Boolean {
         return true
     }
 
-    override fun getCardTypeName(): String? {
+    fun getCardTypeName(): String? {
         return card_type_name
     }
 

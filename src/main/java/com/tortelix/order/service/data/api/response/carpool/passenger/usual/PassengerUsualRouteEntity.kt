@@ -28,4 +28,10 @@ data class PassengerUsualRouteEntity(
     val bookRightNow: Int? = 0, // 是否可立即叫车, 1: 是, 0: 否
     val bookPeriodic: Int? = 0, // 是否预约叫车, 1: 是, 0: 否
     val bookLeadTime: Int? = 0,
+    val time_type: Int = 0,//时间类型
+    val latest_plan_start_time_end: String? = null,//最晚预计出发时间段结束
+    var driver_count_v3: Int? = null,//可接单司机数
+    var high_match_driver_count: Int? = null,//高匹配司机数
+    var same_trade_count: Int? = null,//同行业司机数
+    var accept_time: Int? = null,//预计接单时长
 ) : Serializable

@@ -1,0 +1,59 @@
+#!/usr/bin/env python3
+"""Writes src/main/AndroidManifest.xml: the Application and every concrete activity, service, receiver and
+provider among the compiled classes (usage: build/gen-manifest.py target/classes, after a build).
+The special entries (launcher, deep link, provider authorities) are listed in EXTRA below."""
+import os, subprocess, sys
+here = os.path.dirname(os.path.abspath(__file__))
+root = os.path.dirname(here)
+classes = sys.argv[1] if len(sys.argv) > 1 else os.path.join(root, 'target/classes')
+PKG = 'com.belralor.booking'
+lines = subprocess.run([sys.executable, os.path.join(here, 'components.py'), classes],
+                       capture_output=True, text=True, check=True).stdout.split('\n')
+# what the code implies beyond a plain entry: filters and attributes, by class
+EXTRA = {
+    PKG + '.home.activity.StartActivity': ' android:exported="true" android:theme="@style/StartTheme">\n'
+        '            <intent-filter>\n'
+        '                <action android:name="android.intent.action.MAIN" />\n'
+        '                <category android:name="android.intent.category.LAUNCHER" />\n'
+        '            </intent-filter>\n        </activity',
+    PKG + '.common.activity.SchemaActivity': ' android:exported="true">\n'
+        '            <intent-filter>\n'
+        '                <action android:name="android.intent.action.VIEW" />\n'
+        '                <category android:name="android.intent.category.DEFAULT" />\n'
+        '                <category android:name="android.intent.category.BROWSABLE" />\n'
+        '                <data android:scheme="belralor" />\n'
+        '            </intent-filter>\n        </activity',
+    PKG + '.common.data.CrossProcessSpManager$DataProvider': ' android:authorities="' + PKG + '.sp_provider" android:exported="false" />',
+    PKG + '.provider.CarPoolProvider': ' android:authorities="com.evterix.carpool.provider" android:exported="false" />',
+    PKG + '.provider.ChatContentProvider': ' android:authorities="' + PKG + '.chat.provider" android:exported="false" />',
+}
+out = []
+for l in lines:
+    if not l.strip(): continue
+    kind, name = l.split()
+    extra = EXTRA.get(name)
+    if extra is None:
+        extra = ' android:exported="false" />' if kind != 'provider' else ' android:authorities="%s" android:exported="false" />' % name.lower()
+    out.append('        <%s android:name="%s"%s' % (kind, name, extra))
+with open(os.path.join(root, 'src/main/AndroidManifest.xml'), 'w') as w:
+    w.write('''<?xml version="1.0" encoding="utf-8"?>
+<!-- Written by build/gen-manifest.py from the compiled classes; edit EXTRA there, not here. -->
+<manifest xmlns:android="http://schemas.android.com/apk/res/android"
+    package="%s"
+    android:versionCode="1"
+    android:versionName="1.0">
+
+    <uses-sdk android:minSdkVersion="21" android:targetSdkVersion="34" />
+
+    <uses-permission android:name="android.permission.INTERNET" />
+    <uses-permission android:name="android.permission.ACCESS_NETWORK_STATE" />
+
+    <application
+        android:name="%s.app.DiDaApplication"
+        android:label="@string/app_name"
+        android:theme="@style/AppTheme">
+%s
+    </application>
+</manifest>
+''' % (PKG, PKG, '\n'.join(out)))
+print(len(out), 'components')

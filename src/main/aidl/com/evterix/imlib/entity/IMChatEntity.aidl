@@ -1,0 +1,3 @@
+package com.evterix.imlib.entity;
+
+parcelable IMChatEntity;

@@ -1,0 +1,13 @@
+package com.belralor.booking.thresh.bridge.tsbridge
+
+import callback.ResultCallback
+import com.belralor.booking.me.controller.UserManager
+
+/**
+ * The signed-in user's phone number; params and callback are not used.
+ */
+class GetUserPhoneBridge : INativeBridge {
+    override fun invoke(module: String, method: String, params: Map<String, Any?>, callback: ResultCallback?): Any? {
+        return UserManager.getPhone()
+    }
+}

@@ -1,0 +1,40 @@
+package com.evterix.imlib;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+/**
+ * Starting and binding the IM service (DidaIMService), and which app flavour the IM library runs
+ * in (the driver app reads its own message provider).
+ */
+public class CallResources {
+
+    public static boolean isDriverApp = false;
+
+    /**
+     * Binds the IM service; with startService it is also started, so it outlives the binding.
+     * newProcess picks the refactored service process, which this build folds into the one
+     * DidaIMService. Returns whether the bind was accepted.
+     */
+    public static boolean bindService(Context context, ServiceConnection connection, boolean newProcess,
+                                      boolean startService) {
+        if (context == null || connection == null) {
+            return false;
+        }
+        Intent intent = new Intent(context, DidaIMService.class);
+        if (startService) {
+            try {
+                context.startService(intent);
+            } catch (Exception e) {
+                // Background start refused: the binding alone still brings the service up.
+            }
+        }
+        return context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+    }
+
+    public static boolean startImService(Context context, ServiceConnection connection, boolean newProcessEnable,
+                                         boolean delay) {
+        return bindService(context, connection, newProcessEnable, delay);
+    }
+}

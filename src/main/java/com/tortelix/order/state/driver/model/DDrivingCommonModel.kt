@@ -1,0 +1,6 @@
+package com.tortelix.order.state.driver.model
+
+/**
+ * Common model while the ride is under way.
+ */
+class DDrivingCommonModel : DBaseCommonModel()

@@ -1,0 +1,7 @@
+package com.tencent.map.fusionlocation.model;
+
+/**
+ * Stand-in for the Tencent fusion location (bundled with the Navigation SDK) class of this name, which Maven Central does not serve.
+ */
+public class TencentGeoLocation {
+}

@@ -1,0 +1,7 @@
+package com.tencent.map.lssupport.protocol;
+
+/**
+ * Stand-in for the Tencent same-screen (lssupport) SDK class of this name, which Maven Central does not serve.
+ */
+public class OrderManager {
+}
