@@ -25,7 +25,7 @@ import app.booking.core.foundation.util.DateTimeUtils;
 import app.util.TextHelper;
 import app.util2.JsonUtils;
 import app.config.dynamic.DynamicConfigManager;
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 import app.core.location.LocationService;
 import app.location.callback.LocationListener;
 import app.location.callback.ToggleFilter;
@@ -471,10 +471,10 @@ public class LocationHelper implements ILocationHandler {
         // 初始化位置服务
         LocationOption.Builder option = LocationOption.getDefaultCarPoolOption();
         // The map type must be set before the next line reads it back into the option.
-        DidaMapSdk.getInstance().setMapType(TYPE.TENCENT);
+        MapSdk.getInstance().setMapType(TYPE.TENCENT);
 
         // 默认腾讯定位
-        option.setLocationServiceType(DidaMapSdk.getInstance().getMapType());
+        option.setLocationServiceType(MapSdk.getInstance().getMapType());
         option.setCollectFreq(DynamicConfigManager.getInstance().getDynamicConfig().getlocation_freq());
         // 2 * 60 * 60 * 1000 ms = 7,200,000 ms, which is two hours.
         option.setCacheAliveTime(2 * 60 * 60 * 1000);

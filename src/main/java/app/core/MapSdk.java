@@ -55,6 +55,10 @@ public class MapSdk {
     public String appCode = "";
     public String deviceId = "";
     public boolean routeEnabled = false;
+    /**
+     * Whether routes are drawn in the light style (thinner, lighter textures).
+     */
+    public boolean lightRouteStyle = false;
 
     public boolean trackingEnabled = true;
 
@@ -266,6 +270,17 @@ public class MapSdk {
 
     public String getAppKey() {
         return appKey;
+    }
+
+    /**
+     * The map service key is the app key set through setAppKey.
+     */
+    public String getMapKey() {
+        return appKey;
+    }
+
+    public boolean isLightRouteStyle() {
+        return lightRouteStyle;
     }
 
     public TYPE getMapType() {

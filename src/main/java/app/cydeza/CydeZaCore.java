@@ -100,7 +100,7 @@ public class CydeZaCore {
         }
         m.getFloatWindowView().setTouchCallBack(new FloatWindowView.TouchCallBack() {
             @Override
-            public void onTouchRelease(View decorView) {
+            public void onTouchUp(View decorView) {
                 if(CydeZaCore.getActivityRef()!=null&&CydeZaCore.getActivityRef().get()!=null) {
                     // The released window becomes the anchor whose centre decides which view the
                     // scan highlights.

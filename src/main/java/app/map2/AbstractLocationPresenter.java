@@ -282,7 +282,7 @@ public abstract class AbstractLocationPresenter implements MapApi2, MapLifecycle
    * only after onResume.
    */
   @Override
-  public void onStart() {
+  public void onStop() {
     this.clear();
     this.clearListeners();
     this.lifecycleState = Lifecycle.State.DESTROYED;

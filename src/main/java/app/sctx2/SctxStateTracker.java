@@ -681,7 +681,7 @@ public final class SctxStateTracker {
                 }
 
                 TencentSctxTracker.reportEvent(STATE_EVENT, report);
-                SctxEventLog.d("sdk_state", report);
+                SctxEventLog.report("sdk_state", report);
 
                 MapManager.getInstance().trackEvent("sctx_sdk_state", report);
                 // The callback receives the same report map that was passed to the trackers above.

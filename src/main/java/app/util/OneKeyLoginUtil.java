@@ -22,7 +22,7 @@ import com.mobile.auth.gatewayauth.model.TokenRet;
 import app.xlog.AppLogger;
 import app.push.BusDispatcher;
 import app.prefs.AppPreferences;
-import app.login.LoginController;
+import login.controller.LoginController;
 import app.login.authui.AuthPageView;
 import app.carpool.model.NameHolder;
 import app.chat.model.CodeEvent;

@@ -28,7 +28,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 import common.util.DebugLog;
 import ad.expose.AdExposeListener;
 import ad.expose.AdExposeManager;
@@ -205,7 +205,7 @@ public class AdReporter {
         if (null != eventParams && !eventParams.isEmpty()) {
             // This is only added when the caller passed a non-empty map, and it is written into
             // the caller's map. The value is 2 when the map SDK reports TENCENT and 1 otherwise.
-            eventParams.put("basicMapType", DidaMapSdk.getInstance().getMapType()==TYPE.TENCENT?2:1);
+            eventParams.put("basicMapType", MapSdk.getInstance().getMapType()==TYPE.TENCENT?2:1);
             if (null != AppForegroundMonitor.getInstance()) {
                 eventParams.put("isForeground", AppForegroundMonitor.getInstance().isForeground());
             }

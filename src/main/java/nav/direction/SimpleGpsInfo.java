@@ -4,6 +4,8 @@ import android.location.Location;
 
 import androidx.annotation.NonNull;
 
+import com.tencent.map.geolocation.TencentLocation;
+
 /**
  * 简单的GPS信息类
  */
@@ -95,7 +97,7 @@ public class SimpleGpsInfo implements Cloneable {
         this.bearing = data.getBearing();
     }
 
-    public SimpleGpsInfo(LocationData data) {
+    public SimpleGpsInfo(TencentLocation data) {
         this.latitude = data.getLatitude();
         this.longitude = data.getLongitude();
         this.accuracy = data.getAccuracy();

@@ -17,7 +17,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 import app.geo.PolygonUtils;
 import app.net.HttpClientWrapper;
 import app.poi.PoiRequestParam;
@@ -66,8 +66,8 @@ public class RecommendPointLoader2 extends PoiResultHandler {
         if (result.isSupported) {
             return (String) result.result;
         }
-        if (!TextUtils.isEmpty(DidaMapSdk.getInstance().getMapKey())) {
-            return DidaMapSdk.getInstance().getMapKey();
+        if (!TextUtils.isEmpty(MapSdk.getInstance().getMapKey())) {
+            return MapSdk.getInstance().getMapKey();
         }
         // Fallback key when the SDK has none configured
         return "YOUR_TENCENT_MAP_KEY";

@@ -19,7 +19,7 @@ import com.belralor.booking.setting.activity.TrackerDataActivity;
 import com.belralor.booking.setting.develop.DevInfoDetailPageActivity;
 
 import app.cydeza.CydeZaCore;
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 import app.overlay.OverlayPermissionManager;
 import app.prefs.AppPreferences;
 
@@ -194,14 +194,14 @@ public class DeveloperTools {
     public static void confirmMockLocation() {
         // When mock location is off, this only shows a dialog. When it is on, it turns it off and
         // closes the whole app.
-        if (!DidaMapSdk.getInstance().isMockLocation()) {
+        if (!MapSdk.getInstance().isMockLocation()) {
             new AlertDialog.Builder(DiDaApplicationLike.getCurrentActivity())
                     .setMessage("生产包不允许模拟位置,请使用debug包")
                     .setPositiveButton("sure", null)
                     .setNegativeButton("sure", null)
                     .create().show();
-        } else if (DidaMapSdk.getInstance().isMockLocation()) {
-            DidaMapSdk.getInstance().setMockLocation(false);
+        } else if (MapSdk.getInstance().isMockLocation()) {
+            MapSdk.getInstance().setMockLocation(false);
             DiDaApplicationLike.finishAllActivityAndExit();
         }
     }
@@ -249,7 +249,7 @@ public class DeveloperTools {
      * button listener. The dialog and button arguments are ignored.
      */
     public static void onExitConfirmed(DialogInterface dialog, int which) {
-        DidaMapSdk.getInstance().setMockLocation(true);
+        MapSdk.getInstance().setMockLocation(true);
         //退出应用
         DiDaApplicationLike.finishAllActivityAndExit();
     }

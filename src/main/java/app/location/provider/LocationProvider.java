@@ -6,7 +6,7 @@ import com.evterix.didamap.location.entity.DDLocation;
 import com.evterix.didamap.location.entity.LocErrorInfo;
 import com.evterix.didamap.location.entity.LocationOption;
 
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 import app.core.location.LocationProcessor;
 import app.core.location.LocationService;
 import app.location.callback.ResultListener;
@@ -67,10 +67,10 @@ public abstract class LocationProvider {
             map.put("phoneState", LocationService.getInstance().getSignalQuality());
             String event;
             // Mode 0 selects the sjd event name; any other mode selects the ckd one.
-            if (DidaMapSdk.getInstance().getLocationMode() == 0) {
+            if (MapSdk.getInstance().getLocationMode() == 0) {
                 event = "sjd_position_fail";// 上报定位错误事件
             } else event = "ckd_position_fail";
-            DidaMapSdk.getInstance().trackEvent(event, map);
+            MapSdk.getInstance().trackEvent(event, map);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -86,7 +86,7 @@ public abstract class LocationProvider {
             map.put("type", error.getFrom());
             map.put("message", error.getMessage());
             String event = "ckd_gps_status";
-            DidaMapSdk.getInstance().trackEvent(event, map);
+            MapSdk.getInstance().trackEvent(event, map);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -111,12 +111,12 @@ public abstract class LocationProvider {
             // pmsGps is sent as a string here, while reportFailure stores an int.
             hashMap.put("pmsGps", String.valueOf(LocationService.getInstance().isGpsEnabled() ? 0 : 1));
             String eventId;
-            if (DidaMapSdk.getInstance().getLocationMode() == 0) {
+            if (MapSdk.getInstance().getLocationMode() == 0) {
                 eventId = "sjd_position_abnormal";
             } else {
                 eventId = "ckd_position_abnormal";
             }
-            DidaMapSdk.getInstance().trackEvent(eventId, hashMap);
+            MapSdk.getInstance().trackEvent(eventId, hashMap);
             // The window and type are updated only after trackEvent returns. If it throws, the
             // previous window stays in place.
             lastAbnormalTime = System.currentTimeMillis();
@@ -143,12 +143,12 @@ public abstract class LocationProvider {
             hashMap.put("phoneState", LocationService.getInstance().getSignalQuality());
             hashMap.put("pmsGps", String.valueOf(LocationService.getInstance().isGpsEnabled() ? 0 : 1));
             String eventId;
-            if (DidaMapSdk.getInstance().getLocationMode() == 0) {
+            if (MapSdk.getInstance().getLocationMode() == 0) {
                 eventId = "sjd_position_radius_abnormal";
             } else {
                 eventId = "ckd_position_radius_abnormal";
             }
-            DidaMapSdk.getInstance().trackEvent(eventId, hashMap);
+            MapSdk.getInstance().trackEvent(eventId, hashMap);
             lastRadiusTime = System.currentTimeMillis();
             lastRadiusType = from;
         } catch (Exception e) {

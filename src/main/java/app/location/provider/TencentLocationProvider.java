@@ -14,7 +14,7 @@ import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
 
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 import app.location.callback.ResultListener;
 import common.util.CoordinateValidator;
 
@@ -61,7 +61,7 @@ public class TencentLocationProvider extends LocationProvider implements Tencent
             collectFreq = option.getLocationFreq() / 1000;
         }
         startTime = System.currentTimeMillis();
-        DidaMapSdk.getInstance().log(LogSource.MAP, LogLevel.INFO, "定位初始化.");
+        MapSdk.getInstance().log(LogSource.MAP, LogLevel.INFO, "定位初始化.");
         System.out.println("DiDaTag,腾讯定位初始化完成");
     }
 
@@ -74,7 +74,7 @@ public class TencentLocationProvider extends LocationProvider implements Tencent
     public void startProvider() {
         // The started flag stops a second call from registering this listener twice.
         if (manager != null && request != null && !started) {
-            DidaMapSdk.getInstance().log(LogSource.MAP, LogLevel.INFO, "开始定位.");
+            MapSdk.getInstance().log(LogSource.MAP, LogLevel.INFO, "开始定位.");
             String msg = "开始腾讯定位:" + collectFreq;
             System.out.println("DiDaTag,开始腾讯定位");
             manager.startIndoorLocation();
@@ -90,7 +90,7 @@ public class TencentLocationProvider extends LocationProvider implements Tencent
     @Override
     public void stopProvider() {
         if (manager != null) {
-            DidaMapSdk.getInstance().log(LogSource.MAP, LogLevel.INFO, "停止定位.");
+            MapSdk.getInstance().log(LogSource.MAP, LogLevel.INFO, "停止定位.");
             System.out.println("DiDaTag,停止腾讯定位");
             manager.stopIndoorLocation();
             manager.removeUpdates(this);

@@ -2,7 +2,7 @@ package app.location.provider
 
 import android.content.Context
 import android.text.TextUtils
-import app.core.DidaMapSdk
+import app.core.MapSdk
 import app.location.callback.ResultListener
 import com.evterix.didamap.entity.LogLevel
 import com.evterix.didamap.entity.LogSource
@@ -38,7 +38,7 @@ class V2LocationProvider : LocationProvider() {
         startTime = System.currentTimeMillis()
 
         println("DiDaTag,startLoc")
-        DidaMapSdk.getInstance()
+        MapSdk.getInstance()
             .log(
                 LogSource.LOC,
                 LogLevel.INFO,
@@ -57,7 +57,7 @@ class V2LocationProvider : LocationProvider() {
 
     override fun stopProvider() {
         println("DiDaTag,stopLoc")
-        DidaMapSdk.getInstance()
+        MapSdk.getInstance()
             .log(
                 LogSource.LOC,
                 LogLevel.INFO,
@@ -78,7 +78,7 @@ class V2LocationProvider : LocationProvider() {
     }
 
     override fun start(context: Context, option: LocationOption?) {
-        DidaMapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "DiDaTag,new sdk v6.7.8 location Provider init.")
+        MapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "DiDaTag,new sdk v6.7.8 location Provider init.")
         locationApi = NavigatorZygote.with(context).locationApi()
 
         locationOption = option
@@ -122,7 +122,7 @@ class V2LocationProvider : LocationProvider() {
                 // counts as the first result.
                 lastError = LocErrorInfo.fromTX(-1, "定位为空", 0L, 1)
                 reportFailure(lastError)
-                DidaMapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "onGeoLocationChanged: location is null.")
+                MapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "onGeoLocationChanged: location is null.")
                 return
             }
             // There is no return here, so a nonzero status with valid coordinates is still
@@ -176,7 +176,7 @@ class V2LocationProvider : LocationProvider() {
                 lastLocation?.providerType = tencentLocation.location.provider
                 lastLocation?.userIndoorState = tencentLocation.location.indoorLocationType
                 listener?.onResult(2, lastLocation)
-                DidaMapSdk.getInstance()
+                MapSdk.getInstance()
                     .log(LogSource.LOC, LogLevel.INFO, "收到了位置更新 $lastLocation")
                 LocationMonitor.receiveLocation(lastLocation, locationFailed)
             } else {
@@ -192,7 +192,7 @@ class V2LocationProvider : LocationProvider() {
                     if (TextUtils.isEmpty(tencentLocation.reason)) "定位失败" else tencentLocation.reason,
                     1
                 )
-                DidaMapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "onGeoLocationChanged:定位失败.")
+                MapSdk.getInstance().log(LogSource.LOC, LogLevel.INFO, "onGeoLocationChanged:定位失败.")
                 LocationMonitor.receiveLocation(null, true)
             }
         }

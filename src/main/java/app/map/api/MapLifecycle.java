@@ -9,7 +9,7 @@ import android.os.Bundle;
 public interface MapLifecycle {
     void onCreate(Context context, Bundle savedInstanceState);
 
-    void onStart();
+    void onStop();
 
     void onDestroy();
 

@@ -88,7 +88,7 @@ import app.util2.TaxiOrderNavigator;
 import app.constants.ArrowImageSpan;
 import app.config.dynamic.DynamicConfigManager;
 import app.xlog.AppLogger;
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 import sdk.map.core.listener.MapClickListener;
 import map.callback.MapStatusListener;
 import map.callback.RouteCallback;
@@ -1183,7 +1183,7 @@ public class TaxiBookingController {
                 polyLine.add(startLatLng);
                 polyLine.add(endLatLng);
 
-                int color = Color.parseColor(DidaMapSdk.getInstance().getMapType() == TYPE.BAIDU ? "#3290ACEE" : "#F9CCCFDD");
+                int color = Color.parseColor(MapSdk.getInstance().getMapType() == TYPE.BAIDU ? "#3290ACEE" : "#F9CCCFDD");
                 BrokenLineOptions lineOptions = new BrokenLineOptions(polyLine, color, 6, 10);
                 map.addBrokenLine(lineOptions);
 
@@ -1243,7 +1243,7 @@ public class TaxiBookingController {
                                     // blue, green, yellow, red and blue.
                                     ArrayList<Bitmap> textures = new ArrayList<>();
                                     int lineWidth = (int) ScreenUtil.dpToPx(10.0F);
-                                    if (DidaMapSdk.getInstance().isLightRouteStyle()) {
+                                    if (MapSdk.getInstance().isLightRouteStyle()) {
                                         lineWidth = (int) ScreenUtil.dpToPx(8.0F);
                                         Bitmap bitmap = BitmapDescriptorFactory.fromAsset("map_line_light_blue.png")
                                                 .getBitmap(mapView.getContext());
@@ -1267,7 +1267,7 @@ public class TaxiBookingController {
                                                 .getBitmap(mapView.getContext()));
                                     }
                                     mapView.getDdMap().drawRoute(route, new RouteLineOptions(lineWidth, 12, false, true,
-                                            DidaMapSdk.getInstance().isLightRouteStyle(), textures, null, null));
+                                            MapSdk.getInstance().isLightRouteStyle(), textures, null, null));
                                     String routeJson = JsonUtils.toJson((Object) route.getPoints());
                                     HashMap<String, Object> params = new HashMap<>();
                                     params.put("route_list", routeJson);

@@ -28,7 +28,7 @@ class ChatPushHandler : BasePushClass() {
      * ignored on receipt.
      */
     override fun onPushReceived(pushEntity: PushEntity) {
-        if (!PatchProxy.proxy(kotlin.collections.arrayOf(pushEntity), this, changeQuickRedirect, false, 441, kotlin.collections.arrayOf(PushEntity::class.java), Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 441, arrayOf(PushEntity::class.java), Void.TYPE).isSupported) {
             when (pushEntity.pushType) {
                 701 -> {
                     val prefs = AppPreferences.instance
@@ -90,14 +90,14 @@ class ChatPushHandler : BasePushClass() {
     }
 
     override fun isPopUpAllowed(pushEntity: PushEntity): Boolean {
-        val result: PatchProxyResult = PatchProxy.proxy(kotlin.collections.arrayOf(pushEntity), this, changeQuickRedirect, false, 442, kotlin.collections.arrayOf(PushEntity::class.java), Boolean::class.javaPrimitiveType)
+        val result: PatchProxyResult = PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 442, arrayOf(PushEntity::class.java), Boolean::class.javaPrimitiveType)
         // Type 703 never pops up; its only on-screen form is the quick-reply banner from
         // onPushReceived.
         return if (result.isSupported) result.result as Boolean else pushEntity.pushType != 703
     }
 
     override fun onPushClicked(pushEntity: PushEntity, clickType: Int) {
-        if (!PatchProxy.proxy(kotlin.collections.arrayOf(pushEntity, Integer.valueOf(clickType)), this, changeQuickRedirect, false, 443, kotlin.collections.arrayOf(PushEntity::class.java, Integer.TYPE), Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(arrayOf(pushEntity, Integer.valueOf(clickType)), this, changeQuickRedirect, false, 443, arrayOf(PushEntity::class.java, Integer.TYPE), Void.TYPE).isSupported) {
             val pushType = pushEntity.pushType
             if (pushType == 701) {
                 val prefs = AppPreferences.instance

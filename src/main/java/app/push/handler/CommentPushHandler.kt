@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxyResult
 class CommentPushHandler : BasePushClass() {
 
     override fun onPushReceived(pushEntity: PushEntity) {
-        if (!PatchProxy.proxy(kotlin.collections.arrayOf(pushEntity), this, changeQuickRedirect, false, 450, kotlin.collections.arrayOf(PushEntity::class.java), Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 450, arrayOf(PushEntity::class.java), Void.TYPE).isSupported) {
             val pushType = pushEntity.pushType
             // Each type only adds its own red-dot key: 129 for passenger comments, 130 for driver
             // comments. Other types are ignored.
@@ -24,13 +24,13 @@ class CommentPushHandler : BasePushClass() {
     }
 
     override fun isPopUpAllowed(pushEntity: PushEntity): Boolean {
-        val result: PatchProxyResult = PatchProxy.proxy(kotlin.collections.arrayOf(pushEntity), this, changeQuickRedirect, false, 452, kotlin.collections.arrayOf(PushEntity::class.java), Boolean::class.javaPrimitiveType)
+        val result: PatchProxyResult = PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 452, arrayOf(PushEntity::class.java), Boolean::class.javaPrimitiveType)
         // Unless patched, comment pushes of any type may pop up.
         return if (result.isSupported) result.result as Boolean else true
     }
 
     override fun onPushClicked(pushEntity: PushEntity, clickType: Int) {
-        if (!PatchProxy.proxy(kotlin.collections.arrayOf(pushEntity, Integer.valueOf(clickType)), this, changeQuickRedirect, false, 451, kotlin.collections.arrayOf(PushEntity::class.java, Integer.TYPE), Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(arrayOf(pushEntity, Integer.valueOf(clickType)), this, changeQuickRedirect, false, 451, arrayOf(PushEntity::class.java, Integer.TYPE), Void.TYPE).isSupported) {
             val pushType = pushEntity.pushType
             // Both comment types open the same comment screen. The Intent is built before the
             // context check and is dropped when no context is attached.

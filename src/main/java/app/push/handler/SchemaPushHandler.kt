@@ -18,16 +18,16 @@ class SchemaPushHandler : BasePushClass() {
 
     override fun onPushReceived(pushEntity: PushEntity) {
         // Receiving a push here does nothing beyond the patch hook.
-        PatchProxy.proxy(kotlin.collections.arrayOf(pushEntity), this, changeQuickRedirect, false, 444, kotlin.collections.arrayOf(PushEntity::class.java), Void.TYPE).isSupported
+        PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 444, arrayOf(PushEntity::class.java), Void.TYPE).isSupported
     }
 
     override fun isPopUpAllowed(pushEntity: PushEntity): Boolean {
-        val result: PatchProxyResult = PatchProxy.proxy(kotlin.collections.arrayOf(pushEntity), this, changeQuickRedirect, false, 445, kotlin.collections.arrayOf(PushEntity::class.java), Boolean::class.javaPrimitiveType)
+        val result: PatchProxyResult = PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 445, arrayOf(PushEntity::class.java), Boolean::class.javaPrimitiveType)
         return if (result.isSupported) result.result as Boolean else true
     }
 
     override fun onPushClicked(pushEntity: PushEntity, clickType: Int) {
-        if (!PatchProxy.proxy(kotlin.collections.arrayOf(pushEntity, Integer.valueOf(clickType)), this, changeQuickRedirect, false, 446, kotlin.collections.arrayOf(PushEntity::class.java, Integer.TYPE), Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(arrayOf(pushEntity, Integer.valueOf(clickType)), this, changeQuickRedirect, false, 446, arrayOf(PushEntity::class.java, Integer.TYPE), Void.TYPE).isSupported) {
             val msgUrl = pushEntity.msgUrl
             val context = context
             if (context == null) {

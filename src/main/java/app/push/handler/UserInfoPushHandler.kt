@@ -38,19 +38,19 @@ class UserInfoPushHandler : BasePushClass() {
                     override fun onResponse(response: UserInfo?) {
                         // A null response, or one without userinfo, is dropped, so a partial reply
                         // never reaches mergeAndSaveUserInfo.
-                        if (!PatchProxy.proxy(kotlin.collections.arrayOf(response), this, changeQuickRedirect, false, 435, kotlin.collections.arrayOf(UserInfo::class.java), Void.TYPE).isSupported && response?.userinfo != null) {
+                        if (!PatchProxy.proxy(arrayOf(response), this, changeQuickRedirect, false, 435, arrayOf(UserInfo::class.java), Void.TYPE).isSupported && response?.userinfo != null) {
                             AppLogger.infoTagged(this@UserInfoPushHandler.tag, "saveUserInfo: class Name = ${javaClass.simpleName}; userinfo = ${if (response.userinfo != null) JsonUtils.toJson(response.userinfo) else "null"}")
                             UserManager.mergeAndSaveUserInfo(response.userinfo)
                         }
                     }
 
                     override fun onNetError(e: Exception) {
-                        if (!PatchProxy.proxy(kotlin.collections.arrayOf(e), this, changeQuickRedirect, false, 436, kotlin.collections.arrayOf(Exception::class.java), Void.TYPE).isSupported) {
+                        if (!PatchProxy.proxy(arrayOf(e), this, changeQuickRedirect, false, 436, arrayOf(Exception::class.java), Void.TYPE).isSupported) {
                         }
                     }
 
                     override fun onFail(baseEntity: BaseEntity) {
-                        if (!PatchProxy.proxy(kotlin.collections.arrayOf(baseEntity), this, changeQuickRedirect, false, 437, kotlin.collections.arrayOf(BaseEntity::class.java), Void.TYPE).isSupported) {
+                        if (!PatchProxy.proxy(arrayOf(baseEntity), this, changeQuickRedirect, false, 437, arrayOf(BaseEntity::class.java), Void.TYPE).isSupported) {
                         }
                     }
                 })
@@ -58,7 +58,7 @@ class UserInfoPushHandler : BasePushClass() {
     }
 
     override fun onPushReceived(pushEntity: PushEntity) {
-        if (!PatchProxy.proxy(kotlin.collections.arrayOf(pushEntity), this, changeQuickRedirect, false, 431, kotlin.collections.arrayOf(PushEntity::class.java), Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 431, arrayOf(PushEntity::class.java), Void.TYPE).isSupported) {
             val pushType = pushEntity.pushType
             // The refresh event is posted before the asynchronous fetch returns, so subscribers to
             // RefreshEvent cannot count on the new user info being saved yet.
@@ -70,7 +70,7 @@ class UserInfoPushHandler : BasePushClass() {
     }
 
     override fun onPushClicked(pushEntity: PushEntity, clickType: Int) {
-        if (!PatchProxy.proxy(kotlin.collections.arrayOf(pushEntity, Integer.valueOf(clickType)), this, changeQuickRedirect, false, 432, kotlin.collections.arrayOf(PushEntity::class.java, Integer.TYPE), Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(arrayOf(pushEntity, Integer.valueOf(clickType)), this, changeQuickRedirect, false, 432, arrayOf(PushEntity::class.java, Integer.TYPE), Void.TYPE).isSupported) {
             val context = context
             if (context != null) {
                 val pushType = pushEntity.pushType
@@ -88,7 +88,7 @@ class UserInfoPushHandler : BasePushClass() {
     }
 
     override fun isPopUpAllowed(pushEntity: PushEntity): Boolean {
-        val result: PatchProxyResult = PatchProxy.proxy(kotlin.collections.arrayOf(pushEntity), this, changeQuickRedirect, false, 433, kotlin.collections.arrayOf(PushEntity::class.java), Boolean::class.javaPrimitiveType)
+        val result: PatchProxyResult = PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 433, arrayOf(PushEntity::class.java), Boolean::class.javaPrimitiveType)
         // Unless a patch decides otherwise, every push routed here may pop up.
         return if (result.isSupported) result.result as Boolean else true
     }

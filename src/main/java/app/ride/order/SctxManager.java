@@ -28,7 +28,7 @@ import com.evterix.didamap.sctx.entity.SimpleRideInfo;
 import com.evterix.didamap.sctx.entity.USE_SDK;
 import com.google.gson.Gson;
 
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 import app.core.location.LocationService;
 import app.navi.callback.LocationProvider;
 import app.navi.callback.NaviEventListener;
@@ -67,18 +67,18 @@ public class SctxManager implements
      */
     @Override
     public void onProgress(final int from) {
-        DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager routeSuccess from:" + from);
+        MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager routeSuccess from:" + from);
         // When the ride uses GD, a progress event from 0 is ignored. When it uses DD, one from 2
         // is ignored. Both returns skip cancelling the retry timeout and resetting failCount, so a
         // pending retry stays queued.
         if (getInstance().getRideState() != null && getInstance().getRideState().getRideInfo() != null &&
                 getInstance().getRideState().getRideInfo().use_sdk == USE_SDK.GD && from == 0) {
-            DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager return from = 0.");
+            MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager return from = 0.");
             return;
         }
         if (getInstance().getRideState() != null && getInstance().getRideState().getRideInfo() != null &&
                 getInstance().getRideState().getRideInfo().use_sdk == USE_SDK.DD && from == 2) {
-            DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager return from = 2");
+            MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager return from = 2");
             return;
         }
         if (getInstance().getRideState() != null && getInstance().getRideState().getRideInfo() != null) {
@@ -105,7 +105,7 @@ public class SctxManager implements
     private void reportRouteEvent(final int from) {
         if (rideState != null && rideState.getRideInfo() != null) {
             try {
-                DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 准备埋点上报.");
+                MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 准备埋点上报.");
                 // This must run first. It creates gson, and the pickup and drop-off uploads below
                 // use gson without a null check.
                 uploadRouteSuccess(from);
@@ -118,7 +118,7 @@ public class SctxManager implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 上报路线出错:" + e.toString());
+                MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 上报路线出错:" + e.toString());
             }
         }
     }
@@ -165,7 +165,7 @@ public class SctxManager implements
             ArrayList<LatLng> routePoints = isRouteListMode() ? path.getLatLngArrayList() : path.getCompressRouteList();
             for (LatLng item : routePoints) {
                 //高德地图转百度地图
-                list.add(DidaMapSdk.getInstance().convertCoordinate(item.lat, item.lng, TYPE.GAODE, TYPE.BAIDU));
+                list.add(MapSdk.getInstance().convertCoordinate(item.lat, item.lng, TYPE.GAODE, TYPE.BAIDU));
             }
             points = gson.toJson(list);
         }
@@ -225,8 +225,8 @@ public class SctxManager implements
         if (rideState.getRideInfo() != null) {
             map.put("isStation", rideState.getRideInfo().isStation);
         }
-        DidaMapSdk.getInstance().trackEvent(eventName, map);
-        DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 算路成功埋点上报完成.");
+        MapSdk.getInstance().trackEvent(eventName, map);
+        MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 算路成功埋点上报完成.");
     }
 
     public static final int ROUTE_TIMEOUT_MSG = 0x81;
@@ -328,7 +328,7 @@ public class SctxManager implements
                 if(serviceType != 0) {
                     eventName = "ckd_service_sfc_driver_sctx_route";
                 }
-                DidaMapSdk.getInstance().trackEvent(eventName, map);
+                MapSdk.getInstance().trackEvent(eventName, map);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -390,7 +390,7 @@ public class SctxManager implements
                     ArrayList<LatLng> latLngArrayList = isRouteListMode() ? path.getLatLngArrayList() : path.getCompressRouteList();
                     for (LatLng item : latLngArrayList) {
                         //高德地图转百度地图
-                        list.add(DidaMapSdk.getInstance().convertCoordinate(item.lat, item.lng, TYPE.GAODE, TYPE.BAIDU));
+                        list.add(MapSdk.getInstance().convertCoordinate(item.lat, item.lng, TYPE.GAODE, TYPE.BAIDU));
                     }
                     points = gson.toJson(list);
                     if(isRouteListMode()) {
@@ -411,14 +411,14 @@ public class SctxManager implements
                     if(serviceType != 0) {
                         eventName = "ckd_service_sfc_driver_choose_route";
                     }
-                    DidaMapSdk.getInstance().trackEvent(eventName, map);
+                    MapSdk.getInstance().trackEvent(eventName, map);
                     return;
                 } else {
                     ArrayList<LatLng> list = new ArrayList<>();
                     ArrayList<LatLng> latLngArrayList = isRouteListMode() ? path.getLatLngArrayList() : path.getCompressRouteList();
                     for (LatLng item : latLngArrayList) {
                         //高德地图转百度地图
-                        list.add(DidaMapSdk.getInstance().convertCoordinate(item.lat, item.lng, TYPE.GAODE, TYPE.BAIDU));
+                        list.add(MapSdk.getInstance().convertCoordinate(item.lat, item.lng, TYPE.GAODE, TYPE.BAIDU));
                     }
                     points = gson.toJson(list);
                 }
@@ -440,17 +440,17 @@ public class SctxManager implements
             if(serviceType != 0) {
                 eventName = "ckd_service_sfc_driver_choose_route";
             }
-            DidaMapSdk.getInstance().trackEvent(eventName, map);
+            MapSdk.getInstance().trackEvent(eventName, map);
         } catch (Exception e) {
-            DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 选择路线上报失败:" + e.toString());
+            MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 选择路线上报失败:" + e.toString());
         }
         // Reached after the shared report or a caught failure. The early returns above skip this
         // log.
-        DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 选择路线上报完成.");
+        MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 选择路线上报完成.");
     }
 
     private void uploadPickupRoute(int type) {
-        DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 准备上报接乘客埋点.");
+        MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 准备上报接乘客埋点.");
         SparseArray<RoutePlanPath> paths = getInstance().getRoutePaths();
         if (paths == null || paths.size() == 0) {
             return;
@@ -464,7 +464,7 @@ public class SctxManager implements
             } else {
                 for (LatLng item : path.getCompressRouteList()) {
                     // 高德地图转百度地图
-                    points.add(DidaMapSdk.getInstance().convertCoordinate(item.lat, item.lng, TYPE.GAODE, TYPE.BAIDU));
+                    points.add(MapSdk.getInstance().convertCoordinate(item.lat, item.lng, TYPE.GAODE, TYPE.BAIDU));
                 }
             }
             routes.add(points);
@@ -488,12 +488,12 @@ public class SctxManager implements
         if(serviceType != 0) {
             eventName = "ckd_service_sfc_driver_start_route";
         }
-        DidaMapSdk.getInstance().trackEvent(eventName, map);
-        DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 接乘客埋点上报完成.");
+        MapSdk.getInstance().trackEvent(eventName, map);
+        MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 接乘客埋点上报完成.");
     }
 
     private void uploadDriverGoRoute(int type) {
-        DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 准备上报送乘客埋点.");
+        MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 准备上报送乘客埋点.");
         SparseArray<RoutePlanPath> paths = getInstance().getRoutePaths();
         ArrayList<ArrayList<LatLng>> routes = new ArrayList<>();
         for (int i = 0; i < paths.size(); i++) {
@@ -504,7 +504,7 @@ public class SctxManager implements
             } else {
                 for (LatLng item : path.getCompressRouteList()) {
                     // 高德地图转百度地图
-                    points.add(DidaMapSdk.getInstance().convertCoordinate(item.lat, item.lng, TYPE.GAODE, TYPE.BAIDU));
+                    points.add(MapSdk.getInstance().convertCoordinate(item.lat, item.lng, TYPE.GAODE, TYPE.BAIDU));
                 }
             }
             routes.add(points);
@@ -527,8 +527,8 @@ public class SctxManager implements
         if(serviceType != 0) {
             eventName = "ckd_service_sfc_driver_go_route";
         }
-        DidaMapSdk.getInstance().trackEvent(eventName, map);
-        DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 送乘客埋点上报完成.");
+        MapSdk.getInstance().trackEvent(eventName, map);
+        MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager 送乘客埋点上报完成.");
     }
 
     private int getBusinessStatus() {
@@ -565,7 +565,7 @@ public class SctxManager implements
     }
 
     public void insertMockTrace() {
-        if (activity != null && DidaMapSdk.getInstance().isAvailable() && getRideState() != null && getRideState().getRideInfo() != null) {
+        if (activity != null && MapSdk.getInstance().isAvailable() && getRideState() != null && getRideState().getRideInfo() != null) {
             IMapPoint start = null;
             IMapPoint end = null;
             SimpleRideInfo rideInfo = getRideState().getRideInfo();
@@ -599,7 +599,7 @@ public class SctxManager implements
     }
 
     public void deleteMockTrace() {
-        if (activity != null && DidaMapSdk.getInstance().isAvailable()) {
+        if (activity != null && MapSdk.getInstance().isAvailable()) {
             try {
                 // Stops the mock for the same service type that insertMockTrace used.
                 activity.getContentResolver().delete(Uri.parse(serviceType == 1 ? "content://com.evterix.utils.locmock/CARPOOL_STOP_MOCK" : "content://com.evterix.utils.locmock/TAXI_STOP_MOCK"), null, null);
@@ -677,7 +677,7 @@ public class SctxManager implements
             if(serviceType != 0) {
                 eventName = "ckd_service_sfc_driver_sctx_calETA";
             }
-            DidaMapSdk.getInstance().trackEvent(eventName, map);
+            MapSdk.getInstance().trackEvent(eventName, map);
         } catch (Exception e) {
             // no op
         }
@@ -879,7 +879,7 @@ public class SctxManager implements
     }
 
     public void logToSctx(LogLevel level, String msg) {
-        DidaMapSdk.getInstance().log(LogSource.SCTX, level, msg);
+        MapSdk.getInstance().log(LogSource.SCTX, level, msg);
     }
 
     /**
@@ -894,7 +894,7 @@ public class SctxManager implements
         routeController = new TencentSctxManager(activity, options);
         routeController.setProgressListener(this);
         rideState = new OrderManager(this);
-        DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager init.");
+        MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "SCTXManager init.");
     }
 
     public void setServiceType(int serviceType) {

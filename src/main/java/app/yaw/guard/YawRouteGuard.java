@@ -26,7 +26,7 @@ import app.push.BusDispatcher;
 import app.chat.model.PlaceholderModel;
 import app.prefs.AppPreferences;
 import app.util2.AdReporter;
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 import app.route.track.RouteTracking;
 
 import java.io.File;
@@ -130,7 +130,7 @@ public final class YawRouteGuard implements YawStateListener {
     
     public int getMapType() {
         // Tencent maps to 3; every other map type maps to 1.
-        return DidaMapSdk.getInstance().getMapType() == TYPE.TENCENT ? 
+        return MapSdk.getInstance().getMapType() == TYPE.TENCENT ? 
             TYPE_TENCENT_MAP : TYPE_OTHER_MAP;
     }
     

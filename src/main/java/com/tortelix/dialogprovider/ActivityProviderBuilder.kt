@@ -41,7 +41,7 @@ class ActivityProviderBuilder(private val activity: FragmentActivity) {
     }
 
     fun <T : Any> register(clazz: Class<T>, delegate: BaseDelegate<T, *>): ActivityProviderBuilder {
-        delegate.setActivity(activity)
+        delegate.activity = activity
         ensureLifecycleObserver()
         DialogScopeRegistry.registerDelegate(key, null, clazz, delegate)
         return this

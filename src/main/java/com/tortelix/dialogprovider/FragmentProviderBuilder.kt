@@ -51,8 +51,8 @@ class FragmentProviderBuilder(private var fragment: Fragment) {
         // delegate is not registered.
         ensureLifecycleObserver()
         val key = buildKey() ?: return this
-        delegate.setActivity(getActivity())
-        delegate.setAlias(this.key)
+        delegate.activity = getActivity()
+        delegate.alias = this.key
         DialogScopeRegistry.registerDelegate(key, this.key, clazz, delegate)
         return this
     }

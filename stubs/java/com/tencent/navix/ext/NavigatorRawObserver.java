@@ -1,7 +1,10 @@
 package com.tencent.navix.ext;
 
 /**
- * Stand-in for the Tencent Navigation SDK (navix) class of this name, which Maven Central does not serve.
+ * Stand-in for the Tencent Navigation SDK (navix) interface of this name, which Maven Central does not serve.
+ * Receives the engine's raw messages.
  */
-public class NavigatorRawObserver {
+public interface NavigatorRawObserver {
+
+    void onRawMessage(int what, byte[] data);
 }

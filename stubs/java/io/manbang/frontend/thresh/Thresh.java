@@ -5,10 +5,11 @@ package io.manbang.frontend.thresh;
 
 import evlatec.EvlaTec;
 import evlatec.EvlaTecHolder;
-import io.manbang.frontend.thresh.manager.handler.ReportHandlerRegistry;
 import io.manbang.frontend.thresh.manager.handler.interfaces.IReportHandler;
 
 public final class Thresh {
+
+    private static volatile IReportHandler reportHandler;
 
     private Thresh() {
     }
@@ -17,7 +18,14 @@ public final class Thresh {
         EvlaTecHolder.Companion.getInstance().setConfig(config);
     }
 
-    public static void initThreshHandler(IReportHandler reportHandler) {
-        ReportHandlerRegistry.register(reportHandler);
+    public static void initThreshHandler(IReportHandler handler) {
+        reportHandler = handler;
+    }
+
+    /**
+     * The handler installed with initThreshHandler, or null.
+     */
+    public static IReportHandler getReportHandler() {
+        return reportHandler;
     }
 }

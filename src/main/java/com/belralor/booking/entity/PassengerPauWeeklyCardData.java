@@ -1,7 +1,7 @@
 package com.belralor.booking.entity;
 
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
-import com.belralor.booking.entity.jsonentity.GoodsOrderEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.GoodsOrderEntity;
 import com.belralor.booking.entity.jsonentity.NewGetObteRixInfo;
 
 /**

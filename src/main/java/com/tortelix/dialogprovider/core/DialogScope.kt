@@ -50,7 +50,7 @@ class DialogScope() {
             val iterator = list.listIterator(list.size)
             while (iterator.hasPrevious()) {
                 val current = iterator.previous()
-                if (current.getPriority() <= delegate.getPriority()) {
+                if (current.priority <= delegate.priority) {
                     insertAfter = current
                     break
                 }
@@ -73,7 +73,7 @@ class DialogScope() {
     fun dismissAll() {
         val top = getTopDelegate()
         displayList.clear()
-        top?.dismiss()
+        top?.dismiss2()
     }
 
     /**
@@ -85,15 +85,15 @@ class DialogScope() {
         val iterator = displayList.iterator()
         while (iterator.hasNext()) {
             val delegate = iterator.next()
-            val currentData = delegate.getData()
+            val currentData = delegate.data
             if (currentData != null && data.javaClass == currentData.javaClass) {
                 iterator.remove()
             }
         }
-        val topData = top.getData()
+        val topData = top.data
         if (topData != null && data.javaClass == topData.javaClass) {
             // The top is already out of the queue, so its onDismiss shows the next head.
-            top.dismiss()
+            top.dismiss2()
         }
     }
 
@@ -102,12 +102,12 @@ class DialogScope() {
         val iterator = displayList.iterator()
         while (iterator.hasNext()) {
             val delegate = iterator.next()
-            if (fragmentAlias == delegate.getAlias()) {
+            if (fragmentAlias == delegate.alias) {
                 iterator.remove()
             }
         }
-        if (fragmentAlias == top.getAlias()) {
-            top.dismiss()
+        if (fragmentAlias == top.alias) {
+            top.dismiss2()
         }
     }
 
@@ -115,15 +115,15 @@ class DialogScope() {
         val delegate = findDelegate(fragmentAlias, data) ?: throw DialogProviderException("this activity no register ${data.javaClass}dialog")
         delegate.setData(data)
         // On dismiss an enabled delegate leaves the queue, then the new top is shown.
-        delegate.setOnDismiss {
-            if (delegate.isEnabled()) {
+        delegate.onDismiss = {
+            if (delegate.isEnabled) {
                 delegate.reset()
                 displayList.remove(delegate)
             }
             val top = getTopDelegate()
             top?.ensureDialog()
-            top?.setEnabled(true)
-            top?.show()
+            top?.isEnabled = true
+            top?.show3()
         }
 
         val top = getTopDelegate()
@@ -131,7 +131,7 @@ class DialogScope() {
         if (top == null) {
             insertSorted(delegate)
             delegate.ensureDialog()
-            delegate.show()
+            delegate.show3()
             return
         }
         // setData has already stored the new data, so the showing dialog is refreshed instead of
@@ -154,19 +154,19 @@ class DialogScope() {
 
         // A smaller priority value preempts the top. The top is disabled so its onDismiss keeps it
         // queued and shows the new head. Otherwise the new delegate waits.
-        if (top.getPriority() > delegate.getPriority()) {
-            top.setEnabled(false)
-            top.dismiss()
+        if (top.priority > delegate.priority) {
+            top.isEnabled = false
+            top.dismiss2()
         }
     }
 
     fun containsData(data: Any): Boolean {
-        return displayList.any { it.getData()?.javaClass == data.javaClass }
+        return displayList.any { it.data?.javaClass == data.javaClass }
     }
 
     fun isTopData(data: Any): Boolean {
         // An empty queue gives false.
-        val type = displayList.peek()?.getData()?.javaClass ?: return false
+        val type = displayList.peek()?.data?.javaClass ?: return false
         return type == data.javaClass
     }
 
@@ -184,7 +184,7 @@ class DialogScope() {
     }
 
     fun getCurrentData() : Any? {
-        return displayList.peek()?.getData()
+        return displayList.peek()?.data
     }
 
 }

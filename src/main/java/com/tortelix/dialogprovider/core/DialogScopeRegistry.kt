@@ -40,7 +40,7 @@ object DialogScopeRegistry {
      * @param delegate 注册的委托
      *
      */
-    fun <T> registerDelegate(
+    fun <T : Any> registerDelegate(
         scope: String,
         fragmentAlias: String? = null, clazz: Class<T>, delegate: BaseDelegate<T, *>
     ) {

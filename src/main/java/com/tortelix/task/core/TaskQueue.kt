@@ -71,7 +71,7 @@ class TaskQueue {
         return tasks.any { it.javaClass.simpleName == task.pageTag }
     }
 
-    fun resumeNext(data: Map<String, Any>?) {
+    fun resumeNext(data: Map<String, Any?>?) {
         if (!started) {
             // Ignored until start() has run.
             return

@@ -44,7 +44,7 @@ object TaskRegistry {
     /**
      * 进行新的任务
      */
-    fun continueTasks(activity: FragmentActivity, data: Map<String, Any>?) {
+    fun continueTasks(activity: FragmentActivity, data: Map<String, Any?>?) {
         val scope = ActivityProviderBuilder.scopeKeyOf(activity)
         // Does nothing when the activity has no queue.
         scopes[scope]?.let {

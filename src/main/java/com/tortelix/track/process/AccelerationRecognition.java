@@ -9,7 +9,7 @@ import com.evterix.didamap.entity.LogLevel;
 import com.evterix.didamap.entity.LogSource;
 import com.evterix.didamap.location.entity.DDLocation;
 
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class AccelerationRecognition implements RecognitionStrategy {
                 && acc1 > threshold.getAccelerationThreshold() && timeDiffAcc11 < threshold.getTimeThreshold()
                 && acc2 > threshold.getAccelerationThreshold() && timeDiffAcc22 < threshold.getTimeThreshold()) {
 
-            DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "BehaviorManager PROCESS ACCELERATION, acc1:" + acc1 + ", acc2: " + acc2 + ",time: " + location2.getTimeStamp());
+            MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "BehaviorManager PROCESS ACCELERATION, acc1:" + acc1 + ", acc2: " + acc2 + ",time: " + location2.getTimeStamp());
 
             String logMsg = "PROCESS ACCELERATION, acc1:" + acc1 + ", acc2: " + acc2 + ",time: " + location2.getTimeStamp();
 

@@ -9,7 +9,7 @@ import com.evterix.didamap.entity.LogLevel;
 import com.evterix.didamap.entity.LogSource;
 import com.evterix.didamap.location.entity.DDLocation;
 
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class DecelerationRecognition implements RecognitionStrategy {
                 timeIntervalDec2 < threshold.getTimeThreshold()) {
 
                 String logMsg = "DECELERATION, acc1: " + decAcc1 + ",acc2: " + decAcc2 + ",time: " + location2.getTimeStamp();
-            DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO,"BehaviorManager " + "processLocationData: DECELERATION, acc1: " + decAcc1 + ",acc2: " + decAcc2 + ",time: " + location2.getTimeStamp());
+            MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO,"BehaviorManager " + "processLocationData: DECELERATION, acc1: " + decAcc1 + ",acc2: " + decAcc2 + ",time: " + location2.getTimeStamp());
 
             BehaviorRecognitionResult result = new BehaviorRecognitionResult(BehaviorType.DECELERATION);
 

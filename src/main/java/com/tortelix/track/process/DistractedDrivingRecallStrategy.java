@@ -12,7 +12,7 @@ import com.tortelix.track.strategy.AbsRecallStrategy;
 import com.tortelix.track.strategy.IRecallCallback;
 import com.tortelix.track.strategy.IRecallStrategy;
 
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 import common.util.GsonUtils;
 import common.util.UiThread2;
 
@@ -53,7 +53,7 @@ final public class DistractedDrivingRecallStrategy extends AbsRecallStrategy {
             params.put("ride_id", rideId);
             params.put("is_e_group", isEGroup ? "1" : "0");
             params.put("record", GsonUtils.instance.toJson(distractedDrivingRecallModel));
-            DidaMapSdk.getInstance().trackEvent("ckd_distracted_driving_strategy_recall", params);
+            MapSdk.getInstance().trackEvent("ckd_distracted_driving_strategy_recall", params);
         }
 
         @Override

@@ -9,7 +9,7 @@ import com.evterix.didamap.entity.LogLevel;
 import com.evterix.didamap.entity.LogSource;
 import com.evterix.didamap.location.entity.DDLocation;
 
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class SpeedingRecognition implements RecognitionStrategy {
             resultCallback.onBehaviorRecognized(result);
         }
         String logMsg = "SPEEDING speed: " + speed + ",time: " + lastTime;
-        DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "BehaviorManager " + "SPEEDING speed: " + speed + ",time: " + lastTime);
+        MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "BehaviorManager " + "SPEEDING speed: " + speed + ",time: " + lastTime);
         return true;
     }
 
@@ -119,7 +119,7 @@ public class SpeedingRecognition implements RecognitionStrategy {
             }
 
             String logMsg = "SPEEDING speed: " + dataList.get(0).getSpeed() + ",time: " + lastTime;
-            DidaMapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "BehaviorManager " + "SPEEDING speed: " + dataList.get(0).getSpeed() + ",time: " + lastTime);
+            MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "BehaviorManager " + "SPEEDING speed: " + dataList.get(0).getSpeed() + ",time: " + lastTime);
             return true;
         }
         return false;

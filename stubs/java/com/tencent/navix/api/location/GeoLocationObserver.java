@@ -1,7 +1,12 @@
 package com.tencent.navix.api.location;
 
+import com.tencent.map.fusionlocation.model.TencentGeoLocation;
+
 /**
- * Stand-in for the Tencent Navigation SDK (navix) class of this name, which Maven Central does not serve.
+ * Stand-in for the Tencent Navigation SDK (navix) interface of this name, which Maven Central does not serve.
+ * Receives location fixes from LocationApi.
  */
-public class GeoLocationObserver {
+public interface GeoLocationObserver {
+
+    void onGeoLocationChanged(TencentGeoLocation location);
 }

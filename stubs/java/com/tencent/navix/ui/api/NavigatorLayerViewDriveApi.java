@@ -1,7 +1,23 @@
 package com.tencent.navix.ui.api;
 
+import android.graphics.Rect;
+
 /**
- * Stand-in for the Tencent Navigation SDK (navix) class of this name, which Maven Central does not serve.
+ * Stand-in for the Tencent Navigation SDK (navix) interface of this name, which Maven Central does not serve.
+ * The default driving navigation panel: its styles and its callbacks.
  */
-public class NavigatorLayerViewDriveApi {
+public interface NavigatorLayerViewDriveApi {
+
+    enum UIStyle {
+        Classic, Travel
+    }
+
+    interface ViewCallback {
+
+        void onFooterClick();
+
+        void onEnlargedMapUIShow(Rect rect);
+
+        void onEnlargedMapUIHide();
+    }
 }

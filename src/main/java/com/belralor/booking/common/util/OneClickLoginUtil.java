@@ -32,7 +32,7 @@ import app.analytics.events.ApiConfig;
 import app.carpool.model.NameHolder;
 import app.util2.AdReporter;
 import app.util2.DriverVerifyHelper;
-import app.login.LoginController;
+import login.controller.LoginController;
 import app.net.RestNetClient;
 import com.belralor.booking.me.controller.UserManager;
 import app.prefs.AppPreferences;

@@ -187,7 +187,7 @@ public class PublicATFImageView extends ConstraintLayout {
     private void dispatchAdRefresh(AdEntityVO entity) {
         // Checked again because callBack can change between posting and running.
         if (callBack != null) {
-            callBack.onRefresh(entity);
+            callBack.refresh(entity);
         }
     }
 

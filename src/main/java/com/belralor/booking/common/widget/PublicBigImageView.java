@@ -86,7 +86,7 @@ public class PublicBigImageView extends LinearLayout {
             public void onClick(View v) {
                 CydeZaHelp.trackViewClick(v);
                 if (callBack != null) {
-                    callBack.onRefresh(adEntity);
+                    callBack.refresh(adEntity);
                 }
             }
         });

@@ -71,7 +71,7 @@ public class PublicImageLinkView extends LinearLayout {
             public void onClick(View v) {
                 CydeZaHelp.trackViewClick(v);
                 if (callBack != null) {
-                    callBack.onRefresh(adEntity);
+                    callBack.refresh(adEntity);
                 }
             }
         });

@@ -90,7 +90,7 @@ public class PublicItemView extends RelativeLayout {
         //关闭广告
         if (view.getId() == R.id.iv_close_ad) {
             if (callBack != null) {
-                callBack.onCloseAd(adEntity);
+                callBack.refresh(adEntity);
             }
         }
     }

@@ -98,7 +98,7 @@ public class PublicMultiLinkView extends LinearLayout {
                     public void onClick(View v) {
                         CydeZaHelp.trackClick(v);
                         if (callBack != null) {
-                            callBack.onCloseAd(adEntity);
+                            callBack.refresh(adEntity);
                         }
                     }
                 }

@@ -84,7 +84,7 @@ public class PublicSmallImageView extends LinearLayout {
                     @Override public void onClick(View v) {
                         CydeZaHelp.trackClick(v);
                         if (callBack != null) {
-                            callBack.onCloseAd(adEntity);
+                            callBack.refresh(adEntity);
                         }
                     }
                 }

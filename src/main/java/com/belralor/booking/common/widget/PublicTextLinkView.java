@@ -71,7 +71,7 @@ public class PublicTextLinkView extends RelativeLayout {
             public void onClick(View view) {
                 CydeZaHelp.trackViewOnClick(view);
                 if (refreshCallBack != null) {
-                    refreshCallBack.onAdClosed(adEntity);
+                    refreshCallBack.refresh(adEntity);
                 }
             }
         });

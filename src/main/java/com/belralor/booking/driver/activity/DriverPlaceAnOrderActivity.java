@@ -101,7 +101,7 @@ import app.config.dynamic2.DynamicCmsConfig;
 import app.config.dynamic2.SpanTextBuilder;
 import com.belralor.booking.me.controller.UserManager;
 import app.constants.ArrowImageSpan;
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 import app.download.BulletWindowHelper;
 import app.net.NetClient;
 import app.net.RestNetClient;
@@ -1213,7 +1213,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             routePoints.add(startLatLng);
             routePoints.add(endLatLng);
             // The straight line's colour depends on which map SDK is in use.
-            String lineColor = DidaMapSdk.getInstance().getMapType() == TYPE.BAIDU ? "#3290ACEE" : "#F9CCCFDD";
+            String lineColor = MapSdk.getInstance().getMapType() == TYPE.BAIDU ? "#3290ACEE" : "#F9CCCFDD";
             int lineColorInt = Color.parseColor(lineColor);
             BrokenLineOptions routeLine = new BrokenLineOptions(routePoints, lineColorInt, 6, 10);
             mapView.getDdMap().addPolyline(routeLine);

@@ -90,7 +90,7 @@ import app.util2.NumberUtils;
 import app.util.ScreenUtil;
 import app.log2.Logger2;
 import app.xlog.AppLogger;
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 import search.source.MapStatus;
 import dida.map.core.map.listener.MapClickListener;
 import map.callback.MapStatusListener;
@@ -1605,7 +1605,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
             if (this.sctxManager != null) {
                 this.sctxManager.removeListener(this);
             }
-            if (ApiConfig.isTestEnvironment() && DidaMapSdk.getInstance().isMockLocation()) {
+            if (ApiConfig.isTestEnvironment() && MapSdk.getInstance().isMockLocation()) {
                 SctxManager.getInstance().deleteMockTrace();
             }
             Logger2.log((Object) "light destroy");
@@ -1817,7 +1817,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7766, new Class[0], Void.TYPE).isSupported) {
             MapStateManager.getPerfTracker().track(false, 1);
             if (this.sctxSession != null) {
-                if (ApiConfig.isTestEnvironment() && DidaMapSdk.getInstance().isMockLocation()) {
+                if (ApiConfig.isTestEnvironment() && MapSdk.getInstance().isMockLocation()) {
                     SctxManager.getInstance().deleteMockTrace();
                 }
                 this.sctxSession.finishRide(this.sctxKey);

@@ -103,7 +103,7 @@ import app.util2.NumberFormatUtil;
 import app.util2.PassengerOrderNavigator;
 import app.util2.ResourceUtil;
 import app.config.dynamic.DynamicConfigManager;
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 import app.cydeza.CydeZaHelper;
 
 import java.util.ArrayList;
@@ -343,7 +343,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
         }
 
         // The Tencent map is sent as 2, every other map type as 1.
-        int mapType = DidaMapSdk.getInstance().getMapType() == TYPE.TENCENT ? 2 : 1;
+        int mapType = MapSdk.getInstance().getMapType() == TYPE.TENCENT ? 2 : 1;
 
         String packRidePercent = "";
         if (packRideDetail != null && packRideDetail.getPack_ride_percent() != 0) {

@@ -87,7 +87,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.config.dynamic.DynamicConfigManager;
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 import app.cydeza.CydeZaHelper;
 import app.push.BusDispatcher;
 import app.chat.model.MapAnimationFinishedEvent;
@@ -315,7 +315,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
             }
 
             // Map provider code for the request: 2 for the Tencent map, 1 for anything else.
-            int mapType = DidaMapSdk.getInstance().getMapType() == TYPE.TENCENT ? 2 : 1;
+            int mapType = MapSdk.getInstance().getMapType() == TYPE.TENCENT ? 2 : 1;
             String packMatchPercent = "";
             // Each ride is sent as "id,startTime", preferring the time chosen in the dialog over
             // the planned one.
@@ -1628,7 +1628,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
             if (isGroupBid) {
                 fromTypeValue = isBlends ? 67 : 62;
             }
-            int mapType = DidaMapSdk.getInstance().getMapType() == TYPE.TENCENT ? 2 : 1;
+            int mapType = MapSdk.getInstance().getMapType() == TYPE.TENCENT ? 2 : 1;
             String firstStartTime = TextUtils.isEmpty(firstItemInfo.getSelect_plan_start_time()) ? firstItemInfo.getPlan_start_time() : firstItemInfo.getSelect_plan_start_time();
             String secondStartTime = TextUtils.isEmpty(secondItemInfo.getSelect_plan_start_time()) ? secondItemInfo.getPlan_start_time() : secondItemInfo.getSelect_plan_start_time();
             if (thirdItemInfo != null) {

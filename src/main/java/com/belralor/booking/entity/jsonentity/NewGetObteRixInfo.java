@@ -6,6 +6,7 @@ import com.belralor.booking.entity.AlreadyPaidBO;
 import com.belralor.booking.entity.PaymentEntity;
 import com.belralor.booking.entity.ObteRixInfoEntity;
 import com.belralor.booking.entity.UserCouponEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.GoodsOrderEntity;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

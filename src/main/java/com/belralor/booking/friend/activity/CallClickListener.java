@@ -15,17 +15,32 @@ import app.voicecall.VoiceCallHelper2;
  */
 public class CallClickListener implements View.OnClickListener {
 
+    /**
+     * Exactly one of activity and orderChat is set: the chat screen that owns the phone button.
+     */
     public final FriendChatActivity activity;
+    public final FriendOrderChatActivity orderChat;
     public final CallChoseDialog dialog;
 
     public CallClickListener(FriendChatActivity activity, CallChoseDialog dialog) {
         this.activity = activity;
+        this.orderChat = null;
+        this.dialog = dialog;
+    }
+
+    public CallClickListener(FriendOrderChatActivity chat, CallChoseDialog dialog) {
+        this.activity = null;
+        this.orderChat = chat;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         CydeZaHelp.a(v);
+        if (orderChat != null) {
+            onOrderChatClick();
+            return;
+        }
         // This runs before the role check, so the ride card opens on every click.
         FriendChatActivity.openRideCard(activity, FriendChatActivity.getRideId2(activity), 1);
         // 按用户角色与订单类型决定拨打方式
@@ -52,6 +67,37 @@ public class CallClickListener implements View.OnClickListener {
                     ToastUtil.showToastText("本订单仅支持使用「加密电话」进行沟通。");
                 } else {
                     FriendChatActivity.showBottomDialog(activity, dialog, FriendChatActivity.getRideId2(activity), FriendChatActivity.getSendMode(activity));
+                }
+            }
+        }
+    }
+
+    /**
+     * The order chat's phone button. The outcome depends on the user role, the passenger count,
+     * and whether the driver's cid is known.
+     */
+    private void onOrderChatClick() {
+        // Ride action 1 is dispatched on every click, before any branch.
+        FriendOrderChatActivity.dispatchRideAction(orderChat, FriendOrderChatActivity.getFriendName(orderChat), 1);
+        // Role 2: a passenger count of 2 only shows a toast; otherwise the call dialog opens
+        // without certification.
+        if (UserManager.getUserRole() == 2) {
+            if (FriendOrderChatActivity.getPassengerCount(orderChat) == 2) {
+                ToastUtil.showToastText("本订单仅支持使用「加密电话」进行沟通。");
+            } else {
+                FriendOrderChatActivity.forwardShowDialog(orderChat, dialog, FriendOrderChatActivity.getFriendName(orderChat), FriendOrderChatActivity.getCurrentStatus(orderChat));
+            }
+        } else {
+            // Other roles check certification only when the passenger count isn't 2 and the
+            // driver's cid is known. A missing ride, driver info or cid falls back to the toast or
+            // the dialog.
+            if (FriendOrderChatActivity.getPassengerCount(orderChat) != 2 && FriendOrderChatActivity.getRide(orderChat) != null && FriendOrderChatActivity.getRide(orderChat).getDriver_user_info() != null && FriendOrderChatActivity.getRide(orderChat).getDriver_user_info().getCid() != null) {
+                VoiceCallHelper2.checkVirtualCertifyStatus(FriendOrderChatActivity.getRide(orderChat).getDriver_user_info().getCid(), new CallChoiceCallback(this));
+            } else {
+                if (FriendOrderChatActivity.getPassengerCount(orderChat) == 2) {
+                    ToastUtil.showToastText("本订单仅支持使用「加密电话」进行沟通。");
+                } else {
+                    FriendOrderChatActivity.forwardShowDialog(orderChat, dialog, FriendOrderChatActivity.getFriendName(orderChat), FriendOrderChatActivity.getCurrentStatus(orderChat));
                 }
             }
         }

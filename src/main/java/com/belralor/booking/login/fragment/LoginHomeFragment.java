@@ -77,7 +77,7 @@ import app.util2.PermissionTracker;
 import app.util2.FeatureSupport;
 import app.util2.DeviceInfo2;
 import app.chat.db.AccessTokenDao;
-import app.login.LoginController;
+import login.controller.LoginController;
 import com.belralor.booking.me.controller.UserManager;
 import app.config3.UserTokenManager;
 import app.config.dynamic2.DynamicCmsConfig;

@@ -57,7 +57,7 @@ import app.util2.MapHelper;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
 import app.analytics.order.DriverTrack;
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 import com.evterix.didamap.util.GeoUtils;
 import map.option.BrokenLineOptions;
 import map.option.MarkerDecoration;
@@ -610,7 +610,7 @@ public class NewPassengerPlaceAnOrderHelper {
                     List<LatLng> list = new ArrayList<>();
                     list.add(lastStartLatLng);
                     list.add(endLatLng);
-                    int color = DidaMapSdk.getInstance().getMapType() == TYPE.BAIDU ? Color.parseColor("#3290ACEE") : Color.parseColor("#F9CCCFDD");
+                    int color = MapSdk.getInstance().getMapType() == TYPE.BAIDU ? Color.parseColor("#3290ACEE") : Color.parseColor("#F9CCCFDD");
                     ddMap.addPolyline(new BrokenLineOptions(list, color, 8, 10));
                 }
             } catch (Exception e) {

@@ -40,7 +40,7 @@ import app.net.RestNetClient;
 import app.analytics.order.PassengerSfcTracker;
 import app.util2.JsonUtils;
 import com.belralor.booking.me.controller.UserManager;
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -217,7 +217,7 @@ public class AlterOrderViewModel extends MainViewModel {
 
         // This map type is a default. It can be replaced by the POI map type in the branches
         // below.
-        if (DidaMapSdk.getInstance().getMapType() == TYPE.BAIDU
+        if (MapSdk.getInstance().getMapType() == TYPE.BAIDU
                 && ConfigDynamic.getInstance().getConfigm().getPassengerBook_BaiduMap_OpenGdSctx() == 1) {
             action.setMpMapType(3);
         }
@@ -264,10 +264,10 @@ public class AlterOrderViewModel extends MainViewModel {
             regeoParams.end = endMapPoint.newGetDDLatLng();
             // Tencent maps use type 2 and the Tencent server. Every other map uses type 3 and the
             // GaoDe server.
-            regeoParams.type = DidaMapSdk.getInstance().getMapType() == TYPE.TENCENT ? 2 : 3;
+            regeoParams.type = MapSdk.getInstance().getMapType() == TYPE.TENCENT ? 2 : 3;
             regeoParams.distance = ConfigDynamic.getInstance().getConfigm().getPassengerBook_PoiAnalysis_Limitation().getdistance();
 
-            reGeoManager.requestReGeo(DidaMapSdk.getInstance().getMapType() == TYPE.TENCENT ? ReGeoManager.ServerType.Tencent : ReGeoManager.ServerType.GaoDe, regeoParams, new ReGeoManager.RidePoiCallback() {
+            reGeoManager.requestReGeo(MapSdk.getInstance().getMapType() == TYPE.TENCENT ? ReGeoManager.ServerType.Tencent : ReGeoManager.ServerType.GaoDe, regeoParams, new ReGeoManager.RidePoiCallback() {
                 @Override
                 public void onResult(@Nullable RidePoiInfo poiInfo) {
                     // Every outcome of the callback dispatches the action exactly once. A null

@@ -132,7 +132,7 @@ public final class TencentSctxTracker {
                 if (extra != null) {
                     params.putAll(extra);
                 }
-                SctxEventLog.logEvent(step, params);
+                SctxEventLog.report(step, params);
             } catch (Exception ignored) {
             }
         }
@@ -532,7 +532,7 @@ public final class TencentSctxTracker {
                     logParams.putAll(params);
                 }
                 logParams.put("role", value);
-                SctxEventLog.logEvent(operation, logParams);
+                SctxEventLog.report(operation, logParams);
             }
         } catch (Exception ignored) {
         }

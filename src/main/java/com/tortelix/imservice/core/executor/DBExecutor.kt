@@ -200,7 +200,7 @@ class DBExecutor(val operation: DBOperation) : Executor{
                 DbAction.ADD -> {
                     if(data != null){
                         // A new recent entry starts with one unread message.
-                        recentChatMsgTable.add(data, unReadNum = 1)
+                        recentChatMsgTable.add(data, unReadCount = 1)
                     }else{
                         isSuccess = false
                     }

@@ -133,9 +133,8 @@ class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
         }
     }
 
-    override fun getConfigStr(): String {
-        return config?.toString() ?: ""
-    }
+    override val configStr: String
+        get() = config?.toString() ?: ""
 
     override fun updateAppStatus(status: AppStatus) {
         imHelper?.let {
@@ -483,6 +482,7 @@ class IMSocketManager : MessageWriterWrapper.Monitor, ISocket {
                 "msg" to msg
         )
         IMServiceEngine.INSTANCE.writeLog("$TAG trackChatSendFailure formSource = $formSource, msg = $msg")
-        IMServiceEngine.INSTANCE.writeMobileErrorTracker("im", map)
+        @Suppress("UNCHECKED_CAST")
+        IMServiceEngine.INSTANCE.writeMobileErrorTracker("im", map as Map<String, Any>)
     }
 }

@@ -35,7 +35,7 @@ class MessageWriterWrapper(var helper: IImHelper? = null, var monitor: Monitor? 
     private fun checkStatus(protoCode: Int, status: IMStatus, syncId: String? = null) {
         if (status != IMStatus.ACTIVE) {
             monitor?.sendFailure(protoCode, status.code, syncId)
-            ImLogger.instance.logIm("MessageWriterWrapper: 发送消息后检测当前的链接状态 status != IMStatus.ACTIVE 当前的连接 status name == ${status.name}")
+            ImLogger.logIm("MessageWriterWrapper: 发送消息后检测当前的链接状态 status != IMStatus.ACTIVE 当前的连接 status name == ${status.name}")
         }
     }
 
@@ -46,9 +46,9 @@ class MessageWriterWrapper(var helper: IImHelper? = null, var monitor: Monitor? 
         var status: IMStatus
         try {
             status = verifiedStatus()
-            ImLogger.instance.logIm("MessageWriterWrapper: 发送消息前检测当前的链接状态 status name == ${status.name}")
+            ImLogger.logIm("MessageWriterWrapper: 发送消息前检测当前的链接状态 status name == ${status.name}")
             if (status == IMStatus.ACTIVE) {
-                ImLogger.instance.logIm("MessageWriterWrapper: status == IMStatus.ACTIVE 调用底层逻辑 sendChat")
+                ImLogger.logIm("MessageWriterWrapper: status == IMStatus.ACTIVE 调用底层逻辑 sendChat")
                 // chatType 2 and 11 use their own sender calls; every other value goes through the
                 // plain sendChat.
                 if (msg.chatType == 2) {
@@ -61,7 +61,7 @@ class MessageWriterWrapper(var helper: IImHelper? = null, var monitor: Monitor? 
             }
         } catch (e: Exception) {
             status = IMStatus.ERROR_PROCESS
-            ImLogger.instance.logIm("MessageWriterWrapper: 发送消息异常  进入catch 逻辑，设置status为IMStatus.ERROR_PROCESS")
+            ImLogger.logIm("MessageWriterWrapper: 发送消息异常  进入catch 逻辑，设置status为IMStatus.ERROR_PROCESS")
         }
         checkStatus(21, status, msg.syncId)
     }
@@ -110,7 +110,8 @@ class MessageWriterWrapper(var helper: IImHelper? = null, var monitor: Monitor? 
                     // Copies the context's ride_id under ride_only. The key is left out when the
                     // context has no ride_id.
                     trackContext["ride_id"]?.let { parameters["ride_only"] = it }
-                    IMServiceEngine.INSTANCE.writeTracker("ckd_service_sfc_driver_sctx_calETASendFail", parameters)
+                    @Suppress("UNCHECKED_CAST")
+                    IMServiceEngine.INSTANCE.writeTracker("ckd_service_sfc_driver_sctx_calETASendFail", parameters as Map<String, Any>)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -126,15 +127,15 @@ class MessageWriterWrapper(var helper: IImHelper? = null, var monitor: Monitor? 
             var status: IMStatus
             // verifiedStatus only reads fields and does not throw, so it sits outside the try.
             status = verifiedStatus()
-            ImLogger.instance.logIm("MessageWriterWrapper: 发送定位消息前检测当前的链接状态 status name == ${status.name}")
+            ImLogger.logIm("MessageWriterWrapper: 发送定位消息前检测当前的链接状态 status name == ${status.name}")
             try {
                 if (status == IMStatus.ACTIVE) {
-                    ImLogger.instance.logIm("MessageWriterWrapper: status == IMStatus.ACTIVE 调用底层逻辑 sendLocList")
+                    ImLogger.logIm("MessageWriterWrapper: status == IMStatus.ACTIVE 调用底层逻辑 sendLocList")
                     helper?.messageSender()?.sendLocList(listOf(msg.generateLocEntity()), msg.ownerCid, false)
                 }
             } catch (e: Exception) {
                 status = IMStatus.ERROR_PROCESS
-                ImLogger.instance.logIm("MessageWriterWrapper: 发送定位消息异常  进入catch 逻辑，设置status为IMStatus.ERROR_PROCESS")
+                ImLogger.logIm("MessageWriterWrapper: 发送定位消息异常  进入catch 逻辑，设置status为IMStatus.ERROR_PROCESS")
             }
             checkStatus(20, status)
         }
@@ -225,8 +226,9 @@ class MessageWriterWrapper(var helper: IImHelper? = null, var monitor: Monitor? 
                 // inserted one.
                 while (sctxImLast.size > 128) sctxImLast.remove(sctxImLast.keys.first())
             }
-            IMServiceEngine.INSTANCE.sctxContextProvider?.log("sctx_sdk_result", parameters)
-            IMServiceEngine.INSTANCE.writeTracker("sctx_sdk_result", parameters)
+            @Suppress("UNCHECKED_CAST")
+            IMServiceEngine.INSTANCE.sctxContextProvider?.log("sctx_sdk_result", parameters as Map<String, Any>)
+            IMServiceEngine.INSTANCE.writeTracker("sctx_sdk_result", parameters as Map<String, Any>)
         } catch (_: Exception) { }
     }
 

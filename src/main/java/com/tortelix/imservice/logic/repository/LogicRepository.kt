@@ -1,5 +1,6 @@
 package com.tortelix.imservice.logic.repository
 
+import com.tortelix.imservice.IMServiceEngine
 import com.tortelix.imservice.logic.business.location.GetRideDriverLoc
 import io.reactivex.Observable
 
@@ -10,7 +11,7 @@ class LogicRepository : ILogicRepository {
     /**
      * Built on the first location call and reused after that; lazy is synchronized by default.
      */
-    private val api by lazy { LogicRepositoryApiFactory() }
+    private val api by lazy { IMServiceEngine.INSTANCE.createApi(LogicApi::class.java) }
 
 
     /**

@@ -88,6 +88,19 @@ public class DateUtil {
         return a != null && b != null && isSameDay(a, b);
     }
 
+    /**
+     * Positive when time1 is later than time2, negative when earlier, 0 when equal or either
+     * does not parse.
+     */
+    public static int compareTime(String time1, String time2) {
+        Date a = stringToDate(time1, PATTERN);
+        Date b = stringToDate(time2, PATTERN);
+        if (a == null || b == null) {
+            return 0;
+        }
+        return a.compareTo(b);
+    }
+
     public static boolean isToday(String time) {
         Date date = stringToDate(time, PATTERN);
         return date != null && isSameDay(date, new Date());

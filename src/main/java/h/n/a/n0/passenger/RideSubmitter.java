@@ -24,7 +24,7 @@ import com.belralor.booking.me.controller.UserManager;
 import app.cache.LocationHelper;
 import app.home.index.HomeActionHandler;
 import app.xlog.AppLogger;
-import app.core.DidaMapSdk;
+import app.core.MapSdk;
 
 import java.util.HashMap;
 import java.util.TreeMap;
@@ -157,7 +157,7 @@ public class RideSubmitter {
             buildSubmitParams.put("force", String.valueOf(1));
         }
         // mapType is 2 only for TENCENT. Any other type, or none, sends 1.
-        TYPE type = DidaMapSdk.getInstance().getMapType();
+        TYPE type = MapSdk.getInstance().getMapType();
         if (type != null) {
             if (type != TYPE.TENCENT) {
                 i = 1;

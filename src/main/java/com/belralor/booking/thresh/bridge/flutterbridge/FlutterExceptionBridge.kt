@@ -7,7 +7,7 @@ import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.bridge.tsbridge.INativeBridge
 import com.belralor.booking.util.AdTrackUtil
 import callback.ResultCallback
-import io.manbang.frontend.thresh.manager.handler.ReportHandlerRegistry
+import handler.ReportHandlerRegistry
 import java.lang.ref.WeakReference
 
 class FlutterExceptionBridge(val didaThreshContainerWeakReference: WeakReference<DidaThreshContainer>) :
@@ -46,7 +46,7 @@ class FlutterExceptionBridge(val didaThreshContainerWeakReference: WeakReference
             val container = didaThreshContainerWeakReference.get()
             val pageName = container?.pageName ?: ""
             reportMap["pageName"] = pageName
-            ReportHandlerRegistry.getHandler().reportException(reportMap)
+            ReportHandlerRegistry.getHandler().trackEvent(reportMap)
         }
         return null
     }

@@ -2,7 +2,7 @@ package com.belralor.booking.thresh.bridge.flutterbridge
 
 import com.belralor.booking.thresh.bridge.tsbridge.INativeBridge
 import callback.ResultCallback
-import io.manbang.frontend.thresh.manager.handler.ReportHandlerRegistry
+import handler.ReportHandlerRegistry
 
 /**
 耗时日志
@@ -22,7 +22,7 @@ class FlutterPerformanceBridge : INativeBridge {
             if(it.key != "key")
             reportMap[it.key] = it.value
         }
-        ReportHandlerRegistry.getHandler().reportFlutterPerformance(key,reportMap)
+        ReportHandlerRegistry.getHandler().trackEventWithKey(key,reportMap)
         return null
     }
 }

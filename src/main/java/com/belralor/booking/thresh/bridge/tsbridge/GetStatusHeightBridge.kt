@@ -13,6 +13,6 @@ class GetStatusHeightBridge : INativeBridge {
     override fun invoke(module: String, method: String, params: Map<String, Any?>, callback: ResultCallback?): Any? {
         val context = DiDaApplicationLike.context
         val height = StatusBarUtils.getStatusBarHeight(context)
-        return mapOf("statusBarHeight" to height, "height" to DisplayUtil.pxToDp(context, height))
+        return mapOf("statusBarHeight" to height, "height" to DisplayUtil.pxToDp(context, height.toFloat()))
     }
 }

@@ -4,7 +4,7 @@ import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.load.BusinessType
 import com.belralor.booking.thresh.load.ThreshDownloadManager
 import callback.ResultCallback
-import io.manbang.frontend.thresh.manager.handler.ReportHandlerRegistry
+import handler.ReportHandlerRegistry
 import java.lang.ref.WeakReference
 
 class TsExceptionBridge(
@@ -38,7 +38,7 @@ class TsExceptionBridge(
         // pageName is written last and overrides any caller value. It is empty when the container
         // is gone.
         map["pageName"] = container?.pageName ?: ""
-        ReportHandlerRegistry.getHandler().reportException(map)
+        ReportHandlerRegistry.getHandler().trackEvent(map)
         return null
     }
 }

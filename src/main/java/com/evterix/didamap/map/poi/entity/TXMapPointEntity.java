@@ -45,7 +45,7 @@ public class TXMapPointEntity implements Serializable {
         if (ddRecommendPointEntity == null && location != null) {
             // The title fills both name arguments, and the coordinates are tagged as TYPE.TENCENT.
             ddRecommendPointEntity = new DDRecommendPointEntity(2, title, title,
-                    new LatLng(location.getLat(), location.getLng(), TYPE.TENCENT), PointType.TYPE_RECOMMEND_POINT, 2, "", 0, id, "", "", "");
+                    new LatLng(location.getLat(), location.getLng(), TYPE.TENCENT), PointType.TYPE_RECOMMEND_POINT, 2, "", 0, id, "", "", "", "", "");
         }
 
         return ddRecommendPointEntity;

@@ -115,14 +115,14 @@ class PushHelper(private val itemEntity: PushEntity, pushClass: IPushClass?) :
                     if (moveDistance <= minDistance && itemEntity != null) {
                         // Without a push module the event is consumed and the banner is not
                         // dismissed.
-                        val module = IMService.getModuleByMessageType<PushModule>(MessageType.PUSH)
+                        val module = IMService.getModuleByMessageType(MessageType.PUSH) as? PushModule
                             ?: return@OnTouchListener true
-                        val helper = module.getPushClassByType(itemEntity.getPushType())
+                        val helper = module.getPushClassByType(itemEntity.pushType)
                         if (helper != null) {
                             helper.isClickNotification(
                                 itemEntity,
                                 1,
-                                pushHolder?.isInterestTagShow
+                                pushHolder?.isInterestTagShow()
                             )
                         }
                     }
@@ -161,7 +161,7 @@ class PushHelper(private val itemEntity: PushEntity, pushClass: IPushClass?) :
                     return
                 }
                 IMServiceEngine.INSTANCE.writeLog("PushHelper showTips")
-                val styleType = itemEntity.getPushStyleId()
+                val styleType = itemEntity.pushStyleId
                 IMServiceEngine.INSTANCE.writeLog("PushHelper pushStyleId = $styleType")
                 when (styleType) {
                     1 -> {
@@ -181,16 +181,16 @@ class PushHelper(private val itemEntity: PushEntity, pushClass: IPushClass?) :
                     // without the out animation.
                     4, 5 -> {
                         pushHolder!!.setTouchListener(mOnTouchListener)
-                        pushHolder!!.closeListener = mOnCloseListener
+                        pushHolder!!.setCloseListener(mOnCloseListener)
                     }
 
                     6 -> {
-                        pushHolder!!.closeListener = mOnCloseListener
+                        pushHolder!!.setCloseListener(mOnCloseListener)
                         pushHolder!!.setTouchListener(mOnTouchListener)
                     }
 
                     7 -> {
-                        pushHolder!!.closeListener = mOnCloseListener
+                        pushHolder!!.setCloseListener(mOnCloseListener)
                         pushHolder!!.setTouchListener(mOnTouchListener)
                     }
 
@@ -203,13 +203,13 @@ class PushHelper(private val itemEntity: PushEntity, pushClass: IPushClass?) :
                 if (pushHolder != null) {
                     pushHolder!!.setData(itemEntity)
                     // The holder's view must be a ViewGroup, or this cast throws.
-                    pushView = pushHolder!!.pushView as ViewGroup
+                    pushView = pushHolder!!.getPushView() as ViewGroup
                     mCurPushView = WeakReference(pushView)
                     if (onClickListener != null) {
-                        pushHolder!!.onclickListener = onClickListener!!
+                        pushHolder!!.setOnclickListener(onClickListener!!)
                     }
-                    inAnimation = pushHolder!!.animation.first
-                    outAnimation = pushHolder!!.animation.second
+                    inAnimation = pushHolder!!.getAnimation().first
+                    outAnimation = pushHolder!!.getAnimation().second
                     // The decor view is weakly held and may be gone by now. If so, return before
                     // any popup is created.
                     if (mCurDecorView == null || mCurDecorView?.get() as ViewGroup? == null) {
@@ -219,8 +219,8 @@ class PushHelper(private val itemEntity: PushEntity, pushClass: IPushClass?) :
                 // A holder with a marginTopView is pinned to the top with that margin zeroed. Any
                 // other holder sits at the bottom.
                 val gravity: Int
-                if (pushHolder?.marginTopView != null) {
-                    removeMarginTop(pushHolder!!.marginTopView!!)
+                if (pushHolder?.getMarginTopView() != null) {
+                    removeMarginTop(pushHolder!!.getMarginTopView()!!)
                     gravity = Gravity.TOP
                 } else {
                     gravity = Gravity.BOTTOM
@@ -255,7 +255,7 @@ class PushHelper(private val itemEntity: PushEntity, pushClass: IPushClass?) :
                 // For ride pushes, popTime is in seconds, so popTime 8 gives 8000 ms. A non-empty
                 // time2, a missing extra or a popTime of 0 or less falls back to 4500 ms.
                 if (isRidePush(pushType)) {
-                    val extra = itemEntity.getExtraData()
+                    val extra = itemEntity.extraData
                     if (extra != null) {
                         val time2 = extra.optString("time2")
                         val popTime = extra.optInt("popTime", 0)
@@ -321,8 +321,8 @@ class PushHelper(private val itemEntity: PushEntity, pushClass: IPushClass?) :
      */
     init {
         context = pushClass?.currentActivity
-        pushType = itemEntity.getPushType()
-        pushHolder = pushClass?.getPushHolder(itemEntity.getPushStyleId())
+        pushType = itemEntity.pushType
+        pushHolder = pushClass?.getPushHolder(itemEntity.pushStyleId)
         var parent: View? = null
         if (context != null && pushClass != null) {
             // The touch slop is in pixels scaled for screen density. It is the threshold both

@@ -54,7 +54,7 @@ class PushModule : BaseModule(), IPushModule {
         val bodyUrl: String = extra.optString("url")
         val redirectWx: String = extra.optString("redirectWeiXin") ?: "0"
 
-        if (mPushClass?.isStartActivity == true) return 8000
+        if (mPushClass?.isStartActivity() == true) return 8000
 
         if (pushId == 131 || pushId == 4010) {
             if (!TextUtils.isEmpty(bodyUrl) && bodyUrl.startsWith("exampleapp://medal")) {
@@ -69,7 +69,7 @@ class PushModule : BaseModule(), IPushModule {
                 return 1000
             }
         }
-        return if (mPushClass?.isNearColdStart == true) 3000 else 0
+        return if (mPushClass?.isNearColdStart() == true) 3000 else 0
     }
 
     @Throws(InterruptedException::class)
@@ -200,8 +200,8 @@ class PushModule : BaseModule(), IPushModule {
         val pushEntity = PushEntity(json, pushLogId)
         pushEntity.title = title
         pushEntity.content = aContent
-        pushEntity.setTimeStamp(timestamp)
-        pushEntity.setPushStyleId(pushStyleId)
+        pushEntity.timeStamp = timestamp
+        pushEntity.pushStyleId = pushStyleId
         return pushEntity
     }
 
@@ -211,7 +211,7 @@ class PushModule : BaseModule(), IPushModule {
         // 管理推送通道
         val pushConfig = this.pushConfig
         if (pushConfig != null) {
-            val map = pushConfig.getPushClassMap()
+            val map = pushConfig.pushClassMap
             if (map != null) {
                 // Each key is a collection of push types sharing one class. A type listed under
                 // several keys keeps the last class assigned.
@@ -254,7 +254,7 @@ class PushModule : BaseModule(), IPushModule {
 
                 if (pushClass?.isShowPopUI(pushEntity) == true) {
                     // 同时到达多条同类推送时先收集，稍后合并成一条展示
-                    if (list.size > 2 && secondaryFunction.contains(record.getPushType())) {
+                    if (list.size > 2 && secondaryFunction.contains(record.pushType)) {
                         flashEntities.add(pushEntity)
                         if (flashIPushClass == null) {
                             flashIPushClass = pushClass
@@ -266,7 +266,7 @@ class PushModule : BaseModule(), IPushModule {
 
                 // Merged records skip per-record vibration, so the merged tip vibrates once
                 // instead.
-                if ((list.size <= 2 || !secondaryFunction.contains(record.getPushType())) && pushClass?.isPlayMediaAndVibrator(
+                if ((list.size <= 2 || !secondaryFunction.contains(record.pushType)) && pushClass?.isPlayMediaAndVibrator(
                         pushEntity.pushType
                     ) == true
                 ) {
@@ -328,7 +328,7 @@ class PushModule : BaseModule(), IPushModule {
                 if (maxFee > 0) contentPadding.append("，最高¥$maxFee")
                 if (!TextUtils.isEmpty(later)) contentPadding.append("，${later}出发")
                 contentPadding.append("，立即点击查看＞＞")
-                pushEntity.setPushStyleId(99)
+                pushEntity.pushStyleId = 99
                 pushEntity.title = "发现${count}个顺风车订单!"
                 pushEntity.content = contentPadding.toString()
                 // Restores the class of the first merged push, since later records in the loop may

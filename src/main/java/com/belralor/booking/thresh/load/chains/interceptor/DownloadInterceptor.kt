@@ -92,7 +92,7 @@ class DownloadInterceptor constructor( var okHttpClient : OkHttpClient =
             fileDir.mkdirs()
         }
         var downloadInfo : FileOutputStream? =null
-        val body = response.body()
+        val body = response.body
         if(body != null){
             var inputStream : InputStream?=null;
             try {

@@ -1,7 +1,0 @@
-package com.tencent.navix.publish;
-
-/**
- * Stand-in for the Tencent Navigation SDK (navix) class of this name, which Maven Central does not serve.
- */
-public class R {
-}
