@@ -198,7 +198,7 @@ public class ChatModule2 extends BaseImListener {
     public void onReadable(String sourceId, long readSyncKey, int packageType) {
         Logger2.withTag(TAG).info("已读消息处理：sid = " + sourceId + ", packageType = " + packageType + ", readMsgSyncKey = " + readSyncKey);
         // Marks everything up to readSyncKey in both the message table and the recent list.
-        ChatMessageTable.markReadUpTo(sourceId, packageType, readSyncKey);
+        ChatMessageTable.markMessagesRead(sourceId, packageType, readSyncKey);
         RecentChatMsgManager.markReadUpTo(sourceId, packageType, readSyncKey);
         AppLogger.instance.info(TAG, "收到已读回执：friendCid = " + sourceId + ", readMsgSyncKey = " + readSyncKey);
     }
@@ -250,7 +250,7 @@ public class ChatModule2 extends BaseImListener {
                             long readMsgSyncKey = msgJsonObj.optLong("sync_key", -1);
                             Logger2.withTag(TAG).info("行前沟通已读消息处理：sid = " + sourceId + ", packageType = " + packageType + ", readMsgSyncKey = " + readMsgSyncKey);
                             if (readMsgSyncKey != -1) {
-                                ChatMessageTable.markReadUpTo(sourceId, packageType, readMsgSyncKey);
+                                ChatMessageTable.markMessagesRead(sourceId, packageType, readMsgSyncKey);
                                 RecentChatMsgManager.markReadUpTo(sourceId, packageType, readMsgSyncKey);
                             }
                             continue;
@@ -563,7 +563,7 @@ public class ChatModule2 extends BaseImListener {
 
         // The row is inserted with send state 3 before sending, so it shows at once. Its id is set
         // so later state updates target the same row.
-        long localId = ChatMessageTable.saveMessage(dbEntity);
+        int localId = ChatMessageTable.saveMessage(dbEntity);
         dbEntity.setId(localId);
 
         final RecentMsg recentMsg = new RecentMsg();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tortelix.imservice.util.ThreadManager;
 import com.evterix.didamap.entity.NaviLocation;
 import com.evterix.didamap.nav.entity.DidaNaviPath;
-import com.evterix.imlib.IMHelper;
+import com.evterix.imlib.IImHelper;
 import com.evterix.imlib.entity.IMChatEntity;
 import com.evterix.imlib.entity.IMETAEntity;
 import com.evterix.imlib.entity.IMLocEntity;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Wraps IMHelper's service for outgoing messages. Every call first runs queryStatus: 0 means send,
+ * Wraps IImHelper's message writer for outgoing messages. Every call first runs queryStatus: 0 means send,
  * and any other value is returned or reported to the ErrorListener.
  */
 public class MessageSender {
@@ -35,7 +35,7 @@ public class MessageSender {
     public static final int CODE_ERROR = -2;
     public static final int CODE_NO_PERMISSION = -3;
 
-    public IMHelper imHelper;
+    public IImHelper imHelper;
     public ErrorListener monitor;//错误监听
     public String ownerCid;
 
@@ -47,12 +47,12 @@ public class MessageSender {
         void onError(int msgType, int code);
     }
 
-    public MessageSender(IMHelper imHelper, String ownerCid) {
+    public MessageSender(IImHelper imHelper, String ownerCid) {
         this.imHelper = imHelper;
         this.ownerCid = ownerCid;
     }
 
-    public static MessageSender create(IMHelper imHelper, String ownerCid) {
+    public static MessageSender create(IImHelper imHelper, String ownerCid) {
         return new MessageSender(imHelper, ownerCid);
     }
 
@@ -73,7 +73,7 @@ public class MessageSender {
         try {
             status = queryStatus();
             if (status == 0) {
-                imHelper.getService().deleteFriend(friendCid);
+                imHelper.messageSender().deleteFriend(friendCid);
             }
         } catch (Exception e) {
             status = CODE_ERROR;
@@ -102,7 +102,7 @@ public class MessageSender {
                 // The id is filled before tracking so the logged extras already contain it.
                 IMChatEntity imChatEntity1 = fillMessageId(imChatEntity);
                 trackChatEvent(imChatEntity1, receiverId, pkgType);
-                imHelper.getService().sendChat(imChatEntity1, receiverId , pkgType, true);
+                imHelper.messageSender().sendChat(imChatEntity1, receiverId , pkgType, true);
             }
         } catch (Exception e) {
             status = CODE_ERROR;
@@ -147,7 +147,7 @@ public class MessageSender {
                         entity.sctxType = 1;
                         entity.orderType = orderType;
                         entity.routeId = routeId;
-                        imHelper.getService().sendEta(entity, ownerCid, false);
+                        imHelper.messageSender().sendEta(entity, ownerCid, false);
                     }
                 } catch (Exception e) {
                     errMsg = e.getMessage();
@@ -189,7 +189,7 @@ public class MessageSender {
                 try {
                     status = queryStateOf(MessageSender.this);
                     if (status == 0) {
-                        imHelper.getService().sendLocation(Collections.singletonList(locationEntity), ownerCid, false);
+                        imHelper.messageSender().sendLocList(Collections.singletonList(locationEntity), ownerCid, false);
                     }
                 } catch (Exception e) {
                     status = CODE_ERROR;
@@ -210,7 +210,7 @@ public class MessageSender {
                 entity.orderId = orderId;
                 entity.orderStatus = orderStatus;
                 entity.orderType = orderType;
-                imHelper.getService().refreshRoute(entity, receiverId, false);
+                imHelper.messageSender().sendRefreshRoute(entity, receiverId, false);
             }
 
         } catch (Exception e) {
@@ -231,7 +231,7 @@ public class MessageSender {
         try {
             status = queryStatus();
             if (status == 0) {
-                imHelper.getService().syncMessages(friendCid, lastSyncId, pkgType, false, 1);
+                imHelper.messageSender().sendReadable(friendCid, lastSyncId, pkgType, false, 1);
             }
         } catch (Exception e) {
             status = CODE_ERROR;
@@ -294,7 +294,7 @@ public class MessageSender {
         return sender.ownerCid;
     }
 
-    public static IMHelper getImHelper(MessageSender sender) {
+    public static IImHelper getImHelper(MessageSender sender) {
         return sender.imHelper;
     }
 

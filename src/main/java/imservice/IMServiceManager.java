@@ -159,28 +159,28 @@ public class IMServiceManager implements MessageSender.ErrorListener, IIMService
                     //确定ImService未死亡并且给ImService设置监听死亡的监听器
                     imHelper.asBinder().linkToDeath(deathRecipient, 0);
                     //如果监听管理不为空就注册连接监听器
-                    if (null != imHelper.getListenerManager()) {
-                        imHelper.getListenerManager().setConnectListener(eventListener);
+                    if (null != imHelper.listenerRegistry()) {
+                        imHelper.listenerRegistry().registerConnectListener(eventListener);
                     }
                     //如果监听管理不为空就将状态监听器注册到ImService
-                    if (null != imHelper.getListenerManager()) {
-                        imHelper.getListenerManager().setStatusListener(statusReceiver);
+                    if (null != imHelper.listenerRegistry()) {
+                        imHelper.listenerRegistry().registerMessageDispatcher(statusReceiver);
                     }
                     //如果监听管理不为空就将发送状态监听器设置到ImService中
-                    if (null != imHelper.getListenerManager()) {
-                        imHelper.getListenerManager().setSendStatusListener(sendStatusHandler);
+                    if (null != imHelper.listenerRegistry()) {
+                        imHelper.listenerRegistry().registerDnsListener(sendStatusHandler);
                     }
                     // Created after the listeners are set, with the cid known now; send errors
                     // come back to onError through the monitor.
                     writer = MessageSender.create(imHelper, cid);
                     writer.setMonitor(IMServiceManager.this);
                     //如果监听管理不为空就将消息发送回调注册到ImService
-                    if (null != imHelper.getListenerManager()) {
-                        imHelper.getListenerManager().setSendListener(sendCallback);
+                    if (null != imHelper.listenerRegistry()) {
+                        imHelper.listenerRegistry().registerWriteCallBack(sendCallback);
                     }
                     //如果会话管理不为空就设置ImService的回调
-                    if (null != imHelper.getSessionManager()) {
-                        imHelper.getSessionManager().setSessionCallback(sessionHandler);
+                    if (null != imHelper.statusController()) {
+                        imHelper.statusController().registerCacheCallback(sessionHandler);
                     }
                     // imConfig is null after clearUserInfoAndDisconnect, so a rebound service then
                     // stays unconnected until a later resetConfig.
@@ -341,7 +341,7 @@ public class IMServiceManager implements MessageSender.ErrorListener, IIMService
         if (imHelper != null) {
             try {
                 AppLogger.INSTANCE.logIm(TAG + "stopService");
-                imHelper.stop(true);
+                imHelper.shutdown(true);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -353,8 +353,8 @@ public class IMServiceManager implements MessageSender.ErrorListener, IIMService
     public void updateAppStatus(AppStatus appStatus) {
         if (imHelper != null) {
             try {
-                if (imHelper.getSessionManager() != null)
-                    imHelper.getSessionManager().updateAppStatus(appStatus);
+                if (imHelper.statusController() != null)
+                    imHelper.statusController().updateAppStatus(appStatus);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

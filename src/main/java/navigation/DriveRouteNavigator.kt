@@ -27,12 +27,12 @@ class DriveRouteNavigator:RouteNavigator<NavDriveRoute, NavDriveDataInfo>() {
             // notified.
             if (error != null) {
                 // 路线规划失败
-                callbacks.forEach { it.onRoutePlanFailed(error.errorCode,error.message) }
+                callbacks.forEach { it.onRouteError(error.errorCode.asValue(), error.message) }
             } else if (navRoutePlan != null) {
                 // 路线规划成功
                 val routes = navRoutePlan.routeDatas
                 // 通知扩展模块，更新路线信息
-                callbacks.forEach { it.onRoutesUpdated(routes) }
+                callbacks.forEach { it.onRouteResult(routes) }
             }
         }
     }
@@ -62,7 +62,7 @@ class DriveRouteNavigator:RouteNavigator<NavDriveRoute, NavDriveDataInfo>() {
          */
         override fun onNavDataInfoUpdate(attachedLocation: NavDriveDataInfo?) {
             super.onNavDataInfoUpdate(attachedLocation)
-            callbacks.forEach { it.onNavDataInfoUpdated(attachedLocation) }
+            callbacks.forEach { it.onRouteUpdated() }
         }
 
         /**
@@ -73,7 +73,7 @@ class DriveRouteNavigator:RouteNavigator<NavDriveRoute, NavDriveDataInfo>() {
             // A null plan is forwarded as null routes, so listeners must handle null here and in
             // onNavDataInfoUpdated.
             val naviRoutes = navRoutePlan?.routeDatas
-            callbacks.forEach { it.onRoutesUpdated(naviRoutes) }
+            callbacks.forEach { it.onRouteResult(naviRoutes) }
         }
 
     }

@@ -5,7 +5,7 @@ import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DateUtils2
 import com.belralor.booking.util.MKUtils
-import com.belralor.booking.util.Murmur3Hash
+import app.util2.Murmur3Hash
 import org.json.JSONObject
 import java.util.Calendar
 import kotlin.math.abs
@@ -40,7 +40,7 @@ object TestKeyResolver {
             // 拼接用户ID+文件名，调用Murmur3Hash计算哈希值
             val hashInput = userId + configName
             // 取绝对值 → 取模1000 → 生成0-999的哈希值
-            val hashValue = abs(Murmur3Hash.murmur3Hash(hashInput, 0)) % 1000
+            val hashValue = abs(Murmur3Hash.hash(hashInput, 0)) % 1000
 
             // test key数量：每个test_X对应start/end两项配置
             val testKeyCount = jsonObject.length() / 2
@@ -83,7 +83,7 @@ object TestKeyResolver {
             if (testKey.isNotEmpty() && !configName.isNullOrEmpty()) {
                 // A missing entry gives 0, the epoch, which is never today, so the first
                 // assignment of the day is always reported.
-                val timeStamp = MKUtils.decodeValueOrDefault<Long>(cacheKey, 0L)
+                val timeStamp = MKUtils.decodeValueOrDefault(cacheKey, 0L) as Long
                 val cal = Calendar.getInstance()
                 cal.timeInMillis = timeStamp
                 isTodayReported = DateUtils2.isSameCalendarDay(cal,Calendar.getInstance())
@@ -99,7 +99,7 @@ object TestKeyResolver {
                 AdTrackUtil.onEvent(DiDaApplicationLike.context, "RheaMigrationEvent", info)
                 // 记录上报时间，当天内不再重复上报
                 if (testKey.isNotEmpty() && !configName.isNullOrEmpty()) {
-                    MKUtils.putValue<Long>(cacheKey, System.currentTimeMillis())
+                    MKUtils.putValue(cacheKey, System.currentTimeMillis())
                 }
             }
 

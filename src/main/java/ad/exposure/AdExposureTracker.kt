@@ -10,7 +10,7 @@ import com.bonree.sdk.agent.engine.external.AsynchronousInstrumentation
 import com.bonree.sdk.agent.engine.external.GsonInstrumentation
 import com.bonree.sdk.agent.engine.external.Instrumented
 import com.google.gson.Gson
-import ad.report.EventReporter
+import app.tracker.core.EventReporter
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 

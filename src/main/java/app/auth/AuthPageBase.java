@@ -67,7 +67,7 @@ public abstract class AuthPageBase {
      * Index 4 gives AltAuthPageView. Every other value, including 1 to 3 and unknown ones, gives
      * OneKeyLoginPageConfig.
      */
-    public static AuthPageBase create2(int index, Activity activity, PhoneNumberAuthHelper authHelper) {
+    public static AuthPageBase create(int index, Activity activity, PhoneNumberAuthHelper authHelper) {
         switch (index) {
             case 1:
             case 2:

@@ -157,9 +157,9 @@ public class OneKeyLoginPageConfig extends AuthPageBase {
                         // The release channel uses a different CMS image and fallback drawable for
                         // the top banner.
                         if (ProviderConfig.isReleaseChannel()) {
-                            GlideImageUtil.loadPlaceholder(CmsConfigCache.Companion.getConfigImage().getdriver_login_background().getimageUrl(), topImageView, R.drawable.iv_login_bg);
+                            GlideImageUtil.loadPlaceholder(CmsConfigCache.INSTANCE.getConfigImage().getdriver_login_background().getimageUrl(), topImageView, R.drawable.iv_login_bg);
                         } else {
-                            GlideImageUtil.loadPlaceholder(CmsConfigCache.Companion.getConfigImage().getLogin_OnekeyBgImg().getimageUrl(), topImageView, R.drawable.login_bg_top_default);
+                            GlideImageUtil.loadPlaceholder(CmsConfigCache.INSTANCE.getConfigImage().getLogin_OnekeyBgImg().getimageUrl(), topImageView, R.drawable.login_bg_top_default);
                         }
 
                         findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
@@ -227,10 +227,10 @@ public class OneKeyLoginPageConfig extends AuthPageBase {
                         // The WeChat icon is loaded only when common configs exist. Otherwise it
                         // keeps whatever the layout defines.
                         if (configsEntity != null) {
-                            GlideImageUtil.loadPlaceholder(CmsConfigCache.Companion.getConfigImage().geticon_login_wechat().getimageUrl(), weiXinView, R.drawable.icon_login_btn_wechat);
+                            GlideImageUtil.loadPlaceholder(CmsConfigCache.INSTANCE.getConfigImage().geticon_login_wechat().getimageUrl(), weiXinView, R.drawable.icon_login_btn_wechat);
                         }
 
-                        GlideImageUtil.loadPlaceholder(CmsConfigCache.Companion.getConfigImage().getLogin_VerificationCodeImg().getimageUrl(), verificationView, R.drawable.login_btn_verification);
+                        GlideImageUtil.loadPlaceholder(CmsConfigCache.INSTANCE.getConfigImage().getLogin_VerificationCodeImg().getimageUrl(), verificationView, R.drawable.login_btn_verification);
                         GlideImageUtil.loadPlaceholder(DynamicConfigManager.getInstance().getImageConfig().getLogin_PasswordImg(), passwordView, R.drawable.login_btn_password);
 
                         // The digital identity entry is hidden in the release channel and shown in
@@ -251,7 +251,7 @@ public class OneKeyLoginPageConfig extends AuthPageBase {
                             @Override
                             public void onClick(View v) {
                                 CydeZaHelp.a(v);
-                                OneKeyLoginUtil.obtainInstance().showToastAndJumpLogin(false, "");
+                                OneKeyLoginUtil.obtainInstance().takeToastAndJumpLogin(false, "");
                                 HashMap<String, Object> map_view = new HashMap<>();
                                 map_view.put("type", 2);
                                 AdTrackUtil.onEvent(context, "ckd_view_other_login", map_view);
@@ -327,7 +327,7 @@ public class OneKeyLoginPageConfig extends AuthPageBase {
                 .setPrivacyBefore("登录即代表同意")
                 .setAppPrivacyOne("《隐私政策及注册协议》", lawRulesUrl + "?type=1")
                 .setAppPrivacyTwo("《合乘协议》", lawRulesUrl + "?type=3")
-                .setAppPrivacyThree("《蓝鲸科技接入第三方目录》", thirdPartyListUrl)
+                .setAppPrivacyThree("《蓝鲸科技接入第三方目录》", agreementUrl)
                 .setAppPrivacyColor(Color.parseColor("#8D99A5"), Color.parseColor("#1C1F21"))
                 .setPrivacyConectTexts(new String[]{"、", "、", "及"})
                 .setPrivacyState(false)

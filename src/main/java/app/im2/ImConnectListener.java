@@ -27,7 +27,6 @@ public class ImConnectListener extends ConnectListener.Stub {
     /**
      * A disconnect leaves the IM status as it was, and so does a status change.
      */
-    @Override
     public void onDisconnected() throws RemoteException {
 
     }

@@ -18,7 +18,7 @@ import okhttp3.Dns;
  */
 public class ImDnsResolver extends DnsListener.Stub {
     @Override
-    public void onHostPrefetch(String host) throws RemoteException {
+    public void clearHost(String host) throws RemoteException {
     }
 
     @Override

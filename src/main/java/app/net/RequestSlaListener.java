@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.okhttp.facade.OkHttpHelper;
 import app.net.interceptor.HttpDnsHelper;
 import app.net.interceptor.PriorityAssigner;
-import app.stats.EventReporter;
+import app.tracker.core.EventReporter;
 import com.belralor.booking.util.NetworkUtils;
 import app.xlog.AppLogger;
 

@@ -40,7 +40,7 @@ import app.xlog.AppLogger;
 import app.notify.ToastHelper;
 import app.util.TextHelper;
 import app.util.GlideImageUtils;
-import app.chat.db.RecentMsgTable;
+import app.chat2.RecentChatMsgManager;
 import app.chat.db.ChatMessageDao;
 import app.net.NetClient;
 import app.net.RestNetClient;
@@ -480,7 +480,7 @@ public class QuickReplyHelper implements View.OnClickListener{
                 // The read receipt and the unread reset happen before the network call, so they
                 // apply even if the list never opens.
                 reportExposure();
-                RecentMsgTable.clearUnread(peerCid, sourceType);
+                RecentChatMsgManager.clearUnread(peerCid, sourceType);
                 //进入展开态
                 fetchCommonMessages();
                 reportPushClick(pushMessage);

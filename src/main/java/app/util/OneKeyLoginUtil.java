@@ -8,7 +8,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.common.activity.SchemaActivity;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.driver.event.LoginFaceEvent;
-import com.belralor.booking.home.activity.IndexNewActivity;
+import com.belralor.booking.home.activity.IndexNewActivityRouter;
 import com.belralor.booking.home.activity.StartLoginRoleActivity;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.login.entity.UserInfo;
@@ -25,7 +25,7 @@ import app.prefs.AppPreferences;
 import login.controller.LoginController;
 import app.login.authui.AuthPageView;
 import app.carpool.model.NameHolder;
-import app.chat.model.CodeEvent;
+import com.belralor.booking.notification.event.AliyunLoginEvent;
 import app.config.dynamic.DynamicConfigManager;
 import com.belralor.booking.me.controller.UserManager;
 import app.net.RestNetClient;
@@ -124,7 +124,7 @@ public class OneKeyLoginUtil {
         // Only business 2 uses page style 4. All other values use style 0.
         pageStyle = business == 2 ? 4 : 0;
 
-        loginHelper.setLoginType(loginType);
+        loginHelper.setSource(loginType);
 
         // A null or unrecognised loginType gives 0. The routing after login compares loginFrom
         // with 1, 2 and 3.
@@ -143,7 +143,7 @@ public class OneKeyLoginUtil {
         redirectPage = page;
         // The page config is rebuilt on every start from the current style, activity and helper.
         // initAuthSdk must already have run, or authHelper is null here and in startOneKeyLogin.
-        authPageConfig = AuthPageView.create2(pageStyle,this.activity, authHelper);
+        authPageConfig = AuthPageView.create(pageStyle,this.activity, authHelper);
         startOneKeyLogin();
     }
 
@@ -180,7 +180,7 @@ public class OneKeyLoginUtil {
                 if (userInfo != null && userInfo.getNeedRecognition() == 1) {
                     //需要人脸识别
                     AppLogger.instance.infoTagged(TAG, "getLoginData() - onLoginSuccess() - 需要人脸识别");
-                    FaceDetectionActivity.startWithEvent(activity, new LoginFaceEvent());
+                    FaceDetectionActivity.start(activity, new LoginFaceEvent());
                     return;
                 }
 
@@ -201,7 +201,7 @@ public class OneKeyLoginUtil {
                 // A server jump_page takes precedence over all role routing below, and it is
                 // opened for result with request code 101.
                 if (v3UserInfo != null && !TextHelper.isEmpty(v3UserInfo.getJump_page())) {
-                    SchemaActivity.startForResult(activity, v3UserInfo.getJump_page(), 101);
+                    SchemaActivity.launchWithPageTag(activity, v3UserInfo.getJump_page(), 101);
                     authHelper.quitLoginPage();
                 } else {
                     boolean newUser = false;
@@ -234,7 +234,7 @@ public class OneKeyLoginUtil {
                             if(v3UserInfo.getDriverInfo() != null){
                                 if(v3UserInfo.getDriverInfo().getAllVerified() == 3 ){
                                     UserManager.setCurrentRole(2);
-                                    IndexNewActivity.startActivity(activity);
+                                    IndexNewActivityRouter.startIndexNewActivity(activity);
                                     authHelper.quitLoginPage();
                                     return;
                                 }
@@ -258,7 +258,7 @@ public class OneKeyLoginUtil {
                             if (isFirstLoginApp && isDesignatedChannels && loginFrom == 2 && !isOpenAppByDeepLink){
                                 DriverVerifyHelper.routeToVerify(activity,1);
                             }else {
-                                StartLoginRoleActivity.startActivity(activity);
+                                StartLoginRoleActivity.start(activity);
                             }
 
                         }else {
@@ -269,7 +269,7 @@ public class OneKeyLoginUtil {
                                 // picker. For 0 or 2 nothing is opened, and only the auth page is
                                 // quit below.
                                 if (loginFrom == 1 || loginFrom == 3){
-                                    StartLoginRoleActivity.startActivity(activity);
+                                    StartLoginRoleActivity.start(activity);
                                 }
                             }
 
@@ -287,14 +287,14 @@ public class OneKeyLoginUtil {
                                 if(userInfo != null && userInfo.getUserinfo() != null && userInfo.getUserinfo().getDriverInfo() != null
                                         && userInfo.getUserinfo().getDriverInfo().getAllVerified() == 3){
                                     UserManager.setCurrentRole(2);
-                                    IndexNewActivity.startActivity(activity);
+                                    IndexNewActivityRouter.startIndexNewActivity(activity);
                                 }else{
-                                    IndexNewActivity.startActivity(activity);
+                                    IndexNewActivityRouter.startIndexNewActivity(activity);
 
                                     DriverVerifyHelper.routeToVerify(activity,1);
                                 }
                             }else {
-                                IndexNewActivity.startActivity(activity);
+                                IndexNewActivityRouter.startIndexNewActivity(activity);
                             }
 
                         }else {
@@ -303,7 +303,7 @@ public class OneKeyLoginUtil {
                                 if(userInfo != null && userInfo.getUserinfo() != null && userInfo.getUserinfo().getDriverInfo() != null
                                         && userInfo.getUserinfo().getDriverInfo().getAllVerified() == 3){
                                     UserManager.setCurrentRole(2);
-                                    IndexNewActivity.startActivity(activity);
+                                    IndexNewActivityRouter.startIndexNewActivity(activity);
                                 }else{
                                     DriverVerifyHelper.routeToVerify(activity,1);
                                 }
@@ -378,7 +378,7 @@ public class OneKeyLoginUtil {
             // Opens the fallback page only if the current activity is not already a live
             // SelectLoginTypeActivity, so a second copy is never stacked on it.
             if(!(activity instanceof SelectLoginTypeActivity) || activity.isFinishing()){
-                SelectLoginTypeActivity.startActivityFromSelectRole(activity,1,loginType);
+                SelectLoginTypeActivity.startWithRole(activity,1,loginType);
             }
             HashMap<String, Object> map = new HashMap<>();
             // source is 5 when businessType is 2, otherwise 0.
@@ -387,12 +387,12 @@ public class OneKeyLoginUtil {
         }else if (!TextUtils.isEmpty(redirectPage)){
             AppLogger.instance.infoTagged(TAG, "takeToastAndJumpLogin() - 首页天天福利");
             if(!(activity instanceof SelectLoginTypeActivity) || activity.isFinishing()) {
-                SelectLoginTypeActivity.startActivityWithJumpType(activity, redirectPage, "");
+                SelectLoginTypeActivity.startWithJumpType(activity, redirectPage, "");
             }
         }else {
             AppLogger.instance.infoTagged(TAG, "takeToastAndJumpLogin()");
             if(!(activity instanceof SelectLoginTypeActivity) || activity.isFinishing()){
-                SelectLoginTypeActivity.startActivityWithLoginMode(activity,loginType);
+                SelectLoginTypeActivity.startWithLoginMode(activity,loginType);
             }
         }
 
@@ -404,7 +404,7 @@ public class OneKeyLoginUtil {
         AppLogger.instance.infoTagged(TAG, "takeToastAndJumpLogin() - 一键登录接口请求失败 code:" + baseEntity.getCode() + ",msg:" +baseEntity.getMessage());
         if (!TextUtils.isEmpty(loginTag) && loginTag.equals(FROM_SELECT_ROLE)){
             if(!(activity instanceof SelectLoginTypeActivity) || activity.isFinishing()){
-                SelectLoginTypeActivity.startActivityWithEntity(activity,1,baseEntity,"","",loginType);
+                SelectLoginTypeActivity.startWithEntity(activity,1,baseEntity,"","",loginType);
             }
             HashMap<String, Object> map = new HashMap<>();
             map.put("source", businessType == 2 ? 5 : 0);
@@ -412,7 +412,7 @@ public class OneKeyLoginUtil {
         }else {
             if(!(activity instanceof SelectLoginTypeActivity) || activity.isFinishing()) {
                 // Only the path without the select-role tag passes redirectPage on.
-                SelectLoginTypeActivity.startActivityWithEntity(activity, 0,baseEntity,redirectPage,"",loginType);
+                SelectLoginTypeActivity.startWithEntity(activity, 0,baseEntity,redirectPage,"",loginType);
             }
         }
 
@@ -491,14 +491,14 @@ public class OneKeyLoginUtil {
                             AppLogger.instance.infoTagged(TAG,"环境检查成功：" + s);
                             String tokenEnv = "环境检查成功："+s;
                             AppPreferences.getInstance().cacheBoolean("sp_one_click_login_getToken_succeed",true);
-                            BusDispatcher.postToBus(new CodeEvent(tokenRet.getCode()));
+                            BusDispatcher.postToBus(new AliyunLoginEvent(tokenRet.getCode()));
 
                         } else if ("600001".equals(tokenRet.getCode())) {
                             //唤起一键登录的授权页成功的事件
                             AppLogger.instance.infoTagged(TAG,"唤起授权页成功："+s);
                             String page = "唤起授权页成功：" + s;
                             AppPreferences.getInstance().cacheBoolean("sp_one_click_login_getToken_succeed", true);
-                            BusDispatcher.postToBus(new CodeEvent(tokenRet.getCode()));
+                            BusDispatcher.postToBus(new AliyunLoginEvent(tokenRet.getCode()));
 
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("source", businessType);

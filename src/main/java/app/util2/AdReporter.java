@@ -37,7 +37,7 @@ import com.belralor.booking.app.AppForegroundMonitor;
 import app.config.dynamic.DynamicConfigManager;
 import app.config.dynamic2.ThirdPartyJumpDialogs;
 import com.belralor.booking.me.controller.UserManager;
-import app.event.EventReporter;
+import app.tracker.core.EventReporter;
 import app.log2.Logger2;
 import app.net.HttpClientWrapper;
 import app.net.NetClient;

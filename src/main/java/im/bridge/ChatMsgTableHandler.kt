@@ -59,7 +59,7 @@ class ChatMsgTableHandler : IChatMsgTable {
      * @return 消息数组
      */
     override fun queryAll(friendCid: String, packageType: Int): List<ChatMessageEntity> {
-        val msgList: List<ChatMessageEntity> = ChatMessageTable.queryAll(friendCid, packageType)
+        val msgList: List<ChatMessageEntity> = ChatMessageTable.loadMessages(friendCid, packageType)
         return msgList
     }
 
@@ -70,7 +70,7 @@ class ChatMsgTableHandler : IChatMsgTable {
      * @return 消息数组
      */
     override fun queryAllBySid(sid: String, packageType: Int): List<ChatMessageEntity> {
-        val list: List<ChatMessageEntity> = ChatMessageTable.queryAllBySid(sid, packageType)
+        val list: List<ChatMessageEntity> = ChatMessageTable.loadSessionMessages(sid, packageType)
         return list
     }
 

@@ -3,7 +3,7 @@ package im.bridge
 import com.evterix.imlib.CacheCallback
 import storage2.UserPrefs
 
-class ImLongStore : CacheCallback.CacheListener() {
+class ImLongStore : CacheCallback.Stub() {
     override fun putLong(key: String?, value: Long) {
         // Null or empty keys are ignored on write and return defaultValue on read.
         if (!key.isNullOrEmpty()) {

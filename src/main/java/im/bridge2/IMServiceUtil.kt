@@ -194,7 +194,7 @@ object IMServiceUtil {
      */
     fun isReportingLocation(): Boolean {
         // Reports false when no location module is available.
-        return IMService.getLocationModule()?.isReportingLocation ?: false
+        return IMService.getLocationModule()?.isReportingLocation() ?: false
     }
 
     /**
@@ -234,8 +234,8 @@ object IMServiceUtil {
         // Both upload rates are re-read from the common configs on each call, so calling this
         // after a config refresh applies the new values.
         IMService.getLocationModule()?.setModeDuration(
-            UserManager.getCommonConfigs().escort_position_upload_rate,
-            UserManager.getCommonConfigs().super_position_upload_rate
+            UserManager.getCommonConfigs().escort_position_upload_rate.toLong(),
+            UserManager.getCommonConfigs().super_position_upload_rate.toLong()
         )
     }
 
@@ -390,7 +390,8 @@ object IMServiceUtil {
         if (extMap == null) {
             chatModel.extras = HashMap()
         } else {
-            chatModel.extras = extMap
+            @Suppress("UNCHECKED_CAST")
+            chatModel.extras = extMap as HashMap<String, String>
         }
         chatModel.timeStamp = timestamp
         chatModel.sendState = ChatSendState.SENDING
@@ -593,7 +594,7 @@ object IMServiceUtil {
         // plain friend chat with no network call. Everything else asks the server for a session ID
         // first, so the screen opens only after the response arrives.
         if (!TextUtils.isEmpty(sessionId)) {
-            FriendOrderChatActivity.startFriendOrderChat(
+            FriendOrderChatActivity.start(
                 context,
                 sessionId,
                 whichFrom,
@@ -626,7 +627,7 @@ object IMServiceUtil {
                     val sessionId = response.data.sessionId
 
                     if (!TextUtils.isEmpty(sessionId)) {
-                        FriendOrderChatActivity.startFriendOrderChat(
+                        FriendOrderChatActivity.start(
                             context,
                             sessionId,
                             whichFrom,
@@ -658,7 +659,7 @@ object IMServiceUtil {
                                 override fun onSessionResult(response: GetImSidOrRideChatResp) {
                                     val sessionId = response.data.sessionId
                                     if (!TextUtils.isEmpty(sessionId)) {
-                                        FriendOrderChatActivity.startFriendOrderChat(
+                                        FriendOrderChatActivity.start(
                                             context,
                                             sessionId,
                                             whichFrom,

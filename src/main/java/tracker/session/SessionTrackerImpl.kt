@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.evterix.tracker.entity.SessionInfo
 import device.DidaUUDID
-import tracker.EventReporter
+import app.tracker.core.EventReporter
 import kotlin.random.Random
 
 /**

@@ -24,7 +24,7 @@ import app.poi.PoiRequestParam;
 import app.poi.PoiResultCallback;
 import app.poi.PoiResultHandler;
 import app.util.CollectionUtils;
-import app.util2.EventReporter;
+import app.tracker.core.EventReporter;
 import app.util2.JsonUtils;
 import app.util2.StringIntCache;
 

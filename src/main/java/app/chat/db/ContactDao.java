@@ -1,5 +1,7 @@
 package app.chat.db;
 
+import app.chat2.RecentChatMsgManager;
+
 import com.tortelix.imservice.logic.entity.ContactEntity;
 import com.tortelix.imservice.logic.entity.RecentMsg;
 import com.belralor.booking.friend.entity.ChatUserEntity;
@@ -121,7 +123,7 @@ public class ContactDao {
             RecentMsg recentMsg = new RecentMsg();
             recentMsg.setSenderCid(str);
             recentMsg.setReceiverCid(UserManager.getCid());
-            RecentMsgTable.deleteConversation(recentMsg);
+            RecentChatMsgManager.deleteMsg(recentMsg);
             ChatMessageDao.deleteConversation(recentMsg);
             FriendAddedRequestEntity friendAddedRequestEntity = new FriendAddedRequestEntity();
             friendAddedRequestEntity.setFriendCid(str);

@@ -1,5 +1,7 @@
 package app.chat.db;
 
+import app.chat2.RecentChatMsgManager;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -218,7 +220,7 @@ public class ImDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     // 同步推送/通知的会话状态
     private void refreshMessageClasses() {
-        List<RecentMsg> mrecentMsgs = RecentMsgTable.queryAllRecentMsgs();
+        List<RecentMsg> mrecentMsgs = RecentChatMsgManager.queryAll2();
         if (mrecentMsgs != null && mrecentMsgs.size() > 0) {
             RecentMsg recentMsg = mrecentMsgs.get(0);
             MessageClassEntity messageClass = new MessageClassEntity();
@@ -228,8 +230,8 @@ public class ImDatabaseHelper extends OrmLiteSqliteOpenHelper {
             messageClass.setPushClass("1");
             messageClass.setPushClassName(MessageClassDao.getPushClassName("1"));
             messageClass.setIconUrl(MessageClassDao.getPushClassIcon("1"));
-            messageClass.setUnreadCount(RecentMsgTable.getTotalUnreadCount());
-            if (RecentMsgTable.getTotalUnreadCount() > 0) {
+            messageClass.setUnreadCount(RecentChatMsgManager.getTotalUnreadCount());
+            if (RecentChatMsgManager.getTotalUnreadCount() > 0) {
                 messageClass.setUnread(true);
             } else {
                 messageClass.setUnread(false);

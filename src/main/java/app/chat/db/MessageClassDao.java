@@ -1,5 +1,7 @@
 package app.chat.db;
 
+import app.chat2.RecentChatMsgManager;
+
 import com.tortelix.imservice.logic.entity.ContactEntity;
 import com.tortelix.imservice.logic.entity.MessageClassEntity;
 import com.tortelix.imservice.logic.entity.RecentMsg;
@@ -182,14 +184,14 @@ public class MessageClassDao {
         List<MessageClassEntity> messageClasses = getMessageClasses(cid);
         int count = 0;
         if (CollectionUtils.isEmpty(messageClasses)) {
-            return RecentMsgTable.getTotalUnreadCount();
+            return RecentChatMsgManager.getTotalUnreadCount();
         }
         for (MessageClassEntity messageClassEntity : messageClasses) {
             if (messageClassEntity.getPushClass().equals("13")) {
                 count += messageClassEntity.getUnreadCount();
             }
         }
-        return RecentMsgTable.getTotalUnreadCount() + count;
+        return RecentChatMsgManager.getTotalUnreadCount() + count;
     }
     
     
@@ -241,7 +243,7 @@ public class MessageClassDao {
         
         MessageClassEntity messageClass = new MessageClassEntity();
         
-        List<RecentMsg> list = RecentMsgTable.queryAllRecentMsgs();
+        List<RecentMsg> list = RecentChatMsgManager.queryAll2();
         if (list != null && list.size() > 0) {
             RecentMsg lasetMsg = list.get(0);
             messageClass.setCid(UserManager.getCid());
@@ -273,12 +275,12 @@ public class MessageClassDao {
                 }
             }
             if (hasUnread) {
-                if (RecentMsgTable.getTotalUnreadCount() == 0) {
+                if (RecentChatMsgManager.getTotalUnreadCount() == 0) {
                     messageClass.setUnread(false);
                     messageClass.setUnreadCount(0);
                 } else {
                     messageClass.setUnread(true);
-                    messageClass.setUnreadCount(RecentMsgTable.getTotalUnreadCount());
+                    messageClass.setUnreadCount(RecentChatMsgManager.getTotalUnreadCount());
                 }
             } else {
                 messageClass.setUnread(false);

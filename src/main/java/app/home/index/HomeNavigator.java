@@ -16,8 +16,8 @@ import com.belralor.booking.newhome.driver.viewmodel.MainShareDriverViewModel;
 import com.belralor.booking.newhome.passenger.viewmodel.MainShareMapViewModel;
 import com.belralor.booking.newhome.passenger.viewmodel.MainSharePassengerViewModel;
 import com.belralor.booking.newhome.passenger.viewmodel.MainShareTaxiViewModel;
-import com.belralor.booking.newpassengerhome.activity.DiDaMainActivity;
 import com.belralor.booking.newpassengerhome.hepler.NewHomePageConfigHelper;
+import com.belralor.booking.tab.activity.DiDaTabMainActivity;
 import com.belralor.booking.taxi.entity.INearbyDriverInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -229,12 +229,12 @@ public class HomeNavigator {
         if (result.isSupported) {
             return (Class) result.result;
         }
-        // Both candidates are named DiDaMainActivity. Only the package, chosen by the new-home
-        // flag, decides which home opens.
+        // Both candidates (the drawer homes newpassengerhome/newhome DiDaMainActivity) are not in
+        // this build; the main home is the tab activity, whatever the new-home flag says.
         if (isNewPassengerHomeEnabled()) {
-            return DiDaMainActivity.class;
+            return DiDaTabMainActivity.class;
         }
-        return com.belralor.booking.newhome.activity.DiDaMainActivity.class;
+        return DiDaTabMainActivity.class;
     }
 
     public static void setDriverUnverifiedPageShown(boolean shown) {

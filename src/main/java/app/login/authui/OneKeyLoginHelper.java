@@ -29,7 +29,7 @@ import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 
 import app.config.dynamic.DynamicConfigManager;
 import app.cydeza.CydeZaHelper;
-import app.main.core.config.dynamic.cms.CmsConfigManager;
+import com.evterix.config.CmsConfigManager;
 import com.belralor.booking.me.controller.UserManager;
 import app.util.GlideImageUtils;
 import app.util.OneKeyLoginUtil;
@@ -165,7 +165,7 @@ public class OneKeyLoginHelper extends AuthPageView {
                         }
                         ImageView top_img = (ImageView) findViewById(R.id.img_top);
 
-                        GlideImageUtils.loadWithPlaceholder(CmsConfigManager.getInstance().getdriver_login_background().getimageUrl(), top_img,R.drawable.iv_login_bg);
+                        GlideImageUtils.loadWithPlaceholder(CmsConfigManager.getInstance().getCmsImageConfig().getdriver_login_background().getimageUrl(), top_img,R.drawable.iv_login_bg);
                         findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -250,11 +250,11 @@ public class OneKeyLoginHelper extends AuthPageView {
                         // otherwise the icon from the layout stays. The other two icons always
                         // load, with a placeholder.
                         if (commonConfigs != null) {
-                            GlideImageUtils.loadWithPlaceholder(CmsConfigManager.getInstance().geticon_login_wechat().getimageUrl(),weixin,R.drawable.icon_login_btn_wechat);
+                            GlideImageUtils.loadWithPlaceholder(CmsConfigManager.getInstance().getCmsImageConfig().geticon_login_wechat().getimageUrl(),weixin,R.drawable.icon_login_btn_wechat);
                         }
 
-                        GlideImageUtils.loadWithPlaceholder(CmsConfigManager.getInstance().getLogin_VerificationCodeImg().getimageUrl(),verification,R.drawable.login_btn_verification);
-                        GlideImageUtils.loadWithPlaceholder(DynamicConfigManager.getInstance().getConfigCity().getLogin_PasswordImg(),password,R.drawable.login_btn_password);
+                        GlideImageUtils.loadWithPlaceholder(CmsConfigManager.getInstance().getCmsImageConfig().getLogin_VerificationCodeImg().getimageUrl(),verification,R.drawable.login_btn_verification);
+                        GlideImageUtils.loadWithPlaceholder(DynamicConfigManager.getInstance().getImageConfig().getLogin_PasswordImg(),password,R.drawable.login_btn_password);
                         findViewById(R.id.weixin).setOnClickListener(new View.OnClickListener() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -7,7 +7,7 @@ interface MapMarker {
     /**
      * 获得标注id
      */
-    fun getId(): String
+    val id: String
 
     /**
      * 移除

@@ -17,7 +17,7 @@ import com.belralor.booking.driver.activity.DriverAlterOrderActivity
 import com.belralor.booking.driver.activity.DriverPlaceAnOrderActivity
 import com.belralor.booking.driver.activity.DriverUsualRouteAddActivity
 import com.belralor.booking.driver.activity.InnerCitySelectActivity
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity
+import com.belralor.booking.driver.activity.ThreshDRadarActivity
 import com.belralor.booking.driver.activity.ThreshEditUsualRouteActivity
 import com.belralor.booking.driver.activity.ThreshNearBusinessDistrictActivity
 import com.belralor.booking.driver.entity.DistanceResultVO
@@ -287,7 +287,7 @@ class DeepLinkRouter : IRouterAdapter {
                     val routeType = it[ROUTE_TYPE] as Int
                     try {
                         if (!routeId.isNullOrEmpty()) {
-                            ThreshDRadarNewActivity.launch(activity, routeId.toLong(), routeType, 0, "")
+                            ThreshDRadarActivity.start(activity, routeId.toLong(), routeType.toLong(), 0, "")
                         }
                     } catch (e: NumberFormatException) {
                         e.printStackTrace()

@@ -15,7 +15,7 @@ import com.belralor.booking.common.util.HomeTabUtil
 import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.common.util.ToastUtil
 import com.belralor.booking.driver.activity.ThreshDOrderPreBidActivity
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity
+import com.belralor.booking.driver.activity.ThreshDRadarActivity
 import com.belralor.booking.driver.controller.GlobalProcessingRideStore
 import com.belralor.booking.driver.entity.InviteOrderInfoEntity
 import com.belralor.booking.driver.entity.UsualRouteGet
@@ -379,7 +379,7 @@ class DriverPushHandler2 : BasePushClass() {
                             322, 323 -> {
                                 if (tempRouteIdLong > 0L) {
                                     val routeType = if (TextUtils.isEmpty(rideType)) 0L else rideType.toLong()
-                                    ThreshDRadarNewActivity.start(currentActivity, tempRouteIdLong, routeType, 0, "pushRide_notValid")
+                                    ThreshDRadarActivity.start(currentActivity, tempRouteIdLong, routeType, 0, "pushRide_notValid")
                                 }
                             }
                             else -> {}
@@ -403,7 +403,7 @@ class DriverPushHandler2 : BasePushClass() {
                 if ("2" == targetBusinessType) {
                     // For business type "2" the push id is passed as the route id, with ride type
                     // -2.
-                    ThreshDRadarNewActivity.start(currentActivity, pushId, -2L, 0, "")
+                    ThreshDRadarActivity.start(currentActivity, pushId, -2L, 0, "")
                 } else {
                     val rideId = extra.optString("rideId", "0").toLong()
                     // Checked in this order, so a full start-time window wins over a join id. A
@@ -447,7 +447,7 @@ class DriverPushHandler2 : BasePushClass() {
                 val rideType = extra.optString("rideType")
                 if (!StringUtils.isEmpty(routeId)) {
                     // The route id comes from "r". Nothing opens when it is empty.
-                    ThreshDRadarNewActivity.start(currentActivity, routeId.toLong(), rideType.toLong(), 0, "")
+                    ThreshDRadarActivity.start(currentActivity, routeId.toLong(), rideType.toLong(), 0, "")
                 }
             }
             4008 -> {
@@ -456,7 +456,7 @@ class DriverPushHandler2 : BasePushClass() {
                 val inviteFromType = extra.optString("inviteFromType")
                 val rideFollowId = extra.optInt("ride_follow_id")
                 if ("2" == targetBusinessType) {
-                    ThreshDRadarNewActivity.start(currentActivity, pushId, -2L, 0, "")
+                    ThreshDRadarActivity.start(currentActivity, pushId, -2L, 0, "")
                 } else {
                     RideNavigationHelper.openRideWithBidType(
                         currentActivity, pushId.toString(), null, if (rideFollowId == 0) "88" else "107", true,

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.common.dialog.BaseDialogFragment;
 import com.belralor.booking.dialog.SimpleToastDialog;
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity;
+import com.belralor.booking.driver.activity.ThreshDRadarActivity;
 import com.belralor.booking.trip.DTripRecordActivity;
 import com.belralor.booking.trip.PTripRecordActivity;
 
@@ -118,7 +118,7 @@ public class OrderActionDialog {
 						try {
 							// Only here is a parse or start failure caught; it falls back to the
 							// driver trip record.
-							ThreshDRadarNewActivity.Companion.start(activity,Long.parseLong(orderId), -1L,0,"");
+							ThreshDRadarActivity.start(activity,Long.parseLong(orderId), -1L,0,"");
 						} catch (Exception e) {
 							DTripRecordActivity.startActivity(activity);
 						}

@@ -32,7 +32,7 @@ class ConfigWrapperManager {
         // feature stays off when its config is missing or broken.
         return try {
             val value =
-                TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.passengerHome_use_nav_point)
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.passengerHome_use_nav_point)
             // The flag is on only when the resolved key is exactly "test_1". A null value, an
             // empty value or any other group name gives false.
             !value.isNullOrEmpty() && "test_1" == value
@@ -48,7 +48,7 @@ class ConfigWrapperManager {
     fun isPassengerOrderSearchUidNavi(): Boolean {
         return try {
             val value =
-                TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.passenger_order_searchUid_navi)
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.passenger_order_searchUid_navi)
             // This inner return leaves the function with the same value the try expression would
             // produce, so this method behaves like the other flag checks.
             return !value.isNullOrEmpty() && "test_1" == value
@@ -65,12 +65,12 @@ class ConfigWrapperManager {
         return try {
             // The test1 group is checked first. A user reported active in both groups gets true,
             // and the control query is skipped.
-            if (DDABTest.getInstance().isExperimentActive("jdhhp:_test1")) {
+            if (DDABTest.instance.isExperimentActive("jdhhp:_test1")) {
                 true
             } else {
                 // This line runs only for users outside test1, and its return value is dropped.
                 // The method returns false for the control group and for users in neither group.
-                DDABTest.getInstance().isExperimentActive("jdhhp:_control")
+                DDABTest.instance.isExperimentActive("jdhhp:_control")
                 false
             }
         } catch (e: Exception) {
@@ -86,10 +86,10 @@ class ConfigWrapperManager {
         return try {
             // The order is the same as in isJdhhpTest: test1 first, and the control query runs
             // only on the false path.
-            if (DDABTest.getInstance().isExperimentActive("Map_Recomend_Point_Tag_Show:_test1")) {
+            if (DDABTest.instance.isExperimentActive("Map_Recomend_Point_Tag_Show:_test1")) {
                 true
             } else {
-                DDABTest.getInstance().isExperimentActive("Map_Recomend_Point_Tag_Show:_control")
+                DDABTest.instance.isExperimentActive("Map_Recomend_Point_Tag_Show:_control")
                 false
             }
         } catch (e: Exception) {
@@ -103,7 +103,7 @@ class ConfigWrapperManager {
     fun isRoutePlanConfigEnabled(): Boolean {
         return try {
             val value =
-                TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.routePlanConfig)
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.routePlanConfig)
             !value.isNullOrEmpty() && "test_1" == value
         } catch (e: Exception) {
             false
@@ -116,7 +116,7 @@ class ConfigWrapperManager {
     fun isAiTollFeeEnabled(): Boolean {
         return try {
             val value =
-                TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.aiTollFeeEnable)
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.aiTollFeeEnable)
             !value.isNullOrEmpty() && "test_1" == value
         } catch (e: Exception) {
             false
@@ -141,13 +141,13 @@ class ConfigWrapperManager {
             // key below is never resolved for them. The same check comes first in the other SCTX,
             // AOI, ETA and POI-analysis flags, so removing it from one flag would make that flag
             // behave differently for this group.
-            if (DDABTest.getInstance()
+            if (DDABTest.instance
                     .isExperimentActive("Rhea_MapLongControl:__control")
             ) {
                 false
             } else {
                 val value =
-                    TestKeyResolver.instance.resolveTestKey(ConfigDynamic.getInstance().configm.driver_SCTX_PreLocation_Nav)
+                    TestKeyResolver.resolveTestKey(ConfigDynamic.getInstance().configm.driver_SCTX_PreLocation_Nav)
                 !value.isNullOrEmpty() && "test_1" == value
             }
         } catch (e: Exception) {
@@ -160,13 +160,13 @@ class ConfigWrapperManager {
      */
     fun isDriverSctxOpenSort(): Boolean {
         return try {
-            if (DDABTest.getInstance()
+            if (DDABTest.instance
                     .isExperimentActive("Rhea_MapLongControl:__control")
             ) {
                 false
             } else {
                 val value =
-                    TestKeyResolver.instance.resolveTestKey(ConfigDynamic.getInstance().configm.driverSCTX_Open_Sort)
+                    TestKeyResolver.resolveTestKey(ConfigDynamic.getInstance().configm.driverSCTX_Open_Sort)
                 !value.isNullOrEmpty() && "test_1" == value
             }
         } catch (e: Exception) {
@@ -179,13 +179,13 @@ class ConfigWrapperManager {
      */
     fun isDriverCarpoolTencentFutureRouteOpen(): Boolean {
         return try {
-            if (DDABTest.getInstance()
+            if (DDABTest.instance
                     .isExperimentActive("Rhea_MapLongControl:__control")
             ) {
                 false
             } else {
                 val value =
-                    TestKeyResolver.instance.resolveTestKey(ConfigDynamic.getInstance().configm.driverCarpool_IsOpen_TencentFutureRoute)
+                    TestKeyResolver.resolveTestKey(ConfigDynamic.getInstance().configm.driverCarpool_IsOpen_TencentFutureRoute)
                 !value.isNullOrEmpty() && "test_1" == value
             }
         } catch (e: Exception) {
@@ -199,7 +199,7 @@ class ConfigWrapperManager {
     fun isDriverPackMapNewStyleConfig(): Boolean {
         return try {
             val value =
-                TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.driverPackMapNewStyleConfig)
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.driverPackMapNewStyleConfig)
             !value.isNullOrEmpty() && "test_1" == value
         } catch (e: Exception) {
             false
@@ -211,13 +211,13 @@ class ConfigWrapperManager {
      */
     fun isPassengerAoiStationRecommendPoi(): Boolean {
         return try {
-            if (DDABTest.getInstance()
+            if (DDABTest.instance
                     .isExperimentActive("Rhea_MapLongControl:__control")
             ) {
                 false
             } else {
                 val value =
-                    TestKeyResolver.instance.resolveTestKey(ConfigDynamic.getInstance().configm.passengerAoi_Station_Recommend_POI)
+                    TestKeyResolver.resolveTestKey(ConfigDynamic.getInstance().configm.passengerAoi_Station_Recommend_POI)
                 !value.isNullOrEmpty() && "test_1" == value
             }
         } catch (e: Exception) {
@@ -235,7 +235,7 @@ class ConfigWrapperManager {
             // this flag off.
             if (isPassengerAoiStationRecommendPoi()) {
                 val value =
-                    TestKeyResolver.instance.resolveTestKey(ConfigDynamic.getInstance().configm.rhea_PassengerDetail_StationGuide)
+                    TestKeyResolver.resolveTestKey(ConfigDynamic.getInstance().configm.rhea_PassengerDetail_StationGuide)
                 !value.isNullOrEmpty() && "test_1" == value
             } else {
                 false
@@ -250,13 +250,13 @@ class ConfigWrapperManager {
      */
     fun isPassengerAoiSubRecommendPoiHome(): Boolean {
         return try {
-            if (DDABTest.getInstance()
+            if (DDABTest.instance
                     .isExperimentActive("Rhea_MapLongControl:__control")
             ) {
                 false
             } else {
                 val value =
-                    TestKeyResolver.instance.resolveTestKey(ConfigDynamic.getInstance().configm.passengerAoi_Sub_Recommend_POI_Home)
+                    TestKeyResolver.resolveTestKey(ConfigDynamic.getInstance().configm.passengerAoi_Sub_Recommend_POI_Home)
                 !value.isNullOrEmpty() && "test_1" == value
             }
         } catch (e: Exception) {
@@ -269,13 +269,13 @@ class ConfigWrapperManager {
      */
     fun isPassengerAoiSubRecommendPoiSearch(): Boolean {
         return try {
-            if (DDABTest.getInstance()
+            if (DDABTest.instance
                     .isExperimentActive("Rhea_MapLongControl:__control")
             ) {
                 false
             } else {
                 val value =
-                    TestKeyResolver.instance.resolveTestKey(ConfigDynamic.getInstance().configm.passengerAoi_Sub_Recommend_POI_Search)
+                    TestKeyResolver.resolveTestKey(ConfigDynamic.getInstance().configm.passengerAoi_Sub_Recommend_POI_Search)
                 !value.isNullOrEmpty() && "test_1" == value
             }
         } catch (e: Exception) {
@@ -288,13 +288,13 @@ class ConfigWrapperManager {
      */
     fun isMobileAbSctxEtaControl(): Boolean {
         return try {
-            if (DDABTest.getInstance()
+            if (DDABTest.instance
                     .isExperimentActive("Rhea_MapLongControl:__control")
             ) {
                 false
             } else {
                 val value =
-                    TestKeyResolver.instance.resolveTestKey(ConfigDynamic.getInstance().configm.mobile_AB_SCTX_ETA_Control)
+                    TestKeyResolver.resolveTestKey(ConfigDynamic.getInstance().configm.mobile_AB_SCTX_ETA_Control)
                 !value.isNullOrEmpty() && "test_1" == value
             }
         } catch (e: Exception) {
@@ -307,13 +307,13 @@ class ConfigWrapperManager {
      */
     fun isMobileAbSctxRouteLite(): Boolean {
         return try {
-            if (DDABTest.getInstance()
+            if (DDABTest.instance
                     .isExperimentActive("Rhea_MapLongControl:__control")
             ) {
                 false
             } else {
                 val value =
-                    TestKeyResolver.instance.resolveTestKey(ConfigDynamic.getInstance().configm.mobile_AB_SCTX_Route_Lite)
+                    TestKeyResolver.resolveTestKey(ConfigDynamic.getInstance().configm.mobile_AB_SCTX_Route_Lite)
                 !value.isNullOrEmpty() && "test_1" == value
             }
         } catch (e: Exception) {
@@ -327,7 +327,7 @@ class ConfigWrapperManager {
     fun isSctxPoiNaiv(): Boolean {
         return try {
             val value =
-                TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.sctX_POINAIV)
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.sctX_POINAIV)
             !value.isNullOrEmpty() && "test_1" == value
         } catch (e: Exception) {
             false
@@ -339,13 +339,13 @@ class ConfigWrapperManager {
      */
     fun isMobileAbSctxSwitchRoute(): Boolean {
         return try {
-            if (DDABTest.getInstance()
+            if (DDABTest.instance
                     .isExperimentActive("Rhea_MapLongControl:__control")
             ) {
                 false
             } else {
                 val value =
-                    TestKeyResolver.instance.resolveTestKey(ConfigDynamic.getInstance().configm.mobile_AB_SCTX_Switch_Route)
+                    TestKeyResolver.resolveTestKey(ConfigDynamic.getInstance().configm.mobile_AB_SCTX_Switch_Route)
                 !value.isNullOrEmpty() && "test_1" == value
             }
         } catch (e: Exception) {
@@ -359,7 +359,7 @@ class ConfigWrapperManager {
     fun isTxWebServiceEnabled(): Boolean {
         return try {
             val value =
-                TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.txWebServiceEnable)
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.txWebServiceEnable)
             !value.isNullOrEmpty() && "test_1" == value
         } catch (e: Exception) {
             false
@@ -396,12 +396,12 @@ class ConfigWrapperManager {
             try {
                 // Test1 is checked before control, so a user active in both returns true without
                 // the control query.
-                if (DDABTest.getInstance()
+                if (DDABTest.instance
                         .isExperimentActive("rhea_addressDistanceTest:_test1")
                 ) {
                     return true
                 } else {
-                    DDABTest.getInstance()
+                    DDABTest.instance
                         .isExperimentActive("rhea_addressDistanceTest:_control")
                     return false
                 }
@@ -416,7 +416,7 @@ class ConfigWrapperManager {
     fun isOsrmNormalTest(): Boolean {
         return try {
             val value =
-                TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.osrM_NormalTest)
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.osrM_NormalTest)
             !value.isNullOrEmpty() && "test_1" == value
         } catch (e: Exception) {
             false
@@ -429,7 +429,7 @@ class ConfigWrapperManager {
     fun isCarpoolHelpRideTrajectoryCoverage(): Boolean {
         return try {
             val value =
-                TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.carpoolHelpRide_Navi_Trajectory_Coverage)
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.carpoolHelpRide_Navi_Trajectory_Coverage)
             !value.isNullOrEmpty() && "test_1" == value
         } catch (e: Exception) {
             false
@@ -442,7 +442,7 @@ class ConfigWrapperManager {
     fun isCarpoolRideTrajectoryCoverage(): Boolean {
         return try {
             val value =
-                TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.carpoolRide_Navi_Trajectory_Coverage)
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.carpoolRide_Navi_Trajectory_Coverage)
             !value.isNullOrEmpty() && "test_1" == value
         } catch (e: Exception) {
             false
@@ -464,7 +464,7 @@ class ConfigWrapperManager {
     fun isPassengerCarpoolSctxBackgroundNavi(): Boolean {
         return try {
             val value =
-                TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.passengerCarpool_SCTX_Background_Navi)
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.passengerCarpool_SCTX_Background_Navi)
             !value.isNullOrEmpty() && "test_1" == value
         } catch (e: Exception) {
             false
@@ -478,7 +478,7 @@ class ConfigWrapperManager {
     fun isDriverCarpoolPassengerSctxChangeEnd(): Boolean {
         return try {
             val value =
-                TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.driverCarpool_PassengerSCTX_ChangeEnd_p)
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.driverCarpool_PassengerSCTX_ChangeEnd_p)
             !value.isNullOrEmpty() && "test_1" == value
         } catch (e: Exception) {
             false
@@ -491,7 +491,7 @@ class ConfigWrapperManager {
     fun isPassengerOrderRemarkStyle(): Boolean {
         return try {
             val value =
-                TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.rhea_PassengerOrderRemarkStyle)
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.rhea_PassengerOrderRemarkStyle)
             !value.isNullOrEmpty() && "test_1" == value
         } catch (e: Exception) {
             false
@@ -503,7 +503,7 @@ class ConfigWrapperManager {
      */
     fun isPassengerBookPoiAnalysisOpen(): Boolean {
         return try {
-            if (DDABTest.getInstance()
+            if (DDABTest.instance
                     .isExperimentActive("Rhea_MapLongControl:__control")
             ) {
                 false
@@ -512,7 +512,7 @@ class ConfigWrapperManager {
                 // DynamicConfigManager's config. Users in that group get false whatever this key
                 // holds.
                 val value =
-                    TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.passengerBook_PoiAnalysis_Open_p)
+                    TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.passengerBook_PoiAnalysis_Open_p)
                 !value.isNullOrEmpty() && "test_1" == value
             }
         } catch (e: Exception) {
@@ -526,7 +526,7 @@ class ConfigWrapperManager {
     fun isDriverCarpoolSctxNaviFullLink(): Boolean {
         return try {
             val value =
-                TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.driverCarpool_SCTX_NaviFullLink)
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.driverCarpool_SCTX_NaviFullLink)
             !value.isNullOrEmpty() && "test_1" == value
         } catch (e: Exception) {
             false
@@ -541,7 +541,7 @@ class ConfigWrapperManager {
             // There is no control-group check here, so users in Rhea_MapLongControl's control
             // group can still get true from this key.
             val value =
-                TestKeyResolver.instance.resolveTestKey(ConfigDynamic.getInstance().configm.rhea_DriverDetail_SlideGuide)
+                TestKeyResolver.resolveTestKey(ConfigDynamic.getInstance().configm.rhea_DriverDetail_SlideGuide)
             !value.isNullOrEmpty() && "test_1" == value
         } catch (e: Exception) {
             false
@@ -555,13 +555,13 @@ class ConfigWrapperManager {
         return try {
             // Users in the control group get false before the ETA key is read. Users in any other
             // group fall through to the normal test_1 check.
-            if (DDABTest.getInstance()
+            if (DDABTest.instance
                     .isExperimentActive("Rhea_MapLongControl:__control")
             ) {
                 false
             } else {
                 val value =
-                    TestKeyResolver.instance.resolveTestKey(ConfigDynamic.getInstance().configm.driverOrderDetail_ETA_ShowTime)
+                    TestKeyResolver.resolveTestKey(ConfigDynamic.getInstance().configm.driverOrderDetail_ETA_ShowTime)
                 !value.isNullOrEmpty() && "test_1" == value
             }
         } catch (e: Exception) {
@@ -575,7 +575,7 @@ class ConfigWrapperManager {
     fun isDriverOrderWeeklyCardShow(): Boolean {
         return try {
             val value =
-                TestKeyResolver.instance.resolveTestKey(DynamicConfigManager.getInstance().config.rhea_DriverOrderWeeklyCardShow)
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.rhea_DriverOrderWeeklyCardShow)
             !value.isNullOrEmpty() && "test_1" == value
         } catch (e: Exception) {
             false

@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlin.math.abs
 
-import tracker.MapLogManager
+import app.core.MapSdk
 
 /**
  * Watches for calls and phone handling while driving. A 1 s timer polls call state and traffic
@@ -538,7 +538,7 @@ class DistractedDrivingManager private constructor(context: Context) : SensorEve
 
     private fun printlnD(log: String) {
         println("DistractedDrivingManager$log")
-        MapLogManager.getInstance().log(LogSource.SCTX, LogLevel.INFO,"DistractedDrivingManager $log")
+        MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO,"DistractedDrivingManager $log")
     }
 
     // 详细日志不输出
@@ -595,7 +595,7 @@ class DistractedDrivingManager private constructor(context: Context) : SensorEve
     private fun writeTracker(eventName: String,behaviorType: BehaviorType, rideId: String, rideIdList: String, params: Map<String, Any>) {
         if (params.isEmpty())return
         printlnD(" writeTracker $params")
-        MapLogManager.getInstance().trackEvent(eventName,params)
+        MapSdk.getInstance().trackEvent(eventName,params)
         if (isRealTimeRecallOpen){
             iRecallCallback?.let { DistractedDrivingRecallManager.getInstance().onBehavior(behaviorType, rideId, rideIdList, params, it) }
         }

@@ -39,7 +39,7 @@ import com.belralor.booking.driver.activity.DInnerCityOrderListActivity;
 import com.belralor.booking.driver.activity.ThreshDInnerCityOrderListActivity;
 import com.belralor.booking.driver.activity.ThreshDInterCityOrderListActivity;
 import com.belralor.booking.driver.activity.ThreshDMultiListActivity;
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity;
+import com.belralor.booking.driver.activity.ThreshDRadarActivity;
 import com.belralor.booking.driver.activity.ThreshDUsualActivity;
 import com.belralor.booking.driver.entity.DCancelGuideDialogData;
 import com.belralor.booking.driver.entity.InviteOrderInfoEntity;
@@ -1403,7 +1403,7 @@ public class PushMessageHandler {
                                 if (pushInfoType != 115) {
                                     if ((pushInfoType == 322 || pushInfoType == 323) && temproute > 0L) {
                                         Long longID = TextUtils.isEmpty(ride_type) ? 0L : Long.parseLong(ride_type);
-                                        ThreshDRadarNewActivity.Companion.start(context, temproute, longID.longValue(),
+                                        ThreshDRadarActivity.start(context, temproute, longID.longValue(),
                                                 0, "pushRide_notValid");
                                     }
                                 } else {
@@ -1499,7 +1499,7 @@ public class PushMessageHandler {
                 String inviteFromType = jsonObject.optString("inviteFromType");
                 int matchPercent = jsonObject.optInt("matchPercent");
                 if ("2".equals(targetBusinessType)) {
-                    ThreshDRadarNewActivity.Companion.start(context, pushId_long, -2L, 0, "");
+                    ThreshDRadarActivity.start(context, pushId_long, -2L, 0, "");
                     return;
                 }
                 PageRouter.openInviteOrder(context, String.valueOf(pushId_long), true,
@@ -1592,7 +1592,7 @@ public class PushMessageHandler {
                 if (!TextUtil.isEmpty((CharSequence) define)) {
                     Long routeIdValue = Long.parseLong(define);
                     Long rideTypeValue = Long.parseLong(ride_type);
-                    ThreshDRadarNewActivity.Companion.start(context, routeIdValue.longValue(),
+                    ThreshDRadarActivity.start(context, routeIdValue.longValue(),
                             rideTypeValue.longValue(), 0, "");
                 }
                 return;

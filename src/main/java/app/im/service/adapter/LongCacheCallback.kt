@@ -1,14 +1,14 @@
 package app.im.service.adapter
 
-import app.im.ipc.CacheCallback
+import com.evterix.imlib.CacheCallback
 import app.prefs.AppPreferences
 
 /**
- * CacheCallback.Base 的最小子类，仅提供 getLong/setLong。
+ * CacheCallback.Stub 的最小子类，仅提供 getLong/putLong。
  */
-class LongCacheCallback : CacheCallback.Base() {
+class LongCacheCallback : CacheCallback.Stub() {
 
-    override fun setLong(key: String?, value: Long) {
+    override fun putLong(key: String?, value: Long) {
         // Null or empty keys are dropped, so nothing is ever written under them.
         if (!key.isNullOrEmpty()) {
             AppPreferences.getInstance().commitLong(key, value)

@@ -1,6 +1,6 @@
 package app.im.service.adapter
 
-import app.chat.db.RecentMsgTable
+import app.chat2.RecentChatMsgManager
 import com.tortelix.imservice.config.IRecentChatMsgTable
 import com.tortelix.imservice.logic.entity.RecentMsg
 
@@ -10,16 +10,16 @@ import com.tortelix.imservice.logic.entity.RecentMsg
 class RecentChatMsgTableAdapter : IRecentChatMsgTable {
 
     override fun add(msg: RecentMsg, chatType: Int) {
-        RecentMsgTable.saveRecentMsg(msg, chatType)
+        RecentChatMsgManager.saveMsg(msg, chatType)
     }
 
     override fun updateMsgState(msg: RecentMsg) {
-        RecentMsgTable.updateMsgState2(msg)
+        RecentChatMsgManager.updateMsgState2(msg)
     }
 
     override fun delete(msg: RecentMsg) {
         // Removes the whole conversation for this message.
-        RecentMsgTable.deleteConversation(msg)
+        RecentChatMsgManager.deleteMsg(msg)
     }
 
     /**
@@ -27,6 +27,6 @@ class RecentChatMsgTableAdapter : IRecentChatMsgTable {
      * messages.
      */
     override fun handleRSyncRet(friendCid: String, chatType: Int, readTime: Long) {
-        RecentMsgTable.markReadUpTo(friendCid, chatType, readTime)
+        RecentChatMsgManager.markReadUpTo(friendCid, chatType, readTime)
     }
 }

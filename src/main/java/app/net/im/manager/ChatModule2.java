@@ -31,7 +31,7 @@ import app.net.core.common.util.CollectionHelper;
 import app.util.TextHelper;
 import app.im.bridge.ImServiceBridge;
 import app.chat.db.ChatMessageDao;
-import app.chat.db.RecentMsgTable;
+import app.chat2.RecentChatMsgManager;
 import app.push.BusDispatcher;
 import app.net.core.event.model.PreRideInfoEvent;
 import app.chat.model.UnreadHolder;
@@ -152,7 +152,7 @@ public class ChatModule2 extends ImCallbackAdapter {
                             Logger2.tag(TAG).i("行前沟通已读消息处理：sid = " + str + ", packageType = " + i + ", readMsgSyncKey = " + optLong);
                             if (optLong != -1) {
                                 ChatMessageDao.syncReadState(str, i, optLong);
-                                RecentMsgTable.markReadUpTo(str, i, optLong);
+                                RecentChatMsgManager.markReadUpTo(str, i, optLong);
                             }
                             // A read-state message (type 100) that parses always skips saving and
                             // unread counting, even when sync_key is missing. Only a JSONException
@@ -346,7 +346,7 @@ public class ChatModule2 extends ImCallbackAdapter {
             // i2 is the number of counted messages in this batch. For example, three type-1
             // messages plus one type-2 message give i2 = 3, and the preview comes from the third
             // type-1 message.
-            RecentMsgTable.saveRecentMsg(recentMsg, i2);
+            RecentChatMsgManager.saveMsg(recentMsg, i2);
             AppLogger.instance.infoLogTag("IMLogic after update recent table");
         }
     }
@@ -373,7 +373,7 @@ public class ChatModule2 extends ImCallbackAdapter {
         if (!PatchProxy.proxy(new Object[]{str, new Long(j), new Integer(i)}, this, changeQuickRedirect, false, 17372, new Class[]{String.class, Long.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             Logger2.tag(TAG).i("已读消息处理：sid = " + str + ", packageType = " + i + ", readMsgSyncKey = " + j);
             ChatMessageDao.syncReadState(str, i, j);
-            RecentMsgTable.markReadUpTo(str, i, j);
+            RecentChatMsgManager.markReadUpTo(str, i, j);
             AppLogger.instance.infoTagged("ChatModule", "收到已读回执：friendCid = " + str + ", readMsgSyncKey = " + j);
         }
     }
@@ -503,7 +503,7 @@ public class ChatModule2 extends ImCallbackAdapter {
             if (i2 == 3) {
                 recentMsg.setRouteId(map != null ? map.get("station_route_id") : "");
             }
-            RecentMsgTable.saveUnreadMsg(recentMsg);
+            RecentChatMsgManager.saveAndCountUnread(recentMsg);
             if (ImServiceBridge.getClient() != null) {
                 String generateLocalId = generateLocalId();
                 if (ImServiceBridge.getClient().sendChat(MessageFactory.buildChatEntity(generateLocalId, i3, str5, map), str, i) == 0) {
@@ -518,7 +518,7 @@ public class ChatModule2 extends ImCallbackAdapter {
             chatMessageEntity.setSendState(2);
             ChatMessageDao.updateMsg(chatMessageEntity, false);
             recentMsg.setReadStatus(2);
-            RecentMsgTable.updateMsgState2(recentMsg);
+            RecentChatMsgManager.updateMsgState2(recentMsg);
             if (messageLoadCallback != null) {
                 messageLoadCallback.onFail("im progress occur error and restarting");
             }
@@ -555,7 +555,7 @@ public class ChatModule2 extends ImCallbackAdapter {
             if (recentMsg != null) {
                 recentMsg.setSyncKey(j);
                 recentMsg.setReadStatus(4);
-                RecentMsgTable.updateMsgState2(recentMsg);
+                RecentChatMsgManager.updateMsgState2(recentMsg);
             }
         }
         // The callback entry is removed whatever the message type. Messages sent through
@@ -598,7 +598,7 @@ public class ChatModule2 extends ImCallbackAdapter {
             RecentMsg recentMsg = (RecentMsg) remove.second;
             if (recentMsg != null) {
                 recentMsg.setReadStatus(2);
-                RecentMsgTable.updateMsgState2(recentMsg);
+                RecentChatMsgManager.updateMsgState2(recentMsg);
             }
             // For codes 0 and 3 with a non-empty error text, that text is stored as a separate
             // type-2 message in the same conversation and ride.
@@ -659,7 +659,7 @@ public class ChatModule2 extends ImCallbackAdapter {
             recentMsg.setRideId(chatMessageEntity.getRideId());
             recentMsg.setRouteId(chatMessageEntity.getRouteId());
             if (!z) {
-                RecentMsgTable.saveUnreadMsg(recentMsg);
+                RecentChatMsgManager.saveAndCountUnread(recentMsg);
             }
             if (ImServiceBridge.getClient() != null) {
                 String generateLocalId = generateLocalId();
@@ -671,7 +671,7 @@ public class ChatModule2 extends ImCallbackAdapter {
             chatMessageEntity.setSendState(2);
             ChatMessageDao.updateMsg(chatMessageEntity, false);
             recentMsg.setReadStatus(2);
-            RecentMsgTable.updateMsgState2(recentMsg);
+            RecentChatMsgManager.updateMsgState2(recentMsg);
         }
     }
 

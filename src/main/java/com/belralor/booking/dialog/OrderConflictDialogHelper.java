@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.common.dialog.BaseDialogFragment;
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity;
+import com.belralor.booking.driver.activity.ThreshDRadarActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.trip.ThreshDTripRecordActivity;
 import com.belralor.booking.trip.ThreshPTripRecordActivity;
@@ -115,7 +115,7 @@ public class OrderConflictDialogHelper {
                         // Here, a non-numeric orderId or a failed launch falls back to the trip
                         // record list.
                         try {
-                            ThreshDRadarNewActivity.Companion.start(activity, Long.parseLong(orderId), -1L, 0, "");
+                            ThreshDRadarActivity.start(activity, Long.parseLong(orderId), -1L, 0, "");
                         } catch (Exception e) {
                             ThreshDTripRecordActivity.start(activity);
                         }

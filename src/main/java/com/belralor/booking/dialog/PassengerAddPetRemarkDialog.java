@@ -25,7 +25,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.ClickMovementMethod;
+import app.config.dynamic2.ClickableLinkMovementMethod;
 import app.ui.CmsConfigCache;
 
 /**
@@ -89,7 +89,7 @@ public class PassengerAddPetRemarkDialog extends BaseBottomDialogFragment {
             if (!TextUtils.isEmpty(configCache.getConfigText().getPassengerBook_BaggageSubTitle())) {
                 tvSubTitle.setText(configCache.getConfigText().getPassengerBook_BaggageSubTitle());
                 tvSubTitle.setVisibility(View.VISIBLE);
-                tvSubTitle.setMovementMethod(ClickMovementMethod.getInstance());
+                tvSubTitle.setMovementMethod(ClickableLinkMovementMethod.getInstance());
             } else {
                 tvSubTitle.setVisibility(View.GONE);
             }

@@ -16,7 +16,7 @@ import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.util.AdTrackUtil
 import com.tortelix.order.service.data.api.response.BaseEntity
 import home.MainShareHelper
-import app.ui.ClickMovementMethod
+import app.config.dynamic2.ClickableLinkMovementMethod
 import app.ui.SpannableTextBuilder
 import java.util.HashMap
 
@@ -98,7 +98,7 @@ class UpdatePrivacyAgreementDialog : BaseDialogFragment() {
         }
         spanBuilder.appendSpans("。")
         // Needed for the link span to receive taps; without it the text is not clickable.
-        clickText?.movementMethod = ClickMovementMethod.getInstance()
+        clickText?.movementMethod = ClickableLinkMovementMethod.getInstance()
         clickText?.setText(spanBuilder.text)
     }
 

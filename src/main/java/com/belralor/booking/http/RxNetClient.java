@@ -61,7 +61,7 @@ public class RxNetClient {
 
   public RxNetClient() {
     flowIdentify = UserPrefs.getInstance().getString2("pref_key_x_flow_identify", "");
-    HttpClientManager netClientManager = HttpClientManager.instance;
+    HttpClientManager netClientManager = HttpClientManager.INSTANCE;
     // With NetOS enabled, the shared main client is used as is. It gets none of the timeouts and
     // interceptors built below, and cacheMaxAge stays 0.
     if (netClientManager.isEnableNetOS()) {

@@ -37,7 +37,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.driver.activity.ThreshDOrderDetailActivity;
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity;
+import com.belralor.booking.driver.activity.ThreshDRadarActivity;
 import com.belralor.booking.driver.entity.DCancelGuideDialogData;
 import com.belralor.booking.driver.entity.InviteOrderInfoEntity;
 import com.belralor.booking.driver.entity.UsualRouteGet;
@@ -418,7 +418,7 @@ public class PushNotificationManager {
                 // Otherwise inviteFromType "1" selects source "65" and forwards matchPercent; any
                 // other value selects "48" and passes 0.
                 if ("2".equals(targetBusinessType)) {
-                    ThreshDRadarNewActivity.Companion.start(context, pushIdNum, -2L, 0, "");
+                    ThreshDRadarActivity.start(context, pushIdNum, -2L, 0, "");
                     return;
                 }
                 RideNavigationHelper.openInviteOrder(context, String.valueOf(pushIdNum), true,
@@ -460,7 +460,7 @@ public class PushNotificationManager {
                     // including for an empty rideType.
                     Long routeIdNum = Long.parseLong(routeId);
                     Long rideTypeNum = Long.parseLong(rideType);
-                    ThreshDRadarNewActivity.Companion.start(context, routeIdNum, rideTypeNum, 0, "");
+                    ThreshDRadarActivity.start(context, routeIdNum, rideTypeNum, 0, "");
                 }
                 return;
             case 328:
@@ -966,7 +966,7 @@ public class PushNotificationManager {
             if (pushType != 115) {
                 if ((pushType == 322 || pushType == 323) && tempRouteId > 0L) {
                     Long rideTypeNum = !TextUtils.isEmpty(rideType) ? Long.parseLong(rideType) : defaultRideType;
-                    ThreshDRadarNewActivity.Companion.start(context, tempRouteId, rideTypeNum, 0, "pushRide_notValid");
+                    ThreshDRadarActivity.start(context, tempRouteId, rideTypeNum, 0, "pushRide_notValid");
                 }
             } else {
                 EventBusHelper.postSticky(new PushNearRideEvent());
@@ -1673,8 +1673,8 @@ public class PushNotificationManager {
                 break;
             case 157:
                 if (!StringUtils.isEmpty(routeId)) {
-                    RedDotManager.show("RED_DOT_KEY_USUAL_ROUTE_PREFIX" + routeId);
-                    RedDotManager.show("RED_DOT_KEY_USUAL_ROUTE_TAKE_ORDER");
+                    RedDotManager.addRedDot("RED_DOT_KEY_USUAL_ROUTE_PREFIX" + routeId);
+                    RedDotManager.addRedDot("RED_DOT_KEY_USUAL_ROUTE_TAKE_ORDER");
                     EventBusHelper.post(new DOrderListRedDotEvent("RED_DOT_KEY_USUAL_ROUTE_PREFIX" + routeId, 3));
                 }
                 break;
@@ -1752,16 +1752,16 @@ public class PushNotificationManager {
             case 325:
                 // routeId must be numeric; Long.parseLong throws otherwise.
                 if (!StringUtils.isEmpty(routeId)) {
-                    RedDotManager.onTripChanged(Long.parseLong(routeId));
+                    RedDotManager.markRouteSearched(Long.parseLong(routeId));
                     EventBusHelper.post(new TripChangeEvent(Long.parseLong(routeId), 0));
                 }
                 break;
             case 312:
-                RedDotManager.show("RED_DOT_KEY_PASSENGER_INTERCITY_ORDER");
+                RedDotManager.addRedDot("RED_DOT_KEY_PASSENGER_INTERCITY_ORDER");
                 break;
             case 604:
                 if ("2".equals(indexStr)) {
-                    RedDotManager.show("red_dot_key_discovery_tab");
+                    RedDotManager.addRedDot("red_dot_key_discovery_tab");
                 }
                 break;
             case 605: {
@@ -1793,10 +1793,10 @@ public class PushNotificationManager {
                 break;
             }
             case 608:
-                RedDotManager.show("red_dot_key_coupon");
+                RedDotManager.addRedDot("red_dot_key_coupon");
                 break;
             case 610:
-                RedDotManager.show("red_dot_key_newspaper");
+                RedDotManager.addRedDot("red_dot_key_newspaper");
                 break;
             case 612: {
                 String taskName = extraData.optString("taskName");
@@ -1811,7 +1811,7 @@ public class PushNotificationManager {
             }
             case 614:
                 UserPrefs.getInstance().cacheBooleanForUser("SP_RED_DOT_RED_FLOWER", true);
-                RedDotManager.show("red_dot_key_red_flower");
+                RedDotManager.addRedDot("red_dot_key_red_flower");
                 break;
             case 701:
                 // The counter grows by one per request. Opening a 701 notification resets it to 0.
@@ -1988,35 +1988,35 @@ public class PushNotificationManager {
             }
             case 108:
             case 123:
-                RedDotManager.show("RED_DOT_KEY_MY_PURSE");
+                RedDotManager.addRedDot("RED_DOT_KEY_MY_PURSE");
                 break;
             case 109:
-                RedDotManager.show("RED_DOT_KEY_GO_WORK_TAKE_ORDER");
+                RedDotManager.addRedDot("RED_DOT_KEY_GO_WORK_TAKE_ORDER");
                 EventBusHelper.post(new DOrderListRedDotEvent("RED_DOT_KEY_GO_WORK_TAKE_ORDER", 1));
                 break;
             case 114:
-                RedDotManager.show("RED_DOT_KEY_AFTER_WORK_TAKE_ORDER");
+                RedDotManager.addRedDot("RED_DOT_KEY_AFTER_WORK_TAKE_ORDER");
                 EventBusHelper.post(new DOrderListRedDotEvent("RED_DOT_KEY_AFTER_WORK_TAKE_ORDER", 2));
-                RedDotManager.show("red_dot_key_driver_search_route");
+                RedDotManager.addRedDot("red_dot_key_driver_search_route");
                 break;
             case 115:
-                RedDotManager.show("RED_DOT_KEY_NEAYBY_TAKE_ORDER");
+                RedDotManager.addRedDot("RED_DOT_KEY_NEAYBY_TAKE_ORDER");
                 EventBusHelper.post(new DOrderListRedDotEvent("RED_DOT_KEY_NEAYBY_TAKE_ORDER", 0));
                 break;
             case 116:
                 EventBusHelper.post(new BookingPushEvent(pushId, androidContent, 2));
                 break;
             case 122:
-                RedDotManager.show("RED_DOT_KEY_CONTACT_US");
+                RedDotManager.addRedDot("RED_DOT_KEY_CONTACT_US");
                 break;
             case 128:
-                RedDotManager.show("red_dot_key_coupon");
+                RedDotManager.addRedDot("red_dot_key_coupon");
                 break;
             case 129:
-                RedDotManager.show("RED_DOT_KEY_PASSENGER_COMMENT");
+                RedDotManager.addRedDot("RED_DOT_KEY_PASSENGER_COMMENT");
                 break;
             case 130:
-                RedDotManager.show("RED_DOT_KEY_DRIVER_COMMENT");
+                RedDotManager.addRedDot("RED_DOT_KEY_DRIVER_COMMENT");
                 break;
             case 180:
                 EventBusHelper.post(new PassengerBoardingEvent());
@@ -2030,7 +2030,7 @@ public class PushNotificationManager {
                 EventBusHelper.post(new DvrExtraFeeNoticeEvent(pushId));
                 break;
             case 321:
-                RedDotManager.show("red_dot_key_driver_watch_order");
+                RedDotManager.addRedDot("red_dot_key_driver_watch_order");
                 EventBusHelper.post(new NewWatchedOrderEvent());
                 break;
             default:
@@ -2102,7 +2102,7 @@ public class PushNotificationManager {
                     endDistanceText, candidateRideId, pushLevel, routeIdAfterCancel, routeType, score, startPoint,
                     endPoint, ecoRideType, inviteFromType, extraData);
             // The unread count grows only after a save.
-            RedDotManager.increment("system_notice_unread_count");
+            RedDotManager.showRedDot("system_notice_unread_count");
         }
     }
 

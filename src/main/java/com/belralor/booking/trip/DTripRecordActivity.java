@@ -27,7 +27,7 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.AlertDialog;
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity;
+import com.belralor.booking.driver.activity.ThreshDRadarActivity;
 import com.belralor.booking.entity.RideListItemEntity;
 import com.belralor.booking.entity.getRideAllList;
 import com.belralor.booking.widget.BottomNavigationBar;
@@ -518,9 +518,9 @@ public class DTripRecordActivity extends BaseActivity {
                 // 1. Every other state opens order detail.
                 if (newGeneralRideEntity.getState() == 0 || newGeneralRideEntity.getState() == 1) {
                     if (newGeneralRideEntity.getSubtype() == 1) {
-                        ThreshDRadarNewActivity.Companion.start(DTripRecordActivity.getDialogActivity(DTripRecordActivity.this), newGeneralRideEntity.getBusiness_id().longValue(), 3L, 0, "");
+                        ThreshDRadarActivity.start(DTripRecordActivity.getDialogActivity(DTripRecordActivity.this), newGeneralRideEntity.getBusiness_id().longValue(), 3L, 0, "");
                     } else {
-                        ThreshDRadarNewActivity.Companion.start(DTripRecordActivity.getRideActivity(DTripRecordActivity.this), newGeneralRideEntity.getBusiness_id().longValue(), 7L, 0, "");
+                        ThreshDRadarActivity.start(DTripRecordActivity.getRideActivity(DTripRecordActivity.this), newGeneralRideEntity.getBusiness_id().longValue(), 7L, 0, "");
                     }
                 } else {
                     PassengerOrderNavigator.openOrderDetailWithRemind(DTripRecordActivity.getRecordActivity(DTripRecordActivity.this), String.valueOf(newGeneralRideEntity.getBusiness_id()), false, "34");

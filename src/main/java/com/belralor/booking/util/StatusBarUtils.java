@@ -27,7 +27,7 @@ public class StatusBarUtils {
     /**
      * 默认状态栏颜色 -> #696969 灰色
      */
-    private static final int DEFAULT_STATUS_BAR_COLOR = Color.parseColor("#696969");
+    public static final int DEFAULT_STATUS_BAR_COLOR = Color.parseColor("#696969");
 
     private StatusBarUtils() {
 

@@ -163,6 +163,7 @@ public class ConfigDynamicConfig {
     public Integer DriverPublish_InterAutoBidEnable;//县际自动竞价开关
     public Integer DriverRadar_OpenWechatNotification;
     public String DriverSCTX_Open_Sort;
+    public String DriverTabHomeConfig;//司机端底部tab配置(TabConfig.TabItem列表JSON)
     public String DriverTempListOrderFilterConfig;
     public String DriverTempListOrderFilterInterConfig;
     public Integer DriverTripInfoVisiable;
@@ -188,6 +189,7 @@ public class ConfigDynamicConfig {
     public Integer FeedBackShow_p;
     public Integer GDTActionSDKEnable;//是否需要广点通的开关
     public Integer GeoAndRecommendAPILogicSwitch;//坐标转点位和推荐点位接口调用逻辑开关
+    public Integer GetFlutterWidthHeight;//Flutter页面是否用原生屏幕宽高兜底
     public Integer GroMoreADSwitch;
     public Integer GuideAddUsualRoutePopEnable;
     public Integer GuideAddUsualRoutePopShowCount;
@@ -201,6 +203,7 @@ public class ConfigDynamicConfig {
      * The four inner-city hour fields carry no defaults or ordering checks. A start hour later
      * than its end hour is kept exactly as configured.
      */
+    public Integer InitFlutterRoute;//0：引擎启动成功后初始化路由
     public Integer InnerEndOneHour;//第一时间段结束时间
     public Integer InnerEndTwoHour;//第二时间段结束时间
     public Integer InnerStartOneHour;//第一时间段开始时间
@@ -958,6 +961,7 @@ public class ConfigDynamicConfig {
     public Integer SystemLocReplaceBaiduLocEnable;
     public String TTS_Audio_Playtype;
     public Integer TTS_Audio_type;
+    public String TabHomeConfig;//底部tab配置(TabConfig.TabItem列表JSON)
     public TaxiDetail_OrderStatusSortedFuncListEntity TaxiDetail_OrderStatusSortedFuncList;
     public String TaxiDetail_taxi_carpool_station;
     public Boolean TaxiOrderDetail_taxi_station_enable;
@@ -986,6 +990,7 @@ public class ConfigDynamicConfig {
     public Integer WalletFinanceEnable;
     public Integer Wallet_BankCardOcrEnable;
     public Integer Wallet_BankCardVerifyEnable;
+    public Integer WebViewPreLoadSwitch;//WebView预加载开关
     public List<String> WebView_JSBridgeHostBlockWhiteList;
     public String antiCheatingTest;
     public Integer anti_accessibilityEnable;
@@ -1008,6 +1013,7 @@ public class ConfigDynamicConfig {
     public Integer checkCodeSign;
     public String dangerous_driving_distracted_realtime_strategy;
     public String delayReInitControl_ios;
+    public Integer destroy_fragment_flutter_engine;//1：延迟销毁Fragment的Flutter引擎
     public Boolean didaApmWeakNetMonitorEnable;
     public dida_sctxEntity dida_sctx;
     public Integer dns_config;
@@ -1016,6 +1022,9 @@ public class ConfigDynamicConfig {
     public String driverOrderListEnableMapMergeTool_d;
     public Integer driverflutterEnginePreload;
     public Integer dynamicDelivery;
+    public Integer dynamicEnableCarpool;//拼车动态化包开关 0：关闭
+    public Integer dynamicEnableFinance;//金融动态化包开关 0：关闭
+    public Integer dynamicEnableUni;//聚合动态化包开关 0：关闭
     public Integer dynamicJSEnable;
     public Integer dynamicPatchEnable;
     public Integer enableGzip;
@@ -1026,7 +1035,9 @@ public class ConfigDynamicConfig {
     public Integer enableTSOtherPersonPage;
     public Integer externalStoragePermissions;
     public Integer flutterEnginePreload;
+    public Integer flutter_engine_pre_load;//启动页预加载引擎开关
     public Integer forbiddenRenderInBackground;
+    public Integer force_show_ad_interval;//冷启动强制展示开屏广告间隔(分钟)，0关闭
     public String httpDNS_switch;
     public Integer iOS_CloseWebViewURLVerify;
     public Integer iOS_WebviewGoBackNewTypeEnable;
@@ -1062,6 +1073,7 @@ public class ConfigDynamicConfig {
     public Integer isNewSplashAdAndroid;
     public Integer isSecurityLineThreshOpen;
     public Integer liveActivityPolicyControl;
+    public Integer loadDynamicH5Resource;//加载动态下发H5资源开关
     public Integer location_freq;
     public Integer login_defence_switch;
     public Integer map_use_new_tencent_location;
@@ -1084,6 +1096,7 @@ public class ConfigDynamicConfig {
     public String passengerCommonRouteTestSwitch;
     public String passengerHomAAAAA;
     public Integer passenger_common_route_closure_expiration_time;
+    public Integer passenger_home_start;//0：子线程定位 1：主线程定位
     public Boolean passenger_is_open_walk_navigation;
     public Integer patchSwitch;
     public Integer payMolderReconstructionSwitch;
@@ -1092,12 +1105,14 @@ public class ConfigDynamicConfig {
     public List<String> plutoClosedEvents;
     public Integer requestPriority;
     public sctx_nav_strategyEntity sctx_nav_strategy;
+    public Integer reset_net_connection_pool;//0：请求前刷新HttpDNS地址，地址变化时清空连接池
     public String sctx_passenger_eta_title;
     public Integer setHTTPMaxConcurrentOperationCount;
     public Integer switchSSaint;
     public String switch_9591;
     public testForRheaMigrationEntity testForRheaMigration;
     public String test_111111;
+    public Integer thresh_trace_log;//Thresh日志上报开关 1：开启
     public String track_route_type;
     public String usualRouteShareSwitch_d;
     public String webview_error_handler;
@@ -4803,6 +4818,129 @@ public class ConfigDynamicConfig {
         }
         // All three switches default to 0 when the value is missing or empty.
         return "{ \"collectErrorSwitch\":0, \"sslCancelSwitch\":0, \"httpDnsSwitch\":0}";
+    }
+
+    /**
+     * Both tab configs return the raw JSON text, null when the key is missing; TabConfigManager
+     * falls back to its built-in tabs when it is empty.
+     */
+    public String getTabHomeConfig() {
+        return TabHomeConfig;
+    }
+
+    public String getDriverTabHomeConfig() {
+        return DriverTabHomeConfig;
+    }
+
+    public int getWebViewPreLoadSwitch() {
+        if (WebViewPreLoadSwitch != null) {
+            return WebViewPreLoadSwitch;
+        }
+        return 0;
+    }
+
+    public int getflutter_engine_pre_load() {
+        if (flutter_engine_pre_load != null) {
+            return flutter_engine_pre_load;
+        }
+        return 0;
+    }
+
+    /**
+     * Minutes between forced cold-start ads; 0, also the default, turns the forced ad off.
+     */
+    public int getforce_show_ad_interval() {
+        if (force_show_ad_interval != null) {
+            return force_show_ad_interval;
+        }
+        return 0;
+    }
+
+    public int getloadDynamicH5Resource() {
+        if (loadDynamicH5Resource != null) {
+            return loadDynamicH5Resource;
+        }
+        return 0;
+    }
+
+    /**
+     * 0 (the default) locates on a worker thread, 1 on the main thread.
+     */
+    public int getpassenger_home_start() {
+        if (passenger_home_start != null) {
+            return passenger_home_start;
+        }
+        return 0;
+    }
+
+    public int getGetFlutterWidthHeight() {
+        if (GetFlutterWidthHeight != null) {
+            return GetFlutterWidthHeight;
+        }
+        return 0;
+    }
+
+    /**
+     * 0 (the default) sets up the Flutter router once the engine has started.
+     */
+    public int getInitFlutterRoute() {
+        if (InitFlutterRoute != null) {
+            return InitFlutterRoute;
+        }
+        return 0;
+    }
+
+    public int getdestroy_fragment_flutter_engine() {
+        if (destroy_fragment_flutter_engine != null) {
+            return destroy_fragment_flutter_engine;
+        }
+        return 0;
+    }
+
+    /**
+     * The dynamic bundle switches: 0 turns a business's downloaded bundles off and keeps it on the
+     * bundle in assets; missing means on (1).
+     */
+    public int getdynamicEnableCarpool() {
+        if (dynamicEnableCarpool != null) {
+            return dynamicEnableCarpool;
+        }
+        return 1;
+    }
+
+    public int getdynamicEnableUni() {
+        if (dynamicEnableUni != null) {
+            return dynamicEnableUni;
+        }
+        return 1;
+    }
+
+    public int getdynamicEnableFinance() {
+        if (dynamicEnableFinance != null) {
+            return dynamicEnableFinance;
+        }
+        return 1;
+    }
+
+    /**
+     * 0, also the default, lets DnsHostInterceptor refresh the HttpDNS address of the rest and
+     * cloudfs hosts before each request and drop the pooled connections when one changes.
+     */
+    public int getreset_net_connection_pool() {
+        if (reset_net_connection_pool != null) {
+            return reset_net_connection_pool;
+        }
+        return 0;
+    }
+
+    /**
+     * 1 turns the Thresh trace logs on; off (0) by default.
+     */
+    public int getthresh_trace_log() {
+        if (thresh_trace_log != null) {
+            return thresh_trace_log;
+        }
+        return 0;
     }
 
     

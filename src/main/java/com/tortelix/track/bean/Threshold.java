@@ -447,6 +447,27 @@ public class Threshold {
         public final PlayPhoneRecallConfig playPhoneRecallConfig = new PlayPhoneRecallConfig();
 
         /**
+         * Takes every setting of another config.
+         */
+        public void copyFrom(DistractedDrivingRecallConfig other) {
+            isOpen = other.isOpen;
+            rideMaxRecallTimes = other.rideMaxRecallTimes;
+            ttsContent = other.ttsContent;
+            ttsDelayTime = other.ttsDelayTime;
+            recallBehaviorTimes = other.recallBehaviorTimes;
+            callRecallConfig.startSpeed = other.callRecallConfig.startSpeed;
+            callRecallConfig.endSpeed = other.callRecallConfig.endSpeed;
+            callRecallConfig.callSensor = other.callRecallConfig.callSensor;
+            callRecallConfig.callTime = other.callRecallConfig.callTime;
+            playPhoneRecallConfig.playTime = other.playPhoneRecallConfig.playTime;
+            playPhoneRecallConfig.trafficValue = other.playPhoneRecallConfig.trafficValue;
+            playPhoneRecallConfig.sensorValue = other.playPhoneRecallConfig.sensorValue;
+            playPhoneRecallConfig.speed = other.playPhoneRecallConfig.speed;
+            playPhoneRecallConfig.appBack = other.playPhoneRecallConfig.appBack;
+            playPhoneRecallConfig.isScreenLocked = other.playPhoneRecallConfig.isScreenLocked;
+        }
+
+        /**
          * 获取接打电话招回配置
          */
         public CallRecallConfig getCallRecallConfig() {

@@ -52,7 +52,7 @@ final public class DistractedDrivingRecallStrategy extends AbsRecallStrategy {
             HashMap<String, Object> params = new HashMap<>();
             params.put("ride_id", rideId);
             params.put("is_e_group", isEGroup ? "1" : "0");
-            params.put("record", GsonUtils.instance.toJson(distractedDrivingRecallModel));
+            params.put("record", GsonUtils.INSTANCE.toJson(distractedDrivingRecallModel));
             MapSdk.getInstance().trackEvent("ckd_distracted_driving_strategy_recall", params);
         }
 

@@ -13,7 +13,7 @@ import com.belralor.booking.driver.activity.ThreshCancelTripActivity
 import com.belralor.booking.driver.activity.ThreshDInnerCityOrderListActivity
 import com.belralor.booking.driver.activity.ThreshDMultiListActivity
 import com.belralor.booking.driver.activity.ThreshDOrderPreBidSimpleActivity
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity
+import com.belralor.booking.driver.activity.ThreshDRadarActivity
 import com.belralor.booking.driver.activity.ThreshEditUsualRouteActivity
 import com.belralor.booking.me.activity.ThreshHalfDialogActivity
 import com.belralor.booking.passenger.activity.ThreshPUsualRouteDetailActivity
@@ -442,7 +442,7 @@ object ThreshPageRouter {
                     // A failure to start is only printed, and the page still counts as handled, so
                     // it does not fall back to the Thresh container.
                     try {
-                        ThreshDRadarNewActivity.start(
+                        ThreshDRadarActivity.start(
                             context,
                             params,
                             requestCode,

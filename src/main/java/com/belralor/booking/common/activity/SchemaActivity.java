@@ -38,7 +38,7 @@ import com.belralor.booking.driver.activity.DriverUsualRouteAddActivity;
 import com.belralor.booking.driver.activity.DriverVehicleVINActivity;
 import com.belralor.booking.driver.activity.DriverVerifyActivity;
 import com.belralor.booking.driver.activity.InnerCitySelectActivity;
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity;
+import com.belralor.booking.driver.activity.ThreshDRadarActivity;
 import com.belralor.booking.driver.controller.RideDetailRequest;
 import com.belralor.booking.entity.CheckOrderStatusInfo;
 import com.belralor.booking.entity.LoanInstitutionEntity;
@@ -1127,7 +1127,7 @@ public class SchemaActivity
                 String usualRouteId = uri.getQueryParameter("routeId");
                 String routeType = uri.getQueryParameter("routeType");
                 try {
-                    ThreshDRadarNewActivity.launcher.start(this, Long.parseLong(usualRouteId), Long.parseLong(routeType), 0, "finish_web_view");
+                    ThreshDRadarActivity.start(this, Long.parseLong(usualRouteId), Long.parseLong(routeType), 0, "finish_web_view");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

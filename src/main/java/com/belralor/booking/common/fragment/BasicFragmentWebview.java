@@ -51,7 +51,7 @@ import com.belralor.booking.jsbridge.DidaJsController;
 import com.belralor.booking.jsbridge.UrlParamUtil;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.notification.NotificationCenter;
+import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.passenger.event.JumpTypeAfterLoginEvent;
 import com.belralor.booking.setting.develop.LaneConfig;
 import com.belralor.booking.share.SharePostEvent;
@@ -250,7 +250,7 @@ public class BasicFragmentWebview extends BaseFragment {
             url = args.getString(ARG_URL);
             transparent = args.getBoolean(ARG_TRANSPARENT, false);
         }
-        NotificationCenter.register(this);
+        EventBusHelper.register(this);
     }
 
     @Nullable
@@ -293,7 +293,7 @@ public class BasicFragmentWebview extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        NotificationCenter.unregister(this);
+        EventBusHelper.unregister(this);
         super.onDestroy();
     }
 

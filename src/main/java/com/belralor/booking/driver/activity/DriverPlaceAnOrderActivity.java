@@ -118,7 +118,7 @@ import app.util.LoginNavigator;
 import app.util.TextHelper;
 import app.util2.TalreVexTypeRequest;
 import app.util2.DateUtils2;
-import app.util2.EventReporter;
+import app.tracker.core.EventReporter;
 import app.util2.MapHelper;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
@@ -764,9 +764,9 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
 
                 if (isInterCity) {
                     // 跳到动态定轨页
-                    ThreshDRadarNewActivity.Companion.start(currentContext, response.getRoute_id(), 7L, businessType, "");
+                    ThreshDRadarActivity.start(currentContext, response.getRoute_id(), 7L, businessType, "");
                 } else {
-                    ThreshDRadarNewActivity.Companion.start(currentContext, response.getRoute_id(), 3L, businessType, "");
+                    ThreshDRadarActivity.start(currentContext, response.getRoute_id(), 3L, businessType, "");
                 }
 
                 finish();

@@ -442,7 +442,7 @@ public class ThreshDInnerCityOrderListActivity extends DidaThreshActivity {
         super.onDestroy();
         EventBusHelper.unregister(this);
         // Drops coupon selections cached under this activity so they do not outlive it.
-        DCouponSelectCacheUtil.Companion.getLazyInstance().removeBySource(this);
+        DCouponSelectCacheUtil.Companion.getInstance().removeBySource(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -270,7 +270,7 @@ public class ThreshDInterCityOrderListActivity extends DidaThreshActivity {
         super.onDestroy();
         EventBusHelper.unregister(this);
         // Drops the coupon selections cached for this activity so they do not outlive it.
-        DCouponSelectCacheUtil.Companion.getLazyInstance().removeBySource(this);
+        DCouponSelectCacheUtil.Companion.getInstance().removeBySource(this);
     }
 
     @Override

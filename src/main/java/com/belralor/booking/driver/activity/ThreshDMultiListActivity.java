@@ -681,7 +681,7 @@ public class ThreshDMultiListActivity extends DidaThreshActivity {
         // Unregisters what onCreate registered and drops coupon selections cached for this
         // activity.
         EventBusHelper.unregister(this);
-        DCouponSelectCacheUtil.Companion.getLazyInstance().removeBySource(this);
+        DCouponSelectCacheUtil.Companion.getInstance().removeBySource(this);
     }
 
     //人脸识别成功

@@ -907,7 +907,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                             if (cacheCouponId != null) {
                                 val cacheCouponSourceKey = args["cacheCouponSourceKey"] as String?
                                 if (!StringUtils.isEmpty(cacheCouponSourceKey)) {
-                                    DCouponSelectCacheUtil.getInstance().putCouponId(
+                                    DCouponSelectCacheUtil.instance.putCouponId(
                                         cacheCouponSourceKey!!.toInt(),
                                         cacheCouponId
                                     )

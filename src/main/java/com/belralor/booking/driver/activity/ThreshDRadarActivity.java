@@ -216,6 +216,37 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the same page from the page parameters a caller already has (routeId, routeType,
+     * selectBusiness, ...): they become the query of the route; with a request code and an
+     * Activity context the result comes back to that activity.
+     */
+    public static void start(Context context, Map<String, Object> params, Integer requestCode) {
+        StringBuilder route = new StringBuilder("thresh/thresh-page?page=TempRouteListPage");
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            route.append('&').append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        if (!params.containsKey("userCid")) {
+            route.append("&userCid=").append(UserManager.getCid());
+        }
+        Intent intent = new Intent(context, ThreshDRadarActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        Object selectBusiness = params.get("selectBusiness");
+        intent.putExtra("load_mode", BundleType.ASSETS_FILE.getType())
+                .putExtra("route", route.toString())
+                .putExtra(FROM_TYPE_EXTRA, selectBusiness == null ? 0 : Integer.parseInt(String.valueOf(selectBusiness)))
+                .putExtra(ROUTE_ID_EXTRA, params.get("routeId") == null ? 0L : Long.parseLong(String.valueOf(params.get("routeId"))))
+                .putExtra(ROUTE_TYPE_EXTRA, params.get("routeType") == null ? 0L : Long.parseLong(String.valueOf(params.get("routeType"))))
+                .putExtra("destroy_engine_with_activity", true);
+        if (requestCode != null && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent);
+        }
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         ActivityInfo.startTraceActivity(ThreshDRadarActivity.class.getName());
@@ -440,7 +471,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
             alertDialog.dismissAllowingStateLoss();
         }
         BusDispatcher.postSubscribed(this);
-        DCouponSelectCacheUtil.Companion.clear().removeBySource(this);
+        DCouponSelectCacheUtil.Companion.getInstance().removeBySource(this);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ThreshHotRouteListActivity extends DidaThreshActivity {
         EventBusHelper.unregister(this);
         // Drops coupon-selection cache entries whose source is this activity, so they do not
         // outlive it.
-        DCouponSelectCacheUtil.Companion.getLazyInstance().removeBySource(this);
+        DCouponSelectCacheUtil.Companion.getInstance().removeBySource(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.ClickMovementMethod;
+import app.config.dynamic2.ClickableLinkMovementMethod;
 import app.ui.SpannableTextBuilder;
 
 import carpool.ride.DriverBidCallback;
@@ -449,7 +449,7 @@ public class RouteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         trackJiesongClick(itemView.getContext(), position);
                     }
                 });
-                addressView.setMovementMethod(ClickMovementMethod.getInstance());
+                addressView.setMovementMethod(ClickableLinkMovementMethod.getInstance());
             }
             addressView.setText(builder.getText());
         }
@@ -554,7 +554,7 @@ public class RouteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         trackJiesongClick(itemView.getContext(), position);
                     }
                 });
-                addressView.setMovementMethod(ClickMovementMethod.getInstance());
+                addressView.setMovementMethod(ClickableLinkMovementMethod.getInstance());
             }
             addressView.setText(builder.getText());
             String timeContent = trackInfo.getTime_content() == null ? "" : trackInfo.getTime_content();

@@ -27,12 +27,12 @@ public class AdDialogDelegate extends BaseDialogDelegate<StrongDialogData, AdPop
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 3;
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }
@@ -54,7 +54,7 @@ public class AdDialogDelegate extends BaseDialogDelegate<StrongDialogData, AdPop
                 trackClick(dialog.getContext(),2,params);
             }
         });
-        dialog.setAdClickListener(v -> {
+        dialog.setAddClickListener(v -> {
             String adUrl = adEntity.getAdUrl();
             // An empty ad URL does nothing, and the dialog stays open.
             if (!StringUtils.isEmpty(adUrl)){

@@ -21,12 +21,12 @@ public class AddRemarksDialogDelegate extends BaseDelegate<AddRemarksDialogData,
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 3;
     }
 
     @Override
-    public void show() {
+    public void show3() {
         // Shows only into a live, non-destroyed activity, tagged with the dialog's simple class
         // name.
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
@@ -35,7 +35,7 @@ public class AddRemarksDialogDelegate extends BaseDelegate<AddRemarksDialogData,
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }
@@ -46,7 +46,7 @@ public class AddRemarksDialogDelegate extends BaseDelegate<AddRemarksDialogData,
         // Copies the remarks, ride type, coordinates, pay type and both highway flags into the
         // dialog arguments, so data must be non-null.
         AddRemarksDialog dialog = AddRemarksDialog.createWithArgs(data.getRemarks(), data.getRide_type(), data.getLon(), data.getLat(), data.getPayType(), data.isHighwaySwitch(), data.isHighWayGray());
-        dialog.setConfirmCallback(remarksCallback);
+        dialog.setCallback(remarksCallback);
         return dialog;
     }
 }

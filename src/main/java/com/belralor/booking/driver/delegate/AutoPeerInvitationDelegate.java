@@ -15,7 +15,7 @@ public class AutoPeerInvitationDelegate extends BaseDelegate<AutoPeerInvitationP
      * Role 1 raises the priority to 9. Any other role, other data types and null data give 2.
      */
     @Override
-    public int getPriority() {
+    public int computePriority() {
         Object data = getData();
         if(data instanceof AutoPeerInvitationPopupModel && ((AutoPeerInvitationPopupModel) data).getRole() == 1 ){
             return  9;
@@ -24,7 +24,7 @@ public class AutoPeerInvitationDelegate extends BaseDelegate<AutoPeerInvitationP
     }
 
     @Override
-    public void show() {
+    public void show3() {
         // Shows only when both the dialog and the activity exist and the activity is not
         // destroyed.
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
@@ -33,7 +33,7 @@ public class AutoPeerInvitationDelegate extends BaseDelegate<AutoPeerInvitationP
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }

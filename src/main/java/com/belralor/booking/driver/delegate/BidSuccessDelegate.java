@@ -19,12 +19,12 @@ public class BidSuccessDelegate extends BaseDelegate<DBidSuccessDialogData, Base
      * Priority 2. Data reaches the dialog through newInstance, so bindData has nothing to do.
      */
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 2;
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             // newDialog always builds a BidSuccessDialog, so the tag uses its simple name, not the
             // base type's.
@@ -33,7 +33,7 @@ public class BidSuccessDelegate extends BaseDelegate<DBidSuccessDialogData, Base
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }

@@ -15,12 +15,12 @@ public class CancelGuideDialogDelegate extends BaseDelegate<DCancelGuideDialogDa
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         // Priority 2.
         return 2;
     }
     @Override
-    public void show() {
+    public void show3() {
         // Shows only when the dialog and activity exist and the activity is not destroyed. The tag
         // is the simple class name.
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
@@ -29,7 +29,7 @@ public class CancelGuideDialogDelegate extends BaseDelegate<DCancelGuideDialogDa
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }

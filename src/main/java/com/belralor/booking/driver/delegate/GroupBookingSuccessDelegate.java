@@ -15,13 +15,13 @@ public class GroupBookingSuccessDelegate extends BaseDelegate<GroupBookSuccessDa
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         // Priority 7.
         return 7;
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             // The tag is the fully qualified class name, not the simple name.
             getDialog().show(getActivity().getSupportFragmentManager(), GroupBookingSuccessDialog.class.getName());
@@ -30,7 +30,7 @@ public class GroupBookingSuccessDelegate extends BaseDelegate<GroupBookSuccessDa
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }

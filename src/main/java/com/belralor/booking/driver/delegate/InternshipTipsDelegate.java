@@ -14,13 +14,13 @@ public class InternshipTipsDelegate extends BaseDialogDelegate<InternshipTipsDia
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         // Priority 1.
         return 1;
     }
 
     @Override
-    public void show() {
+    public void show3() {
         // A plain Dialog shown directly rather than through a FragmentManager, so it has no tag.
         if (getDialog() != null) {
             getDialog().show();
@@ -28,7 +28,7 @@ public class InternshipTipsDelegate extends BaseDialogDelegate<InternshipTipsDia
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }

@@ -20,7 +20,7 @@ public class NpsSurveyDelegate extends BaseDelegate<NPSSurveyDialogData, NPSSurv
      * NPSSurveyDialogData, gives 0.
      */
     @Override
-    public int getPriority() {
+    public int computePriority() {
         Object data = getData();
         if (data instanceof NPSSurveyDialogData) {
             int sourceType = ((NPSSurveyDialogData) data).getSourceType();
@@ -34,7 +34,7 @@ public class NpsSurveyDelegate extends BaseDelegate<NPSSurveyDialogData, NPSSurv
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             getDialog().show(getActivity().getSupportFragmentManager(), NewUserGuideDialog.class.getSimpleName());
             // The popup-show event is logged only when the dialog is actually shown, with source
@@ -45,7 +45,7 @@ public class NpsSurveyDelegate extends BaseDelegate<NPSSurveyDialogData, NPSSurv
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }

@@ -11,14 +11,14 @@ public class RecommendRideDelegate extends BaseDelegate<DMultiCarpoolRecommendDi
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         // Priority 3. newDialog reads the recommendation response and ride entity, so data must be
         // non-null.
         return 3;
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             // The tag is the fully qualified class name, unlike most delegates here, so a lookup
             // by tag must use getName too.
@@ -27,7 +27,7 @@ public class RecommendRideDelegate extends BaseDelegate<DMultiCarpoolRecommendDi
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }

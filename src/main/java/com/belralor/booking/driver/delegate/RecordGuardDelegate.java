@@ -15,14 +15,14 @@ public class RecordGuardDelegate extends BaseDelegate<DRecordGuardDialogData, DR
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         // Priority 2. Data reaches the fragment through newInstance, so bindData has nothing to
         // do.
         return 2;
     }
 
     @Override
-    public void show() {
+    public void show3() {
         // Shows only into a live, non-destroyed activity, under the simple class name tag.
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             getDialog().show(getActivity().getSupportFragmentManager(), DRecordGuardDialogFragment.class.getSimpleName());
@@ -30,7 +30,7 @@ public class RecordGuardDelegate extends BaseDelegate<DRecordGuardDialogData, DR
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }

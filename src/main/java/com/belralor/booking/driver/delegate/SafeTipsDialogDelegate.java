@@ -15,12 +15,12 @@ public class SafeTipsDialogDelegate extends BaseDelegate<SafeTipsData, DSafeTips
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 2;
     }
 
     @Override
-    public void show() {
+    public void show3() {
         // Skips showing when the dialog or activity is missing or the activity is destroyed, since
         // a fragment cannot be added then.
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
@@ -29,7 +29,7 @@ public class SafeTipsDialogDelegate extends BaseDelegate<SafeTipsData, DSafeTips
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }

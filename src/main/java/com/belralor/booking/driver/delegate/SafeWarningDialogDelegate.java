@@ -20,20 +20,20 @@ public class SafeWarningDialogDelegate extends BaseDelegate<DriverSafeWarningDat
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         // Priority 9, above every other fixed value in these delegates.
         return 9;
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             getDialog().show(getActivity().getSupportFragmentManager(), DriverSafeWarningDialog.class.getSimpleName());
         }
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }

@@ -31,7 +31,7 @@ public class ThreshDialogDelegate extends BaseDialogDelegate<ThreshDialogData, D
      * newDialog.
      */
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return dialogData.getPriority();
     }
     /**
@@ -39,14 +39,14 @@ public class ThreshDialogDelegate extends BaseDialogDelegate<ThreshDialogData, D
      * container. The Dialog from newDialog is never shown here.
      */
     @Override
-    public void show() {
+    public void show3() {
         Map<String,Object> map = new HashMap<>();
         map.put("key", dialogData.getKey());
         threshContainer.sendEvent("ts_popup_show",map);
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss2() {
         Map<String,Object> map = new HashMap<>();
         map.put("key", dialogData.getKey());
         threshContainer.sendEvent("ts_popup_throwAway",map);

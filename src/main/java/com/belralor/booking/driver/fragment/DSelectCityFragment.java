@@ -90,12 +90,12 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
      */
     private void showHotCities(List<CityStatEntity> data) {
         if (ScreenUtil.isNotEmpty(data)) {
-            hotAdapter.S().clear();
-            hotAdapter.w(data);
+            hotAdapter.getData().clear();
+            hotAdapter.addData(data);
             hotEmpty.setVisibility(View.GONE);
             rv_history_city.setVisibility(View.VISIBLE);
         } else {
-            hotAdapter.v(new CityStatEntity());
+            hotAdapter.addData(new CityStatEntity());
             hotEmpty.setVisibility(View.VISIBLE);
             rv_history_city.setVisibility(View.GONE);
         }
@@ -103,8 +103,8 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
 
     private void showGroupCities(List data) {
         if (ScreenUtil.isNotEmpty(data)) {
-            groupHotAdapter.S().clear();
-            groupHotAdapter.w(data);
+            groupHotAdapter.getData().clear();
+            groupHotAdapter.addData(data);
             hotEmpty.setVisibility(View.GONE);
             rv_history_city.setVisibility(View.VISIBLE);
         } else {
@@ -146,8 +146,8 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
                 rv_history_city.getPaddingRight(),
                 rv_history_city.getPaddingBottom());
         historyAdapter.setHistoryCount(data.size());
-        historyAdapter.S().clear();
-        historyAdapter.w(data);
+        historyAdapter.getData().clear();
+        historyAdapter.addData(data);
         // Runs on every layout pass. While the history wraps onto more than two flex lines, it
         // acts on the item just before the trailing entry appended in loadHistoryCities, so that
         // entry stays last. The listener is removed only once the list fits in two lines; until
@@ -159,7 +159,7 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
                         FlexboxLayoutManager layoutManager = (FlexboxLayoutManager) rv_history_city.getLayoutManager();
                         List<FlexLine> flexLines = layoutManager.getFlexLines();
                         if (flexLines.size() > 2) {
-                            historyAdapter.N0(historyAdapter.getItemCount() - 2);
+                            historyAdapter.removeAt(historyAdapter.getItemCount() - 2);
                             historyAdapter.notifyItemRemoved(historyAdapter.getItemCount() - 2);
                         } else {
                             rv_history_city.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -195,7 +195,7 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
             // then cleared both on screen and in the "search_city_history" cache; otherwise that
             // full list is passed to the adapter.
             if (datas != null && datas.size() == historyAdapter.getItemCount()) {
-                historyAdapter.S().clear();
+                historyAdapter.getData().clear();
                 rv_history_city.setVisibility(View.GONE);
                 ll_hot_city_title.setPadding(
                         ll_hot_city_title.getPaddingLeft(),
@@ -212,7 +212,7 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
                         (obj, otherObj) -> obj.equals(otherObj));
                 strCache.clear2();
             } else {
-                historyAdapter.v1(datas);
+                historyAdapter.setList(datas);
             }
             historyAdapter.notifyDataSetChanged();
             // Height is read right after notifyDataSetChanged, before the list is laid out again.
@@ -386,7 +386,7 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
         hotAdapter = new DSelectCityHotAdapter();
         groupHotAdapter = new DGroupCityHotAdapter();
         if (!this.isFromGroup) {
-            hotAdapter.c(
+            hotAdapter.setOnItemClickListener(
                     (adapter, view, position) ->
                             onHotCityItemClick(adapter, view, position));
 
@@ -394,7 +394,7 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
 
             rv_hot_city.setAdapter(hotAdapter);
         } else {
-            groupHotAdapter.c(
+            groupHotAdapter.setOnItemClickListener(
                     (adapter, view, position) ->
                             onGroupCityItemClick(adapter, view, position));
 
@@ -404,7 +404,7 @@ public class DSelectCityFragment extends BaseFragmentWithSingleVM<DInterCitySele
         }
 
         historyAdapter = new DSelectCityHistoryAdapter();
-        historyAdapter.c(
+        historyAdapter.setOnItemClickListener(
                 (adapter, view, position) ->
                         onHistoryItemClick(adapter, view, position));
 

@@ -123,9 +123,9 @@ public class DSelectSearchFragment extends BaseFragmentWithSingleVM<DInterCitySe
             iterator.remove();
 
         }
-        searchAdapter.S().clear();
+        searchAdapter.getData().clear();
         searchAdapter.setSearchText(serchText);
-        searchAdapter.w(searchData);
+        searchAdapter.addData(searchData);
     }
 
     @Override
@@ -140,9 +140,9 @@ public class DSelectSearchFragment extends BaseFragmentWithSingleVM<DInterCitySe
         rv_search_result.setLayoutManager(new LinearLayoutManager(getContext()));
 
         searchAdapter = new DSelSearchAdapter();
-        searchAdapter.d1(View.inflate(getContext(), R.layout.gi, null));
+        searchAdapter.setEmptyView(View.inflate(getContext(), R.layout.gi, null));
 
-        searchAdapter.c(
+        searchAdapter.setOnItemClickListener(
                 (adapter, view, position) ->
                         onSearchItemClick(adapter, view, position));
         rv_search_result.setAdapter(searchAdapter);

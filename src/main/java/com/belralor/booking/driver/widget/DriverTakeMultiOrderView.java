@@ -191,7 +191,7 @@ public final class DriverTakeMultiOrderView extends ConstraintLayout {
             percendBuilder.appendText(String.format(Locale.getDefault(), "%d人乘车", targetRide.getPerson_num()));
             tvMultiTips.setText(percendBuilder.getText());
         }
-        tvPrice.setText(RecommendRideDialogFragment.buildPriceText(getContext(), recommendRideEntity).getText());
+        tvPrice.setText(RecommendRideDialogFragment.buildPriceSpan(getContext(), recommendRideEntity).getText());
         tvPrice.setVisibility(VISIBLE);
         setAvatarViewGone(avatarViews);
     }

@@ -197,7 +197,7 @@ public class NewDriverTakeMultiOrderView extends ConstraintLayout {
             tvMultiTips.setText(builder.getText());
         }
         // This runs even when recommendRideEntity is null.
-        tvPrice.setText(RecommendRideDialogFragment.buildPriceText(getContext(), recommendRideEntity).getText());
+        tvPrice.setText(RecommendRideDialogFragment.buildPriceSpan(getContext(), recommendRideEntity).getText());
         tvPrice.setVisibility(View.VISIBLE);
         // This mode shows only the price; avatars and the enter arrow are hidden.
         setAvatarViewGone(avatarViews);

@@ -43,7 +43,7 @@ import app.config.dynamic.DynamicConfigManager;
 import app.push.BusDispatcher;
 import app.chat.model.MsgCountEvent;
 import app.util.TextHelper;
-import app.chat.db.RecentMsgTable;
+import app.chat2.RecentChatMsgManager;
 import app.carpool.facecheck.RideStateCache;
 import app.carpool.facecheck.AbstractRideClickListener;
 import app.net.NetClient;
@@ -263,7 +263,7 @@ public class NewStylePassengerBaseInfoView  extends ConstraintLayout implements 
         }
 
         // message count
-        setMsgCount(RecentMsgTable.getUnreadCount(passengerCid, 0));
+        setMsgCount(RecentChatMsgManager.getUnreadCount(passengerCid, 0));
 
         // Status rendering applies only when status display is on and the current user is the
         // ride's driver. In every other case the passenger summary line is built instead.
@@ -808,7 +808,7 @@ public class NewStylePassengerBaseInfoView  extends ConstraintLayout implements 
         // The event payload is not read. The unread count is simply re-queried for the current
         // passenger, and nothing happens before setData has set passengerCid.
         if (event != null && !TextUtils.isEmpty(passengerCid)) {
-            setMsgCount(RecentMsgTable.getUnreadCount(passengerCid, 0));
+            setMsgCount(RecentChatMsgManager.getUnreadCount(passengerCid, 0));
         }
     }
 

@@ -405,7 +405,7 @@ public final class RecommendRideDialogFragment extends BaseBottomDialogFragment 
     }
 
     @NonNull
-    public final SpannableTextBuilder buildPriceSpan(@NonNull Context context, @Nullable RecommendRideEntity recommend) {
+    public static SpannableTextBuilder buildPriceSpan(@NonNull Context context, @Nullable RecommendRideEntity recommend) {
         SpannableTextBuilder builder = new SpannableTextBuilder(context);
         if (recommend != null) {
             // 顺路单数

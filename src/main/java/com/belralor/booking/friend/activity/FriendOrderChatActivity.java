@@ -1588,7 +1588,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                                     .update(ChatSession.UpdateType.DB_UPDATE, models, null, null);
                         }
                         for (int i = 0; i < models.size(); i++) {
-                            ChatMessageTable.save(((ChatMsgModel) models.get(i)).constructChatDbEntity());
+                            ChatMessageTable.saveMessage(((ChatMsgModel) models.get(i)).constructChatDbEntity());
                         }
                     }
                 });
@@ -2359,6 +2359,87 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         if (context instanceof Activity) {
             // launchedFromActivity is static and this method never clears it, so a later launch
             // from a non-Activity context leaves an earlier true in place.
+            launchedFromActivity = true;
+            ActivityJumpUtil.applyEnterTransition((Activity) context);
+        }
+    }
+
+    /**
+     * Ride chat ("ride") in an IM session: sessionId takes the place of the friend's cid. The
+     * same extras as FriendChatActivity.startRideChat.
+     */
+    public static void startRideChat(Context context, String sessionId, String friendName,
+                                     RideEntity rideEntity, String subBusinessType,
+                                     String insertRideId, String planStartTime,
+                                     String specialSceneType) {
+        Intent intent = new Intent(context, FriendOrderChatActivity.class);
+        intent.putExtra("extra_friend_cid", sessionId);
+        intent.putExtra("extra_friend_cname", friendName);
+        intent.putExtra("extra_carpool_ride", rideEntity);
+        intent.putExtra("extra_insert_ride_id", insertRideId);
+        intent.putExtra("extra_driver_plan_start_time", planStartTime).putExtra("extra_chat_type", "ride");
+        intent.putExtra("extra_package_type", 0);
+        intent.putExtra("extra_business_type", 1);
+        intent.putExtra("extra_sub_business_type", subBusinessType);
+        intent.putExtra("extra_special_scene_type", specialSceneType);
+        launch(context, intent);
+    }
+
+    /**
+     * Route chat with a ride ("route") in an IM session; see FriendChatActivity.startRouteChatWithRide.
+     */
+    public static void startRouteChatWithRide(Context context, String sessionId, String friendName,
+                                              String routeId, String subBusinessType, RideEntity rideEntity,
+                                              long insertRideId, String planStartTime, Integer routeType) {
+        Intent intent = new Intent(context, FriendOrderChatActivity.class);
+        intent.putExtra("extra_friend_cid", sessionId);
+        intent.putExtra("extra_friend_cname", friendName);
+        intent.putExtra("extra_carpool_ride", rideEntity);
+        intent.putExtra("extra_insert_ride_id", insertRideId);
+        intent.putExtra("extra_driver_plan_start_time", planStartTime).putExtra("extra_carpool_route_id", routeId).putExtra("extra_chat_type", "route")
+                .putExtra("extra_route_type", routeType);
+        intent.putExtra("extra_package_type", 0);
+        intent.putExtra("extra_business_type", 1);
+        intent.putExtra("extra_sub_business_type", subBusinessType);
+        launch(context, intent);
+    }
+
+    /**
+     * Pre-ride chat ("pre_ride") in an IM session, possibly with several candidate rides
+     * (isMulti); otherCid is the user the session is with. See FriendChatActivity.startPreRideChat.
+     */
+    public static void startPreRideChatMulti(Context context, String sessionId, String friendName, RideEntity rideEntity,
+                                             String insertRideId, String subBusinessType, String startDistance,
+                                             String endDistance, int matchPercent, MapPointEntity driverFromPoint,
+                                             MapPointEntity driverToPoint, boolean isMulti, String routeId, Integer routeType,
+                                             String otherCid) {
+        Intent intent = new Intent(context, FriendOrderChatActivity.class);
+        intent.putExtra("extra_chat_type", "pre_ride");
+        intent.putExtra("extra_friend_cid", sessionId);
+        intent.putExtra("extra_other_cid", otherCid);
+        intent.putExtra("extra_friend_cname", friendName);
+        intent.putExtra("extra_carpool_ride", rideEntity);
+        intent.putExtra("extra_insert_ride_id", insertRideId);
+        intent.putExtra("extra_package_type", 0);
+        intent.putExtra("extra_business_type", 1);
+        intent.putExtra("extra_sub_business_type", subBusinessType);
+        intent.putExtra("extra_start_distance", startDistance);
+        intent.putExtra("extra_end_distance", endDistance);
+        intent.putExtra("extra_match_percent", matchPercent).putExtra("extra_driver_from_point", driverFromPoint).putExtra("extra_driver_to_point", driverToPoint).putExtra("extra_is_multi", isMulti)
+                .putExtra("extra_carpool_route_id", routeId).putExtra("extra_route_type", routeType);
+        launch(context, intent);
+    }
+
+    /**
+     * Starts the chat the way start() does: a new task from a non-Activity context, the enter
+     * transition from an Activity.
+     */
+    private static void launch(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        if (context instanceof Activity) {
             launchedFromActivity = true;
             ActivityJumpUtil.applyEnterTransition((Activity) context);
         }
@@ -4863,7 +4944,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 entity.setSyncKey(response.sync_key);
                 entity.setRideId(FriendOrderChatActivity.getChatRideId(FriendOrderChatActivity.this));
                 entity.setChatType(11);
-                ChatMessageTable.insertMessage(entity);
+                ChatMessageTable.saveMessage(entity);
 
                 RecentMsg recentMsg = new RecentMsg();
                 recentMsg.setMsgTime(msgTime);

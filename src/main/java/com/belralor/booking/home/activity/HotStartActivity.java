@@ -617,15 +617,15 @@ public class HotStartActivity extends BaseActivity {
                     @Override
                     public void onShake() {
 
-                        if (activity == null) return;
+                        if (HotStartActivity.this == null) return;
                         handleClickType(true, true, true);
 
                         if (null != entity) {
                             if (clickAction == 2) {
-                                AdTrackUtil.handleStartupClick(activity,
+                                AdTrackUtil.handleStartupClick(HotStartActivity.this,
                                         tv_jumpToThirdApp, entity);
                             } else {
-                                AdTrackUtil.handleStartupClick(activity,
+                                AdTrackUtil.handleStartupClick(HotStartActivity.this,
                                         view, entity);
                             }
                         }
@@ -858,7 +858,7 @@ public class HotStartActivity extends BaseActivity {
                                         break;
                                 }
                                 if (null != view && entity != null) {
-                                    AdTrackUtil.handleStartupClick(activity,
+                                    AdTrackUtil.handleStartupClick(HotStartActivity.this,
                                             view, entity);
                                     moved = false;
                                 }
@@ -932,16 +932,16 @@ public class HotStartActivity extends BaseActivity {
                         // 1500 and releasing at 1350 gives -150. Downward or short moves are
                         // consumed and ignored.
                         if (((upY[0] - downY[0]) < 0) && (Math.abs(upY[0] - downY[0]) > 100)) {
-                            if (activity == null) {
+                            if (HotStartActivity.this == null) {
                                 return true;
                             }
                             handleClickType(true, true, true);
                             if (null != entity) {
                                 if (clickAction == 2) {
-                                    AdTrackUtil.handleStartupClick(activity,
+                                    AdTrackUtil.handleStartupClick(HotStartActivity.this,
                                             tv_jumpToThirdApp, entity);
                                 } else {
-                                    AdTrackUtil.handleStartupClick(activity,
+                                    AdTrackUtil.handleStartupClick(HotStartActivity.this,
                                             view, entity);
                                 }
                             }

@@ -27,7 +27,7 @@ import com.evterix.didamap.map.view.DiDaMapView;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.driver.activity.ThreshDMultiListActivity;
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity;
+import com.belralor.booking.driver.activity.ThreshDRadarActivity;
 import com.belralor.booking.driver.event.NewDriverGuideChangeEvent;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.newdriverhome.DriverTrackItemModel;
@@ -372,7 +372,7 @@ public class HomeDriverInProgressRideAdapter extends RecyclerView.Adapter<HomeDr
                 // Below this driver status the tap opens the radar screen. Otherwise it opens the
                 // order detail.
                 if (ride.getDriver_status() < 20) {
-                    ThreshDRadarNewActivity.Companion.start(context, ride.getBusiness_id(), -1, 0, "");
+                    ThreshDRadarActivity.start(context, ride.getBusiness_id(), -1, 0, "");
                 } else {
                     PassengerOrderNavigator.openOrderDetailWithRemind(context, ride.getBusiness_id() + "", false, "0");
                 }

@@ -1108,7 +1108,7 @@ public class LeftDrawerController {
             case R.id.tvDriverLocationIcon: {
                 // The context is cast to Activity. Request code 1005 is shared with the passenger
                 // location click, and only the analytics role differs: 2 here and 1 there.
-                SelectOpenCityActivity.startFromActivity((Activity) this.context, 0, 1005);
+                SelectOpenCityActivity.start((Activity) this.context, 0, 1005);
                 Map<String, Object> hashMap = new HashMap<>();
                 hashMap.put("role", 2);
                 AdReporter.onEvent(this.context, "ckd_basic_app_click_change_city", hashMap);
@@ -1176,7 +1176,7 @@ public class LeftDrawerController {
                 case R.id.ivPsgLocationNext:
                 case R.id.tvPsgLocation:
                 case R.id.tvPsgLocationIcon: {
-                    SelectOpenCityActivity.startFromActivity((Activity) this.context, 0, 1005);
+                    SelectOpenCityActivity.start((Activity) this.context, 0, 1005);
                     Map<String, Object> hashMap = new HashMap<>();
                     hashMap.put("role", 1);
                     AdReporter.onEvent(this.context, "ckd_basic_app_click_change_city", hashMap);
@@ -1321,7 +1321,7 @@ public class LeftDrawerController {
                 if (HomeNavigator.isHomeContext(this.context)) {
                     ((HomeActionHandler) this.context).resetMapCamera();
                 }
-                WebviewActivity.start(this.context, sideMenuEntity.getUrl(), "", false, false, false);
+                WebviewActivity.openWebview(this.context, sideMenuEntity.getUrl(), "", false, false, false);
                 return;
             }
             trackNotLoggedTab(sideMenuEntity.getTitle());
@@ -1403,16 +1403,16 @@ public class LeftDrawerController {
                     // refreshEnterpriseEntrance reads it with a default of true.
                     AppPreferences.getInstance().cacheUserBoolean("sp_red_dot_enterprise_entrance", false);
                     String fullUrl = ApiConfig.getFullUrl("app/enterprise_invite/index.php");
-                    WebviewActivity.start(this.context, fullUrl, "示例企业付", false, true, true);
+                    WebviewActivity.openWebview(this.context, fullUrl, "示例企业付", false, true, true);
                     AdReporter.onEvent(this.context, "ckd_basic_app_p_enterpage_enterprise");
                     return;
                 case 4:
-                    WebviewActivity.start(this.context, ApiConfig.getFullUrl("web-carpoolinvite/"), "", false, false, false);
+                    WebviewActivity.openWebview(this.context, ApiConfig.getFullUrl("web-carpoolinvite/"), "", false, false, false);
                     AppPreferences.getInstance().cacheBoolean("RED_DOT_KEY_INVITE_ACTIVITY", false);
                     return;
                 case 5:
                     if (HomeNavigator.isHomeContext(this.context)) {
-                        WebviewActivity.start(this.context, ApiConfig.getFullUrl("/web-blackboard/"), ResourceUtil.getInstance().getString(R.string.str_left_drawer_psg_item_newspaper), false, false, false);
+                        WebviewActivity.openWebview(this.context, ApiConfig.getFullUrl("/web-blackboard/"), ResourceUtil.getInstance().getString(R.string.str_left_drawer_psg_item_newspaper), false, false, false);
                     }
                     // The newspaper red dot is cleared even when the page is not opened because
                     // the context is not home.
@@ -1441,24 +1441,24 @@ public class LeftDrawerController {
                         // does.
                         StringBuffer stringBuffer = new StringBuffer(url);
                         stringBuffer.append("&qiYvPageName=1");
-                        WebviewActivity.start(this.context, stringBuffer.toString(), "", false, false, false);
+                        WebviewActivity.openWebview(this.context, stringBuffer.toString(), "", false, false, false);
                         return;
                     }
                     StringBuffer stringBuffer2 = new StringBuffer("web-helpcenter/?from=helpcenter");
                     stringBuffer2.append("&qiYvPageName=1");
-                    WebviewActivity.start(this.context, ApiConfig.getFullUrl(stringBuffer2.toString()), "", false, false, false);
+                    WebviewActivity.openWebview(this.context, ApiConfig.getFullUrl(stringBuffer2.toString()), "", false, false, false);
                     return;
                 case 10:
                     if (TextUtils.isEmpty(url)) {
                         url = ApiConfig.getFullUrl("web/baseh5/go/code/CWSt3");
                     }
-                    WebviewActivity.start(this.context, url, null, false, true, true);
+                    WebviewActivity.openWebview(this.context, url, null, false, true, true);
                     return;
                 case 11:
                     if (TextUtils.isEmpty(url)) {
                         url = ApiConfig.getFullUrl("web/baseh5/go/code/CyqGE");
                     }
-                    WebviewActivity.start(this.context, url, null, false, true, true);
+                    WebviewActivity.openWebview(this.context, url, null, false, true, true);
                     return;
                 default:
                     return;
@@ -1507,7 +1507,7 @@ public class LeftDrawerController {
             }
             // The page opens only when no login redirect was needed.
             if (!LoginNavigator.redirectToLoginIfNeeded(this.context)) {
-                WebviewActivity.start(this.context, sideMenuEntity.getUrl(), "", false, false, false);
+                WebviewActivity.openWebview(this.context, sideMenuEntity.getUrl(), "", false, false, false);
             }
         }
     }
@@ -1656,12 +1656,12 @@ public class LeftDrawerController {
                 AdReporter.onEvent(this.context, "ckd_basic_app_d_enterpage_fee");
                 return;
             case INVITE_KEY:
-                WebviewActivity.start(this.context, ApiConfig.getFullUrl("web-carpoolinvite/"), "", false, false, false);
+                WebviewActivity.openWebview(this.context, ApiConfig.getFullUrl("web-carpoolinvite/"), "", false, false, false);
                 AppPreferences.getInstance().cacheBoolean("RED_DOT_KEY_INVITE_ACTIVITY", false);
                 return;
             case NEWSPAPER_KEY:
                 if (HomeNavigator.isHomeContext(this.context)) {
-                    WebviewActivity.start(this.context, ApiConfig.getFullUrl("/web-blackboard/"), ResourceUtil.getInstance().getString(R.string.str_left_drawer_psg_item_newspaper), false, false, false);
+                    WebviewActivity.openWebview(this.context, ApiConfig.getFullUrl("/web-blackboard/"), ResourceUtil.getInstance().getString(R.string.str_left_drawer_psg_item_newspaper), false, false, false);
                 }
                 RedDotStore.removeRedDotKey("red_dot_key_newspaper");
                 return;
@@ -1690,13 +1690,13 @@ public class LeftDrawerController {
                     // The driver side uses page name 11 and adds type=2 on the fallback URL. The
                     // passenger side uses 1.
                     stringBuffer.append("&qiYvPageName=11");
-                    WebviewActivity.start(this.context, stringBuffer.toString(), "", false, false, false);
+                    WebviewActivity.openWebview(this.context, stringBuffer.toString(), "", false, false, false);
                     return;
                 }
                 StringBuffer stringBuffer2 = new StringBuffer("web-helpcenter/?from=helpcenter");
                 stringBuffer2.append("&type=2");
                 stringBuffer2.append("&qiYvPageName=11");
-                WebviewActivity.start(this.context, ApiConfig.getFullUrl(stringBuffer2.toString()), "", false, false, false);
+                WebviewActivity.openWebview(this.context, ApiConfig.getFullUrl(stringBuffer2.toString()), "", false, false, false);
                 return;
             default:
                 return;

@@ -331,33 +331,33 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        if (this.activity == null) {
+        if (this.mActivity == null) {
             return false;
         }
         // The no-permission event is logged on every call, before the permission is checked.
-        PermissionTracker.onNoPermissionEvent(this.activity, "android.permission.READ_PHONE_STATE", 2, true);
+        PermissionTracker.onNoPermissionEvent(this.mActivity, "android.permission.READ_PHONE_STATE", 2, true);
         if (Build.VERSION.SDK_INT >= 23) {
             // A result other than 0 (PERMISSION_GRANTED) means phone state is not granted. It is
             // only requested when shouldRequestPhoneState allows.
-            if (this.activity.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0 && PermissionTracker.shouldRequestPhoneState()) {
-                ((BaseActivity) this.activity).requestPermissions(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"}, getResources().getString(R.string.phone_state_permission_reason), new BaseActivity.PermissionCallback() {
+            if (this.mActivity.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0 && PermissionTracker.shouldRequestPhoneState()) {
+                ((BaseActivity) this.mActivity).requestPermissions(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"}, getResources().getString(R.string.phone_state_permission_reason), new BaseActivity.PermissionCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onPermissionGranted(String[] permissions) {
                         if (!PatchProxy.proxy(new Object[]{permissions}, this, changeQuickRedirect, false, 14438, new Class[]{String[].class}, Void.TYPE).isSupported) {
                             resetAddressViews();
-                            PermissionTracker.onPermissionGrantSuccessEvent(BaseHomeFragment.this.activity, "android.permission.READ_PHONE_STATE", 2);
+                            PermissionTracker.onPermissionGrantSuccessEvent(BaseHomeFragment.this.mActivity, "android.permission.READ_PHONE_STATE", 2);
                         }
                     }
 
                     @Override
                     public void onPermissionDenied(String[] permissions, boolean isForeverDenied) {
                         if (!PatchProxy.proxy(new Object[]{permissions, new Byte(isForeverDenied ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14439, new Class[]{String[].class, Boolean.TYPE}, Void.TYPE).isSupported) {
-                            PermissionTracker.onPermissionGrantSuccessEvent(BaseHomeFragment.this.activity, "android.permission.READ_PHONE_STATE", 2);
+                            PermissionTracker.onPermissionGrantSuccessEvent(BaseHomeFragment.this.mActivity, "android.permission.READ_PHONE_STATE", 2);
                             // -1 is PERMISSION_DENIED. In that case both address views lose their
                             // end address.
-                            if (BaseHomeFragment.this.activity.checkSelfPermission("android.permission.READ_PHONE_STATE") == -1) {
+                            if (BaseHomeFragment.this.mActivity.checkSelfPermission("android.permission.READ_PHONE_STATE") == -1) {
                                 if (BaseHomeFragment.this.addressView != null) {
                                     BaseHomeFragment.this.addressView.clearEndAddress();
                                 }
@@ -367,11 +367,11 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
                                 // While the system can still show a rationale, nothing more is
                                 // done. The custom dialog pointing to settings appears only when
                                 // the system reports no rationale.
-                                if (ActivityCompat.shouldShowRequestPermissionRationale(BaseHomeFragment.this.activity, "android.permission.READ_PHONE_STATE")) {
+                                if (ActivityCompat.shouldShowRequestPermissionRationale(BaseHomeFragment.this.mActivity, "android.permission.READ_PHONE_STATE")) {
                                     return;
                                 }
                                 DialogManager.showDialogFromJson(BaseHomeFragment.this.getChildFragmentManager(), "{\"button\":\"我知道了\",\"rich_message\":\"{\\\"type\\\":20,\\\"extraData\\\":2,\\\"title\\\":\\\"为保证双方出行安全，需授权示例App获取手机状态权限，防范风险。\\\", \\\"subtitles\\\":[\\\"<m color = '#ffcf1b' href = 'exampleapp://systemSetting'>点击去设置></m>\\\"],\\\"buttons\\\":[{\\\"title\\\":\\\"我知道了\\\"},]}\"}");
-                                PermissionTracker.onPermissionCustomDialogShowEvent(BaseHomeFragment.this.activity, "android.permission.READ_PHONE_STATE", 2);
+                                PermissionTracker.onPermissionCustomDialogShowEvent(BaseHomeFragment.this.mActivity, "android.permission.READ_PHONE_STATE", 2);
                                 return;
                             }
                             // The permission turned out to be granted despite the denied callback,
@@ -389,8 +389,8 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
             } else if (PermissionTracker.shouldRequestStorage()) {
                 // The storage request is made only when phone state is already granted or not
                 // requested. Its callbacks take no action.
-                if (this.activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
-                    ((BaseActivity) this.activity).requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, getResources().getString(R.string.phone_state_permission_reason), new BaseActivity.PermissionCallback() {
+                if (this.mActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+                    ((BaseActivity) this.mActivity).requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, getResources().getString(R.string.phone_state_permission_reason), new BaseActivity.PermissionCallback() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -444,7 +444,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
             bottomAdapter.setLifecycleOwner(this);
             // Both ad lists turn off their own vertical scrolling and take part in the page's
             // scrolling instead.
-            adTop.setLayoutManager(new LinearLayoutManager(activity) {
+            adTop.setLayoutManager(new LinearLayoutManager(mActivity) {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -452,7 +452,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
                     return false;
                 }
             });
-            adBottom.setLayoutManager(new LinearLayoutManager(activity) {
+            adBottom.setLayoutManager(new LinearLayoutManager(mActivity) {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -465,7 +465,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
             ivPlaceholder.setImageResource(R.drawable.home_preview);
 
             //历史搜索地址
-            historyAdapter = new MainPassengerHistoryAdapter(activity);
+            historyAdapter = new MainPassengerHistoryAdapter(mActivity);
             historyAdapter.setOnPointClickListener(new MainPassengerHistoryAdapter.OnPointClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -527,7 +527,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
                             map.put("select_addr", entity.getShort_address());
                             map.put("from", 0);
                             map.put("is_guess", entity.getIs_guess());
-                            AdReporter.onEvent(BaseHomeFragment.this.activity, "ckd_bottom_tjd_end", map);
+                            AdReporter.onEvent(BaseHomeFragment.this.mActivity, "ckd_bottom_tjd_end", map);
 
                             Map<String, Object> map1 = new HashMap<>();
                             map1.put("click_type", 10);
@@ -731,7 +731,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14412, new Class[0], Void.TYPE).isSupported) {
             // This view model is scoped to the activity and shared with it. The activity must be a
             // BaseActivity.
-            indexViewModel = ViewModelProviders.of((BaseActivity) activity).get(IndexViewModel.class);
+            indexViewModel = ViewModelProviders.of((BaseActivity) mActivity).get(IndexViewModel.class);
             // A selection arriving here only updates cityId and does not reload. A reload happens
             // only through setSelectedIndex or reloadData.
             indexViewModel.getSelectedIndexLiveData().observe(this, index -> {

@@ -367,8 +367,8 @@ public class DriverVerifyListFragment extends BaseFragment {
             // The host stays locked while any part of the avatar is visible; only a fully
             // collapsed bar (alpha 0) unlocks it. The cast runs only when isHomeContext returns
             // true for the activity.
-            if (HomeNavigator.isHomeContext(activity)) {
-                ((HomeActionHandler) activity).setHomeLocked(alpha > 0);
+            if (HomeNavigator.isHomeContext(mActivity)) {
+                ((HomeActionHandler) mActivity).setHomeLocked(alpha > 0);
             }
             iv_msg_box.setAlpha(alpha);
         });
@@ -429,7 +429,7 @@ public class DriverVerifyListFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.cl_location_city:
                 DriverCertifyTracker.trackCertifyBannerExposure(4);
-                SelectOpenCityActivity.startFromFragment(this, 0, REQUEST_CITY_SELECT);
+                SelectOpenCityActivity.start(this, 0, REQUEST_CITY_SELECT);
                 break;
             case R.id.cl_driver_id:
                 DriverCertifyTracker.trackCertifyBannerExposure(1);
@@ -440,10 +440,10 @@ public class DriverVerifyListFragment extends BaseFragment {
                     if (driverVerifyViewModel.getIdentityInfo().isIs_need_face()) {
                         showNameVerifyTips(true);
                     } else {
-                        NameVerifyResultActivity.startActivityFromType(activity, 5);
+                        NameVerifyResultActivity.startActivityFromType(mActivity, 5);
                     }
                 } else {
-                    NameVerifyActivity.startActivityForResult2(activity, 2, 5, REQUEST_NAME_VERIFY);
+                    NameVerifyActivity.startActivityForResult2(mActivity, 2, 5, REQUEST_NAME_VERIFY);
                 }
                 break;
             case R.id.cl_driver_license:
@@ -478,7 +478,7 @@ public class DriverVerifyListFragment extends BaseFragment {
 
                 break;
             case R.id.iv_msg_box:
-                ThreshMessageBoxActivity.start(activity, 1);
+                ThreshMessageBoxActivity.start(mActivity, 1);
                 reportHeadClick(2);
                 break;
             case R.id.btn_submit:
@@ -492,7 +492,7 @@ public class DriverVerifyListFragment extends BaseFragment {
                 }
                 break;
             case R.id.btn_driver_verify_guide:
-                WebviewActivity.start((Context) activity, ApiConfig.buildUrl("web/baseh5/go/code/CyqGE"), "", false, false, false);
+                WebviewActivity.openWebview((Context) mActivity, ApiConfig.buildUrl("web/baseh5/go/code/CyqGE"), "", false, false, false);
                 reportRuleClick();
                 break;
             default:
@@ -549,14 +549,14 @@ public class DriverVerifyListFragment extends BaseFragment {
                         // The red dot is a 6 dp oval in the configured color, or a fixed color
                         // when none is configured. The badge below is a rounded shape with an 18
                         // dp radius and a 1 dp white stroke, falling back to color_yellow_dot.
-                        iv_msg_box_red_dot.setBackground(ShapeDrawables.createSizedOval(Color.parseColor(msgRedDot), 0, 0, ScreenUtil.dpToPx(activity, 6), ScreenUtil.dpToPx(activity, 6)));
+                        iv_msg_box_red_dot.setBackground(ShapeDrawables.createSizedOval(Color.parseColor(msgRedDot), 0, 0, ScreenUtil.dpToPx(mActivity, 6), ScreenUtil.dpToPx(mActivity, 6)));
                     } else {
-                        iv_msg_box_red_dot.setBackground(ShapeDrawables.createSizedOval(Color.parseColor("#FF5A60"), 0, 0, ScreenUtil.dpToPx(activity, 6), ScreenUtil.dpToPx(activity, 6)));
+                        iv_msg_box_red_dot.setBackground(ShapeDrawables.createSizedOval(Color.parseColor("#FF5A60"), 0, 0, ScreenUtil.dpToPx(mActivity, 6), ScreenUtil.dpToPx(mActivity, 6)));
                     }
                     if (!TextHelper.isEmpty(boxCountBg)) {
-                        tv_unread_count.setBackground(ShapeDrawables.createStrokedRoundRect(Color.parseColor(boxCountBg), Color.WHITE, ScreenUtil.dpToPx(activity, 1), ScreenUtil.dpToPx(activity, 18)));
+                        tv_unread_count.setBackground(ShapeDrawables.createStrokedRoundRect(Color.parseColor(boxCountBg), Color.WHITE, ScreenUtil.dpToPx(mActivity, 1), ScreenUtil.dpToPx(mActivity, 18)));
                     } else {
-                        tv_unread_count.setBackground(ShapeDrawables.createStrokedRoundRect(getResources().getColor(R.color.color_yellow_dot), Color.WHITE, ScreenUtil.dpToPx(activity, 1), ScreenUtil.dpToPx(activity, 18)));
+                        tv_unread_count.setBackground(ShapeDrawables.createStrokedRoundRect(getResources().getColor(R.color.color_yellow_dot), Color.WHITE, ScreenUtil.dpToPx(mActivity, 1), ScreenUtil.dpToPx(mActivity, 18)));
                     }
 
                 } catch (Exception e) {
@@ -581,7 +581,7 @@ public class DriverVerifyListFragment extends BaseFragment {
             if (isSuccess) {
                 // On success the guide page opens first, then the notification permission prompt
                 // is scheduled, then UserInfoUpdatedEvent is posted.
-                WebviewActivity.start((Context) activity, ApiConfig.buildUrl("web-carpool-newguide/?form=identityMsg"), "", false, false, false);
+                WebviewActivity.openWebview((Context) mActivity, ApiConfig.buildUrl("web-carpool-newguide/?form=identityMsg"), "", false, false, false);
                 // 处理待执行的操作
                 handlePendingAction();
                 // 发送用户信息更新事件
@@ -718,7 +718,7 @@ public class DriverVerifyListFragment extends BaseFragment {
             if (isFaceDetection) {
                 FaceDetectionActivity.startForResult(this, driverVerifyViewModel.getIdentityInfo() != null ? driverVerifyViewModel.getIdentityInfo().getName() : "", REQUEST_FACE_DETECTION_TIPS);
             } else {
-                NameVerifyActivity.startActivityForResult2(activity, 2, 5, REQUEST_NAME_VERIFY);
+                NameVerifyActivity.startActivityForResult2(mActivity, 2, 5, REQUEST_NAME_VERIFY);
             }
 
         });
@@ -731,7 +731,7 @@ public class DriverVerifyListFragment extends BaseFragment {
      * 处理待执行的操作
      */
     private void handlePendingAction() {
-        BaseActivity baseActivity = (BaseActivity) activity;
+        BaseActivity baseActivity = (BaseActivity) mActivity;
         String actionKey = "action_driver_verify";
         if (NotificationPermissionHelper.shouldShowPermissionDialog(baseActivity, actionKey)) {
             // The dialog is attached to whatever activity is current when the 500 ms delay ends,
@@ -756,8 +756,8 @@ public class DriverVerifyListFragment extends BaseFragment {
         // The promote bar is always hidden here; the tip image shows only when the CMS config has
         // a non-empty image URL.
         cl_promote_info.setVisibility(View.GONE);
-        if (!TextHelper.isEmpty(DynamicCmsConfig.INSTANCE.getConfig().getDriverVerify_MainPageTipImg().getimageUrl())) {
-            GlideImageUtils.loadImage(DynamicCmsConfig.INSTANCE.getConfig().getDriverVerify_MainPageTipImg().getimageUrl(), iv_verify_tip);
+        if (!TextHelper.isEmpty(DynamicCmsConfig.INSTANCE.getConfigImage().getDriverVerify_MainPageTipImg().getimageUrl())) {
+            GlideImageUtils.loadImage(DynamicCmsConfig.INSTANCE.getConfigImage().getDriverVerify_MainPageTipImg().getimageUrl(), iv_verify_tip);
             iv_verify_tip.setVisibility(View.VISIBLE);
         } else {
             iv_verify_tip.setVisibility(View.GONE);
@@ -782,7 +782,7 @@ public class DriverVerifyListFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("type", 0);
         map.put("status", 0);
-        AdReporter.onEvent(activity, "ckd_basic_app_certify_click_rule", map);
+        AdReporter.onEvent(mActivity, "ckd_basic_app_certify_click_rule", map);
     }
 
     /**

@@ -147,7 +147,7 @@ public final class DriverVerifyWelcomeFragment extends BaseFragment {
                     ToastUtil.showToast(ResourceUtil.getInstance().getString(R.string.driver_invite_link_url_is_null));
                     return;
                 }
-                AdReporter.onEvent(activity, "ckd_welcome_click_invite");
+                AdReporter.onEvent(mActivity, "ckd_welcome_click_invite");
                 WebviewActivity.startWebview(DriverVerifyWelcomeFragment.this, inviteLinkUrl, "", false, false, false);
             }
         });

@@ -258,7 +258,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
         adapter2 = new DriverMultiStyleAdapter(getFragmentManager());
         recyclerView_ad_list.setAdapter(adapter2);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mActivity);
         multiAdapter = new MultiStyleAdapter();
         multiAdapter.setTaskListener(listener2);
 
@@ -336,7 +336,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
             ll_line_select.removeAllViews();
             lineViews = new View[carList.size()];
             for (int i = 0; i < lineViews.length; i++) {
-                View mView = new View(activity);
+                View mView = new View(mActivity);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)ScreenUtil.dpToPx(10.0f),(int)ScreenUtil.dpToPx(2.0f));
                 params.rightMargin= (int)ScreenUtil.dpToPx(5.0f);
                 mView.setLayoutParams(params);
@@ -569,7 +569,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
             carList.addAll(response.getCar_info_list());
             adViews.clear();
             // adViews is replaced by a new list built from the response, one view per car.
-            adViews = DriverCarViews.createCarViews(response,activity);
+            adViews = DriverCarViews.createCarViews(response,mActivity);
             // Indicators are only shown for two or more cars. A single car hides the indicator
             // row.
             if (carList.size() >= 2) {
@@ -594,7 +594,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
 
     public RollView.RollAdapter rollAdapter;
     private void bindRollView(final List<AdEntityVO> ads){
-        if(activity != null && !activity.isDestroyed()) {
+        if(mActivity != null && !mActivity.isDestroyed()) {
             if (CollectionUtils.isEmpty(ads)){
                 rl_car_service_rollView.setVisibility(View.GONE);
             }else {
@@ -609,7 +609,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
                             // A recycled view is reused as is. Only a null convertView inflates a
                             // new item layout.
                             if (convertView==null){
-                                LayoutInflater inflate = LayoutInflater.from(activity);
+                                LayoutInflater inflate = LayoutInflater.from(mActivity);
                                 convertView= XMLParseInstrumentation.inflate(inflate, R.layout.item_index_ad, null);
                             }
 
@@ -624,7 +624,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
                                     GlideImageUtils.loadWithResourcePlaceholders(data.getImageUrl(), iv, R.drawable.icon_operation_text_carlife);
                                 }
 
-                                AdReporter.reportAdVoExposure(activity,convertView,data);
+                                AdReporter.reportAdVoExposure(mActivity,convertView,data);
                             }
 
                             return convertView;
@@ -633,7 +633,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
                         @Override
                         public void bindView(AdEntityVO item, int pos) {
                             if(item!=null&&isAdded()) {
-                                AdReporter.onEvent(activity,  "ckd_basic_app_d_click_notice_pos_view");
+                                AdReporter.onEvent(mActivity,  "ckd_basic_app_d_click_notice_pos_view");
                             }
                         }
                     };
@@ -656,8 +656,8 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
                         AdEntityVO item = ads.get(position);
                         if(item!=null){
                             //点击“车生活”的rollview 上报
-                            AdReporter.handleAdVoAction(activity,item);
-                            AdReporter.onEvent(activity,  "ckd_basic_app_d_click_notice_pos");
+                            AdReporter.handleAdVoAction(mActivity,item);
+                            AdReporter.onEvent(mActivity,  "ckd_basic_app_d_click_notice_pos");
                         }
 
                     }

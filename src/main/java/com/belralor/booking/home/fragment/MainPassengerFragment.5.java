@@ -176,8 +176,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         });
 
         // The CMS prompt replaces the layout text only when it is non-empty.
-        if (!TextUtils.isEmpty(DynamicCmsConfig.getConfigText().getmessage_home_login_prompt())) {
-            tv_message_home_login_prompt.setText(DynamicCmsConfig.getConfigText().getmessage_home_login_prompt());
+        if (!TextUtils.isEmpty(DynamicCmsConfig.INSTANCE.getConfigText().getmessage_home_login_prompt())) {
+            tv_message_home_login_prompt.setText(DynamicCmsConfig.INSTANCE.getConfigText().getmessage_home_login_prompt());
         }
 
         ConfigDynamicConfig.PassengerHome_NoLoginBubbleThemeEntity theme = DynamicConfigManager.getInstance().getDynamicConfig().getPassengerHome_NoLoginBubbleTheme();

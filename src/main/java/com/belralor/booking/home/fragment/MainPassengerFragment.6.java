@@ -249,7 +249,7 @@ public class MainPassengerFragment extends BaseFragment implements
         indexViewModel.getHomeConfigLiveData().observe(this, homeConfig -> {
             HomeConfig.SystemConfig systemConfig = homeConfig.getAtmosphereColorConfig();
             //获取动态Cms配置的乘客首页切换栏可配置的切换栏背景图
-            String url = DynamicCmsConfig.getConfigImage().getPassengerHomeTabBackground().getimageUrl();
+            String url = DynamicCmsConfig.INSTANCE.getConfigImage().getPassengerHomeTabBackground().getimageUrl();
             if (!TextUtils.isEmpty(url)) {
                 index_tab_list_view.setIndicateBackground(getActivity(),url);
                 indexScrollTabView.setIndicateBackground(getActivity(),url);

@@ -190,14 +190,14 @@ public class TaxiFragment extends BaseHomeFragment {
         // when unset) and the cached switch is true (it defaults to true). Every other case uses
         // the regular login screen.
         if (!UserManager.isLoggedIn()) {
-            OneKeyLoginUtil.getInstance().initAuthSdk(activity);
+            OneKeyLoginUtil.getInstance().initAuthSdk(mActivity);
             int isEnableOneLogin = AppPreferences.getInstance().readInt("IS_ONE_LOGIN_ENABLE",2);
             boolean isOneKeyLoginState = AppPreferences.getInstance().readCachedBoolean("sp_is_one_key_login", true);
             if (isEnableOneLogin == 1 && isOneKeyLoginState) {
                 OneKeyLoginUtil.getInstance().setLoginTag("");
-                OneKeyLoginUtil.getInstance().startOneClickLogin3(activity, 2, "6");
+                OneKeyLoginUtil.getInstance().startOneClickLogin3(mActivity, 2, "6");
             } else {
-                LoginNavigator.launchLoginWithType(activity, 6);
+                LoginNavigator.launchLoginWithType(mActivity, 6);
             }
         } else {
             DDLocation location = LocationHelper.getInstance().getLocation();
@@ -239,8 +239,8 @@ public class TaxiFragment extends BaseHomeFragment {
                 param.put("start_lat", startEntity.getLatitude());
                 param.put("start_address", startEntity.getShort_address());
             }
-            if (activity != null) {
-                AdReporter.onEvent(activity, "ckd_service_czc_yz_submit_order_click", param);
+            if (mActivity != null) {
+                AdReporter.onEvent(mActivity, "ckd_service_czc_yz_submit_order_click", param);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -477,7 +477,7 @@ public class TaxiFragment extends BaseHomeFragment {
         dialog.setCancelable(true);
         dialog.setToastParams(toastBuilder);
         // The cast requires the host activity to be a BaseActivity.
-        dialog.show(((BaseActivity) activity).getSupportFragmentManager(), "showForceSubmitDialog");
+        dialog.show(((BaseActivity) mActivity).getSupportFragmentManager(), "showForceSubmitDialog");
         HashMap<String, Object> param = new HashMap<>();
         param.put("type", 1);
 
@@ -511,7 +511,7 @@ public class TaxiFragment extends BaseHomeFragment {
             }
         });
         dialog.setBuilder(builder);
-        dialog.show(((BaseActivity) activity).getSupportFragmentManager(), "showConfirmDialog");
+        dialog.show(((BaseActivity) mActivity).getSupportFragmentManager(), "showConfirmDialog");
     }
 
     @Override
@@ -551,12 +551,12 @@ public class TaxiFragment extends BaseHomeFragment {
         // ads follow the current selection.
         viewModel3.cityId = selectedIndex;
         viewModel3.adListLiveData.observe(this, adEntities -> {
-            HomeNavigator.showTaxiAds(activity, adEntities);
+            HomeNavigator.showTaxiAds(mActivity, adEntities);
         });
         viewModel3.getHelperLiveData().observe(this, taxiHelperEntity -> {
             // The order page opens before the tracking code below runs. This expects a non-null
             // entity whose taxi ride id parses as a long.
-            TaxiOrderActivity.startTaxiOrderWithAddDest(activity, Long.parseLong(taxiHelperEntity.getTaxi_ride_id()),false,taxiHelperEntity.getShow_destination());
+            TaxiOrderActivity.startTaxiOrderWithAddDest(mActivity, Long.parseLong(taxiHelperEntity.getTaxi_ride_id()),false,taxiHelperEntity.getShow_destination());
             MapPointEntity start = null;
             if (addressView != null) {
                 start = addressView.getStartAddress();
@@ -578,7 +578,7 @@ public class TaxiFragment extends BaseHomeFragment {
             }
 
             // Success and failure report the same event name. Failure sets order_id to 0.
-            AdReporter.onEvent(activity, "ckd_czc_yz_click_call_near_taxi", param);
+            AdReporter.onEvent(mActivity, "ckd_czc_yz_click_call_near_taxi", param);
 
         });
         viewModel3.getFailLiveData().observe(this, baseEntity -> {
@@ -608,7 +608,7 @@ public class TaxiFragment extends BaseHomeFragment {
             if (predictCarList != null){
                 param.put("carInfo",predictCarList);
             }
-            AdReporter.onEvent(activity, "ckd_czc_yz_click_call_near_taxi", param);
+            AdReporter.onEvent(mActivity, "ckd_czc_yz_click_call_near_taxi", param);
 
         });
         viewModel3.loadHomeAd();

@@ -22,7 +22,7 @@ import com.belralor.booking.dialog.AlertDialog
 import com.belralor.booking.dialog.BottomTipsDialog
 import com.belralor.booking.dialog.DialogManager
 import com.belralor.booking.dialog.DriverPlaceOrderDialog
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity
+import com.belralor.booking.driver.activity.ThreshDRadarActivity
 import com.belralor.booking.driver.utils.DriverStatusHelper
 import com.belralor.booking.driver.widget.MessageDialog
 import com.belralor.booking.entity.RichMessageButtonEntity
@@ -301,7 +301,7 @@ class DriverPlaceAnOrderViewModel : BaseViewModel() {
                 val current = Calendar.getInstance().time
                 // Stores today's date as an 8-digit yyyyMMdd string under this key.
                 UserPrefs.getInstance().putString("sp_credit_active_publish_time", dateFormat.format(current))
-                ThreshDRadarNewActivity.launchTempRouteListDefault(
+                ThreshDRadarActivity.start(
                     activity, publishRouteResp.route_id,
                     if (isInterCity) 7L else 3L,
                     1, ""

@@ -26,7 +26,7 @@ public class StartLoginRoleViewmodel extends MainViewModel {
      */
     public void requestPromoteInfo() {
         // A null result from the server is posted as is on success.
-        Disposable disposable = apiService.getDriverPromoteCopy(UserManager.getCid(), 1, 4)
+        Disposable disposable = apiService.getDriverPromoteInfo(UserManager.getCid(), 1, 4)
                 .subscribeOn(Schedulers.computation())
                 .subscribeWith(new HttpResponseObserver<DriverPromoteInfo>() {
                     @Override

@@ -493,7 +493,7 @@ public class IndexCardTopAdView extends ConstraintLayout implements View.OnClick
             } else if (AdItem.getActionType(currentAd) == ACTION_TYPE_SELECT_CITY) {
                 // Business 2 maps to 112 and every other business to 111. The request code is
                 // 1005.
-                SelectOpenCityActivity.startForResult((Activity) getContext(), AdItem.getBusiness(currentAd) == 2 ? 112 : 111, 1005);
+                SelectOpenCityActivity.start((Activity) getContext(), AdItem.getBusiness(currentAd) == 2 ? 112 : 111, 1005);
             }
             Map<String, Object> map = new HashMap<>();
             map.put("business", business);

@@ -603,7 +603,7 @@ public class IndexInterCardAdView extends ConstraintLayout implements View.OnCli
             }
         } else if (CardItem.getState(currentItem) == 2) {
             int localCode = CardItem.getBusiness(currentItem) == 2 ? 112 : 111;
-            SelectOpenCityActivity.startForResult((Activity) getContext(), localCode, 1005);
+            SelectOpenCityActivity.start((Activity) getContext(), localCode, 1005);
         }
         // The click event is tracked even when the card had neither a URL nor a state 2 action.
         Map<String, Object> map = new HashMap<>();

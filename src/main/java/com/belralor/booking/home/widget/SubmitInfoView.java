@@ -716,7 +716,7 @@ public class SubmitInfoView extends LinearLayout implements View.OnClickListener
         if (!StringUtils.isEmpty(strConfig)) {
             HomeConfig.SystemConfig systemConfig = GsonUtil.fromJson(strConfig, HomeConfig.SystemConfig.class);
         }
-        backgroundUrl = CmsConfigCache.Companion.getInstance().getPassengerBook_CardTop_BackgroundUrl().getimageUrl();
+        backgroundUrl = CmsConfigCache.INSTANCE.getConfigImage().getPassengerBook_CardTop_BackgroundUrl().getimageUrl();
         if (!TextUtils.isEmpty(backgroundUrl)) {
             cardBgView.setVisibility(VISIBLE);
             GlideImageUtil.loadPlaceholder(backgroundUrl, cardBgView, R.drawable.bg_mian_color);

@@ -76,7 +76,7 @@ public class AccountRetrievalActivity extends BaseActivityWithVM<AccountRetrieva
                 }
                 // The real name is read from the field at this moment, not the value sent to
                 // checkIdentity.
-                FaceDetectionActivity.startForAccountRetrieval(AccountRetrievalActivity.this, cid, edit_real_name.getText().toString(), faceRequestCode);
+                FaceDetectionActivity.startForUserCid(AccountRetrievalActivity.this, cid, edit_real_name.getText().toString(), faceRequestCode);
             }
         }
     }

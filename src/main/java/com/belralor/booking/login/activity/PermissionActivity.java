@@ -62,7 +62,7 @@ public class PermissionActivity extends BaseActivity {
             this.description = getIntent().getStringExtra("des");
 
         }
-        requestPermissions(this.permissions, this.description, new PermissionCallback() {
+        requestPermissionsWithDialog(this.permissions, this.description, new SimplePermissionCallback() {
             @Override
             public void onPermissionGranted(String[] permissions) {
                 // With no listener set, the result is dropped, but the activity still finishes.

@@ -329,7 +329,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
     }
 
     public void showKeyboard(EditText editText) {
-        super.openSoftInput(editText);
+        super.showSoftInput2(editText);
     }
 
     public int getCountdown() {
@@ -415,7 +415,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
         LoginProblemDialog dialog = new LoginProblemDialog();
         dialog.setClickListener(new LoginProblemDialog.ClickListener() {
             @Override
-            public void onProblemClicked(int which) {
+            public void onClick(int which) {
                 AppLogger.INSTANCE.info(TAG, "onLoginProblemClicked() - index：" + which);
                 switch (which) {
                     case 0:
@@ -463,7 +463,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
         // Runs only while this activity is the current one. The reference is dropped afterwards,
         // so the next network loss builds a fresh dialog.
         if (DiDaApplicationLike.getCurrentActivity() instanceof SelectLoginTypeActivity
-                && (netlessDialog != null && netlessDialog.isShowing2())) {
+                && (netlessDialog != null && netlessDialog.isShowing())) {
             netlessDialog.refreshWhileShowing();
             netlessDialog = null;
         }
@@ -477,7 +477,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
         // dialogs. A kept dialog that is no longer showing is replaced by a new one.
         if (DiDaApplicationLike.getCurrentActivity() instanceof SelectLoginTypeActivity) {
             if (netlessDialog != null) {
-                if (!netlessDialog.isShowing2()) {
+                if (!netlessDialog.isShowing()) {
                     netlessDialog.refreshWhileShowing();
                     netlessDialog = null;
                     netlessDialog = DialogManager.showDialogWithBg("无法连接网络,请检查你的网络设置", "#F0FA3131", null, R.drawable.icon_netless_toast, R.drawable.home_icon_notice_arrow_down, null, -1);
@@ -696,9 +696,9 @@ public class SelectLoginTypeActivity extends BaseActivity {
         // The current channel counts as designated when it is in the dynamic config list of
         // channels.
         boolean isDesignatedChannels = DynamicConfigManager.getInstance().getConfig().getAppConfigureChannels().contains(currentChannel);//强引导渠道
-        boolean isOpenAppByDeepLink = UserPrefs.getInstance().getBoolean("sp_open_app_by_deep_link", false);
+        boolean isOpenAppByDeepLink = UserPrefs.getInstance().getBoolean2("sp_open_app_by_deep_link", false);
         new StringBuilder().append("=======isOpenAppByDeepLink:").append(isOpenAppByDeepLink);
-        boolean newly = UserPrefs.getInstance().getBoolean("sp_newly", false);
+        boolean newly = UserPrefs.getInstance().getBoolean2("sp_newly", false);
         AppLogger.INSTANCE.debug(TAG,
                 "=====newly：" + newly
                         + "isFromSelectRole:" + isFromSelectRole
@@ -724,7 +724,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
                     // designated channel, when the app was not opened by deep link. Otherwise the
                     // role page opens.
                     if (isFirstLoginApp && isDesignatedChannels && !isOpenAppByDeepLink) {
-                        VerifyUtil.startVerify(SelectLoginTypeActivity.this, 1);//强引导认证，直接跳转认证页面
+                        VerifyUtil.startVerifyForCurrentUser(SelectLoginTypeActivity.this, 1);//强引导认证，直接跳转认证页面
                         finish();
                     } else {
                         StartLoginRoleActivity.start(SelectLoginTypeActivity.this);
@@ -734,7 +734,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
                     if (entity != null && entity.getDriverInfo() != null && entity.getDriverInfo().getAllVerified() == 3) {//认证了不弹框
                         MainShareHelper.setJumpToDriver(true);
                     } else {
-                        VerifyUtil.startVerify(SelectLoginTypeActivity.this, 1);
+                        VerifyUtil.startVerifyForCurrentUser(SelectLoginTypeActivity.this, 1);
                     }
                     finish();
                 } else if (!TextUtils.isEmpty(loginMode) && (loginMode.equals("homepage") || loginMode.equals("userAvatar"))) {
@@ -756,7 +756,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
                             IndexNewActivityRouter.startIndexNewActivity(SelectLoginTypeActivity.this);
                         } else {
                             IndexNewActivityRouter.startIndexNewActivity(SelectLoginTypeActivity.this);
-                            VerifyUtil.startVerify(SelectLoginTypeActivity.this, 1);
+                            VerifyUtil.startVerifyForCurrentUser(SelectLoginTypeActivity.this, 1);
                         }
                     } else {
                         IndexNewActivityRouter.startIndexNewActivity(SelectLoginTypeActivity.this);
@@ -771,7 +771,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
                             UserManager.saveRole(2);
                             IndexNewActivityRouter.startIndexNewActivity(SelectLoginTypeActivity.this);
                         } else {
-                            VerifyUtil.startVerify(SelectLoginTypeActivity.this, 1);
+                            VerifyUtil.startVerifyForCurrentUser(SelectLoginTypeActivity.this, 1);
                         }
                     }
                     finish();
@@ -801,7 +801,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
         try {
             LoginHomeFragment loginHomeFragment = (LoginHomeFragment) getSupportFragmentManager().findFragmentByTag(LoginHomeFragment.class.getName());
             if (loginHomeFragment != null) {
-                loginHomeFragment.handleActivityTouch(ev);//判断手指是否落在编辑框上
+                loginHomeFragment.handleTouchEvent(ev);//判断手指是否落在编辑框上
             }
         } catch (Exception e) {
             e.printStackTrace();

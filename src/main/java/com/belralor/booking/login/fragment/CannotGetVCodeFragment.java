@@ -136,7 +136,7 @@ public class CannotGetVCodeFragment extends BaseFragment {
                     EventBusHelper.post(new CannotGetVCodeFragmentDismissEvent());
                     ((SelectLoginTypeActivity)mActivity).getSupportFragmentManager().popBackStack();
                     LoginSendMsgFragment loginSendMsgFragment =  LoginSendMsgFragment.newInstance(mobile,4);
-                    ((SelectLoginTypeActivity) mActivity).showFragment(loginSendMsgFragment,LoginSendMsgFragment.class.getName(),true);
+                    ((SelectLoginTypeActivity) mActivity).replaceFragment(loginSendMsgFragment,LoginSendMsgFragment.class.getName(),true);
                 }
 
             }

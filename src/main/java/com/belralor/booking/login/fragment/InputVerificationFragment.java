@@ -147,7 +147,7 @@ public class InputVerificationFragment extends BaseFragment implements SelectLog
         super.onDestroyView();
         // Detach so later countdown ticks no longer reach this fragment's views.
         if (mActivity instanceof SelectLoginTypeActivity) {
-            ((SelectLoginTypeActivity) mActivity).removeLoginFlowListener(this);
+            ((SelectLoginTypeActivity) mActivity).removeCountdownListener(this);
         }
         EventBusHelper.unregister(this);
     }
@@ -247,7 +247,7 @@ public class InputVerificationFragment extends BaseFragment implements SelectLog
             if (countdown < 20) {
                 showUnreceivedTips();
             }
-            ((SelectLoginTypeActivity) mActivity).addLoginFlowListener(this);
+            ((SelectLoginTypeActivity) mActivity).setCountdownListener(this);
         }
         normalTitle.setOnLeftClicked(new View.OnClickListener() {
             @Override
@@ -438,7 +438,7 @@ public class InputVerificationFragment extends BaseFragment implements SelectLog
     }
 
     @Override
-    public void onNetworkError() {
+    public void onNetError() {
         // Only types 4 and 7 are tracked. The back code is -1 because there is no server response.
         switch (loginType) {
             case 4:
@@ -464,7 +464,7 @@ public class InputVerificationFragment extends BaseFragment implements SelectLog
         }
         dismissProgressDialog();
         if (mActivity instanceof SelectLoginTypeActivity) {
-            ((SelectLoginTypeActivity) mActivity).onLoginFinished();
+            ((SelectLoginTypeActivity) mActivity).onLoginSuccess2();
         }
     }
 

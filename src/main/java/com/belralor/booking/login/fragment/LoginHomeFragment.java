@@ -59,8 +59,8 @@ import app.xlog.AppLogger;
 import app.cydeza.ClickTracker;
 import app.push.BusDispatcher;
 import app.chat.model.WxLoginEvent;
-import app.chat.model.ConfigHolder;
-import app.chat.model.CipherUtils;
+import com.belralor.booking.notification.event.AliyunLoginEvent;
+import com.belralor.booking.notification.event.HomeClickEvent;
 import app.analytics.events.ApiConfig;
 import app.prefs.AppPreferences;
 import app.util.TextHelper;
@@ -70,7 +70,7 @@ import app.util.GlideImageUtils;
 import app.ad.startup.PermissionTipOverlay;
 import app.net.NetClient;
 import app.net.RestNetClient;
-import app.util2.ValidationUtils;
+import app.util2.UrlUtils2;
 import app.util2.ResourceUtil;
 import app.util2.AdReporter;
 import app.util2.PermissionTracker;
@@ -135,6 +135,8 @@ public class LoginHomeFragment extends BaseFragment {
     ImageView iv_weChat_login;
     @BindView(R.id.iv_pass_word_login)
     ImageView iv_pass_word_login;
+    @BindView(R.id.iv_digital_identity_login)
+    ImageView iv_digital_identity_login;
     @BindView(R.id.ck_agree)
     CheckBox ck_agree;
     @BindView(R.id.tv_agreement)
@@ -160,8 +162,8 @@ public class LoginHomeFragment extends BaseFragment {
 
             // Success is passed on only to SelectLoginTypeActivity. Failures just dismiss the
             // loading dialog and log.
-            if (activity instanceof SelectLoginTypeActivity) {
-                ((SelectLoginTypeActivity) activity).handleLoginSuccess();
+            if (mActivity instanceof SelectLoginTypeActivity) {
+                ((SelectLoginTypeActivity) mActivity).onLoginSuccess2();
             }
         }
 
@@ -205,11 +207,11 @@ public class LoginHomeFragment extends BaseFragment {
         }
         super.onDestroyView();
         BusDispatcher.postSubscribed(this);
-        activity.unregisterReceiver(homeReceiver);
+        mActivity.unregisterReceiver(homeReceiver);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CipherUtils eventCode) {
+    public void onEventMainThread(HomeClickEvent eventCode) {
         wxLoginInProgress = false;
         dismissLoadingDialog();
     }
@@ -240,16 +242,16 @@ public class LoginHomeFragment extends BaseFragment {
 
         if (wxApi.isWXAppInstalled()) {
             // Set before sendReq and cleared by the WxLoginEvent handler, by onPause and by the
-            // CipherUtils event. A return from the WeChat app therefore always frees a new
+            // HomeClickEvent. A return from the WeChat app therefore always frees a new
             // attempt.
             wxLoginInProgress = true;
-            showLoadingNotCancelable("微信登录...");
+            showLoadingDialog("微信登录...");
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wx_login_state_login_phone_bind";
             wxApi.sendReq(req);
         } else {
-            ToastUtil.showShort("您还未安装微信客户端");
+            ToastUtil.showToast("您还未安装微信客户端");
             reportWeChatLoginEvent(WXLoginEvent.WX_NO_CLIENT, "没安装微信", 0);
         }
     }
@@ -280,23 +282,23 @@ public class LoginHomeFragment extends BaseFragment {
 
     @OnClick({R.id.iv_pass_word_login, R.id.iv_weChat_login, R.id.iv_login_next, R.id.iv_clear_edit, R.id.iv_one_click_login, R.id.ll_agree, R.id.iv_bg, R.id.tv_encounter_problem})
     public void onClick(View view) {
-        ClickTracker.CydeZaHelper.trackClick(view);
+        ClickTracker.trackClick(view);
         switch (view.getId()) {
             case R.id.iv_one_click_login:
                 AppLogger.instance.debug("LoginHomeFragment 点击 R.id.iv_one_click_login");
                 // All login buttons cast activity to SelectLoginTypeActivity, so this fragment
                 // works only inside that activity.
-                reportLoginClick(3,((SelectLoginTypeActivity) activity).getLoginSource());
+                reportLoginClick(3,((SelectLoginTypeActivity) mActivity).getLoginMode());
                 // An entry type of 1 tags the one-click flow "fromSelectRole". Any other value
                 // gives an empty tag. This activity finishes right after the flow starts.
-                OneKeyLoginUtil.getInstance().setLoginTag(((SelectLoginTypeActivity) activity).getEntryType() == 1 ? "fromSelectRole" : "");
+                OneKeyLoginUtil.getInstance().setLoginTag(((SelectLoginTypeActivity) mActivity).getIsFromSelectRole() == 1 ? "fromSelectRole" : "");
 
-                OneKeyLoginUtil.getInstance().startOneClickLogin3(activity, 1, ((SelectLoginTypeActivity) activity).getLoginSource());
-                ((SelectLoginTypeActivity) activity).finish();
+                OneKeyLoginUtil.getInstance().startOneClickLogin3(mActivity, 1, ((SelectLoginTypeActivity) mActivity).getLoginMode());
+                ((SelectLoginTypeActivity) mActivity).finish();
                 break;
             case R.id.iv_weChat_login:
                 //微信登录
-                reportLoginClick(2,((SelectLoginTypeActivity) activity).getLoginSource());
+                reportLoginClick(2,((SelectLoginTypeActivity) mActivity).getLoginMode());
                 if (ck_agree.isChecked()) {
                     checkPermissionAndLogin(2);
                 } else {
@@ -305,7 +307,7 @@ public class LoginHomeFragment extends BaseFragment {
                 break;
             case R.id.iv_pass_word_login:
                 //密码登录
-                reportLoginClick(4,((SelectLoginTypeActivity) activity).getLoginSource());
+                reportLoginClick(4,((SelectLoginTypeActivity) mActivity).getLoginMode());
                 if (ck_agree.isChecked()) {
                     checkPermissionAndLogin(3);
                 } else {
@@ -314,7 +316,7 @@ public class LoginHomeFragment extends BaseFragment {
                 break;
             case R.id.iv_login_next:
                 //登录下一步
-                reportLoginClick(9,((SelectLoginTypeActivity) activity).getLoginSource());
+                reportLoginClick(9,((SelectLoginTypeActivity) mActivity).getLoginMode());
                 if (ck_agree.isChecked()) {
                     checkPermissionAndLogin(1);
                 } else {
@@ -336,8 +338,8 @@ public class LoginHomeFragment extends BaseFragment {
                     ck_agree.setChecked(true);
                     HashMap<String, Object> sensorsParams = new HashMap<>();
                     sensorsParams.put("type", 2);
-                    AdReporter.onEvent(activity, "ckd_base_app_login_agreement_click", sensorsParams);
-                    reportLoginClick(8,((SelectLoginTypeActivity) activity).getLoginSource());
+                    AdReporter.onEvent(mActivity, "ckd_base_app_login_agreement_click", sensorsParams);
+                    reportLoginClick(8,((SelectLoginTypeActivity) mActivity).getLoginMode());
                 }
                 break;
             case R.id.tv_encounter_problem:
@@ -356,7 +358,7 @@ public class LoginHomeFragment extends BaseFragment {
         // Every 8th tap on the background opens the developer dialog, and the count then starts
         // over.
         if (developerTapCount == 8) {
-            DeveloperDialog view = new DeveloperDialog(activity);
+            DeveloperDialog view = new DeveloperDialog(mActivity);
             view.setSysInfo(buildUserAgent());
             view.show();
             developerTapCount = 0;
@@ -392,10 +394,10 @@ public class LoginHomeFragment extends BaseFragment {
         // button is hidden when the client is missing.
         boolean isInstance = FeatureSupport.isSupported();
         if (isInstance) {
-            wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_DRIVER_WECHAT_APP_ID");
+            wxApi = WXAPIFactory.createWXAPI(mActivity, "YOUR_DRIVER_WECHAT_APP_ID");
             wxApi.registerApp("YOUR_DRIVER_WECHAT_APP_ID");
         } else {
-            wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
+            wxApi = WXAPIFactory.createWXAPI(mActivity, "YOUR_WECHAT_APP_ID");
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
         }
         if (wxApi != null && !wxApi.isWXAppInstalled()) {
@@ -405,7 +407,7 @@ public class LoginHomeFragment extends BaseFragment {
         //登录方式图标替换
         //wx icon
         if (UserManager.getCommonConfigs() != null) {
-            GlideImageUtils.loadWithPlaceholder(DynamicCmsConfig.getInstance().geticon_login_wechat().getimageUrl(), iv_weChat_login, R.drawable.icon_login_btn_wechat);
+            GlideImageUtils.loadWithPlaceholder(DynamicCmsConfig.INSTANCE.getConfigImage().geticon_login_wechat().getimageUrl(), iv_weChat_login, R.drawable.icon_login_btn_wechat);
         }
 
         loginPresenter = new LoginController();
@@ -413,19 +415,19 @@ public class LoginHomeFragment extends BaseFragment {
         IntentFilter receiverFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // Registered here and unregistered in onDestroyView, so each view creation needs exactly
         // one matching unregister.
-        activity.registerReceiver(homeReceiver, receiverFilter);
+        mActivity.registerReceiver(homeReceiver, receiverFilter);
 
         //本地存储 取值
         boolean isOneKeyLoginAvailable = AppPreferences.getInstance().readCachedBoolean("sp_one_click_login_getToken_succeed", false);
         if (isOneKeyLoginAvailable) {
             iv_one_click_login.setVisibility(View.VISIBLE);
 
-            GlideImageUtils.loadWithPlaceholder(DynamicCmsConfig.getInstance().getLogin_OnekeyImg().getimageUrl(), iv_one_click_login, R.drawable.login_btn_shortcut);
+            GlideImageUtils.loadWithPlaceholder(DynamicCmsConfig.INSTANCE.getConfigImage().getLogin_OnekeyImg().getimageUrl(), iv_one_click_login, R.drawable.login_btn_shortcut);
         } else {
             iv_one_click_login.setVisibility(View.GONE);
         }
-        if (!TextHelper.isEmpty(DynamicCmsConfig.getInstance().getLogin_PasswordImg().getimageUrl())) {
-            GlideImageUtils.loadWithPlaceholder(DynamicCmsConfig.getInstance().getLogin_PasswordImg().getimageUrl(), iv_pass_word_login, R.drawable.login_btn_password);
+        if (!TextHelper.isEmpty(DynamicCmsConfig.INSTANCE.getConfigImage().getLogin_PasswordImg().getimageUrl())) {
+            GlideImageUtils.loadWithPlaceholder(DynamicCmsConfig.INSTANCE.getConfigImage().getLogin_PasswordImg().getimageUrl(), iv_pass_word_login, R.drawable.login_btn_password);
         }
     }
 
@@ -436,8 +438,8 @@ public class LoginHomeFragment extends BaseFragment {
         et_phone_number_input.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.CydeZaHelper.trackClick(v);
-                reportLoginClick(7, ((SelectLoginTypeActivity) activity).getLoginSource());
+                ClickTracker.trackClick(v);
+                reportLoginClick(7, ((SelectLoginTypeActivity) mActivity).getLoginMode());
             }
         });
         //监听焦点变化 如果手机号是自动填充的,则清空输入框
@@ -453,8 +455,8 @@ public class LoginHomeFragment extends BaseFragment {
                         iv_clear_edit.setVisibility(View.INVISIBLE);
                         mIsMobileFilled = false;
 
-                        if (activity instanceof SelectLoginTypeActivity) {
-                            ((SelectLoginTypeActivity) activity).showSoftInputCompat(et_phone_number_input);
+                        if (mActivity instanceof SelectLoginTypeActivity) {
+                            ((SelectLoginTypeActivity) mActivity).showKeyboard(et_phone_number_input);
                         }
                     }
                 }
@@ -595,7 +597,7 @@ public class LoginHomeFragment extends BaseFragment {
         // The checkbox ignores direct taps. It is toggled only through ll_agree or the agree
         // dialog.
         ck_agree.setClickable(false);
-        SpanTextBuilder spanTextBuilder = new SpanTextBuilder(activity);
+        SpanTextBuilder spanTextBuilder = new SpanTextBuilder(mActivity);
         spanTextBuilder.appendText("登录即代表同意");
         spanTextBuilder.appendColoredLinkText("《注册协议》、", Color.parseColor("#FF1C1F21"), ApiConfig.getWebUrl("web-public-lawrules/") + "?type=2");
         spanTextBuilder.appendColoredLinkText("《隐私协议》、", Color.parseColor("#FF1C1F21"), ApiConfig.getWebUrl("web-public-lawrules/") + "?type=1");
@@ -606,8 +608,8 @@ public class LoginHomeFragment extends BaseFragment {
 
         tv_agreement.setMovementMethod(ClickableLinkMovementMethod.getInstance());
         tv_agreement.setText(spanTextBuilder.getText());
-        if (activity instanceof SelectLoginTypeActivity) {
-            et_phone_number_input.setTypeface(((SelectLoginTypeActivity) activity).getNumberTypeface());
+        if (mActivity instanceof SelectLoginTypeActivity) {
+            et_phone_number_input.setTypeface(((SelectLoginTypeActivity) mActivity).getTypeface());
         }
         //如果没有从自己手机号初始化，则检查本地存储是否有存储手机号
         if (TextUtils.isEmpty(phoneNumber)) {
@@ -666,7 +668,7 @@ public class LoginHomeFragment extends BaseFragment {
      * 检查当前键盘状态，判断背景图显示
      */
     private void registerKeyboardListener() {
-        final View rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        final View rootView = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
         ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = () -> {
             // Layout callbacks can arrive after the fragment is detached, when the bound views
             // must not be touched.
@@ -708,9 +710,9 @@ public class LoginHomeFragment extends BaseFragment {
      */
     private void loadBackgroundImage() {
         if (FeatureSupport.isSupported()) {
-            GlideImageUtils.loadWithResourcePlaceholders(DynamicCmsConfig.getInstance().getdriver_login_background().getimageUrl(), iv_bg, R.drawable.iv_login_bg);
+            GlideImageUtils.loadWithResourcePlaceholders(DynamicCmsConfig.INSTANCE.getConfigImage().getdriver_login_background().getimageUrl(), iv_bg, R.drawable.iv_login_bg);
         } else {
-            GlideImageUtils.loadWithResourcePlaceholders(DynamicCmsConfig.getInstance().getLogin_OnekeyBgImg().getimageUrl(), iv_bg, R.drawable.login_bg_top_default);
+            GlideImageUtils.loadWithResourcePlaceholders(DynamicCmsConfig.INSTANCE.getConfigImage().getLogin_OnekeyBgImg().getimageUrl(), iv_bg, R.drawable.login_bg_top_default);
         }
 
     }
@@ -729,16 +731,16 @@ public class LoginHomeFragment extends BaseFragment {
                 phoneNumber = et_phone_number_input.getText().toString();
             }
         }
-        ((SelectLoginTypeActivity) activity).switchFragment(LoginInputPhoneNumberFragment.newInstance(13, phoneNumber),
+        ((SelectLoginTypeActivity) mActivity).replaceFragment(LoginInputPhoneNumberFragment.newInstance2(13, phoneNumber),
                 LoginInputPhoneNumberFragment.class.getName(), true);
     }
 
     private void openVerificationCodePage() {
-        if (activity instanceof SelectLoginTypeActivity) {
+        if (mActivity instanceof SelectLoginTypeActivity) {
             AppLogger.instance.infoTagged(TAG, "onCodeSendSuccess()");
-            LoginVerificationCodeFragment verificationCodeFragment = LoginVerificationCodeFragment.newInstance(phoneNumber,
+            LoginVerificationCodeFragment verificationCodeFragment = LoginVerificationCodeFragment.newInstanceWithOptions(phoneNumber,
                     4, true, false);
-            ((SelectLoginTypeActivity) activity).switchFragment(verificationCodeFragment,
+            ((SelectLoginTypeActivity) mActivity).replaceFragment(verificationCodeFragment,
                     InputVerificationFragment.class.getName(), true);
         }
     }
@@ -756,19 +758,19 @@ public class LoginHomeFragment extends BaseFragment {
         }
         // Only opens the page for a valid number. Masked text that was edited is kept with its "*"
         // and fails this check.
-        if (ValidationUtils.isPhoneNumber(phoneNumber)) {
-            ((SelectLoginTypeActivity) activity).switchFragment(CannotGetVCodeFragment.newInstance(phoneNumber),
+        if (UrlUtils2.isPhoneNumber(phoneNumber)) {
+            ((SelectLoginTypeActivity) mActivity).replaceFragment(CannotGetVCodeFragment.newInstanceWithMobile(phoneNumber),
                     CannotGetVCodeFragment.class.getName(), true);
         } else {
-            ToastUtil.showShort("请输入正确的手机号码");
+            ToastUtil.showToast("请输入正确的手机号码");
         }
     }
 
     public void showLoginProblemDialog() {
         LoginProblemDialog dialog = new LoginProblemDialog();
-        dialog.setListener(new LoginProblemDialog.OnActionListener() {
+        dialog.setClickListener(new LoginProblemDialog.ClickListener() {
             @Override
-            public void onAction(int index) {
+            public void onClick(int index) {
                 AppLogger.instance.infoTagged(TAG, "onLoginProblemClicked（）- index：" + index);
                 // Index 0 and 1 go through the agreement check like the main buttons. Index 2
                 // dials the support number, and index 3 opens account retrieval without the check.
@@ -792,7 +794,7 @@ public class LoginHomeFragment extends BaseFragment {
                         startActivity(intent);
                         break;
                     case 3:
-                        AccountRetrievalActivity.startActivity(getActivity());
+                        AccountRetrievalActivity.start(getActivity());
                         reportUnusablePhoneClick();
                         break;
                     default:
@@ -820,9 +822,9 @@ public class LoginHomeFragment extends BaseFragment {
                 if (permissionHelper == null) {
                     permissionHelper = new PermissionTipOverlay(getActivity(), permissions);
                 }
-                ((SelectLoginTypeActivity) getActivity()).requestPermissions(permissions,
+                ((SelectLoginTypeActivity) getActivity()).requestPermissionsWithDialog(permissions,
                         getString(R.string.permission_description_device_sub),
-                        new BaseActivity.PermissionCallback() {
+                        new BaseActivity.SimplePermissionCallback() {
                             @Override
                             public void onPermissionDenied(String[] deniedPermissions, boolean shouldRetry) {
                                 performLogin(eventCode);
@@ -875,10 +877,10 @@ public class LoginHomeFragment extends BaseFragment {
                 }
                 // If the number fails validation, no request is sent and -1 is reported. The
                 // sms_login click event is reported either way.
-                if (ValidationUtils.isPhoneNumber(phoneNumber)) {
+                if (UrlUtils2.isPhoneNumber(phoneNumber)) {
                     loginPresenter.sendVerificationCode(phoneNumber, 4, codeCallback);
                 } else {
-                    ToastUtil.showShort("请输入正确的手机号码");
+                    ToastUtil.showToast("请输入正确的手机号码");
                     reportSmsLoginNext(-1, "请输入正确的手机号码");
                 }
                 AdReporter.onEvent(getContext(), "ckd_click_sms_login");
@@ -899,11 +901,11 @@ public class LoginHomeFragment extends BaseFragment {
                 if (!inputStr.contains("*")) {
                     phoneNumber = inputStr.replaceAll(" ", "");
                 }
-                if (ValidationUtils.isPhoneNumber(phoneNumber)) {
-                    LoginInputPhoneNumberFragment inputFragment = LoginInputPhoneNumberFragment.newInstance(11, phoneNumber);
-                    ((SelectLoginTypeActivity) activity).switchFragment(inputFragment, LoginInputPhoneNumberFragment.class.getName(), true);
+                if (UrlUtils2.isPhoneNumber(phoneNumber)) {
+                    LoginInputPhoneNumberFragment inputFragment = LoginInputPhoneNumberFragment.newInstance2(11, phoneNumber);
+                    ((SelectLoginTypeActivity) mActivity).replaceFragment(inputFragment, LoginInputPhoneNumberFragment.class.getName(), true);
                 } else {
-                    ToastUtil.showShort("请输入正确的手机号码");
+                    ToastUtil.showToast("请输入正确的手机号码");
                 }
                 break;
             case 4:
@@ -920,15 +922,15 @@ public class LoginHomeFragment extends BaseFragment {
     private void showNotAgreeDialog(final int eventCode) {
         final LoginNotAgreeDialog loginNotAgreeDialog = new LoginNotAgreeDialog();
         loginNotAgreeDialog.show(getParentFragmentManager(), LoginNotAgreeDialog.class.getName());
-        loginNotAgreeDialog.setClickListener(new LoginNotAgreeDialog.ClickListener() {
+        loginNotAgreeDialog.setClickListener(new LoginNotAgreeDialog.OnDialogClickListener() {
             @Override
-            public void onAgreeClick() {
+            public void onAgree() {
                 ck_agree.setChecked(true);
                 checkPermissionAndLogin(eventCode);
             }
 
             @Override
-            public void onWaitClick() {
+            public void onWait() {
                 // Codes 4 and 5 come from the login problem dialog, so "wait" reopens that dialog.
                 // For the other codes it just closes.
                 if (eventCode == 4 || eventCode == 5) {
@@ -947,8 +949,8 @@ public class LoginHomeFragment extends BaseFragment {
             AppLogger.instance.infoTagged(TAG, "codeCallBack - onResponse（）-获取验证码成功");
             // The verification page opens only inside SelectLoginTypeActivity. The success report
             // is sent in every case.
-            if (activity instanceof SelectLoginTypeActivity) {
-                ((SelectLoginTypeActivity) activity).onVerificationCodeSent();
+            if (mActivity instanceof SelectLoginTypeActivity) {
+                ((SelectLoginTypeActivity) mActivity).onVerificationCodeSent();
                 //弹出输入验证码界面 InputVerificationFragment
                 openVerificationCodePage();
             }
@@ -978,7 +980,7 @@ public class LoginHomeFragment extends BaseFragment {
         // The state must equal the one set in wxLogin. Any other state, a non-zero errCode or a
         // null event is reported as an auth failure, and no login call is made.
         if (event != null && event.getErrCode() == 0 && "wx_login_state_login_phone_bind".equals(event.getState())) {
-            showLoadingNotCancelable("微信登录...");
+            showLoadingDialog("微信登录...");
             //调取登录接口
             loginWithWx(event.getCode());
         } else {
@@ -987,13 +989,13 @@ public class LoginHomeFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ConfigHolder event) {
+    public void onEventMainThread(AliyunLoginEvent event) {
         if (event != null && !TextUtils.isEmpty(event.getCode())) {
             // Only these two codes show the one-click button. Other codes leave its visibility
             // unchanged.
             if ("600024".equals(event.getCode()) || "600001".equals(event.getCode())) {
                 iv_one_click_login.setVisibility(View.VISIBLE);
-                GlideImageUtils.loadWithPlaceholder(DynamicCmsConfig.getInstance().getLogin_OnekeyImg().getimageUrl(), iv_one_click_login, R.drawable.login_btn_shortcut);
+                GlideImageUtils.loadWithPlaceholder(DynamicCmsConfig.INSTANCE.getConfigImage().getLogin_OnekeyImg().getimageUrl(), iv_one_click_login, R.drawable.login_btn_shortcut);
             }
         }
     }
@@ -1042,21 +1044,21 @@ public class LoginHomeFragment extends BaseFragment {
                                 AppLogger.instance.infoTagged("user_force_login_out", "LoginWithWX access token is empty");
                             }
                             loginPresenter.setLoginType(2);
-                            loginPresenter.setSource(((SelectLoginTypeActivity) activity).loginMode);
+                            loginPresenter.setSource(((SelectLoginTypeActivity) mActivity).loginMode);
                             loginPresenter.loadUserInfo(loginCallback);
 
                             reportWeChatLoginEvent(WXLoginEvent.WX_LOGIN_SUCCESS, "", 0);
                             // Reported once, the first time this preference flag is still false.
                             // After that the flag is committed as true.
-                            if (!AppPreferences.getInstance().readBoolean("SP_PUSH_NEW", false)) {
+                            if (!AppPreferences.getInstance().readBooleanPlain("SP_PUSH_NEW", false)) {
                                 RestNetClient.getInstance().reportTrack("T_ckd_app_login_newly_install", (Map<String, Object>) null);
                                 AppPreferences.getInstance().commitBoolean("SP_PUSH_NEW", true);
                             }
                         } else {
                             AppLogger.instance.infoTagged(TAG, "LoginWithWX() - 微信登录接口请求成功成功且未绑定手机号，跳转绑定手机号界面BindMobileFragment");
                             dismissLoadingDialog();
-                            ((SelectLoginTypeActivity) activity).switchFragment(BindMobileFragment.newInstance
-                                            (loginWithWXResult.getWx_nickname(), loginWithWXResult.getWx_logo(), loginWithWXResult.getWx_id()),
+                            ((SelectLoginTypeActivity) mActivity).replaceFragment(BindMobileFragment.newInstance
+                                            (loginWithWXResult.getWx_nickname(), loginWithWXResult.getWx_logo(), loginWithWXResult.getWx_id(), 1),
                                     BindMobileFragment.class.getName(), true);
                         }
                     }
@@ -1102,7 +1104,7 @@ public class LoginHomeFragment extends BaseFragment {
         // Reacts only on ACTION_DOWN and only when something has focus. The keyboard is hidden
         // when the touch point lies outside the field's visible rectangle.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (activity != null && activity.getCurrentFocus() != null) {
+            if (mActivity != null && mActivity.getCurrentFocus() != null) {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
                 Rect rect = new Rect();

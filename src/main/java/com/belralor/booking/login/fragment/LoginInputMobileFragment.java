@@ -791,7 +791,7 @@ public class LoginInputMobileFragment extends BaseFragment {
             // countdown and navigating both need a SelectLoginTypeActivity host.
             oldPhone = mobile;
             if (mActivity instanceof SelectLoginTypeActivity) {
-                ((SelectLoginTypeActivity) mActivity).startCountdown();
+                ((SelectLoginTypeActivity) mActivity).onVerificationCodeSent();
                 gotoVerification(); // 跳转到输入验证码页
             }
             trackSmsLoginNext(0, "ok");

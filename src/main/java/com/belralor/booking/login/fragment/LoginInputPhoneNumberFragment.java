@@ -299,7 +299,7 @@ public class LoginInputPhoneNumberFragment extends BaseFragment {
         LoginProblemDialog dialog = new LoginProblemDialog();
         dialog.setClickListener(new LoginProblemDialog.ClickListener() {
             @Override
-            public void onItemClick(int index) {
+            public void onClick(int index) {
                 switch (index) {
                     case 0:
                         // An invalid number shows a toast and leaves the dialog open.
@@ -388,7 +388,7 @@ public class LoginInputPhoneNumberFragment extends BaseFragment {
                             if (business == BUSINESS_CONFIRM_PHONE) {
                                 type = 5;
                             }
-                            LoginVerificationCodeFragment verifyFragment = LoginVerificationCodeFragment.newInstance(phone, type, false, false);
+                            LoginVerificationCodeFragment verifyFragment = LoginVerificationCodeFragment.newInstanceWithOptions(phone, type, false, false);
                             ((SelectLoginTypeActivity) mActivity).replaceFragment(verifyFragment, InputVerificationFragment.class.getName(), true);
                         }
                     }

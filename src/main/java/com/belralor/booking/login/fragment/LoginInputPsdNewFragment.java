@@ -47,7 +47,7 @@ import com.belralor.booking.login.entity.UserInfo;
 import com.belralor.booking.notification.EventBusHelper;
 import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.LayoutListenerHelper;
+import com.belralor.booking.util.KeyboardStatusWatcher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +101,7 @@ public class LoginInputPsdNewFragment extends BaseFragment implements LoginContr
     public boolean passwordVisible = false;
     public String phoneNumber;
     public String verificationCode;
-    public LayoutListenerHelper keyboardHelper;
+    public KeyboardStatusWatcher keyboardHelper;
     public LoginController presenter;
     public Typeface typeface;
 
@@ -169,7 +169,7 @@ public class LoginInputPsdNewFragment extends BaseFragment implements LoginContr
         tv_toast_tips.setVisibility(View.GONE);
         presenter = new LoginController();
         //设置监听键盘状态
-        keyboardHelper = new LayoutListenerHelper(mActivity, rootLayout);
+        keyboardHelper = new KeyboardStatusWatcher(mActivity, rootLayout);
         keyboardHelper.addLayoutListener();
 
         //弹出键盘
@@ -213,7 +213,7 @@ public class LoginInputPsdNewFragment extends BaseFragment implements LoginContr
         // keep the icon and line in step.
         et_input_password.addTextChangedListener(textWatcher);
 
-        keyboardHelper.setStatusListener(new LayoutListenerHelper.KeyboardStatusListener() {
+        keyboardHelper.setStatusListener(new KeyboardStatusWatcher.KeyboardStatusListener() {
             @Override
             public void onKeyboardChanged(boolean visible, int height) {
                 if (visible) {
@@ -280,7 +280,7 @@ public class LoginInputPsdNewFragment extends BaseFragment implements LoginContr
                         // hosted there.
                         presenter.loginWithPassword(phoneNumber, et_input_password.getText().toString(), LoginInputPsdNewFragment.this);
                     } else {
-                        DialogManager.showNotice(getString(R.string.reset_input_right_password), "#FC4D5663", null, -1, R.drawable.home_icon_notice_arrow_down, null, 3500);
+                        DialogManager.showDialogWithBg(getString(R.string.reset_input_right_password), "#FC4D5663", null, -1, R.drawable.home_icon_notice_arrow_down, null, 3500);
                     }
 
                 } else {
@@ -346,7 +346,7 @@ public class LoginInputPsdNewFragment extends BaseFragment implements LoginContr
             // toast appears.
             Activity activity = (Activity) getContext();
             activity.finish();
-            ToastUtil.show("修改成功");
+            ToastUtil.showToast("修改成功");
         }
     };
 
@@ -400,7 +400,7 @@ public class LoginInputPsdNewFragment extends BaseFragment implements LoginContr
     }
 
     @Override
-    public void onNetError2() {
+    public void onNetError() {
         // -1 marks a network failure. It differs from 0, which trackLoginResult treats as success.
         trackLoginResult(-1, "网络信号不佳");
     }
@@ -441,7 +441,7 @@ public class LoginInputPsdNewFragment extends BaseFragment implements LoginContr
     };
 
     @Override
-    public void onLoginSuccess3(UserInfo userInfo) {
+    public void onLoginSuccess(UserInfo userInfo) {
         if (mActivity instanceof SelectLoginTypeActivity) {
             ((SelectLoginTypeActivity) mActivity).onLoginSuccess2();
         }

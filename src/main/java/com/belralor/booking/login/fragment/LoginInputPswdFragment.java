@@ -45,7 +45,7 @@ import com.belralor.booking.login.entity.UserInfo;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.widget.LoadingButton;
 import com.belralor.booking.me.widget.ResizingTextEditText;
-import com.belralor.booking.notification.NotificationCenter;
+import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.widget.CommonToolBar;
 
@@ -126,7 +126,7 @@ public class LoginInputPswdFragment extends BaseFragment implements LoginControl
             hide = getArguments().getBoolean(ARG_HIDE);
         }
         // Registration lets onEventMainThread receive LoginEvent.
-        NotificationCenter.register(this);
+        EventBusHelper.register(this);
     }
 
     @Nullable
@@ -154,7 +154,7 @@ public class LoginInputPswdFragment extends BaseFragment implements LoginControl
         }
         etPswd.removeTextChangedListener(textWatcher);
         super.onDestroyView();
-        NotificationCenter.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -214,7 +214,7 @@ public class LoginInputPswdFragment extends BaseFragment implements LoginControl
     }
 
     @Override
-    public void onNetError2() {
+    public void onNetError() {
         if (btNext != null) {
             btNext.setLoading(false);
         }
@@ -225,7 +225,7 @@ public class LoginInputPswdFragment extends BaseFragment implements LoginControl
     }
 
     @Override
-    public void onLoginSuccess3(UserInfo userInfo) {
+    public void onLoginSuccess(UserInfo userInfo) {
         if (mActivity instanceof SelectLoginTypeActivity) {
             ((SelectLoginTypeActivity) mActivity).onLoginSuccess2();
         }

@@ -117,7 +117,7 @@ public class LoginInputSendCodeFragment extends BaseFragment implements LoginCon
         // The keyboard is hidden and the typeface applied only under SelectLoginTypeActivity;
         // other hosts skip both.
         if (mActivity instanceof SelectLoginTypeActivity){
-            ((SelectLoginTypeActivity) mActivity).hideKeyboardForEditText(verifyCode);
+            ((SelectLoginTypeActivity) mActivity).hideKeyboard(verifyCode);
             verifyCode.setTypeface(((SelectLoginTypeActivity) mActivity).getTypeface());
         }
 
@@ -235,12 +235,12 @@ public class LoginInputSendCodeFragment extends BaseFragment implements LoginCon
         // Code 0 is the value reportLoginEvent treats as success.
         reportLoginEvent(0, "ok");
         if (mActivity instanceof  SelectLoginTypeActivity){
-            ((SelectLoginTypeActivity) mActivity).onLoginSuccess();
+            ((SelectLoginTypeActivity) mActivity).onLoginSuccess2();
         }
 
     }
     @Override
-    public void onNetworkError() {
+    public void onNetError() {
         // Network failures are reported with code -1 and a fixed message.
         reportLoginEvent(-1, "网络信号不佳");
         if(btNext != null){

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.belralor.booking.R
 import com.belralor.booking.app.AppConfig
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment
-import app.ui.ClickMovementMethod
+import app.config.dynamic2.ClickableLinkMovementMethod
 import app.ui.SpannableTextBuilder
 
 /**
@@ -77,7 +77,7 @@ class LoginNotAgreeDialog : BaseBottomDialogFragment() {
         }
 
         // Without this movement method the link spans in the subtitle would not react to taps.
-        subTitleView?.movementMethod = ClickMovementMethod.getInstance()
+        subTitleView?.movementMethod = ClickableLinkMovementMethod.getInstance()
         subTitleView?.text = sptBuilder.text
 
         // With no listener set, a tap only dismisses the sheet.

@@ -19,7 +19,7 @@ import app.net.NetClient;
 import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.PhoneUtil;
+import app.util2.SystemUtils;
 import com.belralor.booking.widget.BottomNavigationBar;
 
 import java.util.HashMap;
@@ -143,7 +143,7 @@ public class LoginSendMsgFragment extends BaseFragment {
                 checkCode = response.getCheckCode();
                 String destPhone = response.getUploadPhone();
                 String dialogInfo = response.getSmsMessage();
-                PhoneUtil.sendSms(mActivity,destPhone,dialogInfo);
+                SystemUtils.sendSms(mActivity,destPhone,dialogInfo);
                 reportClickEvent(0, "ok");
             }
 

@@ -39,7 +39,7 @@ import com.belralor.booking.login.activity.SelectLoginTypeActivity;
 import com.belralor.booking.login.entity.UserInfo;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.LayoutListenerHelper;
+import com.belralor.booking.util.KeyboardStatusWatcher;
 import app.util2.ScreenUtil;
 import com.belralor.booking.widget.BottomNavigationBar;
 import com.belralor.booking.widget.CodeEditText;
@@ -130,7 +130,7 @@ public class LoginVerificationCodeFragment extends BaseFragment implements Selec
 
     private String verifyCode;
 
-    private LayoutListenerHelper keyboardHelper;
+    private KeyboardStatusWatcher keyboardHelper;
 
     private LoginController.LoginListener verifyCallback = new LoginController.LoginListener() {
         @Override
@@ -157,7 +157,7 @@ public class LoginVerificationCodeFragment extends BaseFragment implements Selec
             }
             dismissProgressDialog();
             if (mActivity instanceof SelectLoginTypeActivity) {
-                ((SelectLoginTypeActivity) mActivity).onLoginSuccess();
+                ((SelectLoginTypeActivity) mActivity).onLoginSuccess2();
             }
         }
 
@@ -429,7 +429,7 @@ public class LoginVerificationCodeFragment extends BaseFragment implements Selec
         super.onDestroyView();
 
         if (mActivity instanceof SelectLoginTypeActivity) {
-            ((SelectLoginTypeActivity) mActivity).unregisterLoginFlowListener(this);
+            ((SelectLoginTypeActivity) mActivity).removeCountdownListener(this);
         }
 
         if (keyboardHelper != null) {
@@ -487,13 +487,13 @@ public class LoginVerificationCodeFragment extends BaseFragment implements Selec
 
         if (mActivity instanceof SelectLoginTypeActivity) {
             et_input_code.setTypeface(((SelectLoginTypeActivity) mActivity).getTypeface());
-            ((SelectLoginTypeActivity) mActivity).registerLoginFlowListener(this);
+            ((SelectLoginTypeActivity) mActivity).setCountdownListener(this);
         }
         et_input_code.addTextChangedListener(codeWatcher);
 
-        keyboardHelper = new LayoutListenerHelper(mActivity, rootLayout);
+        keyboardHelper = new KeyboardStatusWatcher(mActivity, rootLayout);
 
-        keyboardHelper.setStatusListener(new LayoutListenerHelper.KeyboardStatusListener() {
+        keyboardHelper.setStatusListener(new KeyboardStatusWatcher.KeyboardStatusListener() {
             @Override
             public void onKeyboardChanged(boolean isShow, int keyBoardHeight) {
                 // isIdle is false only after a failed verify or check. The next keyboard show
@@ -521,7 +521,7 @@ public class LoginVerificationCodeFragment extends BaseFragment implements Selec
 
         // Bottom padding is the keyboard height minus 24dp. For example, an 800px keyboard at
         // density 3 gives 800 - 72 = 728px.
-        keyboardHelper.setStatusListener(new LayoutListenerHelper.KeyboardStatusListener() {
+        keyboardHelper.setStatusListener(new KeyboardStatusWatcher.KeyboardStatusListener() {
             @Override
             public void onKeyboardChanged(boolean isShow, int keyBoardHeight) {
                 if (isShow) {

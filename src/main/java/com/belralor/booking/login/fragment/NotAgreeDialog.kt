@@ -28,8 +28,9 @@ class NotAgreeDialog : BaseBottomDialogFragment() {
     private var waitView: TextView? = null
     private var clickListener: ClickListener? = null
 
-    override val layoutId: Int
-        get() = R.layout.dialog_not_agree
+    override fun getLayoutId(): Int {
+        return R.layout.dialog_not_agree
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // If a patch reports the call as handled, this returns before super, and none of the views

@@ -90,7 +90,7 @@ import common.app.main.bus.event.REQUEST_AUTO_BIDDING;
 import common.app.main.bus.event.RouteStrategyEvent;
 import app.call.signal.CallDialogHelper;
 import app.im.bridge.ImServiceBridge;
-import app.chat.db.RecentMsgTable;
+import app.chat2.RecentChatMsgManager;
 import app.net.im.manager.LocationReporter;
 import app.device2.ImageLoader;
 import app.net.NetClient;
@@ -766,7 +766,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         if (!TextUtils.isEmpty(passengerCid)) {
             // The unread count is refreshed with the new night flag, because the tag view is
             // styled according to isNight.
-            updateMessageCount(RecentMsgTable.getUnreadCount(passengerCid, 0), index);
+            updateMessageCount(RecentChatMsgManager.getUnreadCount(passengerCid, 0), index);
         }
         // The side-navigation entry is hidden only when the dynamic config value is 0, the status
         // is 60 or higher, and a ride is present. In every other case it is shown.
@@ -1100,7 +1100,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MsgCountEvent event) {
         if (ride != null) {
-            updateMessageCount(RecentMsgTable.getUnreadCount(ride.getCidForPassenger(), 0), index);
+            updateMessageCount(RecentChatMsgManager.getUnreadCount(ride.getCidForPassenger(), 0), index);
         }
     }
 
@@ -1349,7 +1349,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         }
         // Reads the unread count for passengerCid, which is still unset here if the ride has no
         // passenger info.
-        updateMessageCount(RecentMsgTable.getUnreadCount(passengerCid, 0), index);
+        updateMessageCount(RecentChatMsgManager.getUnreadCount(passengerCid, 0), index);
         updateStatusText(this.ride, false);
         setPoiIcon(this.ride);
     }

@@ -58,7 +58,7 @@ public class MarkOnMapPoint extends LinearLayout {
             }else if((2 == type || 3 == type) && 2 == selStartPointFlag){
                 isCfgUrl = true;
                 imgSrcResId = R.drawable.map_recommend_points_passenger;
-                urlString = CmsConfigCache.Companion.getConfigImage()
+                urlString = CmsConfigCache.INSTANCE.getConfigImage()
                         .getDriverSelectStartPointRecommendCircleDotImgUrl().getimageUrl();
                 placeHolderId = R.drawable.map_recommend_points_driver;
             }else if (2 == resolvedType || 5 == resolvedType){}
@@ -72,13 +72,13 @@ public class MarkOnMapPoint extends LinearLayout {
             if(3 == resolvedType) imgSrcResId = R.drawable.map_recommend_points_common;
             if((2 == type || 3 == type) && 2 == selStartPointFlag){
                 isCfgUrl = true;
-                urlString = CmsConfigCache.Companion.getConfigImage()
+                urlString = CmsConfigCache.INSTANCE.getConfigImage()
                         .getPassengerSelectStartPointRecommendCircleDotImgUrl().getimageUrl();
                 placeHolderId = R.drawable.map_recommend_points_passenger;
             }
             if(1 == type){
                 isCfgUrl = true;
-                urlString = CmsConfigCache.Companion.getConfigImage()
+                urlString = CmsConfigCache.INSTANCE.getConfigImage()
                         .getPassengerHomeRecommendCircleDotImgUrl().getimageUrl();
                 placeHolderId = R.drawable.map_recommend_points_passenger;
             }

@@ -45,7 +45,7 @@ import com.belralor.booking.app.thresh.ThreshRouter;
 import com.belralor.booking.common.util.LoadingDialogUtil;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity;
+import com.belralor.booking.driver.activity.ThreshDRadarActivity;
 import com.belralor.booking.driver.entity.UsualRouteGet;
 import com.belralor.booking.entity.OderInfo;
 import com.belralor.booking.entity.jsonentity.QueryInviteDetail;
@@ -379,7 +379,7 @@ public class ChatOrderPeerItem extends FrameLayout {
                             @Override
                             public void onSuccess(CarpoolRouteInfoResp carpoolRouteInfoResp) {
                                 super.onSuccess(carpoolRouteInfoResp);
-                                ThreshDRadarNewActivity.Companion.start(getItemContext(ChatOrderPeerItem.this), getOrderInfo(ChatOrderPeerItem.this).getRouteId(), getOrderInfo(ChatOrderPeerItem.this).getRouteType().intValue(), 0, "");
+                                ThreshDRadarActivity.start(getItemContext(ChatOrderPeerItem.this), getOrderInfo(ChatOrderPeerItem.this).getRouteId(), getOrderInfo(ChatOrderPeerItem.this).getRouteType().intValue(), 0, "");
                             }
 
                             @Override

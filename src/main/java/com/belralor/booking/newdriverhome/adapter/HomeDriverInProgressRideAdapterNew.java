@@ -28,7 +28,7 @@ import com.evterix.didamap.map.view.DiDaMapView;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.driver.activity.ThreshDMultiListActivity;
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity;
+import com.belralor.booking.driver.activity.ThreshDRadarActivity;
 import com.belralor.booking.driver.event.NewDriverGuideChangeEvent;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.newdriverhome.DriverTrackItemModel;
@@ -202,7 +202,7 @@ public class HomeDriverInProgressRideAdapterNew extends RecyclerView.Adapter<Hom
                 // Below driver status 20 the radar page opens for this ride. Otherwise the order
                 // detail opens.
                 if (entity.getDriver_status() < 20) {
-                    ThreshDRadarNewActivity.Companion.start(context, entity.getBusiness_id(), -1, 0, "");
+                    ThreshDRadarActivity.start(context, entity.getBusiness_id(), -1, 0, "");
                 } else {
                     PassengerOrderNavigator.openOrderDetailWithRemind(context, entity.getBusiness_id() + "", false, "0");
                 }

@@ -36,7 +36,7 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.driver.activity.ThreshDMultiListActivity;
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity;
+import com.belralor.booking.driver.activity.ThreshDRadarActivity;
 import com.belralor.booking.driver.event.NewDriverGuideChangeEvent;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.map.utils.LocationManager;
@@ -365,7 +365,7 @@ public class HomeDriverInProgressRideAdapterNewV10 extends RecyclerView.Adapter<
                             if ("pk".equals(ride.getSpecialStatus())) {
                                 RideNavigationHelper.openRideSimple(context, "" + ride.getBusiness_id(), false, "0", 0);
                             } else {
-                                ThreshDRadarNewActivity.Companion.start(context, ride.getBusiness_id(), -1L, 0, "");
+                                ThreshDRadarActivity.start(context, ride.getBusiness_id(), -1L, 0, "");
                             }
                         } else {
                             RideNavigationHelper.openRideSimple(context, "" + ride.getBusiness_id(), false, "0", 0);

@@ -40,7 +40,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.communal.activity.MapSelectPointActivity;
 import com.belralor.booking.dialog.AlertDialog;
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity;
+import com.belralor.booking.driver.activity.ThreshDRadarActivity;
 import com.belralor.booking.driver.controller.LocationPermissionHelper;
 import com.belralor.booking.driver.entity.DriverIndexDriverCouponData;
 import com.belralor.booking.driver.utils.DriverStatusHelper;
@@ -987,7 +987,7 @@ public class HomeDriverAddressItemV2 extends RelativeLayout implements DriverAdd
         extra.put("isPublishedNewly", 1);
         extra.put("isPlusTwo", "1");
         extra.put("group_gray", UserPrefs.getInstance().getIntForUser("sp_carpool_ride_group_gray", 0));
-        ThreshDRadarNewActivity.Companion.start(activity, extra, null);
+        ThreshDRadarActivity.start(activity, extra, null);
     }
 
     /**

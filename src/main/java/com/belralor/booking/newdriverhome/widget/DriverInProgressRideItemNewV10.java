@@ -27,7 +27,7 @@ import com.belralor.booking.driver.event.NewDriverGuideChangeEvent;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.newdriverhome.DriverTrackItemModel;
 import com.belralor.booking.newdriverhome.adapter.HomeDriverInProgressRideAdapterNewV10;
-import com.belralor.booking.notification.NotificationCenter;
+import com.belralor.booking.notification.EventBusHelper;
 import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.AdTrackUtil;
 
@@ -175,13 +175,13 @@ public class DriverInProgressRideItemNewV10 extends LinearLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        NotificationCenter.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        NotificationCenter.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -27,7 +27,7 @@ import com.belralor.booking.driver.event.NewDriverGuideChangeEvent;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.newdriverhome.DriverTrackItemModel;
 import com.belralor.booking.newdriverhome.adapter.HomeDriverInProgressRideAdapterNewV2;
-import com.belralor.booking.notification.NotificationCenter;
+import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.NewMessageClassEvent;
 import com.belralor.booking.notification.event.NewUnreadMessageEvent;
 import com.belralor.booking.notification.event.RecentMsgChangedEvent;
@@ -192,13 +192,13 @@ public class DriverInProgressRideItemNewV2 extends LinearLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        NotificationCenter.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        NotificationCenter.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override

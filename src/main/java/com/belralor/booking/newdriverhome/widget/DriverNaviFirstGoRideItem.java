@@ -22,7 +22,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.GetDriverNavi
 import com.belralor.booking.R;
 import com.belralor.booking.driver.event.NewDriverGuideChangeEvent;
 import com.belralor.booking.newdriverhome.adapter.HomeDriverNaviFirstGoRideAdapter;
-import com.belralor.booking.notification.NotificationCenter;
+import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.ArrayList;
@@ -156,13 +156,13 @@ public class DriverNaviFirstGoRideItem extends LinearLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        NotificationCenter.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        NotificationCenter.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override

@@ -51,7 +51,7 @@ import com.belralor.booking.dialog.ConflictDialog;
 import com.belralor.booking.driver.activity.ThreshPrePayActivity;
 import com.belralor.booking.driver.adapter.DriverOrderReminderAdapter;
 import com.belralor.booking.entity.PassengerRouteModel;
-import com.belralor.booking.home.activity.HomeNavigator;
+import com.belralor.booking.home.activity.IndexNewActivityRouter;
 import com.belralor.booking.home.entity.QuickOrderInfo;
 import com.belralor.booking.home.widget.OrderReminderSpaceItemDecoration;
 import com.belralor.booking.http.HttpCallbacks;
@@ -784,7 +784,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                     // sources just close the page.
                     if (getRouteSource() == 2) {
                         EventBusHelper.post(new UpdateCarpoolUsualRouteEvent());
-                        HomeNavigator.openHome(PassengerHomeWorkRouteActivity.this);
+                        IndexNewActivityRouter.startIndexNewActivity(PassengerHomeWorkRouteActivity.this);
                     } else {
                         finish();
                     }

@@ -60,7 +60,7 @@ import com.belralor.booking.entity.NightPopGirlsEntity
 import com.belralor.booking.entity.SafeSwitchEntity
 import com.belralor.booking.entity.jsonentity.NewGetObteRixInfo
 import com.belralor.booking.friend.CallChoseDialog
-import com.belralor.booking.home.activity.HomeNavigator
+import com.belralor.booking.home.activity.IndexNewActivityRouter
 import com.belralor.booking.home.activity.IndexViewModel
 import com.belralor.booking.home.activity.RecordSettingActivity
 import com.belralor.booking.home.entity.QuickOrderInfo
@@ -1262,7 +1262,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
     fun exitPage(isBackToHome: Boolean?) {
         // null and false both just finish the page.
         if (isBackToHome != null && isBackToHome) {
-            HomeNavigator.backToHome(this)
+            IndexNewActivityRouter.startIndexNewActivity(this)
         } else {
             finish()
         }
@@ -2044,17 +2044,17 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     override fun onComplete() {}
 
                     override fun onError(e: Throwable) {
-                        HomeNavigator.openQuickOrder(this@PassengerOnRideActivity, info, 2)
+                        IndexNewActivityRouter.startIndexNewActivityWithOrder(this@PassengerOnRideActivity, info, 2)
                     }
 
                     override fun onNext(o: Any) {
-                        HomeNavigator.openQuickOrder(this@PassengerOnRideActivity, info, 2)
+                        IndexNewActivityRouter.startIndexNewActivityWithOrder(this@PassengerOnRideActivity, info, 2)
                     }
 
                     override fun onSubscribe(d: Disposable) {}
                 })
         } catch (e: Exception) {
-            HomeNavigator.openQuickOrder(this, info, 2)
+            IndexNewActivityRouter.startIndexNewActivityWithOrder(this, info, 2)
         }
     }
 

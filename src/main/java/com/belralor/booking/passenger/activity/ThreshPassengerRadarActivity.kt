@@ -77,7 +77,7 @@ import com.belralor.booking.me.controller.SecureViewModel
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.me.util.NPSUtil
 import com.belralor.booking.msg.activity.ThreshMessageBoxActivity
-import com.belralor.booking.notification.NotificationCenter
+import com.belralor.booking.notification.EventBusHelper
 import com.belralor.booking.notification.event.DOrderLockUpdateEvent
 import com.belralor.booking.notification.event.DOrderUpdateEvent
 import com.belralor.booking.notification.event.EquityDialogPayEvent
@@ -1066,7 +1066,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        NotificationCenter.post(WeekCardPayResultEvent(requestCode, resultCode, data))
+        EventBusHelper.post(WeekCardPayResultEvent(requestCode, resultCode, data))
         if (requestCode == REQUEST_CODE_CHANGE_RIDE) {
             if (resultCode != Activity.RESULT_OK || data == null) {
                 return
@@ -1107,7 +1107,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        NotificationCenter.register(this)
+        EventBusHelper.register(this)
         if (intent != null) {
             fromTakeOrder = intent.getBooleanExtra("isFromTakeOrder", false)
             radarMode = if (fromTakeOrder) TYPE_TAKE_ORDER else TYPE_OTHER
@@ -1139,7 +1139,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                     radarFlag = true
                 } else {
                     ToastUtil.show("")
-                    NotificationCenter.post(RideCanceledEvent("carpool"))
+                    EventBusHelper.post(RideCanceledEvent("carpool"))
                     finish()
                 }
             }
@@ -1438,7 +1438,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mapView?.onDestroy()
-        NotificationCenter.unregister(this)
+        EventBusHelper.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -45,7 +45,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.chat.db.RecentMsgTable;
+import app.chat2.RecentChatMsgManager;
 import app.util.CollectionUtils;
 import app.util.GlideImageUtils;
 import app.util.TextHelper;
@@ -1460,7 +1460,7 @@ public class NewPassengerRadarAdapter extends RecyclerView.Adapter<NewPassengerR
                 });
             }
 
-            int unreadCount = sameWayItem.getDriver_info() != null ? RecentMsgTable.getUnreadCount(sameWayItem.getDriver_info().getCid(), 0) : 0;
+            int unreadCount = sameWayItem.getDriver_info() != null ? RecentChatMsgManager.getUnreadCount(sameWayItem.getDriver_info().getCid(), 0) : 0;
             // Counts from 1 to 99 are shown as numbers. Above 99 the ellipsis string is shown.
             // Zero or less hides the badge.
             if (unreadCount > 0 && unreadCount <= 99) {

@@ -91,7 +91,7 @@ import app.util.CollectionUtils;
 import app.util.GlideImageUtils;
 import app.util.ScreenUtil;
 import app.util.TimeUtils;
-import app.chat.db.RecentMsgTable;
+import app.chat2.RecentChatMsgManager;
 import app.net.RestNetClient;
 import app.net.api.PayApi;
 import app.config.dynamic2.SpanTextBuilder;
@@ -794,7 +794,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26703, new Class[0], void.class).isSupported) {
             return;
         }
-        int unReadNums = RecentMsgTable.getUnreadCount(this.ride.getCidForDriver(), 0);
+        int unReadNums = RecentChatMsgManager.getUnreadCount(this.ride.getCidForDriver(), 0);
         if (unReadNums == 0) {
             this.tvMsgCount.setVisibility(8);
             return;

@@ -95,7 +95,7 @@ import com.belralor.booking.util.DensityUtil;
 import app.util.GlideImageUtils;
 import app.util.TimeUtils;
 import app.util.CollectionUtils;
-import app.chat.db.RecentMsgTable;
+import app.chat2.RecentChatMsgManager;
 import app.net.RestNetClient;
 import app.util.ScreenUtil;
 import app.util2.ResourceUtil;
@@ -1600,7 +1600,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
         }
         // The unread count is for the driver's chat. 0 hides the badge, up to 98 shows the number,
         // and 99 or more shows the ellipsis string.
-        int msgCount = RecentMsgTable.getUnreadCount(rideEntity.getCidForDriver(), 0);
+        int msgCount = RecentChatMsgManager.getUnreadCount(rideEntity.getCidForDriver(), 0);
         if (msgCount == 0) {
             tvMsgCount.setVisibility(View.GONE);
         } else {

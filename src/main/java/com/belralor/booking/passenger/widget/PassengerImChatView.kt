@@ -12,7 +12,7 @@ import com.tortelix.order.state.passenger.state.model.PDriverModel
 import com.belralor.booking.R
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import app.chat.db.RecentMsgTable
+import app.chat2.RecentChatMsgManager
 import app.chat.model.MsgCountEvent
 import app.push.BusDispatcher
 import org.greenrobot.eventbus.Subscribe
@@ -87,12 +87,12 @@ class PassengerImChatView @JvmOverloads constructor(context: Context, attrs: Att
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 28628, arrayOfNulls<Class<*>>(0), Void.TYPE).isSupported) return
         // The unread count and last message are looked up by driverCid. If setData has not run
         // yet, the lookup uses an empty id.
-        val count: Int = RecentMsgTable.getUnreadCount(driverCid, 0)
+        val count: Int = RecentChatMsgManager.getUnreadCount(driverCid, 0)
         // The animation is stopped before every branch, so an animation from the previous state
         // never keeps running over the new text.
         msgTextView?.stopAnimation()
         if (count > 0) {
-            val lastMsg: CharSequence? = RecentMsgTable.getLastMsgContent(driverCid, 0)
+            val lastMsg: CharSequence? = RecentChatMsgManager.getLastMsgContent(driverCid, 0)
             // An empty last message, or this fixed system prompt, is treated like having no
             // messages: grey prompt text, no count badge, plain icon.
             if(TextUtils.isEmpty(lastMsg) || lastMsg == "你的行程已被接单，请尽快预付车费"){

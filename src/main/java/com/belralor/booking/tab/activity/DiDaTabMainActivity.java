@@ -308,7 +308,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                 continue;
             }
             if (fragment instanceof PassengerHomeFragment) {
-                ((PassengerHomeFragment) fragment).showHomeAd(entityList, runnable);
+                ((PassengerHomeFragment) fragment).showAd(entityList, runnable);
             }
         }
     }
@@ -344,7 +344,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                 continue;
             }
             if (fragment instanceof PassengerHomeFragment) {
-                return ((PassengerHomeFragment) fragment).getMapCenterOffset();
+                return ((PassengerHomeFragment) fragment).getMapOffset();
             }
         }
         return 0;
@@ -382,7 +382,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                 continue;
             }
             if (fragment instanceof PassengerHomeFragment) {
-                return ((PassengerHomeFragment) fragment).getMapBottomPadding();
+                return ((PassengerHomeFragment) fragment).getMapPadding();
             }
         }
         return 0;
@@ -622,7 +622,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                         mapPointEntity.setLongitude(location.getLongitude());
                         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                             if (fragment instanceof PassengerHomeFragment) {//更新起点
-                                ((PassengerHomeFragment) fragment).onStartPointSelected(mapPointEntity);
+                                ((PassengerHomeFragment) fragment).onPointSelected(mapPointEntity);
                             }
                         }
                     }
@@ -2013,8 +2013,8 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                             List<Fragment> fragments = getSupportFragmentManager().getFragments();
                             for (Fragment fragment : fragments) {
                                 if (fragment instanceof PassengerHomeFragment) {
-                                    ((PassengerHomeFragment) fragment).updateCityTabs(true, "");
-                                    ((PassengerHomeFragment) fragment).switchFragmentByTab();
+                                    ((PassengerHomeFragment) fragment).setCityAndRefresh(true, "");
+                                    ((PassengerHomeFragment) fragment).switchTabByStatus();
                                 }
                             }
                         } catch (Exception e) {
@@ -2040,7 +2040,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                 continue;
             }
             if (fragment instanceof PassengerHomeFragment) {
-                return ((PassengerHomeFragment) fragment).getMapTopPadding();
+                return ((PassengerHomeFragment) fragment).getBusinessTab();
             }
         }
         return 2;
@@ -2114,7 +2114,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                 continue;
             }
             if (fragment instanceof PassengerHomeFragment) {
-                return ((PassengerHomeFragment) fragment).isTaxiSelected();
+                return ((PassengerHomeFragment) fragment).isMapLoaded();
             }
         }
         return false;
@@ -2520,7 +2520,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                 continue;
             }
             if (fragment instanceof PassengerHomeFragment) {
-                return ((PassengerHomeFragment) fragment).getCurrentTabType() == 2;
+                return ((PassengerHomeFragment) fragment).getBusinessTab() == 2;
             }
         }
         return true;

@@ -219,7 +219,7 @@ class ThreshDownloadManager private constructor() {
         val saveFolder = DYNAMIC_SAVE_PATH + File.separator + business.value
         val assetsConfig = business.value + File.separator + CONFIG
         val versionInfo =
-            MKUtils.getValueFromStorePath(business.value, INDEX, saveFolder, "")
+            MKUtils.getValueFromStorePath(business.value, INDEX, saveFolder, "") as String
         val dynamicVersion =
             gson.fromJson(getTxtFromAssets(assetsConfig), EvlaTec::class.java)
         when {
@@ -263,7 +263,7 @@ class ThreshDownloadManager private constructor() {
         val saveFolder = DYNAMIC_SAVE_PATH + File.separator + business.value
         val assetsConfig = business.value + File.separator + CONFIG
         val versionInfo =
-            MKUtils.getValueFromStorePath(business.value, INDEX, saveFolder, "")
+            MKUtils.getValueFromStorePath(business.value, INDEX, saveFolder, "") as String
         val dynamicVersion =
             gson.fromJson(getTxtFromAssets(assetsConfig), EvlaTec::class.java)
         when {
@@ -517,7 +517,7 @@ class ThreshDownloadManager private constructor() {
     fun getLoadEnableVersion(businessValue: String): String {
         val saveFolder = DYNAMIC_SAVE_PATH + File.separator + businessValue
         val versionInfo =
-            MKUtils.getValueFromStorePath(businessValue, INDEX, saveFolder, "")
+            MKUtils.getValueFromStorePath(businessValue, INDEX, saveFolder, "") as String
         val configInfo = businessValue + File.separator + CONFIG
         val dynamicVersion =
             gson.fromJson(getTxtFromAssets(configInfo), EvlaTec::class.java)
@@ -546,7 +546,7 @@ class ThreshDownloadManager private constructor() {
         val defaultVersion = defaultDynamic.version
         val saveFolder = DYNAMIC_SAVE_PATH + File.separator + businessValue
         val versionInfo =
-            MKUtils.getValueFromStorePath(businessValue, INDEX, saveFolder, "")
+            MKUtils.getValueFromStorePath(businessValue, INDEX, saveFolder, "") as String
         if (versionInfo.isEmpty() || getAppConfig(businessValue)) {
             return false
         } else {
@@ -579,11 +579,11 @@ class ThreshDownloadManager private constructor() {
         if (getDynamicNewVersion(businessValue)) {
             val currentActivity = DiDaApplicationLike.getCurrentActivity()
             val isPublishIdle =
-                currentActivity is DiDaTabMainActivity && currentActivity.currentTab2 != TabNameEnum.PROFILE.value
+                currentActivity is DiDaTabMainActivity && currentActivity.currentTabId != TabNameEnum.PROFILE.value
             // Swaps in the newer bundle in memory only while the main tab activity is showing a
             // tab other than PROFILE or MESSAGE. Otherwise the current bundle keeps serving until
             // this check passes.
-            if (DiDaApplicationLike.getCurrentActivity() is DiDaTabMainActivity && DiDaApplicationLike.getCurrentActivity() is DiDaTabMainActivity && (DiDaApplicationLike.getCurrentActivity() as DiDaTabMainActivity).currentTab2 != TabNameEnum.MESSAGE.value && isPublishIdle) {
+            if (DiDaApplicationLike.getCurrentActivity() is DiDaTabMainActivity && DiDaApplicationLike.getCurrentActivity() is DiDaTabMainActivity && (DiDaApplicationLike.getCurrentActivity() as DiDaTabMainActivity).currentTabId != TabNameEnum.MESSAGE.value && isPublishIdle) {
                 replaceDynamicLoad(loadDynamicDataForHome(getBusinessType(businessValue)))
             }
         } else {

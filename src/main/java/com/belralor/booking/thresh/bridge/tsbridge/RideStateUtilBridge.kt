@@ -6,7 +6,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity
 import com.belralor.booking.app.thresh.ThreshRouter
 import com.belralor.booking.common.util.ToastUtil
-import com.belralor.booking.driver.activity.ThreshDRadarNewActivity
+import com.belralor.booking.driver.activity.ThreshDRadarActivity
 import com.belralor.booking.driver.widget.RideStateUtil
 import com.belralor.booking.entity.jsonentity.QueryInviteDetail
 import app.net.NetClient
@@ -261,7 +261,7 @@ class RideStateUtilBridge(val didaThreshContainerWeakReference: WeakReference<Di
                     // If the container or its activity is gone, nothing opens, and the branch
                     // still returns without the detail jump.
                     if (didaThreshContainerWeakReference.get()?.hostActivity != null) {
-                        ThreshDRadarNewActivity.launchTempRouteListDefault(
+                        ThreshDRadarActivity.start(
                             didaThreshContainerWeakReference.get()!!.hostActivity,
                             rideId, -2L, 0, "")
                     }

@@ -25,6 +25,10 @@ public class TencentMarker implements IMarker {
     LatLng latLng;
     Object extraData;
     MarkerOverlay tencentInfoWindow;
+    /**
+     * Set by remove; the installed map SDK cannot tell whether a marker was removed.
+     */
+    boolean removed;
 
     public TencentMarker(Marker marker) {
         this.marker = marker;
@@ -82,12 +86,12 @@ public class TencentMarker implements IMarker {
 
     @Override
     public int getZIndex() {
-        return marker.getZIndex();
+        return (int) marker.getZIndex();
     }
 
     @Override
     public boolean isRemoved() {
-        return marker.isRemoved();
+        return removed;
     }
 
     @Override
@@ -97,6 +101,7 @@ public class TencentMarker implements IMarker {
 
     @Override
     public void remove() {
+        removed = true;
         marker.remove();
     }
 

@@ -1,7 +1,7 @@
 package com.tortelix.order.service.logic.modle;
 
 import com.tortelix.order.service.data.api.response.carpool.item.BookingItemType;
-import com.tortelix.order.service.data.api.response.carpool.item.BookingSequenceHelper;
+import app.booking.defaults.BookingItemDefaults;
 import com.tortelix.order.service.data.api.response.carpool.item.RideItemInfoEntity;
 
 import java.io.Serializable;
@@ -243,12 +243,12 @@ public class DriverOrderListNormalModelV2 implements BookingItemType, Serializab
 
     @Override
     public int compareSeq(BookingItemType newItem, int[] params) {
-        // Ordering and sequence numbers are delegated to BookingSequenceHelper.
-        return BookingSequenceHelper.compare(this, newItem, params);
+        // Ordering and sequence numbers are delegated to BookingItemDefaults.
+        return BookingItemDefaults.compareSeq(this, newItem, params);
     }
 
     @Override
     public int getSequence() {
-        return BookingSequenceHelper.sequence(this);
+        return BookingItemDefaults.getSequence(this);
     }
 }

@@ -1,5 +1,7 @@
 package com.tortelix.order.service.data.repository.passenger.radar;
 
+import app.numfmt.LocationConverter;
+
 import android.text.TextUtils;
 
 import com.tortelix.order.service.OrderEngine;
@@ -29,12 +31,21 @@ public class SameWayRepository implements ISameWayRepository {
 
     @Override
     public Observable<SameWayDriversResp> getSameWayDrivers(GetSameWayDriversParam param) {
-        // The arguments are positional, so their order must match getSameWayDriverList.
+        // The arguments are positional, so their order must match getSameWayDriverList. The
+        // current position is sent as empty strings when there is none.
+        String lng = "";
+        String lat = "";
+        if (LocationConverter.convertToBdLocation() != null) {
+            lng = String.valueOf(LocationConverter.convertToBdLocation().lng);
+            lat = String.valueOf(LocationConverter.convertToBdLocation().lat);
+        }
         return sameWayApi.getSameWayDriverList(param.getUserCid(),
                 param.getRideId(),
                 param.getPage(),
                 param.getPageSize(),
-                param.getSortType()
+                param.getSortType(),
+                lng,
+                lat
         );
     }
 

@@ -118,6 +118,8 @@ public class MapPointEntity implements Serializable, Cloneable {
     public Integer predicable;
     public String locationTag;
     public DDRecommendPointEntity ddRecommendPointEntity;
+    //下单起点选择埋点
+    public OrderCreateTrack orderCreateTrack;
     public String locationAccuracy;//定位精度
     public int addressDescribtionType;
 
@@ -1361,7 +1363,9 @@ public class MapPointEntity implements Serializable, Cloneable {
                             uid,
                             hitNum,
                             distance,
-                            score);
+                            score,
+                            null,
+                            null);
                 }
             }
 
@@ -1384,7 +1388,9 @@ public class MapPointEntity implements Serializable, Cloneable {
                         uid,
                         hitNum,
                         distance,
-                        score);
+                        score,
+                        null,
+                        null);
             }
 
         } catch (Exception e) {
@@ -1396,4 +1402,11 @@ public class MapPointEntity implements Serializable, Cloneable {
         return ddRecommendPointEntity;
     }
 
+    public OrderCreateTrack getOrderCreateTrack() {
+        return orderCreateTrack;
+    }
+
+    public void setOrderCreateTrack(OrderCreateTrack orderCreateTrack) {
+        this.orderCreateTrack = orderCreateTrack;
+    }
 }

@@ -1,5 +1,7 @@
 package com.tortelix.order.service.data.api.response.carpool.item;
 
+import app.booking.defaults.BookingItemDefaults;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -184,12 +186,12 @@ public class PackEntity implements Serializable, BookingItemType {
 
     @Override
     public int getSequence() {
-        // Ordering is handed to BookingSequenceHelper with this pack as the item.
-        return BookingSequenceHelper.sequenceOf(this);
+        // Ordering is handed to BookingItemDefaults with this pack as the item.
+        return BookingItemDefaults.getSequence(this);
     }
 
     @Override
     public int compareSeq(BookingItemType bookingItemType, int[] startTimeMinSeq) {
-        return BookingSequenceHelper.compare(this, bookingItemType, startTimeMinSeq);
+        return BookingItemDefaults.compareSeq(this, bookingItemType, startTimeMinSeq);
     }
 }

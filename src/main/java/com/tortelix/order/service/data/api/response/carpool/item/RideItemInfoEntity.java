@@ -1,5 +1,7 @@
 package com.tortelix.order.service.data.api.response.carpool.item;
 
+import app.booking.defaults.BookingItemDefaults;
+
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -1319,12 +1321,12 @@ public class RideItemInfoEntity implements Serializable, BookingItemType {
     }
 
     /**
-     * Ordering against other booking items is done by BookingSequenceHelper using the seq array
+     * Ordering against other booking items is done by BookingItemDefaults using the seq array
      * passed in. This class adds no rules of its own.
      */
     @Override
     public int compareSeq(BookingItemType other, int[] seq) {
-        return BookingSequenceHelper.compare(this, other, seq);
+        return BookingItemDefaults.compareSeq(this, other, seq);
     }
 
     /**
@@ -1338,7 +1340,7 @@ public class RideItemInfoEntity implements Serializable, BookingItemType {
 
     @Override
     public int getSequence() {
-        return BookingSequenceHelper.sequenceOf(this);
+        return BookingItemDefaults.getSequence(this);
     }
 
     public String source_cid;

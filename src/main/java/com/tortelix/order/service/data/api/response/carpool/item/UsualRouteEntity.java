@@ -1,5 +1,7 @@
 package com.tortelix.order.service.data.api.response.carpool.item;
 
+import app.booking.defaults.BookingItemDefaults;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -469,6 +471,6 @@ public static final int   TYPE_GO_TO_WORK = 1;
     @Override
     public int compareSeq(BookingItemType otherOrderInfo, int[] seq) {
         // Ordering against other booking items follows the seq array passed in, not compareTo.
-        return BookingSequenceHelper.compare(this, otherOrderInfo, seq);
+        return BookingItemDefaults.compareSeq(this, otherOrderInfo, seq);
     }
 }

@@ -1,0 +1,7 @@
+package app.chat.model;
+
+/**
+ * The friend list changed on the server; the friend list reloads.
+ */
+public class FriendListRefreshEvent {
+}

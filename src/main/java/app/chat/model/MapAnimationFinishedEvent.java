@@ -1,0 +1,7 @@
+package app.chat.model;
+
+/**
+ * The driver map's camera animation ended, so overlays can be placed.
+ */
+public class MapAnimationFinishedEvent {
+}

@@ -1,0 +1,7 @@
+package app.chat.model;
+
+/**
+ * Asks the home screen to reload its content.
+ */
+public class RefreshHomeEvent {
+}

@@ -1,0 +1,7 @@
+package app.chat.model;
+
+/**
+ * The share panel was closed.
+ */
+public class ShareDismissEvent {
+}

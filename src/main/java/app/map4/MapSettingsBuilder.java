@@ -1,0 +1,43 @@
+package app.map4;
+
+/**
+ * UI settings of a map view to apply in one go: where the map logo sits (a Tencent logo position
+ * code, its scale and margins in pixels) and whether the map can be dragged. The setters return
+ * this, so calls chain.
+ */
+public class MapSettingsBuilder {
+
+    public int logoPosition;
+    public float logoScale = 1.0f;
+    public int logoMarginTop;
+    public int logoMarginLeft;
+    public int logoMarginBottom;
+    public int logoMarginRight;
+    public boolean scrollGesturesEnabled = true;
+
+    public MapSettingsBuilder setLogoConfig(int position, float scale, int marginTop, int marginLeft,
+                                            int marginBottom, int marginRight) {
+        this.logoPosition = position;
+        this.logoScale = scale;
+        this.logoMarginTop = marginTop;
+        this.logoMarginLeft = marginLeft;
+        this.logoMarginBottom = marginBottom;
+        this.logoMarginRight = marginRight;
+        return this;
+    }
+
+    public MapSettingsBuilder configure(int position, float scale, int marginTop, int marginLeft,
+                                        int marginBottom, int marginRight) {
+        return setLogoConfig(position, scale, marginTop, marginLeft, marginBottom, marginRight);
+    }
+
+    public MapSettingsBuilder build(int position, float scale, int marginTop, int marginLeft,
+                                    int marginBottom, int marginRight) {
+        return setLogoConfig(position, scale, marginTop, marginLeft, marginBottom, marginRight);
+    }
+
+    public MapSettingsBuilder enableGestures(boolean enabled) {
+        this.scrollGesturesEnabled = enabled;
+        return this;
+    }
+}

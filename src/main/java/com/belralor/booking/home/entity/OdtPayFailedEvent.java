@@ -1,0 +1,7 @@
+package com.belralor.booking.home.entity;
+
+/**
+ * Paying an order in advance failed.
+ */
+public class OdtPayFailedEvent {
+}

@@ -1,0 +1,7 @@
+package com.belralor.booking.notification.event;
+
+/**
+ * The driver's vehicles changed.
+ */
+public class CarInfoChangeEvent {
+}

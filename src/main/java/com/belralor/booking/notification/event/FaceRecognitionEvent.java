@@ -1,0 +1,7 @@
+package com.belralor.booking.notification.event;
+
+/**
+ * Face recognition is needed before the order is submitted.
+ */
+public class FaceRecognitionEvent {
+}

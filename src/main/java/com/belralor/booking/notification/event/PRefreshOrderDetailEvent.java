@@ -1,0 +1,7 @@
+package com.belralor.booking.notification.event;
+
+/**
+ * Reloads the passenger order detail.
+ */
+public class PRefreshOrderDetailEvent {
+}

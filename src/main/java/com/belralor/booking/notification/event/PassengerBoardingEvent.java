@@ -1,0 +1,7 @@
+package com.belralor.booking.notification.event;
+
+/**
+ * The passenger boarded (push).
+ */
+public class PassengerBoardingEvent {
+}

@@ -1,0 +1,7 @@
+package com.belralor.booking.notification.event;
+
+/**
+ * The passenger survey data need to be reloaded.
+ */
+public class PassengerResearchDataNeedUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.belralor.booking.notification.event;
+
+/**
+ * Starts the recording count-down (push).
+ */
+public class RecordCountDownEvent {
+}

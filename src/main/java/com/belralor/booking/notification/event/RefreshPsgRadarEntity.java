@@ -1,0 +1,7 @@
+package com.belralor.booking.notification.event;
+
+/**
+ * Refreshes the passenger radar page (push).
+ */
+public class RefreshPsgRadarEntity {
+}

@@ -1,0 +1,7 @@
+package com.belralor.booking.notification.event;
+
+/**
+ * The passenger route was modified.
+ */
+public class RouteModifyEvent {
+}

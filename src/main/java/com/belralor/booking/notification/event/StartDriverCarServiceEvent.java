@@ -1,0 +1,7 @@
+package com.belralor.booking.notification.event;
+
+/**
+ * Opens the driver car-services page.
+ */
+public class StartDriverCarServiceEvent {
+}

@@ -1,0 +1,7 @@
+package com.belralor.booking.notification.event;
+
+/**
+ * Hides the taxi research card.
+ */
+public class TaxiResearchHideEvent {
+}

@@ -1,0 +1,7 @@
+package com.belralor.booking.notification.event;
+
+/**
+ * The passenger's usual (commute) routes changed.
+ */
+public class UpdateCarpoolUsualRouteEvent {
+}

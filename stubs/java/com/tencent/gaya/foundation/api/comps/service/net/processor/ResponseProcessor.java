@@ -1,7 +1,0 @@
-package com.tencent.gaya.foundation.api.comps.service.net.processor;
-
-/**
- * Stand-in for the Tencent gaya foundation (bundled with the Navigation SDK) class of this name, which Maven Central does not serve.
- */
-public class ResponseProcessor {
-}

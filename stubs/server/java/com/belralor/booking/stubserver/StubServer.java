@@ -1,0 +1,467 @@
+// Stands in for the app's backend, which this build cannot reach: a small working server on
+// 127.0.0.1 for the calls the program's start and login make, doing the work on an in-memory
+// store (StubStore). Only the JDK's HttpServer and Gson; no Android classes.
+//
+// What it accepts: whatever the app sends. Parameters are read from the query string and from a
+// form-encoded or JSON body alike. The signing headers ("Sign" / "sign", made natively by
+// DidaLib.getSig), "ddcinfo", "x-udid", "User-Agent", "Lane" and the user_cid the net layer adds
+// are accepted and not checked. The login is the access token in "Authorization: Bearer <ticket>"
+// (or an access_token parameter, as AppConfig.appendCommonParams adds to pages).
+//
+// Answers are the app's flat envelope (BaseEntity): {"code":0,"message":"", ...payload fields};
+// code 0 is success; a refusal is HTTP 200 with a non-zero code and a message, which the net
+// layer hands to onFail. 401 is the code NetClient treats as an ended login. A path it does not
+// serve gets HTTP 404 with {"code":404,"message":...}.
+//
+// Endpoints (paths are relative to the REST base URL):
+//   GET|POST appconfig/server/app/config  app config (JupiterConfig.CAPIS_URL; params confName, confSign, city):
+//            {confName, confSign, configs, config, text, image, url, harleyT}; "config" carries the tab
+//            config (tabHomeConfig, driverTabHomeConfig: a JSON list of TabConfig.TabItem as a string).
+//   GET|POST app/uni/v2                     server line lists (JupiterConfig.UNI_URL; form env, clientID):
+//            {restfulIPList, h5IPList, imIPList, plutoIPList, cloudfsIPList, harleyTIPList, accessPoints},
+//            every URL list pointing back at this server; no IM server, so imIPList is empty.
+//   POST user/sendCode                      form actid, mpno, type -> SendCode {code, message}; the code is logged.
+//   POST user/signin                        form mpno, code (actid and others ignored) -> UserInfo
+//            {userinfo: V3UserInfoEntity, ticket, newly, needRecognition}; wrong code: code 203.
+//   GET  user/base/info/base                (user_cid / usercid ignored: the token decides) -> UserInfo {userinfo}.
+//   POST user/signout                       form actid, center_longitude, center_latitude -> BaseEntity.
+//   GET  user/base/agreement/checked        business_type -> UpdatePrivacyEntity {check_status, agreement_info}.
+//   POST user/base/agreement/save           business_type, agreement_info (JSON text), revoke -> BaseEntity.
+// mpno is a phone number, either plain or as the app's callers send it through
+// CryptoUtils.desEncrypt (DES/CBC, key and IV the first 8 characters of the key, Base64).
+package com.belralor.booking.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Consumer;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StubServer {
+
+    /** The keys the app's callers pass to CryptoUtils.desEncrypt for mpno. */
+    static final String[] MPNO_KEYS = {"DES_KEY_PLACEHOLDER", "bShORr6y6EQ="};
+
+    /** The user agreement in force (config default): version, page and effect time. */
+    static final String AGREEMENT_VERSION = "1";
+    static final String AGREEMENT_PAGE = "web-public-lawrules/";
+    static final String AGREEMENT_EFFECT_TIME = "2024-01-01 00:00:00";
+
+    /** Not logged in, or the login has ended: NetClient.isTokenInvalid's code. */
+    static final int CODE_NOT_LOGGED_IN = 401;
+    /** Not a phone number: BindMobileFragment marks the phone field for this code. */
+    static final int CODE_BAD_PHONE = 102;
+    /** Wrong or used-up SMS code: a plain refusal, no code the login screens treat specially. */
+    static final int CODE_BAD_SMS_CODE = 203;
+
+    private final int requestedPort;
+    private final StubStore store = new StubStore();
+    private final Gson gson = new Gson();
+    private HttpServer server;
+    private ExecutorService executor;
+    private String baseUrl;
+    private Consumer<String> log = line -> System.out.println(line);
+
+    /** On a free port. */
+    public StubServer() {
+        this(0);
+    }
+
+    /** On the given port; 0 for a free one. */
+    public StubServer(int port) {
+        this.requestedPort = port;
+    }
+
+    /** Where the log lines (each request, each SMS code) go; System.out by default. */
+    public StubServer setLog(Consumer<String> log) {
+        this.log = log;
+        return this;
+    }
+
+    /** Starts listening on 127.0.0.1 and returns the base URL, e.g. "http://127.0.0.1:8080/". */
+    public synchronized String start() throws IOException {
+        if (server != null) {
+            return baseUrl;
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), requestedPort), 0);
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return baseUrl;
+    }
+
+    public synchronized void stop() {
+        if (server == null) {
+            return;
+        }
+        server.stop(0);
+        executor.shutdownNow();
+        server = null;
+        executor = null;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    // ---- HTTP ----
+
+    /** One request as the handlers see it. */
+    static final class Call {
+        String method;
+        String path;
+        Map<String, String> params = new LinkedHashMap<>();
+        String token;
+
+        String param(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value.trim();
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JsonObject answer;
+        Call call = null;
+        try {
+            call = readCall(exchange);
+            answer = route(call);
+            if (answer == null) {
+                status = 404;
+                answer = fail(404, "not served by the backend stand-in: " + call.path);
+            }
+        } catch (MethodNotAllowed e) {
+            status = 405;
+            answer = fail(405, call.method + " not allowed on " + call.path);
+        } catch (Exception e) {
+            status = 500;
+            answer = fail(500, String.valueOf(e));
+        }
+        log.accept("[stub-server] " + exchange.getRequestMethod() + " /" + (call != null ? call.path : "")
+                + " " + (call != null ? call.params : "{}") + " -> " + status + " code " + answer.get("code"));
+        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Call readCall(HttpExchange exchange) throws IOException {
+        Call call = new Call();
+        call.method = exchange.getRequestMethod().toUpperCase();
+        // "//account/bankInfo" and "/user/sendCode/" name the same paths as without the extra slashes.
+        call.path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+        parseForm(exchange.getRequestURI().getRawQuery(), call.params);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        if (body.length > 0) {
+            String text = new String(body, StandardCharsets.UTF_8);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if ((type != null && type.contains("json")) || text.trim().startsWith("{")) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                    JsonElement v = e.getValue();
+                    call.params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                }
+            } else {
+                parseForm(text, call.params);
+            }
+        }
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (auth != null && auth.startsWith("Bearer")) {
+            call.token = auth.substring("Bearer".length()).trim();
+        }
+        if (call.token == null || call.token.isEmpty()) {
+            call.token = call.params.get("access_token");
+        }
+        return call;
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    static final class MethodNotAllowed extends RuntimeException {
+    }
+
+    private static void allow(Call call, String... methods) {
+        for (String m : methods) {
+            if (m.equals(call.method)) {
+                return;
+            }
+        }
+        throw new MethodNotAllowed();
+    }
+
+    /** The answer for the call, null for a path not served. */
+    private JsonObject route(Call call) throws Exception {
+        switch (call.path) {
+            case "appconfig/server/app/config":
+                allow(call, "GET", "POST");
+                return appConfig();
+            case "app/uni/v2":
+                allow(call, "GET", "POST");
+                return hostLists();
+            case "user/sendCode":
+                allow(call, "POST");
+                return sendCode(call);
+            case "user/signin":
+                allow(call, "POST");
+                return signIn(call);
+            case "user/base/info/base":
+                allow(call, "GET");
+                return userInfo(call);
+            case "user/signout":
+                allow(call, "POST");
+                return signOut(call);
+            case "user/base/agreement/checked":
+                allow(call, "GET");
+                return agreementChecked(call);
+            case "user/base/agreement/save":
+                allow(call, "POST");
+                return agreementSave(call);
+            default:
+                return null;
+        }
+    }
+
+    // ---- endpoints ----
+
+    /** The dynamic config: defaults only, the tab config being the app's four tabs. */
+    private JsonObject appConfig() throws Exception {
+        JsonObject config = new JsonObject();
+        config.addProperty("tabHomeConfig", gson.toJson(tabs(false)));
+        config.addProperty("driverTabHomeConfig", gson.toJson(tabs(true)));
+        JsonObject answer = ok();
+        answer.addProperty("confName", "stub-server");
+        answer.add("configs", new JsonObject());
+        answer.add("config", config);
+        answer.add("text", new JsonObject());
+        answer.add("image", new JsonObject());
+        answer.add("url", new JsonObject());
+        answer.add("harleyT", new JsonObject());
+        answer.addProperty("confSign", sha1(gson.toJson(answer)));
+        return answer;
+    }
+
+    /**
+     * The tabs in TabConfigManager's own order and names: passenger (driver first for the driver
+     * app), driver, message, profile. No icon URLs: this server has no images.
+     */
+    private static JsonArray tabs(boolean driverFirst) {
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab(driverFirst ? "driver" : "passenger", "首页", driverFirst ? "/driver/home" : "/passenger/home", 0));
+        tabs.add(tab(driverFirst ? "passenger" : "driver", driverFirst ? "顺风乘客" : "顺风车主", driverFirst ? "/passenger/home" : "/driver/home", 1));
+        tabs.add(tab("message", "消息", "/dynamic/thresh_fragment_home", 2));
+        tabs.add(tab("profile", "我的", "/dynamic/thresh_fragment_home", 3));
+        return tabs;
+    }
+
+    private static JsonObject tab(String tabId, String title, String routePath, int index) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("tabId", tabId);
+        tab.addProperty("title", title);
+        tab.addProperty("routePath", routePath);
+        tab.addProperty("index", index);
+        return tab;
+    }
+
+    /** Every server line list names this server. */
+    private JsonObject hostLists() {
+        JsonObject answer = ok();
+        for (String key : new String[]{"restfulIPList", "h5IPList", "plutoIPList", "cloudfsIPList", "harleyTIPList"}) {
+            JsonArray hosts = new JsonArray();
+            hosts.add(baseUrl);
+            answer.add(key, hosts);
+        }
+        answer.add("imIPList", new JsonArray());
+        answer.add("accessPoints", new JsonArray());
+        return answer;
+    }
+
+    private JsonObject sendCode(Call call) {
+        String phone = phoneOf(call.param("mpno"));
+        if (phone == null) {
+            return fail(CODE_BAD_PHONE, "请输入正确的手机号");
+        }
+        String code = store.sendCode(phone);
+        log.accept("[stub-server] SMS code for " + phone + ": " + code + " (type " + call.param("type") + ", actid " + call.param("actid") + ")");
+        return ok();
+    }
+
+    private JsonObject signIn(Call call) {
+        String phone = phoneOf(call.param("mpno"));
+        if (phone == null) {
+            return fail(CODE_BAD_PHONE, "请输入正确的手机号");
+        }
+        StubStore.Session session = store.login(phone, call.param("code"), AGREEMENT_VERSION);
+        if (session == null) {
+            return fail(CODE_BAD_SMS_CODE, "验证码错误，请重新输入");
+        }
+        JsonObject answer = ok();
+        answer.add("userinfo", userJson(session));
+        answer.addProperty("ticket", session.ticket);
+        answer.addProperty("newly", session.newUser ? 1 : 0);
+        answer.addProperty("needRecognition", 0);
+        return answer;
+    }
+
+    private JsonObject userInfo(Call call) {
+        StubStore.Session session = store.session(call.token);
+        if (session == null) {
+            return notLoggedIn();
+        }
+        JsonObject answer = ok();
+        answer.add("userinfo", userJson(session));
+        return answer;
+    }
+
+    private JsonObject signOut(Call call) {
+        return store.logout(call.token) ? ok() : notLoggedIn();
+    }
+
+    /**
+     * check_status: for "agreement_update" 1 when the user agreed to the version in force, 2 when
+     * an update is to be shown; for other business types (the "tcjj_auth" authorisation) 1 when
+     * agreed, 0 when not.
+     */
+    private JsonObject agreementChecked(Call call) {
+        StubStore.Session session = store.session(call.token);
+        if (session == null) {
+            return notLoggedIn();
+        }
+        String type = call.param("business_type");
+        String agreed = store.consent(session.user.cid, type);
+        JsonObject answer = ok();
+        if ("agreement_update".equals(type)) {
+            answer.addProperty("check_status", AGREEMENT_VERSION.equals(agreed) ? 1 : 2);
+        } else {
+            answer.addProperty("check_status", agreed != null ? 1 : 0);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("version", AGREEMENT_VERSION);
+        info.addProperty("url", baseUrl + AGREEMENT_PAGE);
+        info.addProperty("effect_time", AGREEMENT_EFFECT_TIME);
+        answer.add("agreement_info", info);
+        return answer;
+    }
+
+    /** Records the user's agreement (to agreement_info's version, else the one in force), or its revocation. */
+    private JsonObject agreementSave(Call call) {
+        StubStore.Session session = store.session(call.token);
+        if (session == null) {
+            return notLoggedIn();
+        }
+        String type = call.param("business_type");
+        if ("true".equals(call.param("revoke"))) {
+            store.revokeConsent(session.user.cid, type);
+            return ok();
+        }
+        String version = AGREEMENT_VERSION;
+        String info = call.param("agreement_info");
+        if (info.startsWith("{")) {
+            JsonObject json = JsonParser.parseString(info).getAsJsonObject();
+            if (json.has("version") && !json.get("version").isJsonNull()) {
+                version = json.get("version").getAsString();
+            }
+        }
+        store.saveConsent(session.user.cid, type, version);
+        return ok();
+    }
+
+    // ---- helpers ----
+
+    /** V3UserInfoEntity's fields, under its JSON names. */
+    private static JsonObject userJson(StubStore.Session session) {
+        StubStore.User user = session.user;
+        JsonObject json = new JsonObject();
+        json.addProperty("cid", user.cid);
+        json.addProperty("phone", user.phone);
+        json.addProperty("token", session.token);
+        json.addProperty("regtime", user.regtime);
+        json.addProperty("latestlogintime", user.latestlogintime);
+        json.addProperty("newUser", session.newUser);
+        json.addProperty("role", user.role);
+        json.addProperty("currentrole", user.currentrole);
+        return json;
+    }
+
+    private static JsonObject ok() {
+        JsonObject json = new JsonObject();
+        json.addProperty("code", 0);
+        json.addProperty("message", "");
+        return json;
+    }
+
+    private static JsonObject fail(int code, String message) {
+        JsonObject json = new JsonObject();
+        json.addProperty("code", code);
+        json.addProperty("message", message);
+        return json;
+    }
+
+    private static JsonObject notLoggedIn() {
+        return fail(CODE_NOT_LOGGED_IN, "请登录后进行相关操作");
+    }
+
+    /** The 11-digit mobile number in mpno, plain or DES-encrypted as the app sends it; null when neither. */
+    static String phoneOf(String mpno) {
+        if (mpno.matches("1\\d{10}")) {
+            return mpno;
+        }
+        for (String key : MPNO_KEYS) {
+            try {
+                byte[] k = key.substring(0, 8).getBytes(StandardCharsets.UTF_8);
+                Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "DES"), new IvParameterSpec(k));
+                String phone = new String(cipher.doFinal(Base64.getMimeDecoder().decode(mpno)), StandardCharsets.UTF_8);
+                if (phone.matches("1\\d{10}")) {
+                    return phone;
+                }
+            } catch (Exception e) {
+                // not this key
+            }
+        }
+        return null;
+    }
+
+    private static String sha1(String text) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,124 @@
+// Stands in for the app's backend (the server behind HostConfig's REST host, which this build
+// cannot reach): the in-memory records behind StubServer's endpoints. Nothing is kept on disk, so
+// a new StubServer starts with no users, codes, logins or consent records.
+package com.belralor.booking.stubserver;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+final class StubStore {
+
+    /** A user of the app, made at the first code login of a phone number. Roles: 1 passenger, 2 driver. */
+    static final class User {
+        String cid;
+        String phone;
+        String regtime;
+        String latestlogintime;
+        int role = 1;
+        int currentrole = 1;
+    }
+
+    /** One login: the access token ("ticket", sent back as "Authorization: Bearer ...") and the user token. */
+    static final class Session {
+        String ticket;
+        String token;
+        User user;
+        /** True only for the login that made the user. */
+        boolean newUser;
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    /** phone -> the last code sent to it, until a login uses it. */
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, User> usersByPhone = new HashMap<>();
+    /** ticket and user token -> their session. */
+    private final Map<String, Session> sessions = new HashMap<>();
+    /** cid + "/" + business_type -> the agreement version the user agreed to. */
+    private final Map<String, String> consents = new HashMap<>();
+    private long nextCid = 10000001L;
+
+    /** Makes a new four-digit code for the phone (the code screens submit at four digits); an older one stops working. */
+    synchronized String sendCode(String phone) {
+        String code = String.format("%04d", random.nextInt(10000));
+        codes.put(phone, code);
+        return code;
+    }
+
+    /**
+     * Null when code is not the last one sent to phone. Otherwise the code is used up and a new
+     * session is opened: for a new user on the first login of the phone, for the same user after.
+     * A new user has agreed to the agreement version in force, as the login screen asks.
+     */
+    synchronized Session login(String phone, String code, String agreementVersion) {
+        String sent = codes.get(phone);
+        if (sent == null || !sent.equals(code)) {
+            return null;
+        }
+        codes.remove(phone);
+        String now = now();
+        Session session = new Session();
+        User user = usersByPhone.get(phone);
+        if (user == null) {
+            user = new User();
+            user.cid = String.valueOf(nextCid++);
+            user.phone = phone;
+            user.regtime = now;
+            usersByPhone.put(phone, user);
+            consents.put(user.cid + "/agreement_update", agreementVersion);
+            session.newUser = true;
+        }
+        user.latestlogintime = now;
+        session.user = user;
+        session.ticket = newToken();
+        session.token = newToken();
+        sessions.put(session.ticket, session);
+        sessions.put(session.token, session);
+        return session;
+    }
+
+    /** The session of an access token or user token; null for an unknown or ended one. */
+    synchronized Session session(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    /** Ends the session of the token; false when there was none. */
+    synchronized boolean logout(String token) {
+        Session session = session(token);
+        if (session == null) {
+            return false;
+        }
+        sessions.remove(session.ticket);
+        sessions.remove(session.token);
+        return true;
+    }
+
+    /** The agreement version the user agreed to for the business type, null when none (or revoked). */
+    synchronized String consent(String cid, String businessType) {
+        return consents.get(cid + "/" + businessType);
+    }
+
+    synchronized void saveConsent(String cid, String businessType, String version) {
+        consents.put(cid + "/" + businessType, version);
+    }
+
+    synchronized void revokeConsent(String cid, String businessType) {
+        consents.remove(cid + "/" + businessType);
+    }
+
+    private String newToken() {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
