@@ -27,10 +27,14 @@ EXTRA = {
     PKG + '.provider.CarPoolProvider': ' android:authorities="com.evterix.carpool.provider" android:exported="false" />',
     PKG + '.provider.ChatContentProvider': ' android:authorities="' + PKG + '.chat.provider" android:exported="false" />',
 }
+# own classes only: their package is one of the compiled sources' (target/src-main), not only a library's
+src = os.path.join(root, 'target/src-main')
 out = []
 for l in lines:
     if not l.strip(): continue
     kind, name = l.split()
+    outer = os.path.join(src, *name.split('$')[0].split('.'))
+    if not (os.path.exists(outer + '.java') or os.path.exists(outer + '.kt')): continue
     extra = EXTRA.get(name)
     if extra is None:
         extra = ' android:exported="false" />' if kind != 'provider' else ' android:authorities="%s" android:exported="false" />' % name.lower()
