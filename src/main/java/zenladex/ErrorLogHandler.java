@@ -1,14 +1,14 @@
 package zenladex;
 
 import com.tortelix.order.service.config.IErrorHandler;
-import com.belralor.booking.http.NetErrorHandler;
+import app.net.NetErrorHelper;
 
 /**
- * Forwards every throwable from the order engine to NetErrorHandler.postError.
+ * Forwards every throwable from the order engine to NetErrorHelper.postError.
  */
 public class ErrorLogHandler implements IErrorHandler {
     @Override
     public void handler(Throwable throwable) {
-        NetErrorHandler.postError(throwable);
+        NetErrorHelper.postError(throwable);
     }
 }

@@ -84,7 +84,7 @@ public class RecommendAddressOverlay {
                 if (marker2 != null) {
                     LatLng markerLatLng = marker2.getPosition();
                     if (markerLatLng != null) {
-                        Point mPoint = this.map.toScreenLocation(markerLatLng);
+                        Point mPoint = this.map.toScreenLocation2(markerLatLng);
                         if (mPoint != null) {
                             // The hit radius is the map distance covered by offsetY screen pixels
                             // below the marker, so it follows the zoom. The cast truncates, so

@@ -15,7 +15,7 @@ import app.core.listener.EventListener2;
 import app.core.listener.Logger2;
 import app.core.location.LocationService;
 import app.core.net.HttpConfig;
-import app.map.search.source.convert.CoordinateConverter;
+import app.geo.CoordinateConverter;
 import app.map.search.source.provider.MapLocationProvider;
 import app.map.search.source.provider.tencent.TencentMapLocationProvider;
 import common.util.DebugLog;

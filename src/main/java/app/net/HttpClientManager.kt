@@ -67,6 +67,12 @@ object HttpClientManager {
      */
     var netOsEnabled: Boolean
 
+    /** Java callers ask isNetOsEnabled(), some through HttpClientManager.instance. */
+    fun isNetOsEnabled(): Boolean = netOsEnabled
+
+    @JvmField
+    val instance: HttpClientManager = this
+
     //最大请求数
     var maxRequests: Int
     //每个host最大请求数

@@ -424,7 +424,7 @@ public class NetClient {
             }
             AppLogger.INSTANCE.d("user_force_login_out", "NetClint--onFail--3");
             if (baseEntity.getCode() == 605) {
-                FaceDetectionActivity.startFaceDetection(DiDaApplicationContext.application, this.mEvent);
+                FaceDetectionActivity.start(DiDaApplicationContext.application, this.mEvent);
             }
             // This screen is started only while at least one activity is counted.
             if (baseEntity.getCode() == 607 && DiDaApplicationLike.getActivityCount() > 0) {
@@ -439,7 +439,7 @@ public class NetClient {
                         try {
                             // If the current activity is null or not a FragmentActivity, the cast
                             // throws and nothing is shown.
-                            DialogManager.showRichMessageDialog(((FragmentActivity) DiDaApplicationLike.getCurrentActivity()).getSupportFragmentManager(), baseEntity);
+                            DialogManager.showRichMessage(((FragmentActivity) DiDaApplicationLike.getCurrentActivity()).getSupportFragmentManager(), baseEntity);
                         } catch (Exception e) {
                         }
                     } else if ((baseEntity.getMessage() != null && !TextHelper.isEmpty((CharSequence) baseEntity.getMessage())) && !baseEntity.getMessage().contains("登录后进行相关操作")) {
@@ -447,7 +447,7 @@ public class NetClient {
                     }
                 } else {
                     try {
-                        SimpleToastDialog.showEntity(((FragmentActivity) DiDaApplicationLike.getCurrentActivity()).getSupportFragmentManager(), baseEntity);
+                        SimpleToastDialog.showWithEntity(((FragmentActivity) DiDaApplicationLike.getCurrentActivity()).getSupportFragmentManager(), baseEntity);
                     } catch (Exception e2) {
                     }
                 }

@@ -1172,9 +1172,9 @@ public class RestNetClient {
                     null,
                     event,
                     params,
-                    new EventParamManager.IBaseEventTrack() {
+                    new EventParamManager.EventListener2() {
                         @Override
-                        public void trackEvent(Context context, String event, Map<String, Object> params) {
+                        public void onEvent(Context context, String event, Map<String, Object> params) {
                             reportHarleyTrack(event, params);
                         }
                     }

@@ -11,7 +11,7 @@ public interface PlaceOrderView {
 
     void showTip(int type, String message);
 
-    submitinfo.PassengerSubmitInfoView getPassengerSubmitInfoView();
+    app.passenger.submit.PassengerSubmitInfoView getPassengerSubmitInfoView();
 
     NewAddressViewV950 getViewAddress();
 

@@ -66,7 +66,7 @@ public class AppPreferences {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return MKUtils.INSTANCE.putInGroup(key, (Object) defValue, group);
+        return MKUtils.INSTANCE.encodeToNamedStore(key, (Object) defValue, group);
     }
 
     /*
@@ -93,7 +93,7 @@ public class AppPreferences {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return MKUtils.INSTANCE.put(getUserKeyPrefix() + key, value);
+        return MKUtils.INSTANCE.putValue(getUserKeyPrefix() + key, value);
     }
 
     public long readCachedLong(String key, long defValue) {
@@ -106,11 +106,11 @@ public class AppPreferences {
         // SharedPreferences again. If the key is missing from both, defValue itself is stored, and
         // a later call with a different default still gets the first one. The other cached readers
         // follow the same pattern.
-        if (MKUtils.INSTANCE.contains(getUserKeyPrefix() + key)) {
+        if (MKUtils.INSTANCE.containsKey(getUserKeyPrefix() + key)) {
             return MKUtils.INSTANCE.getLong(getUserKeyPrefix() + key, defValue);
         }
         long value = getPreferences().getLong(getUserKeyPrefix() + key, defValue);
-        MKUtils.INSTANCE.put(getUserKeyPrefix() + key, value);
+        MKUtils.INSTANCE.putValue(getUserKeyPrefix() + key, value);
         return value;
     }
 
@@ -121,11 +121,11 @@ public class AppPreferences {
         }
         // Unprefixed counterpart of readCachedLong; the same read-through copy into MKUtils
         // applies.
-        if (MKUtils.INSTANCE.contains(key)) {
+        if (MKUtils.INSTANCE.containsKey(key)) {
             return MKUtils.INSTANCE.getLong(key, defValue);
         }
         long value = getPreferences().getLong(key, defValue);
-        MKUtils.INSTANCE.put(key, value);
+        MKUtils.INSTANCE.putValue(key, value);
         return value;
     }
 
@@ -134,7 +134,7 @@ public class AppPreferences {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return MKUtils.INSTANCE.put(getUserKeyPrefix() + key, (Object) value);
+        return MKUtils.INSTANCE.putValue(getUserKeyPrefix() + key, (Object) value);
     }
 
     public String readCachedString(String key, String defValue) {
@@ -142,11 +142,11 @@ public class AppPreferences {
         if (result.isSupported) {
             return (String) result.result;
         }
-        if (MKUtils.INSTANCE.contains(key)) {
+        if (MKUtils.INSTANCE.containsKey(key)) {
             return MKUtils.INSTANCE.getString(key, defValue);
         }
         String value = getPreferences().getString(key, defValue);
-        MKUtils.INSTANCE.put(key, (Object) value);
+        MKUtils.INSTANCE.putValue(key, (Object) value);
         return value;
     }
 
@@ -155,7 +155,7 @@ public class AppPreferences {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return MKUtils.INSTANCE.put(key, value);
+        return MKUtils.INSTANCE.putValue(key, value);
     }
 
     public boolean cacheUserInt(String key, int value) {
@@ -163,7 +163,7 @@ public class AppPreferences {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return MKUtils.INSTANCE.put(getUserKeyPrefix() + key, value);
+        return MKUtils.INSTANCE.putValue(getUserKeyPrefix() + key, value);
     }
 
     /**
@@ -184,11 +184,11 @@ public class AppPreferences {
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        if (MKUtils.INSTANCE.contains(getUserKeyPrefix() + key)) {
+        if (MKUtils.INSTANCE.containsKey(getUserKeyPrefix() + key)) {
             return MKUtils.INSTANCE.getInt(getUserKeyPrefix() + key, defValue);
         }
         int value = getPreferences().getInt(getUserKeyPrefix() + key, defValue);
-        MKUtils.INSTANCE.put(getUserKeyPrefix() + key, value);
+        MKUtils.INSTANCE.putValue(getUserKeyPrefix() + key, value);
         return value;
     }
 
@@ -198,7 +198,7 @@ public class AppPreferences {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return MKUtils.INSTANCE.put(getUserKeyPrefix() + key, value);
+        return MKUtils.INSTANCE.putValue(getUserKeyPrefix() + key, value);
     }
 
     public boolean readCachedBoolean(String key, boolean defValue) {
@@ -206,11 +206,11 @@ public class AppPreferences {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        if (MKUtils.INSTANCE.contains(getUserKeyPrefix() + key)) {
+        if (MKUtils.INSTANCE.containsKey(getUserKeyPrefix() + key)) {
             return MKUtils.INSTANCE.getBoolean(getUserKeyPrefix() + key, defValue);
         }
         boolean value = getPreferences().getBoolean(getUserKeyPrefix() + key, defValue);
-        MKUtils.INSTANCE.put(getUserKeyPrefix() + key, value);
+        MKUtils.INSTANCE.putValue(getUserKeyPrefix() + key, value);
         return value;
     }
 
@@ -219,11 +219,11 @@ public class AppPreferences {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        if (MKUtils.INSTANCE.contains(key)) {
+        if (MKUtils.INSTANCE.containsKey(key)) {
             return MKUtils.INSTANCE.getBoolean(key, defValue);
         }
         boolean value = getPreferences().getBoolean(key, defValue);
-        MKUtils.INSTANCE.put(key, value);
+        MKUtils.INSTANCE.putValue(key, value);
         return value;
     }
 
@@ -235,7 +235,7 @@ public class AppPreferences {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return MKUtils.INSTANCE.put(key, defValue);
+        return MKUtils.INSTANCE.putValue(key, defValue);
     }
 
     public boolean cacheLong(String key, long value) {
@@ -243,7 +243,7 @@ public class AppPreferences {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return MKUtils.INSTANCE.put(key, value);
+        return MKUtils.INSTANCE.putValue(key, value);
     }
 
     public boolean cacheStringPlain(String key, String value) {
@@ -251,7 +251,7 @@ public class AppPreferences {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return MKUtils.INSTANCE.put(key, (Object) value);
+        return MKUtils.INSTANCE.putValue(key, (Object) value);
     }
 
     /**
@@ -270,18 +270,18 @@ public class AppPreferences {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return MKUtils.INSTANCE.put(key, value);
+        return MKUtils.INSTANCE.putValue(key, value);
     }
     public int readInt(String key, int defValue) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{key, new Integer(defValue)}, this, changeQuickRedirect, false, 911, new Class[]{String.class, Integer.TYPE}, Integer.TYPE);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        if (MKUtils.INSTANCE.contains(key)) {
+        if (MKUtils.INSTANCE.containsKey(key)) {
             return MKUtils.INSTANCE.getInt(key, defValue);
         }
         int value = getPreferences().getInt(key, defValue);
-        MKUtils.INSTANCE.put(key, value);
+        MKUtils.INSTANCE.putValue(key, value);
         return value;
     }
 
@@ -290,11 +290,11 @@ public class AppPreferences {
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        if (MKUtils.INSTANCE.contains(key)) {
+        if (MKUtils.INSTANCE.containsKey(key)) {
             return MKUtils.INSTANCE.getInt(key, defValue);
         }
         int value = getPreferences().getInt(key, defValue);
-        MKUtils.INSTANCE.put(key, value);
+        MKUtils.INSTANCE.putValue(key, value);
         return value;
     }
 
@@ -315,7 +315,7 @@ public class AppPreferences {
         if (result.isSupported) {
             return (Set) result.result;
         }
-        if (MKUtils.INSTANCE.contains(key)) {
+        if (MKUtils.INSTANCE.containsKey(key)) {
             return MKUtils.INSTANCE.getStringSet(key);
         }
         // A missing set comes back as null from getStringSet, and that null is passed to
@@ -372,11 +372,11 @@ public class AppPreferences {
         if (result.isSupported) {
             return (String) result.result;
         }
-        if (MKUtils.INSTANCE.contains(getUserKeyPrefix() + key)) {
+        if (MKUtils.INSTANCE.containsKey(getUserKeyPrefix() + key)) {
             return MKUtils.INSTANCE.getString(getUserKeyPrefix() + key, defValue);
         }
         String value = getPreferences().getString(getUserKeyPrefix() + key, defValue);
-        MKUtils.INSTANCE.put(getUserKeyPrefix() + key, (Object) value);
+        MKUtils.INSTANCE.putValue(getUserKeyPrefix() + key, (Object) value);
         return value;
     }
 
@@ -397,11 +397,11 @@ public class AppPreferences {
         if (result.isSupported) {
             return (String) result.result;
         }
-        if (MKUtils.INSTANCE.containsInGroup(key, group)) {
-            return (String) MKUtils.INSTANCE.getFromGroup(key, group, (Object) defValue);
+        if (MKUtils.INSTANCE.containsKeyInStore(key, group)) {
+            return (String) MKUtils.INSTANCE.getValueFromStore(key, group, (Object) defValue);
         }
         String value = getGroupPreferences(group).getString(key, defValue);
-        MKUtils.INSTANCE.putInGroup(key, (Object) value, group);
+        MKUtils.INSTANCE.encodeToNamedStore(key, (Object) value, group);
         return value;
     }
 
@@ -458,7 +458,7 @@ public class AppPreferences {
         if (PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 922, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        MKUtils.INSTANCE.remove(key);
+        MKUtils.INSTANCE.removeValue(key);
         getEditor().remove(key).commit();
     }
 
@@ -470,7 +470,7 @@ public class AppPreferences {
         if (PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 921, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        MKUtils.INSTANCE.remove(getUserKeyPrefix() + key);
+        MKUtils.INSTANCE.removeValue(getUserKeyPrefix() + key);
         getEditor().remove(getUserKeyPrefix() + key).commit();
     }
 

@@ -5,6 +5,8 @@ import com.meituan.robust.PatchProxy;
 
 import app.bus.MessageBus;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 事件总线分发器
  * 提供各种方式发送事件到事件总线
@@ -55,7 +57,7 @@ public final class BusDispatcher {
         if (PatchProxy.proxy(new Object[]{event}, null, changeQuickRedirect, true, 24179, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
-        MessageBus.getInstance().postLocal(event);
+        EventBus.getDefault().register(event);
     }
 
     /**
@@ -66,10 +68,9 @@ public final class BusDispatcher {
         if (PatchProxy.proxy(new Object[]{event}, null, changeQuickRedirect, true, 24180, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Delivers locally only when nothing subscribes to this event. If a subscriber exists, the
-        // event is not posted at all.
-        if (!MessageBus.getInstance().hasSubscriber(event)) {
-            MessageBus.getInstance().postLocal(event);
+        // Registers the subscriber only when it is not registered yet.
+        if (!EventBus.getDefault().isRegistered(event)) {
+            EventBus.getDefault().register(event);
         }
     }
 
@@ -80,6 +81,6 @@ public final class BusDispatcher {
         if (PatchProxy.proxy(new Object[]{event}, null, changeQuickRedirect, true, 24181, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
-        MessageBus.getInstance().postSubscribed(event);
+        EventBus.getDefault().unregister(event);
     }
 }

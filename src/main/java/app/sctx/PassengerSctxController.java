@@ -50,9 +50,9 @@ public class PassengerSctxController extends BaseSctxController implements MapEv
             // Before status 3 the overlay starts at the current point, at status 3 at the start
             // point; from status 4 on none is made here.
             if (simpleRideInfo.status < 3) {
-                routeOverlay = diDaMapView.getDdMap().addImageOverlay(simpleRideInfo.curPoint.getLatLng(), 15000, sctxConfig.getSearchRadius());
+                routeOverlay = diDaMapView.getDdMap().addLabel(simpleRideInfo.curPoint.getLatLng(), 15000, sctxConfig.getSearchRadius());
             } else if (simpleRideInfo.status == 3) {
-                routeOverlay = diDaMapView.getDdMap().addImageOverlay(simpleRideInfo.getSingleStartPoint().getLatLng(), 15000, sctxConfig.getSearchRadius());
+                routeOverlay = diDaMapView.getDdMap().addLabel(simpleRideInfo.getSingleStartPoint().getLatLng(), 15000, sctxConfig.getSearchRadius());
             }
         }
         if (simpleRideInfo.curPoint != null) {
@@ -143,9 +143,9 @@ public class PassengerSctxController extends BaseSctxController implements MapEv
             // The overlay is created lazily on the first position when the constructor made none.
             if (routeOverlay == null) {
                 if (rideInfo.status < 3) {
-                    routeOverlay = mapView.getDdMap().addImageOverlay(curLatLng, 15000, config2.getSearchRadius());
+                    routeOverlay = mapView.getDdMap().addLabel(curLatLng, 15000, config2.getSearchRadius());
                 } else {
-                    routeOverlay = mapView.getDdMap().addImageOverlay(curLatLng, 15000, config2.getSearchRadius());
+                    routeOverlay = mapView.getDdMap().addLabel(curLatLng, 15000, config2.getSearchRadius());
                 }
                 routeOverlay.setInfoWindowProvider(mapHost);
                 routeOverlay.setOverlayListener(this);

@@ -744,7 +744,7 @@ public class AdReporter {
             if (uri.contains("rideshare.example") || uri.contains("carpool.example")) {
                 //自有域名，附带用户类型后走接口上报
                 String reportUrl = uri + "&user_type=" + UserManager.getCurrentRole();
-                RestNetClient.getInstance().getRequest(reportUrl, null, new NetClient.ApiCallback<BaseEntity>() {
+                RestNetClient.getInstance().getAbsolute(reportUrl, null, new NetClient.ApiCallback<BaseEntity>() {
                     @Override
                     public void onFail(BaseEntity data) {
 
@@ -790,7 +790,7 @@ public class AdReporter {
             // Unlike sendAdUrl, this path never checks the host. Every URL goes to RestNetClient
             // with "&user_type=" appended.
             String reportUrl = uri + "&user_type=" + UserManager.getCurrentRole();
-            RestNetClient.getInstance().getRequest(reportUrl, null, new NetClient.ApiCallback<BaseEntity>() {
+            RestNetClient.getInstance().getAbsolute(reportUrl, null, new NetClient.ApiCallback<BaseEntity>() {
                 @Override
                 public void onFail(BaseEntity data) {
 
@@ -847,7 +847,7 @@ public class AdReporter {
     public static void reportPageStartup() {
         // The flag defaults to true and is cleared on the first call, so only the first start
         // after install reports isFirst as true.
-        boolean isFirst = AppPreferences.getInstance().readBoolean("sp_is_first_activity", true);
+        boolean isFirst = AppPreferences.getInstance().readRawBoolean("sp_is_first_activity", true);
         if(isFirst){
             AppPreferences.getInstance().commitBoolean("sp_is_first_activity", false);
         }
@@ -884,7 +884,7 @@ public class AdReporter {
     public static void reportAdPresent(Context mContext, View view, AdEntity adEntity) {
         // The exposure report is wired to the onClicked callback of the listener passed to
         // trackExposure.
-        AdExposeManager.getInstance().trackExposure(view, null, new AdExposeListener() {
+        AdExposeManager.getInstance().trackPresent(view, null, new AdExposeListener() {
             @Override
             public void onClicked(View exposedView) {
                 if (null != exposedView && null != adEntity) {
@@ -948,7 +948,7 @@ public class AdReporter {
      * @param startupPageEntity
      */
     public static void reportStartupPageView(Context mContext, View view, StartupPageEntity startupPageEntity) {
-        AdExposeManager.getInstance().trackExposure(view, null, new AdExposeListener() {
+        AdExposeManager.getInstance().trackPresent(view, null, new AdExposeListener() {
             @Override
             public void onClicked(View view) {
                 if (null != view && null != startupPageEntity) {
@@ -1202,7 +1202,7 @@ public class AdReporter {
                             params.remove(deleteKeys.get(i));
                         }
                     }
-                    RestNetClient.getInstance().reportHarleyT(eventId, params);
+                    RestNetClient.getInstance().reportTrack(eventId, params);
                 }
             }
         } catch (Exception e) {
@@ -1241,7 +1241,7 @@ public class AdReporter {
      * @param adList 接口返回的广告集合
      */
     public static void reportAdVoExposure(Context cxt, View view, AdEntityVO adList) {
-        AdExposeManager.getInstance().trackExposure(view, null, new AdExposeListener() {
+        AdExposeManager.getInstance().trackPresent(view, null, new AdExposeListener() {
             @Override
             public void onClicked(View exposedView) {
                 if (null != exposedView && null != adList) {

@@ -99,7 +99,7 @@ public class MapHelper {
 			list.add(southwest);
 			// Padding is passed as left, right, top, bottom, which differs from this method's
 			// parameter order, so keep that order when editing.
-			map.setPadding(list,true,paddingLeft,rightPadding,paddingTop,bottomPadding);
+			map.zoomToSpan(list,true,paddingLeft,rightPadding,paddingTop,bottomPadding);
 		} catch (Throwable e) {
 			Logger2.log((Object) "zoomToSpan error.");
 		}

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import listener.AcceptTimeListener;
+import carpool.listener.AcceptTimeListener;
 
 /**
  * 获取预计接单时间。

@@ -29,8 +29,8 @@ import java.util.Map;
 
 import app.tracking.OrderEventTracker2;
 
-import listener.AdMessageListener;
-import listener.PriceCallback;
+import carpool.listener.AdMessageListener;
+import carpool.listener.PriceCallback;
 
 /**
  * 询价服务

@@ -112,7 +112,7 @@ public class PriceQuery {
                         // A null or unsuccessful response calls no listener method at all.
                         if(null != response && response.isSuccess()){
                             if(listener != null){
-                                listener.onPriceLoaded(response);
+                                listener.onSuccess(response);
                             }
                         }
                     }
@@ -129,7 +129,7 @@ public class PriceQuery {
                         if(listener != null){
                             // The exception is not passed on. The listener only learns that a
                             // network error occurred.
-                            listener.onNetworkError();
+                            listener.onCancel();
                         }
                     }
                 });

@@ -6,7 +6,6 @@ import com.tortelix.order.state.RideIdsOtherAction
 import com.tortelix.order.state.core.Action
 import com.tortelix.order.state.core.Store
 import com.tortelix.order.state.passenger.state.POrderState
-import kotlin.jvm.functions.Function0
 import kotlin.Function1
 import kotlin.Function2
 

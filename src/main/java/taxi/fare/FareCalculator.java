@@ -51,8 +51,8 @@ public class FareCalculator {
         UserCouponEntity multiCoupon = payInfo.getSelectedCoupon();
         // The coupon is applied to the single price alone, so the discount never covers tolls or
         // the extra fee.
-        float afterCoupon = TaxiOrderPayItem.calcPayAmount(singlePrice, multiCoupon.getReal_unit_price(), multiCoupon.getUnit_cost());
-        return TaxiOrderPayItem.subtractFees(singlePrice, afterCoupon);
+        float afterCoupon = TaxiOrderPayItem.deduct(singlePrice, multiCoupon.getReal_unit_price(), multiCoupon.getUnit_cost());
+        return TaxiOrderPayItem.subtract(singlePrice, afterCoupon);
     }
 
     /**
@@ -61,15 +61,15 @@ public class FareCalculator {
      */
     public static float getTotalPayable(@NonNull HelpAgeTaxiRideResp.HelpAgeTaxiRideEntity rideEntity, @Nullable GetObteRixInfo payInfo){
         float total = 0f;
-        total = TaxiOrderPayItem.addFees(total, NumberUtils.parseFloatSafe(rideEntity.getSingle_price()));
+        total = TaxiOrderPayItem.add(total, NumberUtils.parseFloatSafe(rideEntity.getSingle_price()));
         if(hasValidCoupon(payInfo)){
             UserCouponEntity multiCoupon = payInfo.getSelectedCoupon();
-            float afterCoupon = TaxiOrderPayItem.calcPayAmount(total, multiCoupon.getReal_unit_price(), multiCoupon.getUnit_cost());
+            float afterCoupon = TaxiOrderPayItem.deduct(total, multiCoupon.getReal_unit_price(), multiCoupon.getUnit_cost());
             total = afterCoupon;
         }
         // Tolls and the extra fee are added only after the coupon step, so the coupon never
         // reduces them.
-        total = TaxiOrderPayItem.addFees(total, TaxiOrderPayItem.addFees(NumberUtils.parseFloatSafe(rideEntity.getTolls_price()),
+        total = TaxiOrderPayItem.add(total, TaxiOrderPayItem.add(NumberUtils.parseFloatSafe(rideEntity.getTolls_price()),
                 rideEntity.getExtra_fee()));
         return total;
     }

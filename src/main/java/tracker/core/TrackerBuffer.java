@@ -2,7 +2,7 @@ package tracker.core;
 
 import android.content.Context;
 
-import app.monitor.tracker.event.TrackerEvent;
+import event.TrackerEvent;
 import tracker.storage.TrackerStore;
 import app.net.upload.ByteSizer;
 

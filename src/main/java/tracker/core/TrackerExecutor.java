@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evterix.tracker.task.AddTask;
 
-import app.monitor.tracker.event.TrackerEvent;
+import event.TrackerEvent;
 import app.upload.task.CacheFlushTask;
 import app.upload.task.ExpiredRecordTask;
 import app.upload.task.ReportRequestTask;

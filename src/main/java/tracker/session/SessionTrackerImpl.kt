@@ -93,7 +93,8 @@ object SessionTrackerImpl : SessionTracker {
                 previousPage,
                 pageStatus,
                 pageId,
-                sessionCounter)
+                sessionCounter,
+                0)
         // The snapshot is taken before the increment. A counter of 1 is returned as 1 and left at
         // 2.
         if (increaseSessionCounter) sessionCounter++

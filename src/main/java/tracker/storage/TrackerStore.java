@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import tracker.event.TrackerEvent;
+import event.TrackerEvent;
 import org.json.JSONObject;
 
 @Instrumented

@@ -220,7 +220,7 @@ public class RouteMapController {
                 // Updates that arrive before the map exists are dropped, not queued.
                 if (location == null || mapView == null || mapView.getDdMap() == null)
                     return;
-                mapView.getDdMap().updateLocation(R.drawable.public_map_my_place_point, location);
+                mapView.getDdMap().showInfoWindowAt(R.drawable.public_map_my_place_point, location);
             }
         });
     }

@@ -15,8 +15,8 @@ import com.evterix.config.proto.ConfigProto;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.entity.CommonConfigsEntity;
 
-import app.config.dynamic.store.ConfigStore;
-import app.config.dynamic.store.DefaultConfigCache;
+import configstore.ConfigStore;
+import configstore.DefaultConfigStore;
 import app.util2.JsonUtils;
 
 import java.util.Iterator;
@@ -59,7 +59,7 @@ public class DynamicConfigManager {
 
     private DynamicConfigManager(){
         this.context = DiDaApplicationLike.context;
-        store = new DefaultConfigCache(context);
+        store = new DefaultConfigStore(context);
         startLoading();
     }
 
@@ -191,7 +191,7 @@ public class DynamicConfigManager {
         // Each update saves from its own thread, and writeLock keeps two saves from running at
         // once.
         synchronized (writeLock) {
-            store.save(config);
+            store.put(config);
         }
     }
 

@@ -4,7 +4,7 @@ import com.evterix.config.entity.ConfigDynamicCMSImage
 import com.evterix.config.entity.ConfigDynamicCMSText
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import app.config.dynamic.ConfigCMSDynamic
+import app.config.dynamic.CmsConfigManager
 import org.json.JSONObject
 
 /**
@@ -108,7 +108,7 @@ object DynamicCmsConfig {
         return ""
     }
 
-    @Deprecated("use getImage()")
+    @Deprecated("use getConfigImage()")
     fun getImage2(mKey: String): String {
         val valueObject = imageMap[mKey]
         if (!valueObject.isNullOrEmpty()) {
@@ -122,9 +122,10 @@ object DynamicCmsConfig {
     }
 
     /**
-     * Ignores the cached maps and returns the image config held by ConfigCMSDynamic.
+     * Ignores the cached maps and returns the image config held by CmsConfigManager.
      */
-    fun getImage(): ConfigDynamicCMSImage {
+    @JvmStatic
+    fun getConfigImage(): ConfigDynamicCMSImage {
         val result = PatchProxy.proxy(
             arrayOf<Any>(),
             this,
@@ -137,10 +138,10 @@ object DynamicCmsConfig {
         if (result.isSupported) {
             return result.result as ConfigDynamicCMSImage
         }
-        return ConfigCMSDynamic.getInstance().configCMSImage
+        return CmsConfigManager.getInstance().getImageConfig()
     }
 
-    @Deprecated("use getText()")
+    @Deprecated("use getConfigText()")
     fun getText2(mKey: String): String {
         val valueObject = textMap[mKey]
         if (!valueObject.isNullOrEmpty()) {
@@ -153,7 +154,8 @@ object DynamicCmsConfig {
         return ""
     }
 
-    fun getText(): ConfigDynamicCMSText {
+    @JvmStatic
+    fun getConfigText(): ConfigDynamicCMSText {
         val result = PatchProxy.proxy(
             arrayOf<Any>(),
             this,
@@ -166,6 +168,6 @@ object DynamicCmsConfig {
         if (result.isSupported) {
             return result.result as ConfigDynamicCMSText
         }
-        return ConfigCMSDynamic.getInstance().configCMSText
+        return CmsConfigManager.getInstance().getTextConfig()
     }
 }

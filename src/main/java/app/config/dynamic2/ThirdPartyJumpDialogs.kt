@@ -14,6 +14,10 @@ import com.belralor.booking.dialog.AlertDialog
  */
 
 object ThirdPartyJumpDialogs {
+    /** Java callers reach the object as ThirdPartyJumpDialogs.instance. */
+    @JvmField
+    val instance: ThirdPartyJumpDialogs = this
+
     /**
      * 调起跳转第三方的回调
      */

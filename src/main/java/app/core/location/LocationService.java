@@ -22,12 +22,12 @@ import app.location.callback.ResultListener;
 import app.core.location.callback.SystemListener;
 import app.location.callback.ToggleFilter;
 import app.core.location.kalman.KalmanLocationProcessor;
-import app.core.location.provider.LocationProvider;
+import app.location.provider.LocationProvider;
 import app.location.provider.MockLocationProvider;
-import app.core.location.provider.TencentLocationProvider;
+import app.location.provider.TencentLocationProvider;
 import app.location.provider.V2LocationProvider;
 import app.core.location.smooth.SmoothLocationProcessor;
-import app.im.ipc.net.NetworkUtil;
+import app.net.upload.NetworkInfo2;
 import common.util.BoundedQueue;
 import common.util.CoordinateUtils;
 import common.util.DayNightUtils;
@@ -219,7 +219,7 @@ public class LocationService implements ResultListener {
     public int getNetworkTypeCode() {
         int networkTypeCode = 0;
         if (app == null) return 0;
-        String networkType = NetworkUtil.getNetworkType(app);
+        String networkType = NetworkInfo2.getNetworkType(app);
         if (!TextUtils.isEmpty(networkType)) {
             if (networkType.equals("wifi")) {
                 networkTypeCode = 1;
@@ -463,20 +463,20 @@ public class LocationService implements ResultListener {
         if (option.isUseMockLocation()) {
             MockLocationProvider mockProvider = new MockLocationProvider();
             mockProvider.start(context, option);
-            mockProvider.setResultListener(this);
+            mockProvider.setListener(this);
             sources.add(mockProvider);
             return;
         } else if (!MapSdk.getInstance().isGuidanceEnabled()) {
             V2LocationProvider locationProvider = new V2LocationProvider();
             locationProvider.start(context, option);
             locationProvider.setCorrector(processor);
-            locationProvider.setResultListener(this);
+            locationProvider.setListener(this);
             sources.add(locationProvider);
         } else {
             TencentLocationProvider tencentProvider = new TencentLocationProvider();
             tencentProvider.start(context, option);
             tencentProvider.setCorrector(processor);
-            tencentProvider.setResultListener(this);
+            tencentProvider.setListener(this);
             sources.add(tencentProvider);
         }
         if (option.isStartLocationMonitor()) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.evterix.didamap.location.entity.DDLocation;
 
 import app.core.MapSdk;
-import app.core.location.provider.LocationProvider;
+import app.location.provider.LocationProvider;
 import common.util.DebugLog;
 
 import java.util.List;

@@ -41,7 +41,7 @@ public class TencentLocationProvider extends LocationProvider implements Tencent
     @Override
     public void start(Context context, LocationOption option) {
         // 初始化
-        manager = TencentLocationManager.getInstance(context, null);
+        manager = TencentLocationManager.getInstance(context);
         TencentLocationRequest request = TencentLocationRequest.create();
         request.setAllowCache(false);
         request.setAllowDirection(true);
@@ -199,11 +199,9 @@ public class TencentLocationProvider extends LocationProvider implements Tencent
         return null;
     }
 
-    @Override
     public void onGnssInfoChanged(Object o) {
     }
 
-    @Override
     public void onNmeaMsgChanged(String s) {
     }
 

@@ -203,7 +203,7 @@ class V2LocationProvider : LocationProvider() {
         if (errorPending && startTime > 0) {
             errorPending = false
             failTime = System.currentTimeMillis()
-            reportFirstLocation(LocErrorInfo.fromTX(errorCode, errorInfo, failTime - startTime, errorType))
+            reportGpsStatus(LocErrorInfo.fromTX(errorCode, errorInfo, failTime - startTime, errorType))
         }
     }
 

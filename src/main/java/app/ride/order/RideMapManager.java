@@ -257,7 +257,7 @@ public class RideMapManager implements MapViewLifecycle, NaviController {
         DDLocation location = SctxManager.getInstance().getCurrentLocation();
         if (mapView instanceof DiDaMapView) {
             if (sdkType == USE_SDK.DD) {
-                ((DiDaMapView) mapView).getDdMap().updateLocation(height, location, 1);
+                ((DiDaMapView) mapView).getDdMap().updateLocationWithAccuracy(height, location, 1);
             }
         }
     }

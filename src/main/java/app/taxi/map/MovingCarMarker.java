@@ -29,8 +29,8 @@ import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import im.bridge2.IMServiceUtil;
 import map.option.MarkerOptions2;
-import caricon.CarpoolIconLoader;
-import caricon.IconStyle;
+import app.icon.CarpoolIconLoader;
+import app.icon.IconResource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,8 +108,8 @@ public class MovingCarMarker {
         this.carValue = carValue;
 
         CarpoolIconLoader loader = new CarpoolIconLoader(DiDaApplicationLike.getCarpoolIconPath(), DiDaApplicationLike.context);
-        loader.setStyle(new IconStyle(isDriver ? CarIconUtils.getWhiteIconIds() : CarIconUtils.getCarColorIconIds(carValue)));
-        List<BitmapDescriptor> icons = loader.loadIcons(USE_SDK.DD);
+        loader.setFallback(new IconResource(isDriver ? CarIconUtils.getWhiteIconIds() : CarIconUtils.getCarColorIconIds(carValue)));
+        List<BitmapDescriptor> icons = (List<BitmapDescriptor>) loader.getIcons(USE_SDK.DD);
         if (icons != null) {
             carIcons.addAll(icons);
         }

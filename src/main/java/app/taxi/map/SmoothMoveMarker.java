@@ -20,7 +20,7 @@ import com.belralor.booking.util.CarIconUtils;
 import com.belralor.booking.util.MapCoordinateUtil;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
-import icons.CarpoolIconLoader;
+import app.icon.CarpoolIconLoader;
 import im.bridge2.IMServiceUtil;
 
 import java.util.LinkedList;
@@ -75,7 +75,7 @@ public class SmoothMoveMarker {
     }
 
     public static void loadCustomIcons(String folderPath) {
-        customIcons = new CarpoolIconLoader(folderPath, DiDaApplicationLike.context).loadIconPaths();
+        customIcons = new CarpoolIconLoader(folderPath, DiDaApplicationLike.context).listFilePaths();
     }
 
     public final boolean isFragmentAlive() {
@@ -174,7 +174,7 @@ public class SmoothMoveMarker {
     public void refreshAdapter(InfoWindowAdapter adapter) {
         this.adapter = adapter;
         if (marker != null) {
-            if ((markerView = adapter.getInfoView()) != null) {
+            if ((markerView = adapter.getView()) != null) {
                 float[] offset = this.adapter.getAnchor();
                 // Without a context the existing bubble is left as it is.
                 if (fragment == null || fragment.getContext() == null) {
@@ -311,7 +311,7 @@ public class SmoothMoveMarker {
                     .extraInfo(extra).position(latLng);
             marker = mapView.getDdMap().addMarker(markerOptions);
             InfoWindowAdapter adapter = this.adapter;
-            if (adapter != null && (markerView = adapter.getInfoView()) != null) {
+            if (adapter != null && (markerView = adapter.getView()) != null) {
                 float[] offset = this.adapter.getAnchor();
                 MarkerOptions2 markerOptions2 = new MarkerOptions2()
                         .icon(mapView.getType(), BitmapDescriptorFactory.fromView(markerView).getBitmap(fragment.getContext()))

@@ -1,17 +1,17 @@
 package app.track.error;
 
-import rule.MatchRule;
+import track.check.rule.api.RuleChecker;
 
 /**
  * One invalid parameter; errorCode holds an ErrorCodes constant.
  */
 public class ParamError {
-    public MatchRule rule;
+    public RuleChecker rule;
     public String paramName;
     public Object paramValue;
     public int errorCode;
 
-    public ParamError(MatchRule matchRule, String paramName, Object paramValue, int errorCode) {
+    public ParamError(RuleChecker matchRule, String paramName, Object paramValue, int errorCode) {
         this.rule = matchRule;
         this.paramName = paramName;
         this.paramValue = paramValue;

@@ -3,9 +3,9 @@ package app.upload.task;
 import android.content.Context;
 
 import map.callback2.ResponseCallback;
-import app.tracker.report.model.TrackerEvent;
+import event.TrackerEvent;
 import app.net.upload.Encryptor;
-import app.tracker.report.util.GzipUtils;
+import app.net.upload.GzipUtils;
 import app.net.upload.HttpUploader;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class ReportRequestTask extends BaseTask {
     @Override
     public void handleTask() {
         // 压缩数据
-        byte[] compressedPayload = GzipUtils.compress(payload);
+        byte[] compressedPayload = GzipUtils.gzip(payload);
         // 加密数据
         byte[] encryptPayload = Encryptor.encrypt(compressedPayload, "ENCRYPTION_KEY_PLACEHOLDER");
         // A null encryption result means nothing is posted and the task ends silently.

@@ -6,16 +6,16 @@ import android.text.TextUtils;
 import com.evterix.tracker.core.TrackerManager;
 import com.google.gson.Gson;
 
-import app.tracker.device.DeviceIdManager;
-import app.tracker.report.ReportSender;
+import device.DidaUUDID;
+import app.lib.tracker.ReportSender;
 import tracker.core.TrackerBuffer;
 import map.callback2.ResponseCallback;
-import app.tracker.report.model.TrackerEvent;
+import event.TrackerEvent;
 import tracker.storage.TrackerStore;
 import app.net.upload.AppInfo;
 import app.net.upload.ChannelUtils;
 import app.net.upload.Encryptor;
-import app.tracker.report.util.GzipUtils;
+import app.net.upload.GzipUtils;
 import app.net.upload.HttpUploader;
 import app.log2.Logger2;
 import app.net.upload.NetworkInfo2;
@@ -107,7 +107,7 @@ public class UploadTask extends BaseTask {
             normalReported = false;
             String payload = toJsonArray(normalRecords);
 
-            byte[] compressedPayload = GzipUtils.compress(payload);
+            byte[] compressedPayload = GzipUtils.gzip(payload);
             // The cap applies to the compressed size, not the JSON length.
             if (compressedPayload.length > maxPackageMb * 1024 * 1024) {
                 // 逐步减半查询条数，直到压缩后的数据不超过上限
@@ -118,7 +118,7 @@ public class UploadTask extends BaseTask {
                     if (compressedPayload.length > maxPackageMb * 1024 * 1024) {
                         normalRecords = TrackerStore.getInstance(context).queryEventsLimited(1, count);
                         payload = toJsonArray(normalRecords);
-                        compressedPayload = GzipUtils.compress(payload);
+                        compressedPayload = GzipUtils.gzip(payload);
                         count /= 2;
                     } else {
                         break;
@@ -210,7 +210,7 @@ public class UploadTask extends BaseTask {
             largeFlowReported = false;
             String payload = toJsonArray(largeFlowRecords);
 
-            byte[] compressedPayload = GzipUtils.compress(payload);
+            byte[] compressedPayload = GzipUtils.gzip(payload);
             if (compressedPayload.length > maxPackageMb * 1024 * 1024) {
                 // 逐步减半查询条数，直到压缩后的数据不超过上限
                 int count = 500;
@@ -218,7 +218,7 @@ public class UploadTask extends BaseTask {
                     if (compressedPayload.length > maxPackageMb * 1024 * 1024) {
                         largeFlowRecords = TrackerStore.getInstance(context).queryEventsLimited(2, count);
                         payload = toJsonArray(largeFlowRecords);
-                        compressedPayload = GzipUtils.compress(payload);
+                        compressedPayload = GzipUtils.gzip(payload);
                         count /= 2;
                     } else {
                         break;
@@ -300,7 +300,7 @@ public class UploadTask extends BaseTask {
             netApmReported = false;
             String payload = toJsonArray(netApmRecords);
 
-            byte[] compressedPayload = GzipUtils.compress(payload);
+            byte[] compressedPayload = GzipUtils.gzip(payload);
             if (compressedPayload.length > maxPackageMb * 1024 * 1024) {
                 // 逐步减半查询条数，直到压缩后的数据不超过上限
                 int count = 500;
@@ -308,7 +308,7 @@ public class UploadTask extends BaseTask {
                     if (compressedPayload.length > maxPackageMb * 1024 * 1024) {
                         netApmRecords = TrackerStore.getInstance(context).queryEventsLimited(3, count);
                         payload = toJsonArray(netApmRecords);
-                        compressedPayload = GzipUtils.compress(payload);
+                        compressedPayload = GzipUtils.gzip(payload);
                         count /= 2;
                     } else {
                         break;
@@ -391,8 +391,8 @@ public class UploadTask extends BaseTask {
     private String buildDeviceInfo(String url) {
         JSONObject baseInfo = new JSONObject();
         try {
-            baseInfo.put("udid", DeviceIdManager.getInstance().getUdid());
-            baseInfo.put("last_udid", DeviceIdManager.getInstance().getLastUdid());
+            baseInfo.put("udid", DidaUUDID.getInstance().getUdid());
+            baseInfo.put("last_udid", DidaUUDID.getInstance().getLastUdid());
             baseInfo.put("pkg", context.getPackageName());
             baseInfo.put("ua", AppInfo.buildUserAgent(context, url, appKey));
             baseInfo.put("sys", "android");
@@ -401,8 +401,8 @@ public class UploadTask extends BaseTask {
             baseInfo.put("imei", ChannelUtils.getImei(context));
             baseInfo.put("imsi", ChannelUtils.getImsi(context));
             baseInfo.put("aid", ChannelUtils.getAndroidId(context));
-            baseInfo.put("deviceId", TrackerManager.getInstance().getConfig().getDeviceId());
-            JSONObject env = TrackerManager.getInstance().getConfig().getEnvInfo();
+            baseInfo.put("deviceId", AppInfo.getDeviceId());
+            JSONObject env = TrackerManager.getInstance().getConfig().getExtraJson();
             // org.json drops a key that is put with null, so env_info is absent rather than null
             // when there is no env info.
             baseInfo.put("env_info", env != null ? env.toString() : null);

@@ -1,6 +1,6 @@
 package com.evterix.tracker;
 
-import app.cydeza.ClickTracker;
+import android.content.Context;
 
 import java.util.List;
 import java.util.Map;
@@ -107,7 +107,7 @@ public class TrackerConfig {
      * When non-null and enabled at start, tracking is started and its parameter key and value are
      * added to Map-shaped event data.
      */
-    public ClickTracker eventHook;
+    public EventHook eventHook;
 
     /**
      * Read only when start schedules uploads. START uploads once after timeInterval. INTERVAL and
@@ -175,7 +175,7 @@ public class TrackerConfig {
         return channel;
     }
 
-    public ClickTracker getEventHook() {
+    public EventHook getEventHook() {
         return eventHook;
     }
 
@@ -343,8 +343,21 @@ public class TrackerConfig {
         return retryCount;
     }
 
-    public void setEventHook(ClickTracker eventHook) {
+    public void setEventHook(EventHook eventHook) {
         this.eventHook = eventHook;
+    }
+
+    /**
+     * A hook that adds its own parameter to the tracker's Map-shaped event data while enabled.
+     */
+    public interface EventHook {
+        boolean isEnabled();
+
+        void startTracking();
+
+        String getParamKey();
+
+        Object getParamValue(Context context);
     }
 
     /**

@@ -43,8 +43,8 @@ public abstract class PayStrategy implements TaxiCompensationApi {
 
     public PayStrategy() {
         AppLogger.infoTagged(TAG, "CurPayState：" +
-                PayManager.getInstance().curState + "  PrePayState：" +
-                PayManager.getInstance().prevState + "  创建业务类型策略");
+                PayManager.getInstance().curPayState + "  PrePayState：" +
+                PayManager.getInstance().prePayState + "  创建业务类型策略");
 
     }
 

@@ -238,7 +238,7 @@ public class BidConfirmDialog extends BaseBottomDialogFragment {
                 ReqWayPoint to = new ReqWayPoint(rideEntity.getFrom_poi().newGetDDLatLng().getBD().lat, rideEntity.getFrom_poi().newGetDDLatLng().getBD().lng, 0, 2);
 
                 // The timestamp is in seconds.
-                mMapView.getDdMap().searchRoute(false, from, to, "driverPop", System.currentTimeMillis() / 1000, new RouteResultCallback() {
+                mMapView.getDdMap().requestRouteBetween(false, from, to, "driverPop", System.currentTimeMillis() / 1000, new RouteResultCallback() {
                     @Override
                     public void failed(int code, String msg) {
                         updateEtaText(BidConfirmDialog.this, "-.-公里", "0分钟");

@@ -259,7 +259,7 @@ public class SimpleConfirmPlanStartTimeDialog extends BaseBottomDialogFragment {
         ReqWayPoint start = new ReqWayPoint(this.from.getBD().lat, this.from.getBDLatLng().lng, 0, 1);
         ReqWayPoint end = new ReqWayPoint(this.to.getBD().lat, this.to.getBD().lng, 0, 2);
         Long requestTime = System.currentTimeMillis() / 1000;
-        mapView.getDdMap().searchDrivingRoute(false, start, end, "driverPool", requestTime, new RouteResultCallback() {
+        mapView.getDdMap().requestRouteBetween(false, start, end, "driverPool", requestTime, new RouteResultCallback() {
             @Override
             public void success(ArrayList<RouteEntity> routeEntities) {
                 if (routeEntities != null && !routeEntities.isEmpty()) {

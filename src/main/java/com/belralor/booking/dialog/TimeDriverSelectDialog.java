@@ -583,7 +583,7 @@ public class TimeDriverSelectDialog extends BaseBottomDialogFragment {
         ReqWayPoint to = new ReqWayPoint(toPoint.getBD().lat, toPoint.getBD().lng, 0, 2);
         //当前时间
         Long timestamp = System.currentTimeMillis() / 1000;
-        mapView.getDdMap().searchRoute(false, from, to, "driverPool", timestamp, new RouteResultCallback() {
+        mapView.getDdMap().requestRouteBetween(false, from, to, "driverPool", timestamp, new RouteResultCallback() {
             @Override
             public void success(ArrayList<RouteEntity> routes) {
                 // Only the first route is used. An empty result leaves distance and duration at 0,

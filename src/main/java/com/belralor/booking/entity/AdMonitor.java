@@ -16,6 +16,8 @@ public class AdMonitor {
     public List<String> clickUrlList;
     public List<String> deepClikUrl;
     public List<String> exposureUrlList;
+    /** The ad's tracking data as JSON text (traceId, outer_ad_id, ...), null when not sent. */
+    public String trackContent;
 
     /**
      * When the list is null, each call returns a new empty ArrayList that is not stored, so items
@@ -35,6 +37,10 @@ public class AdMonitor {
     public List<String> getExposureUrlList() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11209, new Class[0], List.class);
         return proxy.isSupported ? (List) proxy.result : this.exposureUrlList == null ? new ArrayList() : this.exposureUrlList;
+    }
+
+    public String getTrackContent() {
+        return trackContent;
     }
 
     public void setClickUrlList(List<String> clickUrlList) {

@@ -6,6 +6,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Serializable, so every field type must be Serializable too, including DriverCouponSetEntity in
@@ -234,5 +236,61 @@ public class DriverCouponEntity extends BaseCouponEntity implements Serializable
                 ", valid_begin_time='" + valid_begin_time + '\'' +
                 ", valid_time_desc='" + valid_time_desc + '\'' +
                 '}';
+    }
+    /*
+     * Accelerator card (加速卡) fields: the card's name, its rule page, the rain standard, the day it
+     * is valid and its accelerate periods.
+     */
+    public String rightName;
+    public String ruleInfo;
+    public String acceleratorStandardStr = "";
+    public String validateDate;
+    public List<AcceleratePeriodDetail> acceleratePeriodDetailList = new ArrayList<>();
+
+    public String getRightName() {
+        return rightName;
+    }
+
+    public String getRuleInfo() {
+        return ruleInfo;
+    }
+
+    public String getAcceleratorStandardStr() {
+        return acceleratorStandardStr;
+    }
+
+    public String getValidateDate() {
+        return validateDate;
+    }
+
+    public List<AcceleratePeriodDetail> getAcceleratePeriodDetailList() {
+        return acceleratePeriodDetailList;
+    }
+
+    /**
+     * One accelerate period of an accelerator card: start and end time, the rain measured in it and
+     * the time it took effect.
+     */
+    public static class AcceleratePeriodDetail implements Serializable {
+        public String accelerateStartTime;
+        public String accelerateEndTime;
+        public String realityPrecipStr;
+        public String validateTime;
+
+        public String getAccelerateStartTime() {
+            return accelerateStartTime;
+        }
+
+        public String getAccelerateEndTime() {
+            return accelerateEndTime;
+        }
+
+        public String getRealityPrecipStr() {
+            return realityPrecipStr;
+        }
+
+        public String getValidateTime() {
+            return validateTime;
+        }
     }
 }

@@ -72,7 +72,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import deviceid.DeviceIdProvider;
+import device.DidaUUDID;
 import app.report.AppLogger;
 import app.log2.Logger2;
 
@@ -1429,7 +1429,7 @@ public class ChannelHelper {
                         .addHeader("User-Agent", AppConfig.buildUserAgent())
                         .addHeader("ddcinfo", NetworkUtils.buildHeader(null))
                         .addHeader("Sign", sign)
-                        .addHeader("x-udid", DeviceIdProvider.getInstance().getUdid())
+                        .addHeader("x-udid", DidaUUDID.getInstance().getUdid())
                         .addHeader("Authorization", "Bearer " + UserManager.getAccessToken(url))
                         .cacheControl(new CacheControl.Builder().maxAge(0, TimeUnit.SECONDS).build()) // 设置缓存控制指令
                         .url(url);
@@ -1439,7 +1439,7 @@ public class ChannelHelper {
                         .addHeader("User-Agent", AppConfig.buildUserAgent())
                         .addHeader("ddcinfo", NetworkUtils.buildHeader(null))
                         .addHeader("Sign", sign)
-                        .addHeader("x-udid", DeviceIdProvider.getInstance().getUdid())
+                        .addHeader("x-udid", DidaUUDID.getInstance().getUdid())
                         .addHeader("Authorization", "Bearer " + UserManager.getAccessToken(url))
                         .cacheControl(new CacheControl.Builder().noCache().build()) // 设置缓存控制指令
                         .url(url);
@@ -1449,7 +1449,7 @@ public class ChannelHelper {
                         .addHeader("User-Agent", AppConfig.buildUserAgent())
                         .addHeader("ddcinfo", NetworkUtils.buildHeader(null))
                         .addHeader("Sign", sign)
-                        .addHeader("x-udid", DeviceIdProvider.getInstance().getUdid())
+                        .addHeader("x-udid", DidaUUDID.getInstance().getUdid())
                         .addHeader("Authorization", "Bearer " + UserManager.getAccessToken(url))
                         .cacheControl(new CacheControl.Builder().onlyIfCached().build()) // 设置缓存控制指令
                         .url(url);
@@ -1459,7 +1459,7 @@ public class ChannelHelper {
                     .addHeader("User-Agent", AppConfig.buildUserAgent())
                     .addHeader("ddcinfo", NetworkUtils.buildHeader(null))
                     .addHeader("Sign", sign)
-                    .addHeader("x-udid", DeviceIdProvider.getInstance().getUdid())
+                    .addHeader("x-udid", DidaUUDID.getInstance().getUdid())
                     .addHeader("Authorization", "Bearer " + UserManager.getAccessToken(url))
                     .url(url);
                 break;

@@ -20,6 +20,7 @@ import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.umeng.analytics.MobclickAgent;
 
+import app.net.NetErrorHelper;
 import app.report.AppLogger;
 
 import io.reactivex.disposables.Disposable;
@@ -28,13 +29,13 @@ import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import rx.StreamObserver;
+import io.reactivex.Observer;
 
 /**
  * The held reference is the upstream subscription. DisposableHelper.DISPOSED marks this observer
  * finished, after which onNext and onError do nothing.
  */
-public abstract class HttpResponseObserver<T> extends AtomicReference<Disposable> implements StreamObserver<T> , Disposable {
+public abstract class HttpResponseObserver<T> extends AtomicReference<Disposable> implements Observer<T> , Disposable {
 
     /**
      * Posting to the main looper lets toasts and dialogs be raised from any callback thread.
@@ -112,7 +113,7 @@ public abstract class HttpResponseObserver<T> extends AtomicReference<Disposable
         }
         AppLogger.instance.info("user_force_login_out", "HttpResponseObserver--onFail--3");
         if (baseEntity.getCode() == 605) {
-            FaceDetectionActivity.startWithMessage(DiDaApplicationContext.application, null, baseEntity.getMessage());
+            FaceDetectionActivity.startForMsg(DiDaApplicationContext.application, null, baseEntity.getMessage());
         }
         if (baseEntity.getCode() == 607) {
             // Only launched when at least one activity is counted, so a response arriving in the
@@ -189,7 +190,7 @@ public abstract class HttpResponseObserver<T> extends AtomicReference<Disposable
         onFailIgnoreCase();
         onFailIgnoreCase(e);
 
-        NetErrorHandler.postError(e);
+        NetErrorHelper.postError(e);
     }
 
     public void onFailIgnoreCase(Throwable throwable){

@@ -11,9 +11,9 @@ import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.NetworkUtils;
 import com.belralor.booking.util.ProviderConfig;
 
-import adapter.RxCallAdapterFactory;
-import converter.ResponseConverterFactory;
-import device.DeviceIdProvider;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import device.DidaUUDID;
 import app.develop.netutil.NetworkInterceptor;
 import carpool.snapshot.SctxFlags;
 
@@ -133,9 +133,9 @@ public class RxNetClient {
 
     caspiRetrofit = new Retrofit.Builder().
             baseUrl(HostConfig.getInstance().getHostUrl(HostType.REST)).
-            b(ResponseConverterFactory.create()).
-            a(RxCallAdapterFactory.create()).
-            j(okHttpClient).
+            addConverterFactory(GsonConverterFactory.create()).
+            addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
+            client(okHttpClient).
             build();
 
   }
@@ -165,9 +165,9 @@ public class RxNetClient {
 
       directRetrofit = new Retrofit.Builder().
               baseUrl(HostConfig.getInstance().getHostUrl(HostType.REST)).
-              b(ResponseConverterFactory.create()).
-              a(RxCallAdapterFactory.create()).
-              j(client).
+              addConverterFactory(GsonConverterFactory.create()).
+              addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
+              client(client).
               build();
 
   }
@@ -177,6 +177,20 @@ public class RxNetClient {
             instance = new RxNetClient();
         }
         return instance;
+    }
+
+    /** The client of the main (caspi) REST host, the same one as getInstance(); also named getCapisInstance. */
+    public static RxNetClient getCaspiClient() {
+        return getInstance();
+    }
+
+    public static RxNetClient getCapisInstance() {
+        return getInstance();
+    }
+
+    /** The same as getDirectInstance(). */
+    public static RxNetClient getDirectClient() {
+        return getDirectInstance();
     }
 
     public static RxNetClient getDirectInstance() {
@@ -309,7 +323,7 @@ public class RxNetClient {
         String host = request.url().host();
         //仅capis环境使用这个字段
         if (!StringUtils.isEmpty(host) && host.contains("capis")) {
-            requestBuilder.addHeader("x-udid", DeviceIdProvider.getInstance().getUdid());
+            requestBuilder.addHeader("x-udid", DidaUUDID.getInstance().getUdid());
         }
 
       // When LaneConfig has no lane, a lane stored in preferences is loaded into it. The sentinel

@@ -403,7 +403,7 @@ public class OrderNotificationManager {
         // The route request id is the current time in seconds, not the ride id.
         Long business_id_long = System.currentTimeMillis() / 1000;
         exampleRouteMapView.getDdMap()
-                .searchRoute(false, startPoint, endPoint, "driverNotice", business_id_long,
+                .requestRouteBetween(false, startPoint, endPoint, "driverNotice", business_id_long,
                 new RouteResultCallback() {
                     @Override
                     public void success(ArrayList<RouteEntity> arrayList) {

@@ -82,7 +82,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class PayFragment extends BaseFragment implements BasePay.PayStateListener {
+public class PayFragment extends BaseFragment implements BasePay.PayCallback {
     private static final int MAX_QUERY_COUNT = 5;
     /**
      * Only 1 means success. -6, -7 and -8 report a step handed to another app or page, not a final
@@ -322,22 +322,22 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
     }
 
     @Override
-    public <T, K> void onPayError(T observer, K error) {
+    public <T, K> void onEvent(T observer, K error) {
 
     }
 
     @Override
-    public void onPayProcessing() {
+    public void onQueryTimeout() {
 
     }
 
     @Override
-    public void onHideProgress() {
+    public void onPayStart() {
         dismissProgressDialog();
     }
 
     @Override
-    public <T, K> void onPayFailed(T payEntity, K object, String psw, String code) {
+    public <T, K> void onPayFail(T payEntity, K object, String psw, String code) {
 
     }
 
@@ -437,7 +437,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
             this.payInfo.setPayChannelId("dida");
             AppLogger.instance.info(TAG, "startPay - 顺风车支付使用- 支付金额为0直接支付");
             // A zero amount in the server flow goes to DiDaPay without a dialog.
-            PayManager.getInstance().startPay(DiDaPay.class, getActivity(), callback, this, payType, false);
+            PayManager.getInstance().payWithStrategy(DiDaPay.class, getActivity(), callback, this, payType, false);
         } else {
             AppLogger.instance.info(TAG, "startPay - 顺风车支付使用- 调起支付类型dialog选择支付方式");
             // 调起支付类型dialog
@@ -765,7 +765,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
         // after the return from WeChat.
         if (DynamicConfigManager.getInstance().getConfig().getpayMolderReconstructionSwitch() == 1) {
             serverPay = true;
-            PayManager.getInstance().startPay(WXPauPay.class, getActivity(), callback, this, payType, true);
+            PayManager.getInstance().payWithStrategy(WXPauPay.class, getActivity(), callback, this, payType, true);
         } else {
             // 先调用发起开通免密协议
             requestWxPauProtocol();
@@ -1031,19 +1031,19 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
             // Picks the PayManager class by channel and pay-later type. "dida" and channels with
             // no branch start nothing here.
             if ("weixin".equals(payChannelId) && isPauPay()) {
-                PayManager.getInstance().startPay(WXPauPay.class, getActivity(), callback, this, payType, false);
+                PayManager.getInstance().payWithStrategy(WXPauPay.class, getActivity(), callback, this, payType, false);
             } else if ("weixin".equals(payChannelId) && !isPauPay()) {
-                PayManager.getInstance().startPay(WXPay.class, getActivity(), callback, this, payType, false);
+                PayManager.getInstance().payWithStrategy(WXPay.class, getActivity(), callback, this, payType, false);
             } else if ("alipay".equals(payChannelId) && isPauPay()) {
-                PayManager.getInstance().startPay(ALiPauPay.class, getActivity(), callback, this, payType, false);
+                PayManager.getInstance().payWithStrategy(ALiPauPay.class, getActivity(), callback, this, payType, false);
             } else if ("alipay".equals(payChannelId) && !isPauPay()) {
-                PayManager.getInstance().startPay(ALiPay.class, getActivity(), callback, this, payType, false);
+                PayManager.getInstance().payWithStrategy(ALiPay.class, getActivity(), callback, this, payType, false);
             } else if ("jingdong".equals(payChannelId)) {
-                PayManager.getInstance().startPay(JDPay.class, getActivity(), callback, this, payType, false);
+                PayManager.getInstance().payWithStrategy(JDPay.class, getActivity(), callback, this, payType, false);
             } else if ("unionpay".equals(payChannelId)) {
-                PayManager.getInstance().startPay(UnionPay.class, getActivity(), callback, this, payType, false);
+                PayManager.getInstance().payWithStrategy(UnionPay.class, getActivity(), callback, this, payType, false);
             } else if ("tonglian".equals(payChannelId)) {
-                PayManager.getInstance().startPay(BankCardPay.class, getActivity(), callback, this, payType, false);
+                PayManager.getInstance().payWithStrategy(BankCardPay.class, getActivity(), callback, this, payType, false);
             }
         }
     }
@@ -1570,7 +1570,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayStateListene
         // its success handler opens the Alipay signing page because the type is "pau".
         if (DynamicConfigManager.getInstance().getConfig().getpayMolderReconstructionSwitch() == 1) {
             serverPay = true;
-            PayManager.getInstance().startPay(ALiPauPay.class, getActivity(), callback, this, payType, false);
+            PayManager.getInstance().payWithStrategy(ALiPauPay.class, getActivity(), callback, this, payType, false);
         } else {
             pay2(null, null);
         }

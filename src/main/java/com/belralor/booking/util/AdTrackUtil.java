@@ -700,9 +700,9 @@ public class AdTrackUtil {
     public static void trackAppLaunch() {
         // The flag is read with default true and immediately stored as false, so only the first
         // call after install reports isFirstActivity as true.
-        boolean isFirstActivity = storage2.UserPrefs.getInstance().getBoolean("sp_is_first_activity", true);
+        boolean isFirstActivity = storage2.UserPrefs.getInstance().getBooleanRaw("sp_is_first_activity", true);
         if (isFirstActivity)
-            storage2.UserPrefs.getInstance().putBoolean("sp_is_first_activity", false);
+            storage2.UserPrefs.getInstance().putBoolean2("sp_is_first_activity", false);
         AdEventReporter.getInstance().reportAppLaunch(DiDaApplicationLike.context, DiDaApplicationLike.OPEN_APP_TYPE, isFirstActivity, DiDaApplicationLike.OPEN_UTM, DiDaApplicationLike.OPEN_PUSH_REQ_ID);
         AdEventReporter.getInstance().onPageStart(DiDaApplicationLike.context, "Application");
         AdEventReporter.getInstance().setCurrentPage("Application");
@@ -843,7 +843,7 @@ public class AdTrackUtil {
         // The API object is created once and reused, so the first Activity passed becomes its
         // context. Test builds register the test app id.
         if (wxApi == null) {
-            if (BuildTypeUtil.isTestBuild()) {
+            if (AppConfig.isTestEnv()) {
                 wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID_TEST", true);
                 wxApi.registerApp("YOUR_WX_APP_ID_TEST");
             } else {
@@ -852,7 +852,7 @@ public class AdTrackUtil {
             }
         }
         // The jump happens only after the user confirms in JumpConfirmDialog; denial does nothing.
-        JumpConfirmDialog.instance.show(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
+        JumpConfirmDialog.INSTANCE.showWechatDialog(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
             @Override
             public void onGranted() {
                 //权限允许处理具体业务

@@ -174,7 +174,7 @@ public class MapUtils {
     public static void animateToScreenPoint(DDMap mMap, int x, int y){
         MapStatus mapStatus = new MapStatus();
         mapStatus.target = mMap.fromScreenLocation(new Point(x, y));
-        mMap.setMapStatus(mapStatus);
+        mMap.setInfoWindowAdapter(mapStatus);
     }
 
     public static void zoomToSpan(DDMap ddmap, LatLng p1, LatLng p2, int left, int top, int right, int bootom, int speed) {

@@ -33,7 +33,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.zip.GZIPInputStream;
 
-import deviceid.DeviceIdProvider;
+import device.DidaUUDID;
 
 import app.report.AppLogger;
 
@@ -122,8 +122,8 @@ public class NetworkUtils {
             }
             headerObj.put("longitude", longitude);//经度
             headerObj.put("latitude", latitude);//纬度
-            headerObj.put("udid", DeviceIdProvider.getInstance().getUdid());
-            headerObj.put("last_udid", DeviceIdProvider.getInstance().getLastUdid());
+            headerObj.put("udid", DidaUUDID.getInstance().getUdid());
+            headerObj.put("last_udid", DidaUUDID.getInstance().getLastUdid());
             headerObj.put("aid", currentInfo.getAndroidId());
             headerObj.put("as", PermissionHelper.isStoragePermissionGranted(DiDaApplicationLike.context) ? 1 : 2);
             headerObj.put("asl", PermissionHelper.isLocationModeOn(DiDaApplicationLike.context) ? 1 : 2);

@@ -499,6 +499,6 @@ public class OaidHelper implements IIdentifierListener {
         // "sp_oaid".
         userController.accept(oaid);
         MKUtils.INSTANCE.putValue("dida_get_oaid", oaid);
-        UserPrefs.getInstance().putString("sp_oaid", oaid);
+        UserPrefs.getInstance().cacheString("sp_oaid", oaid);
     }
 }

@@ -1088,6 +1088,8 @@ public class ConfigDynamicConfig {
     public String newhome_station_carpool_entrance_link;
     public Integer offline_ad_report_ads;
     public Integer offline_ad_report_pluto;
+    public Integer app_tracker_log_switch;//埋点日志打印开关 1：打印
+    public String used_car_cancel_reason;//二手车取消预约原因列表，JSON数组
     public Integer offline_hp_report_harley;
     public Integer offline_hp_report_pluto;
     public String onOffWorkSettingGuide_d;
@@ -4566,6 +4568,20 @@ public class ConfigDynamicConfig {
     public int getoffline_hp_report_pluto() {
         if (offline_hp_report_pluto != null) {
             return offline_hp_report_pluto;
+        }
+        return 0;
+    }
+
+    public String getused_car_cancel_reason() {
+        if (!TextUtils.isEmpty(used_car_cancel_reason)) {
+            return used_car_cancel_reason;
+        }
+        return "";
+    }
+
+    public int getapp_tracker_log_switch() {
+        if (app_tracker_log_switch != null) {
+            return app_tracker_log_switch;
         }
         return 0;
     }

@@ -11,7 +11,7 @@ import app.lib.tracker.ReportSender;
 import map.callback2.LocationProvider;
 import tracker.core.ForegroundTracker;
 import tracker.core.TrackerExecutor;
-import app.lib.tracker.event.TrackerEvent;
+import event.TrackerEvent;
 import app.lib.tracker.monitor.EventCenter;
 import tracker.storage.TrackerStore;
 import app.net.upload.AppInfo;

@@ -8,5 +8,6 @@ import com.tencent.map.fusionlocation.model.TencentGeoLocation;
  */
 public interface GeoLocationObserver {
 
-    void onGeoLocationChanged(TencentGeoLocation location);
+    default void onGeoLocationChanged(TencentGeoLocation location) {
+    }
 }

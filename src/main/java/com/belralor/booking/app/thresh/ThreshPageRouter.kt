@@ -103,6 +103,11 @@ object ThreshPageRouter {
             .withTransition(R.anim.push_right_in, R.anim.push_left_out)
     }
 
+    /** The name the pages use for router. */
+    fun openPage(context: Context, url: String, requestCode: Int?, params: HashMap<String, Any>?, flag: Int) {
+        router(context, url, requestCode, params, flag)
+    }
+
     fun router(
         context: Context,
         url: String,

@@ -433,6 +433,11 @@ public class SchemaActivity
         DiDaApplicationLike.appStartTimeNotValid = true;
     }
 
+    /** The same as launchFromContext, the name most callers use. */
+    public static void start(Context context, String url) {
+        launchFromContext(context, url);
+    }
+
     public static void launchFromContext(Context context, String url) {
         if (context == null || StringUtils.isEmpty(url)) {
             return;

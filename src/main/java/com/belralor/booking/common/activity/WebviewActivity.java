@@ -115,7 +115,7 @@ import com.belralor.booking.util.PermissionHelper;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DeviceUtils;
 
-import contextutil.ContextUtils;
+import com.sollazo.ad.utils.ContextUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -152,7 +152,7 @@ import app.util2.StatusBarUtil;
 
 import storage2.UserPrefs;
 
-import device.DeviceIdProvider;
+import device.DidaUUDID;
 
 @Route(path = "/common/WebView")
 public class WebviewActivity extends BaseActivity {
@@ -1839,6 +1839,17 @@ public class WebviewActivity extends BaseActivity {
     }
 
 
+    /** The same as openWebview, the name most callers use. */
+    public static void start(Context context, String url, String title, boolean isShowRightBtn,
+                             boolean isBackEnable, boolean isFowordEnable) {
+        openWebview(context, url, title, isShowRightBtn, isBackEnable, isFowordEnable);
+    }
+
+    public static void startWithExtra(Context context, String url, String title, boolean isShowRightBtn,
+                                      boolean isBackEnable, boolean isFowordEnable, String extra) {
+        openWebviewWithExtra(context, url, title, isShowRightBtn, isBackEnable, isFowordEnable, extra);
+    }
+
     public static void openWebviewWithExtra(Context context, String url, String title, boolean isShowRightBtn,
                                             boolean isBackEnable, boolean isFowordEnable,
                                             String extra) {
@@ -1877,7 +1888,7 @@ public class WebviewActivity extends BaseActivity {
     public static void openWebviewWithTransition(Context context, String url, String title, boolean isShowRightBtn,
                                                  boolean isBackEnable, boolean isFowordEnable) {
         openWebviewWithAnimation(context, url, title, isShowRightBtn, isBackEnable, isFowordEnable, false);
-        if (ContextUtils.isActivityContext(context)) {
+        if (ContextUtils.INSTANCE.isActivityContext(context)) {
             ((Activity) (context)).overridePendingTransition(R.anim.push_right_in,
                     R.anim.index_alpha_out);
         }
@@ -1982,7 +1993,7 @@ public class WebviewActivity extends BaseActivity {
                     result.put("long_address", point.getLong_address());
                     result.put("lat", point.getLatitude());
                     result.put("lng", point.getLongitude());
-                    result.put("udid", DeviceIdProvider.getInstance().getUdid());
+                    result.put("udid", DidaUUDID.getInstance().getUdid());
                     jsController.onChooseLocationCallback(result);
                 }
                 break;

@@ -46,13 +46,13 @@ import com.belralor.booking.util.AdTrackUtil
 import com.tortelix.imservice.util.GsonUtil
 import com.google.gson.reflect.TypeToken
 
-import scheduling.BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import io.reactivex.disposables.CompositeDisposable
 
 import io.reactivex.Observable
 
-import uithread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class UsedCarDetailHelper(
     private val activity: AppCompatActivity,
@@ -120,8 +120,8 @@ class UsedCarDetailHelper(
             RxNetClient.getCapisInstance()
                 .create(ProfileHomeApi::class.java)
                 .getUsedCarList(UserManager.getCid())
-                .subscribeOn(BackgroundSchedulers.worker())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpResponseObserver<CarListResp>() {
                     override fun onSuccess(t: CarListResp?) {
                         // No disposable is kept for this request, so this check is the only thing
@@ -389,13 +389,13 @@ class UsedCarDetailHelper(
             ).map {
                 toEmptyIfReplaceMissing(it)
             }
-        }).subscribeOn(BackgroundSchedulers.worker())
+        }).subscribeOn(Schedulers.io())
 
         val observable2 = profileApi.getClueDetail(
             UserManager.getCid(), usedCarId, "2", if (roleType == "passenger") "2" else "1", cityId
         ).map {
             toEmptyIfViewMissing(it)
-        }.subscribeOn(BackgroundSchedulers.worker())
+        }.subscribeOn(Schedulers.io())
 
         // zip emits only after both requests answer, so the panel never shows one half of the
         // state. A failure in either request becomes a single zipped error through onErrorReturn.
@@ -406,7 +406,7 @@ class UsedCarDetailHelper(
             zipClueDetails(data1, data2)
         }.onErrorReturn {
             zipClueError(it)
-        }.observeOn(MainThreadSchedulers.mainThread()).subscribeWith(
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeWith(
             object : HttpResponseObserver<ClueDetailResp.ZipClueDetailResp>() {
                 override fun onSuccess(zipData: ClueDetailResp.ZipClueDetailResp) {
                     // The panel is shown only after a successful load and is hidden again on
@@ -615,7 +615,7 @@ class UsedCarDetailHelper(
             if (isReplaceCar) 1 else 2,
             clueId ?: "",
             cancelReasonId ?: 6,
-        ).subscribeOn(BackgroundSchedulers.worker()).observeOn(MainThreadSchedulers.mainThread())
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val disposable = observable.subscribeWith(object : HttpResponseObserver<BaseEntity>() {
             override fun onSuccess(response: BaseEntity?) {
                 // The toast is shown only for view cancellation, and the sell-car event is posted
@@ -636,8 +636,8 @@ class UsedCarDetailHelper(
         val observable = profileApi.postUsedCarClue(
             UserManager.getCid(), "1", ddCarId, "1", cityId, null, null, ddCarId, "1"
         )
-        compositeDisposable.add(observable.subscribeOn(BackgroundSchedulers.worker()).observeOn(
-            MainThreadSchedulers.mainThread()
+        compositeDisposable.add(observable.subscribeOn(Schedulers.io()).observeOn(
+            AndroidSchedulers.mainThread()
         ).subscribeWith(object : HttpResponseObserver<PostClueResp>() {
             override fun onFail(response: PostClueResp?) {
                 // Code 161022 runs the default failure handling and then reloads, so the buttons
@@ -675,8 +675,8 @@ class UsedCarDetailHelper(
             ddCarId,
             "1"
         )
-        compositeDisposable.add(observable.subscribeOn(BackgroundSchedulers.worker()).observeOn(
-            MainThreadSchedulers.mainThread()
+        compositeDisposable.add(observable.subscribeOn(Schedulers.io()).observeOn(
+            AndroidSchedulers.mainThread()
         ).subscribeWith(object : HttpResponseObserver<PostClueResp>() {
             override fun onFail(response: PostClueResp?) {
                 // The same code handling as startReplaceClue, except that no sell-car event is

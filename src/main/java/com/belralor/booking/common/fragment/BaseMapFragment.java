@@ -237,7 +237,7 @@ public abstract class BaseMapFragment extends BaseFragment {
         mapView = new DiDaMapView(getContext(), TYPE.TENCENT, null, MapUtils.getMapConfig());
         mapContainer.addView(mapView);
         if (mapStatusListener != null) {
-            mapView.getDdMap().setMapListener(mapStatusListener);
+            mapView.getDdMap().addOverlay(mapStatusListener);
         }
         // The view model is scoped to the activity, so every fragment in that activity shares one
         // instance and its ETA state.
@@ -713,7 +713,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                         DisplayUtils.dp2px(1f),
                         9
                 );
-                passengerRouteOverlay = mapView.getDdMap().addBrokenLine(rectanglePolyline);
+                passengerRouteOverlay = mapView.getDdMap().addSegmentRoute(rectanglePolyline);
                 return;
             }
 
@@ -963,7 +963,7 @@ public abstract class BaseMapFragment extends BaseFragment {
         Long departureTime = System.currentTimeMillis() / 1000;
         ReqWayPoint start = new ReqWayPoint(startPoint.getBD().lat, startPoint.getBDLatLng().lng, 0, 1);
         ReqWayPoint end = new ReqWayPoint(endPoint.getBD().lat, endPoint.getBD().lng, 0, 2);
-        mapView.getDdMap().searchRoute(false, start, end, "driverOrder", departureTime, new RouteResultCallback() {
+        mapView.getDdMap().requestRouteBetween(false, start, end, "driverOrder", departureTime, new RouteResultCallback() {
             // When the search fails, the plain start marker and an unrotated driver icon are
             // shown.
             @Override
@@ -1027,7 +1027,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                         colorLines,
                         null,
                         null);
-                MapMarker driverRouteLine = mapView.getDdMap().addTrafficLine(routeEntity, options);
+                MapMarker driverRouteLine = mapView.getDdMap().addRoute(routeEntity, options);
                 overlays.add(driverRouteLine);
             }
         });
@@ -1045,7 +1045,7 @@ public abstract class BaseMapFragment extends BaseFragment {
         Long departureTime = System.currentTimeMillis() / 1000;
         ReqWayPoint start = new ReqWayPoint(startLatLng.getBD().lat, startLatLng.getBDLatLng().lng, 0, 2);
         ReqWayPoint end = new ReqWayPoint(endLatLng.getBD().lat, endLatLng.getBD().lng, 0, 3);
-        mapView.getDdMap().searchRoute(false, start, end, "appRadar", departureTime, new RouteResultCallback() {
+        mapView.getDdMap().requestRouteBetween(false, start, end, "appRadar", departureTime, new RouteResultCallback() {
             @Override
             public void failed(int i, String s) {
             }
@@ -1086,7 +1086,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                             colorLines,
                             arrows,
                             null);
-                    routeLine = mapView.getDdMap().addTrafficLine(routeEntity, options);
+                    routeLine = mapView.getDdMap().addRoute(routeEntity, options);
                     overlays.add(routeLine);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1166,7 +1166,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                 start.setPointStatus(1);
                 ReqWayPoint from = new ReqWayPoint(start.getBD().lat, start.getBDLatLng().lng, 0, start.getPointStatus());
                 ReqWayPoint to = new ReqWayPoint(targetPoint.getDDLatLng().getBD().lat, targetPoint.getDDLatLng().getBD().lng, 0, 2);
-                mapView.getDdMap().searchRoute(false, from, to, "driverOrder", departureTime, new RouteResultCallback() {
+                mapView.getDdMap().requestRouteBetween(false, from, to, "driverOrder", departureTime, new RouteResultCallback() {
                     @Override
                     public void failed(int i, String s) {
                         if (routePlanListener != null) {
@@ -1666,7 +1666,7 @@ public abstract class BaseMapFragment extends BaseFragment {
         } else {
             fromNaviCode = "driverOrder";
         }
-        mapView.getDdMap().searchRoute(false, from, to, fromNaviCode, departureTime, new RouteResultCallback() {
+        mapView.getDdMap().requestRouteBetween(false, from, to, fromNaviCode, departureTime, new RouteResultCallback() {
             @Override
             public void failed(int i, String s) {
                 AppLogger.INSTANCE.info("map", "SDK 路径规划失败.");
@@ -1764,7 +1764,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                                 colorLines,
                                 arrows,
                                 null);
-                        routeLine = mapView.getDdMap().addTrafficLine(routeEntities.get(0), options);
+                        routeLine = mapView.getDdMap().addRoute(routeEntities.get(0), options);
                         overlays.add(routeLine);
 
                         // 用虚线把各段路线连接起来
@@ -1882,7 +1882,7 @@ public abstract class BaseMapFragment extends BaseFragment {
         Long departureTime = System.currentTimeMillis() / 1000;
         ReqWayPoint from = new ReqWayPoint(driverFromPoi.newGetDDLatLng().getBDLatLng().lat, driverFromPoi.newGetDDLatLng().getBDLatLng().lng, 0, 1);
         ReqWayPoint to = new ReqWayPoint(startPoint.getBD().lat, startPoint.getBD().lng, 0, 2);
-        mapView.getDdMap().searchRoute(false, from, to, "passengerDetail", departureTime, new RouteResultCallback() {
+        mapView.getDdMap().requestRouteBetween(false, from, to, "passengerDetail", departureTime, new RouteResultCallback() {
             @Override
             public void failed(int i, String s) {
             }
@@ -1921,7 +1921,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                             arrows,
                             null);
 
-                    routeLine = mapView.getDdMap().addTrafficLine(routeEntities.get(0), options);
+                    routeLine = mapView.getDdMap().addRoute(routeEntities.get(0), options);
                     overlays.add(routeLine);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1931,7 +1931,7 @@ public abstract class BaseMapFragment extends BaseFragment {
         // 乘客终点 -> 司机终点
         from = new ReqWayPoint(endPoint.getBDLatLng().lat, endPoint.getBDLatLng().lng, 0, 3);
         to = new ReqWayPoint(driverToPoi.newGetDDLatLng().getBD().lat, driverToPoi.newGetDDLatLng().getBD().lng, 0, 4);
-        mapView.getDdMap().searchRoute(false, from, to, "passengerDetail", departureTime, new RouteResultCallback() {
+        mapView.getDdMap().requestRouteBetween(false, from, to, "passengerDetail", departureTime, new RouteResultCallback() {
             @Override
             public void failed(int i, String s) {
             }
@@ -1970,7 +1970,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                             arrows,
                             null);
 
-                    routeLine = mapView.getDdMap().addTrafficLine(routeEntities.get(0), options);
+                    routeLine = mapView.getDdMap().addRoute(routeEntities.get(0), options);
                     overlays.add(routeLine);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1980,7 +1980,7 @@ public abstract class BaseMapFragment extends BaseFragment {
     }
 
     public void setupMapLoadedListener() {
-        mapView.getDdMap().setMapListener(new EmptyMapListener() {
+        mapView.getDdMap().addOverlay(new EmptyMapListener() {
             @Override
             public void onMapStatusChange(MapStatus mapStatus, boolean byTouchMap) {
                 super.onMapStatusChange(mapStatus, byTouchMap);
@@ -2253,14 +2253,14 @@ public abstract class BaseMapFragment extends BaseFragment {
                 dottedLineEnd.remove();
             }
             MapMarker line = mapView.getDdMap()
-                    .addStyledLine(new StyledLineOptions(points, R.drawable.map_dotted_line_direction, 30, 0, 0, 14));
+                    .addPolylineOptions(new StyledLineOptions(points, R.drawable.map_dotted_line_direction, 30, 0, 0, 14));
             dottedLine = line;
             dottedLineEnd = line;
             overlays.add(line);
 
         } else {
             dottedLine = mapView.getDdMap()
-                    .addStyledLine(new StyledLineOptions(points, R.drawable.map_dotted_line_direction, 30, 0, 0, 14));
+                    .addPolylineOptions(new StyledLineOptions(points, R.drawable.map_dotted_line_direction, 30, 0, 0, 14));
             overlays.add(dottedLine);
         }
     }
@@ -2702,7 +2702,7 @@ public abstract class BaseMapFragment extends BaseFragment {
     public void setMapInteractionListener(MapInteractionListener listener) {
         this.mapStatusListener = listener;
         if (mapView != null) {
-            mapView.getDdMap().setMapListener(mapStatusListener);
+            mapView.getDdMap().addOverlay(mapStatusListener);
         }
     }
 
@@ -2728,7 +2728,7 @@ public abstract class BaseMapFragment extends BaseFragment {
         Long departureTime = System.currentTimeMillis() / 1000;
         ReqWayPoint from = new ReqWayPoint(fromTemp.getBD().lat, fromTemp.getBDLatLng().lng, 0, fromTemp.getPointStatus());
         ReqWayPoint to = new ReqWayPoint(destTemp.getBD().lat, destTemp.getBD().lng, 0, destTemp.getPointStatus());
-        mapView.getDdMap().searchRoute(false, from, to, "driverOrder", departureTime, new RouteResultCallback() {
+        mapView.getDdMap().requestRouteBetween(false, from, to, "driverOrder", departureTime, new RouteResultCallback() {
             @Override
             public void failed(int i, String s) {
             }
@@ -2797,7 +2797,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                                 colorLines,
                                 arrows,
                                 null);
-                        routeLine = mapView.getDdMap().addTrafficLine(routeEntities.get(0), options);
+                        routeLine = mapView.getDdMap().addRoute(routeEntities.get(0), options);
                         overlays.add(routeLine);
                     }
                     // Called after every segment reply so that the connectors appear as soon as
@@ -3028,7 +3028,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                 ? BitmapDescriptorFactory.fromAsset("map_line_light_blue.png").getBitmap(getContext())
                 : BitmapDescriptorFactory.fromAsset("map_line_light_gray.png").getBitmap(getContext());
         int lineWidth = (int) ScreenUtil.dpToPx(8.0F);
-        MapMarker etaLine = mapView.getDdMap().addTextureLine(points, lineWidth, line, isHighLight ? Z_INDEX_HIGH : Z_INDEX_LOW);
+        MapMarker etaLine = mapView.getDdMap().addTexturedRoute(points, lineWidth, line, isHighLight ? Z_INDEX_HIGH : Z_INDEX_LOW);
         overlays.add(etaLine);
         String orderId = preMapVm.getOrderId();
         reportEtaEvent(orderId, rideEntity != null && rideEntity.isMultiRideOrder() ? 2 : 1,

@@ -305,7 +305,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         }
         mapOffset = offset;
         if (null != mapView && null != mapView.getDdMap()) {
-            MapStatus mapStatus = mapView.getDdMap().getMapStatus();
+            MapStatus mapStatus = mapView.getDdMap().getInfoWindowAdapter();
             // mapOffset is always recorded. The camera moves only once the map has a measured
             // height and a current point exists.
             if (null != mapStatus && mapHeight > 0 && currentPoint != null) {

@@ -226,7 +226,7 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
             addPoiMarker(startPoint, isFromAddress, R.drawable.ic_route_start);
             addPoiMarker(endPoint, !isFromAddress, R.drawable.ic_route_end);
         }
-        mapView.getDdMap().setMapListener(new EmptyMapListener() {
+        mapView.getDdMap().addOverlay(new EmptyMapListener() {
 
             @Override
             public void onMapStatusChange(MapStatus ms, boolean gesture) {

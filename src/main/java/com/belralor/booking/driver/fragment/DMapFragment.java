@@ -309,7 +309,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
         }
         int bottomPadding = (int) app.util2.ScreenUtil.dpToPxDefault(20);
         if (mapView != null && mapView.getDdMap() != null && mapView.getContext() != null) {
-            Point result = mapView.getDdMap().toScreenLocation(latLng);
+            Point result = mapView.getDdMap().toScreenLocation2(latLng);
             if (result != null) {
                 int screenHeight = ScreenUtil.getScreenHeightPixels(mapView.getContext());
                 float result1 = result.y * 1.0f / screenHeight;
@@ -829,7 +829,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
         // Seconds since the epoch.
         long request_time = System.currentTimeMillis() / 1000;
 
-        mapView.getDdMap().searchRoute(false, waypoint, waypoint2, "driverOrder", request_time, new RouteResultCallback() {
+        mapView.getDdMap().requestRouteBetween(false, waypoint, waypoint2, "driverOrder", request_time, new RouteResultCallback() {
             @Override
             public void success(ArrayList<RouteEntity> list) {
                 if (list == null || list.isEmpty()) {
@@ -1201,13 +1201,13 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
         // The listener and UI settings are applied only if setCameraChangeListener was called
         // before the view was created; a later call only stores the listener.
         if (mapView != null&&mapListener!=null&&getContext()!=null&&isAdded()) {
-            mapView.getDdMap().setMapListener(mapListener);
+            mapView.getDdMap().addOverlay(mapListener);
             int bottom = (int) app.util2.ScreenUtil.dpToPxDefault(10);
             // The status bar height is passed as a top inset and 10dp as a bottom inset.
             int top = StatusBarUtils.getStatusBarHeight(getContext());
             MapSettingsBuilder builder = new MapSettingsBuilder()
                     .configure(3,0.9f,top,0,bottom,0);
-            mapView.getDdMap().setUiSettings(builder);
+            mapView.getDdMap().setOnMapClickListener(builder);
 
         }
     }

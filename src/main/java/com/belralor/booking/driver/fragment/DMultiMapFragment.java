@@ -562,9 +562,9 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
         if (mainRide.getDriver_status() < 70 && mainRide.getPassenger_status() < 80) {
             if (location != null) {
                 if (mainRide.getDriver_status() >= 40) {
-                    mapView.getDdMap().updateMyLocation(com.belralor.booking.driver.R.drawable.d_2, location);
+                    mapView.getDdMap().showInfoWindowAt(com.belralor.booking.driver.R.drawable.d_2, location);
                 } else {
-                    mapView.getDdMap().updateMyLocation(com.belralor.booking.driver.R.drawable.c5a, location);
+                    mapView.getDdMap().showInfoWindowAt(com.belralor.booking.driver.R.drawable.c5a, location);
                 }
             }
             // initLocationHelper creates compassHelper when it is missing, so the isStarted call
@@ -811,7 +811,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
                     if (location == null || mapView == null) {
                         return;
                     }
-                    mapView.getDdMap().updateMyLocation(com.belralor.booking.driver.R.drawable.c5a, location);
+                    mapView.getDdMap().showInfoWindowAt(com.belralor.booking.driver.R.drawable.c5a, location);
                 }
             });
         }

@@ -1321,7 +1321,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                             List<LatLng> points = this.routePoints;
                             int side = this.sideOffset;
                             int[] padding = this.mapPadding;
-                            ddMap.setPadding(points, true, side, side, padding[0], padding[1]);
+                            ddMap.zoomToSpan(points, true, side, side, padding[0], padding[1]);
                             updateInfoView();
                         }
                     }

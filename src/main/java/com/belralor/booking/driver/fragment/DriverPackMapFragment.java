@@ -620,7 +620,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
                 Bitmap lineBitmap = highlighted ? BitmapDescriptorFactory.fromAsset("map_line_light_blue.png").getBitmap(getContext()) : BitmapDescriptorFactory.fromAsset("map_line_light_gray.png").getBitmap(getContext());
                 int lineWidth = (int) ScreenUtil.dpToPx(8);
 
-                Overlay overlay = mapView.getDdMap().addTexturePolyline(points, lineWidth, lineBitmap, highlighted ? 11 : 10);
+                Overlay overlay = mapView.getDdMap().addTexturedRoute(points, lineWidth, lineBitmap, highlighted ? 11 : 10);
                 routeOverlays.add(overlay);
 
                 // Only grey legs get a connector. The first leg joins entity.startPoint to its
@@ -1482,7 +1482,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             startLatLng = new LatLng(passengers.get(0).getPoint().getLat().doubleValue(), passengers.get(0).getPoint().getLng().doubleValue(), TYPE.BAIDU);
             // Reads the current map projection, so the result depends on where the camera sits at
             // this moment.
-            markerOnLeft = mapView.getDdMap().toScreenLocation(startLatLng).x < ScreenUtils.getDisplayWidth(getActivity()) / 2;
+            markerOnLeft = mapView.getDdMap().toScreenLocation2(startLatLng).x < ScreenUtils.getDisplayWidth(getActivity()) / 2;
             // The server totals are stored before the summary is shown. routeDistance and
             // routeDuration > 0 then make later summaries prefer them over the accumulated leg
             // totals.

@@ -88,7 +88,7 @@ class EvaluationListActivity : BaseActivity() {
     /**
      * rootView must already be assigned by initView before this runs, or the lateinit read throws.
      */
-    override fun isPageTrackingEnabled(): Boolean {
+    override fun shouldApplyStatusBar(): Boolean {
         ScreenUtil.applyLightStatusBar(this, rootView)
         return false
     }

@@ -85,7 +85,7 @@ class MyEvaluationActivity : BaseActivity() {
         return R.layout.activity_my_evaluation
     }
 
-    override fun isPageTrackingEnabled(): Boolean {
+    override fun shouldApplyStatusBar(): Boolean {
         // When an installed redirect reports the call as supported, its result is returned and the
         // body below is skipped. The same guard opens every method here.
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 11433, arrayOf<Class<*>>(), Boolean::class.javaPrimitiveType)

@@ -84,7 +84,7 @@ public class CreateOrderUtils {
                 // A null response or a taxi_ride_id of 0 or less counts as no order. No page
                 // opens, and neither onSuccess nor onFailed is called.
                 if (resp != null && resp.getTaxi_ride_id() > 0) {
-                    HelpAgeRideDetailActivity.launch(activity, resp.getTaxi_ride_id());
+                    HelpAgeRideDetailActivity.start(activity, resp.getTaxi_ride_id());
                     if (callback != null) {
                         callback.onSuccess();
                     }

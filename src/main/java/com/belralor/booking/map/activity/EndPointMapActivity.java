@@ -261,7 +261,7 @@ public class EndPointMapActivity extends BaseActivity {
                 }
             }
 
-            mapView.getDdMap().zoomToPoints(points, true, 100);
+            mapView.getDdMap().showRoute(points, true, 100);
         }
     }
 
@@ -280,7 +280,7 @@ public class EndPointMapActivity extends BaseActivity {
         mapView.onCreate(this, savedInstanceState);
         mapFrameLayout.addView(mapView);
 
-        mapView.getDdMap().setMapListener(new EmptyMapListener() {
+        mapView.getDdMap().addOverlay(new EmptyMapListener() {
             @Override
             public boolean onMarkerTap(IMarker iMarker) {
                 // Lookups happen only after a draw has recorded at least one marker.
@@ -341,7 +341,7 @@ public class EndPointMapActivity extends BaseActivity {
             }
             // Recenters on the current fix at zoom 18. Without a fix or map view this does
             // nothing.
-            mapView.getDdMap().moveCamera(location.getLatLng(),18,true);
+            mapView.getDdMap().animateToLocation(location.getLatLng(),18,true);
         }else if (id== R.id.refreshButton){
             loadNearbyRides();
         }

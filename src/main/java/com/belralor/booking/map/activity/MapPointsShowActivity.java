@@ -83,7 +83,7 @@ public class MapPointsShowActivity extends BaseActivity implements View.OnClickL
             MapStatus mapStatus = new MapStatus();
             mapStatus.target = ddLocation.getLatLng();
             mapStatus.zoom = 16;
-            mapView.getDdMap().setMapStatus(mapStatus);
+            mapView.getDdMap().setInfoWindowAdapter(mapStatus);
         }
     }
 
@@ -102,7 +102,7 @@ public class MapPointsShowActivity extends BaseActivity implements View.OnClickL
         }
         navigationView.setData(pickEntity);
 
-        mapView.getDdMap().setInfoWindowProvider(new InfoWindowProvider() {
+        mapView.getDdMap().setOnMapListener(new InfoWindowProvider() {
             @Override
             public int getHeight() {
                 return -DisplayUtils.dpToPx(30.0F);
@@ -126,7 +126,7 @@ public class MapPointsShowActivity extends BaseActivity implements View.OnClickL
 
         MapStatus mapStatus=new MapStatus();
         mapStatus.target=new LatLng(Double.parseDouble(throughPoint.getLat()),Double.parseDouble(throughPoint.getLon()));
-        mapView.getDdMap().setMapStatus(mapStatus);
+        mapView.getDdMap().setInfoWindowAdapter(mapStatus);
     }
 
 
@@ -163,7 +163,7 @@ public class MapPointsShowActivity extends BaseActivity implements View.OnClickL
             MapStatus mapStatus = new MapStatus();
             mapStatus.animate = true;
             mapStatus.target = new LatLng(Double.parseDouble(throughPoint.getLat()), Double.parseDouble(throughPoint.getLon()));
-            mapView.getDdMap().setMapStatus(mapStatus);
+            mapView.getDdMap().setInfoWindowAdapter(mapStatus);
 
             MarkerOptions2 options = new MarkerOptions2()
                     .anchor(0.5f, 0.5f).zIndex(10)
@@ -179,7 +179,7 @@ public class MapPointsShowActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onHeadingChanged(float heading, DDLocation ddLocation) {
                     if (ddLocation != null && mapView != null) {
-                        mapView.getDdMap().showMyLocation(R.drawable.public_map_my_place_point, ddLocation);
+                        mapView.getDdMap().showInfoWindowAt(R.drawable.public_map_my_place_point, ddLocation);
                     }
                 }
             });
@@ -189,7 +189,7 @@ public class MapPointsShowActivity extends BaseActivity implements View.OnClickL
             orientationTracker.start();
         }
 
-        mapView.getDdMap().setMapListener(new EmptyMapListener() {
+        mapView.getDdMap().addOverlay(new EmptyMapListener() {
             @Override
             public boolean onMarkerTap(IMarker iMarker) {
                 return false;

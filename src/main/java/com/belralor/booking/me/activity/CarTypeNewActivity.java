@@ -606,7 +606,7 @@ public class CarTypeNewActivity extends BaseActivityWithVM<CarTypeVM> {
     public final void showCarModelDialog(CarTypeInfoEntity carTypeInfo) {
         if (carTypeInfo != null) {
             CarBrandNewDialog carBrandNewDialog = CarBrandNewDialog.newInstance(carTypeInfo, viewModel.selectedId);
-            carBrandNewDialog.setListener(CarTypeNewActivity.this::returnSelectedCarModel);
+            carBrandNewDialog.setModelSelectListener(CarTypeNewActivity.this::returnSelectedCarModel);
             carBrandNewDialog.show(getSupportFragmentManager(), getLogTag());
         }
     }

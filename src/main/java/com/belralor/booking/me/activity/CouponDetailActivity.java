@@ -100,7 +100,7 @@ public class CouponDetailActivity extends BaseActivity {
         detailNode.setValue(couponSetInfo.getOrder_desc());
         // TextUtils.isEmpty treats null as empty, so a missing description adds no row.
         if (!TextUtils.isEmpty(couponSetInfo.getOrder_desc())) {
-            adapter.addItem(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -113,7 +113,7 @@ public class CouponDetailActivity extends BaseActivity {
         detailNode.setKey("使用渠道");
         detailNode.setValue(couponSetInfo.getChannel_desc());
         if (!TextUtils.isEmpty(couponSetInfo.getChannel_desc())) {
-            adapter.addItem(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -126,7 +126,7 @@ public class CouponDetailActivity extends BaseActivity {
         detailNode.setKey("最低消费金额");
         detailNode.setValue(couponSetInfo.getValue_min_desc());
         if (!TextUtils.isEmpty(couponSetInfo.getValue_min_desc())) {
-            adapter.addItem(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -139,7 +139,7 @@ public class CouponDetailActivity extends BaseActivity {
         detailNode.setKey("最高抵扣金额");
         detailNode.setValue(couponSetInfo.getValue_max_desc());
         if (!TextUtils.isEmpty(couponSetInfo.getValue_max_desc())) {
-            adapter.addItem(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -152,7 +152,7 @@ public class CouponDetailActivity extends BaseActivity {
         detailNode.setKey("可用车型");
         detailNode.setValue(couponSetInfo.getCar_type_desc());
         if (!TextUtils.isEmpty(couponSetInfo.getCar_type_desc())) {
-            adapter.addItem(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -165,7 +165,7 @@ public class CouponDetailActivity extends BaseActivity {
         detailNode.setKey("使用时间");
         detailNode.setValue(couponSetInfo.getWeek_rule_desc());
         if (!TextUtils.isEmpty(couponSetInfo.getWeek_rule_desc())) {
-            adapter.addItem(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -178,7 +178,7 @@ public class CouponDetailActivity extends BaseActivity {
         detailNode.setKey("特殊说明");
         detailNode.setValue(couponSetInfo.getSpecial_remark());
         if (!TextUtils.isEmpty(couponSetInfo.getSpecial_remark())) {
-            adapter.addItem(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -196,7 +196,7 @@ public class CouponDetailActivity extends BaseActivity {
         // The row is added only when both dates format to non-empty text. A single missing date
         // drops the whole row.
         if (!(TextUtils.isEmpty(from) || TextUtils.isEmpty(to))) {
-            adapter.addItem(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -211,7 +211,7 @@ public class CouponDetailActivity extends BaseActivity {
         // Only this row is flagged as a time entry.
         detailNode.setTime(true);
         if (!TextUtils.isEmpty(couponSetInfo.getPlan_start_time_desc())) {
-            adapter.addItem(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -226,7 +226,7 @@ public class CouponDetailActivity extends BaseActivity {
         // These three methods test the value already stored in the node rather than calling the
         // getter again. The outcome is the same.
         if (!TextUtils.isEmpty(detailNode.getValue())) {
-            adapter.addItem(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -239,7 +239,7 @@ public class CouponDetailActivity extends BaseActivity {
         detailNode.setKey("终点可用城市");
         detailNode.setValue(couponSetInfo.getEndCityDesc());
         if (!TextUtils.isEmpty(detailNode.getValue())) {
-            adapter.addItem(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -252,7 +252,7 @@ public class CouponDetailActivity extends BaseActivity {
         detailNode.setKey("起终点类型");
         detailNode.setValue(couponSetInfo.getSceneDesc());
         if (!TextUtils.isEmpty(detailNode.getValue())) {
-            adapter.addItem(detailNode);
+            adapter.addData(detailNode);
         }
     }
 

@@ -80,7 +80,7 @@ public class CreditPointHistoryActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_credit_point_history;
     }
 
@@ -92,13 +92,13 @@ public class CreditPointHistoryActivity extends BaseActivity {
             onBackPressed();
         });
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(currentContext, RecyclerView.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         rv_credit_history.setLayoutManager(linearLayoutManager);
-        adapter = new CreditPointHistoryAdapter(currentContext);
+        adapter = new CreditPointHistoryAdapter(context);
         rv_credit_history.setAdapter(adapter);
 
         sl_refresh.setScrollMode(2);
-        sl_refresh.setRefreshViewController(new PullRefreshHeader(currentContext, sl_refresh));
+        sl_refresh.setRefreshViewController(new PullRefreshHeader(context, sl_refresh));
         // Only pull-to-refresh reloads; loading more does nothing, and each request fetches the
         // whole list.
         sl_refresh.setOnRefreshListener(new SwipeRefreshPlus.OnRefreshListener() {

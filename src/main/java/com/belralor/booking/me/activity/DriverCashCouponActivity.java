@@ -114,13 +114,13 @@ public class DriverCashCouponActivity extends BaseActivityWithVM<DriverCashCoupo
     @BindView(R.id.rootView)
     public ConstraintLayout rootView;
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_drivercash;
     }
 
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         // When patched, the patch's result is returned instead of the body's.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 19317, new Class[]{}, Boolean.TYPE);
         if (result.isSupported) {
@@ -279,7 +279,7 @@ public class DriverCashCouponActivity extends BaseActivityWithVM<DriverCashCoupo
             return;
         }
         swipeRefreshLayout.setScrollMode(1);
-        swipeRefreshLayout.setRefreshViewController(new PullRefreshHeader(hostActivity, swipeRefreshLayout));
+        swipeRefreshLayout.setRefreshViewController(new PullRefreshHeader(topActivity, swipeRefreshLayout));
         swipeRefreshLayout.setOnRefreshListenerWithoutLoadingView(new SwipeRefreshPlus.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -344,9 +344,9 @@ public class DriverCashCouponActivity extends BaseActivityWithVM<DriverCashCoupo
         rec.setAdapter(couponAdapter);
         // There are three decorations: 12dp spacing between items, plus two top-space decorations
         // of 3dp and 20dp with opposite flag pairs.
-        rec.addItemDecoration(new SpaceItemDecorationPro(DividerItemDecoration.VERTICAL, ScreenUtil.dpToPx(currentContext, 12)));
-        rec.addItemDecoration(new TopSpaceItemDecorate(DividerItemDecoration.VERTICAL, ScreenUtil.dpToPx(currentContext, 3), false, true));
-        rec.addItemDecoration(new TopSpaceItemDecorate(DividerItemDecoration.VERTICAL, ScreenUtil.dpToPx(currentContext, 20), true, false));
+        rec.addItemDecoration(new SpaceItemDecorationPro(DividerItemDecoration.VERTICAL, ScreenUtil.dpToPx(context, 12)));
+        rec.addItemDecoration(new TopSpaceItemDecorate(DividerItemDecoration.VERTICAL, ScreenUtil.dpToPx(context, 3), false, true));
+        rec.addItemDecoration(new TopSpaceItemDecorate(DividerItemDecoration.VERTICAL, ScreenUtil.dpToPx(context, 20), true, false));
     }
 
     private void showNoCouponState() {
@@ -459,9 +459,9 @@ public class DriverCashCouponActivity extends BaseActivityWithVM<DriverCashCoupo
                         }
                         ad.setVisibility(View.VISIBLE);
                         GlideImageUtils.loadSmallIfAlive(DriverCashCouponActivity.this, adEntityVO.getInformation().getImageUrl(), ad);
-                        // Exposure is reported twice per shown banner, once with currentContext
+                        // Exposure is reported twice per shown banner, once with context
                         // and once with this activity.
-                        AdReporter.reportAdVoExposure(currentContext, ad, adEntityVO);
+                        AdReporter.reportAdVoExposure(context, ad, adEntityVO);
                         AdReporter.reportAdVoExposure(DriverCashCouponActivity.this, ad, adEntityVO);
                         ad.post(new Runnable() {
                             @Override

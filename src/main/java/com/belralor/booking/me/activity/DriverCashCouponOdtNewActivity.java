@@ -142,7 +142,7 @@ public class DriverCashCouponOdtNewActivity extends BaseActivityWithVM<CouponNew
      * Sets the status bar style as a side effect, and always returns false unless patched.
      */
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19349, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -343,7 +343,7 @@ public class DriverCashCouponOdtNewActivity extends BaseActivityWithVM<CouponNew
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_cash_coupon_odt;
     }
 

@@ -91,7 +91,7 @@ public class DriverCouponDetailActivity extends BaseActivity {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19397, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            SchemaActivity.open(hostActivity, "belralor://home?tab=2&business=2");
+            SchemaActivity.start(this, "belralor://home?tab=2&business=2");
         });
     }
 
@@ -154,7 +154,7 @@ public class DriverCouponDetailActivity extends BaseActivity {
         detailNode.setKey("使用渠道");
         detailNode.setValue(coupon_set_info.getChannel_desc());
         if (!TextUtils.isEmpty(coupon_set_info.getChannel_desc())) {
-            adapter.addNode(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -169,7 +169,7 @@ public class DriverCouponDetailActivity extends BaseActivity {
         detailNode.setKey("终点可用城市");
         detailNode.setValue(coupon_set_info.getEndCityDesc());
         if (!TextUtils.isEmpty(detailNode.getValue())) {
-            adapter.addNode(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -181,7 +181,7 @@ public class DriverCouponDetailActivity extends BaseActivity {
         detailNode.setKey("订单类型");
         detailNode.setValue(coupon_set_info.getOrder_desc());
         if (!TextUtils.isEmpty(coupon_set_info.getOrder_desc())) {
-            adapter.addNode(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -193,7 +193,7 @@ public class DriverCouponDetailActivity extends BaseActivity {
         detailNode.setKey("最高返利金额");
         detailNode.setValue(coupon_set_info.getValue_max_desc());
         if (!TextUtils.isEmpty(coupon_set_info.getValue_max_desc())) {
-            adapter.addNode(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -205,7 +205,7 @@ public class DriverCouponDetailActivity extends BaseActivity {
         detailNode.setKey("最低顺风车费限制");
         detailNode.setValue(coupon_set_info.getValue_min_desc());
         if (!TextUtils.isEmpty(coupon_set_info.getValue_min_desc())) {
-            adapter.addNode(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -222,7 +222,7 @@ public class DriverCouponDetailActivity extends BaseActivity {
         // Only this row sets the time flag. All other rows leave it at its default.
         detailNode.setTime(true);
         if (!TextUtils.isEmpty(coupon_set_info.getPlan_start_time_desc())) {
-            adapter.addNode(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -237,7 +237,7 @@ public class DriverCouponDetailActivity extends BaseActivity {
         detailNode.setKey("特殊说明");
         detailNode.setValue(coupon_set_info.getSpecial_remark());
         if (!TextUtils.isEmpty(coupon_set_info.getSpecial_remark())) {
-            adapter.addNode(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -252,7 +252,7 @@ public class DriverCouponDetailActivity extends BaseActivity {
         detailNode.setKey("起点可用城市");
         detailNode.setValue(coupon_set_info.getStartCityDesc());
         if (!TextUtils.isEmpty(detailNode.getValue())) {
-            adapter.addNode(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -267,7 +267,7 @@ public class DriverCouponDetailActivity extends BaseActivity {
         detailNode.setKey("使用时间");
         detailNode.setValue(coupon_set_info.getWeek_rule_desc());
         if (!TextUtils.isEmpty(coupon_set_info.getWeek_rule_desc())) {
-            adapter.addNode(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -298,7 +298,7 @@ public class DriverCouponDetailActivity extends BaseActivity {
         detailNode.setKey("可用车型");
         detailNode.setValue(coupon_set_info.getCar_type_desc());
         if (!TextUtils.isEmpty(coupon_set_info.getCar_type_desc())) {
-            adapter.addNode(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
@@ -314,12 +314,12 @@ public class DriverCouponDetailActivity extends BaseActivity {
         // Both dates must format to non-empty text. The row then shows them joined by a hyphen, as
         // "begin-end". The value is set before this check but is only added when the check passes.
         if (!TextUtils.isEmpty(start_at) && !TextUtils.isEmpty(end_at)) {
-            adapter.addNode(detailNode);
+            adapter.addData(detailNode);
         }
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.coupon_newdetail;
     }
 

@@ -128,7 +128,7 @@ public class DriverVerifySuccessActivity extends BaseActivity {
 
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         return false;
     }
 
@@ -152,9 +152,9 @@ public class DriverVerifySuccessActivity extends BaseActivity {
                 if (UserManager.isLoggedIn()) {
                     String cid = UserManager.getCid();
                     AppLogger.instance.infoLogTag("get cid for wechat:" + cid);
-                    PassengerOrderNavigator.launchFollowMiniProgram(hostActivity, UserManager.getCurrentRole(), cid);
+                    PassengerOrderNavigator.launchFollowMiniProgram(topActivity, UserManager.getCurrentRole(), cid);
                 } else {
-                    LoginNavigator.launchLogin((Context) hostActivity);
+                    LoginNavigator.launchLogin((Context) topActivity);
                 }
 
                 break;
@@ -162,7 +162,7 @@ public class DriverVerifySuccessActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_verify_success;
     }
 

@@ -103,9 +103,7 @@ import app.voicecall.P2pCallManager;
 
 import app.system.LibraryChecker;
 
-import tips.TipsUtil;
 
-import activitystack.ActivityStack;
 
 public class FaceDetectionActivity extends BaseActivity {
     public static final String TAG = "FaceDetectionActivity";
@@ -2317,12 +2315,12 @@ public class FaceDetectionActivity extends BaseActivity {
      * 账户信息过期，清除登录信息
      */
     private void handleAccountExpired() {
-        TipsUtil.showTips("账户信息过期");
+        ToastUtil.showToastText("账户信息过期");
         UserManager.logout(context);
-        UserPrefs.getInstance().getEditor("dida_taxi").clear().commit();
+        UserPrefs.getInstance().getEditorForFile("dida_taxi").clear().commit();
         // The index page is opened unless the tab main page is already on top.
-        if (ActivityStack.getTopActivityClass() != DiDaTabMainActivity.class) {
-            IndexNewActivityRouter.open(this);
+        if (DiDaApplicationLike.getCurrentActivity() == null || DiDaApplicationLike.getCurrentActivity().getClass() != DiDaTabMainActivity.class) {
+            IndexNewActivityRouter.startIndexNewActivity(this);
         }
         finish();
     }

@@ -232,7 +232,7 @@ public class MyHomePageActivity extends BaseActivity {
     public String carpoolUrl = "";
     public boolean nickNameModified = false;
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         // Robust patch hook, present at the top of each method. When a loaded patch handles the
         // method, its result is returned and the body below is skipped.
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19761, new Class[0], Boolean.TYPE);
@@ -473,19 +473,19 @@ public class MyHomePageActivity extends BaseActivity {
                 }
                 break;
             case R.id.cl_flower_count:
-                // With no currentContext the tap does nothing, and the red dot is not cleared.
-                if(currentContext == null){
+                // With no context the tap does nothing, and the red dot is not cleared.
+                if(context == null){
                     return;
                 }
                 ThanksFlowerResponse thanksFlowerResponse = viewModel.getThanksFlowerLiveData().getValue();
                 // The page opens only when flower data has loaded with a URL. The red dot flag and
                 // key are cleared either way.
                 if (thanksFlowerResponse != null && !TextHelper.isEmpty(thanksFlowerResponse.getFlower_home_url())) {
-                    WebviewActivity.open(currentContext, thanksFlowerResponse.getFlower_home_url());
+                    WebviewActivity.open(context, thanksFlowerResponse.getFlower_home_url());
                 }
                 AppPreferences.getInstance().cacheUserBoolean("SP_RED_DOT_RED_FLOWER", false);
                 RedDotStore.removeRedDotKey("red_dot_key_red_flower");
-                AdReporter.onEvent(currentContext, "ckd_driverhome_reviceflower_click");
+                AdReporter.onEvent(context, "ckd_driverhome_reviceflower_click");
                 break;
             case R.id.cl_evaluate:
                 MyEvaluationActivity.startActivity(this);
@@ -591,7 +591,7 @@ public class MyHomePageActivity extends BaseActivity {
                         // shown.
                         if (SystemUtils.isExternalStorageMounted()) {
                             //open camera
-                            CameraActivity.launch(hostActivity,
+                            CameraActivity.launch(topActivity,
                                     1, 1,
                                     1);
                         } else {
@@ -679,8 +679,8 @@ public class MyHomePageActivity extends BaseActivity {
                 } else {
                     tv_flower_count.setText("0");
                 }
-                if(currentContext != null){
-                    AdReporter.onEvent(currentContext, "ckd_drivermain_flower_view");
+                if(context != null){
+                    AdReporter.onEvent(context, "ckd_drivermain_flower_view");
                 }
             }
         });
@@ -1193,7 +1193,7 @@ public class MyHomePageActivity extends BaseActivity {
                     userInfoEntity.setLogoUrl(logoUrl);
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("url", logoUrl);
-                    AdReporter.onEvent(hostActivity, "ckd_modify_headPhoto", params);
+                    AdReporter.onEvent(topActivity, "ckd_modify_headPhoto", params);
                     ActionNames.postActionEvent("action_refresh_user_logo", null);
                 }
 

@@ -261,7 +261,7 @@ public class NPSSurveyActivity extends BaseActivity {
                 // characters, so it does not loop. Pasting 120 characters keeps the first 100,
                 // moves the cursor to the end and shows 100 in the counter.
                 if (reasonStr.length() > MAX_REASON_LENGTH) {
-                    ToastUtil.show("最多可输入" + MAX_REASON_LENGTH + "个字符");
+                    ToastUtil.showToastText("最多可输入" + MAX_REASON_LENGTH + "个字符");
                     reasonStr = reasonStr.substring(0, MAX_REASON_LENGTH);
                     edit_reason.setText(reasonStr);
                     edit_reason.setSelection(reasonStr.length());
@@ -497,7 +497,7 @@ public class NPSSurveyActivity extends BaseActivity {
                             submitSurvey(10, scoreReasons10);
                             break;
                         default:
-                            ToastUtil.show("请选择推荐意愿程度");
+                            ToastUtil.showToastText("请选择推荐意愿程度");
                             break;
                     }
 
@@ -514,7 +514,7 @@ public class NPSSurveyActivity extends BaseActivity {
     public final void submitSurvey(int score, ArrayList<NPSItemEntity> scoreReasons) {
         // The thanks toast appears before reporting, and the screen then closes whatever the
         // report does.
-        ToastUtil.show("感谢反馈");
+        ToastUtil.showToastText("感谢反馈");
         String inputReason = "";
         if (edit_reason != null) {
             // The typed text is sent even when the "other" item is not ticked and the input is

@@ -299,7 +299,7 @@ public class PageInputActivity extends BaseActivity {
             etInput.setHint(pageEntity.getHintText());
         }
 
-        keyboardHelper = new KeyboardStatusWatcher(h, pageRootView);
+        keyboardHelper = new KeyboardStatusWatcher(this, pageRootView);
         keyboardHelper.setStatusListener(new KeyboardStatusWatcher.KeyboardStatusListener() {
             @Override
             public void onKeyboardChanged(boolean isActive, int keyboardHeight) {

@@ -55,7 +55,7 @@ public class PaySettingActivity extends BaseActivity {
     public UserWalletInfoEntity walletInfo;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_pay_setting;
     }
 
@@ -214,7 +214,7 @@ public class PaySettingActivity extends BaseActivity {
             case R.id.llFreePay:
                 // viewModel.freepayInfo stays null until the first loadFreepayInfo succeeds, so a
                 // tap before that passes null.
-                FreePayActivity.start(currentContext, viewModel.freepayInfo);
+                FreePayActivity.start(context, viewModel.freepayInfo);
                 break;
             default:
         }

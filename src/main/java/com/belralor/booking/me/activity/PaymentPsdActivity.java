@@ -102,7 +102,7 @@ public class PaymentPsdActivity extends BaseActivityWithVM<PaymentPsdVM> {
      */
     private void notifyFragmentKeyboard(boolean hasKeyboard, int keyboardHeight) {
         if (null != currentFragment) {
-            currentFragment.onKeyboardChanged(fl_container, hasKeyboard, keyboardHeight);
+            currentFragment.setInputState(fl_container, hasKeyboard, keyboardHeight);
         }
     }
 

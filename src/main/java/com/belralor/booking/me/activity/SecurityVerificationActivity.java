@@ -255,7 +255,7 @@ public class SecurityVerificationActivity extends BaseActivity {
             @Override
             public void onResponse(BaseEntity baseResponse) {
                 dismissProgressDialog();
-                ToastUtil.show("注销成功");
+                ToastUtil.showToastText("注销成功");
                 UserManager.logout2(context);
                 if(ProviderConfig.isLoginRouteEnabled()){
                     RouterManager.getInstance().navigate("/profile/home/login");

@@ -86,7 +86,7 @@ public class ThreshOtherPersonalDialogActivity extends DidaThreshActivity implem
         }
 
         if (otherUserInfo.getBlackState()) {
-            ToastUtil.show("对方已在黑名单");
+            ToastUtil.showToastText("对方已在黑名单");
             return;
         }
         // Kept in a field so that blockUser's response can dismiss it.
@@ -228,9 +228,9 @@ public class ThreshOtherPersonalDialogActivity extends DidaThreshActivity implem
                     // "already blacklisted" toast instead of the dialog.
                     otherUserInfo.setBlackState(true);
                     EventBusHelper.post(new BlackListChangeEvent(otherUserId, 1));
-                    ToastUtil.show("拉黑成功");
+                    ToastUtil.showToastText("拉黑成功");
                 } else {
-                    ToastUtil.show("拉黑失败");
+                    ToastUtil.showToastText("拉黑失败");
                 }
             }
         });

@@ -106,7 +106,7 @@ public class UserMedalDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_medal_detail;
     }
 
@@ -250,7 +250,7 @@ public class UserMedalDetailActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20337, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -404,7 +404,7 @@ public class UserMedalDetailActivity extends BaseActivity {
                     // non-empty URL, and finishes either way.
                     default:
                         if (!TextUtils.isEmpty((String) view.getTag())) {
-                            WebviewActivity.launch((Context) this, (String) view.getTag(), "", false, false, false);
+                            WebviewActivity.openWebview((Context) this, (String) view.getTag(), "", false, false, false);
                         }
                         finish();
                         break;

@@ -124,7 +124,7 @@ public class UserMedalMainActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         // Sets the status bar style against ll_container as a side effect. The return value of
         // false is independent of that call.
         ScreenUtil.setStatusBarStyle(this, ll_container, true);
@@ -132,7 +132,7 @@ public class UserMedalMainActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_medal_list;
     }
 

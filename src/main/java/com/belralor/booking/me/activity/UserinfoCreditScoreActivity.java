@@ -1178,7 +1178,7 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
                     public void onResponse(AdNewEntity result) {
                         // The response can arrive after the user has left, so it is dropped if the
                         // activity is finishing.
-                        if (hostActivity.isFinishing()) {
+                        if (topActivity.isFinishing()) {
                             return;
                         }
                         // Only the first ad in the list is shown. A null result or an empty list

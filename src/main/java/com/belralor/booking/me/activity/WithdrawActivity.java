@@ -137,7 +137,7 @@ public class WithdrawActivity extends BaseActivity {
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_withdraw;
     }
 
@@ -149,12 +149,12 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         return false;
     }
 
     @Override
-    public void onViewReady() {
+    public void onPostInitView() {
         if (getIntent() != null){
             userRole = getIntent().getIntExtra(EXTRA_TYPE_WITHDRAW_KEY,1);
             accountInfo = (AccountInfo) getIntent().getSerializableExtra(EXTRA_ACCOUNT_INFO_KEY);
@@ -185,7 +185,7 @@ public class WithdrawActivity extends BaseActivity {
         }
 
         if (!AppPreferences.getInstance().readCachedBoolean("sp_is_withdraw_open", false)){
-            ToastUtil.c("仅支持银行卡提现");
+            ToastUtil.showToastText("仅支持银行卡提现");
             AppPreferences.getInstance().cacheBoolean("sp_is_withdraw_open", true);
         }
 
@@ -356,16 +356,16 @@ public class WithdrawActivity extends BaseActivity {
     public void onclick(View view) {
         switch (view.getId()) {
             case R.id.fl_add_bank_card:
-                AdReporter.onEvent(currentContext, "ckd_basic_app_withdrawCashPage_click_addBankCard", null);
+                AdReporter.onEvent(context, "ckd_basic_app_withdrawCashPage_click_addBankCard", null);
                 BankCardEditActivity.launch(this,initInputMethodManager(), 0);
 
                 break;
             case R.id.tv_right_text:
-                AdReporter.onEvent(currentContext, "ckd_basic_app_withdrawCashPage_click_rule", null);
-                WebviewActivity.launch((Context) this, ApiConfig.getUrl("web/baseh5/go/code/iDTtJ"), "", false, false, false);
+                AdReporter.onEvent(context, "ckd_basic_app_withdrawCashPage_click_rule", null);
+                WebviewActivity.openWebview((Context) this, ApiConfig.getUrl("web/baseh5/go/code/iDTtJ"), "", false, false, false);
                 break;
             case R.id.tv_withdraw_all:
-                AdReporter.onEvent(currentContext, "ckd_basic_app_withdrawCashPage_click_all", null);
+                AdReporter.onEvent(context, "ckd_basic_app_withdrawCashPage_click_all", null);
                 RestNetClient.getInstance().reportTrack("T_ckd_basic_app_withdrawCashPage_click_all",null);
                 if (maxWithdrawMoney > 0) {
                     edit_withdraw_money.setText(NumberFormatUtil.formatDouble(maxWithdrawMoney));
@@ -376,7 +376,7 @@ public class WithdrawActivity extends BaseActivity {
             case R.id.ll_withdraw_failure_notice:
                 //提现失败跳转原因链接
                 if (!StringUtils2.isEmpty(withdrawUnableLink)) {
-                    WebviewActivity.launch((Context) this, withdrawUnableLink, "", false, false, false);
+                    WebviewActivity.openWebview((Context) this, withdrawUnableLink, "", false, false, false);
                 }
                 break;
             case R.id.cl_bank_info:
@@ -495,19 +495,19 @@ public class WithdrawActivity extends BaseActivity {
 
     private void validateAndWithdraw() {
         if (StringUtils2.isEqual(bankCid,NO_BANK_CARD_ID)){
-            ToastUtil.b(R.string.common_withdraw_unable_toast_no_bank_card);
+            ToastUtil.showToastResource(R.string.common_withdraw_unable_toast_no_bank_card);
             return;
         }
         if (withdrawTimes == 0) {
-            ToastUtil.b(R.string.common_withdraw_unable_toast_no_withdraw_times);
+            ToastUtil.showToastResource(R.string.common_withdraw_unable_toast_no_withdraw_times);
             return;
         }
         if (maxWithdrawMoney == 0) {
-            ToastUtil.b(R.string.common_withdraw_unable_toast_no_withdraw_balance);
+            ToastUtil.showToastResource(R.string.common_withdraw_unable_toast_no_withdraw_balance);
             return;
         }
         if (withdrawEnable == 0) {
-            ToastUtil.c("不满足提现规则");
+            ToastUtil.showToastText("不满足提现规则");
             return;
         }
         if (withdrawMoney > 0) {
@@ -576,7 +576,7 @@ public class WithdrawActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("code", code);
         params.put("msg", msg);
-        AdReporter.onEvent(currentContext, "ckd_basic_app_withdrawCashPage_click_apply", params);
+        AdReporter.onEvent(context, "ckd_basic_app_withdrawCashPage_click_apply", params);
         RestNetClient.getInstance().reportTrack("T_ckd_basic_app_withdrawCashPage_click_apply",params);
     }
 
@@ -588,7 +588,7 @@ public class WithdrawActivity extends BaseActivity {
                 String param = "";
                 if (result.getWithdraw_id() != null) {
                     param = ApiConfig.getUrl("web-public-accountdetail/") + "?withdraw_id=" + result.getWithdraw_id() + "&role=" + role;
-                    WebviewActivity.launch(currentContext, param, ResourceUtil.getInstance().getString(R.string.withdraw_progress), false, false, false);
+                    WebviewActivity.openWebview(context, param, ResourceUtil.getInstance().getString(R.string.withdraw_progress), false, false, false);
                     showDriverWithdrawGuide();
                 }
 
@@ -701,7 +701,7 @@ public class WithdrawActivity extends BaseActivity {
                     SpannableStringBuilder span = new SpannableStringBuilder(showWithdrawNumber);
                     FontStyleSpan fontStyleSpan = new FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface());
                     span.setSpan(fontStyleSpan, 5, showWithdrawNumber.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(ScreenUtil.spToPx(currentContext,13 ));
+                    AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(ScreenUtil.spToPx(context,13 ));
                     span.setSpan(absoluteSizeSpan, 5, showWithdrawNumber.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_max_amount_withdraw_money.setText(span);
                 }

@@ -222,7 +222,7 @@ public class CouponNewAdapter extends RecyclerView.Adapter<CouponNewAdapter.Coup
             if (adEntity != null && adEntity.getInformation() != null
                     && !TextUtils.isEmpty(adEntity.getInformation().getImageUrl())) {
                 holder.itemView.setVisibility(View.VISIBLE);
-                GlideImageUtil.loadImage(context, adEntity.getInformation().getImageUrl(), ((AdHeaderHolder) holder).adImage);
+                GlideImageUtil.loadImage(adEntity.getInformation().getImageUrl(), ((AdHeaderHolder) holder).adImage);
                 AdTrackUtil.bindAdExposureVo(context, ((AdHeaderHolder) holder).adImage, adEntity);
                 ((AdHeaderHolder) holder).adImage.setOnClickListener(this::onAdClick);
             } else {

@@ -110,7 +110,7 @@ public class CreditPointHistoryAdapter extends RecyclerView.Adapter<RecyclerView
                 // A yyyyMMdd string is reformatted to yyyy.MM.dd, so eight digits gain two dots.
                 // An empty date clears the field, so a recycled row shows no old date.
                 if (!TextHelper.isEmpty(formatDate)) {
-                    creditPointHistoryViewHolder.tv_date.setText(DateUtils2.formatWithPattern(formatDate, "yyyyMMdd",
+                    creditPointHistoryViewHolder.tv_date.setText(DateUtils2.reformatDate(formatDate, "yyyyMMdd",
                             "yyyy.MM.dd"));
                 } else {
                     creditPointHistoryViewHolder.tv_date.setText("");

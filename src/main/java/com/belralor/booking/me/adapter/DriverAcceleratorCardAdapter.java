@@ -180,7 +180,7 @@ public class DriverAcceleratorCardAdapter extends RecyclerView.Adapter<DriverAcc
                 @Override
                 public void onClick(View v) {
                     CydeZaHelp.trackViewClick(v);
-                    SchemaActivity.open(context, "belralor://home?tab=2&business=1");
+                    SchemaActivity.start(context, "belralor://home?tab=2&business=1");
                 }
             });
             peerDownLayout.setOnClickListener(new View.OnClickListener() {

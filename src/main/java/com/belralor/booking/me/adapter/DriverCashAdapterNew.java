@@ -336,7 +336,7 @@ public class DriverCashAdapterNew extends RecyclerView.Adapter<DriverCashAdapter
                         // The schema screen is launched and the click reported before the hosting
                         // Activity is finished. Finishing is skipped when the context is not an
                         // Activity.
-                        SchemaActivity.a(context, "belralor://home?tab=2&business=2");
+                        SchemaActivity.start(context, "belralor://home?tab=2&business=2");
                         reportPageClick();
                         if (context instanceof Activity) {
                             ((Activity) context).finish();

@@ -130,7 +130,7 @@ public class SecureModuleController implements SafeInfoDialog.RecordStatusProvid
         return -1;
     }
 
-    private static boolean hasLocationPermission(Context context) {
+    public static boolean hasLocationPermission(Context context) {
         if (context == null) {
             return false;
         }

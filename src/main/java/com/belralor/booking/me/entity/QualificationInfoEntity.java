@@ -98,4 +98,17 @@ public class QualificationInfoEntity {
     }
 
 
+    /**
+     * 1: the ID card, or the car, still has to pass the security check before the driver may bid.
+     */
+    public int idCard_check_security;
+    public int car_check_security;
+
+    public int getIdCard_check_security() {
+        return idCard_check_security;
+    }
+
+    public int getCar_check_security() {
+        return car_check_security;
+    }
 }

@@ -63,7 +63,7 @@ public class AuthenticateFragment extends PaymentPsdBaseFragment {
      * without it. The cast assumes the button's parent supplies margin layout params.
      */
     @Override
-    public void onKeyboardHeightChanged(@Nullable View v, boolean isShow, int height) {
+    public void setInputState(@Nullable View v, boolean isShow, int height) {
         if (v != null) {
             v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), isShow ? height : 0);
         }

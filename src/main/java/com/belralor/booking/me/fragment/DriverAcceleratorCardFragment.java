@@ -104,17 +104,17 @@ public class DriverAcceleratorCardFragment extends
   }
 
   @Override
-  public void observeViewModel() {
-    super.observeViewModel();
+  public void initData() {
+    super.initData();
     // Every observer uses the fragment as lifecycle owner, so callbacks stop once the fragment is
     // destroyed.
     viewModel.getAdLiveData().observe(this, this::resetRootViewMargin);
     viewModel.getGoingOnTaskLiveData().observe(this, this::showDriverCashCoupon);
-    viewModel.getCouponListLiveData().observe(this, this::handleCouponList);
-    viewModel.getCouponCountLiveData().observe(this, this::showCouponCount);
-    viewModel.getErrorLiveData().observe(this, this::showLoadError);
+    viewModel.getCouponsLiveData().observe(this, this::handleCouponList);
+    viewModel.getTotalCountLiveData().observe(this, this::showCouponCount);
+    viewModel.getNetErrorLiveData().observe(this, this::showLoadError);
     viewModel.getEmptyLiveData().observe(this, this::showEmptyState);
-    viewModel.getRefreshFinishedLiveData().observe(this, this::onRefreshFinished);
+    viewModel.getLoadFinishedLiveData().observe(this, this::onRefreshFinished);
   }
 
   /**
@@ -128,10 +128,10 @@ public class DriverAcceleratorCardFragment extends
     // The only dismissal is in onRefreshFinished, when a true value is posted.
     showProgressDialog("加载中...");
 
-    viewModel.requestCouponList();
+    viewModel.refresh();
     // All three request sites (here, pull-down and retry) pass the same 6; keep them in step.
-    viewModel.requestAd(6);
-    viewModel.requestGoingOnTask();
+    viewModel.loadBanner();
+    viewModel.loadGoingOnTask();
 
     bottomNavigationBar.setOnBackImageViewClickListener(new BottomNavigationBar.OnBackImageViewClickListener() {
       @Override
@@ -212,18 +212,18 @@ public class DriverAcceleratorCardFragment extends
         // The footer is hidden during a reload and re-shown by handleCouponList only when the
         // footer flag is true.
         adapter.hideFooter();
-        viewModel.requestAd(6);
-        viewModel.requestGoingOnTask();
-        viewModel.requestCouponList();
+        viewModel.loadBanner();
+        viewModel.loadGoingOnTask();
+        viewModel.refresh();
       }
 
       @Override
       public void onPullUpToRefresh() {
         // 未在加载中且还有更多数据时加载下一页
-        if (!viewModel.isLoading() && viewModel.hasMore()) {
+        if (!viewModel.isLoading() && viewModel.isHasMore()) {
           // The dialog stays up until onRefreshFinished receives true.
           showProgressDialog("加载中...");
-          viewModel.loadMoreCouponList();
+          viewModel.loadNextPage();
         }
       }
     });
@@ -284,9 +284,9 @@ public class DriverAcceleratorCardFragment extends
       adapter.setCoupons(couponList);
       // Reads the footer flag's current value once rather than observing it. The footer is only
       // added here, never removed.
-      if (viewModel != null && viewModel.getShowFooterLiveData() != null
-          && viewModel.getShowFooterLiveData().getValue() != null
-          && viewModel.getShowFooterLiveData().getValue()) {
+      if (viewModel != null && viewModel.getNoMoreLiveData() != null
+          && viewModel.getNoMoreLiveData().getValue() != null
+          && viewModel.getNoMoreLiveData().getValue()) {
         adapter.showFooter();
       }
       goingOnTask = null;
@@ -383,9 +383,9 @@ public class DriverAcceleratorCardFragment extends
           CydeZaHelp.trackViewOnClick(widget);
           showProgressDialog("加载中...");
           // Retry repeats the same three requests as initViews.
-          viewModel.requestCouponList();
-          viewModel.requestAd(6);
-          viewModel.requestGoingOnTask();
+          viewModel.refresh();
+          viewModel.loadBanner();
+          viewModel.loadGoingOnTask();
         }
 
         @Override

@@ -146,11 +146,11 @@ public class DriverCashCouponFragment extends BaseFragmentWithSingleVM<DriverCas
         // Must run before initView, which uses the bound fields emptyContainer, rec and
         // swipeRefreshLayout.
         ButterKnife.bind(this, view);
-        initView();
+        initViews();
         return view;
     }
 
-    private void initView() {
+    private void initViews() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21214, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -270,9 +270,9 @@ public class DriverCashCouponFragment extends BaseFragmentWithSingleVM<DriverCas
                 }
                 // Guards against overlapping requests while one is in flight and against paging
                 // past the last page.
-                if (!viewModel.isLoading() && viewModel.hasMore()) {
+                if (!viewModel.isLoading() && viewModel.isHasMore()) {
                     showLoadingDialog("加载中...");
-                    viewModel.loadMore();
+                    viewModel.loadNextPage();
                 }
             }
         });
@@ -374,11 +374,11 @@ public class DriverCashCouponFragment extends BaseFragmentWithSingleVM<DriverCas
     }
 
     @Override
-    public void onViewModelBound() {
+    public void initData() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21218, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onViewModelBound();
+        super.initData();
         // Every observer uses the fragment as lifecycle owner, so it stops receiving once the
         // fragment is destroyed.
         viewModel.getAdLiveData().observe(this, (AdEntityVO vo) -> {

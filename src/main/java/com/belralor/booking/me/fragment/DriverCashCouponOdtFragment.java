@@ -110,8 +110,8 @@ public class DriverCashCouponOdtFragment extends BaseFragmentWithSingleVM<Driver
     }
 
     @Override
-    public void onViewModelBound() {
-        super.onViewModelBound();
+    public void initData() {
+        super.initData();
 
         // Without an ad, the bottom margin is cleared so the content reaches the bottom edge; a
         // non-null ad leaves the margin unchanged.
@@ -133,7 +133,7 @@ public class DriverCashCouponOdtFragment extends BaseFragmentWithSingleVM<Driver
                 emptyView.setDriverCashCouponGone();
             }
         });
-        viewModel.getCouponListLiveData().observe(this, list -> {
+        viewModel.getCouponsLiveData().observe(this, list -> {
             // Stops the refresh indicator even when the list is null, so a failed load does not
             // leave it spinning.
             swipeRefreshLayout.finishRefresh();
@@ -141,7 +141,7 @@ public class DriverCashCouponOdtFragment extends BaseFragmentWithSingleVM<Driver
                 couponAdapter.setCoupons(list);
                 // The footer is shown only when the footer flag is explicitly true; a missing
                 // ViewModel, LiveData or value counts as false.
-                if (viewModel != null && viewModel.getShowFooterLiveData() != null && viewModel.getShowFooterLiveData().getValue() != null && viewModel.getShowFooterLiveData().getValue()) {
+                if (viewModel != null && viewModel.getNoMoreLiveData() != null && viewModel.getNoMoreLiveData().getValue() != null && viewModel.getNoMoreLiveData().getValue()) {
                     couponAdapter.showFooter();
                 }
                 // Once a list arrives, the stored task is dropped; the empty view keeps whatever
@@ -149,12 +149,12 @@ public class DriverCashCouponOdtFragment extends BaseFragmentWithSingleVM<Driver
                 goingOnTaskEntity = null;
             }
         });
-        viewModel.getCouponCountLiveData().observe(this, num -> {
+        viewModel.getTotalCountLiveData().observe(this, num -> {
             if (num != null) {
                 mTvCouponNum.setText("" + num);
             }
         });
-        viewModel.getErrorTypeLiveData().observe(this, errorType -> {
+        viewModel.getNetErrorLiveData().observe(this, errorType -> {
             // Only error type 1 switches to the network-error view; other values leave the current
             // views untouched.
             if (errorType == 1 && couponAdapter != null) {
@@ -164,7 +164,7 @@ public class DriverCashCouponOdtFragment extends BaseFragmentWithSingleVM<Driver
                 // The ad is requested only when the dynamic config flag equals 1; this same check
                 // also appears in the empty-data branch.
                 if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
-                    viewModel.loadAd();
+                    viewModel.loadBanner();
                 }
             }
         });
@@ -175,7 +175,7 @@ public class DriverCashCouponOdtFragment extends BaseFragmentWithSingleVM<Driver
                 showNoRouteCouponEmpty();
                 updateTopBackground(true);
                 if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
-                    viewModel.loadAd();
+                    viewModel.loadBanner();
                 }
             } else {
                 emptyContainer.setVisibility(View.GONE);
@@ -271,9 +271,9 @@ public class DriverCashCouponOdtFragment extends BaseFragmentWithSingleVM<Driver
             public void onLoadMore() {
                 // Skips the request while a load is running or when there are no more pages, so a
                 // repeated scroll-end does not fire duplicate loads.
-                if (!viewModel.isLoading() && viewModel.hasMore()) {
+                if (!viewModel.isLoading() && viewModel.isHasMore()) {
                     showLoadingDialog("加载中...");
-                    viewModel.loadMore();
+                    viewModel.loadNextPage();
                 }
             }
 

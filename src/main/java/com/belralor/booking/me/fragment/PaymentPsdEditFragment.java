@@ -77,8 +77,8 @@ public class PaymentPsdEditFragment extends PaymentPsdBaseFragment {
     }
 
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
+    public void initData() {
+        super.initData();
         ((PaymentPsdVM)viewModel).getResultLiveData().observe(this.getActivity(), result -> handleResult(result));
     }
 
@@ -105,7 +105,7 @@ public class PaymentPsdEditFragment extends PaymentPsdBaseFragment {
     }
 
     @Override
-    public void adjustForKeyboard(View bottomView, boolean show, int keyboardHeight) {
+    public void setInputState(View bottomView, boolean show, int keyboardHeight) {
         if (bottomView != null) {
             bottomView.setPadding(
                     bottomView.getPaddingLeft(),

@@ -75,13 +75,13 @@ public class PaymentPsdMainFragment extends PaymentPsdBaseFragment {
      * Unlike the edit screen, this observes with the fragment itself as the owner.
      */
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
+    public void initData() {
+        super.initData();
         ((PaymentPsdVM)viewModel).getPasswordStatusLiveData().observe(this, code -> onPasswordStatusChanged(code));
     }
 
     @Override
-    public void adjustForKeyboard(View bottomView, boolean show, int keyboardHeight) {
+    public void setInputState(View bottomView, boolean show, int keyboardHeight) {
         if (bottomView != null) {
             bottomView.setPadding(
                     bottomView.getPaddingLeft(),

@@ -55,8 +55,8 @@ public class PaymentPsdResultFragment extends PaymentPsdBaseFragment {
     }
 
     @Override
-    public void onViewModelBound() {
-        super.onViewModelBound();
+    public void initData() {
+        super.initData();
     }
 
     private void initView() {

@@ -126,14 +126,14 @@ public class PaymentPsdSendCodeFragment extends PaymentPsdBaseFragment {
      * The loading observer is tied to the fragment.
      */
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
+    public void initData() {
+        super.initData();
         ((PaymentPsdVM) viewModel).getCheckCodeLiveData().observe(getActivity(), this::handleCodeUpload);
         ((PaymentPsdVM) viewModel).getRequestDoneLiveData().observe(this, this::setButtonLoading);
     }
 
     @Override
-    public void onKeyboardHeightChanged(View view, boolean visible, int keyboardHeight) {
+    public void setInputState(View view, boolean visible, int keyboardHeight) {
         if(null != view){
             view.setPadding(view.getPaddingLeft(),view.getPaddingTop(),view.getPaddingRight(),visible ? keyboardHeight : 0);
         }

@@ -104,13 +104,13 @@ public class PaymentPsdVerifyFragment extends PaymentPsdBaseFragment {
      * updateCountdown checks isAdded for that.
      */
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
+    public void initData() {
+        super.initData();
         ((PaymentPsdVM) viewModel).getCountdownSecondsLiveData().observe(getActivity(), this::updateCountdown);
     }
 
     @Override
-    public void onKeyboardHeightChanged(View view, boolean visible, int keyboardHeight) {
+    public void setInputState(View view, boolean visible, int keyboardHeight) {
         if(null != view){
             view.setPadding(view.getPaddingLeft(),view.getPaddingTop(),view.getPaddingRight(),visible ? keyboardHeight : 0);
         }

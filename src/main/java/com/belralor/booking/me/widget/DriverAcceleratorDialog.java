@@ -28,7 +28,7 @@ import com.belralor.booking.me.adapter.CouponDetailDialogAdapter;
 import com.belralor.booking.me.entity.CouponDetailNode;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 
-import app.listener2.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import app.ui.SpannableTextBuilder;
 
@@ -176,12 +176,12 @@ public class DriverAcceleratorDialog extends BaseBottomDialogFragment {
         SpannableTextBuilder builder = new SpannableTextBuilder(getNonNullContext());
         // Value looks like "<date> 08:00-10:00; 12:00-14:00; ". getAcceleratePeriodDetailList()
         // must not be null here or in the next two methods.
-        builder.append(couponEntity.getValidateDate() + " ");
+        builder.appendText(couponEntity.getValidateDate() + " ");
         for (int i = 0; i < couponEntity.getAcceleratePeriodDetailList().size(); i++) {
             DriverCouponEntity.AcceleratePeriodDetail acceleratePeriodDetail = couponEntity.getAcceleratePeriodDetailList().get(i);
-            builder.append(acceleratePeriodDetail.getAccelerateStartTime() + "-" + acceleratePeriodDetail.getAccelerateEndTime() + "; ");
+            builder.appendText(acceleratePeriodDetail.getAccelerateStartTime() + "-" + acceleratePeriodDetail.getAccelerateEndTime() + "; ");
         }
-        node.setValue(builder.build().toString());
+        node.setValue(builder.getText().toString());
         // The text is built even when there are no periods, but the row is only added when at
         // least one exists.
         if (couponEntity.getAcceleratePeriodDetailList().size() > 0) {
@@ -213,9 +213,9 @@ public class DriverAcceleratorDialog extends BaseBottomDialogFragment {
         for (int i = 0; i < couponEntity.getAcceleratePeriodDetailList().size(); i++) {
             DriverCouponEntity.AcceleratePeriodDetail acceleratePeriodDetail = couponEntity.getAcceleratePeriodDetailList().get(i);
             // Entries are appended with no separator between periods.
-            builder.append(acceleratePeriodDetail.getAccelerateStartTime() + "-" + acceleratePeriodDetail.getAccelerateEndTime() + " " + acceleratePeriodDetail.getRealityPrecipStr() + "mm");
+            builder.appendText(acceleratePeriodDetail.getAccelerateStartTime() + "-" + acceleratePeriodDetail.getAccelerateEndTime() + " " + acceleratePeriodDetail.getRealityPrecipStr() + "mm");
         }
-        node.setValue(builder.build().toString());
+        node.setValue(builder.getText().toString());
         if (couponEntity.getAcceleratePeriodDetailList().size() > 0) {
             adapter.addData(node);
         }
@@ -238,9 +238,9 @@ public class DriverAcceleratorDialog extends BaseBottomDialogFragment {
             } else {
                 validateTime = "暂未达标";
             }
-            builder.append(acceleratePeriodDetail.getAccelerateStartTime() + "-" + acceleratePeriodDetail.getAccelerateEndTime() + " " + validateTime);
+            builder.appendText(acceleratePeriodDetail.getAccelerateStartTime() + "-" + acceleratePeriodDetail.getAccelerateEndTime() + " " + validateTime);
         }
-        node.setValue(builder.build().toString());
+        node.setValue(builder.getText().toString());
         if (couponEntity.getAcceleratePeriodDetailList().size() > 0) {
             adapter.addData(node);
         }

@@ -196,7 +196,7 @@ public class NPSSurveyDialog extends BaseBottomDialogFragment {
                             submitReasons(10, reasonsScore10);
                             break;
                         default:
-                            ToastUtil.e("请选择推荐意愿程度");
+                            ToastUtil.showToastText("请选择推荐意愿程度");
                             break;
                     }
                 }
@@ -362,7 +362,7 @@ public class NPSSurveyDialog extends BaseBottomDialogFragment {
                 // Cuts the text to 100 characters. setText runs this watcher again with a short
                 // enough text, so it does not loop.
                 if (reasonText.length() > MAX_REASON_LENGTH) {
-                    ToastUtil.e("最多可输入100个字符");
+                    ToastUtil.showToastText("最多可输入100个字符");
                     reasonText = reasonText.substring(0, MAX_REASON_LENGTH);
 
                     edit_reason.setText(reasonText);
@@ -500,7 +500,7 @@ public class NPSSurveyDialog extends BaseBottomDialogFragment {
     }
 
     public final void submitReasons(int score, ArrayList<NPSItemEntity> reasons) {
-        ToastUtil.e("感谢反馈");
+        ToastUtil.showToastText("感谢反馈");
 
         String feedback = "";
         if (edit_reason != null) {

@@ -178,7 +178,7 @@ public class HomeDriverInProgressRideAdapterNewV10 extends RecyclerView.Adapter<
 
         // The callback mutates the ride and refreshes the whole list, not just its row, because
         // the ride's position is not tracked.
-        didaMapView.getDdMap().searchRoute(false, fromPoint, toPoint, "queryPrice", now, new RouteResultCallback() {
+        didaMapView.getDdMap().requestRouteBetween(false, fromPoint, toPoint, "queryPrice", now, new RouteResultCallback() {
             @Override
             public void success(ArrayList<RouteEntity> routePlanResultEntities) {
                 if (routePlanResultEntities != null && !routePlanResultEntities.isEmpty()) {

@@ -57,13 +57,12 @@ import app.tracking.RideTrackEvents;
 
 import home.HomeView;
 
-import homepage.SubmitInfoViewOwner;
 
 import passenger.view.ExpandListener;
 import passenger.view.InsidePassengerCallBack;
 import passenger.view.MapHost;
 import passenger.view.PassengerOrderView;
-import callback.SubmitInfoProvider;
+import passenger.view.SubmitInfoProvider;
 import passenger.view.TaxiWidgetHost;
 import passenger.view.ViewLifecycle;
 
@@ -111,7 +110,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
      * here, so switchToCarpool or switchToTaxi must run before any method that calls into the
      * current helper.
      */
-    public PassengerHomeHelper(MapHost mapCallBack, SubmitInfoViewOwner callBack, Activity activity) {
+    public PassengerHomeHelper(MapHost mapCallBack, app.passenger.SubmitInfoProvider callBack, Activity activity) {
         this.activity = activity;
         this.mapCallback = mapCallBack;
         submitInfoView = callBack.getSubmitInfoView();

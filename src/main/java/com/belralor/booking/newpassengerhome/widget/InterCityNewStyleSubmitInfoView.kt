@@ -427,7 +427,7 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
                 // follow the new mode.
                 setAcceptMore(true)
                 setPeopleNumber(getPeopleNum(), isAcceptMore(), isDisallowMulti())
-                getFreeRideSubmitCallback()?.onCarTypeChanged(isAcceptMore(), false, true)
+                getFreeRideSubmitCallback()?.onSubmitStateChanged(isAcceptMore(), false, true)
                 getCollapsedHeight()
                 return
             }
@@ -444,7 +444,7 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
                 singleCardView?.setViewClicked(false)
                 setAcceptMore(true)
                 setPeopleNumber(getPeopleNum(), isAcceptMore(), isDisallowMulti())
-                getFreeRideSubmitCallback()?.onCarTypeChanged(isAcceptMore(), false, true)
+                getFreeRideSubmitCallback()?.onSubmitStateChanged(isAcceptMore(), false, true)
                 getCollapsedHeight()
                 return
             }
@@ -464,34 +464,34 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
                 singleCardView?.setViewClicked(true)
                 setAcceptMore(false)
                 setPeopleNumber(getPeopleNum(), isAcceptMore(), isDisallowMulti())
-                getFreeRideSubmitCallback()?.onCarTypeChanged(isAcceptMore(), false, true)
+                getFreeRideSubmitCallback()?.onSubmitStateChanged(isAcceptMore(), false, true)
                 getCollapsedHeight()
             }
             return
         }
         if (v == timeMenu || v == timeIcon || v == titleView) {
-            getFreeRideSubmitCallback()?.onChooseTime(getMApplyPlaceMode())
+            getFreeRideSubmitCallback()?.onDepartureTimeClick(getMApplyPlaceMode())
             return
         }
         if (v == vicariousPhoneMenu) {
-            getFreeRideSubmitCallback()?.onVicariousPhoneClick(containerLayout)
+            getFreeRideSubmitCallback()?.onVicariousCallClick(containerLayout)
             return
         }
         if (v == remarksMenu) {
             // selectedType 4 marks group booking for the callback.
-            getFreeRideSubmitCallback()?.onAddRemarks(getMApplyPlaceMode(), selectedType == 4)
+            getFreeRideSubmitCallback()?.onRemarksClick(getMApplyPlaceMode(), selectedType == 4)
             return
         }
         if (v == peopleNumMenu) {
-            getFreeRideSubmitCallback()?.onChoosePeopleNumber(getMApplyPlaceMode())
+            getFreeRideSubmitCallback()?.onPassengerNumberClick(getMApplyPlaceMode())
             return
         }
         if (v == submitButton) {
-            getFreeRideSubmitCallback()?.onSubmit(getMApplyPlaceMode(), selectedType == 4)
+            getFreeRideSubmitCallback()?.onBookingGroupSubmitClick(getMApplyPlaceMode(), selectedType == 4)
             return
         }
         if (v == errorLayout) {
-            getFreeRideSubmitCallback()?.onRetry()
+            getFreeRideSubmitCallback()?.onPriceRefresh()
             return
         }
         if (v == locationIcon) {

@@ -17,7 +17,7 @@ import com.belralor.booking.entity.CouponRidePriceEntity
 import com.belralor.booking.home.widget.CouponGroupBookingView
 import com.belralor.booking.home.widget.SmartMoneyView
 import com.belralor.booking.util.MoneyFormatter
-import freeride.FreeRideSubmitCallback
+import passenger.view.FreeRideSubmitCallback
 import passenger.view.PeopleNumView
 
 /**

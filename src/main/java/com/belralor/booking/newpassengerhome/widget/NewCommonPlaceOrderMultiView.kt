@@ -18,7 +18,7 @@ import com.belralor.booking.home.widget.SmartMoneyView
 import com.belralor.booking.util.MoneyFormatter
 import com.belralor.booking.util.NumberUtils
 import kotlin.math.max
-import oe.FreeRideSubmitCallback
+import passenger.view.FreeRideSubmitCallback
 import passenger.view.PeopleNumView
 import app.ui.SpannableTextBuilder
 

@@ -15,7 +15,7 @@ import com.belralor.booking.home.widget.CouponGroupBookingView
 import com.belralor.booking.home.widget.SmartMoneyView
 import com.belralor.booking.util.NumberUtils
 import com.belralor.booking.util.MoneyFormatter
-import callback.FreeRideSubmitCallback
+import passenger.view.FreeRideSubmitCallback
 import kotlin.math.max
 
 /**
@@ -113,7 +113,7 @@ class NewCommonPlaceOrderSingleView @JvmOverloads constructor(
             if (submitCallback != null) {
                 // The detail icon, price text and price type label all send the same fixed
                 // arguments.
-                submitCallback!!.onSubmit(false, 0.0f, false, false, 0)
+                submitCallback!!.onPriceDetailClick(false, 0.0f, false, false, 0)
             }
         }
     }

@@ -29,7 +29,7 @@ import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.util.MoneyFormatter;
 
-import callback.FreeRideSubmitCallback;
+import passenger.view.FreeRideSubmitCallback;
 
 import passenger.view.PeopleNumView;
 
@@ -193,7 +193,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
         switch (view.getId()) {
             case R.id.ivAboutPrice:
             case R.id.ll_free_ride_price:
-                submitCallback.showPriceDetail(getMultiType(), savingAmount, false, true, submitCallback.getRideInfo() == null ? 0 : submitCallback.getRideInfo().getEco_ride_type());
+                submitCallback.onPriceDetailClick(getMultiType(), savingAmount, false, true, submitCallback.getTalreVex() == null ? 0 : submitCallback.getTalreVex().getEco_ride_type());
                 break;
             case R.id.iv_select_flag:
             case R.id.ll_single_select:
@@ -210,8 +210,8 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
                 // means single ride. Listeners are then notified, and the price is refreshed last.
                 placeInfo.setAcceptMore(!placeInfo.isAcceptMore());
                 iv_select_flag.setChecked(!placeInfo.isAcceptMore());
-                submitCallback.onAcceptMoreChanged(placeInfo.isAcceptMore(),true,true);
-                submitCallback.refreshPrice();
+                submitCallback.onSubmitStateChanged(placeInfo.isAcceptMore(),true,true);
+                submitCallback.onPriceRefresh();
                 break;
         }
     }
@@ -270,7 +270,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
             setOldPriceInfo(priceRange, maxCost, needMulti, inner,
                     planStartTime, expectPeoples);
         }
-        if (submitCallback != null && submitCallback.isNewUser() && !TextUtils.isEmpty(priceRange.getBadge_single())) {
+        if (submitCallback != null && submitCallback.isEnabled() && !TextUtils.isEmpty(priceRange.getBadge_single())) {
             tipsCost = 0;
             newFlagUrl = priceRange.getBadge_single();
         } else {
@@ -284,7 +284,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
         // Only the non-inner flow notifies the callback of the accept-more state here.
         if (!inner){
             if (submitCallback != null) {
-                submitCallback.onAcceptMoreChanged(needMulti, true,false);
+                submitCallback.onSubmitStateChanged(needMulti, true,false);
             }
         }
     }
@@ -300,7 +300,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
                              String planStartTime,
                              String expectPeoples) {
         if (submitCallback != null) {
-            submitCallback.setPriceInfoType(submitCallback.isNewUser() ? 4 : 2);
+            submitCallback.onPlanSelected(submitCallback.isEnabled() ? 4 : 2);
         }
         ll_single_select.setVisibility(VISIBLE); // 选择拼车或者单乘
         tvInnerPriceInfo.setVisibility(GONE);
@@ -360,7 +360,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
                                 String planStartTime,
                                 String expectPeoples) {
         if (submitCallback != null) {
-            submitCallback.setPriceInfoType(submitCallback.isNewUser() ? 5 : 1);
+            submitCallback.onPlanSelected(submitCallback.isEnabled() ? 5 : 1);
         }
 
         if (priceRange == null) return;
@@ -571,7 +571,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
                                 String planStartTime,
                                 String expectPeoples) {
         if (submitCallback != null) {
-            submitCallback.setPriceInfoType(3);
+            submitCallback.onPlanSelected(3);
         }
 
         ll_single_select.setVisibility(GONE); // 选择拼车或者单乘

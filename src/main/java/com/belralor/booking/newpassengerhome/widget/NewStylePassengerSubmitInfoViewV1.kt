@@ -160,7 +160,7 @@ open class NewStylePassengerSubmitInfoViewV1 @JvmOverloads constructor(
 
         // help_ride_gray == 1 shows the vicarious phone entry, and any other value hides it. If
         // the callback or the cross-city type is null, neither runs and the previous state stays.
-        getFreeRideSubmitCallback()?.getTalreVexType()?.let {
+        getFreeRideSubmitCallback()?.getTalreVex()?.let {
             if (it.help_ride_gray == 1) {
                 onRefresh()
             } else {

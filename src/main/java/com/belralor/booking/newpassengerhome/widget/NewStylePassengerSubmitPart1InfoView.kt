@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import callback.FreeRideSubmitCallback
+import passenger.view.FreeRideSubmitCallback
 import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.PriceRangeResp
 import com.evterix.cydeza.CydeZaHelp
 import com.belralor.booking.R
@@ -137,7 +137,7 @@ open class NewStylePassengerSubmitPart1InfoView @JvmOverloads constructor(
                 freeRideSubmitCallback?.onAcceptCarpool(mApplyPlaceMode)
             },
             {
-                freeRideSubmitCallback?.onAddRemarks(mApplyPlaceMode, false)
+                freeRideSubmitCallback?.onRemarksClick(mApplyPlaceMode, false)
                 AdTrackUtil.onEvent(context, "ckd_service_sfc_passenger_click_remarks")
             },
             {
@@ -287,7 +287,7 @@ open class NewStylePassengerSubmitPart1InfoView @JvmOverloads constructor(
                 freeRideSubmitCallback?.onSubmitClick(mApplyPlaceMode)
             }
             tvGoType -> {
-                freeRideSubmitCallback?.onTimeSelectClick(mApplyPlaceMode)
+                freeRideSubmitCallback?.onDepartureTimeClick(mApplyPlaceMode)
                 // The reset-departure-time event is traced only while notSetPassenger is true; the
                 // time-select callback always fires.
                 if (notSetPassenger) {
@@ -296,7 +296,7 @@ open class NewStylePassengerSubmitPart1InfoView @JvmOverloads constructor(
                     )
                 }
             }
-            errorLayout -> freeRideSubmitCallback?.onErrorRetry()
+            errorLayout -> freeRideSubmitCallback?.onPriceRefresh()
         }
     }
     var updateOutLayout: ((() -> Unit))? = null
@@ -366,11 +366,11 @@ open class NewStylePassengerSubmitPart1InfoView @JvmOverloads constructor(
                 if (selectPeopleNumForInt >= 4 && priceCard?.isSingleSelectVisible() == true && acceptMore) {
                     acceptMore = false
                     priceCard?.setSelectFlag(true)
-                    freeRideSubmitCallback?.onAcceptMoreChanged(acceptMore, false,false)
+                    freeRideSubmitCallback?.onSubmitStateChanged(acceptMore, false,false)
                     ToastUtil.showToastText( "乘车人数过多，已为你勾选「不接受拼车1+1」")
                 } else if ((selectPeopleNumForInt >= 4) && freeRideSubmitCallback?.isFreeRideSelected() == true) {
                     acceptMore = false
-                    freeRideSubmitCallback?.onAcceptMoreChanged(false, false,false)
+                    freeRideSubmitCallback?.onSubmitStateChanged(false, false,false)
                 }
             } ?:placeMenu?.setAcceptCarpoolText(false, ResourceUtil.getInstance().getStringById(R.string.take_order_select_num))
             if (isPlaceOther) {

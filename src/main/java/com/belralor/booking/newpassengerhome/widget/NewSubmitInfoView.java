@@ -66,7 +66,7 @@ import passenger.view.PlayLayoutListener;
 import passenger.view.SwitchListener;
 import passenger.view.ViewLifecycle;
 import app.ui.CmsConfigCache;
-import function.ValueFunction;
+import kotlin.jvm.functions.Function1;
 import storage2.UserPrefs;
 
 public class NewSubmitInfoView extends LinearLayout implements View.OnClickListener, SwitchListener {
@@ -231,7 +231,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
                     false);
         }
         if (submitInfoView.getFreeRideSubmitCallback() != null) {
-            submitInfoView.getFreeRideSubmitCallback().onTravelNoteClick(submitInfoView.getMApplyPlaceMode());
+            submitInfoView.getFreeRideSubmitCallback().onInsuranceClick(submitInfoView.getMApplyPlaceMode());
         }
     }
 
@@ -874,7 +874,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
         }
         if (insidePassengerCallBack.getPassengerSubmitInfoView() instanceof InterCityNewStyleSubmitInfoView) {
             ((InterCityNewStyleSubmitInfoView) insidePassengerCallBack.getPassengerSubmitInfoView())
-                    .setUpdateMapLayout(new ValueFunction<Boolean, Unit>() {
+                    .setUpdateMapLayout(new Function1<Boolean, Unit>() {
                 @Override
                 public Unit invoke(Boolean expanded) {
                     // The stored expanded flag decides whether getCardBottomHeight subtracts

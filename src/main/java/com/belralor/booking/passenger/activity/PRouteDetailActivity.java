@@ -1423,7 +1423,7 @@ public class PRouteDetailActivity extends BaseActivity {
                 @Override
                 public void onOrientationChanged(float direction, DDLocation location) {
                     if (location != null && mapView != null) {
-                        mapView.getDdMap().updateMyLocation(R.drawable.public_map_my_place_point, location);
+                        mapView.getDdMap().showInfoWindowAt(R.drawable.public_map_my_place_point, location);
                     }
                 }
             });
@@ -2690,7 +2690,7 @@ public class PRouteDetailActivity extends BaseActivity {
                     }
                     int screenWidth = DisplayUtil.getScreenWidth(this);
                     // The bubble points to the side facing the screen center
-                    boolean isLeft = mapView.getDdMap().toScreenLocation(startPoint.getDDLatLng()).x < screenWidth / 2;
+                    boolean isLeft = mapView.getDdMap().toScreenLocation2(startPoint.getDDLatLng()).x < screenWidth / 2;
                     SuperPoiTextViewMax poiView = new SuperPoiTextViewMax(this, null, isLeft);
                     float fromDistance;
                     // A ride push reads the distance from the route info. Every other page, the

@@ -4,7 +4,7 @@ import android.view.View
 import app.util2.AdReporter
 import app.cydeza.CydeZaHelper
 import com.belralor.booking.app.DiDaApplicationLike
-import com.belralor.booking.passenger.activity.PManagerUsualRouteActivity
+import com.belralor.booking.passenger.activity.PManagerUsualRouteV2Activity
 
 /**
  * One stateless instance is shared by every manage row. The activity is started with the clicked
@@ -13,7 +13,7 @@ import com.belralor.booking.passenger.activity.PManagerUsualRouteActivity
 object PassengerManagerRouteClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         CydeZaHelper.trackClick(v)
-        PManagerUsualRouteActivity.start(v.context)
+        PManagerUsualRouteV2Activity.start(v.context)
         AdReporter.onEvent(DiDaApplicationLike.context, "ckd_psg_manegeCommonRoutes_click")
     }
 }

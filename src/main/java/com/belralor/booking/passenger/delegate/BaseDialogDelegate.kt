@@ -20,7 +20,7 @@ abstract class BaseDialogDelegate<R, A : BaseDialogFragment> :
         }
     }
 
-    override fun bindData(dialog: A, data: R) {
+    override fun bindData(dialog: A, data: R?) {
 
     }
 }

@@ -35,7 +35,7 @@ import com.belralor.booking.entity.EvaluateTagsResp;
 import com.belralor.booking.me.adapter.base.BaseViewHolder;
 import com.belralor.booking.passenger.adapter.EvaluateAdapter;
 import com.belralor.booking.passenger.adapter.EvaluateAllViewHolder;
-import com.belralor.booking.passenger.widget.CarpoolEvaluateAllItemDecorator;
+import com.belralor.booking.passenger.widget.CarpoolEvaluateItemDecorator;
 import com.belralor.booking.util.AdTrackUtil;
 import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ResourceUtil;
@@ -236,7 +236,7 @@ public class CarpoolEvaluateAllDialog extends BaseBottomDialogFragment implement
      */
     public final void initViews() {
         rvContent.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        rvContent.addItemDecoration(new CarpoolEvaluateAllItemDecorator());
+        rvContent.addItemDecoration(new CarpoolEvaluateItemDecorator());
         adapter = new EvaluateAdapter<>(R.layout.carpool_evaluate_all_tag);
         adapter.setViewHolderFactory(CarpoolEvaluateAllDialog::createTagViewHolder);
         rvContent.setAdapter(adapter);

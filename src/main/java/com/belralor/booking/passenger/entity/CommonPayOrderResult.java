@@ -38,9 +38,12 @@ public class CommonPayOrderResult extends BaseEntity {
     private String ezhifu_order_info_string;
 
     /* 支付宝订单信息字符串 */
-    private String payment_signed_order_info_string;
+    public String payment_signed_order_info_string;
 
-    private WeixinPayloadEntity weixin_payload;
+    /** 京东支付等渠道用的订单号 */
+    public String order_cid;
+
+    public WeixinPayloadEntity weixin_payload;
 
     public CommonPayOrderResult() {
     }

@@ -82,7 +82,7 @@ import abtest.flags.TestKeyResolver;
 import app.banner.BannerItem;
 import carpool.ride.DriverBidCallback;
 import com.belralor.booking.utils.LiveDataBus;
-import orderdetail.OrderDetailHost;
+import passenger.view.OrderDetailHost;
 import storage2.UserPrefs;
 import app.tracking.InsurancePayTracker;
 import app.tracking.OrderEventTracker;

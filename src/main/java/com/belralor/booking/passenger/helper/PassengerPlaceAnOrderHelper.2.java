@@ -40,7 +40,7 @@ import java.util.List;
 import carpool.order.CarpoolPricePresenter;
 import app.report.AppLogger;
 import passenger.view.MapHost;
-import submit.FreeRideSubmitCallback;
+import passenger.view.FreeRideSubmitCallback;
 import app.tracking.OrderEventTracker2;
 
 /**

@@ -45,9 +45,9 @@ import java.util.Map;
 import app.listener.EmptyMapListener;
 import passenger.view.MapHost;
 import passenger.view.PassengerOrderView;
-import priceapi.AdMessageListener;
-import priceapi.CouponPriceListener;
-import priceapi.PriceCallback;
+import carpool.listener.AdMessageListener;
+import carpool.listener.CouponPriceListener;
+import carpool.listener.PriceCallback;
 import carpool.order.CarpoolPricePresenter;
 import carpool.order.PriceQuery;
 
@@ -197,7 +197,7 @@ public class PassengerPlaceAnOrderHelper {
      */
     public PriceCallback priceCallback = new PriceCallback() {
         @Override
-        public void onFailure(PriceRangeResp baseEntity) {
+        public void onFail(PriceRangeResp baseEntity) {
             // A city-limit failure is still shown as a price: the range is stored, the panel is
             // refilled with a price of "0", the map is unlocked and the response's window is
             // shown. Every other failure code shows an error state and locks the map.
@@ -230,7 +230,7 @@ public class PassengerPlaceAnOrderHelper {
         }
 
         @Override
-        public void onNetError() {
+        public void onError() {
             String msg = ResourceUtil.getInstance().getStringById(R.string.net_error_message_default);
             // Network errors carry no server code, so -1 is passed as the code.
             getPassengerSubmitInfoView(PassengerPlaceAnOrderHelper.this).showErrorState(-1, msg);

@@ -39,12 +39,12 @@ import java.util.Map;
 import java.util.TreeMap;
 import app.passenger.MapController;
 import carpool.order.CarpoolPricePresenter;
-import ordersubmit.PassengerSubmitCallback;
+import app.passenger.submit.PassengerSubmitCallback;
 import passenger.view.MapHost;
 import passenger.view.SubmitInfoProviderLegacy;
 import order.quick.QuickOrderManager;
 import app.route4.NavSdkRoutePlanner;
-import submitview.PassengerSubmitInfoView;
+import app.passenger.submit.PassengerSubmitInfoView;
 
 public class PassengerPlaceAnOrderHelperV950 {
     public static final int CODE_1759 = 1759;

@@ -33,12 +33,12 @@ import app.report.AppLogger;
 import app.passenger.MapController;
 import passenger.view.MapHost;
 import orderui.PlaceOrderUiHelper;
-import placeorder.AdMessageListener;
-import placeorder.PriceCallback;
+import carpool.listener.AdMessageListener;
+import carpool.listener.PriceCallback;
 import order.quick.QuickOrderManager;
 import carpool.order.CarpoolPricePresenter;
 import carpool.order.CommentListLoader;
-import submitview.PassengerSubmitInfoView;
+import app.passenger.submit.PassengerSubmitInfoView;
 import app.tracking.RideTrackEvents;
 
 import java.math.BigDecimal;

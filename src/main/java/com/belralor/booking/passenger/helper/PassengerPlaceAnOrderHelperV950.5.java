@@ -61,7 +61,7 @@ import passenger.view.SubmitInfoProviderLegacy;
 import order.quick.QuickOrderManager;
 import app.map.listener.RouteResultCallback;
 import storage2.UserPrefs;
-import submitinfo.PassengerSubmitInfoView;
+import app.passenger.submit.PassengerSubmitInfoView;
 
 public class PassengerPlaceAnOrderHelperV950 {
 

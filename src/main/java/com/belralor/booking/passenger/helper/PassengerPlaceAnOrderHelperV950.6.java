@@ -42,7 +42,7 @@ import app.map4.BrokenLineBuilder;
 import map.option.MarkerOptions2;
 import manager.DidaMapManager;
 import order.quick.QuickOrderManager;
-import submit.PassengerSubmitInfoView;
+import app.passenger.submit.PassengerSubmitInfoView;
 import app.tracking.PassengerRouteTracker;
 import app.ui.CmsConfigCache;
 import app.ui.SpannableTextBuilder;

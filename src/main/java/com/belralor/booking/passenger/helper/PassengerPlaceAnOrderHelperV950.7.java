@@ -36,7 +36,7 @@ import home.HomeView;
 import home.MainShareHelper;
 import order.quick.QuickOrderManager;
 import storage2.UserPrefs;
-import submit.PassengerSubmitInfoView;
+import app.passenger.submit.PassengerSubmitInfoView;
 
 import java.math.BigDecimal;
 import java.util.HashMap;

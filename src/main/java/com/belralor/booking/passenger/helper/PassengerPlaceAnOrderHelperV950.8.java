@@ -31,7 +31,7 @@ import carpool.order.CarpoolPricePresenter;
 import order.quick.QuickOrderManager;
 import app.report.AppLogger;
 import storage2.UserPrefs;
-import submit.PassengerSubmitInfoView;
+import app.passenger.submit.PassengerSubmitInfoView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;

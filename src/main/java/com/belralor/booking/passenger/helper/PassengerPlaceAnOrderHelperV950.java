@@ -5,9 +5,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import callback.AdMessageListener;
-import callback.CouponPriceListener;
-import callback.PriceCallback;
+import carpool.listener.AdMessageListener;
+import carpool.listener.CouponPriceListener;
+import carpool.listener.PriceCallback;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.BaseCommentEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
@@ -46,7 +46,7 @@ import passenger.view.MapHost;
 import carpool.order.CarpoolPricePresenter;
 import carpool.order.PriceQuery;
 import order.quick.QuickOrderManager;
-import submitinfo.PassengerSubmitInfoView;
+import app.passenger.submit.PassengerSubmitInfoView;
 
 /**
  * 乘客下单逻辑帮助类
@@ -139,7 +139,7 @@ public class PassengerPlaceAnOrderHelperV950 {
     public PriceCallback priceRangeListener = new PriceCallback() {
 
         @Override
-        public void onResult(PriceRangeResp baseEntity) {
+        public void onFail(PriceRangeResp baseEntity) {
             // Only CODE_PRICE_CHANGED counts as a usable result here. Every other code goes to the
             // message branch, so new codes that carry a price must be added to this check.
             if (baseEntity.getCode() == CODE_PRICE_CHANGED) {
@@ -183,7 +183,7 @@ public class PassengerPlaceAnOrderHelperV950 {
         }
 
         @Override
-        public void onNetworkError() {
+        public void onError() {
             String errorMsg = ResourceUtil.getInstance().getStringById(R.string.net_error_message_default);
             if (getMapController(PassengerPlaceAnOrderHelperV950.this) != null) {
                 // No server code exists for a network failure, so -1 is passed as the code.
@@ -225,7 +225,7 @@ public class PassengerPlaceAnOrderHelperV950 {
 
     public CouponPriceListener couponListener = new CouponPriceListener() {
         @Override
-        public void onCouponSelected(CouponRidePriceEntity entity) {
+        public void onSuccess(CouponRidePriceEntity entity) {
             // Store the coupon first, because updateCouponState and the bus post below read it
             // back through getCouponPrice.
             setCouponPrice(PassengerPlaceAnOrderHelperV950.this, entity);
@@ -247,7 +247,7 @@ public class PassengerPlaceAnOrderHelperV950 {
         }
 
         @Override
-        public void onCouponCleared() {
+        public void onCancel() {
             applyCouponPrice(PassengerPlaceAnOrderHelperV950.this, null);
         }
 

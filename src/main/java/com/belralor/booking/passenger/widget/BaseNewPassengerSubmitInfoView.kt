@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 import passenger.view.InsidePassengerCallBack
 import passenger.view.PeopleNumView
 import passenger.view.SwitchListener
-import submit.FreeRideSubmitCallback
+import passenger.view.FreeRideSubmitCallback
 
 abstract class BaseNewPassengerSubmitInfoView @JvmOverloads constructor(
     context: Context,
@@ -225,7 +225,7 @@ abstract class BaseNewPassengerSubmitInfoView @JvmOverloads constructor(
     override fun setInterStartTime(timeStr: String?) {
     }
 
-    open fun resetView() {
+    override fun resetView() {
     }
 
     override fun setVicariousPhone(phone: String) {
@@ -301,7 +301,7 @@ abstract class BaseNewPassengerSubmitInfoView @JvmOverloads constructor(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFaceRecognitionSuccess(event: FaceRecognitionEvent?) {
-        freeRideSubmitCallback?.onFaceRecognized(mApplyPlaceMode)
+        freeRideSubmitCallback?.onSubmitClick(mApplyPlaceMode)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -309,7 +309,7 @@ abstract class BaseNewPassengerSubmitInfoView @JvmOverloads constructor(
         (event?.takeIf { it.isRequest && it.rideEntity != null })?.let {
             RequestRideResp().apply { ride = it.rideEntity }
         }?.let {
-            freeRideSubmitCallback?.onRequestRideSuccess(it)
+            freeRideSubmitCallback?.onRideRequested(it)
         }
     }
 
@@ -317,7 +317,7 @@ abstract class BaseNewPassengerSubmitInfoView @JvmOverloads constructor(
     fun onVerifySuccess(verifyNameEvent: VerifyNameEvent?) {
         // A null event and a false result both show the failure toast.
         if (verifyNameEvent?.isVerifyResult == true) {
-            freeRideSubmitCallback?.onRequestRideSuccess(verifyNameEvent.requestRideEntity)
+            freeRideSubmitCallback?.onRideRequested(verifyNameEvent.requestRideEntity)
         } else {
             ToastUtil.showToastText(ResourceUtil.getInstance().getString(R.string.take_order_verify_fail))
         }

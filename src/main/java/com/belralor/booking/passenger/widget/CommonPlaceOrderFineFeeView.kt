@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import callback.FreeRideSubmitCallback
+import passenger.view.FreeRideSubmitCallback
 import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder.PriceRangeResp
 import com.evterix.cydeza.CydeZaHelp
 import com.belralor.booking.R
@@ -117,7 +117,7 @@ class CommonPlaceOrderFineFeeView @JvmOverloads constructor(
                 setDetailClickable(ecoChecked)
             }
             // Taps anywhere on the price area submit with the same fixed arguments.
-            detailIcon, multiPrice, priceType -> submitCallback?.submit(
+            detailIcon, multiPrice, priceType -> submitCallback?.onPriceDetailClick(
                 true,
                 0f,
                 true,

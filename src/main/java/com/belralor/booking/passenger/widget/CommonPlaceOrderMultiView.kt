@@ -17,7 +17,7 @@ import com.belralor.booking.home.widget.CouponGroupBookingView
 import com.belralor.booking.home.widget.SmartMoneyView
 import com.belralor.booking.util.MoneyFormatter
 import com.belralor.booking.util.NumberUtils
-import oe.FreeRideSubmitCallback
+import passenger.view.FreeRideSubmitCallback
 import passenger.view.PeopleNumView
 import app.ui.SpannableTextBuilder
 
@@ -150,9 +150,9 @@ class CommonPlaceOrderMultiView @JvmOverloads constructor(
             ecoSelectedListener?.onSelectChanged(ecoSelected)
             setDetailClickable(ecoSelected)
         } else if (v == detailIcon || v == multiPrice || v == priceSymbol) {
-            freeRideCallback?.onSubmit(true, this.refundAmount, false, true, 0)
+            freeRideCallback?.onPriceDetailClick(true, this.refundAmount, false, true, 0)
         } else if (v == detailArrow || v == detailLayout) {
-            freeRideCallback?.onSubmit(true, this.refundAmount, false, true, 0)
+            freeRideCallback?.onPriceDetailClick(true, this.refundAmount, false, true, 0)
         }
     }
 

@@ -17,7 +17,7 @@ import com.belralor.booking.home.widget.CouponGroupBookingView
 import com.belralor.booking.home.widget.SmartMoneyView
 import com.belralor.booking.util.MoneyFormatter
 import com.belralor.booking.util.NumberUtils
-import callback.FreeRideSubmitCallback
+import passenger.view.FreeRideSubmitCallback
 import kotlin.math.max
 
 /**
@@ -121,7 +121,7 @@ class CommonPlaceOrderSingleView @JvmOverloads constructor(context: Context, att
             }
             // All detail targets submit with the same fixed arguments; the clicked view is not
             // passed on.
-            detailIcon, multiPrice, priceType -> freeRideCallback?.onSubmit(false, 0f, false, false, 0)
+            detailIcon, multiPrice, priceType -> freeRideCallback?.onPriceDetailClick(false, 0f, false, false, 0)
 
         }
     }

@@ -137,7 +137,7 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
         // here.
         super.onClick(v)
         if (v == selectTimeText) {
-            getFreeRideSubmitCallback()?.setSelectedIndex(getMApplyPlaceMode())
+            getFreeRideSubmitCallback()?.onDepartureTimeClick(getMApplyPlaceMode())
         } else if (v == oilLayout) {
             // The new state comes from the old flag before it is flipped: selected becomes 1 with
             // the normal tick, unselected becomes 2 with the selected tick.
@@ -151,7 +151,7 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
             ecoSelected = !ecoSelected
             // Written back to the callback so the next updateSubmitState reads the same value and
             // does not undo the click.
-            getFreeRideSubmitCallback()?.getTalreVexType()?.eco_ride_type = rideListExpanded
+            getFreeRideSubmitCallback()?.getTalreVex()?.eco_ride_type = rideListExpanded
             // Replays the cached arguments so the price switches entity at once. Before any
             // setPriceInfo call these are null or the field defaults.
             setPriceInfo(
@@ -366,7 +366,7 @@ class ElectricModeIntercitySubmitInfoView @JvmOverloads constructor(
         applyElectricLayout()
 
         // eco_ride_type: 0 hides the option, 1 shows it unselected, 2 shows it selected
-        getFreeRideSubmitCallback()?.getTalreVexType()?.let {
+        getFreeRideSubmitCallback()?.getTalreVex()?.let {
             // The raw value is copied even when it is not 0, 1 or 2. Such a value leaves the views
             // as they were, but isEcoRide() still treats it as eco.
             rideListExpanded = it.eco_ride_type

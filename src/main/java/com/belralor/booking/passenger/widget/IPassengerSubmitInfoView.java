@@ -10,7 +10,7 @@ import com.belralor.booking.entity.AdEntity;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.CouponRidePriceEntity;
 
-import callback.FreeRideSubmitCallback;
+import passenger.view.FreeRideSubmitCallback;
 
 /**
  * Contract for the submit-info panel: loading and animation state, price display, ads and

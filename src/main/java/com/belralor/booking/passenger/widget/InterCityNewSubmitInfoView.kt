@@ -379,7 +379,7 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
                     groupBookingView?.setViewClick(false)
                     setAcceptMore(true)
                     setPeopleNumber(peopleNum, isAcceptMore, isSpecialOrderPlan)
-                    freeRideSubmitCallback?.onOrderTypeSelected(isAcceptMore, false, true)
+                    freeRideSubmitCallback?.onSubmitStateChanged(isAcceptMore, false, true)
                 }
             }
             fineFeeCardView -> {
@@ -391,7 +391,7 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
                     groupBookingView?.setViewClick(false)
                     setAcceptMore(true)
                     setPeopleNumber(peopleNum, isAcceptMore, isSpecialOrderPlan)
-                    freeRideSubmitCallback?.onOrderTypeSelected(isAcceptMore, false, true)
+                    freeRideSubmitCallback?.onSubmitStateChanged(isAcceptMore, false, true)
                 }
             }
             singleCardView -> {
@@ -405,7 +405,7 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
                     // set it to true.
                     setAcceptMore(false)
                     setPeopleNumber(peopleNum, isAcceptMore, isSpecialOrderPlan)
-                    freeRideSubmitCallback?.onOrderTypeSelected(isAcceptMore, false, true)
+                    freeRideSubmitCallback?.onSubmitStateChanged(isAcceptMore, false, true)
                 }
             }
             groupBookingView -> {
@@ -417,24 +417,24 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
                     groupBookingView?.setViewClick(true)
                     setAcceptMore(true)
                     setPeopleNumber(peopleNum, isAcceptMore, isSpecialOrderPlan)
-                    freeRideSubmitCallback?.onOrderTypeSelected(isAcceptMore, false, true)
+                    freeRideSubmitCallback?.onSubmitStateChanged(isAcceptMore, false, true)
                 }
             }
             timeMenu, timeIcon -> {
-                freeRideSubmitCallback?.onChooseTime(mApplyPlaceMode)
+                freeRideSubmitCallback?.onDepartureTimeClick(mApplyPlaceMode)
             }
             vicariousPhoneMenu -> {
-                freeRideSubmitCallback?.onVicariousPhoneClick(containerLayout)
+                freeRideSubmitCallback?.onVicariousCallClick(containerLayout)
             }
             remarksMenu -> {
                 // Group booking is signalled to the callback as selectedType == 4.
-                freeRideSubmitCallback?.onAddRemarks(mApplyPlaceMode, selectedType == 4)
+                freeRideSubmitCallback?.onRemarksClick(mApplyPlaceMode, selectedType == 4)
             }
             peopleNumberMenu -> {
-                freeRideSubmitCallback?.onChoosePeopleNumber(mApplyPlaceMode)
+                freeRideSubmitCallback?.onPassengerNumberClick(mApplyPlaceMode)
             }
             submitButton -> {
-                freeRideSubmitCallback?.onSubmit(mApplyPlaceMode, selectedType == 4)
+                freeRideSubmitCallback?.onBookingGroupSubmitClick(mApplyPlaceMode, selectedType == 4)
             }
         }
     }
@@ -467,7 +467,7 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
         updateSubmitButtonText()
         // When help_ride_gray is 1 the time menu is hidden, so only startTime and the button text
         // are updated.
-        freeRideSubmitCallback?.getTalreVexTypeEntity()?.let { entity ->
+        freeRideSubmitCallback?.getTalreVex()?.let { entity ->
             if (entity.help_ride_gray != 1) {
                 timeMenu?.run {
                     if (timeStr.isNullOrBlank()) {
@@ -484,7 +484,7 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
     override fun setInterStartTime(timeStr: String?) {
         startTime = timeStr
         updateSubmitButtonText()
-        freeRideSubmitCallback?.getTalreVexTypeEntity()?.let { entity ->
+        freeRideSubmitCallback?.getTalreVex()?.let { entity ->
             if (entity.help_ride_gray != 1) {
                 timeMenu?.run {
                     if (timeStr.isNullOrBlank()) {

@@ -55,7 +55,7 @@ import storage2.UserPrefs;
 
 import app.tracking.OrderEventTracker2;
 
-import callback.FreeRideSubmitCallback;
+import passenger.view.FreeRideSubmitCallback;
 
 import app.ui.CmsConfigCache;
 import app.ui.SpannableTextBuilder;
@@ -308,7 +308,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
         switch (v.getId()) {
             case R.id.ll_people_number:
                 if (getFreeRideSubmitCallback() != null) {
-                    getFreeRideSubmitCallback().onPeopleNumberClick(getMApplyPlaceMode());
+                    getFreeRideSubmitCallback().onPassengerNumberClick(getMApplyPlaceMode());
                 }
                 break;
             case R.id.tv_insurance_route:
@@ -336,7 +336,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
                     markGuideDismissed();
                 }
                 if (getFreeRideSubmitCallback() != null) {
-                    getFreeRideSubmitCallback().onTimeClick(getMApplyPlaceMode());
+                    getFreeRideSubmitCallback().onDepartureTimeClick(getMApplyPlaceMode());
                 }
                 // Tracked only while the button is prompting for a people count.
                 if (peopleNumMissing) {
@@ -345,7 +345,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
                 break;
             case R.id.llError:
                 if (getFreeRideSubmitCallback() != null) {
-                    getFreeRideSubmitCallback().onRetryClick();
+                    getFreeRideSubmitCallback().onPriceRefresh();
                 }
                 break;
             case R.id.tv_add_remarks:
@@ -393,13 +393,13 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
                 setAcceptMore(false);
                 originPriceCard.setSelectFlag(true);
                 if (getFreeRideSubmitCallback() != null) {
-                    getFreeRideSubmitCallback().onAcceptMoreChanged(isAcceptMore(), false, false);
+                    getFreeRideSubmitCallback().onSubmitStateChanged(isAcceptMore(), false, false);
                 }
                 ToastUtil.showToastText("乘车人数过多，已为你勾选「不接受拼车」");
             } else if (getSelectPeopleNumForInt() >= 4
-                    && getFreeRideSubmitCallback() != null && getFreeRideSubmitCallback().isAcceptMore()) {
+                    && getFreeRideSubmitCallback() != null && getFreeRideSubmitCallback().isEnabled()) {
                 setAcceptMore(false);
-                getFreeRideSubmitCallback().onAcceptMoreChanged(false, false, false);
+                getFreeRideSubmitCallback().onSubmitStateChanged(false, false, false);
             }
         }
         // Uses the argument, not any value changed just above.
@@ -739,7 +739,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
             guideShown = true;
             TalreVexTypeEntity talreVexTypeEntity = null;
             if (getFreeRideSubmitCallback() != null) {
-                talreVexTypeEntity = getFreeRideSubmitCallback().getTalreVexType();
+                talreVexTypeEntity = getFreeRideSubmitCallback().getTalreVex();
             }
             boolean autoSelection = talreVexTypeEntity != null && talreVexTypeEntity.getAuto_selection() == 1;
             // Worked example: stored 2 with auto selection becomes 3, is saved, and the bubble
@@ -777,7 +777,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
             guideShown = true;
             TalreVexTypeEntity talreVexTypeEntity = null;
             if (getFreeRideSubmitCallback() != null) {
-                talreVexTypeEntity = getFreeRideSubmitCallback().getTalreVexType();
+                talreVexTypeEntity = getFreeRideSubmitCallback().getTalreVex();
             }
             boolean autoSelection = talreVexTypeEntity != null && talreVexTypeEntity.getAuto_selection() == 1;
             if (guideCount <= 3) {
@@ -888,7 +888,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
         // A non-null location implies origin mode and a non-null originPriceCard, so the card can
         // be read directly below.
         if (location != null && originPriceCard.getTipsCost() <= 0.0f && getFreeRideSubmitCallback() != null
-                && getFreeRideSubmitCallback().isAcceptMore()
+                && getFreeRideSubmitCallback().isEnabled()
                 && !TextUtils.isEmpty(originPriceCard.getNewFlagUrl())) {
             GlideImageUtil.loadImageWithListener(originPriceCard.getNewFlagUrl(), newConfigImage,
                     new RequestListener<Drawable>() {

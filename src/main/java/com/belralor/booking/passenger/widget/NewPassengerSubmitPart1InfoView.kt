@@ -41,7 +41,7 @@ import com.belralor.booking.widget.PlacePreLoadView
 
 import app.tracking.OrderEventTracker2
 
-import callback.FreeRideSubmitCallback
+import passenger.view.FreeRideSubmitCallback
 
 import app.ui.SpannableTextBuilder
 
@@ -132,7 +132,7 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
      * 绑定点击事件
      */
     fun bindClick() {
-        placeMenu?.setClickCallbacks({ freeRideSubmitCallback?.onSelectPeopleClick(mApplyPlaceMode) }, {
+        placeMenu?.setClickCallbacks({ freeRideSubmitCallback?.onPassengerNumberClick(mApplyPlaceMode) }, {
             freeRideSubmitCallback?.onRemarksClick(mApplyPlaceMode, false)
             AdTrackUtil.onEvent(getContext(), "ckd_service_sfc_passenger_click_remarks")
         }, {
@@ -145,7 +145,7 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
                     WebviewActivity.startFromActivity(context as Activity, commonConfigs.sharebook_ride_insurance_url, "", false, false, false)
                 }
             }
-        }, { freeRideSubmitCallback?.onMenuMoreClick(constraintLayout) })
+        }, { freeRideSubmitCallback?.onVicariousCallClick(constraintLayout) })
         submitButton?.setOnClickListener(this)
         tvGoType?.setOnClickListener(this)
     }
@@ -254,14 +254,14 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
         if (v == submitButton){
             freeRideSubmitCallback?.onSubmitClick(mApplyPlaceMode)
         }else if (v == tvGoType){
-            freeRideSubmitCallback?.onSelectTimeClick(mApplyPlaceMode)
+            freeRideSubmitCallback?.onDepartureTimeClick(mApplyPlaceMode)
             // Select-time tracking fires only while the passenger count is unset. The callback
             // fires either way.
             if (notSetPassenger){
                 OrderEventTracker2.trackSelectTimeClick(isInterMode(),mApplyPlaceMode,partOrderType)
             }
         }else if (v == errorLayout){
-            freeRideSubmitCallback?.onRetryClick()
+            freeRideSubmitCallback?.onPriceRefresh()
         }
     }
 
@@ -359,11 +359,11 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
                 if (selectPeopleNumForInt >= 4 && priceCard?.isSingleSelectVisible() == true && isAcceptMore()) {
                     acceptMore = false
                     priceCard?.selectFlag = true
-                    freeRideSubmitCallback?.onAcceptMoreChanged(isAcceptMore(), false, false)
+                    freeRideSubmitCallback?.onSubmitStateChanged(isAcceptMore(), false, false)
                     ToastUtil.showToastText("乘车人数过多，已为你勾选「不接受拼车1+1」")
-                } else if (selectPeopleNumForInt >= 4 && freeRideSubmitCallback?.isCarpoolEnabled() == true) {
+                } else if (selectPeopleNumForInt >= 4 && freeRideSubmitCallback?.isEnabled() == true) {
                     acceptMore = false
-                    freeRideSubmitCallback?.onAcceptMoreChanged(false, false, false)
+                    freeRideSubmitCallback?.onSubmitStateChanged(false, false, false)
                 }
             } else {
                 it.setAcceptCarpoolText(false, ResourceUtil.getInstance().getStringById(R.string.take_order_select_num))
@@ -421,7 +421,7 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
         // When priceCard is null, both sides are null and this first branch runs, so only the tip
         // text is hidden. Otherwise it matches when the card has a location, no tip cost, carpool
         // enabled and a non-empty new-flag URL.
-        if (card == card?.takeIf { forLocation != null && forLocation.isNotEmpty() && it.tipsCost <= 0f && freeRideSubmitCallback?.isCarpoolEnabled() == true && it.newFlagUrl.isNotEmpty() }) {
+        if (card == card?.takeIf { forLocation != null && forLocation.isNotEmpty() && it.tipsCost <= 0f && freeRideSubmitCallback?.isEnabled() == true && it.newFlagUrl.isNotEmpty() }) {
             tipCouponText?.visibility = View.INVISIBLE
         } else if (card == priceCard?.takeIf { forLocation != null && it.tipsCost > 0f && tipCouponText != null }) {
             if (tipCouponText != null) {

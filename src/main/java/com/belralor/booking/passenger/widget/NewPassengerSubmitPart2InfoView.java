@@ -36,7 +36,7 @@ import com.belralor.booking.widget.PlacePreLoadView;
 import java.util.HashMap;
 
 import app.tracking.OrderEventTracker2;
-import oe.FreeRideSubmitCallback;
+import passenger.view.FreeRideSubmitCallback;
 import passenger.view.SwitchListener;
 import app.ui.SpannableTextBuilder;
 
@@ -401,13 +401,13 @@ public class NewPassengerSubmitPart2InfoView extends BaseNewPassengerSubmitInfoV
                 break;
             case R.id.llError:
                 if (getFreeRideSubmitCallback() != null) {
-                    getFreeRideSubmitCallback().onRetryClick();
+                    getFreeRideSubmitCallback().onPriceRefresh();
                 }
                 break;
             case R.id.tv_select_time:
             case R.id.view_new_title:// 出发时间
                 if (getFreeRideSubmitCallback() != null) {
-                    getFreeRideSubmitCallback().onSelectTimeClick(getMApplyPlaceMode());
+                    getFreeRideSubmitCallback().onDepartureTimeClick(getMApplyPlaceMode());
                 }
                 // The reset-time trace fires only while setCarpoolTip has flagged the people count
                 // as missing.
@@ -418,7 +418,7 @@ public class NewPassengerSubmitPart2InfoView extends BaseNewPassengerSubmitInfoV
                 break;
             case R.id.ll_people_number:// 人数
                 if (getFreeRideSubmitCallback() != null) {
-                    getFreeRideSubmitCallback().onPeopleNumberClick(getMApplyPlaceMode());
+                    getFreeRideSubmitCallback().onPassengerNumberClick(getMApplyPlaceMode());
                 }
                 trackEvent("ckd_passenger_sfc_set_person_click", false);
                 break;
@@ -433,7 +433,7 @@ public class NewPassengerSubmitPart2InfoView extends BaseNewPassengerSubmitInfoV
                 break;
             case R.id.ll_help_order://代人叫车
                 if (getFreeRideSubmitCallback() != null) {
-                    getFreeRideSubmitCallback().onHelpOrderClick(rootView);
+                    getFreeRideSubmitCallback().onVicariousCallClick(rootView);
                 }
                 trackEvent("ckd_passenger_sfc_other_person_click", false);
                 break;
@@ -555,11 +555,11 @@ public class NewPassengerSubmitPart2InfoView extends BaseNewPassengerSubmitInfoV
                     setAcceptMore(false);
                     originPriceCard.setSelectFlag(true);
                     if (getFreeRideSubmitCallback() != null) {
-                        getFreeRideSubmitCallback().onAcceptMoreChanged(isAcceptMore(), false, false);
+                        getFreeRideSubmitCallback().onSubmitStateChanged(isAcceptMore(), false, false);
                     }
-                } else if (getSelectPeopleNumForInt() >= 4 && getFreeRideSubmitCallback() != null && getFreeRideSubmitCallback().isAcceptMoreChecked()) {
+                } else if (getSelectPeopleNumForInt() >= 4 && getFreeRideSubmitCallback() != null && getFreeRideSubmitCallback().isEnabled()) {
                     setAcceptMore(false);
-                    getFreeRideSubmitCallback().onAcceptMoreChanged(false, false, false);
+                    getFreeRideSubmitCallback().onSubmitStateChanged(false, false, false);
                 }
             } else {
                 peopleNumberMenu.setMenuText(ResourceUtil.getInstance().getStringById(R.string.take_order_select_num));

@@ -28,7 +28,7 @@ import com.belralor.booking.util.dpToPxInt
 import com.belralor.booking.util.isDigitsOnlyGreaterThanZero
 import com.belralor.booking.widget.PlaceMenuPartViewGroup
 import com.belralor.booking.widget.PlacePreLoadView
-import oe.FreeRideSubmitCallback
+import passenger.view.FreeRideSubmitCallback
 
 class NewPassengerSubmitPart3InfoView @JvmOverloads constructor(
     context: Context,
@@ -103,20 +103,20 @@ class NewPassengerSubmitPart3InfoView @JvmOverloads constructor(
     }
 
     private fun onGoTypeClick() {
-        freeRideSubmitCallback?.onSelectGoType(mApplyPlaceMode)
+        freeRideSubmitCallback?.onDepartureTimeClick(mApplyPlaceMode)
     }
 
     private fun onPriceCardClick() {
-        freeRideSubmitCallback?.onClickPriceCard(mApplyPlaceMode)
+        freeRideSubmitCallback?.onSubmitClick(mApplyPlaceMode)
     }
 
     private val addRemarksAction = {
-        freeRideSubmitCallback?.onAddRemarks(mApplyPlaceMode, false)
+        freeRideSubmitCallback?.onRemarksClick(mApplyPlaceMode, false)
         AdTrackUtil.onEvent(context, "ckd_service_sfc_passenger_click_remarks")
     }
 
     private val selectPeopleNumberAction = {
-        freeRideSubmitCallback?.onSelectPeopleNumber(mApplyPlaceMode)
+        freeRideSubmitCallback?.onPassengerNumberClick(mApplyPlaceMode)
     }
 
     /**
@@ -165,7 +165,7 @@ class NewPassengerSubmitPart3InfoView @JvmOverloads constructor(
         val tmpTopLocation = if (isOther) priceCard?.getViewLocation(info.container) else null
         // The new-flag image is used only when no tips cost is shown (cost <= 0), the callback
         // enables the new flag, and the card has a non-empty flag URL.
-        val tipsCouponBottomBaseView = if (null != tmpTopLocation &&  tmpTopLocation.isNotEmpty() && null != priceCard && priceCard?.getTipsCost()!! <= 0 && this.freeRideSubmitCallback?.isNewFlagEnabled() == true && priceCard!!.getNewFlagUrl().isNotEmpty()) {
+        val tipsCouponBottomBaseView = if (null != tmpTopLocation &&  tmpTopLocation.isNotEmpty() && null != priceCard && priceCard?.getTipsCost()!! <= 0 && this.freeRideSubmitCallback?.isEnabled() == true && priceCard!!.getNewFlagUrl().isNotEmpty()) {
             priceCard
         } else {
             null
@@ -264,11 +264,11 @@ class NewPassengerSubmitPart3InfoView @JvmOverloads constructor(
             if (getSelectPeopleNumForInt() >= 4 && priceCard?.isSingleSelectVisible() == true && this.isAcceptMore()) {
                 setAcceptMore(false)
                 priceCard?.setSelectFlag(true)
-                freeRideSubmitCallback?.onAcceptOptionChanged(this.isAcceptMore(), false, false)
+                freeRideSubmitCallback?.onSubmitStateChanged(this.isAcceptMore(), false, false)
                 ToastUtil.showToastText("乘车人数过多，已为你勾选「不接受拼车1+1」")
-            } else if (getSelectPeopleNumForInt() >= 4 && freeRideSubmitCallback?.isNewFlagEnabled() == true) {
+            } else if (getSelectPeopleNumForInt() >= 4 && freeRideSubmitCallback?.isEnabled() == true) {
                 setAcceptMore(false)
-                freeRideSubmitCallback?.onAcceptOptionChanged(false, false, false)
+                freeRideSubmitCallback?.onSubmitStateChanged(false, false, false)
             }
         }
 
@@ -361,7 +361,7 @@ class NewPassengerSubmitPart3InfoView @JvmOverloads constructor(
             selectPlaceImage -> clickChangeAddress?.invoke()
 
             // errorLayout stays null until showTip inflates the error view.
-            errorLayout -> freeRideSubmitCallback?.onRetry()
+            errorLayout -> freeRideSubmitCallback?.onPriceRefresh()
 
             else -> {
             }

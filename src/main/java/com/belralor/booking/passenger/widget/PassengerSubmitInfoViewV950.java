@@ -23,10 +23,10 @@ import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.entity.CouponRidePriceEntity;
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity;
 
-import oe.FreeRideSubmitCallback;
-import oe.PassengerSubmitCallback;
+import passenger.view.FreeRideSubmitCallback;
+import app.passenger.submit.PassengerSubmitCallback;
 
-import qe.PassengerSubmitInfoView;
+import app.passenger.submit.PassengerSubmitInfoView;
 
 import app.ui.SpannableTextBuilder;
 
@@ -418,7 +418,7 @@ public class PassengerSubmitInfoViewV950 extends ConstraintLayout implements Vie
                     ToastUtil.show("乘车人数过多，已为你勾选「不接受拼车1+1」");
                 }
             } else if (getSelectPeopleNumForInt() >= 4 && getPassengerSubmitV950Callback() != null) {
-                if (getPassengerSubmitV950Callback().needResetAcceptMore()) {
+                if (getPassengerSubmitV950Callback().isCosyType()) {
                     getPassengerSubmitV950Callback().onAcceptMoreChanged(false, false, false);
                 }
             }
@@ -519,7 +519,7 @@ public class PassengerSubmitInfoViewV950 extends ConstraintLayout implements Vie
         switch (v.getId()) {
             case R.id.ll_submit_order: // 立即下单
                 if (getPassengerSubmitV950Callback() != null) {
-                    getPassengerSubmitV950Callback().onSubmitOrder(submitSource);
+                    getPassengerSubmitV950Callback().onOrderButtonClick(submitSource);
                 }
                 break;
             case R.id.order_view_price_info://价格修改
@@ -527,7 +527,7 @@ public class PassengerSubmitInfoViewV950 extends ConstraintLayout implements Vie
                     // Group orders go to the group price callback and skip the accept-more
                     // handling.
                     if (isGroupOrder()) {
-                        getPassengerSubmitV950Callback().onGroupPriceClick();
+                        getPassengerSubmitV950Callback().onGroupPriceDetailClick();
                         return;
                     }
                     boolean experience = false;
@@ -547,32 +547,32 @@ public class PassengerSubmitInfoViewV950 extends ConstraintLayout implements Vie
                             experience = true;
                         }
                     }
-                    getPassengerSubmitV950Callback().onPriceClick(isAcceptMore, priceView.getSaveMoney(), isCosyOrder(), experience, 0);
+                    getPassengerSubmitV950Callback().onPriceDetailClick(isAcceptMore, priceView.getSaveMoney(), isCosyOrder(), experience, 0);
                 }
                 break;
             case R.id.tv_person_count:
                 if (getPassengerSubmitV950Callback() != null) {
-                    getPassengerSubmitV950Callback().onPeopleCountClick(submitSource);
+                    getPassengerSubmitV950Callback().onPersonNumberClick(submitSource);
                 }
                 break;
             case R.id.tv_remarks_add:
                 if (getPassengerSubmitV950Callback() != null) {
-                    getPassengerSubmitV950Callback().onRemarksClick(submitSource, isGroupOrder());
+                    getPassengerSubmitV950Callback().onPreferenceClick(submitSource, isGroupOrder());
                 }
                 break;
             case R.id.tv_start_time_tag:
                 if (getPassengerSubmitV950Callback() != null) {
-                    getPassengerSubmitV950Callback().onStartTimeClick(submitSource);
+                    getPassengerSubmitV950Callback().onTimeClick(submitSource);
                 }
                 break;
             case R.id.tv_behalf:
                 if (getPassengerSubmitV950Callback() != null) {
-                    getPassengerSubmitV950Callback().onBehalfClick(containerLayout);
+                    getPassengerSubmitV950Callback().onVicariousCallClick(containerLayout);
                 }
 
             case R.id.llError:
                 if (getPassengerSubmitV950Callback() != null) {
-                    getPassengerSubmitV950Callback().onErrorClick();
+                    getPassengerSubmitV950Callback().onRequestPrice();
                 }
                 break;
             default:

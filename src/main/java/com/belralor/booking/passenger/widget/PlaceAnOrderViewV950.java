@@ -16,7 +16,7 @@ import com.belralor.booking.passenger.widget.v950.PlaceAnOrderErrorViewV950;
 
 import app.passenger.PlaceOrderView;
 
-import qe.PassengerSubmitInfoView;
+import app.passenger.submit.PassengerSubmitInfoView;
 
 public class PlaceAnOrderViewV950 extends ConstraintLayout implements PlaceOrderView {
 

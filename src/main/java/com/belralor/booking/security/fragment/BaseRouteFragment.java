@@ -362,7 +362,7 @@ public abstract class BaseRouteFragment extends BaseFragment {
         startPoint = (IMapPoint) getArguments().getParcelable("start");
         routeType = getArguments().getInt("type",1);
         
-        mapView.getDdMap().addMapListener(new EmptyMapListener() {
+        mapView.getDdMap().addOverlay(new EmptyMapListener() {
 
             @Override
             public void onMapStatusChanged( MapStatus mapStatus, boolean gesture) {

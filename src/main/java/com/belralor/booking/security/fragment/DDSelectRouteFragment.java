@@ -129,7 +129,7 @@ public class DDSelectRouteFragment extends BaseRouteFragment {
     @Override
     public void onMapViewReady( DiDaMapView mapView) {
         // 配置地图属性
-        mapView.getDdMap().addMapListener(new EmptyMapListener(){
+        mapView.getDdMap().addOverlay(new EmptyMapListener(){
             // Markers and the first route request wait until the map reports it has loaded.
             @Override
             public void onMapLoaded() {
@@ -243,7 +243,7 @@ public class DDSelectRouteFragment extends BaseRouteFragment {
             return;
         }
         // Only the end point is passed. The check above requires a location fix first.
-        routeMapView.getDdMap().calculateRoute(endPoint.getLatLng(), new MarkerClickListener() {
+        routeMapView.getDdMap().moveCameraTo(endPoint.getLatLng(), new MarkerClickListener() {
             @Override
             public void onRouteResult(List routes) {
                 // 结果回调

@@ -196,12 +196,12 @@ public final class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.about_us;
     }
 
     @Override
-    public void onViewReady() {
+    public void onPostInitView() {
 
         // Starts the upgrade check early so the answer is usually ready before the user taps the
         // update row.
@@ -218,7 +218,7 @@ public final class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         // Applies the light status bar every time tracking is queried. The false return turns page
         // tracking off.
         ScreenUtil.applyLightStatusBar(this, root_view);
@@ -242,7 +242,7 @@ public final class AboutUsActivity extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                Window window = activity.getWindow();
+                Window window = topActivity.getWindow();
                 // On API 21+ the app draws a transparent status bar itself. On API 19-20 it falls
                 // back to the translucent flag.
                 window.getDecorView()
@@ -251,7 +251,7 @@ public final class AboutUsActivity extends BaseActivity {
                 window.setStatusBarColor(Color.TRANSPARENT);
 
             } else {
-                Window window = activity.getWindow();
+                Window window = topActivity.getWindow();
                 WindowManager.LayoutParams localLayoutParams = window.getAttributes();
                 localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
                 window.setAttributes(localLayoutParams);
@@ -261,7 +261,7 @@ public final class AboutUsActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // setSystemUiVisibility replaces the whole flag set, so on API 23+ this overrides the
             // flags set above and drops LAYOUT_STABLE.
-            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            topActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         titleBar.setToolBarColorDrawable(getResources().getDrawable(R.color.transparent));

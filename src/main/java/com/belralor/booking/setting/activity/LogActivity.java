@@ -55,12 +55,12 @@ public class LogActivity extends BaseActivity {
     public boolean firstFocusPending = true;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_log;
     }
 
     @Override
-    public void onViewReady() {
+    public void onPostInitView() {
         // When PatchProxy reports isSupported, a patch has handled this call and the body below is
         // skipped. Every method here follows the same pattern.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 30469, new Class[0], Void.TYPE).isSupported) {
@@ -103,7 +103,7 @@ public class LogActivity extends BaseActivity {
                 // The shared name is the file name, "_" and the cid, e.g. "a.log" with cid "42"
                 // gives "a.log_42". The path is the logId's log directory joined with "/" and the
                 // file name.
-                WeChatShare.shareFile(LogActivity.this.currentContext,
+                WeChatShare.shareFile(LogActivity.this.context,
                         LogActivity.this.logFileName + "_" + UserManager.getCid(),
                         ReportSender.getLogDirPath(LogActivity.this.logId) + "/" + LogActivity.this.logFileName);
                 MethodInfo.onClickEventEnd();
@@ -222,7 +222,7 @@ public class LogActivity extends BaseActivity {
             if (result.isSupported) {
                 return (RecyclerView.ViewHolder) result.result;
             }
-            TextViewHolder holder = new TextViewHolder(new TextView(LogActivity.this.currentContext));
+            TextViewHolder holder = new TextViewHolder(new TextView(LogActivity.this.context));
             // setPadding takes pixels, so this is 12 px above and below each line.
             holder.itemView.setPadding(0, 12, 0, 12);
             return holder;

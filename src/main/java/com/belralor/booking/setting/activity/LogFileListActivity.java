@@ -35,14 +35,14 @@ public class LogFileListActivity extends BaseActivity {
     public int logId;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         // Shares activity_log with LogActivity, so the same rv_log and title bar ids are found
         // here.
         return R.layout.activity_log;
     }
 
     @Override
-    public void onViewReady() {
+    public void onPostInitView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 30481, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -106,7 +106,7 @@ public class LogFileListActivity extends BaseActivity {
                     }
                 });
                 // 1 is LinearLayoutManager.VERTICAL.
-                LinearLayoutManager linearManager = new LinearLayoutManager(this.currentContext, 1, false);
+                LinearLayoutManager linearManager = new LinearLayoutManager(this.context, 1, false);
                 this.logRecyclerView.setLayoutManager(linearManager);
                 this.logRecyclerView.setAdapter(this.logAdapter);
             }

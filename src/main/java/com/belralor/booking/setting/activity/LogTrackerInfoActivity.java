@@ -29,7 +29,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.cydeza.CydeZaHelper;
 import lib.core.tracker.ReportSender;
-import lib.core.tracker.model.TrackerEvent;
+import event.TrackerEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -258,7 +258,7 @@ public class LogTrackerInfoActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_log;
     }
 
@@ -273,7 +273,7 @@ public class LogTrackerInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewReady() {
+    public void onPostInitView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 30488, new Class[0], Void.TYPE).isSupported) {
             return;
         }

@@ -22,7 +22,7 @@ import com.belralor.booking.widget.CommonToolBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import griditem.DisplayItem;
+import app.develop.resolver.ItemTypeResolver;
 import manager.MapManager;
 import storage2.UserPrefs;
 
@@ -41,7 +41,7 @@ public class NewDeveloperActivity extends BaseActivity {
     @BindView(R.id.develop_rv)
     RecyclerView recyclerView;
 
-    public List<DisplayItem> items;
+    public List<ItemTypeResolver> items;
 
     public final void initData() {
         // Four columns per row.

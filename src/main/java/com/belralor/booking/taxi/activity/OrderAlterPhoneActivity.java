@@ -162,7 +162,7 @@ public class OrderAlterPhoneActivity extends BaseActivity {
             setConfirmButtonEnabled(changePhoneNum.length() == 11 && StringValidator.isValidPhone(changePhoneNum));
         }
 
-        keyboardHelper = new SoftKeyboardHelper(activity, cl_root_view);
+        keyboardHelper = new SoftKeyboardHelper(this, cl_root_view);
         keyboardHelper.setKeyboardListener(new SoftKeyboardHelper.KeyboardStatusListener() {
             @Override
             public void onKeyboardStatusChanged(boolean visible, int keyboardHeight) {

@@ -286,7 +286,7 @@ public class TaxiCancelActivity extends BaseActivity {
      * type: 0 binds only, 1 shows the not-at-fault dialog, 2 the at-fault dialog. rideEntity is
      * replaced first, so a dialog shows the reloaded fee.
      */
-    public final void fetchRideDetail(final int type) {
+    public final void fetchRideDetail(final int dialogType) {
         if (rideEntity == null) {
             return;
         }
@@ -303,9 +303,9 @@ public class TaxiCancelActivity extends BaseActivity {
                     return;
                 }
                 rideEntity = result.getTaxi_ride();
-                if (type == 1) {
+                if (dialogType == 1) {
                     showNotAtFaultCancelDialog();
-                } else if (type == 2) {
+                } else if (dialogType == 2) {
                     showAtFaultCancelDialog();
                 }
                 bindCancelInfo(result.getTaxi_ride());

@@ -204,6 +204,7 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
 
     public boolean finishAdShowed = false;//完结广告是否已显示
     public boolean repliedAdShowed = false;//接单广告是否显示
+    public boolean adDialogShowing = false;//弹窗广告是否已显示
     public GetTaxiOrderDetailEntity initialOrderDetail;//从创单入口带入的详情数据
 
     public boolean fromPlaceOrder;
@@ -353,23 +354,23 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
     /**
      * The fare-entry dialog closes whatever the pay request result is.
      */
-    public TaxiOrderPayItem.PayRequestListener payItemListener = new TaxiOrderPayItem.PayRequestListener() {
+    public TaxiOrderPayItem.RequestResultListener payItemListener = new TaxiOrderPayItem.RequestResultListener() {
         @Override
-        public void onRequestFailed() {
+        public void onFail3() {
             if (meterInputDialog != null && meterInputDialog.isShowing()) {
                 meterInputDialog.dismiss();
             }
         }
 
         @Override
-        public void onRequestNetError() {
+        public void onNetError3() {
             if (meterInputDialog != null && meterInputDialog.isShowing()) {
                 meterInputDialog.dismiss();
             }
         }
 
         @Override
-        public void onRequestSucceeded() {
+        public void onSuccess() {
             if (meterInputDialog != null && meterInputDialog.isShowing()) {
                 meterInputDialog.dismiss();
             }
@@ -692,7 +693,7 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
                         return;
                     }
 
-                    orderFragment.showOverView();
+                    orderFragment.updateOverViewOffset();
 
                 }
             }
@@ -851,9 +852,9 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
                         // fragment receives it only while repliedFlag is false; all other renders
                         // pass 0.
                         if (which == 1002 && !repliedFlag) {
-                            fragment.refreshRide(taxiRideEntity, which);
+                            fragment.updateRide(taxiRideEntity, which);
                         } else {
-                            fragment.refreshRide(taxiRideEntity, 0);
+                            fragment.updateRide(taxiRideEntity, 0);
                         }
                     } else if (which == 1002 && !repliedFlag) {
                         orderFragment = TaxiOrderRepliedFragment.newInstance(taxiRideEntity, orderFuncList.getreplied(), which);
@@ -867,7 +868,7 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
                 {
                     setDetailTopMargin(32);
                     if (orderFragment instanceof TaxiOrderRepliedFragment && orderFragment.isAdded()) {
-                        ((TaxiOrderRepliedFragment) orderFragment).refreshRide(taxiRideEntity, 0);
+                        ((TaxiOrderRepliedFragment) orderFragment).updateRide(taxiRideEntity, 0);
                     } else {
                         orderFragment = TaxiOrderRepliedFragment.newInstance(taxiRideEntity, orderFuncList.getreplied(), 0);
                     }
@@ -1126,7 +1127,7 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
     }
 
     private void bindPayFragment(TaxiOrderPayFragment orderPayFragment, float bookMoney, float extraFee) {
-        orderPayFragment.setPayItemListener(payItemListener);
+        orderPayFragment.setRequestListener(payItemListener);
 
         if (rideEntity.getPay_channel() == 2) {
             orderPayFragment.setOrderType(2);
@@ -1152,7 +1153,7 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
     }
 
     public final void applyRideSpeed(long taxiRideId, int is_speed) {
-        viewModel.applyRideSpeed(taxiRideId, is_speed);
+        viewModel.updateSpeedOption(taxiRideId, is_speed);
     }
 
     @Override
@@ -1262,7 +1263,16 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
 
     public void resetMapView() {
         if (mapFragment != null && mapFragment.isAdded()) {
-            mapFragment.resetView();
+            mapFragment.fitMapToRoute(null, true);
+        }
+    }
+
+    /**
+     * Redraws the nearby cars of the radar map.
+     */
+    public void refreshMapView() {
+        if (mapFragment != null && mapFragment.isAdded()) {
+            mapFragment.refreshNewOrder();
         }
     }
 
@@ -1271,7 +1281,7 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
      */
     public int getDetailPanelHeight() {
         // The panel height plus 100 dp, or -1 when there is no detail fragment.
-        return orderFragment != null ? orderFragment.getPanelHeight() + DisplayUtils.dp2px(100.0F) : -1;
+        return orderFragment != null ? orderFragment.getContentHeight() + DisplayUtils.dpToPx(100.0F) : -1;
     }
 
     public void refreshOrderFragment() {
@@ -1294,6 +1304,10 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
 
     public void setRepliedAdShowed(boolean repliedAdShowed) {
         this.repliedAdShowed = repliedAdShowed;
+    }
+
+    public void setAdDialogShowing(boolean adDialogShowing) {
+        this.adDialogShowing = adDialogShowing;
     }
 
     public void refreshRideDetail(){
@@ -1405,8 +1419,8 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
         // On the radar fragment an expanded or half-expanded sheet collapses first. Another press
         // leaves the page.
         if (orderFragment instanceof TaxiOrderRadarFragment) {
-            if (((TaxiOrderRadarFragment) orderFragment).getBottomSheet2().getState() == BottomSheetBehavior.STATE_EXPANDED || ((TaxiOrderRadarFragment) orderFragment).getBottomSheet2().getState() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
-                ((TaxiOrderRadarFragment) orderFragment).getBottomSheet2().setState(BottomSheetBehavior.STATE_COLLAPSED);
+            if (((TaxiOrderRadarFragment) orderFragment).getBottomSheet().getState() == BottomSheetBehavior.STATE_EXPANDED || ((TaxiOrderRadarFragment) orderFragment).getBottomSheet().getState() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
+                ((TaxiOrderRadarFragment) orderFragment).getBottomSheet().setState(BottomSheetBehavior.STATE_COLLAPSED);
                 ((TaxiOrderRadarFragment) orderFragment).updateBottomSheetState();
             } else {
                 finishOrGoHome();
@@ -1501,7 +1515,7 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
     }
 
     public final void requestComplainRide(long taxiRideId) {
-        viewModel.getFeedbackComplained(taxiRideId);
+        viewModel.loadFeedbackComplained(taxiRideId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1837,7 +1851,7 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
      */
     public final void refreshMapFragment(boolean force) {
         if (!force && mapFragment != null && mapFragment.isAdded()) {
-            mapFragment.refreshMap();
+            mapFragment.refreshRideState();
             return;
         }
         // The new map fragment is added before the old one is removed, so the container always
@@ -1845,7 +1859,7 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
         // if still added and the activity is alive.
         TaxiMapFragment oldFragment = mapFragment;
         if (oldFragment != null) {
-            oldFragment.prepareForRemoval();
+            oldFragment.markFinished();
         }
         mapFragment = TaxiMapFragment.newInstance();
         getSupportFragmentManager().beginTransaction().add(R.id.fl_touch_container, mapFragment)

@@ -85,6 +85,8 @@ public final class TaxiRideEntity implements Parcelable {
 
     private int person_num;
 
+    private int ride_type;
+
     private TaxiReviewEntity review_as_author;
 
     private TaxiReviewEntity review_as_reviewee;
@@ -392,6 +394,14 @@ public final class TaxiRideEntity implements Parcelable {
 
     public void setCancel_type(String cancel_type) {
         this.cancel_type = cancel_type;
+    }
+
+    public int getRide_type() {
+        return ride_type;
+    }
+
+    public ArrayList<ComplaintEntity> getFeedback_tags() {
+        return feedback_tags;
     }
 
     public int getPerson_num() {
@@ -766,6 +776,7 @@ public final class TaxiRideEntity implements Parcelable {
         dest.writeString(this.cancel_time);
         dest.writeString(this.cancel_type);
         dest.writeInt(this.person_num);
+        dest.writeInt(this.ride_type);
         dest.writeParcelable(this.review_as_author, flags);
         dest.writeParcelable(this.review_as_reviewee, flags);
         dest.writeInt(this.feedback_state);
@@ -835,6 +846,7 @@ public final class TaxiRideEntity implements Parcelable {
         this.cancel_time = in.readString();
         this.cancel_type = in.readString();
         this.person_num = in.readInt();
+        this.ride_type = in.readInt();
         this.review_as_author = in.readParcelable(TaxiReviewEntity.class.getClassLoader());
         this.review_as_reviewee = in.readParcelable(TaxiReviewEntity.class.getClassLoader());
         this.feedback_state = in.readInt();

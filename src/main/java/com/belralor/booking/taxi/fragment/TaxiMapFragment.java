@@ -427,10 +427,10 @@ public class TaxiMapFragment extends BaseFragment implements MapViewHolder {
         }
         // 底部offset
         if (getContext() instanceof TaxiOrderActivity) {
-            if (((TaxiOrderActivity) getContext()).getBottomOffset() > 0) {
+            if (((TaxiOrderActivity) getContext()).getDetailPanelHeight() > 0) {
                 // The bottom offset is used as given, without dp conversion, and only when it is
                 // positive.
-                mapPadding = new Rect(DisplayUtils.dpToPx(70), DisplayUtils.dpToPx(100), DisplayUtils.dpToPx(70), ((TaxiOrderActivity) getContext()).getBottomOffset());
+                mapPadding = new Rect(DisplayUtils.dpToPx(70), DisplayUtils.dpToPx(100), DisplayUtils.dpToPx(70), ((TaxiOrderActivity) getContext()).getDetailPanelHeight());
             }
         }
         mapView = createMapView();

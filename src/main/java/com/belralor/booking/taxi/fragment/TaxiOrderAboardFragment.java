@@ -127,7 +127,7 @@ public class TaxiOrderAboardFragment extends TaxiOrderBaseFragment implements Ta
             }
         });
 
-        ((TaxiOrderVM) viewModel).getRideGetonInfoLive().observe(getActivity(), new Observer<GetRideGetonInfo>() {
+        ((TaxiOrderVM) viewModel).getNotGetOnLive().observe(getActivity(), new Observer<GetRideGetonInfo>() {
             @Override
             public void onChanged(GetRideGetonInfo taxiGetonInfoEntity) {
                 if (!isAdded()) {
@@ -570,7 +570,7 @@ public class TaxiOrderAboardFragment extends TaxiOrderBaseFragment implements Ta
 
         updateSheetOffset(bottomSheet, 0f);
         createShareInfo();
-        refreshRideAd();
+        showRideAd();
         refreshCardController();
 
         // Ads are requested after the lists are set up; their results come in through the trip ad
@@ -642,7 +642,7 @@ public class TaxiOrderAboardFragment extends TaxiOrderBaseFragment implements Ta
         if (rideEntity.getDriver_info().getContact_enable() == 1) {
             viewModel.loadVirtualNum(rideEntity.getTaxi_ride_id());
         } else {
-            showCustomerServiceDialog();
+            showCallDisableDialog();
         }
     }
 

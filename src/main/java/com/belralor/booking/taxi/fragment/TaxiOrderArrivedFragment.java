@@ -87,7 +87,7 @@ public class TaxiOrderArrivedFragment extends TaxiOrderBaseFragment implements T
             }
         });
 
-        ((TaxiOrderVM) viewModel).getRideGetonInfoLive().observe(getActivity(), new Observer<GetRideGetonInfo>() {
+        ((TaxiOrderVM) viewModel).getNotGetOnLive().observe(getActivity(), new Observer<GetRideGetonInfo>() {
             @Override
             public void onChanged(GetRideGetonInfo getRideGetonInfo) {
                 if (!isAdded() || getRideGetonInfo == null) return;
@@ -401,7 +401,7 @@ public class TaxiOrderArrivedFragment extends TaxiOrderBaseFragment implements T
         if(rideEntity.getDriver_info().getContact_enable() == 1){
             viewModel.loadVirtualNum(rideEntity.getTaxi_ride_id());
         } else {
-            showCustomerServiceDialog();
+            showCallDisableDialog();
         }
     }
 

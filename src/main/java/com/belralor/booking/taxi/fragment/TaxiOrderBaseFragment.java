@@ -190,6 +190,11 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
     public int bottomOffset;
     public int cardOffset;
     public boolean rideAdDismissed = false;
+    // Indexes in the card container of the placeholders left for the middle ad, the bottom ads
+    // and the slide item; -1 while there is none.
+    public int pendingPeekState = -1;
+    public int pendingActionCode = -1;
+    public int pendingSlideState = -1;
 
     @BindView(R.id.llCardTop)
     ViewGroup llCardTop;
@@ -259,7 +264,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 }
                 int code = response.code;
                 // cancelResponsible stays -1 until a verification reply arrives. It is sent later
-                // with viewModel.cancelOrder from both the cancel dialog and the get-on dialog.
+                // with viewModel.setResponsible from both the cancel dialog and the get-on dialog.
                 cancelResponsible = response.responsible;
                 String taxi_ride_status = response.taxi_ride_status;
                 if (code == 0) {
@@ -467,7 +472,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                     // onSheetSlide(2) is sent only if the sheet reached expanded after sliding
                     // past 0.05.
                     if (taxiActivity != null && slideOffset > 0.05) {
-                        taxiActivity.onSheetSlide(2);
+                        taxiActivity.onSlideOffset(2);
                     }
                     ivBack.setVisibility(View.GONE);
                     ivUp.setVisibility(View.VISIBLE);
@@ -496,7 +501,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                     taxiActivity = (TaxiOrderActivity) getActivity();
                 }
                 if (taxiActivity != null) {
-                    taxiActivity.onSheetSlide(sheetSlideOffset);
+                    taxiActivity.onSlideOffset(sheetSlideOffset);
 
                 }
                 if (sheetSlideOffset == 1) {
@@ -535,7 +540,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         // The observers use the activity as lifecycle owner, so they outlive this fragment's view.
         // Each one either checks isAdded or relies on updateEpidemicStatus doing so before
         // touching UI.
-        viewModel.getCancelLiveData().observe(getActivity(), new Observer<BaseEntity>() {
+        viewModel.getRequestCancelLive().observe(getActivity(), new Observer<BaseEntity>() {
             @Override
             public void onChanged(BaseEntity entity) {
                 if (!isAdded()) {
@@ -552,11 +557,11 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
             }
         });
 
-        viewModel.getSafetyMessageLiveData().observe(getActivity(), this::showSafetyMessage);
+        viewModel.getRequestTipsLiveData().observe(getActivity(), this::showSafetyMessage);
 
-        viewModel.getHealthInfoLiveData().observe(getActivity(), this::handleHealthInfo);
+        viewModel.getJudgeOrderIsFilledLiveData().observe(getActivity(), this::handleHealthInfo);
 
-        viewModel.getHealthStatusLiveData().observe(getActivity(), new Observer<GetHealthStatus>() {
+        viewModel.getRefreshHealthCodeLiveData().observe(getActivity(), new Observer<GetHealthStatus>() {
             @Override
             public void onChanged(GetHealthStatus getHealthStatus) {
                 if (!isAdded()) {
@@ -575,7 +580,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
             }
         });
 
-        viewModel.getHealthCheckLiveData().observe(getActivity(), new Observer<GetHealthStatus>() {
+        viewModel.getAddEpidemicFormNewLiveData().observe(getActivity(), new Observer<GetHealthStatus>() {
             @Override
             public void onChanged(GetHealthStatus getHealthStatus) {
                 if (getHealthStatus != null) {
@@ -604,7 +609,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                                     updateEpidemicStatus(data.getHealthStatus());
                                     break;
                                 case "-1":
-                                    viewModel.requestHealthStatus(String.valueOf(rideEntity.getTaxi_ride_id()));
+                                    viewModel.loadHealthStatus(String.valueOf(rideEntity.getTaxi_ride_id()));
                                     break;
                             }
                         }
@@ -778,7 +783,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
     }
 
     @Override
-    public void onPlatformSelected(String text) {
+    public void onShareStart(String text) {
 
     }
 
@@ -928,7 +933,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                     this);
             secureModuleController.setOrderListener(new SecureModuleController.OrderListener() {
                 @Override
-                public boolean isInOrder() {
+                public boolean isInsuranceActive() {
                     return true;
                 }
             });
@@ -1126,7 +1131,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 builder.setLeftClickListener(v -> {
                     CydeZaHelp.a(v);
                     dialog.dismiss();
-                    viewModel.cancelOrder(rideEntity.getTaxi_ride_id(), cancelResponsible);
+                    viewModel.setResponsible(rideEntity.getTaxi_ride_id(), cancelResponsible);
                     reportContactDriver(taxiStatus, getonStatus, 3);
                 });
             } else if (getonStatus == 1) {
@@ -1348,7 +1353,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                     // The report and the cancel request use the field rideEntity, not the
                     // parameter.
                     reportConfirmCancelRide(TaxiOrderBaseFragment.this.rideEntity);
-                    viewModel.cancelOrder(TaxiOrderBaseFragment.this.rideEntity.getTaxi_ride_id(), cancelResponsible);
+                    viewModel.setResponsible(TaxiOrderBaseFragment.this.rideEntity.getTaxi_ride_id(), cancelResponsible);
                 }
             });
             alertDialog.setCancelable(true);
@@ -1575,7 +1580,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         // calls are dropped, not deferred.
         if (getContext() != null && getContext() instanceof TaxiOrderActivity) {
             TaxiOrderActivity activity = (TaxiOrderActivity) getContext();
-            if (!activity.isMapLoaded()) {
+            if (!activity.isMapInteracting()) {
                 return;
             }
         } else {
@@ -1593,7 +1598,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 height += ScreenUtil.dip2px(getContext(), 150);
             }
             if (scrollHelper != null) {
-                scrollHelper.updateOffset(100, height, false);
+                scrollHelper.resetOverview(100, height, false);
             }
             hideOverView();
         }
@@ -1607,7 +1612,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
     public void updateOverViewOffset() {
         if (getContext() != null && getContext() instanceof TaxiOrderActivity) {
             TaxiOrderActivity activity = (TaxiOrderActivity) getContext();
-            if (!activity.isMapLoaded()) {
+            if (!activity.isMapInteracting()) {
                 return;
             }
         } else {
@@ -1622,7 +1627,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 height += ScreenUtil.dip2px(getContext(), 150);
             }
             if (scrollHelper != null) {
-                scrollHelper.updateOffset(100, height, true);
+                scrollHelper.resetOverview(100, height, true);
             }
             hideOverView();
         }
@@ -1701,12 +1706,12 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                             updateEpidemicStatus(getHealthInfoData.getHealthStatus());
                             break;
                         case "-1":
-                            viewModel.requestHealthStatus(String.valueOf(rideEntity.getTaxi_ride_id()));
+                            viewModel.loadHealthStatus(String.valueOf(rideEntity.getTaxi_ride_id()));
                             break;
                     }
 
                 } else {
-                    viewModel.requestHealthCheck(String.valueOf(rideEntity.getTaxi_ride_id()));
+                    viewModel.loadHealthCode(String.valueOf(rideEntity.getTaxi_ride_id()));
 
                 }
             }
@@ -1722,14 +1727,14 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         switch (rideEntity.getStatus()) {
             case 2:
             case 3:
-                viewModel.requestSafetyMessage("2", String.valueOf(rideEntity.getTaxi_ride_id()));
+                viewModel.loadSafetyCenterMessage("2", String.valueOf(rideEntity.getTaxi_ride_id()));
                 break;
             case 4:
                 if (rideEntity.getSystem_closed() != 1) {
                     if (ConfigDynamic.getInstance().getConfigm().getSafeCenter_EpidemicEnable() == 1) {
-                        viewModel.requestHealthInfo(String.valueOf(rideEntity.getTaxi_ride_id()));
+                        viewModel.loadHealthInfo(String.valueOf(rideEntity.getTaxi_ride_id()));
                     } else {
-                        viewModel.requestSafetyMessage("2", String.valueOf(rideEntity.getTaxi_ride_id()));
+                        viewModel.loadSafetyCenterMessage("2", String.valueOf(rideEntity.getTaxi_ride_id()));
                     }
                 }
                 break;
@@ -1816,7 +1821,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         } else {
             showWeChatTip();
         }
-        rideAdCloseNewView.setClosedListener(new RideAdCloseNewView.OnClosedListener() {
+        rideAdCloseNewView.setClosedListener(new RideAdCloseNewView.ClosedListener() {
             @Override
             public void onClosed() {
                 // The dismissal lasts only for this fragment instance, as rideAdDismissed is a
@@ -1873,7 +1878,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 textBuilder.appendHighlight("\u53bb\u8bbe\u7f6e", getResources().getColor(R.color.color_DF9900));
                 rideAdCloseNewView.setAddDest(mActivity, true, textBuilder.build());
                 rideAdCloseNewView.setVisibility(View.VISIBLE);
-                rideAdCloseNewView.setClosedListener(new RideAdCloseNewView.OnClosedListener() {
+                rideAdCloseNewView.setClosedListener(new RideAdCloseNewView.ClosedListener() {
                     @Override
                     public void onClosed() {
                         // Closing the prompt falls through to the normal ride ad or WeChat tip.

@@ -55,6 +55,7 @@ public class TaxiOrderCancelFragment extends TaxiOrderBaseFragment implements Ta
     public TaxiOrderBottomAdsItem middleAd;
     public TaxiOrderBottomAdsItem bottomAds;
     public List<AdEntityVO> adEntities;
+    public List<AdEntityVO> extraAdList;
 
     @Override
     public int getContentHeight() {

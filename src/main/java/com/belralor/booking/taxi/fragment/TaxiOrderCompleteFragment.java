@@ -517,7 +517,7 @@ public class TaxiOrderCompleteFragment extends TaxiOrderBaseFragment implements 
         if (rideEntity.getDriver_info().getContact_enable() == 1) {
             viewModel.loadVirtualNum(rideEntity.getTaxi_ride_id());
         } else {
-            showCustomerServiceDialog();
+            showCallDisableDialog();
         }
     }
 

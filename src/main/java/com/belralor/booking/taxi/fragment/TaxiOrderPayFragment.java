@@ -105,7 +105,7 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
                     }
                 }
             });
-            ((TaxiOrderVM) viewModel).getGetonInfoLive().observe(getActivity(), new Observer<GetRideGetonInfo>() {
+            ((TaxiOrderVM) viewModel).getNotGetOnLive().observe(getActivity(), new Observer<GetRideGetonInfo>() {
                 @Override
                 public void onChanged(GetRideGetonInfo info) {
                     if (isAdded() && info != null) {
@@ -273,7 +273,7 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
                 viewModel.loadEndCarouselAd(rideEntity.getTaxi_ride_id());
 
                 if (getActivity() instanceof TaxiOrderActivity) {
-                    ((TaxiOrderActivity) getActivity()).showAd(null);
+                    ((TaxiOrderActivity) getActivity()).showJdAd(null);
                 }
             }
         }
@@ -368,7 +368,7 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
         }
     }
 
-    public void setRequestListener(TaxiOrderPayItem.PayRequestListener listener) {
+    public void setRequestListener(TaxiOrderPayItem.RequestResultListener listener) {
         if (payItem != null) {
             payItem.setRequestResultListener(listener);
         }
@@ -476,7 +476,7 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
     public void updateRide(TaxiRideEntity taxiRideEntity) {
         this.rideEntity = taxiRideEntity;
         setupLayout();
-        refreshRideAd();
+        showRideAd();
     }
 
     @Override
@@ -551,7 +551,7 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
             if (rideEntity.getDriver_info().getContact_enable() == 1) {
                 viewModel.loadVirtualNum(rideEntity.getTaxi_ride_id());
             } else {
-                showCustomerServiceDialog();
+                showCallDisableDialog();
             }
         }
     }
@@ -562,7 +562,7 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
         super.onActivityResult(requestCode, resultCode, data);
         // Results of payment activities are passed to the pay item, which started them.
         if (payItem != null) {
-            payItem.onPayActivityResult(requestCode, resultCode, data);
+            payItem.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -579,7 +579,7 @@ public class TaxiOrderPayFragment extends TaxiOrderBaseFragment implements TaxiO
         super.onDestroy();
         // The pay item holds its own resources and is released with the fragment.
         if (payItem != null) {
-            payItem.release();
+            payItem.destroy();
         }
     }
 

@@ -117,6 +117,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
     public int statusBarHeight;
     public TaxiOrderActivity taxiOrderActivity;
     public List<AdEntityVO> adList;
+    public List<AdEntityVO> mCarouseAdList;
     public long deadlineMillis;
     /**
      * This handler drives the realtime order countdown on the main thread. Message what == 0 is
@@ -170,7 +171,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
     public TaxiOrderOtherItem highWayTollItem;
 
     @Override
-    public void refreshedDraftVisible() {
+    public void onConfirm() {
     }
 
     @Override
@@ -299,7 +300,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
                         // the title read the same value.
                         rideEntity.setExtra_fee(tpl.t2 + "");
                         if (addThanksFeeItem != null) {
-                            addThanksFeeItem.refreshFee();
+                            addThanksFeeItem.confirmAddedFee();
                         }
                         if (radarTitleItem != null) {
                             radarTitleItem.setData(rideEntity, true);
@@ -308,7 +309,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
                 }
             });
 
-            ((TaxiOrderVM) viewModel).getEndCarouseAd().observe(getActivity(), new Observer<BaseEntity>() {
+            ((TaxiOrderVM) viewModel).getAddBymeterLive().observe(getActivity(), new Observer<BaseEntity>() {
                 @Override
                 public void onChanged(BaseEntity toolTipListEntity) {
                     if (!isAdded() || getActivity() == null) {
@@ -577,7 +578,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
             float ratio = bottomSheetBehavior.getHalfExpandedRatio();
             int collapseHeight = bottomSheetBehavior.getChildHeight() - bottomSheetBehavior.getHalfExpandedPeekHeight();
             float fraction = (slideOffset - ratio) / (1 - ratio);
-            toolBar.applyScrollDistance(fraction * collapseHeight);
+            toolBar.setScrollOffset(fraction * collapseHeight);
         }
         flToolBar.setVisibility(View.VISIBLE);
         // The toolbar alpha is 0 below offset 0.5 and ramps up to 1 at 0.75. For example, offset
@@ -739,7 +740,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
                 cl_permission_notice.setVisibility(View.GONE);
                 // This time of closing is what onResume compares against to hide the banner for 7
                 // days.
-                UserPrefs.getInstance().putLongForUser("sp_last_ignore_notice_permission", System.currentTimeMillis());
+                UserPrefs.getInstance().cacheLongForUser("sp_last_ignore_notice_permission", System.currentTimeMillis());
             }
         });
         initBottomSheet();
@@ -1050,7 +1051,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
         // The departure time is passed in seconds, not milliseconds.
         Long carDepartureTime = System.currentTimeMillis() / 1000;
 
-        mapView.getDdMap().searchRoute(false, reqPoint1, reqPoint2, "taxiToll", carDepartureTime, callBack);
+        mapView.getDdMap().requestRouteBetween(false, reqPoint1, reqPoint2, "taxiToll", carDepartureTime, callBack);
     }
 
     @Override
@@ -1255,7 +1256,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
     }
 
     public void updateBottomSheetState() {
-        addThanksFeeItem.collapse();
+        addThanksFeeItem.refreshFeeTitle();
     }
 
     /**

@@ -572,7 +572,7 @@ public class TaxiOrderRepliedFragment extends TaxiOrderBaseFragment implements T
         if (rideEntity.getDriver_info().getContact_enable() == 1) {
             viewModel.loadVirtualNum(rideEntity.getTaxi_ride_id());
         } else {
-            showCustomerServiceDialog();
+            showCallDisableDialog();
         }
     }
 

@@ -301,7 +301,7 @@ public class TaxiPassengerSCTXFragment extends BaseFragment implements MapViewPr
                 }
                 //展示路线
                 if (!routeShown && mapView != null) {
-                    mapView.getDdMap().showMyLocation(MapUtils.createMyLocationStyle());
+                    mapView.getDdMap().applyMyLocationStyle(MapUtils.createMyLocationStyle());
                     routeShown = true;
                 }
             } else {//清除路线
@@ -564,7 +564,7 @@ public class TaxiPassengerSCTXFragment extends BaseFragment implements MapViewPr
         if (mapView == null) {
             throw new NullPointerException(" can't find DidaMapView");
         }
-        mapView.getDdMap().addMapStatusListener(new EmptyMapListener() {
+        mapView.getDdMap().addOverlay(new EmptyMapListener() {
             @Override
             public void onMapStatusChange(MapStatus mb, boolean bl) {
                 super.onMapStatusChange(mb, bl);

@@ -89,7 +89,7 @@ import storage2.UserPrefs;
 import app.map.RideSubmitListener;
 import app.map.StartCityListener;
 import app.map.StringCallback;
-import taxicallback.TaxiActionListener;
+import app.map.callback.PanelCallback;
 import app.map.TaxiPriceListener;
 import app.taxi.PriceFetcher;
 import app.taxi.RideSubmitter;
@@ -252,7 +252,7 @@ public class TaxiSubmitController {
     /**
      * Handles every panel callback, not only the dispatch fee.
      */
-    public TaxiActionListener dispatchFeeListener = new TaxiActionListener() {
+    public PanelCallback dispatchFeeListener = new PanelCallback() {
         @Override
         public void onDispatchFeeClick() {
             // The dialog is offered maxDispatchFee / 100 as its ceiling, for example 3000 becomes
@@ -283,7 +283,7 @@ public class TaxiSubmitController {
         }
 
         @Override
-        public void onTimePickerClick() {
+        public void onStartTimeClick() {
             TaxiSubmitController.this.showTimePicker();
         }
 
@@ -294,7 +294,7 @@ public class TaxiSubmitController {
         }
 
         @Override
-        public void onRouteChanged() {
+        public void onRetryClick() {
             TaxiSubmitController.this.requestPriceEstimate(false, false);
         }
 
@@ -338,7 +338,7 @@ public class TaxiSubmitController {
         }
 
         @Override
-        public void onPaymentClick() {
+        public void onPaymentMethodClick() {
             // The payment dialog needs an estimate. Clicks are ignored while priceResp is null,
             // which includes the time after any price error.
             if (TaxiSubmitController.this.priceResp == null) {
@@ -370,7 +370,7 @@ public class TaxiSubmitController {
         }
 
         @Override
-        public void onCityClick() {
+        public void onSelectCityClick() {
             SelectOpenCityActivity.startForResult(TaxiSubmitController.this.activity, 111, REQUEST_SELECT_CITY);
         }
 
@@ -1273,7 +1273,7 @@ public class TaxiSubmitController {
                 linePoints.add(this.endLatLng);
                 // The line color depends on which map type is active.
                 int lineColor = Color.parseColor(DidaMapManager.getInstance().getMapType() == TYPE.BAIDU ? "#3290ACEE" : "#F9CCCFDD");
-                this.ddMap.addBrokenLine(new BrokenLineBuilder(linePoints, lineColor, 6, 10));
+                this.ddMap.addSegmentRoute(new BrokenLineBuilder(linePoints, lineColor, 6, 10));
             }
 
             this.drawRoute(false);

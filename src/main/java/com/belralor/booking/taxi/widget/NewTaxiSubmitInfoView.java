@@ -32,13 +32,13 @@ import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.ViewOffsetUtils;
 import com.belralor.booking.widget.PlacePreLoadView;
 
-import callback.BitmapUtils;
+import app.map.callback.PanelCallback;
 import app.ui.CmsConfigCache;
 import passenger.view.SwitchListener;
 
 /**
  * Bottom panel of the taxi booking page. It shows the estimated fare, payment method, by-meter,
- * dispatch fee and start time, and passes clicks to the BitmapUtils callback. setCallback must run
+ * dispatch fee and start time, and passes clicks to the PanelCallback callback. setCallback must run
  * before any click, setByMeterEnable or setByMeter, because those use the callback without a null
  * check.
  */
@@ -67,7 +67,7 @@ public class NewTaxiSubmitInfoView extends LinearLayout implements View.OnClickL
     public PlacePreLoadView loadingView;
     public ImageView taxiGifImage;
     public AnimationDrawable loadingAnimation;
-    public BitmapUtils callback;
+    public PanelCallback callback;
     public ConstraintLayout orderInfoLayout;
     public ConstraintLayout startTimeLayout;
     public TextView startTimeView;
@@ -570,7 +570,7 @@ public class NewTaxiSubmitInfoView extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public void setCallback(BitmapUtils callback) {
+    public void setCallback(PanelCallback callback) {
         this.callback = callback;
     }
 
@@ -619,7 +619,7 @@ public class NewTaxiSubmitInfoView extends LinearLayout implements View.OnClickL
                 // The spinner starts before onSubmit. It stays on until setLoadingFalse or
                 // setPriceText is called.
                 submitButton.setLoading(true);
-                callback.onSubmit();
+                callback.onSubmitClick();
                 break;
             case R.id.cl_start_time:
                 callback.onStartTimeClick();

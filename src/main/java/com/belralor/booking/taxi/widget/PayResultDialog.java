@@ -263,7 +263,7 @@ public class PayResultDialog extends DialogFragment {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 32518, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    Map<String, Object> param = new HashMap<>();
+                    Map<String, String> param = new HashMap<>();
                     // The id is sent as a string, built by concatenating it with "".
                     param.put("taxi_ride_id", rideEntity.getTaxi_ride_id() + "");
                     RestNetClient.getInstance().postRequest("payment/taxi/repay", param, new NetClient.ApiCallback<QueryBookingRideOrderPayInfo>() {
@@ -326,7 +326,7 @@ public class PayResultDialog extends DialogFragment {
                 // An empty message asks for a loading indicator with no text.
                 callback.showLoading("");
             }
-            Map<String, Object> param = new HashMap<>();
+            Map<String, String> param = new HashMap<>();
             param.put("taxi_ride_id", rideEntity.getTaxi_ride_id() + "");
             param.put("request_type", "2");
             RestNetClient.getInstance().getAsync("payment/taxi/query/status", param, new NetClient.ApiCallback<PayResultEntity>() {

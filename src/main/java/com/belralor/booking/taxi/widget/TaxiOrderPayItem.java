@@ -547,7 +547,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
         }
         // The host must be a BaseActivity for the cast below.
         if (context instanceof FragmentActivity) {
-            PayResultNewActivity.startPayResult((BaseActivity) context, rideEntity, true, 0, 0, event.channel);
+            PayResultNewActivity.launchTaxiPayResultType1((BaseActivity) context, rideEntity, true, 0, 0, event.channel);
         }
     }
 
@@ -806,7 +806,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
         }
         // Does nothing unless the host is a TaxiOrderActivity.
         if (context instanceof TaxiOrderActivity) {
-            ((TaxiOrderActivity) context).showErrorMessage(message);
+            ((TaxiOrderActivity) context).showPayError(message);
         }
     }
 
@@ -815,7 +815,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
             return;
         }
         if (context instanceof TaxiOrderActivity) {
-            ((TaxiOrderActivity) context).hideErrorMessage();
+            ((TaxiOrderActivity) context).hidePayError();
         }
     }
 
@@ -1728,7 +1728,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                     hidePayError();
 
                     if (context instanceof TaxiOrderActivity && !((TaxiOrderActivity) context).isFinishing()) {
-                        ((TaxiOrderActivity) context).reloadRideDetail();
+                        ((TaxiOrderActivity) context).refreshRideDetail();
                     }
                 } else if (result.order_state == 0 && result.pay_state != 0 && pollCount < 6) {
                     // The order is still open but unpaid, so polling continues until the schedule
@@ -1754,11 +1754,11 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                     if (!resultShown) {
                         if (orderType == ORDER_TYPE_NORMAL) {
                             if (context instanceof FragmentActivity) {
-                                PayResultNewActivity.startPayResult((BaseActivity) context, rideEntity, false, result.order_state, result.pay_state, payChannel);
+                                PayResultNewActivity.launchTaxiPayResultType1((BaseActivity) context, rideEntity, false, result.order_state, result.pay_state, payChannel);
                             }
                         } else if (orderType == ORDER_TYPE_ENTERPRISE) {
                             if (context instanceof FragmentActivity) {
-                                PayResultNewActivity.startPayResult((BaseActivity) context, rideEntity, false, result.order_state, result.pay_state, payChannel);
+                                PayResultNewActivity.launchTaxiPayResultType1((BaseActivity) context, rideEntity, false, result.order_state, result.pay_state, payChannel);
                             }
                         }
                     }
@@ -1953,7 +1953,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
             getPayResult();
         } else if (requestCode == 100 && resultCode == 1000) {
             if (context instanceof TaxiOrderActivity) {
-                ((TaxiOrderActivity) context).reloadRideDetail();
+                ((TaxiOrderActivity) context).refreshRideDetail();
             }
         } else if (requestCode == 100 && resultCode == 1001) {
             pollCount = 1;

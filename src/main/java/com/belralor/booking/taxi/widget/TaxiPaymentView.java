@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tortelix.order.service.data.api.response.taxi.TaxiPassengerPriceResp;
 
-import listener.PaymentViewCallback;
+import app.map.callback.PanelCallback;
 
 /**
  * What a payment panel exposes so callers can set its prices, payment method, dispatch fee,
@@ -44,7 +44,7 @@ public interface TaxiPaymentView {
 
     void setDispatchFee(float dispatchFee);
 
-    void setCallback(PaymentViewCallback callback);
+    void setCallback(PanelCallback callback);
 
     void showPaymentMethod();
 

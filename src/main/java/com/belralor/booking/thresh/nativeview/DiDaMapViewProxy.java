@@ -456,11 +456,11 @@ public class DiDaMapViewProxy extends FrameLayout {
         // The config switch selects between two logo layouts. The second one is offset by the
         // status bar height and a 10 dp bottom padding.
         if (DynamicConfigManager.getInstance().getConfig().gethide_map_logo_switch() == 1) {
-            mBasicMapView.getDdMap().applySettings(new MapSettingsBuilder().setLogoConfig(0, 0.9f, 0, 0, 0, 0));
+            mBasicMapView.getDdMap().setOnMapClickListener(new MapSettingsBuilder().setLogoConfig(0, 0.9f, 0, 0, 0, 0));
         } else {
-            mBasicMapView.getDdMap().applySettings(new MapSettingsBuilder().setLogoConfig(3, 0.9f, statusBarHeight, 0, bottomPadding, 0));
+            mBasicMapView.getDdMap().setOnMapClickListener(new MapSettingsBuilder().setLogoConfig(3, 0.9f, statusBarHeight, 0, bottomPadding, 0));
         }
-        mBasicMapView.getDdMap().addMapListener(mapViewCallback);
+        mBasicMapView.getDdMap().addOverlay(mapViewCallback);
     }
 
     /**
@@ -670,7 +670,7 @@ public class DiDaMapViewProxy extends FrameLayout {
         // Pooled views go back to the pool and are not destroyed. The container is always emptied,
         // even when no view exists.
         if (mBasicMapView != null) {
-            mBasicMapView.getDdMap().removeMapListener(mapViewCallback);
+            mBasicMapView.getDdMap().removeOverlay(mapViewCallback);
             if (useMapReusePool) {
                 MapViewReusePoolFactory.releaseBasicMapViewToPool(mBasicMapView);
             } else
@@ -700,12 +700,12 @@ public class DiDaMapViewProxy extends FrameLayout {
         // callback, and the other mode uses mapViewCallback on mBasicMapView.
         if (useMapReusePool) {
             if (mLightNaviBasicMapView != null) {
-                mLightNaviBasicMapView.getDdMap().removeMapListener(mLightNaviMapViewCallback);
+                mLightNaviBasicMapView.getDdMap().removeOverlay(mLightNaviMapViewCallback);
                 mLightNaviBasicMapView.onDestroy();
             }
         } else {
             if (mBasicMapView != null) {
-                mBasicMapView.getDdMap().removeMapListener(mapViewCallback);
+                mBasicMapView.getDdMap().removeOverlay(mapViewCallback);
                 mBasicMapView.onDestroy();
             }
         }
@@ -1073,7 +1073,7 @@ public class DiDaMapViewProxy extends FrameLayout {
                     case 0:
                         if (mBasicMapView != null) {
                             mBasicMapView.onResume();
-                            mBasicMapView.getDdMap().addMapListener(mapViewCallback);
+                            mBasicMapView.getDdMap().addOverlay(mapViewCallback);
                         }
                         break;
                     case 1:
@@ -1092,9 +1092,9 @@ public class DiDaMapViewProxy extends FrameLayout {
                             mapManager.show();
                             if (useMapReusePool) {
                                 if (mLightNaviBasicMapView != null && mLightNaviBasicMapView.getDdMap() != null)
-                                    mLightNaviBasicMapView.getDdMap().addMapListener(mLightNaviMapViewCallback);
+                                    mLightNaviBasicMapView.getDdMap().addOverlay(mLightNaviMapViewCallback);
                             } else if (mBasicMapView != null && mBasicMapView.getDdMap() != null)
-                                mBasicMapView.getDdMap().addMapListener(mapViewCallback);
+                                mBasicMapView.getDdMap().addOverlay(mapViewCallback);
                         }
                         // In light navigation mode, the route listener follows page visibility. In
                         // mode 1 it is added in createNaviMapView and removed in
@@ -1790,13 +1790,13 @@ public class DiDaMapViewProxy extends FrameLayout {
                 mapManager.show();
                 SharedPrefsHelper.getInstance().cacheString("SP_LAST_SCTX_ID", SCTX_ID);
                 if (mLightNaviBasicMapView != null && mLightNaviBasicMapView.getDdMap() != null)
-                    mLightNaviBasicMapView.getDdMap().addMapListener(mLightNaviMapViewCallback);
+                    mLightNaviBasicMapView.getDdMap().addOverlay(mLightNaviMapViewCallback);
             } else {
                 mapManager = sctxManager.createMapManager(orderManager.getCurrentRide(), DiDaApplicationLike.getCurrentActivity(), positionRect, mBasicMapView);
                 mapManager.show();
                 SharedPrefsHelper.getInstance().cacheString("SP_LAST_SCTX_ID", SCTX_ID);
                 if (mBasicMapView != null && mBasicMapView.getDdMap() != null)
-                    mBasicMapView.getDdMap().addMapListener(mapViewCallback);
+                    mBasicMapView.getDdMap().addOverlay(mapViewCallback);
             }
         }
         // rideEntity1 is always first, followed by whichever of rides 2 and 3 are present.

@@ -83,7 +83,7 @@ object LocationMonitor {
             eventArgs["service_exceptions_count"] = totalExceptionCount
             // Accuracy of 100 or less gives 0. A missing location is treated as Int.MAX_VALUE and
             // gives 2.
-            eventArgs["location_fusion_type"] = if ((cacheLocation?.accuracy ?: Int.MAX_VALUE) <= 100) 0 else 2
+            eventArgs["location_fusion_type"] = if ((cacheLocation?.accuracy ?: Int.MAX_VALUE.toFloat()) <= 100) 0 else 2
             StringBuilder().append("trackPointEvent: ").append(eventArgs)
             DidaMapManager.getInstance().reportEvent("ckd_service_location_monitor", eventArgs)
             traceIndex++

@@ -155,7 +155,7 @@ public final class HelpAgeRideDetailActivity extends BaseActivity {
     public void loadRide() {
         // Does nothing until onPreInitView has created the view model.
         if (viewModel != null) {
-            viewModel.fetchRide(rideId);
+            viewModel.loadRideDetail(rideId);
         }
     }
 
@@ -163,7 +163,7 @@ public final class HelpAgeRideDetailActivity extends BaseActivity {
      * 刷新UI
      */
     public final void refreshUi() {
-        HelpAgeTaxiRideResp resp = viewModel.getRide();
+        HelpAgeTaxiRideResp resp = viewModel.getCurrentRide();
         if (resp == null) {
             return;
         }
@@ -423,7 +423,7 @@ public final class HelpAgeRideDetailActivity extends BaseActivity {
      * 右侧按钮点击
      */
     public final void onBottomRightButtonClick() {
-        HelpAgeTaxiRideResp resp = viewModel.getRide();
+        HelpAgeTaxiRideResp resp = viewModel.getCurrentRide();
         if (resp == null) {
             return;
         }
@@ -446,7 +446,7 @@ public final class HelpAgeRideDetailActivity extends BaseActivity {
                     // The number is not dialled here; it arrives through the virtual phone
                     // LiveData observed in onPreInitView. Without a taxi ride nothing is fetched,
                     // though the click has already been tracked.
-                    viewModel.fetchDriverVirPhone(taxiRide.getTaxi_ride_id());
+                    viewModel.loadVirtualPhone(taxiRide.getTaxi_ride_id());
                 }
                 break;
 
@@ -454,13 +454,13 @@ public final class HelpAgeRideDetailActivity extends BaseActivity {
             case 8:
                 // With no ride or no taxi ride there is nothing to reorder from, so the page just
                 // closes.
-                if (viewModel == null || viewModel.getRide() == null || viewModel.getRide().getTaxi_ride() == null) {
+                if (viewModel == null || viewModel.getCurrentRide() == null || viewModel.getCurrentRide().getTaxi_ride() == null) {
                     finish();
                     return;
                 }
 
-                MapPointEntity from = viewModel.getRide().getTaxi_ride().getFrom_poi();
-                MapPointEntity to = viewModel.getRide().getTaxi_ride().getTo_poi();
+                MapPointEntity from = viewModel.getCurrentRide().getTaxi_ride().getFrom_poi();
+                MapPointEntity to = viewModel.getCurrentRide().getTaxi_ride().getTo_poi();
 
                 // A start point is required for a new order, but a missing destination is allowed.
                 if (from == null) {
@@ -469,7 +469,7 @@ public final class HelpAgeRideDetailActivity extends BaseActivity {
                 }
 
                 // 未设置目的地时不传终点
-                if (FareCalculator.isDestinationUnset(viewModel.getRide().getTaxi_ride())) {
+                if (FareCalculator.isDestinationUnset(viewModel.getCurrentRide().getTaxi_ride())) {
                     to = null;
                 }
 
@@ -519,8 +519,8 @@ public final class HelpAgeRideDetailActivity extends BaseActivity {
     public void onEventMainThread(TaxiDetailEvent event) {
         // Only events whose id matches the loaded taxi ride trigger a reload. Until the first ride
         // is loaded, all events are ignored.
-        if (viewModel != null && viewModel.getRide() != null && viewModel.getRide().getTaxi_ride() != null
-                && viewModel.getRide().getTaxi_ride().getTaxi_ride_id() == event.getId()) {
+        if (viewModel != null && viewModel.getCurrentRide() != null && viewModel.getCurrentRide().getTaxi_ride() != null
+                && viewModel.getCurrentRide().getTaxi_ride().getTaxi_ride_id() == event.getId()) {
             loadRide();
         }
     }

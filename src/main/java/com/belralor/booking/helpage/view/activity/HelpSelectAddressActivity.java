@@ -164,7 +164,7 @@ public class HelpSelectAddressActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // While the keyboard is open, the root view gets bottom padding equal to the keyboard
         // height so the list stays above it. Closing the keyboard resets the padding to 0.
-        keyboardHelper = new LayoutListenerHelper(activity, root_view);
+        keyboardHelper = new LayoutListenerHelper(this, root_view);
         keyboardHelper.setStatusListener(new LayoutListenerHelper.KeyboardStatusListener() {
             @Override
             public void onKeyboardChanged(boolean isOpen, int keyBoardHeight) {

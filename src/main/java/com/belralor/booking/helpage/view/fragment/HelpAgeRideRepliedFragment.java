@@ -197,7 +197,7 @@ public final class HelpAgeRideRepliedFragment extends HelpAgeBaseRideDetailFragm
         ReqWayPoint endPoint = new ReqWayPoint(waiterLatLng.getBD().lat, waiterLatLng.getBD().lng, 0, 2);
         // Request time in whole seconds since the epoch.
         Long time = System.currentTimeMillis() / 1000;
-        mapView.getDdMap().calculateRoute(false, startPoint, endPoint, "passengerOld", time, new RouteResultCallback() {
+        mapView.getDdMap().requestRouteBetween(false, startPoint, endPoint, "passengerOld", time, new RouteResultCallback() {
             @Override
             public void failed(int i, String s) {
                 emitter.onError(new Throwable("compute eta failed"));

@@ -13,8 +13,8 @@ import com.belralor.booking.setting.develop.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-import display.DisplayItem;
-import factory.ViewHolderFactory;
+import app.develop.resolver.ItemTypeResolver;
+import app.develop.viewholder.ViewHolderFactory;
 
 /**
  * Grid adapter whose view type doubles as the layout resource to inflate; title rows take the
@@ -22,11 +22,11 @@ import factory.ViewHolderFactory;
  */
 public class RvGridTitleAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
-    public List<DisplayItem> data;
+    public List<ItemTypeResolver> data;
     public ViewHolderFactory factory;
     public Context context;
 
-    public RvGridTitleAdapter(Context context, List<DisplayItem> data) {
+    public RvGridTitleAdapter(Context context, List<ItemTypeResolver> data) {
 
 
         this.context = context;
@@ -49,7 +49,7 @@ public class RvGridTitleAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        DisplayItem item = data.get(position);
+        ItemTypeResolver item = data.get(position);
         holder.bind(item);
     }
 

@@ -1,10 +1,10 @@
 package com.belralor.booking.setting.develop.bean;
 
-import display.DisplayItem;
+import app.develop.resolver.ItemTypeResolver;
 
-import factory.TypeFactory;
+import app.develop.viewholder.ItemViewFactory;
 
-public class ContentBean implements DisplayItem {
+public class ContentBean implements ItemTypeResolver {
 
     String title;
     int resId;
@@ -46,7 +46,7 @@ public class ContentBean implements DisplayItem {
      * the bean.
      */
     @Override
-    public int type(TypeFactory typeFactory) {
-        return typeFactory.type(this);
+    public int type(ItemViewFactory typeFactory) {
+        return typeFactory.getContentLayout(this);
     }
 }

@@ -31,7 +31,7 @@ import com.belralor.booking.util.DeviceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import listitem.DisplayItem;
+import app.develop.resolver.ItemTypeResolver;
 
 /**
  * 查看App打包信息
@@ -45,7 +45,7 @@ public class AppInfoFragment extends BaseFragment {
     @BindView(R.id.app_info_rv)
     RecyclerView recyclerView;
 
-    public List<DisplayItem> items;
+    public List<ItemTypeResolver> items;
 
     @Nullable
     @Override

@@ -83,7 +83,7 @@ public class NetWorkMonitorFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (PatchProxy.proxy(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 31008, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE).isSupported)
                     return;
-                ToastUtil.show("仅 Debug 可用!");
+                ToastUtil.showToastText("仅 Debug 可用!");
             }
         });
         this.showData.setOnClickListener(new View.OnClickListener() {

@@ -54,10 +54,10 @@ public class AddDidaMapLineAction implements IDidaMapBaseAction {
             List<LatLng> latLngs = new ArrayList<>();
             latLngs.add(startPoint);
             latLngs.add(endPoint);
-            MapMarker mapMarker = mapViewProxy.getDdMap().addBrokenLine(new BrokenLineBuilder(latLngs, Color.parseColor(color), DisplayUtils.dpToPx(width), 9));
+            MapMarker mapMarker = mapViewProxy.getDdMap().addSegmentRoute(new BrokenLineBuilder(latLngs, Color.parseColor(color), DisplayUtils.dpToPx(width), 9));
             ArrayList<MapMarker> mapMarkers = new ArrayList<>(1);
             mapMarkers.add(mapMarker);
-            mapViewProxy.getDdMap().getBrokenLineMap().put(lineId, mapMarkers);
+            mapViewProxy.getDdMap().getPolylines().put(lineId, mapMarkers);
             return mapMarker != null ? mapMarker.getId() : null;
         } else {
             return null;

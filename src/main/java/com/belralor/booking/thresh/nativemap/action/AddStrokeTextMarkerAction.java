@@ -35,7 +35,7 @@ public class AddStrokeTextMarkerAction implements IDidaMapBaseAction {
             strokeTextView.setText(content);
             strokeTextView.setTextColor(Color.parseColor("#292D39"));
             strokeTextView.setTextSize(13);
-            IMarker iMarker = (IMarker) mapViewProxy.getDdMap().getMarkerMap().get(id);
+            IMarker iMarker = (IMarker) mapViewProxy.getDdMap().getMarkers().get(id);
             if (iMarker != null) {
                 iMarker.remove();
             }
@@ -47,7 +47,7 @@ public class AddStrokeTextMarkerAction implements IDidaMapBaseAction {
                             .iconView(mapViewProxy.getType(), strokeTextView)
                             .position(new LatLng(lat, lng))
             );
-            mapViewProxy.getDdMap().getMarkerMap().put(id,marker);
+            mapViewProxy.getDdMap().getMarkers().put(id,marker);
         }
         return null;
     }

@@ -2,21 +2,21 @@ package com.belralor.booking.setting.develop.track.check;
 
 import app.track.error.ParamError;
 
-import trackmatch.MatchRule;
+import track.check.rule.api.RuleChecker;
 
 /**
  * Pairs a parameter key with the rule its values must pass.
  */
 public class ParamMatcher {
     public String key;
-    public MatchRule rule;
+    public RuleChecker rule;
 
-    public ParamMatcher(String str, MatchRule matchRule) {
+    public ParamMatcher(String str, RuleChecker matchRule) {
         this.key = str;
         this.rule = matchRule;
     }
 
-    public MatchRule getRule() {
+    public RuleChecker getRule() {
         return this.rule;
     }
 

@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.track.error.TrackingError;
-import trackmatch.MatchRule;
+import track.check.rule.api.RuleChecker;
 import track.check.rule.EnumRule;
 import track.check.rule.JsonRule;
 import track.check.rule.RangeRule;
@@ -196,7 +196,7 @@ public class TrackRuleChecker {
                     }
                     // A parameter whose rule has an unknown type or an unusable value is skipped;
                     // the rest of the event is kept. For duplicate keys the last rule wins.
-                    MatchRule rule = parseRule(ruleObject);
+                    RuleChecker rule = parseRule(ruleObject);
                     if (rule != null) {
                         ParamMatcher paramMatcher = new ParamMatcher(key, rule);
                         if (matchers == null) {
@@ -216,7 +216,7 @@ public class TrackRuleChecker {
     /**
      * Builds a rule from its "t" type and "v" value; returns null for unknown types.
      */
-    public final MatchRule parseRule(JSONObject jSONObject) {
+    public final RuleChecker parseRule(JSONObject jSONObject) {
         // optString yields "" for a missing type, and that falls through to default, giving null.
         String type = jSONObject.optString("t");
         Object value = jSONObject.opt("v");

@@ -1,12 +1,12 @@
 package com.belralor.booking.setting.develop.track.check.rule.base;
 
-import trackrule.MatchRule;
+import track.check.rule.api.RuleChecker;
 
 /**
  * @des 抽象规则类
  **/
 
-public abstract class Rule<VV> implements MatchRule {
+public abstract class Rule<VV> implements RuleChecker {
 
     public enum Type {
         Enum, Range, JSON, Regular
