@@ -4,8 +4,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The app's event bus behind BusDispatcher: the default EventBus. Ordered posts are delivered one
- * at a time across threads, in the order they were posted; subscribed posts go out only when
- * someone subscribes to the event's type.
+ * at a time across threads, in the order they were posted.
  */
 public final class MessageBus {
 
@@ -34,23 +33,6 @@ public final class MessageBus {
 
     public void postOrdered(Object event) {
         synchronized (orderLock) {
-            bus().post(event);
-        }
-    }
-
-    /**
-     * Delivered inside this process only, to the subscribers registered here.
-     */
-    public void postLocal(Object event) {
-        bus().post(event);
-    }
-
-    public boolean hasSubscriber(Object event) {
-        return event != null && bus().hasSubscriberForEvent(event.getClass());
-    }
-
-    public void postSubscribed(Object event) {
-        if (hasSubscriber(event)) {
             bus().post(event);
         }
     }
