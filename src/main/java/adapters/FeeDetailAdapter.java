@@ -75,7 +75,7 @@ public class FeeDetailAdapter extends BaseAdapter {
         }
         feeViewHolder.moneyView.setText(feeDetailEntity.getMoney());
         // The style is reapplied on every bind, so recycled rows get it too.
-        ResourceUtil.getInstance().applyStyle(feeViewHolder.moneyView);
+        ResourceUtil.getInstance().applyBoldFont(feeViewHolder.moneyView);
         return convertView;
     }
 

@@ -751,7 +751,7 @@ public class ChatModule2 extends BaseImListener {
         // Sends the current time in milliseconds, not an elapsed interval.
         eventValues.put("timeInterval", System.currentTimeMillis());
         eventValues.put("messageModel", GsonUtil.toJson(message));
-        eventValues.put("solmeVan", TrackerManager.getInstance().getConfig().getNetworkMonitor().getSolmeVan(DiDaApplicationLike.context));
+        eventValues.put("solmeVan", TrackerManager.getInstance().getConfig().getSolmeVanMonitor().getQualityLevel(DiDaApplicationLike.context));
 
         AdTrackUtil.onEvent(DiDaApplicationLike.context, "LocalMessageServiceError", eventValues);
     }

@@ -116,7 +116,7 @@ public class ExposureTracker {
                             }
                             // In single mode a record reports at most once, because reported stays
                             // true afterwards.
-                            if (TrackerManager.getInstance().getConfig().isSingleExposure()){
+                            if (TrackerManager.getInstance().getConfig().isExposeOnce()){
 
                                 // 是否可见
                                 boolean nowVisible = ViewVisibility.isVisible(view);
@@ -124,7 +124,7 @@ public class ExposureTracker {
                                 if(!info.isReported() && nowVisible){
                                     // With a duration of 0, the first visible poll reports
                                     // immediately.
-                                    if(TrackerManager.getInstance().getConfig().getExposureDuration()==0){
+                                    if(TrackerManager.getInstance().getConfig().getExposeDuration()==0){
                                         info.setVisible(true);
                                         info.setReported(true);
                                         if(info.getListener()!=null){
@@ -143,7 +143,7 @@ public class ExposureTracker {
                                             // Elapsed time must strictly exceed the duration. With
                                             // 1000 ms and 200 ms polls, the report fires on the
                                             // first poll after 1000 ms has passed.
-                                            if (System.currentTimeMillis() - info.getStartTime() > TrackerManager.getInstance().getConfig().getExposureDuration()) {
+                                            if (System.currentTimeMillis() - info.getStartTime() > TrackerManager.getInstance().getConfig().getExposeDuration()) {
                                                 info.setVisible(true);
                                                 info.setReported(true);
                                                 new StringBuilder().append(" 单次曝光 ").append(info.viewRef.get().toString());
@@ -163,7 +163,7 @@ public class ExposureTracker {
                                 info.setVisibilityChanged(lastVisible == info.isVisible()?false:true);
                                 // With a duration of 0, each transition from invisible to visible
                                 // reports once.
-                                if(TrackerManager.getInstance().getConfig().getExposureDuration()==0){
+                                if(TrackerManager.getInstance().getConfig().getExposeDuration()==0){
                                     if(lastVisible&&info.isVisibilityChanged()){
                                         new StringBuilder().append(" 多长曝光").append(view.toString());
                                         if(info.getListener()!=null){
@@ -183,7 +183,7 @@ public class ExposureTracker {
                                     //可见的
                                     if(lastVisible&&info.isVisibilityChanged()){
                                         //循环上报的
-                                        if(System.currentTimeMillis()-info.getStartTime() > TrackerManager.getInstance().getConfig().getExposureDuration()){
+                                        if(System.currentTimeMillis()-info.getStartTime() > TrackerManager.getInstance().getConfig().getExposeDuration()){
                                             info.setStartTime(System.currentTimeMillis());
                                             new StringBuilder().append(" 循环曝光 ").append(info.viewRef.get().toString());
                                             if(info.getListener()!=null){

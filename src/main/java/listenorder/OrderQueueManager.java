@@ -369,7 +369,7 @@ public class OrderQueueManager {
                 if (order.replyType != null) {
                     extras.put("reply_type", order.replyType);
                 }
-                RideNavigationHelper.openRideFromPush(
+                RideNavigationHelper.openDriverOrderDetailFromListenBroadcast(
                         context,
                         order.rideId,
                         4015,

@@ -7,6 +7,7 @@ import com.evterix.didamap.map.model.MapStyleType;
 import com.evterix.didamap.map.model.TYPE;
 
 import app.core.MapSdk;
+import app.core.net.HttpConfig;
 import app.map2.AbstractLocationPresenter;
 import app.map4.TencentMapView;
 import app.map4.TencentMapView2;
@@ -71,5 +72,16 @@ public class MapManager extends DidaMapManager {
 
     public boolean isSignEnabled() {
         return !TextUtils.isEmpty(MapSdk.getInstance().getAppCode());
+    }
+
+    /**
+     * The signed-in user's cid as the host's HttpConfig passes it in the common parameters
+     * ("user_cid"); "" without one.
+     */
+    public String getUserCid() {
+        HttpConfig config = MapSdk.getInstance().getHttpConfig();
+        Map<String, String> params = config != null ? config.getCommonParams() : null;
+        String cid = params != null ? params.get("user_cid") : null;
+        return cid != null ? cid : "";
     }
 }

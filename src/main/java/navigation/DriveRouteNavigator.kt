@@ -17,7 +17,7 @@ import com.tencent.navix.api.observer.SimpleNavigatorDriveObserver
 import com.tencent.navix.api.plan.DriveRoutePlanRequestCallback
 import com.tencent.navix.api.plan.RoutePlanRequester
 
-import location.LocationService
+import app.core.location.LocationService
 
 class DriveRouteNavigator:RouteNavigator<NavDriveRoute, NavDriveDataInfo>() {
     lateinit var navigatorDrive: NavigatorDrive
@@ -100,13 +100,13 @@ class DriveRouteNavigator:RouteNavigator<NavDriveRoute, NavDriveDataInfo>() {
         navigatorDrive.registerObserver(navigatorObserver)
 
         // 没有当前位置时不规划路线
-        if (LocationService.getInstance().ddLocation == null) {
+        if (LocationService.getInstance().location == null) {
             return
         }
         // Start and end are both built from the TX latitude and longitude, so they share one
         // coordinate form.
-        val start = NavSearchPoint(LocationService.getInstance().ddLocation.latLng.TX.latitude,LocationService.getInstance().ddLocation.latLng.TX.longitude)
-        val endPoint = NavSearchPoint(end.TX.latitude,end.TX.longitude)
+        val start = NavSearchPoint(LocationService.getInstance().location.latLng.tx.latitude,LocationService.getInstance().location.latLng.tx.longitude)
+        val endPoint = NavSearchPoint(end.tx.latitude,end.tx.longitude)
         RoutePlanRequester.newBuilder(NavRouteReqParam.TravelMode.TravelModeDriving)
             .start(start).end(endPoint).build().run {
             // The result reaches routePlanCallback, which passes it on to every listener.

@@ -6,7 +6,7 @@ import com.belralor.booking.pay.payserver.PayManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import te.PayParams;
+import paymodel.PayParams;
 import app.report.AppLogger;
 
 /**

@@ -8,7 +8,7 @@ import logging.Tracker
 import track.TrackConfig
 import track.TrackManager
 import evlatec.ConfigParser
-import evlatec.EvlaTec2
+import evlatec.EvlaTec
 import evlatec.EvlaTecHolder
 
 object ReportFacade {
@@ -23,10 +23,10 @@ object ReportFacade {
         reporter.initialize(context)
     }
     fun addConfigParser(configParse: ConfigParser) {
-        EvlaTecHolder.getInstance().update(configParse)
+        EvlaTecHolder.instance.update(configParse)
     }
-    fun addConfig(config: EvlaTec2) {
-        EvlaTecHolder.getInstance().setConfig(config)
+    fun addConfig(config: EvlaTec) {
+        EvlaTecHolder.instance.setConfig(config)
     }
     /**
      * With the default null, this call registers nothing.

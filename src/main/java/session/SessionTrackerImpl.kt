@@ -3,8 +3,8 @@ package session
 import android.content.Context
 import android.text.TextUtils
 import com.evterix.tracker.entity.SessionInfo
-import analytics.AdEventReporter
-import device.DeviceIdProvider
+import app.tracker.core.EventReporter
+import device.DidaUUDID
 import kotlin.random.Random
 
 /**
@@ -136,7 +136,7 @@ object SessionTrackerImpl : SessionTracker {
             this["openUTM"] = openUTM
             this["pushReqId"] = pushReqId
         }
-        AdEventReporter.onEvent(context, EVENT_SESSION_START, startParams, false)
+        EventReporter.onEvent(context, EVENT_SESSION_START, startParams, false)
     }
 
     private fun buildPageSessionId() {
@@ -146,7 +146,7 @@ object SessionTrackerImpl : SessionTracker {
     }
 
     private fun generateSessionId() {
-        val uuid = DeviceIdProvider.getInstance().uuid
+        val uuid = DidaUUDID.getInstance().uuid
         // The format is uuid_millis_random, with random in 0..1000, so two ids made in the same
         // millisecond can still be equal.
         sessionId = "${uuid}_${System.currentTimeMillis()}_${Random.nextInt(0, 1001)}"

@@ -20,10 +20,10 @@ import com.sollazo.ad.utils.LogUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class RewardAdRequest(
-    private val slot: ATFOAdSlot,
-    private val adData: ATFOAdResponse.AdData,
-    private val sceneId: String?,
-    private val impression: Impression?,
+    val slot: ATFOAdSlot,
+    val adData: ATFOAdResponse.AdData,
+    val sceneId: String?,
+    val impression: Impression?,
     private val bidding: Boolean,
 ) : IAdRequest, ICreativePrewarmRequest {
 
@@ -34,7 +34,7 @@ internal class RewardAdRequest(
     override val adMaterialUrls: AdMaterialUrls?
         get() = adData.toAdMaterialUrls()
 
-    private var interactionListener: AdInteractionListener? = null
+    var interactionListener: AdInteractionListener? = null
 
     private val shown = AtomicBoolean(false)
 

@@ -8,7 +8,7 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import logging.ApmLogger;
+import app.report.AppLogger;
 
 /**
  * @Descrption TrackerDbHelper 埋点数据库帮助类
@@ -56,7 +56,7 @@ public class TrackerDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
 
         try {
-            ApmLogger.INSTANCE.info("ApmTag", "调用 onCreate 方法，创建数据库");
+            AppLogger.INSTANCE.info("ApmTag", "调用 onCreate 方法，创建数据库");
             db.execSQL(createTrackerSql);
             db.execSQL(createBigTrackerSql);
             db.execSQL(createNetApmTrackerSql);

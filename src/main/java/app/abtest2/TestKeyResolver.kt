@@ -98,7 +98,7 @@ object TestKeyResolver {
             val isReport = if (testKey.isNotEmpty() && !configName.isNullOrEmpty()) {
                 // A missing entry defaults to 0, the epoch, which is never today, so the first hit
                 // is always reported.
-                val dateStr = MKUtils.getValue(configName + testKey, 0L) as Long
+                val dateStr = MKUtils.decodeValueOrDefault(configName + testKey, 0L) as Long
                 val c = Calendar.getInstance()
                 c.timeInMillis = dateStr
                 val sameDay = DateUtils2.isSameDayCalendar(c, Calendar.getInstance())

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.FloatRange
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.belralor.booking.util.dpToPxInt
+import com.belralor.booking.util.dp
 
 /**
  * 广告权重动画控制器，用于管理广告卡片在展开与收起过程中的权重与高度动画。
@@ -20,8 +20,8 @@ class AdWeightAnimator(
      * never cleared here.
      */
     private var focusView: View? = null
-    private val collapsedHeight = 144.dpToPxInt()
-    private val expandedHeight = 170.dpToPxInt()
+    private val collapsedHeight = 144.dp()
+    private val expandedHeight = 170.dp()
     private val startWeight = 1f * 0.01f
     private val weightStep = 1f * 0.2f
     private val maxWeight: Float = 1f

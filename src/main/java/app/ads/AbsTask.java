@@ -1,7 +1,7 @@
 package app.ads;
 
 import app.task.BaseTask;
-import log.Logging;
+import app.xlog.AppLogger;
 
 /**
  * Base task; onStart only logs, and log lines carry the subclass name.
@@ -23,10 +23,10 @@ public class AbsTask extends BaseTask {
     }
 
     public void logDebug(String msg) {
-        Logging.debug(TAG, getClass().getSimpleName() + " : " + msg);
+        AppLogger.debug(TAG, getClass().getSimpleName() + " : " + msg);
     }
 
     public void logError(String msg) {
-        Logging.error(TAG, getClass().getSimpleName() + " : " + msg);
+        AppLogger.INSTANCE.error(TAG, getClass().getSimpleName() + " : " + msg);
     }
 }

@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k7.DeviceIdProvider;
+import device.DidaUUDID;
 
 /**
  * Ad task for one page. It requests ads for the current position. A single entry whose sdkType is
@@ -266,7 +266,7 @@ public abstract class AdPopupTask extends AbsTask {
                     .mediaId(ProviderConfig.getVersionTag())
                     .secret("YOUR_ATFO_SECRET") //通道侧设置的密钥，务必保证准确性
                     .extra("cur_id", DiDaApplicationLike.getOAID()) // 透传 OAID
-                    .extra("userId", DeviceIdProvider.getInstance().getUserId())
+                    .extra("userId", DidaUUDID.getInstance().getUdid())
                     .environment(ATFOSDKConfig.Environment.PRODUCTION) // 环境配置：线上使用正式环境
                     .debug(false)  //输出信息开关
                     .build();
@@ -462,8 +462,8 @@ public abstract class AdPopupTask extends AbsTask {
         }
         // popup
         final AdPopupDialog dialog = new AdPopupDialog(activity, adEntity);
-        dialog.setOnAdClickListener(v -> onPopupAdClick(dialog, adEntity, v));
-        dialog.setOnCloseClickListener(v -> onPopupAdClose(dialog, adEntity, v));
+        dialog.setAddClickListener(v -> onPopupAdClick(dialog, adEntity, v));
+        dialog.setCloseClickListener(v -> onPopupAdClose(dialog, adEntity, v));
         dialog.setOnDismissListener(this::onPopupDismiss);
         try {
             dialog.show();

@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.prefs.AppPreferences;
-import app.booking.core.foundation.util.DateTimeUtils;
+import com.belralor.booking.util.DateTimeUtils;
 import app.util.TextHelper;
 import app.util2.JsonUtils;
 import app.config.dynamic.DynamicConfigManager;

@@ -297,9 +297,9 @@ public class ChatMessageTable {
                     // comes from orderSenderCid instead of senderCid.
                     if (chatMessageEntity.getPackageType() == 0) {
                         if(chatMessageEntity.getChatType() == 11){//chatType为11时从orderSenderCid获取发送人信息
-                            chatMessageEntity.setSender(ContactManager.getContact(chatMessageEntity.getOrderSenderCid()));
+                            chatMessageEntity.setSender(ContactDao.getContact(chatMessageEntity.getOrderSenderCid()));
                         }else{
-                            chatMessageEntity.setSender(ContactManager.getContact(chatMessageEntity.getSenderCid()));
+                            chatMessageEntity.setSender(ContactDao.getContact(chatMessageEntity.getSenderCid()));
                         }
                     }
                 }
@@ -381,9 +381,9 @@ public class ChatMessageTable {
                 } else {
                     if (chatMessageEntity.getPackageType() == 0) {
                         if(chatMessageEntity.getChatType() == 11){//chatType为11时从orderSenderCid获取发送人信息
-                            chatMessageEntity.setSender(ContactManager.getContact(chatMessageEntity.getOrderSenderCid()));
+                            chatMessageEntity.setSender(ContactDao.getContact(chatMessageEntity.getOrderSenderCid()));
                         }else{
-                            chatMessageEntity.setSender(ContactManager.getContact(chatMessageEntity.getSenderCid()));
+                            chatMessageEntity.setSender(ContactDao.getContact(chatMessageEntity.getSenderCid()));
                         }
                     }
                 }
@@ -430,9 +430,9 @@ public class ChatMessageTable {
                 } else {
                     if (entity.getPackageType() ==  0) {
                         if(entity.getChatType() == 11){
-                            entity.setSender(ContactManager.getContact(entity.getOrderSenderCid()));
+                            entity.setSender(ContactDao.getContact(entity.getOrderSenderCid()));
                         }else{
-                            entity.setSender(ContactManager.getContact(entity.getSenderCid()));
+                            entity.setSender(ContactDao.getContact(entity.getSenderCid()));
                         }
 
                     }

@@ -3,6 +3,7 @@ package app.chat2
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
+import app.chat.db.TableUpgrader
 import app.report.AppLogger
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.util.AdTrackUtil
@@ -23,7 +24,7 @@ object ColumnChecker {
 
             try {
 
-                val tableName = TableNames.tableNameOf(clazz)
+                val tableName = TableUpgrader.tableName(clazz)
                 AppLogger.info("CheckDBHelper",
                     "begin check Message Chat Table columns  tableName = $tableName")
                 cursor = sqliteDataBase.rawQuery("PRAGMA table_info($tableName)", null)

@@ -29,7 +29,10 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
-import app.report.ReportLogger;
+import app.report.AppLogger;
+import app.chat.db.MessageClassDao;
+import app.chat.db.NoticeMessageDao;
+import app.chat.db.TableUpgrader;
 import app.log2.Logger2;
 
 import java.sql.SQLException;
@@ -120,12 +123,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
 
 
-            ReportLogger.INSTANCE.i(TAG, "upgradeTable ：onUpgrade ：oldVersion ="+oldVersion+"newVersion = "+newVersion);
+            AppLogger.INSTANCE.info(TAG, "upgradeTable ：onUpgrade ：oldVersion ="+oldVersion+"newVersion = "+newVersion);
             for (Class<?> e : ENTITY_CLASSES) {
-                boolean isUpdate = ColumnChecker.instance.needsColumnUpgrade(sqLiteDatabase, e);
-                ReportLogger.INSTANCE.i(TAG, "upgradeTable ：onUpgrade ：oldVersion ="+oldVersion+"newVersion = "+newVersion+"table = "+e.getSimpleName()+"is update = "+isUpdate);
+                boolean isUpdate = ColumnChecker.INSTANCE.needsColumnUpgrade(sqLiteDatabase, e);
+                AppLogger.INSTANCE.info(TAG, "upgradeTable ：onUpgrade ：oldVersion ="+oldVersion+"newVersion = "+newVersion+"table = "+e.getSimpleName()+"is update = "+isUpdate);
                 if (isUpdate) {
-                    TableNames.upgradeTable(sqLiteDatabase, connectionSource, e, 1);
+                    TableUpgrader.upgradeTable(sqLiteDatabase, connectionSource, e, 1);
                 }
             }
         } catch (Exception e) {
@@ -267,42 +270,42 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             messageClass.setLastMessage(recentMsg.getMsg());
             messageClass.setUpdateTime(recentMsg.getMsgTime());
             messageClass.setPushClass("1");
-            messageClass.setPushClassName(MessageClassUtil.getPushClassName("1"));
-            messageClass.setIconUrl(MessageClassUtil.getPushClassIcon("1"));
+            messageClass.setPushClassName(MessageClassDao.getPushClassName("1"));
+            messageClass.setIconUrl(MessageClassDao.getPushClassIcon("1"));
             messageClass.setUnreadCount(RecentChatMsgManager.getTotalUnreadCount());
             if (RecentChatMsgManager.getTotalUnreadCount() > 0) {
                 messageClass.setUnread(true);
             } else {
                 messageClass.setUnread(false);
             }
-            MessageClassUtil.addMessageClass(messageClass, false);
+            MessageClassDao.replaceMessageClass(messageClass, false);
         }
         // 通知
-        List<NoticeMessage> noticeList = NoticeMessageUtil.getNotices(UserManager.getCid());
+        List<NoticeMessage> noticeList = NoticeMessageDao.getNotices(UserManager.getCid());
         if (noticeList != null && noticeList.size() > 0) {
             for (int i = 0; i < noticeList.size(); i++) {
                 noticeList.get(i).setPushClass("3");
                 noticeList.get(i).setPushInBox("1");
                 noticeList.get(i).setLayoutTemplate("4");
                 noticeList.get(i).setPushTime(DateTimeUtils.formatMillisStringFull(noticeList.get(i).getPushTime()));
-                NoticeMessageUtil.saveNotice(noticeList.get(i));
+                NoticeMessageDao.saveNotice(noticeList.get(i));
             }
 
             NoticeMessage notice = noticeList.get(0);
             MessageClassEntity messageClass = new MessageClassEntity();
             messageClass.setCid(UserManager.getCid());
             messageClass.setUpdateTime(notice.getPushTime());
-            messageClass.setPushClassName(MessageClassUtil.getPushClassName("3"));
+            messageClass.setPushClassName(MessageClassDao.getPushClassName("3"));
             messageClass.setPushClass("3");
             messageClass.setLastMessage(StringUtils.isEmpty(notice.getTitle()) ? notice.getContent() : notice.getTitle());
-            messageClass.setIconUrl(MessageClassUtil.getPushClassIcon("3"));
+            messageClass.setIconUrl(MessageClassDao.getPushClassIcon("3"));
             messageClass.setUnreadCount(0);
             if (RedDotManager.getRedDotCount("system_notice_unread_count") > 0) {
                 messageClass.setUnread(true);
             } else {
                 messageClass.setUnread(false);
             }
-            MessageClassUtil.addMessageClass(messageClass, false);
+            MessageClassDao.replaceMessageClass(messageClass, false);
         }
 
     }

@@ -1,6 +1,6 @@
 package app.elveria
 
-import app.manager.MapManager
+import manager.MapManager
 import app.map.listener.RouteResultCallback
 import app.sctx.upload.BaseHttpClient
 import com.evterix.didamap.entity.ElveRiaEntity
@@ -26,12 +26,12 @@ class ElveRiaClient : BaseHttpClient() {
         callBack: RouteResultCallback
     ) {
         val queryParams = HashMap<String, String>()
-        val reqBuilder = newBuilder()
+        val reqBuilder = newRequestBuilder()
         // 公参
-        queryParams.putAll(commonParams())
+        queryParams.putAll(getBaseParams())
 
         var url: String? = null
-        url = apiUrl(ElveRiaApi.ROUTE_V1_PATH)
+        url = buildUrl(ElveRiaApi.ROUTE_V1_PATH)
         // Provisional URL; replaced below once the query parameters have been appended to it.
         reqBuilder.url(url)
 
@@ -59,14 +59,14 @@ class ElveRiaClient : BaseHttpClient() {
         queryParams["scene"] = scene
         queryParams["timestamp"] = timeStamp.toString()
 
-        reqBuilder.url(appendParams(url, queryParams))
+        reqBuilder.url(appendQuery(url, queryParams))
         // wayPoints must not be empty: first() throws NoSuchElementException here, before any
         // request is enqueued.
         val startPos = wayPoints.first()
         val endPos = wayPoints.last()
 
         val request = reqBuilder.build()
-        val call = client.newCall(request)
+        val call = httpClient.newCall(request)
         call.enqueue(object : Callback {
             // Callbacks run on an OkHttp worker thread; results reach callBack through handler,
             // while reportSearch is called on this thread.

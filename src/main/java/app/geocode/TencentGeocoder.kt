@@ -2,7 +2,6 @@ package app.geocode
 
 import android.text.TextUtils
 import app.geo.SignUtils
-import app.math.NumberCompare
 import app.sctx.upload.OverviewPathClient
 import com.evterix.didamap.entity.DemotionStrategyEntity
 import com.evterix.didamap.entity.LatLng
@@ -23,7 +22,7 @@ import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import search.source.SourceTag
-import util.NumberUtils
+import kotlin.math.roundToInt
 import java.io.IOException
 
 class TencentGeocoder : RouteRenderer() {
@@ -137,7 +136,7 @@ class TencentGeocoder : RouteRenderer() {
                     info.setArea(dto.address)
                     if (dto._distance != null && dto._distance.isNumeric()) {
                         info.setDistance(
-                            NumberUtils.formatDistance(dto._distance.toDouble())
+                            dto._distance.toDouble().roundToInt()
                         )
                     }
                     if (dto._dir_desc != null && !TextUtils.isEmpty(dto._dir_desc)) {
@@ -194,7 +193,7 @@ class TencentGeocoder : RouteRenderer() {
 
         val paramsMap: HashMap<String, String> = HashMap()
 
-        paramsMap["key"] = SignUtils.MAP_TENCENT_KEY
+        paramsMap["key"] = SignUtils.secretKey
         paramsMap["location"] = location ?: ""
         paramsMap["output"] = "json"
 
@@ -203,7 +202,7 @@ class TencentGeocoder : RouteRenderer() {
         paramsMap["get_poi"] = "1"
         val params = SignUtils.buildSignString(paramsMap, true)
         // The signature covers path, query and the secret key.
-        val requestString = urlBuilder.toString() + params + SignUtils.MAP_TENCENT_S_KEY
+        val requestString = urlBuilder.toString() + params + SignUtils.accessKey
 
         val signEncrp = SignUtils.md5(requestString)
 
@@ -252,9 +251,9 @@ class TencentGeocoder : RouteRenderer() {
                 // Status 120 is reported to the demotion strategy.
                 if (errno != null && errno == 120) {
                     val demotionEntity = DemotionStrategyEntity()
-                    demotionEntity.key = SourceTag.currentKey()
+                    demotionEntity.key = SourceTag.instance.otherRegeo
                     demotionEntity.netCode = entity.status
-                    DemotionStrategyManager.getInstanceLazy().putStrategy(demotionEntity)
+                    DemotionStrategyManager.instance.putStrategy(demotionEntity)
                 }
                 notifyResult(ResultWrapper())
             }
@@ -280,7 +279,7 @@ class TencentGeocoder : RouteRenderer() {
             // sort.
             val dist1: Double? = (o1 as PoisDTO?)?._distance?.toDouble()
             val dist2: Double? = (o2 as PoisDTO?)?._distance?.toDouble()
-            return NumberCompare.compareNullable(dist1, dist2)
+            return compareValues(dist1, dist2)
         }
     }
 

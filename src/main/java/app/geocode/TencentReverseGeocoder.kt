@@ -15,8 +15,7 @@ import com.evterix.didamap.util.DemotionStrategyManager
 import com.evterix.didamap.util.GeoUtils
 import com.evterix.didamap.util.ThreadUtils2
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
-import app.math.NumberCompare
-import app.numbers.NumberUtils
+import kotlin.math.roundToInt
 import app.sctx.upload.OverviewPathClient
 import search.source.SourceTag
 import com.google.gson.Gson
@@ -117,7 +116,7 @@ class TencentReverseGeocoder : RouteRenderer() {
 
     internal class DistanceComparator : Comparator<TxGenCoderEntity.ResultDTO.PoisDTO?> {
         override fun compare(first: TxGenCoderEntity.ResultDTO.PoisDTO?, second: TxGenCoderEntity.ResultDTO.PoisDTO?): Int {
-            return NumberCompare.compareNullable(first?._distance?.toDouble(), second?._distance?.toDouble())
+            return compareValues(first?._distance?.toDouble(), second?._distance?.toDouble())
         }
     }
 
@@ -177,7 +176,7 @@ class TencentReverseGeocoder : RouteRenderer() {
                         poi.uid = nearestPoi.id
                         poi.area = nearestPoi.address
                         if (nearestPoi._distance != null && isNumeric(nearestPoi._distance)) {
-                            poi.setDistance(NumberUtils.formatDistance(nearestPoi._distance.toDouble()))
+                            poi.setDistance(nearestPoi._distance.toDouble().roundToInt())
                         }
                         if (!nearestPoi._dir_desc.isNullOrEmpty() && !TextUtils.isEmpty(nearestPoi._dir_desc)) {
                             poi.setDirection(nearestPoi._dir_desc)
@@ -256,7 +255,7 @@ class TencentReverseGeocoder : RouteRenderer() {
                     val strategy = DemotionStrategyEntity()
                     strategy.key = SourceTag.instance.otherRegeo
                     strategy.netCode = status
-                    DemotionStrategyManager.getInstanceLazy().putStrategy(strategy)
+                    DemotionStrategyManager.instance.putStrategy(strategy)
                 }
                 // A result is still posted after a status 120 is recorded.
                 postResult(ResultSupplier())
@@ -268,7 +267,7 @@ class TencentReverseGeocoder : RouteRenderer() {
                  * happens on the UI thread before postResult. provide() then hands back that same
                  * object.
                  */
-                val result = parseReverse(entity, latLng)
+                private val result = parseReverse(entity, latLng)
                 override fun provide(): DDReverseGeoCodeResult {
                     return result
                 }

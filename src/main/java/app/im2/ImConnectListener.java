@@ -7,7 +7,7 @@ import com.belralor.booking.common.util.NetUtil;
 import com.belralor.booking.me.controller.UserManager;
 
 import app.log2.Logger2;
-import app.report.LogReporter;
+import app.report.AppLogger;
 
 /**
  * Mirrors the IM connection outcome into UserManager's IM status: 0 after a failure and 1 after a
@@ -20,7 +20,7 @@ public class ImConnectListener extends ConnectListener.Stub {
         Logger2.log("connect is failure");
         // The failure code, message and current network status are reported together in a single
         // log line.
-        LogReporter.instance.logIm("im Connect listener onConnectFailure code = "+ code + "message = " + message + "current net status = "+ NetUtil.getNetStatus());
+        AppLogger.instance.logIm("im Connect listener onConnectFailure code = "+ code + "message = " + message + "current net status = "+ NetUtil.getNetStatus());
         UserManager.setImStatus(0);
     }
 
@@ -34,7 +34,7 @@ public class ImConnectListener extends ConnectListener.Stub {
     @Override
     public void onConnectSuccess() throws RemoteException {
         Logger2.log("connect is success");
-        LogReporter.instance.logIm("im Connect listener onConnectSuccess"+ "current net status = "+ NetUtil.getNetStatus());
+        AppLogger.instance.logIm("im Connect listener onConnectSuccess"+ "current net status = "+ NetUtil.getNetStatus());
         UserManager.setImStatus(1);
     }
 

@@ -3,7 +3,7 @@ package app.leak;
 import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.common.util.ToastUtil;
 
-import logging2.CrashLogger;
+import app.report.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class LeakTracker {
         if (leakRef.isLeaking()) {
             ToastUtil.showToast("发生内存泄漏");
             String report = buildReport(leakRef);
-            CrashLogger.INSTANCE.logCrash(report);
+            AppLogger.INSTANCE.logCrash(report);
             return true;
         }
 

@@ -24,7 +24,7 @@ public class EmptyMapListener implements MapInteractionListener {
     }
 
     @Override
-    public void onMapReady() {
+    public void onCameraChanged() {
 
     }
 
@@ -40,7 +40,7 @@ public class EmptyMapListener implements MapInteractionListener {
     }
 
     @Override
-    public void onMarkerDrag(IMarker marker) {
+    public void onMarkerDragEnd(IMarker marker) {
 
     }
 

@@ -7,7 +7,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.core.location.LocationService;
+import android.content.Context;
+
 import app.location.callback.LocationListener;
+import app.location.listener.ToggleListener;
 import app.location.listener.LocationUpdateListener;
 
 /**
@@ -37,6 +40,56 @@ public class LocationProvider {
 
     public boolean isLocating() {
         return LocationService.getInstance().isRunning();
+    }
+
+    public void init(Context context, LocationOption option) {
+        LocationService.getInstance().init(context, option);
+    }
+
+    /**
+     * The listener decides whether locating keeps running when the app goes to the background.
+     */
+    public void setToggleListener(ToggleListener listener) {
+        LocationService.getInstance().setInterceptor(listener == null ? null : listener::onToggle);
+    }
+
+    /**
+     * The last known location, read from storage on first use; the context is not needed.
+     */
+    public DDLocation getCachedLocation(Context context) {
+        return LocationService.getInstance().getCachedLocation();
+    }
+
+    public void stopLocationMonitor() {
+        if (LocationService.getInstance().watchdog != null) {
+            LocationService.getInstance().watchdog.stopMonitor();
+        }
+    }
+
+    public void destroy() {
+        LocationService.getInstance().releaseSources();
+    }
+
+    public DDLocation getLocation() {
+        return LocationService.getInstance().getLocation();
+    }
+
+    /**
+     * Delivers the next location to the listener once, starting locating if needed.
+     */
+    public void requestLocation(LocationUpdateListener listener) {
+        if (listener == null) {
+            return;
+        }
+        LocationListener[] once = new LocationListener[1];
+        once[0] = location -> {
+            LocationService.getInstance().removeListener(once[0]);
+            listener.updateLocation(location);
+        };
+        LocationService.getInstance().addListener(once[0]);
+        if (!LocationService.getInstance().isRunning()) {
+            LocationService.getInstance().startLocating();
+        }
     }
 
     public boolean startLocation() {

@@ -167,14 +167,14 @@ public abstract class AbstractLocationPresenter implements MapApi2, MapLifecycle
 
   @Override
   public MapMarker addStyledRoute(
-      List points,
+      List<LatLng> points,
       int color,
       Bitmap endMarker,
       int width,
       boolean arrowEnabled,
-      List arrowPoints,
+      List<Integer> arrowPoints,
       boolean oneWay,
-      List trafficStates,
+      List<com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions.SegmentText> trafficStates,
       RouteRoadNameStyle roadNameStyle
   ) {
     return RouteOverlayFactory.createStyledRouteOverlay(
@@ -193,14 +193,14 @@ public abstract class AbstractLocationPresenter implements MapApi2, MapLifecycle
 
   @Override
   public MapMarker addColoredRouteWithRoadNames(
-      List points,
+      List<LatLng> points,
       int color,
       Bitmap endMarker,
       int width,
       boolean arrowEnabled,
-      List arrowPoints,
+      List<Integer> arrowPoints,
       boolean oneWay,
-      List trafficStates
+      List<com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions.SegmentText> trafficStates
   ) {
     return RouteOverlayFactory.createRouteOverlay(
         this,

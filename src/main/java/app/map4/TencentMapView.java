@@ -40,7 +40,7 @@ import com.evterix.didamap.map.suggestion.tx.TencentSuggestionSearch;
 import com.evterix.didamap.map.suggestion.tx.TencentWebServiceSuggestionSearch;
 import com.belralor.booking.common.util.BitmapUtils;
 import com.evterix.didamap.util.ColorUtils2;
-import com.evterix.didamap.util.ScreenUtils;
+import app.device2.ScreenUtils;
 import com.tencent.navix.api.model.NavDriveRoute;
 import com.tencent.navix.api.model.NavRouteTrafficItem;
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdate;
@@ -48,8 +48,6 @@ import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
 import com.tencent.tencentmap.mapsdk.maps.MapView;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.TencentMapOptions;
-import com.tencent.tencentmap.mapsdk.maps.model.Arc;
-import com.tencent.tencentmap.mapsdk.maps.model.ArcOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
@@ -69,7 +67,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import controller.MapController;
+import map.geo.TrafficInfo;
 import manager.DidaMapManager;
 import map.option.MarkerOptions2;
 import infowindow.InfoWindowProvider;
@@ -77,7 +75,7 @@ import navi.DefaultNaviProvider;
 import navigation.DriveRouteNavigator;
 import navigation.MarkerClickListener;
 import overlay.MapImageOverlay;
-import routesearch.RoutePlanner;
+import app.poi.RecommendStrategy;
 import search.source.MapStatus;
 
 /**
@@ -100,9 +98,9 @@ public class TencentMapView extends AbstractLocationPresenter {
 
     public Marker locationMarker = null;
     public Circle accuracyCircle = null;
-    public RoutePlanner naiEngine;
+    public RecommendStrategy naiEngine;
     public DriveRouteNavigator naiManager;
-    public MapController routeRenderer;
+    public TrafficInfo routeRenderer;
 
     /**
      * The base class is set up first. initMap then builds the view and registers all map
@@ -140,15 +138,15 @@ public class TencentMapView extends AbstractLocationPresenter {
                 int borderColor = 0;
                 for (int i = 0; i < dida.getTraffic().size(); i++) {
                     Integer trafficStatus = (Integer) dida.getTraffic().get(i);
-                    int color = ColorUtils2.getTrafficColor(trafficStatus, true);
+                    int color = ColorUtils2.getRouteColor(trafficStatus, true);
 
                     // A non-empty custom color list replaces the default traffic color for that
                     // status.
-                    if (lineOptions.getTrafficColors() != null && !lineOptions.getTrafficColors().isEmpty()) {
-                        color = ColorUtils2.getColorFromList(trafficStatus, lineOptions.getTrafficColors());
+                    if (lineOptions.getTrafficColorList() != null && !lineOptions.getTrafficColorList().isEmpty()) {
+                        color = ColorUtils2.getColorFromPalette(trafficStatus, lineOptions.getTrafficColorList());
                     }
-                    if (lineOptions.getBorderColors() != null && !lineOptions.getBorderColors().isEmpty()) {
-                        borderColor = ColorUtils2.getColorFromList(trafficStatus, lineOptions.getBorderColors());
+                    if (lineOptions.getBorderColorList() != null && !lineOptions.getBorderColorList().isEmpty()) {
+                        borderColor = ColorUtils2.getColorFromPalette(trafficStatus, lineOptions.getBorderColorList());
                     }
 
                     color_list[i] = color;
@@ -158,19 +156,19 @@ public class TencentMapView extends AbstractLocationPresenter {
                 boolean isNightMode = false;
                 // Per-point border colors are passed only when exactly five border colors are
                 // given; otherwise null is passed.
-                if (lineOptions.getBorderColors() != null && !lineOptions.getBorderColors().isEmpty()) {
-                    if (lineOptions.getBorderColors().size() == 5) {
+                if (lineOptions.getBorderColorList() != null && !lineOptions.getBorderColorList().isEmpty()) {
+                    if (lineOptions.getBorderColorList().size() == 5) {
                         isNightMode = true;
                     }
                 }
                 PolylineOptions routeLineOpts;
                 // A texture takes precedence over traffic colors when one is present and texturing
                 // is on. Only the first texture is used.
-                if (lineOptions.getTextures() != null && !lineOptions.getTextures().isEmpty() && lineOptions.isTextureEnabled()) {
+                if (lineOptions.getTrafficBitmapList() != null && !lineOptions.getTrafficBitmapList().isEmpty() && lineOptions.getTxForceUseBitmap()) {
                     BitmapDescriptor b = BitmapDescriptorFactory
-                            .fromBitmap((Bitmap) lineOptions.getTextures().get(0));
+                            .fromBitmap((Bitmap) lineOptions.getTrafficBitmapList().get(0));
                     routeLineOpts = new PolylineOptions().addAll(route_point_list)
-                            .width(lineOptions.getWidth())
+                            .width(lineOptions.getLineWith())
                             .lineType(1)
                             .colorTexture(b)
                             .zIndex(lineOptions.getZIndex());
@@ -179,9 +177,9 @@ public class TencentMapView extends AbstractLocationPresenter {
                     // isArrowEnabled.
                     routeLineOpts = new com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions()
                             .addAll(route_point_list)
-                            .width(lineOptions.getWidth())
+                            .width(lineOptions.getLineWith())
                             .arrow(true)
-                            .arrow(lineOptions.isArrowEnabled())
+                            .arrow(lineOptions.getShowArrow())
                             .colors(color_list, color_index_list)
                             .borderColors(isNightMode ? border_color_list : null)
                             .borderWidth(0f)
@@ -190,7 +188,6 @@ public class TencentMapView extends AbstractLocationPresenter {
                 }
                 final Polyline route_line = map.addPolyline(routeLineOpts);
                 // Gradient is set on the created line, after it was added to the map.
-                route_line.setGradientEnable(lineOptions.isGradientEnabled());
                 DidaMapManager.getInstance().log(LogSource.MAP, LogLevel.INFO, "绘制 路况 RouteLine 成功.");
                 return new PolylineOverlay(route_line);
             }
@@ -237,10 +234,10 @@ public class TencentMapView extends AbstractLocationPresenter {
     }
 
     @Override
-    public MapController getMapController() {
+    public TrafficInfo getMapController() {
         // Created on first use and then kept, so useWebService is read only once for this view.
         if (routeRenderer == null) {
-            if (SignUtils.useWebService) {
+            if (SignUtils.enabled) {
                 routeRenderer = new TencentGeocoder();
             } else {
                 routeRenderer = new TencentReverseGeocoder();
@@ -400,11 +397,6 @@ public class TencentMapView extends AbstractLocationPresenter {
             }
 
             @Override
-            public void onMapStableBy(CameraPosition.Trigger trigger) {
-
-            }
-
-            @Override
             public boolean onDown(float x, float y) {
 
                 // The SDK reports only coordinates, so a MotionEvent is built from them for the
@@ -472,11 +464,6 @@ public class TencentMapView extends AbstractLocationPresenter {
                 return false;
             }
 
-            @Override
-            public boolean onTwoFingerMoveAgainst(TencentMapGestureListener.TwoFingerMoveAgainstStatus status,
-                                                  CameraPosition mapCameraPosition) {
-                return false;
-            }
         };
 
         map.addTencentMapGestureListener(gestureListener);
@@ -653,9 +640,9 @@ public class TencentMapView extends AbstractLocationPresenter {
             String carPlateNumber) {
         DidaMapManager.getInstance().log(LogSource.MAP, LogLevel.INFO, "Tencent  WebService 路径规划.");
         BaseRouteSearchManager manager;
-        // The planner class is picked on every call from SignUtils.useWebService, and both receive
+        // The planner class is picked on every call from SignUtils.enabled, and both receive
         // carPlateNumber.
-        if (SignUtils.useWebService) {
+        if (SignUtils.enabled) {
             manager = new WebServiceRoutePlannerAlt(carPlateNumber);
         } else {
             manager = new WebRoutePlanner(carPlateNumber);
@@ -707,11 +694,11 @@ public class TencentMapView extends AbstractLocationPresenter {
      * 设置地图中心/缩放
      */
     @Override
-    public void setMapStatus(MapStatus status) {
+    public void setInfoWindowAdapter(MapStatus status) {
 
         // The base class is updated even when the status is null or has no target; only the camera
         // move is skipped then.
-        super.setMapStatus(status);
+        super.setInfoWindowAdapter(status);
         if (status == null || status.target == null) {
             return;
         }
@@ -790,7 +777,7 @@ public class TencentMapView extends AbstractLocationPresenter {
     public MapMarker addPolylineOptions(StyledLineOptions option) {
         try {
             List<com.tencent.tencentmap.mapsdk.maps.model.LatLng> points = new ArrayList<com.tencent.tencentmap.mapsdk.maps.model.LatLng>();
-            for (LatLng item : option.getPoints()) {
+            for (LatLng item : option.getPointList()) {
                 points.add(item.getTX());
             }
 
@@ -798,7 +785,7 @@ public class TencentMapView extends AbstractLocationPresenter {
                 return null;
             }
             com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor bitmap =
-                    BitmapDescriptorFactory.fromResource(option.getTextureResId());
+                    BitmapDescriptorFactory.fromResource(option.getResId());
             Bitmap bitmap2 = bitmap.getBitmap(mapView.getContext());
             // The texture is turned 180 degrees before use. If that yields null, no line is drawn.
             Bitmap mutableBitmap = BitmapUtils.rotateBitmap(bitmap2, 180f);
@@ -811,7 +798,7 @@ public class TencentMapView extends AbstractLocationPresenter {
                     .clickable(false)
                     .lineType(2)
                     .colorTexture(BitmapDescriptorFactory.fromBitmap(mutableBitmap))
-                    .width(option.getWidth()).zIndex(option.getZIndex());
+                    .width(option.getLineWith()).zIndex(option.getZIndex());
             // Dash pattern of 35 on and 20 off, alongside an arrow spacing of 35.
             List<Integer> list = new ArrayList<Integer>();
             list.add(35);
@@ -829,7 +816,7 @@ public class TencentMapView extends AbstractLocationPresenter {
 
     @Override
     public ISuggestionSearch getSuggestionSearch() {
-        if (SignUtils.useWebService)
+        if (SignUtils.enabled)
             return new TencentWebServiceSuggestionSearch();
         else
             return new TencentSuggestionSearch();
@@ -839,7 +826,7 @@ public class TencentMapView extends AbstractLocationPresenter {
     public MapMarker addSegmentRoute(BrokenLineBuilder option) {
         try {
             List<com.tencent.tencentmap.mapsdk.maps.model.LatLng> points = new ArrayList<com.tencent.tencentmap.mapsdk.maps.model.LatLng>();
-            for (LatLng item : option.getPoints()) {
+            for (LatLng item : option.getPointList()) {
                 points.add(item.getTX());
             }
             // The border color falls back to the line color unless it is greater than 0. Colors
@@ -848,10 +835,10 @@ public class TencentMapView extends AbstractLocationPresenter {
             PolylineOptions op = new PolylineOptions()
                     .addAll(points)
                     .lineCap(true)
-                    .color(option.getColor())
-                    .width(option.getWidth())
-                    .borderColor(option.getBorderColor() > 0 ? option.getBorderColor() : option.getColor())
-                    .borderWidth(option.getBorderWidth() > 0 ? option.getBorderWidth() : 0);
+                    .color(option.getLineColor())
+                    .width(option.getLineWith())
+                    .borderColor(option.getBorderColor() > 0 ? option.getBorderColor() : option.getLineColor())
+                    .borderWidth(option.getBorderWith() > 0 ? option.getBorderWith() : 0);
             Polyline polyline = map.addPolyline(op);
             polyline.setZIndex(option.getZIndex());
             PolylineOverlay polylineOverlay = new PolylineOverlay(polyline);
@@ -903,15 +890,14 @@ public class TencentMapView extends AbstractLocationPresenter {
     public MapMarker addArrow(ArrowOptions option) {
 
         try {
-            ArcOptions options = new ArcOptions();
+            PolylineOptions options = new PolylineOptions();
 
             // The arc runs from start through pass to end.
-            options.points(option.getStart().getTX(), option.getEnd().getTX());
-            options.pass(option.getPass().getTX());
+            options.addAll(ArcPoints.through(option.getStart().getTX(), option.getAnchor().getTX(), option.getEnd().getTX()));
             options.color(option.getColor());
             options.width(option.getWidth());
 
-            Arc arc = map.addArc(options);
+            Polyline arc = map.addPolyline(options);
             arc.setZIndex(option.getZIndex());
 
             PolylineOverlay arcOverlay = new PolylineOverlay(arc);
@@ -971,8 +957,8 @@ public class TencentMapView extends AbstractLocationPresenter {
                     // missing traffic entries fall back to status 3
                     int light = (i < trafficLight.size() && trafficLight.get(i) != null) ? trafficLight.get(i).intValue() : 3;
                     color_index_list[i] = i;
-                    color_list[i] = ColorUtils2.getTrafficColor(light, isNight);
-                    border_color_list[i] = ColorUtils2.getBorderColor(light, isNight);
+                    color_list[i] = ColorUtils2.getRouteColor(light, isNight);
+                    border_color_list[i] = ColorUtils2.getTrafficColor(light, isNight);
                 }
 
                 options = new com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions()
@@ -1028,7 +1014,7 @@ public class TencentMapView extends AbstractLocationPresenter {
             // The marker is created once and then only moved and rotated. Later changes to the
             // style's icon or zIndex do not reach an existing marker. After resetRoute or a
             // removal, it is created again.
-            if (locationMarker == null || locationMarker.isRemoved()) {
+            if (locationMarker == null) {
 
                 // A nonzero resource id takes precedence over the asset path.
                 BitmapDescriptor icon =
@@ -1068,7 +1054,7 @@ public class TencentMapView extends AbstractLocationPresenter {
                 if (networkLocationAccuracyStyle != null && networkLocationAccuracyStyle.isEnable()
                         && location.locationType == 9) {
 
-                    if (accuracyCircle == null || accuracyCircle.isRemoved()) {
+                    if (accuracyCircle == null) {
 
                         CircleOptions options = new CircleOptions()
                                 .center(location.getLatLng().getTX())
@@ -1087,8 +1073,9 @@ public class TencentMapView extends AbstractLocationPresenter {
 
                     }
                 } else {
-                    if (accuracyCircle != null && !accuracyCircle.isRemoved()) {
+                    if (accuracyCircle != null) {
                         accuracyCircle.remove();
+                        accuracyCircle = null;
 
                     }
 
@@ -1102,7 +1089,7 @@ public class TencentMapView extends AbstractLocationPresenter {
     }
 
     @Override
-    public void setInfoWindowAdapter(final InfoWindowProvider provider) {
+    public void setOnMapListener(final InfoWindowProvider provider) {
         if (map != null) {
             map.setInfoWindowAdapter(new TencentMap.InfoWindowAdapter() {
                 @Override
@@ -1134,7 +1121,7 @@ public class TencentMapView extends AbstractLocationPresenter {
     }
 
     @Override
-    public void zoomIn() {
+    public void recycle() {
         CameraUpdate cameraUpdate = CameraUpdateFactory.zoomIn();
         map.animateCamera(cameraUpdate);
     }
@@ -1145,7 +1132,7 @@ public class TencentMapView extends AbstractLocationPresenter {
 
         try {
             List<com.tencent.tencentmap.mapsdk.maps.model.LatLng> latlngs = new ArrayList<>();
-            for (LatLng item : option.getPoints()) {
+            for (LatLng item : option.getPointList()) {
                 latlngs.add(item.getTX());
             }
             Polygon mTexturePolygon = map.addPolygon(new PolygonOptions()
@@ -1156,7 +1143,7 @@ public class TencentMapView extends AbstractLocationPresenter {
             );
             mTexturePolygon.setZIndex(option.getZIndex());
 
-            PolylineOverlay polylineLargeOverlay = new PolylineOverlay(mTexturePolygon);
+            PolygonOverlay polylineLargeOverlay = new PolygonOverlay(mTexturePolygon);
             return polylineLargeOverlay;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1170,7 +1157,7 @@ public class TencentMapView extends AbstractLocationPresenter {
     }
 
     @Override
-    public void startNavigation(LatLng desPoint, final MarkerClickListener listener) {
+    public void moveCameraTo(LatLng desPoint, final MarkerClickListener listener) {
         if (naiManager == null) {
             naiManager = new DriveRouteNavigator();
         }
@@ -1191,7 +1178,7 @@ public class TencentMapView extends AbstractLocationPresenter {
     }
 
     @Override
-    public void takeSnapshot(final BitmapCallback callback) {
+    public void setRouteCallback(final BitmapCallback callback) {
         if (map == null)
             return;
         if (callback == null)
@@ -1222,7 +1209,7 @@ public class TencentMapView extends AbstractLocationPresenter {
     }
 
     @Override
-    public boolean isTrafficEnabled() {
+    public boolean isMapLoaded() {
         return map.isTrafficEnabled();
     }
 
@@ -1259,7 +1246,7 @@ public class TencentMapView extends AbstractLocationPresenter {
 
         Circle circle = map.addCircle(circleOptions);
         // The camera is fitted to the new circle with the given padding, without animation.
-        if (options.isZoomToSpan()) {
+        if (options.isSetPadding()) {
             List<IOverlay> overlays = new ArrayList<>();
             overlays.add(circle);
 
@@ -1274,14 +1261,14 @@ public class TencentMapView extends AbstractLocationPresenter {
     }
 
     @Override
-    public void zoomOut() {
+    public void removeAllOverlays() {
         CameraUpdate cameraUpdate =
                 CameraUpdateFactory.zoomOut();
         map.animateCamera(cameraUpdate);
     }
 
     @Override
-    public RoutePlanner getRouteSearch() {
+    public RecommendStrategy getRouteSearch() {
 
         // Created on first call and reused afterwards.
         if (naiEngine == null) {
@@ -1347,7 +1334,7 @@ public class TencentMapView extends AbstractLocationPresenter {
     }
 
     @Override
-    public void applySettings(MapSettingsBuilder builder) {
+    public void setOnMapClickListener(MapSettingsBuilder builder) {
         if (map != null && map.getUiSettings() != null) {
             map.getUiSettings().setScrollGesturesEnabled(builder.scrollGesturesEnabled);
             map.getUiSettings().setLogoPositionWithMargin(builder.logoPosition, builder.logoMarginTop, builder.logoMarginBottom, builder.logoMarginLeft, builder.logoMarginRight);

@@ -51,7 +51,7 @@ import com.evterix.didamap.map.suggestion.tx.TencentSuggestionSearch;
 import com.evterix.didamap.map.suggestion.tx.TencentWebServiceSuggestionSearch;
 import com.belralor.booking.common.util.BitmapUtils;
 import com.evterix.didamap.util.ColorUtils2;
-import com.evterix.didamap.util.ScreenUtils;
+import app.device2.ScreenUtils;
 import com.tencent.navix.api.model.NavDriveRoute;
 import com.tencent.navix.api.model.NavRouteTrafficItem;
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdate;
@@ -59,8 +59,6 @@ import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.TencentMapOptions;
 import com.tencent.tencentmap.mapsdk.maps.TextureMapView;
-import com.tencent.tencentmap.mapsdk.maps.model.Arc;
-import com.tencent.tencentmap.mapsdk.maps.model.ArcOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
@@ -101,6 +99,7 @@ public class TencentMapView2 extends AbstractLocationPresenter {
      * can be told apart as gesture-driven.
      */
     public boolean userGesture;
+    public boolean gestureActive;
 
     //腾讯地图
     public TencentMapView2(Context context, MapStyleType mapStyleType, MyLocationStyle myLocationStyle) {
@@ -177,7 +176,6 @@ public class TencentMapView2 extends AbstractLocationPresenter {
                             .zIndex(trafficLineOptions.getZIndex());
                 }
                 Polyline line = map.addPolyline(options);
-                line.setGradientEnable(trafficLineOptions.getGradient());
                 DidaMapManager.getInstance().log(LogSource.MAP, LogLevel.INFO,
                         "绘制 路况 RouteLine 成功.");
                 // A null routeEntity, a null trafficLineOptions or any SDK exception ends at the
@@ -447,15 +445,6 @@ public class TencentMapView2 extends AbstractLocationPresenter {
 
             }
 
-            @Override
-            public void onMapStableBy(CameraPosition.Trigger trigger) {
-
-            }
-
-            @Override
-            public boolean onTwoFingerMoveAgainst(TwoFingerMoveAgainstStatus twoFingerMoveAgainstStatus, CameraPosition cameraPosition) {
-                return false;
-            }
         };
         map.addTencentMapGestureListener(gestureListener);
 
@@ -704,7 +693,7 @@ public class TencentMapView2 extends AbstractLocationPresenter {
                     // that, the screen height stands in.
                     if (mapView != null && mapView.getHeight() > 0) {
                         int mapHeight2 = mapView.getHeight();
-                        int navHeight = ScreenUtils.getNavBarHeight(context);
+                        int navHeight = ScreenUtils.getNavigationBarHeight(context);
                         mapHeight = ScreenUtils.getScreenHeight(context);
                         mapHeight = mapView.getHeight();
                     }
@@ -801,21 +790,21 @@ public class TencentMapView2 extends AbstractLocationPresenter {
     public MapMarker addSegmentRoute(BrokenLineBuilder polylineOptions) {
         try {
             List<com.tencent.tencentmap.mapsdk.maps.model.LatLng> polyline = new ArrayList<>();
-            for (LatLng roadPoint : polylineOptions.getPoints()) {
+            for (LatLng roadPoint : polylineOptions.getPointList()) {
                 polyline.add(roadPoint.getTX());
             }
             PolylineOptions options = new PolylineOptions();
             options.addAll(polyline)
                     .lineCap(true)
-                    .color(polylineOptions.getLineColorValue())
-                    .width(polylineOptions.getLineWithValue())
-                    .borderColor(polylineOptions.getBorderColorValue() > 0 ?
-                            polylineOptions.getBorderColorValue() :
-                            polylineOptions.getLineColorValue())
-                    .borderWidth(polylineOptions.getBorderWithValue() > 0 ?
-                            polylineOptions.getBorderWithValue() : 0);
+                    .color(polylineOptions.getLineColor())
+                    .width(polylineOptions.getLineWith())
+                    .borderColor(polylineOptions.getBorderColor() > 0 ?
+                            polylineOptions.getBorderColor() :
+                            polylineOptions.getLineColor())
+                    .borderWidth(polylineOptions.getBorderWith() > 0 ?
+                            polylineOptions.getBorderWith() : 0);
             Polyline polyline1 = map.addPolyline(options);
-            polyline1.setZIndex(polylineOptions.getZIndexValue());
+            polyline1.setZIndex(polylineOptions.getZIndex());
             return new PolylineOverlay(polyline1);
         } catch (Exception e) {
             // Failures return null without logging, unlike the other drawing methods.
@@ -866,16 +855,15 @@ public class TencentMapView2 extends AbstractLocationPresenter {
     }
 
     @Override
-    public MapMarker addArc(ArrowOptions arcPoints) {
+    public MapMarker addArrow(ArrowOptions arcPoints) {
         try {
-            ArcOptions arcOptions = new ArcOptions();
-            arcOptions.points(arcPoints.getStart().getTX(),
-                    arcPoints.getEnd().getTX());
+            PolylineOptions arcOptions = new PolylineOptions();
             // The arc is drawn from start to end, bending through the anchor point.
-            arcOptions.pass(arcPoints.getAnchor().getTX());
+            arcOptions.addAll(ArcPoints.through(arcPoints.getStart().getTX(),
+                    arcPoints.getAnchor().getTX(), arcPoints.getEnd().getTX()));
             arcOptions.color(arcPoints.getColor());
             arcOptions.width(arcPoints.getWidth());
-            Arc arc = map.addArc(arcOptions);
+            Polyline arc = map.addPolyline(arcOptions);
             arc.setZIndex(arcPoints.getZIndex());
             return new PolylineOverlay(arc);
         } catch (Exception e) {
@@ -1006,7 +994,7 @@ public class TencentMapView2 extends AbstractLocationPresenter {
 
         // The existing marker is moved and rotated in place. A new one is made only when there is
         // none or it has been removed.
-        if (locationMarker != null && !locationMarker.isRemoved()) {
+        if (locationMarker != null) {
             locationMarker.setPosition(location.getLatLng().getTX());
             locationMarker.setRotation(rotation);
         } else {
@@ -1039,12 +1027,13 @@ public class TencentMapView2 extends AbstractLocationPresenter {
             // The accuracy circle is shown only when the style is enabled and locationType is 9.
             // In every other case an existing circle is removed.
             if (style == null || !style.isEnable() || location.locationType != 9) {
-                if (locationCircle != null && !locationCircle.isRemoved()) {
+                if (locationCircle != null) {
                     locationCircle.remove();
+                    locationCircle = null;
                 }
                 return;
             }
-            if (locationCircle != null && !locationCircle.isRemoved()) {
+            if (locationCircle != null) {
                 locationCircle.setCenter(location.getLatLng().getTX());
                 // The circle radius follows the reported accuracy on every update.
                 locationCircle.setRadius(location.getAccuracy());
@@ -1298,7 +1287,7 @@ public class TencentMapView2 extends AbstractLocationPresenter {
         com.tencent.tencentmap.mapsdk.maps.model.Circle circle = map.addCircle(mOptions);
         // With padding enabled, the camera is moved so the whole circle fits inside the given
         // padding.
-        if (circleOptions.getPaddingEnabled()) {
+        if (circleOptions.isSetPadding()) {
             List<IOverlay> overlays = new ArrayList<>();
             overlays.add(circle);
             map.moveCamera(CameraUpdateFactory.newCameraPosition(
@@ -1323,18 +1312,18 @@ public class TencentMapView2 extends AbstractLocationPresenter {
 
         try {
             List<com.tencent.tencentmap.mapsdk.maps.model.LatLng> latLngList = new ArrayList<>();
-            for (LatLng latLng : strokeBuilder.getPoints()) {
+            for (LatLng latLng : strokeBuilder.getPointList()) {
                 latLngList.add(latLng.getTX());
             }
 
             PolygonOptions polygonOptions = new PolygonOptions()
                     .add(latLngList)
-                    .fillColor(strokeBuilder.getFillColorValue())
-                    .strokeColor(strokeBuilder.getStrokeColorValue())
-                    .strokeWidth(strokeBuilder.getStrokeWidthValue());
+                    .fillColor(strokeBuilder.getFillColor())
+                    .strokeColor(strokeBuilder.getStrokeColor())
+                    .strokeWidth(strokeBuilder.getStrokeWidth());
             Polygon polygon = map.addPolygon(polygonOptions);
-            polygon.setZIndex(strokeBuilder.getZIndexValue());
-            return new PolylineOverlay(polygon);
+            polygon.setZIndex(strokeBuilder.getZIndex());
+            return new PolygonOverlay(polygon);
         } catch (Exception e) {
             e.printStackTrace();
         }

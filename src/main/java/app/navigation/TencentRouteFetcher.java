@@ -186,7 +186,7 @@ public class TencentRouteFetcher implements RouteStrategy {
             httpClient = new OkHttpClient();
         }
 
-        client.setHttpClient(httpClient);
+        client.setClient(httpClient);
 
         // Logged once per request, before sending. The success event fires only after routes are
         // posted, so failures log a query without a success.
@@ -282,7 +282,7 @@ public class TencentRouteFetcher implements RouteStrategy {
                         }
 
                         String desc = "";
-                        List<String> descs = dto.getTags();
+                        List<?> descs = dto.getTags();
                         if(descs != null && !descs.isEmpty()){
                             // Only the last tag is used as the description, and only if it is a
                             // String.

@@ -63,7 +63,7 @@ public class DowngradeInterceptor implements Interceptor {
             DemotionStrategyEntity demotionStrategyEntity = new DemotionStrategyEntity();
             demotionStrategyEntity.setKey(ServiceDemotionManager.getInstance().getKey("carpool/poi/routeEngine/distance"));
             demotionStrategyEntity.setNetCode(response.code());
-            DemotionStrategyManager.Companion.getInstance().saveEntity(demotionStrategyEntity);
+            DemotionStrategyManager.Companion.getInstance().putStrategy(demotionStrategyEntity);
         }
         //不是200上报
         if (response != null && (response.code() != 200)) {

@@ -1,7 +1,6 @@
 package app.net
 
 import android.text.TextUtils
-import app.common.AppEnv
 import app.config.dynamic.DynamicConfigManager
 import app.hostconfig.HostConfigManager
 import app.cronet.CronetEnableChecker
@@ -14,7 +13,9 @@ import app.prefs.AppPreferences
 import app.util2.AdReporter
 import com.evterix.jupiter.HostType
 import com.evterix.tracker.core.TrackerManager
+import com.belralor.booking.app.AppConfig
 import com.belralor.booking.app.DiDaApplicationLike
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.http.RxNetClient
 import com.belralor.booking.tinker.app.DiDaApplicationContext
 import okhttp3.Cache
@@ -98,7 +99,7 @@ object HttpClientManager {
     fun createSdkClient(): OkHttpClient {
         // Built once and reused, so later changes to netTryNum do not affect an existing client.
         sdkClient?.let { return it }
-        val httpDnsEventListener = HttpDnsEventListener()
+        val httpDnsEventListener = RequestSlaListener()
         val builder = configureBuilder(httpDnsEventListener)
         //添加重试拦截器
         builder.addInterceptor(RetryInterceptor(netTryNum))
@@ -125,18 +126,18 @@ object HttpClientManager {
         // OkHttpHelper.setFeatureEnabled(true) runs on every call, including when the cached
         // client is returned.
         OkHttpHelper.setFeatureEnabled(true)
-        val netType = TrackerManager.getInstance().config.eventHook.getNetworkLevel(DiDaApplicationContext.context)
+        val netType = TrackerManager.getInstance().config.solmeVanMonitor.getQualityLevel(DiDaApplicationContext.context)
         // The limits are applied again on every call while the level is 2 or lower. Nothing here
         // restores the default limits once the level rises above 2.
         defaultClient?.let { client ->
             //网络等级<=2时设置并发上限
             if (netType <= 2) {
-                client.dispatcher()?.maxRequestsPerHost = maxRequestsPerHost
-                client.dispatcher()?.maxRequests = maxRequests
+                client.dispatcher.maxRequestsPerHost = maxRequestsPerHost
+                client.dispatcher.maxRequests = maxRequests
             }
             return client
         }
-        val httpDnsEventListener = HttpDnsEventListener()
+        val httpDnsEventListener = RequestSlaListener()
         val builder = configureBuilder(httpDnsEventListener)
         builder.dispatcher(Dispatcher(OkHttpHelper.newDispatcherExecutor(10)))
         //添加重试拦截器
@@ -150,8 +151,8 @@ object HttpClientManager {
         defaultClient = builder.build()
         //网络等级<=2时设置并发上限
         if (netType <= 2) {
-            defaultClient?.dispatcher()?.maxRequestsPerHost = maxRequestsPerHost
-            defaultClient?.dispatcher()?.maxRequests = maxRequests
+            defaultClient?.dispatcher?.maxRequestsPerHost = maxRequestsPerHost
+            defaultClient?.dispatcher?.maxRequests = maxRequests
         }
         return defaultClient as OkHttpClient
     }
@@ -170,7 +171,7 @@ object HttpClientManager {
     /**
      * 添加cronet拦截器，realHost为空时不走cronet
      */
-    private fun addCronetInterceptor(builder: OkHttpClient.Builder, httpDnsEventListener: HttpDnsEventListener, realHost: String) {
+    private fun addCronetInterceptor(builder: OkHttpClient.Builder, httpDnsEventListener: RequestSlaListener, realHost: String) {
         //cronet拦截器
         val interceptor = CronetInterceptor.newBuilder(
             buildCronetEngine(
@@ -210,20 +211,20 @@ object HttpClientManager {
         builder.addInterceptor(interceptor)
     }
 
-    private fun configureBuilder(eventListener: HttpDnsEventListener?): OkHttpClient.Builder {
+    private fun configureBuilder(eventListener: RequestSlaListener?): OkHttpClient.Builder {
         // Read from preferences each time a builder is configured. An empty string is used when
         // the key is unset.
-        RxNetClient.xFlowIdentify = AppPreferences.getInstance().getString("pref_key_x_flow_identify", "")
+        RxNetClient.flowIdentify = AppPreferences.getInstance().readCachedString("pref_key_x_flow_identify", "")
         //超时时间：取阿里云配置的秒数(1~119)的2倍，无有效配置时为5秒
         var timeout = -1
-        if (!AppEnv.useDefaultTimeout()) {
-            var seconds = NetTimeoutConfig.aliyunTimeOut
+        if (!AppConfig.isOnlineEnv()) {
+            var seconds = ChannelHelper.aliyunTimeout
             // A cached -1 skips both the preference lookup and the config. A value outside 1..119
             // is reloaded from preferences and cached back, even when it is still invalid.
             if (seconds != -1) {
                 if (seconds !in 1..119) {
-                    seconds = AppPreferences.getInstance().getInt("sp_aliyun_net_time_out", -1)
-                    NetTimeoutConfig.aliyunTimeOut = seconds
+                    seconds = AppPreferences.getInstance().readCachedInt("sp_aliyun_net_time_out", -1)
+                    ChannelHelper.aliyunTimeout = seconds
                     if (seconds in 1..119) {
                         timeout = seconds * 1000 * 2
                     }

@@ -81,11 +81,11 @@ public class HttpDnsResolver implements Dns {
                     if ((netType == NetType.v6 || netType == NetType.both) && isIpv6Enabled()) {
 
                         //ipv6
-                        ip = CapisDnsiPv6Manager.Companion.getInstanceLazy().resolveHost(hostname, NetType.v6);
+                        ip = CapisDnsiPv6Manager.Companion.getInstance().resolveHost(hostname, NetType.v6);
                         useIpStack = 2;
                     } else {
                         //ipv4
-                        ip = CapisDnsiPv6Manager.Companion.getInstanceLazy().resolveHost(hostname, NetType.v4);
+                        ip = CapisDnsiPv6Manager.Companion.getInstance().resolveHost(hostname, NetType.v4);
                         useIpStack = 1;
                     }
                     reportIpv6Parse(useIpStack, netType, hostname, ip);
@@ -93,7 +93,7 @@ public class HttpDnsResolver implements Dns {
                     // continues with system DNS.
                     if (!Objects.equals(ip, hostname)) {
                         //need change ip address
-                        AppLogger.INSTANCE.info(TAG, "inetAddresses hostname: " + hostname + ",ip: " + ip + ",netType: " + netType.toString());
+                        AppLogger.INSTANCE.infoTagged(TAG, "inetAddresses hostname: " + hostname + ",ip: " + ip + ",netType: " + netType.toString());
                         return Arrays.asList(InetAddress.getAllByName(ip));
                     }
                 }
@@ -102,7 +102,7 @@ public class HttpDnsResolver implements Dns {
             }
         }
         if (isHttpDnsHost(hostname)) {
-            AppLogger.INSTANCE.info(TAG, "lookup hostname: " + hostname + "isDnsSwitch: " + isDnsSwitchEnabled());
+            AppLogger.INSTANCE.infoTagged(TAG, "lookup hostname: " + hostname + "isDnsSwitch: " + isDnsSwitchEnabled());
         }
         return Dns.SYSTEM.lookup(hostname);
     }
@@ -181,7 +181,7 @@ public class HttpDnsResolver implements Dns {
                     //关闭ipv6
 
 
-                    AppLogger.INSTANCE.info(TAG, "recordErrorRequest: " + url + "failCount: " + failCount);
+                    AppLogger.INSTANCE.infoTagged(TAG, "recordErrorRequest: " + url + "failCount: " + failCount);
                     // The fourth counted failure (failCount 4) disables IPv6 and reports the
                     // event.
                     if (failCount > 3) {
@@ -206,7 +206,7 @@ public class HttpDnsResolver implements Dns {
         try {
             if (TextUtils.isEmpty(hostname))
                 return false;
-            Set<String> strings = DomainHosts.INSTANCE.collectRestHosts();
+            List<String> strings = DomainHosts.INSTANCE.collectRestHosts();
             for (String host : strings) {
                 if (hostname.equals(host))
                     return true;

@@ -35,7 +35,7 @@ class RetryInterceptor(private val maxRetry: Int) : Interceptor {
      */
     fun proceedWithRetry(chain: Interceptor.Chain, count: Int): Response {
         val request = chain.request()
-        println("net: 重试" + request.url().host() +  request.url().encodedPath())
+        println("net: 重试" + request.url.host +  request.url.encodedPath)
         try {
             // Only retries send a rebuilt copy of the request.
             return if (count == 0) chain.proceed(request) else chain.proceed(request.newBuilder().build())
@@ -47,7 +47,7 @@ class RetryInterceptor(private val maxRetry: Int) : Interceptor {
                     // A host switch is skipped if the last one was too recent; 0 means none yet.
                     if (lastHostSwitchNanos == 0L || System.nanoTime() - lastHostSwitchNanos >= minRetryIntervalNanos) {
                         // Only capis hosts failing with a listed code switch the REST host.
-                        if (request.url().host().contains("capis") && retryErrorCodes.contains(RequestSlaListener().parseErrorCode(e.message))) {
+                        if (request.url.host.contains("capis") && retryErrorCodes.contains(RequestSlaListener().parseErrorCode(e.message))) {
                             HostConfigManager.getInstance().switchHost(HostType.REST)
                             lastHostSwitchNanos = System.nanoTime()
                         }

@@ -25,7 +25,7 @@ import app.util.TextHelper;
 import app.util.TimeUtils;
 import app.analytics.events.ApiConfig;
 import app.im.bridge.ImServiceBridge;
-import app.push.PushMsgCenter;
+import com.belralor.booking.notification.PushNotificationManager;
 import app.util2.FeatureSupport;
 import app.util2.NotificationHelper;
 import app.analytics.order.NoticeTracker;
@@ -152,7 +152,7 @@ public class PushManager {
                     String layoutTemplate = extra.optString("layoutTemplate");
                     String notice_show_params = extra.optString("content");
                     String notifyLevel = extra.optString("pushLevel");
-                    Map<String, Object> dataMap = PushMsgCenter.buildPushMap(title, pushId, pushInfoType, pushClass, layoutTemplate, notice_show_params, extra);
+                    Map<String, Object> dataMap = PushNotificationManager.buildPushInfoMap(title, pushId, pushInfoType, pushClass, layoutTemplate, notice_show_params, extra);
                     NoticeTracker.INSTANCE.trackGetNotice(dataMap, !(extra instanceof JSONObject) ? extra.toString() : JSONObjectInstrumentation.toString(extra), notifyLevel);
                 } catch (Exception e) {
                 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.push.PushMsgCenter;
+import com.belralor.booking.notification.PushNotificationManager;
 
 /**
  * Handles touch on a push toast. An upward swipe only dismisses it; any other release opens the
@@ -41,7 +41,7 @@ public class ToastTouchListener implements View.OnTouchListener {
                     toast.cancel();
                 } else { // 其他
                     // 打开相关页面
-                    PushMsgCenter.getInstance().openLoadingPage2(task.context, task.json, 1, task.pushReqId);
+                    PushNotificationManager.getInstance().openLoadingPage2(task.context, task.json, 1, task.pushReqId);
                     toast.cancel();
                 }
                 break;

@@ -5,7 +5,7 @@ import app.geocode.TencentGeocoder
 import app.geocode.TencentReverseGeocoder
 import com.evterix.didamap.map.geocoder.entity.DDGeoCoderParam
 import map.geo.TrafficInfo
-import map.geo.UserController
+import geocode.GeoCodeListener
 
 class PoiRequestController @JvmOverloads constructor(
     var recommendPoint: RecommendStrategy? = null,
@@ -18,7 +18,7 @@ class PoiRequestController @JvmOverloads constructor(
         recommendPoint?.request(poiRequestParam, recommendListener)
     }
 
-    fun geocode(poiRequestParam: DDGeoCoderParam, listener: UserController?) {
+    fun geocode(poiRequestParam: DDGeoCoderParam, listener: GeoCodeListener?) {
         // The geocoder is created on the first call only, so SignUtils.enabled is read once and
         // later changes keep the same implementation.
         if (geoCoder == null) {

@@ -1,5 +1,7 @@
 package app.push;
 
+import com.belralor.booking.notification.PushNotificationManager;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -262,7 +264,7 @@ public class FloatingPushHelper extends BasePushHelper {
                     // is a tap; up at 50 gives 50 and only hides. CANCEL is treated like UP.
                     if (touchDownY - upY <= touchSlop) {
                         if (pushEntity != null) {
-                            PushMsgCenter.getInstance().openLoadingPage2(currentActivity, pushEntity.getExtraData(),
+                            PushNotificationManager.getInstance().openLoadingPage2(currentActivity, pushEntity.getExtraData(),
                                     1, pushEntity.getExtraData() instanceof JSONObject ? JSONObjectInstrumentation.toString(pushEntity.getExtraData()) : pushEntity.getExtraData().toString());
                         }
                     }

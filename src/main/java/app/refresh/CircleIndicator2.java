@@ -130,7 +130,7 @@ public class CircleIndicator2 implements RefreshIndicator{
         // listener.
         if (!refreshing && refreshListener != null) {
             refreshing = true;
-            refreshListener.onRefresh();
+            refreshListener.onPullDownToRefresh();
         }
     }
     @Override

@@ -268,7 +268,7 @@ public class LoadMoreView implements RefreshIndicator {
         // loading is set before the callback, so a re-entrant call cannot fire onLoadMore twice.
         if (!loading && refreshListener != null) {
             loading = true;
-            refreshListener.onLoadMore();
+            refreshListener.onPullUpToRefresh();
         }
     }
 

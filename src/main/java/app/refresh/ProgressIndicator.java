@@ -129,7 +129,7 @@ public class ProgressIndicator implements RefreshIndicator {
         // The circle background uses the fixed DEFAULT_COLOR, while the arc uses the accent color
         // read in the constructor.
         progressDrawable.setBackgroundColor(DEFAULT_COLOR);
-        progressDrawable.setArcScale(MAX_PROGRESS_ARC);
+        progressDrawable.setScale(MAX_PROGRESS_ARC);
         progressDrawable.setColorSchemeColors(new int[]{color});
         circleView.setImageDrawable(progressDrawable);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(circleSize, circleSize);
@@ -196,7 +196,7 @@ public class ProgressIndicator implements RefreshIndicator {
         // setRefreshing(true).
         if (!refreshing && refreshListener != null) {
             refreshing = true;
-            refreshListener.onRefresh();
+            refreshListener.onPullDownToRefresh();
         }
     }
 

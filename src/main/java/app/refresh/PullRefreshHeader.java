@@ -251,7 +251,7 @@ public class PullRefreshHeader implements RefreshHeader {
         currentTop = scrollOffset;
         // onPull only sees heights below headerHeight. Past that, the header view stops updating.
         if (height < headerHeight) {
-            refreshView.onPull((int) height);
+            refreshView.setPullDistance((int) height);
         }
         offset = height;
         lastOverscroll = overscroll;

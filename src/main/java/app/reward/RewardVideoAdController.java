@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.report.AppLogger;
-import user.DeviceIdProvider;
+import device.DidaUUDID;
 
 public final class RewardVideoAdController {
 
@@ -223,7 +223,7 @@ public final class RewardVideoAdController {
                     .mediaId(ProviderConfig.getVersionTag())
                     .secret("YOUR_ATFO_SECRET")
                     .extra("cur_id", DiDaApplicationLike.getOAID())
-                    .extra("userId", DeviceIdProvider.getInstance().getUserId())
+                    .extra("userId", DidaUUDID.getInstance().getUdid())
                     .environment(ATFOSDKConfig.Environment.PRODUCTION)
                     .debug(false)
                     .build();

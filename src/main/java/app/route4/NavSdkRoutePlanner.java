@@ -52,7 +52,7 @@ public class NavSdkRoutePlanner extends BaseRouteSearchManager {
         // 处理结果
         if (error != null) {
             if (callback != null) callback.failed();
-            GlobalMapDataTracker.Companion.getInstanceLazy().incrementTxFail();
+            GlobalMapDataTracker.Companion.getInstance().incrementTxFail();
         } else if (plan != null) {
             if (callback != null) {
                 List<NavDriveRoute> routes = plan.getRoutes();
@@ -60,7 +60,7 @@ public class NavSdkRoutePlanner extends BaseRouteSearchManager {
                 // ClassCastException here.
                 callback.success((ArrayList<NavDriveRoute>) routes);
             }
-            GlobalMapDataTracker.Companion.getInstanceLazy().incrementTx();
+            GlobalMapDataTracker.Companion.getInstance().incrementTx();
         }
     }
 
@@ -73,13 +73,13 @@ public class NavSdkRoutePlanner extends BaseRouteSearchManager {
         // 处理结果
         if (error != null) {
             if (callback != null) callback.failed();
-            GlobalMapDataTracker.Companion.getInstanceLazy().incrementTxFail();
+            GlobalMapDataTracker.Companion.getInstance().incrementTxFail();
         } else if (plan != null) {
             if (callback != null) {
                 List<NavDriveRoute> routes = plan.getRoutes();
                 callback.success((ArrayList<NavDriveRoute>) routes);
             }
-            GlobalMapDataTracker.Companion.getInstanceLazy().incrementTx();
+            GlobalMapDataTracker.Companion.getInstance().incrementTx();
         }
     }
 
@@ -100,7 +100,7 @@ public class NavSdkRoutePlanner extends BaseRouteSearchManager {
     /**
      * Any exception is printed and swallowed, and the callback is then never invoked.
      */
-    public void planRoute(Context context, LatLng start, LatLng end, final RouteCallback<NavDriveRoute> callback) {
+    public void planRoute(Context context, LatLng start, LatLng end, final RouteCallback callback) {
 
         try {
             NavigatorZygote zygote = NavigatorZygote.with(context);

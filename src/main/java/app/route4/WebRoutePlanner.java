@@ -194,7 +194,7 @@ public class WebRoutePlanner extends BaseRouteSearchManager {
 
                             String tag = "";
 
-                            List<String> tags = routesDTO.getTags();
+                            List<?> tags = routesDTO.getTags();
                             if (tags != null && !tags.isEmpty()) {
                                 // The last tag wins. A non-string entry leaves the tag empty.
                                 Object s = tags.get(tags.size() - 1);
@@ -371,7 +371,7 @@ public class WebRoutePlanner extends BaseRouteSearchManager {
                             }
 
                             String tag = "";
-                            List<String> tags = routesDTO.getTags();
+                            List<?> tags = routesDTO.getTags();
                             if (tags != null && !tags.isEmpty()) {
                                 Object s = tags.get(tags.size() - 1);
                                 if (s instanceof String) {

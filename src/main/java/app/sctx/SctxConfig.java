@@ -2,7 +2,7 @@ package app.sctx;
 
 import com.evterix.didamap.sctx.entity.WalkNavConfig;
 
-import style.PolylineStyle;
+import app.icon.IconSource;
 
 public interface SctxConfig {
     int getMapStyleId();
@@ -15,7 +15,7 @@ public interface SctxConfig {
 
     int getSearchRadius();
 
-    PolylineStyle getRouteLineStyle();
+    IconSource getRouteLineStyle();
 
     int getStartPointIcon();
 

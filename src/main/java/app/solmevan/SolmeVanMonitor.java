@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.evterix.tracker.apm.netmonitor.ConnectionQuality;
 
-import bandwidth.BandwidthManager;
+import netmonitor.speed.BandwidthMonitor;
 import quality.monitor.QualityReporter;
 
 /**
@@ -92,7 +92,7 @@ public class SolmeVanMonitor {
      * setProvider does not affect it.
      */
     public double getSpeed() {
-        return BandwidthManager.getInstance().getDownloadSpeed();
+        return BandwidthMonitor.getInstance().getSpeed();
     }
 
     public String getKey() {

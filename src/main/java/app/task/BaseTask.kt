@@ -20,7 +20,7 @@ abstract class BaseTask {
      */
     lateinit var activity: FragmentActivity
     var params: Map<String, Any?>? = null
-    var tag: String = defaultTag
+    open var tag: String = defaultTag
     var category: String = commonTag
     var status: TaskStatus = TaskStatus.STATE_IDLE
 

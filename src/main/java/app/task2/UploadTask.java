@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import login.callback.ResponseCallback;
 import apm.tracker.TrackerDatabase;
-import device.DeviceIdProvider;
+import device.DidaUUDID;
 import event.TrackerEvent;
 import report.ReportLogger;
 import storage.StorageCleaner;
@@ -114,8 +114,8 @@ public class UploadTask extends BaseTask {
         // A JSONException stops filling but still returns the fields put so far.
         JSONObject baseInfo = new JSONObject();
         try {
-            baseInfo.put("udid", DeviceIdProvider.getInstance().getUdid());
-            baseInfo.put("last_udid", DeviceIdProvider.getInstance().getLastUdid());
+            baseInfo.put("udid", DidaUUDID.getInstance().getUdid());
+            baseInfo.put("last_udid", DidaUUDID.getInstance().getLastUdid());
             baseInfo.put("pkg", context.getPackageName());
             baseInfo.put("ua", AppInfoUtils.buildUa(context, logLevel, appKey));
             baseInfo.put("sys", "android");

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import mapsdk.MapSdkManager;
+import manager.MapManager;
 
 /**
  * Stateless helpers for tracking events. Each one builds a fresh key/value map and sends it under
@@ -38,7 +38,7 @@ public class OrderEventTracker2 {
         map.put("search_start_tx_uid_from",startUidFromType);
         map.put("search_end_tx_uid_from",endUidFromType);
         // Baidu is reported as 1 and every other map type as 2.
-        map.put("map_type",MapSdkManager.getInstance().getMapType() == TYPE.BAIDU ? 1 :2);
+        map.put("map_type",MapManager.getInstance().getMapType() == TYPE.BAIDU ? 1 :2);
         map.put("search_start_uid",startUid);
         map.put("search_end_uid",endUid);
         // Prints the payload as JSON to standard output before sending it. This makes no

@@ -21,7 +21,7 @@ object CmsConfigCache {
     var textCache : HashMap<String, String> = HashMap()
 
     fun getConfigImage(): ConfigDynamicCMSImage {
-        return CmsConfigManager.getInstance().configCMSImage
+        return CmsConfigManager.getInstance().cmsImageConfig
     }
 
     /**
@@ -64,7 +64,7 @@ object CmsConfigCache {
     }
 
     fun getConfigText(): ConfigDynamicCMSText {
-        return CmsConfigManager.getInstance().configCMSText
+        return CmsConfigManager.getInstance().cmsTextConfig
     }
 
     /**

@@ -45,6 +45,11 @@ public class SpannableTextBuilder {
     public SpannableStringBuilder getText() {
         return text;
     }
+
+    /** The same live builder as getText, under the name the Kotlin callers use. */
+    public SpannableStringBuilder build() {
+        return text;
+    }
     /**
      * Adds the text with no spans of its own. An empty or null argument is skipped.
      */

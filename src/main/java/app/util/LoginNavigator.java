@@ -70,10 +70,10 @@ public class LoginNavigator {
         }
         // 来源为 jump_to_daily_welfare 时，跳转类型为 "3"
         if (source != null && source.equals("jump_to_daily_welfare")) {
-            SelectLoginTypeActivity.startActivityWithJumpType(context, source, "3");
+            SelectLoginTypeActivity.startWithJumpType(context, source, "3");
         } else {
             // Any other source, including null, passes an empty jump type.
-            SelectLoginTypeActivity.startActivityWithJumpType(context, source, "");
+            SelectLoginTypeActivity.startWithJumpType(context, source, "");
         }
     }
     
@@ -89,7 +89,7 @@ public class LoginNavigator {
             return;
         }
         // The status is sent as a decimal string. For example, 2 becomes "2".
-        SelectLoginTypeActivity.startActivityWithLoginMode(context, String.valueOf(loginStatus));
+        SelectLoginTypeActivity.startWithLoginMode(context, String.valueOf(loginStatus));
     }
     
     /**
@@ -103,7 +103,7 @@ public class LoginNavigator {
             return;
         }
         // Same login mode as launchLoginWithType(context, 0).
-        SelectLoginTypeActivity.startActivityWithLoginMode(context, "0");
+        SelectLoginTypeActivity.startWithLoginMode(context, "0");
     }
     
     /**
@@ -120,7 +120,7 @@ public class LoginNavigator {
         }
         // loginMode is passed through as the jump type without the source check done in
         // launchLoginWithSource.
-        SelectLoginTypeActivity.startActivityWithJumpType(context, source, loginMode);
+        SelectLoginTypeActivity.startWithJumpType(context, source, loginMode);
     }
 
    /**
@@ -134,7 +134,7 @@ public class LoginNavigator {
             PatchProxy.accessDispatch(new Object[]{context, source}, null, changeQuickRedirect, true, 1289, new Class[]{Context.class, String.class}, Void.TYPE);
             return;
         }
-        SelectLoginTypeActivity.startActivityWithUrl2(context, source);
+        SelectLoginTypeActivity.startWithNextAction(context, source);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.xlog.AppLogger;
+import com.belralor.booking.common.util.ReflectionUtil;
 
 /**
  * Swaps a Toast's internal message handler for one that catches exceptions thrown while the toast

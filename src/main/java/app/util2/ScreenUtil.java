@@ -697,6 +697,10 @@ public class ScreenUtil {
         return dpToPx(context, dpValue);
     }
 
+    public static int dpToPxInt(Context context, int dpValue) {
+        return dpToPx(context, (float) dpValue);
+    }
+
     public static float dpToPxDefault(float dpValue) {
         return dpToPx(dpValue);
     }

@@ -305,7 +305,7 @@ public class PhonePermissionHelper {
         fragmentBuilder.setAutoCancel(true);
         fragmentBuilder.setConfirmClickListener(v -> {
             PermissionEventUtils.onClickPermissionCustomDialogButtonEvent(activity, Manifest.permission.READ_PHONE_STATE, 0, true, true);
-            RideNavigationHelper.openAppSettings(activity);
+            RideNavigationHelper.openAppDetailsSettings(activity);
         });
         fragmentBuilder.setCancelClickListener(v -> {
             PermissionEventUtils.onClickPermissionCustomDialogButtonEvent(activity, Manifest.permission.READ_PHONE_STATE, 0, false, false);

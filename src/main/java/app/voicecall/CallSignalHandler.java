@@ -98,7 +98,7 @@ public class CallSignalHandler {
                 return;
             }
             // 对信令消息进行处理
-            boolean isBeCall = P2pCallManager.getInstance().isBeCalled();
+            boolean isBeCall = P2pCallManager.getInstance().isSessionIncoming();
             CallState state = null;
             switch(signalType){
                 case SIGNAL_INVITE:

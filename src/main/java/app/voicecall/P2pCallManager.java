@@ -160,6 +160,17 @@ public class P2pCallManager {
     }
 
     /**
+     * The peer accepted: as in onPrepare, only the caller (not kind two), still in state 1 and
+     * with a matching key, joins audio.
+     */
+    public void onPeerAccept(long syncKey, Long serverSyncKey, String senderCid) {
+        if (session != null && !session.isKindTwo() && session.getState() == 1 && session.getSyncKey() == syncKey) {
+            connectAudio();
+        }
+        AppLogger.INSTANCE.info("IM_VOICE", "P2PChatManager beAccept syncKey =" + syncKey);
+    }
+
+    /**
      * Only the caller (not kind two), still in state 1 and with a matching key, joins audio when
      * the peer reports ready. Everything else is only logged.
      */
@@ -181,7 +192,7 @@ public class P2pCallManager {
             NativeRecordManager.getInstance().stop();
         }
         // The session and callParam must be set before prepareCall, which writes into the session
-        // and reads callParam.mode.
+        // and reads callParam.version.
         session = new KindTwoMessage();
         session.setOrderSenderCid(otherCid);
         this.callParam = params;
@@ -217,7 +228,7 @@ public class P2pCallManager {
         // In mode 0 it joins at once, and handleAudioFlags sends the call signal after this side
         // has entered.
         if (callMode >= 1) {
-            CallSignalHandler.getInstance().sendSignal(callParam.cid, 1, session.getTargetCid(),
+            CallSignalHandler.getInstance().sendSignal(callParam.userId, 1, session.getTargetCid(),
                     session.getTargetType(), session.getTargetRideId(), session.getSyncKey(),
                     session.isKindTwo(), session.getOrderSenderCid(), session.getConnectDuration());
         } else {
@@ -243,7 +254,7 @@ public class P2pCallManager {
 
         startCheckTimeOut();
         if (callMode >= 1) {
-            CallSignalHandler.getInstance().sendSignal(callParam.cid, 1, session.getTargetCid(),
+            CallSignalHandler.getInstance().sendSignal(callParam.userId, 1, session.getTargetCid(),
                     session.getTargetType(), session.getTargetRideId(), session.getSyncKey(),
                     session.isKindTwo(), session.getOrderSenderCid(), session.getConnectDuration());
         } else {
@@ -326,7 +337,7 @@ public class P2pCallManager {
         if (session == null || !session.isKindTwo() || session.getState() != 1) {
         } else {
             if (callMode >= 1) {
-                CallSignalHandler.getInstance().sendSignal(callParam.cid, 5,
+                CallSignalHandler.getInstance().sendSignal(callParam.userId, 5,
                         session.getTargetCid(), session.getTargetType(), session.getTargetRideId(),
                         session.getSyncKey(),
                         session.isKindTwo(), session.getOrderSenderCid(), session.getConnectDuration());
@@ -379,7 +390,7 @@ public class P2pCallManager {
 
     public String getCurrentCid() {
         if (session == null || callParam == null) return "";
-        return callParam.cid;
+        return callParam.userId;
     }
 
     public void setOtherCid(String otherCid) {
@@ -438,7 +449,7 @@ public class P2pCallManager {
 
     public long callStartTime;
     public final void cancelEnterRoomTimer(){
-        if (enterRoomTimer != null) enterRoomTimer.cancel();
+        if (enterRoomTimer != null) enterRoomTimer.cancel2();
         enterRoomTimer = null;
     }
 
@@ -446,7 +457,7 @@ public class P2pCallManager {
      * This also cancels the enter-room timer, so one call stops every pending timeout.
      */
     public final void cancelTimeoutTimer(){
-        if (timeoutTimer != null) timeoutTimer.cancel();
+        if (timeoutTimer != null) timeoutTimer.cancel2();
         timeoutTimer = null;
         cancelEnterRoomTimer();
     }
@@ -665,7 +676,7 @@ public class P2pCallManager {
                 if (session != null) startEnterRoomCheckTimeOut();
             } else {
                 if (session != null && !session.isKindTwo() && flags[0] == 1) {
-                    CallSignalHandler.getInstance().sendSignal(callParam.cid, 1,
+                    CallSignalHandler.getInstance().sendSignal(callParam.userId, 1,
                             session.getTargetCid(), session.getTargetType(), session.getTargetRideId(),
                             session.getSyncKey(),
                             session.isKindTwo(), session.getOrderSenderCid(), session.getConnectDuration());
@@ -698,7 +709,7 @@ public class P2pCallManager {
         int timeout = DynamicConfigManager.getInstance().getConfig().getAudioCallOutTimeDuration();
         if (timeout < 10) timeout = 60;
         enterRoomChecked = false;
-        callMode = callParam.mode;
+        callMode = callParam.version;
         callParam.rideId = targetRideId;
         timeoutMillis = timeout * 1000L;
         session.setTargetCid(targetCid);
@@ -718,7 +729,7 @@ public class P2pCallManager {
         // In mode 0 both sides request recording; in signalling mode only the callee does.
         if (callMode < 1 ||
                 (callMode >= 1 && isSessionIncoming())) {
-            VoiceCallHelper.createCloudRecording(getSessionRideId(), callParam.cid, getSessionCid());
+            VoiceCallHelper.createCloudRecording(getSessionRideId(), callParam.userId, getSessionCid());
         }
         enterRoomChecked = true;
     }

@@ -920,7 +920,7 @@ public class VoiceCallHelper2 {
                     public void onPermissionDenied(String[] deniedPermissions, boolean isFromDialog) {
                         // The base handling runs before the denial action.
                         super.onPermissionDenied(deniedPermissions, isFromDialog);
-                        RideNavigationHelper.openAppSettings(activity);
+                        RideNavigationHelper.openAppDetailsSettings(activity);
                     }
 
                     @Override
@@ -959,7 +959,7 @@ public class VoiceCallHelper2 {
                     @Override
                     public void onPermissionDenied(String[] deniedPermissions, boolean isFromDialog) {
                         // A denial opens app settings and does not notify the caller.
-                        RideNavigationHelper.openAppSettings(activity);
+                        RideNavigationHelper.openAppDetailsSettings(activity);
                     }
                 }, false, true);
     }

@@ -1,7 +1,7 @@
 package carpool.snapshot;
 
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
-import com.belralor.booking.map.sctxtest.SctxTestManager;
+import com.belralor.booking.map.sctxtest.TencentSctxTestBridge;
 
 import java.util.TreeSet;
 
@@ -32,7 +32,7 @@ public final class SctxFlags {
     }
 
     public static void resetSctx() {
-        SctxTestManager.reset();
+        TencentSctxTestBridge.reset();
     }
 
     public static String getFocusKey(RideEntity entity) {

@@ -73,12 +73,12 @@ public final class SnapshotBuilder {
                                              String focusRideId,
                                              boolean multiRide,
                                              Map<String, RideOrder> orders) {
-        List<TencentSctxSnapshot.Passenger> passengers = new ArrayList<>();
+        List<TencentSctxSnapshot.Passenger2> passengers = new ArrayList<>();
         List<TencentSctxSnapshot.Stop> stops = new ArrayList<>();
         // Every order becomes a passenger, including finished or cancelled ones. The order follows
         // the map's iteration order.
         for (RideOrder order : orders.values()) {
-            passengers.add(new TencentSctxSnapshot.Passenger(
+            passengers.add(new TencentSctxSnapshot.Passenger2(
                     RideIds.requireRideId(order.id), order.tencent,
                     order.stage));
         }
@@ -201,7 +201,7 @@ public final class SnapshotBuilder {
             stops.add(buildStopPoint(order, false));
         }
         return TencentSctxSnapshot.forPassenger(RideIds.getFocusRideId(ride),
-                new TencentSctxSnapshot.Passenger(RideIds.requireRideId(ride.getId()), order.tencent,
+                new TencentSctxSnapshot.Passenger2(RideIds.requireRideId(ride.getId()), order.tencent,
                         order.stage), stops,
                 isMultiRide(ride)
                         ? TencentSctxSnapshot.RouteMode.ALL_REMAINING_STOPS

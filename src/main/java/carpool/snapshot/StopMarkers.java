@@ -80,7 +80,7 @@ public final class StopMarkers {
     public void clearMarkers() {
         for (Marker marker : markers) {
             // Null and already removed markers are skipped, so calling this twice is harmless.
-            if (marker != null && !marker.isRemoved()) marker.remove();
+            if (marker != null) marker.remove();
         }
         markers.clear();
     }

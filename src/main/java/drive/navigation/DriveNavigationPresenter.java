@@ -14,7 +14,7 @@ import com.evterix.didamap.entity.SimpleMapPointEntity;
 import com.evterix.didamap.location.entity.DDLocation;
 import com.evterix.didamap.map.model.TYPE;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
-import com.evterix.didamap.util.ScreenUtils;
+import app.device2.ScreenUtils;
 import com.evterix.didamap.util.DateUtils2;
 import com.google.gson.Gson;
 import com.tencent.navix.api.NavigatorZygote;

@@ -37,7 +37,7 @@ import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.taxi.entity.TaxiRideEntity
 import com.belralor.booking.util.AdTrackUtil
-import com.belralor.booking.util.DeviceUtil
+import com.belralor.booking.util.DeviceUtils
 import app.push.handler.PushConfigProvider
 import chat.MessageSender
 import imservice.IMServiceManager
@@ -77,7 +77,7 @@ object IMServiceUtil {
         // The listener is registered before init, so state changes from this point on are
         // forwarded once a socket exists.
         registerAppStatusListener()
-        AppLogger.logIm("$TAG: deviceId == ${DeviceUtil.getDeviceId()}")
+        AppLogger.logIm("$TAG: deviceId == ${DeviceUtils.getDeviceId()}")
         return IMService.init(buildModuleConfigs())
     }
 

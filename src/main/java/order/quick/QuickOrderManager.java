@@ -242,7 +242,7 @@ public class QuickOrderManager {
      * 开关打开，全部使用新首页
      */
     public boolean isNewHomePageEnabled() {
-        return NewHomePageConfigHelper.Companion.getInstanceLazy().isNewHomeAlwaysOn();
+        return NewHomePageConfigHelper.Companion.getInstance().isNewHomeAlwaysOn();
     }
 
     /**

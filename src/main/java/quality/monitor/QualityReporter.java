@@ -2,8 +2,8 @@ package quality.monitor;
 
 import com.evterix.tracker.apm.netmonitor.ConnectionQuality;
 
-import netmonitor.QualityMonitor;
-import netmonitor.QualityStore;
+import netmonitor.speed.BandwidthMonitor;
+import netmonitor.speed.TrafficSampler;
 import app.solmevan.QualityProvider;
 
 /**
@@ -14,16 +14,16 @@ public class QualityReporter implements QualityProvider {
 
     @Override
     public void start() {
-        QualityMonitor.getInstance().start();
+        TrafficSampler.getInstance().startSampling();
     }
 
     @Override
     public ConnectionQuality getQuality() {
-        return QualityStore.getInstance().getQuality();
+        return BandwidthMonitor.getInstance().getQuality();
     }
 
     @Override
     public void stop() {
-        QualityMonitor.getInstance().stop();
+        TrafficSampler.getInstance().release();
     }
 }

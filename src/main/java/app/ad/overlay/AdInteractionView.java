@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.feed.fn.Function1;
-import app.feed.fn.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Binds an {@link ATFOAdResponse.AdData} to an interactive ad view and reports interactive

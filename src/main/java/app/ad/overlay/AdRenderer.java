@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.feed.fn.Function1;
-import app.feed.fn.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Renders ad content and reports render, click and close events to the host.

@@ -1,11 +1,11 @@
 package app.ad.overlay;
 
-import ranges.MessageClassManager;
+import kotlin.ranges.RangesKt;
 
 import com.sollazo.ad.view.AdVideoPlayerView;
 import com.sollazo.ad.view.TextureVideoView;
 
-import app.feed.fn.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reposts itself every half second and reports progress in seconds while media is prepared and playing.
@@ -30,7 +30,7 @@ public final class ProgressPoller implements Runnable {
                 // 750 ms clip reports 0 of 1.
                 tick.invoke(
                     (int) (videoView.getCurrentPosition() / 1000L),
-                    MessageClassManager.coerceAtLeast((int) (videoView.getDuration() / 1000L), 1)
+                    RangesKt.coerceAtLeast((int) (videoView.getDuration() / 1000L), 1)
                 );
             }
         }

@@ -82,7 +82,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import reactive.ApiObservable;
+import io.reactivex.Observable;
 
 public interface BookingApi {
 
@@ -90,7 +90,7 @@ public interface BookingApi {
      * 查询司机免单信息
      */
     @GET("payment/carpool/driver/freeCharge/Info")
-    ApiObservable<FreeChargeInfoEntity> getFreeChargeInfo(@Query("user_cid") String user_cid,
+    Observable<FreeChargeInfoEntity> getFreeChargeInfo(@Query("user_cid") String user_cid,
                                                           @Query("ride_id") String ride_id,
                                                           @Query("detail_type") String detail_type);
 
@@ -98,7 +98,7 @@ public interface BookingApi {
      * 钱包校验验证码
      */
     @GET("jdious/wallet/check/checkCode")
-    ApiObservable<BaseEntity> checkWalletCode(@Query("user_cid") String cid,
+    Observable<BaseEntity> checkWalletCode(@Query("user_cid") String cid,
                                               @Query("mpno") String mpno,
                                               @Query("code") String code);
 
@@ -106,7 +106,7 @@ public interface BookingApi {
      * 行程分享消息
      */
     @GET("/carpool/carsafety/share/ride/message")
-    ApiObservable<BaseEntity> shareRideMessage(@Query("userCid") String cid,
+    Observable<BaseEntity> shareRideMessage(@Query("userCid") String cid,
                                                @Query("rideId") long rideId);
 
 
@@ -114,7 +114,7 @@ public interface BookingApi {
      * 获取安全中心入口消息
      */
     @GET("base/safetyCenter/icon/message")
-    ApiObservable<GetSafetyCenterMessage> getSafetyCenterMessage(@Query("user_cid") String user_cid,
+    Observable<GetSafetyCenterMessage> getSafetyCenterMessage(@Query("user_cid") String user_cid,
                                                                  @Query("business_type") String business_type,
                                                                  @Query("business_id") String business_id);
 
@@ -123,13 +123,13 @@ public interface BookingApi {
      * 获取我的页面入口信息
      */
     @GET("user/base/myPage/entrance")
-    ApiObservable<AccountOrCashInfo> getMyPageEntrance(@Query("user_cid") String userCid);
+    Observable<AccountOrCashInfo> getMyPageEntrance(@Query("user_cid") String userCid);
 
     /**
      * 活动列表及详情
      */
     @GET("ad/event")
-    ApiObservable<AdListEntity> getAdEvents(@Query("user_cid") String user_cid,
+    Observable<AdListEntity> getAdEvents(@Query("user_cid") String user_cid,
                                             @Query("role") int role,
                                             @Query("ad_type") String ad_type,
                                             @Query("ad_position") String ad_position);
@@ -138,7 +138,7 @@ public interface BookingApi {
      * 活动列表及详情--根据cityID
      */
     @GET("ad/event")
-    ApiObservable<AdListEntity> getAdEventsByCity(@Query("user_cid") String user_cid,
+    Observable<AdListEntity> getAdEventsByCity(@Query("user_cid") String user_cid,
                                                   @Query("role") int role,
                                                   @Query("ad_type") String ad_type,
                                                   @Query("ad_position") String ad_position,
@@ -148,7 +148,7 @@ public interface BookingApi {
      * 获取卡号所属银行信息接口
      */
     @GET("/account/bankInfo")
-    ApiObservable<BankInfoGet> getBankInfo(@Query("user_cid") String cid,
+    Observable<BankInfoGet> getBankInfo(@Query("user_cid") String cid,
                                            @Query("bank_card_no") String bank_card_no);
 
 
@@ -157,7 +157,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("accounthighlatency/checkBankcard")
-    ApiObservable<BaseEntity> checkBankcard(@Field("user_cid") String cid,
+    Observable<BaseEntity> checkBankcard(@Field("user_cid") String cid,
                                             @Field("bank_cid") String bankCid,
                                             @Field("account_name") String accountName,
                                             @Field("bank_card_no") String bankCardNo,
@@ -176,21 +176,21 @@ public interface BookingApi {
      * @param update_time 当前数据库中的品牌列表更新时间
      */
     @GET("user/driver/carInfo/carTypes")
-    ApiObservable<GetCarType> getCarTypes(@Query("user_cid") String cid,
+    Observable<GetCarType> getCarTypes(@Query("user_cid") String cid,
                                           @Query("updateTime") String update_time);
 
     /**
      * 省份列表
      */
     @GET("carpool/support/base/data/provinces")
-    ApiObservable<CityEntity> getProvinces();
+    Observable<CityEntity> getProvinces();
 
     /**
      * 催单
      */
     @FormUrlEncoded
     @POST("carpoolpassenger/sctx/lite/urge")
-    ApiObservable<LiteUrgeEntity> urgeLiteRide(@Field("user_cid") String cid,
+    Observable<LiteUrgeEntity> urgeLiteRide(@Field("user_cid") String cid,
                                                @Field("ride_id") String rideId);
     
     /**
@@ -201,7 +201,7 @@ public interface BookingApi {
      * @return
      */
     @GET("jdious/wallet/check/passwordRisk")
-    ApiObservable<PasswordRiskEntity> getPasswordRisk(@Query("user_cid") String userCid,
+    Observable<PasswordRiskEntity> getPasswordRisk(@Query("user_cid") String userCid,
                                                       @Query("type") String type);
 
     /**
@@ -217,7 +217,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("account/passenger/withdraw")
-    ApiObservable<WithdrawRequestResult> passengerWithdraw(@Field("user_cid") String cid,
+    Observable<WithdrawRequestResult> passengerWithdraw(@Field("user_cid") String cid,
                                                            @Field("money") String money,
                                                            @Field("account_no") String accountNo,
                                                            @Field("account_name") String accountName,
@@ -233,7 +233,7 @@ public interface BookingApi {
      */
 
     @GET("active/expandLuckyMoney")
-    ApiObservable<ExpandLuckyMoneyInfoEntity> getExpandLuckyMoney(@Query("user_cid") String cid);
+    Observable<ExpandLuckyMoneyInfoEntity> getExpandLuckyMoney(@Query("user_cid") String cid);
 
     /**
      * 奖励任务列表
@@ -243,14 +243,14 @@ public interface BookingApi {
      * @return
      */
     @GET("active/rewardQuest/list")
-    ApiObservable<RewardQuestListEntity> getRewardQuestList(@Query("user_cid") String cid, @Query("role") int role);
+    Observable<RewardQuestListEntity> getRewardQuestList(@Query("user_cid") String cid, @Query("role") int role);
 
     /**
      * 提交奖励任务
      */
     @FormUrlEncoded
     @POST("active/rewardQuest")
-    ApiObservable<BaseEntity> submitRewardQuest(@Field("user_cid") String user_cid,
+    Observable<BaseEntity> submitRewardQuest(@Field("user_cid") String user_cid,
                                                 @Field("task_cid") String task_cid);
 
     /**
@@ -260,7 +260,7 @@ public interface BookingApi {
      * empty.
      */
     @GET("carpool/support/base/data/innercity/hotList")
-    ApiObservable<InnerCityHotListResultEntity> getInnerCityHotList(@Query("user_cid") String cid,
+    Observable<InnerCityHotListResultEntity> getInnerCityHotList(@Query("user_cid") String cid,
                                                                     @Query("longitude") String longitude,
                                                                     @Query("latitude") String latitude,
                                                                     @Query("business_list") String business_list,
@@ -270,7 +270,7 @@ public interface BookingApi {
      * 按区域查询同城热门列表
      */
     @GET("carpool/support/base/data/innercity/hotList/zone")
-    ApiObservable<DGetInnerCityHotListByZoneEntity> getInnerCityHotListByZone(@Query("user_cid") String cid,
+    Observable<DGetInnerCityHotListByZoneEntity> getInnerCityHotListByZone(@Query("user_cid") String cid,
                                                                               @Query("longitude") String longitude,
                                                                               @Query("latitude") String latitude);
 
@@ -278,7 +278,7 @@ public interface BookingApi {
      * 司机免单
      */
     @GET("payment/carpool/driver/freeCharge")
-    ApiObservable<BaseEntity> getFreeCharge(@Query("user_cid") String cid,
+    Observable<BaseEntity> getFreeCharge(@Query("user_cid") String cid,
                                             @Query("ride_id") String ride_id,
                                             @Query("free_type") int free_type,
                                             @Query("free_amount") int free_amount);
@@ -288,14 +288,14 @@ public interface BookingApi {
      * request then carries no user key at all.
      */
     @GET("account/user/wallet")
-    ApiObservable<AccountInfo> getUserWallet(@Query("user_cid") String userCid);
+    Observable<AccountInfo> getUserWallet(@Query("user_cid") String userCid);
 
     /**
      * Home config is keyed by role as well as user. role is a primitive int and is always sent, so
      * every caller has to supply some role value.
      */
     @GET("ad/home/config")
-    ApiObservable<HomeConfig> getHomeConfig(@Query("user_cid") String cid,
+    Observable<HomeConfig> getHomeConfig(@Query("user_cid") String cid,
                                             @Query("role") int role);
 
     /**
@@ -304,7 +304,7 @@ public interface BookingApi {
      * query.
      */
     @GET("ad/ride/detail")
-    ApiObservable<RideAdListEntity> getRideAdDetail(@Query("user_cid") String cid,
+    Observable<RideAdListEntity> getRideAdDetail(@Query("user_cid") String cid,
                                                     @Query("business_id") long businessId,
                                                     @Query("business_type") int businessType,
                                                     @Query("role") int role);
@@ -316,14 +316,14 @@ public interface BookingApi {
      * @return
      */
     @GET("active/whitebars/fullReducteTaskInfo")
-    ApiObservable<WelfareCenterBlankNoteEntity> getFullReduceTaskInfo(@Query("user_cid") String cid);
+    Observable<WelfareCenterBlankNoteEntity> getFullReduceTaskInfo(@Query("user_cid") String cid);
 
     /**
      * 领取新手福利
      */
     @FormUrlEncoded
     @POST("active/welfare/novice/benefit")
-    ApiObservable<BaseEntity> receiveNoviceBenefit(@Field("user_cid") String cid);
+    Observable<BaseEntity> receiveNoviceBenefit(@Field("user_cid") String cid);
 
     /**
      * 文件下载
@@ -339,25 +339,25 @@ public interface BookingApi {
      * 获取安全场景
      */
     @GET("carpool/safety/scene")
-    ApiObservable<SafetySceneEntity> getSafetyScene(@Query("userCid") String userCid,
+    Observable<SafetySceneEntity> getSafetyScene(@Query("userCid") String userCid,
                                                     @Query("rideIds") String rideIds);
 
     /**
      * 查询小额鉴权状态
      */
     @GET("accounthighlatency/querySmallAuthing")
-    ApiObservable<SmallAuthEntity> getSmallAuthStatus(@Query("user_cid") String userCid);
+    Observable<SmallAuthEntity> getSmallAuthStatus(@Query("user_cid") String userCid);
 
     /**
      * 查询银行卡关联信息
      */
     @GET("/accounthighlatency/queryMsgRel")
-    ApiObservable<QueryMsgEntity> queryBankMsgRel(@Query("user_cid") String uid,
+    Observable<QueryMsgEntity> queryBankMsgRel(@Query("user_cid") String uid,
                                                   @Query("bank_card_no") String bank_card_no,
                                                   @Query("auth_type") String auth_type);
 
     @PUT
-    ApiObservable<BaseEntity> putPatch(@Url String url,
+    Observable<BaseEntity> putPatch(@Url String url,
                                        @Query("patch_id") int patchId,
                                        @Query("device_id") String did);
 
@@ -368,7 +368,7 @@ public interface BookingApi {
      * identical requests. Only the URL passed in decides which server action runs.
      */
     @PUT
-    ApiObservable<BaseEntity> putPatchRecord(@Url String url,
+    Observable<BaseEntity> putPatchRecord(@Url String url,
                                              @Query("patch_id") int patchId,
                                              @Query("device_id") String deviceId);
 
@@ -378,27 +378,27 @@ public interface BookingApi {
      * getRidePassengerBullets, and the only difference on the wire is the ride_id key.
      */
     @GET("carpool/base/passenger/bullet")
-    ApiObservable<BulletListEntity> getPassengerBullets(@Query("user_cid") String user_cid);
+    Observable<BulletListEntity> getPassengerBullets(@Query("user_cid") String user_cid);
 
     /**
      * Same endpoint as getPassengerBullets, with ride_id added. A null ride_id drops the key,
      * which makes the request identical to getPassengerBullets.
      */
     @GET("carpool/base/passenger/bullet")
-    ApiObservable<BulletListEntity> getRidePassengerBullets(@Query("user_cid") String user_cid,
+    Observable<BulletListEntity> getRidePassengerBullets(@Query("user_cid") String user_cid,
                                                             @Query("ride_id") String ride_id);
 
     /**
      * 司机端活动弹窗数据
      */
     @GET("active/sudden/driver/info")
-    ApiObservable<GetAldaTecInfoEntity> getSuddenDriverInfo(@Query("user_cid") String userCid);
+    Observable<GetAldaTecInfoEntity> getSuddenDriverInfo(@Query("user_cid") String userCid);
 
     /**
      * 获取司机推广文案
      */
     @GET("user/driver/promote/copywriting")
-    ApiObservable<DriverPromoteInfo> getDriverPromoteInfo(@Query("user_cid") String userCid,
+    Observable<DriverPromoteInfo> getDriverPromoteInfo(@Query("user_cid") String userCid,
                                                           @Query("channel") Integer channel,
                                                           @Query("occasion") Integer occasion);
 
@@ -409,18 +409,18 @@ public interface BookingApi {
      * @return
      */
     @GET("payment/user/userprofile/quickpass")
-    ApiObservable<QuickPassInfo> getQuickPassInfo(@Query("user_cid") String cid);
+    Observable<QuickPassInfo> getQuickPassInfo(@Query("user_cid") String cid);
 
     /**
      * 关闭快捷支付
      */
     @FormUrlEncoded
     @PUT("payment/user/userprofile/quickpass/close")
-    ApiObservable<BaseEntity> closeQuickPass(@Field("user_cid") String userCid);
+    Observable<BaseEntity> closeQuickPass(@Field("user_cid") String userCid);
 
     @FormUrlEncoded
     @PUT("payment/user/userprofile/quickpass/channel")
-    ApiObservable<BaseEntity> updateQuickPayChannel(@Field("user_cid") String userCid, @Field("channel") String channel);
+    Observable<BaseEntity> updateQuickPayChannel(@Field("user_cid") String userCid, @Field("channel") String channel);
 
     /**
      * 快捷支付-换卡支付--获取可换的卡列表
@@ -429,14 +429,14 @@ public interface BookingApi {
      * @return
      */
     @GET("payment/user/userprofile/quickpass/channelList")
-    ApiObservable<QuickPassChannelList> getQuickPassChannels(@Query("user_cid") String cid);
+    Observable<QuickPassChannelList> getQuickPassChannels(@Query("user_cid") String cid);
 
     /**
      * 开启快捷支付
      */
     @FormUrlEncoded
     @POST("payment/user/userprofile/quickpay")
-    ApiObservable<BaseEntity> openQuickPay(@Field("user_cid") String cid,
+    Observable<BaseEntity> openQuickPay(@Field("user_cid") String cid,
                                            @Field("channel") String channel);
 
 
@@ -447,7 +447,7 @@ public interface BookingApi {
      * @return
      */
     @GET("active/loginParam")
-    ApiObservable<WeiMengLoginParam> getWeiMengLoginParam(@Query("cid") String cid);
+    Observable<WeiMengLoginParam> getWeiMengLoginParam(@Query("cid") String cid);
 
     /**
      * 获取免密支付信息
@@ -456,7 +456,7 @@ public interface BookingApi {
      * @return
      */
     @GET("payment/user/userprofile/freepay")
-    ApiObservable<FreepayInfo> getFreepayInfo(@Query("user_cid") String cid);
+    Observable<FreepayInfo> getFreepayInfo(@Query("user_cid") String cid);
 
     /**
      * 开启免密支付
@@ -467,14 +467,14 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("payment/user/userprofile/freepay")
-    ApiObservable<FreepayResult> submitFreepay(@Field("user_cid") String cid,
+    Observable<FreepayResult> submitFreepay(@Field("user_cid") String cid,
                                                @Field("channel") String channel);
 
     /**
      * 获取拉新奖励可领取金额
      */
     @GET("active/expandLuckyMoney/receive")
-    ApiObservable<ExpandLuckMoneyReceiveEntity> receiveLuckyMoney(@Query("user_cid") String user_cid);
+    Observable<ExpandLuckMoneyReceiveEntity> receiveLuckyMoney(@Query("user_cid") String user_cid);
 
     /**
      * 分享拉新红包
@@ -484,20 +484,20 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("active/expandLuckyMoney/share")
-    ApiObservable<LuckMoneyShareEntity> shareLuckyMoney(@Field("user_cid") String cid);
+    Observable<LuckMoneyShareEntity> shareLuckyMoney(@Field("user_cid") String cid);
 
     /**
      * 获取上行验证码信息
      */
     @GET("user/code/up")
-    ApiObservable<CheckCodeGeneralUpload> getCodeUpload(@Query("mpno") String mpno,
+    Observable<CheckCodeGeneralUpload> getCodeUpload(@Query("mpno") String mpno,
                                                         @Query("type") String type);
 
     /**
      * 推荐行程标记
      */
     @POST("carpooldriver/multi/recommend/ride")
-    ApiObservable<BaseEntity> recommendRide(@Query("user_cid") String uid,
+    Observable<BaseEntity> recommendRide(@Query("user_cid") String uid,
                                             @Query("ride_id") long lrideId,
                                             @Query("uninterested_ride_id") long lun_interestedrideId,
                                             @Query("is_recommend") boolean sRecommend);
@@ -507,7 +507,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("jdious/account/save/password")
-    ApiObservable<BaseEntity> savePassword(@Field("user_cid") String uid,
+    Observable<BaseEntity> savePassword(@Field("user_cid") String uid,
                                            @Field("password") String password,
                                            @Field("type") String type);
 
@@ -515,14 +515,14 @@ public interface BookingApi {
      * 校验 旧的支付密码
      */
     @GET("jdious/wallet/check/oldPassword")
-    ApiObservable<BaseEntity> checkOldPassword(@Query("user_cid") String uid,
+    Observable<BaseEntity> checkOldPassword(@Query("user_cid") String uid,
                                                @Query("old_password") String oldPassword);
 
     /**
      * 校验支付密码
      */
     @GET("jdious/wallet/check/password")
-    ApiObservable<BaseEntity> checkWalletPassword(@Query("user_cid") String uid,
+    Observable<BaseEntity> checkWalletPassword(@Query("user_cid") String uid,
                                                   @Query("password") String password);
 
     /**
@@ -535,7 +535,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("jdious/check/identity")
-    ApiObservable<BaseEntity> checkIdentity(@Field("user_cid") String cid,
+    Observable<BaseEntity> checkIdentity(@Field("user_cid") String cid,
                                             @Field("name") String name,
                                             @Field("id_card_no") String id_card_no);
 
@@ -543,7 +543,7 @@ public interface BookingApi {
      * 获取乘客全部行程列表
      */
     @GET("carpool/his/passenger/ride/list/all")
-    ApiObservable<getRideAllList> getPassengerRideList(@Query("user_cid") String user_cid,
+    Observable<getRideAllList> getPassengerRideList(@Query("user_cid") String user_cid,
                                                        @Query("page") int page,
                                                        @Query("page_size") int page_size,
                                                        @Query("month") String month);
@@ -551,14 +551,14 @@ public interface BookingApi {
 
     // 获取绑定的银行卡列表
     @GET("account/query/carpool/bankcard")
-    ApiObservable<CarpoolBankCardGet> getCarpoolBankCard(@Query("user_cid") String user_cid);
+    Observable<CarpoolBankCardGet> getCarpoolBankCard(@Query("user_cid") String user_cid);
 
     /**
      * 报名活动接口
      */
     @FormUrlEncoded
     @POST("activity-platform/task/signUp")
-    ApiObservable<BaseEntity> signUpTask(@Field("user_cid") String user_cid,
+    Observable<BaseEntity> signUpTask(@Field("user_cid") String user_cid,
                                          @Field("task_id") String id);
 
     /**
@@ -566,7 +566,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("/accounthighlatency/addBankcard")
-    ApiObservable<BankCardCheckResult> addBankCard(@Field("user_cid") String cid,
+    Observable<BankCardCheckResult> addBankCard(@Field("user_cid") String cid,
                                                    @Field("account_name") String account_name,
                                                    @Field("bank_card_no") String bank_card_no,
                                                    @Field("bank_cid") String bankCid,
@@ -581,7 +581,7 @@ public interface BookingApi {
      * 解绑卡接口
      */
     @DELETE("account/user/bankcard")
-    ApiObservable<BaseEntity> deleteBankCard(@Query("user_cid") String cid,
+    Observable<BaseEntity> deleteBankCard(@Query("user_cid") String cid,
                                              @Query("bank_card_no") String bank_card_no);
 
     /**
@@ -597,7 +597,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("account/driver/withdraw")
-    ApiObservable<WithdrawRequestResult> driverWithdraw(@Field("user_cid") String cid,
+    Observable<WithdrawRequestResult> driverWithdraw(@Field("user_cid") String cid,
                                                         @Field("money") String money,
                                                         @Field("account_no") String accountNo,
                                                         @Field("account_name") String accountName,
@@ -611,7 +611,7 @@ public interface BookingApi {
      * String, so a null value drops the filter and gives the same request as getAdEvents.
      */
     @GET("ad/event")
-    ApiObservable<AdListEntity> getAdEventsByRide(@Query("user_cid") String user_cid,
+    Observable<AdListEntity> getAdEventsByRide(@Query("user_cid") String user_cid,
                                                   @Query("role") int role,
                                                   @Query("ad_type") String ad_type,
                                                   @Query("ad_position") String ad_position,
@@ -628,7 +628,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @PUT("taxi/ride/passenger/ride")
-    ApiObservable<BaseEntity> updateTaxiRide(@Field("user_cid") String cid,
+    Observable<BaseEntity> updateTaxiRide(@Field("user_cid") String cid,
                                              @Field("taxi_ride_id") String taxiRiderId,
                                              @Field("extra_fee") int flat,
                                              @Field("joinable") int joinable);
@@ -644,7 +644,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @PUT("taxi/ride/passenger/ride")
-    ApiObservable<BaseEntity> updateTaxiRidePickup(@Field("user_cid") String cid,
+    Observable<BaseEntity> updateTaxiRidePickup(@Field("user_cid") String cid,
                                                    @Field("taxi_ride_id") String taxiRideId,
                                                    @Field("pick_by_meter") int flat,
                                                    @Field("joinable") int joinable);
@@ -654,7 +654,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("taxi/ride/passenger/ride/speed")
-    ApiObservable<BaseEntity> updateRideSpeed(@Field("user_cid") String cid,
+    Observable<BaseEntity> updateRideSpeed(@Field("user_cid") String cid,
                                               @Field("taxi_ride_id") String taxiRideId,
                                               @Field("is_speed") int is_speed);
 
@@ -662,7 +662,7 @@ public interface BookingApi {
      * 修改行程终点
      */
     @PUT("taxi/ride/passenger/endpoint")
-    ApiObservable<BaseEntity> updateTaxiEndpoint(@Query("user_cid") String cid,
+    Observable<BaseEntity> updateTaxiEndpoint(@Query("user_cid") String cid,
                                                  @Query("taxi_ride_id") String rideId,
                                                  @Query("end_lon") String lon,
                                                  @Query("end_lat") String lat,
@@ -674,14 +674,14 @@ public interface BookingApi {
      * 获取打车行程详情
      */
     @GET("taxi/base/ride")
-    ApiObservable<GetTaxiOrderDetailEntity> getTaxiRideDetail(@Query("user_cid") String cid,
+    Observable<GetTaxiOrderDetailEntity> getTaxiRideDetail(@Query("user_cid") String cid,
                                                               @Query("taxi_ride_id") String taxiRideId);
 
     /**
      * 查询钱包密码状态
      */
     @GET("jdious/password/status")
-    ApiObservable<PasswordStatus> getPasswordStatus(@Query("user_cid") String user_cid);
+    Observable<PasswordStatus> getPasswordStatus(@Query("user_cid") String user_cid);
 
     /**
      * Sends a DELETE for one taxi ride and declares no body, so all data goes in the query string.
@@ -689,7 +689,7 @@ public interface BookingApi {
      * it.
      */
     @DELETE("taxi/ride/base/ride")
-    ApiObservable<BaseEntity> deleteTaxiRide(@Query("user_cid") String user_cid,
+    Observable<BaseEntity> deleteTaxiRide(@Query("user_cid") String user_cid,
                                              @Query("taxi_ride_id") String ride_id,
                                              @Query("responsible") int responsible);
 
@@ -697,14 +697,14 @@ public interface BookingApi {
      * 获取投诉指南
      */
     @GET("taxi/passenger/feedback/guide")
-    ApiObservable<TaxiComplaintEntity> getTaxiComplaintGuide(@Query("user_cid") String user_cid,
+    Observable<TaxiComplaintEntity> getTaxiComplaintGuide(@Query("user_cid") String user_cid,
                                                              @Query("taxi_ride_id") String ride_id);
 
     /**
      * 获取是否投诉
      */
     @GET("feedback/taxi/complained")
-    ApiObservable<TaxiComplaintedEntity> getTaxiComplained(@Query("user_cid") String user_cid,
+    Observable<TaxiComplaintedEntity> getTaxiComplained(@Query("user_cid") String user_cid,
                                                            @Query("taxi_ride_id") String ride_id,
                                                            @Query("create_time") String create_time,
                                                            @Query("feedback_type") String feedback_type,
@@ -714,14 +714,14 @@ public interface BookingApi {
      * 获取虚拟号
      */
     @GET("taxi/base/virtualNum")
-    ApiObservable<TaxiVirtualNumResp> getTaxiVirtualNum(@Query("user_cid") String user_cid,
+    Observable<TaxiVirtualNumResp> getTaxiVirtualNum(@Query("user_cid") String user_cid,
                                                         @Query("taxi_ride_id") String ride_id);
 
     /**
      * 获取乘客上车信息
      */
     @GET("taxi/ride/passenger/geton")
-    ApiObservable<GetRideGetonInfo> getPassengerGetonInfo(@Query("user_cid") String uid,
+    Observable<GetRideGetonInfo> getPassengerGetonInfo(@Query("user_cid") String uid,
                                                           @Query("taxi_ride_id") String rideId);
 
     /**
@@ -731,26 +731,26 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("active/beike/sign")
-    ApiObservable<SignBeikeEntity> signBeike(@Field("user_cid") String uid);
+    Observable<SignBeikeEntity> signBeike(@Field("user_cid") String uid);
 
     /**
      * 查询用户当前有效签到任务信息
      */
     @GET("active/beike/sign")
-    ApiObservable<BeikeSignInfoListEntity> getBeikeSignInfo(@Query("user_cid") String uid);
+    Observable<BeikeSignInfoListEntity> getBeikeSignInfo(@Query("user_cid") String uid);
 
     /**
      * 查询贝壳商城信息
      */
     @GET("active/mall")
-    ApiObservable<BeiKeProductsEntity> getBeikeProducts(@Query("user_cid") String uid,
+    Observable<BeiKeProductsEntity> getBeikeProducts(@Query("user_cid") String uid,
                                                         @Query("role") int role);
 
     /**
      * 安全中心开关状态获取
      */
     @GET("carpool/sustain/safe/switch")
-    ApiObservable<SafeSwitchEntity> getSafeSwitch(
+    Observable<SafeSwitchEntity> getSafeSwitch(
             @Query("user_cid") String userCid,
             @Query("role") int role,
             @Query("business_id") String businessId,
@@ -763,7 +763,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("carpool/sustain/safe/switch")
-    ApiObservable<BaseEntity> updateSafeSwitch(@Field("user_cid") String userCid,
+    Observable<BaseEntity> updateSafeSwitch(@Field("user_cid") String userCid,
                                                @Field("role") int role,
                                                @Field("business_id") String businessId,
                                                @Field("business_type") String businessType,
@@ -776,7 +776,7 @@ public interface BookingApi {
      * 获取行程中安全建议（安全提醒）
      */
     @GET("carpool/sustain/safety/tips")
-    ApiObservable<SafeTipsResponse> getSafetyTips(@Query("user_cid") String userCid,
+    Observable<SafeTipsResponse> getSafetyTips(@Query("user_cid") String userCid,
                                                   @Query("ride_id") String rideId,
                                                   @Query("in_test_group") int inTestGroup);
 
@@ -785,19 +785,19 @@ public interface BookingApi {
      * identifier selects among several results.
      */
     @GET("recognition/ocr/common/result")
-    ApiObservable<TencentSignInfoEntity> getOcrResult(@Query("user_cid") String userCid);
+    Observable<TencentSignInfoEntity> getOcrResult(@Query("user_cid") String userCid);
 
     /**
      * 获取导航点
      */
     @GET("carpool/poi/correct/naviPoint")
-    ApiObservable<MapNaviPointEntity> getNaviPoint(@Query("uid") String uid);
+    Observable<MapNaviPointEntity> getNaviPoint(@Query("uid") String uid);
 
     /**
      * 获取车站引导页地址
      */
     @GET("carpool/poi/aoi/guideUrl")
-    ApiObservable<StationGuideEntity> getStationGuideUrl(@Query("user_cid") String cid,
+    Observable<StationGuideEntity> getStationGuideUrl(@Query("user_cid") String cid,
                                                          @Query("point_lat") String pointLat,
                                                          @Query("point_lng") String pointLng,
                                                          @Query("ride_id") String rideId);
@@ -806,7 +806,7 @@ public interface BookingApi {
      * 行程调研题项查询接口
      */
     @GET("carpool/sustain/user/research/ride")
-    ApiObservable<ResearchEntityList> getRideResearch(@Query("user_cid") String userCid,
+    Observable<ResearchEntityList> getRideResearch(@Query("user_cid") String userCid,
                                                       @Query("ride_id") String rideId);
 
     /**
@@ -814,7 +814,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("carpool/sustain/user/research/ride")
-    ApiObservable<CarpoolResearchPost> submitRideResearch(@Field("user_cid") String userCid,
+    Observable<CarpoolResearchPost> submitRideResearch(@Field("user_cid") String userCid,
                                                           @Field("ride_id")  String rideId,
                                                           @Field("tag_id")  String tagId,
                                                           @Field("result")  int result);
@@ -823,7 +823,7 @@ public interface BookingApi {
      * 查询司机页面天气信息
      */
     @GET("carpool/sustain/driver/page/info")
-    ApiObservable<DriverWeatherInfo> getDriverWeatherInfo(
+    Observable<DriverWeatherInfo> getDriverWeatherInfo(
             @Query("user_cid") String userCid,
             @Query("city_id") Integer cityId);
 
@@ -832,7 +832,7 @@ public interface BookingApi {
      * 查询跨城热门列表
      */
     @GET("carpool/support/base/data/intercity/hotList")
-    ApiObservable<ProvinceCityListResultEntity> getIntercityHotList(@Query("user_cid") String cid,
+    Observable<ProvinceCityListResultEntity> getIntercityHotList(@Query("user_cid") String cid,
                                                                     @Query("longitude") String longitude,
                                                                     @Query("latitude") String latitude);
 
@@ -843,7 +843,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("taxiqrcolony/epidemic/form")
-    ApiObservable<GetHealthStatus> submitEpidemicForm(@Field("user_cid") String userCid,
+    Observable<GetHealthStatus> submitEpidemicForm(@Field("user_cid") String userCid,
                                                       @Field("rideId") String rideId);
 
     /**
@@ -851,7 +851,7 @@ public interface BookingApi {
      * as submitEpidemicForm.
      */
     @GET("taxiqrcolony/epidemicForm/judgeOrderIsFilledEpidemicForm")
-    ApiObservable<GetHealthInfo> getEpidemicFormStatus(@Query("user_cid") String userCid,
+    Observable<GetHealthInfo> getEpidemicFormStatus(@Query("user_cid") String userCid,
                                                        @Query("rideId") String rideId);
 
     /**
@@ -859,14 +859,14 @@ public interface BookingApi {
      * GetHealthStatus type as submitEpidemicForm, so both replies can be handled by the same code.
      */
     @GET("taxiqrcolony/epidemicForm/refreshHealthCode")
-    ApiObservable<GetHealthStatus> refreshHealthCode(@Query("user_cid") String userCid,
+    Observable<GetHealthStatus> refreshHealthCode(@Query("user_cid") String userCid,
                                                      @Query("rideId") String rideId);
 
     /**
      * 获取乘客待处理高速行程
      */
     @GET("carpool/support/passenger/highway/todoRide")
-    ApiObservable<PsgHighWayStatus> getPassengerHighwayStatus(@Query("user_cid") String userCid);
+    Observable<PsgHighWayStatus> getPassengerHighwayStatus(@Query("user_cid") String userCid);
 
 
     /**
@@ -876,14 +876,14 @@ public interface BookingApi {
      * @return
      */
     @GET("carpool/highway/getPassengerPayInfo")
-    ApiObservable<PassengerHighwayResp> getPassengerHighwayPayInfo(@Query("user_cid")String cid,
+    Observable<PassengerHighwayResp> getPassengerHighwayPayInfo(@Query("user_cid")String cid,
                                                                    @Query("ride_id")String rideId);
 
     /**
      * 司机行程补偿领取状态
      */
     @PUT("carpool/book/driver/ride/compensation")
-    ApiObservable<BaseEntity> updateRideCompensation(@Query("user_cid") String cid,
+    Observable<BaseEntity> updateRideCompensation(@Query("user_cid") String cid,
                                                      @Query("ride_id") String ride_id,
                                                      @Query("receive_status") int status);
 
@@ -892,7 +892,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("carpool/safety/drink_or_tired/click")
-    ApiObservable<BaseEntity> clickDrinkOrTired(@Field("user_cid") String uid,
+    Observable<BaseEntity> clickDrinkOrTired(@Field("user_cid") String uid,
                                                 @Field("ride_id") String rideId,
                                                 @Field("click_type") String clickType);
 
@@ -901,7 +901,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("carpoolpassenger/ride/hidden")
-    ApiObservable<BaseEntity> hideRide(@Field("user_cid") String uid,
+    Observable<BaseEntity> hideRide(@Field("user_cid") String uid,
                                        @Field("business_id") String businessId,
                                        @Field("business") String business);
 
@@ -909,7 +909,7 @@ public interface BookingApi {
      * 获取评价页信息
      */
     @GET("carpool/support/review/page")
-    ApiObservable<ReviewPageInfoEntity> getReviewPageInfo(@Query("user_cid") String userCid,
+    Observable<ReviewPageInfoEntity> getReviewPageInfo(@Query("user_cid") String userCid,
                                                           @Query("target_user_cid") String targetUserCid);
 
     /**
@@ -917,7 +917,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @PUT("user/relation/blackList")
-    ApiObservable<BaseEntity> addToBlackList(@Field("user_cid") String userCid,
+    Observable<BaseEntity> addToBlackList(@Field("user_cid") String userCid,
                                              @Field("business_type") int businessType,
                                              @Field("business_id") String businessId,
                                              @Field("black_user_cid") String blackUserCid);
@@ -926,7 +926,7 @@ public interface BookingApi {
      * 移出黑名单
      */
     @DELETE("user/relation/blackList")
-    ApiObservable<BaseEntity> removeFromBlackList(@Query("user_cid") String userCid,
+    Observable<BaseEntity> removeFromBlackList(@Query("user_cid") String userCid,
                                                   @Query("black_user_cids") String blackUserCids);
 
     /**
@@ -934,7 +934,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("carlife/charge/getChargeStationList")
-    ApiObservable<DriverEleChargeStationListEntity> getChargeStationList(@Field("fenceDistance") int fenceDistance,
+    Observable<DriverEleChargeStationListEntity> getChargeStationList(@Field("fenceDistance") int fenceDistance,
                                                                          @Field("onlyOpenCharge") int onlyOpenCharge,
                                                                          @Field("onlyQuickCharge") int onlyQuickCharge,
                                                                          @Field("sort") int sort,
@@ -950,7 +950,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("carlife/charge/getStationInfoElement")
-    ApiObservable<DriverEleChargeStationEntity> getChargeStationInfo(@Field("stationLat") String stationLat,
+    Observable<DriverEleChargeStationEntity> getChargeStationInfo(@Field("stationLat") String stationLat,
                                                                      @Field("stationLng") String stationLng,
                                                                      @Field("userCid") String userCid);
 
@@ -958,13 +958,13 @@ public interface BookingApi {
      * 推荐加油站
      */
     @GET("carlife/gas/recommend")
-    ApiObservable<DriverRecommendGasStationEntity> getRecommendGasStation(@Query("user_cid") String userCid);
+    Observable<DriverRecommendGasStationEntity> getRecommendGasStation(@Query("user_cid") String userCid);
 
     /**
      * 加油站列表
      */
     @GET("active/gas/getOilList")
-    ApiObservable<DriverEleChargeStationListEntity> getOilStationList(@Query("cid") String cid,
+    Observable<DriverEleChargeStationListEntity> getOilStationList(@Query("cid") String cid,
                                                                       @Query("user_cid") String userCid,
                                                                       @Query("gunNo") int gunNo,
                                                                       @Query("serchType") String searchType,
@@ -978,7 +978,7 @@ public interface BookingApi {
      * 校验新手机号
      */
     @GET("user/phone/check")
-    ApiObservable<UserPhoneCheckEntity> checkPhone(@Query("user_cid") String user_cid,
+    Observable<UserPhoneCheckEntity> checkPhone(@Query("user_cid") String user_cid,
                                                    @Query("new_phone") String new_phone);
 
     /**
@@ -986,7 +986,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @PUT("user/phonenum")
-    ApiObservable<BaseEntity> updatePhoneNumber(@Field("user_cid") String user_cid,
+    Observable<BaseEntity> updatePhoneNumber(@Field("user_cid") String user_cid,
                                                 @Field("new_phone") String new_phone,
                                                 @Field("code") String code);
 
@@ -995,7 +995,7 @@ public interface BookingApi {
      */
     @FormUrlEncoded
     @POST("user/sendCode")
-    ApiObservable<SendCode> sendVerifyCode(@Field("actid") String actid,
+    Observable<SendCode> sendVerifyCode(@Field("actid") String actid,
                                            @Field("mpno") String mpno,
                                            @Field("type") String type);
 
@@ -1003,33 +1003,33 @@ public interface BookingApi {
      * 获取登录渠道
      */
     @GET("user/login/channel")
-    ApiObservable<UserLoginChannelEntity> getLoginChannel(@Query("channel_type") int channel_type);
+    Observable<UserLoginChannelEntity> getLoginChannel(@Query("channel_type") int channel_type);
 
     /**
      * 获取福利资产
      */
     @GET("active/asset")
-    ApiObservable<WelfareAssetsEntity> getWelfareAssets(@Query("user_cid") String user_cid,
+    Observable<WelfareAssetsEntity> getWelfareAssets(@Query("user_cid") String user_cid,
                                                         @Query("identity") int identity);
 
     /**
      * 获取签到提醒状态
      */
     @GET("active/sign/remind")
-    ApiObservable<SignRemindEntitiy> getSignRemind(@Query("user_cid") String user_cid);
+    Observable<SignRemindEntitiy> getSignRemind(@Query("user_cid") String user_cid);
 
     /**
      * 更新签到提醒状态
      */
     @FormUrlEncoded
     @PUT("active/sign/remind")
-    ApiObservable<BaseEntity> updateSignRemind(@Field("user_cid") String user_cid, @Field("status") String status);
+    Observable<BaseEntity> updateSignRemind(@Field("user_cid") String user_cid, @Field("status") String status);
 
     /**
      * 获取启动图广告
      */
     @GET("ad/boot")
-    ApiObservable<HomeAdBootEntity> getBootAd(@Query("user_cid") String user_cid,
+    Observable<HomeAdBootEntity> getBootAd(@Query("user_cid") String user_cid,
                                               @Query("role") int role, @Query("tab") int tab, @Query("city_id") Integer city_id);
 
 }

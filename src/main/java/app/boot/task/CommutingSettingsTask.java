@@ -62,7 +62,7 @@ public final class CommutingSettingsTask extends LaunchStep {
                 if (PatchProxy.proxy(new Object[]{newHomeFixedResult}, this, changeQuickRedirect, false, 14241, new Class[]{NewHomeFixedResult.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                if (!isBelongCurrent()) {
+                if (!isActive()) {
                     logInfo("not belong current, next");
                     finish();
                     return;
@@ -203,7 +203,7 @@ public final class CommutingSettingsTask extends LaunchStep {
         builder.setCancelText("");
         builder.setConfirmText("");
 
-        builder.setConfirmClickListener((view, dialog) -> {
+        builder.setConfirmListener((view, dialog) -> {
             if (PatchProxy.proxy(new Object[]{view, dialog}, this, changeQuickRedirect, false, 14239, new Class[]{View.class, AlertDialog.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -212,7 +212,7 @@ public final class CommutingSettingsTask extends LaunchStep {
             dialog.dismiss();
             trackTipClick();
         });
-        builder.setCancelClickListener((view, dialog) -> {
+        builder.setCancelListener((view, dialog) -> {
             if (PatchProxy.proxy(new Object[]{view, dialog}, this, changeQuickRedirect, false, 14238, new Class[]{View.class, AlertDialog.class}, Void.TYPE).isSupported) {
                 return;
             }

@@ -80,8 +80,8 @@ class CouponTipTask : LaunchStep() {
     }
 
     private fun showCouponDialog(maxPriceStr: String?, landingPage: String?) {
-        val dialog = DCouponTipPushDialog.newInstance(maxPriceStr, landingPage)
-        dialog.setTipClickListener(object : DCouponTipPushDialog.TipClickListener {
+        val dialog = DCouponTipPushDialog.createInstance(maxPriceStr, landingPage)
+        dialog.clickListener = object : DCouponTipPushDialog.ClickListener {
             override fun onClick() {
                 reportPopupClick(landingPage)
 
@@ -106,7 +106,7 @@ class CouponTipTask : LaunchStep() {
                 // dialog ends the step.
                 finish()
             }
-        })
+        }
 
         dialog.setOnDismissListener(object : BaseDialogFragment.DismissListener {
             override fun onDismissed() {

@@ -87,7 +87,7 @@ public final class DriverRejectTipsTask extends LaunchStep {
         builder.setMessage((CharSequence) "请查看详细原因，修改后可重新上传提交。");
         builder.setCancelText("稍后再说");
         builder.setConfirmText("立即查看");
-        builder.setConfirmClickListener((view, alertDialog) -> { // 确定按钮点击时
+        builder.setConfirmListener((view, alertDialog) -> { // 确定按钮点击时
             // The dialog is dismissed first, which ends the step through the dismiss listener. The
             // result page is then opened and the click tracked.
             alertDialog.dismiss();
@@ -95,13 +95,13 @@ public final class DriverRejectTipsTask extends LaunchStep {
             DriverVerifyHelper.showVerifyResultForUser(activity, 0);
             trackClickEvent();
         });
-        builder.setCancelClickListener((view, alertDialog) -> { // 取消按钮点击时
+        builder.setCancelListener((view, alertDialog) -> { // 取消按钮点击时
             logInfo("negative button clicked, dismiss the dialog");
             alertDialog.dismiss();
         });
         // Both buttons dismiss the dialog, so finish() lives only in the dismiss listener and runs
         // on any way out.
-        BaseDialogFragment dialog = new AlertDialog().create(builder);
+        BaseDialogFragment dialog = builder.create();
         dialog.setDismissLister(() -> { // 弹窗消失时
             logInfo("dialog dismiss, next");
             finish();

@@ -14,7 +14,7 @@ class EcoModeGuideTask : LaunchStep() {
      */
     private fun shouldShowEcoTip(): Boolean {
         if (!UserManager.isLoggedIn() || UserManager.getDriverEcoMode() == 0) return false
-        val isTipDialogShown = MKUtils.getUserValue("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW", false) as Boolean
+        val isTipDialogShown = MKUtils.getUserValueOrDefault("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW", false) as Boolean
         return !isTipDialogShown
     }
 
@@ -30,7 +30,7 @@ class EcoModeGuideTask : LaunchStep() {
         if (shouldShowEcoTip()) {
             // The flag is set before showing, so the guide never appears twice, even if the dialog
             // is closed at once.
-            MKUtils.putUserValue("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW", true)
+            MKUtils.encodeForUser("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW", true)
             val dialog = DEcoModeGuideDialog.newInstance()
             dialog.setOnDismissListener(object : BaseDialogFragment.DismissListener {
                 override fun onDismissed() {

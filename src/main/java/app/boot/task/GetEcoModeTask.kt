@@ -26,7 +26,7 @@ class GetEcoModeTask : LaunchStep() {
         val param = GetUserSwitchParam(UserManager.getCid(), 1)
         // The cached mode is applied before the request, so a value is set even when the request
         // fails.
-        val localEcoMode = MKUtils.getUserValue("SP_DRIVER_ECO_MODE", 0) as Int
+        val localEcoMode = MKUtils.getUserValueOrDefault("SP_DRIVER_ECO_MODE", 0) as Int
         UserManager.setDriverEcoMode(localEcoMode)
         params.execute(param, object : DefaultCallBack<GetUserSwitchResp>() {
             override fun success(resp: GetUserSwitchResp?) {

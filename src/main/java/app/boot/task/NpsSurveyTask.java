@@ -24,7 +24,7 @@ public class NpsSurveyTask extends LaunchStep {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return app.launch.step.update.NpsSurveyTask.class.getSimpleName();
+        return app.popup.task.NpsSurveyTask.class.getSimpleName();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class NpsSurveyTask extends LaunchStep {
             finish();
             return;
         }
-        if (NPSUtil.shouldShowSurvey(4)) {
+        if (NPSUtil.isSourceEnabled(4)) {
             BaseDialogFragment dialog = NPSSurveyDialog.newInstance(4);
             dialog.setDismissLister(() -> {
                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14283, new Class[0], Unit.class);
@@ -49,7 +49,7 @@ public class NpsSurveyTask extends LaunchStep {
                 return null;
             });
             dialog.show(activity.getSupportFragmentManager(), NPSSurveyDialog.class.getSimpleName());
-            NPSUtil.logPopupShow(4);
+            NPSUtil.trackPopupShow(4);
         } else {
             finish();
         }

@@ -51,7 +51,7 @@ public class SceneNightTask extends LaunchStep {
                     finish();
                 } else {
                     DriverSafeWarningDialog dialog = DriverSafeWarningDialog.newInstance(data.getNoticeType(), data.getNoticeRideId());
-                    dialog.setOnCancelListener(new BottomDialog.CancelCallback() {
+                    dialog.setOnCancelListener(new BottomDialog.CancelListener() {
                         @Override
                         public void onCancel() {
                             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14288, new Class[0], Void.TYPE).isSupported) {

@@ -36,7 +36,7 @@ public final class CallChoiceListener implements VoiceCallRequests.CallSwitchCal
         }
         CallChoseDialog callChoseDialog = CallChoseDialog.newInstance(cid);
         callChoseDialog.show(activity.getSupportFragmentManager(), "CallChoseDialog");
-        callChoseDialog.setTelephoneClickListener(new View.OnClickListener() {
+        callChoseDialog.setTelephoneListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CydeZaHelper.trackClick(view);
@@ -46,6 +46,6 @@ public final class CallChoiceListener implements VoiceCallRequests.CallSwitchCal
                 }
             }
         });
-        callChoseDialog.setVoiceClickListener(new CallChoseClickListener(this, switchStatus, callChoseDialog));
+        callChoseDialog.setVoiceListener(new CallChoseClickListener(this, switchStatus, callChoseDialog));
     }
 }

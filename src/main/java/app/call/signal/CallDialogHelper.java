@@ -137,7 +137,7 @@ public class CallDialogHelper {
                     if (param != null && !P2PChatManager.getInstance().isInCall()) {
                         RoomParams callParams = RoomParams.fromCallParam(param);
                         P2PChatManager.getInstance().call(cid, rideId, callType, System.currentTimeMillis(), callParams);
-                        CallPhoneActivity.initInputMethodManager();
+                        CallPhoneActivity.startCallPhone();
                         return;
                     }
                     if (P2PChatManager.getInstance().isInCall() && P2PChatManager.getInstance().isInCall()) {

@@ -1,5 +1,6 @@
 package app.call.signal;
 
+import com.belralor.booking.friend.voice.ChatStateChangedEvent;
 import app.call.audio.AudioTool;
 import app.call.audio.CallListener;
 import app.call.audio.DelayedTask;
@@ -220,9 +221,9 @@ public class P2PChatManager {
         // The tracker event is posted only by the update that reaches status 4. The call service
         // is stopped by every update made after the call has ended.
         if (status != this.callInfo.getStatus() && this.callInfo.getStatus() == 4) {
-            BusDispatcher.postToBus(new ClickTracker());
+            BusDispatcher.postToBus(new ChatStateChangedEvent());
         } else if (this.callInfo.getStatus() > 100) {
-            CallService.stopCallService();
+            CallService.stopService();
         }
         if (status < 100 && this.callInfo.getStatus() > 100) {
             NativeRecordManager.getInstance().start();
@@ -337,7 +338,7 @@ public class P2PChatManager {
         } else {
             connectEngine();
         }
-        CallService.startCallService();
+        CallService.startService();
         AppLogger.instance.infoTagged("IM_VOICE", "P2PChatManager call syncKey =" + j);
     }
 
@@ -356,7 +357,7 @@ public class P2PChatManager {
         this.callParams = roomParams;
         initCall(str, str2, i, j);
         startConnectTimeout();
-        CallService.startCallService();
+        CallService.startService();
         AppLogger.instance.infoTagged("IM_VOICE", "P2PChatManager beCall syncKey =" + j);
     }
 

@@ -204,7 +204,7 @@ public class VoiceChatSignalManager {
                                                 if (result != null && !finalSession.active && !P2PChatManager.getInstance().isInCall()) {
                                                     RoomParams roomParams = RoomParams.fromCallParam(result);
                                                     P2PChatManager.getInstance().receiveCall(finalFromCid, finalRideId, finalPackageType, finalSyncKey, roomParams);
-                                                    CallPhoneActivity.initInputMethodManager();
+                                                    CallPhoneActivity.startCallPhone();
                                                 }
                                                 
                                                 // 处理通话状态

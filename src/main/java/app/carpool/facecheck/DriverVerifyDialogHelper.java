@@ -26,7 +26,7 @@ import app.cydeza.CydeZaHelper;
 import app.cache.LocationHelper;
 import app.carpool.driver.ride.LocationPermissionHelper;
 import app.config.dynamic.DynamicConfigManager;
-import app.config.dynamic2.BankCardRouter;
+import com.belralor.booking.me.activity.BankCardNewActivity;
 import com.belralor.booking.me.controller.UserManager;
 import app.download.HomeInfoApi;
 import app.net.NetClient;
@@ -308,11 +308,11 @@ public class DriverVerifyDialogHelper {
                         switch (status) {
                             case STATUS_FORBID:
                                 trackButtonClick("1", 2);
-                                DriverOrderInfoActivity.startActivity(getHostActivity());
+                                DriverOrderInfoActivity.start(getHostActivity());
                                 break;
                             case STATUS_SAFE_TEST:
                                 trackButtonClick("2", 2);
-                                WebviewActivity.openWebPage(
+                                WebviewActivity.start(
                                         getHostActivity(),
                                         ApiConfig.buildWebUrl("web-safetyeducation/?roletype=2"),
                                         "",
@@ -340,13 +340,13 @@ public class DriverVerifyDialogHelper {
                                 break;
                             case STATUS_MORE_THAN_ONE_MAIN:
                                 trackButtonClick("6", 2);
-                                DriverOrderInfoActivity.startActivity(getHostActivity());
+                                DriverOrderInfoActivity.start(getHostActivity());
                                 break;
                             case STATUS_PROBATION:
-                                DriverOrderInfoActivity.startActivity(getHostActivity());
+                                DriverOrderInfoActivity.start(getHostActivity());
                                 break;
                             case STATUS_BANK_CARD:
-                                BankCardRouter.openBankCardPage(getHostActivity());
+                                BankCardNewActivity.Companion.start(getHostActivity(), false, null, false);
                                 break;
                             default:
                         }

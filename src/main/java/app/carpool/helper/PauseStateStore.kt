@@ -42,7 +42,7 @@ object PauseStateStore {
         }
         // Reads only the persisted value, never the in-memory fields. An empty id returns false
         // without a lookup, so a state saved with the default empty id is never read back.
-        return if (orderID.length > 0) MKUtils.getValue(
+        return if (orderID.length > 0) MKUtils.decodeValueOrDefault(
             "pau" + orderID,
             false
         ) as Boolean else false

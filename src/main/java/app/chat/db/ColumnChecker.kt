@@ -60,7 +60,7 @@ object ColumnChecker {
                 )
                 if (null != fieldAnnotation) {
                     fieldCount++
-                    val columnName = fieldAnnotation.columnName()
+                    val columnName = fieldAnnotation.columnName
                     // ORMLite uses the field name when columnName is empty, so the same fallback
                     // applies here.
                     if (!TextUtils.isEmpty(columnName)) {

@@ -8,7 +8,7 @@ import com.evterix.config.entity.ConfigDynamicCMSText;
 import com.evterix.config.proto.CMSConfigProto;
 import com.belralor.booking.app.DiDaApplicationLike;
 
-import app.config.dynamic.store.ConfigCacheStore;
+import configstore.CmsConfigStore;
 import app.util2.JsonUtils;
 
 import java.util.Iterator;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class CmsConfigManager {
     public static final String TAG = "DynamicConfigCMS";
 
-    public ConfigCacheStore cacheStore;
+    public CmsConfigStore cacheStore;
     public boolean loaded;
     public final Object loadLock = new Object();
     public final Object writeLock = new Object();
@@ -43,7 +43,7 @@ public class CmsConfigManager {
     }
 
     private CmsConfigManager(){
-        this.cacheStore = new ConfigCacheStore(DiDaApplicationLike.context);
+        this.cacheStore = new CmsConfigStore(DiDaApplicationLike.context);
         startLoading();
     }
 
@@ -65,7 +65,7 @@ public class CmsConfigManager {
         }
         // The cache is read outside loadLock, so the lock is not held during storage I/O. The
         // loaded check above keeps a repeated call from reloading.
-        CMSConfigProto config = cacheStore.load();
+        CMSConfigProto config = cacheStore.read();
         synchronized (loadLock) {
             try {
                 if (config == null) {
@@ -106,10 +106,10 @@ public class CmsConfigManager {
         String textNew = mergeJson(textConfig, type);
         String imgNew = mergeJson(imageConfig, img);
         applyConfig(textNew,imgNew,version);
-        writeAsync(new CMSConfigProto.a()
-                .c(textNew)
-                .b(imgNew)
-                .a(version)
+        writeAsync(new CMSConfigProto.Builder()
+                .setTextType(textNew)
+                .setImgType(imgNew)
+                .setConfigVersion(version)
                 .build());
     }
 
@@ -136,7 +136,7 @@ public class CmsConfigManager {
         // Each update saves from its own thread, and writeLock keeps two saves from running at
         // once.
         synchronized (writeLock) {
-            cacheStore.save(config);
+            cacheStore.write(config);
         }
     }
 

@@ -142,15 +142,15 @@ public class DynamicConfigManager {
             String url = mergeJson(urlConfig, urlStr);
             String harley = mergeJson(harleyConfig, harleyStr);
             applyConfig(configName,configType,city,common,dynamic,text, image,url,harley);
-            writeAsync(new ConfigProto.a()
-                    .e(configName)
-                    .g(configType)
-                    .d(dynamic)
-                    .h(text)
-                    .c(image)
-                    .i(url)
-                    .b(harley)
-                    .f(common)
+            writeAsync(new ConfigProto.Builder()
+                    .setConfigName(configName)
+                    .setConfigSign(configType)
+                    .setConfigM(dynamic)
+                    .setConfigT(text)
+                    .setConfigI(image)
+                    .setConfigU(url)
+                    .setConfigH(harley)
+                    .setConfigO(common)
                     .build());
         }
     }

@@ -33,7 +33,7 @@ public class GsonConfigParser implements ConfigParser {
     public Gson gson;
 
     public GsonConfigParser() {
-        gson = JsonUtils.gson;
+        gson = JsonUtils.GSON;
     }
 
     @Override

@@ -21,7 +21,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
 import app.cydeza.CydeZaHelper;
-import app.constants.ClickableImageSpan;
+import com.belralor.booking.widget.ImageClickableSpan;
 import app.ui.text.FontStyleSpan;
 import app.util2.ResourceUtil;
 
@@ -96,7 +96,7 @@ public class SpanTextBuilder {
         }
         ImageSpan imageSpan = new ImageSpan(this.context, imageRes);
         text.append("i");
-        ClickableImageSpan clickableImageSpan = new ClickableImageSpan(this.context, imageRes);
+        ImageClickableSpan clickableImageSpan = new ImageClickableSpan(this.context, imageRes);
         // The clickable span is attached to the same single placeholder character as the image.
         text.setSpan(clickableImageSpan, text.length() - 1, text.length(), 1);
         text.setSpan(clickableSpan, text.length() - 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -111,7 +111,7 @@ public class SpanTextBuilder {
         }
         ImageSpan imageSpan = new ImageSpan(this.context, imageRes);
         text.append("i");
-        ClickableImageSpan clickableImageSpan = new ClickableImageSpan(this.context, imageRes);
+        ImageClickableSpan clickableImageSpan = new ImageClickableSpan(this.context, imageRes);
         text.setSpan(clickableImageSpan, text.length() - 1, text.length(), 1);
     }
 

@@ -8,11 +8,11 @@ abstract class DialogDelegate<T, dialog : Dialog> : BaseDelegate<T, dialog>() {
     /**
      * If no dialog exists yet, show and dismiss do nothing.
      */
-    override fun show2() {
-        getDialog()?.show()
+    override fun show3() {
+        dialog?.show()
     }
 
     override fun dismiss2() {
-        getDialog()?.dismiss()
+        dialog?.dismiss()
     }
 }

@@ -7,7 +7,7 @@ import com.belralor.booking.dialog.AlertDialog
 
 class CancelOrderDialogHelper(var dismissListener: () -> Unit):BaseDialogHelper<CancelOrderDialogHelper.CancelOrderData,AlertDialog>() {
 
-    override fun buildDialog(data: CancelOrderData): AlertDialog {
+    override fun newDialog(data: CancelOrderData): AlertDialog {
         val cancel = AlertDialog.Builder()
             .setTitle(
                 ResourceUtil.getInstance()
@@ -27,7 +27,7 @@ class CancelOrderDialogHelper(var dismissListener: () -> Unit):BaseDialogHelper<
         return cancel
     }
 
-    override fun getPriority(): Int {
+    override fun computePriority(): Int {
         return 2
     }
 

@@ -7,11 +7,11 @@ import com.belralor.booking.passenger.entity.PlanStartTimeSuggestionEntity
 
 class ChangeTimeDialogHelper(dialogListener: ChangeTimeListener):ScopedDelegate<AiSuggestionEntity,ChangeTimeDialog>() {
     val listener=dialogListener
-    override fun show2() {
+    override fun dismiss2() {
         dialog?.dismiss()
     }
 
-    override fun dismiss2() {
+    override fun show3() {
         // isDestroyed == false is also false for a null activity; the dialog class name is the
         // fragment tag.
         if (activity != null && activity?.isDestroyed == false) {
@@ -19,19 +19,19 @@ class ChangeTimeDialogHelper(dialogListener: ChangeTimeListener):ScopedDelegate<
         }
     }
 
-    override fun buildDialog(entity: AiSuggestionEntity): ChangeTimeDialog {
+    override fun newDialog(entity: AiSuggestionEntity): ChangeTimeDialog {
         val changeTimePlanItemEntities = entity.aiSuggestionData
         val rideEntity = entity.rideEntity
         // A new dialog is built each time, wired to the listener given at construction.
-        val dialog=ChangeTimeDialog.factory.create(changeTimePlanItemEntities, rideEntity)
+        val dialog=ChangeTimeDialog.newInstance(changeTimePlanItemEntities, rideEntity)
         dialog.setClickListener(listener)
         return dialog
     }
 
-    override fun bindDialog(dialog: ChangeTimeDialog, entity: AiSuggestionEntity) {
+    override fun bindData(dialog: ChangeTimeDialog, entity: AiSuggestionEntity?) {
     }
 
-    override fun getPriority(): Int {
+    override fun computePriority(): Int {
         // Same priority, 1, as DriverInviteDialogHelper.
         return 1
     }

@@ -5,11 +5,11 @@ import com.belralor.booking.entity.DriverSuggestionEntity
 import com.belralor.booking.passenger.dialog.DriverInviteDialog
 
 class DriverInviteDialogHelper:ScopedDelegate<DriverSuggestionEntity,DriverInviteDialog>() {
-    override fun show2() {
+    override fun dismiss2() {
         dialog?.dismiss()
     }
 
-    override fun dismiss2() {
+    override fun show3() {
         // Skipped for a null or destroyed activity; the dialog class name is the fragment tag.
         if (activity != null && activity?.isDestroyed == false) {
             dialog?.show(activity?.supportFragmentManager,
@@ -17,27 +17,27 @@ class DriverInviteDialogHelper:ScopedDelegate<DriverSuggestionEntity,DriverInvit
         }
     }
 
-    override fun buildDialog(entity: DriverSuggestionEntity): DriverInviteDialog {
+    override fun newDialog(entity: DriverSuggestionEntity): DriverInviteDialog {
         setData(entity)
         val changeTimePlanItemEntities =
             entity.driverSuggestionData
         val rideEntity = entity.rideEntity
         // Only the suggestion data and ride entity reach the dialog; bindDialog adds nothing.
-        return DriverInviteDialog.FACTORY.newInstance(changeTimePlanItemEntities, rideEntity)
+        return DriverInviteDialog.newInstance(changeTimePlanItemEntities, rideEntity)
     }
 
-    override fun bindDialog(dialog: DriverInviteDialog, entity: DriverSuggestionEntity) {
+    override fun bindData(dialog: DriverInviteDialog, entity: DriverSuggestionEntity?) {
 
     }
 
-    override fun getPriority(): Int {
+    override fun computePriority(): Int {
         return 1
     }
 
     /**
      * Overrides the base with false; ChangeTimeDialogHelper keeps the base behaviour.
      */
-    override fun retainData(): Boolean {
+    override fun shouldClearData(): Boolean {
         return false
     }
 

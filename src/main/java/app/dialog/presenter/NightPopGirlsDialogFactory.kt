@@ -4,7 +4,7 @@ import com.belralor.booking.entity.NightPopGirlsEntity
 import com.belralor.booking.passenger.dialog.PNightPopGirlsDialog
 
 class NightPopGirlsDialogFactory : BaseDialogHelper<NightPopGirlsEntity, PNightPopGirlsDialog>() {
-    override fun createDialog(entity: NightPopGirlsEntity): PNightPopGirlsDialog {
+    override fun newDialog(entity: NightPopGirlsEntity): PNightPopGirlsDialog {
         // The leading 3 and trailing false are fixed for every dialog. Only the entity fields
         // vary.
         return PNightPopGirlsDialog.newInstance(
@@ -18,11 +18,11 @@ class NightPopGirlsDialogFactory : BaseDialogHelper<NightPopGirlsEntity, PNightP
         )
     }
 
-    override fun dismiss() {
-        super.dismiss()
+    override fun dismiss2() {
+        super.dismiss2()
     }
 
-    override fun getPriority(): Int {
+    override fun computePriority(): Int {
         return 2
     }
 }

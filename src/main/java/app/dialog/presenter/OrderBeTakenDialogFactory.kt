@@ -7,11 +7,11 @@ import com.belralor.booking.dialog.OrderBeTakenDialog
  * Builds the dialog straight from the ride entity. No listener is attached here.
  */
 class OrderBeTakenDialogFactory : BaseDialogHelper<RideEntity, OrderBeTakenDialog>() {
-    override fun createDialog(entity: RideEntity): OrderBeTakenDialog {
+    override fun newDialog(entity: RideEntity): OrderBeTakenDialog {
         return OrderBeTakenDialog.newInstance(entity)
     }
 
-    override fun getPriority(): Int {
+    override fun computePriority(): Int {
         return 2
     }
 }

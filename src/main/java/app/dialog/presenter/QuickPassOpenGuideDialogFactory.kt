@@ -11,7 +11,7 @@ class QuickPassOpenGuideDialogFactory(private val listener: QuickPassOpenGuideDi
     /**
      * quickPayGuide holds no state and only fills the helper's type parameter.
      */
-    override fun createDialog(quickPayGuide: QuickPayGuide): QuickPassOpenGuideDialog {
+    override fun newDialog(quickPayGuide: QuickPayGuide): QuickPassOpenGuideDialog {
         return QuickPassOpenGuideDialog().apply {
             setOpenClickListener(
                 View.OnClickListener {
@@ -36,7 +36,7 @@ class QuickPassOpenGuideDialogFactory(private val listener: QuickPassOpenGuideDi
     /**
      * This is the only factory here with priority 1. The others return 2.
      */
-    override fun getPriority(): Int {
+    override fun computePriority(): Int {
         return 1
     }
 

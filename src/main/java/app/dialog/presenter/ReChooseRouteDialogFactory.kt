@@ -12,7 +12,7 @@ class ReChooseRouteDialogFactory(private val dialogListener: ReChooseRouteDialog
     /**
      * activity must be non-null when this runs. Each !! throws NullPointerException otherwise.
      */
-    override fun createDialog(reChooseRouter: ReChooseRouter): AlertDialog {
+    override fun newDialog(reChooseRouter: ReChooseRouter): AlertDialog {
         return AlertDialog.Builder().setTitle(
             activity!!.resources.getString(R.string.NavigationWarn_35078_reSelectMonitoringRouteMainTitle)
         ).setMessage(
@@ -30,7 +30,7 @@ class ReChooseRouteDialogFactory(private val dialogListener: ReChooseRouteDialog
             .build()
     }
 
-    override fun getPriority(): Int {
+    override fun computePriority(): Int {
         return 2
     }
 

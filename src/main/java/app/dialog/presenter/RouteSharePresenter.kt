@@ -25,7 +25,7 @@ class RouteSharePresenter : ScopedDelegate<RouteSharePresenter.RouteShare, Route
         var isDriver : Boolean
     )
 
-    override fun showDialog() {
+    override fun show3() {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 25848,
                 arrayOfNulls<Class<*>>(0), Void.TYPE).isSupported
         ) {
@@ -41,7 +41,7 @@ class RouteSharePresenter : ScopedDelegate<RouteSharePresenter.RouteShare, Route
         }
     }
 
-    override fun dismissDialog() {
+    override fun dismiss2() {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 25847, arrayOfNulls<Class<*>>(0), Void.TYPE).isSupported) {
             return
         }
@@ -50,7 +50,7 @@ class RouteSharePresenter : ScopedDelegate<RouteSharePresenter.RouteShare, Route
         }
     }
 
-    override fun buildDialog(routeShare: RouteShare): RouteShareDialog {
+    override fun newDialog(routeShare: RouteShare): RouteShareDialog {
         val result = PatchProxy.proxy(
             arrayOf<Any?>(routeShare),
             this,
@@ -77,7 +77,7 @@ class RouteSharePresenter : ScopedDelegate<RouteSharePresenter.RouteShare, Route
     /**
      * Does nothing unless patched; the dialog gets all its data through buildDialog.
      */
-    override fun bindDialog(routeShareDialog: RouteShareDialog, routerShare: RouteShare) {
+    override fun bindData(routeShareDialog: RouteShareDialog, routerShare: RouteShare?) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(routeShareDialog, routerShare),
                 this,
@@ -94,7 +94,7 @@ class RouteSharePresenter : ScopedDelegate<RouteSharePresenter.RouteShare, Route
         }
     }
 
-    override fun getPriority(): Int {
+    override fun computePriority(): Int {
         return 2
     }
 }

@@ -6,7 +6,7 @@ import com.belralor.booking.passenger.dialog.PassengerNewSafeGuardDialog
 import app.util2.AdReporter
 
 class SafeGuardDialogFactory : BaseDialogHelper<SafeSwitchEntity, PassengerNewSafeGuardDialog>() {
-    override fun createDialog(entity: SafeSwitchEntity): PassengerNewSafeGuardDialog {
+    override fun newDialog(entity: SafeSwitchEntity): PassengerNewSafeGuardDialog {
         return PassengerNewSafeGuardDialog.newInstance(
             entity.voice_switch == 1,
             entity.rideEntity.id,
@@ -18,13 +18,13 @@ class SafeGuardDialogFactory : BaseDialogHelper<SafeSwitchEntity, PassengerNewSa
         }
     }
 
-    override fun dismiss() {
-        super.dismiss()
-        // The event is sent after super.dismiss() runs, once on each dismissal.
+    override fun dismiss2() {
+        super.dismiss2()
+        // The event is sent after super.dismiss2() runs, once on each dismissal.
         HashMap<String, Any>().apply {
-            // getData() is cast without a check. It must hold a SafeSwitchEntity, or this throws
+            // data is cast without a check. It must hold a SafeSwitchEntity, or this throws
             // ClassCastException.
-            put("order_id", (getData() as SafeSwitchEntity).rideEntity.id)
+            put("order_id", (data as SafeSwitchEntity).rideEntity.id)
             put("role", 1)
             put("business", 2)
             AdReporter.onEvent(
@@ -35,7 +35,7 @@ class SafeGuardDialogFactory : BaseDialogHelper<SafeSwitchEntity, PassengerNewSa
         }
     }
 
-    override fun getPriority(): Int {
+    override fun computePriority(): Int {
         return 2
     }
 }

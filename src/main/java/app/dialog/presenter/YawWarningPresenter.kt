@@ -15,7 +15,7 @@ class YawWarningPresenter : BaseDialogHelper<YawWarningPresenter.YawWarning, Yaw
      */
     class YawWarning
 
-    override fun buildDialog(yawWarning: YawWarning): YawWarningDialog {
+    override fun newDialog(yawWarning: YawWarning): YawWarningDialog {
         val result = PatchProxy.proxy(
             arrayOf<Any?>(yawWarning),
             this,
@@ -32,7 +32,7 @@ class YawWarningPresenter : BaseDialogHelper<YawWarningPresenter.YawWarning, Yaw
         return YawWarningDialog()
     }
 
-    override fun getPriority(): Int {
+    override fun computePriority(): Int {
         return 2
     }
 }

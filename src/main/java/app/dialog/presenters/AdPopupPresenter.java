@@ -32,12 +32,12 @@ public class AdPopupPresenter extends DialogDelegate<StrongDialogData, AdPopupDi
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 4;
     }
 
     @Override
-    public AdPopupDialog buildDialog(StrongDialogData data) {
+    public AdPopupDialog newDialog(StrongDialogData data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 6662, new Class[]{StrongDialogData.class}, AdPopupDialog.class);
         if (result.isSupported) {
             return (AdPopupDialog) result.result;
@@ -100,7 +100,7 @@ public class AdPopupPresenter extends DialogDelegate<StrongDialogData, AdPopupDi
     }
 
     @Override
-    public void bindDialog(AdPopupDialog dialog, StrongDialogData data) {
+    public void bindData(AdPopupDialog dialog, StrongDialogData data) {
 
     }
 }

@@ -21,12 +21,12 @@ public class AddRemarksDialogPresenter extends ScopedDelegate<AddRemarksDialogDa
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 3;
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6576, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -41,11 +41,11 @@ public class AddRemarksDialogPresenter extends ScopedDelegate<AddRemarksDialogDa
      * Empty, so calling dismiss() on this presenter never closes the dialog.
      */
     @Override
-    public void dismiss() {
+    public void dismiss2() {
     }
 
     @Override
-    public AddRemarksDialog buildDialog(AddRemarksDialogData data) {
+    public AddRemarksDialog newDialog(AddRemarksDialogData data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 6575, new Class[]{AddRemarksDialogData.class}, AddRemarksDialog.class);
         if (result.isSupported) {
             return (AddRemarksDialog) result.result;
@@ -58,7 +58,7 @@ public class AddRemarksDialogPresenter extends ScopedDelegate<AddRemarksDialogDa
     }
 
     @Override
-    public void bindDialog(AddRemarksDialog dialog, AddRemarksDialogData data) {
+    public void bindData(AddRemarksDialog dialog, AddRemarksDialogData data) {
 
     }
 }

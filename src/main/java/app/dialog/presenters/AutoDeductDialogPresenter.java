@@ -24,12 +24,12 @@ public class AutoDeductDialogPresenter extends ScopedDelegate<AutoDeductDialogDa
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 1;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6577, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -39,7 +39,7 @@ public class AutoDeductDialogPresenter extends ScopedDelegate<AutoDeductDialogDa
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6579, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -49,7 +49,7 @@ public class AutoDeductDialogPresenter extends ScopedDelegate<AutoDeductDialogDa
     }
 
     @Override
-    public AutoDeductDialog buildDialog(AutoDeductDialogData data) {
+    public AutoDeductDialog newDialog(AutoDeductDialogData data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 6578, new Class[]{AutoDeductDialogData.class}, AutoDeductDialog.class);
         if (result.isSupported)
             return (AutoDeductDialog) result.result;
@@ -70,7 +70,7 @@ public class AutoDeductDialogPresenter extends ScopedDelegate<AutoDeductDialogDa
                 }
                 // Runs whether or not a listener was told, so the prompt always closes after
                 // either button.
-                dismiss();
+                dismiss2();
             }
 
             @Override
@@ -81,14 +81,14 @@ public class AutoDeductDialogPresenter extends ScopedDelegate<AutoDeductDialogDa
                 if (getDialog() != null && listener != null) {
                     listener.onConfirm(data);
                 }
-                dismiss();
+                dismiss2();
             }
         });
         return dialog;
     }
 
     @Override
-    public void bindDialog(AutoDeductDialog dialog, AutoDeductDialogData data) {
+    public void bindData(AutoDeductDialog dialog, AutoDeductDialogData data) {
 
     }
 

@@ -17,12 +17,12 @@ public class BidSuccessDialogPresenter extends ScopedDelegate<DBidSuccessDialogD
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 2;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6582, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -33,7 +33,7 @@ public class BidSuccessDialogPresenter extends ScopedDelegate<DBidSuccessDialogD
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6584, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -47,7 +47,7 @@ public class BidSuccessDialogPresenter extends ScopedDelegate<DBidSuccessDialogD
     }
 
     @Override
-    public BaseBidSuccessDialog buildDialog(DBidSuccessDialogData data) {
+    public BaseBidSuccessDialog newDialog(DBidSuccessDialogData data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 6583, new Class[]{DBidSuccessDialogData.class}, BaseBidSuccessDialog.class);
         if (result.isSupported) {
             return (BaseBidSuccessDialog) result.result;
@@ -56,7 +56,7 @@ public class BidSuccessDialogPresenter extends ScopedDelegate<DBidSuccessDialogD
     }
 
     @Override
-    public void bindDialog(BaseBidSuccessDialog dialog, DBidSuccessDialogData data) {
+    public void bindData(BaseBidSuccessDialog dialog, DBidSuccessDialogData data) {
 
     }
 }

@@ -18,12 +18,12 @@ public class CancelGuideDialogPresenter extends ScopedDelegate<DCancelGuideDialo
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 2;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6586, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -34,7 +34,7 @@ public class CancelGuideDialogPresenter extends ScopedDelegate<DCancelGuideDialo
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6585, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -47,7 +47,7 @@ public class CancelGuideDialogPresenter extends ScopedDelegate<DCancelGuideDialo
     }
 
     @Override
-    public CancelGuideDialog buildDialog(DCancelGuideDialogData data) {
+    public CancelGuideDialog newDialog(DCancelGuideDialogData data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 6587, new Class[]{DCancelGuideDialogData.class}, CancelGuideDialog.class);
         if (result.isSupported) {
             return (CancelGuideDialog) result.result;
@@ -56,7 +56,7 @@ public class CancelGuideDialogPresenter extends ScopedDelegate<DCancelGuideDialo
     }
 
     @Override
-    public void bindDialog(CancelGuideDialog dialog, DCancelGuideDialogData data) {
+    public void bindData(CancelGuideDialog dialog, DCancelGuideDialogData data) {
 
     }
 }

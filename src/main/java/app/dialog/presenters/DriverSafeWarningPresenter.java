@@ -36,12 +36,12 @@ public class DriverSafeWarningPresenter extends ScopedDelegate<DriverSafeWarning
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 9;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6597, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -52,7 +52,7 @@ public class DriverSafeWarningPresenter extends ScopedDelegate<DriverSafeWarning
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6596, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -64,7 +64,7 @@ public class DriverSafeWarningPresenter extends ScopedDelegate<DriverSafeWarning
     }
 
     @Override
-    public DriverSafeWarningDialog buildDialog(DriverSafeWarningData data) {
+    public DriverSafeWarningDialog newDialog(DriverSafeWarningData data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 6595, new Class[]{DriverSafeWarningData.class}, DriverSafeWarningDialog.class);
         if (result.isSupported)
             return (DriverSafeWarningDialog) result.result;
@@ -74,7 +74,7 @@ public class DriverSafeWarningPresenter extends ScopedDelegate<DriverSafeWarning
     }
 
     @Override
-    public void bindDialog(DriverSafeWarningDialog dialog, DriverSafeWarningData data) {
+    public void bindData(DriverSafeWarningDialog dialog, DriverSafeWarningData data) {
 
     }
 }

@@ -15,12 +15,12 @@ public class DriverUsualRouteGuidePresenter extends ScopedDelegate<RouteRecord, 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 3;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6599, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -31,7 +31,7 @@ public class DriverUsualRouteGuidePresenter extends ScopedDelegate<RouteRecord, 
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6598, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -43,7 +43,7 @@ public class DriverUsualRouteGuidePresenter extends ScopedDelegate<RouteRecord, 
     }
 
     @Override
-    public DriverUsualRouteGuideDialog buildDialog(RouteRecord data) {
+    public DriverUsualRouteGuideDialog newDialog(RouteRecord data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 6600, new Class[]{RouteRecord.class}, DriverUsualRouteGuideDialog.class);
         if (result.isSupported)
             return (DriverUsualRouteGuideDialog) result.result;
@@ -53,7 +53,7 @@ public class DriverUsualRouteGuidePresenter extends ScopedDelegate<RouteRecord, 
     }
 
     @Override
-    public void bindDialog(DriverUsualRouteGuideDialog dialog, RouteRecord data) {
+    public void bindData(DriverUsualRouteGuideDialog dialog, RouteRecord data) {
 
     }
 }

@@ -7,33 +7,33 @@ import com.belralor.booking.entity.DEcoModeGuideDialogData
 class EcoModeGuidePresenter
 
     :ScopedDelegate<DEcoModeGuideDialogData, DEcoModeGuideDialog>() {
-    override fun dismissDialog() {
-        var dialog = getDialog() as DEcoModeGuideDialog?
+    override fun dismiss2() {
+        var dialog = dialog as DEcoModeGuideDialog?
         if (dialog != null) {
             dialog!!.dismiss()
         }
     }
 
-    override fun showDialog() {
+    override fun show3() {
         // Skips a null or destroyed activity, since showing through its fragment manager would
         // fail.
-        if (getActivity()!=null && getActivity()?.isDestroyed == false ) {
-            var dialog = getDialog() as DEcoModeGuideDialog?
+        if (activity!=null && activity?.isDestroyed == false ) {
+            var dialog = dialog as DEcoModeGuideDialog?
             if (dialog!=null) {
-                dialog!!.show(getActivity()?.supportFragmentManager, DEcoModeGuideDialog::class.java.simpleName)
+                dialog!!.show(activity?.supportFragmentManager, DEcoModeGuideDialog::class.java.simpleName)
             }
         }
     }
 
     // data is unused here and bindDialog is empty, so the dialog gets nothing from it.
-    override fun buildDialog(data: DEcoModeGuideDialogData):  DEcoModeGuideDialog {
+    override fun newDialog(data: DEcoModeGuideDialogData):  DEcoModeGuideDialog {
         return DEcoModeGuideDialog.newInstance()
     }
 
-    override fun bindDialog(dialog: DEcoModeGuideDialog , data: DEcoModeGuideDialogData) {
+    override fun bindData(dialog: DEcoModeGuideDialog , data: DEcoModeGuideDialogData?) {
     }
 
-    override fun getPriority(): Int {
+    override fun computePriority(): Int {
         return 1
     }
 }

@@ -15,12 +15,12 @@ public class GroupBookingSuccessPresenter extends ScopedDelegate<GroupBookSucces
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 7;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6611, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -31,7 +31,7 @@ public class GroupBookingSuccessPresenter extends ScopedDelegate<GroupBookSucces
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6613, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -43,7 +43,7 @@ public class GroupBookingSuccessPresenter extends ScopedDelegate<GroupBookSucces
     }
 
     @Override
-    public GroupBookingSuccessDialog buildDialog(GroupBookSuccessData data) {
+    public GroupBookingSuccessDialog newDialog(GroupBookSuccessData data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 6612, new Class[]{GroupBookSuccessData.class}, GroupBookingSuccessDialog.class);
         if (result.isSupported) {
             return (GroupBookingSuccessDialog) result.result;
@@ -53,7 +53,7 @@ public class GroupBookingSuccessPresenter extends ScopedDelegate<GroupBookSucces
     }
 
     @Override
-    public void bindDialog(GroupBookingSuccessDialog dialog, GroupBookSuccessData data) {
+    public void bindData(GroupBookingSuccessDialog dialog, GroupBookSuccessData data) {
 
     }
 }

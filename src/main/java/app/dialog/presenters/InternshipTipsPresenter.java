@@ -19,12 +19,12 @@ public class InternshipTipsPresenter extends DialogDelegate<InternshipTipsDialog
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 1;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6616, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -34,7 +34,7 @@ public class InternshipTipsPresenter extends DialogDelegate<InternshipTipsDialog
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6615, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -45,7 +45,7 @@ public class InternshipTipsPresenter extends DialogDelegate<InternshipTipsDialog
     }
 
     @Override
-    public InternshipTipsDialog buildDialog(InternshipTipsDialogData data) {
+    public InternshipTipsDialog newDialog(InternshipTipsDialogData data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 6614, new Class[]{InternshipTipsDialogData.class}, InternshipTipsDialog.class);
         if (result.isSupported)
             return (InternshipTipsDialog) result.result;
@@ -56,7 +56,7 @@ public class InternshipTipsPresenter extends DialogDelegate<InternshipTipsDialog
     }
 
     @Override
-    public void bindDialog(InternshipTipsDialog dialog, InternshipTipsDialogData data) {
+    public void bindData(InternshipTipsDialog dialog, InternshipTipsDialogData data) {
 
     }
 }

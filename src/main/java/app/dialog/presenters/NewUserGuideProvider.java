@@ -8,7 +8,7 @@ import app.dialog.delegate.ScopedDelegate;
 public class NewUserGuideProvider extends ScopedDelegate<NewUserGuideData, NewUserGuideDialog> {
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         // User type 1 gets priority 3. Every other case, including missing data, gets 4.
         if (getData() != null && getData() instanceof NewUserGuideData && ((NewUserGuideData) getData()).getUserType() == 1) {
             return 3;
@@ -17,14 +17,14 @@ public class NewUserGuideProvider extends ScopedDelegate<NewUserGuideData, NewUs
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }
     }
 
     @Override
-    public void show() {
+    public void show3() {
         // Showing is skipped when there is no live activity to host the fragment.
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             getDialog().show(getActivity().getSupportFragmentManager(), NewUserGuideDialog.class.getSimpleName());
@@ -32,13 +32,13 @@ public class NewUserGuideProvider extends ScopedDelegate<NewUserGuideData, NewUs
     }
 
     @Override
-    public NewUserGuideDialog buildDialog(NewUserGuideData data) {
+    public NewUserGuideDialog newDialog(NewUserGuideData data) {
         // Missing data yields user type -1 and an empty ride id.
         return NewUserGuideDialog.newInstance(data != null ? data.getUserType() : -1, data != null ? data.getRide_id() : "");
     }
 
     @Override
-    public void bindDialog(NewUserGuideDialog dialog, NewUserGuideData data) {
+    public void bindData(NewUserGuideDialog dialog, NewUserGuideData data) {
 
     }
 }

@@ -10,7 +10,7 @@ import app.dialog.delegate.ScopedDelegate;
 public class NpsSurveyDialogProvider extends ScopedDelegate<NPSSurveyDialogData, NPSSurveyDialog> {
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         // Priority comes from the source type: type 2 gives 8, types 3, 5, 6, 7 and 8 give 5, and
         // any other type, other data class or null data gives 0.
         Object data = getData();
@@ -27,14 +27,14 @@ public class NpsSurveyDialogProvider extends ScopedDelegate<NPSSurveyDialogData,
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             getDialog().show(getActivity().getSupportFragmentManager(), NewUserGuideDialog.class.getSimpleName());
             // Logged only when the show call above is reached. Missing data is logged as source
@@ -44,12 +44,12 @@ public class NpsSurveyDialogProvider extends ScopedDelegate<NPSSurveyDialogData,
     }
 
     @Override
-    public NPSSurveyDialog buildDialog(NPSSurveyDialogData data) {
+    public NPSSurveyDialog newDialog(NPSSurveyDialogData data) {
         return NPSSurveyDialog.newInstance(data != null ? data.getSourceType() : 0);
     }
 
     @Override
-    public void bindDialog(NPSSurveyDialog dialog, NPSSurveyDialogData data) {
+    public void bindData(NPSSurveyDialog dialog, NPSSurveyDialogData data) {
 
     }
 }

@@ -14,27 +14,27 @@ public class OpenRecordingRemindNightProvider extends ScopedDelegate<OpenRecordi
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         // Priority is fixed at 9 regardless of the data.
         return 9;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             getDialog().show(getActivity().getSupportFragmentManager(), OpenRecordingRemindNightDialog.class.getSimpleName());
         }
     }
 
     @Override
-    public OpenRecordingRemindNightDialog buildDialog(OpenRecordingRemindNightData data) {
+    public OpenRecordingRemindNightDialog newDialog(OpenRecordingRemindNightData data) {
         // Missing data yields from type -1, an empty ride id and night set to false.
         OpenRecordingRemindNightDialog dialog = OpenRecordingRemindNightDialog.newInstance(data != null ? data.getFromType() : -1, 
                 data != null ? data.getRideId() : "",
@@ -66,7 +66,7 @@ public class OpenRecordingRemindNightProvider extends ScopedDelegate<OpenRecordi
     }
 
     @Override
-    public void bindDialog(OpenRecordingRemindNightDialog dialog, OpenRecordingRemindNightData data) {
+    public void bindData(OpenRecordingRemindNightDialog dialog, OpenRecordingRemindNightData data) {
 
     }
 

@@ -18,7 +18,7 @@ public class OpenRecordingRemindProvider extends ScopedDelegate<OpenRecordingRem
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         if (getData() instanceof OpenRecordingRemindData) {
             // From type 1 raises the priority to 6. Other types and non-matching data stay at 2.
             if(((OpenRecordingRemindData) getData()).getFromType() != 1){
@@ -31,21 +31,21 @@ public class OpenRecordingRemindProvider extends ScopedDelegate<OpenRecordingRem
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             getDialog().show(getActivity().getSupportFragmentManager(), OpenRecordingRemindDialog.class.getSimpleName());
         }
     }
 
     @Override
-    public OpenRecordingRemindDialog buildDialog(OpenRecordingRemindData data) {
+    public OpenRecordingRemindDialog newDialog(OpenRecordingRemindData data) {
         // Missing data yields from type -1 and an empty ride id.
         OpenRecordingRemindDialog dialog = OpenRecordingRemindDialog.newInstance(data != null ? data.getFromType() : -1, data != null ? data.getRideId() : "");
         // A confirm is dropped when the delegate no longer holds a dialog, so it cannot reach the
@@ -62,7 +62,7 @@ public class OpenRecordingRemindProvider extends ScopedDelegate<OpenRecordingRem
     }
 
     @Override
-    public void bindDialog(OpenRecordingRemindDialog dialog, OpenRecordingRemindData data) {
+    public void bindData(OpenRecordingRemindDialog dialog, OpenRecordingRemindData data) {
 
     }
 

@@ -22,24 +22,24 @@ public class PassengerDeadlineProvider extends ScopedDelegate<PassengerDeadlineD
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 2;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
 
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             getDialog().show(getActivity().getSupportFragmentManager(), PassengerDeadlineDialog.class.getSimpleName());
         }
     }
 
     @Override
-    public PassengerDeadlineDialog buildDialog(PassengerDeadlineDialogData data) {
+    public PassengerDeadlineDialog newDialog(PassengerDeadlineDialogData data) {
         // Missing data yields an empty start time and ride id and zero for type, order type and
         // remind type. The last argument is always 1.
         PassengerDeadlineDialog dialog = PassengerDeadlineDialog.newInstance(
@@ -61,7 +61,7 @@ public class PassengerDeadlineProvider extends ScopedDelegate<PassengerDeadlineD
     }
 
     @Override
-    public void bindDialog(PassengerDeadlineDialog dialog, PassengerDeadlineDialogData data) {
+    public void bindData(PassengerDeadlineDialog dialog, PassengerDeadlineDialogData data) {
     }
 
     private void addDeadlineEvent(PassengerDeadlineDialogData data){

@@ -19,26 +19,26 @@ public class PauWeeklyCardProvider extends ScopedDelegate<PassengerPauWeeklyCard
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 1;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             getDialog().show(getActivity().getSupportFragmentManager(), WxPauOrderDialog.class.getSimpleName());
         }
     }
 
     @Override
-    public WxPauOrderDialog buildDialog(PassengerPauWeeklyCardData data) {
+    public WxPauOrderDialog newDialog(PassengerPauWeeklyCardData data) {
         // Data is read here without a null check, so callers must pass non-null data.
         WxPauOrderDialog dialog = WxPauOrderDialog.newInstance(data.getEntity(),data.getRideId(),data.getmRideEntity(),1);
         // The dismiss listener comes from the constructor and may be null.
@@ -47,7 +47,7 @@ public class PauWeeklyCardProvider extends ScopedDelegate<PassengerPauWeeklyCard
     }
 
     @Override
-    public void bindDialog(WxPauOrderDialog dialog, PassengerPauWeeklyCardData data) {
+    public void bindData(WxPauOrderDialog dialog, PassengerPauWeeklyCardData data) {
 
     }
 }

@@ -17,24 +17,24 @@ public class PetRemarkProvider extends ScopedDelegate<PassengerAddPetRemarkDialo
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 2;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
 
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             getDialog().show(getActivity().getSupportFragmentManager(), PassengerAddPetRemarkDialog.class.getSimpleName());
         }
     }
 
     @Override
-    public PassengerAddPetRemarkDialog buildDialog(PassengerAddPetRemarkDialogData data) {
+    public PassengerAddPetRemarkDialog newDialog(PassengerAddPetRemarkDialogData data) {
         PassengerAddPetRemarkDialog dialog = new PassengerAddPetRemarkDialog();
         // The listener is attached at build time, so reassigning the field later does not affect a
         // dialog that is already built.
@@ -43,6 +43,6 @@ public class PetRemarkProvider extends ScopedDelegate<PassengerAddPetRemarkDialo
     }
 
     @Override
-    public void bindDialog(PassengerAddPetRemarkDialog dialog, PassengerAddPetRemarkDialogData data) {
+    public void bindData(PassengerAddPetRemarkDialog dialog, PassengerAddPetRemarkDialogData data) {
     }
 }

@@ -12,17 +12,17 @@ import java.util.Map;
 public class PreOrderTipProvider  extends ScopedDelegate<PreOrderTipDialogData, PreOrderTipDialog> {
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 5;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
 
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             getDialog().show(getActivity().getSupportFragmentManager(), PreOrderTipDialog.class.getSimpleName());
             // The view event is reported only after show() is called and only when the data is a
@@ -36,14 +36,14 @@ public class PreOrderTipProvider  extends ScopedDelegate<PreOrderTipDialogData, 
     }
 
     @Override
-    public PreOrderTipDialog buildDialog(PreOrderTipDialogData data) {
+    public PreOrderTipDialog newDialog(PreOrderTipDialogData data) {
         // Missing data yields empty create and start times and type 0.
         return PreOrderTipDialog.newInstance(data != null ? data.getCreateTime() : "",
                 data != null ? data.getStartTime() : "", data != null ? data.getType() : 0);
     }
 
     @Override
-    public void bindDialog(PreOrderTipDialog dialog, PreOrderTipDialogData data) {
+    public void bindData(PreOrderTipDialog dialog, PreOrderTipDialogData data) {
 
     }
 }

@@ -17,17 +17,17 @@ public class PushNotificationOpenProvider extends ScopedDelegate<PushNotificatio
     public String action;
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 1;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
 
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (getDialog() != null && getActivity() != null && !getActivity().isDestroyed()) {
             getDialog().show(getActivity().getSupportFragmentManager(), "PushNotificationOpenDialog");
             PermissionTracker.onNoPermissionEvent(getActivity(), "PERMISSION_DIDA_NOTIFICATION", NotificationPermissionHelper.getDialogType(action), false, true);
@@ -35,7 +35,7 @@ public class PushNotificationOpenProvider extends ScopedDelegate<PushNotificatio
     }
 
     @Override
-    public AlertDialog buildDialog(PushNotificationOpenDialogData data) {
+    public AlertDialog newDialog(PushNotificationOpenDialogData data) {
         if (getData() instanceof PushNotificationOpenDialogData) {
             action = ((PushNotificationOpenDialogData) getData()).getAction();
             // The activity must be a BaseActivity, or the cast throws ClassCastException.
@@ -49,7 +49,7 @@ public class PushNotificationOpenProvider extends ScopedDelegate<PushNotificatio
     }
 
     @Override
-    public void bindDialog(AlertDialog dialog, PushNotificationOpenDialogData data) {
+    public void bindData(AlertDialog dialog, PushNotificationOpenDialogData data) {
 
     }
 }

@@ -33,13 +33,13 @@ public class RealNameAuthDialogPresenter extends ScopedDelegate<RealNameAuthDial
     }
 
     @Override
-    public void show() {
+    public void dismiss2() {
         if (getDialog() != null)
             getDialog().dismiss();
     }
 
     @Override
-    public void dismiss() {
+    public void show3() {
         // Skips when no dialog exists or the activity is gone or destroyed, so no fragment is
         // committed to a dead FragmentManager.
         if (getDialog() == null || getActivity() == null || getActivity().isDestroyed())
@@ -51,12 +51,12 @@ public class RealNameAuthDialogPresenter extends ScopedDelegate<RealNameAuthDial
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 7;
     }
 
     @Override
-    public AlertDialog createDialog(RealNameAuthDialogData data) {
+    public AlertDialog newDialog(RealNameAuthDialogData data) {
         // Reads data without a null check, so null data throws here.
         rideId = data.getRideId();
         return new AlertDialog.Builder()
@@ -76,6 +76,6 @@ public class RealNameAuthDialogPresenter extends ScopedDelegate<RealNameAuthDial
      * Nothing to rebind, because all dialog content is fixed when createDialog runs.
      */
     @Override
-    public void bindDialog(AlertDialog dialog, RealNameAuthDialogData data) {
+    public void bindData(AlertDialog dialog, RealNameAuthDialogData data) {
     }
 }

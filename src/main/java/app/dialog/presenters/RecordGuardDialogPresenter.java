@@ -18,12 +18,12 @@ public class RecordGuardDialogPresenter extends ScopedDelegate<DRecordGuardDialo
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 2;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6594, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -34,7 +34,7 @@ public class RecordGuardDialogPresenter extends ScopedDelegate<DRecordGuardDialo
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6593, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -46,7 +46,7 @@ public class RecordGuardDialogPresenter extends ScopedDelegate<DRecordGuardDialo
     }
 
     @Override
-    public DRecordGuardDialogFragment buildDialog(DRecordGuardDialogData data) {
+    public DRecordGuardDialogFragment newDialog(DRecordGuardDialogData data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 6592,new Class[]{DRecordGuardDialogData.class}, DRecordGuardDialogFragment.class);
         if (result.isSupported) {
             return (DRecordGuardDialogFragment) result.result;
@@ -56,7 +56,7 @@ public class RecordGuardDialogPresenter extends ScopedDelegate<DRecordGuardDialo
     }
 
     @Override
-    public void bindDialog(DRecordGuardDialogFragment dialog, DRecordGuardDialogData data) {
+    public void bindData(DRecordGuardDialogFragment dialog, DRecordGuardDialogData data) {
 
     }
 }

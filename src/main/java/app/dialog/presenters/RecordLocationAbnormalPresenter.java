@@ -26,13 +26,13 @@ public class RecordLocationAbnormalPresenter extends ScopedDelegate<RecordLocati
 
 
     @Override
-    public void show() {
+    public void dismiss2() {
         if (getDialog() != null)
             getDialog().dismiss();
     }
 
     @Override
-    public void dismiss() {
+    public void show3() {
         // Does nothing without a dialog or with a missing or destroyed activity.
         if (getDialog() == null || getActivity() == null || getActivity().isDestroyed())
             return;
@@ -44,7 +44,7 @@ public class RecordLocationAbnormalPresenter extends ScopedDelegate<RecordLocati
     }
 
     @Override
-    public RecordLocationAbnormalDialog createDialog(RecordLocationAbnormalData data) {
+    public RecordLocationAbnormalDialog newDialog(RecordLocationAbnormalData data) {
         // When data is null, the dialog gets an empty title, content and rideId and type 0.
         RecordLocationAbnormalDialog dialog = RecordLocationAbnormalDialog.newInstance(data != null ? data.getTitle() : "", data != null ? data.getContent() : "", data != null ? data.getType() : 0, data != null ? data.getRideId() : "");
         dialog.setActionListener(new RecordLocationAbnormalDialog.AbnormalActionListener() {
@@ -69,12 +69,12 @@ public class RecordLocationAbnormalPresenter extends ScopedDelegate<RecordLocati
 
 
     @Override
-    public void bindDialog(RecordLocationAbnormalDialog dialog, RecordLocationAbnormalData data) {
+    public void bindData(RecordLocationAbnormalDialog dialog, RecordLocationAbnormalData data) {
 
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 9;
     }
 

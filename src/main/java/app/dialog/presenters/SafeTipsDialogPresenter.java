@@ -11,14 +11,14 @@ import app.dialog.delegate.ScopedDelegate;
 public class SafeTipsDialogPresenter extends ScopedDelegate<SafeTipsData, DSafeTipsDialogFragment> {
 
     @Override
-    public void show() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }
     }
 
     @Override
-    public void dismiss() {
+    public void show3() {
         // Returns early when there is no dialog or the activity is missing or destroyed.
         if (getDialog() == null || getActivity() == null || getActivity().isDestroyed())
             return;
@@ -26,18 +26,18 @@ public class SafeTipsDialogPresenter extends ScopedDelegate<SafeTipsData, DSafeT
     }
 
     @Override
-    public DSafeTipsDialogFragment createDialog(SafeTipsData data) {
+    public DSafeTipsDialogFragment newDialog(SafeTipsData data) {
         // Data goes straight to the fragment. bindDialog is empty, so new data needs a new dialog.
         return DSafeTipsDialogFragment.newInstance(data);
     }
 
     @Override
-    public void bindDialog(DSafeTipsDialogFragment dialog, SafeTipsData data) {
+    public void bindData(DSafeTipsDialogFragment dialog, SafeTipsData data) {
 
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 2;
     }
 }

@@ -12,31 +12,31 @@ import app.ui.dialog.AdPopupDialog;
 public class StrongPopupProvider extends DialogDelegate<StrongPopupWindowData, AdPopupDialog> {
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 4;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
         if (getDialog() != null) {
             getDialog().dismiss();
         }
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (getDialog() != null) {
             getDialog().show();
         }
     }
 
     @Override
-    public AdPopupDialog buildDialog(StrongPopupWindowData data) {
+    public AdPopupDialog newDialog(StrongPopupWindowData data) {
         return new AdPopupDialog(getActivity(), data);
     }
 
     @Override
-    public void bindDialog(AdPopupDialog dialog, StrongPopupWindowData data) {
+    public void bindData(AdPopupDialog dialog, StrongPopupWindowData data) {
 
     }
 }

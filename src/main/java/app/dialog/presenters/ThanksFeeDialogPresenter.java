@@ -21,12 +21,12 @@ public class ThanksFeeDialogPresenter extends ScopedDelegate<ThanksFeeDialogData
     }
 
     @Override
-    public int getPriority() {
+    public int computePriority() {
         return 9;
     }
 
     @Override
-    public void dismiss() {
+    public void dismiss2() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6666, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -38,7 +38,7 @@ public class ThanksFeeDialogPresenter extends ScopedDelegate<ThanksFeeDialogData
     }
 
     @Override
-    public void show() {
+    public void show3() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6668, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -50,7 +50,7 @@ public class ThanksFeeDialogPresenter extends ScopedDelegate<ThanksFeeDialogData
     }
 
     @Override
-    public ThanksFeeDialog buildDialog(ThanksFeeDialogData data) {
+    public ThanksFeeDialog newDialog(ThanksFeeDialogData data) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 6667, new Class[]{ThanksFeeDialogData.class}, ThanksFeeDialog.class);
         if (result.isSupported) {
             return (ThanksFeeDialog) result.result;
@@ -65,7 +65,7 @@ public class ThanksFeeDialogPresenter extends ScopedDelegate<ThanksFeeDialogData
     }
 
     @Override
-    public void bindDialog(ThanksFeeDialog dialog, ThanksFeeDialogData data) {
+    public void bindData(ThanksFeeDialog dialog, ThanksFeeDialogData data) {
 
     }
 }

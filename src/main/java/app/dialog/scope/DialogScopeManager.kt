@@ -17,7 +17,7 @@ object DialogScopeManager {
     }
 
     // 首次使用某个 scope 时创建并登记
-    fun <T> addDelegate(
+    fun <T : Any> addDelegate(
         scope: String,
         fragmentAlias: String? = null,
         clazz: Class<T>,
@@ -29,7 +29,7 @@ object DialogScopeManager {
         if (scopedStack == null) {
             scopedStack = DialogScope()
             scopes[scope] = scopedStack
-            scopedStack.setOnStackChanged(callback)
+            scopedStack.setChangeListener(callback)
         }
         scopedStack.register(fragmentAlias, clazz, delegate)
     }
@@ -44,7 +44,7 @@ object DialogScopeManager {
     fun removeFragment(activityAlias: String, fragmentAlias: String) {
         val scopedStack = scopes[activityAlias]
         // Does nothing if the activity alias has no scope.
-        scopedStack?.removeTypes(fragmentAlias)
+        scopedStack?.removeAlias(fragmentAlias)
     }
 
     fun setCallback(callback: () -> Unit) {

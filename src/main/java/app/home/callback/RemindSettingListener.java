@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * 摘要：司机提醒设置时间选择
  */
-public class RemindSettingListener implements OrderPushSettingDialog.TimeRangeListener {
+public class RemindSettingListener implements OrderPushSettingDialog.RangeSelectListener {
     private final ThreshDriverRemindSettingActivity activity;
 
     public RemindSettingListener(ThreshDriverRemindSettingActivity activity) {
@@ -16,7 +16,7 @@ public class RemindSettingListener implements OrderPushSettingDialog.TimeRangeLi
     }
 
     @Override
-    public void onTimeSelected(int from, int to) {
+    public void onRangeSelected(int from, int to) {
         // This is a raw HashMap. from and to are boxed as Integers under pushStartTime and
         // pushEndTime.
         HashMap params = new HashMap<>();

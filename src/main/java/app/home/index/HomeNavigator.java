@@ -118,7 +118,7 @@ public class HomeNavigator {
         // Queries the config helper only on the first call. Later calls reuse the cached answer
         // until resetHomeModeCache sets it back to -1.
         if (cachedHomeMode == -1) {
-            if (NewHomePageConfigHelper.Companion.getInstance().canShowNewHome()) {
+            if (NewHomePageConfigHelper.Companion.getInstance().isHomePageEnabled()) {
                 cachedHomeMode = 1;
             } else {
                 cachedHomeMode = 0;
@@ -135,7 +135,7 @@ public class HomeNavigator {
         // IndexNewActivity answers from its own state. Every other context falls back to the
         // static flag.
         if (context instanceof IndexNewActivity) {
-            return IndexNewActivity.isUnverifiedDriverModeNow();
+            return IndexNewActivity.isUnverifiedDriverMode();
         }
         return isHomeForeground;
     }
@@ -150,7 +150,7 @@ public class HomeNavigator {
         if (!DriverVerifyHelper.isNotVerified()) {
             return false;
         }
-        return AppPreferences.getInstance().getBoolean("sp_is_on_main_driver_unverified_page", false);
+        return AppPreferences.getInstance().readCachedBoolean("sp_is_on_main_driver_unverified_page", false);
     }
 
     /**
@@ -171,7 +171,7 @@ public class HomeNavigator {
         // context must be a ViewModelStoreOwner, or the cast throws ClassCastException.
         // ViewModelProvider returns the instance scoped to that owner, so these routes reach the
         // same view model the screen itself uses.
-        new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).refreshMap();
+        new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).markReloadRequested();
     }
 
     public static void resetMapState(Context context) {
@@ -179,9 +179,9 @@ public class HomeNavigator {
             return;
         }
         if (isIndexActivityContext(context)) {
-            ((IndexNewActivity) context).refreshPassengerHome();
+            ((IndexNewActivity) context).resetHomeMap();
         } else {
-            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).resetMapState();
+            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).markCardCollapseRequested();
         }
     }
 
@@ -190,9 +190,9 @@ public class HomeNavigator {
             return;
         }
         if (isIndexActivityContext(context)) {
-            ((IndexNewActivity) context).showPassengerPage();
+            ((IndexNewActivity) context).showPassengerHome();
         } else {
-            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareTaxiViewModel.class).resetTaxiState();
+            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareTaxiViewModel.class).markDataReady();
         }
     }
 
@@ -201,11 +201,11 @@ public class HomeNavigator {
             return;
         }
         if (isIndexActivityContext(context)) {
-            ((IndexNewActivity) context).updatePassengerTitle();
+            ((IndexNewActivity) context).notifyPassengerShow();
         } else {
             // Card animation is driven by string tokens. startCardAnimation posts the counterpart,
             // BEGIN_CARD_ANIMATION.
-            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).postCardAnimation("RESET_CARD_ANIMATION");
+            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).setCardType("RESET_CARD_ANIMATION");
         }
     }
 
@@ -213,9 +213,9 @@ public class HomeNavigator {
         // Does nothing when a patch handles the call or when context is not the home screen.
         if (!PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 22813, new Class[]{Context.class}, Void.TYPE).isSupported && isHomeContext(context)) {
             if (isIndexActivityContext(context)) {
-                ((IndexNewActivity) context).hideMapSelectOverlay();
+                ((IndexNewActivity) context).hideMapBubble();
             } else {
-                new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).hideMapSelectOverlay();
+                new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).markCardHidden();
             }
         }
     }
@@ -243,7 +243,7 @@ public class HomeNavigator {
         if (PatchProxy.proxy(new Object[]{new Byte(shown ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 22798, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        AppPreferences.getInstance().putBoolean("sp_is_on_main_driver_unverified_page", shown);
+        AppPreferences.getInstance().cacheUserBoolean("sp_is_on_main_driver_unverified_page", shown);
     }
 
     public static RideHomeEntity getPendingRideHome() {
@@ -256,9 +256,9 @@ public class HomeNavigator {
         }
         if (isHomeContext(context)) {
             if (isIndexActivityContext(context)) {
-                ((IndexNewActivity) context).notifyMapReady();
+                ((IndexNewActivity) context).notifyPassengerRefresh();
             } else {
-                new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).notifyMapReady();
+                new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).markCarpoolDataReady();
             }
         }
     }
@@ -293,19 +293,19 @@ public class HomeNavigator {
             return;
         }
         if (isIndexActivityContext(context)) {
-            ((IndexNewActivity) context).setMapPadding(index);
+            ((IndexNewActivity) context).setMapOffset(index);
         } else {
             // false means no animation. setMapPageIndexAnimated passes the same index with true.
-            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).setZoomLevel(index, false);
+            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).setCardOffset(index, false);
         }
     }
 
     public static void clearMapState(Context context) {
         if (!PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 22818, new Class[]{Context.class}, Void.TYPE).isSupported && isHomeContext(context)) {
             if (isIndexActivityContext(context)) {
-                ((IndexNewActivity) context).clearMapSelection();
+                ((IndexNewActivity) context).clearMapOverlays();
             } else {
-                new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).requestRefresh();
+                new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).clearCards();
             }
         }
     }
@@ -337,11 +337,11 @@ public class HomeNavigator {
             return;
         }
         if (isIndexActivityContext(context)) {
-            ((IndexNewActivity) context).showTaxiAds(list);
+            ((IndexNewActivity) context).setPassengerTopAds(list);
         } else {
             // Both ad routes share showAds. Only the type tag, TAXI_AD_TYPE here and
             // CAR_POOL_AD_TYPE in showCarpoolAds, tells them apart.
-            new ViewModelProvider((ViewModelStoreOwner) context).get(MainSharePassengerViewModel.class).showAds(list, "TAXI_AD_TYPE");
+            new ViewModelProvider((ViewModelStoreOwner) context).get(MainSharePassengerViewModel.class).setAdData(list, "TAXI_AD_TYPE");
         }
     }
 
@@ -351,9 +351,9 @@ public class HomeNavigator {
         }
         if (isHomeContext(context)) {
             if (isIndexActivityContext(context)) {
-                ((IndexNewActivity) context).setDriverTab(tab);
+                ((IndexNewActivity) context).switchDriverTab(tab);
             } else {
-                new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareDriverViewModel.class).setDriverTab(tab);
+                new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareDriverViewModel.class).setSelectedIndex(tab);
             }
         }
     }
@@ -363,9 +363,9 @@ public class HomeNavigator {
             return;
         }
         if (isIndexActivityContext(context)) {
-            ((IndexNewActivity) context).reportPictureInPictureSupport();
+            ((IndexNewActivity) context).startActivityAnimation();
         } else {
-            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).postCardAnimation("BEGIN_CARD_ANIMATION");
+            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).setCardType("BEGIN_CARD_ANIMATION");
         }
     }
 
@@ -385,9 +385,9 @@ public class HomeNavigator {
             return;
         }
         if (isIndexActivityContext(context)) {
-            ((IndexNewActivity) context).updateMapPoint(entity);
+            ((IndexNewActivity) context).moveMapToPoint(entity);
         } else {
-            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).updateMapPoint(entity);
+            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).setMapPoint(entity);
         }
     }
 
@@ -396,9 +396,9 @@ public class HomeNavigator {
             return;
         }
         if (isIndexActivityContext(context)) {
-            ((IndexNewActivity) context).setMapMode2(index);
+            ((IndexNewActivity) context).setMapTopHeight(index);
         } else {
-            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).setZoomLevel(index, true);
+            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).setCardOffset(index, true);
         }
     }
 
@@ -411,9 +411,9 @@ public class HomeNavigator {
             return;
         }
         if (isIndexActivityContext(context)) {
-            ((IndexNewActivity) context).showCarpoolAds(list);
+            ((IndexNewActivity) context).setPassengerBottomAds(list);
         } else {
-            new ViewModelProvider((ViewModelStoreOwner) context).get(MainSharePassengerViewModel.class).showAds(list, "CAR_POOL_AD_TYPE");
+            new ViewModelProvider((ViewModelStoreOwner) context).get(MainSharePassengerViewModel.class).setAdData(list, "CAR_POOL_AD_TYPE");
         }
     }
 
@@ -422,9 +422,9 @@ public class HomeNavigator {
             return;
         }
         if (isIndexActivityContext(context)) {
-            ((IndexNewActivity) context).setMapLayer(mode);
+            ((IndexNewActivity) context).setBusinessType(mode);
         } else {
-            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).setMapLayer(mode);
+            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).setCityId(mode);
         }
     }
 
@@ -438,11 +438,11 @@ public class HomeNavigator {
         }
         if (isIndexActivityContext(context)) {
             if (type == 1) {
-                ((IndexNewActivity) context).handleQuickOrder(info, true, type);
+                ((IndexNewActivity) context).quickCarpoolOrder(info, true, type);
             } else if (type == 2) {
-                ((IndexNewActivity) context).showQuickOrderCopy(info, true, type);
+                ((IndexNewActivity) context).quickTaxiOrder(info, true, type);
             } else if (type == 3) {
-                ((IndexNewActivity) context).applyQuickOrder(info, true);
+                ((IndexNewActivity) context).showQuickOrder(info, true);
             }
         } else {
             ((HomeActionHandler) context).showQuickOrder(info, type);
@@ -457,7 +457,7 @@ public class HomeNavigator {
             if (isIndexActivityContext(context)) {
                 ((IndexNewActivity) context).showNearbyDrivers(list);
             } else {
-                new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).showNearbyDrivers(list);
+                new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).setNearbyDrivers(list);
             }
         }
     }
@@ -468,15 +468,15 @@ public class HomeNavigator {
         }
         if (isIndexActivityContext(context)) {
             IndexNewActivity activity = (IndexNewActivity) context;
-            activity.showPassengerPage();
-            activity.onPassengerTabChange(tab);
+            activity.showPassengerHome();
+            activity.switchToPassenger(tab);
             return;
         }
         // Both lookups return the same MainShareTaxiViewModel. The reset runs first, so the tab
         // selection is the last change applied.
         ViewModelStoreOwner owner = (ViewModelStoreOwner) context;
-        new ViewModelProvider(owner).get(MainShareTaxiViewModel.class).resetTaxiState();
-        new ViewModelProvider(owner).get(MainShareTaxiViewModel.class).selectTab(tab);
+        new ViewModelProvider(owner).get(MainShareTaxiViewModel.class).markDataReady();
+        new ViewModelProvider(owner).get(MainShareTaxiViewModel.class).setTaxiType(tab);
     }
 
     public static void showHomeMessage(Context context, String message) {
@@ -484,9 +484,9 @@ public class HomeNavigator {
             return;
         }
         if (isIndexActivityContext(context)) {
-            ((IndexNewActivity) context).setMapText(message);
+            ((IndexNewActivity) context).setMapTip(message);
         } else {
-            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).setMapText(message);
+            new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).setCarNumber(message);
         }
     }
 
@@ -498,7 +498,7 @@ public class HomeNavigator {
             if (isIndexActivityContext(context)) {
                 ((IndexNewActivity) context).showCarpoolNearby(entity);
             } else {
-                new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).showCarpoolNearby(entity);
+                new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).setCarpoolNearbyInfo(entity);
             }
         }
     }
@@ -509,9 +509,9 @@ public class HomeNavigator {
         }
         if (isHomeContext(context)) {
             if (isIndexActivityContext(context)) {
-                ((IndexNewActivity) context).applyStartPoint(entity);
+                ((IndexNewActivity) context).selectStartPoint(entity);
             } else {
-                new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).applyStartPoint(entity);
+                new ViewModelProvider((ViewModelStoreOwner) context).get(MainShareMapViewModel.class).setTargetPoint(entity);
             }
         }
     }

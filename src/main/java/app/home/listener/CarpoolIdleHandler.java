@@ -31,8 +31,8 @@ public class CarpoolIdleHandler implements MessageQueue.IdleHandler {
 
         // The home check runs when the queue goes idle, not when the handler is queued. If the
         // fragment's activity is no longer the home context by then, no ads are shown.
-        if (HomeNavigator.isHomeContext(CarpoolFragment.fragmentActivityOf(fragment))) {
-            HomeNavigator.showCarpoolAds(CarpoolFragment.hostActivityOf(fragment), list);
+        if (HomeNavigator.isHomeContext(fragment.getActivity())) {
+            HomeNavigator.showCarpoolAds(fragment.getActivity(), list);
         }
 
         // Returning false removes this handler from the queue, so it runs at most once.

@@ -7,7 +7,7 @@ import com.belralor.booking.home.widget.HomeTopViewNew;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class TopBannerCloseListener implements HomeTopViewNew.OnCloseListener {
+public class TopBannerCloseListener implements HomeTopViewNew.CloseAdCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public final BaseHomeFragment fragment;

@@ -159,9 +159,9 @@ public class MessageHandler
         PendingRequest pendingRequest = sender.takePending(packet.getOpSeq());
         if (pendingRequest != null && pendingRequest.getCallback() != null) {
             if (response.isSuccess()) {
-                pendingRequest.getCallback().onSuccess(2, packet.getOpSeq(), response.timestamp, response.syncKey);
+                pendingRequest.getCallback().onAck(2, packet.getOpSeq(), response.timestamp, response.syncKey);
             } else {
-                pendingRequest.getCallback().onFailure(2, -1, new IMException(0, response.err));
+                pendingRequest.getCallback().onError(2, -1, new IMException(0, response.err));
             }
         }
 

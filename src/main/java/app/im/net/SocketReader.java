@@ -4,7 +4,7 @@ import app.callback.ImCloseListener;
 import app.callback.PushDataCallback;
 import app.im.ImPacketWriter;
 import app.log2.Logger2;
-import app.report.ReportLogger;
+import app.report.AppLogger;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -121,7 +121,7 @@ public class SocketReader implements Runnable {
                                 handler.writeMessage(packet, os);
                         }
                     } else {
-                        ReportLogger.instance.logIm("socket receive header parsing fail, magic = " + magic + ", bodyLength = " + bodyLength);
+                        AppLogger.instance.logIm("socket receive header parsing fail, magic = " + magic + ", bodyLength = " + bodyLength);
                     }
                 } else {
                     this.abortReading();

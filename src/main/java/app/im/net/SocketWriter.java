@@ -2,7 +2,7 @@ package app.im.net;
 
 import android.util.SparseArray;
 
-import app.report.ReportLogger;
+import app.report.AppLogger;
 import com.belralor.booking.im.internal.IMException;
 import com.belralor.booking.im.internal.callback.IMCallback;
 
@@ -47,7 +47,7 @@ public class SocketWriter implements Runnable {
                             } else {
                                 if (request.getCallback() != null) {
                                     // The second argument is the request's opSeq.
-                                    request.getCallback().onFailure(2, pendingRequests.keyAt(i), new IMException(-1, "timeout"));
+                                    request.getCallback().onError(2, pendingRequests.keyAt(i), new IMException(-1, "timeout"));
                                 }
 
                                 pendingRequests.removeAt(i);
@@ -68,7 +68,7 @@ public class SocketWriter implements Runnable {
     }
 
     public final void notifyError(IMCallback callback, int errCode, String errMsg) {
-        callback.onFailure(2, 0, new IMException(errCode, errMsg));
+        callback.onError(2, 0, new IMException(errCode, errMsg));
     }
 
     /**
@@ -176,7 +176,7 @@ public class SocketWriter implements Runnable {
                             }
                         }
                     } catch (IOException e) {
-                        ReportLogger.instance.logIm("socket send error, type = " + command.getType());
+                        AppLogger.instance.logIm("socket send error, type = " + command.getType());
                         if (callback != null) {
                             notifyError(callback, -2, "send failed.");
                         } else {
@@ -187,7 +187,7 @@ public class SocketWriter implements Runnable {
             }
         } catch (Exception e) {
             // An interrupt from take() also ends the thread here.
-            ReportLogger.instance.logIm("socket send error");
+            AppLogger.instance.logIm("socket send error");
         }
     }
 }

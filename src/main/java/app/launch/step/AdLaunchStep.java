@@ -18,11 +18,11 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.umeng.analytics.MobclickAgent;
 
-import app.home.index.HomeActionHandler;
+import home.HomeView;
 import app.home.index.HomeNavigator;
 import app.net.NetClient;
 import app.ui.dialog.AdPopupDialog;
-import app.client.core.common.util.AdService;
+import com.belralor.booking.common.util.AdRequest;
 import app.util.LoginNavigator;
 import app.util2.AdReporter;
 import com.belralor.booking.me.controller.UserManager;
@@ -60,9 +60,9 @@ public abstract class AdLaunchStep extends LaunchStep {
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        // The host activity must be a HomeActionHandler, or this cast fails. A null count is read
+        // The host activity must be a HomeView, or this cast fails. A null count is read
         // as 0.
-        Integer value = (Integer) ((HomeActionHandler) this.activity).getViewModel().getDisplayCount().getValue();
+        Integer value = (Integer) ((HomeView) this.activity).getViewModel().getLocalCityIdLive().getValue();
         if (value != null) {
             return value.intValue();
         }
@@ -86,7 +86,7 @@ public abstract class AdLaunchStep extends LaunchStep {
             return;
         }
         final AdPopupDialog adPopupDialog = new AdPopupDialog(this.activity, adEntityVO);
-        adPopupDialog.setAdClickListener(view -> {
+        adPopupDialog.setAddClickListener(view -> {
             if (PatchProxy.proxy(new Object[]{adPopupDialog, adEntityVO, view}, this, changeQuickRedirect, false, 14143, new Class[]{AdPopupDialog.class, AdEntityVO.class, View.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -131,7 +131,7 @@ public abstract class AdLaunchStep extends LaunchStep {
         super.run2();
         // Scene 1, 2 and 3 map to their ad positions; any other scene sends an empty position.
         String adPositionEnum = getScene() == 1 ? "home_bottom_carpool" : getScene() == 2 ? "home_bottom_taxi" : getScene() == 3 ? "strong_popup" : "";
-        new AdService.Builder().setRole(UserManager.getCurrentRole()).setAdType("boot_ad").setAdPosition(adPositionEnum).setUserCid(UserManager.getCid()).setCityId(Integer.valueOf(getDisplayCount())).build().fetch(new NetClient.ApiCallback<AdNewEntity>() {
+        new AdRequest.AdRequestBuilder().setRole(UserManager.getCurrentRole()).setAdType("boot_ad").setAdPosition(adPositionEnum).setUserCid(UserManager.getCid()).setCityId(Integer.valueOf(getDisplayCount())).build().send(new NetClient.ResultCallback<AdNewEntity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

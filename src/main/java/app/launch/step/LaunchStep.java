@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.task.base.BaseTask;
+import app.task.BaseTask;
 import app.push.util.PushLog;
 
 public class LaunchStep extends BaseTask {
@@ -27,7 +27,40 @@ public class LaunchStep extends BaseTask {
         PushLog.logTagged(TAG, getClass().getSimpleName() + " : " + str);
     }
 
+    /**
+     * The step's work; the registry starts it through onStart.
+     */
     @Override
+    public void onStart() {
+        run2();
+    }
+
+    /**
+     * True while the step may still show something: the host is alive and in the step's business.
+     */
+    public boolean isActive() {
+        return canRun();
+    }
+
+    /**
+     * Ends the step with no data for the next ones.
+     */
+    public void finish() {
+        finishWithoutData();
+    }
+
+    /**
+     * Steps of one group replace each other in the registry; the group is the page tag.
+     */
+    public String getGroupName() {
+        return getTag();
+    }
+
+    @Override
+    public String getPageTag() {
+        return getGroupName();
+    }
+
     public void run2() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14147, new Class[0], Void.TYPE).isSupported) {
             return;

@@ -43,11 +43,10 @@ public class TencentLocationProvider extends LocationProvider implements Tencent
         // 初始化
         manager = TencentLocationManager.getInstance(context);
         TencentLocationRequest request = TencentLocationRequest.create();
-        request.setAllowCache(false);
+        // The served location SDK (7.2.8) has no setAllowCache/setBackGroundMode.
         request.setAllowDirection(true);
         request.setAllowGPS(true);
         request.setInterval(option.getLocationFreq());
-        request.setBackGroundMode(true);
         request.setRequestLevel(3);
 
         this.request = request;
@@ -79,7 +78,7 @@ public class TencentLocationProvider extends LocationProvider implements Tencent
             System.out.println("DiDaTag,开始腾讯定位");
             manager.startIndoorLocation();
             manager.requestLocationUpdates(
-                    request, this, collectFreq);
+                    request, this);
             started = true;
             // startTime is reset so that the first status report measures from the actual start.
             startTime = System.currentTimeMillis();
@@ -220,18 +219,18 @@ public class TencentLocationProvider extends LocationProvider implements Tencent
 
         // An empty or unrecognised provider name maps to 7. The matching is case-sensitive.
         int type = 7;
-        if (location != null && !TextUtils.isEmpty(location.getSourceProvider())) {
-            if ("gps".equals(location.getSourceProvider())) {
+        if (location != null && !TextUtils.isEmpty(location.getProvider())) {
+            if ("gps".equals(location.getProvider())) {
                 type = 1;
-            } else if ("BEIDOU_PROVIDER".equals(location.getSourceProvider())) {
+            } else if ("BEIDOU_PROVIDER".equals(location.getProvider())) {
                 type = 8;
-            } else if ("CELL_PROVIDER".equals(location.getSourceProvider())) {
+            } else if ("CELL_PROVIDER".equals(location.getProvider())) {
                 type = 5;
-            } else if ("WIFI_PROVIDER".equals(location.getSourceProvider())) {
+            } else if ("WIFI_PROVIDER".equals(location.getProvider())) {
                 type = 2;
-            } else if ("FAKE".equals(location.getSourceProvider())) {
+            } else if ("FAKE".equals(location.getProvider())) {
                 type = 99;
-            } else if ("network".equals(location.getSourceProvider())) {
+            } else if ("network".equals(location.getProvider())) {
                 type = 9;
             }
         }

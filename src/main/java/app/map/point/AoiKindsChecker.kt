@@ -1,6 +1,6 @@
 package app.map.point
 
-import app.config.dynamic.ConfigDynamic
+import com.belralor.booking.entity.dynamic_config.ConfigDynamic
 import app.util.CollectionUtils
 import app.util2.isCustomDigitsOnly
 import com.evterix.config.entity.ConfigDynamicConfig
@@ -13,7 +13,7 @@ object AoiKindsChecker {
      */
     fun isAoiHomeKind(kind: String?): Boolean {
         try {
-            val config: ConfigDynamicConfig = ConfigDynamic.getInstance().config
+            val config: ConfigDynamicConfig = ConfigDynamic.getInstance().configm
             val kindList: List<Any>? = config.getPassengerSub_Aoi_Kinds_Option().getaoi_home_kinds()
             // A null or empty list, or a null kind, returns false.
             if (kindList != null && CollectionUtils.size(kindList) > 0 && kind != null && kind.isCustomDigitsOnly()) {
@@ -39,7 +39,7 @@ object AoiKindsChecker {
      */
     fun isAoiSearchKind(kind: String?): Boolean {
         try {
-            val config: ConfigDynamicConfig = ConfigDynamic.getInstance().config
+            val config: ConfigDynamicConfig = ConfigDynamic.getInstance().configm
             val kindList: List<Any>? =
                 config.getPassengerSub_Aoi_Kinds_Option().getaoi_search_kinds()
             if (kindList != null && CollectionUtils.size(kindList) > 0 && kind != null && kind.isCustomDigitsOnly()) {

@@ -27,7 +27,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.Polyline
 import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions
 import com.tencent.tencentmap.mapsdk.vector.utils.animation.MarkerTranslateAnimator
 
-import app.infowindow.InfoWindowProvider
+import infowindow.InfoWindowProvider
 import app.listener.EmptyMapListener
 import app.map.api.MapMarker
 import app.map4.PolylineOverlay

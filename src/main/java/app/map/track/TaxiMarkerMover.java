@@ -22,11 +22,12 @@ import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 
 import app.im.bridge.ImServiceBridge;
+import app.taxi.map.TimedPoint;
 import app.util2.GeoUtils;
 import app.util2.IconListUtils;
 import app.icon.CarpoolIconLoader;
 import map.option.MarkerOptions2;
-import common.util.BitmapScaler;
+import com.evterix.didamap.util.BitmapUtil;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class TaxiMarkerMover {
     public DiDaMapView mapView;
     public IMarker marker;
     public Handler handler;
-    public final List<MovePoint> points;
+    public final List<TimedPoint> points;
     public Fragment fragment;
     public volatile boolean hasIcon = false;
     public static Random random = new Random();
@@ -70,14 +71,14 @@ public class TaxiMarkerMover {
         points = new LinkedList<>();
         // The first point is stored with interval 0, so the first added point completes a segment.
         if (point != null) {
-            points.add(new MovePoint(point, 0));
+            points.add(new TimedPoint(point, 0));
         }
         this.listener = listener;
         showMarker(point, icon);
         // hasIcon stays false when a random icon was used, so moves use the angle-based icons.
         if (icon != null) hasIcon = true;
         // The tick is in seconds and is stored as milliseconds.
-        intervalMs = ImServiceBridge.getLockTick() * MS_PER_SECOND;
+        intervalMs = ImServiceBridge.INSTANCE.getLockTick() * MS_PER_SECOND;
     }
 
     public IMarker getMarker() {
@@ -93,7 +94,7 @@ public class TaxiMarkerMover {
         }
         if (iconPaths != null && !iconPaths.isEmpty()) {
             int index = random.nextInt(iconPaths.size());
-            return BitmapDescriptorFactory.fromBitmap(BitmapScaler.scale(BitmapFactoryInstrumentation.decodeFile(iconPaths.get(index)), DiDaApplicationLike.context));
+            return BitmapDescriptorFactory.fromBitmap(BitmapUtil.scaleBitmap(BitmapFactoryInstrumentation.decodeFile(iconPaths.get(index)), DiDaApplicationLike.context));
         } else {
             int index = random.nextInt(iconResIds.size());
             return BitmapDescriptorFactory.fromResource(iconResIds.get(index));
@@ -201,7 +202,7 @@ public class TaxiMarkerMover {
             // Each file icon covers 360 / size degrees, with integer division. With 72 icons, each
             // covers 5 degrees, so 100 degrees picks index 20.
             int index = (int) angle / (360 / iconPaths.size());
-            return BitmapDescriptorFactory.fromBitmap(BitmapScaler.scale(BitmapFactoryInstrumentation.decodeFile(iconPaths.get(index)), DiDaApplicationLike.context));
+            return BitmapDescriptorFactory.fromBitmap(BitmapUtil.scaleBitmap(BitmapFactoryInstrumentation.decodeFile(iconPaths.get(index)), DiDaApplicationLike.context));
         }
         // Resource icons are 5 degrees apart, so the index reaches 71 and the list needs 72
         // entries.
@@ -321,17 +322,17 @@ public class TaxiMarkerMover {
                 synchronized (points) {
                     start = points.get(0).getLatLng();
                     end = points.get(1).getLatLng();
-                    long nextValue = ImServiceBridge.getLockTick();
+                    long nextValue = ImServiceBridge.INSTANCE.getLockTick();
                     // A tick of 10 is treated as 15 seconds. Any other tick is taken as seconds.
                     if (nextValue != 10) {
-                        intervalMs = ImServiceBridge.getLockTick() * MS_PER_SECOND;
+                        intervalMs = ImServiceBridge.INSTANCE.getLockTick() * MS_PER_SECOND;
                     } else {
 
                         intervalMs = MS_PER_SECOND * 15;
                     }
 
                     // A non-zero interval on the target point overrides the tick-based one.
-                    long eachInt = points.get(1).getIntervalMs();
+                    long eachInt = points.get(1).getTime();
                     if (eachInt != 0) {
                         intervalMs = eachInt;
                     }
@@ -496,7 +497,7 @@ public class TaxiMarkerMover {
         // come from a thread that has one.
         if (handler == null) handler = new Handler();
         synchronized (points) {
-            points.add(new MovePoint(point, eachInt));
+            points.add(new TimedPoint(point, eachInt));
         }
         // Only the call that sets running starts a task. Later points only join the queue the task
         // is already draining.

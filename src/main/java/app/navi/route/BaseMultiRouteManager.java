@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.core.MapSdk;
-import app.navi.route.eta.EtaListener;
+import app.sctx.eta.EtaListener;
 import app.ride.order.OrderManager;
 import app.ride.order.SctxManager;
 import didi.sctx.passenger.SctxOverviewClient;

@@ -23,12 +23,12 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds;
 import com.tencent.tencentmap.mapsdk.maps.model.Polyline;
 import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 
-import app.route.PlanCallback;
-import app.route.planner.RoutePlanner;
+import com.evterix.didamap.map.routeplan.BaseRouteSearchManager;
+import app.route4.NavSdkRoutePlanner;
 import app.ride.order.OrderManager;
 import app.ride.order.SctxManager;
 import common.util.PathEncoder;
-import common.util.TrafficColors;
+import com.evterix.didamap.util.ColorUtils2;
 import didi.sctx.passenger.PassengerSession;
 import didi.sctx.passenger.SctxOverviewClient;
 
@@ -63,7 +63,7 @@ public class TencentRouteManager extends BaseMultiRouteManager {
     public List<NavDriveRoute> driveRoutes = new ArrayList<>();
     public List<TencentRouteEntity> routeEntities = new ArrayList<>();
 
-    public RoutePlanner planner;
+    public BaseRouteSearchManager planner;
 
     public LatLng startPoint;
 
@@ -97,7 +97,7 @@ public class TencentRouteManager extends BaseMultiRouteManager {
             if (planning) return;
             planning = true;
             if (planner == null) {
-                planner = new RoutePlanner();
+                planner = new NavSdkRoutePlanner();
             }
             if (points == null || points.isEmpty()) {
                 return;
@@ -229,11 +229,11 @@ public class TencentRouteManager extends BaseMultiRouteManager {
     }
 
     private int getTrafficColor(int status) {
-        return TrafficColors.trafficColor(status, true);
+        return ColorUtils2.getRouteColor(status, true);
     }
 
     private int getTrafficBorderColor(int status) {
-        return TrafficColors.borderColor(status, true);
+        return ColorUtils2.getTrafficColor(status, true);
     }
 
     /**
@@ -268,8 +268,8 @@ public class TencentRouteManager extends BaseMultiRouteManager {
             }
 
             next = trafficItems.get(i).getTo();
-            int color = TrafficColors.trafficColor(trafficItems.get(i).getTrafficStatus().asValue(), isFirst);
-            int border = TrafficColors.borderColor(trafficItems.get(i).getTrafficStatus().asValue(), isFirst);
+            int color = ColorUtils2.getRouteColor(trafficItems.get(i).getTrafficStatus().asValue(), isFirst);
+            int border = ColorUtils2.getTrafficColor(trafficItems.get(i).getTrafficStatus().asValue(), isFirst);
 
             for (; n < next || n == pointsNum - 1; n++) {
                 colors[index] = color;
@@ -308,7 +308,7 @@ public class TencentRouteManager extends BaseMultiRouteManager {
         if (start != null && !pendingWaypoints.isEmpty()) {
             LatLng nextPoint = pendingWaypoints.poll();
             if (nextPoint != null) {
-                planner.plan(mapView.getContext(), start, nextPoint, new PlanCallback.RouteCallback<NavDriveRoute>() {
+                planner.planRoute(mapView.getContext(), start, nextPoint, new BaseRouteSearchManager.RouteCallback<NavDriveRoute>() {
                     @Override
                     public void success(ArrayList<NavDriveRoute> list) {
                         if (list != null && !list.isEmpty()) {
@@ -329,7 +329,7 @@ public class TencentRouteManager extends BaseMultiRouteManager {
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onFailure() {
 
                     }
                 });

@@ -62,8 +62,8 @@ import com.tencent.tencentmap.mapsdk.vector.utils.animation.MarkerTranslateAnima
 
 import app.core.MapSdk;
 import app.core.location.LocationService;
-import app.route.PlanCallback;
-import app.map.core.route.plan.impl.RoutePlanner;
+import com.evterix.didamap.map.routeplan.BaseRouteSearchManager;
+import app.route4.NavSdkRoutePlanner;
 import app.ride.order.MapDisplayOptions;
 import app.ride.order.OrderManager;
 import app.ride.order.RouteStore;
@@ -73,7 +73,7 @@ import didi.sctx.passenger.PassengerSession;
 import com.evterix.didamap.util.GeoUtils;
 import common.util.GsonUtils;
 import common.util.TaskExecutor;
-import common.util.TrafficColors;
+import com.evterix.didamap.util.ColorUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * also plans routes on status changes and reports navigation events.
  */
 @Instrumented
-public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClickListener, PlanCallback.RouteCallback<NavDriveRoute> {
+public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClickListener, BaseRouteSearchManager.RouteSearchCallback<NavDriveRoute> {
     public static final int ROUTE_TYPE_PRIMARY = 1;
     public static final int ROUTE_TYPE_ALTERNATE = 2;
     public InfoReporter infoReporter;
@@ -95,7 +95,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
 
     public MapView mapView = null; //地图 view
     public Polyline plannedPolyline;
-    public PlanCallback routePlanner;
+    public BaseRouteSearchManager routePlanner;
     public OrderManager orderInfoProvider;
     public volatile Marker carMarker;
     public MarkerTranslateAnimator carAnimator;//小车轨迹播放
@@ -780,7 +780,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
                         return;
                     }
                     if(routePlanner == null){
-                        routePlanner = new RoutePlanner();
+                        routePlanner = new NavSdkRoutePlanner();
                     }
                     if (context != null) {
                         routePlanner.planRoute(context,startMapPoint.getLatLng(), endMapPoint.getLatLng(), this);
@@ -1169,8 +1169,8 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
                 end = begin;
             }
             begin = trafficItems.get(i).getTo();
-            int trafficColor = TrafficColors.getTrafficColor(trafficItems.get(i).getTrafficStatus().asValue(), isCurrent);
-            int borderColor = TrafficColors.getBorderColor(trafficItems.get(i).getTrafficStatus().asValue(), isCurrent);
+            int trafficColor = ColorUtils2.getRouteColor(trafficItems.get(i).getTrafficStatus().asValue(), isCurrent);
+            int borderColor = ColorUtils2.getTrafficColor(trafficItems.get(i).getTrafficStatus().asValue(), isCurrent);
             // The second condition lets the last point (routeLength - 1) take the current item's
             // color; without it the final vertex would keep color 0.
             while (end < begin || end == routeLength - 1) {
@@ -1605,8 +1605,8 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
                 end = begin;
             }
             begin = trafficItems.get(i).getTo();
-            int trafficColor = TrafficColors.getTrafficColor(trafficItems.get(i).getTrafficStatus().asValue(), true);
-            int borderColor = TrafficColors.getBorderColor(trafficItems.get(i).getTrafficStatus().asValue(), true);
+            int trafficColor = ColorUtils2.getRouteColor(trafficItems.get(i).getTrafficStatus().asValue(), true);
+            int borderColor = ColorUtils2.getTrafficColor(trafficItems.get(i).getTrafficStatus().asValue(), true);
             while (end < begin || end == routeLength - 1) {
                 trafficColors[index] = trafficColor;
                 colorIndexes[index] = index;

@@ -18,7 +18,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import client.HostClient;
+import retrofit2.Retrofit;
 
 /**
  * Moves outgoing requests onto the REST host held by HostConfigManager whenever that host differs
@@ -35,7 +35,7 @@ public class HostRedirectInterceptor implements Interceptor {
             return (Response) proxy.result;
         }
         Request request = chain.request();
-        HostClient retrofit = RxNetClient.getCaspiClient().getRetrofit();
+        Retrofit retrofit = RxNetClient.getCaspiClient().getRetrofit();
         // With no client there is no base URL to compare, so the request goes through unchanged.
         if (retrofit == null) {
             return chain.proceed(request);

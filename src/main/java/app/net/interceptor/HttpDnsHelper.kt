@@ -68,12 +68,12 @@ object HttpDnsHelper {
                         val ipString: String = if (netType == NetType.v6 || netType == NetType.both) {
                             if (HttpDnsResolver.getInstance().isIpv6Enabled()) {
                                 resultNetType = 2
-                                CapisDnsiPv6Manager.getInstanceLazy().resolveHost(host, NetType.v6)
+                                CapisDnsiPv6Manager.instance.resolveHost(host, NetType.v6)
                             } else {
-                                CapisDnsiPv6Manager.getInstanceLazy().resolveHost(host, NetType.v4)
+                                CapisDnsiPv6Manager.instance.resolveHost(host, NetType.v4)
                             }
                         } else {
-                            CapisDnsiPv6Manager.getInstanceLazy().resolveHost(host, NetType.v4)
+                            CapisDnsiPv6Manager.instance.resolveHost(host, NetType.v4)
                         }
                         HttpDnsResolver.getInstance().reportIpv6Parse(
                             resultNetType,

@@ -1,7 +1,7 @@
 package app.net.interceptor
 
 import app.okhttp.facade.OkHttpHelper
-import app.okhttp.facade.settings.RequestSettings
+import app.priority.RequestPriority
 import com.valsazo.okone.priority.Priority
 import okhttp3.Call
 
@@ -17,7 +17,7 @@ object PriorityAssigner {
      */
     fun assignPriority(call: Call) {
         // 优先级请求需要通过开关控制
-        if (!RequestSettings.priorityEnabled) {
+        if (!RequestPriority.enabled) {
             // With the switch off no priority is set at all, not even the default.
             return
         }

@@ -17,7 +17,7 @@ import app.okhttp.facade.config.ClientConfigurator
 import app.okhttp.facade.config.options.ClientOptions
 import app.okhttp.facade.hook.registry.InterceptorRegistry
 import app.priority.PriorityComparator
-import app.okhttp.facade.priority.RequestSettings
+import app.priority.RequestPriority as RequestSettings
 import common.util.DebugLog
 
 object OkHttpHelper {

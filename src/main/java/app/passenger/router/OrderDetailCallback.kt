@@ -20,7 +20,7 @@ class OrderDetailCallback(
      */
     override fun onFail(result: GetOrderDetailResp?) {
         super.onFail(result)
-        PassengerOrderNavigator.openOrderDetail(activity, orderCode, false)
+        PassengerOrderNavigator.startPassengerOrderDetail(activity, orderCode, false)
     }
 
     override fun onSuccess(result: GetOrderDetailResp?) {
@@ -40,16 +40,16 @@ class OrderDetailCallback(
                 ThreshPassengerGroupOrderDetailActivity.launch(activity, result.ride.id, false, false)
             } else {
                 // 其他状态，跳转订单详情
-                PassengerOrderNavigator.openOrderDetail(activity, orderCode, false)
+                PassengerOrderNavigator.startPassengerOrderDetail(activity, orderCode, false)
             }
         } else {
             // 其他类型，直接跳转订单详情
-            PassengerOrderNavigator.openOrderDetail(activity, orderCode, false)
+            PassengerOrderNavigator.startPassengerOrderDetail(activity, orderCode, false)
         }
     }
 
     override fun onError(e: Throwable?) {
         super.onError(e)
-        PassengerOrderNavigator.openOrderDetail(activity, orderCode, false)
+        PassengerOrderNavigator.startPassengerOrderDetail(activity, orderCode, false)
     }
 }

@@ -231,7 +231,7 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
                     if (params != null) {
                         val mURL = params["u"] as String?
                         if (!TextUtils.isEmpty(mURL)) {
-                            WebviewActivity.launch(
+                            WebviewActivity.start(
                                 activity as Context,
                                 mURL,
                                 "",
@@ -470,7 +470,7 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
                 SELECT_INNER_TIME_PAGE -> {
                     val commonConfig = UserManager.getCommonConfigs()
                     val isNewHomeTest5: Boolean =
-                        NewHomePageConfigHelper.getInstance().isNewHomeTest5()
+                        NewHomePageConfigHelper.getInstance().isTestVariant5()
                     if (params != null) {
                         val reSelect = params["reSelect"] as? Boolean ?: false
                         val source = params["source"] as? Int ?: -1
@@ -596,7 +596,7 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
                 //显示跨城拼车时间选择器
                 SELECT_INTER_TIME_PAGE -> {
                     val commonConfig = UserManager.getCommonConfigs()
-                    val isNewHomeTest5: Boolean = NewHomePageConfigHelper.getInstance().isNewHomeTest5()
+                    val isNewHomeTest5: Boolean = NewHomePageConfigHelper.getInstance().isTestVariant5()
                     if (params != null) {
                         val reSelect = params["reSelect"] as? Boolean ?: false
                         val source = params["source"] as? Int ?: -1
@@ -1016,7 +1016,7 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
         activity: FragmentActivity
     ) {
         val timeDialog =
-            TimeInterV950Dialog.newInstance(source, NewHomePageConfigHelper.getInstance().isNewHomeTest5())
+            TimeInterV950Dialog.newInstance(source, NewHomePageConfigHelper.getInstance().isTestVariant5())
         timeDialog.setTimeConfig(interTimeConfig)
         timeDialog.setTravelType(talreVexType)
         timeDialog.setCloseListener(listener)

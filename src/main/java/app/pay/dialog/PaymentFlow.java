@@ -21,7 +21,7 @@ import java.util.List;
  * 支付流程统一管理类
  * 负责协调支付方式选择、密码输入、免密支付等流程
  */
-public class PaymentFlow implements PayTypeDialog.OnPayTypeSelectListener {
+public class PaymentFlow implements PayTypeDialog.ItemClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public BaseActivity activity;
@@ -98,8 +98,8 @@ public class PaymentFlow implements PayTypeDialog.OnPayTypeSelectListener {
                 !freePayDisabled,
                 3,
                 "");
-        payTypeDialog.bindPayments(paymentList, accountStatus, null, activity);
-        payTypeDialog.setOnPayTypeSelectListener(this);
+        payTypeDialog.setPaymentData(paymentList, accountStatus, null, activity);
+        payTypeDialog.setItemClickListener(this);
         // Without an activity the dialog is built and bound but never shown.
         if (activity != null) {
             payTypeDialog.show(activity.getSupportFragmentManager(), PayTypeDialog.class.getName());
@@ -128,7 +128,7 @@ public class PaymentFlow implements PayTypeDialog.OnPayTypeSelectListener {
         }
         // The isAdded check skips a dialog that is not yet attached or already removed.
         if (passwordDialog != null && passwordDialog.isAdded()) {
-            passwordDialog.fillVerifyCode(message);
+            passwordDialog.setVerifyCode(message);
         }
     }
 
@@ -142,11 +142,11 @@ public class PaymentFlow implements PayTypeDialog.OnPayTypeSelectListener {
         // Each call replaces passwordDialog, so the dismiss, error and reset methods act only on
         // the latest one.
         passwordDialog = InputPayPswDialog.newInstance(hasPassword);
-        passwordDialog.setPswListener(new InputPayPswDialog.PswEnteredListener() {
+        passwordDialog.setPswListener(new InputPayPswDialog.PasswordListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPswEntered(String psw) {
+            public void onPasswordFinished(String psw) {
                 if (PatchProxy.proxy(new Object[]{psw}, this, changeQuickRedirect, false, 29288, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -159,7 +159,7 @@ public class PaymentFlow implements PayTypeDialog.OnPayTypeSelectListener {
         });
         // Requires a non-null activity; this path does not check it.
         passwordDialog.show(activity.getSupportFragmentManager(), InputPayPswDialog.class.getName());
-        passwordDialog.setInputVerifyCodeListener(new InputVerifyCodeView.InputPayVerifyCodeListener() {
+        passwordDialog.setVerifyCodeListener(new InputVerifyCodeView.VerifyCodeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -186,7 +186,7 @@ public class PaymentFlow implements PayTypeDialog.OnPayTypeSelectListener {
      * 处理支付方式选择
      */
     @Override
-    public void onPaymentSelected(PaymentEntity paymentEntity) {
+    public void onItemClick(PaymentEntity paymentEntity) {
         if (PatchProxy.proxy(new Object[]{paymentEntity}, this, changeQuickRedirect, false, 29285, new Class[]{PaymentEntity.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -229,7 +229,7 @@ public class PaymentFlow implements PayTypeDialog.OnPayTypeSelectListener {
         }
         // Before any password dialog exists this does nothing.
         if (passwordDialog != null) {
-            passwordDialog.resetInputs();
+            passwordDialog.refreshInputFocus();
         }
     }
 }

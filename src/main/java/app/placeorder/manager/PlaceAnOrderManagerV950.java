@@ -51,7 +51,7 @@ public class PlaceAnOrderManagerV950 {
 
 
     public boolean isHomePageConfigEnabled() {
-        return NewHomePageConfigHelper.Companion.getInstance().isSupportedDevice();
+        return NewHomePageConfigHelper.Companion.getInstance().isHomePageEnabled();
     }
 
     /**

@@ -27,7 +27,7 @@ public class NpsSurveyTask extends AbsTask {
 
     @NotNull
     @Override
-    public String getTag() {
+    public String getPageTag() {
         // The tag is DWeeklyCardAdTask's simple name, not this class's own name.
         return DWeeklyCardAdTask.class.getSimpleName();
     }

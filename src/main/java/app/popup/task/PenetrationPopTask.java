@@ -14,7 +14,7 @@ public class PenetrationPopTask extends AbsTask {
 
     @NonNull
     @Override
-    public String getTag() {
+    public String getPageTag() {
         // The tag is NpsSurveyTask's simple name, not this class's own name.
         return NpsSurveyTask.class.getSimpleName();
     }

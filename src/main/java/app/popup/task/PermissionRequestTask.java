@@ -92,7 +92,7 @@ public final class PermissionRequestTask extends AbsTask {
 
     @NonNull
     @Override
-    public String getTag() {
+    public String getPageTag() {
         // The tag is PrivacyPolicyController's simple name, not this class's own name.
         return PrivacyPolicyController.class.getSimpleName();
     }
@@ -339,7 +339,7 @@ public final class PermissionRequestTask extends AbsTask {
                 0, true, true);
         // Opens the app settings screen and then moves on to the next task; the result of the
         // settings visit is not awaited.
-        RideNavigationHelper.openAppSettings(activity);
+        RideNavigationHelper.openAppDetailsSettings(activity);
         logDebug("positive button clicked, jump to system permission settings page, next");
         finishWithoutData();
     }

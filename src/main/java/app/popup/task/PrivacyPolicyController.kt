@@ -80,10 +80,10 @@ class PrivacyPolicyController : AbsTask() {
         dialog.setBuilder(builder).show(activity.supportFragmentManager, "showTips")
     }
 
-    private fun showUpdatePrivacyDialog(updatePrivacyEntity: UpdatePrivacyEntity?) {
+    private fun showUpdatePrivacyDialog(updatePrivacyEntity: UpdatePrivacyEntity) {
         val dialog = UpdatePrivacyAgreementDialog.newInstance(updatePrivacyEntity)
         dialog.show(activity.supportFragmentManager, UpdatePrivacyAgreementDialog::class.java.simpleName)
-        dialog.setButtonClickListener(object : UpdatePrivacyAgreementDialog.OnButtonClickListener {
+        dialog.setOnButtonClickListener(object : UpdatePrivacyAgreementDialog.OnButtonClickListener {
             override fun onAgree() {
                 dialog.dismiss()
                 //点击同意情况，如果之前点击过我再想想，则需要清空信息
@@ -105,9 +105,8 @@ class PrivacyPolicyController : AbsTask() {
         })
     }
 
-    override fun getTaskName(): String {
-        return super.getTaskName()
-    }
+    override val pageTag: String
+        get() = super.pageTag
 
     override fun onStart() {
         super.onStart()

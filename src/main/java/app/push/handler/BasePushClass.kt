@@ -81,16 +81,15 @@ abstract class BasePushClass : IPushClass {
 
     val tag = "BasePushClass"
 
-    override fun getCurrentActivity(): Activity? {
-        return DiDaApplicationLike.getCurrentActivity()
-    }
+    override val currentActivity: Activity?
+        get() = DiDaApplicationLike.getCurrentActivity()
 
     override fun isStartActivity(): Boolean {
         return DiDaApplicationLike.getCurrentActivity() is StartActivity
                 || DiDaApplicationLike.getCurrentActivity() is HotStartActivity
     }
 
-    override fun isActivity(): Boolean = DiDaApplicationLike.isActivity()
+    override val isActivity: Boolean get() = DiDaApplicationLike.isActivity()
 
     /**
      * A null or cleared reference counts as not showing, and so does any type other than
@@ -113,9 +112,8 @@ abstract class BasePushClass : IPushClass {
         } ?: false
     }
 
-    override fun getMediaPlayerRing(): Int {
-        return R.raw.ringtone
-    }
+    override val mediaPlayerRing: Int?
+        get() = R.raw.ringtone
 
     override fun isPlayMediaAndVibrator(pushType: Int): Boolean {
         return false
@@ -189,7 +187,7 @@ abstract class BasePushClass : IPushClass {
         isInterestTagShow: Boolean?
     ) {
         trackPushEvent(pushEntity, msgType, isInterestTagShow)
-        val context = getContext() ?: return
+        val context = context ?: return
         // When no activity is alive, or only the MiPush click activity is, the home screen is
         // started so the click lands inside the app. Tracking above runs even when the context is
         // null.
@@ -324,7 +322,7 @@ abstract class BasePushClass : IPushClass {
         }
     }
 
-    private fun getContext(): Context? = DiDaApplicationLike.context
+    protected val context: Context? get() = DiDaApplicationLike.context
 
     open fun requestOneToOneMsg(
         cid: String,

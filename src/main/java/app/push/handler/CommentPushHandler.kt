@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxyResult
 
 class CommentPushHandler : BasePushClass() {
 
-    override fun onPushReceived(pushEntity: PushEntity) {
+    override fun sendReceiveEvent(pushEntity: PushEntity) {
         if (!PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 450, arrayOf(PushEntity::class.java), Void.TYPE).isSupported) {
             val pushType = pushEntity.pushType
             // Each type only adds its own red-dot key: 129 for passenger comments, 130 for driver
@@ -23,13 +23,13 @@ class CommentPushHandler : BasePushClass() {
         }
     }
 
-    override fun isPopUpAllowed(pushEntity: PushEntity): Boolean {
+    override fun canShowPopUi(pushEntity: PushEntity): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 452, arrayOf(PushEntity::class.java), Boolean::class.javaPrimitiveType)
         // Unless patched, comment pushes of any type may pop up.
         return if (result.isSupported) result.result as Boolean else true
     }
 
-    override fun onPushClicked(pushEntity: PushEntity, clickType: Int) {
+    override fun sendClickEvent(pushEntity: PushEntity, clickType: Int) {
         if (!PatchProxy.proxy(arrayOf(pushEntity, Integer.valueOf(clickType)), this, changeQuickRedirect, false, 451, arrayOf(PushEntity::class.java, Integer.TYPE), Void.TYPE).isSupported) {
             val pushType = pushEntity.pushType
             // Both comment types open the same comment screen. The Intent is built before the

@@ -176,7 +176,7 @@ class DriverPushHandler2 : BasePushClass() {
                 }
             }
         }
-        RideNavigationHelper.openRideWithBidType(
+        RideNavigationHelper.openDriverOrderDetailWithFollow(
             context, pushId.toString(), tripChangeType, matchType, false,
             startPoint, endPoint,
             if (!StringUtils.isEmpty(tripChangeType)) 1 else 0,
@@ -234,12 +234,12 @@ class DriverPushHandler2 : BasePushClass() {
         // including the early returns.
         super.sendClickEvent(pushEntity, msgType)
         HomeTabUtil.handleHomeTab(TabNameEnum.DRIVER)
-        val currentActivity = getContext()
+        val currentActivity = context
         val pushType = pushEntity.pushType
         if (pushType == 4043) {
             val pending = DriverPk4043Event.from(pushEntity.extraData)
             val context = currentActivity ?: return
-            val top = getCurrentActivity()
+            val top = currentActivity
             val onPreBid = top is ThreshDOrderPreBidActivity
             val preBidParams = (top as? ThreshDOrderPreBidActivity)
                 ?.intent
@@ -265,7 +265,7 @@ class DriverPushHandler2 : BasePushClass() {
         ) {
             val pending = DriverPkResultEvent.fromExtraData(pushEntity.extraData) ?: return
             val context = currentActivity ?: return
-            val top = getCurrentActivity()
+            val top = currentActivity
             val onPreBid = top is ThreshDOrderPreBidActivity
             val preBidParams = (top as? ThreshDOrderPreBidActivity)
                 ?.intent
@@ -388,7 +388,7 @@ class DriverPushHandler2 : BasePushClass() {
                 })
             }
             164 -> {
-                RideNavigationHelper.openRideSameTrate(currentActivity, pushEntity.pushId, true, "0", 101)
+                RideNavigationHelper.openDriverOrderDetailSimple(currentActivity, pushEntity.pushId, true, "0", 101)
             }
             171 -> {
                 val matchPercent = extra.optInt("matchPercent", 0)
@@ -421,21 +421,21 @@ class DriverPushHandler2 : BasePushClass() {
                     // Business type "1" shows the multi-ride check first. The invite opens only
                     // from its onSuccess callback.
                     if ("1" == targetBusinessType) {
-                        val top = getCurrentActivity()
+                        val top = currentActivity
                         val startPoint = parseStartPoint(extra)
                         val endPoint = parseEndPoint(extra)
                         RideStateUtil.checkMultiRides(top, rideId.toString(), pushId.toString(), "",
                             recommendType, pushEntity.tempRouteId, pushEntity.usualRouteId, pushEntity.ecoRideType,
                             startPoint, endPoint, pushEntity.bidType, "", "", rideJoinId, object : RideStateUtil.RideBtnClickCallBack {
                                 override fun onSuccess() {
-                                    RideNavigationHelper.openInviteRide(currentActivity, pushId.toString(), true, recommendType,
+                                    RideNavigationHelper.openDriverOrderDetailFromRecommend(currentActivity, pushId.toString(), true, recommendType,
                                         pushEntity.tempRouteId, pushEntity.usualRouteId, pushEntity.ecoRideType,
                                         inviteFromType, matchRate, pushEntity.bidType, 101,
                                         availableStartTimeFrom, availableStartTimeTo, rideJoinId, 0)
                                 }
                             })
                     } else {
-                        RideNavigationHelper.openInviteRide(currentActivity, pushId.toString(), true, recommendType,
+                        RideNavigationHelper.openDriverOrderDetailFromRecommend(currentActivity, pushId.toString(), true, recommendType,
                             pushEntity.tempRouteId, pushEntity.usualRouteId, pushEntity.ecoRideType,
                             inviteFromType, matchRate, pushEntity.bidType, 101,
                             availableStartTimeFrom, availableStartTimeTo, rideJoinId, 0)
@@ -458,7 +458,7 @@ class DriverPushHandler2 : BasePushClass() {
                 if ("2" == targetBusinessType) {
                     ThreshDRadarActivity.start(currentActivity, pushId, -2L, 0, "")
                 } else {
-                    RideNavigationHelper.openRideWithBidType(
+                    RideNavigationHelper.openDriverOrderDetailWithFollow(
                         currentActivity, pushId.toString(), null, if (rideFollowId == 0) "88" else "107", true,
                         null, null, 0, null, null,
                         if ("1" == inviteFromType) matchPercent else 0,
@@ -468,7 +468,7 @@ class DriverPushHandler2 : BasePushClass() {
                 }
             }
             4009 -> {
-                getCurrentActivity()
+                currentActivity
                 val currentRideId = extra.optString("currentRideId", "")
                 val shareRideId = extra.optString("shareRideId", "")
                 extra.optString("current_bid_type", "0")
@@ -527,7 +527,7 @@ class DriverPushHandler2 : BasePushClass() {
                 }
             }
             164 -> {
-                RideNavigationHelper.openRideDetail(DiDaApplicationContext.context, pushId, true, "0", 101, 0, null, null)
+                RideNavigationHelper.openDriverOrderDetailFromOrderList(DiDaApplicationContext.context, pushId, true, "0", 101, 0, null, null)
             }
             903 -> {
                 // Verify info is saved before the event, so listeners can already read it.
@@ -615,10 +615,10 @@ class DriverPushHandler2 : BasePushClass() {
         }
         // DriverBidCallback is tested before RideProvider, so a page implementing both uses
         // getCurrentRide().
-        if (getCurrentActivity() is DriverBidCallback) {
+        if (currentActivity is DriverBidCallback) {
             val isDisplay: Boolean
             var rideId: String? = ""
-            val ride = (getCurrentActivity() as DriverBidCallback).getCurrentRide()
+            val ride = (currentActivity as DriverBidCallback).getCurrentRide()
             if (ride != null) {
                 rideId = ride.id
             }
@@ -652,10 +652,10 @@ class DriverPushHandler2 : BasePushClass() {
                 else -> isDisplay = true
             }
             return isDisplay
-        } else if (getCurrentActivity() is RideProvider) {
+        } else if (currentActivity is RideProvider) {
             val isDisplay: Boolean
             var rideId: String? = ""
-            val ride = (getCurrentActivity() as RideProvider).getRide2()
+            val ride = (currentActivity as RideProvider).getRide2()
             if (ride != null) {
                 rideId = ride.id
             }
@@ -684,7 +684,7 @@ class DriverPushHandler2 : BasePushClass() {
                 else -> isDisplay = true
             }
             return isDisplay
-        } else if (getCurrentActivity() is FaceDetectionActivity) {
+        } else if (currentActivity is FaceDetectionActivity) {
             val isDisplay: Boolean
             when (pushType) {
                 // The face-verification push (903) is hidden while the face detection page is

@@ -38,7 +38,7 @@ class DriverRideStrategy : BasePushClass() {
         // straight to booking, and any other type is ignored on click.
         if (pushType == 303 || pushType == 302) {
             handleRealTimeRemind(
-                getCurrentActivity(),
+                currentActivity,
                 entity.pushId,
                 entity.extraData,
                 entity
@@ -57,7 +57,7 @@ class DriverRideStrategy : BasePushClass() {
      */
     override fun isPopUpAllowed(entity: PushEntity): Boolean {
         var allowPopUp = true
-        val currentActivity = getCurrentActivity()
+        val currentActivity = currentActivity
         // The pop-up stays allowed outside the home screen and for every type except 302.
         if (HomeNavigator.isHomeContext(
                 currentActivity
@@ -112,7 +112,7 @@ class DriverRideStrategy : BasePushClass() {
     ) {
         // Both ids must be non-empty, or the click does nothing.
         if (!TextHelper.isEmpty(insertRideId) && !TextHelper.isEmpty(pushId)) {
-            val activity = getCurrentActivity()
+            val activity = currentActivity
             val startPoint = buildStartPoint(extraData)
             val endPoint = buildEndPoint(extraData)
             RideStateUtil.checkMultiAndBook(
@@ -124,7 +124,7 @@ class DriverRideStrategy : BasePushClass() {
                     // to booking.
                     override fun onFallback() {
                         PassengerOrderNavigator.openRideRoute(
-                            getContext(),
+                            context,
                             pushId.toString(),
                             insertRideId,
                             "9",

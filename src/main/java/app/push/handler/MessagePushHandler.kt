@@ -57,7 +57,7 @@ class MessagePushHandler : BasePushClass() {
                     val msg_type = extraData.optString("msgType")
                     // msgType "19" or "20" opens the ride home by pushId instead of a chat.
                     if ("19" == msg_type || "20" == msg_type) {
-                        RideNavigationHelper.openRideWithHome(context, pushEntity.pushId, false)
+                        RideNavigationHelper.openPassengerOrder(context, pushEntity.pushId, false)
                     } else {
                         val taxiSender = extraData.optString("packageType", "0")
                         // packageType "1" opens a taxi driver chat, with a default name when none

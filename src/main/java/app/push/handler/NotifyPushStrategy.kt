@@ -14,7 +14,7 @@ class NotifyPushStrategy : BasePushClass() {
 
     override fun onPushClicked(entity: PushEntity, clickType: Int) {
         // Without a context the click is dropped and the face recognition check never runs.
-        val context = getContext() ?: return
+        val context = context ?: return
         FaceRecognitionChecker.checkFaceRecognition(context, 2)
     }
 

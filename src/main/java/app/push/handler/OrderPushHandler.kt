@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 
 class OrderPushHandler : BasePushClass() {
-    override fun onPushReceived(pushEntity: PushEntity) {
+    override fun sendReceiveEvent(pushEntity: PushEntity) {
         if (!PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 447, arrayOf(PushEntity::class.java), Void.TYPE).isSupported) {
             val pushType = pushEntity.pushType
             // Types 181 and 182 post the same status event carrying pushId, and 183 posts a cancel
@@ -22,12 +22,12 @@ class OrderPushHandler : BasePushClass() {
         }
     }
 
-    override fun isPopUpAllowed(pushEntity: PushEntity): Boolean {
+    override fun canShowPopUi(pushEntity: PushEntity): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 448, arrayOf(PushEntity::class.java), Boolean::class.javaPrimitiveType)
         return if (result.isSupported) result.result as Boolean else true
     }
 
-    override fun onPushClicked(pushEntity: PushEntity, clickType: Int) {
+    override fun sendClickEvent(pushEntity: PushEntity, clickType: Int) {
         if (!PatchProxy.proxy(arrayOf(pushEntity, Integer.valueOf(clickType)), this, changeQuickRedirect, false, 449, arrayOf(PushEntity::class.java, Integer.TYPE), Void.TYPE).isSupported) {
         }
     }

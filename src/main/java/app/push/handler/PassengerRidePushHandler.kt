@@ -33,7 +33,7 @@ class PassengerRidePushHandler : BasePushClass() {
         // PassengerOnRideActivity.
         if (role == 1) {
             PassengerOnRideActivity.sPendingState = 4011
-            RideNavigationHelper.openRideWithCallback(
+            RideNavigationHelper.openPassengerOrderThenRun(
                 activity,
                 rideId,
                 false,
@@ -43,7 +43,7 @@ class PassengerRidePushHandler : BasePushClass() {
         } else {
             // Other roles open nothing unless rideId is non-empty.
             if (!rideId.isNullOrEmpty()) {
-                RideNavigationHelper.openRideWithCandidate(
+                RideNavigationHelper.openDriverOrderDetailFromPush(
                     activity,
                     rideId,
                     false,

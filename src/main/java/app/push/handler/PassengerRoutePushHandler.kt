@@ -26,7 +26,7 @@ class PassengerRoutePushHandler : BasePushClass() {
         when(pushEntity.pushType) {
             5001 -> {
                 // 乘客行程推送
-                val context: Context = getContext() ?: return
+                val context: Context = context ?: return
                 
                 val routeId = extraMsg.optString("routeId")
                 val type = extraMsg.optInt("type")
@@ -62,7 +62,7 @@ class PassengerRoutePushHandler : BasePushClass() {
             }
             328 -> {
                 // 打开路线详情
-                val context: Context = getContext() ?: return
+                val context: Context = context ?: return
                 
                 val routeId = extraMsg.optString("routeId")
                 val type = extraMsg.optInt("type")

@@ -54,7 +54,7 @@ class RedDotPushStrategy : BasePushClass() {
     override fun onPushClicked(entity: PushEntity, clickType: Int) {
         // FLAG_ACTIVITY_NEW_TASK lets startActivity work even when the context is not an Activity.
         val intent = Intent()
-        val context: Context? = getContext()
+        val context: Context? = context
         if (context != null) {
             val pushType = entity.pushType
             // Only 128 and 614 open a page; every other type does nothing on click.

@@ -47,7 +47,7 @@ class RideStatePushHandler : BasePushClass() {
                 }
                 // The ride detail page opens only from this callback, so it waits on
                 // checkRideState. The same "9" source value goes to both calls.
-                RideStateUtil.checkRideState(
+                RideStateUtil.checkMultiRides(
                     currentActivity,
                     pushId,
                     rideId,
@@ -63,7 +63,7 @@ class RideStatePushHandler : BasePushClass() {
                     "",
                     0
                 ) {
-                    RideNavigationHelper.startRideDetail(
+                    RideNavigationHelper.openDriverOrderDetailWithFollow(
                         context,
                         pushId.toString(),
                         rideId,

@@ -45,8 +45,8 @@ class RouteExceptionPushHandler : BasePushClass() {
         AppPreferences.getInstance().cacheLong("push_v2_route_exception_end_time", endTime)
         // Home navigation only runs when an activity is in front; with none, the push is only
         // cached.
-        if (getCurrentActivity() != null) {
-            DiDaApplicationLike.application?.checkAndGotoHomeActivity(getCurrentActivity(), false)
+        if (currentActivity != null) {
+            DiDaApplicationLike.application?.checkAndGotoHomeActivity(currentActivity, false)
         }
     }
 

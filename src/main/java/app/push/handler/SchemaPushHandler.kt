@@ -16,17 +16,17 @@ import com.meituan.robust.PatchProxyResult
 
 class SchemaPushHandler : BasePushClass() {
 
-    override fun onPushReceived(pushEntity: PushEntity) {
+    override fun sendReceiveEvent(pushEntity: PushEntity) {
         // Receiving a push here does nothing beyond the patch hook.
         PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 444, arrayOf(PushEntity::class.java), Void.TYPE).isSupported
     }
 
-    override fun isPopUpAllowed(pushEntity: PushEntity): Boolean {
+    override fun canShowPopUi(pushEntity: PushEntity): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 445, arrayOf(PushEntity::class.java), Boolean::class.javaPrimitiveType)
         return if (result.isSupported) result.result as Boolean else true
     }
 
-    override fun onPushClicked(pushEntity: PushEntity, clickType: Int) {
+    override fun sendClickEvent(pushEntity: PushEntity, clickType: Int) {
         if (!PatchProxy.proxy(arrayOf(pushEntity, Integer.valueOf(clickType)), this, changeQuickRedirect, false, 446, arrayOf(PushEntity::class.java, Integer.TYPE), Void.TYPE).isSupported) {
             val msgUrl = pushEntity.msgUrl
             val context = context

@@ -112,7 +112,7 @@ class TaxiOrderPushHandler : BasePushClass() {
 
     override fun isPopUpAllowed(push: PushEntity): Boolean {
         val puhType = push.pushType
-        val activity = getCurrentActivity()
+        val activity = currentActivity
         // While the taxi order screen is in front these types do not pop up. 1026 is also held
         // back on the home screen, and every other case pops up.
         if (activity is TaxiOrderActivity) {

@@ -45,7 +45,7 @@ class VoicePushHandler : BasePushClass() {
                     speakTip(content)
                 }
                 // The safety event is sent even when there is no voice content to speak.
-                DriverSafetyTracker.getInstance().sendVoiceBroadcastEvent(pushEntity.extraData)
+                DriverSafetyTracker.instance.sendVoiceBroadcastEvent(pushEntity.extraData)
             }
             169, 172 -> {
                 val content = pushEntity.content ?: return

@@ -366,7 +366,7 @@ public class OrderManager {
             start_para.put("ride_only", PassengerSession.getInstance().getRideId());
             start_para.put("sctxid", PassengerSession.getInstance().getSctxId());
             start_para.put("device_id", SctxManager.getInstance().getPlateInfo().getDeviceId());
-            start_para.put("point_list", GsonUtils.instance.getGson().toJson(orderPointList));
+            start_para.put("point_list", GsonUtils.INSTANCE.getGson().toJson(orderPointList));
             start_para.put("isStation", this.rideInfo.isStation);
             String eventKey = SctxManager.getInstance().getServiceType() == 0 ? "sjd_czc_sctx_start" : "ckd_service_sfc_driver_sctx_start";
             MapSdk.getInstance().trackEvent(eventKey,start_para);

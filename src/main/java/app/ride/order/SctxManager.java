@@ -34,7 +34,7 @@ import app.navi.callback.LocationProvider;
 import app.navi.callback.NaviEventListener;
 import app.navi.callback.SdkCallback;
 import app.navi.route.TencentSctxManager;
-import app.map.core.sctx.driver.route.report.EtaListener;
+import app.sctx.eta.EtaListener;
 import didi.sctx.passenger.PassengerSession;
 import common.util.TaskExecutor;
 

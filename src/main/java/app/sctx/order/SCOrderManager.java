@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.evterix.didamap.entity.IMapPoint;
 import com.evterix.didamap.entity.LogLevel;
 import com.evterix.didamap.map.view.DiDaMapView;
-import com.evterix.didamap.sctx.driver.dida.BaseMultiRouteManager;
-import com.evterix.didamap.sctx.driver.dida.TencentRouteOverLayManager;
+import app.navi.route.BaseMultiRouteManager;
+import app.navi.route.TencentRouteManager;
 import com.evterix.didamap.sctx.driver.dida.TencentSctxManager;
 import com.evterix.didamap.sctx.entity.DiDaWayPointInfo;
 import com.evterix.didamap.sctx.entity.SimpleRideInfo;
@@ -56,11 +56,11 @@ public class SCOrderManager {
                 // The old manager is destroyed first, so each call leaves exactly one overlay
                 // manager.
                 if (routeManager != null) {
-                    routeManager.destroy();
+                    routeManager.reset();
                 }
-                routeManager = new TencentRouteOverLayManager(mapView);
-                routeManager.setListener(listener);
-                routeManager.drawRoute(points);
+                routeManager = new TencentRouteManager(mapView);
+                routeManager.setCallback(listener);
+                routeManager.planRoute(points);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,7 +333,7 @@ public class SCOrderManager {
      */
     public void clearRoute() {
         if (routeManager != null) {
-            routeManager.clear();
+            routeManager.clearRoutes();
         }
         listener = null;
     }

@@ -49,7 +49,7 @@ import com.belralor.booking.entity.ShareCouponParam;
 import com.belralor.booking.entity.ShareImageVO;
 import com.belralor.booking.share.ShareInfo;
 
-import env.host.core.HostManager;
+import app.hostconfig.HostConfigManager;
 import app.util.TextHelper;
 import app.util.GlideImageUtils;
 import app.bitmap.WeChatShare;
@@ -379,7 +379,7 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
                                 entity.getMinipg_link()));
                         builder.withTitle(entity.getMinipg_title());
                         builder.withThumbnail(entity.getMinipg_thumbnail());
-                        builder.withWebpageUrl(HostManager.getInstance().getHost(HostType.H5));
+                        builder.withWebpageUrl(HostConfigManager.getInstance().getHost(HostType.H5));
                         WeChatShare.shareMiniProgram(getContext(), builder.build());
                     } else {
                         ToastUtil.showToast( "不满足小程序分享条件");

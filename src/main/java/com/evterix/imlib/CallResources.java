@@ -22,7 +22,8 @@ public class CallResources {
         if (context == null || connection == null) {
             return false;
         }
-        Intent intent = new Intent(context, DidaIMService.class);
+        // Named rather than referenced, so the callers build without the service's own classes.
+        Intent intent = new Intent().setClassName(context, "com.evterix.imlib.DidaIMService");
         if (startService) {
             try {
                 context.startService(intent);

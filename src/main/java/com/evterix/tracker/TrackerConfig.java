@@ -7,6 +7,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import app.solmevan.SolmeVanMonitor;
+
 /**
  * 上报行为日志配置类
  */
@@ -108,6 +110,49 @@ public class TrackerConfig {
      * added to Map-shaped event data.
      */
     public EventHook eventHook;
+
+    /**
+     * Network quality monitor whose level the IM reports attach; a disabled default until one is set.
+     */
+    public SolmeVanMonitor solmeVanMonitor = new SolmeVanMonitor.Builder().build();
+
+    public SolmeVanMonitor getSolmeVanMonitor() {
+        return solmeVanMonitor;
+    }
+
+    /**
+     * Reads the current network type for the reports and the order service's error kinds.
+     */
+    public TrackerNetworkInfo networkInfo = new TrackerNetworkInfo();
+
+    public TrackerNetworkInfo getNetworkInfo() {
+        return networkInfo;
+    }
+
+    /**
+     * Share of a view's area that must be on screen for an exposure to count; only values between
+     * 0 and 1 are used.
+     */
+    public double visibleRatio = 0.5d;
+
+    public double getVisibleRatio() {
+        return visibleRatio;
+    }
+
+    /**
+     * Exposure rules read by the exposure trackers: report once per view, and how long (ms) a view
+     * must stay visible first; 0 reports at once.
+     */
+    public boolean exposeOnce;
+    public long exposeDuration;
+
+    public boolean isExposeOnce() {
+        return exposeOnce;
+    }
+
+    public long getExposeDuration() {
+        return exposeDuration;
+    }
 
     /**
      * Read only when start schedules uploads. START uploads once after timeInterval. INTERVAL and

@@ -13,7 +13,7 @@ import app.net.im.manager.ImMessageSender;
 import app.im.message.IMServiceManager;
 import app.xlog.AppLogger;
 import com.belralor.booking.me.controller.UserManager;
-import app.navi.route.EtaListener;
+import app.sctx.eta.EtaListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,12 +18,12 @@ import com.belralor.booking.widget.refresh.SwipeRefreshPlus;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.refresh.RefreshChild;
+import com.belralor.booking.widget.refresh.RefreshHeader;
 
 /**
  * 首页下拉刷新Header。
  */
-public class PullRefreshController implements RefreshChild {
+public class PullRefreshController implements RefreshHeader {
     public static ChangeQuickRedirect changeQuickRedirect;
     public Context context;
     public View contentView;
@@ -73,7 +73,7 @@ public class PullRefreshController implements RefreshChild {
     }
 
     @Override
-    public View createView() {
+    public View create() {
         return refreshView;
     }
 
@@ -82,7 +82,7 @@ public class PullRefreshController implements RefreshChild {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 22282, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        refreshView.stopLoading();
+        refreshView.stopRefreshAnimation();
         refreshView.setVisibility(View.GONE);
         currentOffset = -triggerPx;
         pullDistance = 0;
@@ -92,7 +92,7 @@ public class PullRefreshController implements RefreshChild {
     }
 
     @Override
-    public void onPull(float rawY) {
+    public void onMove(float rawY) {
         if (PatchProxy.proxy(new Object[]{new Float(rawY)}, this, changeQuickRedirect, false, 22283, new Class[]{Float.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -118,7 +118,7 @@ public class PullRefreshController implements RefreshChild {
         currentOffset = (int) (startOffset + offset);
         // The indicator's progress stops updating once the pull reaches the trigger distance.
         if (offset < triggerPx) {
-            refreshView.setPullOffset((int) offset);
+            refreshView.setPullDistance((int) offset);
         }
         pullDistance = offset;
         // Kept for the slow-pull branch, which works on raw deltas.
@@ -137,7 +137,7 @@ public class PullRefreshController implements RefreshChild {
     }
 
     @Override
-    public int getOffset() {
+    public int getInitialOffset() {
         // Always returns the resting offset, not the current drag position.
         return startOffset;
     }
@@ -157,7 +157,7 @@ public class PullRefreshController implements RefreshChild {
     }
 
     @Override
-    public void hide() {
+    public void onCancel() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 22285, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -172,7 +172,7 @@ public class PullRefreshController implements RefreshChild {
     }
 
     @Override
-    public void animateToOffset(int offset, boolean cancelReset) {
+    public void onLayoutOffset(int offset, boolean cancelReset) {
         // Ignored while refreshing or while either animation runs, so layout offsets never fight
         // an animation.
         if (PatchProxy.proxy(new Object[]{new Integer(offset), new Byte(cancelReset ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 22286, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported || refreshing) {
@@ -189,7 +189,7 @@ public class PullRefreshController implements RefreshChild {
     }
 
     @Override
-    public void setRefreshListener(SwipeRefreshPlus.OnRefreshListener listener) {
+    public void setOnRefreshListener(SwipeRefreshPlus.OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -213,7 +213,7 @@ public class PullRefreshController implements RefreshChild {
             currentOffset = 0;
             this.refreshing = refreshing;
             notifyOnEnd = false;
-            refreshView.startLoading();
+            refreshView.startRefreshAnimation();
         } else {
             updateRefreshing(refreshing, false);
         }
@@ -265,11 +265,11 @@ public class PullRefreshController implements RefreshChild {
                 }
                 super.onAnimationEnd(animation);
                 if (notifyOnEnd && listener != null) {
-                    listener.onRefresh();
+                    listener.onPullDownToRefresh();
                     notifyOnEnd = false;
                 }
                 // Also runs when the animation is cancelled, because cancel() ends it too.
-                refreshView.startLoading();
+                refreshView.startRefreshAnimation();
             }
         });
     }
@@ -291,7 +291,7 @@ public class PullRefreshController implements RefreshChild {
                 return;
             }
             // The spinner stops as soon as the header starts to collapse.
-            refreshView.stopLoading();
+            refreshView.stopRefreshAnimation();
         }
     };
 

@@ -157,7 +157,7 @@ public class SocketReader implements Runnable {
             return;
         }
         if (dispatcher != null && dispatcher.getCallback() != null) {
-            dispatcher.getCallback().onDone();
+            dispatcher.getCallback().onFinish();
         }
     }
 

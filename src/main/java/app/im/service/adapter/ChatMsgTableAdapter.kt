@@ -1,6 +1,7 @@
 package app.im.service.adapter
 
 import app.chat.db.ChatMessageDao
+import app.chat2.ChatMessageTable
 import com.tortelix.imservice.config.IChatMsgTable
 import com.tortelix.imservice.logic.entity.ChatMessageEntity
 
@@ -38,5 +39,13 @@ class ChatMsgTableAdapter : IChatMsgTable {
      */
     override fun queryRideAndDelete(friendCid: String, packageType: Int) {
         ChatMessageDao.trimExcessMsgs(friendCid, packageType)
+    }
+
+    override fun queryAllBySid(sid: String, packageType: Int): List<ChatMessageEntity> {
+        return ChatMessageTable.loadSessionMessages(sid, packageType)
+    }
+
+    override fun queryMaxSyncKeyBySid(sid: String, packageType: Int): Long {
+        return ChatMessageTable.getLastSyncKey(sid, packageType)
     }
 }

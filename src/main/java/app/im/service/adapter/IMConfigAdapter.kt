@@ -5,6 +5,7 @@ import app.config.dynamic.DynamicConfigManager
 import app.hostconfig.HostConfigManager
 import com.belralor.booking.me.controller.UserManager
 import com.tortelix.imservice.config.IIMConfig
+import com.belralor.booking.util.ProviderConfig
 import com.tortelix.imservice.core.data.entity.IMConfigEntity
 import com.evterix.jupiter.HostType
 import com.belralor.booking.app.DiDaApplicationLike
@@ -19,6 +20,10 @@ class IMConfigAdapter : IIMConfig {
         val common: CommonConfigsEntity? = UserManager.getCommonConfigs()
         // Null when there are no common configs or they carry no im_config.
         return common?.im_config
+    }
+
+    override fun isDriverApp(): Boolean {
+        return ProviderConfig.isReleaseChannel()
     }
 
     override fun getBaseUrl(): String {

@@ -9,9 +9,10 @@ import com.evterix.imlib.entity.IMChatEntity
  */
 class SignalerHandlerAdapter : ISignalerHandler {
     /**
-     * Every signal goes to the shared VoiceChatSignalManager, with target and chat type unchanged.
+     * Every signal goes to the shared VoiceChatSignalManager, with target and package type
+     * unchanged; the sync type and key are not needed there.
      */
-    override fun dispatchSignal(entity: IMChatEntity, targetCid: String, chatType: Int) {
-        VoiceChatSignalManager.getInstance().handleSignalMessage(entity, targetCid, chatType)
+    override fun dispatchSignal(entity: IMChatEntity, targetCid: String, packageType: Int, syncType: Int, syncKey: Long) {
+        VoiceChatSignalManager.getInstance().handleSignalMessage(entity, targetCid, packageType)
     }
 }

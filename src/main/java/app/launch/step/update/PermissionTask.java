@@ -65,9 +65,9 @@ public final class PermissionTask extends LaunchStep {
         if (result.isSupported) {
             return (String) result.result;
         }
-        // The group name comes from PendingPermissionMarker's simple name rather than this class,
+        // The group name comes from PermissionRequestTask's simple name rather than this class,
         // so renaming that class changes the group.
-        return PendingPermissionMarker.class.getSimpleName();
+        return app.popup.task.PermissionRequestTask.class.getSimpleName();
     }
 
     @Override
@@ -437,7 +437,7 @@ public final class PermissionTask extends LaunchStep {
         if (PatchProxy.proxy(new Object[]{permissions, permissionsText, permissionCallback}, this, changeQuickRedirect, false, 14169, new Class[]{String[].class, String.class, BaseActivity.PermissionCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        ((BaseActivity) activity).requestPermissions(permissions, permissionsText, permissionCallback, false);
+        ((BaseActivity) activity).requestPermissionsWithDialog(permissions, permissionsText, permissionCallback, false);
     }
 
     /**
@@ -470,7 +470,7 @@ public final class PermissionTask extends LaunchStep {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setStyle(1)
-                .setImageRes(R.drawable.icon_phone_state_permission)
+                .setIconRes(R.drawable.icon_phone_state_permission)
                 .setTitle(ResourceHelper.getInstance().getString(R.string.title_open_phone_state_permission_title))
                 .setCancelText(ResourceHelper.getInstance().getString(R.string.title_open_phone_state_permission_left_str))
                 .setConfirmText(ResourceHelper.getInstance().getString(R.string.title_open_phone_state_permission_right_str))
@@ -482,7 +482,7 @@ public final class PermissionTask extends LaunchStep {
                     return;
                 }
                 PermissionTracker.onClickPermissionCustomDialogButtonEvent(activity, Manifest.permission.READ_PHONE_STATE, 0, true, true);
-                PassengerOrderNavigator.openAppSettings(activity);
+                PassengerOrderNavigator.openAppDetailsSettings(activity);
                 logInfo("positive button clicked, jump to system permission settings page, next");
                 // The step finishes right after the settings page is opened, so the launch flow
                 // does not wait for the user to come back.

@@ -40,7 +40,7 @@ public final class SuddenCouponTask extends LaunchStep {
             finish();
             return;
         }
-        if (!((BaseActivity) activity).hasAllPermissions(PermissionTask.locationPermissions)) {
+        if (!((BaseActivity) activity).checkPermissions(PermissionTask.locationPermissions)) {
             logInfo("the access fine location permission has been denied, next");
             finish();
             return;

@@ -7,14 +7,13 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.log2.Logger2;
-import app.im.ipc.ConnectCallback;
 import app.xlog.AppLogger;
 import com.belralor.booking.me.controller.UserManager;
 
 /**
  * Called through Binder, so these methods may run on a binder thread rather than the main thread.
  */
-public class ConnectListener extends ConnectCallback.Stub {
+public class ConnectListener extends com.evterix.imlib.ConnectListener.Stub {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -42,7 +41,6 @@ public class ConnectListener extends ConnectCallback.Stub {
         UserManager.setLoginType(0);
     }
 
-    @Override
     public void onTimeout() throws RemoteException {
     }
 

@@ -11,10 +11,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.im.ipc.DnsCallback;
+import com.evterix.imlib.DnsListener;
 
 @Instrumented
-public class DnsService extends DnsCallback.Stub {
+public class DnsService extends DnsListener.Stub {
     public static ChangeQuickRedirect changeQuickRedirect;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 

@@ -742,7 +742,7 @@ public class ChatModule2 extends ImCallbackAdapter {
             hashMap.put("errorMsg", str);
             hashMap.put("timeInterval", Long.valueOf(System.currentTimeMillis()));
             hashMap.put("messageModel", JsonUtils.toJson(chatMessageEntity));
-            hashMap.put("solmeVan", TrackerManager.getInstance().getConfig().getNetMonitor().getSolmeVan(DiDaApplicationLike.context));
+            hashMap.put("solmeVan", TrackerManager.getInstance().getConfig().getSolmeVanMonitor().getQualityLevel(DiDaApplicationLike.context));
             AdReporter.onEvent(DiDaApplicationLike.context, "LocalMessageServiceError", hashMap);
         }
     }

@@ -12,7 +12,7 @@ import com.evterix.imlib.entity.IMLocEntity;
 import com.evterix.imlib.entity.IMPushEntity;
 import com.evterix.imlib.entity.IMRefreshEntity;
 
-import app.im.ipc.MessageDispatcher.MessageDispatcherStub;
+import com.evterix.imlib.IMDispatchCallback;
 import app.xlog.AppLogger;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 消息转发封装类
  */
-public class MessageDispatcher extends MessageDispatcherStub {
+public class MessageDispatcher extends IMDispatchCallback.Stub {
 
     @SuppressWarnings("all")
     public interface DispatchListener {
@@ -112,7 +112,7 @@ public class MessageDispatcher extends MessageDispatcherStub {
     }
 
     @Override
-    public void dispatchChat(final List<IMChatEntity> entities, final String orderId, final int msgType) {
+    public void dispatchChat(final int syncType, final List<IMChatEntity> entities, final String orderId, final int msgType) {
         UiHandler.post(() -> {
             if (dispatchers.get(1) != null) {
                 AppLogger.instance.infoLogTag("IMLogic message arrived");

@@ -68,11 +68,11 @@ public class PositionManager extends ImCallbackAdapter {
     }
 
     @Override
-    public void release() {
+    public void start() {
     }
 
     @Override
-    public void updateOptions(ConnectOptions options) {
+    public void connectWith(ConnectOptions options) {
     }
 
     public static PositionManager getInstance() {

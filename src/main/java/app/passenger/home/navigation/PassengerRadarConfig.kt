@@ -1,6 +1,6 @@
 package app.passenger.home.navigation
 
-import app.config.dynamic.ConfigDynamic
+import com.belralor.booking.entity.dynamic_config.ConfigDynamic
 
 /**
  * 乘客雷达配置管理类
@@ -27,7 +27,7 @@ object PassengerRadarConfig {
         if (cachedRadarState == -1) {
             // Config is read only while the cache holds -1, so a config value of -1 is fetched
             // again on every call.
-            cachedRadarState = ConfigDynamic.getInstance().dynamicConfig.getisGotoPassengerRadarPage()
+            cachedRadarState = ConfigDynamic.getInstance().configm.getisGotoPassengerRadarPage()
         }
         return cachedRadarState == 1
     }

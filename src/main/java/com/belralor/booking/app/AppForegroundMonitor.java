@@ -58,6 +58,10 @@ public class AppForegroundMonitor implements Application.ActivityLifecycleCallba
         return listeners.contains(listener);
     }
 
+    public void removeListener(ForegroundListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Other names callers use for the listener type, addListener and hasListener.
      */

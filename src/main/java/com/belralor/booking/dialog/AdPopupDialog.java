@@ -689,8 +689,8 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
      */
     private void onLottieCloseClicked(View v) {
         if (lottieView != null) {
-            if (lottieView.w()) {
-                lottieView.m();
+            if (lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
             }
         }
         // In this style the call closes at once, because no animated container exists.
@@ -712,10 +712,10 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
     public final void loadDefaultAnimation(LottieAnimationView iv_lottie) {
         iv_lottie.setAnimation("lottie/newYearAd/2025Year.json");
         iv_lottie.setImageAssetsFolder("lottie/newYearAd/images");
-        if (iv_lottie.w()) {
-            iv_lottie.m();
+        if (iv_lottie.isAnimating()) {
+            iv_lottie.cancelAnimation();
         }
-        iv_lottie.D();
+        iv_lottie.playAnimation();
     }
 
     /**
@@ -733,7 +733,7 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
                 iv_lottie.setImageAssetDelegate(new ImageAssetDelegate() {
                     @Override
                     public Bitmap fetchBitmap(LottieImageAsset asset) {
-                        String imageLoadName = imageFolder + File.separator + asset.c();
+                        String imageLoadName = imageFolder + File.separator + asset.getFileName();
                         BitmapFactory.Options opt = new BitmapFactory.Options();
                         // inScaled false stops density scaling, so bitmaps decode at the file's
                         // own pixel size.
@@ -741,10 +741,10 @@ public class AdPopupDialog extends Dialog implements Animation.AnimationListener
                         return BitmapFactory.decodeFile(imageLoadName, opt);
                     }
                 });
-                if (iv_lottie.w()) {
-                    iv_lottie.m();
+                if (iv_lottie.isAnimating()) {
+                    iv_lottie.cancelAnimation();
                 }
-                iv_lottie.D();
+                iv_lottie.playAnimation();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

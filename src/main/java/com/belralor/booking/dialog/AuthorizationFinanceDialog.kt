@@ -143,7 +143,7 @@ class AuthorizationFinanceDialog : BaseBottomDialogFragment(), View.OnClickListe
         } else {
             phoneView?.visibility = View.VISIBLE
             // From here on phone holds the masked form, not the raw number.
-            phone = StringUtils.getEncryptedPhoneNo(phone, "*")
+            phone = StringUtils.maskPhone(phone, "*")
             val spannableTextBuilder = SpannableTextBuilder(context)
             val styleSpan = StyleSpan(Typeface.BOLD)
             val typeface = ResourceUtil.getInstance().getBarlowBoldTypeface()
@@ -165,15 +165,15 @@ class AuthorizationFinanceDialog : BaseBottomDialogFragment(), View.OnClickListe
         ChannelHelper.getInstance()
             .getAsync("weimobpayment/bairong/queryRegProtocol", parameterMap, object : NetClient.ResultCallback<ProtocolArray>() {
                 override fun onResponse(response: ProtocolArray) {
-                    if (response.getProtocolArray()?.isNotEmpty() == true) {
+                    if (response.protocolArray?.isNotEmpty() == true) {
                         // The response can arrive after the dialog is detached, when context is
                         // null; then nothing is built.
                         context?.let {
                             val spannableTextBuilder = SpannableTextBuilder(it)
                             spannableTextBuilder.appendColored("我已阅读并同意", Color.parseColor("#8D99A5"))
-                            for (protocolInfo in response.getProtocolArray()) {
+                            for (protocolInfo in response.protocolArray) {
                                 spannableTextBuilder.appendLinkWebview(
-                                    "《${protocolInfo.getProtocolTiltle()}》", Color.parseColor("#1C1F21"), protocolInfo.getProtocolUrl()
+                                    "《${protocolInfo.protocolTiltle}》", Color.parseColor("#1C1F21"), protocolInfo.protocolUrl
                                 )
                             }
                             // Without LinkMovementMethod the protocol link spans would not react

@@ -56,7 +56,7 @@ import home.MainShareHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.richtext.SpanTagHandler;
+import app.richtext.html.HtmlTagHandler;
 
 /**
  * Bottom banner tip shown over the current activity. It is attached to a window or fragment root
@@ -255,10 +255,10 @@ public class BottomTipsDialog {
      */
     public final boolean canShowDialog(@NonNull DialogManager.DialogParams dialogInfo) {
         // Only a plain title without any further content is shown as a toast
-        boolean standardCheck = !TextUtils.isEmpty(dialogInfo.getTitle());
-        boolean noExtraContent = TextUtils.isEmpty(dialogConfig.getImageUrl()) &&
-                ListUtils.isEmpty(dialogConfig.getMessages()) &&
-                TextUtils.isEmpty(dialogConfig.getEventType()) &&
+        boolean standardCheck = !TextUtils.isEmpty(dialogInfo.getTitle2());
+        boolean noExtraContent = TextUtils.isEmpty(dialogConfig.getRightIconUrl()) &&
+                ListUtils.isEmpty(dialogConfig.getSubTitles()) &&
+                TextUtils.isEmpty(dialogConfig.getExtraData()) &&
                 ListUtils.isEmpty(dialogConfig.getButtons());
         return standardCheck && noExtraContent && alertTime >= 0;
     }
@@ -353,28 +353,28 @@ public class BottomTipsDialog {
             switch (dialogType) {
                 case 21:
                     if (standardCheck) {
-                        ToastUtil.showWarningToast(dialogConfig.getTitle());
+                        ToastUtil.showToast(dialogConfig.getTitle2());
                     } else {
                         applyRedStyle();
                     }
                     break;
                 case 22:
                     if (standardCheck) {
-                        ToastUtil.showToast(dialogConfig.getTitle());
+                        ToastUtil.showToast(dialogConfig.getTitle2());
                     } else {
                         applyBlueStyle();
                     }
                     break;
                 case 30:
                     if (standardCheck) {
-                        ToastUtil.showToast(dialogConfig.getTitle());
+                        ToastUtil.showToast(dialogConfig.getTitle2());
                     } else {
                         applyWhiteStyle();
                     }
                     break;
                 case 32:
                     if (standardCheck) {
-                        ToastUtil.showToast(dialogConfig.getTitle());
+                        ToastUtil.showToast(dialogConfig.getTitle2());
                     } else {
                         applyToastStyle();
                     }
@@ -382,7 +382,7 @@ public class BottomTipsDialog {
                 case 20:
                 case 31:
                     if (standardCheck) {
-                        ToastUtil.showToast(dialogConfig.getTitle());
+                        ToastUtil.showToast(dialogConfig.getTitle2());
                     } else {
                         applyDarkStyle();
                     }
@@ -391,7 +391,7 @@ public class BottomTipsDialog {
                 // is never called. The inflated view is still attached with the layout's defaults.
                 default:
                     if (standardCheck) {
-                        ToastUtil.showToast(dialogConfig.getTitle());
+                        ToastUtil.showToast(dialogConfig.getTitle2());
                     }
 
             }
@@ -495,7 +495,7 @@ public class BottomTipsDialog {
             }
             // Tips without a button or label get 75dp of bottom padding. Type 30 and screens where
             // MainShareHelper asks to skip it are left as they are.
-            if ((30 != dialogType &&  normalTextView.getVisibility() != View.VISIBLE && !MainShareHelper.shouldSkipBottomPadding(activity))) {
+            if ((30 != dialogType &&  normalTextView.getVisibility() != View.VISIBLE && !MainShareHelper.isHomeActivity(activity))) {
                 alertRootView.setPadding(alertRootView.getPaddingLeft(), alertRootView.getPaddingTop(),
                         alertRootView.getPaddingRight(), ScreenUtil.dpToPxInt(activity, 75));
             }
@@ -678,22 +678,22 @@ public class BottomTipsDialog {
         if (dialogConfig == null) {
             return;
         }
-        if (dialogConfig.isShowRightImage()) {
+        if (dialogConfig.hasRightIcon()) {
             rightImageView.setVisibility(View.VISIBLE);
-            if (dialogConfig.getRightImage() != null && !TextUtils.isEmpty(dialogConfig.getRightImage())) {
-                GlideImageUtil.loadImage(dialogConfig.getImageUrl(), rightImageView);
+            if (dialogConfig.getRightIconUrl() != null && !TextUtils.isEmpty(dialogConfig.getRightIconUrl())) {
+                GlideImageUtil.loadImage(dialogConfig.getRightIconUrl(), rightImageView);
             }
             // -1 means no resource. A resource id is applied after the image load call.
-            if (dialogConfig.getRightImageRes() != -1) {
-                rightImageView.setImageResource(dialogConfig.getRightImageRes());
+            if (dialogConfig.getRightIconResId() != -1) {
+                rightImageView.setImageResource(dialogConfig.getRightIconResId());
             }
             rightImageView.setOnTouchListener(dismissTouchListener);
         } else {
             rightImageView.setVisibility(View.GONE);
         }
-        if (dialogConfig.getMessages() != null) {
+        if (dialogConfig.getSubTitles() != null) {
             messages = new ArrayList<>();
-            messages.addAll(dialogConfig.getMessages());
+            messages.addAll(dialogConfig.getSubTitles());
             if (!messages.isEmpty()) {
                 if (messages.size() == 1) {
                     subTitleOneView.setVisibility(View.VISIBLE);
@@ -703,9 +703,9 @@ public class BottomTipsDialog {
                     subTitleOneView.setText(Html.fromHtml(
                             messages.get(0).replace("<b ", "<bo ").replace("</b>", "</bo>")
                             , null,
-                            new SpanTagHandler(new SpanTagHandler.LinkListener() {
+                            new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                                 @Override
-                                public void onLink(String href) {
+                                public void onLinkClick(String href) {
                                     // Called before acting on the link, so every link, including
                                     // the close link, dismisses the tip 50 ms later.
                                     refreshWhileShowing();
@@ -723,7 +723,7 @@ public class BottomTipsDialog {
                                             // Only the single-message case reports this event. A
                                             // non-numeric eventType throws after settings has
                                             // already opened, and the catch swallows it.
-                                            String eventType = dialogConfig.getEventType();
+                                            String eventType = dialogConfig.getExtraData();
                                             if (!TextUtils.isEmpty(eventType)) {
                                                 PermissionEventUtils.onClickPermissionCustomDialogButtonEvent(activity, "android.permission.READ_PHONE_STATE", Integer.parseInt(eventType), true, true);
                                             }
@@ -746,9 +746,9 @@ public class BottomTipsDialog {
                     subTitleOneView.setText(Html.fromHtml(
                             messages.get(0).replace("<b ", "<bo ").replace("</b>", "</bo>")
                             , null,
-                            new SpanTagHandler(new SpanTagHandler.LinkListener() {
+                            new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                                 @Override
-                                public void onLink(String href) {
+                                public void onLinkClick(String href) {
                                     refreshWhileShowing();
                                     if (href.indexOf("htm") != -1) {
                                         WebviewActivity.openWebview(activity, AppConfig.getH5Url(href), "", false, false, false);
@@ -774,9 +774,9 @@ public class BottomTipsDialog {
                     subTitleTwoView.setText(Html.fromHtml(
                             messages.get(1).replace("<b ", "<bo ").replace("</b>", "</bo>")
                             , null,
-                            new SpanTagHandler(new SpanTagHandler.LinkListener() {
+                            new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                                 @Override
-                                public void onLink(String href) {
+                                public void onLinkClick(String href) {
                                     refreshWhileShowing();
                                     if (href.indexOf("htm") != -1) {
                                         WebviewActivity.openWebview(activity, AppConfig.getH5Url(href), "", false, false, false);
@@ -804,9 +804,9 @@ public class BottomTipsDialog {
                     subTitleOneView.setText(Html.fromHtml(
                             messages.get(0).replace("<b ", "<bo ").replace("</b>", "</bo>")
                             , null,
-                            new SpanTagHandler(new SpanTagHandler.LinkListener() {
+                            new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                                 @Override
-                                public void onLink(String href) {
+                                public void onLinkClick(String href) {
                                     refreshWhileShowing();
                                     if (href.indexOf("htm") != -1) {
                                         WebviewActivity.openWebview(activity, AppConfig.getH5Url(href), "", false, false, false);
@@ -832,9 +832,9 @@ public class BottomTipsDialog {
                     subTitleTwoView.setText(Html.fromHtml(
                             messages.get(1).replace("<b ", "<bo ").replace("</b>", "</bo>")
                             , null,
-                            new SpanTagHandler(new SpanTagHandler.LinkListener() {
+                            new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                                 @Override
-                                public void onLink(String href) {
+                                public void onLinkClick(String href) {
                                     refreshWhileShowing();
                                     if (href.indexOf("htm") != -1) {
                                         WebviewActivity.openWebview(activity, AppConfig.getH5Url(href), "", false, false, false);
@@ -860,9 +860,9 @@ public class BottomTipsDialog {
                     subTitleThreeView.setText(Html.fromHtml(
                             messages.get(2).replace("<b ", "<bo ").replace("</b>", "</bo>")
                             , null,
-                            new SpanTagHandler(new SpanTagHandler.LinkListener() {
+                            new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                                 @Override
-                                public void onLink(String href) {
+                                public void onLinkClick(String href) {
                                     refreshWhileShowing();
                                     if (href.indexOf("htm") != -1) {
                                         WebviewActivity.openWebview(activity, AppConfig.getH5Url(href), "", false, false, false);
@@ -886,13 +886,13 @@ public class BottomTipsDialog {
                 }
             }
         }
-        String text = dialogConfig.getTitle();
+        String text = dialogConfig.getTitle2();
         if (text != null) {
             // The title also rewrites a bare b tag, unlike the messages. Its links are tappable
             // only when the raw text contains "href".
-            titleView.setText(Html.fromHtml(text.replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>"), null, new SpanTagHandler(new SpanTagHandler.LinkListener() {
+            titleView.setText(Html.fromHtml(text.replace("<b ", "<bo ").replace("</b>", "</bo>").replace("<b>", "<bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                 @Override
-                public void onLink(String href) {
+                public void onLinkClick(String href) {
                     refreshWhileShowing();
                     if (href.indexOf("htm") != -1) {
                         WebviewActivity.openWebview(activity, AppConfig.getH5Url(href), "", false, false, false);
@@ -1063,8 +1063,8 @@ public class BottomTipsDialog {
         }
         // Color.parseColor accepts #RRGGBB, #AARRGGBB or a colour name. Anything else throws,
         // show() swallows it, and the banner is not shown.
-        if (this.dialogConfig.getBackgroundColor() != null && !TextUtils.isEmpty(this.dialogConfig.getBackgroundColor())) {
-            GradientDrawable backgroundDrawable = DrawableUtils.roundedDrawable(Color.parseColor(this.dialogConfig.getBackgroundColor()), 0, 0, ScreenUtil.dpToPxInt(activity,20));
+        if (this.dialogConfig.getBgColor() != null && !TextUtils.isEmpty(this.dialogConfig.getBgColor())) {
+            GradientDrawable backgroundDrawable = DrawableUtils.roundedDrawable(Color.parseColor(this.dialogConfig.getBgColor()), 0, 0, ScreenUtil.dpToPxInt(activity,20));
             contentView.setBackground(backgroundDrawable);
         } else {
             GradientDrawable backgroundDrawable = DrawableUtils.roundedDrawable(ContextCompat.getColor(activity,R.color.color_f0fa3131), 0, 0, ScreenUtil.dpToPxInt(activity,20));

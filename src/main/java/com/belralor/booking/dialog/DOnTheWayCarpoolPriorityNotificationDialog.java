@@ -174,7 +174,7 @@ public class DOnTheWayCarpoolPriorityNotificationDialog extends BaseBottomDialog
     public void OnClick(View view) {
         int id = view.getId();
         if (id == R.id.ll_sub_title) {
-            ToastUtil.show("取消订单后不会占用当日接单机会，但频繁取消会影响派单优先级哦!");
+            ToastUtil.showToast("取消订单后不会占用当日接单机会，但频繁取消会影响派单优先级哦!");
         } else if (id == R.id.tv_ok) {
             // A full ride, or no ride to query, only logs "view details" (2) and closes. Otherwise
             // it logs "take another" (1) and asks the server again. The button text set in
@@ -352,7 +352,7 @@ public class DOnTheWayCarpoolPriorityNotificationDialog extends BaseBottomDialog
                                 || resp.getData().getNotice().getRepliedFulled() != 1) {
                             showRideList();
                         } else {
-                            ToastUtil.show("本行程已接满");
+                            ToastUtil.showToast("本行程已接满");
                         }
                         dismiss();
                     }

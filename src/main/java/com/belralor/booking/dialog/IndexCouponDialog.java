@@ -198,7 +198,7 @@ public class IndexCouponDialog extends BaseDialogFragment {
                 } else {
                     // Without login the wallet pages are not opened, and the login screen is shown
                     // instead.
-                    SelectLoginTypeActivity.startActivityWithLoginMode(getContext(), "5");
+                    SelectLoginTypeActivity.startWithLoginMode(getContext(), "5");
                 }
                 break;
             case R.id.btn_index_coupon_get:

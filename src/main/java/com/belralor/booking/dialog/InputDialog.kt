@@ -106,8 +106,8 @@ class InputDialog : BaseBottomDialogFragment {
         // stays null.
         keyboardView?.let {
             keyboardHelper = KeyboardStatusWatcher(DiDaApplicationLike.getCurrentActivity(), it)
-            keyboardHelper?.setStatusListener(object : KeyboardStatusWatcher.StatusListener {
-                override fun onVisibilityChanged(visibility: Boolean, keyboardHeight: Int) {
+            keyboardHelper?.setStatusListener(object : KeyboardStatusWatcher.KeyboardStatusListener {
+                override fun onKeyboardChanged(visibility: Boolean, keyboardHeight: Int) {
                     // Lift the content above the soft keyboard while it is shown
                     if (visibility) {
                         rootLayout.setPadding(0, 0, 0, keyboardHeight)

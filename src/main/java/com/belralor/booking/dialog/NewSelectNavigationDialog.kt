@@ -152,8 +152,8 @@ class NewSelectNavigationDialog : BaseBottomDialogFragment(), View.OnClickListen
         second: Array<Any>,
 
         ): Int {
-        val indexOfId1 = navOrderSet.indexOf(first[0])
-        val indexOfId2 = navOrderSet.indexOf(second[0])
+        val indexOfId1 = navOrderSet.indexOf(first[0] as String?)
+        val indexOfId2 = navOrderSet.indexOf(second[0] as String?)
         val btnId1 = first[1] as Int
         val btnId2 = second[1] as Int
         if (indexOfId1 != -1 && indexOfId2 != -1) {

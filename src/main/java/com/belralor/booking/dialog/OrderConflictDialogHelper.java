@@ -98,7 +98,7 @@ public class OrderConflictDialogHelper {
                 // nothing but still reaches confirmListener.
                 if (TextUtils.equals(conflictRole, ROLE_DRIVER)) {
                     if (TextUtils.equals(businessType, TYPE_ACTIVE) || TextUtils.equals(businessType, ROLE_TAXI)) {
-                        RideNavigationHelper.openRideWithHome(activity, orderId, true);
+                        RideNavigationHelper.openPassengerOrder(activity, orderId, true);
                     } else if (TextUtils.equals(businessType, TYPE_PENDING)) {
                         TaxiOrderLauncher.openTaxiOrder(activity, Long.parseLong(orderId));
                     } else {
@@ -110,7 +110,7 @@ public class OrderConflictDialogHelper {
                 }
                 if (TextUtils.equals(conflictRole, ROLE_PASSENGER)) {
                     if (TextUtils.equals(businessType, TYPE_ACTIVE)) {
-                        RideNavigationHelper.openRideSimple(activity, orderId, true, "0", 0);
+                        RideNavigationHelper.openDriverOrderDetailSimple(activity, orderId, true, "0", 0);
                     } else if (TextUtils.equals(businessType, ROLE_TAXI)) {
                         // Here, a non-numeric orderId or a failed launch falls back to the trip
                         // record list.

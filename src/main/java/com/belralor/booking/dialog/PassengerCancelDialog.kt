@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 
-import bl.TimeRange
 
 import com.tortelix.order.service.data.api.response.carpool.passenger.radar.GetInviteDriverInfoResp
 import com.tortelix.order.service.data.api.response.carpool.passenger.radar.QueryUserActiveResp
@@ -211,12 +210,12 @@ class PassengerCancelDialog : BaseBottomDialogFragment() {
             val diff = orderTime?.let { System.currentTimeMillis() - it }
 
             //0-10分钟
-            if (diff != null && TimeRange(Long.MIN_VALUE, TEN_MINUTES_MS).contains(diff)) {
+            if (diff != null && LongRange(Long.MIN_VALUE, TEN_MINUTES_MS).contains(diff)) {
                 titleTopStart?.text = "车主通常需要"
                 titleTopDate?.text = "10-15分钟"
                 titleTopEnd?.text = "接单,"
                 titleBottom?.text = "建议耐心等待..."
-            } else if (diff != null && TimeRange(FIFTEEN_MINUTES_MS, TWELVE_HOURS_MS).contains(diff)) {
+            } else if (diff != null && LongRange(FIFTEEN_MINUTES_MS, TWELVE_HOURS_MS).contains(diff)) {
                 //15-720分钟
                 titleTopStart?.text = "你已等候"
                 titleTopDate?.text = "10-15分钟"

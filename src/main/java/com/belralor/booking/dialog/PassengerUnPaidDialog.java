@@ -52,7 +52,7 @@ public class PassengerUnPaidDialog extends BaseBottomDialogFragment {
         if(UserManager.isLoggedIn()) {
           String cid = UserManager.getCid();
           AppLogger.INSTANCE.info("get cid for wechat:" + cid);
-          RideNavigationHelper.followOfficialAccountByCode(getContext(), UserManager.getUserRole(), cid);
+          RideNavigationHelper.followOfficialAccountByType(getContext(), UserManager.getUserRole(), cid);
         }else {
             ActivityJumpUtil.redirectToLoginDefault(getActivity());
         }

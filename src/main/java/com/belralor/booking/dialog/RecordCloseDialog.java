@@ -230,7 +230,7 @@ public class RecordCloseDialog extends BaseBottomDialogFragment {
         btConfirm.setOnClickListener(this::onConfirmClicked);
 
         // builder is read at dismissal time, so a dismissCallback set after setup is still used.
-        setOnDismissListener(new BaseDialogFragment.OnDismissListener() {
+        setOnDismissListener(new BaseDialogFragment.DismissListener() {
             @Override
             public void onDismissed() {
                 if (builder.dismissCallback != null) {

@@ -117,11 +117,11 @@ class RideVicariousCallDialog(private var rootView: View?) : BaseBottomDialogFra
             if (!ListUtils.isEmpty(phones)) {
                 rvPhoneNum.visibility = View.VISIBLE
                 setBottomPadding(10f)
-                phoneNumAdapter?.setPhones(phones!!)
+                phoneNumAdapter?.setData(phones!!.toMutableList())
             }
         }
-        phoneNumAdapter?.setOnPhoneClickListener(object : VicariousCallPhoneNumAdapter.OnPhoneClickListener {
-            override fun onPhoneSelected(phones: String, phone: String) {
+        phoneNumAdapter?.setListener(object : VicariousCallPhoneNumAdapter.NotificationCenter {
+            override fun onSelect(phones: String, phone: String) {
                 mEditText.setText(phone)
                 MKUtils.encodeForUser("sp_vicarious_call_dialog_phones", phones)
                 rvPhoneNum.smoothScrollToPosition(0)
@@ -133,7 +133,7 @@ class RideVicariousCallDialog(private var rootView: View?) : BaseBottomDialogFra
                 }
             }
 
-            override fun onPhonesChanged(phones: String, isEmpty: Boolean) {
+            override fun onRemove(phones: String, isEmpty: Boolean) {
                 MKUtils.encodeForUser("sp_vicarious_call_dialog_phones", phones)
                 if (isEmpty) {
                     rvPhoneNum.visibility = View.GONE

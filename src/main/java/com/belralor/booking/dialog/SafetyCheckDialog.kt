@@ -100,7 +100,7 @@ class SafetyCheckDialog(
         this.recyclerView = recyclerView
         this.sourceType = isFromMap
         recyclerView.addItemDecoration(
-            TopSpaceItemDecorate(1, ScreenUtil.dpToPxInt(dialog.context, 78), true, false)
+            TopSpaceItemDecorate(1, ScreenUtil.dpToPxInt(dialog.context, 78f), true, false)
         )
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
         // Replaces the adapter created at construction. The click listener is attached to this new
@@ -153,19 +153,19 @@ class SafetyCheckDialog(
                     // Each row flag comes from a server field where only 1 counts as done; any
                     // other value shows the row as not done.
                     if (realNameIndex != -1) {
-                        items[realNameIndex].setSelect(response.real_name_verification == 1)
+                        items[realNameIndex].isSelect = (response.real_name_verification == 1)
                         adapter.notifyItemChanged(realNameIndex)
                     }
                     if (phoneProtectIndex != -1) {
-                        items[phoneProtectIndex].setSelect(response.phone_protect_enable == 1)
+                        items[phoneProtectIndex].isSelect = (response.phone_protect_enable == 1)
                         adapter.notifyItemChanged(phoneProtectIndex)
                     }
                     if (contactIndex != -1) {
-                        items[contactIndex].setSelect(response.safety_contacts_enable == 1)
+                        items[contactIndex].isSelect = (response.safety_contacts_enable == 1)
                         adapter.notifyItemChanged(contactIndex)
                     }
                     if (autoShareIndex != -1) {
-                        items[autoShareIndex].setSelect(response.auto_share_enable == 1)
+                        items[autoShareIndex].isSelect = (response.auto_share_enable == 1)
                         adapter.notifyItemChanged(autoShareIndex)
                     }
                     updateLabels(response)

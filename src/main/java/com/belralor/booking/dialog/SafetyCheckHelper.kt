@@ -273,7 +273,7 @@ class SafetyCheckHelper(private val dialog: SafeInfoDialog, private var business
     fun bindRecyclerView(recyclerView: RecyclerView, source: Int) {
         this.recyclerView = recyclerView
         this.source = source
-        recyclerView.addItemDecoration(TopSpaceItemDecorate(1, ScreenUtil.dpToPxInt(dialog.context, 78), true, false))
+        recyclerView.addItemDecoration(TopSpaceItemDecorate(1, ScreenUtil.dpToPxInt(dialog.context, 78f), true, false))
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
         adapter = SecurityCenterCheckAdapter()
         recyclerView.adapter = adapter

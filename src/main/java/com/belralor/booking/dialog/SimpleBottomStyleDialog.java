@@ -37,7 +37,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.entity.RichMessageButtonEntity;
 import app.util2.ScreenUtil;
-import app.richtext.SpanTagHandler;
+import app.richtext.html.HtmlTagHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,9 +154,9 @@ public class SimpleBottomStyleDialog extends BaseDialogFragment{
                     // Tags written as "<b ...>" are renamed to "bo" so that Html.fromHtml hands
                     // them to SpanTagHandler instead of treating them as its built-in bold. The
                     // closing tag is renamed to match.
-                    holder.textView.setText(Html.fromHtml(message.replace("<b ", "<bo ").replace("</b>","</bo>"), null, new SpanTagHandler(new SpanTagHandler.LinkListener() {
+                    holder.textView.setText(Html.fromHtml(message.replace("<b ", "<bo ").replace("</b>","</bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                         @Override
-                        public void onLink(String link) {
+                        public void onLinkClick(String link) {
                             // The dialog is dismissed before any navigation, whichever branch the
                             // link takes.
                             SimpleBottomStyleDialog.this.dismiss();
@@ -228,9 +228,9 @@ public class SimpleBottomStyleDialog extends BaseDialogFragment{
         }
         else{
             // Uses the same tag renaming and link routing as the message rows.
-            tvDialogTitle.setText(Html.fromHtml(config.getTitle2().replace("<b ", "<bo ").replace("</b>","</bo>"), null, new SpanTagHandler(new SpanTagHandler.LinkListener() {
+            tvDialogTitle.setText(Html.fromHtml(config.getTitle2().replace("<b ", "<bo ").replace("</b>","</bo>"), null, new HtmlTagHandler(new HtmlTagHandler.LinkClickListener() {
                 @Override
-                public void onLink(String link) {
+                public void onLinkClick(String link) {
                     SimpleBottomStyleDialog.this.dismiss();
                     if (link.indexOf("htm") != -1) {
                         WebviewActivity.openWebview(getContext(), AppConfig.getH5Url(link),"", false, false, false);

@@ -204,8 +204,8 @@ class ThanksFeeDialog : BaseBottomDialogFragment() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                if (ivAnimation.w()) {
-                    ivAnimation.m()
+                if (ivAnimation.isAnimating) {
+                    ivAnimation.cancelAnimation()
                 }
                 ivAnimation.visibility = View.GONE
             }
@@ -223,20 +223,20 @@ class ThanksFeeDialog : BaseBottomDialogFragment() {
                     }
                     // At or below the minimum, the animation just started is hidden again.
                     if (selectedFee <= minFee) {
-                        if (ivAnimation.w()) {
-                            ivAnimation.m()
+                        if (ivAnimation.isAnimating) {
+                            ivAnimation.cancelAnimation()
                         }
                         ivAnimation.visibility = View.GONE
                     }
                 } else {
-                    if (ivAnimation.w()) {
-                        ivAnimation.m()
+                    if (ivAnimation.isAnimating) {
+                        ivAnimation.cancelAnimation()
                     }
                     ivAnimation.visibility = View.GONE
                 }
             }
         })
-        ivAnimation.g(object : Animator.AnimatorListener {
+        ivAnimation.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {
             }
 
@@ -253,7 +253,7 @@ class ThanksFeeDialog : BaseBottomDialogFragment() {
         context?.let {
             // Screen width minus 32 dp, 32 dp and 4 dp. On a 1080 px screen at density 3 that is
             // 1080 - 96 - 96 - 12 = 876.
-            seekbarWidth = ScreenUtil.getScreenWidthPixels(it) - app.util2.ScreenUtil.dpToPxInt(it, 32) - app.util2.ScreenUtil.dpToPxInt(it, 32) - app.util2.ScreenUtil.dpToPxInt(it, 4)
+            seekbarWidth = ScreenUtil.getScreenWidthPixels(it) - app.util2.ScreenUtil.dpToPxInt(it, 32f) - app.util2.ScreenUtil.dpToPxInt(it, 32f) - app.util2.ScreenUtil.dpToPxInt(it, 4f)
         }
     }
 
@@ -431,10 +431,10 @@ class ThanksFeeDialog : BaseBottomDialogFragment() {
             ivAnimation.setAnimation("lottie/lowThanksFee/data.json")
             ivAnimation.setImageAssetsFolder("lottie/lowThanksFee/images")
         }
-        if (ivAnimation.w()) {
-            ivAnimation.m()
+        if (ivAnimation.isAnimating) {
+            ivAnimation.cancelAnimation()
         }
-        ivAnimation.D()
+        ivAnimation.playAnimation()
     }
 
     /**
@@ -457,7 +457,7 @@ class ThanksFeeDialog : BaseBottomDialogFragment() {
                 builder.appendColoredBold(" $selectFee", ContextCompat.getColor(it, R.color.color_FF7700))
             }
             builder.appendColoredBold("元感谢费", ContextCompat.getColor(it, R.color.color_1C1F21))
-            tvSubTitle.text = builder.build()
+            tvSubTitle.text = builder.text
         }
     }
 

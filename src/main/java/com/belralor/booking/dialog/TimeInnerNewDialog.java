@@ -746,8 +746,8 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                 SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
                 builder.appendColored(ResourceUtil.getInstance().getFormattedString(R.string.time_picker_select_time_selected, selectedDay, selectedHour, selectedMinute),
                         ContextCompat.getColor(getContext(), R.color.color_FE5101));
-                builder.append(" 出发");
-                tv_select_time.setText(builder.build());
+                builder.appendText(" 出发");
+                tv_select_time.setText(builder.getText());
             } else {
                 tv_select_time.setText(ResourceUtil.getInstance().getFormattedString(R.string.time_picker_select_time, selectedDay, selectedHour, selectedMinute));
             }
@@ -817,12 +817,12 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
         int distance = actualDistance / 1000;
         String duration = TimeFormatUtils.formatMinutesCeil(actualDuration);
         SpannableTextBuilder builder = new SpannableTextBuilder(getActivity());
-        builder.append("行程预计");
-        builder.appendHighlighted(distance + "", ContextCompat.getColor(getActivity(), R.color.color_FE5101));
-        builder.appendHighlighted("公里", ContextCompat.getColor(getActivity(), R.color.color_FE5101));
-        builder.append("，耗时");
-        builder.appendHighlighted(duration, ContextCompat.getColor(getActivity(), R.color.color_FE5101));
-        builder.append("，请合理预留时间。");
+        builder.appendText("行程预计");
+        builder.appendColored(distance + "", ContextCompat.getColor(getActivity(), R.color.color_FE5101));
+        builder.appendColored("公里", ContextCompat.getColor(getActivity(), R.color.color_FE5101));
+        builder.appendText("，耗时");
+        builder.appendColored(duration, ContextCompat.getColor(getActivity(), R.color.color_FE5101));
+        builder.appendText("，请合理预留时间。");
         tipBuilder = builder;
         // With a recommendation, the subtitle keeps the recommendation text until the time
         // changes.
@@ -838,12 +838,12 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
      */
     public final void updateSubTitle(boolean timeChanged) {
         if (timeChanged) {
-            if (tipBuilder != null && TextUtils.isEmpty(tipBuilder.build())) {
+            if (tipBuilder != null && TextUtils.isEmpty(tipBuilder.getText())) {
                 subTitle.setVisibility(View.GONE);
                 iv_notice.setVisibility(View.GONE);
             } else {
                 subTitle.setVisibility(View.VISIBLE);
-                subTitle.setText(tipBuilder.build());
+                subTitle.setText(tipBuilder.getText());
                 iv_notice.setVisibility(View.VISIBLE);
             }
         } else {
@@ -880,8 +880,8 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                     SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
                     builder.appendColored(ResourceUtil.getInstance().getFormattedString(R.string.time_picker_select_time_selected, selectedDay, selectedHour, selectedMinute),
                             ContextCompat.getColor(getContext(), R.color.color_FE5101));
-                    builder.append(" 出发");
-                    tv_select_time.setText(builder.build());
+                    builder.appendText(" 出发");
+                    tv_select_time.setText(builder.getText());
                 } else {
                     tv_select_time.setText(ResourceUtil.getInstance().getFormattedString(R.string.time_picker_select_time, selectedDay, selectedHour, selectedMinute));
                 }
@@ -894,8 +894,8 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                         SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
                         builder.appendColored(ResourceUtil.getInstance().getFormattedString(R.string.time_picker_select_any_time, selectedDay, selectedHour, selectedMinute) + "前",
                                 ContextCompat.getColor(getContext(), R.color.color_FE5101));
-                        builder.append(" 随时可走");
-                        tv_select_time.setText(builder.build());
+                        builder.appendText(" 随时可走");
+                        tv_select_time.setText(builder.getText());
                     } else {
                         tv_select_time.setText(ResourceUtil.getInstance().getFormattedString(R.string.time_picker_select_any_time, selectedDay, selectedHour, selectedMinute) + "前 随时可走");
                     }
@@ -957,8 +957,8 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                     SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
                     builder.appendColored(ResourceUtil.getInstance().getFormattedString(R.string.time_picker_select_time_selected, selectedDay, selectedHour, selectedMinute),
                             ContextCompat.getColor(getContext(), R.color.color_FE5101));
-                    builder.append(" 出发");
-                    tv_select_time.setText(builder.build());
+                    builder.appendText(" 出发");
+                    tv_select_time.setText(builder.getText());
                 } else {
                     tv_select_time.setText(ResourceUtil.getInstance().getFormattedString(R.string.time_picker_select_time, selectedDay, selectedHour, selectedMinute));
                 }
@@ -970,8 +970,8 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                     SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
                     builder.appendColored(ResourceUtil.getInstance().getFormattedString(R.string.time_picker_select_time_selected, selectedDay, selectedHour, selectedMinute),
                             ContextCompat.getColor(getContext(), R.color.color_FE5101));
-                    builder.append(" 出发");
-                    tv_select_time.setText(builder.build());
+                    builder.appendText(" 出发");
+                    tv_select_time.setText(builder.getText());
                 } else {
                     tv_select_time.setText(ResourceUtil.getInstance().getFormattedString(R.string.time_picker_select_time, selectedDay, selectedHour, selectedMinute));
                 }
@@ -992,8 +992,8 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                         SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
                         builder.appendColored(selectedDay + DateUtils2.formatRangeStart(selectedDate, -15) + "-" + DateUtils2.formatRangeEnd(selectedDate, 15),
                                 ContextCompat.getColor(getContext(), R.color.color_FE5101));
-                        builder.append(" 出发");
-                        tv_select_time.setText(builder.build());
+                        builder.appendText(" 出发");
+                        tv_select_time.setText(builder.getText());
                     } else {
                         tv_select_time.setText(selectedDay + DateUtils2.formatRangeStart(selectedDate, -15) + "-"
                                 + DateUtils2.formatRangeEnd(selectedDate, 15) + " " + "出发");
@@ -1033,8 +1033,8 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                     SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
                     builder.appendColored("15分钟后",
                             ContextCompat.getColor(getContext(), R.color.color_FE5101));
-                    builder.append(" 出发");
-                    tv_select_time.setText(builder.build());
+                    builder.appendText(" 出发");
+                    tv_select_time.setText(builder.getText());
                 } else {
                     tv_select_time.setText("15分钟后" + " " + "出发");
                 }
@@ -1044,8 +1044,8 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                         SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
                         builder.appendColored("15分钟后",
                                 ContextCompat.getColor(getContext(), R.color.color_FE5101));
-                        builder.append(" 出发");
-                        tv_select_time.setText(builder.build());
+                        builder.appendText(" 出发");
+                        tv_select_time.setText(builder.getText());
                     } else {
                         tv_select_time.setText("15分钟后" + " " + "出发");
                     }
@@ -1054,8 +1054,8 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                         SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
                         builder.appendColored(diff + minuteFix + "分钟后",
                                 ContextCompat.getColor(getContext(), R.color.color_FE5101));
-                        builder.append(" 出发");
-                        tv_select_time.setText(builder.build());
+                        builder.appendText(" 出发");
+                        tv_select_time.setText(builder.getText());
                     } else {
                         tv_select_time.setText(diff + minuteFix + "分钟后" + " " + "出发");
                     }
@@ -1065,8 +1065,8 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                     SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
                     builder.appendColored(ResourceUtil.getInstance().getFormattedString(R.string.time_picker_select_time_selected, selectedDay, selectedHour, selectedMinute),
                             ContextCompat.getColor(getContext(), R.color.color_FE5101));
-                    builder.append(" 出发");
-                    tv_select_time.setText(builder.build());
+                    builder.appendText(" 出发");
+                    tv_select_time.setText(builder.getText());
                 } else {
                     tv_select_time.setText(ResourceUtil.getInstance().getFormattedString(R.string.time_picker_select_time, selectedDay, selectedHour, selectedMinute));
                 }
@@ -1076,8 +1076,8 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                 SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
                 builder.appendColored(ResourceUtil.getInstance().getFormattedString(R.string.time_picker_select_time_selected, selectedDay, selectedHour, selectedMinute),
                         ContextCompat.getColor(getContext(), R.color.color_FE5101));
-                builder.append(" 出发");
-                tv_select_time.setText(builder.build());
+                builder.appendText(" 出发");
+                tv_select_time.setText(builder.getText());
             } else {
                 tv_select_time.setText(ResourceUtil.getInstance().getFormattedString(R.string.time_picker_select_time, selectedDay, selectedHour, selectedMinute));
             }
@@ -1109,7 +1109,7 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
         if (!TextUtils.isEmpty(title)) {
             tv_title.setText(title);
         } else {
-            tv_title.setText(ResourceUtil.getInstance().getString(R.string.time_picker_title));
+            tv_title.setText(ResourceUtil.getInstance().getStringById(R.string.time_picker_title));
         }
 
         ckOnTime.setClickable(false);
@@ -1159,10 +1159,10 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                     // fixed default when that is empty.
                     if (timeConfig != null && !StringUtils.isEmpty(timeConfig.getInnercity_non_operating_tip())) {
                         content = timeConfig.getInnercity_non_operating_tip();
-                        ToastUtil.show(content);
+                        ToastUtil.showToast(content);
                     } else {
                         content = CmsConfigCache.instance.getConfig().getInnerTimeSelectionRailwaySubTips();
-                        ToastUtil.show(TextUtils.isEmpty(content) ? "请选择合适的出发时间" : content);
+                        ToastUtil.showToast(TextUtils.isEmpty(content) ? "请选择合适的出发时间" : content);
                     }
                 }
             } else {

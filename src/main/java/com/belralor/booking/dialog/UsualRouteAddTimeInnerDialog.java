@@ -95,7 +95,7 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
     TextView tv_title;
     @BindView(R.id.ll_start_on_time)
     RelativeLayout llOnTime;
-    public TimeInnerV950Dialog.OnTimeSelectListener listener;
+    public TimeInnerV950Dialog.OnTimeSelectedListener listener;
     /**
      * After onCreate this is the same list object as dayDisplayList, and it runs parallel to
      * dayValueList and calendarList.
@@ -798,7 +798,7 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
         return true;
     }
 
-    public void setListener(TimeInnerV950Dialog.OnTimeSelectListener listener) {
+    public void setListener(TimeInnerV950Dialog.OnTimeSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -1318,9 +1318,9 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
                 int accentColor = ContextCompat.getColor(context, R.color.color_FE5101);
                 textBuilder.appendText("行程预计");
                 // Integer division drops the fraction, so 1999 m shows as 1公里.
-                textBuilder.appendColorSpan(String.format(Locale.getDefault(), "%d公里", (distance / 1000)), accentColor);
+                textBuilder.appendColored(String.format(Locale.getDefault(), "%d公里", (distance / 1000)), accentColor);
                 textBuilder.appendText("，耗时");
-                textBuilder.appendColorSpan(TimeFormatUtils.formatMinutesCeil(duration), accentColor);
+                textBuilder.appendColored(TimeFormatUtils.formatMinutesCeil(duration), accentColor);
                 textBuilder.appendText("，请合理预留时间。");
             }
             // Each pass through here registers a new callback. The field keeps only the latest

@@ -56,7 +56,7 @@ public class WechatNotifyDialogHelper {
             if (UserManager.isLoggedIn()) {
                 String cidForWechat = UserManager.getCid();
                 AppLogger.INSTANCE.info("get cid for wechat:" + cidForWechat);
-                RideNavigationHelper.followOfficialAccountByCode(activity, UserManager.getUserRole(), cidForWechat);
+                RideNavigationHelper.followOfficialAccountByType(activity, UserManager.getUserRole(), cidForWechat);
             } else {
                 ActivityJumpUtil.redirectToLoginDefault(activity);
             }

@@ -12,6 +12,7 @@ public class AdStyleEntity {
     public String button_content;
     public String button_image;
     public String button_type;
+    public String dynamic_resource_url;
     public String pop_up_window_style_content;
     public String pop_up_window_style_type;
     public String share_type;
@@ -65,6 +66,10 @@ public class AdStyleEntity {
         public void setButtonUrl(String buttonUrl) {
             this.buttonUrl = buttonUrl;
         }
+    }
+
+    public String getDynamic_resource_url() {
+        return this.dynamic_resource_url;
     }
 
     public String getActivity_type() {

@@ -146,7 +146,7 @@ public class CurrentInfo implements Serializable {
         setScreen(DeviceUtils.getScreenInfo());
         setNet(NetUtil.getNetworkType());
         setAndroidId(DeviceUtils.getCustomId());
-        location_time = LocationManager.getInstance().getLocationTime();
+        location_time = LocationManager.getInstance().getLocationTimeString();
     }
 
     public void setAndroidId(String androidId) {

@@ -85,6 +85,8 @@ public class DriverCouponSetEntity implements Serializable {
 
     public String startCityDesc;
     public String endCityDesc;
+    /** Which start and end point types the coupon is valid for, as text. */
+    public String sceneDesc;
 
 
     public String getAssigned_quantity() {
@@ -221,6 +223,10 @@ public class DriverCouponSetEntity implements Serializable {
 
     public String getSpecial_remark() {
         return special_remark;
+    }
+
+    public String getSceneDesc() {
+        return sceneDesc;
     }
 
     public String getStartCityDesc() {

@@ -9,17 +9,17 @@ import com.evterix.didamap.util.GeoUtils
 class MapEntityReverseWrapper(t: MapPointEntity, latLng: LatLng)  : BaseReverseWrapper<MapPointEntity>(t, latLng) {
     override fun location(): LatLng {
         // The position comes from latLng, tagged with mapType.
-        return LatLng(t.latLng.lat, t.latLng.lng, t.mapType)
+        return LatLng(getT().latLng.lat, getT().latLng.lng, getT().mapType)
     }
 
     override fun distance(): Int {
-        // Measures from ddLatLng, not latLng. Both points convert to bd first; toInt truncates the
+        // Measures from ddLatLng, not getLatLng(). Both points convert to bd first; toInt truncates the
         // fraction.
-        return GeoUtils.distanceBetween(latLng.bdLatLng.bd, t.ddLatLng.bdLatLng.bd).toInt()
+        return GeoUtils.distanceBetween(getLatLng().bdLatLng.bd, getT().ddLatLng.bdLatLng.bd).toInt()
     }
 
     override fun address(): String? {
         // A null or empty short_address becomes "", so this never returns null.
-        return if (!TextUtils.isEmpty(t.short_address)) t.short_address else ""
+        return if (!TextUtils.isEmpty(getT().short_address)) getT().short_address else ""
     }
 }

@@ -8,18 +8,18 @@ import com.evterix.didamap.util.GeoUtils
 // 地址数据反转，使其具有计算距离的能力
 class PoiInfoReverseWrapper(t: DDPoiInfo, latLng: LatLng)  : BaseReverseWrapper<DDPoiInfo>(t, latLng) {
     override fun location(): LatLng? {
-        return t.getLocation()
+        return getT().getLocation()
     }
 
     override fun distance(): Int {
         // With no location, this returns defaultDistance instead of dereferencing null.
-        if (t.location == null)
-            return defaultDistance
-        return GeoUtils.distanceBetween(latLng.bdLatLng.bd, t.location.bdLatLng.bd).toInt()
+        if (getT().location == null)
+            return getDefaultDistance()
+        return GeoUtils.distanceBetween(getLatLng().bdLatLng.bd, getT().location.bdLatLng.bd).toInt()
     }
 
     override fun address(): String? {
         // A null or empty address becomes "", so this never returns null.
-        return if (!TextUtils.isEmpty(t.address)) t.address else ""
+        return if (!TextUtils.isEmpty(getT().address)) getT().address else ""
     }
 }

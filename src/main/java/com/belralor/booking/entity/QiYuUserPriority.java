@@ -13,6 +13,8 @@ public class QiYuUserPriority extends BaseEntity {
 
     public long groupId;
 
+    public String access_token;
+
     public void setUser_priority(int user_priority) {
         this.user_priority = user_priority;
     }
@@ -35,5 +37,13 @@ public class QiYuUserPriority extends BaseEntity {
 
     public long getGroupId() {
         return groupId;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public String getAccess_token() {
+        return access_token;
     }
 }

@@ -199,9 +199,9 @@ public class CallPhoneDialogFragment extends AppCompatDialogFragment {
         CydeZaHelp.trackViewClick(view);
         switch (view.getId()) {
             case R.id.microphone_layout:
-                // The microphone row follows isSpeakerOn(), the same check refreshCallControls
+                // The microphone row follows isMute(), the same check refreshCallControls
                 // draws from.
-                if (P2pCallManager.getInstance().isSpeakerOn()) {
+                if (P2pCallManager.getInstance().isMute()) {
                     P2pCallManager.getInstance().setMute(false);
                     ic_microphone.setImageResource(R.drawable.im_voice_communication_microphone_on);
                     microphone_tv.setText(R.string.open_microphone);
@@ -538,7 +538,7 @@ public class CallPhoneDialogFragment extends AppCompatDialogFragment {
      * was already changed.
      */
     public final void refreshCallControls() {
-        if (P2pCallManager.getInstance().isSpeakerOn()) {
+        if (P2pCallManager.getInstance().isMute()) {
             ic_microphone.setImageResource(R.drawable.im_voice_communication_microphone_off);
             microphone_tv.setText(R.string.close_microphone);
         } else {

@@ -272,26 +272,26 @@ public class ChatMessageAdapter extends DataListAdapter<ChatMessageEntity> {
             if (entity == null) {
                 if (msg.getPackageType() == 0) {
                     if (isLeft) {
-                        entity = ChatUserInfoManager.getInstance().getUserInfo(msg.getSenderCid());
+                        entity = ChatUserInfoManager.getInstance().getUserContact(msg.getSenderCid());
                     } else {
                         // For chatType 11 the other party's info comes from the order sender cid.
                         // Types 38 and 39 skip the lookup, so they render with no avatar data.
                         if (msg.getChatType() == 11) {
                             if (msg.getMsg_type() != 38
                                     && msg.getMsg_type() != 39) {
-                                entity = ChatUserInfoManager.getInstance().getUserInfo(msg.getOrderSenderCid());
+                                entity = ChatUserInfoManager.getInstance().getUserContact(msg.getOrderSenderCid());
                             }
                         } else {
-                            entity = ChatUserInfoManager.getInstance().getUserInfo(msg.getSenderCid());
+                            entity = ChatUserInfoManager.getInstance().getUserContact(msg.getSenderCid());
                         }
                     }
                 } else {
                     // For non-zero package types an own message shows the receiver's package user
                     // and any other message shows the sender's.
                     if (isLeft) {
-                        entity = ChatUserInfoManager.getInstance().getPackageUserInfo(msg.getReceiverCid());
+                        entity = ChatUserInfoManager.getInstance().getTaxiDriverContact(msg.getReceiverCid());
                     } else {
-                        entity = ChatUserInfoManager.getInstance().getPackageUserInfo(msg.getSenderCid());
+                        entity = ChatUserInfoManager.getInstance().getTaxiDriverContact(msg.getSenderCid());
                     }
                 }
             }
@@ -345,7 +345,7 @@ public class ChatMessageAdapter extends DataListAdapter<ChatMessageEntity> {
                 if (!(convertView instanceof ChatSystemTextItem)) {
                     convertView = new ChatSystemTextItem(context2);
                 }
-                if (((ChatSystemTextItem) convertView).isPackLinkMessage(msg.getMessage(), 2)) {
+                if (((ChatSystemTextItem) convertView).isConventionMessage(msg.getMessage(), 2)) {
                     ((ChatSystemTextItem) convertView).setPackLinkMessage(msg.getMessage(), showSimpleTimeStr);
                 } else {
                     ((ChatSystemTextItem) convertView).setText(msg.getMessage(), showSimpleTimeStr);
@@ -654,12 +654,12 @@ public class ChatMessageAdapter extends DataListAdapter<ChatMessageEntity> {
                 // pass the adapter role, and chatType 11 uses the order sender cid, matching how
                 // getView picks the avatar.
                 if (groupChat) {
-                    PersonalHomeActivity.startPersonalHomeWithRide(context2, chatMessageEntity.getGroupSenderCid(), false, 2, -1, rideId);
+                    PersonalHomeActivity.startFromOrder(context2, chatMessageEntity.getGroupSenderCid(), false, 2, -1, rideId);
                 } else{
                     if (chatMessageEntity.getChatType() == 11) {
-                        PersonalHomeActivity.startPersonalHomeWithRide(context2, chatMessageEntity.getOrderSenderCid(), role == 1, role, -1, rideId);
+                        PersonalHomeActivity.startFromOrder(context2, chatMessageEntity.getOrderSenderCid(), role == 1, role, -1, rideId);
                     } else {
-                        PersonalHomeActivity.startPersonalHomeWithRide(context2, chatMessageEntity.getSenderCid(), role == 1, role, -1, rideId);
+                        PersonalHomeActivity.startFromOrder(context2, chatMessageEntity.getSenderCid(), role == 1, role, -1, rideId);
                     }
                 }
             }

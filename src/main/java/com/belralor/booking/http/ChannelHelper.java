@@ -988,7 +988,7 @@ public class ChannelHelper {
         headerMap.put("ddcinfo",NetworkUtils.buildHeader(null));
 
         // A logged-out user is reported with cid "-1".
-        TrackerManager.getInstance().uploadEvent(null,
+        TrackerManager.getInstance().sendRawEvent(null,
                 HostConfig.getInstance().getHostUrl(HostType.HARLEYT) + "harley/tracking"
                 , TextUtils.isEmpty(UserManager.getCid())?"-1":UserManager.getCid()
                 , evenName, param

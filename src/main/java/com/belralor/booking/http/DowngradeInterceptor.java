@@ -54,7 +54,7 @@ public class DowngradeInterceptor implements Interceptor {
                 DemotionStrategyEntity entity = new DemotionStrategyEntity();
                 entity.setKey(ApiThrottle.getInstance().getUrlKey("ai/ai_map/routebyscene/"));
                 entity.setNetCode(response.code());
-                DemotionStrategyManager.Companion.getInstanceLazy()
+                DemotionStrategyManager.Companion.getInstance()
                         .putStrategy(entity);
             }
         }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.app.httpdns.DnsManager;
-import com.belralor.booking.app.httpdns.NetType;
-import com.belralor.booking.app.httpdns.NetTypeDetector;
+import com.alibaba.sdk.android.httpdns.NetType;
+import com.alibaba.sdk.android.httpdns.net.HttpDnsNetworkDetector;
 import com.belralor.booking.record.RecordUtil;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.AdTrackUtil;
@@ -251,7 +251,7 @@ public class OkHttpDnsResolver implements Dns {
                 reportHttpDnsParse(-1, NetType.none, hostName, "");
             } else {
                 try {
-                    NetType netType = NetTypeDetector.getCurrentNetType();
+                    NetType netType = HttpDnsNetworkDetector.getInstance().getNetType(DiDaApplicationContext.application.getApplicationContext());
                     // A null or none type reaches reportHttpDnsParse as stack code "0".
                     if (netType == null || netType == NetType.none) {
                         // 网络类型为空时fallback到ipv4

@@ -52,7 +52,7 @@ public class TimeSyncInterceptor implements Interceptor {
 
     public final void notifyEventListener(Interceptor.Chain chain, Response response) {
         if (this.eventListener != null) {
-            this.eventListener.recordResponseBody(
+            this.eventListener.responseBodyContent(
                     chain.call(),
                     response
             );

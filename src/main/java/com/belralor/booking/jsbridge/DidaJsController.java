@@ -118,7 +118,7 @@ import java.util.regex.Pattern;
 
 import app.authdialog.PrivacyAuthDialog;
 import device.DeviceInfo;
-import deviceid.DeviceIdProvider;
+import device.DidaUUDID;
 import image.save.ImageFiles;
 import storage2.UserPrefs;
 import app.report.AppLogger;
@@ -2208,7 +2208,7 @@ public class DidaJsController {
             @Override
             public Map<String, Object> handle(String data, JsCallback function) {
                 Map<String, Object> map = new HashMap<>();
-                map.put("udid", DeviceIdProvider.getInstance().getUdid());
+                map.put("udid", DidaUUDID.getInstance().getUdid());
                 return map;
             }
         });

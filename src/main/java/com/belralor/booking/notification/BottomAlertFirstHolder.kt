@@ -21,7 +21,7 @@ import com.belralor.booking.tinker.app.DiDaApplicationContext
 import app.util2.ScreenUtil
 import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DrawableUtils
-import imageloader.GifLoader
+import app.util3.ImageLoader2
 import java.util.HashMap
 import app.report.AppLogger
 import org.json.JSONException
@@ -56,7 +56,7 @@ class BottomAlertFirstHolder(val context: Context) : IPushHolder {
                 // The match is case-sensitive, so a URL ending in "GIF" goes to Glide, not
                 // GifLoader.
                 if(bgUrl.endsWith("gif")){
-                    GifLoader.loadGifUrlContext(context,bgUrl,imgBg)
+                    ImageLoader2.loadGifUrlContext(context,bgUrl,imgBg)
                 }else{
                     GlideImageUtil.loadImage(bgUrl,imgBg)
                 }
@@ -116,7 +116,7 @@ class BottomAlertFirstHolder(val context: Context) : IPushHolder {
                     // image URL is given. The fallback background has a 24dp corner radius.
                     if(!btnImgUrl.isNullOrEmpty()){
                         if(btnImgUrl.endsWith("gif")){
-                            GifLoader.loadGifUrlContext(context,btnImgUrl,imgNormalBg)
+                            ImageLoader2.loadGifUrlContext(context,btnImgUrl,imgNormalBg)
                         }else{
                             GlideImageUtil.loadImage(btnImgUrl,imgNormalBg)
                         }
@@ -191,7 +191,7 @@ class BottomAlertFirstHolder(val context: Context) : IPushHolder {
     /**
      * Each call loads new enter and exit Animation objects.
      */
-    override fun getAnimation(): Pair<Animation?, Animation?> {
+    override fun getAnimation(): Pair<Animation, Animation> {
         val enter=AnimationUtils.loadAnimation(context, R.anim.bottom_alert_dialog_enter)
         val exit=AnimationUtils.loadAnimation(context,R.anim.bottom_alert_dialog_exit)
         return Pair(enter,exit)

@@ -17,7 +17,7 @@ import com.belralor.booking.R
 import com.belralor.booking.common.util.GlideImageUtil
 import app.util2.ScreenUtil
 import com.belralor.booking.util.DrawableUtils
-import imageloader.GifLoader
+import app.util3.ImageLoader2
 import app.tracking.PushTracker
 
 class BottomAlertSecondHolder(val context: Context) : IPushHolder {
@@ -35,7 +35,7 @@ class BottomAlertSecondHolder(val context: Context) : IPushHolder {
         pushEntity = itemEntity
     }
 
-    override fun getAnimation(): Pair<Animation?, Animation?> {
+    override fun getAnimation(): Pair<Animation, Animation> {
         val enter=AnimationUtils.loadAnimation(context, R.anim.bottom_alert_dialog_enter)
         val exit=AnimationUtils.loadAnimation(context,R.anim.bottom_alert_dialog_exit)
         return Pair(enter,exit)
@@ -76,7 +76,7 @@ class BottomAlertSecondHolder(val context: Context) : IPushHolder {
             if(!urlBtnImgUrl.isNullOrEmpty()){
                 if(urlBtnImgUrl.endsWith("gif")){
                     // a gif url shows the bundled gif resource, not the url itself
-                    GifLoader.loadGifResContext(context,CallResources.PUSH_GIF,imgRight)
+                    ImageLoader2.loadGifResContext(context,CallResources.PUSH_GIF,imgRight)
                 }else{
                     GlideImageUtil.loadImage(urlBtnImgUrl,imgRight)
                 }

@@ -152,7 +152,7 @@ class PushClcDriverHolder(var context: Context) : IPushHolder {
                 countDownView.text = "${popTime.toString()}s"
                 countDownView.setCountDownTime(popTime)
                 // Each tick rewrites the label as "Ns" and hides it once the count reaches zero.
-                countDownView.setCountListener { countDownTimer, l ->
+                countDownView.countListener = { countDownTimer, l ->
                     if (l > 0) {
                         countDownView.text = "${l.toString()}s"
                     } else {

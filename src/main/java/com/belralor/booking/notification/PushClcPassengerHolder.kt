@@ -144,7 +144,7 @@ class PushClcPassengerHolder(var context: Context) : IPushHolder {
                 countDownView.setCountDownTime(popTime)
                 // The first label is "Ns", but each tick writes "(Ns)". At zero the label is
                 // hidden.
-                countDownView.setCountListener { countDownTimer, l ->
+                countDownView.countListener = { countDownTimer, l ->
                     if (l > 0) {
                         countDownView.text = "(${l.toString()}s)"
                     } else {

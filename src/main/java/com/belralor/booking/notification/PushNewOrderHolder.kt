@@ -175,11 +175,11 @@ class PushNewOrderHolder(var context: Context) : IPushHolder {
      * condition keep the previous push's text when that condition fails.
      */
     override fun showTips() {
-        val text = CmsConfigCache.instance
+        val text = CmsConfigCache
         // Falls back to "顺路" when the CMS match text is empty.
         var shunluText = "顺路"
-        if (!StringUtils.isEmpty(text.configText.getmatch_percent_text())) {
-            shunluText = text.configText.getmatch_percent_text()
+        if (!StringUtils.isEmpty(text.getConfigText().getmatch_percent_text())) {
+            shunluText = text.getConfigText().getmatch_percent_text()
         }
         entity?.let {
             val time2 = it.extraData?.optString("time2", "")
@@ -297,7 +297,7 @@ class PushNewOrderHolder(var context: Context) : IPushHolder {
                     if (countDown > 0) {
                         countDownText.text = "(" + countDown + "s)"
                         countDownText.setCountDownTime(countDown)
-                        countDownText.setCountListener { _, time ->
+                        countDownText.countListener = { _, time ->
                             if(time > 0) {
                                 countDownText?.text = "(" + time + "s)"
                             } else {
@@ -411,7 +411,7 @@ class PushNewOrderHolder(var context: Context) : IPushHolder {
     }
 
     override fun trackPushShow() {
-        PushTracker.instance.trackInterestPushShow(entity, isInterestTagShow())
+        PushTracker.trackInterestPushShow(entity, isInterestTagShow())
     }
 
     override fun getAnimation(): Pair<Animation, Animation> {

@@ -258,7 +258,7 @@ public class PushNotificationManager {
         switch (pushType) {
             case 101:
                 if (pushIdNum != 0L) {
-                    RideNavigationHelper.openOrderDetail(context, String.valueOf(pushIdNum), false);
+                    RideNavigationHelper.openPassengerOrder(context, String.valueOf(pushIdNum), false);
                 }
                 LiveWindowNotificationManager.getInstance().showTripCancelled();
                 return;
@@ -277,7 +277,7 @@ public class PushNotificationManager {
             case 185:
             case 1160:
                 if (pushIdNum != 0L) {
-                    RideNavigationHelper.openOrderDetail(context, String.valueOf(pushIdNum), false);
+                    RideNavigationHelper.openPassengerOrder(context, String.valueOf(pushIdNum), false);
                 }
                 return;
             case 2:
@@ -325,7 +325,7 @@ public class PushNotificationManager {
                         score = 0;
                     }
                     // startDistanceText is set only for 305 and is empty for the other types.
-                    RideNavigationHelper.openDriverOrder(context, String.valueOf(pushIdNum), "", source, false, startPoint,
+                    RideNavigationHelper.openDriverOrderDetailWithRoute(context, String.valueOf(pushIdNum), "", source, false, startPoint,
                             endPoint, 0, startDistanceText, endDistanceText, score, tempRouteId, usualRouteId,
                             candidateRideId, ecoRideType, 101);
                 }
@@ -397,7 +397,7 @@ public class PushNotificationManager {
                             new RideStateUtil.FallbackCallback() {
                         @Override
                         public void onFallback() {
-                            RideNavigationHelper.openDriverRideDetail(DiDaApplicationLike.context,
+                            RideNavigationHelper.openDriverOrderDetailWithFollow(DiDaApplicationLike.context,
                                     String.valueOf(pushIdNum), insertRideId, "9", false, null, null, 1, null, null, 0,
                                     0L, 0L, "", ecoRideType, bidType, 101, 0, "", 0, 0);
                         }
@@ -421,7 +421,7 @@ public class PushNotificationManager {
                     ThreshDRadarActivity.start(context, pushIdNum, -2L, 0, "");
                     return;
                 }
-                RideNavigationHelper.openInviteOrder(context, String.valueOf(pushIdNum), true,
+                RideNavigationHelper.openDriverOrderDetailFromRecommend(context, String.valueOf(pushIdNum), true,
                         "1".equals(inviteFromType) ? "65" : "48", tempRouteId, usualRouteId, ecoRideType,
                         inviteFromType, "1".equals(inviteFromType) ? matchPercent : 0, bidType, 101, "", "", 0L, 0);
                 return;
@@ -488,7 +488,7 @@ public class PushNotificationManager {
                 }
                 return;
             case 614:
-                ThreshMyHomePageActivity.start(context);
+                ThreshMyHomePageActivity.startMyHomePage(context);
                 return;
             case 615:
                 // packageType "1" maps to roleType 1, and anything else to 0.
@@ -523,7 +523,7 @@ public class PushNotificationManager {
                                 "", "", sender_cid, "", "");
                         return;
                     }
-                    RideNavigationHelper.openOrderDetail(context, push_id, false);
+                    RideNavigationHelper.openPassengerOrder(context, push_id, false);
                 }
                 return;
             case 1002:
@@ -606,7 +606,7 @@ public class PushNotificationManager {
                 }
                 return;
             case 164:
-                RideNavigationHelper.openPassengerOrderDetail(DiDaApplicationContext.context, push_id, true, "0", 101);
+                RideNavigationHelper.openDriverOrderDetailSimple(DiDaApplicationContext.context, push_id, true, "0", 101);
                 return;
             case 165:
                 AccountActivity.start(context, 1);
@@ -922,7 +922,7 @@ public class PushNotificationManager {
             pEndText = "";
         }
         // A non-empty insertRideId sends flag 1, otherwise 0.
-        RideNavigationHelper.openDriverRideDetail(context, String.valueOf(pushId), insertRideId, source, false,
+        RideNavigationHelper.openDriverOrderDetailWithFollow(context, String.valueOf(pushId), insertRideId, source, false,
                 startPoint, endPoint, !StringUtils.isEmpty(insertRideId) ? 1 : 0, pStartText, pEndText, pDistance,
                 tempRouteId, usualRouteId, candidateLineId, ecoRideType, bidType, 101, 0, "", 0, 0);
     }
@@ -1201,7 +1201,7 @@ public class PushNotificationManager {
                 // 190 is queued only when RecordManager reports all permissions granted. Whether
                 // it was held back for missing permissions is tracked either way.
                 boolean allGranted = RecordManager.getInstance().isAllGranted(context);
-                RecordManager.getInstance().trackerPushRecordCountDown(!allGranted);
+                RecordManager.getInstance().trackerPushRecordCountDown(!allGranted ? 1 : 0);
                 shouldPushToQueue = allGranted;
             } else if (pushTypeNum == 169 || pushTypeNum == 172) {
                 // 169 and 172 never show a banner. They are read aloud by playVoiceNotice further
@@ -1240,7 +1240,7 @@ public class PushNotificationManager {
                     shouldPushToQueue = true;
                 }
             } else if (DiDaApplicationLike.getCurrentActivity() instanceof RideProvider) {
-                RideEntity rideEntity = ((RideProvider) DiDaApplicationLike.getCurrentActivity()).getRide2();
+                RideEntity rideEntity = ((RideProvider) DiDaApplicationLike.getCurrentActivity()).getRide();
                 if (rideEntity != null) {
                     rideIdInPage = rideEntity.getId();
                 }
@@ -1603,7 +1603,7 @@ public class PushNotificationManager {
                 inviteEntity.setImageUrl(imgUrl);
                 inviteEntity.setRideId(rideId);
                 inviteEntity.setUserCid(UserManager.getCid());
-                InviteOrderDbUtil.save(inviteEntity);
+                InviteOrderDbUtil.addInviteOrder(inviteEntity);
                 EventBusHelper.post(new InviteMsgEvent(targetBusinessId));
                 break;
             }
@@ -1699,7 +1699,7 @@ public class PushNotificationManager {
                 EventBusHelper.post(new PUpdateOrderEvent(pushId));
                 break;
             case 164:
-                RideNavigationHelper.openPassengerOrderDetail(DiDaApplicationContext.context, pushId, true, "0", 101);
+                RideNavigationHelper.openDriverOrderDetailSimple(DiDaApplicationContext.context, pushId, true, "0", 101);
                 break;
             case 168: {
                 String pushTitle = extraData.optString("pushTitle", "");
@@ -1864,7 +1864,7 @@ public class PushNotificationManager {
                     intent.putExtra("LOG_DATE", logDate);
                     intent.putExtra("NET_WORK_TYPE", netWorkType);
                     intent.putExtra("LOG_ID", logId);
-                    IntentServiceLauncher.start(DiDaApplicationContext.context, intent);
+                    IntentServiceLauncher.startBackgroundService(DiDaApplicationContext.context, intent);
                 } catch (Exception ex) {
                     // ignore
                 }

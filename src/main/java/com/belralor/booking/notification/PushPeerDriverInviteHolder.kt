@@ -229,7 +229,7 @@ class PushPeerDriverInviteHolder(var context: Context) : IPushHolder {
             if (popTime > 0) {
                 tvPushOrderCountDown.text = "$popTime" + "s"
                 tvPushOrderCountDown.setCountDownTime(popTime)
-                tvPushOrderCountDown.setCountListener { _, remainTime ->
+                tvPushOrderCountDown.countListener = { _, remainTime ->
                     if (remainTime > 0) {
                         tvPushOrderCountDown.text = "(" + remainTime + "s)"
                     } else {
@@ -242,7 +242,7 @@ class PushPeerDriverInviteHolder(var context: Context) : IPushHolder {
             }
             // A countdown that is already running is cancelled and reset to popTime, so start
             // always begins from the full duration.
-            if (tvPushOrderCountDown.isRunning) {
+            if (tvPushOrderCountDown.isRunning()) {
                 tvPushOrderCountDown.cancel()
                 tvPushOrderCountDown.setCountDownTime(popTime)
             }
@@ -262,7 +262,7 @@ class PushPeerDriverInviteHolder(var context: Context) : IPushHolder {
     }
 
     override fun trackPushShow() {
-        PushTracker.instance.trackInterestPushShow(itemEntity, isInterestTagShow())
+        PushTracker.trackInterestPushShow(itemEntity, isInterestTagShow())
     }
 
     override fun clear() {

@@ -92,14 +92,14 @@ class PushPeerPassengerInviteHolder(context: Context) : IPushHolder {
 
     override fun showTips() {
         // An empty CMS match label falls back to "顺路", so the match suffix is never blank.
-        var matchText = CmsConfigCache.instance.getConfig().getmatch_percent_text()
+        var matchText = CmsConfigCache.getConfigText().getmatch_percent_text()
         if (StringUtils.isEmpty(matchText)) {
             matchText = "顺路"
         }
         // Nothing is filled in until setData has supplied a non-null entity. An empty extra field
         // leaves that view's earlier or layout text unchanged.
         pushEntity?.let {
-            val extraData = it.getExtraData()
+            val extraData = it.extraData
             val followId = extraData.optInt("ride_follow_id", 0)
             val startTime = extraData.optString("time","")
             val recReason = extraData.optString("recReason","")
@@ -226,7 +226,7 @@ class PushPeerPassengerInviteHolder(context: Context) : IPushHolder {
     override fun trackPushShow() {
         // The interest-tag flag is read from current visibility, so showTips must run first or the
         // flag reflects the previous push.
-        PushTracker.instance.trackPushShow(pushEntity, isInterestTagShow())
+        PushTracker.trackInterestPushShow(pushEntity, isInterestTagShow())
     }
 
     override fun getPushView(): View {

@@ -50,7 +50,7 @@ import com.belralor.booking.msg.entity.BaseStringEntity;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtils2;
-import com.belralor.booking.util.DisplayUtils;
+import com.belralor.booking.common.util.DisplayUtils;
 import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.RideNavigationHelper;
 import com.belralor.booking.widget.BasePopupWindow;
@@ -627,7 +627,7 @@ public class QuickReplyHelper implements View.OnClickListener {
         } else {
             quickPayLayout.setVisibility(View.GONE);
             quickReplyLayout.setVisibility(View.GONE);
-            bgLayout.setPadding(bgLayout.getPaddingLeft(), bgLayout.getPaddingTop(), bgLayout.getPaddingRight(), DisplayUtils.dpToPx(activity, 24));
+            bgLayout.setPadding(bgLayout.getPaddingLeft(), bgLayout.getPaddingTop(), bgLayout.getPaddingRight(), DisplayUtils.dpToPxInContext(activity, 24));
         }
         // Any earlier timer is removed so that a rebind restarts the countdown rather than
         // stacking messages.
@@ -815,7 +815,7 @@ public class QuickReplyHelper implements View.OnClickListener {
                 break;
             case R.id.quick_pay:
                 // rideId is passed as its decimal string.
-                RideNavigationHelper.openRideWithHome(getHostActivity(), rideId + "", false);
+                RideNavigationHelper.openPassengerOrder(getHostActivity(), rideId + "", false);
                 Map<String, Object> params = new HashMap<>();
                 params.put("type", 0);
                 AdTrackUtil.onEvent(getHostActivity(), "ckd_basic_clickpush_button", params);

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.evterix.config.ConfigCenter;
+import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DeviceUtils;
@@ -134,7 +134,7 @@ public class OboeRecordManager {
      */
     private boolean isOboeEventSwitch() {
         try {
-            String oboeConfig = ConfigCenter.getInstance().getConfig().getrecord_oboe_config();
+            String oboeConfig = DynamicConfigManager.getInstance().getConfig().getrecord_oboe_config();
             if (!TextUtils.isEmpty(oboeConfig)) {
                 JSONObject jsonObject = new JSONObject(oboeConfig);
                 int oboeEventSwitch = jsonObject.optInt("oboeEventSwitch");
@@ -154,7 +154,7 @@ public class OboeRecordManager {
      */
     private static boolean isOboeSwitch() {
         try {
-            String oboeConfig = ConfigCenter.getInstance().getConfig().getrecord_oboe_config();
+            String oboeConfig = DynamicConfigManager.getInstance().getConfig().getrecord_oboe_config();
             if (!TextUtils.isEmpty(oboeConfig)) {
                 AppLogger.INSTANCE.info("OboeRecordManager oboeConfig: " + oboeConfig);
                 Log.i(TAG, "oboeConfig: " + oboeConfig);

@@ -36,7 +36,7 @@ import com.belralor.booking.me.widget.CouponDetailDialog
 import app.util2.ScreenUtil
 import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DateUtils2
-import com.belralor.booking.util.MoneyFormatter
+import com.tortelix.order.service.util.CostFormatUtil
 import com.belralor.booking.widget.MaxHeightNestedScrollView
 import com.google.gson.Gson
 import storage2.UserPrefs
@@ -142,10 +142,10 @@ class CommonPayDialog : BaseBottomDialogFragment() {
         // 19.9 yuan. Empty text fields leave the previous value in place, and buyNotice takes
         // precedence over useNotice.
         goodsInfo.salePrice?.takeIf { it.toInt() >= 0 }?.let {
-            sellPrice = MoneyFormatter.transFen2Yuan(it.toInt())
+            sellPrice = CostFormatUtil.transFen2Yuan(it.toInt())
         }
         goodsInfo.originPrice?.takeIf { it.toInt() >= 0 }?.let {
-            originPrice = MoneyFormatter.transFen2Yuan(it.toInt())
+            originPrice = CostFormatUtil.transFen2Yuan(it.toInt())
         }
         setCouponInfoList(goodsInfo.couponInfoList)
         updateTitleAndPrice()
@@ -201,7 +201,7 @@ class CommonPayDialog : BaseBottomDialogFragment() {
 
         @JvmStatic
         fun newInstance(
-            payEntity: CommonPayFragment.PayFragmentArgs,
+            payEntity: CommonPayFragment.PayOrderParams,
             weeklyCardDescription: String?,
             payType: Int,
             couponText: String?,
@@ -212,7 +212,7 @@ class CommonPayDialog : BaseBottomDialogFragment() {
             val dialog = CommonPayDialog()
             val bundle = Bundle()
             bundle.putString(RIDE_ID, payEntity.rideId ?: "")
-            bundle.putString(SELL_PRICE, payEntity.sellPrice ?: "")
+            bundle.putString(SELL_PRICE, payEntity.stringPrice ?: "")
             bundle.putString(ORIGIN_PRICE, payEntity.originPrice ?: "")
             bundle.putString(CARD_DESC, weeklyCardDescription)
             bundle.putInt(PAY_TYPE, payType)
@@ -343,7 +343,7 @@ class CommonPayDialog : BaseBottomDialogFragment() {
         buyNoticeLayout?.setOnClickListener { showBuyNoticeDialog() }
         // Reselection refreshes the pay-later buttons because switching to or from Alipay changes
         // which bottom layout is shown.
-        payAdapter?.setOnPaymentSelected {
+        payAdapter?.setSelectListener {
             selectedPayment = it
             updatePayLaterButtons()
             val map = hashMapOf<String, Any>()
@@ -365,7 +365,7 @@ class CommonPayDialog : BaseBottomDialogFragment() {
         // Creates the adapter once and only after the view is bound; later calls reuse it.
         if (couponRecycler != null && couponAdapter == null) {
             couponAdapter = CouponAdapter(context)
-            couponAdapter?.setOnCouponClickListener { info -> showCouponDetail(info) }
+            couponAdapter?.setClickListener { info -> showCouponDetail(info) }
             val manager = LinearLayoutManager(context)
             manager.orientation = LinearLayoutManager.VERTICAL
             couponRecycler?.layoutManager = manager
@@ -521,7 +521,7 @@ class CommonPayDialog : BaseBottomDialogFragment() {
     private fun updatePayAdapter() {
         if (payAdapter != null) {
             payAdapter?.setPayLaterState(payLaterOpen, payLaterShow, payLaterFail)
-            payAdapter?.setOnPayLaterChanged { open ->
+            payAdapter?.setCheckCallback { open ->
                 updatePayLaterButtons(open)
             }
             // When foldExpanded is true only normalData is listed and the more-pay entry is shown;

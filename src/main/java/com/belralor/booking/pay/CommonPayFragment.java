@@ -97,8 +97,8 @@ import org.json.JSONObject;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import abtest.AbTestHelper;
-import app.booking.api.PayApi;
+import abtest.flags.TestKeyResolver;
+import app.net.api.PayApi;
 import app.report.AppLogger;
 import tracker.PayMethodTracker;
 
@@ -350,7 +350,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
     private void onWeekCardDetailClick() {
         if (orderParams != null && orderParams.payInfo != null && orderParams.payInfo.getGoodsInfo() != null
                 && orderParams.payInfo.getGoodsInfo().get(0) != null) {
-            WebviewActivity.launch(getActivity(), orderParams.payInfo.getGoodsInfo().get(0).getGoodsDetailUrl(), "",
+            WebviewActivity.start(getActivity(), orderParams.payInfo.getGoodsInfo().get(0).getGoodsDetailUrl(), "",
                     false, false, false);
         }
     }
@@ -501,23 +501,23 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
         // endpoints return CommonPayOrderResult directly.
         if (payType == PAY_TYPE_WEEK_CARD) {
             if (!isNewGoods && (orderParams == null || TextUtils.isEmpty(orderParams.goodsCode))) {
-                disposable = (Disposable) payApi.mallPay(url, params)
+                disposable = (Disposable) payApi.createPayOrder(url, params)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(createPayObserver(pswStr, verifyStr));
             } else {
-                disposable = (Disposable) payApi.shopOrderPay(url, params)
+                disposable = (Disposable) payApi.submitShopOrder(url, (Map) params)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(createShopPayObserver(pswStr, verifyStr));
             }
         } else if (payType == PAY_TYPE_DRIVER_WEEK_CARD && isNewGoodsPassenger.booleanValue()) {
-            disposable = (Disposable) payApi.shopOrderPay(url, params)
+            disposable = (Disposable) payApi.submitShopOrder(url, (Map) params)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(createShopPayObserver(pswStr, verifyStr));
         } else {
-            disposable = (Disposable) payApi.pay(url, params)
+            disposable = (Disposable) payApi.createPayOrder(url, params)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(createPayObserver(pswStr, verifyStr));
@@ -709,7 +709,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
         if ((isNewGoods || (orderParams != null && !TextUtils.isEmpty(orderParams.goodsCode)))
                 && payType == PAY_TYPE_WEEK_CARD) {
             // payStatus: 30 paid, 40/50 failed
-            disposable = (Disposable) payApi.queryShopOrderStatus(url, params)
+            disposable = (Disposable) payApi.getShopOrderStatus(url, params)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .delay(delay, TimeUnit.MILLISECONDS)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -766,7 +766,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
         if (isNewGoodsPassenger.booleanValue() && payType == PAY_TYPE_DRIVER_WEEK_CARD) {
             disposable = pollWeekCardPayStatus(url, params, delay);
         } else {
-            disposable = (Disposable) payApi.queryPayStatus(url, params)
+            disposable = (Disposable) payApi.getPayResult(url, params)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .delay(delay, TimeUnit.MILLISECONDS)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -866,7 +866,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
                             payTitle = goodsInfo.getUseNotice();
                         }
                         if (commonPayDialog != null) {
-                            commonPayDialog.bindGoodsInfo(goodsInfo);
+                            commonPayDialog.setGoodsInfo(goodsInfo);
                         }
                     }
                 }
@@ -912,7 +912,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
             commonPayDialog.dismissAllowingStateLoss();
         }
 
-        commonPayDialog = CommonPayDialog.createInstance(orderParams, payTitle, payType, couponText, isWeeklyCard,
+        commonPayDialog = CommonPayDialog.newInstance(orderParams, payTitle, payType, couponText, isWeeklyCard,
                 source, fromType);
         commonPayDialog.setTopViewSrc(ContextCompat.getDrawable(getContext(), R.drawable.icon_weekly_card_pay_top_bg));
         commonPayDialog.setGoodsList(orderParams.goodsList);
@@ -939,9 +939,9 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
             params.put("from_type", fromType);
             AdTrackUtil.onEvent(getContext(), "ckd_paybank_driverweekcard_view", params);
         }
-        commonPayDialog.setPayData(getActivity(), payments, payDescription);
+        commonPayDialog.setGoodsPayData(getActivity(), payments, payDescription);
         commonPayDialog.setDetailListener(() -> onAdDetailClick());
-        commonPayDialog.setConfirmListener(entity -> onPayTypeSelected(isWeeklyCard, entity));
+        commonPayDialog.setConfirmClickListener(entity -> onPayTypeSelected(isWeeklyCard, entity));
         commonPayDialog.setOnDismissListener(() -> onPayDialogDismiss());
         commonPayDialog.show(getFragmentManager(), CommonPayDialog.class.getName());
         // The preview loads after the dialog is shown, because its response fills the dialog
@@ -1242,7 +1242,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
                                     // second one.
                                     if (refreshDialog) {
                                         if (commonPayDialog != null) {
-                                            commonPayDialog.setPayData(getActivity(), list,
+                                            commonPayDialog.setGoodsPayData(getActivity(), list,
                                                     commonShopOrderResp.getData().getPayMethodTitle());
                                         }
                                     } else {
@@ -1291,7 +1291,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
                             if (!ListUtils.isEmpty(list)) {
                                 if (refreshDialog) {
                                     if (commonPayDialog != null) {
-                                        commonPayDialog.setPayData(getActivity(), list, "保障权益费");
+                                        commonPayDialog.setGoodsPayData(getActivity(), list, "保障权益费");
                                     }
                                 } else {
                                     showSelectPayTypeDialog(list, "保障权益费",
@@ -1492,7 +1492,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
                 break;
         }
         payCallBack.showLoading("");
-        Disposable disposable = (Disposable) payApi.getPayInfo(url, params)
+        Disposable disposable = (Disposable) payApi.getPayResp(url, (Map) params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResponseObserver<CommonPayResp>() {
@@ -1524,7 +1524,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
                                 orderParams.stringPrice = MoneyFormatter.formatFenAsYuanInt(response.getThankFee());
                                 if (refreshDialog) {
                                     if (commonPayDialog != null) {
-                                        commonPayDialog.setPayData(getActivity(), response.getPayment_info(), "送车主礼物");
+                                        commonPayDialog.setGoodsPayData(getActivity(), response.getPayment_info(), "送车主礼物");
                                     }
                                 } else {
                                     showSelectPayTypeDialog(response.getPayment_info(), "送车主礼物", "",
@@ -1537,7 +1537,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
                                 orderParams.intPrice = response.getCompensationFee();
                                 if (refreshDialog) {
                                     if (commonPayDialog != null) {
-                                        commonPayDialog.setPayData(getActivity(), response.getPayment_info(),
+                                        commonPayDialog.setGoodsPayData(getActivity(), response.getPayment_info(),
                                                 "「取消补偿金」");
                                     }
                                 } else {
@@ -1874,7 +1874,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
                 payCallBack.hideLoading();
                 if (refreshDialog) {
                     if (commonPayDialog != null) {
-                        commonPayDialog.setPayData(getActivity(), didaThirdPaymentInfoModel.getAllInfoList(),
+                        commonPayDialog.setGoodsPayData(getActivity(), didaThirdPaymentInfoModel.getAllInfoList(),
                                 didaThirdPaymentInfoModel.getTitle());
                     }
                 } else {
@@ -1898,7 +1898,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
      * Polls the status of a driver week card shop order.
      */
     public final Disposable pollWeekCardPayStatus(String path, Map<String, Object> params, int delayTime) {
-        return payApi.queryShopOrderStatus(path, params)
+        return payApi.getShopOrderStatus(path, params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .delay(delayTime, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -2107,7 +2107,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
         // Pay-later is enabled only for users in the "test_1" group of the experiment named by the
         // dynamic config.
         String ddUseFirstPayLater = DynamicConfigManager.getInstance().getConfig().getDDUseFirstPayLater_d();
-        return "test_1".equals(AbTestHelper.INSTANCE.getGroup(ddUseFirstPayLater));
+        return "test_1".equals(TestKeyResolver.INSTANCE.resolveTestKey(ddUseFirstPayLater));
     }
 
     public final boolean isPaySuccessResult(PayResultEntity entity) {
@@ -2215,7 +2215,7 @@ public class CommonPayFragment extends BaseFragment implements DialogProviderLis
             payCallBack.hideLoading();
         }
         PayResultNewActivity.launchCarpoolPayResult((BaseActivity) getContext(), orderParams.rideId,
-                orderParams.getCandidateLineIds(), true, 0, 0, payType == PAY_TYPE_WEEK_CARD ? 3 : 4, event.channel);
+                orderParams.getCandidateLineIds(), true, 0, 0, payType == PAY_TYPE_WEEK_CARD ? 3 : 4, event.freeType);
     }
 
     /**

@@ -74,7 +74,7 @@ import app.report.AppLogger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.booking.api.PayApi;
+import app.net.api.PayApi;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -386,7 +386,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayCallback {
         }
         // The result page gets 3 for carpool and 4 for other types, along with the channel from
         // the push event.
-        PayResultNewActivity.launchCarpoolPayResult((BaseActivity) getContext(), payInfo.rideId, payInfo.getCandidateLineIdsValue(), true, 0, 0, payType == PAY_TYPE_CARPOOL ? 3 : 4, event.channel);
+        PayResultNewActivity.launchCarpoolPayResult((BaseActivity) getContext(), payInfo.rideId, payInfo.getCandidateLineIdsValue(), true, 0, 0, payType == PAY_TYPE_CARPOOL ? 3 : 4, event.freeType);
     }
 
     @Override
@@ -878,7 +878,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayCallback {
         // callback must be set before calling. It is used here and in the handlers without a null
         // check.
         callback.showLoading("");
-        Disposable disposable = payApi.e(path, params).subscribeOn(Schedulers.io())
+        Disposable disposable = payApi.getObteRixInfo(path, params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResponseObserver<NewGetObteRixInfo>() {
                     @Override
@@ -1175,7 +1175,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayCallback {
             callback.showLoading("正在跳转支付...");
         }
 
-        Disposable disposable = payApi.j(path, params).subscribeOn(Schedulers.io())
+        Disposable disposable = payApi.createPayOrder(path, params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResponseObserver<CommonPayOrderResult>() {
                     @Override
@@ -1375,7 +1375,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayCallback {
             callback.showLoading("检查支付状态...");
         }
 
-        Disposable disposable = payApi.b(path, params)
+        Disposable disposable = payApi.getPayResult(path, params)
                 .subscribeOn(Schedulers.io())
                 .delay(delay, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1703,7 +1703,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayCallback {
             // 处理银联手机支付控件返回的支付结果
             if (serverPay && DynamicConfigManager.getInstance().getConfig().getpayMolderReconstructionSwitch() == 1) {
                 // With the server flow and switch 1, PayManager interprets the returned Intent.
-                PayManager.getInstance().handleActivityResult(data);
+                PayManager.getInstance().onPayResult(data);
             } else {
                  /*
                   * 支付控件返回字符串 fail、cancel 分别代表支付失败，支付取消
@@ -1727,7 +1727,7 @@ public class PayFragment extends BaseFragment implements BasePay.PayCallback {
         // status is always polled.
         if (1024 == resultCode && "jingdong".equals(payChannelId)) {
             if (serverPay && DynamicConfigManager.getInstance().getConfig().getpayMolderReconstructionSwitch() == 1) {
-                PayManager.getInstance().handleActivityResult(data);
+                PayManager.getInstance().onPayResult(data);
             } else {
                 //京东支付
                 String result = data != null ? data.getStringExtra("jdpay_Result") : null;

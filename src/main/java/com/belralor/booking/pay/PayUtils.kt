@@ -24,7 +24,7 @@ import com.belralor.booking.thresh.DidaThreshActivity
 import com.tortelix.imservice.util.GsonUtil
 import com.google.gson.reflect.TypeToken
 import app.order.callback.PayInfoListener
-import payparams.PayParams
+import paymodel.PayParams
 
 class PayUtils {
     companion object {

@@ -130,9 +130,9 @@ open class RollItemHelper {
             if (recognitionEntity == null) return
 
             val dialog = DriverRecognitionDialog.newInstance(
-                recognitionEntity.recognition_status,
-                recognitionEntity.count_down,
-                recognitionEntity.recognition_period_minute
+                recognitionEntity.getRecognition_status(),
+                recognitionEntity.getCount_down(),
+                recognitionEntity.getRecognition_period_minute()
             )
             dialog.setTitle(title)
             dialog.setClickListener(object : DriverRecognitionDialog.DriverRecognitionClickListener {
@@ -149,17 +149,17 @@ open class RollItemHelper {
                         if (rideModel.routeEntity != null) {
                             routeId = rideModel.routeEntity!!.id.toString() + ""
                         }
-                        FaceDetectionActivity.startWithCountDown(context, routeId,
+                        FaceDetectionActivity.startForNightRide(context, routeId,
                             rideModel.rideId,
-                            recognitionEntity.hit_scene_type,
-                            recognitionEntity.count_down,
+                            recognitionEntity.getHit_scene_type(),
+                            recognitionEntity.getCount_down(),
                             action,
                             // 请求码
-                            if (recognitionEntity.hit_scene_type == 4)
+                            if (recognitionEntity.getHit_scene_type() == 4)
                                 2125
                             else
                                 2123,
-                            recognitionEntity.recognition_period_minute)
+                            recognitionEntity.getRecognition_period_minute())
                         dialog.dismiss()
                     }
                 }

@@ -210,7 +210,7 @@ class WeekCardPayDialog : BaseBottomDialogFragment() {
         }
 
         detailView?.setOnClickListener { onDetailClick(it) }
-        adapter?.setOnItemSelectListener { entity -> onPayTypeSelected(entity) }
+        adapter?.setSelectListener { entity -> onPayTypeSelected(entity) }
         confirmLayout?.setOnClickListener { onConfirmClick(it) }
         moreView?.setOnClickListener { onMoreClick(it) }
     }

@@ -12,7 +12,7 @@ import android.text.TextUtils
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import com.evterix.config.DynamicConfigManager
-import com.belralor.booking.BuildConfig
+import build.AppBuildConfig as BuildConfig
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.entity.OrderRecordFileEntity
 import com.belralor.booking.me.controller.UserManager

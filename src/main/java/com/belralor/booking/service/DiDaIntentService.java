@@ -127,7 +127,7 @@ public class DiDaIntentService extends IntentService {
 
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
-            File patchFile = new File(ImageFiles.Companion.getStorageDir(DiDaApplicationLike.context) + "/dida/" + patchUrl.substring(patchUrl.lastIndexOf('/') + 1));
+            File patchFile = new File(ImageFiles.Companion.getExternalFilesPath(DiDaApplicationLike.context) + "/dida/" + patchUrl.substring(patchUrl.lastIndexOf('/') + 1));
 
             boolean networkConnected = NetUtil.isNetworkConnected(getApplicationContext());
             if (networkConnected) {

@@ -60,7 +60,7 @@ import javax.validation.constraints.NotNull;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import gallery.GallerySaver;
+import image.save.ImageFiles;
 
 /**
  * This is a bottom sheet listing the share targets available on this device. ShareHelper reports
@@ -168,7 +168,7 @@ public final class ShareDialogFragment extends BaseBottomDialogFragment implemen
         // later at findViewById.
         shareGrid = Objects.requireNonNull(view).findViewById(R.id.layout_share_action);
         if (shareInfo != null) {
-            buildSharePlatforms(shareInfo.platforms);
+            buildSharePlatforms(shareInfo.showChannel);
         }
 
         return view;
@@ -294,7 +294,7 @@ public final class ShareDialogFragment extends BaseBottomDialogFragment implemen
                             // failure toast and closes the dialog.
                             final String fileExt = shareInfo.savePath.substring(shareInfo.savePath.lastIndexOf(".")); // 文件后缀
                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                               GallerySaver.Companion.saveToGallery(getContext(), shareInfo.savePath, new FileDownloader.DownloadFinishListener() {
+                               ImageFiles.Companion.saveImageFromUrl(getContext(), shareInfo.savePath, new FileDownloader.DownloadFinishListener() {
                                    @Override
                                    public void onFinished(String stringPath) {
                                        if (TextUtils.isEmpty(stringPath)) {
@@ -643,7 +643,7 @@ public final class ShareDialogFragment extends BaseBottomDialogFragment implemen
      * if onPause has not closed it first.
      */
     @Override
-    public void onSharePlatformSelected(String platformName) {
+    public void onShareStart(String platformName) {
 
         if (getActivity() == null) {
             return;

@@ -97,7 +97,7 @@ public class DidaThreshActivity extends ThreshActivity implements DidaThreshCont
 
     protected String TAG = "DiDa-" + getClass().getSimpleName();
 
-    private CommonPayFragment.PayRefreshListener bankCallBack;
+    private CommonPayFragment.RefreshCallBack bankCallBack;
 
     private LoadingDialog progressDialog;
     private ProgressDialog newProgressDialog;
@@ -869,7 +869,7 @@ public class DidaThreshActivity extends ThreshActivity implements DidaThreshCont
         }
     }
 
-    public void setBankCallBack(CommonPayFragment.PayRefreshListener bankCallBack) {
+    public void setBankCallBack(CommonPayFragment.RefreshCallBack bankCallBack) {
         this.bankCallBack = bankCallBack;
     }
 

@@ -422,7 +422,7 @@ public class AllRideListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.itemView.setOnClickListener(v -> {
                     // Opens the detail URL in a web page, then reports the click event with type
                     // 5.
-                    WebviewActivity.launch((Context) activity, taskProcessEntity.getJdBaitiaoDetailUrl(), "", false, false, false);
+                    WebviewActivity.start((Context) activity, taskProcessEntity.getJdBaitiaoDetailUrl(), "", false, false, false);
                     Map<String, Object> params = new HashMap<>();
                     params.put("type", 5);
                     AdReporter.onEvent(activity, "ckd_click_open_dida_baitiao", params);

@@ -364,7 +364,7 @@ public class DTripRecordActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         // When PatchProxy reports a call as handled, the method returns its result and skips the
         // body. The same guard opens every method here.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 33292, new Class[0], Boolean.TYPE);
@@ -467,7 +467,7 @@ public class DTripRecordActivity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 33313, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -481,7 +481,7 @@ public class DTripRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 33312, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }

@@ -122,7 +122,7 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 33327, new Class[]{}, Boolean.TYPE);
         if (r.isSupported) {
             return (boolean) r.result;
@@ -325,7 +325,7 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
         swipeRefreshLayout.setOnRefreshListenerWithoutLoadingView(new SwipeRefreshPlus.OnRefreshListener() {
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
                 if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 33341, new Class[]{}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -340,7 +340,7 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
             }
 
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 33340, new Class[]{}, Void.TYPE).isSupported) {
                     return;
                 }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.booking.api.BookingApi;
 import io.reactivex.disposables.Disposable;
-import rx.SchedulerProvider;
+import rx.RxSchedulers;
 
 /**
  * <p>Title: PTripRecordVM</p>
@@ -108,20 +108,20 @@ public class PTripRecordVM extends MainViewModel {
      * 删除订单记录
      */
     public void deleteRecord(final int data_position, final int adapter_position, final String business_id, final String business_type, NewGeneralRideEntity obj) {
-        showLoading.postValue(null);
+        showProgress.postValue(null);
         Disposable disposable = rideApi.hideRide(UserManager.getCid(), business_id, business_type)
-                .subscribeOn(SchedulerProvider.computation())
+                .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
-                        hideLoading.postValue(null);
+                        dismissProgress.postValue(null);
                     }
 
                     @Override
                     public void onFail(BaseEntity response) {
                         super.onFail(response);
-                        hideLoading.postValue(null);
+                        dismissProgress.postValue(null);
                         if (business_type.equals("2")) {
                             trackDeleteRecord(Long.parseLong(business_id), 1, data_position, 1, response.getMessage());
                         } else if (business_type.equals("1")) {
@@ -131,7 +131,7 @@ public class PTripRecordVM extends MainViewModel {
 
                     @Override
                     public void onSuccess(BaseEntity response) {
-                        hideLoading.postValue(null);
+                        dismissProgress.postValue(null);
                         if (response != null && response.isSuccess()) {
                             // Tracking runs before the row is removed, because trackDeleteRecord
                             // reads the row at data_position for its status. Business type "2"
@@ -157,7 +157,7 @@ public class PTripRecordVM extends MainViewModel {
                                 }
                             }
 
-                            toastMessage.postValue("删除成功");
+                            toastText.postValue("删除成功");
 
                         }
                     }
@@ -172,12 +172,12 @@ public class PTripRecordVM extends MainViewModel {
     public void loadRideList() {
         final String cid = UserManager.getCid();
         Disposable disposable = rideApi.getPassengerRideList(cid, pageNo, PAGE_SIZE, queryMonth)
-                .subscribeOn(SchedulerProvider.computation())
+                .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<getRideAllList>() {
 
                     @Override
                     public void onFailIgnoreCase() {
-                        hideLoading.postValue(null);
+                        dismissProgress.postValue(null);
                         // Steps back the page advanced by loadNextPage, so the next request asks
                         // for the same page again.
                         pageNo--;
@@ -186,7 +186,7 @@ public class PTripRecordVM extends MainViewModel {
 
                     @Override
                     public void onSuccess(getRideAllList response) {
-                        hideLoading.postValue(null);
+                        dismissProgress.postValue(null);
                         isRefreshing = false;
                         loadStatus.postValue(0);
                         // The list is rebuilt only on the first page of the current month; later
@@ -276,10 +276,10 @@ public class PTripRecordVM extends MainViewModel {
             // only once history has already been shown, so an empty current month followed by an
             // empty previous month stays silent.
             if (!queryMonth.equals(defaultMonth) && pageNo == 1) {
-                toastMessage.postValue("暂无" + DateTimeUtils.formatYearMonthSmart(queryMonth) + "行程记录");
+                toastText.postValue("暂无" + DateTimeUtils.formatYearMonthSmart(queryMonth) + "行程记录");
             }
             if (queryMonth.equals(defaultMonth) && !isLoadedOnce) {
-                toastMessage.postValue("暂无" + DateTimeUtils.formatYearMonthSmart(queryMonth) + "行程记录");
+                toastText.postValue("暂无" + DateTimeUtils.formatYearMonthSmart(queryMonth) + "行程记录");
             }
             updateMonthState();
         }

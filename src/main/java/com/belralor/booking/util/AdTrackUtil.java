@@ -63,7 +63,10 @@ import exposure.ExposureListener;
 import exposure.ExposureManager;
 import app.log2.Logger2;
 import manager.DidaMapManager;
-import tracker.AdEventReporter;
+import app.tracker.core.EventReporter;
+import com.evterix.tracker.TrackerConfig;
+import com.evterix.tracker.core.TrackerManager;
+import tracker.session.SessionTrackerImpl;
 
 /**
  * 广告统计的util
@@ -86,7 +89,7 @@ public class AdTrackUtil {
         // Plain events reach Harley with null params, so the params_delete step never applies to
         // them.
         sendHarleyEvent(event, null);
-        AdEventReporter.onEvent(DiDaApplicationLike.context, event, false);
+        EventReporter.onEvent(DiDaApplicationLike.context, event, false);
     }
 
     public static String currentPageName = "";
@@ -119,7 +122,7 @@ public class AdTrackUtil {
             params.put("page_name", pageName);
             // The session info is serialised to JSON and attached only when the result is
             // non-empty.
-            SessionInfo sessionInfo = AdEventReporter.getInstance().getSessionInfo(false);
+            SessionInfo sessionInfo = EventReporter.getInstance().getSessionInfo(false);
             Gson gs = new Gson();
             String sessionInfoStr = gs.toJson(sessionInfo);
             if (!TextUtils.isEmpty(sessionInfoStr)) {
@@ -207,7 +210,7 @@ public class AdTrackUtil {
         }
         sessionStartParam.put("oaid", DiDaApplicationLike.getOAID());
         sessionStartParam.put("from_id", DiDaApplicationLike.channel);
-        AdEventReporter.getInstance().startSession(DiDaApplicationLike.context, sessionStartParam);
+        SessionTrackerImpl.INSTANCE.startWithParams(DiDaApplicationLike.context, sessionStartParam);
     }
 
     public static void reportAdUrls(final View v, final boolean isClick, Object adEntity, List<String> urlList) {
@@ -703,9 +706,9 @@ public class AdTrackUtil {
         boolean isFirstActivity = storage2.UserPrefs.getInstance().getBooleanRaw("sp_is_first_activity", true);
         if (isFirstActivity)
             storage2.UserPrefs.getInstance().putBoolean2("sp_is_first_activity", false);
-        AdEventReporter.getInstance().reportAppLaunch(DiDaApplicationLike.context, DiDaApplicationLike.OPEN_APP_TYPE, isFirstActivity, DiDaApplicationLike.OPEN_UTM, DiDaApplicationLike.OPEN_PUSH_REQ_ID);
-        AdEventReporter.getInstance().onPageStart(DiDaApplicationLike.context, "Application");
-        AdEventReporter.getInstance().setCurrentPage("Application");
+        EventReporter.getInstance().onAppStart(DiDaApplicationLike.context, DiDaApplicationLike.OPEN_APP_TYPE, isFirstActivity, DiDaApplicationLike.OPEN_UTM, DiDaApplicationLike.OPEN_PUSH_REQ_ID);
+        EventReporter.getInstance().onPageStart(DiDaApplicationLike.context, "Application");
+        EventReporter.getInstance().setCurrentPage("Application");
     }
 
     public static void bindStartupClick(final Activity context, final View adView,
@@ -897,28 +900,29 @@ public class AdTrackUtil {
     }
 
     /**
-     * Null or empty names become an empty string before reaching AdEventReporter.
+     * Null or empty names become an empty string before reaching EventReporter.
      */
     public static void setTrackerPage(String v_CID) {
         v_CID = TextUtils.isEmpty(v_CID) ? "" : v_CID;
-        AdEventReporter.getInstance().setCurrentPage(v_CID);
+        EventReporter.getInstance().setCurrentPage(v_CID);
     }
 
     public static void onPageShow(String page) {
         page = TextUtils.isEmpty(page) ? "" : page;
-        AdEventReporter.getInstance().onPageShow(DiDaApplicationLike.context, page);
+        EventReporter.getInstance().onPageView(DiDaApplicationLike.context, page);
     }
 
     public static boolean startPageTracking(String v_CID) {
         v_CID = TextUtils.isEmpty(v_CID) ? "" : v_CID;
         // The result tells onPageResume whether to attach delete_sequence_id.
-        boolean isOverload = AdEventReporter.getInstance().onPageStart(DiDaApplicationLike.context, v_CID);
+        boolean isOverload = v_CID.equals(EventReporter.getInstance().getSessionInfo(false).getCurrentPageName());
+        EventReporter.getInstance().onPageStart(DiDaApplicationLike.context, v_CID);
         return isOverload;
     }
 
     public static void endPageTracking(String v_CID) {
         v_CID = TextUtils.isEmpty(v_CID) ? "" : v_CID;
-        AdEventReporter.getInstance().onPageEnd(DiDaApplicationLike.context, v_CID);
+        EventReporter.getInstance().onPageEnd(DiDaApplicationLike.context, v_CID);
     }
 
     public static void trackPageView(Context context, String page) {
@@ -974,9 +978,11 @@ public class AdTrackUtil {
         }
 
         if (callback != null) {
-            AdEventReporter.onEvent(DiDaApplicationLike.context, event, params, false, callback);
+            long sequenceId = EventReporter.getInstance().getSessionInfo(false).getSequenceId();
+            EventReporter.onEvent(DiDaApplicationLike.context, event, params, false);
+            callback.onResult(sequenceId);
         } else {
-            AdEventReporter.onEvent(DiDaApplicationLike.context, event, params, false);
+            EventReporter.onEvent(DiDaApplicationLike.context, event, params, false);
         }
         try {
             int logSwitch = DynamicConfigManager.getInstance().getConfig().getapp_tracker_log_switch();
@@ -1010,7 +1016,7 @@ public class AdTrackUtil {
             return;
         }
         sendHarleyEvent(event, params);
-        AdEventReporter.onAdEvent(DiDaApplicationLike.context, event, params, false);
+        EventReporter.onAdEvent(DiDaApplicationLike.context, event, params, false);
     }
 
 
@@ -1095,7 +1101,7 @@ public class AdTrackUtil {
     public static void reportSessionStart(boolean isBackgroundTimeOut) {
         // After a background timeout, the new session is not attributed to the original launch:
         // open type becomes 0, and utm and push id are empty.
-        AdEventReporter.getInstance().reportSessionStart(DiDaApplicationLike.context, isBackgroundTimeOut ? 0 : DiDaApplicationLike.OPEN_APP_TYPE, isBackgroundTimeOut ? "" : DiDaApplicationLike.OPEN_UTM, isBackgroundTimeOut ? "" : DiDaApplicationLike.OPEN_PUSH_REQ_ID);
+        EventReporter.getInstance().onAppLaunch(DiDaApplicationLike.context, isBackgroundTimeOut ? 0 : DiDaApplicationLike.OPEN_APP_TYPE, isBackgroundTimeOut ? "" : DiDaApplicationLike.OPEN_UTM, isBackgroundTimeOut ? "" : DiDaApplicationLike.OPEN_PUSH_REQ_ID);
     }
 
     public static boolean isPlutoClosedEvent(String event) {
@@ -1112,7 +1118,13 @@ public class AdTrackUtil {
     }
 
     public static void updateSessionType(int isForeGround) {
-        AdEventReporter.getInstance().updateSessionType(isForeGround);
+        TrackerConfig config = TrackerManager.getInstance().getConfig();
+        Map<String, Object> globalParams = new HashMap<>();
+        if (config != null && config.getGlobalParams() != null) {
+            globalParams.putAll(config.getGlobalParams());
+        }
+        globalParams.put("sessionType", isForeGround);
+        TrackerManager.getInstance().setGlobalParams(globalParams);
     }
 
     public static boolean isPageTrackWhitelisted(String page) {

@@ -506,11 +506,11 @@ public final class AppUpgradeUtils {
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onCancelUpgrade() {
                                 }
 
                                 @Override
-                                public void onGotoWx() {
+                                public void onOpenMiniProgram() {
                                     int updateType = INSTALL_PERMISSION_REQUEST;
                                     if (!PermissionHelper.canInstallPackages(activity)) {
                                         PermissionHelper.openUnknownAppSourcesSettings(
@@ -690,7 +690,7 @@ public final class AppUpgradeUtils {
     public static boolean isNotifyDateOutdated() {
         String lastUpdateDate = getLastNotifyDate();
 
-        String dateToday = DateUtil2.formatCurrentDate("yyyyMMdd");
+        String dateToday = DateUtils2.currentDateCompact();
         boolean needUpdate = false;
         if (TextUtils.isEmpty(lastUpdateDate) || lastUpdateDate.compareTo(dateToday) < 0) {
             needUpdate = true;
@@ -707,9 +707,9 @@ public final class AppUpgradeUtils {
         dismissProgressDialogFor(activity);
         
         sCarProgressDialog = UpdateProgressNewDialog.newInstance(appVersion.getVersion(), isForceUpdate);
-        UpgradeManager.UpgradeProgressListener listener = new UpgradeManager.UpgradeProgressListener() {
+        UpgradeManager.ProgressListener listener = new UpgradeManager.ProgressListener() {
             @Override
-            public void onDownloadProgress(int downloadedBytes, int totalBytes) {
+            public void onProgress(int downloadedBytes, int totalBytes) {
                 final UpdateProgressNewDialog dialog = getProgressDialogRef();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.updateProgress(downloadedBytes, totalBytes);

@@ -35,7 +35,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import daynight.DayNightStatusListener;
+import app.device.DeviceInfo2;
 
 public class DeviceUtils {
 
@@ -291,7 +291,7 @@ public class DeviceUtils {
     public static String getCustomId(){
         if (!customIdLoaded) {
             customIdLoaded = true;
-            String macVal = DayNightStatusListener.getMac(DiDaApplicationContext.context);
+            String macVal = DeviceInfo2.getMacAddress(DiDaApplicationContext.context);
             customIdValue = macVal;
         }
         return customIdValue;

@@ -446,7 +446,7 @@ public class DiDaGeoCoder {
                         DemotionStrategyEntity strategy = new DemotionStrategyEntity();
                         strategy.setKey(ApiThrottle.getInstance().getUrlKey("carpool/poi/reverse/loc"));
                         strategy.setNetCode(response.code());
-                        DemotionStrategyManager.Companion.getInstanceLazy().putStrategy(strategy);
+                        DemotionStrategyManager.Companion.getInstance().putStrategy(strategy);
                     }
                 }
 

@@ -10,6 +10,6 @@ public class InitRunnable implements Runnable {
     @Override
     public void run() {
         // Runs iniSdk on whichever thread executes this runnable.
-        callback.helper.iniSdk(callback.context);
+        callback.helper.initSdk(callback.context);
     }
 }

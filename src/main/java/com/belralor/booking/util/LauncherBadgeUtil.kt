@@ -7,7 +7,6 @@ import android.os.Bundle
 
 import com.tencent.gaya.framework.tools.TextUtils
 
-import badge.ImageConstants
 
 object LauncherBadgeUtil {
 
@@ -15,11 +14,13 @@ object LauncherBadgeUtil {
      * 刷新桌面角标
      */
     fun refreshBadge(context: Context) {
-        if (ChannelHelper.isHonor()) {
+        if (DeviceUtils.isHonor()) {
             // On Honor devices a refresh means resetting the badge to zero.
             setBadgeCount(context, 0)
         } else {
-            ImageConstants.refreshBadge(context)
+            // Other launchers: setBadgeCount falls back to the Huawei provider and does nothing
+            // when neither answers.
+            setBadgeCount(context, 0)
         }
     }
 

@@ -151,7 +151,7 @@ public class NetworkUtils {
             if (!TextUtils.isEmpty(AppConfig.deviceToken)) {
                 headerObj.put("sf", AppConfig.deviceToken);
             }
-            String deviceId = DeviceUtil.getDeviceId();
+            String deviceId = DeviceUtils.getDeviceId();
             if(!TextUtils.isEmpty(deviceId)) {
                 headerObj.put("deviceId", deviceId);
             }
@@ -194,9 +194,9 @@ public class NetworkUtils {
             jsonObject.put("h5",HostConfig.getInstance().getHostUrl(HostType.H5));
             jsonObject.put("config_name", AppConfig.getConfigVersion());
             jsonObject.put("config_sign", AppConfig.getConfigSetting());
-            if (TrackerManager.getInstance().getTracker() != null){
-                TrackerManager.getInstance().getTracker().putEnvInfo(jsonObject);
-                TrackerManager.getInstance().getTracker().setDeviceId(DeviceUtil.getDeviceId());
+            if (TrackerManager.getInstance().getConfig() != null){
+                TrackerManager.getInstance().getConfig().setExtraJson(jsonObject);
+                TrackerManager.getInstance().getConfig().setUserId(DeviceUtils.getDeviceId());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -98,10 +98,10 @@ public class NotificationDialogUtil {
      */
     public static AlertDialog buildDialog(BaseActivity activity, String action, Runnable finishCallback) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder();
-        dialogBuilder.setLayoutType(1);
+        dialogBuilder.setStyle(1);
         // An image id of 0 means the dialog has no image.
         if ((int) dialogConfigs.get(action)[0] != 0) {
-            dialogBuilder.setImageRes((int) dialogConfigs.get(action)[0]);
+            dialogBuilder.setIconRes((int) dialogConfigs.get(action)[0]);
         }
         // The show event fires at build time, so any caller of buildDialog is tracked whether or
         // not it later shows the dialog.
@@ -110,7 +110,7 @@ public class NotificationDialogUtil {
         dialogBuilder.setContent((String) dialogConfigs.get(action)[2]);
         dialogBuilder.setNegativeText((String) dialogConfigs.get(action)[3]);
         dialogBuilder.setPositiveText((String) dialogConfigs.get(action)[4]);
-        dialogBuilder.setAutoDismiss(true);
+        dialogBuilder.setAutoCancel(true);
         dialogBuilder.setPositiveClickListener(view -> onPositiveClick(activity, action, view));
         dialogBuilder.setNegativeClickListener(view -> onNegativeClick(activity, action, view));
 

@@ -346,7 +346,7 @@ public class PhoneLocationPermissionHelper {
                 true
         );
         // From this dialog, granting goes through the app settings screen.
-        RideNavigationHelper.openAppSettings(activity);
+        RideNavigationHelper.openAppDetailsSettings(activity);
     }
 
     private static void onPhonePermissionCancel(FragmentActivity activity, View v) {

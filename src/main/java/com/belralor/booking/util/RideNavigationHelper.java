@@ -271,7 +271,7 @@ public class RideNavigationHelper {
      * and the given type. Denial does nothing.
      */
     public static void followOfficialAccount(Context context, String type) {
-        JumpConfirmDialog.instance.show(2, new JumpConfirmDialog.ConfirmCallback() {
+        JumpConfirmDialog.INSTANCE.showWechatDialog(2, new JumpConfirmDialog.ConfirmCallback() {
             @Override
             public void onGranted() {
                 launchWeChatMiniProgram(context, "YOUR_FOLLOW_MINI_PROGRAM_ID", "pages/followOfficialAccount/followOfficialAccount?app_user_cid=" + UserManager.getCid() + "&type=" + type);
@@ -293,7 +293,7 @@ public class RideNavigationHelper {
      * grant.
      */
     public static void followOfficialAccountByType(Context context, int type, String cid) {
-        JumpConfirmDialog.instance.show(type, new JumpConfirmDialog.ConfirmCallback() {
+        JumpConfirmDialog.INSTANCE.showWechatDialog(type, new JumpConfirmDialog.ConfirmCallback() {
             @Override
             public void onGranted() {
                 if (type == 1) {
@@ -373,7 +373,7 @@ public class RideNavigationHelper {
                     return false;
                 }
             } else {
-                UnionOrderNavigator.INSTANCE.openUnirideOrder(unirideId, isBackToHome, false, 0);
+                UnionOrderNavigator.INSTANCE.openOrderDetail(unirideId, isBackToHome, false, 0);
                 return true;
             }
         }
@@ -457,12 +457,12 @@ public class RideNavigationHelper {
                         if (from instanceof ThreshPassengerRadarActivity) {
                             ((DidaThreshActivity) from).finish();
                         }
-                        ThreshPassengerRadarActivity.startWithMore(from, rideId, isFromTakeOrder, isBackToHome, needPayRights ? 1 : 0, showChangeDialogFlag, "0", "", finalMappingId,"");
+                        ThreshPassengerRadarActivity.startWithPau(from, rideId, isFromTakeOrder, isBackToHome, needPayRights ? 1 : 0, showChangeDialogFlag, "0", "", finalMappingId,"");
                     } else if (ride.getBigStatus() >= 20 && ride.getBigStatus() < 30) {
                         if (from instanceof ThreshPassengerRadarActivity) {
                             ((DidaThreshActivity) from).finish();
                         }
-                        PassengerDetailUnPaidActivity.start(from, ride, isBackToHome);
+                        PassengerDetailUnPaidActivity.startPendingPage(from, ride, isBackToHome);
                     } else {
                         final HashMap<String, Object> map = new HashMap<>();
                         // The full detail response travels to the on-ride page as a JSON string
@@ -492,7 +492,7 @@ public class RideNavigationHelper {
                         map.put("needPayRights", needPayRights ? 1 : 0);
                         map.put("goodsPayNotify", goodsPayNotify ? 1 : 0);
                         ((Activity) from).overridePendingTransition(R.anim.push_right_in, R.anim.fade_out);
-                        PassengerOnRideActivity.launchPassengerOnRide(from, rideId, map);
+                        PassengerOnRideActivity.start(from, rideId, map);
 
                         // Runs after the on-ride page has been requested and before the radar page
                         // is finished.
@@ -570,7 +570,7 @@ public class RideNavigationHelper {
                                 ? 1
                                 : 0, showChangeDialogFlag, "0");
                     } else if (ride.getBigStatus() >= 20 && ride.getBigStatus() < 30) {
-                        PassengerDetailUnPaidActivity.start(from, ride, isBackToHome);
+                        PassengerDetailUnPaidActivity.startPendingPage(from, ride, isBackToHome);
                     } else {
                         final HashMap<String, Object> map = new HashMap<>();
                         map.put("detailResp", GsonUtil.toJson(orderDetailResp));
@@ -589,7 +589,7 @@ public class RideNavigationHelper {
                         map.put("needPayRights", needPayRights ? 1 : 0);
                         map.put("goodsPayNotify", goodsPayNotify ? 1 : 0);
                         ((Activity) from).overridePendingTransition(R.anim.push_right_in, R.anim.fade_out);
-                        PassengerOnRideActivity.launchPassengerOnRide(from, rideId, map);
+                        PassengerOnRideActivity.start(from, rideId, map);
                     }
                     showChangeDialogFlag = 0;
                 }
@@ -700,10 +700,10 @@ public class RideNavigationHelper {
             public void onResult(boolean needPreBid) {
                 if (needPreBid) {
                     ThreshRouter.INSTANCE.openDOrderDetailOrPreBid(context, mRideId, mNotificationId, mFrom, 0, isBackToHome,
-                            isFromListenOrder, mStartMapPoint, mEndMapPoint, autoBiddingType, driverHasSameWayRoute, mDriverInviteBroadcastPosition, mDriverInviteBroadcastStatus, isFromRecommendPage, preJoin2PackageOrderState, mDriverInviteRideScene, mDriverInviteRideScenePoints, mStartDis, mEndDis, mDriverInviteRideMatchPercent,mTempId,mUsualRouteId, mAiTrack, requestCode, mCandidateLineId, mBidSuccessInfo, mDriverInviteRideRouteType, mDriverInviteRideSourceKey,  mDriverPlanStartTime, "", mDriverInviteRideBidType, DCouponSelectCacheUtil.Companion.getLazyInstance().getCouponId(mDriverInviteRideSourceKey), mDriverInviteRideType, null, true, model, 0, first_ride_bidtype, second_ride_bidtype, mStationLineInfo, "", 0, "", "", 0L, 0, mStationMatchPercent,needDelayMap,stringObjectMap, old_rides);
+                            isFromListenOrder, mStartMapPoint, mEndMapPoint, autoBiddingType, driverHasSameWayRoute, mDriverInviteBroadcastPosition, mDriverInviteBroadcastStatus, isFromRecommendPage, preJoin2PackageOrderState, mDriverInviteRideScene, mDriverInviteRideScenePoints, mStartDis, mEndDis, mDriverInviteRideMatchPercent,mTempId,mUsualRouteId, mAiTrack, requestCode, mCandidateLineId, mBidSuccessInfo, mDriverInviteRideRouteType, mDriverInviteRideSourceKey,  mDriverPlanStartTime, "", mDriverInviteRideBidType, DCouponSelectCacheUtil.Companion.getInstance().getCouponId(mDriverInviteRideSourceKey), mDriverInviteRideType, null, true, model, 0, first_ride_bidtype, second_ride_bidtype, mStationLineInfo, "", 0, "", "", 0L, 0, mStationMatchPercent,needDelayMap,stringObjectMap, old_rides);
                 } else {
                     ThreshRouter.INSTANCE.openDOrderDetailOrPreBid(context, mRideId, mNotificationId, mFrom, 0, isBackToHome,
-                            isFromListenOrder, mStartMapPoint, mEndMapPoint, autoBiddingType, driverHasSameWayRoute, mDriverInviteBroadcastPosition, mDriverInviteBroadcastStatus, isFromRecommendPage, preJoin2PackageOrderState, mDriverInviteRideScene, mDriverInviteRideScenePoints, mStartDis, mEndDis, mDriverInviteRideMatchPercent,  mTempId, mUsualRouteId,mAiTrack,  requestCode, mCandidateLineId, mBidSuccessInfo, mDriverInviteRideRouteType, mDriverInviteRideSourceKey,  mDriverPlanStartTime, "", mDriverInviteRideBidType, DCouponSelectCacheUtil.Companion.getLazyInstance().getCouponId(mDriverInviteRideSourceKey), mDriverInviteRideType, null, false, null, 0, first_ride_bidtype, second_ride_bidtype, "", "", 0, "", "", 0L, 0, mStationMatchPercent,needDelayMap,stringObjectMap, old_rides);
+                            isFromListenOrder, mStartMapPoint, mEndMapPoint, autoBiddingType, driverHasSameWayRoute, mDriverInviteBroadcastPosition, mDriverInviteBroadcastStatus, isFromRecommendPage, preJoin2PackageOrderState, mDriverInviteRideScene, mDriverInviteRideScenePoints, mStartDis, mEndDis, mDriverInviteRideMatchPercent,  mTempId, mUsualRouteId,mAiTrack,  requestCode, mCandidateLineId, mBidSuccessInfo, mDriverInviteRideRouteType, mDriverInviteRideSourceKey,  mDriverPlanStartTime, "", mDriverInviteRideBidType, DCouponSelectCacheUtil.Companion.getInstance().getCouponId(mDriverInviteRideSourceKey), mDriverInviteRideType, null, false, null, 0, first_ride_bidtype, second_ride_bidtype, "", "", 0, "", "", 0L, 0, mStationMatchPercent,needDelayMap,stringObjectMap, old_rides);
                 }
             }
         });
@@ -734,10 +734,10 @@ public class RideNavigationHelper {
 
                 if (needPreBid) {
                     ThreshRouter.INSTANCE.openDOrderDetailOrPreBid(context, mRideId, mNotificationId, mFrom, flag, isBackToHome,
-                            isFromListenOrder, mStartMapPoint, mEndMapPoint, autoBiddingType, driverHasSameWayRoute, mDriverInviteBroadcastPosition, mDriverInviteBroadcastStatus, isFromRecommendPage, preJoin2PackageOrderState,  mDriverInviteRideScene, mDriverInviteRideScenePoints, mStartDis, mEndDis, mDriverInviteRideMatchPercent ,mTempId, mUsualRouteId,mAiTrack, -1, mCandidateLineId, mBidSuccessInfo, mDriverInviteRideRouteType, mDriverInviteRideSourceKey,  "", mInviteFromType, mDriverInviteRideBidType, DCouponSelectCacheUtil.Companion.getLazyInstance().getCouponId(mDriverInviteRideSourceKey), mDriverInviteRideType, null, true, null, 0, 0,0,  "", mStationLineInfo, mRideFollowId, mAvailableStartTimeFrom, mAvailableStartTimeTo, mRideJoinId, 0, mStationMatchPercent, needDelayInitMap,stringObjectMap, old_rides);
+                            isFromListenOrder, mStartMapPoint, mEndMapPoint, autoBiddingType, driverHasSameWayRoute, mDriverInviteBroadcastPosition, mDriverInviteBroadcastStatus, isFromRecommendPage, preJoin2PackageOrderState,  mDriverInviteRideScene, mDriverInviteRideScenePoints, mStartDis, mEndDis, mDriverInviteRideMatchPercent ,mTempId, mUsualRouteId,mAiTrack, -1, mCandidateLineId, mBidSuccessInfo, mDriverInviteRideRouteType, mDriverInviteRideSourceKey,  "", mInviteFromType, mDriverInviteRideBidType, DCouponSelectCacheUtil.Companion.getInstance().getCouponId(mDriverInviteRideSourceKey), mDriverInviteRideType, null, true, null, 0, 0,0,  "", mStationLineInfo, mRideFollowId, mAvailableStartTimeFrom, mAvailableStartTimeTo, mRideJoinId, 0, mStationMatchPercent, needDelayInitMap,stringObjectMap, old_rides);
                 } else {
                     ThreshRouter.INSTANCE.openDOrderDetailOrPreBid(context, mRideId, mNotificationId, mFrom, flag, isBackToHome,
-                            isFromListenOrder, mStartMapPoint, mEndMapPoint, autoBiddingType, driverHasSameWayRoute, mDriverInviteBroadcastPosition, mDriverInviteBroadcastStatus, isFromRecommendPage, preJoin2PackageOrderState,  mDriverInviteRideScene, mDriverInviteRideScenePoints, mStartDis, mEndDis, mDriverInviteRideMatchPercent ,mTempId, mUsualRouteId,mAiTrack, -1, mCandidateLineId, mBidSuccessInfo, mDriverInviteRideRouteType, mDriverInviteRideSourceKey,  "", mInviteFromType, mDriverInviteRideBidType,DCouponSelectCacheUtil.Companion.getLazyInstance().getCouponId(mDriverInviteRideSourceKey), mDriverInviteRideType, null, false, null, 0, 0,0,  "", "", 0, "", "", 0L, 0, mStationMatchPercent, needDelayInitMap,stringObjectMap, old_rides);
+                            isFromListenOrder, mStartMapPoint, mEndMapPoint, autoBiddingType, driverHasSameWayRoute, mDriverInviteBroadcastPosition, mDriverInviteBroadcastStatus, isFromRecommendPage, preJoin2PackageOrderState,  mDriverInviteRideScene, mDriverInviteRideScenePoints, mStartDis, mEndDis, mDriverInviteRideMatchPercent ,mTempId, mUsualRouteId,mAiTrack, -1, mCandidateLineId, mBidSuccessInfo, mDriverInviteRideRouteType, mDriverInviteRideSourceKey,  "", mInviteFromType, mDriverInviteRideBidType,DCouponSelectCacheUtil.Companion.getInstance().getCouponId(mDriverInviteRideSourceKey), mDriverInviteRideType, null, false, null, 0, 0,0,  "", "", 0, "", "", 0L, 0, mStationMatchPercent, needDelayInitMap,stringObjectMap, old_rides);
                 }
             }
         });
@@ -787,10 +787,10 @@ public class RideNavigationHelper {
                             // non-pre-bid calls. Only this branch forwards mStationLineInfo.
                             if (needPreBid) {
                                 ThreshRouter.INSTANCE.openDOrderDetailOrPreBid(context, mRideId, mNotificationId, mFrom, flag, isBackToHome,
-                                        isFromListenOrder, mStartMapPoint, mEndMapPoint, autoBiddingType, driverHasSameWayRoute, mDriverInviteBroadcastPosition, mDriverInviteBroadcastStatus, isFromRecommendPage, preJoin2PackageOrderState, mDriverInviteRideScene, mDriverInviteRideScenePoints, mStartDis, mEndDis, mDriverInviteRideMatchPercent, mTempId, mUsualRouteId,mAiTrack, -1, mCandidateLineId, mBidSuccessInfo, mDriverInviteRideRouteType, mDriverInviteRideSourceKey, "", "null".equals(mInviteFromType) || StringUtils.isEmpty(mInviteFromType) ? "" : mInviteFromType, 0, DCouponSelectCacheUtil.Companion.getLazyInstance().getCouponId(mDriverInviteRideSourceKey), mDriverInviteRideType, needDelayInitMap, true, null, 0,0,0,  mStationLineInfo, "", 0, "", "", 0L, 0,mStationMatchPercent,cid,stringObjectMap, old_rides);
+                                        isFromListenOrder, mStartMapPoint, mEndMapPoint, autoBiddingType, driverHasSameWayRoute, mDriverInviteBroadcastPosition, mDriverInviteBroadcastStatus, isFromRecommendPage, preJoin2PackageOrderState, mDriverInviteRideScene, mDriverInviteRideScenePoints, mStartDis, mEndDis, mDriverInviteRideMatchPercent, mTempId, mUsualRouteId,mAiTrack, -1, mCandidateLineId, mBidSuccessInfo, mDriverInviteRideRouteType, mDriverInviteRideSourceKey, "", "null".equals(mInviteFromType) || StringUtils.isEmpty(mInviteFromType) ? "" : mInviteFromType, 0, DCouponSelectCacheUtil.Companion.getInstance().getCouponId(mDriverInviteRideSourceKey), mDriverInviteRideType, needDelayInitMap, true, null, 0,0,0,  mStationLineInfo, "", 0, "", "", 0L, 0,mStationMatchPercent,cid,stringObjectMap, old_rides);
                             } else {
                                 ThreshRouter.INSTANCE.openDOrderDetailOrPreBid(context, mRideId, mNotificationId, mFrom, flag, isBackToHome,
-                                        isFromListenOrder, mStartMapPoint, mEndMapPoint, autoBiddingType, driverHasSameWayRoute, mDriverInviteBroadcastPosition, mDriverInviteBroadcastStatus, isFromRecommendPage, preJoin2PackageOrderState,  mDriverInviteRideScene, mDriverInviteRideScenePoints, mStartDis, mEndDis, mDriverInviteRideMatchPercent, mTempId, mUsualRouteId,mAiTrack, -1, mCandidateLineId, mBidSuccessInfo, mDriverInviteRideRouteType, mDriverInviteRideSourceKey, "", "null".equals(mInviteFromType) || StringUtils.isEmpty(mInviteFromType) ? "" : mInviteFromType, 0,DCouponSelectCacheUtil.Companion.getLazyInstance().getCouponId(mDriverInviteRideSourceKey), mDriverInviteRideType, needDelayInitMap, false, null, goodPayNotify ? 1 : 0, 0, 0,  "", "", 0, "", "", 0L,pushType,mStationMatchPercent,cid,stringObjectMap, old_rides);
+                                        isFromListenOrder, mStartMapPoint, mEndMapPoint, autoBiddingType, driverHasSameWayRoute, mDriverInviteBroadcastPosition, mDriverInviteBroadcastStatus, isFromRecommendPage, preJoin2PackageOrderState,  mDriverInviteRideScene, mDriverInviteRideScenePoints, mStartDis, mEndDis, mDriverInviteRideMatchPercent, mTempId, mUsualRouteId,mAiTrack, -1, mCandidateLineId, mBidSuccessInfo, mDriverInviteRideRouteType, mDriverInviteRideSourceKey, "", "null".equals(mInviteFromType) || StringUtils.isEmpty(mInviteFromType) ? "" : mInviteFromType, 0,DCouponSelectCacheUtil.Companion.getInstance().getCouponId(mDriverInviteRideSourceKey), mDriverInviteRideType, needDelayInitMap, false, null, goodPayNotify ? 1 : 0, 0, 0,  "", "", 0, "", "", 0L,pushType,mStationMatchPercent,cid,stringObjectMap, old_rides);
                             }
                         }
                     });
@@ -799,7 +799,7 @@ public class RideNavigationHelper {
 
             // Same arguments as the non-pre-bid call above, without waiting for a status request.
             ThreshRouter.INSTANCE.openDOrderDetailOrPreBid(context, mRideId, mNotificationId, mFrom, flag, isBackToHome,
-                    isFromListenOrder, mStartMapPoint, mEndMapPoint, autoBiddingType, driverHasSameWayRoute, mDriverInviteBroadcastPosition, mDriverInviteBroadcastStatus, isFromRecommendPage, preJoin2PackageOrderState, mDriverInviteRideScene, mDriverInviteRideScenePoints, mStartDis, mEndDis, mDriverInviteRideMatchPercent, mTempId, mUsualRouteId,mAiTrack, -1, mCandidateLineId, mBidSuccessInfo, mDriverInviteRideRouteType, mDriverInviteRideSourceKey, "", "null".equals(mInviteFromType) || StringUtils.isEmpty(mInviteFromType) ? "" : mInviteFromType, 0,DCouponSelectCacheUtil.Companion.getLazyInstance().getCouponId(mDriverInviteRideSourceKey), mDriverInviteRideType, needDelayInitMap, false, null, goodPayNotify ? 1 : 0, 0, 0,  "", "" , 0, "", "", 0L,pushType,mStationMatchPercent,cid,stringObjectMap, old_rides);
+                    isFromListenOrder, mStartMapPoint, mEndMapPoint, autoBiddingType, driverHasSameWayRoute, mDriverInviteBroadcastPosition, mDriverInviteBroadcastStatus, isFromRecommendPage, preJoin2PackageOrderState, mDriverInviteRideScene, mDriverInviteRideScenePoints, mStartDis, mEndDis, mDriverInviteRideMatchPercent, mTempId, mUsualRouteId,mAiTrack, -1, mCandidateLineId, mBidSuccessInfo, mDriverInviteRideRouteType, mDriverInviteRideSourceKey, "", "null".equals(mInviteFromType) || StringUtils.isEmpty(mInviteFromType) ? "" : mInviteFromType, 0,DCouponSelectCacheUtil.Companion.getInstance().getCouponId(mDriverInviteRideSourceKey), mDriverInviteRideType, needDelayInitMap, false, null, goodPayNotify ? 1 : 0, 0, 0,  "", "" , 0, "", "", 0L,pushType,mStationMatchPercent,cid,stringObjectMap, old_rides);
         }
     }
 
@@ -841,7 +841,7 @@ public class RideNavigationHelper {
                 mSortOrder,
                 false,
                 0,1,
-                null,mStartDis,mEndDis, mMatchPercent,mTempId, mUsualRouteId, mAiTrack, mRequestCode, mCandidateRideLineId, null, mDriverInviteRideType, DCouponSelectCacheUtil.Companion.getLazyInstance().getIdentityKey(activity), mDriverPlanStartTime, bid_type, mDriverInviteRideSourceKey, model, first_ride_bidtype, second_ride_bidtype, mStationLineInfo, station_match_percent,null,null);
+                null,mStartDis,mEndDis, mMatchPercent,mTempId, mUsualRouteId, mAiTrack, mRequestCode, mCandidateRideLineId, null, mDriverInviteRideType, DCouponSelectCacheUtil.Companion.getInstance().getIdentityKey(activity), mDriverPlanStartTime, bid_type, mDriverInviteRideSourceKey, model, first_ride_bidtype, second_ride_bidtype, mStationLineInfo, station_match_percent,null,null);
     }
 
     /**
@@ -881,7 +881,7 @@ public class RideNavigationHelper {
                 mSortOrder,
                 false,
                 0,1,
-                null,mStartDis,mEndDis, mMatchPercent, 0, 0, mAiTrack, mRequestCode, mCandidateRideLineId, null, mDriverInviteRideRouteType, DCouponSelectCacheUtil.Companion.getLazyInstance().getIdentityKey(activity), "", bid_type, mDriverInviteRideSourceKey, model, 0, 0, "", station_match_percent,null,null);
+                null,mStartDis,mEndDis, mMatchPercent, 0, 0, mAiTrack, mRequestCode, mCandidateRideLineId, null, mDriverInviteRideRouteType, DCouponSelectCacheUtil.Companion.getInstance().getIdentityKey(activity), "", bid_type, mDriverInviteRideSourceKey, model, 0, 0, "", station_match_percent,null,null);
     }
 
     /**
@@ -1232,15 +1232,15 @@ public class RideNavigationHelper {
 }
 
     public static void openRouteSearch(Context context, PointInfo endPoint, MapPointEntity driverStart, String orderId, int sceneType, int fromSource, String planStartTime, boolean canUseFeatureSearch) {
-        IndependentRouteSearchActivity.launch(context, endPoint, driverStart, orderId, sceneType, fromSource, planStartTime, canUseFeatureSearch);
+        IndependentRouteSearchActivity.startRouteSearch(context, endPoint, driverStart, orderId, sceneType, fromSource, planStartTime, canUseFeatureSearch);
     }
 
     public static void openRouteSearchWithWayPoints(Context context, PointInfo endPoint, MapPointEntity driverStart, String orderId, int sceneType, int fromSource, ArrayList<LatLng> wayPoints) {
-        IndependentRouteSearchActivity.launchWithWayPoints(context, endPoint, driverStart, orderId, sceneType, fromSource, wayPoints);
+        IndependentRouteSearchActivity.startRouteSearchWithWayPoints(context, endPoint, driverStart, orderId, sceneType, fromSource, wayPoints);
     }
 
     public static void openRouteSearchForPreBid(Activity context, PointInfo endPoint, MapPointEntity driverStart, String orderId, int sceneType, long routeId, int matchPercent, int fromSource, PreBidActionParams preBidActionParams, String planStartTime, boolean canUseFeatureSearch) {
-        IndependentRouteSearchActivity.launchForPreBid(context, endPoint, driverStart, orderId, sceneType, routeId, matchPercent, fromSource, preBidActionParams, planStartTime, canUseFeatureSearch);
+        IndependentRouteSearchActivity.startRouteSearchForResult(context, endPoint, driverStart, orderId, sceneType, routeId, matchPercent, fromSource, preBidActionParams, planStartTime, canUseFeatureSearch);
     }
 
     /**

@@ -113,7 +113,7 @@ public final class UpgradeManager {
             e.printStackTrace();
             ToastUtil.showToastText("未找到安装程序");
         } finally {
-            InstallUtils.notifyInstallTaskCompleted();
+            AppUpgradeUtils.notifyInstallTaskCompleted();
         }
     }
 
@@ -495,7 +495,7 @@ public final class UpgradeManager {
 
         @Override
         public void run() {
-            if (!InstallUtils.isMd5Match(apkMd5, fileMd5)) {
+            if (!AppUpgradeUtils.isMd5Match(apkMd5, fileMd5)) {
                 if (checkTask.dstFile.exists()) {
                     checkTask.dstFile.delete();
                 }
@@ -508,7 +508,7 @@ public final class UpgradeManager {
                 AdTrackUtil.onEvent(DiDaApplicationLike.context, "download_apk_md5_mismatch", param);
                 // Toast 提示
                 ToastUtil.showToastText("检测到下载的APP文件已损坏，建议稍后重新下载");
-                InstallUtils.dismissProgressDialog();
+                AppUpgradeUtils.dismissProgressDialogQuietly();
                 return;
             }
             startInstall(checkTask.context, checkTask.apkFileUri);
@@ -575,7 +575,7 @@ public final class UpgradeManager {
             } catch (NullPointerException e) {
                 e.printStackTrace();
             } finally {
-                InstallUtils.notifyInstallTaskCompleted();
+                AppUpgradeUtils.notifyInstallTaskCompleted();
             }
         } else {
             pendingInstall = true;

@@ -10,7 +10,10 @@ import com.belralor.booking.thresh.load.chains.DynamicApi
 import com.belralor.booking.thresh.load.chains.LoadDynamicBean
 import com.belralor.booking.thresh.load.chains.NotifyResponse
 import com.belralor.booking.thresh.load.chains.interceptor.AuthInterceptor
+import com.belralor.booking.thresh.load.chains.interceptor.DecompressInterceptor
+import com.belralor.booking.thresh.load.chains.interceptor.DownloadInterceptor
 import com.belralor.booking.thresh.load.chains.interceptor.Interceptor
+import com.belralor.booking.thresh.load.chains.interceptor.QueryInterceptor
 import com.belralor.booking.thresh.load.chains.interceptor.RealInterceptor
 import com.belralor.booking.tinker.app.DiDaApplicationContext
 import com.belralor.booking.util.AdTrackUtil
@@ -24,9 +27,6 @@ import java.util.LinkedHashMap
 
 import okhttp3.Cache
 
-import interceptors.CommonParamsInterceptor
-import interceptors.HeaderInterceptor
-import interceptors.LogInterceptor
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -70,10 +70,10 @@ class WbResourcesDownloadManager private constructor(){
         try {
             val startTimeNanos = System.nanoTime()
             val chainList = ArrayList<Interceptor>()
-            chainList.add(HeaderInterceptor())
-            chainList.add(CommonParamsInterceptor())
+            chainList.add(QueryInterceptor())
+            chainList.add(DownloadInterceptor())
             chainList.add(AuthInterceptor())
-            chainList.add(LogInterceptor())
+            chainList.add(DecompressInterceptor())
             val chainRequest = ChainRequest()
             chainRequest.appVersion = appVersion
             chainRequest.dynamicVersion = loadBean.version
@@ -144,7 +144,7 @@ class WbResourcesDownloadManager private constructor(){
                     if (notifyResponse.code == 0) {
                         // Only a type 1 report clears firstLoad and persists the whole bean again.
                         if (type == 1) {
-                            manager.loadBean.firstLoad = false
+                            manager.loadBean.isFirstLoad = false
                             val dynamicTxt = manager.gson.toJson(manager.loadBean);
                             MKUtils.encodeValueAtPath(h5LoadKey, dynamicTxt, h5Group, h5Path)
                         }

@@ -72,10 +72,10 @@ public class AddPopupWindow extends BasePopupWindow implements Animation.Animati
 
     @Override
     public void dismiss() {
-        // With an animation, the real dismiss waits until onAnimationEnd. onDismissStart runs
+        // With an animation, the real dismiss waits until onAnimationEnd. releaseDecorView runs
         // before the animation starts.
         if (dismissAnimation != null) {
-            onDismissStart();
+            releaseDecorView();
             dismissAnimation.setAnimationListener(this);
             addImageView.startAnimation(dismissAnimation);
         } else {

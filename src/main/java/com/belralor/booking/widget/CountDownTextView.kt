@@ -3,7 +3,6 @@ package com.belralor.booking.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import callback.BiCallback
 
 /**
  * Tick counter shown as a TextView; each run() lowers it by one every second until it reaches
@@ -11,7 +10,7 @@ import callback.BiCallback
  */
 class CountDownTextView : AppCompatTextView, Runnable {
     private var remainingSeconds = 0
-    var countListener: BiCallback<Boolean, Int, Unit>? = null
+    var countListener: ((Boolean, Int) -> Unit)? = null
         set(value) {
             if (value != null) {
                 field = value

@@ -39,7 +39,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.prefs.AppPreferences;
-import app.core.base.common.util.ImageLoadUtils;
+import app.util.GlideImageUtils;
 import app.util2.AdReporter;
 import app.util2.ScreenUtil;
 import app.util2.ScreenUtils;
@@ -192,7 +192,7 @@ public class IndexScrollTabView extends FrameLayout {
                 }
 
                 tabIcon.setVisibility(View.VISIBLE);
-                ImageLoadUtils.loadImage(adEntityVO.getInformation().getImageUrl(), tabIcon);
+                GlideImageUtils.loadImage(adEntityVO.getInformation().getImageUrl(), tabIcon);
             }
 
             view.setOnClickListener(v -> {
@@ -289,7 +289,7 @@ public class IndexScrollTabView extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{context, url}, this, changeQuickRedirect, false, 35298, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        ImageLoadUtils.loadWithResourcePlaceholdersIfAlive(context, url, homeNewAnim, R.drawable.tab_driver_homepage_update);
+        GlideImageUtils.loadWithResourcePlaceholdersIfAlive(context, url, homeNewAnim, R.drawable.tab_driver_homepage_update);
     }
 
     /**

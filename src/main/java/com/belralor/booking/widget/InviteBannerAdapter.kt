@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import callback.BiCallback
 import com.belralor.booking.R
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.util.GlideImageUtil
@@ -18,8 +17,8 @@ import com.belralor.booking.util.AdTrackUtil
 
 class InviteBannerAdapter(private val context: Context) : RecyclerView.Adapter<InviteBannerAdapter.BannerViewHolder>() {
     private val items = mutableListOf<BannerItem>()
-    private var itemClickListener: BiCallback<BannerItem, Int, Unit>? = null
-    private var closeClickListener: BiCallback<BannerItem, Int, Unit>? = null
+    private var itemClickListener: ((BannerItem, Int) -> Unit)? = null
+    private var closeClickListener: ((BannerItem, Int) -> Unit)? = null
 
     data class BannerItem(
         val title: String,
@@ -62,11 +61,11 @@ class InviteBannerAdapter(private val context: Context) : RecyclerView.Adapter<I
         }
     }
 
-    fun setOnItemClickListener(listener: BiCallback<BannerItem, Int, Unit>) {
+    fun setOnItemClickListener(listener: ((BannerItem, Int) -> Unit)) {
         this.itemClickListener = listener
     }
 
-    fun setOnCloseClickListener(listener: BiCallback<BannerItem, Int, Unit>) {
+    fun setOnCloseClickListener(listener: ((BannerItem, Int) -> Unit)) {
         this.closeClickListener = listener
     }
 

@@ -100,7 +100,7 @@ public class WelfareCenterEveryDaySignDialog extends AbstractCustomDialogFragmen
     }
 
     @Override
-    public int getCloseMarginTop() {
+    public int getDialogStyle() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 35885, new Class[0],
                 int.class);
         if (result.isSupported) {

@@ -174,8 +174,8 @@ class WelfareView@JvmOverloads  constructor(
         })
 
         // 设置点击监听
-        bannerAdapter.setOnBannerClickListener { item, position ->
-            AdTrackUtil.openAdTarget(context as Activity,item.adEntityVO)
+        bannerAdapter.setOnItemClickListener { item, position ->
+            AdTrackUtil.openAdTarget(context as Activity,item.adEntity)
         }
 
         bannerAdapter.setOnCloseClickListener { item, position ->

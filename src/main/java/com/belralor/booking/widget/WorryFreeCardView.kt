@@ -85,8 +85,8 @@ class WorryFreeCardView @JvmOverloads constructor(
         this.goodsInfo = entity
         this.goodsDetailUrl = goodsInfo?.goodsDetailUrl
 
-        priceText?.text = MoneyFormatter.formatPriceString(entity.goodsPrice / 100f)
-        originPriceText?.text = "价值${MoneyFormatter.formatPriceString(entity.goodsOriginPrice / 100f)}元"
+        priceText?.text = MoneyFormatter.formatPriceString(entity.goodsPrice / 100.0)
+        originPriceText?.text = "价值${MoneyFormatter.formatPriceString(entity.goodsOriginPrice / 100.0)}元"
 
         // 加载背景图片
         GlideImageUtil.loadWithFallback(

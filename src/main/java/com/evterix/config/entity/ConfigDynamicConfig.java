@@ -36,6 +36,7 @@ public class ConfigDynamicConfig {
      */
     public List<String> AppNameList;                 //用户APP安装列表开关
     public Integer AudioCallOutTimeDuration;
+    public Integer end_reason_no_answer_time;       //语音通话无人接听判定时长(秒)
     public Integer AudioManager_Tracker_Switch;
     public String BUAdUnavailableIOSDevices;//穿山甲广告，不可用的ios机型
     public String BackTrackingOrderOptimize_d;//回单流程优化AB测试
@@ -197,6 +198,7 @@ public class ConfigDynamicConfig {
     public Integer HistoryLocations_SyncDuration;
     public Integer IMServiceSwitch;
     public Integer ImRefactorEnable;//IM重构开关
+    public Integer IMServiceStartMode;//IM服务启动方式，0：启动并绑定
     public InfoPre_Driver_InfoEntity InfoPre_Driver_Info;
     public Integer InfoPre_Driver_Switch;
     /**
@@ -906,6 +908,14 @@ public class ConfigDynamicConfig {
     public Integer Passenger_tx_search_web_service_switch;
     public Integer PatchTSSwitch;
     public Integer Pay_CalculateOrderChargeLimitRequest;
+    /**
+     * 1 sends the pay buttons of the wallet and bill pages to the Thresh pay dialog page.
+     */
+    public Integer isGotoThreshPayDialogPage;
+    /**
+     * JSON settings of the Oboe audio recorder; empty keeps the recorder defaults.
+     */
+    public String record_oboe_config;
     public PlutoConfigEntity PlutoConfig;
     public Integer PlutoEventPostInterval;
     public Integer Pluto_memory_bp_cleaning;
@@ -992,6 +1002,10 @@ public class ConfigDynamicConfig {
     public Integer Wallet_BankCardVerifyEnable;
     public Integer WebViewPreLoadSwitch;//WebView预加载开关
     public List<String> WebView_JSBridgeHostBlockWhiteList;
+    /**
+     * Address of the AOI tag table that AoiTagCache loads.
+     */
+    public String aoi_Tag_Key_Value_Url;
     public String antiCheatingTest;
     public Integer anti_accessibilityEnable;
     public Integer appStartupOptimizationSwitch;
@@ -1075,6 +1089,15 @@ public class ConfigDynamicConfig {
     public Integer liveActivityPolicyControl;
     public Integer loadDynamicH5Resource;//加载动态下发H5资源开关
     public Integer location_freq;
+    public Integer location_anti_cheat;
+    public Integer hot_start_ad_timeout;
+    public Integer start_up_ad_timeout;
+    public Integer atf_show_time_out;
+    public Integer atf_load_timeout_time;
+    public Integer atf_ad_cache_timeout_time;
+    public Integer atf_init_time_out;
+    public String regionTranslationConfig;
+    public Integer juhe_psg_order_report_loc_switch;
     public Integer login_defence_switch;
     public Integer map_use_new_tencent_location;
     public Integer map_use_tencent_tts;
@@ -1103,6 +1126,8 @@ public class ConfigDynamicConfig {
     public Integer patchSwitch;
     public Integer payMolderReconstructionSwitch;
     public Integer pay_zhima_looper_duration;
+    public Integer open_wxpau_looper_times;
+    public Integer open_wxpau_looper_duration;
     public Integer phoneStatePermission;
     public List<String> plutoClosedEvents;
     public Integer requestPriority;
@@ -1114,10 +1139,39 @@ public class ConfigDynamicConfig {
     public String switch_9591;
     public testForRheaMigrationEntity testForRheaMigration;
     public String test_111111;
+    public Integer isEngineRestart;//0：首屏超时后重启Flutter引擎
+    public Integer native_map;//1：Thresh订单详情页使用原生地图
+    public Integer hide_map_logo_switch;//1：隐藏地图logo
+    public Integer map_reuse_pool_switch;//1：地图View复用池
+    public Integer h5_dns_ipv6;//1：H5 HttpDNS取IPv6
+    public Integer innerBeforeDelayMin;
+    public Integer innerAfterDelayMin;
+    public Integer interBeforeDelayMin;
+    public Integer interAfterDelayMin;
+    public Integer innerInterval_start_time;
+    public Integer interInterval_start_time;
+    public Integer EndStationRideTimeScaleMins;
+    public Integer EndStationInterEndTimeDifferFromStart;
+    public Integer DriverMixOrderInnerLowPrice;
+    public Integer DriverMixOrderInnerPriceRate;
+    public Integer DriverMixOrderInterLowPrice;
+    public Integer DriverMixOrderInterPriceRate;
+    public Integer PassengerBook_HighwayContentSwitch;
+    public String Webview_Token_WhiteList;//JSON数组：可带token的H5域名
     public Integer thresh_trace_log;//Thresh日志上报开关 1：开启
+    private Integer jsEngineThread;//0：JS线程任务跑在UI线程
+    private Integer v8MemorySize;//v8内存大小
+    private Integer threshCallbackOptimization;//0：Thresh回调优化（同步调用）
     public String track_route_type;
     public String usualRouteShareSwitch_d;
     public String webview_error_handler;
+    public String Webview_Third_Exemption;//三方页面免提示横幅的域名（JSON数组）
+    public Integer CleanStoreSwitch;//0：清理旧版本安装包
+    public Integer storage_occupy_collect;//1：采集存储占用
+    public List<String> cleanCachePaths;//需要清理的缓存目录
+    public Integer fuzzyGPSSwitch;//0关闭1打开：请求头里的经纬度模糊处理
+    public Integer check_upgrade_app_md5;//1：校验升级安装包md5
+    public Integer httpdns_track;//1：上报httpdns解析结果
 
     /**
      * The getter returns 2000 only when the value is null. A configured 0 is returned as is and is
@@ -1650,6 +1704,13 @@ public class ConfigDynamicConfig {
    return Carpool_station_drag_enable;
   }
   return true;
+ }
+
+ public int getend_reason_no_answer_time() {
+  if (null != end_reason_no_answer_time) {
+   return end_reason_no_answer_time;
+  }
+  return 0;
  }
 
  public int getAudioCallOutTimeDuration() {
@@ -2338,6 +2399,10 @@ public class ConfigDynamicConfig {
         return null == Driver_DiDa_RoutePlan_Correction_distance ? 100 : Driver_DiDa_RoutePlan_Correction_distance;
     }
 
+
+    public int getIMServiceStartMode() {
+        return null == IMServiceStartMode ? 0 : IMServiceStartMode;
+    }
 
     public int getImRefactorEnable() {
         return null == ImRefactorEnable ? 0 : ImRefactorEnable;
@@ -3396,6 +3461,14 @@ public class ConfigDynamicConfig {
      */
     public int getPay_CalculateOrderChargeLimitRequest() {
         return Pay_CalculateOrderChargeLimitRequest != null ? Pay_CalculateOrderChargeLimitRequest : 0;
+    }
+
+    public int getisGotoThreshPayDialogPage() {
+        return isGotoThreshPayDialogPage != null ? isGotoThreshPayDialogPage : 0;
+    }
+
+    public String getrecord_oboe_config() {
+        return record_oboe_config;
     }
     public Passenger_PlaceOrder_Point_OptimizeEntity getPassenger_PlaceOrder_Point_Optimize() {
         // Fresh entity per call when unset.
@@ -4537,6 +4610,45 @@ public class ConfigDynamicConfig {
         return 1;
     }
 
+    public int getlocation_anti_cheat() {
+        return location_anti_cheat != null ? location_anti_cheat : 0;
+    }
+
+    public int getjuhe_psg_order_report_loc_switch() {
+        return juhe_psg_order_report_loc_switch != null ? juhe_psg_order_report_loc_switch : 0;
+    }
+
+    public int gethot_start_ad_timeout() {
+        return hot_start_ad_timeout != null ? hot_start_ad_timeout : 0;
+    }
+
+    public int getstart_up_ad_timeout() {
+        return start_up_ad_timeout != null ? start_up_ad_timeout : 0;
+    }
+
+    public int getatf_show_time_out() {
+        return atf_show_time_out != null ? atf_show_time_out : 0;
+    }
+
+    public int getatf_load_timeout_time() {
+        return atf_load_timeout_time != null ? atf_load_timeout_time : 0;
+    }
+
+    public int getatf_ad_cache_timeout_time() {
+        return atf_ad_cache_timeout_time != null ? atf_ad_cache_timeout_time : 0;
+    }
+
+    public int getatf_init_time_out() {
+        return atf_init_time_out != null ? atf_init_time_out : 0;
+    }
+
+    /**
+     * JSON list of {origin, replace} pairs renaming district names; empty when not configured.
+     */
+    public String getRegionTranslationConfig() {
+        return regionTranslationConfig != null ? regionTranslationConfig : "";
+    }
+
     public int getenableGzip() {
         if (enableGzip != null) {
             return enableGzip;
@@ -4828,6 +4940,36 @@ public class ConfigDynamicConfig {
     }
 
     
+    public int gethttpdns_track() {
+        return httpdns_track != null ? httpdns_track : 0;
+    }
+
+    public int getfuzzyGPSSwitch() {
+        return fuzzyGPSSwitch != null ? fuzzyGPSSwitch : 0;
+    }
+
+    public int getcheck_upgrade_app_md5() {
+        return check_upgrade_app_md5 != null ? check_upgrade_app_md5 : 0;
+    }
+
+    public int getCleanStoreSwitch() {
+        // Unset means on (0).
+        return CleanStoreSwitch != null ? CleanStoreSwitch : 0;
+    }
+
+    public int getstorage_occupy_collect() {
+        return storage_occupy_collect != null ? storage_occupy_collect : 0;
+    }
+
+    public List<String> getcleanCachePaths() {
+        // Unset gives an empty list, so callers fall back to their default directories.
+        return cleanCachePaths != null ? cleanCachePaths : new ArrayList<>();
+    }
+
+    public String getWebview_Third_Exemption() {
+        return Webview_Third_Exemption;
+    }
+
     public String getwebview_error_handler(){
         if(!TextUtils.isEmpty(webview_error_handler)){
             return webview_error_handler;
@@ -4950,6 +5092,96 @@ public class ConfigDynamicConfig {
     }
 
     /**
+     * 0 restarts the Flutter engine after a first-page timeout; off (1) by default.
+     */
+    public int getisEngineRestart() {
+        return null != isEngineRestart ? isEngineRestart : 1;
+    }
+
+    /**
+     * 1 puts the native map under the Thresh order pages; off (0) by default.
+     */
+    public int getnative_map() {
+        if (native_map != null) {
+            return native_map;
+        }
+        return 0;
+    }
+
+    /**
+     * Absent keys give the values the screens used before the config arrived: switches off (0),
+     * the time-picker delays 30/15/60/45 minutes and scales 15 minutes, prices and rates 0, an
+     * empty domain list.
+     */
+    public int gethide_map_logo_switch() {
+        return hide_map_logo_switch != null ? hide_map_logo_switch : 0;
+    }
+
+    public int getmap_reuse_pool_switch() {
+        return map_reuse_pool_switch != null ? map_reuse_pool_switch : 0;
+    }
+
+    public int geth5_dns_ipv6() {
+        return h5_dns_ipv6 != null ? h5_dns_ipv6 : 0;
+    }
+
+    public int getinnerBeforeDelayMin() {
+        return innerBeforeDelayMin != null ? innerBeforeDelayMin : 30;
+    }
+
+    public int getinnerAfterDelayMin() {
+        return innerAfterDelayMin != null ? innerAfterDelayMin : 15;
+    }
+
+    public int getinterBeforeDelayMin() {
+        return interBeforeDelayMin != null ? interBeforeDelayMin : 60;
+    }
+
+    public int getinterAfterDelayMin() {
+        return interAfterDelayMin != null ? interAfterDelayMin : 45;
+    }
+
+    public int getinnerInterval_start_time() {
+        return innerInterval_start_time != null ? innerInterval_start_time : 0;
+    }
+
+    public int getinterInterval_start_time() {
+        return interInterval_start_time != null ? interInterval_start_time : 0;
+    }
+
+    public int getEndStationRideTimeScaleMins() {
+        return EndStationRideTimeScaleMins != null ? EndStationRideTimeScaleMins : 15;
+    }
+
+    public int getEndStationInterEndTimeDifferFromStart() {
+        return EndStationInterEndTimeDifferFromStart != null ? EndStationInterEndTimeDifferFromStart : 15;
+    }
+
+    public int getDriverMixOrderInnerLowPrice() {
+        return DriverMixOrderInnerLowPrice != null ? DriverMixOrderInnerLowPrice : 0;
+    }
+
+    public int getDriverMixOrderInnerPriceRate() {
+        return DriverMixOrderInnerPriceRate != null ? DriverMixOrderInnerPriceRate : 0;
+    }
+
+    public int getDriverMixOrderInterLowPrice() {
+        return DriverMixOrderInterLowPrice != null ? DriverMixOrderInterLowPrice : 0;
+    }
+
+    public int getDriverMixOrderInterPriceRate() {
+        return DriverMixOrderInterPriceRate != null ? DriverMixOrderInterPriceRate : 0;
+    }
+
+    public int getPassengerBook_HighwayContentSwitch() {
+        return PassengerBook_HighwayContentSwitch != null ? PassengerBook_HighwayContentSwitch : 0;
+    }
+
+    public String getWebview_Token_WhiteList() {
+        return Webview_Token_WhiteList;
+    }
+
+    /**
      * 1 turns the Thresh trace logs on; off (0) by default.
      */
     public int getthresh_trace_log() {
@@ -4957,6 +5189,22 @@ public class ConfigDynamicConfig {
             return thresh_trace_log;
         }
         return 0;
+    }
+
+    /**
+     * Absent keys keep the engine's own defaults: JS thread apart from the UI thread, 4096 for
+     * the v8 memory, callback optimization on (0).
+     */
+    public int getJsEngineThread() {
+        return jsEngineThread != null ? jsEngineThread : 1;
+    }
+
+    public int getV8MemorySize() {
+        return v8MemorySize != null ? v8MemorySize : 4096;
+    }
+
+    public int getThreshCallbackOptimization() {
+        return threshCallbackOptimization != null ? threshCallbackOptimization : 0;
     }
 
     
@@ -5021,6 +5269,20 @@ public class ConfigDynamicConfig {
             return pay_zhima_looper_duration;
         }
         return 1000;
+    }
+
+    public int getopen_wxpau_looper_times(){
+        if(open_wxpau_looper_times != null){
+            return open_wxpau_looper_times;
+        }
+        return 5;
+    }
+
+    public int getopen_wxpau_looper_duration(){
+        if(open_wxpau_looper_duration != null){
+            return open_wxpau_looper_duration;
+        }
+        return 2000;
     }
 
     

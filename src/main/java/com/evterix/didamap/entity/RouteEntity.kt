@@ -3,7 +3,7 @@ package com.evterix.didamap.entity
 import java.io.Serializable
 
 /**
- * Java serialization succeeds only if LatLng is also Serializable; version and modelversion
+ * Java serialization succeeds only if LatLng is also Serializable; version, modelversion and label
  * default to empty.
  */
 data class RouteEntity(
@@ -20,6 +20,7 @@ data class RouteEntity(
     val points: List<LatLng>,
     val traffic: List< Int>?,
     val version: String? = "",
-    val modelversion: String? = ""
+    val modelversion: String? = "",
+    val label: String? = ""
 
 ) : Serializable

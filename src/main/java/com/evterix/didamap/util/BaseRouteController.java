@@ -12,7 +12,7 @@ import com.evterix.didamap.location.entity.DDLocation;
 import com.tencent.navix.api.model.NavNonMotorDataInfo;
 import com.tencent.navix.api.model.NavNonMotorRoute;
 import app.location.listener.LocationUpdateListener;
-import location.LocationProvider;
+import app.location.LocationProvider;
 import manager.DidaMapManager;
 import app.sctx.upload.SctxState;
 

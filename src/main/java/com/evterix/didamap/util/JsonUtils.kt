@@ -3,6 +3,12 @@ package com.evterix.didamap.util
 import com.google.gson.Gson
 
 object JsonUtils {
+    /**
+     * The object itself, for callers that go through an instance.
+     */
+    @JvmField
+    val instance: JsonUtils = this
+
     var gson = Gson()
     /**
      * Parse failures are printed and return null, so a null result can mean null input or bad

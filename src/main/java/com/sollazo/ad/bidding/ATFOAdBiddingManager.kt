@@ -23,8 +23,8 @@ import org.json.JSONObject
 import java.util.concurrent.Executors
 
 class ATFOAdBiddingManager(
-    private val context: Context,
-    private val debugEnabled: Boolean
+    val context: Context,
+    val debugEnabled: Boolean
 ) {
 
     data class BiddingResult(
@@ -481,7 +481,7 @@ class ATFOAdBiddingManager(
                         // Only SDK ads (not CREATIVE) with a live request, canShow() true and a
                         // positive effective price are pooled. Everything else is returned for
                         // destruction.
-                        val effectivePrice = if (detail.success && detail.adRequest != null && ad.canShow() &&
+                        val effectivePrice = if (detail.success && detail.adRequest != null && ad.canShow &&
                             detail.adSource != AdSource.CREATIVE
                         ) {
                             resolveEffectivePrice(detail)

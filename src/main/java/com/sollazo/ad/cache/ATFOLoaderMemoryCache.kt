@@ -81,7 +81,7 @@ object ATFOLoaderMemoryCache {
         // source other than CREATIVE.
         return if (entry.biddingDetail.success &&
             loaded != null &&
-            loaded.canShow() &&
+            loaded.canShow &&
             priority(entry.biddingDetail) > 0 &&
             entry.biddingDetail.adSource != AdSource.CREATIVE
         ) {

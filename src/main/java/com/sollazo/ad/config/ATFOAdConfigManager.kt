@@ -61,7 +61,7 @@ class ATFOAdConfigManager private constructor() {
         private const val SETTING_REFRESH_FAILURE_COOLDOWN_MS = 60 * 1000L
 
         @Volatile
-        private var instance: ATFOAdConfigManager? = null
+        var instance: ATFOAdConfigManager? = null
 
         // Double-checked locking. The @Volatile instance makes the fast path see a fully built
         // object.

@@ -47,7 +47,7 @@ class ATFOADSDKManager private constructor() {
         )
 
         @Volatile
-        private var instance: ATFOADSDKManager? = null
+        var instance: ATFOADSDKManager? = null
 
         @JvmStatic
         fun getInstance(): ATFOADSDKManager = instance ?: synchronized(this) {
@@ -63,7 +63,7 @@ class ATFOADSDKManager private constructor() {
     }
 
     @Volatile
-    private var sdkConfig: ATFOSDKConfig? = null
+    var sdkConfig: ATFOSDKConfig? = null
 
     @Volatile
     var context: Context? = null

@@ -61,7 +61,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 class ATFOAdLoader(
     private val context: Context,
-    private val isDebug: Boolean = false
+    val isDebug: Boolean = false
 ) {
     
     companion object {
@@ -148,7 +148,7 @@ class ATFOAdLoader(
         return mapOf("load_type" to loadType.value.toString())
     }
 
-    private fun cacheAdResponse(slotId: String, response: ATFOAdResponse) {
+    fun cacheAdResponse(slotId: String, response: ATFOAdResponse) {
         try {
             val json = ATFOAdNetworkClient.getInstance().gsonOjb.toJson(response)
             // Cache write failures are only logged, so a cache problem never fails the load.
@@ -166,7 +166,7 @@ class ATFOAdLoader(
     /**
      * 为 creative 广告创建请求并开始预加载，不满足条件时返回 null
      */
-    private fun createCreativeRequestIfNeeded(
+    fun createCreativeRequestIfNeeded(
         response: ATFOAdResponse?,
         adSlot: ATFOAdSlot,
         requestId: String,
@@ -234,7 +234,7 @@ class ATFOAdLoader(
         return request
     }
 
-    private suspend fun dispatchAdResponse(
+    suspend fun dispatchAdResponse(
         preload: Boolean,
         adSlot: ATFOAdSlot,
         adResponse: ATFOAdResponse,
@@ -272,7 +272,7 @@ class ATFOAdLoader(
     /**
      * 读取getAds缓存，缓存只使用一次，读取后即清除
      */
-    private fun getCachedAdResponse(slotId: String): ATFOAdResponse? {
+    fun getCachedAdResponse(slotId: String): ATFOAdResponse? {
         val cacheKey = getAdCacheKey(slotId)
         val cachedJson = MMKVUtils.getString(cacheKey, null) ?: return null
         // An expired entry is also cleared so it is never read again.
@@ -384,7 +384,7 @@ class ATFOAdLoader(
         ATFOEventTracker.trackEvent(
                 ATFOEventTracker.reportEvent.copy(
                         requestId = requestId,
-                        eventName = "ad_pre_req",
+                        event = "ad_pre_req",
                         isFirstLoadInfo = isFirstLoadInfo,
                         impression = impression,
                         adInfo = null
@@ -505,7 +505,7 @@ class ATFOAdLoader(
                         ATFOEventTracker.trackEvent(
                         ATFOEventTracker.reportEvent.copy(
                             requestId = ad.requestId,
-                            eventName = "ad_load_finish",
+                            event = "ad_load_finish",
                             impression = ad.impression,
                             adInfo = ad.buildAdInfo(),
                             loadTypeParams = buildLoadTypeParams(ad.loadType)
@@ -586,7 +586,7 @@ class ATFOAdLoader(
         ATFOEventTracker.trackEvent(
                 ATFOEventTracker.reportEvent.copy(
                         requestId = requestId,
-                        eventName = "ad_load_finish",
+                        event = "ad_load_finish",
                         errorCode = 9999,
                         impression = impression
                 )
@@ -600,7 +600,7 @@ class ATFOAdLoader(
      * - 优先使用外部通过setSlotId()设置的值
      * - 如果外部未设置，使用服务端配置的值
      */
-    private suspend fun requestAdData(
+    suspend fun requestAdData(
         adSlot: ATFOAdSlot,
         requestId: String,
         impInfo: ImpInfo,
@@ -649,7 +649,7 @@ class ATFOAdLoader(
                     // 成功：上报ad_req事件
                     ATFOEventTracker.reportEvent.copy(
                         requestId = requestId,
-                        eventName = "ad_req",
+                        event = "ad_req",
                         impression = impression,
                         adInfo = null
                     )
@@ -657,7 +657,7 @@ class ATFOAdLoader(
                     // 失败：上报ad_req_failed事件
                     ATFOEventTracker.reportEvent.copy(
                         requestId = requestId,
-                        eventName = "ad_req_failed",
+                        event = "ad_req_failed",
                         errorCode = response.statusCode,
                         impression = impression,
                         adInfo = null
@@ -669,7 +669,7 @@ class ATFOAdLoader(
             ATFOEventTracker.trackEvent(
                 ATFOEventTracker.reportEvent.copy(
                     requestId = requestId,
-                    eventName = "ad_req_failed",
+                    event = "ad_req_failed",
                     errorCode = 1001,
                     impression = impression,
                     adInfo = null
@@ -744,7 +744,7 @@ class ATFOAdLoader(
                 ATFOEventTracker.trackEvent(
                         ATFOEventTracker.reportEvent.copy(
                                 requestId = processedAd.requestId,
-                                eventName = "ad_load_resources",
+                                event = "ad_load_resources",
                                 impression = processedAd.impression,
                                 adInfo = adInfo,
                                 loadTypeParams = buildLoadTypeParams(processedAd.loadType)
@@ -1019,7 +1019,7 @@ class ATFOAdLoader(
     /**
      * 去掉缓存响应中的 creative 素材
      */
-    private fun stripCreativeFromCachedResponse(cachedResponse: ATFOAdResponse): ATFOAdResponse {
+    fun stripCreativeFromCachedResponse(cachedResponse: ATFOAdResponse): ATFOAdResponse {
         val ads = cachedResponse.ads ?: return cachedResponse
         // Creative is removed from every cached ad, so cached data never serves a creative. Fresh
         // data supplies it.

@@ -30,7 +30,7 @@ class ATFOAd(
 
     val adView: View?
         get() {
-            val ad = AdHandleRegistry.ads[handle]
+            val ad = AdHandleRegistry.handles[handle]
             return ad?.feedController?.getAdView()
         }
 
@@ -51,7 +51,7 @@ class ATFOAd(
         interactionListener: AdInteractionListener? = null,
         adLogoParams: FrameLayout.LayoutParams? = null
     ) {
-        val ad = AdHandleRegistry.ads[handle]
+        val ad = AdHandleRegistry.handles[handle]
         // Runs before validation, so it is reached even when the ad lookup fails.
         ATFOAdPreload.preload(ad?.adSlot)
         // All three failures report code -1; only the message tells them apart.

@@ -71,7 +71,7 @@ data class ATFOLoadedAd(
      * An ad can be ready yet unshowable: an error message or an invalid request both block it,
      * even when isReady is true.
      */
-    val canShow get() = isReady && errorMessage == null && adRequest.isValid
+    val canShow get() = isReady && errorMessage == null && adRequest.isValid()
 
     /**
      * 提取广告素材链接快照。
@@ -85,7 +85,7 @@ data class ATFOLoadedAd(
             return
         }
         val start = System.currentTimeMillis()
-        materialUrls = adRequest.adMaterialUrls
+        materialUrls = adRequest.getAdMaterialUrls()
         val end = System.currentTimeMillis()
         LogUtils.d(TAG, "【$adSource】耗时：${end - start},$materialUrls")
     }
@@ -108,7 +108,7 @@ data class ATFOLoadedAd(
     /**
      * 构建广告静态信息（dsp_id/dsp_tag_id/广告类型/价格）。
      */
-    private fun buildAdInfo(): AdInfo = AdInfo(
+    fun buildAdInfo(): AdInfo = AdInfo(
         dspId = dspId,
         dspTagId = dspTagId,
         adType = adType.value,
@@ -119,7 +119,7 @@ data class ATFOLoadedAd(
     /**
      * 构建事件额外参数 Map（当前仅 load_type）。
      */
-    private fun buildTrackParams(): Map<String, String> = mapOf(
+    fun buildTrackParams(): Map<String, String> = mapOf(
         "load_type" to loadType.value.toString()
     )
 
@@ -152,22 +152,22 @@ data class ATFOLoadedAd(
         }
         ATFOEventTracker.trackEvent(
             ATFOEventTracker.reportEvent.copy(
-                sess_id = requestId,
-                eventName = EVENT_AD_SHOW,
+                requestId = requestId,
+                event = EVENT_AD_SHOW,
                 impression = impression,
-                ad_info = buildAdInfo(),
-                trackParams = buildTrackParams()
+                ad = buildAdInfo(),
+                paramsAd = buildTrackParams()
             )
         )
         if (!canShow) {
             ATFOEventTracker.trackEvent(
                 ATFOEventTracker.reportEvent.copy(
-                    sess_id = requestId,
-                    eventName = EVENT_AD_SHOW_FAILED,
-                    error_code = -1,
+                    requestId = requestId,
+                    event = EVENT_AD_SHOW_FAILED,
+                    errorCode = -1,
                     impression = impression,
-                    ad_info = buildAdInfo(),
-                    trackParams = buildTrackParams()
+                    ad = buildAdInfo(),
+                    paramsAd = buildTrackParams()
                 )
             )
             listener?.onAdShowFailed(-1, "广告已经失效，不再展示")
@@ -187,20 +187,20 @@ data class ATFOLoadedAd(
                 // 广告展示成功
                 ATFOEventTracker.trackEvent(
                     ATFOEventTracker.reportEvent.copy(
-                        sess_id = requestId,
-                        eventName = EVENT_AD_VIEW_RESOURCE,
+                        requestId = requestId,
+                        event = EVENT_AD_VIEW_RESOURCE,
                         impression = impression,
-                        ad_info = extractInfoWithMaterials(),
-                        trackParams = buildTrackParams(),
+                        ad = extractInfoWithMaterials(),
+                        paramsAd = buildTrackParams(),
                     )
                 )
                 ATFOEventTracker.trackEvent(
                     ATFOEventTracker.reportEvent.copy(
-                        sess_id = requestId,
-                        eventName = EVENT_AD_VIEW,
+                        requestId = requestId,
+                        event = EVENT_AD_VIEW,
                         impression = impression,
-                        ad_info = buildAdInfo(),
-                        trackParams = leakFlags.appendFlags(buildTrackParams(), EVENT_AD_VIEW),
+                        ad = buildAdInfo(),
+                        paramsAd = leakFlags.appendFlags(buildTrackParams(), EVENT_AD_VIEW),
                     )
                 )
                 // The ad_view event is sent regardless. skipExposure only stops the caller's
@@ -208,17 +208,17 @@ data class ATFOLoadedAd(
                 if (!leakFlags.skipExposure) listener?.onAdShowSuccess()
                 ATFOEventTracker.trackEvent(
                     ATFOEventTracker.reportEvent.copy(
-                        sess_id = requestId,
-                        eventName = EVENT_AD_RENDER_SUCCESS,
+                        requestId = requestId,
+                        event = EVENT_AD_RENDER_SUCCESS,
                         impression = impression,
-                        ad_info = buildAdInfo(),
-                        trackParams = buildTrackParams(),
+                        ad = buildAdInfo(),
+                        paramsAd = buildTrackParams(),
                     )
                 )
                 LogUtils.d(TAG, "onAdShowSuccess")
                 // The SDK's own display container takes priority. The caller's container is only a
                 // fallback when the request exposes none.
-                val renderContainer = adRequest.displayContainer ?: container
+                val renderContainer = adRequest.getDisplayContainer() ?: container
                 // QM 激励广告的说明标签投递到主线程稍后添加
                 if (adSource == AdSource.QM && adType == AdType.REWARD) {
                     // Posted to the main looper, so the label is attached after this callback
@@ -236,12 +236,12 @@ data class ATFOLoadedAd(
             override fun onAdShowFailed(code: Int, message: String) {
                 ATFOEventTracker.trackEvent(
                     ATFOEventTracker.reportEvent.copy(
-                        sess_id = requestId,
-                        eventName = EVENT_AD_SHOW_FAILED,
-                        error_code = code,
+                        requestId = requestId,
+                        event = EVENT_AD_SHOW_FAILED,
+                        errorCode = code,
                         impression = impression,
-                        ad_info = buildAdInfo(),
-                        trackParams = buildTrackParams(),
+                        ad = buildAdInfo(),
+                        paramsAd = buildTrackParams(),
                     )
                 )
                 listener?.onAdShowFailed(code, message)
@@ -268,12 +268,12 @@ data class ATFOLoadedAd(
                     clickReported = true
                     ATFOEventTracker.trackEvent(
                         ATFOEventTracker.reportEvent.copy(
-                            sess_id = requestId,
-                            eventName = EVENT_AD_CLICK,
-                            interaction_type = interactionType ?: 0,
+                            requestId = requestId,
+                            event = EVENT_AD_CLICK,
+                            interactionType = interactionType ?: 0,
                             impression = impression,
-                            ad_info = buildAdInfo(),
-                            trackParams = leakFlags.appendFlags(buildTrackParams(), EVENT_AD_CLICK),
+                            ad = buildAdInfo(),
+                            paramsAd = leakFlags.appendFlags(buildTrackParams(), EVENT_AD_CLICK),
                         )
                     )
                 } else {
@@ -285,12 +285,12 @@ data class ATFOLoadedAd(
             override fun onAdRenderFail(code: Int, message: String) {
                 ATFOEventTracker.trackEvent(
                     ATFOEventTracker.reportEvent.copy(
-                        sess_id = requestId,
-                        eventName = EVENT_AD_RENDER_FAIL,
-                        error_code = code,
+                        requestId = requestId,
+                        event = EVENT_AD_RENDER_FAIL,
+                        errorCode = code,
                         impression = impression,
-                        ad_info = buildAdInfo(),
-                        trackParams = buildTrackParams(),
+                        ad = buildAdInfo(),
+                        paramsAd = buildTrackParams(),
                     )
                 )
                 listener?.onAdRenderFail(code, message)
@@ -302,11 +302,11 @@ data class ATFOLoadedAd(
                 removeDescLabel()
                 ATFOEventTracker.trackEvent(
                     ATFOEventTracker.reportEvent.copy(
-                        sess_id = requestId,
-                        eventName = EVENT_AD_CLOSED,
+                        requestId = requestId,
+                        event = EVENT_AD_CLOSED,
                         impression = impression,
-                        ad_info = buildAdInfo(),
-                        trackParams = buildTrackParams(),
+                        ad = buildAdInfo(),
+                        paramsAd = buildTrackParams(),
                     )
                 )
                 listener?.onAdClosed()
@@ -315,11 +315,11 @@ data class ATFOLoadedAd(
             override fun onAdExposed() {
                 ATFOEventTracker.trackEvent(
                     ATFOEventTracker.reportEvent.copy(
-                        sess_id = requestId,
-                        eventName = EVENT_AD_EXPOSURE,
+                        requestId = requestId,
+                        event = EVENT_AD_EXPOSURE,
                         impression = impression,
-                        ad_info = buildAdInfo(),
-                        trackParams = buildTrackParams(),
+                        ad = buildAdInfo(),
+                        paramsAd = buildTrackParams(),
                     )
                 )
                 if (!leakFlags.skipExposure) listener?.onAdExposed()
@@ -334,11 +334,11 @@ data class ATFOLoadedAd(
             override fun onReward() {
                 ATFOEventTracker.trackEvent(
                     ATFOEventTracker.reportEvent.copy(
-                        sess_id = requestId,
-                        eventName = EVENT_AD_REWARD,
+                        requestId = requestId,
+                        event = EVENT_AD_REWARD,
                         impression = impression,
-                        ad_info = buildAdInfo(),
-                        trackParams = buildTrackParams(),
+                        ad = buildAdInfo(),
+                        paramsAd = buildTrackParams(),
                     )
                 )
                 listener?.onReward()
@@ -387,7 +387,7 @@ data class ATFOLoadedAd(
                         // Once a label is attached, this branch cannot run again.
                         if (descLabelView == null && activity != currentActivity) {
                             app.unregisterActivityLifecycleCallbacks(this)
-                            val renderContainer = adRequest.displayContainer
+                            val renderContainer = adRequest.getDisplayContainer()
                             attachDescLabel(renderContainer, forceAdd = false)
                         }
                     }
@@ -414,7 +414,7 @@ data class ATFOLoadedAd(
      */
     @Volatile
     var nativeFeedData: ATFONativeFeedAdData? = null
-    private var nativeRenderer: UserController? = null
+    var nativeRenderer: UserController? = null
 
     /**
      * 为广告容器添加说明标签。

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicLong
 /**
  * 广告句柄注册表，每个句柄对应一个 Entry
  */
-object ATFOAdHandleRegistry {
+object AdHandleRegistry {
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Runs inline on the main thread, otherwise posts, so listener callbacks always arrive on the
@@ -31,8 +31,8 @@ object ATFOAdHandleRegistry {
         }
     }
 
-    private val idCounter = AtomicLong(0)
-    private val handles = ConcurrentHashMap<Long, Entry>()
+    val idCounter = AtomicLong(0)
+    val handles = ConcurrentHashMap<Long, Entry>()
 
     /**
      * feedController is mutable so it can be attached after the entry is registered.
@@ -49,7 +49,7 @@ object ATFOAdHandleRegistry {
      */
     fun isValid(id: Long): Boolean {
         return try {
-            handles[id]?.loadedAd?.canShow() == true
+            handles[id]?.loadedAd?.canShow == true
         } catch (e: Exception) {
             LogUtils.e("ATFOAdHandleRegistry", "isValid exception: ${e.message}", e)
             false

@@ -183,7 +183,7 @@ abstract class BaseAdRenderer(
                 ATFOEventTracker.trackEvent(
                     eventBus = ATFOEventTracker.reportEvent.copy(
                         serId = slotId,
-                        eventName = "ad_jump_success",
+                        event = "ad_jump_success",
                         returnCode = if (result.success && !result.fallbackUsed) 31 else 30,
                         adInfo = buildAdInfo(),
                         impression = impression
@@ -196,7 +196,7 @@ abstract class BaseAdRenderer(
                 ATFOEventTracker.trackEvent(
                     eventBus = ATFOEventTracker.reportEvent.copy(
                         serId = slotId,
-                        eventName = "ad_jump_success",
+                        event = "ad_jump_success",
                         returnCode = 2,
                         adInfo = buildAdInfo(),
                         impression = impression

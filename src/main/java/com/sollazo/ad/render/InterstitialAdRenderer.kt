@@ -21,7 +21,7 @@ class InterstitialAdRenderer(
     logEnabled: Boolean,
     slotId: String?,
     impression: Impression?,
-    private val adInteractionListener: AdInteractionListener?
+    val adInteractionListener: AdInteractionListener?
 ) : BaseAdRenderer(adData, logEnabled, slotId,impression) {
 
     override fun createView(

@@ -115,7 +115,7 @@ class FeedAdRequest(
                 // A new Impression is built for each click from the slot and ad data. It shadows
                 // the constructor's impression.
                 val impression = Impression(slot.slotId, slot.adType.value, adData.styleId, adData.renderType)
-                SplashAdClickHandler.instance.handleClick(
+                SplashAdClickHandler.handleClick(
                     container, creative, w / 2, h / 2, adData, impression, requestId
                 )
                 listener?.onAdClicked()

@@ -57,7 +57,7 @@ class VideoTrackingController(
     /**
      * Keeps video_load to once per controller instance.
      */
-    private var started = false
+    var started = false
 
     /**
      * 开始追踪：
@@ -113,7 +113,7 @@ class VideoTrackingController(
     /**
      * 发送视频动作事件
      */
-    private fun sendVideoAction(action: String, progress: Int?) {
+    fun sendVideoAction(action: String, progress: Int?) {
         TrackingRouter.trackVideoAction(adData, action, progress)
         // The extra log line is written only in debug builds.
         if (LogUtils.isDebug) {

@@ -53,7 +53,7 @@ open class AdVideoPlayerView @JvmOverloads constructor(
     private val playbackDispatcher = ViewPostGate()
     private val mainHandler = Handler(Looper.getMainLooper())
     private var coverView: ResizableImageView? = null
-    private var videoView: TextureVideoView? = null
+    var videoView: TextureVideoView? = null
     private var adTrackingSession: VideoTrackingController? = null
     private var progressTask: Runnable? = null
     private var prepared = false
@@ -187,7 +187,7 @@ open class AdVideoPlayerView @JvmOverloads constructor(
 
     fun setScalingMode(mode: ScalingMode) {
         videoView?.resizeMode = mode
-        coverView?.resizeMode = mode
+        coverView?.setResizeMode(mode)
     }
 
     fun release() {

@@ -45,14 +45,14 @@ class FeedAdFitRenderView @JvmOverloads constructor(
     // 事件回调
     private var onCloseListener: (() -> Unit)? = null
     private var onAdClickListener: ((Float, Float) -> Unit)? = null
-    private var onRenderFinishListener: ((Boolean) -> Unit)? = null
+    var onRenderFinishListener: ((Boolean) -> Unit)? = null
 
     private var muted = true
     /**
      * Reset at the start of every render(); render-finish callbacks are posted through it rather
      * than invoked directly.
      */
-    private val renderQueue = ViewPostGate() // 渲染结果回调的投递队列
+    val renderQueue = ViewPostGate() // 渲染结果回调的投递队列
 
     // 记录已触发过的关闭事件，避免重复上报
     private val closedAdIds = mutableSetOf<String>()

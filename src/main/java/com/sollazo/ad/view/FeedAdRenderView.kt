@@ -74,7 +74,7 @@ class FeedAdRenderView @JvmOverloads constructor(
 
     private var adClickListener: ((Float, Float) -> Unit)? = null
 
-    private var renderFinishListener: ((Boolean) -> Unit)? = null
+    var renderFinishListener: ((Boolean) -> Unit)? = null
 
     private var viewHeight = 0
 

@@ -55,7 +55,7 @@ class FeedVideoOrImage3AdRenderView @JvmOverloads constructor(
 
     // 去重与渲染完成
     private val reportedEvents = mutableSetOf<String>()
-    private var renderFinishListener: ((Boolean) -> Unit)? = null
+    var renderFinishListener: ((Boolean) -> Unit)? = null
     private val renderOutcome = ViewPostGate()
 
     private val mainHandler = Handler(Looper.getMainLooper())

@@ -59,7 +59,7 @@ class FeedVideoOrImageAdRenderView @JvmOverloads constructor(
     private var adData: ATFOAdResponse.AdData? = null
     private var closeListener: (() -> Unit)? = null
     private var adClickListener: ((Float, Float) -> Unit)? = null
-    private var renderFinishCallback: ((Boolean) -> Unit)? = null
+    var renderFinishCallback: ((Boolean) -> Unit)? = null
 
     // 尺寸信息
     private var renderWidth: Int = 0

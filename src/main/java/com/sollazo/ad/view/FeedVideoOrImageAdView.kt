@@ -48,7 +48,7 @@ class FeedVideoOrImageAdView @JvmOverloads constructor(context: Context, attrs: 
     private var adData: ATFOAdResponse.AdData? = null
     private var closeListener: (() -> Unit)? = null
     private var adClickListener: ((Float, Float) -> Unit)? = null
-    private var renderFinishListener: ((Boolean) -> Unit)? = null
+    var renderFinishListener: ((Boolean) -> Unit)? = null
 
 
     // 事件上报防重

@@ -77,7 +77,7 @@ class FitWidthImageView @JvmOverloads constructor(
             if (bm != sourceBitmap) {
                 sourceBitmap = bm
                 thumbnail = try {
-                    var temp = bm
+                    var temp: Bitmap = bm
                     val targetMax = 48
                     val targetScale = 24
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 @SuppressLint("SetTextI18n")
-internal class InterstitialAdRenderView @JvmOverloads constructor(
+class InterstitialAdRenderView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -39,8 +39,8 @@ internal class InterstitialAdRenderView @JvmOverloads constructor(
     private var muted = true
     private var adData: AdData? = null
     private var closeListener: (() -> Unit)? = null
-    private var renderFinishCallback: ((Boolean) -> Unit)? = null
-    private val renderStateTracker = ViewPostGate()
+    var renderFinishCallback: ((Boolean) -> Unit)? = null
+    val renderStateTracker = ViewPostGate()
 
     init {
         inflate(context, R.layout.atfo_layout_interstitial_dialog_view, this)

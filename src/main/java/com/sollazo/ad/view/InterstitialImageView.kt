@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 /**
  * 插屏广告视图
  */
-internal class InterstitialImageView @JvmOverloads constructor(
+class InterstitialImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -36,7 +36,7 @@ internal class InterstitialImageView @JvmOverloads constructor(
 
     private var closeListener: (() -> Unit)? = null
 
-    private val renderQueue = ViewPostGate()
+    val renderQueue = ViewPostGate()
 
     init {
         View.inflate(context, R.layout.atfo_layout_interstitial_img_view, this)

@@ -50,7 +50,7 @@ class InterstitialInteractionView @JvmOverloads constructor(
 
     private var slideListener: ((Int) -> Unit)? = null
 
-    private var alertShowing = false
+    var alertShowing = false
 
     private var unhandledTapListener: ((Float, Float) -> Boolean)? = null
 

@@ -6,8 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import callback.BinaryCallback
-import callback.UnaryCallback
 import com.sollazo.ad.R
 import com.sollazo.ad.databinding.RewardVideoViewBinding
 import com.sollazo.ad.model.ATFOAdResponse.AdData
@@ -29,26 +27,26 @@ class RewardRenderView @JvmOverloads constructor(
      * RENDERING until the player reports a successful render, PLAYING until completion, then
      * ENDED; bindAd always resets it to RENDERING.
      */
-    private enum class PlayState { RENDERING, PLAYING, ENDED }
+    enum class PlayState { RENDERING, PLAYING, ENDED }
 
-    private val binding: RewardVideoViewBinding =
+    val binding: RewardVideoViewBinding =
         RewardVideoViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private var videoView: AdVideoPlayerView? = null
-    private var adHost: CtaCardView? = null
+    var videoView: AdVideoPlayerView? = null
+    var adHost: CtaCardView? = null
     private var adData: AdData? = null
 
     /** 当前静音状态 */
     private var isMuted = false
 
     /** 奖励阈值（百分比 1~100） */
-    private var rewardRate: Int = 100
+    var rewardRate: Int = 100
 
     /** 关闭按钮回调 */
     private var closeListener: (() -> Unit)? = null
 
     /** 渲染结果回调 */
-    private var renderFinishCallback: UnaryCallback<Boolean, Unit>? = null
+    private var renderFinishCallback: ((Boolean) -> Unit)? = null
 
     /** 奖励触发回调（供业务层判定发奖） */
     private var rewardListener: (() -> Unit)? = null
@@ -57,14 +55,14 @@ class RewardRenderView @JvmOverloads constructor(
     private var endStateListener: (() -> Unit)? = null
 
     /** CTA 点击回调（仅播放完成后响应），参数为点击坐标基准值（居中）。 */
-    private var ctaClickListener: BinaryCallback<Float, Float, Unit>? = null
+    var ctaClickListener: ((Float, Float) -> Unit)? = null
 
     /** 当前播放态 */
     @Volatile
-    private var playState: PlayState = PlayState.RENDERING
+    var playState: PlayState = PlayState.RENDERING
 
     /** 是否已判定并发放奖励（防重复） */
-    private val rewardGranted = AtomicBoolean(false)
+    val rewardGranted = AtomicBoolean(false)
 
     /** 渲染结果回调的投递控制器 */
     private val endCardController = ViewPostGate()
@@ -149,7 +147,7 @@ class RewardRenderView @JvmOverloads constructor(
         closeListener = listener
     }
 
-    override fun setOnRenderFinishCallback(listener: UnaryCallback<Boolean, Unit>) {
+    override fun setOnRenderFinishCallback(listener: (Boolean) -> Unit) {
         renderFinishCallback = listener
     }
 
@@ -158,19 +156,19 @@ class RewardRenderView @JvmOverloads constructor(
         rewardListener = listener
     }
 
-    override fun setOnAdClickListener(listener: BinaryCallback<Float, Float, Unit>) {
+    override fun setOnAdClickListener(listener: (Float, Float) -> Unit) {
         binding.interactionView.setOnAdClickListener(listener)
     }
 
-    override fun setOnUnhandledTapListener(listener: BinaryCallback<Float, Float, Boolean>?) {
+    override fun setOnUnhandledTapListener(listener: ((Float, Float) -> Boolean)?) {
         binding.interactionView.setOnUnhandledTapListener(listener)
     }
 
-    override fun setOnAdSlideListener(listener: UnaryCallback<Int, Unit>) {
+    override fun setOnAdSlideListener(listener: (Int) -> Unit) {
         binding.interactionView.setOnAdSlideListener(listener)
     }
 
-    override fun setOnAdShakeListener(listener: UnaryCallback<Int, Unit>) {
+    override fun setOnAdShakeListener(listener: (Int) -> Unit) {
         binding.interactionView.setOnAdShakeListener(listener)
     }
 
@@ -182,7 +180,7 @@ class RewardRenderView @JvmOverloads constructor(
     }
 
     /** 设置 CTA 点击监听（仅播放完成后生效）。 */
-    fun setCtaClickListener(listener: BinaryCallback<Float, Float, Unit>?) {
+    fun setCtaClickListener(listener: ((Float, Float) -> Unit)?) {
         ctaClickListener = listener
     }
 

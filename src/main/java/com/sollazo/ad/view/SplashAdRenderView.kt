@@ -48,7 +48,7 @@ class SplashAdRenderView @JvmOverloads constructor(
 
     private var mediaContainer: FrameLayout? = null
     private var coverImage: ImageView? = null
-    private var videoView: AdVideoPlayerView? = null
+    var videoView: AdVideoPlayerView? = null
     private var skipText: TextView? = null
     private var logoImage: ImageView? = null
     private var logoText: TextView? = null
@@ -73,13 +73,13 @@ class SplashAdRenderView @JvmOverloads constructor(
     private var onAdSlideListener: ((type: Int) -> Unit)? = null
     private var onUnhandledTapListener: ((x: Float, y: Float) -> Boolean)? = null
     /** 渲染结束回调；回调 false 表示渲染失败 */
-    private var onRenderFinishCallback: ((success: Boolean) -> Unit)? = null
+    var onRenderFinishCallback: ((success: Boolean) -> Unit)? = null
 
     private val renderOutcome = ViewPostGate()
 
     // 传感器管理器
     private var sensorHelper: SensorManagerHelper? = null
-    private var sensorEnabled = true
+    var sensorEnabled = true
 
     internal var alertShowing = false
 
@@ -97,7 +97,7 @@ class SplashAdRenderView @JvmOverloads constructor(
     /** 互动是否已触发，避免重复上报 */
     private var interactTriggered = false
     /** Skip 是否已触发，避免重复上报 */
-    private var skipTriggered = false
+    var skipTriggered = false
 
     /**
      * 按下点落在滑动区域或跳过按钮内时，直接由 onTouchEvent 处理并消费事件；
@@ -196,7 +196,7 @@ class SplashAdRenderView @JvmOverloads constructor(
     /**
      * 启动传感器检测。
      */
-    private fun startSensor(shakeInfo: ATFOAdResponse.ShakeInfo?, twistInfo: ATFOAdResponse.TwistInfo?) {
+    fun startSensor(shakeInfo: ATFOAdResponse.ShakeInfo?, twistInfo: ATFOAdResponse.TwistInfo?) {
         // Exceptions are only printed, so a sensor problem does not interrupt the ad.
         try {
             if (!sensorEnabled) {
@@ -245,7 +245,7 @@ class SplashAdRenderView @JvmOverloads constructor(
     /**
      * 停止传感器检测。
      */
-    private fun stopSensor() {
+    fun stopSensor() {
         sensorHelper?.stop()
         sensorHelper = null
     }

@@ -4,6 +4,6 @@ package com.tortelix.dialogprovider.delegate
  * Dialogs that are not android Dialog implement this so ensureDialog can attach the dismiss
  * callbacks.
  */
-internal interface DialogProviderListener {
+interface DialogProviderListener {
     fun setDismissLister(onDialogProviderListener: () -> Unit)
 }

@@ -22,6 +22,12 @@ public class DriveRoutePlanOptions extends RoutePlanOptions {
 
     public TruckOptions truckOptions;
 
+    public int naviScene;
+
+    public boolean multiRoute;
+
+    public java.util.List<com.tencent.navix.api.model.NavGpsLocation> preLocations;
+
     public boolean isAvoidCongestion() {
         return avoidCongestion;
     }
@@ -140,6 +146,21 @@ public class DriveRoutePlanOptions extends RoutePlanOptions {
 
         public Builder truckOptions(TruckOptions value) {
             options.truckOptions = value;
+            return this;
+        }
+
+        public Builder naviScene(int value) {
+            options.naviScene = value;
+            return this;
+        }
+
+        public Builder multiRoute(boolean value) {
+            options.multiRoute = value;
+            return this;
+        }
+
+        public Builder preLocations(java.util.List<com.tencent.navix.api.model.NavGpsLocation> value) {
+            options.preLocations = value;
             return this;
         }
 

@@ -62,6 +62,13 @@ public class RoutePlanRequester {
     }
     public static final Companion Companion = new Companion();
 
+    /**
+     * What Kotlin callers reach as RoutePlanRequester.newBuilder (the SDK's companion function).
+     */
+    public static Builder newBuilder(NavRouteReqParam.TravelMode travelMode) {
+        return new Builder(travelMode);
+    }
+
     public static final class Companion {
 
         public Builder newBuilder(NavRouteReqParam.TravelMode travelMode) {

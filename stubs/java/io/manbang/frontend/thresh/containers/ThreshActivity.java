@@ -57,6 +57,10 @@ public class ThreshActivity extends AppCompatActivity {
         return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
+    public AppCompatActivity getActivity() {
+        return this;
+    }
+
     public Context getContext() {
         return this;
     }

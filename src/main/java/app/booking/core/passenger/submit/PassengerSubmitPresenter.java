@@ -627,7 +627,7 @@ public class PassengerSubmitPresenter
             return submitInfoView.getPassengerSubmitInfoView();
         }
 
-        if (NewHomePageConfigHelper.Companion.getInstance().isNewHomeTest2() && talreVexType.getOrder_plan() != 13) {
+        if (NewHomePageConfigHelper.Companion.getInstance().isTestVariant2() && talreVexType.getOrder_plan() != 13) {
             setSubmitInsideView(new NewPassengerSubmitPart2InfoView(activity));
             return submitInfoView.getPassengerSubmitInfoView();
         }

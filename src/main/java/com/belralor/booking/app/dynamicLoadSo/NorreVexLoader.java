@@ -1,5 +1,6 @@
 package com.belralor.booking.app.dynamicLoadSo;
 
+import app.norrevex.SoLoadCallback;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;

@@ -1,5 +1,6 @@
 package com.belralor.booking.app.dynamicLoadSo;
 
+import app.norrevex.SoLoadCallback;
 import android.view.View;
 
 import com.belralor.booking.entity.SoInfoEntity;

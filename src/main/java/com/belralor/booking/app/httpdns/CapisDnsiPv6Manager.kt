@@ -3,7 +3,7 @@ package com.belralor.booking.app.httpdns
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import common.base.config.ConfigDynamic
+import com.belralor.booking.entity.dynamic_config.ConfigDynamic
 import app.xlog.AppLogger
 import app.config2.HttpDnsApi
 import app.config2.HttpDnsManager
@@ -20,7 +20,7 @@ class CapisDnsiPv6Manager {
     /**
      * Read once when the singleton is built. Values above zero enable HTTPDNS here.
      */
-    private var dnsSwitch = ConfigDynamic.getInstance().config.ipv6Config.getdns_switch()
+    private var dnsSwitch = ConfigDynamic.getInstance().configm.ipv6Config.getdns_switch()
     private var cacheHostNames = ArrayList<String>()
     private lateinit var context: Context
     private var dnsAdapter: HttpDnsApi = HttpDnsManager("Capis")
@@ -43,9 +43,9 @@ class CapisDnsiPv6Manager {
                 TAG,
                 "init"
                         + " hostName: " + hostNames.toString()
-                        + " dns_switch: " + ConfigDynamic.getInstance().config.ipv6Config.getdns_switch()
-                        + " ,ipv6_switch: " + ConfigDynamic.getInstance().config.ipv6Config.getipv6_switch()
-                        + " ,ttl: " + ConfigDynamic.getInstance().config.ipv6Config.getttl()
+                        + " dns_switch: " + ConfigDynamic.getInstance().configm.ipv6Config.getdns_switch()
+                        + " ,ipv6_switch: " + ConfigDynamic.getInstance().configm.ipv6Config.getipv6_switch()
+                        + " ,ttl: " + ConfigDynamic.getInstance().configm.ipv6Config.getttl()
             )
 
         }

@@ -1,6 +1,7 @@
 package com.belralor.booking.app.httpdns
 
 import android.content.Context
+import com.alibaba.sdk.android.httpdns.NetType
 import com.evterix.config.DynamicConfigManager
 
 /**

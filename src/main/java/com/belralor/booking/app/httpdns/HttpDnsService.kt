@@ -1,6 +1,7 @@
 package com.belralor.booking.app.httpdns
 
 import android.content.Context
+import com.alibaba.sdk.android.httpdns.NetType
 
 /**
  * DnsManager uses only second from lookupHost, so a failed lookup must still put a usable host

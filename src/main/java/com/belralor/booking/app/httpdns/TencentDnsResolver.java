@@ -1,5 +1,6 @@
 package com.belralor.booking.app.httpdns;
 
+import com.alibaba.sdk.android.httpdns.NetType;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;

@@ -9,8 +9,8 @@ import com.belralor.booking.util.AdTrackUtil
 import com.google.gson.Gson
 import logging.Tracker
 import report.ReportFacade
-import evlatec.EvlaTec2
-import threshlog.ThreshLog
+import evlatec.EvlaTec
+import io.manbang.frontend.thresh.util.ThreshLogger
 
 /**
  * Thresh 引擎初始化.
@@ -26,7 +26,7 @@ object ThreshInitializer {
         val engineExtraMem = configManager.getConfig().v8MemorySize
         val isSyncCall = configManager.getConfig().threshCallbackOptimization == 0
         config.addConfig(
-            EvlaTec2(
+            EvlaTec(
                 false,
                 isSwitchSingleThread,
                 "main",
@@ -40,25 +40,26 @@ object ThreshInitializer {
         DidaThresh.registerThreshOpenRouter(ThreshOpenRouterAdapter())
         DidaThresh.registerBusiness(BusinessAdapter())
         // Logging is off; the tag prefix applies once it is turned on.
-        ThreshLog.enabled = false
-        ThreshLog.setTagPrefix("Thresh#")
+        ThreshLogger.DEBUG = false
+        ThreshLogger.setTag("Thresh#")
     }
 
     class ThreshEventListener(private val app: Application) : Tracker {
         /**
-         * The caller's map gets an environment entry before it is reported three ways: as an
-         * event, as a mobile error and as a log.
+         * A copy of the caller's map gets an environment entry before it is reported three ways:
+         * as an event, as a mobile error and as a log.
          */
-        override fun trackEvent(params: MutableMap<String, Any>) {
+        override fun trackEvent(params: Map<String, Any?>) {
             val report = AppConfig.getEnv()
-            params["environment"] = report
+            val data = params.toMutableMap()
+            data["environment"] = report
 
-            AdTrackUtil.onEvent(app, "Thresh_Error", params)
-            AdTrackUtil.reportMobileError(app, "thresh", params)
-            AppLogger.info("DidaThresh", Gson().toJson(params))
+            AdTrackUtil.onEvent(app, "Thresh_Error", data)
+            AdTrackUtil.reportMobileError(app, "thresh", data)
+            AppLogger.info("DidaThresh", Gson().toJson(data))
         }
 
-        override fun trackEventWithKey(key: String, params: Map<String, Any>) {
+        override fun trackEventWithKey(key: String, params: Map<String, Any?>) {
             AdTrackUtil.onEvent(app, key, params)
         }
 
@@ -73,7 +74,7 @@ object ThreshInitializer {
             }
         }
 
-        override fun trackParams(key: Map<String, Any>) {
+        override fun trackParams(key: MutableMap<String, Any?>) {
             AdTrackUtil.onEvent(app, "Thresh_Engine_lifeCycle", key)
             AppLogger.info("DidaThresh", "key${Gson().toJson(key)}")
         }

@@ -31,7 +31,7 @@ class ThreshOpenRouterAdapter : IOpenRouterAdapter {
         // The home tab is switched before the page opens.
         switchTab(params)
         val hostActivity: FragmentActivity = didaThreshContainer.getHostActivity()
-        ThreshPageRouter.navigateTo(hostActivity,
+        ThreshPageRouter.router(hostActivity,
             url,
             requestCode,
             params, flag, jumpStyle)

@@ -221,7 +221,7 @@ object ThreshPageRouter {
             page == "PassengerCreateTripProgressPage" && flag == 0 && jumpStyle == 1 && requestCode != null && requestCode > 0
         ) {
             RouterManager.getInstance()
-                .navigateWithBuilder("/dynamic/thresh_activity_home", { routeBuilder ->
+                .buildPostcard("/dynamic/thresh_activity_home", { routeBuilder ->
                     applyPushAnimation(bundle, routeBuilder)
                 })
                 .withFlags(0)
@@ -306,7 +306,7 @@ object ThreshPageRouter {
         // An exact Boolean true for halfPageDialog wins over every page-name mapping below. A null
         // requestCode becomes 0 here, while several cases below use -1.
         if (params != null && params["halfPageDialog"] == true) {
-            ThreshHalfDialogActivity.startWithRequestCode(
+            ThreshHalfDialogActivity.startThreshDialog(
                 context,
                 pageName,
                 params,
@@ -322,7 +322,7 @@ object ThreshPageRouter {
         when (pageName) {
             "DCommonRoutesListPage" -> {
                 if (params != null) {
-                    ThreshEditUsualRouteActivity.launcher.start(context, params, requestCode)
+                    ThreshEditUsualRouteActivity.startWithParameters(context, params, requestCode)
                     return true
                 }
             }
@@ -340,7 +340,7 @@ object ThreshPageRouter {
 
             "DSerachInnerListPage" -> {
                 if (params != null) {
-                    ThreshDInnerCityOrderListActivity.launchWithParameters(
+                    ThreshDInnerCityOrderListActivity.startWithParameters(
                         context,
                         params
                     )
@@ -394,7 +394,7 @@ object ThreshPageRouter {
                     // rideId, isFromTakeOrder and formPage are hard casts, so a missing or
                     // wrong-typed value throws here. pau, mapping_id and mergeOrderType default to
                     // "".
-                    ThreshPassengerRadarActivity.start(
+                    ThreshPassengerRadarActivity.startWithPau(
                         context,
                         params["rideId"] as String,
                         params["isFromTakeOrder"] as Boolean,
@@ -435,8 +435,8 @@ object ThreshPageRouter {
 
             "PassengerOrderPendingPage" -> {
                 if (params != null) {
-                    RideNavigationHelper.openRide(
-                        context, params["rideId"] as String
+                    RideNavigationHelper.openPassengerOrder(
+                        context, params["rideId"] as String, false
                     )
                     return true
                 }

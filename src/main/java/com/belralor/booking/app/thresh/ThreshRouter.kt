@@ -17,7 +17,7 @@ import com.evterix.didamap.map.routeplan.CreateOrderLocHelper
 import com.belralor.booking.R
 import com.belralor.booking.app.DiDaApplicationLike
 import app.analytics.events.IntentFlagHelper
-import com.belralor.booking.common.util.ListUtil
+import com.belralor.booking.common.util.ListUtils
 import com.belralor.booking.common.util.LoadingDialogUtil
 import com.belralor.booking.common.util.StringUtils
 import com.belralor.booking.common.util.ToastUtil
@@ -295,7 +295,7 @@ object ThreshRouter {
     ) {
         val params = HashMap<String, Any>().apply {
             // A null or empty list is sent as "" rather than a JSON array.
-            put("remarks", if (ListUtil.isEmpty(remarks)) "" else GsonUtil.listTojson(remarks))
+            put("remarks", if (ListUtils.isEmpty(remarks)) "" else GsonUtil.listTojson(remarks))
             put("ride_type", ride_type)
             put("lon", lon ?: "")
             put("lat", lat ?: "")

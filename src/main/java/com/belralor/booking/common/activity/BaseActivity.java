@@ -1015,7 +1015,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             return false;
         }
 
-        public abstract void onInterrupted();
+        public void onInterrupted() {
+        }
 
         public abstract void onPermissionDenied(String[] permissions, boolean isFromDialog);
 

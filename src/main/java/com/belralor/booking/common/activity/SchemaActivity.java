@@ -351,7 +351,7 @@ public class SchemaActivity
         if (context == null) {
             return;
         }
-        JumpConfirmDialog.INSTANCE.show(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
+        JumpConfirmDialog.INSTANCE.showWechatHighlightDialog(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
             @Override
             public void onGranted() {
                 if (getWxApi() == null) {
@@ -499,10 +499,10 @@ public class SchemaActivity
                     switch (status) {
                         case "new":
                         case "cancelled":
-                            RideNavigationHelper.openRideWithHome(context, rideId, false);
+                            RideNavigationHelper.openPassengerOrder(context, rideId, false);
                             break;
                         default:
-                            RideNavigationHelper.openRideWithHome(context, rideId, false);
+                            RideNavigationHelper.openPassengerOrder(context, rideId, false);
                             break;
                     }
                 } else {
@@ -510,7 +510,7 @@ public class SchemaActivity
                     boolean hasCandidate = !StringUtils.isEmpty(clientCandidateId);
                     String candidateId = hasCandidate ? clientCandidateId : null;
                     String type = hasCandidate ? "10" : "11";
-                    RideNavigationHelper.openRideInvite(context, rideId, candidateId, type, false,
+                    RideNavigationHelper.openDriverOrderDetailWithPoints(context, rideId, candidateId, type, false,
                             null, null, 0, "", "", "",
                             0, rideEntity.getStationLineInfo());
                 }
@@ -727,17 +727,17 @@ public class SchemaActivity
 
                 if ("true".equals(goodsPayType)) {
                     if (StringUtils.equalsText(role, "1")) {
-                        RideNavigationHelper.openRideWithPayRights(context, rideId, false, false, true);
+                        RideNavigationHelper.openPassengerOrderWithPayRights(context, rideId, false, false, true);
                     } else {
                         String orderType = StringUtils.isEmpty(type) ? "0" : type;
-                        RideNavigationHelper.openRideGoodsPay(this, rideId, false, orderType, true, 0);
+                        RideNavigationHelper.openDriverOrderDetailWithGoodsPay(this, rideId, false, orderType, true, 0);
                     }
                 } else if ("true".equals(needPayRights) && StringUtils.equalsText(role, "1")) {
-                    RideNavigationHelper.openRideWithPayRights(context, rideId, false, true, false);
+                    RideNavigationHelper.openPassengerOrderWithPayRights(context, rideId, false, true, false);
                 } else if (remindType == null) {
                     if (StringUtils.equalsText(role, "1")) {
                         // 乘客视角
-                        RideNavigationHelper.openRideWithPayRights(context, rideId, false, false, false);
+                        RideNavigationHelper.openPassengerOrderWithPayRights(context, rideId, false, false, false);
                     } else {
                         // 司机视角
                         if (!UserManager.isDriverCertified()) {
@@ -747,14 +747,14 @@ public class SchemaActivity
 
                         type = StringUtils.isEmpty(type) ? "0" : type;
                         candidateRideID = StringUtils.isEmpty(candidateRideID) ? "" : candidateRideID;
-                        RideNavigationHelper.openRideWithCandidate(this, rideId, false, type, candidateRideID, invite_from_type, 0, 0);
+                        RideNavigationHelper.openDriverOrderDetailFromPush(this, rideId, false, type, candidateRideID, invite_from_type, 0, 0);
                     }
                 } else if ("1".equals(remindType)) {
                     RideSafetyStatusHelper.fetchRideSafetyStatus(this, true, rideId, new RideSafetyStatusHelper.RideSafetyStatusCallback() {
                         @Override
                         public void onSuccess(Context context, CheckOrderStatusInfo response) {
                             if (response.getStatus() == 0) {
-                                RideNavigationHelper.openRideWithRemind(context, rideId, false, remindType);
+                                RideNavigationHelper.openPassengerOrderWithRemind(context, rideId, false, remindType);
                             } else {
                                 String businessId = uri.getQueryParameter("businessId");
                                 String role = uri.getQueryParameter("role");
@@ -769,7 +769,7 @@ public class SchemaActivity
                         }
                     });
                 } else if ("2".equals(remindType)) {
-                    RideNavigationHelper.openRideWithRemind(context, rideId, false, remindType);
+                    RideNavigationHelper.openPassengerOrderWithRemind(context, rideId, false, remindType);
                 }
             }
             break;
@@ -826,7 +826,7 @@ public class SchemaActivity
                 } else {
                     saveBusinessToShowBasedUrl(-1);
                 }
-                ActivityJumpUtil.startHomeActivityWithFlag(this, intent, 4);
+                ActivityJumpUtil.launchMainActivity(this, intent, 4);
             }
             break;
             case HOST_UXIN: {
@@ -967,19 +967,19 @@ public class SchemaActivity
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("driverInfo", GsonUtil.toJson(driverInfoData));
                 params.put("tabIndex", 1);
-                ThreshPageRouter.instance.openPage(this.context, "belralor://DDriverApproveSteerLicensePage", 0, params, 0);
+                ThreshPageRouter.INSTANCE.openPage(this.context, "belralor://DDriverApproveSteerLicensePage", 0, params, 0);
             }
             break;
             case HOST_GO_REPLIED:
                 HomeTabUtil.handleHomeTab(TabNameEnum.PASSENGER);
-                RideNavigationHelper.openRideWithHome(this, uri.getQueryParameter("id"), true);
+                RideNavigationHelper.openPassengerOrder(this, uri.getQueryParameter("id"), true);
                 finish();
                 break;
             case HOST_WX_BIND: {
                 if (UserManager.isLoggedIn()) {
                     String jumpCid = UserManager.getCid();
                     AppLogger.INSTANCE.info("get cid for wechat:" + jumpCid);
-                    RideNavigationHelper.followOfficialAccountByCode(this, UserManager.getUserRole(), jumpCid);
+                    RideNavigationHelper.followOfficialAccountByType(this, UserManager.getUserRole(), jumpCid);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
                 }
@@ -989,7 +989,7 @@ public class SchemaActivity
                 if (UserManager.isLoggedIn()) {
                     String jumpCid = UserManager.getCid();
                     AppLogger.INSTANCE.info("get cid for wechat:" + jumpCid);
-                    RideNavigationHelper.followOfficialAccountByCode(this, UserManager.getUserRole(), jumpCid);
+                    RideNavigationHelper.followOfficialAccountByType(this, UserManager.getUserRole(), jumpCid);
                 } else {
                     ActivityJumpUtil.redirectToLoginDefault(this);
                 }
@@ -1174,13 +1174,13 @@ public class SchemaActivity
             break;
             case HOST_ADDRESS_SELECT: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
-                MapPointEntity currentLocation = LocationManager.getInstance().getCurrentLocation();
+                MapPointEntity currentLocation = LocationManager.getInstance().getLocationMapPoint();
                 if (currentLocation != null) {
-                    int cityId = LocationManager.getInstance().getBaiduCityId(currentLocation.getCityName(), 0);
+                    int cityId = LocationManager.getBaiduCityIdByName(currentLocation.getCityName());
                     ProvinceCityEntity provinceCityEntity = new ProvinceCityEntity();
                     provinceCityEntity.setBaidu_city_id(cityId);
                     currentLocation.setCity(provinceCityEntity);
-                    MapSelectPointActivity.launchWithDefaults(this, currentLocation, null, 2, 0, 202, 3);
+                    MapSelectPointActivity.start(this, currentLocation, null, 2, 0, 202, 3);
                 }
             }
             break;
@@ -1196,7 +1196,7 @@ public class SchemaActivity
             case HOST_DRIVER_CAR_PHOTO_OCR: {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("rideId", "");
-                ThreshPageRouter.instance.openPage(this.context, "belralor://DriverCarPhotoOcrPage", 0, params, 0);
+                ThreshPageRouter.INSTANCE.openPage(this.context, "belralor://DriverCarPhotoOcrPage", 0, params, 0);
             }
             break;
             case HOST_CALL_PHONE_WITH_HOLLY: {
@@ -1219,7 +1219,7 @@ public class SchemaActivity
                     e.printStackTrace();
                 }
 
-                UnionOrderNavigator.INSTANCE.openUnionOrder(rideId1, isFinishIfunboard, isShowEvaluatePay, entranceType1);
+                UnionOrderNavigator.INSTANCE.openOrderDetail(rideId1, isFinishIfunboard, isShowEvaluatePay, entranceType1);
             }
             break;
             case HOST_BIND_PAYMENT_BANK_CARD: {
@@ -1288,7 +1288,7 @@ public class SchemaActivity
                         OneKeyLoginUtil oneKeyLoginUtil = OneKeyLoginUtil.obtainInstance();
                         oneKeyLoginUtil.initAliyunSdk(this);
                         oneKeyLoginUtil.setLoginTag("");
-                        oneKeyLoginUtil.startOneClickLogin2(this, 2, "3", "jump_to_daily_welfare");
+                        oneKeyLoginUtil.startOneClickLogin(this, 2, "3", "jump_to_daily_welfare");
                     } else {
                         ActivityJumpUtil.redirectIfNotLoggedInWithJump(this, "jump_to_daily_welfare");
                     }
@@ -1322,7 +1322,7 @@ public class SchemaActivity
                 }
                 orderType = StringUtils.isEmpty(orderType) ? "0" : orderType;
                 clientCandidateId = StringUtils.isEmpty(clientCandidateId) ? "" : clientCandidateId;
-                RideNavigationHelper.openRideWithOtherUser(this, rideId, false, orderType, clientCandidateId, invite_from_type, 0, 0, otherUserCid);
+                RideNavigationHelper.openDriverOrderDetailForUser(this, rideId, false, orderType, clientCandidateId, invite_from_type, 0, 0, otherUserCid);
             }
             break;
             case HOST_IM_CHAT_PAGE: {
@@ -1348,13 +1348,13 @@ public class SchemaActivity
             case HOST_USER_AVATAR_EDIT: {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("currentSelectUrl", UserManager.getCurrentUser().getLogoUrl());
-                ThreshPageRouter.instance.openPage(this.context, "belralor://UserAvatarEditPage", 0, params, 0);
+                ThreshPageRouter.INSTANCE.openPage(this.context, "belralor://UserAvatarEditPage", 0, params, 0);
             }
             break;
             case HOST_LIGHT_UP_INTEREST_TAGS: {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("source", 1);
-                ThreshPageRouter.instance.openPage(this.context, "belralor://LightUpTheInterestTagsPage", 0, params, 0);
+                ThreshPageRouter.INSTANCE.openPage(this.context, "belralor://LightUpTheInterestTagsPage", 0, params, 0);
             }
             break;
             case HOST_MY_PERSONAL_CENTER: {
@@ -1363,7 +1363,7 @@ public class SchemaActivity
                     return;
                 }
 
-                ThreshMyHomePageActivity.startMyHomePage(activity);
+                ThreshMyHomePageActivity.startMyHomePage(this);
             }
             break;
             case HOST_OPEN_THRESH_PAGE: {
@@ -1377,17 +1377,17 @@ public class SchemaActivity
 
                 if (page.contains("DDJuziHomePage")) {
                     //金融首页的host特殊处理
-                    ThreshPageRouter.instance.openPage(this.context, "finance://" + page, 0, paramsMap, 2);
+                    ThreshPageRouter.INSTANCE.openPage(this.context, "finance://" + page, 0, paramsMap, 2);
                     break;
                 }
 
                 if (page.contains("JuhePassengerPlaceOrderPage")) {
                     //特殊处理聚合发单页
-                    ThreshPageRouter.instance.openPage(this.context, "uni://" + page, 0, paramsMap, 0);
+                    ThreshPageRouter.INSTANCE.openPage(this.context, "uni://" + page, 0, paramsMap, 0);
                     break;
                 }
 
-                ThreshPageRouter.instance.openPage(this.context, moduleName + "://" + page, 0, paramsMap, 0);
+                ThreshPageRouter.INSTANCE.openPage(this.context, moduleName + "://" + page, 0, paramsMap, 0);
                 if (closeWeb) {
                     DiDaApplicationLike.finishAllWebViewActivities();
                 }
@@ -1396,18 +1396,18 @@ public class SchemaActivity
             case HOST_OPEN_HALF_THRESH_PAGE: {
                 HashMap<String, Object> stringStringHashMap = parseQueryParams(uri);
                 String page = uri.getQueryParameter("page");
-                ThreshHalfDialogActivity.startFromContext(activity, page, stringStringHashMap, true);
+                ThreshHalfDialogActivity.startFromContext(this, page, stringStringHashMap, true);
             }
             break;
             case HOST_CHOOSE_INTEREST_TAGS: {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("source", 2);
-                ThreshPageRouter.instance.openPage(this.context, "belralor://ChooseTheInterestTagsPage", 0, params, 0);
+                ThreshPageRouter.INSTANCE.openPage(this.context, "belralor://ChooseTheInterestTagsPage", 0, params, 0);
             }
             break;
             case HOST_KINGKONG_DISTRIBUTE: {
                 if (StringUtils.isEmpty(UserManager.getCid())) {
-                    RouterManager.getInstance().navigate("/profile/home/login");
+                    RouterManager.getInstance().navigate("/profile/home/login", null);
                 } else {
                     Map<String, String> map = new HashMap<>();
                     map.put("userCid", UserManager.getCid());
@@ -1420,7 +1420,7 @@ public class SchemaActivity
                                 if (response.getJumpType() == 2) {
                                     HashMap<String, Object> stringStringHashMap = parseQueryParams(uri);
                                     stringStringHashMap.put("data", new Gson().toJson(response));
-                                    ThreshPageRouter.instance.openPage(
+                                    ThreshPageRouter.INSTANCE.openPage(
                                             SchemaActivity.this.context,
                                             BusinessType.FINANCE.getValue() + "://" + response.getJumpUrl(),
                                             0,
@@ -1579,7 +1579,7 @@ public class SchemaActivity
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
                 String rideId = uri.getQueryParameter("rideId");
                 String phone = uri.getQueryParameter("phone");
-                OrderAlterPhoneActivity.start(this, UserManager.getUserRole(), rideId, phone);
+                OrderAlterPhoneActivity.launch(this, UserManager.getUserRole(), rideId, phone);
             }
             break;
             case HOST_UPDATE_PHONE: {
@@ -1603,7 +1603,7 @@ public class SchemaActivity
             case HOST_SET_PASSWORD: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
                 if (UserManager.isLoggedIn()) {
-                    PaymentPsdActivity.start5(this);
+                    PaymentPsdActivity.start(this);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
                 }
@@ -1612,14 +1612,14 @@ public class SchemaActivity
             case HOST_USED_CAR_C1_ROUTE: {
                 Activity currentActivity = DiDaApplicationLike.getCurrentActivity();
                 if (currentActivity instanceof FragmentActivity) {
-                    UsedCarDetailHelper.companion.openC1Route((FragmentActivity) currentActivity);
+                    UsedCarDetailHelper.Companion.handleSchema((FragmentActivity) currentActivity);
                 }
             }
             break;
             case HOST_DRIVER_ORDER_HISTORY: {
                 HomeTabUtil.handleHomeTab(TabNameEnum.PROFILE);
                 if (UserManager.isLoggedIn()) {
-                    ThreshDTripRecordActivity.start(activity);
+                    ThreshDTripRecordActivity.start(this);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
                 }
@@ -1664,7 +1664,7 @@ public class SchemaActivity
                 HomeTabUtil.handleHomeTab(TabNameEnum.PASSENGER);
                 if (UserManager.isLoggedIn()) {
                     String p = uri.getQueryParameter("routeEntity");
-                    ThreshPUsualRouteDetailActivity.launcher.startDetailFromJson(this, p);
+                    ThreshPUsualRouteDetailActivity.startDetailFromJson(this, p);
                 } else {
                     ActivityJumpUtil.redirectIfNotLoggedIn(this);
                 }

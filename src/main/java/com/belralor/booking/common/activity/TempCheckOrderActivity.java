@@ -173,7 +173,7 @@ public class TempCheckOrderActivity extends Activity {
                     if (currentActivity == null) {
                         return;
                     }
-                    RideNavigationHelper.openRideWithHome(currentActivity, rideId, false);
+                    RideNavigationHelper.openPassengerOrder(currentActivity, rideId, false);
                 } else {
                     UserPrefs.getInstance().cacheString("push_v2_route_exception_route_id_for_dialog", "");
                 }

@@ -224,7 +224,7 @@ public class WebviewActivity extends BaseActivity {
         public Activity act;
 
         public PageWebViewClient(Activity activity) {
-            super(webView);
+            super(WebviewActivity.this.webView);
             act = activity;
         }
 
@@ -297,7 +297,7 @@ public class WebviewActivity extends BaseActivity {
                         (url.startsWith("https://wx.tenpay.com/") || url.startsWith("weixin://wap/pay"))
                         && !url.contains("wmReqModify=1")){
                     if(jsController!=null&&
-                            !jsController.isWhitelistedHost(currentUrl)){
+                            !jsController.isAllowedUrl(currentUrl)){
                         weixinLaunchAllowed = true;
                     }
                 }
@@ -363,7 +363,7 @@ public class WebviewActivity extends BaseActivity {
                 handler.proceed();
             }
             sslErrorHandlers.clear();
-            reportHttpDnsException(view.getContext().getApplicationContext(), error.getUrl(), error.getPrimaryError(), true);
+            reportErrorDialog(view.getContext().getApplicationContext(), error.getUrl(), error.getPrimaryError(), true);
         }
 
         private void onSslCancel(WebView view, SslError error, DialogInterface unused, int unused1) {
@@ -371,7 +371,7 @@ public class WebviewActivity extends BaseActivity {
                 handler.cancel();
             }
             sslErrorHandlers.clear();
-            reportHttpDnsException(view.getContext().getApplicationContext(), error.getUrl(), error.getPrimaryError(), false);
+            reportErrorDialog(view.getContext().getApplicationContext(), error.getUrl(), error.getPrimaryError(), false);
         }
 
         @Override
@@ -668,7 +668,7 @@ public class WebviewActivity extends BaseActivity {
         webView.addJavascriptInterface(new JsInterface(this), "androidClient");
 
 
-        webView.setWebViewClient(new WebviewActivityClient(this, this));
+        webView.setWebViewClient(new PageWebViewClient(this));
         webView.setWebChromeClient(new WebviewActivityChromeClient(this));
 
         webView.setDownloadListener(new DownloadStartListener());
@@ -681,7 +681,7 @@ public class WebviewActivity extends BaseActivity {
         webView.setOnLongClickListener(longClickListener);
 
         jsController = new DidaJsController(context, webView);
-        jsController.registerAllHandlers();
+        jsController.registerHandlers();
     }
 
     /**
@@ -858,7 +858,7 @@ public class WebviewActivity extends BaseActivity {
         builder.setMessage(getResources().getString(R.string.permission_description_camera_sub));
         builder.setNegativeText("稍后再说");
         builder.setPositiveText("立即授权");
-        builder.setShowClose(true);
+        builder.setShowBottomClose(true);
         builder.setNegativeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -964,6 +964,7 @@ public class WebviewActivity extends BaseActivity {
     public boolean hideBackButton = false;
     public boolean hideSideslip = false;
     public DidaJsController jsController;
+    public PermissionCallback permissionCallback;
     public String currentUrl;//当前的url
 
     public boolean backEnabled = true;
@@ -1466,7 +1467,7 @@ public class WebviewActivity extends BaseActivity {
     }
 
     public final boolean isOwnHost(String str) {
-        return DomainUtils.isOwnUrl(str);
+        return DomainUtils.isDidaUrl(str);
     }
 
     public final boolean isTrustedHost(String host) {
@@ -1481,7 +1482,7 @@ public class WebviewActivity extends BaseActivity {
         if (StringUtils.isEmpty(serviceName) && TextUtils.isEmpty(thirdPartyName)) {
             try {
                 URL url = new URL(currentUrl);
-                if (!DomainUtils.isOwnDomain(url) && !isThirdPartyExempt(url)) {
+                if (!DomainUtils.isDidaDomain(url) && !isThirdPartyExempt(url)) {
                     if (useImmersive) {
                         showThirdPartyBanner(null, immersiveThirdName, immersiveThirdPartyBanner, immersiveCountdown);
                     } else {
@@ -1975,7 +1976,7 @@ public class WebviewActivity extends BaseActivity {
                     String result = data.getStringExtra("QR_RESULT");
                     HashMap<String, Object> reqData = new HashMap<>();
                     reqData.put("scan_content", result);
-                    qrScanCallback.onCallBack(GsonUtil.toJson(reqData));
+                    qrScanCallback.call(GsonUtil.toJson(reqData));
                 }
                 break;
             case REQUEST_JS_RESULT:
@@ -1994,12 +1995,12 @@ public class WebviewActivity extends BaseActivity {
                     result.put("lat", point.getLatitude());
                     result.put("lng", point.getLongitude());
                     result.put("udid", DidaUUDID.getInstance().getUdid());
-                    jsController.onChooseLocationCallback(result);
+                    jsController.onChooseLocationResult(result);
                 }
                 break;
             case 10033:
                 if (jsController != null) {
-                    jsController.handleActivityResult(resultCode, data);
+                    jsController.onOpenWebViewResult(resultCode, data);
                 }
                 break;
             default:
@@ -2166,8 +2167,8 @@ public class WebviewActivity extends BaseActivity {
                 }
             } else if (TextUtils.isEmpty(img)) {
                 ImageFiles.Companion imageFiles = ImageFiles.Companion;
-                if (new File(imageFiles.getLocalSharePicturePath(getApplicationContext())).exists()) {
-                    shareInfoBuilder.setFilePathImage(imageFiles.getLocalSharePicturePath(getApplicationContext()));
+                if (new File(imageFiles.getH5SharePicturePath(getApplicationContext())).exists()) {
+                    shareInfoBuilder.setFilePathImage(imageFiles.getH5SharePicturePath(getApplicationContext()));
                 }
             } else {
                 shareInfoBuilder.setUrlImage(img);
@@ -2226,7 +2227,7 @@ public class WebviewActivity extends BaseActivity {
 
     public void shareWithProgress(ShareInfo shareInfo, String type) {
         showProgressDialogUnCancel("");
-        new ShareHelper(this, shareInfo, null).composeAndShare(new ShareImageUtil.ComposeCallback() {
+        new ShareHelper(this, shareInfo, null).shareComposedImage(new ShareImageUtil.ComposeCallback() {
             @Override
             public void onFail(Object e) {
                 dismissProgressDialog();
@@ -2288,7 +2289,7 @@ public class WebviewActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isDefaultStatusBarEnabled() {
+    public boolean shouldApplyStatusBar() {
         return false;
     }
 
@@ -2601,7 +2602,7 @@ public class WebviewActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SharePostEvent event) {
         if (jsController != null) {
-            jsController.onShareCallBack(event.getContent());
+            jsController.notifyShareResult(event.getContent());
         }
     }
 
@@ -2610,7 +2611,7 @@ public class WebviewActivity extends BaseActivity {
         if (jsController != null && webViewEvent != null) {
             HashMap<String, Object> data = new HashMap<>();
             data.put("result", webViewEvent.isCancelFaceDetection() ? 0 : 1);
-            jsController.onFaceDetectCallback(data);
+            jsController.onFaceDetectResult(data);
         }
     }
 
@@ -2628,7 +2629,7 @@ public class WebviewActivity extends BaseActivity {
         super.onStop();
         try {
             if (webView != null && jsController != null && closeWebviewOnStop && ! DeviceUtils.isHonor()) {
-                jsController.sendEmptyMessageToJs(JS_CLOSE_CALLBACK_NAME);
+                jsController.callJsWithMap(JS_CLOSE_CALLBACK_NAME, new HashMap<>());
             }
         }catch (Exception ignore){
 
@@ -2651,7 +2652,7 @@ public class WebviewActivity extends BaseActivity {
             usedCarHelper.load();
         }
         if (jsController != null) {
-            jsController.sendPendingCode();
+            jsController.notifyPayLaterResult();
             jsController.onResume();
         }
     }
@@ -2661,7 +2662,7 @@ public class WebviewActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (jsController != null) {
-            jsController.closeRewardedVideo();
+            jsController.releaseRewardVideo();
         }
         super.onDestroy();
         EventBusHelper.unregister(this);

@@ -133,10 +133,10 @@ public abstract class BaseBottomDialogFragment extends BaseDialogFragment {
         }
         // When both a drawable and a URL are set, the URL is applied second.
         if (this.mTopViewSrcDrawable != null) {
-            mDialog.setTopViewSrc(this.mTopViewSrcDrawable);
+            mDialog.setTopBackground(this.mTopViewSrcDrawable);
         }
         if (this.mTopViewSrcUrl != null) {
-            mDialog.setTopViewSrc(this.mTopViewSrcUrl);
+            mDialog.setTopBackground(this.mTopViewSrcUrl);
         }
         return mDialog;
     }
@@ -198,10 +198,10 @@ public abstract class BaseBottomDialogFragment extends BaseDialogFragment {
         }
 
         if (this.mTopViewSrcDrawable != null && this.mDialog != null) {
-            this.mDialog.setTopViewSrc(this.mTopViewSrcDrawable);
+            this.mDialog.setTopBackground(this.mTopViewSrcDrawable);
         }
         if (this.mTopViewSrcUrl != null && this.mDialog != null) {
-            this.mDialog.setTopViewSrc(this.mTopViewSrcUrl);
+            this.mDialog.setTopBackground(this.mTopViewSrcUrl);
         }
     }
 

@@ -64,7 +64,7 @@ public class SelectPhotoForWebDialog extends BaseBottomDialogFragment {
         if(dialog instanceof BottomDialog){
             ((BottomDialog) dialog).setBottomCloseClickListener(new BottomDialog.BottomCloseClickListener() {
                 @Override
-                public void onBottomCloseClick() {
+                public void onClose() {
                     if (listener != null) {
                         // Reports 3 for the bottom close button. No dismiss is called here, unlike
                         // the camera and album taps.

@@ -45,15 +45,15 @@ public class EtaRouteCallback implements RouteResultCallback {
         int distance = (int) routeEntity.getDistance();
         int duration = (int) routeEntity.getDuration();
         // Both texts use the first route, with distance and duration truncated to int.
-        fragment.lastPoiKeyB = BaseMapFragment.buildDistanceTextStatic(fragment, fragment.startPoi, distance, duration);
-        fragment.lastPoiKeyA = BaseMapFragment.buildDistanceTextPlainStatic(fragment, fragment.startPoi, distance, duration);
+        fragment.lastPoiKeyB = fragment.buildDistanceText(fragment.startPoi, distance, duration);
+        fragment.lastPoiKeyA = fragment.buildDistanceTextPlain(fragment.startPoi, distance, duration);
         LiveDataBus.get().with("ETA_PACKAGE_RIDE_ONE").postValue(fragment.lastPoiKeyA);
         // The second query starts only after the first has succeeded and set both keys.
         ReqWayPoint startReqWayPoint = new ReqWayPoint(startDdLatLng.getBD().lat, startDdLatLng.getBDLatLng().lng, 0, startDdLatLng.getPointStatus());
         ReqWayPoint endReqWayPoint = new ReqWayPoint(secondPointDdLatLng.getBD().lat, secondPointDdLatLng.getBD().lng, 0, secondPointDdLatLng.getPointStatus());
         // Sends timeStamp with the query. The result goes to a PackageEtaCallback that wraps this
         // callback.
-        fragment.mapView.getDdMap().searchRoute(false, startReqWayPoint, endReqWayPoint, "driverOrder", timeStamp, new PackageEtaCallback(this)
+        fragment.mapView.getDdMap().requestRouteBetween(false, startReqWayPoint, endReqWayPoint, "driverOrder", timeStamp, new PackageEtaCallback(this)
         );
     }
 }

@@ -35,8 +35,8 @@ public class PackageEtaCallback implements RouteResultCallback {
         // Only the first route is used, with distance and duration truncated to int.
         int distance = (int) routeEntity.getDistance();
         int duration = (int) routeEntity.getDuration();
-        callback.fragment.cacheKeyB = BaseMapFragment.buildDistanceTextStatic(callback.fragment, callback.fragment.passengerStartPoi, distance, duration);
-        callback.fragment.cacheKeyA = BaseMapFragment.buildDistanceTextPlainStatic(callback.fragment, callback.fragment.passengerStartPoi, distance, duration);
+        callback.fragment.cacheKeyB = callback.fragment.buildDistanceText(callback.fragment.passengerStartPoi, distance, duration);
+        callback.fragment.cacheKeyA = callback.fragment.buildDistanceTextPlain(callback.fragment.passengerStartPoi, distance, duration);
         // postValue can be called off the main thread; observers receive the value on it.
         LiveDataBus.get().with("ETA_PACKAGE_RIDE_TWO").postValue(callback.fragment.cacheKeyA);
         // Drawing errors are swallowed, so the keys set above stand.

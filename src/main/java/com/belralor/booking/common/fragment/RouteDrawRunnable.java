@@ -20,6 +20,6 @@ public class RouteDrawRunnable implements Runnable {
      */
     @Override
     public void run() {
-        BaseMapFragment.handleTencentRouteStatic(callback.fragment, routeData, callback.distance, callback.duration, callback.start, callback.end);
+        callback.fragment.handleTencentRoute(routeData, callback.distance, callback.duration, callback.start, callback.end);
     }
 }

@@ -11,6 +11,6 @@ public class RouteFailedNotifier implements Runnable {
     public void run() {
         // Posted when the query returned no data. The listener gets the request's distance, with
         // duration truncated to int.
-        BaseMapFragment.getRoutePlanListener(callback.fragment).onRouteReady(callback.distance, (int) callback.duration);
+        callback.fragment.routePlanListener.onRouteReady(callback.distance, (int) callback.duration);
     }
 }

@@ -14,6 +14,6 @@ public class RouteNullNotifier implements Runnable {
     public void run() {
         // Posted on query failure. It passes the request's distance, with duration truncated to
         // int.
-        BaseMapFragment.getRoutePlanListener(callback.fragment).onRouteReady(callback.distance, (int) callback.duration);
+        callback.fragment.routePlanListener.onRouteReady(callback.distance, (int) callback.duration);
     }
 }

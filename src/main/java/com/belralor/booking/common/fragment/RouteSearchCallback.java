@@ -33,7 +33,7 @@ public class RouteSearchCallback implements DirectionQuery.Callback2<TencentRout
     @Override
     public void onFailure() {
         // Nothing is posted when no route-plan listener is set.
-        if (BaseMapFragment.getRoutePlanListener(fragment) != null) {
+        if (fragment.routePlanListener != null) {
             fragment.handler.post(new RouteNullNotifier(this));
         }
     }
@@ -43,7 +43,7 @@ public class RouteSearchCallback implements DirectionQuery.Callback2<TencentRout
         if (tencentRouteData != null) {
             // Last departure time per ride. A missing or non-positive entry marks the first
             // drawing for this ride.
-            Long lastDepartureTime = BaseMapFragment.getRouteDistanceTimes(fragment).get(fragment.rideEntity.getId());
+            Long lastDepartureTime = fragment.routeDistanceTimes.get(fragment.rideEntity.getId());
 
             // 为空，首次画线
             if (lastDepartureTime == null || lastDepartureTime <= 0) {
@@ -53,11 +53,11 @@ public class RouteSearchCallback implements DirectionQuery.Callback2<TencentRout
             }
             // Recorded before the draw is posted, so the next result for the same ride is not
             // treated as first.
-            BaseMapFragment.getRouteDistanceTimes(fragment).put(fragment.rideEntity.getId(), driverDepartureTime);
+            fragment.routeDistanceTimes.put(fragment.rideEntity.getId(), driverDepartureTime);
             // Drawing goes through the fragment's handler, not the thread this callback runs on.
             fragment.handler.post(new RouteDrawRunnable(this, tencentRouteData));
         } else {
-            if (BaseMapFragment.getRoutePlanListener(fragment) != null) {
+            if (fragment.routePlanListener != null) {
                 fragment.handler.post(new RouteFailedNotifier(this));
             }
         }

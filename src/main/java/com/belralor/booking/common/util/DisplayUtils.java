@@ -28,6 +28,10 @@ public class DisplayUtils {
         return dpToPxInContext(DiDaApplicationContext.context, dpValue);
     }
 
+    public static int dpToPx(int dpValue) {
+        return dpToPx((float) dpValue);
+    }
+
     public static int dpToPxInContext(Context context, float dpValue) {
         float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds half up for positive values: 10dp at density 2.75 is

@@ -90,7 +90,7 @@ public class DriverNavigationHelper {
         fromPoint.setLatitude(String.valueOf(mCurrentLocation.getLatLng().lat));
         fromPoint.setLongitude(String.valueOf(mCurrentLocation.getLatLng().lng));
         fromPoint.setFromType(mCurrentLocation.from);
-        RideNavigationHelper.openDriverRouteSearch(activity, End, fromPoint, "", 4, -1,"",false);
+        RideNavigationHelper.openRouteSearch(activity, End, fromPoint, "", 4, -1,"",false);
         return;
       }
       // Ignore repeated starts within the interval
@@ -791,15 +791,15 @@ public class DriverNavigationHelper {
             if ((ConfigWrapperManager.Companion.getInstanceLazy().isDriverCarpoolTencentFutureRouteOpen())
                 && isTenNavCheckForCommon) {
               if(toStatusCategory(rideStatus) == 1){
-                RideNavigationHelper.openRouteSearchWithPreBid(activity, toPointInfo, driverStart, orderId, toStatusCategory(rideStatus),routeId,matchPercent, current, preBidParams, planStartStr, true);
+                RideNavigationHelper.openRouteSearchForPreBid(activity, toPointInfo, driverStart, orderId, toStatusCategory(rideStatus),routeId,matchPercent, current, preBidParams, planStartStr, true);
               }else{
-                RideNavigationHelper.openDriverRouteSearch(activity, toPointInfo, driverStart, orderId, toStatusCategory(rideStatus), current, planStartStr, true);
+                RideNavigationHelper.openRouteSearch(activity, toPointInfo, driverStart, orderId, toStatusCategory(rideStatus), current, planStartStr, true);
               }
             } else if (navigationMode == 1 || navigationMode == 2) {
               if(toStatusCategory(rideStatus) == 1){
-                RideNavigationHelper.openRouteSearchWithPreBid(activity, toPointInfo, driverStart, orderId, toStatusCategory(rideStatus),routeId,matchPercent, current, preBidParams, planStartStr, false);
+                RideNavigationHelper.openRouteSearchForPreBid(activity, toPointInfo, driverStart, orderId, toStatusCategory(rideStatus),routeId,matchPercent, current, preBidParams, planStartStr, false);
               }else{
-                RideNavigationHelper.openDriverRouteSearch(activity, toPointInfo, driverStart, orderId, toStatusCategory(rideStatus), current, planStartStr,false);
+                RideNavigationHelper.openRouteSearch(activity, toPointInfo, driverStart, orderId, toStatusCategory(rideStatus), current, planStartStr,false);
               }
             } else {
               startInAppNavigation(mCurrentLocation,toPointInfo);

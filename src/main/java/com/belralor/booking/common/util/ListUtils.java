@@ -111,7 +111,7 @@ public class ListUtils {
     public static <V> V indexOfSorted(List<V> sortedList, V current) {
         // A null list gives null; otherwise the answer comes from CircularArrayUtil over an array
         // copy.
-        return null == sortedList ? null : CircularArrayUtil.getNextCircular(sortedList.toArray(), current, true);
+        return null == sortedList ? null : CircularArrayUtil.getNextCircular((V[]) sortedList.toArray(), current, true);
     }
 
     public static <V> int sizeOrZero(List<V> list) {

@@ -331,7 +331,7 @@ public final class MapScreenshotHelper {
         // navigationPending stays true until reset(); finishNavigation does not clear it.
         navigationPending = true;
 
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("rideId", rideId != null ? rideId : "");
         params.put("source", navSource != null ? navSource : "");
         // Null arguments become empty strings, except builtInAction, which defaults to
@@ -345,7 +345,7 @@ public final class MapScreenshotHelper {
 
     /** 打开底部弹窗 */
     public static void openNavigationDialog(FragmentActivity activity,
-                                            HashMap<String, String> params) {
+                                            HashMap<String, Object> params) {
         ThreshHalfDialogActivity.startFromContext(activity, NAVIGATION_PAGE_NAME, params, false);
     }
 

@@ -329,7 +329,7 @@ public class OneClickLoginUtil {
         // pageTarget route when one is set.
         if (!TextUtils.isEmpty(loginTag) && loginTag.equals(FROM_SELECT_ROLE)) {
             AppLogger.d(TAG, "takeToastAndJumpLogin() - 新安装");
-            SelectLoginTypeActivity.startActivityFromSelectRole(context, 1, loginType);
+            SelectLoginTypeActivity.startWithRole(context, 1, loginType);
 
             Map<String,Object> map = new HashMap<>();
             map.put("source", businessType == 2 ?5:0);
@@ -337,10 +337,10 @@ public class OneClickLoginUtil {
         } else {
             if (!TextUtils.isEmpty(pageTarget)) {
                 AppLogger.d(TAG, "takeToastAndJumpLogin() - 首页天天福利");
-                SelectLoginTypeActivity.startActivityWithJumpType(context, pageTarget, "");
+                SelectLoginTypeActivity.startWithJumpType(context, pageTarget, "");
             } else {
                 AppLogger.d(TAG, "takeToastAndJumpLogin()");
-                SelectLoginTypeActivity.startActivityWithLoginMode(context, loginType);
+                SelectLoginTypeActivity.startWithLoginMode(context, loginType);
             }
 
         }
@@ -360,13 +360,13 @@ public class OneClickLoginUtil {
         if (!TextUtils.isEmpty(loginTag) && loginTag.equals(FROM_SELECT_ROLE)) {
             // The role-picker path drops pageTarget and passes mode 1; the other path keeps
             // pageTarget and passes mode 0.
-            SelectLoginTypeActivity.startActivityWithEntity(context, 1, entity,  "", "", loginType);
+            SelectLoginTypeActivity.startWithEntity(context, 1, entity,  "", "", loginType);
 
             Map<String,Object> map = new HashMap<>();
             map.put("source", businessType == 2 ?5:0);
             AdReporter.onEvent(context,"ckd_basic_app_enterlogin", map);
         } else {
-            SelectLoginTypeActivity.startActivityWithEntity(context, 0,entity, pageTarget,  "", loginType);
+            SelectLoginTypeActivity.startWithEntity(context, 0,entity, pageTarget,  "", loginType);
         }
     }
 
@@ -390,7 +390,7 @@ public class OneClickLoginUtil {
                 if (data != null && data.getNeedRecognition() == 1){
                     //活体检测
                     AppLogger.d(TAG, "getLoginData() - onLoginSuccess() - 需要人脸识别");
-                    FaceDetectionActivity.startFaceDetection(context, new LoginFaceEvent());
+                    FaceDetectionActivity.start(context, new LoginFaceEvent());
                 } else {
                     AppLogger.d(TAG, "getLoginData() - onLoginSuccess() - 登录成功");
                     reportLoginSuccess(0,"");
@@ -408,7 +408,7 @@ public class OneClickLoginUtil {
                     // A server-provided jump page takes precedence over all new- and
                     // returning-user routing below.
                     if (userInfoEntity != null && !TextHelper.isEmpty(userInfoEntity.getJump_page())) {
-                        SchemaActivity.startWithJumpPage(context, userInfoEntity.getJump_page(), 101);
+                        SchemaActivity.launchWithPageTag(context, userInfoEntity.getJump_page(), 101);
                     } else {
                         boolean isNewUser = (data != null && data.getNewly() == 1 ? true : false);
                         // The flag is read before it is cleared, so only the first successful
@@ -435,14 +435,14 @@ public class OneClickLoginUtil {
                                 if (isFirstLoginApp && isDesignatedChannels && (loginFrom == 2) && !isOpenAppByDeepLink) {
                                     DriverVerifyHelper.routeToVerify(context, 1);
                                 }else {
-                                    StartLoginRoleActivity.startActivity(context);
+                                    StartLoginRoleActivity.start(context);
                                 }
                             } else {
                                 if (isFirstLoginApp && isDesignatedChannels && (loginFrom == 1) && !isOpenAppByDeepLink) {
                                     DriverVerifyHelper.routeToVerify(context, 1);
                                 } else {
                                     if (loginFrom == 1 || loginFrom == 3) {
-                                        StartLoginRoleActivity.startActivity(context);
+                                        StartLoginRoleActivity.start(context);
                                     }
                                 }
                             }

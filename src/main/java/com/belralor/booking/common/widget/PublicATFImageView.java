@@ -38,7 +38,7 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import account.DeviceIdProvider;
+import device.DidaUUDID;
 
 import notification.NotificationCenter;
 
@@ -330,7 +330,7 @@ public class PublicATFImageView extends ConstraintLayout {
                     .mediaId(AuthorityConfig.getMediaId())
                     .secret(secret)
                     .extra("cur_id", DiDaApplicationLike.getOAID())
-                    .extra("userId", DeviceIdProvider.getInstance().getUserId())
+                    .extra("userId", DidaUUDID.getInstance().getUdid())
                     .environment(ATFOSDKConfig.Environment.PRODUCTION)
                     .debug(false)
                     .build();

@@ -71,7 +71,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
                         if (UserManager.isLoggedIn()) {
                             String cid = UserManager.getCid();
                             AppLogger.INSTANCE.info("get cid for wechat:" + cid);
-                            RideNavigationHelper.followOfficialAccountByCode(getContext(), UserManager.getUserRole(), cid);
+                            RideNavigationHelper.followOfficialAccountByType(getContext(), UserManager.getUserRole(), cid);
                         } else {
                             ActivityJumpUtil.redirectToLoginDefault(context);
                         }

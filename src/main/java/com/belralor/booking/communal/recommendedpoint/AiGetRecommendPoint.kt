@@ -326,12 +326,12 @@ class AiGetRecommendPoint : RecommendStrategy() {
 
     // 父区域搜索地点结果进行二次确认
     private fun checkSearchParentConfirm(): Boolean {
-        return if (DDABTest.getInstance()
+        return if (DDABTest.instance
                 .isExperimentActive("Passenger_Search_Parent_Result_Confirm:_test1")
         ) {
             confirmCallback?.invoke(1)
             true
-        } else if (DDABTest.getInstance()
+        } else if (DDABTest.instance
                 .isExperimentActive("Passenger_Search_Parent_Result_Confirm:_control")
         ) {
             confirmCallback?.invoke(2)
@@ -346,7 +346,7 @@ class AiGetRecommendPoint : RecommendStrategy() {
      * checks the same kinds without this flag.
      */
     fun hasStationKind(mapPointEntityData: List<AoiDataEntity>?): Boolean {
-        val stationFlag = ConfigWrapperManager.getInstanceLazy().isPassengerAoiStationRecommendPoi()
+        val stationFlag = ConfigWrapperManager.getInstance().isPassengerAoiStationRecommendPoi()
         if (!stationFlag) return false
         return "11" == mapPointEntityData?.get(0)?.kind ||
                 "33" == mapPointEntityData?.get(0)?.kind ||

@@ -81,7 +81,7 @@ class CallVirtualNumberDialog : BaseBottomDialogFragment(), View.OnClickListener
     override fun onClick(v: View?) {
         CydeZaHelp.trackViewOnClick(v)
         if (v == changePhoneLayout) {
-            var map = HashMap<String, String?>()
+            var map = HashMap<String, Any>()
             map["role"] = UserManager.getUserRole().toString() + ""
             map["click_type"] = "1"
             AdTrackUtil.onEvent(
@@ -97,7 +97,7 @@ class CallVirtualNumberDialog : BaseBottomDialogFragment(), View.OnClickListener
             dismiss()
             OrderAlterPhoneActivity.launch(activity, UserManager.getUserRole(), rideId, phoneNum)
         } else if (v == addHelpRideLayout) {
-            var map = HashMap<String, String?>()
+            var map = HashMap<String, Any>()
             map["role"] = UserManager.getUserRole().toString() + ""
             map["click_type"] = "2"
             AdTrackUtil.onEvent(

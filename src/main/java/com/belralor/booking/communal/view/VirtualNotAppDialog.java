@@ -128,7 +128,7 @@ public class VirtualNotAppDialog extends BaseBottomDialogFragment {
                 if (callback != null) {
                     callback.onCallOutClick();
                     // The click is tracked only when a callback exists, unlike the show event.
-                    app.tracking.PhoneNotSupportedTracker.instance.trackClick();
+                    app.tracking.PhoneNotSupportedTracker.INSTANCE.trackClick();
                 }
                 dismiss();
             }
@@ -139,7 +139,7 @@ public class VirtualNotAppDialog extends BaseBottomDialogFragment {
     public void show(@Nullable FragmentManager manager, String tag) {
         super.show(manager, tag);
         // The show event is tracked after every call, once super.show has queued the dialog.
-        app.tracking.PhoneNotSupportedTracker.instance.trackShow();
+        app.tracking.PhoneNotSupportedTracker.INSTANCE.trackShow();
     }
 
     /**

@@ -142,7 +142,7 @@ public class AreaSelectAdapter<T extends AreaSelectItemResp> extends RecyclerVie
     }
 
 
-    public class ItemViewHolder extends RecyclerView.ViewHolder {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.tv_business)
         TextView tv_business;
@@ -153,7 +153,7 @@ public class AreaSelectAdapter<T extends AreaSelectItemResp> extends RecyclerVie
         }
     }
 
-    public class EmptyViewHolder extends RecyclerView.ViewHolder {
+    public static class EmptyViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.iv_empty)
         ImageView iv_empty;

@@ -1022,7 +1022,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         }
         autoBiddingCancelViewModel = ViewModelProviders.of(this).get(AutoBiddingCancelViewModel.class);
         // The observer is tied to this activity's lifecycle. Null or empty lists are ignored.
-        autoBiddingCancelViewModel.getAutoBiddingList().observe(this,
+        autoBiddingCancelViewModel.getAutoBiddingInfoList().observe(this,
                 biddingList -> {
                     if (PatchProxy.proxy(new Object[]{biddingList}, this, changeQuickRedirect, false, 5107, new Class[]{List.class}, Void.TYPE).isSupported) {
                         return;
@@ -1069,7 +1069,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         viewModel.initParams(chatType, mainTimeMs>0?String.valueOf(mainTimeMs):null,
                 backupTimeMs>0?String.valueOf(backupTimeMs):null,
                 candidateLineId, ecoRouteType, DCouponSelectCacheUtil.Companion.getInstance().getCouponId(couponCacheKey),retryCount,fromType,bidType);
-        viewModel.getOrderState().observe(this, dOrderState -> {
+        viewModel.getOrderStateLiveData().observe(this, dOrderState -> {
             if (PatchProxy.proxy(new Object[]{dOrderState}, this, changeQuickRedirect, false, 5105,
                     new Class[]{DOrderState.class}, void.class).isSupported) {
                 return;
@@ -1104,7 +1104,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             }
         });
 
-        viewModel.getRecommendRide().observe(this, recommendRideResp -> {
+        viewModel.getRecommendRideLiveData().observe(this, recommendRideResp -> {
             if (PatchProxy.proxy(new Object[]{recommendRideResp}, this, changeQuickRedirect, false, 5104,
                     new Class[]{RecommendRideResp.class}, void.class).isSupported) {
                 return;
@@ -1119,7 +1119,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             }
         });
 
-        viewModel.getBasicRoute().observe(this,basicRouteEntity -> {
+        viewModel.getBasicRouteLiveData().observe(this,basicRouteEntity -> {
             if (PatchProxy.proxy(new Object[]{basicRouteEntity}, this, changeQuickRedirect, false, 5103,
                     new Class[]{BasicRouteEntity.class}, void.class).isSupported) {
                 return;
@@ -1224,7 +1224,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4997, new Class[0],
                 boolean.class);
         if (result.isSupported) {
@@ -1337,7 +1337,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 // The load runs before the set is cached, so if chatType does not parse as a long
                 // the exception leaves the stored set unchanged and the id is not recorded.
                 // chatType must be a decimal long here.
-                autoBiddingCancelViewModel.loadAutoBiddingList(Long.parseLong(chatType));
+                autoBiddingCancelViewModel.fetchAutoBiddingList(Long.parseLong(chatType));
 
                 AppPreferences.getInstance().cacheStringSet("sp_driver_auto_binding_cancel", autoBiddingNew);
             }
@@ -1411,7 +1411,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             return (RecommendRideResp) result.result;
         }
         // Returns null before the view model is created or before any recommendation has arrived.
-        return viewModel != null ? (RecommendRideResp) viewModel.getRecommendRide().getValue() : null;
+        return viewModel != null ? (RecommendRideResp) viewModel.getRecommendRideLiveData().getValue() : null;
     }
 
     @Override
@@ -1426,7 +1426,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // Status 60 sets both the first and the third dialog flag. The second flag depends only on
         // whether a second ride is held.
         DOrderMoreDialog dialog = DOrderMoreDialog.newInstance(ride.getBigStatus() == 60, secondRide != null, ride.getBigStatus() == 60);
-        dialog.setOnNavClickListener(v -> {
+        dialog.setNavClickListener(v -> {
             MethodInfo.onClickEventEnter(v, DOrderDetailActivity.class);
             if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 5134,
                     new Class[]{View.class}, void.class).isSupported) {
@@ -1453,7 +1453,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             MethodInfo.onClickEventEnd();
         });
 
-        dialog.setOnOrderClickListener(v -> {
+        dialog.setRouteOrderClickListener(v -> {
             MethodInfo.onClickEventEnter(v, DOrderDetailActivity.class);
             if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 5135,
                     new Class[]{View.class}, void.class).isSupported) {
@@ -1466,7 +1466,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             MethodInfo.onClickEventEnd();
         });
 
-        dialog.setOnCall110ClickListener(v -> {
+        dialog.setCall110ClickListener(v -> {
             MethodInfo.onClickEventEnter(v, DOrderDetailActivity.class);
             if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 5136,
                     new Class[]{View.class}, void.class).isSupported) {
@@ -1485,7 +1485,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             MethodInfo.onClickEventEnd();
         });
         /** 定位问题反馈*/
-        dialog.setOnLocationFeedbackClickListener(v -> {
+        dialog.setLocationFeedbackClickListener(v -> {
             MethodInfo.onClickEventEnter(v, DOrderDetailActivity.class);
             if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 5137,
                     new Class[]{View.class}, void.class).isSupported) {
@@ -1502,7 +1502,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             MethodInfo.onClickEventEnd();
         });
         /** 路线问题反馈*/
-        dialog.setOnRouteFeedbackClickListener(v -> {
+        dialog.setRouteFeedbackClickListener(v -> {
             MethodInfo.onClickEventEnter(v, DOrderDetailActivity.class);
             if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 5138,
                     new Class[]{View.class}, void.class).isSupported) {
@@ -1563,9 +1563,9 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 couponId = "-2";
             }
             DCouponSelectCacheUtil.Companion.getInstance().putCouponId(couponCacheKey, couponId);
-            viewModel.setExtraInfo(couponId);
+            viewModel.setCacheCouponId(couponId);
         }
-        viewModel.reload();
+        viewModel.refresh();
     }
 
     public void showCancelDialog() {
@@ -1866,7 +1866,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 sctxMapFragment = DSCTXMapFragment.newInstance(ride, fromType, null, null, null);
                 currentMapCallback = sctxMapFragment;
                 // 注册内置地图准备完成监听
-                sctxMapFragment.setOnReadyListener(new DSCTXMapFragment.OnReadyListener() {
+                sctxMapFragment.setReadyListener(new DSCTXMapFragment.OnReadyListener() {
                     @Override
                     public void onReady() {
                         DOrderDetailActivity.onSctxMapReady(DOrderDetailActivity.this);
@@ -1979,10 +1979,10 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // bidSuccessInfo is consumed once. The first start after it is set reloads with it, and
         // later starts fall back to a plain reload.
         if (bidSuccessInfo != null) {
-            viewModel.reloadWithBid(false, bidSuccessInfo);
+            viewModel.refresh(false, bidSuccessInfo);
             bidSuccessInfo = null;
         } else {
-            viewModel.reload();
+            viewModel.refresh();
         }
         ActivityInfo.endStartTrace(DOrderDetailActivity.class.getName());
     }
@@ -2135,7 +2135,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 setContentViewsVisible(true);
                 DOrderDetailVM vm = viewModel;
                 if (vm != null) {
-                    vm.reload();
+                    vm.refresh();
                 }
             }
             notifyPipModeChanged(isInPictureInPictureMode);
@@ -2152,7 +2152,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 onBackPressed();
                 break;
             case R.id.tv_empty_retry:
-                viewModel.reload();
+                viewModel.refresh();
                 break;
             case R.id.tvRouteLine:
                 showRouteChangeFragment();
@@ -2259,10 +2259,10 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             case 161:
             case 166:
             case 331:
-                viewModel.reloadIfRideContained(rideId, false);
+                viewModel.refreshIfMatching(rideId, false);
                 break;
             case 175:
-                viewModel.reloadIfRideContained(rideId, true);
+                viewModel.refreshIfMatching(rideId, true);
                 break;
             default:
                 break;
@@ -2495,8 +2495,8 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // The cached coupon is dropped and extra info is reset to "0" before reload, so the reload
         // sees neither.
         DCouponSelectCacheUtil.Companion.getInstance().removeByKey(this.couponCacheKey);
-        this.viewModel.setExtraInfo("0");
-        this.viewModel.reload();
+        this.viewModel.setCacheCouponId("0");
+        this.viewModel.refresh();
     }
 
     @Override
@@ -2574,8 +2574,8 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             return;
         }
         this.viewModel.setRideId(id);
-        this.viewModel.setNote("");
-        this.viewModel.reload();
+        this.viewModel.setCandidateRideLineId("");
+        this.viewModel.refresh();
     }
 
     @Override
@@ -2591,11 +2591,11 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // Below big status 20, the candidate ride line id is sent as the note. From 20 upward, the
         // note is cleared.
         if (ride.getBigStatus() < 20) {
-            this.viewModel.setNote(ride.getCandidate_ride_line_id());
+            this.viewModel.setCandidateRideLineId(ride.getCandidate_ride_line_id());
         } else {
-            this.viewModel.setNote("");
+            this.viewModel.setCandidateRideLineId("");
         }
-        this.viewModel.reload();
+        this.viewModel.refresh();
     }
 
     @Override
@@ -2760,10 +2760,10 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         if (!TextHelper.isEmpty(id)) {
             this.viewModel.setRideId(id);
         }
-        this.viewModel.setNote("");
+        this.viewModel.setCandidateRideLineId("");
         DCouponSelectCacheUtil.Companion.getInstance().removeByKey(this.couponCacheKey);
-        this.viewModel.setExtraInfo("0");
-        this.viewModel.reloadWithBid(false, bidSuccessInfo);
+        this.viewModel.setCacheCouponId("0");
+        this.viewModel.refresh(false, bidSuccessInfo);
     }
 
     public static void callUpdateNavTurnInfo(DOrderDetailActivity activity, NavDriveDataInfo dataInfo) {
@@ -2799,8 +2799,8 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         if ("0".equals(title)) {
             title = "";
         }
-        this.viewModel.setNote(title);
-        this.viewModel.reloadWithBid(false, bidSuccessInfo);
+        this.viewModel.setCandidateRideLineId(title);
+        this.viewModel.refresh(false, bidSuccessInfo);
     }
 
     @Override
@@ -2829,7 +2829,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         }
         // Acts only when the event names the current ride and a ride is loaded. The order is
         // cleared only when the controller and its route exist, keyed by the ride's SCTX id.
-        if (this.viewModel.isCurrentRide(event.getRideId(), false) && this.ride != null) {
+        if (this.viewModel.refreshIfMatching(event.getRideId(), false) && this.ride != null) {
             MapStateManager.getInstance().setState(false, 1);
             if (this.sctxManager != null && this.sctxManager.getController() != null && this.sctxManager.getController().getRoute() != null) {
                 this.sctxManager.getController().clearOrder(this.ride.getSCTXID());
@@ -2977,7 +2977,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             return;
         }
         // Reloads only when the cancelled ride id belongs to this page.
-        viewModel.reloadIfRideContained(event.getRideId(), false);
+        viewModel.refreshIfMatching(event.getRideId(), false);
 
     }
 
@@ -3140,7 +3140,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // not empty.
         if (routeChangeFragment != null && routeChangeFragment.isAdded() && secondRide == null && thirdRide == null) {
             if (ride.getMulti_track_info() != null && ride.getMulti_track_info().size() > 0) {
-                routeChangeFragment.updateRide(ride, true, rideMultiTrackInfo.getDistance().doubleValue());
+                routeChangeFragment.updateMainEntity(ride, true, rideMultiTrackInfo.getDistance().doubleValue());
             }
         }
     }
@@ -3335,7 +3335,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                         .add(R.id.flGuide, sctxMapFragment)
                         .commitAllowingStateLoss();
                 sctxMapFragment.setCallback(this);
-                sctxMapFragment.setOnReadyListener(new DSCTXMapFragment.OnReadyListener() {
+                sctxMapFragment.setReadyListener(new DSCTXMapFragment.OnReadyListener() {
                     @Override
                     public void onReady() {
                         updateTrafficToggle(DOrderDetailActivity.this);
@@ -3577,7 +3577,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             // The coupon id is restored only if viewModel already exists when the intent is
             // parsed.
             if (viewModel != null) {
-                viewModel.setCouponId(DCouponSelectCacheUtil.Companion.getInstance().getCouponId(couponCacheKey));
+                viewModel.setCacheCouponId(DCouponSelectCacheUtil.Companion.getInstance().getCouponId(couponCacheKey));
             }
             pushType = intent.getStringExtra("PUSH_TYPE");
             rideEntityId = rideId;
@@ -3829,7 +3829,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             infoEntity.setIsCanceled(false);
         }
         DriverAutoBiddingCancelDialog dialog = new DriverAutoBiddingCancelDialog();
-        dialog.setAutoBiddingInfos(autoBiddingInfoEntities);
+        dialog.setAutoBiddingData(autoBiddingInfoEntities);
         dialog.show(getSupportFragmentManager(), DriverAutoBiddingCancelDialog.class.getSimpleName());
     }
 
@@ -4038,10 +4038,10 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         String internshipTipsDialogImgUrl = "";
         // Bid info is consumed once and cleared, so later refreshes do not show the dialogs again.
         // When it is absent, both strings stay empty.
-        if (viewModel.getBidInfo() != null) {
-            bidSuccessRideId = viewModel.getBidInfo().getBidSuccessRideId();
-            internshipTipsDialogImgUrl = viewModel.getBidInfo().getInternshipTipsDialogImgUrl();
-            viewModel.setBidInfo(null);
+        if (viewModel.getBidSuccessInfo() != null) {
+            bidSuccessRideId = viewModel.getBidSuccessInfo().getBidSuccessRideId();
+            internshipTipsDialogImgUrl = viewModel.getBidSuccessInfo().getInternshipTipsDialogImgUrl();
+            viewModel.setBidSuccessInfo(null);
         }
         updateRouteLine(pendingRide, secondRide, thirdRide);
         RideStateCache.updateRideState(this, innerBusinessStats, isNavModeOn(allRideInfo, allRideInfo1, allRideInfo2));
@@ -4049,9 +4049,9 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             // The route-change fragment is kept only while the ride has non-empty
             // multi_track_info. Otherwise it is removed.
             if (innerBusinessStats.getMulti_ride() != null && innerBusinessStats.getMulti_track_info() != null && innerBusinessStats.getMulti_track_info().size() > 0) {
-                routeChangeFragment.updateRide(innerBusinessStats, false, distanceKm);
+                routeChangeFragment.updateMainEntity(innerBusinessStats, false, distanceKm);
             } else if (secondRide == null && thirdRide == null && innerBusinessStats.getMulti_track_info() != null && innerBusinessStats.getMulti_track_info().size() > 0) {
-                routeChangeFragment.updateRide(innerBusinessStats, secondRide == null && thirdRide == null, distanceKm);
+                routeChangeFragment.updateMainEntity(innerBusinessStats, secondRide == null && thirdRide == null, distanceKm);
             } else {
                 removeRouteChangeFragment();
             }

@@ -433,11 +433,11 @@ public final class DPackageOrderListActivity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
             }
 
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5202, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -570,7 +570,7 @@ public final class DPackageOrderListActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         return false;
     }
 

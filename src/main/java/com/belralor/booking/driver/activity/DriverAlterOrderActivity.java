@@ -106,7 +106,7 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5217,
                 new Class[0], Boolean.TYPE);
         if (result.isSupported) {
@@ -428,7 +428,7 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
                 new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ((DriverAlterOrderVM) viewModel).getUpdateRouteResult().observe(this, updateRouteInfoResp -> {
+        ((DriverAlterOrderVM) viewModel).getRouteInfoLiveData().observe(this, updateRouteInfoResp -> {
             if (PatchProxy.proxy(new Object[]{updateRouteInfoResp}, this, changeQuickRedirect, false, 5229,
                     new Class[]{UpdateRouteInfoResp.class}, Void.TYPE).isSupported) {
                 return;
@@ -440,7 +440,7 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
             setResult(RESULT_OK);
             finish();
         });
-        ((DriverAlterOrderVM) viewModel).getTalreVexType().observe(this, new Observer<TalreVexTypeEntity>() {
+        ((DriverAlterOrderVM) viewModel).getTalreVexTypeLiveData().observe(this, new Observer<TalreVexTypeEntity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -458,10 +458,10 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
                     timeSelectable = true;
                 }
                 updateIntercityFlag(entity.getCross_city_type());
-                ((DriverAlterOrderVM) viewModel).requestInterTimeConfig(startPoint);
+                ((DriverAlterOrderVM) viewModel).loadInterTimeConfig(startPoint);
             }
         });
-        ((DriverAlterOrderVM) viewModel).getInterTimeConfig().observe(this, interTimeConfigEntity -> {
+        ((DriverAlterOrderVM) viewModel).getInterTimeConfigLiveData().observe(this, interTimeConfigEntity -> {
             interTimeConfig = interTimeConfigEntity;
         });
     }
@@ -539,7 +539,7 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
                             updateIntercityFlag(talreVexType);
 
                             refreshAddressAndTime();
-                            ((DriverAlterOrderVM) viewModel).requestInterTimeConfig(startPoint);
+                            ((DriverAlterOrderVM) viewModel).loadInterTimeConfig(startPoint);
                         }
                     }
 

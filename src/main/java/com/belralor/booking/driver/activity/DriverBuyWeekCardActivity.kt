@@ -211,7 +211,7 @@ class DriverBuyWeekCardActivity : BaseActivity() {
                             // Replaces the whole list. A successful response with both lists empty
                             // clears the adapter. A null or unsuccessful response leaves the
                             // current list untouched.
-                            couponListAdapter?.entities = list
+                            couponListAdapter?.setEntities(list)
                         }
                     }
 

@@ -82,7 +82,7 @@ public class DriverExtraFeeActivity extends BaseActivityWithVM<ExtraFeeVM> {
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5354, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;

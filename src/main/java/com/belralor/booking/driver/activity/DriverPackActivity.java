@@ -63,7 +63,7 @@ import app.util.LoginNavigator;
 import app.util.ScreenUtil;
 import app.util.TextHelper;
 import app.ride.driver.BidView;
-import h.n.a.j.model.EmptyModelB;
+import h.n.a.j.model.EmptyModel;
 import h.n.a.j.model.FlaggedText;
 import app.driver.route.RouteDisplay;
 import app.net.ApiResultWrapper;
@@ -213,7 +213,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         return false;
     }
 
@@ -1037,8 +1037,8 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
      * 收到事件后关闭页面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EmptyModelB event) {
-        // Any EmptyModelB event closes the page.
+    public void onEventMainThread(EmptyModel event) {
+        // Any EmptyModel event closes the page.
         finish();
     }
 

@@ -730,7 +730,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         return false;
     }
 
@@ -741,7 +741,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         placeOrderViewModel = new ViewModelProvider(this).get(DriverPlaceOrderVM.class);
         multiCloseTypeViewModel = new ViewModelProvider(this).get(MultiCloseTypeViewModel.class);
 
-        placeOrderViewModel.getPublishResult().observe(this, response -> {
+        placeOrderViewModel.getPublishRouteResult().observe(this, response -> {
             if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 5601, new Class[]{PublishRouteResp.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -808,7 +808,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             }
         });
 
-        placeOrderViewModel.getCheckResult().observe(this, response -> {
+        placeOrderViewModel.getPublishRouteCheckResult().observe(this, response -> {
             if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 5600, new Class[]{PublishRouteCheckResp.class}, Void.TYPE).isSupported) {
                 return;
             }

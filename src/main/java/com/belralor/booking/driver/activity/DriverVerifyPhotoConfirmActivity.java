@@ -193,7 +193,7 @@ public class DriverVerifyPhotoConfirmActivity extends BaseActivity {
         alertDialog1.setTitle(confirm)
                 .setContent(redo)
                 .setCancelText(ResourceUtil.getInstance().getStringById(R.string.ajp))
-                .setConfirmText(ResourceUtil.getInstance().getStringById(R.string.ajq)).setOnConfirmListener((v) -> {
+                .setConfirmText(ResourceUtil.getInstance().getStringById(R.string.ajq)).setConfirmClickListener((v) -> {
             // Confirm ends the page with result code 233 and not with RESULT_CANCELED.
             exitWithResultCode(v);
         });
@@ -494,7 +494,7 @@ public class DriverVerifyPhotoConfirmActivity extends BaseActivity {
             if (jumpType == 1) {
                 // The same Uri is passed as both input and output, so the crop overwrites this
                 // file, and the result comes back as REQUEST_CROP.
-                DriverVerifyPhotoCropActivity.start(hostActivity, imageType, cropRect, outputUri, outputUri, REQUEST_CROP);
+                DriverVerifyPhotoCropActivity.start(DriverVerifyPhotoConfirmActivity.this, imageType, cropRect, outputUri, outputUri, REQUEST_CROP);
             } else {
                 setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, outputUri));
                 finish();

@@ -433,7 +433,7 @@ class ThreshAutoSettingActivity : DidaThreshActivity() {
                             UserManager.isLoggedIn() -> {
                                 val cid = UserManager.getCid()
                                 AppLogger.info("get cid for wechat:$cid")
-                                RideNavigationHelper.followOfficialAccountByCode(getContext(), UserManager.getUserRole(), cid)
+                                RideNavigationHelper.followOfficialAccountByType(getContext(), UserManager.getUserRole(), cid)
                             }
 
                             else -> {

@@ -57,7 +57,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 
 import app.cydeza.CydeZaHelper
-import app.sdk.config.ConfigDynamic
+import com.belralor.booking.entity.dynamic_config.ConfigDynamic
 import app.push.BusDispatcher
 import app.booking.base.bus.event.ImPushEvent
 import app.chat.model.CouponPaySuccessEvent
@@ -261,12 +261,12 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
 
                     "CERTIFICATE_INFO" -> {
                         val url = ApiConfig.buildUrl("web/baseh5/go/code/MHVWe")
-                        WebviewActivity.launch(context, url)
+                        WebviewActivity.openUrl(context, url)
                     }
 
                     "COMPANY_CLAUSE" -> {
                         val url = ApiConfig.buildUrl("web-public-lawrules/")
-                        WebviewActivity.launch(context, url)
+                        WebviewActivity.openUrl(context, url)
                     }
 
                     "editMoreBusiness" -> {

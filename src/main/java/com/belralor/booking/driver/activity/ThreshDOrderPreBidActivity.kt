@@ -39,7 +39,7 @@ import com.belralor.booking.dialog.OrderConflictDialogHelper
 import com.belralor.booking.driver.entity.DriverRouteEntity
 import com.belralor.booking.driver.event.IndependentRouteSearchRefreshEvent
 import com.belralor.booking.driver.utils.DCouponSelectCacheUtil
-import com.belralor.booking.driver.utils.DriverQualificationChecker
+import com.belralor.booking.driver.utils.DriverStatusHelper
 import com.belralor.booking.driver.viewmodel.DOrderBaseViewModel
 import com.belralor.booking.driver.viewmodel.DOrderDetailVM
 import com.belralor.booking.driver.viewmodel.DriverPreBidVM
@@ -124,7 +124,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
         // isActivityGone first.
         EventBusHelper.register(this)
         // The temporary ride cache is cleared each time this page is created.
-        RideTempCache.clear()
+        RideTempCache.clearExpired()
         bidHelper = DriverNavigationHelper(this)
         // These are activity-scoped ViewModels, and the LiveData observers below are tied to this
         // lifecycle.
@@ -136,7 +136,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
         // This runs only when both the response and its request params are present. Success opens
         // the mixed-order choice. Failure shows the server message, and code 114081 also closes
         // the page.
-        preBidViewModel?.getMixOrdersRidePriceLiveData()?.observe(this, Observer { result ->
+        preBidViewModel?.getMixOrdersRidePriceGather()?.observe(this, Observer { result ->
             if (result?.t1 != null && result.t2 != null) {
                 val resp = result.t1!!
                 val param = result.t2!!
@@ -149,8 +149,8 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
                         param.isInter,
                         param.getdRideModel()
                     )
-                    dialog.setOnMixOrderActionListener(object : DriverConfirmMixOrderTypeDialog.OnMixOrderActionListener {
-                        override fun onOpenOrderDetail(rideId: String, stationLinkInfo: String) {
+                    dialog.setListener(object : DriverConfirmMixOrderTypeDialog.OrderActionListener {
+                        override fun onDetailRequested(rideId: String, stationLinkInfo: String) {
                             val resultMap = hashMapOf<String, Any>()
                             resultMap["rideId"] = rideId
                             resultMap["isSimpleShow"] = true
@@ -159,7 +159,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
                             this@ThreshDOrderPreBidActivity.sendPageEvent("openTeHuiOrderDetail", resultMap)
                         }
 
-                        override fun onBid(bid_type: Int, coupon_id: String, isFromMixOrderDialog: Boolean) {
+                        override fun onTypeConfirmed(bid_type: Int, coupon_id: String, isFromMixOrderDialog: Boolean) {
                             val resultMap = hashMapOf<String, Any>()
                             resultMap["bid_type"] = bid_type
                             resultMap["coupon_id"] = coupon_id
@@ -179,7 +179,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
             }
         })
 
-        orderDetailViewModel?.getFollowRideLiveData()?.observe(this, Observer { liveData ->
+        orderDetailViewModel?.getFollowRideData()?.observe(this, Observer { liveData ->
             if (liveData != null) {
                 ToastUtil.showToast("已关注行程，行程发布将通知你")
                 // Keeping the new id on the ride makes the next follow click cancel instead of
@@ -189,7 +189,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
             }
         })
 
-        orderDetailViewModel?.getCancelFollowLiveData()?.observe(this, Observer {
+        orderDetailViewModel?.getBaseResult()?.observe(this, Observer {
             ToastUtil.showToast("已取消关注，行程发布不再通知")
             // -1 is the "not followed" marker that onFollowClick checks.
             currentRide?.ride?.ride_follow_id = -1
@@ -220,24 +220,24 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
                                     this@ThreshDOrderPreBidActivity,
                                     driverBidResp
                                 )
-                                helper.setConflictInfo(
+                                helper.setOrderInfo(
                                     driverBidResp.last_business_id,
                                     driverBidResp.business_type,
                                     driverBidResp.conflict_role
                                 )
                                 // The refresh action sends the conflicting business id back to the
                                 // page as rideId.
-                                helper.setOnRefreshClickListener { _ ->
+                                helper.setConfirmListener { _ ->
                                     val resultMap = hashMapOf<String, Any?>()
                                     resultMap["rideId"] = driverBidResp.last_business_id
                                     sendEvent("preBid_conflictOrderRefresh", resultMap)
                                 }
-                                helper.show()
+                                helper.showConflictDialog()
                             }
                         }
                     }
                     "driverQualificationCheck" -> {
-                        DriverQualificationChecker().check(this@ThreshDOrderPreBidActivity)
+                        DriverStatusHelper().setActivity(this@ThreshDOrderPreBidActivity)
                     }
                     "bidSuccess" -> {
                         if (parameter != null) {
@@ -597,7 +597,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
                     val currentBigStatus = maxOf(response.driverStatus, response.passengerStatus)
                     if (currentBigStatus >= 20
                         && StringUtils.equalsText(UserManager.getCid(), response.driverCid)){
-                        RideNavigationHelper.openOrderDetail(this@ThreshDOrderPreBidActivity, rideId, true, "0", null,101)
+                        RideNavigationHelper.openDriverOrderDetailWithBidSuccess(this@ThreshDOrderPreBidActivity, rideId, true, "0", null,101)
                         finish()
                         return
                     }
@@ -637,7 +637,11 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
         EventBusHelper.unregister(this)
     }
 
-    override fun getRide2(): RideEntity? {
+    override fun hasRide(): Boolean {
+        return this.currentRide?.ride != null
+    }
+
+    override fun getRide(): RideEntity? {
         return this.currentRide?.ride
     }
 
@@ -710,7 +714,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
     ) {
         // The result comes back through getMixOrdersRidePriceLiveData, which is observed in
         // onCreate. That observer opens the mixed-order type dialog.
-        preBidViewModel?.queryMixOrdersRidePrice(rideEntity.longId, bidTypeStr, time, etaDistance, etaDuration, isLate, bidEcoType, priceDetailUrl, dRideModel, rideEntity.isInterCityRide)
+        preBidViewModel?.queryMixOrdersRidePriceDetail(rideEntity.longId, bidTypeStr, time, etaDistance, etaDuration, isLate, bidEcoType, priceDetailUrl, dRideModel, rideEntity.isInterCityRide)
     }
 
     // Temporary route takes precedence over the usual route
@@ -737,10 +741,10 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
         val hideBtn = if (rideEntity.bigStatus > 10) 1 else 0
         // Only the in-app map receives the resolved route id, match percent and plan start time.
         if (useInSideMapEnable == 1) {
-            bidHelper?.startInsideNavigation(rideEntity.startPointInfo, rideEntity.endPointInfo, suggest, rideEntity.driver_status, rideEntity.passenger_status, 2, rideEntity.id, needParams, hideBtn, driverStartPoint, getResolvedRouteId(preBidActionParams), matchPercent, preBidActionParams,rideEntity.plan_start_time)
+            bidHelper?.showNavigationChoiceForRoute(rideEntity.startPointInfo, rideEntity.endPointInfo, suggest, rideEntity.driver_status, rideEntity.passenger_status, 2, rideEntity.id, needParams, hideBtn, driverStartPoint, getResolvedRouteId(preBidActionParams), matchPercent, preBidActionParams,rideEntity.plan_start_time)
 
         }else {
-            bidHelper?.startNavigation(rideEntity.startPointInfo, rideEntity.endPointInfo, suggest, rideEntity.driver_status, 2, rideEntity.id, needParams, hideBtn, preBidActionParams)
+            bidHelper?.showNavigationChoice(rideEntity.startPointInfo, rideEntity.endPointInfo, suggest, rideEntity.driver_status, 2, rideEntity.id, needParams, hideBtn, preBidActionParams)
 
         }
         trackNavigationClick(rideEntity)
@@ -751,7 +755,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
     }
 
     private fun trackNavigationClick(rideEntity: RideEntity){
-        val navigationType   = DriverNavigationHelper.getNavigationType()
+        val navigationType   = DriverNavigationHelper.getDefaultNavType()
         val eventMap = HashMap<String,Any?>()
         // This maps the navigation type to a tracking code: 1 becomes 2, 2 becomes 3, 4 becomes 1,
         // and anything else becomes 0.
@@ -807,7 +811,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
     }
 
     fun showCarInfoDialog(rideEntity: RideEntity, fromType: String){
-        CarInfoDialog.showDialog(supportFragmentManager, rideEntity, fromType) {
+        CarInfoDialog.showIfNeeded(supportFragmentManager, rideEntity, fromType) {
             this@ThreshDOrderPreBidActivity.requestCarInfoDialog()
         }
 
@@ -832,19 +836,19 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
         if (dialogEntity == null) {
             return
         }
-        val simpleToastDialogData = SimpleToastDialog.createDialogData(dialogEntity)
+        val simpleToastDialogData = SimpleToastDialog.builderFromEntity(dialogEntity)
         if (simpleToastDialogData == null) {
             return
         }
         val showChooseBidTypeDialog = SimpleToastDialog()
-        simpleToastDialogData.setConfirmText("继续接单")
-        simpleToastDialogData.setCancelText("稍后再说")
-        simpleToastDialogData.setOnConfirmClickListener { _ ->
+        simpleToastDialogData.setButtonText("继续接单")
+        simpleToastDialogData.setLeftButtonText("稍后再说")
+        simpleToastDialogData.setConfirmListener { _ ->
             params?.aiCheck = false
             params?.lastRideId = null
             sendRideBidRequest(params, otherParams)
             params?.rideId?.let {
-                DriverOrderEvents.instance.trackViolationClick(
+                DriverOrderEvents.trackViolationClick(
                     this@ThreshDOrderPreBidActivity,
                     it,
                     list,
@@ -853,9 +857,9 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
                 )
             }
         }
-        simpleToastDialogData.setOnCancelClickListener { _ ->
+        simpleToastDialogData.setCancelListener { _ ->
             params?.rideId?.let {
-                DriverOrderEvents.instance.trackViolationClick(
+                DriverOrderEvents.trackViolationClick(
                     this@ThreshDOrderPreBidActivity,
                     it,
                     list,
@@ -865,10 +869,10 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
             }
         }
         showChooseBidTypeDialog.setCancelable(true)
-        showChooseBidTypeDialog.setDialogData(simpleToastDialogData)
+        showChooseBidTypeDialog.builder = simpleToastDialogData
         showChooseBidTypeDialog.show(supportFragmentManager, "showChooseBidTypeDialog")
         params?.rideId?.let {
-            DriverOrderEvents.instance.trackViolationView(this, it, list, source)
+            DriverOrderEvents.trackViolationView(this, it, list, source)
         }
     }
 
@@ -881,29 +885,29 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
         if (dialogEntity == null) {
             return
         }
-        val simpleToastDialogData = SimpleToastDialog.createDialogData(dialogEntity)
+        val simpleToastDialogData = SimpleToastDialog.builderFromEntity(dialogEntity)
         if (simpleToastDialogData == null) {
             return
         }
         val showChooseBidTypeDialog = SimpleToastDialog()
-        simpleToastDialogData.setConfirmText("合拼接单")
-        simpleToastDialogData.setCancelText("单独接单")
+        simpleToastDialogData.setButtonText("合拼接单")
+        simpleToastDialogData.setLeftButtonText("单独接单")
         // The click is tracked with 2 for joint and 1 for separate.
-        simpleToastDialogData.setOnConfirmClickListener { _ ->
+        simpleToastDialogData.setConfirmListener { _ ->
             params?.aiCheck = false
             params?.lastRideId = dialogEntity.last_ride_id
             params?.setExtraFromType(1)
             otherParams?.rideIndex = 2
             sendRideBidRequest(params, otherParams)
             params?.rideId?.let {
-                DriverOrderEvents.instance.trackHavingOrder60MinClick(
+                DriverOrderEvents.trackHavingOrder60MinClick(
                     this@ThreshDOrderPreBidActivity,
                     it,
                     dialogEntity.ride_id_list, 2
                 )
             }
         }
-        simpleToastDialogData.setOnCancelClickListener { _ ->
+        simpleToastDialogData.setCancelListener { _ ->
             if (dialogEntity.isIs_violation) {
                 showContinueBidDialog(
                     dialogEntity.popup,
@@ -920,7 +924,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
                 sendRideBidRequest(params, otherParams)
             }
             params?.rideId?.let {
-                DriverOrderEvents.instance.trackHavingOrder60MinClick(
+                DriverOrderEvents.trackHavingOrder60MinClick(
                     this@ThreshDOrderPreBidActivity.getActivity()!!.applicationContext,
                     it,
                     dialogEntity.ride_id_list,
@@ -929,10 +933,10 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
             }
         }
         showChooseBidTypeDialog.setCancelable(true)
-        showChooseBidTypeDialog.setDialogData(simpleToastDialogData)
+        showChooseBidTypeDialog.builder = simpleToastDialogData
         showChooseBidTypeDialog.show(supportFragmentManager, "showChooseBidTypeDialog")
         params?.rideId?.let {
-            DriverOrderEvents.instance.trackOrderList(
+            DriverOrderEvents.trackOrderList(
                 this@ThreshDOrderPreBidActivity,
                 it,
                 dialogEntity.ride_id_list
@@ -1067,12 +1071,12 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
     ) {
         // The second argument is the current ride's follow id, or 0 when there is no current ride.
         val reportDialog = ReportDialog(rideFollowId,currentRide?.ride?.ride_follow_id ?: 0, showSameWayFeedback, isShowPeerInvite)
-        reportDialog.setReportActionListener(object : ReportDialog.ReportActionListener {
-            override fun onReportStart() {
+        reportDialog.setListener(object : ReportDialog.ReportActionListener {
+            override fun onReport() {
                 showProgressDialog(null)
             }
 
-            override fun onCancel() {
+            override fun onClosed() {
 
             }
 
@@ -1086,7 +1090,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
                 if (ListUtils.isEmpty(options) || StringUtils.isEmpty(passengerUserInfo.cid)) {
                     return
                 }
-                val dialog = CarpoolListComplainDialog.newInstance(
+                val dialog = CarpoolListComplainDialog.newInstanceForRide(
                     passengerUserInfo.cid,
                     rideEntity.id.toLong(),
                     options, true
@@ -1105,7 +1109,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
                 )
             }
 
-            override fun onRoadFeedback() {
+            override fun onRouteFeedback() {
                 WebviewActivity.start(
                     this@ThreshDOrderPreBidActivity,
                     "${AppConfig.getWebUrl("web-road-feedback/")}?rid=${rideEntity?.id}&identity=${UserManager.getIdentity()}&source=3",
@@ -1114,15 +1118,15 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
 
             }
 
-            override fun onFollowClick() {
+            override fun onAttentionRoute() {
                 if (currentRide?.ride == null) return
                 // -1 marks "not followed", so the click follows. Any other value cancels. The
                 // LiveData observers update the id afterwards.
                 if (currentRide?.ride?.ride_follow_id == -1) {
-                    orderDetailViewModel?.followRide(currentRide?.ride, UserManager.getCid(),rideFollowId.toString())
+                    orderDetailViewModel?.fetchFollowRide(currentRide?.ride, UserManager.getCid(),rideFollowId.toString())
 
                 } else {
-                    orderDetailViewModel?.cancelFollowRide(UserManager.getCid(),rideFollowId.toString())
+                    orderDetailViewModel?.fetchBaseResult(UserManager.getCid(),rideFollowId.toString())
                 }
             }
 
@@ -1135,12 +1139,12 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
 
             }
 
-            override fun onNoAgainTipsClick() {
+            override fun onNoMoreTips() {
                 this@ThreshDOrderPreBidActivity.sendEvent("noAgainTipsClick", null)
 
             }
 
-            override fun onSameWayFeedbackClick() {
+            override fun onSameWayFeedback() {
                 this@ThreshDOrderPreBidActivity.sendEvent("onSameWayFeedbackClick", null)
             }
 
@@ -1164,7 +1168,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
         fromType: String,
         isJumpMixOrderSelectDialog: Int
     ) {
-        val simpleConfirmPlanStartTimeDialog = SimpleConfirmPlanStartTimeDialog.newInstance(
+        val simpleConfirmPlanStartTimeDialog = SimpleConfirmPlanStartTimeDialog.newInstanceWithoutEta(
             startTime,
             range,
             rideEntity.origin_initiator_comment,
@@ -1176,7 +1180,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
             orderTotalTime,
             rideEntity.station_order_latest_time
         )
-        simpleConfirmPlanStartTimeDialog.setOnPlanConfirmListener(object : SimpleConfirmPlanStartTimeDialog.OnPlanConfirmListener {
+        simpleConfirmPlanStartTimeDialog.setListener(object : SimpleConfirmPlanStartTimeDialog.OnPlanConfirmListener() {
             // All values are stored on the activity before submitting, because sendBidPageEvent
             // reads them from there rather than from arguments.
             override fun onConfirm(confirmedStartTime: String, friendsTogether: Int, bodyHealth: Int, etaDistance: Int, etaDuration: Int, lateRisk: Int) {
@@ -1240,7 +1244,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
         )
         // This works like the plan-time dialog, but the choice comes from the ride's available
         // start window. Its tracking pop type is 4.
-        timePickerDialog.setOnTimeSelectListener { confirmTime,
+        timePickerDialog.setListener { confirmTime,
                                                    friendsTogether,
                                                    bodyHealth,
                                                    etaDistance,
@@ -1306,7 +1310,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
             && 20 <= currentRide!!.ride!!.bigStatus
             && currentRide!!.ride!!.cidForDriver != null
             && currentRide!!.ride!!.cidForDriver == UserManager.getCid()) {
-            ActivityJumpUtil.goHome(this@ThreshDOrderPreBidActivity, Intent())
+            ActivityJumpUtil.startHomeActivity(this@ThreshDOrderPreBidActivity, Intent())
         } else {
             super.onBackPressed()
         }

@@ -369,7 +369,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                     //获取单个的筛选
                     String filterData = (String) params.get("data");
                     OrderFilterModel filterModel = gson.fromJson(filterData, OrderFilterModel.class);
-                    List<OrderFilterModel> list = radarVm.getFilterList();
+                    List<OrderFilterModel> list = radarVm.getSelectedFilters();
                     boolean isAdd = false;
                     for (int i = 0; i < list.size(); i++) {
                         OrderFilterModel model = list.get(i);
@@ -385,15 +385,15 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                         }
                     }
                     if (!isAdd) {
-                        radarVm.getFilterList().add(filterModel);
+                        radarVm.getSelectedFilters().add(filterModel);
                     }
                     break;
                 case "Order_Filter_Clear":
-                    radarVm.getFilterList().clear();
+                    radarVm.getSelectedFilters().clear();
                     break;
                 case "orderRouteEndAddress":
                     String routeEndPointAddress = (String) params.get("data");
-                    radarVm.setRouteEndAddress(routeEndPointAddress);
+                    radarVm.setEndAddress(routeEndPointAddress);
                     break;
                 case "GoReturnOrder":
                     if (null != params
@@ -549,7 +549,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                                 // Face check type 1 is used for route type 7, and 0 for everything
                                 // else, including when there is no route.
                                 int routeType = routeInfo != null && routeInfo.getRoute_type() == 7 ? 1 : 0;
-                                faceCheckVm.checkFaceStatus(this, routeType);
+                                faceCheckVm.checkFace(this, routeType);
                             }
                         }
                     } else {
@@ -718,7 +718,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5960, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        radarVm.getCancelResult().observe(this, (baseEntity) -> {
+        radarVm.getCancelResultLiveData().observe(this, (baseEntity) -> {
             if (PatchProxy.proxy(new Object[]{baseEntity}, this, changeQuickRedirect, false, 5999,
                     new Class[]{BaseEntity.class}, Void.TYPE).isSupported) {
                 return;
@@ -727,14 +727,14 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
             // show count remains, and both endpoints exist. The guide itself is posted only if
             // shouldShow still agrees after marking.
             if (DynamicConfigManager.getInstance().getDynamicConfig().getGuideAddUsualRoutePopEnable() == 1
-                    && DriverUsualRouteGuideDialog.getRemainShowCount() > 0 && routeInfo != null
+                    && DriverUsualRouteGuideDialog.getUsualRouteRemain() > 0 && routeInfo != null
                     && routeInfo.getStart_point() != null && routeInfo.getEnd_point() != null) {
-                DriverUsualRouteGuideDialog.markRoute(routeInfo.getStart_point().getShort_address(),
+                DriverUsualRouteGuideDialog.recordRouteTrigger(routeInfo.getStart_point().getShort_address(),
                         routeInfo.getEnd_point().getShort_address(),
                         routeInfo.getId(), 2);
-                if (DriverUsualRouteGuideDialog.shouldShow(routeInfo.getStart_point().getShort_address(),
+                if (DriverUsualRouteGuideDialog.tryShowUsualRouteGuide(routeInfo.getStart_point().getShort_address(),
                         routeInfo.getEnd_point().getShort_address(), routeInfo.getId(), 2)) {
-                    BusDispatcher.postToBus(new RouteRecord(routeInfo.getId(), DriverUsualRouteGuideDialog.toRouteParam(routeInfo), 1));
+                    BusDispatcher.postToBus(new RouteRecord(routeInfo.getId(), DriverUsualRouteGuideDialog.createUsualRouteEntity(routeInfo), 1));
                 }
             }
             // After a cancel result, the page always closes and the main tab opens, whether or not
@@ -743,7 +743,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
             LoginNavigator.openMainTab(this, new Intent());
         });
 
-        radarVm.getPushStatusData().observe(this, integerMessageEvent -> {
+        radarVm.getPushStatusLiveData().observe(this, integerMessageEvent -> {
             if (PatchProxy.proxy(new Object[]{integerMessageEvent}, this, changeQuickRedirect, false, 5998,
                     new Class[]{Integer.class}, Void.TYPE).isSupported) {
                 return;
@@ -767,7 +767,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         // Checked in this order: return straight home, plain back when no route is loaded, the
         // WeChat interception, the return-ride dialog, the auto-bid guide, and finally a normal
         // back.
-        if (radarVm.shouldBackToHome()) {
+        if (radarVm.isRouteInProgress()) {
             DiDaApplicationLike.finishAllActivityExceptHomeActivity();
             reportOrderAction(1);
         } else {
@@ -776,7 +776,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
             } else {
                 // The return-ride dialog is offered at most once per page: the config must enable
                 // it and the view model must not have shown it yet.
-                boolean isEnable = DynamicConfigManager.getInstance().getDynamicConfig().getDriverPublish_BackTrackingOrderStrongPopup() == 1 && !radarVm.hasShownReturnDialog();
+                boolean isEnable = DynamicConfigManager.getInstance().getDynamicConfig().getDriverPublish_BackTrackingOrderStrongPopup() == 1 && !radarVm.isBackOrderDialogShown();
                 //触发微信的拦截返回逻辑：
                 if (WechatNotifyRoute.shouldIntercept()) {
                     WechatNotifyHelper.interceptBack(this, 1, 4, () -> {
@@ -865,7 +865,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
 
         alertDialog.setBuilder(builder);
         alertDialog.show(this.getSupportFragmentManager(), AlertDialog.class.getSimpleName());
-        radarVm.setRecommendEnabled(true);
+        radarVm.setBackOrderDialogShown(true);
     }
 
     /**
@@ -1002,8 +1002,8 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         if ("pushRide_notValid".equals(radarVm.getFromWeb())) {
             ToastUtil.showLongToast("订单已失效，为你推荐了其他订单");
         }
-        radarVm.fetchTodoRideList();
-        radarVm.todoRideListData.observe(this, resultGatherTpl -> {
+        radarVm.retrieveDriverProcessingRide();
+        radarVm.radarLiveData.observe(this, resultGatherTpl -> {
             if (PatchProxy.proxy(new Object[]{resultGatherTpl}, this, changeQuickRedirect, false, 6001, new Class[]{ResultGatherTpl.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -1213,15 +1213,15 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                     // The end-point experiment takes precedence. The forced destination select
                     // config is consulted only when the experiment is off.
                     if (isEndPointStrengthened()) {
-                        DInnerCityOrderListActivity.startFromPointWithFlag(getContext(),
+                        DInnerCityOrderListActivity.startWithAllDestFlag(getContext(),
                                 routeInfo.getEnd_point(), true, 83);
                     } else {
                         if (ConfigDynamic.getInstance().getConfigm().getDriverNearbySearch_ForcedDestinationSelectEnable() == 1) {
                             //拉目的地弹窗
-                            InnerCitySelectActivity.startWithSourceType(getContext(), routeInfo.getEnd_point(),
+                            InnerCitySelectActivity.startToEndPoint(getContext(), routeInfo.getEnd_point(),
                                     83);
                         } else {
-                            DInnerCityOrderListActivity.startFromPointWithSource(getContext(),
+                            DInnerCityOrderListActivity.startWithEndSource(getContext(),
                                     routeInfo.getEnd_point(), 83);
 
                         }
@@ -1238,7 +1238,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                     return;
                 }
                 if (routeInfo != null) {
-                    radarVm.shareRoute(ThreshDRadarActivity.this, routeInfo.getId());
+                    radarVm.shareInvite(ThreshDRadarActivity.this, routeInfo.getId());
                     DriverEventTracker.trackRadarShareOrder(getContext(), routeInfo.getId());
                 }
             }
@@ -1251,7 +1251,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                 if (routeInfo != null) {
                     // The result comes back with REQUEST_CODE_ALTER_ORDER, which onActivityResult
                     // passes only to CommonPayFragment instances.
-                    DriverAlterOrderActivity.launchForResult(ThreshDRadarActivity.this, routeEntity, REQUEST_CODE_ALTER_ORDER);
+                    DriverAlterOrderActivity.startForResult(ThreshDRadarActivity.this, routeEntity, REQUEST_CODE_ALTER_ORDER);
                 }
             }
         });
@@ -1310,7 +1310,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                     showPushSwitchDialog();
                 } else {
                     if (routeInfo != null) {
-                        radarVm.updatePushStatus(routeInfo.getId(), pushStatus);
+                        radarVm.pushRoute(routeInfo.getId(), pushStatus);
                     }
                 }
             }
@@ -1366,7 +1366,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
             sendEvent(ORDER_FILTER_EVENT, params);
             // The page and the view model both receive the same selection, so the two stay in
             // step.
-            radarVm.applyFilter(selectedList);
+            radarVm.setSelectedFilters(selectedList);
         });
     }
 
@@ -1385,7 +1385,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                 return;
             }
             if (routeInfo != null) {
-                radarVm.updatePushStatus(routeInfo.getId(), pushStatus);
+                radarVm.pushRoute(routeInfo.getId(), pushStatus);
             }
         });
         alertDialog.setBuilder(builder);
@@ -1434,11 +1434,11 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         }
         // Shown only when the page was opened with a nonzero from type, the config switch is on,
         // show count remains, both endpoints exist, and shouldShow agrees for key 1.
-        if (radarVm.getFromType() != 0 && DynamicConfigManager.getInstance().getDynamicConfig().getGuideAddUsualRoutePopEnable() == 1 && DriverUsualRouteGuideDialog.getRemainShowCount() > 0 && mRouteInfo != null && mRouteInfo.getStart_point() != null && mRouteInfo.getEnd_point() != null
-                && DriverUsualRouteGuideDialog.shouldShow(mRouteInfo.getStart_point().getShort_address(),
+        if (radarVm.getFromType() != 0 && DynamicConfigManager.getInstance().getDynamicConfig().getGuideAddUsualRoutePopEnable() == 1 && DriverUsualRouteGuideDialog.getUsualRouteRemain() > 0 && mRouteInfo != null && mRouteInfo.getStart_point() != null && mRouteInfo.getEnd_point() != null
+                && DriverUsualRouteGuideDialog.tryShowUsualRouteGuide(mRouteInfo.getStart_point().getShort_address(),
                 mRouteInfo.getEnd_point().getShort_address(), mRouteInfo.getId(), 1)) {
             DriverUsualRouteGuideDialog.newInstance(mRouteInfo.getId(),
-                    DriverUsualRouteGuideDialog.toRouteParam(mRouteInfo), 0).show(getSupportFragmentManager(), TAG);
+                    DriverUsualRouteGuideDialog.createUsualRouteEntity(mRouteInfo), 0).show(getSupportFragmentManager(), TAG);
             DriverEventTracker.trackUsedLinePopShow(this, 0);
         }
     }
@@ -1521,7 +1521,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         dialog.show(getSupportFragmentManager(), AlertDialog.class.getSimpleName());
         // The guide is marked as shown as soon as it is displayed, whichever button is chosen
         // later.
-        autoBidGuideVm.markGuideShown(4);
+        autoBidGuideVm.showBidPopwindow(4);
         DriverTrack.trackAutoBidPopupView(this, 4, isIntercityCarpoolType ? 1 : 0);
     }
 

@@ -432,7 +432,7 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
         boolean guided = currentRoute != null && currentRoute.getAuto_bidding_state() == 1;
         if (currentRoute != null && currentRoute.getType() == 7L) {
             if (AppPreferences.getInstance().readUserBoolean("sp_dvr_autobid_forbid_inter", false)
-                    || guided || autoBidGuideVM.getGuideInfoLiveData().getValue() == null) {
+                    || guided || autoBidGuideVM.getGuideInfo().getValue() == null) {
                 return false;
             }
 
@@ -440,7 +440,7 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
             return startTime == 0 || TimeUtils.currentMillis() >= startTime;
         } else {
             if (AppPreferences.getInstance().readUserBoolean("sp_dvr_autobid_forbid_inner", false)
-                    || guided || autoBidGuideVM.getGuideInfoLiveData().getValue() == null) {
+                    || guided || autoBidGuideVM.getGuideInfo().getValue() == null) {
                 return false;
             }
             long startTime = AppPreferences.getInstance().readCachedLong("sp_dvr_autobid_guide_time_usual", 0L);
@@ -615,7 +615,7 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
                 } else {
                     driverUsualVM.viewType = 5;
                 }
-                autoBidGuideVM.loadAutoBidGuide(currentRoute.getUsual_route_type());
+                autoBidGuideVM.fetchGuideInfo(currentRoute.getUsual_route_type());
             }
         }
         driverUsualVM.setRouteTag(getIntent().getStringExtra("from_type"));
@@ -737,7 +737,7 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
                             iBundle.put("postParams", JsonUtils.toJson(params));
                             sendEvent("AutoBiddingBack", iBundle);
                             if (faceCheckVM != null) {
-                                faceCheckVM.checkFaceStatus(ThreshDUsualActivity.this, currentRoute != null && currentRoute.getType() == 7L ? 1 : 0);
+                                faceCheckVM.checkFace(ThreshDUsualActivity.this, currentRoute != null && currentRoute.getType() == 7L ? 1 : 0);
                             }
                         }
 
@@ -817,7 +817,7 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
         // is displayed.
         dialog.getBuilder(builder);
         dialog.show(getSupportFragmentManager(), AlertDialog.class.getSimpleName());
-        autoBidGuideVM.showBidGuide(index);
+        autoBidGuideVM.showBidPopwindow(index);
         DriverTrack.trackAutoBidPopupView(this, trackIndex, isIntercity ? 1 : 0);
     }
 
@@ -841,7 +841,7 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
                 onBackPressed();
             });
         } else if (shouldShowAutoBidGuide()) {
-            showAutoBidGuideDialog(autoBidGuideVM.getGuideInfoLiveData().getValue());
+            showAutoBidGuideDialog(autoBidGuideVM.getGuideInfo().getValue());
         } else {
             super.onBackPressed();
         }

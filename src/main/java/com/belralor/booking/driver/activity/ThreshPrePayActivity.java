@@ -919,7 +919,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
     public void finishPayFlow() {
         // Only FROM_TYPE_3, the default, opens the ride page before closing.
         if (fromSource == FromType.FROM_TYPE_3) {
-            RideNavigationHelper.openRideWithOptions(this, rideEntity.getId(), false, null,null, true,null, false);
+            RideNavigationHelper.openPassengerOrderWithOptions(this, rideEntity.getId(), false, null,null, true,null, false);
         }
         finish();
     }

@@ -26,11 +26,11 @@ import com.belralor.booking.me.controller.UserManager;
 import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.VerifyUtil;
 
-import api.DriverTodoRideService;
+import app.driver.api2.DriverApi;
 import io.reactivex.schedulers.Schedulers;
 import storage2.UserPrefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import voice.TtsEngine;
+import tts.TtsEngine;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,8 +153,8 @@ public final class GlobalProcessingRideStore {
             return;
         }
 
-        RxNetClient.getInstance().create(DriverTodoRideService.class)
-                .getDriverTodoRideList(UserManager.getCid())
+        RxNetClient.getInstance().create(DriverApi.class)
+                .getTodoRideList(UserManager.getCid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResponseObserver<GetDriverTodoRideListResp>() {

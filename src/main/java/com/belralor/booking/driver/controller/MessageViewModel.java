@@ -7,7 +7,7 @@ import com.belralor.booking.common.lifecycle.BaseViewModel;
 import com.belralor.booking.entity.MessageCountBean;
 import com.belralor.booking.me.controller.UserManager;
 
-import chat.LocalMessageManager;
+import app.chat.db.MessageClassDao;
 
 public class MessageViewModel extends BaseViewModel {
 
@@ -23,7 +23,7 @@ public class MessageViewModel extends BaseViewModel {
     }
 
     private void fetchMessageCount() {
-        int countType = LocalMessageManager.getBadgeCount(UserManager.getCid());
+        int countType = MessageClassDao.getRideUnreadCount(UserManager.getCid());
         MessageCountBean messageCountBean = new MessageCountBean();
         // The badge count wins as type 1; only when it is zero or less is the unread count used as
         // type 2; type 0 with count 0 when neither is positive.
@@ -31,7 +31,7 @@ public class MessageViewModel extends BaseViewModel {
             messageCountBean.setMessage_count_type(1);
             messageCountBean.setMessage_count(countType);
         } else {
-            int unreadCount = LocalMessageManager.getUnreadCount(UserManager.getCid());
+            int unreadCount = MessageClassDao.getUnreadCount(UserManager.getCid());
             if (unreadCount > 0) {
                 messageCountBean.setMessage_count_type(2);
                 messageCountBean.setMessage_count(unreadCount);

@@ -18,7 +18,7 @@ import com.belralor.booking.entity.VoiceTextEntity;
 import com.belralor.booking.util.AdTrackUtil;
 
 import carpool.ride.RideSource;
-import voice.TtsEngine;
+import tts.TtsEngine;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -179,8 +179,15 @@ public final class OnRideVoiceReminder {
         return isVoiceEnable;
     }
 
-    public void unregisterActivityCallback() {
+    /**
+     * Starts listening for the app going to the background, which arms shouldRemind.
+     */
+    public void register() {
         AppForegroundMonitor.getInstance().addListener(activityCallback);
+    }
+
+    public void unregisterActivityCallback() {
+        AppForegroundMonitor.getInstance().removeListener(activityCallback);
     }
 
     public final void trackRemindEvent(@Scene int scene,String rideId,boolean isVoiceEnable){

@@ -62,7 +62,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 
-import lib.booking.app.bus.EventBusHelper;
+import com.belralor.booking.notification.EventBusHelper;
 import lib.booking.app.bus.event.MapZoomEvent;
 import lib.booking.app.common.EventIds;
 import lib.booking.app.common.im.location.PositionService;

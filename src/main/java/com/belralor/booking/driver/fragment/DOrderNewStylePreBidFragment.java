@@ -114,6 +114,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -344,7 +345,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                         multiTaskNewView.setVisibility(View.GONE);
                         // With no multi task data, both task views are hidden and the top ad is
                         // requested instead.
-                        preBidVM.loadTopAd();
+                        preBidVM.requestTopAd();
                   }
             });
             // preMapVM is scoped to the activity so the map side shares the same instance.
@@ -372,7 +373,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   }
 
             }
-            preBidVM.getImUserStateLiveData().observe(this, imUserStateResp -> {
+            preBidVM.getImUserStateResult().observe(this, imUserStateResp -> {
                   if (imUserStateResp != null && imUserStateResp.isSuccess()) {
                         if (!CollectionUtils.isEmpty(imUserStateResp.getData())) {
                               IMUserStateEntity imUserStateEntity = (IMUserStateEntity) imUserStateResp.getData().get(0);
@@ -389,7 +390,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                         }
                   }
             });
-            preBidVM.getAdLiveData().observe(this, adEntityVO -> {
+            preBidVM.getAdEntity().observe(this, adEntityVO -> {
                   if (getActivity().isFinishing()) {
                         return;
                   }
@@ -412,7 +413,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             });
 
             if (preBidVM != null) {
-                  preBidVM.getCashCouponLiveData().observe(this, data -> {
+                  preBidVM.getCashCouponModel().observe(this, data -> {
                         if (data != null && data.getAdContent() != null && !TextUtils.isEmpty(data.getAdContent().getCouponText())) {
                               boolean showTip = isWeeklyCardPromptDue();
                               clOrder.setWeeklyCard(data.getAdContent().getCouponText(), data.getAdContent(), showTip, 1);
@@ -425,7 +426,8 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             }
 
             if (preBidVM != null) {
-                  preBidVM.getInstanceIdsLiveData().observe(this, list -> {
+                  preBidVM.getCouponInstanceIds().observe(this, result -> {
+                        List<String> list = result != null ? result.t1 : null;
                         // The weekly card text is cleared before the ride detail is reloaded. The
                         // detail uses the first returned instance id, or "" when the list is
                         // empty.
@@ -442,7 +444,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             if (preBidVM != null) {
                   // This observer uses the activity as its lifecycle owner. It receives the price
                   // result requested by submitMixRules and opens the mix type dialog from it.
-                  preBidVM.getRidePriceResultLiveData().observe(getActivity(), result -> {
+                  preBidVM.getMixOrdersRidePriceGather().observe(getActivity(), result -> {
                         if (result != null && result.t1 != null && result.t2 != null && result.t1.isSuccess()) {
                               // The eco type is passed only when it is zero or more and the bid
                               // covers a single ride. Otherwise the dialog gets null.
@@ -844,7 +846,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             }
 
             if (rideModel != null && !TextUtils.isEmpty(rideModel.getPsgInfoModel().getPsgCid())) {
-                  preBidVM.fetchImUserState(rideModel.getPsgInfoModel().getPsgCid());
+                  preBidVM.requestImUserState(rideModel.getPsgInfoModel().getPsgCid());
             }
 
             loadCouponAdForOrder();
@@ -1139,7 +1141,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   if (rideModel.getRide().getCoupon_bind_type() == 1 ||
                           rideModel.getRide().getCoupon_bind_type() == 4) {
                         if (preBidVM != null) {
-                              preBidVM.fetchCashCoupon(rideModel.isInterCityRide(), rideModel.getRideId(), placeholder);
+                              preBidVM.requestCashCoupon(rideModel.isInterCityRide(), rideModel.getRideId(), placeholder);
                         }
                   }
             } else {
@@ -1164,7 +1166,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                               setId = data.getStringExtra("couponSetId");
                         }
                         if (preBidVM != null) {
-                              preBidVM.fetchCouponInstanceIds(setId);
+                              preBidVM.requestCouponInstanceIds(setId, false);
                         }
                   }
             }
@@ -1191,7 +1193,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                     .setCancelText(ResourceHelper.getInstance().getString(R.string.iq))
                     .setConfirmText(ResourceHelper.getInstance().getString(R.string.ir))
                     .setConfirmClickListener(v -> {
-                          DriverOrderInfoActivity.startActivity(getActivity());
+                          DriverOrderInfoActivity.start(getActivity());
                     })
                     .build()
                     .show(getParentFragmentManager(), AlertDialog.class.getSimpleName());

@@ -2945,7 +2945,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
         }
         // Status 50 through 60 inclusive reloads the to-do rides after a successful update.
         if (this.currentStatus >= 50 && this.currentStatus <= 60) {
-            GlobalProcessingRideStore.getInstance().loadTodoRides();
+            GlobalProcessingRideStore.getInstance().loadProcessingRide();
         }
         int i2 = this.currentStatus;
         // Worked ranges: 30 or below gives the prepare toast, 31 to 49 gives the arrived toast, 50

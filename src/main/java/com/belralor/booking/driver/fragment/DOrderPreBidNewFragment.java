@@ -113,6 +113,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -378,7 +379,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         }
 
         if (rideModel != null && !TextUtils.isEmpty(rideModel.getPsgInfoModel().getPsgCid())) {
-            preBidVM.fetchImUserState(rideModel.getPsgInfoModel().getPsgCid());
+            preBidVM.requestImUserState(rideModel.getPsgInfoModel().getPsgCid());
         }
         loadCouponAd();
     }
@@ -532,7 +533,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
                 // instead.
                 multiTaskView.setVisibility(View.GONE);
                 multiTaskNewView.setVisibility(View.GONE);
-                preBidVM.loadTopAd();
+                preBidVM.requestTopAd();
             }
         });
 
@@ -567,7 +568,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
 
 
         //乘客标签展示
-        preBidVM.getImUserStateLiveData().observe(this, imUserStateResp -> {
+        preBidVM.getImUserStateResult().observe(this, imUserStateResp -> {
             if (imUserStateResp != null && imUserStateResp.isSuccess() && !CollectionUtils.isEmpty(imUserStateResp.getData())) {
                 IMUserStateEntity imUserStateEntity = (IMUserStateEntity) imUserStateResp.getData().get(0);
 
@@ -580,7 +581,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         });
 
         //顶部广告
-        preBidVM.getAdLiveData().observe(this, adEntityVO -> {
+        preBidVM.getAdEntity().observe(this, adEntityVO -> {
             if (getActivity().isFinishing()) {
                 return;
             }
@@ -605,7 +606,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
 
         if (preBidVM != null) {
             // 跳转前置cashCoupon
-            preBidVM.getCashCouponLiveData().observe(this, cashCouponModel -> {
+            preBidVM.getCashCouponModel().observe(this, cashCouponModel -> {
                 if (cashCouponModel == null || cashCouponModel.getAdContent() == null || TextUtils.isEmpty(cashCouponModel.getAdContent().getCouponText())) {
                     clearWeeklyCard();
                 } else {
@@ -621,7 +622,8 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         }
 
         if (preBidVM != null) {
-            preBidVM.getInstanceIdsLiveData().observe(this, strings -> {
+            preBidVM.getCouponInstanceIds().observe(this, result -> {
+                List<String> strings = result != null ? result.t1 : null;
                 // Clears the weekly card, then reloads the ride with the first instance id, or ""
                 // when there is none.
                 clearWeeklyCard();
@@ -635,7 +637,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         }
 
         if (preBidVM != null) {
-            preBidVM.getRidePriceResultLiveData().observe(getActivity(), resultGatherTpl -> {
+            preBidVM.getMixOrdersRidePriceGather().observe(getActivity(), resultGatherTpl -> {
                 if (resultGatherTpl != null && resultGatherTpl.t1 != null && resultGatherTpl.t2 != null && resultGatherTpl.t1.isSuccess() && !CollectionUtils.isEmpty(resultGatherTpl.t1.getRidePriceInfoList())) {
                     // The pre-bid eco type is passed only when it is non-negative and the bid is
                     // for a single order; otherwise the type is null.
@@ -1195,7 +1197,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
                 .setCancelText(ResourceUtil.getInstance().getString(R.string.iq))
                 .setConfirmText(ResourceUtil.getInstance().getString(R.string.ir))
                 .setConfirmClickListener(v -> {
-                    DriverOrderInfoActivity.startActivity(getActivity());
+                    DriverOrderInfoActivity.start(getActivity());
                 })
                 .build();
         dialog.show(getParentFragmentManager(), AlertDialog.class.getSimpleName());
@@ -1274,7 +1276,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
             params.put("orderType", rideModel.getOrderCityType() == 0 ? "1" : "2");
             if (rideModel.getRide().getCoupon_bind_type() == 1 || rideModel.getRide().getCoupon_bind_type() == 4) {
                 if (preBidVM != null) {
-                    preBidVM.fetchCashCouponAd(rideModel.isInterCityRide(), rideModel.getRideId(), params);
+                    preBidVM.requestCashCoupon(rideModel.isInterCityRide(), rideModel.getRideId(), params);
                 }
             }
         }
@@ -1499,7 +1501,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String couponSetId = data.hasExtra("couponSetId") ? data.getStringExtra("couponSetId") : "";
                     if (preBidVM != null) {
-                        preBidVM.fetchCouponInstanceIds(couponSetId);
+                        preBidVM.requestCouponInstanceIds(couponSetId, false);
                     }
                 }
                 break;

@@ -55,7 +55,7 @@ import app.carpool.driver.ride.LocationPermissionHelper;
 import app.carpool.facecheck.RideStateCache;
 import app.ride.driver.DriverRideView;
 import app.carpool.helper.MapPointUtils;
-import app.main.core.module.event.ArrivedEvent;
+import app.booking.core.bus.events.ArrivedEvent;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
 import app.util2.NumberFormatUtil;
@@ -587,7 +587,7 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
             // in progress.
             if (currentStatus >= 50 && currentStatus <= 60) {
                 // 状态在 50 到 60 之间时刷新进行中的行程
-                GlobalProcessingRideStore.getInstance().loadTodoRides();
+                GlobalProcessingRideStore.getInstance().loadProcessingRide();
             }
         }
     }

@@ -89,7 +89,7 @@ import app.analytics.events.ApiConfig;
 import app.im.bridge.ImServiceBridge;
 import app.prefs.AppPreferences;
 import app.util.CollectionUtils;
-import app.main.core.foundation.util.DisplayUtils;
+import com.belralor.booking.common.util.DisplayUtils;
 import app.util.TimeUtils;
 import app.voice.VoiceBroadcaster;
 import app.cache.LocationHelper;
@@ -116,7 +116,7 @@ import app.ride.order.SctxManager;
 import app.navi.callback.NaviEventListener;
 import didi.sctx.passenger.PassengerSession;
 import map.callback.MapStatusListener;
-import app.sdk.state.nav.MapStateManager;
+import mapstate.MapStateManager;
 
 import java.util.ArrayList;
 import java.util.Date;

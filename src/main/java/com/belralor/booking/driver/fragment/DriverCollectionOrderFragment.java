@@ -253,7 +253,7 @@ public class DriverCollectionOrderFragment extends BaseFragment {
         if (resultData != null) {
             // On success the first ride id in the result opens in the ride page. The result's ride
             // list must not be empty.
-            RideNavigationHelper.openRideSimple(mActivity,resultData.getRide_ids().get(0)+"",false,"0",0);
+            RideNavigationHelper.openDriverOrderDetailSimple(mActivity,resultData.getRide_ids().get(0)+"",false,"0",0);
             dismissProgressDialog();
             getActivity().finish();
         } else {
@@ -506,7 +506,7 @@ public class DriverCollectionOrderFragment extends BaseFragment {
 
             @Override
             public void onRideClick(int index, RideEntity rideEntity) {
-                RideNavigationHelper.openRideSimple(getHostActivity(DriverCollectionOrderFragment.this),""+rideEntity.getId(),false,"0",0);
+                RideNavigationHelper.openDriverOrderDetailSimple(getHostActivity(DriverCollectionOrderFragment.this),""+rideEntity.getId(),false,"0",0);
                 trackRideClick(rideEntity.getId());
             }
         });

@@ -17,7 +17,7 @@ import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 import com.tortelix.imservice.util.GsonUtil;
 
 import app.view.ActionCallback;
-import device.DeviceIdProvider;
+import device.DidaUUDID;
 import app.log2.Logger2;
 import mapstate.MapStateManager;
 import storage2.UserPrefs;
@@ -298,7 +298,7 @@ public class DriverMapManager {
             boolean regeoOpen = ConfigDynamic.getInstance().getConfigm().getnavi_regeo().getopen();
             options.setRegeoDistance(regeoDistance);
             options.setRegeoOpen(regeoOpen);
-            options.setDeviceId(DeviceIdProvider.getInstance().getDeviceId());
+            options.setDeviceId(DidaUUDID.getInstance().getUdid());
             options.setSwitchRoute(ConfigWrapperManager.Companion.getInstance().isMobileAbSctxSwitchRoute());
             if (ConfigWrapperManager.Companion.getInstance().isDriverSctxOpenSort()) {
                 options.setStrategyEnabled(true);

@@ -36,7 +36,7 @@ fun queryPreOnrideCheck(ride_id: String, type: String, back: PreFaceCheckCallbac
     map["ride_id"] = ride_id
     map["type"] = type
     ChannelHelper.getInstance()
-        .getAsync<PreFaceCheckEntity>("carpooldriver/query/pre-onride/recognition-check", map, object : NetClient.ResultCallback<PreFaceCheckEntity>() {
+        .getAsync("carpooldriver/query/pre-onride/recognition-check", map, object : NetClient.ResultCallback<PreFaceCheckEntity>() {
             // The response may itself be null; it is passed on unchanged.
             override fun onResponse(response: PreFaceCheckEntity?) {
                 back.onFaceCheckResult(response)
@@ -74,7 +74,7 @@ fun queryPreRecognitionCheck(ride_id: String, back: PreFaceCheckNewCallback) {
     map["user_cid"] = UserManager.getCid()
     map["ride_id"] = ride_id
     ChannelHelper.getInstance()
-        .getAsync<PreFaceCheckNewEntity>("carpool/driverquery/pre/recognition/check", map, object : NetClient.ResultCallback<PreFaceCheckNewEntity>() {
+        .getAsync("carpool/driverquery/pre/recognition/check", map, object : NetClient.ResultCallback<PreFaceCheckNewEntity>() {
             override fun onResponse(response: PreFaceCheckNewEntity?) {
                 back.onFaceCheckResult(response)
             }

@@ -9,7 +9,7 @@ import com.belralor.booking.driver.entity.ValidateTripStartTimeEntity;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.me.controller.UserManager;
 
-import scheduling.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class AutoBiddingCancelViewModel extends PackageOrderCheckViewModel
     public void fetchAutoBiddingList(long rideId) {
         // Network errors and business failures both post null, so observers must read null as "no
         // list", not as an empty list.
-        getCompositeDisposable().add(this.autoBiddingCancelService.getAutoBiddingCancelList(UserManager.getCid(), rideId).subscribeOn(AppSchedulers.computation()).subscribeWith(new HttpResponseObserver<AutoBiddingCancelListEntity>() {
+        getCompositeDisposable().add(this.autoBiddingCancelService.queryAutoBiddingList(UserManager.getCid(), rideId).subscribeOn(Schedulers.computation()).subscribeWith(new HttpResponseObserver<AutoBiddingCancelListEntity>() {
             @Override
             public void onNetError(Throwable e) {
                 super.onNetError(e);
@@ -50,7 +50,7 @@ public final class AutoBiddingCancelViewModel extends PackageOrderCheckViewModel
     public void cancelAutoBidding(long autoBiddingId, String publishDate) {
         // Only a successful reply is posted. On failure, cancelResult keeps its previous value and
         // the HttpResponseObserver defaults handle the error.
-        getCompositeDisposable().add(this.autoBiddingCancelService.cancelAutoBidding(UserManager.getCid(), autoBiddingId, publishDate).subscribeOn(AppSchedulers.computation()).subscribeWith(new HttpResponseObserver<BaseEntity>() {
+        getCompositeDisposable().add(this.autoBiddingCancelService.cancelAutoBidding(UserManager.getCid(), autoBiddingId, publishDate).subscribeOn(Schedulers.computation()).subscribeWith(new HttpResponseObserver<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity t) {
                 AutoBiddingCancelViewModel.this.cancelResult.postValue(t);

@@ -31,7 +31,7 @@ import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.http.netservice.CarpoolNetService;
 import com.belralor.booking.me.controller.UserManager;
 
-import scheduling.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import ride.state.RideStore;
 
@@ -107,7 +107,7 @@ public class DOrderDetailVM extends BaseViewModel {
      * On failure nothing is posted, so followRelation keeps whatever it last held.
      */
     public void fetchFollowRelation(String userCid,String ride_follow_id){
-        getCompositeDisposable().add(carpoolNetService.getFollowRelation(userCid,ride_follow_id).subscribeOn(AppSchedulers.computation()).subscribeWith(
+        getCompositeDisposable().add(carpoolNetService.getFollowRelation(userCid,ride_follow_id).subscribeOn(Schedulers.computation()).subscribeWith(
                 new HttpResponseObserver<FollowRelationEntity>() {
 
 
@@ -136,7 +136,7 @@ public class DOrderDetailVM extends BaseViewModel {
     }
     public void fetchFollowRide(RideEntity rideEntity, String userCid, String ride_follow_id){
         // A null rideEntity sends 0 as the ride id.
-        getCompositeDisposable().add(carpoolNetService.followRide(userCid,ride_follow_id,rideEntity==null?0:rideEntity.getLongId(),1).subscribeOn(AppSchedulers.computation()).subscribeWith(
+        getCompositeDisposable().add(carpoolNetService.followRide(userCid,ride_follow_id,rideEntity==null?0:rideEntity.getLongId(),1).subscribeOn(Schedulers.computation()).subscribeWith(
                 new HttpResponseObserver<FollowRideEntity>() {
 
 
@@ -164,7 +164,7 @@ public class DOrderDetailVM extends BaseViewModel {
      * nothing.
      */
     public void fetchBaseResult(String userCid, String ride_follow_id){
-        getCompositeDisposable().add(carpoolNetService.unfollowRide(userCid,ride_follow_id).subscribeOn(AppSchedulers.computation()).subscribeWith(
+        getCompositeDisposable().add(carpoolNetService.unfollowRide(userCid,ride_follow_id).subscribeOn(Schedulers.computation()).subscribeWith(
                 new HttpResponseObserver<BaseEntity>() {
 
 
@@ -194,7 +194,7 @@ public class DOrderDetailVM extends BaseViewModel {
         // The result pairs the reason response with the rideEntity passed in, so observers get
         // both together.
         getCompositeDisposable().add(carpoolNetService.getCancelReasonContent(userCid, rideId, sourceCid)
-                .subscribeOn(AppSchedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .subscribeWith(new HttpResponseObserver<OrderCancelBlameNewResp>() {
                     @Override
                     public void onNetError(Throwable e) {

@@ -25,7 +25,7 @@ class MultiCloseTypeViewModel : BaseViewModel() {
         if (!UserManager.isLoggedIn()) {
             return
         }
-        val params: MutableMap<String, Any?> = HashMap()
+        val params: MutableMap<String, String> = HashMap()
         params["userCid"] = UserManager.getCid()
         params["startCityId"] = startId.toString() + ""
         params["endCityId"] = endId.toString() + ""

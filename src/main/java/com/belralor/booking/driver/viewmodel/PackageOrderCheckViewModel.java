@@ -18,7 +18,7 @@ import com.belralor.booking.home.viewmodel.BaseAdViewModel;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
 
-import driver.bidding.AutoBiddingApi;
+import app.driver.api.AutoBiddingApi;
 
 /**
  * Checks a pack of rides with the server. The result is posted as the same pack on success, or as

@@ -6,7 +6,7 @@ import com.belralor.booking.entity.DDETAEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import base.core.kit.route.plan.callback.RoutePlanListener;
+import app.map.listener.RouteResultCallback;
 import common.util.TaskExecutor;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Listener for the SDK route plan. It holds the request context from applyRouteResult so the
  * result can be tagged before it is published.
  */
-public class RouteCallback implements RoutePlanListener {
+public class RouteCallback implements RouteResultCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public final DriverPackMapVM owner;

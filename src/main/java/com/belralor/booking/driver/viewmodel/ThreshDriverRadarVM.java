@@ -53,7 +53,7 @@ public class ThreshDriverRadarVM extends BaseViewModel {
     private GetShareIdCase shareIdCase = new GetShareIdCase();
     private final CancelRouteCase cancelRouteCase = new CancelRouteCase();
     private final MutableLiveData<BaseEntity> cancelResultLiveData = new MutableLiveData<>();
-    private final MutableLiveData<ResultGatherTpl<GetDriverTodoRideListResp, RecommendRideResp>> radarLiveData =
+    public final MutableLiveData<ResultGatherTpl<GetDriverTodoRideListResp, RecommendRideResp>> radarLiveData =
             new MutableLiveData<>();
 
     //筛选信息

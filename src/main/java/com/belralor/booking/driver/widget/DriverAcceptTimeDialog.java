@@ -209,7 +209,7 @@ public class DriverAcceptTimeDialog extends BaseBottomDialogFragment {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSelected(int position, String data) {
+            public void onItemSelected(int position, String data) {
                 if (PatchProxy.proxy(new Object[]{position, data}, this, changeQuickRedirect, false, 9436, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -238,7 +238,7 @@ public class DriverAcceptTimeDialog extends BaseBottomDialogFragment {
             }
 
             @Override
-            public void onScrolling(int position, String data) {
+            public void onItemSelecting(int position, String data) {
             }
         });
     }

@@ -713,7 +713,7 @@ public class DriverRobOrderDialog extends BaseBottomDialogFragment implements Vi
                 // The picker starts at the current choice. A confirmed value updates the label and
                 // the button text.
                 DriverAcceptTimeDialog dialog = DriverAcceptTimeDialog.newInstance(timeFrame);
-                dialog.setListener(new DriverAcceptTimeDialog.OnTimeSelectListener() {
+                dialog.setTimeSelectListener(new DriverAcceptTimeDialog.OnTimeSelectListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -928,7 +928,7 @@ public class DriverRobOrderDialog extends BaseBottomDialogFragment implements Vi
             tvDriverRemark.setTextColor(getResources().getColor(R.color.cv));
         }
         // The combined text is passed through TextHelper.truncate with a limit of 13.
-        tvDriverRemark.setText(TextHelper.truncate(stringBuilder.toString(), 13));
+        tvDriverRemark.setText(TextHelper.truncateWithEllipsis(stringBuilder.toString(), 13));
     }
 
     private void showRemarkDialog() {

@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.ride.driver.DriverRideView;
 import app.util2.DateUtils2;
-import app.main.base.util.DistanceFormatter;
+import app.util2.NumberUtils;
 import app.config.dynamic2.SpanTextBuilder;
 
 import java.text.SimpleDateFormat;
@@ -162,7 +162,7 @@ public class DriverTitleETAView extends LinearLayout {
         spanBuilder.clear();
         spanBuilder.appendSizedBoldText(getContext().getString(R.string.aqe), 14);
         // remainlength is in meters, so 12345 becomes 12.345 before formatting.
-        spanBuilder.appendFontSizedText(" " + DistanceFormatter.formatFloatOneDecimal(remainlength * 1.0f / 1000), 14);
+        spanBuilder.appendFontSizedText(" " + NumberUtils.formatFloatOneDecimal(remainlength * 1.0f / 1000), 14);
         spanBuilder.appendSizedBoldText("公里", 14);
         tvEtaDistance.setText(spanBuilder.getText());
 

@@ -269,7 +269,7 @@ public final class RecommendRideDialogFragment extends BaseBottomDialogFragment 
            }
             FragmentActivity activity = getActivity();
             if (activity instanceof AppCompatActivity) {
-                RideNavigationHelper.openRecommendRide(activity, popRecommendRideEntity, (50)+"");
+                RideNavigationHelper.openRecommendPackageDetail(activity, popRecommendRideEntity, (50)+"");
             }
             this.dismiss();
             AdTrackUtil.onEvent(getContext(), "ckd_optimal_prder_pop_click");
@@ -292,7 +292,7 @@ public final class RecommendRideDialogFragment extends BaseBottomDialogFragment 
     /**
      * Does nothing unless asked to show and the response has a pop entity.
      */
-    public static void show4(boolean isShow, @NonNull FragmentManager fm, @Nullable RecommendRideResp recommend,@Nullable RideEntity rideEntity) {
+    public static void showIfNeeded(boolean isShow, @NonNull FragmentManager fm, @Nullable RecommendRideResp recommend,@Nullable RideEntity rideEntity) {
         if (!isShow || recommend == null || recommend.getPopRecommendRideEntity()==null) {
             return;
         }
@@ -580,7 +580,7 @@ public final class RecommendRideDialogFragment extends BaseBottomDialogFragment 
             RideEntity rideEntity = untakenRides.get(0);
             if(rideEntity != null && !TextUtils.isEmpty(rideEntity.getId())) {
                 BidSuccessInfo bidSuccessInfo = new BidSuccessInfo("", resp.getRide_ids(), resp.getDuty_url(), resp.isPackPersonNumOverSeatNumRemind());
-                RideNavigationHelper.openRideWithBidSuccess(getActivity(), rideEntity.getId(), true, "96", bidSuccessInfo, 0);
+                RideNavigationHelper.openDriverOrderDetailWithBidSuccess(getActivity(), rideEntity.getId(), true, "96", bidSuccessInfo, 0);
             }
             dismiss();
         }

@@ -144,7 +144,7 @@ public class RideStateUtil {
                     // On success the page opens and the callback is not called. The second ride's
                     // bid type comes before the first's in this argument list; keep that order
                     // when editing.
-                    RideNavigationHelper.openMultiRidePage(currentActivity, 2, rideId0, rideId1,
+                    RideNavigationHelper.openPackageDetailForResult(currentActivity, 2, rideId0, rideId1,
                             temporaryRouteId, usualRouteId, lineNames, ecoRideType, start, end,
                             "", 0, 0, bidType1, bidType0, rideId2, bidType2, "", "", "",rideId,share_ride_id,replied_share_ride_id,replied_share_ride_id_two, 0);
                 }
@@ -201,7 +201,7 @@ public class RideStateUtil {
                         if (response.getStart_map_point() != null && response.getEnd_map_point() != null && response.getPack_entity() != null) {
                             // The application context is used here, not an activity from the
                             // caller.
-                            RideNavigationHelper.openPackRidePage(DiDaApplicationLike.context, tempRouteId, usualRouteId, response.getStart_map_point(), response.getEnd_map_point(), response.getPack_entity(), ecoRideType,pushType);
+                            RideNavigationHelper.openPackageDetailFromPush(DiDaApplicationLike.context, tempRouteId, usualRouteId, response.getStart_map_point(), response.getEnd_map_point(), response.getPack_entity(), ecoRideType,pushType);
                         }
                     }
                 });

@@ -164,8 +164,8 @@ class EvaluationListActivity : BaseActivity() {
 
     override fun setListener() {
         viewNoShow.setOnClickListener(this)
-        bottomNavBar.setOnBackImageViewClickListener(object : BottomNavigationBar.OnBackImageViewClickListener{
-            override fun onClick3() {
+        bottomNavBar.setOnBackImageViewClickListener(object : BottomNavigationBar.OnBackImageClickListener {
+            override fun onBackClick() {
                 finish()
             }
         })

@@ -127,7 +127,7 @@ class MyEvaluationActivity : BaseActivity() {
                     tvFavorableRate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20F)
                     tvFavorableRate.text = getString(R.string.favorable_rate_empty)
                     tvFavorableRateBottom.text = getString(R.string.favorable_rate_empty_desc)
-                    pcFavorableRate.progress = 0
+                    pcFavorableRate.setProgress(0)
                 } else {
                     tvFavorableRate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 48F)
                     tvFavorableRate.text = entity.getFavorable_rate()
@@ -139,7 +139,7 @@ class MyEvaluationActivity : BaseActivity() {
                         progress = entity.getFavorable_rate().toInt()
                     } catch (e: Exception) {
                     }
-                    pcFavorableRate.progress = progress
+                    pcFavorableRate.setProgress(progress)
                 }
 
                 // 顺风好评
@@ -280,8 +280,8 @@ class MyEvaluationActivity : BaseActivity() {
         tvPraiseSeeMore.setOnClickListener(this)
         tvDefectsSeeContent.setOnClickListener(this)
         tvDefectsSeeMore.setOnClickListener(this)
-        bottomNavBar.setOnBackImageViewClickListener(object : BottomNavigationBar.OnBackImageViewClickListener {
-            override fun onClick() {
+        bottomNavBar.setOnBackImageViewClickListener(object : BottomNavigationBar.OnBackImageClickListener {
+            override fun onBackClick() {
                 if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 11444, arrayOf<Class<*>>(), Void.TYPE).isSupported) {
                     return
                 }

@@ -78,7 +78,6 @@ import app.util2.ScreenUtil;
 import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.ClickUtils;
 import com.belralor.booking.util.AdTrackUtil;
-import chatpage.ChatPageCallback;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -116,7 +115,6 @@ import com.belralor.booking.friend.entity.RideListResponse;
 import com.belralor.booking.passenger.activity.PassengerPayHighwayActivity;
 import com.belralor.booking.passenger.activity.PassengerPayThanksFeeActivity;
 import com.qiyukf.unicorn.api.Unicorn;
-import com.belralor.booking.friend.activity.PanelLayoutListener;
 import kotlin.Pair;
 import com.tortelix.order.service.data.api.response.carpool.passenger.radar.BaseCommentListResp;
 import com.belralor.booking.app.thresh.ThreshPageRouter;
@@ -129,15 +127,13 @@ import com.belralor.booking.friend.entity.IMPeerInviteHisListEntity;
 import com.belralor.booking.taxi.activity.OrderAlterPhoneActivity;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.RideNavigationHelper;
-import permission.PermissionRequest;
 import android.graphics.drawable.GradientDrawable;
 import androidx.core.content.ContextCompat;
 import app.numfmt.LocationConverter;
-import callback.ChatCallback;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.entity.jsonentity.GetRideOrderDetail;
 import com.belralor.booking.friend.entity.ChatDraftEntity;
-import com.belralor.booking.friend.entity.UserFeatureEntity;
+import com.belralor.booking.entity.UserFeaturesEntity;
 import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.util.DrawableUtils;
 import io.reactivex.Observable;
@@ -221,7 +217,6 @@ import com.belralor.booking.me.activity.PersonalHomeActivity;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.taxi.activity.PayResultNewActivity;
 import com.belralor.booking.util.ContentHeightAdjuster;
-import logging.ChatLogger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import app.chat2.ChatHistoryDbUtil;
@@ -324,8 +319,8 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         @Override
         public void run() {
             if (getCountdownMillis(FriendChatActivity.this) > 0L) {
-                decreaseCountdown(FriendChatActivity.this, 1000L); // 每次递减 1 秒
-                getTimerHandler(FriendChatActivity.this).postDelayed(this, 1000L);
+                decreaseCountdownMillis(FriendChatActivity.this, 1000L); // 每次递减 1 秒
+                getHandler(FriendChatActivity.this).postDelayed(this, 1000L);
             } else if (getMediaRecorderHelper(FriendChatActivity.this) != null) {
                 // 倒计时结束，停止录音
                 getMediaRecorderHelper(FriendChatActivity.this).stop();
@@ -394,7 +389,7 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
             }
 
 
-            friendChatActivity.handleMsgTypeList(chatType, msgTypesList);
+            friendChatActivity.updateCommonMessages(chatType, msgTypesList);
         }
     }
 
@@ -403,12 +398,12 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
         public void onReceive(Context context, Intent intent) {
             // Runs on every connectivity broadcast. When the peer is already online nothing is
             // done. Otherwise all messages are queried again, but only if a chat session exists.
-            if (FriendChatActivity.accessPeerOnline(FriendChatActivity.this)) {
+            if (FriendChatActivity.isPendingFlag(FriendChatActivity.this)) {
                 return;
             }
-            if (FriendChatActivity.accessChatSession(FriendChatActivity.this) != null) {
-                FriendChatActivity.accessChatSession(FriendChatActivity.this)
-                        .queryAll(true, FriendChatActivity.accessQueryAllCallback(FriendChatActivity.this));
+            if (FriendChatActivity.getChatSession(FriendChatActivity.this) != null) {
+                FriendChatActivity.getChatSession(FriendChatActivity.this)
+                        .queryAll(true, FriendChatActivity.getQueryAllCallback(FriendChatActivity.this));
             }
         }
     }
@@ -538,7 +533,6 @@ public class FriendChatActivity extends BaseActivity implements InputPublisherFr
     public String rideId = "";
     public TaxiRideEntity taxiRide = null;
     public String stationRouteId = "", stationRideId = "";
-    public String stationRideId = "";
     public StationRouteEntityNew stationRouteEntity = null;
     public StationRideEntity stationRideEntity = null;
     public StationPassengerRide stationPassengerRide = null;
@@ -589,63 +583,63 @@ Locale.CHINA);
 
     public final ChatCallbacks.FileDownloadListener fileSendCallback = new ChatCallbacks.FileDownloadListener() {
         @Override
-        public void onSentVoiceClick(@NonNull String url, @NonNull String path, @NonNull ChatMessageEntity entity) {
+        public void onDownloadSuccess(@NonNull String url, @NonNull String path, @NonNull ChatMessageEntity entity) {
             // An empty path or a file that no longer exists falls back to sendFileMessage with the
             // remote url. The sent and received handlers differ only in the "send" or "accept" tag
             // passed here.
             if (TextUtils.isEmpty(path)) {
-                sendFileMessage(FriendChatActivity.this, url, entity, "send");
+                accessSendVoiceFile(FriendChatActivity.this, url, entity, "send");
             } else {
                 final File file = new File(path);
                 if (!file.exists()) {
-                    sendFileMessage(FriendChatActivity.this, url, entity, "send");
+                    accessSendVoiceFile(FriendChatActivity.this, url, entity, "send");
                 } else {
-                    if (hasAudioPermission(FriendChatActivity.this)) {
+                    if (isAudioPermissionGranted(FriendChatActivity.this)) {
                         // A repeat click on the path already stored by setRideId goes to
                         // handleStatusChange and clears the flag. Any other path is stored,
                         // dispatched, and the flag is set, so the next click on the same file
                         // takes this branch.
-                        if (getRideId3(FriendChatActivity.this).equals(path)) {
-                            handleStatusChange(FriendChatActivity.this, entity);
-                            setAudioPermission(FriendChatActivity.this, false);
+                        if (getRideId(FriendChatActivity.this).equals(path)) {
+                            FriendChatActivity.this.stopVoiceMessage(entity);
+                            setAudioPermissionGranted(FriendChatActivity.this, false);
                         } else {
                             // The path must be stored before the flag is set to true, because the
                             // equality check above compares against this stored value.
                             setRideId(FriendChatActivity.this, path);
-                            dispatchChatMessage(FriendChatActivity.this, entity);
-                            setAudioPermission(FriendChatActivity.this, true);
+                            FriendChatActivity.this.playVoiceMessage(entity);
+                            setAudioPermissionGranted(FriendChatActivity.this, true);
                         }
                     } else {
                         setRideId(FriendChatActivity.this, path);
-                        dispatchChatMessage(FriendChatActivity.this, entity);
-                        setAudioPermission(FriendChatActivity.this, true);
+                        FriendChatActivity.this.playVoiceMessage(entity);
+                        setAudioPermissionGranted(FriendChatActivity.this, true);
                     }
                 }
             }
         }
 
         @Override
-        public void onReceivedVoiceClick(@NonNull String url, @NonNull String path, @NonNull ChatMessageEntity entity) {
+        public void onDownloadFailed(@NonNull String url, @NonNull String path, @NonNull ChatMessageEntity entity) {
             if (TextUtils.isEmpty(path)) {
-                sendFileMessage(FriendChatActivity.this, url, entity, "accept");
+                accessSendVoiceFile(FriendChatActivity.this, url, entity, "accept");
             } else {
                 final File file = new File(path);
                 if (!file.exists()) {
-                    sendFileMessage(FriendChatActivity.this, url, entity, "accept");
+                    accessSendVoiceFile(FriendChatActivity.this, url, entity, "accept");
                 } else {
-                    if (hasAudioPermission(FriendChatActivity.this)) {
-                        if (getRideId3(FriendChatActivity.this).equals(path)) {
-                            handleStatusChange(FriendChatActivity.this, entity);
-                            setAudioPermission(FriendChatActivity.this, false);
+                    if (isAudioPermissionGranted(FriendChatActivity.this)) {
+                        if (getRideId(FriendChatActivity.this).equals(path)) {
+                            FriendChatActivity.this.stopVoiceMessage(entity);
+                            setAudioPermissionGranted(FriendChatActivity.this, false);
                         } else {
                             setRideId(FriendChatActivity.this, path);
-                            dispatchChatMessage(FriendChatActivity.this, entity);
-                            setAudioPermission(FriendChatActivity.this, true);
+                            FriendChatActivity.this.playVoiceMessage(entity);
+                            setAudioPermissionGranted(FriendChatActivity.this, true);
                         }
                     } else {
                         setRideId(FriendChatActivity.this, path);
-                        dispatchChatMessage(FriendChatActivity.this, entity);
-                        setAudioPermission(FriendChatActivity.this, true);
+                        FriendChatActivity.this.playVoiceMessage(entity);
+                        setAudioPermissionGranted(FriendChatActivity.this, true);
                     }
                 }
             }
@@ -654,7 +648,7 @@ Locale.CHINA);
 
     public final ChatCallbacks.MessageViewBinder sessionListener = new ChatCallbacks.MessageViewBinder() {
         @Override
-        public void onVoiceLongClick(final TextView textView, RelativeLayout relativeLayout, ChatMessageEntity entity) {
+        public void bindView(final TextView textView, RelativeLayout relativeLayout, ChatMessageEntity entity) {
             try {
                 final String message = entity.getMessage();
                 JSONObject jsonObject = new JSONObject(message);
@@ -672,7 +666,7 @@ Locale.CHINA);
 
                 // The label names the other mode: when isAtBottomOf is true the option offered is
                 // earpiece playback, otherwise speaker playback.
-                if (isAtBottomOf(FriendChatActivity.this)) {
+                if (accessAtBottom(FriendChatActivity.this)) {
                     tvSpeaker.setText("听筒播放");
                     ivSpeaker.setImageDrawable(getDrawable(R.drawable.icon_voice_speaker));
                 } else {
@@ -691,32 +685,32 @@ Locale.CHINA);
                         // if the action fails.
                         popupWindow.dismiss();
                         Map<String,Object> map = new HashMap<>();
-                        if (isAtBottomOf(FriendChatActivity.this)) {
+                        if (accessAtBottom(FriendChatActivity.this)) {
                             map.put("click_type",2);
-                            setSpeakerMode(FriendChatActivity.this, false);
+                            accessSetSpeakerphone(FriendChatActivity.this, false);
                         } else {
                             map.put("click_type",1);
-                            setSpeakerMode(FriendChatActivity.this, true);
+                            accessSetSpeakerphone(FriendChatActivity.this, true);
                         }
                         // The flag is flipped only after the old value has chosen click_type and
                         // the speaker mode. Moving this line up would invert both.
-                        setAtBottom(FriendChatActivity.this, !isAtBottomOf(FriendChatActivity.this));
+                        accessSetAtBottom(FriendChatActivity.this, !accessAtBottom(FriendChatActivity.this));
                         // After switching mode the clip is always replayed, with no same-path
                         // toggle check. The "accept" tag is used here for sent and received
                         // messages alike.
                         if (TextUtils.isEmpty(path)) {
-                            sendFileMessage(FriendChatActivity.this, url, entity, "accept");
+                            accessSendVoiceFile(FriendChatActivity.this, url, entity, "accept");
                         } else {
                             final File file = new File(path);
                             if (!file.exists()) {
-                                sendFileMessage(FriendChatActivity.this, url, entity, "accept");
+                                accessSendVoiceFile(FriendChatActivity.this, url, entity, "accept");
                             } else {
                                 setRideId(FriendChatActivity.this, path);
-                                dispatchChatMessage(FriendChatActivity.this, entity);
-                                setAudioPermission(FriendChatActivity.this, true);
+                                FriendChatActivity.this.playVoiceMessage(entity);
+                                setAudioPermissionGranted(FriendChatActivity.this, true);
                             }
                         }
-                        AdTrackUtil.onEvent(getBubbleContext(FriendChatActivity.this),
+                        AdTrackUtil.onEvent(accessContext(FriendChatActivity.this),
                                 "ddcx_user_im_chat_page_after_long_press_voice_message_ck",map);
                     }
                 });
@@ -746,7 +740,7 @@ Locale.CHINA);
                             ChatMessageTable.updateMessage(entity);
                             Map<String,Object> map1 = new HashMap<>();
                             map1.put("click_type",3);
-                            AdTrackUtil.onEvent(getPageContext(FriendChatActivity.this),
+                            AdTrackUtil.onEvent(accessContext(FriendChatActivity.this),
                                     "ddcx_user_im_chat_page_after_long_press_voice_message_ck",map1);
                         } catch (JSONException e) {
                             ToastUtil.showToastText("转文字失败，请稍后重试");
@@ -765,8 +759,8 @@ Locale.CHINA);
                 // the text height plus 92 dp so it sits above the bubble. For example, a 60 px
                 // text and 92 dp = 276 px at 3x density give a y offset of -336.
                 popupWindow.showAsDropDown((View) textView.getParent(), -80, -(textView.getHeight() + ScreenUtil.dpToPxInt(FriendChatActivity.this,92)));
-                if (getInputFragment(FriendChatActivity.this) != null) {
-                    getInputFragment(FriendChatActivity.this).notifyUsualChanged();
+                if (accessInputFragment(FriendChatActivity.this) != null) {
+                    accessInputFragment(FriendChatActivity.this).notifyUsualChanged();
                 }
             } catch (JSONException e) {
                 ToastUtil.showToastText("暂时无法播放");
@@ -784,10 +778,10 @@ Locale.CHINA);
                 // Only a non-null last message with getMaxRetry equal to 1 or 2 sets a business
                 // type and ride line. Every other case, including onFail, reports null ride and
                 // route ids.
-                if ((getMaxRetry(FriendChatActivity.this) == 1 || getMaxRetry(FriendChatActivity.this) == 2) && lastMsg != null) {
+                if ((getUserRole(FriendChatActivity.this) == 1 || getUserRole(FriendChatActivity.this) == 2) && lastMsg != null) {
                     // When getSendMode is 0, the choice is STATION if the last message was STATION
                     // and CARPOOL otherwise. Any other send mode means TAXI.
-                    if (getSendMode(FriendChatActivity.this) == 0) {
+                    if (getChatType(FriendChatActivity.this) == 0) {
                         if (lastMsg.getBusinessType() == BusinessType.STATION) {
                             applyBusinessType(FriendChatActivity.this, BusinessType.STATION.getValue());
                         } else {
@@ -796,9 +790,9 @@ Locale.CHINA);
                     } else {
                         applyBusinessType(FriendChatActivity.this, BusinessType.TAXI.getValue());
                     }
-                    notifyRideLineChanged(FriendChatActivity.this, lastMsg.getRideId(), lastMsg.getRouteId());
+                    callLoadLastMessageRide(FriendChatActivity.this, lastMsg.getRideId(), lastMsg.getRouteId());
                 } else {
-                    notifyRideLineChanged(FriendChatActivity.this, null, null);
+                    callLoadLastMessageRide(FriendChatActivity.this, null, null);
                 }
             }
         }
@@ -807,7 +801,7 @@ Locale.CHINA);
         public void onFail() {
             ImLogger.INSTANCE.logIm("FriendChatActivity: loadLastMsgCallback onFail");
             if (!isFinishing()) {
-                notifyRideLineChanged(FriendChatActivity.this, null, null);
+                callLoadLastMessageRide(FriendChatActivity.this, null, null);
             }
         }
     };
@@ -818,7 +812,7 @@ Locale.CHINA);
             // Every model in the batch is handled first. The separate chatMsgModel is then checked
             // only for message type 12 with agree == 1 and passenger_version_type == 1.
             for (ChatMsgModel model : list) {
-                handleChatModel(FriendChatActivity.this, model);
+                callHandleChatMsg(FriendChatActivity.this, model);
             }
             if (chatMsgModel != null) {
                 String content = chatMsgModel.getReceiveMessage();
@@ -828,7 +822,7 @@ Locale.CHINA);
                     // skipped.
                     if (prideInfoMsg != null) {
                         if (prideInfoMsg.getAgree() == 1 && prideInfoMsg.getPassenger_version_type() == 1) {
-                            handlePreRideInfo(FriendChatActivity.this, prideInfoMsg);
+                            callHandlePreRideInfoMsg(FriendChatActivity.this, prideInfoMsg);
                         }
                     }
                 }
@@ -841,7 +835,7 @@ Locale.CHINA);
             // Only unread models are forwarded as MsgUnReadEvent. Other notification types are
             // ignored.
             if (baseMsgModel instanceof ChatUnReadModel) {
-                handleUnreadEvent(FriendChatActivity.this, new MsgUnReadEvent(((ChatUnReadModel) baseMsgModel).getEntity()));
+                callOnMsgUnReadEvent(FriendChatActivity.this, new MsgUnReadEvent(((ChatUnReadModel) baseMsgModel).getEntity()));
             }
         }
 
@@ -849,114 +843,113 @@ Locale.CHINA);
         @Override
         public void onReadableMsgArrived(@NotNull ChatReadableModel chatReadableModel) {
             // A readable receipt marks the peer online with an empty status text.
-            updateOnlineStatus(FriendChatActivity.this, true, "");
+            callUpdateOnlineStatus(FriendChatActivity.this, true, "");
         }
     };
 
     public final ChatCallbacks.SendMessageListener commonMessageListener = new ChatCallbacks.SendMessageListener() {
         @Override
-        public void onRefreshRideInfo() {
+        public void onSendCancel() {
             refreshRideInfo(FriendChatActivity.this);
         }
 
         // Each onSendTypeNCard passes N as the first argument of sendSystemCard. Only the
         // messageType variant forwards its messageType; the others pass -1.
         @Override
-        public void onSendType1Card(String sendMessageStr, int contentKey, int id) {
-            sendSystemCard(FriendChatActivity.this, 1, "", sendMessageStr, contentKey, id, 1, -1, 1);
+        public void onSendText(String sendMessageStr, int contentKey, int id) {
+            accessSendPreRideMessage(FriendChatActivity.this, 1, "", sendMessageStr, contentKey, id, 1, -1, 1);
         }
 
         @Override
-        public void onSendCardMessage(String sendMessageStr, int type, int contentKey, int id, int messageType) {
+        public void onSendCustom(String sendMessageStr, int type, int contentKey, int id, int messageType) {
             // Card sends are dropped silently while no ride entity is loaded.
             if (getRideEntity(FriendChatActivity.this) == null) {
                 return;
             }
-            handleSendMessage(FriendChatActivity.this, sendMessageStr, contentKey, id, messageType, 1);
+            callSendMessage(FriendChatActivity.this, sendMessageStr, contentKey, id, messageType, 1);
         }
 
         @Override
-        public void onSendText(String sendMessageString) {
-            sendTextMessage(sendMessageString, 2, true, 0);
+        public void onSendPlainText(String sendMessageString) {
+            sendMessage(sendMessageString, 2, true, 0);
         }
 
         @Override
-        public void onSendType2CardWithMessageType(String sendMessageStr, int msgType, int id, int messageType) {
-            sendSystemCard(FriendChatActivity.this, 2, "", sendMessageStr, msgType, id, 1, messageType, 1);
+        public void onSendCard(String sendMessageStr, int msgType, int id, int messageType) {
+            accessSendPreRideMessage(FriendChatActivity.this, 2, "", sendMessageStr, msgType, id, 1, messageType, 1);
         }
 
         @Override
-        public void onSendType4Card(String sendMessageStr, int contentKey, int id) {
-            sendSystemCard(FriendChatActivity.this, 4, "", sendMessageStr, contentKey, id, 1, -1, 1);
+        public void onSendFile(String sendMessageStr, int contentKey, int id) {
+            accessSendPreRideMessage(FriendChatActivity.this, 4, "", sendMessageStr, contentKey, id, 1, -1, 1);
         }
 
         @Override
-        public void onSendType2Card(String sendMessageStr, int contentKey, int id) {
-            sendSystemCard(FriendChatActivity.this, 2, "", sendMessageStr, contentKey, id, 1, -1, 1);
+        public void onSendImage(String sendMessageStr, int contentKey, int id) {
+            accessSendPreRideMessage(FriendChatActivity.this, 2, "", sendMessageStr, contentKey, id, 1, -1, 1);
         }
 
         @Override
-        public void onSendType3Card(String sendMessageStr, int contentKey, int id) {
-            sendSystemCard(FriendChatActivity.this, 3, "", sendMessageStr, contentKey, id, 1, -1, 1);
+        public void onSendVoice(String sendMessageStr, int contentKey, int id) {
+            accessSendPreRideMessage(FriendChatActivity.this, 3, "", sendMessageStr, contentKey, id, 1, -1, 1);
         }
     };
 
-    public final ChatCallbacks.PackageListener carpoolListener = (chatMessageEntity, retryCount) -> retryOperation(chatMessageEntity, retryCount);
+    public final ChatCallbacks.PackageListener carpoolListener = (chatMessageEntity, retryCount) -> startPhoneCallDirectly(chatMessageEntity, retryCount);
 
     public final ChatCallbacks.MessageListener entityActionListener = entity -> resendMessage(entity);
 
-    public final ChatCallbacks.SingleMessageListener entityStateListener = entity -> sendDriverNoticeMessage(entity);
-    public final FriendChatCallbacks.RideStateListener rideStateListener;
+    public final ChatCallbacks.SingleMessageListener entityStateListener = entity -> resendDriverNoticePay(entity);
 
     public final ChatCallbacks.PreRideCardListener imageListener = new ChatCallbacks.PreRideCardListener() {
         @Override
-        public void onConfirm(ChatMessageEntity entity) {
-            handleConfirmMessage(FriendChatActivity.this, entity);
+        public void onCardClick(ChatMessageEntity entity) {
+            callOnMessageItemConfirm(FriendChatActivity.this, entity);
         }
 
         @Override
-        public void onAnswer(ChatMessageEntity entity, PreRideInfoMsg.Answer answer, int position) {
-            handleAnswer(FriendChatActivity.this, entity, answer, position);
+        public void onAnswerSelected(ChatMessageEntity entity, PreRideInfoMsg.Answer answer, int position) {
+            callAnswerPreRideQuestion(FriendChatActivity.this, entity, answer, position);
         }
 
 
         // Each reply handler passes a fixed pair of arguments to handleDriverReply: first (0,0),
         // second (0,2), third (2,1), fourth (0,3), fifth and sixth (1,1).
         @Override
-        public void onFirstReply(ChatMessageEntity entity) {
-            handleDriverReply(FriendChatActivity.this, entity, 0, 0);
+        public void onCardAgree(ChatMessageEntity entity) {
+            callReplyDriverMessage(FriendChatActivity.this, entity, 0, 0);
         }
 
         @Override
-        public void onSecondReply(ChatMessageEntity entity) {
-            handleDriverReply(FriendChatActivity.this, entity, 0, 2);
+        public void onCardRefuse(ChatMessageEntity entity) {
+            callReplyDriverMessage(FriendChatActivity.this, entity, 0, 2);
         }
 
         @Override
-        public void onThirdReply(ChatMessageEntity entity) {
-            handleDriverReply(FriendChatActivity.this, entity, 2, 1);
+        public void onCardCancel(ChatMessageEntity entity) {
+            callReplyDriverMessage(FriendChatActivity.this, entity, 2, 1);
         }
 
         @Override
-        public void onFourthReply(ChatMessageEntity entity) {
-            handleDriverReply(FriendChatActivity.this, entity, 0, 3);
+        public void onCardModify(ChatMessageEntity entity) {
+            callReplyDriverMessage(FriendChatActivity.this, entity, 0, 3);
         }
 
         @Override
-        public void onFifthReply(ChatMessageEntity entity) {
-            handleDriverReply(FriendChatActivity.this, entity, 1, 1);
+        public void onCardTimeChange(ChatMessageEntity entity) {
+            callReplyDriverMessage(FriendChatActivity.this, entity, 1, 1);
         }
 
         @Override
-        public void onSixthReply(ChatMessageEntity entity) {
-            handleDriverReply(FriendChatActivity.this, entity, 1, 1);
+        public void onCardShare(ChatMessageEntity entity) {
+            callReplyDriverMessage(FriendChatActivity.this, entity, 1, 1);
         }
 
     };
 
     public final ChatCallbacks.PreRideActionListener chatEventListener = new ChatCallbacks.PreRideActionListener() {
         @Override
-        public void onResend(ChatMessageEntity messageEntity) {
+        public void onModify(ChatMessageEntity messageEntity) {
             if (messageEntity == null) {
                 return;
             }
@@ -964,7 +957,7 @@ Locale.CHINA);
             // session, the state still changes but nothing is sent.
             ImLogger.INSTANCE.logIm("FriendChatActivity: FriendChatObject.PreRideNewCallback entity.setSendState ChatMessageEntity.SEND_STATE_SENDING");
             messageEntity.setSendState(3);
-            refreshChatMessages(FriendChatActivity.this);
+            callNotifyAdapter(FriendChatActivity.this);
             if (getChatSession(FriendChatActivity.this) != null) {
                 ChatMsgModel msgModel = ChatMsgModel.Companion.constructChatMsgModel(messageEntity);
                 // The rebuilt model is sent with its update flag set, not as a fresh message.
@@ -974,18 +967,18 @@ Locale.CHINA);
         }
 
         @Override
-        public void onDisagree(ChatMessageEntity messageEntity) {
-            handleAgreeMessage(FriendChatActivity.this, messageEntity, false);
+        public void onDecline(ChatMessageEntity messageEntity) {
+            callReplyAgreement(FriendChatActivity.this, messageEntity, false);
         }
 
         @Override
-        public void onAgree(ChatMessageEntity messageEntity) {
-            handleAgreeMessage(FriendChatActivity.this, messageEntity, true);
+        public void onAccept(ChatMessageEntity messageEntity) {
+            callReplyAgreement(FriendChatActivity.this, messageEntity, true);
         }
 
         @Override
-        public void onAnswerAck(ChatMessageEntity messageEntity, PreRideInfoMsg.Answer answer, int position) {
-            handleAnswerAck(FriendChatActivity.this, messageEntity, answer, position);
+        public void onAnswerPicked(ChatMessageEntity messageEntity, PreRideInfoMsg.Answer answer, int position) {
+            callOnPreRideAnswerSelected(FriendChatActivity.this, messageEntity, answer, position);
         }
 
     };
@@ -994,20 +987,20 @@ Locale.CHINA);
 
     public final ChatCallbacks.RideNavigationListener panelListener = new ChatCallbacks.RideNavigationListener() {
         @Override
-        public void onRideClick(String rideId) {
+        public void onRideOpen(String rideId) {
             // An empty ride id opens nothing.
             if (!TextUtils.isEmpty(rideId)) {
-                getImViewModel(FriendChatActivity.this).openRideDetail(rideId);
+                getImViewModel(FriendChatActivity.this).loadRideInfo(rideId);
             }
         }
 
         @Override
-        public void onRideReset(@NonNull String rideId) {
-            handleRideReset(FriendChatActivity.this, rideId);
+        public void onRideDetail(@NonNull String rideId) {
+            FriendChatActivity.this.remindPayment(rideId);
         }
 
         @Override
-        public void onInterestTagClick(String rideId, final String accessUrl) {
+        public void onOpenWebPage(String rideId, final String accessUrl) {
             HashMap<String, String> params = new HashMap<>();
             params.put("user_cid", UserManager.getCid());
             params.put("ride_id", rideId);
@@ -1029,32 +1022,32 @@ Locale.CHINA);
         }
 
         @Override
-        public void onPanelAction(String id, boolean isTaxi, String action, int role) {
+        public void onRideAction(String id, boolean isTaxi, String action, int role) {
             // Action "0" changes seats with type 4. Action "1" is debounced to one click per 1000
             // ms and routed by role, where 2 takes the handlePanelClick path. Other actions are
             // ignored.
             if ("0".equals(action)) {
-                handleSeatChange(FriendChatActivity.this, 4, id, isTaxi);
+                FriendChatActivity.this.navigateToRide(4, id, isTaxi);
             } else if ("1".equals(action)) {
                 if (ClickUtils.isFastDoubleClick(1000)) {
                     return;
                 }
                 if (role == 2) {
-                    getImViewModel(FriendChatActivity.this).handlePanelClick(id, "panelClick", role);
+                    getImViewModel(FriendChatActivity.this).loadRideFee(id, "panelClick", role);
                 } else {
-                    getImViewModel(FriendChatActivity.this).handlePanelClickAsPassenger(id);
+                    getImViewModel(FriendChatActivity.this).loadDriverFee(id);
                 }
             }
         }
 
         @Override
-        public void onRideInfoClick(String rideId) {
-            getImViewModel(FriendChatActivity.this).showRideInfo(rideId, getUserRole(FriendChatActivity.this));
+        public void onRideShare(String rideId) {
+            getImViewModel(FriendChatActivity.this).loadRedFlower(rideId, getUserRole(FriendChatActivity.this));
         }
 
 
         @Override
-        public void onRedFlowerClick(String rideId) {
+        public void onRideReport(String rideId) {
             ShowRedFlowerDialog redFlowerDialog = new ShowRedFlowerDialog();
             redFlowerDialog.show(getSupportFragmentManager(),"ShowRedFlowerDialog");
         }
@@ -1064,8 +1057,8 @@ Locale.CHINA);
 
     public final ChatCallbacks.PanelLayoutListener permissionListener = new ChatCallbacks.PanelLayoutListener() {
         @Override
-        public void onTextLongClick(final TextView textView, RelativeLayout linearLayout) {
-            View view = View.inflate(getActivityContext2(FriendChatActivity.this), R.layout.im_copy_and_add_phrases, null);
+        public void onLayoutBound(final TextView textView, RelativeLayout linearLayout) {
+            View view = View.inflate(accessContext(FriendChatActivity.this), R.layout.im_copy_and_add_phrases, null);
             TextView tvAddPhrases = view.findViewById(R.id.tv_im_add_phrases);
             View viewLine = view.findViewById(R.id.view_line);
             final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1074,12 +1067,12 @@ Locale.CHINA);
                 public void onClick(View v) {
                     CydeZaHelp.trackViewClick(v);
                     popupWindow.dismiss();
-                    sendMessageText(FriendChatActivity.this, textView.getText().toString());
+                    callSendTextMessage(FriendChatActivity.this, textView.getText().toString());
                 }
             });
             // The add-phrase option and its divider are shown only when the input fragment exists
             // and has the usual-phrase button.
-            if (getInputFragment(FriendChatActivity.this) != null && getInputFragment(FriendChatActivity.this).isHaveUsualBtn()) {
+            if (accessInputFragment(FriendChatActivity.this) != null && accessInputFragment(FriendChatActivity.this).isHaveUsualBtn()) {
                 tvAddPhrases.setVisibility(View.VISIBLE);
                 viewLine.setVisibility(View.VISIBLE);
             } else {
@@ -1093,8 +1086,8 @@ Locale.CHINA);
                     popupWindow.dismiss();
                     // Attachment is checked again on click, since the fragment can change while
                     // the popup is open.
-                    if (getInputFragment(FriendChatActivity.this) != null && getInputFragment(FriendChatActivity.this).isAdded()) {
-                        getInputFragment(FriendChatActivity.this).showAddPhrasesDialog(textView.getText().toString());
+                    if (accessInputFragment(FriendChatActivity.this) != null && accessInputFragment(FriendChatActivity.this).isAdded()) {
+                        accessInputFragment(FriendChatActivity.this).showAddPhrasesDialog(textView.getText().toString());
                     }
                 }
             });
@@ -1115,18 +1108,18 @@ Locale.CHINA);
             } else {
                 popupWindow.showAsDropDown((View) textView.getParent(), (int) (textView.getX() + 34.0F), 0);
             }
-            if (getInputFragment(FriendChatActivity.this) != null) {
-                getInputFragment(FriendChatActivity.this).notifyUsualChanged();
+            if (accessInputFragment(FriendChatActivity.this) != null) {
+                accessInputFragment(FriendChatActivity.this).notifyUsualChanged();
             }
         }
     };
 
     public final ChatCallbacks.RideStatusListener cardClickListener = new ChatCallbacks.RideStatusListener() {
         @Override
-        public void onCardClick(String rideId, int role, String paymentStatus) {
+        public void onRideStatus(String rideId, int role, String paymentStatus) {
             // An empty ride id is ignored, so no card click reaches the view model.
             if (!TextUtils.isEmpty(rideId)) {
-                getImViewModel(FriendChatActivity.this).handleCardClick(rideId,"cardClick",role);
+                getImViewModel(FriendChatActivity.this).loadRideFee(rideId,"cardClick",role);
             }
         }
     };
@@ -1135,24 +1128,24 @@ Locale.CHINA);
     public int lastRideSource = 0;
     public final ChatCallbacks.MessageActionListener rideInviteCallback = new ChatCallbacks.MessageActionListener() {
         @Override
-        public void onStatusMessage(ChatMessageEntity entity) {
-            handleStatusMessage(FriendChatActivity.this, entity);
+        public void onMessageAgree(ChatMessageEntity entity) {
+            callOnMessageItemClick(FriendChatActivity.this, entity);
         }
 
         @Override
-        public void onAcceptMessage(ChatMessageEntity entity) {
-            handleAcceptMessage(FriendChatActivity.this, entity);
+        public void onMessageRefuse(ChatMessageEntity entity) {
+            callOnMessageItemCancel(FriendChatActivity.this, entity);
         }
 
 
         @Override
-        public void onRideInfoMessage(String rideId, String msg, String candidate_ride_line_id, boolean isPeer) {
+        public void onCandidateChanged(String rideId, String msg, String candidate_ride_line_id, boolean isPeer) {
             // A peer's ride info is sent on as plain text. Otherwise it goes to
             // handleRideInfoUpdate with the candidate line id.
             if (isPeer) {
-                sendTextMessage(msg, 2, true, 0);
+                sendMessage(msg, 2, true, 0);
             } else {
-                handleRideInfoUpdate(FriendChatActivity.this, rideId, msg, candidate_ride_line_id);
+                callSendCandidateRideMessage(FriendChatActivity.this, rideId, msg, candidate_ride_line_id);
             }
         }
     };
@@ -1416,24 +1409,21 @@ Locale.CHINA);
      * The static call, get and set helpers below let outside code reach this instance's members.
      * Each one forwards to the instance with no extra logic.
      */
-    public static void callHandleChatMessage(FriendChatActivity activity, ChatMessageEntity entity) {
-        activity.handleChatMessage(entity);
-    }
 
     public static AppCompatActivity getHostActivity(FriendChatActivity activity) {
-        return activity.hostActivity;
+        return activity;
     }
 
     public static void callOnImEnableStateLoaded(FriendChatActivity activity, IMEnableStateResult result) {
-        activity.onImEnableStateLoaded(result);
+        activity.handleImEnableState(result);
     }
 
     public static void callLoadLastMessageRide(FriendChatActivity activity, String lastMsgRideId, String lastMsgRouteId) {
-        activity.loadLastMessageRide(lastMsgRideId, lastMsgRouteId);
+        activity.loadImEnableState(lastMsgRideId, lastMsgRouteId);
     }
 
     public static void callShowSurplusCount(FriendChatActivity activity, AppCompatActivity targetActivity, int surplus) {
-        activity.showSurplusCount(targetActivity, surplus);
+        activity.showVoiceCallFailedDialog(targetActivity, surplus);
     }
 
     public static String getCurrentRideId(FriendChatActivity activity) {
@@ -1441,15 +1431,12 @@ Locale.CHINA);
     }
 
     public static void callHandleChatMsg(FriendChatActivity activity, ChatMsgModel model) {
-        activity.handleChatMsg(model);
+        activity.checkPeerOnline(model);
     }
 
-    public static void callUpdateInputState(FriendChatActivity activity, boolean enabled) {
-        activity.updateInputState(enabled);
-    }
 
     public static void callHandlePreRideInfoMsg(FriendChatActivity activity, PreRideInfoMsg msg) {
-        activity.handlePreRideInfoMsg(msg);
+        activity.showPreRideConfirmDialog(msg);
     }
 
     /**
@@ -1475,7 +1462,7 @@ Locale.CHINA);
         } else if (2 == role) {
             imgChatTopBg.setBackgroundResource(R.drawable.bg_im_passenger);
         }
-        refreshTopBar();
+        updateChatTopBgHeight();
     }
 
     public static void callOnMsgUnReadEvent(FriendChatActivity activity, MsgUnReadEvent event) {
@@ -1483,15 +1470,12 @@ Locale.CHINA);
     }
 
     public static void callOnRideRequestResult(FriendChatActivity activity, String rideId, boolean success, int msgType, int source) {
-        activity.onRideRequestResult(rideId, success, msgType, source);
+        activity.trackDriverChoice(rideId, success, msgType, source);
     }
 
-    public static void callRefreshRide(FriendChatActivity activity, String rideId) {
-        activity.refreshRide(rideId);
-    }
 
     public static void callShowCommonMessages(FriendChatActivity activity, int type, ArrayList list) {
-        activity.showCommonMessages(type, list);
+        activity.updateCommonMessages(type, list);
     }
 
     public static IChatSession getChatSession(FriendChatActivity activity) {
@@ -1506,7 +1490,7 @@ Locale.CHINA);
     }
 
     public static void callSendMessage(FriendChatActivity activity, String sendMessageStr, int msgType, int id, int messageType, int source) {
-        activity.sendMessage(sendMessageStr, msgType, id, messageType, source);
+        activity.sendRideMessage(sendMessageStr, msgType, id, messageType, source);
     }
 
     public static SimpleDateFormat getTimeFormat(FriendChatActivity activity) {
@@ -1514,11 +1498,11 @@ Locale.CHINA);
     }
 
     public static void callTrackEvent(FriendChatActivity activity, String eventName) {
-        activity.trackEvent(eventName);
+        activity.trackTextEvent(eventName);
     }
 
     public static void callReloadChat(FriendChatActivity activity) {
-        activity.reloadChat();
+        activity.updateChatTopBgHeight();
     }
 
     public static String getInsertRideId(FriendChatActivity activity) {
@@ -1530,7 +1514,7 @@ Locale.CHINA);
     }
 
     public static void callSendCandidateRideMessage(FriendChatActivity activity, String rideId, String msg, String candidateRideLineId) {
-        activity.sendCandidateRideMessage(rideId, msg, candidateRideLineId);
+        activity.sendPreRideInvite(rideId, msg, candidateRideLineId);
     }
 
     public static RideEntity getRideEntity(FriendChatActivity activity) {
@@ -1542,7 +1526,7 @@ Locale.CHINA);
     }
 
     public static void callOnMessageItemConfirm(FriendChatActivity activity, ChatMessageEntity entity) {
-        activity.onMessageItemConfirm(entity);
+        activity.sendPreRideResponse(entity);
     }
 
     public static RideEntity setRideEntity(FriendChatActivity activity, RideEntity ride) {
@@ -1555,11 +1539,11 @@ Locale.CHINA);
     }
 
     public static void callOnMessageItemClick(FriendChatActivity activity, ChatMessageEntity entity) {
-        activity.onMessageItemClick(entity);
+        activity.sendRideInsertMessage(entity);
     }
 
     public static void callOnDriverRideResult(FriendChatActivity activity, long rideId, boolean success, String driverCid, int msgType, int result) {
-        activity.onDriverRideResult(rideId, success, driverCid, msgType, result);
+        activity.trackPassengerReply(rideId, success, driverCid, msgType, result);
     }
 
     public static GroupChatResult getGroupChatResult(FriendChatActivity activity) {
@@ -1580,11 +1564,11 @@ Locale.CHINA);
     }
 
     public static void callOnMessageItemCancel(FriendChatActivity activity, ChatMessageEntity entity) {
-        activity.onMessageItemCancel(entity);
+        activity.sendPreRideInfoReply(entity);
     }
 
     public static void callCheckAndRequestPermissions(FriendChatActivity activity, String[] permissions, int requestCode) {
-        activity.checkAndRequestPermissions(permissions, requestCode);
+        activity.requestRecordPermission(permissions, requestCode);
     }
 
     public static boolean setGroupChatLoaded(FriendChatActivity activity, boolean loaded) {
@@ -1593,7 +1577,7 @@ Locale.CHINA);
     }
 
     public static void callReplyDriverMessage(FriendChatActivity activity, ChatMessageEntity entity, int agreed, int multiOption) {
-        activity.replyDriverMessage(entity, agreed, multiOption);
+        activity.replyPreRideInfo(entity, agreed, multiOption);
     }
 
     public static ChatMessageAdapter getChatAdapter(FriendChatActivity activity) {
@@ -1605,7 +1589,7 @@ Locale.CHINA);
     }
 
     public static void callAnswerPreRideQuestion(FriendChatActivity activity, ChatMessageEntity entity, PreRideInfoMsg.Answer answer, int index) {
-        activity.answerPreRideQuestion(entity, answer, index);
+        activity.sendPreRideInfoReply(entity, answer, index);
     }
 
     public static Context resolveContext(FriendChatActivity activity) {
@@ -1618,19 +1602,16 @@ Locale.CHINA);
     }
 
     public static void callReplyAgreement(FriendChatActivity activity, ChatMessageEntity entity, boolean isAgree) {
-        activity.replyAgreement(entity, isAgree);
+        activity.replyPreRideNewMsg(entity, isAgree);
     }
 
     public static Context lookupContext(FriendChatActivity activity) {
         return activity.context;
     }
 
-    public static void callRefreshChatMessage(FriendChatActivity activity, ChatMessageEntity entity) {
-        activity.refreshChatMessage(entity);
-    }
 
     public static void callOnPreRideAnswerSelected(FriendChatActivity activity, ChatMessageEntity entity, PreRideInfoMsg.Answer answer, int index) {
-        activity.onPreRideAnswerSelected(entity, answer, index);
+        activity.sendPreRideReply(entity, answer, index);
     }
 
     public static Context hostContext(FriendChatActivity activity) {
@@ -1642,7 +1623,7 @@ Locale.CHINA);
     }
 
     public static void callRequestRideInfo(FriendChatActivity activity, String rideId) {
-        activity.requestRideInfo(rideId);
+        activity.reportRideChat(rideId);
     }
 
     public static IChatSession.QueryAllCallback getQueryAllCallback(FriendChatActivity activity) {
@@ -1654,16 +1635,13 @@ Locale.CHINA);
         return value;
     }
 
-    public static void callShowStatusMessage(FriendChatActivity activity, int type, String message, boolean flag) {
-        activity.showStatusMessage(type, message, flag);
-    }
 
     public static Context ownerContext(FriendChatActivity activity) {
         return activity.context;
     }
 
     public static void callHandleTaxiVirtualNum(FriendChatActivity activity, TaxiVirtualNumResp resp) {
-        activity.handleTaxiVirtualNum(resp);
+        activity.showVirtualNumberDialog(resp);
     }
 
     /**
@@ -1755,9 +1733,9 @@ Locale.CHINA);
                     if ("1".equals(FriendChatActivity.getPendingRideId())) {
                         AdTrackUtil.onEvent(FriendChatActivity.this.getApplicationContext(), "ckd_sfc_driver_confirm_changetime_tab_click", null);
                     }
-                    FriendChatActivity.sendSystemCard(FriendChatActivity.this, 0, time, requestId, packageType, businessType, 1, rideType, routeType);
+                    FriendChatActivity.accessSendPreRideMessage(FriendChatActivity.this, 0, time, requestId, packageType, businessType, 1, rideType, routeType);
                 } else {
-                    FriendChatActivity.sendSystemCard(FriendChatActivity.this, 0, time, requestId, packageType, businessType, 2, rideType, routeType);
+                    FriendChatActivity.accessSendPreRideMessage(FriendChatActivity.this, 0, time, requestId, packageType, businessType, 2, rideType, routeType);
                 }
             }
         });
@@ -1959,7 +1937,7 @@ Locale.CHINA);
         if (thankFeeResp == null || !thankFeeResp.isSuccess()) {
             ToastUtil.showToastText("服务错误，请再尝试一次！");
         } else {
-            PassengerPayThanksFeeActivity.startForResult(this, thankFeeResp.getThankFeeInfo(), rideId,1,peerCid,1001
+            PassengerPayThanksFeeActivity.launch(this, thankFeeResp.getThankFeeInfo(), rideId,1,peerCid,1001
             );
         }
     }
@@ -2208,8 +2186,8 @@ Locale.CHINA);
                             }
                             // The in-memory session is refreshed only when it is the concrete
                             // ChatSession type.
-                            if (FriendChatActivity.accessChatSession(FriendChatActivity.this) instanceof ChatSession) {
-                                ((ChatSession) FriendChatActivity.accessChatSession(FriendChatActivity.this))
+                            if (FriendChatActivity.getChatSession(FriendChatActivity.this) instanceof ChatSession) {
+                                ((ChatSession) FriendChatActivity.getChatSession(FriendChatActivity.this))
                                         .update(ChatSession.UpdateType.DB_UPDATE, items, null, null);
                             }
                             // Every item is written back to the database, including items whose
@@ -2230,7 +2208,7 @@ Locale.CHINA);
     }
 
     private void startPhoneCallDirectly(String content, int type) {
-        startPhoneCall(null, content, type);
+        startVoiceCall(null, content, type);
     }
 
     /**
@@ -2262,11 +2240,11 @@ Locale.CHINA);
     }
 
     public static void accessForwardPacket(FriendChatActivity activity, int packageType, Map params) {
-        activity.forwardPacket(packageType, params);
+        activity.trackSendIm(packageType, params);
     }
 
     public static void accessResetChatView(FriendChatActivity activity) {
-        activity.resetChatView();
+        activity.resetListTopMargin();
     }
 
     public static MapPointEntity accessEndPoint(FriendChatActivity activity) {
@@ -2278,7 +2256,7 @@ Locale.CHINA);
     }
 
     public static void accessHandleRideCard(FriendChatActivity activity, String rideId, int type) {
-        activity.handleRideCard(rideId, type);
+        activity.startPhoneCallDirectly(rideId, type);
     }
 
     public static String accessCurrentRouteId(FriendChatActivity activity) {
@@ -2324,7 +2302,7 @@ Locale.CHINA);
     }
 
     public static void accessQueryRide(FriendChatActivity activity, long rideId) {
-        activity.queryRide(rideId);
+        activity.trackDriverDetailClick(rideId);
     }
 
     public static Context accessBaseContext(FriendChatActivity activity) {
@@ -2357,7 +2335,7 @@ Locale.CHINA);
 
     public static void accessSendVoiceFile(FriendChatActivity activity, String fileUrl, ChatMessageEntity message,
             String rolePath) {
-        activity.sendVoiceFile(fileUrl, message, rolePath);
+        activity.downloadVoice(fileUrl, message, rolePath);
     }
     public String peerNickname;
     public boolean shouldRequestPermission = true;
@@ -2425,7 +2403,7 @@ Locale.CHINA);
     }
 
     private void sendRedFlowerGift(String rideId) {
-        RideNavigationHelper.openRide(context, rideId);
+        RideNavigationHelper.openPassengerOrderWithoutAlpha(context, rideId);
         AdTrackUtil.onEvent(context, "ckd_IM_redflower_send_click");
     }
 
@@ -2439,7 +2417,7 @@ Locale.CHINA);
     }
 
     private void openRideFromCard(RideInfoEntity entity, View view) {
-        RideNavigationHelper.openRide(this, "" + entity.getRide_id());
+        RideNavigationHelper.openPassengerOrderWithoutAlpha(this, "" + entity.getRide_id());
     }
 
     public static Runnable getRecordTimerTask(FriendChatActivity activity) {
@@ -2451,7 +2429,7 @@ Locale.CHINA);
     }
 
     private void openRideFromItem(RideInfoEntity entity, View view) {
-        RideNavigationHelper.openRide(this, "" + entity.getRide_id());
+        RideNavigationHelper.openPassengerOrderWithoutAlpha(this, "" + entity.getRide_id());
     }
 
     public static void callNotifyAdapter(FriendChatActivity activity) {
@@ -2641,7 +2619,7 @@ Locale.CHINA);
     }
 
     private void openRideFromRow(RideInfoEntity entity, View view) {
-        RideNavigationHelper.openRide(this, "" + entity.getRide_id());
+        RideNavigationHelper.openPassengerOrderWithoutAlpha(this, "" + entity.getRide_id());
     }
 
     public static long getCountdownMillis(FriendChatActivity activity) {
@@ -2675,7 +2653,7 @@ Locale.CHINA);
     }
 
     private void openRideFromFooter(RideInfoEntity entity, View view) {
-        RideNavigationHelper.openRide(this, "" + entity.getRide_id());
+        RideNavigationHelper.openPassengerOrderWithoutAlpha(this, "" + entity.getRide_id());
     }
 
     public static long decreaseCountdownMillis(FriendChatActivity activity, long millis) {
@@ -2694,7 +2672,7 @@ Locale.CHINA);
     }
 
     private void openRideFromHeader(RideInfoEntity entity, View view) {
-        RideNavigationHelper.openRide(this, "" + entity.getRide_id());
+        RideNavigationHelper.openPassengerOrderWithoutAlpha(this, "" + entity.getRide_id());
     }
 
     public static Handler getHandler(FriendChatActivity activity) {
@@ -2710,10 +2688,10 @@ Locale.CHINA);
         return autoScroll;
     }
 
-    private void requestRecordPermission(PermissionRequest request) {
+    private void requestRecordPermission(PermissionTipBuilder request) {
         // When shouldRequestPermission is false nothing is requested and no result comes back.
         if (shouldRequestPermission) {
-            request.request(this, recordPermissions);
+            request.show(this, recordPermissions);
         }
     }
 
@@ -2732,12 +2710,12 @@ Locale.CHINA);
                 // failure or a missing count keeps the previous value. A count of 0 sets it to
                 // false, any count above 0 sets it to true.
                 if (response != null && response.isSuccess() && response.getCount() != null) {
-                    FriendChatActivity.setRideMatched(FriendChatActivity.this, response.getCount().intValue() > 0);
+                    FriendChatActivity.this.isRideMatched = response.getCount().intValue() > 0;
                     // The input panel may not exist yet. In that case the flag is only stored on
                     // the activity and the panel is not updated here.
-                    if (FriendChatActivity.getInputFragment(FriendChatActivity.this) != null) {
-                        FriendChatActivity.getInputFragment(FriendChatActivity.this)
-                                .setRideMatched(FriendChatActivity.isRideMatched(FriendChatActivity.this));
+                    if (FriendChatActivity.accessInputFragment(FriendChatActivity.this) != null) {
+                        FriendChatActivity.accessInputFragment(FriendChatActivity.this)
+                                .setPeerShown(FriendChatActivity.this.isRideMatched);
                     }
                 }
             }
@@ -2760,7 +2738,7 @@ Locale.CHINA);
     }
 
     @Override
-    public void onFeatureClick(int position, ChatPanelEntity chatPanelEntity) {
+    public void onPanelItemClick(int position, ChatPanelEntity chatPanelEntity) {
         // Dispatches on the panel item's type string. A type that matches no branch does nothing.
         if ("report".equals(chatPanelEntity.getType())) {
             navigateToRide(3, "", false);
@@ -2779,7 +2757,7 @@ Locale.CHINA);
                 ToastUtil.showToastText("订单信息异常，请稍后重试");
                 return;
             }
-            RideNavigationHelper.openRideSimple(this, rideId, true, "0", 12);
+            RideNavigationHelper.openDriverOrderDetailSimple(this, rideId, true, "0", 12);
         } else if ("fee".equals(chatPanelEntity.getType())) {
             if (chatPanelEntity.getClickAble()) {
                 // The driver confirms the ride and the passenger loads the fee. A role other than
@@ -2912,10 +2890,10 @@ Locale.CHINA);
                 public void onModify() {
                     // Changing the number needs a current taxi ride. Without one the action is
                     // ignored.
-                    if (getCurrentTaxiRide(FriendChatActivity.this) == null)
+                    if (accessTaxiRide(FriendChatActivity.this) == null)
                         return;
                     OrderAlterPhoneActivity.launch(FriendChatActivity.this, 3,
-                            getCurrentTaxiRide(FriendChatActivity.this).getTaxi_ride_id() + "", phoneReal);
+                            accessTaxiRide(FriendChatActivity.this).getTaxi_ride_id() + "", phoneReal);
                 }
 
                 @Override
@@ -2971,7 +2949,6 @@ Locale.CHINA);
 
     public boolean stateFlag = false;
 
-    public final ChatCallback chatCallback;
 
 
     /**
@@ -2992,39 +2969,39 @@ Locale.CHINA);
 
             if (peerContact != null) {
                 SpannableTextBuilder stringBuilder = new SpannableTextBuilder(context);
-                stringBuilder.append(peerContact.getAgeDesc());
+                stringBuilder.appendText(peerContact.getAgeDesc());
                 // The same-trade count is shown on its own. The three counts after it form an
                 // else-if chain, so only the first positive one of mutual praise, flowers sent and
                 // good reviews sent appears. Example: age text A, same-trade 3, assessment 0,
                 // flowers 2 gives "A·同行3次·送出小红花2朵·" followed by the car type and "车主".
                 if (peerContact.getSameTradeNum() != null && peerContact.getSameTradeNum().intValue() > 0) {
-                    stringBuilder.append("·");
-                    stringBuilder.append("同行");
-                    stringBuilder.append(peerContact.getSameTradeNum() + "次");
+                    stringBuilder.appendText("·");
+                    stringBuilder.appendText("同行");
+                    stringBuilder.appendText(peerContact.getSameTradeNum() + "次");
                 }
 
                 if (peerContact.getAssessmentNum() != null && peerContact.getAssessmentNum().intValue() > 0) {
-                    stringBuilder.append("·");
-                    stringBuilder.append("互相好评");
-                    stringBuilder.append(peerContact.getAssessmentNum() + "次");
+                    stringBuilder.appendText("·");
+                    stringBuilder.appendText("互相好评");
+                    stringBuilder.appendText(peerContact.getAssessmentNum() + "次");
                 } else if (peerContact.getSendFlowerNum() != null && peerContact.getSendFlowerNum().intValue() > 0) {
-                    stringBuilder.append("·");
-                    stringBuilder.append("送出小红花");
-                    stringBuilder.append(peerContact.getSendFlowerNum() + "朵");
+                    stringBuilder.appendText("·");
+                    stringBuilder.appendText("送出小红花");
+                    stringBuilder.appendText(peerContact.getSendFlowerNum() + "朵");
                 } else if (peerContact.getSendHighReviewNum() != null && peerContact.getSendHighReviewNum().intValue() > 0) {
-                    stringBuilder.append("·");
-                    stringBuilder.append("送出好评");
-                    stringBuilder.append(peerContact.getSendHighReviewNum() + "次");
+                    stringBuilder.appendText("·");
+                    stringBuilder.appendText("送出好评");
+                    stringBuilder.appendText(peerContact.getSendHighReviewNum() + "次");
                 }
 
                 // The separator goes in only when text already precedes the car type. With no age
                 // text and no counts the label is just the car type followed by "车主".
-                if (!TextUtils.isEmpty(stringBuilder.build())) {
-                    stringBuilder.append("·");
+                if (!TextUtils.isEmpty(stringBuilder.getText())) {
+                    stringBuilder.appendText("·");
                 }
-                stringBuilder.append(peerContact.getCarType_name());
-                stringBuilder.append("车主");
-                tvUserInformation.setText(stringBuilder.build());
+                stringBuilder.appendText(peerContact.getCarType_name());
+                stringBuilder.appendText("车主");
+                tvUserInformation.setText(stringBuilder.getText());
             } else {
                 tvUserInformation.setText("车主");
             }
@@ -3041,26 +3018,26 @@ Locale.CHINA);
                 // The same-trade count wins over the ride count, so only one of them is shown.
                 // Example: same-trade 0, rides 5, assessment 2 gives "出行5次·互相好评2次".
                 if (peerContact.getSameTradeNum() != null && peerContact.getSameTradeNum() > 0) {
-                    stringBuilder.append("同行");
-                    stringBuilder.append(peerContact.getSameTradeNum() + "次");
+                    stringBuilder.appendText("同行");
+                    stringBuilder.appendText(peerContact.getSameTradeNum() + "次");
                 } else if (peerContact.getNumber_rides() != null && peerContact.getNumber_rides() > 0) {
-                    stringBuilder.append("出行" + peerContact.getNumber_rides() + "次");
+                    stringBuilder.appendText("出行" + peerContact.getNumber_rides() + "次");
                 }
 
                 if (peerContact.getAssessmentNum() != null && peerContact.getAssessmentNum().intValue() > 0) {
-                    stringBuilder.append("·");
-                    stringBuilder.append("互相好评");
-                    stringBuilder.append(peerContact.getAssessmentNum() + "次");
+                    stringBuilder.appendText("·");
+                    stringBuilder.appendText("互相好评");
+                    stringBuilder.appendText(peerContact.getAssessmentNum() + "次");
                 } else if (peerContact.getSendFlowerNum() != null && peerContact.getSendFlowerNum().intValue() > 0) {
-                    stringBuilder.append("·");
-                    stringBuilder.append("送出小红花");
-                    stringBuilder.append(peerContact.getSendFlowerNum() + "朵");
+                    stringBuilder.appendText("·");
+                    stringBuilder.appendText("送出小红花");
+                    stringBuilder.appendText(peerContact.getSendFlowerNum() + "朵");
                 } else if (peerContact.getSendHighReviewNum() != null && peerContact.getSendHighReviewNum().intValue() > 0) {
-                    stringBuilder.append("·");
-                    stringBuilder.append("送出好评");
-                    stringBuilder.append(peerContact.getSendHighReviewNum() + "次");
+                    stringBuilder.appendText("·");
+                    stringBuilder.appendText("送出好评");
+                    stringBuilder.appendText(peerContact.getSendHighReviewNum() + "次");
                 }
-                tvUserInformation.setText(stringBuilder.build());
+                tvUserInformation.setText(stringBuilder.getText());
             } else {
                 tvUserInformation.setText("乘客");
             }
@@ -3069,7 +3046,7 @@ Locale.CHINA);
         }
         // The background update is posted to the view's queue so it runs after the current UI
         // work. Every role reaches it, including the one that hides the badge.
-        imgChatTopBg.post(() -> updateTopBackground(role));
+        imgChatTopBg.post(() -> updateChatTopBackground(role));
     }
 
     /**
@@ -3083,9 +3060,9 @@ Locale.CHINA);
 
         // Only onResponse is overridden, so this code leaves the tip's visibility unchanged when
         // the request fails.
-        ChannelHelper.getInstance().getAsync("user/base/bd/feature", params, new NetClient.ResultCallback<UserFeatureEntity>() {
+        ChannelHelper.getInstance().getAsync("user/base/bd/feature", params, new NetClient.ResultCallback<UserFeaturesEntity>() {
             @Override
-            public void onResponse(UserFeatureEntity userFeatureEntity) {
+            public void onResponse(UserFeaturesEntity userFeatureEntity) {
                 // The tip shows only when the call succeeds with data "true" and the current role
                 // is 2. Any other response, or a null info, hides it.
                 if (userFeatureEntity != null && userFeatureEntity.isSuccess() && !TextUtils.isEmpty(userFeatureEntity.getData()) && "true".equals(userFeatureEntity.getData())){
@@ -3108,7 +3085,7 @@ Locale.CHINA);
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         // The draft is read on Schedulers.io(), and the result is applied on the
                         // main thread below.
-                        ChatDraftEntity chatDraftEntity = ChatDraftStore.getDraft(FriendChatActivity.getDriverCid(FriendChatActivity.this));
+                        ChatDraftEntity chatDraftEntity = ChatDraftStore.getDraft(FriendChatActivity.getPeerCid(FriendChatActivity.this));
                         if (chatDraftEntity == null || TextUtils.isEmpty(chatDraftEntity.getDraft()))
                             emitter.onNext("");
                         else
@@ -3122,9 +3099,9 @@ Locale.CHINA);
                     public void accept(String draft) throws Exception {
                         // The producer emits "" when no draft is stored. Empty text or a missing
                         // input fragment leaves the input box as it is.
-                        if (TextUtils.isEmpty(draft) || FriendChatActivity.getInputFragment(FriendChatActivity.this) == null)
+                        if (TextUtils.isEmpty(draft) || FriendChatActivity.accessInputFragment(FriendChatActivity.this) == null)
                             return;
-                        FriendChatActivity.getInputFragment(FriendChatActivity.this).setInputText(draft);
+                        FriendChatActivity.accessInputFragment(FriendChatActivity.this).setInputText(draft);
 
                     }
                 });
@@ -3164,11 +3141,11 @@ Locale.CHINA);
                 // a candidate line, otherwise "0". A null response or ride falls back to "" for
                 // the returned line id and the station line info.
                 boolean hasCandidateLine = candidateLineId != 0L;
-                RideNavigationHelper.openRideWithInvite(FriendChatActivity.getListContext(FriendChatActivity.this), String.valueOf(rideId),
+                RideNavigationHelper.openDriverOrderDetailWithJoin(FriendChatActivity.accessContext(FriendChatActivity.this), String.valueOf(rideId),
                         hasCandidateLine ? String.valueOf(candidateLineId) : null, isTencentMatch ? "76" : hasCandidateLine ? "10" : "0", hasCandidateLine,
-                        FriendChatActivity.getStartPoint(FriendChatActivity.this), FriendChatActivity.getEndPoint(FriendChatActivity.this),
-                        hasCandidateLine ? 1 : 0, FriendChatActivity.getPeerName(FriendChatActivity.this),
-                        FriendChatActivity.getCurrentRouteId(FriendChatActivity.this), FriendChatActivity.getUnreadCount(FriendChatActivity.this),
+                        FriendChatActivity.accessStartPoint(FriendChatActivity.this), FriendChatActivity.accessEndPoint(FriendChatActivity.this),
+                        hasCandidateLine ? 1 : 0, FriendChatActivity.accessPeerName(FriendChatActivity.this),
+                        FriendChatActivity.accessCurrentRouteId(FriendChatActivity.this), FriendChatActivity.accessRideSeatCount(FriendChatActivity.this),
                         response != null && response.getRide() != null && !TextUtils.isEmpty(response.getRide().getCandidate_ride_line_id())
                                 ? response.getRide().getCandidate_ride_line_id() : "",
                         -1, "", 0L, 0L,
@@ -3178,7 +3155,7 @@ Locale.CHINA);
                         response != null && response.getRide() != null ? response.getRide().getStationLineInfo() : "",
                         "", "", 0L);
                 // The ride is queried again after navigation has been started.
-                FriendChatActivity.queryRide(FriendChatActivity.this, rideId);
+                FriendChatActivity.accessQueryRide(FriendChatActivity.this, rideId);
             }
 
             @Override
@@ -3210,7 +3187,7 @@ Locale.CHINA);
                         CydeZaHelp.trackViewOnClick(v);
                         // Confirming tracks the click, then only calls setRideAvailable(false).
                         // The cancel button has no handler here.
-                        FriendChatActivity.setRideAvailable(FriendChatActivity.this, false);
+                        FriendChatActivity.this.requestPhoneNum(false);
                     }
                 })
                 .create()
@@ -3231,7 +3208,7 @@ Locale.CHINA);
 
         //更新行程角色
         if (chatAdapter != null) {
-            chatAdapter.setUserRole(userRole);
+            chatAdapter.setRole(userRole);
         }
 
         // This method only reveals the card and never hides it. An open ride list keeps it hidden,
@@ -3290,14 +3267,14 @@ Locale.CHINA);
         currentRideTitle.setText(startTime + "，");
 
         SpannableTextBuilder fromBuilder = new SpannableTextBuilder(FriendChatActivity.this.context);
-        fromBuilder.append("从");
+        fromBuilder.appendText("从");
         // The origin passes 6 and the destination passes 9 to truncateMiddle.
-        fromBuilder.appendHighlight("「" + StringUtils.truncateMiddle(curRide.getFrom_poi().getShort_address(), 6) + "」");
-        fromBuilder.append("出发，前往");
-        tvStartDistance.setText(fromBuilder.build());
+        fromBuilder.appendBold("「" + StringUtils.truncateMiddle(curRide.getFrom_poi().getShort_address(), 6) + "」");
+        fromBuilder.appendText("出发，前往");
+        tvStartDistance.setText(fromBuilder.getText());
         SpannableTextBuilder toBuilder = new SpannableTextBuilder(FriendChatActivity.this.context);
-        toBuilder.appendHighlight("「" + StringUtils.truncateMiddle(curRide.getTo_poi().getShort_address(), 9) + "」");
-        currentRideDistance.setText(toBuilder.build());
+        toBuilder.appendBold("「" + StringUtils.truncateMiddle(curRide.getTo_poi().getShort_address(), 9) + "」");
+        currentRideDistance.setText(toBuilder.getText());
 
         // With auto-scroll off, the card follows imStatus: 1 expired, 2 completed, 3 cancelled.
         // States 1 and 3 grey all four texts, and all three clear the detail's drawables.
@@ -3320,15 +3297,15 @@ Locale.CHINA);
                 // Ride role 1 gets copy handlers. Listeners set here replace earlier ones on the
                 // same views.
                 if (1 == userRole) {
-                    currentRideDetail.setOnClickListener(view -> copyRideIdFromItem(curRide, view));
-                    rlInfo.setOnClickListener(view -> copyRideIdFromCard(curRide, view));
+                    currentRideDetail.setOnClickListener(view -> openRideFromItem(curRide, view));
+                    rlInfo.setOnClickListener(view -> openRideFromCard(curRide, view));
                 }
                 // The passenger check passes for ride role 2, or for ride role 0 with account role
                 // 2.
                 if (2 == userRole || (userRole == 0 && 2 == UserManager.getUserRole())) {
-                    currentRideContainer.setOnClickListener(view -> joinRideFromDetail(curRide, view));
-                    currentRideDetail.setOnClickListener(view -> joinRideFromList(curRide, view));
-                    rlInfo.setOnClickListener(view -> joinRideFromSearch(curRide, view));
+                    currentRideContainer.setOnClickListener(view -> showRideDetailFromDetail(curRide, view));
+                    currentRideDetail.setOnClickListener(view -> showRideDetailFromList(curRide, view));
+                    rlInfo.setOnClickListener(view -> showRideDetailFromSearch(curRide, view));
                 }
                 currentRideDetail.setCompoundDrawables(null, null, null, null);
             } else if (3 == imStatus) {  //订单取消状态
@@ -3345,9 +3322,9 @@ Locale.CHINA);
                 // handlers.
                 if ("tencent_carpool".equals(curRide.getSource_cid()) && imStatus == 0) {
                     if (2 == userRole || (userRole == 0 && 2 == UserManager.getUserRole())) {
-                        currentRideContainer.setOnClickListener(view -> joinRideFromNotice(curRide, view));
-                        currentRideDetail.setOnClickListener(view -> joinRideFromBanner(curRide, view));
-                        rlInfo.setOnClickListener(view -> joinRideFromPopup(curRide, view));
+                        currentRideContainer.setOnClickListener(view -> showRideDetailFromNotice(curRide, view));
+                        currentRideDetail.setOnClickListener(view -> showRideDetailFromBanner(curRide, view));
+                        rlInfo.setOnClickListener(view -> showRideDetailFromPopup(curRide, view));
                     }
                 }
 
@@ -3355,9 +3332,9 @@ Locale.CHINA);
         } else {
             // With auto-scroll on, passengers get join handlers whatever the imStatus.
             if (2 == userRole || (userRole == 0 && 2 == UserManager.getUserRole())) {
-                currentRideContainer.setOnClickListener(view -> joinRideFromCard(curRide, view));
-                currentRideDetail.setOnClickListener(view -> joinRideFromTab(curRide, view));
-                rlInfo.setOnClickListener(view -> joinRideFromMenu(curRide, view));
+                currentRideContainer.setOnClickListener(view -> showRideDetailFromCard(curRide, view));
+                currentRideDetail.setOnClickListener(view -> showRideDetailFromTab(curRide, view));
+                rlInfo.setOnClickListener(view -> showRideDetailFromMenu(curRide, view));
             }
 
 
@@ -3391,12 +3368,12 @@ Locale.CHINA);
         chatAdapter.setRideInfoNewCallback(chatEventListener);
         chatAdapter.setSystemTextCallback(panelListener);
         chatAdapter.setRedFlowerCallback(noticeListener);
-        chatAdapter.setShowPopupCallback(cardClickListener);
+        chatAdapter.setShowPopupCallback(permissionListener);
         chatAdapter.setShowVoicePopupCallback(sessionListener);
         chatAdapter.setClickVoiceCallback(fileSendCallback);
         chatAdapter.setDriverNoticePayCallback(entityStateListener);
         chatAdapter.setCallCallbackListener(carpoolListener);
-        chatAdapter.setPremiumCardCallback(permissionListener);
+        chatAdapter.setPremiumCardCallback(cardClickListener);
         chatAdapter.setNormalViewCallback(answerSelectListener);
         // Set after the role is final for this screen, so the adapter and the lookups may disagree
         // when defaultSource is 1.
@@ -3596,7 +3573,7 @@ Locale.CHINA);
                 @Override
                 public void onUnreadClick(MsgUnReadEvent msgUnReadEvent) {
                     if (msgUnReadEvent != null && msgUnReadEvent.chatMessageEntity != null) {
-                        getImViewModel(FriendChatActivity.this).handleUnreadMessage(msgUnReadEvent.chatMessageEntity, getUserRole(FriendChatActivity.this));
+                        getImViewModel(FriendChatActivity.this).postChatUnread(msgUnReadEvent.chatMessageEntity, getUserRole(FriendChatActivity.this));
                     }
                 }
             };
@@ -3608,7 +3585,7 @@ Locale.CHINA);
                 bubbleDriverGuide.post(new Runnable() {
                     @Override
                     public void run() {
-                        int pixel = getInputFragment(FriendChatActivity.this).getUnreadHeight();
+                        int pixel = accessInputFragment(FriendChatActivity.this).getUnreadHeight();
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bubbleDriverGuide.getLayoutParams();
                         layoutParams.topMargin += pixel;
                         bubbleDriverGuide.setLayoutParams(layoutParams);
@@ -3689,7 +3666,7 @@ Locale.CHINA);
         builder.setStyle(10);
         builder.setConfirmClickListener(v -> onPreRideDialogConfirm(dialog, message, v));
         builder.setCancelText("继续沟通");
-        builder.setCancelClickListener(v -> dismissDialogListener(dialog, v));
+        builder.setCancelClickListener(v -> onPreRideDialogCancel(dialog, v));
         // The user must pick one of the two buttons to close the dialog.
         dialog.setCancelable(false);
         dialog.setBuilder(builder);
@@ -3762,7 +3739,7 @@ Locale.CHINA);
                     // The comment card is shown only when both the ride and the comment list are
                     // present.
                     if (rideEntity != null && baseCommentListResp != null) {
-                        showRideComment(FriendChatActivity.this, rideEntity, baseCommentListResp);
+                        callShowRideComments(FriendChatActivity.this, rideEntity, baseCommentListResp);
                     }
                 }
 
@@ -3775,7 +3752,7 @@ Locale.CHINA);
                 // Any non-null update triggers a reload of the pending ride. Its contents are not
                 // read.
                 if (updateBookRide != null) {
-                    refreshPendingRide(FriendChatActivity.this);
+                    FriendChatActivity.this.requestInviteHistory();
                 }
             }
         });
@@ -3784,8 +3761,8 @@ Locale.CHINA);
             @Override
             public void onChanged(BaseEntity baseEntity) {
                 if (baseEntity != null && baseEntity.isSuccess()) {
-                    if (getInputFragment(FriendChatActivity.this) != null && getInputFragment(FriendChatActivity.this).available()) {
-                        getInputFragment(FriendChatActivity.this).hideUnreadPanel();
+                    if (accessInputFragment(FriendChatActivity.this) != null && accessInputFragment(FriendChatActivity.this).available()) {
+                        accessInputFragment(FriendChatActivity.this).hideUnreadPanel();
                     }
                     // Once the unread panel is hidden, the guide bubble is pulled up by 58 dp. The
                     // change is posted so it runs after the current layout pass.
@@ -3813,7 +3790,7 @@ Locale.CHINA);
                     if (list != null && list.size() > 0 && list.get(0) != null) {
                         IMUserStateEntity stateEntity = list.get(0);
                         boolean online = stateEntity.getState() == 1;
-                        updateOnlineStatus(FriendChatActivity.this, online, stateEntity.getDisplayText());
+                        callUpdateOnlineStatus(FriendChatActivity.this, online, stateEntity.getDisplayText());
                     }
                 }
             }
@@ -3829,7 +3806,7 @@ Locale.CHINA);
                     // be a decimal long here, or parseLong throws.
                     if (entity.getShow_flower() == 1 && entity.getStatus() == 0) {
                         PRedFlowerActivity.start(
-                                getHostContext2(FriendChatActivity.this),
+                                accessContext(FriendChatActivity.this),
                                 entity,
                                 Long.parseLong(rideId),
                                 getUserRole(FriendChatActivity.this) + ""
@@ -3880,7 +3857,7 @@ Locale.CHINA);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.MODE_NORMAL);
         audioManager.setSpeakerphoneOn(false);
-        mediaPlayer.setOnCompletionListener(this::onPlayCompleted);
+        mediaPlayer.setOnCompletionListener(this::onVoicePlayComplete);
 
         File voiceDir = DiDaApplicationLike.context.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
         if (voiceDir != null) {
@@ -3902,7 +3879,7 @@ Locale.CHINA);
             }
 
             private void startRecording() {
-                handleStatusChange(FriendChatActivity.this, getPendingMessage(FriendChatActivity.this));
+                FriendChatActivity.this.stopVoiceMessage(getCurrentMessage(FriendChatActivity.this));
             }
 
             private void updateMicLevel(double level) {
@@ -3940,18 +3917,18 @@ Locale.CHINA);
                 voiceRecordIndicator.hide();
 
                 /* Send voice message */
-                sendChatMessage(FriendChatActivity.this, null, duration, false);
+                callSendVoiceMessage(FriendChatActivity.this, null, duration, false);
 
                 // This resets the countdown to 30 000 ms, matching the 30-second cap on a voice
                 // message, and drops any pending UI-handler tick from the finished recording.
                 setCountdownMillis(FriendChatActivity.this, 1000 * 30L);
-                if (getUiHandler(FriendChatActivity.this) != null)
-                    getUiHandler(FriendChatActivity.this).removeCallbacks(getUiRunnable(FriendChatActivity.this));
+                if (getHandler(FriendChatActivity.this) != null)
+                    getHandler(FriendChatActivity.this).removeCallbacks(getRecordTimerTask(FriendChatActivity.this));
             }
 
             private void cancelRecording() {
                 voiceRecordIndicator.hide();
-                handleStatusChange(FriendChatActivity.this, getPendingMessage(FriendChatActivity.this));
+                FriendChatActivity.this.stopVoiceMessage(getCurrentMessage(FriendChatActivity.this));
             }
 
             @Override
@@ -4110,7 +4087,7 @@ Locale.CHINA);
         chatSession.sendMsg(chatMsgModel, new MsgSendCallBack<ChatMsgModel, HttpSendResult>() {
             @Override
             public void onSuccess(@NotNull ChatMsgModel data, @Nullable HttpSendResult httpData) {
-                handleTaxiResult(FriendChatActivity.this, preRideInfoMsg.getRide_id(), true,
+                callOnDriverRideResult(FriendChatActivity.this, preRideInfoMsg.getRide_id(), true,
                         preRideInfoMsg.getDriver_cid(), preRideInfoMsg.getMsgType(),
                         answer.getValue());
             }
@@ -4136,7 +4113,7 @@ Locale.CHINA);
 
                     // Local time is the fallback. A positive server timestamp replaces it,
                     // formatted as yyyyMMddHHmmss.
-                    String updateTime = getDateFormat(FriendChatActivity.this).format(new Date());
+                    String updateTime = getTimeFormat(FriendChatActivity.this).format(new Date());
                     long serverTime = result.timestamp;
                     //格式化时间，用服务端的时间
                     if (serverTime > 0) {
@@ -4148,7 +4125,7 @@ Locale.CHINA);
                     data.setSendState(ChatSendState.SUCCESS_UNREAD);
                     data.setSyncKey(result.sync_key);
 
-                    data.setRideId(getRideId2(FriendChatActivity.this));
+                    data.setRideId(getRideId(FriendChatActivity.this));
                     data.setRecentChatMessage(answer.getText());
                 }
                 return data;
@@ -4156,7 +4133,7 @@ Locale.CHINA);
 
             @Override
             public void onFail(@Nullable String failedMessage) {
-                handleTaxiResult(FriendChatActivity.this, preRideInfoMsg.getRide_id(), false,
+                callOnDriverRideResult(FriendChatActivity.this, preRideInfoMsg.getRide_id(), false,
                         preRideInfoMsg.getDriver_cid(), preRideInfoMsg.getMsgType(),
                         answer.getValue());
             }
@@ -4245,7 +4222,7 @@ Locale.CHINA);
                         preRideInfoMsg1.setInsert_ride_id(preRideInfoMsg.getInsert_ride_id());
                     }
                     preRideInfoMsg1.setPassenger_cid(UserManager.getCid());
-                    preRideInfoMsg1.setDriver_cid(getDriverCid(FriendChatActivity.this));
+                    preRideInfoMsg1.setDriver_cid(getPeerCid(FriendChatActivity.this));
                     preRideInfoMsg1.setMessage_type(2);
                     preRideInfoMsg1.setForm_bdc(preRideInfoMsg.getForm_bdc());
                     preRideInfoMsg1.setPlan_start_time(preRideInfoMsg.getPlan_start_time());
@@ -4269,17 +4246,17 @@ Locale.CHINA);
                     chatMessageEntity1.setMsg_type(chatMessageEntity.getMsg_type());
                     // Defaults to the local clock. A positive server timestamp replaces it as a
                     // 14-digit yyyyMMddHHmmss string.
-                    String time = getDateFormat(FriendChatActivity.this).format(new Date());
+                    String time = getTimeFormat(FriendChatActivity.this).format(new Date());
                     if(response.timestamp > 0) {
                         time = DateUtils2.formatMillis(response.timestamp, "yyyyMMddHHmmss");
                     }
                     chatMessageEntity1.setTimestamp(time);
                     chatMessageEntity1.setSenderCid(UserManager.getCid());
-                    chatMessageEntity1.setReceiverCid(getDriverCid(FriendChatActivity.this));
+                    chatMessageEntity1.setReceiverCid(getPeerCid(FriendChatActivity.this));
                     chatMessageEntity1.setSendState(4);
                     chatMessageEntity1.setPackageType(0);
                     chatMessageEntity1.setSyncKey(response.sync_key);
-                    chatMessageEntity1.setRideId(getRideId2(FriendChatActivity.this));
+                    chatMessageEntity1.setRideId(getRideId(FriendChatActivity.this));
                     ChatMessageTable.saveMessage(chatMessageEntity1);
                     RecentMsg recentMsg = new RecentMsg();
                     recentMsg.setMsgTime(time);
@@ -4287,7 +4264,7 @@ Locale.CHINA);
                     // Unlike the stored chat message, the recent entry records the driver as
                     // sender and the current user as receiver.
                     recentMsg.setReceiverCid(UserManager.getCid());
-                    recentMsg.setSenderCid(getDriverCid(FriendChatActivity.this));
+                    recentMsg.setSenderCid(getPeerCid(FriendChatActivity.this));
                     recentMsg.setPackageType(0);
                     recentMsg.setReadStatus(4);
                     recentMsg.setSyncKey(response.sync_key);
@@ -4303,19 +4280,19 @@ Locale.CHINA);
                     }
                     // Success is reported with true; both failure paths below report false with
                     // the same ride, driver, type and option.
-                    handleTaxiResult(FriendChatActivity.this, preRideInfoMsg.getRide_id(), true, preRideInfoMsg.getDriver_cid(), preRideInfoMsg.getMsgType(), answer.getValue());
+                    callOnDriverRideResult(FriendChatActivity.this, preRideInfoMsg.getRide_id(), true, preRideInfoMsg.getDriver_cid(), preRideInfoMsg.getMsgType(), answer.getValue());
                 }
 
                 @Override
                 public void onFail(BaseEntity error) {
                     super.onFail(error);
-                    handleTaxiResult(FriendChatActivity.this, preRideInfoMsg.getRide_id(), false, preRideInfoMsg.getDriver_cid(), preRideInfoMsg.getMsgType(), answer.getValue());
+                    callOnDriverRideResult(FriendChatActivity.this, preRideInfoMsg.getRide_id(), false, preRideInfoMsg.getDriver_cid(), preRideInfoMsg.getMsgType(), answer.getValue());
                 }
 
                 @Override
                 public void onNetError(Exception error) {
                     super.onNetError(error);
-                    handleTaxiResult(FriendChatActivity.this, preRideInfoMsg.getRide_id(), false, preRideInfoMsg.getDriver_cid(), preRideInfoMsg.getMsgType(), answer.getValue());
+                    callOnDriverRideResult(FriendChatActivity.this, preRideInfoMsg.getRide_id(), false, preRideInfoMsg.getDriver_cid(), preRideInfoMsg.getMsgType(), answer.getValue());
                 }
             });
         }
@@ -4454,7 +4431,7 @@ Locale.CHINA);
                 spannableString.setSpan(imageSpan,3,4,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 tvRideOther.setText(spannableString);
 
-                currentRideDetail.setOnClickListener(v -> requestVirtualNumber(currentRide, v));
+                currentRideDetail.setOnClickListener(v -> requestCurrentRideList(currentRide, v));
 
                 // The list is rebuilt and opened only when request is true. Otherwise only the
                 // header and click handlers are refreshed.
@@ -4478,7 +4455,7 @@ Locale.CHINA);
                     rvRideList.setAdapter(rideAdapter);
                 }
 
-                rlInfo.setOnClickListener(v -> copyRideIdFromHeader(currentRide, v));
+                rlInfo.setOnClickListener(v -> openRideFromHeader(currentRide, v));
 
                 tvRideOther.setOnClickListener(v -> onRideBarClose(v));
 
@@ -4486,8 +4463,8 @@ Locale.CHINA);
                 currentRideDetail.setText("查看详情");
                 currentRideDetail.setVisibility(View.GONE);
                 imgOther.setVisibility(View.GONE);
-                currentRideDetail.setOnClickListener(v -> copyRideIdFromFooter(currentRide, v));
-                rlInfo.setOnClickListener(v -> copyRideIdFromRow(currentRide, v));
+                currentRideDetail.setOnClickListener(v -> openRideFromFooter(currentRide, v));
+                rlInfo.setOnClickListener(v -> openRideFromRow(currentRide, v));
             }
         }
     }
@@ -4625,7 +4602,7 @@ Locale.CHINA);
         autoScrollEnabled = true;
         PermissionTipBuilder tipBuilder = PermissionTipBuilder.create();
         // The tip appears after 500 ms, and every permission outcome dismisses it.
-        handler.postDelayed(() -> showPermissionTip(tipBuilder), 500L);
+        handler.postDelayed(() -> requestRecordPermission(tipBuilder), 500L);
 
         requestPermissionsWithOptions(
                 permission,
@@ -4648,7 +4625,7 @@ Locale.CHINA);
                         tipBuilder.dismiss(FriendChatActivity.this);
                         // Only action 2 opens the bottom dialog after the permission is granted.
                         if(action == 2) {
-                            showBottomDialog(FriendChatActivity.this, null, getRideId2(FriendChatActivity.this), getSendMode(FriendChatActivity.this));
+                            callStartVoiceCall(FriendChatActivity.this, null, getRideId(FriendChatActivity.this), getChatType(FriendChatActivity.this));
                         }
                     }
 
@@ -4656,7 +4633,7 @@ Locale.CHINA);
                     public void onPermissionDenied(String[] deniedPermissions, boolean showAgainTipDialog) {
                         super.onPermissionDenied(deniedPermissions, showAgainTipDialog);
                         tipBuilder.dismiss(FriendChatActivity.this);
-                        setAutoScrollEnabled(FriendChatActivity.this, false);
+                        setAutoScroll(FriendChatActivity.this, false);
                         // The preference key is the bracketed list from Arrays.toString, e.g.
                         // "[android.permission.RECORD_AUDIO]". It is written from the denied array
                         // but read from the requested one, so the keys match only when every
@@ -4711,7 +4688,7 @@ Locale.CHINA);
                         ToastUtil.showToastText("本订单仅支持使用「加密电话」进行沟通。");
                         AppLogger.instance.info("FriendChatActivity", "小程序下单");
                     } else {
-                        sendPhoneNum(FriendChatActivity.this, response);
+                        accessHandlePhoneNum(FriendChatActivity.this, response);
                     }
                 }
             }
@@ -4759,7 +4736,7 @@ Locale.CHINA);
                     DialogManager.showSimpleDialog("暂时无法与对方通话。", 3500);
                     return;
                 }
-                handleVirtualNumber(FriendChatActivity.this, result);
+                callHandleTaxiVirtualNum(FriendChatActivity.this, result);
             }
 
             @Override
@@ -5105,7 +5082,7 @@ Locale.CHINA);
                                 jsonObject.put("url", result.getUrl() != null ? result.getUrl() : "");
                                 messageEntity.setMessage(jsonObject.toString());
                                 messageEntity.setSendState(3);
-                                refreshChatMessages(FriendChatActivity.this);
+                                callNotifyAdapter(FriendChatActivity.this);
                                 ChatMsgModel msgModel = ChatMsgModel.Companion.constructChatMsgModel(messageEntity);
                                 // The update flag makes the session treat this as a change to the
                                 // existing message. No callback is passed.
@@ -5120,11 +5097,11 @@ Locale.CHINA);
                             // the recorder's last file name.
                             IMVoiceEntity content = new IMVoiceEntity();
                             content.setDurationSeconds(voiceDuration);
-                            content.setLocationAddress(getVoiceLocationAddress(FriendChatActivity.this));
+                            content.setLocationAddress(FriendChatActivity.this.voicePath);
                             content.setUrl(result.getUrl() != null ? result.getUrl() : "");
-                            content.setLocationName(getMediaRecorder(FriendChatActivity.this).getLastFileName());
+                            content.setLocationName(getMediaRecorderHelper(FriendChatActivity.this).getLastFileName());
                             content.setPlayed(0);
-                            sendTextMessage(FriendChatActivity.this, GsonUtil.toJson(content));
+                            callSendTextMessage(FriendChatActivity.this, GsonUtil.toJson(content));
                         }
                     }
 
@@ -5139,7 +5116,7 @@ Locale.CHINA);
                                 jsonObject.put("url", "");
                                 messageEntity.setMessage(jsonObject.toString());
                                 messageEntity.setSendState(3);
-                                refreshChatMessages(FriendChatActivity.this);
+                                callNotifyAdapter(FriendChatActivity.this);
                                 ChatMsgModel msgModel = ChatMsgModel.Companion.constructChatMsgModel(messageEntity);
                                 msgModel.getLogicModel().setUpdate(true);
                                 getChatSession(FriendChatActivity.this).sendMsg(msgModel, null);
@@ -5149,11 +5126,11 @@ Locale.CHINA);
                         } else {
                             IMVoiceEntity content = new IMVoiceEntity();
                             content.setDurationSeconds(voiceDuration);
-                            content.setLocationAddress(getVoiceLocationAddress(FriendChatActivity.this));
+                            content.setLocationAddress(FriendChatActivity.this.voicePath);
                             content.setUrl("");
-                            content.setLocationName(getMediaRecorder(FriendChatActivity.this).getLastFileName());
+                            content.setLocationName(getMediaRecorderHelper(FriendChatActivity.this).getLastFileName());
                             content.setPlayed(0);
-                            sendTextMessage(FriendChatActivity.this, GsonUtil.toJson(content));
+                            callSendTextMessage(FriendChatActivity.this, GsonUtil.toJson(content));
                         }
                     }
 
@@ -5166,7 +5143,7 @@ Locale.CHINA);
                                 jsonObject.put("url", "");
                                 messageEntity.setMessage(jsonObject.toString());
                                 messageEntity.setSendState(3);
-                                refreshChatMessages(FriendChatActivity.this);
+                                callNotifyAdapter(FriendChatActivity.this);
                                 ChatMsgModel msgModel = ChatMsgModel.Companion.constructChatMsgModel(messageEntity);
                                 msgModel.getLogicModel().setUpdate(true);
                                 getChatSession(FriendChatActivity.this).sendMsg(msgModel, null);
@@ -5176,11 +5153,11 @@ Locale.CHINA);
                         } else {
                             IMVoiceEntity content = new IMVoiceEntity();
                             content.setDurationSeconds(voiceDuration);
-                            content.setLocationAddress(getVoiceLocationAddress(FriendChatActivity.this));
+                            content.setLocationAddress(FriendChatActivity.this.voicePath);
                             content.setUrl("");
-                            content.setLocationName(getMediaRecorder(FriendChatActivity.this).getLastFileName());
+                            content.setLocationName(getMediaRecorderHelper(FriendChatActivity.this).getLastFileName());
                             content.setPlayed(0);
-                            sendTextMessage(FriendChatActivity.this, GsonUtil.toJson(content));
+                            callSendTextMessage(FriendChatActivity.this, GsonUtil.toJson(content));
                         }
                     }
                 },
@@ -5211,7 +5188,6 @@ Locale.CHINA);
         return GsonUtil.toJson(jsonObject);
     }
 
-    public final FriendChatHelper.Listener chatHelperListener;
 
     /**
      * Sends the current user's answer to a type 12 or 13 pre-ride message, as the passenger, with
@@ -5419,7 +5395,7 @@ Locale.CHINA);
         iSession.sendMsg(chatMsgModel, new MsgSendCallBack<ChatMsgModel, HttpSendResult>() {
             @Override
             public void onSuccess(@NotNull ChatMsgModel msg, @Nullable HttpSendResult sendResult) {
-                handleRideResult(FriendChatActivity.this, getRideId2(FriendChatActivity.this), true, contentKey, tencentTemplateId);
+                callOnRideRequestResult(FriendChatActivity.this, getRideId(FriendChatActivity.this), true, contentKey, tencentTemplateId);
             }
 
             @Nullable
@@ -5427,20 +5403,20 @@ Locale.CHINA);
             public ChatMsgModel dataUpdate(@NotNull ChatMsgModel originMsg, @Nullable HttpSendResult sendResult) {
                 if (sendResult != null && sendResult.isSuccess()) {
                     TempMessageResult response = sendResult.getResponse();
-                    String currentDateTime = getDateFormat(FriendChatActivity.this).format(new Date());
+                    String currentDateTime = getTimeFormat(FriendChatActivity.this).format(new Date());
 
                     PreRideInfoMsg preRideInfo = new PreRideInfoMsg();
                     // The ride id must be a numeric string here, or Long.parseLong throws inside
                     // dataUpdate.
-                    preRideInfo.setRide_id(Long.parseLong(getRideId2(FriendChatActivity.this)));
-                    if (!StringUtils.isEmpty(getTargetCid(FriendChatActivity.this))) {
+                    preRideInfo.setRide_id(Long.parseLong(getRideId(FriendChatActivity.this)));
+                    if (!StringUtils.isEmpty(getPeerCid(FriendChatActivity.this))) {
                         // When getTargetCid is non-empty, it must also be numeric, because it is
                         // parsed as the insert ride id.
-                        preRideInfo.setInsert_ride_id(Long.parseLong(getTargetCid(FriendChatActivity.this)));
+                        preRideInfo.setInsert_ride_id(Long.parseLong(getPeerCid(FriendChatActivity.this)));
                     }
                     // The roles are the reverse of replyPreRideInfo: the current user is the
                     // driver and the peer is the passenger.
-                    preRideInfo.setPassenger_cid(getDriverCid(FriendChatActivity.this));
+                    preRideInfo.setPassenger_cid(getPeerCid(FriendChatActivity.this));
                     preRideInfo.setDriver_cid(UserManager.getCid());
                     preRideInfo.setMessage_type(messageType);
                     preRideInfo.setForm_bdc(1);
@@ -5479,7 +5455,7 @@ Locale.CHINA);
                     // When a wish time is present, the preview fills the same placeholder as
                     // above, against a freshly taken current time.
                     if (!TextUtils.isEmpty(wishStartTime)) {
-                        String wishTimeStr = DateTimeUtils.formatMessageTime(wishStartTime, getDateFormat(FriendChatActivity.this).format(new Date()));
+                        String wishTimeStr = DateTimeUtils.formatMessageTime(wishStartTime, getTimeFormat(FriendChatActivity.this).format(new Date()));
                         String text = String.format(sendMessageStr, wishTimeStr);
                         originMsg.setRecentChatMessage(text);
                     } else {
@@ -5502,7 +5478,7 @@ Locale.CHINA);
 
             @Override
             public void onFail(@Nullable String e) {
-                handleRideResult(FriendChatActivity.this, getRideId2(FriendChatActivity.this), false, contentKey, tencentTemplateId);
+                callOnRideRequestResult(FriendChatActivity.this, getRideId(FriendChatActivity.this), false, contentKey, tencentTemplateId);
             }
 
         });
@@ -5531,7 +5507,7 @@ Locale.CHINA);
         // it places no call.
         if (!StringUtils.isEmpty(phone)) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-            activityContext.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
@@ -5760,7 +5736,7 @@ Locale.CHINA);
                 }
 
                 RoomParams params = RoomParams.fromEntity(callParamEntity);
-                P2pCallManager.getInstance().startOutgoingCall(getDriverCid(FriendChatActivity.this), toUserName, startType, System.currentTimeMillis(), params);
+                P2pCallManager.getInstance().startOutgoingCall(getPeerCid(FriendChatActivity.this), toUserName, startType, System.currentTimeMillis(), params);
                 CallPhoneActivity.startCallPhone();
             }
         });
@@ -5861,7 +5837,7 @@ Locale.CHINA);
                     RoomParams wemeetConfig = RoomParams.fromEntity(callParam);
                     // The status listener re-shows the surplus dialog on every status change,
                     // tagged with the caller's sourceType.
-                    P2pCallManager.getInstance().startCallWithListener(getDriverCid(FriendChatActivity.this), peerCid, callType, System.currentTimeMillis(), wemeetConfig, status -> onCallStatusChanged(sourceType, status));
+                    P2pCallManager.getInstance().startOutgoingCallWithListener(getPeerCid(FriendChatActivity.this), peerCid, callType, System.currentTimeMillis(), wemeetConfig, status -> onCallStatusChanged(sourceType, status));
 
                     // 显示拨打中页面
                     CallPhoneActivity.startCallPhone();
@@ -5875,7 +5851,7 @@ Locale.CHINA);
             }
 
             private void onCallStatusChanged(int sourceType, int status) {
-                showSurplusDialog(FriendChatActivity.this, getHostActivity(FriendChatActivity.this), sourceType);
+                callShowSurplusCount(FriendChatActivity.this, getHostActivity(FriendChatActivity.this), sourceType);
             }
         });
     }
@@ -6000,7 +5976,7 @@ Locale.CHINA);
                 // A missing or unsuccessful response is treated like a failed request and disables
                 // the ride.
                 if (checkVirtualCertifyEntity == null || !checkVirtualCertifyEntity.isSuccess()) {
-                    setRideAvailable(FriendChatActivity.this, false);
+                    FriendChatActivity.this.requestPhoneNum(false);
                     return;
                 }
                 // Open switch 1 and 3 behave the same: status 0 or 2 shows the authorization
@@ -6009,27 +5985,27 @@ Locale.CHINA);
                 if (checkVirtualCertifyEntity.getOpenSwitch() == 1) {
                     if (checkVirtualCertifyEntity.getStatus() == 0
                             || checkVirtualCertifyEntity.getStatus() == 2) {
-                        showCertificationAuthorizationDialog(FriendChatActivity.getDriverCid(FriendChatActivity.this),
-                                getRideId2(FriendChatActivity.this),
-                                getSendMode(FriendChatActivity.this),
+                        showCertificationAuthorizationDialog(FriendChatActivity.getPeerCid(FriendChatActivity.this),
+                                getRideId(FriendChatActivity.this),
+                                getChatType(FriendChatActivity.this),
                                 sourceCid, checkVirtualCertifyEntity.getSurplus(), checkVirtualCertifyEntity.getStatus(),
                                 checkVirtualCertifyEntity.getOpenSwitch());
                     } else {
-                        setRideAvailable(FriendChatActivity.this, false);
+                        FriendChatActivity.this.requestPhoneNum(false);
                     }
                 } else if (checkVirtualCertifyEntity.getOpenSwitch() == 2) {
-                    setRideAvailable(FriendChatActivity.this, false);
+                    FriendChatActivity.this.requestPhoneNum(false);
                 } else if (checkVirtualCertifyEntity.getOpenSwitch() == 3) {
                     if (checkVirtualCertifyEntity.getStatus() == 0
                             || checkVirtualCertifyEntity.getStatus() == 2) {
-                        showCertificationAuthorizationDialog(FriendChatActivity.getDriverCid(FriendChatActivity.this),
-                                getRideId2(FriendChatActivity.this),
-                                getSendMode(FriendChatActivity.this),
+                        showCertificationAuthorizationDialog(FriendChatActivity.getPeerCid(FriendChatActivity.this),
+                                getRideId(FriendChatActivity.this),
+                                getChatType(FriendChatActivity.this),
                                 sourceCid,
                                 checkVirtualCertifyEntity.getSurplus(), checkVirtualCertifyEntity.getStatus(),
                                 checkVirtualCertifyEntity.getOpenSwitch());
                     } else {
-                        setRideAvailable(FriendChatActivity.this, false);
+                        FriendChatActivity.this.requestPhoneNum(false);
                     }
                 }
             }
@@ -6037,7 +6013,7 @@ Locale.CHINA);
             @Override
             public void onFail(BaseEntity response) {
                 super.onFail(response);
-                setRideAvailable(FriendChatActivity.this, false);
+                FriendChatActivity.this.requestPhoneNum(false);
             }
         });
     }
@@ -6256,7 +6232,7 @@ Locale.CHINA);
                                     setPendingRideCount(FriendChatActivity.this, switchStatus == 0 ? 3 : switchStatus);
 
                                     if (switchStatus == 1 || switchStatus == 2) {
-                                        if(getInputFragment(FriendChatActivity.this) != null){
+                                        if(accessInputFragment(FriendChatActivity.this) != null){
                                             layout_input.post(() -> {
                                             });
                                         }
@@ -6308,10 +6284,10 @@ Locale.CHINA);
             public void onClick(View v) {
                 CydeZaHelp.trackClick(v);
                 // The ride card is opened in mode 2 before the certification check below.
-                openRideCard(FriendChatActivity.this, getRideId2(FriendChatActivity.this), 2);
+                FriendChatActivity.this.trackVoiceTypePopup(getRideId(FriendChatActivity.this), 2);
                 // 检查车主虚拟求情状态
                 if (getRideEntity(FriendChatActivity.this) != null && TextUtils.equals(UserManager.getCid(), getRideEntity(FriendChatActivity.this).getCidForDriver())) {//本人是司机
-                    refreshStatusPanel(FriendChatActivity.this);
+                    callCheckDriverVirtualCertify(FriendChatActivity.this);
                 } else {//对方是司机
                     VoiceCallHelper2.checkVirtualCertifyStatus(getRideEntity(FriendChatActivity.this).getCidForDriver(), new VoiceCallHelper2.CertifyCallback() {
                         @Override
@@ -6321,7 +6297,7 @@ Locale.CHINA);
                             if (needToCall) {
                                 ToastUtil.showToastText("车主尚未完成监管要求的实名认证，请先使用其他联系方式");
                             } else {
-                                setRideAvailable(FriendChatActivity.this, false);
+                                FriendChatActivity.this.requestPhoneNum(false);
                             }
                         }
                     });
@@ -6344,8 +6320,8 @@ Locale.CHINA);
     }
 
     public final void downloadVoice(String fileUrl, ChatMessageEntity message, String rolePath) {
-        String fileName = getFileName(fileUrl);
-        String url = HostConfig.getInstance().getHost(HostType.REST) + "cloudfsIm/imVoice/" + fileName;
+        String fileName = getFileNameFromPath(fileUrl);
+        String url = HostConfig.getInstance().getHostUrl(HostType.REST) + "cloudfsIm/imVoice/" + fileName;
         File externalFilesDir = DiDaApplicationLike.context.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
         // When external storage is unavailable the directory is an empty string.
         String dir = externalFilesDir != null ? externalFilesDir.getPath() + "/dida/emergency/" + rolePath : "";
@@ -6363,12 +6339,12 @@ Locale.CHINA);
             public void onSuccess() {
                 // The path must be set before playback starts, since playVoiceMessage plays the
                 // file just downloaded.
-                FriendChatActivity.setVoicePath(FriendChatActivity.this, dir + "/" + fileName);
-                FriendChatActivity.playVoiceMessage(FriendChatActivity.this, message);
+                FriendChatActivity.this.voicePath = dir + "/" + fileName;
+                FriendChatActivity.this.playVoiceMessage(message);
                 try {
                     // 标记语音已播放并写回数据库
                     JSONObject object = new JSONObject(message.getMessage());
-                    object.put("locationAddress", FriendChatActivity.getLocationAddress(FriendChatActivity.this));
+                    object.put("locationAddress", FriendChatActivity.this.voicePath);
                     object.put("played", 1);
                     message.setMessage(object.toString());
                     List<ChatMsgModel> list = Arrays.asList(new ChatMsgModel[]{ChatMsgModel.Companion.constructChatMsgModel(message)});
@@ -6408,16 +6384,16 @@ Locale.CHINA);
             VirtualNoDialog dialog = VirtualNoDialog.newInstance();
             dialog.setPhoneNumber(userCurrPhone);
             // The dialog cannot be dismissed without choosing to change the number or to call out.
-            dialog.setCloseable(false);
+            dialog.setShowModification(false);
             // userCurrPhone is assigned in two branches, so it is not effectively final. This copy
             // lets the anonymous callback capture it.
             String currPhone = userCurrPhone;
-            dialog.setCallback(new VirtualNoDialog.Callback() {
+            dialog.setCallback(new VirtualNoDialog.OnVirtualNoActionListener() {
                 @Override
-                public void onAlterPhone() {
+                public void onModify() {
                     // A user role of 1 is passed as 1, and every other role as 2.
                     OrderAlterPhoneActivity.launch(FriendChatActivity.this, UserManager.getUserRole() != 1 ? 2 : 1,
-                            FriendChatActivity.getRideId2(FriendChatActivity.this), currPhone);
+                            FriendChatActivity.getRideId(FriendChatActivity.this), currPhone);
                 }
 
                 @Override
@@ -6471,12 +6447,12 @@ Locale.CHINA);
         // Request 2360 is handled only on RESULT_OK. Request 1001 is handled whatever the result
         // code, but only when data is present.
         if (resultCode == Activity.RESULT_OK && requestCode == 2360) {
-            handleOkResult(data);
+            onModifyRemarksResult(data);
         } else if (requestCode == 1001) {
             if (data == null) {
                 return;
             }
-            handleDataResult(data);
+            sendThanksFeeCard(data);
         } else if (DynamicConfigManager.getInstance().getConfig().getisGotoThreshPayDialogPage() == 1
                 && requestCode == 8093) {
             // The activity may already be gone when the pay page returns, so no toast or page is
@@ -6553,14 +6529,14 @@ Locale.CHINA);
 
         initViewModel();
 
-        parseIntent();
+        initData();
         bindSpellingTipsClick();
 
         // init audio
         this.initAudioAndRecorder();
 
         trackImDetailClick();
-        initListeners();
+        initNetworkState();
     }
 
     /**
@@ -6602,7 +6578,7 @@ Locale.CHINA);
                     checkDriverVirtualCertify();
                 } else if ((pendingRideCount == 1 || pendingRideCount == 2) && enablePhone) {
                     AppLogger.instance.info("FriendChatActivity", " requestPhoneNum1： " + pendingRideCount);
-                    showWaitingRideDialog();
+                    showCallChoseDialog();
                 } else if (pendingRideCount != 0 && enablePhone) {
                     AppLogger.instance.info("FriendChatActivity", " requestPhoneNum2： " + pendingRideCount);
                     checkDriverVirtualCertify();
@@ -6618,14 +6594,14 @@ Locale.CHINA);
                             // Values 1 and 2 are kept as they are.
                             pendingRideCount = call_switch == 0 ? 3 : call_switch;
                             if (pendingRideCount == 1 || pendingRideCount == 2) {
-                                FriendChatActivity.refreshRideStatus(FriendChatActivity.this);
+                                FriendChatActivity.callShowCallChoseDialog(FriendChatActivity.this);
                             } else {
-                                FriendChatActivity.refreshStatusPanel(FriendChatActivity.this);
+                                FriendChatActivity.callCheckDriverVirtualCertify(FriendChatActivity.this);
                             }
                         }
                     });
                 } else if (pendingRideCount == 1) {
-                    showCallTypeDialog(null, rideId, chatType);
+                    startVoiceCall(null, rideId, chatType);
                 } else if (pendingRideCount == 2) {
                     ToastUtil.showToastText("乘客为小程序下单，接单后可电话联系");
                 } else if (pendingRideCount == 0) {
@@ -6634,19 +6610,19 @@ Locale.CHINA);
                         public void onCallSwitch(int call_switch) {
                             pendingRideCount = call_switch == 0 ? 3 : call_switch;
                             FriendChatActivity activity = FriendChatActivity.this;
-                            FriendChatActivity.showBottomDialog(activity, null, FriendChatActivity.getRideId2(activity),
-                                    FriendChatActivity.getSendMode(FriendChatActivity.this));
+                            FriendChatActivity.callStartVoiceCall(activity, null, FriendChatActivity.getRideId(activity),
+                                    FriendChatActivity.getChatType(FriendChatActivity.this));
                         }
                     });
                 } else {
                     ToastUtil.showToastText("没有进行中的行程，无法进行语音通话");
                 }
             } else if (chatType == 1) {
-                onGroupPhoneClick();
+                requestVirtualNumber();
             }
             // The input panel is hidden after every phone tap, whichever branch ran.
             if (inputFragment != null) {
-                inputFragment.hidePanel();
+                inputFragment.hideAllPanels();
             }
 
         } else if (id == R.id.bt_peer) {
@@ -6673,7 +6649,7 @@ Locale.CHINA);
             if (taxiRide != null) {
                 return;
             }
-            PersonalHomeActivity.startPersonalHomeWithRide(context, peerCid,
+            PersonalHomeActivity.startFromOrder(context, peerCid,
                     userRole == 1, userRole, -1, parseRideId(rideId));
         } else if (id == R.id.ll_tips_msg_arrow) {
             // arrowIconRes doubles as the expanded state. The down icon means collapsed, and each
@@ -6681,11 +6657,11 @@ Locale.CHINA);
             if (arrowIconRes == R.drawable.pop_arrow_down_gray) {
                 arrowIconRes = R.drawable.pop_arrow_up_gray;
                 tips_msg.setRichWeakMessage(lastChatMsg.getChatMessage(), lastChatMsg.getSenderCid(), null, false, true, false);
-                trackTipsArrowClick(2);
+                trackFoldClick(2);
             } else {
                 arrowIconRes = R.drawable.pop_arrow_down_gray;
                 tips_msg.setRichWeakMessage(lastChatMsg.getChatMessage(), lastChatMsg.getSenderCid(), null, true, true, false);
-                trackTipsArrowClick(1);
+                trackFoldClick(1);
             }
             iv_tips_msg_arrow.setImageResource(arrowIconRes);
         } else if (id == R.id.cl_permission_notice) {
@@ -6701,7 +6677,7 @@ Locale.CHINA);
             cl_permission_notice.setVisibility(View.GONE);
             // Stores the dismissal time per user, so the refresh below can keep the notice hidden.
             UserPrefs.getInstance().cacheLongForUser("sp_last_ignore_notice_permission", System.currentTimeMillis());
-            refreshNoticeLayout();
+            refreshPermissionNotice();
         }
     }
 
@@ -6752,7 +6728,7 @@ Locale.CHINA);
         // Replaces the stored intent so parseIntent reads the new extras rather than the first
         // ones.
         setIntent(intent);
-        parseIntent();
+        initData();
     }
 
     @Override
@@ -6762,7 +6738,7 @@ Locale.CHINA);
         ChatCallbacks.INSTANCE.setPendingFlag(false);
         ChatCallbacks.INSTANCE.setPendingRideId("");
         VoiceCallHelper.setChatType(peerCid, 1);
-        P2pCallManager.getInstance().setFromOldFriendChat(false);
+        P2pCallManager.getInstance().setFromOldFriendChatAc(false);
 
         // Unread state is cleared, and the session list and history synced, only when there is
         // something unread.
@@ -6790,7 +6766,7 @@ Locale.CHINA);
         ChatCallbacks.INSTANCE.setPendingFlag(true);
         ChatCallbacks.INSTANCE.setPendingRideId(peerCid);
         VoiceCallHelper.setChatType(peerCid, 1);
-        P2pCallManager.getInstance().setFromOldFriendChat(true);
+        P2pCallManager.getInstance().setFromOldFriendChatAc(true);
 
         // 每次回到界面都需要检测是否有未读取得消息
         if (chatAdapter != null &&
@@ -6801,7 +6777,7 @@ Locale.CHINA);
             for (int i = data.size() - 1; i > 0; i--) {
                 ChatMessageEntity entity = data.get(i);
                 if (entity.isReceivedMsg()) {
-                    ChatLogger.tag("FriendChatActivity").info("开屏或按Home返回后再次检查是否有未读消息");
+                    AppLogger.instance.info("FriendChatActivity", "开屏或按Home返回后再次检查是否有未读消息");
                     sendReadReceipt(entity);
                     break;
                 }
@@ -6853,7 +6829,7 @@ Locale.CHINA);
             public void onSuccess(@NotNull ChatMsgModel chatMsgModel, @Nullable HttpSendResult data) {
                 // onSuccess and onFail pass the same ride, driver cid, type and option to
                 // handleTaxiResult. Only the boolean differs.
-                FriendChatActivity.handleTaxiResult(FriendChatActivity.this, msg.getRide_id(), true, msg.getDriver_cid(),
+                FriendChatActivity.callOnDriverRideResult(FriendChatActivity.this, msg.getRide_id(), true, msg.getDriver_cid(),
                         msg.getMsgType(), item.getValue());
             }
 
@@ -6878,7 +6854,7 @@ Locale.CHINA);
                 v2Msg.setInsert_ride_id(msg.getInsert_ride_id());
                 // The peer's cid goes into passenger_cid and the current user's cid into
                 // driver_cid.
-                v2Msg.setPassenger_cid(FriendChatActivity.getDriverCid(FriendChatActivity.this));
+                v2Msg.setPassenger_cid(FriendChatActivity.getPeerCid(FriendChatActivity.this));
                 v2Msg.setDriver_cid(UserManager.getCid());
                 v2Msg.setMessage_type(1);
                 v2Msg.setForm_bdc(msg.getForm_bdc());
@@ -6900,7 +6876,7 @@ Locale.CHINA);
                 v2Msg.setMulti_option(item.getValue());
                 // Local time is the fallback. A positive server timestamp in milliseconds replaces
                 // it, so zero or a negative value keeps the device time.
-                String timestamp = FriendChatActivity.getTimestampFormat(FriendChatActivity.this).format(new Date());
+                String timestamp = FriendChatActivity.this.timestampFormat.format(new Date());
                 if (response.timestamp > 0) {
                     timestamp = DateTimeUtils.formatMillis(response.timestamp, "yyyyMMddHHmmss");
                 }
@@ -6911,13 +6887,13 @@ Locale.CHINA);
                 chatMsgModel.setSyncKey(response.sync_key);
                 // Replaces any ride id already on the model passed in with the screen's current
                 // ride id.
-                chatMsgModel.setRideId(FriendChatActivity.getRideId2(FriendChatActivity.this));
+                chatMsgModel.setRideId(FriendChatActivity.getRideId(FriendChatActivity.this));
                 return chatMsgModel;
             }
 
             @Override
             public void onFail(@Nullable String error) {
-                FriendChatActivity.handleTaxiResult(FriendChatActivity.this, msg.getRide_id(), false, msg.getDriver_cid(),
+                FriendChatActivity.callOnDriverRideResult(FriendChatActivity.this, msg.getRide_id(), false, msg.getDriver_cid(),
                         msg.getMsgType(), item.getValue());
             }
         });
@@ -6928,17 +6904,17 @@ Locale.CHINA);
             int surplus, int status, int openSwitch) {
         CertificationAuthorizationDialog dialog = CertificationAuthorizationDialog.newInstance(sourceCid, surplus, status,
                 openSwitch, 3, rideId);
-        dialog.show(activity.getSupportFragmentManager(), "CertificationAuthorizationDialog");
-        dialog.setOnAuthorizationListener(new CertificationAuthorizationDialog.OnAuthorizationListener() {
+        dialog.show(topActivity.getSupportFragmentManager(), "CertificationAuthorizationDialog");
+        dialog.setListener(new CertificationAuthorizationDialog.ResultListener() {
             @Override
-            public void onStatusChanged(int status) {}
+            public void onConfirmed(int status) {}
 
             @Override
-            public void onSwitchChanged(int openSwitch) {
+            public void onCancelled(int openSwitch) {
                 // Only a switch value of 3 clears the authorization flag. Other values and status
                 // changes are ignored.
                 if (openSwitch == 3) {
-                    FriendChatActivity.setAuthorizationFlag(FriendChatActivity.this, false);
+                    FriendChatActivity.this.requestPhoneNum(false);
                 }
             }
         });
@@ -6994,7 +6970,7 @@ Locale.CHINA);
 
                         v2Msg.setRide_id(msg.getRide_id());
                         v2Msg.setInsert_ride_id(msg.getInsert_ride_id());
-                        v2Msg.setPassenger_cid(FriendChatActivity.getDriverCid(FriendChatActivity.this));
+                        v2Msg.setPassenger_cid(FriendChatActivity.getPeerCid(FriendChatActivity.this));
                         v2Msg.setDriver_cid(UserManager.getCid());
                         v2Msg.setMessage_type(1);
                         v2Msg.setForm_bdc(msg.getForm_bdc());
@@ -7019,19 +6995,19 @@ Locale.CHINA);
                         ChatMessageEntity chatMessageEntity = new ChatMessageEntity();
                         chatMessageEntity.setMessage(GsonUtil.g(v2Msg));
                         chatMessageEntity.setMsg_type(chatMessage.getMsg_type());
-                        String timestamp = FriendChatActivity.getTimestampFormat(FriendChatActivity.this).format(new Date());
+                        String timestamp = FriendChatActivity.this.timestampFormat.format(new Date());
                         if (response.timestamp > 0) {
                             timestamp = DateTimeUtils.formatMillis(response.timestamp, "yyyyMMddHHmmss");
                         }
                         chatMessageEntity.setTimestamp(timestamp);
                         chatMessageEntity.setSenderCid(UserManager.getCid());
-                        chatMessageEntity.setReceiverCid(FriendChatActivity.getDriverCid(FriendChatActivity.this));
+                        chatMessageEntity.setReceiverCid(FriendChatActivity.getPeerCid(FriendChatActivity.this));
                         // Send state 4 and package type 0 are given as raw numbers. They match the
                         // read status 4 and package type 0 on the recent entry below.
                         chatMessageEntity.setSendState(4);
                         chatMessageEntity.setPackageType(0);
                         chatMessageEntity.setSyncKey(response.sync_key);
-                        chatMessageEntity.setRideId(FriendChatActivity.getRideId2(FriendChatActivity.this));
+                        chatMessageEntity.setRideId(FriendChatActivity.getRideId(FriendChatActivity.this));
                         // The reply row is saved before the session is asked to requery and update
                         // below.
                         ChatMessageTable.saveMessage(chatMessageEntity);
@@ -7042,7 +7018,7 @@ Locale.CHINA);
                         recentMsg.setMsgTime(timestamp);
                         recentMsg.setMsg(item.getText());
                         recentMsg.setReceiverCid(UserManager.getCid());
-                        recentMsg.setSenderCid(FriendChatActivity.getDriverCid(FriendChatActivity.this));
+                        recentMsg.setSenderCid(FriendChatActivity.getPeerCid(FriendChatActivity.this));
                         recentMsg.setPackageType(0);
                         recentMsg.setReadStatus(4);
                         recentMsg.setSyncKey(response.sync_key);
@@ -7059,7 +7035,7 @@ Locale.CHINA);
                                     .update(ChatSession.UpdateType.DB_UPDATE, datas, null, null);
                         }
 
-                        FriendChatActivity.handleTaxiResult(FriendChatActivity.this, msg.getRide_id(), true,
+                        FriendChatActivity.callOnDriverRideResult(FriendChatActivity.this, msg.getRide_id(), true,
                                 msg.getDriver_cid(), msg.getMsgType(), item.getValue());
                     }
 
@@ -7068,14 +7044,14 @@ Locale.CHINA);
                         // The base class handles the failure first, then the flow is reported as
                         // failed.
                         super.onFail(response);
-                        FriendChatActivity.handleTaxiResult(FriendChatActivity.this, msg.getRide_id(), false,
+                        FriendChatActivity.callOnDriverRideResult(FriendChatActivity.this, msg.getRide_id(), false,
                                 msg.getDriver_cid(), msg.getMsgType(), item.getValue());
                     }
 
                     @Override
                     public void onNetError(Exception e) {
                         super.onNetError(e);
-                        FriendChatActivity.handleTaxiResult(FriendChatActivity.this, msg.getRide_id(), false,
+                        FriendChatActivity.callOnDriverRideResult(FriendChatActivity.this, msg.getRide_id(), false,
                                 msg.getDriver_cid(), msg.getMsgType(), item.getValue());
                     }
                 }
@@ -7117,11 +7093,11 @@ Locale.CHINA);
                 // Both roles send the same cancel text. Only the fifth argument differs, 30 for
                 // role 2 and 102 otherwise.
                 if (FriendChatActivity.getUserRole(FriendChatActivity.this) == 2) {
-                    FriendChatActivity.sendSystemCard(FriendChatActivity.this, 2, "",
+                    FriendChatActivity.accessSendPreRideMessage(FriendChatActivity.this, 2, "",
                             "很抱歉，因为个人原因无法与你同行，是否能够协商无责取消行程。",
                             7, 30, 1, 33, 2);
                 } else {
-                    FriendChatActivity.sendSystemCard(FriendChatActivity.this, 2, "",
+                    FriendChatActivity.accessSendPreRideMessage(FriendChatActivity.this, 2, "",
                             "很抱歉，因为个人原因无法与你同行，是否能够协商无责取消行程。",
                             7, 102, 1, 33, 2);
                 }
@@ -7171,12 +7147,12 @@ Locale.CHINA);
                 // id. The result is "" when neither exists.
                 String rideId = FriendChatActivity.getRideEntity(FriendChatActivity.this) == null
                         ? "" : FriendChatActivity.getRideEntity(FriendChatActivity.this).getId();
-                if (FriendChatActivity.getCurrentTaxiRide(FriendChatActivity.this) != null) {
-                    rideId = FriendChatActivity.getCurrentTaxiRide(FriendChatActivity.this).getTaxi_ride_id() + "";
+                if (FriendChatActivity.accessTaxiRide(FriendChatActivity.this) != null) {
+                    rideId = FriendChatActivity.accessTaxiRide(FriendChatActivity.this).getTaxi_ride_id() + "";
                 }
                 // No dialog opens when there are no reasons or no peer cid. The progress dialog
                 // has already been dismissed by this point.
-                if (ListUtils.isEmpty(reasons) || StringUtils.isEmpty(FriendChatActivity.getDriverCid(FriendChatActivity.this))) {
+                if (ListUtils.isEmpty(reasons) || StringUtils.isEmpty(FriendChatActivity.getPeerCid(FriendChatActivity.this))) {
                     return;
                 }
 
@@ -7185,10 +7161,10 @@ Locale.CHINA);
                 // false. Type 4 uses the caller's taxi ride id and hasPlus.
                 if (feedbackType == 3) {
                     dialog = CarpoolListComplainDialog.newInstanceForSource(
-                            FriendChatActivity.getDriverCid(FriendChatActivity.this), reasons, feedbackType, rideId, false);
+                            FriendChatActivity.getPeerCid(FriendChatActivity.this), reasons, feedbackType, rideId, false);
                 } else if (feedbackType == 4) {
                     dialog = CarpoolListComplainDialog.newInstanceForSource(
-                            FriendChatActivity.getDriverCid(FriendChatActivity.this), reasons, feedbackType, taxiRideId, hasPlus);
+                            FriendChatActivity.getPeerCid(FriendChatActivity.this), reasons, feedbackType, taxiRideId, hasPlus);
                 }
                 if (dialog != null) {
                     dialog.setSubTitle("恶意举报平台将追究责任");
@@ -7224,10 +7200,10 @@ Locale.CHINA);
                         if (response == null || !response.isSuccess() || response.getCount() == null) {
                             return;
                         }
-                        FriendChatActivity.setRideMatched(FriendChatActivity.this, response.getCount() > 0);
-                        if (FriendChatActivity.getInputFragment(FriendChatActivity.this) != null) {
-                            FriendChatActivity.getInputFragment(FriendChatActivity.this)
-                                    .forwardPacket(FriendChatActivity.isRideMatched(FriendChatActivity.this));
+                        FriendChatActivity.this.isRideMatched = response.getCount() > 0;
+                        if (FriendChatActivity.accessInputFragment(FriendChatActivity.this) != null) {
+                            FriendChatActivity.accessInputFragment(FriendChatActivity.this)
+                                    .setPeerShown(FriendChatActivity.this.isRideMatched);
                         }
                     }
                 });
@@ -7256,7 +7232,7 @@ Locale.CHINA);
         tvFriendStatus.post(new Runnable() {
             @Override
             public void run() {
-                FriendChatActivity.resetChatView(FriendChatActivity.this);
+                FriendChatActivity.accessResetChatView(FriendChatActivity.this);
             }
         });
     }
@@ -7297,11 +7273,11 @@ Locale.CHINA);
                         @Override
                         public void onClick(View v) {
                             CydeZaHelp.trackViewOnClick(v);
-                            NotificationUtils.openNotificationSettings(FriendChatActivity.getDialogContext(FriendChatActivity.this));
+                            NotificationUtils.openNotificationSettings(FriendChatActivity.accessContext(FriendChatActivity.this));
                             Map<String, Object> eventParams = new HashMap<>();
-                            eventParams.put("ride_id", FriendChatActivity.getRideId2(FriendChatActivity.this));
+                            eventParams.put("ride_id", FriendChatActivity.getRideId(FriendChatActivity.this));
                             eventParams.put("click_type", 1);
-                            AdTrackUtil.onEvent(FriendChatActivity.getPopupContext(FriendChatActivity.this),
+                            AdTrackUtil.onEvent(FriendChatActivity.accessContext(FriendChatActivity.this),
                                     "ddcx_user_im_chat_page_open_message_notice_pop_ck", eventParams);
                         }
                     });
@@ -7310,9 +7286,9 @@ Locale.CHINA);
                         public void onClick(View v) {
                             CydeZaHelp.trackViewOnClick(v);
                             Map<String, Object> eventParams = new HashMap<>();
-                            eventParams.put("ride_id", FriendChatActivity.getRideId2(FriendChatActivity.this));
+                            eventParams.put("ride_id", FriendChatActivity.getRideId(FriendChatActivity.this));
                             eventParams.put("click_type", 2);
-                            AdTrackUtil.onEvent(FriendChatActivity.getRequestContext(FriendChatActivity.this),
+                            AdTrackUtil.onEvent(FriendChatActivity.accessContext(FriendChatActivity.this),
                                     "ddcx_user_im_chat_page_open_message_notice_pop_ck", eventParams);
                         }
                     });
@@ -7340,18 +7316,18 @@ Locale.CHINA);
                 public void onResponse(GroupChatResult groupChatResult) {
                     // The response is dropped unless the input fragment exists and is available,
                     // so a late reply never touches a missing input panel.
-                    if (getInputFragment(FriendChatActivity.this) != null && getInputFragment(FriendChatActivity.this).available()) {
+                    if (accessInputFragment(FriendChatActivity.this) != null && accessInputFragment(FriendChatActivity.this).available()) {
                         setGroupChatResult(FriendChatActivity.this, groupChatResult);
-                        setHasLoadedHistory(FriendChatActivity.this, true);
-                        getInputFragment(FriendChatActivity.this).setUserRole(getLastRideSource(FriendChatActivity.this));
+                        FriendChatActivity.this.hasLoaded = true;
+                        accessInputFragment(FriendChatActivity.this).setUserRole(FriendChatActivity.this.lastRideSource);
                         // Only group chat status 2 enables group chat. In that case the group URL
                         // becomes the session id and the panel gets flag 1; any other status
                         // passes 0 with the current session id.
                         if (getGroupChatResult(FriendChatActivity.this) != null && getGroupChatResult(FriendChatActivity.this).getGroupChat() != null && getGroupChatResult(FriendChatActivity.this).getGroupChat().getStatus() == 2) {
-                            setSessionId(FriendChatActivity.this, getGroupChatResult(FriendChatActivity.this).getGroupChat().getUrl());
-                            getInputFragment(FriendChatActivity.this).setGroupChatInfo(1, getSessionId(FriendChatActivity.this));
+                            FriendChatActivity.this.currentSessionId = getGroupChatResult(FriendChatActivity.this).getGroupChat().getUrl();
+                            accessInputFragment(FriendChatActivity.this).setGroupChatInfo(1, FriendChatActivity.this.currentSessionId);
                         } else {
-                            getInputFragment(FriendChatActivity.this).setGroupChatInfo(0, getSessionId(FriendChatActivity.this));
+                            accessInputFragment(FriendChatActivity.this).setGroupChatInfo(0, FriendChatActivity.this.currentSessionId);
                         }
                     }
                 }
@@ -7364,7 +7340,7 @@ Locale.CHINA);
 
                 @Override
                 public void onFail(BaseEntity errorEntity) {
-                    setHasLoadedHistory(FriendChatActivity.this, true);
+                    FriendChatActivity.this.hasLoaded = true;
                 }
             });
 
@@ -7396,12 +7372,12 @@ Locale.CHINA);
                 public void onClick(View v) {
                     CydeZaHelp.trackViewClick(v);
                     String cid = UserManager.getCid();
-                    RideNavigationHelper.followOfficialAccountByCode(getServiceContext(FriendChatActivity.this), UserManager.isDriverCertified() ? 2 : 1, cid);
+                    RideNavigationHelper.followOfficialAccountByType(accessContext(FriendChatActivity.this), UserManager.isDriverCertified() ? 2 : 1, cid);
 
                     Map<String, Object> map = new HashMap<>();
-                    map.put("ride_id", getRideId2(FriendChatActivity.this));
+                    map.put("ride_id", getRideId(FriendChatActivity.this));
                     map.put("click_type", 1);
-                    AdTrackUtil.onEvent(getTipsContext(FriendChatActivity.this), "ddcx_user_im_chat_page_follow_gzh_notice_pop_ck", map);
+                    AdTrackUtil.onEvent(accessContext(FriendChatActivity.this), "ddcx_user_im_chat_page_follow_gzh_notice_pop_ck", map);
                 }
             });
             builder.setCancelClickListener(new View.OnClickListener() {
@@ -7409,9 +7385,9 @@ Locale.CHINA);
                 public void onClick(View v) {
                     CydeZaHelp.trackViewClick(v);
                     Map<String, Object> map = new HashMap<>();
-                    map.put("ride_id", getRideId2(FriendChatActivity.this));
+                    map.put("ride_id", getRideId(FriendChatActivity.this));
                     map.put("click_type", 2);
-                    AdTrackUtil.onEvent(getDialogContext2(FriendChatActivity.this), "ddcx_user_im_chat_page_follow_gzh_notice_pop_ck", map);
+                    AdTrackUtil.onEvent(accessContext(FriendChatActivity.this), "ddcx_user_im_chat_page_follow_gzh_notice_pop_ck", map);
                 }
             });
 
@@ -7477,8 +7453,8 @@ Locale.CHINA);
                 @Override
                 public void showLoading(String message) {
                     super.showLoading(message);
-                    if (getInputFragment(FriendChatActivity.this) != null && getInputFragment(FriendChatActivity.this).available()) {
-                        getInputFragment(FriendChatActivity.this).hideAllPanels();
+                    if (accessInputFragment(FriendChatActivity.this) != null && accessInputFragment(FriendChatActivity.this).available()) {
+                        accessInputFragment(FriendChatActivity.this).hideAllPanels();
                     }
                     FriendChatActivity.this.showProgressDialog("");
                 }
@@ -7614,7 +7590,7 @@ Locale.CHINA);
                 // The same params map built above is reused for the result. It gets code 0 on
                 // success, or code -1 plus the failure text, before being forwarded.
                 params.put("code", 0);
-                forwardPacket(FriendChatActivity.this, getSendMode(FriendChatActivity.this), params);
+                accessForwardPacket(FriendChatActivity.this, getChatType(FriendChatActivity.this), params);
             }
 
             @Override
@@ -7622,7 +7598,7 @@ Locale.CHINA);
                 ImLogger.INSTANCE.logIm("FriendChatActivity chatSession.sendMsg failure msg = " + msg);
                 params.put("code", -1);
                 params.put("msg", msg);
-                forwardPacket(FriendChatActivity.this, getSendMode(FriendChatActivity.this), params);
+                accessForwardPacket(FriendChatActivity.this, getChatType(FriendChatActivity.this), params);
             }
         });
     }
@@ -7637,7 +7613,7 @@ Locale.CHINA);
             currentRole = UserManager.getUserRole();
         }
         if (currentRole == 1) {
-            loadInviteHistory();
+            requestInviteHistory();
         } else {
             loadInviteHistory2();
         }
@@ -7666,15 +7642,15 @@ Locale.CHINA);
                 // With the permission granted, recording starts into a timestamped .amr file with
                 // a 30000 ms countdown, and the first tick is posted after 1000 ms. Without it,
                 // the permission request path is taken with code 1 and nothing is recorded.
-                if (checkPermissions(getPermissions(FriendChatActivity.this))) {
-                    getMediaRecorder(FriendChatActivity.this).setLastFileName("voice_" + System.currentTimeMillis() + ".amr");
-                    getMediaRecorder(FriendChatActivity.this).start();
+                if (checkPermissions(getRecordAudioPermissions(FriendChatActivity.this))) {
+                    getMediaRecorderHelper(FriendChatActivity.this).setLastFileName("voice_" + System.currentTimeMillis() + ".amr");
+                    getMediaRecorderHelper(FriendChatActivity.this).start();
                     setCountdownMillis(FriendChatActivity.this, 30000L);
-                    if (getUiHandler(FriendChatActivity.this) != null) {
-                        getUiHandler(FriendChatActivity.this).postDelayed(getUiRunnable(FriendChatActivity.this), 1000L);
+                    if (getHandler(FriendChatActivity.this) != null) {
+                        getHandler(FriendChatActivity.this).postDelayed(getRecordTimerTask(FriendChatActivity.this), 1000L);
                     }
                 } else {
-                    handleSelectionList(FriendChatActivity.this, getPermissions(FriendChatActivity.this), 1);
+                    callCheckAndRequestPermissions(FriendChatActivity.this, getRecordAudioPermissions(FriendChatActivity.this), 1);
                 }
             }
 
@@ -7682,19 +7658,19 @@ Locale.CHINA);
             public void onRecordEnd() {
                 // Stop comes before finish, and the pending countdown tick is removed so it cannot
                 // fire after recording ends.
-                getMediaRecorder(FriendChatActivity.this).stop();
-                getMediaRecorder(FriendChatActivity.this).finish();
-                if (getUiHandler(FriendChatActivity.this) != null) {
-                    getUiHandler(FriendChatActivity.this).removeCallbacks(getUiRunnable(FriendChatActivity.this));
+                getMediaRecorderHelper(FriendChatActivity.this).stop();
+                getMediaRecorderHelper(FriendChatActivity.this).finish();
+                if (getHandler(FriendChatActivity.this) != null) {
+                    getHandler(FriendChatActivity.this).removeCallbacks(getRecordTimerTask(FriendChatActivity.this));
                 }
             }
 
             @Override
             public void onRecordCancel() {
                 // Cancel discards the recording and also removes the pending countdown tick.
-                getMediaRecorder(FriendChatActivity.this).cancel();
-                if (getUiHandler(FriendChatActivity.this) != null) {
-                    getUiHandler(FriendChatActivity.this).removeCallbacks(getUiRunnable(FriendChatActivity.this));
+                getMediaRecorderHelper(FriendChatActivity.this).cancel();
+                if (getHandler(FriendChatActivity.this) != null) {
+                    getHandler(FriendChatActivity.this).removeCallbacks(getRecordTimerTask(FriendChatActivity.this));
                 }
             }
         });
@@ -7762,14 +7738,14 @@ Locale.CHINA);
                                 ((response != null) ? GsonUtil.toJson(response) : "null"));
                         // Loading is tied to can_negotiate only on a non-null response. Null,
                         // failure and network error all set it to false.
-                        FriendChatActivity.setLoading(FriendChatActivity.this, response != null && response.getCan_negotiate());
+                        FriendChatActivity.accessSetInputFlag(FriendChatActivity.this, response != null && response.getCan_negotiate());
                         // Chat input is enabled only for im_state 1 or 2. Any other state, and a
                         // null response, takes the disabled branch below.
                         if (response != null && (response.getIm_state() == 1 || response.getIm_state() == 2)) {
                             // Panels are hidden only when the input fragment exists and reports
                             // itself available.
-                            if (FriendChatActivity.getInputFragment(FriendChatActivity.this) != null && FriendChatActivity.getInputFragment(FriendChatActivity.this).available()) {
-                                FriendChatActivity.getInputFragment(FriendChatActivity.this).hideAllPanels();
+                            if (FriendChatActivity.accessInputFragment(FriendChatActivity.this) != null && FriendChatActivity.accessInputFragment(FriendChatActivity.this).available()) {
+                                FriendChatActivity.accessInputFragment(FriendChatActivity.this).hideAllPanels();
                             }
                             layout_input.setVisibility(View.VISIBLE);
                             im_disable_layout.setVisibility(View.GONE);
@@ -7787,26 +7763,26 @@ Locale.CHINA);
                             // Business type is applied before the ride status is compared with
                             // STATION below.
                             FriendChatActivity.applyBusinessType(FriendChatActivity.this, response.getBusiness_type());
-                            if (FriendChatActivity.getRideStatus(FriendChatActivity.this) == BusinessType.STATION.getValue()) {
+                            if (FriendChatActivity.getBusinessType(FriendChatActivity.this) == BusinessType.STATION.getValue()) {
                                 FriendChatActivity.setStationRideInfo(FriendChatActivity.this, response.getStation_ride_info());
-                                FriendChatActivity.showCommonMessages(FriendChatActivity.this, null, response.getIm_state());
+                                FriendChatActivity.callSetupInputFragment(FriendChatActivity.this, null, response.getIm_state());
                                 // For station rides, the route chat is marked as last opened and
                                 // its info loaded only when max retry is 1 or 2 and the station
                                 // ride status is 0.
-                                if ((FriendChatActivity.getMaxRetry(FriendChatActivity.this) == 1 || FriendChatActivity.getMaxRetry(FriendChatActivity.this) == 2) && FriendChatActivity.getStationRideInfo(FriendChatActivity.this) != null && FriendChatActivity.getStationRideInfo(FriendChatActivity.this).getStatus() == 0) {
+                                if ((FriendChatActivity.getUserRole(FriendChatActivity.this) == 1 || FriendChatActivity.getUserRole(FriendChatActivity.this) == 2) && FriendChatActivity.getStationRideInfo(FriendChatActivity.this) != null && FriendChatActivity.getStationRideInfo(FriendChatActivity.this).getStatus() == 0) {
                                     setLastOpenedChatId("route");
-                                    FriendChatActivity.loadRideInfo(FriendChatActivity.this, FriendChatActivity.getStationRideInfo(FriendChatActivity.this).getStation_route_id());
+                                    FriendChatActivity.callRequestRideInfo(FriendChatActivity.this, FriendChatActivity.getStationRideInfo(FriendChatActivity.this).getStation_route_id());
                                 }
                             } else {
                                 // The current ride is replaced only when the response carries ride
                                 // info, so an earlier ride survives otherwise.
                                 if (response.getRide_info() != null) {
-                                    FriendChatActivity.setCurrentRide(FriendChatActivity.this, response.getRide_info());
+                                    FriendChatActivity.setRideInfo(FriendChatActivity.this, response.getRide_info());
                                 }
                                 // With max retry 1 or 2, the ride entity is rebuilt from the
                                 // response. Otherwise the scene type and the existing ride entity
                                 // choose the quick messages.
-                                if (FriendChatActivity.getMaxRetry(FriendChatActivity.this) == 1 || FriendChatActivity.getMaxRetry(FriendChatActivity.this) == 2) {
+                                if (FriendChatActivity.getUserRole(FriendChatActivity.this) == 1 || FriendChatActivity.getUserRole(FriendChatActivity.this) == 2) {
                                     RideInfoEntity rideInfoEntity = new RideInfoEntity();
                                     if (response.getRide_info() != null) {
                                         rideInfoEntity = response.getRide_info();
@@ -7821,7 +7797,7 @@ Locale.CHINA);
                                         // becomes "0".
                                         FriendChatActivity.getRideEntity(FriendChatActivity.this).setId(rideInfoEntity.getRide_id() + "");
                                         FriendChatActivity.getRideEntity(FriendChatActivity.this).setType(rideInfoEntity.getRide_type());
-                                        FriendChatActivity.setRideId2(FriendChatActivity.this, rideInfoEntity.getRide_id() + "");
+                                        FriendChatActivity.setRideId(FriendChatActivity.this, rideInfoEntity.getRide_id() + "");
                                         // Thanks-style quick messages and loadRideInfo run only
                                         // for a "new" ride with a non-zero id and a positive role.
                                         // Role 1 passes 1 and true, and role 2 passes 0 and false.
@@ -7833,45 +7809,45 @@ Locale.CHINA);
                                                 // than as an empty list. The same rule holds in
                                                 // every branch below.
                                                 if (quickSendMessages.size() > 0) {
-                                                    FriendChatActivity.showCommonMessagesWithThanks(FriendChatActivity.this, 1, quickSendMessages, response.getIm_state(), true);
+                                                    FriendChatActivity.callSetupInput(FriendChatActivity.this, 1, quickSendMessages, response.getIm_state(), true);
                                                 } else {
-                                                    FriendChatActivity.showCommonMessagesWithThanks(FriendChatActivity.this, 1, null, response.getIm_state(), true);
+                                                    FriendChatActivity.callSetupInput(FriendChatActivity.this, 1, null, response.getIm_state(), true);
                                                 }
                                             } else if (rideInfoEntity.getCurrent_role() == 2) {
                                                 if (quickSendMessages.size() > 0) {
-                                                    FriendChatActivity.showCommonMessagesWithThanks(FriendChatActivity.this, 0, quickSendMessages, response.getIm_state(), false);
+                                                    FriendChatActivity.callSetupInput(FriendChatActivity.this, 0, quickSendMessages, response.getIm_state(), false);
                                                 } else {
-                                                    FriendChatActivity.showCommonMessagesWithThanks(FriendChatActivity.this, 0, null, response.getIm_state(), false);
+                                                    FriendChatActivity.callSetupInput(FriendChatActivity.this, 0, null, response.getIm_state(), false);
                                                 }
                                             }
                                             // Uses the id set just above from this response's ride
                                             // info.
-                                            FriendChatActivity.loadRideInfo(FriendChatActivity.this, FriendChatActivity.getRideId2(FriendChatActivity.this));
+                                            FriendChatActivity.callRequestRideInfo(FriendChatActivity.this, FriendChatActivity.getRideId(FriendChatActivity.this));
                                         } else {
                                             if (quickSendMessages.size() > 0) {
-                                                FriendChatActivity.showCommonMessages(FriendChatActivity.this, quickSendMessages, response.getIm_state());
+                                                FriendChatActivity.callSetupInputFragment(FriendChatActivity.this, quickSendMessages, response.getIm_state());
                                             } else {
-                                                FriendChatActivity.showCommonMessages(FriendChatActivity.this, null, response.getIm_state());
+                                                FriendChatActivity.callSetupInputFragment(FriendChatActivity.this, null, response.getIm_state());
                                             }
                                         }
                                     }
-                                } else if ("pre_ride".equals(FriendChatActivity.getChatSceneType(FriendChatActivity.this)) && FriendChatActivity.getRideEntity(FriendChatActivity.this) != null && FriendChatActivity.getRideEntity(FriendChatActivity.this).getStatus().equals("new")) {
+                                } else if ("pre_ride".equals(FriendChatActivity.getRideType(FriendChatActivity.this)) && FriendChatActivity.getRideEntity(FriendChatActivity.this) != null && FriendChatActivity.getRideEntity(FriendChatActivity.this).getStatus().equals("new")) {
                                     if (quickSendMessages.size() > 0) {
-                                        FriendChatActivity.showCommonMessagesWithThanks(FriendChatActivity.this, 0, quickSendMessages, response.getIm_state(), false);
+                                        FriendChatActivity.callSetupInput(FriendChatActivity.this, 0, quickSendMessages, response.getIm_state(), false);
                                     } else {
-                                        FriendChatActivity.showCommonMessagesWithThanks(FriendChatActivity.this, 0, null, response.getIm_state(), false);
+                                        FriendChatActivity.callSetupInput(FriendChatActivity.this, 0, null, response.getIm_state(), false);
                                     }
-                                } else if (("route".equals(FriendChatActivity.getChatSceneType(FriendChatActivity.this)) || "ride".equals(FriendChatActivity.getChatSceneType(FriendChatActivity.this))) && FriendChatActivity.getRideEntity(FriendChatActivity.this) != null && FriendChatActivity.getRideEntity(FriendChatActivity.this).getStatus().equals("new")) {
+                                } else if (("route".equals(FriendChatActivity.getRideType(FriendChatActivity.this)) || "ride".equals(FriendChatActivity.getRideType(FriendChatActivity.this))) && FriendChatActivity.getRideEntity(FriendChatActivity.this) != null && FriendChatActivity.getRideEntity(FriendChatActivity.this).getStatus().equals("new")) {
                                     if (quickSendMessages.size() > 0) {
-                                        FriendChatActivity.showCommonMessagesWithThanks(FriendChatActivity.this, 1, quickSendMessages, response.getIm_state(), true);
+                                        FriendChatActivity.callSetupInput(FriendChatActivity.this, 1, quickSendMessages, response.getIm_state(), true);
                                     } else {
-                                        FriendChatActivity.showCommonMessagesWithThanks(FriendChatActivity.this, 1, null, response.getIm_state(), true);
+                                        FriendChatActivity.callSetupInput(FriendChatActivity.this, 1, null, response.getIm_state(), true);
                                     }
                                 } else {
                                     if (quickSendMessages.size() > 0) {
-                                        FriendChatActivity.showCommonMessages(FriendChatActivity.this, quickSendMessages, response.getIm_state());
+                                        FriendChatActivity.callSetupInputFragment(FriendChatActivity.this, quickSendMessages, response.getIm_state());
                                     } else {
-                                        FriendChatActivity.showCommonMessages(FriendChatActivity.this, null, response.getIm_state());
+                                        FriendChatActivity.callSetupInputFragment(FriendChatActivity.this, null, response.getIm_state());
                                     }
                                 }
                             }
@@ -7879,18 +7855,18 @@ Locale.CHINA);
                             // departure time, with the current time formatted through the page's
                             // date format. This happens after the quick-message panel is set up.
                             if (FriendChatActivity.getPanelRedirectType(FriendChatActivity.this) == 1001) {
-                                String sendContent = String.format("你好，我的出发时间是%s，可以协商出发时间吗？", DateTimeUtils.formatMessageTime(FriendChatActivity.getPageSource(FriendChatActivity.this), FriendChatActivity.getDateFormat(FriendChatActivity.this).format(new Date())));
-                                sendChatMessage(sendContent, 1, true, 0);
+                                String sendContent = String.format("你好，我的出发时间是%s，可以协商出发时间吗？", DateTimeUtils.formatMessageTime(FriendChatActivity.getPlanStartTime(FriendChatActivity.this), FriendChatActivity.getTimeFormat(FriendChatActivity.this).format(new Date())));
+                                sendMessage(sendContent, 1, true, 0);
                             }
 
                             // Runs after every enabled branch, so it sees any ride entity rebuilt
                             // above.
-                            FriendChatActivity.refreshRideEntity(FriendChatActivity.this);
+                            FriendChatActivity.callRefreshCallState(FriendChatActivity.this);
                             RideInfoEntity rideInfo = response.getRide_info();
                             if (rideInfo != null) {
                                 // Fetches the peer contact using the driver cid and the role from
                                 // the response, not from the current ride entity.
-                                ChatUserInfoManager.getInstance().getUserContactWithUpdate(FriendChatActivity.getDriverCid(FriendChatActivity.this), true, rideInfo.getCurrent_role(), new ChatUserInfoManager.ContactCallback() {
+                                ChatUserInfoManager.getInstance().getUserContactWithUpdate(FriendChatActivity.getPeerCid(FriendChatActivity.this), true, rideInfo.getCurrent_role(), new ChatUserInfoManager.ContactCallback() {
                                     @Override
                                     public void onContactLoaded(ContactEntity contactEntity) {
                                         FriendChatActivity.setPeerContact(FriendChatActivity.this, contactEntity);
@@ -7898,12 +7874,12 @@ Locale.CHINA);
                                         // other sub-type, including null, also updates the ride
                                         // info.
                                         if (rideInfo.getRideSubType() == null || !rideInfo.getRideSubType().equals("group")) {
-                                            FriendChatActivity.invokeUpdateRideInfo(FriendChatActivity.this, rideInfo);
+                                            FriendChatActivity.callUpdateRideInfo(FriendChatActivity.this, rideInfo);
                                         }
                                     }
                                 });
-                                FriendChatActivity.setLastRideSource(FriendChatActivity.this, rideInfo.getCurrent_role());
-                                FriendChatActivity.reloadChatDetails(FriendChatActivity.this);
+                                FriendChatActivity.this.lastRideSource = rideInfo.getCurrent_role();
+                                FriendChatActivity.callReloadChat(FriendChatActivity.this);
                             } else {
                                 //如果没有订单，更改顶部message的间距
                                 if (listContent != null) {
@@ -7917,42 +7893,42 @@ Locale.CHINA);
                                 // The role comes from the response, but a current taxi ride always
                                 // forces role 1.
                                 FriendChatActivity.setUserRole(FriendChatActivity.this, response.getRole());
-                                if (FriendChatActivity.getCurrentTaxiRide(FriendChatActivity.this) != null) {
+                                if (FriendChatActivity.accessTaxiRide(FriendChatActivity.this) != null) {
                                     FriendChatActivity.setUserRole(FriendChatActivity.this, 1);
                                 }
                                 // The adapter may not exist yet, and then the role is only stored
                                 // on the activity.
                                 if (FriendChatActivity.getChatAdapter(FriendChatActivity.this) != null) {
-                                    FriendChatActivity.getChatAdapter(FriendChatActivity.this).setCurrentRole(FriendChatActivity.getUserRole(FriendChatActivity.this));
+                                    FriendChatActivity.getChatAdapter(FriendChatActivity.this).setRole(FriendChatActivity.getUserRole(FriendChatActivity.this));
                                 }
                             }
-                            if (FriendChatActivity.getInputFragment(FriendChatActivity.this) != null) {
+                            if (FriendChatActivity.accessInputFragment(FriendChatActivity.this) != null) {
                                 // Loading a draft refreshes the notice state.
-                                FriendChatActivity.getInputFragment(FriendChatActivity.this).setDraftLoader(new InputPublisherFragment.DraftLoader() {
+                                FriendChatActivity.accessInputFragment(FriendChatActivity.this).setDraftLoader(new InputPublisherFragment.DraftLoader() {
                                     @Override
                                     public void loadDraft() {
-                                        FriendChatActivity.refreshNoticeState(FriendChatActivity.this);
+                                        FriendChatActivity.callLoadChatDraft(FriendChatActivity.this);
                                     }
                                 });
-                                FriendChatActivity.getInputFragment(FriendChatActivity.this).setPanelClickListener(FriendChatActivity.this);
+                                FriendChatActivity.accessInputFragment(FriendChatActivity.this).setPanelClickListener(FriendChatActivity.this);
                             }
                         } else {
                             // Disabled chat hides the input, shows the disabled notice, and clears
                             // the online status with an empty text.
-                            FriendChatActivity.setForeground(FriendChatActivity.this, false);
+                            FriendChatActivity.isForeground = false;
                             layout_input.setVisibility(View.GONE);
                             im_disable_layout.setVisibility(View.VISIBLE);
-                            FriendChatActivity.updateOnlineStatus(FriendChatActivity.this, false, "");
+                            FriendChatActivity.callUpdateOnlineStatus(FriendChatActivity.this, false, "");
                             // A null response keeps the notice's default text.
                             if (response != null) {
                                 RideInfoEntity rideInfo = response.getRide_info();
                                 if (rideInfo != null) {
-                                    ChatUserInfoManager.getInstance().getUserContactWithUpdate(FriendChatActivity.getDriverCid(FriendChatActivity.this), true, rideInfo.getCurrent_role(), new ChatUserInfoManager.ContactCallback() {
+                                    ChatUserInfoManager.getInstance().getUserContactWithUpdate(FriendChatActivity.getPeerCid(FriendChatActivity.this), true, rideInfo.getCurrent_role(), new ChatUserInfoManager.ContactCallback() {
                                         @Override
                                         public void onContactLoaded(ContactEntity contactEntity) {
                                             FriendChatActivity.setPeerContact(FriendChatActivity.this, contactEntity);
                                             if (rideInfo.getRideSubType() == null || !rideInfo.getRideSubType().equals("group")) {
-                                                FriendChatActivity.invokeUpdateRideInfo(FriendChatActivity.this, rideInfo);
+                                                FriendChatActivity.callUpdateRideInfo(FriendChatActivity.this, rideInfo);
                                             }
                                         }
                                     });
@@ -7967,8 +7943,8 @@ Locale.CHINA);
                         }
                         // The IM state is passed on only when there is no taxi ride. A null
                         // response is passed as it is.
-                        if (FriendChatActivity.getCurrentTaxiRide(FriendChatActivity.this) == null) {
-                            FriendChatActivity.updateImEnableState(FriendChatActivity.this, response);
+                        if (FriendChatActivity.accessTaxiRide(FriendChatActivity.this) == null) {
+                            FriendChatActivity.callOnImEnableStateLoaded(FriendChatActivity.this, response);
                         }
 
                         // Runs for both enabled and disabled states whenever ride info is present.
@@ -7979,14 +7955,14 @@ Locale.CHINA);
                             // Chat state is refreshed only when the user's role is 2 and the ride
                             // came from "tencent_carpool".
                             if (current_role == 2 && "tencent_carpool".equals(source_cid)) {
-                                FriendChatActivity.refreshChatState(FriendChatActivity.this);
+                                FriendChatActivity.callRefreshImState(FriendChatActivity.this);
                             }
 
-                            FriendChatActivity.handleRideIdUpdate(FriendChatActivity.this, "" + response.getRide_info().getRide_id());
+                            FriendChatActivity.callReportRideChat(FriendChatActivity.this, "" + response.getRide_info().getRide_id());
 
                             // The inner response parameter shadows the IM state response from here
                             // on.
-                            UserInfoApi.getUserSimpleInfo(null, FriendChatActivity.getDriverCid(FriendChatActivity.this), String.valueOf(current_role), new NetClient.ResultCallback<GetUserSimpleInfo>() {
+                            UserInfoApi.getUserSimpleInfo(null, FriendChatActivity.getPeerCid(FriendChatActivity.this), String.valueOf(current_role), new NetClient.ResultCallback<GetUserSimpleInfo>() {
 
                                 @Override
                                 public void onResponse(GetUserSimpleInfo response) {
@@ -8027,7 +8003,7 @@ Locale.CHINA);
                                     // 每天最多显示一次兴趣标签提示
                                     if (l_2 > 24 * 60 * 60 * 1000) {
 
-                                        final BubbleTipView bubbleTipView = new BubbleTipView(FriendChatActivity.getBaseContext2(FriendChatActivity.this));
+                                        final BubbleTipView bubbleTipView = new BubbleTipView(FriendChatActivity.accessContext(FriendChatActivity.this));
                                         bubbleTipView.setVisibility(View.VISIBLE);
                                         bubbleTipView.setContent(R.drawable.icon_tag_tips,
                                                 R.drawable.icon_im_order_details,
@@ -8038,22 +8014,22 @@ Locale.CHINA);
                                                     @Override
                                                     public void onClick(View v) {
                                                         CydeZaHelp.trackViewOnClick(v);
-                                                        FriendChatActivity.handleEventName(FriendChatActivity.this,"ddcx_user_im_chat_page_to_set_interest_ck");
+                                                        FriendChatActivity.callTrackEvent(FriendChatActivity.this,"ddcx_user_im_chat_page_to_set_interest_ck");
                                                         bubbleTipView.dismissPopup();
                                                         HashMap<String, Object> map = new HashMap<>();
                                                         map.put("source", 1);
                                                         // Opens the interest tag page with source 1, after
                                                         // the click is tracked and the bubble dismissed.
-                                                        ThreshPageRouter.instance.openPage(FriendChatActivity.getHostContext(FriendChatActivity.this), "belralor://ChooseTheInterestTagsPage", 0, map, 0 );
+                                                        ThreshPageRouter.INSTANCE.openPage(FriendChatActivity.getHostContext(FriendChatActivity.this), "belralor://ChooseTheInterestTagsPage", 0, map, 0 );
 
                                                     }
                                                 });
                                         bubbleTipView.setBubbleColor(Color.parseColor("#FFF5F3"));
                                         bubbleTipView.setBorderColor(Color.parseColor("#FFDBCF"));
                                         bubbleTipView.setArrowDirection(BubbleTipView.ArrowDirection.TOP);
-                                        bubbleTipView.showAt(avatarPendantView, BubbleTipView.BubblePosition.BOTTOM, ScreenUtil.dpToPxInt(FriendChatActivity.getDisplayContext(FriendChatActivity.this), 55), 0, 0.25f);
+                                        bubbleTipView.showAt(avatarPendantView, BubbleTipView.BubblePosition.BOTTOM, ScreenUtil.dpToPxInt(FriendChatActivity.accessContext(FriendChatActivity.this), 55), 0, 0.25f);
 
-                                        FriendChatActivity.handleEventName(FriendChatActivity.this,"ddcx_user_im_chat_page_to_set_interest_sw");
+                                        FriendChatActivity.callTrackEvent(FriendChatActivity.this,"ddcx_user_im_chat_page_to_set_interest_sw");
 
                                         // The timestamp is stored as soon as the tip is shown, so
                                         // the cap holds even if the user closes it early.
@@ -8079,12 +8055,12 @@ Locale.CHINA);
                         int ddOnline = DynamicConfigManager.getInstance().getConfig().getDDUserOnline_IM();
 
                         // 进入IM 页面之后主动查询用户的在线状态
-                        if (FriendChatActivity.getSendMode(FriendChatActivity.this) == 0 && ddOnline == 1 && response != null && response.getRide_info() != null) {
+                        if (FriendChatActivity.getChatType(FriendChatActivity.this) == 0 && ddOnline == 1 && response != null && response.getRide_info() != null) {
                             // Skipped when the driver cid is empty. The peer role queried is 2
                             // when the user's role is 1, and 1 for every other role.
-                            if (!TextUtils.isEmpty(FriendChatActivity.getDriverCid(FriendChatActivity.this))) {
+                            if (!TextUtils.isEmpty(FriendChatActivity.getPeerCid(FriendChatActivity.this))) {
                                 // The last argument, 1, is passed as it is for this query.
-                                FriendChatActivity.getImViewModel(FriendChatActivity.this).queryUserOnlineStatus(FriendChatActivity.getDriverCid(FriendChatActivity.this), response.getRide_info().getCurrent_role() == 1 ? 2 : 1, 1);
+                                FriendChatActivity.getImViewModel(FriendChatActivity.this).loadImUserState(FriendChatActivity.getPeerCid(FriendChatActivity.this), response.getRide_info().getCurrent_role() == 1 ? 2 : 1, 1);
                             }
                         }
                         // This covers the disabled branch as well. A response without ride info
@@ -8107,10 +8083,10 @@ Locale.CHINA);
                         // notice shown, and quick messages reset with state 0. No ride or contact
                         // info is loaded.
                         AppLogger.instance.info("FriendChatActivity", "getImEnableState: onFail: response = " + GsonUtil.toJson(baseEntity));
-                        FriendChatActivity.setLoading(FriendChatActivity.this, false);
+                        FriendChatActivity.accessSetInputFlag(FriendChatActivity.this, false);
                         layout_input.setVisibility(View.GONE);
                         im_disable_layout.setVisibility(View.VISIBLE);
-                        FriendChatActivity.showCommonMessages(FriendChatActivity.this, null, 0);
+                        FriendChatActivity.callSetupInputFragment(FriendChatActivity.this, null, 0);
                     }
 
                     @Override
@@ -8118,10 +8094,10 @@ Locale.CHINA);
                         super.onNetError(e);
                         // Only the exception message is logged, not the stack trace.
                         AppLogger.instance.info("FriendChatActivity", "getImEnableState: onNetError: e = " + e.getMessage());
-                        FriendChatActivity.setLoading(FriendChatActivity.this, false);
+                        FriendChatActivity.accessSetInputFlag(FriendChatActivity.this, false);
                         layout_input.setVisibility(View.GONE);
                         im_disable_layout.setVisibility(View.VISIBLE);
-                        FriendChatActivity.showCommonMessages(FriendChatActivity.this, null, 0);
+                        FriendChatActivity.callSetupInputFragment(FriendChatActivity.this, null, 0);
                     }
                 });
     }
@@ -8157,36 +8133,36 @@ Locale.CHINA);
             public void onRecordStart() {
                 // Without the permission this only asks for it and returns; the recorder does not
                 // start until the user presses again.
-                if (!checkPermissions(voicePermissions)) {
-                    requestRecordPermissions(voicePermissions, 1);
+                if (!checkPermissions(recordPermissions)) {
+                    requestRecordPermission(recordPermissions, 1);
                     return;
                 }
 
                 // The millisecond timestamp gives each recording its own file name.
-                getMediaRecorder().setLastFileName("voice_" + System.currentTimeMillis() + ".amr");
-                getMediaRecorder().start();
+                mediaRecorderHelper.setLastFileName("voice_" + System.currentTimeMillis() + ".amr");
+                mediaRecorderHelper.start();
                 // 30000 ms gives a 30-second limit; the first UI tick runs 1000 ms later.
-                setCountdownMillis(30000L);
+                countdownMillis = 30000L;
                 if (uiHandler != null) {
-                    uiHandler.postDelayed(uiRunnable, 1000);
+                    uiHandler.postDelayed(recordTimerTask, 1000);
                 }
             }
 
             @Override
             public void onRecordEnd() {
                 // Stop comes before finish; cancel in onRecordCancel is used instead of both.
-                getMediaRecorder().stop();
-                getMediaRecorder().finish();
+                mediaRecorderHelper.stop();
+                mediaRecorderHelper.finish();
                 if (uiHandler != null) {
-                    uiHandler.removeCallbacks(uiRunnable);
+                    uiHandler.removeCallbacks(recordTimerTask);
                 }
             }
 
             @Override
             public void onRecordCancel() {
-                getMediaRecorder().cancel();
+                mediaRecorderHelper.cancel();
                 if (uiHandler != null) {
-                    uiHandler.removeCallbacks(uiRunnable);
+                    uiHandler.removeCallbacks(recordTimerTask);
                 }
             }
         });
@@ -8325,7 +8301,7 @@ Locale.CHINA);
                 @Override
                 public void onModifyClick() {
                     // User role 1 maps to 1; every other role maps to 2.
-                    OrderAlterPhoneActivity.launch(FriendChatActivity.this, UserManager.getUserRole() != 1 ? 2 : 1, getRideId(), userCurrPhone);
+                    OrderAlterPhoneActivity.launch(FriendChatActivity.this, UserManager.getUserRole() != 1 ? 2 : 1, getRideId(FriendChatActivity.this), userCurrPhone);
                 }
 
                 @Override
@@ -8365,10 +8341,10 @@ Locale.CHINA);
             public void onResponse(RideListResponse result) {
                 // showRideList runs even when result is null; only the tracking event below needs
                 // a non-null result.
-                showRideList(result, toShow);
+                showRideInfo(result, toShow);
                 if ("1".equals(type)) {
                     if (result != null) {
-                        Map<String, String> map = new HashMap();
+                        Map<String, Object> map = new HashMap<>();
                         map.put("n_order", last_ride_id);
                         map.put("code", result.getCode() + "");
                         // msg is "0" on success (code 0), otherwise the server's message.

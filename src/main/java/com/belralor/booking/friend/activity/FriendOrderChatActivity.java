@@ -107,7 +107,6 @@ import com.belralor.booking.entity.HighwayFeeEntity;
 import com.belralor.booking.friend.entity.IMPeerInviteStatusEntity;
 import com.belralor.booking.passenger.activity.PassengerPayHighwayActivity;
 import com.qiyukf.unicorn.api.Unicorn;
-import chatstate.ChatStateHolder;
 import kotlin.Pair;
 import android.app.Activity;
 import com.tortelix.order.service.data.api.response.carpool.passenger.radar.GetThankFeeResp;
@@ -137,7 +136,6 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.TempMessageRequestContent;
 import com.belralor.booking.friend.entity.ChatPanelEntity;
 import com.belralor.booking.util.DateTimeUtils;
-import com.belralor.booking.util.EventTracker;
 import com.belralor.booking.util.WishStorage;
 import java.util.Date;
 import com.tortelix.imservice.core.data.constant.PackageType;
@@ -152,7 +150,7 @@ import com.belralor.booking.entity.PreRideInviteMsg;
 import com.belralor.booking.friend.CallChoseDialog;
 import com.belralor.booking.util.ResourceUtil;
 import abtest.flags.TestKeyResolver;
-import voicecall.VoiceCallCertifyHelper;
+import app.voicecall.VoiceCallHelper2;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import androidx.fragment.app.Fragment;
@@ -198,12 +196,10 @@ import com.belralor.booking.friend.entity.IMDriverPeerInviteHisListEntity;
 import com.belralor.booking.passenger.helper.PassengerHintText;
 import com.google.gson.reflect.TypeToken;
 import app.chat2.RecentChatMsgManager;
-import report.EventLogger;
 import android.os.Bundle;
 import butterknife.ButterKnife;
 import com.evterix.didamap.entity.LatLng;
 import com.belralor.booking.friend.entity.IMEnableStateResult;
-import com.belralor.booking.util.EventTrackUtil;
 import com.belralor.booking.util.ContentHeightAdjuster;
 import butterknife.OnClick;
 import com.belralor.booking.dialog.DialogManager;
@@ -219,7 +215,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import androidx.appcompat.app.AppCompatActivity;
 import com.evterix.config.entity.ConfigDynamicUrl;
-import com.belralor.booking.friend.entity.UserFeatureEntity;
+import com.belralor.booking.entity.UserFeaturesEntity;
 import app.chat2.ContactDao;
 import app.chat.ImLogger;
 import android.annotation.SuppressLint;
@@ -275,7 +271,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             }
             // The content of msg is ignored. Every message refreshes using the type and list
             // captured when the handler was built.
-            updateCommonMessages(activity, messageType, commonMessages);
+            activity.setCommonMessages(messageType, commonMessages);
         }
     }
 
@@ -344,9 +340,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         public void run() {
             // While time remains, this removes 1000 ms and re-posts one second later. For example,
             // 30000 ms remaining takes 30 ticks before reaching the stop branch.
-            if (getRemainingRecordTime(FriendOrderChatActivity.this) > 0L) {
-                decreaseRemainingRecordTime(FriendOrderChatActivity.this, 1000L);
-                getHandler(FriendOrderChatActivity.this).postDelayed(this, 1000L); // 每1秒执行一次
+            if (getMaxRecordMillis(FriendOrderChatActivity.this) > 0L) {
+                decreaseMaxRecordMillis(FriendOrderChatActivity.this, 1000L);
+                FriendOrderChatActivity.this.handler.postDelayed(this, 1000L); // 每1秒执行一次
             } else if (getMediaRecorderHelper(FriendOrderChatActivity.this) != null) {
                 // 倒计时结束，自动停止录音
                 getMediaRecorderHelper(FriendOrderChatActivity.this).stop();
@@ -497,7 +493,6 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
 
     public int matchPercent;
 
-    public MapPointEntity driverFromPoint;
     public MapPointEntity driverFromPoint, driverToPoint;
 
     public Integer routeType;
@@ -531,9 +526,6 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
      * These listeners are final without initializers, so every constructor must assign each of
      * them exactly once.
      */
-    public final ChatActivityListeners.OnMessageClickListener messageClickListener;
-    public final ChatActivityListeners.OnAvatarClickListener avatarClickListener;
-    public final ChatActivityListeners.OnVoicePlayListener voicePlayListener;
     /**
      * Handles the result of loading the last stored message, then starts message sync from it.
      */
@@ -575,9 +567,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // Sync starts from the stored message's sync key, or from -1L when nothing is
                 // stored.
                 if (chatMsg == null) {
-                    syncMessages(FriendOrderChatActivity.this, -1L);
+                    FriendOrderChatActivity.this.sendWanderSyncKey(-1L);
                 } else {
-                    syncMessages(FriendOrderChatActivity.this, chatMsg.getSyncKey());
+                    FriendOrderChatActivity.this.sendWanderSyncKey(chatMsg.getSyncKey());
                 }
             }
         }
@@ -590,7 +582,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             // Every arrived message is handled first. Only the single most recent one drives the
             // extra type-specific handling.
             for (ChatMsgModel msgModel : chatMsgList) {
-                handleMsgModel(FriendOrderChatActivity.this, msgModel);
+                FriendOrderChatActivity.this.onChatMessageReceived(msgModel);
             }
             if (recentMsg != null) {
                 String message = recentMsg.getReceiveMessage();
@@ -602,7 +594,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                             // passenger version type is 1. A parse error is shown to the user as
                             // its raw message.
                             if (msg != null && msg.getAgree() == 1 && msg.getPassenger_version_type() == 1) {
-                                handlePreRideInfo(FriendOrderChatActivity.this, msg);
+                                FriendOrderChatActivity.this.showConfirmPickupDialog(msg);
                             }
                         } catch (Exception e) {
                             ToastUtil.showToastText(e.getMessage());
@@ -619,28 +611,15 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         @Override
         public void onNotified(@NotNull BaseMsgModel msgModel) {
             if (msgModel instanceof ChatUnReadModel) {
-                onUnreadEvent(FriendOrderChatActivity.this, new MsgUnReadEvent(((ChatUnReadModel) msgModel).getEntity()));
+                FriendOrderChatActivity.this.onMsgUnReadEvent(new MsgUnReadEvent(((ChatUnReadModel) msgModel).getEntity()));
             }
         }
 
         @Override
         public void onReadableMsgArrived(@NotNull ChatReadableModel readableModel) {
-            updateOnlineStatus(FriendOrderChatActivity.this, true, "");
+            FriendOrderChatActivity.this.updateFriendStatus(true, "");
         }
     };
-    public final ChatActivityListeners.OnMessageLongClickListener messageLongClickListener;
-    public final ChatActivityListeners.OnResendListener resendListener;
-    public final ChatActivityListeners.OnCardClickListener cardClickListener;
-    public final ChatActivityListeners.OnMessageClickListener rideMessageClickListener;
-    public final ChatActivityListeners.OnPanelClickListener panelClickListener;
-    public final ChatActivityListeners.OnRideInfoListener rideInfoListener;
-    public final ChatActivityListeners.OnGroupChatListener groupChatListener;
-    public final ChatActivityListeners.OnPermissionListener permissionListener;
-    public final ChatActivityListeners.OnCallListener callListener;
-    public final ChatActivityListeners.OnVoiceRecordListener voiceRecordListener;
-    public final ChatActivityListeners.OnInputListener inputListener;
-    public final ChatActivityListeners.OnScrollListener scrollListener;
-    public final ChatActivityListeners.OnNetworkListener networkListener;
 
     @BindView(R.id.avatarPendantView)
     AvatarPendantView avatarPendantView;
@@ -737,11 +716,11 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     public class NetworkReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (FriendOrderChatActivity.isChatEnabled(FriendOrderChatActivity.this)) {
+            if (FriendOrderChatActivity.this.isPending) {
                 return;
             }
-            if (FriendOrderChatActivity.getChatSession(FriendOrderChatActivity.this) != null) {
-                FriendOrderChatActivity.getChatSession(FriendOrderChatActivity.this)
+            if (FriendOrderChatActivity.this.chatSession != null) {
+                FriendOrderChatActivity.this.chatSession
                         .queryAll(true, FriendOrderChatActivity.getQueryAllCallback(FriendOrderChatActivity.this));
             }
         }
@@ -759,31 +738,31 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             // An empty or missing local path falls back to sending by URL with the "send" tag.
             // Only an existing file is played from disk.
             if (TextUtils.isEmpty(locationAddress)) {
-                sendFileMessage(FriendOrderChatActivity.this, fileUrl, chatMessageEntity, "send");
+                FriendOrderChatActivity.this.downloadVoice(fileUrl, chatMessageEntity, "send");
                 return;
             }
             File file = new File(locationAddress);
             if (!file.exists()) {
-                sendFileMessage(FriendOrderChatActivity.this, fileUrl, chatMessageEntity, "send");
+                FriendOrderChatActivity.this.downloadVoice(fileUrl, chatMessageEntity, "send");
                 return;
             }
 
             // While history is loading, a file that matches the playing path is only added to the
             // list and the flag is cleared. Any other file is handed to the player as the new path
             // and the flag is set again.
-            if (isLoadingHistory(FriendOrderChatActivity.this)) {
-                if (getPlayingFilePath(FriendOrderChatActivity.this).equals(locationAddress)) {
-                    forwardAddMessage(FriendOrderChatActivity.this, chatMessageEntity);
-                    setLoadingHistory(FriendOrderChatActivity.this, false);
+            if (FriendOrderChatActivity.this.isPlaying) {
+                if (getRideId(FriendOrderChatActivity.this).equals(locationAddress)) {
+                    forwardStopPlaying(FriendOrderChatActivity.this, chatMessageEntity);
+                    FriendOrderChatActivity.this.isPlaying = false;
                 } else {
                     setRideId(FriendOrderChatActivity.this, locationAddress);
-                    handleChatMessage(FriendOrderChatActivity.this, chatMessageEntity);
-                    setLoadingHistory(FriendOrderChatActivity.this, true);
+                    FriendOrderChatActivity.this.playVoice(chatMessageEntity);
+                    FriendOrderChatActivity.this.isPlaying = true;
                 }
             } else {
                 setRideId(FriendOrderChatActivity.this, locationAddress);
-                handleChatMessage(FriendOrderChatActivity.this, chatMessageEntity);
-                setLoadingHistory(FriendOrderChatActivity.this, true);
+                FriendOrderChatActivity.this.playVoice(chatMessageEntity);
+                FriendOrderChatActivity.this.isPlaying = true;
             }
 
         }
@@ -791,28 +770,28 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         @Override
         public void onDownloadFailed(@NonNull String fileUrl, @NonNull String locationAddress, @NonNull ChatMessageEntity chatMessageEntity) {
             if (TextUtils.isEmpty(locationAddress)) {
-                sendFileMessage(FriendOrderChatActivity.this, fileUrl, chatMessageEntity, "accept");
+                FriendOrderChatActivity.this.downloadVoice(fileUrl, chatMessageEntity, "accept");
                 return;
             }
             File file = new File(locationAddress);
             if (!file.exists()) {
-                sendFileMessage(FriendOrderChatActivity.this, fileUrl, chatMessageEntity, "accept");
+                FriendOrderChatActivity.this.downloadVoice(fileUrl, chatMessageEntity, "accept");
                 return;
             }
 
-            if (isLoadingHistory(FriendOrderChatActivity.this)) {
-                if (getPlayingFilePath(FriendOrderChatActivity.this).equals(locationAddress)) {
-                    forwardAddMessage(FriendOrderChatActivity.this, chatMessageEntity);
-                    setLoadingHistory(FriendOrderChatActivity.this, false);
+            if (FriendOrderChatActivity.this.isPlaying) {
+                if (getRideId(FriendOrderChatActivity.this).equals(locationAddress)) {
+                    forwardStopPlaying(FriendOrderChatActivity.this, chatMessageEntity);
+                    FriendOrderChatActivity.this.isPlaying = false;
                 } else {
                     setRideId(FriendOrderChatActivity.this, locationAddress);
-                    handleChatMessage(FriendOrderChatActivity.this, chatMessageEntity);
-                    setLoadingHistory(FriendOrderChatActivity.this, true);
+                    FriendOrderChatActivity.this.playVoice(chatMessageEntity);
+                    FriendOrderChatActivity.this.isPlaying = true;
                 }
             } else {
                 setRideId(FriendOrderChatActivity.this, locationAddress);
-                handleChatMessage(FriendOrderChatActivity.this, chatMessageEntity);
-                setLoadingHistory(FriendOrderChatActivity.this, true);
+                FriendOrderChatActivity.this.playVoice(chatMessageEntity);
+                FriendOrderChatActivity.this.isPlaying = true;
             }
         }
     };
@@ -829,7 +808,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 final String fileUrl = obj.optString("url");
 
                 // 展示pop播发方式及转文字入口
-                View contentView = View.inflate(getLaunchContext(FriendOrderChatActivity.this), R.layout.im_voice_playmethod_and_changetext_phrases, null);
+                View contentView = View.inflate(getChatHostContext(FriendOrderChatActivity.this), R.layout.im_voice_playmethod_and_changetext_phrases, null);
                 TextView tvChangeText = (TextView) contentView.findViewById(R.id.tv_im_voice_text);
                 TextView tvSpeaker = (TextView) contentView.findViewById(R.id.tv_im_speaker);
                 ImageView ivChangeText = (ImageView) contentView.findViewById(R.id.iv_im_voice_text);
@@ -839,7 +818,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
 
                 // The label names the mode a tap switches to. With the flag set, a tap turns the
                 // speaker off, which matches the earpiece label. Both branches use the same icon.
-                if (isRideStarted(FriendOrderChatActivity.this)) {
+                if (FriendOrderChatActivity.this.silentMode) {
                     tvSpeaker.setText("听筒播放");
                     ivImSpeaker.setImageDrawable(getDrawable(R.drawable.icon_voice_speaker));
                 } else {
@@ -859,33 +838,33 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         Map<String, Object> map = new HashMap<>();
                         // Tracking values: 2 means a switch to earpiece, 1 means a switch to
                         // speaker, and 3 (used in the to-text handler) means a conversion to text.
-                        if (isRideStarted(FriendOrderChatActivity.this)) {
+                        if (FriendOrderChatActivity.this.silentMode) {
                             map.put("click_type", 2);
-                            setSpeakerEnabled(FriendOrderChatActivity.this, false);
+                            FriendOrderChatActivity.this.setSpeakerOn(false);
                         } else {
                             map.put("click_type", 1);
-                            setSpeakerEnabled(FriendOrderChatActivity.this, true);
+                            FriendOrderChatActivity.this.setSpeakerOn(true);
                         }
                         //听筒和扬声器播放切换
-                        setRideStarted(FriendOrderChatActivity.this, !isRideStarted(FriendOrderChatActivity.this));
+                        FriendOrderChatActivity.this.silentMode = !FriendOrderChatActivity.this.silentMode;
 
                         // Same fallback as the download callback, but always tagged "accept". Only
                         // an existing file is replayed locally.
                         if (TextUtils.isEmpty(locationAddress)) {
-                            sendFileMessage(FriendOrderChatActivity.this, fileUrl, messageEntity, "accept");
+                            FriendOrderChatActivity.this.downloadVoice(fileUrl, messageEntity, "accept");
                             return;
                         }
                         File file = new File(locationAddress);
                         if (!file.exists()) {
-                            sendFileMessage(FriendOrderChatActivity.this, fileUrl, messageEntity, "accept");
+                            FriendOrderChatActivity.this.downloadVoice(fileUrl, messageEntity, "accept");
                         } else {
                             setRideId(FriendOrderChatActivity.this, locationAddress);
-                            handleChatMessage(FriendOrderChatActivity.this, messageEntity);
-                            setLoadingHistory(FriendOrderChatActivity.this, true);
+                            FriendOrderChatActivity.this.playVoice(messageEntity);
+                            FriendOrderChatActivity.this.isPlaying = true;
                         }
 
                         //开始回听语音 听筒播放 扬声器播放
-                        AdTrackUtil.onEvent(getActivityContext(FriendOrderChatActivity.this), "ddcx_user_im_chat_page_after_long_press_voice_message_ck", map);
+                        AdTrackUtil.onEvent(getChatHostContext(FriendOrderChatActivity.this), "ddcx_user_im_chat_page_after_long_press_voice_message_ck", map);
                     }
                 });
                 llImVoiceText.setOnClickListener(new View.OnClickListener() {
@@ -905,8 +884,8 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                             List<ChatMsgModel> entityLs = Arrays.asList(ChatMsgModel.Companion.constructChatMsgModel(messageEntity));
                             // The session-level update runs only for the concrete ChatSession
                             // type. The table update below runs in every case.
-                            if (getChatSession(FriendOrderChatActivity.this) instanceof ChatSession)
-                                ((ChatSession) getChatSession(FriendOrderChatActivity.this)).updateVoiceToText(ChatSession.UpdateType.DB_UPDATE, entityLs, null, null);
+                            if (FriendOrderChatActivity.this.chatSession instanceof ChatSession)
+                                ((ChatSession) FriendOrderChatActivity.this.chatSession).updateVoiceToText(ChatSession.UpdateType.DB_UPDATE, entityLs, null, null);
                             ChatMessageTable.updateMessage(messageEntity);
                             //点击转文字 转文字
                             Map<String, Object> map = new HashMap<>();
@@ -940,7 +919,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     public final ChatCallbacks.RideOrderListener onRefreshListener = new ChatCallbacks.RideOrderListener() {
         @Override
         public void onOrderShow(ImExtraRideInfo extraInfo) {
-            getImViewModel(FriendOrderChatActivity.this).loadRideInfo(extraInfo.getRide_id(), getOrderState(FriendOrderChatActivity.this));
+            FriendOrderChatActivity.this.imViewModel.loadRedFlower(extraInfo.getRide_id(), FriendOrderChatActivity.this.currentRole);
         }
 
         @Override
@@ -967,10 +946,10 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             }
             // In order state 2 the ride id is parsed with Long.parseLong, so it must be a decimal
             // number here; this step checks only that it is non-empty.
-            if (getOrderState(FriendOrderChatActivity.this) == 2) {
-                updateRideLine(FriendOrderChatActivity.this, Long.parseLong(extraInfo.getRide_id()), 0L, "", false);
+            if (FriendOrderChatActivity.this.currentRole == 2) {
+                FriendOrderChatActivity.this.fetchRideDetail(Long.parseLong(extraInfo.getRide_id()), 0L, "", false);
             } else {
-                handleRideNotice(FriendOrderChatActivity.this, extraInfo.getRide_id());
+                FriendOrderChatActivity.this.loadRideDetail(extraInfo.getRide_id());
             }
         }
 
@@ -985,25 +964,25 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             // the "no ongoing trip" toast at the end. Status 0 runs the contact logic, status 1
             // only refreshes the title, and other statuses do neither; all three still notify the
             // input fragment.
-            if (getFriendName(FriendOrderChatActivity.this) != null && !TextUtils.isEmpty(getFriendName(FriendOrderChatActivity.this))) {
+            if (FriendOrderChatActivity.this.friendName != null && !TextUtils.isEmpty(FriendOrderChatActivity.this.friendName)) {
                 if (getCurrentStatus(FriendOrderChatActivity.this) == 0) {
-                    onRideStatusChanged(FriendOrderChatActivity.this, getFriendName(FriendOrderChatActivity.this));
+                    FriendOrderChatActivity.this.trackPhoneClick(FriendOrderChatActivity.this.friendName);
                     boolean hasPhoneNum = false;
                     // The phone counts only when a ride is loaded, the chat type is exactly
                     // "ride", and the other party's phone_enable is 1. Role 1 reads the driver's
                     // info and any other role reads the passenger's.
-                    if (getRide(FriendOrderChatActivity.this) != null) {
+                    if (FriendOrderChatActivity.this.ride != null) {
                         V3UserSimpleInfoEntity friend;
                         if (UserManager.getUserRole() == 1) {
-                            friend = getRide(FriendOrderChatActivity.this).getDriver_user_info();
+                            friend = FriendOrderChatActivity.this.ride.getDriver_user_info();
                         } else {
-                            friend = getRide(FriendOrderChatActivity.this).getPassenger_user_info();
+                            friend = FriendOrderChatActivity.this.ride.getPassenger_user_info();
                         }
-                        if ("ride".equals(getChatType(FriendOrderChatActivity.this)) && (friend != null && friend.phone_enable == 1)) {
+                        if ("ride".equals(FriendOrderChatActivity.this.chatType) && (friend != null && friend.phone_enable == 1)) {
                             hasPhoneNum = true;
                         }
                     }
-                    if (TextUtils.isEmpty(getFriendName(FriendOrderChatActivity.this)) && hasPhoneNum) {
+                    if (TextUtils.isEmpty(FriendOrderChatActivity.this.friendName) && hasPhoneNum) {
                         AppLogger.instance.info("FriendChatActivity", " requestPhoneNum——empty");
                         forwardRefreshChat(FriendOrderChatActivity.this);
                     } else {
@@ -1014,16 +993,16 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         // anything else toasts.
                         if ((getPassengerCount(FriendOrderChatActivity.this) == 1 || getPassengerCount(FriendOrderChatActivity.this) == 2) && hasPhoneNum) {
                             AppLogger.instance.info("FriendChatActivity", " requestPhoneNum1： " + getPassengerCount(FriendOrderChatActivity.this));
-                            triggerRideUpdate(FriendOrderChatActivity.this);
+                            notifyMessagesChanged(FriendOrderChatActivity.this);
                         } else if (getPassengerCount(FriendOrderChatActivity.this) != 0 && hasPhoneNum) {
                             AppLogger.instance.info("FriendChatActivity", " requestPhoneNum2： " + getPassengerCount(FriendOrderChatActivity.this));
                             forwardRefreshChat(FriendOrderChatActivity.this);
                         } else if (getPassengerCount(FriendOrderChatActivity.this) == 0 && hasPhoneNum) {
                             AppLogger.instance.info("FriendChatActivity", " requestPhoneNum3： " + getPassengerCount(FriendOrderChatActivity.this));
-                            VoiceCallHelper.setChatType(getCurrentCid(FriendOrderChatActivity.this), DEFAULT_REQUEST_TYPE);
+                            VoiceCallHelper.setChatType(FriendOrderChatActivity.this.peerCid, DEFAULT_REQUEST_TYPE);
                             // The third argument is "1" while the current status is 0 and "2" for
                             // any other status.
-                            VoiceCallHelper.queryCallSwitch(getCurrentCid(FriendOrderChatActivity.this), getFriendName(FriendOrderChatActivity.this), String.valueOf(getCurrentStatus(FriendOrderChatActivity.this) != 0 ? 2 : 1), new VoiceCallHelper.CallSwitchCallback() {
+                            VoiceCallHelper.queryCallSwitch(FriendOrderChatActivity.this.peerCid, FriendOrderChatActivity.this.friendName, String.valueOf(getCurrentStatus(FriendOrderChatActivity.this) != 0 ? 2 : 1), new VoiceCallHelper.CallSwitchCallback() {
                                 @Override
                                 public void onCallSwitch(int status) {
                                     // Stores 3 rather than 0 when the switch query returns 0, so
@@ -1033,27 +1012,27 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                                     // and has phone" branch and refreshes the chat.
                                     setPassengerCount(FriendOrderChatActivity.this, status == 0 ? 3 : status);
                                     if ((status == 1 || status == 2)) {
-                                        triggerRideUpdate(FriendOrderChatActivity.this);
+                                        notifyMessagesChanged(FriendOrderChatActivity.this);
                                     } else {
                                         forwardRefreshChat(FriendOrderChatActivity.this);
                                     }
                                 }
                             });
                         } else if (getPassengerCount(FriendOrderChatActivity.this) == 1) {
-                            forwardShowDialog(FriendOrderChatActivity.this, null, getFriendName(FriendOrderChatActivity.this), getCurrentStatus(FriendOrderChatActivity.this));
+                            forwardShowDialog(FriendOrderChatActivity.this, null, FriendOrderChatActivity.this.friendName, getCurrentStatus(FriendOrderChatActivity.this));
                         } else if (getPassengerCount(FriendOrderChatActivity.this) == 2) {
                             ToastUtil.showToastText("乘客为小程序下单，接单后可电话联系");
                         } else {
                             if (getPassengerCount(FriendOrderChatActivity.this) == 0) {
-                                VoiceCallHelper.setChatType(getCurrentCid(FriendOrderChatActivity.this), DEFAULT_REQUEST_TYPE);
-                                VoiceCallHelper.queryCallSwitch(getCurrentCid(FriendOrderChatActivity.this), getFriendName(FriendOrderChatActivity.this), String.valueOf(getCurrentStatus(FriendOrderChatActivity.this) != 0 ? 2 : 1), new VoiceCallHelper.CallSwitchCallback() {
+                                VoiceCallHelper.setChatType(FriendOrderChatActivity.this.peerCid, DEFAULT_REQUEST_TYPE);
+                                VoiceCallHelper.queryCallSwitch(FriendOrderChatActivity.this.peerCid, FriendOrderChatActivity.this.friendName, String.valueOf(getCurrentStatus(FriendOrderChatActivity.this) != 0 ? 2 : 1), new VoiceCallHelper.CallSwitchCallback() {
                                     @Override
                                     public void onCallSwitch(int status) {
                                         // Same mapping as above: a status of 0 is stored as 3, so
                                         // the dialog path does not trigger a second query on the
                                         // next tap.
                                         setPassengerCount(FriendOrderChatActivity.this, status == 0 ? 3 : status);
-                                        forwardShowDialog(FriendOrderChatActivity.this, null, getFriendName(FriendOrderChatActivity.this), getCurrentStatus(FriendOrderChatActivity.this));
+                                        forwardShowDialog(FriendOrderChatActivity.this, null, FriendOrderChatActivity.this.friendName, getCurrentStatus(FriendOrderChatActivity.this));
                                     }
                                 });
                             } else {
@@ -1062,7 +1041,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         }
                     }
                 } else if (getCurrentStatus(FriendOrderChatActivity.this) == 1) {
-                    refreshRideTitle(FriendOrderChatActivity.this);
+                    triggerRefresh(FriendOrderChatActivity.this);
                 }
                 if (getInputPublisherFragment(FriendOrderChatActivity.this) != null) {
                     getInputPublisherFragment(FriendOrderChatActivity.this).notifyUsualChanged();
@@ -1075,15 +1054,15 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         @Override
         public void onOrderComplete() {
             // With no messages in memory, a toast is shown and the history screen does not open.
-            if (ListUtils.isEmpty(getChatMessages(FriendOrderChatActivity.this))) {
+            if (ListUtils.isEmpty(FriendOrderChatActivity.this.chatMessages)) {
                 ToastUtil.showToastText("暂无历史消息");
                 return;
             }
             OrderInfoHistoryChatActivity.start(
                     FriendOrderChatActivity.this,
-                    getChatMessages(FriendOrderChatActivity.this),
-                    getCurrentCid(FriendOrderChatActivity.this),
-                    getOrderState(FriendOrderChatActivity.this),
+                    FriendOrderChatActivity.this.chatMessages,
+                    FriendOrderChatActivity.this.peerCid,
+                    FriendOrderChatActivity.this.currentRole,
                     getCurrentStatus(FriendOrderChatActivity.this)
             );
         }
@@ -1094,8 +1073,8 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
 
         @Override
         public void onOrderStatus(ImExtraRideInfo extraInfo) {
-            if (getChatPanelHelper(FriendOrderChatActivity.this) != null) {
-                getChatPanelHelper(FriendOrderChatActivity.this).bindRide(extraInfo.getRide_id());
+            if (FriendOrderChatActivity.this.chatPanelHelper != null) {
+                FriendOrderChatActivity.this.chatPanelHelper.bindRide(extraInfo.getRide_id());
             }
         }
 
@@ -1107,12 +1086,10 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
 
         @Override
         public void onOrderRate() {
-            if (getOrderState(FriendOrderChatActivity.this) == 2) {
-                sendChatMessage(FriendOrderChatActivity.this, "你好，可以调整%s出发吗？",
-                        1, 0, 12, 2);
+            if (FriendOrderChatActivity.this.currentRole == 2) {
+                FriendOrderChatActivity.this.sendMessageWithRide("你好，可以调整%s出发吗？", 1, 0, 12, 2);
             } else {
-                sendChatMessage(FriendOrderChatActivity.this, "你好，可以调整%s出发吗？",
-                        1, 101, 18, 2);
+                FriendOrderChatActivity.this.sendMessageWithRide("你好，可以调整%s出发吗？", 1, 101, 18, 2);
             }
         }
 
@@ -1120,10 +1097,10 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         public void onOrderCallback(ImExtraRideInfo extraInfo, ChatMessageEntity chatMessage, ChatCallbacks.SimpleCallback callback) {
             // Runs only when the pending flower count is exactly 1; any other count drops the
             // callback.
-            if (getPendingFlowerCount(FriendOrderChatActivity.this) != 1) {
+            if (getPendingCount(FriendOrderChatActivity.this) != 1) {
                 return;
             }
-            handleExtraRideInfo(FriendOrderChatActivity.this, extraInfo, chatMessage, callback);
+            FriendOrderChatActivity.this.sendPassengerInvite(extraInfo, chatMessage, callback);
         }
 
         @Override
@@ -1141,14 +1118,14 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 UserManager.saveRole(driver);
             }
             UserPrefs.getInstance().cacheInt("sp_phome_business_to_show_based_url", 1);
-            ActivityJumpUtil.launchMainActivityAtTab(getAppCompatActivity(FriendOrderChatActivity.this), intent, 4);
+            ActivityJumpUtil.launchMainActivityAtTab(FriendOrderChatActivity.this, intent, 4);
         }
     };
 
     public final ChatCallbacks.SendMessageListener chatInputCallback = new ChatCallbacks.SendMessageListener() {
         @Override
         public void onSendCancel() {
-            refreshChatList(FriendOrderChatActivity.this);
+            notifyMessagesChanged(FriendOrderChatActivity.this);
         }
 
         @Override
@@ -1178,10 +1155,10 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         @Override
         public void onSendCustom(String str, int extendCode, int rideStatus, int notifyStatus, int imClicked) {
             // Custom messages are dropped without feedback while no ride is loaded.
-            if (getRide(FriendOrderChatActivity.this) == null) {
+            if (FriendOrderChatActivity.this.ride == null) {
                 return;
             }
-            sendChatMessage(FriendOrderChatActivity.this, str, rideStatus, notifyStatus, imClicked, 1);
+            FriendOrderChatActivity.this.sendMessageWithRide(str, rideStatus, notifyStatus, imClicked, 1);
         }
 
         @Override
@@ -1196,21 +1173,21 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
     };
 
-    public final ChatCallbacks.PackageListener onBindListener = FriendOrderChatActivity.this::showDialogByType;
+    public final ChatCallbacks.PackageListener onBindListener = FriendOrderChatActivity.this::startVoiceCallWithoutDialog;
 
-    public final ChatCallbacks.MessageListener entityListener = FriendOrderChatActivity.this::onResendMessage;
+    public final ChatCallbacks.MessageListener entityListener = FriendOrderChatActivity.this::resendMessage;
 
-    public final ChatCallbacks.SingleMessageListener activityDelegate = FriendOrderChatActivity.this::resendDriverNoticePayMessage;
+    public final ChatCallbacks.SingleMessageListener activityDelegate = FriendOrderChatActivity.this::resendDriverNoticePay;
 
     public final ChatCallbacks.MessageActionListener onStatusListener = new ChatCallbacks.MessageActionListener() {
         @Override
         public void onMessageAgree(ChatMessageEntity messageEntity) {
-            handleMessageAgree(FriendOrderChatActivity.this, messageEntity);
+            FriendOrderChatActivity.this.sendRideInviteMessage(messageEntity);
         }
 
         @Override
         public void onMessageRefuse(ChatMessageEntity messageEntity) {
-            handleMessageRefuse(FriendOrderChatActivity.this, messageEntity);
+            FriendOrderChatActivity.this.sendRideInfoReply(messageEntity);
         }
 
         @Override
@@ -1218,7 +1195,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             if (isPeer) {
                 sendMessage(msg, 2, true, 0);
             } else {
-                sendPreRideMsg(FriendOrderChatActivity.this, rideId, msg, candidate_ride_line_id);
+                FriendOrderChatActivity.this.sendRideInvite(rideId, msg, candidate_ride_line_id);
             }
         }
     };
@@ -1227,42 +1204,42 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
 
         @Override
         public void onCardClick(ChatMessageEntity messageEntity) {
-            handlePreRideCardClick(FriendOrderChatActivity.this, messageEntity);
+            FriendOrderChatActivity.this.sendRideInvite(messageEntity);
         }
 
         @Override
         public void onAnswerSelected(ChatMessageEntity messageEntity, PreRideInfoMsg.Answer answer, int prePosition) {
-            handlePreRideAnswerSelected(FriendOrderChatActivity.this, messageEntity, answer, prePosition);
+            FriendOrderChatActivity.this.sendPreRideAnswer(messageEntity, answer, prePosition);
         }
 
         @Override
         public void onCardAgree(ChatMessageEntity entity) {
-            handlePreRideCardAction(FriendOrderChatActivity.this, entity, 0, 0);
+            FriendOrderChatActivity.this.sendDriverReply(entity, 0, 0);
         }
 
         @Override
         public void onCardRefuse(ChatMessageEntity entity) {
-            handlePreRideCardAction(FriendOrderChatActivity.this, entity, 0, 2);
+            FriendOrderChatActivity.this.sendDriverReply(entity, 0, 2);
         }
 
         @Override
         public void onCardCancel(ChatMessageEntity entity) {
-            handlePreRideCardAction(FriendOrderChatActivity.this, entity, 2, 1);
+            FriendOrderChatActivity.this.sendDriverReply(entity, 2, 1);
         }
 
         @Override
         public void onCardModify(ChatMessageEntity entity) {
-            handlePreRideCardAction(FriendOrderChatActivity.this, entity, 0, 3);
+            FriendOrderChatActivity.this.sendDriverReply(entity, 0, 3);
         }
 
         @Override
         public void onCardTimeChange(ChatMessageEntity entity) {
-            handlePreRideCardAction(FriendOrderChatActivity.this, entity, 1, 1);
+            FriendOrderChatActivity.this.sendDriverReply(entity, 1, 1);
         }
 
         @Override
         public void onCardShare(ChatMessageEntity entity) {
-            handlePreRideCardAction(FriendOrderChatActivity.this, entity, 1, 1);
+            FriendOrderChatActivity.this.sendDriverReply(entity, 1, 1);
         }
     };
 
@@ -1278,27 +1255,27 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             messageEntity.setSendState(3);
             notifyMessagesChanged(FriendOrderChatActivity.this);
 
-            if (getChatSession(FriendOrderChatActivity.this) != null) {
+            if (FriendOrderChatActivity.this.chatSession != null) {
                 ChatMsgModel chatMsg = ChatMsgModel.Companion.constructChatMsgModel(messageEntity);
                 // Marked as an update so the session sends it as a change to the existing message.
                 chatMsg.getLogicModel().setUpdate(true);
-                getChatSession(FriendOrderChatActivity.this).sendMsg(chatMsg, null);
+                FriendOrderChatActivity.this.chatSession.sendMsg(chatMsg, null);
             }
         }
 
         @Override
         public void onDecline(ChatMessageEntity messageEntity) {
-            replyNewPreRide(FriendOrderChatActivity.this, messageEntity, false);
+            FriendOrderChatActivity.this.sendPreRideReply(messageEntity, false);
         }
 
         @Override
         public void onModify(ChatMessageEntity messageEntity) {
-            replyNewPreRide(FriendOrderChatActivity.this, messageEntity, true);
+            FriendOrderChatActivity.this.sendPreRideReply(messageEntity, true);
         }
 
         @Override
         public void onAnswerPicked(ChatMessageEntity messageEntity, PreRideInfoMsg.Answer answerItem, int answerIndex) {
-            handleNewPreRideAnswer(FriendOrderChatActivity.this, messageEntity, answerItem, answerIndex);
+            FriendOrderChatActivity.this.sendPreRideAnswerByHttp(messageEntity, answerItem, answerIndex);
         }
     };
 
@@ -1309,13 +1286,13 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         public void onRideOpen(String rideId) {
             // An empty ride id opens nothing.
             if (!TextUtils.isEmpty(rideId)) {
-                getImViewModel(FriendOrderChatActivity.this).openRide(rideId);
+                FriendOrderChatActivity.this.imViewModel.loadRideInfo(rideId);
             }
         }
 
         @Override
         public void onRideDetail(@NonNull String rideId) {
-            handleRideDetail(FriendOrderChatActivity.this, rideId);
+            FriendOrderChatActivity.this.remindPassengerPay(rideId);
         }
 
         @Override
@@ -1348,22 +1325,22 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             // 1000 ms and contacts the other party, using the role-aware call only for role 2.
             // Other actions are ignored.
             if ("0".equals(action)) {
-                handleRideAction(FriendOrderChatActivity.this, 4, rideCid, isVoucherValid);
+                FriendOrderChatActivity.this.openComplainDialog(4, rideCid, isVoucherValid);
             } else if ("1".equals(action)) {
                 if (ClickUtils.isFastClick(1000)) {
                     return;
                 }
                 if (role == 2) {
-                    getImViewModel(FriendOrderChatActivity.this).contactWithRole(rideCid, PANEL_CLICK_ACTION, role);
+                    FriendOrderChatActivity.this.imViewModel.loadRideFee(rideCid, PANEL_CLICK_ACTION, role);
                 } else {
-                    getImViewModel(FriendOrderChatActivity.this).contact(rideCid);
+                    FriendOrderChatActivity.this.imViewModel.loadDriverFee(rideCid);
                 }
             }
         }
 
         @Override
         public void onRideShare(String rideID) {
-            getImViewModel(FriendOrderChatActivity.this).loadRideInfo(rideID, getOrderState(FriendOrderChatActivity.this));
+            FriendOrderChatActivity.this.imViewModel.loadRedFlower(rideID, FriendOrderChatActivity.this.currentRole);
         }
 
         @Override
@@ -1373,12 +1350,12 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
     };
 
-    public final ChatCallbacks.RideIdListener onMoreListener = FriendOrderChatActivity.this::sendRedFlowerMessage;
+    public final ChatCallbacks.RideIdListener onMoreListener = FriendOrderChatActivity.this::sendRedFlower;
 
     public final ChatCallbacks.PanelLayoutListener copyPopupCallback = new ChatCallbacks.PanelLayoutListener() {
         @Override
         public void onLayoutBound(final TextView tvContent, RelativeLayout containerLayout) {
-            View popContent = View.inflate(getInflateContext(FriendOrderChatActivity.this), R.layout.im_copy_and_add_phrases, null);
+            View popContent = View.inflate(getChatHostContext(FriendOrderChatActivity.this), R.layout.im_copy_and_add_phrases, null);
             TextView tvImAddPhrases = (TextView) popContent.findViewById(R.id.tv_im_add_phrases);
             View view2 = popContent.findViewById(R.id.view_line);
             // -2 is WRAP_CONTENT for both width and height.
@@ -1389,13 +1366,13 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 public void onClick(View v) {
                     CydeZaHelp.a(v);
                     popupWindow.dismiss();
-                    copyText(FriendOrderChatActivity.this, tvContent.getText().toString());
+                    FriendOrderChatActivity.this.copyMessage(tvContent.getText().toString());
                 }
             });
 
             // The add-phrase entry and its divider line are shown only when the input fragment
             // exists and accepts new phrases; they are hidden together otherwise.
-            if (getInputPublisherFragment(FriendOrderChatActivity.this) != null && getInputPublisherFragment(FriendOrderChatActivity.this).canAddPhrases()) {
+            if (getInputPublisherFragment(FriendOrderChatActivity.this) != null && getInputPublisherFragment(FriendOrderChatActivity.this).isHaveUsualBtn()) {
                 tvImAddPhrases.setVisibility(View.VISIBLE);
                 view2.setVisibility(View.VISIBLE);
             } else {
@@ -1450,7 +1427,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         public void onRideStatus(String rideId, int role, String rideType) {
             // Cards without a ride id are ignored; the role passes through unchanged.
             if (!TextUtils.isEmpty(rideId)) {
-                getImViewModel(FriendOrderChatActivity.this).openRideCard(rideId, CARD_CLICK_ACTION, role);
+                FriendOrderChatActivity.this.imViewModel.loadRideFee(rideId, CARD_CLICK_ACTION, role);
             }
         }
     };
@@ -1470,7 +1447,6 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
 
     public String draftText = "";
 
-    public final ChatStateHolder chatStateHolder;
 
     /**
      * Returning true consumes the touch so the list does not react to it. Returning false lets the
@@ -1966,7 +1942,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             return;
         }
         // The result comes back tagged with REQUEST_CODE_THANK_FEE.
-        PassengerPayThanksFeeActivity.startForResult(FriendOrderChatActivity.this,
+        PassengerPayThanksFeeActivity.launch(FriendOrderChatActivity.this,
                 resp.getThankFeeInfo(), rideId, 1, anotherUserCid, REQUEST_CODE_THANK_FEE);
     }
 
@@ -2042,7 +2018,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     }
 
     public static void updateLastMessageRide(FriendOrderChatActivity activity, String rideId, String routeId) {
-        activity.requestImState(rideId, routeId);
+        activity.queryImState(rideId, routeId);
     }
 
     private void startVoiceCallWithoutDialog(String type, int count) {
@@ -2074,7 +2050,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     }
 
     public static Runnable getRefreshRunnable(FriendOrderChatActivity activity) {
-        return activity.refreshRunnable;
+        return activity.recordCountdownTask;
     }
 
     public static void forwardChangeRideTime(FriendOrderChatActivity activity, int status, String selectedTime, String planStartTime,
@@ -2106,7 +2082,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     }
 
     private void sendRedFlower(String value) {
-        RideNavigationHelper.open(context, value);
+        RideNavigationHelper.openPassengerOrderWithoutAlpha(context, value);
         AdTrackUtil.onEvent(context, "ckd_IM_redflower_send_click");
     }
 
@@ -2155,7 +2131,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
      */
     private void requestRecordPermission(PermissionTipBuilder builder) {
         if (canRequestRecordPermission) {
-            builder.request(this, recordPermissions);
+            builder.show(this, recordPermissions);
         }
     }
 
@@ -2179,7 +2155,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 if (2 == rideImStatus) {
                     if (1 == currentRole) {
                         // The numeric ride id is turned into a string by concatenation.
-                        RideNavigationHelper.open(this, "" + entity.getRide_id());
+                        RideNavigationHelper.openPassengerOrderWithoutAlpha(this, "" + entity.getRide_id());
                     }
                     int role = currentRole;
                     // && binds tighter than ||, so this reads as role 2, or role 0 with an account
@@ -2202,7 +2178,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             // only role 1 opens navigation.
             if (2 != role && (role != 0 || 2 != UserManager.getUserRole())) {
                 if (1 == currentRole) {
-                    RideNavigationHelper.open(this, "" + entity.getRide_id());
+                    RideNavigationHelper.openPassengerOrderWithoutAlpha(this, "" + entity.getRide_id());
                 }
             } else {
                 fetchRideDetail(entity.getRide_id(), 0L, formatRideLineId(entity.getCandidate_ride_line_id()), true);
@@ -2251,13 +2227,13 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     ride.getTime_scale_mins(), ride.getAvailable_start_time_from(), ride.getAvailable_start_time_to(),
                     ride.getType(), entity, autoCallFlag);
         }
-        dialog.setOnTimeSelectedListener(new IMOrderStartTimeDialog.OnTimeSelectedListener() {
+        dialog.setTimeSelectedListener(new IMOrderStartTimeDialog.OnTimeSelectedListener() {
             @Override
             public void onTimeSelected(String time) {
                 // Order state 2 sends role 1 in the time message and any other state sends role 2.
                 // The analytics event fires only on the state-2 path with autoCallFlag "1".
-                if (FriendOrderChatActivity.getOrderState(FriendOrderChatActivity.this) == 2) {
-                    if ("1".equals(FriendOrderChatActivity.getAutoCallFlag())) {
+                if (FriendOrderChatActivity.this.currentRole == 2) {
+                    if ("1".equals(FriendOrderChatActivity.autoCallFlag)) {
                         AdTrackUtil.onEvent(FriendOrderChatActivity.this.getApplicationContext(),
                                 "ckd_sfc_driver_confirm_changetime_tab_click", null);
                     }
@@ -2277,7 +2253,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     }
 
     public static void forwardCommonMessages(FriendOrderChatActivity activity, ArrayList messages, int imState) {
-        activity.setCommonMessages(messages, imState);
+        activity.initInputFragment(messages, imState);
     }
 
     private void updateChatTopBg(int role) {
@@ -2291,7 +2267,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     }
 
     public static void forwardRefreshChat(FriendOrderChatActivity activity) {
-        activity.refreshChatState();
+        activity.refreshImState();
     }
 
     public static int getMaxRetryCount(FriendOrderChatActivity activity) {
@@ -2360,7 +2336,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             // launchedFromActivity is static and this method never clears it, so a later launch
             // from a non-Activity context leaves an earlier true in place.
             launchedFromActivity = true;
-            ActivityJumpUtil.applyEnterTransition((Activity) context);
+            ActivityJumpUtil.applyForwardTransition((Activity) context);
         }
     }
 
@@ -2441,7 +2417,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         context.startActivity(intent);
         if (context instanceof Activity) {
             launchedFromActivity = true;
-            ActivityJumpUtil.applyEnterTransition((Activity) context);
+            ActivityJumpUtil.applyForwardTransition((Activity) context);
         }
     }
 
@@ -2496,13 +2472,13 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 @Override
                 public void onFail(@Nullable String failMsg) {
                     FriendOrderChatActivity activity = FriendOrderChatActivity.this;
-                    FriendOrderChatActivity.onSendResult(activity, FriendOrderChatActivity.getFriendName(activity), false, msgType, source);
+                    activity.trackDriverChoiceConnect(activity.friendName, false, msgType, source);
                 }
 
                 @Override
                 public void onSuccess(@NotNull ChatMsgModel chatMsgModel2, @Nullable HttpSendResult httpSendResult) {
                     FriendOrderChatActivity activity = FriendOrderChatActivity.this;
-                    FriendOrderChatActivity.onSendResult(activity, FriendOrderChatActivity.getFriendName(activity), true, msgType, source);
+                    activity.trackDriverChoiceConnect(activity.friendName, true, msgType, source);
                 }
 
                 @Override
@@ -2511,27 +2487,27 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     String timeStamp;
                     if (result != null && result.isSuccess()) {
                         TempMessageResult response = result.getResponse();
-                        SimpleDateFormat formatter = FriendOrderChatActivity.getTimeFormatter(FriendOrderChatActivity.this);
+                        SimpleDateFormat formatter = FriendOrderChatActivity.this.dateFormat;
                         // Device time from the shared formatter. It is the reference for
                         // formatMessageTime and also the fallback timestamp below.
                         String localDate = formatter.format(new Date());
                         PreRideInfoMsg data = new PreRideInfoMsg();
-                        data.setRide_id(Long.parseLong(FriendOrderChatActivity.getFriendName(FriendOrderChatActivity.this)));
+                        data.setRide_id(Long.parseLong(FriendOrderChatActivity.this.friendName));
                         // Only parsed when non-empty, because Long.parseLong throws on an empty
                         // string.
-                        if (!StringUtils.isEmpty(FriendOrderChatActivity.getCurrentInsertRideId(FriendOrderChatActivity.this))) {
-                            data.setInsert_ride_id(Long.parseLong(FriendOrderChatActivity.getCurrentInsertRideId(FriendOrderChatActivity.this)));
+                        if (!StringUtils.isEmpty(FriendOrderChatActivity.this.insertRideId)) {
+                            data.setInsert_ride_id(Long.parseLong(FriendOrderChatActivity.this.insertRideId));
                         }
-                        data.setPassenger_cid(FriendOrderChatActivity.getCurrentCid(FriendOrderChatActivity.this));
+                        data.setPassenger_cid(FriendOrderChatActivity.this.peerCid);
                         data.setDriver_cid(UserManager.getCid());
                         data.setMessage_type(rideMsgType);
                         data.setForm_bdc(1);
                         // Without a loaded ride, plan time and POI names stay unset. With a ride,
                         // both from and to POI must be non-null.
-                        if (FriendOrderChatActivity.getRide(FriendOrderChatActivity.this) != null) {
-                            data.setPlan_start_time(FriendOrderChatActivity.getRide(FriendOrderChatActivity.this).getPlan_start_time());
-                            data.setStart_poi_name(FriendOrderChatActivity.getRide(FriendOrderChatActivity.this).getFrom_poi().getShort_address());
-                            data.setEnd_poi_name(FriendOrderChatActivity.getRide(FriendOrderChatActivity.this).getTo_poi().getShort_address());
+                        if (FriendOrderChatActivity.this.ride != null) {
+                            data.setPlan_start_time(FriendOrderChatActivity.this.ride.getPlan_start_time());
+                            data.setStart_poi_name(FriendOrderChatActivity.this.ride.getFrom_poi().getShort_address());
+                            data.setEnd_poi_name(FriendOrderChatActivity.this.ride.getTo_poi().getShort_address());
                         }
                         if (type == 0) {
                             data.setWish_start_time(wishStartTime);
@@ -2557,7 +2533,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         // Unlike the block above, this formatting is not wrapped in try, so an
                         // exception here escapes dataUpdate.
                         if (!TextUtils.isEmpty(wishStartTime)) {
-                            String time2 = DateTimeUtils.formatMessageTime(wishStartTime, FriendOrderChatActivity.getTimeFormatter(FriendOrderChatActivity.this).format(new Date()));
+                            String time2 = DateTimeUtils.formatMessageTime(wishStartTime, FriendOrderChatActivity.this.dateFormat.format(new Date()));
                             String sendStr2 = String.format(sendMessageStr, time2);
                             model.setRecentChatMessage(sendStr2);
                         } else {
@@ -2600,7 +2576,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         boolean equals = "report".equals(chatPanelEntity.getType());
         String defaultLogo = "";
         if (equals) {
-            openReportPage(3, "", false);
+            openComplainDialog(3, "", false);
             trackClickEvent("ckd_service_click_imAccusation");
         } else if ("call".equals(chatPanelEntity.getType())) {
             // A disabled call item shows a toast instead of dialing.
@@ -2616,22 +2592,22 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 return;
             }
             new HashMap<>().put("rideId", rideId);
-            RideNavigationHelper.openNegotiatePage(this, rideId, true, "0", 12);
+            RideNavigationHelper.openDriverOrderDetailSimple(this, rideId, true, "0", 12);
         } else if ("fee".equals(chatPanelEntity.getType())) {
             if (chatPanelEntity.getClickAble()) {
                 // Role 2 goes through the driver payment check and role 1 through the passenger
                 // check. Any other role does nothing.
                 int role = userRole;
                 if (role == 2) {
-                    imViewModel.checkDriverPayment(rideId, "panelClick", role);
+                    imViewModel.confirmRide(rideId, "panelClick", role);
                     Map<String, Object> map = new HashMap<>();
                     map.put("ride_id", rideId);
-                    EventTracker.onEvent(mContext, "qckd_driver_im_payment_click", map);
+                    AdTrackUtil.onEvent(context, "qckd_driver_im_payment_click", map);
                 } else if (role == 1) {
-                    imViewModel.checkPassengerPayment(rideId, "panelClick", role);
+                    imViewModel.loadRideFee(rideId, "panelClick", role);
                     Map<String, Object> map = new HashMap<>();
                     map.put("ride_id", rideId);
-                    EventTracker.onEvent(mContext, "qckd_passenger_im_payment_click", map);
+                    AdTrackUtil.onEvent(context, "qckd_passenger_im_payment_click", map);
                 }
             }
         } else if ("time".equals(chatPanelEntity.getType())) {
@@ -2642,20 +2618,20 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             Map<String, Object> map = new HashMap<>();
             if (userRole == 2) {
                 // Both roles send the same text and differ only in the numeric arguments.
-                sendTempMessage("\u4f60\u597d\uff0c\u53ef\u4ee5\u8c03\u6574%s\u51fa\u53d1\u5417\uff1f", 1, 0, 12, 2);
+                sendMessageWithRide("\u4f60\u597d\uff0c\u53ef\u4ee5\u8c03\u6574%s\u51fa\u53d1\u5417\uff1f", 1, 0, 12, 2);
                 map.put("role", "1");
             } else {
-                sendTempMessage("\u4f60\u597d\uff0c\u53ef\u4ee5\u8c03\u6574%s\u51fa\u53d1\u5417\uff1f", 1, 101, 18, 2);
+                sendMessageWithRide("\u4f60\u597d\uff0c\u53ef\u4ee5\u8c03\u6574%s\u51fa\u53d1\u5417\uff1f", 1, 101, 18, 2);
                 map.put("role", "1");
             }
             map.put("type", "4");
             map.put("ride_id", rideId);
             map.put("type", 1);
-            EventTracker.onEvent(mContext, "ddcx_user_im_chat_page_extended_functions_ck", map);
+            AdTrackUtil.onEvent(context, "ddcx_user_im_chat_page_extended_functions_ck", map);
         } else if ("cancel".equals(chatPanelEntity.getType())) {
             // Returns before tracking and before the dialog, so nothing is logged for a blocked
             // cancel.
-            if (isPeerVersionTooLow()) {
+            if (isThirdPartyOrder()) {
                 ToastUtil.showToastText("\u5bf9\u65b9\u7248\u672c\u8fc7\u4f4e\uff0c \u6682\u4e0d\u652f\u6301\u6b64\u529f\u80fd");
                 return;
             }
@@ -2668,7 +2644,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             map.put("type", "2");
             map.put("ride_id", rideId);
             map.put("type", 2);
-            EventTracker.onEvent(mContext, "ddcx_user_im_chat_page_extended_functions_ck", map);
+            AdTrackUtil.onEvent(context, "ddcx_user_im_chat_page_extended_functions_ck", map);
             showCancelRideDialog();
         } else if ("thanks_fee".equals(chatPanelEntity.getType())) {
             // Only role 1 can open the gift dialog, and only when the item is clickable.
@@ -2682,7 +2658,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 map.put("type", "2");
                 map.put("ride_id", rideId);
                 map.put("type", 3);
-                EventTracker.onEvent(mContext, "ddcx_user_im_chat_page_extended_functions_ck", map);
+                AdTrackUtil.onEvent(context, "ddcx_user_im_chat_page_extended_functions_ck", map);
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("halfPageDialog", Boolean.TRUE);
                 params.put("rideId", rideId);
@@ -2698,13 +2674,13 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // friendName holds now, possibly null, and the callback does not reopen it.
                 if (friendName == null) {
                     // fetch the peer's nickname when it is not known yet
-                    loadPeerContact(new ContactCallback() {
+                    ensurePeerInfo(new Callback2() {
                         @Override
-                        public void onLoaded() {
+                        public void onCompleted() {
                             ContactEntity entity = ChatUserInfoManager.getInstance()
-                                    .getContact(FriendOrderChatActivity.getContactCid(FriendOrderChatActivity.this));
+                                    .getUserContact(FriendOrderChatActivity.this.peerCid);
                             if (entity != null) {
-                                FriendOrderChatActivity.setPeerNickname(FriendOrderChatActivity.this, entity.getNickname());
+                                FriendOrderChatActivity.this.friendName = entity.getNickname();
                             }
                         }
                     });
@@ -2713,9 +2689,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     String cid = friendCid;
                     ContactEntity contact = contactEntity;
                     // Falls back to an empty logo URL when no contact is loaded.
-                    ThreshRouter.openDriverPage(this, cid, contact != null ? contact.getLogo_url() : defaultLogo, friendName);
+                    ThreshRouter.openCompanionDriverIMList(this, cid, contact != null ? contact.getLogo_url() : defaultLogo, friendName);
                 } else {
-                    ThreshRouter.openPassengerPage(this, friendCid, friendName);
+                    ThreshRouter.openCompanionPassengerIMList(this, friendCid, friendName);
                 }
             }
         } else if ("group_chat".equals(chatPanelEntity.getType())) {
@@ -2723,8 +2699,8 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             // Both the result and its group chat must be present; otherwise only a warning is
             // logged.
             if (result != null && result.getGroupChat() != null) {
-                GroupChatActivity.start(mActivity, groupChatResult.getGroupChat().getGroupId());
-                inputPublisherFragment.notifyPanelClick(2, groupChatSource);
+                GroupChatActivity.start(this, groupChatResult.getGroupChat().getGroupId());
+                inputPublisherFragment.setGroupChatInfo(2, groupChatSource);
             } else {
                 AppLogger.instance.warn("FriendChatActivity: FriendChatActivity_group_chat_groupChatResult is null");
             }
@@ -2740,7 +2716,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setAudioStreamType(0);
         this.audioManager.setSpeakerphoneOn(false);
-        this.mediaPlayer.setOnCompletionListener(player -> onVoicePlayComplete(player));
+        this.mediaPlayer.setOnCompletionListener(player -> onVoicePlayCompletion(player));
         // getExternalFilesDir returns null when external storage is unavailable; voiceSendDir then
         // keeps its previous value.
         File file = DiDaApplicationLike.context.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
@@ -2760,7 +2736,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             private void handleCancel() {
                 FriendOrderChatActivity.this.voiceRecordIndicator.dismiss();
                 FriendOrderChatActivity activity = FriendOrderChatActivity.this;
-                FriendOrderChatActivity.forwardAddMessage(activity, FriendOrderChatActivity.getCurrentMessage(activity));
+                FriendOrderChatActivity.forwardStopPlaying(activity, FriendOrderChatActivity.getCurrentMessage(activity));
             }
 
             private void handleDisallow() {
@@ -2792,15 +2768,15 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // Restores the 30,000 ms limit and stops the pending refresh runnable once a
                 // recording is sent.
                 FriendOrderChatActivity.setMaxRecordMillis(FriendOrderChatActivity.this, 30000L);
-                if (FriendOrderChatActivity.getUiHandler(FriendOrderChatActivity.this) != null) {
-                    FriendOrderChatActivity.getUiHandler(FriendOrderChatActivity.this)
+                if (FriendOrderChatActivity.this.handler != null) {
+                    FriendOrderChatActivity.this.handler
                             .removeCallbacks(FriendOrderChatActivity.getRefreshRunnable(FriendOrderChatActivity.this));
                 }
             }
 
             private void handleStart() {
                 FriendOrderChatActivity activity = FriendOrderChatActivity.this;
-                FriendOrderChatActivity.forwardAddMessage(activity, FriendOrderChatActivity.getCurrentMessage(activity));
+                FriendOrderChatActivity.forwardStopPlaying(activity, FriendOrderChatActivity.getCurrentMessage(activity));
             }
 
             private void handleMicDb(double db) {
@@ -3074,7 +3050,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         if (info == null) {
             return;
         }
-        llRideInfo.setOnClickListener(v -> onRideClick(info, v));
+        llRideInfo.setOnClickListener(v -> onRideInfoClick(info, v));
     }
 
     public final void bindDisableLayoutClick() {
@@ -3270,7 +3246,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         if (!"tencent_carpool".equals(rideInfo.getSource_cid())) {
             return false;
         }
-        if (!isTemplateMessageType(sceneItem, apiType)) {
+        if (!isRideNoticeMessage(sceneItem, apiType)) {
             return false;
         }
 
@@ -3373,23 +3349,23 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         trackDefaultVoiceTypeSwitch(rideId);
         callChoseDialog.setTelephoneListener(v -> {
             CydeZaHelp.trackViewOnClick(v);
-            dispatchRideAction(this, getFriendName(this), 2);
+            dispatchRideAction(this, this.friendName, 2);
 
             // When the current user is the ride's driver the chat is refreshed directly; otherwise
             // the driver's certification is checked first.
-            if (getRide(this) != null && TextUtils.equals(UserManager.getCid(), getRide(this).getCidForDriver())) {
+            if (this.ride != null && TextUtils.equals(UserManager.getCid(), this.ride.getCidForDriver())) {
                 forwardRefreshChat(this);
             } else {
-                if (getRide(this) != null) {
-                    VoiceCallCertifyHelper.checkVirtualCertifyStatus(getRide(this).getCidForDriver(), new VoiceCallCertifyHelper.CertifyCallback() {
+                if (this.ride != null) {
+                    VoiceCallHelper2.checkVirtualCertifyStatus(this.ride.getCidForDriver(), new VoiceCallHelper2.CertifyCallback() {
                         @Override
-                        public void onResult(boolean needToCall, int surplus) {
+                        public void onCertifyResult(boolean needToCall, int surplus) {
                             // If certification is still required, a toast is shown and the call
                             // does not go ahead.
                             if (needToCall) {
                                 ToastUtil.showToastText("\u8f66\u4e3b\u5c1a\u672a\u5b8c\u6210\u76d1\u7ba1\u8981\u6c42\u7684\u5b9e\u540d\u8ba4\u8bc1\uff0c\u8bf7\u5148\u4f7f\u7528\u5176\u4ed6\u8054\u7cfb\u65b9\u5f0f");
                             } else {
-                                setChatPaused(FriendOrderChatActivity.this, false);
+                                FriendOrderChatActivity.this.requestPhoneNum(false);
                             }
                         }
                     });
@@ -3515,7 +3491,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     } else {
                         _currentRole = 2;
                     }
-                    OrderAlterPhoneActivity.launch(FriendOrderChatActivity.this, _currentRole, getFriendName(FriendOrderChatActivity.this), finalUser_curr_phone);
+                    OrderAlterPhoneActivity.launch(FriendOrderChatActivity.this, _currentRole, FriendOrderChatActivity.this.friendName, finalUser_curr_phone);
                 }
 
                 @Override
@@ -3533,7 +3509,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     public void showCertificationDialog(String cid, String rideId, int packageType, String sourceCid, int surplus, int status, int openSwitch) {
         CertificationAuthorizationDialog dialog = CertificationAuthorizationDialog.newInstance(sourceCid, surplus, status, openSwitch, 3, rideId);
         dialog.show(topActivity.getSupportFragmentManager(), "CertificationAuthorizationDialog");
-        dialog.setResultListener(new CertificationAuthorizationDialog.ResultListener() {
+        dialog.setListener(new CertificationAuthorizationDialog.ResultListener() {
             @Override
             public void onConfirmed(int status) {
 
@@ -3544,7 +3520,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // Only openSwitch 3 un-pauses the chat. Other cancel values and confirmation leave
                 // it as it is.
                 if (openSwitch == 3) {
-                    setChatPaused(FriendOrderChatActivity.this, false);
+                    FriendOrderChatActivity.this.requestPhoneNum(false);
                 }
 
             }
@@ -3583,7 +3559,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             public void onClick() {
                 // Both branches send the same request except for one argument: 30 when the order
                 // state is 2, and 102 otherwise.
-                if (getOrderState(FriendOrderChatActivity.this) == 2) {
+                if (FriendOrderChatActivity.this.currentRole == 2) {
                     forwardChangeRideTime(FriendOrderChatActivity.this, 2, "", "很抱歉，因为个人原因无法与你同行，是否能够协商无责取消行程。", 7, 30, 1, 33, 2);
                 } else {
                     forwardChangeRideTime(FriendOrderChatActivity.this, 2, "", "很抱歉，因为个人原因无法与你同行，是否能够协商无责取消行程。", 7, 102, 1, 33, 2);
@@ -3630,8 +3606,8 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 }
                 dismissProgressDialog();
                 String ride_id = "";
-                if (getRide(FriendOrderChatActivity.this) != null) {
-                    ride_id = getRide(FriendOrderChatActivity.this).getId();
+                if (FriendOrderChatActivity.this.ride != null) {
+                    ride_id = FriendOrderChatActivity.this.ride.getId();
                 }
 
                 // When both rides are present, the taxi ride id replaces the carpool ride id.
@@ -3640,7 +3616,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 }
                 // The progress dialog is already dismissed here, so returning on empty options or
                 // an empty cid shows nothing further.
-                if (ListUtils.isEmpty(options) || StringUtils.isEmpty(getCurrentCid(FriendOrderChatActivity.this))) {
+                if (ListUtils.isEmpty(options) || StringUtils.isEmpty(FriendOrderChatActivity.this.peerCid)) {
                     return;
                 }
                 CarpoolListComplainDialog dialog = null;
@@ -3649,10 +3625,10 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // nothing.
                 if (dataType == 3) {
                     dialog = CarpoolListComplainDialog.newInstanceForSource(
-                            getCurrentCid(FriendOrderChatActivity.this), options, dataType, ride_id, false);
+                            FriendOrderChatActivity.this.peerCid, options, dataType, ride_id, false);
                 } else if (dataType == 4) {
                     dialog = CarpoolListComplainDialog.newInstanceForSource(
-                            getCurrentCid(FriendOrderChatActivity.this), options, dataType, toCid, isSignal);
+                            FriendOrderChatActivity.this.peerCid, options, dataType, toCid, isSignal);
                 }
                 if (dialog != null) {
                     dialog.setSubTitle("恶意举报平台将追究责任");
@@ -3760,13 +3736,13 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     // 确定按钮点击事件处理
                     final String AUTH_RANDOM_STRING = UserManager.getCid();
                     // 打开关注公众号的页面
-                    RideNavigationHelper.followOfficialAccountByCode(getDialogHostContext(FriendOrderChatActivity.this), UserManager.isDriverCertified() ? 2 : 1, AUTH_RANDOM_STRING);
+                    RideNavigationHelper.followOfficialAccountByType(getChatHostContext(FriendOrderChatActivity.this), UserManager.isDriverCertified() ? 2 : 1, AUTH_RANDOM_STRING);
 
                     // 埋点
                     Map<String, Object> maps = new HashMap<>();
-                    maps.put("ride_id", getFriendName(FriendOrderChatActivity.this));
+                    maps.put("ride_id", FriendOrderChatActivity.this.friendName);
                     maps.put("click_type", 1);
-                    AdTrackUtil.onEvent(getPageContext(FriendOrderChatActivity.this), "ddcx_user_im_chat_page_follow_gzh_notice_pop_ck", maps);
+                    AdTrackUtil.onEvent(getChatHostContext(FriendOrderChatActivity.this), "ddcx_user_im_chat_page_follow_gzh_notice_pop_ck", maps);
                 }
             });
             builder.setCancelClickListener(new View.OnClickListener() {
@@ -3776,7 +3752,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     // 取消按钮点击事件处理
                     // 埋点
                     Map<String, Object> maps = new HashMap<>();
-                    maps.put("ride_id", getFriendName(FriendOrderChatActivity.this));
+                    maps.put("ride_id", FriendOrderChatActivity.this.friendName);
                     maps.put("click_type", 2);
                     AdTrackUtil.onEvent(getChatHostContext(FriendOrderChatActivity.this), "ddcx_user_im_chat_page_follow_gzh_notice_pop_ck", maps);
                 }
@@ -3809,9 +3785,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     if (callParam != null && !P2pCallManager.getInstance().isSessionActive()) {
 
                         final RoomParams roomParams = RoomParams.fromEntity(callParam);
-                        VoiceCallHelper.setChatType(getCurrentCid(FriendOrderChatActivity.this), 11);//cid chatType
-                        P2pCallManager.getInstance().setOtherCid(getCurrentRideId(FriendOrderChatActivity.this));
-                        P2pCallManager.getInstance().startOutgoingCall(getCurrentCid(FriendOrderChatActivity.this), callePid, hangCallType, System.currentTimeMillis(), roomParams);
+                        VoiceCallHelper.setChatType(FriendOrderChatActivity.this.peerCid, 11);//cid chatType
+                        P2pCallManager.getInstance().setOtherCid(FriendOrderChatActivity.this.anotherUserCid);
+                        P2pCallManager.getInstance().startOutgoingCall(FriendOrderChatActivity.this.peerCid, callePid, hangCallType, System.currentTimeMillis(), roomParams);
                         CallPhoneActivity.startCallPhone();
                     } else {
                         if (P2pCallManager.getInstance().isSessionActive() && P2pCallManager.getInstance().isSessionActive()) {
@@ -3935,7 +3911,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // bookMulId.
                 private void showSurplus(int bookMulId, int callResult) {
                     FriendOrderChatActivity activity = FriendOrderChatActivity.this;
-                    FriendOrderChatActivity.showSurplusDialog(activity, FriendOrderChatActivity.getAppCompatHost(activity), bookMulId);
+                    activity.showVoiceCallFailedDialog(activity, bookMulId);
                 }
 
                 @Override
@@ -3945,9 +3921,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     if (callParam != null && !P2pCallManager.getInstance().isSessionActive()) {
 
                         final RoomParams roomParams = RoomParams.fromEntity(callParam);
-                        VoiceCallHelper.setChatType(getCurrentCid(FriendOrderChatActivity.this), 11);//cid chatType
-                        P2pCallManager.getInstance().setOtherCid(getCurrentRideId(FriendOrderChatActivity.this));
-                        P2pCallManager.getInstance().startCallWithListener(getCurrentCid(FriendOrderChatActivity.this), callePid, hangCallType, System.currentTimeMillis(), roomParams,
+                        VoiceCallHelper.setChatType(FriendOrderChatActivity.this.peerCid, 11);//cid chatType
+                        P2pCallManager.getInstance().setOtherCid(FriendOrderChatActivity.this.anotherUserCid);
+                        P2pCallManager.getInstance().startOutgoingCallWithListener(FriendOrderChatActivity.this.peerCid, callePid, hangCallType, System.currentTimeMillis(), roomParams,
                                 callResult -> showSurplus(book_mul_id, callResult));
                         CallPhoneActivity.startCallPhone();
                     } else {
@@ -3988,21 +3964,21 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             public void onRecordStart() {
                 // Without the record permission, nothing is recorded on this press. The permission
                 // request uses request code 1.
-                if (checkPermissions(getRequiredPermissions(FriendOrderChatActivity.this))) {
+                if (checkPermissions(FriendOrderChatActivity.this.requiredPermissions)) {
                     // The file name carries the current time in milliseconds, so recordings made
                     // in different milliseconds get different names.
                     getMediaRecorderHelper(FriendOrderChatActivity.this).setLastFileName("voice_" + System.currentTimeMillis() + ".amr");
                     getMediaRecorderHelper(FriendOrderChatActivity.this).start();
                     // A recording is capped at 30000 ms, which is 30 s.
                     setMaxRecordMillis(FriendOrderChatActivity.this, 30000L);
-                    if (getUiHandler(FriendOrderChatActivity.this) != null) {
+                    if (FriendOrderChatActivity.this.handler != null) {
                         // The first refresh runs 1000 ms after the recording starts.
                         // removeCallbacks in end and cancel only drops posts of the same Runnable
                         // instance.
-                        getUiHandler(FriendOrderChatActivity.this).postDelayed(getRefreshRunnable(FriendOrderChatActivity.this), 1000);
+                        FriendOrderChatActivity.this.handler.postDelayed(getRefreshRunnable(FriendOrderChatActivity.this), 1000);
                     }
                 } else {
-                    requestPermissions(FriendOrderChatActivity.this, getRequiredPermissions(FriendOrderChatActivity.this), 1);
+                    requestRecordPermission(FriendOrderChatActivity.this.requiredPermissions, 1);
                 }
             }
 
@@ -4010,16 +3986,16 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             public void onRecordEnd() {
                 getMediaRecorderHelper(FriendOrderChatActivity.this).stop();
                 getMediaRecorderHelper(FriendOrderChatActivity.this).finish();
-                if (getUiHandler(FriendOrderChatActivity.this) != null) {
-                    getUiHandler(FriendOrderChatActivity.this).removeCallbacks(getRefreshRunnable(FriendOrderChatActivity.this));
+                if (FriendOrderChatActivity.this.handler != null) {
+                    FriendOrderChatActivity.this.handler.removeCallbacks(getRefreshRunnable(FriendOrderChatActivity.this));
                 }
             }
 
             @Override
             public void onRecordCancel() {
                 getMediaRecorderHelper(FriendOrderChatActivity.this).cancel();
-                if (getUiHandler(FriendOrderChatActivity.this) != null) {
-                    getUiHandler(FriendOrderChatActivity.this).removeCallbacks(getRefreshRunnable(FriendOrderChatActivity.this));
+                if (FriendOrderChatActivity.this.handler != null) {
+                    FriendOrderChatActivity.this.handler.removeCallbacks(getRefreshRunnable(FriendOrderChatActivity.this));
                 }
             }
         });
@@ -4051,15 +4027,15 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             @Override
             public void onFocusChange2(View v, boolean hasFocus) {
                 // The count check keeps the scroll target from becoming -1 on an empty list.
-                if (hasFocus && getChatAdapter(FriendOrderChatActivity.this).getCount() > 0) {
-                    listChatMessage.smoothScrollToPosition(getChatAdapter(FriendOrderChatActivity.this).getCount() - 1);
+                if (hasFocus && FriendOrderChatActivity.this.chatAdapter.getCount() > 0) {
+                    listChatMessage.smoothScrollToPosition(FriendOrderChatActivity.this.chatAdapter.getCount() - 1);
                 }
             }
 
             @Override
             public void onTouch2(View view, MotionEvent motionEvent) {
-                if (getChatAdapter(FriendOrderChatActivity.this).getCount() > 0) {
-                    listChatMessage.smoothScrollToPosition(getChatAdapter(FriendOrderChatActivity.this).getCount() - 1);
+                if (FriendOrderChatActivity.this.chatAdapter.getCount() > 0) {
+                    listChatMessage.smoothScrollToPosition(FriendOrderChatActivity.this.chatAdapter.getCount() - 1);
                 }
             }
         });
@@ -4087,7 +4063,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // A null or failed response unpauses the chat, so a server error never leaves the
                 // chat paused.
                 if (response == null || !response.isSuccess()) {
-                    setChatPaused(FriendOrderChatActivity.this, false);
+                    FriendOrderChatActivity.this.requestPhoneNum(false);
                     return;
                 }
                 // openSwitch 1 and 3 behave the same: status 0 or 2 shows the dialog, and any
@@ -4095,17 +4071,17 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // nothing, so the pause state stays as it was.
                 if (response.getOpenSwitch() == 1) {
                     if (response.getStatus() == 0 || response.getStatus() == 2) {
-                        showCertificationDialog(getCurrentCid(FriendOrderChatActivity.this), getFriendName(FriendOrderChatActivity.this), getCurrentStatus(FriendOrderChatActivity.this), source_cid, response.getSurplus(), response.getStatus(), response.getOpenSwitch());
+                        showCertificationDialog(FriendOrderChatActivity.this.peerCid, FriendOrderChatActivity.this.friendName, getCurrentStatus(FriendOrderChatActivity.this), source_cid, response.getSurplus(), response.getStatus(), response.getOpenSwitch());
                     } else {
-                        setChatPaused(FriendOrderChatActivity.this, false);
+                        FriendOrderChatActivity.this.requestPhoneNum(false);
                     }
                 } else if (response.getOpenSwitch() == 2) {
-                    setChatPaused(FriendOrderChatActivity.this, false);
+                    FriendOrderChatActivity.this.requestPhoneNum(false);
                 } else if (response.getOpenSwitch() == 3) {
                     if (response.getStatus() == 0 || response.getStatus() == 2) {
-                        showCertificationDialog(getCurrentCid(FriendOrderChatActivity.this), getFriendName(FriendOrderChatActivity.this), getCurrentStatus(FriendOrderChatActivity.this), source_cid, response.getSurplus(), response.getStatus(), response.getOpenSwitch());
+                        showCertificationDialog(FriendOrderChatActivity.this.peerCid, FriendOrderChatActivity.this.friendName, getCurrentStatus(FriendOrderChatActivity.this), source_cid, response.getSurplus(), response.getStatus(), response.getOpenSwitch());
                     } else {
-                        setChatPaused(FriendOrderChatActivity.this, false);
+                        FriendOrderChatActivity.this.requestPhoneNum(false);
                     }
                 }
 
@@ -4115,7 +4091,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             public void onFail(BaseEntity response) {
                 // A failed request also unpauses the chat, the same as a bad response.
                 super.onFail(response);
-                setChatPaused(FriendOrderChatActivity.this, false);
+                FriendOrderChatActivity.this.requestPhoneNum(false);
             }
         });
     }
@@ -4144,15 +4120,15 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         inputPublisherFragment.setVoiceRecordListener(new VoiceRecordButton.OnRecordListener() {
             @Override
             public void onRecordStart() {
-                if (checkPermissions(getRequiredPermissions(FriendOrderChatActivity.this))) {
+                if (checkPermissions(FriendOrderChatActivity.this.requiredPermissions)) {
                     getMediaRecorderHelper(FriendOrderChatActivity.this).setLastFileName("voice_" + System.currentTimeMillis() + ".amr");
                     getMediaRecorderHelper(FriendOrderChatActivity.this).start();
                     setMaxRecordMillis(FriendOrderChatActivity.this, 30000L);
-                    if (getUiHandler(FriendOrderChatActivity.this) != null) {
-                        getUiHandler(FriendOrderChatActivity.this).postDelayed(getRefreshRunnable(FriendOrderChatActivity.this), 1000);
+                    if (FriendOrderChatActivity.this.handler != null) {
+                        FriendOrderChatActivity.this.handler.postDelayed(getRefreshRunnable(FriendOrderChatActivity.this), 1000);
                     }
                 } else {
-                    requestPermissions(FriendOrderChatActivity.this, getRequiredPermissions(FriendOrderChatActivity.this), 1);
+                    requestRecordPermission(FriendOrderChatActivity.this.requiredPermissions, 1);
                 }
             }
 
@@ -4160,16 +4136,16 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             public void onRecordEnd() {
                 getMediaRecorderHelper(FriendOrderChatActivity.this).stop();
                 getMediaRecorderHelper(FriendOrderChatActivity.this).finish();
-                if (getUiHandler(FriendOrderChatActivity.this) != null) {
-                    getUiHandler(FriendOrderChatActivity.this).removeCallbacks(getRefreshRunnable(FriendOrderChatActivity.this));
+                if (FriendOrderChatActivity.this.handler != null) {
+                    FriendOrderChatActivity.this.handler.removeCallbacks(getRefreshRunnable(FriendOrderChatActivity.this));
                 }
             }
 
             @Override
             public void onRecordCancel() {
                 getMediaRecorderHelper(FriendOrderChatActivity.this).cancel();
-                if (getUiHandler(FriendOrderChatActivity.this) != null) {
-                    getUiHandler(FriendOrderChatActivity.this).removeCallbacks(getRefreshRunnable(FriendOrderChatActivity.this));
+                if (FriendOrderChatActivity.this.handler != null) {
+                    FriendOrderChatActivity.this.handler.removeCallbacks(getRefreshRunnable(FriendOrderChatActivity.this));
                 }
             }
         });
@@ -4197,15 +4173,15 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         inputPublisherFragment.setEditTextListener(new InputPublisherFragment.EditTextListener() {
             @Override
             public void onFocusChange2(View v, boolean hasFocus) {
-                if (hasFocus && getChatAdapter(FriendOrderChatActivity.this).getCount() > 0) {
-                    listChatMessage.smoothScrollToPosition(getChatAdapter(FriendOrderChatActivity.this).getCount() - 1);
+                if (hasFocus && FriendOrderChatActivity.this.chatAdapter.getCount() > 0) {
+                    listChatMessage.smoothScrollToPosition(FriendOrderChatActivity.this.chatAdapter.getCount() - 1);
                 }
             }
 
             @Override
             public void onTouch2(View view, MotionEvent motionEvent) {
-                if (getChatAdapter(FriendOrderChatActivity.this).getCount() > 0) {
-                    listChatMessage.smoothScrollToPosition(getChatAdapter(FriendOrderChatActivity.this).getCount() - 1);
+                if (FriendOrderChatActivity.this.chatAdapter.getCount() > 0) {
+                    listChatMessage.smoothScrollToPosition(FriendOrderChatActivity.this.chatAdapter.getCount() - 1);
                     // In this panel, a touch also posts a ScrollEvent. The panel built in
                     // initInputFragment only scrolls.
                     EventBusHelper.post(new ScrollEvent());
@@ -4257,7 +4233,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         public void onModifyClick() {
                             // User role 1 maps to 1, and every other role maps to 2.
                             int ridePhone = (UserManager.getUserRole() != 1) ? 2 : 1;
-                            OrderAlterPhoneActivity.launch(FriendOrderChatActivity.this, ridePhone, getFriendName(FriendOrderChatActivity.this), currentPhone);
+                            OrderAlterPhoneActivity.launch(FriendOrderChatActivity.this, ridePhone, FriendOrderChatActivity.this.friendName, currentPhone);
                         }
 
                         @Override
@@ -4373,7 +4349,6 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             }
         }
     }
-    public final ChatCallbacks.ActionListener actionListener;
 
     public final void checkMessageNoticePermission(ChatMessageEntity lastMsg) {
         long lastTime = DateTimeUtils.parseTimestampMillis(lastMsg.getTimestamp());
@@ -4406,11 +4381,11 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         @Override
                         public void onClick(View v) {
                             CydeZaHelp.trackViewClick(v);
-                            NotificationUtils.openNotificationSettings(getSettingsContext(FriendOrderChatActivity.this));
+                            NotificationUtils.openNotificationSettings(getChatHostContext(FriendOrderChatActivity.this));
                             Map<String, Object> attributes = new HashMap<>();
-                            attributes.put("ride_id", getFriendName(FriendOrderChatActivity.this));
+                            attributes.put("ride_id", FriendOrderChatActivity.this.friendName);
                             attributes.put("click_type", 1);
-                            AdTrackUtil.onEvent(getConfirmEventContext(FriendOrderChatActivity.this), "ddcx_user_im_chat_page_open_message_notice_pop_ck", attributes);
+                            AdTrackUtil.onEvent(getChatHostContext(FriendOrderChatActivity.this), "ddcx_user_im_chat_page_open_message_notice_pop_ck", attributes);
                         }
                     });
                     dialogBuilder.setCancelClickListener(new View.OnClickListener() {
@@ -4418,9 +4393,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         public void onClick(View v) {
                             CydeZaHelp.trackViewClick(v);
                             Map<String, Object> attributes = new HashMap<>();
-                            attributes.put("ride_id", getFriendName(FriendOrderChatActivity.this));
+                            attributes.put("ride_id", FriendOrderChatActivity.this.friendName);
                             attributes.put("click_type", 2);
-                            AdTrackUtil.onEvent(getCancelEventContext(FriendOrderChatActivity.this), "ddcx_user_im_chat_page_open_message_notice_pop_ck", attributes);
+                            AdTrackUtil.onEvent(getChatHostContext(FriendOrderChatActivity.this), "ddcx_user_im_chat_page_open_message_notice_pop_ck", attributes);
                         }
                     });
                     dialogBuilder.create().show(getSupportFragmentManager(), "FriendChatActivity");
@@ -4476,7 +4451,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         io.reactivex.Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                        ChatDraftEntity draftEntity = ChatDraftStore.getDraft(FriendOrderChatActivity.getCurrentCid(FriendOrderChatActivity.this));
+                        ChatDraftEntity draftEntity = ChatDraftStore.getDraft(FriendOrderChatActivity.this.peerCid);
                         if (draftEntity != null && !TextUtils.isEmpty(draftEntity.getDraft()))
                             emitter.onNext(draftEntity.getDraft());
                         else
@@ -4516,7 +4491,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
      * 提交行程备注
      */
     public final void submitRideRemark(String rideId, String remark, int payType, String ride_preference) {
-        if (imViewModel != null) imViewModel.updateRideRemark(rideId, remark, payType, ride_preference);
+        if (imViewModel != null) imViewModel.updateComment(rideId, remark, payType, ride_preference);
     }
 
     public final void refreshChatAdapter() {
@@ -4539,7 +4514,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         // The role is stored before the adapter is updated so that both use the same value.
         this.currentRole = rideInfo.getCurrent_role();
         if (chatAdapter != null) {
-            chatAdapter.setCurrentRole(currentRole);
+            chatAdapter.setRole(currentRole);
         }
         // On the first bind the ride is built from rideInfo. Later binds update only the listed
         // fields in place, so the other fields of the existing ride are kept.
@@ -4578,13 +4553,13 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         }
 
         SpannableTextBuilder spannableTextBuilderTitle = new SpannableTextBuilder(context);
-        spannableTextBuilderTitle.append("从");
+        spannableTextBuilderTitle.appendText("从");
         // Addresses are cut by StringUtils.truncate, to 6 characters for the start point and 9 for
         // the destination.
-        spannableTextBuilderTitle.appendHighlight("「" + StringUtils.truncate(rideInfo.getFrom_poi().getShort_address(), 6) + "」");
-        spannableTextBuilderTitle.append("出发，前往");
+        spannableTextBuilderTitle.appendBold("「" + StringUtils.truncateMiddle(rideInfo.getFrom_poi().getShort_address(), 6) + "」");
+        spannableTextBuilderTitle.appendText("出发，前往");
         SpannableTextBuilder spannableTextBuilder = new SpannableTextBuilder(context);
-        spannableTextBuilder.appendHighlight("「" + StringUtils.truncate(rideInfo.getTo_poi().getShort_address(), 9) + "」");
+        spannableTextBuilder.appendBold("「" + StringUtils.truncateMiddle(rideInfo.getTo_poi().getShort_address(), 9) + "」");
     }
 
 
@@ -4598,40 +4573,40 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         if (1 == roleType) {
             if (contactEntity != null) {
                 SpannableTextBuilder builder = new SpannableTextBuilder(context);
-                builder.append(contactEntity.getAgeDesc());
+                builder.appendText(contactEntity.getAgeDesc());
                 if (contactEntity.getSameTradeNum() != null && contactEntity.getSameTradeNum().intValue() > 0) {
-                    builder.append("·");
-                    builder.append("同行");
-                    builder.append(contactEntity.getSameTradeNum() + "次");
+                    builder.appendText("·");
+                    builder.appendText("同行");
+                    builder.appendText(contactEntity.getSameTradeNum() + "次");
                 }
                 // Only one of mutual praise, flowers sent or high reviews sent is shown, in that
                 // order of priority. Each is shown only when its count is positive.
                 if (contactEntity.getAssessmentNum() != null && contactEntity.getAssessmentNum().intValue() > 0) {
-                    builder.append("·");
-                    builder.append("互相好评");
-                    builder.append(contactEntity.getAssessmentNum() + "次");
+                    builder.appendText("·");
+                    builder.appendText("互相好评");
+                    builder.appendText(contactEntity.getAssessmentNum() + "次");
                 } else if (contactEntity.getSendFlowerNum() != null && contactEntity.getSendFlowerNum().intValue() > 0) {
-                    builder.append("·");
-                    builder.append("送出小红花");
-                    builder.append(contactEntity.getSendFlowerNum() + "朵");
+                    builder.appendText("·");
+                    builder.appendText("送出小红花");
+                    builder.appendText(contactEntity.getSendFlowerNum() + "朵");
                 } else if (contactEntity.getSendHighReviewNum() != null && contactEntity.getSendHighReviewNum().intValue() > 0) {
-                    builder.append("·");
-                    builder.append("送出好评");
-                    builder.append(contactEntity.getSendHighReviewNum() + "次");
+                    builder.appendText("·");
+                    builder.appendText("送出好评");
+                    builder.appendText(contactEntity.getSendHighReviewNum() + "次");
                 }
                 // A separator is added before the car type only when some text comes before it.
                 // For example, age "90后" with 2 shared trips gives "90后·同行2次·" followed by the car
                 // type.
-                if (!TextUtils.isEmpty(builder.build())) {
-                    builder.append("·");
+                if (!TextUtils.isEmpty(builder.getText())) {
+                    builder.appendText("·");
                 }
-                builder.append(contactEntity.getCarType_name());
-                tvUserInformation.setText(builder.build());
+                builder.appendText(contactEntity.getCarType_name());
+                tvUserInformation.setText(builder.getText());
             } else {
                 tvUserInformation.setText("车主");
             }
 
-            GradientDrawable background = DrawableUtils.createDrawable(
+            GradientDrawable background = DrawableUtils.roundedDrawable(
                     ContextCompat.getColor(this, R.color.color_026A94),
                     0,
                     0,
@@ -4640,7 +4615,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             tvRoleIcon.setBackground(background);
         } else if (2 == roleType) {
             tvRoleIcon.setText("乘客");
-            GradientDrawable background = DrawableUtils.createDrawable(
+            GradientDrawable background = DrawableUtils.roundedDrawable(
                     ContextCompat.getColor(this, R.color.color_FF7700),
                     0,
                     0,
@@ -4652,25 +4627,25 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // For passengers the shared trip count takes priority over the total ride count,
                 // and only one of the two is shown.
                 if (contactEntity.getSameTradeNum() != null && contactEntity.getSameTradeNum().intValue() > 0) {
-                    builder.append("同行");
-                    builder.append(contactEntity.getSameTradeNum() + "次");
+                    builder.appendText("同行");
+                    builder.appendText(contactEntity.getSameTradeNum() + "次");
                 } else if (contactEntity.getNumber_rides() != null && contactEntity.getNumber_rides().intValue() > 0) {
-                    builder.append("出行" + contactEntity.getNumber_rides() + "次");
+                    builder.appendText("出行" + contactEntity.getNumber_rides() + "次");
                 }
                 if (contactEntity.getAssessmentNum() != null && contactEntity.getAssessmentNum().intValue() > 0) {
-                    builder.append("·");
-                    builder.append("互相好评");
-                    builder.append(contactEntity.getAssessmentNum() + "次");
+                    builder.appendText("·");
+                    builder.appendText("互相好评");
+                    builder.appendText(contactEntity.getAssessmentNum() + "次");
                 } else if (contactEntity.getSendFlowerNum() != null && contactEntity.getSendFlowerNum().intValue() > 0) {
-                    builder.append("·");
-                    builder.append("送出小红花");
-                    builder.append(contactEntity.getSendFlowerNum() + "朵");
+                    builder.appendText("·");
+                    builder.appendText("送出小红花");
+                    builder.appendText(contactEntity.getSendFlowerNum() + "朵");
                 } else if (contactEntity.getSendHighReviewNum() != null && contactEntity.getSendHighReviewNum().intValue() > 0) {
-                    builder.append("·");
-                    builder.append("送出好评");
-                    builder.append(contactEntity.getSendHighReviewNum() + "次");
+                    builder.appendText("·");
+                    builder.appendText("送出好评");
+                    builder.appendText(contactEntity.getSendHighReviewNum() + "次");
                 }
-                tvUserInformation.setText(builder.build());
+                tvUserInformation.setText(builder.getText());
             } else {
                 tvUserInformation.setText("乘客");
             }
@@ -4678,7 +4653,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             tvRoleIcon.setVisibility(View.INVISIBLE);
         }
         // This is posted so the background is updated after the header has been laid out.
-        imgChatTopBg.post(() -> updateTopBackground(roleType));
+        imgChatTopBg.post(() -> updateChatTopBg(roleType));
     }
 
     @Override
@@ -4713,20 +4688,20 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // The downloaded file is recorded as path + "/" + fileName before the message is
                 // handled. With no external files directory this path starts with "/".
                 FriendOrderChatActivity.setRideId(FriendOrderChatActivity.this, path + "/" + fileName);
-                FriendOrderChatActivity.handleChatMessage(FriendOrderChatActivity.this, c);
+                FriendOrderChatActivity.this.playVoice(c);
                 try {
                     // The message body must be JSON. The played flag and address are written into
                     // it and then saved to the session and the table. If parsing fails, a toast is
                     // shown and nothing is saved.
                     JSONObject json = new JSONObject(c.getMessage());
-                    json.put("locationAddress", getLocationAddress(FriendOrderChatActivity.this));
+                    json.put("locationAddress", FriendOrderChatActivity.this.voiceFilePath);
                     json.put("played", 1);
                     c.setMessage(json.toString());
                     List<ChatMsgModel> list = Arrays.asList(ChatMsgModel.Companion.constructChatMsgModel(c));
                     // Only a ChatSession supports updateVoiceToText, so other session types skip
                     // the in-memory update but still update the table.
-                    if (getChatSession(FriendOrderChatActivity.this) instanceof ChatSession){
-                        ((ChatSession) getChatSession(FriendOrderChatActivity.this)).updateVoiceToText(ChatSession.UpdateType.DB_UPDATE, list, null, null);
+                    if (FriendOrderChatActivity.this.chatSession instanceof ChatSession){
+                        ((ChatSession) FriendOrderChatActivity.this.chatSession).updateVoiceToText(ChatSession.UpdateType.DB_UPDATE, list, null, null);
                     }
                     ChatMessageTable.updateMessage(c);
                 } catch (Exception e) {
@@ -4753,7 +4728,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     if (event == null || event.chatMessageEntity == null)
                         return;
 
-                    FriendOrderChatActivity.getImViewModel(FriendOrderChatActivity.this).postChatUnread(event.chatMessageEntity, FriendOrderChatActivity.getOrderState(FriendOrderChatActivity.this));
+                    FriendOrderChatActivity.this.imViewModel.postChatUnread(event.chatMessageEntity, FriendOrderChatActivity.this.currentRole);
                 }
             });
             if (bubbleDriverGuide.getVisibility() == View.VISIBLE) {
@@ -4802,29 +4777,29 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // boId gives "10", and neither gives "0".
                 String source = isSpeical ? "76" : isBidExist ? "10" : "0";
 
-                RideNavigationHelper.openRideWithInvite(
-                        getRideDetailContext(FriendOrderChatActivity.this),
+                RideNavigationHelper.openDriverOrderDetailWithJoin(
+                        getChatHostContext(FriendOrderChatActivity.this),
                         String.valueOf(rideId),
                         bidId,
                         source,
                         isBidExist,
-                        getStartPoint(FriendOrderChatActivity.this),
-                        getEndPoint(FriendOrderChatActivity.this),
+                        FriendOrderChatActivity.this.driverFromPoint,
+                        FriendOrderChatActivity.this.driverToPoint,
                         isBidExist ? 1 : 0,
-                        getDetailSource(FriendOrderChatActivity.this),
-                        getDetailScene(FriendOrderChatActivity.this),
-                        getPackageType2(FriendOrderChatActivity.this),
+                        FriendOrderChatActivity.this.startDistance,
+                        FriendOrderChatActivity.this.endDistance,
+                        FriendOrderChatActivity.this.matchPercent,
                         response != null && response.getRide() != null && !TextUtils.isEmpty(response.getRide().getCandidate_ride_line_id()) ? response.getRide().getCandidate_ride_line_id() : "",
                         -1,
                         "",
                         0L,
                         0L,
-                        FriendOrderChatActivity.getRide(FriendOrderChatActivity.this) != null ? FriendOrderChatActivity.getRide(FriendOrderChatActivity.this).getBid_type() : 0,
+                        FriendOrderChatActivity.this.ride != null ? FriendOrderChatActivity.this.ride.getBid_type() : 0,
                         12,
                         response != null && response.getRide() != null ? response.getRide().getStationLineInfo() : "", "", "", 0L
                 );
 
-                FriendOrderChatActivity.loadRideDetail(FriendOrderChatActivity.this, rideId);
+                FriendOrderChatActivity.forwardDriverDetailsClick(FriendOrderChatActivity.this, rideId);
 
             }
 
@@ -4878,7 +4853,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         content.setMulti_option(answer.getValue());
         // The client-side message id is the current time in milliseconds.
         String imServiceMessageId = String.valueOf(System.currentTimeMillis());
-        map.put("content", wrapTempMessageContent(GsonUtil.toJson(content), imServiceMessageId));
+        map.put("content", addMessageIdToContent(GsonUtil.toJson(content), imServiceMessageId));
         // insert_ride_id is added only when it is non-zero.
         if (preRideInfo.getInsert_ride_id() != 0L) {
             map.put("insert_ride_id", "" + preRideInfo.getInsert_ride_id());
@@ -4895,7 +4870,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // after a reload.
                 preRideInfo.setWhich(which);
                 message.setMessage(GsonUtil.toJson(preRideInfo));
-                ChatMessageTable.updateMessage(message, false);
+                ChatMessageTable.updateMessage(message);
 
                 // local copy of the answer sent by this user
                 PreRideInfoMsg answerMsg = new PreRideInfoMsg();
@@ -4904,7 +4879,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     answerMsg.setInsert_ride_id(preRideInfo.getInsert_ride_id());
                 }
                 answerMsg.setPassenger_cid(UserManager.getUserCid());
-                answerMsg.setDriver_cid(FriendOrderChatActivity.getPeerCid(FriendOrderChatActivity.this));
+                answerMsg.setDriver_cid(FriendOrderChatActivity.this.peerCid);
                 // Builds a separate local message holding this user's answer, with message_type 2.
                 answerMsg.setMessage_type(2);
                 answerMsg.setForm_bdc(preRideInfo.getForm_bdc());
@@ -4931,18 +4906,18 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // Local time is the fallback. A positive server timestamp replaces it, formatted
                 // as yyyyMMddHHmmss. For example, 14:05:09 on the day of the reply gives
                 // "…140509". A timestamp of 0 keeps the local value.
-                String msgTime = FriendOrderChatActivity.getDateFormat(FriendOrderChatActivity.this).format(new Date());
+                String msgTime = FriendOrderChatActivity.this.dateFormat.format(new Date());
                 long timestamp = response.timestamp;
                 if (timestamp > 0L) {
                     msgTime = DateTimeUtils.formatTime(timestamp, "yyyyMMddHHmmss");
                 }
                 entity.setTimestamp(msgTime);
                 entity.setSenderCid(UserManager.getUserCid());
-                entity.setReceiverCid(FriendOrderChatActivity.getPeerCid(FriendOrderChatActivity.this));
+                entity.setReceiverCid(FriendOrderChatActivity.this.peerCid);
                 entity.setSendState(4);
                 entity.setPackageType(0);
                 entity.setSyncKey(response.sync_key);
-                entity.setRideId(FriendOrderChatActivity.getChatRideId(FriendOrderChatActivity.this));
+                entity.setRideId(FriendOrderChatActivity.getRideId(FriendOrderChatActivity.this));
                 entity.setChatType(11);
                 ChatMessageTable.saveMessage(entity);
 
@@ -4950,40 +4925,37 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 recentMsg.setMsgTime(msgTime);
                 recentMsg.setMsg(answer.getText());
                 recentMsg.setReceiverCid(UserManager.getUserCid());
-                recentMsg.setSenderCid(FriendOrderChatActivity.getPeerCid(FriendOrderChatActivity.this));
+                recentMsg.setSenderCid(FriendOrderChatActivity.this.peerCid);
                 recentMsg.setPackageType(0);
                 recentMsg.setReadStatus(4);
                 recentMsg.setSyncKey(response.sync_key);
-                recentMsg.setChatType(11);
+                recentMsg.chatType = 11;
                 RecentChatMsgManager.saveRecentMsg(recentMsg);
 
                 // Reloads the whole session, then pushes the new row as a DB_UPDATE, which is done
                 // only when the session is a ChatSession.
-                if (FriendOrderChatActivity.getChatSession(FriendOrderChatActivity.this) != null) {
-                    FriendOrderChatActivity.getChatSession(FriendOrderChatActivity.this)
+                if (FriendOrderChatActivity.this.chatSession != null) {
+                    FriendOrderChatActivity.this.chatSession
                             .queryAll(true, FriendOrderChatActivity.getQueryAllCallback(FriendOrderChatActivity.this));
                 }
                 List list = Arrays.asList(new ChatMsgModel[]{ChatMsgModel.Companion.constructChatMsgModel(entity)});
-                if (FriendOrderChatActivity.getChatSession(FriendOrderChatActivity.this) instanceof ChatSession) {
-                    ((ChatSession) FriendOrderChatActivity.getChatSession(FriendOrderChatActivity.this))
+                if (FriendOrderChatActivity.this.chatSession instanceof ChatSession) {
+                    ((ChatSession) FriendOrderChatActivity.this.chatSession)
                             .update(ChatSession.UpdateType.DB_UPDATE, list, null, null);
                 }
-                FriendOrderChatActivity.reportPreRideAnswer(FriendOrderChatActivity.this, preRideInfo.getRide_id(), true,
-                        preRideInfo.getDriver_cid(), preRideInfo.getMsgType(), answer.getValue());
+                FriendOrderChatActivity.this.trackPassengerReply(preRideInfo.getRide_id(), true, preRideInfo.getDriver_cid(), preRideInfo.getMsgType(), answer.getValue());
             }
 
             @Override
             public void onFail(BaseEntity baseEntity) {
                 super.onFail(baseEntity);
-                FriendOrderChatActivity.reportPreRideAnswer(FriendOrderChatActivity.this, preRideInfo.getRide_id(), false,
-                        preRideInfo.getDriver_cid(), preRideInfo.getMsgType(), answer.getValue());
+                FriendOrderChatActivity.this.trackPassengerReply(preRideInfo.getRide_id(), false, preRideInfo.getDriver_cid(), preRideInfo.getMsgType(), answer.getValue());
             }
 
             @Override
             public void onNetError(Exception e) {
                 super.onNetError(e);
-                FriendOrderChatActivity.reportPreRideAnswer(FriendOrderChatActivity.this, preRideInfo.getRide_id(), false,
-                        preRideInfo.getDriver_cid(), preRideInfo.getMsgType(), answer.getValue());
+                FriendOrderChatActivity.this.trackPassengerReply(preRideInfo.getRide_id(), false, preRideInfo.getDriver_cid(), preRideInfo.getMsgType(), answer.getValue());
             }
         });
     }
@@ -5008,7 +4980,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 return;
         }
         if (!UserManager.getCid().equals(msg.getSenderCid())) {
-            showPeerOnlineStatus(true, "");
+            updateFriendStatus(true, "");
         }
     }
 
@@ -5066,7 +5038,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 PreRideInfoNewMsg responseMsg = new PreRideInfoNewMsg();
                 responseMsg.setRide_id(msg.getRide_id());
                 responseMsg.setInsert_ride_id(msg.getInsert_ride_id());
-                responseMsg.setPassenger_cid(getCurrentCid(FriendOrderChatActivity.this));
+                responseMsg.setPassenger_cid(FriendOrderChatActivity.this.peerCid);
                 responseMsg.setDriver_cid(UserManager.getCid());
                 responseMsg.setMessage_type(1);
                 responseMsg.setForm_bdc(msg.getForm_bdc());
@@ -5093,20 +5065,20 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 ChatMessageEntity messageInfo = new ChatMessageEntity();
                 messageInfo.setMessage(GsonUtil.toJson(responseMsg));
                 messageInfo.setMsg_type(chatMessage.getMsg_type());
-                String timeStamp = getTimeFormatter(FriendOrderChatActivity.this).format(new Date());
+                String timeStamp = FriendOrderChatActivity.this.dateFormat.format(new Date());
                 // A server timestamp of zero or less keeps the local time taken just above.
                 if(response.timestamp > 0) {
                     timeStamp = DateTimeUtils.formatMillis(response.timestamp, "yyyyMMddHHmmss");
                 }
                 messageInfo.setTimestamp(timeStamp);
                 messageInfo.setSenderCid(UserManager.getCid());
-                messageInfo.setReceiverCid(getCurrentCid(FriendOrderChatActivity.this));
+                messageInfo.setReceiverCid(FriendOrderChatActivity.this.peerCid);
                 // The reply is stored directly as a chat type 11 message with send state 4, since
                 // this path skips the chat session's own storage.
                 messageInfo.setSendState(4);
                 messageInfo.setPackageType(0);
                 messageInfo.setSyncKey(response.sync_key);
-                messageInfo.setRideId(getFriendName(FriendOrderChatActivity.this));
+                messageInfo.setRideId(FriendOrderChatActivity.this.friendName);
                 messageInfo.setChatType(11);
                 ChatMessageTable.saveMessage(messageInfo);
 
@@ -5114,32 +5086,32 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 lastMsg.setMsgTime(timeStamp);
                 lastMsg.setMsg(answer.getText());
                 lastMsg.setReceiverCid(UserManager.getCid());
-                lastMsg.setSenderCid(getCurrentCid(FriendOrderChatActivity.this));
+                lastMsg.setSenderCid(FriendOrderChatActivity.this.peerCid);
                 lastMsg.setPackageType(0);
                 lastMsg.setReadStatus(4);
                 lastMsg.setSyncKey(response.sync_key);
-                lastMsg.setChatType(11);
+                lastMsg.chatType = 11;
                 // The recent-chat entry is saved with the same time and sync key as the stored
                 // message so the conversation list agrees with the chat.
                 RecentChatMsgManager.saveAndCountUnread(lastMsg);
 
                 // The session reloads all messages, and a concrete ChatSession also gets the new
                 // message as a DB update. Both steps are skipped when no session is attached.
-                if(getChatSession(FriendOrderChatActivity.this)!=null) {
-                    getChatSession(FriendOrderChatActivity.this).queryAll(true,
+                if(FriendOrderChatActivity.this.chatSession!=null) {
+                    FriendOrderChatActivity.this.chatSession.queryAll(true,
                             getQueryAllCallback(FriendOrderChatActivity.this));
                 }
 
                 ChatMsgModel chatMsgModel = ChatMsgModel.Companion.constructChatMsgModel(messageInfo);
                 List<ChatMsgModel> msgList = Arrays.asList(chatMsgModel);
 
-                if(getChatSession(FriendOrderChatActivity.this) instanceof ChatSession) {
-                    ((ChatSession) getChatSession(FriendOrderChatActivity.this)).update(
+                if(FriendOrderChatActivity.this.chatSession instanceof ChatSession) {
+                    ((ChatSession) FriendOrderChatActivity.this.chatSession).update(
                             ChatSession.UpdateType.DB_UPDATE, msgList, null, null);
                 }
                 // The ride result is reported only after the local storage and refresh above have
                 // run.
-                notifyRideResult(FriendOrderChatActivity.this, msg.getRide_id(), true, msg.getDriver_cid(), msg.getMsgType(), answer.getValue());
+                FriendOrderChatActivity.this.trackPassengerReply(msg.getRide_id(), true, msg.getDriver_cid(), msg.getMsgType(), answer.getValue());
 
             }
 
@@ -5149,7 +5121,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // Both failure paths run the default handling first and then report a failed
                 // answer, so callers always hear back once per request.
                 super.onFail(baseEntity);
-                notifyRideResult(FriendOrderChatActivity.this, msg.getRide_id(), false, msg.getDriver_cid(), msg.getMsgType(), answer.getValue());
+                FriendOrderChatActivity.this.trackPassengerReply(msg.getRide_id(), false, msg.getDriver_cid(), msg.getMsgType(), answer.getValue());
 
             }
 
@@ -5157,7 +5129,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             public void onNetError(Exception e) {
 
                 super.onNetError(e);
-                notifyRideResult(FriendOrderChatActivity.this, msg.getRide_id(), false, msg.getDriver_cid(), msg.getMsgType(), answer.getValue());
+                FriendOrderChatActivity.this.trackPassengerReply(msg.getRide_id(), false, msg.getDriver_cid(), msg.getMsgType(), answer.getValue());
             }
         });
 
@@ -5174,12 +5146,12 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         final AlertDialog dialog = new AlertDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setTitle("确认捎上乘客吗？");
-        builder.setContent("对方已确认新的出发时间。");
+        builder.setMessage("对方已确认新的出发时间。");
         builder.setConfirmText("确认捎上");
-        builder.setConfirmType(10);
-        builder.setConfirmListener(v -> onInsertRideConfirmed(dialog,msg, v));
+        builder.setStyle(10);
+        builder.setConfirmClickListener(v -> onPreRideConfirmClick(dialog,msg, v));
         builder.setCancelText("继续沟通");
-        builder.setCancelListener(v -> dismissDialog(dialog, v));
+        builder.setCancelClickListener(v -> dismissDialog(dialog, v));
         // Back and outside taps are ignored, so the dialog closes only through one of its two
         // buttons.
         dialog.setCancelable(false);
@@ -5192,7 +5164,6 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
      * 30000 ms is 30 seconds.
      */
     public long timeoutMillis = 30000L;
-    public final ChatPageHelper.Callback pageCallback;
 
     @Override
     public int getGroupType() {
@@ -5206,10 +5177,15 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         return "";
     }
 
+    @Override
+    public String getGroupName() {
+        return rideId;
+    }
+
     public final void exitChat() {
         // The session is cleared before finishing so it does not outlive the screen.
         if (chatSession != null) {
-            EventLogger.INSTANCE.debug("IM消息丢失: unregisterSession0");
+            AppLogger.instance.debug("IM消息丢失: unregisterSession0");
             chatSession.clear();
         }
         finish();
@@ -5364,9 +5340,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 }
                 // The flag is set when the peer has at least one ride in the invite history. It is
                 // then pushed to the input fragment if that fragment is attached.
-                setRideFlag(FriendOrderChatActivity.this, response.getCount() > 0);
+                FriendOrderChatActivity.this.rideFlag = response.getCount() > 0;
                 if(getInputPublisherFragment(FriendOrderChatActivity.this)!=null) {
-                    getInputPublisherFragment(FriendOrderChatActivity.this).setPeerShown(isRideFlagSet(FriendOrderChatActivity.this));
+                    getInputPublisherFragment(FriendOrderChatActivity.this).setPeerShown(FriendOrderChatActivity.this.rideFlag);
                 }
 
             }
@@ -5402,18 +5378,18 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 if (getInputPublisherFragment(FriendOrderChatActivity.this) == null || !getInputPublisherFragment(FriendOrderChatActivity.this).available()) {
                     return;
                 }
-                setGroupChatResult(FriendOrderChatActivity.this, result);
-                setGroupChatLoaded(FriendOrderChatActivity.this,true);
-                getInputPublisherFragment(FriendOrderChatActivity.this).setUserRole(getPendingFlowerCount(FriendOrderChatActivity.this));
+                FriendOrderChatActivity.this.groupChatResult = result;
+                FriendOrderChatActivity.this.groupChatLoaded = true;
+                getInputPublisherFragment(FriendOrderChatActivity.this).setUserRole(getPendingCount(FriendOrderChatActivity.this));
                 // Only group chat status 2 stores the group link and shows the entrance as 1; any
                 // other or missing status shows 0.
-                if (getGroupChatResult(FriendOrderChatActivity.this) != null
-                        && getGroupChatResult(FriendOrderChatActivity.this).getGroupChat() != null
-                        && getGroupChatResult(FriendOrderChatActivity.this).getGroupChat().getStatus() == 2) {
-                    setGroupUrl(FriendOrderChatActivity.this, getGroupChatResult(FriendOrderChatActivity.this).getGroupChat().getUrl());
-                    getInputPublisherFragment(FriendOrderChatActivity.this).setGroupChatInfo(1, getGroupName(FriendOrderChatActivity.this));
+                if (FriendOrderChatActivity.this.groupChatResult != null
+                        && FriendOrderChatActivity.this.groupChatResult.getGroupChat() != null
+                        && FriendOrderChatActivity.this.groupChatResult.getGroupChat().getStatus() == 2) {
+                    FriendOrderChatActivity.this.imSessionId = FriendOrderChatActivity.this.groupChatResult.getGroupChat().getUrl();
+                    getInputPublisherFragment(FriendOrderChatActivity.this).setGroupChatInfo(1, FriendOrderChatActivity.this.getGroupName());
                 } else {
-                    getInputPublisherFragment(FriendOrderChatActivity.this).setGroupChatInfo(0, getGroupName(FriendOrderChatActivity.this));
+                    getInputPublisherFragment(FriendOrderChatActivity.this).setGroupChatInfo(0, FriendOrderChatActivity.this.getGroupName());
                 }
             }
 
@@ -5421,7 +5397,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             public void onFail(BaseEntity baseEntity) {
                 // A server failure still counts as loaded, which stops retries. A network error
                 // below leaves the flag false, so the entrance can be requested again.
-                setGroupChatLoaded(FriendOrderChatActivity.this,true);
+                FriendOrderChatActivity.this.groupChatLoaded = true;
             }
 
             @Override
@@ -5432,7 +5408,6 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     }
     public String imSessionId;
     public int roleType;
-    public final ChatViewHelper.Callback viewCallback;
 
 
 
@@ -5445,7 +5420,6 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         return false;
     }
 
-    @Override
     public String getOrderId() {
         return rideId;
     }
@@ -5516,9 +5490,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         int role = response != null && response.getRide_info() != null
                 ? response.getRide_info().getCurrent_role() : UserManager.getCurrentRole();
         if (role == 1) {
-            initDriverChat();
+            loadInviteHistory();
         } else {
-            initPassengerChat();
+            queryDriverInviteHistory();
         }
     }
 
@@ -5534,7 +5508,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     }
 
     public final void queryImState(String lastMsgRideId, String lastMsgRouteId) {
-        ChannelHelper.getInstance().get("taxi/base/im/state", buildImStateParams(lastMsgRideId, lastMsgRouteId), new ImStateCallback(this));
+        ChannelHelper.getInstance().get("taxi/base/im/state", buildImStateParams(lastMsgRideId, lastMsgRouteId), new ImEnableStateCallback(this));
     }
 
     public final void remindPassengerPay(String rideId) {
@@ -5578,7 +5552,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         // business_type 1.
         map.put("business", orderType == 0 ? 2 : 1);
         map.put("role", UserManager.getCurrentRole());
-        EventTrackUtil.onEvent(context, url, map);
+        AdTrackUtil.onEvent(context, url, map);
     }
 
     /**
@@ -5645,7 +5619,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         // code is 0 on success and 1 on failure.
         map.put("code", !success ? 1 : 0);
         map.put("source", source);
-        EventTrackUtil.onEvent(this, "ckd_service_sfc_driver_choice_connect", map);
+        AdTrackUtil.onEvent(this, "ckd_service_sfc_driver_choice_connect", map);
     }
 
     public final void stopPlaying(ChatMessageEntity message) {
@@ -5832,7 +5806,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 @Override
                 public void onCompleted() {
                     ContactEntity userContact = ChatUserInfoManager.getInstance()
-                            .getUserContact(getCurrentRideId(FriendOrderChatActivity.this));
+                            .getUserContact(FriendOrderChatActivity.this.anotherUserCid);
                     if (userContact != null) {
                         setCandidateRideLineId(FriendOrderChatActivity.this, userContact.getNickname());
                         avatarPendantView.setAvatarUrl(userContact.getLogo_url(), R.drawable.default_head);
@@ -5844,7 +5818,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 @Override
                 public void onCompleted() {
                     ContactEntity userContact = ChatUserInfoManager.getInstance()
-                            .getUserContact(getCurrentRideId(FriendOrderChatActivity.this));
+                            .getUserContact(FriendOrderChatActivity.this.anotherUserCid);
                     if (userContact != null) {
                         setCandidateRideLineId(FriendOrderChatActivity.this,  userContact.getNickname());
                         avatarPendantView.setAvatarUrl(userContact.getLogo_url(), R.drawable.default_head);
@@ -5923,7 +5897,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 break;
             }
         }
-        refreshChatState();
+        refreshImState();
     }
 
     @Override
@@ -5960,7 +5934,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 AdTrackUtil.onEvent(DiDaApplicationLike.context, "ddcx_user_im_chat_page_invite_peer_entrance_ck", params);
                 break;
             case R.id.avatarPendantView:
-                PersonalHomeActivity.startPersonalHomeWithRide(context, anotherUserCid, currentRole == 1, currentRole, -1, parseRideId(rideId));
+                PersonalHomeActivity.startFromOrder(context, anotherUserCid, currentRole == 1, currentRole, -1, parseRideId(rideId));
                 break;
             case R.id.cl_permission_notice:
                 NotificationUtils.openNotificationSettings(this);
@@ -6001,11 +5975,11 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
 
                     if (TextUtils.isEmpty(rideId) && isSupport) {
                         AppLogger.INSTANCE.info("FriendChatActivity", " requestPhoneNum——empty");
-                        queryPhoneNum();
+                        checkDriverCertify();
                     } else if ((passengerCount != 1 && passengerCount != 2) || !isSupport) {
                         if (passengerCount != 0 && isSupport) {
                             AppLogger.INSTANCE.info("FriendChatActivity", " requestPhoneNum2： " + passengerCount);
-                            queryPhoneNum();
+                            checkDriverCertify();
                         } else if (passengerCount == 0 && isSupport) {
                             AppLogger.INSTANCE.info("FriendChatActivity", " requestPhoneNum3： " + passengerCount);
                             // The chat type is set to 11 before the call switch query; onStop sets
@@ -6021,12 +5995,12 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                                     if (status != 1 && status != 2) {
                                         forwardRefreshChat(FriendOrderChatActivity.this);
                                     } else {
-                                        triggerRideUpdate(FriendOrderChatActivity.this);
+                                        notifyMessagesChanged(FriendOrderChatActivity.this);
                                     }
                                 }
                             });
                         } else if (passengerCount == 1) {
-                            showCallChoiceDialog(null, rideId, orderType);
+                            startVoiceCall(null, rideId, orderType);
                         } else if (passengerCount == 2) {
                             ToastUtil.showToastText("乘客为小程序下单，接单后可电话联系");
                         } else if (passengerCount == 0) {
@@ -6037,7 +6011,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                                     // Here the dialog is shown whatever status comes back, unlike
                                     // the supported branch above.
                                     setPassengerCount(FriendOrderChatActivity.this, status == 0 ? 3 : status);
-                                    forwardShowDialog(FriendOrderChatActivity.this, null, getFriendName(FriendOrderChatActivity.this), getCurrentStatus(FriendOrderChatActivity.this));
+                                    forwardShowDialog(FriendOrderChatActivity.this, null, FriendOrderChatActivity.this.friendName, getCurrentStatus(FriendOrderChatActivity.this));
                                 }
                             });
                         } else {
@@ -6077,9 +6051,9 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 // true only when the count is above 0.
                 if (result == null || !result.isSuccess()) return;
                 if (result.getCount() != null) {
-                    setRideFlag(FriendOrderChatActivity.this, result.getCount() > 0);
+                    FriendOrderChatActivity.this.rideFlag = result.getCount() > 0;
                     if (getInputPublisherFragment(FriendOrderChatActivity.this) != null) {
-                        getInputPublisherFragment(FriendOrderChatActivity.this).setPeerShown(isRideFlagSet(FriendOrderChatActivity.this));
+                        getInputPublisherFragment(FriendOrderChatActivity.this).setPeerShown(FriendOrderChatActivity.this.rideFlag);
                     }
                 }
             }
@@ -6199,14 +6173,14 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 builder.dismiss(FriendOrderChatActivity.this);
                 // Only source 2 continues into the call dialog once permission is granted.
                 if (source == 2)
-                    forwardShowDialog(FriendOrderChatActivity.this, null, getFriendName(FriendOrderChatActivity.this), getCurrentStatus(FriendOrderChatActivity.this));
+                    forwardShowDialog(FriendOrderChatActivity.this, null, FriendOrderChatActivity.this.friendName, getCurrentStatus(FriendOrderChatActivity.this));
             }
 
             @Override
             public void onPermissionDenied(String[] permissions, boolean isFromDialog) {
                 super.onPermissionDenied(permissions, isFromDialog);
                 builder.dismiss(FriendOrderChatActivity.this);
-                setCanShowPopup(FriendOrderChatActivity.this, false);
+                FriendOrderChatActivity.this.canShowPopup = false;
                 // If a result for this permission set was cached, the settings dialog is shown;
                 // otherwise the app goes straight to system settings.
                 if (UserPrefs.getInstance().getBoolean2(Arrays.toString(requestedPermissions), false)) {
@@ -6241,8 +6215,8 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     if (result == null || !result.isSuccess()) return;
                     // The other party's cid is stored and also handed to the pending id used by
                     // the IM callbacks.
-                    setCurrentRideId(FriendOrderChatActivity.this, result.getData().getOtherCid());
-                    ChatCallbacks.INSTANCE.setPendingRideId(getCurrentRideId(FriendOrderChatActivity.this));
+                    FriendOrderChatActivity.this.anotherUserCid = result.getData().getOtherCid();
+                    ChatCallbacks.INSTANCE.setPendingRideId(FriendOrderChatActivity.this.anotherUserCid);
                     if (callback != null) {
                         callback.onCompleted();
                     }
@@ -6325,7 +6299,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 new NetClient.ResultCallback<GetRideOrderDetail>(this) {
                     @Override
                     public void onResponse(GetRideOrderDetail response) {
-                        RideNavigationHelper.openRideWithHome(FriendOrderChatActivity.this, rideId, false);
+                        RideNavigationHelper.openPassengerOrder(FriendOrderChatActivity.this, rideId, false);
                     }
 
                     @Override
@@ -6353,10 +6327,10 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         params.put("user_cid", UserManager.getUserCid());
         params.put("feature_name", "driver_bad_carpool_cnt_90d");
         params.put("occasion", "0");
-        ChannelHelper.getInstance().getAsync("user/base/bd/feature", params, new NetClient.ResultCallback<UserFeatureEntity>() {
+        ChannelHelper.getInstance().getAsync("user/base/bd/feature", params, new NetClient.ResultCallback<UserFeaturesEntity>() {
 
             @Override
-            public void onResponse(UserFeatureEntity response) {
+            public void onResponse(UserFeaturesEntity response) {
                 if (response != null && response.isSuccess() && !TextUtils.isEmpty(response.getData()) && "true".equals(response.getData())) {
                     if (rideInfo != null && 2 == rideInfo.getCurrent_role()) {
                         tv_illegal_spelling_tips.setVisibility(View.VISIBLE);
@@ -6389,10 +6363,10 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                         }
                         if (StringUtils.isEmpty(response.getPhone_num())) {
                             //无法打电话
-                            DialogManager.showToast("暂时无法与对方通话。", 3500);
+                            DialogManager.showSimpleDialog("暂时无法与对方通话。", 3500);
                             return;
                         }
-                        dispatchVirtualNumber(FriendOrderChatActivity.this, response);
+                        FriendOrderChatActivity.this.showTaxiVirtualPhone(response);
                     }
                     @Override
                     public void onFail(BaseEntity errorResponse) {
@@ -6400,7 +6374,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     }
                     @Override
                     public void onNetError(Exception e) {
-                        DialogManager.showToast("网络异常，请稍后再试。", 3500);
+                        DialogManager.showSimpleDialog("网络异常，请稍后再试。", 3500);
                     }
                 });
     }
@@ -6418,14 +6392,14 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
      * setChatPaused with false. The dialog uses GroupSession's class name as its fragment tag.
      */
     public final void showVoiceCallFailedDialog(AppCompatActivity activity, int surplus) {
-        new AlertDialog.Builder().setTitle(activity.getResources().getString(R.string.voice_call_failed_title)).setTitleTextSize(22)
-                .setPositiveText("临时加密外呼").setNegativeText("稍后再说").setPositiveListener(new View.OnClickListener() {
+        new AlertDialog.Builder().setMessage(activity.getResources().getString(R.string.voice_call_failed_title)).setMessageSize(22)
+                .setConfirmText("临时加密外呼").setCancelText("稍后再说").setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.trackClick(v);
-                setChatPaused(FriendOrderChatActivity.this, false);
+                FriendOrderChatActivity.this.requestPhoneNum(false);
             }
-        }).build().show(activity.getSupportFragmentManager(), GroupSession.class.getName());
+        }).create().show(activity.getSupportFragmentManager(), GroupSession.class.getName());
     }
     /**
      * Uses the key ride_id, where the other trackers here use order.
@@ -6591,7 +6565,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             public void onSuccess(@NotNull final ChatMsgModel msg, @Nullable SocketSendResult socketSendResult) {
                 ImLogger.INSTANCE.logIm("FriendChatActivity chatSession.sendMsg success msg.getChatMessage()" + (msg.getChatMessage() != null ? msg.getChatMessage() : ""));
                 params.put("code", 0);
-                dispatchSendResult(FriendOrderChatActivity.this, getCurrentStatus(FriendOrderChatActivity.this), params);
+                FriendOrderChatActivity.this.trackSendIm(getCurrentStatus(FriendOrderChatActivity.this), params);
             }
 
             @Nullable
@@ -6607,7 +6581,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 ImLogger.INSTANCE.logIm("FriendChatActivity chatSession.sendMsg failure msg = " + reason);
                 params.put("code", -1);
                 params.put("msg", reason);
-                dispatchSendResult(FriendOrderChatActivity.this, getCurrentStatus(FriendOrderChatActivity.this), params);
+                FriendOrderChatActivity.this.trackSendIm(getCurrentStatus(FriendOrderChatActivity.this), params);
             }
         });
     }
@@ -6653,14 +6627,14 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         this.stationRouteId = getIntent().getStringExtra("extra_station_carpool_route_id");
         this.stationRideId = getIntent().getStringExtra("extra_station_carpool_ride_id");
         this.stationRoute = (StationRouteEntityNew) getIntent().getSerializableExtra("extra_station_carpool_psg_route");
-        this.stationPassengerRide = (StationRideEntity) getIntent().getSerializableExtra("extra_station_carpool_psg_ride");
+        this.stationRide = (StationRideEntity) getIntent().getSerializableExtra("extra_station_carpool_psg_ride");
         this.stationDriverRide = (StationPassengerRide) getIntent().getSerializableExtra("extra_station_carpool_dvr_ride");
-        ensurePeerInfo(new ReadyCallback() {
+        ensurePeerInfo(new Callback2() {
             @Override
             public void onCompleted() {
                 // Only status 0 loads the stored contact for the current ride id.
                 if (getCurrentStatus(FriendOrderChatActivity.this) == 0) {
-                    setFriendContact(FriendOrderChatActivity.this, ContactDao.getContact(getCurrentRideId(FriendOrderChatActivity.this)));
+                    FriendOrderChatActivity.this.contactEntity = ContactDao.getContact(FriendOrderChatActivity.this.anotherUserCid);
                 }
             }
         });
@@ -6685,27 +6659,27 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                 avatarPendantView.setAvatarUrl(contactEntity.getLogo_url(), R.drawable.default_head);
             }
             if (orderType == 0) {
-                ensurePeerInfo(new ReadyCallback() {
+                ensurePeerInfo(new Callback2() {
                     @Override
                     public void onCompleted() {
                         //增加对端用户缓存
-                        ChatUserInfoManager.getInstance().getCarpoolContact(getCurrentRideId(FriendOrderChatActivity.this), true, getOrderState(FriendOrderChatActivity.this), null);
+                        ChatUserInfoManager.getInstance().getUserContactWithUpdate(FriendOrderChatActivity.this.anotherUserCid, true, FriendOrderChatActivity.this.currentRole, null);
                     }
                 });
             } else if (orderType == 1) {
                 //增加对端用户缓存
-                ChatUserInfoManager.getInstance().getTaxiContact(peerCid, true);
+                ChatUserInfoManager.getInstance().getTaxiDriverContactWithUpdate(peerCid, true);
             }
         } else {
             if (candidateRideLineId == null) {
-                ensurePeerInfo(new ReadyCallback() {
+                ensurePeerInfo(new Callback2() {
                     @Override
                     public void onCompleted() {
                         ContactEntity chatEntity = null;
                         if (getCurrentStatus(FriendOrderChatActivity.this) == 0) {
-                            chatEntity = ChatUserInfoManager.getInstance().getCarpoolContact(getCurrentRideId(FriendOrderChatActivity.this), true, getOrderState(FriendOrderChatActivity.this), null);
+                            chatEntity = ChatUserInfoManager.getInstance().getUserContactWithUpdate(FriendOrderChatActivity.this.anotherUserCid, true, FriendOrderChatActivity.this.currentRole, null);
                         } else if (getCurrentStatus(FriendOrderChatActivity.this) == 1) {
-                            chatEntity = ChatUserInfoManager.getInstance().getTaxiContact(getCurrentCid(FriendOrderChatActivity.this), true);
+                            chatEntity = ChatUserInfoManager.getInstance().getTaxiDriverContactWithUpdate(FriendOrderChatActivity.this.peerCid, true);
                         }
                         if (chatEntity != null) {
                             if (!StringUtils.isEmpty(chatEntity.getLogo_url())) {
@@ -6715,14 +6689,14 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     }
                 });
             } else {
-                ensurePeerInfo(new ReadyCallback() {
+                ensurePeerInfo(new Callback2() {
                     @Override
                     public void onCompleted() {
                         ContactEntity chatEntity = null;
                         if (getCurrentStatus(FriendOrderChatActivity.this) == 0) {
-                            chatEntity = ChatUserInfoManager.getInstance().getCarpoolContact(getCurrentRideId(FriendOrderChatActivity.this), true, getOrderState(FriendOrderChatActivity.this), null);
+                            chatEntity = ChatUserInfoManager.getInstance().getUserContactWithUpdate(FriendOrderChatActivity.this.anotherUserCid, true, FriendOrderChatActivity.this.currentRole, null);
                         } else if (getCurrentStatus(FriendOrderChatActivity.this) == 1) {
-                            chatEntity = ChatUserInfoManager.getInstance().getTaxiContact(getCurrentCid(FriendOrderChatActivity.this), true);
+                            chatEntity = ChatUserInfoManager.getInstance().getTaxiDriverContactWithUpdate(FriendOrderChatActivity.this.peerCid, true);
                         }
                         if (chatEntity != null) {
                             if (!StringUtils.isEmpty(chatEntity.getLogo_url())) {
@@ -6860,7 +6834,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
             chatSession.getDataObservable().observe(this, this::onChatMessagesChanged);
             chatSession.getVoiceDataObservable().observe(this, this::onChatMessagesRefreshed);
             chatSession.getTopDataObservable().observe(this, this::updateChatPadding);
-            chatSession.getIdsDataObservable().observe(this, this::refreshRideInviteStatus);
+            chatSession.getIdsDataObservable().observe(this, this::queryInviteStatus);
 
         }
 
@@ -7282,11 +7256,11 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     extraInfo.put("ride_id", rideInfo.getRide_id());
                     // The recipient, the last-timestamp lookup and the trailing argument all use
                     // the same getCurrentCid value under the CARPOOL package type.
-                    IMServiceUtil.INSTANCE.sendQuickMessage(UserManager.getCid(), getCurrentCid(FriendOrderChatActivity.this),
+                    IMServiceUtil.INSTANCE.sendQuickMessage(UserManager.getCid(), FriendOrderChatActivity.this.peerCid,
                             PackageType.CARPOOL.getValue(), BusinessType.CARPOOL.getValue(),
                             response.content, 8,
-                            extraInfo, ChatMessageTable.getLastTimestamp(getCurrentCid(FriendOrderChatActivity.this),
-                                    PackageType.CARPOOL.getValue()), getCurrentCid(FriendOrderChatActivity.this),
+                            extraInfo, ChatMessageTable.getLastTimestamp(FriendOrderChatActivity.this.peerCid,
+                                    PackageType.CARPOOL.getValue()), FriendOrderChatActivity.this.peerCid,
                             new MsgSendCallBack<ChatMsgModel, SocketSendResult>() {
                         @Nullable
                         @Override
@@ -7309,7 +7283,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                             List<ChatMsgModel> updateMsgList = new ArrayList<>();
                             updateMsgList.add(chatMsgModel);
                             updateMsgList.add(chatMsgModel1);
-                            ((ChatSession) getChatSession(FriendOrderChatActivity.this)).update(ChatSession.UpdateType.DB_UPDATE, updateMsgList, null, null);
+                            ((ChatSession) FriendOrderChatActivity.this.chatSession).update(ChatSession.UpdateType.DB_UPDATE, updateMsgList, null, null);
                         }
 
                         // On a failed send the invite card keeps its earlier click state in the
@@ -7372,7 +7346,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                             // The logic model is flagged as an update before it is handed to the
                             // session.
                             msg.getLogicModel().setUpdate(true);
-                            getChatSession(FriendOrderChatActivity.this).sendMsg(msg, null);
+                            FriendOrderChatActivity.this.chatSession.sendMsg(msg, null);
 
                         } catch (JSONException e) {
                             // Thrown when the stored message is not valid JSON; nothing is sent in
@@ -7382,13 +7356,13 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                     } else {
                         IMVoiceEntity entity = new IMVoiceEntity();
                         entity.setDurationSeconds(duration);
-                        entity.setLocationAddress(getLocationAddress(FriendOrderChatActivity.this));
+                        entity.setLocationAddress(FriendOrderChatActivity.this.voiceFilePath);
                         entity.setUrl(imVoiceResp.getUrl() == null ? "" : imVoiceResp.getUrl());
                         // The location name is taken from the recorder's last file name, not from
                         // the uploaded file object.
                         entity.setLocationName(getMediaRecorderHelper(FriendOrderChatActivity.this).getLastFileName());
                         entity.setPlayed(0);
-                        forwardShowMessage(FriendOrderChatActivity.this, GsonUtil.toJson(entity));
+                        forwardSendTextMessage(FriendOrderChatActivity.this, GsonUtil.toJson(entity));
                     }
                 }
 
@@ -7406,18 +7380,18 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                             notifyMessagesChanged(FriendOrderChatActivity.this);
                             ChatMsgModel msg = ChatMsgModel.Companion.constructChatMsgModel(model);
                             msg.getLogicModel().setUpdate(true);
-                            getChatSession(FriendOrderChatActivity.this).sendMsg(msg, null);
+                            FriendOrderChatActivity.this.chatSession.sendMsg(msg, null);
                         } catch (JSONException e) {
                             ToastUtil.showToastText("\u91cd\u65b0\u53d1\u9001\u5931\u8d25");
                         }
                     } else {
                         IMVoiceEntity entity = new IMVoiceEntity();
                         entity.setDurationSeconds(duration);
-                        entity.setLocationAddress(getLocationAddress(FriendOrderChatActivity.this));
+                        entity.setLocationAddress(FriendOrderChatActivity.this.voiceFilePath);
                         entity.setUrl("");
                         entity.setLocationName(getMediaRecorderHelper(FriendOrderChatActivity.this).getLastFileName());
                         entity.setPlayed(0);
-                        forwardShowMessage(FriendOrderChatActivity.this, GsonUtil.toJson(entity));
+                        forwardSendTextMessage(FriendOrderChatActivity.this, GsonUtil.toJson(entity));
                     }
                 }
 
@@ -7434,18 +7408,18 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
                             notifyMessagesChanged(FriendOrderChatActivity.this);
                             ChatMsgModel msg = ChatMsgModel.Companion.constructChatMsgModel(model);
                             msg.getLogicModel().setUpdate(true);
-                            getChatSession(FriendOrderChatActivity.this).sendMsg(msg, null);
+                            FriendOrderChatActivity.this.chatSession.sendMsg(msg, null);
                         } catch (JSONException e1) {
                             ToastUtil.showToastText("\u91cd\u65b0\u53d1\u9001\u5931\u8d25");
                         }
                     } else {
                         IMVoiceEntity entity = new IMVoiceEntity();
                         entity.setDurationSeconds(duration);
-                        entity.setLocationAddress(getLocationAddress(FriendOrderChatActivity.this));
+                        entity.setLocationAddress(FriendOrderChatActivity.this.voiceFilePath);
                         entity.setUrl("");
                         entity.setLocationName(getMediaRecorderHelper(FriendOrderChatActivity.this).getLastFileName());
                         entity.setPlayed(0);
-                        forwardShowMessage(FriendOrderChatActivity.this, GsonUtil.toJson(entity));
+                        forwardSendTextMessage(FriendOrderChatActivity.this, GsonUtil.toJson(entity));
                     }
                 }
             }, true);

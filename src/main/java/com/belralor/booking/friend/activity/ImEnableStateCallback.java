@@ -51,8 +51,8 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
 
             // The other user's cid becomes the current ride id and is shared through
             // ChatCallbacks. The contact, user-info and online lookups below read it back.
-            FriendOrderChatActivity.setCurrentRideId(orderChat, Response.getAnother_user_cid());
-            ChatCallbacks.INSTANCE.setPendingRideId(FriendOrderChatActivity.getCurrentRideId(orderChat));
+            orderChat.anotherUserCid = Response.getAnother_user_cid();
+            ChatCallbacks.INSTANCE.setPendingRideId(orderChat.anotherUserCid);
             orderChat.layout_input.setVisibility(View.VISIBLE);
             orderChat.im_disable_layout.setVisibility(View.GONE);
             // Quick messages list im_temp_list entries first, then common_message_list. Either
@@ -78,7 +78,7 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
                 if (FriendOrderChatActivity.getMaxRetryCount(orderChat) == 1 || FriendOrderChatActivity.getMaxRetryCount(orderChat) == 2) {
                     if (FriendOrderChatActivity.getStationRideInfo(orderChat) != null && FriendOrderChatActivity.getStationRideInfo(orderChat).getStatus() == 0) {
                         FriendOrderChatActivity.setCachedRideId("route");
-                        FriendOrderChatActivity.forwardCheckId(orderChat, FriendOrderChatActivity.getStationRideInfo(orderChat).getStation_route_id());
+                        FriendOrderChatActivity.forwardSustainRideChat(orderChat, FriendOrderChatActivity.getStationRideInfo(orderChat).getStation_route_id());
                     }
                 }
             } else {
@@ -96,12 +96,12 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
                     }
 
                     if (rideInfo != null) {
-                        FriendOrderChatActivity.setRide(orderChat, ScreenUtil.convertModel(rideInfo, RideEntity.class));
+                        orderChat.ride = ScreenUtil.convertModel(rideInfo, RideEntity.class);
                         // The ride id is stringified, and the friend name is set to that same
                         // string, which later serves as the check id.
-                        FriendOrderChatActivity.getRide(orderChat).setId(rideInfo.getRide_id() + "");
-                        FriendOrderChatActivity.getRide(orderChat).setType(rideInfo.getRide_type());
-                        FriendOrderChatActivity.setFriendName(orderChat, "" + rideInfo.getRide_id());
+                        orderChat.ride.setId(rideInfo.getRide_id() + "");
+                        orderChat.ride.setType(rideInfo.getRide_type());
+                        orderChat.friendName = "" + rideInfo.getRide_id();
                         // Only a "new" ride with a nonzero id and a positive role gets a chat
                         // state. Role 1 passes 1/true and role 2 passes 0/false. Other positive
                         // roles skip applyChatState but still reach forwardCheckId.
@@ -110,19 +110,19 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
                             if (rideInfo.getCurrent_role() == 1) {
                                 // An empty list is passed as null, never as an empty list.
                                 if (arrayList.size() > 0) {
-                                    FriendOrderChatActivity.applyChatState(orderChat, 1, arrayList, Response.getIm_state(), true);
+                                    orderChat.refreshInputPanel(1, arrayList, Response.getIm_state(), true);
                                 } else {
-                                    FriendOrderChatActivity.applyChatState(orderChat, 1, null, Response.getIm_state(), true);
+                                    orderChat.refreshInputPanel(1, null, Response.getIm_state(), true);
                                 }
                             } else if (rideInfo.getCurrent_role() == 2) {
                                 if (arrayList.size() > 0) {
-                                    FriendOrderChatActivity.applyChatState(orderChat, 0, arrayList, Response.getIm_state(), false);
+                                    orderChat.refreshInputPanel(0, arrayList, Response.getIm_state(), false);
                                 } else {
-                                    FriendOrderChatActivity.applyChatState(orderChat, 0, null, Response.getIm_state(), false);
+                                    orderChat.refreshInputPanel(0, null, Response.getIm_state(), false);
                                 }
                             }
 
-                            FriendOrderChatActivity.forwardCheckId(orderChat, FriendOrderChatActivity.getFriendName(orderChat));
+                            FriendOrderChatActivity.forwardSustainRideChat(orderChat, orderChat.friendName);
                         } else {
                             if (arrayList.size() > 0) {
                                 FriendOrderChatActivity.forwardCommonMessages(orderChat, arrayList, Response.getIm_state());
@@ -135,17 +135,17 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
                     // Outside retry count 1 or 2, the chat type decides. "pre_ride" gets 0/false
                     // and "route" or "ride" get 1/true, both only when a ride is already set with
                     // status "new".
-                    if ("pre_ride".equals(FriendOrderChatActivity.getChatType(orderChat)) && FriendOrderChatActivity.getRide(orderChat) != null && FriendOrderChatActivity.getRide(orderChat).getStatus().equals("new")) {
+                    if ("pre_ride".equals(orderChat.chatType) && orderChat.ride != null && orderChat.ride.getStatus().equals("new")) {
                         if (arrayList.size() > 0) {
-                            FriendOrderChatActivity.applyChatState(orderChat, 0, arrayList, Response.getIm_state(), false);
+                            orderChat.refreshInputPanel(0, arrayList, Response.getIm_state(), false);
                         } else {
-                            FriendOrderChatActivity.applyChatState(orderChat, 0, null, Response.getIm_state(), false);
+                            orderChat.refreshInputPanel(0, null, Response.getIm_state(), false);
                         }
-                    } else if (("route".equals(FriendOrderChatActivity.getChatType(orderChat)) || "ride".equals(FriendOrderChatActivity.getChatType(orderChat))) && FriendOrderChatActivity.getRide(orderChat) != null && FriendOrderChatActivity.getRide(orderChat).getStatus().equals("new")) {
+                    } else if (("route".equals(orderChat.chatType) || "ride".equals(orderChat.chatType)) && orderChat.ride != null && orderChat.ride.getStatus().equals("new")) {
                         if (arrayList.size() > 0) {
-                            FriendOrderChatActivity.applyChatState(orderChat, 1, arrayList, Response.getIm_state(), true);
+                            orderChat.refreshInputPanel(1, arrayList, Response.getIm_state(), true);
                         } else {
-                            FriendOrderChatActivity.applyChatState(orderChat, 1, null, Response.getIm_state(), true);
+                            orderChat.refreshInputPanel(1, null, Response.getIm_state(), true);
                         }
                     } else {
                         if (arrayList.size() > 0) {
@@ -159,13 +159,13 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
 
             // Pending type 1001 auto-sends a templated message carrying the current time,
             // formatted according to the sub business type.
-            if (FriendOrderChatActivity.getPendingType(orderChat) == 1001) {
+            if (orderChat.fromType == 1001) {
                 String content = String.format("你好，我的出发时间是%s，可以协商出发时间吗？",
-                        DateUtils2.formatMessageTime(FriendOrderChatActivity.getSubBusinessType(orderChat), FriendOrderChatActivity.getTimeFormatter(orderChat).format(new Date())));
+                        DateUtils2.formatMessageTime(orderChat.planStartTime, orderChat.dateFormat.format(new Date())));
                 orderChat.sendMessage(content, 1, true, 0);
             }
 
-            FriendOrderChatActivity.refreshChatPanel(orderChat);
+            orderChat.onCallClicked();
             RideInfoEntity rideInfo = Response.getRide_info();
             if (rideInfo != null) {
                 // The header shows only when topDate is non-empty; the time text gets a separator
@@ -190,9 +190,9 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
                     orderChat.listContent.setLayoutParams(params);
                 }
 
-                FriendOrderChatActivity.setOrderState(orderChat, Response.getRole());
-                if (FriendOrderChatActivity.getChatAdapter(orderChat) != null) {
-                    FriendOrderChatActivity.getChatAdapter(orderChat).M(FriendOrderChatActivity.getOrderState(orderChat));
+                orderChat.currentRole = Response.getRole();
+                if (orderChat.chatAdapter != null) {
+                    orderChat.chatAdapter.setRole(orderChat.currentRole);
                 }
             }
 
@@ -203,10 +203,10 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
             }
         } else {
             // Disabled path: auto scroll off, input hidden, online status cleared.
-            FriendOrderChatActivity.setAutoScroll(orderChat, false);
+            orderChat.autoScroll = false;
             orderChat.layout_input.setVisibility(View.GONE);
             orderChat.im_disable_layout.setVisibility(View.VISIBLE);
-            FriendOrderChatActivity.updateOnlineStatus(orderChat, false, "");
+            orderChat.updateFriendStatus(false, "");
             if (Response != null) {
                 RideInfoEntity rideInfo = Response.getRide_info();
                 if (rideInfo != null) {
@@ -232,23 +232,23 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
 
         // Runs only when no taxi ride is set, and may receive a null response.
         if (FriendOrderChatActivity.getTaxiRide(orderChat) == null) {
-            FriendOrderChatActivity.handleImEnableState(orderChat, Response);
+            orderChat.handleImState(Response);
         }
 
         if (Response != null && Response.getRide_info() != null) {
             // The ride's role overrides any order state set earlier from Response.getRole().
-            FriendOrderChatActivity.setOrderState(orderChat, Response.getRide_info().getCurrent_role());
+            orderChat.currentRole = Response.getRide_info().getCurrent_role();
             String s = Response.getRide_info().getSource_cid();
             int role = Response.getRide_info().getCurrent_role();
             // A role of 2 with source "tencent_carpool" triggers a user state refresh.
             if (role == 2 && "tencent_carpool".equals(s)) {
-                FriendOrderChatActivity.refreshUserState(orderChat);
+                orderChat.refreshImState();
             }
 
-            FriendOrderChatActivity.handleRideMatched(orderChat, Response.getRide_info().getRide_id() + "");
+            FriendOrderChatActivity.forwardSustainRideChat(orderChat, Response.getRide_info().getRide_id() + "");
             // On the disabled path the current ride id is whatever an earlier response left, since
             // only the enabled path sets it.
-            UserInfoApi.getUserSimpleInfo(null, FriendOrderChatActivity.getCurrentRideId(orderChat), String.valueOf(role),
+            UserInfoApi.getUserSimpleInfo(null, orderChat.anotherUserCid, String.valueOf(role),
                     new UserSimpleInfoCallback(this, role));
         }
 
@@ -256,11 +256,11 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
         // The online check needs status 0, switch value 1, ride info and a non-empty current ride
         // id.
         if (FriendOrderChatActivity.getCurrentStatus(orderChat) == 0 && isDidaOnlineCheckSwitchOpen == 1
-                && Response != null && Response.getRide_info() != null && !TextUtils.isEmpty(FriendOrderChatActivity.getCurrentRideId(orderChat))) {
+                && Response != null && Response.getRide_info() != null && !TextUtils.isEmpty(orderChat.anotherUserCid)) {
             // role of the other party
             int role = Response.getRide_info().getCurrent_role() == 1 ? 2 : 1;
             // Example: current role 1 queries role 2, while current role 2 (or 0) queries role 1.
-            FriendOrderChatActivity.getImViewModel(orderChat).v(FriendOrderChatActivity.getCurrentRideId(orderChat), role, 1);
+            orderChat.imViewModel.v(orderChat.anotherUserCid, role, 1);
         }
 
         RideInfoEntity rideInfo = Response != null ? Response.getRide_info() : null;
@@ -275,7 +275,7 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
         }
 
         // Also called with null when there is no ride info.
-        FriendOrderChatActivity.applyRideEntity(orderChat, rideInfo);
+        orderChat.bindRide(rideInfo);
     }
 
     @Override

@@ -161,7 +161,7 @@ class ChatPanelView @JvmOverloads constructor(
                 // Items from the fifth onward start the second row; they get a 16dp gap above
                 // them.
                 if (index > 3) {
-                    layoutParams.topMargin = ScreenUtil.dpToPxInt(context, 16)
+                    layoutParams.topMargin = ScreenUtil.dpToPxInt(context, 16f)
                 }
                 holder.flexContainer.addView(itemView, layoutParams)
                 val panelName = itemView.findViewById<TextView>(R.id.tv_panel_name)

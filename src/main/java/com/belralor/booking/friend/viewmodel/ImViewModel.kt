@@ -35,8 +35,8 @@ import com.belralor.booking.passenger.entity.UpdateBookRide
 import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.SingleLiveEvent
 import kotlin.Pair
-import mainthread.MainThreadSchedulers
-import workers.WorkerSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ImViewModel : BaseViewModel() {
 
@@ -70,8 +70,8 @@ class ImViewModel : BaseViewModel() {
      */
     fun loadThankFeeInfo(rideId: Long, thankFeeType: Int) {
         carpoolNetService.getThankFeeInfo(UserManager.getCid(), rideId, thankFeeType, 1)
-                .subscribeOn(WorkerSchedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpResponseObserver<GetThankFeeResp>() {
                     override fun onSuccess(response: GetThankFeeResp?) {
                         response?.let {
@@ -92,8 +92,8 @@ class ImViewModel : BaseViewModel() {
      */
     fun confirmRide(rideId: String, action: String, role: Int) {
         carpoolNetService.remindHighway(UserManager.getCid(), rideId, "1")
-                .subscribeOn(WorkerSchedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpResponseObserver<BaseEntity>() {
                     override fun onSuccess(response: BaseEntity?) {
 
@@ -196,9 +196,9 @@ class ImViewModel : BaseViewModel() {
      * 获取行程费用
      */
     fun loadRideFee(rideId: String, action: String, role: Int) {
-        carpoolNetService.getRemindHighwayFee(UserManager.getCid(), rideId, "1")
-                .subscribeOn(WorkerSchedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
+        carpoolNetService.getDriverExtraFee(UserManager.getCid(), rideId, "1")
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpResponseObserver<DriverExtraFeeResp>() {
                     override fun onSuccess(response: DriverExtraFeeResp?) {
                         response?.let {
@@ -218,9 +218,9 @@ class ImViewModel : BaseViewModel() {
      * 获取司乘费用
      */
     fun loadDriverFee(rideId: String) {
-        carpoolNetService.getRemindHighwayFee(UserManager.getCid(), rideId, "1")
-                .subscribeOn(WorkerSchedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
+        carpoolNetService.getDriverExtraFee(UserManager.getCid(), rideId, "1")
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpResponseObserver<DriverExtraFeeResp>() {
                     override fun onSuccess(response: DriverExtraFeeResp?) {
                         response?.let {
@@ -241,8 +241,8 @@ class ImViewModel : BaseViewModel() {
      */
     fun loadGroupInfo(groupId: String, isRefreshChatInfo: Boolean) {
         carpoolNetService.getGroupInfo(UserManager.getCid(), groupId)
-                .subscribeOn(WorkerSchedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpResponseObserver<GroupInfoResp>() {
                     override fun onSuccess(response: GroupInfoResp?) {
                         response?.let {
@@ -269,8 +269,8 @@ class ImViewModel : BaseViewModel() {
      */
     fun loadGroupChatInfo(role: Int, groupId: String) {
         carpoolNetService.getGroupChatInfo(UserManager.getCid(), groupId, role)
-                .subscribeOn(WorkerSchedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpResponseObserver<GroupChatInfoResp>() {
                     override fun onSuccess(response: GroupChatInfoResp?) {
                         response?.let {
@@ -300,9 +300,9 @@ class ImViewModel : BaseViewModel() {
     }
 
     fun loadRedFlower(ride_id: String, current_role: Int) {
-        carpoolNetService.getRideFlower(UserManager.getCid(), ride_id, current_role.toString(), "im")
-                .subscribeOn(WorkerSchedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
+        carpoolNetService.getRedFlower(UserManager.getCid(), ride_id, current_role.toString(), "im")
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpResponseObserver<GetRedFlowerEntity>() {
                     override fun onSuccess(response: GetRedFlowerEntity?) {
 

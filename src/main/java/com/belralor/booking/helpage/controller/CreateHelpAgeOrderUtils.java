@@ -20,7 +20,7 @@ import com.belralor.booking.notification.EventBusHelper;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import mapmanager.MapManager;
+import manager.MapManager;
 
 /**
  * Creates and ends help-age taxi rides from a CreateOrderEntity.

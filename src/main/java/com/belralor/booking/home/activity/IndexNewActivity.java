@@ -134,7 +134,7 @@ import com.umeng.analytics.MobclickAgent;
 import lib.dida.booking.base.observer.ActivityWatcher;
 import lib.dida.booking.base.observer.TaxiIconLoader;
 import lib.dida.booking.base.storage.SpManager;
-import lib.dida.booking.base.util.CollectionUtil;
+import com.belralor.booking.common.util.CollectionUtil;
 import app.device2.ImageLoader;
 import lib.dida.booking.base.util.LoginRouter;
 import lib.dida.booking.base.util.Md5Util;
@@ -145,9 +145,9 @@ import lib.dida.booking.check.CheatDetector;
 import lib.dida.booking.common.IntentHelper;
 import lib.dida.booking.common.im.friend.store.FriendManager;
 import lib.dida.booking.event.BackKeyHandler;
-import lib.dida.booking.event.EventBusHelper;
+import com.belralor.booking.notification.EventBusHelper;
 import lib.dida.booking.event.TaxiIconEvent;
-import lib.dida.booking.event.entity.AdRefreshEvent;
+import app.chat.model.AdRefreshEvent;
 import lib.dida.booking.event.entity.AppStartEvent;
 import lib.dida.booking.event.entity.AppVersionEvent;
 import lib.dida.booking.event.entity.DrawerRefreshEvent;
@@ -1622,7 +1622,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         LiveNotificationManager.getInstance().update((NewGeneralRideEntity) null);
         LiveNotificationManager.getInstance().update((GetDriverTodoRideListResp) null);
 
-        GlobalProcessingRideStore.getInstance().clear();
+        GlobalProcessingRideStore.getInstance().stopMonitoring();
     }
 
     private void checkNetwork() {
@@ -2862,7 +2862,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             }
             UserManager.getCid();
             refreshStartPoint();
-            GlobalProcessingRideStore.getInstance().refresh();
+            GlobalProcessingRideStore.getInstance().loadProcessingRide();
         } else if (lastStatus == 0) {
             onLogout();
             refreshTaxiStart();
@@ -3268,9 +3268,9 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             }
         } else {
             if (source == 1) {
-                SelectLoginTypeActivity.start(this, "homepage");
+                SelectLoginTypeActivity.startWithLoginMode(this, "homepage");
             } else if (source == 2) {
-                SelectLoginTypeActivity.start(this, "userAvatar");
+                SelectLoginTypeActivity.startWithLoginMode(this, "userAvatar");
             } else {
                 LoginRouter.start(this, source);
             }

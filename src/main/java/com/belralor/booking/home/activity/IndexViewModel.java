@@ -60,7 +60,7 @@ import java.util.regex.Pattern;
 import javax.validation.constraints.NotNull;
 
 import app.booking.api.BookingApi;
-import functions.BiFunction;
+import io.reactivex.functions.BiFunction;
 import home.MainShareHelper;
 import io.reactivex.disposables.Disposable;
 import app.report.AppLogger;
@@ -955,7 +955,7 @@ public class IndexViewModel extends BaseViewModel {
             return;
         }
 
-        Disposable disposable = userApi.getDriverPromoteCopy(UserManager.getCid(), 1, 1)
+        Disposable disposable = userApi.getDriverPromoteInfo(UserManager.getCid(), 1, 1)
                 .subscribeOn(Schedulers.computation())
                 .subscribeWith(new HttpResponseObserver<DriverPromoteInfo>() {
                     @Override

@@ -494,7 +494,7 @@ public class RecordSettingActivity extends BaseActivity {
                     RecordEvent recordEvent = new RecordEvent(false, -1);
                     EventBusHelper.post(recordEvent);
                     secureViewModel.updateVoiceSwitchFromApp(role, businessId, businessType, 2);
-                    RideNavigationHelper.openAppSettings(topActivity);
+                    RideNavigationHelper.openAppDetailsSettings(topActivity);
                 }
 
                 @Override
@@ -681,7 +681,7 @@ public class RecordSettingActivity extends BaseActivity {
                 String scene = sceneNight == 1 ? "夜间行程" : "行程中";
                 String msg = String.format(Locale.getDefault(), "为保障出行安全，%s请保持录音开启。关闭后，如遇司乘纠纷、安全问题等特殊情况，你的权益将无法受到保障。若长时间未开启录音，将会受到管控。", scene);
                 new RecordCloseDialog.Builder()
-                        .setMessage(msg)
+                        .setContent(msg)
                         .setConfirmText("确认关闭")
                         .setCancelText("继续录音")
                         .setType(3)
@@ -866,7 +866,7 @@ public class RecordSettingActivity extends BaseActivity {
             // avoids starting it twice. After that the dB listener is replaced with the recording
             // one.
             if (!RecordManager.getInstance().isRecord(role, businessType, businessId)) {
-                RecordManager.getInstance().startRecord(true, role, businessType, Arrays.asList(businessId), 1, getClass().getSimpleName());
+                RecordManager.getInstance().startRecord(true, role, businessType, Arrays.asList(businessId), 1);
                 RecordManager.getInstance().setMicDBListener(this::updateRecordingMicDb);
             }
         } else {

@@ -72,7 +72,7 @@ import java.util.Map;
 
 import storage2.UserPrefs;
 
-import mapcore.MapSdkManager;
+import manager.DidaMapManager;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -225,7 +225,7 @@ public class SelectOpenCityActivity extends BaseActivity {
     }
 
     public final List<CityChooseEntity> loadCityChooseList() {
-        LocationManager.getOpenCities();
+        LocationManager.getCityList();
 
         List<CityChooseEntity> list = null;
 
@@ -503,7 +503,7 @@ public class SelectOpenCityActivity extends BaseActivity {
         // search that never calls back blocks all further selection.
         if (!TextUtils.isEmpty(searchCityName) && !searching) {
             searching = true;
-            DistrictSearchManager.INSTANCE.setType(MapSdkManager.getInstance().getMapType());
+            DistrictSearchManager.INSTANCE.setType(DidaMapManager.getInstance().getMapType());
             DistrictSearchManager.INSTANCE.searchDistrictByCityName(searchCityName, new BaseDistrictSearch.DistrictSearchCallBack() {
                 @Override
                 public void onFail() {
@@ -527,7 +527,7 @@ public class SelectOpenCityActivity extends BaseActivity {
                         mapPointEntity.setLongitude(districtEntity.getCenterLatLng().lng + "");
                         // 1 marks coordinates from the Baidu map SDK; any other map type is tagged
                         // 2.
-                        mapPointEntity.setFromType(MapSdkManager.getInstance().getMapType() == TYPE.BAIDU ? 1 : 2);
+                        mapPointEntity.setFromType(DidaMapManager.getInstance().getMapType() == TYPE.BAIDU ? 1 : 2);
                         mapPointEntity.setCityName(districtEntity.getCityName());
                         mapPointEntity.setShort_address(districtEntity.getCityName());
 
@@ -627,7 +627,7 @@ public class SelectOpenCityActivity extends BaseActivity {
     }
 
     public final CityChooseEntity findCityChooseByName(String cityName) {
-        List<ProvinceCityEntity> opencities = LocationManager.getOpenCities();
+        List<ProvinceCityEntity> opencities = LocationManager.getCityList();
         // The city list is reloaded only when the open-city list is empty or null; the stored data
         // is read either way.
         if (opencities == null || opencities.isEmpty()) {

@@ -114,7 +114,7 @@ public class XianComplaintActivity extends BaseActivity {
         textView.setText(spannableString);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        adapter.d1(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     /**
@@ -124,7 +124,7 @@ public class XianComplaintActivity extends BaseActivity {
     public final void addFootView() {
         View footView = LayoutInflater.from(this).inflate(R.layout.xiancompalint_foot, null);
         footView.setOnClickListener(this::openLicensePlateInput);
-        adapter.x(footView);
+        adapter.addFooterView(footView);
     }
 
     private void openLicensePlateInput(View v) {
@@ -134,8 +134,8 @@ public class XianComplaintActivity extends BaseActivity {
     public final void initRecycler() {
         rec.setLayoutManager(new LinearLayoutManager(this));
         adapter = new XianComplaintAdapter();
-        adapter.r(R.id.complaint);
-        adapter.h(this::onCarItemClick);
+        adapter.addChildClickViewIds(R.id.complaint);
+        adapter.setOnItemChildClickListener(this::onCarItemClick);
         addFootView();
         rec.setAdapter(adapter);
     }
@@ -155,7 +155,7 @@ public class XianComplaintActivity extends BaseActivity {
                 .create();
         // Back or an outside tap dismisses without complaining; only the confirm button submits.
         dialog.setCancelable(true);
-        dialog.show(getSupportFragmentManager(), TAG);
+        dialog.show(getSupportFragmentManager(), XianComplaintActivity.class.getSimpleName());
     }
 
     private void complain(XianComplaintEntity.CarListBean car, View v) {
@@ -172,7 +172,7 @@ public class XianComplaintActivity extends BaseActivity {
                 if (response.getCarList() == null || response.getCarList().size() == 0) {
                     showEmptyHint();
                 } else {
-                    adapter.w(response.getCarList());
+                    adapter.setList(response.getCarList());
                 }
             }
 

@@ -185,8 +185,8 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
     public final DriverInnerNewOrderListAdapter.OnCityActionListener innerNewOrderListener;
     public final DriverInterNewOrderListAdapter.OnCityItemClickListener interNewOrderListener;
     public final TemporaryRouteBaseItemViewHolder.ItemActionListener temporaryRouteListener;
-    public final MultiBookingListAdapter.EmptyItemClickListener packListener;
-    public final MultiBookingListAdapter.EmptyItemClickListener groupListener;
+    public final MultiBookingListAdapter.PromptHelper packListener;
+    public final MultiBookingListAdapter.PromptHelper groupListener;
     public final DriverCashCouponNewView.OnCashCouponActionListener cashCouponListener;
     public RouteTextView orderCardListener;
     public final HomeDriverOrderFilterItem.OrderFilterClickListener orderFilterListener;
@@ -236,8 +236,8 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                                  @Nullable DriverInnerNewOrderListAdapter.OnCityActionListener innerNewOrderListener,
                                  @Nullable DriverInterNewOrderListAdapter.OnCityItemClickListener interNewOrderListener,
                                  @Nullable TemporaryRouteBaseItemViewHolder.ItemActionListener temporaryRouteListener,
-                                 @Nullable MultiBookingListAdapter.EmptyItemClickListener packListener,
-                                 @Nullable MultiBookingListAdapter.EmptyItemClickListener groupListener,
+                                 @Nullable MultiBookingListAdapter.PromptHelper packListener,
+                                 @Nullable MultiBookingListAdapter.PromptHelper groupListener,
                                  @Nullable DriverCashCouponNewView.OnCashCouponActionListener cashCouponListener,
                                  @Nullable RouteTextView orderCardListener,
                                  @Nullable HomeDriverOrderFilterItem.OrderFilterClickListener orderFilterListener) {
@@ -279,8 +279,8 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                                  @Nullable DriverInnerNewOrderListAdapter.OnCityActionListener innerNewOrderListener,
                                  @Nullable DriverInterNewOrderListAdapter.OnCityItemClickListener interNewOrderListener,
                                  @Nullable TemporaryRouteBaseItemViewHolder.ItemActionListener temporaryRouteListener,
-                                 @Nullable MultiBookingListAdapter.EmptyItemClickListener packListener,
-                                 @Nullable MultiBookingListAdapter.EmptyItemClickListener groupListener,
+                                 @Nullable MultiBookingListAdapter.PromptHelper packListener,
+                                 @Nullable MultiBookingListAdapter.PromptHelper groupListener,
                                  @Nullable DriverCashCouponNewView.OnCashCouponActionListener cashCouponListener,
                                  @Nullable RouteTextView orderCardListener,
                                  @Nullable HomeDriverOrderFilterItem.OrderFilterClickListener orderFilterListener,
@@ -323,8 +323,8 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                                  @Nullable DriverInnerNewOrderListAdapter.OnCityActionListener innerNewOrderListener,
                                  @Nullable DriverInterNewOrderListAdapter.OnCityItemClickListener interNewOrderListener,
                                  @Nullable TemporaryRouteBaseItemViewHolder.ItemActionListener temporaryRouteListener,
-                                 @Nullable MultiBookingListAdapter.EmptyItemClickListener packListener,
-                                 @Nullable MultiBookingListAdapter.EmptyItemClickListener groupListener,
+                                 @Nullable MultiBookingListAdapter.PromptHelper packListener,
+                                 @Nullable MultiBookingListAdapter.PromptHelper groupListener,
                                  @Nullable DriverCashCouponNewView.OnCashCouponActionListener cashCouponListener,
                                  @Nullable RouteTextView orderCardListener,
                                  @Nullable HomeDriverOrderFilterItem.OrderFilterClickListener orderFilterListener,
@@ -373,26 +373,26 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
 
             //地址
             items.add(new DriverHomeItem(VIEW_TYPE_ADDRESS)
-                    .setRouteInfo(homePageViewModel.currentPointLiveData.getValue(), homePageViewModel.endPointLiveData.getValue(), homePageViewModel.homeMapPointLiveData.getValue()
-                    , homePageViewModel.usualRouteListLiveData.getValue()
+                    .setRouteInfo(homePageViewModel.startPoint.getValue(), homePageViewModel.endPoint.getValue(), homePageViewModel.homeMapPointLiveData.getValue()
+                    , homePageViewModel.usualRoutes.getValue()
                     , homePageViewModel.mapPointListLiveData.getValue()
-                    , homePageViewModel.multiOrderTaskLiveData.getValue()                    //多单任务数
-                    , homePageViewModel.couponDataLiveData.getValue()                        //优惠券信息
+                    , homePageViewModel.multiOrderTask.getValue()                    //多单任务数
+                    , homePageViewModel.driverCoupon.getValue()                        //优惠券信息
                     ));
 
             // The status card is old-page only; the new page puts driver status inside the
             // recommend card instead.
-            if (!isNewHomePage() && homePageViewModel.driverHomeLiveData.getValue() != null) {
+            if (!isNewHomePage() && homePageViewModel.newDriverHome.getValue() != null) {
 
-                items.add(new DriverHomeItem(VIEW_TYPE_STATUS).setNewHomeEntity(homePageViewModel.driverHomeLiveData.getValue()));
+                items.add(new DriverHomeItem(VIEW_TYPE_STATUS).setNewHomeEntity(homePageViewModel.newDriverHome.getValue()));
             }
-            if (homePageViewModel.odtRouteLiveData.getValue() != null) {
-                items.add(new DriverHomeItem(VIEW_TYPE_ODT_ROUTE).setOdtRoute(homePageViewModel.odtRouteLiveData.getValue()));
+            if (homePageViewModel.homeODTRoute.getValue() != null) {
+                items.add(new DriverHomeItem(VIEW_TYPE_ODT_ROUTE).setOdtRoute(homePageViewModel.homeODTRoute.getValue()));
             }
             if (homePageViewModel.driverStationLiveData.getValue() != null) {
                 items.add(new DriverHomeItem(VIEW_TYPE_STATION).setStation(homePageViewModel.driverStationLiveData.getValue()));
             }
-            ResultGatherTpl<GetDriverTodoRideListResp, RecommendRideResp> todoRideResultGatherTpl = homePageViewModel.todoAndRecommendLiveData.getValue();
+            ResultGatherTpl<GetDriverTodoRideListResp, RecommendRideResp> todoRideResultGatherTpl = homePageViewModel.todoAndRecommendRides.getValue();
             GetDriverTodoRideListResp result = null;
             if (todoRideResultGatherTpl != null) {
                 result = todoRideResultGatherTpl.t1;
@@ -417,7 +417,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 // Old page only, and only with the marketing switch at 1; the new page carries
                 // coupons in the recommend card.
-                List<EarnCouponEntity> earnCouponEntities = homePageViewModel.earnCouponLiveData.getValue();
+                List<EarnCouponEntity> earnCouponEntities = homePageViewModel.earnCoupons.getValue();
                 if (!CollectionUtils.isEmpty(earnCouponEntities)) {
                     items.add(new DriverHomeItem(VIEW_TYPE_COUPON_ROLL).setCouponEntities(earnCouponEntities));
 
@@ -429,26 +429,26 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 List<RecommendItemInfo> recommendItemInfoList = new ArrayList<>();
                 //驾驶状态
-                if (homePageViewModel.driverHomeLiveData.getValue() != null) {
+                if (homePageViewModel.newDriverHome.getValue() != null) {
 
-                    int driverStatus = DriverStatusCodes.resolveStatus(homePageViewModel.driverHomeLiveData.getValue());
+                    int driverStatus = DriverStatusCodes.resolveStatus(homePageViewModel.newDriverHome.getValue());
                     // resolveStatus returning 99 produces no status entry; every other value does.
                     if (driverStatus != 99) {
                         RecommendItemInfo normalTaskInfo = new RecommendItemInfo(1);
 
                         normalTaskInfo.setDriverStatus(driverStatus);
 
-                        normalTaskInfo.setNewDriverHomeEntity(homePageViewModel.driverHomeLiveData.getValue());
+                        normalTaskInfo.setNewDriverHomeEntity(homePageViewModel.newDriverHome.getValue());
 
                         recommendItemInfoList.add(normalTaskInfo);
                     }
                 }
 
                 //优惠券
-                if (!CollectionUtils.isEmpty(homePageViewModel.earnCouponLiveData.getValue())) {
+                if (!CollectionUtils.isEmpty(homePageViewModel.earnCoupons.getValue())) {
 
                     RecommendItemInfo couponItemInfo = new RecommendItemInfo(2);
-                    couponItemInfo.setCouponEntityList(homePageViewModel.earnCouponLiveData.getValue());
+                    couponItemInfo.setCouponEntityList(homePageViewModel.earnCoupons.getValue());
 
                     recommendItemInfoList.add(couponItemInfo);
                 }
@@ -462,10 +462,10 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
             if (homePageViewModel.inspecInfo.getValue() != null) {
                 items.add(new DriverHomeItem(VIEW_TYPE_ANNUAL_INSPECTION).setInspectionInfo(homePageViewModel.inspecInfo.getValue()));
             }
-            GetUsualRouteListResp getUsualRouteListResp = homePageViewModel.usualRouteListLiveData.getValue();//常用路线
+            GetUsualRouteListResp getUsualRouteListResp = homePageViewModel.usualRoutes.getValue();//常用路线
             if (getUsualRouteListResp != null) {
                 if (getUsualRouteListResp.getRoutes() != null && getUsualRouteListResp.getRoutes().size() > 0) {
-                    GetRouteBroadcastRidesResp getRouteBroadcastRidesResp = homePageViewModel.routeBroadcastLiveData.getValue();
+                    GetRouteBroadcastRidesResp getRouteBroadcastRidesResp = homePageViewModel.routeBroadcastRides.getValue();
 
                     //新版首页：挂上顺路单列表，并附上乘客的im状态
                     if (isNewHomePage()) {
@@ -485,7 +485,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                             getUsualRouteListResp.setGetUsualRouteRideListResp(resetOrderRideList);
                         }
                         //处理顺路乘客的im状态
-                        IMUserStateResp imUserStateResp = homePageViewModel.imUserStateLiveData.getValue();
+                        IMUserStateResp imUserStateResp = homePageViewModel.imUserState.getValue();
 
                         if (imUserStateResp != null && getUsualRouteListResp.getGetUsualRouteRideListResp() != null && getUsualRouteListResp.getGetUsualRouteRideListResp().getList() != null) {
 
@@ -772,7 +772,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
             case VIEW_TYPE_ODT_ROUTE:
                 DriverODTRouteViewHolder odtRouteViewHolder = (DriverODTRouteViewHolder) holder;
                 // The current point is read at bind time, not when the row was built.
-                odtRouteViewHolder.bindRoutes(item.odtRoute, homePageViewModel != null ? homePageViewModel.currentPointLiveData.getValue() : null);
+                odtRouteViewHolder.bindRoutes(item.odtRoute, homePageViewModel != null ? homePageViewModel.startPoint.getValue() : null);
                 break;
             case VIEW_TYPE_ORDER_FILTER:
                 OrderFilterViewHolder filterViewHolder = (OrderFilterViewHolder) holder;
@@ -1018,15 +1018,15 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
         int count = 0;
         // The sort header is added only in inner-city mode, so getTemporaryRouteSortIndex returns
         // -1 otherwise.
-        if (homePageViewModel.isInnerCity()) {
+        if (homePageViewModel.isInnerCityTabSelected()) {
             items.add(new DriverHomeItem(VIEW_TYPE_TEMPORARY_ROUTE_SORT));
-            if (homePageViewModel.isInnerCityTab()) {
+            if (homePageViewModel.isInnerCityTabSelected()) {
                 // The filter row needs the old page and the gray check. Without filter data it
                 // gets an empty list rather than null.
                 if (!DriverNewHomePageConfigHelper.Companion.getInstance().isNewHomePageEnabled() && ConfigGrayChecker.INSTANCE.isOrderFilterEnabled()) {
                     List defaultFilters = new ArrayList<>();
-                    List orderFilters = homePageViewModel.getInnerOrderFilterLiveData().getValue() != null
-                            ? (List) ((ResultGatherTpl) homePageViewModel.getInnerOrderFilterLiveData().getValue()).t1
+                    List orderFilters = homePageViewModel.getInnerFilterModels().getValue() != null
+                            ? (List) ((ResultGatherTpl) homePageViewModel.getInnerFilterModels().getValue()).t1
                             : defaultFilters;
                     DriverHomeItem filterItem = new DriverHomeItem(VIEW_TYPE_ORDER_FILTER);
                     filterItem.setOrderFilters(orderFilters);
@@ -1036,8 +1036,8 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                 // cash coupon and the fuzzy divider each add one slot, so neither pushes an order
                 // past the split.
                 this.temporaryRouteLimit = 5;
-                int innerSize = homePageViewModel.innerOrderList.size();
-                int innerFuzzySize = homePageViewModel.innerFuzzyOrderList.size();
+                int innerSize = homePageViewModel.innerNormalRides.size();
+                int innerFuzzySize = homePageViewModel.innerFuzzyRides.size();
                 if (innerSize == 0 && innerFuzzySize == 0) {
                     // -1 matches no adapter position, so no row is drawn as the first card of the
                     // list.
@@ -1065,9 +1065,9 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                     // totalSize > 1 is also the enjoinOrder flag passed to every add call below.
                     // With a single order in total, no cash coupon is shown and that order's
                     // passenger fixed price is cleared.
-                    if (totalSize > 1 && homePageViewModel.innerCashCouponLiveData.getValue() != null
-                            && homePageViewModel.innerCashCouponLiveData.getValue().getAdContent() != null && !isNewHomePage()) {
-                        routeItems.add(new DriverHomeItem(VIEW_TYPE_CASH_COUPON).setCashCoupon(homePageViewModel.innerCashCouponLiveData.getValue(), homePageViewModel.innerCashCouponFirst));
+                    if (totalSize > 1 && homePageViewModel.innerCashCoupons.getValue() != null
+                            && homePageViewModel.innerCashCoupons.getValue().getAdContent() != null && !isNewHomePage()) {
+                        routeItems.add(new DriverHomeItem(VIEW_TYPE_CASH_COUPON).setCashCoupon(homePageViewModel.innerCashCoupons.getValue(), homePageViewModel.innerCashCouponFirst));
                         this.temporaryRouteLimit++;
                         temporaryRoutePosition++;
                         count = 1;
@@ -1076,28 +1076,28 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
                     // Package rows exist only on the old page. Their count is added to count, so
                     // they take part in both the limit split and the placeholder style.
-                    if (!CollectionUtils.isEmpty(homePageViewModel.innerPackageList) && !isNewHomePage()) {
-                        count += addPackageItems(homePageViewModel.innerPackageList, routeItems, totalSize > 1);
+                    if (!CollectionUtils.isEmpty(homePageViewModel.innerPackageModels) && !isNewHomePage()) {
+                        count += addPackageItems(homePageViewModel.innerPackageModels, routeItems, totalSize > 1);
                         temporaryRoutePosition++;
                     }
                     // The eco tip is counted as an entry but, unlike the coupon, does not raise
                     // the limit.
-                    if (homePageViewModel.innerEcoModelTitle != null) {
-                        routeItems.add(new DriverHomeItem(VIEW_TYPE_ECO_MODE_TIP).setEcoModelTitle(homePageViewModel.innerEcoModelTitle));
+                    if (homePageViewModel.innerEcoTitle != null) {
+                        routeItems.add(new DriverHomeItem(VIEW_TYPE_ECO_MODE_TIP).setEcoModelTitle(homePageViewModel.innerEcoTitle));
                         count++;
                         temporaryRoutePosition++;
                     }
                     int normalCount;
                     if (innerSize > 0) {
                         AppLogger.INSTANCE.debug("NearList ",
-                                "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + homePageViewModel.innerPage
-                                + "; innerList = " + DriverHomePageViewModel.describeOrderList(homePageViewModel.innerOrderList));
+                                "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + homePageViewModel.innerPageNum
+                                + "; innerList = " + DriverHomePageViewModel.getListRideIdStr(homePageViewModel.innerNormalRides));
                         if (isNewHomePage()) {
                             // Caps the normal list at three cards on the new page; the old page
                             // adds every non-null order.
-                            normalCount = addLimitedOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.innerOrderList, routeItems, totalSize > 1, 3);
+                            normalCount = addLimitedOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.innerNormalRides, routeItems, totalSize > 1, 3);
                         } else {
-                            normalCount = addOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.innerOrderList, routeItems, totalSize > 1);
+                            normalCount = addOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.innerNormalRides, routeItems, totalSize > 1);
                         }
                         count += normalCount;
                     } else {
@@ -1124,9 +1124,9 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                             }
                             this.temporaryRouteLimit++;
                             AppLogger.INSTANCE.debug("NearList ",
-                                    "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + homePageViewModel.innerPage
-                                    + "; innerFuzzyList = " + DriverHomePageViewModel.describeOrderList(homePageViewModel.innerFuzzyOrderList));
-                            count += addLimitedOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.innerFuzzyOrderList, routeItems, totalSize > 1, 3 - normalCount);
+                                    "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + homePageViewModel.innerPageNum
+                                    + "; innerFuzzyList = " + DriverHomePageViewModel.getListRideIdStr(homePageViewModel.innerFuzzyRides));
+                            count += addLimitedOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.innerFuzzyRides, routeItems, totalSize > 1, 3 - normalCount);
                         }
                     } else if (innerFuzzySize > 0) {
                         String dividerText = ResourceUtil.getInstance().formatString(R.string.info_string_divider_inner_new, homePageViewModel.getFuzzyDividerText());
@@ -1138,9 +1138,9 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                         }
                         this.temporaryRouteLimit++;
                         AppLogger.INSTANCE.debug("NearList ",
-                                "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + homePageViewModel.innerPage
-                                + "; innerFuzzyList = " + DriverHomePageViewModel.describeOrderList(homePageViewModel.innerFuzzyOrderList));
-                        count += addOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.innerFuzzyOrderList, routeItems, totalSize > 1);
+                                "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + homePageViewModel.innerPageNum
+                                + "; innerFuzzyList = " + DriverHomePageViewModel.getListRideIdStr(homePageViewModel.innerFuzzyRides));
+                        count += addOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.innerFuzzyRides, routeItems, totalSize > 1);
                     }
                     //超出上限时，在上限位置插入“更多”或广告条
                     int limit = this.temporaryRouteLimit;
@@ -1165,15 +1165,15 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
             } else {
                 if (!DriverNewHomePageConfigHelper.Companion.getInstance().isNewHomePageEnabled() && ConfigGrayChecker.INSTANCE.isOrderFilterEnabled()) {
                     List defaultFilters = new ArrayList<>();
-                    List orderFilters = homePageViewModel.getInterOrderFilterLiveData().getValue() != null
-                            ? (List) ((ResultGatherTpl) homePageViewModel.getInterOrderFilterLiveData().getValue()).t1
+                    List orderFilters = homePageViewModel.getInterFilterModels().getValue() != null
+                            ? (List) ((ResultGatherTpl) homePageViewModel.getInterFilterModels().getValue()).t1
                             : defaultFilters;
                     DriverHomeItem filterItem = new DriverHomeItem(VIEW_TYPE_ORDER_FILTER);
                     filterItem.setOrderFilters(orderFilters);
                     items.add(filterItem);
                 }
-                int interSize = homePageViewModel.interOrderList.size();
-                int interFuzzySize = homePageViewModel.interFuzzyOrderList.size();
+                int interSize = homePageViewModel.interNormalRides.size();
+                int interFuzzySize = homePageViewModel.interFuzzyRides.size();
                 if (interSize == 0 && interFuzzySize == 0) {
                     firstTemporaryRoutePosition = -1;
                     temporaryRoutePosition = -1;
@@ -1195,32 +1195,32 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                     temporaryRoutePosition = firstTemporaryRoutePosition = items.size();
                     int totalSize = interSize + interFuzzySize;
                     int interCount;
-                    if (totalSize > 1 && homePageViewModel.interCashCouponLiveData.getValue() != null
-                            && homePageViewModel.interCashCouponLiveData.getValue().getAdContent() != null && !isNewHomePage()) {
-                        items.add(new DriverHomeItem(VIEW_TYPE_CASH_COUPON).setCashCoupon(homePageViewModel.interCashCouponLiveData.getValue(), homePageViewModel.interCashCouponFirst));
+                    if (totalSize > 1 && homePageViewModel.interCashCoupons.getValue() != null
+                            && homePageViewModel.interCashCoupons.getValue().getAdContent() != null && !isNewHomePage()) {
+                        items.add(new DriverHomeItem(VIEW_TYPE_CASH_COUPON).setCashCoupon(homePageViewModel.interCashCoupons.getValue(), homePageViewModel.interCashCouponFirst));
                         temporaryRoutePosition++;
                         interCount = 1;
                     } else {
                         interCount = 0;
                     }
-                    if (!CollectionUtils.isEmpty(homePageViewModel.interPackageList) && !isNewHomePage()) {
-                        interCount += addPackageItems(homePageViewModel.interPackageList, items, totalSize > 1);
+                    if (!CollectionUtils.isEmpty(homePageViewModel.interPackageModels) && !isNewHomePage()) {
+                        interCount += addPackageItems(homePageViewModel.interPackageModels, items, totalSize > 1);
                         temporaryRoutePosition++;
                     }
-                    if (homePageViewModel.interEcoModelTitle != null) {
-                        items.add(new DriverHomeItem(VIEW_TYPE_ECO_MODE_TIP).setEcoModelTitle(homePageViewModel.interEcoModelTitle));
+                    if (homePageViewModel.interEcoTitle != null) {
+                        items.add(new DriverHomeItem(VIEW_TYPE_ECO_MODE_TIP).setEcoModelTitle(homePageViewModel.interEcoTitle));
                         interCount++;
                         temporaryRoutePosition++;
                     }
                     int normalCount;
                     if (interSize > 0) {
                         AppLogger.INSTANCE.debug("NearList ",
-                                "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + homePageViewModel.interPage
-                                + "; interList = " + DriverHomePageViewModel.describeOrderList(homePageViewModel.interOrderList));
+                                "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + homePageViewModel.interPageNum
+                                + "; interList = " + DriverHomePageViewModel.getListRideIdStr(homePageViewModel.interNormalRides));
                         if (isNewHomePage()) {
-                            normalCount = addLimitedOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.interOrderList, items, totalSize > 1, 3);
+                            normalCount = addLimitedOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.interNormalRides, items, totalSize > 1, 3);
                         } else {
-                            normalCount = addOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.interOrderList, items, totalSize > 1);
+                            normalCount = addOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.interNormalRides, items, totalSize > 1);
                         }
                         interCount += normalCount;
                     } else {
@@ -1235,9 +1235,9 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                             // point.
                             fuzzyDividerPosition = items.size() - 1;
                             AppLogger.INSTANCE.debug("NearList ",
-                                    "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + homePageViewModel.interPage
-                                    + "; interFuzzyList = " + DriverHomePageViewModel.describeOrderList(homePageViewModel.interFuzzyOrderList));
-                            interCount += addLimitedOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.interFuzzyOrderList, items, totalSize > 1, 3 - normalCount);
+                                    "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + homePageViewModel.interPageNum
+                                    + "; interFuzzyList = " + DriverHomePageViewModel.getListRideIdStr(homePageViewModel.interFuzzyRides));
+                            interCount += addLimitedOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.interFuzzyRides, items, totalSize > 1, 3 - normalCount);
                         }
                         // On the new page the more entry closes the inter-city list whether or not
                         // a divider was added.
@@ -1247,9 +1247,9 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                         items.add(new DriverHomeItem(VIEW_TYPE_FUZZY).setDividerText(dividerText).setPlaceholderStyle(interCount));
                         fuzzyDividerPosition = items.size() - 1;
                         AppLogger.INSTANCE.debug("NearList ",
-                                "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + homePageViewModel.interPage
-                                + "; interFuzzyList = " + DriverHomePageViewModel.describeOrderList(homePageViewModel.interFuzzyOrderList));
-                        interCount += addOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.interFuzzyOrderList, items, totalSize > 1);
+                                "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + homePageViewModel.interPageNum
+                                + "; interFuzzyList = " + DriverHomePageViewModel.getListRideIdStr(homePageViewModel.interFuzzyRides));
+                        interCount += addOrderItems(getTemporaryRouteItemType(homePageViewModel), homePageViewModel.interFuzzyRides, items, totalSize > 1);
                     }
                     count = interCount;
                     items.add(new DriverHomeItem(VIEW_TYPE_COPY_RIGHT).setPlaceholderStyle(count));
@@ -1263,26 +1263,26 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
         } else {
             // Each block is added only when its enabled flag is 1. Mode 2 picks the plain layout,
             // and any other mode picks the over-scroll one.
-            if (DriverHomePageViewModel.innerOldStyleEnabled == 1) {
+            if (DriverHomePageViewModel.innerCityListEnable == 1) {
                 // The no-argument constructor leaves viewType 0, the address type, until
                 // setViewType below; both branches set it.
-                DriverHomeItem innerItem = new DriverHomeItem().setTitle(DriverHomePageViewModel.innerOldStyleTitle)
-                        .setSubtitle(DriverHomePageViewModel.innerOldStyleSubtitle)
-                        .setExtraText(DriverHomePageViewModel.innerOldStyleExtraText)
-                        .setBusinessStats(homePageViewModel.innerBusinessStatsLiveData.getValue());
-                if (DriverHomePageViewModel.innerOldStyleMode == 2) {
+                DriverHomeItem innerItem = new DriverHomeItem().setTitle(DriverHomePageViewModel.innerCityListTitle)
+                        .setSubtitle(DriverHomePageViewModel.innerCityListMoreText)
+                        .setExtraText(DriverHomePageViewModel.innerCityListEmptyText)
+                        .setBusinessStats(homePageViewModel.innerBusinessList.getValue());
+                if (DriverHomePageViewModel.innerCityListStyle == 2) {
                     innerItem.setViewType(VIEW_TYPE_OLD_STYLE_INNER_CITY);
                 } else {
                     innerItem.setViewType(VIEW_TYPE_OVER_SCROLL_INNER_CITY);
                 }
                 items.add(innerItem);
             }
-            if (DriverHomePageViewModel.interOldStyleEnabled == 1) {
-                DriverHomeItem interItem = new DriverHomeItem().setTitle(DriverHomePageViewModel.interOldStyleTitle)
-                        .setSubtitle(DriverHomePageViewModel.interOldStyleSubtitle)
-                        .setExtraText(DriverHomePageViewModel.interOldStyleExtraText)
-                        .setCityStats(homePageViewModel.interCityStatsLiveData.getValue());
-                if (DriverHomePageViewModel.interOldStyleMode == 2) {
+            if (DriverHomePageViewModel.interCityListEnable == 1) {
+                DriverHomeItem interItem = new DriverHomeItem().setTitle(DriverHomePageViewModel.interCityListTitle)
+                        .setSubtitle(DriverHomePageViewModel.interCityListMoreText)
+                        .setExtraText(DriverHomePageViewModel.interCityListEmptyText)
+                        .setCityStats(homePageViewModel.interCityList.getValue());
+                if (DriverHomePageViewModel.interCityListStyle == 2) {
                     interItem.setViewType(VIEW_TYPE_OLD_STYLE_INTER_CITY);
                 } else {
                     interItem.setViewType(VIEW_TYPE_OVER_SCROLL_INTER_CITY);
@@ -1549,7 +1549,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                              @NonNull List<RideItemInfoEntity> rideItemList,
                              @NonNull List<DriverHomeItem> items) {
         int cnt = 0;
-        boolean firstRideOrderShowSubTypeTip = AppPreferences.getInstance().readUserInt("sp_carpool_new_passenger_guide_enjoy_multi_ride", 0) == 0;
+        boolean firstRideOrderShowSubTypeTip = AppPreferences.getInstance().readCachedInt("sp_carpool_new_passenger_guide_enjoy_multi_ride", 0) == 0;
         for (RideItemInfoEntity entity : rideItemList) {
             if (entity != null) {
                 cnt++;
@@ -1630,7 +1630,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (!isNewHomePage()) {
 
                     // Read once per package; a value of 1 switches that row to the group layout.
-                    int showGroup = AppPreferences.getInstance().readUserInt("sp_carpool_ride_group_gray", 0);
+                    int showGroup = AppPreferences.getInstance().readCachedInt("sp_carpool_ride_group_gray", 0);
                     if (showGroup == 1) {
                         items.add(new DriverHomeItem(VIEW_TYPE_GROUP_ITEM).setPackageItem(entity));
                         continue;
@@ -1644,7 +1644,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     private void addAdItems(@NonNull DriverHomePageViewModel homePageViewModel, @NonNull List<DriverHomeItem> items) {
-        if (homePageViewModel.isInnerCity()) {
+        if (homePageViewModel.isInnerCityTabSelected()) {
             return;
         } else {
             List<AdEntityVO> topAdList = homePageViewModel.getTopAdList();
@@ -1671,7 +1671,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
         // Outside inner-city mode, or with no view model, every AlphaViewHolder is made fully
         // transparent. Because this runs after each bind, it overrides any alpha the holder set
         // while binding.
-        if (homePageViewModel == null || !homePageViewModel.isInnerCity()) {
+        if (homePageViewModel == null || !homePageViewModel.isInnerCityTabSelected()) {
             if (viewHolder instanceof AlphaViewHolder) {
                 ((AlphaViewHolder) viewHolder).setAlpha(0f);
             }

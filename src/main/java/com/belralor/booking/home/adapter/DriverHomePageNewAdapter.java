@@ -265,31 +265,31 @@ public final class DriverHomePageNewAdapter extends RecyclerView.Adapter<Recycle
             // t1 and t2 of the assembled ad become the address item's ad and teaching video. The
             // floating address view below gets the same data outside the list, so it matches the
             // list item after each build.
-            list.add(new HomeItemInfo(TYPE_ADDRESS).setHomeData(viewModel.getAssembledAdAboveTab().getValue() != null ? viewModel.getAssembledAdAboveTab().getValue().t1 : null, viewModel.getAssembledAdAboveTab().getValue() != null ? viewModel.getAssembledAdAboveTab().getValue().t2 : null, viewModel.startPoint.getValue(), viewModel.endPoint.getValue(), viewModel.guessPoint.getValue(), viewModel.usualRouteList.getValue(), viewModel.profilePoints.getValue(), viewModel.multiOrderTask.getValue(), viewModel.driverCouponData.getValue()));
+            list.add(new HomeItemInfo(TYPE_ADDRESS).setHomeData(viewModel.getAssembledAdAboveTab().getValue() != null ? viewModel.getAssembledAdAboveTab().getValue().t1 : null, viewModel.getAssembledAdAboveTab().getValue() != null ? viewModel.getAssembledAdAboveTab().getValue().t2 : null, viewModel.startPoint.getValue(), viewModel.endPoint.getValue(), viewModel.guessWhereGo.getValue(), viewModel.usualRoutes.getValue(), viewModel.profilePoints.getValue(), viewModel.multiOrderTask.getValue(), viewModel.driverCoupon.getValue()));
             if (addressFloatView != null) {
                 // The profile points and usual route list appear in the opposite order to the call
                 // above. This follows this widget's own setHomeData parameters, whose types
                 // differ.
-                addressFloatView.setHomeData(viewModel.getAssembledAdAboveTab().getValue() != null ? viewModel.getAssembledAdAboveTab().getValue().t1 : null, viewModel.getAssembledAdAboveTab().getValue() != null ? viewModel.getAssembledAdAboveTab().getValue().t2 : null, viewModel.startPoint.getValue(), viewModel.endPoint.getValue(), viewModel.guessPoint.getValue(), viewModel.profilePoints.getValue(), viewModel.usualRouteList.getValue(), viewModel.multiOrderTask.getValue(), viewModel.driverCouponData.getValue());
+                addressFloatView.setHomeData(viewModel.getAssembledAdAboveTab().getValue() != null ? viewModel.getAssembledAdAboveTab().getValue().t1 : null, viewModel.getAssembledAdAboveTab().getValue() != null ? viewModel.getAssembledAdAboveTab().getValue().t2 : null, viewModel.startPoint.getValue(), viewModel.endPoint.getValue(), viewModel.guessWhereGo.getValue(), viewModel.profilePoints.getValue(), viewModel.usualRoutes.getValue(), viewModel.multiOrderTask.getValue(), viewModel.driverCoupon.getValue());
             }
 
             //add ODT
-            if (viewModel.odtRoute.getValue() != null) {
-                list.add(new HomeItemInfo(TYPE_ODT_ROUTE).setOdtRoute(viewModel.odtRoute.getValue()));
+            if (viewModel.homeODTRoute.getValue() != null) {
+                list.add(new HomeItemInfo(TYPE_ODT_ROUTE).setOdtRoute(viewModel.homeODTRoute.getValue()));
                 // This view event fires on every rebuild while an ODT route exists, not once per
                 // display.
                 HomePageTrackUtil.track(HomePageTrackUtil.TrackType.VIEW, 1, "热门路线", "去看看");
             }
 
             List<RecommendItemInfo> recommendItemInfoList = new ArrayList<>();
-            if (viewModel.newDriverHomeEntity.getValue() != null) {
-                int driverFinalStatus = DriverStatusUtil.getDriverStatus(viewModel.newDriverHomeEntity.getValue());
+            if (viewModel.newDriverHome.getValue() != null) {
+                int driverFinalStatus = DriverStatusUtil.getDriverStatus(viewModel.newDriverHome.getValue());
                 // Status 99 leaves out the driver-status entry. The inspection entry below is
                 // always built with status 123. Neither value is interpreted here.
                 if (driverFinalStatus != 99) {
                     RecommendItemInfo recommendItemInfo = new RecommendItemInfo(1);
                     recommendItemInfo.setDriverStatus(driverFinalStatus);
-                    recommendItemInfo.setNewDriverHomeEntity(viewModel.newDriverHomeEntity.getValue());
+                    recommendItemInfo.setNewDriverHomeEntity(viewModel.newDriverHome.getValue());
                     recommendItemInfoList.add(recommendItemInfo);
                 }
             }
@@ -324,7 +324,7 @@ public final class DriverHomePageNewAdapter extends RecyclerView.Adapter<Recycle
                 list.add(homeItemInfo);
             }
 
-            GetUsualRouteListResp routeListResp = viewModel.usualRouteList.getValue();
+            GetUsualRouteListResp routeListResp = viewModel.usualRoutes.getValue();
             if (routeListResp != null) {
                 if (routeListResp.getRoutes() != null && routeListResp.getRoutes().size() > 0) {
                     GetRouteBroadcastRidesResp broadcastRidesResp = viewModel.routeBroadcastRides.getValue();
@@ -406,8 +406,8 @@ public final class DriverHomePageNewAdapter extends RecyclerView.Adapter<Recycle
             addTemporaryRouteItemInfos(viewModel, list);
 
             List<AdEntityVO> bannerAdList = null;
-            if (viewModel.kingKongAds.getValue() != null) {
-                bannerAdList = viewModel.kingKongAds.getValue().getList();
+            if (viewModel.kingKongAd.getValue() != null) {
+                bannerAdList = viewModel.kingKongAd.getValue().getList();
             }
             // The king kong row needs at least five ads. With four or fewer it is left out.
             if (bannerAdList != null && bannerAdList.size() > 4) {
@@ -466,8 +466,8 @@ public final class DriverHomePageNewAdapter extends RecyclerView.Adapter<Recycle
             // The inner-city branch resets visibleRouteCount on each build and raises it by one
             // when fuzzy rides are used. The inter-city branch leaves it as it was.
             visibleRouteCount = 5;
-            int innerListCount = viewModel.innerRideList.size();
-            int innerFuzzyCount = viewModel.innerFuzzyRideList.size();
+            int innerListCount = viewModel.innerNormalRides.size();
+            int innerFuzzyCount = viewModel.innerFuzzyRides.size();
             // A "more" row replaces the rides when both lists are empty, or when the main list is
             // empty and forceShowMoreWhenEmpty is set.
             if (innerListCount == 0 && innerFuzzyCount == 0) {
@@ -488,15 +488,15 @@ public final class DriverHomePageNewAdapter extends RecyclerView.Adapter<Recycle
                 int firstStepTotal2;
                 List<HomeItemInfo> routeItems = new ArrayList<>();
                 if (innerListCount > 0) {
-                    AppLogger.INSTANCE.log("NearList ", "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + viewModel.innerPage + "; innerList = " + DriverHomePageViewModel.getListRideIdStr(viewModel.innerRideList));
+                    AppLogger.INSTANCE.log("NearList ", "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + viewModel.innerPageNum + "; innerList = " + DriverHomePageViewModel.getListRideIdStr(viewModel.innerNormalRides));
 
                     // When the main and fuzzy lists hold exactly one ride between them,
                     // showCardPrice is false and addRideItems clears that ride's user card price
                     // on the shared model.
                     if ((innerListCount + innerFuzzyCount) > 1) {
-                        firstStepTotal2 = addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.innerRideList, routeItems, true, itemTotalCount);
+                        firstStepTotal2 = addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.innerNormalRides, routeItems, true, itemTotalCount);
                     } else {
-                        firstStepTotal2 = addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.innerRideList, routeItems, false, itemTotalCount);
+                        firstStepTotal2 = addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.innerNormalRides, routeItems, false, itemTotalCount);
                     }
                 } else {
                     firstStepTotal2 = 0;
@@ -515,12 +515,12 @@ public final class DriverHomePageNewAdapter extends RecyclerView.Adapter<Recycle
                         fuzzyPosition = list.size() + routeItems.size() - 1;
                     }
                     visibleRouteCount++;
-                    AppLogger.INSTANCE.log("NearList ", "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + viewModel.innerPage + "; innerFuzzyList = " + DriverHomePageViewModel.getListRideIdStr(viewModel.innerFuzzyRideList));
+                    AppLogger.INSTANCE.log("NearList ", "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + viewModel.innerPageNum + "; innerFuzzyList = " + DriverHomePageViewModel.getListRideIdStr(viewModel.innerFuzzyRides));
 
                     if ((innerListCount + innerFuzzyCount) > 1) {
-                        addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.innerFuzzyRideList, routeItems, true, itemTotalCount - firstStepTotal2);
+                        addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.innerFuzzyRides, routeItems, true, itemTotalCount - firstStepTotal2);
                     } else {
-                        addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.innerFuzzyRideList, routeItems, false, itemTotalCount - firstStepTotal2);
+                        addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.innerFuzzyRides, routeItems, false, itemTotalCount - firstStepTotal2);
                     }
                 }
 
@@ -531,8 +531,8 @@ public final class DriverHomePageNewAdapter extends RecyclerView.Adapter<Recycle
                 }
             }
         } else {
-            int regionListCount = viewModel.interRideList.size();
-            int regionFuzzyCount = viewModel.interFuzzyRideList.size();
+            int regionListCount = viewModel.interNormalRides.size();
+            int regionFuzzyCount = viewModel.interFuzzyRides.size();
             if (regionListCount == 0 && regionFuzzyCount == 0) {
                 temporaryRoutePosition = RecyclerView.NO_POSITION;
                 temporaryRouteFirstPosition = RecyclerView.NO_POSITION;
@@ -547,11 +547,11 @@ public final class DriverHomePageNewAdapter extends RecyclerView.Adapter<Recycle
                 List<HomeItemInfo> routeItems = new ArrayList<>();
                 temporaryRoutePosition = temporaryRouteFirstPosition = list.size();
                 if (regionListCount > 0) {
-                    AppLogger.INSTANCE.log("NearList ", "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + viewModel.interPage + "; interList = " + DriverHomePageViewModel.getListRideIdStr(viewModel.interRideList));
+                    AppLogger.INSTANCE.log("NearList ", "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + viewModel.interPageNum + "; interList = " + DriverHomePageViewModel.getListRideIdStr(viewModel.interNormalRides));
                     if ((regionListCount + regionFuzzyCount) > 1) {
-                        firstStepTotal = addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.interRideList, routeItems, true, itemTotalCount);
+                        firstStepTotal = addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.interNormalRides, routeItems, true, itemTotalCount);
                     } else {
-                        firstStepTotal = addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.interRideList, routeItems, false, itemTotalCount);
+                        firstStepTotal = addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.interNormalRides, routeItems, false, itemTotalCount);
                     }
                 } else {
                     firstStepTotal = 0;
@@ -564,12 +564,12 @@ public final class DriverHomePageNewAdapter extends RecyclerView.Adapter<Recycle
                     // Nothing has been added since the sort header, so this is the header's index.
                     // Example: a header at index 6 gives fuzzyPosition 6.
                     fuzzyPosition = list.size() - 1;
-                    AppLogger.INSTANCE.log("NearList ", "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + viewModel.interPage + "; interFuzzyList = " + DriverHomePageViewModel.getListRideIdStr(viewModel.interFuzzyRideList));
+                    AppLogger.INSTANCE.log("NearList ", "DriverHomePageAdapter: addTemporaryRouteItemInfo: page = " + viewModel.interPageNum + "; interFuzzyList = " + DriverHomePageViewModel.getListRideIdStr(viewModel.interFuzzyRides));
 
                     if ((regionListCount + regionFuzzyCount) > 1) {
-                        addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.interFuzzyRideList, routeItems, true, itemTotalCount - firstStepTotal);
+                        addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.interFuzzyRides, routeItems, true, itemTotalCount - firstStepTotal);
                     } else {
-                        addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.interFuzzyRideList, routeItems, false, itemTotalCount - firstStepTotal);
+                        addRideItems(TYPE_TEMPORARY_ROUTE_ITEM, viewModel.interFuzzyRides, routeItems, false, itemTotalCount - firstStepTotal);
                     }
                 }
 

@@ -69,7 +69,7 @@ public class DriverInterOldOrderListAdapter extends RecyclerView.Adapter<DriverI
         // and entries already visited keep their positions.
         for (int i = cities.size() - 1; i > -1; i--) {
             CityStatEntity city = cities.get(i);
-            if (DriverHomePageViewModel.allCity.equals(city)) {
+            if (DriverHomePageViewModel.ALL_CITY_STAT.equals(city)) {
                 if (!allFlag) {
                     allFlag = true;
                 } else {
@@ -161,7 +161,7 @@ public class DriverInterOldOrderListAdapter extends RecyclerView.Adapter<DriverI
             SpanTextBuilder spanTextBuilder = new SpanTextBuilder(holder.itemView.getContext());
             spanTextBuilder.appendBoldText(cityStatEntity.getCity_name());
             holder.tv_city_item.setText(spanTextBuilder.getText());
-            TemporaryRouteSortView.SimplePoiChooseAdapter.PoiViewHolder.setTextGravity(holder.tv_city_item, Gravity.CENTER_HORIZONTAL);
+            TemporaryRouteSortView.SimplePoiChooseAdapter.PoiViewHolder.setGravity(holder.tv_city_item, Gravity.CENTER_HORIZONTAL);
         } else {
             // The subtitle is made visible again here because a recycled holder may have hidden it
             // for an "all cities" chip.
@@ -192,7 +192,7 @@ public class DriverInterOldOrderListAdapter extends RecyclerView.Adapter<DriverI
             }
             // Gravity is set on both branches because holders are recycled between "all cities"
             // chips and city chips.
-            TemporaryRouteSortView.SimplePoiChooseAdapter.PoiViewHolder.setTextGravity(holder.tv_city_item, Gravity.START);
+            TemporaryRouteSortView.SimplePoiChooseAdapter.PoiViewHolder.setGravity(holder.tv_city_item, Gravity.START);
         }
         holder.itemView.setOnClickListener(v -> {
             if (PatchProxy.proxy(new Object[]{new Integer(adapterPosition), cityStatEntity, v}, this, changeQuickRedirect, false, 13561, new Class[]{Integer.TYPE, CityStatEntity.class, View.class}, Void.TYPE).isSupported) {

@@ -67,7 +67,7 @@ public class DriverInterOldOrderListAdapterForNewBusiness extends RecyclerView.A
             for (CityStatEntity entity : list) {
                 // The allCity entry is kept even though its city, area and business names are not
                 // checked.
-                if (DriverHomePageViewModel.allCity.equals(entity)) {
+                if (DriverHomePageViewModel.ALL_CITY_STAT.equals(entity)) {
                     this.cities.add(entity);
                     continue;
                 }
@@ -91,7 +91,7 @@ public class DriverInterOldOrderListAdapterForNewBusiness extends RecyclerView.A
         // Walks from the end, so the first allCity match found is the last one in the list.
         for (int i = cities.size() - 1; i > -1; i--) {
             CityStatEntity cityStatEntity = cities.get(i);
-            if (DriverHomePageViewModel.allCity.equals(cityStatEntity)) {
+            if (DriverHomePageViewModel.ALL_CITY_STAT.equals(cityStatEntity)) {
                 if (!hasAllCity) {
                     hasAllCity = true;
                 } else {
@@ -107,7 +107,7 @@ public class DriverInterOldOrderListAdapterForNewBusiness extends RecyclerView.A
         }
         for (int i = 0; i < this.cities.size(); i++) {
             CityStatEntity entity = this.cities.get(i);
-            if (DriverHomePageViewModel.allCity.equals(entity)) {
+            if (DriverHomePageViewModel.ALL_CITY_STAT.equals(entity)) {
                 selectedPosition = i;
                 break;
             }

@@ -38,9 +38,9 @@ public class EmergencyAdapter extends RecycleviewBaseAdapter<GetEmergencyContact
     }
 
     @Override
-    public void convert(ViewHolder viewHolder, final GetEmergencyContactData getEmergencyContact, int i) {
-        viewHolder.setText(R.id.tv_relationship, getEmergencyContact.getContact_relation());
-        viewHolder.setText(
+    public void bindData(ViewHolder viewHolder, final GetEmergencyContactData getEmergencyContact, int i) {
+        viewHolder.setTextString(R.id.tv_relationship, getEmergencyContact.getContact_relation());
+        viewHolder.setTextString(
                 R.id.tv_phone,
                 maskPhone(
                         getEmergencyContact.getContact_phone(),
@@ -66,7 +66,7 @@ public class EmergencyAdapter extends RecycleviewBaseAdapter<GetEmergencyContact
 
         // Only the last row hides its bottom divider; the else branch is needed because recycled
         // holders may have hidden it.
-        if(i == datas.size()-1){
+        if(i == items.size()-1){
             viewHolder.setVisibility(R.id.viewLineBottom, View.GONE);
         }else {
             viewHolder.setVisibility(R.id.viewLineBottom, View.VISIBLE);
@@ -83,7 +83,7 @@ public class EmergencyAdapter extends RecycleviewBaseAdapter<GetEmergencyContact
     private void toggleEncryptPhone(ViewHolder holder, GetEmergencyContactData data, View v) {
         boolean selected = !holder.getView(R.id.iv_encrypt).isSelected();
         holder.getView(R.id.iv_encrypt).setSelected(selected);
-        holder.setText(R.id.tv_phone, maskPhone(data.getContact_phone(), selected));
+        holder.setTextString(R.id.tv_phone, maskPhone(data.getContact_phone(), selected));
     }
 
     public final String maskPhone(String phone, boolean hasEncrypted) {

@@ -353,7 +353,7 @@ public class HomeDriverInProgressRideAdapter extends RecyclerView.Adapter<HomeDr
 
         // Only the first item reacts to guide step 2. Dismissing the bubble stores 3, so this
         // branch does not match again, and tells listeners the guide has moved on.
-        if (position == 0 && AppPreferences.getInstance().readUserInt("sp_carpool_new_driver_guide_main_page", 0) == 2) {
+        if (position == 0 && AppPreferences.getInstance().readCachedInt("sp_carpool_new_driver_guide_main_page", 0) == 2) {
             holder.newDriverGuideBubble.setVisibility(View.GONE);
             holder.newDriverGuideBubble.setOnDismissListener(() -> {
                 AppPreferences.getInstance().cacheUserInt("sp_carpool_new_driver_guide_main_page", 3);

@@ -19,7 +19,7 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.belralor.booking.R;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.util.DensityUtil;
-import com.belralor.booking.util.DrawableUtil;
+import com.belralor.booking.util.DrawableUtils;
 import com.belralor.booking.widget.RollView;
 import com.rockerhieu.emojicon.EmojiconTextView;
 
@@ -41,7 +41,7 @@ public class HomeRoutesPlusAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public List<UsualRouteEntity> routes = new ArrayList<>();
     public Context context;
     public OnRouteActionListener listener;
-    public RollView.OnRollListener rollAdapter;
+    public RollView.RollAdapter rollAdapter;
 
 
     public HomeRoutesPlusAdapter(Context context) {
@@ -213,7 +213,7 @@ public class HomeRoutesPlusAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // roll container, background and plus icon). This keeps one style from leaking
                 // into the other.
                 if (context != null) {
-                    startPointView.setBackground(DrawableUtil.createShapeDrawable(context.getColor(R.color.color_742500), 0, 0, DensityUtil.dp2px(context, 4), DensityUtil.dp2px(context, 4)));
+                    startPointView.setBackground(DrawableUtils.sizedDrawable(context.getColor(R.color.color_742500), 0, 0, DensityUtil.dp2px(context, 4), DensityUtil.dp2px(context, 4)));
                     contextView.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_shape_1affdb75_r10));
                     contextView.setTextColor(ContextCompat.getColor(context, R.color.color_742500));
                     contextView.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class HomeRoutesPlusAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             } else {
                 if (context != null) {
-                    startPointView.setBackground(DrawableUtil.createShapeDrawable(context.getColor(R.color.color_62A8C2), 0, 0, DensityUtil.dp2px(context, 4), DensityUtil.dp2px(context, 4)));
+                    startPointView.setBackground(DrawableUtils.sizedDrawable(context.getColor(R.color.color_62A8C2), 0, 0, DensityUtil.dp2px(context, 4), DensityUtil.dp2px(context, 4)));
                     contextView.setVisibility(View.GONE);
                     rollContainer.setVisibility(View.VISIBLE);
                     rootLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.public_card_white_not_plus_new));
@@ -251,12 +251,12 @@ public class HomeRoutesPlusAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         final List<String> list = Arrays.asList(contentList);
         holder.rollContainer.setVisibility(View.VISIBLE);
-        holder.rollView.setAutoRoll(true);
+        holder.rollView.setAlphaEnabled(true);
         // This field is replaced on every bind, so it holds only the listener of the most recently
         // bound plus holder.
-        rollAdapter = new RollView.OnRollListener<String>(list) {
+        rollAdapter = new RollView.RollAdapter<String>(list) {
             @Override
-            public View getView(Context context, ViewGroup viewGroup, View view, String item) {
+            public View createView(Context context, ViewGroup viewGroup, View view, String item) {
                 // A recycled view is reused; a new one is inflated without a parent.
                 if (view == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.item_index_broastcast_ride, null);

@@ -31,7 +31,7 @@ public class HomeRoutesPlusAdapterV10 extends RecyclerView.Adapter<RecyclerView.
     public List<UsualRouteEntity> routes = new ArrayList<>();
 
     public Context context;
-    public RollView.OnRollListener rollListener;
+    public RollView.RollAdapter rollListener;
 
     public HomeRoutesPlusAdapterV10(Context context) {
         this.context = context;

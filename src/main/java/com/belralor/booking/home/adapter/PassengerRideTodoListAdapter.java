@@ -147,7 +147,7 @@ public class PassengerRideTodoListAdapter extends RecyclerView.Adapter<Passenger
             holder.llExtraFeeDes.setVisibility(View.VISIBLE);
             // The highway price goes through formatIntHundredths before it is placed in the notice
             // string.
-            holder.tvRideDescription.setText(ResourceUtil.getInstance().getString(R.string.carpool_psg_extra_fee_home_notice, NumberFormatUtil.formatIntHundredths(entity.getHighWayPrice())));
+            holder.tvRideDescription.setText(ResourceUtil.getInstance().getFormattedString(R.string.carpool_psg_extra_fee_home_notice, NumberFormatUtil.formatIntHundredths(entity.getHighWayPrice())));
             // The end time is formatted with year, month, day and time, and trimMonthDayZeros then
             // drops the leading zeros of month and day. A full-width comma is appended because the
             // start address follows on the same line.

@@ -24,7 +24,7 @@ public class XianComplaintAdapter extends BaseQuickAdapter<XianComplaintEntity.C
         // A car already complained about shows "已投诉" in a lighter color with the end color.
         // Otherwise the row shows "投诉" in a darker color with the start color.
         helper.setText(R.id.complaint, node.isComplaint() ?"已投诉":"投诉");
-        helper.setTextColor(R.id.complaint, node.isComplaint() ? R().getResources().getColor(R.color.color_CED5DC):R().getResources().getColor(R.color.color_4d5663));
+        helper.setTextColor(R.id.complaint, node.isComplaint() ? getContext().getResources().getColor(R.color.color_CED5DC):getContext().getResources().getColor(R.color.color_4d5663));
         CornerTextView textView = helper.getView(R.id.complaint);
 
         // Only cars not yet complained about keep the complaint button clickable.

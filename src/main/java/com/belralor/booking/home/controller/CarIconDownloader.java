@@ -132,7 +132,7 @@ public class CarIconDownloader {
                             // 0：出租车图标，其余：顺风车图标
                             if (iconType == 0) {
                                 DiDaApplicationLike.setTaxiIconPath(file.getAbsolutePath());
-                                SmoothMoveMarker.setIconPath(file.getAbsolutePath());
+                                SmoothMoveMarker.loadCustomIcons(file.getAbsolutePath());
                             }else {
                                 DiDaApplicationLike.setCarpoolIconPath(file.getAbsolutePath());
                             }

@@ -545,8 +545,8 @@ public class LeftDrawerController {
             return;
         }
         // Both shell dots default to true and stay on until the matching shell item writes false.
-        setRedDot(0, SHELL_KEY, AppPreferences.getInstance().readUserBoolean("SP_RED_DOT_PSG_BEIKE", true));
-        setRedDot(1, SHELL_KEY, AppPreferences.getInstance().readUserBoolean("SP_RED_DOT_DRIVER_BEIKE", true));
+        setRedDot(0, SHELL_KEY, AppPreferences.getInstance().readCachedBoolean("SP_RED_DOT_PSG_BEIKE", true));
+        setRedDot(1, SHELL_KEY, AppPreferences.getInstance().readCachedBoolean("SP_RED_DOT_DRIVER_BEIKE", true));
     }
 
     private void refreshNewspaperRedDots() {
@@ -569,7 +569,7 @@ public class LeftDrawerController {
             return;
         }
         // The red-flower dot defaults to off. It counts toward hasDriverRedDot only.
-        setTitleRedIcon(AppPreferences.getInstance().readUserBoolean("SP_RED_DOT_RED_FLOWER", false));
+        setTitleRedIcon(AppPreferences.getInstance().readCachedBoolean("SP_RED_DOT_RED_FLOWER", false));
     }
 
     private boolean hasRedFlowerDot() {
@@ -577,7 +577,7 @@ public class LeftDrawerController {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return AppPreferences.getInstance().readUserBoolean("SP_RED_DOT_RED_FLOWER", false);
+        return AppPreferences.getInstance().readCachedBoolean("SP_RED_DOT_RED_FLOWER", false);
     }
 
     private void loadSideMenus() {
@@ -785,7 +785,7 @@ public class LeftDrawerController {
             V3UserInfoEntity userInfo = UserManager.getUserInfo();
             // The intention is posted when the user info, its driver info or the verification
             // state is missing or 0, and only if it has not already been sent for this user.
-            if ((userInfo == null || userInfo.getDriverInfo() == null || userInfo.getDriverInfo().getAllVerified() == 0) && !AppPreferences.getInstance().readUserBoolean("sp_post_driver_intention", false)) {
+            if ((userInfo == null || userInfo.getDriverInfo() == null || userInfo.getDriverInfo().getAllVerified() == 0) && !AppPreferences.getInstance().readCachedBoolean("sp_post_driver_intention", false)) {
                 Map<String, String> map = new HashMap<>();
                 map.put("user_cid", UserManager.getCid());
                 RestNetClient.getInstance().Rx_postRequest("user/driver/intention", map, new NetClient.ApiCallback<BaseEntity>() {
@@ -1202,12 +1202,12 @@ public class LeftDrawerController {
             // with their own tag and are tracked. Every other control uses the plain login.
             int id = view.getId();
             if (id == R.id.clPsgSwitch) {
-                SelectLoginTypeActivity.startActivityWithSubLoginType2(this.context, "noLoginSideBar", "切换身份");
+                SelectLoginTypeActivity.startWithSubLoginType(this.context, "noLoginSideBar", "切换身份");
                 trackNotLoggedTab("切换身份");
             } else if (id != R.id.ll_left_drawer_psg_info_container) {
                 LoginNavigator.launchLogin(this.context);
             } else {
-                SelectLoginTypeActivity.startActivityWithSubLoginType2(this.context, "noLoginSideBar", "头像");
+                SelectLoginTypeActivity.startWithSubLoginType(this.context, "noLoginSideBar", "头像");
                 trackNotLoggedTab("头像");
             }
         }
@@ -1325,7 +1325,7 @@ public class LeftDrawerController {
                 return;
             }
             trackNotLoggedTab(sideMenuEntity.getTitle());
-            SelectLoginTypeActivity.startActivityWithSubLoginType2(this.context, "noLoginSideBar", sideMenuEntity.getTitle());
+            SelectLoginTypeActivity.startWithSubLoginType(this.context, "noLoginSideBar", sideMenuEntity.getTitle());
         }
     }
 
@@ -1475,7 +1475,7 @@ public class LeftDrawerController {
                 SettingActivity.startSettingsWithType(this.context, false, i);
                 return;
             }
-            SelectLoginTypeActivity.startActivityWithSubLoginType2(this.context, "noLoginSideBar", sideMenuEntity.getTitle());
+            SelectLoginTypeActivity.startWithSubLoginType(this.context, "noLoginSideBar", sideMenuEntity.getTitle());
         }
     }
 
@@ -1520,7 +1520,7 @@ public class LeftDrawerController {
         // This runs only when pay info exists and its open state is not 1. The dot then shows
         // until the enterprise item writes the preference to false.
         if (UserManager.getEnterprisePayInfo() != null && UserManager.getEnterprisePayInfo().getEnterprise_open_state() != 1) {
-            setCompaniesPayRed(AppPreferences.getInstance().readUserBoolean("sp_red_dot_enterprise_entrance", true));
+            setCompaniesPayRed(AppPreferences.getInstance().readCachedBoolean("sp_red_dot_enterprise_entrance", true));
             BusDispatcher.post(new DrawerRedDotEvent(hasPassengerRedDot(), hasDriverRedDot(), hasSafetyRedDot()));
         }
     }
@@ -2046,8 +2046,8 @@ public class LeftDrawerController {
                 this.ivPsgSwitch.setImageResource(R.drawable.sidebar_passenger_switch_driver);
             }
         }
-        int readUserInt = AppPreferences.getInstance().readUserInt("sp_psg_home_driver_todo_ride_count", 0);
-        int readUserInt2 = AppPreferences.getInstance().readUserInt("sp_dvr_home_passenger_todo_ride_count", 0);
+        int readUserInt = AppPreferences.getInstance().readCachedInt("sp_psg_home_driver_todo_ride_count", 0);
+        int readUserInt2 = AppPreferences.getInstance().readCachedInt("sp_dvr_home_passenger_todo_ride_count", 0);
         // A positive in-progress ride count overrides every switch subtitle set above with the
         // count, for example 2 → "有2个进行中行程".
         if (readUserInt > 0) {

@@ -33,7 +33,7 @@ import passenger.view.MapHost;
 import passenger.view.PlaceOrderHost;
 import passenger.view.SubmitInfoProviderLegacy;
 import passenger.view.ViewLifecycle;
-import submitinfo.PassengerSubmitInfoView;
+import app.passenger.submit.PassengerSubmitInfoView;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -151,7 +151,7 @@ public class PlaceAnOrderHelperV950 implements SubmitInfoProviderLegacy, ViewLif
         if (passengerHelper != null) {
             // Only the passenger position, 1, relays out the passenger layout.
             if (position == 1) {
-                passengerHelper.onLayoutChanged();
+                passengerHelper.refreshSubmitView();
             }
         }
     }
@@ -326,7 +326,7 @@ public class PlaceAnOrderHelperV950 implements SubmitInfoProviderLegacy, ViewLif
             QuickOrderManager.getInstance().init();
         }
         syncSubmitInfoView();
-        passengerHelper.initPlaceOrderLayout(QuickOrderManager.getInstance().getQuickOrderInfo(),
+        passengerHelper.showSubmitInfoView(QuickOrderManager.getInstance().getQuickOrderInfo(),
                 QuickOrderManager.getInstance().getTalreVexType());
 
         AppLogger.INSTANCE.info("PlaceAnOrderHelperV950", "checkAndInitPassengerPlaceAnOrderHelper");
@@ -344,7 +344,7 @@ public class PlaceAnOrderHelperV950 implements SubmitInfoProviderLegacy, ViewLif
         if (placeAnOrderView != null && placeAnOrderView.getViewAddress() != null) {
             placeAnOrderView.getViewAddress().clearEndAddress();
         }
-        passengerHelper.initPlaceOrderLayout(QuickOrderManager.getInstance().getQuickOrderInfo(),
+        passengerHelper.showSubmitInfoView(QuickOrderManager.getInstance().getQuickOrderInfo(),
                 QuickOrderManager.getInstance().getTalreVexType());
 
         AppLogger.INSTANCE.info("PlaceAnOrderHelperV950", "clearAddress");

@@ -798,7 +798,7 @@ public class DriverVerifyListFragment extends BaseFragment {
     private long getHeaderTipsLastShowTime() {
         // Returns 0 when nothing has been saved, so the elapsed time measured from it spans the
         // whole epoch.
-        return AppPreferences.getInstance().readUserLong("sp_driver_verify_list_page_header_tips_last_show_time", 0L);
+        return AppPreferences.getInstance().readCachedLong("sp_driver_verify_list_page_header_tips_last_show_time", 0L);
     }
 
     /**

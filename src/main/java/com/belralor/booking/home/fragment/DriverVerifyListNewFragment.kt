@@ -216,8 +216,8 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
      */
     private fun updateMainPageTip() {
         mClPromoteInfo?.setVisibility(View.GONE)
-        val str = DynamicCmsConfig.getInstance().getDriverVerify_MainPageTipImg().getimageUrl()
-        val str2 = DynamicCmsConfig.getInstance().getDriverVerify_MainPageTipImg().geturl()
+        val str = DynamicCmsConfig.getConfigImage().getDriverVerify_MainPageTipImg().getimageUrl()
+        val str2 = DynamicCmsConfig.getConfigImage().getDriverVerify_MainPageTipImg().geturl()
         if (!TextHelper.isEmpty(str)) {
             GlideImageUtils.load(str, mIvMainTip)
             mIvMainTip?.setVisibility(View.VISIBLE)
@@ -484,16 +484,16 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
         mBtnDriverVerifyGuide?.setOnClickListener(this)
         // Back is handled only when the parent is MainUnverifiedDriverNewFragment. Otherwise the
         // tap does nothing.
-        mBottomBar?.setOnBackImageViewClickListener(object : BottomNavigationBar.OnBackImageViewClickListener {
-            override fun onBackImageViewClick() {
+        mBottomBar?.setOnBackImageViewClickListener(object : BottomNavigationBar.OnBackImageClickListener {
+            override fun onBackClick() {
                 val parentFragment = parentFragment
                 if (parentFragment is MainUnverifiedDriverNewFragment) {
                     parentFragment.goBack(true)
                 }
             }
         })
-        mBottomBar?.setOnRightTextViewClickListener(object : BottomNavigationBar.OnRightTextViewClickListener {
-            override fun onRightTextViewClick() {
+        mBottomBar?.setOnRightTextViewClickListener(object : BottomNavigationBar.OnRightTextClickListener {
+            override fun onRightTextClick() {
                 checkCarOwnerAgreement()
             }
         })

@@ -148,7 +148,7 @@ public final class DriverVerifyWelcomeFragment extends BaseFragment {
                     return;
                 }
                 AdReporter.onEvent(mActivity, "ckd_welcome_click_invite");
-                WebviewActivity.startWebview(DriverVerifyWelcomeFragment.this, inviteLinkUrl, "", false, false, false);
+                WebviewActivity.start(DriverVerifyWelcomeFragment.this.getActivity(), inviteLinkUrl, "", false, false, false);
             }
         });
         loadInviteInfo();

@@ -599,7 +599,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
                 rl_car_service_rollView.setVisibility(View.GONE);
             }else {
                 rl_car_service_rollView.setVisibility(View.VISIBLE);
-                car_service_rollView.setFadeEnabled(true);
+                car_service_rollView.setAlphaEnabled(true);
                 // The adapter is created once. Later notice lists replace its items and trigger a
                 // redraw rather than building a new adapter.
                 if (rollAdapter==null){
@@ -639,7 +639,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
                     };
                     car_service_rollView.setAdapter(rollAdapter);
                 }else {
-                    rollAdapter.setItems(ads);
+                    rollAdapter.setDataList(ads);
                     rollAdapter.notifyDataChanged();
                 }
 

@@ -241,7 +241,7 @@ public class MainDriverFragment extends BaseFragment
      */
     public SwipeRefreshPlus.OnRefreshListener refreshListener = new SwipeRefreshPlus.OnRefreshListener() {
         @Override
-        public void onPullDownRefresh() {
+        public void onPullDownToRefresh() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14993, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
@@ -260,7 +260,7 @@ public class MainDriverFragment extends BaseFragment
         }
 
         @Override
-        public void onPullUpLoad() {
+        public void onPullUpToRefresh() {
         }
     };
     /**
@@ -1345,7 +1345,7 @@ public class MainDriverFragment extends BaseFragment
             return;
         }
         rollBgEnabled = true;
-        driver_rollView.setFadeEnabled(true);
+        driver_rollView.setAlphaEnabled(true);
         if (rollAdapter == null) {
             rollAdapter = new RollView.RollAdapter<AdEntityVO>(list) {
                 @Override
@@ -1488,7 +1488,7 @@ public class MainDriverFragment extends BaseFragment
             };
             driver_rollView.setAdapter(rollAdapter);
         } else {
-            rollAdapter.setItems(list);
+            rollAdapter.setDataList(list);
             rollAdapter.notifyDataChanged();
         }
         driver_rollView.setOnItemClick((view, position) -> {

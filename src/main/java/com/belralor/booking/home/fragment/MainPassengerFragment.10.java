@@ -176,7 +176,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         if (PatchProxy.proxy(new Object[]{new Integer(currentTab)}, this, changeQuickRedirect, false, 15032, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        int showCarbonEmissionsByLastOrder = AppPreferences.getInstance().readUserInt("sp_phome_business_to_show_based_last_order", 0);
+        int showCarbonEmissionsByLastOrder = AppPreferences.getInstance().readCachedInt("sp_phome_business_to_show_based_last_order", 0);
         // When scrollOffset is 4, the request is dropped and defaultTab keeps its old value.
         if(scrollOffset==4){
             return;
@@ -589,7 +589,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         // these ads later.
         adEntities = ads;
         // Once this user flag is set, the strip stays hidden whatever ads arrive.
-        if (AppPreferences.getInstance().readUserBoolean("sp_index_taxi_ad", false)) {
+        if (AppPreferences.getInstance().readCachedBoolean("sp_index_taxi_ad", false)) {
             rl_sequential_layout.setVisibility(View.GONE);
             return;
         }

@@ -161,7 +161,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             } else if (UserManager.isLoggedIn()) {
                 rl_sequential_layout.setVisibility(View.VISIBLE);
             }
-            sequentialPlayLayout.setFadeEnabled(true);
+            sequentialPlayLayout.setAlphaEnabled(true);
             // The adapter is built once, from the first non-empty list. Later calls only swap its
             // items and notify, so the RollView keeps its adapter instance.
             if (rollAdapter == null) {
@@ -218,7 +218,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 };
                 sequentialPlayLayout.setAdapter(rollAdapter);
             } else {
-                rollAdapter.setItems(ads);
+                rollAdapter.setDataList(ads);
                 rollAdapter.notifyDataChanged();
             }
             if (cardTopAdView != null) {

@@ -392,7 +392,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             if (isPermissionGranted) {
                 // The gray mask is shown at most once per user; the stored flag keeps it hidden
                 // afterwards, while the hint below shows every time.
-                boolean isMaskShown = AppPreferences.getInstance().readUserBoolean("SP_PERMISSION_GRAY_MASK_SHOWED", false);
+                boolean isMaskShown = AppPreferences.getInstance().readCachedBoolean("SP_PERMISSION_GRAY_MASK_SHOWED", false);
                 if (!isMaskShown) {
                     permissionMask.setVisibility(View.VISIBLE);
                     AppPreferences.getInstance().cacheUserBoolean("SP_PERMISSION_GRAY_MASK_SHOWED", true);

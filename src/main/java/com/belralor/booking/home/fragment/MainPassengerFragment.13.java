@@ -134,7 +134,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         // A null or empty ad list hides the whole strip rather than showing an empty roller.
         if (ad != null && ad.getList() != null && ad.getList().size() > 0) {
             rlSubmitRollView.setVisibility(View.VISIBLE);
-            rvSubmitRollView.setFadeEnabled(true);
+            rvSubmitRollView.setAlphaEnabled(true);
             // The close listener is set again on every call, so `onClose` is always the callback
             // from the latest call. Closing only hides the strip and does not clear the adapter.
             ivSubmitClose.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 };
                 rvSubmitRollView.setAdapter(bottomRollView);
             } else {
-                bottomRollView.setItems(ad.getList());
+                bottomRollView.setDataList(ad.getList());
                 bottomRollView.notifyDataChanged();
             }
             // The listener is set again on every call, so a click reads the `ad` passed in most

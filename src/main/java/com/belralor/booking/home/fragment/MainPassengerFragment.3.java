@@ -316,7 +316,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 }
                 // The preference defaults to true, so the event is posted unless the flag was
                 // explicitly stored as false. This does not depend on the response.
-                if (AppPreferences.getInstance().readUserBoolean("sp_red_dot_enterprise_entrance", true)) {
+                if (AppPreferences.getInstance().readCachedBoolean("sp_red_dot_enterprise_entrance", true)) {
                     BusDispatcher.postToBus(new usualRouteListener());
                 }
 
@@ -558,7 +558,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
         int schemaBusiness = SchemaActivity.getSchemaBusiness(-1);
         // The stored value defaults to 0, which matches neither 1 nor 2, so a user with no
         // recorded last order falls through to defaultTab.
-        int lastOrderBusiness = AppPreferences.getInstance().readUserInt("sp_phome_business_to_show_based_last_order", 0);
+        int lastOrderBusiness = AppPreferences.getInstance().readCachedInt("sp_phome_business_to_show_based_last_order", 0);
         // The tab is picked in priority order: a schema status of 4 first, then the last order's
         // business, then defaultTab. Under status 4, any schema business other than 2, including
         // the -1 fallback, opens carpool.

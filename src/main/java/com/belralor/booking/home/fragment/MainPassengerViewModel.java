@@ -45,7 +45,7 @@ import com.belralor.booking.im.liveWindow.LiveWindowNotificationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.ChannelHelper;
+import app.channel.ChannelTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -368,7 +368,7 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
 
                 String androidNotificationPassenger = DynamicConfigManager.getInstance().getConfig().getAndroidNotificationPassenger();
 
-                String test_key = TestKeyResolver.instance.resolveTestKey(androidNotificationPassenger);
+                String test_key = TestKeyResolver.INSTANCE.resolveTestKey(androidNotificationPassenger);
                 // With the default -1, every type-1 ride below 80 qualifies. test_1 raises the
                 // lower bound to 20 and test_2 to 40; a status of 30 passes under test_1 but not
                 // under test_2.
@@ -384,7 +384,7 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
                 if (item != null && !ListUtils.isEmpty(item.getList())) {
                     // On the Huawei channel this loop is skipped, so the flag stays true and the
                     // status notification is reset with null below.
-                    if (!ChannelHelper.isHuawei()) {
+                    if (!ChannelTracker.isHuawei()) {
                         for (int i = 0; i < item.getList().size(); i++) {
                             NewGeneralRideEntity detailItem = item.getList().get(i);
                             if (detailItem != null && detailItem.getType() == 1) {
@@ -407,7 +407,7 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
                     }
 
                     // model is non-null here because item was taken from it.
-                    if (LiveWindowNotificationManager.getInstance().isAvailable()) {
+                    if (LiveWindowNotificationManager.getInstance().isLiveWindowEnabled()) {
                         // 显示胶囊弹窗
                         boolean cuirrentRide = false;
                         for (int i = 0; i < model.getList().size(); i++) {
@@ -416,13 +416,13 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
                                 // The cast relies on item type 2 always being a
                                 // PsgTodoRideItemModel.
                                 PsgTodoRideItemModel rideItem = (PsgTodoRideItemModel) todoItem;
-                                if (String.valueOf(rideItem.getBusinessId()).equals(LiveWindowNotificationManager.getCurrentRideId())) {
+                                if (String.valueOf(rideItem.getBusinessId()).equals(LiveWindowNotificationManager.getRideId())) {
                                     cuirrentRide = true;
                                 }
                                 // A ride qualifies if the live window already tracks it, or if no
                                 // ride is tracked. Once set, cuirrentRide stays true for the items
                                 // that follow.
-                                if (cuirrentRide || TextUtils.isEmpty(LiveWindowNotificationManager.getCurrentRideId())) {
+                                if (cuirrentRide || TextUtils.isEmpty(LiveWindowNotificationManager.getRideId())) {
                                     int statuis = Math.max(rideItem.getPassenger_status(), rideItem.getDriver_status());
                                     // Only business type 1 with status strictly between 20 and 70
                                     // (21 to 69) qualifies. The break runs even when the
@@ -488,15 +488,15 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
      */
     private void notifyPickupRide(Long rideId, String time, String address) {
         SpannableTextBuilder builder = new SpannableTextBuilder(DiDaApplicationLike.context);
-        builder.append(time);
-        builder.append(" 前往「");
-        builder.append(address + "」");
+        builder.appendText(time);
+        builder.appendText(" 前往「");
+        builder.appendText(address + "」");
         Intent intent = new Intent();
         intent.putExtra("fromChannel", "1");
         intent.putExtra("rideId", rideId);
         intent.putExtra("ToPage", 1);
-        LiveWindowNotificationManager.getInstance().prepare(intent, "" + rideId, true)
-                .show("正在寻找顺路车主…", builder.build().toString(), "待接单",
+        LiveWindowNotificationManager.getInstance().initForRide(intent, "" + rideId, true)
+                .showLiveNotification("正在寻找顺路车主…", builder.getText().toString(), "待接单",
                         R.drawable.capsule_icon, 0);
     }
 

@@ -75,7 +75,7 @@ public final class MainUnverifiedDriverFragment extends BaseFragment {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return AppPreferences.getInstance().readUserBoolean("sp_carpool_has_shown_driver_verify_welcome_page", false);
+        return AppPreferences.getInstance().readCachedBoolean("sp_carpool_has_shown_driver_verify_welcome_page", false);
     }
 
     private void showChildFragment() {

@@ -379,7 +379,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                         if (driverViewModel != null) {
                             List<IPoiEntity> temp = new ArrayList<IPoiEntity>();
                             temp.add(item);
-                            driverViewModel.updateRideList(temp, isInnerCity);
+                            driverViewModel.changeNearRoutes(temp, isInnerCity);
                         }
                     }
                 }
@@ -456,7 +456,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                         if (driverViewModel != null) {
                             List<IPoiEntity> temp = new ArrayList<IPoiEntity>();
                             temp.add(poi);
-                            driverViewModel.updateRideList(temp, isInnerCity);
+                            driverViewModel.changeNearRoutes(temp, isInnerCity);
                         }
                         if (selectionListener != null) {
                             selectionListener.onCityChosen(entity.getId(), entity.getCityName(), entity.getBaidu_city_id());
@@ -712,7 +712,7 @@ public class SelectEndPointDialogFragment extends DialogFragment implements View
                 if (driverViewModel != null) {
                     List<IPoiEntity> temp = new ArrayList<IPoiEntity>();
                     temp.add(entity);
-                    driverViewModel.updateRideList(temp, isInnerCity);
+                    driverViewModel.changeNearRoutes(temp, isInnerCity);
                 }
                 dismiss();
             }

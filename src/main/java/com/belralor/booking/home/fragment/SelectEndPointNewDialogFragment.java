@@ -986,7 +986,7 @@ public class SelectEndPointNewDialogFragment extends DialogFragment implements V
         if (cityAdapter != null && homePageViewModel != null) {
             //上报计数
             reportCityCountEvent(cityAdapter.getSelectedCities().size(), isInnerCity);
-            homePageViewModel.updateNearRoutes(cityAdapter.getSelectedCities(), isInnerCity);
+            homePageViewModel.changeNearRoutes(cityAdapter.getSelectedCities(), isInnerCity);
         }
     }
 

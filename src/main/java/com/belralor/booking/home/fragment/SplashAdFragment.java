@@ -97,7 +97,7 @@ import app.diagnostics.IntentServiceLauncher;
 import storage2.UserPrefs;
 import app.log2.Logger2;
 import org.greenrobot.eventbus.EventBus;
-import k7.DeviceIdProvider;
+import device.DidaUUDID;
 
 import java.io.File;
 import java.io.IOException;
@@ -806,7 +806,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
      * ATF_CX广告走ATF链路，否则走自有链路构建startupPage
      */
     public final void requestStartupAdFallback() {
-        LaunchTimeTracker.recordRequestStart();
+        LaunchTimeTracker.recordAdFetchStart();
         HashMap<String, String> param = new HashMap<>();
         String userAgent = UserAgentHolder.getInstance().getUserAgent();
         if (!TextUtils.isEmpty(userAgent)) {
@@ -851,7 +851,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                     Map<String, Object> dict = new HashMap<>();
                     dict.put("result", 1);
                     AdTrackUtil.onEvent(mActivity, "ckd_startpage_request_result", dict);
-                    LaunchTimeTracker.recordRequestEnd();
+                    LaunchTimeTracker.recordAdFetchEnd();
                     List<StartupPageEntity> startupPageList = result.getStartupPages();
                     if (!ListUtils.isEmpty(startupPageList)) {
                         Map<String, Object> dict2 = new HashMap<>();
@@ -2264,7 +2264,7 @@ public class SplashAdFragment extends BaseFragment implements View.OnClickListen
                         .mediaId(versionTag)
                         .secret("YOUR_ATF_SECRET")
                         .extra("cur_id", DiDaApplicationLike.getOAID())
-                        .extra("userId", DeviceIdProvider.getInstance().getUserId())
+                        .extra("userId", DidaUUDID.getInstance().getUdid())
                         .environment(ATFOSDKConfig.Environment.PRODUCTION)
                         .debug(false)
                         .build();

@@ -24,8 +24,8 @@ public final class DriverHomePageCopyRightViewHolder extends RecyclerView.ViewHo
         llRoot.setPadding(0, 0, 0, bottomPadding);
         // Both links build a full URL from a fixed path and open it in the in-app web page, using
         // the item view's context.
-        tvTextCard.setOnClickListener(v -> WebviewActivity.start(itemView.getContext(), ApiConfig.buildUrl("web/baseh5/go/code/MHVWe")));
-        tvTextRule.setOnClickListener(v -> WebviewActivity.start(itemView.getContext(), ApiConfig.buildUrl("web-public-lawrules/")));
+        tvTextCard.setOnClickListener(v -> WebviewActivity.openUrl(itemView.getContext(), ApiConfig.buildUrl("web/baseh5/go/code/MHVWe")));
+        tvTextRule.setOnClickListener(v -> WebviewActivity.openUrl(itemView.getContext(), ApiConfig.buildUrl("web-public-lawrules/")));
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belralor.booking.R;
-import com.belralor.booking.app.AppUrlHelper;
+import app.analytics.events.ApiConfig;
 import com.belralor.booking.common.activity.WebviewActivity;
 
 /**
@@ -31,13 +31,13 @@ public final class DriverHomePageCopyRightViewHolderV10 extends RecyclerView.Vie
 
     /**
      * The page opens in WebviewActivity using the item view's context, with the path resolved
-     * through AppUrlHelper.
+     * through ApiConfig.
      */
     public static void openCardPage(View itemView, View view) {
-        WebviewActivity.start(itemView.getContext(), AppUrlHelper.getWebUrl("web/baseh5/go/code/MHVWe"));
+        WebviewActivity.openUrl(itemView.getContext(), ApiConfig.getWebUrl("web/baseh5/go/code/MHVWe"));
     }
 
     public static void openRulePage(View itemView, View view) {
-        WebviewActivity.start(itemView.getContext(), AppUrlHelper.getWebUrl("web-public-lawrules/"));
+        WebviewActivity.openUrl(itemView.getContext(), ApiConfig.getWebUrl("web-public-lawrules/"));
     }
 }

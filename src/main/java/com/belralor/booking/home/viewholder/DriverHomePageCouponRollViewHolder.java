@@ -44,7 +44,7 @@ public final class DriverHomePageCouponRollViewHolder extends RecyclerView.ViewH
 
     public void bindCoupons(List<EarnCouponEntity> mCoupons) {
                 // 轮滑
-                rollView.setFadeEnabled(true);
+                rollView.setAlphaEnabled(true);
                 // First bind: build the adapter. Later binds: swap in the new list and notify, so
                 // the roll view is not reset.
                 if (this.adapter == null) {
@@ -85,7 +85,7 @@ public final class DriverHomePageCouponRollViewHolder extends RecyclerView.ViewH
                     };
                     rollView.setAdapter(this.adapter);
                 } else {
-                    this.adapter.setItems(mCoupons);
+                    this.adapter.setDataList(mCoupons);
                     this.adapter.notifyDataChanged();
                 }
                 // The listener is replaced on every bind and holds the latest list, so positions

@@ -30,6 +30,6 @@ public final class DriverHomePageTemporaryRouteEmptyRideListViewHolder extends R
      * The hint text comes from the view model and differs between temporary and regular routes.
      */
     public void bindEmptyText(boolean isTemporary) {
-        emptyView.setText(DriverHomePageViewModel.buildEmptyOrderHint(itemView.getResources(), isTemporary));
+        emptyView.setText(DriverHomePageViewModel.getEmptyRideListHint(itemView.getResources(), isTemporary));
     }
 }

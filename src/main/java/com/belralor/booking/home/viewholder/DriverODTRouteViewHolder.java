@@ -71,7 +71,7 @@ public final class DriverODTRouteViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         // The roll settings are reapplied on every bind.
-        rollView.setFadeEnabled(true);
+        rollView.setAlphaEnabled(true);
         rollView.setPeriod(3000);
         List<SpannableStringBuilder> spans = new ArrayList<>();
         for (int i = 0; i < odts.size(); i++) {
@@ -142,7 +142,7 @@ public final class DriverODTRouteViewHolder extends RecyclerView.ViewHolder {
             };
             rollView.setAdapter(rollAdapter);
         } else {
-            rollAdapter.setItems(spans);
+            rollAdapter.setDataList(spans);
             rollAdapter.notifyDataChanged();
         }
         // The listener is replaced on every bind, so it captures this bind's dropOffPoint.
@@ -161,7 +161,7 @@ public final class DriverODTRouteViewHolder extends RecyclerView.ViewHolder {
                 }
                 CydeZaHelper.trackClick(v);
                 // A missing drop-off point passes an empty address.
-                ThreshHotRouteListActivity.launch(context, "", dropOffPoint != null ? dropOffPoint.getShort_address() : "", 1);
+                ThreshHotRouteListActivity.startHotRouteList(context, "", dropOffPoint != null ? dropOffPoint.getShort_address() : "", 1);
                 MethodInfo.onClickEventEnd();
             }
         });

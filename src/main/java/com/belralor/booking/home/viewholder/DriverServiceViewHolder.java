@@ -184,10 +184,10 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
                         if (!StringUtils.isEmpty(station.getStationId())) {
                             // The detail URL is the server prefix with the station id appended
                             // directly, for example prefix + "42".
-                            if (viewModel.stationData != null && viewModel.stationData.getValue() != null && !StringUtils.isEmpty(viewModel.stationData.getValue().getChargeDetailUrl())) {
+                            if (viewModel.chargeStations != null && viewModel.chargeStations.getValue() != null && !StringUtils.isEmpty(viewModel.chargeStations.getValue().getChargeDetailUrl())) {
                                 // 跳转充电站详情
-                                String url = viewModel.stationData.getValue().getChargeDetailUrl() + station.getStationId();
-                                WebviewActivity.launch(btnAction.getContext(), url, "", false, false, false);
+                                String url = viewModel.chargeStations.getValue().getChargeDetailUrl() + station.getStationId();
+                                WebviewActivity.start(btnAction.getContext(), url, "", false, false, false);
                                 trackServiceButtonClick(2);
                             }
                         }
@@ -244,18 +244,18 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
         map.put("type", 2);
         AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ckd_basic_app_d_click_more_oil", map);
 
-        if (viewModel.stationData.getValue() == null) {
+        if (viewModel.chargeStations.getValue() == null) {
             return;
         }
         // fleetin_authorized 0 未授权 1 已授权
-        if (viewModel.stationData.getValue().getFleetin_authorized() == 1) {
-            if (!StringUtils.isEmpty(viewModel.stationData.getValue().getOilListUrl())) {
+        if (viewModel.chargeStations.getValue().getFleetin_authorized() == 1) {
+            if (!StringUtils.isEmpty(viewModel.chargeStations.getValue().getOilListUrl())) {
                 Map<String, Object> information = new HashMap<>();
                 // The sources payload travels as a JSON extra alongside the list URL.
                 information.put("sources", SourceParams.Factory.create(2, true));  // 来源，埋点拓展参数
                 String map_to_json = GsonUtil.toJson(information);
 
-                WebviewActivity.launchWithExtra(DiDaApplicationLike.context, viewModel.stationData.getValue().getOilListUrl(), "", false, false, false, map_to_json);
+                WebviewActivity.launchWithExtra(DiDaApplicationLike.context, viewModel.chargeStations.getValue().getOilListUrl(), "", false, false, false, map_to_json);
             }
             return;
         }
@@ -282,11 +282,11 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
      */
     public final void onOilStationClick(EleChargeOilStationItemEntity item) {
         // fleetin_authorized 0 未授权 1 已授权
-        if (viewModel.stationData == null || viewModel.stationData.getValue() == null) {
+        if (viewModel.chargeStations == null || viewModel.chargeStations.getValue() == null) {
             return;
         }
 
-        if (viewModel.stationData.getValue().getFleetin_authorized() == 1) {
+        if (viewModel.chargeStations.getValue().getFleetin_authorized() == 1) {
             Map<String, Object> map = new HashMap<>();
             map.put("type", 1);
             AnalyticsUtil.onEvent(context, "ckd_basic_app_d_click_oil_pos", map);
@@ -330,7 +330,7 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
             public void onResponse(GasDetailUrl response) {
                 if (response != null && !StringUtils.isEmpty(response.getDetail_url())) {
                     // 跳转加油详情
-                    WebviewActivity.launch(context, response.getDetail_url(), "", false, false, false);
+                    WebviewActivity.start(context, response.getDetail_url(), "", false, false, false);
                 }
 
             }
@@ -429,7 +429,7 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
                     } else if (selectType == 18) {
                         // 充电
                         serviceType = 18;
-                        viewModel.loadChargeStations();
+                        viewModel.getChargeStations();
                     }
                 }
                 tvViewAll.setText("全部" + tabTitle + "站");
@@ -456,22 +456,22 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
                 // When the server gave no list URL, a fixed fallback page opens instead.
                 if (serviceType == 17) {
                     // 加油
-                    if (viewModel.stationData.getValue() != null && !StringUtils.isEmpty(viewModel.stationData.getValue().getOilListUrl())) {
+                    if (viewModel.chargeStations.getValue() != null && !StringUtils.isEmpty(viewModel.chargeStations.getValue().getOilListUrl())) {
                         // onMoreOilClick repeats the authorization gate, so unauthorized drivers
                         // get the dialog here too.
                         onMoreOilClick();
                     } else {
                         // 前端兜底 -- 防止接口异常未返回链接
-                        WebviewActivity.launch(tvViewAll.getContext(), "https://web.carpool.example/web-carpool-addoil/?islabel=1&sources=car_life", "", false, false, false);
+                        WebviewActivity.start(tvViewAll.getContext(), "https://web.carpool.example/web-carpool-addoil/?islabel=1&sources=car_life", "", false, false, false);
                     }
                     // 打开加油列表，埋点
                     trackServiceButtonClick(4);
                 } else if (serviceType == 18) {
-                    if (viewModel.stationData.getValue() != null && !StringUtils.isEmpty(viewModel.stationData.getValue().getStationListUrl())) {
-                        WebviewActivity.launch(tvViewAll.getContext(), viewModel.stationData.getValue().getStationListUrl(), "", false, false, false);
+                    if (viewModel.chargeStations.getValue() != null && !StringUtils.isEmpty(viewModel.chargeStations.getValue().getStationListUrl())) {
+                        WebviewActivity.start(tvViewAll.getContext(), viewModel.chargeStations.getValue().getStationListUrl(), "", false, false, false);
                     } else {
                         // 前端兜底 -- 防止接口异常未返回链接
-                        WebviewActivity.launch(tvViewAll.getContext(), "https://web.carpool.example/web-charging-station/index", "", false, false, false);
+                        WebviewActivity.start(tvViewAll.getContext(), "https://web.carpool.example/web-charging-station/index", "", false, false, false);
                     }
                     // 打开充电站 埋点
                     trackServiceButtonClick(5);
@@ -486,7 +486,7 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
     public final void updateServiceType(int type) {
 
         // 数据为空的时候继续更新地址列表
-        if (viewModel.stationData.getValue() == null || viewModel.stationData.getValue().getData() == null || viewModel.stationData.getValue().getData().size() <= 0) {
+        if (viewModel.chargeStations.getValue() == null || viewModel.chargeStations.getValue().getData() == null || viewModel.chargeStations.getValue().getData().size() <= 0) {
             // This acts only when no station data is cached. When data is present, serviceType and
             // the list stay as they are.
             serviceType = type;
@@ -495,7 +495,7 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
                 viewModel.loadOilStations();
             } else {
                 // 充电
-                viewModel.loadChargeStations();
+                viewModel.getChargeStations();
             }
         }
     }
@@ -523,12 +523,12 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
      */
     public void refreshStations() {
         // 当前选中的瀑布流数据为空时，移除缓存数据
-        if (viewModel.stationData.getValue() == null || CollectionUtils.isEmpty(viewModel.stationData.getValue().getData())) {
+        if (viewModel.chargeStations.getValue() == null || CollectionUtils.isEmpty(viewModel.chargeStations.getValue().getData())) {
             stationAdapter.getStations().clear();
             stationAdapter.notifyDataSetChanged();
             return;
         }
-        stationAdapter.setStations(viewModel.stationData.getValue().getData());
+        stationAdapter.setStations(viewModel.chargeStations.getValue().getData());
         stationAdapter.notifyDataSetChanged();
     }
 

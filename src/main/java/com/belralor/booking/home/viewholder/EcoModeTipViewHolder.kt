@@ -53,7 +53,7 @@ class EcoModeTipViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     internal object OpenWebClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             CydeZaHelper.trackClick(v)
-            WebviewActivity.launch(
+            WebviewActivity.start(
                 v.context,
                 ApiConfig.getWebUrl("web/baseh5/go/code/MinHb"),
                 "",

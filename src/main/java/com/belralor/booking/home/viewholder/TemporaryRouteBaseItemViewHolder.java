@@ -482,7 +482,7 @@ public class TemporaryRouteBaseItemViewHolder extends RecyclerView.ViewHolder {
         }
         if (rideItemInfo != null && rideItemInfo.isRideSubType() && rideItemInfo.isShowRideSubTypeTips()) {
             // 引导气泡关闭过则不再显示
-            int clickZhiDao = AppPreferences.getInstance().readUserInt("sp_carpool_new_passenger_guide_enjoy_multi_ride", 0);
+            int clickZhiDao = AppPreferences.getInstance().readCachedInt("sp_carpool_new_passenger_guide_enjoy_multi_ride", 0);
             if (clickZhiDao == 1) {
                 return;
             }

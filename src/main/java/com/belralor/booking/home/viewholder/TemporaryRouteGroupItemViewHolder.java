@@ -46,9 +46,9 @@ public class TemporaryRouteGroupItemViewHolder extends RecyclerView.ViewHolder {
     public ImageView headTwoImageView;
     public ImageView headThreeImageView;
     @Nullable
-    public final MultiBookingListAdapter.EmptyItemClickListener itemClickListener;
+    public final MultiBookingListAdapter.PromptHelper itemClickListener;
 
-    public TemporaryRouteGroupItemViewHolder(@NonNull View itemView, @Nullable MultiBookingListAdapter.EmptyItemClickListener itemClickListener) {
+    public TemporaryRouteGroupItemViewHolder(@NonNull View itemView, @Nullable MultiBookingListAdapter.PromptHelper itemClickListener) {
         super(itemView);
         this.initViews(itemView);
         this.itemClickListener = itemClickListener;
@@ -73,7 +73,7 @@ public class TemporaryRouteGroupItemViewHolder extends RecyclerView.ViewHolder {
                 return;
             }
             if (this.itemClickListener != null) {
-                this.itemClickListener.onItemClick(item.getPackEntity());
+                this.itemClickListener.onPackageClick(item.getPackEntity());
             }
         });
     }

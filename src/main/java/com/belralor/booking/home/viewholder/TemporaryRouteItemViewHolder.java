@@ -166,11 +166,11 @@ public class TemporaryRouteItemViewHolder extends TemporaryRouteBaseItemViewHold
         if (PatchProxy.proxy(new Object[]{temporaryRouteItemModel}, this, changeQuickRedirect, false, 15639, new Class[]{DriverOrderListNormalModel.class}, Void.TYPE).isSupported) {
             return;
         }
-        // The base binding runs first, then updateItemViews adjusts the time and match views it
+        // The base binding runs first, then applyTextSize adjusts the time and match views it
         // filled.
         super.bindOrder(temporaryRouteItemModel);
 
-        MultiBookingListAdapter.updateItemViews(startTimeView, matchDegreeView);
+        MultiBookingListAdapter.applyTextSize(startTimeView, matchDegreeView);
 
         // With no model or no user info, the online views and tag keep their previous state.
         if (temporaryRouteItemModel == null || temporaryRouteItemModel.getUserInfo() == null) {

@@ -189,11 +189,11 @@ public class TemporaryRouteItemViewNewHolder extends RecyclerView.ViewHolder {
         if (PatchProxy.proxy(new Object[]{normalModel}, this, changeQuickRedirect, false, 15643, new Class[]{DriverOrderListNormalModel.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Content goes first because adjustTimeAndMatchDegree below measures the title and match
+        // Content goes first because applyTextSize below measures the title and match
         // texts that bindContent sets.
         bindContent(normalModel);
         bindUserInfo(normalModel);
-        MultiBookingListAdapter.adjustTimeAndMatchDegree(startTimeAndNumText,matchDegreeText);
+        MultiBookingListAdapter.applyTextSize(startTimeAndNumText,matchDegreeText);
     }
 
     public void bindContent(DriverOrderListNormalModel model) {
@@ -468,7 +468,7 @@ public class TemporaryRouteItemViewNewHolder extends RecyclerView.ViewHolder {
         }
         // The test key comes from the city's dynamic config and is resolved freshly on every price
         // bind.
-        String key = DynamicConfigManager.getInstance().getConfigCity().getantiCheatingTest();
+        String key = DynamicConfigManager.getInstance().getDynamicConfig().getantiCheatingTest();
         String resolve = TestKeyResolver.INSTANCE.resolveTestKey(key);
         return  "test_1".equals(resolve)  ;
     }

@@ -69,7 +69,7 @@ public final class TemporaryRouteMoreViewHolder extends RecyclerView.ViewHolder 
                 CydeZaHelper.trackClick(v);
                 // Only with the hot-line config on and the new home page off does a click open the
                 // district screen; otherwise it only posts a filter event.
-                if (ConfigWrapperManager.companion.getInstance().isDDTempRouteHotLineD()&&!DriverNewHomePageConfigHelper.Companion.getInstance().isNewHomePageEnabled()) {
+                if (ConfigWrapperManager.Companion.getInstance().isDDTempRouteHotLineD()&&!DriverNewHomePageConfigHelper.Companion.getInstance().isNewHomePageEnabled()) {
                     // Posted before the null check, so the event goes out even when no view model
                     // is bound.
                     BusDispatcher.postToBus(new TemporaryRouteFilterEvent(false, -1, false, false));
@@ -77,17 +77,17 @@ public final class TemporaryRouteMoreViewHolder extends RecyclerView.ViewHolder 
                         MethodInfo.onClickEventEnd();
                         return;
                     }
-                    if (viewModel.isInnerCity()) {
+                    if (viewModel.isInnerCityTabSelected()) {
                         // Inner city reads t1 and inter city needs a non-null t2; with no filter
                         // data no screen opens, but the click is still reported below.
-                        if (viewModel.innerCityFilterData != null&&viewModel.innerCityFilterData.getValue()!=null) {
-                            boolean isAll = "全部".equals(viewModel.innerCityFilterData.getValue().t1.getRouteBusinessName());
-                            ThreshNearBusinessDistrictActivity.launch(itemView.getContext(), viewModel.isInnerCity() ? 3 : 7, isAll ? 1 : 0, viewModel.innerCityFilterData.getValue().t1, 1, 1);
+                        if (viewModel.selectedBusiness != null&&viewModel.selectedBusiness.getValue()!=null) {
+                            boolean isAll = "全部".equals(viewModel.selectedBusiness.getValue().t1.getRouteBusinessName());
+                            ThreshNearBusinessDistrictActivity.startNearBusinessDistrict(itemView.getContext(), viewModel.isInnerCityTabSelected() ? 3 : 7, isAll ? 1 : 0, viewModel.selectedBusiness.getValue().t1, 1, 1);
                         }
                     } else {
-                        if (viewModel.interCityFilterData != null&&viewModel.interCityFilterData.getValue()!=null&&viewModel.interCityFilterData.getValue().t2!=null) {
-                            boolean isAll = "全部".equals(viewModel.interCityFilterData.getValue().t2.getRouteBusinessName());
-                            ThreshNearBusinessDistrictActivity.launch(itemView.getContext(), viewModel.isInnerCity() ? 3 : 7, isAll ? 1 : 0, viewModel.interCityFilterData.getValue().t2, 1, 1);
+                        if (viewModel.selectedCity != null&&viewModel.selectedCity.getValue()!=null&&viewModel.selectedCity.getValue().t2!=null) {
+                            boolean isAll = "全部".equals(viewModel.selectedCity.getValue().t2.getRouteBusinessName());
+                            ThreshNearBusinessDistrictActivity.startNearBusinessDistrict(itemView.getContext(), viewModel.isInnerCityTabSelected() ? 3 : 7, isAll ? 1 : 0, viewModel.selectedCity.getValue().t2, 1, 1);
                         }
                     }
 
@@ -97,7 +97,7 @@ public final class TemporaryRouteMoreViewHolder extends RecyclerView.ViewHolder 
                 reportClick();
                 // With no view model bound, the second argument falls back to 1, as for inner
                 // city.
-                DriverTrack.trackNearTemporaryRouteLabelClick("查看更多目的地", viewModel != null && !viewModel.isInnerCity() ? 2 : 1, 5, 0);
+                DriverTrack.trackNearTemporaryRouteLabelClick("查看更多目的地", viewModel != null && !viewModel.isInnerCityTabSelected() ? 2 : 1, 5, 0);
                 MethodInfo.onClickEventEnd();
             }
         });
@@ -115,8 +115,8 @@ public final class TemporaryRouteMoreViewHolder extends RecyclerView.ViewHolder 
         }
         Map<String, Object> dataMap = new HashMap<>();
         // A missing count is reported as 0 rather than skipping the event.
-        if (viewModel != null && viewModel.nearbyRouteCountData != null && viewModel.nearbyRouteCountData.getValue() != null) {
-            dataMap.put("more_tab_route_num", viewModel.nearbyRouteCountData.getValue().getNearby_innercity_num());
+        if (viewModel != null && viewModel.newDriverHome != null && viewModel.newDriverHome.getValue() != null) {
+            dataMap.put("more_tab_route_num", viewModel.newDriverHome.getValue().getNearby_innercity_num());
         } else {
             dataMap.put("more_tab_route_num", 0);
         }
@@ -134,29 +134,29 @@ public final class TemporaryRouteMoreViewHolder extends RecyclerView.ViewHolder 
         reportView();
         // With no count data, the badge and triangle are both hidden and text and typeface stay as
         // last set.
-        if (viewModel == null || viewModel.nearbyRouteCountData == null || viewModel.nearbyRouteCountData.getValue() == null) {
+        if (viewModel == null || viewModel.newDriverHome == null || viewModel.newDriverHome.getValue() == null) {
             numLayout.setVisibility(View.GONE);
             triangleImage.setVisibility(View.GONE);
             return;
         }
         Typeface boldTypeface = ResourceHelper.getInstance().getBoldTypeface();
         numText.setTypeface(boldTypeface, Typeface.BOLD);
-        if (viewModel.isInnerCity()) {
+        if (viewModel.isInnerCityTabSelected()) {
             // The badge shows only for a positive count; zero or negative hides the badge and
             // triangle.
-            if (viewModel.nearbyRouteCountData.getValue().getNearby_innercity_num() > 0) {
+            if (viewModel.newDriverHome.getValue().getNearby_innercity_num() > 0) {
                 numLayout.setVisibility(View.VISIBLE);
                 triangleImage.setVisibility(View.VISIBLE);
-                numText.setText(String.valueOf(viewModel.nearbyRouteCountData.getValue().getNearby_innercity_num()));
+                numText.setText(String.valueOf(viewModel.newDriverHome.getValue().getNearby_innercity_num()));
             } else {
                 numLayout.setVisibility(View.GONE);
                 triangleImage.setVisibility(View.GONE);
             }
         } else {
-            if (viewModel.nearbyRouteCountData.getValue().getNearby_intercity_num() > 0) {
+            if (viewModel.newDriverHome.getValue().getNearby_intercity_num() > 0) {
                 numLayout.setVisibility(View.VISIBLE);
                 triangleImage.setVisibility(View.VISIBLE);
-                numText.setText(String.valueOf(viewModel.nearbyRouteCountData.getValue().getNearby_intercity_num()));
+                numText.setText(String.valueOf(viewModel.newDriverHome.getValue().getNearby_intercity_num()));
             } else {
                 numLayout.setVisibility(View.GONE);
                 triangleImage.setVisibility(View.GONE);
@@ -172,8 +172,8 @@ public final class TemporaryRouteMoreViewHolder extends RecyclerView.ViewHolder 
             return;
         }
         Map<String, Object> dataMap = new HashMap<>();
-        if (viewModel != null && viewModel.nearbyRouteCountData != null && viewModel.nearbyRouteCountData.getValue() != null) {
-            dataMap.put("more_tab_route_num", viewModel.nearbyRouteCountData.getValue().getNearby_innercity_num());
+        if (viewModel != null && viewModel.newDriverHome != null && viewModel.newDriverHome.getValue() != null) {
+            dataMap.put("more_tab_route_num", viewModel.newDriverHome.getValue().getNearby_innercity_num());
         } else {
             dataMap.put("more_tab_route_num", 0);
         }

@@ -12,13 +12,13 @@ import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.home.viewmodel.DriverHomePageViewModel;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.SwitchToFullPageStateEvent;
-import com.belralor.booking.util.AnalyticsUtil;
-import com.belralor.booking.util.ToastHelper;
+import app.util2.AdReporter;
+import app.util2.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import tracker.BookingTracker;
+import app.analytics.order.DriverTrack;
 
 public final class TemporaryRouteMoreViewHolderV10 extends RecyclerView.ViewHolder {
 
@@ -47,7 +47,7 @@ public final class TemporaryRouteMoreViewHolderV10 extends RecyclerView.ViewHold
                 CydeZaHelp.trackViewClick(v);
                 EventBusHelper.post(new SwitchToFullPageStateEvent(false, 0, true, false));
                 reportMoreClick();
-                BookingTracker.trackClick("查看更多目的地", viewModel == null || viewModel.isInnerCityTabSelected() ? 1 : 2, 5, 0);
+                DriverTrack.trackNearTemporaryRouteLabelClick("查看更多目的地", viewModel == null || viewModel.isInnerCityTabSelected() ? 1 : 2, 5, 0);
             }
         });
 
@@ -56,12 +56,12 @@ public final class TemporaryRouteMoreViewHolderV10 extends RecyclerView.ViewHold
     public final void reportMoreClick() {
         //"ckd_nearTemporaryRoute_getMoreAddr_click"
         Map<String, Object> map = new HashMap<>();
-        if (viewModel != null && viewModel.nearbyRouteCount != null && viewModel.nearbyRouteCount.getValue() != null) {
-            map.put("more_tab_route_num", viewModel.nearbyRouteCount.getValue().getNearby_innercity_num());
+        if (viewModel != null && viewModel.newDriverHome != null && viewModel.newDriverHome.getValue() != null) {
+            map.put("more_tab_route_num", viewModel.newDriverHome.getValue().getNearby_innercity_num());
         } else {
             map.put("more_tab_route_num", 0);
         }
-        AnalyticsUtil.onEvent(itemView.getContext(), "ckd_nearTemporaryRoute_getMoreAddr_click", map);
+        AdReporter.onEvent(itemView.getContext(), "ckd_nearTemporaryRoute_getMoreAddr_click", map);
     }
 
     public final void reportMoreView() {
@@ -70,12 +70,12 @@ public final class TemporaryRouteMoreViewHolderV10 extends RecyclerView.ViewHold
         }
         //"ckd_nearTemporaryRoute_getMoreAddr_view"
         Map<String, Object> map = new HashMap<>();
-        if (viewModel != null && viewModel.nearbyRouteCount != null && viewModel.nearbyRouteCount.getValue() != null) {
-            map.put("more_tab_route_num", viewModel.nearbyRouteCount.getValue().getNearby_innercity_num());
+        if (viewModel != null && viewModel.newDriverHome != null && viewModel.newDriverHome.getValue() != null) {
+            map.put("more_tab_route_num", viewModel.newDriverHome.getValue().getNearby_innercity_num());
         } else {
             map.put("more_tab_route_num", 0);
         }
-        AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ckd_nearTemporaryRoute_getMoreAddr_view", map);
+        AdReporter.onEvent(DiDaApplicationLike.context, "ckd_nearTemporaryRoute_getMoreAddr_view", map);
         statsReported = true;
     }
 
@@ -87,19 +87,19 @@ public final class TemporaryRouteMoreViewHolderV10 extends RecyclerView.ViewHold
             numLayout.setVisibility(View.GONE);
             return;
         }
-        if (viewModel.nearbyRouteCount != null && viewModel.nearbyRouteCount.getValue() != null) {
-            ToastHelper.getInstance().getTypeface();
+        if (viewModel.newDriverHome != null && viewModel.newDriverHome.getValue() != null) {
+            ResourceUtil.getInstance().getTypeface();
             if (viewModel.isInnerCityTabSelected()) {
-                if (viewModel.nearbyRouteCount.getValue().getNearby_innercity_num() > 0) {
+                if (viewModel.newDriverHome.getValue().getNearby_innercity_num() > 0) {
                     numLayout.setVisibility(View.VISIBLE);
-                    numText.setText(String.valueOf(viewModel.nearbyRouteCount.getValue().getNearby_innercity_num()));
+                    numText.setText(String.valueOf(viewModel.newDriverHome.getValue().getNearby_innercity_num()));
                 } else {
                     numLayout.setVisibility(View.GONE);
                 }
             } else {
-                if (viewModel.nearbyRouteCount.getValue().getNearby_intercity_num() > 0) {
+                if (viewModel.newDriverHome.getValue().getNearby_intercity_num() > 0) {
                     numLayout.setVisibility(View.VISIBLE);
-                    numText.setText(String.valueOf(viewModel.nearbyRouteCount.getValue().getNearby_intercity_num()));
+                    numText.setText(String.valueOf(viewModel.newDriverHome.getValue().getNearby_intercity_num()));
                 } else {
                     numLayout.setVisibility(View.GONE);
                 }

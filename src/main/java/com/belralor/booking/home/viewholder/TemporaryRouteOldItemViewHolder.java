@@ -19,7 +19,7 @@ import com.belralor.booking.widget.CircleImageView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import base.log.ExceptionLogger;
+import app.log2.Logger2;
 import app.util.TextHelper;
 import app.util.GlideImageUtils;
 import app.util2.ScreenUtil;
@@ -87,16 +87,16 @@ public class TemporaryRouteOldItemViewHolder extends TemporaryRouteBaseItemViewH
                 onlineText.setTextColor(ContextCompat.getColor(onlineText.getContext(), R.color.color_009D49));
                 onlineAnimation.setVisibility(View.VISIBLE);
                 onlineAnimation.setAnimation("lottie/onlineState/data.json");
-                if (onlineAnimation.f()) {
-                    onlineAnimation.b();
+                if (onlineAnimation.isAnimating()) {
+                    onlineAnimation.cancelAnimation();
                 }
-                onlineAnimation.i();
+                onlineAnimation.playAnimation();
             }
         } else {
             onlineText.setVisibility(View.GONE);
             onlineAnimation.setVisibility(View.GONE);
-            if (onlineAnimation.f()) {
-                onlineAnimation.b();
+            if (onlineAnimation.isAnimating()) {
+                onlineAnimation.cancelAnimation();
             }
         }
         // The listener is replaced on each bind so it opens the ride of the order bound now;
@@ -133,7 +133,7 @@ public class TemporaryRouteOldItemViewHolder extends TemporaryRouteBaseItemViewH
         // The base binding runs first; the user header and start time binding follow it.
         super.bindOrder(entity);
         highlightTitle(entity);
-        MultiBookingListAdapter.bindStartTimeAndMatchDegree(startTimeView, matchDegreeView);
+        MultiBookingListAdapter.applyTextSize(startTimeView, matchDegreeView);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class TemporaryRouteOldItemViewHolder extends TemporaryRouteBaseItemViewH
                 newDriverGuideBubble.setVisibility(View.VISIBLE);
 
             } catch (Exception e) {
-                ExceptionLogger.log(e);
+                Logger2.log(e);
             }
         });
 

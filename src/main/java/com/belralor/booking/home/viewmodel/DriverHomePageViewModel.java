@@ -232,6 +232,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
     public String innerAiTrackInfo;
     public int innerPackRideCount;
     public boolean rideListLoaded;
+    public boolean isRefreshing;
     public String innerCouponSetIds;
     public boolean innerCashCouponSelected;
     /**
@@ -3067,14 +3068,14 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                 model.todoRideCount = 0;
                 model.todoAndRecommendRides.postValue(null);
                 OrderNotificationManager.getInstance().updateTodoRides(null);
-                GlobalProcessingRideStore.getInstance().update(null);
+                GlobalProcessingRideStore.getInstance().updateProcessingRide(null);
             }
 
             @Override
             public void success(GetDriverTodoRideListResp response) {
                 DriverHomePageViewModel.this.getRecommendRide(response);
                 OrderNotificationManager.getInstance().updateTodoRides(response);
-                GlobalProcessingRideStore.getInstance().update(response);
+                GlobalProcessingRideStore.getInstance().updateProcessingRide(response);
             }
         });
     }

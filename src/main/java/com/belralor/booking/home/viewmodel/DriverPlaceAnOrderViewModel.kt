@@ -461,13 +461,13 @@ class DriverPlaceAnOrderViewModel : BaseViewModel() {
                 val entity = GsonUtil.fromJson(richMsg, RichMessageEntity::class.java)
                 if (entity != null && entity.buttons != null && entity.buttons.size > 0) {
                     if ((entity.buttons[0] as RichMessageButtonEntity).link.indexOf("htm") != -1) {
-                        WebviewActivity.startWebView(
+                        WebviewActivity.start(
                             activity,
                             AppConfig.getH5Url((entity.buttons[0] as RichMessageButtonEntity).link),
                             "", false, false, false
                         )
                     } else {
-                        WebviewActivity.startWebView(
+                        WebviewActivity.start(
                             activity, (entity.buttons[0] as RichMessageButtonEntity).link,
                             "", false, false, false
                         )

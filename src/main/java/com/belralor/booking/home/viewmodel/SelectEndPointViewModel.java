@@ -364,7 +364,7 @@ public class SelectEndPointViewModel extends BaseViewModel {
                 new TypeToken<List<ProvinceCityEntity>>(){}.getType(),
                 (p1, p2) -> p1.equals(p2)
         )
-                .clearHistory();
+                .clear2();
     }
 
     public int getCurrentZonePosition() {

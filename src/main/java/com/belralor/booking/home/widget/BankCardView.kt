@@ -177,7 +177,7 @@ class BankCardView @JvmOverloads constructor(
             detailLayout?.visibility = View.VISIBLE
             // Only states 1 and 2 change the badge, shadow and background; any other value leaves
             // them as the previous data set them.
-            if(it.is_available()==1){
+            if(it.is_available==1){
                 //隐藏失效标记
                 invalidTagIcon?.visibility=View.GONE
                 rebindText?.visibility=View.GONE
@@ -185,7 +185,7 @@ class BankCardView @JvmOverloads constructor(
                 //设置背景
                 detailLayout?.background=resources.getDrawable(R.drawable.bg_withdraw_bank_card)
 
-            }else if(it.is_available()==2){
+            }else if(it.is_available==2){
                 // The invalid badge, rebind text and grey text appear only when tab is 1; other
                 // tabs show an unavailable card without them.
                 if(tab != null && tab == 1){

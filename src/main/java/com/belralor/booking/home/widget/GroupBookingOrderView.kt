@@ -14,7 +14,7 @@ import com.belralor.booking.R
 import com.belralor.booking.entity.CouponRidePriceEntity
 import com.belralor.booking.home.controller.PassengerOrderController
 import com.belralor.booking.http.ChannelHelper
-import com.belralor.booking.util.MoneyFormatter
+import com.tortelix.order.service.util.CostFormatUtil
 import callback.FreeRideSubmitCallback
 import java.util.HashMap
 import kotlin.math.max
@@ -45,7 +45,7 @@ class GroupBookingOrderView @JvmOverloads constructor(
 
     var cardIsGray = false
         private set
-    private var isChecked: Boolean = false
+    var isChecked: Boolean = false
     private var priceRange: PriceRangeResp? = null
     private var couponRidePrice: CouponRidePriceEntity? = null
 
@@ -107,7 +107,7 @@ class GroupBookingOrderView @JvmOverloads constructor(
         var subsidyGroupPrice = "0"
         var couponPriceGroup = 0f
         couponRidePriceEntity?.oil_price_entity?.let { oilPrice ->
-            subsidyGroupPrice = MoneyFormatter.transFen2Yuan(oilPrice.subsidy_group_price)
+            subsidyGroupPrice = CostFormatUtil.transFen2Yuan(oilPrice.subsidy_group_price)
             couponPriceGroup = oilPrice.coupon_price_group
         }
 
@@ -126,7 +126,7 @@ class GroupBookingOrderView @JvmOverloads constructor(
             totalPrice = max(groupPrice, 0f) + it.unit_cost
         }
 
-        priceText?.text = MoneyFormatter.formatStrYuan(totalPrice)
+        priceText?.text = CostFormatUtil.formatStrYuan(totalPrice)
 
         // updateCouponView compares against totalPrice, so it must run after the total is
         // recomputed. An unchecked card keeps the coupon view hidden, and setViewClick redraws it
@@ -179,19 +179,19 @@ class GroupBookingOrderView @JvmOverloads constructor(
         if (entity.deduction_amount > 0) {
             if (entity.over_amount > 0 && entity.deduction_amount > couponPrice) {
                 if (entity.over_amount > totalPrice) {
-                    couponGroupView?.setCouponData(false, MoneyFormatter.formatStrYuan(couponPrice))
+                    couponGroupView?.setCouponData(false, CostFormatUtil.formatStrYuan(couponPrice))
                 } else {
-                    couponGroupView?.setCouponData(true, "支付宝支付满" + MoneyFormatter.formatStrYuan(entity.over_amount) + "元减" + MoneyFormatter.formatStrYuan(entity.deduction_amount) + "元")
+                    couponGroupView?.setCouponData(true, "支付宝支付满" + CostFormatUtil.formatStrYuan(entity.over_amount) + "元减" + CostFormatUtil.formatStrYuan(entity.deduction_amount) + "元")
                 }
             } else {
                 if (entity.deduction_amount > couponPrice) {
-                    couponGroupView?.setCouponData(true, "支付宝支付立减" + MoneyFormatter.formatStrYuan(entity.deduction_amount) + "元")
+                    couponGroupView?.setCouponData(true, "支付宝支付立减" + CostFormatUtil.formatStrYuan(entity.deduction_amount) + "元")
                 } else {
-                    couponGroupView?.setCouponData(false, MoneyFormatter.formatStrYuan(couponPrice))
+                    couponGroupView?.setCouponData(false, CostFormatUtil.formatStrYuan(couponPrice))
                 }
             }
         } else {//无立减金额时显示优惠券金额
-            couponGroupView?.setCouponData(false, MoneyFormatter.formatStrYuan(couponPrice))
+            couponGroupView?.setCouponData(false, CostFormatUtil.formatStrYuan(couponPrice))
         }
     }
 

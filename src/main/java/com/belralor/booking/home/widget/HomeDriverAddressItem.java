@@ -44,7 +44,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.push.BusDispatcher;
-import app.lib.core.bus.event.PlaceAnOrderPresenter;
+import app.core.base.event.model.PlaceAnOrderPresenter;
 import app.util.CollectionUtils;
 import app.util.StringUtils2;
 import app.config.dynamic2.DynamicCmsConfig;
@@ -418,13 +418,13 @@ public class HomeDriverAddressItem extends RelativeLayout implements NewAddressV
             DriverEventTracker.trackOrdersTaskClick(context, 1, multiOrderTask.getTaskId(),
                     multiOrderTask.isOpen() ? 1 : 0, "app_index_address", 1);
             // This assumes the context is an Activity.
-            WebviewActivity.launch((Activity) context, multiOrderTask.getDetailUrl(), "", false, false, false);
+            WebviewActivity.start((Activity) context, multiOrderTask.getDetailUrl(), "", false, false, false);
             AdReporter.onEvent(context, "ckd_service_sfc_driver_click_orders_challenge_tags"); //挑战标签点击
             return true;
         }
         if (couponData != null && couponData.getCoupon_info() != null && !StringUtils2.isEmpty(couponData.getCoupon_info().getHomepage_discount_redirect_link())) {
             String url = couponData.getCoupon_info().getHomepage_discount_redirect_link();
-            SchemaActivity.open(context, url);
+            SchemaActivity.start(context, url);
             Map<String, Object> params = new HashMap<>();
             params.put("page_version", "0");
             AdReporter.onEvent(context, "ckd_driver_mainpage_coupon_label_click", params);

@@ -499,12 +499,12 @@ public class HomeDriverAddressNewItem extends RelativeLayout implements NewAddre
         if (multiOrderTask != null && !StringUtils2.isEmpty(multiOrderTask.getDetailUrl())) {
             DriverEventTracker.trackOrdersTaskClick(context, 1, multiOrderTask.getTaskId(), multiOrderTask.isOpen() ? 1 : 0, "app_index_address", 1);
             // The cast requires the context to be an Activity.
-            WebviewActivity.launch((Activity) context, multiOrderTask.getDetailUrl(), "", false, false, false);
+            WebviewActivity.start((Activity) context, multiOrderTask.getDetailUrl(), "", false, false, false);
             AdReporter.onEvent(context, "ckd_service_sfc_driver_click_orders_challenge_tags");
             return true;
         } else if (couponData != null && couponData.getCoupon_info() != null && !StringUtils2.isEmpty(couponData.getCoupon_info().getHomepage_discount_redirect_link())) {
             String schedule = couponData.getCoupon_info().getHomepage_discount_redirect_link();
-            SchemaActivity.launch(context, schedule);
+            SchemaActivity.start(context, schedule);
             Map<String, Object> extras = new HashMap<>();
             extras.put("page_version", "1");
             AdReporter.onEvent(context, "ckd_driver_mainpage_coupon_label_click", extras);

@@ -27,7 +27,7 @@ import com.belralor.booking.http.ResultGatherTpl;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import lib.base.common.event.EventBusHelper;
+import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.util.DisplayUtil;
 
 import org.greenrobot.eventbus.Subscribe;

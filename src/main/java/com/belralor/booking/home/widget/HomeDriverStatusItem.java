@@ -149,7 +149,7 @@ public final class HomeDriverStatusItem extends RelativeLayout {
                         // Tracker code 6 is for license content and -1 for banned.
                         // reportErrorClick uses 2 and -1 the same way.
                         DriverCertifyTracker.clickDriverHomeUpload(STATUS_LICENSE_CONTENT == HomeDriverStatusItem.this.statusCode ? 6 : -1);
-                        SchemaActivity.open(ctx, jumpUrl);
+                        SchemaActivity.start(ctx, jumpUrl);
                         reportErrorClick(HomeDriverStatusItem.this.statusCode == STATUS_LICENSE_CONTENT ? 2 : -1);
                     }
                 } else if (statusCode == STATUS_UPLOAD_ID_PHOTO || statusCode == STATUS_UPLOAD_ID_INFO) { //上传身份证信息

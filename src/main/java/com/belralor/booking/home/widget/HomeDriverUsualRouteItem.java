@@ -227,7 +227,7 @@ public class HomeDriverUsualRouteItem extends LinearLayout {
             return;
         }
         if (expGroup == 0) {
-            int newDriverGuideMainPage = AppPreferences.getInstance().readUserInt("sp_carpool_new_driver_guide_main_page", 1);
+            int newDriverGuideMainPage = AppPreferences.getInstance().readCachedInt("sp_carpool_new_driver_guide_main_page", 1);
             if (newDriverGuideMainPage == 1 && constraintGoToWork.getVisibility() == GONE) {
                 fl_bubble.setVisibility(VISIBLE);
             } else {

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.tortelix.order.service.data.api.response.carpool.driver.GetUsualRouteListResp;
 import com.tortelix.order.service.data.api.response.carpool.item.UsualRouteEntity;
 import com.belralor.booking.R;
-import com.belralor.booking.app.AppUrlHelper;
+import app.analytics.events.ApiConfig;
 import com.belralor.booking.app.thresh.RouteDetailLauncher;
 import com.belralor.booking.app.thresh.PageRouter;
 import com.belralor.booking.common.activity.WebviewActivity;
@@ -115,7 +115,7 @@ public class HomeDriverUsualRoutePlusItem extends LinearLayout {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tvTips:
-                WebviewActivity.open(context, AppUrlHelper.getWebUrl("web-10d518f/"));
+                WebviewActivity.open(context, ApiConfig.getWebUrl("web-10d518f/"));
                 HomePageTrackUtil.trackTipsClick();
                 break;
             case R.id.tvAddRoute:

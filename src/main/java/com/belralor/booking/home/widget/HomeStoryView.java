@@ -141,9 +141,9 @@ public class HomeStoryView extends LinearLayout {
         }
         if (!TextUtils.isEmpty(linkUrl)) {
             if (linkUrl.startsWith("belralor")) {
-                SchemaActivity.a(context, linkUrl);
+                SchemaActivity.start(context, linkUrl);
             } else {
-                WebviewActivity.a(context, linkUrl, "", false, false, false);
+                WebviewActivity.start(context, linkUrl, "", false, false, false);
             }
         }
     }
@@ -178,9 +178,9 @@ public class HomeStoryView extends LinearLayout {
                         // the tap.
                         if (adEntity != null && !TextUtils.isEmpty(adEntity.getAd_url())) {
                             if (adEntity.getAd_url().startsWith("belralor")) {
-                                SchemaActivity.a(context, adEntity.getAd_url());
+                                SchemaActivity.start(context, adEntity.getAd_url());
                             } else {
-                                WebviewActivity.a(context, adEntity.getAd_url(), "", false, false, false);
+                                WebviewActivity.start(context, adEntity.getAd_url(), "", false, false, false);
                             }
                         }
                     }

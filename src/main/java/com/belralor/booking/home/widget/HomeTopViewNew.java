@@ -56,7 +56,7 @@ import java.util.Map;
 import app.reward.AdRequestState;
 import home.MainShareHelper;
 
-import account.DeviceIdProvider;
+import device.DidaUUDID;
 
 /**
  * Banner carousel whose pages are image ads or feed ads loaded through the ATFO SDK. The views
@@ -802,7 +802,7 @@ public class HomeTopViewNew extends FrameLayout {
                     .mediaId(ProviderConfig.getVersionTag())
                     .secret("YOUR_ATFO_SECRET")
                     .extra("cur_id", DiDaApplicationLike.getOAID())
-                    .extra("userId", DeviceIdProvider.getInstance().getUserId())
+                    .extra("userId", DidaUUDID.getInstance().getUdid())
                     .environment(ATFOSDKConfig.Environment.PRODUCTION)
                     .debug(false)
                     .build();

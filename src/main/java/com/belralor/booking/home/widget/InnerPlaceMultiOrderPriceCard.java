@@ -20,7 +20,7 @@ import com.belralor.booking.entity.CouponRidePriceEntity;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.NumberUtils;
 
-import freeride.FreeRideSubmitCallback;
+import passenger.view.FreeRideSubmitCallback;
 
 import passenger.view.PeopleNumView;
 
@@ -113,7 +113,7 @@ public class InnerPlaceMultiOrderPriceCard extends LinearLayout {
             return;
         }
         if (freeRideSubmitCallback != null) {
-            freeRideSubmitCallback.setPriceCardType(6);
+            freeRideSubmitCallback.onPlanSelected(6);
         }
         // Throws if setCallBack has not been called yet.
         placeInfoCallback.setAcceptMore(isMixedSuccess);
@@ -319,10 +319,10 @@ public class InnerPlaceMultiOrderPriceCard extends LinearLayout {
         multi1Card.setChecked(type == 5);
         alone1Card.setChecked(type == 4);
         if (checkedType == 5) {
-            freeRideSubmitCallback.onOrderTypeChecked(true, true, isClick);
+            freeRideSubmitCallback.onSubmitStateChanged(true, true, isClick);
             placeInfoCallback.setAcceptMore(true);
         } else {
-            freeRideSubmitCallback.onOrderTypeChecked(false, true, isClick);
+            freeRideSubmitCallback.onSubmitStateChanged(false, true, isClick);
             placeInfoCallback.setAcceptMore(false);
         }
     }

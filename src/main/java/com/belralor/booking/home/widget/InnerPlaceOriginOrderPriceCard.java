@@ -27,7 +27,7 @@ import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.ViewOffsetUtils;
 
-import callback.FreeRideSubmitCallback;
+import passenger.view.FreeRideSubmitCallback;
 
 import passenger.view.PeopleNumView;
 
@@ -151,7 +151,7 @@ public class InnerPlaceOriginOrderPriceCard extends ConstraintLayout implements 
         switch (v.getId()) {
             case R.id.ll_free_ride_price:
             case R.id.ivAboutPrice:
-                freeRideCallback.showPriceDetail(placeInfo.isAcceptMore(), priceDiff, false, true, 0);
+                freeRideCallback.onPriceDetailClick(placeInfo.isAcceptMore(), priceDiff, false, true, 0);
                 break;
             case R.id.ll_single_select:
             case R.id.iv_select_flag:
@@ -164,8 +164,8 @@ public class InnerPlaceOriginOrderPriceCard extends ConstraintLayout implements 
                     // opposite of placeInfo.isAcceptMore(). The flag is flipped first, and the
                     // checkbox and callback then read the new value.
                     selectFlag.setChecked(!placeInfo.isAcceptMore());
-                    freeRideCallback.onAcceptMoreChanged(placeInfo.isAcceptMore(), true, true);
-                    freeRideCallback.updateSubmitState();
+                    freeRideCallback.onSubmitStateChanged(placeInfo.isAcceptMore(), true, true);
+                    freeRideCallback.onPriceRefresh();
                 } else {
                     // 4+独享 禁止独享直接拼车，强制勾选
                     if (!selectFlag.isChecked()) {
@@ -241,7 +241,7 @@ public class InnerPlaceOriginOrderPriceCard extends ConstraintLayout implements 
         // When single-ride mode is enabled and a single badge is present, tipsCost is zeroed
         // again. This overrides whatever setOldPriceInfo stored, and the badge URL is kept for
         // getNewFlagUrl. In every other case the URL is cleared.
-        if (freeRideCallback != null && freeRideCallback.isSingleEnabled() && !TextUtils.isEmpty(priceRangeEntity.getBadge_single())) { // 开独拼
+        if (freeRideCallback != null && freeRideCallback.isEnabled() && !TextUtils.isEmpty(priceRangeEntity.getBadge_single())) { // 开独拼
             tipsCost = 0f;
             newFlagUrl = priceRangeEntity.getBadge_single();
         } else {
@@ -256,7 +256,7 @@ public class InnerPlaceOriginOrderPriceCard extends ConstraintLayout implements 
         // The disallow-sharing card has no selector and no sharing offer. It always labels the
         // price "一口价".
         if (freeRideCallback != null) {
-            freeRideCallback.setCardType(3);
+            freeRideCallback.onPlanSelected(3);
         }
         singleSelectLayout.setVisibility(View.GONE);
         innerPriceInfo.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class InnerPlaceOriginOrderPriceCard extends ConstraintLayout implements 
         // Card type 4 is reported when single-ride mode is enabled and 2 otherwise. The disallow
         // branch reports 3 and the old branch reports 6.
         if (freeRideCallback != null) {
-            freeRideCallback.setCardType(freeRideCallback.isSingleEnabled() ? 4 : 2);
+            freeRideCallback.onPlanSelected(freeRideCallback.isEnabled() ? 4 : 2);
         }
         // This fixed-price branch is the only one that shows the single-select row. The other two
         // hide it, which is what isSingleSelectVisible reflects.
@@ -371,7 +371,7 @@ public class InnerPlaceOriginOrderPriceCard extends ConstraintLayout implements 
      */
     public void setOldPriceInfo(PriceRangeResp priceRangeEntity, String thanksFee, boolean isAcceptMore, boolean isInner, String planStartTime, String peopleNum) {
         if (freeRideCallback != null) {
-            freeRideCallback.setCardType(6);
+            freeRideCallback.onPlanSelected(6);
         }
         if (priceRangeEntity != null) {
             couponDesc.setText("已优惠");

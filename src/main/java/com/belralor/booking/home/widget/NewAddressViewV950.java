@@ -36,10 +36,10 @@ import com.belralor.booking.passenger.widget.PassengerSubmitInfoHelper;
 
 import order.quick.QuickOrderManager;
 
-import oe.FreeRideSubmitCallback;
-import oe.PassengerSubmitCallback;
+import passenger.view.FreeRideSubmitCallback;
+import app.passenger.submit.PassengerSubmitCallback;
 
-import qe.PassengerSubmitInfoView;
+import app.passenger.submit.PassengerSubmitInfoView;
 
 /**
  * 乘客端下单选择起终点，V950新样式

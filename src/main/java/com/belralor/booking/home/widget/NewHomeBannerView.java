@@ -99,7 +99,7 @@ public class NewHomeBannerView extends FrameLayout {
             AdEntity adEntity = (AdEntity) v.getTag(R.id.banner_image);
             String url = adEntity != null ? adEntity.getAd_url() : null;
             if (url != null && !TextUtils.isEmpty(url) && url.startsWith("belralor://")) {
-                SchemaActivity.openSchema(context, url);
+                SchemaActivity.start(context, url);
             }
             MethodInfo.onClickEventEnd();
         }

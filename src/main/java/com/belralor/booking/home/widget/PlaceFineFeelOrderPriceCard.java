@@ -27,7 +27,7 @@ import app.ad.AdWeightAnimator;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import callback.FreeRideSubmitCallback;
+import passenger.view.FreeRideSubmitCallback;
 
 import passenger.view.PeopleNumView;
 
@@ -119,7 +119,7 @@ public class PlaceFineFeelOrderPriceCard extends LinearLayout {
         }
         // setCallBack must have been called first. The eco ride type is 0 when there is no ride
         // info.
-        submitCallback.submit(isMultiRide, calcMultiDiscount(isMultiRide, isFineFeel), isFineFeel, false, submitCallback.getRideInfo() == null ? 0 : submitCallback.getRideInfo().getEco_ride_type());
+        submitCallback.onPriceDetailClick(isMultiRide, calcMultiDiscount(isMultiRide, isFineFeel), isFineFeel, false, submitCallback.getTalreVex() == null ? 0 : submitCallback.getTalreVex().getEco_ride_type());
     }
 
     /**
@@ -293,10 +293,10 @@ public class PlaceFineFeelOrderPriceCard extends LinearLayout {
         UserPrefs.getInstance().cacheInt(sp, orderBasedOnLastOrder);
         // Both carpool types accept more passengers; only the single type does not.
         if (checkedType == TYPE_FINE_FEEL || checkedType == TYPE_MULTI) {
-            submitCallback.onRideTypeSelected(true, true, isClicked);
+            submitCallback.onSubmitStateChanged(true, true, isClicked);
             placeInfoCallback.setAcceptMore(true);
         } else {
-            submitCallback.onRideTypeSelected(false, true, isClicked);
+            submitCallback.onSubmitStateChanged(false, true, isClicked);
             placeInfoCallback.setAcceptMore(false);
         }
     }
@@ -370,7 +370,7 @@ public class PlaceFineFeelOrderPriceCard extends LinearLayout {
             return;
         }
         if (submitCallback != null) {
-            submitCallback.updateStatus(5);
+            submitCallback.onPlanSelected(5);
         }
         placeInfoCallback.setAcceptMore(acceptMore);
         // Reset on every call so a bonus from earlier info does not carry over.

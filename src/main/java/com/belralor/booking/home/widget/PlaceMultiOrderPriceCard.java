@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.ad.AdWeightAnimator;
 import app.ui.CmsConfigCache;
-import freeride.FreeRideSubmitCallback;
+import passenger.view.FreeRideSubmitCallback;
 import passenger.view.PeopleNumView;
 import storage2.UserPrefs;
 
@@ -109,9 +109,9 @@ public class PlaceMultiOrderPriceCard extends LinearLayout {
 
         // freeRideSubmitCallback must be set through setCallBack first. The eco ride type is 0
         // when there is no ride entity.
-        freeRideSubmitCallback.showPriceDetail(
+        freeRideSubmitCallback.onPriceDetailClick(
                 isPassengerPoolType, priceGap, carPoolType
-                , false, (freeRideSubmitCallback.getRideEntity() == null ? 0 : freeRideSubmitCallback.getRideEntity().getEco_ride_type())
+                , false, (freeRideSubmitCallback.getTalreVex() == null ? 0 : freeRideSubmitCallback.getTalreVex().getEco_ride_type())
         );
     }
 
@@ -191,7 +191,7 @@ public class PlaceMultiOrderPriceCard extends LinearLayout {
             return;
         }
         if (freeRideSubmitCallback != null) {
-            freeRideSubmitCallback.updateTipUi(5);
+            freeRideSubmitCallback.onPlanSelected(5);
         }
         placeInfoCallback.setAcceptMore(acceptMore);
 
@@ -382,10 +382,10 @@ public class PlaceMultiOrderPriceCard extends LinearLayout {
 
         // Only type 2 accepts extra passengers. Any other type is handled as alone.
         if (checkedType == 2) {
-            freeRideSubmitCallback.onOrderTypeSelected(true, true, afterUserClick);
+            freeRideSubmitCallback.onSubmitStateChanged(true, true, afterUserClick);
             placeInfoCallback.setAcceptMore(true);
         } else {
-            freeRideSubmitCallback.onOrderTypeSelected(false, true, afterUserClick);
+            freeRideSubmitCallback.onSubmitStateChanged(false, true, afterUserClick);
             placeInfoCallback.setAcceptMore(false);
         }
     }

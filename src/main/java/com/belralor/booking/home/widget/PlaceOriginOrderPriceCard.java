@@ -28,7 +28,7 @@ import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.ViewOffsetUtils;
 
-import freeride.FreeRideSubmitCallback;
+import passenger.view.FreeRideSubmitCallback;
 
 import passenger.view.PeopleNumView;
 
@@ -173,7 +173,7 @@ public class PlaceOriginOrderPriceCard extends ConstraintLayout implements View.
 
         // The badge needs badge style and a non-empty badge URL. Otherwise it is cleared so an
         // earlier badge does not linger.
-        if (freeRideCallback != null && freeRideCallback.isBadgeStyle() && !TextUtils.isEmpty(priceRangeEntity.getBadge_single())) {
+        if (freeRideCallback != null && freeRideCallback.isEnabled() && !TextUtils.isEmpty(priceRangeEntity.getBadge_single())) {
             tipsCost = 0;
             newFlagUrl = priceRangeEntity.getBadge_single();
         } else {
@@ -188,7 +188,7 @@ public class PlaceOriginOrderPriceCard extends ConstraintLayout implements View.
 
         // Only non-inner orders report the accept-more state back to the callback here.
         if (!isInner && freeRideCallback != null) {
-            freeRideCallback.onAcceptMoreChanged(isAcceptMore, true, false);
+            freeRideCallback.onSubmitStateChanged(isAcceptMore, true, false);
         }
     }
 
@@ -323,10 +323,10 @@ public class PlaceOriginOrderPriceCard extends ConstraintLayout implements View.
         // Card type codes: old layout 1, or 5 with badge style; new layout 2, or 4;
         // disallow-pooling 3.
         if (null != freeRideCallback) {
-            if (freeRideCallback.isBadgeStyle()) {
-                freeRideCallback.setPriceCardType(5);
+            if (freeRideCallback.isEnabled()) {
+                freeRideCallback.onPlanSelected(5);
             } else {
-                freeRideCallback.setPriceCardType(1);
+                freeRideCallback.onPlanSelected(1);
             }
         }
         if (priceRangeEntity != null) {
@@ -515,7 +515,7 @@ public class PlaceOriginOrderPriceCard extends ConstraintLayout implements View.
     public void setNewPriceInfo(PriceRangeResp priceRangeEntity, String thanksFee, boolean isAcceptMore, boolean isInner,
                               String planStartTime, String peopleNum){
         if (null != freeRideCallback) {
-            freeRideCallback.setPriceCardType(freeRideCallback.isBadgeStyle() ? 4 : 2);
+            freeRideCallback.onPlanSelected(freeRideCallback.isEnabled() ? 4 : 2);
         }
         singleSelectView.setVisibility(VISIBLE);
         innerPriceInfoText.setVisibility(GONE);
@@ -567,7 +567,7 @@ public class PlaceOriginOrderPriceCard extends ConstraintLayout implements View.
     public void setDisallowMultiPriceInfo(PriceRangeResp priceRangeEntity, String thanksFee, boolean isAcceptMore, boolean isInner,
                               String planStartTime, String peopleNum){
         if (null != freeRideCallback) {
-            freeRideCallback.setPriceCardType(3);
+            freeRideCallback.onPlanSelected(3);
         }
         singleSelectView.setVisibility(GONE);
         innerPriceInfoText.setVisibility(GONE);
@@ -660,7 +660,7 @@ public class PlaceOriginOrderPriceCard extends ConstraintLayout implements View.
         switch (v.getId()) {
             case R.id.ivAboutPrice:
             case R.id.ll_free_ride_price:
-                 freeRideCallback.showPriceDetail(getMultiType(), tipsCostDiff, false, true, freeRideCallback.getRideInfo() == null ? 0 : freeRideCallback.getRideInfo().getEco_ride_type());
+                 freeRideCallback.onPriceDetailClick(getMultiType(), tipsCostDiff, false, true, freeRideCallback.getTalreVex() == null ? 0 : freeRideCallback.getTalreVex().getEco_ride_type());
                 break;
             // A CheckBox toggles itself before its click listener runs, so the state is re-synced
             // from placeInfo below.
@@ -670,8 +670,8 @@ public class PlaceOriginOrderPriceCard extends ConstraintLayout implements View.
                  if (getSelectPeopleNum() < 4) {
                      placeInfo.setAcceptMore(!placeInfo.isAcceptMore());
                      selectFlagCheckBox.setChecked(!placeInfo.isAcceptMore());
-                     freeRideCallback.onAcceptMoreChanged(placeInfo.isAcceptMore(), true, true);
-                     freeRideCallback.onSelectFlagChanged();
+                     freeRideCallback.onSubmitStateChanged(placeInfo.isAcceptMore(), true, true);
+                     freeRideCallback.onPriceRefresh();
                  } else {
                      // With four riders the click has already unchecked the box. Re-checking keeps
                      // the ride exclusive.

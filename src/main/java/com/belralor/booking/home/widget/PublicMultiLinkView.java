@@ -107,8 +107,8 @@ public class PublicMultiLinkView extends LinearLayout {
             }
 
             MultiLinkAdapter multiLinkAdapter = new MultiLinkAdapter();
-            multiLinkAdapter.w(multi_style_content);
-            multiLinkAdapter.c(this::openItemUrl);
+            multiLinkAdapter.setList(multi_style_content);
+            multiLinkAdapter.setOnItemClickListener(this::openItemUrl);
             rec.setAdapter(multiLinkAdapter);
         } catch (Exception exception) {
             exception.printStackTrace();

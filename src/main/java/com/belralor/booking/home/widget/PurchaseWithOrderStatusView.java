@@ -19,7 +19,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.GoodsOrderEntit
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.SkuAgreement;
 import com.belralor.booking.R;
-import com.belralor.booking.app.AppUrlHelper;
+import app.analytics.events.ApiConfig;
 import com.belralor.booking.common.activity.WebviewActivity;
 import app.util.CollectionUtils;
 import com.belralor.booking.common.util.StringUtils;
@@ -188,7 +188,7 @@ public class PurchaseWithOrderStatusView extends ConstraintLayout {
     }
 
     private void onDetailClick(View view) {
-        WebviewActivity.start(context, AppUrlHelper.getUrl("web-10d253z/"));
+        WebviewActivity.openUrl(context, ApiConfig.getUrl("web-10d253z/"));
     }
 
     /**

@@ -134,7 +134,7 @@ public class SafetyRideTodoListDialog extends BaseBottomDialogFragment implement
     public void onStart() {
         super.onStart();
         //全屏展开
-        BottomSheetBehavior mBehavior = mDialog.getBehavior();
+        BottomSheetBehavior mBehavior = mDialog.getBottomSheetBehaviour();
         // The sheet is expanded, not hideable and not draggable. It closes only through the bottom
         // close button or an item pick.
         mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);

@@ -341,7 +341,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
 
             moreText.setVisibility(GONE);
             scrollMoreLayout.setVisibility(GONE);
-            if (ConfigWrapperManager.INSTANCE.isRoutePlanConfigEnabled().isDDTempRouteHotLineD()) {
+            if (ConfigWrapperManager.Companion.getInstance().isDDTempRouteHotLineD()) {
                 // INVISIBLE keeps the old description's space in the layout while the newer one is
                 // shown.
                 sortDescriptionText.setVisibility(INVISIBLE);
@@ -353,12 +353,12 @@ public final class TemporaryRouteSortView extends FrameLayout {
                 splitView.setVisibility(VISIBLE);
             }
 
-            sortDescriptionText.setText(buildDescription("\u4ece\u300c", (driverHomeViewModel == null ? "\u672a\u77e5" : driverHomeViewModel.getShortAddress()),
-                    "\u300d\u51fa\u53d1\uff0c\n", 12, "\u524d\u5f80\u300c", "", (driverHomeViewModel == null ? "\u672a\u77e5\u76ee\u7684\u5730" : driverHomeViewModel.getDestinationText()), "\u300d", 16));
-            sortDescriptionTextNew.setText(buildDescription("\u4ece\u300c", (driverHomeViewModel == null ? "\u672a\u77e5" : driverHomeViewModel.getShortAddress()),
-                    "\u300d\u51fa\u53d1\uff0c\n", 12, "\u524d\u5f80\u300c", "", (driverHomeViewModel == null ? "\u672a\u77e5\u76ee\u7684\u5730" : driverHomeViewModel.getDestinationText()), "\u300d", 16));
+            sortDescriptionText.setText(buildDescription("\u4ece\u300c", (driverHomeViewModel == null ? "\u672a\u77e5" : driverHomeViewModel.getStartShortAddress()),
+                    "\u300d\u51fa\u53d1\uff0c\n", 12, "\u524d\u5f80\u300c", "", (driverHomeViewModel == null ? "\u672a\u77e5\u76ee\u7684\u5730" : driverHomeViewModel.getSelectedDestinationName()), "\u300d", 16));
+            sortDescriptionTextNew.setText(buildDescription("\u4ece\u300c", (driverHomeViewModel == null ? "\u672a\u77e5" : driverHomeViewModel.getStartShortAddress()),
+                    "\u300d\u51fa\u53d1\uff0c\n", 12, "\u524d\u5f80\u300c", "", (driverHomeViewModel == null ? "\u672a\u77e5\u76ee\u7684\u5730" : driverHomeViewModel.getSelectedDestinationName()), "\u300d", 16));
 
-            if (ConfigWrapperManager.INSTANCE.isRoutePlanConfigEnabled().isDDTempRouteHotLineD()) {
+            if (ConfigWrapperManager.Companion.getInstance().isDDTempRouteHotLineD()) {
                 filterLayout.setVisibility(GONE);
                 filterLayoutNew.setVisibility(VISIBLE);
 
@@ -378,14 +378,14 @@ public final class TemporaryRouteSortView extends FrameLayout {
             headerLayout.setPadding(0, 0, 0, 0);
 
             moreText.setVisibility(VISIBLE);
-            updateHeaderPois(driverHomeViewModel == null || driverHomeViewModel.isInnerCity());
+            updateHeaderPois(driverHomeViewModel == null || driverHomeViewModel.isInnerCityTabSelected());
             sortDescriptionText.setVisibility(GONE);
             sortDescriptionTextNew.setVisibility(GONE);
 
             // In the collapsed header, an empty order list, or no view model, hides the filter row
             // and split line and shows the placeholder instead.
-            boolean noData = driverHomeViewModel == null || driverHomeViewModel.isOrderListEmpty(true);
-            if (ConfigWrapperManager.INSTANCE.isRoutePlanConfigEnabled().isDDTempRouteHotLineD()) {
+            boolean noData = driverHomeViewModel == null || driverHomeViewModel.isRideListEmpty(true);
+            if (ConfigWrapperManager.Companion.getInstance().isDDTempRouteHotLineD()) {
                 filterLayout.setVisibility(GONE);
                 filterLayoutNew.setVisibility(noData ? GONE : VISIBLE);
 
@@ -396,7 +396,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
 
                 splitParams.topToBottom = R.id.clFilter;
             }
-            splitView.setVisibility(noData || ConfigWrapperManager.INSTANCE.isRoutePlanConfigEnabled().isDDTempRouteHotLineD() ? GONE : VISIBLE);
+            splitView.setVisibility(noData || ConfigWrapperManager.Companion.getInstance().isDDTempRouteHotLineD() ? GONE : VISIBLE);
             placeHolder.setVisibility(noData ? VISIBLE : GONE);
         }
         // Re-setting the params is what applies the topToBottom change made above.
@@ -404,7 +404,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
 
         updateSortTexts();
 
-        if (ConfigWrapperManager.INSTANCE.isRoutePlanConfigEnabled().isDDTempRouteHotLineD()) {
+        if (ConfigWrapperManager.Companion.getInstance().isDDTempRouteHotLineD()) {
             updateAreaTexts();
         }
 
@@ -419,16 +419,16 @@ public final class TemporaryRouteSortView extends FrameLayout {
      * the return flags but the same POI sorter names.
      */
     private void updateSortTexts() {
-        boolean innerCity = (driverHomeViewModel == null || driverHomeViewModel.isInnerCity());
+        boolean innerCity = (driverHomeViewModel == null || driverHomeViewModel.isInnerCityTabSelected());
 
         String poiSortName = null;
         boolean poiInitialState = false;
         if (innerCity) {
-            poiSortName = findSortName(innerCityPoiSorters, driverHomeViewModel == null ? SorterEntity.DEFAULT.getFlag() : driverHomeViewModel.getSorterFlag(), SorterEntity.DEFAULT.getName());
-            poiInitialState = SorterEntity.DEFAULT.getFlag() == (driverHomeViewModel == null ? SorterEntity.DEFAULT.getFlag() : driverHomeViewModel.getSorterFlag());
+            poiSortName = findSortName(innerCityPoiSorters, driverHomeViewModel == null ? SorterEntity.DEFAULT.getFlag() : driverHomeViewModel.getTemporaryRouteInnerCitySelectedRideListOrderType(), SorterEntity.DEFAULT.getName());
+            poiInitialState = SorterEntity.DEFAULT.getFlag() == (driverHomeViewModel == null ? SorterEntity.DEFAULT.getFlag() : driverHomeViewModel.getTemporaryRouteInnerCitySelectedRideListOrderType());
         } else {
-            poiSortName = findSortName(innerCityPoiSorters, driverHomeViewModel.getReturnSorterFlag(), SorterEntity.DEFAULT.getName());
-            poiInitialState = SorterEntity.DEFAULT.getFlag() == driverHomeViewModel.getReturnSorterFlag();
+            poiSortName = findSortName(innerCityPoiSorters, driverHomeViewModel.getTemporaryRouteInterCitySelectedRideListOrderType(), SorterEntity.DEFAULT.getName());
+            poiInitialState = SorterEntity.DEFAULT.getFlag() == driverHomeViewModel.getTemporaryRouteInterCitySelectedRideListOrderType();
         }
         sortTypeText.setText(poiSortName);
         sortTypeTextNew.setText(poiSortName);
@@ -440,21 +440,21 @@ public final class TemporaryRouteSortView extends FrameLayout {
         boolean timeInitialState = false;
 
         if (innerCity) {
-            dailyDate = driverHomeViewModel == null ? null : driverHomeViewModel.getDailyDate(true);
-            timeInitialState = driverHomeViewModel == null || TextUtils.isEmpty(driverHomeViewModel.getDailyDate(true));
+            dailyDate = driverHomeViewModel == null ? null : driverHomeViewModel.getInnerCitySelectedPlanStartDate(true);
+            timeInitialState = driverHomeViewModel == null || TextUtils.isEmpty(driverHomeViewModel.getInnerCitySelectedPlanStartDate(true));
         } else {
-            dailyDate = driverHomeViewModel == null ? null : driverHomeViewModel.getReturnDailyDate(true);
-            timeInitialState = driverHomeViewModel == null || TextUtils.isEmpty(driverHomeViewModel.getReturnDailyDate(true));
+            dailyDate = driverHomeViewModel == null ? null : driverHomeViewModel.getInterCitySelectedPlanStartDate(true);
+            timeInitialState = driverHomeViewModel == null || TextUtils.isEmpty(driverHomeViewModel.getInterCitySelectedPlanStartDate(true));
         }
 
         String timeSortName = null;
         boolean carSortInitialState = false;
         if (innerCity) {
-            timeSortName = findSortName(carpoolSorters, driverHomeViewModel == null ? CarpoolSorterEntity.DEFAULT.getFlag() : driverHomeViewModel.getCarpoolSortFlag(), CarpoolSorterEntity.DEFAULT.getName());
-            carSortInitialState = CarpoolSorterEntity.DEFAULT.getFlag() == (driverHomeViewModel == null ? CarpoolSorterEntity.DEFAULT.getFlag() : driverHomeViewModel.getCarpoolSortFlag());
+            timeSortName = findSortName(carpoolSorters, driverHomeViewModel == null ? CarpoolSorterEntity.DEFAULT.getFlag() : driverHomeViewModel.getTemporaryRouteInnerCitySelectedRideListCarpoolOrderType(), CarpoolSorterEntity.DEFAULT.getName());
+            carSortInitialState = CarpoolSorterEntity.DEFAULT.getFlag() == (driverHomeViewModel == null ? CarpoolSorterEntity.DEFAULT.getFlag() : driverHomeViewModel.getTemporaryRouteInnerCitySelectedRideListCarpoolOrderType());
         } else {
-            timeSortName = findSortName(carpoolSorters, driverHomeViewModel.getReturnCarpoolSortFlag(), CarpoolSorterEntity.DEFAULT.getName());
-            carSortInitialState = CarpoolSorterEntity.DEFAULT.getFlag() == driverHomeViewModel.getReturnCarpoolSortFlag();
+            timeSortName = findSortName(carpoolSorters, driverHomeViewModel.getTemporaryRouteInterCitySelectedRideListCarpoolOrderType(), CarpoolSorterEntity.DEFAULT.getName());
+            carSortInitialState = CarpoolSorterEntity.DEFAULT.getFlag() == driverHomeViewModel.getTemporaryRouteInterCitySelectedRideListCarpoolOrderType();
         }
 
         // The order label has four cases. Both defaults give the fixed filter label. Only the sort
@@ -478,7 +478,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
         TextViewHelper.setBoldText(orderTypeText, !timeInitialState || !carSortInitialState);
         TextViewHelper.setBoldText(orderTypeTextNew, !timeInitialState || !carSortInitialState);
 
-        int ecoDriverStatus = driverHomeViewModel != null && driverHomeViewModel.ecoModeLiveData.getValue() != null ? driverHomeViewModel.ecoModeLiveData.getValue() : 0;
+        int ecoDriverStatus = driverHomeViewModel != null && driverHomeViewModel.ecoMode.getValue() != null ? driverHomeViewModel.ecoMode.getValue() : 0;
         int bgId = R.drawable.public_gradient_cephalogram_a2_with_grad_shade;
         // Eco status 1 shows the on text with a selected icon and its own gradient. Status 2 shows
         // the off text with the default gradient. Any other value, including none, hides the
@@ -505,19 +505,19 @@ public final class TemporaryRouteSortView extends FrameLayout {
             return;
         }
 
-        if (driverHomeViewModel.isInnerCity()) {
-            if (driverHomeViewModel.businessStatLiveData != null && driverHomeViewModel.businessStatLiveData.getValue() != null &&
-                    driverHomeViewModel.businessStatLiveData.getValue().t1 != null) {
-                String area = driverHomeViewModel.businessStatLiveData.getValue().t1.getRouteAreaName();
-                String sub = driverHomeViewModel.businessStatLiveData.getValue().t1.getRouteBusinessName();
+        if (driverHomeViewModel.isInnerCityTabSelected()) {
+            if (driverHomeViewModel.selectedBusiness != null && driverHomeViewModel.selectedBusiness.getValue() != null &&
+                    driverHomeViewModel.selectedBusiness.getValue().t1 != null) {
+                String area = driverHomeViewModel.selectedBusiness.getValue().t1.getRouteAreaName();
+                String sub = driverHomeViewModel.selectedBusiness.getValue().t1.getRouteBusinessName();
                 // A specific area is shown only when the business name is not the fixed literal
                 // and either name is present. Otherwise both labels fall back to their defaults.
                 if (!"\u5168\u90e8".equals(sub) && (!TextHelper.isEmpty(sub) || !TextHelper.isEmpty(area))) {
-                    allAreaText.setText(driverHomeViewModel.businessStatLiveData.getValue().t1.getRouteAreaName());
-                    if (TextUtils.isEmpty(driverHomeViewModel.businessStatLiveData.getValue().t1.getRouteBusinessName())) {
+                    allAreaText.setText(driverHomeViewModel.selectedBusiness.getValue().t1.getRouteAreaName());
+                    if (TextUtils.isEmpty(driverHomeViewModel.selectedBusiness.getValue().t1.getRouteBusinessName())) {
                         destAreaText.setText("\u76ee\u7684\u5730");
                     } else {
-                        destAreaText.setText(driverHomeViewModel.businessStatLiveData.getValue().t1.getRouteBusinessName());
+                        destAreaText.setText(driverHomeViewModel.selectedBusiness.getValue().t1.getRouteBusinessName());
                     }
                 } else {
                     allAreaText.setText("\u5168\u90e8");
@@ -525,11 +525,11 @@ public final class TemporaryRouteSortView extends FrameLayout {
                 }
             }
         } else {
-            if (driverHomeViewModel.cityStatLiveData2 != null && driverHomeViewModel.cityStatLiveData2.getValue() != null &&
-                    driverHomeViewModel.cityStatLiveData2.getValue().t2 != null) {
-                CityStatEntity city = driverHomeViewModel.cityStatLiveData2.getValue().t2;
+            if (driverHomeViewModel.selectedCity != null && driverHomeViewModel.selectedCity.getValue() != null &&
+                    driverHomeViewModel.selectedCity.getValue().t2 != null) {
+                CityStatEntity city = driverHomeViewModel.selectedCity.getValue().t2;
                 if (!"\u5168\u90e8".equals(city.getCity_name()) && !TextUtils.isEmpty(city.getCity_name())) {
-                    allAreaText.setText(driverHomeViewModel.cityStatLiveData2.getValue().t2.getCity_name());
+                    allAreaText.setText(driverHomeViewModel.selectedCity.getValue().t2.getCity_name());
                     if (TextUtils.isEmpty(city.getRouteBusinessName())) {
                         destAreaText.setText("\u76ee\u7684\u5730");
                     } else {
@@ -622,13 +622,13 @@ public final class TemporaryRouteSortView extends FrameLayout {
      * model.
      */
     public void onSortTabSelected(int tab) {
-        boolean innerCity = (driverHomeViewModel == null || driverHomeViewModel.isInnerCity());
+        boolean innerCity = (driverHomeViewModel == null || driverHomeViewModel.isInnerCityTabSelected());
 
         // When this gray flag is on, tab 1 opens nothing here. The event is posted and the method
         // returns before the panel is shown or the snapshot is taken.
         if (tab == 1 && ConfigGrayChecker.INSTANCE.isDriverOrderFilterEnabled()) {
             BusDispatcher.postToBus(new FinalSpareStub());
-            DriverTrack.trackSortTabClick(context, !innerCity ? 6 : 5, innerCity ? 2 : 1, 3);
+            DriverTrack.trackRouteDateClick(context, !innerCity ? 6 : 5, innerCity ? 2 : 1, 3);
             return;
         }
 
@@ -638,22 +638,22 @@ public final class TemporaryRouteSortView extends FrameLayout {
 
         if (tab == 0) {
             if (innerCity) {
-                selectedSortValue = driverHomeViewModel == null ? SorterEntity.DEFAULT.getFlag() : driverHomeViewModel.getSorterFlag();
+                selectedSortValue = driverHomeViewModel == null ? SorterEntity.DEFAULT.getFlag() : driverHomeViewModel.getTemporaryRouteInnerCitySelectedRideListOrderType();
             } else {
-                selectedSortValue = driverHomeViewModel.getReturnSorterFlag();
+                selectedSortValue = driverHomeViewModel.getTemporaryRouteInterCitySelectedRideListOrderType();
             }
 
             if (innerCity) {
-                lastDailyInfoLive = driverHomeViewModel == null ? null : driverHomeViewModel.dailyInfoLiveData;
+                lastDailyInfoLive = driverHomeViewModel == null ? null : driverHomeViewModel.innerOrderType;
             } else {
-                lastDailyInfoLive = driverHomeViewModel.interCityStyleLiveData;
+                lastDailyInfoLive = driverHomeViewModel.interOrderType;
             }
 
             simpleTextAdapter.setData(innerCity, tab, buildSortPairs(innerCityPoiSorters, selectedSortValue));
             if (typeListRecycler != null) {
                 typeListRecycler.setAdapter(simpleTextAdapter);
             }
-            DriverTrack.trackSortTabClick(context, !innerCity ? 6 : 5, innerCity ? 2 : 1, 1);
+            DriverTrack.trackRouteDateClick(context, !innerCity ? 6 : 5, innerCity ? 2 : 1, 1);
         } else if (tab == 1) {
             commonConfigs = UserManager.getCommonConfigs();
             final int timeCount;
@@ -667,9 +667,9 @@ public final class TemporaryRouteSortView extends FrameLayout {
             final int maxDays = timeCount > 15 ? 15 : timeCount;
 
             if (innerCity) {
-                sortResultLiveData = driverHomeViewModel == null ? null : driverHomeViewModel.dailySortLiveData;
+                sortResultLiveData = driverHomeViewModel == null ? null : driverHomeViewModel.innerCarpoolOrder;
             } else {
-                sortResultLiveData = driverHomeViewModel.interCityDailySortLiveData;
+                sortResultLiveData = driverHomeViewModel.interCarpoolOrder;
             }
             // The panel starts from the last confirmed value held by the live data. With none, it
             // starts from no date and the default carpool sort.
@@ -714,7 +714,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
                     upDownText.setText("\u5c55\u5f00");
                 }
                 imgUpDown.setImageResource(R.drawable.icon_homepage_operate_close_white);
-                planStartTimeAdapter.setCollapsedWithLimit(timeListCollapsed, collapsedCount);
+                planStartTimeAdapter.setCollapsed(timeListCollapsed, collapsedCount);
                 final GridLayoutManager manager = new GridLayoutManager(context,
                         spanCount);
                 timeRecycler.setLayoutManager(manager);
@@ -725,7 +725,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
             if (typeRecycler != null) {
                 typeRecycler.setAdapter(simpleTextNewAdapter);
             }
-            DriverTrack.trackSortTabClick(context, !innerCity ? 6 : 5, innerCity ? 2 : 1, 3);
+            DriverTrack.trackRouteDateClick(context, !innerCity ? 6 : 5, innerCity ? 2 : 1, 3);
         }
 
         // This snapshot of the opening state is what the confirm button compares against. The
@@ -784,7 +784,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
         scrollMoreLayout.setTag(R.id.tag_is_header, true);
         scrollMoreLayout.setEnableOverScroll(showEcoModeLayout);
         scrollMoreLayout.setOnStartActivity(startActivityListener);
-        if (ConfigWrapperManager.INSTANCE.isRoutePlanConfigEnabled().isDDTempRouteHotLineD()) {
+        if (ConfigWrapperManager.Companion.getInstance().isDDTempRouteHotLineD()) {
             if (simplePoiChooseAdapterNew == null) {
                 simplePoiChooseAdapterNew = new SimplePoiChooseAdapterNew(poiClickListener);
                 poiListView.setAdapter(simplePoiChooseAdapterNew);
@@ -799,35 +799,35 @@ public final class TemporaryRouteSortView extends FrameLayout {
         if (driverHomeViewModel != null) {
             List<IPoiEntity> poiList = new ArrayList<>();
             if (innerCity) {
-                if (driverHomeViewModel.businessFilterEnabledLiveData.getValue() != null && driverHomeViewModel.businessFilterEnabledLiveData.getValue() &&
-                        driverHomeViewModel.businessListLiveData != null && driverHomeViewModel.businessListLiveData.getValue() != null) {
+                if (driverHomeViewModel.innerNearGray.getValue() != null && driverHomeViewModel.innerNearGray.getValue() &&
+                        driverHomeViewModel.selectedEndAreas != null && driverHomeViewModel.selectedEndAreas.getValue() != null) {
                     // The list is cast without copying; the view model's list is handed to the
                     // adapter as is.
-                    poiList = (List<IPoiEntity>) (List<? extends IPoiEntity>) driverHomeViewModel.businessListLiveData.getValue().t2;
+                    poiList = (List<IPoiEntity>) (List<? extends IPoiEntity>) driverHomeViewModel.selectedEndAreas.getValue().t2;
                 } else {
-                    if (driverHomeViewModel.businessStatLiveData.getValue() != null) {
-                        poiList.add(driverHomeViewModel.businessStatLiveData.getValue().t1);
+                    if (driverHomeViewModel.selectedBusiness.getValue() != null) {
+                        poiList.add(driverHomeViewModel.selectedBusiness.getValue().t1);
                     }
                 }
             } else {
-                if (driverHomeViewModel.cityFilterEnabledLiveData.getValue() != null && driverHomeViewModel.cityFilterEnabledLiveData.getValue() &&
-                        driverHomeViewModel.cityListLiveData.getValue() != null) {
-                    poiList = (List<IPoiEntity>) (List<? extends IPoiEntity>) driverHomeViewModel.cityListLiveData.getValue().t2;
+                if (driverHomeViewModel.interNearGray.getValue() != null && driverHomeViewModel.interNearGray.getValue() &&
+                        driverHomeViewModel.selectedEndCities.getValue() != null) {
+                    poiList = (List<IPoiEntity>) (List<? extends IPoiEntity>) driverHomeViewModel.selectedEndCities.getValue().t2;
                 } else {
-                    if (driverHomeViewModel.cityStatLiveData2.getValue() != null) {
-                        poiList.add(driverHomeViewModel.cityStatLiveData2.getValue().t2);
+                    if (driverHomeViewModel.selectedCity.getValue() != null) {
+                        poiList.add(driverHomeViewModel.selectedCity.getValue().t2);
                     }
                 }
             }
 
             List<? extends IPoiEntity> currentRoutes = null;
             if (innerCity) {
-                currentRoutes = driverHomeViewModel.businessList.getValue();
+                currentRoutes = driverHomeViewModel.innerBusinessList.getValue();
             } else {
-                currentRoutes = driverHomeViewModel.cityStatLiveData.getValue();
+                currentRoutes = driverHomeViewModel.interCityList.getValue();
             }
 
-            if (ConfigWrapperManager.INSTANCE.isRoutePlanConfigEnabled().isDDTempRouteHotLineD()) {
+            if (ConfigWrapperManager.Companion.getInstance().isDDTempRouteHotLineD()) {
                 simplePoiChooseAdapterNew.setData(innerCity, showEcoModeLayout, poiList, currentRoutes);
 
                 updateNewPoiCounts(innerCity, simplePoiChooseAdapterNew.getPoiItems());
@@ -868,7 +868,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
                 }
 
                 IPoiEntity poi = item.poi;
-                if (poi == null || DriverHomePageViewModel.allBusiness.equals(poi) || DriverHomePageViewModel.allCity.equals(poi)) {
+                if (poi == null || DriverHomePageViewModel.ALL_BUSINESS_STAT.equals(poi) || DriverHomePageViewModel.ALL_CITY_STAT.equals(poi)) {
                     continue;
                 }
 
@@ -888,7 +888,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
             }
         }
 
-        DriverTrack.trackPoiShow(context, tabId, recentCount, moreCount);
+        DriverTrack.trackNearTemporaryRouteLabelView(context, tabId, recentCount, moreCount);
     }
 
     /**
@@ -915,7 +915,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
 
                 IPoiEntity poi = item.poi;
                 if (poi == null ||
-                        DriverHomePageViewModel.allBusiness.equals(poi) || DriverHomePageViewModel.allCity.equals(poi) ||
+                        DriverHomePageViewModel.ALL_BUSINESS_STAT.equals(poi) || DriverHomePageViewModel.ALL_CITY_STAT.equals(poi) ||
                         TextUtils.isEmpty(poi.getRouteAreaName()) || TextUtils.isEmpty(poi.getRouteBusinessName()) ||
                         (!innerCity && TextUtils.isEmpty(poi.getRouteCityName()))) {
                     continue;
@@ -937,7 +937,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
             }
         }
 
-        DriverTrack.trackPoiShow(context, tabId, recentCount, moreCount);
+        DriverTrack.trackNearTemporaryRouteLabelView(context, tabId, recentCount, moreCount);
     }
 
     /**
@@ -962,17 +962,17 @@ public final class TemporaryRouteSortView extends FrameLayout {
             case R.id.ivTitleInnerCity:
                 // Switching tabs acts only when the other tab is current, so tapping the active
                 // tab does nothing.
-                if (driverHomeViewModel != null && !driverHomeViewModel.isInnerCity()) {
-                    driverHomeViewModel.pageState.setValue(new ResultGatherTpl<>(true, 0));
+                if (driverHomeViewModel != null && !driverHomeViewModel.isInnerCityTabSelected()) {
+                    driverHomeViewModel.tabSelection.setValue(new ResultGatherTpl<>(true, 0));
                     updateTabIcons();
-                    DriverTrack.trackElementClick("\u5e02\u5185\u4e34\u65f6\u8def\u7ebf", 2, 1, 0);
+                    DriverTrack.trackNearTemporaryRouteLabelClick("\u5e02\u5185\u4e34\u65f6\u8def\u7ebf", 2, 1, 0);
                 }
                 break;
             case R.id.ivTitleInterCity:
-                if (driverHomeViewModel != null && driverHomeViewModel.isInnerCity()) {
-                    driverHomeViewModel.pageState.setValue(new ResultGatherTpl<>(true, 1));
+                if (driverHomeViewModel != null && driverHomeViewModel.isInnerCityTabSelected()) {
+                    driverHomeViewModel.tabSelection.setValue(new ResultGatherTpl<>(true, 1));
                     updateTabIcons();
-                    DriverTrack.trackElementClick("\u57ce\u9645\u4e34\u65f6\u8def\u7ebf", 1, 2, 0);
+                    DriverTrack.trackNearTemporaryRouteLabelClick("\u57ce\u9645\u4e34\u65f6\u8def\u7ebf", 1, 2, 0);
                 }
                 break;
             case R.id.tvOrderType:
@@ -993,15 +993,15 @@ public final class TemporaryRouteSortView extends FrameLayout {
                 break;
 
             case R.id.tvMore:
-                if (ConfigWrapperManager.INSTANCE.isRoutePlanConfigEnabled().isDDTempRouteHotLineD()) {
+                if (ConfigWrapperManager.Companion.getInstance().isDDTempRouteHotLineD()) {
                     showTypeListInternal(false, -1, false, false);
                 } else {
                     showTypeListInternal(false, 0, true, false);
                 }
 
-                DriverTrack.trackMoreClick(context, driverHomeViewModel == null || driverHomeViewModel.isInnerCity() ? 1 : 2);
+                DriverTrack.trackNearIntercityMoreClick(context, driverHomeViewModel == null || driverHomeViewModel.isInnerCityTabSelected() ? 1 : 2);
 
-                DriverTrack.trackElementClick("\u66f4\u591a", (driverHomeViewModel == null || driverHomeViewModel.isInnerCity()) ? 1 : 2, 4, 0);
+                DriverTrack.trackNearTemporaryRouteLabelClick("\u66f4\u591a", (driverHomeViewModel == null || driverHomeViewModel.isInnerCityTabSelected()) ? 1 : 2, 4, 0);
                 break;
             // When collapsed, the event is posted first and the launch below still runs. A null
             // view model ends the click without tracking.
@@ -1013,21 +1013,21 @@ public final class TemporaryRouteSortView extends FrameLayout {
                     return;
                 }
 
-                if (driverHomeViewModel.isInnerCity()) {
-                    if (driverHomeViewModel.businessStatLiveData != null && driverHomeViewModel.businessStatLiveData.getValue() != null &&
-                            driverHomeViewModel.businessStatLiveData.getValue().t1 != null) {
-                        boolean isAll = "\u5168\u90e8".equals(driverHomeViewModel.businessStatLiveData.getValue().t1.getRouteBusinessName());
-                        ThreshNearBusinessDistrictActivity.launch(context, driverHomeViewModel.isInnerCity() ? 3 : 7, isAll ? 1 : 0, driverHomeViewModel.businessStatLiveData.getValue().t1, 1, 1);
+                if (driverHomeViewModel.isInnerCityTabSelected()) {
+                    if (driverHomeViewModel.selectedBusiness != null && driverHomeViewModel.selectedBusiness.getValue() != null &&
+                            driverHomeViewModel.selectedBusiness.getValue().t1 != null) {
+                        boolean isAll = "\u5168\u90e8".equals(driverHomeViewModel.selectedBusiness.getValue().t1.getRouteBusinessName());
+                        ThreshNearBusinessDistrictActivity.startNearBusinessDistrict(context, driverHomeViewModel.isInnerCityTabSelected() ? 3 : 7, isAll ? 1 : 0, driverHomeViewModel.selectedBusiness.getValue().t1, 1, 1);
                     }
                 } else {
-                    if (driverHomeViewModel.cityStatLiveData2 != null && driverHomeViewModel.cityStatLiveData2.getValue() != null &&
-                            driverHomeViewModel.cityStatLiveData2.getValue().t2 != null) {
-                        boolean isAll = "\u5168\u90e8".equals(driverHomeViewModel.cityStatLiveData2.getValue().t2.getRouteBusinessName());
-                        ThreshNearBusinessDistrictActivity.launch(context, driverHomeViewModel.isInnerCity() ? 3 : 7, isAll ? 1 : 0, driverHomeViewModel.cityStatLiveData2.getValue().t2, 1, 1);
+                    if (driverHomeViewModel.selectedCity != null && driverHomeViewModel.selectedCity.getValue() != null &&
+                            driverHomeViewModel.selectedCity.getValue().t2 != null) {
+                        boolean isAll = "\u5168\u90e8".equals(driverHomeViewModel.selectedCity.getValue().t2.getRouteBusinessName());
+                        ThreshNearBusinessDistrictActivity.startNearBusinessDistrict(context, driverHomeViewModel.isInnerCityTabSelected() ? 3 : 7, isAll ? 1 : 0, driverHomeViewModel.selectedCity.getValue().t2, 1, 1);
                     }
                 }
 
-                DriverTrack.trackAreaFilterClick(23, driverHomeViewModel.isInnerCity() ? 5 : 6, driverHomeViewModel.isInnerCity() ? 2 : 1);
+                DriverTrack.trackOrderSortingClick(23, driverHomeViewModel.isInnerCityTabSelected() ? 5 : 6, driverHomeViewModel.isInnerCityTabSelected() ? 2 : 1);
                 break;
             case R.id.tvDestArea:
                 if (!expanded) {
@@ -1037,38 +1037,38 @@ public final class TemporaryRouteSortView extends FrameLayout {
                     return;
                 }
 
-                if (driverHomeViewModel.isInnerCity()) {
-                    if (driverHomeViewModel.businessStatLiveData != null && driverHomeViewModel.businessStatLiveData.getValue() != null &&
-                            driverHomeViewModel.businessStatLiveData.getValue().t1 != null) {
-                        boolean isAll = "\u5168\u90e8".equals(driverHomeViewModel.businessStatLiveData.getValue().t1.getRouteBusinessName());
+                if (driverHomeViewModel.isInnerCityTabSelected()) {
+                    if (driverHomeViewModel.selectedBusiness != null && driverHomeViewModel.selectedBusiness.getValue() != null &&
+                            driverHomeViewModel.selectedBusiness.getValue().t1 != null) {
+                        boolean isAll = "\u5168\u90e8".equals(driverHomeViewModel.selectedBusiness.getValue().t1.getRouteBusinessName());
                         // The destination picker opens only after a specific district or city is
                         // chosen; otherwise a toast asks for one.
                         if (!isAll) {
-                            ThreshNearBusinessDistrictActivity.launch(context, driverHomeViewModel.isInnerCity() ? 3 : 7, 0, driverHomeViewModel.businessStatLiveData.getValue().t1, 0, 1);
+                            ThreshNearBusinessDistrictActivity.startNearBusinessDistrict(context, driverHomeViewModel.isInnerCityTabSelected() ? 3 : 7, 0, driverHomeViewModel.selectedBusiness.getValue().t1, 0, 1);
                         } else {
                             ToastUtil.showToast("\u8bf7\u5148\u9009\u62e9\u4e00\u4e2a\u533a\u53bf");
                         }
                     }
                 } else {
-                    if (driverHomeViewModel.cityStatLiveData2 != null && driverHomeViewModel.cityStatLiveData2.getValue() != null &&
-                            driverHomeViewModel.cityStatLiveData2.getValue().t2 != null) {
-                        boolean isAll = "\u5168\u90e8".equals(driverHomeViewModel.cityStatLiveData2.getValue().t2.getCity_name());
+                    if (driverHomeViewModel.selectedCity != null && driverHomeViewModel.selectedCity.getValue() != null &&
+                            driverHomeViewModel.selectedCity.getValue().t2 != null) {
+                        boolean isAll = "\u5168\u90e8".equals(driverHomeViewModel.selectedCity.getValue().t2.getCity_name());
                         if (!isAll) {
-                            ThreshNearBusinessDistrictActivity.launch(context, driverHomeViewModel.isInnerCity() ? 3 : 7, 0, driverHomeViewModel.cityStatLiveData2.getValue().t2, 0, 1);
+                            ThreshNearBusinessDistrictActivity.startNearBusinessDistrict(context, driverHomeViewModel.isInnerCityTabSelected() ? 3 : 7, 0, driverHomeViewModel.selectedCity.getValue().t2, 0, 1);
                         } else {
                             ToastUtil.showToast("\u8bf7\u5148\u9009\u62e9\u4e00\u4e2a\u57ce\u5e02");
                         }
                     }
                 }
 
-                DriverTrack.trackAreaFilterClick(24, driverHomeViewModel.isInnerCity() ? 5 : 6, driverHomeViewModel.isInnerCity() ? 2 : 1);
+                DriverTrack.trackOrderSortingClick(24, driverHomeViewModel.isInnerCityTabSelected() ? 5 : 6, driverHomeViewModel.isInnerCityTabSelected() ? 2 : 1);
                 break;
             case R.id.tvTopRightBtn:
                 // With the flag selected, the button loads bidding info. Without it, the button
                 // posts the event and reports the set click.
                 if (getNearListAutoBiddingAble()) {
                     if (autoBiddingViewModel != null)
-                        autoBiddingViewModel.loadAutoBiddingInfo(0L, driverHomeViewModel.isInnerCity() ? 3 : 7, 1, true);
+                        autoBiddingViewModel.loadAutoBiddingInfo(0L, driverHomeViewModel.isInnerCityTabSelected() ? 3 : 7, 1, true);
                 } else {
                     BusDispatcher.postToBus(new FinalMarkerStub());
                     trackSetClickEvent();
@@ -1083,7 +1083,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
 
     private void trackSetClickEvent() {
         Map<String, Object> param = new HashMap<>();
-        param.put("type", driverHomeViewModel != null && driverHomeViewModel.isInnerCity() ? 1 : 2);
+        param.put("type", driverHomeViewModel != null && driverHomeViewModel.isInnerCityTabSelected() ? 1 : 2);
         AdReporter.onEvent(getContext(), "ckd_temporary_route_set_click", param);
     }
 
@@ -1098,37 +1098,37 @@ public final class TemporaryRouteSortView extends FrameLayout {
         if (tag instanceof BusinessStatEntity) {
             BusinessStatEntity business = (BusinessStatEntity) tag;
 
-            driverHomeViewModel.postBusinessSelection(business, true);
+            driverHomeViewModel.selectBusiness(business, true);
 
             List<IPoiEntity> list = new ArrayList<>();
             list.add(business);
-            driverHomeViewModel.updateNearRoutes(list, true);
+            driverHomeViewModel.changeNearRoutes(list, true);
 
             // The click type is 3 for the shared all-business entity, 1 for a recently used entry
             // and 2 otherwise.
-            int clickType = DriverHomePageViewModel.allBusiness.equals(business) ? 3 :
+            int clickType = DriverHomePageViewModel.ALL_BUSINESS_STAT.equals(business) ? 3 :
                     (business.isUsedRecently() ? 1 : 2);
-            DriverTrack.trackPoiClick(context, business.getAreaName(), business.getNum());
+            DriverTrack.trackNearRouteLabelClick(context, business.getAreaName(), business.getNum());
 
-            DriverTrack.trackElementClick(business.getAreaName(), (driverHomeViewModel == null || driverHomeViewModel.isInnerCity()) ? 1 : 2, 3, clickType);
+            DriverTrack.trackNearTemporaryRouteLabelClick(business.getAreaName(), (driverHomeViewModel == null || driverHomeViewModel.isInnerCityTabSelected()) ? 1 : 2, 3, clickType);
         } else if (tag instanceof CityStatEntity) {
             // The flag is set on the entity before it is posted as the selection.
-            if (ConfigWrapperManager.INSTANCE.isRoutePlanConfigEnabled().isDDTempRouteHotLineD()) {
+            if (ConfigWrapperManager.Companion.getInstance().isDDTempRouteHotLineD()) {
                 ((CityStatEntity) tag).setInTemporaryRouteSortView(true);
             }
 
-            driverHomeViewModel.postCitySelection((CityStatEntity) tag, true);
+            driverHomeViewModel.selectCity((CityStatEntity) tag, true);
 
             List<IPoiEntity> list = new ArrayList<>();
             list.add((CityStatEntity) tag);
-            driverHomeViewModel.updateNearRoutes(list, false);
+            driverHomeViewModel.changeNearRoutes(list, false);
 
             // The click type follows the same 3 / 1 / 2 rule as for businesses, using the shared
             // all-city entity.
-            int clickType = DriverHomePageViewModel.allCity.equals(tag) ? 3 :
+            int clickType = DriverHomePageViewModel.ALL_CITY_STAT.equals(tag) ? 3 :
                     (((CityStatEntity) tag).isUsedRecently() ? 1 : 2);
-            DriverTrack.trackPoiClick(context, ((CityStatEntity) tag).getCity_name(), ((CityStatEntity) tag).getNum());
-            DriverTrack.trackElementClick(((CityStatEntity) tag).getCity_name(), (driverHomeViewModel == null || driverHomeViewModel.isInnerCity()) ? 1 : 2, 3, clickType);
+            DriverTrack.trackNearRouteLabelClick(context, ((CityStatEntity) tag).getCity_name(), ((CityStatEntity) tag).getNum());
+            DriverTrack.trackNearTemporaryRouteLabelClick(((CityStatEntity) tag).getCity_name(), (driverHomeViewModel == null || driverHomeViewModel.isInnerCityTabSelected()) ? 1 : 2, 3, clickType);
         } else if (v instanceof ConstraintLayout && tag2 instanceof Boolean && tag instanceof Integer) {
             TextView textView = v.findViewById(R.id.tvText);
             if (textView == null) {
@@ -1185,7 +1185,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
      * Marks as selected only the item whose formatted date equals the tapped one, then redraws.
      * The chosen day stays pending in selectedDailyInfo until confirm.
      */
-    public final PlanStartTimeSelecterAdapter.OnTimeSelectListener dailyDateSelectListener = new PlanStartTimeSelecterAdapter.OnTimeSelectListener() {
+    public final PlanStartTimeSelecterAdapter.OnTimeSelectedListener dailyDateSelectListener = new PlanStartTimeSelecterAdapter.OnTimeSelectedListener() {
         @Override
         public void onTimeSelected(SortDailyInfoEntity info, boolean canceled) {
             List<SortDailyInfoEntity> list = planStartTimeAdapter.getItems();
@@ -1310,7 +1310,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
             return true;
         }
 
-        return AppPreferences.getInstance().readUserBoolean("sp_driver_home_page_publish_guide", false);
+        return AppPreferences.getInstance().readCachedBoolean("sp_driver_home_page_publish_guide", false);
     }
 
     public static void savePublishGuideShown() {
@@ -1321,7 +1321,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
      * This is true only for a bound view model whose current tab's static list mode is 1.
      */
     private boolean isEcoModeEnabled() {
-        return driverHomeViewModel != null && (driverHomeViewModel.isInnerCity() ? DriverHomePageViewModel.hotListMode == 1 : DriverHomePageViewModel.cityListMode == 1);
+        return driverHomeViewModel != null && (driverHomeViewModel.isInnerCityTabSelected() ? DriverHomePageViewModel.innerCityListStyle == 1 : DriverHomePageViewModel.interCityListStyle == 1);
     }
 
     /**
@@ -1416,13 +1416,13 @@ public final class TemporaryRouteSortView extends FrameLayout {
         if (getNearListAutoBiddingAble()) {
             // A closed state shows only the closed background with empty text, and the ticker
             // leaves it alone because autoBiddingActive stays false.
-            if (autoBiddingViewModel.isAutoBiddingClosed(driverHomeViewModel.isInnerCity() ? 3 : 7)) {
+            if (autoBiddingViewModel.isAutoBiddingClosed(driverHomeViewModel.isInnerCityTabSelected() ? 3 : 7)) {
                 topRightBtn.setText("");
                 topRightBtn.setBackgroundResource(R.drawable.bg_autobid_close);
             } else {
                 topRightBtn.setBackgroundResource(R.drawable.bg_button_driver_publish_ride_new);
                 AutoBiddingInfoEntity info = null;
-                if (driverHomeViewModel.isInnerCity()) {
+                if (driverHomeViewModel.isInnerCityTabSelected()) {
                     info = (AutoBiddingInfoEntity) autoBiddingViewModel.getInnerCityBiddingInfo().getValue();
                 } else {
                     info = (AutoBiddingInfoEntity) autoBiddingViewModel.getInterCityBiddingInfo().getValue();
@@ -1456,7 +1456,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
      * variant when expanded. Counts are refreshed afterwards so that a zero count ends up hidden.
      */
     private void updateTabIcons() {
-        boolean innerCity = driverHomeViewModel == null || driverHomeViewModel.isInnerCity();
+        boolean innerCity = driverHomeViewModel == null || driverHomeViewModel.isInnerCityTabSelected();
 
         ivInnerCity.setVisibility(expanded && innerCity ? VISIBLE : GONE);
         ivInterCity.setVisibility(expanded && !innerCity ? VISIBLE : GONE);
@@ -1473,7 +1473,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
         innerCityNumText.setVisibility(innerCity ? GONE : VISIBLE);
 
         if (nearListCountViewModel != null) {
-            updateNearCountText((NearByRideCount) nearListCountViewModel.getRideCountLiveData().getValue());
+            updateNearCountText((NearByRideCount) nearListCountViewModel.getNearByRideCount().getValue());
         }
     }
 
@@ -1656,10 +1656,10 @@ public final class TemporaryRouteSortView extends FrameLayout {
             int count = -1;
             switch (item.type) {
                 case TYPE_ALL:
-                    cityStatEntity = innerCity ? DriverHomePageViewModel.allBusiness : DriverHomePageViewModel.allCity;
+                    cityStatEntity = innerCity ? DriverHomePageViewModel.ALL_BUSINESS_STAT : DriverHomePageViewModel.ALL_CITY_STAT;
                     break;
                 case TYPE_MORE:
-                    cityStatEntity = innerCity ? DriverHomePageViewModel.moreBusiness : DriverHomePageViewModel.moreCity;
+                    cityStatEntity = innerCity ? DriverHomePageViewModel.ADD_BUSINESS_STAT : DriverHomePageViewModel.ADD_CITY_STAT;
                     break;
                 default:
                     cityStatEntity = item.poi;
@@ -1712,7 +1712,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
 
             if (!CollectionUtils.isEmpty(data)) {
                 for (IPoiEntity entity : data) {
-                    if (entity == null || DriverHomePageViewModel.allBusiness.equals(entity) || DriverHomePageViewModel.allCity.equals(entity)) {
+                    if (entity == null || DriverHomePageViewModel.ALL_BUSINESS_STAT.equals(entity) || DriverHomePageViewModel.ALL_CITY_STAT.equals(entity)) {
                         continue;
                     }
                     pairs.add(new PoiItem(TYPE_POI).setPoi(entity));
@@ -1870,10 +1870,10 @@ public final class TemporaryRouteSortView extends FrameLayout {
             int count = -1;
             switch (item.type) {
                 case TYPE_ALL:
-                    cityStatEntity = innerCity ? DriverHomePageViewModel.allBusiness : DriverHomePageViewModel.allCity;
+                    cityStatEntity = innerCity ? DriverHomePageViewModel.ALL_BUSINESS_STAT : DriverHomePageViewModel.ALL_CITY_STAT;
                     break;
                 case TYPE_MORE:
-                    cityStatEntity = innerCity ? DriverHomePageViewModel.moreBusiness : DriverHomePageViewModel.moreCity;
+                    cityStatEntity = innerCity ? DriverHomePageViewModel.ADD_BUSINESS_STAT : DriverHomePageViewModel.ADD_CITY_STAT;
                     break;
                 default:
                     cityStatEntity = item.poi;
@@ -1943,7 +1943,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
                         continue;
                     }
 
-                    if (DriverHomePageViewModel.allBusiness.equals(entity) || DriverHomePageViewModel.allCity.equals(entity)) {
+                    if (DriverHomePageViewModel.ALL_BUSINESS_STAT.equals(entity) || DriverHomePageViewModel.ALL_CITY_STAT.equals(entity)) {
                         locationUse = false;
                     }
                     // setUsedRecently is written on every non-null entity in data, including
@@ -1953,7 +1953,7 @@ public final class TemporaryRouteSortView extends FrameLayout {
                     // An entry is listed only if it has both area and business names, and, between
                     // cities, a city name as well. updateNewPoiCounts applies the same filter, so
                     // its counts match what is shown.
-                    if (DriverHomePageViewModel.allBusiness.equals(entity) || DriverHomePageViewModel.allCity.equals(entity) ||
+                    if (DriverHomePageViewModel.ALL_BUSINESS_STAT.equals(entity) || DriverHomePageViewModel.ALL_CITY_STAT.equals(entity) ||
                             TextUtils.isEmpty(entity.getRouteAreaName()) || TextUtils.isEmpty(entity.getRouteBusinessName()) ||
                             (!innerCity && TextUtils.isEmpty(entity.getRouteCityName()))) {
                         continue;
@@ -2144,17 +2144,17 @@ public final class TemporaryRouteSortView extends FrameLayout {
         if (t != null && driverHomeViewModel != null) {
             if (t.isInter()) {
                 if (t.getCity() != null) {
-                    driverHomeViewModel.postCitySelection(t.getCity(), true);
+                    driverHomeViewModel.selectCity(t.getCity(), true);
                     List<IPoiEntity> list = new ArrayList<>();
                     list.add(t.getCity());
-                    driverHomeViewModel.updateNearRoutes(list, false);
+                    driverHomeViewModel.changeNearRoutes(list, false);
                 }
             } else {
                 if (t.getBusiness() != null) {
-                    driverHomeViewModel.postBusinessSelection(t.getBusiness(), true);
+                    driverHomeViewModel.selectBusiness(t.getBusiness(), true);
                     List<IPoiEntity> list = new ArrayList<>();
                     list.add(t.getBusiness());
-                    driverHomeViewModel.updateNearRoutes(list, true);
+                    driverHomeViewModel.changeNearRoutes(list, true);
                 }
             }
         }
@@ -2170,10 +2170,10 @@ public final class TemporaryRouteSortView extends FrameLayout {
             CityStatEntity cityStatEntity = t.getCityStatEntity();
             if (t.isInter()) {
                 if (TextUtils.isEmpty(cityStatEntity.getCity_name())) {
-                    driverHomeViewModel.postCitySelection(DriverHomePageViewModel.allCity, true);
+                    driverHomeViewModel.selectCity(DriverHomePageViewModel.ALL_CITY_STAT, true);
                 } else {
                     cityStatEntity.setInTemporaryRouteSortView(true);
-                    driverHomeViewModel.postCitySelection(cityStatEntity, true);
+                    driverHomeViewModel.selectCity(cityStatEntity, true);
                 }
                 if (TextHelper.isEmpty(cityStatEntity.getCity_name())) {
                     cityStatEntity.setCity_name("\u5168\u90e8");
@@ -2181,23 +2181,23 @@ public final class TemporaryRouteSortView extends FrameLayout {
 
                 List<IPoiEntity> list = new ArrayList<>();
                 list.add(cityStatEntity);
-                driverHomeViewModel.updateNearRoutes(list, false);
+                driverHomeViewModel.changeNearRoutes(list, false);
             } else {
                 if (TextUtils.isEmpty(cityStatEntity.getArea_name())) {
-                    driverHomeViewModel.postBusinessSelection(DriverHomePageViewModel.allBusiness, true);
+                    driverHomeViewModel.selectBusiness(DriverHomePageViewModel.ALL_BUSINESS_STAT, true);
                     List<IPoiEntity> list = new ArrayList<>();
-                    list.add(DriverHomePageViewModel.allBusiness);
-                    driverHomeViewModel.updateNearRoutes(list, true);
+                    list.add(DriverHomePageViewModel.ALL_BUSINESS_STAT);
+                    driverHomeViewModel.changeNearRoutes(list, true);
                 } else {
                     BusinessStatEntity business = new BusinessStatEntity();
                     business.setArea_name(cityStatEntity.getArea_name());
                     business.setBusiness(cityStatEntity.getBusiness());
                     business.setType(cityStatEntity.getArea_type());
 
-                    driverHomeViewModel.postBusinessSelection(business, true);
+                    driverHomeViewModel.selectBusiness(business, true);
                     List<IPoiEntity> list = new ArrayList<>();
                     list.add(business);
-                    driverHomeViewModel.updateNearRoutes(list, true);
+                    driverHomeViewModel.changeNearRoutes(list, true);
                 }
             }
         }

@@ -23,7 +23,7 @@ public class LiveExcessiveActivity extends Activity {
                 // home screen is opened again.
                 Bundle orderBundle = getIntent().getBundleExtra("bundle");
                 if (null != orderBundle) {
-                    RideNavigationHelper.openRide(this, ((RideEntity) orderBundle.getSerializable("rideEntity")).getId());
+                    RideNavigationHelper.openPassengerOrderWithoutAlpha(this, ((RideEntity) orderBundle.getSerializable("rideEntity")).getId());
                 } else {
                     ActivityJumpUtil.startHomeActivity(this, new Intent());
                 }
@@ -32,7 +32,7 @@ public class LiveExcessiveActivity extends Activity {
                 Bundle rideBundle = getIntent().getBundleExtra("bundle");
                 if (null != rideBundle) {
                     RideEntity rideEntity = (RideEntity) rideBundle.getSerializable("rideEntity");
-                    RideNavigationHelper.openPrePayPage(this, rideEntity, rideEntity.getId());
+                    RideNavigationHelper.openPrePay(this, rideEntity, rideEntity.getId());
                 } else {
                     ActivityJumpUtil.startHomeActivity(this, new Intent());
                 }

@@ -100,7 +100,7 @@ public class PermissionActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         return false;
     }
 }

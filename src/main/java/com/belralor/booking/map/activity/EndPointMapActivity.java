@@ -277,7 +277,7 @@ public class EndPointMapActivity extends BaseActivity {
         ScreenUtil.setStatusBarBlack(this, root);
         mapView = new DiDaMapView(this);
         // The map view gets its create call before it is attached to the layout.
-        mapView.onCreate(this, savedInstanceState);
+        mapView.onCreate(this, savedState);
         mapFrameLayout.addView(mapView);
 
         mapView.getDdMap().addOverlay(new EmptyMapListener() {
@@ -287,7 +287,7 @@ public class EndPointMapActivity extends BaseActivity {
                 if (markerIndexMap.size() > 0) {
                     int index = markerIndexMap.get(iMarker.getId());
                     RideItemInfoEntity rideItemInfoEntity = rideList.get(index);
-                    RideNavigationHelper.openRideSimple(EndPointMapActivity.this, "" + rideItemInfoEntity.getId(),true,"4",8);
+                    RideNavigationHelper.openDriverOrderDetailSimple(EndPointMapActivity.this, "" + rideItemInfoEntity.getId(),true,"4",8);
                 }
                 return super.onMarkerTap(iMarker);
             }

@@ -33,7 +33,7 @@ import app.util2.ScreenUtil;
 
 import app.geo.OrientationTracker;
 
-import locationsource.LocationProvider;
+import app.location.LocationProvider;
 
 import search.source.MapStatus;
 

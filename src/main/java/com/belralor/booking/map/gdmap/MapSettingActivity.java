@@ -1152,7 +1152,7 @@ public class MapSettingActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         return false;
     }
 

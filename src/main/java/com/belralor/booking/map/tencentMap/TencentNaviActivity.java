@@ -37,7 +37,7 @@ import com.tencent.navix.ui.api.config.UIComponentConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import device.DeviceIdProvider;
+import device.DidaUUDID;
 
 import manager.DidaMapManager;
 
@@ -90,7 +90,7 @@ public class TencentNaviActivity extends BaseActivity implements View.OnClickLis
     public final void initNavigator() {
         NavigatorZygote.with(this).init(NavigatorConfig.builder()
                 .setUserAgreedPrivacy(true)
-                .setDeviceId(DeviceIdProvider.getInstance().getDeviceId())
+                .setDeviceId(DidaUUDID.getInstance().getUdid())
                 .experiment()
                 .setUseSharedMap(false)
                 .build()

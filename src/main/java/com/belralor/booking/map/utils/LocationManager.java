@@ -37,7 +37,7 @@ import java.util.List;
  * here locks them.
  */
 public class LocationManager implements ILocationHandler {
-    public locationsdk.LocationProvider locator;
+    public app.location.LocationProvider locator;
     public static PoiInfo currentPoiInfo;
     public static List<ProvinceCityEntity> cachedCityList;
     public static String cachedCityListJson;
@@ -60,7 +60,7 @@ public class LocationManager implements ILocationHandler {
     }
 
     private LocationManager() {
-        locator = locationsdk.LocationProvider.getInstance();
+        locator = app.location.LocationProvider.getInstance();
     }
 
     public static LocationManager getInstance() {
@@ -351,7 +351,7 @@ public class LocationManager implements ILocationHandler {
     }
 
     public void removeLocationCallback(LocationUpdateListener locationGetCallback) {
-        locator.removeLocationCallback(locationGetCallback);
+        locator.removeLocationListener(locationGetCallback);
     }
 
     /**

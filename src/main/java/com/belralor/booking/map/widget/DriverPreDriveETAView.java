@@ -122,7 +122,7 @@ public class DriverPreDriveETAView extends FrameLayout {
             }
 
             String distanceStr = String.format("%.1f", distance);
-            poiTextView.setText(StrokeTextView.toStrokeText(name));
+            poiTextView.setText(StrokeTextView.wrapPoiName(name));
             iconView.setImageResource(iconRes);
             distanceView.setText(distanceStr);
             // Minutes round up: 3700 gives 62 minutes, shown as 1 h 2 min, and 30 gives 1 min.
@@ -153,7 +153,7 @@ public class DriverPreDriveETAView extends FrameLayout {
      * unit views.
      */
     public void setPoiInfo(CharSequence name, int iconRes, CharSequence simpleDistance) {
-        poiTextView.setText(StrokeTextView.toStrokeText(name));
+        poiTextView.setText(StrokeTextView.wrapPoiName(name));
         iconView.setImageResource(iconRes);
         distanceView.setText(simpleDistance);
         distanceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPxInt(getContext(), 11));

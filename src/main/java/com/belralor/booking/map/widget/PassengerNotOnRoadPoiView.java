@@ -49,7 +49,7 @@ public class PassengerNotOnRoadPoiView extends FrameLayout {
      * Sets only the name. The info row keeps whatever visibility it had.
      */
     public void setAddress(CharSequence address) {
-        poiView.setText(StrokeTextView.formatPoiTextNew(address));
+        poiView.setText(StrokeTextView.wrapShortPoiName(address));
     }
 
     /**
@@ -57,7 +57,7 @@ public class PassengerNotOnRoadPoiView extends FrameLayout {
      * again.
      */
     public void setPoiInfo(CharSequence address, CharSequence firstInfo, CharSequence timeStr) {
-        poiView.setText(StrokeTextView.formatPoiTextNew(address));
+        poiView.setText(StrokeTextView.wrapShortPoiName(address));
         contentView.setText(firstInfo);
         timeView.setText(timeStr);
         infoLayout.setVisibility(VISIBLE);

@@ -53,7 +53,7 @@ public class PassengerPreOnRoadPoiView extends FrameLayout {
     }
 
     public void setAddress(CharSequence address) {
-        poiView.setText(StrokeTextView.formatPoiText(address));
+        poiView.setText(StrokeTextView.wrapPoiName(address));
     }
 
     /**
@@ -89,11 +89,11 @@ public class PassengerPreOnRoadPoiView extends FrameLayout {
     }
 
     /**
-     * iconRes must be a drawable resource id. The name goes through formatPoiText, not
-     * formatPoiTextNew.
+     * iconRes must be a drawable resource id. The name goes through wrapPoiName, not
+     * wrapShortPoiName.
      */
     public void setPoiInfo(CharSequence poiName, int iconRes) {
-        poiView.setText(StrokeTextView.formatPoiText(poiName));
+        poiView.setText(StrokeTextView.wrapPoiName(poiName));
         iconView.setImageResource(iconRes);
     }
 

@@ -135,7 +135,7 @@ public class PassengerWaitTimeWindowPoi extends FrameLayout {
 
     public void setPoiInfo(CharSequence poiName, int iconRes) {
         if (poiView != null) {
-            poiView.setText(StrokeTextView.formatPoiTextNew(poiName));
+            poiView.setText(StrokeTextView.wrapShortPoiName(poiName));
         }
         if (iconView != null) {
             iconView.setImageResource(iconRes);

@@ -47,16 +47,16 @@ public class PoiTextViewMax extends FrameLayout {
      */
     public void setPoiInfo(CharSequence poiName, int iconRes) {
         if (poiName != null) {
-            poiView.setText(StrokeTextView.formatPoiText(poiName));
+            poiView.setText(StrokeTextView.wrapPoiName(poiName));
         }
         iconView.setImageResource(iconRes);
     }
 
     /**
-     * Uses formatPoiTextNew and passes a null name on.
+     * Uses wrapShortPoiName and passes a null name on.
      */
     public void setPoiInfo9Version(CharSequence poiName, int iconRes) {
-        poiView.setText(StrokeTextView.formatPoiTextNew(poiName));
+        poiView.setText(StrokeTextView.wrapShortPoiName(poiName));
         iconView.setImageResource(iconRes);
     }
 

@@ -76,7 +76,7 @@ public class PoiTextViewPro extends FrameLayout {
     }
 
     public void setPoiInfo(CharSequence poiName, int iconRes) {
-        poiView.setText(StrokeTextView.formatPoiTextNew(poiName));
+        poiView.setText(StrokeTextView.wrapShortPoiName(poiName));
         iconView.setImageResource(iconRes);
     }
 
@@ -84,7 +84,7 @@ public class PoiTextViewPro extends FrameLayout {
      * Does the same as setPoiInfo.
      */
     public void setPoiInfoNewVersion(CharSequence poiName, int iconRes) {
-        poiView.setText(StrokeTextView.formatPoiTextNew(poiName));
+        poiView.setText(StrokeTextView.wrapShortPoiName(poiName));
         iconView.setImageResource(iconRes);
     }
 }

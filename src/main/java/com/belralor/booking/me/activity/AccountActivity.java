@@ -540,7 +540,7 @@ public class AccountActivity extends BaseActivityWithVM<AccountVM> {
 
         // Breach compensation is requested once when observers are set up. The other loads repeat
         // in onResume.
-        viewModel.loadBreachCompensation();
+        viewModel.requestDriverBreachCompensation();
     }
 
     @Override
@@ -741,7 +741,7 @@ public class AccountActivity extends BaseActivityWithVM<AccountVM> {
                     ToastUtil.showToastText("支付成功");
                     // Reloading account info refreshes the arrears and hides the recharge button
                     // once the debt is paid.
-                    viewModel.loadAccountInfo();
+                    viewModel.requestAccountInfo();
                     break;
                 case -1://支付失败
                     ToastUtil.showToastText("支付失败");
@@ -937,7 +937,7 @@ public class AccountActivity extends BaseActivityWithVM<AccountVM> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WithdrawFailEvent event) {
-        viewModel.loadWithdrawFailure();
+        viewModel.loadWithdrawFailureStatus();
     }
 
     @Override
@@ -948,13 +948,13 @@ public class AccountActivity extends BaseActivityWithVM<AccountVM> {
         RedDotManager.clearRedDot("red_dot_key_coupon");
         // Everything reloads on each resume, so returning from pay, bank card or coupon pages
         // shows fresh data.
-        viewModel.loadAccountInfo();
-        viewModel.loadHomeAd();
-        viewModel.loadBottomAd();
-        viewModel.loadSuspensionAd();
-        viewModel.loadWalletFinanceAd();
-        viewModel.loadWithdrawFailure();
-        viewModel.loadCashBackPop();
+        viewModel.requestAccountInfo();
+        viewModel.requestHomeAd();
+        viewModel.requestBottomAd();
+        viewModel.requestSuspensionAd();
+        viewModel.requestWalletFinanceAd();
+        viewModel.loadWithdrawFailureStatus();
+        viewModel.requestCashBackPopInfo();
     }
 
     public final void showPayFragment(String price) {
@@ -965,23 +965,22 @@ public class AccountActivity extends BaseActivityWithVM<AccountVM> {
         getSupportFragmentManager().beginTransaction()
                 .add(payFragment, CommonPayFragment.class.getSimpleName())
                 .commitNowAllowingStateLoss();
-        payFragment.startCarpoolArrearsPay(new CommonPayFragment.PayFlowCallback() {
+        payFragment.showArrearsPay(new CommonPayFragment.SimplePayCallBack() {
             @Override
-            public void onDismissLoading() {
+            public void hideLoading() {
                 dismissProgressDialog();
             }
 
             @Override
-            public void onShowLoading(String message) {
+            public void showLoading(String message) {
                 showProgressDialog("");
             }
 
-            @Override
             public void onPayCancel() {
             }
 
             @Override
-            public void onPayResult(int reason, PayResultEntity result) {
+            public void onPayFinish(int reason, PayResultEntity result) {
                 // The callback can fire after the activity is destroyed; results are ignored then.
                 if (isDestroyed()) {
                     return;
@@ -993,7 +992,7 @@ public class AccountActivity extends BaseActivityWithVM<AccountVM> {
                     case 1://支付成功
                         ToastUtil.showToastText("支付成功");
 
-                        viewModel.loadAccountInfo();//刷新余额
+                        viewModel.requestAccountInfo();//刷新余额
                         break;
                     default:
                         break;

@@ -47,7 +47,7 @@ public class AccountVM extends MainViewModel {
     public MutableLiveData<CashBackResp> cashBackLiveData = new MutableLiveData<>();
     public MutableLiveData<DriverBreachCompensationResp.DriverBreachCompensationEntity> breachCompensationLiveData = new MutableLiveData<>();
 
-    public BookingApi walletApi = RxNetClient.b().a(BookingApi.class);
+    public BookingApi walletApi = RxNetClient.getInstance().create(BookingApi.class);
     public AdEntityVO walletFinanceAd;
     public AdEntityVO bottomAd;
     public AccountInfo accountInfo;
@@ -55,7 +55,7 @@ public class AccountVM extends MainViewModel {
     public AdEntityVO homeAd;
     public JdbtEntity btInfo;
     public WithdrawEntity withdrawInfo;
-    public ProfileHomeApi profileHomeApi = RxNetClient.b().a(ProfileHomeApi.class);
+    public ProfileHomeApi profileHomeApi = RxNetClient.getInstance().create(ProfileHomeApi.class);
 
     /**
      * Reads per-user prefs. When a key is unset, the defaults are type 0, status false and an

@@ -58,7 +58,7 @@ class BankCardNewActivity : BaseActivity(), View.OnClickListener {
         ScreenUtil.setFullScreenStatusBar(this)
         containerLayout?.let { layout ->
             val lp = layout.layoutParams as ViewGroup.MarginLayoutParams
-            lp.topMargin = ScreenUtil.getStatusBarHeightRes(this) + ScreenUtil.dpToPxInt(this, 68)
+            lp.topMargin = ScreenUtil.getStatusBarHeightRes(this) + ScreenUtil.dpToPxInt(this, 68f)
             layout.layoutParams = lp
         }
 
@@ -129,7 +129,7 @@ private var bankCardTab: String = "-1"
                 if (it.t1) showProgressDialog(it.t2) else dismissProgressDialog()
             }
         })
-        viewModel?.paymentBankInfo?.observe(this, Observer {
+        viewModel?.paymentBankCardInfo?.observe(this, Observer {
             // A change to either card refreshes the right-hand action for whichever tab is
             // current, falling back to tab 0 when there is no pager.
             updateRightTextVisibility(viewPager?.currentItem ?: 0)
@@ -144,7 +144,7 @@ private var bankCardTab: String = "-1"
         }
     }
 
-    override fun useDefaultStatusBar(): Boolean = false
+    override fun shouldApplyStatusBar(): Boolean = false
 
 
     /**
@@ -215,7 +215,7 @@ private var bankCardTab: String = "-1"
         val shouldShow = when (position) {
             // Payment tab: any loaded info shows the action. Withdraw tab: the info must also pass
             // BankCardModel.checkDataValid.
-            0 -> viewModel?.paymentBankInfo?.value != null
+            0 -> viewModel?.paymentBankCardInfo?.value != null
             else -> BankCardModel.checkDataValid(viewModel?.withdrawBankInfo?.value)
         }
         titleBar?.setRightTextVisible(if (shouldShow) View.VISIBLE else View.GONE)
@@ -239,7 +239,7 @@ private var bankCardTab: String = "-1"
         }, ClaimCallback())
     }
 
-    companion object Navigator {
+    companion object {
         const val EXTRA_EQUITY_PACKAGE = "extra_equity_package"
         const val EXTRA_EQUITY_SHOW = "extra_equity_show"
         const val EXTRA_AGREEMENT_CODE="extra_agreementCode"

@@ -107,7 +107,7 @@ public class BankCardVM extends MainViewModel {
         if (bankInfo != null &&
                 !StringUtils.isEmpty(bankInfo.getBankCardNo())) {
             String cid = UserManager.getCid();
-            showLoadingLiveData.postValue(null);
+            showProgress.postValue(null);
             Disposable disposable = bankCardService
                     .deleteBankCard(cid, bankInfo.getBankCardNo())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -115,12 +115,12 @@ public class BankCardVM extends MainViewModel {
                         @Override
                         public void onFailIgnoreCase() {
                             super.onFailIgnoreCase();
-                            hideLoadingLiveData.postValue(null);
+                            dismissProgress.postValue(null);
                         }
 
                         @Override
                         public void onSuccess(BaseEntity result) {
-                            hideLoadingLiveData.postValue(null);
+                            dismissProgress.postValue(null);
                             toastMessage.postValue(ResourceUtil.getInstance().getStringById(R.string.common_back_card_toast_unbind_bank_card_success));
                             boundState.postValue(false);
                             unboundState.postValue(true);

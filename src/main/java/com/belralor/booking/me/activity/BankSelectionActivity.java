@@ -30,7 +30,7 @@ import app.net.NetClient;
 import com.belralor.booking.me.adapter.BankListAdapter;
 import com.belralor.booking.me.widget.CleanEditText;
 import com.belralor.booking.taxi.adapter.BankSearchAdapter;
-import com.belralor.booking.util.LayoutListenerHelper;
+import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.widget.BottomNavigationBar;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class BankSelectionActivity extends BaseActivity implements SwipeRefreshL
      * does not reset it.
      */
     public int scrollOffset = 0;
-    public LayoutListenerHelper keyboardHelper;
+    public KeyboardStatusWatcher keyboardHelper;
 
     @Override
     public int getLayoutId() {
@@ -93,9 +93,9 @@ public class BankSelectionActivity extends BaseActivity implements SwipeRefreshL
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.swipe_refresh_color_1, R.color.swipe_refresh_color_2,
                 R.color.swipe_refresh_color_1, R.color.swipe_refresh_color_2);
-        keyboardHelper = new LayoutListenerHelper(this, rootLayout);
+        keyboardHelper = new KeyboardStatusWatcher(this, rootLayout);
         keyboardHelper.addLayoutListener();
-        keyboardHelper.setStatusListener(new LayoutListenerHelper.KeyboardStatusListener() {
+        keyboardHelper.setStatusListener(new KeyboardStatusWatcher.KeyboardStatusListener() {
             @Override
             public void onKeyboardChanged(boolean isShow, int keyBoardHeight) {
                 // Padding the root by the keyboard height keeps the list and empty view above the
@@ -143,7 +143,7 @@ public class BankSelectionActivity extends BaseActivity implements SwipeRefreshL
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    hideInputMethod(cleanEditText);
+                    hideSoftInputFrom(cleanEditText);
                 }
             }
 

@@ -400,7 +400,7 @@ public class BillingNewActivity extends BaseActivityWithVM<BillingVM> {
                         trackRechargeClick(1);
                         AdTrackUtil.onEvent(context, "ckd_basic_app_click_withdrawCash", null);
                         AdTrackUtil.onEvent(context, "T_ckd_basic_app_click_withdrawCash");
-                        WithdrawActivity.startWithdrawActivity(BillingNewActivity.this, viewModel.userType, viewModel.accountInfo);
+                        WithdrawActivity.start(BillingNewActivity.this, viewModel.userType, viewModel.accountInfo);
                     } else if (viewModel.balanceLiveData.getValue() < 0) {
                         // 充值
                         trackRechargeClick(0);
@@ -448,23 +448,22 @@ public class BillingNewActivity extends BaseActivityWithVM<BillingVM> {
     public final void startArrearsPayment(String price) {
         payFragment = CommonPayFragment.newInstance(5);
         getSupportFragmentManager().beginTransaction().add(payFragment, CommonPayFragment.class.getSimpleName()).commitNowAllowingStateLoss();
-        payFragment.startCarpoolArrearsPay(new CommonPayFragment.PayFlowCallback() {
+        payFragment.showArrearsPay(new CommonPayFragment.SimplePayCallBack() {
             @Override
-            public void onPayFinish() {
+            public void hideLoading() {
                 dismissProgressDialog();
             }
 
             @Override
-            public void onPayStart(String payId) {
+            public void showLoading(String payId) {
                 showProgressDialog("");
             }
 
-            @Override
             public void onPayCancel() {
             }
 
             @Override
-            public void onPayResult(int result, PayResultEntity payResultEntity) {
+            public void onPayFinish(int result, PayResultEntity payResultEntity) {
                 // The result may arrive after the activity is gone. Only 1 and -1 show a toast;
                 // other codes are silent.
                 if (isDestroyed()) {

@@ -57,7 +57,6 @@ import java.util.Map;
 
 import app.location.listener.LocationUpdateListener;
 
-import locationprovider.LocationProvider;
 
 import app.ui.SpannableTextBuilder;
 
@@ -408,7 +407,7 @@ public class CallPoliceActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocationProvider.getInstance().removeLocationListener(locationListener);
+        LocationManager.getInstance().removeLocationCallback(locationListener);
         locationRetryHandler.removeMessages(0);
     }
 
@@ -510,7 +509,7 @@ public class CallPoliceActivity extends BaseActivity {
         // request carries some position. If that is null too, longitude, latitude and address go
         // out as null.
         if (TextUtils.isEmpty(address)) {
-            DDLocation currentLocation = LocationProvider.getInstance().getLastLocation();
+            DDLocation currentLocation = LocationManager.getInstance().getLocation();
             if (currentLocation != null) {
                 address = currentLocation.address;
                 longitude = currentLocation.getLongitude();

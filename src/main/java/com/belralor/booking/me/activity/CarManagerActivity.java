@@ -109,7 +109,7 @@ public class CarManagerActivity extends BaseActivity {
             public void onClick(View v) {
                 CydeZaHelp.trackViewOnClick(v);
                 if (checkEditable()) {
-                    CarManagerEditActivity.launch(CarManagerActivity.this);
+                    CarManagerEditActivity.start(CarManagerActivity.this);
                 }
             }
         });
@@ -143,7 +143,7 @@ public class CarManagerActivity extends BaseActivity {
                     } else {
                         isDelete = false;
                     }
-                    CarManagerEditActivity.launchWithCarInfo(CarManagerActivity.this, carInfoEntity, isDelete);
+                    CarManagerEditActivity.start(CarManagerActivity.this, carInfoEntity, isDelete);
                 }
             }
 
@@ -163,7 +163,7 @@ public class CarManagerActivity extends BaseActivity {
                         // case opens the editor.
                         DriverVerifyActivity.start(CarManagerActivity.this, 0, isDelete ? 34 : 33, null, null, carInfo);
                     } else {
-                        CarManagerEditActivity.launchWithCarInfo(CarManagerActivity.this, carInfo, isDelete);
+                        CarManagerEditActivity.start(CarManagerActivity.this, carInfo, isDelete);
                     }
 
                 }

@@ -62,7 +62,7 @@ public class CarTypeVM extends MainViewModel {
         // With no cache, only the loading text is shown. With a cache, the list is published at
         // once so it appears before the request returns.
         if (StringUtils.isEmpty(carTypeDataJson)) {
-            showLoading.postValue(ResourceUtil.getInstance().getStringById(R.string.comm_data_loading));
+            showProgress.postValue(ResourceUtil.getInstance().getStringById(R.string.comm_data_loading));
         } else {
             carTypes = new Gson().fromJson(carTypeDataJson, new TypeToken<List<CarTypeInfoEntity>>() {
             }.getType());
@@ -78,24 +78,24 @@ public class CarTypeVM extends MainViewModel {
 
         // Every outcome dismisses loading and republishes carTypes, so observers always get a list
         // after a request. On failure that is the cached list, or an empty one.
-        Disposable unitDisposable = carTypeService.R(UserManager.getCid(), carTypeUpdateTime).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new HttpResponseObserver<GetCarType>() {
+        Disposable unitDisposable = carTypeService.getCarTypes(UserManager.getCid(), carTypeUpdateTime).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new HttpResponseObserver<GetCarType>() {
             @Override
             public void onNetError(Throwable exception) {
                 super.onNetError(exception);
-                dismissLoading.postValue(null);
+                dismissProgress.postValue(null);
                 carTypesLiveData.postValue(carTypes);
             }
 
             @Override
             public void onFail(GetCarType data) {
                 super.onFail(data);
-                dismissLoading.postValue(null);
+                dismissProgress.postValue(null);
                 carTypesLiveData.postValue(carTypes);
             }
 
             @Override
             public void onSuccess(GetCarType response) {
-                dismissLoading.postValue(null);
+                dismissProgress.postValue(null);
                 // A null or empty response leaves both the in-memory list and the file cache as
                 // they were.
                 if (response != null && !ListUtils.isEmpty(response.getList())) {

@@ -103,12 +103,12 @@ public class CreditPointHistoryActivity extends BaseActivity {
         // whole list.
         sl_refresh.setOnRefreshListener(new SwipeRefreshPlus.OnRefreshListener() {
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 reloadHistory();
             }
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
             }
         });
 

@@ -282,7 +282,7 @@ public class DriverCashCouponActivity extends BaseActivityWithVM<DriverCashCoupo
         swipeRefreshLayout.setRefreshViewController(new PullRefreshHeader(topActivity, swipeRefreshLayout));
         swipeRefreshLayout.setOnRefreshListenerWithoutLoadingView(new SwipeRefreshPlus.OnRefreshListener() {
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 19341,
                         new Class[]{}, Void.TYPE).isSupported) {
                     return;
@@ -298,7 +298,7 @@ public class DriverCashCouponActivity extends BaseActivityWithVM<DriverCashCoupo
             }
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
                 if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 19342,
                         new Class[]{}, Void.TYPE).isSupported) {
                     return;
@@ -423,7 +423,7 @@ public class DriverCashCouponActivity extends BaseActivityWithVM<DriverCashCoupo
     }
 
     @Override
-    public DriverCashCouponViewModel initMapModule() {
+    public DriverCashCouponViewModel createViewModel() {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 19320,
                 new Class[]{}, DriverCashCouponViewModel.class);
         if (result.isSupported) {
@@ -433,7 +433,7 @@ public class DriverCashCouponActivity extends BaseActivityWithVM<DriverCashCoupo
     }
 
     @Override
-    public void initInputMethodManager() {
+    public void onViewModelObserved() {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 19325, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
@@ -613,7 +613,7 @@ public class DriverCashCouponActivity extends BaseActivityWithVM<DriverCashCoupo
         if (view.getId() == R.id.cl_exchange) {
             // REQUEST_ADD_COUPON must match the code checked in onActivityResult, or a successful
             // add will not refresh the list.
-            AddCouponActivity.startForResult(this, 2, REQUEST_ADD_COUPON);
+            AddCouponActivity.start(this, 2, REQUEST_ADD_COUPON);
         }
     }
 

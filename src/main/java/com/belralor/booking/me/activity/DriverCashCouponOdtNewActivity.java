@@ -240,7 +240,7 @@ public class DriverCashCouponOdtNewActivity extends BaseActivityWithVM<CouponNew
         viewpagers.setAdapter(mCouponPagerAdapter);
         // A limit of 2 keeps both pages alive, so fragment state survives tab switches.
         viewpagers.setOffscreenPageLimit(2);
-        tabLayouts.addTabListener(new DidaTabLayout.TabListener() {
+        tabLayouts.addOnTabSelectedListener(new DidaTabLayout.OnTabSelectedListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -313,12 +313,12 @@ public class DriverCashCouponOdtNewActivity extends BaseActivityWithVM<CouponNew
     }
 
     @Override
-    public void initInputMethodManager() {
+    public void onViewModelObserved() {
 
     }
 
     @Override
-    public CouponNewViewModel initMapModule() {
+    public CouponNewViewModel createViewModel() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19354, new Class[0], CouponNewViewModel.class);
         if (result.isSupported) {
             return (CouponNewViewModel) result.result;
@@ -358,7 +358,7 @@ public class DriverCashCouponOdtNewActivity extends BaseActivityWithVM<CouponNew
                 break;
             case R.id.goexchange2:
                 // Request code 111 must match the check in onActivityResult.
-                AddCouponActivity.startForResult(this,2,111);
+                AddCouponActivity.start(this,2,111);
                 break;
 
         }

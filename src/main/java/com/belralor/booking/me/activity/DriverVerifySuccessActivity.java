@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxy;
 import app.util.LoginNavigator;
 import com.belralor.booking.me.controller.UserManager;
 import app.util2.DriverVerifyHelper;
-import app.util2.PassengerOrderNavigator;
+import com.belralor.booking.util.RideNavigationHelper;
 import app.util2.ScreenUtil;
 import app.cydeza.CydeZaHelper;
 import app.xlog.AppLogger;
@@ -65,12 +65,12 @@ public class DriverVerifySuccessActivity extends BaseActivity {
             return;
         }
         bottomNavigationBar.setOnBackImageViewClickListener(new
-                                                                    BottomNavigationBar.OnBackImageViewClickListener() {
+                                                                    BottomNavigationBar.OnBackImageClickListener() {
                                                                         public static ChangeQuickRedirect changeQuickRedirect;
 
                                                                         @Override
                                                                         public void
-                                                                        onClick3() {
+                                                                        onBackClick() {
                                                                             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19455, new Class[0], Void.TYPE).isSupported) {
                                                                                 return;
                                                                             }
@@ -152,7 +152,7 @@ public class DriverVerifySuccessActivity extends BaseActivity {
                 if (UserManager.isLoggedIn()) {
                     String cid = UserManager.getCid();
                     AppLogger.instance.infoLogTag("get cid for wechat:" + cid);
-                    PassengerOrderNavigator.launchFollowMiniProgram(topActivity, UserManager.getCurrentRole(), cid);
+                    RideNavigationHelper.followOfficialAccountByType(topActivity, UserManager.getCurrentRole(), cid);
                 } else {
                     LoginNavigator.launchLogin((Context) topActivity);
                 }

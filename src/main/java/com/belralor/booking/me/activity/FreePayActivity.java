@@ -814,7 +814,7 @@ public class FreePayActivity extends BaseActivity {
         final String targetUrl = protocolUrl;
         // The Alipay app is opened only if the user confirms. Denying does nothing, and
         // needRefreshOnResume stays set from requestChannelSign.
-        JumpConfirmDialog.INSTANCE.confirmAlipayJump(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
+        JumpConfirmDialog.INSTANCE.showAlipayDialog(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
             @Override
             public void onDenied() {
 
@@ -847,7 +847,7 @@ public class FreePayActivity extends BaseActivity {
         // signInfo is encoded once as the signStr parameter. The whole page URL is then encoded
         // again when it is put into the Alipay scheme.
         final String targetUrl = "https://render.alipay.com/p/yuyan/180020010000706007/index.html?signStr=" + Uri.encode(signInfo);
-        JumpConfirmDialog.INSTANCE.confirmAlipayJump(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
+        JumpConfirmDialog.INSTANCE.showAlipayDialog(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
             @Override
             public void onDenied() {
 
@@ -877,7 +877,7 @@ public class FreePayActivity extends BaseActivity {
         // For WeChat the protocol_url field holds the permissions token, which is passed through
         // unchanged as the apply_permissions_token query value.
         final String permissionsToken = protocolUrl;
-        JumpConfirmDialog.INSTANCE.confirmWeixinJump(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
+        JumpConfirmDialog.INSTANCE.showWechatDialog(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
             @Override
             public void onDenied() {
 
@@ -907,7 +907,7 @@ public class FreePayActivity extends BaseActivity {
             ToastUtil.showToastText("请先安装最新版本抖音客户端");
             return;
         }
-        JumpConfirmDialog.INSTANCE.confirmDouyinJump(new JumpConfirmDialog.ConfirmCallback() {
+        JumpConfirmDialog.INSTANCE.showDouyinDialog(new JumpConfirmDialog.ConfirmCallback() {
             @Override
             public void onDenied() {
 

@@ -13,7 +13,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.dialog.MedicalSingleWheelDialog;
 import com.belralor.booking.entity.MedicalEntity;
-import com.belralor.booking.http.BitmapUtils;
+import app.net.NetClient;
 import com.belralor.booking.http.ChannelHelper;
 import app.util2.ScreenUtil;
 import com.belralor.booking.me.controller.UserManager;
@@ -222,7 +222,7 @@ public class MedicalActivity extends BaseActivity {
     public final void loadEmergencyCard() {
         Map<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
-        ChannelHelper.getInstance().getAsync("user/profile/emergency/card", params, new BitmapUtils.ResultCallback<MedicalEntity>() {
+        ChannelHelper.getInstance().getAsync("user/profile/emergency/card", params, new NetClient.ResultCallback<MedicalEntity>() {
             @Override
             public void onResponse(MedicalEntity response) {
                 // A missing response or card leaves both the fields and the rows untouched.
@@ -280,7 +280,7 @@ public class MedicalActivity extends BaseActivity {
                     }
                     dialog.setDefaultPosition(bloodTypeIndex);
                     dialog.setWidth2((int) ScreenUtil.dpToPxDefault(87.0F));
-                    dialog.setWheelCancelListener(new MedicalSingleWheelDialog.WheelCancelListener() {
+                    dialog.setListener(new MedicalSingleWheelDialog.WheelCancelListener() {
                         @Override
                         public void onCancel() {
                             // Cancel clears the stored value; it does not just close the wheel.
@@ -308,7 +308,7 @@ public class MedicalActivity extends BaseActivity {
                     }
                     dialog.setDefaultPosition(heightIndex);
                     dialog.setWidth2((int) ScreenUtil.dpToPxDefault(107.0F));
-                    dialog.setWheelCancelListener(new MedicalSingleWheelDialog.WheelCancelListener() {
+                    dialog.setListener(new MedicalSingleWheelDialog.WheelCancelListener() {
                         @Override
                         public void onCancel() {
                             // As with blood type, cancelling removes the height from the card.
@@ -336,7 +336,7 @@ public class MedicalActivity extends BaseActivity {
                     }
                     dialog.setDefaultPosition(weightIndex);
                     dialog.setWidth2((int) ScreenUtil.dpToPxDefault(127.0F));
-                    dialog.setWheelCancelListener(new MedicalSingleWheelDialog.WheelCancelListener() {
+                    dialog.setListener(new MedicalSingleWheelDialog.WheelCancelListener() {
                         @Override
                         public void onCancel() {
                             // As with blood type, cancelling removes the weight from the card.
@@ -370,7 +370,7 @@ public class MedicalActivity extends BaseActivity {
         params.put("medical_status_records", medicalHistory);
         params.put("height", height);
         params.put("weight", weight);
-        ChannelHelper.getInstance().putAsync("user/profile/emergency/card", params, new BitmapUtils.ResultCallback<BaseEntity>() {
+        ChannelHelper.getInstance().putAsync("user/profile/emergency/card", params, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
             }

@@ -29,8 +29,8 @@ import com.belralor.booking.me.fragment.ModifyPhoneNoGuideFragment;
 import com.belralor.booking.me.fragment.ModifyPhoneNoOccupiedFragment;
 import com.belralor.booking.me.fragment.ModifyPhoneNoResultFragment;
 import com.belralor.booking.me.fragment.ModifyPhoneNoVerifyFragment;
-import com.belralor.booking.util.KeyboardHelper;
-import com.belralor.booking.util.StatisticsUtil;
+import com.belralor.booking.util.KeyboardStatusWatcher;
+import com.belralor.booking.util.AdTrackUtil;
 import app.util2.StatusBarUtil;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class ModifyPhoneNoActivity extends BaseActivityWithVM<ModifyPhoneNoVM> {
 
     public CountDownTimer countDownTimer;
 
-    public KeyboardHelper keyboardHelper;
+    public KeyboardStatusWatcher keyboardHelper;
 
     public static final int REQUEST_CODE_FACE_DETECT = 10030;
 
@@ -85,10 +85,10 @@ public class ModifyPhoneNoActivity extends BaseActivityWithVM<ModifyPhoneNoVM> {
 
         topActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-        keyboardHelper = new KeyboardHelper(topActivity, fl_container);
-        keyboardHelper.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
+        keyboardHelper = new KeyboardStatusWatcher(topActivity, fl_container);
+        keyboardHelper.setStatusListener(new KeyboardStatusWatcher.KeyboardStatusListener() {
             @Override
-            public void onKeyboardStatusChanged(boolean isShowing, int keyboardHeight) {
+            public void onKeyboardChanged(boolean isShowing, int keyboardHeight) {
                 if (isShowing) {
                     fl_container.setPadding(fl_container.getPaddingLeft(), fl_container.getPaddingTop(), fl_container.getPaddingRight(), keyboardHeight);
                 } else {
@@ -96,11 +96,11 @@ public class ModifyPhoneNoActivity extends BaseActivityWithVM<ModifyPhoneNoVM> {
                 }
             }
         });
-        keyboardHelper.startListening();
+        keyboardHelper.addLayoutListener();
     }
 
     @Override
-    public boolean setupStatusBar() {
+    public boolean shouldApplyStatusBar() {
         StatusBarUtil.adjustForStatusBar(this, fl_container, true);
         return false;
     }
@@ -117,7 +117,7 @@ public class ModifyPhoneNoActivity extends BaseActivityWithVM<ModifyPhoneNoVM> {
         from = getIntent().getStringExtra("from");
         Map<String, Object> param = new HashMap<>();
         param.put("come", from);
-        StatisticsUtil.onEvent(this, "ckd_changepd_view", param);
+        AdTrackUtil.onEvent(this, "ckd_changepd_view", param);
         if (viewModel != null) {
             viewModel.setFromPage(from);
         }
@@ -133,7 +133,7 @@ public class ModifyPhoneNoActivity extends BaseActivityWithVM<ModifyPhoneNoVM> {
     }
 
     private void openFaceDetection(Boolean occupied) {
-        FaceDetectionActivity.startWithFromTypeAndName(this, 100013, "", REQUEST_CODE_FACE_DETECT);
+        FaceDetectionActivity.startForResult(this, 100013, "", REQUEST_CODE_FACE_DETECT);
     }
 
     public final void showPageStatus(int pageStatus) {
@@ -218,7 +218,7 @@ public class ModifyPhoneNoActivity extends BaseActivityWithVM<ModifyPhoneNoVM> {
     }
 
     public final void showToast(String toast) {
-        DialogManager.e(toast, "#4D5663", null, -1, -1, null, 3500);
+        DialogManager.showDialogWithBg(toast, "#4D5663", null, -1, -1, null, 3500);
     }
 
     private void startCountDown(ResultGatherTpl<Boolean, Integer> result) {
@@ -253,7 +253,7 @@ public class ModifyPhoneNoActivity extends BaseActivityWithVM<ModifyPhoneNoVM> {
         param.put("role", UserManager.getUserRole());
         param.put("code", result.t1);
         param.put("msg", result.t2);
-        StatisticsUtil.onEvent(this, "ckd_basic_app_set_modifyPhone_result", param);
+        AdTrackUtil.onEvent(this, "ckd_basic_app_set_modifyPhone_result", param);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class ModifyPhoneNoActivity extends BaseActivityWithVM<ModifyPhoneNoVM> {
             countDownTimer.cancel();
         }
         if (keyboardHelper != null) {
-            keyboardHelper.stopListening();
+            keyboardHelper.removeLayoutListener();
         }
     }
 

@@ -139,7 +139,7 @@ public class NPSSurveyActivity extends BaseActivity {
         }
         // Runs on every onCreate, recreation included, so one visible survey can report more than
         // one show.
-        NPSUtil.reportShow(sourceType);
+        NPSUtil.trackPopupShow(sourceType);
     }
 
     /**
@@ -199,7 +199,7 @@ public class NPSSurveyActivity extends BaseActivity {
      * showReasonsForScore relies on "other" being last.
      */
     public final void initReasonData() {
-        GlideImageUtil.loadWithPlaceholder(this, CmsConfigCache.Companion.getImageConfig().getNPS_fullScreenTopBgImage().getimageUrl(), iv_bg_top, R.drawable.img_nps);
+        GlideImageUtil.loadWithPlaceholder(this, CmsConfigCache.INSTANCE.getImageConfig().getNPS_fullScreenTopBgImage().getimageUrl(), iv_bg_top, R.drawable.img_nps);
         rv_reason_list.setLayoutManager(new CustomerFlexboxLayoutManager(this, 0));
         reasonAdapter = new NPSReasonAdapter(this, new NPSReasonAdapter.NpsItemSelectListener() {
 
@@ -341,7 +341,7 @@ public class NPSSurveyActivity extends BaseActivity {
             case 5:
             case 6:
                 try {
-                    reasonItemsArray = new JSONArray(CmsConfigCache.Companion.getTextConfig().getNPS_lowScoreItems());
+                    reasonItemsArray = new JSONArray(CmsConfigCache.INSTANCE.getTextConfig().getNPS_lowScoreItems());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -349,7 +349,7 @@ public class NPSSurveyActivity extends BaseActivity {
             case 7:
             case 8:
                 try {
-                    reasonItemsArray = new JSONArray(CmsConfigCache.Companion.getTextConfig().getNPS_middleScoreItems());
+                    reasonItemsArray = new JSONArray(CmsConfigCache.INSTANCE.getTextConfig().getNPS_middleScoreItems());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -357,7 +357,7 @@ public class NPSSurveyActivity extends BaseActivity {
             case 9:
             case 10:
                 try {
-                    reasonItemsArray = new JSONArray(CmsConfigCache.Companion.getTextConfig().getNPS_highScoreItems());
+                    reasonItemsArray = new JSONArray(CmsConfigCache.INSTANCE.getTextConfig().getNPS_highScoreItems());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -407,15 +407,15 @@ public class NPSSurveyActivity extends BaseActivity {
             case 4:
             case 5:
             case 6:
-                tv_reason_title.setText(ResourceUtil.getInstance().getString(R.string.common_nps_survey_reason_title_1));
+                tv_reason_title.setText(ResourceUtil.getInstance().getStringById(R.string.common_nps_survey_reason_title_1));
                 break;
             case 7:
             case 8:
-                tv_reason_title.setText(ResourceUtil.getInstance().getString(R.string.common_nps_survey_reason_title_2));
+                tv_reason_title.setText(ResourceUtil.getInstance().getStringById(R.string.common_nps_survey_reason_title_2));
                 break;
             case 9:
             case 10:
-                tv_reason_title.setText(ResourceUtil.getInstance().getString(R.string.common_nps_survey_reason_title_3));
+                tv_reason_title.setText(ResourceUtil.getInstance().getStringById(R.string.common_nps_survey_reason_title_3));
                 break;
             default:
                 break;
@@ -528,7 +528,7 @@ public class NPSSurveyActivity extends BaseActivity {
                 selectMultipleChoiceReason.add(scoreReasons.get(i).getContent());
             }
         }
-        NPSUtil.reportSubmit(score, inputReason, sourceType, selectMultipleChoiceReason);
+        NPSUtil.trackConfirmClick(score, inputReason, sourceType, selectMultipleChoiceReason);
         finish();
     }
 
@@ -548,6 +548,6 @@ public class NPSSurveyActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        NPSUtil.onSurveyResumed();
+        NPSUtil.saveLastShowDate();
     }
 }

@@ -102,9 +102,9 @@ public class PaySettingActivity extends BaseActivity {
             return;
         }
 
-        bottomNavigationBar.setOnBackImageViewClickListener(new BottomNavigationBar.OnBackClickListener() {
+        bottomNavigationBar.setOnBackImageViewClickListener(new BottomNavigationBar.OnBackImageClickListener() {
             @Override
-            public void onClick3() {
+            public void onBackClick() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19954, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -175,7 +175,7 @@ public class PaySettingActivity extends BaseActivity {
 
         // setChannelState posts here on both success and failure. Only a non-null result with code
         // 0 triggers a reload of the quick pass info.
-        viewModel.actionResultLiveData.observe(this, entity -> {
+        viewModel.channelOperationResult.observe(this, entity -> {
             if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 19953, new Class[]{BaseEntity.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -200,7 +200,7 @@ public class PaySettingActivity extends BaseActivity {
         // Runs only when the intent carried no wallet. The fetched wallet is stored in
         // viewModel.walletInfo.
         if (walletInfo == null) {
-            viewModel.loadUserWallet();
+            viewModel.loadWalletInfo();
         }
     }
 
@@ -214,7 +214,7 @@ public class PaySettingActivity extends BaseActivity {
             case R.id.llFreePay:
                 // viewModel.freepayInfo stays null until the first loadFreepayInfo succeeds, so a
                 // tap before that passes null.
-                FreePayActivity.start(context, viewModel.freepayInfo);
+                FreePayActivity.launch(context, viewModel.freepayInfo);
                 break;
             default:
         }

@@ -26,7 +26,7 @@ import com.belralor.booking.me.fragment.PaymentPsdResultFragment;
 import com.belralor.booking.me.fragment.PaymentPsdSendCodeFragment;
 import com.belralor.booking.me.fragment.PaymentPsdVerifyFragment;
 import app.util2.ScreenUtil;
-import com.belralor.booking.util.LayoutListenerHelper;
+import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.AdTrackUtil;
 
 /**
@@ -46,7 +46,7 @@ public class PaymentPsdActivity extends BaseActivityWithVM<PaymentPsdVM> {
     public AuthenticateFragment authenticateFragment;
 
     public PaymentPsdBaseFragment currentFragment;
-    public LayoutListenerHelper keyboardHelper;
+    public KeyboardStatusWatcher keyboardHelper;
 
     /**
      * t1 selects start (true) or stop (false); t2 is the length in seconds. The old timer is
@@ -341,7 +341,7 @@ public class PaymentPsdActivity extends BaseActivityWithVM<PaymentPsdVM> {
                 fl_container.getPaddingBottom()
         );
 
-        keyboardHelper = new LayoutListenerHelper(PaymentPsdActivity.this, fl_container);
+        keyboardHelper = new KeyboardStatusWatcher(PaymentPsdActivity.this, fl_container);
         keyboardHelper.setStatusListener(this::notifyFragmentKeyboard);
         keyboardHelper.addLayoutListener();
     }

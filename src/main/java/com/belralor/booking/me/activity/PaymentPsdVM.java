@@ -274,7 +274,7 @@ public class PaymentPsdVM extends MainViewModel {
                                     sendSmsCode();
 
                                 } else {
-                                    messageLiveData.postValue(response.getMessage());
+                                    toastText.postValue(response.getMessage());
                                 }
                             }
 

@@ -41,7 +41,7 @@ public class PhoneProtectActivity extends BaseActivity {
 
     public static void start(Context context) {
         if (gotoThreshPage == 1) {
-            ThreshPhoneProtectActivity.Companion.start(context);
+            ThreshPhoneProtectActivity.Companion.launch(context);
         } else {
             context.startActivity(new Intent(context, PhoneProtectActivity.class));
         }

@@ -986,7 +986,7 @@ class SecurityCenterCheckActivity: BaseActivity() {
         bottomNavigationBar = findViewById(R.id.bottomNavigationBar)
         view_top = findViewById(R.id.view_top)
         // Adds 10dp of spacing above items.
-        recyclerView.addItemDecoration(TopSpaceItemDecorate(RecyclerView.VERTICAL, ScreenUtil.dpToPxInt(this, 10), true, false))
+        recyclerView.addItemDecoration(TopSpaceItemDecorate(RecyclerView.VERTICAL, ScreenUtil.dpToPxInt(this, 10f), true, false))
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         adapter = SecurityCenterCheckAdapter().apply { recyclerView.adapter = this }
         topActivity.window.apply {
@@ -1112,7 +1112,7 @@ class SecurityCenterCheckActivity: BaseActivity() {
                 // 行中护航
                 protectIndex -> {
                     if (!selected) {
-                        LocationProtectActivity.start(this)
+                        LocationProtectActivity.launch(this)
                     }
                 }
 

@@ -73,7 +73,7 @@ public class ThreshAutoShareActivity extends DidaThreshActivity {
         StatusBarUtils.setStatusBarColor2(this, R.color.transparent);
         registerEvent(new EventCallBack() {
             @Override
-            public @Nullable String callback(@NonNull String event, @Nullable Map<String, ?> params) {
+            public @Nullable String callback(@NonNull String event, @Nullable Map<String, Object> params) {
                 switch (event) {
                     case "addContact":
                         EmergencyContactPersonalActivity.start(ThreshAutoShareActivity.this,true);

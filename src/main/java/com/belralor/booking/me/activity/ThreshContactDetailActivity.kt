@@ -54,7 +54,7 @@ class ThreshContactDetailActivity: DidaThreshActivity() {
         super.onCreate(savedInstanceState)
         StatusBarUtils.setStatusBarColor2(this, R.color.transparent)
 
-        registerEvent(object :EventCallBack(){
+        registerEvent(object :EventCallBack{
             // Only "setResultOK" is handled: it sets RESULT_OK and closes the screen. Every other
             // key is ignored, and null is always returned.
             override fun callback(key: String, data: Map<String, Any?>?): String? {

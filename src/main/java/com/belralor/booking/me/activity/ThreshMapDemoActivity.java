@@ -53,6 +53,6 @@ public class ThreshMapDemoActivity extends DidaThreshActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, R.color.transparent);
+        StatusBarUtil.setColor(this, R.color.transparent);
     }
 }

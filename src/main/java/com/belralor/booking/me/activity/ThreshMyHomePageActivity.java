@@ -214,7 +214,7 @@ public class ThreshMyHomePageActivity extends DidaThreshActivity {
         input.setShowCount(true);
         input.setEmptyEnable(false);
         input.setHintText("请输入昵称");
-        String hintSubtitle = CmsConfigCache.instance.getConfigText().getUserPage_ModifyNickNameSubtitle();
+        String hintSubtitle = CmsConfigCache.INSTANCE.getConfigText().getUserPage_ModifyNickNameSubtitle();
         // Falls back to the fixed subtitle when the CMS text is empty.
         input.setSubTitle(StringUtils.isEmpty(hintSubtitle) ? "仅对本人可见。" : hintSubtitle);
         PageInputActivity.start(this, input, 10014);
@@ -271,7 +271,7 @@ public class ThreshMyHomePageActivity extends DidaThreshActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                DialogManager.showDialogWithBg(CmsConfigCache.instance.getConfigText().getUserPage_ModifyNickNameSuccessTitle(), "#FF4D5663", null, -1, R.drawable.home_icon_notice_arrow_down, null, 5000);
+                DialogManager.showDialogWithBg(CmsConfigCache.INSTANCE.getConfigText().getUserPage_ModifyNickNameSuccessTitle(), "#FF4D5663", null, -1, R.drawable.home_icon_notice_arrow_down, null, 5000);
             }
         }, 300);
         if (userInfo != null) {

@@ -86,7 +86,7 @@ public class ThreshPassengerGroupOrderDetailActivity extends DidaThreshActivity 
         if (UserManager.isLoggedIn()) {
             String cid = UserManager.getCid();
             AppLogger.Companion.info("get cid for wechat:" + cid);
-            RideNavigationHelper.followOfficialAccountByCode(getContext(), UserManager.getUserRole(), cid);
+            RideNavigationHelper.followOfficialAccountByType(getContext(), UserManager.getUserRole(), cid);
         } else {
             ActivityJumpUtil.redirectToLoginDefault(getActivity());
         }
@@ -308,7 +308,7 @@ public class ThreshPassengerGroupOrderDetailActivity extends DidaThreshActivity 
         registerEvent(new EventCallBack() {
             @Nullable
             @Override
-            public String callback(@NonNull String s, @Nullable Map<String, ?> map) {
+            public String callback(@NonNull String s, @Nullable Map<String, Object> map) {
                     switch (s) {
                         case "cancelOrder":
                             finish();
@@ -319,7 +319,7 @@ public class ThreshPassengerGroupOrderDetailActivity extends DidaThreshActivity 
                             // are matched against the new value. These cases expect a non-null
                             // map.
                             rideId = (String) map.get("rideId");
-                            RideNavigationHelper.openRideWithOptions(ThreshPassengerGroupOrderDetailActivity.this, rideId, true, null, null, true, null, false);
+                            RideNavigationHelper.openPassengerOrderWithOptions(ThreshPassengerGroupOrderDetailActivity.this, rideId, true, null, null, true, null, false);
                             break;
 
                         case "jumpToPriceDetail":
@@ -412,7 +412,7 @@ public class ThreshPassengerGroupOrderDetailActivity extends DidaThreshActivity 
         // navigation helper.
         if (cancelOrderEvent.getType() == 101 && cancelOrderEvent.getRideId().equals(rideId)) {
             finish();
-            RideNavigationHelper.openRideWithOptions(this, rideId, true, null, null, true, null, false);
+            RideNavigationHelper.openPassengerOrderWithOptions(this, rideId, true, null, null, true, null, false);
         }
     }
 

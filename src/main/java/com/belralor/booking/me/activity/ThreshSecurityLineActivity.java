@@ -108,7 +108,7 @@ public class ThreshSecurityLineActivity extends DidaThreshActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(ThreshSecurityLineActivity.this)) {
                 requestLocation();
                 handler.sendEmptyMessageDelayed(0, 60000);
             }
@@ -127,7 +127,7 @@ public class ThreshSecurityLineActivity extends DidaThreshActivity {
         registerEvent(new EventCallBack() {
             @Nullable
             @Override
-            public String callback(@NonNull String action, @Nullable Map<String, ?> data) {
+            public String callback(@NonNull String action, @Nullable Map<String, Object> data) {
                 switch (action){
                     case "clickCallPolice":
                         TaxiCallPoliceDialog dialog = new TaxiCallPoliceDialog();

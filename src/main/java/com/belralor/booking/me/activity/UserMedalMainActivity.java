@@ -40,7 +40,7 @@ import com.belralor.booking.widget.BottomNavigationBar;
 import app.cydeza.CydeZaHelper;
 import app.config.dynamic.DynamicConfigManager;
 import app.util.CollectionUtils;
-import app.core.common.lib.util.ImageUtils;
+import app.util.GlideImageUtils;
 import app.util.TimeUtils;
 import app.net.NetClient;
 import app.net.RestNetClient;
@@ -116,7 +116,7 @@ public class UserMedalMainActivity extends BaseActivity {
      */
     public static void launch(Context context) {
         if (threshPageFlag == 1) {
-            ThreshUserMedalActivity.startActivity(context);
+            ThreshUserMedalActivity.launch(context);
         } else {
             Intent intent = new Intent(context, UserMedalMainActivity.class);
             context.startActivity(intent);
@@ -455,7 +455,7 @@ public class UserMedalMainActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             SimpleMedalInfoEntity medal = medals.get(position);
             holder.medalName.setText(medal.getName());
-            ImageUtils.loadWithPlaceholder(medal.getImg_url(), holder.medalIcon, R.drawable.icon_medal_list_default);
+            GlideImageUtils.loadWithPlaceholder(medal.getImg_url(), holder.medalIcon, R.drawable.icon_medal_list_default);
             // 1 shows the obtained date, 2 shows the not-yet-obtained text, and 3 shows the get
             // button. Other values leave the views as the previous bind of a recycled holder left
             // them.
@@ -536,7 +536,7 @@ public class UserMedalMainActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             SimpleMedalInfoEntity medal = medals.get(position);
             holder.medalName.setText(medal.getName());
-            ImageUtils.loadWithPlaceholder(medal.getImg_url(), holder.medalIcon, R.drawable.icon_medal_list_default);
+            GlideImageUtils.loadWithPlaceholder(medal.getImg_url(), holder.medalIcon, R.drawable.icon_medal_list_default);
             // Only medal_status 1 shows the ongoing tag; every other value shows the ended tag.
             if (medal.getMedal_status() == 1) {
                 holder.medalState.setImageResource(R.drawable.tag_medal_activity_conduct);
@@ -555,7 +555,7 @@ public class UserMedalMainActivity extends BaseActivity {
                     CydeZaHelper.trackClick(v);
                     // Limited medals open their activity URL in a web view instead of requesting
                     // medal detail.
-                    WebviewActivity.openUrl(UserMedalMainActivity.this, medal.getMedal_active_url(), "", false, false, true);
+                    WebviewActivity.openWebview(UserMedalMainActivity.this, medal.getMedal_active_url(), "", false, false, true);
                     MethodInfo.onClickEventEnd();
                 }
             });
@@ -608,7 +608,7 @@ public class UserMedalMainActivity extends BaseActivity {
                     // medal's new status is shown. Any other value opens the detail page.
                     if (resp.getMedal_info().getNeed_receive() == 1) {
                         //打开勋章领取页
-                        UserMedalGetActivity.start(UserMedalMainActivity.this.context, resp.getMedal_info());
+                        UserMedalGetActivity.launch(UserMedalMainActivity.this.context, resp.getMedal_info());
                         //刷新勋章列表
                         invokeRequestMedalList();
                     } else {

@@ -253,7 +253,7 @@ public class VerifyResultNewActivity extends BaseActivityWithVM<VerifyResultVM> 
                 // updateTopRightButton shows the right text under nearly the same conditions, so
                 // keep the two in step.
                 if(commonConfigs != null
-                        && !StringUtils.isEmpty(CmsConfigCache.instance.getConfigText().getquick_certify_entry())
+                        && !StringUtils.isEmpty(CmsConfigCache.INSTANCE.getConfigText().getquick_certify_entry())
                         && driverInfo != null
                         && driverInfo.getAllVerified() == 1){
                     String quickCertifyUrl = commonConfigs.getQuick_certify_url();
@@ -1026,7 +1026,7 @@ public class VerifyResultNewActivity extends BaseActivityWithVM<VerifyResultVM> 
         // reported on every bind that shows the guide, including refreshes on resume.
         if (isFirstVerify) {
             bankVerifyGuideUrl = DynamicConfigManager.getInstance().getUrlConfig().getDriverVerify_BankCardVerifyGuideUrl();
-            String bankVerifyGuideText = CmsConfigCache.instance.getConfigText().getDriverVerify_BankCardVerifyGuideText();
+            String bankVerifyGuideText = CmsConfigCache.INSTANCE.getConfigText().getDriverVerify_BankCardVerifyGuideText();
             if (StringUtils.isEmpty(bankVerifyGuideUrl) || StringUtils.isEmpty(bankVerifyGuideText)) {
                 ll_bank_verify_guide.setVisibility(View.GONE);
             } else {
@@ -1111,7 +1111,7 @@ public class VerifyResultNewActivity extends BaseActivityWithVM<VerifyResultVM> 
         if(driverInfo == null){
             return;
         }
-        CmsConfigCache cmsCache = CmsConfigCache.instance;
+        CmsConfigCache cmsCache = CmsConfigCache.INSTANCE;
         // The text shows only while pending (all_verified 1) with a non-empty CMS entry text.
         // Rejected (2) shows the customer service label, and every other state hides it.
         if (!StringUtils.isEmpty(cmsCache.getConfigText().getquick_certify_entry())

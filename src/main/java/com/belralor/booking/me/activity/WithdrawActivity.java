@@ -198,9 +198,9 @@ public class WithdrawActivity extends BaseActivity {
 
         BusDispatcher.postLocal(this);
 
-        bottomNavigationBar.setOnBackImageViewClickListener(new BottomNavigationBar.OnBackImageViewClickListener() {
+        bottomNavigationBar.setOnBackImageViewClickListener(new BottomNavigationBar.OnBackImageClickListener() {
             @Override
-            public void onClick3() {
+            public void onBackClick() {
                 finish();
             }
         });

@@ -415,7 +415,7 @@ public class DriverCashAdapterOdtNew extends RecyclerView.Adapter<DriverCashAdap
                     }else{
                         reportPageClick();
                         // The coupon id is passed as a string.
-                        ThreshHotRouteListActivity.launch(context, String.valueOf(coupon.getId()), "", 2);
+                        ThreshHotRouteListActivity.startHotRouteList(context, String.valueOf(coupon.getId()), "", 2);
                     }
 
                     MethodInfo.onClickEventEnd();

@@ -177,7 +177,7 @@ public class SecureModuleController implements SafeInfoDialog.RecordStatusProvid
                 List<GetEmergencyContactData> contacts = getEmergencyContactEnty.getContact_info();
                 if (getEmergencyContactEnty.getContact_info() != null && getEmergencyContactEnty.getContact_info().size() > 0) {
                     SecurityPkgContactDialog dialog = new SecurityPkgContactDialog();
-                    dialog.setContacts(contacts);
+                    dialog.updateContacts(contacts);
                     dialog.show(activity.getSupportFragmentManager(), TAG);
                 } else {
                     // With no contacts, hideQuestion chooses between an add-contact dialog and the

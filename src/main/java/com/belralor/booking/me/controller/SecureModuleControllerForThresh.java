@@ -1153,7 +1153,7 @@ public class SecureModuleControllerForThresh
                         // opens the guide.
                         if (enty.getContact_info() != null && enty.getContact_info().size() > 0) {
                             SecurityPkgContactDialog dialog = new SecurityPkgContactDialog();
-                            dialog.setContacts(emergency_contact);
+                            dialog.updateContacts(emergency_contact);
                             dialog.show(activity.getSupportFragmentManager(), TAG);
                         } else if (businessEntrance) {
                             AlertDialog dialog2 = new AlertDialog.Builder().setIconRes(R.drawable.bg_add_security_contact)

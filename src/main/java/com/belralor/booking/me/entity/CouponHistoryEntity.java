@@ -16,6 +16,8 @@ public class CouponHistoryEntity extends BaseEntity {
      */
     public List<UserCouponEntity> passenger_coupon_list;
     public List<DriverCouponEntity> driver_coupon_list;
+    /** Used or expired accelerator cards of a driver, listed with the driver coupons. */
+    public List<DriverCouponEntity> driver_accelerate_card_list;
     /**
      * Stored independently of the two lists; nothing here keeps it equal to their sizes.
      */
@@ -23,6 +25,10 @@ public class CouponHistoryEntity extends BaseEntity {
 
     public List<DriverCouponEntity> getDriver_coupon_list() {
         return driver_coupon_list;
+    }
+
+    public List<DriverCouponEntity> getDriver_accelerate_card_list() {
+        return driver_accelerate_card_list;
     }
 
     public List<UserCouponEntity> getPassenger_coupon_list() {

@@ -32,6 +32,8 @@ public class FreepayInfo extends BaseEntity {
 
     public String zhima_pau_enable;
     public String zhima_pau2_enable;
+    /** Douyin pay-after-ride: "1" open, "0" not open. */
+    public String douyinpay_pau_enable;
 
     // 用户的签约状态
     // 0 弹窗首次签约
@@ -115,6 +117,10 @@ public class FreepayInfo extends BaseEntity {
 
     public void setBt_open_url(String bt_open_url) {
         this.bt_open_url = bt_open_url;
+    }
+
+    public String getDouyinpay_pau_enable() {
+        return douyinpay_pau_enable;
     }
 
     public String getZhima_pau_enable() {

@@ -12,6 +12,7 @@ public class FreepayResult extends BaseEntity {
 
     public String protocol_url;    // 免密--协议url,免密第一次签约参数
     public String agreement_no;    // 免密--协议no，免密第二次扣款参数
+    public String sign_info;       // 抖音先享后付--签约参数
 
     public String getProtocol_url() {
         return protocol_url;
@@ -19,6 +20,10 @@ public class FreepayResult extends BaseEntity {
 
     public void setProtocol_url(String protocol_url) {
         this.protocol_url = protocol_url;
+    }
+
+    public String getSign_info() {
+        return sign_info;
     }
 
     public String getAgreement_no() {

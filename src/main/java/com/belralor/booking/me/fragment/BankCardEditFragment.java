@@ -922,7 +922,7 @@ public class BankCardEditFragment extends BaseFragmentWithSingleVM<BankCardEditV
                     // reports isShowing2() false. Otherwise the tap does nothing. The same field
                     // is shared by the name, credentials-type and phone hints.
                     if (hintDialog != null) {
-                        if (!hintDialog.isShowing2()) {
+                        if (!hintDialog.isShowing()) {
                             hintDialog.refreshWhileShowing();
                             hintDialog = null;
                             hintDialog = DialogManager.showNoticeDialog(ResourceUtil.getInstance().getFormattedString(R.string.common_bank_card_edit_page_account_name_hint_toast, maskAccountName(viewModel.getAccountName())), null, -1, -2, null, -1);
@@ -936,7 +936,7 @@ public class BankCardEditFragment extends BaseFragmentWithSingleVM<BankCardEditV
             case R.id.tv_credentials_type:
             case R.id.iv_credentials_type: {
                 if (hintDialog != null) {
-                    if (!hintDialog.isShowing2()) {
+                    if (!hintDialog.isShowing()) {
                         hintDialog.refreshWhileShowing();
                         hintDialog = null;
                         hintDialog = DialogManager.showNoticeDialog(ResourceUtil.getInstance().getFormattedString(R.string.common_bank_card_edit_page_credentials_type_hint_toast, viewModel.getAccountName()), null, -1, -2, null, -1);
@@ -956,7 +956,7 @@ public class BankCardEditFragment extends BaseFragmentWithSingleVM<BankCardEditV
                 break;
             case R.id.iv_phone_no_hint: {
                 if (hintDialog != null) {
-                    if (!hintDialog.isShowing2()) {
+                    if (!hintDialog.isShowing()) {
                         hintDialog.refreshWhileShowing();
                         hintDialog = null;
                         hintDialog = DialogManager.showNoticeDialog(ResourceUtil.getInstance().getStringById(R.string.common_bank_card_edit_page_phone_no_hint_toast), null, -1, -2, null, -1);

@@ -174,7 +174,7 @@ public class CouponNewFragment extends BaseFragmentWithSingleVM<CouponNewViewMod
     private void onRefreshFinished(Boolean finished) {
         if (finished) {
             dismissProgressDialog();
-            swipeRefreshLayout.w();
+            swipeRefreshLayout.stopRefresh();
         }
     }
 
@@ -218,7 +218,7 @@ public class CouponNewFragment extends BaseFragmentWithSingleVM<CouponNewViewMod
         }
         String url = "belralor://home?tab=1&business=" + bid;
 
-        SchemaActivity.P1(mActivity, url);
+        SchemaActivity.launchFromUrl(mActivity, url);
     }
 
     /**
@@ -253,7 +253,7 @@ public class CouponNewFragment extends BaseFragmentWithSingleVM<CouponNewViewMod
                     map.put("type", 1);
                     AdTrackUtil.onEvent(getContext(), "ckd_basic_app_d_click_coupon_history", map);
                 }
-                CouponHistoryActivity.P1(getActivity(), 1);
+                CouponHistoryActivity.start(getActivity(), 1);
             }
         });
         recyclerView.setAdapter(adapter);

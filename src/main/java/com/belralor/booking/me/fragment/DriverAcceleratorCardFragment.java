@@ -133,7 +133,7 @@ public class DriverAcceleratorCardFragment extends
     viewModel.loadBanner();
     viewModel.loadGoingOnTask();
 
-    bottomNavigationBar.setOnBackImageViewClickListener(new BottomNavigationBar.OnBackImageViewClickListener() {
+    bottomNavigationBar.setOnBackImageViewClickListener(new BottomNavigationBar.OnBackImageClickListener() {
       @Override
       public void onBackClick() {
         getActivity().finish();

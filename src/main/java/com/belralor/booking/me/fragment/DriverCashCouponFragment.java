@@ -49,7 +49,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.config.dynamic.DynamicConfigManager;
 import app.cydeza.CydeZaHelper;
-import app.core.common.media.image.ImageLoadUtils;
+import app.util.GlideImageUtils;
 import app.util2.AdReporter;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
@@ -245,7 +245,7 @@ public class DriverCashCouponFragment extends BaseFragmentWithSingleVM<DriverCas
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21232, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -264,7 +264,7 @@ public class DriverCashCouponFragment extends BaseFragmentWithSingleVM<DriverCas
             }
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21233, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -354,7 +354,7 @@ public class DriverCashCouponFragment extends BaseFragmentWithSingleVM<DriverCas
                 getActivity().finish();
                 break;
             case R.id.goexchange2:
-                AddCouponActivity.startForResult(getActivity(), 2, REQUEST_ADD_COUPON);
+                AddCouponActivity.start(getActivity(), 2, REQUEST_ADD_COUPON);
                 break;
         }
     }
@@ -400,7 +400,7 @@ public class DriverCashCouponFragment extends BaseFragmentWithSingleVM<DriverCas
                     return;
                 }
                 ad.setVisibility(View.VISIBLE);
-                ImageLoadUtils.loadSmallIfAlive(getContext(), vo.getInformation().getImageUrl(), ad);
+                GlideImageUtils.loadSmallIfAlive(getContext(), vo.getInformation().getImageUrl(), ad);
                 AdReporter.reportAdVoExposure(DiDaApplicationLike.context, ad, vo);
                 AdReporter.handleAdVoClick(getActivity(), ad, vo);
                 ad.post(() -> {

@@ -207,7 +207,7 @@ public class DriverCashCouponOdtFragment extends BaseFragmentWithSingleVM<Driver
         // retry link repeat this same order.
         viewModel.setCouponType(5);
         viewModel.refresh();
-        bottomNavigationBar.setOnBackImageViewClickListener(new BottomNavigationBar.OnBackImageViewClickListener() {
+        bottomNavigationBar.setOnBackImageViewClickListener(new BottomNavigationBar.OnBackImageClickListener() {
             @Override
             public void onBackClick() {
                 getActivity().finish();
@@ -268,7 +268,7 @@ public class DriverCashCouponOdtFragment extends BaseFragmentWithSingleVM<Driver
         swipeRefreshLayout.setOnRefreshListenerWithoutLoadingView(new SwipeRefreshPlus.OnRefreshListener() {
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
                 // Skips the request while a load is running or when there are no more pages, so a
                 // repeated scroll-end does not fire duplicate loads.
                 if (!viewModel.isLoading() && viewModel.isHasMore()) {
@@ -278,7 +278,7 @@ public class DriverCashCouponOdtFragment extends BaseFragmentWithSingleVM<Driver
             }
 
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefresh(true);
                 }

@@ -74,7 +74,7 @@ public class ModifyPhoneNoResultFragment extends BaseFragmentWithSingleVM<Modify
     public void onClick(View v) {
         CydeZaHelper.trackClick(v);
         if (v.getId() == R.id.btn_confirm) {
-            activity.onBackPressed();
+            mActivity.onBackPressed();
         }
     }
 
@@ -85,11 +85,11 @@ public class ModifyPhoneNoResultFragment extends BaseFragmentWithSingleVM<Modify
     private void updateSubtitle() {
         // Shows the new phone number with its middle digits masked
         tv_subtitle.setText(ResourceUtil.getInstance().getFormattedString(R.string.common_modify_phone_no_result_page_subtitle,
-                TextHelper.maskMiddle(viewModel.getPhoneNo(), "*")));
+                TextHelper.maskMiddle(viewModel.getNewPhoneNo(), "*")));
         if (viewModel != null) {
             Map<String, Object> map = new HashMap<>();
-            map.put("come", viewModel.getTips());
-            AdReporter.onEvent(activity, "ckd_changepd_success_view", map);
+            map.put("come", viewModel.getFromPage());
+            AdReporter.onEvent(mActivity, "ckd_changepd_success_view", map);
         }
     }
 

@@ -61,7 +61,7 @@ class PaymentBankCardFragment : BankCardBaseFragment() {
             override fun onRebindClick() {
                 // Rebinding deletes the current card first and opens the add screen only once the
                 // delete has finished. It does nothing while no card is loaded.
-                viewModel?.paymentBankInfo?.value?.let { bankCardInfo ->
+                viewModel?.paymentBankCardInfo?.value?.let { bankCardInfo ->
                     viewModel?.deletePaymentBankCard(bankCardInfo, object : BankCardNewVM.OnDeleteFinishedListener {
                         override fun onDeleteFinished() {
                             SafetyEducationNavigator.openAddBankCard(mActivity, "")
@@ -100,7 +100,7 @@ class PaymentBankCardFragment : BankCardBaseFragment() {
                 viewModel?.marketBanks?.observe(viewLifecycleOwner) {
                     updateMarketBanks(it)
                 }
-                viewModel?.paymentBankInfo?.observe(viewLifecycleOwner) { bankInfo ->
+                viewModel?.paymentBankCardInfo?.observe(viewLifecycleOwner) { bankInfo ->
                     showBankCard(bankInfo)
                 }
             }
@@ -128,7 +128,7 @@ class PaymentBankCardFragment : BankCardBaseFragment() {
 
     override fun unbindCard() {
         // No dialog appears until card info has been loaded.
-        viewModel?.paymentBankInfo?.value?.let { bankCardInfo ->
+        viewModel?.paymentBankCardInfo?.value?.let { bankCardInfo ->
             showUnbindDialog(bankCardInfo)
         }
     }

@@ -138,7 +138,7 @@ public class PaymentPsdMainFragment extends PaymentPsdBaseFragment {
                 viewModel.checkPasswordRisk(1, "modify");
                 break;
             case R.id.tv_common_question:
-                WebviewActivity.openWebviewWithoutTranser(mActivity, AppConfig.getH5Url("web/baseh5/go/code/CWbsy"), "", false, false, false);
+                WebviewActivity.openWebview(mActivity, AppConfig.getH5Url("web/baseh5/go/code/CWbsy"), "", false, false, false);
                 break;
             case R.id.tv_contact_service:
                 // ACTION_DIAL only opens the dialer with the number filled in. The user still has

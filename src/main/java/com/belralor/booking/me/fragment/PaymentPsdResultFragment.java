@@ -59,7 +59,7 @@ public class PaymentPsdResultFragment extends PaymentPsdBaseFragment {
         super.initData();
     }
 
-    private void initView() {
+    public void initView() {
     }
 
 
@@ -69,12 +69,12 @@ public class PaymentPsdResultFragment extends PaymentPsdBaseFragment {
         switch (view.getId()){
             case R.id.iv_back:
                 // Back is handed to the host activity, as the main page's toolbar does.
-                activity.onBackPressed();
+                mActivity.onBackPressed();
                 break;
             case R.id.tv_modify_psd:
                 // The page change goes through the shared view model rather than starting a new
                 // screen.
-                this.viewModel.showPage(0);
+                this.viewModel.postStep(0);
                 break;
         }
     }

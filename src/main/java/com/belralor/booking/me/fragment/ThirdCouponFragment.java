@@ -147,7 +147,7 @@ public class ThirdCouponFragment extends BaseFragmentWithSingleVM<CouponNewViewM
                 showCouponDialog(coupon);
             }
         });
-        adapter.setOnHistoryClickListener(() -> {
+        adapter.setOnCheckHistoryListener(() -> {
             if (UserManager.getUserRole() == 2) {
                 Map<String, Object> paramsMap = new HashMap<>();
                 paramsMap.put("type", 1);
@@ -334,7 +334,7 @@ public class ThirdCouponFragment extends BaseFragmentWithSingleVM<CouponNewViewM
                             coupon.getUrl(), "",
                             false, false, false);
                 } else {
-                    VerifyUtil.startVerify(getContext(), 0);
+                    VerifyUtil.startDriverVerify(getContext(), 0, null);
                 }
             } else {
                 paramsMap.put("tabType", 2);
@@ -459,7 +459,7 @@ public class ThirdCouponFragment extends BaseFragmentWithSingleVM<CouponNewViewM
         }
     }
 
-    private void onCountResult(ResultGatherTpl<Integer, Void> result) {
+    private void onCountResult(ResultGatherTpl<Integer, String> result) {
         if (result == null) {
             return;
         }

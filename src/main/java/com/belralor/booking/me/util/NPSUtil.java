@@ -27,7 +27,7 @@ public class NPSUtil {
      * 保存最后弹窗日期
      */
     public static void saveLastShowDate() {
-        String lastShowDate = DateUtils2.currentDate();
+        String lastShowDate = DateUtils2.currentDateCompact();
         // Each call overwrites the stored date, so only the latest show date is kept.
         UserPrefs.getInstance().putString("sp_nps_survey_last_show_date", lastShowDate);
     }

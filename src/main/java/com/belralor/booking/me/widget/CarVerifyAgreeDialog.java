@@ -86,9 +86,9 @@ public class CarVerifyAgreeDialog extends BaseBottomDialogFragment {
      */
     public final void initContent() {
 
-        tvTitle.setText(CmsConfigCache.instance.getConfigText().getDriverVerify_CarOwnerVerifyAgreeTitle());
-        tvSubtitle.setText(CmsConfigCache.instance.getConfigText().getDriverVerify_CarOwnerVerifyAgreeSubtitle());
-        tvAgreeCheck.setText(CmsConfigCache.instance.getConfigText().getDriverVerify_CarOwnerVerifyAgreeCheckText());
+        tvTitle.setText(CmsConfigCache.INSTANCE.getConfigText().getDriverVerify_CarOwnerVerifyAgreeTitle());
+        tvSubtitle.setText(CmsConfigCache.INSTANCE.getConfigText().getDriverVerify_CarOwnerVerifyAgreeSubtitle());
+        tvAgreeCheck.setText(CmsConfigCache.INSTANCE.getConfigText().getDriverVerify_CarOwnerVerifyAgreeCheckText());
 
         rvAgreeContent.setLayoutManager(new LinearLayoutManager(getContext()));
         AgreeAdapter agreeAdapter = new AgreeAdapter();

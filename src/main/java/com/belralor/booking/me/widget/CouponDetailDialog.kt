@@ -196,11 +196,11 @@ class CouponDetailDialog : BaseBottomDialogFragment() {
         if (couponSet.coupon_type == 2) {
             // The stored discount is a fraction scaled by 10 for display. For example, 0.85
             // becomes 8.5 before rounding to 2 places.
-            disMoneyText?.text = NumberUtils.roundAndTrim(couponSet.discount * 10, 2)
+            disMoneyText?.text = NumberUtils.roundAndTrim((couponSet.discount * 10).toDouble(), 2)
             disMoneyEndText?.setText(R.string.common_discount_pro)
             descText = couponSet.value_max_desc
         } else {
-            disMoneyText?.text = NumberUtils.roundAndTrim(couponEntity.price, 2)
+            disMoneyText?.text = NumberUtils.roundAndTrim(couponEntity.price.toDouble(), 2)
             disMoneyEndText?.setText(R.string.common_yuan)
             // Float comparison with a tolerance: a minimum spend at or near zero counts as "no
             // minimum", so the order description is shown instead of the minimum-spend text.
@@ -227,18 +227,18 @@ class CouponDetailDialog : BaseBottomDialogFragment() {
         val descText: String?
         if ("1" == couponSet.coupon_type) {
             rightTagText?.visibility = View.GONE
-            disMoneyText?.text = NumberUtils.roundAndTrim(couponSet.unit_price.toFloat(), 2)
+            disMoneyText?.text = NumberUtils.roundAndTrim(couponSet.getUnit_price().toDouble(), 2)
             disMoneyEndText?.text = "元"
             // Exact double comparison: only a minimum of exactly 0.0 shows the order description
             // instead of the minimum-spend text.
-            descText = if (couponSet.order_value_min == 0.0) {
+            descText = if (couponSet.getOrder_value_min() == 0.0) {
                 couponSet.order_desc
             } else {
                 couponSet.value_min_desc
             }
         } else if ("3" == couponSet.coupon_type) {
             rightTagText?.visibility = View.GONE
-            disMoneyText?.text = NumberUtils.roundAndTrim(couponSet.discount_rate, 2)
+            disMoneyText?.text = NumberUtils.roundAndTrim(couponSet.getDiscount_rate().toDouble(), 2)
             disMoneyEndText?.text = "%"
             descText = if (TextUtils.isEmpty(couponSet.value_max_desc)) {
                 couponSet.order_desc
@@ -280,7 +280,7 @@ class CouponDetailDialog : BaseBottomDialogFragment() {
         fun onUse()
     }
 
-    companion object Factory {
+    companion object {
         const val ARG_ENTITY = "Entity"
         const val ARG_USE_BUTTON_CONTENT = "useButtonContent"
         fun newInstance(

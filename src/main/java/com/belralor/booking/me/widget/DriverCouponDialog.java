@@ -75,8 +75,8 @@ public class DriverCouponDialog extends BaseBottomDialogFragment {
     public final void showValidPeriod(DriverCouponEntity couponEntity) {
         node = new CouponDetailNode();
         node.setKey("有效期");
-        String startDate = DateTimeUtils.formatDate(couponEntity.getValid_begin_time());
-        String endDate = DateTimeUtils.formatDate(couponEntity.getExpire_time());
+        String startDate = DateTimeUtils.formatDottedDateFromString(couponEntity.getValid_begin_time());
+        String endDate = DateTimeUtils.formatDottedDateFromString(couponEntity.getExpire_time());
         String dateValue = startDate + "-" + endDate;
         node.setValue(dateValue);
         if(!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)){

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evterix.cydeza.CydeZaHelp;
-import com.evterix.didamap.util.LogUtils;
+import com.belralor.booking.thresh.LogUtils;
 import com.belralor.booking.R;
 import com.belralor.booking.common.util.StringUtils;
 
@@ -299,7 +299,7 @@ public class InputCarNumView extends FrameLayout implements MonitorDelEditText.O
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int parentWidth = getWidth();
-        LogUtils.log("" + boxSpacing);
+        LogUtils.log("InputCarNumView", "" + boxSpacing);
         // Without a spacing attribute, the leftover width is split over the gaps: (700 - 80*8 - 0)
         // / 7 = 8 px. The result is stored, so this runs once, and it needs boxCount of at least
         // 2.

@@ -289,25 +289,25 @@ public class NPSSurveyDialog extends BaseBottomDialogFragment {
                     if (getReasonStyle() == 1) {
                         // A parse failure is only logged. reasonsJson is a shared field, so it
                         // still holds what an earlier call left, or null on the first call.
-                        reasonsJson = new JSONArray(CmsConfigCache.Companion.getConfig().getNPS_lowScoreItems());
+                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfig().getNPS_lowScoreItems());
                     } else {
-                        reasonsJson = new JSONArray(CmsConfigCache.Companion.getConfig().getNPS_driverLowScoreItems());
+                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfig().getNPS_driverLowScoreItems());
                     }
                     break;
                 case 7:
                 case 8:
                     if (getReasonStyle() == 1) {
-                        reasonsJson = new JSONArray(CmsConfigCache.Companion.getConfig().getNPS_middleScoreItems());
+                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfig().getNPS_middleScoreItems());
                     } else {
-                        reasonsJson = new JSONArray(CmsConfigCache.Companion.getConfig().getNPS_driverMiddleScoreItems());
+                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfig().getNPS_driverMiddleScoreItems());
                     }
                     break;
                 case 9:
                 case 10:
                     if (getReasonStyle() == 1) {
-                        reasonsJson = new JSONArray(CmsConfigCache.Companion.getConfig().getNPS_highScoreItems());
+                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfig().getNPS_highScoreItems());
                     } else {
-                        reasonsJson = new JSONArray(CmsConfigCache.Companion.getConfig().getNPS_driverHighScoreItems());
+                        reasonsJson = new JSONArray(CmsConfigCache.INSTANCE.getConfig().getNPS_driverHighScoreItems());
                     }
                     break;
                 default:
@@ -496,7 +496,7 @@ public class NPSSurveyDialog extends BaseBottomDialogFragment {
 
         DisplayUtils.hideKeyboardForView(edit_reason);
         // Expands the sheet fully so the newly shown reasons and button are visible.
-        mDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        mDialog.getBottomSheetBehaviour().setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public final void submitReasons(int score, ArrayList<NPSItemEntity> reasons) {
@@ -538,7 +538,7 @@ public class NPSSurveyDialog extends BaseBottomDialogFragment {
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Sets the top image before super builds the dialog.
-        setTopViewSrc(CmsConfigCache.Companion.getInstance().getNPS_AndroidTopopBgImage().getimageUrl());
+        setTopViewSrc(CmsConfigCache.INSTANCE.getNPS_AndroidTopopBgImage().getimageUrl());
         return super.onCreateDialog(savedInstanceState);
     }
 

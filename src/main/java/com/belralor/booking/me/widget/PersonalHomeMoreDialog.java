@@ -114,11 +114,11 @@ public class PersonalHomeMoreDialog extends BaseBottomDialogFragment {
                 // activity. The host must be a BaseActivity or the cast throws.
                 dismiss();
                 confirmDialog = new AlertDialog.Builder()
-                        .setTitleText("是否拉黑当前用户？")
-                        .setContentText("拉黑对方后，你将不再看到对方的订单。")
-                        .setLeftButtonText("取消")
-                        .setRightButtonText("确认拉黑")
-                        .setRightButtonClickListener(new View.OnClickListener() {
+                        .setTitle("是否拉黑当前用户？")
+                        .setMessage("拉黑对方后，你将不再看到对方的订单。")
+                        .setCancelText("取消")
+                        .setConfirmText("确认拉黑")
+                        .setConfirmClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 CydeZaHelp.a(v);

@@ -138,7 +138,7 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
      * Returns false on every call and also applies the light status bar to root_view each time.
      */
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         ScreenUtil.applyLightStatusBar(this, root_view);
         return false;
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.chat2.ChatDraftStore
 import app.chat2.ChatMessageTable
-import app.chat2.MessageClassUtil
+import app.chat.db.MessageClassDao
 import app.chat2.RecentChatMsgManager
 import im.bridge2.IMServiceUtil
 import abtest.flags.AbTestFeatures
@@ -52,7 +52,7 @@ class ThreshMessageBoxActivity : DidaThreshActivity() {
         fun start(context: Context, source: Int) {
             // When the secondary feature is enabled, the message center route opens instead and
             // the source argument is not passed on.
-            if (AbTestFeatures.isSecondaryFeatureEnabled()) {
+            if (AbTestFeatures.isSecondaryFeatureEnabled) {
                 ThreshRouter.openMessageCenter(context, 1)
             } else {
                 val intent = Intent(context, ThreshMessageBoxActivity::class.java)
@@ -143,13 +143,13 @@ class ThreshMessageBoxActivity : DidaThreshActivity() {
      * chat with unread messages is cleared.
      */
     private fun markAllRead() {
-        val pushClassList = MessageClassUtil.getMessageClasses(UserManager.getCid());
+        val pushClassList = MessageClassDao.getMessageClasses(UserManager.getCid());
         if(!ListUtils.isEmpty(pushClassList))
             for (messageClassEntity in pushClassList) {
                 if (messageClassEntity != null) {
                     messageClassEntity.setUnreadCount(0);
                     messageClassEntity.setUnread(false);
-                    MessageClassUtil.saveMessageClass(messageClassEntity, false);
+                    MessageClassDao.saveMessageClass(messageClassEntity, false);
                 }
             }
         val msgList = RecentChatMsgManager.queryAll2();
@@ -180,7 +180,7 @@ class ThreshMessageBoxActivity : DidaThreshActivity() {
     }
     private fun clearPushClassUnread(pushClass:String?) {
         // A null pushClass is passed through unchanged.
-        MessageClassUtil.clearUnread(UserManager.getCid(), pushClass);
+        MessageClassDao.markClassRead(UserManager.getCid(), pushClass);
 
     }
     /**

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import app.chat2.MessageClassUtil
-import app.chat2.NoticeMessageUtil
+import app.chat.db.MessageClassDao
+import app.chat.db.NoticeMessageDao
 import com.tortelix.imservice.logic.entity.MessageClassEntity
 import com.tortelix.imservice.logic.entity.NoticeMessage
 import com.tortelix.imservice.util.ThreadManager
@@ -150,7 +150,7 @@ class ThreshNoticeBoxActivity : DidaThreshActivity() {
                         // open the order detail directly.
                         if ((pushInfoType == 324 || pushInfoType == 171 || pushInfoType == 301) && !TextUtils.isEmpty(otherRideId)) {
                             RideStateUtil.checkMultiRides(
-                                this@ThreshNoticeBoxActivity.activity,
+                                this@ThreshNoticeBoxActivity,
                                 rideId,
                                 otherRideId,
                                 repliedRideIdTwo,
@@ -188,7 +188,7 @@ class ThreshNoticeBoxActivity : DidaThreshActivity() {
                             // On this path source becomes "65" whenever inviteFromType is "1", for
                             // any push type. Unlike retryJumpToOrderDetail, it also passes
                             // inviteFromType and the parsed route ids.
-                            RideNavigationHelper.openRideWithInvite(
+                            RideNavigationHelper.openDriverOrderDetailWithJoin(
                                 this@ThreshNoticeBoxActivity.context,
                                 rideId,
                                 if (hasOtherRide) otherRideId else null,
@@ -230,10 +230,10 @@ class ThreshNoticeBoxActivity : DidaThreshActivity() {
      * none remains, the class for pushClass is deleted.
      */
     private fun saveNotice(deleteNotice:NoticeMessage,pushClass:String?) {
-        NoticeMessageUtil.deleteNotice(deleteNotice);
-        val lastNotice = NoticeMessageUtil.getLatestNotice(deleteNotice);
+        NoticeMessageDao.deleteNotice(deleteNotice);
+        val lastNotice = NoticeMessageDao.findLatestNotice(deleteNotice);
         if (lastNotice == null) {
-            MessageClassUtil.deleteMessageClass(pushClass);
+            MessageClassDao.deleteMessageClass(pushClass);
         } else {
             //根据新的notice更新常用会话
             val messageClassEntity = MessageClassEntity()
@@ -247,10 +247,10 @@ class ThreshNoticeBoxActivity : DidaThreshActivity() {
             messageClassEntity.isUnread = false
             messageClassEntity.unreadCount = 0
             messageClassEntity.pushClassName =
-                MessageClassUtil.getPushClassName(lastNotice.pushClass)
-            messageClassEntity.iconUrl = MessageClassUtil.getPushClassIcon(lastNotice.pushClass)
+                MessageClassDao.getPushClassName(lastNotice.pushClass)
+            messageClassEntity.iconUrl = MessageClassDao.getPushClassIcon(lastNotice.pushClass)
             messageClassEntity.lastMessage = lastNotice.content
-            MessageClassUtil.addMessageClass(messageClassEntity, false)
+            MessageClassDao.replaceMessageClass(messageClassEntity, false)
         }
     }
 
@@ -285,7 +285,7 @@ class ThreshNoticeBoxActivity : DidaThreshActivity() {
         availableStartTimeFrom: String?,
         availableStartTimeTo: String?
     ) {
-        RideNavigationHelper.openRideWithInvite(
+        RideNavigationHelper.openDriverOrderDetailWithJoin(
             activity.context,
             rideId,
             if (hasOtherRide) otherRideId else null,

@@ -158,13 +158,13 @@ public class ChatAiAssistantItem extends FrameLayout {
                 if (response.pay_state == 0) {
                     ToastUtil.showToastText("当前订单已支付");
                 } else {
-                    RideNavigationHelper.openRide(ChatAiAssistantItem.this.getContext(), rideId);
+                    RideNavigationHelper.openPassengerOrderWithoutAlpha(ChatAiAssistantItem.this.getContext(), rideId);
                 }
             }
 
             @Override // com.belralor.booking.http.HttpResponseObserver
             public void onFailIgnoreCase() {
-                RideNavigationHelper.openRide(ChatAiAssistantItem.this.getContext(), rideId);
+                RideNavigationHelper.openPassengerOrderWithoutAlpha(ChatAiAssistantItem.this.getContext(), rideId);
             }
         });
     }

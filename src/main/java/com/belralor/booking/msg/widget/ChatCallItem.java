@@ -74,7 +74,7 @@ public class ChatCallItem extends FrameLayout{
      * nothing. tvTime is hidden for every row of this kind.
      */
     public void setText(final CallSessionEntity session, String portraitUrl, int msgType
-            , int gender, final ChatCallbacks.OnBubbleClickListener listener) {
+            , int gender, final ChatCallbacks.PackageListener listener) {
         tvTime.setVisibility(View.GONE);
         // Any msgType other than TYPE_SELF takes the left-side branch, not just TYPE_OTHER.
         if (msgType == TYPE_SELF) {

@@ -76,7 +76,7 @@ public class ChatDriverPayNoticeView extends LinearLayout {
      * Set only by the two-argument constructor. When it is null, confirming the resend dialog just
      * dismisses it.
      */
-    public ChatCallbacks.OnResendListener payCallback;
+    public ChatCallbacks.SingleMessageListener payCallback;
 
     public ChatDriverPayNoticeView(Context context) {
         super(context);
@@ -93,7 +93,7 @@ public class ChatDriverPayNoticeView extends LinearLayout {
         initView(context);
     }
 
-    public ChatDriverPayNoticeView(Context context, ChatCallbacks.OnResendListener payCallback) {
+    public ChatDriverPayNoticeView(Context context, ChatCallbacks.SingleMessageListener payCallback) {
         super(context);
         initView(context);
         this.payCallback = payCallback;
@@ -111,9 +111,9 @@ public class ChatDriverPayNoticeView extends LinearLayout {
      */
     private void openRide(HashMap map, ChatMessageEntity chatMessageEntity, View view) {
         if (map != null) {
-            RideNavigationHelper.openRide(getContext(), (String) map.get("ride_id"));
+            RideNavigationHelper.openPassengerOrderWithoutAlpha(getContext(), (String) map.get("ride_id"));
         } else {
-            RideNavigationHelper.openRide(getContext(), chatMessageEntity.getRideId());
+            RideNavigationHelper.openPassengerOrderWithoutAlpha(getContext(), chatMessageEntity.getRideId());
         }
     }
 

@@ -24,7 +24,6 @@ import com.belralor.booking.entity.ThroughPointEntity;
 import com.belralor.booking.friend.activity.ChatCallbacks;
 import com.belralor.booking.map.activity.MapPointsShowActivity;
 import app.util2.ScreenUtil;
-import com.belralor.booking.util.AddressUtils;
 import com.belralor.booking.view.AvatarPendantView;
 import app.report.AppLogger;
 
@@ -46,7 +45,7 @@ public class ChatMapPositionItem extends FrameLayout {
      * Only the two-argument constructor assigns this, so it stays null for items built from XML;
      * the resend paths check for null before using it.
      */
-    public ChatCallbacks.OnItemClickListener callback;
+    public ChatCallbacks.MessageListener callback;
 
     @BindView(R.id.tvTime)
     TextView tvTime;
@@ -85,7 +84,7 @@ public class ChatMapPositionItem extends FrameLayout {
      */
     public Context context;
 
-    public ChatMapPositionItem(Context context, ChatCallbacks.OnItemClickListener callback) {
+    public ChatMapPositionItem(Context context, ChatCallbacks.MessageListener callback) {
         super(context);
         initView(context);
         this.callback = callback;
@@ -255,7 +254,7 @@ public class ChatMapPositionItem extends FrameLayout {
             String shortaddress = mediaInfo.shortaddress;
             // If the short address is empty, the full address is shown in both lines, e.g.
             // shortaddress "" and address "X" shows "X" twice.
-            if (AddressUtils.isEmpty(shortaddress)) {
+            if (StringUtils.isEmpty(shortaddress)) {
                 shortaddress = mediaInfo.address;
             }
             tv_address_left.setText(shortaddress);
@@ -290,7 +289,7 @@ public class ChatMapPositionItem extends FrameLayout {
                             CydeZaHelp.trackViewOnClick(v);
                             dialog.dismiss();
                             if (getCallback(ChatMapPositionItem.this) != null) {
-                                getCallback(ChatMapPositionItem.this).onResendMessage(message);
+                                getCallback(ChatMapPositionItem.this).onMessage(message);
                             }
                         }
                     });
@@ -335,7 +334,7 @@ public class ChatMapPositionItem extends FrameLayout {
                             dialog.dismiss();
                             if (getCallback(ChatMapPositionItem.this) != null) {
                                 AppLogger.Companion.logIm("im resend message ,click dialog resend button ");
-                                getCallback(ChatMapPositionItem.this).onResendMessage(message);
+                                getCallback(ChatMapPositionItem.this).onMessage(message);
                             }
                         }
                     });
@@ -379,7 +378,7 @@ public class ChatMapPositionItem extends FrameLayout {
     /**
      * Returns null for items built with the XML constructors.
      */
-    public static ChatCallbacks.OnItemClickListener getCallback(ChatMapPositionItem tc) {
+    public static ChatCallbacks.MessageListener getCallback(ChatMapPositionItem tc) {
         return tc.callback;
     }
 

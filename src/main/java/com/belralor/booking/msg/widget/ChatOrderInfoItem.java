@@ -802,7 +802,7 @@ public class ChatOrderInfoItem extends FrameLayout {
 
     public final void sendFlower() {
         if (orderChatCardCallback != null) {
-            orderChatCardCallback.onOrderAccept(orderInfo);
+            orderChatCardCallback.onOrderShow(orderInfo);
         }
     }
 
@@ -903,7 +903,7 @@ public class ChatOrderInfoItem extends FrameLayout {
                             // always leads somewhere.
                             @Override
                             public void onFailIgnoreCase() {
-                                RideNavigationHelper.openRide(getContext(), rideId);
+                                RideNavigationHelper.openPassengerOrderWithoutAlpha(getContext(), rideId);
                             }
 
 
@@ -914,7 +914,7 @@ public class ChatOrderInfoItem extends FrameLayout {
                                 if (response.pay_state == 0) {
                                     ToastUtil.showToastText("当前订单已支付");
                                 } else {
-                                    RideNavigationHelper.openRide(getContext(), rideId);
+                                    RideNavigationHelper.openPassengerOrderWithoutAlpha(getContext(), rideId);
                                 }
 
 

@@ -181,8 +181,8 @@ public class ChatOrderItem extends FrameLayout {
     public Context context;
     public OderInfo orderInfo;
     public ChatMessageEntity chatMessage;
-    public ChatCallbacks.OnItemClickListener callback;
-    public ChatCallbacks.OnVoiceListener refuseCallback;
+    public ChatCallbacks.MessageListener callback;
+    public ChatCallbacks.MessageActionListener refuseCallback;
     public boolean peerInvite = false;
     public int orderState = -1;//1:发单人 2:拼单人
 
@@ -190,7 +190,7 @@ public class ChatOrderItem extends FrameLayout {
      * initView binds all views, so it must run before any field access. Only this constructor sets
      * the callbacks; the XML constructors leave them null.
      */
-    public ChatOrderItem(Context context, ChatCallbacks.OnItemClickListener callback, ChatCallbacks.OnVoiceListener refuseCallback) {
+    public ChatOrderItem(Context context, ChatCallbacks.MessageListener callback, ChatCallbacks.MessageActionListener refuseCallback) {
         super(context);
         this.context = context;
         initView();
@@ -332,7 +332,7 @@ public class ChatOrderItem extends FrameLayout {
         // must have run first.
         if (orderState == ROLE_ONE) {//发单人
             long rideFollowId = orderInfo.getRide_join_id();
-            RideNavigationHelper.openRide(context, orderInfo.getRide_id());
+            RideNavigationHelper.openPassengerOrderWithoutAlpha(context, orderInfo.getRide_id());
         } else {
             if (orderInfo != null) {
                 long ecoRideTypeId = NumberParser.parseLong(orderInfo.getTemporary_route_id(), 0L);
@@ -417,7 +417,7 @@ public class ChatOrderItem extends FrameLayout {
                             // ride page opens directly. Both the refuse handling and the validity
                             // check below are skipped.
                             if (StringUtils.equalsText(UserManager.getCid(), detailEntity.getCidForPassenger())) {
-                                RideNavigationHelper.openRideWithHome(getContext(), orderInfo.getRide_id(), false);
+                                RideNavigationHelper.openPassengerOrder(getContext(), orderInfo.getRide_id(), false);
                             } else {
                                 if (refuse) {
                                     String refuseText = detailEntity.getStatus().equals("cancelled") ? getResources().getString(R.string.pre_ride_invite_refuse_passed) : getResources().getString(R.string.pre_ride_invite_refuse);
@@ -460,7 +460,7 @@ public class ChatOrderItem extends FrameLayout {
                                     }
                                 }
                                 if (peerInvite) {
-                                    RideNavigationHelper.openRideWithBidType(getContext(), orderInfo.getRide_id(),
+                                    RideNavigationHelper.openDriverOrderDetailWithFollow(getContext(), orderInfo.getRide_id(),
                                             isInsertRide ? orderInfo.getInsert_ride_id() : null,
                                             "88",
                                             true,
@@ -485,7 +485,7 @@ public class ChatOrderItem extends FrameLayout {
                                     // "48" and any other value gives "111". A negative join id
                                     // therefore yields "111" here but "48" in getBidTypeCode.
                                     String bidTypeCode = !TextUtils.isEmpty(available_start_time_from) && !TextUtils.isEmpty(available_start_time_to) ? "110" : orderInfo.getRide_join_id() == 0 ? "48" : "111";
-                                    RideNavigationHelper.openRideWithInvite(getContext(), orderInfo.getRide_id(),
+                                    RideNavigationHelper.openDriverOrderDetailWithJoin(getContext(), orderInfo.getRide_id(),
                                             isInsertRide ? orderInfo.getInsert_ride_id() : null,
                                             bidTypeCode,
                                             true,

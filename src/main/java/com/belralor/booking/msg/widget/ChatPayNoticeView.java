@@ -29,9 +29,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.booking.api.PayApi;
-import workers.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 通知支付的消息
@@ -100,14 +100,14 @@ public class ChatPayNoticeView extends RelativeLayout {
         params.put("ride_id", rideId);
 
         Disposable disposable = paymentApi.post("payment/carpool/query/status",
-                params).subscribeOn(WorkSchedulers.computation()).delay(0L, TimeUnit.MILLISECONDS).observeOn(MainThreadSchedulers.mainThread())
+                params).subscribeOn(Schedulers.computation()).delay(0L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResponseObserver<PayResultEntity>() {
                     @Override
                     public void onSuccess(PayResultEntity payResultEntity) {
                         if (payResultEntity.pay_state == 0) {
                             ToastUtil.showToastText("当前订单已支付");
                         } else {
-                            RideNavigationHelper.openRide(getContext(), rideId);
+                            RideNavigationHelper.openPassengerOrderWithoutAlpha(getContext(), rideId);
                         }
                     }
 
@@ -115,7 +115,7 @@ public class ChatPayNoticeView extends RelativeLayout {
                     // somewhere.
                     @Override
                     public void onFailIgnoreCase() {
-                        RideNavigationHelper.openRide(getContext(), rideId);
+                        RideNavigationHelper.openPassengerOrderWithoutAlpha(getContext(), rideId);
                     }
                 });
 

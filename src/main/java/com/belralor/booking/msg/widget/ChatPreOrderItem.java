@@ -72,14 +72,14 @@ public class ChatPreOrderItem extends FrameLayout {
      * Only this constructor sets context and listener. With the other constructors both stay null,
      * but clicks use them for the loading dialog, the resend dialog and the resend callback.
      */
-    public ChatPreOrderItem(Context context, ChatCallbacks.OnItemClickListener listener) {
+    public ChatPreOrderItem(Context context, ChatCallbacks.MessageListener listener) {
         super(context);
         this.context = context;
         this.initView();
         this.listener = listener;
     }
 
-    public ChatCallbacks.OnItemClickListener listener;
+    public ChatCallbacks.MessageListener listener;
 
 
     /**

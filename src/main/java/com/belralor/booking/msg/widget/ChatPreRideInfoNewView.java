@@ -445,7 +445,7 @@ public class ChatPreRideInfoNewView extends RelativeLayout {
             return ;
         }
         boolean isMatchedRide = rideMsg.getInsert_ride_id() != 0;
-        com.belralor.booking.util.RideNavigationHelper.openRideInvite(
+        com.belralor.booking.util.RideNavigationHelper.openDriverOrderDetailWithPoints(
                 context,
                 String.valueOf(rideMsg.getRide_id()),
                 isMatchedRide ? String.valueOf(rideMsg.getInsert_ride_id()) : null,

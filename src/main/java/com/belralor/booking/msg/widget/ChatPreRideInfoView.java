@@ -520,7 +520,7 @@ public class ChatPreRideInfoView extends RelativeLayout {
         if (rideOrderDetail != null && rideOrderDetail.getRide() != null) {
             stationLineInfo = rideOrderDetail.getRide().getStationLineInfo();
         }
-        RideNavigationHelper.openRideNoBid(
+        RideNavigationHelper.openDriverOrderDetailWithInviteType(
                 context,
                 String.valueOf(preRideInfo.getRide_id()),
                 isInviteRide ? String.valueOf(preRideInfo.getInsert_ride_id()) : null,

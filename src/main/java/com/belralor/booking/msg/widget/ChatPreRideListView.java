@@ -48,7 +48,7 @@ public class ChatPreRideListView extends ConstraintLayout {
     @OnClick({R.id.ll_list_time})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.ll_list_time && this.preRideListCallback != null) {
-            this.preRideListCallback.onSendMessage("", this.type, -1, -1, 12);
+            this.preRideListCallback.onSendCustom("", this.type, -1, -1, 12);
         }
     }
 

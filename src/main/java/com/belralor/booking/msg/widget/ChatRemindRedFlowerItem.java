@@ -72,7 +72,7 @@ public class ChatRemindRedFlowerItem extends FrameLayout {
             public void onClick(View view) {
                 CydeZaHelp.a(view);
                 if (ChatRemindRedFlowerItem.this.rideIdListener != null && !StringUtils.isEmpty(ChatRemindRedFlowerItem.this.rideId)) {
-                    ChatRemindRedFlowerItem.this.rideIdListener.onRideId(ChatRemindRedFlowerItem.this.rideId);
+                    ChatRemindRedFlowerItem.this.rideIdListener.onRideSelected(ChatRemindRedFlowerItem.this.rideId);
                 }
             }
         });

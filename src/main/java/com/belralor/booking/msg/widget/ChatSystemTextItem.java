@@ -63,7 +63,7 @@ public class ChatSystemTextItem extends FrameLayout {
     TextView tvTime;
 
     public Context context;
-    public ChatCallbacks.OnRideListener callback;
+    public ChatCallbacks.RideNavigationListener callback;
 
     @BindView(R.id.view_margin_top)
     View view_margin_top;
@@ -92,7 +92,7 @@ public class ChatSystemTextItem extends FrameLayout {
      * actions in rich messages (IMComplaint, IMExtraPay, comment, sendRedFlow, receiveRedFlow,
      * remainPay) do nothing.
      */
-    public ChatSystemTextItem(Context context, ChatCallbacks.OnRideListener callback) {
+    public ChatSystemTextItem(Context context, ChatCallbacks.RideNavigationListener callback) {
         super(context);
         this.context = context;
         this.callback = callback;

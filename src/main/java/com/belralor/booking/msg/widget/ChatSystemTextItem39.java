@@ -73,7 +73,7 @@ public class ChatSystemTextItem39 extends FrameLayout {
     @BindView(R.id.view_bg_top)
     View view_bg_top;
     public Context context;
-    public ChatCallbacks.OnRideListener callback;
+    public ChatCallbacks.RideNavigationListener callback;
     public String rideId;
     public int role;
     public int messageId;
@@ -105,7 +105,7 @@ public class ChatSystemTextItem39 extends FrameLayout {
      * Only this constructor sets callback. With the others it stays null, so callback-based link
      * and button actions do nothing.
      */
-    public ChatSystemTextItem39(Context context, ChatCallbacks.OnRideListener callback) {
+    public ChatSystemTextItem39(Context context, ChatCallbacks.RideNavigationListener callback) {
         super(context);
         this.context = context;
         this.callback = callback;
@@ -471,7 +471,7 @@ public class ChatSystemTextItem39 extends FrameLayout {
         return itemView.context;
     }
 
-    public static ChatCallbacks.OnRideListener getItemCallback(ChatSystemTextItem39 itemView) {
+    public static ChatCallbacks.RideNavigationListener getItemCallback(ChatSystemTextItem39 itemView) {
         return itemView.callback;
     }
 }

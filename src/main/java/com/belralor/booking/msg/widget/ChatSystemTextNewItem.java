@@ -97,7 +97,7 @@ public class ChatSystemTextNewItem extends FrameLayout {
         initView();
     }
 
-    public ChatSystemTextNewItem(Context context, ChatCallbacks.OnRideListener callback) {
+    public ChatSystemTextNewItem(Context context, ChatCallbacks.RideNavigationListener callback) {
         super(context);
         this.context = context;
         this.callback = callback;
@@ -119,7 +119,7 @@ public class ChatSystemTextNewItem extends FrameLayout {
     /**
      * Only the two-argument constructor sets this; the other constructors leave it null.
      */
-    public ChatCallbacks.OnRideListener callback;
+    public ChatCallbacks.RideNavigationListener callback;
 
     /**
      * Highlights the last 6 characters in colour and bold: a 10-character text gets the span

@@ -67,14 +67,14 @@ public class IMVoiceItem extends FrameLayout {
      * Only the three-argument constructor sets this, so only those rows can resend msg_type 14
      * messages.
      */
-    public ChatCallbacks.OnVoiceListener inviteRefuseCallback;
-    public ChatCallbacks.OnItemClickListener resendCallback;
-    public ChatCallbacks.OnAvatarClickListener popupCallback;
+    public ChatCallbacks.MessageActionListener inviteRefuseCallback;
+    public ChatCallbacks.MessageListener resendCallback;
+    public ChatCallbacks.MessageViewBinder popupCallback;
     /**
      * Only the four-argument constructor sets this. The content click handlers call it without a
      * null check.
      */
-    public ChatCallbacks.OnItemLongClickListener clickVoiceCallback;
+    public ChatCallbacks.FileDownloadListener clickVoiceCallback;
     public ChatMessageEntity messageEntity;
 
     /**
@@ -142,7 +142,7 @@ public class IMVoiceItem extends FrameLayout {
     /**
      * init runs first because it inflates and binds the views. The callbacks do not depend on it.
      */
-    public IMVoiceItem(Context context, ChatCallbacks.OnItemClickListener listener, ChatCallbacks.OnAvatarClickListener showPopupWindowCallBack, ChatCallbacks.OnItemLongClickListener clickVoiceCallBack) {
+    public IMVoiceItem(Context context, ChatCallbacks.MessageListener listener, ChatCallbacks.MessageViewBinder showPopupWindowCallBack, ChatCallbacks.FileDownloadListener clickVoiceCallBack) {
         super(context);
         init(context);
         this.resendCallback = listener;
@@ -150,7 +150,7 @@ public class IMVoiceItem extends FrameLayout {
         this.clickVoiceCallback = clickVoiceCallBack;
     }
 
-    public IMVoiceItem(Context context, ChatCallbacks.OnVoiceListener listener, ChatCallbacks.OnAvatarClickListener showPopupWindowCallBack) {
+    public IMVoiceItem(Context context, ChatCallbacks.MessageActionListener listener, ChatCallbacks.MessageViewBinder showPopupWindowCallBack) {
         super(context);
         init(context);
         this.inviteRefuseCallback = listener;
@@ -260,12 +260,12 @@ public class IMVoiceItem extends FrameLayout {
                     if (entity.getMsg_type() == 14) {
                         if (inviteRefuseCallback != null) {
                             app.report.AppLogger.INSTANCE.logIm("im resend Invite Refuse message ,click dialog resend button ");
-                            inviteRefuseCallback.resendInviteRefuseMessage(entity);
+                            inviteRefuseCallback.onMessageRefuse(entity);
                         }
                     } else {
                         if (resendCallback != null) {
                             app.report.AppLogger.INSTANCE.logIm("im resend message ,click dialog resend button ");
-                            resendCallback.resendMessage(entity);
+                            resendCallback.onMessage(entity);
                         }
                     }
 
@@ -453,7 +453,7 @@ public class IMVoiceItem extends FrameLayout {
                         String voiceUrl = json.optString("url");
                         // The key "locationAddress" is passed on as the voice text.
                         String voiceText = json.optString("locationAddress");
-                        clickVoiceCallback.onRightVoiceClick(voiceUrl, voiceText, messageEntity);
+                        clickVoiceCallback.onDownloadSuccess(voiceUrl, voiceText, messageEntity);
                     } catch (JSONException e) {
                     }
                 } else {
@@ -473,7 +473,7 @@ public class IMVoiceItem extends FrameLayout {
                         String voiceUrl = json.optString("url");
                         String voiceText = json.optString("locationAddress");
                         if (!TextUtils.isEmpty(voiceUrl)) {
-                            clickVoiceCallback.onLeftVoiceClick(voiceUrl, voiceText, messageEntity);
+                            clickVoiceCallback.onDownloadFailed(voiceUrl, voiceText, messageEntity);
                         } else {
                             ToastUtil.showToastText("未找到语音资源");
                         }
@@ -490,7 +490,7 @@ public class IMVoiceItem extends FrameLayout {
             @Override
             public boolean onLongClick(View v) {
                 // popupCallback must be non-null; both constructors take it as an argument.
-                popupCallback.showPopupWindow(tvText_left, rlChatItem, messageEntity);
+                popupCallback.bindView(tvText_left, rlChatItem, messageEntity);
                 trackVoiceClick(1, 2);
                 return true;
             }

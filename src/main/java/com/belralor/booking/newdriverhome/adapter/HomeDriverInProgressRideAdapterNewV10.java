@@ -363,12 +363,12 @@ public class HomeDriverInProgressRideAdapterNewV10 extends RecyclerView.Adapter<
                         // rides and statuses of 20 or more open the ride page.
                         if (ride.getDriver_status() < 20) {
                             if ("pk".equals(ride.getSpecialStatus())) {
-                                RideNavigationHelper.openRideSimple(context, "" + ride.getBusiness_id(), false, "0", 0);
+                                RideNavigationHelper.openDriverOrderDetailSimple(context, "" + ride.getBusiness_id(), false, "0", 0);
                             } else {
                                 ThreshDRadarActivity.start(context, ride.getBusiness_id(), -1L, 0, "");
                             }
                         } else {
-                            RideNavigationHelper.openRideSimple(context, "" + ride.getBusiness_id(), false, "0", 0);
+                            RideNavigationHelper.openDriverOrderDetailSimple(context, "" + ride.getBusiness_id(), false, "0", 0);
                         }
                     }
                 });
@@ -519,6 +519,13 @@ public class HomeDriverInProgressRideAdapterNewV10 extends RecyclerView.Adapter<
             loadRouteEstimate(ride, fromPoint.getDDLatLng(), toPoint.getDDLatLng());
             break;
         }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Rebinds the visible rides after a message change, so each row shows the newest ride state.
+     */
+    public void refreshMessageState() {
         notifyDataSetChanged();
     }
 }

@@ -1262,7 +1262,7 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
 
     public final void initNearListCountViewModel() {
         nearListCountViewModel = new ViewModelProvider(this).get(NearListCountViewModel.class);
-        nearListCountViewModel.getCountLive().observe(this, re -> {onNearCountChanged(re);});
+        nearListCountViewModel.getNearByRideCount().observe(this, re -> {onNearCountChanged(re);});
     }
 
     public final void initOrderCheckViewModels() {
@@ -1472,7 +1472,7 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
             if (currentLocation == null) {
                 return;
             }
-            nearListCountViewModel.retrieveCount(currentLocation.getLongitude(), currentLocation.getLatitude(), NearListCountViewModel.DEFAULT_TYPE);
+            nearListCountViewModel.loadNearCount(currentLocation.getLongitude(), currentLocation.getLatitude(), NearListCountViewModel.ROUTE_TYPE_3);
         }
         // Clearing these lets the next scroll track near-list entry again.
         innerCityLoading = false;

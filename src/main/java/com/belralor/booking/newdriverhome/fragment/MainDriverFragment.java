@@ -98,7 +98,7 @@ import com.belralor.booking.me.controller.UserManager;
 import app.driver.home.DriverHomeScrollCallback;
 import app.driver.home.DriverHomeView;
 import app.driver.home.refresh.PullRefreshController;
-import app.shared.base.guard.AccessibilityHook;
+import accessibility.AccessibilityHook;
 import app.home.view.RouteOptionCallback;
 import app.popup.task.NotificationDialogTask;
 import app.launch.step.update.PermissionTask;
@@ -234,10 +234,10 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
     public SwipeRefreshPlus.OnRefreshListener refreshListener = new SwipeRefreshPlus.OnRefreshListener() {
 
         @Override
-        public void onLoadMore() {}
+        public void onPullUpToRefresh() {}
 
         @Override
-        public void onPullRefresh() {
+        public void onPullDownToRefresh() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 22501, new Class[0], Void.TYPE).isSupported) {
                 return;
             }

@@ -138,7 +138,7 @@ import preference.PreferenceStore;
 
 import refresh.HomeRefreshViewController;
 
-import security.AccessibilityHook;
+import accessibility.AccessibilityHook;
 
 import app.util2.StatusBarUtil;
 

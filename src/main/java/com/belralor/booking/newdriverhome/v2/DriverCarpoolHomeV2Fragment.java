@@ -469,7 +469,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
                         : (driverOrderListNormalModelV2.isRecommend() ? "33" : "24");
                 // A bid type is sent only for mixed orders (mix_order 1). All others send 0.
                 int bidType = rideItemInfoEntity.getMix_order() == 1 ? rideItemInfoEntity.getBid_type() : 0;
-                RideNavigationHelper.openNearOrderDetail(getActivity(), String.valueOf(rideItemInfoEntity.getId()), true,
+                RideNavigationHelper.openDriverOrderDetailFromSimpleList(getActivity(), String.valueOf(rideItemInfoEntity.getId()), true,
                         bizType,
                         position, REQUEST_INVALID_ORDER, checkRideStatusOtherParams.getSortOrder(),
                         rideItemInfoEntity.getFrom_poi() != null ? rideItemInfoEntity.getFrom_poi().getBusiness() : "",
@@ -520,7 +520,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
                     return false;
             }
             int bidType = ride.getMix_order() == 1 ? ride.getBid_type() : 0;
-            RideNavigationHelper.openUsualRouteOrderDetail(getActivity(),
+            RideNavigationHelper.openDriverOrderDetailFromList(getActivity(),
                     String.valueOf(ride.getId()), type,
                     fromExtendedFede,
                     toExtendedFede,
@@ -2632,7 +2632,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
             ResultGatherTpl<GetDriverTodoRideListResp, RecommendRideResp> result
                     = mHomePageViewModel.driverRideTodoListMutableLiveData.getValue();
             RecommendRideResp rideResp = result != null ? (RecommendRideResp) result.t2 : null;
-            RecommendRideDialogFragment.show(isPageVisible(),
+            RecommendRideDialogFragment.showIfNeeded(isPageVisible(),
                     getChildFragmentManager(), rideResp, tempRideEntity);
         }
     }
@@ -2954,7 +2954,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
         tempRideEntity = rideEntity;
         if (!SplashAdFragment.isShowing) {
             isRecommendRideDialog = true;
-            RecommendRideDialogFragment.show(pageVisible, getChildFragmentManager(),
+            RecommendRideDialogFragment.showIfNeeded(pageVisible, getChildFragmentManager(),
                     response != null ? response.t2 : null, rideEntity);
         }
         // driverHasOrder is set only while the page is visible and the first ride has a positive
@@ -2972,7 +2972,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
         GetDriverTodoRideListResp todoResp = response != null ? response.t1 : null;
         MainShareHelper.setCurrentRideHome(null);
         if (todoResp != null && !ListUtils.isEmpty(todoResp.getList())) {
-            OrderTodoCache.getInstance().updateTodoRides(todoResp.getList());
+            OrderTodoCache.getInstance().setRideOrders(todoResp.getList());
             if (isFirstCreated) {
                 startRecordIfSwitchOpen(todoResp.getList());
                 isFirstCreated = false;
@@ -3098,7 +3098,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
         String aiTracker = mHomePageViewModel.isInnerCityTabSelected()
                 ? mHomePageViewModel.innerAiTrackInfo
                 : mHomePageViewModel.interAiTrackInfo;
-        RideNavigationHelper.openPackDetail((BaseActivity) requireActivity(),
+        RideNavigationHelper.openPackageDetailFromList((BaseActivity) requireActivity(),
                 homeBusiness,
                 item,
                 packageOrderTotalCount,
@@ -3261,7 +3261,7 @@ public class DriverCarpoolHomeV2Fragment extends BaseFragment {
                 .setContent(content)
                 .setConfirmText("确认信息")
                 .setSingleButton(true)
-                .setConfirmListener(new View.OnClickListener() {
+                .setConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         CydeZaHelp.trackViewOnClick(v);

@@ -302,6 +302,7 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
     public String innerAiTrackInfo;
     public boolean innerAutoBiddingForbidden;
     private int innerCountNew;
+    private int interCountNew;
     @Nullable
     private MapPointEntity innerNearbyStartPoint;
     public List<DriverOrderListNormalModelV2> innerRideModelList = new CopyOnWriteArrayList<>();
@@ -1632,14 +1633,14 @@ public class DriverHomePageViewModelV2 extends PackageOrderCheckViewModel implem
                 newProcessRideSize = 0;
                 driverRideTodoListMutableLiveData.postValue(null);
                 OrderNotificationManager.getInstance().showDriverTodoNotification(null);
-                GlobalProcessingRideStore.getInstance().update(null);
+                GlobalProcessingRideStore.getInstance().updateProcessingRide(null);
             }
 
             @Override
             public void success(GetDriverTodoRideListResp driverTodoRideListResp) {
                 getRecommendRide(driverTodoRideListResp);
                 OrderNotificationManager.getInstance().showDriverTodoNotification(driverTodoRideListResp);
-                GlobalProcessingRideStore.getInstance().update(driverTodoRideListResp);
+                GlobalProcessingRideStore.getInstance().updateProcessingRide(driverTodoRideListResp);
             }
         });
     }

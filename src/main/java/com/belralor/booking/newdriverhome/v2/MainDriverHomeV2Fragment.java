@@ -616,13 +616,13 @@ public class MainDriverHomeV2Fragment
             return;
         }
         MainShareDriverViewModel mainShareDriverViewModel = new ViewModelProvider(getActivity()).get(MainShareDriverViewModel.class);
-        mainShareDriverViewModel.getStartPoiLiveData().observe(this, startPoiPsgModel -> {
+        mainShareDriverViewModel.getSelectedPoint().observe(this, startPoiPsgModel -> {
             DriverCarpoolHomeV2Fragment carpool = findCarpoolFragment();
             if (carpool != null) {
                 carpool.onStartPoiPsgUpdated(startPoiPsgModel);
             }
         });
-        mainShareDriverViewModel.getCurrentTabLiveData().observe(this, currentTab -> {
+        mainShareDriverViewModel.getSelectedIndex().observe(this, currentTab -> {
             if (currentTab != null) {
                 // Tab 0 is carpool, and any other value selects the service tab.
                 selectTopTab(currentTab == 0);

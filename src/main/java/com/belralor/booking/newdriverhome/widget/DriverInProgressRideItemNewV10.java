@@ -187,7 +187,7 @@ public class DriverInProgressRideItemNewV10 extends LinearLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewDriverGuideChangeEvent event) {
         // Only guide changes for page 1 rebind the list.
-        if (event != null && event.getPage() == 1 && adapter != null) {
+        if (event != null && event.getPageType() == 1 && adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }

@@ -26,7 +26,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.driver.event.NewDriverGuideChangeEvent;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.newdriverhome.DriverTrackItemModel;
-import com.belralor.booking.newdriverhome.adapter.HomeDriverInProgressRideAdapterNewV2;
+import com.belralor.booking.newdriverhome.adapter.HomeDriverInProgressRideAdapterNewV10;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.NewMessageClassEvent;
 import com.belralor.booking.notification.event.NewUnreadMessageEvent;
@@ -56,7 +56,7 @@ public class DriverInProgressRideItemNewV2 extends LinearLayout {
     ConstraintLayout ll_root_view;
 
     public Context context;
-    public HomeDriverInProgressRideAdapterNewV2 adapter;
+    public HomeDriverInProgressRideAdapterNewV10 adapter;
     public LinearLayoutManager layoutManager;
 
     public DriverInProgressRideItemNewV2(Context context) {
@@ -127,7 +127,7 @@ public class DriverInProgressRideItemNewV2 extends LinearLayout {
         params.width = LayoutParams.MATCH_PARENT;
         params.height = LayoutParams.WRAP_CONTENT;
         setLayoutParams(params);
-        adapter = new HomeDriverInProgressRideAdapterNewV2(context);
+        adapter = new HomeDriverInProgressRideAdapterNewV10(context);
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -209,7 +209,7 @@ public class DriverInProgressRideItemNewV2 extends LinearLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewDriverGuideChangeEvent event) {
         // Only guide changes for page 1 rebind the list.
-        if (event != null && event.getPage() == 1 && adapter != null) {
+        if (event != null && event.getPageType() == 1 && adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }

@@ -80,15 +80,15 @@ public class DriverNaviFirstGoRideItem extends LinearLayout {
     public final List<String> getVisibleRouteIds(int start, int end) {
         List<String> result = new ArrayList<>();
         // A null ride list gives no ids, so nothing is reported.
-        if (adapter.rideList == null) {
+        if (adapter.routes == null) {
             return result;
         }
         // NO_POSITION (-1) and indexes past the list end are skipped. With three rides, start=1,
         // end=4 gives indexes 1 and 2.
         for (int i = start; i <= end; i++) {
             // 校验索引有效性
-            if (i < 0 || i >= adapter.rideList.size()) continue;
-            result.add(adapter.rideList.get(i).getRoute_id());
+            if (i < 0 || i >= adapter.routes.size()) continue;
+            result.add(adapter.routes.get(i).getRoute_id());
         }
         return result;
     }
@@ -175,7 +175,7 @@ public class DriverNaviFirstGoRideItem extends LinearLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewDriverGuideChangeEvent event) {
         // Only guide changes for page 1 rebind the list.
-        if (event != null && event.getPage() == 1 && adapter != null) {
+        if (event != null && event.getPageType() == 1 && adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }

@@ -28,7 +28,7 @@ import app.driver.status.DriverStatusCodes;
 import app.driver.verify.DriverVerifyCallback;
 import app.util.TextHelper;
 import app.home.index.HomeNavigator;
-import app.base.common.util.CollectUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import app.util2.DateUtils2;
 import app.util2.DriverVerifyHelper;
 import app.util2.ResourceUtil;
@@ -240,7 +240,7 @@ public final class HomeDriverStatusItemNew extends ConstraintLayout {
                     map.put("banner", "去填写");
                     // Logged on every updateStatus() call with this code, so repeated refreshes
                     // log repeatedly.
-                    CollectUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_view_certifyQ", map);
+                    AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_view_certifyQ", map);
                     break;
                 case 119:
                     actionType = 119;
@@ -251,7 +251,7 @@ public final class HomeDriverStatusItemNew extends ConstraintLayout {
                     HashMap<String, Object> map7 = new HashMap<>();
                     map7.put("card_type", "118");
                     map7.put("banner", "去填写");
-                    CollectUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_view_certifyQ", map7);
+                    AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_view_certifyQ", map7);
                     break;
             default:
                 // This method never makes the card visible again. A caller that later shows a
@@ -282,11 +282,11 @@ public final class HomeDriverStatusItemNew extends ConstraintLayout {
                     } else {
                         DriverCertifyTracker.clickDriverHomeUpload(5);
                     }
-                    DriverOrderInfoActivity.startActivity(context);
+                    DriverOrderInfoActivity.start(context);
                     break;
                 case 117:
                     DriverCertifyTracker.clickDriverHomeUpload(3);
-                    DriverOrderInfoActivity.startActivity2(context, 1);
+                    DriverOrderInfoActivity.startWithFormType(context, 1);
                     break;
                 case 101:
                 case 113:
@@ -320,12 +320,12 @@ public final class HomeDriverStatusItemNew extends ConstraintLayout {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("card_type", "118");
                     map.put("banner", "去填写");
-                    CollectUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_mClick_certifyQ", map);
+                    AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_mClick_certifyQ", map);
                     // Started from the current activity rather than this view's context.
                     DriverVehicleVINActivity.start(DiDaApplicationLike.getCurrentActivity(),1);
                     break;
                 default:
-                    DriverOrderInfoActivity.startActivity(context);
+                    DriverOrderInfoActivity.start(context);
                     break;
             }
             // Runs after every branch, including guarded ones that did nothing.
@@ -362,7 +362,7 @@ public final class HomeDriverStatusItemNew extends ConstraintLayout {
         }
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        CollectUtil.onEvent(getContext(), "ckd_dhome_error_message_view",  map);
+        AdTrackUtil.onEvent(getContext(), "ckd_dhome_error_message_view",  map);
     }
 
     /**
@@ -374,7 +374,7 @@ public final class HomeDriverStatusItemNew extends ConstraintLayout {
         }
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        CollectUtil.onEvent(getContext(), "ckd_dhome_error_message_click",  map);
+        AdTrackUtil.onEvent(getContext(), "ckd_dhome_error_message_click",  map);
     }
 
     /**
@@ -386,6 +386,6 @@ public final class HomeDriverStatusItemNew extends ConstraintLayout {
         }
         Map<String, Object> map = new HashMap<>();
         map.put("list", list);
-        CollectUtil.onEvent(getContext(), "ckd_service_sfc_d_mClick_certifyQ",  map);
+        AdTrackUtil.onEvent(getContext(), "ckd_service_sfc_d_mClick_certifyQ",  map);
     }
 }

@@ -181,7 +181,7 @@ public final class HomeDriverStatusItemNewv10 extends ConstraintLayout {
             case 117:
                 //驾驶证副页
                 DriverVerifyTracker.track(3);
-                DriverOrderInfoActivity.start(hostContext, 1);
+                DriverOrderInfoActivity.startWithFormType(hostContext, 1);
                 break;
             case 118:
             case 119:

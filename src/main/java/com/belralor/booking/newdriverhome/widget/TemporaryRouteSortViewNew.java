@@ -235,7 +235,7 @@ public final class TemporaryRouteSortViewNew extends FrameLayout {
         if (nearListCountViewModel != null) {
             // This runs after the visibility above, so a zero or missing count hides its label
             // again even on the active side.
-            updateCounts(nearListCountViewModel.getNearRideCount().getValue());
+            updateCounts(nearListCountViewModel.getNearByRideCount().getValue());
         }
     }
 

@@ -324,11 +324,11 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
         if (item instanceof PsgTodoRideItemModel) {
             RideItemNavigator.navigate(mActivity, (PsgTodoRideItemModel) item);
         } else if (item instanceof PsgTodoHighwayFeeItemModel) {
-            RideNavigationHelper.openRideWithHome(mActivity, item.getBusinessId() + "", false);
+            RideNavigationHelper.openPassengerOrder(mActivity, item.getBusinessId() + "", false);
         } else if (item instanceof PsgTodoCancelCompensationItemModel) {
-            RideNavigationHelper.openRideWithHome(mActivity, item.getBusinessId() + "", false);
+            RideNavigationHelper.openPassengerOrder(mActivity, item.getBusinessId() + "", false);
         } else if (item instanceof PsgTodoPostPayItemModel) {
-            RideNavigationHelper.openRideWithHome(mActivity, item.getBusinessId() + "", false);
+            RideNavigationHelper.openPassengerOrder(mActivity, item.getBusinessId() + "", false);
         }
         trackTodoClick(item.getItemType(), item.getBusinessId() + "");
     }
@@ -361,7 +361,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
         if (ScreenUtil.isFastClick() || TextUtils.isEmpty(str)) {
             return;
         }
-        RideNavigationHelper.openRideWithHome(this.mActivity, str, false);
+        RideNavigationHelper.openPassengerOrder(this.mActivity, str, false);
     }
 
     @Override
@@ -586,7 +586,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
     @Override
     public void onPendingOrderClick(String pendingOrderId) {
         if (!TextUtils.isEmpty(pendingOrderId)) {
-            RideNavigationHelper.openRideWithHome(mActivity, pendingOrderId, false);
+            RideNavigationHelper.openPassengerOrder(mActivity, pendingOrderId, false);
         }
         trackTodoEvent("ckd_service_progress_order_click");
     }
@@ -853,7 +853,7 @@ public abstract class BaseHomeFragmentNew extends BaseFragment
         if (ScreenUtil.isFastClick()) {
             return;
         }
-        RideNavigationHelper.openRideWithHome(mActivity, rideId, false);
+        RideNavigationHelper.openPassengerOrder(mActivity, rideId, false);
     }
 
 

@@ -256,7 +256,7 @@ public class MainPassengerUsualRouteV3AdapterNew extends RecyclerView.Adapter<Re
                 @Override
                 public void onClick(View v) {
                     CydeZaHelp.a(v);
-                    RideNavigationHelper.openUsualRouteWeb(holder.itemView.getContext());
+                    RideNavigationHelper.openUsualRouteList(holder.itemView.getContext());
                     AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_psg_manegeCommonRoutes_click");
                 }
             });

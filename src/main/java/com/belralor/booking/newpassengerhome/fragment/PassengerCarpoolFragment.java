@@ -173,7 +173,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
     public void applyFloatingCardStyle(boolean enableFloatingCard) {
         // Applies only when the tab experiment is on and the view exists. Before onViewCreated it
         // does nothing.
-        if (AbTestFeatures.instance.isMpTabEnabled() && getView() != null) {
+        if (AbTestFeatures.INSTANCE.isMpTabEnabled() && getView() != null) {
             View viewContentBg = getView().findViewById(R.id.viewContentBg);
             View llTop = getView().findViewById(R.id.llTop);
             View rlUsualRoute = getView().findViewById(R.id.rl_usual_route);
@@ -486,7 +486,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
     }
 
     public void openStartMapSelect() {
-        if (AbTestFeatures.instance.isAddressSelectStatic()) {
+        if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("startLocation", startPoint != null ? GsonUtil.toJson(startPoint) : "");
             map.put("endLocation", "");
@@ -508,7 +508,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
             ToastUtil.showToastText("正在获取起点，请稍后");
             return;
         }
-        if (AbTestFeatures.instance.isAddressSelectStatic()) {
+        if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("startLocation", GsonUtil.toJson(addressView.getStartAddress()));
             map.put("endLocation", "");
@@ -537,7 +537,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
         params.put("is_login", UserManager.isLoggedIn() ? 1 : 2);
         AdTrackUtil.onEvent(getContext(), "T_ckd_basic_app_mainpage_carpool_click", params);
         if (UserManager.isLoggedIn()) {
-            if (AbTestFeatures.instance.isAddressSelectStatic()) {
+            if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("startLocation", addressView.getStartAddress() != null ? GsonUtil.toJson(addressView.getStartAddress()) : "");
                 map.put("endLocation", "");
@@ -575,7 +575,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
                     return;
                 }
 
-                if (AbTestFeatures.instance.isAddressSelectStatic()) {
+                if (AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("startLocation", GsonUtil.toJson(addressView.getStartAddress()));
                     map.put("endLocation", "");

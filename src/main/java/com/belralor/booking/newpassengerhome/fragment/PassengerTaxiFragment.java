@@ -116,7 +116,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
         if(addressView != null) {
             // isJuheCityOpen switches the hint, drops the end recommendation and hides the change
             // button.
-            if(AbTestFeatures.instance.isJuheCityOpen()) {
+            if(AbTestFeatures.INSTANCE.isJuheCityOpen()) {
                 addressView.setEndHintText("现在出发，去哪里？");
                 addressView.setEndRecommend(null);
                 addressView.setChangeButtonShow(false);
@@ -129,7 +129,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
             // The shared address view from HomeViewManager is updated only when the local
             // addressView exists.
             if(HomeViewManager.getInstance().getTaxiAddressView() != null) {
-                if(AbTestFeatures.instance.isJuheCityOpen()) {
+                if(AbTestFeatures.INSTANCE.isJuheCityOpen()) {
                     if(HomeViewManager.getInstance().getTaxiAddressView() != null) {
                         HomeViewManager.getInstance().getTaxiAddressView().setEndHintText("现在出发，去哪里？");
                         HomeViewManager.getInstance().getTaxiAddressView().setChangeButtonShow(false);
@@ -145,7 +145,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
         if(addressView != null){
             // When isJuheCityOpen is true, the button is forced hidden on all four views and the
             // method returns before the listener is told.
-            if(AbTestFeatures.instance.isJuheCityOpen()) {
+            if(AbTestFeatures.INSTANCE.isJuheCityOpen()) {
                 addressView.setChangeButtonShow(false);
                 taxi_helper.setChangeButtonShow(false);
                 if(HomeViewManager.getInstance().getTaxiAddressView() != null) {
@@ -399,7 +399,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
                 String role = taxiHelperEntity.getConflict_role();
                 if (TextUtils.equals(role, "1")){
                     if (type == 2) {
-                        RideNavigationHelper.openRideWithHome(getActivity(), orderId, false);
+                        RideNavigationHelper.openPassengerOrder(getActivity(), orderId, false);
                     } else {
                         // A ride id that is not a number is ignored here and no page opens, but
                         // the click is still logged.
@@ -409,7 +409,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
                         }
                     }
                 } else if(TextUtils.equals(role, "2")){
-                    RideNavigationHelper.openRideSimple(getActivity(), orderId, false, "0", 0);
+                    RideNavigationHelper.openDriverOrderDetailSimple(getActivity(), orderId, false, "0", 0);
                 }
                 // Logged for any role, including roles that open nothing.
                 HashMap<String, Object> analParams = new HashMap<>();
@@ -429,7 +429,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
             homeLifecycleHelper.startTracking();
         }
 
-        if(AbTestFeatures.instance.isJuheCityOpen()){
+        if(AbTestFeatures.INSTANCE.isJuheCityOpen()){
             addressView.setEndRecommend(null);
         } else {
             // The recommendation needs history mode (enabled), a non-empty list and the recommend
@@ -631,14 +631,14 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
     }
 
     public void openStartPointSelector(){
-        if(AbTestFeatures.instance.isAddressSelectStatic()){
+        if(AbTestFeatures.INSTANCE.isAddressSelectStatic()){
             HashMap<String, Object> params = new HashMap<>();
             params.put("startLocation", startPoint != null ? GsonUtil.toJson(startPoint) : "");
             params.put("endLocation", "");
             params.put("jump_tag", 1);
             // 107 when isJuheCityOpen is true, else 101. This entry uses source 3, while the
             // start-address click uses 1.
-            params.put("business_type", AbTestFeatures.instance.isJuheCityOpen() ? 107 : 101);
+            params.put("business_type", AbTestFeatures.INSTANCE.isJuheCityOpen() ? 107 : 101);
             params.put("source", 3);
             params.put("pageSource", 1);
             // REQUEST_CODE_SELECT_POINT sends the result to the start-only branch of
@@ -648,7 +648,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
             MapSelectPointActivity.launchFromFragment(this, startPoint,
                     null,
                     1, 3,
-                    AbTestFeatures.instance.isJuheCityOpen() ? 107 : 101,
+                    AbTestFeatures.INSTANCE.isJuheCityOpen() ? 107 : 101,
                     3);
 
         }
@@ -670,12 +670,12 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
         // The analytics above fire before the login check. A logged-out user goes to login instead
         // of the selector.
         if (UserManager.isLoggedIn()) {
-            if(AbTestFeatures.instance.isAddressSelectStatic()) {
+            if(AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
                 HashMap<String, Object> paramsSelect = new HashMap<>();
                 paramsSelect.put("startLocation", startPoint != null ? GsonUtil.toJson(startPoint) : "");
                 paramsSelect.put("endLocation", "");
                 paramsSelect.put("jump_tag", 1);
-                paramsSelect.put("business_type", AbTestFeatures.instance.isJuheCityOpen() ? 107 : 101);
+                paramsSelect.put("business_type", AbTestFeatures.INSTANCE.isJuheCityOpen() ? 107 : 101);
                 paramsSelect.put("source", 1);
                 paramsSelect.put("pageSource", 2);
                 ThreshPageRouter.INSTANCE.openPage(getContext(), MapSelectPointActivity.selectAddressPageUrl, REQUEST_CODE_SELECT_POINT, paramsSelect, 0);
@@ -685,13 +685,13 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
                         startPoint,
                         null,
                         1, 3,
-                        AbTestFeatures.instance.isJuheCityOpen() ? 107 : 101,
+                        AbTestFeatures.INSTANCE.isJuheCityOpen() ? 107 : 101,
                         1);
             }
         } else {
             jumpToPlaceOrder();
         }
-        if(AbTestFeatures.instance.isJuheCityOpen()){
+        if(AbTestFeatures.INSTANCE.isJuheCityOpen()){
             Map<String,Object> analParams1 = new HashMap<>();
             analParams1.put("business", 11);
             AdTrackUtil.onEvent(getContext(), "ddcx_dc_passenger_home_page_start_poi_ck",analParams1);
@@ -731,12 +731,12 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
         AdTrackUtil.onEvent(getActivity(), "T_ckd_basic_app_mainpage_carpool_click", params);
 
         if (UserManager.isLoggedIn()) {
-            if(AbTestFeatures.instance.isAddressSelectStatic()) {
+            if(AbTestFeatures.INSTANCE.isAddressSelectStatic()) {
                 HashMap<String, Object> paramsSelect = new HashMap<>();
                 paramsSelect.put("startLocation", startPoint != null ? GsonUtil.toJson(startPoint) : "");
                 paramsSelect.put("endLocation", "");
                 paramsSelect.put("jump_tag", 2);
-                paramsSelect.put("business_type", AbTestFeatures.instance.isJuheCityOpen() ? 107 : 101);
+                paramsSelect.put("business_type", AbTestFeatures.INSTANCE.isJuheCityOpen() ? 107 : 101);
                 paramsSelect.put("source", 1);
                 paramsSelect.put("pageSource", 2);
                 paramsSelect.put("placeOrder", 1);
@@ -751,7 +751,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
                         null,
                         2,
                         4,
-                        AbTestFeatures.instance.isJuheCityOpen() ? 107 : 101,
+                        AbTestFeatures.INSTANCE.isJuheCityOpen() ? 107 : 101,
                         1
                 );
             }
@@ -763,7 +763,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
             AdTrackUtil.onEvent(mActivity, "ckd_basic_app_enterlogin", loginParams);
         }
 
-        if(AbTestFeatures.instance.isJuheCityOpen()){
+        if(AbTestFeatures.INSTANCE.isJuheCityOpen()){
             Map<String,Object> analParams1 = new HashMap<>();
             analParams1.put("business", 11);
             AdTrackUtil.onEvent(getContext(), "ddcx_dc_passenger_home_page_end_poi_ck",analParams1);

@@ -20,8 +20,7 @@ class NewHomePageConfigHelper {
             NewHomePageConfigHelper()
         }
 
-        val instanceValue: NewHomePageConfigHelper
-            get() = instance.value
+        fun getInstance(): NewHomePageConfigHelper = instance.value
 
     }
 

@@ -846,7 +846,7 @@ public class PassengerHomeHelper implements SubmitInfoProvider, TaxiWidgetHost ,
                     return submitInfoView.getPassengerSubmitInfoView();
                 }
                 // The test variant forces the Part2 view for every remaining plan.
-                if (NewHomePageConfigHelper.Companion.getInstanceLazy().isTestVariant2() && cityTypeEntity.getOrder_plan() != 13) {
+                if (NewHomePageConfigHelper.Companion.getInstance().isTestVariant2() && cityTypeEntity.getOrder_plan() != 13) {
                     attachPassengerCallback(new NewPassengerSubmitPart2InfoView(activity));
                 } else {
                     /*

@@ -43,8 +43,8 @@ public class RideItemNavigator {
         // id.
         switch (acceptedType){
             case "UNIRIDE" -> navigateUniride(context,data);
-            case "CARPOOL" -> RideNavigationHelper.openRideWithHome(context,String.valueOf(data.getBusinessId()),false);
-            default -> RideNavigationHelper.openRideWithHome(context,String.valueOf(data.getBusinessId()),false);
+            case "CARPOOL" -> RideNavigationHelper.openPassengerOrder(context,String.valueOf(data.getBusinessId()),false);
+            default -> RideNavigationHelper.openPassengerOrder(context,String.valueOf(data.getBusinessId()),false);
         }
     }
 

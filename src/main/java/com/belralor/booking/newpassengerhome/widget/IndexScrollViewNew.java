@@ -14,7 +14,6 @@ import app.util2.ScreenUtil;
 import com.belralor.booking.widget.SpringScrollView;
 
 import home.MainShareHelper;
-import statusbar.StatusBarHelper;
 
 public class IndexScrollViewNew extends SpringScrollView {
 
@@ -368,7 +367,7 @@ public class IndexScrollViewNew extends SpringScrollView {
     }
 
     public int getTopOffset() {
-        return StatusBarHelper.getStatusBarHeight(DiDaApplicationContext.context);
+        return ScreenUtil.getStatusBarHeight(DiDaApplicationContext.context);
     }
 
 
@@ -377,7 +376,7 @@ public class IndexScrollViewNew extends SpringScrollView {
      */
     public final void initTopOffset() {
         if (MainShareHelper.isHomeView(context)) {
-            int topOffset = StatusBarHelper.getStatusBarHeight(context);
+            int topOffset = ScreenUtil.getStatusBarHeight(context);
             topMargin += topOffset;
             topPaddingExtra = topOffset + ScreenUtil.dpToPxInt(context, 12);
         }

@@ -78,7 +78,7 @@ public class NewAddressView extends LinearLayout {
      * Evaluated once when the class loads, so a later change in the config helper does not reach
      * this value.
      */
-    public static String endHintText = NewHomePageConfigHelper.Companion.getInstanceLazy().isTestVariant8() ? defaultEndHint : "想要去哪儿？";
+    public static String endHintText = NewHomePageConfigHelper.Companion.getInstance().isTestVariant8() ? defaultEndHint : "想要去哪儿？";
     /**
      * Each instance starts from the shared hint. setEndHintText replaces it per view, and
      * clearEndAddress restores whatever hint is current.

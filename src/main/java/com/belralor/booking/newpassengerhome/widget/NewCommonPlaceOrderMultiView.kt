@@ -15,7 +15,7 @@ import com.belralor.booking.R
 import com.belralor.booking.entity.CouponRidePriceEntity
 import com.belralor.booking.home.widget.CouponGroupBookingView
 import com.belralor.booking.home.widget.SmartMoneyView
-import com.belralor.booking.util.MoneyFormatter
+import com.tortelix.order.service.util.CostFormatUtil
 import com.belralor.booking.util.NumberUtils
 import kotlin.math.max
 import passenger.view.FreeRideSubmitCallback
@@ -210,8 +210,8 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
         var subsidySuggestPrice = "0"
         var subsidyMultiPrice = "0"
         oilPrice?.let {
-            subsidySuggestPrice = MoneyFormatter.transFen2Yuan(it.subsidy_suggest_price)
-            subsidyMultiPrice = MoneyFormatter.transFen2Yuan(it.subsidy_multi_price)
+            subsidySuggestPrice = CostFormatUtil.transFen2Yuan(it.subsidy_suggest_price)
+            subsidyMultiPrice = CostFormatUtil.transFen2Yuan(it.subsidy_multi_price)
         }
         if (isFixedPrice) {
             titleText?.text = "拼车"
@@ -229,7 +229,7 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
                 singlePrice =
                     max(singlePrice, 0f) + it.unit_cost + NumberUtils.toFloatSafe(thanksFee)
             }
-            multiPriceText?.text = MoneyFormatter.formatStrYuan(singlePrice)
+            multiPriceText?.text = CostFormatUtil.formatStrYuan(singlePrice)
             hintDivider?.visibility = GONE
             // The price type is shown only in fixed-price mode on a non-gray card.
             priceTypeText?.visibility = if (!cardIsGray) VISIBLE else GONE
@@ -247,7 +247,7 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
                 singlePrice =
                     max(singlePrice, 0f) + it.unit_cost + NumberUtils.toFloatSafe(thanksFee)
             }
-            multiPriceText?.text = MoneyFormatter.formatStrYuan(singlePrice)
+            multiPriceText?.text = CostFormatUtil.formatStrYuan(singlePrice)
             hintDivider?.visibility = GONE
             multiPriceLabel?.text = "一口价"
             hintView?.visibility = VISIBLE
@@ -289,7 +289,7 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
                 //未拼成和一口价相差多少钱
                 priceDiff = singlePrice - priceSlotACalc
 
-                multiPriceText?.text = MoneyFormatter.formatStrYuan(priceSlotACalc)
+                multiPriceText?.text = CostFormatUtil.formatStrYuan(priceSlotACalc)
                 // This is an exact float comparison. The result is kept in isPriceMerged so
                 // showNormalViews keeps the refund line hidden after a gray/normal switch.
                 if (priceDiff == 0f) {
@@ -300,9 +300,9 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
                     isPriceMerged = false
                     val builder = SpannableTextBuilder(context)
                     builder.appendSpans("未拼成")
-                    builder.appendSpans(MoneyFormatter.formatStrYuan(singlePrice))
+                    builder.appendSpans(CostFormatUtil.formatStrYuan(singlePrice))
                     builder.appendSpans("元,拼成返")
-                    builder.appendSpans(MoneyFormatter.formatStrYuan(priceDiff))
+                    builder.appendSpans(CostFormatUtil.formatStrYuan(priceDiff))
                     builder.appendSpans("元")
                     multiText?.text = builder.getText()
                     multiText?.visibility = if (!cardIsGray) VISIBLE else GONE
@@ -355,10 +355,10 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
                 // E.g. over 20, deduction 5, coupon 3: at a price of 18 the coupon 3 is shown, at
                 // 26 "满20元减5元" is shown.
                 if (couponEntity.over_amount > lastSinglePrice) {
-                    couponView?.setCouponData(false, MoneyFormatter.formatStrYuan(couponPrice))
+                    couponView?.setCouponData(false, CostFormatUtil.formatStrYuan(couponPrice))
                 } else {
                     couponText =
-                        "支付宝支付满${MoneyFormatter.formatStrYuan(couponEntity.over_amount)}元减${MoneyFormatter.formatStrYuan(
+                        "支付宝支付满${CostFormatUtil.formatStrYuan(couponEntity.over_amount)}元减${CostFormatUtil.formatStrYuan(
                             couponEntity.deduction_amount
                         )}元"
                     couponView?.setCouponData(true, couponText)
@@ -366,13 +366,13 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
             } else if (couponEntity.deduction_amount > couponPrice) {
                 //叠加金额不为0更新文案叠加支付宝立减
                 couponText =
-                    "支付宝支付立减${MoneyFormatter.formatStrYuan(couponEntity.getDeduction_amount())}元"
+                    "支付宝支付立减${CostFormatUtil.formatStrYuan(couponEntity.getDeduction_amount())}元"
                 couponView?.setCouponData(true, couponText)
             } else {
-                couponView?.setCouponData(false, MoneyFormatter.formatStrYuan(couponPrice))
+                couponView?.setCouponData(false, CostFormatUtil.formatStrYuan(couponPrice))
             }
         } else {
-            couponView?.setCouponData(false, MoneyFormatter.formatStrYuan(couponPrice))
+            couponView?.setCouponData(false, CostFormatUtil.formatStrYuan(couponPrice))
         }
     }
 

@@ -181,10 +181,10 @@ class NewPassengerCardTopView @JvmOverloads constructor(
             val end = matcher.end()
 
             val builder = SpannableTextBuilder(context)
-            builder.appendPlain(title.substring(0, start))
+            builder.appendText(title.substring(0, start))
             builder.appendSizedWithSpan(amount, 18)
-            builder.appendPlain(title.substring(end))
-            titleText.text = builder.build()
+            builder.appendText(title.substring(end))
+            titleText.text = builder.text
         } else {
             titleText.text = ""
         }
@@ -342,7 +342,7 @@ class NewPassengerCardTopView @JvmOverloads constructor(
                     // With totalAmount "15" this builds "账户中15元券待使用,下单立减", with "15" and "元" in
                     // the accent colour.
                     val builder = SpannableTextBuilder(context)
-                    builder.appendPlain("账户中")
+                    builder.appendText("账户中")
                     builder.appendSizedColored(
                         couponEntity?.totalAmount,
                         18,
@@ -352,9 +352,9 @@ class NewPassengerCardTopView @JvmOverloads constructor(
                         "元", 12,
                         ContextCompat.getColor(context, R.color.color_FE5101)
                     )
-                    builder.appendPlain("券待使用,下单立减")
+                    builder.appendText("券待使用,下单立减")
 
-                    titleText.text = builder.build()
+                    titleText.text = builder.text
                     // The bold typeface and the 22dp left margin are not set back by the other
                     // branches, so they remain after the card switches content.
                     titleText.setTypeface(null, Typeface.BOLD)

@@ -127,7 +127,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
         LayoutInflater.from(context).inflate(R.layout.place_order_origin_card, this, true);
 
         freeRidePriceText = findViewById(R.id.tv_free_ride_price);
-        freeRidePriceText.setTypeface(ResourceUtil.getInstance().getPriceTypeface());
+        freeRidePriceText.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
 
         tvFreePriceIcon = findViewById(R.id.tv_free_price_icon);
         couponPriceText = findViewById(R.id.tv_coupon_price);
@@ -158,10 +158,10 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
 
         smartMoneyView = findViewById(R.id.smart_money_view);
 
-        freeRidePriceText.setTypeface(ResourceUtil.getInstance().getPriceTypeface());
-        tvFreePriceIcon.setTypeface(ResourceUtil.getInstance().getPriceTypeface());
-        tvOtherPrice.setTypeface(ResourceUtil.getInstance().getPriceTypeface());
-        couponPriceText.setTypeface(ResourceUtil.getInstance().getPriceTypeface());
+        freeRidePriceText.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
+        tvFreePriceIcon.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
+        tvOtherPrice.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
+        couponPriceText.setTypeface(ResourceUtil.getInstance().getBarlowBoldTypeface());
 
         bindClickListeners();
     }
@@ -203,7 +203,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
                     if (!iv_select_flag.isChecked()) {
                         iv_select_flag.setChecked(true);
                     }
-                    ToastUtil.show("4人乘车不可拼车");
+                    ToastUtil.showToast("4人乘车不可拼车");
                     return;
                 }
                 // The state is flipped on placeInfo first, and the box shows its inverse: checked
@@ -233,10 +233,10 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
         String url;
         int defaultResId;
         if (need) {
-            url = CmsConfigCache.Companion.getConfigImage().getPassengerBook_ShareCar1plus1Img_Inner().getimageUrl();
+            url = CmsConfigCache.INSTANCE.getConfigImage().getPassengerBook_ShareCar1plus1Img_Inner().getimageUrl();
             defaultResId = R.drawable.img_place_the_orde_shunfeng_multi;
         } else {
-            url = CmsConfigCache.Companion.getConfigImage().getPassengerBook_ShareCarSingleImg_Inner().getimageUrl();
+            url = CmsConfigCache.INSTANCE.getConfigImage().getPassengerBook_ShareCarSingleImg_Inner().getimageUrl();
             defaultResId = R.drawable.img_place_the_orde_shunfeng_duxiang;
         }
         GlideImageUtil.loadWithPlaceholder(getContext(), url, im_car_flag, defaultResId);
@@ -315,26 +315,26 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
 
         //  新一口价
         singlePrice = Math.max(priceRange.getSuggest_price() - priceRange.getCoupon_price() - bonusPrice
-                , 0) + priceRange.getUnit_cost() + NumberUtils.parseFloat(costs); // 独享价
+                , 0) + priceRange.getUnit_cost() + NumberUtils.parseFloatSafe(costs); // 独享价
         // The coupon and bonus are subtracted first and clamped at zero, so unit_cost and the
         // extra cost are never discounted. For example, with a price of 50, coupon 10, bonus 5,
         // unit_cost 2 and costs "3", the result is max(50-10-5,0)+2+3 = 40.
         displayPrice = Math.max((fixedPrice
                 ? priceRange.getSuggest_price()
                 : priceRange.getFixed_price()) - priceRange.getCoupon_price() - bonusPrice
-                , 0) + priceRange.getUnit_cost() + NumberUtils.parseFloat(costs); // 底价
+                , 0) + priceRange.getUnit_cost() + NumberUtils.parseFloatSafe(costs); // 底价
         tvPriceType.setText(fixedPrice ? "一口价" : "拼车价");
-        freeRidePriceText.setText(MoneyFormatter.formatPrice(displayPrice));
+        freeRidePriceText.setText(NumberUtils.formatPrice(displayPrice));
         couponDescText.setText("已优惠");
         if (couponTotal > 0) {
-            couponPriceText.setText(MoneyFormatter.formatPrice(couponTotal));
+            couponPriceText.setText(NumberUtils.formatPrice(couponTotal));
             tvOtherType2.setText("元");
             llCouponPrice.setVisibility(VISIBLE);
             llInfoPrice.setVisibility(fixedPrice ? GONE : VISIBLE);
         } else {
             llCouponPrice.setVisibility(GONE);
         }
-        tvSinglePrice.setText(MoneyFormatter.formatPrice(singlePrice));
+        tvSinglePrice.setText(NumberUtils.formatPrice(singlePrice));
         iv_select_flag.setChecked(!was_multi);
 
         // An unknown start time or passenger count ("0" or empty) means the price is only a floor,
@@ -393,7 +393,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
             // 独享价，取suggestPrice
             singlePrice = Math.max(priceRange.getSuggest_price() - priceRange.getCoupon_price() - bonusPrice - subsidy_suggest_price, 0)
                     + priceRange.getUnit_cost()
-                    + NumberUtils.parseFloat(maxCost); // 独享价
+                    + NumberUtils.parseFloatSafe(maxCost); // 独享价
 
             // 底价，是拼车价
             String multi_save_price_info = priceRange.getMulti_save_price_info();
@@ -404,7 +404,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
                 displayPrice = Math.max((fixedPrice ? priceRange.getSuggest_price() : priceRange.getMulti_price())
                         - priceRange.getCoupon_price() - bonusPrice - subsidy_suggest_price, 0)
                         + priceRange.getUnit_cost()
-                        + NumberUtils.parseFloat(maxCost);
+                        + NumberUtils.parseFloatSafe(maxCost);
             }
             savingAmount = singlePrice - displayPrice;
         }else {
@@ -414,24 +414,24 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
             singlePrice = Math.max((fixedPrice ? priceRange.getSuggest_price() : priceRange.getSingle_price())
                     - priceRange.getCoupon_price() - bonusPrice - singleSubsidy, 0)
                     + priceRange.getUnit_cost()
-                    + NumberUtils.parseFloat(maxCost); // 独享价
+                    + NumberUtils.parseFloatSafe(maxCost); // 独享价
             if (placeInfo.isAcceptMore()) {
                 float multiSubsidy = fixedPrice ? subsidy_suggest_price : subsidy_multi_price;
                 displayPrice = Math.max((fixedPrice ? priceRange.getSuggest_price() : priceRange.getMulti_price())
                         - priceRange.getCoupon_price() - bonusPrice - multiSubsidy, 0)
                         + priceRange.getUnit_cost()
-                        + NumberUtils.parseFloat(maxCost);
+                        + NumberUtils.parseFloatSafe(maxCost);
                 // If the multi price discounts to zero or below, the display price falls back to
                 // the suggest-based price. multiPrice is assigned only in the else branch, so in
                 // this case it keeps the value from an earlier call.
                 if (displayPrice <= 0) {
                     displayPrice = Math.max(priceRange.getSuggest_price() - priceRange.getCoupon_price() - bonusPrice - subsidy_suggest_price, 0)
                             + priceRange.getUnit_cost()
-                            + NumberUtils.parseFloat(maxCost);
+                            + NumberUtils.parseFloatSafe(maxCost);
                 } else {
                     multiPrice = Math.max(priceRange.getSuggest_price() - priceRange.getCoupon_price() - bonusPrice - subsidy_suggest_price, 0)
                             + priceRange.getUnit_cost()
-                            + NumberUtils.parseFloat(maxCost);
+                            + NumberUtils.parseFloatSafe(maxCost);
                 }
                 // hasMultiSaving compares multiPrice with the displayPrice just computed. When it
                 // is true, the single price shown becomes the suggest-based multiPrice.
@@ -440,12 +440,12 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
                 } else if (was_multi) {
                     displayPrice = Math.max(priceRange.getSuggest_price() - priceRange.getCoupon_price() - bonusPrice - subsidy_suggest_price, 0)
                             + priceRange.getUnit_cost()
-                            + NumberUtils.parseFloat(maxCost);
+                            + NumberUtils.parseFloatSafe(maxCost);
                 }
             } else {
                 displayPrice = Math.max(priceRange.getSuggest_price() - priceRange.getCoupon_price() - bonusPrice - subsidy_suggest_price, 0)
                         + priceRange.getUnit_cost()
-                        + NumberUtils.parseFloat(maxCost); // 底价
+                        + NumberUtils.parseFloatSafe(maxCost); // 底价
             }
             if (hasMultiSaving()) {
                 savingAmount = multiPrice - displayPrice;
@@ -464,7 +464,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
 
         if (couponTotal > 0) {
             llCouponPrice.setVisibility(GONE);
-            couponPriceText.setText(MoneyFormatter.formatPrice(couponTotal));
+            couponPriceText.setText(NumberUtils.formatPrice(couponTotal));
             llInfoPrice.setVisibility(fixedPrice ? GONE : VISIBLE);
         } else {
             llCouponPrice.setVisibility(GONE);
@@ -472,7 +472,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
 
         if (placeInfo.isAcceptMore()){
             llInfoPrice.setVisibility(fixedPrice ? GONE : VISIBLE);
-            freeRidePriceText.setText(MoneyFormatter.formatPrice(displayPrice));
+            freeRidePriceText.setText(NumberUtils.formatPrice(displayPrice));
 
             if (ecoPrice) {  //为true就是碳中和
                 tvPriceType.setText(fixedPrice ? "一口价" : "0碳价");
@@ -480,11 +480,11 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
             } else {
                 tvPriceType.setText(fixedPrice
                         ? "一口价"
-                        : inner ? ResourceUtil.getInstance().getString(R.string.take_order_after_pinche_price) : ResourceUtil.getInstance().getString(R.string.take_order_inter_share_price));
+                        : inner ? ResourceUtil.getInstance().getStringById(R.string.take_order_after_pinche_price) : ResourceUtil.getInstance().getStringById(R.string.take_order_inter_share_price));
                 tvOtherType.setText(inner ? "预支付独享价" : "独享价");
             }
             smartMoneyView.setMoneyText(subsidySuggestPriceStr);
-            tvOtherPrice.setText(MoneyFormatter.formatPrice(singlePrice));
+            tvOtherPrice.setText(NumberUtils.formatPrice(singlePrice));
 
             if (!inner && !hasMultiSaving()) {
                 llOtherType.setVisibility(GONE);
@@ -500,13 +500,13 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
                     SpannableTextBuilder builder = new SpannableTextBuilder(context);
                     if (priceRange.getJd_baitiao() == 1){
                         builder.appendText("未拼成");
-                        builder.appendSpans(MoneyFormatter.formatPrice(singlePrice), new PlainTypefaceSpan(font));
+                        builder.appendSpans(NumberUtils.formatPrice(singlePrice), new PlainTypefaceSpan(font));
                         builder.appendText("元");
                     }else {
                         builder.appendText("需预付");
-                        builder.appendText(MoneyFormatter.formatPrice(singlePrice));
+                        builder.appendText(NumberUtils.formatPrice(singlePrice));
                         builder.appendText("元，拼成返还");
-                        builder.appendText(MoneyFormatter.formatPrice(savingAmount));
+                        builder.appendText(NumberUtils.formatPrice(savingAmount));
                         builder.appendText("元");
                     }
 
@@ -517,7 +517,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
             }
             tvOtherPrice.setTextColor(getResources().getColor(R.color.color_868DA3));
         }else {
-            freeRidePriceText.setText(MoneyFormatter.formatPrice(singlePrice));
+            freeRidePriceText.setText(NumberUtils.formatPrice(singlePrice));
             tvPriceType.setText("独享价");
             llInfoPrice.setVisibility(fixedPrice ? GONE : VISIBLE);
 
@@ -532,7 +532,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
                     if (savingAmount > 0.01){
                         if (TextUtils.isEmpty(priceRange.getDiscount_content())) {
                             //接口未返回时使用默认文案
-                            tvInnerPriceInfo.setText(ResourceUtil.getInstance().getString(R.string.place_order_multi_def_title));
+                            tvInnerPriceInfo.setText(ResourceUtil.getInstance().getStringById(R.string.place_order_multi_def_title));
                         }else {
                             tvInnerPriceInfo.setText(priceRange.getDiscount_content());
                         }
@@ -546,7 +546,7 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
                     llOtherType.setVisibility(VISIBLE);
                     // The non-inner single view offers the shared price as an alternative.
                     tvOtherType.setText("接受拼车1+1只需");
-                    tvOtherPrice.setText(MoneyFormatter.formatPrice(displayPrice));
+                    tvOtherPrice.setText(NumberUtils.formatPrice(displayPrice));
                 }
                 tvOtherPrice.setTextColor(getResources().getColor(R.color.color_F3A006));
             }
@@ -596,30 +596,30 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
         if (inner) {
             singlePrice = Math.max(priceRange.getSuggest_price() - priceRange.getCoupon_price() - bonusPrice - subsidy_suggest_price, 0)
                     + priceRange.getUnit_cost()
-                    + NumberUtils.parseFloat(maxCost); // 独享价
+                    + NumberUtils.parseFloatSafe(maxCost); // 独享价
             String multi_save_price_info = priceRange.getMulti_save_price_info();
             displayPrice = 0;
             if (!StringUtils.isEmpty(multi_save_price_info)) {
                 displayPrice = Math.max(priceRange.getMulti_price() - priceRange.getCoupon_price() - bonusPrice - subsidy_multi_price, 0)
                         + priceRange.getUnit_cost()
-                        + NumberUtils.parseFloat(maxCost);
+                        + NumberUtils.parseFloatSafe(maxCost);
             }
         } else {
             singlePrice = Math.max(priceRange.getSingle_price() - priceRange.getCoupon_price() - bonusPrice - subsidy_single_price, 0)
                     + priceRange.getUnit_cost()
-                    + NumberUtils.parseFloat(maxCost); // 独享价
+                    + NumberUtils.parseFloatSafe(maxCost); // 独享价
             displayPrice = Math.max(priceRange.getSuggest_price() - priceRange.getCoupon_price() - bonusPrice - subsidy_suggest_price, 0)
                     + priceRange.getUnit_cost()
-                    + NumberUtils.parseFloat(maxCost); // 底价
+                    + NumberUtils.parseFloatSafe(maxCost); // 底价
         }
 
         tvPriceType.setText("一口价");
-        freeRidePriceText.setText(MoneyFormatter.formatPrice(displayPrice));
+        freeRidePriceText.setText(NumberUtils.formatPrice(displayPrice));
         couponDescText.setText("已优惠");
         smartMoneyView.setMoneyText(subsidySuggestPriceStr);
 
         if (couponTotal > 0) {
-            couponPriceText.setText(MoneyFormatter.formatPrice(couponTotal));
+            couponPriceText.setText(NumberUtils.formatPrice(couponTotal));
             tvOtherType2.setText("元");
             llCouponPrice.setVisibility(GONE);
             llInfoPrice.setVisibility(GONE);
@@ -707,33 +707,33 @@ public class NewPlaceOriginOrderPriceCard extends ConstraintLayout implements Vi
                 if (couponRidePriceEntity.getOver_amount() > singlePrice){ //满减门槛高于独享价
                     profitType = 3;
                     tipsCost = coupon;
-                    couponDisplayText = "发单减" + MoneyFormatter.formatPrice(tipsCost) + "元";
+                    couponDisplayText = "发单减" + NumberUtils.formatPrice(tipsCost) + "元";
                 }else {
-                    couponDisplayText = "发单减" + MoneyFormatter.formatPrice(tipsCost) + "元";
+                    couponDisplayText = "发单减" + NumberUtils.formatPrice(tipsCost) + "元";
                     //支付满XX元减XX元
                     tipsCost = couponRidePriceEntity.getOver_amount();
                     // Here tipsCost holds the spend threshold, not the deduction. For example,
                     // with coupon 5, deduction 8, over_amount 30 and a single price of 40,
                     // profitType is 2, tipsCost is 30, and the text reads "满30元减8元".
                     profitType = 2;
-                    couponDisplayText = "支付宝支付满" + MoneyFormatter.formatPrice(couponRidePriceEntity.getOver_amount()) + "元减" + MoneyFormatter.formatPrice(couponRidePriceEntity.getDeduction_amount()) + "元";
+                    couponDisplayText = "支付宝支付满" + NumberUtils.formatPrice(couponRidePriceEntity.getOver_amount()) + "元减" + NumberUtils.formatPrice(couponRidePriceEntity.getDeduction_amount()) + "元";
                 }
             } else if (couponRidePriceEntity.getDeduction_amount() > coupon) {
                 //立减
                 tipsCost = couponRidePriceEntity.getDeduction_amount();
                 // Used only when there is no threshold and the deduction beats the coupon plus
                 // bonus. tipsCost is the deduction amount.
-                couponDisplayText = "支付宝支付立减" + MoneyFormatter.formatPrice(couponRidePriceEntity.getDeduction_amount()) + "元";
+                couponDisplayText = "支付宝支付立减" + NumberUtils.formatPrice(couponRidePriceEntity.getDeduction_amount()) + "元";
                 profitType = 1;
             } else {
                 profitType = 3;
                 tipsCost = coupon;
-                couponDisplayText = "发单减" + MoneyFormatter.formatPrice(tipsCost) + "元";
+                couponDisplayText = "发单减" + NumberUtils.formatPrice(tipsCost) + "元";
             }
         } else {
             profitType = 3;
             tipsCost = coupon;
-            couponDisplayText = "发单减" + MoneyFormatter.formatPrice(tipsCost) + "元";
+            couponDisplayText = "发单减" + NumberUtils.formatPrice(tipsCost) + "元";
         }
     }
 }

@@ -146,7 +146,7 @@ open class NewStylePassengerSubmitPart1InfoView @JvmOverloads constructor(
                     if (!TextUtils.isEmpty(this.sharebook_ride_insurance_url))
                         // The page opens only for a non-empty insurance URL. The cast requires
                         // this view to be hosted with an Activity context.
-                        WebviewActivity.startFromActivity(
+                        WebviewActivity.start(
                             context as Activity,
                             this.sharebook_ride_insurance_url,
                             "",

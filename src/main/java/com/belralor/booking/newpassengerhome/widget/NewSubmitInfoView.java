@@ -227,7 +227,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
         CommonConfigsEntity entity = UserManager.getCommonConfigs();
         if (entity != null && !TextUtils.isEmpty(entity.getSharebook_ride_insurance_url())
                 && getContext() instanceof Activity) {
-            WebviewActivity.launch((Activity) getContext(), entity.getSharebook_ride_insurance_url(), "", false, false,
+            WebviewActivity.start((Activity) getContext(), entity.getSharebook_ride_insurance_url(), "", false, false,
                     false);
         }
         if (submitInfoView.getFreeRideSubmitCallback() != null) {
@@ -1513,7 +1513,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
         ShowCouponDialog.Builder builder = new ShowCouponDialog.Builder();
         builder.setTitle("\u5176\u4ed6\u8d39\u7528\u8bf4\u660e");
         builder.setContent("\u5f53\u524d\u884c\u7a0b\u53ef\u80fd\u7ecf\u8fc7\u6536\u8d39\u8def\u6bb5\uff0c\u8bf7\u6309\u5b9e\u9645\u884c\u9a76\u8def\u7ebf\u53e6\u884c\u652f\u4ed8\u3002\n\u82e5\u9700\u8981\u9ad8\u901f\u8d39\u53d1\u7968\u6216\u9009\u62e9\u975e\u6536\u8d39\u8def\u7ebf\u884c\u9a76\uff0c\u8bf7\u4e0e\u53f8\u673a\u63d0\u524d\u6c9f\u901a\u3002");
-        builder.setConfirmText(ResourceUtil.getInstance().getString(R.string.common_know));
+        builder.setConfirmText(ResourceUtil.getInstance().getStringById(R.string.common_know));
         builder.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

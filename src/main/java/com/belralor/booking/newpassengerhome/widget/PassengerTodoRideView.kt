@@ -566,7 +566,7 @@ class PassengerTodoRideView @kotlin.jvm.JvmOverloads constructor(
                         preRideLayout?.visibility = View.VISIBLE
                         unregisterEtaListener()
                         preRideTitleText?.text = rideData.rideStatusText
-                        preRideTimeText?.text = rideData.getTimeFirstLine() + rideData.getTimeSecondLine()
+                        preRideTimeText?.text = rideData.timeFirstLine + rideData.timeSecondLine
                         preRideEndAddressText?.text = rideData.preAddress + "「" + rideData.endAddress + "」" + rideData.sufAddress
                         if (!TextUtils.isEmpty(rideData.samewayDriverCount)) {
                             driverCountGroup?.visibility = View.VISIBLE
@@ -600,7 +600,7 @@ class PassengerTodoRideView @kotlin.jvm.JvmOverloads constructor(
                         payButton?.visibility = if (rideData.isShowPayButton) View.VISIBLE else View.GONE
                         unregisterEtaListener()
                         rideTitleText?.text = rideData.rideStatusText
-                        val timeText = if (rideData.getShowTime()) rideData.getTimeFirstLine() + rideData.getTimeSecondLine() else ""
+                        val timeText = if (rideData.showTime) rideData.timeFirstLine + rideData.timeSecondLine else ""
                         rideTimeText?.text = timeText
                         rideEndAddressText?.text = run {
                             val addressBuilder = StringBuilder()

@@ -641,7 +641,7 @@ class PassengerTopStatusView @JvmOverloads constructor(
                                 currentCard?.also { card ->
                                     if (!TextUtils.isEmpty(card.url)) {
                                         //跳转二级页
-                                        WebviewActivity.startFromActivity((context as Activity), card.url, "", false, false, false)
+                                        WebviewActivity.start((context as Activity), card.url, "", false, false, false)
                                     } else if (currentCard?.type == 2) {
                                         //城市未开通进行跳转城市选择界面
                                         SelectOpenCityActivity.startForResult(context as Activity,

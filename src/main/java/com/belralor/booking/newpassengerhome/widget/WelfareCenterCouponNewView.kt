@@ -49,10 +49,10 @@ class WelfareCenterCouponNewView : ConstraintLayout {
                 SpacesItemDecoration(
                     ScreenUtil.dpToPxInt(
                         getContext(),
-                        11
+                        11f
                     ), ScreenUtil.dpToPxInt(
                         getContext(),
-                        11
+                        11f
                     )
                 )
             )
@@ -77,10 +77,10 @@ class WelfareCenterCouponNewView : ConstraintLayout {
                 SpacesItemDecoration(
                     ScreenUtil.dpToPxInt(
                         getContext(),
-                        11
+                        11f
                     ), ScreenUtil.dpToPxInt(
                         getContext(),
-                        11
+                        11f
                     )
                 )
             )
@@ -103,10 +103,10 @@ class WelfareCenterCouponNewView : ConstraintLayout {
                 SpacesItemDecoration(
                     ScreenUtil.dpToPxInt(
                         getContext(),
-                        11
+                        11f
                     ), ScreenUtil.dpToPxInt(
                         getContext(),
-                        11
+                        11f
                     )
                 )
             )
@@ -132,7 +132,7 @@ class WelfareCenterCouponNewView : ConstraintLayout {
 
     private fun openWelfareCenter(v: View) {
         // The view's context must be an Activity, or this cast throws.
-        WebviewActivity.startFromActivity(
+        WebviewActivity.start(
             context as Activity,
             AppConfig.getH5Url("web-welfarecenter/"),
             "",

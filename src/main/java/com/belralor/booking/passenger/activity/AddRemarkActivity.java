@@ -137,7 +137,7 @@ public class AddRemarkActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         ScreenUtil.applyLightStatusBar(this, clRoot);
         return false;
     }
@@ -432,7 +432,7 @@ public class AddRemarkActivity extends BaseActivity {
             case R.id.ivBaggageTip:
                 String url = ConfigDynamic.getInstance().getUrlm().getPassengerBook_BaggageMainTitleUrl();
                 if (!TextUtils.isEmpty(url)) {
-                    WebviewActivity.a(this, url, "", false, false, false);
+                    WebviewActivity.start(this, url, "", false, false, false);
                 }
                 break;
         }

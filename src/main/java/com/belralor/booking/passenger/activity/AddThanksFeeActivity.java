@@ -53,7 +53,7 @@ import java.util.Map;
 @Instrumented
 public class AddThanksFeeActivity extends BaseActivity {
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         // Page tracking is turned off for this screen.
         return false;
     }

@@ -161,7 +161,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
      * off.
      */
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         ScreenUtil.setStatusBarStyle(this, cl_container, true);
         return false;
     }
@@ -190,8 +190,8 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
                 // the new ride id unless zhima_pay_status is 2. The caller is also asked to show a
                 // dialog.
                 if (ConfigGrayChecker.INSTANCE.isPassengerOrderModifyEnabled() && rideEntity != null && rideEntity.getPassenger_status() == 13) {
-                    if (PauseStateStore.Companion.isPaused(rideEntity.getId()) && data.getZhima_pay_status() != 2) {
-                        PauseStateStore.Companion.savePauseState(data.getRide_id(), true);
+                    if (PauseStateStore.INSTANCE.isPaused(rideEntity.getId()) && data.getZhima_pay_status() != 2) {
+                        PauseStateStore.INSTANCE.savePauseState(data.getRide_id(), true);
                     }
                     intent.putExtra(EXTRA_SHOW_DIALOG, true);
                 }
@@ -220,7 +220,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
         // stored in the shared holder.
         alterOrderViewModel.getInterTimeConfigLiveData().observe(this, config -> {
             interTimeConfig = config;
-            InterTimeConfigHolder.Companion.setConfig(config);
+            InterTimeConfigHolder.INSTANCE.setConfig(config);
         });
         return alterOrderViewModel;
     }
@@ -700,7 +700,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
             params.put("order_id", rideEntity.getId());
             // pay_status is 0 unless passenger status is 13. Then it is 1 if the ride is paused
             // and 2 if not.
-            params.put("pay_status", rideEntity.getPassenger_status() == 13 ? (PauseStateStore.Companion.isPaused(rideEntity.getId()) ? 1 : 2) : 0);
+            params.put("pay_status", rideEntity.getPassenger_status() == 13 ? (PauseStateStore.INSTANCE.isPaused(rideEntity.getId()) ? 1 : 2) : 0);
             params.put("source", fromType);
             MobEventUtil.onEvent(this, "ckd_service_sfc_passenger_radarPage_modify_ride", params);
         }
@@ -710,7 +710,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
         if (rideEntity != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("ride_id", rideEntity.getId());
-            params.put("pay_status", rideEntity.getPassenger_status() == 13 ? (PauseStateStore.Companion.isPaused(rideEntity.getId()) ? 1 : 2) : 0);
+            params.put("pay_status", rideEntity.getPassenger_status() == 13 ? (PauseStateStore.INSTANCE.isPaused(rideEntity.getId()) ? 1 : 2) : 0);
             params.put("source", fromType);
             MobEventUtil.onEvent(this, "qckd_sfc_passenger_route_modify_show", params);
         }
@@ -720,7 +720,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
         if (rideEntity != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("ride_id", rideEntity.getId());
-            params.put("pay_status", rideEntity.getPassenger_status() == 13 ? (PauseStateStore.Companion.isPaused(rideEntity.getId()) ? 1 : 2) : 0);
+            params.put("pay_status", rideEntity.getPassenger_status() == 13 ? (PauseStateStore.INSTANCE.isPaused(rideEntity.getId()) ? 1 : 2) : 0);
             params.put("source", fromType);
             params.put("new_ride_id", newRideId);
             MobEventUtil.onEvent(this, "qckd_sfc_passenger_route_modify_confirm_click", params);

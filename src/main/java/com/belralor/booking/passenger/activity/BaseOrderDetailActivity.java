@@ -325,7 +325,6 @@ public abstract class BaseOrderDetailActivity extends BaseActivity
 
     }
 
-    @Override
     public void onMapClick() {
 
     }
@@ -538,7 +537,7 @@ public abstract class BaseOrderDetailActivity extends BaseActivity
                     if (status == 2) {
                         detailFragment.showVirtualNotAppDialog(getPhoneNum, rideId, rideEntity, getRole(), otherRideId);
                     } else {
-                        detailFragment.showCallPhoneDialog(getPhoneNum, rideId, rideEntity, getRole(), otherRideId);
+                        detailFragment.showVirtualNumberDialog(getPhoneNum, rideId, rideEntity, getRole(), otherRideId);
                     }
                 }
             }
@@ -692,7 +691,7 @@ public abstract class BaseOrderDetailActivity extends BaseActivity
 
 
     public void openWarrantyWeb(String no, String rideId) {
-        WebviewActivity.startFromActivity(this, AppConfig.getH5Url("web-warranty/?cid=" + UserManager.getCid() + "&inno=" + no + "&rid=" + rideId), "", false, false, true);
+        WebviewActivity.start(this, AppConfig.getH5Url("web-warranty/?cid=" + UserManager.getCid() + "&inno=" + no + "&rid=" + rideId), "", false, false, true);
     }
 
     public void showCommentAppDialog(boolean showRedFlowerDialog) {
@@ -721,7 +720,7 @@ public abstract class BaseOrderDetailActivity extends BaseActivity
                 public void onClick(View v) {
                     CydeZaHelp.trackViewOnClick(v);
                     UserPrefs.getInstance().putString("comment_version", curVersionName);
-                    if (PackageUtil.isMarketAppMissing(BaseOrderDetailActivity.this)) {
+                    if (PackageUtil.isMarketAppAvailable(BaseOrderDetailActivity.this)) {
                         Uri marketUri = Uri.parse("market://details?id=com.belralor.booking.driver");
                         Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
                         startActivity(marketIntent);
@@ -758,7 +757,7 @@ public abstract class BaseOrderDetailActivity extends BaseActivity
                 // Links with the belralor scheme route inside the app. Any other URL goes
                 // through AdTrackUtil on the current foreground activity.
                 if(StringUtils.equalsText(uri.getScheme(), "belralor")){
-                    SchemaActivity.startWithUrl(this, adUrl);
+                    SchemaActivity.start(this, adUrl);
                 }else{
                     AdTrackUtil.openAdTargetVo(DiDaApplicationLike.getCurrentActivity(), adEntityVO);
                 }
@@ -793,7 +792,7 @@ public abstract class BaseOrderDetailActivity extends BaseActivity
         adDialog.setCloseClickListener(view -> {
             dismissAdDialog(view);
         });
-        adDialog.setConfirmClickListener(view -> {
+        adDialog.setAddClickListener(view -> {
             onAdClick(adEntityVO, view);
         });
 

@@ -328,7 +328,7 @@ public class CancelTripActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         return false;
     }
 
@@ -738,7 +738,7 @@ public class CancelTripActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         CydeZaHelper.trackViewClick(v);
-                        WebviewActivity.startPage(CancelTripActivity.this, ApiConfig.buildUrl("web-helpcenter/?from=helpcenter"), "", false, false,
+                        WebviewActivity.start(CancelTripActivity.this, ApiConfig.buildUrl("web-helpcenter/?from=helpcenter"), "", false, false,
                                 false);
                     }
                 }).build();

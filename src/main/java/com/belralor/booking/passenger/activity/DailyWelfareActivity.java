@@ -721,7 +721,7 @@ public class DailyWelfareActivity extends BaseActivity {
                     if (UserManager.getUserRole() == 1 && dailyWelfareVM.getLuckyMoneyLoaded() != null && dailyWelfareVM.getLuckyMoneyLoaded().getValue() != null && dailyWelfareVM.getLuckyMoneyLoaded().getValue() && signBeike.getButton_type() == 1) {
                         dailyWelfareVM.requestLuckMoneyShare();
                     } else {
-                        WebviewActivity.startFromActivity(this, signBeike.getUrl(), "", false, false, false);
+                        WebviewActivity.start(this, signBeike.getUrl(), "", false, false, false);
                     }
                 }
             });
@@ -1027,7 +1027,7 @@ public class DailyWelfareActivity extends BaseActivity {
     private void handleOpenResult(BaseEntity entity) {
         if (entity != null && entity.getCode() == 0) {
             if (openFromDialogMode == 2) {
-                WebviewActivity.startFromActivity(DailyWelfareActivity.this, detailUrl, "", false, false, false);
+                WebviewActivity.start(DailyWelfareActivity.this, detailUrl, "", false, false, false);
             } else {
                 //刷新
                 multiOrderTaskVM.executeTask("app_daily");
@@ -1212,7 +1212,7 @@ public class DailyWelfareActivity extends BaseActivity {
                 if (task.getAttribute() == 1) {
                     dailyWelfareVM.completeTask(task.getTask_cid(), role);
                 } else {
-                    WebviewActivity.startFromActivity(DailyWelfareActivity.this, task.getUrl(), "", false, false, false);
+                    WebviewActivity.start(DailyWelfareActivity.this, task.getUrl(), "", false, false, false);
                 }
             }
         });
@@ -1256,9 +1256,9 @@ public class DailyWelfareActivity extends BaseActivity {
                         stringBuilder.append(appClientId);
                     }
 
-                    WebviewActivity.startFromActivity(DailyWelfareActivity.this, stringBuilder.toString(), "", false, false, false);
+                    WebviewActivity.start(DailyWelfareActivity.this, stringBuilder.toString(), "", false, false, false);
                 } else {
-                    WebviewActivity.startFromActivity(DailyWelfareActivity.this, !TextUtils.isEmpty(goods.getDetails_link()) ? goods.getDetails_link() : "", "", false, false, false);
+                    WebviewActivity.start(DailyWelfareActivity.this, !TextUtils.isEmpty(goods.getDetails_link()) ? goods.getDetails_link() : "", "", false, false, false);
                 }
                 trackShellMallClick(1);
             }
@@ -1704,11 +1704,11 @@ public class DailyWelfareActivity extends BaseActivity {
                 onNotificationSwitchClick();
                 break;
             case R.id.ll_followMoney:
-                WebviewActivity.startFromActivity(DailyWelfareActivity.this, AppConfig.getH5Url("web-fiveyears/?source_id=app"), "", false, false, false);
+                WebviewActivity.start(DailyWelfareActivity.this, AppConfig.getH5Url("web-fiveyears/?source_id=app"), "", false, false, false);
                 break;
             case R.id.ll_luck_money:
                 trackEventWithPage("ckd_base_welfarePage_click_invite_details");
-                WebviewActivity.startFromActivity(this, AppConfig.getH5Url("web-carpoolinvite/"), "", false, false, false);
+                WebviewActivity.start(this, AppConfig.getH5Url("web-carpoolinvite/"), "", false, false, false);
                 break;
             case R.id.fl_share_expand:
                 trackEventWithPage("ckd_base_welfarePage_click_invite");
@@ -1717,7 +1717,7 @@ public class DailyWelfareActivity extends BaseActivity {
             // With bonus type 2 the block is not a link; the receive button handles that state.
             case R.id.cl_my_bonus_money:
                 if (bonusType != 2) {
-                    WebviewActivity.startFromActivity(DailyWelfareActivity.this, myBonusUrl, "", false, false, false);
+                    WebviewActivity.start(DailyWelfareActivity.this, myBonusUrl, "", false, false, false);
                     AdTrackUtil.onEvent(context, "ckd_base_welfarePage_assets_click_cAmount");
                 }
                 break;
@@ -1725,7 +1725,7 @@ public class DailyWelfareActivity extends BaseActivity {
                 dailyWelfareVM.requestSignAction();
                 break;
             case R.id.cl_my_coupon_count:
-                WebviewActivity.startFromActivity(DailyWelfareActivity.this, myCouponUrl, "", false, false, false);
+                WebviewActivity.start(DailyWelfareActivity.this, myCouponUrl, "", false, false, false);
                 AdTrackUtil.onEvent(context, "ckd_base_welfarePage_assets_click_coupon");
                 break;
             case R.id.rl_activity_left:
@@ -1760,7 +1760,7 @@ public class DailyWelfareActivity extends BaseActivity {
                 break;
             case R.id.tv_more:
                 trackShellMallClick(2);
-                WebviewActivity.startFromActivity(this, seeMoreLink, "", false, false, false);
+                WebviewActivity.start(this, seeMoreLink, "", false, false, false);
                 break;
             default:
                 break;
@@ -1861,7 +1861,7 @@ public class DailyWelfareActivity extends BaseActivity {
                 dailyWelfareVM.requestLuckMoneyShare();
                 break;
             case jumpToWebviewKey:
-                WebviewActivity.startFromActivity(DailyWelfareActivity.this, AppConfig.getH5Url("web-carpoolinvite/"), "", false, false, false);
+                WebviewActivity.start(DailyWelfareActivity.this, AppConfig.getH5Url("web-carpoolinvite/"), "", false, false, false);
                 break;
         }
     }
@@ -2036,7 +2036,7 @@ public class DailyWelfareActivity extends BaseActivity {
                 dialog.setReceiveListener(new FinishTaskDialog.OnReceiveClickListener() {
                     @Override
                     public void onReceive() {
-                        WebviewActivity.startFromActivity(DailyWelfareActivity.this, entity.getUrl(), "", false, false, false);
+                        WebviewActivity.start(DailyWelfareActivity.this, entity.getUrl(), "", false, false, false);
                     }
                 });
                 dialog.show(getSupportFragmentManager(), getLogTag());

@@ -674,7 +674,7 @@ public class PRouteDetailActivity extends BaseActivity {
      */
     private void handleQuickOrderResult(ResultGatherTpl resultGatherTpl) {
         if (resultGatherTpl != null) {
-            startQuickOrder((Boolean) resultGatherTpl.t1, (RideEntity) resultGatherTpl.t2, viewModel.getPageType() == 2);
+            startQuickOrder((Boolean) resultGatherTpl.t1, (RideEntity) resultGatherTpl.t2, viewModel.getPushTypeValue() == 2);
         }
     }
 
@@ -771,7 +771,7 @@ public class PRouteDetailActivity extends BaseActivity {
      * preview page is made again. This instance then closes.
      */
     private void onRouteUpdated(CarpoolRouteInfoResp resp) {
-        openDetail(context, viewModel.getPageType(), viewModel.getRideId(), viewModel.getItemId(), viewModel.getBusinessType(), viewModel.getRideEntity(), resp, viewModel.getRideDetailResp(), matchPercent, extraSs, extraEe);
+        openDetail(context, viewModel.getPushTypeValue(), viewModel.getRideId(), viewModel.getItemId(), viewModel.getBusinessType(), viewModel.getRideEntity(), resp, viewModel.getRideDetailResp(), matchPercent, extraSs, extraEe);
         finish();
     }
 
@@ -1025,8 +1025,8 @@ public class PRouteDetailActivity extends BaseActivity {
         boolean isFirstRide = true;
         markersDrawn = true;
         if (viewModel.getStartPoint() != null && viewModel.getEndPoint() != null) {
-            viewModel.getDriverEndPoint();
-            MapPointEntity driverStart = viewModel.getDriverStartPoint();
+            viewModel.getEndPoint();
+            MapPointEntity driverStart = viewModel.getStartPoint();
             RideEntity ride;
             if (viewModel.getRideDetailResp() != null) {
                 ride = viewModel.getRideDetailResp().getRide();
@@ -1050,10 +1050,10 @@ public class PRouteDetailActivity extends BaseActivity {
                     }
                 }
             }
-            MapPointEntity driverEnd = viewModel.getDriverEndPoint();
+            MapPointEntity driverEnd = viewModel.getEndPoint();
             // The driver-end marker needs some driver start (shared-ride or plain) and a driver
             // end.
-            if ((driverStart == null ? viewModel.getDriverStartPoint() : driverStart) != null && driverEnd != null) {
+            if ((driverStart == null ? viewModel.getStartPoint() : driverStart) != null && driverEnd != null) {
                 addDriverEndMarker(driverEnd);
             }
             View endView = LayoutInflater.from(this).inflate(R.layout.layout_proute_psg_poi, null);
@@ -1338,7 +1338,7 @@ public class PRouteDetailActivity extends BaseActivity {
 
     public final void updateAfterCancelTips() {
         // The after-cancel tips show only on the two push pages.
-        if (viewModel.getPageType() != 1 && viewModel.getPageType() != 2) {
+        if (viewModel.getPushTypeValue() != 1 && viewModel.getPushTypeValue() != 2) {
             clAfterCancelTips.setVisibility(View.GONE);
         } else {
             clAfterCancelTips.setVisibility(View.VISIBLE);
@@ -1367,7 +1367,7 @@ public class PRouteDetailActivity extends BaseActivity {
     public final void showInviteGuideIfNeeded() {
         // Shown on normal pages only, and only once: the flag is written before the bubble
         // appears. The bubble is positioned after llBottomInfo has been laid out.
-        if (viewModel.getPageType() != 1 && viewModel.getPageType() != 2 && !SpManager.getInstance().getBoolean("sp_guide_invite_im", false)) {
+        if (viewModel.getPushTypeValue() != 1 && viewModel.getPushTypeValue() != 2 && !SpManager.getInstance().getBoolean("sp_guide_invite_im", false)) {
             SpManager.getInstance().putBoolean("sp_guide_invite_im", true);
             bubbleGuide.setVisibility(View.VISIBLE);
             llBottomInfo.post(this::positionBubbleGuide);
@@ -1398,11 +1398,11 @@ public class PRouteDetailActivity extends BaseActivity {
         DriverItemEntity itemDriverInfo = sameWayItem != null ? sameWayItem.getDriver_info() : null;
         DriverItemEntity routeDriverInfo = viewModel.getRouteEntity() != null ? viewModel.getRouteEntity().getDriver_user_info() : null;
         V3UserSimpleInfoEntity rideDriverInfo = ride != null ? ride.getDriver_user_info() : null;
-        showStartTime(viewModel.getPageType(), viewModel.getBusinessType(), sameWayItem, routeInfo, ride);
-        showAddress(viewModel.getPageType(), viewModel.getBusinessType(), sameWayItem, routeInfo, ride);
-        showMatchPercent(viewModel.getPageType(), viewModel.getBusinessType(), sameWayItem, routeInfo);
-        showDriverMark(viewModel.getPageType(), viewModel.getBusinessType(), sameWayItem, routeInfo, ride);
-        showDriverInfo(viewModel.getPageType(), viewModel.getBusinessType(), itemDriverInfo, routeDriverInfo, rideDriverInfo);
+        showStartTime(viewModel.getPushTypeValue(), viewModel.getBusinessType(), sameWayItem, routeInfo, ride);
+        showAddress(viewModel.getPushTypeValue(), viewModel.getBusinessType(), sameWayItem, routeInfo, ride);
+        showMatchPercent(viewModel.getPushTypeValue(), viewModel.getBusinessType(), sameWayItem, routeInfo);
+        showDriverMark(viewModel.getPushTypeValue(), viewModel.getBusinessType(), sameWayItem, routeInfo, ride);
+        showDriverInfo(viewModel.getPushTypeValue(), viewModel.getBusinessType(), itemDriverInfo, routeDriverInfo, rideDriverInfo);
         showOtherPassengers(viewModel.getBusinessType(), ride);
     }
 
@@ -1467,12 +1467,12 @@ public class PRouteDetailActivity extends BaseActivity {
                 // highlighted), and passenger end to driver end (step 3, gray). All four points
                 // must exist here.
                 showOverview(getDefaultBottomOffset(), 0);
-                drawRouteIfValid(viewModel.getDriverStartPoint().newGetDDLatLng(),
+                drawRouteIfValid(viewModel.getStartPoint().newGetDDLatLng(),
                         viewModel.getStartPoint().newGetDDLatLng(), false, 1);
                 drawRouteIfValid(viewModel.getStartPoint().newGetDDLatLng(),
                         viewModel.getEndPoint().newGetDDLatLng(), true, 2);
                 drawRouteIfValid(viewModel.getEndPoint().newGetDDLatLng(),
-                        viewModel.getDriverEndPoint().newGetDDLatLng(), false, 3);
+                        viewModel.getEndPoint().newGetDDLatLng(), false, 3);
             }
         });
     }
@@ -1521,7 +1521,7 @@ public class PRouteDetailActivity extends BaseActivity {
         // padding but this icon is placed by margin.
         layoutParams.topMargin = (int) (app.util2.ScreenUtil.getStatusBarHeight(this) + app.util2.ScreenUtil.dpToPxDefault(2.0F));
         ivReport.setLayoutParams(layoutParams);
-        Typeface typeface = ResourceUtil.getInstance().getNumberTypeface();
+        Typeface typeface = ResourceUtil.getInstance().getBarlowBoldTypeface();
         tvOrderCount.setTypeface(typeface);
         tvEvaluateInfo.setTypeface(typeface);
     }
@@ -1550,13 +1550,13 @@ public class PRouteDetailActivity extends BaseActivity {
      * duration above zero animates.
      */
     public void showOverview(int height, int duration) {
-        if (viewModel.getDriverStartPoint() != null && viewModel.getDriverEndPoint() != null
-                && viewModel.getDriverStartPoint().getLatLng() != null && viewModel.getDriverEndPoint().getLatLng() != null) {
+        if (viewModel.getStartPoint() != null && viewModel.getEndPoint() != null
+                && viewModel.getStartPoint().getLatLng() != null && viewModel.getEndPoint().getLatLng() != null) {
             if (viewModel.getRideEntity() != null && viewModel.getRideEntity().getFrom_poi() != null && viewModel.getRideEntity().getTo_poi() != null) {
-                getBounds(viewModel.getDriverStartPoint(), viewModel.getRideEntity().getFrom_poi(), viewModel.getDriverEndPoint(), viewModel.getRideEntity().getTo_poi());
+                getBounds(viewModel.getStartPoint(), viewModel.getRideEntity().getFrom_poi(), viewModel.getEndPoint(), viewModel.getRideEntity().getTo_poi());
             } else {
-                viewModel.getDriverStartPoint().newGetDDLatLng();
-                viewModel.getDriverEndPoint().newGetDDLatLng();
+                viewModel.getStartPoint().newGetDDLatLng();
+                viewModel.getEndPoint().newGetDDLatLng();
             }
             int horizontalPadding = (int) app.util2.ScreenUtil.dpToPxDefault(60.0F);
             int topPadding = (int) app.util2.ScreenUtil.dpToPxDefault(156.0F);
@@ -1596,13 +1596,13 @@ public class PRouteDetailActivity extends BaseActivity {
                 String rideId = getIntent().getStringExtra(RIDE_ID_KEY);
                 long businessId = getIntent().getLongExtra(BUSINESS_ID_KEY, 0L);
                 String businessType = getIntent().getStringExtra(BUSINESS_TYPE_KEY);
-                viewModel.initFromPush(rideId, businessId, businessType, rideEntity, carpoolRouteInfoResp, rideDetailResp, 1);
+                viewModel.initWithRide(rideId, businessId, businessType, rideEntity, carpoolRouteInfoResp, rideDetailResp, 1);
                 // Only a ride push records the "ride now" show event.
                 trackRideNowShow();
             } else if (pageType == 2) {
                 long businessId = getIntent().getLongExtra(BUSINESS_ID_KEY, 0L);
                 String businessType = getIntent().getStringExtra(BUSINESS_TYPE_KEY);
-                viewModel.initFromPush("", businessId, businessType, rideEntity, carpoolRouteInfoResp, rideDetailResp, 2);
+                viewModel.initWithRide("", businessId, businessType, rideEntity, carpoolRouteInfoResp, rideDetailResp, 2);
             } else {
                 SameWayItemEntity sameWayItemEntity = (SameWayItemEntity) getIntent()
                         .getSerializableExtra(SAME_WAY_ENTITY_KEY);
@@ -1683,10 +1683,10 @@ public class PRouteDetailActivity extends BaseActivity {
                         // and joins the driver's start to the road's start with a walking line.
                         if (step == 1 && duration >= 0.0) {
                             addDriverStartMarker((int) duration);
-                            if (viewModel.getDriverStartPoint() != null
-                                    && viewModel.getDriverStartPoint().newGetDDLatLng() != null
+                            if (viewModel.getStartPoint() != null
+                                    && viewModel.getStartPoint().newGetDDLatLng() != null
                                     && first != null) {
-                                drawWalkRoute(viewModel.getDriverStartPoint().newGetDDLatLng(), first);
+                                drawWalkRoute(viewModel.getStartPoint().newGetDDLatLng(), first);
                             }
                         }
                         // Step 2 keeps the road's ends and joins them to the passenger's start and
@@ -1939,10 +1939,10 @@ public class PRouteDetailActivity extends BaseActivity {
         // or NaN gives an empty label. For example 0.05 becomes "0.1km" and -1 becomes "".
         String endDistanceText = "0.1km";
         String startDistanceText = fromDistance > 0.1F
-                ? String.format(ResourceUtil.getInstance().getString(R.string.common_km), Float.valueOf(fromDistance))
+                ? String.format(ResourceUtil.getInstance().getStringById(R.string.common_km), Float.valueOf(fromDistance))
                 : fromDistance >= 0.0F ? "0.1km" : "";
         if (toDistance > 0.1F) {
-            endDistanceText = String.format(ResourceUtil.getInstance().getString(R.string.common_km), Float.valueOf(toDistance));
+            endDistanceText = String.format(ResourceUtil.getInstance().getStringById(R.string.common_km), Float.valueOf(toDistance));
         } else if (!(toDistance >= 0.0F)) {
             endDistanceText = "";
         }
@@ -1962,7 +1962,7 @@ public class PRouteDetailActivity extends BaseActivity {
      * "ride now" style.
      */
     public final void updateInviteButton() {
-        if (viewModel.getPageType() != 1 && viewModel.getPageType() != 2) {
+        if (viewModel.getPushTypeValue() != 1 && viewModel.getPushTypeValue() != 2) {
             String key = inviteKey;
             if (key != null && TimedPrefsUtils.getBooleanWithExpiry(topActivity, "SP_INVITE", "", key, false)) {
                 tvInvite.setTextColor(getResources().getColor(R.color.color_FF7700));
@@ -2018,12 +2018,12 @@ public class PRouteDetailActivity extends BaseActivity {
         // A ride push never refreshes on its first resume. Other pages refresh on the first resume
         // only when neither a route entity nor a ride detail was passed in, which adds to the
         // request made in initData.
-        if (viewModel.getPageType() == 1) {
+        if (viewModel.getPushTypeValue() == 1) {
             if (!firstResume) {
-                viewModel.refresh(false);
+                viewModel.loadRouteData(false);
             }
         } else if (!firstResume || viewModel.getRouteEntity() == null && viewModel.getRideDetailResp() == null) {
-            viewModel.refresh(false);
+            viewModel.loadRouteData(false);
         }
         firstResume = false;
     }
@@ -2062,19 +2062,19 @@ public class PRouteDetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(viewModel.getDriverCid())) {
                     if (StringUtils.equalsText(viewModel.getBusinessType(), "ride")) {
                         if (viewModel.getRideDetailResp() != null && viewModel.getRideDetailResp().getRide() != null) {
-                            ImHelper.INSTANCE.openRideChat(this, viewModel.getDriverCid(), viewModel.getDriverName(), viewModel.getRideEntity(),
+                            ImHelper.INSTANCE.openRideChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), viewModel.getRideEntity(),
                                     viewModel.getBusinessType(), viewModel.getRideDetailResp().getRide().getId(), viewModel.getPlanStartTime());
                         } else {
-                            ImHelper.INSTANCE.openRideChat(this, viewModel.getDriverCid(), viewModel.getDriverName(), viewModel.getRideEntity(),
+                            ImHelper.INSTANCE.openRideChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), viewModel.getRideEntity(),
                                     viewModel.getBusinessType(), "", viewModel.getPlanStartTime());
                         }
                     } else if (viewModel.getRideDetailResp() != null && viewModel.getRideDetailResp().getInsert_ride_info() != null) {
-                        ImHelper.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDriverName(), String.valueOf(viewModel.getItemId()),
+                        ImHelper.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), String.valueOf(viewModel.getItemId()),
                                 viewModel.getBusinessType(), viewModel.getRideEntity(),
                                 viewModel.getRideDetailResp().getInsert_ride_info().getRide_id(), viewModel.getPlanStartTime(),
                                 viewModel.getSameWayItem() != null ? getChatRouteType(viewModel.getSameWayItem().getType()) : 0);
                     } else {
-                        ImHelper.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDriverName(), String.valueOf(viewModel.getItemId()),
+                        ImHelper.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), String.valueOf(viewModel.getItemId()),
                                 viewModel.getBusinessType(), viewModel.getRideEntity(), 0L, viewModel.getPlanStartTime(),
                                 viewModel.getSameWayItem() != null ? getChatRouteType(viewModel.getSameWayItem().getType()) : 0);
                     }
@@ -2083,33 +2083,33 @@ public class PRouteDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.tvEmptyRetry:
-                viewModel.refresh(true);
+                viewModel.loadRouteData(true);
                 break;
             case R.id.tv_invite:
                 // On normal pages an invited driver's button opens the chat: a ride chat for
                 // "ride", otherwise a route chat carrying the inserted ride id or 0.
-                if (viewModel.getPageType() != 1 && viewModel.getPageType() != 2) {
+                if (viewModel.getPushTypeValue() != 1 && viewModel.getPushTypeValue() != 2) {
                     String key = inviteKey;
                     // Already invited: the button opens the chat instead
                     if (key != null && TimedPrefsUtils.getBooleanWithExpiry(topActivity, "SP_INVITE", "", key, false)) {
                         if (StringUtils.equalsText(viewModel.getBusinessType(), "ride")) {
                             if (viewModel.getRideDetailResp() != null && viewModel.getRideDetailResp().getRide() != null) {
-                                ImHelper.INSTANCE.openRideChat(this, viewModel.getDriverCid(), viewModel.getDriverName(), viewModel.getRideEntity(),
+                                ImHelper.INSTANCE.openRideChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), viewModel.getRideEntity(),
                                         viewModel.getBusinessType(), viewModel.getRideDetailResp().getRide().getId(), viewModel.getPlanStartTime());
                                 break;
                             }
-                            ImHelper.INSTANCE.openRideChat(this, viewModel.getDriverCid(), viewModel.getDriverName(), viewModel.getRideEntity(),
+                            ImHelper.INSTANCE.openRideChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), viewModel.getRideEntity(),
                                     viewModel.getBusinessType(), "", viewModel.getPlanStartTime());
                             break;
                         }
                         if (viewModel.getRideDetailResp() != null && viewModel.getRideDetailResp().getInsert_ride_info() != null) {
-                            ImHelper.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDriverName(), String.valueOf(viewModel.getItemId()),
+                            ImHelper.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), String.valueOf(viewModel.getItemId()),
                                     viewModel.getBusinessType(), viewModel.getRideEntity(),
                                     viewModel.getRideDetailResp().getInsert_ride_info().getRide_id(), viewModel.getPlanStartTime(),
                                     viewModel.getSameWayItem() != null ? getChatRouteType(viewModel.getSameWayItem().getType()) : 0);
                             break;
                         }
-                        ImHelper.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDriverName(), String.valueOf(viewModel.getItemId()),
+                        ImHelper.INSTANCE.openRouteChat(this, viewModel.getDriverCid(), viewModel.getDvrName(), String.valueOf(viewModel.getItemId()),
                                 viewModel.getBusinessType(), viewModel.getRideEntity(), 0L, viewModel.getPlanStartTime(),
                                 viewModel.getSameWayItem() != null ? getChatRouteType(viewModel.getSameWayItem().getType()) : 0);
                         break;
@@ -2136,7 +2136,7 @@ public class PRouteDetailActivity extends BaseActivity {
                 }
                 // Push pages use this button for a quick order taken from the passenger's ride; a
                 // route push marks it as a history push.
-                startQuickOrder(true, viewModel.getRideEntity(), viewModel.getPageType() == 2);
+                startQuickOrder(true, viewModel.getRideEntity(), viewModel.getPushTypeValue() == 2);
                 trackRideNowClick();
                 break;
             default:
@@ -2209,7 +2209,7 @@ public class PRouteDetailActivity extends BaseActivity {
         AvatarLoader.loadAvatar(avatarUrl, civDriverPhoto, gender);
         if (!StringUtils.isEmpty(name)) {
             viewModel.setDriverName(name);
-            String driverText = viewModel.getDriverName() + " \u00b7 \u4e94\u9879\u8ba4\u8bc1";
+            String driverText = viewModel.getDvrName() + " \u00b7 \u4e94\u9879\u8ba4\u8bc1";
             tvDriverInfo.setText(driverText);
         }
         tvCarInfo.setText(carTypeName);
@@ -2331,7 +2331,7 @@ public class PRouteDetailActivity extends BaseActivity {
         if (!StringUtils.isEmpty(textConfig.getConfig().getmatch_percent_text())) {
             matchText = textConfig.getConfig().getmatch_percent_text();
         } else {
-            matchText = ResourceUtil.getInstance().getString(R.string.match_degree);
+            matchText = ResourceUtil.getInstance().getStringById(R.string.match_degree);
         }
         int matchPercent = -1;
         // The percent stays -1, which hides the row, unless a value is found. Route pushes and
@@ -2350,7 +2350,7 @@ public class PRouteDetailActivity extends BaseActivity {
         if (matchPercentMiddle > 0 && matchPercentMiddle > matchPercentMin) {
             if (matchPercent >= matchPercentMiddle) {
                 tvMatchText.setText(matchText);
-                tvMatchValue.setText(ResourceUtil.getInstance().getFormatString(R.string.percent_number, Integer.valueOf(matchPercent)));
+                tvMatchValue.setText(ResourceUtil.getInstance().getFormattedString(R.string.percent_number, Integer.valueOf(matchPercent)));
                 tvMatchText.setTextColor(Color.parseColor("#FF7700"));
                 tvMatchValue.setTextColor(Color.parseColor("#FF7700"));
                 tvMatchValueBlew.setVisibility(View.GONE);
@@ -2359,7 +2359,7 @@ public class PRouteDetailActivity extends BaseActivity {
             } else if (matchPercent < matchPercentMin && matchPercentMin > 0 && matchPercent >= 0) {
                 tvMatchText.setText(matchText);
                 tvMatchValue.setText(ResourceUtil.getInstance()
-                        .getFormatString(R.string.percent_number, Integer.valueOf(matchPercentMin)));
+                        .getFormattedString(R.string.percent_number, Integer.valueOf(matchPercentMin)));
                 tvMatchText.setTextColor(Color.parseColor("#FF8D99A5"));
                 tvMatchValue.setTextColor(Color.parseColor("#FF8D99A5"));
                 tvMatchValueBlew.setTextColor(Color.parseColor("#FF8D99A5"));
@@ -2369,7 +2369,7 @@ public class PRouteDetailActivity extends BaseActivity {
             } else if (matchPercent < matchPercentMiddle && matchPercent >= matchPercentMin && matchPercentMin > 0
                     && matchPercent > 0) {
                 tvMatchText.setText(matchText);
-                tvMatchValue.setText(ResourceUtil.getInstance().getFormatString(R.string.percent_number, Integer.valueOf(matchPercent)));
+                tvMatchValue.setText(ResourceUtil.getInstance().getFormattedString(R.string.percent_number, Integer.valueOf(matchPercent)));
                 tvMatchText.setTextColor(Color.parseColor("#FF1C1F21"));
                 tvMatchValue.setTextColor(Color.parseColor("#FF1C1F21"));
                 tvMatchValueBlew.setVisibility(View.GONE);
@@ -2382,7 +2382,7 @@ public class PRouteDetailActivity extends BaseActivity {
             }
         } else if (matchPercent >= matchPercentMin && matchPercentMin > 0) {
             tvMatchText.setText(matchText);
-            tvMatchValue.setText(ResourceUtil.getInstance().getFormatString(R.string.percent_number, Integer.valueOf(matchPercent)));
+            tvMatchValue.setText(ResourceUtil.getInstance().getFormattedString(R.string.percent_number, Integer.valueOf(matchPercent)));
             tvMatchText.setTextColor(Color.parseColor("#FF7700"));
             tvMatchValue.setTextColor(Color.parseColor("#FF7700"));
             tvMatchValueBlew.setVisibility(View.GONE);
@@ -2391,7 +2391,7 @@ public class PRouteDetailActivity extends BaseActivity {
         } else if (matchPercent < matchPercentMin && matchPercentMin > 0 && matchPercent >= 0) {
             tvMatchText.setText(matchText);
             tvMatchValue.setText(ResourceUtil.getInstance()
-                    .getFormatString(R.string.percent_number, Integer.valueOf(matchPercentMin)));
+                    .getFormattedString(R.string.percent_number, Integer.valueOf(matchPercentMin)));
             tvMatchText.setTextColor(Color.parseColor("#FF8D99A5"));
             tvMatchValue.setTextColor(Color.parseColor("#FF8D99A5"));
             tvMatchValueBlew.setTextColor(Color.parseColor("#FF8D99A5"));
@@ -2442,7 +2442,7 @@ public class PRouteDetailActivity extends BaseActivity {
     public final void updateUnreadCount() {
         // Normal pages only. Counts below 99 show as numbers, and 99 or more show the ellipsis
         // string: 98 gives "98", 99 gives the ellipsis.
-        if (viewModel.getPageType() != 1 && viewModel.getPageType() != 2) {
+        if (viewModel.getPushTypeValue() != 1 && viewModel.getPushTypeValue() != 2) {
             ivMessage.setVisibility(View.VISIBLE);
             int unreadCount = RecentChatMsgManager.getUnreadCount(viewModel.getDriverCid(), 0);
             if (unreadCount > 0) {
@@ -2541,7 +2541,7 @@ public class PRouteDetailActivity extends BaseActivity {
     public final void showInvalidOrderDialog() {
         // Normal pages show a modal dialog that returns the list position and closes. Push pages
         // skip the dialog and go straight to quick order.
-        if (viewModel.getPageType() != 1 && viewModel.getPageType() != 2) {
+        if (viewModel.getPushTypeValue() != 1 && viewModel.getPushTypeValue() != 2) {
             AlertDialog.Builder invalidOrderBuilder = new AlertDialog.Builder();
             invalidOrderBuilder.setTitle("该订单已失效")
                     .setMessage("去看看其他订单吧。")
@@ -2553,7 +2553,7 @@ public class PRouteDetailActivity extends BaseActivity {
             dialog.setCancelable(false);
             dialog.show(getSupportFragmentManager(), logTag);
         } else {
-            startQuickOrder(false, viewModel.getRideEntity(), viewModel.getPageType() == 2);
+            startQuickOrder(false, viewModel.getRideEntity(), viewModel.getPushTypeValue() == 2);
         }
     }
 
@@ -2562,7 +2562,7 @@ public class PRouteDetailActivity extends BaseActivity {
      * it under the passenger markers at 13.
      */
     public final void addDriverEndMarker(MapPointEntity otherEndPoint) {
-        if (viewModel.getDriverStartPoint() != null && viewModel.getDriverStartPoint().getDDLatLng() != null) {
+        if (viewModel.getStartPoint() != null && viewModel.getStartPoint().getDDLatLng() != null) {
             DiDaMapView view = mapView;
             if (view != null && view.getDdMap() != null) {
                 PoiTextViewMax poiView = new PoiTextViewMax(this, null);
@@ -2663,10 +2663,10 @@ public class PRouteDetailActivity extends BaseActivity {
      */
     public final void addDriverStartMarker(int totalSeconds) {
         try {
-            if (viewModel.getDriverStartPoint() != null && viewModel.getDriverStartPoint().getDDLatLng() != null) {
+            if (viewModel.getStartPoint() != null && viewModel.getStartPoint().getDDLatLng() != null) {
                 DiDaMapView view = mapView;
                 if (view != null && view.getDdMap() != null) {
-                    MapPointEntity startPoint = viewModel.getDriverStartPoint();
+                    MapPointEntity startPoint = viewModel.getStartPoint();
                     RideEntity ride;
                     if (viewModel.getRideDetailResp() != null) {
                         ride = viewModel.getRideDetailResp().getRide();
@@ -2695,7 +2695,7 @@ public class PRouteDetailActivity extends BaseActivity {
                     float fromDistance;
                     // A ride push reads the distance from the route info. Every other page, the
                     // route push included, reads it from the same-way item.
-                    if (viewModel.getPageType() == 1) {
+                    if (viewModel.getPushTypeValue() == 1) {
                         if (viewModel.getRouteEntity() != null && viewModel.getRouteEntity().getRoute_info() != null) {
                             fromDistance = viewModel.getRouteEntity().getRoute_info().getFromDistance();
                         } else {
@@ -2755,7 +2755,7 @@ public class PRouteDetailActivity extends BaseActivity {
      * margins.
      */
     public final void playInviteAnimation() {
-        if (viewModel.getPageType() == 0) {
+        if (viewModel.getPushTypeValue() == 0) {
             String key = inviteKey;
             if (key != null && TimedPrefsUtils.getBooleanWithExpiry(topActivity, "SP_INVITE", "", key, false)) {
                 final int[] position = new int[2];

@@ -6,8 +6,8 @@ import io.reactivex.functions.BiFunction
 /**
  * Ignores both points; every pair yields an empty string.
  */
-object PairToEmptyString : BiFunction<MapNaviPointEntity?, MapNaviPointEntity?, Any> {
-    override fun apply(t1: MapNaviPointEntity?, t2: MapNaviPointEntity?): String {
+object PairToEmptyString : BiFunction<MapNaviPointEntity, MapNaviPointEntity, Any> {
+    override fun apply(t1: MapNaviPointEntity, t2: MapNaviPointEntity): Any {
         return ""
     }
 }

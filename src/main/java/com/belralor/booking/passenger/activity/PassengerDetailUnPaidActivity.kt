@@ -93,7 +93,7 @@ class PassengerDetailUnPaidActivity : DidaThreshActivity() {
         val map = LinkedHashMap<String, Any>()
         // An empty ride id leaves this page open and does nothing.
         if (!StringUtils.isEmpty(cancelOrderEvent.rideId)) {
-            RideNavigationHelper.openRide(this, cancelOrderEvent.rideId)
+            RideNavigationHelper.openPassengerOrderWithoutAlpha(this, cancelOrderEvent.rideId)
             finish()
         }
     }

@@ -494,7 +494,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                 @Override
                 public void onResponse(BaseEntity baseEntity) {
                     if (baseEntity != null && baseEntity.isSuccess()) {
-                        ToastUtil.show("修改成功");
+                        ToastUtil.showToast("修改成功");
                         EventBusHelper.post(new UpdateCarpoolUsualRouteEvent());
                         // Only a successful edit posts the refresh event before closing. A failed
                         // request leaves the page open so the user can retry.
@@ -517,7 +517,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                 @Override
                 public void onResponse(PassengerAddRouteEntity passengerAddRouteEntity) {
                     if (passengerAddRouteEntity != null && passengerAddRouteEntity.isSuccess()) {
-                        ToastUtil.show("添加成功");
+                        ToastUtil.showToast("添加成功");
                         // Routes opened from the main page go through onBackPressed, which also
                         // posts the refresh event.
                         if (routeModel != null && routeModel.isFromMainPage()) {
@@ -642,7 +642,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                         break;
                     // Any other code shows the server message and closes the page.
                     default:
-                        ToastUtil.show(baseEntity.getMessage());
+                        ToastUtil.showToast(baseEntity.getMessage());
                         finish();
                         break;
                 }
@@ -695,21 +695,21 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
     public final boolean checkRouteValid(boolean isAutoRoute) {
         if (homePoint == null || workPoint == null) {
             if (!isAutoRoute) {
-                ToastUtil.show("请完善路程详情");
+                ToastUtil.showToast("请完善路程详情");
             }
             return false;
         }
 
         if (pushDays == 0) {
             if (!isAutoRoute) {
-                ToastUtil.show("请选择出行频率");
+                ToastUtil.showToast("请选择出行频率");
             }
             return false;
         }
 
         if (StringUtils.isEmpty(workPlanStartTime)) {
             if (!isAutoRoute) {
-                ToastUtil.show("请选择去公司时间");
+                ToastUtil.showToast("请选择去公司时间");
                 // Opens the picker for the missing time so the user can fill it in directly.
                 showTimePicker(typeOne);
             }
@@ -718,7 +718,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
 
         if (StringUtils.isEmpty(homePlanStartTime)) {
             if (!isAutoRoute) {
-                ToastUtil.show("请选择回家时间");
+                ToastUtil.showToast("请选择回家时间");
                 showTimePicker(typeTwo);
             }
             return false;
@@ -779,7 +779,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             @Override
             public void onResponse(BaseEntity baseEntity) {
                 if (baseEntity != null && baseEntity.isSuccess()) {
-                    ToastUtil.show("删除成功");
+                    ToastUtil.showToast("删除成功");
                     // Routes opened from source 2 refresh the list and return to home; other
                     // sources just close the page.
                     if (getRouteSource() == 2) {
@@ -1122,7 +1122,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                 quickOrderInfo = orderInfo;
                 // Four passengers force the exclusive ride type (2).
                 if (passengerNum == 4) {
-                    ToastUtil.show("4人乘车，仅支持独享");
+                    ToastUtil.showToast("4人乘车，仅支持独享");
                     setRideType(2);
                 }
             }
@@ -1465,7 +1465,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
      */
     public final void showTimePicker(int timeType) {
         if (homePoint == null || workPoint == null) {
-            ToastUtil.show("请先添加路线起终点");
+            ToastUtil.showToast("请先添加路线起终点");
             return;
         }
         if (takeOrderHelper == null) {
@@ -1659,7 +1659,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             case R.id.order_multi:
                 AnalyticsUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_travel_type_elementclick");
                 if (passengerNum == 4) {
-                    ToastUtil.show("4人乘车，仅支持独享");
+                    ToastUtil.showToast("4人乘车，仅支持独享");
                     setRideType(2);
                     return;
                 }
@@ -1843,7 +1843,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
      */
     public final void openRemarkPage(List<BaseCommentEntity> list) {
         if (homePoint == null || workPoint == null) {
-            ToastUtil.show("请完善路程详情");
+            ToastUtil.showToast("请完善路程详情");
             return;
         }
 

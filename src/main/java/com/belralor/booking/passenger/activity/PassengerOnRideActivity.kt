@@ -346,6 +346,12 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         var pageCount = 0
 
         /**
+         * Set by a push before the detail page is opened (101, 4011), read when the page opens.
+         */
+        @JvmField
+        var sPendingState = 0
+
+        /**
          * Mutates the caller's params: userCid is added before the map is put into the intent.
          */
         @JvmStatic
@@ -561,7 +567,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         HttpClient.getInstance().post("carpool/support/base/review", map, object : NetRequest.Callback<BaseEntity>() {
             override fun onResponse(response: BaseEntity?) {
                 requestOrderDetail(rideEntity?.id)
-                ToastUtil.show(resources.getString(R.string.carpool_evaluate_success))
+                ToastUtil.showToast(resources.getString(R.string.carpool_evaluate_success))
                 pendingCallback?.onResult(0, "", HashMap<String, Any>())
             }
         })
@@ -1323,7 +1329,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         startActivity(intent)
                     } else {
-                        ToastUtil.show("您的手机上还未安装任何第三方应用市场")
+                        ToastUtil.showToast("您的手机上还未安装任何第三方应用市场")
                     }
                 }
             dialog.build().show(
@@ -1411,7 +1417,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                 }
 
                 override fun onFreeOrder() {
-                    ToastUtil.show("已经免单，无需支付额外费用")
+                    ToastUtil.showToast("已经免单，无需支付额外费用")
                 }
 
                 override fun onPayResult(errorReason: Int, result: PayResultEntity?) {
@@ -1455,7 +1461,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         1 //支付完成
                         -> {
                             requestOrderDetail(rideEntity?.id)
-                            ToastUtil.show("支付成功")
+                            ToastUtil.showToast("支付成功")
                         }
                     }
                 }
@@ -1485,7 +1491,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             )
             startActivity(intent)
         } else {
-            ToastUtil.show("虚拟号获取异常，请稍后再试")
+            ToastUtil.showToast("虚拟号获取异常，请稍后再试")
         }
     }
 
@@ -1546,7 +1552,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             if (!TextUtils.isEmpty(response.getPhone_num())) {
                 dialPhone(response.getPhone_num())
             } else {
-                ToastUtil.show("获取号码失败")
+                ToastUtil.showToast("获取号码失败")
             }
             return
         }
@@ -1579,7 +1585,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                             if (!TextUtils.isEmpty(response.getPhone_num())) {
                                 dialPhone(response.getPhone_num())
                             } else {
-                                ToastUtil.show("获取号码失败")
+                                ToastUtil.showToast("获取号码失败")
                             }
                         }
                         dataBean.setOnRightClick {
@@ -1589,7 +1595,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         alertDialog.show(supportFragmentManager, "ThreshDOrderDetailActivity")
                     } else {
                         if (TextUtils.isEmpty(response.getPhone_num())) {
-                            ToastUtil.show("获取号码失败")
+                            ToastUtil.showToast("获取号码失败")
                             return
                         }
                         dialPhone(response.getPhone_num())
@@ -1632,7 +1638,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
 
                 override fun onCall() {
                     if (TextUtils.isEmpty(response.getPhone_num())) {
-                        ToastUtil.show("获取号码失败")
+                        ToastUtil.showToast("获取号码失败")
                         return
                     }
                     dialPhone(response.getPhone_num())
@@ -1667,7 +1673,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             if (!TextUtils.isEmpty(response.getPhone_num())) {
                 dialPhone(response.getPhone_num())
             } else {
-                ToastUtil.show("获取号码失败")
+                ToastUtil.showToast("获取号码失败")
             }
             return
         }
@@ -1704,7 +1710,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
 
             override fun onCall() {
                 if (TextUtils.isEmpty(response.getPhone_num())) {
-                    ToastUtil.show("获取号码失败")
+                    ToastUtil.showToast("获取号码失败")
                     return
                 }
                 dialPhone(response.getPhone_num())
@@ -2291,7 +2297,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     context.startActivity(intent)
                     callback?.onResult(0, "", HashMap<String, Any>())
                 } else {
-                    ToastUtil.show("暂时无法发送短信")
+                    ToastUtil.showToast("暂时无法发送短信")
                 }
             }
         }
@@ -2363,7 +2369,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     1 //支付完成
                     -> {
                         requestOrderDetail(rideEntity?.id)
-                        ToastUtil.show("支付成功")
+                        ToastUtil.showToast("支付成功")
                     }
                     -3  //订单关闭，行程结束
                     -> requestOrderDetail(rideEntity?.id)
@@ -2689,7 +2695,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         rideEntity?.let {
             if (TextUtils.equals(it.id, event.rideId)) {
                 if (event.netCode == 0) {
-                    ToastUtil.show("修改成功")
+                    ToastUtil.showToast("修改成功")
                     EventBusHelper.post(ModifyPhoneSuccessEvent())
                     // phoneSource decides who hears the outcome. Source 2 tracks and refreshes.
                     // Any other source replies to the script: success 1 with code 1, or success 0

@@ -39,7 +39,7 @@ import com.belralor.booking.pay.PayFragment;
 import com.belralor.booking.taxi.activity.PayResultNewActivity;
 import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.LayoutListenerHelper;
+import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.ResourceUtil;
 
@@ -96,7 +96,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
     TextView tvAddedThanksFeeWarn;
 
     //布局监听
-    public LayoutListenerHelper layoutHelper;
+    public KeyboardStatusWatcher layoutHelper;
 
     //当前行程ID
     public String rideId = "";
@@ -161,7 +161,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        layoutHelper = new LayoutListenerHelper(this, root_view);
+        layoutHelper = new KeyboardStatusWatcher(this, root_view);
         layoutHelper.setStatusListener(this::applyKeyboardPadding);
         layoutHelper.addLayoutListener();
 
@@ -254,7 +254,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
                             // card and version are returned at once, with the caller's requestCode
                             // as the result code.
                             if(thankFeeResp.getUseCashier() == 2){
-                                ToastUtil.show("添加感谢费成功");
+                                ToastUtil.showToast("添加感谢费成功");
                                 Intent intent = new Intent();
                                 intent.putExtra("THANKS_FEE_CARD",thankFeeResp.getThanksCard() );
                                 intent.putExtra("THANKS_FEE_VERSION",thankFeeResp.getThanksFeeVersion() );
@@ -297,7 +297,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
                                         // leave the screen open with no message.
                                         switch (errorReason) {
                                             case 1:
-                                                ToastUtil.show("感谢费支付成功");
+                                                ToastUtil.showToast("感谢费支付成功");
                                                 Intent intent = new Intent();
                                                 intent.putExtra("THANKS_FEE_CARD",thankFeeResp.getThanksCard() );
                                                 intent.putExtra("THANKS_FEE_VERSION",thankFeeResp.getThanksFeeVersion() );
@@ -305,7 +305,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
                                                 finish();
                                                 break;
                                             case -1:
-                                                ToastUtil.show("支付失败，暂未添加成功");
+                                                ToastUtil.showToast("支付失败，暂未添加成功");
                                                 break;
                                         }
                                     }
@@ -339,7 +339,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
             }
             switch (payResult) {
                 case 1:
-                    ToastUtil.show("感谢费支付成功");
+                    ToastUtil.showToast("感谢费支付成功");
                     Intent intent = new Intent();
                     intent.putExtra("THANKS_FEE_CARD",thankFeeResp.getThanksCard() );
                     intent.putExtra("THANKS_FEE_VERSION",thankFeeResp.getThanksFeeVersion() );
@@ -347,7 +347,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
                     finish();
                     break;
                 case -1:
-                    ToastUtil.show("支付失败，暂未添加成功");
+                    ToastUtil.showToast("支付失败，暂未添加成功");
                     break;
             }
             return;
@@ -449,7 +449,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
     @OnClick(R.id.btDone)
     public void onViewClicked() {
         if (thankFeeInfo == null) {
-            ToastUtil.show("未获取到感谢费相关信息，请稍后重试");
+            ToastUtil.showToast("未获取到感谢费相关信息，请稍后重试");
             return;
         }
         
@@ -459,7 +459,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
         // any existing fee must lie within [min, max] fen.
         String inputStr = etInput.getText().toString();
         if (TextUtils.isEmpty(inputStr)) {
-            ToastUtil.show("请输入金额");
+            ToastUtil.showToast("请输入金额");
             return;
         }
         try {
@@ -468,17 +468,17 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
 
             // A zero entry is allowed only when a fee already exists; it can't be the first one.
             if (!hasAddedThankFee() && totalFen == 0) {
-                ToastUtil.show("首次添加感谢费，不能为0元呦");
+                ToastUtil.showToast("首次添加感谢费，不能为0元呦");
                 return;
             }
 
             if (totalFen < thankFeeInfo.getMinThankFee() || totalFen > thankFeeInfo.getMaxThankFee()) {
                 if (totalFen > thankFeeInfo.getMaxThankFee()) {
                     tvHint.setText(ResourceUtil.getInstance().getFormattedString(R.string.carpool_high_way_fee_max_limit_hint, MoneyFormatter.formatFenPlainTwoDecimal(thankFeeInfo.getMaxThankFee())));
-                    ToastUtil.show("「已超过最大金额限制」");
+                    ToastUtil.showToast("「已超过最大金额限制」");
                 } else if (totalFen > 0 && totalFen < thankFeeInfo.getMinThankFee()) {
                     tvHint.setText(ResourceUtil.getInstance().getFormattedString(R.string.carpool_high_way_fee_min_limit_hint, MoneyFormatter.formatFenPlainTwoDecimal(thankFeeInfo.getMinThankFee())));
-                    ToastUtil.show(ResourceUtil.getInstance().getFormattedString(R.string.carpool_high_way_fee_min_limit_hint, MoneyFormatter.formatFenPlainTwoDecimal(thankFeeInfo.getMinThankFee())));
+                    ToastUtil.showToast(ResourceUtil.getInstance().getFormattedString(R.string.carpool_high_way_fee_min_limit_hint, MoneyFormatter.formatFenPlainTwoDecimal(thankFeeInfo.getMinThankFee())));
                 }
                 tvHint.setTextColor(Color.parseColor("#FFFA3131"));
             } else {
@@ -541,7 +541,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
     public final void handlePayResult(int errorCode, PayResultEntity status) {
         switch (errorCode) {
             case 1:
-                ToastUtil.show("支付成功");
+                ToastUtil.showToast("支付成功");
                 setResult(Activity.RESULT_OK);
                 finish();
                 return;

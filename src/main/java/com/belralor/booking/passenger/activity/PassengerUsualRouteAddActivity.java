@@ -251,7 +251,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25185, new Class[0],
                 boolean.class);
         if (result.isSupported) {

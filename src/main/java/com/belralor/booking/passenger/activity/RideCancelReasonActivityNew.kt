@@ -93,10 +93,10 @@ class RideCancelReasonActivityNew : BaseActivity() {
             MethodInfo.onClickEventEnd()
         }
 
-        bottomNavBar.setOnBackImageViewClickListener(object : BottomNavigationBar.OnBackImageViewClickListener {
+        bottomNavBar.setOnBackImageViewClickListener(object : BottomNavigationBar.OnBackImageClickListener {
             // The back action goes to the home screen rather than the previous screen, after
             // posting a refresh.
-            override fun onClick3() {
+            override fun onBackClick() {
                 BusDispatcher.postToBus(RefreshHomeEvent())
                 IndexNewActivity.startActivity(this@RideCancelReasonActivityNew)
                 finish()
@@ -132,8 +132,8 @@ class RideCancelReasonActivityNew : BaseActivity() {
         }
         etOtherReason.addTextChangedListener(otherReasonWatcher)
 
-        bottomNavBar.setOnRightTextViewClickListener(object : BottomNavigationBar.OnRightTextViewClickListener {
-            override fun onClick4() {
+        bottomNavBar.setOnRightTextViewClickListener(object : BottomNavigationBar.OnRightTextClickListener {
+            override fun onRightTextClick() {
                 // With no reason selected, tapping submit does nothing.
                 selectedReason?.let {
                     showProgressDialog(null)
@@ -265,7 +265,7 @@ class RideCancelReasonActivityNew : BaseActivity() {
     /**
      * Besides opting out, this applies the light status bar style as a side effect.
      */
-    override fun isPageTrackingEnabled(): Boolean {
+    override fun shouldApplyStatusBar(): Boolean {
         ScreenUtil.applyLightStatusBar(this, null)
         return false
     }

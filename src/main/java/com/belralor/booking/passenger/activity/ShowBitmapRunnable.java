@@ -25,7 +25,7 @@ public class ShowBitmapRunnable implements Runnable {
         }
         // With no sync manager, the bitmap is dropped and never stored on the activity.
         if (listener.syncManager != null) {
-            POrderDetailActivity.setOverlayBitmap(listener.activity, bitmap);
+            listener.activity.carpoolIconBitmap = bitmap;
             // The bitmap is read back from the activity and not passed on directly.
             listener.syncManager.syncBitmap(POrderDetailActivity.getOverlayBitmap(listener.activity));
         }

@@ -59,7 +59,7 @@ class ThreshPUsualRouteDetailActivity : DidaThreshActivity() {
             // 2350 becomes 2.35 before save1bit formats it.
             val etaTime = entity?.let { DateTimeUtils.formatETADate(it.retainTime.toLong()) }.orEmpty()
             val etaDistance = entity?.let {
-                NumberUtils.save1bit(it.retainDistance * 1.0f / 1000)
+                NumberUtils.formatOneDecimal(it.retainDistance * 1.0f / 1000)
             }.orEmpty()
             // Without an orderId nothing is sent, because the page cannot tell which order the ETA
             // belongs to.

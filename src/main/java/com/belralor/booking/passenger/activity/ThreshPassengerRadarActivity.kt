@@ -23,7 +23,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.radar.GetT
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.GetOrderDetailResp
 import com.tortelix.order.service.data.api.response.common.MapNaviPointEntity
 import com.tortelix.order.state.passenger.state.model.PRideMixPay
-import com.evterix.config.ConfigCenter
+import com.evterix.config.DynamicConfigManager
 import com.evterix.didamap.map.view.DiDaMapView
 import com.belralor.booking.R
 import com.belralor.booking.app.AppConfig
@@ -63,7 +63,7 @@ import com.belralor.booking.entity.PassengerPauWeeklyCardData
 import com.belralor.booking.entity.PreOrderTipDialogData
 import com.belralor.booking.entity.PushNotificationOpenDialogData
 import com.belralor.booking.entity.StrongDialogData
-import com.belralor.booking.entity.jsonentity.GoodsOrderEntity
+import com.tortelix.order.service.data.api.response.carpool.item.GoodsOrderEntity
 import com.belralor.booking.entity.jsonentity.NewGetObteRixInfo
 import com.belralor.booking.entity.jsonentity.WeekCardModel
 import com.belralor.booking.entity.station.NameAuthDialogData
@@ -324,7 +324,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             backOrFinish(false)
             return
         }
-        val interceptEnabled = ConfigCenter.getInstance().getSwitchConfig()
+        val interceptEnabled = DynamicConfigManager.getInstance().getConfig()
             .getPassengerCarpoolWaiting_PrePayInterceptPopEnable() == 1
         val showDialog = interceptEnabled && ride?.passenger_status != 13 && ride?.quick_pass != 1
         if (showDialog) {
@@ -479,7 +479,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                     if (result) {
                         needRefreshUnpaid = true
                         refreshRide(rideId)
-                        ToastUtil.show("下单成功，已授权预付车费")
+                        ToastUtil.showToast("下单成功，已授权预付车费")
                     } else if (radarViewModel?.isPrepayPending() == true) {
                         payCallBack?.onPayHandled()
                     } else {
@@ -509,7 +509,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         dialog.setRemarkVisibility(if (hasCarpool) View.VISIBLE else View.GONE)
         dialog.setPrepayVisibility(if (hasCarpool) View.VISIBLE else View.GONE)
         dialog.setInviteVisibility(View.GONE)
-        if (ConfigCenter.getInstance().getSwitchConfig().getFeedBackShow_p() == 1) {
+        if (DynamicConfigManager.getInstance().getConfig().getFeedBackShow_p() == 1) {
             try {
                 ride?.let {
                     val map = HashMap<String, Any?>()
@@ -648,7 +648,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 map["passenger_status"] = ride!!.passenger_status
                 map["driver_status"] = ride!!.driver_status
                 AdTrackUtil.onEvent(getActivity(), "qckd_sfc_passenger_ride_feedback_click", map)
-                val feedbackUrl = ConfigCenter.getInstance().getUrlConfig().getPassengerCarpoolDetail_FeedBackUrl()
+                val feedbackUrl = DynamicConfigManager.getInstance().getUrlConfig().getPassengerCarpoolDetail_FeedBackUrl()
                 WebviewActivity.start(
                     getActivity(),
                     AppConfig.appendCommonParams(feedbackUrl + "" + ride!!.id)
@@ -775,7 +775,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             return
         }
         if (!isPaid()) {
-            ToastUtil.show(getString(R.string.zhima_info_pay_open_fail))
+            ToastUtil.showToast(getString(R.string.zhima_info_pay_open_fail))
         }
         val map = HashMap<String, Any?>()
         map["model"] = ""
@@ -794,7 +794,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
 
     private fun showPrepayOrRefresh() {
         if (!isPaid()) {
-            ToastUtil.show(getString(R.string.zhima_info_pay_open_fail))
+            ToastUtil.showToast(getString(R.string.zhima_info_pay_open_fail))
         }
         val map = HashMap<String, Any?>()
         map["model"] = ""
@@ -1138,7 +1138,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                     RideNavigationHelper.toRideDetail(this, ride!!.id, true, "passengerRadar")
                     radarFlag = true
                 } else {
-                    ToastUtil.show("")
+                    ToastUtil.showToast("")
                     EventBusHelper.post(RideCanceledEvent("carpool"))
                     finish()
                 }
@@ -1170,15 +1170,15 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
 
                             override fun onPayResult(errorReason: Int, result: PayResultEntity?) {
                                 if (errorReason == -1) {
-                                    ToastUtil.show("")
+                                    ToastUtil.showToast("")
                                 } else if (errorReason == 1) {
                                     refreshRide(rideId)
-                                    ToastUtil.show("感谢费支付成功")
+                                    ToastUtil.showToast("感谢费支付成功")
                                 }
                             }
                         }, ride!!.id, resp.thankFeeId.toString())
                     } else if (useCashier == 2) {
-                        ToastUtil.show("感谢费添加成功")
+                        ToastUtil.showToast("感谢费添加成功")
                         refreshRide(rideId)
                     }
                 }
@@ -1229,7 +1229,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 if (payInfo?.weeklyEntity != null) {
                     payRefreshed = true
                 }
-                if (ConfigCenter.getInstance().getSwitchConfig().getisGotoThreshPayDialogPage() == 1) {
+                if (DynamicConfigManager.getInstance().getConfig().getisGotoThreshPayDialogPage() == 1) {
                     val params = HashMap<String, Any?>()
                     params["payType"] = ride?.pay_type ?: ""
                     sendEvent("passengerRadar_pau", params)
@@ -1351,7 +1351,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                         }
                     }
                     CHANGE_TO_NEXT_STATUS -> {
-                        RideNavigationHelper.toNextStatus(getActivity(), ride?.id, true)
+                        RideNavigationHelper.openPassengerOrder(getActivity(), ride?.id, true)
                     }
                     JUMP_PREPAY_PAGE -> {
                         if (data != null) {
@@ -1778,7 +1778,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         }
         remarkList = list
         if (callSource == 2 &&
-            ConfigCenter.getInstance().getSwitchConfig().getPassengerBook_RemarkNewStyleEnable() == 1
+            DynamicConfigManager.getInstance().getConfig().getPassengerBook_RemarkNewStyleEnable() == 1
         ) {
             showNewRemarkStyle(response)
         } else if (callSource != 2 && callSource != 3) {
@@ -2063,7 +2063,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             if (mappingId.isNotEmpty()) {
                 map["mapping_id"] = mappingId
             }
-            if (ConfigCenter.getInstance().getSwitchConfig().getisGotoThreshPayDialogPage() == 1) {
+            if (DynamicConfigManager.getInstance().getConfig().getisGotoThreshPayDialogPage() == 1) {
                 map[""] = pau
             }
             val user = UserManager.getUserInfo()

@@ -166,7 +166,7 @@ class PsgUsualRouteMainAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         }
 
         private fun onManageRoutesClick(view: View) {
-            RideNavigationHelper.openUsualRouteWeb(view.context)
+            RideNavigationHelper.openUsualRouteList(view.context)
             AdTrackUtil.onEvent(
                 DiDaApplicationLike.context,
                 "ckd_psg_manegeCommonRoutes_click"

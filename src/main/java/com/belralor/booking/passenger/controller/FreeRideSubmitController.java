@@ -856,7 +856,7 @@ public class FreeRideSubmitController {
     public final void initOrderService() {
         // The order instance is shared, so reset clears state from any earlier submission before
         // this controller observes it.
-        orderService = OrderService.Companion.getOrCreatePOrder(null);
+        orderService = OrderService.INSTANCE.getOrCreatePOrder(null);
         orderService.reset();
         orderService.addObserver(orderStateObserver);
     }

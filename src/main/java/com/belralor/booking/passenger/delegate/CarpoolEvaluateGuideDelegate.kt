@@ -6,19 +6,19 @@ class CarpoolEvaluateGuideDelegate(
     private val onEvaluateSelectListener: OnEvaluateSelectListener
 ) : BaseDialogDelegate<CarpoolEvaluateGuideDelegate.EvaluateGuide, CarpoolEvaluateGuideDialog>() {
 
-    override fun getType(): Int {
+    override fun computePriority(): Int {
         return 3
     }
 
-    override fun createDialog(evaluateGuide: EvaluateGuide): CarpoolEvaluateGuideDialog {
+    override fun newDialog(evaluateGuide: EvaluateGuide): CarpoolEvaluateGuideDialog {
         return CarpoolEvaluateGuideDialog.newInstance(
             evaluateGuide.logoUrl, evaluateGuide.gender, evaluateGuide.rideId
         ).apply {
-            setListener(object : CarpoolEvaluateGuideDialog.OnSelectCallback {
-                override fun onSelect(type: Int) {
+            setListener(object : CarpoolEvaluateGuideDialog.EvaluateSelectListener {
+                override fun onEvaluate(type: Int) {
                     onEvaluateSelectListener.onSelect(type)
                     // Dismiss through the delegate so its own dismiss logic runs
-                    this@CarpoolEvaluateGuideDelegate.dismiss()
+                    this@CarpoolEvaluateGuideDelegate.dismiss2()
                 }
             })
         }
@@ -28,8 +28,8 @@ class CarpoolEvaluateGuideDelegate(
      * Runs on every delegate dismissal, including the one after a selection, so a pick reports
      * onSelect first and then onDismiss.
      */
-    override fun dismiss() {
-        super.dismiss()
+    override fun dismiss2() {
+        super.dismiss2()
 
         onEvaluateSelectListener.onDismiss()
     }

@@ -10,7 +10,7 @@ import app.dialog.presenter.BaseDialogHelper
 class EvaluateGuideDialogDelegate(
     private val onEvaluateSelectListener: OnEvaluateSelectListener
 ) : BaseDialogHelper<EvaluateGuideDialogDelegate.EvaluateGuide, CarpoolEvaluateGuideDialog>() {
-    override fun buildDialog(evaluateGuide: EvaluateGuide): CarpoolEvaluateGuideDialog {
+    override fun newDialog(evaluateGuide: EvaluateGuide): CarpoolEvaluateGuideDialog {
         return CarpoolEvaluateGuideDialog.newInstance(
             evaluateGuide.logoUrl,
             evaluateGuide.gender,
@@ -30,7 +30,7 @@ class EvaluateGuideDialogDelegate(
         }
     }
 
-    override fun getPriority(): Int {
+    override fun computePriority(): Int {
         return 3
     }
 

@@ -4,11 +4,11 @@ import com.belralor.booking.entity.NightPopGirlsEntity
 import com.belralor.booking.passenger.dialog.PNightPopGirlsDialog
 
 class NightPopGirlsDelegate: BaseDialogDelegate<NightPopGirlsEntity, PNightPopGirlsDialog>() {
-    override fun getType(): Int {
+    override fun computePriority(): Int {
         return 2
     }
 
-    override fun createDialog(nightPopGirlsEntity: NightPopGirlsEntity): PNightPopGirlsDialog {
+    override fun newDialog(nightPopGirlsEntity: NightPopGirlsEntity): PNightPopGirlsDialog {
         // The leading 3 and trailing false are the same for every entity; only the ride, user, car
         // and address fields vary.
         return PNightPopGirlsDialog.newInstance(
@@ -21,7 +21,7 @@ class NightPopGirlsDelegate: BaseDialogDelegate<NightPopGirlsEntity, PNightPopGi
             false)
     }
 
-    override fun show() {
-        super.show()
+    override fun show3() {
+        super.show3()
     }
 }

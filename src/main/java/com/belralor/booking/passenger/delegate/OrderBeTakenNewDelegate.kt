@@ -5,14 +5,14 @@ import com.belralor.booking.dialog.OrderBeTakenNewDialog
 
 class OrderBeTakenNewDelegate(private val listener: OrderBeTakenNewDialog.ConfirmClickListener):
     BaseDialogDelegate<RideEntity, OrderBeTakenNewDialog>() {
-    override fun getType(): Int {
+    override fun computePriority(): Int {
         return 2
     }
 
     /**
      * Every dialog this delegate creates shares the constructor's confirm listener.
      */
-    override fun createDialog(rideEntity: RideEntity): OrderBeTakenNewDialog {
+    override fun newDialog(rideEntity: RideEntity): OrderBeTakenNewDialog {
         return OrderBeTakenNewDialog.newInstance(rideEntity).apply {
             setConfirmListener(this@OrderBeTakenNewDelegate.listener)
         }

@@ -6,7 +6,7 @@ import storage2.UserPrefs
 
 class ReSelectRouteDelegate(private val dialogListener: ReSelectRouteListener): BaseDialogDelegate<ReSelectRouteDelegate.EmptyModel, AlertDialog>() {
 
-    override fun getType(): Int {
+    override fun computePriority(): Int {
         return 2
     }
 
@@ -14,7 +14,7 @@ class ReSelectRouteDelegate(private val dialogListener: ReSelectRouteListener): 
      * All four texts come from the attached activity's resources; activity!! throws if none is
      * attached.
      */
-    override fun createDialog(reChooseRouter: EmptyModel): AlertDialog {
+    override fun newDialog(reChooseRouter: EmptyModel): AlertDialog {
         return AlertDialog.Builder()
             .setTitle(activity!!.resources.getString(R.string.NavigationWarn_35078_reSelectMonitoringRouteMainTitle))
             .setMessage(activity!!.resources.getString(R.string.NavigationWarn_35078_reSelectMonitoringRouteSubTitle))
@@ -27,8 +27,8 @@ class ReSelectRouteDelegate(private val dialogListener: ReSelectRouteListener): 
     /**
      * The reset below happens on every dismissal, whether or not confirm was pressed.
      */
-    override fun dismiss() {
-        super.dismiss()
+    override fun dismiss2() {
+        super.dismiss2()
         // Reset the stored "sec_order" value once the dialog is closed
         UserPrefs.getInstance().putString("sec_order", "")
     }

@@ -8,25 +8,25 @@ import com.belralor.booking.dialog.RouteShareDialog
  * Extends BaseDelegate directly, so show and dismiss are implemented here rather than inherited.
  */
 class RouteShareDelegate: BaseDelegate<RouteShareDelegate.RouteShare, RouteShareDialog>() {
-    override fun getType(): Int {
+    override fun computePriority(): Int {
         return 2
     }
 
     /**
      * Left empty because createDialog already passes every field to the dialog.
      */
-    override fun bindDialog(routeShareDialog: RouteShareDialog, routerShare: RouteShare) {
+    override fun bindData(routeShareDialog: RouteShareDialog, routerShare: RouteShare?) {
 
     }
 
-    override fun show() {
+    override fun show3() {
         // Skip when nothing was created or the activity is gone or destroyed, since its fragment
         // manager can no longer show it.
         if (dialog == null || activity == null || (activity?.isDestroyed == true)) return
         (dialog as RouteShareDialog).show(activity!!.supportFragmentManager, dialog!!.javaClass.simpleName)
     }
 
-    override fun createDialog(routeShare: RouteShare): RouteShareDialog {
+    override fun newDialog(routeShare: RouteShare): RouteShareDialog {
         return RouteShareDialog.newInstance(routeShare.type,
             routeShare.carInfo,
             routeShare.userInfo,
@@ -40,7 +40,7 @@ class RouteShareDelegate: BaseDelegate<RouteShareDelegate.RouteShare, RouteShare
         }
     }
 
-    override fun dismiss() {
+    override fun dismiss2() {
         // No-op when no dialog was ever created.
         if (dialog != null) {
             (dialog as RouteShareDialog).dismiss()

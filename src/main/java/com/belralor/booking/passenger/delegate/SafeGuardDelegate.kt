@@ -7,11 +7,11 @@ import callback.ResultCallback
 
 class SafeGuardDelegate(private val onDialogListener: SafeGuardListener? = null): BaseDialogDelegate<SafeSwitchEntity, PassengerNewSafeGuardDialog>() {
 
-    override fun getType(): Int {
+    override fun computePriority(): Int {
         return 2
     }
     var switchEntity: SafeSwitchEntity? = null
-    override fun createDialog(safeSwitchEntity: SafeSwitchEntity): PassengerNewSafeGuardDialog {
+    override fun newDialog(safeSwitchEntity: SafeSwitchEntity): PassengerNewSafeGuardDialog {
         // Only a voice_switch of exactly 1 counts as opened; any other value passes false.
         val isOpenedClz = safeSwitchEntity.voice_switch == 1
         // Kept so dismiss can hand this entity's callback to the listener.
@@ -28,14 +28,14 @@ class SafeGuardDelegate(private val onDialogListener: SafeGuardListener? = null)
         fun onCallback(callBack: ResultCallback?)
     }
 
-    override fun dismiss() {
-        super.dismiss()
+    override fun dismiss2() {
+        super.dismiss2()
         // Runs after super.dismiss; the listener gets null if createDialog never ran.
         onDialogListener?.onCallback(switchEntity?.callback)
     }
 
-    override fun show() {
-        super.show()
+    override fun show3() {
+        super.show3()
         val mapEvent: HashMap<String, Any> = HashMap()
         // The cast throws if data is not a SafeSwitchEntity.
         mapEvent["order_id"] = (data as SafeSwitchEntity).rideEntity.id

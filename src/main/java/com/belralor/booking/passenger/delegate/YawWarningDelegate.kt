@@ -4,14 +4,14 @@ import com.belralor.booking.dialog.YawWarningDialog
 
 class YawWarningDelegate: BaseDialogDelegate<YawWarningDelegate.YawWarningParams, YawWarningDialog>() {
 
-    override fun getType(): Int {
+    override fun computePriority(): Int {
         return 2
     }
 
     /**
      * The params carry nothing, so every dialog is built without arguments.
      */
-    override fun createDialog(yawWarning: YawWarningParams): YawWarningDialog {
+    override fun newDialog(yawWarning: YawWarningParams): YawWarningDialog {
         return YawWarningDialog()
     }
 

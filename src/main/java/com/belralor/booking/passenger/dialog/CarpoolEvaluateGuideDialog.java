@@ -145,9 +145,9 @@ public class CarpoolEvaluateGuideDialog extends BaseBottomDialogFragment impleme
         iv_close.setOnClickListener(this);
 
         // Only the good label is parsed as HTML; the other two strings are shown as plain text.
-        tvGood.setText(Html.fromHtml(ResourceUtil.getInstance().getString(R.string.carpool_evaluate_select_goog)));
-        tvBad.setText(ResourceUtil.getInstance().getString(R.string.carpool_evaluate_select_bad));
-        tvSoSo.setText(ResourceUtil.getInstance().getString(R.string.carpool_evaluate_select_soso));
+        tvGood.setText(Html.fromHtml(ResourceUtil.getInstance().getStringById(R.string.carpool_evaluate_select_goog)));
+        tvBad.setText(ResourceUtil.getInstance().getStringById(R.string.carpool_evaluate_select_bad));
+        tvSoSo.setText(ResourceUtil.getInstance().getStringById(R.string.carpool_evaluate_select_soso));
 
         loadAvatar();
 

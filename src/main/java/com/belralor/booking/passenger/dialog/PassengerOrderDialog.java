@@ -30,6 +30,8 @@ import com.belralor.booking.util.MoneyFormatter;
  * window actually closes.
  */
 public class PassengerOrderDialog extends Dialog  implements Animation.AnimationListener{
+    /** Penetration value from the opening link (home tab 1, business 1); empty when none. */
+    public static String penetration = "";
     public Animation enterAnimation;
     public Animation exitAnimation;
     public ConstraintLayout contentLayout;

@@ -27,7 +27,7 @@ import com.belralor.booking.dialog.AlertDialog
 import com.belralor.booking.dialog.LoadingDialog
 import com.belralor.booking.entity.PaymentEntity
 import com.belralor.booking.entity.UserCouponEntity
-import com.belralor.booking.entity.jsonentity.GoodsOrderEntity
+import com.tortelix.order.service.data.api.response.carpool.item.GoodsOrderEntity
 import com.belralor.booking.entity.jsonentity.NewGetObteRixInfo
 import com.belralor.booking.entity.jsonentity.PaymentGoodsInfoEntity
 import com.belralor.booking.me.controller.UserManager

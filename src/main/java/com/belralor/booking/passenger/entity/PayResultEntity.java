@@ -17,4 +17,13 @@ public class PayResultEntity extends BaseEntity {
     public int pay_state;
     public int pay_result;
     public int payStatus; //支付状态
+    /**
+     * The pay-after-ride agreement number, filled in locally when WeChat pau signing is reported
+     * back without a payment.
+     */
+    public String agreement_no;
+
+    public void setAgreement_no(String agreement_no) {
+        this.agreement_no = agreement_no;
+    }
 }

@@ -187,7 +187,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                 } else if (ride.getHighway_fee_status() == 2) {
                     // An empty CMS text falls back to the built-in message. The "not payable"
                     // branch falls back to the same text.
-                    String message = CmsConfigCache.instance.getConfigText().getextra_pay_subtext_repeat();
+                    String message = CmsConfigCache.INSTANCE.getConfigText().getextra_pay_subtext_repeat();
                     if (TextUtils.isEmpty(message)) {
                         message = "每个行程只能支付一次额外费用。";
                     }
@@ -199,7 +199,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                             .create()
                             .show(getFragmentManager(), AlertDialog.class.getSimpleName());
                 } else if (ride.getHighway_fee_status() == 3) {
-                    String message = CmsConfigCache.instance.getConfigText().getextra_pay_subtext_overtime();
+                    String message = CmsConfigCache.INSTANCE.getConfigText().getextra_pay_subtext_overtime();
                     if (TextUtils.isEmpty(message)) {
                         message = "每个行程只能支付一次额外费用。";
                     }
@@ -279,7 +279,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                 ToastUtil.showToastText("获取号码失败");
             }
 
-        } else if (RideIdUtils.instance.isVirtualNumberEnabled(ride.getId())) {
+        } else if (RideIdUtils.INSTANCE.isVirtualNumberEnabled(ride.getId())) {
             // The dialog's first flag is true for help rides or when the caller's role is 2.
             CallVirtualNumberDialog dialog = CallVirtualNumberDialog.newInstance(ride.getHelpRide() == 1 || userRole == 2, virtualPhoneNum, ride.getId());
             dialog.setListener(new CallVirtualNumberDialog.CallActionListener() {
@@ -808,7 +808,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                 // consulted only from 70 upward.
                 if (ride.getBigStatus() < 70) {
                     if (goodsOrder.getRightsStatus() == 1) {
-                        InsurancePayTracker.instance.trackPayClick(
+                        InsurancePayTracker.INSTANCE.trackPayClick(
                                 goodsOrder.getGoodsInfo().getGoodsType(),
                                 ride.getType() == 7 ? 1 : 0,
                                 ride.getBigStatus(),
@@ -817,7 +817,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
 
                     } else {
                         openTravelRightsPage();
-                        InsurancePayTracker.instance.trackPayClick(
+                        InsurancePayTracker.INSTANCE.trackPayClick(
                                 goodsOrder.getGoodsInfo().getGoodsType(),
                                 ride.getType() == 7 ? 1 : 0,
                                 ride.getBigStatus(),
@@ -834,7 +834,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                         SkuAgreement agreement = goodsOrder.getAgreementList().get(0);
                         if (agreement != null && agreement.getAgreementStatus() == 5) {
                             claimInsurance(agreement.getAgreementCode());
-                            InsurancePayTracker.instance.trackPayClick(
+                            InsurancePayTracker.INSTANCE.trackPayClick(
                                     goodsOrder.getGoodsInfo().getGoodsType(),
                                     ride.getType() == 7 ? 1 : 0,
                                     ride.getBigStatus(),
@@ -842,7 +842,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                                     2);
                         } else {
                             openTravelRightsPage();
-                            InsurancePayTracker.instance.trackPayClick(
+                            InsurancePayTracker.INSTANCE.trackPayClick(
                                     goodsOrder.getGoodsInfo().getGoodsType(),
                                     ride.getType() == 7 ? 1 : 0,
                                     ride.getBigStatus(),
@@ -851,7 +851,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                         }
                     } else {
                         openTravelRightsPage();
-                        InsurancePayTracker.instance.trackPayClick(
+                        InsurancePayTracker.INSTANCE.trackPayClick(
                                 goodsOrder.getGoodsInfo().getGoodsType(),
                                 ride.getType() == 7 ? 1 : 0,
                                 ride.getBigStatus(),
@@ -1190,7 +1190,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
     public boolean isEndPointStrengthening() {
 
         String testKey = DynamicConfigManager.getInstance().getConfig().getRhea_EndPointStrengThening();
-        String key = TestKeyResolver.instance.resolveTestKey(testKey);
+        String key = TestKeyResolver.INSTANCE.resolveTestKey(testKey);
         return "test_1".equals(key);
     }
 

@@ -930,14 +930,14 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
         bidParams.setAiCheck(false);
         bidParams.setLastRideId(null);
         doBidRequest(bidParams, localParams);
-        DriverOrderEvents.instance.trackViolationClick(getActivity(), bidParams.getRideId(), rideIds, type, 1);
+        DriverOrderEvents.INSTANCE.trackViolationClick(getActivity(), bidParams.getRideId(), rideIds, type, 1);
     }
 
     /**
      * Only records the decline as action 2; no request is sent.
      */
     private void onLaterBidClick(DriverBidParams bidParams, List<Long> rideIds, int type, View v) {
-        DriverOrderEvents.instance.trackViolationClick(getActivity(), bidParams.getRideId(), rideIds, type, 2);
+        DriverOrderEvents.INSTANCE.trackViolationClick(getActivity(), bidParams.getRideId(), rideIds, type, 2);
     }
 
     /**
@@ -962,7 +962,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
         dialog.setCancelable(true);
         dialog.setBuilder(builder);
         dialog.show(((BaseActivity) mActivity).getSupportFragmentManager(), "showChooseBidTypeDialog");
-        DriverOrderEvents.instance.trackViolationView(getActivity(), params.getRideId(), ride_id_list, source);
+        DriverOrderEvents.INSTANCE.trackViolationView(getActivity(), params.getRideId(), ride_id_list, source);
     }
 
     /**
@@ -975,7 +975,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
         bidParams.setExtraFromType(1);
         localParams.setRideIndex(2);
         doBidRequest(bidParams, localParams);
-        DriverOrderEvents.instance.trackHavingOrder60MinClick(getActivity(), bidParams.getRideId(), response.getRide_id_list(), 2);
+        DriverOrderEvents.INSTANCE.trackHavingOrder60MinClick(getActivity(), bidParams.getRideId(), response.getRide_id_list(), 2);
     }
 
     /**
@@ -993,7 +993,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
             localParams.setRideIndex(1);
             doBidRequest(bidParams, localParams);
         }
-        DriverOrderEvents.instance.trackHavingOrder60MinClick(getActivity(), bidParams.getRideId(), response.getRide_id_list(), 1);
+        DriverOrderEvents.INSTANCE.trackHavingOrder60MinClick(getActivity(), bidParams.getRideId(), response.getRide_id_list(), 1);
     }
 
     /**
@@ -1016,7 +1016,7 @@ public abstract class BidAbleFragment extends BaseOrderDetailFragment {
         dialog.setCancelable(true);
         dialog.setBuilder(builder);
         dialog.show(((BaseActivity) mActivity).getSupportFragmentManager(), "showChooseBidTypeDialog");
-        DriverOrderEvents.instance.trackOrderList(getActivity(), params.getRideId(), dialogEntity.getRide_id_list());
+        DriverOrderEvents.INSTANCE.trackOrderList(getActivity(), params.getRideId(), dialogEntity.getRide_id_list());
     }
 
     /**

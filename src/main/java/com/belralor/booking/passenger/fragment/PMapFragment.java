@@ -102,8 +102,8 @@ public class PMapFragment extends BaseMapFragment {
         }
 
         LocationBean location = null;
-        if (ride.getDriver_user_info() != null) {
-            location = ImServiceBridge.instance.getLastLocation(ride.getDriver_user_info().getCid());
+        if (rideEntity.getDriver_user_info() != null) {
+            location = ImServiceBridge.INSTANCE.getLastLocation(rideEntity.getDriver_user_info().getCid());
         }
         if (location != null) {
             driverLatLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -116,7 +116,7 @@ public class PMapFragment extends BaseMapFragment {
             driverPoint.setLongitude("" + location.getLongitude());
             driverPoint.setLatitude("" + location.getLatitude());
         } else {
-            LatLng latLng = new LatLng(ride.getDriver_last_active_lat(), ride.getDriver_last_active_lon());
+            LatLng latLng = new LatLng(rideEntity.getDriver_last_active_lat(), rideEntity.getDriver_last_active_lon());
             driverPoint.setLongitude(String.valueOf(latLng.lng));
             driverPoint.setLatitude(String.valueOf(latLng.lat));
         }
@@ -125,8 +125,8 @@ public class PMapFragment extends BaseMapFragment {
         // below 70, and only if the planned start is today or the driver has reached status 40.
         // Outside that window, polling, the position listener and the walk route are all torn
         // down.
-        if (ride.getPassenger_status() >= 30 && ride.getPassenger_status() < 80 && ride.getDriver_status() < 70
-                && (DateUtils3.isSameDay(ride.getPlan_start_time(), new Date()) || ride.getDriver_status() >= 40)) {
+        if (rideEntity.getPassenger_status() >= 30 && rideEntity.getPassenger_status() < 80 && rideEntity.getDriver_status() < 70
+                && (DateUtils3.isSameDay(rideEntity.getPlan_start_time(), new Date()) || rideEntity.getDriver_status() >= 40)) {
 
             // Polling depends on the remote config flag being exactly 1. A null config means no
             // ETA bubble polling, though the position listener still works.
@@ -136,14 +136,14 @@ public class PMapFragment extends BaseMapFragment {
             }
 
             showDriverPosition(driverPoint.newGetDDLatLng(), false, null);
-            ImServiceBridge.instance.addPositionListener(false, positionListener);
+            ImServiceBridge.INSTANCE.addPositionListener(false, positionListener);
         } else {
 
             if (UserManager.getConfig() != null && UserManager.getConfig().driver_position_error_enable == 1) {
                 stopPolling();
             }
 
-            ImServiceBridge.instance.removePositionListener(false, positionListener);
+            ImServiceBridge.INSTANCE.removePositionListener(false, positionListener);
             removeWalkRoute();
         }
 
@@ -160,7 +160,7 @@ public class PMapFragment extends BaseMapFragment {
         if (!mapLoaded || mapView == null) {
             return;
         }
-        if ((startPoint == null) || (destPoint == null) || mapView == null) {
+        if ((startPoi == null) || (destPoi == null) || mapView == null) {
             return;
         }
         // Dropping pending message 2 first keeps at most one queued at a time.
@@ -236,7 +236,7 @@ public class PMapFragment extends BaseMapFragment {
     private void showNoCarLocationBubble() {
         // Without a driver fix, the bubble sits on the pickup point with a centred anchor instead
         // of the 0.2 vertical anchor used over the car.
-        LatLng latLng = ride.getFrom_poi().newGetDDLatLng();
+        LatLng latLng = rideEntity.getFrom_poi().newGetDDLatLng();
         String etaMin = "未获取到车辆位置";
 
 
@@ -313,8 +313,8 @@ public class PMapFragment extends BaseMapFragment {
             super.handleMessage(msg);
             if (msg.what == POLL_MESSAGE_WHAT) {
                 if (polling) {
-                    if(ride.getDriver_user_info()!=null) {
-                        LocationBean location = ImServiceBridge.instance.getLastLocation(ride.getDriver_user_info().getCid());
+                    if(rideEntity.getDriver_user_info()!=null) {
+                        LocationBean location = ImServiceBridge.INSTANCE.getLastLocation(rideEntity.getDriver_user_info().getCid());
                         if (location != null) {
                             driverLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                             driverTimeStamp = location.getTimeStamp();
@@ -337,31 +337,31 @@ public class PMapFragment extends BaseMapFragment {
 
     @Override
     public void initMapData() {
-        if (ride == null || mapView == null) {
+        if (rideEntity == null || mapView == null) {
             return;
         }
         // The effective status is the larger of the passenger and driver statuses.
-        int passengerStatus = ride.getPassenger_status();
-        if (passengerStatus < ride.getDriver_status()) {
-            passengerStatus = ride.getDriver_status();
+        int passengerStatus = rideEntity.getPassenger_status();
+        if (passengerStatus < rideEntity.getDriver_status()) {
+            passengerStatus = rideEntity.getDriver_status();
         }
         // The route is redrawn only when an endpoint, the effective status or the planned start
         // changes. The initial null points and -1 status force a draw on the first call.
-        if (startPoint == null || destPoint == null
-                || !startPoint.equals(ride.getFrom_poi())
-                || !destPoint.equals(ride.getTo_poi())
+        if (startPoi == null || destPoi == null
+                || !startPoi.equals(rideEntity.getFrom_poi())
+                || !destPoi.equals(rideEntity.getTo_poi())
                 || lastPassengerStatus != passengerStatus
-                || !lastPlanStartTime.equals(ride.getPlan_start_time())) {
+                || !lastPlanStartTime.equals(rideEntity.getPlan_start_time())) {
 
             lastPassengerStatus = passengerStatus;
-            lastPlanStartTime = ride.getPlan_start_time();
-            startPoint = ride.getFrom_poi();
-            destPoint = ride.getTo_poi();
+            lastPlanStartTime = rideEntity.getPlan_start_time();
+            startPoi = rideEntity.getFrom_poi();
+            destPoi = rideEntity.getTo_poi();
 
             // 刷新路线
-            if (startPoint != null && destPoint != null) {
+            if (startPoi != null && destPoi != null) {
                 drawRoute(null, -1.0, -1.0, false);
-                if (ride != null && ride.getBigStatus() == 20) {
+                if (rideEntity != null && rideEntity.getBigStatus() == 20) {
                 }
             }
         }
@@ -370,15 +370,15 @@ public class PMapFragment extends BaseMapFragment {
         resetDriverVM();
         refreshRoute();
         CameraParams cameraParams = new CameraParams();
-        cameraParams.start = startPoint.newGetDDLatLng();
-        cameraParams.end = destPoint.newGetDDLatLng();
+        cameraParams.start = startPoi.newGetDDLatLng();
+        cameraParams.end = destPoi.newGetDDLatLng();
         mapView.getDdMap().setCameraParams(cameraParams);
     }
 
     @Override
     public int getRouteColor(boolean hasCommission) {
         // The active route colour applies while both statuses are below 70.
-        if (ride.getPassenger_status() < 70&& ride.getDriver_status() < 70) {
+        if (rideEntity.getPassenger_status() < 70&& rideEntity.getDriver_status() < 70) {
             return Color.parseColor(hasCommission ? "#FF7789FB" : "#FF90ACED");
         }
         return getResources().getColor(R.color.color_map_complete);
@@ -387,9 +387,9 @@ public class PMapFragment extends BaseMapFragment {
     private void resetDriverVM() {
         // My-location is shown only for passenger status 10 to 59, when driver status is not 90
         // and big status is not 20.
-        if (ride == null || ride.getPassenger_status() >= 60 || ride.getPassenger_status() < 10
-                || ride.getDriver_status() == 90
-                ||  ride.getBigStatus() == 20) {
+        if (rideEntity == null || rideEntity.getPassenger_status() >= 60 || rideEntity.getPassenger_status() < 10
+                || rideEntity.getDriver_status() == 90
+                ||  rideEntity.getBigStatus() == 20) {
             return;
         }
         mapView.getDdMap().enableMyLocation();
@@ -407,44 +407,44 @@ public class PMapFragment extends BaseMapFragment {
 
     @Override
     public LatLng[] getMapBounds() {
-        int passengerStatus = ride.getPassenger_status();
+        int passengerStatus = rideEntity.getPassenger_status();
         MapPointEntity userPoint = LocationHelper.getInstance().buildMapPoint();
         // The walk route is cleared on every bounds calculation and redrawn only in status 30 with
         // autoLocate on.
         removeWalkRoute();
         // Unlike initMapData, driver status overrides here only once it reaches 70.
-        if (ride.getDriver_status() >= 70 && passengerStatus < ride.getDriver_status()) {
-            passengerStatus = ride.getDriver_status();
+        if (rideEntity.getDriver_status() >= 70 && passengerStatus < rideEntity.getDriver_status()) {
+            passengerStatus = rideEntity.getDriver_status();
         }
         LatLng[] latLngs;
         switch (passengerStatus) {
             case 20:
 
-                latLngs = calculateThreePointBounds(startPoint, destPoint, userPoint);
+                latLngs = calculateThreePointBounds(startPoi, destPoi, userPoint);
 
                 break;
             case 30:
 
                 // When the start is more than 30 min away and the driver is below status 40, frame
                 // start, destination and user. Otherwise frame user, start and driver.
-                if (DateUtils2.minutesUntilNow(ride.getPlan_start_time()) > 30 && ride.getDriver_status() < 40) {
+                if (DateUtils2.minutesUntilNow(rideEntity.getPlan_start_time()) > 30 && rideEntity.getDriver_status() < 40) {
                     // A missing point counts as distance 0, which keeps the three-point framing.
-                    double userPointToStartDis = userPoint == null || startPoint == null ? 0 : GeoUtils.getDistance(userPoint.getLatLng(), startPoint.getLatLng());
-                    double userPointToDestDis = userPoint == null || destPoint == null ? 0 : GeoUtils.getDistance(userPoint.getLatLng(), destPoint.getLatLng());
+                    double userPointToStartDis = userPoint == null || startPoi == null ? 0 : GeoUtils.getDistance(userPoint.getLatLng(), startPoi.getLatLng());
+                    double userPointToDestDis = userPoint == null || destPoi == null ? 0 : GeoUtils.getDistance(userPoint.getLatLng(), destPoi.getLatLng());
                     // When the user is more than 10000 from both ends, the user is left out so the
                     // trip itself fills the view.
                     if (userPointToStartDis > 10000 && userPointToDestDis > 10000) {
-                        latLngs = calculateBounds(new MapPointEntity[]{startPoint, destPoint});
+                        latLngs = calculateBounds(new MapPointEntity[]{startPoi, destPoi});
                     } else {
-                        latLngs = calculateThreePointBounds(startPoint, destPoint, userPoint);
+                        latLngs = calculateThreePointBounds(startPoi, destPoi, userPoint);
                     }
                 } else {
-                    double userPointToStartDis = userPoint == null || startPoint == null ? 0 : GeoUtils.getDistance(userPoint.getLatLng(), startPoint.getLatLng());
-                    double userPointToDestDis = userPoint == null || destPoint == null ? 0 : GeoUtils.getDistance(userPoint.getLatLng(),destPoint.getLatLng());
+                    double userPointToStartDis = userPoint == null || startPoi == null ? 0 : GeoUtils.getDistance(userPoint.getLatLng(), startPoi.getLatLng());
+                    double userPointToDestDis = userPoint == null || destPoi == null ? 0 : GeoUtils.getDistance(userPoint.getLatLng(),destPoi.getLatLng());
                     if (userPointToStartDis > 10000 && userPointToDestDis > 10000) {
-                        latLngs = calculateBounds(new MapPointEntity[]{startPoint, destPoint});
+                        latLngs = calculateBounds(new MapPointEntity[]{startPoi, destPoi});
                     } else {
-                        latLngs = calculateThreePointBounds(userPoint,   startPoint,  driverPoint );
+                        latLngs = calculateThreePointBounds(userPoint,   startPoi,  driverPoint );
                     }
                 }
                 //更新步行路线
@@ -460,13 +460,13 @@ public class PMapFragment extends BaseMapFragment {
                 // A driver latitude of 0 or below counts as no fix, and framing falls back to
                 // start and destination.
                 if (driverPoint != null && driverPoint.getLatLng() != null && driverPoint.getLatLng().lat>0) {
-                    latLngs = calculateBounds(new MapPointEntity[]{driverPoint, destPoint});
+                    latLngs = calculateBounds(new MapPointEntity[]{driverPoint, destPoi});
                 } else {
-                    latLngs = calculateBounds(new MapPointEntity[]{startPoint, destPoint});
+                    latLngs = calculateBounds(new MapPointEntity[]{startPoi, destPoi});
                 }
                 break;
             default:
-                latLngs = calculateBounds(new MapPointEntity[]{startPoint, destPoint});
+                latLngs = calculateBounds(new MapPointEntity[]{startPoi, destPoi});
                 break;
         }
 
@@ -481,7 +481,7 @@ public class PMapFragment extends BaseMapFragment {
         }
         // The ride is stored even when the fragment is detached, so a later initMapData has
         // current data.
-        ride = rides[0];
+        rideEntity = rides[0];
         if (!isAdded()) {
             return;
         }
@@ -494,11 +494,11 @@ public class PMapFragment extends BaseMapFragment {
         public void onPosMsgArrived(LocationBean pos) {
             if (mapView == null || mapView.getDdMap() == null)
                 return;
-            if (ride.getDriver_user_info() == null) {
+            if (rideEntity.getDriver_user_info() == null) {
                 return;
             }
             //接收的位置不为空
-            if (pos == null || TextUtils.isEmpty(pos.getSid()) || TextUtils.isEmpty(ride.getDriver_user_info().getCid())) {
+            if (pos == null || TextUtils.isEmpty(pos.getSid()) || TextUtils.isEmpty(rideEntity.getDriver_user_info().getCid())) {
                 return;
             }
             Logger2.log("PMapFragment...." + pos.toString());
@@ -514,18 +514,18 @@ public class PMapFragment extends BaseMapFragment {
         if (sid == null) {
             return false;
         }
-        return sid.equals(ride.getDriver_user_info().getCid());
+        return sid.equals(rideEntity.getDriver_user_info().getCid());
     }
 
 
 
     private void drawWalkRouteFrom(LatLng carFrom) {
-        if (isInvalidPoint(carFrom, startPoint)) return;
+        if (isInvalidPoint(carFrom, startPoi)) return;
         if (getActivity() == null || mapView == null) {
             return;
         }
 
-        if (!isDistanceInRange(carFrom, startPoint.newGetDDLatLng())) {
+        if (!isDistanceInRange(carFrom, startPoi.newGetDDLatLng())) {
             removeWalkRoute();
             return;
         }
@@ -537,7 +537,7 @@ public class PMapFragment extends BaseMapFragment {
 
         ArrayList<LatLng> latLngs = new ArrayList<>(2);
         latLngs.add(carFrom);
-        latLngs.add(startPoint.newGetDDLatLng());
+        latLngs.add(startPoi.newGetDDLatLng());
         if (walkRouteOverlay != null) {
             walkRouteOverlay.remove();
         }
@@ -572,7 +572,7 @@ public class PMapFragment extends BaseMapFragment {
         super.onDestroyView();
         removeWalkRoute();
         // Unregistering stops position callbacks from drawing on a destroyed map view.
-        ImServiceBridge.instance.removePositionListener(false, positionListener);
+        ImServiceBridge.INSTANCE.removePositionListener(false, positionListener);
     }
 
     @Override

@@ -565,7 +565,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 return;
             }
             if (!success) {
-                ToastUtil.show("请重新勾选顺风金");
+                ToastUtil.showToast("请重新勾选顺风金");
             }
         });
         this.viewModel.getAdLiveData().observe(this, adEntityVO -> {
@@ -603,7 +603,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 }
                 POrderDetailUnpaidFragment.this.cancelType = -1;
                 String netErrorText = ResourceUtil.getInstance().getString(com.belralor.booking.R.string.net_error_message);
-                ToastUtil.show(TextUtils.isEmpty(rideCancleBlameResp.getMessage()) ? netErrorText : rideCancleBlameResp.getMessage());
+                ToastUtil.showToast(TextUtils.isEmpty(rideCancleBlameResp.getMessage()) ? netErrorText : rideCancleBlameResp.getMessage());
             }
         });
     }
@@ -909,7 +909,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
         super.onCreate(bundle);
         this.preBidState = (PPreBidState) getArguments().getSerializable("P_PRE_BID_STATE");
         this.ride = this.preBidState.getGetOrderDetailResp().getRide();
-        this.orderService = OrderService.Companion.getStore(this.preBidState.getRideId());
+        this.orderService = OrderService.INSTANCE.getStore(this.preBidState.getRideId());
         this.orderService.subscribe(this);
         BusFlags.setActive(false);
     }
@@ -1079,7 +1079,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
             case com.belralor.booking.R.id.ivMsg:
                 trackImClick();
                 reportButtonClick(2);
-                ImServiceBridge.Companion.startChat(this.activity, this.driverCid, this.ride.getNameForDriver(), this.ride, "", "", "");
+                ImServiceBridge.INSTANCE.startChat(this.activity, this.driverCid, this.ride.getNameForDriver(), this.ride, "", "", "");
                 break;
             case com.belralor.booking.R.id.ivPhone:
                 if (this.activity instanceof BaseOrderDetailActivity) {
@@ -1549,7 +1549,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
             }
             this.cancelType = -1;
             if (escape.reponese.getCode() == 1581) {
-                ToastUtil.show(escape.reponese.getMessage());
+                ToastUtil.showToast(escape.reponese.getMessage());
             }
         } else if (newValue instanceof PDeclinedState) {
             PDeclinedState declined = (PDeclinedState) newValue;
@@ -1557,7 +1557,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                 if (!TextUtils.isEmpty(declined.getNewRideId())) {
                     ((POrderDetailActivity) this.activity).openRide(declined.getNewRideId());
                 } else {
-                    ToastUtil.show("已帮你取消行程，请重新预约。");
+                    ToastUtil.showToast("已帮你取消行程，请重新预约。");
                     IndexNewActivity.startActivity(this.activity);
                 }
             }

@@ -1119,7 +1119,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
             }
             // A false result unchecks the bonus and asks the user to check it again.
             if (!walletUse) {
-                ToastUtil.show("请重新勾选顺风金");
+                ToastUtil.showToast("请重新勾选顺风金");
             }
             tvTips.setSelected(walletUse);
         });
@@ -1144,7 +1144,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 if (!TextUtils.isEmpty(refuseOrderResp.getNew_ride_id())){
                     ((POrderDetailActivity) activity).openNewRide(refuseOrderResp.getNew_ride_id());
                 }else {
-                    ToastUtil.show("已帮你取消行程，请重新预约。");
+                    ToastUtil.showToast("已帮你取消行程，请重新预约。");
                     IndexNewActivity.startActivity(activity);
                 }
             }
@@ -1515,13 +1515,13 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 break;
             case R.id.ivMsg:
                 logContactDriverClick();
-                ImServiceBridge.instance.openFriendChatWithRide(activity, driverCid,
+                ImServiceBridge.INSTANCE.openFriendChatWithRide(activity, driverCid,
                         rideEntity.getNameForDriver(),
                         rideEntity, "", "", "");
                 break;
             case R.id.tv_description:
                 if (payInfo != null && payInfo.getGoodsInfo() != null) {
-                    WebviewActivity.startFromActivity(activity, weeklyGoods.getGoodsDetailUrl(), "", false, false, false);
+                    WebviewActivity.start(activity, weeklyGoods.getGoodsDetailUrl(), "", false, false, false);
                     goodsDetailVisited = true;
                 }
                 break;
@@ -1546,14 +1546,14 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                 // The daily use limit is checked before usability. The bonus toggles only when
                 // usable and at or above the ride's threshold.
                 if (payInfo.getBonusUseToOften() == 1) {
-                    ToastUtil.show("今日使用次数已达上限");
+                    ToastUtil.showToast("今日使用次数已达上限");
 
                 } else {
                     if (payInfo.getIsBonusUseAble() == 1 && payInfo.getPayInfo().getPayaccount_info().getBonus_cent() >= rideEntity.getThreshold_bonus_cent()) {
                         tvTips.setSelected(!tvTips.isSelected());
                         viewModel.setBonusSelected(tvTips.isSelected());
                     } else {
-                        ToastUtil.show("顺风金暂不可用");
+                        ToastUtil.showToast("顺风金暂不可用");
 
                     }
                 }
@@ -1573,7 +1573,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                     ivWallet.setSelected(!selected);
                     viewModel.setWalletSelected(!selected);
                 } else {
-                    ToastUtil.show("暂无余额");
+                    ToastUtil.showToast("暂无余额");
                 }
                 break;
             default:
@@ -1903,13 +1903,13 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                     // The toast depends on which pay-later option (-6 or -7 below) was chosen
                     // earlier. The flag is cleared once used.
                     if (zhimaPayPending) {
-                        ToastUtil.show(getString(R.string.zhima_info_success));
+                        ToastUtil.showToast(getString(R.string.zhima_info_success));
                         zhimaPayPending = false;
                     } else if (wxPayPending) {
-                        ToastUtil.show(getString(R.string.wx_pau_success));
+                        ToastUtil.showToast(getString(R.string.wx_pau_success));
                         wxPayPending = false;
                     } else {
-                        ToastUtil.show("支付成功");
+                        ToastUtil.showToast("支付成功");
                     }
 
                     // The weekly card success event depends on where the card was last toggled.

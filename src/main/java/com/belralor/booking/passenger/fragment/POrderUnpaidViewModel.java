@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.report.AppLogger;
 import app.booking.api.PayApi;
 import app.order.callback.PayInfoListener;
-import rxwork.WorkerSchedulers;
+import rx.RxSchedulers;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
@@ -38,7 +38,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.Map;
 
-import rxmain.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Backs the unpaid-order payment screen: holds the coupon, goods, bonus and balance choices, asks
@@ -289,7 +289,7 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
             // PAU orders use a different query path, and only they send pay_status.
             String path = isPAU ? "carpoolpay/query/payInfo" : "payment/carpool/query/payInfo";
             Disposable disposable = payNetService.queryPayInfo(path, args)
-                    .subscribeOn(WorkerSchedulers.computation())
+                    .subscribeOn(RxSchedulers.computation())
                     .subscribeWith(new HttpResponseObserver<NewGetObteRixInfo>() {
                         @Override
                         public void onFail(NewGetObteRixInfo response) {
@@ -360,8 +360,8 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
             }
             // observeOn(main) lets the success path price again on the main thread.
             Disposable disposable = carpoolNetService.prepayGoods(uid, rideId, 1, goodsId, goodsType == 1 ? "周卡月卡" : "无忧卡")
-                    .subscribeOn(WorkerSchedulers.computation())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(RxSchedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new HttpResponseObserver<PrepayGoods>() {
                         @Override
                         public void onSuccess(PrepayGoods response) {
@@ -556,7 +556,7 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
         // they use postValue, since setValue off the main thread throws.
         loadingLiveData.postValue(true);
         Disposable disposable = payNetService.calculateOrderCharge("payment/carpool/calculateOrderCharge", args)
-                .subscribeOn(WorkerSchedulers.computation())
+                .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<OrderChangeEntity>() {
                     @Override
                     public void onSuccess(OrderChangeEntity response) {
@@ -677,8 +677,8 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
             args.put("goods_code", goodscode);
         }
         Disposable disposable = payNetService.changePay("carpoolpay/order/pay/change", args)
-                .subscribeOn(WorkerSchedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(RxSchedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResponseObserver<OrderPayChangeResult>() {
                     @Override
                     public void onFailIgnoreCase() {
@@ -708,8 +708,8 @@ public class POrderUnpaidViewModel extends NewBaseOrderViewModel {
             bonusDisposable.dispose();
         }
         bonusDisposable = carpoolNetService.handleBonus(UserManager.getCid(), ride != null ? ride.getId() : "", "0", "0")
-                .subscribeOn(WorkerSchedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(RxSchedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResponseObserver<DiscountBouns>() {
                     @Override
                     public void onSuccess(DiscountBouns response) {

@@ -35,10 +35,10 @@ class FreepayStatusPoller(private val context: Context? = null) {
     private var remainingLoops: Int = 3
 
     // 芝麻分免押轮询时间
-    private val zhimaLooperDuration: Long = DynamicConfigManager.getInstance()?.config?.getpay_zhima_looper_duration() ?: 800
+    private val zhimaLooperDuration: Long = DynamicConfigManager.getInstance()?.config?.getpay_zhima_looper_duration()?.toLong() ?: 800
 
     // 微信支付分轮询时间
-    private val weixinLooperDuration: Long = DynamicConfigManager.getInstance()?.config?.getopen_wxpau_looper_duration() ?: 2000
+    private val weixinLooperDuration: Long = DynamicConfigManager.getInstance()?.config?.getopen_wxpau_looper_duration()?.toLong() ?: 2000
 
     private val REQUEST_WHAT = 1001
     private val LOOP_WHAT = 2001

@@ -61,7 +61,7 @@ object OrderETAHelper {
             diDaMap != null
         ) {
 
-            val osrmNormalTest = ConfigWrapperManager.getInstanceLazy().isOsrmNormalTest
+            val osrmNormalTest = ConfigWrapperManager.getInstance().isOsrmNormalTest()
             val start = ReqWayPoint(
                 startLatLngFromDidaMap.getBD().lat,
                 startLatLngFromDidaMap.getBDLatLng().lng,
@@ -80,7 +80,7 @@ object OrderETAHelper {
             // The config flag chooses the first queryRoute argument and the callback class. Both
             // callback classes behave the same.
             if (osrmNormalTest) {
-                diDaMap.queryRoute(
+                diDaMap.requestRouteBetween(
                     false,
                     start,
                     end,
@@ -89,7 +89,7 @@ object OrderETAHelper {
                     RouteEtaCallback(callback)
                 )
             } else {
-                diDaMap.queryRoute(
+                diDaMap.requestRouteBetween(
                     true,
                     start,
                     end,

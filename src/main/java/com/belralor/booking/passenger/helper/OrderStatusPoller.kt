@@ -29,7 +29,7 @@ class OrderStatusPoller(private val context: Context? = null) {
     private var remainingPolls: Int = 3
 
     // 间隔轮询时间
-    private val pollDelay: Long = DynamicConfigManager.getInstance()?.config?.getpay_zhima_looper_duration() ?: 1000
+    private val pollDelay: Long = DynamicConfigManager.getInstance()?.config?.getpay_zhima_looper_duration()?.toLong() ?: 1000
 
     private val queryWhat = 1001
     private val pollWhat = 2001

@@ -29,7 +29,7 @@ class ZhiMaLoopHelper<VM : BaseViewModel> @JvmOverloads constructor(private val 
     /**
      * Falls back to 1000 ms when the config or its value is null.
      */
-    private val interval: Long = DynamicConfigManager.getInstance()?.config?.getpay_zhima_looper_duration()?: 1000L // Time interval in milliseconds
+    private val interval: Long = DynamicConfigManager.getInstance()?.config?.getpay_zhima_looper_duration()?.toLong() ?: 1000L // Time interval in milliseconds
     private var queryMessage = 1001
     private val pollMessage = 2001
     private val restartMessage = 3001
@@ -105,7 +105,7 @@ class ZhiMaLoopHelper<VM : BaseViewModel> @JvmOverloads constructor(private val 
     }
 
     private fun queryPayStatus() {
-        val input =  mutableMapOf("user_cid" to UserManager.getCid(),"mapping_id" to mappingId,"ride_id" to rideId,"request_type" to "2")
+        val input =  mutableMapOf<String, Any>("user_cid" to UserManager.getCid(),"mapping_id" to mappingId,"ride_id" to rideId,"request_type" to "2")
         candidateRideLineIds?.let {
             input["candidate_ride_line_ids"] = it
         }

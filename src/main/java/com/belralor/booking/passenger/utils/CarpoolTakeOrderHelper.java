@@ -231,7 +231,7 @@ public class CarpoolTakeOrderHelper {
         }
 
         // Unless variant 8 is on, the V950 passenger dialog is used.
-        if (!NewHomePageConfigHelper.Companion.getInstanceLazy().isTestVariant8()){
+        if (!NewHomePageConfigHelper.Companion.getInstance().isTestVariant8()){
             showPeopleNumberV950Dialog(planType, this.title, autoSelectTime,fromPage,showMiss,source);
         }else {
             showPeopleNumberDialog(planType, this.title, autoSelectTime,fromPage,showMiss,source);
@@ -285,7 +285,7 @@ public class CarpoolTakeOrderHelper {
         // When pageType is not 3 and cross_city_type is not 1, the inter-city dialogs (Inter*)
         // open. Otherwise the Inner* dialogs open.
         if (pageType != 3 && !isTalreVex()) {
-            if (NewHomePageConfigHelper.Companion.getInstanceLazy().isNewHomeAlwaysOn()) {
+            if (NewHomePageConfigHelper.Companion.getInstance().isNewHomeAlwaysOn()) {
                 showInterTimeDialogV950(new TimeInterV950Dialog.TimeSelectListener() {
                     @Override
                     public void onTimeSelected(String startTime, String endTime, String bottomString, boolean rightNow) {
@@ -423,7 +423,7 @@ public class CarpoolTakeOrderHelper {
                     @Override
                     public void onCloseDialog() {
                         if (show4) {
-                            if (NewHomePageConfigHelper.Companion.getInstanceLazy().isTestVariant4() && TextUtils.isEmpty(orderInfo.getInterPlanStartTime())) {
+                            if (NewHomePageConfigHelper.Companion.getInstance().isTestVariant4() && TextUtils.isEmpty(orderInfo.getInterPlanStartTime())) {
                                 if (entryView != null) {
                                     entryView.performClick();
                                 }
@@ -455,7 +455,7 @@ public class CarpoolTakeOrderHelper {
                 }, showMiss, isTimeSelectFirst,show4,source);
             }
         } else {
-            if (!NewHomePageConfigHelper.Companion.getInstanceLazy().isTestVariant8()) {
+            if (!NewHomePageConfigHelper.Companion.getInstance().isTestVariant8()) {
                 showTimeDialogV950(new TimeInnerV950Dialog.OnTimeSelectedListener() {
                     @Override
                     public void onTimeSelected(String timeStamp, String timeStr, int type,boolean rightNow,boolean error) {
@@ -597,7 +597,7 @@ public class CarpoolTakeOrderHelper {
                     @Override
                     public void onCloseDialog() {
                         if (show4) {
-                            if (NewHomePageConfigHelper.Companion.getInstanceLazy().isTestVariant4() && TextUtils.isEmpty(orderInfo.getPlanStartTime())) {
+                            if (NewHomePageConfigHelper.Companion.getInstance().isTestVariant4() && TextUtils.isEmpty(orderInfo.getPlanStartTime())) {
                                 if (entryView != null) {
                                     entryView.performClick();
                                 }
@@ -729,7 +729,7 @@ public class CarpoolTakeOrderHelper {
         }
         // In variant 4, the time dialog always opens with num "1", so its callbacks treat the
         // passenger count as known and confirm directly.
-        if (NewHomePageConfigHelper.Companion.getInstanceLazy().isTestVariant4()) {
+        if (NewHomePageConfigHelper.Companion.getInstance().isTestVariant4()) {
             setForceShowNext(false);
             showTimeDialog(true, false, false, "1", timeWindowForce, 1);
         }else {
@@ -930,7 +930,7 @@ public class CarpoolTakeOrderHelper {
     private void showTimeDialogV950(TimeInnerV950Dialog.OnTimeSelectedListener listener, boolean isForceShow, boolean from, int source) {
         // rightNow is reset from the variant flag every time this dialog opens, which replaces any
         // value stored by an earlier selection.
-        rightNow= NewHomePageConfigHelper.Companion.getInstanceLazy().isTestVariant5();
+        rightNow= NewHomePageConfigHelper.Companion.getInstance().isTestVariant5();
         int days = 2;
         if (commonConfigs != null) {
             days = commonConfigs.getInnercity_carpool_day_count();
@@ -1046,7 +1046,7 @@ public class CarpoolTakeOrderHelper {
      * is non-empty.
      */
     private void showUsualRouteInterDialog(UsualRouteAddTimeInterDialog.OnTimeSelectedListener listener, boolean from, int source, String interPlanStartTime,int workType) {
-        UsualRouteAddTimeInterDialog interTimeFragmentV950 = UsualRouteAddTimeInterDialog.newInstance(source, NewHomePageConfigHelper.Companion.getInstanceLazy().isTestVariant5());
+        UsualRouteAddTimeInterDialog interTimeFragmentV950 = UsualRouteAddTimeInterDialog.newInstance(source, NewHomePageConfigHelper.Companion.getInstance().isTestVariant5());
         interTimeFragmentV950.setInterTimeConfig(interTimeConfig);
         interTimeFragmentV950.setTalreVexType(talreVexType != null ? talreVexType.getCross_city_type() : 1);
         interTimeFragmentV950.setCloseListener(listener);
@@ -1085,7 +1085,7 @@ public class CarpoolTakeOrderHelper {
     }
 
     private void showInterTimeDialogV950(TimeInterV950Dialog.TimeSelectListener listener, boolean from, boolean virtualInter, boolean show4,int source) {
-        TimeInterV950Dialog interTimeFragmentV950 = TimeInterV950Dialog.newInstance(source, NewHomePageConfigHelper.Companion.getInstanceLazy().isTestVariant5(),endStation,stationTimeType);
+        TimeInterV950Dialog interTimeFragmentV950 = TimeInterV950Dialog.newInstance(source, NewHomePageConfigHelper.Companion.getInstance().isTestVariant5(),endStation,stationTimeType);
         interTimeFragmentV950.setInterTimeConfig(interTimeConfig);
         interTimeFragmentV950.setTalreVexType(talreVexType != null ? talreVexType.getCross_city_type() : 1);
         interTimeFragmentV950.setTimeSelectListener(listener);

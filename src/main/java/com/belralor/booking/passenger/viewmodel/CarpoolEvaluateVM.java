@@ -14,7 +14,7 @@ import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.http.netservice.CarpoolNetService;
 import com.belralor.booking.me.controller.UserManager;
 
-import scheduler.SchedulerProvider;
+import rx.RxSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -47,7 +47,7 @@ public class CarpoolEvaluateVM extends MainViewModel {
     public void loadReviewTags(boolean bad, int role, String targetUserCid) {
         Disposable disposable = carpoolNetService.getReviewTags(UserManager.getCid(),
                 bad?"2":"1", String.valueOf(role), targetUserCid)
-                .subscribeOn(SchedulerProvider.computation())
+                .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<GetUserReviewTags>() {
             @Override
             public void onFailIgnoreCase() {
@@ -121,7 +121,7 @@ public class CarpoolEvaluateVM extends MainViewModel {
             }
             sb.append(selectTag.get(size - 1).getTagId());
 
-         Disposable disposable= carpoolNetService.postReview(bad?"2":"1", UserManager.getCid(),rideId, sb.toString(), custom_evaluation).subscribeOn(SchedulerProvider.computation()).subscribeWith(
+         Disposable disposable= carpoolNetService.submitReview(bad?"2":"1", UserManager.getCid(),rideId, sb.toString(), custom_evaluation).subscribeOn(RxSchedulers.computation()).subscribeWith(
                 new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity baseEntity) {

@@ -59,7 +59,7 @@ class CheapCarpoolViewModel : BaseViewModel() {
         val params: MutableMap<String, String> = HashMap()
         params["user_cid"] = UserManager.getCid()
         params["station_ride_id"] = rideId
-        RestNetClient.getInstance().get("carpool/odt-station/passenger/ride/detail", params, object : NetClient.ApiCallback<StationRideDetailEntity?>() {
+        RestNetClient.getInstance().getAsync("carpool/odt-station/passenger/ride/detail", params, object : NetClient.ApiCallback<StationRideDetailEntity?>() {
             override fun onResponse(result: StationRideDetailEntity?) {
                 // Only a successful, non-null response publishes the ride. Failures and network
                 // errors publish nothing, so observers see no update. Assigning value is allowed

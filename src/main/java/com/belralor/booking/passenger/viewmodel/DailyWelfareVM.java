@@ -43,10 +43,10 @@ import java.util.Map;
 
 import app.log2.Logger2;
 
-import rxstream.RxStream;
+import io.reactivex.Observable;
 
-import rxfunction.Consumer2;
-import rxfunction.BiFunction2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.BiFunction;
 
 /**
  * View model for the daily welfare page. Most sections expose a data LiveData plus a Boolean flag
@@ -319,7 +319,7 @@ public class DailyWelfareVM extends MainViewModel {
             public void onResponse(UserInfo response) {
                 if (response != null && response.getUserinfo() != null) {
                     Logger2.tag("fate").log("updateUserInfo() --- 更新用户信息成功！");
-                    AppLogger.instance.info(DailyWelfareVM.this.TAG, "saveUserInfo: class Name = " + getClass().getSimpleName() + "; userinfo = " + (response.getUserinfo() != null ? GsonUtil.toJson(response.getUserinfo()) : "null"));
+                    AppLogger.instance.info("DailyWelfareVM", "saveUserInfo: class Name = " + getClass().getSimpleName() + "; userinfo = " + (response.getUserinfo() != null ? GsonUtil.toJson(response.getUserinfo()) : "null"));
                     UserManager.saveUserInfo(response.getUserinfo());
                 }
             }
@@ -373,7 +373,7 @@ public class DailyWelfareVM extends MainViewModel {
      */
     public void requestSignAction() {
 
-        Disposable d = apiService.claimNoviceBenefit(UserManager.getCid())
+        Disposable d = apiService.receiveNoviceBenefit(UserManager.getCid())
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
 
@@ -501,17 +501,17 @@ public class DailyWelfareVM extends MainViewModel {
                 .build();
         // Left and right share role and ad type and differ only in position. toBuilder copies the
         // left request settings before the position is replaced.
-        RxStream o1 = adRequest.observeAdEntity();
+        Observable o1 = adRequest.observeAdEntity();
 
         AdRequest adRequest2 = adRequest.toBuilder()
                 .setAdPosition("cx_passenger_right")
                 .build();
-        RxStream o2 = adRequest2.observeAdEntity();
+        Observable o2 = adRequest2.observeAdEntity();
 
         // zip emits only after both requests have answered and pairs them in argument order: left
         // in t1, right in t2. An error in either request skips the success consumer and goes to
         // the error consumer, so one failing side hides both.
-        RxStream o = RxStream.zip(o1, o2, new BiFunction2<AdNewEntity, AdNewEntity, ResultGatherTpl>() {
+        Observable o = Observable.zip(o1, o2, new BiFunction<AdNewEntity, AdNewEntity, ResultGatherTpl>() {
             @NonNull
             @Override
             public ResultGatherTpl<AdNewEntity, AdNewEntity> apply(@NonNull AdNewEntity adNewEntity, @NonNull AdNewEntity adNewEntity2) throws Exception {
@@ -519,7 +519,7 @@ public class DailyWelfareVM extends MainViewModel {
             }
         });
 
-        Disposable d = o.subscribe(new Consumer2<ResultGatherTpl>() {
+        Disposable d = o.subscribe(new Consumer<ResultGatherTpl>() {
             @Override
             public void accept(ResultGatherTpl resultGatherTpl) throws Exception {
                 // ResultGatherTpl is used raw here, so both fields need casts. The order must
@@ -548,7 +548,7 @@ public class DailyWelfareVM extends MainViewModel {
                 // bannersAvailable. The two flags belong to different blocks.
                 bannersLoaded.postValue(true);
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 bannersLoaded.postValue(false);

@@ -58,7 +58,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
     public void reportRideClick(String rideId, String clickType) {
         // A failure posts null, so observers can tell a failed report from a successful
         // BaseEntity.
-        Disposable d = apiService.reportClick(UserManager.getCid(), rideId, clickType)
+        Disposable d = apiService.clickDrinkOrTired(UserManager.getCid(), rideId, clickType)
                 .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity data) {
@@ -269,7 +269,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
         // The guide is only requested when bigStatus is strictly between 20 and 60, so 21 to 59.
         // from_poi is read only inside this range.
         if (20 < rideEntity.getBigStatus() && rideEntity.getBigStatus() < 60) {
-            Disposable d = apiService.getStationGuide(UserManager.getCid(), rideEntity.getFrom_poi().getLatitude(), rideEntity.getFrom_poi().getLongitude(),rideEntity.getId())
+            Disposable d = apiService.getStationGuideUrl(UserManager.getCid(), rideEntity.getFrom_poi().getLatitude(), rideEntity.getFrom_poi().getLongitude(),rideEntity.getId())
                     .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<StationGuideEntity>() {
                         @Override
                         public void onSuccess(StationGuideEntity data) {
@@ -300,7 +300,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
      * entities in place and does not copy them.
      */
     public void requestLuckyMoneyAds() {
-        Disposable d = apiService.getExpandLuckyMoneyInfo(UserManager.getCid())
+        Disposable d = apiService.getExpandLuckyMoney(UserManager.getCid())
                 .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<ExpandLuckyMoneyInfoEntity>() {
                     @Override
                     public void onSuccess(ExpandLuckyMoneyInfoEntity data) {
@@ -483,7 +483,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
      */
     public void submitResearch(String rideId, final ResearchEntity entity, final int star) {
         if (entity == null) return;
-        Disposable d = apiService.postCarpoolResearch(UserManager.getCid(), rideId, entity.getTag_id(), star)
+        Disposable d = apiService.submitRideResearch(UserManager.getCid(), rideId, entity.getTag_id(), star)
                 .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<CarpoolResearchPost>() {
                     @Override
                     public void onSuccess(CarpoolResearchPost data) {
@@ -514,7 +514,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
     }
 
     public void requestResearchList(final String rideId) {
-        Disposable d = apiService.getResearchList(UserManager.getCid(), rideId)
+        Disposable d = apiService.getRideResearch(UserManager.getCid(), rideId)
                 .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<ResearchEntityList>() {
                     @Override
                     public void onSuccess(ResearchEntityList data) {
@@ -562,7 +562,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
     }
 
     public void unblockUser(final String rideId, String blackCid) {
-        Disposable d = apiService.removeBlackUser(UserManager.getCid(), blackCid)
+        Disposable d = apiService.removeFromBlackList(UserManager.getCid(), blackCid)
                 .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity data) {
@@ -576,7 +576,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
 
     public void requestUrgeStatus(final String rideId) {
         // A failure posts null, so observers must handle a missing urge state.
-        Disposable d = apiService.getLiteUrge(UserManager.getCid(), rideId)
+        Disposable d = apiService.urgeLiteRide(UserManager.getCid(), rideId)
                 .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<LiteUrgeEntity>() {
                     @Override
                     public void onSuccess(LiteUrgeEntity data) {
@@ -602,7 +602,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
      * posting waits for requestLuckyMoneyAds. Otherwise the list is posted here.
      */
     public void requestRideAd(String rideId) {
-        Disposable d = apiService.getRideAdList(UserManager.getCid(), NumberUtils.parseLongSafe(rideId), 1, 1)
+        Disposable d = apiService.getRideAdDetail(UserManager.getCid(), NumberUtils.parseLongSafe(rideId), 1, 1)
                 .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<RideAdListEntity>() {
                     @Override
                     public void onSuccess(RideAdListEntity data) {
@@ -653,7 +653,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
                             // If there is no match, nothing is posted, so observers only ever see
                             // true.
                             if ("driver_passenger_failure_to_contact:_test1".equals(data.getKey())) {
-                                RideIdUtils.INSTANCE.saveRideFlag(rideId, 1);
+                                RideIdUtils.INSTANCE.putValue(rideId, 1);
                                 getDivertSuccess().postValue(true);
                             }
                         }
@@ -668,7 +668,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
 
 
     public void requestCancelBlame(String cid, String rideId, String sourceCid) {
-        Disposable d = carpoolService.getOrderCancelBlame(cid, rideId, sourceCid)
+        Disposable d = carpoolService.getCancelReasonContent(cid, rideId, sourceCid)
                 .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<OrderCancelBlameNewResp>() {
                     @Override
                     public void onSuccess(OrderCancelBlameNewResp data) {
@@ -698,7 +698,7 @@ public class NewBaseOrderViewModel extends BaseViewModel {
     }
 
     public void blockUser(final String rideId, String cid) {
-        Disposable d = apiService.addBlackUser(UserManager.getCid(), 1, rideId, cid)
+        Disposable d = apiService.addToBlackList(UserManager.getCid(), 1, rideId, cid)
                 .subscribeOn(RxSchedulers.io()).subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity data) {

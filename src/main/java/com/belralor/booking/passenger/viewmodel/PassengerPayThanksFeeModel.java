@@ -9,7 +9,7 @@ import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
 
 import app.booking.api.BookingApi;
-import scheduler.SchedulerProvider;
+import rx.RxSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -27,7 +27,7 @@ public class PassengerPayThanksFeeModel extends BaseViewModel {
 
     public void loadHighway(String rideId) {
         Disposable d = highwayService.getPassengerHighwayPayInfo(UserManager.getCid(), rideId).
-                subscribeOn(SchedulerProvider.computation())
+                subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<PassengerHighwayResp>() {
                     @Override
                     public void onNetError(Throwable throwable) {

@@ -1098,7 +1098,7 @@ public class PassengerRadarViewModel extends BaseViewModel {
                 // test value.
                 String url = AppConfig.getWebUrl("web-invite-orders/?roletype=") + "1&rid="
                         + shareIdResp.getShare_id() + "&test=" + test;
-                WebviewActivity.launch(activity, url, "", false, false, false);
+                WebviewActivity.start(activity, url, "", false, false, false);
             }
 
             @Override

@@ -73,7 +73,7 @@ abstract class BaseNewPassengerSubmitInfoView @JvmOverloads constructor(
     var errorView: View? = null
     var freeRideSubmitCallback: FreeRideSubmitCallback? = null
     private var showOtherCallBack: SwitchListener? = null
-    private var acceptMore = true
+    protected var acceptMore = true
 
 
     override fun showCarpoolInfo(

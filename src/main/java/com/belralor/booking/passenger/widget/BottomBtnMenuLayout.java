@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.evterix.cydeza.CydeZaHelp;
-import com.evterix.skin.SkinAware;
-import com.evterix.skin.SkinManager;
+import app.skin.Skinnable;
+import app.skin.SkinManager;
 import com.belralor.booking.R;
 import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.me.controller.UserManager;
@@ -42,7 +42,7 @@ import org.xmlpull.v1.XmlPullParserException;
  *
  */
 public class BottomBtnMenuLayout extends LinearLayout implements View.OnClickListener,
-    SharedPreferences.OnSharedPreferenceChangeListener, SkinAware {
+    SharedPreferences.OnSharedPreferenceChangeListener, Skinnable {
 
     /**
      * Tag names matched by parseMenu; the XML root must be TAG_MENU and only TAG_ITEM children
@@ -497,7 +497,7 @@ public class BottomBtnMenuLayout extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public void applySkin() {
+    public void refresh() {
 
     }
 
@@ -512,7 +512,7 @@ public class BottomBtnMenuLayout extends LinearLayout implements View.OnClickLis
             Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                 @Override
                 public boolean queueIdle() {
-                    SkinManager.getInstance().refreshSkin((Activity) context);
+                    SkinManager.getInstance().applySkinOnResume((Activity) context);
                     return false;
                 }
             });

@@ -83,7 +83,7 @@ class ChangeTimeView @JvmOverloads constructor(
             builder.appendClickableImage(R.drawable.improve_on_the_way)
             builder.appendSizedBoldColoredText(aiSuggestionData.bidRate, 20, ContextCompat.getColor(context!!, R.color.color_FF05B721))
 
-            subTitle?.text = builder.build()
+            subTitle?.text = builder.text
         } else {
             // 不同天：时间区间两端分别格式化
             val builder = SpanTextBuilder(context)
@@ -96,7 +96,7 @@ class ChangeTimeView @JvmOverloads constructor(
             builder.appendClickableImage(R.drawable.improve_on_the_way)
             builder.appendSizedBoldColoredText(aiSuggestionData.bidRate, 20, ContextCompat.getColor(context!!, R.color.color_FF05B721))
 
-            subTitle?.text = builder.build()
+            subTitle?.text = builder.text
         }
     }
 

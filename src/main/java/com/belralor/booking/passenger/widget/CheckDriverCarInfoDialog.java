@@ -137,7 +137,7 @@ public class CheckDriverCarInfoDialog extends BaseBottomDialogFragment {
             case R.id.ivAvatar:
                 // The dialog is dismissed before the driver's home page is opened.
                 dismiss();
-                PersonalHomeActivity.startPersonalHome(getActivity(), ride.getCidForDriver(), true);
+                PersonalHomeActivity.start(getActivity(), ride.getCidForDriver(), true);
                 break;
 
             case R.id.tvDes:

@@ -15,7 +15,7 @@ import com.belralor.booking.R
 import com.belralor.booking.entity.CouponRidePriceEntity
 import com.belralor.booking.home.widget.CouponGroupBookingView
 import com.belralor.booking.home.widget.SmartMoneyView
-import com.belralor.booking.util.MoneyFormatter
+import com.tortelix.order.service.util.CostFormatUtil
 import kotlin.math.max
 import passenger.view.PeopleNumView
 
@@ -48,7 +48,7 @@ class CommonPlaceOrderFineFeeView @JvmOverloads constructor(
     private var discountAmount = 0f
     private var reservedAmount = 0f
     private var bonusPrice = 0f
-    private var isChecked = false
+    var isChecked = false
     private var cardIsGray = false
     //选中状态改变后回传选中状态
     private var ecoSelectedListener: EcoSelectedListener? = null
@@ -180,7 +180,7 @@ class CommonPlaceOrderFineFeeView @JvmOverloads constructor(
         var couponPrice = "0"
         couponRidePriceEntity?.let { entity ->
             entity.getOil_price_entity()?.let { oilPrice ->
-                couponPrice = MoneyFormatter.transFen2Yuan(oilPrice.getSubsidy_cosy_price())
+                couponPrice = CostFormatUtil.transFen2Yuan(oilPrice.getSubsidy_cosy_price())
             }
         }
         // With a null price range, totalPrice keeps its earlier value and that value is shown
@@ -196,7 +196,7 @@ class CommonPlaceOrderFineFeeView @JvmOverloads constructor(
                 price.getUnit_cost() + max(price.getCosy_fen() / 100f -
                         price.getCoupon_price_cosy() - bonusPrice - couponPrice.toFloat(), 0f)
         }
-        multiPrice?.text = MoneyFormatter.formatStrYuan(totalPrice)
+        multiPrice?.text = CostFormatUtil.formatStrYuan(totalPrice)
         if (!cardIsGray) {
             smartMoneyView?.setMoneyText(couponPrice)
         }
@@ -248,25 +248,25 @@ class CommonPlaceOrderFineFeeView @JvmOverloads constructor(
                 // The threshold is above the current price, so the discount cannot apply and the
                 // coupon amount is shown instead.
                 if (entity.getOver_amount() > displayPrice) {
-                    val couponPrice = MoneyFormatter.formatStrYuan(coupon)
+                    val couponPrice = CostFormatUtil.formatStrYuan(coupon)
                     couponGroupView?.setCouponData(false, couponPrice)
                 } else {
                     couponText =
-                        "支付宝支付满" + MoneyFormatter.formatStrYuan(entity.getOver_amount()) + "元减" + MoneyFormatter.formatStrYuan(
+                        "支付宝支付满" + CostFormatUtil.formatStrYuan(entity.getOver_amount()) + "元减" + CostFormatUtil.formatStrYuan(
                             entity.getDeduction_amount()
                         ) + "元"
                     couponGroupView?.setCouponData(true, couponText)
                 }
             } else if (entity.getDeduction_amount() > coupon) {
                 couponText =
-                    "支付宝支付立减" + MoneyFormatter.formatStrYuan(entity.getDeduction_amount()) + "元"
+                    "支付宝支付立减" + CostFormatUtil.formatStrYuan(entity.getDeduction_amount()) + "元"
                 couponGroupView?.setCouponData(true, couponText)
             } else {
-                val couponPrice = MoneyFormatter.formatStrYuan(coupon)
+                val couponPrice = CostFormatUtil.formatStrYuan(coupon)
                 couponGroupView?.setCouponData(false, couponPrice)
             }
         } else {
-            val couponPrice = MoneyFormatter.formatStrYuan(coupon)
+            val couponPrice = CostFormatUtil.formatStrYuan(coupon)
             couponGroupView?.setCouponData(false, couponPrice)
         }
     }

@@ -51,7 +51,7 @@ class CommonPlaceOrderMultiView @JvmOverloads constructor(
     private var refundAmount = 0f
     private var priceMatched = false
     private var layoutHeight = 0
-    private var isChecked = false
+    var isChecked = false
     private var cardGray = false
     private var view: TextView? = null
     private var toggleIcon: ImageView? = null

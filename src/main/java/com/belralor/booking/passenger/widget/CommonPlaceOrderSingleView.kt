@@ -43,7 +43,7 @@ class CommonPlaceOrderSingleView @JvmOverloads constructor(context: Context, att
     private var ecoSmartMoneyView: SmartMoneyView? = null
     private var otherSmartMoneyView: SmartMoneyView? = null
 
-    private var isChecked: Boolean = false
+    var isChecked: Boolean = false
 
     private var ecoFinalPrice = 0f
     private var finalPrice = 0f

@@ -161,7 +161,7 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
 
     fun initDefaultState() {
         multiCardView?.bottomLayout?.visibility = View.GONE
-        fineFeeCardView?.bottomLayout?.visibility = View.GONE
+        fineFeeCardView?.getBottomLayout()?.visibility = View.GONE
         singleCardView?.bottomLayout?.visibility = View.GONE
 
         topAdView?.apply {
@@ -238,7 +238,7 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
      * performClick still goes through the gray and isChecked guards in onClick.
      */
     fun clearGrayState() {
-        if (fineFeeCardView?.cardIsGray == false) {
+        if (fineFeeCardView?.getCardIsGray() == false) {
             multiCardView?.performClick()
         }
         fineFeeCardView?.setGrayView(false)
@@ -383,7 +383,7 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
                 }
             }
             fineFeeCardView -> {
-                if (fineFeeCardView?.cardIsGray == false && fineFeeCardView?.isChecked == false) {
+                if (fineFeeCardView?.getCardIsGray() == false && fineFeeCardView?.isChecked == false) {
                     selectedType = 1
                     multiCardView?.setViewClicked(false)
                     fineFeeCardView?.setViewClicked(true)

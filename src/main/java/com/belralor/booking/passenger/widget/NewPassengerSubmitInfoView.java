@@ -134,7 +134,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
         configBgImage = findViewById(R.id.config_bg);
         // Dismissing the bubble ends the guide permanently through the stored counter.
         newDriverGuideBubble.setOnDismissListener(() -> NewPassengerSubmitInfoView.markGuideDismissed());
-        String newDriverImage = CmsConfigCache.instance.getConfigImage().getPassengerBook_Button_BackgroundUrl().getimageUrl();
+        String newDriverImage = CmsConfigCache.INSTANCE.getConfigImage().getPassengerBook_Button_BackgroundUrl().getimageUrl();
         if (!TextUtils.isEmpty(newDriverImage)) {
             configBgImage.setVisibility(VISIBLE);
             GlideImageUtil.loadImage(newDriverImage, configBgImage);
@@ -320,7 +320,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
                         && !TextUtils.isEmpty(commonConfigsEntity.getSharebook_ride_insurance_url())) {
                     // Opens only when a ride-insurance URL is configured. Assumes viewContext is
                     // an Activity.
-                    WebviewActivity.startFromActivity((Activity) viewContext,
+                    WebviewActivity.start((Activity) viewContext,
                             commonConfigsEntity.getSharebook_ride_insurance_url(), "", false, false, false);
                 }
                 break;

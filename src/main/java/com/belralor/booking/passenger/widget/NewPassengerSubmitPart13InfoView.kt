@@ -28,7 +28,7 @@ open class NewPassengerSubmitPart13InfoView @JvmOverloads constructor(
     ) {
         // Set before delegating, so the base setPriceInfo already sees the fixed-price flag on
         // every call.
-        setFixedPrice(true)
+        fixedPrice = true
         super.setPriceInfo(
             priceRangeEntity,
             couponRidePriceEntity,

@@ -142,7 +142,7 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
                 if (!TextUtils.isEmpty(commonConfigs.sharebook_ride_insurance_url)) {
                     // Opens the insurance page only when common configs exist and the URL is
                     // non-empty. The context must be an Activity.
-                    WebviewActivity.startFromActivity(context as Activity, commonConfigs.sharebook_ride_insurance_url, "", false, false, false)
+                    WebviewActivity.start(context as Activity, commonConfigs.sharebook_ride_insurance_url, "", false, false, false)
                 }
             }
         }, { freeRideSubmitCallback?.onVicariousCallClick(constraintLayout) })

@@ -74,7 +74,7 @@ public class PassengerRecommendRollView extends ConstraintLayout {
     private void updateData(List<String> carServiceInfoList) {
         if (PatchProxy.proxy(new Object[]{carServiceInfoList}, this, changeQuickRedirect, false, 28672, new Class[]{List.class}, Void.TYPE).isSupported)
             return;
-        rollView.setFadeEnabled(true);
+        rollView.setAlphaEnabled(true);
         if (adapter == null) {
             adapter = new RollView.RollAdapter<String>(carServiceInfoList) {
                 @Override
@@ -108,7 +108,7 @@ public class PassengerRecommendRollView extends ConstraintLayout {
             };
             rollView.setAdapter(adapter);
         } else {
-            adapter.setItems(carServiceInfoList);
+            adapter.setDataList(carServiceInfoList);
             adapter.notifyDataChanged();
         }
     }

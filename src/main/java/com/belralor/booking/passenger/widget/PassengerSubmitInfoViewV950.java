@@ -415,7 +415,7 @@ public class PassengerSubmitInfoViewV950 extends ConstraintLayout implements Vie
                     getPassengerSubmitV950Callback().onAcceptMoreChanged(isAcceptMore, false, false);
                 }
                 if (!allowMulti) {
-                    ToastUtil.show("乘车人数过多，已为你勾选「不接受拼车1+1」");
+                    ToastUtil.showToast("乘车人数过多，已为你勾选「不接受拼车1+1」");
                 }
             } else if (getSelectPeopleNumForInt() >= 4 && getPassengerSubmitV950Callback() != null) {
                 if (getPassengerSubmitV950Callback().isCosyType()) {

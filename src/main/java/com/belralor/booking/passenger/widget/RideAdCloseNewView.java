@@ -113,7 +113,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
     public static void startVoiceCall(BaseActivity activity, CallChoseDialog dialog, String driverCid, String rideId,
             int callType) {
         if (P2pCallManager.getInstance().isCalling()) {
-            ToastUtil.show("\u6b63\u5728\u8bed\u97f3\u901a\u8bdd\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+            ToastUtil.showToast("\u6b63\u5728\u8bed\u97f3\u901a\u8bdd\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
             return;
         }
         // Does nothing if the activity is null, finishing or destroyed, because dialogs cannot be
@@ -149,7 +149,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
                                     System.currentTimeMillis(), params);
                             CallPhoneActivity.launch();
                         } else if (P2pCallManager.getInstance().isCalling() && P2pCallManager.getInstance().isCalling()) {
-                            ToastUtil.show("\u6b63\u5728\u8bed\u97f3\u901a\u8bdd\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+                            ToastUtil.showToast("\u6b63\u5728\u8bed\u97f3\u901a\u8bdd\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                         }
                     }
                 });

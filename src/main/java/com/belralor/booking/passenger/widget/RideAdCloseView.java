@@ -94,7 +94,7 @@ public class RideAdCloseView extends FrameLayout {
 
                 ClickTracker.trackClick(v);
                 if (ad != null && !TextUtils.isEmpty(ad.getAd_url())) {
-                    WebviewActivity.startWithOptions(activity, ad.getAd_url(), "", false, false, true);
+                    WebviewActivity.start(activity, ad.getAd_url(), "", false, false, true);
                 }
                 // A logged-out user is sent to login instead of the mini-program.
                 if (rideWeChatShown || taxiWeChatShown) {

@@ -23,7 +23,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.activity.SchemaActivity;
-import com.belralor.booking.common.util.DateUtils2;
+import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.entity.AdEntityVO;
 import app.util.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
@@ -192,7 +192,7 @@ public class WelfareCenterBanner extends FrameLayout {
                 // Without information no image is loaded, but the page is still added and
                 // clickable.
                 if (adEntityVO.getInformation() != null) {
-                    DateUtils2.loadRoundedByRadius(adEntityVO.getInformation().getImageUrl(), ivBanner, (int) app.util2.ScreenUtil.dpToPxDefault(4));
+                    GlideImageUtil.loadRoundedByRadius(adEntityVO.getInformation().getImageUrl(), ivBanner, (int) app.util2.ScreenUtil.dpToPxDefault(4));
                 }
                 AdTrackUtil.bindAdExposureVo(DiDaApplicationLike.getCurrentActivity(), ivBanner, adEntityVO);
                 ivBanner.setOnClickListener(v -> openAd(adEntityVO, v));

@@ -349,12 +349,12 @@ public class WelfareCenterCarpoolBonusView extends ConstraintLayout implements V
                 trackEvent("ckd_base_welfarePage_click_invite_details");
                 // Both click targets cast context to Activity, so the view must be created with an
                 // Activity context or the cast throws.
-                WebviewActivity.startFromActivity((Activity) context,
+                WebviewActivity.start((Activity) context,
                         AppConfig.getH5Url("web-carpoolinvite/"), "", false,
                         false, false);
                 break;
             case R.id.ll_followMoney:
-                WebviewActivity.startFromActivity((Activity) context,
+                WebviewActivity.start((Activity) context,
                         AppConfig.getH5Url("web-fiveyears/?source_id=app"), "", false,
                         false, false);
                 break;
@@ -429,7 +429,7 @@ public class WelfareCenterCarpoolBonusView extends ConstraintLayout implements V
                 shareMiniProgram();
                 break;
             case "jumpToWebview":
-                WebviewActivity.startFromActivity((Activity) context,
+                WebviewActivity.start((Activity) context,
                         AppConfig.getH5Url("web-carpoolinvite/"), "", false,
                         false, false);
                 break;

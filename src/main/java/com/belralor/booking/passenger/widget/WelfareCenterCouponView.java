@@ -102,7 +102,7 @@ public class WelfareCenterCouponView extends RelativeLayout {
             public void onCouponClick(int position, AdEntity entity) {
 
                 // 跳转对应的广告H5链接
-                WebviewActivity.startFromActivity((Activity) context, entity.getAd_url(), "", false, false, false);
+                WebviewActivity.start((Activity) context, entity.getAd_url(), "", false, false, false);
 
             }
         });
@@ -112,7 +112,7 @@ public class WelfareCenterCouponView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.trackViewOnClick(v);
-                WebviewActivity.startFromActivity((Activity) context, AppConfig.getH5Url("web-welfarecenter/"), "", false, false, false);
+                WebviewActivity.start((Activity) context, AppConfig.getH5Url("web-welfarecenter/"), "", false, false, false);
 
             }
         });

@@ -9,6 +9,7 @@ class OdtOrderCanUsePauCase: UserCase<OdtOrderCanUsePauResp, OdtOrderCanUsePauRe
     /**
      * Repository is built on first use and then reused for every later call on this case instance.
      */
+    @get:JvmName("lazyRepository")
     private val repository: OdtOrderRepository by lazy { createRepository() }
 
     private fun createRepository(): OdtOrderRepository {

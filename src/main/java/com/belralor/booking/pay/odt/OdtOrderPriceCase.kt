@@ -9,6 +9,7 @@ class OdtOrderPriceCase: UserCase<OdtOrderPriceResp, OdtOrderPriceResp,PaymentSu
     /**
      * Repository is built on first use and reused for every later call on this case.
      */
+    @get:JvmName("lazyRepository")
     private val repository: OdtOrderRepository by lazy { createRepository() }
 
     private fun createRepository(): OdtOrderRepository {

@@ -13,6 +13,7 @@ class OdtOrderRepository: OdtOrderService {
     /**
      * The API is created on first use, so building a repository does not call OrderEngine.
      */
+    @get:JvmName("lazyPassengerOdtApi")
     private val passengerOdtApi by lazy { initPassengerOdtApi() }
     private fun initPassengerOdtApi(): OdtOrderApi {
         return OrderEngine.getInstance().createApi(OdtOrderApi::class.java)

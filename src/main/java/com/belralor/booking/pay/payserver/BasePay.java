@@ -24,12 +24,12 @@ import com.belralor.booking.util.CryptoUtils;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.AdTrackUtil;
 
-import app.booking.api.PayApi;
+import app.net.api.PayApi;
 import app.report.AppLogger;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import obterix.PayRequestProvider;
-import payinfo.PayParams;
+import paymodel.PayParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -301,7 +301,7 @@ public abstract class BasePay implements LifecycleObserver {
             payFragmentCallBack.showLoading("检查支付状态...");
         }
 
-        Disposable disposable = payApi.queryPayStatus(path, map)
+        Disposable disposable = payApi.getPayResult(path, map)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .delay(time, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.belralor.booking.entity.PrepayGoods;
 import com.belralor.booking.entity.UserCouponEntity;
-import com.belralor.booking.entity.jsonentity.GoodsOrderEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.GoodsOrderEntity;
 import com.belralor.booking.pay.PayFragment;
 import com.belralor.booking.pay.payserver.payment_process.PayEvent;
 
@@ -35,7 +35,7 @@ import obterix.PayRequestBase;
 import obterix.RideFeePayRequest;
 import obterix.TaxiObteRixRequest;
 
-import payentity.PayParams;
+import paymodel.PayParams;
 
 /**
  * @describe pay模块承载类

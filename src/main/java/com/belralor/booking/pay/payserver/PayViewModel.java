@@ -11,7 +11,7 @@ import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.entity.OrderChangeEntity;
 import com.belralor.booking.entity.PrepayGoods;
 import com.belralor.booking.entity.UserCouponEntity;
-import com.belralor.booking.entity.jsonentity.GoodsOrderEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.GoodsOrderEntity;
 import com.belralor.booking.entity.jsonentity.NewGetObteRixInfo;
 import com.belralor.booking.entity.jsonentity.PaymentGoodsInfoEntity;
 import com.belralor.booking.http.HttpResponseObserver;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.booking.api.PayApi;
+import app.net.api.PayApi;
 import app.order.callback.OrderChangeListener;
 import app.order.callback.PayInfoListener;
 import io.reactivex.disposables.CompositeDisposable;
@@ -134,10 +134,10 @@ public class PayViewModel {
             }
         }
         // Server amounts are integers passed through centsToYuan and parsed back to numbers.
-        chargeResult.setRideMoney(Double.parseDouble(MoneyFormatter.centsToYuan(rideMoney)));
-        chargeResult.setCouponCredit(Float.parseFloat(MoneyFormatter.centsToYuan(couponCredit)));
-        chargeResult.setSelectedBalance(Double.parseDouble(MoneyFormatter.centsToYuan(selectedBalance)));
-        chargeResult.setNeedPay(MoneyFormatter.centsToYuan(needPay));
+        chargeResult.setRideMoney(Double.parseDouble(MoneyFormatter.formatFenAsYuan(rideMoney)));
+        chargeResult.setCouponCredit(Float.parseFloat(MoneyFormatter.formatFenAsYuan(couponCredit)));
+        chargeResult.setSelectedBalance(Double.parseDouble(MoneyFormatter.formatFenAsYuan(selectedBalance)));
+        chargeResult.setNeedPay(MoneyFormatter.formatFenAsYuan(needPay));
         // The bonus amount is copied as it is, without the conversion applied to the other
         // amounts.
         chargeResult.setSelectedBonus(selectedBonus);
@@ -321,7 +321,7 @@ public class PayViewModel {
         }
 
 
-        Disposable subscribe = apiService.post("payment/carpool/calculateOrderCharge", params)
+        Disposable subscribe = apiService.getOrderChange("payment/carpool/calculateOrderCharge", params)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<OrderChangeEntity>() {
                     // The fields are assigned before buildPayRequest because it reads orderChange

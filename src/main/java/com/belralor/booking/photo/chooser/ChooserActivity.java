@@ -19,7 +19,7 @@ import app.photo.GroupAdapter;
 import app.photo.ImageGroup;
 import app.photo.MediaGroupLoader;
 import app.photo.ResultListener;
-import app.photo.TaskUtils;
+import photo.chooser.TaskUtils;
 
 /**
  * 相册首页
@@ -78,7 +78,7 @@ public class ChooserActivity extends BaseActivity implements AdapterView.OnItemC
                         }
                     }
                 });
-                TaskUtils.execute(loadTask, new Void[0]);
+                TaskUtils.executeTask(loadTask, new Void[0]);
             }
         } else {
             ToastUtil.showToastResource(R.string.no_sd_card);

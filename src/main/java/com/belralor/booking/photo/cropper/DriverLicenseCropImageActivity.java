@@ -137,7 +137,7 @@ public class DriverLicenseCropImageActivity extends BaseActivity {
     }
 
     @Override // com.belralor.booking.common.activity.BaseActivity
-    public boolean isPageTrackingEnabled() {
+    public boolean shouldApplyStatusBar() {
         return false;
     }
 

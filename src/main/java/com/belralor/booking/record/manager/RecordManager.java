@@ -32,9 +32,9 @@ import com.belralor.booking.record.upload.UploadEngine;
 import com.belralor.booking.util.MKUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
-import app.prefs.AppPreferences;
+import storage2.UserPrefs;
 import app.util.CollectionUtils;
 import app.util.TimeUtils;
 import app.chat.db.OrderRecordTimeTable;
@@ -102,7 +102,7 @@ public class RecordManager {
     }
     //用户协议授权
     public boolean isRecordAuthorizationGranted() {
-        return AppPreferences.getInstance().readUserBoolean("NEW_SP_RECORD_AUTHORIZATION", false);
+        return UserPrefs.getInstance().getBooleanForUser("NEW_SP_RECORD_AUTHORIZATION", false);
     }
 
     /**
@@ -114,7 +114,7 @@ public class RecordManager {
                         Manifest.permission.RECORD_AUDIO},
                 activity.getResources().getString(R.string.record_audio_permission_content),
                 activity.getResources().getString(R.string.record_audio_permission_title),
-                new BaseActivity.PermissionCallback() {
+                new BaseActivity.SimplePermissionCallback() {
             @Override
             public void onPermissionGranted(String[] permission) {
                 if (startRecord) {
@@ -298,6 +298,14 @@ public class RecordManager {
     }
     public void stopRecord(boolean stopBecauseHighPriority) {
         stopRecord(stopBecauseHighPriority, 1);
+    }
+
+    /**
+     * The same full stop, logging which page or component asked for it.
+     */
+    public void stopRecord(boolean stopBecauseHighPriority, String from) {
+        AppLogger.instance.infoTagged(TAG, "stopRecord from " + from);
+        stopRecord(stopBecauseHighPriority);
     }
     /**
      * Full stop: ends the service, then saves every tracked order's total, which is its stored
@@ -653,10 +661,10 @@ public class RecordManager {
                 RecordManager.getInstance().trackRecordPermissionRequest(businessType, businessId,type);
                 requestPermission(activity,startRecord,role,businessType,businessIds,openType);
             } else {
-                RecordSettingActivity.launchWithRecordStatus(activity, role, businessType, businessId,autoStopTime,-1,type);
+                RecordSettingActivity.startWithPage(activity, role, businessType, businessId,autoStopTime,-1,type);
             }
         } else {
-            RecordSettingActivity.launchWithRecordStatus(activity, role, businessType, businessId,autoStopTime,-1,type);
+            RecordSettingActivity.startWithPage(activity, role, businessType, businessId,autoStopTime,-1,type);
         }
     }
     private Map<String, Object> createMap(long key, String value) {

@@ -36,7 +36,7 @@ import com.belralor.booking.util.DateUtils2;
 import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.MoneyFormatter;
 import com.belralor.booking.util.ProviderConfig;
-import app.chat2.OrderRecordFileUtil;
+import app.chat.db.OrderRecordFileTable;
 import home.MainShareHelper;
 import abtest.flags.AbTestFeatures;
 import app.report.AppLogger;
@@ -516,14 +516,14 @@ public class EmergencyService extends Service {
                 if (saveVoiceResp != null) {
                     fileEntity.setFileUrl(saveVoiceResp.getVoiceUrl());
                 }
-                OrderRecordFileUtil.addRecord(fileEntity);
+                OrderRecordFileTable.saveRecord(fileEntity);
                 RecordManager.getInstance().trackUploadFail(saveVoiceResp, fileEntity);
             }
 
             @Override
             public void onError(final Throwable e) {
                 super.onError(e);
-                OrderRecordFileUtil.addRecord(fileEntity);
+                OrderRecordFileTable.saveRecord(fileEntity);
             }
         }, new RecordManager.FileUrlCallBack() {
             @Override

@@ -9,7 +9,7 @@ import com.belralor.booking.me.controller.UserManager
 import com.belralor.booking.record.logic.interactor.UploadRecordCase
 import com.belralor.booking.record.manager.RecordManager
 import com.belralor.booking.util.NetworkUtils
-import app.chat2.OrderRecordFileUtil
+import app.chat.db.OrderRecordFileTable
 import app.report.AppLogger
 
 /**
@@ -18,7 +18,7 @@ import app.report.AppLogger
 class UploadRecordWorker : AsyncTask<String, Void, Unit>() {
     override fun doInBackground(vararg params: String) {
         if (UserManager.isLoggedIn()) {
-            val data = OrderRecordFileUtil.getRecords(UserManager.getCid())
+            val data = OrderRecordFileTable.queryRecordsByCid(UserManager.getCid())
             if (null != data && !data.isEmpty()) {
                 AppLogger.instance.info("UploadRecordWorker", "upload size:" + data.size)
                 RecordManager.getInstance().trackRecordUploadError(data)
@@ -44,7 +44,7 @@ class UploadRecordWorker : AsyncTask<String, Void, Unit>() {
                     // Upload-step failures leave the stored record as it is. All other failures
                     // update it.
                     if (result.code != UploadRecordCase.CODE_UPLOAD_DATA_FAIL) {
-                        OrderRecordFileUtil.updateRecord(entity)
+                        OrderRecordFileTable.updateRecord(entity)
                     }
                     RecordManager.getInstance().trackUploadFail(result, entity)
                     uploadRecord(position - 1, entities)
@@ -53,7 +53,7 @@ class UploadRecordWorker : AsyncTask<String, Void, Unit>() {
                 override fun onSuccess(result: SaveVoiceResp) {
                     super.onSuccess(result)
                     // A record is deleted from storage only after a successful save.
-                    OrderRecordFileUtil.deleteRecordById(entity.id)
+                    OrderRecordFileTable.deleteRecord(entity.id)
                     uploadRecord(position - 1, entities)
                 }
             }

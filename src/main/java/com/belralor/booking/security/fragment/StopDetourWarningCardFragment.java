@@ -66,9 +66,9 @@ public class StopDetourWarningCardFragment extends BaseFragment {
         // Closing needs confirmation. The title comes from dynamic config and the content from a
         // string resource.
         new AlertDialog.Builder()
-                .setTitleLabel(ConfigDynamic.getInstance().getTextm().getNavigationWarn_35078_routeOffsetOffMainTitle())//titleLabel
-                .setContentLabel(ResourceUtil.getInstance().getStringById(R.string.NavigationWarn_35078_routeOffsetOffSubTitle)).setConfirmLabel("确认关闭")
-                .setCancelLabel("再想想").setConfirmListener(new View.OnClickListener() {
+                .setTitle(ConfigDynamic.getInstance().getTextm().getNavigationWarn_35078_routeOffsetOffMainTitle())//titleLabel
+                .setMessage(ResourceUtil.getInstance().getStringById(R.string.NavigationWarn_35078_routeOffsetOffSubTitle)).setConfirmText("确认关闭")
+                .setCancelText("再想想").setConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         CydeZaHelp.trackViewClick(view);

@@ -311,7 +311,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
         if (isWxBound) {
             showUnbindDialog();
         } else {
-            JumpConfirmDialog.instance.request(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
+            JumpConfirmDialog.INSTANCE.showWechatDialog(UserManager.getUserRole(), new JumpConfirmDialog.ConfirmCallback() {
 
                 @Override
                 public void onGranted() {

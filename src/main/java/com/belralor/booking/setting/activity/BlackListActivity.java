@@ -88,7 +88,7 @@ public class BlackListActivity extends BaseActivityWithVM<BlackListVM> {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onChanged(@Nullable List<BlackUserInfoEntity> blackUserInfoEntities) {
-                blackListAdapter.v1(blackUserInfoEntities);
+                blackListAdapter.setList(blackUserInfoEntities);
                 // A null list counts as empty, so the shadow is hidden for both.
                 if (blackUserInfoEntities != null && blackUserInfoEntities.size() > 0) {
                     view_shadow.setVisibility(View.VISIBLE);
@@ -160,10 +160,10 @@ public class BlackListActivity extends BaseActivityWithVM<BlackListVM> {
         recyclerView.setLayoutManager(linearLayoutManager);//布局样式
         blackListAdapter = new BlackListAdapterPro();//设置黑名单列表适配器
         // The empty-list layout is inflated with no parent.
-        blackListAdapter.d1(LayoutInflater.from(context).inflate(R.layout.empty_black_list, null));
+        blackListAdapter.setEmptyView(LayoutInflater.from(context).inflate(R.layout.empty_black_list, null));
 
-        blackListAdapter.r( R.id.tv_remove_black_list);
-        blackListAdapter.h((adapter, view, position) -> {
+        blackListAdapter.addChildClickViewIds(R.id.tv_remove_black_list);
+        blackListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Item data is read at click time for the tapped position. The business id is passed
             // as null when the item has no business info.
             showRemoveDialog(position,  blackListAdapter.getItem(position).getUser_cid(), blackListAdapter.getItem(position).getBusiness_info()!=null?blackListAdapter.getItem(position).getBusiness_info().getBusiness_id():null);
@@ -223,8 +223,8 @@ public class BlackListActivity extends BaseActivityWithVM<BlackListVM> {
                 .setConfirmText("移出黑名单")
                 .setConfirmClickListener(v -> {
                     CydeZaHelp.trackViewOnClick(v);
-                    blackListAdapter.N0(position);
-                    if (blackListAdapter.S() != null && blackListAdapter.S().size() > 0) {
+                    blackListAdapter.removeAt(position);
+                    if (blackListAdapter.getData() != null && blackListAdapter.getData().size() > 0) {
                         view_shadow.setVisibility(View.VISIBLE);
                     }else{
                         view_shadow.setVisibility(View.GONE);

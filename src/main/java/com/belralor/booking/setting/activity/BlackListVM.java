@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.booking.api.BlackListApi;
+import app.net.api.BlackListService;
 import app.rx.Schedulers;
 import storage2.UserPrefs;
 
@@ -32,7 +32,7 @@ public class BlackListVM extends MainViewModel {
     public MutableLiveData<List<BlackUserInfoEntity>> blackUsersLiveData = new MutableLiveData<>();
     public MutableLiveData<Integer> removeResultSignal = new MutableLiveData<>();
 
-    public BlackListApi api;
+    public BlackListService api;
     /**
      * Accumulates all loaded pages. The same list instance is posted after every load.
      */
@@ -44,7 +44,7 @@ public class BlackListVM extends MainViewModel {
 
 
     public BlackListVM() {
-        api = RxNetClient.getInstance().createService(BlackListApi.class);
+        api = RxNetClient.getInstance().create(BlackListService.class);
         blackList = new ArrayList<>();
     }
 
@@ -86,7 +86,7 @@ public class BlackListVM extends MainViewModel {
     public void removeFromBlacklist(String black_id, Long business_id) {
         String cid = UserManager.getCid();
         Disposable disposable  =
-                api.removeBlackUser(cid, black_id).subscribeOn(Schedulers.computation())
+                api.removeBlackList(cid, black_id).subscribeOn(Schedulers.computation())
                         .subscribeWith(new HttpResponseObserver<BaseEntity>(){
 
                             @Override

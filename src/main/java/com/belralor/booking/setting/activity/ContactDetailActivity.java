@@ -27,9 +27,9 @@ import app.net.NetClient;
 import com.belralor.booking.me.activity.ThreshContactDetailActivity;
 import app.util2.ScreenUtil;
 import com.belralor.booking.me.controller.UserManager;
-import com.belralor.booking.util.LayoutListenerHelper;
+import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.ChatCallbacks;
+import com.belralor.booking.util.StringValidator;
 import com.belralor.booking.widget.BottomNavigationBar;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class ContactDetailActivity extends BaseActivity {
     public String contactNumber;
     public String contactId;
 
-    public LayoutListenerHelper keyboardHelper;
+    public KeyboardStatusWatcher keyboardHelper;
 
     public int fromType;
 
@@ -118,7 +118,7 @@ public class ContactDetailActivity extends BaseActivity {
     public void initView() {
         super.initView();
         ButterKnife.bind(this);
-        keyboardHelper = new LayoutListenerHelper(activity, rl_parent);
+        keyboardHelper = new KeyboardStatusWatcher(this, rl_parent);
         // Pads the root by the reported height while the keyboard is visible, so the input fields
         // and bottom bar stay above it.
         keyboardHelper.setStatusListener((visible, height) -> applyBottomPadding(visible, height));
@@ -230,11 +230,11 @@ public class ContactDetailActivity extends BaseActivity {
         }
         // This combined check must stay before the two single checks. Otherwise an empty form
         // would show only the phone message.
-        if (!ChatCallbacks.isValidPhone(et_contact_detail_number.getText().toString().trim()) && TextUtils.isEmpty(et_contact_detail_desc.getText().toString().trim())) {
+        if (!StringValidator.isValidPhone(et_contact_detail_number.getText().toString().trim()) && TextUtils.isEmpty(et_contact_detail_desc.getText().toString().trim())) {
             JsResultCallback.showToastText("请填写联系人");
             return;
         }
-        if (!ChatCallbacks.isValidPhone(et_contact_detail_number.getText().toString().trim())) {
+        if (!StringValidator.isValidPhone(et_contact_detail_number.getText().toString().trim())) {
             JsResultCallback.showToastText("请输入正确的手机号");
             return;
         }
@@ -255,11 +255,11 @@ public class ContactDetailActivity extends BaseActivity {
     @OnClick(R.id.tv_delete_contact)
     public void onDeleteClick() {
         AlertDialog.Builder builder = new AlertDialog.Builder();
-        builder.setSecondaryButtonText("再想想");
-        builder.setPrimaryButtonText("确认删除");
+        builder.setCancelText("再想想");
+        builder.setConfirmText("确认删除");
         builder.setTitle("是否删除当前安全联系人？");
         builder.setContent("删除后，将无法在紧急情况下快速联系对方。");
-        builder.setPrimaryClickListener(new View.OnClickListener() {
+        builder.setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.trackViewOnClick(v);
@@ -435,9 +435,9 @@ public class ContactDetailActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setTitle("确认退出吗？");
         builder.setContent("填写的信息尚未保存。");
-        builder.setPrimaryButtonText("再想想");
-        builder.setSecondaryButtonText("仍要退出");
-        builder.setSecondaryClickListener(new View.OnClickListener() {
+        builder.setConfirmText("再想想");
+        builder.setCancelText("仍要退出");
+        builder.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.trackViewOnClick(v);

@@ -108,13 +108,13 @@ public class DriverAuthorizationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_driver_authorization);
         ButterKnife.bind(this);
-        Window window = mActivity.getWindow();
+        Window window = getWindow();
         //设置状态栏颜色
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         //设置状态栏字体黑色
-        mActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // The layout draws under the status bar, so the title bar is padded by the status bar
         // height.
         commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
@@ -181,12 +181,12 @@ public class DriverAuthorizationActivity extends BaseActivity {
                     // Drivers whose verification is still INIT, or who have no driver info, are
                     // sent to verification (code 3) instead of the authorization flow.
                     if (VerifyDataManager.getVerified(driverInfoEntity.getAllVerified()) == VerifyState.INIT) {
-                        VerifyUtil.startVerify(this, 3);
+                        VerifyUtil.startDriverVerify(this, 3, null);
                     } else {
                         onWeiBaoClicked();
                     }
                 } else {
-                    VerifyUtil.startVerify(this, 3);
+                    VerifyUtil.startDriverVerify(this, 3, null);
                 }
                 // Tracking status is 2 when the tap starts a cancel (currently authorized) and 1
                 // otherwise. It is recorded even when the driver is sent to verification instead.

@@ -69,7 +69,7 @@ public class EmergencyContactPersonalActivity extends BaseActivity {
      * and found groupAddContacts.
      */
     public final void requestContacts() {
-        new EmergencyContactService().getEmergencyContacts(response -> showContacts(response));
+        new EmergencyContactService().getEmergencyContact(response -> showContacts((GetEmergencyContactEnty) response));
     }
 
 
@@ -83,13 +83,13 @@ public class EmergencyContactPersonalActivity extends BaseActivity {
         super.initView();
         ButterKnife.bind(this);
 
-        Window window = activity.getWindow();
+        Window window = getWindow();
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         // setSystemUiVisibility replaces the earlier flags rather than adding to them. The result
         // is fullscreen layout plus a light status bar, without LAYOUT_STABLE.
-        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
 
         tv_contact_desc.setText("添加后，当你使用“110报警”功能时，行程信息将自动分享至安全联系人，行程中如遇紧急情况可一键求助。");
@@ -103,7 +103,7 @@ public class EmergencyContactPersonalActivity extends BaseActivity {
 
         // The adapter starts with no data and is filled by showContacts.
         adapter = new EmergencyAdapter(this, null, false, canEdit);
-        adapter.setCallback(new EmergencyAdapter.OnEditRelationListener() {
+        adapter.setCallback(new EmergencyAdapter.EditRelationCallback() {
             @Override
             public void onEditRelation(String cId, String cRelation, String cPhone) {
                 // true opens the detail page for an existing contact, prefilled with its id,
@@ -165,7 +165,7 @@ public class EmergencyContactPersonalActivity extends BaseActivity {
             }
             // The adapter receives the same list that decided visibility above, so the row count
             // and the add entry stay consistent.
-            adapter.setData(listEnty.getContact_info());
+            adapter.setItems(listEnty.getContact_info());
         }
     }
 
@@ -173,7 +173,7 @@ public class EmergencyContactPersonalActivity extends BaseActivity {
         // Only the value 1 goes to the Thresh page. Any other value opens this activity with
         // KEY_CAN_EDIT.
         if (gotoThreshEmergencyContactPage == 1) {
-            ThreshEmergencyContactPersonalActivity.Companion.start(context, canEdit);
+            ThreshEmergencyContactPersonalActivity.Companion.launch(context, canEdit);
         } else {
             Intent intent = new Intent(context, EmergencyContactPersonalActivity.class);
             intent.putExtra(KEY_CAN_EDIT, canEdit);

@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.evterix.cydeza.CydeZaHelp;
 import com.evterix.skin.FontSize;
-import com.evterix.skin.SkinManager;
+import app.skin.SkinManager;
 import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.widget.FontSettingSeekbarView;
@@ -80,7 +80,7 @@ public class FontSettingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Preview mode is on while this screen is in front. It is set here and in onResume, and
         // cleared in onPause.
-        SkinManager.getInstance().setPreviewMode(true);
+        SkinManager.getInstance().setForceSkin(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font_setting);
 
@@ -91,11 +91,11 @@ public class FontSettingActivity extends BaseActivity {
         nestedScrollView = findViewById(R.id.nestedScrollView);
         tvConfirm = findViewById(R.id.tv_confirm);
 
-        Window window = activity.getWindow();
+        Window window = getWindow();
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
-        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
 
         // Needs fontSeekbar and ivContent found above. It also records originalFontSize, which
@@ -161,12 +161,12 @@ public class FontSettingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        SkinManager.getInstance().setPreviewMode(true);
+        SkinManager.getInstance().setForceSkin(true);
     }
 
     @Override
     public void onPause() {
-        SkinManager.getInstance().setPreviewMode(false);
+        SkinManager.getInstance().setForceSkin(false);
         super.onPause();
     }
 }

@@ -175,9 +175,9 @@ public class NotificationActivity extends BaseActivity {
                     String cid = UserManager.getCid();
                     AppLogger.INSTANCE.info("get cid for wechat:" + cid);
                     if (userType == USER_TYPE_DRIVER) {
-                        RideNavigationHelper.followOfficialAccountByCode(this, 2, cid);
+                        RideNavigationHelper.followOfficialAccountByType(this, 2, cid);
                     } else {
-                        RideNavigationHelper.followOfficialAccountByCode(
+                        RideNavigationHelper.followOfficialAccountByType(
                                 this, UserManager.getUserRole(), cid);
                     }
                 } else {
@@ -252,7 +252,7 @@ public class NotificationActivity extends BaseActivity {
         if (DiDaApplicationLike.getCurrentActivity() instanceof FragmentActivity) {
             FragmentActivity fragmentActivity = (FragmentActivity) DiDaApplicationLike.getCurrentActivity();
             FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
-            String tagName = JumpConfirmDialog.instance.getClass().getSimpleName();
+            String tagName = JumpConfirmDialog.INSTANCE.getClass().getSimpleName();
             builder.create().show(fragmentManager, tagName);
         }
     }

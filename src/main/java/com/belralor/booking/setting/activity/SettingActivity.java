@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.evterix.cydeza.CydeZaHelp;
-import com.evterix.skin.SkinManager;
+import app.skin.SkinManager;
 import com.belralor.booking.R;
 import com.belralor.booking.app.AppConfig;
 import com.belralor.booking.app.thresh.RideMessageQueue;
@@ -318,9 +318,9 @@ public class SettingActivity extends BaseActivity {
                         // A driver userType always passes 2, whatever role is stored. Every other
                         // userType passes the stored role.
                         if (userType == USER_TYPE_DRIVER) {
-                            RideNavigationHelper.followOfficialAccountByCode(this, 2, cid);
+                            RideNavigationHelper.followOfficialAccountByType(this, 2, cid);
                         } else {
-                            RideNavigationHelper.followOfficialAccountByCode(this, UserManager.getUserRole(), cid);
+                            RideNavigationHelper.followOfficialAccountByType(this, UserManager.getUserRole(), cid);
                         }
                     } else {
                         ActivityJumpUtil.redirectToLoginDefault(this);
@@ -374,7 +374,7 @@ public class SettingActivity extends BaseActivity {
                                 CydeZaHelp.trackClick(v);
                                 // The toast text depends only on what CacheCleaner.isAllCleared()
                                 // returns. Both outcomes count as a completed clean.
-                                if(CacheCleaner.isAllCleared()){
+                                if(CacheCleaner.clearCaches()){
                                     ToastUtil.showToastText("缓存清理成功");
                                 }else{
                                     ToastUtil.showToastText("部分缓存清理成功");
@@ -402,7 +402,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        SkinManager.getInstance().setEnabled(true);
+        SkinManager.getInstance().setSkinEnabled(true);
         // Window features must be requested before content is added, so this call has to come
         // before super.onCreate and setContentView.
         requestWindowFeature(Window.FEATURE_CONTENT_TRANSITIONS);
@@ -414,12 +414,12 @@ public class SettingActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         Intent data = getIntent();
-        Window window = activity.getWindow();
+        Window window = getWindow();
         //状态栏设置成沉浸式
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
-        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         commonTopTitle.setStatusBarHeight(ScreenUtil.getStatusBarHeightRes(this));
 
         // If the activity was started without extras, it falls back to false and DEFAULT_USER_TYPE
@@ -433,7 +433,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        SkinManager.getInstance().setEnabled(false);
+        SkinManager.getInstance().setSkinEnabled(false);
     }
 
     @Override

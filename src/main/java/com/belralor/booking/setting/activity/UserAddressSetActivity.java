@@ -303,7 +303,7 @@ public class UserAddressSetActivity extends BaseActivity {
      */
     private void applyOnWorkTime(String hour, String minute) {
         String time = hour + ":" + minute;
-        if (!StringUtils.equals(time, editEntity.getOnwork_time())) {
+        if (!StringUtils.equalsText(time, editEntity.getOnwork_time())) {
             editEntity.setOnwork_time(time);
             go_work_time.setText(time);
             updateSaveButtonState();
@@ -312,7 +312,7 @@ public class UserAddressSetActivity extends BaseActivity {
 
     private void applyOffWorkTime(String hour, String minute) {
         String time = hour + ":" + minute;
-        if (!StringUtils.equals(time, editEntity.getOffwork_time())) {
+        if (!StringUtils.equalsText(time, editEntity.getOffwork_time())) {
             editEntity.setOffwork_time(time);
             off_work_time.setText(time);
             updateSaveButtonState();

@@ -147,7 +147,7 @@ public class WeChatNoticeServiceActivity extends BaseActivity {
                 status = STATUS_BINDING;
             }
             refreshStatusView();
-            bottomNavigationBar.setOnRightTextViewClickListener(new BottomNavigationBar.OnRightTextViewClickListener() {
+            bottomNavigationBar.setOnRightTextViewClickListener(new BottomNavigationBar.OnRightTextClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -158,7 +158,7 @@ public class WeChatNoticeServiceActivity extends BaseActivity {
                     onClick();
                 }
             });
-            bottomNavigationBar.setOnBackImageViewClickListener(new BottomNavigationBar.OnBackImageViewClickListener() {
+            bottomNavigationBar.setOnBackImageViewClickListener(new BottomNavigationBar.OnBackImageClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -291,7 +291,7 @@ public class WeChatNoticeServiceActivity extends BaseActivity {
                 UserManager.saveUserInfo(UserManager.getUserInfo());
                 // A false event does not change the status of a listening
                 // WeChatNoticeServiceActivity; only a true one does.
-                BusDispatcher.post(new BindWebchatNotifyEvent(false));
+                BusDispatcher.postToBus(new BindWebchatNotifyEvent(false));
                 WeChatNoticeServiceActivity.this.finish();
             }
         });
@@ -427,10 +427,10 @@ public class WeChatNoticeServiceActivity extends BaseActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setTitle((CharSequence) ResourceUtil.getInstance().getString(R.string.close_wechat_notify_title));
-        builder.setContent((CharSequence) ResourceUtil.getInstance().getString(R.string.close_wechat_notify_content));
+        builder.setContent(ResourceUtil.getInstance().getString(R.string.close_wechat_notify_content));
         builder.setPositiveText(ResourceUtil.getInstance().getString(R.string.close_wechat_notify_btn_ok));
         builder.setNegativeText(ResourceUtil.getInstance().getString(R.string.close_wechat_notify_btn_cancel));
-        builder.setOnConfirmClickListener(new View.OnClickListener() {
+        builder.setConfirmClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

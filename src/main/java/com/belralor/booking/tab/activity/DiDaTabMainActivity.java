@@ -108,7 +108,6 @@ import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.newdriverhome.v2.orderfilter.HomeOrderCategory;
 import com.belralor.booking.newhome.passenger.viewmodel.MainSharePassengerViewModel;
-import com.belralor.booking.newpassengerhome.widget.HomeStyleSwitch;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.QuickReplyHelper;
 import com.belralor.booking.notification.UpdateCarIconEvent;
@@ -167,7 +166,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k7.DeviceIdProvider;
+import device.DidaUUDID;
 
 import app.reward.AdRequestState;
 
@@ -186,7 +185,7 @@ import org.json.JSONObject;
 
 import passenger.view.MapHost;
 
-import r7.LocationProvider;
+import app.location.LocationProvider;
 
 import app.popup.task.AppVersionTask;
 import app.popup.task.NotificationDialogTask;
@@ -197,7 +196,7 @@ import app.location.listener.LocationUpdateListener;
 
 import app.page.ActivityPage;
 
-import app.chat2.MessageClassUtil;
+import app.chat.db.MessageClassDao;
 
 import app.report.AppLogger;
 
@@ -406,7 +405,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
      * the SDK is initialised here. Success needs no action.
      */
     public final void registerAdInitCallback() {
-        AdRequestState.getInstance().addResultListener(new AdRequestState.ResultListener() {
+        AdRequestState.getInstance().listener = new AdRequestState.ResultListener() {
             @Override
             public void onSuccess() {}
 
@@ -423,7 +422,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                     initAtfAdSdk();
                 }
             }
-        });
+        };
     }
 
     public long windowFocusTime;
@@ -440,7 +439,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                     .mediaId(ProviderConfig.getVersionTag())
                     .secret("YOUR_ATFO_SECRET")
                     .extra("cur_id", DiDaApplicationLike.getOAID())
-                    .extra("userId", DeviceIdProvider.getInstance().getDeviceId())
+                    .extra("userId", DidaUUDID.getInstance().getUdid())
                     .environment(ATFOSDKConfig.Environment.PRODUCTION)
                     .debug(false)
                     .build();
@@ -608,12 +607,12 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
     @Override
     public void showEmptyState() {
         if (checkPermissions(PermissionRequestTask.LOCATION_PERMISSIONS)) {
-            LocationProvider.getInstance().addLocationUpdateListener(new LocationUpdateListener() {
+            LocationProvider.getInstance().addLocationListener(new LocationUpdateListener() {
                 @Override
                 public void updateLocation(@Nullable DDLocation location) {
                     // The listener removes itself on its first call, so later updates are ignored.
                     // The coupon refresh is posted even when the location is null.
-                    LocationProvider.getInstance().removeLocationUpdateListener(this);
+                    LocationProvider.getInstance().removeLocationListener(this);
                     EventBusHelper.post(new RefreshCouponEvent());
                     if (location != null) {
                         MapPointEntity mapPointEntity = new MapPointEntity();
@@ -759,9 +758,9 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                 oneLoginHelper.startOneClickLoginWithoutJump(this, 2, String.valueOf(source));
             }
         } else if (source == 1) {
-            SelectLoginTypeActivity.start(this, "homepage");
+            SelectLoginTypeActivity.startWithLoginType(this, "homepage");
         } else if (source == 2) {
-            SelectLoginTypeActivity.start(this, "userAvatar");
+            SelectLoginTypeActivity.startWithLoginType(this, "userAvatar");
         } else {
             ActivityJumpUtil.redirectToLogin(this, source);
         }
@@ -851,12 +850,12 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
             String taggedCommitId = UserPrefs.getInstance().getString2("sp_git_commit_id_actived", "");
             // Skipped when the stored commit id is already activated or a report is still in
             // flight. Success stores the version tag, so later calls skip the report.
-            if (!AppUpgradeUtils.isCommitActivated(taggedCommitId) && !upgradeRequested) {
+            if (!AppUpgradeUtils.getVersionTag().equals(taggedCommitId) && !upgradeRequested) {
                 // 避免反复请求
                 upgradeRequested = true;
                 Map<String, String> map = new HashMap<>();
                 map.put("commit", "38057677");
-                map.put("device_id", DeviceIdProvider.getInstance().getDeviceId());
+                map.put("device_id", DidaUUDID.getInstance().getUdid());
                 map.put("app", AppUpgradeUtils.getAppType());
                 ChannelHelper.getInstance().postJsonAsync("publish/api/upgrade_inc", map,
                         new NetClient.ResultCallback<BaseEntity>() {
@@ -936,7 +935,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         EventBusHelper.register(this);
         ButterKnife.bind(this);
 
-        LauncherBadgeUtil.instance.refreshBadge(context);
+        LauncherBadgeUtil.INSTANCE.refreshBadge(context);
 
         UserPrefs.getInstance().cacheBoolean("ride_is_show_we_chat", true);
         UserPrefs.getInstance().cacheBoolean("taxi_is_show_we_chat", true);
@@ -964,7 +963,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         // Deferred while the splash is visible. SplashDismissEvent performs both calls once the
         // splash is gone.
         if (!SplashAdFragment.splashVisible) {
-            OrderNotificationManager.getInstance().refresh();
+            OrderNotificationManager.getInstance().startForegroundWhenSplashDone();
             PermissionHelper.isLocationServiceEnabled(this);
         }
 
@@ -1007,7 +1006,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         indexViewModel.getBootAd().observe(this, r -> showAdFromResult(r));
         indexViewModel.getChannelType().observe(this, type -> saveOneLoginMode(type));
         indexViewModel.loadLoginChannel();
-        indexViewModel.reportDriverOntimeRate();
+        indexViewModel.loadDriverOnTimeRate();
         indexViewModel.getSidebarLive().observe(this, state -> handleIndexState(state));
         indexViewModel.getLocalCityIdLive().observe(this, count -> applyPendingCount(count));
     }
@@ -1029,11 +1028,13 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
     }
 
     private void handleIndexState(IndexViewModel.SidebarState state) {
-        onSidebarStateChanged(state);
+        updateTabUnreadCount(state);
     }
 
     private void applyPendingCount(Integer count) {
-        onUnreadCountChanged(count);
+        if (count != null) {
+            onCityChanged(count);
+        }
     }
 
     /**
@@ -1255,17 +1256,17 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
      * 常驻通知栏点击埋点
      */
     public final void trackNotificationClick(int pendingIntentCode) {
-        if (pendingIntentCode == OrderNotificationManager.releaseYear && OrderNotificationManager.getInstance().getPassengerOrderInfo() != null) {
+        if (pendingIntentCode == OrderNotificationManager.releaseYear && OrderNotificationManager.getInstance().getPassengerNotification() != null) {
             HashMap<String, Object> map = new HashMap<>();
-            map.put("status", OrderNotificationManager.getInstance().getPassengerOrderInfo().getOrderStatus());
-            map.put("ride_id", OrderNotificationManager.getInstance().getPassengerOrderInfo().getOrderId());
+            map.put("status", OrderNotificationManager.getInstance().getPassengerNotification().getOrderStatus());
+            map.put("ride_id", OrderNotificationManager.getInstance().getPassengerNotification().getOrderId());
             AdTrackUtil.onEvent(this, "T_qckd_passenger_sfc_resident_notification_column_liveactivity_status_click", map);
 
         }
-        if (pendingIntentCode == OrderNotificationManager.releaseYear && OrderNotificationManager.getInstance().getDriverOrderInfo() != null) {
+        if (pendingIntentCode == OrderNotificationManager.releaseYear && OrderNotificationManager.getInstance().getDriverNotification() != null) {
             HashMap<String, Object> map = new HashMap<>();
-            map.put("status", OrderNotificationManager.getInstance().getDriverOrderInfo().getOrderStatus());
-            map.put("ride_id", OrderNotificationManager.getInstance().getDriverOrderInfo().getRideId());
+            map.put("status", OrderNotificationManager.getInstance().getDriverNotification().getOrderStatus());
+            map.put("ride_id", OrderNotificationManager.getInstance().getDriverNotification().getRideId());
             AdTrackUtil.onEvent(this, "T_qckd_driver_sfc_resident_notification_column_liveactivity_status_click", map);
         }
     }
@@ -1358,25 +1359,25 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
      * 启动后台任务（隐私、升级、通知、权限、用户切换等）
      */
     public final void startBackgroundTasks() {
-        // The chain without the permission request task is used when HomeStyleSwitch is enabled.
+        // The chain without the permission request task is used when MainShareHelper.isEnabled().
         // Every task is added with true.
         if (!tasksStarted) {
             tasksStarted = true;
-            if (HomeStyleSwitch.isEnabled()) {
+            if (MainShareHelper.isEnabled()) {
                 ProviderFactory.forActivity(this)
-                        .addTask(new PrivacyPolicyController(), true)
-                        .addTask(new AppVersionTask(), true)
-                        .addTask(new NotificationDialogTask(), true)
-                        .addTask(new UserSwitchTask(), true)
-                        .start();
+                        .addTaskWithPolicy(new PrivacyPolicyController(), true)
+                        .addTaskWithPolicy(new AppVersionTask(), true)
+                        .addTaskWithPolicy(new NotificationDialogTask(), true)
+                        .addTaskWithPolicy(new UserSwitchTask(), true)
+                        .startTasks();
             } else {
                 ProviderFactory.forActivity(this)
-                        .addTask(new PrivacyPolicyController(), true)
-                        .addTask(new PermissionRequestTask(), true)
-                        .addTask(new AppVersionTask(), true)
-                        .addTask(new NotificationDialogTask(), true)
-                        .addTask(new UserSwitchTask(), true)
-                        .start();
+                        .addTaskWithPolicy(new PrivacyPolicyController(), true)
+                        .addTaskWithPolicy(new PermissionRequestTask(), true)
+                        .addTaskWithPolicy(new AppVersionTask(), true)
+                        .addTaskWithPolicy(new NotificationDialogTask(), true)
+                        .addTaskWithPolicy(new UserSwitchTask(), true)
+                        .startTasks();
             }
         }
     }
@@ -1476,7 +1477,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
             behaviorManager.updateThreshold(buildBehaviorThreshold());
             behaviorManager.setRole(UserManager.getUserRole() == 2);
 
-            GlobalProcessingRideStore.getInstance().init();
+            GlobalProcessingRideStore.getInstance().startMonitoring();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -2002,7 +2003,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                         }
                         // html5资源包下载
                         if (DynamicConfigManager.getInstance().getConfig().getloadDynamicH5Resource() == 1) {
-                            WbResourcesDownloadManager.Companion.getInstanceLazy().downloadZip("10.40.2", UserManager.getCid());
+                            WbResourcesDownloadManager.Companion.getInstance().downloadZip("10.40.2", UserManager.getCid());
                         }
 
                         CleanupManager.getInstance().scheduleIdleCleanup();
@@ -2081,8 +2082,8 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
 
         // 升级安装结果处理
         if (requestCode == 100 || requestCode == 200 || requestCode == 300) {
-            AppUpgradeUtils.handleInstallResult(requestCode, resultCode, this,
-                    DiDaApplicationLike.appVersion, AppUpgradeUtils.getCurrentUpgradeDialog());
+            AppUpgradeUtils.onInstallPermissionResult(requestCode, resultCode, this,
+                    DiDaApplicationLike.appVersion, AppUpgradeUtils.getUpgradeDialog());
         }
     }
 
@@ -2149,9 +2150,8 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         }
         RecordManager.getInstance().stopRecord(false, getClass().getSimpleName());
         // 清除旧参数
-        OrderNotificationManager.getInstance().setPassengerOrderInfo(null);
-        OrderNotificationManager.getInstance().setDriverOrderInfo(null);
-        OrderNotificationManager.getInstance().refresh();
+        OrderNotificationManager.getInstance().notificationModel = null;
+        OrderNotificationManager.getInstance().clearNotifications();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2163,7 +2163,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewMessageClassEvent e) {
-        MessageClassUtil.updateSessionMessageClass(true);
+        MessageClassDao.refreshMessageClasses(true);
         if (indexViewModel != null) {
             indexViewModel.refreshSidebarAsync();
         }
@@ -2181,16 +2181,16 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         } else if (code == 0) {
             clearOnDisconnect();
         }
-        AppUpgradeUtils.resetUpgradeDialogFlag();
+        AppUpgradeUtils.resetUpgradeDialogShown();
         if (UserManager.isLoggedIn()) {
             // Logged in queues the ActivityPage task. Logged out cancels everything queued through
             // ProviderFactory for this activity.
             ProviderFactory.forActivity(this)
-                    .addTask(new ActivityPage(), true)
-                    .start();
+                    .addTaskWithPolicy(new ActivityPage(), true)
+                    .startTasks();
         } else {
             ProviderFactory.forActivity(this)
-                    .cancelAll();
+                    .removeTasks();
         }
     }
 
@@ -2224,7 +2224,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SplashDismissEvent enterForegroundEvent) {
         // The real-name check runs even when the activity is finishing.
-        RealNameReminder.Companion.getInstance().check();
+        RealNameReminder.Companion.getInstance().checkRealName();
         if (isFinishing()) {
             return;
         }
@@ -2267,7 +2267,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
 
         reportAppStartTime();
 
-        OrderNotificationManager.getInstance().refresh();
+        OrderNotificationManager.getInstance().startForegroundWhenSplashDone();
         PermissionHelper.isLocationServiceEnabled(this);
     }
 
@@ -2380,7 +2380,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
         dismissAdDialog(adDialog);
         adDialog = new AdPopupDialog(this, adEntity);
         adDialog.setCloseClickListener(v -> onAdCloseClicked(v));
-        adDialog.setAdClickListener(v -> onAdClicked(adEntity, v));
+        adDialog.setAddClickListener(v -> onAdClicked(adEntity, v));
         try {
             adDialog.show();
         } catch (Exception e) {
@@ -2433,7 +2433,7 @@ public class DiDaTabMainActivity extends TabActivity implements HomeView, MapHos
                                 File taxiIconZip = new File(new File(getCacheDir(), "car_icon"), taxiIconFileName);
                                 if (taxiIconZip.exists() && taxiIconZip.isDirectory()) {
                                     DiDaApplicationLike.setTaxiIconPath(taxiIconZip.getAbsolutePath());
-                                    SmoothMoveMarker.updateIconPath(taxiIconZip.getAbsolutePath());
+                                    SmoothMoveMarker.loadCustomIcons(taxiIconZip.getAbsolutePath());
                                 } else {
                                     File carIconZipFile = new File(context.getCacheDir(), "car_icon");
                                     if (!carIconZipFile.exists()) {

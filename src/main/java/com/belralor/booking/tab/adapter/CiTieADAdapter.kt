@@ -112,7 +112,7 @@ class CiTieADAdapter(private val closeListener: OnADCloseListener?) : RecyclerVi
             }
             itemView.setOnClickListener {
                 TabStatistics.trackClick(6, "更多")
-                WebviewActivity.launch(
+                WebviewActivity.start(
                     DiDaApplicationLike.getCurrentActivity(), AppUrlHelper.getUrl("web-car-life") + "?source=driverServe", "",
                     false,
                     false,

@@ -3536,7 +3536,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
      */
     public static boolean showCitySwitchToast(MapPointEntity startPoint) {
         if (startPoint != null) {
-            ToastUtil.show("已切换至" + startPoint.getCityName());
+            ToastUtil.showToast("已切换至" + startPoint.getCityName());
         }
         return false;
     }

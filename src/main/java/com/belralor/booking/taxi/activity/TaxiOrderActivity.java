@@ -1537,7 +1537,7 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
         }
         String title = "「" + rideEntity.getTo_poi().getShort_address() + "」，";
         String subTitle = "现在，从「" + rideEntity.getFrom_poi().getShort_address() + "」出发";
-        ChangeCallDialog dialog = ChangeCallDialog.newInstance(title, subTitle, CmsConfigCache.instance.getConfigText().getPassengerTaxiDetail_PassengerCancelOrderTitle(), CmsConfigCache.instance.getConfigText().getPassengerTaxiDetail_PassengerCancelOrderSubtitle(), rideEntity, "投诉取消");
+        ChangeCallDialog dialog = ChangeCallDialog.newInstance(title, subTitle, CmsConfigCache.INSTANCE.getConfigText().getPassengerTaxiDetail_PassengerCancelOrderTitle(), CmsConfigCache.INSTANCE.getConfigText().getPassengerTaxiDetail_PassengerCancelOrderSubtitle(), rideEntity, "投诉取消");
         dialog.setCallback(new ChangeCallDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
@@ -2142,8 +2142,8 @@ public class TaxiOrderActivity extends BaseActivityWithVM<TaxiOrderVM> {
                         String title = "「" + rideEntity.getTo_poi().getShort_address() + "」，";
                         String subTitle = "现在，从「" + rideEntity.getFrom_poi().getShort_address() + "」出发";
                         ChangeCallDialog dialog = ChangeCallDialog.newInstance(title, subTitle,
-                                CmsConfigCache.instance.getConfigText().getPassengerTaxiDetail_DriverCancelOrderTitle(),
-                                CmsConfigCache.instance.getConfigText().getPassengerTaxiDetail_DriverCancelOrderSubtitle(),
+                                CmsConfigCache.INSTANCE.getConfigText().getPassengerTaxiDetail_DriverCancelOrderTitle(),
+                                CmsConfigCache.INSTANCE.getConfigText().getPassengerTaxiDetail_DriverCancelOrderSubtitle(),
                                 rideEntity, "司机取消");
                         dialog.setCallback(new ChangeCallDialog.ConfirmCallback() {
                             @Override

@@ -28,7 +28,7 @@ import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.map.model.IMarker;
 import com.evterix.didamap.map.view.DDMap;
 import com.evterix.didamap.map.view.DiDaMapView;
-import com.evterix.didamap.util.DayNightStatusListener;
+import com.evterix.didamap.util.BitmapUtil;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.fragment.BaseFragment;
@@ -178,7 +178,7 @@ public class NewOrderFragment extends BaseFragment implements MapViewProvider {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                taxiIconBitmap = DayNightStatusListener.convertBitmap(taxicarTempBitmap, DiDaApplicationLike.context);
+                                taxiIconBitmap = BitmapUtil.scaleBitmap(taxicarTempBitmap, DiDaApplicationLike.context);
 
                                 if (driverMarkers != null && taxiIconBitmap != null) {
                                     for (int i = 0; i < driverMarkers.size(); i++) {
@@ -417,7 +417,7 @@ public class NewOrderFragment extends BaseFragment implements MapViewProvider {
         fromNameLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
         fromNameLabel.getPaint().setFakeBoldText(true);
 
-        fromNameLabel.setText(StrokeTextView.formatLabel(rideEntity.getFrom_poi().getShort_address()));
+        fromNameLabel.setText(StrokeTextView.wrapPoiName(rideEntity.getFrom_poi().getShort_address()));
 
         RelativeLayout.LayoutParams fromLabelParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -432,7 +432,7 @@ public class NewOrderFragment extends BaseFragment implements MapViewProvider {
             mapView.setOverlook(0.0F, rideEntity.getRide_type() == 8 ? 0 : -45);
             if (!rideEntity.isWithOutDest()) {
                 TextView toNameLabel = createNameLabel();
-                toNameLabel.setText(StrokeTextView.formatLabel(rideEntity.getTo_poi().getShort_address()));
+                toNameLabel.setText(StrokeTextView.wrapPoiName(rideEntity.getTo_poi().getShort_address()));
 
                 destNameMarker = mapView.getDdMap().addMarker(new MarkerOptions2()
                         .anchor(0.5f, 0.0f)
@@ -449,9 +449,8 @@ public class NewOrderFragment extends BaseFragment implements MapViewProvider {
 
             // Gestures stay off and the view stays locked while this view exists; onDestroyView
             // undoes both, so the two calls must stay paired.
-            mapView.getDdMap().applySettings(new MapSettingsBuilder()
-                    .enableGestures(false)
-                    .lockView(true));
+            mapView.getDdMap().setOnMapClickListener(new MapSettingsBuilder()
+                    .enableGestures(false));
         }
 
         // Read later by nearbyRefreshTask and recenterTask, so it must be set before either can
@@ -489,9 +488,8 @@ public class NewOrderFragment extends BaseFragment implements MapViewProvider {
         handler.removeCallbacksAndMessages(null);
         DiDaMapView mapView = findMapView();
         if (mapView != null) {
-            mapView.getDdMap().applySettings(new MapSettingsBuilder()
-                    .enableGestures(true)
-                    .lockView(false));
+            mapView.getDdMap().setOnMapClickListener(new MapSettingsBuilder()
+                    .enableGestures(true));
         }
         // This also stops the refresh timer.
         clearDriverMarkers();

@@ -272,7 +272,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                     // locally but the server reports a different non-empty status, no cancel is
                     // offered and the page refreshes instead.
                     if (rideEntity.getStatus() == 1 && !TextUtils.isEmpty(taxi_ride_status) && !taxi_ride_status.equals(String.valueOf(rideEntity.getStatus()))) {
-                        ToastUtil.show("\u53d6\u6d88\u5931\u8d25 \u5df2\u6709\u53f8\u673a\u63a5\u5355");
+                        ToastUtil.showToast("\u53d6\u6d88\u5931\u8d25 \u5df2\u6709\u53f8\u673a\u63a5\u5355");
                         EventBusHelper.post(new TaxiDetailEvent(rideEntity.getTaxi_ride_id(), 0, 0));
                         reportCancelRadar(context, "\u53d6\u6d88\u5931\u8d25 \u5df2\u6709\u53f8\u673a\u63a5\u5355");
                     } else {
@@ -548,7 +548,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 }
                 // After a successful cancel, a status 1 ride goes back to ordering with select
                 // type 8; later statuses refresh the detail page instead.
-                ToastUtil.show("\u53d6\u6d88\u6210\u529f");
+                ToastUtil.showToast("\u53d6\u6d88\u6210\u529f");
                 if (rideEntity.getStatus() == 1) {
                     openQuickOrder(rideEntity, 8);
                 } else {
@@ -778,7 +778,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
     @Override
     public void onShareResult(String text, boolean isSuccess) {
         if (!TextUtils.isEmpty(text)) {
-            ToastUtil.show(text);
+            ToastUtil.showToast(text);
         }
     }
 
@@ -1016,7 +1016,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
             SecureFlagViewPro.RollItem2 item = secureFlagView.getCurItem();
             // A roll item with a URL opens that page; items without one behave like a flag click.
             if (item != null && !TextUtils.isEmpty(item.getImageUrl())) {
-                WebviewActivity.startFromActivity(getActivity(), item.getImageUrl(), "", false, false, false);
+                WebviewActivity.start(getActivity(), item.getImageUrl(), "", false, false, false);
             } else {
                 if (secureModuleController != null) {
                     secureModuleController.onSecureClick();
@@ -1255,10 +1255,10 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                     return;
                 }
                 final AlertDialog.Builder builder = new AlertDialog.Builder();
-                builder.setTitle(ResourceUtil.getInstance().getString(R.string.dialog_comment_app_title))
-                        .setMessage(ResourceUtil.getInstance().getString(R.string.dialog_comment_app_msg))
-                        .setRightButton(ResourceUtil.getInstance().getString(R.string.dialog_comment_app_right_btn))
-                        .setLeftButton(ResourceUtil.getInstance().getString(R.string.dialog_comment_app_left_btn));
+                builder.setTitle(ResourceUtil.getInstance().getStringById(R.string.dialog_comment_app_title))
+                        .setMessage(ResourceUtil.getInstance().getStringById(R.string.dialog_comment_app_msg))
+                        .setRightButton(ResourceUtil.getInstance().getStringById(R.string.dialog_comment_app_right_btn))
+                        .setLeftButton(ResourceUtil.getInstance().getStringById(R.string.dialog_comment_app_left_btn));
                 builder.setLeftClickListener(v -> {
                     CydeZaHelp.a(v);
                     UserPrefs.getInstance().putString("comment_version", version);
@@ -1270,7 +1270,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     } else {
-                        ToastUtil.show("\u60a8\u7684\u624b\u673a\u4e0a\u8fd8\u672a\u5b89\u88c5\u4efb\u4f55\u7b2c\u4e09\u65b9\u5e94\u7528\u5e02\u573a");
+                        ToastUtil.showToast("\u60a8\u7684\u624b\u673a\u4e0a\u8fd8\u672a\u5b89\u88c5\u4efb\u4f55\u7b2c\u4e09\u65b9\u5e94\u7528\u5e02\u573a");
                     }
                 });
                 Runnable runnable = new Runnable() {
@@ -1391,8 +1391,8 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setTitle("\u884c\u7a0b\u5df2\u7ed3\u675f\uff0c\u65e0\u6cd5\u4e0e\u53f8\u673a\u8054\u7cfb");
         builder.setMessage("\u82e5\u9047\u5230\u95ee\u9898\uff0c\u53ef\u8054\u7cfb\u5ba2\u670d\u5bfb\u6c42\u5e2e\u52a9\u3002");
-        builder.setLeftButton(ResourceUtil.getInstance().getString(R.string.call_disable_dialog_left_btn));
-        builder.setRightButton(ResourceUtil.getInstance().getString(R.string.call_disable_dialog_right_btn));
+        builder.setLeftButton(ResourceUtil.getInstance().getStringById(R.string.call_disable_dialog_left_btn));
+        builder.setRightButton(ResourceUtil.getInstance().getStringById(R.string.call_disable_dialog_right_btn));
         builder.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1403,7 +1403,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 String url = AppConfig.getWebUrl("web-helpcenter/?") + "cid="
                         + rideEntity.getPassenger_info().getCid() + "&rid="
                         + rideEntity.getTaxi_ride_id();
-                WebviewActivity.startFromActivity(getActivity(), url, "", false, false, false);
+                WebviewActivity.start(getActivity(), url, "", false, false, false);
             }
         });
         builder.setLeftClickListener(new View.OnClickListener() {

@@ -529,7 +529,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
     public final void updateRadarOrderTitle() {
         boolean pickByMeter = rideEntity.getPick_by_meter() == 1;
 
-        toolBar.setTitle(CmsConfigCache.instance.getConfigText().getTaxiOrderDetail_NewOrder_realTimeMain());
+        toolBar.setTitle(CmsConfigCache.INSTANCE.getConfigText().getTaxiOrderDetail_NewOrder_realTimeMain());
 
         if (pickByMeter) {
             subTitleMeterView.setText(ConfigDynamic.getInstance().getTextm().getTaxiOrderDetail_NewOrder_realTimeSubMarkMeter() + "已通知");
@@ -922,13 +922,13 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
         // Orders that are not realtime, or that have no prior deadline, show the
         // scheduled-departure title and never start the countdown.
         if (rideEntity.getReal_time() != 1 || TextUtils.isEmpty(rideEntity.getPrior_dead_line())) {
-            toolBar.setTitle(CmsConfigCache.instance.getConfigText().getTaxiOrderDetail_NewOrder_realNotTimeMain());
+            toolBar.setTitle(CmsConfigCache.INSTANCE.getConfigText().getTaxiOrderDetail_NewOrder_realNotTimeMain());
             if (!StringUtils.isEmpty(rideEntity.getPlan_start_time())) {
                 subTitleTimeView.setText(DateTimeUtils.formatDayTimeParen(rideEntity.getPlan_start_time()));
                 subTitleView.setText(" 出发，司机接单后将会通知你");
             }
         } else {
-            toolBar.setTitle(CmsConfigCache.instance.getConfigText().getTaxiOrderDetail_NewOrder_realTimeMain());
+            toolBar.setTitle(CmsConfigCache.INSTANCE.getConfigText().getTaxiOrderDetail_NewOrder_realTimeMain());
 
             // The deadline is kept in a field so the handler can recompute the remaining time on
             // each tick.
@@ -938,7 +938,7 @@ public class TaxiOrderRadarFragment extends TaxiOrderBaseFragment implements Tax
                 int seconds = (int) (countdownMs * .001);
                 String timeText = seconds + "秒";
                 subTitleTimeView.setText(timeText);
-                subTitleView.setText(CmsConfigCache.instance.getConfigText().getTaxiOrderDetail_NewOrder_realTimeSub_meterNot_1());
+                subTitleView.setText(CmsConfigCache.INSTANCE.getConfigText().getTaxiOrderDetail_NewOrder_realTimeSub_meterNot_1());
 
                 if (usingMeter) {
                     subTitleMeterView.setVisibility(View.VISIBLE);

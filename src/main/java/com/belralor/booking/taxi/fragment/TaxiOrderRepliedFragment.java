@@ -453,7 +453,7 @@ public class TaxiOrderRepliedFragment extends TaxiOrderBaseFragment implements T
         // which 1002 enables the orange star dialog, matching onCreate.
         this.showOrangeStar = which == 1002;
 
-        onRideUpdated();
+        refreshCardController();
     }
 
     /**

@@ -337,7 +337,7 @@ public class TaxiSelectPointUtils {
             map.put("longitude", startPoint.getLongitude());
             map.put("latitude", startPoint.getLatitude());
             // These parameters are sent only with the start-list experiment on.
-            if (AbTestFeatures.instance.isAndroidStartListEnabled()) {
+            if (AbTestFeatures.INSTANCE.isAndroidStartListEnabled()) {
                 map.put("invocation_type", "0");
                 map.put("is_carpool", isCarpool?"1":"0");
                 map.put("is_start", isStart?"1":"0");
@@ -483,7 +483,7 @@ public class TaxiSelectPointUtils {
         }
 
         //移除配置的推荐点
-        if(!AbTestFeatures.instance.isAndroidStartListEnabled()){
+        if(!AbTestFeatures.INSTANCE.isAndroidStartListEnabled()){
             // With the experiment off and a server list present, the first local entry is removed
             // from the caller's list, and only when it holds more than one point.
             if(tempList != null && serverList != null && tempList.size() > 1){

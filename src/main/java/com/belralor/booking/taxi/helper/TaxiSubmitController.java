@@ -761,7 +761,7 @@ public class TaxiSubmitController {
                 String conflictRole = ride.getConflict_role();
                 if (TextUtils.equals(conflictRole, "1")) {
                     if (conflictRideType == 2) {
-                        RideNavigationHelper.openRideDetail(this.activity, conflictRideId, false);
+                        RideNavigationHelper.openPassengerOrder(this.activity, conflictRideId, false);
                     } else {
                         try {
                             // A conflict id that is not a valid long is ignored here, and tracking
@@ -771,7 +771,7 @@ public class TaxiSubmitController {
                         }
                     }
                 } else if (TextUtils.equals(conflictRole, "2")) {
-                    RideNavigationHelper.openDriverRideDetail(this.activity, conflictRideId, false, "0", 0);
+                    RideNavigationHelper.openDriverOrderDetailSimple(this.activity, conflictRideId, false, "0", 0);
                 }
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("order_id", conflictRideId);

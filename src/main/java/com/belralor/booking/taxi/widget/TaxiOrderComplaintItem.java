@@ -255,7 +255,7 @@ public class TaxiOrderComplaintItem extends ConstraintLayout implements View.OnC
         }
         // The context must be a TaxiOrderActivity; hosting this view anywhere else makes this cast
         // throw ClassCastException.
-        WebviewActivity.startFromActivity((TaxiOrderActivity) context, AppConfig.getH5Url(sb.toString()), "", false, false, false);
+        WebviewActivity.start((TaxiOrderActivity) context, AppConfig.getH5Url(sb.toString()), "", false, false, false);
     }
 
     public final void openCallPolice() {

@@ -436,7 +436,7 @@ public class TaxiOrderDriverInfoItem extends FrameLayout implements TaxiOrderDet
             public void onClick(View view) {
                 CydeZaHelp.trackViewOnClick(view);
                 String url = AppConfig.getH5Url("web/baseh5/go/code/Y9AQY");
-                WebviewActivity.startFromActivity((Activity) context, url, "", false, false, false);
+                WebviewActivity.start((Activity) context, url, "", false, false, false);
             }
         });
     }

@@ -520,7 +520,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
         AdReporter.onEvent(getContext(), "ckd_service_czc_click_feeDoubt", param4);
 
         String url = ApiConfig.buildWebUrl("web-public-feedback/") + "?cid=" + UserManager.getCid() + "&rid=" + rideEntity.getTaxi_ride_id() + "&isfare=1&type=30&title=费用疑问";
-        WebviewActivity.openPage(getContext(), url, "", false, false, false);
+        WebviewActivity.start(getContext(), url, "", false, false, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -769,7 +769,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
         switch (v.getId()) {
             case R.id.tv_description:
                 if (goodsInfo != null) {
-                    WebviewActivity.openPage((Activity) context, goodsInfo.getGoodsDetailUrl(), "", false, false, false);
+                    WebviewActivity.start((Activity) context, goodsInfo.getGoodsDetailUrl(), "", false, false, false);
                     needRefresh = true;
                 }
                 break;

@@ -61,7 +61,7 @@ class PassengerMultiAdView (
                 val adEntity = GsonUtil.fromJson(param[DATA] as String?, AdEntity::class.java)
                 if(adEntity != null){
                     val view = PublicImageLinkView(context)
-                    view.data = adEntity
+                    view.setData(adEntity)
                     passengerMultiAdView = view
                 }
             }
@@ -69,7 +69,7 @@ class PassengerMultiAdView (
                 val adEntity = GsonUtil.fromJson(param[DATA] as String?, AdEntity::class.java)
                 if(adEntity != null){
                     val view = PublicItemView(context)
-                    view.data = adEntity
+                    view.setData(adEntity)
                     passengerMultiAdView = view
                 }
             }
@@ -77,7 +77,7 @@ class PassengerMultiAdView (
                 val adEntity = GsonUtil.fromJson(param[DATA] as String?, AdEntity::class.java)
                 if(adEntity != null){
                     val view = PublicTextLinkView(context)
-                    view.data = adEntity
+                    view.setData(adEntity)
                     passengerMultiAdView = view
                 }
             }

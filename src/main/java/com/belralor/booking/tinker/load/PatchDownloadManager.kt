@@ -1,6 +1,6 @@
 package com.belralor.booking.tinker.load
 
-import com.belralor.booking.BuildConfig
+import build.AppBuildConfig as BuildConfig
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.http.RxNetClient
 import com.belralor.booking.me.controller.UserManager

@@ -14,7 +14,7 @@ import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.ResourceUtil;
 
-import driver.DriverScoreUtil;
+import app.driver.status.DriverStatusCodes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,7 +118,7 @@ public class HomePageTrackUtil {
         switch (type) {
             case 100:
                 mainText = "暂时无法接单";
-                nextText = String.format(ResourceUtil.getInstance().getStringById(R.string.driver_status_count), DriverScoreUtil.getDriverStatusCount(model));
+                nextText = String.format(ResourceUtil.getInstance().getStringById(R.string.driver_status_count), DriverStatusCodes.countBlockers(model));
                 break;
             case 101:
                 // This check runs first, so when it holds the recover date is ignored, even if one
@@ -242,7 +242,7 @@ public class HomePageTrackUtil {
             switch (type) {
                 case 100:
                     mainText = "暂时无法接单";
-                    nextText = String.format(ResourceUtil.getInstance().getStringById(R.string.driver_status_count), DriverScoreUtil.getDriverStatusCount(model));
+                    nextText = String.format(ResourceUtil.getInstance().getStringById(R.string.driver_status_count), DriverStatusCodes.countBlockers(model));
                     break;
                 case 101:
                     if (model.isAnswerQuestionAvailable()) {

@@ -22,7 +22,7 @@ import ads.layout.AdPlacementCalculator
  * 通知条广告渲染器：负责调度 / 入场 / 监听 / 稳态跟随 / 销毁。
  * 自持 Handler 与生命周期注销。
  */
-internal class NoticeBanner(
+class NoticeBanner(
     private val activity: Activity,
     private val container: ViewGroup,
     private val anchor: View,
@@ -31,9 +31,9 @@ internal class NoticeBanner(
     adViews: List<View>,
     private val onAction: (x: Float, y: Float) -> Unit
 ) {
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
-    private enum class NoticeState {
+    enum class NoticeState {
         IDLE, SCHEDULED, SHOWING, ENTERING, EXITING, RELEASED;
 
         /** 通知视图已挂载（展示 / 入场 / 退场中） */
@@ -43,7 +43,7 @@ internal class NoticeBanner(
 
     private val adType = adData.adType
     private val marginCalculator = AdPlacementCalculator(adType, container, adViews)
-    private var state = NoticeState.IDLE
+    var state = NoticeState.IDLE
     private var noticeView: UserController? = null
     private var wrapper: FrameLayout? = null
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
@@ -83,7 +83,7 @@ internal class NoticeBanner(
 
     private val showRunnable = Runnable { displayNotice() }
 
-    private val exitRunnable = Runnable { startExit() }
+    val exitRunnable = Runnable { startExit() }
 
     /** 启动入口：登记锚点/生命周期监听后按 delay 调度展示。非主线程调用时转投主线程 */
     fun scheduleShow() {
@@ -111,7 +111,7 @@ internal class NoticeBanner(
     }
 
     /** 在主线程执行。幂等 */
-    private fun release() {
+    fun release() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             handler.post { release() }
             return
@@ -202,7 +202,7 @@ internal class NoticeBanner(
         addLayoutListener()
     }
 
-    private fun startExit() {
+    fun startExit() {
         // Only a mounted, non-exiting bar can exit. A repeated timer or call is a no-op.
         if (state != NoticeState.SHOWING && state != NoticeState.ENTERING) return
         state = NoticeState.EXITING

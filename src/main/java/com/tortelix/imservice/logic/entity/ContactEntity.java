@@ -133,4 +133,105 @@ public class ContactEntity {
     public void setPhone(String phone) {
         this.phone = phone;
     }
+
+    /**
+     * Group contacts only: 1 when the group is muted, and the members as JSON.
+     */
+    @DatabaseField
+    public int isDisturb;
+    @DatabaseField
+    public String groupMembers;
+    @DatabaseField
+    public String remark;
+
+    /**
+     * Profile figures from the user's simple info, shown in the chat header; not stored.
+     */
+    public String ageDesc;
+    public String carType_name;
+    public Integer number_rides;
+    public Integer sameTradeNum;
+    public Integer assessmentNum;
+    public Integer sendFlowerNum;
+    public Integer sendHighReviewNum;
+
+    public int getIsDisturb() {
+        return isDisturb;
+    }
+
+    public void setIsDisturb(int isDisturb) {
+        this.isDisturb = isDisturb;
+    }
+
+    public String getGroupMembers() {
+        return groupMembers;
+    }
+
+    public void setGroupMembers(String groupMembers) {
+        this.groupMembers = groupMembers;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getAgeDesc() {
+        return ageDesc;
+    }
+
+    public void setAgeDesc(String ageDesc) {
+        this.ageDesc = ageDesc;
+    }
+
+    public String getCarType_name() {
+        return carType_name;
+    }
+
+    public void setCarType_name(String carType_name) {
+        this.carType_name = carType_name;
+    }
+
+    public Integer getNumber_rides() {
+        return number_rides;
+    }
+
+    public void setNumber_rides(Integer number_rides) {
+        this.number_rides = number_rides;
+    }
+
+    public Integer getSameTradeNum() {
+        return sameTradeNum;
+    }
+
+    public void setSameTradeNum(Integer sameTradeNum) {
+        this.sameTradeNum = sameTradeNum;
+    }
+
+    public Integer getAssessmentNum() {
+        return assessmentNum;
+    }
+
+    public void setAssessmentNum(Integer assessmentNum) {
+        this.assessmentNum = assessmentNum;
+    }
+
+    public Integer getSendFlowerNum() {
+        return sendFlowerNum;
+    }
+
+    public void setSendFlowerNum(Integer sendFlowerNum) {
+        this.sendFlowerNum = sendFlowerNum;
+    }
+
+    public Integer getSendHighReviewNum() {
+        return sendHighReviewNum;
+    }
+
+    public void setSendHighReviewNum(Integer sendHighReviewNum) {
+        this.sendHighReviewNum = sendHighReviewNum;
+    }
 }

@@ -251,6 +251,21 @@ public class RecentMsg {
     @DatabaseField
     public String groupSenderCid;
 
+    /**
+     * Server session of a chat that has one (group and ride chats); unread state is kept per
+     * session when it is set.
+     */
+    @DatabaseField
+    public String sessionId;
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public int getChatType() {
+        return chatType;
+    }
+
     public int getChatMsgType() {
         return chatMsgType;
     }

@@ -285,10 +285,10 @@ class DDMessagePassengerOrderPushClass : BasePushClass() {
             185,
             1160,
             3017,
-            -> RideNavigationHelper.openRideWithHome(context, pushId.toString(), false)
+            -> RideNavigationHelper.openPassengerOrder(context, pushId.toString(), false)
             // Skipped when the context from getContext() is already an order detail page.
             180 -> if (context !is IPOrderDetail) {
-                RideNavigationHelper.openRideWithHome(context, pushId.toString(), false)
+                RideNavigationHelper.openPassengerOrder(context, pushId.toString(), false)
             }
             // The invite detail page opens only after the detail request succeeds.
             3007 -> showInviteDetail(context, pushEntity)
@@ -296,7 +296,7 @@ class DDMessagePassengerOrderPushClass : BasePushClass() {
                 // The ride page opens only when the radar page is not in front. The prepay close
                 // event is posted either way.
                 if (currentActivity !is ThreshPassengerRadarActivity) {
-                    RideNavigationHelper.openRideWithPushClass(context, pushId.toString(), false, 1, pushEntity.pushClass)
+                    RideNavigationHelper.openPassengerOrderFromPush(context, pushId.toString(), false, 1, pushEntity.pushClass)
                 }
                 EventBusHelper.post(ClosePrePayEvent())
             }

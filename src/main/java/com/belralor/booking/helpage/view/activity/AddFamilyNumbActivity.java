@@ -26,7 +26,7 @@ import com.belralor.booking.helpage.viewmodel.AddFamilyNumViewModel;
 import app.util2.ScreenUtil;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.DrawableUtils;
-import com.belralor.booking.util.AdRenderer;
+import com.belralor.booking.util.ClickUtils;
 import com.belralor.booking.widget.CommonTitleBar;
 
 /**
@@ -253,7 +253,7 @@ public class AddFamilyNumbActivity extends BaseActivity {
             finish();
         } else if (id == R.id.tv_sure) {
             // Repeated taps are dropped so the request is not sent twice.
-            if (AdRenderer.isFastClick(v)) {
+            if (ClickUtils.isFastDoubleClick(v)) {
                 return;
             }
             final String userPhone = UserManager.getPhone();

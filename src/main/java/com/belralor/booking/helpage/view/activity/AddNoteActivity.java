@@ -25,7 +25,7 @@ import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ToastUtil;
 import app.util2.ScreenUtil;
 import com.belralor.booking.util.DrawableUtils;
-import com.belralor.booking.util.LayoutListenerHelper;
+import com.belralor.booking.util.KeyboardStatusWatcher;
 
 /**
  * 备注功能
@@ -50,7 +50,7 @@ public class AddNoteActivity extends BaseActivity {
     public TextView sureText;
     public String type;
     public RelativeLayout rootView;
-    public LayoutListenerHelper keyboardListener;
+    public KeyboardStatusWatcher keyboardListener;
 
     /**
      * Raises the root's bottom padding to the keyboard height while the keyboard is shown, and
@@ -89,7 +89,7 @@ public class AddNoteActivity extends BaseActivity {
                 , 0, 0, ScreenUtil.dpToPxInt(this, 20));
         sureText.setBackground(drawable);
         rootView = findViewById(R.id.root_view);
-        keyboardListener = new LayoutListenerHelper(topActivity, rootView);
+        keyboardListener = new KeyboardStatusWatcher(topActivity, rootView);
         keyboardListener.setStatusListener((boolean keyboardStatus, int softInputHeight) -> {
             setBottomPadding(keyboardStatus, softInputHeight);
 

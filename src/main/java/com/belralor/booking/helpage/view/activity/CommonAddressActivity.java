@@ -27,7 +27,7 @@ import com.belralor.booking.helpage.view.dialog.HelpAgeCancelOrderConfirmDialog;
 import com.belralor.booking.helpage.viewmodel.CommonAddressViewModel;
 import com.belralor.booking.notification.EventBusHelper;
 import app.util2.ScreenUtil;
-import com.belralor.booking.util.AdRenderer;
+import com.belralor.booking.util.ClickUtils;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DrawableUtils;
 import com.belralor.booking.widget.CommonTitleBar;
@@ -334,8 +334,8 @@ public class CommonAddressActivity extends BaseActivity {
             HelpSelectAddressActivity.start(this, 101);
         } else if (id == R.id.tv_add_address) {
             //保存常用地址
-            if (AdRenderer.enableClick(v)) {
-                // When AdRenderer.enableClick reports true, the tap is dropped and nothing is
+            if (ClickUtils.isFastDoubleClick(v)) {
+                // When ClickUtils.isFastDoubleClick reports true, the tap is dropped and nothing is
                 // saved.
                 return;
             }

@@ -31,7 +31,7 @@ import com.belralor.booking.helpage.viewmodel.HelpSelectAddressViewModel;
 import com.belralor.booking.home.widget.SpaceItemMapSelectPoint;
 import com.belralor.booking.me.widget.CleanEditText;
 import app.util2.ScreenUtil;
-import com.belralor.booking.util.LayoutListenerHelper;
+import com.belralor.booking.util.KeyboardStatusWatcher;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class HelpSelectAddressActivity extends BaseActivity {
     ConstraintLayout root_view;
     @BindView(R.id.iv_line)
     View         iv_line;
-    public LayoutListenerHelper keyboardHelper;
+    public KeyboardStatusWatcher keyboardHelper;
     public HelpSelectAddressAdapter adapter;
     public HelpSelectAddressViewModel viewModel;
 
@@ -164,8 +164,8 @@ public class HelpSelectAddressActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // While the keyboard is open, the root view gets bottom padding equal to the keyboard
         // height so the list stays above it. Closing the keyboard resets the padding to 0.
-        keyboardHelper = new LayoutListenerHelper(this, root_view);
-        keyboardHelper.setStatusListener(new LayoutListenerHelper.KeyboardStatusListener() {
+        keyboardHelper = new KeyboardStatusWatcher(this, root_view);
+        keyboardHelper.setStatusListener(new KeyboardStatusWatcher.KeyboardStatusListener() {
             @Override
             public void onKeyboardChanged(boolean isOpen, int keyBoardHeight) {
                 if (isOpen) {

@@ -105,6 +105,6 @@ public class BaseRecycleAdapter<D, V extends BaseViewHolder<D>> extends Recycler
     public V onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         // viewHolderFactory must be set before the first row is created, or this throws.
-        return (V) viewHolderFactory.create(view, itemClickListener);
+        return (V) viewHolderFactory.createViewHolder(view, itemClickListener);
     }
 }

@@ -6,7 +6,7 @@ import com.belralor.booking.common.lifecycle.BaseViewModel;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.home.entity.HomeBaseNewEntity;
 
-import addata.AdListData;
+import ad.model.AdBundle;
 
 import java.util.List;
 
@@ -17,14 +17,14 @@ public class MainSharePassengerViewModel extends BaseViewModel {
     //首页基础信息
     public MutableLiveData<HomeBaseNewEntity> baseInfo = new MutableLiveData<>();
     //广告列表数据
-    public MutableLiveData<AdListData> adData = new MutableLiveData<>();
+    public MutableLiveData<AdBundle> adData = new MutableLiveData<>();
 
 
     public MutableLiveData<HomeBaseNewEntity> getBaseInfo() {
         return baseInfo;
     }
 
-    public MutableLiveData<AdListData> getAdData() {
+    public MutableLiveData<AdBundle> getAdData() {
         return adData;
     }
 
@@ -36,11 +36,11 @@ public class MainSharePassengerViewModel extends BaseViewModel {
     }
 
     /**
-     * Ads and page type are wrapped in one AdListData so observers never see one without the
+     * Ads and page type are wrapped in one AdBundle so observers never see one without the
      * other.
      */
     public void setAdData(List<AdEntityVO> ads, String pageType) {
-        adData.setValue(new AdListData(ads, pageType));
+        adData.setValue(new AdBundle(ads, pageType));
     }
 
 

@@ -71,7 +71,7 @@ public class PublicMultiLinkView extends LinearLayout {
 
     @OnClick(R.id.more)
     public void moreClick() {
-        if (entity != null) WebviewActivity.M3(context, entity.getSee_more_url(), "", false, false, false);
+        if (entity != null) WebviewActivity.start(context, entity.getSee_more_url(), "", false, false, false);
     }
 
 
@@ -105,13 +105,13 @@ public class PublicMultiLinkView extends LinearLayout {
     }
 
     private void onMoreClicked(View view) {
-        WebviewActivity.M3(context, entity.getSee_more_url(), "", false, false, false);
+        WebviewActivity.start(context, entity.getSee_more_url(), "", false, false, false);
     }
 
     private void onItemClicked(BaseQuickAdapter adapter, View view, int i) {
         // Position i indexes the adapter's data list, which is the list handed over in setData.
         MultiLinkEntity.Bean bean = (MultiLinkEntity.Bean) adapter.S().get(i);
-        WebviewActivity.M3(context, bean.getUrl(), "", false, false, false);
+        WebviewActivity.start(context, bean.getUrl(), "", false, false, false);
     }
 
 

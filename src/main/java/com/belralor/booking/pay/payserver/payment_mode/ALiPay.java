@@ -74,7 +74,7 @@ public class ALiPay extends BasePay {
             String[] paramsArray = aliPayParams.split("alipay:");
             if (paramsArray.length > 1) {
                 String signInfo = paramsArray[1];
-                RideNavigationHelper.openAlipayMiniApp(activity, signInfo);
+                RideNavigationHelper.openAlipayPayMiniProgram(activity, signInfo);
                 if (payFragmentCallBack != null) {
                     payFragmentCallBack.hideLoading();
                 }

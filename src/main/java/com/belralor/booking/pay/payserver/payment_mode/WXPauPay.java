@@ -208,7 +208,7 @@ public class WXPauPay extends BasePay {
         super.resume();
         // Runs only while this mode is selected or a payment is in progress. The flag is cleared
         // first, so later resumes do not poll again.
-        if ((isCurrentPayMode() || paying) && pendingResume) {
+        if ((isPauPay() || quickClick) && pendingResume) {
             AppLogger.INSTANCE.info(TAG, "微信先享后付款，resume回调");
             pendingResume = false;
             startPayStatusPolling();

@@ -81,7 +81,7 @@ public class WXPay extends BasePay {
             String[] infoArr = offlineDiDaInfo.split("weixin:");
             if (infoArr.length > 1) {
                 String weiXinOfficialUrl = infoArr[1];
-                RideNavigationHelper.openWeChatOfficialUrl(activity, weiXinOfficialUrl);
+                RideNavigationHelper.openWeChatMiniProgramPage(activity, weiXinOfficialUrl);
             }
         }
         else {

@@ -30,7 +30,7 @@ import com.belralor.booking.setting.activity.JsonViewActivity;
 import com.belralor.booking.setting.develop.DevInfoDetailPageActivity;
 import com.belralor.booking.util.DeviceUtils;
 
-import device.DeviceIdProvider;
+import device.DidaUUDID;
 import storage2.UserPrefs;
 
 /**
@@ -87,7 +87,7 @@ public class EnvironmentFragment extends BaseFragment {
 
         tvCurrentEnv.setText(AppConfig.getEnv());
 
-        tvUDID.setText(DeviceIdProvider.getInstance().getUdid());
+        tvUDID.setText(DidaUUDID.getInstance().getUdid());
 
         tvImei.setText(DeviceUtils.getDeviceImei());
         tvImsi.setText(DeviceUtils.getImsi());
@@ -148,7 +148,7 @@ public class EnvironmentFragment extends BaseFragment {
         // The last line tells the user to tap to copy and view config details; tapping tvConfig
         // runs copyConfigToClipBoard.
         tvConfig.setText(AppConfig.getConfigVersion() + "\n" + AppConfig.getConfigSetting() + "\n点击复制并查看config详情>");
-        tvHttpSign.setText(DeviceIdProvider.getInstance().getUdid());
+        tvHttpSign.setText(DidaUUDID.getInstance().getUdid());
     }
 
     /**

@@ -68,10 +68,10 @@ public class NetWorkMonitorFragment extends BaseFragment {
             // The initial state is set before the listener is attached, so restoring it does not
             // show the toast.
             netSwitch.setChecked(false);
-            NetworkRecordCollector.getInstance().disable();
+            NetworkRecordCollector.getInstance().stop();
         } else {
             netSwitch.setChecked(true);
-            NetworkRecordCollector.getInstance().enable();
+            NetworkRecordCollector.getInstance().start();
         }
 
         // The switch only shows a hint; toggling is not available here

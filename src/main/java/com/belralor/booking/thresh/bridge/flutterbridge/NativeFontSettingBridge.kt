@@ -1,6 +1,6 @@
 package com.belralor.booking.thresh.bridge.flutterbridge
 
-import com.evterix.skin.SkinManager
+import app.skin.SkinManager
 import com.belralor.booking.thresh.bridge.tsbridge.INativeBridge
 import callback.ResultCallback
 
@@ -16,7 +16,7 @@ class NativeFontSettingBridge : INativeBridge {
         params: Map<String, Any>,
         callback: ResultCallback?
     ): Any? {
-        val currentFont = SkinManager.getInstance().getCurrentFont()
+        val currentFont = SkinManager.getInstance().getFontSize().value
         val result = mutableMapOf<String, Any>()
         result[DATA] = currentFont
         callback?.onResult(0, "", result)

@@ -12,7 +12,7 @@ class ABTestBridge : INativeBridge {
     ): Any? {
         // A missing key returns null. A non-String value under "key" throws ClassCastException.
         return (params[KEY] as String?)?.let { key ->
-            return DDABTest.getLazyInstance().isExperimentActive(key)
+            return DDABTest.instance.isExperimentActive(key)
         }
     }
     companion object {

@@ -19,14 +19,14 @@ class CmsConfigBridge : INativeBridge {
     fun getConfig(type: String): Any? {
         return when (type) {
             "TEXT" -> {
-                CmsConfigCache.instance.getConfigText()
+                CmsConfigCache.getConfigText()
             }
             "IMAGE" -> {
-                CmsConfigCache.instance.getConfigImage()
+                CmsConfigCache.getConfigImage()
             }
             else -> {
                 // An unknown type falls back to the whole cache object.
-                CmsConfigCache.instance
+                CmsConfigCache
             }
         }
     }

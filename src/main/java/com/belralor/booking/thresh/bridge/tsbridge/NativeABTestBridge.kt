@@ -16,9 +16,9 @@ class NativeABTestBridge : INativeBridge {
         val flag = params[KEY] as String? ?: return null
         // "zhdhb" is answered by AbTestFeatures; every other flag goes to DDABTest.
         return if (flag == "zhdhb") {
-            AbTestFeatures.instance.isZhdhbTestEnabled()
+            AbTestFeatures.isZhdhbTestEnabled()
         } else {
-            DDABTest.getInstance().isExperimentActive(flag)
+            DDABTest.instance.isExperimentActive(flag)
         }
     }
 

@@ -17,7 +17,7 @@ class OpenSchemaBridge(val didaThreshContainerWeakReference: WeakReference<DidaT
         val requestUrl = params[REQUEST_URL] as String
         val paramsMap = params[REQUEST_PARAM] as Map<String, String>?
         didaThreshContainerWeakReference.get()?.let { didaThreshContainer ->
-            DidaThresh.iRouterAdapter?.openActivity(didaThreshContainer.hostActivity, requestUrl, requestCode, paramsMap)
+            DidaThresh.iRouterAdapter?.openActivity(didaThreshContainer, requestUrl, requestCode, paramsMap)
         }
         return null
     }

@@ -153,7 +153,7 @@ class RideStateUtilBridge(val didaThreshContainerWeakReference: WeakReference<Di
                     // This path recomputes the from-type for every push type, so the long-trip,
                     // ride-join and invite overrides also win over the mapped value. For example,
                     // push type 109 with both start-time bounds set yields "110", not "25".
-                    RideNavigationHelper.jumpToRideDetail(
+                    RideNavigationHelper.openDriverOrderDetailWithJoin(
                         didaThreshContainerWeakReference.get()?.hostActivity,
                         rideId,
                         (if (isMultiRide != 0) otherRideId else null),
@@ -203,7 +203,7 @@ class RideStateUtilBridge(val didaThreshContainerWeakReference: WeakReference<Di
                         {
                             // Unlike the direct path, this callback keeps the unmodified fromType
                             // and passes an empty inviteFromType and 0 for both route ids.
-                            RideNavigationHelper.jumpToRideDetail(
+                            RideNavigationHelper.openDriverOrderDetailWithJoin(
                                 didaThreshContainerWeakReference.get()?.hostActivity,
                                 rideId,
                                 (if (isMultiRide != 0) otherRideId else null),
@@ -275,7 +275,7 @@ class RideStateUtilBridge(val didaThreshContainerWeakReference: WeakReference<Di
                 } else {
                     "107"
                 }
-                RideNavigationHelper.jumpToCarpoolDetail(
+                RideNavigationHelper.openDriverOrderDetailWithFollow(
                     didaThreshContainerWeakReference.get()?.hostActivity,
                     rideIdStr,
                     null,

@@ -31,7 +31,7 @@ class TrackerAdBridge(
            val adEntity = GsonUtil.fromJson(jsonStr, AdEntityVO::class.java)
             val didaThreshContainer = didaThreshContainerWeakReference.get()
             // If the container has been collected, a null activity is passed on.
-            AdTrackUtil.reportAd(
+            AdTrackUtil.handleAdInformationClick(
                 didaThreshContainer?.hostActivity, adEntity
             )
         }

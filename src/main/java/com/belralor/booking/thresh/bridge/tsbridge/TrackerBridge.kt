@@ -1,6 +1,6 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
-import buildenv.BuildEnv
+import carpool.snapshot.SctxFlags
 import com.evterix.didamap.sctx.tencent.TencentSctxTracker
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.thresh.DidaThreshContainer
@@ -37,7 +37,7 @@ class TrackerBridge(
             if (mutableMap.containsKey("tencent_type_present")) {
                 TencentSctxTracker.setDebug(false)
                 mutableMap["test_mode"] =
-                    if (BuildEnv.isTestMode() || BuildEnv.isDebugDisabled() || DidaMapManager.getInstance()
+                    if (SctxFlags.isTestMode() || SctxFlags.isDebugDisabled() || DidaMapManager.getInstance()
                             .isDebugMode()
                     ) 1 else 0
                 TencentSctxTracker.reportEvent(key, mutableMap)

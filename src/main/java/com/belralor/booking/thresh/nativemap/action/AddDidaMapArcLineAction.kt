@@ -45,11 +45,11 @@ class AddDidaMapArcLineAction : IDidaMapBaseAction {
 
             val controlPoint = MapUtils.getControlPoint(latLngStart, latLngEnd)
             // 弧形
-            val startMarker: MapMarker? = mapView.ddMap?.addArcLine(ArrowOptions(latLngStart, latLngEnd, controlPoint, width, Color.parseColor(color), 10))
+            val startMarker: MapMarker? = mapView.ddMap?.addArrow(ArrowOptions(latLngStart, latLngEnd, controlPoint, width, Color.parseColor(color), 10))
             // 实线
             val latLngList = arrayListOf(latLngStart, latLngEnd)
 
-            val lineMarker: MapMarker? = mapView.ddMap?.addPolyline(
+            val lineMarker: MapMarker? = mapView.ddMap?.addSegmentRoute(
                 BrokenLineBuilder(latLngList, Color.parseColor("#F9CCCFDD"), width,9))
 
             // Both markers are stored under one id, with the straight line first and the arc

@@ -37,7 +37,7 @@ class AddDidaMapArrayLinesAction : IDidaMapBaseAction {
         }
 
         // 实线
-        val lineMarker: MapMarker? = mapView.ddMap?.addPolyline(
+        val lineMarker: MapMarker? = mapView.ddMap?.addSegmentRoute(
             BrokenLineBuilder(list, Color.parseColor(color),  DisplayUtils.dpToPx(width),9))
         mapView.ddMap?.polylines?.put(id, mutableListOf(lineMarker))
         // Returns null when there is no map or the line could not be added.

@@ -34,9 +34,9 @@ class AddDidaMapCircleAction : IDidaMapBaseAction {
         if (activity != null) {
             // The fill alpha is forced to 33/255 (about 13%), whatever alpha fillColor carries.
             // The padding starts at zero and is set below.
-            val circleOptions = CircleOptions2(latLng.txLatLng, radius,
+            val circleOptions = CircleOptions2(latLng.txLatLng, radius.toDouble(),
                 ColorUtils.setAlphaComponent(Color.parseColor(fillColor), 33),
-                Color.parseColor(strokeColor), lineWidth, showVisible,
+                Color.parseColor(strokeColor), lineWidth.toFloat(), showVisible,
                 0, 0, 0, 0)
             // edgeInsets is "top,left,bottom,right" in dp, e.g. "10,20,10,20". Any other count
             // leaves zero padding, and a spaced or non-integer part throws.

@@ -30,7 +30,7 @@ class AddDidaMapDotLineAction : IDidaMapBaseAction {
         val borderColor = BridgeParamsParseUtils.parseColor(funcParams["borderColor"])
 
         val lineOptions = StyledLineOptions(list, R.drawable.map_dotted_line_direction, lineWidth, borderColor, borderWith, zIndex)
-        val lineMarker: MapMarker? = mapView.ddMap?.addStyledLine(lineOptions)
+        val lineMarker: MapMarker? = mapView.ddMap?.addPolylineOptions(lineOptions)
         // The single, possibly null marker is wrapped in a list, the same shape the other line
         // actions store under their ids.
         val marks= arrayListOf<MapMarker?>()

@@ -59,7 +59,7 @@ class AddDidaMapNativeMarkerAction : IDidaMapBaseAction {
                 // placed at screenPoint.
                 if (moveMap){
                     mapStatus.targetScreen = screenPoint
-                    mapView.ddMap?.setMapStatus(mapStatus)
+                    mapView.ddMap?.setInfoWindowAdapter(mapStatus)
                 }
                 val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 // Any earlier pin view is removed first, so at most one view with map_point_view
@@ -96,14 +96,14 @@ class AddDidaMapNativeMarkerAction : IDidaMapBaseAction {
                     mapView.removeView(pointView)
                 }
 
-                val mapStatus = mapView.ddMap?.getMapStatus()
+                val mapStatus = mapView.ddMap?.getInfoWindowAdapter()
                 val screenPoint = Point()
                 screenPoint.x = ScreenUtil.getScreenWidth() / 2
                 // The same centre as above but without the top offset. The current map status is
                 // reused, so target and zoom are kept.
                 screenPoint.y = ScreenUtil.getScreenWidth() / 2 + ScreenUtil.getStatusBarHeightRes(DiDaApplicationLike.context)
                 mapStatus?.targetScreen = screenPoint
-                mapView.ddMap?.setMapStatus(mapStatus)
+                mapView.ddMap?.setInfoWindowAdapter(mapStatus)
             }
         }
 

@@ -2,7 +2,7 @@ package com.belralor.booking.thresh.nativemap.action
 
 import android.graphics.Color
 import app.map4.StrokeBuilder
-import overlay.IPolyline
+import app.map.api.MapMarker
 import com.evterix.didamap.entity.LatLng
 import com.evterix.didamap.map.model.TYPE
 import com.belralor.booking.common.util.DisplayUtils
@@ -86,9 +86,9 @@ class AddDidaMapOverLay: IDidaMapBaseAction {
             it.polylines?.remove(id)
         }
 
-        val added = mapView.ddMap?.addPolyline(builder)
+        val added = mapView.ddMap?.addPoi(builder)
         mapView.ddMap?.let {
-            val polyline = mutableListOf<IPolyline?>()
+            val polyline = mutableListOf<MapMarker?>()
             polyline.add(added)
             it.polylines?.put(id, polyline)
         }

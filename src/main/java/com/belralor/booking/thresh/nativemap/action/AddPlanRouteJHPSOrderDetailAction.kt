@@ -34,7 +34,7 @@ class AddPlanRouteJHPSOrderDetailAction : IDidaMapBaseAction {
 
             // Without a map view nothing is updated. The action always returns null.
             mapViewProxy?.let {
-                RouteOverlayManager.instance.updateRoute(
+                RouteOverlayManager.updateRoute(
                     it,
                     endPoint,
                     trackPointList,

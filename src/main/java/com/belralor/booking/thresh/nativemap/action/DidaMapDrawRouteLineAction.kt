@@ -170,7 +170,7 @@ class DidaMapDrawRouteLineAction : IDidaMapBaseAction {
         // Only a non-empty id is cached. The entry replaces any earlier one under that id and may
         // hold a null wrapper.
         if (!TextUtils.isEmpty(id)){
-            mapView.ddMap.overlayWrapperCache[id] = wrappers
+            mapView.ddMap.polylines[id] = wrappers
         }
         return routeWrapper?.id
     }

@@ -28,7 +28,7 @@ class LocationToScreenPixelAction : IDidaMapBaseAction {
         val lng =
             if (funcParams["lng"] as? Double == null) 0.0 else funcParams["lng"] as Double
         // The input is tagged BAIDU, unlike the TENCENT points used for route drawing.
-        val point = mapView.ddMap?.toScreenLocation(LatLng(lat, lng, TYPE.BAIDU))
+        val point = mapView.ddMap?.toScreenLocation2(LatLng(lat, lng, TYPE.BAIDU))
 
         // Returns JSON, or null when ddMap or the conversion yields null.
         return if (point != null) {

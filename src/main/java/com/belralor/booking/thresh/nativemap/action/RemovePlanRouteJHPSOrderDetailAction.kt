@@ -17,7 +17,7 @@ class RemovePlanRouteJHPSOrderDetailAction : IDidaMapBaseAction {
     ): Any? {
         // The route overlay reset is global, but it only runs when a map view is passed in.
         if (mapView != null) {
-            RouteOverlayManager.instance.reset()
+            RouteOverlayManager.reset()
         }
         return null
     }

@@ -302,7 +302,7 @@ public class TencentSuggestionSearch extends AbstractSuggestionSearch {
                     DemotionStrategyEntity demotionStrategyEntity = new DemotionStrategyEntity();
                     demotionStrategyEntity.setKey(SearchSource.INSTANCE.getOtherSearch());
                     demotionStrategyEntity.setNetCode(resultData.status);
-                    DemotionStrategyManager.Companion.getInstance().saveEntity(demotionStrategyEntity);
+                    DemotionStrategyManager.Companion.getInstance().putStrategy(demotionStrategyEntity);
                 }
 
                 // A parsed response with a missing or empty data list counts as failure.

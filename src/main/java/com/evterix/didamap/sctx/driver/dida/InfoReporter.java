@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
-import eta.EtaListener;
+import app.sctx.eta.EtaListener;
 import location.LocationProvider;
 import manager.DidaMapManager;
 import app.sctx.order.DriverSdk;

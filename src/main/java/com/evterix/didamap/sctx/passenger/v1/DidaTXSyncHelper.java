@@ -73,7 +73,7 @@ import common.util.BoundedQueue;
 import com.evterix.didamap.util.GeoUtils;
 import common.util.GsonUtils;
 import common.util.PathEncoder;
-import common.util.TrafficColors;
+import com.evterix.didamap.util.ColorUtils2;
 import common.util.WalkRouteController;
 import common.util.WalkRoutePlanner;
 
@@ -986,7 +986,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     }
 
     private int getTrafficColor(int status) {
-        return TrafficColors.getColor(status, true);
+        return ColorUtils2.getRouteColor(status, true);
     }
 
     private void planWalkRoute(com.evterix.didamap.entity.LatLng startPoint) {
@@ -2129,7 +2129,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     }
 
     private int getTrafficBorderColor(int status) {
-        return TrafficColors.getBorderColor(status, true);
+        return ColorUtils2.getTrafficColor(status, true);
     }
 
     private TencentRouteEntity convertNavRoute(NavDriveRoute route) {

@@ -1,7 +1,6 @@
 package com.tortelix.imservice.logic.business.push
 
 import android.text.TextUtils
-import okhttp3.internal.toLongOrDefault
 import org.json.JSONObject
 
 /**
@@ -16,7 +15,7 @@ data class PushEntity(var extraData: JSONObject, var pushId: String) {
     /**
      * An empty or non-numeric pushId gives 0.
      */
-    var pushIdLong: Long = pushId.toLongOrDefault(0L)
+    var pushIdLong: Long = pushId.toLongOrNull() ?: 0L
     /**
      * pushType and trackerMsg are read once at construction; assigning extraData later does not
      * update them.
@@ -69,10 +68,10 @@ data class PushEntity(var extraData: JSONObject, var pushId: String) {
      * A missing or non-numeric value gives 0.
      */
     val tempRouteId: Long
-        get() = extraData.optString("temporaryRouteId").toLongOrDefault(0)
+        get() = extraData.optString("temporaryRouteId").toLongOrNull() ?: 0
 
     val usualRouteId: Long
-        get() = extraData.optString("usualRouteId").toLongOrDefault(0)
+        get() = extraData.optString("usualRouteId").toLongOrNull() ?: 0
 
     val mappingId: String
         get() = readMappingId(extraData)

@@ -3,7 +3,7 @@ package com.tortelix.imservice.logic.business.sctx
 import app.sctx.order.DriverSdk
 import android.os.SystemClock
 import android.text.TextUtils
-import etacallback.EtaListener
+import app.sctx.eta.EtaListener
 import com.tortelix.imservice.IMService
 import com.tortelix.imservice.IMServiceEngine
 import com.tortelix.imservice.core.data.constant.MessageType

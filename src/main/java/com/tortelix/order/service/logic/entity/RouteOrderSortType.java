@@ -13,6 +13,8 @@ public enum RouteOrderSortType {
     NEARBY_DESC("离我最近", "distance_asc", 2),
     //同路高
     DISTANCE_DESC("最顺路", "same_way_level", 2),
+    //距离最近（市内），同样是代码2
+    NEARBY_DESC_FOR_INNER("离我最近", "distance_asc", 2),
     //价格最高
     PRICE_DESC("车费最高", "price_desc", 4),
     //1+1拼车

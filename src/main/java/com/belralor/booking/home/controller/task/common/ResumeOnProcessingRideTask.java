@@ -169,7 +169,7 @@ public final class ResumeOnProcessingRideTask extends LaunchStep {
                         // The flag is read once, so the dialog decision and the later navigation
                         // use the same value. In picture-in-picture mode no dialog is shown and
                         // the non-role-1 detail page is not opened.
-                        boolean isPipMode = DOrderDetailActivity.isPipMode;
+                        boolean isPipMode = DOrderDetailActivity.wasInPictureInPicture;
                         if (!isPipMode) {
                             loadingDialog.show();
                         }
@@ -194,10 +194,10 @@ public final class ResumeOnProcessingRideTask extends LaunchStep {
                                 } else if (BusinessType.BUSINESS_TYPE_1 == response.getBusiness() ||
                                         BusinessType.BUSINESS_TYPE_3 == response.getBusiness()) {
                                         if (1 == response.getRole()) {
-                                            PassengerOrderNavigator.openOrderDetail(activity, response.getBusiness_id(), true);
+                                            PassengerOrderNavigator.startPassengerOrderDetail(activity, response.getBusiness_id(), true);
                                         } else {
                                             if (!isPipMode) {
-                                                PassengerOrderNavigator.openOrderDetailWithRemind(activity, response.getBusiness_id(), true, "0");
+                                                PassengerOrderNavigator.startPassengerOrderDetail(activity, response.getBusiness_id(), true, "0");
                                             }
                                         }
                                 }
@@ -243,7 +243,7 @@ public final class ResumeOnProcessingRideTask extends LaunchStep {
     }
 
     public static long getLastShowNearRouteTime() {
-        return AppPreferences.getInstance().readUserLong("sp_show_NearRoute_time", 0L);
+        return AppPreferences.getInstance().readCachedLong("sp_show_NearRoute_time", 0L);
     }
 
     @NotNull
@@ -258,7 +258,7 @@ public final class ResumeOnProcessingRideTask extends LaunchStep {
     }
 
     public static long getLastClickPushTime() {
-        return AppPreferences.getInstance().readUserLong("sp_click_push_time", 0L);
+        return AppPreferences.getInstance().readCachedLong("sp_click_push_time", 0L);
     }
 
     /**

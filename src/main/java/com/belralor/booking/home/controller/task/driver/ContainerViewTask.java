@@ -13,7 +13,7 @@ public final class ContainerViewTask extends AdPopupTask {
     public ViewGroup containerView;
 
     @Override
-    public @NotNull String getTag() {
+    public @NotNull String getPageTag() {
         return UnreachableMoneyTask.class.getSimpleName();
     }
 

@@ -10,8 +10,9 @@ import storage2.UserPrefs
 
 class CouponTipTask: AbsTask() {
 
-    override val tag: String
+    override var tag: String
         get() = DWeeklyCardAdTask::class.java.simpleName
+        set(_) {}
 
     override fun onStart() {
         super.onStart()
@@ -62,8 +63,8 @@ class CouponTipTask: AbsTask() {
 
     private fun showCouponDialog(maxPriceStr: String?, landingPage: String?) {
         val dialog =
-            DCouponTipPushDialog.newInstance(maxPriceStr, landingPage)
-        dialog.setOnButtonClickListener(object : DCouponTipPushDialog.OnButtonClickListener {
+            DCouponTipPushDialog.createInstance(maxPriceStr, landingPage)
+        dialog.clickListener = object : DCouponTipPushDialog.ClickListener {
             override fun onClick() {
                 trackCouponClick(landingPage)
                 // The click is tracked before acting. The nearby pages show a toast, searchBar
@@ -86,7 +87,7 @@ class CouponTipTask: AbsTask() {
                     else -> finishWithoutData()
                 }
             }
-        })
+        }
         // Closing the dialog without a click also ends the task.
         dialog.setOnDismissListener { finishWithoutData() }
         dialog.show(activity.supportFragmentManager, DCouponTipPushDialog::class.java.simpleName)

@@ -10,7 +10,7 @@ import app.home.GuideView;
 import app.home.HomePageView;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.driver.widget.DGuideVideoTipsDialog;
-import api.DriverApi;
+import app.driver.api2.DriverApi;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
@@ -34,7 +34,7 @@ public final class DGuideVideoTask extends AbsTask {
     public final DriverApi teachingVideoApi = RxNetClient.getInstance().create(DriverApi.class);
 
     @Override
-    public @NotNull String getTag() {
+    public @NotNull String getPageTag() {
         return DriverRejectedTask.class.getSimpleName();
     }
 
@@ -44,13 +44,13 @@ public final class DGuideVideoTask extends AbsTask {
 
         if (!UserManager.isLoggedIn()) {
             logDebug("user is not login state, next");
-            complete();
+            finishWithoutData();
             return;
         }
 
         // The flag is stored per user, so another account still sees the guide.
         if (isGuideShown()) {
-            complete();
+            finishWithoutData();
             return;
         }
 
@@ -66,23 +66,23 @@ public final class DGuideVideoTask extends AbsTask {
                     public void onNetError(Throwable e) {
                         super.onNetError(e);
                         logDebug("retrieve error, next");
-                        complete();
+                        finishWithoutData();
                     }
 
                     @Override
                     public void onFail(TalreVexTypeEntity result) {
                         super.onFail(result);
                         logDebug("retrieve failed, next");
-                        complete();
+                        finishWithoutData();
                     }
 
                     @Override
                     public void onSuccess(TalreVexTypeEntity result) {
                         // A response that arrives after this task is no longer current only
                         // completes it; nothing is shown.
-                        if (!isCurrentTask()) {
+                        if (!canRun()) {
                             logDebug("not belong current, next");
-                            complete();
+                            finishWithoutData();
                             return;
                         }
 
@@ -93,7 +93,7 @@ public final class DGuideVideoTask extends AbsTask {
                                 !result.getTeaching_video().isAvailable() ||
                                 TextUtils.isEmpty(result.getTeaching_video().getImg_url())) {
                             logDebug("response is invalid, next");
-                            complete();
+                            finishWithoutData();
                             return;
                         }
 
@@ -148,17 +148,17 @@ public final class DGuideVideoTask extends AbsTask {
                     GuideView guideView = homePageView.getDriverHomePageFragment();
                     if (guideView != null && guideView.isNowAdded()) {
                         notComplete = false;
-                        guideView.showGuideView(this::complete);
+                        guideView.showGuideView(this::finishWithoutData);
                     }
                 }
             }
 
             if (notComplete) {
-                complete();
+                finishWithoutData();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            complete();
+            finishWithoutData();
         }
     }
 

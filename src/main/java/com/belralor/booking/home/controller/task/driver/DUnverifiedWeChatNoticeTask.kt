@@ -59,7 +59,7 @@ class DUnverifiedWeChatNoticeTask : LaunchStep() {
             finish()
             return
         }
-        if (!AppPreferences.getInstance().readUserBoolean("sp_is_on_main_driver_unverified_page", false)) {
+        if (!AppPreferences.getInstance().readCachedBoolean("sp_is_on_main_driver_unverified_page", false)) {
             finish()
             return
         }

@@ -17,8 +17,9 @@ import home.HomeView
  */
 class DWeeklyCardAdTask: AbsTask() {
 
-    override val tag: String
+    override var tag: String
         get() = ContainerViewTask::class.java.simpleName
+        set(_) {}
 
     override fun onStart() {
         super.onStart()
@@ -63,9 +64,8 @@ class DWeeklyCardAdTask: AbsTask() {
             })
     }
 
-    override fun getCategory(): String {
-        return super.getCategory()
-    }
+    override val categoryName: String
+        get() = super.categoryName
 
     /**
      * Throws if the activity is not a HomeView. A null value becomes 0.

@@ -11,7 +11,7 @@ import com.belralor.booking.common.dialog.BaseDialogFragment;
 import com.belralor.booking.common.dialog.BaseDialogFragment.DismissListener;
 import com.belralor.booking.dialog.DriverYellowWarningDialog;
 import com.belralor.booking.home.entity.DriverYellowStatusResult;
-import api.DriverApi;
+import homeindex.DriverHomeIndexApi;
 import com.belralor.booking.http.HttpResponseObserver;
 import com.belralor.booking.http.RxNetClient;
 import com.belralor.booking.me.controller.UserManager;
@@ -146,7 +146,7 @@ public class DYellowWarningDialogTask extends AbsTask {
             return false;
         }
 
-        DriverYellowWarningDialog dialog = DriverYellowWarningDialog.createUnbanDialog(
+        DriverYellowWarningDialog.UnbanDialog dialog = DriverYellowWarningDialog.createUnbanDialog(
                 unbanPopup.getContent(),
                 unbanPopup.getLink(),
                 unbanPopup.getReward_amount()
@@ -198,7 +198,7 @@ public class DYellowWarningDialogTask extends AbsTask {
             return;
         }
         finished = true;
-        complete();
+        finishWithoutData();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class DYellowWarningDialogTask extends AbsTask {
             return;
         }
 
-        RxNetClient.getInstance().create(DriverApi.class).getDriverYellowStatus(UserManager.getCid())
+        RxNetClient.getInstance().create(DriverHomeIndexApi.class).getDriverYellowStatus(UserManager.getCid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseObserver<DriverYellowStatusResult>() {

@@ -37,7 +37,7 @@ public final class DriverCertifyAdTask extends AbsTask {
 
     @Override
     @NotNull
-    public String getTag() {
+    public String getPageTag() {
         return EcoModeGuideTask.class.getSimpleName();
     }
 

@@ -75,7 +75,7 @@ public final class DriverRejectedTask extends AbsTask {
 
     @Override
     @NotNull
-    public String getTag() {
+    public String getPageTag() {
         return DriverVerifyTipsTask.class.getSimpleName();
     }
 

@@ -44,7 +44,7 @@ public final class DriverVerifyTipsTask extends AbsTask {
 
     @Override
     @NotNull
-    public String getTag() {
+    public String getPageTag() {
         return DriverCertifyAdTask.class.getSimpleName();
     }
 

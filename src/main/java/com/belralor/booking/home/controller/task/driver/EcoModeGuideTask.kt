@@ -8,8 +8,9 @@ import com.belralor.booking.util.MKUtils
 
 class EcoModeGuideTask: AbsTask() {
 
-    override val tag: String
+    override var tag: String
         get() = UserSwitchTask::class.java.simpleName
+        set(_) {}
 
     override fun onStart() {
         super.onStart()

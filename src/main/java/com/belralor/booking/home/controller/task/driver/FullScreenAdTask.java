@@ -65,7 +65,7 @@ public final class FullScreenAdTask extends AdPopupTask {
 
     // Returns true when the ad is a gromore SDK ad, which is loaded and shown through the SDK
     @Override
-    public boolean handleAdResponse(AdNewEntity obj) {
+    public boolean interceptResponse(AdNewEntity obj) {
         AdNewEntity entity = obj;
         this.adEntity = entity;
         // Only the first list entry is used. onStart passes this method only responses with a
@@ -90,7 +90,7 @@ public final class FullScreenAdTask extends AdPopupTask {
 
     @Override
     @NotNull
-    public String getTag() {
+    public String getPageTag() {
         return ContainerViewTask.class.getSimpleName();
     }
 
@@ -132,7 +132,7 @@ public final class FullScreenAdTask extends AdPopupTask {
                 } else if (adNewEntity == null || adNewEntity.getList() == null || adNewEntity.getList().size() == 0) {
                     FullScreenAdTask.this.logDebug("response is invalid, next");
                     FullScreenAdTask.this.finishWithoutData();
-                } else if (!FullScreenAdTask.this.handleAdResponse(adNewEntity)) {
+                } else if (!FullScreenAdTask.this.interceptResponse(adNewEntity)) {
                     FullScreenAdTask.this.showPopupAd(adNewEntity.getList().get(0));
                 }
             }

@@ -21,7 +21,7 @@ public class NightSafetyTask extends AbsTask {
 
     @NonNull
     @Override
-    public String getTag() {
+    public String getPageTag() {
         return NpsSurveyTask.class.getSimpleName();
     }
 
@@ -31,7 +31,7 @@ public class NightSafetyTask extends AbsTask {
 
         if (!UserManager.isLoggedIn()) {
             logDebug("user is not login state, next");
-            complete();
+            finishWithoutData();
             return;
         }
 
@@ -40,7 +40,7 @@ public class NightSafetyTask extends AbsTask {
             public void success(SceneNightResp sceneNightResp) {
                 // A null response or notice type 0 completes the task without a dialog.
                 if (sceneNightResp == null || sceneNightResp.getNoticeType() == 0) {
-                    complete();
+                    finishWithoutData();
                     return;
                 }
 
@@ -50,7 +50,7 @@ public class NightSafetyTask extends AbsTask {
                 driverSafeWarningDialog.setOnCancelListener(new BottomDialog.CancelListener() {
                     @Override
                     public void onCancel() {
-                        complete();
+                        finishWithoutData();
                     }
                 });
                 driverSafeWarningDialog.show(activity.getSupportFragmentManager(), DriverSafeWarningDialog.class.getSimpleName());
@@ -58,7 +58,7 @@ public class NightSafetyTask extends AbsTask {
 
             @Override
             public void failure() {
-                complete();
+                finishWithoutData();
             }
         });
     }

@@ -18,7 +18,7 @@ import kotlin.Unit;
 public class NpsSurveyTask extends AbsTask {
     @NotNull
     @Override
-    public String getTag() {
+    public String getPageTag() {
         return CommonTask.class.getSimpleName();
     }
 
@@ -27,7 +27,7 @@ public class NpsSurveyTask extends AbsTask {
         super.onStart();
 
         if(!UserManager.isLoggedIn()) {
-            complete();
+            finishWithoutData();
             return;
         }
 
@@ -39,7 +39,7 @@ public class NpsSurveyTask extends AbsTask {
             taskDialog.show(activity.getSupportFragmentManager(), NPSSurveyDialog.class.getSimpleName());
             NPSUtil.trackPopupShow(4);
         } else {
-            complete();
+            finishWithoutData();
         }
     }
 
@@ -47,7 +47,7 @@ public class NpsSurveyTask extends AbsTask {
      * Returns null in place of Unit for the Kotlin callback; only the completion matters.
      */
     private Unit onSurveyDismissed() {
-        complete();
+        finishWithoutData();
         return null;
     }
 }

@@ -23,7 +23,7 @@ public class UnreachableMoneyTask extends AbsTask {
 
     @NonNull
     @Override
-    public String getTag() {
+    public String getPageTag() {
         return DGuideVideoTask.class.getSimpleName();
     }
 
@@ -32,7 +32,7 @@ public class UnreachableMoneyTask extends AbsTask {
         super.onStart();
 
         if (!UserManager.isLoggedIn()) {
-            complete();
+            finishWithoutData();
             return;
         }
 
@@ -42,7 +42,7 @@ public class UnreachableMoneyTask extends AbsTask {
                 // Skipped when there is no popup, its amount is zero or less, or notifications are
                 // already enabled, because the dialog only leads to the notification settings.
                 if (response == null || response.getPopup() == null || response.getPopup().getAmount() <= 0 || NotificationUtils.areNotificationsEnabled2(DiDaApplicationLike.context)) {
-                    complete();
+                    finishWithoutData();
                     return;
                 }
 
@@ -51,7 +51,7 @@ public class UnreachableMoneyTask extends AbsTask {
 
             @Override
             public void failure() {
-                complete();
+                finishWithoutData();
             }
         });
 
@@ -63,13 +63,13 @@ public class UnreachableMoneyTask extends AbsTask {
         mDriverNotificationStatusNoticeDialog.setOnCancelListener(new BottomDialog.CancelListener() {
             @Override
             public void onCancel() {
-                complete();
+                finishWithoutData();
             }
         });
         mDriverNotificationStatusNoticeDialog.setOnDialogClickListener(new DriverNotificationStatusNoticeDialog.DialogClickListener() {
             @Override
             public void onCancel() {
-                complete();
+                finishWithoutData();
             }
 
             @Override
@@ -77,7 +77,7 @@ public class UnreachableMoneyTask extends AbsTask {
                 // Opens the settings and completes at once; the task does not wait for the user to
                 // come back.
                 NotificationUtils.openNotificationSettings(getActivity());
-                complete();
+                finishWithoutData();
             }
         });
         mDriverNotificationStatusNoticeDialog.show(activity.getSupportFragmentManager(), UnreachableMoneyTask.class.getSimpleName());

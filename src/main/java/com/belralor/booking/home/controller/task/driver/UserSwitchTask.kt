@@ -15,8 +15,9 @@ import com.belralor.booking.util.MKUtils
  */
 class UserSwitchTask: AbsTask() {
 
-    override val tag: String
+    override var tag: String
         get() = ViewPage::class.java.simpleName
+        set(_) {}
 
     override fun onStart() {
         super.onStart()

@@ -1,5 +1,7 @@
 package com.tortelix.order.service.logic.param.carpool.driver;
 
+import com.tortelix.order.state.driver.model.DRideModel;
+
 public class DriverMixOrdersQueryRidePriceParam {
 
   public String time;
@@ -12,6 +14,13 @@ public class DriverMixOrdersQueryRidePriceParam {
   public String mix_rule_json;
   public long ride_id;
   public String user_cid;
+  /**
+   * Carried back with the response for the mixed-order dialog; not sent.
+   */
+  public transient int bidEcoType;
+  public transient String priceDetailUrl;
+  public transient boolean inter;
+  public transient DRideModel dRideModel;
 
   /**
    * Only user_cid, ride_id and mix_rule_json are set here. time stays null, and etaDuration,
@@ -77,5 +86,37 @@ public class DriverMixOrdersQueryRidePriceParam {
 
   public void setUser_cid(String user_cid) {
     this.user_cid = user_cid;
+  }
+
+  public int getBidEcoType() {
+    return bidEcoType;
+  }
+
+  public void setBidEcoType(int bidEcoType) {
+    this.bidEcoType = bidEcoType;
+  }
+
+  public String getPriceDetailUrl() {
+    return priceDetailUrl;
+  }
+
+  public void setPriceDetailUrl(String priceDetailUrl) {
+    this.priceDetailUrl = priceDetailUrl;
+  }
+
+  public boolean isInter() {
+    return inter;
+  }
+
+  public void setInter(boolean inter) {
+    this.inter = inter;
+  }
+
+  public DRideModel getdRideModel() {
+    return dRideModel;
+  }
+
+  public void setdRideModel(DRideModel dRideModel) {
+    this.dRideModel = dRideModel;
   }
 }

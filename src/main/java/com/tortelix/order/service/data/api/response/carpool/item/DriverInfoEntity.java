@@ -50,6 +50,7 @@ public class DriverInfoEntity implements Serializable {
 	public int carcolor;//车身颜色
 	public String cartype;//车型ID
 	public String cartypename;//车型名称
+	public String age_desc;//年龄段描述
 	public String carphotourl;//车辆小图
 	public String bigCarphotourl;//车辆大图
 
@@ -378,6 +379,10 @@ public class DriverInfoEntity implements Serializable {
 
 	public void setCartype(String cartype) {
 		this.cartype = cartype;
+	}
+
+	public String getAgeDesc() {
+		return age_desc;
 	}
 
 	public String getCartypename() {

@@ -41,6 +41,8 @@ public class MapPointEntity implements Serializable, Cloneable {
     public String longitude;//经度
     public String latitude; //纬度
     public String short_address; //地址
+    public String recommend_reason; //推荐点的推荐理由
+    public String recommend_tag; //推荐点的标签
     public String long_address; //地址
 
     public ProvinceCityEntity city;
@@ -68,6 +70,10 @@ public class MapPointEntity implements Serializable, Cloneable {
     public int isUseNavPoint = 0;
     public List<String> recommendUidList;
     public int is_history;
+    /**
+     * 1 for the point kept locally as the last searched one, not from the server.
+     */
+    public int is_local_history;
     public int locationType;
     public int kindType;
     public String hitNum;
@@ -424,6 +430,22 @@ public class MapPointEntity implements Serializable, Cloneable {
         return short_address;
     }
 
+    public String getRecommend_reason() {
+        return recommend_reason;
+    }
+
+    public void setRecommend_reason(String recommend_reason) {
+        this.recommend_reason = recommend_reason;
+    }
+
+    public String getRecommend_tag() {
+        return recommend_tag;
+    }
+
+    public void setRecommend_tag(String recommend_tag) {
+        this.recommend_tag = recommend_tag;
+    }
+
     public void setShort_address(String short_address) {
         this.short_address = short_address;
     }
@@ -499,6 +521,14 @@ public class MapPointEntity implements Serializable, Cloneable {
 
     public int getIs_history() {
         return is_history;
+    }
+
+    public int getIs_local_history() {
+        return is_local_history;
+    }
+
+    public void setIs_local_history(int is_local_history) {
+        this.is_local_history = is_local_history;
     }
 
     public void setIs_history(int is_history) {

@@ -96,6 +96,15 @@ public class UserStatEntity implements Serializable {
         return (getBooking_serve_num() + getBooking_pay_num());
     }
 
+    /**
+     * Rides taken, shown in the chat header; null when the server sends none.
+     */
+    public Integer number_rides;
+
+    public Integer getNumberOfRides() {
+        return number_rides;
+    }
+
     public int getBooking_num() {
         return booking_num;
     }

@@ -1,0 +1,7 @@
+package app.chat.model;
+
+/**
+ * The ads on the home pages are to be loaded again.
+ */
+public class AdRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package app.main.core.ride.event;
+
+/**
+ * Posted by the inner navigation page when its route has been updated.
+ */
+public class RouteUpdateEvent {
+}

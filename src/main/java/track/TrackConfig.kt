@@ -1,0 +1,6 @@
+package track
+
+/**
+ * Tracking configuration handed to TrackManager through ReportFacade.applyTrackConfig.
+ */
+class TrackConfig

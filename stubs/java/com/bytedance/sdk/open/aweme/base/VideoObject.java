@@ -1,0 +1,9 @@
+// Stand-in for the Douyin open SDK (com.bytedance.ies.ugc.aweme:opensdk-*), which Maven Central does not serve.
+package com.bytedance.sdk.open.aweme.base;
+
+import java.util.ArrayList;
+
+/** Videos to share, as content uris. */
+public class VideoObject {
+    public ArrayList<String> mVideoPaths;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Douyin open SDK (com.bytedance.ies.ugc.aweme:opensdk-*), which Maven Central does not serve.
+package com.bytedance.sdk.open.aweme.base.openentity;
+
+/** A user mention inserted into the title at start. */
+public class MentionTitleMarker {
+    public String openId;
+    public int start;
+}
