@@ -2,7 +2,7 @@ package app.build
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.task.base.BaseTask
+import app.task.BaseTask
 import com.tortelix.task.ActivityProviderBuilder
 import com.tortelix.task.core.TaskRegistry
 import com.tortelix.task.exception.TaskProviderException
@@ -17,7 +17,7 @@ class TaskLauncher(fragment: Fragment) {
         // Throws when the fragment is not attached to an activity.
         activity = fragment.activity
             ?: throw TaskProviderException("this $fragment no detach activity")
-        providerKey = ActivityProviderBuilder.instanceKey(activity)
+        providerKey = ActivityProviderBuilder.scopeKeyOf(activity)
         // Class name plus hashCode keeps keys apart for two instances of one fragment class.
         taskKey = String.format("%s&%s", fragment.javaClass.canonicalName, fragment.hashCode())
     }
@@ -26,23 +26,23 @@ class TaskLauncher(fragment: Fragment) {
         // Acts only on currentTask; addTask never sets it, so this does nothing until it is
         // assigned.
         currentTask?.let {
-            it.setGroup(taskName)
+            it.tag = taskName
         }
         return this
     }
 
     fun addTask(task: BaseTask): TaskLauncher {
-        task.setActivity(activity)
-        TaskRegistry.addTask(providerKey, taskKey, task)
+        task.activity = activity
+        TaskRegistry.addTask(providerKey, taskKey, task, false)
         return this
     }
 
     fun cancelTasks() {
-        TaskRegistry.stop(providerKey)
+        TaskRegistry.clearScope(providerKey)
     }
 
     fun run() {
         // Releases under the same key as providerKey.
-        TaskRegistry.release(ActivityProviderBuilder.instanceKey(activity))
+        TaskRegistry.startScope(ActivityProviderBuilder.scopeKeyOf(activity))
     }
 }

@@ -24,7 +24,7 @@ import app.prefs.AppPreferences;
 import com.belralor.booking.util.DateTimeUtils;
 import app.util.TextHelper;
 import app.util2.JsonUtils;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.core.MapSdk;
 import app.core.location.LocationService;
 import app.location.callback.LocationListener;
@@ -475,7 +475,7 @@ public class LocationHelper implements ILocationHandler {
 
         // 默认腾讯定位
         option.setLocationServiceType(MapSdk.getInstance().getMapType());
-        option.setCollectFreq(DynamicConfigManager.getInstance().getDynamicConfig().getlocation_freq());
+        option.setCollectFreq(DynamicConfigManager.getInstance().getConfig().getlocation_freq());
         // 2 * 60 * 60 * 1000 ms = 7,200,000 ms, which is two hours.
         option.setCacheAliveTime(2 * 60 * 60 * 1000);
         // Each of these two switches is on only when its config value is exactly 1.

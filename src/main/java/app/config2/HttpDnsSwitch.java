@@ -2,7 +2,7 @@ package app.config2;
 
 import android.text.TextUtils;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -32,7 +32,7 @@ public class HttpDnsSwitch {
         try {
             // The switch is not a config field of its own; it is read from the JSON held in the
             // webview_error_handler string.
-            String webview_error_handler = DynamicConfigManager.getInstance().getDynamicConfig().getwebview_error_handler();
+            String webview_error_handler = DynamicConfigManager.getInstance().getConfig().getwebview_error_handler();
             if (!TextUtils.isEmpty(webview_error_handler)) {
                 AppLogger.infoLogTag("webViewConfig isHttpDNS: " + webview_error_handler.toString());
                 JSONObject jsonObject = new JSONObject(webview_error_handler);

@@ -1,7 +1,7 @@
 package app.net
 
 import android.text.TextUtils
-import app.config.dynamic.DynamicConfigManager
+import com.evterix.config.DynamicConfigManager
 import app.hostconfig.HostConfigManager
 import app.cronet.CronetEnableChecker
 import app.cronet.CronetEngineCreator
@@ -89,10 +89,10 @@ object HttpClientManager {
      * reach these fields.
      */
     init {
-        netOsEnabled = DynamicConfigManager.getInstance().dynamicConfig.getenableNetOS() == 1
-        maxRequests = DynamicConfigManager.getInstance().dynamicConfig.getmaxRequests()
-        maxRequestsPerHost = DynamicConfigManager.getInstance().dynamicConfig.getmaxRequestPerHost()
-        netTryNum = DynamicConfigManager.getInstance().dynamicConfig.netTryNum
+        netOsEnabled = DynamicConfigManager.getInstance().config.getenableNetOS() == 1
+        maxRequests = DynamicConfigManager.getInstance().config.getmaxRequests()
+        maxRequestsPerHost = DynamicConfigManager.getInstance().config.getmaxRequestPerHost()
+        netTryNum = DynamicConfigManager.getInstance().config.netTryNum
         cache = Cache(File("${DiDaApplicationContext.context.packageName}/cache/"), 5 * 1024 * 1024L)
     }
 

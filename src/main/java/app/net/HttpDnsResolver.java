@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.httpdns.net.HttpDnsNetworkDetector;
 import com.belralor.booking.app.httpdns.CapisDnsiPv6Manager;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.domain.hosts.DomainHosts;
 import app.util2.AdReporter;
 import app.xlog.AppLogger;
@@ -60,11 +60,11 @@ public class HttpDnsResolver implements Dns {
      * Any config value above 0 means the switch is on.
      */
     public boolean isDnsSwitchEnabled() {
-        return DynamicConfigManager.getInstance().getDynamicConfig().getIpv6Config().getdns_switch() > 0;
+        return DynamicConfigManager.getInstance().getConfig().getIpv6Config().getdns_switch() > 0;
     }
 
     public boolean isIpv6Enabled() {
-        return !dnsDisabled && DynamicConfigManager.getInstance().getDynamicConfig().getIpv6Config().getipv6_switch() > 0;
+        return !dnsDisabled && DynamicConfigManager.getInstance().getConfig().getIpv6Config().getipv6_switch() > 0;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import map.search.source.SearchSource;
 
 import java.util.HashMap;
@@ -56,8 +56,8 @@ public class ServiceDemotionManager {
             return;
         }
         // Read only at construction, so later switch changes do not refill the thresholds.
-        if(DynamicConfigManager.getInstance().getDynamicConfig().getPassengerMap_Service_Threshold_Switch()){
-            ConfigDynamicConfig.Passenger_Service_QPS_Threshold_ConfigurationEntity configuration = DynamicConfigManager.getInstance().getDynamicConfig().getPassenger_Service_QPS_Threshold_Configuration();
+        if(DynamicConfigManager.getInstance().getConfig().getPassengerMap_Service_Threshold_Switch()){
+            ConfigDynamicConfig.Passenger_Service_QPS_Threshold_ConfigurationEntity configuration = DynamicConfigManager.getInstance().getConfig().getPassenger_Service_QPS_Threshold_Configuration();
             // Config values are multiplied by 1000, so 3 becomes 3000.
             qpsThresholds.put(SearchSource.INSTANCE.getElveRia(), configuration.getai_route()*1000);
             qpsThresholds.put(SearchSource.INSTANCE.getAiRegeo(), configuration.getai_regeo()*1000);
@@ -99,7 +99,7 @@ public class ServiceDemotionManager {
             return (Boolean) result.result;
         }
         // Checked on every call, so turning the switch off lifts all demotions at once.
-        if(!DynamicConfigManager.getInstance().getDynamicConfig().getPassengerMap_Service_Threshold_Switch()){
+        if(!DynamicConfigManager.getInstance().getConfig().getPassengerMap_Service_Threshold_Switch()){
             return false;
         }
         // For an unknown path, getKey yields null, and that null is passed on.

@@ -973,7 +973,7 @@ public class QuickReplyHelper implements View.OnClickListener{
                         }
                     }
                 }
-                ImServiceBridge.sendChatMessage(
+                ImServiceBridge.INSTANCE.sendChatMessage(
                         UserManager.getCid(),
                         peerCid,
                         sourceType,
@@ -1051,7 +1051,7 @@ public class QuickReplyHelper implements View.OnClickListener{
         if (sourceType == 1) {
             ImServiceBridge.openFriendChatSimple(activity, peerCid, peerName, null, type);
         } else {
-            ImServiceBridge.openFriendChat(
+            ImServiceBridge.INSTANCE.openFriendChat(
                     activity, peerCid, 2, pushId, null, null, type, 0, businessType
             );
         }
@@ -1070,7 +1070,7 @@ public class QuickReplyHelper implements View.OnClickListener{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ImServiceBridge.sendReadableMessage(UserManager.getCid(), peerCid, sourceType, peerUserId, timeText);
+        ImServiceBridge.INSTANCE.sendReadableMessage(UserManager.getCid(), peerCid, sourceType, peerUserId, timeText);
     }
 
 }

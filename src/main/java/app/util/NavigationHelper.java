@@ -28,7 +28,7 @@ import com.tencent.navix.api.NavigatorZygote;
 import com.tencent.navix.api.navigator.NavigatorDrive;
 
 import app.cache.LocationHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.map.config.MapSettings;
 import app.prefs.AppPreferences;
 import app.ride.driver.DriverRideView;
@@ -209,7 +209,7 @@ public class NavigationHelper {
 
         // A config value of 0 honours the selected type. Any other value always forces the
         // built-in path and never shows the chooser.
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
+        if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
             switch (navigaitonTypeSelected) {
                 case NAVIGATION_TYPE_BAIDU: //百度地图选择
                 case NAVIGATION_TYPE_GAODE://高德地图选择
@@ -380,7 +380,7 @@ public class NavigationHelper {
         this.orderStatus = taskStatus;
         this.orderId = encryptToDriver;
         this.preBidParams = preBidActionParams;
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
+        if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
             NavigationDialog newInstance = NavigationDialog.newInstance(endStatus);
             dialog = newInstance;
             newInstance.setListener(new NavigationDialog.OnOptionSelectedListener() {
@@ -575,7 +575,7 @@ public class NavigationHelper {
         this.routeId = routeId;
         this.routeType = routeType;
         this.preBidParams = preBidActionParams;
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
+        if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
             NavigationDialog newInstance = NavigationDialog.newInstance(endStatus);
             dialog = newInstance;
             newInstance.setListener(new NavigationDialog.OnOptionSelectedListener() {
@@ -651,7 +651,7 @@ public class NavigationHelper {
                 navigaitonTypeSelected = NAVIGATION_TYPE_NONE;
             }
         }
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
+        if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
             // 根据已保存的导航类型执行相应的导航操作
             switch (navigaitonTypeSelected) {
                 case NAVIGATION_TYPE_BAIDU:

@@ -26,7 +26,7 @@ import login.controller.LoginController;
 import app.login.authui.AuthPageView;
 import app.carpool.model.NameHolder;
 import com.belralor.booking.notification.event.AliyunLoginEvent;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.me.controller.UserManager;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
@@ -218,7 +218,7 @@ public class OneKeyLoginUtil {
 
                     String channel = ChannelHelper.getChannel(activity);
                     AppLogger.instance.infoTagged(TAG,"当前渠道:" + channel);
-                    boolean isDesignatedChannels = DynamicConfigManager.getInstance().getDynamicConfig().getAppConfigureChannels().contains(channel);
+                    boolean isDesignatedChannels = DynamicConfigManager.getInstance().getConfig().getAppConfigureChannels().contains(channel);
 
                     boolean isOpenAppByDeepLink = AppPreferences.getInstance().readCachedBoolean("sp_open_app_by_deep_link", false);
 

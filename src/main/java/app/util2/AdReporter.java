@@ -34,7 +34,7 @@ import ad.expose.AdExposeListener;
 import ad.expose.AdExposeManager;
 import app.analytics.events.ApiConfig;
 import com.belralor.booking.app.AppForegroundMonitor;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.config.dynamic2.ThirdPartyJumpDialogs;
 import com.belralor.booking.me.controller.UserManager;
 import app.tracker.core.EventReporter;
@@ -110,7 +110,7 @@ public class AdReporter {
      **/
     public static boolean isOfflineAdReportEnabled() {
         // Any non-zero value enables the reports.
-        return DynamicConfigManager.getInstance().getDynamicConfig().getoffline_ad_report_ads() != 0;
+        return DynamicConfigManager.getInstance().getConfig().getoffline_ad_report_ads() != 0;
     }
 
     public static void reportPageEnter(String eventName) {
@@ -587,7 +587,7 @@ public class AdReporter {
                 }
             }
             //如果Pluto开关打开，并且是自有域名，才本地上报Pluto
-            if (isInternal && DynamicConfigManager.getInstance().getDynamicConfig().getoffline_ad_report_pluto() == 1) {
+            if (isInternal && DynamicConfigManager.getInstance().getConfig().getoffline_ad_report_pluto() == 1) {
                 // This passes the URL after src=csj may have been appended. An empty channelId
                 // makes reportAdUri take channel_id from the URL.
                 reportAdUri(cxt, isClick, str, "");
@@ -625,7 +625,7 @@ public class AdReporter {
             }
 
             //如果Pluto开关打开，并且是自有域名，才本地上报Pluto
-            if (isInternal && DynamicConfigManager.getInstance().getDynamicConfig().getoffline_ad_report_pluto() == 1) {
+            if (isInternal && DynamicConfigManager.getInstance().getConfig().getoffline_ad_report_pluto() == 1) {
                 reportAdUri(cxt, isClick, str, "");
             }
         }
@@ -662,7 +662,7 @@ public class AdReporter {
             }
 
             //如果Pluto开关打开，并且是自有域名，才本地上报Pluto
-            if (isInternal && DynamicConfigManager.getInstance().getDynamicConfig().getoffline_ad_report_pluto() == 1) {
+            if (isInternal && DynamicConfigManager.getInstance().getConfig().getoffline_ad_report_pluto() == 1) {
                 // Unlike reportUrlList, the caller's channelId is passed to the Pluto event.
                 reportAdUri(cxt, isClick, str, channelId);
             }
@@ -718,7 +718,7 @@ public class AdReporter {
             }
 
             //如果Pluto开关打开，并且是自有域名，才本地上报Pluto
-            if (isInternal && DynamicConfigManager.getInstance().getDynamicConfig().getoffline_ad_report_pluto() == 1) {
+            if (isInternal && DynamicConfigManager.getInstance().getConfig().getoffline_ad_report_pluto() == 1) {
                 // The channel is passed as "", so the Pluto event takes channel_id from the URL.
                 reportAdUri(cxt, isClick, str, "");
             }

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.ad.startup.PermissionTipOverlay;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.me.controller.UserManager;
 import app.home.index.HomeActionHandler;
 import app.launch.step.update.PermissionTask;
@@ -294,9 +294,9 @@ public class LocationPhonePermission {
             return (Integer) result.result;
         }
         if(Manifest.permission.READ_PHONE_STATE.equals(permission)){
-            return DynamicConfigManager.getInstance().getDynamicConfig().getAndroid_ReadPhoneStatePermissionPopIntervalTime();
+            return DynamicConfigManager.getInstance().getConfig().getAndroid_ReadPhoneStatePermissionPopIntervalTime();
         }else if(Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)){
-            return DynamicConfigManager.getInstance().getDynamicConfig().getReadLocationIntervalTime();
+            return DynamicConfigManager.getInstance().getConfig().getReadLocationIntervalTime();
         }else{
             // Permissions with no configured interval wait 24 hours between prompts.
             return 24;

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 
 /**
  * Detects shakes from the accelerometer and reports them through MotionListener. Which rule
@@ -81,7 +81,7 @@ public class MotionDetector {
                         // Config is read per event, so changing the value switches mode without
                         // re-registering. A value of 1 picks the duration rule; any other value
                         // picks the delta-speed rule.
-                        if (DynamicConfigManager.getInstance().getDynamicConfig().getSensorControllerAndroid() == 1) {
+                        if (DynamicConfigManager.getInstance().getConfig().getSensorControllerAndroid() == 1) {
                             handleShakeEvent(event);
 
                         } else {
@@ -171,8 +171,8 @@ public class MotionDetector {
         try {
            // Both values are read per event. shakeAcceleration is compared against elapsed
            // milliseconds, not an acceleration.
-           int shakeAcceleration = DynamicConfigManager.getInstance().getDynamicConfig().getSensorAccelerationNew();
-           int shakeSensitive = DynamicConfigManager.getInstance().getDynamicConfig().getSensorSensitive();
+           int shakeAcceleration = DynamicConfigManager.getInstance().getConfig().getSensorAccelerationNew();
+           int shakeSensitive = DynamicConfigManager.getInstance().getConfig().getSensorSensitive();
             if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 long currentTime = System.currentTimeMillis();
                 float x = event.values[0];
@@ -212,7 +212,7 @@ public class MotionDetector {
      */
     public void setSampling(long interval, double threshold) {
         this.interval = interval;
-        DynamicConfigManager.getInstance().getDynamicConfig().getSensorAcceleration();
+        DynamicConfigManager.getInstance().getConfig().getSensorAcceleration();
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.belralor.booking.common.activity.BaseActivity;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -248,11 +248,11 @@ public final class PermissionTracker {
 
     public static boolean hasPhoneStatePermission() {
         // True only when the dynamic config value is exactly 1.
-        return DynamicConfigManager.getInstance().getDynamicConfig().getphoneStatePermission() == 1;
+        return DynamicConfigManager.getInstance().getConfig().getphoneStatePermission() == 1;
     }
 
     public static boolean hasExternalStoragePermission() {
         // Always true below Android Q; from Q on, it depends on the config flag being 1.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || DynamicConfigManager.getInstance().getDynamicConfig().getexternalStoragePermissions() == 1;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || DynamicConfigManager.getInstance().getConfig().getexternalStoragePermissions() == 1;
     }
 }

@@ -12,7 +12,7 @@ import kotlin.Function2
 /**
  * 乘客端行程页面的数据模型
  */
-class PassengerOrderStore<OrderState : POrderState>(ride: String, reducer: Function2<Action, OrderState, OrderState>, initialState: OrderState?, middleware: List<Function2<Function1<Action, kotlin.Unit>, Function0<OrderState>, Function1<Function1<Action, kotlin.Unit>, Function1<Action, kotlin.Unit>>>> = listOf<Function2<Function1<Action, kotlin.Unit>, Function0<OrderState>, Function1<Function1<Action, kotlin.Unit>, Function1<Action, kotlin.Unit>>>>(), automaticallySkipRepeats: Boolean = false) : Store<OrderState>(reducer, initialState, middleware, automaticallySkipRepeats) {
+class PassengerOrderStore<OrderState : POrderState>(ride: String, reducer: Function2<Action, OrderState?, OrderState>, initialState: OrderState?, middleware: List<Function2<Function1<Action, kotlin.Unit>, Function0<OrderState>, Function1<Function1<Action, kotlin.Unit>, Function1<Action, kotlin.Unit>>>> = listOf<Function2<Function1<Action, kotlin.Unit>, Function0<OrderState>, Function1<Function1<Action, kotlin.Unit>, Function1<Action, kotlin.Unit>>>>(), automaticallySkipRepeats: Boolean = false) : Store<OrderState>(reducer, initialState, middleware, automaticallySkipRepeats) {
     var rideId: String = ride
 
     /**

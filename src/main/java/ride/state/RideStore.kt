@@ -11,7 +11,7 @@ import com.tortelix.order.state.core.Store
  */
 class RideStore<orderState : OrderState>(
   var rides: MutableList<String>? = mutableListOf(),
-  reducer: (Action, orderState) -> orderState,
+  reducer: (Action, orderState?) -> orderState,
   state: orderState?,
   middleware: List<((Action) -> Unit, () -> orderState) -> ((Action) -> Unit) -> (Action) -> Unit> = listOf(),
   automaticallySkipRepeats: Boolean = false

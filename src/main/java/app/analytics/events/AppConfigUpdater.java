@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.skin.SkinManager;
 import app.prefs.AppPreferences;
 import app.net.HttpsRedirectInterceptor;
@@ -47,14 +47,14 @@ public class AppConfigUpdater {
     public static void applyConfig(String first, String second, String third, String fourth, String fifth, String sixth, String trackerValue, String configValue, boolean flag) {
         if (!PatchProxy.proxy(new Object[]{first, second, third, fourth, fifth, sixth, trackerValue, configValue, new Byte(flag ? (byte) 1 : 0)}, null, changeQuickRedirect, true, 180, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             TrackerManager.getInstance().getConfig().update(trackerValue);
-            DynamicConfigManager.getInstance().updateConfig(trackerValue, configValue, "", first, second, third, fourth, fifth, sixth, flag);
+            DynamicConfigManager.getInstance().updateConfigs(trackerValue, configValue, "", first, second, third, fourth, fifth, sixth, flag);
             try {
-                if (DynamicConfigManager.getInstance().getCommonConfigs().hotfix_platform_enable != 0) {
-                    CrossProcessSpManager.getInstance().putValue("sp_hotfix_platform_enable", DynamicConfigManager.getInstance().getCommonConfigs().hotfix_platform_enable + "");
+                if (DynamicConfigManager.getInstance().getCommonConfig().hotfix_platform_enable != 0) {
+                    CrossProcessSpManager.getInstance().putValue("sp_hotfix_platform_enable", DynamicConfigManager.getInstance().getCommonConfig().hotfix_platform_enable + "");
                 } else {
                     CrossProcessSpManager.getInstance().putValue("sp_hotfix_platform_enable", "0");
                 }
-                RequestSlaListener.initialize(DiDaApplicationLike.context, DynamicConfigManager.getInstance().getCommonConfigs().getSla_config().request_slow_standard, DynamicConfigManager.getInstance().getCommonConfigs().getSla_config().closed_events);
+                RequestSlaListener.initialize(DiDaApplicationLike.context, DynamicConfigManager.getInstance().getCommonConfig().getSla_config().request_slow_standard, DynamicConfigManager.getInstance().getCommonConfig().getSla_config().closed_events);
             } catch (Exception e) {
                 e.printStackTrace();
             }

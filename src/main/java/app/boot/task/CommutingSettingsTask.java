@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.abtest2.TestKeyResolver;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.me.controller.UserManager;
 import app.download.HomeInfoApi;
 import app.launch.step.LaunchStep;
@@ -187,7 +187,7 @@ public final class CommutingSettingsTask extends LaunchStep {
             return ((Boolean) result.result).booleanValue();
         }
 
-        final String testKey = DynamicConfigManager.getInstance().getDynamicConfig().getonOffWorkSettingGuide_d();
+        final String testKey = DynamicConfigManager.getInstance().getConfig().getonOffWorkSettingGuide_d();
         return "test_1".equals(TestKeyResolver.INSTANCE.resolveTestKey(testKey));
     }
 

@@ -9,7 +9,7 @@ import app.call.audio.TrtcAudioTool;
 import app.call.session.CallSession;
 import app.call.session.ConnectedCallSession;
 import app.call.session.PendingCallSession;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.me.controller.UserManager;
 import app.push.BusDispatcher;
 import app.xlog.AppLogger;
@@ -368,7 +368,7 @@ public class P2PChatManager {
         }
         // A configured value below 10 seconds falls back to 60. For example, 5 gives 60_000 ms and
         // 30 gives 30_000 ms.
-        int audioCallOutTimeDuration = DynamicConfigManager.getInstance().getDynamicConfig().getAudioCallOutTimeDuration();
+        int audioCallOutTimeDuration = DynamicConfigManager.getInstance().getConfig().getAudioCallOutTimeDuration();
         if (audioCallOutTimeDuration < 10) {
             i2 = 60;
         } else {

@@ -101,7 +101,7 @@ public class VoiceChatSignalManager {
         trackSignalSend(targetCid, rideId, isReceived, signalType, cancelType);
         
         // 发送信令消息
-        ImServiceBridge.sendSignalMessage(targetCid, chatType, 
+        ImServiceBridge.INSTANCE.sendSignalMessage(targetCid, chatType, 
                 rideId, !(payload instanceof JSONObject) ? payload.toString() : JSONObjectInstrumentation.toString(payload), 
                 23, new MsgSendCallBack<ChatSignalModel, SocketSendResult>() {
                     public static ChangeQuickRedirect changeQuickRedirect;

@@ -25,7 +25,7 @@ import app.analytics.events.ApiConfig;
 import app.cydeza.CydeZaHelper;
 import app.cache.LocationHelper;
 import app.carpool.driver.ride.LocationPermissionHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.me.activity.BankCardNewActivity;
 import com.belralor.booking.me.controller.UserManager;
 import app.download.HomeInfoApi;

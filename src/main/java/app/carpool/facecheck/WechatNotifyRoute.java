@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.me.controller.UserManager;
 import app.prefs.AppPreferences;
 
@@ -25,7 +25,7 @@ public class WechatNotifyRoute {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        boolean isOpenWechatNotification = DynamicConfigManager.getInstance().getDynamicConfig().getOpenWechatNotification() == 1
+        boolean isOpenWechatNotification = DynamicConfigManager.getInstance().getConfig().getOpenWechatNotification() == 1
                 && UserManager.getUserInfo() != null
                 && UserManager.getUserInfo().getWx_push_driver_enable() != 1;
         if (isOpenWechatNotification) {
@@ -51,6 +51,6 @@ public class WechatNotifyRoute {
         if (result.isSupported) {
             return ((Long) result.result).longValue();
         }
-        return DynamicConfigManager.getInstance().getDynamicConfig().getDriverOpenWechatNotificationInterval();
+        return DynamicConfigManager.getInstance().getConfig().getDriverOpenWechatNotificationInterval();
     }
 }

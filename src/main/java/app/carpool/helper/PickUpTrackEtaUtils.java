@@ -15,7 +15,7 @@ import com.evterix.didamap.map.view.DiDaMapView;
 import com.belralor.booking.app.DiDaApplicationLike;
 
 import app.route.MapLatLng;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import map.callback.AnimationCallback;
 import app.util2.DateUtils2;
 import app.util.CollectionUtils;
@@ -64,7 +64,7 @@ public final class PickUpTrackEtaUtils {
      * @return true 如果是 eta 计算，反之为 false
      */
     public static boolean isPickUpTimeCalculatedUsingEta() {
-        ConfigDynamicConfig dynamicConfig = DynamicConfigManager.getInstance().getDynamicConfig();
+        ConfigDynamicConfig dynamicConfig = DynamicConfigManager.getInstance().getConfig();
         return dynamicConfig != null
                 && dynamicConfig.getPassengerCarpoolDetail_PickUpTimeCalculatedUsingETA() == 1;
     }

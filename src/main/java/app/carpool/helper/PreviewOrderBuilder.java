@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.config.dynamic2.DynamicCmsConfig;
 import com.belralor.booking.me.controller.UserManager;
 import app.util.TextHelper;
@@ -352,8 +352,8 @@ public class PreviewOrderBuilder {
         // takes effect if it exceeds the minimum.
         int matchPercentMiddle = 0;
 
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle() > 0) {
-            matchPercentMiddle = DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle();
+        if (DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle() > 0) {
+            matchPercentMiddle = DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle();
         }
 
         /**

@@ -22,7 +22,7 @@ import app.cache.LocationHelper;
 import app.net.NetClient;
 import app.util2.JsonUtils;
 import app.abtest2.ConfigGrayChecker;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.common.geo.area.util.GeoUtils;
 
 import io.reactivex.Observable;

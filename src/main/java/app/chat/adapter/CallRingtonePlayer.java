@@ -8,7 +8,7 @@ import android.media.MediaPlayer;
 import android.os.Vibrator;
 
 import app.abtest2.TestKeyResolver;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 
 import java.io.IOException;
 
@@ -50,7 +50,7 @@ public class CallRingtonePlayer {
     }
 
     private boolean isNewRingEnabled() {
-        String variable = DynamicConfigManager.getInstance().getDynamicConfig().getVoiceCallNewRingEnable();
+        String variable = DynamicConfigManager.getInstance().getConfig().getVoiceCallNewRingEnable();
         String value = TestKeyResolver.INSTANCE.resolveTestKey(variable);
         // Only the exact value "test_1" selects the alternative asset, and anything else falls
         // back to call_phone.mp3.

@@ -5,7 +5,7 @@ import android.content.Context
 import com.belralor.booking.app.AppForegroundMonitor
 import app.carpool.driver.ride.DriverRideManager
 import app.chat.adapter.FriendMsgController
-import app.config.dynamic.DynamicConfigManager
+import com.evterix.config.DynamicConfigManager
 import com.belralor.booking.me.controller.UserManager
 import app.im.message.IMServiceManager
 import app.net.im.manager.ChatModule2
@@ -13,7 +13,6 @@ import app.net.im.manager.EtaDispatcher
 import app.net.im.manager.ImMessageSender
 import app.net.im.manager.LocationReporter
 import app.net.im.manager.PositionManager
-import app.push.PushMsgCenter
 import app.push.handler.PushConfigProvider
 import com.tortelix.imservice.IMService
 import com.tortelix.imservice.core.data.constant.MessageType
@@ -41,8 +40,9 @@ import com.evterix.imlib.AppStatus
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.entity.StationRideEntity
 import com.belralor.booking.friend.activity.FriendChatActivity
-import com.belralor.booking.friend.old.activity.FriendChatActivity as OldFriendChatActivity
+import com.belralor.booking.friend.activity.FriendChatActivity as OldFriendChatActivity
 import com.belralor.booking.home.controller.task.common.ResumeOnProcessingRideTask
+import com.belralor.booking.notification.PushNotificationManager
 import com.belralor.booking.taxi.entity.TaxiRideEntity
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -53,6 +53,10 @@ import java.util.HashMap
  * 统一桥接 IMService 与旧实现，按开关选择其一。
  */
 object ImServiceBridge {
+
+    /** Java callers reach this object as ImServiceBridge.instance. */
+    @JvmField
+    val instance: ImServiceBridge = this
 
     /**
      * When a patch redirect is set and reports a method as supported, that method returns the
@@ -67,7 +71,7 @@ object ImServiceBridge {
      * moves calls between the two implementations while the process lives. Only the value 1
      * selects IMService; any other value selects the legacy classes.
      */
-    private val imServiceEnabled: Boolean = DynamicConfigManager.getInstance().dynamicConfig.iMServiceSwitch == 1
+    private val imServiceEnabled: Boolean = DynamicConfigManager.getInstance().config.imServiceSwitch == 1
 
     private val appStatusListener: AppForegroundMonitor.ActivityListener = object : AppForegroundMonitor.ActivityListener {
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -79,7 +83,7 @@ object ImServiceBridge {
             if (proxy.isSupported) {
                 return
             }
-            getIMService()?.getSocket()?.updateAppStatus(AppStatus(true))
+            getIMService()?.socket?.updateAppStatus(AppStatus(true))
         }
 
         override fun onBackground(topActivity: Activity) {
@@ -87,7 +91,7 @@ object ImServiceBridge {
             if (proxy.isSupported) {
                 return
             }
-            getIMService()?.getSocket()?.updateAppStatus(AppStatus(false))
+            getIMService()?.socket?.updateAppStatus(AppStatus(false))
         }
     }
 
@@ -107,7 +111,7 @@ object ImServiceBridge {
         if (proxy.isSupported) {
             return proxy.result as PushConfig
         }
-        return PushConfigProvider.createPushConfig()
+        return PushConfigProvider.createConfig()
     }
 
     private fun registerAppStatusListener() {
@@ -181,7 +185,7 @@ object ImServiceBridge {
         if (imServiceEnabled) {
             IMService.getPushModule()?.onOuterPushClicked(pushMsg, pushEventFrom)
         } else {
-            PushMsgCenter.getInstance().openPushPage(context, pushMsg, pushEventFrom)
+            PushNotificationManager.getInstance().openLoadingPageSimple(context, pushMsg, pushEventFrom)
         }
     }
 
@@ -193,7 +197,7 @@ object ImServiceBridge {
         if (imServiceEnabled) {
             IMService.getPushModule()?.clearTip(pushEventFrom)
         } else {
-            PushMsgCenter.getInstance().removePushesOfType(pushEventFrom)
+            PushNotificationManager.getInstance().removePushByType(pushEventFrom)
         }
     }
 
@@ -214,9 +218,9 @@ object ImServiceBridge {
             return
         }
         if (imServiceEnabled) {
-            FriendChatActivity.startFriendChat(context, friendCid, accountRole, chatType, nickname, portrait, mobile, callAlgorithm, alpha)
+            FriendChatActivity.startChatWithFriend(context, friendCid, accountRole, chatType, nickname, portrait, mobile, callAlgorithm, alpha)
         } else {
-            OldFriendChatActivity.startFriendChat(context, friendCid, accountRole, chatType, nickname, portrait, mobile, callAlgorithm, alpha)
+            OldFriendChatActivity.startChatWithFriend(context, friendCid, accountRole, chatType, nickname, portrait, mobile, callAlgorithm, alpha)
         }
     }
 
@@ -246,9 +250,9 @@ object ImServiceBridge {
             return
         }
         if (imServiceEnabled) {
-            FriendChatActivity.startRouteChat(context, ownerCid, targetCid, targetRole, uid, ride, publishTime, realName)
+            FriendChatActivity.startRouteChatWithRide(context, ownerCid, targetCid, targetRole, uid, ride, publishTime, realName, null)
         } else {
-            OldFriendChatActivity.startRouteChat(context, ownerCid, targetCid, targetRole, uid, ride, publishTime, realName)
+            OldFriendChatActivity.startRouteChatWithRide(context, ownerCid, targetCid, targetRole, uid, ride, publishTime, realName, null)
         }
     }
 
@@ -258,9 +262,9 @@ object ImServiceBridge {
             return
         }
         if (imServiceEnabled) {
-            FriendChatActivity.startTaxiChatWithRemark(context, ownerCid, targetCid, taxiRide, realName)
+            FriendChatActivity.startTaxiChat(context, ownerCid, targetCid, taxiRide, realName, null)
         } else {
-            OldFriendChatActivity.startTaxiChatWithRemark(context, ownerCid, targetCid, taxiRide, realName)
+            OldFriendChatActivity.startTaxiChat(context, ownerCid, targetCid, taxiRide, realName, null)
         }
     }
 
@@ -270,9 +274,9 @@ object ImServiceBridge {
             return
         }
         if (imServiceEnabled) {
-            FriendChatActivity.startTaxiChat(context, ownerCid, targetCid, taxiRide)
+            FriendChatActivity.startTaxiChatSimple(context, ownerCid, targetCid, taxiRide)
         } else {
-            OldFriendChatActivity.startTaxiChat(context, ownerCid, targetCid, taxiRide)
+            OldFriendChatActivity.startTaxiChatSimple(context, ownerCid, targetCid, taxiRide)
         }
     }
 
@@ -284,9 +288,9 @@ object ImServiceBridge {
             return
         }
         if (imServiceEnabled) {
-            FriendChatActivity.startPreRideChatMulti(context, ownerCid, targetCid, ride, nickname, portrait, mobile, remark, flag, startPoint, endPoint, highlight)
+            FriendChatActivity.startPreRideChat(context, ownerCid, targetCid, ride, nickname, portrait, mobile, remark, flag, startPoint, endPoint, highlight, null, null)
         } else {
-            OldFriendChatActivity.startPreRideChatMulti(context, ownerCid, targetCid, ride, nickname, portrait, mobile, remark, flag, startPoint, endPoint, highlight)
+            OldFriendChatActivity.startPreRideChat(context, ownerCid, targetCid, ride, nickname, portrait, mobile, remark, flag, startPoint, endPoint, highlight, null, null)
         }
     }
 
@@ -296,9 +300,9 @@ object ImServiceBridge {
             return
         }
         if (imServiceEnabled) {
-            FriendChatActivity.startPreRideChat(context, ownerCid, targetCid, ride, nickname, portrait, mobile, remark, flag, startPoint, endPoint, lineId, alpha)
+            FriendChatActivity.startPreRideChat(context, ownerCid, targetCid, ride, nickname, portrait, mobile, remark, flag, startPoint, endPoint, false, lineId, alpha)
         } else {
-            OldFriendChatActivity.startPreRideChat(context, ownerCid, targetCid, ride, nickname, portrait, mobile, remark, flag, startPoint, endPoint, lineId, alpha)
+            OldFriendChatActivity.startPreRideChat(context, ownerCid, targetCid, ride, nickname, portrait, mobile, remark, flag, startPoint, endPoint, false, lineId, alpha)
         }
     }
 
@@ -308,9 +312,9 @@ object ImServiceBridge {
             return
         }
         if (imServiceEnabled) {
-            FriendChatActivity.startStationRouteChat(context, ownerCid, targetCid, realName, stationRoute)
+            FriendChatActivity.startRouteChat(context, ownerCid, targetCid, realName, stationRoute)
         } else {
-            OldFriendChatActivity.startStationRouteChat(context, ownerCid, targetCid, realName, stationRoute)
+            OldFriendChatActivity.startRouteChat(context, ownerCid, targetCid, realName, stationRoute)
         }
     }
 
@@ -434,7 +438,7 @@ object ImServiceBridge {
         }
         // Built on both paths. On the legacy path it is used only as the value handed to the
         // callback on success.
-        val entity = ChatSignalModel(ownerCid ?: "", businessType, targetCid ?: "", content ?: "", ChatMsgModel.getPackageType(messageType))
+        val entity = ChatSignalModel(ownerCid ?: "", businessType, targetCid ?: "", content ?: "", ChatMsgModel.getPackageType(messageType), 0, ownerCid ?: "")
         if (imServiceEnabled) {
             IMService.getChatModule()?.sendSignal(entity, callback)
         } else {
@@ -547,7 +551,7 @@ object ImServiceBridge {
         if (imServiceEnabled) {
             IMService.getLocationModule()?.startLocation()
         } else {
-            LocationReporter.getInstance().start5()
+            LocationReporter.getInstance().startTimer()
         }
     }
 
@@ -574,7 +578,7 @@ object ImServiceBridge {
         }
         return if (imServiceEnabled) {
             // A missing location module reads as not reporting.
-            IMService.getLocationModule()?.isReportingLocation ?: false
+            IMService.getLocationModule()?.isReportingLocation() ?: false
         } else {
             LocationReporter.getInstance().isRunning
         }
@@ -637,10 +641,10 @@ object ImServiceBridge {
             // The rates are read from the common configs at call time, so call this again after
             // those configs change. On the legacy path they go into static fields shared by every
             // LocationReporter user.
-            IMService.getLocationModule()?.setModeDuration(UserManager.getCommonConfigs().escort_position_upload_rate, UserManager.getCommonConfigs().super_position_upload_rate)
+            IMService.getLocationModule()?.setModeDuration(UserManager.getCommonConfigs().escort_position_upload_rate.toLong(), UserManager.getCommonConfigs().super_position_upload_rate.toLong())
         } else {
-            LocationReporter.escortFreq = UserManager.getCommonConfigs().escort_position_upload_rate
-            LocationReporter.superFreq = UserManager.getCommonConfigs().super_position_upload_rate
+            LocationReporter.escortFreq = UserManager.getCommonConfigs().escort_position_upload_rate.toLong()
+            LocationReporter.superFreq = UserManager.getCommonConfigs().super_position_upload_rate.toLong()
         }
     }
 

@@ -29,7 +29,7 @@ import com.belralor.booking.util.MKUtils;
 
 import app.abtest2.TestKeyResolver;
 import app.cache.LocationHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.im.bridge.ImServiceBridge;
 import app.net.RestNetClient;
 import app.order.passenger.callback.RideProgressCallback;
@@ -115,7 +115,7 @@ public class RideNotifier {
      */
     private boolean isOntimeTestEnabled() {
         boolean by = (boolean) MKUtils.INSTANCE.get("driver_ontime_rate", false);
-        String ontimeTest = DynamicConfigManager.getInstance().getDynamicConfig().getOntimeTest();
+        String ontimeTest = DynamicConfigManager.getInstance().getConfig().getOntimeTest();
         String key = TestKeyResolver.INSTANCE.resolveTestKey(ontimeTest);
         // The on-time copy applies only when the driver_ontime_rate flag is off and the ontime
         // test key is test_1 or test_3.
@@ -235,7 +235,7 @@ public class RideNotifier {
     public void updatePassengerNotification(PsgNotificationModel model){
         // This path is gated by the notification switch config, not by the passenger test key that
         // showPassengerRide checks.
-        if(DynamicConfigManager.getInstance().getDynamicConfig().getNotificationSwitch() == 1){
+        if(DynamicConfigManager.getInstance().getConfig().getNotificationSwitch() == 1){
             if(model!=null){
                 switch (model.getOrderStatus()) {
                     case 30:{
@@ -409,7 +409,7 @@ public class RideNotifier {
     }
 
     public boolean isPassengerNotificationEnabled() {
-        String androidNotificationPassenger = DynamicConfigManager.getInstance().getDynamicConfig().getAndroidNotificationPassenger();
+        String androidNotificationPassenger = DynamicConfigManager.getInstance().getConfig().getAndroidNotificationPassenger();
         String key = TestKeyResolver.INSTANCE.resolveTestKey(androidNotificationPassenger);
         return "test_1".equals(key) || "test_2".equals(key);
     }
@@ -463,8 +463,8 @@ public class RideNotifier {
                 if (model.getDriverLate()) {
                     boolean b = isOntimeTestEnabled();
                     if(b){
-                        title= TextUtils.isEmpty(DynamicConfigManager.getInstance().getDynamicConfig().getInfoPre_Driver_Info().getstatus_30_mainTitle_late())?ResourceUtil.getInstance().getString(R.string.driver_notification_title_driver_late_on_time_rate) : DynamicConfigManager.getInstance().getDynamicConfig().getInfoPre_Driver_Info().getstatus_30_mainTitle_late();
-                        subTitle = TextUtils.isEmpty(DynamicConfigManager.getInstance().getDynamicConfig().getInfoPre_Driver_Info().getstatus_30_subTitle_late())?ResourceUtil.getInstance().getString(R.string.driver_notification_subtitle_driver_late_on_time_rate) : DynamicConfigManager.getInstance().getDynamicConfig().getInfoPre_Driver_Info().getstatus_30_subTitle_late();
+                        title= TextUtils.isEmpty(DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_30_mainTitle_late())?ResourceUtil.getInstance().getString(R.string.driver_notification_title_driver_late_on_time_rate) : DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_30_mainTitle_late();
+                        subTitle = TextUtils.isEmpty(DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_30_subTitle_late())?ResourceUtil.getInstance().getString(R.string.driver_notification_subtitle_driver_late_on_time_rate) : DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_30_subTitle_late();
                     }else {
                         title = ResourceUtil.getInstance().getString(R.string.driver_notification_title_driver_late);
                         subTitle = ResourceUtil.getInstance().getString(R.string.driver_notification_subtitle_driver_late);
@@ -478,8 +478,8 @@ public class RideNotifier {
                 if (model.getDriverLate()) {
                     boolean b = isOntimeTestEnabled();
                     if(b){
-                        title = TextUtils.isEmpty(DynamicConfigManager.getInstance().getDynamicConfig().getInfoPre_Driver_Info().getstatus_40_mainTitle_late())?ResourceUtil.getInstance().getString(R.string.driver_notification_title_driver_late_on_time_rate) : DynamicConfigManager.getInstance().getDynamicConfig().getInfoPre_Driver_Info().getstatus_30_mainTitle_late();
-                        subTitle = TextUtils.isEmpty(DynamicConfigManager.getInstance().getDynamicConfig().getInfoPre_Driver_Info().getstatus_40_subTitle_late())?ResourceUtil.getInstance().getString(R.string.driver_notification_subtitle_driver_late_on_time_rate) : DynamicConfigManager.getInstance().getDynamicConfig().getInfoPre_Driver_Info().getstatus_30_subTitle_late();
+                        title = TextUtils.isEmpty(DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_40_mainTitle_late())?ResourceUtil.getInstance().getString(R.string.driver_notification_title_driver_late_on_time_rate) : DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_30_mainTitle_late();
+                        subTitle = TextUtils.isEmpty(DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_40_subTitle_late())?ResourceUtil.getInstance().getString(R.string.driver_notification_subtitle_driver_late_on_time_rate) : DynamicConfigManager.getInstance().getConfig().getInfoPre_Driver_Info().getstatus_30_subTitle_late();
                     }else {
                         title = ResourceUtil.getInstance().getString(R.string.driver_notification_title_driver_late);
                         subTitle =ResourceUtil.getInstance().getString(R.string.driver_notification_subtitle_driver_late) ;
@@ -516,7 +516,7 @@ public class RideNotifier {
         // other key returns -1, which stops updateDriverTodoRides from showing anything and makes
         // isStatusInRange reject every ride.
         if((boolean)MKUtils.INSTANCE.get("driver_ontime_rate",false)){
-            String ontimeTest = DynamicConfigManager.getInstance().getDynamicConfig().getNotificationDriverStatusControl();
+            String ontimeTest = DynamicConfigManager.getInstance().getConfig().getNotificationDriverStatusControl();
             String key = TestKeyResolver.INSTANCE.resolveTestKey(ontimeTest);
             if (TextHelper.isEqual(key,"test_1")) {
                 return 20;
@@ -526,7 +526,7 @@ public class RideNotifier {
                 return -1;
             }
         }else {
-            String ontimeTest = DynamicConfigManager.getInstance().getDynamicConfig().getOntimeTest();
+            String ontimeTest = DynamicConfigManager.getInstance().getConfig().getOntimeTest();
             String key = TestKeyResolver.INSTANCE.resolveTestKey(ontimeTest);
             if (TextHelper.isEqual(key,"test_1")||TextHelper.isEqual(key,"test_2")) {
                 return 20;

@@ -27,7 +27,7 @@ import com.mobile.auth.gatewayauth.CustomInterface;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.cydeza.CydeZaHelper;
 import com.evterix.config.CmsConfigManager;
 import com.belralor.booking.me.controller.UserManager;

@@ -113,10 +113,10 @@ open class TencentRouteRequest : LocationKeys() {
             }
             // Success is reported only when the HTTP status is OK, the body parses, and the route
             // status is exactly 0. A missing or non-zero status goes to onError.
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 var data: TencentRouteData? = null
                 try {
-                    data = JsonUtils.fromJson(response.body()!!.string(), TencentRouteData::class.java)
+                    data = JsonUtils.fromJson(response.body!!.string(), TencentRouteData::class.java)
                 } catch (e: Exception) {
                 }
                 if (data != null) {

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.cydeza.ClickTracker;
 import app.cache.LocationHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.util.CollectionUtils;
 import app.util.TextHelper;
 import app.util2.AdReporter;
@@ -204,7 +204,7 @@ public class SelectPointListeners {
 
                 boolean tag = false;
                 // When the dynamic config flag is 1, entries tagged "城市" are dropped.
-                if (DynamicConfigManager.getInstance().getDynamicConfig().getLocationChoose_IsDeleteSuggestionResultCity() == 1 && info != null && "城市".equals(info.tag)) {
+                if (DynamicConfigManager.getInstance().getConfig().getLocationChoose_IsDeleteSuggestionResultCity() == 1 && info != null && "城市".equals(info.tag)) {
                     tag = true;
                 }
 
@@ -290,7 +290,7 @@ public class SelectPointListeners {
             for (int i = result.size() - 1; i >= 0; i--) {
                 DDPoiInfo info = result.get(i);
                 boolean tag = false;
-                if (DynamicConfigManager.getInstance().getDynamicConfig().getLocationChoose_IsDeleteSuggestionResultCity() == 1 && info != null && "城市".equals(info.tag)) {
+                if (DynamicConfigManager.getInstance().getConfig().getLocationChoose_IsDeleteSuggestionResultCity() == 1 && info != null && "城市".equals(info.tag)) {
                     tag = true;
                 }
 

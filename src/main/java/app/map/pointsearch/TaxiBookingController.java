@@ -86,7 +86,7 @@ import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
 import app.util2.TaxiOrderNavigator;
 import app.constants.ArrowImageSpan;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 import app.core.MapSdk;
 import sdk.map.core.listener.MapClickListener;
@@ -356,7 +356,7 @@ public class TaxiBookingController {
         @Override
         public void onSubmitClick() {
             // 按配置在无定位权限时阻断下单
-            if (DynamicConfigManager.getInstance().getDynamicConfig().getBlockProcessWhenNoLocationPermission() == 1 && mapPanel.isLocationDenied()) {
+            if (DynamicConfigManager.getInstance().getConfig().getBlockProcessWhenNoLocationPermission() == 1 && mapPanel.isLocationDenied()) {
                 if (bookingView != null) {
                     bookingView.setLoadingFalse();
                 }

@@ -1,7 +1,7 @@
 package app.map.reverse
 
 import android.text.TextUtils
-import app.config.dynamic.DynamicConfigManager
+import com.evterix.config.DynamicConfigManager
 import app.util.CollectionUtils
 import com.evterix.didamap.util.GeoUtils
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity
@@ -34,7 +34,7 @@ class BaseReverseStrategy(host: MapController?) : app.map.reverse.ReverseStrateg
     override fun isEnabled(): Boolean {
         return try {
             val instance: DynamicConfigManager? = DynamicConfigManager.getInstance()
-            instance?.getDynamicConfig() != null && 1 == DynamicConfigManager.getInstance()?.getDynamicConfig()?.getPassengerHome_open_geo_code_smart()
+            instance?.getConfig() != null && 1 == DynamicConfigManager.getInstance()?.getConfig()?.getPassengerHome_open_geo_code_smart()
         } catch (e: Exception) {
             false
         }

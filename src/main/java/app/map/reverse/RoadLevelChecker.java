@@ -3,7 +3,7 @@ package app.map.reverse;
 import com.evterix.didamap.entity.LatLng;
 
 import app.util.CollectionUtils;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 
 import javax.validation.constraints.NotNull;
 
@@ -20,15 +20,15 @@ public class RoadLevelChecker {
     }
 
     public static boolean isNoPassingRoadLevel(int roadLevel) {
-        if (DynamicConfigManager.getInstance().getDynamicConfig() == null) {
+        if (DynamicConfigManager.getInstance().getConfig() == null) {
             return false;
         }
 
-        if (CollectionUtils.size(DynamicConfigManager.getInstance().getDynamicConfig().getPassengerHome_noPassingRoadLevels()) <= 0) {
+        if (CollectionUtils.size(DynamicConfigManager.getInstance().getConfig().getPassengerHome_noPassingRoadLevels()) <= 0) {
             return false;
         }
 
-        for (Integer level : DynamicConfigManager.getInstance().getDynamicConfig().getPassengerHome_noPassingRoadLevels()) {
+        for (Integer level : DynamicConfigManager.getInstance().getConfig().getPassengerHome_noPassingRoadLevels()) {
             if (level == null) {
                 continue;
             }

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import app.cache.LocationHelper;
 import app.carpool.recommend.RecommendPointsService;
 import app.abtest2.ConfigGrayChecker;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -84,7 +84,7 @@ public class StationSearchObserver implements Observer<Object> {
                 }
 
             } else if (RecommendPointsService.taxiType == searchType) {
-                if (ConfigGrayChecker.INSTANCE.isTaxiDetailCarpoolStationEnabled() && DynamicConfigManager.getInstance().getDynamicConfig().getTaxi_station_search_enable()) {
+                if (ConfigGrayChecker.INSTANCE.isTaxiDetailCarpoolStationEnabled() && DynamicConfigManager.getInstance().getConfig().getTaxi_station_search_enable()) {
                     MapSelectPointActivity.getSelectedPoint(activity).setStationStartType(1);
                     MapSelectPointActivity.updateRecommendData(activity);
                     // searchType equals taxiType here, so the flag passed is false as long as the

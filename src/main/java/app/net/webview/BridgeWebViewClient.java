@@ -26,7 +26,7 @@ import com.belralor.booking.jsbridge.BridgeWebView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.config2.HttpDnsSwitch;
 import app.util2.AdReporter;
 import app.xlog.AppLogger;
@@ -296,7 +296,7 @@ public class BridgeWebViewClient extends WebViewClient {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 17495, new Class[0], Boolean.TYPE)).booleanValue();
         }
         try {
-            String webViewConfig = DynamicConfigManager.getInstance().getDynamicConfig().getwebview_error_handler();
+            String webViewConfig = DynamicConfigManager.getInstance().getConfig().getwebview_error_handler();
             if (!TextUtils.isEmpty(webViewConfig)) {
                 AppLogger.instance.infoLogTag(" webViewConfig isCollectError: " + webViewConfig.toString());
                 String log = "isCollectError: " + webViewConfig.toString();
@@ -318,7 +318,7 @@ public class BridgeWebViewClient extends WebViewClient {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 17496, new Class[0], Boolean.TYPE)).booleanValue();
         }
         try {
-            String webViewConfig = DynamicConfigManager.getInstance().getDynamicConfig().getwebview_error_handler();
+            String webViewConfig = DynamicConfigManager.getInstance().getConfig().getwebview_error_handler();
             if (!TextUtils.isEmpty(webViewConfig)) {
                 AppLogger.instance.infoLogTag("webViewConfig isSSLCancelError: " + webViewConfig.toString());
                 String log = "isSSLCancelError: " + webViewConfig.toString();

@@ -66,7 +66,7 @@ import com.belralor.booking.me.controller.UserManager
 import app.im.bridge.ImServiceBridge
 import app.yaw.guard.YawRouteGuard
 import app.cache.LocationHelper
-import app.config.dynamic.DynamicConfigManager
+import com.evterix.config.DynamicConfigManager
 import com.google.gson.Gson
 import org.json.JSONException
 import org.json.JSONObject
@@ -1569,7 +1569,7 @@ class DeepLinkRouter : IRouterAdapter {
     // Whether the pay-later experiment resolves to the "test_1" group
     private fun isPayLaterExperimentOn(): Boolean {
         // The experiment key comes from dynamic config and is resolved to a group name.
-        val config = DynamicConfigManager.getInstance().getDynamicConfig()
+        val config = DynamicConfigManager.getInstance().getConfig()
         val key = config.getDDUseFirstPayLater_d()
         val value = TestKeyResolver.resolveTestKey(key)
         return "test_1" == value

@@ -320,8 +320,8 @@ class DriverPushHandler2 : BasePushClass() {
                 val usualRouteIdLong = NumberParser.parseLong(extra.optString("usualRouteId"), 0L)
                 val extraParam = if (RideStateUtil.isMultiRidePush(pushEntity.pushType)) 1 else 0
 
-                RideStateUtil.queryRideStatus(false, true, pushEntity.pushId, tempRouteIdLong, usualRouteIdLong, extraParam, object : RideStateUtil.RideStateCallback {
-                    override fun onQuerySuccess(useful: Boolean, usefulRoute: Boolean, realPushId: Long) {
+                RideStateUtil.queryRideStatus(false, true, pushEntity.pushId, tempRouteIdLong, usualRouteIdLong, extraParam, object : RideStateUtil.RideStatusCallback {
+                    override fun onResult(useful: Boolean, usefulRoute: Boolean, realPushId: Long) {
                         val map = HashMap<String, Any>()
                         map["pushId"] = pushId
                         map["pushInfoType"] = pushType
@@ -473,8 +473,8 @@ class DriverPushHandler2 : BasePushClass() {
                 val shareRideId = extra.optString("shareRideId", "")
                 extra.optString("current_bid_type", "0")
                 extra.optString("share_bid_type", "0")
-                RideStateUtil.queryRideStatus(false, true, currentRideId, 0L, 0L, 0, object : RideStateUtil.RideStateCallback {
-                    override fun onQuerySuccess(useful: Boolean, usefulRoute: Boolean, realPushId: Long) {
+                RideStateUtil.queryRideStatus(false, true, currentRideId, 0L, 0L, 0, object : RideStateUtil.RideStatusCallback {
+                    override fun onResult(useful: Boolean, usefulRoute: Boolean, realPushId: Long) {
                         val map = HashMap<String, Any>()
                         map["pushId"] = pushId
                         map["pushInfoType"] = pushType

@@ -5,11 +5,11 @@ import android.net.Uri
 import android.text.TextUtils
 import app.chat.model.AuthorizedInfoRequestEvent
 import app.push.BusDispatcher
-import app.push.PushMsgCenter
 import app.util.TextHelper
 import com.tortelix.imservice.logic.business.push.PushEntity
 import com.belralor.booking.common.activity.SchemaActivity
 import com.belralor.booking.common.activity.WebviewActivity
+import com.belralor.booking.notification.PushNotificationManager
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -54,7 +54,7 @@ class SchemaPushHandler : BasePushClass() {
                 SchemaActivity.start(context, msgUrl)
                 // Every SchemaActivity launch in this handler is followed by suspending the
                 // message center.
-                PushMsgCenter.instance.setSuspended(true)
+                PushNotificationManager.getInstance().setVisible(true)
                 return
             } else {
                 return
@@ -66,7 +66,7 @@ class SchemaPushHandler : BasePushClass() {
                 intent.setFlags(268435456)
                 intent.setData(Uri.parse(msgUrl))
                 context.startActivity(intent)
-                PushMsgCenter.instance.setSuspended(true)
+                PushNotificationManager.getInstance().setVisible(true)
             }
         }
     }

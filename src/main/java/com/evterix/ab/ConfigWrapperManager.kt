@@ -581,4 +581,17 @@ class ConfigWrapperManager {
             false
         }
     }
+
+    /**
+     * 司机临时路线热门线路
+     */
+    fun isDDTempRouteHotLineD(): Boolean {
+        return try {
+            val value =
+                TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.getDDTempRoute_HotLine_d())
+            !value.isNullOrEmpty() && "test_1" == value
+        } catch (e: Exception) {
+            false
+        }
+    }
 }

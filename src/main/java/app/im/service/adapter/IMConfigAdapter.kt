@@ -1,7 +1,7 @@
 package app.im.service.adapter
 
 import app.analytics.events.ApiConfig
-import app.config.dynamic.DynamicConfigManager
+import com.evterix.config.DynamicConfigManager
 import app.hostconfig.HostConfigManager
 import com.belralor.booking.me.controller.UserManager
 import com.tortelix.imservice.config.IIMConfig
@@ -40,7 +40,7 @@ class IMConfigAdapter : IIMConfig {
     }
 
     override fun getImRefactorEnable(): Boolean {
-        val dynamicConfig = DynamicConfigManager.getInstance().dynamicConfig
+        val dynamicConfig = DynamicConfigManager.getInstance().config
         // Only exactly 1 enables it. A null config or any other value gives false.
         return dynamicConfig?.imRefactorEnable == 1
     }

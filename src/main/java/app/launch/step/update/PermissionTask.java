@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.ad.startup.PermissionTipOverlay;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.me.controller.UserManager;
 import app.home.index.HomeActionHandler;
 import app.home.index.HomeNavigator;
@@ -252,9 +252,9 @@ public final class PermissionTask extends LaunchStep {
         }
 
         if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
-            return DynamicConfigManager.getInstance().getDynamicConfig().getAndroid_ReadPhoneStatePermissionPopIntervalTime();
+            return DynamicConfigManager.getInstance().getConfig().getAndroid_ReadPhoneStatePermissionPopIntervalTime();
         } else if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
-            return DynamicConfigManager.getInstance().getDynamicConfig().getReadLocationIntervalTime();
+            return DynamicConfigManager.getInstance().getConfig().getReadLocationIntervalTime();
         }
 
         // This default of 24 hours applies only to permissions other than phone state and

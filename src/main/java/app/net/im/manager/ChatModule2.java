@@ -413,13 +413,13 @@ public class ChatModule2 extends ImCallbackAdapter {
             chatMessageEntity.setMessage(str3);
             RecentMsg recentMsg = new RecentMsg();
             boolean z = true;
-            if (ImServiceBridge.getClient() != null) {
+            if (ImServiceBridge.INSTANCE.getMessageSender() != null) {
                 String generateLocalId = generateLocalId();
                 HashMap hashMap = new HashMap();
                 hashMap.put("ride_id", str2);
                 // Only a return value of 0 from sendChat counts as accepted. Any other value, or a
                 // missing client, takes the failure path below.
-                if (ImServiceBridge.getClient().sendChat(MessageFactory.buildChatEntity(generateLocalId, i2, str3, hashMap), str, i) == 0) {
+                if (ImServiceBridge.INSTANCE.getMessageSender().sendChat(MessageFactory.buildChatEntity(generateLocalId, i2, str3, hashMap), str, i) == 0) {
                     pendingMessages.put(generateLocalId, new Pair<>(chatMessageEntity, recentMsg));
                     // The callback is held softly, so it can be collected while waiting. In that
                     // case the ack or failure still updates storage but notifies no one.
@@ -504,9 +504,9 @@ public class ChatModule2 extends ImCallbackAdapter {
                 recentMsg.setRouteId(map != null ? map.get("station_route_id") : "");
             }
             RecentChatMsgManager.saveAndCountUnread(recentMsg);
-            if (ImServiceBridge.getClient() != null) {
+            if (ImServiceBridge.INSTANCE.getMessageSender() != null) {
                 String generateLocalId = generateLocalId();
-                if (ImServiceBridge.getClient().sendChat(MessageFactory.buildChatEntity(generateLocalId, i3, str5, map), str, i) == 0) {
+                if (ImServiceBridge.INSTANCE.getMessageSender().sendChat(MessageFactory.buildChatEntity(generateLocalId, i3, str5, map), str, i) == 0) {
                     pendingMessages.put(generateLocalId, new Pair<>(chatMessageEntity, recentMsg));
                     this.pendingCallbacks.put(generateLocalId, new SoftReference<>(messageLoadCallback));
                     return;
@@ -661,9 +661,9 @@ public class ChatModule2 extends ImCallbackAdapter {
             if (!z) {
                 RecentChatMsgManager.saveAndCountUnread(recentMsg);
             }
-            if (ImServiceBridge.getClient() != null) {
+            if (ImServiceBridge.INSTANCE.getMessageSender() != null) {
                 String generateLocalId = generateLocalId();
-                if (ImServiceBridge.getClient().sendChat(MessageFactory.buildChatEntity(generateLocalId, chatMessageEntity.getMsg_type(), chatMessageEntity.getMessage(), null), str, i) == 0) {
+                if (ImServiceBridge.INSTANCE.getMessageSender().sendChat(MessageFactory.buildChatEntity(generateLocalId, chatMessageEntity.getMsg_type(), chatMessageEntity.getMessage(), null), str, i) == 0) {
                     pendingMessages.put(generateLocalId, new Pair<>(chatMessageEntity, recentMsg));
                     return;
                 }

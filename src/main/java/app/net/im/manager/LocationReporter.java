@@ -52,8 +52,8 @@ public class LocationReporter extends ImCallbackAdapter {
      * frequency.
      */
     static long normalFreq = 10;
-    static long escortFreq = 15;
-    static long superFreq = 10;
+    public static long escortFreq = 15;
+    public static long superFreq = 10;
     static long idleFreq = 30;
     private static boolean noOrderMode;
 
@@ -212,13 +212,13 @@ public class LocationReporter extends ImCallbackAdapter {
      */
     private void reportLocation(DDLocation loc) {
         if (!TextUtils.isEmpty(orderId)) {
-            if (ImServiceBridge.instance.getPositionManager() != null) {
-                ImServiceBridge.instance.getPositionManager().dispatchLocation(MessageFactory.toLocEntity(loc));
+            if (ImServiceBridge.instance.getMessageSender() != null) {
+                ImServiceBridge.instance.getMessageSender().sendLocation(MessageFactory.toLocEntity(loc));
             }
 
         } else if (isMoved(loc.lat, loc.lng)) {
-            if (ImServiceBridge.instance.getPositionManager() != null) {
-                ImServiceBridge.instance.getPositionManager().dispatchLocation(MessageFactory.toLocEntity(loc));
+            if (ImServiceBridge.instance.getMessageSender() != null) {
+                ImServiceBridge.instance.getMessageSender().sendLocation(MessageFactory.toLocEntity(loc));
             }
         }
     }

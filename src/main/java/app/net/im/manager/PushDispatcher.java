@@ -8,7 +8,7 @@ import com.evterix.imlib.entity.IMPushEntity;
 import com.belralor.booking.app.DiDaApplicationLike;
 
 import app.notify.PushManager;
-import app.push.PushMsgCenter;
+import com.belralor.booking.notification.PushNotificationManager;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -81,16 +81,16 @@ public class PushDispatcher extends ImCallbackAdapter {
             if (pushSdk.equalsIgnoreCase("MI") ||
                     pushSdk.equalsIgnoreCase("UMENG") ||
                     pushSdk.equalsIgnoreCase("HONOR")) {
-                PushMsgCenter.getInstance().handleInAppPush(DiDaApplicationLike.context, entity.getContent(), entity.getTitle(), extraMap, extraMap.toString());
+                PushNotificationManager.getInstance().handlePush(DiDaApplicationLike.context, entity.getContent(), entity.getTitle(), extraMap, extraMap.toString());
             }
             // Huawei gets in-app handling only when the EMUI API level is above 11.
             if (pushSdk.equalsIgnoreCase("HUAWEI")) {
                 if (getEmuiApiLevel() > 11) {
-                    PushMsgCenter.getInstance().handleInAppPush(DiDaApplicationLike.context, entity.getContent(), entity.getTitle(), extraMap, extraMap.toString());
+                    PushNotificationManager.getInstance().handlePush(DiDaApplicationLike.context, entity.getContent(), entity.getTitle(), extraMap, extraMap.toString());
                 }
             }
             // Every non-null entity reaches handlePushMessage, whether or not in-app handling ran.
-            PushMsgCenter.getInstance().handlePushMessage(entity.getContent(), extraMap, extraMap.toString());
+            PushNotificationManager.getInstance().handleInAppPush(entity.getContent(), extraMap, extraMap.toString());
         }
     }
 

@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.analytics.order.LatLngCache;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.map.keys.LocationKeys;
 import app.map.keys.TencentPoiRoute;
 import app.text.UidValidator;
@@ -42,7 +42,7 @@ public class PoiNavigationReporter {
         // An exception thrown while building the request ends the call without a report.
         try {
             // Only a config value of exactly 1 enables reporting; any other value returns at once.
-            int open = DynamicConfigManager.getInstance().getDynamicConfig().getPassengerHome_guide_point();
+            int open = DynamicConfigManager.getInstance().getConfig().getPassengerHome_guide_point();
             if (1 != open) {
                 return;
             }

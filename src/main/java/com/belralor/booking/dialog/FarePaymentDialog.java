@@ -69,7 +69,7 @@ import app.util2.NumberFormatUtil;
 import app.util2.NumberUtils;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 
 import java.math.BigDecimal;
 import java.net.URLEncoder;
@@ -634,7 +634,7 @@ public class FarePaymentDialog extends BaseBottomDialogFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3222, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3222, new Class[0], Boolean.TYPE);
         }
-        boolean quickPaySwitch = DynamicConfigManager.getInstance().getDynamicConfig().getPassengerRadar_QuickPaymentEnable()==1;
+        boolean quickPaySwitch = DynamicConfigManager.getInstance().getConfig().getPassengerRadar_QuickPaymentEnable()==1;
         // A missing ride disables quick pay even when the dynamic switch is on.
         return quickPaySwitch && ride!=null && ride.getQuick_pass_switch()==1;
     }

@@ -20,7 +20,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 
 import app.cydeza.CydeZaHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.abtest2.TestKeyResolver;
 
 /**
@@ -109,7 +109,7 @@ public class RouteOrderDateDialog extends BaseBottomDialogFragment implements Vi
 
     // 按日期排序标签支持
     public static boolean isSortDateEnabled() {
-        String routeOrderSortSwitch = DynamicConfigManager.getInstance().getDynamicConfig().getDDUsualRoute_SortDate();
+        String routeOrderSortSwitch = DynamicConfigManager.getInstance().getConfig().getDDUsualRoute_SortDate();
         String testKey = TestKeyResolver.resolveTestKey(routeOrderSortSwitch);
         // The switch is read from the dynamic config on every call and is not cached. Only the
         // exact key "test_1" turns it on; any other result, including null, turns it off.

@@ -50,7 +50,7 @@ public class MyPhrasesActivity extends BaseActivityWithVM<PhrasesVM> {
     public PhrasesAdapterPro adapter;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return com.belralor.booking.R.layout.activity_my_phrases;
     }
 
@@ -71,7 +71,7 @@ public class MyPhrasesActivity extends BaseActivityWithVM<PhrasesVM> {
     }
 
     @Override
-    public void initInputMethodManager() {
+    public void onViewModelObserved() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11634, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -252,7 +252,7 @@ public class MyPhrasesActivity extends BaseActivityWithVM<PhrasesVM> {
     }
 
     @Override
-    public PhrasesVM initMapModule() {
+    public PhrasesVM createViewModel() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11627, new Class[0], PhrasesVM.class);
         if (patchProxyResult.isSupported) {
             return (PhrasesVM) patchProxyResult.result;

@@ -111,7 +111,7 @@ public class PhrasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (PhrasesAdapter.this.listener != null) {
                         // The listener gets the position captured when this row was bound.
                         PhrasesAdapter.this.listener.onPhraseDelete(position);
-                        holder2.sidesDeleteLayout.e();
+                        holder2.sidesDeleteLayout.close();
                     }
                     MethodInfo.onClickEventEnd();
                 }

@@ -75,7 +75,7 @@ class PayUtils {
         fun setPayCallBack(
             activity: FragmentActivity,
             map: Map<String, Any?>,
-            callBack: CommonPayFragment.PayRefreshListener
+            callBack: CommonPayFragment.RefreshCallBack
         ) {
             val identity = (map["identity"] as String?).orEmpty()
 
@@ -85,7 +85,7 @@ class PayUtils {
                     // showCommonPayFragment.
                     val existingFragment = activity.supportFragmentManager.findFragmentByTag(identity)
                     (existingFragment as? CommonPayFragment)?.let {
-                        it.setRefreshListener(callBack)
+                        it.setRefreshCallBack(callBack)
                     }
                 }
                 "carpool_preview",
@@ -150,7 +150,7 @@ class PayUtils {
          fun requestPayInfo(
             activity: FragmentActivity,
             map: Map<String, Any?>,
-            payInfoCallBack: CommonPayFragment.PayDataCallback
+            payInfoCallBack: CommonPayFragment.OrderGoodsCallBack
         ) {
             val str = map["identity"] as String? ?: ""
             // Forwarded only by carpool_preview and the uni_ride branches; changeDestination
@@ -167,13 +167,13 @@ class PayUtils {
                         override fun onPayUrl(obteRixInfo: String?) {
                             payInfoCallBack.hideLoading()
                             if (obteRixInfo != null) {
-                                payInfoCallBack.onObteRixInfo(obteRixInfo)
+                                payInfoCallBack.onOrderGoods(obteRixInfo)
                             }
                         }
 
                         override fun onPayInfo(response: NewGetObteRixInfo?) {}
 
-                        override fun onFail(response: BaseEntity<*>?) {
+                        override fun onFail(response: BaseEntity?) {
                             payInfoCallBack.hideLoading()
                         }
                     }
@@ -204,13 +204,13 @@ class PayUtils {
                         override fun onPayUrl(obteRixInfo: String?) {
                             payInfoCallBack.hideLoading()
                             if (obteRixInfo != null) {
-                                payInfoCallBack.onObteRixInfo(obteRixInfo)
+                                payInfoCallBack.onOrderGoods(obteRixInfo)
                             }
                         }
 
                         override fun onPayInfo(response: NewGetObteRixInfo?) {}
 
-                        override fun onFail(response: BaseEntity<*>?) {
+                        override fun onFail(response: BaseEntity?) {
                             payInfoCallBack.hideLoading()
                         }
                     }
@@ -247,13 +247,13 @@ class PayUtils {
                         override fun onPayUrl(obteRixInfo: String?) {
                             payInfoCallBack.hideLoading()
                             if (obteRixInfo != null) {
-                                payInfoCallBack.onObteRixInfo(obteRixInfo)
+                                payInfoCallBack.onOrderGoods(obteRixInfo)
                             }
                         }
 
                         override fun onPayInfo(response: NewGetObteRixInfo?) {}
 
-                        override fun onFail(response: BaseEntity<*>?) {
+                        override fun onFail(response: BaseEntity?) {
                             payInfoCallBack.hideLoading()
                         }
                     }
@@ -337,17 +337,17 @@ class PayUtils {
             errorCode: Int,
             result: PayResultEntity?,
             rideId: String,
-            onPayCallBack: CommonPayFragment.PayFlowCallback
+            onPayCallBack: CommonPayFragment.PayCallBack
         ) {
             when (errorCode) {
                 // raw codes -11 and -10 are reported as -8 and -7
                 -11 -> {
                     onPayCallBack.hideLoading()
-                    onPayCallBack.onPayResult(RESULT_REFUSED, result)
+                    onPayCallBack.onPayFinish(RESULT_REFUSED, result)
                 }
                 -10 -> {
                     onPayCallBack.hideLoading()
-                    onPayCallBack.onPayResult(RESULT_TIMEOUT, result)
+                    onPayCallBack.onPayFinish(RESULT_TIMEOUT, result)
                 }
                 // No result is reported for this code; only the loading indicator is hidden.
                 RESULT_NO_CALLBACK -> onPayCallBack.hideLoading()
@@ -356,15 +356,15 @@ class PayUtils {
                     // The Zhima flag is stored before the caller is notified, so a result handler
                     // that reads ZhimaStatusStore for this ride already sees it opened.
                     if (pau.isNotEmpty()) ZhimaStatusStore.setZhimaOpened(rideId, true)
-                    onPayCallBack.onPayResult(RESULT_OK, result)
+                    onPayCallBack.onPayFinish(RESULT_OK, result)
                 }
                 RESULT_FAIL -> {
                     onPayCallBack.hideLoading()
-                    onPayCallBack.onPayResult(RESULT_FAIL, result)
+                    onPayCallBack.onPayFinish(RESULT_FAIL, result)
                 }
                 RESULT_CANCELLED -> {
                     onPayCallBack.hideLoading()
-                    onPayCallBack.onPayResult(RESULT_CANCELLED, result)
+                    onPayCallBack.onPayFinish(RESULT_CANCELLED, result)
                 }
             }
         }
@@ -373,7 +373,7 @@ class PayUtils {
          * Resumes a pay flow already held by PayManager rather than starting a new one. Without
          * extra or a ride id, nothing happens and no callback fires.
          */
-        fun queryPayResult(activity: FragmentActivity, map: Map<String, Any?>, payCallBack: CommonPayFragment.PayFlowCallback) {
+        fun queryPayResult(activity: FragmentActivity, map: Map<String, Any?>, payCallBack: CommonPayFragment.PayCallBack) {
             val identity = map["identity"] as String? ?: ""
             val pau = map["pau"] as String? ?: ""
             val extra = map["extra"] as Map<String, Any?>?
@@ -431,7 +431,7 @@ class PayUtils {
          fun startPay(
             activity: FragmentActivity,
             map: Map<String, Any?>,
-            payCallBack: CommonPayFragment.PayFlowCallback
+            payCallBack: CommonPayFragment.PayCallBack
         ) {
             val identity = map["identity"] as String? ?: ""
             val payment = map["payment"] as String?
@@ -455,12 +455,12 @@ class PayUtils {
                             this.setGoodsCode(extra["goodsCode"] as String? ?: "")
                         } else {
                             this.setGoodsId(extra["goods_id"] as String? ?: "")
-                            this.setMoney(extra["goods_price"] as String? ?: "")
+                            this.setStringPrice(extra["goods_price"] as String? ?: "")
                         }
                     }
                     // Here isNewGoodsPassenger goes in the eighth argument. DRIVER_WEEK_CARD_PAY
                     // passes its isNewGoods flag in the seventh.
-                    showCommonPayFragment(activity, identity, PAY_TYPE_SIX).startPayFlow(
+                    showCommonPayFragment(activity, identity, PAY_TYPE_SIX).payWithChannel(
                         paymentInfoEntity,
                         pau,
                         orderCode,
@@ -481,19 +481,19 @@ class PayUtils {
                     val price = (extra["price"] as String?)?.toIntOrNull() ?: 0
                     val payOrderParams = CommonPayFragment.PayOrderParams().apply {
                         this.setRideId(rideId)
-                        this.setPrice(price)
+                        this.setIntPrice(price)
                     }
-                    showCommonPayFragment(activity, identity, 9).startPayFlow(
+                    showCommonPayFragment(activity, identity, 9).payWithChannel(
                         paymentInfoEntity, pau, "", rideId, payCallBack, payOrderParams, null, null, payOutParams, queryOutParams
                     )
                 }
                 "ACCOUNT_ARREARS" -> {
                     if (extra == null) return
                     val payOrderParams = CommonPayFragment.PayOrderParams().apply {
-                        this.setScene("carpool_arrears_recharge")
-                        this.setMoney(extra["third_money"] as String? ?: "")
+                        this.setBusinessType("carpool_arrears_recharge")
+                        this.setStringPrice(extra["third_money"] as String? ?: "")
                     }
-                    showCommonPayFragment(activity, identity, PAY_TYPE_JD).startPayFlow(
+                    showCommonPayFragment(activity, identity, PAY_TYPE_JD).payWithChannel(
                         paymentInfoEntity, pau, "", "", payCallBack, payOrderParams, null, null, payOutParams, queryOutParams
                     )
                 }
@@ -505,9 +505,9 @@ class PayUtils {
                     val payOrderParams = CommonPayFragment.PayOrderParams().apply {
                         this.setRideId(rideId)
                         this.setThankFeeId(thankFeeId)
-                        this.setMoney(price)
+                        this.setStringPrice(price)
                     }
-                    showCommonPayFragment(activity, identity, PAY_TYPE_UNION).startPayFlow(
+                    showCommonPayFragment(activity, identity, PAY_TYPE_UNION).payWithChannel(
                         paymentInfoEntity,
                         pau,
                         "",
@@ -579,7 +579,7 @@ class PayUtils {
                         }
                     }
 
-                    showCommonPayFragment(activity, identity, PAY_TYPE_WX).startPayFlow(
+                    showCommonPayFragment(activity, identity, PAY_TYPE_WX).payWithChannel(
                         paymentInfoEntity,
                         pau,
                         orderCode,

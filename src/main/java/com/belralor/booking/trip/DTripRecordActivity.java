@@ -39,7 +39,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.me.controller.UserManager;
 import app.util.CollectionUtils;
 import app.net.NetClient;
@@ -60,7 +60,7 @@ import java.util.Map;
 @Instrumented
 public class DTripRecordActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final int dTripRecordListEnabled = DynamicConfigManager.getInstance().getDynamicConfig().getDTripRecordList_JourneyListAble();
+    public static final int dTripRecordListEnabled = DynamicConfigManager.getInstance().getConfig().getDTripRecordList_JourneyListAble();
     public static final int PAGE_SIZE = 20;
 
     @BindView(R.id.rootView)
@@ -359,7 +359,7 @@ public class DTripRecordActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_d_trip_record;
     }
 
@@ -384,7 +384,7 @@ public class DTripRecordActivity extends BaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 33297, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        int setting_RidehisRuration = DynamicConfigManager.getInstance().getDynamicConfig().getSetting_RidehisRuration();
+        int setting_RidehisRuration = DynamicConfigManager.getInstance().getConfig().getSetting_RidehisRuration();
         if (setting_RidehisRuration < 1) {
             setting_RidehisRuration = 1;
         }

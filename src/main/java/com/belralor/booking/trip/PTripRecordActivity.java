@@ -42,7 +42,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.cydeza.CydeZaHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.refresh.PullRefreshHeader;
 import app.util.CollectionUtils;
 import app.util2.AdReporter;
@@ -70,7 +70,7 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
      * This is read once, when the class is initialised. Later changes to the dynamic config do not
      * change routing until the process restarts.
      */
-    public static final int RIDE_LIST_ABLE = DynamicConfigManager.getInstance().getDynamicConfig().getPassengerOrderList_RideListAble();
+    public static final int RIDE_LIST_ABLE = DynamicConfigManager.getInstance().getConfig().getPassengerOrderList_RideListAble();
 
     @BindView(R.id.rootView)
     public ConstraintLayout rootView;
@@ -117,7 +117,7 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_p_trip_record;
     }
 
@@ -135,7 +135,7 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
     }
 
     @Override
-    public PTripRecordVM initMapModule() {
+    public PTripRecordVM createViewModel() {
         PatchProxyResult r = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 33329, new Class[]{}, PTripRecordVM.class);
         if (r.isSupported) {
             return (PTripRecordVM) r.result;
@@ -145,7 +145,7 @@ public class PTripRecordActivity extends BaseActivityWithVM<PTripRecordVM> {
     }
 
     @Override
-    public void initInputMethodManager() {
+    public void onViewModelObserved() {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 33330, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }

@@ -304,6 +304,20 @@ public class DateUtils2 {
         return millis;
     }
 
+    /**
+     * Time string (format=yyyyMMddHHmmss) to millis; 0 when it cannot be read.
+     */
+    public static long parseTimeMillis(String timeStr) {
+        return parseTimestampMillis(timeStr);
+    }
+
+    /**
+     * Millis as a clock time, HH:mm.
+     */
+    public static String formatClockTime(long millis) {
+        return formatMillis(millis, "HH:mm");
+    }
+
     public static String formatMillis(long millis, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat();
         format.applyPattern(pattern);

@@ -45,7 +45,7 @@ class MapPassengerMarkers() {
      */
     fun addOverlay(mapView: DiDaMapView, builder: ArrowOptions): MapMarker? {
         return mapView.run {
-            ddMap.addOverlay(builder).also {
+            ddMap.addArrow(builder).also {
                 overlays.add(it)
             }
         }
@@ -56,7 +56,7 @@ class MapPassengerMarkers() {
      */
     fun addMarker(mapView: DiDaMapView, builder: MarkerOptions2): IMarker? {
         return mapView.run {
-            ddMap.addMark(builder).also {
+            ddMap.addMarker(builder).also {
                 markers.add(it)
             }
         }
@@ -68,12 +68,12 @@ class MapPassengerMarkers() {
             val markOptions = MarkerOptions2()
                 .setAnchor(dtx, dty)
                 .setZIndex(20)
-                .setView(mapView.type, packageView)
+                .setIconFromView(mapView.type, packageView)
                 .setDraggable(false)
                 .setPosition(
                     latLng
                 )
-            val mark = mapView.ddMap.addMark(markOptions)
+            val mark = mapView.ddMap.addMarker(markOptions)
             markers.add(mark)
         }
     }
@@ -320,7 +320,7 @@ class MapPassengerMarkers() {
             val markerOptions = MarkerOptions2()
                 .setAnchor(dtx, dty)
                 .setZIndex(20)
-                .setView(mapView.type, markerView)
+                .setIconFromView(mapView.type, markerView)
                 .setClickable(false)
                 .setPosition(start)
             this.addMarker(mapView, markerOptions)

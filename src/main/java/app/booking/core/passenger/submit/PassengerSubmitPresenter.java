@@ -61,7 +61,7 @@ import app.util2.TalreVexTypeRequest;
 import app.util2.ScreenUtil;
 import app.analytics.order.DriverTrack;
 import app.analytics.order.PassengerSfcTracker;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.belralor.booking.app.httpdns
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.config.dynamic.DynamicConfigManager
+import com.evterix.config.DynamicConfigManager
 import app.config2.DnsBean
 import app.config2.HttpDnsApi
 import app.config2.HttpDnsManager
@@ -62,9 +62,9 @@ class CapisDnsManager {
 
     init {
         // Config is read once when the singleton is built; later changes are not seen.
-        dnsMode = DynamicConfigManager.getInstance().dynamicConfig.getcapis_dns_config()
-        maxFailCount = DynamicConfigManager.getInstance().dynamicConfig.getcapis_dns_fail_max()
-        detectionTime = DynamicConfigManager.getInstance().dynamicConfig.getcapis_dns_detection_time()
+        dnsMode = DynamicConfigManager.getInstance().config.getcapis_dns_config()
+        maxFailCount = DynamicConfigManager.getInstance().config.getcapis_dns_fail_max()
+        detectionTime = DynamicConfigManager.getInstance().config.getcapis_dns_detection_time()
     }
 
     /**

@@ -2,8 +2,12 @@ package com.belralor.booking.app.thresh
 
 import com.belralor.booking.driver.entity.DistanceResultVO
 import com.google.gson.reflect.TypeToken
+import java.util.ArrayList
 
 /**
- * TypeToken for DistanceResultVO list parsing
+ * The subclass keeps the ArrayList<DistanceResultVO> type argument at runtime, so Gson can parse a
+ * typed list.
  */
-internal class DistanceResultListTypeToken : TypeToken<java.util.ArrayList<DistanceResultVO>>()
+class DistanceResultListTypeToken : TypeToken<ArrayList<DistanceResultVO>>() {
+
+}

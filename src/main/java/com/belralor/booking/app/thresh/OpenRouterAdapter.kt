@@ -69,7 +69,7 @@ import com.belralor.booking.newpassengerhome.hepler.NewHomePageConfigHelper
 import com.belralor.booking.passenger.activity.ThreshPassengerRadarActivity
 import com.belralor.booking.util.ResourceUtil
 import java.util.HashMap
-import business.BusinessHelper
+import im.bridge2.IMServiceUtil
 import com.tortelix.order.service.data.api.response.carpool.common.NewGeneralRideEntity
 import com.tortelix.order.service.data.api.response.carpool.item.BasicRouteEntity
 import com.tortelix.order.service.data.api.response.carpool.item.PackEntity
@@ -91,7 +91,7 @@ import com.tortelix.order.state.driver.model.DRideModel
 import com.belralor.booking.common.activity.SchemaActivity
 import com.belralor.booking.common.activity.WebviewActivity
 import com.belralor.booking.common.util.CollectionUtil
-import com.belralor.booking.common.util.PageJumpUtil
+import com.belralor.booking.common.util.ActivityJumpUtil
 import com.tortelix.order.service.util.StringUtil
 import com.belralor.booking.communal.activity.MapEditAddressActivity
 import com.belralor.booking.communal.activity.MapSelectPointActivity
@@ -108,7 +108,7 @@ import com.belralor.booking.driver.activity.DriverCouponListActivity
 import com.belralor.booking.driver.activity.DriverExtraFeeActivityManual
 import com.belralor.booking.driver.activity.DriverUsualRouteAddActivity
 import com.belralor.booking.driver.activity.InnerCitySelectActivity
-import com.belralor.booking.driver.activity.QuickOrderStarter
+import com.belralor.booking.driver.activity.QuickOrderNavigator
 import com.belralor.booking.driver.activity.ThreshPrePayActivity
 import com.belralor.booking.driver.entity.BidSuccessInfo
 import com.belralor.booking.driver.entity.DistanceResultVO
@@ -124,7 +124,6 @@ import com.belralor.booking.entity.FaceVerifyBeforeRideInfo
 import com.belralor.booking.entity.PassengerRouteModel
 import com.belralor.booking.friend.activity.GroupChatActivity
 import com.belralor.booking.home.activity.HomeDriverCarServiceActivity
-import com.belralor.booking.home.activity.HomeJumper
 import com.belralor.booking.home.activity.ThreshDriverRemindSettingActivity
 import com.belralor.booking.home.entity.QuickOrderInfo
 import com.belralor.booking.home.widget.PassengerRideTodoListDialog
@@ -156,18 +155,17 @@ import com.belralor.booking.taxi.activity.TaxiOrderActivity
 import com.belralor.booking.taxi.entity.TaxiRideEntity
 import com.belralor.booking.thresh.DidaThreshActivity
 import com.belralor.booking.util.AddressUtil
-import com.belralor.booking.util.EventTracker
 import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.JumpUtil
 import com.belralor.booking.util.VerifyUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import coupon.CashCouponJumper
-import homepage.HomePageProvider
+import app.ui.CashCouponRouter
+import home.MainShareHelper
 import org.json.JSONException
 import org.json.JSONObject
-import phone.PhoneCallHelper
-import prefs.PrefsStore
+import app.voicecall.VoiceCallHelper2
+import app.prefs.AppPreferences
 import routesource.RouteSourceRecorder
 import home.HomeView
 import com.tortelix.order.service.data.api.response.carpool.item.BaseCommentEntity
@@ -799,7 +797,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
             val helpRideOrDriver = rideEntity.helpRide == 1 || role == 2
             // virtualPhone is non-empty here, because the empty case returned above.
             val dialog = CallVirtualNumberDialog.newInstance(helpRideOrDriver, virtualPhone!!, rideEntity.id)
-            dialog.setCallActionListener(VirtualCallActionListener(activity, response, rideEntity, this))
+            dialog.setListener(VirtualCallActionListener(activity, response, rideEntity, this))
             dialog.show(
                 activity.getSupportFragmentManager(),
                 CallVirtualNumberDialog::class.simpleName
@@ -810,11 +808,11 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
             if (role == 2 && DynamicConfigManager.getInstance().getConfig()
                     .getDriverCarpoolDetail_ModifyBoundPhoneShow() != 1
             ) {
-                dialog.setChangePhoneVisible(false)
+                dialog.setShowModification(false)
             }
-            dialog.setPhoneNum(virtualPhone)
-            dialog.setOnResultListener(
-                NoDialogCallback(activity, role, rideId, otherRideId, virtualPhone, rideEntity, response, this)
+            dialog.setPhoneNumber(virtualPhone)
+            dialog.setCallback(
+                NoDialogCallback(activity, role, rideId, otherRideId ?: "", virtualPhone!!, rideEntity, response, this)
             )
             dialog.show(
                 activity.getSupportFragmentManager(),
@@ -974,12 +972,12 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
     fun showDriverFeeResult(activity: FragmentActivity) {
         val builder = AlertDialog.Builder()
         builder.style = 1
-        builder.isShowCloseBottom = true
-        builder.iconResId = R.drawable.img_car_fee_reduction_succeeded_dialog
+        builder.showBottomClose = true
+        builder.iconRes = R.drawable.img_car_fee_reduction_succeeded_dialog
         builder.title = ResourceUtil.getInstance().getStringById(R.string.dialog_driver_fee_result_title)
         builder.message = ResourceUtil.getInstance().getStringById(R.string.dialog_driver_fee_result_subtitle)
         builder.setMessageColor(R.color.color_4D5663)
-        builder.isHide = true
+        builder.hide = true
         builder.confirmText = ResourceUtil.getInstance().getStringById(R.string.dialog_driver_fee_result_ok)
         builder.create().show(activity.supportFragmentManager, "showDriverFeeResult")
     }
@@ -1362,7 +1360,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     if (params == null) return
                     val ride = params["ride"] as? String
                     // A missing or non-String ride is passed on as "".
-                    ThreshPageJumper.jumpConfirmOrder(activity, ride ?: "")
+                    ThreshRouter.openPassengerConfirmOrder(activity, ride ?: "")
                 }
 
                 "faceRecognition_fromTS" -> {
@@ -1388,16 +1386,16 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         // Only night scene 4 stores the verify-before-ride info, and it is stored
                         // before detection starts.
                         if (nightHitSceneType == 4) {
-                            VerifyUtil.setFaceVerifyBeforeRideInfo(FaceVerifyBeforeRideInfo(rideId, ""))
+                            VerifyUtil.saveFaceVerifyInfo(FaceVerifyBeforeRideInfo(rideId, ""))
                         }
-                        FaceDetectionActivity.startNightRecognition(
+                        FaceDetectionActivity.startForNightRide(
                             activity, routeId, rideId, nightHitSceneType, countDown, action, requestCode,
                             recognitionPeriodMinute
                         )
                     } else {
                         // The regular flow uses only route, ride, scene type and request code; the
                         // night-only values are not passed.
-                        FaceDetectionActivity.startRecognition(activity, routeId, rideId, hitSceneType, requestCode)
+                        FaceDetectionActivity.startForRideScene(activity, routeId, rideId, hitSceneType, requestCode)
                     }
                 }
 
@@ -1440,7 +1438,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     // event. Every other value passes the cleaned lastRideId and logs the service
                     // event instead.
                     if (jumpType == 1) {
-                        BusinessHelper.openRideChat(
+                        IMServiceUtil.openRideChat(
                             activity, psgCid, psgName, rideEntity, "", "ride", startDistance, endDistance,
                             matchPercentValue, fromPoint, toPoint, true, routeId, routeType
                         )
@@ -1452,9 +1450,9 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             map["pack_type"] = if (rideListSize == 2) 1 else 2
                         }
                         map["page_type"] = 1
-                        EventTracker.onEvent(activity, "ckd_driver_ride_detail_im_click", map)
+                        AdTrackUtil.onEvent(activity, "ckd_driver_ride_detail_im_click", map)
                     } else {
-                        BusinessHelper.openRideChat(
+                        IMServiceUtil.openRideChat(
                             activity, psgCid, psgName, rideEntity, validLastRideId, "ride", startDistance, endDistance,
                             matchPercentValue, fromPoint, toPoint, false, routeId, routeType
                         )
@@ -1462,7 +1460,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         map["order_id"] = rideEntity.id
                         map["status"] = rideEntity.status
                         map["code"] = UserManager.getUserCode()
-                        EventTracker.onEvent(activity, "ckd_service_sfc_driver_click_IM_passenger", map)
+                        AdTrackUtil.onEvent(activity, "ckd_service_sfc_driver_click_IM_passenger", map)
                     }
                 }
 
@@ -1487,22 +1485,22 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         if (StringUtil.isEqual(businessType, "ride")) {
                             val ride = rideDetailResp?.ride
                             if (ride != null) {
-                                BusinessHelper.openChat(
+                                IMServiceUtil.openRideChatDefault(
                                     activity, driverCid, driverName, rideEntity, businessType, ride.id, planStartTime
                                 )
                             } else {
-                                BusinessHelper.openChat(
+                                IMServiceUtil.openRideChatDefault(
                                     activity, driverCid, driverName, rideEntity, businessType, "", planStartTime
                                 )
                             }
                         } else if (rideEntity != null) {
                             val ride = rideDetailResp?.ride
                             if (ride != null) {
-                                BusinessHelper.openChat(
+                                IMServiceUtil.openRideChatDefault(
                                     activity, driverCid, driverName, rideEntity, "ride", ride.id, planStartTime
                                 )
                             } else {
-                                BusinessHelper.openChat(
+                                IMServiceUtil.openRideChatDefault(
                                     activity, driverCid, driverName, rideEntity, "ride", "", planStartTime
                                 )
                             }
@@ -1514,13 +1512,13 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             val sameWayType = if (sameWayEntity.type == "route") 2 else 1
                             val insertRideInfo = rideDetailResp?.insert_ride_info
                             if (insertRideInfo != null) {
-                                BusinessHelper.openSameWayChat(
+                                IMServiceUtil.openRouteChat(
                                     activity, driverCid, driverName, sameWayEntity.item_id.toString(), businessType,
                                     rideEntity, insertRideInfo.ride_id, planStartTime, sameWayType
                                 )
                             } else {
                                 // Without insert-ride info the ride id passed is 0.
-                                BusinessHelper.openSameWayChat(
+                                IMServiceUtil.openRouteChat(
                                     activity, driverCid, driverName, sameWayEntity.item_id.toString(), businessType,
                                     rideEntity, 0L, planStartTime, sameWayType
                                 )
@@ -1542,7 +1540,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val rideIdValue = if (!TextUtils.isEmpty(rideId)) rideId.toLong() else 0L
                     // Nothing opens without a user cid.
                     if (!TextUtils.isEmpty(userCid)) {
-                        PersonalHomeActivity.startPersonalHome(
+                        PersonalHomeActivity.startFromOrderWithCompanionTips(
                             activity, userCid, true, role, fromType, rideIdValue, isFromCompanionTips,
                             isShowSendMessageButton
                         )
@@ -1555,7 +1553,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     // path becomes "".
                     val userName = params["userName"] as? String ?: "MINI_PROGRAM_ID_A"
                     val path = params["path"] as? String
-                    JumpUtil.launchMiniProgram(activity, userName, path ?: "")
+                    RideNavigationHelper.launchWeChatMiniProgram(activity, userName, path ?: "")
                 }
 
                 "passengerRadarVCFromUnpay" -> {
@@ -1565,7 +1563,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     if (orderDetailResp != null) {
                         if (orderDetailResp.ride != null) {
                             val ride = orderDetailResp.ride
-                            JumpUtil.openPassengerRadar(
+                            RideNavigationHelper.openPassengerOrderWithOptions(
                                 activity, ride?.id, true, orderDetailResp, null, false, null, false
                             )
                         }
@@ -1576,7 +1574,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                 }
 
                 "passengerCashCoupon" -> {
-                    CashCouponJumper.openPassengerCashCoupon(activity)
+                    CashCouponRouter.openPassengerCoupons(activity)
                 }
 
                 "walletinfo", "mineToWalletInfo" -> {
@@ -1597,7 +1595,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         // "SP_PASSENGER_ORDER_BE_TAKEN" + "88" → "SP_PASSENGER_ORDER_BE_TAKEN88".
                         // It defaults to true, so the dialog shows until something stores false
                         // under that key; this method only reads it.
-                        if (PrefsStore.getInstance().getBoolean("SP_PASSENGER_ORDER_BE_TAKEN" + rideEntity.id, true)) {
+                        if (AppPreferences.getInstance().readCachedBoolean("SP_PASSENGER_ORDER_BE_TAKEN" + rideEntity.id, true)) {
                             val dialog = OrderBeTakenNewDialog.newInstance(rideEntity)
                             // The router callback is notified only when the dialog is confirmed.
                             dialog.setOnConfirmListener { onOrderBeTakenDismiss(callback) }
@@ -1651,7 +1649,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             map["workRouteEntity"] =
                                 if (workRouteEntity != null) GsonUtil.objectToJson(workRouteEntity) else ""
                             map["autoBookCount"] = autoBookCount
-                            ThreshPageJumper.openPassengerWorkRoutePage(activity, map)
+                            ThreshRouter.openPassengerWorkRoute(activity, map)
                         }
 
                         2 -> {
@@ -1665,7 +1663,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             // 2 → 3.
                             map["routeCount"] = routeCount + 1
                             map["source"] = source
-                            ThreshPageJumper.openPassengerUsualRoutePage(activity, map)
+                            ThreshRouter.openPassengerUsualRoute(activity, map)
                         }
 
                         else -> {
@@ -1689,7 +1687,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                     map["routeEntity"] =
                                         if (routeEntity != null) GsonUtil.objectToJson(routeEntity) else ""
                                     map["autoBookCount"] = autoBookCount
-                                    ThreshPageJumper.openPassengerUsualRoutePage(activity, map)
+                                    ThreshRouter.openPassengerUsualRoute(activity, map)
                                 } else {
                                     passengerRouteModel.setWorkRouteEntity(workRouteEntity)
                                     val map = HashMap<String, Any>()
@@ -1699,7 +1697,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                     map["workRouteEntity"] =
                                         if (workRouteEntity != null) GsonUtil.objectToJson(workRouteEntity) else ""
                                     map["autoBookCount"] = autoBookCount
-                                    ThreshPageJumper.openPassengerWorkRoutePage(activity, map)
+                                    ThreshRouter.openPassengerWorkRoute(activity, map)
                                 }
                             }
                         }
@@ -1768,7 +1766,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                 }
 
                 "startLogin" -> {
-                    PageJumpUtil.startLogin(activity)
+                    ActivityJumpUtil.redirectToLoginDefault(activity)
                 }
 
                 "couponSelect_fromTS" -> {
@@ -1783,14 +1781,14 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val rideJoinId = if (rideJoinIdStr != null) rideJoinIdStr.toLong() else 0L
                     // The boolean passed is false exactly for request codes 1018 and 1013 and true
                     // for every other code.
-                    DriverCouponListActivity.start(
+                    DriverCouponListActivity.startForResult(
                         activity, rideId, selCouponId, bidEcoType, requestCode,
                         requestCode != 1018 && requestCode != 1013, mixType, rideJoinId
                     )
                 }
 
                 "popToRoot" -> {
-                    HomeJumper.popToRoot(activity)
+                    ActivityJumpUtil.startHomeActivity(activity, Intent())
                 }
 
                 "mineDriverService" -> {
@@ -1813,7 +1811,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             // passengerHasOrder to true and never clears it.
                             if (bigStatus >= 20 && bigStatus < 90) {
                                 DiDaApplicationLike.passengerHasOrder = true
-                                BusinessHelper.startPassengerLocation()
+                                IMServiceUtil.startLocation()
                             }
                         }
                     }
@@ -1824,7 +1822,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val ride = params["ride"] as? String
                     val rideEntity = GsonUtil.jsonToBean(ride ?: "", RideEntity::class.java)
                     if (rideEntity != null) {
-                        ThreshPassengerCompanionDriverActivity.start(activity, rideEntity)
+                        ThreshPassengerCompanionDriverActivity.startCompanionDriver(activity, rideEntity)
                     }
                 }
 
@@ -1834,10 +1832,10 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     // is started after it and so lands on top of it.
                     val jumpToMainPage = params["jumpToMainPage"] as? Boolean ?: true
                     if (jumpToMainPage) {
-                        activity.startActivity(Intent(activity, HomePageProvider.getHomeActivityClass()))
+                        activity.startActivity(Intent(activity, MainShareHelper.getMainActivityClass()))
                     }
                     // The whole params map is passed through unchanged.
-                    ThreshPageJumper.openPassengerPlaceOrderPage(activity, params)
+                    ThreshRouter.openPassengerPlaceOrder(activity, params)
                 }
 
                 "WebView" -> {
@@ -1906,7 +1904,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     if (params == null) return
                     // count must be present as an Int; a negative count is passed as 0.
                     val count = params["count"] as Int
-                    DriverUsualRouteAddActivity.start(
+                    DriverUsualRouteAddActivity.startActivityForResult2(
                         activity, "add_usual_route", null, 5, if (count > 0) count else 0, requestCode
                     )
                 }
@@ -1961,7 +1959,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             activity.finish()
                         }
                         if (orderDetailResp.ride != null) {
-                            JumpUtil.openPassengerRadar(
+                            RideNavigationHelper.openPassengerOrderWithOptions(
                                 activity, orderDetailResp.ride.id, true, orderDetailResp, null, false, null, false
                             )
                         }
@@ -1980,7 +1978,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             val quickOrderInfo = QuickOrderInfo()
                             quickOrderInfo.setStartAddress(rideEntity.to_poi)
                             quickOrderInfo.setEndAddress(rideEntity.from_poi)
-                            QuickOrderStarter.start(
+                            QuickOrderNavigator.startQuickOrderWithoutCity(
                                 activity, quickOrderInfo, rideEntity.type == 7, selectBusiness.toInt(), 0
                             )
                         }
@@ -1993,12 +1991,12 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val psgName = params["psgName"] as String?
                     val ride = params["ride"] as String?
                     val rideEntity: RideEntity = GsonUtil.gson.fromJson(ride, RideEntity::class.java)
-                    BusinessHelper.openChat(activity, psgCid, psgName, rideEntity, "", "", "")
+                    IMServiceUtil.openRideChatDefault(activity, psgCid, psgName, rideEntity, "", "", "")
                     val map: MutableMap<String, Any> = HashMap()
                     map["order_id"] = rideEntity.id
                     map["status"] = rideEntity.status
                     map["code"] = UserManager.getUserCode()
-                    EventTracker.onEvent(activity, "ckd_service_sfc_driver_click_IM_passenger", map)
+                    AdTrackUtil.onEvent(activity, "ckd_service_sfc_driver_click_IM_passenger", map)
                 }
 
                 "psgPhoneClick" -> {
@@ -2006,22 +2004,22 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val rideEntityJson = params["rideEntity"] as? String
                     val rideEntity = GsonUtil.jsonToBean(rideEntityJson ?: "", RideEntity::class.java)
                     if (rideEntity != null) {
-                        PhoneCallHelper.call(
+                        VoiceCallHelper2.requestThreshCallWithChoice(
                             activity as DidaThreshActivity,
                             rideEntity.cidForDriver,
                             rideEntity.cidForDriver,
                             rideEntity.id,
                             0,
                             rideEntity.source_cid,
-                            PhoneCallHelper.getCallType(rideEntity),
-                            PassengerPhoneCallListener(activity, rideEntity, this)
+                            VoiceCallHelper2.getRoleForRide(rideEntity),
+                            DelayedRideCallTask(activity, rideEntity, this)
                         )
                     }
                 }
 
                 "PassengerPreviewOrderDetailPage" -> {
                     if (params == null) return
-                    ThreshPageJumper.openPassengerPreviewOrderDetailPage(activity, params)
+                    ThreshRouter.openPassengerPreviewOrderDetail(activity, params)
                 }
 
                 "DOrderListChangeRouteActivity" -> {
@@ -2042,7 +2040,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         // this check. A null parse result does not, and then nothing opens.
                         if (list is ArrayList) {
                             val distanceResultVOList = DistanceResultVOList()
-                            distanceResultVOList.setDistanceResultVOList(list)
+                            distanceResultVOList.distanceResultVOList = list
                             DOrderListChangeRouteActivity.start(
                                 activity, fromPoint, toPoint, distanceResultVOList, routeKey, page
                             )
@@ -2055,17 +2053,17 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val routeType = params["routeType"] as Int
                     val route = params["route"] as? String
                     val usualRoute = params["usualRoute"] as? String
-                    ThreshPageJumper.openDriverCompanionPassengerPage(activity, params)
+                    ThreshRouter.openDriverCompanionPassenger(activity, params)
                 }
 
                 "driverCashCoupon" -> {
-                    CashCouponJumper.openDriverCashCoupon(activity)
+                    CashCouponRouter.openDriverCashCoupons(activity)
                 }
 
                 "110AlarmVC" -> {
                     if (params == null) return
                     val rideEntityJson = params["rideEntity"] as? String
-                    CallPoliceActivity.startForRide(
+                    CallPoliceActivity.launchRideCall(
                         activity, GsonUtil.jsonToBean(rideEntityJson ?: "", RideEntity::class.java), false
                     )
                 }
@@ -2087,14 +2085,14 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     if (closePage) {
                         activity.finish()
                     }
-                    JumpUtil.openPassengerRadarWithMapping(
+                    RideNavigationHelper.openPassengerOrderWithMappingId(
                         activity, businessId, backTooHome, null, null, false, null, false, mappingId
                     )
                 }
 
                 "DPlaceAnOrderPage" -> {
                     if (params == null) return
-                    ThreshPageJumper.openDriverPlaceAnOrderPage(activity, params)
+                    ThreshRouter.openDPlaceAnOrderWithMap(activity, params)
                 }
 
                 "Setting" -> {
@@ -2104,7 +2102,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                 }
 
                 "HomeActivity" -> {
-                    PageJumpUtil.goHome(activity, Intent())
+                    ActivityJumpUtil.startHomeActivity(activity, Intent())
                 }
 
                 "mineToRemainder" -> {
@@ -2126,7 +2124,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val fromPage = params["fromPage"] as String?
                     val placeHolder = params["placeHolder"] as String? ?: ""
                     val defaultMapPoint = params["defaultMapPoint"] as String?
-                    MapEditAddressActivity.startForSingleLocation(
+                    MapEditAddressActivity.launchWithType(
                         activity, GsonUtil.jsonToBean(defaultMapPoint ?: "", MapPointEntity::class.java),
                         placeHolder, requestCode, type, selectAddressType
                     )
@@ -2139,7 +2137,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         val recommendRideEntity: RecommendRideEntity =
                             GsonUtil.gson.fromJson(recommendRide, RecommendRideEntity::class.java)
                         if (recommendRideEntity != null) {
-                            JumpUtil.openDriverPreviewPackRide(activity, recommendRideEntity, "50")
+                            RideNavigationHelper.openRecommendPackageDetail(activity, recommendRideEntity, "50")
                         }
                     }
                 }
@@ -2294,31 +2292,31 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         // Only fromStart 1 or 2 opens the picker for the alter pages; other values
                         // do nothing.
                         if (fromStart == 1) {
-                            MapSelectPointActivity.startForAlterOrder(
+                            MapSelectPointActivity.startWithBusinessType(
                                 activity, startPoint, endPoint, 1, requestCode, finalBusinessType
                             )
                         } else if (fromStart == 2) {
-                            MapSelectPointActivity.startForAlterOrder(
+                            MapSelectPointActivity.startWithBusinessType(
                                 activity, startPoint, endPoint, 2, requestCode, finalBusinessType
                             )
                         }
                     } else if (TextUtils.equals(fromPage, "JuhePassengerPlaceOrderPage")) {
                         // Any fromStart other than 1 is treated as 2 on this page.
-                        MapSelectPointActivity.startForSelect(
+                        MapSelectPointActivity.start(
                             activity, startPoint, endPoint, if (fromStart == 1) 1 else 2, requestCode, 107, 2
                         )
                     } else if (TextUtils.equals(fromPage, "DCommonAddressesEditPage")) {
                         // fromStart is passed through unchanged here, with 105 and 3 instead of
                         // the usual values.
-                        MapSelectPointActivity.startForSelect(
+                        MapSelectPointActivity.start(
                             activity, startPoint, endPoint, fromStart, requestCode, 105, 3
                         )
                     } else if (fromStart == 1) {
-                        MapSelectPointActivity.startForSelect(
+                        MapSelectPointActivity.start(
                             activity, startPoint, endPoint, 1, requestCode, if (isInner) 102 else 103, 2
                         )
                     } else if (fromStart == 2) {
-                        MapSelectPointActivity.startForSelectWithSource(
+                        MapSelectPointActivity.startWithFromPage(
                             activity, startPoint, endPoint, 2, requestCode, if (isInner) 102 else 103, 2, false,
                             if (TextUtils.equals(fromPage, "PassengerPlaceOrderPage")) "107" else ""
                         )
@@ -2329,7 +2327,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     if (params == null) return
                     val rideEntity = GsonUtil.jsonToBean(params["rideEntity"] as String?, RideEntity::class.java)
                     if (rideEntity != null) {
-                        ThreshPrePayActivity.start(activity, rideEntity, rideEntity.id, 2)
+                        ThreshPrePayActivity.launch(activity, rideEntity, rideEntity.id, 2)
                     }
                 }
 
@@ -2362,7 +2360,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val otherName = params["otherName"] as? String ?: ""
                     val otherAvatar = params["otherAvatar"] as? String ?: ""
                     // otherCid is passed both as the friend cid and as the other party's cid.
-                    BusinessHelper.openFriendChat(
+                    IMServiceUtil.openFriendChat(
                         activity, otherCid, 0, 0L, null, routeId, "0", 0, 0, "", "", otherCid, otherName, otherAvatar
                     )
                 }
@@ -2397,7 +2395,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     if (params == null) return
                     val rideId = params["rideId"] as String? ?: ""
                     if (!TextUtils.isEmpty(rideId)) {
-                        JumpUtil.openDriverOrderDetail(activity, rideId, false, "0", 0)
+                        RideNavigationHelper.openDriverOrderDetailSimple(activity, rideId, false, "0", 0)
                     }
                 }
 
@@ -2415,7 +2413,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         quickOrderInfo.setHasSameWayFriends(basicRouteEntity.has_sameway_friends)
                         // route_type is a Long here, so it is compared with 7L. Source 8 marks a
                         // retried order.
-                        QuickOrderStarter.start(activity, quickOrderInfo, basicRouteEntity.route_type == 7L, 8, 0)
+                        QuickOrderNavigator.startQuickOrderWithoutCity(activity, quickOrderInfo, basicRouteEntity.route_type == 7L, 8, 0)
                     }
                 }
 
@@ -2423,9 +2421,9 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     if (params == null) return
                     // When jumpType is absent it defaults to the personal-home type, so the
                     // personal page branch is taken.
-                    val jumpType = params["jumpType"] as Int? ?: PersonalHomeJumpType.getPersonalHomeType()
+                    val jumpType = params["jumpType"] as Int? ?: RouterConstants.UNSET
                     val fromType = params["fromType"] as Int? ?: -1
-                    if (jumpType == PersonalHomeJumpType.getPersonalHomeType()) {
+                    if (jumpType == RouterConstants.UNSET) {
                         val psgCid = params["psgCid"] as String?
                         val isFromCompanionTips = params["isFromCompanionTips"] as Int? ?: 0
                         val isShowSendMessageButton = params["isShowSendMessageButton"] as Int? ?: 0
@@ -2433,7 +2431,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             // Unlike OpenUserInfo, a non-numeric rideId here falls back to 0
                             // instead of throwing.
                             val rideId = (params["rideId"] as? String)?.toLongOrNull() ?: 0L
-                            PersonalHomeActivity.startPersonalHome(
+                            PersonalHomeActivity.startFromOrderWithCompanionTips(
                                 activity, psgCid, false, 2, fromType, rideId, isFromCompanionTips,
                                 isShowSendMessageButton
                             )
@@ -2447,7 +2445,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         if (rideItemInfoEntity.passenger_user_info != null) {
                             StringUtil.isEmpty(rideItemInfoEntity.passenger_user_info.cid)
                         }
-                        PersonalHomeActivity.startPersonalHomeForRide(
+                        PersonalHomeActivity.startFromOrder(
                             activity, rideItemInfoEntity.passenger_user_info.cid, false, 2, fromType,
                             rideItemInfoEntity.id
                         )
@@ -2486,7 +2484,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                 rideEntity.zhima_pay_status != 4
                             ) {
                                 if (isGotoUnpaid) {
-                                    JumpUtil.openPassengerRadarWithMapping(
+                                    RideNavigationHelper.openPassengerOrderWithMappingId(
                                         activity, orderDetailResp.ride?.id, true, orderDetailResp, null, false, null,
                                         true, mappingId
                                     )
@@ -2507,7 +2505,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                 }
                             } else {
                                 ZhimaPayRideHelper.mark(rideEntity.id, true)
-                                JumpUtil.openPassengerRadarWithMapping(
+                                RideNavigationHelper.openPassengerOrderWithMappingId(
                                     activity, orderDetailResp.ride?.id, false, orderDetailResp, null, true, null, true,
                                     mappingId
                                 )
@@ -2528,12 +2526,12 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val driverExtraFeeRespMulti =
                         GsonUtil.jsonToBean(driverExtraFeeRespMultiJson, DriverExtraFeeRespMulti::class.java)
                     if (driverExtraFeeRespMulti != null) {
-                        DriverExtraFeeActivityManual.start(activity, driverExtraFeeRespMulti, requestCode, from, feeType)
+                        DriverExtraFeeActivityManual.launch(activity, driverExtraFeeRespMulti, requestCode, from, feeType)
                     }
                 }
 
                 "login" -> {
-                    PageJumpUtil.toLogin(activity)
+                    ActivityJumpUtil.redirectToLoginDefault(activity)
                 }
 
                 "driverRideDetail" -> {
@@ -2550,7 +2548,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     } catch (e: Exception) {
                         0
                     }
-                    JumpUtil.openDriverRideDetail(activity, rideId, true, fromType, bidSuccessInfo, nativeTypeValue)
+                    RideNavigationHelper.openDriverOrderDetailWithBidSuccess(activity, rideId, true, fromType, bidSuccessInfo, nativeTypeValue)
                     // The host finishes after the detail page is started.
                     activity.finish()
                 }
@@ -2592,7 +2590,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                 val autoBidding = if (routeEntity.route_info.auto_bidding_state == 1) 1 else 0
                                 val rideId = model.ride.id.toString()
                                 val startDistance = model.addressModel?.startDistance
-                                JumpUtil.openDriverRideDetailFromRoute(
+                                RideNavigationHelper.openDriverOrderDetailFromList(
                                     activity, rideId, fromType, startDistance, model.addressModel?.endDistance,
                                     model.ride.match_percent, routeEntity.route_info.start_point,
                                     routeEntity.route_info.end_point, position, requestCode, sortStr.toString(),
@@ -2609,7 +2607,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             val fromType = params["fromType"] as Int?
                             val rideId = params["rideId"] as String?
                             if (!rideId.isNullOrEmpty()) {
-                                JumpUtil.openDriverOrderDetail(
+                                RideNavigationHelper.openDriverOrderDetailSimple(
                                     activity, rideId, false,
                                     if (params.containsKey("fromType")) "" + fromType else "34", 0
                                 )
@@ -2685,7 +2683,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             val mainStationLineInfo = otherParams.mainRide?.stationLineInfo ?: ""
                             val stationLineInfo = model.ride.stationLineInfo
                             val secondStationLineInfo = secondRideEntity?.stationLineInfo ?: ""
-                            JumpUtil.openDriverMixOrderDetail(
+                            RideNavigationHelper.openPackageDetailForResult(
                                 activity, 2, mainRideId, rideId, basicRouteId, usualRouteId, "59", ecoType,
                                 routeStartPoint, routeEndPoint, couponId, requestCode, mixOrder, bidType,
                                 lastRideBidType, secondRideId, secondBidType, mainStationLineInfo, stationLineInfo,
@@ -2712,7 +2710,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                 val rideId = model.ride.id.toString()
                                 val fromType = getRouteFromType(usualRoute)
                                 val startDistance = model.addressModel?.startDistance
-                                JumpUtil.openDriverRideDetailFromRoute(
+                                RideNavigationHelper.openDriverOrderDetailFromList(
                                     activity, rideId, fromType, startDistance, model.addressModel?.endDistance,
                                     model.ride.match_percent, usualRoute.start_poi, usualRoute.end_poi, position,
                                     requestCode, sortStr.toString(), 0L, usualRoute.usual_route_id, autoBidding, 0,
@@ -2738,7 +2736,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                 if (model.ride != null && model.ride.mix_order == 1) model.ride.bid_type else 0
                             val orderFromType = model.orderFromType.toString()
                             val isInterCity = model.ride != null && model.ride.type == 7
-                            JumpUtil.openDriverRideDetailFromList(
+                            RideNavigationHelper.openDriverOrderDetailFromSimpleList(
                                 activity, model.ride.id.toString(), true, orderFromType, position, requestCode,
                                 sortStr.toString(),
                                 if (model.ride.from_poi != null) model.ride.from_poi.business else "",
@@ -2758,7 +2756,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             val bidType =
                                 if (model.ride != null && model.ride.mix_order == 1) model.ride.bid_type else 0
                             val orderFromType = model.orderFromType.toString()
-                            JumpUtil.openDriverRideDetailFromList(
+                            RideNavigationHelper.openDriverOrderDetailFromSimpleList(
                                 activity, model.ride.id.toString(), true, orderFromType, position, requestCode,
                                 sortStr.toString(),
                                 if (model.ride.from_poi != null) model.ride.from_poi.business else "",
@@ -2779,7 +2777,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                 GsonUtil.gson.fromJson(orderListNormalModel, DriverOrderListNormalModel::class.java)
                             val bidType =
                                 if (model.ride != null && model.ride.mix_order == 1) model.ride.bid_type else 0
-                            JumpUtil.openDriverRideDetailFromList(
+                            RideNavigationHelper.openDriverOrderDetailFromSimpleList(
                                 activity, model.ride.id.toString(), true, fromType, position, requestCode,
                                 sortStr.toString(),
                                 if (model.ride.from_poi != null) model.ride.from_poi.business else "",
@@ -2802,7 +2800,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             bidSuccessInfo?.setBidSuccessRideId("")
                             // Nothing opens without a ride id.
                             if (!rideId.isNullOrEmpty()) {
-                                JumpUtil.openDriverRideDetail(activity, rideId, true, fromType, bidSuccessInfo, 0)
+                                RideNavigationHelper.openDriverOrderDetailWithBidSuccess(activity, rideId, true, fromType, bidSuccessInfo, 0)
                             }
                         }
                     }
@@ -2812,7 +2810,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     if (params == null) return
                     val rideId = params["rideId"] as String? ?: ""
                     val phone = params["phone"] as String?
-                    OrderAlterPhoneActivity.start(activity, 2, rideId, phone ?: "")
+                    OrderAlterPhoneActivity.launch(activity, 2, rideId, phone ?: "")
                 }
 
                 "FriendChat" -> {
@@ -2835,7 +2833,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val sessionName = params["sessionName"] as String?
                     val profileUrl = params["profileUrl"] as String?
                     if (packageType == 0) {
-                        BusinessHelper.openFriendChat(
+                        IMServiceUtil.openFriendChat(
                             activity, friendCid, whichFrom, pushId.toLong(), businessId, null, autoCall, packageType,
                             businessType ?: 0, sessionId, curRole, otherCid, sessionName, profileUrl
                         )
@@ -2848,7 +2846,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             entity.setTaxi_ride_id(businessId!!.toLong())
                             taxiRideEntity = entity
                         }
-                        BusinessHelper.openTaxiChat(activity, otherCid, nickName, taxiRideEntity, autoCall, profileUrl)
+                        IMServiceUtil.openTaxiDriverChat(activity, otherCid, nickName, taxiRideEntity, autoCall, profileUrl)
                     }
                 }
 
@@ -2862,7 +2860,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     ) as MutableList<AdEntityVO>?
                     val index = params["index"] as? Int ?: -1
                     if (purchaseWithOrderData != null && purchaseWithOrderData.size > 0) {
-                        ThreshPageJumper.openDriverSelectPurchasePage(activity, purchaseWithOrderData, index, requestCode)
+                        ThreshRouter.openEquityPackageSelection(activity, purchaseWithOrderData, index, requestCode)
                     }
                 }
 
@@ -2879,7 +2877,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             val usualRoute: UsualRouteEntity =
                                 GsonUtil.gson.fromJson(routeEntityJson, UsualRouteEntity::class.java)
                             val ecoRouteType = params["ecoRouteType"] as Int? ?: 0
-                            JumpUtil.openPackRideDetailFromUsualRoute(
+                            RideNavigationHelper.openUsualRoutePackageDetail(
                                 activity, usualRoute.usual_route_id, 0, null, aiTrackInfo, "temp",
                                 getRouteFromType(usualRoute), usualRoute.start_poi, usualRoute.end_poi,
                                 totalPackOrderCount, packEntity, ecoRouteType
@@ -2917,7 +2915,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                                 packageRouteEntity.temporaryRouteId.toLong() else 0L
                                         val usualRouteId = if (!StringUtil.isEmpty(packageRouteEntity.usualRouteId))
                                             packageRouteEntity.usualRouteId.toLong() else 0L
-                                        JumpUtil.openPackRideDetail(
+                                        RideNavigationHelper.openPackageDetail(
                                             activity, temporaryRouteId, usualRouteId,
                                             packageRouteEntity.fromType.toString(), packageRouteEntity.startPoint,
                                             packageRouteEntity.endPoint, packEntity, totalPackOrderCount,
@@ -2938,7 +2936,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             val businessName = params["businessName"] as String?
                             val packEntity: PackEntity = GsonUtil.gson.fromJson(packEntityJson, PackEntity::class.java)
                             val ecoRouteType = params["ecoRouteType"] as Int? ?: 0
-                            JumpUtil.openPackRideDetailFromArea(
+                            RideNavigationHelper.openPackageDetailFromList(
                                 activity, "3", packEntity, totalPackOrderCount, 0, 0, businessName, null, aiTrackInfo,
                                 ecoRouteType, true
                             )
@@ -2951,7 +2949,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             val areaName = params["areaName"] as String?
                             val packEntity: PackEntity = GsonUtil.gson.fromJson(packEntityJson, PackEntity::class.java)
                             val ecoRouteType = params["ecoRouteType"] as Int? ?: 0
-                            JumpUtil.openPackRideDetailFromArea(
+                            RideNavigationHelper.openPackageDetailFromList(
                                 activity, "24", packEntity, totalPackOrderCount, 0, 0, areaName, null, aiTrackInfo,
                                 ecoRouteType, true
                             )
@@ -2995,7 +2993,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                     if (!StringUtil.isEmpty(temporaryRouteId)) temporaryRouteId!!.toLong() else 0L
                                 val usualRouteIdValue =
                                     if (!StringUtil.isEmpty(usualRouteId)) usualRouteId!!.toLong() else 0L
-                                JumpUtil.openPackRideDetail(
+                                RideNavigationHelper.openPackageDetail(
                                     activity, temporaryRouteIdValue, usualRouteIdValue, "102", fromPoi, toPoi,
                                     packEntity, totalPackOrderCount, 2, 0, "", "", "", "", 0, true
                                 )
@@ -3035,7 +3033,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                                 packageRouteEntity.temporaryRouteId.toLong() else 0L
                                         val usualRouteId = if (!StringUtil.isEmpty(packageRouteEntity.usualRouteId))
                                             packageRouteEntity.usualRouteId.toLong() else 0L
-                                        JumpUtil.openPackRideDetail(
+                                        RideNavigationHelper.openPackageDetail(
                                             activity, temporaryRouteId, usualRouteId,
                                             packageRouteEntity.fromType.toString(), packageRouteEntity.startPoint,
                                             packageRouteEntity.endPoint, packEntity, totalPackOrderCount,
@@ -3050,7 +3048,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                 // Same mapping as for driver order detail: route type 3 → "22",
                                 // any other → "23".
                                 val fromType = if (routeEntity.route_info.route_type == 3L) "22" else "23"
-                                JumpUtil.openPackRideDetailFromTempRoute(
+                                RideNavigationHelper.openTemporaryRoutePackageDetail(
                                     activity, routeEntity.route_info.id, routeEntity.route_info.route_type.toInt(), 0,
                                     null, null, aiTrackInfo, "temp", fromType, routeEntity.route_info.start_point,
                                     routeEntity.route_info.end_point, totalPackOrderCount, packEntity, ecoRouteType
@@ -3068,12 +3066,12 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         // Role 1 and role 2 open different mini programs and paths; any other role
                         // does nothing.
                         if (role == 1) {
-                            JumpUtil.launchMiniProgram(
+                            RideNavigationHelper.launchWeChatMiniProgram(
                                 activity, "MINI_PROGRAM_ID_B",
                                 "pagesOuter/followOfficialAccount/followOfficialAccount?app_user_cid=" + cid
                             )
                         } else if (role == 2) {
-                            JumpUtil.launchMiniProgram(
+                            RideNavigationHelper.launchWeChatMiniProgram(
                                 activity, "MINI_PROGRAM_ID_A",
                                 "pages/followOfficialAccount/followOfficialAccount?app_user_cid=" + cid
                             )
@@ -3146,11 +3144,11 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     if (params == null) return
                     val rideEntity = GsonUtil.jsonToBean(params["rideEntity"] as String?, RideEntity::class.java)
                     // rideEntity must parse, because its id is read without a null check.
-                    JumpUtil.openPrepayPage(activity, rideEntity, rideEntity.id)
+                    RideNavigationHelper.openPrePay(activity, rideEntity, rideEntity.id)
                 }
 
                 "FaceDetection" -> {
-                    FaceDetectionActivity.startForTakeOrder(activity, TakeAutoOrderEvent())
+                    FaceDetectionActivity.start(activity, TakeAutoOrderEvent())
                 }
 
                 "rideTodoList" -> {
@@ -3195,7 +3193,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     if (params == null) return
                     val rideId = params["rideId"] as String? ?: ""
                     if (!TextUtils.isEmpty(rideId)) {
-                        JumpUtil.openPassengerOrderDetail(activity, rideId, false)
+                        RideNavigationHelper.openPassengerOrder(activity, rideId, false)
                     }
                 }
 
@@ -3218,7 +3216,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                 activity,
                                 if (1 == route.usual_route_type) 2 else if (2 == route.usual_route_type) 3 else 4
                             )
-                            DriverUsualRouteAddActivity.start(activity, fromPage, route, 5, 0, requestCode)
+                            DriverUsualRouteAddActivity.startActivityForResult2(activity, fromPage, route, 5, 0, requestCode)
                         }
 
                         21 -> {
@@ -3234,7 +3232,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                 if (1 == route.usual_route_type) 2 else if (2 == route.usual_route_type) 3 else 4
                             )
                             // Identical to jumpType 2 except that 4 is passed instead of 5.
-                            DriverUsualRouteAddActivity.start(activity, fromPage, route, 4, 0, requestCode)
+                            DriverUsualRouteAddActivity.startActivityForResult2(activity, fromPage, route, 4, 0, requestCode)
                         }
 
                         5 -> {
@@ -3245,7 +3243,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             // throws.
                             val isEndPointList = if (params["isEndPointList"] as Boolean) 1 else 0
                             RouteSourceRecorder.record(activity, 5)
-                            InnerCitySelectActivity.start(activity, isEndPointList, startPoint, requestCode)
+                            InnerCitySelectActivity.startForResult(activity, if (isEndPointList) InnerCitySelectActivity.TYPE_FROM_END else InnerCitySelectActivity.TYPE_FROM_DEFAULT, startPoint, requestCode)
                         }
 
                         6 -> {
@@ -3263,7 +3261,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                 e.printStackTrace()
                             }
                             RouteSourceRecorder.record(activity, 6)
-                            DInterCitySelectActivityPro.startForStartCity(
+                            DInterCitySelectActivityPro.launchForResult(
                                 activity, startPoint, currentCityId, currentCityName
                             )
                         }
@@ -3277,7 +3275,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             val currentCid = params["currentCid"] as Int
                             val currentCityName = params["currentCName"] as String?
                             RouteSourceRecorder.record(activity, 14)
-                            DInterCitySelectActivityPro.startForEndCity(
+                            DInterCitySelectActivityPro.launchForResultFromGroup(
                                 activity, startPoint, currentCid, currentCityName, true, requestCode
                             )
                         }
@@ -3292,7 +3290,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         // A rideId that is not a number throws inside the try, which is caught, so
                         // nothing opens.
                         try {
-                            TaxiOrderActivity.start(activity, rideId.toLong(), false, needPop == 1)
+                            TaxiOrderActivity.launchOrderBackToHome(activity, rideId.toLong(), false, needPop == 1)
                         } catch (e: Exception) {
                         }
                     }
@@ -3327,7 +3325,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     map["role"] = params["role"] as? Int ?: 1
                     map["rideId"] = params["rideId"] as? String ?: ""
                     map["from"] = params["from"] as? Int ?: -1
-                    ThreshPageJumper.openInvitePeerSettingPage(activity, map)
+                    ThreshRouter.openInvitePeerSettingPage(activity, map)
                 }
 
                 "realNameVerifyPage" -> {
@@ -3393,7 +3391,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                 }
 
                 "CarTypeActivity" -> {
-                    CarTypeNewActivity.start(activity, "1", requestCode)
+                    CarTypeNewActivity.startForResult(activity, "1", requestCode)
                 }
 
                 "UsualRoutePassengerCompanionDriverPage" -> {
@@ -3406,7 +3404,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     map["startPoi"] = params["startPoi"] as String? ?: ""
                     map["endPoi"] = params["endPoi"] as String? ?: ""
                     map["userCid"] = UserManager.getCid()
-                    ThreshUsualRoutePassengerCompanionDriverActivity.start(activity, map, requestCode)
+                    ThreshUsualRoutePassengerCompanionDriverActivity.startForResult(activity, map, requestCode)
                 }
 
                 "message" -> {
@@ -3498,7 +3496,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         }
                         // The ad click is logged after the URL rewrite above, against the same
                         // adInfo object.
-                        EventTracker.onAdClick(activity, cashCouponAdContent.adInfo)
+                        AdTrackUtil.onAdClick(activity, cashCouponAdContent.adInfo)
                     }
                 }
 
@@ -3539,7 +3537,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val cashCouponAdContent = GsonUtil.jsonToBean(cashCouponModelJson, CashCouponAdContent::class.java)
                     // Only request code 1019 marks the purchase as coming from the order center.
                     val isFromOrderCenter = if (requestCode == 1019) 1 else 0
-                    DriverBuyWeekCardActivity.start(
+                    DriverBuyWeekCardActivity.startActivity(
                         activity,
                         cashCouponAdContent?.goodsCode,
                         cashCouponAdContent?.goodsSign,
@@ -3624,7 +3622,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     } else {
                         params["type"] as? String ?: ""
                     }
-                    BusinessHelper.openChat(activity, driverCid, driverName, rideEntity, businessType, "", "")
+                    IMServiceUtil.openRideChatDefault(activity, driverCid, driverName, rideEntity, businessType, "", "")
                 }
 
                 "BankCardPage" -> {
@@ -3663,7 +3661,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     map["role"] = params["role"] as? Int ?: 1
                     map["rideId"] = params["rideId"] as? String ?: ""
                     map["from"] = params["from"] as? Int ?: -1
-                    ThreshPageJumper.openInvitePeerAutoSettingPage(activity, map)
+                    ThreshRouter.openInvitePeerAutoSettingPage(activity, map)
                 }
 
                 "PRouteDetailActivity" -> {
@@ -3706,7 +3704,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     if (params == null) return
                     val rideId = params["rideId"] as? String ?: ""
                     val isShowChangeDialog = params["isShowChangeDialog"] as? Int
-                    JumpUtil.openPassengerRadarById(activity, rideId, true, isShowChangeDialog ?: 0)
+                    RideNavigationHelper.openPassengerOrderWithChangeDialog(activity, rideId, true, isShowChangeDialog ?: 0)
                 }
 
                 "dida_red_flower_evaluate_fromTS" -> {
@@ -3736,7 +3734,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         )
                     } else if (ride != null) {
                         val rideEntity: RideEntity = GsonUtil.jsonToBean(ride, RideEntity::class.java)
-                        CallPoliceActivity.startForRide(activity, rideEntity, true)
+                        CallPoliceActivity.launchRideCall(activity, rideEntity, true)
                     }
                 }
             }
@@ -4104,6 +4102,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
             // Reports clickType 1 with code 0 and an empty message; a null callback reports
             // nothing.
             if (callback != null) {
+                val trackProperties: MutableMap<String, Any> = mutableMapOf()
                 trackProperties["clickType"] = 1
                 callback.onResult(0, "", trackProperties)
             }
@@ -4116,6 +4115,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
             // Reports clickType 2, the same value as reportClickTypeTwo and
             // reportSecondOptionClick.
             if (callback != null) {
+                val trackProperties: MutableMap<String, Any> = mutableMapOf()
                 trackProperties["clickType"] = 2
                 callback.onResult(0, "", trackProperties)
             }
@@ -4127,6 +4127,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         fun reportFirstOptionClick(callback: ResultCallback?, view: View) {
             // Reports clickType 1, the same value as reportFirstButtonClick.
             if (callback != null) {
+                val trackProperties: MutableMap<String, Any> = mutableMapOf()
                 trackProperties["clickType"] = 1
                 callback.onResult(0, "", trackProperties)
             }
@@ -4137,6 +4138,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
          */
         fun reportSecondOptionClick(callback: ResultCallback?, view: View) {
             if (callback != null) {
+                val trackProperties: MutableMap<String, Any> = mutableMapOf()
                 trackProperties["clickType"] = 2
                 callback.onResult(0, "", trackProperties)
             }
@@ -4163,6 +4165,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
             // With a null callback nothing is reported. The three counts are passed on as the
             // strings received.
             if (callback != null) {
+                val trackProperties: MutableMap<String, Any> = mutableMapOf()
                 trackProperties["adultPersonCount"] = adultPersonCount
                 trackProperties["juniorPersonCount"] = juniorPersonCount
                 trackProperties["babyPersonCount"] = babyPersonCount
@@ -4186,6 +4189,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
             isOneWay: Int
         ) {
             if (callback != null) {
+                val trackProperties: MutableMap<String, Any> = mutableMapOf()
                 trackProperties["adultPersonCount"] = adultPersonCount
                 trackProperties["juniorPersonCount"] = juniorPersonCount
                 trackProperties["babyPersonCount"] = babyPersonCount
@@ -4260,6 +4264,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
             if (callback != null) {
                 // The callback gets the same one-based type and remark as the intent, so both
                 // consumers see matching values.
+                val trackProperties: MutableMap<String, Any> = mutableMapOf()
                 trackProperties["type"] = type + 1
                 trackProperties["remark"] = highwayFeeText
                 callback.onResult(0, "", trackProperties)

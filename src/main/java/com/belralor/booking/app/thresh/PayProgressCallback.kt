@@ -8,9 +8,9 @@ import com.belralor.booking.thresh.DidaThreshActivity
 
 internal class PayProgressCallback(
     private val activity: FragmentActivity,
-) : CommonPayFragment.PayFlowCallback {
+) : CommonPayFragment.PayCallBack {
 
-    override fun showLoading(title: String) {
+    override fun showLoading(title: String?) {
         (activity as? DidaThreshActivity)?.showProgressDialog("")
     }
 
@@ -18,11 +18,11 @@ internal class PayProgressCallback(
         (activity as? DidaThreshActivity)?.dismissProgressDialog()
     }
 
-    override fun resetPayState() {
+    override fun requestVerifyCode() {
         // No-op
     }
 
-    override fun onPayResultCode(payReason: Int, result: PayResultEntity?) {
+    override fun onPayFinish(payReason: Int, result: PayResultEntity?) {
         if (activity.isDestroyed) return
         when (payReason) {
             -1 -> {

@@ -2,16 +2,16 @@ package com.belralor.booking.app.thresh
 
 import callback.ResultCallback
 import com.belralor.booking.passenger.entity.PayResultEntity
-import com.belralor.booking.pay.CommonPayFragment.CommonPayCallBack
+import com.belralor.booking.pay.CommonPayFragment.SimplePayCallBack
 import com.belralor.booking.thresh.DidaThreshContainer
 
 /**
  * 支付进度与结果回调
  */
 class PrepayProgressCallback(private val callback: ResultCallback?, private val container: DidaThreshContainer) :
-    CommonPayCallBack {
-    override fun onCancel() {}
-    override fun onPayResult(errorReason: Int, result: PayResultEntity?) {
+    SimplePayCallBack() {
+    fun onCancel() {}
+    override fun onPayFinish(errorReason: Int, result: PayResultEntity?) {
         // errorReason maps to code as 1 → 0, -1 → 1, and -3 or any other value → -1.
         val code = when (errorReason) {
             -3 -> -1
@@ -23,11 +23,11 @@ class PrepayProgressCallback(private val callback: ResultCallback?, private val 
         callback?.onResult(0, "", mutableMapOf("code" to code))
     }
 
-    override fun onProgressDismissed() {
+    override fun hideLoading() {
         container.dismissProgressDialog()
     }
 
-    override fun onProgressShown(msg: String) {
+    override fun showLoading(msg: String?) {
         // msg is ignored and the dialog gets an empty text.
         container.showProgressDialog("")
     }

@@ -5,7 +5,7 @@ import callback.ResultCallback
 import com.belralor.booking.notification.EventBusHelper
 import com.belralor.booking.passenger.entity.PayResultEntity
 import com.belralor.booking.passenger.event.PaySuccessEvent
-import com.belralor.booking.pay.CommonPayFragment.CommonPayCallBack
+import com.belralor.booking.pay.CommonPayFragment.SimplePayCallBack
 import com.belralor.booking.thresh.DidaThreshContainer
 
 /**
@@ -15,19 +15,19 @@ class PrepayResultCallback(
     private val activity: FragmentActivity,
     private val callback: ResultCallback?,
     private val container: DidaThreshContainer
-) : CommonPayCallBack {
+) : SimplePayCallBack() {
 
-    override fun onProgressDismissed() {
+    override fun hideLoading() {
         container.dismissNewProgressDialog()
     }
 
-    override fun onProgressShown(msg: String?) {
+    override fun showLoading(msg: String?) {
         container.showNewProgressDialog("支付处理中...")
     }
 
-    override fun onCancel() {}
+    fun onCancel() {}
 
-    override fun onPayResult(errorReason: Int, result: PayResultEntity?) {
+    override fun onPayFinish(errorReason: Int, result: PayResultEntity?) {
         // Once the activity is destroyed, no result and no event are sent.
         if (activity.isDestroyed) return
 

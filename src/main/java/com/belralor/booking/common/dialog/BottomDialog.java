@@ -106,6 +106,11 @@ public class BottomDialog extends BaseDialog {
      */
     public BottomDialogBehaviour bottomSheetBehavior;
     public ValueAnimator exitAnimator;
+    /**
+     * 动画立即执行: the enter animation starts in onStart instead of waiting for the first idle
+     * moment or layout pass.
+     */
+    public boolean animationImmediately = false;
 
     /**
      * This constructor does not create exitAnimator, so it stays null. dismiss checks for null
@@ -336,6 +341,9 @@ public class BottomDialog extends BaseDialog {
     @Override
     public void onStart() {
         super.onStart();
+        if (animationImmediately) {
+            startAnimation();
+        }
         if (bottomSheetBehavior != null) {
             // Forces the sheet back to expanded on every start.
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);

@@ -10,7 +10,7 @@ public abstract class BaseFragmentWithVM<T extends MainViewModel> extends BaseFr
     public T viewModel;
 
     @Override
-    public final void onInitData() {
+    public final void initAndBindVM() {
         viewModel = createViewModel();
         observeViewModel();
     }
@@ -22,10 +22,10 @@ public abstract class BaseFragmentWithVM<T extends MainViewModel> extends BaseFr
         if (vm != null) {
             // Observers are tied to the fragment's own lifecycle, not the view's, so they outlive
             // a destroyed view.
-            vm.firstText.observe(this, ToastUtil::showToast);
-            vm.secondText.observe(this, this::showLoadingDialog);
-            vm.text.observe(this, this::showLoadingNotCancelable);
-            vm.objectData.observe(this, data -> dismissLoadingDialog());
+            vm.toastText.observe(this, ToastUtil::showToast);
+            vm.showProgress.observe(this, this::showLoadingDialog);
+            vm.showProgressUnCancel.observe(this, this::showLoadingDialog);
+            vm.dismissProgress.observe(this, data -> dismissLoadingDialog());
         }
 
         // Called even when createViewModel returns null and no observers were added.

@@ -38,7 +38,7 @@ import com.evterix.didamap.map.model.IMarker;
 import com.evterix.didamap.map.model.TYPE;
 import com.evterix.didamap.map.view.DiDaMapView;
 import com.evterix.didamap.util.MapMathUtils;
-import com.evterix.didamap.util.TaskExecutor;
+import common.util.TaskExecutor;
 import com.belralor.booking.R;
 import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.ListUtils;
@@ -76,7 +76,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 
 import abtest.flags.AbTestFeatures;
-import location.LocationProvider;
+import app.location.LocationProvider;
 import app.log2.Logger2;
 import app.listener.EmptyMapListener;
 import app.map.listener.MapInteractionListener;
@@ -244,7 +244,7 @@ public abstract class BaseMapFragment extends BaseFragment {
         preMapVm = new ViewModelProvider(getActivity()).get(DriverPreMapVM.class);
         // Runs after mapView exists, because updatePreMapVm does nothing without it.
         updatePreMapVm();
-        preMapVm.etaLiveData.observe(getViewLifecycleOwner(), entity -> drawEtaRoute(entity));
+        preMapVm.etaRouteLiveData.observe(getViewLifecycleOwner(), entity -> drawEtaRoute(entity));
         poisCache = new HashMap<>();
         setupMapLoadedListener();
         initMapData();
@@ -264,7 +264,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                 new MarkerOptions2()
                         .anchor(0.5f, 0.5f)
                         .zIndex(22)
-                        .bitmap(mapView.getType(), bd.getBitmap(getContext()))
+                        .setIconFromBitmap(mapView.getType(), bd.getBitmap(getContext()))
                         .position(startPoi.getDDLatLng())
         );
         this.startMarker = startMarker;
@@ -319,43 +319,43 @@ public abstract class BaseMapFragment extends BaseFragment {
                 } else {
                     if (isMulti) {
                         SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
-                        builder.append("建议", 14, getResources().getColor(R.color.color_23292F));
+                        builder.appendSizedColored("建议", 14, getResources().getColor(R.color.color_23292F));
                         // Suggested departure is plan start in seconds minus the ETA, converted
                         // back to milliseconds. Example: an 08:30 plan with an ETA of 1800 s shows
                         // 08:00.
                         String departTime = DateUtils2.formatClockTime(
                                 (long) (DateUtils2.parseTimeMillis(rideEntity.getPlan_start_time()) / 1000L - driverETA) * 1000L);
-                        builder.append(departTime, 14, getResources().getColor(R.color.color_FF7700, null));
-                        builder.append("出发", 14, getResources().getColor(R.color.color_23292F));
+                        builder.appendSizedColored(departTime, 14, getResources().getColor(R.color.color_FF7700, null));
+                        builder.appendSizedColored("出发", 14, getResources().getColor(R.color.color_23292F));
 
                         detailsShortInfo = builder.build();
 
                         SpannableTextBuilder subBuilder = new SpannableTextBuilder(getContext());
-                        subBuilder.appendText("预计", 12, getResources().getColor(R.color.color_4d535a, null));
+                        subBuilder.appendSizedColored("预计", 12, getResources().getColor(R.color.color_4d535a, null));
                         // The cast applies before the division, so the ETA is truncated to whole
                         // seconds first. Example: 5400 s gives 90 minutes, shown as 1 hour 30
                         // minutes.
                         int minutes = (int) driverETA / 60;
                         if ((minutes / 60) > 0) {
-                            subBuilder.append(String.valueOf(minutes / 60) + "小时", 12, getResources().getColor(R.color.color_FF7700, null));
+                            subBuilder.appendSizedColored(String.valueOf(minutes / 60) + "小时", 12, getResources().getColor(R.color.color_FF7700, null));
                         }
-                        subBuilder.append(String.valueOf(minutes % 60) + "分钟", 12, getResources().getColor(R.color.color_FF7700, null));
-                        subBuilder.appendText("接上乘客", 12, getResources().getColor(R.color.color_4d535a, null));
+                        subBuilder.appendSizedColored(String.valueOf(minutes % 60) + "分钟", 12, getResources().getColor(R.color.color_FF7700, null));
+                        subBuilder.appendSizedColored("接上乘客", 12, getResources().getColor(R.color.color_4d535a, null));
                         subDetailsShortInfo = subBuilder.build();
 
                     } else {
                         SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
-                        builder.append("距起点", 12, getResources().getColor(R.color.color_4d535a, null));
-                        builder.appendBold(NumberUtils.formatOneDecimal((float) (driverDistance / 1000.0)), 12, getResources().getColor(R.color.color_FE5101, null));
-                        builder.append("公里, ", 12, getResources().getColor(R.color.color_4d535a, null));
+                        builder.appendSizedColored("距起点", 12, getResources().getColor(R.color.color_4d535a, null));
+                        builder.appendSizedBoldColored(NumberUtils.formatOneDecimal((float) (driverDistance / 1000.0)), 12, getResources().getColor(R.color.color_FE5101, null));
+                        builder.appendSizedColored("公里, ", 12, getResources().getColor(R.color.color_4d535a, null));
 
                         int minutes = (int) driverETA / 60;
                         if ((minutes / 60) > 0) {
-                            builder.appendBold(String.valueOf(minutes / 60), 12, getResources().getColor(R.color.color_FE5101, null));
-                            builder.append("小时", 12, getResources().getColor(R.color.color_4d535a, null));
+                            builder.appendSizedBoldColored(String.valueOf(minutes / 60), 12, getResources().getColor(R.color.color_FE5101, null));
+                            builder.appendSizedColored("小时", 12, getResources().getColor(R.color.color_4d535a, null));
                         }
-                        builder.appendBold(String.valueOf(minutes % 60), 12, getResources().getColor(R.color.color_FE5101, null));
-                        builder.append("分钟", 12, getResources().getColor(R.color.color_4d535a, null));
+                        builder.appendSizedBoldColored(String.valueOf(minutes % 60), 12, getResources().getColor(R.color.color_FE5101, null));
+                        builder.appendSizedColored("分钟", 12, getResources().getColor(R.color.color_4d535a, null));
 
                         startBottomShortInfo = builder.build();
                     }
@@ -365,9 +365,9 @@ public abstract class BaseMapFragment extends BaseFragment {
             // with an unset ETA shows distance only.
             if (Double.compare(driverETA, PASS_TIME_UNSET) == 0 && driverDistance > 0) {
                 SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
-                builder.append("距起点", 12, getResources().getColor(R.color.color_4d535a, null));
-                builder.appendBold(NumberUtils.formatOneDecimal((float) (driverDistance / 1000.0)), 12, getResources().getColor(R.color.color_FF7700, null));
-                builder.append("公里", 12, getResources().getColor(R.color.color_4d535a, null));
+                builder.appendSizedColored("距起点", 12, getResources().getColor(R.color.color_4d535a, null));
+                builder.appendSizedBoldColored(NumberUtils.formatOneDecimal((float) (driverDistance / 1000.0)), 12, getResources().getColor(R.color.color_FF7700, null));
+                builder.appendSizedColored("公里", 12, getResources().getColor(R.color.color_4d535a, null));
                 startBottomShortInfo = builder.build();
             }
 
@@ -410,7 +410,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                     TextView tvStart = rootView.findViewById(R.id.tv_start);
                     StrokeTextView startPoiNameView = rootView.findViewById(R.id.tv_poi);
                     TextView tvPlanTime = rootView.findViewById(R.id.tv_plan_time);
-                    startPoiNameView.setText(StrokeTextView.buildStrokeText(buildAddress(true, startPoi.getShort_address())));
+                    startPoiNameView.setText(StrokeTextView.wrapPoiName(buildAddress(true, startPoi.getShort_address())));
                     startPoiNameView.setVisibility(View.GONE);
                     llPoi.setVisibility(View.VISIBLE);
                     if (tvPlanTime != null) {
@@ -443,7 +443,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                         MarkerOptions2 options = new MarkerOptions2().anchor(anchor[0], anchor[1]).zIndex(20).view(mapView.getType(), destPoiView).clickable(false).position(destPoi.newGetDDLatLng());
                         markerHelper.addMarker(mapView, options);
                     } else {
-                        tvStart.setText(StrokeTextView.buildStrokeText(buildAddress(true, startPoi.getShort_address())));
+                        tvStart.setText(StrokeTextView.wrapPoiName(buildAddress(true, startPoi.getShort_address())));
 
                         drawStartEndPoiSide(isRightPoi, destPoi);
                     }
@@ -671,7 +671,7 @@ public abstract class BaseMapFragment extends BaseFragment {
             if (rideEntity.getPassenger_status() >= 30 && rideEntity.getPassenger_status() < 60
                     && rideEntity.getDriver_status() != 70
                     && (rideEntity.getDriver_status() >= 40
-                    || DateUtils2.minutesUntil(rideEntity.getPlan_start_time()) <= 30L)) {
+                    || DateUtils2.minutesUntilServerTime(rideEntity.getPlan_start_time()) <= 30L)) {
                 return;
             }
 
@@ -701,7 +701,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                         Color.parseColor("#0F57FF"),
                         10
                 );
-                passengerRouteLine = markerHelper.addArrow(mapView, arrowOptions);
+                passengerRouteLine = markerHelper.addOverlay(mapView, arrowOptions);
 
                 List<LatLng> rectanglePoints = new ArrayList<>();
                 rectanglePoints.add(startLatLng);
@@ -710,7 +710,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                 BrokenLineBuilder rectanglePolyline = new BrokenLineBuilder(
                         rectanglePoints,
                         Color.parseColor("#F9CCCFDD"),
-                        DisplayUtils.dp2px(1f),
+                        DisplayUtils.dpToPx(1f),
                         9
                 );
                 passengerRouteOverlay = mapView.getDdMap().addSegmentRoute(rectanglePolyline);
@@ -767,8 +767,8 @@ public abstract class BaseMapFragment extends BaseFragment {
 
             float startPoiAnchor;
             if ((rideEntity.getBigStatus() >= 40 && rideEntity.getBigStatus() < 70) || isStatus20) {
-                poiView.setPoiInfo(startPoi.getShort_address(), DateUtils2.formatDateText(rideEntity.getPlan_start_time()),
-                        DateUtils2.formatTimeText(rideEntity.getPlan_start_time()));
+                poiView.setPoiInfo(startPoi.getShort_address(), DateUtils2.formatDayOnlyLabel(rideEntity.getPlan_start_time()),
+                        DateUtils2.formatTimeWithPattern(rideEntity.getPlan_start_time(), "HH:mm"));
                 LinearLayout llInfo = poiView.findViewById(R.id.llInfo);
                 llInfo.measure(View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST),
                         View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
@@ -783,7 +783,7 @@ public abstract class BaseMapFragment extends BaseFragment {
             // map.
             BitmapDescriptor bg = BitmapDescriptorFactory.fromView(poiView);
             IMarker startPoiMarker = mapView.getDdMap()
-                    .addMarker(new MarkerOptions2().anchor(0.5f, startPoiAnchor).zIndex(15).bitmap(mapView.getType(), bg.getBitmap(getContext())).position(startPoi.getDDLatLng()));
+                    .addMarker(new MarkerOptions2().anchor(0.5f, startPoiAnchor).zIndex(15).setIconFromBitmap(mapView.getType(), bg.getBitmap(getContext())).position(startPoi.getDDLatLng()));
             markers.add(startPoiMarker);
 
 
@@ -802,7 +802,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                     (double) ivBottom2.getMeasuredHeight() / 2)) / (float) endPoiView.getMeasuredHeight();
             BitmapDescriptor endBg = BitmapDescriptorFactory.fromView(endPoiView);
             IMarker endPoiMarker = mapView.getDdMap()
-                    .addMarker(new MarkerOptions2().anchor(0.5f, anchorY2).zIndex(15).bitmap(mapView.getType(), endBg.getBitmap(getContext())).position(destPoi.getDDLatLng()));
+                    .addMarker(new MarkerOptions2().anchor(0.5f, anchorY2).zIndex(15).setIconFromBitmap(mapView.getType(), endBg.getBitmap(getContext())).position(destPoi.getDDLatLng()));
             markers.add(endPoiMarker);
 
 
@@ -838,7 +838,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                 (double) ivBottom.getMeasuredHeight() / 2)) / (float) poiView.getMeasuredHeight();
         BitmapDescriptor bg = BitmapDescriptorFactory.fromView(poiView);
         IMarker startPoiMarker = mapView.getDdMap()
-                .addMarker(new MarkerOptions2().anchor(0.5f, anchorY).zIndex(15).bitmap(mapView.getType(), bg.getBitmap(getContext())).position(startPoi.getDDLatLng()));
+                .addMarker(new MarkerOptions2().anchor(0.5f, anchorY).zIndex(15).setIconFromBitmap(mapView.getType(), bg.getBitmap(getContext())).position(startPoi.getDDLatLng()));
         markers.add(startPoiMarker);
 
         PassengerPreOnRoadPoiView endPoiView = new PassengerPreOnRoadPoiView(getContext(), null, !isRightPoi);
@@ -855,7 +855,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                 (double) ivBottom2.getMeasuredHeight() / 2)) / (float) endPoiView.getMeasuredHeight();
         BitmapDescriptor endBg = BitmapDescriptorFactory.fromView(endPoiView);
         IMarker endPoiMarker = mapView.getDdMap()
-                .addMarker(new MarkerOptions2().anchor(0.5f, anchorY2).zIndex(15).bitmap(mapView.getType(), endBg.getBitmap(getContext())).position(destPoi.getDDLatLng()));
+                .addMarker(new MarkerOptions2().anchor(0.5f, anchorY2).zIndex(15).setIconFromBitmap(mapView.getType(), endBg.getBitmap(getContext())).position(destPoi.getDDLatLng()));
         markers.add(endPoiMarker);
 
 
@@ -895,7 +895,7 @@ public abstract class BaseMapFragment extends BaseFragment {
             }
             markers.clear();
         }
-        markerHelper.clear();
+        markerHelper.clearMarkers();
         routeSeg1 = null;
         routeSeg2 = null;
         routeSeg3 = null;
@@ -1126,7 +1126,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 
     public final void resetPreMapState() {
         if (preMapVm != null) {
-            preMapVm.etaRouteChecker.reset();
+            preMapVm.etaRouteChecker.clear();
             preMapVm.totalDuration = 0;
             preMapVm.totalDistance = 0;
             preMapVm.etaTrackHelper.resetData();
@@ -1290,7 +1290,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                     new MarkerOptions2()
                             .anchor(anchor[0], anchor[1])
                             .zIndex(22)
-                            .bitmap(mapView.getType(), bd.getBitmap(getContext()))
+                            .setIconFromBitmap(mapView.getType(), bd.getBitmap(getContext()))
                             .position(startPoi.getDDLatLng())
             );
             startMarker = mStartMarker;
@@ -1305,7 +1305,7 @@ public abstract class BaseMapFragment extends BaseFragment {
         if (from == null || to == null) return;
 
         if (preMapVm != null) {
-            preMapVm.etaRouteChecker.recordRange(from, to);
+            preMapVm.etaRouteChecker.addSegment(from, to);
         }
 
         if (preMapVm != null) {
@@ -1326,7 +1326,7 @@ public abstract class BaseMapFragment extends BaseFragment {
         StrokeTextView poiTextView = rootView.findViewById(R.id.tv_poi);
         TextView tvPlanTime = rootView.findViewById(R.id.tv_plan_time);
 
-        poiTextView.setText(StrokeTextView.buildStrokeText(buildAddress(true, startPoi.getShort_address())));
+        poiTextView.setText(StrokeTextView.wrapPoiName(buildAddress(true, startPoi.getShort_address())));
         poiTextView.setVisibility(View.GONE);
         llPoi.setVisibility(View.VISIBLE);
         if (tvPlanTime != null) {
@@ -1334,11 +1334,11 @@ public abstract class BaseMapFragment extends BaseFragment {
         }
 
         SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
-        builder.append("建议", 14, getResources().getColor(R.color.color_23292F));
+        builder.appendSizedColored("建议", 14, getResources().getColor(R.color.color_23292F));
         String departTime = DateUtils2.formatClockTime(
                 (long) (DateUtils2.parseTimeMillis(rideEntity.getPlan_start_time()) / 1000L - driverETA) * 1000L);
-        builder.appendBold(departTime, 14, getResources().getColor(R.color.color_FE5101, null));
-        builder.append("出发", 14, getResources().getColor(R.color.color_23292F));
+        builder.appendSizedBoldColored(departTime, 14, getResources().getColor(R.color.color_FE5101, null));
+        builder.appendSizedColored("出发", 14, getResources().getColor(R.color.color_23292F));
 
         SpannableStringBuilder detailsShortInfo = builder.build();
 
@@ -1484,7 +1484,7 @@ public abstract class BaseMapFragment extends BaseFragment {
         StrokeTextView startPoiNameView = rootView.findViewById(R.id.tv_poi);
         startPoiNameView.setVisibility(View.GONE);
 
-        tvStart.setText(StrokeTextView.buildStrokeText(buildAddress(false, poi.getShort_address())));
+        tvStart.setText(StrokeTextView.wrapPoiName(buildAddress(false, poi.getShort_address())));
         ImageView ivIcon = rootView.findViewById(R.id.iv_icon);
         ivIcon.setImageResource(R.drawable.end_point);
 
@@ -1588,9 +1588,9 @@ public abstract class BaseMapFragment extends BaseFragment {
         // When a label reaches or comes within 0.023° of the edge of the bounds, 55 dp of top
         // padding or 50 dp of bottom padding is requested from a DriverMapController host.
         int topPadding = (topY >= passengerTopY || Math.abs(topY - passengerTopY) < 0.023) ?
-                DisplayUtils.dp2px(55) : 0;
+                DisplayUtils.dpToPx(55) : 0;
         int bottomPadding = (bottomY <= passengerBottomY || Math.abs(bottomY - passengerBottomY) < 0.023) ?
-                DisplayUtils.dp2px(50) : 0;
+                DisplayUtils.dpToPx(50) : 0;
         if (getContext() instanceof DriverMapController) {
             ((DriverMapController) getContext()).setMapPadding(topPadding, bottomPadding);
         }
@@ -1607,19 +1607,19 @@ public abstract class BaseMapFragment extends BaseFragment {
             otherRoute = secondRide;
         }
         if (driverRoute != null) {
-            markerHelper.addRideMarker(driverRoute, driverRoute, routePoints.get(0).newGetDDLatLng(), isDriverEndRight,
+            markerHelper.showDoublePassengerInfo(driverRoute, driverRoute, routePoints.get(0).newGetDDLatLng(), isDriverEndRight,
                     1, flag, isStartUpper, false, false, cacheKeyB,
-                    getContext(), mapView, R.drawable.starting_point_passenger2, new MapCallbacks.AliveChecker() {
+                    getContext(), mapView, R.drawable.starting_point_passenger2, new MapCallbacks.BooleanCondition() {
                         @Override
-                        public boolean isAlive() {
+                        public boolean check() {
                             return isAdded();
                         }
                     });
-            markerHelper.addRideMarker(otherRoute, otherRoute, routePoints.get(1).newGetDDLatLng(), isDriverStartRight,
+            markerHelper.showDoublePassengerInfo(otherRoute, otherRoute, routePoints.get(1).newGetDDLatLng(), isDriverStartRight,
                     2, flag, isEndUpper, false, false, cacheKeyB,
-                    getContext(), mapView, R.drawable.starting_point_passenger, new MapCallbacks.AliveChecker() {
+                    getContext(), mapView, R.drawable.starting_point_passenger, new MapCallbacks.BooleanCondition() {
                         @Override
-                        public boolean isAlive() {
+                        public boolean check() {
                             return isAdded();
                         }
                     });
@@ -3020,8 +3020,8 @@ public abstract class BaseMapFragment extends BaseFragment {
             return;
         }
         List<LatLng> points = new ArrayList<>();
-        if (etaEntity.getPoints() != null) {
-            points.addAll(etaEntity.getPoints());
+        if (etaEntity.optPointList != null) {
+            points.addAll(etaEntity.optPointList);
         }
         boolean isHighLight = etaEntity.isHighLight;
         Bitmap line = isHighLight
@@ -3030,20 +3030,20 @@ public abstract class BaseMapFragment extends BaseFragment {
         int lineWidth = (int) ScreenUtil.dpToPx(8.0F);
         MapMarker etaLine = mapView.getDdMap().addTexturedRoute(points, lineWidth, line, isHighLight ? Z_INDEX_HIGH : Z_INDEX_LOW);
         overlays.add(etaLine);
-        String orderId = preMapVm.getOrderId();
+        String orderId = preMapVm.getRideId();
         reportEtaEvent(orderId, rideEntity != null && rideEntity.isMultiRideOrder() ? 2 : 1,
                 DidaMapManager.getInstance().getMapType() == TYPE.TENCENT ? 2 : 1, 3, -1.0, -1.0,
-                etaEntity.getDuration(), etaEntity.getDistance(), etaEntity.getFee(), etaEntity.getModelVersion(),
+                etaEntity.duration, etaEntity.distance, etaEntity.fee, etaEntity.modelversion,
                 etaEntity.startPoint, etaEntity.endPoint, null);
         // For a dimmed leg, a start leg gets the driver icon and a dotted line to its first point.
         // Otherwise the dotted line runs from the last point to the end point.
-        if (etaEntity.startPoint != null && etaEntity.endPoint != null && etaEntity.getPoints() != null
-                && !etaEntity.getPoints().isEmpty() && !isHighLight) {
+        if (etaEntity.startPoint != null && etaEntity.endPoint != null && etaEntity.optPointList != null
+                && !etaEntity.optPointList.isEmpty() && !isHighLight) {
             if (etaEntity.isStart) {
-                drawDriverIcon(MapMathUtils.computeBearing(etaEntity.startPoint, etaEntity.getPoints().get(0)));
-                drawDottedLine(etaEntity.startPoint, etaEntity.getPoints().get(0), false);
+                drawDriverIcon(MapMathUtils.computeBearing(etaEntity.startPoint, etaEntity.optPointList.get(0)));
+                drawDottedLine(etaEntity.startPoint, etaEntity.optPointList.get(0), false);
             } else {
-                drawDottedLine(etaEntity.getPoints().get(etaEntity.getPoints().size() - 1), etaEntity.endPoint, false);
+                drawDottedLine(etaEntity.optPointList.get(etaEntity.optPointList.size() - 1), etaEntity.endPoint, false);
             }
         }
     }
@@ -3156,7 +3156,7 @@ public abstract class BaseMapFragment extends BaseFragment {
     }
 
     public final String formatKilometers(float distanceKm) {
-        if (StringUtils.isSame(NumberUtils.formatOneDecimal(distanceKm), "0.0")) {
+        if (StringUtils.equalsText(NumberUtils.formatOneDecimal(distanceKm), "0.0")) {
             return "0.1km";
         }
         return NumberUtils.formatOneDecimal(distanceKm) + "km";
@@ -3186,7 +3186,7 @@ public abstract class BaseMapFragment extends BaseFragment {
      */
     public final String buildDistanceText(MapPointEntity currentStartPoint, float distanceMeters, int durationSeconds) {
         return new StringBuffer("距离")
-                .append(NumberUtils.formatDecimal(distanceMeters / 1000))
+                .append(NumberUtils.formatOneDecimal(distanceMeters / 1000))
                 .append("公里，约")
                 .append(formatDuration(durationSeconds))
                 .toString();
@@ -3194,7 +3194,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 
     public final String buildDistanceTextPlain(MapPointEntity currentStartPoint, float distanceMeters, int durationSeconds) {
         return new StringBuffer("")
-                .append(NumberUtils.formatDecimal(distanceMeters / 1000))
+                .append(NumberUtils.formatOneDecimal(distanceMeters / 1000))
                 .append("公里，约")
                 .append(formatDuration(durationSeconds))
                 .toString();

@@ -25,7 +25,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 import app.push.BusDispatcher;
 import app.analytics.events.ApiConfig;
@@ -419,7 +419,7 @@ public class OneClickLoginUtil {
 
                         String currentChannelNew = ChannelHelper.getChannel(context);
                         String TAGOne2 = "======one=currentChannelNew:" + currentChannelNew;
-                        boolean isDesignatedChannels = DynamicConfigManager.getInstance().getDynamicConfig().getAppConfigureChannels().contains(currentChannelNew);
+                        boolean isDesignatedChannels = DynamicConfigManager.getInstance().getConfig().getAppConfigureChannels().contains(currentChannelNew);
                         boolean isOpenAppByDeepLink = AppPreferences.getInstance().readCachedBoolean("sp_open_app_by_deep_link", false);
                         String TAGOne = "=======one_isOpenAppByDeepLink:" + isOpenAppByDeepLink;
                         AppLogger.i(TAG, "=====newUser：" + isNewUser + "loginTag:" + loginTag + " ,isFirstLoginApp: "+ isFirstLoginApp + "，isDesignatedChannels：" +isDesignatedChannels + "，loginFrom：" + loginFrom + "，isOpenAppByDeepLink：" + isOpenAppByDeepLink);

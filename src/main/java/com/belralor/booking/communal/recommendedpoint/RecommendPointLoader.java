@@ -17,7 +17,7 @@ import com.belralor.booking.map.entity.ForbiddenEntity;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.RecommendResultNotifier;
+import app.util2.StringIntCache;
 
 import app.poi.PoiRequestParam;
 import app.poi.RecommendStrategy;
@@ -39,7 +39,7 @@ import okhttp3.Response;
 
 import app.geo.GeoUtils;
 
-import mapconfig.MapConfigManager;
+import app.core.MapSdk;
 
 /**
  * Recommendation strategy that first asks the map fence service for nearby points and falls back
@@ -131,7 +131,7 @@ public class RecommendPointLoader extends RecommendStrategy {
      * Falls back to a fixed key when the configured map key is empty.
      */
     public final String getMapKey() {
-        return !TextUtils.isEmpty(MapConfigManager.getInstance().getMapKey()) ? MapConfigManager.getInstance().getMapKey() : "TENCENT_MAP_KEY_PLACEHOLDER";
+        return !TextUtils.isEmpty(MapSdk.getInstance().getMapKey()) ? MapSdk.getInstance().getMapKey() : "TENCENT_MAP_KEY_PLACEHOLDER";
     }
 
     public final List<DDRecommendPointEntity> getRecommendPoints() {
@@ -170,7 +170,7 @@ public class RecommendPointLoader extends RecommendStrategy {
         if (ListUtils.isEmpty(arrayList) || !(z2 || !isHasAIRecommendPoi)) {
             return false;
         }
-        RecommendResultNotifier.INSTANCE.notifyResult();
+        StringIntCache.INSTANCE.clear();
         if (recommendListener != null) {
             // false marks fence points here; deliverCachedPoints passes true for cached ones.
             recommendListener.onRecommendResult(arrayList, false, getStrategyType());
@@ -180,7 +180,7 @@ public class RecommendPointLoader extends RecommendStrategy {
 
     public final void deliverCachedPoints(PoiRequestParam poiRequestParam, @Nullable RecommendListener recommendListener) {
         if (!ListUtils.isEmpty(getRecommendPoints())) {
-            RecommendResultNotifier.INSTANCE.notifyResult();
+            StringIntCache.INSTANCE.clear();
             if (recommendListener != null) {
                 recommendListener.onRecommendResult(getRecommendPoints(), true, getStrategyType());
             }
@@ -202,7 +202,7 @@ public class RecommendPointLoader extends RecommendStrategy {
             // Stops at the first area that contains the point. Null entries count as not
             // containing it.
             if (list.get(i) != null) {
-                z2 = GeoUtils.isPointInArea(list.get(i).getAreaPoint(), latLng);
+                z2 = GeoUtils.isPointInPolygon(list.get(i).getAreaPoint(), latLng);
             }
             if (z2) {
                 z = z2;

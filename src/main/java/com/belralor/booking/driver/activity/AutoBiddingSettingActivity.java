@@ -54,7 +54,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.evterix.didamap.util.GeoUtils;
 import app.xlog.AppLogger;
 import app.cydeza.CydeZaHelper;
@@ -134,7 +134,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
     public static final String RESULT_ORDER_DISTANCE_MAX = "result_order_distance_max";
     public static final String RESULT_CASH_COUPON = "result_cash_coupon";
 
-    public static final int THRESH_AUTO_SETTING_PAGE = DynamicConfigManager.getInstance().getDynamicConfig().getisGotoThreshDAutoSettingPage();
+    public static final int THRESH_AUTO_SETTING_PAGE = DynamicConfigManager.getInstance().getConfig().getisGotoThreshDAutoSettingPage();
     @BindView(R.id.btn_submit)
     public TextView btn_submit;
 
@@ -785,24 +785,24 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
     }
 
     @Override
-    public boolean setupStatusBar() {
+    public boolean shouldApplyStatusBar() {
         ScreenUtil.applyLightStatusBar(this, null);
         return false;
     }
 
     @Override
-    public AutoBiddingSettingVM initMapModule() {
+    public AutoBiddingSettingVM createViewModel() {
         multiCloseTypeViewModel = new ViewModelProvider(AutoBiddingSettingActivity.this).get(MultiCloseTypeViewModel.class);
         return new ViewModelProvider(this).get(AutoBiddingSettingVM.class);
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.al;
     }
 
     @Override
-    public void initData() {
+    public void onPostInitView() {
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -849,7 +849,7 @@ public class AutoBiddingSettingActivity extends BaseActivityWithVM<AutoBiddingSe
     }
 
     @Override
-    public void initObservers() {
+    public void onViewModelObserved() {
         viewModel.getFinishedLiveData().observe(this, finished -> {
             if (finished) {
                 seatCount = viewModel.getSeatCount();

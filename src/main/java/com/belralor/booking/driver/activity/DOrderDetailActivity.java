@@ -67,7 +67,7 @@ import app.util.prefs.PreferenceStore;
 import app.util2.AdReporter;
 import app.util2.JsonUtils;
 import app.view.helper.ActivityViewHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import common.dialog.ActivityDialogProvider;
 import lib.dialog.DialogStateStore;
 
@@ -543,7 +543,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
      */
     private boolean isPredictionTimeEnabled() {
         if (ride != null && ride.getBigStatus() == 30
-                && DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolDetail_PredictionTimeEnable() == 1 &&
+                && DynamicConfigManager.getInstance().getConfig().getDriverCarpoolDetail_PredictionTimeEnable() == 1 &&
                 !isSctxMode()) {
             return true;
         }
@@ -1189,7 +1189,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     @Override
-    public void onViewReady() {
+    public void onPostInitView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4996, new Class[0], void.class).isSupported) {
             return;
         }
@@ -1235,7 +1235,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     @Override
-    public void reportPictureInPictureSupport() {
+    public void onCallDisabled() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4958, new Class[0], void.class).isSupported) {
             return;
         }
@@ -1279,7 +1279,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     @Override
-    public boolean isRideOwner() {
+    public boolean isSharing() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4959, new Class[0],
                 boolean.class);
         if (result.isSupported) {
@@ -1290,7 +1290,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     @Override
-    public boolean isFeeEditable() {
+    public boolean isOrderFinished() {
         // Only DSCTXMapFragment counts. Any other callback, or null, gives false.
         return currentMapCallback instanceof DSCTXMapFragment;
     }
@@ -1307,7 +1307,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     @Override
-    public void onRideRefresh() {
+    public void onOrderLoaded() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4963, new Class[0], void.class).isSupported) {
             return;
         }
@@ -2197,7 +2197,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                                     if (ride.getBigStatus() < 50) {
                                         setRideStatus(0);
                                     } else {
-                                        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverNavigation_PassengerAboardDidaMapNav() == 0 && !RideStateCache.isEligibleActive(DOrderDetailActivity.this)) {
+                                        if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_PassengerAboardDidaMapNav() == 0 && !RideStateCache.isEligibleActive(DOrderDetailActivity.this)) {
                                             bidPresenter.tryNavigate(isSctxMode(),
                                                     ride.getEndPointInfo(), 0, 1, 1);
                                         } else {
@@ -2209,7 +2209,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                                 if (ride.getBigStatus() < 50) {
                                     setRideStatus(0);
                                 } else {
-                                    if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverNavigation_PassengerAboardDidaMapNav() == 0 && !RideStateCache.isEligibleActive(DOrderDetailActivity.this)) {
+                                    if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_PassengerAboardDidaMapNav() == 0 && !RideStateCache.isEligibleActive(DOrderDetailActivity.this)) {
                                         bidPresenter.tryNavigate(isSctxMode(),
                                                 ride.getEndPointInfo(), 0, 1, 1);
                                     } else {
@@ -2778,7 +2778,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         this.viewModel.dispatch(new DCancelBlameAction(0, new OrderCancleBlameParam(UserManager.getCid(), ride.getId(), 2)));
     }
 
-    private void onRideStatusChanged(int oldStatus, int newStatus) {
+    public void onRideStatusChanged(int oldStatus, int newStatus) {
         if (PatchProxy.proxy(new Object[]{new Integer(oldStatus), new Integer(newStatus)}, this, changeQuickRedirect, false, 5023, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -2804,7 +2804,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     @Override
-    public void onPayResult(int paddingHorizontal, int paddingVertical) {
+    public void onStatusChanged(int paddingHorizontal, int paddingVertical) {
         int chagnedBottomOffset = 0;
         // Same offset rules as onRoleChanged, with paddingVertical added to the bottom offset. The
         // result goes to setExtendedPadding rather than setZoomLevel.
@@ -3000,7 +3000,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
      * 底部活动弹窗
      */
     @Override
-    public void showAdDialog(AdEntityVO adEntityVO) {
+    public void showAd(AdEntityVO adEntityVO) {
         if (PatchProxy.proxy(new Object[]{adEntityVO}, this, changeQuickRedirect, false, 4962, new Class[]{AdEntityVO.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -3156,7 +3156,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         }
         // A config value of 0 opens the route-choice dialog; any other value starts ride
         // navigation directly.
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
+        if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
             bidPresenter.showRouteNavigationDialog(targetPoint, ride, endPointType, fromPoint);
         } else {
             bidPresenter.showRideNavigation(targetPoint, dialogExtra, ride, fromPoint);
@@ -3449,7 +3449,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     @Override
-    public void onPreBidAction(PreBidActionParams actionParams) {
+    public void doPreBid(PreBidActionParams actionParams) {
         // Passes -1 as the direction, so the direction check never selects the end point.
         handleBidAction(-1, actionParams);
     }
@@ -3457,7 +3457,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
 
     private void handleBidAction(int mLastBottomAction, PreBidActionParams actionParams) {
         if (null != innerBusinessStats) {
-            boolean showNaviBarParams = DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolDetail_UseInSideMapEnable()==1;
+            boolean showNaviBarParams = DynamicConfigManager.getInstance().getConfig().getDriverCarpoolDetail_UseInSideMapEnable()==1;
             // isArrived is 1 from big status 60. currentStatus is 1 for any big status above 10.
             final int isArrived = innerBusinessStats.getBigStatus() >= 60 ? 1 : 0;
             final int currentStatus = innerBusinessStats.getBigStatus() > 10 ? 1 : 0;
@@ -3497,7 +3497,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     private void showInnerNavi(int mQueryMode,
                                RideEntity dOrder0, RideEntity dOrder1, RideEntity dOrder2) {
         // Rides are handed to the IM bridge on every call, whether the fragment is new or reused.
-        ImServiceBridge.setRideEntities(dOrder0,dOrder1,dOrder2,innerBusinessStats);
+        ImServiceBridge.INSTANCE.setRideEntities(dOrder0,dOrder1,dOrder2,innerBusinessStats);
         if (innerNaviFragment == null) {
             removeDriverFragmentDelayed();
             innerNaviFragment = DSCTXInnerNaviFragment.newInstance(dOrder0, dOrder1, dOrder2, innerBusinessStats);
@@ -4335,7 +4335,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
      * so only this one is current.
      */
     private void showGdMap(int markerType, RideEntity rideInfo, RideEntity ride, RideEntity ride3) {
-        ImServiceBridge.setRideEntities(rideInfo, ride, ride3, innerBusinessStats);
+        ImServiceBridge.INSTANCE.setRideEntities(rideInfo, ride, ride3, innerBusinessStats);
         if (sctxGdMapFragment == null) {
             sctxGdMapFragment = DSCTXGDMapFragment.newInstance(rideInfo, ride, ride3, innerBusinessStats);
             sctxGdMapFragment.setMarkerType(markerType);
@@ -4728,7 +4728,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     @Override
-    public void onStatusChanged(RideEntity ride, int oldStatus) {
+    public void onRideLoaded(RideEntity ride, int oldStatus) {
         // With both rides present, rideId is the id of the other ride; for example, when ride
         // matches pendingRide, secondRide's id is used. With fewer than two rides it is null.
         String rideId;
@@ -4938,7 +4938,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     @Override
-    public int initMapModule() {
+    public int getRole() {
         return 2;
     }
 
@@ -5070,7 +5070,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.p9;
     }
 

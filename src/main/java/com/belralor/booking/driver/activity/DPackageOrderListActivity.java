@@ -40,7 +40,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.analytics.order.DriverTrack;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.me.controller.UserManager;
 import app.net.RestNetClient;
 import app.passenger.router.ThreshRouter;
@@ -72,7 +72,7 @@ public final class DPackageOrderListActivity extends BaseActivity {
      * Read once, when the class is first loaded. A later change to the dynamic config does not
      * affect launches made in the same process.
      */
-    public static final int PAGE_ABLE_THRESHOLD = DynamicConfigManager.getInstance().getDynamicConfig().getDPackageRideList_ThreshPageAble();
+    public static final int PAGE_ABLE_THRESHOLD = DynamicConfigManager.getInstance().getConfig().getDPackageRideList_ThreshPageAble();
     public static final String ROUTE_TYPE_KEY = "route_type";
     public static final String SOURCE_CID_KEY = "source_cid";
     public String aiTracker;
@@ -377,7 +377,7 @@ public final class DPackageOrderListActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.bk;
     }
 
@@ -450,11 +450,11 @@ public final class DPackageOrderListActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void setListener() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5190, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.initData();
+        super.setListener();
         // The view model comes from ViewModelProvider, so the same instance and its live data are
         // kept across configuration changes.
         this.viewModel = new ViewModelProvider(this).get(DPackageOrderListVM.class);
@@ -498,11 +498,11 @@ public final class DPackageOrderListActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewReady() {
+    public void onPostInitView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5195, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onViewReady();
+        super.onPostInitView();
         // Fields are filled from the launch intent before the tracker and the first load read
         // them.
         Intent intent = getIntent();

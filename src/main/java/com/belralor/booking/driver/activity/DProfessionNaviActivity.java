@@ -89,7 +89,7 @@ public class DProfessionNaviActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.bl;
     }
 

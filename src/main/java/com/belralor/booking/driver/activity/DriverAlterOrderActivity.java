@@ -187,7 +187,7 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
     }
 
     @Override
-    public void onViewReady() {
+    public void onPostInitView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5219,
                 new Class[0], Void.TYPE).isSupported) {
             return;
@@ -413,7 +413,7 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
     }
 
     @Override
-    public DriverAlterOrderVM initMapModule() {
+    public DriverAlterOrderVM createViewModel() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5220,
                 new Class[0], DriverAlterOrderVM.class);
         if (result.isSupported) {
@@ -423,7 +423,7 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
     }
 
     @Override
-    public void initInputMethodManager() {
+    public void onViewModelObserved() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5221,
                 new Class[0], Void.TYPE).isSupported) {
             return;

@@ -660,17 +660,17 @@ class DriverBuyWeekCardActivity : BaseActivity() {
                         }
                     }
                     payFragment.setOriginPrice(MoneyFormatter.formatFenAsYuanInt(goodsInfo?.originPrice ?: 0))
-                    payFragment.startCouponGoodsPay(
-                        object : CommonPayFragment.PayFlowCallback {
-                            override fun onShowLoading(errMsg: String?) {
+                    payFragment.showQueuePrivilegePay(
+                        object : CommonPayFragment.SimplePayCallBack() {
+                            override fun showLoading(errMsg: String?) {
                                 showProgressDialog("")
                             }
 
-                            override fun onHideLoading() {
+                            override fun hideLoading() {
                                 dismissProgressDialog()
                             }
 
-                            override fun onPayResult(payResultCode: Int, payResultData: PayResultEntity?) {
+                            override fun onPayFinish(payResultCode: Int, payResultData: PayResultEntity?) {
                                 // The pay flow can report back after the activity is destroyed,
                                 // and such results are dropped.
                                 if (isDestroyed) return
@@ -698,7 +698,7 @@ class DriverBuyWeekCardActivity : BaseActivity() {
                                 }
                             }
 
-                            override fun onPayCancel() {
+                            fun onPayCancel() {
 
                             }
 

@@ -95,12 +95,12 @@ public class DriverExtraFeeActivity extends BaseActivityWithVM<ExtraFeeVM> {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.ch;
     }
 
     @Override
-    public ExtraFeeVM initMapModule() {
+    public ExtraFeeVM createViewModel() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5353, new Class[0], ExtraFeeVM.class);
         if (result.isSupported) {
             return (ExtraFeeVM) result.result;
@@ -111,7 +111,7 @@ public class DriverExtraFeeActivity extends BaseActivityWithVM<ExtraFeeVM> {
     }
 
     @Override
-    public void initInputMethodManager() {
+    public void onViewModelObserved() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5360, new Class[0], Void.TYPE).isSupported) {
             return;
         }

@@ -208,7 +208,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
     public int mapBottomInset = 0;
 
     @Override
-    public DriverPackVM initMapModule() {
+    public DriverPackVM createViewModel() {
         return new ViewModelProvider(this).get(DriverPackVM.class);
     }
 
@@ -218,7 +218,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_driver_pack;
     }
 
@@ -276,8 +276,8 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
     }
 
     @Override
-    public void initInputMethodManager() {
-        super.initInputMethodManager();
+    public void onViewModelObserved() {
+        super.onViewModelObserved();
         viewModel.getOrderStateLiveData().observe(this, dOrderState -> {
             if (orderFragment != null) {
                 // The first detail fragment takes priority whenever its field is set.

@@ -96,7 +96,7 @@ import app.cydeza.CydeZaHelper;
 import app.carpool.driver.ride.LocationPermissionHelper;
 import app.carpool.facecheck.DriverVerifyDialogHelper;
 import app.city.CityIdHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.config.dynamic2.SpanTextBuilder;
 import com.belralor.booking.me.controller.UserManager;
@@ -535,9 +535,9 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             }
             int autoBidSwitch;
             if (isInterCity) {
-                autoBidSwitch = DynamicConfigManager.getInstance().getDynamicConfig().getDriverPublish_InterAutoBidEnable();
+                autoBidSwitch = DynamicConfigManager.getInstance().getConfig().getDriverPublish_InterAutoBidEnable();
             } else {
-                autoBidSwitch = DynamicConfigManager.getInstance().getDynamicConfig().getDriverPublish_InnerAutoBidEnable();
+                autoBidSwitch = DynamicConfigManager.getInstance().getConfig().getDriverPublish_InnerAutoBidEnable();
             }
             boolean shouldEnableAutoBid;
             // Auto grab is restored from the last publish in this mode when that publish was
@@ -751,7 +751,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             if (response != null && response.isSuccess()) {
                 // The usual-route guide appears only when it is enabled remotely and its remaining
                 // count is positive.
-                if (DynamicConfigManager.getInstance().getDynamicConfig().getGuideAddUsualRoutePopEnable() == 1 && DriverUsualRouteGuideDialog.getUsualRouteRemain() > 0) {
+                if (DynamicConfigManager.getInstance().getConfig().getGuideAddUsualRoutePopEnable() == 1 && DriverUsualRouteGuideDialog.getUsualRouteRemain() > 0) {
                     if (startPoint != null && endPoint != null) {
                         // 发单成功 处理常跑线路弹窗展示
                         DriverUsualRouteGuideDialog.showGuide(startPoint.getShort_address(), endPoint.getShort_address(), response.getRoute_id(), 1);
@@ -922,7 +922,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.c3;
     }
 
@@ -1576,7 +1576,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         }
         // A dynamic config value of 1 hands the same data to ThreshRouter instead of starting this
         // activity.
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverPlaceOrderDynamic() == 1) {
+        if (DynamicConfigManager.getInstance().getConfig().getDriverPlaceOrderDynamic() == 1) {
             ThreshRouter.INSTANCE.openPlaceAnOrder(context, quickOrderInfo, businessType, sourceType, talreVexType);
         } else {
             Intent intent = new Intent(context, com.belralor.booking.driver.activity.DriverPlaceAnOrderActivity.class);
@@ -1704,7 +1704,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         }
 
         Declaration declaration = declarationGet.getDeclaration();
-        int showTime = DynamicConfigManager.getInstance().getDynamicConfig().getCarpool_RideStatementShowTime();
+        int showTime = DynamicConfigManager.getInstance().getConfig().getCarpool_RideStatementShowTime();
         // The convention page is skipped when the server sends no declaration or the configured
         // show count is zero or negative.
         if (declaration == null || showTime <= 0) {
@@ -1900,7 +1900,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         ButterKnife.bind(this);
         Typeface typeface = ResourceUtil.getInstance().getTypeface();
         tvInPassingLevel.setTypeface(typeface, Typeface.BOLD);
-        isDrivingRouteStyle = DynamicConfigManager.getInstance().getDynamicConfig().getSCDriverRouteStyleStrategy() == 1;
+        isDrivingRouteStyle = DynamicConfigManager.getInstance().getConfig().getSCDriverRouteStyleStrategy() == 1;
         ScreenUtil.fitStatusBar(this, relativeLayout);
         commonConfigs = UserManager.getCommonConfigs();
         loginHelper = new LocationPermissionHelper(this);

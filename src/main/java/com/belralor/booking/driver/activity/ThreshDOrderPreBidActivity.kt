@@ -1095,7 +1095,7 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
                     rideEntity.id.toLong(),
                     options, true
                 )
-                dialog.setOnConfirmListener {
+                dialog.setDialogListener {
                     if (!isFinishing && !isDestroyed) {
                         // The result is set before finish() so the caller receives the list
                         // position.

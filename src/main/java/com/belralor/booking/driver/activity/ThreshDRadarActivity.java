@@ -69,7 +69,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.cydeza.CydeZaHelper;
 import app.dialog.DialogProviders;
 import app.push.BusDispatcher;
@@ -726,7 +726,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
             // The route is recorded for the usual-route guide only when the config switch is on,
             // show count remains, and both endpoints exist. The guide itself is posted only if
             // shouldShow still agrees after marking.
-            if (DynamicConfigManager.getInstance().getDynamicConfig().getGuideAddUsualRoutePopEnable() == 1
+            if (DynamicConfigManager.getInstance().getConfig().getGuideAddUsualRoutePopEnable() == 1
                     && DriverUsualRouteGuideDialog.getUsualRouteRemain() > 0 && routeInfo != null
                     && routeInfo.getStart_point() != null && routeInfo.getEnd_point() != null) {
                 DriverUsualRouteGuideDialog.recordRouteTrigger(routeInfo.getStart_point().getShort_address(),
@@ -776,7 +776,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
             } else {
                 // The return-ride dialog is offered at most once per page: the config must enable
                 // it and the view model must not have shown it yet.
-                boolean isEnable = DynamicConfigManager.getInstance().getDynamicConfig().getDriverPublish_BackTrackingOrderStrongPopup() == 1 && !radarVm.isBackOrderDialogShown();
+                boolean isEnable = DynamicConfigManager.getInstance().getConfig().getDriverPublish_BackTrackingOrderStrongPopup() == 1 && !radarVm.isBackOrderDialogShown();
                 //触发微信的拦截返回逻辑：
                 if (WechatNotifyRoute.shouldIntercept()) {
                     WechatNotifyHelper.interceptBack(this, 1, 4, () -> {
@@ -1263,7 +1263,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5987, new Class[0], Boolean.TYPE);
         if (result.isSupported)
             return (Boolean) result.result;
-        String dynamicConfig = DynamicConfigManager.getInstance().getDynamicConfig().getRhea_EndPointStrengThening();
+        String dynamicConfig = DynamicConfigManager.getInstance().getConfig().getRhea_EndPointStrengThening();
         String groupFlowId = TestKeyResolver.INSTANCE.resolveTestKey(dynamicConfig);
         // Only the "test_1" group counts. Any other group, or a config that does not resolve,
         // yields false.
@@ -1292,7 +1292,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
             alertDialog.setBuilder(builder);
             alertDialog.show(getSupportFragmentManager(), AlertDialog.class.getName());
         } else {
-            String dynamicConfig = DynamicConfigManager.getInstance().getDynamicConfig().getRhea_OrderRemindSettingConfig();
+            String dynamicConfig = DynamicConfigManager.getInstance().getConfig().getRhea_OrderRemindSettingConfig();
             String groupFlowId = TestKeyResolver.INSTANCE.resolveTestKey(dynamicConfig);
             boolean isTest1 = "test_1".equals(groupFlowId);
             if (isTest1) {
@@ -1434,7 +1434,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         }
         // Shown only when the page was opened with a nonzero from type, the config switch is on,
         // show count remains, both endpoints exist, and shouldShow agrees for key 1.
-        if (radarVm.getFromType() != 0 && DynamicConfigManager.getInstance().getDynamicConfig().getGuideAddUsualRoutePopEnable() == 1 && DriverUsualRouteGuideDialog.getUsualRouteRemain() > 0 && mRouteInfo != null && mRouteInfo.getStart_point() != null && mRouteInfo.getEnd_point() != null
+        if (radarVm.getFromType() != 0 && DynamicConfigManager.getInstance().getConfig().getGuideAddUsualRoutePopEnable() == 1 && DriverUsualRouteGuideDialog.getUsualRouteRemain() > 0 && mRouteInfo != null && mRouteInfo.getStart_point() != null && mRouteInfo.getEnd_point() != null
                 && DriverUsualRouteGuideDialog.tryShowUsualRouteGuide(mRouteInfo.getStart_point().getShort_address(),
                 mRouteInfo.getEnd_point().getShort_address(), mRouteInfo.getId(), 1)) {
             DriverUsualRouteGuideDialog.newInstance(mRouteInfo.getId(),

@@ -47,7 +47,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.dialog.DialogProviders;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.chat.model.CouponPaySuccessEvent;
 import app.chat.model.ChatMsgChangedEvent;
 import app.core.base.event.model.RouteChangeEvent;

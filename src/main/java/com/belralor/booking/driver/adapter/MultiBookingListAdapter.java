@@ -77,7 +77,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.skin.TextScaleConfig;
 import app.cydeza.CydeZaHelper;
 import app.prefs.AppPreferences;
@@ -1522,7 +1522,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                         if (UserManager.getCommonConfigs() != null && UserManager.getCommonConfigs().getMatch_percent_min() > 0) {
                             match_percent_min = UserManager.getCommonConfigs().getMatch_percent_min();
                         }
-                        int middle_percent = DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle() < 0 ? 0 : DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle();
+                        int middle_percent = DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle() < 0 ? 0 : DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle();
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                         tv_by_degrees_new.setTypeface(Typeface.DEFAULT_BOLD);
                         tv_by_degrees_new.setTextColor(Color.parseColor("#FF7700"));
@@ -2609,7 +2609,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
         if (UserManager.getCommonConfigs() != null && UserManager.getCommonConfigs().getMatch_percent_min() > 0) {
             match_percent_min = UserManager.getCommonConfigs().getMatch_percent_min();
         }
-        int middle_percent = DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle() < 0 ? 0 : DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle();
+        int middle_percent = DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle() < 0 ? 0 : DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         if (middle_percent > 0 && middle_percent > match_percent_min) {
             // a middle threshold above the minimum is configured: three levels

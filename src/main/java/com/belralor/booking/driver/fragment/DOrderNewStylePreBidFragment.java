@@ -103,7 +103,7 @@ import app.util2.ResourceHelper;
 import app.util2.ScreenUtil;
 import app.util2.ScreenUtils2;
 import app.abtest2.ConfigGrayChecker;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 import map.callback.AnimationCallback;
 import app.route.MapLatLng;
@@ -814,7 +814,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                   }
             }
             trackDetailView(rideModel != null ? rideModel.getRide() : null, fromType, tempRouteId, usualRouteId);
-            firstRideTips = DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolGrab_FirstRideTips();
+            firstRideTips = DynamicConfigManager.getInstance().getConfig().getDriverCarpoolGrab_FirstRideTips();
             // A ride counts as first when there are no previous rides, or when the only previous
             // ride belongs to another driver.
             boolean isFirstRide = ArrayUtil.isEmpty(lastRideEntities) || lastRideEntities.length == 0 || (lastRideEntities.length == 1 && lastRideEntities[0] != null && !TextHelper.isEqual(lastRideEntities[0].getCidForDriver(), UserManager.getCid()));
@@ -1550,7 +1550,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                         @Override
                         public boolean queueIdle() {
                               if (activity instanceof BaseOrderDetailActivity) {
-                                    ((BaseOrderDetailActivity) activity).onPayResult(getDetailOffset(), -1);
+                                    ((BaseOrderDetailActivity) activity).onStatusChanged(getDetailOffset(), -1);
                               }
                               return false;
                         }
@@ -1585,7 +1585,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             });
 
             // The prompt needs a positive configured threshold and a match percent at or above it.
-            if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolGrab_OpenEvaluationPercent() > 0 && matchPercent >= DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolGrab_OpenEvaluationPercent() && activity != null && !activity.isDestroyed() && rideModel != null) {
+            if (DynamicConfigManager.getInstance().getConfig().getDriverCarpoolGrab_OpenEvaluationPercent() > 0 && matchPercent >= DynamicConfigManager.getInstance().getConfig().getDriverCarpoolGrab_OpenEvaluationPercent() && activity != null && !activity.isDestroyed() && rideModel != null) {
                   // 该订单尚未选择过是否顺路时才展示
                   if (ExpirablePrefs.getLong(activity, "sp_on_the_way_select", rideModel.getRideId(), 0L) == 0L) {
                         clOrder.reportInquiryView(rideModel.getRideId());
@@ -1618,10 +1618,10 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                         if (mapFullScreen) {
                               ((BaseOrderDetailActivity) getActivity()).updateMapBottomPadding(bottomPadding);
                         } else {
-                              ((BaseOrderDetailActivity) getActivity()).onPayResult(bottomPadding, onTheWayOffset);
+                              ((BaseOrderDetailActivity) getActivity()).onStatusChanged(bottomPadding, onTheWayOffset);
                         }
                   } else {
-                        ((BaseOrderDetailActivity) getActivity()).onPayResult(bottomPadding, onTheWayOffset);
+                        ((BaseOrderDetailActivity) getActivity()).onStatusChanged(bottomPadding, onTheWayOffset);
                   }
             }
       }

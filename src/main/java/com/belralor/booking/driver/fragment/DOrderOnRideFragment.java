@@ -37,7 +37,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.cydeza.CydeZaHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.carpool.helper.MapPointUtils;
 import app.im.bridge.ImServiceBridge;
 import app.ride.driver.RideHolder;
@@ -316,7 +316,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                 return;
             }
             // Read on every response so a changed dynamic config applies on the next attempt.
-            int arriveDistanceLimit = DynamicConfigManager.getInstance().getDynamicConfig().getDriverArrivePassengerStartDistance();
+            int arriveDistanceLimit = DynamicConfigManager.getInstance().getConfig().getDriverArrivePassengerStartDistance();
             if (entity != null) {
                 BeforeOnRideRecognitionEntity recognitionEntity = entity.getRecognition_info();
                 if (recognitionEntity != null) {
@@ -1189,7 +1189,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             items.add(createSecondaryMenu());
         }
         // The phone-change item appears only when the dynamic config value is exactly 1.
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolDetail_ModifyBoundPhoneShow() == 1) {
+        if (DynamicConfigManager.getInstance().getConfig().getDriverCarpoolDetail_ModifyBoundPhoneShow() == 1) {
             items.add(createModifyPhoneMenu());
         }
         insuranceMenuItem = createInsuranceMenu();
@@ -3179,7 +3179,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
 
             // The predicted countdown replaces the server subtitle only while ride status is 30,
             // the dynamic-config switch equals 1, and the countdown text is non-empty.
-            if (interBusinessStats.getStatus() == 30 && DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolDetail_PredictionTimeEnable() == 1 && !TextHelper.isEmpty(predictTime)) {
+            if (interBusinessStats.getStatus() == 30 && DynamicConfigManager.getInstance().getConfig().getDriverCarpoolDetail_PredictionTimeEnable() == 1 && !TextHelper.isEmpty(predictTime)) {
                 topTitleView.setTitle(interBusinessStats.getRide().getTitle(), interBusinessStats.getRide().getTitle_ext(), predictTime);
                 // With no autoScroll, driver status 0 is passed.
                 int dvrStatus = autoScroll != null ? autoScroll.getStatus() : 0;

@@ -102,7 +102,7 @@ import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
 import app.util2.ScreenUtils2;
 import app.abtest2.ConfigGrayChecker;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 import map.callback.AnimationCallback;
 import app.route.MapLatLng;
@@ -346,7 +346,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
             }
         }
         trackOrderDetailView(rideModel != null? rideModel.getRide() : null, fromType, tempRouteId, usualRouteId);
-        firstRideTipsConfig = DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolGrab_FirstRideTips();
+        firstRideTipsConfig = DynamicConfigManager.getInstance().getConfig().getDriverCarpoolGrab_FirstRideTips();
         // First-ride tips are allowed when there are no held rides, or a single held ride that
         // belongs to another driver.
         boolean tipsAllowed = ArrayUtil.isEmpty(lastRideEntities) || lastRideEntities.length == 0
@@ -792,7 +792,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
                 @Override
                 public boolean queueIdle() {
                     if (activity instanceof BaseOrderDetailActivity) {
-                        ((BaseOrderDetailActivity) activity).onPayResult(getDetailOffset(), -1);
+                        ((BaseOrderDetailActivity) activity).onStatusChanged(getDetailOffset(), -1);
                     }
 
                     return false;
@@ -1683,10 +1683,10 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
                 if (mapOverviewMode) {
                     ((BaseOrderDetailActivity) getActivity()).onRoleChanged(offset);
                 } else {
-                    ((BaseOrderDetailActivity) getActivity()).onPayResult(offset, -1);
+                    ((BaseOrderDetailActivity) getActivity()).onStatusChanged(offset, -1);
                 }
             } else {
-                ((BaseOrderDetailActivity) getActivity()).onPayResult(offset, -1);
+                ((BaseOrderDetailActivity) getActivity()).onStatusChanged(offset, -1);
             }
         }
     }

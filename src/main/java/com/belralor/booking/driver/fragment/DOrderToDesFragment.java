@@ -48,7 +48,7 @@ import com.belralor.booking.passenger.widget.BottomBtnMenuLayout;
 import com.belralor.booking.passenger.widget.CarpoolResearchView;
 import com.belralor.booking.passenger.widget.RideOperationMenu;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 import app.util.CollectionUtils;
 import app.carpool.driver.ride.LocationPermissionHelper;
@@ -199,7 +199,7 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
         List<RideMultiViewEntity> entities = new ArrayList<>();
         // The modify-phone entry depends on a dynamic config switch equal to 1, so it can change
         // between rebuilds without a new release.
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolDetail_ModifyBoundPhoneShow() == 1) {
+        if (DynamicConfigManager.getInstance().getConfig().getDriverCarpoolDetail_ModifyBoundPhoneShow() == 1) {
             entities.add(createModifyPhoneEntity());
         }
         if (!isHighwayMode()) {
@@ -764,7 +764,7 @@ public class DOrderToDesFragment extends DOrderBaseFragment {
         // Without location permission, nothing is submitted. The helper asks for it with
         // driverRoleKey and request code 2, and the driver has to tap again afterwards.
         if (arrivalChecker.hasPermission()) {
-            int distance = DynamicConfigManager.getInstance().getDynamicConfig().getDriverArrivePassengerEndDistance();
+            int distance = DynamicConfigManager.getInstance().getConfig().getDriverArrivePassengerEndDistance();
             // If the driver is farther from the destination POI than the dynamically configured
             // distance, a confirmation dialog appears instead of going straight to status 70.
             if (MapPointUtils.isBeyondDistance(interBusinessStats.getToPoi(), distance)) {

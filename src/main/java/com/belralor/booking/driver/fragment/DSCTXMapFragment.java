@@ -532,7 +532,7 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
         }
         super.onDestroy();
         // Removing the listener stops location updates from reaching routeLayer after destruction.
-        ImServiceBridge.removePositionListener(false, positionListener);
+        ImServiceBridge.INSTANCE.removePositionListener(false, positionListener);
         if (naviManager != null) {
             naviManager.removeListener(this);
         }

@@ -102,7 +102,7 @@ import com.belralor.booking.util.DisplayUtil;
 import app.util2.NumberFormatUtil;
 import app.util2.PassengerOrderNavigator;
 import app.util2.ResourceUtil;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.core.MapSdk;
 import app.cydeza.CydeZaHelper;
 
@@ -492,8 +492,8 @@ public final class DriverPackNewFragment extends BidAbleFragment {
             matchMin = UserManager.getCommonConfigs().getMatch_percent_min();
         }
         int matchMiddle = 0;// 默认
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle() >= 0) {
-            matchMiddle = DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle();
+        if (DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle() >= 0) {
+            matchMiddle = DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle();
         }
 
         // A null packRideDetail is caught here and leaves 0. A percentage of 0 matches no branch
@@ -752,11 +752,11 @@ public final class DriverPackNewFragment extends BidAbleFragment {
     }
 
     @Override
-    public void onInitData() {
+    public void initAndBindVM() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8037, new Class[0], void.class).isSupported) {
             return;
         }
-        super.onInitData();
+        super.initAndBindVM();
         viewModel = new ViewModelProvider(getActivity()).get(DriverPackVM.class);
         // The observer is tied to this fragment, while viewModel is shared through the host
         // activity's ViewModelProvider. It copies online title and state onto the passenger with

@@ -86,7 +86,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.core.MapSdk;
 import app.cydeza.CydeZaHelper;
 import app.push.BusDispatcher;
@@ -833,8 +833,8 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
         // The middle bound comes from dynamic config. A negative value leaves it at 0, which turns
         // off the three-tier colouring.
         int matchPercentMiddle = 0;
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle() >= 0) {
-            matchPercentMiddle = DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle();
+        if (DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle() >= 0) {
+            matchPercentMiddle = DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle();
         }
         int packRidePercent = 0;
         // Group packs and the package-order-list flow take the pack's text percent; the rest take
@@ -1079,11 +1079,11 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
 
 
     @Override
-    public void onInitData() {
+    public void initAndBindVM() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8097, new Class[0], void.class).isSupported) {
             return;
         }
-        super.onInitData();
+        super.initAndBindVM();
         // The view model is scoped to the activity, so it is shared with the host and any other
         // fragment that asks for DriverPackVM.
         driverPackVM = new ViewModelProvider(getActivity()).get(DriverPackVM.class);
@@ -2036,7 +2036,7 @@ public final class DriverPackNewFragment2 extends BidAbleFragment {
         if (mapNavigator == null) return;
         // Dynamic config value 0 shows the route navigation dialog; any other value opens ride
         // navigation directly.
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
+        if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
             mapNavigator.showRouteNavigationDialog(point, rideEntity, panelIdPrefix, driverStartPoint);
         } else {
             mapNavigator.showRideNavigation(point, fingerprintSuffix, rideEntity, driverStartPoint);

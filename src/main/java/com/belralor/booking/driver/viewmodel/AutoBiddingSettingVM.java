@@ -24,7 +24,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.evterix.didamap.util.GeoUtils;
 import app.prefs.AppPreferences;
 import app.util.TextHelper;
@@ -272,7 +272,7 @@ public class AutoBiddingSettingVM extends MainViewModel {
         }
         int count = 0;
         if (jumpFromType == 1) {
-            int minNum = DynamicConfigManager.getInstance().getDynamicConfig().getDriverUsualRouteList_AutoOrderGrabbingDepartureTime();
+            int minNum = DynamicConfigManager.getInstance().getConfig().getDriverUsualRouteList_AutoOrderGrabbingDepartureTime();
             if (isNewBidding()) {
                 // 需要结合已有 出发时间 判断
                 List<TripDailyInfoEntity> tripStartTimeList = tripStartTime.getList();

@@ -10,7 +10,7 @@ import com.tortelix.order.service.logic.param.carpool.driver.GetPackRideListPara
 import com.belralor.booking.driver.R;
 import com.belralor.booking.entity.CommonConfigsEntity;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.config.dynamic2.DynamicCmsConfig;
 import com.belralor.booking.me.controller.UserManager;
 import app.util.TextHelper;
@@ -96,12 +96,12 @@ public final class DPackageOrderListVM extends PackageOrderCheckViewModel {
         DOrderListToModelParams params = null;
 
 
-        CommonConfigsEntity commonConfigs = DynamicConfigManager.getInstance().getCommonConfigs();
+        CommonConfigsEntity commonConfigs = DynamicConfigManager.getInstance().getCommonConfig();
 
         params = new DOrderListToModelParams(
                 !TextHelper.isEmpty(DynamicCmsConfig.INSTANCE.getConfigText().getmatch_percent_text()) ? DynamicCmsConfig.INSTANCE.getConfigText().getmatch_percent_text() : ResourceUtil.getInstance().getString(R.string.acy),
                 commonConfigs != null && commonConfigs.getMatch_percent_min() > 0 ? commonConfigs.getMatch_percent_min() : 0,
-                DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle() >= 0 ? DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle() : 50
+                DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle() >= 0 ? DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle() : 50
 
         );
         return params;

@@ -2,7 +2,7 @@ package com.belralor.booking.driver.viewmodel;
 
 import android.text.TextUtils;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 import com.belralor.booking.me.controller.UserManager;
 import app.util2.DateUtils2;
@@ -244,7 +244,7 @@ public class DriverPlaceOrderVM extends BaseViewModel {
                         // whether or not a usual route gets created.
                         getPublishRouteResult().postValue(resp);
                         //限制次数
-                        int driverPlaceOrderTimes = DynamicConfigManager.getInstance().getDynamicConfig().getDriverPlaceOrderTimes();
+                        int driverPlaceOrderTimes = DynamicConfigManager.getInstance().getConfig().getDriverPlaceOrderTimes();
                         String shortName = startPoint.getShort_address() + endPoint.getShort_address();
                         // The counter is kept per user and per start-and-end short address pair,
                         // so each route has its own publish count.

@@ -7,13 +7,15 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.map.listener.RouteResultCallback;
+import app.xlog.AppLogger;
 import common.util.TaskExecutor;
 
 import java.util.ArrayList;
 
 /**
  * Listener for the SDK route plan. It holds the request context from applyRouteResult so the
- * result can be tagged before it is published.
+ * result can be tagged before it is published. Built with a DriverPreMapVM, it carries that
+ * request's endpoints, flags and entity so the result lands in the right LiveData.
  */
 public class RouteCallback implements RouteResultCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,6 +27,8 @@ public class RouteCallback implements RouteResultCallback {
     public final boolean isHighLight;
     public final boolean isStart;
     public final int currentIndex;
+    public final DriverPreMapVM vm;
+    public final boolean notify;
 
     public RouteCallback(DriverPackMapVM mapVM,
                          DDETAEntity entity,
@@ -41,6 +45,20 @@ public class RouteCallback implements RouteResultCallback {
         this.isHighLight = isHighLight;
         this.isStart = isStart;
         this.currentIndex = currentIndex;
+        this.vm = null;
+        this.notify = false;
+    }
+
+    public RouteCallback(DriverPreMapVM vm, DDETAEntity entity, LatLng startPoint, LatLng endPoint, boolean isHighLight, boolean isStart, boolean notify) {
+        this.owner = null;
+        this.currentIndex = 0;
+        this.vm = vm;
+        this.entity = entity;
+        this.startPoint = startPoint;
+        this.endPoint = endPoint;
+        this.isHighLight = isHighLight;
+        this.isStart = isStart;
+        this.notify = notify;
     }
 
     @Override
@@ -56,6 +74,19 @@ public class RouteCallback implements RouteResultCallback {
     @Override
     public void failed(int i, String s) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), s}, this, changeQuickRedirect, false, 8839, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (vm != null) {
+            AppLogger.INSTANCE.infoTagged("map", "三方 SDK 路径规划失败");
+            // On failure the carried entity is posted, stamped with the endpoints when it is not
+            // null. From planRoute's fallback it is null.
+            if (entity != null) {
+                entity.startPoint = startPoint;
+                entity.endPoint = endPoint;
+                entity.isHighLight = isHighLight;
+                entity.isStart = isStart;
+            }
+            vm.postRouteResult(entity, notify);
             return;
         }
         // On failure the entity is published as is. When built by applyRouteResult it is null, so

@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Turns the first SDK route into a DDETAEntity tagged with the callback's request context, then
- * publishes it.
+ * publishes it. For a DriverPreMapVM callback the result is posted through the view model, and a
+ * fresh entity also gets its recommend point (navType 3, versus 1 for engine routes).
  */
 public class RouteResultTask implements Runnable{
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -38,9 +39,11 @@ public class RouteResultTask implements Runnable{
                 callback.entity.endPoint = callback.endPoint;
                 callback.entity.isHighLight = callback.isHighLight;
                 callback.entity.isStart = callback.isStart;
-                callback.entity.currentIndex = callback.currentIndex;
+                if (callback.vm == null) {
+                    callback.entity.currentIndex = callback.currentIndex;
+                }
             }
-            DriverPackMapVM.publishEntity(callback.owner,callback.entity);
+            publish(callback.entity);
             return;
         }
         // Only the first route is used. The raw list must hold RouteEntity items or this cast
@@ -76,14 +79,16 @@ public class RouteResultTask implements Runnable{
             callback.entity.sdkRouteList = points;
             callback.entity.fee = fee;
             callback.entity.isStart = callback.isStart;
-            callback.entity.currentIndex = callback.currentIndex;
+            if (callback.vm == null) {
+                callback.entity.currentIndex = callback.currentIndex;
+            }
             // Feature order is fixed: traffic light count, fee length, fee.
             List<Integer> features = new ArrayList<>();
             features.add(route.getTrafficLightCount());
             features.add(route.getFeeLength().intValue());
             features.add((int) route.getFee());
             callback.entity.features = features;
-            DriverPackMapVM.publishEntity(callback.owner,callback.entity);
+            publish(callback.entity);
             return;
         }
         // Otherwise build a fresh entity from the SDK route, holding its points both as
@@ -104,6 +109,17 @@ public class RouteResultTask implements Runnable{
         features.add(route.getFeeLength().intValue());
         features.add((int) route.getFee());
         entity.features = features;
-        DriverPackMapVM.publishEntity(callback.owner,entity);
+        publish(entity);
+        if (callback.vm != null) {
+            callback.vm.updateRecommendFromRoute(entity, callback.isHighLight, callback.isStart, 3);
+        }
+    }
+
+    private void publish(DDETAEntity entity) {
+        if (callback.vm != null) {
+            callback.vm.postRouteResult(entity, callback.notify);
+            return;
+        }
+        DriverPackMapVM.publishEntity(callback.owner, entity);
     }
 }

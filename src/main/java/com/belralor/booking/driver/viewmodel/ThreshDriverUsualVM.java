@@ -20,7 +20,7 @@ import com.belralor.booking.common.lifecycle.BaseViewModel;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.driver.logic.cases.GetShareIdCase;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.analytics.events.ApiConfig;
 import app.util2.DateUtils2;
 import app.util2.ExpirablePrefs;
@@ -87,7 +87,7 @@ public class ThreshDriverUsualVM extends BaseViewModel {
      */
     public boolean shouldSendWechatNotify(Context context, long source_state, long routeId) {
         boolean shouldSend = false;
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getOpenWechatNotification() == 1
+        if (DynamicConfigManager.getInstance().getConfig().getOpenWechatNotification() == 1
                 && UserManager.getUserInfo() != null
                 && UserManager.getUserInfo().getWx_push_enable() != 1
                 && source_state > 0) {

@@ -30,7 +30,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.util.TextHelper;
 import app.util.GlideImageUtils;
 import app.util.CollectionUtils;
@@ -348,8 +348,8 @@ public class DOrderListPackInfoView extends ConstraintLayout {
         // value keeps 0. Example with min 50 and middle 80: 85 shows in orange as "85%", 60 uses
         // color cv, and 30 shows the R.string.acz text followed by "50%" in grey.
         int matchPercentMiddle = 0;
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle() >= 0) {
-            matchPercentMiddle = DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle();
+        if (DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle() >= 0) {
+            matchPercentMiddle = DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle();
         }
 
         // A progress of 0 or below matches no branch in either tier set, so the builder stays

@@ -25,7 +25,7 @@ import com.belralor.booking.taxi.widget.CustomRoundImageView
 import com.belralor.booking.widget.DeleteLineTextView
 
 import app.cydeza.CydeZaHelper
-import app.config.dynamic.DynamicConfigManager
+import com.evterix.config.DynamicConfigManager
 import app.util.GlideImageUtils
 import app.util2.AdReporter
 import app.util2.ResourceUtil
@@ -243,7 +243,7 @@ class DriverCashCouponNewView @JvmOverloads constructor(
     private fun isPayLaterEnabled(): Boolean {
         // Pay-later is on only when the resolved experiment key equals "test_1". The key is read
         // each time it is called, not cached.
-        return TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().dynamicConfig.ddUseFirstPayLater_d) == "test_1"
+        return TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.ddUseFirstPayLater_d) == "test_1"
     }
     
     private fun updateCountDown() {

@@ -34,7 +34,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.cydeza.CydeZaHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.util.DecimalInputFilter;
 import app.util.TextHelper;
 import app.util2.AdReporter;
@@ -203,7 +203,7 @@ public class DriverExtraFeeView extends FrameLayout {
             return;
         }
         // 是否开启额外费用提醒
-        final boolean isOpen = DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolDetail_ExtraFeeNoticeEnable() == 1;
+        final boolean isOpen = DynamicConfigManager.getInstance().getConfig().getDriverCarpoolDetail_ExtraFeeNoticeEnable() == 1;
         if (resp == null || resp.getHighwayfee() == null) {
             root_view.setVisibility(GONE);
             return;

@@ -39,7 +39,7 @@ import com.belralor.booking.passenger.activity.BaseOrderDetailActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.push.BusDispatcher;
 import app.chat.model.MsgCountEvent;
 import app.util.TextHelper;
@@ -278,7 +278,7 @@ public class NewStylePassengerBaseInfoView  extends ConstraintLayout implements 
                         // view, setRemindPayEnabled(true) and the passenger model flag.
                         // checkRemindPayVisibility repeats the same rule, with a status check
                         // below 30 in place of this case list.
-                        boolean useRemindPay = DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolDetail_PaymentReminderEnable() == 1 && !fullScreen
+                        boolean useRemindPay = DynamicConfigManager.getInstance().getConfig().getDriverCarpoolDetail_PaymentReminderEnable() == 1 && !fullScreen
                                 && remindPayEnabled && psgInfoModel.getRemindPayBtnVisible();
                         if (useRemindPay) {
                             remindPayView.setVisibility(View.VISIBLE);
@@ -508,7 +508,7 @@ public class NewStylePassengerBaseInfoView  extends ConstraintLayout implements 
             return;
         }
         setRemindPayBtn(rideModel != null && rideModel.getStatus() < 30 &&
-                DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolDetail_PaymentReminderEnable() == 1
+                DynamicConfigManager.getInstance().getConfig().getDriverCarpoolDetail_PaymentReminderEnable() == 1
                 && !fullScreen && remindPayEnabled && rideModel.getPsgInfoModel() != null && rideModel.getPsgInfoModel().getRemindPayBtnVisible());
     }
 
@@ -670,7 +670,7 @@ public class NewStylePassengerBaseInfoView  extends ConstraintLayout implements 
                 break;
             case R.id.ivMsg:
                 if (activity != null && rideModel != null && rideModel.getRide() != null) {
-                    ImServiceBridge.startChat(activity, rideModel.getPsgInfoModel().getPsgCid(), rideModel.getPsgInfoModel().getName(),
+                    ImServiceBridge.INSTANCE.openFriendChatWithRide(activity, rideModel.getPsgInfoModel().getPsgCid(), rideModel.getPsgInfoModel().getName(),
                             rideModel.getRide(), "", "", "");
                     Map<String, Object> events = new HashMap<>();
                     events.put("order_id", rideModel.getRideId());

@@ -58,7 +58,7 @@ import app.util2.ShapeDrawables;
 import app.util2.WishStore;
 import app.abtest2.TestKeyResolver;
 import com.belralor.booking.me.controller.UserManager;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.config.dynamic2.SpanTextBuilder;
 import app.ui.text.FontStyleSpan;
@@ -483,7 +483,7 @@ public class NewStylePsgOrderInfo extends ConstraintLayout implements BottomBtnM
         boolean isAbtest;
         String s = DynamicConfigManager
                 .getInstance()
-                .getDynamicConfig()
+                .getConfig()
                 .getantiCheatingTest();
         isAbtest = "test_1".equals(TestKeyResolver.INSTANCE.resolveTestKey(s));
         return isAbtest;
@@ -566,8 +566,8 @@ public class NewStylePsgOrderInfo extends ConstraintLayout implements BottomBtnM
             dynamicMatchPercent = 50;
         }
         int driverMultiList_MatchPercentMiddle = 0;
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle() >= 0) {
-            driverMultiList_MatchPercentMiddle = DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle();
+        if (DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle() >= 0) {
+            driverMultiList_MatchPercentMiddle = DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle();
         }
         expanded = true;
         updateTimeLayout();

@@ -36,7 +36,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.cydeza.CydeZaHelper;
 import app.analytics.events.ApiConfig;
 import app.push.BusDispatcher;
@@ -385,7 +385,7 @@ public class PassengerCompleteRideInfoView extends ConstraintLayout implements B
       }
       // The test is on only when the resolved key is exactly "test_1". Any other value, including
       // null, leaves it off.
-      String testKey = DynamicConfigManager.getInstance().getDynamicConfig().getRhea_EndPointStrengThening();
+      String testKey = DynamicConfigManager.getInstance().getConfig().getRhea_EndPointStrengThening();
       if ("test_1".equals(TestKeyResolver.INSTANCE.resolveTestKey(testKey))) {
          return true;
       } else {

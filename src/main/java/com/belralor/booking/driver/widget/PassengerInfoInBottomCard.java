@@ -38,7 +38,7 @@ import com.belralor.booking.passenger.activity.BaseOrderDetailActivity;
 import com.belralor.booking.widget.CircleImageView;
 
 import app.cydeza.CydeZaHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.im.bridge.ImServiceBridge;
 import app.prefs.AppPreferences;
 import app.util.GlideImageUtils;
@@ -254,7 +254,7 @@ public class PassengerInfoInBottomCard extends ConstraintLayout {
         // visibility just before calling here, so the order of those steps matters.
         if (llBottomTips != null && llBottomTips.getVisibility() == View.VISIBLE) {
             if (rideModel.getPassengerStatus() < 30 && !fromMultiDialog &&
-                    DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolDetail_PaymentReminderEnable() == 1) {
+                    DynamicConfigManager.getInstance().getConfig().getDriverCarpoolDetail_PaymentReminderEnable() == 1) {
                 tvRemindPay.setVisibility(View.VISIBLE);
 
                 long remindTime = rideModel.getRide().getPay_remind_time() * 1000L;
@@ -553,7 +553,7 @@ public class PassengerInfoInBottomCard extends ConstraintLayout {
             if (type == 1) {
                 ((DOrderDetailActivity) activity).checkFaceBeforeRide(rideModel.getStartPointInfo());
             } else {
-                if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
+                if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
                     ((DOrderDetailActivity) activity).checkFaceBeforeRide(rideModel.getEndPointInfo());
                 } else {
                     ShowNavigationDialog showNavigationDialog = ShowNavigationDialog.newInstance(rideModel.getTripInfoModel().getNextAddress(), 2, rideModel.getRideId());
@@ -605,7 +605,7 @@ public class PassengerInfoInBottomCard extends ConstraintLayout {
                 } else if (rideModel.getStatus() < 50) {
                     // Nav select method 0 goes straight to checkFaceBeforeRide. Any other value
                     // shows a navigation dialog first.
-                    if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
+                    if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
                         ((DOrderDetailActivity) activity).checkFaceBeforeRide(rideModel.getStartPointInfo());
                     } else {
                         // sctx_sdk 0 picks the point-chooser dialog. Any other value shows the
@@ -623,11 +623,11 @@ public class PassengerInfoInBottomCard extends ConstraintLayout {
                         }
                     }
                 } else {
-                    boolean needNotify = DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolDetail_LookRouteAlertEnable() == 1;
+                    boolean needNotify = DynamicConfigManager.getInstance().getConfig().getDriverCarpoolDetail_LookRouteAlertEnable() == 1;
                     if (rideModel.getStatus() == 50 && needNotify) {
                         showRemindDialog(2);
                     } else {
-                        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
+                        if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_DidaMapNavSelectMethod() == 0) {
                             ((DOrderDetailActivity) activity).checkFaceBeforeRide(rideModel.getEndPointInfo());
                         } else {
                             ShowNavigationDialog showNavigationDialog = ShowNavigationDialog.newInstance(rideModel.getTripInfoModel().getNextAddress(), 2, rideModel.getRideId());

@@ -41,7 +41,7 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 import app.cydeza.CydeZaHelper;
 import app.analytics.events.ApiConfig;
@@ -347,7 +347,7 @@ public class PsgOrderInfo extends ConstraintLayout implements BottomBtnMenuLayou
     }
 
     private boolean isAntiCheatingTest() {
-        String antiCheating = DynamicConfigManager.getInstance().getDynamicConfig().getantiCheatingTest();
+        String antiCheating = DynamicConfigManager.getInstance().getConfig().getantiCheatingTest();
         String testKey = TestKeyResolver.INSTANCE.resolveTestKey(antiCheating);
         return "test_1".equals(testKey);
     }
@@ -399,8 +399,8 @@ public class PsgOrderInfo extends ConstraintLayout implements BottomBtnMenuLayou
         baseInfoView.setData(rideModel2, 0, false,number);
 
         //判断是否命中顺路不顺路
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolGrab_OpenEvaluationPercent() > 0
-                && similarDegree >= DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolGrab_OpenEvaluationPercent()) {
+        if (DynamicConfigManager.getInstance().getConfig().getDriverCarpoolGrab_OpenEvaluationPercent() > 0
+                && similarDegree >= DynamicConfigManager.getInstance().getConfig().getDriverCarpoolGrab_OpenEvaluationPercent()) {
             groupOnTheWay.setVisibility(VISIBLE);
             tvOnTheWay.setVisibility(VISIBLE);
             tvNotOnTheWay.setVisibility(VISIBLE);
@@ -525,8 +525,8 @@ public class PsgOrderInfo extends ConstraintLayout implements BottomBtnMenuLayou
         }
         //匹配度阈值
         int middle = 0;
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle() >= 0) {
-            middle = DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle();
+        if (DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle() >= 0) {
+            middle = DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle();
         }
         if (middle > 0 && middle > match_percent_min_driver) {
             if (matchRatio > 0 && match_percent_min_driver > 0) {

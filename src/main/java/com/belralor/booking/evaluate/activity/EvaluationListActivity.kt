@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import app.cydeza.CydeZaHelper
-import app.config.dynamic.DynamicConfigManager
+import com.evterix.config.DynamicConfigManager
 import app.passenger.router.ThreshRouter
 import app.util.CollectionUtils
 import app.util2.ScreenUtil
@@ -42,7 +42,7 @@ class EvaluationListActivity : BaseActivity() {
          * has no effect on start() until the process restarts.
          */
         private val gotoThreshEvaluationListPage = DynamicConfigManager.getInstance()
-            .getDynamicConfig().getisGotoThreshEvaluationListPage()
+            .getConfig().getisGotoThreshEvaluationListPage()
 
         @JvmStatic
         fun start(context: Activity, tagType: Int) {
@@ -81,7 +81,7 @@ class EvaluationListActivity : BaseActivity() {
     private lateinit var evaluationListNoShowAdapter: EvaluationListAdapter
 
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_evaluation_list;
     }
 
@@ -107,7 +107,7 @@ class EvaluationListActivity : BaseActivity() {
         tvSubtitle = findViewById(R.id.tvSubtitle)
     }
 
-    override fun initData() {
+    override fun onPreInitView() {
         evaluationVM = ViewModelProvider(this).get(EvaluationVM::class.java)
         // Runs on each pageInfo value; a null value leaves the views unchanged.
         evaluationVM.pageInfo.observe(this, Observer<ReviewPageInfoEntity?>() { res ->
@@ -130,7 +130,7 @@ class EvaluationListActivity : BaseActivity() {
         })
     }
 
-    override fun onViewReady() {
+    override fun onPostInitView() {
         intent?.let {
             // A missing extra leaves the page in praise mode.
             tagType = it.getIntExtra(EXTRA_TAG_TYPE_KEY, TAG_PRAISE)

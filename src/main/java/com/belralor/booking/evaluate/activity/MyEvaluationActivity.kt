@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.cydeza.CydeZaHelper
-import app.config.dynamic.DynamicConfigManager
+import com.evterix.config.DynamicConfigManager
 import app.util.CollectionUtils
 import app.util2.ScreenUtil
 import com.bonree.sdk.agent.engine.external.ActivityInfo
@@ -81,7 +81,7 @@ class MyEvaluationActivity : BaseActivity() {
      */
     private var canReload = true
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_my_evaluation
     }
 
@@ -98,7 +98,7 @@ class MyEvaluationActivity : BaseActivity() {
         return false
     }
 
-    override fun initData() {
+    override fun onPreInitView() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 11434, arrayOf<Class<*>>(), Void.TYPE).isSupported) {
             return
         }
@@ -256,7 +256,7 @@ class MyEvaluationActivity : BaseActivity() {
         bottomNavBar = findViewById(R.id.bottomNavBar)
     }
 
-    override fun onViewReady() {
+    override fun onPostInitView() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 11437, arrayOf<Class<*>>(), Void.TYPE).isSupported) {
             return
         }
@@ -355,7 +355,7 @@ class MyEvaluationActivity : BaseActivity() {
         }
 
         init {
-            val tmp = DynamicConfigManager.getInstance().dynamicConfig.getisGotoThreshMyReviewPage()
+            val tmp = DynamicConfigManager.getInstance().config.getisGotoThreshMyReviewPage()
             gotoThreshold = tmp
         }
     }

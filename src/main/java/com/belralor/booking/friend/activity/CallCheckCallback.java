@@ -18,9 +18,9 @@ public class CallCheckCallback implements VoiceCallHelper2.CertifyCallback {
         // Certified users go straight to the dialog callback. Everyone else gets the bottom
         // dialog.
         if (isCertified) {
-            FriendChatActivity.onDialogCallback(clickListener.activity, clickListener.dialog, FriendChatActivity.getRideId2(clickListener.activity), FriendChatActivity.getSendMode(clickListener.activity), 0);
+            FriendChatActivity.accessStartVoiceCall(clickListener.activity, clickListener.dialog, FriendChatActivity.getRideId(clickListener.activity), FriendChatActivity.getChatType(clickListener.activity), 0);
         } else {
-            FriendChatActivity.showBottomDialog(clickListener.activity, clickListener.dialog, FriendChatActivity.getRideId2(clickListener.activity), FriendChatActivity.getSendMode(clickListener.activity));
+            FriendChatActivity.callStartVoiceCall(clickListener.activity, clickListener.dialog, FriendChatActivity.getRideId(clickListener.activity), FriendChatActivity.getChatType(clickListener.activity));
         }
     }
 }

@@ -12,9 +12,9 @@ public class CallChoiceCallback implements VoiceCallHelper2.CertifyCallback {
     @Override
     public void onCertifyResult(boolean needToCall, int surplus) {
         if (needToCall) {
-            FriendOrderChatActivity.dispatchDialogAction(clickListener.orderChat, clickListener.dialog, FriendOrderChatActivity.getFriendName(clickListener.orderChat), FriendOrderChatActivity.getCurrentStatus(clickListener.orderChat), 0);
+            FriendOrderChatActivity.dispatchDialogAction(clickListener.orderChat, clickListener.dialog, clickListener.orderChat.friendName, FriendOrderChatActivity.getCurrentStatus(clickListener.orderChat), 0);
         } else {
-            FriendOrderChatActivity.forwardShowDialog(clickListener.orderChat, clickListener.dialog, FriendOrderChatActivity.getFriendName(clickListener.orderChat), FriendOrderChatActivity.getCurrentStatus(clickListener.orderChat));
+            FriendOrderChatActivity.forwardShowDialog(clickListener.orderChat, clickListener.dialog, clickListener.orderChat.friendName, FriendOrderChatActivity.getCurrentStatus(clickListener.orderChat));
         }
     }
 }

@@ -42,7 +42,7 @@ public class CallClickListener implements View.OnClickListener {
             return;
         }
         // This runs before the role check, so the ride card opens on every click.
-        FriendChatActivity.openRideCard(activity, FriendChatActivity.getRideId2(activity), 1);
+        activity.trackVoiceTypePopup(FriendChatActivity.getRideId(activity), 1);
         // 按用户角色与订单类型决定拨打方式
         if (UserManager.getUserRole() == 2) {
             // In both branches, a pending count of 2 blocks the dialog and shows only the
@@ -50,7 +50,7 @@ public class CallClickListener implements View.OnClickListener {
             if (FriendChatActivity.getPendingRideCount(activity) == 2) {
                 ToastUtil.showToastText("本订单仅支持使用「加密电话」进行沟通。");
             } else {
-                FriendChatActivity.showBottomDialog(activity, dialog, FriendChatActivity.getRideId2(activity), FriendChatActivity.getSendMode(activity));
+                FriendChatActivity.callStartVoiceCall(activity, dialog, FriendChatActivity.getRideId(activity), FriendChatActivity.getChatType(activity));
             }
         } else {
             // The certification check needs the driver's cid, so each link of the chain is
@@ -66,7 +66,7 @@ public class CallClickListener implements View.OnClickListener {
                 if (FriendChatActivity.getPendingRideCount(activity) == 2) {
                     ToastUtil.showToastText("本订单仅支持使用「加密电话」进行沟通。");
                 } else {
-                    FriendChatActivity.showBottomDialog(activity, dialog, FriendChatActivity.getRideId2(activity), FriendChatActivity.getSendMode(activity));
+                    FriendChatActivity.callStartVoiceCall(activity, dialog, FriendChatActivity.getRideId(activity), FriendChatActivity.getChatType(activity));
                 }
             }
         }
@@ -78,26 +78,26 @@ public class CallClickListener implements View.OnClickListener {
      */
     private void onOrderChatClick() {
         // Ride action 1 is dispatched on every click, before any branch.
-        FriendOrderChatActivity.dispatchRideAction(orderChat, FriendOrderChatActivity.getFriendName(orderChat), 1);
+        FriendOrderChatActivity.dispatchRideAction(orderChat, orderChat.friendName, 1);
         // Role 2: a passenger count of 2 only shows a toast; otherwise the call dialog opens
         // without certification.
         if (UserManager.getUserRole() == 2) {
             if (FriendOrderChatActivity.getPassengerCount(orderChat) == 2) {
                 ToastUtil.showToastText("本订单仅支持使用「加密电话」进行沟通。");
             } else {
-                FriendOrderChatActivity.forwardShowDialog(orderChat, dialog, FriendOrderChatActivity.getFriendName(orderChat), FriendOrderChatActivity.getCurrentStatus(orderChat));
+                FriendOrderChatActivity.forwardShowDialog(orderChat, dialog, orderChat.friendName, FriendOrderChatActivity.getCurrentStatus(orderChat));
             }
         } else {
             // Other roles check certification only when the passenger count isn't 2 and the
             // driver's cid is known. A missing ride, driver info or cid falls back to the toast or
             // the dialog.
-            if (FriendOrderChatActivity.getPassengerCount(orderChat) != 2 && FriendOrderChatActivity.getRide(orderChat) != null && FriendOrderChatActivity.getRide(orderChat).getDriver_user_info() != null && FriendOrderChatActivity.getRide(orderChat).getDriver_user_info().getCid() != null) {
-                VoiceCallHelper2.checkVirtualCertifyStatus(FriendOrderChatActivity.getRide(orderChat).getDriver_user_info().getCid(), new CallChoiceCallback(this));
+            if (FriendOrderChatActivity.getPassengerCount(orderChat) != 2 && orderChat.ride != null && orderChat.ride.getDriver_user_info() != null && orderChat.ride.getDriver_user_info().getCid() != null) {
+                VoiceCallHelper2.checkVirtualCertifyStatus(orderChat.ride.getDriver_user_info().getCid(), new CallChoiceCallback(this));
             } else {
                 if (FriendOrderChatActivity.getPassengerCount(orderChat) == 2) {
                     ToastUtil.showToastText("本订单仅支持使用「加密电话」进行沟通。");
                 } else {
-                    FriendOrderChatActivity.forwardShowDialog(orderChat, dialog, FriendOrderChatActivity.getFriendName(orderChat), FriendOrderChatActivity.getCurrentStatus(orderChat));
+                    FriendOrderChatActivity.forwardShowDialog(orderChat, dialog, orderChat.friendName, FriendOrderChatActivity.getCurrentStatus(orderChat));
                 }
             }
         }

@@ -16,10 +16,10 @@ public class ContactInfoCallback implements ChatUserInfoManager.ContactCallback 
 
     @Override
     public void onContactLoaded(ContactEntity contactEntity) {
-        FriendOrderChatActivity.setFriendContact(rideStatusCallback.enableCallback.orderChat, contactEntity);
+        rideStatusCallback.enableCallback.orderChat.contactEntity = contactEntity;
         // A null sub type counts as non-group, so the ride info is still applied.
         if (rideStatusCallback.rideInfo.getRideSubType() == null || !rideStatusCallback.rideInfo.getRideSubType().equals("group")) {
-            FriendOrderChatActivity.applyRideInfo(rideStatusCallback.enableCallback.orderChat, rideStatusCallback.rideInfo);
+            rideStatusCallback.enableCallback.orderChat.bindRide(rideStatusCallback.rideInfo);
         }
     }
 }

@@ -16,10 +16,10 @@ public class FallbackContactCallback implements ChatUserInfoManager.ContactCallb
 
     @Override
     public void onContactLoaded(ContactEntity contactEntity) {
-        FriendOrderChatActivity.setFriendContact(rideFallbackCallback.enableCallback.orderChat, contactEntity);
+        rideFallbackCallback.enableCallback.orderChat.contactEntity = contactEntity;
         // A null sub type counts as non-group.
         if (rideFallbackCallback.rideInfo.getRideSubType() == null || !rideFallbackCallback.rideInfo.getRideSubType().equals("group")) {
-            FriendOrderChatActivity.applyRideInfo(rideFallbackCallback.enableCallback.orderChat, rideFallbackCallback.rideInfo);
+            rideFallbackCallback.enableCallback.orderChat.bindRide(rideFallbackCallback.rideInfo);
         }
     }
 }

@@ -1289,6 +1289,44 @@ Locale.CHINA);
     }
 
     /**
+     * Station carpool chat about a passenger's ride: business type 3 with the sub type "ride".
+     */
+    public static void startStationRideChat(Context context, String targetCid, String targetName,
+                                            String rideId, StationRideEntity psgStationRide) {
+        startStationChat(context, targetCid, targetName, rideId, EXTRA_STATION_CARPOOL_PSG_RIDE, psgStationRide);
+    }
+
+    /**
+     * Station carpool chat about a driver's ride: business type 3 with the sub type "ride".
+     */
+    public static void startStationCarpoolChat(Context context, String targetCid, String targetName,
+                                               String rideId, StationPassengerRide dvrStationRide) {
+        startStationChat(context, targetCid, targetName, rideId, EXTRA_STATION_CARPOOL_DVR_RIDE, dvrStationRide);
+    }
+
+    private static void startStationChat(Context context, String targetCid, String targetName,
+                                          String rideId, String rideKey, java.io.Serializable stationRide) {
+        Intent intent = new Intent(context, FriendChatActivity.class);
+        intent.putExtra("extra_package_type", 0);
+        intent.putExtra("extra_business_type", 3);
+        intent.putExtra("extra_sub_business_type", RIDE);
+        intent.putExtra("extra_friend_cid", targetCid);
+        intent.putExtra("extra_friend_cname", targetName);
+        intent.putExtra(EXTRA_STATION_CARPOOL_RIDE_ID, rideId);
+        if (stationRide != null) {
+            intent.putExtra(rideKey, stationRide);
+        }
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        if (context instanceof Activity) {
+            exitAnimating = true;
+            ActivityJumpUtil.applyBackTransition((Activity) context);
+        }
+    }
+
+    /**
      * Chat type "pre_ride" with business type 1, like startPreRideChat. This variant also carries
      * a from type and a driver plan start time.
      */
@@ -2864,7 +2902,7 @@ Locale.CHINA);
                 AppLogger.instance.logIm("FriendChatActivity: FriendChatActivity_group_chat_groupChatResult is null");
                 return;
             }
-            GroupChatActivity.launch(context, groupChatResult.getGroupChat().getGroupId());
+            GroupChatActivity.start(context, groupChatResult.getGroupChat().getGroupId());
             // After the group chat opens, the input panel is switched to state 2 and keeps the
             // current draft text.
             inputFragment.setGroupChatInfo(2, draftText);

@@ -35,6 +35,8 @@ import com.belralor.booking.friend.entity.RideInfoEntity;
 import com.belralor.booking.friend.entity.StationRideInfoEntity;
 import com.belralor.booking.friend.ChatMessageAdapter;
 import com.belralor.booking.friend.viewmodel.ImViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import com.belralor.booking.passenger.activity.PRedFlowerActivity;
 import com.belralor.booking.msg.entity.BaseStringEntity;
 import com.belralor.booking.msg.fragment.InputPublisherFragment;
 import com.belralor.booking.pay.PayFragment;
@@ -1074,7 +1076,7 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
         @Override
         public void onOrderStatus(ImExtraRideInfo extraInfo) {
             if (FriendOrderChatActivity.this.chatPanelHelper != null) {
-                FriendOrderChatActivity.this.chatPanelHelper.bindRide(extraInfo.getRide_id());
+                FriendOrderChatActivity.this.chatPanelHelper.onRideOpen(extraInfo.getRide_id());
             }
         }
 
@@ -5728,6 +5730,51 @@ public class FriendOrderChatActivity extends BaseActivity implements InputPublis
     }
 
 
+
+    /**
+     * Creates the ImViewModel and wires its events to this page's handlers. The observers take
+     * this activity as owner.
+     */
+    public final void observeViewModel() {
+        imViewModel = new ViewModelProvider(this).get(ImViewModel.class);
+        imViewModel.getDriverFeeEvent().observe(this, this::handleHighwayFee);
+        imViewModel.getRideFeeEvent().observe(this, this::handleHighwayFeeAction);
+        imViewModel.getThankFeeEvent().observe(this, this::handleThankFeeResult);
+        imViewModel.getRideCommentEvent().observe(this, pair -> {
+            // The comment card is shown only when both the ride and the comment list are present.
+            if (pair != null && pair.getFirst() != null && pair.getSecond() != null) {
+                openRideComments(pair.getFirst(), pair.getSecond());
+            }
+        });
+        imViewModel.getUpdateBookRideEvent().observe(this, updateBookRide -> {
+            // Any non-null update reloads the invite history for the current role.
+            if (updateBookRide != null) {
+                if (currentRole == 1) {
+                    loadInviteHistory();
+                } else {
+                    queryDriverInviteHistory();
+                }
+            }
+        });
+        imViewModel.getUnreadEvent().observe(this, baseEntity -> {
+            if (baseEntity != null && baseEntity.isSuccess()
+                    && inputPublisherFragment != null && inputPublisherFragment.available()) {
+                inputPublisherFragment.hideUnreadPanel();
+            }
+        });
+        imViewModel.getImUserStateEvent().observe(this, resp -> {
+            // Only the first entry is used; state 1 means online, any other value offline.
+            if (resp != null && resp.isSuccess() && resp.getData() != null && resp.getData().size() > 0 && resp.getData().get(0) != null) {
+                updateFriendStatus(resp.getData().get(0).getState() == 1, resp.getData().get(0).getDisplayText());
+            }
+        });
+        imViewModel.getRedFlowerEvent().observe(this, pair -> {
+            // A flower is offered only when show_flower is 1 and status is 0.
+            if (pair != null && pair.getSecond().getShow_flower() == 1 && pair.getSecond().getStatus() == 0) {
+                PRedFlowerActivity.start(this, pair.getSecond(), Long.parseLong(pair.getFirst()), currentRole + "");
+            }
+        });
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import app.net.NetClient;
 import com.belralor.booking.me.controller.UserInfoApi;
 import com.belralor.booking.msg.entity.BaseStringEntity;
 import app.util2.ScreenUtil;
-import com.belralor.booking.util.DateUtils2;
+import com.belralor.booking.util.DateTimeUtils;
 import com.tortelix.imservice.util.GsonUtil;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
             // formatted according to the sub business type.
             if (orderChat.fromType == 1001) {
                 String content = String.format("你好，我的出发时间是%s，可以协商出发时间吗？",
-                        DateUtils2.formatMessageTime(orderChat.planStartTime, orderChat.dateFormat.format(new Date())));
+                        DateTimeUtils.formatMessageTime(orderChat.planStartTime, orderChat.dateFormat.format(new Date())));
                 orderChat.sendMessage(content, 1, true, 0);
             }
 
@@ -170,7 +170,7 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
             if (rideInfo != null) {
                 // The header shows only when topDate is non-empty; the time text gets a separator
                 // suffix.
-                FriendOrderChatActivity.setLoadCallback(orderChat, new RideStatusCallback(this, rideInfo));
+                orderChat.ensurePeerInfo(new RideStatusCallback(this, rideInfo));
                 if (TextUtils.isEmpty(rideInfo.getTopDate())) {
                     orderChat.llRideInfo.setVisibility(View.GONE);
                 } else {
@@ -210,7 +210,7 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
             if (Response != null) {
                 RideInfoEntity rideInfo = Response.getRide_info();
                 if (rideInfo != null) {
-                    FriendOrderChatActivity.setLoadCallback(orderChat, new RideFallbackCallback(this, rideInfo));
+                    orderChat.ensurePeerInfo(new RideFallbackCallback(this, rideInfo));
                     if (TextUtils.isEmpty(rideInfo.getTopDate())) {
                         orderChat.llRideInfo.setVisibility(View.GONE);
                     } else {
@@ -260,7 +260,7 @@ public class ImEnableStateCallback extends NetClient.ResultCallback<IMEnableStat
             // role of the other party
             int role = Response.getRide_info().getCurrent_role() == 1 ? 2 : 1;
             // Example: current role 1 queries role 2, while current role 2 (or 0) queries role 1.
-            orderChat.imViewModel.v(orderChat.anotherUserCid, role, 1);
+            orderChat.imViewModel.loadImUserState(orderChat.anotherUserCid, role, 1);
         }
 
         RideInfoEntity rideInfo = Response != null ? Response.getRide_info() : null;

@@ -15,6 +15,6 @@ public class PublisherStateCallback implements InputPublisherFragment.DraftLoade
 
     @Override
     public void loadDraft() {
-        FriendOrderChatActivity.refreshFriendStatus(enableCallback.orderChat);
+        enableCallback.orderChat.loadDraft();
     }
 }

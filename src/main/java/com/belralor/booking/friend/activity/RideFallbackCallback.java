@@ -7,7 +7,7 @@ import com.belralor.booking.friend.entity.RideInfoEntity;
  * Load callback set when IM is disabled but ride info exists. Unlike RideStatusCallback it only
  * fetches the contact, with no flower count and no chat reload.
  */
-public class RideFallbackCallback implements FriendOrderChatActivity.LoadCallback {
+public class RideFallbackCallback implements FriendOrderChatActivity.Callback2 {
     public final RideInfoEntity rideInfo;
     public final ImEnableStateCallback enableCallback;
 
@@ -19,6 +19,6 @@ public class RideFallbackCallback implements FriendOrderChatActivity.LoadCallbac
     @Override
     public void onCompleted() {
         ChatUserInfoManager mgr = ChatUserInfoManager.getInstance();
-        mgr.getUserContactWithUpdate(FriendOrderChatActivity.getCurrentRideId(enableCallback.orderChat), true, rideInfo.getCurrent_role(), new FallbackContactCallback(this));
+        mgr.getUserContactWithUpdate(enableCallback.orderChat.anotherUserCid, true, rideInfo.getCurrent_role(), new FallbackContactCallback(this));
     }
 }

@@ -7,7 +7,7 @@ import com.belralor.booking.friend.entity.RideInfoEntity;
  * Load callback set only when IM is enabled and the response carries ride info. The contact
  * callback reads rideInfo back from this object.
  */
-public class RideStatusCallback implements FriendOrderChatActivity.LoadCallback {
+public class RideStatusCallback implements FriendOrderChatActivity.Callback2 {
     public final RideInfoEntity rideInfo;
     public final ImEnableStateCallback enableCallback;
 
@@ -18,7 +18,7 @@ public class RideStatusCallback implements FriendOrderChatActivity.LoadCallback 
 
     @Override
     public void onCompleted() {
-        String id = FriendOrderChatActivity.getCurrentRideId(enableCallback.orderChat);
+        String id = enableCallback.orderChat.anotherUserCid;
         ChatUserInfoManager mgr = ChatUserInfoManager.getInstance();
         // The contact lookup uses the current ride id, which ImEnableStateCallback set from the
         // other user's cid. The pending flower count and the chat reload run after the request is
@@ -26,7 +26,7 @@ public class RideStatusCallback implements FriendOrderChatActivity.LoadCallback 
         mgr.getUserContactWithUpdate(id, true, rideInfo.getCurrent_role(),
                 new ContactInfoCallback(this));
 
-        FriendOrderChatActivity.setPendingFlowerCount(enableCallback.orderChat, rideInfo.getCurrent_role());
-        FriendOrderChatActivity.reloadChatData(enableCallback.orderChat);
+        enableCallback.orderChat.pendingCount = rideInfo.getCurrent_role();
+        FriendOrderChatActivity.triggerRefresh(enableCallback.orderChat);
     }
 }

@@ -601,7 +601,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                     ((DriverAddressViewNewHolder) holder).bind(item.startPoint, item.endPoint, item.waypoint, item.usualRouteSummary, item.waypoints, item.multiOrderTask, item.couponData);
                 }else {
 
-                    ((DriverAddressViewHolder) holder).bind(item.startPoint, item.endPoint, item.waypoint, item.usualRouteSummary, item.multiOrderTask, item.couponData);
+                    ((DriverAddressViewHolder) holder).bindData(item.startPoint, item.endPoint, item.waypoint, item.usualRouteSummary, item.multiOrderTask, item.couponData);
                 }
                 break;
             case VIEW_TYPE_STATUS:

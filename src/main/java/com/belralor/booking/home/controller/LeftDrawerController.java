@@ -90,7 +90,7 @@ import app.config.dynamic2.DynamicCmsConfig;
 import app.cache.LocationHelper;
 import app.home.index.HomeActionHandler;
 import app.home.index.HomeNavigator;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 import app.log2.Logger2;
 
@@ -600,16 +600,16 @@ public class LeftDrawerController {
         // newDriverMenuItems is only assigned in this state. Otherwise it keeps its previous
         // value, which is null before the first time this state is seen.
         if (homeForeground) {
-            if (!CollectionUtils.isEmpty(instance.getDynamicConfig().getSideMenuNewDriver())) {
-                this.newDriverMenuItems = instance.getDynamicConfig().getSideMenuNewDriver();
+            if (!CollectionUtils.isEmpty(instance.getConfig().getSideMenuNewDriver())) {
+                this.newDriverMenuItems = instance.getConfig().getSideMenuNewDriver();
             } else {
                 this.newDriverMenuItems = defaultNewDriverMenu();
             }
         }
-        if (instance.getCommonConfigs() == null || CollectionUtils.isEmpty(instance.getCommonConfigs().getSide_menu_passenger())) {
+        if (instance.getCommonConfig() == null || CollectionUtils.isEmpty(instance.getCommonConfig().getSide_menu_passenger())) {
             this.passengerMenuItems = defaultPassengerMenu();
         } else {
-            this.passengerMenuItems = instance.getCommonConfigs().getSide_menu_passenger();
+            this.passengerMenuItems = instance.getCommonConfig().getSide_menu_passenger();
         }
 
         SideMenuEntity sideMenuEntity = null;
@@ -652,10 +652,10 @@ public class LeftDrawerController {
                 this.passengerMenuAdapter.updateData(this.passengerMenuItems, 0);
             }
         }
-        if (instance.getCommonConfigs() == null || CollectionUtils.isEmpty(instance.getCommonConfigs().getSide_menu_driver())) {
+        if (instance.getCommonConfig() == null || CollectionUtils.isEmpty(instance.getCommonConfig().getSide_menu_driver())) {
             this.driverMenuItems = defaultDriverMenu();
         } else {
-            this.driverMenuItems = instance.getCommonConfigs().getSide_menu_driver();
+            this.driverMenuItems = instance.getCommonConfig().getSide_menu_driver();
         }
 
         boolean z = false;

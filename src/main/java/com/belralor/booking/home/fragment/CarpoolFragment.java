@@ -25,7 +25,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.main.core.chat.model.LoginStateEvent;
 import app.main.core.chat.model.UserInfoUpdateEvent;
 import app.prefs.AppPreferences;
@@ -160,7 +160,7 @@ public class CarpoolFragment extends BaseHomeFragment {
                     // The stored day parses to its midnight, and the configured number of days is
                     // added to it. For example, a close on day D with 3 configured days keeps
                     // routes unloaded until just after midnight starting D+3.
-                    before.add(Calendar.DATE, DynamicConfigManager.getInstance().getDynamicConfig().getpassenger_common_route_closure_expiration_time());
+                    before.add(Calendar.DATE, DynamicConfigManager.getInstance().getConfig().getpassenger_common_route_closure_expiration_time());
                     // Until that moment has passed, the routes stay hidden and nothing is
                     // requested.
                     if (!calendar.after(before)) {
@@ -184,7 +184,7 @@ public class CarpoolFragment extends BaseHomeFragment {
             return (Boolean) result.result;
         }
         try {
-            String test_key = TestKeyResolver.INSTANCE.resolveTestKey(DynamicConfigManager.getInstance().getDynamicConfig().getpassengerCommonRouteTestSwitch());
+            String test_key = TestKeyResolver.INSTANCE.resolveTestKey(DynamicConfigManager.getInstance().getConfig().getpassengerCommonRouteTestSwitch());
             if (TextHelper.isEmpty(test_key)) {
                 return false;
             }
@@ -231,7 +231,7 @@ public class CarpoolFragment extends BaseHomeFragment {
         }
         // A config value of 1 skips checkPhonePermission entirely. Once past this gate, the end
         // address is cleared whether or not an order was started.
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getAndroid_ReadPhoneStateEnable() == 1 || checkPhonePermission()) {
+        if (DynamicConfigManager.getInstance().getConfig().getAndroid_ReadPhoneStateEnable() == 1 || checkPhonePermission()) {
             // An order is started only when the parent fragment is a NewAddressProvider whose
             // isAddressValid returns false.
             if ((getParentFragment() instanceof NewAddressProvider) && !((NewAddressProvider) getParentFragment()).isAddressValid()) {

@@ -179,7 +179,7 @@ import app.chat.model.LoginStateEvent;
 import app.chat.model.RefreshEvent;
 import app.chat.model.RideInvalidEvent;
 import app.util2.StartupTimer;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import android.view.Gravity;
 import com.baidu.idl.face.platform.utils.DensityUtils;
 import com.tortelix.order.service.data.api.response.carpool.driver.DriverStationResp;
@@ -3911,7 +3911,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         } else if (!isBusinessMode()) {
             // When the dynamic config flag equals 1, a destination must be chosen before the
             // inner-city list opens.
-            if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverNearbySearch_ForcedDestinationSelectEnable() == 1) {
+            if (DynamicConfigManager.getInstance().getConfig().getDriverNearbySearch_ForcedDestinationSelectEnable() == 1) {
                 InnerCitySelectActivity.startFromPoint(mActivity, mapPointEntity);
             } else {
                 DInnerCityOrderListActivity.startFromPoint(mActivity, mapPointEntity);
@@ -4244,11 +4244,11 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         }
         AppPreferences.getInstance().cacheUserInt("SP_AVAILABLE_SCTX_SDK", entity.getAvailable_sctx_sdk());
         if (entity.getTodo_count() > 0) {
-            ImServiceBridge.startLocation();
+            ImServiceBridge.INSTANCE.startLocation();
         } else {
             InviteOrderCache.removeCurrentUser();
             DriverRouteCache.trimToLimit();
-            ImServiceBridge.startLocation();
+            ImServiceBridge.INSTANCE.startLocation();
             String lastSctxId = AppPreferences.getInstance().readCachedString("SP_LAST_SCTX_ID", "");
             if (!TextUtils.isEmpty(lastSctxId)) {
                 NavigationManager.getInstance().speakText(lastSctxId);

@@ -120,8 +120,8 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
     };
 
     @Override
-    public void onInitData() {
-        super.onInitData();
+    public void initAndBindVM() {
+        super.initAndBindVM();
 
         viewModel = new ViewModelProvider(this).get(HomeCarServiceViewModel.class);
         // Empty or null ad lists are ignored, so the last shown ads stay in place.

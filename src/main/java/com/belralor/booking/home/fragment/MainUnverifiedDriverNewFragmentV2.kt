@@ -189,7 +189,7 @@ class MainUnverifiedDriverNewFragmentV2 : BaseFragment(),
         AdTrackUtil.onEvent(context,"ddcx_sfc_driver_certify_list_page_upload_check_banner_ck", trackData)
     }
 
-    override fun initTabData() {
+    override fun initTabHelper() {
         // Registers this fragment for the tab visibility callbacks, such as onTabResumed.
         TabLifecycle.bindTab(this) // 初始化Tab 可见回调
     }

@@ -29,7 +29,7 @@ import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 
 import app.cydeza.CydeZaHelper;
 import app.cache.LocationHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.me.controller.UserManager;
 import app.home.index.HomeNavigator;
 import app.net.RestNetClient;
@@ -329,7 +329,7 @@ public class TaxiFragment extends BaseHomeFragment {
     @Override
     public void onOrderReady(QuickOrderInfo quickOrderInfo) {
         // Continues when the remote flag is 1, or else when the phone permission check passes.
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getAndroid_ReadPhoneStateEnable() == 1 || checkPhonePermission()) {
+        if (DynamicConfigManager.getInstance().getConfig().getAndroid_ReadPhoneStateEnable() == 1 || checkPhonePermission()) {
             if (HomeNavigator.isHomeContext(getContext())) {
                 if (getParentFragment() instanceof NewAddressProvider) {
                     // Dispatches only when the parent reports its address as not valid. The end

@@ -33,7 +33,7 @@ public final class DriverAddressViewHolder extends AlphaViewHolder {
     {
         // All six values are passed straight to the item, which decides how null points, an empty
         // route list or missing coupon data are shown.
-        addressItem.updateData(depart, destination,via,model,taskResp,driverCouponData);
+        addressItem.bindData(depart, destination,via,model,taskResp,driverCouponData);
     }
 
     /**
@@ -56,6 +56,6 @@ public final class DriverAddressViewHolder extends AlphaViewHolder {
      * Reapplies the theme colour to views already bound, without binding new data.
      */
     public void refresh() {
-        addressItem.applyThemeColor();
+        addressItem.applyThemeColors();
     }
 }

@@ -44,7 +44,7 @@ public final class DriverAddressViewHolderV10 extends AlphaViewHolder {
     }
 
     public void reset() {
-        addressItem.reset();
+        addressItem.resetAddressState();
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class DriverAddressViewHolderV10 extends AlphaViewHolder {
     public void bind(AdNewEntity mAdNewEntity, @Nullable TeachingVideoEntity teachingVideoEntity, MapPointEntity start, MapPointEntity end, MapPointEntity recommend, GetUsualRouteListResp mUsualRouteList, List<MapPointEntity> profileAddressList, MultiOrderTaskModel driverMultiOrderData, DriverIndexDriverCouponData driverNewindexDriverCouponData) {
         // The item's bind takes profileAddressList before mUsualRouteList, the reverse of this
         // method's parameter order.
-        addressItem.bind(mAdNewEntity,teachingVideoEntity,start,end,recommend, profileAddressList, mUsualRouteList,driverMultiOrderData, driverNewindexDriverCouponData);
+        addressItem.bindData(mAdNewEntity,teachingVideoEntity,start,end,recommend, profileAddressList, mUsualRouteList,driverMultiOrderData, driverNewindexDriverCouponData);
     }
 
     @Nullable

@@ -41,7 +41,7 @@ import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
 import app.abtest2.TestKeyResolver;
 import app.ui.text.FontStyleSpan;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class TemporaryRouteBaseItemViewHolder extends RecyclerView.ViewHolder {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        String antiCheatingTest = DynamicConfigManager.getInstance().getDynamicConfig().getantiCheatingTest();
+        String antiCheatingTest = DynamicConfigManager.getInstance().getConfig().getantiCheatingTest();
         String antiCheatingResult = TestKeyResolver.INSTANCE.resolveTestKey(antiCheatingTest);
         return TextUtils.equals("test_1", antiCheatingResult);
     }

@@ -35,7 +35,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 import app.util.TextHelper;
 import app.util.GlideImageUtils;
@@ -468,7 +468,7 @@ public class TemporaryRouteItemViewNewHolder extends RecyclerView.ViewHolder {
         }
         // The test key comes from the city's dynamic config and is resolved freshly on every price
         // bind.
-        String key = DynamicConfigManager.getInstance().getDynamicConfig().getantiCheatingTest();
+        String key = DynamicConfigManager.getInstance().getConfig().getantiCheatingTest();
         String resolve = TestKeyResolver.INSTANCE.resolveTestKey(key);
         return  "test_1".equals(resolve)  ;
     }

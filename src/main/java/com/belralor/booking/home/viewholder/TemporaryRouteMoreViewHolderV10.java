@@ -88,7 +88,7 @@ public final class TemporaryRouteMoreViewHolderV10 extends RecyclerView.ViewHold
             return;
         }
         if (viewModel.newDriverHome != null && viewModel.newDriverHome.getValue() != null) {
-            ResourceUtil.getInstance().getTypeface();
+            ResourceUtil.getInstance().getBoldTypeface();
             if (viewModel.isInnerCityTabSelected()) {
                 if (viewModel.newDriverHome.getValue().getNearby_innercity_num() > 0) {
                     numLayout.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.DisplayUtils;
 import com.belralor.booking.common.util.DriverNavigationHelper;
-import com.belralor.booking.common.util.RenderFailureAction;
+import com.belralor.booking.common.util.MapScreenshotHelper;
 import com.belralor.booking.common.util.JsResultCallback;
 import com.belralor.booking.entity.ThroughPointEntity;
 import com.belralor.booking.map.utils.LocationManager;
@@ -228,8 +228,8 @@ public class MapPointsShowActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // RenderFailureAction sees results first; when it handles one, super is not called.
-        if (RenderFailureAction.handleActivityResult(this, requestCode, resultCode, data)) {
+        // MapScreenshotHelper sees results first; when it handles one, super is not called.
+        if (MapScreenshotHelper.handleActivityResult(this, requestCode, resultCode, data)) {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -266,8 +266,8 @@ public class MapPointsShowActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        // Pausing the map is skipped while a RenderFailureAction is pending.
-        if (mapView != null && !RenderFailureAction.isPending()) {
+        // Pausing the map is skipped while a MapScreenshotHelper capture is pending.
+        if (mapView != null && !MapScreenshotHelper.isPending()) {
             mapView.onPause();
         }
     }

@@ -106,7 +106,7 @@ import app.util2.GdRouteSettings;
 import app.util2.JsonUtils;
 import app.util2.NumberUtils;
 import app.util.ScreenUtil;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import common.platform.device.DeviceIdManager;
 import app.ride.order.SctxManager;
 import didi.sctx.passenger.PassengerSession;
@@ -770,7 +770,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         }
         // The side-navigation entry is hidden only when the dynamic config value is 0, the status
         // is 60 or higher, and a ride is present. In every other case it is shown.
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverNavigation_PassengerAboardDidaMapNav() == 0
+        if (DynamicConfigManager.getInstance().getConfig().getDriverNavigation_PassengerAboardDidaMapNav() == 0
                 && rideStatus >= 60
                 && ride != null) {
             tvGotoSideNav.setVisibility(View.GONE);

@@ -76,8 +76,8 @@ import app.route4.NavSdkRoutePlanner;
 import app.report.AppLogger;
 import ride.state.RideStore;
 import route2.DirectionQuery;
-import route2.DirectionQueryLegacy;
-import route2.NavDirectionQuery;
+import route2.DirectionQueryDefault;
+import route2.DirectionQueryAlt;
 import app.chat2.DriverRouteDbUtil;
 import app.ui.SpannableTextBuilder;
 
@@ -150,7 +150,7 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
      * The searcher is chosen once per instance, from the AB flag at construction time.
      */
     public DirectionQuery routeSearcher = AbTestFeatures.instance.isPassengerHomeTxWebServiceEnabled() ?
-            new NavDirectionQuery() : new DirectionQueryLegacy();
+            new DirectionQueryAlt() : new DirectionQueryDefault();
 
     /**
      * 路线请求使用的出发时间戳（秒）
@@ -562,7 +562,7 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
             } else {
                 // The driver start wins over the current location, matching the start point used
                 // by the search below, so the cache key and the request agree.
-                String cacheKey = DirectionQuery.buildCacheKey(driverStart != null ? driverStart.getDDLatLng() : myLatLng,
+                String cacheKey = DirectionQuery.buildRideKey(driverStart != null ? driverStart.getDDLatLng() : myLatLng,
                         currentLatlng, orderId, planStartTime);
                 cachedDistance = RouteDistanceCacheManager.getInstance().getCache(cacheKey);
             }
@@ -588,11 +588,11 @@ public class IndependentRouteSearchActivity extends BaseActivity implements View
         }
 
         // The departure time is sent as a decimal string of seconds.
-        routeSearcher.search(
+        routeSearcher.requestRoute(
                 driverStart != null ? driverStart.getDDLatLng() : myLatLng,
                 currentLatlng,
                 "" + expectedDurationSec,
-                new DirectionQuery.Callback<TencentRouteData>() {
+                new DirectionQuery.Callback2<TencentRouteData>() {
 
                     private void showSingleRoute(List<TencentRouteData.Result.Routes> routeList, MapView map) {
                         if (!(routeFragment != null && routeFragment.isAdded())) {

@@ -52,7 +52,7 @@ import app.util2.JsonUtils;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
 import app.util2.ShortUrlUtils;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.hostconfig.HostConfigManager;
 import app.cydeza.CydeZaHelper;
 
@@ -211,7 +211,7 @@ public class MapSettingActivity extends BaseActivity {
     public TextView tv_route_top;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_map_setting;
     }
 
@@ -253,7 +253,7 @@ public class MapSettingActivity extends BaseActivity {
 
             glLimit.setVisibility(View.VISIBLE);
             //判断是否开启自动记住
-            boolean isOpenSaveRoutePreference = DynamicConfigManager.getInstance().getDynamicConfig().getCarpool_NavSettingSaveRoutePreferenceSwitch() == 1;
+            boolean isOpenSaveRoutePreference = DynamicConfigManager.getInstance().getConfig().getCarpool_NavSettingSaveRoutePreferenceSwitch() == 1;
             // Only a config value of exactly 1 shows the remember-route row; any other value,
             // including an unset 0, hides both its label and its tick.
             if (!isOpenSaveRoutePreference) {
@@ -389,8 +389,8 @@ public class MapSettingActivity extends BaseActivity {
 
             // These only take effect the next time auto day/night is picked; the current look is
             // not recomputed here.
-            dayModeStartHour = DynamicConfigManager.getInstance().getDynamicConfig().getDriverNavigation_DayModeTime();
-            nightModeStartHour = DynamicConfigManager.getInstance().getDynamicConfig().getDriverNavigation_NightModeTime();
+            dayModeStartHour = DynamicConfigManager.getInstance().getConfig().getDriverNavigation_DayModeTime();
+            nightModeStartHour = DynamicConfigManager.getInstance().getConfig().getDriverNavigation_NightModeTime();
     }
 
     private void toggleTtsEnabled() {

@@ -166,7 +166,7 @@ public class BankSelectionActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void initData() {}
+    public void onPostInitView() {}
 
     @Override
     public void setListener() {

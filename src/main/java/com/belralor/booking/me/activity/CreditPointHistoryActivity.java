@@ -20,7 +20,7 @@ import com.belralor.booking.widget.BottomNavigationBar;
 import com.belralor.booking.widget.CommonToolBar;
 import com.belralor.booking.widget.refresh.SwipeRefreshPlus;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.passenger.router.ThreshRouter;
 import app.net.NetClient;
 import app.net.RestNetClient;
@@ -41,7 +41,7 @@ public class CreditPointHistoryActivity extends BaseActivity {
      * Read once when the class loads, so a later change to the dynamic config takes effect only
      * after the process restarts.
      */
-    public static final int gotoHistoryThresholdFlag = DynamicConfigManager.getInstance().getDynamicConfig().getisGotoThreshCreditHistoryPoint();
+    public static final int gotoHistoryThresholdFlag = DynamicConfigManager.getInstance().getConfig().getisGotoThreshCreditHistoryPoint();
 
     @BindView(R.id.tool_bar)
     public CommonToolBar tool_bar;

@@ -54,7 +54,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.cydeza.ClickTracker;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.analytics.events.ApiConfig;
 import app.util.GlideImageUtils;
 import app.util2.ScreenUtil;
@@ -528,7 +528,7 @@ public class DriverCashCouponActivity extends BaseActivityWithVM<DriverCashCoupo
                         showErrorState();
                         // The going-on task is only requested when the dynamic config value is
                         // exactly 1.
-                        if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
+                        if (DynamicConfigManager.getInstance().getConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
                             viewModel.loadGoingOnTask();
                         }
                     }
@@ -548,7 +548,7 @@ public class DriverCashCouponActivity extends BaseActivityWithVM<DriverCashCoupo
                     rec.setVisibility(View.GONE);
                     showNoCouponState();
                     setHeaderStyle(true);
-                    if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
+                    if (DynamicConfigManager.getInstance().getConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
                         viewModel.loadGoingOnTask();
                     }
                 } else {

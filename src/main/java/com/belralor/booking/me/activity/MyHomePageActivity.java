@@ -68,7 +68,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 import app.cydeza.ClickTracker;
 import app.main.core.constant.ImageConfig;
@@ -117,7 +117,7 @@ public class MyHomePageActivity extends BaseActivity {
      * This is read once when the class loads. Later dynamic config changes do not affect routing
      * until the process restarts.
      */
-    public static final int GOTO_THRESH_FLAG = DynamicConfigManager.getInstance().getDynamicConfig().getisGotoThreshMyHomePage();
+    public static final int GOTO_THRESH_FLAG = DynamicConfigManager.getInstance().getConfig().getisGotoThreshMyHomePage();
 
     @BindView(R.id.img_car)
     public ImageView img_car;

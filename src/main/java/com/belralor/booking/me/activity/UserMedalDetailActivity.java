@@ -35,7 +35,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.util.GlideImageUtils;
 import app.util.TimeUtils;
 import app.util2.AdReporter;
@@ -50,7 +50,7 @@ public class UserMedalDetailActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final int gotoThreshPageFlag =
-            DynamicConfigManager.getInstance().getDynamicConfig().getisGotoThreshUserMedalDetailPage();
+            DynamicConfigManager.getInstance().getConfig().getisGotoThreshUserMedalDetailPage();
 
     @BindView(R.id.ll_container)
     public ViewGroup ll_container;

@@ -38,7 +38,7 @@ import com.belralor.booking.me.entity.GetObtainMedalList;
 import com.belralor.booking.widget.BottomNavigationBar;
 
 import app.cydeza.CydeZaHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.util.CollectionUtils;
 import app.util.GlideImageUtils;
 import app.util.TimeUtils;
@@ -66,7 +66,7 @@ public class UserMedalMainActivity extends BaseActivity {
      * Read once when the class is loaded, so a later change to the dynamic config takes effect
      * only in a new process. The value 1 routes launch() to ThreshUserMedalActivity.
      */
-    public static final int threshPageFlag = DynamicConfigManager.getInstance().getDynamicConfig().getisGotoThreshUserMedalPage();
+    public static final int threshPageFlag = DynamicConfigManager.getInstance().getConfig().getisGotoThreshUserMedalPage();
 
     @BindView(R.id.iv_back)
     public View ivBack;

@@ -15,7 +15,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.DriverInfoEntit
 import com.tortelix.order.service.data.api.response.taxi.item.EnterprisePayInfoEntity;
 
 import app.chat.db.AccessTokenDao;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.config3.UserTokenManager;
 import storage2.UserPrefs;
 
@@ -476,7 +476,7 @@ public class UserManager {
     // ---- configs ----
 
     public static CommonConfigsEntity getCommonConfigs() {
-        return DynamicConfigManager.getInstance().getCommonConfigs();
+        return DynamicConfigManager.getInstance().getCommonConfig();
     }
 
     public static CommonConfigsEntity getCommonConfigInfo() {

@@ -364,7 +364,7 @@ public class CouponHistoryFragment extends BaseFragmentWithSingleVM<CouponHistor
                     } else if ("carpool".equals(coupon.getOrder_type())) {
                         RideNavigationHelper.openPassengerOrder(CouponHistoryFragment.this.getActivity(), coupon.getRide_id(), false);
                     } else if ("union".equals(coupon.getOrder_type())) {
-                        UnionOrderNavigator.INSTANCE.openOrder(coupon.getRide_id(), false, false, 0);
+                        UnionOrderNavigator.INSTANCE.openOrderDetail(coupon.getRide_id(), false, false, 0);
                     }
                 }
             }
@@ -387,7 +387,7 @@ public class CouponHistoryFragment extends BaseFragmentWithSingleVM<CouponHistor
                 } else if ("carpool".equals(coupon1.getOrder_type())) {
                     RideNavigationHelper.openPassengerOrder(CouponHistoryFragment.this.getActivity(), coupon1.getRide_id(), false);
                 } else if ("union".equals(coupon1.getOrder_type())) {
-                    UnionOrderNavigator.INSTANCE.openOrder(coupon1.getRide_id(), false, false, 0);
+                    UnionOrderNavigator.INSTANCE.openOrderDetail(coupon1.getRide_id(), false, false, 0);
                 }
             }
         }

@@ -47,7 +47,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.cydeza.CydeZaHelper;
 import app.util.GlideImageUtils;
 import app.util2.AdReporter;
@@ -463,7 +463,7 @@ public class DriverCashCouponFragment extends BaseFragmentWithSingleVM<DriverCas
 
                     // Only when this dynamic config flag is 1 is the going-on task fetched for the
                     // error page. The empty branch uses the same gate.
-                    if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
+                    if (DynamicConfigManager.getInstance().getConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
                         viewModel.loadGoingOnTask();
                     }
                 }
@@ -480,7 +480,7 @@ public class DriverCashCouponFragment extends BaseFragmentWithSingleVM<DriverCas
                 rec.setVisibility(View.GONE);
                 showNoCouponState();
                 updateTopBackground(true);
-                if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
+                if (DynamicConfigManager.getInstance().getConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
                     viewModel.loadGoingOnTask();
                 }
             } else {

@@ -43,7 +43,7 @@ import com.belralor.booking.widget.refresh.SwipeRefreshPlus;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import app.cydeza.CydeZaHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.refresh.PullRefreshHeader;
 import app.util2.AdReporter;
 import app.util2.ResourceUtil;
@@ -163,7 +163,7 @@ public class DriverCashCouponOdtFragment extends BaseFragmentWithSingleVM<Driver
                 showNetworkErrorView();
                 // The ad is requested only when the dynamic config flag equals 1; this same check
                 // also appears in the empty-data branch.
-                if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
+                if (DynamicConfigManager.getInstance().getConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
                     viewModel.loadBanner();
                 }
             }
@@ -174,7 +174,7 @@ public class DriverCashCouponOdtFragment extends BaseFragmentWithSingleVM<Driver
                 rec.setVisibility(View.GONE);
                 showNoRouteCouponEmpty();
                 updateTopBackground(true);
-                if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
+                if (DynamicConfigManager.getInstance().getConfig().getDriverHome_ShowNewDriverBannerScrollbar() == 1) {
                     viewModel.loadBanner();
                 }
             } else {

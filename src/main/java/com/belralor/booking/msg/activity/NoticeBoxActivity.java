@@ -50,7 +50,7 @@ import com.belralor.booking.widget.CommonTitleBar;
 import com.belralor.booking.widget.PublicPageGradientColorBackground;
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.cydeza.CydeZaHelper;
 import com.belralor.booking.me.controller.UserManager;
 import app.chat.db.MessageClassDao;
@@ -82,7 +82,7 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
      * Read once, when the class is loaded, so config changes after that do not take effect until
      * the process restarts. Only the value 1 sends start() to ThreshNoticeBoxActivity.
      */
-    public static final int threshNoticeBoxMode = DynamicConfigManager.getInstance().getDynamicConfig().getisGotoThreshNoticeBoxPage();
+    public static final int threshNoticeBoxMode = DynamicConfigManager.getInstance().getConfig().getisGotoThreshNoticeBoxPage();
 
     public static final String EXTRA_PUSH_CLASS = "pushClass";
     public static final String EXTRA_PUSH_CLASS_NAME = "pushClassName";
@@ -144,7 +144,7 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
     }
 
     @Override
-    public void initInputMethodManager() {
+    public void onViewModelObserved() {
         // noticeMessages is replaced by the list the LiveData delivers, and the click handlers
         // index into that list. noticeAdapter is used here, so it must be created in initView
         // before any value arrives.
@@ -359,7 +359,7 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_notice_box;
     }
 
@@ -697,7 +697,7 @@ public class NoticeBoxActivity extends BaseActivityWithVM<NoticeBoxVM> {
     };
 
     @Override
-    public NoticeBoxVM initMapModule() {
+    public NoticeBoxVM createViewModel() {
         return ViewModelProviders.of(this).get(NoticeBoxVM.class);
     }
 

@@ -20,7 +20,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.driver.home.DriverHomeView;
 import app.home.index.HomeNavigator;
 import app.home.index.MapStateListener;
@@ -202,7 +202,7 @@ public class MainDriverAdaptor extends HomeControllerBase {
             }
             // When the flag is not 1 and the helper returns false, the switch stops here. The
             // callback calls onModeChanged again with the same roles.
-            if (DynamicConfigManager.getInstance().getDynamicConfig().getAndroid_ReadPhoneStateEnable() != 1 &&
+            if (DynamicConfigManager.getInstance().getConfig().getAndroid_ReadPhoneStateEnable() != 1 &&
                     !PermissionHelper.requestPhoneStatePermission(() -> {
                         Object[] retryArgs = {new Integer(role), new Integer(prevRole)};
                         if (PatchProxy.proxy(retryArgs, this, changeQuickRedirect, false, 22881, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {

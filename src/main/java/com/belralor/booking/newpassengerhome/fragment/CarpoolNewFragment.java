@@ -46,7 +46,7 @@ import app.util2.AdReporter;
 import app.abtest2.TestKeyResolver;
 import app.net.RestNetClient;
 import com.belralor.booking.me.controller.UserManager;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -366,7 +366,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
         // Proceeds when the dynamic read-phone-state flag is 1 or the phone permission is granted.
         // It also needs a HomeTabHost parent whose address is not valid. The order starts before
         // the end address is cleared.
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getAndroid_ReadPhoneStateEnable() == 1 || checkPhonePermission()) {
+        if (DynamicConfigManager.getInstance().getConfig().getAndroid_ReadPhoneStateEnable() == 1 || checkPhonePermission()) {
             if (getParentFragment() instanceof HomeTabHost) {
                 if (!((HomeTabHost) getParentFragment()).isAddressValid()) {
                     startPlaceOrder(2019, info);
@@ -517,7 +517,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
                     last.setTime(spDate);
                     // Calendar.add normalises across month and year ends, so day counts past the
                     // end of a month are handled. A negative config value moves the limit earlier.
-                    last.add(Calendar.DAY_OF_MONTH, DynamicConfigManager.getInstance().getDynamicConfig().getpassenger_common_route_closure_expiration_time());
+                    last.add(Calendar.DAY_OF_MONTH, DynamicConfigManager.getInstance().getConfig().getpassenger_common_route_closure_expiration_time());
                     if (!now.after(last)) {
                         return;
                     }
@@ -536,7 +536,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
     private boolean isCommonRouteTestEnabled() {
         try {
             String key = TestKeyResolver.INSTANCE.resolveTestKey(
-                DynamicConfigManager.getInstance().getDynamicConfig().getpassengerCommonRouteTestSwitch()
+                DynamicConfigManager.getInstance().getConfig().getpassengerCommonRouteTestSwitch()
             );
             if (TextHelper.isEmpty(key)) {
                 return false;

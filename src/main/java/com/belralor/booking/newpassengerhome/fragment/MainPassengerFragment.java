@@ -167,7 +167,7 @@ import com.tortelix.order.service.data.api.response.carpool.common.NewGeneralRid
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.passenger.helper.OrderETAHelper;
 import app.cydeza.CydeZaHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.download.AddressViewHelper;
 import app.util2.StartupTimer;
 import app.main.biz.passenger.listener.IndexViewController;
@@ -3259,7 +3259,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
         mainFragment = this;
         BusDispatcher.postLocal(this);
         // The config value is scaled by 1000, so a configured 30 is stored as 30000.
-        this.refreshInterval = DynamicConfigManager.getInstance().getDynamicConfig().getPassengerHome_BeckonCarsRefreshInterval()
+        this.refreshInterval = DynamicConfigManager.getInstance().getConfig().getPassengerHome_BeckonCarsRefreshInterval()
                 * 1000;
         if (this.getArguments() != null) {
             // Without a SCHEMA_STATUS argument the entry tab type stays 0.

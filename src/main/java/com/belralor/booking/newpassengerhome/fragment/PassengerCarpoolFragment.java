@@ -474,7 +474,7 @@ public class PassengerCarpoolFragment extends BaseHomeFragmentNew {
                 OneKeyLoginUtil oneKeyLoginUtil = OneKeyLoginUtil.obtainInstance();
                 oneKeyLoginUtil.initAliyunSdk(getActivity());
                 oneKeyLoginUtil.setLoginTag("");
-                oneKeyLoginUtil.startOneClickLogin2(getActivity(), 2, "7", "jump_to_place_order");
+                oneKeyLoginUtil.startOneClickLogin(getActivity(), 2, "7", "jump_to_place_order");
             } else {
                 ActivityJumpUtil.redirectToLoginWithMode(getActivity(), "jump_to_place_order", "7");
             }

@@ -712,7 +712,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
             OneKeyLoginUtil aliLoginUtil = OneKeyLoginUtil.obtainInstance();
             aliLoginUtil.initAliyunSdk(getActivity());
             aliLoginUtil.setLoginTag("");
-            aliLoginUtil.startOneClickLogin2(getActivity(), 2, "7", "jump_to_place_order");
+            aliLoginUtil.startOneClickLogin(getActivity(), 2, "7", "jump_to_place_order");
         }else {
             ActivityJumpUtil.redirectToLoginWithMode(getActivity(), "jump_to_place_order", "7");
         }

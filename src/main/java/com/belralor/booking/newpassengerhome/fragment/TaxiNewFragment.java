@@ -29,7 +29,7 @@ import com.belralor.booking.home.entity.TaxiHelperEntity;
 import com.belralor.booking.home.fragment.TaxiViewModel;
 import com.belralor.booking.taxi.activity.TaxiOrderActivity;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.me.controller.UserManager;
 import app.cache.LocationHelper;
 import app.home.index.HomeNavigator;
@@ -345,7 +345,7 @@ public class TaxiNewFragment extends BaseHomeNewFragment {
     @Override
     public void onOrderInfoReady(QuickOrderInfo quickOrderInfo) {
         // 开关为 1，或已获得电话权限
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getAndroid_ReadPhoneStateEnable() != 1 && !checkPhonePermission()) {
+        if (DynamicConfigManager.getInstance().getConfig().getAndroid_ReadPhoneStateEnable() != 1 && !checkPhonePermission()) {
             return;
         }
         if (!HomeNavigator.isHomeContext(getContext())) {

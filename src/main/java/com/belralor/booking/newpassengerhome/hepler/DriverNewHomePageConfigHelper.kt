@@ -1,7 +1,7 @@
 package com.belralor.booking.newpassengerhome.hepler
 
 import app.abtest2.TestKeyResolver
-import app.config.dynamic.DynamicConfigManager
+import com.evterix.config.DynamicConfigManager
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -37,7 +37,7 @@ class DriverNewHomePageConfigHelper {
         // A null or empty key, or any exception while reading the config, yields false, meaning
         // the old page.
         return try {
-            val testKey = TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().dynamicConfig.getisNewDriverHomePage_d())
+            val testKey = TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.getisNewDriverHomePage_d())
             if (testKey.isNullOrEmpty()) {
                 return false
             }
@@ -54,7 +54,7 @@ class DriverNewHomePageConfigHelper {
     fun checkNewHomePageConfigAlt(): Boolean {
         // Reads the config again on every call.
         return try {
-            val testKey = TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().dynamicConfig.getisNewDriverHomePage_d())
+            val testKey = TestKeyResolver.resolveTestKey(DynamicConfigManager.getInstance().config.getisNewDriverHomePage_d())
             if (testKey.isNullOrEmpty()) {
                 return false
             }

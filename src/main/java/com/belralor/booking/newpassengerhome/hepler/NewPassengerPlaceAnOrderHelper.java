@@ -93,7 +93,7 @@ import app.util2.TaxiOrderNavigator;
 import java.util.TreeMap;
 import app.abtest2.ConfigGrayChecker;
 import app.carpool.placeorder.AcceptTimeLoader;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.evterix.ab.ConfigWrapperManager;
 import com.evterix.didamap.entity.RouteEntity;
 import com.evterix.didamap.map.model.PlanEnum;
@@ -3143,7 +3143,7 @@ public class NewPassengerPlaceAnOrderHelper {
         }
         applyOrderFields(orderInfo);
         //获取动态配置
-        isFirstLoad = DynamicConfigManager.getInstance().getDynamicConfig().getSCPassengerRouteStyleStrategy() == 1;
+        isFirstLoad = DynamicConfigManager.getInstance().getConfig().getSCPassengerRouteStyleStrategy() == 1;
 
         CommonConfigsEntity commonConfigs = UserManager.getCommonConfigs();
         // highwayNotify is true only when common configs exist and the flag equals 1.
@@ -3236,7 +3236,7 @@ public class NewPassengerPlaceAnOrderHelper {
             return;
         }
         //无地图权限时，不请求提交订单
-        if (DynamicConfigManager.getInstance().getDynamicConfig().getBlockProcessWhenNoLocationPermission() == 1 && animationController.isMapLoaded()) {
+        if (DynamicConfigManager.getInstance().getConfig().getBlockProcessWhenNoLocationPermission() == 1 && animationController.isMapLoaded()) {
             // When the config blocks the request, only the loading state is cleared and nothing is
             // sent.
             if (submitInfoView != null){
@@ -3309,7 +3309,7 @@ public class NewPassengerPlaceAnOrderHelper {
             return;
         }
         updateCommentSelection();
-        int style = DynamicConfigManager.getInstance().getDynamicConfig().getPassengerBook_RemarkNewStyleEnable();
+        int style = DynamicConfigManager.getInstance().getConfig().getPassengerBook_RemarkNewStyleEnable();
         // Style 1 opens the full remark page, and any other value opens the dialog. Both receive 3
         // for cross-city orders and 7 otherwise. The page also receives cityCode, falling back to
         // contactName or contactPhone when cityCode is empty.
@@ -3393,7 +3393,7 @@ public class NewPassengerPlaceAnOrderHelper {
                     public void onSuccess(GetOrderDetailResp resp) {
                         super.onSuccess(resp);
                         //下单后跳转雷达
-                        boolean always = DynamicConfigManager.getInstance().getDynamicConfig().getPassengerBook_BookedRideJumpToRadar() == 1;
+                        boolean always = DynamicConfigManager.getInstance().getConfig().getPassengerBook_BookedRideJumpToRadar() == 1;
                         boolean isQuickPass = resp != null && resp.getRide() != null && resp.getRide().getQuick_pass() == 1;
                         // checkExcessAmount() comes first so it always runs: it saves the pause
                         // state and may show the toast. Putting it after the other operands would
@@ -4572,7 +4572,7 @@ public class NewPassengerPlaceAnOrderHelper {
         }
 
         Declaration declaration = data.getDeclaration();
-        int total = DynamicConfigManager.getInstance().getDynamicConfig().getCarpool_RideStatementShowTime();
+        int total = DynamicConfigManager.getInstance().getConfig().getCarpool_RideStatementShowTime();
         // A total of zero or less turns the ride convention off, and the order goes straight
         // through.
         if (declaration == null || total <= 0) {

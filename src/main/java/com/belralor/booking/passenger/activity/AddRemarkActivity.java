@@ -132,7 +132,7 @@ public class AddRemarkActivity extends BaseActivity {
     public int source;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_add_remarks;
     }
 
@@ -155,7 +155,7 @@ public class AddRemarkActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewReady() {
+    public void onPostInitView() {
         // Ride type 7 hides the driver toll option and shows the title tip instead, unless
         // highWayGray is set. Every other ride type always shows the driver option.
         if (rideType == 7) {

@@ -116,12 +116,12 @@ public class AddThanksFeeActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_add_thanks_fee;
     }
 
     @Override
-    public void onFinished() {
+    public void finishAnimation() {
         overridePendingTransition(0, R.anim.push_bottom_out);
     }
 

@@ -179,7 +179,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
     }
 
     @Override
-    public AlterOrderViewModel initMapModule() {
+    public AlterOrderViewModel createViewModel() {
         alterOrderViewModel = ViewModelProviders.of(this).get(AlterOrderViewModel.class);
         alterOrderViewModel.changeRideResult.observe(this, data -> {
             if (data != null && !TextUtils.isEmpty(data.getRide_id())) {

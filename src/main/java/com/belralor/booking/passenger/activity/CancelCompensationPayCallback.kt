@@ -7,19 +7,19 @@ import com.belralor.booking.pay.CommonPayFragment
 class CancelCompensationPayCallback(
     private val activity: PassengerOnRideActivity,
     private val rideId: String
-) : CommonPayFragment.CommonPayCallBack {
-    override fun onShowProgress(text: String) {
+) : CommonPayFragment.PayCallBack {
+    override fun showLoading(text: String) {
         activity.showProgressDialog("")
     }
 
-    override fun onHideProgress() {
+    override fun hideLoading() {
         activity.dismissProgressDialog()
     }
 
-    override fun onPayCancelled() {
+    override fun requestVerifyCode() {
     }
 
-    override fun onPayResult(errorReason: Int, result: PayResultEntity?) {
+    override fun onPayFinish(errorReason: Int, result: PayResultEntity?) {
         // The result can arrive after the activity is destroyed; it is then ignored.
         if (activity.isDestroyed) {
             return

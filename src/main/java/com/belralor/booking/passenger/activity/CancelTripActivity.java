@@ -68,7 +68,7 @@ import com.belralor.booking.taxi.activity.OrderAlterPhoneActivity;
 import com.belralor.booking.taxi.activity.RideCancelReasonActivity;
 
 import app.cydeza.CydeZaHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.push.BusDispatcher;
 import app.chat.model.CancelNoticeEvent;
 import app.analytics.events.ApiConfig;
@@ -202,7 +202,7 @@ public class CancelTripActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void setListener() {
         viewModel = new ViewModelProvider(this).get(CancelOrderViewModel.class);
 
         viewModel.getOrderStateLiveData().observe(this, state -> {
@@ -226,7 +226,7 @@ public class CancelTripActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewReady() {
+    public void onPostInitView() {
         ride = (RideEntity) getIntent().getSerializableExtra(EXTRA_RIDE_ENTITY);
         userType = getIntent().getIntExtra(EXTRA_USER_TYPE, 0);
         blameResp = (OrderCancleBlameResp) getIntent().getSerializableExtra(EXTRA_BLAME_ENTITY);
@@ -340,7 +340,7 @@ public class CancelTripActivity extends BaseActivity {
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_cancel_trip_new;
     }
 
@@ -404,7 +404,7 @@ public class CancelTripActivity extends BaseActivity {
                     openFriendChatEventId = "qckd_sfc_passenger_replied_before_set_out_cancel_talk_modify_departure_time_click";
                     openFriendChatAction = "2";
                 }
-                ImServiceBridge.INSTANCE.openFriendChatWithAction(this, otherCid, passengerName, ride, "", "", "", openFriendChatAction);
+                ImServiceBridge.INSTANCE.openFriendChatWithRide(this, otherCid, passengerName, ride, "", "", "", openFriendChatAction);
                 Map<String, Object> params = new HashMap<>();
                 params.put("ride_id", rideId);
                 AdReporter.onEvent(currentContext, openFriendChatEventId, params);
@@ -824,7 +824,7 @@ public class CancelTripActivity extends BaseActivity {
         }
 
         if (cancelResp.isSuccess()) {
-            if (DynamicConfigManager.getInstance().getDynamicConfig().getGuideAddUsualRoutePopEnable() == 1 &&
+            if (DynamicConfigManager.getInstance().getConfig().getGuideAddUsualRoutePopEnable() == 1 &&
                     DriverUsualRouteGuideDialog.getUsualRouteRemain() > 0 && route != null && route.getStart_point() != null && route.getEnd_point() != null) {
                 DriverUsualRouteGuideDialog.recordTrigger(route.getStart_point().getShort_address(), route.getEnd_point().getShort_address(), route.getId(), 3);
                 if (DriverUsualRouteGuideDialog.shouldShowGuide(route.getStart_point().getShort_address(), route.getEnd_point().getShort_address(), route.getId(), 3)) {

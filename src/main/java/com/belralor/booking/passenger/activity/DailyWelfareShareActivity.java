@@ -233,11 +233,11 @@ public class DailyWelfareShareActivity extends BaseActivityWithVM<DailyWelfareSh
     }
 
     @Override
-    public void initInputMethodManager() {
+    public void onViewModelObserved() {
     }
 
     @Override
-    public DailyWelfareShareVM initViewModel() {
+    public DailyWelfareShareVM createViewModel() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24700, new Class[0], DailyWelfareShareVM.class);
         // ViewModelProviders.of(this) scopes the view model to this activity, so it survives
         // configuration changes.
@@ -245,7 +245,7 @@ public class DailyWelfareShareActivity extends BaseActivityWithVM<DailyWelfareSh
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_daily_welfare_share;
     }
 

@@ -395,7 +395,7 @@ public class EmergencyActivity extends BaseActivity implements EmergencyService.
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_emergency;
     }
 

@@ -77,8 +77,8 @@ class PManagerUsualRouteV2Activity : BaseActivity() {
         return sb.toString()
     }
 
-    override fun initViewModel() {
-        super.initViewModel()
+    override fun onPreInitView() {
+        super.onPreInitView()
         mViewModel = ViewModelProvider(this).get(PGetUsualRouteListViewModel::class.java)
         mViewModel.getRouteListLiveData().observe(this){ resp: PsgUsualRouteListRespV2? ->
             val list = ArrayList<PassengerUsualRouteEntity>()
@@ -144,7 +144,7 @@ class PManagerUsualRouteV2Activity : BaseActivity() {
         return false
     }
 
-    override fun initData() {
+    override fun onPostInitView() {
         adapter = PManagerRouteV2Adapter()
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = RecyclerView.VERTICAL

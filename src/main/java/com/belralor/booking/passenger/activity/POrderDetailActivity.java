@@ -49,7 +49,7 @@ import app.order.passenger.callback.RideListView;
 import app.order.passenger.callback.RideProgressCallback;
 import app.carpool.activity.FragmentHost;
 import app.util2.IconListUtils;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import navi.config.BaseSyncManager;
 import navi.config.RouteCorrectionConfig;
 import navi.config.SyncConfig;
@@ -419,12 +419,12 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     public RouteCorrectionConfig sctxConfig = new RouteCorrectionConfig.Builder()
             .setSctxOpen(ConfigWrapperManager.Companion.getInstance().isDriverCarpoolPassengerSctxOpenP())
             .setChangeEnd(ConfigWrapperManager.Companion.getInstance().isDriverCarpoolPassengerSctxChangeEndP())
-            .setChangeLeftDistance(DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpool_PassengerSCTX_Config().getchange_left_distance())
-            .setChangeLeftTime(DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpool_PassengerSCTX_Config().getchange_left_time())
-            .setChangeMoveDistance(DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpool_PassengerSCTX_Config().getchange_move_distance())
-            .setSctxEnableDistance(DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpool_PassengerSCTX_Config().getsctx_enable_distance())
-            .setSctxEnableTime(DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpool_PassengerSCTX_Config().getsctx_enable_time())
-            .setEtaFrequency(DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpool_PassengerSCTX_Config().geteta_frequency())
+            .setChangeLeftDistance(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().getchange_left_distance())
+            .setChangeLeftTime(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().getchange_left_time())
+            .setChangeMoveDistance(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().getchange_move_distance())
+            .setSctxEnableDistance(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().getsctx_enable_distance())
+            .setSctxEnableTime(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().getsctx_enable_time())
+            .setEtaFrequency(DynamicConfigManager.getInstance().getConfig().getDriverCarpool_PassengerSCTX_Config().geteta_frequency())
             .setEtaReporter(new RouteCorrectionConfig.ETAReporter() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -453,7 +453,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             // Only a ride whose getSctx_sdk() is 4 reads the TX compensation config. A null ride,
             // or any other value, falls back to the PassengerSCTX config. getEndDistance and
             // getEtaSendTime below follow the same rule.
-            return (ride == null || ride.getSctx_sdk() != 4) ? DynamicConfigManager.getInstance().getDynamicConfig().getPassengerSCTX_EtaCompensative().gettimer_space() : DynamicConfigManager.getInstance().getDynamicConfig().getPassengerTXSCTX_EtaCompensative().gettimer_space();
+            return (ride == null || ride.getSctx_sdk() != 4) ? DynamicConfigManager.getInstance().getConfig().getPassengerSCTX_EtaCompensative().gettimer_space() : DynamicConfigManager.getInstance().getConfig().getPassengerTXSCTX_EtaCompensative().gettimer_space();
         }
 
         @Override
@@ -463,7 +463,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 return ((Integer) result.result).intValue();
             }
             RideEntity ride = POrderDetailActivity.this.ride;
-            return (ride == null || ride.getSctx_sdk() != 4) ? DynamicConfigManager.getInstance().getDynamicConfig().getPassengerSCTX_EtaCompensative().getend_distance() : DynamicConfigManager.getInstance().getDynamicConfig().getPassengerTXSCTX_EtaCompensative().getend_distance();
+            return (ride == null || ride.getSctx_sdk() != 4) ? DynamicConfigManager.getInstance().getConfig().getPassengerSCTX_EtaCompensative().getend_distance() : DynamicConfigManager.getInstance().getConfig().getPassengerTXSCTX_EtaCompensative().getend_distance();
         }
 
         @Override
@@ -473,7 +473,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 return ((Integer) result.result).intValue();
             }
             RideEntity ride = POrderDetailActivity.this.ride;
-            return (ride == null || ride.getSctx_sdk() != 4) ? DynamicConfigManager.getInstance().getDynamicConfig().getPassengerSCTX_EtaCompensative().geteta_send_time() : DynamicConfigManager.getInstance().getDynamicConfig().getPassengerTXSCTX_EtaCompensative().geteta_send_time();
+            return (ride == null || ride.getSctx_sdk() != 4) ? DynamicConfigManager.getInstance().getConfig().getPassengerSCTX_EtaCompensative().geteta_send_time() : DynamicConfigManager.getInstance().getConfig().getPassengerTXSCTX_EtaCompensative().geteta_send_time();
         }
 
         @Override
@@ -524,7 +524,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             // Walk navigation is on only when the user is not in the control group and the dynamic
             // config enables it. Membership in the control group turns it off whatever the config
             // says.
-            return (DDABTest.Companion.getInstance().isInExperiment("Rhea_MapLongControl:__control") || !DynamicConfigManager.getInstance().getDynamicConfig().getpassenger_is_open_walk_navigation()) ? false : true;
+            return (DDABTest.Companion.getInstance().isInExperiment("Rhea_MapLongControl:__control") || !DynamicConfigManager.getInstance().getConfig().getpassenger_is_open_walk_navigation()) ? false : true;
         }
 
         @Override
@@ -563,7 +563,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             if (result.isSupported) {
                 return ((Integer) result.result).intValue();
             }
-            return DynamicConfigManager.getInstance().getDynamicConfig().getPassengerSCTX_ShowRouteTrafficLight();
+            return DynamicConfigManager.getInstance().getConfig().getPassengerSCTX_ShowRouteTrafficLight();
         }
 
         @Override
@@ -1282,16 +1282,16 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             long etaRefreshTime =0;
             // ETA compensation is considered only when the dynamic config switch is 1. Otherwise
             // it stays false and the refresh time stays 0.
-            if(DynamicConfigManager.getInstance().getDynamicConfig().getPassengerTXSCTX_EtaCompensative().getopen()==1) {
+            if(DynamicConfigManager.getInstance().getConfig().getPassengerTXSCTX_EtaCompensative().getopen()==1) {
                 // The ride must have bigStatus from 40 up to, but not including, 50.
                 addEtaCompensation = ((ride.getBigStatus() < 50) && (ride.getBigStatus() >= 40));
-                int timeSpace = DynamicConfigManager.getInstance().getDynamicConfig().getPassengerTXSCTX_EtaCompensative().getstart_time_space();
+                int timeSpace = DynamicConfigManager.getInstance().getConfig().getPassengerTXSCTX_EtaCompensative().getstart_time_space();
                 // plan_start_time must parse as yyyyMMddHHmmss. The refresh time is plan start
                 // plus timeSpace minutes; for example, a timeSpace of 10 adds 600000 ms.
                 etaRefreshTime = DateUtils2.parseDate(ride.getPlan_start_time(), "yyyyMMddHHmmss").getTime() + timeSpace * 60 * 1000;
                 // Compensation also needs the plan start time to be within timeSpace minutes of
                 // now.
-                addEtaCompensation = addEtaCompensation & DateUtils3.isWithinMinutes(ride.getPlan_start_time(),new Date(),timeSpace);
+                addEtaCompensation = addEtaCompensation & DateUtils2.isNowAfterOffset(ride.getPlan_start_time(), DateUtils2.DATE_TIME_PATTERN, java.util.Calendar.MINUTE, -timeSpace);
             }
             mapController = new DidaTXSyncHelper(mapView, sctxCallback, buildRideInfo(ride), mapPadding, addEtaCompensation,etaRefreshTime);
 
@@ -2322,7 +2322,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     }
 
     @Override
-    public void reportPictureInPictureSupport() {
+    public void onCallDisabled() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24852, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -2356,11 +2356,11 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             return;
         }
         lastEventTime = System.currentTimeMillis();
-        onPayResult(role, -1);
+        onStatusChanged(role, -1);
     }
 
     @Override
-    public void onRideRefresh() {
+    public void onOrderLoaded() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24856, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -2368,7 +2368,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     }
 
     @Override
-    public boolean isRideOwner() {
+    public boolean isSharing() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24851, new Class[0], Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
@@ -2848,7 +2848,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                         if (isFinishing() || isDestroyed()) {
                             return false;
                         }
-                        int low3_5 = DynamicConfigManager.getInstance().getDynamicConfig().getBlockProcessWhenNoLocationPermission();
+                        int low3_5 = DynamicConfigManager.getInstance().getConfig().getBlockProcessWhenNoLocationPermission();
                         // The location permission check runs only while the banner is shown and
                         // the dynamic config value is 0.
                         if (isShowingBanner(POrderDetailActivity.this) && low3_5 == 0) {
@@ -2929,7 +2929,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             // onPayResult runs when the ad expands, or when the ad is not visible at the time of
             // the change.
             if (isExpand || jdAdView.getVisibility() != View.VISIBLE) {
-                onPayResult(role, -1);
+                onStatusChanged(role, -1);
             }
         });
 
@@ -3602,7 +3602,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     }
 
     @Override
-    public void onPayResult(int paySrc, int canRejectOrder) {
+    public void onStatusChanged(int paySrc, int canRejectOrder) {
         if (PatchProxy.proxy(new Object[]{new Integer(paySrc), new Integer(canRejectOrder)}, this, changeQuickRedirect, false, 24846, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -4235,7 +4235,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         } else {
             jdAdView.setVisibility(View.GONE);
         }
-        onPayResult(bottomSheetState, -1);
+        onStatusChanged(bottomSheetState, -1);
     }
 
     @Override
@@ -4394,7 +4394,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     }
 
     @Override
-    public void onStatusChanged(RideEntity rideEntity, int i) {
+    public void onRideLoaded(RideEntity rideEntity, int i) {
         if (PatchProxy.proxy(new Object[]{rideEntity, Integer.valueOf(i)}, this, changeQuickRedirect, false, 24792, new Class[]{RideEntity.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -4407,7 +4407,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
      * changes and any card swap are committed together further down.
      */
     @Override
-    public void onStateChanged2(POrderState pOrderState) {
+    public void onStateChanged(POrderState pOrderState) {
         if (PatchProxy.proxy(new Object[]{pOrderState}, this, changeQuickRedirect, false, 24796, new Class[]{POrderState.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -4569,7 +4569,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
         if (ivFeedBack != null) {
             // The feedback icon needs config value 1 and is hidden on the radar card. The view is
             // tracked on every update while it is shown.
-            boolean show = DynamicConfigManager.getInstance().getDynamicConfig().getFeedBackShow_p() == 1;
+            boolean show = DynamicConfigManager.getInstance().getConfig().getFeedBackShow_p() == 1;
             if (!show || fragment instanceof PassengerRadarNewFragment) {
                 ivFeedBack.setVisibility(View.GONE);
             } else {
@@ -5142,17 +5142,17 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     } // 标记是否已显示过ETA标题
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_passenger_order_detail;
     }
 
     @Override
-    public boolean isFeeEditable() {
+    public boolean isOrderFinished() {
         return false;
     }
 
     @Override
-    public int initMapModule() {
+    public int getRole() {
         return 1;
     }
 
@@ -5161,7 +5161,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     }
 
     @Override
-    public void showAdDialog(AdEntityVO adEntity) {
+    public void showAd(AdEntityVO adEntity) {
         // When a patch for this method is active, the proxy runs it and the original body is
         // skipped. The same check heads the other methods.
         if (PatchProxy.proxy(new Object[]{adEntity}, this, changeQuickRedirect, false, 24857,

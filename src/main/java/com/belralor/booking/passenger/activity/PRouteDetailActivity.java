@@ -699,23 +699,23 @@ public class PRouteDetailActivity extends BaseActivity {
                 // immediately. The state-loss variant avoids the exception a commit throws after
                 // the activity has saved its state.
                 getSupportFragmentManager().beginTransaction().add(payFragment, CommonPayFragment.class.getSimpleName()).commitNowAllowingStateLoss();
-                payFragment.startThankFeePay(new CommonPayFragment.PayFlowCallback() {
+                payFragment.showThankFeePay(new CommonPayFragment.PayCallBack() {
                     @Override
-                    public void onPayEnd() {
+                    public void hideLoading() {
                         dismissProgressDialog();
                     }
 
                     @Override
-                    public void onPayStart(String orderId) {
+                    public void showLoading(String orderId) {
                         showProgressDialog("");
                     }
 
                     @Override
-                    public void onPayCancel() {
+                    public void requestVerifyCode() {
                     }
 
                     @Override
-                    public void onPayResult(int paySuccessType, PayResultEntity resultEntity) {
+                    public void onPayFinish(int paySuccessType, PayResultEntity resultEntity) {
                         // The payment result can arrive after the page is gone; touching its
                         // dialog then would fail.
                         if (isDestroyed()) {
@@ -1492,7 +1492,7 @@ public class PRouteDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_proute_detail_new;
     }
 
@@ -1527,7 +1527,7 @@ public class PRouteDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initViewModel() {
+    public void onPreInitView() {
         // Observers are tied to this activity's lifecycle, so they stop delivering once it is
         // destroyed.
         viewModel = new ViewModelProvider(this).get(PRouteDetailViewModel.class);
@@ -1579,8 +1579,8 @@ public class PRouteDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void onPostInitView() {
+        super.onPostInitView();
         if (getIntent() != null) {
             // A missing page type reads as 0, the normal page.
             int pageType = getIntent().getIntExtra(PAGE_TYPE_KEY, 0);

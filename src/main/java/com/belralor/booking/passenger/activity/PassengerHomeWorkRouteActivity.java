@@ -258,7 +258,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
     }
 
     @Override
-    public boolean initStatusBar() {
+    public boolean shouldApplyStatusBar() {
         DensityUtil.setStatusBarColor(this, null);
         return false;
     }
@@ -1296,7 +1296,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void onPostInitView() {
         if (getIntent() != null) {
             routeModel = (PassengerRouteModel) getIntent().getSerializableExtra(EXTRA_USUAL_ROUTE);
         }

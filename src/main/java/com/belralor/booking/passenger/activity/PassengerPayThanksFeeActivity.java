@@ -275,7 +275,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
                                     ThreshRouter.INSTANCE.openPayDialog(context, extMap, 8093);
                                     return;
                                 }
-                                payFragment.startThankFeePay(new CommonPayFragment.PayFlowCallback() {
+                                payFragment.showThankFeePay(new CommonPayFragment.PayCallBack() {
                                     @Override
                                     public void hideLoading() {
                                         dismissProgressDialog();
@@ -287,12 +287,12 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
                                     }
 
                                     @Override
-                                    public void resetPayState() {
+                                    public void requestVerifyCode() {
 
                                     }
 
                                     @Override
-                                    public void onPayResultCode(int errorReason, PayResultEntity status) {
+                                    public void onPayFinish(int errorReason, PayResultEntity status) {
                                         // Only 1 (success) and -1 (failure) act here. Other codes
                                         // leave the screen open with no message.
                                         switch (errorReason) {

@@ -246,7 +246,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_passenger_add_route;
     }
 
@@ -330,7 +330,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewReady() {
+    public void onPostInitView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25187, new Class[0], void.class).isSupported) {
             return;
         }

@@ -171,8 +171,8 @@ class RideCancelReasonActivityNew : BaseActivity() {
         keyboardHelper?.addLayoutListener()
     }
 
-    override fun initData() {
-        super.initData()
+    override fun setListener() {
+        super.setListener()
         rideCancelReasonViewModel = ViewModelProvider(this).get(RideCancelReasonViewModel::class.java)
         secureViewModel = ViewModelProvider(this).get(SecureViewModel::class.java)
 
@@ -209,8 +209,8 @@ class RideCancelReasonActivityNew : BaseActivity() {
         })
     }
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun onPostInitView() {
+        super.onPostInitView()
         // A missing extra leaves ride null. The addresses then stay blank, the page counts as
         // unpaid, and requests go out with a null id.
         ride = intent.getSerializableExtra(EXTRA_RIDE) as RideEntity?
@@ -260,7 +260,7 @@ class RideCancelReasonActivityNew : BaseActivity() {
         etOtherReason.removeTextChangedListener(otherReasonWatcher)
     }
 
-    override fun getLayoutId2(): Int = R.layout.activity_ride_cancel_reason_new
+    override fun getLayoutId(): Int = R.layout.activity_ride_cancel_reason_new
 
     /**
      * Besides opting out, this applies the light status bar style as a side effect.
@@ -270,8 +270,8 @@ class RideCancelReasonActivityNew : BaseActivity() {
         return false
     }
 
-    override fun onFinished() {
-        super.onFinished()
+    override fun finishAnimation() {
+        super.finishAnimation()
         overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out)
     }
 

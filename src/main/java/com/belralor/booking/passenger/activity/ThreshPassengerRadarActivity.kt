@@ -1157,18 +1157,18 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                             .beginTransaction()
                             .add(fragment, CommonPayFragment::class.java.simpleName)
                             .commitNowAllowingStateLoss()
-                        fragment.payThankFee(object : CommonPayFragment.PayFlowCallback {
-                            override fun onPayFinish() {
+                        fragment.showThankFeePay(object : CommonPayFragment.PayCallBack {
+                            override fun hideLoading() {
                                 dismissProgressDialog()
                             }
 
-                            override fun onPayStart(msg: String) {
+                            override fun showLoading(msg: String) {
                                 showProgressDialog("")
                             }
 
-                            override fun onPayCancel() {}
+                            override fun requestVerifyCode() {}
 
-                            override fun onPayResult(errorReason: Int, result: PayResultEntity?) {
+                            override fun onPayFinish(errorReason: Int, result: PayResultEntity?) {
                                 if (errorReason == -1) {
                                     ToastUtil.showToast("")
                                 } else if (errorReason == 1) {

@@ -61,7 +61,7 @@ import app.util2.ScreenUtil;
 import app.abtest2.ConfigGrayChecker;
 import app.abtest2.TestKeyResolver;
 import app.cydeza.CydeZaHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -422,7 +422,7 @@ public class NewPassengerRadarAdapter extends RecyclerView.Adapter<NewPassengerR
             return (Boolean) result.result;
         }
 
-        String abtestKey = DynamicConfigManager.getInstance().getDynamicConfig().getDDUserOnline_Passenger();
+        String abtestKey = DynamicConfigManager.getInstance().getConfig().getDDUserOnline_Passenger();
         // True only when the resolved key is exactly "test_1". Any other value, including null,
         // selects the plain show-text line instead of the online-status row.
         return "test_1".equals(TestKeyResolver.resolveTestKey(abtestKey));
@@ -1244,8 +1244,8 @@ public class NewPassengerRadarAdapter extends RecyclerView.Adapter<NewPassengerR
             int driverMultiList_MatchPercentMiddle = 0;
             // Middle stays 0 unless the dynamic config gives a positive value, and 0 turns the
             // three-tier display off.
-            if (DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle() > 0) {
-                driverMultiList_MatchPercentMiddle = DynamicConfigManager.getInstance().getDynamicConfig().getDriverMultiList_MatchPercentMiddle();
+            if (DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle() > 0) {
+                driverMultiList_MatchPercentMiddle = DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle();
             }
 
             int middle =driverMultiList_MatchPercentMiddle;

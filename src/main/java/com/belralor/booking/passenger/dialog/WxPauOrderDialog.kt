@@ -820,8 +820,8 @@ class WxPauOrderDialog : BaseBottomDialogFragment(), View.OnClickListener {
                     // commitNow attaches the fragment synchronously, so startObteRix below runs on
                     // an added fragment.
                     act.supportFragmentManager.beginTransaction().add(it, CommonPayFragment::class.java.simpleName).commitNowAllowingStateLoss()
-                    it.startObteRix(object : CommonPayFragment.CommonPayCallBack {
-                        override fun onPayResult(errorReason: Int, result: PayResultEntity?) {
+                    it.showDriverWeekCardPay(object : CommonPayFragment.PayCallBack {
+                        override fun onPayFinish(errorReason: Int, result: PayResultEntity?) {
                             if (isDetached) return
                             // errorReason -1 means the result must be inspected. Only order_state
                             // 0 together with pay_state -1 passes without a failure toast.
@@ -850,17 +850,17 @@ class WxPauOrderDialog : BaseBottomDialogFragment(), View.OnClickListener {
                         /**
                          * 显示loading
                          */
-                        override fun onLoadingShow(message: String) {
+                        override fun showLoading(message: String) {
                             showProgressDialog("")
                         }
 
                         /**
                          * 隐藏loading
                          */
-                        override fun onLoadingDismiss() {
+                        override fun hideLoading() {
                             dismissProgressDialog()
                         }
-                        override fun onPayFinish() {
+                        override fun requestVerifyCode() {
                         }
 
                     }, rideId, info, toPaymentInfoList(paymentInfo), scene)

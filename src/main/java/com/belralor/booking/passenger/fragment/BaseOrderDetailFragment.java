@@ -881,9 +881,9 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
             @Override
             public void onFail(BaseEntity baseEntity) {
                 if (baseEntity.getCode() == 171005) {
-                    BankCardNewActivity.Companion.open(mActivity, true, agreementCode, true);
+                    BankCardNewActivity.Companion.start(mActivity, true, agreementCode, true);
                 } else if (baseEntity.getCode() == 171006) {
-                    BankCardNewActivity.Companion.open(mActivity, true, agreementCode, false);
+                    BankCardNewActivity.Companion.start(mActivity, true, agreementCode, false);
                 } else {
                     super.onFail(baseEntity);
                 }

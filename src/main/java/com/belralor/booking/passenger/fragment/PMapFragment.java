@@ -31,7 +31,7 @@ import app.util2.DateUtils2;
 import app.util2.DateUtils3;
 import app.util2.MapHelper;
 import app.util.ScreenUtil;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import com.evterix.didamap.util.GeoUtils;
 import map.search.source.CameraParams;
 import map.option.MarkerOptions2;

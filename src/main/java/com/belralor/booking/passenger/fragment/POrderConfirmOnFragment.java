@@ -54,7 +54,7 @@ import com.belralor.booking.security.YawSelectRouteActivity;
 import com.belralor.booking.utils.LiveDataBus;
 import com.belralor.booking.widget.SecureFlagViewPro;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.route.MapLatLng;
 import map.callback.AnimationCallback;
 import app.dialog.DialogProviders;
@@ -428,7 +428,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
     @Override
     public void onResumeOrderDetail() {
         if (animationFinished && activity instanceof POrderDetailActivity) {
-            ((POrderDetailActivity) activity).reportPictureInPictureSupport();
+            ((POrderDetailActivity) activity).onCallDisabled();
         }
     }
 
@@ -553,7 +553,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
     @Override
     public void onCancelTripClick() {
         if (activity instanceof BaseOrderDetailActivity) {
-            ((BaseOrderDetailActivity) activity).onRideRefresh();
+            ((BaseOrderDetailActivity) activity).onOrderLoaded();
             reportCancelAppealClick();
         }
     }
@@ -612,7 +612,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
         String title = "";
         int countdown = 0;
         String content = "上车前请核对车主信息，确认后行程不可取消。";
-        int start_distance = DynamicConfigManager.getInstance().getDynamicConfig().getPassengerConfirmArriveStartDistance();
+        int start_distance = DynamicConfigManager.getInstance().getConfig().getPassengerConfirmArriveStartDistance();
         boolean beforeStartTime = isBeforeDepartureWindow();
         if (beforeStartTime) {
             isGetInGeneral = false;

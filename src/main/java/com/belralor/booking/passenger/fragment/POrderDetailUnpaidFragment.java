@@ -512,7 +512,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
                     return;
                 }
                 if ((getActivity() instanceof BaseOrderDetailActivity) && pro != null) {
-                    ((BaseOrderDetailActivity) getActivity()).onPayResult(pro.getTopOffset() + finalSafeInset, -1);
+                    ((BaseOrderDetailActivity) getActivity()).onStatusChanged(pro.getTopOffset() + finalSafeInset, -1);
                 }
             });
         }
@@ -1079,7 +1079,7 @@ public class POrderDetailUnpaidFragment extends BaseOrderDetailFragment implemen
             case com.belralor.booking.R.id.ivMsg:
                 trackImClick();
                 reportButtonClick(2);
-                ImServiceBridge.INSTANCE.startChat(this.activity, this.driverCid, this.ride.getNameForDriver(), this.ride, "", "", "");
+                ImServiceBridge.INSTANCE.openFriendChatWithRide(this.activity, this.driverCid, this.ride.getNameForDriver(), this.ride, "", "", "");
                 break;
             case com.belralor.booking.R.id.ivPhone:
                 if (this.activity instanceof BaseOrderDetailActivity) {

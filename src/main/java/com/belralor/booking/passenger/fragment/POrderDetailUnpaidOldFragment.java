@@ -78,7 +78,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.cydeza.CydeZaHelper;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 import app.dialog.DialogProviders;
 import app.chat.model.MsgCountEvent;
@@ -1503,7 +1503,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                                         !activity.isDestroyed() &&
                                         !activity.isFinishing() &&
                                         rideEntity != null) {
-                                    ((BaseOrderDetailActivity) activity).onStatusChanged(rideEntity, source);
+                                    ((BaseOrderDetailActivity) activity).onRideLoaded(rideEntity, source);
                                 }
                             }
                         });
@@ -1784,7 +1784,7 @@ public class POrderDetailUnpaidOldFragment extends BaseOrderDetailFragment {
                     return;
                 }
                 if (getActivity() instanceof BaseOrderDetailActivity && sheetBehavior != null) {
-                    ((BaseOrderDetailActivity) getActivity()).onPayResult(sheetBehavior.getSheetTop() + finalOffset, -1);
+                    ((BaseOrderDetailActivity) getActivity()).onStatusChanged(sheetBehavior.getSheetTop() + finalOffset, -1);
                 }
             });
         }

@@ -361,7 +361,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
     @Override
     public void openPassengerDetail() {
         if (pendingRefresh && activity instanceof POrderDetailActivity) {
-            ((POrderDetailActivity) activity).reportPictureInPictureSupport();
+            ((POrderDetailActivity) activity).onCallDisabled();
         }
     }
 

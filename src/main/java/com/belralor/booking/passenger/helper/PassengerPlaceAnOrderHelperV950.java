@@ -735,7 +735,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                         OneKeyLoginUtil oneKey = OneKeyLoginUtil.obtainInstance();
                         oneKey.initAliyunSdk(getActivity(PassengerPlaceAnOrderHelperV950.this));
                         oneKey.setLoginTag("");
-                        oneKey.startOneClickLogin2(getActivity(PassengerPlaceAnOrderHelperV950.this), 2, "7", "jump_to_place_order");
+                        oneKey.startOneClickLogin(getActivity(PassengerPlaceAnOrderHelperV950.this), 2, "7", "jump_to_place_order");
                     } else {
                         ActivityJumpUtil.redirectToLoginWithMode(getActivity(PassengerPlaceAnOrderHelperV950.this), "jump_to_place_order", "7");
                     }
@@ -3229,7 +3229,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                         OneKeyLoginUtil mOneKeyLoginUtil = OneKeyLoginUtil.obtainInstance();
                         mOneKeyLoginUtil.initAliyunSdk(activity);
                         mOneKeyLoginUtil.setLoginTag("");
-                        mOneKeyLoginUtil.startOneClickLogin2(activity, 2, "7", "jump_to_place_order");
+                        mOneKeyLoginUtil.startOneClickLogin(activity, 2, "7", "jump_to_place_order");
                     } else {
                         ActivityJumpUtil.redirectToLoginWithMode(activity, "jump_to_place_order", "7");
                     }

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.config.dynamic.DynamicConfigManager
+import com.evterix.config.DynamicConfigManager
 import com.belralor.booking.me.controller.UserManager
 import app.net.NetClient
 import app.net.RestNetClient
@@ -24,7 +24,7 @@ class WxPauLoopHelper @JvmOverloads constructor(private val context: Context? = 
     /**
      * Delay between polls in milliseconds, 800 when no dynamic config is available.
      */
-    private val loopDuration = DynamicConfigManager.getInstance()?.getDynamicConfig()?.getpay_zhima_looper_duration() ?: 800L
+    private val loopDuration = DynamicConfigManager.getInstance()?.getConfig()?.getpay_zhima_looper_duration() ?: 800L
 
     private var loopMsg = 0x3E9
     private val pollMsg = 0x7D1

@@ -7,7 +7,7 @@ import android.os.Message
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.config.dynamic.DynamicConfigManager
+import com.evterix.config.DynamicConfigManager
 import app.core.base.net.NetCallbacks.ApiCallback
 import app.net.RestNetClient
 import com.belralor.booking.me.controller.UserManager
@@ -27,7 +27,7 @@ class ZhiMaPayLaterLoopHelper @JvmOverloads constructor(
     private var lifecycleOwnerRef: WeakReference<LifecycleOwner>? = null
     private val maxRetries = 3
     private var remainingRetries = 3
-    private val loopDuration = DynamicConfigManager.getInstance()?.dynamicConfig?.getpay_zhima_looper_duration() ?:
+    private val loopDuration = DynamicConfigManager.getInstance()?.config?.getpay_zhima_looper_duration() ?:
     1000L  //默认1秒
     private var queryWhat = 1001
     private val loopWhat = 2001

@@ -20,7 +20,7 @@ import com.belralor.booking.entity.HighwayFeeEntity;
 
 import app.util2.NumberFormatUtil;
 import app.util2.ResourceUtil;
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.cydeza.CydeZaHelper;
 
 /**
@@ -81,7 +81,7 @@ public class ExtraFeeRequestedDialog extends BaseBottomDialogFragment {
 
     private void updateContent() {
         //判断是否开启了“补价提醒功能”
-        noticeEnabled = DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolDetail_ExtraFeeNoticeEnable() == 1;
+        noticeEnabled = DynamicConfigManager.getInstance().getConfig().getDriverCarpoolDetail_ExtraFeeNoticeEnable() == 1;
 
         // With no fee info or a zero price, the views keep their layout text.
         if (feeInfo == null || feeInfo.getHigh_way_price() == 0) {

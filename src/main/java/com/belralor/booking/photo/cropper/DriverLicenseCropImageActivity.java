@@ -132,7 +132,7 @@ public class DriverLicenseCropImageActivity extends BaseActivity {
     }
 
     @Override // com.belralor.booking.common.activity.BaseActivity
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.photo_driver_license_image_crop;
     }
 
@@ -209,7 +209,7 @@ public class DriverLicenseCropImageActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewReady() {
+    public void onPostInitView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29798, new Class[0], Void.TYPE).isSupported) {
             return;
         }

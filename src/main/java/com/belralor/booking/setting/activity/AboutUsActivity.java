@@ -293,7 +293,7 @@ public final class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    public void onFinished() {
+    public void finishAnimation() {
         // Same exit animation as the back button.
         overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
     }

@@ -44,7 +44,7 @@ public class DevInfoDetailPageActivity extends BaseActivity {
     public int clickIndex = 0;
     public BackPressListener backListener;
 
-    public void initData() {
+    public void onPostInitView() {
         hideSoftInput();
     }
 

@@ -37,7 +37,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
-import atmosphere.AtmosphereConfig;
+import app.config.dynamic2.DynamicCmsConfig;
 import basetask.HeadTask;
 import basetask.RefreshTask;
 import basetask.TailTask;
@@ -54,10 +54,10 @@ import com.tortelix.order.service.data.api.response.carpool.common.NewGeneralRid
 import com.tortelix.order.service.data.api.response.carpool.common.user.QueryUserBenefitEntity;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import com.tortelix.order.service.logic.modle.GetPassengerTodoListModel;
-import com.tortelix.task.TaskChain;
-import com.tortelix.task.TaskQueue;
+import com.tortelix.task.ProviderFactory;
+import com.tortelix.task.FragmentTaskBuilder;
 import com.evterix.cydeza.CydeZaHelp;
-import com.evterix.config.ConfigCenter;
+import com.evterix.config.DynamicConfigManager;
 import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.map.geocoder.entity.DDGeoCoderParam;
 import com.evterix.didamap.map.geocoder.entity.DDPoiInfo;
@@ -77,7 +77,6 @@ import com.tortelix.order.service.util.StringUtil;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.communal.fragment.MapSelectPointFragment;
 import com.belralor.booking.communal.view.VisibleImageView;
-import com.belralor.booking.driver.controller.GpsChecker;
 import com.belralor.booking.driver.event.RefreshCouponEvent;
 import com.belralor.booking.driver.event.RefreshLocation;
 import com.belralor.booking.driver.event.SwitchToCarpoolEvent;
@@ -92,7 +91,7 @@ import com.belralor.booking.entity.UserCouponEntity;
 import com.belralor.booking.entity.jsonentity.CarTraceListEntity;
 import com.belralor.booking.home.activity.IndexViewModel;
 import com.belralor.booking.home.activity.SelectOpenCityActivity;
-import com.belralor.booking.home.controller.HomeViewRegistry;
+import com.belralor.booking.home.controller.HomeViewManager;
 import com.belralor.booking.home.entity.CarpoolNearbyInfoEntity;
 import com.belralor.booking.home.entity.NewPassengerHomeEntity;
 import com.belralor.booking.home.entity.PredictCarInfoEntity;
@@ -103,8 +102,8 @@ import com.belralor.booking.home.entity.RefreshTaxiStartEvent;
 import com.belralor.booking.home.fragment.MainPassengerViewModel;
 import com.belralor.booking.home.fragment.SplashAdFragment;
 import com.belralor.booking.home.viewmodel.DriverHomePageViewModel;
-import com.belralor.booking.http.HttpCallbacks;
-import com.belralor.booking.http.HttpClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.im.ImManager;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.activity.SecurityCenterActivity;
@@ -118,7 +117,7 @@ import com.belralor.booking.newhome.passenger.viewmodel.MainShareTaxiViewModel;
 import com.belralor.booking.newpassengerhome.fragment.BasePassengerFragment;
 import com.belralor.booking.newpassengerhome.fragment.PassengerCarpoolFragment;
 import com.belralor.booking.newpassengerhome.fragment.PassengerTaxiFragment;
-import com.belralor.booking.newpassengerhome.hepler.PlaceOrderHelper;
+import com.belralor.booking.newpassengerhome.hepler.PassengerHomeHelper;
 import com.belralor.booking.newpassengerhome.widget.BackgroundColorAnimatedTabLayout;
 import com.belralor.booking.newpassengerhome.widget.IndexScrollViewNew;
 import com.belralor.booking.newpassengerhome.widget.NewSubmitInfoView;
@@ -149,17 +148,18 @@ import com.belralor.booking.util.DiDaGeoCoder;
 import com.belralor.booking.util.DisplayUtil;
 import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.HomePreloader;
-import com.belralor.booking.util.PermissionSettings;
-import com.belralor.booking.util.TrackUtil;
-import com.belralor.booking.util.ViewUtil;
+import com.belralor.booking.util.PermissionHelper;
+import com.belralor.booking.util.AdTrackUtil;
+import app.util2.ScreenUtil;
 import com.belralor.booking.widget.RollView;
 import com.rockerhieu.emojicon.EmojiconTextView;
 
-import homebridge.HomeBridge;
-import homebridge.HomeHost;
+import home.MainShareHelper;
+import home.HomeView;
 import homehost.PassengerHomeHost;
 import homepage.CardHost;
-import homepage.TabHost;
+import cj.TabHost;
+import tab.TabResumeListener;
 import hometask.CarpoolHomeTask;
 import hometask.TaxiHomeTask;
 
@@ -168,27 +168,28 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import livebus.LiveBus;
-import logging.AppLog;
-import order.MapProvider;
+import com.belralor.booking.utils.LiveDataBus;
+import app.xlog.AppLogger;
+import passenger.view.MapHost;
+import passenger.view.PlayLayoutListener;
 import order.SubmitAnimationListener;
-import order.SubmitPageHost;
+import app.passenger.SubmitInfoProvider;
 import orderstate.OrderPolling;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import passengerdata.HomeDataStore;
-import passengerdata.PermissionTip;
-import sharead.ShareAdData;
-import storage.SpStore;
+import app.ad.PermissionTipBuilder;
+import ad.model.AdBundle;
+import storage2.UserPrefs;
 
 @Route(path = "/passenger/home")
 public class PassengerHomeFragment extends BasePassengerFragment implements
-        PassengerHomeHost, MapSelectPointFragment.OnStartPointListener,
+        PassengerHomeHost, MapSelectPointFragment.PointSelectListener,
         View.OnClickListener,
-        SubmitPageHost,
-        PassengerTopStatusView.OnVisibilityChangedListener, CardHost, TabHost {
+        SubmitInfoProvider, PlayLayoutListener,
+        PassengerTopStatusView.OnVisibilityChangeListener, CardHost, TabResumeListener {
 
     /**
      * Tab ids held in currentTab; 0 means no tab has been chosen yet.
@@ -285,8 +286,8 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     public boolean topCollapsed;
     public boolean pendingMapUpdate = false;
     public boolean pendingRefresh;
-    public PlaceOrderHelper orderHelper;
-    public PermissionTip permissionChecker;
+    public PassengerHomeHelper orderHelper;
+    public PermissionTipBuilder permissionChecker;
 
     public final String providersChangedAction = "android.location.PROVIDERS_CHANGED";
 
@@ -450,7 +451,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     };
 
     // Fades the top card and atmosphere image as the home card scrolls
-    public PassengerHomeScrollView.OnIndexScrollChangeListener scrollListener = new PassengerHomeScrollView.OnIndexScrollChangeListener() {
+    public PassengerHomeScrollView.ScrollChangeListener scrollListener = new PassengerHomeScrollView.ScrollChangeListener() {
         @Override
         public void onScrollChanged(int top, int collapseHeight, boolean isHandScroll) {
             // Skipped while scroll handling is off, or while the card is not VISIBLE, e.g. after
@@ -466,7 +467,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 // otherwise it is (scrollRange - top + collapseHeight) / scrollRange. Example:
                 // scrollRange 300, top 350 and collapseHeight 50 give 0 / 300 = 0, which counts as
                 // fully collapsed.
-                collapseRatio = (1.0f * (scrollRange - top + IndexScrollViewNew.MIDDLE_OFFSET - scrollBaseOffset + collapseHeight)) / scrollRange;
+                collapseRatio = (1.0f * (scrollRange - top + IndexScrollViewNew.COLLAPSE_MIDDLE_EXTRA - scrollBaseOffset + collapseHeight)) / scrollRange;
             } else {
                 collapseRatio = (1.0f * (scrollRange - top + collapseHeight)) / scrollRange;
             }
@@ -488,8 +489,8 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             // the range by 200dp, so it reaches the same progress with less travel.
             float progress;
             if (isHandScroll) {
-                progress = (1.0f * (originInitTop - (top - collapseHeight) - topMargin - IndexScrollViewNew.MIDDLE_OFFSET))
-                        / (originInitTop - topMargin - ViewUtil.dp2px(200.0F));
+                progress = (1.0f * (originInitTop - (top - collapseHeight) - topMargin - IndexScrollViewNew.COLLAPSE_MIDDLE_EXTRA))
+                        / (originInitTop - topMargin - ScreenUtil.dp2px(200.0F));
             } else {
                 progress = (1.0f * (originInitTop - (top - collapseHeight) - topMargin)) / (originInitTop - topMargin) + 0.05f;
             }
@@ -547,7 +548,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             // content has moved more than 2dp past that point.
             if (curY <= svPassengerHome.getCardTopOffset()) {
                 setTopCollapseVisibility(View.VISIBLE);
-                if (curY < svPassengerHome.getCardTopOffset() - ViewUtil.dp2px(2.0F)) {
+                if (curY < svPassengerHome.getCardTopOffset() - ScreenUtil.dp2px(2.0F)) {
                     viewLine.setVisibility(View.VISIBLE);
                 } else {
                     viewLine.setVisibility(View.GONE);
@@ -605,8 +606,8 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             Map<String, Object> map = new HashMap<>();
             map.put("business", 11);
             map.put("sw_type", showType);
-            TrackUtil.onEvent(getContext(), "ddcx_dc_passenger_home_page_sw", map);
-            HttpClient.getInstance().report("ddcx_dc_passenger_home_page_sw", map);
+            AdTrackUtil.onEvent(getContext(), "ddcx_dc_passenger_home_page_sw", map);
+            ChannelHelper.getInstance().reportEvent("ddcx_dc_passenger_home_page_sw", map);
         }
     }
 
@@ -626,10 +627,10 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             updateTabBackground(TAB_CARPOOL);
             // When the card is in scroll state 1, the nearby offset is reset to 0 as the taxi tab
             // is left.
-            if (svPassengerHome != null && svPassengerHome.scrollState == 1) {
+            if (svPassengerHome != null && svPassengerHome.state == 1) {
                 collapseNearby();
             }
-            SchemaActivity.saveTab(1);
+            SchemaActivity.saveBusinessToShowBasedUrl(1);
 
             switchFragment(carpoolFragment, taxiFragment, R.anim.alpha_in, R.anim.alpha_out);
 
@@ -650,27 +651,27 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             switchTab(TAB_CARPOOL);
             updateRightFloatAd();
             if (!startPointNull) {
-                HomeBridge.onCarpoolTabShown(getActivity());
+                MainShareHelper.loadMapData(getActivity());
             }
 
             HashMap<String, Object> map = new HashMap<>();
             map.put("status", 1);
-            TrackUtil.onEvent(getContext(), "ckd_service_sfc_passenger_click_carpool", map);
-            TrackUtil.onEvent(getContext(), "T_qckd_service_sfc_passenger_click_carpool", map);
+            AdTrackUtil.onEvent(getContext(), "ckd_service_sfc_passenger_click_carpool", map);
+            AdTrackUtil.onEvent(getContext(), "T_qckd_service_sfc_passenger_click_carpool", map);
             reportTabClick(6, null);
         }
 
         onTabSelected();
         updateAddressVisibility();
         carpoolFragment.setTabSelected(true);
-        carpoolFragment.refreshRoutes();
+        carpoolFragment.refreshUsualRoutes();
         reportCarpoolLaunch(basePointType);
         passengerTopStatus.setBusinessType(2);
         onCarpoolAds(carpoolAds);
         carpoolFragment.onShown();
-        taxiFragment.onHidden();
+        taxiFragment.pauseTaxiHelper();
 
-        HomeBridge.onCarpoolSelected(mActivity);
+        MainShareHelper.notifyMapRefresh(mActivity);
 
         if (basePointType == 1) {
             reportMainPageTab(1);
@@ -693,13 +694,13 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
         gradientView.setVisibility(View.VISIBLE);
         gradientView.setTranslationY(0f);
-        lpCard.height = (int) (ViewUtil.getStatusBarHeight(mActivity) + ViewUtil.dp2px(30.0F));
+        lpCard.height = (int) (ScreenUtil.getStatusBarHeight(mActivity) + ScreenUtil.dp2px(30.0F));
         if (couponVisible) {
             lpCard.topToTop = ConstraintLayout.LayoutParams.UNSET;
             lpCard.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
             lpCard.bottomToBottom = R.id.barrier_top_tab;
             lpCard.topMargin = 0;
-            lpCard.bottomMargin = (int) ViewUtil.dp2px(27.0F);
+            lpCard.bottomMargin = (int) ScreenUtil.dp2px(27.0F);
             gradientView.setLayoutParams(lpCard);
         } else {
             lpCard.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
@@ -744,24 +745,24 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         updateAddressVisibility();
 
         if (index == TAB_TAXI) {
-            animatedTabLayout.selectType(index);
-            collapseAnimatedTabLayout.selectType(index);
-            TrackUtil.onEvent(mActivity, "ckd_basic_app_mainPage_taxi");
+            animatedTabLayout.selectCardType(index);
+            collapseAnimatedTabLayout.selectCardType(index);
+            AdTrackUtil.onEvent(mActivity, "ckd_basic_app_mainPage_taxi");
             reportMainPageTab(2);
         } else {
-            animatedTabLayout.selectType(index);
-            collapseAnimatedTabLayout.selectType(index);
-            TrackUtil.onEvent(mActivity, "ckd_basic_app_mainPage_carpool");
+            animatedTabLayout.selectCardType(index);
+            collapseAnimatedTabLayout.selectCardType(index);
+            AdTrackUtil.onEvent(mActivity, "ckd_basic_app_mainPage_carpool");
             reportMainPageTab(1);
         }
 
         if (index == TAB_TAXI) {
             if (taxiFragment != null) {
-                HomeViewRegistry.getInstance().setCurrentFragment(taxiFragment);
+                HomeViewManager.getInstance().attachFragment(taxiFragment);
             }
         } else {
             if (carpoolFragment != null) {
-                HomeViewRegistry.getInstance().setCurrentFragment(carpoolFragment);
+                HomeViewManager.getInstance().attachFragment(carpoolFragment);
             }
         }
     }
@@ -772,12 +773,12 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     public final void reportMainPageTab(int tab_type) {
         Map<String, Object> map = new HashMap<>();
         map.put("tab_type", tab_type);
-        String url = AtmosphereConfig.INSTANCE.getConfig().gethome_page_bottom_atmosphere_foreground().geturl();
+        String url = DynamicCmsConfig.getConfigImage().gethome_page_bottom_atmosphere_foreground().geturl();
         if (!StringUtil.isEmpty(url)) {
             map.put("atmosphere_url", url);
         }
-        HttpClient.getInstance().report("T_ckd_basic_app_mainpage_carpool", map);
-        TrackUtil.onEvent(DiDaApplicationLike.context, "T_ckd_basic_app_mainpage_carpool", map);
+        ChannelHelper.getInstance().reportEvent("T_ckd_basic_app_mainpage_carpool", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_ckd_basic_app_mainpage_carpool", map);
     }
 
     /**
@@ -789,11 +790,11 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         }
         if (animatedTabLayout != null) {
             animatedTabLayout.setType(TAB_CARPOOL);
-            animatedTabLayout.setOnCouponVisibleListener(couponVisible -> onCouponVisibilityChanged(couponVisible));
+            animatedTabLayout.enableCompactMode(couponVisible -> onCouponVisibilityChanged(couponVisible));
         }
         if (collapseAnimatedTabLayout != null) {
             collapseAnimatedTabLayout.setType(TAB_CARPOOL);
-            collapseAnimatedTabLayout.setOnCouponVisibleListener(couponVisible -> onCouponVisibilityChanged(couponVisible));
+            collapseAnimatedTabLayout.enableCompactMode(couponVisible -> onCouponVisibilityChanged(couponVisible));
         }
     }
 
@@ -803,7 +804,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
      * and again after the next layout pass.
      */
     public final void onCouponVisibilityChanged(boolean couponVisible) {
-        setSpaceHeight(couponVisible ? (int) ViewUtil.dp2px(28.0F) : 0);
+        setSpaceHeight(couponVisible ? (int) ScreenUtil.dp2px(28.0F) : 0);
         if (animatedTabLayout != null) {
             animatedTabLayout.setCouponTailForOverlap(couponVisible);
         }
@@ -811,7 +812,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             collapseAnimatedTabLayout.setCouponTailForOverlap(couponVisible);
         }
         if (clCardTop != null) {
-            int targetPad = couponVisible ? 0 : (int) ViewUtil.dp2px(12.0F);
+            int targetPad = couponVisible ? 0 : (int) ScreenUtil.dp2px(12.0F);
             clCardTop.setPadding(
                     clCardTop.getPaddingLeft(),
                     clCardTop.getPaddingTop(),
@@ -821,13 +822,13 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
         updateGradient(couponVisible);
         if (carpoolFragment != null) {
-            carpoolFragment.relayout(true);
+            carpoolFragment.applyFloatingCardStyle(true);
         }
         if (content != null) {
             content.post(() -> refreshCarpoolFragment());
         }
 
-        final int margin = (int) ViewUtil.dp2px(16.0F);
+        final int margin = (int) ScreenUtil.dp2px(16.0F);
 
         View viewTopContentBg = clTopCollapse != null
                 ? clTopCollapse.findViewById(R.id.llContent) : null;
@@ -893,7 +894,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     private void refreshCarpoolFragment() {
         if (carpoolFragment != null) {
-            carpoolFragment.relayout(true);
+            carpoolFragment.applyFloatingCardStyle(true);
         }
     }
 
@@ -907,7 +908,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         }
         lastSwitchTime = currentTime;
         if (CityBusiness.INSTANCE.isCarpoolOnly()) {
-            SchemaActivity.saveTab(1);
+            SchemaActivity.saveBusinessToShowBasedUrl(1);
             // With both fragments present they are swapped. Otherwise the carpool fragment is
             // added directly, but only if it is not attached yet.
             if (carpoolFragment != null && taxiFragment != null) {
@@ -920,21 +921,21 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         }
         // Saved tab 2 means taxi and 1 means carpool. The default -1, and any other saved value,
         // falls to carpool. Only schemaStatus 4 restores a saved taxi tab.
-        int tab = SchemaActivity.getSavedTab(-1);
+        int tab = SchemaActivity.readBusinessToShowBasedUrl(-1);
         if (schemaStatus == 4) {
             if (tab == 2) {
-                SchemaActivity.saveTab(2);
+                SchemaActivity.saveBusinessToShowBasedUrl(2);
                 switchFragment(taxiFragment, carpoolFragment, R.anim.alpha_in, R.anim.alpha_out);
                 switchTab(TAB_TAXI);
                 reportTaxiLaunch(0);
             } else {
-                SchemaActivity.saveTab(1);
+                SchemaActivity.saveBusinessToShowBasedUrl(1);
                 switchFragment(carpoolFragment, taxiFragment, R.anim.alpha_in, R.anim.alpha_out);
                 switchTab(TAB_CARPOOL);
                 reportCarpoolLaunch(0);
             }
         } else {
-            SchemaActivity.saveTab(1);
+            SchemaActivity.saveBusinessToShowBasedUrl(1);
             switchFragment(carpoolFragment, taxiFragment, R.anim.alpha_in, R.anim.alpha_out);
             switchTab(TAB_CARPOOL);
             reportCarpoolLaunch(0);
@@ -989,7 +990,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 // Recorded after the comparison, so the next call compares against this city.
                 lastCityName = cityName;
             } catch (Exception e) {
-                AppLog.INSTANCE.error("setCityName_error:" + e.getMessage());
+                AppLogger.INSTANCE.error("setCityName_error:" + e.getMessage());
             }
         } else {
             resolveCityFromLocation(startPoint.getLatLng(), shouldHandleTabSwitch);
@@ -1023,8 +1024,8 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 callback.onSuccess(cityName);
             }
         } else {
-            DiDaGeoCoder.reverseGeoCode(new DDGeoCoderParam(startPoint.getLatLng()),
-                    new DiDaGeoCoder.OnReverseGeoCodeListener() {
+            DiDaGeoCoder.requestReverseLocation(new DDGeoCoderParam(startPoint.getLatLng()),
+                    new DiDaGeoCoder.ReverseCallback() {
                         @Override
                         public void onGetReverseGeoCodeResult(@Nullable DDPoiInfo recommendedPoi, DDReverseGeoCodeResult result) {
                             String city = null;
@@ -1102,8 +1103,8 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             if (shouldShow) {
                 // The gray-mask flag is written only once, but the banner below is shown every
                 // time location is off and shouldShow is true.
-                if (!SpStore.getInstance().getBoolean(SP_PERMISSION_GRAY_MASK_SHOWED, false)) {
-                    SpStore.getInstance().putBoolean(SP_PERMISSION_GRAY_MASK_SHOWED, true);
+                if (!UserPrefs.getInstance().getBoolean(SP_PERMISSION_GRAY_MASK_SHOWED, false)) {
+                    UserPrefs.getInstance().putBoolean(SP_PERMISSION_GRAY_MASK_SHOWED, true);
                 }
                 showLocationPermissionBanner(false);
             }
@@ -1124,10 +1125,10 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                     }
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("type", "0");
-                    TrackUtil.onEvent(activity, "ckd_location_permission_banner_click", map);
-                    PermissionSettings.openAppSettings(activity);
+                    AdTrackUtil.onEvent(activity, "ckd_location_permission_banner_click", map);
+                    PermissionHelper.openPermissionSettings(activity);
                 }
-            }, new PassengerTopStatusView.OnVisibilityChangedListener() {
+            }, new PassengerTopStatusView.OnVisibilityChangeListener() {
                 @Override
                 public void onVisibilityChanged(int visible) {
                     permissionBannerVisible = (visible != View.GONE);
@@ -1142,11 +1143,11 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
                         // The tip is shown over the system request and dismissed on both outcomes.
-                        permissionChecker = PermissionTip.factory().show(activity, permissions);
+                        permissionChecker = PermissionTipBuilder.create().show(activity, permissions);
                     }
-                    ((BaseActivity) mActivity).requestPermissionsWithTip(permissions,
+                    ((BaseActivity) mActivity).requestPermissionsWithDialog(permissions,
                             getResources().getString(R.string.title_open_location_permission_subtitle_driver),
-                            new BaseActivity.PermissionCallback() {
+                            new BaseActivity.SimplePermissionCallback() {
                                 @Override
                                 public void onPermissionDenied(String[] permissions, boolean isFromDialog) {
                                     super.onPermissionDenied(permissions, isFromDialog);
@@ -1156,7 +1157,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                                     if (mActivity != null) {
                                         // A denial sends the user to the app's settings page to
                                         // grant the permission there.
-                                        PermissionSettings.openAppSettings(mActivity);
+                                        PermissionHelper.openPermissionSettings(mActivity);
                                     }
                                 }
 
@@ -1167,11 +1168,11 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                                         permissionChecker.dismiss(activity);
                                     }
 
-                                    ((HomeHost) mActivity).onLocationPermissionGranted();
+                                    ((HomeView) mActivity).showEmptyState();
 
                                     //需要打开定位开关
-                                    if (!new GpsChecker(getActivity()).isGpsOpen()) {
-                                        PermissionSettings.openLocationSettings(getActivity());
+                                    if (!PermissionHelper.isGpsProviderEnabled(getActivity())) {
+                                        PermissionHelper.openLocationSettings(getActivity());
                                     }
                                 }
                             }, false);
@@ -1219,13 +1220,13 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         businessType = mBusinessType;
         if (quickOrderInfo != null) {
             if (mBusinessType == DIDA_COMMON_TAXI) {
-                AppLog.INSTANCE.debug("跳转到乘客下单页123");
-                openQuickOrder(quickOrderInfo);
+                AppLogger.INSTANCE.debug("跳转到乘客下单页123");
+                showQuickOrder(quickOrderInfo);
             } else if (mBusinessType == DIDA_COMMON_CHARTER) {
                 QuickOrderRouter.INSTANCE.open(mActivity, quickOrderInfo);
             } else if (mBusinessType == DIDA_COMMON_A2B) {
-                AppLog.INSTANCE.debug("跳转到乘客下单页123");
-                openQuickOrder(quickOrderInfo);
+                AppLogger.INSTANCE.debug("跳转到乘客下单页123");
+                showQuickOrder(quickOrderInfo);
             }
         }
     }
@@ -1239,10 +1240,10 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         animatedTabLayout.setVisibility(View.VISIBLE);
         collapseAnimatedTabLayout.setVisibility(View.VISIBLE);
         boolean isTaxi = currentTab == TAB_TAXI;
-        animatedTabLayout.setSelectedIndex(isTaxi ? 1 : 0);
-        collapseAnimatedTabLayout.setSelectedIndex(isTaxi ? 1 : 0);
-        animatedTabLayout.selectType(currentTab);
-        collapseAnimatedTabLayout.selectType(currentTab);
+        animatedTabLayout.selectTab(isTaxi ? 1 : 0);
+        collapseAnimatedTabLayout.selectTab(isTaxi ? 1 : 0);
+        animatedTabLayout.selectCardType(currentTab);
+        collapseAnimatedTabLayout.selectCardType(currentTab);
 
         if (taxiFragment != null) {
             taxiFragment.onCityChanged();
@@ -1269,7 +1270,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
      * undone.
      */
     @Override
-    public void hideHomeCard() {
+    public void hideTopPanel() {
         isAnimating = true;
         passengerTopStatus.setVisibility(View.GONE);
         rightFloatAd.setVisibility(View.GONE);
@@ -1301,7 +1302,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
         if (ride != null) {
             ride.setBusinessId(business_id);
-            HomeBridge.setRideHome(ride);
+            MainShareHelper.setCurrentRideHome(ride);
         }
     }
 
@@ -1314,7 +1315,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     }
 
     public final void setStartPointInternal(MapPointEntity point) {
-        AppLog.INSTANCE.tagLog("PsgHomePoint", "PassengerHome.setStartPointInternal | point=" + pointToString(point));
+        AppLogger.INSTANCE.infoTagged("PsgHomePoint", "PassengerHome.setStartPointInternal | point=" + pointToString(point));
         startPoint = point;
         if (carpoolAddressView != null) {
             carpoolAddressView.setStartAddress(point);
@@ -1412,11 +1413,11 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     }
 
     public void collapseNearby() {
-        HomeBridge.setNearbyOffset(mActivity, 0);
+        MainShareHelper.moveMapOffset(mActivity, 0);
     }
 
     public void expandNearby() {
-        HomeBridge.setNearbyOffset(mActivity, IndexScrollViewNew.MIDDLE_OFFSET);
+        MainShareHelper.moveMapOffset(mActivity, IndexScrollViewNew.COLLAPSE_MIDDLE_EXTRA);
     }
 
     public final void initAnimations() {
@@ -1533,13 +1534,13 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
      */
     public void onOrderReturn() {
         if (llSubmit.getVisibility() == View.VISIBLE && animationIdle) {
-            ((HomeHost) mActivity).setBottomBarVisible(true);
+            ((HomeView) mActivity).setRefreshing(true);
             llSubmit.setVisibility(View.GONE);
             orderReturning = true;
             if (orderHelper != null) {
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("type", orderHelper.isFromTaxi() ? 1 : 0);
-                TrackUtil.onEvent(mActivity, "T_ckd_enterorder_return_click", map);
+                map.put("type", orderHelper.isAcceptingOrders() ? 1 : 0);
+                AdTrackUtil.onEvent(mActivity, "T_ckd_enterorder_return_click", map);
             }
             resetCardAlpha();
             MapPointEntity startPoint = null;
@@ -1547,15 +1548,15 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             // other business types pass null.
             if (businessType == DIDA_COMMON_TAXI && initOrderHelper() && orderHelper != null) {
                 startPoint = orderHelper.getStartPoint();
-                orderHelper.detach(svPassengerHome);
-                orderHelper.reset();
+                orderHelper.switchToIndexView(svPassengerHome);
+                orderHelper.resetOrderState();
             }
             // businessType 0 marks that no order is in progress, which onMapMoveStart requires.
             businessType = 0;
             updateTabTypes();
-            HomeBridge.onOrderPageClosed(mActivity, startPoint);
+            MainShareHelper.showMapPoint(mActivity, startPoint);
             if (indexViewModel != null) {
-                indexViewModel.loadGuessPoints();
+                indexViewModel.refreshPassengerPoints();
             }
             OrderETAHelper.INSTANCE.reset();
         }
@@ -1563,7 +1564,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     @Override
     public boolean isTaxiFragmentActive() {
-        return taxiFragment != null && taxiFragment.mode == 1;
+        return taxiFragment != null && taxiFragment.homeMode == 1;
     }
 
     @Override
@@ -1610,7 +1611,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             currentTab = TAB_TAXI;
             updateTabBackground(TAB_TAXI);
 
-            SchemaActivity.saveTab(2);
+            SchemaActivity.saveBusinessToShowBasedUrl(2);
             switchFragment(taxiFragment, carpoolFragment, R.anim.alpha_in, R.anim.alpha_out);
             boolean startPointNull = startPoint == null;
 
@@ -1623,7 +1624,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             // The nearby panel opens only when the taxi fragment is in mode 1, the card is in
             // scroll state 1 and the last nearby response enabled it. Otherwise the nearby entry
             // is shown instead.
-            if (taxiFragment != null && taxiFragment.mode == 1 && svPassengerHome != null && svPassengerHome.scrollState == 1 && nearbyEnable == 1) {
+            if (taxiFragment != null && taxiFragment.homeMode == 1 && svPassengerHome != null && svPassengerHome.state == 1 && nearbyEnable == 1) {
                 expandNearby();
                 taxiFragment.setNearbyEntryVisible(false);
             } else {
@@ -1643,18 +1644,18 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             updateRightFloatAd();
         }
 
-        HomeBridge.onTaxiSelected(getContext());
+        MainShareHelper.refreshTaxiState(getContext());
 
         onTabSelected();
         updateAddressVisibility();
         passengerTopStatus.setBusinessType(1);
         onTaxiAds(taxiAds);
-        taxiFragment.onShown();
+        taxiFragment.resumeTaxiHelper();
         carpoolFragment.onHidden();
         reportTaxiLaunch(basePointType);
         HashMap<String, Object> map = new HashMap<>();
         map.put("status", 1);
-        TrackUtil.onEvent(getContext(), "ckd_service_sfc_passenger_click_taxi", map);
+        AdTrackUtil.onEvent(getContext(), "ckd_service_sfc_passenger_click_taxi", map);
         reportTabClick(7, null);
 
         if (basePointType == 1) {
@@ -1705,10 +1706,10 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     public final void updateTabBackground(int index) {
         boolean isTaxi = index == TAB_TAXI;
         if (animatedTabLayout != null) {
-            animatedTabLayout.setSelectedIndex(isTaxi ? 1 : 0);
+            animatedTabLayout.selectTab(isTaxi ? 1 : 0);
         }
         if (collapseAnimatedTabLayout != null) {
-            collapseAnimatedTabLayout.setSelectedIndex(isTaxi ? 1 : 0);
+            collapseAnimatedTabLayout.selectTab(isTaxi ? 1 : 0);
         }
     }
 
@@ -1721,21 +1722,21 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     }
 
     @Override
-    public void refreshPassengerData() {
+    public void refreshPage() {
         pendingRefresh = false;
         if (mainViewModel != null) {
-            mainViewModel.loadAds();
-            mainViewModel.loadTabAd();
+            mainViewModel.refreshAll();
+            mainViewModel.loadCarpoolBanner();
         }
         if (taxiFragment != null && taxiFragment.isAdded()) {
-            taxiFragment.refresh();
+            taxiFragment.reloadHomeData();
         }
         if (carpoolFragment != null && carpoolFragment.isAdded()) {
-            carpoolFragment.refresh();
+            carpoolFragment.reloadHomeData();
         }
         loadPassengerAds();
         if (indexViewModel != null) {
-            indexViewModel.loadGuessPoints();
+            indexViewModel.refreshPassengerPoints();
         }
     }
 
@@ -1748,26 +1749,26 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         hideSubmitView();
         int business_type = intent.getIntExtra("business_type", 0);
         QuickOrderInfo info = (QuickOrderInfo) intent.getSerializableExtra("quickOrderInfo");
-        AppLog.INSTANCE.debug("跳转到乘客下单页1234");
+        AppLogger.INSTANCE.debug("跳转到乘客下单页1234");
         handleQuickOrder(info, business_type);
 
         if (CityBusiness.INSTANCE.isCarpoolOnly()) {
             switchToCarpool(0);
-            TrackUtil.onEvent(mActivity, "ckd_basic_app_mainPage_carpool");
+            AdTrackUtil.onEvent(mActivity, "ckd_basic_app_mainPage_carpool");
             reportMainPageTab(1);
             return;
         }
 
-        if (SchemaActivity.getSavedTab(-1) == 2) {
+        if (SchemaActivity.readBusinessToShowBasedUrl(-1) == 2) {
             switchToTaxi(0);
         } else {
             switchToCarpool(0);
         }
         if (getBusinessTab() == TAB_TAXI) {
-            TrackUtil.onEvent(mActivity, "ckd_basic_app_mainPage_taxi");
+            AdTrackUtil.onEvent(mActivity, "ckd_basic_app_mainPage_taxi");
             reportMainPageTab(2);
         } else {
-            TrackUtil.onEvent(mActivity, "ckd_basic_app_mainPage_carpool");
+            AdTrackUtil.onEvent(mActivity, "ckd_basic_app_mainPage_carpool");
             reportMainPageTab(1);
         }
     }
@@ -1778,7 +1779,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
      */
     public final boolean initOrderHelper() {
         if (orderHelper == null) {
-            orderHelper = new PlaceOrderHelper(new MapProvider() {
+            orderHelper = new PassengerHomeHelper(new MapHost() {
                 @Override
                 public DDMap getMap() {
                     return mapFragment.getDDMap();
@@ -1790,7 +1791,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 }
             }, this, mActivity);
         }
-        return orderHelper.isEnabled();
+        return currentTab == TAB_TAXI ? orderHelper.switchToTaxi() : orderHelper.switchToCarpool();
     }
 
     /**
@@ -1808,11 +1809,11 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     public final void updateRightFloatAd() {
         if (isAdded() && mainViewModel != null) {
             if (currentTab == TAB_TAXI) {
-                rightFloatAd.setVisibility(ViewUtil.visibleOrGone(mainViewModel.getTaxiFloatAd().getValue() != null));
-                rightFloatAd.setAd(mainViewModel.getTaxiFloatAd().getValue());
+                rightFloatAd.setVisibility(ScreenUtil.toVisibility(mainViewModel.getTaxiSuspensionAd().getValue() != null));
+                rightFloatAd.bindAd(mainViewModel.getTaxiSuspensionAd().getValue());
             } else if (currentTab == TAB_CARPOOL) {
-                rightFloatAd.setVisibility(ViewUtil.visibleOrGone(mainViewModel.getCarpoolFloatAd().getValue() != null));
-                rightFloatAd.setAd(mainViewModel.getCarpoolFloatAd().getValue());
+                rightFloatAd.setVisibility(ScreenUtil.toVisibility(mainViewModel.getCarpoolSuspensionAd().getValue() != null));
+                rightFloatAd.bindAd(mainViewModel.getCarpoolSuspensionAd().getValue());
             }
         }
     }
@@ -1830,14 +1831,14 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             if (businessType == DIDA_COMMON_TAXI && initOrderHelper()) {
                 if (orderHelper != null) {
                     MapPointEntity mapPointEntity = orderHelper.getStartPoint();
-                    HomeBridge.onOrderPageClosed(mActivity, mapPointEntity);
+                    MainShareHelper.showMapPoint(mActivity, mapPointEntity);
                 } else {
                     mapFragment.relocate();
                 }
             }
         }
         if (orderHelper != null) {
-            orderHelper.attach(svPassengerHome);
+            orderHelper.switchToIndexView(svPassengerHome);
         }
         llSubmit.setVisibility(View.GONE);
         clTopAll.setVisibility(View.VISIBLE);
@@ -1849,7 +1850,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             @Override
             public void onBannerClick() {
             }
-        }, new PassengerTopStatusView.OnVisibilityChangedListener() {
+        }, new PassengerTopStatusView.OnVisibilityChangeListener() {
             @Override
             public void onVisibilityChanged(int visible) {
             }
@@ -1857,12 +1858,12 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     }
 
     @Override
-    public void onQuickOrderReady(@NonNull QuickOrderInfo quickOrderInfo) {
+    public void hideQuickOrder(@NonNull QuickOrderInfo quickOrderInfo) {
 
     }
 
     @Override
-    public void showSubmitAds(AdNewEntity adNewEntity, Runnable onDismiss) {
+    public void showAd(AdNewEntity adNewEntity, Runnable onDismiss) {
         if (mActivity != null && isAdded()) {
             // An empty or missing list hides the roll view and leaves the adapter as it was.
             if (adNewEntity == null || adNewEntity.getList() == null || adNewEntity.getList().size() <= 0) {
@@ -1888,7 +1889,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 rollAdapter = new RollView.RollAdapter<AdEntityVO>(adNewEntity.getList()) {
 
                     @Override
-                    public View getView(Context context, ViewGroup parentView, View view, AdEntityVO adEntity) {
+                    public View createView(Context context, ViewGroup parentView, View view, AdEntityVO adEntity) {
                         if (view == null && mActivity != null) {
                             view = LayoutInflater.from(mActivity).inflate(R.layout.item_index_ad_passenger, null);
                         }
@@ -1909,7 +1910,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                     }
 
                     @Override
-                    public void onItemShow(AdEntityVO item, int position) {
+                    public void onItemSelected(AdEntityVO item, int position) {
                         // Exposure counts only while the page is resumed, the role is 1, and both
                         // the roll view and the submit layer are visible.
                         if (item != null && resumed
@@ -1940,8 +1941,8 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                     }
 
                     @Override
-                    public void onItemSwitch(AdEntityVO item, AdEntityVO secondItem, int position) {
-                        super.onItemSwitch(item, secondItem, position);
+                    public void onItemRolled(AdEntityVO item, AdEntityVO secondItem, int position) {
+                        super.onItemRolled(item, secondItem, position);
 
                         adRollEnabled = false;
                         try {
@@ -1993,7 +1994,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 };
                 rvSubmitRollView.setAdapter(rollAdapter);
             } else {
-                rollAdapter.setData(adNewEntity.getList());
+                rollAdapter.setDataList(adNewEntity.getList());
                 rollAdapter.notifyDataChanged();
             }
 
@@ -2009,14 +2010,14 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                             || adNewEntity.getList().get(position).getInformation() == null) {
                         return;
                     }
-                    TrackUtil.onAdClick(mActivity, adNewEntity.getList().get(position));
+                    AdTrackUtil.onAdClick(mActivity, adNewEntity.getList().get(position));
                 }
             });
         }
     }
 
     @Override
-    public void updateStartAddressVisible(boolean isShowStartAddress) {
+    public void setStartAddressVisible(boolean isShowStartAddress) {
         if (carpoolAddressView != null) {
             carpoolAddressView.setStartAddressVisible(isShowStartAddress);
         }
@@ -2024,8 +2025,8 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             taxiAddressView.setStartAddressVisible(isShowStartAddress);
         }
         if (carpoolFragment != null) {
-            if (carpoolFragment.getStartPoint() == null) {
-                carpoolFragment.setDefaultStartAddressVisible(isShowStartAddress);
+            if (carpoolFragment.startPoint == null) {
+                carpoolFragment.applyAddressInputMode(isShowStartAddress);
             }
 
             if (carpoolFragment.isAdded()) {
@@ -2033,8 +2034,8 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             }
         }
         if (taxiFragment != null) {
-            if (taxiFragment.getStartPoint() == null) {
-                taxiFragment.setDefaultStartAddressVisible(isShowStartAddress);
+            if (taxiFragment.startPoint == null) {
+                taxiFragment.applyAddressInputMode(isShowStartAddress);
             }
             if (taxiFragment.isAdded()) {
                 taxiFragment.setStartAddressVisible(isShowStartAddress);
@@ -2047,7 +2048,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     }
 
     @Override
-    public void setRollAdVisible(boolean b) {
+    public void setBottomCardVisible(boolean b) {
         if (rlSubmitRollView != null) {
             // Alpha is used rather than visibility, so the view keeps its layout space.
             rlSubmitRollView.setAlpha(b ? 1.0F : 0.0F);
@@ -2064,7 +2065,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     public void onRecommendPoiSelect(ShowRecommendPoiSelectEntity showRecommendPoiSelectEntity) {
         if (showRecommendPoiSelectEntity != null) {
             if (showRecommendPoiSelectEntity.isRecommendShow) {
-                hideHomeCard();
+                hideTopPanel();
             } else {
                 showHomeCard();
             }
@@ -2072,11 +2073,11 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     }
 
     @Override
-    public void onStartPointUpdated(MapPointEntity point) {
-        AppLog.INSTANCE.tagLog("PsgHomePoint", "PassengerHome.updateFinish | point=" + pointToString(point)
+    public void onPointSelected(MapPointEntity point) {
+        AppLogger.INSTANCE.infoTagged("PsgHomePoint", "PassengerHome.updateFinish | point=" + pointToString(point)
                 + ", isAdded=" + isAdded() + ", startPointBefore=" + pointToString(startPoint));
         if (point == null) {
-            AppLog.INSTANCE.tagLog("PsgHomePoint", "PassengerHome.updateFinish.null → retrieveRecommendStartPointIfNeeded");
+            AppLogger.INSTANCE.infoTagged("PsgHomePoint", "PassengerHome.updateFinish.null → retrieveRecommendStartPointIfNeeded");
         } else {
             onMapPointChanged(point);
         }
@@ -2089,7 +2090,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     }
 
     @Override
-    public void onMapMoveStart(int handMovement) {
+    public void onMapStatusChanged(int handMovement) {
         if (carpoolAddressView != null) {
             carpoolAddressView.setStartAddressText("正在获取位置信息...");
         }
@@ -2097,10 +2098,10 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             taxiAddressView.setStartAddressText("正在获取位置信息...");
         }
         if (taxiFragment != null) {
-            taxiFragment.onMapMoveStart(handMovement);
+            taxiFragment.onStartLocationLoading(handMovement);
         }
         if (carpoolFragment != null) {
-            carpoolFragment.onMapMoveStart(handMovement);
+            carpoolFragment.onStartLocationLoading(handMovement);
         }
         // A pending map update is recorded only when no order return, location request, card slide
         // or order is in progress and the submit layer is closed. onMapMoveEnd or the next point
@@ -2113,16 +2114,16 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         }
 
         if (orderHelper != null) {
-            if (orderHelper.getState() == 2) {
-                orderHelper.setHandMovement(0);
-            } else if (orderHelper.getState() == 0) {
-                orderHelper.setMoving(true);
+            if (orderHelper.getCurrentOrderState() == 2) {
+                orderHelper.setOrderStatus(0);
+            } else if (orderHelper.getCurrentOrderState() == 0) {
+                orderHelper.setMapLocked(true);
             }
         }
     }
 
     @Override
-    public void onMapMoveEnd() {
+    public void onDismiss() {
         if (taxiFragment != null) {
             taxiFragment.onMapMoveEnd();
         }
@@ -2147,7 +2148,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     }
 
     @Override
-    public void onLocateFailed() {
+    public void onDismissed() {
         // With startPoint null, both handler loops stop at their next tick, and a tab switch
         // requests a location instead of loading nearby data.
         startPoint = null;
@@ -2158,11 +2159,11 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             taxiAddressView.setStartAddressText("无法获取起点位置");
         }
         if (taxiFragment != null) {
-            taxiFragment.onLocateFailed();
+            taxiFragment.onStartLocationFailed();
             taxiFragment.onNearbyError();
         }
         if (carpoolFragment != null) {
-            carpoolFragment.onLocateFailed();
+            carpoolFragment.onStartLocationFailed();
         }
     }
 
@@ -2190,9 +2191,9 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         public void onReceive(Context context, Intent intent) {
             if (providersChangedAction.equals(intent.getAction())) {
                 checkLocationPermission(true);
-                if (HomeBridge.isHomeActivity(mActivity)) {
-                    if (((HomeHost) mActivity).getMainMapFragment() != null && ((HomeHost) mActivity).getMainMapFragment().isAdded()
-                            && ((HomeHost) mActivity).getMainMapFragment().isMapReady() && isLocationEnabled() && isRealVisible()) {
+                if (MainShareHelper.isHomeActivity(mActivity)) {
+                    if (((HomeView) mActivity).getMapFragment() != null && ((HomeView) mActivity).getMapFragment().isAdded()
+                            && ((HomeView) mActivity).getMapFragment().isMapReady() && isLocationEnabled() && isRealVisible()) {
                         if (DiDaApplicationLike.getActivityNumber() > 0) {
                             com.belralor.booking.map.utils.LocationManager.getInstance().stopLocation();
                             com.belralor.booking.map.utils.LocationManager.getInstance().startLocation();
@@ -2233,8 +2234,8 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
      */
     public final void updateScrollCardHeight() {
         if (getContext() != null) {
-            svPassengerHome.setCardHeight((int) (ViewUtil.getScreenHeight(mActivity) * 0.7));
-            svPassengerHome.setOriginCollapseCardHeight((int) (ViewUtil.getScreenHeight(mActivity) * 0.3 + ViewUtil.dp2px(92.0F)));
+            svPassengerHome.setCardHeight((int) (ScreenUtil.getScreenHeight() * 0.7));
+            svPassengerHome.setOriginCollapseCardHeight((int) (ScreenUtil.getScreenHeight() * 0.3 + ScreenUtil.dp2px(92.0F)));
         }
     }
 
@@ -2243,16 +2244,16 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         if (UserManager.isLogin()) {
             map.put("user_cid", UserManager.getUserCid());
         }
-        if (HomeBridge.getLocation() != null) {
-            map.put("longitude", HomeBridge.getLocation().getLongitude());
-            map.put("latitude", HomeBridge.getLocation().getLatitude());
+        if (com.belralor.booking.map.utils.LocationManager.getInstance().getLocation() != null) {
+            map.put("longitude", com.belralor.booking.map.utils.LocationManager.getInstance().getLocation().getLongitude());
+            map.put("latitude", com.belralor.booking.map.utils.LocationManager.getInstance().getLocation().getLatitude());
         }
 
         // homeInfoLoading keeps applyTodoList from applying an older entity, and every outcome
         // clears it.
         homeInfoLoading = true;
-        HttpClient.getInstance().request("carpool/base/passenger/home/info/new", map,
-                new HttpCallbacks.Callback<PsgHomeInfoEntity>() {
+        ChannelHelper.getInstance().request("carpool/base/passenger/home/info/new", map,
+                new NetClient.ResultCallback<PsgHomeInfoEntity>() {
                     @Override
                     public void onResponse(PsgHomeInfoEntity response) {
                         homeInfoLoading = false;
@@ -2261,12 +2262,12 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
                         // The response is stored even when the host is not the home activity; only
                         // the view updates are skipped.
-                        if (HomeBridge.isHomeActivity(getContext())) {
+                        if (MainShareHelper.isHomeView(getContext())) {
 
                             applyHomeEntity(response.getNewPassengerHomeEntity());
                             NewPassengerHomeEntity newHome = response.getNewPassengerHomeEntity();
                             if (newHome != null) {
-                                SpStore.getInstance().putInt("sp_psg_home_driver_todo_ride_count", newHome.getDriver_todo_count());
+                                UserPrefs.getInstance().putInt("sp_psg_home_driver_todo_ride_count", newHome.getDriver_todo_count());
                             }
                             if (response.getNewPassengerHomeEntity() != null) {
                                 if (response.getNewPassengerHomeEntity().getEnterprise_pay_info() != null) {
@@ -2274,7 +2275,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                                 }
                                 UserManager.setEnterprisePayEnable(response.getNewPassengerHomeEntity().getEnterprise_pay_enable());
                             }
-                            if (SpStore.getInstance().getBoolean("sp_red_dot_enterprise_entrance", true)) {
+                            if (UserPrefs.getInstance().getBoolean("sp_red_dot_enterprise_entrance", true)) {
                                 EventBusHelper.post(new EnterprisePayInfoEvent());
                             }
                             if (taxiFragment != null && newHome != null) {
@@ -2301,7 +2302,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     private void forwardIntent(Intent intent) {
         if (orderHelper != null) {
-            orderHelper.onGpsResult(intent);
+            orderHelper.onSelectPointResult(intent);
         }
     }
 
@@ -2312,14 +2313,14 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         // forwardActivityResult.
         if (resultCode == Activity.RESULT_OK) {
             if ((requestCode == 3 || requestCode == 4) && initOrderHelper()) {
-                if (((HomeHost) mActivity).checkGpsResult(() -> forwardIntent(data), 2)) {
+                if (((HomeView) mActivity).scheduleNext(() -> forwardIntent(data), 2)) {
                     if (orderHelper != null) {
-                        orderHelper.onGpsResult(data);
+                        orderHelper.onSelectPointResult(data);
                     }
                 }
             } else if (requestCode == 1005 && initOrderHelper()) {
                 MapPointEntity mapPointEntity = (MapPointEntity) data.getSerializableExtra("select_city_location");
-                orderHelper.onCitySelected(mapPointEntity);
+                orderHelper.setStartPoint(mapPointEntity);
                 // The toast waits until the main queue is idle, after this result has been
                 // handled. showCitySwitchToast returns false, so the idle handler is removed after
                 // one run.
@@ -2328,10 +2329,10 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             } else if (requestCode == 2025) {
                 MapPointEntity mapPointEntity = (MapPointEntity) data.getSerializableExtra("select_city_location");
                 startPoint = mapPointEntity;
-                HomeBridge.setStartPoint(mapPointEntity);
+                MainShareHelper.setSelectedMapPoint(mapPointEntity);
                 mapFragment.moveToPoint(mapPointEntity, false);
                 if (indexViewModel != null) {
-                    indexViewModel.setStartPoint(startPoint);
+                    indexViewModel.updateLocalCity(startPoint);
                 }
                 // Passing true lets a change of city re-run the tab choice through
                 // switchTabByStatus.
@@ -2350,10 +2351,10 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                     return;
                 }
                 startPoint = mapPointEntity;
-                HomeBridge.setStartPoint(mapPointEntity);
+                MainShareHelper.setSelectedMapPoint(mapPointEntity);
                 mapFragment.moveToPoint(mapPointEntity, false);
                 if (indexViewModel != null) {
-                    indexViewModel.setStartPoint(startPoint);
+                    indexViewModel.updateLocalCity(startPoint);
                 }
                 setStartPointCity(startPoint, true);
             } else if (requestCode == 1007) {
@@ -2365,7 +2366,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                     changed = bundle.getInt("isChangeed", 0) == 1 ? 1 : 0;
                 }
                 if (carpoolFragment != null && carpoolFragment.isAdded() && UserManager.isLogin() && changed != 0) {
-                    carpoolFragment.refreshRoutes();
+                    carpoolFragment.refreshUsualRoutes();
                 }
             }
         }
@@ -2393,7 +2394,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             map.put("title", adEntity.getInformation().getDescriptionv2());
             map.put("url", adEntity.getInformation().getAdUrl());
             map.put("business", currentTab);
-            TrackUtil.onEvent(mActivity, "ckd_basic_app_exposure_top_location", map);
+            AdTrackUtil.onEvent(mActivity, "ckd_basic_app_exposure_top_location", map);
         }
     }
 
@@ -2409,7 +2410,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         EventBusHelper.register(this);
         // The configured value is in seconds and is kept in milliseconds for the nearby refresh
         // loop.
-        beckonRefreshInterval = ConfigCenter.getInstance().getPassengerConfig().getPassengerHome_BeckonCarsRefreshInterval() * 1000;
+        beckonRefreshInterval = DynamicConfigManager.getInstance().getConfig().getPassengerHome_BeckonCarsRefreshInterval() * 1000;
 
         if (getArguments() != null) {
             // schemaStatus 4 lets a saved taxi tab be restored in initFragments and
@@ -2481,7 +2482,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             svPassengerHome.clearAnimation();
         }
         isAnimating = false;
-        HomeViewRegistry.getInstance().clear();
+        HomeViewManager.getInstance().clearViews();
         super.onDestroyView();
     }
 
@@ -2489,14 +2490,14 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
-        HomeViewRegistry.getInstance().setCarpoolAddressView(carpoolAddressView);
+        HomeViewManager.getInstance().setCarpoolAddressView(carpoolAddressView);
         if (carpoolFragment != null) {
-            List guessPoints = indexViewModel != null ? (List) indexViewModel.getGuessPoints().getValue() : null;
-            boolean guideShown = mainViewModel != null && mainViewModel.isGuideShown();
-            carpoolFragment.bindAddressView(carpoolAddressView, guessPoints, guideShown);
+            List guessPoints = indexViewModel != null ? (List) indexViewModel.getPassengerMapPoints().getValue() : null;
+            boolean guideShown = mainViewModel != null && mainViewModel.isRecommendShown();
+            carpoolFragment.syncStickyAddressRecommend(carpoolAddressView, guessPoints, guideShown);
         }
-        HomeViewRegistry.getInstance().setTaxiAddressView(taxiAddressView);
-        HomeViewRegistry.getInstance().setTaxiHelperView(taxiHelper);
+        HomeViewManager.getInstance().setTaxiAddressView(taxiAddressView);
+        HomeViewManager.getInstance().setTaxiHelperView(taxiHelper);
         setCityAndRefresh(false, "");
     }
 
@@ -2508,17 +2509,17 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             enableMapFollow();
         } else if (code == 1) {
             if (carpoolFragment != null && carpoolFragment.isAdded()) {
-                carpoolFragment.refreshRoutes();
+                carpoolFragment.refreshUsualRoutes();
             }
             refreshMapSelection();
         }
-        refreshPassengerData();
+        refreshPage();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PsgExtraFeeNoticeEvent event) {
         if (mainViewModel != null) {
-            mainViewModel.refreshTodoList();
+            mainViewModel.loadPassengerTodoList();
         }
     }
 
@@ -2526,14 +2527,14 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     public void onEventMainThread(DOrderUpdateEvent event) {
         loadPassengerHome();
         if (mainViewModel != null) {
-            mainViewModel.refreshTodoList();
+            mainViewModel.loadPassengerTodoList();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UniOrderStatusChangedEvent event) {
         if (mainViewModel != null) {
-            mainViewModel.refreshTodoList();
+            mainViewModel.loadPassengerTodoList();
         }
     }
 
@@ -2541,7 +2542,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     public void onEventMainThread(updateGuessWantPoint event) {
         if (isAdded() && event != null) {
             if (indexViewModel != null) {
-                indexViewModel.loadGuessPoints();
+                indexViewModel.refreshPassengerPoints();
             }
         }
     }
@@ -2572,7 +2573,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     public void onEventMainThread(PUpdateOrderEvent event) {
         loadPassengerHome();
         if (mainViewModel != null) {
-            mainViewModel.refreshTodoList();
+            mainViewModel.loadPassengerTodoList();
         }
     }
 
@@ -2583,14 +2584,14 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshCouponEvent event) {
-        refreshPassengerData();
+        refreshPage();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshHomeFixedEvent event) {
         loadPassengerHome();
         if (mainViewModel != null) {
-            mainViewModel.refreshTodoList();
+            mainViewModel.loadPassengerTodoList();
         }
     }
 
@@ -2623,7 +2624,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         switch (jumpType) {
             case "jump_to_place_order":
                 if (orderHelper != null) {
-                    orderHelper.placeOrder(orderHelper.getStartPoint(), orderHelper.getEndPoint());
+                    orderHelper.queryTalreVexAndUpdate(orderHelper.getStartPoint(), orderHelper.getEndPoint());
                 }
                 break;
         }
@@ -2641,7 +2642,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 || event.getType() == 1006 || event.getType() == 1008)) {
             loadPassengerHome();
             if (mainViewModel != null) {
-                mainViewModel.refreshTodoList();
+                mainViewModel.loadPassengerTodoList();
             }
         }
     }
@@ -2679,15 +2680,15 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         loadPassengerHome();
         if (UserManager.isLogin()) {
             if (mainViewModel != null) {
-                mainViewModel.refreshTodoList();
+                mainViewModel.loadPassengerTodoList();
                 if (isAdded() && getUserVisibleHint() && hiddenChanged) {
-                    mainViewModel.loadBenefits();
+                    mainViewModel.loadUserBenefit();
                 }
             }
         } else {
             ImManager.getInstance().setSession(null);
         }
-        refreshPassengerData();
+        refreshPage();
     }
 
     public final void refreshSubmitIfNeeded() {
@@ -2718,7 +2719,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         HashMap<String, String> params = new HashMap<>();
         params.put("lon", String.valueOf(latLng.lng));
         params.put("lat", String.valueOf(latLng.lat));
-        HttpClient.getInstance().request("taxi/passenger/near/drivers", params, new HttpCallbacks.Callback<TaxiNearDriverEntity>() {
+        ChannelHelper.getInstance().request("taxi/passenger/near/drivers", params, new NetClient.ResultCallback<TaxiNearDriverEntity>() {
             @Override
             public void onResponse(TaxiNearDriverEntity taxiNearDriverEntity) {
                 // Any queued nearby-list refresh is dropped before the response is examined. It is
@@ -2728,21 +2729,21 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 if (taxiNearDriverEntity == null || !isAdded()) {
                     return;
                 }
-                if (currentTab == TAB_TAXI && HomeBridge.isHomeActivity(getContext())) {
+                if (currentTab == TAB_TAXI && MainShareHelper.isHomeView(getContext())) {
                     // is_taxi_enable 0 always falls back to plain nearby drivers with the nearby
                     // list off. Otherwise the nearby list is enabled only when the server allows
                     // it, the taxi fragment is in mode 1 and the stored switch (default true) is
                     // on.
                     if (taxiNearDriverEntity.getIs_taxi_enable() != 0) {
                         nearbyEnable = taxiNearDriverEntity.getIs_nearby_enable();
-                        if (taxiNearDriverEntity.getIs_nearby_enable() == 1 && taxiFragment.mode == 1 && SpStore.getInstance().readBoolean(SP_TAXI_NEARBY_ENABLE, true)) {
+                        if (taxiNearDriverEntity.getIs_nearby_enable() == 1 && taxiFragment.homeMode == 1 && UserPrefs.getInstance().readBoolean(SP_TAXI_NEARBY_ENABLE, true)) {
                             taxiFragment.setNearbyEnable(true);
-                            if (svPassengerHome != null && svPassengerHome.scrollState == 1) {
+                            if (svPassengerHome != null && svPassengerHome.state == 1) {
                                 expandNearby();
                             }
                         } else {
                             if (taxiNearDriverEntity.getIs_nearby_enable() != 1) {
-                                HomeBridge.showNearbyDrivers(getContext(), taxiNearDriverEntity.getNearbyDriverInfo());
+                                MainShareHelper.updateNearbyDrivers(getContext(), taxiNearDriverEntity.getNearbyDriverInfo());
                             }
                             taxiFragment.setNearbyEnable(false);
                         }
@@ -2756,7 +2757,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                             taxiFragment.setNearbyRefreshing(false);
                         }
                     } else {
-                        HomeBridge.showNearbyDrivers(getContext(), taxiNearDriverEntity.getNearbyDriverInfo());
+                        MainShareHelper.updateNearbyDrivers(getContext(), taxiNearDriverEntity.getNearbyDriverInfo());
                         taxiFragment.setNearbyEnable(false);
                         taxiFragment.setNearbyRefreshing(false);
                     }
@@ -2782,7 +2783,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
      * its bottom edge is the offset. With no ads, offset 0 and an empty URL reset it.
      */
     private void updateTopAtmosphere(List<AdEntityVO> list) {
-        SpStore.getInstance().writeString(CF_AD_URL, "");
+        UserPrefs.getInstance().putString(CF_AD_URL, "");
         if (CollectionUtil.isEmpty(list)) {
             ivTopAtmosphere.setImageDrawable(null);
             AtmosphereUtil.applyTopAtmosphere(getActivity(), ivTopAtmosphere, 0, "");
@@ -2813,14 +2814,14 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         switch (view.getId()) {
             case R.id.ivSecurityCenter:
                 reportSafeCenterClick();
-                if (HomeBridge.isHomeActivity(mActivity)) {
+                if (MainShareHelper.isHomeActivity(mActivity)) {
                     if (!UserManager.isLogin()) {
-                        ((HomeHost) mActivity).showLogin(1);
-                    } else if (HomeBridge.getRideHome() != null) {
+                        ((TabHost) mActivity).loginApp(1);
+                    } else if (MainShareHelper.getCurrentRideHome() != null) {
                         SecurityCenterActivity.start(mActivity,
                                 true, false,
-                                HomeBridge.getRideHome().getBusinessType(), HomeBridge.getRideHome().getBusinessId(),
-                                HomeBridge.getRideHome().getBusinessStatus());
+                                MainShareHelper.getCurrentRideHome().getBusinessType(), MainShareHelper.getCurrentRideHome().getBusinessId(),
+                                MainShareHelper.getCurrentRideHome().getBusinessStatus());
                     } else {
                         SecurityCenterActivity.start(mActivity, true, false,
                                 "1", null, -1);
@@ -2829,10 +2830,10 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 break;
             case R.id.tv_location_city:
                 if (isAdded() && isRealVisible()) {
-                    SelectOpenCityActivity.startForResult(this, 0, 2025);
+                    SelectOpenCityActivity.start(this, 0, 2025);
                     Map<String, Object> map = new HashMap<>();
                     map.put("role", 1);
-                    TrackUtil.onEvent(mActivity, "ckd_basic_app_click_change_city", map);
+                    AdTrackUtil.onEvent(mActivity, "ckd_basic_app_click_change_city", map);
                 }
                 break;
         }
@@ -2840,7 +2841,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     public final void reportSafeCenterClick() {
         HashMap<String, Object> map = new HashMap<>();
-        TrackUtil.onEvent(mActivity, "ddcx_sfc_passenger_home_page_safe_center_ck", map);
+        AdTrackUtil.onEvent(mActivity, "ddcx_sfc_passenger_home_page_safe_center_ck", map);
     }
 
     public final void setTopCollapseVisibility(int visibility) {
@@ -2851,9 +2852,9 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     public final void updateTabCoupons() {
         if (carpoolFragment != null && carpoolFragment.isAdded()) {
-            carpoolFragment.setUsualRouteVisible(false);
+            carpoolFragment.updateUsualRouteView(false);
         }
-        SpStore.getInstance().putString(SP_PASSENGER_USUALlY_ROUTE_TIME, "");
+        UserPrefs.getInstance().putString(SP_PASSENGER_USUALlY_ROUTE_TIME, "");
         if (animatedTabLayout != null) {
             animatedTabLayout.setCouponEntity(null);
             animatedTabLayout.setJuHeCouponEntity(null);
@@ -2874,14 +2875,14 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     public void onLocationClick() {
         locationRequested = true;
-        if (HomeBridge.isHomeActivity(mActivity) && !isLocationEnabled()) {
+        if (MainShareHelper.isHomeActivity(mActivity) && !isLocationEnabled()) {
             showLocationPermissionBanner(true);
         } else {
             refreshMapSelection();
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("business", currentTab);
-        TrackUtil.onEvent(mActivity, "ckd_basic_app_click_icon", map);
+        AdTrackUtil.onEvent(mActivity, "ckd_basic_app_click_icon", map);
         reportTabClick(5, null);
     }
 
@@ -2894,15 +2895,15 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         if (!StringUtil.isEmpty(clickUrl)) {
             map.put("atmosphere_url", clickUrl);
         }
-        TrackUtil.onEvent(mActivity, "T_ckd_basic_app_mainpage_carpool_click", map);
+        AdTrackUtil.onEvent(mActivity, "T_ckd_basic_app_mainpage_carpool_click", map);
     }
 
     public final void initTopViews() {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) collapseAnimatedTabLayout.getLayoutParams();
-        lp.topMargin = ViewUtil.getStatusBarHeight(mActivity);
+        lp.topMargin = ScreenUtil.getStatusBarHeight(mActivity);
         collapseAnimatedTabLayout.setLayoutParams(lp);
-        viewTopCollapse.getLayoutParams().height = (int) (ViewUtil.getStatusBarHeight(mActivity) + ViewUtil.dp2px(30.0F));
-        gradientView.getLayoutParams().height = (int) (ViewUtil.getStatusBarHeight(mActivity) + ViewUtil.dp2px(30.0F));
+        viewTopCollapse.getLayoutParams().height = (int) (ScreenUtil.getStatusBarHeight(mActivity) + ScreenUtil.dp2px(30.0F));
+        gradientView.getLayoutParams().height = (int) (ScreenUtil.getStatusBarHeight(mActivity) + ScreenUtil.dp2px(30.0F));
         initScrollView();
         commonConfig = UserManager.getCommonConfigs();
         if (commonConfig != null && commonConfig.getAd_closable_configs() != null) {
@@ -2912,70 +2913,70 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
         updateTabTypes();
 
-        animatedTabLayout.setOnListener(new BackgroundColorAnimatedTabLayout.OnTabClickListener() {
+        animatedTabLayout.setOnListener(new BackgroundColorAnimatedTabLayout.TabActionListener() {
             @Override
-            public void onCouponClick(UserCouponEntity entity) {
+            public void onCouponSelected(UserCouponEntity entity) {
                 CouponDetailDialog couponDialog = CouponDetailDialog.Companion.newInstance(entity, "去使用");
-                couponDialog.setOnUseClickListener(() -> refreshCarpoolIfActive());
+                couponDialog.setListener(() -> refreshCarpoolIfActive());
                 couponDialog.hideCancelButton();
                 couponDialog.show(getParentFragmentManager(), CouponDetailDialog.class.getName());
             }
 
             @Override
-            public void onLoginClick() {
-                if (HomeBridge.isHomeActivity(mActivity)) {
-                    ((HomeHost) mActivity).showLogin(4);
+            public void onCardExpanded() {
+                if (MainShareHelper.isHomeActivity(mActivity)) {
+                    ((TabHost) mActivity).loginApp(4);
                 }
             }
 
             @Override
-            public void onCouponUseClick() {
+            public void onCardCollapsed() {
                 refreshCarpoolIfActive();
             }
 
             @Override
-            public void onTaxiClick() {
+            public void onTaxiTabClicked() {
                 switchToTaxi(1);
                 reportSwitchShow(3);
             }
 
             @Override
-            public void onCarpoolClick() {
+            public void onCarpoolTabClicked() {
                 switchToCarpool(1);
             }
         });
 
-        collapseAnimatedTabLayout.setOnListener(new BackgroundColorAnimatedTabLayout.OnTabClickListener() {
+        collapseAnimatedTabLayout.setOnListener(new BackgroundColorAnimatedTabLayout.TabActionListener() {
             @Override
-            public void onCouponClick(UserCouponEntity entity) {
+            public void onCouponSelected(UserCouponEntity entity) {
                 CouponDetailDialog couponDialog = CouponDetailDialog.Companion.newInstance(entity, "去使用");
                 couponDialog.hideCancelButton();
-                couponDialog.setOnUseClickListener(() -> refreshCarpoolIfActive());
+                couponDialog.setListener(() -> refreshCarpoolIfActive());
                 couponDialog.show(getParentFragmentManager(), CouponDetailDialog.class.getName());
             }
 
             @Override
-            public void onLoginClick() {
-                if (HomeBridge.isHomeActivity(mActivity)) {
-                    ((HomeHost) mActivity).showLogin(4);
+            public void onCardExpanded() {
+                if (MainShareHelper.isHomeActivity(mActivity)) {
+                    ((TabHost) mActivity).loginApp(4);
                 }
             }
 
             @Override
-            public void onCouponUseClick() {
+            public void onCardCollapsed() {
                 refreshCarpoolIfActive();
             }
 
             @Override
-            public void onTaxiClick() {
-                svPassengerHome.scrollToTop();
+            public void onTaxiTabClicked() {
+                svPassengerHome.goToTop();
                 switchToTaxi(1);
                 reportSwitchShow(3);
             }
 
             @Override
-            public void onCarpoolClick() {
-                svPassengerHome.scrollToTop();
+            public void onCarpoolTabClicked() {
+                svPassengerHome.goToTop();
                 switchToCarpool(1);
             }
         });
@@ -2991,7 +2992,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         svPassengerHome.setTopMargin(0);
         // The card counts as reaching the top at the status bar height; the scroll listener
         // compares against this offset.
-        svPassengerHome.setCardTopOffset(ViewUtil.getStatusBarHeight(mActivity));
+        svPassengerHome.setCardTopOffset(ScreenUtil.getStatusBarHeight(mActivity));
         svPassengerHome.setIndexScrollChangeListener(scrollListener);
         updateScrollCardHeight();
         resetCardAlpha();
@@ -2999,12 +3000,12 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         ViewGroup.MarginLayoutParams topLineLp = (ViewGroup.MarginLayoutParams)
                 tv_location_city.getLayoutParams();
         topLineLp.topMargin =
-                (int) (ViewUtil.getStatusBarHeight(mActivity) + ViewUtil.dp2px(24.0F));
+                (int) (ScreenUtil.getStatusBarHeight(mActivity) + ScreenUtil.dp2px(24.0F));
         tv_location_city.setLayoutParams(topLineLp);
 
         svPassengerHome.setPadding(
                 svPassengerHome.getPaddingLeft(),
-                ViewUtil.getStatusBarHeight(mActivity) + ViewUtil.dip2px(mActivity, 8),
+                ScreenUtil.getStatusBarHeight(mActivity) + ScreenUtil.dip2px(mActivity, 8),
                 svPassengerHome.getPaddingRight(),
                 svPassengerHome.getPaddingBottom());
 
@@ -3023,20 +3024,20 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     @SuppressLint("FragmentLiveDataObserve")
     public final void initShareViewModel() {
         MainShareMapViewModel shareMapViewModel = new ViewModelProvider((BaseActivity) mActivity).get(MainShareMapViewModel.class);
-        shareMapViewModel.getRefreshTab().observe(this, this::onMapShareChanged);
-        shareMapViewModel.getCardEvent().observe(this, new Observer<String>() {
+        shareMapViewModel.getHomeCarpoolPassenger().observe(this, this::onMapShareChanged);
+        shareMapViewModel.getCardType().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String type) {
                 switch (type) {
                     case "BEGIN_CARD_ANIMATION":
                         // A card animation runs once per request. Any scroll state other than 1
                         // re-arms it, while in state 1 it runs only if still armed.
-                        if (svPassengerHome.scrollState != 1) {
+                        if (svPassengerHome.state != 1) {
                             cardAnimationPending = true;
                         }
                         if (cardAnimationPending) {
                             cardAnimationPending = false;
-                            svPassengerHome.startCardAnimation();
+                            svPassengerHome.goToInitial();
                         }
                         break;
                 }
@@ -3044,7 +3045,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         });
         MainShareTaxiViewModel shareTaxiViewModel = new ViewModelProvider((BaseActivity) mActivity)
                 .get(MainShareTaxiViewModel.class);
-        shareTaxiViewModel.getRefreshLocation().observe(this, new Observer<Boolean>() {
+        shareTaxiViewModel.getDataReady().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (isAdded()) {
@@ -3052,7 +3053,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 }
             }
         });
-        shareTaxiViewModel.getNearbyState().observe(this, new Observer<Integer>() {
+        shareTaxiViewModel.getTaxiType().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer type) {
                 if (isAdded()) {
@@ -3069,11 +3070,11 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         MainSharePassengerViewModel sharePassengerViewModel = new ViewModelProvider((BaseActivity) mActivity)
                 .get(MainSharePassengerViewModel.class);
 
-        sharePassengerViewModel.getShareAd().observe(this, this::onShareAd);
+        sharePassengerViewModel.getAdData().observe(this, this::onShareAd);
     }
 
-    private void onShareAd(ShareAdData shareAd) {
-        switch (shareAd.getType()) {
+    private void onShareAd(AdBundle shareAd) {
+        switch (shareAd.getAdType()) {
             case "CAR_POOL_AD_TYPE":
                 onCarpoolAds(shareAd.getAds());
                 break;
@@ -3092,20 +3093,20 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         indexViewModel = ViewModelProviders.of((BaseActivity) mActivity).get(IndexViewModel.class);
         indexViewModel.getUserInfo().observe(this, this::handleUserInfo);
         indexViewModel.getLoginState().observe(this, this::onLoginStateChanged);
-        indexViewModel.getHomeType().observe(this, this::onHomeTypeChanged);
+        indexViewModel.getLocalCityIdLive().observe(this, this::onHomeTypeChanged);
         indexViewModel.getHomeConfig().observe(this, this::onHomeConfigChanged);
         mainViewModel = ViewModelProviders.of(this).get(MainPassengerViewModel.class);
         mainViewModel.homeType = homeTab;
-        mainViewModel.getTaxiFloatAd().observe(this, this::onTaxiAdChanged);
-        mainViewModel.getCarpoolFloatAd().observe(this, this::onCarpoolAdChanged);
-        mainViewModel.atmosphereAds.observe(this, this::updateTopAtmosphere);
-        mainViewModel.loadAtmosphere();
-        mainViewModel.getTodoList().observe(this, this::onTodoListModel);
-        mainViewModel.couponBenefit.observe(this, this::onCouponBenefit);
-        mainViewModel.juHeBenefit.observe(this, this::onJuHeCouponBenefit);
-        mainViewModel.tabAd.observe(this, this::onTabAd);
+        mainViewModel.getTaxiSuspensionAd().observe(this, this::onTaxiAdChanged);
+        mainViewModel.getCarpoolSuspensionAd().observe(this, this::onCarpoolAdChanged);
+        mainViewModel.atmosphereAdList.observe(this, this::updateTopAtmosphere);
+        mainViewModel.loadAtmosphereAds();
+        mainViewModel.getTodoListModel().observe(this, this::onTodoListModel);
+        mainViewModel.userBenefit.observe(this, this::onCouponBenefit);
+        mainViewModel.userBenefitSecond.observe(this, this::onJuHeCouponBenefit);
+        mainViewModel.carpoolBannerAd.observe(this, this::onTabAd);
 
-        LiveBus.getInstance().with("group_order_finish", Boolean.class)
+        LiveDataBus.getInstance().with("group_order_finish", Boolean.class)
                 .observe(this, new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean aBoolean) {
@@ -3120,7 +3121,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         driverHomeViewModel.startPoint.observe(this, new Observer<MapPointEntity>() {
             @Override
             public void onChanged(MapPointEntity mapPointEntity) {
-                AppLog.INSTANCE.tagLog("PsgHomePoint", "PassengerHome.startMapPointEntity.observe | point=" + pointToString(mapPointEntity));
+                AppLogger.INSTANCE.infoTagged("PsgHomePoint", "PassengerHome.startMapPointEntity.observe | point=" + pointToString(mapPointEntity));
                 onMapPointChanged(mapPointEntity);
             }
         });
@@ -3140,35 +3141,35 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         if (v3UserInfoEntity != null && v3UserInfoEntity.getDriverInfo() != null
                 && !StringUtil.isEmpty(v3UserInfoEntity.getJump_page()) && canJumpSchema) {
             canJumpSchema = false;
-            SchemaActivity.open(mActivity, v3UserInfoEntity.getJump_page());
+            SchemaActivity.launchFromUrl(mActivity, v3UserInfoEntity.getJump_page());
         }
     }
 
     private void onLoginStateChanged(Boolean isLogin) {
         if (!isLogin) {
             passengerTopStatus.hideAd();
-            mainViewModel.clearData();
-            mainViewModel.getTodoList().postValue(null);
+            mainViewModel.stopRefresh();
+            mainViewModel.getTodoListModel().postValue(null);
             updateTabCoupons();
         } else {
-            mainViewModel.loadBenefits();
+            mainViewModel.loadUserBenefit();
         }
         updateTabTypes();
-        indexViewModel.refreshConfig();
+        indexViewModel.loadHomeConfig();
     }
 
     private void onHomeTypeChanged(Integer homeType) {
         if (mainViewModel != null) {
-            mainViewModel.updateHomeType(homeType);
+            mainViewModel.onCityChanged(homeType);
         }
         homeTab = homeType;
         if (carpoolFragment != null) {
-            carpoolFragment.setHomeType(homeType);
+            carpoolFragment.updateCityId(homeType);
         }
         if (taxiFragment != null) {
-            taxiFragment.setHomeType(homeTab);
+            taxiFragment.updateCityId(homeTab);
         }
-        HomeBridge.onHomeTypeChanged(mActivity, homeTab);
+        MainShareHelper.selectCity(mActivity, homeTab);
         // Ads load now only when visible. Otherwise pendingRefresh defers them to
         // setUserVisibleHint or refreshPassengerData.
         if (isRealVisible() && getUserVisibleHint()) {
@@ -3219,7 +3220,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         map.put("user_cid", UserManager.getUserCid());
         map.put("lon", "" + latLng.lng);
         map.put("lat", "" + latLng.lat);
-        HttpClient.getInstance().request("taxiqrcolony/nearby/carlist", map, new HttpCallbacks.Callback<CarTraceListEntity>() {
+        ChannelHelper.getInstance().request("taxiqrcolony/nearby/carlist", map, new NetClient.ResultCallback<CarTraceListEntity>() {
 
             @Override
             public void onResponse(CarTraceListEntity carTraceList) {
@@ -3231,16 +3232,16 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                     return;
                 }
                 if (carTraceList == null) {
-                    if (taxiFragment != null && taxiFragment.mode == 1) {
+                    if (taxiFragment != null && taxiFragment.homeMode == 1) {
                         taxiFragment.onNearbyEmpty();
                     }
                     return;
                 }
-                if (taxiFragment != null && taxiFragment.mode == 1) {
-                    taxiFragment.showPredictCars(carTraceList.getPredictCar(), carTraceList.getPredictCarNum());
+                if (taxiFragment != null && taxiFragment.homeMode == 1) {
+                    taxiFragment.updatePredictCars(carTraceList.getPredictCar(), carTraceList.getPredictCarNum());
                 }
                 List<INearbyDriverInfo> driverList = mergeNearbyDrivers(carTraceList.getNearbyCar(), carTraceList.getPredictCar());
-                HomeBridge.showNearbyDrivers(getContext(), driverList);
+                MainShareHelper.updateNearbyDrivers(getContext(), driverList);
             }
 
             @Override
@@ -3296,12 +3297,12 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         }
         map.put("lon", String.valueOf(latLng.lng));
         map.put("lat", String.valueOf(latLng.lat));
-        HttpClient.getInstance().request("carpool/support/passenger/near", map, new HttpCallbacks.Callback<CarpoolNearbyInfoEntity>() {
+        ChannelHelper.getInstance().request("carpool/support/passenger/near", map, new NetClient.ResultCallback<CarpoolNearbyInfoEntity>() {
             @Override
             public void onResponse(CarpoolNearbyInfoEntity response) {
                 if (response != null && isAdded()) {
                     if (currentTab == TAB_CARPOOL) {
-                        HomeBridge.showNearbyCarpool(getContext(), response);
+                        MainShareHelper.updateCarpoolNearby(getContext(), response);
                     }
                     // The top status is updated even after carpool stops being the current tab; a
                     // non-zero is_booking_enable hides the carpool service banner.
@@ -3323,31 +3324,31 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
      * start to onResume.
      */
     public final void startTaskIfNeeded() {
-        if (SplashAdFragment.isShowing) {
+        if (SplashAdFragment.splashVisible) {
             return;
         }
-        if (indexViewModel == null || indexViewModel.currentHomeType() == null) {
+        if (indexViewModel == null || indexViewModel.getLocalCityId() == null) {
             return;
         }
 
-        Integer businessVisibility = indexViewModel.currentHomeType();
-        TaskQueue target = null;
-        AppLog.INSTANCE.tagLog("atf_log", "startTaskIfNeeded--0");
+        Integer businessVisibility = indexViewModel.getLocalCityId();
+        FragmentTaskBuilder target = null;
+        AppLogger.INSTANCE.infoTagged("atf_log", "startTaskIfNeeded--0");
         if (currentTab == TAB_TAXI) {
             if (taxiFragment != null && (!taxiTaskStarted || !businessVisibility.equals(lastTaxiTaskKey))) {
                 TaxiHomeTask taxiTask = new TaxiHomeTask();
                 taxiTask.setRootView(clPassengerHome);
                 if (!taxiTaskStarted) {
                     taxiTaskStarted = true;
-                    AppLog.INSTANCE.tagLog("atf_log", "startTaskIfNeeded--1");
-                    target = TaskChain.with(taxiFragment)
-                            .add(new HeadTask())
-                            .add(taxiTask)
-                            .add(new TailTask());
+                    AppLogger.INSTANCE.infoTagged("atf_log", "startTaskIfNeeded--1");
+                    target = ProviderFactory.forFragment(taxiFragment)
+                            .addTask(new HeadTask())
+                            .addTask(taxiTask)
+                            .addTask(new TailTask());
                 } else {
-                    AppLog.INSTANCE.tagLog("atf_log", "startTaskIfNeeded--2");
-                    target = TaskChain.with(taxiFragment)
-                            .add(taxiTask);
+                    AppLogger.INSTANCE.infoTagged("atf_log", "startTaskIfNeeded--2");
+                    target = ProviderFactory.forFragment(taxiFragment)
+                            .addTask(taxiTask);
                 }
                 lastTaxiTaskKey = businessVisibility;
             }
@@ -3357,28 +3358,28 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 carpoolTask.setRootView(clPassengerHome);
                 if (!carpoolTaskStarted) {
                     carpoolTaskStarted = true;
-                    AppLog.INSTANCE.tagLog("atf_log", "startTaskIfNeeded--3");
-                    target = TaskChain.with(carpoolFragment)
-                            .add(new HeadTask())
-                            .add(carpoolTask)
-                            .add(new TailTask());
+                    AppLogger.INSTANCE.infoTagged("atf_log", "startTaskIfNeeded--3");
+                    target = ProviderFactory.forFragment(carpoolFragment)
+                            .addTask(new HeadTask())
+                            .addTask(carpoolTask)
+                            .addTask(new TailTask());
                 } else {
-                    AppLog.INSTANCE.tagLog("atf_log", "startTaskIfNeeded--4");
-                    target = TaskChain.with(carpoolFragment)
-                            .add(carpoolTask);
+                    AppLogger.INSTANCE.infoTagged("atf_log", "startTaskIfNeeded--4");
+                    target = ProviderFactory.forFragment(carpoolFragment)
+                            .addTask(carpoolTask);
                 }
                 lastCarpoolTaskKey = businessVisibility;
             }
             if (target != null) {
-                target.add(new RefreshTask());
+                target.addTask(new RefreshTask());
             } else {
-                target = TaskChain.with(carpoolFragment)
-                        .add(new RefreshTask());
+                target = ProviderFactory.forFragment(carpoolFragment)
+                        .addTask(new RefreshTask());
             }
         }
 
         if (target != null) {
-            target.start();
+            target.startTasks();
         }
     }
 
@@ -3411,14 +3412,14 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             loadPassengerAds();
 
             if (carpoolFragment != null) {
-                carpoolFragment.setHomeType(homeTab);
+                carpoolFragment.updateCityId(homeTab);
             }
             if (taxiFragment != null) {
-                taxiFragment.setHomeType(homeTab);
+                taxiFragment.updateCityId(homeTab);
             }
         }
         if (mainViewModel != null) {
-            mainViewModel.refreshTodoList();
+            mainViewModel.loadPassengerTodoList();
         }
         if (!isVisibleToUser) {
             isForeground = false;
@@ -3426,13 +3427,13 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     }
 
     public final void loadPassengerAds() {
-        new AdRequest.Builder()
+        new AdRequest.AdRequestBuilder()
                 .setRole(UserManager.getRole())
-                .setTab("cx_tab")
-                .setPage("home")
-                .setHomeType(homeTab)
+                .setAdType("cx_tab")
+                .setAdPosition("home")
+                .setCityId(homeTab)
                 .build()
-                .send(new HttpCallbacks.Callback<AdNewEntity>() {
+                .send(new NetClient.ResultCallback<AdNewEntity>() {
                     @Override
                     public void onResponse(AdNewEntity response) {
                         if (response != null && !CollectionUtil.isEmpty(response.getList())) {
@@ -3451,7 +3452,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", type);
-        TrackUtil.onEvent(DiDaApplicationLike.context, "T_ckd_app_launch_passenger_sharecar", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_ckd_app_launch_passenger_sharecar", map);
         carpoolLaunchReported = true;
     }
 
@@ -3461,7 +3462,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", type);
-        TrackUtil.onEvent(DiDaApplicationLike.context, "T_ckd_app_launch_passenger_taxi", map);
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "T_ckd_app_launch_passenger_taxi", map);
         taxiLaunchReported = true;
     }
 
@@ -3550,8 +3551,8 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             return;
         }
 
-        DiDaGeoCoder.reverseGeoCode(new DDGeoCoderParam(loc),
-                new DiDaGeoCoder.OnReverseGeoCodeListener() {
+        DiDaGeoCoder.requestReverseLocation(new DDGeoCoderParam(loc),
+                new DiDaGeoCoder.ReverseCallback() {
                     @Override
                     public void onGetReverseGeoCodeResult(@Nullable DDPoiInfo recommendedPoi, DDReverseGeoCodeResult result) {
                         try {
@@ -3598,7 +3599,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                                 lastCityName = city;
                             }
                         } catch (Exception e) {
-                            AppLog.INSTANCE.error("onGetReverseGeoCodeResult_error:" + e.getMessage());
+                            AppLogger.INSTANCE.error("onGetReverseGeoCodeResult_error:" + e.getMessage());
                         }
                     }
 
@@ -3670,7 +3671,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 svPassengerHome.post(new Runnable() {
                     @Override
                     public void run() {
-                        svPassengerHome.relayout();
+                        svPassengerHome.requestLayout();
                     }
                 });
             }
@@ -3678,28 +3679,28 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     }
 
     public final void onMapPointChanged(MapPointEntity point) {
-        AppLog.INSTANCE.tagLog("PsgHomePoint", "PassengerHome.setMapView | point=" + pointToString(point)
+        AppLogger.INSTANCE.infoTagged("PsgHomePoint", "PassengerHome.setMapView | point=" + pointToString(point)
                 + ", taxiAddressViewNull=" + (taxiAddressView == null)
                 + ", carpoolAddressViewNull=" + (carpoolAddressView == null)
                 + ", mTaxiHomeFragmentNull=" + (taxiFragment == null)
                 + ", mCarpoolFragmentNull=" + (carpoolFragment == null));
 
         HashMap<String, Object> params = new HashMap<>();
-        TrackUtil.onEvent(getActivity(), "ckd_start_point", params);
+        AdTrackUtil.onEvent(getActivity(), "ckd_start_point", params);
 
-        String firstLocation = SpStore.getInstance().getString(SP_FIRST_LOCATION_KEY, "");
+        String firstLocation = UserPrefs.getInstance().getString(SP_FIRST_LOCATION_KEY, "");
         // Only the first point ever seen is stored as the first location.
         if (point != null && StringUtil.isEmpty(firstLocation)) {
-            SpStore.getInstance().putString(SP_FIRST_LOCATION_KEY, point.getUid());
+            UserPrefs.getInstance().putString(SP_FIRST_LOCATION_KEY, point.getUid());
         }
 
-        HomeBridge.setStartPoint(point);
+        MainShareHelper.setSelectedMapPoint(point);
 
-        new ViewModelProvider(getActivity()).get(MainShareDriverViewModel.class).setStartPoint(point);
-        new ViewModelProvider(getActivity()).get(MainShareMapViewModel.class).setStartPoint(point);
+        new ViewModelProvider(getActivity()).get(MainShareDriverViewModel.class).setSelectedPoint(point);
+        new ViewModelProvider(getActivity()).get(MainShareMapViewModel.class).setMapPoint(point);
 
         if (indexViewModel != null) {
-            indexViewModel.setStartPoint(point);
+            indexViewModel.updateLocalCity(point);
         }
 
         // The views are updated before refreshNearby so the nearby request uses this point.
@@ -3756,7 +3757,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         collapseAnimatedTabLayout.setCouponEntity(item);
         // With no benefit text, the fallback benefit is requested.
         if (item == null || TextUtils.isEmpty(item.getBenefitText())) {
-            mainViewModel.loadFallbackBenefit();
+            mainViewModel.loadUserBenefitSecond();
         }
     }
 
@@ -3769,11 +3770,11 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         HomeDataStore.getInstance().setTodoList(response != null ? response.getList() : null);
         // Cleared before rideChange may set a new ride, so an empty or null list leaves no
         // security-center ride.
-        HomeBridge.setRideHome(null);
+        MainShareHelper.setCurrentRideHome(null);
 
         if (response != null && response.getList() != null) {
-            SpStore.getInstance().putInt(SP_DVR_HOME_PASSENGER_TODO_RIDE_COUNT, response.getList().size());
-            indexViewModel.onTodoUpdated();
+            UserPrefs.getInstance().putInt(SP_DVR_HOME_PASSENGER_TODO_RIDE_COUNT, response.getList().size());
+            indexViewModel.updateTodoCounts();
 
             if (response.getList().size() > 0) {
                 DiDaApplicationLike.passengerHasOrder = true;
@@ -3866,7 +3867,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
      */
     public void onCarpoolAds(final List<AdEntityVO> adEntities) {
         carpoolAds = adEntities;
-        if (SpStore.getInstance().readBoolean("sp_index_ride_ad", false)) {
+        if (UserPrefs.getInstance().readBoolean("sp_index_ride_ad", false)) {
             passengerTopStatus.hideAd();
             return;
         }
@@ -3895,7 +3896,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
      */
     public void onTaxiAds(final List<AdEntityVO> adEntities) {
         taxiAds = adEntities;
-        if (SpStore.getInstance().readBoolean("sp_index_taxi_ad", false)) {
+        if (UserPrefs.getInstance().readBoolean("sp_index_taxi_ad", false)) {
             passengerTopStatus.hideAd();
             return;
         }
@@ -3918,7 +3919,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     }
 
     @Override
-    public void openQuickOrder(QuickOrderInfo quickOrderInfo) {
+    public void showQuickOrder(QuickOrderInfo quickOrderInfo) {
         if (quickOrderInfo == null) {
             return;
         }
@@ -3933,17 +3934,17 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     public final void initFragments() {
         mapFragment = MapSelectPointFragment.newInstance(1, true, true, 19.0F, null, false);
         mapFragment.prepare();
-        mapFragment.setOnStartPointListener(this);
+        mapFragment.setCallback(this);
         replaceFragment(R.id.passenger_home_map_container, mapFragment);
 
         taxiFragment = new PassengerTaxiFragment();
-        taxiFragment.setOnHelperChangeListener(new PassengerTaxiFragment.OnHelperChangeListener() {
+        taxiFragment.setTaxiHelperListener(new PassengerTaxiFragment.TaxiHelperListener() {
             @Override
-            public void onHelperShow(boolean isShow) {
+            public void onTaxiHelperVisibilityChanged(boolean isShow) {
             }
 
             @Override
-            public void onHelperChanged(boolean isChanged) {
+            public void onChangeButtonVisibilityChanged(boolean isChanged) {
                 taxiChanged = isChanged;
                 updateAddressVisibility();
             }
@@ -3952,14 +3953,14 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         carpoolFragment = new PassengerCarpoolFragment();
 
         if (CityBusiness.INSTANCE.isCarpoolOnly()) {
-            SchemaActivity.saveTab(1);
+            SchemaActivity.saveBusinessToShowBasedUrl(1);
             replaceFragment(R.id.content, carpoolFragment);
             switchTab(TAB_CARPOOL);
             reportCarpoolLaunch(0);
             refreshStartPointViews();
             loadPassengerAds();
             if (indexViewModel != null) {
-                indexViewModel.loadGuessPoints();
+                indexViewModel.refreshPassengerPoints();
             }
             View rootView = content;
             if (rootView != null) {
@@ -3969,21 +3970,21 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             return;
         }
 
-        int tab = SchemaActivity.getSavedTab(-1);
+        int tab = SchemaActivity.readBusinessToShowBasedUrl(-1);
         if (schemaStatus == 4) {
             if (tab == 2) {
-                SchemaActivity.saveTab(2);
+                SchemaActivity.saveBusinessToShowBasedUrl(2);
                 replaceFragment(R.id.content, taxiFragment);
                 switchTab(TAB_TAXI);
                 reportTaxiLaunch(0);
             } else {
-                SchemaActivity.saveTab(1);
+                SchemaActivity.saveBusinessToShowBasedUrl(1);
                 replaceFragment(R.id.content, carpoolFragment);
                 switchTab(TAB_CARPOOL);
                 reportCarpoolLaunch(0);
             }
         } else {
-            SchemaActivity.saveTab(1);
+            SchemaActivity.saveBusinessToShowBasedUrl(1);
             replaceFragment(R.id.content, carpoolFragment);
             switchTab(TAB_CARPOOL);
             reportCarpoolLaunch(0);
@@ -3991,7 +3992,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         refreshStartPointViews();
         loadPassengerAds();
         if (indexViewModel != null) {
-            indexViewModel.loadGuessPoints();
+            indexViewModel.refreshPassengerPoints();
         }
     }
 
@@ -4002,23 +4003,23 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     @Override
     public void onVisibilityChanged(int visible) {
         if (visible == 1) {
-            if (mActivity != null && ((HomeHost) mActivity).getMainMapFragment() != null
-                    && ((HomeHost) mActivity).getMainMapFragment().getMapMode() == 1) {
-                mapOffsetPx = ViewUtil.dip2px(mActivity, -30);
-                ((HomeHost) mActivity).getMainMapFragment().offsetMap(mapOffsetPx);
+            if (mActivity != null && ((HomeView) mActivity).getMapFragment() != null
+                    && ((HomeView) mActivity).getMapFragment().getMapMode() == 1) {
+                mapOffsetPx = ScreenUtil.dip2px(mActivity, -30);
+                ((HomeView) mActivity).getMapFragment().offsetMap(mapOffsetPx);
                 HomeBridge.mapOffsetType = 1;
             }
         } else if (visible == 2) {
-            if (mActivity != null && ((HomeHost) mActivity).getMainMapFragment() != null
-                    && ((HomeHost) mActivity).getMainMapFragment().getMapMode() == 1) {
-                mapOffsetPx = ViewUtil.dip2px(mActivity, -50);
-                ((HomeHost) mActivity).getMainMapFragment().offsetMap(ViewUtil.dip2px(mActivity, mapOffsetPx));
+            if (mActivity != null && ((HomeView) mActivity).getMapFragment() != null
+                    && ((HomeView) mActivity).getMapFragment().getMapMode() == 1) {
+                mapOffsetPx = ScreenUtil.dip2px(mActivity, -50);
+                ((HomeView) mActivity).getMapFragment().offsetMap(ScreenUtil.dip2px(mActivity, mapOffsetPx));
                 HomeBridge.mapOffsetType = 2;
             }
         } else if (visible == 0) {
-            if (mActivity != null && ((HomeHost) mActivity).getMainMapFragment() != null
-                    && ((HomeHost) mActivity).getMainMapFragment().getMapMode() == 1) {
-                ((HomeHost) mActivity).getMainMapFragment().offsetMap(-mapOffsetPx);
+            if (mActivity != null && ((HomeView) mActivity).getMapFragment() != null
+                    && ((HomeView) mActivity).getMapFragment().getMapMode() == 1) {
+                ((HomeView) mActivity).getMapFragment().offsetMap(-mapOffsetPx);
                 HomeBridge.mapOffsetType = 0;
             }
         }

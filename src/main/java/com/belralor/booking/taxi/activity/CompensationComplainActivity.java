@@ -65,16 +65,16 @@ public class CompensationComplainActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_compensation_complain;
     }
 
     @Override
-    public void onViewReady() {
+    public void onPostInitView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 31331, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onViewReady();
+        super.onPostInitView();
         // rideId can still be null if the page is started without KEY_RIDE_ID. submitFeedback then
         // refuses to send.
         rideId = getIntent().getStringExtra(KEY_RIDE_ID);

@@ -84,7 +84,7 @@ public class CompensationComplainFeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_compensation_complain_feedback;
     }
 
@@ -99,11 +99,11 @@ public class CompensationComplainFeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewReady() {
+    public void onPostInitView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 31344, new Class[0], void.class).isSupported) {
             return;
         }
-        super.onViewReady();
+        super.onPostInitView();
         // Read from whichever intent started the screen, so it may be null even though launch
         // rejects empty ids.
         rideId = getIntent().getStringExtra(KEY_TAXI_RIDE_ID);

@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.CopyOnWriteArrayList
 
 typealias Middleware<State> = (next: (Action) -> Unit, getState: () -> State) -> ((Action) -> Unit) -> (Action) -> Unit
-typealias Reducer<State> = (action: Action, state: State) -> State
+typealias Reducer<State> = (action: Action, state: State?) -> State
 typealias ActionHandler = (Action) -> Unit
 typealias AsyncActionCreator<State> = (state: State, dispatch: Store2<State>, completion: ((State, Store2<State>) -> Action?) -> Unit) -> Unit
 
@@ -153,7 +153,7 @@ open class Store<T : State>(
 
     fun reduce(action: Action) {
 
-        val newState = reducer.invoke(action,currentState as T)
+        val newState = reducer.invoke(action,currentState)
         OrderEngine.getInstance().writeLog("${newState.javaClass.simpleName}---->\n${Gson().toJson(newState)}")
         setState(newState)
     }

@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic.DynamicConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.util.CollectionUtils;
 import app.util2.ResourceHelper;
 
@@ -132,7 +132,7 @@ public class OrderListComponentCase extends UserCase<OrderListComponentTotalMode
         }
         // This flag is read from DynamicConfigManager, while the back-order flag below is read
         // from ConfigDynamic. The two are separate sources.
-        boolean isShowEmerency = DynamicConfigManager.getInstance().getDynamicConfig().getDriverCarpoolSearch_AddContactEnable() == 1;
+        boolean isShowEmerency = DynamicConfigManager.getInstance().getConfig().getDriverCarpoolSearch_AddContactEnable() == 1;
         if (isShowEmerency) {
             // A nonzero code or a null contact list adds no header. The prompt appears only on a
             // successful reply that lists no contacts.

@@ -18,7 +18,7 @@ class MapMarkerShowActivity: BaseActivity(){
     lateinit var txMapView: DiDaMapView
 
 
-    override fun getLayoutId2(): Int = R.layout.activity_map_marker_show
+    override fun getLayoutId(): Int = R.layout.activity_map_marker_show
 
     override fun initView() {
         bdMapContainer = findViewById(R.id.bd_map_container)
@@ -32,7 +32,7 @@ class MapMarkerShowActivity: BaseActivity(){
         txMapContainer.addView(txMapView)
     }
 
-    override fun onViewReady() {
+    override fun onPostInitView() {
         // Without this extra, the hint is left as is and no markers are drawn.
         val points = intent.getStringExtra("points")
         if (points!=null){

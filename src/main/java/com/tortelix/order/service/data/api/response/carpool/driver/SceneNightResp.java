@@ -15,6 +15,10 @@ public class SceneNightResp extends BaseEntity {
     public String noticeRideId;
     public int noticeType;
     public long startTime;
+    /**
+     * 1 when the ride is a help ride (帮带), as in RideEntity.
+     */
+    public int helpRide;
 
     public long getEndTime() {
         return endTime;
@@ -34,6 +38,10 @@ public class SceneNightResp extends BaseEntity {
 
     public long getStartTime() {
         return startTime;
+    }
+
+    public boolean isHelpRide() {
+        return helpRide == 1;
     }
 
     public void setEndTime(long endTime) {
