@@ -15,7 +15,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.entity.CityChooseEntity;
 import com.belralor.booking.me.entity.CityItem;
 
-import dm.StickyHeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter for a city list grouped by first letter. It supplies sticky headers per letter and a
  * section index for fast scrolling.
  */
-public class CityListAdapter extends BaseAdapter implements StickyHeaderAdapter,
+public class CityListAdapter extends BaseAdapter implements StickyListHeadersAdapter,
         SectionIndexer {
 
     /**
@@ -171,8 +171,8 @@ public class CityListAdapter extends BaseAdapter implements StickyHeaderAdapter,
         // [0,2,3] and titles [A,B,C].
         for (int i = 0; i < length; i++) {
             if (!ListUtils.isEmpty(sectionPositions)) {
-                String sectionTmp = ListUtils.getLast(sectionTitles);
-                if (!StringUtils.isEqual(sectionTmp, cities.get(i).getLatter())) {
+                String sectionTmp = ListUtils.last(sectionTitles);
+                if (!StringUtils.equalsText(sectionTmp, cities.get(i).getLatter())) {
                     sectionPositions.add(i);
                     sectionTitles.add(cities.get(i).getLatter());
                 }

@@ -21,7 +21,7 @@ import com.tencent.navix.tts.api.TTSPlayListener;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import tts.TtsEngine;
+import app.voice.VoiceBroadcaster;
 import storage2.UserPrefs;
 
 /**
@@ -46,7 +46,7 @@ public class OrderQueueManager {
     public volatile String currentText;
 
     @Nullable
-    public TtsEngine ttsEngine;
+    public VoiceBroadcaster ttsEngine;
 
     /**
      * Prevents adding ttsListener to the player twice. destroyAll resets it so the next speak
@@ -234,13 +234,13 @@ public class OrderQueueManager {
         String oldText = currentText;
         currentText = null;
         if (oldText != null && ttsEngine != null) {
-            ttsEngine.stop();
+            ttsEngine.stopPlayback();
         }
     }
 
-    public final synchronized TtsEngine ensureTtsEngine() {
+    public final synchronized VoiceBroadcaster ensureTtsEngine() {
         if (ttsEngine == null) {
-            ttsEngine = new TtsEngine(DiDaApplicationLike.context);
+            ttsEngine = new VoiceBroadcaster(DiDaApplicationLike.context);
         }
         return ttsEngine;
     }
@@ -317,7 +317,7 @@ public class OrderQueueManager {
             }
 
             @Override
-            public void onResponse(boolean isValid, boolean isRouteValid, long newRideId) {
+            public void onResult(boolean isValid, boolean isRouteValid, long newRideId) {
                 new StringBuilder().append("checkRideStatus onResponse, rideId = ").append(task.order.rideId)
                         .append(", isValid = ").append(isValid)
                         .append(", isRouteValid = ").append(isRouteValid);

@@ -37,11 +37,10 @@ object SplashAdClickHandler {
                 val successCode = if (result.success && !result.fallbackUsed) 31 else 30
                 ATFOEventTracker.trackEvent(
                     ATFOEventTracker.reportEvent.copy(
-                        sourcePage = sourcePage,
-                        eventName = "ad_jump_success",
-                        eventCode = successCode,
+                        event = "ad_jump_success",
+                        errorCode = successCode,
                         impression = impression,
-                        adInfo = AdInfo(
+                        ad = AdInfo(
                             adData.dspId,
                             adData.dspTagId,
                             adData.adType,
@@ -62,11 +61,10 @@ object SplashAdClickHandler {
                 // A landing-page jump is reported with code 2 before the web page opens.
                 ATFOEventTracker.trackEvent(
                     ATFOEventTracker.reportEvent.copy(
-                        sourcePage = sourcePage,
-                        eventName = "ad_jump_success",
-                        eventCode = 2,
+                        event = "ad_jump_success",
+                        errorCode = 2,
                         impression = impression,
-                        adInfo = AdInfo(
+                        ad = AdInfo(
                             adData.dspId,
                             adData.dspTagId,
                             adData.adType,
@@ -79,7 +77,7 @@ object SplashAdClickHandler {
                     "SplashAdRenderer",
                     "跳转落地页: ${creativeInfo.landingUrl}"
                 )
-                ATFOWebViewActivity.launcher.start(view.context, creativeInfo.landingUrl)
+                ATFOWebViewActivity.start(view.context, creativeInfo.landingUrl)
             } else {
                 // With neither link set, nothing opens and no jump event is sent.
                 LogUtils.w("SplashAdRenderer", "没有可跳转的链接")

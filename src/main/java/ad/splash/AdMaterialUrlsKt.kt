@@ -12,8 +12,8 @@ fun ATFOAdResponse.AdData.toAdMaterialUrls(): AdMaterialUrls? {
     val supportedLandingUrls = listOfNotNull(creative.landingUrl).filter { it.isNotBlank() }
 
     return AdMaterialUrls(
-        supportedImUrls = supportedImUrls,
-        supportedVideoUrls = supportedVideoUrls,
-        supportedLandingUrls = supportedLandingUrls
+        imageURLs = supportedImUrls,
+        videoURLs = supportedVideoUrls,
+        landingURLs = supportedLandingUrls
     )
 }

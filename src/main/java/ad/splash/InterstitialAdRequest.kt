@@ -28,12 +28,11 @@ internal class InterstitialAdRequest(
     private val bidding: Boolean,
 ) : IAdRequest, ICreativePrewarmRequest {
 
-    override val adType: AdType = AdType.INTERSTITIAL
+    override fun getAdType(): AdType = AdType.INTERSTITIAL
 
-    override val adSource: AdSource = AdSource.CREATIVE
+    override fun getAdSource(): AdSource = AdSource.CREATIVE
 
-    override val adMaterialUrls: AdMaterialUrls?
-        get() = adData.toAdMaterialUrls()
+    override fun getAdMaterialUrls(): AdMaterialUrls? = adData.toAdMaterialUrls()
 
     private var displayView: View? = null
 
@@ -54,13 +53,13 @@ internal class InterstitialAdRequest(
 
     override fun loadAd(context: Context, listener: IAdListener, index: Int) {
         prewarmReady = AdRequestManager.loadCreative(
-            slot = slot,
+            adSlot = slot,
             adData = adData,
-            sceneId = sceneId,
+            requestId = sceneId,
             impression = impression,
             listener = listener,
-            index = index,
-            isBiddingWinner = bidding,
+            maxTimeoutMs = index,
+            isBiddingMode = bidding,
         )
     }
 
@@ -76,9 +75,9 @@ internal class InterstitialAdRequest(
         }
     }
 
-    override val displayContainer: ViewGroup? = null
+    override fun getDisplayContainer(): ViewGroup? = null
 
-    override val adView: View? = null
+    override fun getAdView(): View? = null
 
     override fun showAd(container: ViewGroup?, listener: AdInteractionListener?) {
         showAd(null, container, listener)
@@ -99,10 +98,10 @@ internal class InterstitialAdRequest(
         }
         val renderer = InterstitialAdRenderer(
             adData = adData,
-            externalClickMonitor = false,
-            sceneId = sceneId,
+            logEnabled = false,
+            slotId = sceneId,
             impression = impression,
-            interactionListener = ForwardingListener(listener, this)
+            adInteractionListener = ForwardingListener(listener, this)
         )
         val materialData = adData.creative ?: return
         val rootView = renderer.createView(hostActivity, materialData, slot)

@@ -27,12 +27,11 @@ internal class RewardAdRequest(
     private val bidding: Boolean,
 ) : IAdRequest, ICreativePrewarmRequest {
 
-    override val adType: AdType = AdType.REWARD
+    override fun getAdType(): AdType = AdType.REWARD
 
-    override val adSource: AdSource = AdSource.CREATIVE
+    override fun getAdSource(): AdSource = AdSource.CREATIVE
 
-    override val adMaterialUrls: AdMaterialUrls?
-        get() = adData.toAdMaterialUrls()
+    override fun getAdMaterialUrls(): AdMaterialUrls? = adData.toAdMaterialUrls()
 
     var interactionListener: AdInteractionListener? = null
 
@@ -42,9 +41,12 @@ internal class RewardAdRequest(
 
     override var prewarmReady: kotlinx.coroutines.Deferred<Boolean>? = null
 
-    override var displayContainer: ViewGroup? = null
+    var displayContainer: ViewGroup? = null
+        @JvmName("displayContainerValue") get
 
-    override val adView: View? = null
+    override fun getDisplayContainer(): ViewGroup? = displayContainer
+
+    override fun getAdView(): View? = null
 
     /**
      * Becomes false once tryShow accepts the request, so a reward request serves one display only.
@@ -53,13 +55,13 @@ internal class RewardAdRequest(
 
     override fun loadAd(context: Context, listener: IAdListener, index: Int) {
         prewarmReady = AdRequestManager.loadCreative(
-            slot = slot,
+            adSlot = slot,
             adData = adData,
-            sceneId = sceneId,
+            requestId = sceneId,
             impression = impression,
             listener = listener,
-            index = index,
-            isBiddingWinner = bidding,
+            maxTimeoutMs = index,
+            isBiddingMode = bidding,
         )
     }
 

@@ -29,14 +29,13 @@ class SplashAdRequest(
 
     private var renderView: SplashAdRenderView? = null
 
-    override val adSource: AdSource = AdSource.CREATIVE
-    override val adType: AdType = AdType.SPLASH
-    override val isValid: Boolean = true
+    override fun getAdSource(): AdSource = AdSource.CREATIVE
+    override fun getAdType(): AdType = AdType.SPLASH
+    override fun isValid(): Boolean = true
     /**
      * Rebuilt on every read; null whenever the creative is missing.
      */
-    override val adMaterialUrls: AdMaterialUrls?
-        get() = adData.toAdMaterialUrls()
+    override fun getAdMaterialUrls(): AdMaterialUrls? = adData.toAdMaterialUrls()
     
     override var prewarmReady: Deferred<Boolean>? = null
         private set
@@ -51,7 +50,7 @@ class SplashAdRequest(
     override fun showAd(adContainer: ViewGroup?, listener: AdInteractionListener?) {
         // The wrapped listener makes a close release the view before the caller hears of it. With
         // no container, nothing is shown and no callback fires.
-        val renderer = SplashAdRenderer(adData, isSplashMode = false, slotTag = slotTag, impression = impression, listener = SplashListenerWrapper(listener,this))
+        val renderer = SplashAdRenderer(adData, logEnabled = false, slotId = slotTag, impression = impression, interactionListener = SplashListenerWrapper(listener,this))
         if (adContainer == null) return
         adData.creative?.let { creativeData ->
             val view = renderer.createView(adContainer.context, creativeData, slot) as? SplashAdRenderView ?: return
@@ -61,8 +60,8 @@ class SplashAdRequest(
         }
     }
 
-    override val adView: View? = null
-    override val displayContainer: ViewGroup? = null
+    override fun getAdView(): View? = null
+    override fun getDisplayContainer(): ViewGroup? = null
 
     /**
      * Errors during release are swallowed, and renderView is always cleared, so a second call does

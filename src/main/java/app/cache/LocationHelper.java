@@ -29,7 +29,7 @@ import app.core.MapSdk;
 import app.core.location.LocationService;
 import app.location.callback.LocationListener;
 import app.location.callback.ToggleFilter;
-import app.common.view.map.state.MapStateManager;
+import mapstate.MapStateManager;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.map.track.TaxiMarkerMover;
 import app.util.FileNameUtils;
 import app.net.api.ApiService;
-import app.util2.FileUtils2;
+import app.norrevex.files.FileDeleter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -168,7 +168,7 @@ public class CarIconDownloader {
                             File file3 = new File(dirs + File.separator + fileName);
                             String str = "是否成功：==4=" + unzipSuccess;
                             if (file3.exists()) {
-                                FileUtils2.deleteFile(file3);
+                                FileDeleter.deleteFile(file3);
                             }
                         } catch (Exception ex) {
 

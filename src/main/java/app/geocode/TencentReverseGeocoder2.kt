@@ -55,7 +55,7 @@ class TencentReverseGeocoder2 : PoiSearcher() {
         urlStringBuilder.append("&get_poi=").append("1")
         val urlString = urlStringBuilder.toString()
         val overviewPathClient = OverviewPathClient()
-        overviewPathClient.fetchUrl(urlString, object : OverviewPathClient.OwnOverviewCallback() {
+        overviewPathClient.fetchUrl(urlString, object : OverviewPathClient.OverviewCallback {
             override fun success(call: Call?, response: Response?) {
                 // Every failure reports code 6 to the caller. The log code tells them apart: -1
                 // network failure, -2 HTTP failure, -3 unreadable body.

@@ -10,7 +10,7 @@ import com.evterix.didamap.sctx.entity.USE_SDK;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 
-import common.util.BitmapScaler;
+import com.evterix.didamap.util.BitmapUtil;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -132,7 +132,7 @@ public class CarpoolIconLoader implements IconSource {
         // makes getIcons fall back.
         try {
             for (int i = 0; i < files.length; ++i) {
-                Bitmap bitmap = BitmapScaler.scale(BitmapFactoryInstrumentation.decodeFile(files[i].getAbsolutePath()), context);
+                Bitmap bitmap = BitmapUtil.scaleBitmap(BitmapFactoryInstrumentation.decodeFile(files[i].getAbsolutePath()), context);
                 BitmapDescriptor bd = BitmapDescriptorFactory.fromBitmap(bitmap);
                 descriptors.add(bd);
             }
@@ -150,13 +150,13 @@ public class CarpoolIconLoader implements IconSource {
         try {
             int i;
             for (i = remainder; i < length; ++i) {
-                Bitmap bitmap = BitmapScaler.scale(BitmapFactoryInstrumentation.decodeFile(files[i].getAbsolutePath()), context);
+                Bitmap bitmap = BitmapUtil.scaleBitmap(BitmapFactoryInstrumentation.decodeFile(files[i].getAbsolutePath()), context);
                 BitmapDescriptor bd = BitmapDescriptorFactory.fromBitmap(bitmap);
                 descriptors.add(bd);
             }
 
             for (i = 0; i < remainder; ++i) {
-                Bitmap bitmap = BitmapScaler.scale(BitmapFactoryInstrumentation.decodeFile(files[i].getAbsolutePath()), context);
+                Bitmap bitmap = BitmapUtil.scaleBitmap(BitmapFactoryInstrumentation.decodeFile(files[i].getAbsolutePath()), context);
                 BitmapDescriptor bd = BitmapDescriptorFactory.fromBitmap(bitmap);
                 descriptors.add(bd);
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evterix.imlib.DnsListener;
 import com.belralor.booking.app.httpdns.DnsManager;
-import com.belralor.booking.app.httpdns.NetType;
+import com.alibaba.sdk.android.httpdns.NetType;
 
 import java.net.InetAddress;
 import java.util.List;
@@ -23,7 +23,7 @@ public class ImDnsResolver extends DnsListener.Stub {
 
     @Override
     public String resolveHost(String host) throws RemoteException {
-        String hostAddress = DnsManager.Companion.getInstanceHolder().resolveHost(host, NetType.v4);
+        String hostAddress = DnsManager.Companion.getInstance().resolveHost(host, NetType.v4);
         // An empty answer, or the host echoed back unchanged, counts as unresolved, so the system
         // lookup is tried and its first address is used.
         if (TextUtils.isEmpty(hostAddress) || hostAddress.equals(host)) {

@@ -12,7 +12,6 @@ import com.belralor.booking.entity.MapEntityReverseWrapper
 import com.belralor.booking.entity.PoiInfoReverseWrapper
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic
 import app.map.api.MapApi2
-import app.math.NumberCompare
 
 class BaseReverseStrategy(val map: MapApi2?) : ReverseGeocodeStrategy() {
     private val wrappers: MutableList<IReverseWrapper> = ArrayList<IReverseWrapper>()
@@ -120,7 +119,7 @@ class BaseReverseStrategy(val map: MapApi2?) : ReverseGeocodeStrategy() {
     inner class NearestDistanceComparator() : Comparator<IReverseWrapper?> {
         override fun compare(first: IReverseWrapper?, second: IReverseWrapper?): Int {
             // A null wrapper passes a null distance to NumberCompare.
-            return NumberCompare.compare(first?.distance(), second?.distance())
+            return compareValues(first?.distance(), second?.distance())
         }
     }
 

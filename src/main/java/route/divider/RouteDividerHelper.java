@@ -33,7 +33,7 @@ import java.util.List;
 
 import storage2.UserPrefs;
 
-import webp.WebPResourceSource;
+import app.data.fetch.ResourceFetcher;
 
 /**
  * Draws route overlays onto the FrameLayout container: one divider per attached RecyclerView
@@ -342,7 +342,7 @@ public class RouteDividerHelper {
 
         ImageView iconClose = guideView.findViewById(R.id.ivClose);
         ImageView gifIv = guideView.findViewById(R.id.iv_guide_gif);
-        WebPDrawable webPDrawable = new WebPDrawable(new WebPResourceSource(context, R.mipmap.guide_long_press));
+        WebPDrawable webPDrawable = new WebPDrawable(new ResourceFetcher(context, R.mipmap.guide_long_press));
         gifIv.setImageDrawable(webPDrawable);
 
         iconClose.setOnClickListener(v -> {

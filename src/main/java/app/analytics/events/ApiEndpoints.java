@@ -700,7 +700,7 @@ public class ApiEndpoints {
      * access fails with ExceptionInInitializerError and every later access that needs
      * initialization fails with NoClassDefFoundError.
      */
-    public static final String webCarpoolShareTrip = WebUrlBuilder.build("web-carpoolsharetrip/");
+    public static final String webCarpoolShareTrip = ApiConfig.buildWebUrl("web-carpoolsharetrip/");
     public static final String helpcenterType2 = "web-helpcenter/?from=helpcenter&type=2";
     public static final String ridesCheckMulti = "carpool/driverquery/rides/checkMulti";
     public static final String passengerEndpoint = "taxi/ride/passenger/endpoint";
@@ -715,7 +715,7 @@ public class ApiEndpoints {
      * Like webCarpoolShareTrip, this is computed at class initialization and is not inlined into
      * callers.
      */
-    public static final String webTaxiShareTrip = WebUrlBuilder.build("web-taxisharetrip/");
+    public static final String webTaxiShareTrip = ApiConfig.buildWebUrl("web-taxisharetrip/");
     public static final String blackboard = "/web-blackboard/";
     public static final String ridePois = "carpool/base/ride/pois";
     public static final String passengerGeton = "taxi/ride/passenger/geton";
@@ -730,7 +730,7 @@ public class ApiEndpoints {
      * Like the other two built URLs, this is computed at class initialization. The argument passed
      * to build ends in "?".
      */
-    public static final String webChangePhone = WebUrlBuilder.build("web-change-phone-number?");
+    public static final String webChangePhone = ApiConfig.buildWebUrl("web-change-phone-number?");
     public static final String passengerMyInfo = "carpool/support/passenger/myInfo";
     public static final String imTemp = "carpool/support/base/IM/temp";
     public static final String pageCar = "carpool/sustain/driver/page/car";

@@ -9,6 +9,7 @@ import com.belralor.booking.passenger.entity.CommonPayOrderResult;
 import com.belralor.booking.passenger.entity.CommonPayShopOrderEntity;
 import com.belralor.booking.passenger.entity.OrderPayChangeResult;
 import com.belralor.booking.passenger.entity.PayResultEntity;
+import com.belralor.booking.passenger.entity.getRealCashierResp;
 
 import io.reactivex.Observable;
 
@@ -70,4 +71,9 @@ public interface PayApi {
     @POST
     @FormUrlEncoded
     Observable<CommonShopOrderResp<CommonPayShopOrderEntity>> shopOrderPay(@Url String path, @FieldMap Map<String, Object> params);
+
+    /** Pay ways offered by the cashier for a ride (payment/tradeplatform/realCashier). */
+    @POST
+    @FormUrlEncoded
+    Observable<getRealCashierResp> realCashier(@Url String path, @FieldMap Map<String, Object> params);
 }

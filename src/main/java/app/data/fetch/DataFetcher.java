@@ -1,6 +1,6 @@
 package app.data.fetch;
 
-import app.data.stream.DataStream;
+import app.io.ByteSource;
 
 import java.io.IOException;
 
@@ -13,5 +13,5 @@ public interface DataFetcher {
      *
      * @throws IOException If an error occurs while opening the data.
      */
-    DataStream load() throws IOException;
+    ByteSource load() throws IOException;
 }

@@ -4,8 +4,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.data.stream.DataStream;
-import app.data.stream.FileStream;
+import app.io.ByteSource;
+import app.io.FileRewindableStream;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,18 +19,18 @@ public class FileFetcher implements DataFetcher {
      * fetcher is constructed, so a missing file shows up only when load runs.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
-    public DataStream cachedStream;
+    public ByteSource cachedStream;
     public final File file;
     public FileFetcher(String fileName) {
         file = new File(fileName);
     }
 
     @Override
-    public synchronized DataStream load() throws IOException {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36001, new Class[0], DataStream.class);
+    public synchronized ByteSource load() throws IOException {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36001, new Class[0], ByteSource.class);
         if (result.isSupported) {
-            return (DataStream) result.result;
+            return (ByteSource) result.result;
         }
-        return new FileStream(file);
+        return new FileRewindableStream(file);
     }
 }

@@ -4,8 +4,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.data.stream.DataStream;
-import app.data.stream.InputStreamWrapper;
+import app.io.ByteSource;
+import app.io.CountingInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,13 +22,13 @@ public abstract class StreamFetcher implements DataFetcher {
      */
     public abstract InputStream openStream() throws IOException;
     @Override
-    public final synchronized DataStream load() throws IOException {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36003, new Class[0], DataStream.class);
+    public final synchronized ByteSource load() throws IOException {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36003, new Class[0], ByteSource.class);
         if (result.isSupported) {
-            return (DataStream) result.result;
+            return (ByteSource) result.result;
         }
         InputStream source = openStream();
-        DataStream stream = new InputStreamWrapper(source);
+        ByteSource stream = new CountingInputStream(source);
 
         return stream;
     }

@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import common.util.CoordinateConverter;
+import com.evterix.didamap.util.CoordinateUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class MessageFactory {
     public static byte[] buildLocationReport(Location location) {
         // When conversion returns null, the report still goes out, carrying only "time" and no
         // "lng"/"lat" keys.
-        double[] coords = CoordinateConverter.convert(location.getLongitude(), location.getLatitude());
+        double[] coords = CoordinateUtil.toBaiduCoordinate(location.getLongitude(), location.getLatitude());
 
         LatLng latLng = null;
         if (coords != null) {

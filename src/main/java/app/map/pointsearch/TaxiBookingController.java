@@ -64,7 +64,7 @@ import app.home.view.MapHost;
 import app.home.view.TaxiPanelHost;
 import app.home.index.HomeActionHandler;
 import app.home.index.HomeNavigator;
-import app.map.callback.DispatchFeeListener;
+import app.map.StringCallback;
 import app.map.callback.PanelCallback;
 import app.map.callback.PriceCallback;
 import app.map.callback.StartCityConfigCallback;
@@ -292,7 +292,7 @@ public class TaxiBookingController {
     private void refreshDispatchFee() {
         if (dispatchFeeDialog != null) {
             dispatchFee = 0;
-            dispatchFeeDialog.setSelectedFee(dispatchFee);
+            dispatchFeeDialog.setInitialFee(dispatchFee);
         }
         StartCityConfigLoader cityConfigLoader = new StartCityConfigLoader(cityConfigCallback, startPoint.getLongitude(), startPoint.getLatitude());
         cityConfigLoader.requestConfig();
@@ -318,9 +318,9 @@ public class TaxiBookingController {
             // dispatchFeeMax is divided by 100 with integer division before it reaches the dialog,
             // so 1050 becomes 10.
             dispatchFeeDialog = TaxiDispatchFeeDialog.newInstance(true, false, dispatchFeeMax / 100);
-            dispatchFeeDialog.setOnFeeConfirmListener(new DispatchFeeListener() {
+            dispatchFeeDialog.setCallback(new StringCallback() {
                 @Override
-                public void onFeeConfirmed(String fee) {
+                public void onResult(String fee) {
                     ToastUtil.showToast("调度费已调整");
                     dispatchFee = NumberUtils.parseInt(fee);
                     if (bookingView != null) {
@@ -333,7 +333,7 @@ public class TaxiBookingController {
             if (activity instanceof BaseActivity) {
                 dispatchFeeDialog.show(((BaseActivity) activity).getSupportFragmentManager(), TaxiDispatchFeeDialog.class.getName());
             }
-            dispatchFeeDialog.setSelectedFee(dispatchFee);
+            dispatchFeeDialog.setInitialFee(dispatchFee);
             AdReporter.onEvent(activity, "ckd_service_czc_p_click_fee");
         }
 

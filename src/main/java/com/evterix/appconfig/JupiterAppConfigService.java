@@ -2,8 +2,8 @@ package com.evterix.appconfig;
 
 import android.text.TextUtils;
 
-import app.core.config.PromptHelper;
-import app.core.config.http.ConfigHttpClient;
+import app.hostconfig.JupiterConfig;
+import network.HttpClient;
 
 import java.util.HashMap;
 
@@ -31,13 +31,13 @@ public class JupiterAppConfigService {
      * callback.
      */
     public void getAllConfigs (final HashMap<String, String> params, final ConfigResultCallback callback) {
-        ConfigHttpClient httpClient = new ConfigHttpClient();
-        httpClient.setResponseCallback(new ConfigHttpClient.ResponseCallback() {
+        HttpClient httpClient = new HttpClient();
+        httpClient.setCallback(new HttpClient.ResponseCallback() {
             @Override
             public void responseData(String result) {
                 // A null or empty body is reported as a failure naming the config URL.
                 if (TextUtils.isEmpty(result)) {
-                    reportConfigResultFail(callback, PromptHelper.getInstance().getConfigUrl() + " response empty");
+                    reportConfigResultFail(callback, JupiterConfig.getInstance().getConfigUrl() + " response empty");
                     return;
                 }
                 try {
@@ -64,6 +64,6 @@ public class JupiterAppConfigService {
         });
         // A null params map is replaced with an empty one before sending.
         HashMap<String, String> paramsEncry = params != null ? params : new HashMap<String, String>();
-        httpClient.request(PromptHelper.getInstance().getConfigUrl(),paramsEncry);
+        httpClient.post(JupiterConfig.getInstance().getConfigUrl(),paramsEncry);
     }
 }

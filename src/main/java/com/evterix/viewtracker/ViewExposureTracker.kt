@@ -43,11 +43,11 @@ class ViewExposureTracker {
      * 已经曝光过
      */
     fun isExposed(view: View, entity: AdViewEntity): Boolean {
-        val viewEntityMap = pageViews[entity.pageValue]
+        val viewEntityMap = pageViews[entity.page]
         val key = viewKey(view)
         val viewEntity = viewEntityMap?.get(key)
         // True only once the watcher has counted at least one full visibility.
-        return viewEntity != null && viewEntity.representValue > 0
+        return viewEntity != null && viewEntity.represent > 0
     }
 
     init {
@@ -65,9 +65,9 @@ class ViewExposureTracker {
 
     fun register(view: View, entity: AdViewEntity) {
         val key = viewKey(view)
-        val viewEntityMap = pageViews[entity.pageValue] ?: ConcurrentHashMap()
+        val viewEntityMap = pageViews[entity.page] ?: ConcurrentHashMap()
         viewEntityMap[key] = entity
-        pageViews[entity.pageValue] = viewEntityMap
+        pageViews[entity.page] = viewEntityMap
 
         // The entry is dropped when its view leaves the window, so detached views are no longer
         // polled or reported.
@@ -102,14 +102,14 @@ class ViewExposureTracker {
                             it.value.exposeStatusChanged = visible != it.value.isExposed
                             // 第一次曝光 更新计数
                             // 从曝光->不可见->曝光 都更新计数
-                            if (visible && it.value.exposeStatusChangedValue) {
-                                it.value.represent = it.value.representValue + 1
+                            if (visible && it.value.exposeStatusChanged) {
+                                it.value.represent = it.value.represent + 1
                                 if (isDebugEnabled()) {
-                                    "${"当前 View 名称:" + (view?.javaClass?.simpleName) + ",曝光数量:" + (it.value.representValue)}"
+                                    "${"当前 View 名称:" + (view?.javaClass?.simpleName) + ",曝光数量:" + (it.value.represent)}"
                                 }
                             }
                             // This poll's result becomes the baseline for the next comparison.
-                            it.value.exposed = visible
+                            it.value.isExposed = visible
                         }
                     }
                 }
@@ -130,14 +130,14 @@ class ViewExposureTracker {
                 viewEntityMap?.entries?.forEach {
                     val entity = it.value
                     val entity2 = HashMap<String, Any>()
-                    entity2["represent"] = entity.representValue
-                    entity2["valid_represent"] = entity.validRepresent
-                    entity2["row_num"] = entity.rowNumValue
-                    entity2["ad_id"] = entity.adIdValue
-                    entity2["ad_type"] = entity.adTypeValue
-                    entity2["ad_position"] = entity.adPositionValue
-                    entity2["ad_title"] = entity.adTitleValue
-                    entity2["page"] = entity.pageValue
+                    entity2["represent"] = entity.represent
+                    entity2["valid_represent"] = entity.valid_represent
+                    entity2["row_num"] = entity.row_num
+                    entity2["ad_id"] = entity.ad_id
+                    entity2["ad_type"] = entity.ad_type
+                    entity2["ad_position"] = entity.ad_position
+                    entity2["ad_title"] = entity.ad_title
+                    entity2["page"] = entity.page
                     list.add(entity2)
                 }
                 viewEntityMap?.clear()

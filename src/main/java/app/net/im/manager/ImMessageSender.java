@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.im.ipc.IMBinder;
+import com.evterix.imlib.IImHelper;
 import didi.sctx.passenger.PassengerSession;
 import com.belralor.booking.me.controller.UserManager;
 import app.util2.AdReporter;
@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sends IM messages through an IMBinder on behalf of one cid. Every send checks getStatusCode
+ * Sends IM messages through an IImHelper on behalf of one cid. Every send checks getStatusCode
  * first; 0 means the call reached the message service, and negative values are the ERROR_
  * constants, also reported to the SendErrorListener.
  */
@@ -42,13 +42,13 @@ public class ImMessageSender {
     public static final int ERROR_NOT_ONLINE = -3;
 
 
-    public IMBinder client;
+    public IImHelper client;
     public String cid;
 
     public SendErrorListener listener;
 
 
-    public ImMessageSender(IMBinder client, String cid) {
+    public ImMessageSender(IImHelper client, String cid) {
         this.client = client;
         this.cid = cid;
     }
@@ -100,7 +100,7 @@ public class ImMessageSender {
                 try {
                     code = statusOf(ImMessageSender.this);
                     if (code == 0) {
-                        getClient(ImMessageSender.this).getMessageService().sendLocations(Collections.singletonList(location), ImMessageSender.getCid(ImMessageSender.this), false);
+                        getClient(ImMessageSender.this).messageSender().sendLocList(Collections.singletonList(location), ImMessageSender.getCid(ImMessageSender.this), false);
                     }
                 } catch (Exception e) {
                     // Any failure, RemoteException included, collapses to ERROR_EXCEPTION and its
@@ -131,7 +131,7 @@ public class ImMessageSender {
                 // Reported before the send, so the event is logged even if the send then throws.
                 reportChatEvent(imChat, peerCid, msgType);
                 // Chat is the only send here that passes true as the last argument.
-                client.getMessageService().sendChat(imChat, peerCid, msgType, true);
+                client.messageSender().sendChat(imChat, peerCid, msgType, true);
             }
         } catch (Exception e) {
             code = ERROR_EXCEPTION;
@@ -152,7 +152,7 @@ public class ImMessageSender {
             code = getStatusCode();
             if (code == 0) {
                 // The service takes routeId before type, the reverse of this method's parameters.
-                client.getMessageService().sendRouteMessage(peerCid, routeId, type, false);
+                client.messageSender().sendReadable(peerCid, routeId, type, false, 1);
             }
         } catch (Exception e) {
             code = ERROR_EXCEPTION;
@@ -173,7 +173,7 @@ public class ImMessageSender {
         try {
             code = getStatusCode();
             if (code == 0) {
-                client.getMessageService().deleteFriend(friendId);
+                client.messageSender().deleteFriend(friendId);
             }
         } catch (Exception e) {
             code = ERROR_EXCEPTION;
@@ -209,7 +209,7 @@ public class ImMessageSender {
                 refresh.orderStatus = status;
                 refresh.orderType = orderType;
 
-                client.getMessageService().sendRefresh(refresh, peerCid, false);
+                client.messageSender().sendRefreshRoute(refresh, peerCid, false);
             }
 
         } catch (Exception e) {
@@ -267,7 +267,7 @@ public class ImMessageSender {
                         eta.sctxType = 1;
                         eta.orderType = ordertype;
                         eta.routeId = routeId;
-                        getClient(ImMessageSender.this).getMessageService().sendEta(eta, ImMessageSender.getCid(ImMessageSender.this), false);
+                        getClient(ImMessageSender.this).messageSender().sendEta(eta, ImMessageSender.getCid(ImMessageSender.this), false);
                     }
 
 
@@ -336,8 +336,8 @@ public class ImMessageSender {
         AdReporter.onEvent(DiDaApplicationLike.context, "hckd_all_chat_messgae_send", map);
     }
 
-    public static ImMessageSender create(IMBinder imClient, String ownerCid) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{imClient, ownerCid}, null, changeQuickRedirect, true, 17390, new Class[]{IMBinder.class, String.class}, ImMessageSender.class);
+    public static ImMessageSender create(IImHelper imClient, String ownerCid) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{imClient, ownerCid}, null, changeQuickRedirect, true, 17390, new Class[]{IImHelper.class, String.class}, ImMessageSender.class);
         if (result.isSupported) {
             return (ImMessageSender) result.result;
         }
@@ -356,7 +356,7 @@ public class ImMessageSender {
         return sender.cid;
     }
 
-    public static IMBinder getClient(ImMessageSender sender) {
+    public static IImHelper getClient(ImMessageSender sender) {
         return sender.client;
     }
 

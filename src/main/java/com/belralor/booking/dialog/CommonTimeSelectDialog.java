@@ -1819,7 +1819,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
         // A new ETA listener is added on each call; only the most recent one is kept in
         // `etaCallback` for removal in `onDestroyView`.
         etaCallback = (distance, duration) -> onEtaChanged(distance, duration);
-        etaHelper.addEtaListener(etaCallback);
+        etaHelper.addListener(etaCallback);
 
         showEtaSubTitle(distanceToBegin, durationToGo);
     }
@@ -2055,7 +2055,7 @@ public class CommonTimeSelectDialog extends BaseBottomDialogFragment {
         super.onDestroyView();
 
         if (etaCallback != null) {
-            OrderETAHelper.INSTANCE.removeEtaListener(etaCallback);
+            OrderETAHelper.INSTANCE.removeListener(etaCallback);
         }
     }
 

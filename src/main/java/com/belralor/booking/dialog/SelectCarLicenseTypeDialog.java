@@ -17,7 +17,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.dialog.adapter.CarLicenseTypeAdapter;
 import com.belralor.booking.entity.CarLicenseTypeEntity;
-import com.belralor.booking.util.MessageClassManager;
+import app.util2.CarLicenseTypeProvider;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class SelectCarLicenseTypeDialog extends BaseBottomDialogFragment {
             selectedColor = getArguments().getInt(EXTRA_SELECTED_COLOR);
         }
         // The list is fetched again on every onCreate, including when the dialog is recreated.
-        licenseTypes = MessageClassManager.getCarLicenseTypes();
+        licenseTypes = CarLicenseTypeProvider.getCarLicenseTypes();
     }
 
     @Override

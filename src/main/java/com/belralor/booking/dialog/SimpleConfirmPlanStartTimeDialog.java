@@ -33,7 +33,7 @@ import com.evterix.didamap.entity.ReqWayPoint;
 import com.evterix.didamap.entity.RouteEntity;
 import com.evterix.didamap.map.routeplan.RoutePlanner2;
 import com.evterix.didamap.map.view.DiDaMapView;
-import com.evterix.skin.SkinManager;
+import app.skin.SkinManager;
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.util.ListUtils;
@@ -570,7 +570,7 @@ public class SimpleConfirmPlanStartTimeDialog extends BaseBottomDialogFragment {
 
         if (getActivity() != null) {
             // 更新皮肤
-            SkinManager.getInstance().applySkin(getActivity());
+            SkinManager.getInstance().applySkinOnResume(getActivity());
         }
 
     }

@@ -27,7 +27,7 @@ import com.evterix.didamap.entity.ReqWayPoint;
 import com.evterix.didamap.entity.RouteEntity;
 import com.evterix.didamap.map.routeplan.RoutePlanner2;
 import com.evterix.didamap.map.view.DiDaMapView;
-import com.evterix.skin.SkinManager;
+import app.skin.SkinManager;
 import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.common.util.StringUtils;
@@ -570,7 +570,7 @@ public class TimeDriverSelectDialog extends BaseBottomDialogFragment {
         }
         refreshSubtitle();
         if (getActivity() != null) {
-            SkinManager.getInstance().applySkin(getActivity());
+            SkinManager.getInstance().applySkinOnResume(getActivity());
         }
     }
 
@@ -674,7 +674,7 @@ public class TimeDriverSelectDialog extends BaseBottomDialogFragment {
             tv_select_time.setVisibility(View.VISIBLE);
             SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
             int btColor = ContextCompat.getColor(getContext(), R.color.color_FE5101);
-            builder.appendColored(ResourceUtil.getInstance().getString(R.string.time_picker_select_bid_time,
+            builder.appendColored(getContext().getString(R.string.time_picker_select_bid_time,
                     DateTimeUtils.formatDayTimeCompact(selectTime)), btColor);
             builder.appendText(" 到达乘客起点");
             tv_select_time.setText(builder.getText());
@@ -1039,7 +1039,7 @@ public class TimeDriverSelectDialog extends BaseBottomDialogFragment {
             String selectTimeStr = DateTimeUtils.formatMillis(selectTimeMillis, "yyyyMMddHHmmss");
             SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
             int btColor = ContextCompat.getColor(getContext(), R.color.color_FE5101);
-            builder.appendColored(ResourceUtil.getInstance().getString(R.string.time_picker_select_bid_time,
+            builder.appendColored(getContext().getString(R.string.time_picker_select_bid_time,
                     DateTimeUtils.formatDayTimeCompact(selectTimeStr)), btColor);
             builder.appendText(" 到达乘客起点");
             tv_select_time.setText(builder.getText());

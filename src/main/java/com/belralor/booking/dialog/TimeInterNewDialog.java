@@ -45,9 +45,9 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import callback.BiCallback;
+import kotlin.jvm.functions.Function2;
 
-import tracking.OrderEventTracker;
+import app.tracking.OrderEventTracker2;
 
 import app.ui.CmsConfigCache;
 import app.ui.SpannableTextBuilder;
@@ -123,7 +123,7 @@ public class TimeInterNewDialog extends BaseBottomDialogFragment implements View
     TextView tv_first_select_time;
     @BindView(R.id.tv_last_select_time)
     TextView tv_last_select_time;
-    public BiCallback<Integer, Integer, Unit> etaCallback;
+    public Function2<Integer, Integer, Unit> etaCallback;
     public Calendar baseCalendar;
     public Calendar firstCalendar;
     public Calendar lastCalendar;
@@ -393,7 +393,7 @@ public class TimeInterNewDialog extends BaseBottomDialogFragment implements View
         animator2.start();
         if (UserManager.getUserRole() == 1) {
             firstFormat = DateTimeUtils.formatMillis(toTimeMillis(firstCalendar, firstHour, firstMinute), "yyyy-MM-dd HH:mm");
-            OrderEventTracker.traceDepartureTimeOptionShow(2, firstFormat, true, 0, hasRecommend ? 1 : 2);
+            OrderEventTracker2.traceDepartureTimeOptionShow(2, firstFormat, true, 0, hasRecommend ? 1 : 2);
         }
     }
 
@@ -1172,7 +1172,7 @@ public class TimeInterNewDialog extends BaseBottomDialogFragment implements View
 
                 if (UserManager.getUserRole() == 1) {
                     String newDate = DateTimeUtils.formatMillis(endLongTime, "yyyy-MM-dd HH:mm");
-                    OrderEventTracker.traceLatestDepartureTimeClick(newDate, !lastFormat.equals(newDate), 0, trackingSource);
+                    OrderEventTracker2.traceLatestDepartureTimeClick(newDate, !lastFormat.equals(newDate), 0, trackingSource);
                 }
                 dismiss();
                 break;
@@ -1409,7 +1409,7 @@ public class TimeInterNewDialog extends BaseBottomDialogFragment implements View
         animator2.start();
         if (UserManager.getUserRole() == 1) {
             firstFormat = DateTimeUtils.formatMillis(toTimeMillis(firstCalendar, firstHour, firstMinute), "yyyy-MM-dd HH:mm");
-            OrderEventTracker.traceDepartureTimeOptionShow(trackingSource, firstFormat, true, 0, hasRecommend ? 1 : 2);
+            OrderEventTracker2.traceDepartureTimeOptionShow(trackingSource, firstFormat, true, 0, hasRecommend ? 1 : 2);
         }
         if (isTimeWindowForce) {
             bt_cancel_first.setVisibility(View.GONE);
@@ -1425,9 +1425,9 @@ public class TimeInterNewDialog extends BaseBottomDialogFragment implements View
         animator2.start();
         if (UserManager.getUserRole() == 1) {
             lastFormat = DateTimeUtils.formatMillis(toTimeMillis(lastCalendar, lastHour, lastMinute), "yyyy-MM-dd HH:mm");
-            OrderEventTracker.traceDepartureTimeOptionShow(trackingSource, lastFormat, false, 0, -1);
+            OrderEventTracker2.traceDepartureTimeOptionShow(trackingSource, lastFormat, false, 0, -1);
             String newDate = DateTimeUtils.formatMillis(toTimeMillis(firstCalendar, firstHour, firstMinute), "yyyy-MM-dd HH:mm");
-            OrderEventTracker.traceEarliestDepartureTimeClick(newDate, !firstFormat.equals(newDate), 0, trackingSource);
+            OrderEventTracker2.traceEarliestDepartureTimeClick(newDate, !firstFormat.equals(newDate), 0, trackingSource);
         }
     }
 

@@ -38,10 +38,11 @@ import com.belralor.booking.passenger.entity.InterTimeConfigEntity;
 import com.belralor.booking.passenger.helper.OrderETAHelper;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtils2;
+import com.belralor.booking.util.DateTimeUtils;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.DidaWheelView;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import app.tracking.OrderEventTracker2;
 import app.ui.CmsConfigCache;
 import app.ui.SpannableTextBuilder;
@@ -253,7 +254,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
         this.advanceMillis = (advanceDelayMinutes + 5) * 60 * 1000 - 5 * 1000;
     }
 
-    public BinaryFunction<Integer, Integer, Unit> etaCallback;
+    public Function2<Integer, Integer, Unit> etaCallback;
 
     private Unit onEtaLoaded(Integer distance, Integer duration) {
         if (distance != -1 && duration != -1) {
@@ -643,7 +644,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
             calendar.setTimeInMillis(baseCalendar.getTimeInMillis());
             calendar.add(Calendar.DAY_OF_MONTH, i);
             dayCalendars.add(calendar);
-            String currentTime = DateUtils2.formatMillisFull(calendar.getTimeInMillis());
+            String currentTime = DateTimeUtils.formatMillisFull(calendar.getTimeInMillis());
             String currentFormatDay = DateUtils2.formatDayLabelWithWeekday(currentTime);
             dayLabels.add(currentFormatDay);
         }
@@ -849,7 +850,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
 
         tv_confirm.setOnClickListener(clickListener);
 
-        time_first_wheel_day.setOnSelectListener(new DidaWheelView.OnSelectListener() {
+        time_first_wheel_day.setOnSelectListener(new DidaWheelView.SimpleOnSelectListener() {
             @Override
             public void onItemSelected(int index, String item) {
                 UiHandler.post(() -> {
@@ -932,7 +933,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
             }
         });
 
-        time_last_wheel_day.setOnSelectListener(new DidaWheelView.OnSelectListener() {
+        time_last_wheel_day.setOnSelectListener(new DidaWheelView.SimpleOnSelectListener() {
             @Override
             public void onItemSelected(int index, String item) {
                 UiHandler.post(() -> {
@@ -984,7 +985,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
             }
         });
 
-        time_first_wheel_hour.setOnSelectListener(new DidaWheelView.OnSelectListener() {
+        time_first_wheel_hour.setOnSelectListener(new DidaWheelView.SimpleOnSelectListener() {
             @Override
             public void onItemSelected(int index, String item) {
                 UiHandler.post(() -> {
@@ -1029,7 +1030,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
             }
         });
 
-        time_last_wheel_hour.setOnSelectListener(new DidaWheelView.OnSelectListener() {
+        time_last_wheel_hour.setOnSelectListener(new DidaWheelView.SimpleOnSelectListener() {
 
             @Override
             public void onItemSelected(int index, String item) {
@@ -1066,7 +1067,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
             }
         });
 
-        time_first_wheel_minute.setOnSelectListener(new DidaWheelView.OnSelectListener() {
+        time_first_wheel_minute.setOnSelectListener(new DidaWheelView.SimpleOnSelectListener() {
             @Override
             public void onItemSelected(int index, String item) {
                 UiHandler.post(() -> {
@@ -1079,7 +1080,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
             }
         });
 
-        time_last_wheel_minute.setOnSelectListener(new DidaWheelView.OnSelectListener() {
+        time_last_wheel_minute.setOnSelectListener(new DidaWheelView.SimpleOnSelectListener() {
             @Override
             public void onItemSelected(int index, String item) {
                 UiHandler.post(() -> {
@@ -1422,7 +1423,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
     public final void setupEndWheels() {
 
         String startTimeStr = DateUtils2.formatMillis(computeTimeMillis(startCalendar, startHourText, startMinuteText), "yyyy-MM-dd HH:mm");
-        OrderEventTracker2.reportStartTime(pageSource, startTimeStr, false, 0, isRightNowStyle ? 1 : 2);
+        OrderEventTracker2.traceDepartureTimeOptionShow(pageSource, startTimeStr, false, 0, isRightNowStyle ? 1 : 2);
 
         Calendar endStart = Calendar.getInstance();
         endStart.set(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH), startCalendar.get(Calendar.DAY_OF_MONTH));
@@ -1452,7 +1453,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
             endStart.set(Calendar.MINUTE, 55);
             endStart.set(Calendar.SECOND, 0);
             endStart.set(Calendar.MILLISECOND, 0);
-            String endDayLabel = DateUtils2.formatDayLabelWithWeekday(DateUtils2.formatMillisFull(endStart.getTimeInMillis()));
+            String endDayLabel = DateUtils2.formatDayLabelWithWeekday(DateTimeUtils.formatMillisFull(endStart.getTimeInMillis()));
             endDays = new ArrayList<>();
             endDays.add(endDayLabel);
             endDayCalendars = new ArrayList<>();
@@ -1486,7 +1487,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
             return;
         }
 
-        String endDayLabel = DateUtils2.formatDayLabelWithWeekday(DateUtils2.formatMillisFull(endStart.getTimeInMillis()));
+        String endDayLabel = DateUtils2.formatDayLabelWithWeekday(DateTimeUtils.formatMillisFull(endStart.getTimeInMillis()));
         int dayIndex = dayLabels.indexOf(endDayLabel);
         // The earliest end falls on a day with no label, past the last bookable day. It collapses
         // to the same single-day, 55-minute choice as the out-of-service case.
@@ -1496,7 +1497,7 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
             endStart.set(Calendar.MINUTE, 55);
             endStart.set(Calendar.SECOND, 0);
             endStart.set(Calendar.MILLISECOND, 0);
-            String lastDayLabel = DateUtils2.formatDayLabelWithWeekday(DateUtils2.formatMillisFull(endStart.getTimeInMillis()));
+            String lastDayLabel = DateUtils2.formatDayLabelWithWeekday(DateTimeUtils.formatMillisFull(endStart.getTimeInMillis()));
             endDays = new ArrayList<>();
             endDays.add(lastDayLabel);
             endDayCalendars = new ArrayList<>();

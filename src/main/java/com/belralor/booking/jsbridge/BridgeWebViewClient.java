@@ -22,7 +22,7 @@ import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.app.httpdns.DnsManager;
 import com.belralor.booking.app.httpdns.HttpDnsConfig;
-import com.belralor.booking.app.httpdns.NetType;
+import com.alibaba.sdk.android.httpdns.NetType;
 import com.belralor.booking.common.activity.ResourcePreloader;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.util.AdTrackUtil;

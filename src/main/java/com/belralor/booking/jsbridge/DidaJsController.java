@@ -80,7 +80,7 @@ import com.belralor.booking.share.ShareInfo;
 import com.belralor.booking.share.douyin.DouYinShareUtils;
 import com.belralor.booking.thresh.bridge.tsbridge.ThreshNetworkApi;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.DeviceUtil;
+import com.ishumei.storage.id.DeviceIdManager;
 import com.belralor.booking.util.DisplayUtil;
 import com.belralor.booking.util.DomainUtils;
 import com.belralor.booking.util.EnvUtils;
@@ -453,7 +453,7 @@ public class DidaJsController {
 
     public static Map<String, Object> handleGetSmDeviceId(String arg, JsCallback jsCallback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("device_id", DeviceUtil.getSmDeviceId());
+        map.put("device_id", DeviceIdManager.getDeviceId());
         return map;
     }
 

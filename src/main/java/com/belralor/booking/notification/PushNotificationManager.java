@@ -119,7 +119,7 @@ import audio.RoomParams;
 import app.chat2.ChatMessageTable;
 import app.chat2.ContactDao;
 import app.chat2.InviteOrderDbUtil;
-import app.chat2.NoticeMessageUtil;
+import app.chat.db.NoticeMessageDao;
 import app.ui.CashCouponRouter;
 import app.diagnostics.IntentServiceLauncher;
 import home.MainShareHelper;
@@ -2200,6 +2200,6 @@ public class PushNotificationManager {
         message.setCandidateRideLineId(!TextUtils.isEmpty(candidateRideLineId) ? candidateRideLineId : "");
         message.setPushLevel(pushLevel);
         message.setEcoRideType(ecoRideType);
-        NoticeMessageUtil.save(message);
+        NoticeMessageDao.addNotice(message);
     }
 }

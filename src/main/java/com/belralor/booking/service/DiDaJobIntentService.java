@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.DidaJobServiceImpl;
 import androidx.core.app.JobIntentService;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -49,7 +48,7 @@ import app.log2.Logger2;
 /**
  * <p>使用{@link JobIntentService#enqueueWork}入队方法的IntentService，可进一步保证异步Intent任务的执行</p>
  */
-public class DiDaJobIntentService extends DidaJobServiceImpl {
+public class DiDaJobIntentService extends JobIntentService {
 
     public static final String TAG = "DiDaJobIntentService";
 

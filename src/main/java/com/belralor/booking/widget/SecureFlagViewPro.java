@@ -21,7 +21,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.util.DisplayUtils;
 import app.util2.ScreenUtil;
 import com.belralor.booking.widget.webp.WebPDrawable;
-import webp.WebPResourceSource;
+import app.data.fetch.ResourceFetcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1113,7 +1113,7 @@ public class SecureFlagViewPro extends ConstraintLayout {
                 flagIcon.setImageResource(res);
                 break;
             default:
-                flagIcon.setImageDrawable(new WebPDrawable(new WebPResourceSource(getContext(), res)));
+                flagIcon.setImageDrawable(new WebPDrawable(new ResourceFetcher(getContext(), res)));
                 break;
         }
     }

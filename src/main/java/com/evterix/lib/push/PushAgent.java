@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.push.util.NetworkUtil;
+import app.net.upload.ChannelUtils;
 import app.push.util.PushCacheStore;
 import app.push.util.PushLog;
 import app.push.util.PushProcessUtil;
@@ -211,7 +211,7 @@ public class PushAgent implements PushListener {
             if (null != intent){
                 if (null != intent.getAction()
                         && intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                    if (NetworkUtil.isNetworkAvailable(context)) {
+                    if (ChannelUtils.isNetworkAvailable(context)) {
                         if (providerOf(PushAgent.this) != null) {
                             // 注册失败过的重新注册
                             if (providerOf(PushAgent.this).getState() == -1) {

@@ -31,7 +31,7 @@ class AdBiddingTask(
     private val manager: ATFOAdBiddingManager,
     private val creativeDeferred: Deferred<ATFOAdResponse>?,
     private val startTimeMillis: Long, // 请求开始时间戳，用于计算剩余等待时间
-    private val requestFactory: () -> IAdRequest, // 请求构造工厂
+    private val requestFactory: () -> IAdRequest?, // 请求构造工厂
     private val impression: Impression,
     private val placementId: String,
     private val allowFallback: Boolean,
@@ -111,17 +111,16 @@ class AdBiddingTask(
                 if (bidGroup.isEmpty()) return@async emptyList<ATFOAdBiddingManager.BiddingDetail>()
                 try {
                     coroutineScope {
-                        val parallelBidding = ParallelBiddingCoroutine(
-                            adSourceList = bidGroup,
-                            timeout = biddingTimeout,
-                            manager = manager,
-                            allowFallback = allowFallback,
+                        parallelBidding(
+                            priorityList = bidGroup,
+                            timeoutMillis = biddingTimeout,
+                            biddingManager = manager,
+                            isHighFrequency = allowFallback,
                             adSlot = adSlot,
-                            placementId = placementId,
+                            thirdPartyId = placementId,
                             impression = impression,
-                            adDataConfigs = adData.configs
+                            adConfigs = adData.configs ?: ATFOAdResponse.AdConfigs()
                         )
-                        parallelBidding.launchBidding()
                     }
                 } catch (e: Throwable) {
                     if (manager.debugEnabled) {
@@ -135,19 +134,18 @@ class AdBiddingTask(
                 if (wfGroup.isEmpty()) return@async emptyList<ATFOAdBiddingManager.BiddingDetail>()
                 try {
                     coroutineScope {
-                        val sequentialWaterfall = WaterfallLoader2(
-                            adSourceList = wfGroup,
-                            maxConcurrentLoads = 5,
-                            timeout = timeoutMillis,
-                            manager = manager,
-                            allowFallback = allowFallback,
+                        waterfallLoader2(
+                            priorityList = wfGroup,
+                            batchSize = 5,
+                            totalTimeoutMillis = timeoutMillis,
+                            biddingManager = manager,
+                            isHighFrequency = allowFallback,
                             adSlot = adSlot,
-                            biddingTimeout = biddingTimeout,
+                            waterfallTimeoutMillis = biddingTimeout,
                             placementId = placementId,
                             impression = impression,
-                            errorMessageRef = null
+                            adConfigs = adData.configs ?: ATFOAdResponse.AdConfigs()
                         )
-                        sequentialWaterfall.launchLoading()
                     }
                 } catch (e: Throwable) {
                     if (manager.debugEnabled) {
@@ -213,10 +211,10 @@ class AdBiddingTask(
                         )
                         ATFOEventTracker.trackEvent(
                             ATFOEventTracker.reportEvent.copy(
-                                apid = placementId,
-                                type = "ad_load_success",
+                                requestId = placementId,
+                                event = "ad_load_success",
                                 impression = creativeImpression,
-                                adInfo = AdInfo(
+                                ad = AdInfo(
                                     dspId = latestAd.dspId,
                                     dspTagId = latestAd.dspTagId,
                                     adType = latestAd.adType,
@@ -278,7 +276,7 @@ class AdBiddingTask(
             isSelfRender = biddingResult.isSelfRender,
             selfRenderAdData = biddingResult.selfRenderAdData,
             loadType = biddingResult.loadType,
-            creativeLeakFlags = leakFlags
+            leakFlags = leakFlags
         )
     }
 }

@@ -37,7 +37,8 @@ suspend fun CoroutineScope.parallelBidding(
                 withTimeout(timeoutMillis) {
                     LogUtils.d("ATFOAdBiddingManager", "启动${it}的withTimeout")
                     withContext(Dispatchers.IO) {
-                        ATFOAdBiddingManager.priceResolver.load(
+                        BiddingLoadTask(
+                            false,
                             it,
                             isHighFrequency,
                             adSlot,
@@ -45,7 +46,7 @@ suspend fun CoroutineScope.parallelBidding(
                             impression,
                             biddingManager,
                             timeoutMillis
-                        )
+                        ).run(this)
                     }
                 }
             } catch (e: TimeoutCancellationException) {

@@ -39,7 +39,7 @@ internal class WaterfallLoader(
                         // the wait to be dispatched.
                         withTimeout(timeoutMillis) {
                             withContext(Dispatchers.IO) {
-                                BiddingLoadTask(true, priority, biddingFlag, slot, placementId, impression, manager, timeoutMillis)
+                                BiddingLoadTask(true, priority, biddingFlag, slot, placementId, impression, manager, timeoutMillis).run(this)
                             }
                         }
                     } catch (e: TimeoutCancellationException) {

@@ -47,15 +47,15 @@ suspend fun waterfallLoader2(
                 // Waits for all of the group's work before the next group starts.
                 val groupResult = coroutineScope {
                     WaterfallLoader(
-                        priorityList = group,
-                        biddingManager = biddingManager,
-                        waterfallTimeoutMillis = waterfallTimeoutMillis,
-                        isHighFrequency = isHighFrequency,
-                        adSlot = adSlot,
-                        thirdPartyId = placementId,
+                        priorityInfos = group,
+                        manager = biddingManager,
+                        timeoutMillis = waterfallTimeoutMillis,
+                        biddingFlag = isHighFrequency,
+                        slot = adSlot,
+                        placementId = placementId,
                         impression = impression,
                         adConfigs = adConfigs
-                    )
+                    ).load()
                 }
 
                 if (groupResult.isNotEmpty()) {

@@ -61,12 +61,15 @@ class ATFOAdConfigManager private constructor() {
         private const val SETTING_REFRESH_FAILURE_COOLDOWN_MS = 60 * 1000L
 
         @Volatile
-        var instance: ATFOAdConfigManager? = null
+        private var sInstance: ATFOAdConfigManager? = null
+
+        val instance: ATFOAdConfigManager
+            @JvmName("instanceValue") get() = getInstance()
 
         // Double-checked locking. The @Volatile instance makes the fast path see a fully built
         // object.
-        fun getInstance(): ATFOAdConfigManager = instance ?: synchronized(this){
-            instance ?: ATFOAdConfigManager().also { instance = it }
+        fun getInstance(): ATFOAdConfigManager = sInstance ?: synchronized(this){
+            sInstance ?: ATFOAdConfigManager().also { sInstance = it }
         }
     }
 

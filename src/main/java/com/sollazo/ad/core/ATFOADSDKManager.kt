@@ -47,11 +47,14 @@ class ATFOADSDKManager private constructor() {
         )
 
         @Volatile
-        var instance: ATFOADSDKManager? = null
+        private var sInstance: ATFOADSDKManager? = null
+
+        val instance: ATFOADSDKManager
+            @JvmName("instanceValue") get() = getInstance()
 
         @JvmStatic
-        fun getInstance(): ATFOADSDKManager = instance ?: synchronized(this) {
-            instance ?: ATFOADSDKManager().also { instance = it }
+        fun getInstance(): ATFOADSDKManager = sInstance ?: synchronized(this) {
+            sInstance ?: ATFOADSDKManager().also { sInstance = it }
         }
 
         private var currentActivityRef: WeakReference<Activity>? = null

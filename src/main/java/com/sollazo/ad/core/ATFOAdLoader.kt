@@ -125,7 +125,7 @@ class ATFOAdLoader(
         // 调试日志：记录slotId来源
         if (isDebug) {
             LogUtils.d(TAG, "广告位slotId配置:")
-            LogUtils.d(TAG, "  外部设置: ${if (originalAdSlot.isUsingExternalSlotId) originalAdSlot.slotId else "未设置"}")
+            LogUtils.d(TAG, "  外部设置: ${if (originalAdSlot.isUsingExternalSlotId()) originalAdSlot.slotId else "未设置"}")
             LogUtils.d(TAG, "  服务端配置: ${adSetting.slotId}")
             LogUtils.d(TAG, "  最终使用: $finalSlotId")
         }
@@ -138,7 +138,7 @@ class ATFOAdLoader(
             .extras(originalAdSlot.extras + mapOf(  // 合并额外参数
                 "config_duration" to adSetting.duration,
                 "config_ad_type" to adSetting.adType,
-                "external_slot_id" to originalAdSlot.isUsingExternalSlotId,  // 标记是否使用了外部slotId
+                "external_slot_id" to originalAdSlot.isUsingExternalSlotId(),  // 标记是否使用了外部slotId
                 "server_slot_id" to adSetting.slotId  // 记录服务端提供的值
             ))
             .build()
@@ -789,7 +789,7 @@ class ATFOAdLoader(
         )
         val biddingManager = ATFOAdBiddingManager(context, isDebug)
         val biddingResult = withContext(
-                Dispatchers.IO,
+                Dispatchers.IO) {
                 AdBiddingTask(
                         adData,
                         totalTimeout,
@@ -801,8 +801,8 @@ class ATFOAdLoader(
                         trackingRequestId,
                         preload,
                         adSlot
-                )
-        )
+                ).run()
+        }
 
         // A feed preload stops after bidding and builds no feed data.
         if (preload) {
@@ -966,7 +966,7 @@ class ATFOAdLoader(
         try {
             // 在IO线程执行竞价任务
             val biddingResult = withContext(
-                Dispatchers.IO,
+                Dispatchers.IO) {
                 AdBiddingTask(
                     adData,
                     totalTimeout,
@@ -978,8 +978,8 @@ class ATFOAdLoader(
                     requestId,
                     preload,
                     adSlot
-                )
-            )
+                ).run()
+            }
             
             var winner = biddingResult.winner
             

@@ -31,7 +31,7 @@ class ATFOAd(
     val adView: View?
         get() {
             val ad = AdHandleRegistry.handles[handle]
-            return ad?.feedController?.getAdView()
+            return ad?.feedController?.adView
         }
 
     fun isValid(): Boolean = AdHandleRegistry.isValid(handle)

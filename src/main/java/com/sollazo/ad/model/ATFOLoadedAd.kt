@@ -429,7 +429,7 @@ data class ATFOLoadedAd(
         val isFeedTemplate = adType == AdType.FEED && impression?.styleId == STYLE_FEED_TEMPLATE && impression?.renderType == ATFOAdResponse.AdRenderType.ATF_TEMPLATE.type
         // This checks the request's own ad type, not the adType field, so the two can disagree.
         // Template feeds never get a label.
-        if (isFeedTemplate || container == null || adRequest.adType.value == AdType.INTERSTITIAL.value) {
+        if (isFeedTemplate || container == null || adRequest.getAdType().value == AdType.INTERSTITIAL.value) {
             return
         }
         // At most one label is kept per ad; an earlier one is detached before the new one is

@@ -105,7 +105,7 @@ abstract class BaseAdRenderer(
         noticeRenderer?.release()
         // Anchor ids missing from the layout are dropped by listOfNotNull, and other ad types get
         // no anchors.
-        val viewIds: List<View> = when (adData.adType_2) {
+        val viewIds: List<View> = when (adData.adTypeEnum) {
             AdType.SPLASH -> listOfNotNull(adView.findViewById(R.id.tv_splash_skip))
             AdType.INTERSTITIAL -> listOfNotNull(
                 adView.findViewById(R.id.iv_close),
@@ -129,7 +129,7 @@ abstract class BaseAdRenderer(
         // view. Otherwise noticeRenderer becomes null.
         noticeRenderer = if (
             adData.renderType == AdRenderType.TEMPLATE.type &&
-            (adData.adType_2 == AdType.SPLASH || adData.adType_2 == AdType.INTERSTITIAL || adData.adType_2 == AdType.REWARD) &&
+            (adData.adTypeEnum == AdType.SPLASH || adData.adTypeEnum == AdType.INTERSTITIAL || adData.adTypeEnum == AdType.REWARD) &&
             adData.creative?.title.isNullOrBlank().not() &&
             adData.creative?.icon?.url.isNullOrBlank().not() &&
             adView.isAttachedToWindow
@@ -139,7 +139,7 @@ abstract class BaseAdRenderer(
             val activity: Activity = ContextUtils.getActivity(adView.context) ?: ATFOADSDKManager.currentActivity ?: return@run null
             // Splash hosts the banner inside the ad view itself, which must be a ViewGroup. The
             // other types use the window's FrameLayout decorView.
-            val decorView: ViewGroup = if (adData.adType_2 == AdType.SPLASH) {
+            val decorView: ViewGroup = if (adData.adTypeEnum == AdType.SPLASH) {
                 adView as? ViewGroup ?: return@run null
             } else {
                 (activity.window?.decorView as? FrameLayout) ?: return@run null
@@ -181,11 +181,10 @@ abstract class BaseAdRenderer(
                 // trackDpSuccess still fires when the fallback succeeded.
                 val result = DeepLinkUtils.handleDeepLink(view.context, creativeInfo.deeplinkUrl, creativeInfo.landingUrl)
                 ATFOEventTracker.trackEvent(
-                    eventBus = ATFOEventTracker.reportEvent.copy(
-                        serId = slotId,
+                    ATFOEventTracker.reportEvent.copy(
                         event = "ad_jump_success",
-                        returnCode = if (result.success && !result.fallbackUsed) 31 else 30,
-                        adInfo = buildAdInfo(),
+                        errorCode = if (result.success && !result.fallbackUsed) 31 else 30,
+                        ad = buildAdInfo(),
                         impression = impression
                     )
                 )
@@ -194,11 +193,10 @@ abstract class BaseAdRenderer(
             } else if (!creativeInfo.landingUrl.isNullOrEmpty()) {
                 // The landing path reports returnCode 2 before opening the web page.
                 ATFOEventTracker.trackEvent(
-                    eventBus = ATFOEventTracker.reportEvent.copy(
-                        serId = slotId,
+                    ATFOEventTracker.reportEvent.copy(
                         event = "ad_jump_success",
-                        returnCode = 2,
-                        adInfo = buildAdInfo(),
+                        errorCode = 2,
+                        ad = buildAdInfo(),
                         impression = impression
                     )
                 )
@@ -250,10 +248,10 @@ abstract class BaseAdRenderer(
         alertDialog = DialogUtils.showAdCloseAlert(
             context = view.context,
             title = alertConfig.title?.takeIf { it.isNotBlank() } ?: "广告提示",
-            msg = alertConfig.desc?.takeIf { it.isNotBlank() } ?: "点击任一按钮均将尝试打开广告对应的应用。",
-            btnText = alertConfig.confirmText?.takeIf { it.isNotBlank() } ?: "确定",
-            onConfirm = { onConfirm.invoke(); close() },
-            onCancel = { close() }
+            message = alertConfig.desc?.takeIf { it.isNotBlank() } ?: "点击任一按钮均将尝试打开广告对应的应用。",
+            confirmText = alertConfig.confirmText?.takeIf { it.isNotBlank() } ?: "确定",
+            onButtonClick = { onConfirm.invoke(); close() },
+            onClose = { close() }
         )?.apply {
             // The identity check keeps an older dialog's dismissal from clearing a newer
             // reference.

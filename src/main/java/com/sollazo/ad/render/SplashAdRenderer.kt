@@ -49,7 +49,7 @@ class SplashAdRenderer(
                             // 开启重力传感器
                             sensorEnabled = true
                             // 开启摇一摇
-                            if (isShake && hasWindowFocus()) {
+                            if (isShake() && hasWindowFocus()) {
                                 startSensor(shake, twist)
                             }
                         }
@@ -76,9 +76,9 @@ class SplashAdRenderer(
                     // Set before handleCloseRequest, so taps made while the close request is
                     // pending cannot also count as clicks.
                     this@SplashAdRenderer.alertShowing = true
-                    handleCloseRequest(splashView, onAlertShow = {
+                    handleCloseRequest(splashView, onPause = {
                         splashView.alertShowing = true
-                    }, onGoOn = {
+                    }, onConfirm = {
                         // 继续观看，更新提醒弹窗状态
                         this@SplashAdRenderer.alertShowing = false
                         splashView.alertShowing = false
@@ -147,7 +147,7 @@ class SplashAdRenderer(
         val clickCallback = { clickX: Float, clickY: Float ->
             handleClickAndClose(this, splashView, creativeInfo, clickX, clickY, 0)
         }
-        HotZoneHelper.addHotZones(splashView, adData.configs?.hotZone, clickCallback = clickCallback)
+        HotZoneHelper.addHotZones(splashView, adData.configs?.hotZone, onClick = clickCallback)
 
         splashView.setOnUnhandledTapListener { clickX, clickY ->
             val hitArea = HotZoneHelper.hitTest(splashView, clickX, clickY)

@@ -157,7 +157,7 @@ internal object AdRequestManager {
                             preloadUrls.awaitAll()
                         }
                         // 通知上层就绪
-                        listener.onAdLoadSuccess(AdLoadInfo(source = AdSource.CREATIVE, price = adData.price))
+                        listener.onAdLoadSuccess(AdLoadInfo(adSource = AdSource.CREATIVE, price = adData.price))
                         // 全部资源预热成功才视为就绪，超时视为未就绪
                         val resourcesReady = res?.all { it } ?: false
                         deferredResult.complete(resourcesReady)
@@ -186,11 +186,11 @@ internal object AdRequestManager {
         adInfo: AdInfo?
     ) {
         ATFOEventTracker.trackEvent(
-            event = ATFOEventTracker.reportEvent.copy(
-                reqId = requestId,
+            ATFOEventTracker.reportEvent.copy(
+                requestId = requestId,
                 event = event,
                 impression = impression,
-                adInfo = adInfo
+                ad = adInfo
             )
         )
     }

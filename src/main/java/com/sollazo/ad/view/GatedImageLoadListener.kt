@@ -34,7 +34,7 @@ internal class GatedImageLoadListener(
         isFirstResource: Boolean
     ): Boolean {
         // The logo is shown at once, before the gated success callback is posted.
-        InterstitialAdRenderView.showLogo(imageAdPresenter)
+        imageAdPresenter.showLogo()
         imageAdPresenter.renderStateTracker.postWhenAttached(imageAdPresenter) {
             imageAdPresenter.renderFinishCallback?.invoke(true)
         }

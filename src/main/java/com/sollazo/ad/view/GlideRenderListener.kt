@@ -37,7 +37,7 @@ class GlideRenderListener(
         dataSource: com.bumptech.glide.load.DataSource,
         isFirstResource: Boolean
     ): Boolean {
-        InterstitialImageView.showLogoText(owner)
+        owner.showLogoText()
         owner.renderQueue.postWhenAttached(owner) {
             owner.renderFinishCallback?.invoke(true)
         }

@@ -25,7 +25,7 @@ class InterstitialAdRenderView @JvmOverloads constructor(
 
     private var coverImage: ImageView? = null
     private var mediaContainer: FrameLayout? = null
-    private var videoPlayer: VideoPlayerView? = null
+    private var videoPlayer: AdVideoPlayerView? = null
     private var closeButton: ImageView? = null
     private var logoImage: ImageView? = null
     private var logoText: TextView? = null
@@ -47,7 +47,7 @@ class InterstitialAdRenderView @JvmOverloads constructor(
         bindViews()
     }
 
-    private fun showLogo() {
+    internal fun showLogo() {
         logoText?.visibility = VISIBLE
         logoText?.visibility = VISIBLE
     }
@@ -230,36 +230,36 @@ class InterstitialAdRenderView @JvmOverloads constructor(
             mediaContainer?.removeAllViews()
             coverImage?.visibility = GONE
 
-            val player = VideoPlayerView(context)
+            val player = AdVideoPlayerView(context)
             // The field is set before the callbacks are wired, so close and mute clicks reach this
             // player as soon as it exists.
             videoPlayer = player
             player.apply {
-                setLooping(true)
+                looping = true
                 setScalingMode(ScalingMode.ZOOM)
                 // The player starts in the current mute state, so a toggle made before binding
                 // carries over and the icon stays consistent with the audio.
-                setInitialMuted(muted)
-                setCoverEnabled(true)
-                setOnCoverReady {
+                initialMuted = muted
+                coverEnabled = true
+                onCoverReady = {
                     showLogo()
                     renderStateTracker.postWhenAttached(
                         this@InterstitialAdRenderView,
                         VideoReadySuccessAction(this@InterstitialAdRenderView)
                     )
                 }
-                setOnFirstFrame {
+                onFirstFrame = {
                     coverImage?.visibility = GONE
                     LogUtils.d(TAG, "🎬 首帧渲染完成!")
                 }
-                setOnRenderResult { success ->
+                onRenderResult = { success ->
                     if (success) {
                         showLogo()
                         // A successful render goes through postStart, while every failure path in
                         // this class goes through postCancellable.
                         renderStateTracker.postStart(
                             this@InterstitialAdRenderView,
-                            RenderSuccessAction(this@InterstitialAdRenderView)
+                            VideoReadySuccessAction2(this@InterstitialAdRenderView)
                         )
                     } else {
                         renderStateTracker.postCancellable(

@@ -40,8 +40,8 @@ class InterstitialAdRenderView2 @JvmOverloads constructor(
     // 广告数据与回调
     private var closeListener: (() -> Unit)? = null
     private var adData: ATFOAdResponse.AdData? = null
-    private var renderFinishCallback: ((ready: Boolean) -> Unit)? = null
-    private val renderCallbackDispatcher = ViewPostGate()
+    internal var renderFinishCallback: ((ready: Boolean) -> Unit)? = null
+    internal val renderCallbackDispatcher = ViewPostGate()
     private var soundMuted = true
 
     init {
@@ -50,7 +50,7 @@ class InterstitialAdRenderView2 @JvmOverloads constructor(
     }
 
     // 显示开屏logo文字
-    private fun showSplashLogo() {
+    internal fun showSplashLogo() {
         splashLogoText?.visibility = View.VISIBLE
         splashLogoText?.visibility = View.VISIBLE
     }
@@ -195,7 +195,7 @@ class InterstitialAdRenderView2 @JvmOverloads constructor(
 
             videoView = AdVideoPlayerView(context).apply {
                 looping = true
-                scalingMode = ScalingMode.ZOOM
+                setScalingMode(ScalingMode.ZOOM)
                 // The player starts with the current mute state, so a sound toggle survives
                 // binding a new ad.
                 initialMuted = soundMuted
@@ -266,7 +266,7 @@ class InterstitialAdRenderView2 @JvmOverloads constructor(
             }
             soundControlView?.setImageResource(iconRes)
             // For image ads videoView is null, and only the flag and icon change.
-            videoView?.muted = soundMuted
+            videoView?.setMuted(soundMuted)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -170,7 +170,7 @@ class InterstitialImageView @JvmOverloads constructor(
             val player = AdVideoPlayerView(context)
             videoView = player
             player.looping = true
-            player.scalingMode = ScalingMode.FIT_WIDTH
+            player.setScalingMode(ScalingMode.FIT_WIDTH)
             // A new player starts with the current mute choice, which defaults to true.
             player.initialMuted = muted
             player.coverEnabled = true
@@ -320,7 +320,7 @@ class InterstitialImageView @JvmOverloads constructor(
             soundControl?.setImageResource(iconRes)
 
             // 应用到当前视频
-            videoView?.muted = muted
+            videoView?.setMuted(muted)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -261,7 +261,7 @@ class SplashAdRenderView @JvmOverloads constructor(
         val centerX = width / 2f
         val centerY = height / 2f
         // 滑动广告走统一的互动入口，否则直接回调摇一摇
-        if (data.isSlide) {
+        if (data.isSlide()) {
             // The sensor type is passed on as the interaction type. 2 and 5 reach the shake
             // listener and 1 the slide listener. Any other type reaches the click listener with
             // the centre point.
@@ -422,7 +422,7 @@ class SplashAdRenderView @JvmOverloads constructor(
             val data = adData
             // The sensorHelper == null check avoids registering a second helper. After
             // releaseResources sensorEnabled is false, so a resume then starts none.
-            if (data != null && sensorEnabled && data.isShake && sensorHelper == null) {
+            if (data != null && sensorEnabled && data.isShake() && sensorHelper == null) {
                 startSensor(data.shake, data.twist)
             }
             resumeCountdown()
@@ -438,9 +438,9 @@ class SplashAdRenderView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         val data = adData ?: return
-        if (!data.isSlide) return
+        if (!data.isSlide()) return
         layoutSlideClip()
-        if (data.isShake) layoutInteractDesc()
+        if (data.isShake()) layoutInteractDesc()
     }
 
     /**
@@ -504,7 +504,7 @@ class SplashAdRenderView @JvmOverloads constructor(
                 if (handled) return true
                 // On a slide ad, a drag past the slop that did not reach the slide threshold is
                 // swallowed rather than counted as a tap.
-                if (adData?.isSlide == true && moved) return true
+                if (adData?.isSlide() == true && moved) return true
                 handleTapUp(event.x, event.y)
                 true
             }
@@ -535,7 +535,7 @@ class SplashAdRenderView @JvmOverloads constructor(
             stopSensor()
         } else if (alertShowing) {
             val data = adData ?: return
-            if (sensorEnabled && data.isShake && sensorHelper == null) {
+            if (sensorEnabled && data.isShake() && sensorHelper == null) {
                 startSensor(data.shake, data.twist)
             }
         }
@@ -596,7 +596,7 @@ class SplashAdRenderView @JvmOverloads constructor(
             }
         }
 
-        if (data.isSlide) {
+        if (data.isSlide()) {
             // 滑动交互，由 slideClip 区域处理
             try {
                 val direction = getSlideConfig().directionNormalized()
@@ -614,9 +614,9 @@ class SplashAdRenderView @JvmOverloads constructor(
                 e.printStackTrace()
             }
             // 同时也显示摇一摇
-            val hasShake = data.isShake
+            val hasShake = data.isShake()
             if (hasShake) {
-                val style = ShakeTwistAnimationUtils.InteractStyle(data.isTwist)
+                val style = ShakeTwistAnimationUtils.InteractStyle(data.isTwist())
                 try {
                     interactGroup?.visibility = View.VISIBLE
                     interactTitle?.text = style.text
@@ -635,9 +635,9 @@ class SplashAdRenderView @JvmOverloads constructor(
             } else {
                 post { layoutSlideClip() }
             }
-        } else if (data.isShake) {
+        } else if (data.isShake()) {
             // 摇一摇 / 转一转
-            val style = ShakeTwistAnimationUtils.InteractStyle(data.isTwist)
+            val style = ShakeTwistAnimationUtils.InteractStyle(data.isTwist())
             try {
                 // An empty click text counts as missing and falls back to the default string.
                 clickArea?.text = data.click?.text?.takeIf { it.isNotEmpty() }
@@ -737,10 +737,10 @@ class SplashAdRenderView @JvmOverloads constructor(
 
             val playerView = AdVideoPlayerView(context).also { videoView = it }
             playerView.apply {
-                isLooping = true
+                looping = true
                 setScalingMode(ScalingMode.ZOOM)
                 // 启用视频封面模式（首帧截取后显示封面）
-                isCoverEnabled = true
+                coverEnabled = true
 
                 // Success can be reported from onCoverReady as well as from onRenderResult(true);
                 // both go through renderOutcome.
@@ -889,7 +889,7 @@ class SplashAdRenderView @JvmOverloads constructor(
      */
     private fun isInSlideArea(x: Float, y: Float): Boolean {
         val data = adData ?: return false
-        if (!data.isSlide) return false
+        if (!data.isSlide()) return false
         return isPointInView(x, y, slideClip)
     }
 
@@ -902,10 +902,10 @@ class SplashAdRenderView @JvmOverloads constructor(
             if (isPointInView(x, y, skipText)) return false
 
             val data = adData
-            if (data?.isSlide == true) {
+            if (data?.isSlide() == true) {
                 // 滑动区域为主热区；同时有摇一摇时，摇一摇控件也算交互区域
                 isPointInView(x, y, slideClip) ||
-                    (data.isShake && (isPointInView(x, y, interactContainer) ||
+                    (data.isShake() && (isPointInView(x, y, interactContainer) ||
                         isPointInView(x, y, interactIcon) ||
                         isPointInView(x, y, interactTitle) ||
                         isPointInView(x, y, interactDesc)))
@@ -991,7 +991,7 @@ class SplashAdRenderView @JvmOverloads constructor(
      */
     private fun onSlideMove(x: Float, y: Float): Boolean {
         val data = adData ?: return false
-        if (!data.isSlide) return false
+        if (!data.isSlide()) return false
         if (!slideTracking || interactTriggered) return false
 
         val config = getSlideConfig()
@@ -1075,7 +1075,7 @@ class SplashAdRenderView @JvmOverloads constructor(
      */
     private fun handleSlideRelease(x: Float, y: Float): Boolean {
         val data = adData ?: return false
-        if (!data.isSlide) return false
+        if (!data.isSlide()) return false
         if (!slideTracking || interactTriggered) return false
 
         val config = getSlideConfig()
@@ -1123,7 +1123,7 @@ class SplashAdRenderView @JvmOverloads constructor(
                     LogUtils.d(TAG, "⏭️ 跳过事件已触发过，跳过重复上报")
                 }
             } else if (isInInteractArea(x, y)) {
-                if (!data.isClickIssued) {
+                if (!data.isClickIssued()) {
                     // 未下发 click：不触发广告点击，把屏幕坐标交给未处理点击回调
                     LogUtils.d(TAG, "未下发 click，互动区点击不跳转")
                     // The listener gets screen coordinates: this view's screen origin plus the
@@ -1136,7 +1136,7 @@ class SplashAdRenderView @JvmOverloads constructor(
                 }
                 // Slide ads go through triggerInteraction, where type 0 reaches the click
                 // listener. Other ads check and set the same interactTriggered flag inline.
-                if (data.isSlide) {
+                if (data.isSlide()) {
                     triggerInteraction(x, y, interactType = 0)
                 } else {
                     if (interactTriggered) {

@@ -39,7 +39,7 @@ public class ForceDownloadResourceDialog extends BaseBottomDialogFragment {
     TextView tvBytes;
 
     @BindView(R.id.tvBgDownload)
-    TextView tvBgDownload;
+    public TextView tvBgDownload;
 
     public static ForceDownloadResourceDialog newInstance() {
         ForceDownloadResourceDialog dialog = new ForceDownloadResourceDialog();

@@ -116,7 +116,7 @@ import com.belralor.booking.driver.entity.DistanceResultVOList
 import com.belralor.booking.driver.entity.MultiOrderListPageEntity
 import com.belralor.booking.driver.event.TakeAutoOrderEvent
 import com.belralor.booking.driver.logic.models.CashCouponAdContent
-import com.belralor.booking.driver.utils.AutoInviteDialogHelper
+import com.belralor.booking.driver.utils.AutoPeerInvitationHelper
 import com.belralor.booking.entity.AccountInfo
 import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.entity.DriverExtraFeeRespMulti
@@ -3693,7 +3693,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     if (params == null) return
                     val rideId = params["rideId"] as? String ?: ""
                     val role = params["role"] as? Int
-                    AutoInviteDialogHelper.show(activity, rideId, role ?: 0)
+                    AutoPeerInvitationHelper.showAutoPeerInvitation(activity, rideId, role ?: 0)
                 }
 
                 "DriverInfoPage" -> {

@@ -83,7 +83,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.report.AppLogger;
-import mapconfig.MapTypeManager;
+import app.core.MapSdk;
 import app.map.MapSearchListener;
 import map.selection.PoiChildAdapter;
 
@@ -689,7 +689,7 @@ public class MapEditAddressActivity extends BaseActivity {
         searchHeaderView = LayoutInflater.from(this).inflate(R.layout.heard_search_address, null);
         searchFooterView = LayoutInflater.from(this).inflate(R.layout.foot_search_address, root, false);
         searchMoreText = searchFooterView.findViewById(R.id.tv_search_more);
-        suggestionSearch = TYPE.TENCENT == MapTypeManager.getInstance().getMapType() ? new TencentSuggestionSearch() : new BaiduSuggestionSearch();
+        suggestionSearch = TYPE.TENCENT == MapSdk.getInstance().getMapType() ? new TencentSuggestionSearch() : new BaiduSuggestionSearch();
 
         suggestionHelper = new PoiSelectHelper(mapSearchListener);
 

@@ -93,7 +93,7 @@ import com.evterix.didamap.map.model.TYPE;
 import com.evterix.didamap.util.GeoUtils;
 import com.belralor.booking.communal.activity.MapEditAddressActivity;
 import com.belralor.booking.entity.PoiInfoWrapper;
-import com.belralor.booking.util.AddressTypeHelper;
+import com.belralor.booking.util.AddressDescriptionTypeUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1949,7 +1949,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             // caller's poiInfo object in place.
             poiInfo.address = TextUtils.isEmpty(poiInfo.address) ? "当前位置" : poiInfo.address;
             poiInfo.name = TextUtils.isEmpty(poiInfo.name) ? "当前位置" : poiInfo.name;
-            point.setAddressDescribtionType(AddressTypeHelper.INSTANCE.resolveType(poiInfo.getName()));
+            point.setAddressDescribtionType(AddressDescriptionTypeUtil.INSTANCE.getType(poiInfo.getName()));
             point.setPoiToTargetDistance(poiInfo.getDistance());
             point.setPoiInfo(poiInfo, poiInfo.getCityCode());
             // Poi type 2 applies only when the request coordinate came from Tencent. A missing

@@ -5,7 +5,7 @@ import com.belralor.booking.entity.AdvanceDiscountEntity;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import reactive.RxObservable;
+import io.reactivex.Observable;
 
 public interface DiscountConfigApi {
 
@@ -14,7 +14,7 @@ public interface DiscountConfigApi {
      * align them with the Java parameter names.
      */
     @GET("carpool/fare/passenger/booking/discount/config")
-    RxObservable<AdvanceDiscountEntity> fetchDiscount(@Query("user_cid") String user_cid,
+    Observable<AdvanceDiscountEntity> fetchDiscount(@Query("user_cid") String user_cid,
                                                       @Query("planStartTime") String plan_start_time,
                                                       @Query("startLongitude") String start_longitude,
                                                       @Query("startLatitude") String start_latitude,

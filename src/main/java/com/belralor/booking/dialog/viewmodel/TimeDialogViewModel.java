@@ -25,7 +25,7 @@ public class TimeDialogViewModel extends BaseViewModel {
     public void requestDiscount(String userCid, String planStartTime, String startLng, String startLat, String endLng, String endLat, int personNum, String sourceCid) {
         Disposable rxSubscription = discountApi.fetchDiscount(userCid, planStartTime, startLng, startLat, endLng, endLat, personNum, sourceCid)
                 .subscribeOn(RxSchedulers.computation())
-                .subscribe(new HttpResponseObserver<AdvanceDiscountEntity>() {
+                .subscribeWith(new HttpResponseObserver<AdvanceDiscountEntity>() {
                     @Override
                     public void onNetError(Throwable e) {
                         // Publishing null after the base handling means observers get a value on

@@ -213,7 +213,7 @@ public class DriverVerifyActivity extends BaseActivityWithVM<DriverVerifyVM> {
     private void onPhotoExampleRequested(String fileName) {
         // With the flag on, vehicle photos go to the routed page, whose results arrive under the
         // PICK codes. Everything else opens the example activity with its capture code.
-        if (AbTestFeatures.INSTANCE.isVehicleLicensePageEnabled()
+        if (AbTestFeatures.INSTANCE.isAiDriverLicenseEnabled()
                 && ("img_type_vehicle_photo_front_side.jpg".equals(fileName) ||
                     "img_type_vehicle_photo_back_side.jpg".equals(fileName)) ) {
             openVehicleLicensePage(fileName);

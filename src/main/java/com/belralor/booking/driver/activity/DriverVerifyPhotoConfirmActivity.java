@@ -121,7 +121,7 @@ public class DriverVerifyPhotoConfirmActivity extends BaseActivity {
         float matchingOffsetY = (borderViewHeight - imageEditor.getHeight() * matchingScale) / 2;
 
         Matrix mappedImageMatrix = new Matrix();
-        mappedImageMatrix.postConcat(imageEditor.getMatrix());
+        mappedImageMatrix.postConcat(imageEditor.getRotateMatrix());
         mappedImageMatrix.postScale(matchingScale, matchingScale);
         mappedImageMatrix.postTranslate(matchingOffsetX, matchingOffsetY);
 
@@ -156,7 +156,7 @@ public class DriverVerifyPhotoConfirmActivity extends BaseActivity {
             // Maps the source region onto an output the size of the crop in view units. preConcat
             // applies the editor's own matrix to the bitmap first.
             matrix.setRectToRect(new RectF(cropRect2), dst, Matrix.ScaleToFit.FILL);
-            matrix.preConcat(imageEditor.getMatrix());
+            matrix.preConcat(imageEditor.getRotateMatrix());
 
             // RGB_565 has no alpha and uses 2 bytes per pixel.
             Bitmap output = Bitmap.createBitmap((int) borderCropRect.width(), (int) borderCropRect.height(), Bitmap.Config.RGB_565);

@@ -24,7 +24,7 @@ import com.belralor.booking.entity.OrderChangeEntity;
 import com.belralor.booking.entity.PaymentEntity;
 import com.belralor.booking.entity.PrepayGoods;
 import com.belralor.booking.entity.UserCouponEntity;
-import com.belralor.booking.entity.jsonentity.GoodsOrderEntity;
+import com.tortelix.order.service.data.api.response.carpool.item.GoodsOrderEntity;
 import com.belralor.booking.entity.jsonentity.NewGetObteRixInfo;
 import com.belralor.booking.entity.jsonentity.PaymentGoodsInfoEntity;
 import com.belralor.booking.http.HttpResponseObserver;
@@ -724,7 +724,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
         params.put("needPayAmount", needPayAmount);
         params.put("user_cid", UserManager.getCid());
         params.put("payinfo_key", payinfoKey);
-        io.reactivex.disposables.Disposable disposable = apiService.post("payment/tradeplatform/realCashier", params)
+        io.reactivex.disposables.Disposable disposable = apiService.realCashier("payment/tradeplatform/realCashier", params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResponseObserver<getRealCashierResp>() {
@@ -912,7 +912,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
     }
 
     @Override
-    public <T, K> void onPayFailed(T response, K tK, String msg, String title) {
+    public <T, K> void onPayFail(T response, K tK, String msg, String title) {
 
     }
 
@@ -993,7 +993,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
                 dismissProgressDialog();
                 //跳转到支付结果页
                 reportPayResult(-1, "免密失败");
-                PayResultNewActivity.launch(ThreshPrePayActivity.this, rideEntity.getId(), rideEntity.getCandidate_ride_line_ids_to_str(), true, 0, 0, 3, "");
+                PayResultNewActivity.launchCarpoolPayResult(ThreshPrePayActivity.this, rideEntity.getId(), rideEntity.getCandidate_ride_line_ids_to_str(), true, 0, 0, 3, "");
                 break;
             case -6:
                 dismissProgressDialog();
@@ -1053,7 +1053,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
                             ToastUtil.showToastText(getString(R.string.pay_failed_tip));
                         } else {
                             //跳转到支付结果页
-                            PayResultNewActivity.launch(ThreshPrePayActivity.this, rideEntity.getId(), rideEntity.getCandidate_ride_line_ids_to_str(), false, payResultEntity.order_state, payResultEntity.pay_state, 3, "");
+                            PayResultNewActivity.launchCarpoolPayResult(ThreshPrePayActivity.this, rideEntity.getId(), rideEntity.getCandidate_ride_line_ids_to_str(), false, payResultEntity.order_state, payResultEntity.pay_state, 3, "");
                         }
                     }
                 } else {
@@ -1061,7 +1061,7 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
                     // -1.
                     reportPayResult(-1, null);
                     //跳转到支付结果页
-                    PayResultNewActivity.launch(ThreshPrePayActivity.this, rideEntity.getId(), rideEntity.getCandidate_ride_line_ids_to_str(), false, 0, -1, 3, "");
+                    PayResultNewActivity.launchCarpoolPayResult(ThreshPrePayActivity.this, rideEntity.getId(), rideEntity.getCandidate_ride_line_ids_to_str(), false, 0, -1, 3, "");
                 }
                 break;
             default:
@@ -1082,10 +1082,10 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
         if (couponDialog == null) {
             couponDialog = new PayCouponDialog();
         }
-        couponDialog.setCouponInfo(couponId, isNew_goods_flag);
-        couponDialog.setRideId(rideEntity.getId());
+        couponDialog.setSelectedCoupon(couponId, isNew_goods_flag);
+        couponDialog.setTrackRideId(rideEntity.getId());
         if (rideEntity != null) {
-            couponDialog.setRidePrice(rideEntity.getId(), rideEntity.getSuggest_price());
+            couponDialog.setRide(rideEntity.getId(), rideEntity.getSuggest_price());
         }
         couponDialog.setCouponSelectListener(new PayCouponDialog.CouponSelectListener() {
             @Override
@@ -1113,14 +1113,14 @@ public class ThreshPrePayActivity extends DidaThreshActivity implements BasePay.
         });
         couponDialog.setCouponToggleListener(new PayCouponDialog.CouponToggleListener() {
             @Override
-            public void onToggled(boolean isCouponActivity) {
+            public void onCouponToggled(boolean isCouponActivity) {
 
             }
         });
         if (list == null) {
-            couponDialog.requestCouponsAndShow(this, goodsSelect, false, goodslist, null, selectType);
+            couponDialog.showForPaymentWithType(this, goodsSelect, false, goodslist, null, selectType);
         } else {
-            couponDialog.showWithCoupons(this, goodsSelect, goodslist, list);
+            couponDialog.showForGoods(this, goodsSelect, goodslist, list);
         }
     }
 

@@ -139,7 +139,7 @@ override fun getItemViewType(position: Int): Int {
                 holder.disMoneyView?.setTitleTextViewVisible(true)
                 holder.disDesTopView?.visibility = View.GONE
                 holder.disDesBottomView?.visibility = View.GONE
-                holder.desView?.text = if (couponSetEntity.order_value_min == 0.0) {
+                holder.desView?.text = if (couponSetEntity.order_value_min?.toDoubleOrNull() == 0.0) {
                     couponSetEntity.order_desc
                 } else {
                     couponSetEntity.value_min_desc
@@ -148,7 +148,7 @@ override fun getItemViewType(position: Int): Int {
                 holder.disDesTopView?.visibility = View.GONE
                 holder.disDesBottomView?.visibility = View.VISIBLE
                 holder.disMoneyView?.setTitleTextViewVisible(false)
-                holder.disMoneyView?.setPricePro(couponSetEntity.discount_rate)
+                holder.disMoneyView?.setPricePro(couponSetEntity.discount_rate.toFloat())
                 holder.disMoneyView?.setSuffixTextView("%")
                 holder.desView?.text =
                         if (StringUtils.isEmpty(couponSetEntity.value_max_desc)) couponSetEntity.order_desc else couponSetEntity.value_max_desc
@@ -156,7 +156,7 @@ override fun getItemViewType(position: Int): Int {
                 holder.disDesTopView?.visibility = View.VISIBLE
                 holder.disDesBottomView?.visibility = View.GONE
                 holder.disMoneyView?.setTitleTextViewVisible(false)
-                holder.disMoneyView?.setPricePro(couponSetEntity.discount_rate)
+                holder.disMoneyView?.setPricePro(couponSetEntity.discount_rate.toFloat())
                 holder.disMoneyView?.setSuffixTextView("%")
                 holder.desView?.text =
                         if (StringUtils.isEmpty(couponSetEntity.value_max_desc)) couponSetEntity.order_desc else couponSetEntity.value_max_desc

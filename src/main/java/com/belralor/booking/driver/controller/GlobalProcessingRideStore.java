@@ -30,7 +30,7 @@ import app.driver.api2.DriverApi;
 import io.reactivex.schedulers.Schedulers;
 import storage2.UserPrefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import tts.TtsEngine;
+import app.voice.VoiceBroadcaster;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +48,7 @@ public final class GlobalProcessingRideStore {
         return INSTANCE;
     }
 
-    public final TtsEngine voicePlayer;
+    public final VoiceBroadcaster voicePlayer;
     public @Nullable ProcessingRide currentRide;
 
     public GlobalProcessingRideStore() {
@@ -69,7 +69,7 @@ public final class GlobalProcessingRideStore {
                         .updateAppBack(false);
             }
         });
-        voicePlayer = new TtsEngine(DiDaApplicationLike.context);
+        voicePlayer = new VoiceBroadcaster(DiDaApplicationLike.context);
     }
 
     public @Nullable ProcessingRide getCurrentRide() {
@@ -204,7 +204,7 @@ public final class GlobalProcessingRideStore {
                     if (!TextUtils.isEmpty(content)) {
                         VoiceTextEntity entity = new VoiceTextEntity(content);
                         entity.setExtra("level", 999);
-                        voicePlayer.speak(entity, false);
+                        voicePlayer.playEntity(entity, false);
                     }
                 }
 

@@ -18,7 +18,7 @@ import com.belralor.booking.entity.VoiceTextEntity;
 import com.belralor.booking.util.AdTrackUtil;
 
 import carpool.ride.RideSource;
-import tts.TtsEngine;
+import app.voice.VoiceBroadcaster;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -42,7 +42,7 @@ public final class OnRideVoiceReminder {
      */
     public static final LruCache<String, ReminderState> reminderCache = new LruCache<>(CACHE_SIZE);
 
-    public TtsEngine voicePlayer;
+    public VoiceBroadcaster voicePlayer;
 
     /**
      * Fires only while this listener is added to AppForegroundMonitor; shouldRemind checks the
@@ -65,7 +65,7 @@ public final class OnRideVoiceReminder {
 
     public final void ensureVoicePlayer() {
         if (voicePlayer == null) {
-            voicePlayer = new TtsEngine(DiDaApplicationLike.context);
+            voicePlayer = new VoiceBroadcaster(DiDaApplicationLike.context);
         }
     }
 
@@ -90,7 +90,7 @@ public final class OnRideVoiceReminder {
         ensureVoicePlayer();
         VoiceTextEntity entity = new VoiceTextEntity("悦行持续为你护航，建议你返回悦行使用内置导航接驾，方便乘客查看你的位置到上车点等候");
         entity.setExtra("level", 999);
-        voicePlayer.speak(entity, true);
+        voicePlayer.playEntity(entity, true);
     }
 
     /**

@@ -23,7 +23,7 @@ import mapstate.MapStateManager;
 import storage2.UserPrefs;
 import app.sctx.order.DriverSdk;
 import sctx.NavigationOptions;
-import tts.TtsEngine;
+import app.voice.VoiceBroadcaster;
 import app.sctx.upload.SctxState;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
 public class DriverMapManager {
     public static DriverMapManager instance;
     public DriverSdk navigator;
-    public TtsEngine voiceManager;
+    public VoiceBroadcaster voiceManager;
     public DriverMapConfig mapConfig;
 
     /**
@@ -336,7 +336,7 @@ public class DriverMapManager {
                             VoiceTextEntity entity = new VoiceTextEntity(text);
                             entity.setExtra("level", 999);
                             entity.strategy = 0;
-                            voiceManager.speak(entity, false);
+                            voiceManager.playEntity(entity, false);
                         } else {
                             initVoice((Application) DiDaApplicationLike.context);
                         }
@@ -387,7 +387,7 @@ public class DriverMapManager {
      */
     public void initVoice(Application application) {
         if (voiceManager == null) {
-            voiceManager = new TtsEngine(application);
+            voiceManager = new VoiceBroadcaster(application);
         }
 
     }
@@ -395,7 +395,7 @@ public class DriverMapManager {
     /**
      * manager must not be null.
      */
-    public static TtsEngine getVoiceManager(DriverMapManager manager) {
+    public static VoiceBroadcaster getVoiceManager(DriverMapManager manager) {
         return manager.voiceManager;
     }
 

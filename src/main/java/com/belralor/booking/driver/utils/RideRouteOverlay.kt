@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.map.api.MapMarker
 import map.option.MarkerOptions2
 import app.map4.StyledLineOptions
-import location.LocationProvider
+import app.location.LocationProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException

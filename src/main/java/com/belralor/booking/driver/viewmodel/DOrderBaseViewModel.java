@@ -29,7 +29,7 @@ import com.evterix.didamap.util.GeoUtils;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.lifecycle.BaseViewModel;
 import com.belralor.booking.common.util.ListUtils;
-import com.belralor.booking.common.util.AdRequest;
+import app.util.AdRequest;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.driver.R;
@@ -310,7 +310,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
                 .setAdPosition(adPosition)
                 .setRideId(rideId)
                 .build()
-                .send(new NetClient.ResultCallback<AdNewEntity>() {
+                .fetch(new NetClient.ResultCallback<AdNewEntity>() {
                     @Override
                     public void onResponse(AdNewEntity adEntity) {
                         bannerAd.postValue(adEntity);
@@ -330,7 +330,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
                 .setAdPosition(adPosition)
                 .setRideId(rideId)
                 .build()
-                .send(new NetClient.ResultCallback<AdNewEntity>() {
+                .fetch(new NetClient.ResultCallback<AdNewEntity>() {
                     @Override
                     public void onResponse(AdNewEntity adEntity) {
                         orangeStarAd.postValue(adEntity);
@@ -344,7 +344,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
      */
     public void requestDriverExtraFee(boolean isFromMulti, RideEntity rideEntity) {
         if (rideEntity == null) return;
-        Disposable disposable = carpoolNetService.getRemindHighwayFee(UserManager.getCid(), rideEntity.getId(), "0")
+        Disposable disposable = carpoolNetService.getDriverExtraFee(UserManager.getCid(), rideEntity.getId(), "0")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<DriverExtraFeeResp>() {
                     @Override
@@ -384,7 +384,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
             lon = String.valueOf(LocationConverter.convertToBdLocation().lng);
             lat = String.valueOf(LocationConverter.convertToBdLocation().lat);
         }
-        Disposable disposable = carpoolNetService.getRideHighwayFee(UserManager.getCid(), rideIds.toString(), lon, lat)
+        Disposable disposable = carpoolNetService.getDriverExtraFeeMulti(UserManager.getCid(), rideIds.toString(), lon, lat)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<DriverExtraFeeRespMulti>() {
                     @Override
@@ -430,7 +430,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
         // the fraction to leave 1234. Non-numeric text throws NumberFormatException here and null
         // text throws NullPointerException, both before any request is made.
         int priceFen = new BigDecimal(price).multiply(new BigDecimal("100")).setScale(2, RoundingMode.HALF_UP).intValue();
-        Disposable disposable = carpoolNetService.submitHighwayGather(UserManager.getCid(), rideEntity.getId(), priceFen)
+        Disposable disposable = carpoolNetService.gatherHighway(UserManager.getCid(), rideEntity.getId(), priceFen)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<DvrHighWayStatus>() {
                     @Override
@@ -652,7 +652,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
                             // posts nothing, so observers never receive false.
                             for (RheaConfigEntity.Data data : response.data) {
                                 if ("driver_passenger_failure_to_contact:_test1".equals(data.getKey())) {
-                                    RideIdUtils.INSTANCE.markRide(rideId, 1);
+                                    RideIdUtils.INSTANCE.putValue(rideId, 1);
                                     divertFlag.postValue(new ResultGatherTpl<>(true, position));
                                 }
                             }
@@ -676,7 +676,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
                             // unchanged.
                             for (RheaConfigEntity.Data data : response.data) {
                                 if ("driver_passenger_failure_to_contact:_test1".equals(data.getKey())) {
-                                    RideIdUtils.INSTANCE.markRide(rideId, 1);
+                                    RideIdUtils.INSTANCE.putValue(rideId, 1);
                                     DOrderBaseViewModel.this.divertRollItems.postValue(new Tuple4<>(true, rollItems, isPackRide, rideBoardIds));
                                 }
                             }
@@ -738,7 +738,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
                 .setAdPosition("ontheway_suspension")
                 .setRideId(rideId)
                 .build()
-                .send(new NetClient.ResultCallback<AdNewEntity>() {
+                .fetch(new NetClient.ResultCallback<AdNewEntity>() {
                     @Override
                     public void onResponse(AdNewEntity response) {
                         if (response != null) {
@@ -833,7 +833,7 @@ public class DOrderBaseViewModel extends BaseViewModel {
     }
 
     public void submitEvaluate(String rideId, String evaluate, String tags) {
-        Disposable postReview = carpoolNetService.postReview(evaluate, UserManager.getCid(), rideId, tags, "")
+        Disposable postReview = carpoolNetService.submitReview(evaluate, UserManager.getCid(), rideId, tags, "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                     @Override

@@ -91,7 +91,7 @@ public class ExtraFeeVMNew extends MainViewModel {
                 longitude = String.valueOf(LocationConverter.convertToBdLocation().lng);
                 latitude = String.valueOf(LocationConverter.convertToBdLocation().lat);
             }
-            Disposable disposable = netService.deleteBatchHighwayFee(UserManager.getCid(),driverExtraFeeRequestBeanList.toString(),longitude,latitude).subscribeOn(RxSchedulers.computation()).subscribeWith(new HttpResponseObserver<BaseEntity>() {
+            Disposable disposable = netService.deleteHighwayFeeBatch(UserManager.getCid(),driverExtraFeeRequestBeanList.toString(),longitude,latitude).subscribeOn(RxSchedulers.computation()).subscribeWith(new HttpResponseObserver<BaseEntity>() {
                 @Override
                 public void onSuccess(BaseEntity response) {
                     queryResult.postValue(response);
@@ -277,7 +277,7 @@ public class ExtraFeeVMNew extends MainViewModel {
             latitude = String.valueOf(LocationConverter.convertToBdLocation().lat);
         }
 
-        Disposable disposable = netService.postBatchHighwayFee(UserManager.getCid(), extraFeeStuff,
+        Disposable disposable = netService.gatherHighwayFeeBatch(UserManager.getCid(), extraFeeStuff,
                 longitude, latitude)
                 .subscribeOn(RxSchedulers.computation())
                 .subscribeWith(new HttpResponseObserver<DvrHighWayStatus>() {
@@ -316,7 +316,7 @@ public class ExtraFeeVMNew extends MainViewModel {
         loading.postValue(true);
 
         //埋点
-        ExtraFeeTracker.instance.trackConfirmClick(extraFeeStuff, driverExtraFeeRequestBeanList.size(), track_source, gather_rule);
+        ExtraFeeTracker.INSTANCE.trackConfirmClick(extraFeeStuff, driverExtraFeeRequestBeanList.size(), track_source, gather_rule);
     }
 
     public void setCanGatherSize(int canGatherSize) {

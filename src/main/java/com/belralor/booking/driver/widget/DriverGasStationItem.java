@@ -33,7 +33,7 @@ import com.belralor.booking.util.AdTrackUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import storage2.SourceConfig;
+import app.prefs.SourceCodes;
 
 import app.ui.SpannableTextBuilder;
 
@@ -143,7 +143,7 @@ public class DriverGasStationItem extends RelativeLayout implements View.OnClick
             }
             if (!StringUtils.isEmpty(gasStation.getDetail_url())) {
                 HashMap<String, Object> mapSources = new HashMap<>();
-                mapSources.put("sources", SourceConfig.Sources.of(3));
+                mapSources.put("sources", SourceCodes.SourceNames.toSourceName(3));
                 String extraData = GsonUtil.toJson(mapSources);
                 WebviewActivity.openWebviewWithExtra(mContext, gasStation.getDetail_url(), "", false, false, false, extraData);
             }

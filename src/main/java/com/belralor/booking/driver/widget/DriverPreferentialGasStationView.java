@@ -37,7 +37,7 @@ import com.belralor.booking.util.ResourceUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import storage2.SourceConfig;
+import app.prefs.SourceCodes;
 
 import app.ui.SpannableTextBuilder;
 
@@ -270,7 +270,7 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
                 return;
             }
             HashMap<String, Object> extraParams = new HashMap<>();
-            extraParams.put("sources", SourceConfig.Sources.forPage(pageType, isCarPool));
+            extraParams.put("sources", SourceCodes.SourceNames.toSourceCode(pageType, isCarPool));
             String params = GsonUtil.toJson(extraParams);
             WebviewActivity.openWebviewWithExtra(context, gasStation.getDetail_url(), "", false, false, false, params);
         } else {

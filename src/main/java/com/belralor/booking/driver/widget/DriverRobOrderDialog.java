@@ -40,7 +40,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.config.dynamic2.ConfigManager;
+import app.config.dynamic2.DynamicCmsConfig;
 import com.belralor.booking.me.controller.UserManager;
 import app.prefs.AppPreferences;
 import app.util.LoginNavigator;
@@ -420,8 +420,8 @@ public class DriverRobOrderDialog extends BaseBottomDialogFragment implements Vi
         tvProgress.setText(progress + "%" + (progress == 100 ? "" : "以上"));
         String mrpName = ResourceUtil.getInstance().getString(R.string.acy);
         // A non-empty match text from dynamic config takes precedence over the bundled string.
-        if (!TextUtils.isEmpty(ConfigManager.INSTANCE.getConfig().getmatch_percent_text())) {
-            tv_match_degree_right.setText(ResourceUtil.getInstance().getFormattedString(R.string.ad0, ConfigManager.INSTANCE.getConfig().getmatch_percent_text()));
+        if (!TextUtils.isEmpty(DynamicCmsConfig.INSTANCE.getConfigText().getmatch_percent_text())) {
+            tv_match_degree_right.setText(ResourceUtil.getInstance().getFormattedString(R.string.ad0, DynamicCmsConfig.INSTANCE.getConfigText().getmatch_percent_text()));
         } else {
             tv_match_degree_right.setText(ResourceUtil.getInstance().getFormattedString(R.string.ad0, mrpName));
         }
@@ -609,7 +609,7 @@ public class DriverRobOrderDialog extends BaseBottomDialogFragment implements Vi
                     AppLogger.infoLogTag("get cid for wechat:" + cid);
                     // Only logged-in users are sent to the mini program. Others go to login. The
                     // dialog closes in both cases.
-                    PassengerOrderNavigator.launchWechatMiniProgram(getContext(), UserManager.getCurrentRole(), cid);
+                    PassengerOrderNavigator.launchOfficialAccountMiniProgram(getContext(), UserManager.getCurrentRole(), cid);
                 } else {
                     LoginNavigator.launchLogin((Context) getActivity());
                 }

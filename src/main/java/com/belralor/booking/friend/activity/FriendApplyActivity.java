@@ -20,7 +20,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.ActivityJumpUtil;
 import com.belralor.booking.common.util.ButtonStyleUtils;
-import com.belralor.booking.common.util.EmojiInputFilter;
+import app.util.UnsupportedCharFilter;
 import com.belralor.booking.common.util.SpecialCharInputFilter;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.friend.FriendRelationApi;
@@ -74,16 +74,16 @@ public class FriendApplyActivity extends BaseActivity {
                 return;
             }
             if (baseEntity.getCode() == 0) {
-                ToastUtil.show(ResourceUtil.getInstance().getString(R.string.send_friend_apply_success));
+                ToastUtil.showToast(ResourceUtil.getInstance().getStringById(R.string.send_friend_apply_success));
                 EventBusHelper.post(new FriendRequestSendedEvent(friendCid));
                 finish();
             } else if (baseEntity.getCode() == 212) {
-                ToastUtil.show(baseEntity.getMessage());
+                ToastUtil.showToast(baseEntity.getMessage());
                 EventBusHelper.post(new FriendRequestSendedEvent(friendCid));
                 EventBusHelper.post(new FriendsChangedEvent());
                 finish();
             } else {
-                ToastUtil.show(baseEntity.getMessage());
+                ToastUtil.showToast(baseEntity.getMessage());
             }
         }
     };
@@ -111,22 +111,22 @@ public class FriendApplyActivity extends BaseActivity {
         ButterKnife.bind(this);
         friendCid = getIntent().getStringExtra(EXTRA_FRIEND);
         String channel = getIntent().getStringExtra("from");
-        titleLayout.setTitleText(ResourceUtil.getInstance().getString(R.string.friend_apply2));
+        titleLayout.setTitleText(ResourceUtil.getInstance().getStringById(R.string.friend_apply2));
         // Arriving from the "company" channel prefills a default message.
         if ("company".equals(channel)) {
             inputEdit.setText("看到你的结伴动态，很感兴趣，加个拼友私聊吧！");
         }
-        titleLayout.setLeftText(ResourceUtil.getInstance().getString(R.string.cancel));
-        titleLayout.setRightText(ResourceUtil.getInstance().getString(R.string.send));
-        titleLayout.setOnRightTextClickListener(new CustomTitleBarView.OnRightClickListener() {
+        titleLayout.setLeftText(ResourceUtil.getInstance().getStringById(R.string.cancel));
+        titleLayout.setRightText(ResourceUtil.getInstance().getStringById(R.string.send));
+        titleLayout.setOnRightTextClickListener(new CustomTitleBarView.OnRightTextClickListener() {
             @Override
             public void onClick() {
-                showProgressDialog(ResourceUtil.getInstance().getString(R.string.comm_data_loading));
+                showProgressDialog(ResourceUtil.getInstance().getStringById(R.string.comm_data_loading));
                 // Sends the raw field text, not the trimmed text.
                 FriendRelationApi.addFriend(friendCid, inputEdit.getText().toString(), applyListener);
             }
         });
-        titleLayout.setOnLeftTextClickListener(new CustomTitleBarView.LeftTextClickListener() {
+        titleLayout.setOnLeftTextClickListener(new CustomTitleBarView.OnLeftTextClickListener() {
             @Override
             public void onClick() {
                 finish();
@@ -161,7 +161,7 @@ public class FriendApplyActivity extends BaseActivity {
         // MAX_LENGTH.
         InputFilter[] filters = new InputFilter[]
                 { new SpecialCharInputFilter(SpecialCharInputFilter.DEFAULT_TYPE),
-                        new EmojiInputFilter(),
+                        new UnsupportedCharFilter(),
                         new InputFilter.LengthFilter(MAX_LENGTH)};
         inputEdit.setFilters(filters);
 

@@ -61,7 +61,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import maptype.MapTypeManager;
+import app.core.MapSdk;
 
 import storage2.UserPrefs;
 
@@ -421,7 +421,7 @@ public class SelectPointActivity extends BaseActivity {
         }
         searching = true;
         //根据城市名称，查询城市信息
-        DistrictSearchManager.INSTANCE.setType(MapTypeManager.getInstance().getMapType());
+        DistrictSearchManager.INSTANCE.setType(MapSdk.getInstance().getMapType());
         DistrictSearchManager.INSTANCE.searchDistrictByCityName(name, new BaseDistrictSearch.DistrictSearchCallBack() {
 
             @Override
@@ -443,7 +443,7 @@ public class SelectPointActivity extends BaseActivity {
                     mapPointEntity.setLatitude("" + cityDistrictEntity.getCenterLatLng().lat);
                     mapPointEntity.setLongitude("" + cityDistrictEntity.getCenterLatLng().lng);
                     // 1 marks a Baidu-sourced point; every other map type gives 2.
-                    mapPointEntity.setFromType(MapTypeManager.getInstance().getMapType() == TYPE.BAIDU ? 1 : 2);
+                    mapPointEntity.setFromType(MapSdk.getInstance().getMapType() == TYPE.BAIDU ? 1 : 2);
                     mapPointEntity.setCityName(cityDistrictEntity.getCityName());
                     mapPointEntity.setShort_address(cityDistrictEntity.getCityName());
                     //带回查询到的城市信息

@@ -90,23 +90,23 @@ public class AdExposureTracker {
             Object adEntity = childView.getTag(R.id.tag_view_ad_entity);
             if (adEntity instanceof AdEntity) {
                 AdEntity entity = (AdEntity) adEntity;
-                ViewWatchInstance.Companion.getLazyInstance().trackView(childView, exposureCount, 1, entity.getId(), entity.getAd_type(),
+                ViewWatchInstance.Companion.getInstance().trackView(childView, exposureCount, 1, entity.getId(), entity.getAd_type(),
                         entity.getAd_position(), entity.getTitle(), exposureCount, pageName);
             } else if (adEntity instanceof AdEntityVO) {
                 AdEntityVO entity = (AdEntityVO) adEntity;
-                ViewWatchInstance.Companion.getLazyInstance().trackView(childView, exposureCount, 1, entity.getId(), StringUtils.nullToEmpty(entity.getAdType()),
+                ViewWatchInstance.Companion.getInstance().trackView(childView, exposureCount, 1, entity.getId(), StringUtils.nullToEmpty(entity.getAdType()),
                         StringUtils.nullToEmpty(entity.getAdPosition()), StringUtils.nullToEmpty(entity.getTitle()), exposureCount, pageName);
             } else {
-                ViewWatchInstance.Companion.getLazyInstance().trackView(childView, exposureCount, 0, 0, "", "", "", exposureCount, pageName);
+                ViewWatchInstance.Companion.getInstance().trackView(childView, exposureCount, 0, 0, "", "", "", exposureCount, pageName);
             }
         } else {
-            ViewWatchInstance.Companion.getLazyInstance().trackView(childView, exposureCount, 0, 0, "", "", "", exposureCount, pageName);
+            ViewWatchInstance.Companion.getInstance().trackView(childView, exposureCount, 0, 0, "", "", "", exposureCount, pageName);
         }
         lastAdView = childView;
     }
 
     public void stopTracking() {
-        ViewWatchInstance.Companion.getLazyInstance().flushEvents(context);
+        ViewWatchInstance.Companion.getInstance().flushEvents(context);
     }
 
     /**

@@ -32,7 +32,7 @@ import app.config.dynamic2.DynamicCmsConfig
 import app.ui.text.FontStyleSpan
 import app.util2.AdReporter
 import app.util2.CarColorUtils
-import app.util2.NotificationPermissionHelper
+import com.belralor.booking.util.NotificationDialogUtil
 import app.util2.ResourceUtil
 import app.util2.ScreenUtil
 import app.analytics.order.DriverCertifyTracker
@@ -407,14 +407,14 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun triggerVerifyGuide() {
-        if (NotificationPermissionHelper.needShow(mActivity as BaseActivity, "action_driver_verify")) {
+        if (NotificationDialogUtil.canShowDialog(mActivity as BaseActivity, "action_driver_verify")) {
             // The prompt opens 500 ms later on the main thread. It uses whichever activity is
             // current at that moment, because the guide page started just before may be in front.
             Handler().postDelayed({
                 try {
                     // The cast throws if the current activity is not a BaseActivity. The catch
                     // keeps that from crashing the delayed task.
-                    NotificationPermissionHelper.show(DiDaApplicationLike.getCurrentActivity() as BaseActivity, "action_driver_verify")
+                    NotificationDialogUtil.showNotificationDialog(DiDaApplicationLike.getCurrentActivity() as BaseActivity, "action_driver_verify")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

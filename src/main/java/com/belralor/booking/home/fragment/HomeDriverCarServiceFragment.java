@@ -42,7 +42,7 @@ import com.belralor.booking.newpassengerhome.hepler.DriverNewHomePageConfigHelpe
 import com.belralor.booking.widget.RollView;
 import com.rockerhieu.emojicon.EmojiconTextView;
 
-import app.core.base.event.EventBusUtil;
+import com.belralor.booking.notification.EventBusHelper;
 import app.chat.model.AdRefreshEvent;
 import app.chat.model.AuthorizedInfoRequestEvent;
 import app.chat.model.LoginStateEvent;
@@ -111,7 +111,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
     public RouteTextView listener2 = new RouteTextView() {
         @Override
         public void setStartText(String start) {
-            viewModel.signUpMultiOrderTask(start);
+            viewModel.openTask(start);
         }
         @Override
         public void setEndText(String end) {
@@ -125,15 +125,15 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
 
         viewModel = new ViewModelProvider(this).get(HomeCarServiceViewModel.class);
         // Empty or null ad lists are ignored, so the last shown ads stay in place.
-        viewModel.getMainAdData().observe(this, entities -> {
+        viewModel.getHomeAdLiveData().observe(this, entities -> {
             if(entities!=null&&entities.size()>0) {
                 if(multiAdapter!=null){
                     multiAdapter.setAdEntities(entities);
                 }
             }
         });
-        viewModel.getNoticeData().observe(this,entities->bindRollView(entities));
-        viewModel.getKingKongData().observe(this,adBeanListResponse -> {
+        viewModel.getNoticeAds().observe(this,entities->bindRollView(entities));
+        viewModel.getKingKongAds().observe(this,adBeanListResponse -> {
             // Each section update writes into the loaded serviceAd in place and then redraws
             // adapter2. It does nothing until serviceAd has loaded or when that section is absent.
             if(serviceAd !=null&& serviceAd.getMiddle_ad()!=null){
@@ -143,7 +143,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
                 }
             }
         });
-        viewModel.getRotationBannerData().observe(this,adBeanListResponse -> {
+        viewModel.getRotationBanners().observe(this,adBeanListResponse -> {
             if(serviceAd !=null&& serviceAd.getBanner()!=null){
                 serviceAd.getBanner().setAd_list(adBeanListResponse);
                 if(adapter2!=null){
@@ -151,7 +151,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
                 }
             }
         });
-        viewModel.getWelfareData().observe(this,adBeanListResponse -> {
+        viewModel.getWelfareAds().observe(this,adBeanListResponse -> {
             if(serviceAd !=null&& serviceAd.getWelfare()!=null){
                 serviceAd.getWelfare().setAd_list(adBeanListResponse);
 
@@ -160,7 +160,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
                 }
             }
         });
-        viewModel.getCarpoolFinanceData().observe(this,adBeanListResponse -> {
+        viewModel.getCarpoolFinanceAds().observe(this,adBeanListResponse -> {
             if(serviceAd !=null&& serviceAd.getDriver_finance()!=null){
                 serviceAd.getDriver_finance().setAd_list(adBeanListResponse);
                 if(adapter2!=null){
@@ -180,7 +180,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
     }
 
     @Nullable
@@ -225,7 +225,7 @@ public class HomeDriverCarServiceFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     /**

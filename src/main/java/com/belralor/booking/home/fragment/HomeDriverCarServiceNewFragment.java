@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import passenger.view.ErrorListener;
-import callback.MultiOrderTaskListener2;
+import passenger.view.TextInputListener;
 import carview.CarViewFactory;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -573,17 +573,17 @@ public class HomeDriverCarServiceNewFragment extends BaseFragment {
         }
     }
 
-    public MultiOrderTaskListener2 taskListener = new MultiOrderTaskListener2() {
+    public TextInputListener taskListener = new TextInputListener() {
 
         @Override
-        public void onOpenTask(String activityCode) {
+        public void onOriginChanged(String activityCode) {
             // This relies on initAndBindVM having assigned viewModel before any task can be
             // opened.
             viewModel.openTask(activityCode);
         }
 
         @Override
-        public void onPositionShow(String position) {
+        public void onDestinationChanged(String position) {
         }
     };
 

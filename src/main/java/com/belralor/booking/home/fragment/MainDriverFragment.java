@@ -81,7 +81,6 @@ import app.build.TaskLauncher;
 import app.build.TaskLauncherFactory;
 import app.prefs.AppPreferences;
 import app.util.CollectionUtils;
-import app.common.util.ImageUtils;
 import app.util.LoginNavigator;
 import app.util.StringUtils2;
 import app.data.config.cms.CmsConfigManager;
@@ -513,7 +512,7 @@ public class MainDriverFragment extends BaseFragment
                     String color_img_url = config.getMessage_icon_image();
                     upSlidingColor = config.getUpSliding_background_color();
                     if (!TextUtils.isEmpty(color_img_url)) {
-                        ImageUtils.loadImage(color_img_url, ivMainMsg);
+                        ImageLoader.loadImage(color_img_url, ivMainMsg);
                     }
                     if (!StringUtils2.isEmpty(ivAvatarRedPointColor)) {
                         // 6dp dots in the configured color, or #FF5A60 when none is configured.
@@ -553,7 +552,7 @@ public class MainDriverFragment extends BaseFragment
                 return;
             }
             if (userInfoEntity != null) {
-                ImageUtils.loadWithResourcePlaceholders(userInfoEntity.getLogoUrl(),
+                ImageLoader.loadWithResourcePlaceholders(userInfoEntity.getLogoUrl(),
                         ivMainTitleIcon, R.drawable.public_default_avatar);
             }
         });
@@ -1216,7 +1215,7 @@ public class MainDriverFragment extends BaseFragment
         if (iv_main_title_right != null) {
             if (adEntity != null) {
                 iv_main_title_right.setVisibility(View.VISIBLE);
-                ImageUtils.loadImage(adEntity.getImage_url(), iv_main_title_right);
+                ImageLoader.loadImage(adEntity.getImage_url(), iv_main_title_right);
             } else {
                 iv_main_title_right.setVisibility(View.GONE);
             }
@@ -1383,7 +1382,7 @@ public class MainDriverFragment extends BaseFragment
                             emojiconTextView.setText(data.getInformation().getDescriptionv2());
                         }
                         if (iv_notice != null && data.getInformation() != null) {
-                            ImageUtils.loadWithResourcePlaceholders(data.getInformation().getImageUrl(), iv_notice, R.drawable.icon_smiling_face_gray);
+                            ImageLoader.loadWithResourcePlaceholders(data.getInformation().getImageUrl(), iv_notice, R.drawable.icon_smiling_face_gray);
                         }
                         if (context != null) {
                             // Exposure is reported each time an item view is filled.
@@ -1410,14 +1409,14 @@ public class MainDriverFragment extends BaseFragment
                                 String icon_url = jsonObject.optString("arrow_icon_image");
                                 String icon_bg_url = jsonObject.optString("background_image");
                                 if (!StringUtils2.isEmpty(icon_url)) {
-                                    ImageUtils.loadWithResourcePlaceholders(icon_url, iv_close_rollView, R.drawable.icon_arrow_right_white);
+                                    ImageLoader.loadWithResourcePlaceholders(icon_url, iv_close_rollView, R.drawable.icon_arrow_right_white);
                                 } else {
                                     iv_close_rollView.setImageResource(R.drawable.icon_arrow_right_white);
                                 }
                                 if (rollBgEnabled) {
                                     if (!StringUtils2.isEmpty(icon_bg_url)) {
-                                        ImageUtils.loadImage(icon_bg_url, iv_rollView_bg);
-                                        ImageUtils.loadImage(icon_bg_url, iv_rollView_bg_bg);
+                                        ImageLoader.loadImage(icon_bg_url, iv_rollView_bg);
+                                        ImageLoader.loadImage(icon_bg_url, iv_rollView_bg_bg);
                                         iv_rollView_bg.setVisibility(View.VISIBLE);
                                         iv_rollView_bg_bg.setVisibility(View.VISIBLE);
                                     } else {
@@ -1431,7 +1430,7 @@ public class MainDriverFragment extends BaseFragment
 
                         } else {
                             if (data.getInformation() != null) {
-                                ImageUtils.loadWithResourcePlaceholders(data.getInformation().getImageUrl(), iv_close_rollView, R.drawable.icon_arrow_right_white);
+                                ImageLoader.loadWithResourcePlaceholders(data.getInformation().getImageUrl(), iv_close_rollView, R.drawable.icon_arrow_right_white);
                             }
                             iv_rollView_bg.setVisibility(View.VISIBLE);
                             iv_rollView_bg.setBackgroundResource(R.drawable.bg_driver_home_text_advertisement);
@@ -1455,11 +1454,11 @@ public class MainDriverFragment extends BaseFragment
                         jsonObj = new JSONObject(dataTwo.getPersonal().getRichContent());
                         String icon_bg_url_2 = jsonObj.optString("background_image");
                         if (!StringUtils2.isEmpty(icon_bg_url_1)) {
-                            ImageUtils.loadImage(icon_bg_url_1, iv_rollView_bg);
+                            ImageLoader.loadImage(icon_bg_url_1, iv_rollView_bg);
                             iv_rollView_bg.setVisibility(View.VISIBLE);
                         }
                         if (!StringUtils2.isEmpty(icon_bg_url_2)) {
-                            ImageUtils.loadImage(icon_bg_url_2, iv_rollView_bg_bg);
+                            ImageLoader.loadImage(icon_bg_url_2, iv_rollView_bg_bg);
                             iv_rollView_bg_bg.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {

@@ -77,7 +77,7 @@ import com.belralor.booking.common.activity.SchemaActivity;
 import com.belralor.booking.home.entity.PsgHomeInfoEntity;
 import com.meituan.robust.PatchProxyResult;
 import app.push.BusDispatcher;
-import app.push.model.usualRouteListener;
+import com.belralor.booking.notification.event.EnterprisePayInfoEvent;
 import app.analytics.events.ApiConfig;
 import app.prefs.AppPreferences;
 import app.util.AdRequest;
@@ -1004,7 +1004,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                 // The preference defaults to true, so the event is posted unless the flag was
                 // explicitly stored as false. This does not depend on the response.
                 if (AppPreferences.getInstance().readCachedBoolean("sp_red_dot_enterprise_entrance", true)) {
-                    BusDispatcher.postToBus(new usualRouteListener());
+                    BusDispatcher.postToBus(new EnterprisePayInfoEvent());
                 }
 
                 if (MainPassengerFragment.getTaxiFragment(MainPassengerFragment.this) != null && homeEntity != null) {

@@ -62,7 +62,7 @@ import app.tracking.CertifyEventReporter
 import app.report.AppLogger
 import app.ui.SpannableTextBuilder
 import storage2.UserPrefs
-import tabhost.TabResumeListener
+import tab.TabResumeListener
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -145,7 +145,7 @@ import com.belralor.booking.util.MKUtils;
 import com.belralor.booking.util.MapCoordinateUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.SingleLiveEvent;
-import com.belralor.booking.util.TrackUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.WishStorage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -537,7 +537,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         innerCityListStyle = ConfigDynamic.getInstance().getConfigm().getDriverHome_InnerCityListStyle();
         innerCityListEmptyText = ConfigDynamic.getInstance().getTextm().getDriverHome_InnerCityListEmptyText();
         if (innerCityListEnable > 0) {
-            TrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_driver_temporaryPoi_view");
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_driver_temporaryPoi_view");
         }
         interCityListEnable = ConfigDynamic.getInstance().getConfigm().getDriverHome_InterCityListEnable();
         interCityListTitle = texts.getTexts().getDriverHome_InterCityListTitle();
@@ -545,7 +545,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         interCityListStyle = ConfigDynamic.getInstance().getConfigm().getDriverHome_InterCityListStyle();
         interCityListEmptyText = texts.getTexts().getDriverHome_InterCityListEmptyText();
         if (interCityListEnable > 0) {
-            TrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_driver_cityPoi_view");
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_driver_cityPoi_view");
         }
     }
 

@@ -15,7 +15,7 @@ import com.belralor.booking.entity.CouponRidePriceEntity
 import com.belralor.booking.home.controller.PassengerOrderController
 import com.belralor.booking.http.ChannelHelper
 import com.tortelix.order.service.util.CostFormatUtil
-import callback.FreeRideSubmitCallback
+import passenger.view.FreeRideSubmitCallback
 import java.util.HashMap
 import kotlin.math.max
 

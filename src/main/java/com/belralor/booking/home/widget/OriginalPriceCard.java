@@ -173,6 +173,20 @@ public class OriginalPriceCard extends FrameLayout {
         this.isCosy = isCosy;
     }
 
+    // Subclasses load the flag into their own flag image.
+    public void setCardFlag(String cardFlagUrl) {
+        this.cardFlagUrl = cardFlagUrl;
+    }
+
+    // The view other cards are laid out against; subclasses return their inner card.
+    public View getContentView() {
+        return this;
+    }
+
+    // Subclasses show the price and coupon in their own views.
+    public void setInfo(int type, float price, float couponPrice) {
+    }
+
     public void setImageBg(String imageUrl, ImageView ivBackGround) {
         // An empty URL leaves the previous background in place.
         if (TextUtils.isEmpty(imageUrl) || ivBackGround == null) return;

@@ -3,7 +3,7 @@ package com.belralor.booking.map.sctxtest;
 import app.sctx.order.DriverSdk;
 import app.sctx2.LogFormat;
 import app.sctx2.SctxConfig;
-import sctxcore.SctxResultCallback;
+import app.sctx2.ResultCallback;
 
 import android.content.Context;
 import android.os.Handler;
@@ -358,8 +358,8 @@ public final class TencentSctxTestBridge {
     }
     public static String deviceIdFor(String cid) { return "device-" + requireNonBlank(cid, "设备标识对应CID"); }
 
-    public static SctxResultCallback createCallback() {
-        return new SctxResultCallback() {
+    public static ResultCallback createCallback() {
+        return new ResultCallback() {
             @Override public void onStatus(String operation, int code, String message) {
                 new StringBuilder().append(operation).append(" code=").append(code).append(" ")
                     .append(TencentSctxTestOrderSync.sanitizeMessage(message));

@@ -36,7 +36,7 @@ import carpool.snapshot.SctxFlags;
 import carpool.snapshot.RideIds;
 import carpool.snapshot.SnapshotBuilder;
 
-import location.LocationProvider;
+import app.location.LocationProvider;
 
 /**
  * 同步的是订单事件/状态（创建、绑定、出发、上车、下车、取消），不是位置。

@@ -34,7 +34,7 @@ import com.evterix.cydeza.CydeZaHelp;
 import com.evterix.config.DynamicConfigManager;
 import com.belralor.booking.R;
 import com.belralor.booking.app.AppConfig;
-import com.belralor.booking.app.thresh.ChatCallbacks;
+import com.belralor.booking.app.thresh.ThreshRouter;
 import com.belralor.booking.common.activity.BaseActivityWithVM;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.util.GlideImageUtil;
@@ -412,7 +412,7 @@ public class BillingNewActivity extends BaseActivityWithVM<BillingVM> {
                             HashMap<String, Object> params = new HashMap<String, Object>();
                             params.put("payType", 5);
                             params.put("price", MoneyFormatter.formatFenAsYuan(Math.abs(viewModel.accountInfo.getUser_wallet_info().getArrears_balance())));
-                            ChatCallbacks.INSTANCE.openPayDialog(context, params, 8093);
+                            ThreshRouter.INSTANCE.openPayDialog(context, params, 8093);
                         } else {
                             startArrearsPayment(MoneyFormatter.formatFenAsYuan(Math.abs(viewModel.balanceLiveData.getValue())));
                         }

@@ -62,7 +62,7 @@ import com.tortelix.order.service.logic.param.carpool.passenger.radar.GetRideInf
 import com.tortelix.order.service.logic.param.carpool.passenger.radar.GetRouteInfoParam;
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.MatchCancelOrderParams;
 import com.tortelix.order.service.logic.param.carpool.passenger.travel.OrderDetailParam;
-import com.evterix.config.ConfigCenter;
+import com.evterix.config.DynamicConfigManager;
 import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.entity.ReqWayPoint;
 import com.evterix.didamap.location.entity.DDLocation;
@@ -2320,8 +2320,8 @@ public class PRouteDetailActivity extends BaseActivity {
             matchPercentMin = 50;
         }
         int matchPercentMiddle;
-        if (ConfigCenter.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle() > 0) {
-            matchPercentMiddle = ConfigCenter.getInstance().getConfig()
+        if (DynamicConfigManager.getInstance().getConfig().getDriverMultiList_MatchPercentMiddle() > 0) {
+            matchPercentMiddle = DynamicConfigManager.getInstance().getConfig()
                     .getDriverMultiList_MatchPercentMiddle();
         } else {
             matchPercentMiddle = 0;

@@ -28,7 +28,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity
 import com.tortelix.order.service.data.api.response.carpool.passenger.travel.GetOrderDetailResp
 import com.tortelix.order.service.data.api.response.common.MapNaviPointEntity
-import com.evterix.config.ConfigCenter
+import com.evterix.config.DynamicConfigManager
 import com.belralor.booking.R
 import com.belralor.booking.app.ApiUrls
 import com.belralor.booking.app.AppForegroundTracker
@@ -730,7 +730,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         // the configured radius, otherwise "0".
                         if (msg == null) return null
                         val fromPoiStr = msg["from_poi"] as String?
-                        val radius = ConfigCenter.getInstance()
+                        val radius = DynamicConfigManager.getInstance()
                             .getConfig().passengerConfirmArriveStartDistance
                         val result = DistanceHelper.isFarFrom(
                             GsonUtil.fromJson(
@@ -777,7 +777,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                         return null
                     }
                     TO_FAR_FROM_END_COOR -> {
-                        val radius = ConfigCenter.getInstance()
+                        val radius = DynamicConfigManager.getInstance()
                             .getConfig().passengerConfirmArriveEndDistance
                         val result = DistanceHelper.isFarFrom(
                             rideEntity?.to_poi, radius
@@ -1380,7 +1380,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
     private fun showHighwayPay(highWayFee: String) {
         // Config 1 uses the script pay dialog; its result comes back in onActivityResult with code
         // 8093. Other values use the native PayFragment.
-        if (ConfigCenter.getInstance()
+        if (DynamicConfigManager.getInstance()
                 .getConfig().getisGotoThreshPayDialogPage() == 1
         ) {
             val body = HashMap<String, Any?>()
@@ -1607,7 +1607,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
             val dialog = VirtualNoDialog.newInstance()
             // For role 2, the modify-phone option is hidden unless config
             // DriverCarpoolDetail_ModifyBoundPhoneShow is 1.
-            if (role == 2 && ConfigCenter.getInstance()
+            if (role == 2 && DynamicConfigManager.getInstance()
                     .getConfig().getDriverCarpoolDetail_ModifyBoundPhoneShow() != 1
             ) {
                 dialog.setModifyPhoneVisible(false)
@@ -1680,7 +1680,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         // Unlike callWithVirtualNumber, there is no VirtualNumberAccess check and phoneSource is
         // not changed. A later ModifyPhoneEvent is handled by the current phoneSource.
         val dialog = VirtualNotAppDialog.newInstance()
-        if (role == 2 && ConfigCenter.getInstance()
+        if (role == 2 && DynamicConfigManager.getInstance()
                 .getConfig().getDriverCarpoolDetail_ModifyBoundPhoneShow() != 1
         ) {
             dialog.setModifyPhoneVisible(false)
@@ -2355,7 +2355,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         super.onActivityResult(requestCode, resultCode, data)
         // The script pay dialog is opened with request code 8093 in showHighwayPay. Its result is
         // handled here and then returns early, so payFragment never sees it.
-        if (ConfigCenter.getInstance()
+        if (DynamicConfigManager.getInstance()
                 .getConfig().getisGotoThreshPayDialogPage() == 1 && requestCode == 8093
         ) {
             if (!this.isDestroyed && data != null) {
@@ -2477,7 +2477,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
      * Native map only when config native_map is 1.
      */
     override fun y0(): Boolean {
-        return ConfigCenter.getInstance()
+        return DynamicConfigManager.getInstance()
             .getConfig().getnative_map() == 1
     }
 

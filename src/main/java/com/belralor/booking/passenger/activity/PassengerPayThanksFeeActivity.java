@@ -48,7 +48,7 @@ import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Logger;
+import app.log2.Logger2;
 import app.ui.SpannableTextBuilder;
 
 /**
@@ -498,7 +498,7 @@ public class PassengerPayThanksFeeActivity extends BaseActivity implements PayFr
                 viewModel.addThankFee(Long.parseLong(rideId), calFen, true, source, driverCid);
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger2.logException(e);
             btDone.setLoading(false);
         }
     }

@@ -28,7 +28,7 @@ import app.im.bridge.ImServiceBridge;
 import app.cache.LocationHelper;
 import com.belralor.booking.me.controller.UserManager;
 import app.util2.DateUtils2;
-import app.util2.DateUtils3;
+import com.belralor.booking.util.DateUtil2;
 import app.util2.MapHelper;
 import app.util.ScreenUtil;
 import com.evterix.config.DynamicConfigManager;
@@ -126,7 +126,7 @@ public class PMapFragment extends BaseMapFragment {
         // Outside that window, polling, the position listener and the walk route are all torn
         // down.
         if (rideEntity.getPassenger_status() >= 30 && rideEntity.getPassenger_status() < 80 && rideEntity.getDriver_status() < 70
-                && (DateUtils3.isSameDay(rideEntity.getPlan_start_time(), new Date()) || rideEntity.getDriver_status() >= 40)) {
+                && (DateUtil2.isSameDay(rideEntity.getPlan_start_time(), new Date()) || rideEntity.getDriver_status() >= 40)) {
 
             // Polling depends on the remote config flag being exactly 1. A null config means no
             // ETA bubble polling, though the position listener still works.

@@ -79,7 +79,7 @@ import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
 import app.util2.TempRecordCache;
 import app.yaw.guard.YawRouteGuard;
-import app.common.config.RemoteConfigManager;
+import com.evterix.config.DynamicConfigManager;
 import app.dialog.DialogProviders;
 import app.util.common.RideOrderStore;
 import app.order.state.StoreSubscriber;
@@ -711,7 +711,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
 
         // The threshold comes from remote config. Beyond it, the passenger must confirm in a
         // dialog first; within it, arrival is dispatched at once.
-        int threshold = RemoteConfigManager.getInstance().getConfig().getPassengerConfirmArriveEndDistance();
+        int threshold = DynamicConfigManager.getInstance().getConfig().getPassengerConfirmArriveEndDistance();
         if (MapPointUtils.isBeyondDistance(rideEntity.getTo_poi(), threshold)) {
             AlertDialog.Builder builder = new AlertDialog.Builder();
             builder.setTitle("当前位置距离目的地较远，\n确认已到达目的地吗？");

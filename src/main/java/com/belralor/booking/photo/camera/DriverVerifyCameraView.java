@@ -22,7 +22,7 @@ import camera.PhotoCaptureCallback;
 import com.belralor.booking.photo.camera.Preview.TexturePreview;
 import com.belralor.booking.photo.camera.data.AspectRatio;
 import app.util2.ScreenUtil;
-import com.belralor.booking.util.ChannelHelper;
+import com.belralor.booking.util.DeviceUtils;
 
 /**
  * Camera view for driver verification. It stacks a TexturePreview under a CropOverlayView and
@@ -61,9 +61,9 @@ public class DriverVerifyCameraView extends FrameLayout implements PhotoCaptureC
         // Added after createPreview has added the preview view, so the overlay draws on top. -1 is
         // MATCH_PARENT for both width and height.
         addView(overlayView, -1, -1);
-        // Camera2Controller is used only when ChannelHelper.isSamsungOreo() is true. Every other
+        // Camera2Controller is used only when DeviceUtils.isSamsungOreo() is true. Every other
         // device goes through Camera1Controller, which also takes the Context.
-        if (ChannelHelper.isSamsungOreo()) {
+        if (DeviceUtils.isSamsungOreo()) {
             cameraController = new cameracontroller.Camera2Controller(preview, this);
         } else {
             cameraController = new cameracontroller.Camera1Controller(context, preview, this);

@@ -28,7 +28,7 @@ import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.photo.camera.Preview.TexturePreview;
 import com.belralor.booking.photo.camera.data.AspectRatio;
 import app.util2.ScreenUtil;
-import com.belralor.booking.util.ChannelHelper;
+import com.belralor.booking.util.DeviceUtils;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.util.VerifyImageSaveUtil;
 
@@ -47,9 +47,9 @@ public class DriverVerifySurfaceView extends FrameLayout implements PhotoCapture
         // Added after createPreview has added the preview view, so the overlay draws on top. -1 is
         // MATCH_PARENT for both dimensions.
         addView(overlayView, -1, -1);
-        // Camera2Controller is used only when ChannelHelper.isSamsungOreo() is true; every other
+        // Camera2Controller is used only when DeviceUtils.isSamsungOreo() is true; every other
         // device uses Camera1Controller.
-        if (ChannelHelper.isSamsungOreo()) {
+        if (DeviceUtils.isSamsungOreo()) {
             cameraController = new cameracontroller.Camera2Controller(preview, this);
         } else {
             cameraController = new cameracontroller.Camera1Controller(context, preview, this);

@@ -29,7 +29,7 @@ import com.belralor.booking.thresh.ThreshNativeViewStore;
 import app.util2.ScreenUtil;
 import com.belralor.booking.util.LocalFileUtils;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.ChannelHelper;
+import com.belralor.booking.util.DeviceUtils;
 
 import io.flutter.Log;
 import io.flutter.plugin.platform.PlatformView;
@@ -186,7 +186,7 @@ public class DidaDriverVerifySurfaceView implements PlatformView {
             public void onPictureTaken(DriverVerifyCameraView cameraView, final byte[] data) {
                 Log.d("fate", "============拍照完成 " + data.length);
                 //设置闪光灯关闭
-                if (!ChannelHelper.isSamsungOreo()) {
+                if (!DeviceUtils.isSamsungOreo()) {
                     driverVerifyCameraParentView.setFlashEnable(false);
                 }
                 Log.d("fate", "============拍照完成 - 1 " + !context.isDestroyed());

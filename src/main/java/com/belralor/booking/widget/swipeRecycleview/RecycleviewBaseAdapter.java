@@ -27,7 +27,7 @@ public abstract class RecycleviewBaseAdapter<T> extends BaseAdapter<T> {
         // Empty, load-more, blank and footer rows are not bound; their content comes from the
         // views themselves.
         if (isDataType(viewType)) {
-            bindViewHolder(holder, position);
+            bindItemViewHolder(holder, position);
         }
     }
 
@@ -49,7 +49,7 @@ public abstract class RecycleviewBaseAdapter<T> extends BaseAdapter<T> {
     public abstract int getLayoutId();
 
 
-    private void bindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    private void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         bindData(viewHolder, items.get(position), position);
         // The listener is replaced on every bind, so a click reports the position from the most

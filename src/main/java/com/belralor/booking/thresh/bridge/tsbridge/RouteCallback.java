@@ -2,7 +2,7 @@ package com.belralor.booking.thresh.bridge.tsbridge;
 
 import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.entity.RouteEntity;
-import com.evterix.didamap.util.TaskRunner;
+import common.util.TaskExecutor;
 
 import callback.ResultCallback;
 
@@ -63,12 +63,12 @@ public class RouteCallback implements RouteResultCallback {
 
     @Override
     public void success(ArrayList<RouteEntity> arrayList) {
-        // Success handling is posted to TaskRunner instead of running on the SDK's callback
+        // Success handling is posted to TaskExecutor instead of running on the SDK's callback
         // thread.
         if (this.bridge != null) {
-            TaskRunner.getInstance().post(new RouteResultTask(this, arrayList));
+            TaskExecutor.getInstance().execute(new RouteResultTask(this, arrayList));
         } else {
-            TaskRunner.getInstance().post(new RouteResultRunnable(this, arrayList));
+            TaskExecutor.getInstance().execute(new RouteResultRunnable(this, arrayList));
         }
     }
 }

@@ -53,8 +53,6 @@ import com.google.gson.reflect.TypeToken;
 
 import callback.ResultCallback;
 
-import geo.PolygonUtils;
-
 import app.map.api.MapApi2;
 
 import manager.DidaMapManager;
@@ -581,7 +579,7 @@ public class GetRecommendPointManager {
         }
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) != null && list.get(i).getAreaPoint() != null) {
-                inRange = PolygonUtils.isPointInPolygon(list.get(i).getAreaPoint(), latLng.getBDLatLng());
+                inRange = app.geo.GeoUtils.isPointInPolygon(list.get(i).getAreaPoint(), latLng.getBDLatLng());
             }
             if (inRange) {
                 return true;

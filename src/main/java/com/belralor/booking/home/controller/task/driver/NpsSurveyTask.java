@@ -5,7 +5,6 @@ import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.me.util.NPSUtil;
 import com.belralor.booking.me.widget.NPSSurveyDialog;
 
-import commontask.CommonTask;
 import app.ads.AbsTask;
 
 import javax.validation.constraints.NotNull;
@@ -19,7 +18,7 @@ public class NpsSurveyTask extends AbsTask {
     @NotNull
     @Override
     public String getPageTag() {
-        return CommonTask.class.getSimpleName();
+        return "CommonTask";
     }
 
     @Override
