@@ -39,7 +39,7 @@ import com.belralor.booking.entity.UploadPhoto;
 import com.belralor.booking.http.ResultGatherTpl;
 import app.util2.ScreenUtil;
 import com.tortelix.imservice.util.GsonUtil;
-import com.belralor.booking.util.LayoutListenerHelper;
+import com.belralor.booking.util.KeyboardStatusWatcher;
 import com.belralor.booking.util.VerifyImageSaveUtil;
 import com.belralor.booking.util.VerifyUtil;
 
@@ -72,7 +72,7 @@ public class DriverVerifyActivity extends BaseActivityWithVM<DriverVerifyVM> {
 
     public BaseDriverVerifyFragment currentFragment;
 
-    public LayoutListenerHelper layoutListenerHelper;
+    public KeyboardStatusWatcher layoutListenerHelper;
 
     @Override
     public void onViewModelObserved() {
@@ -575,7 +575,7 @@ public class DriverVerifyActivity extends BaseActivityWithVM<DriverVerifyVM> {
     public void setListener() {
         // Forwards keyboard show and hide, with height, to the current page. The listener is
         // removed in onDestroy.
-        layoutListenerHelper = new LayoutListenerHelper(topActivity, fl_container);
+        layoutListenerHelper = new KeyboardStatusWatcher(topActivity, fl_container);
         layoutListenerHelper.setStatusListener((keyboardVisible, height) -> onUploadProgress(keyboardVisible, height));
         layoutListenerHelper.addLayoutListener();
     }
