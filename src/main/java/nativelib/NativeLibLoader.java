@@ -1,6 +1,6 @@
 package nativelib;
 
-import elf.SoDependencyReader;
+import com.getkeepsafe.relinker.elf.ElfParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,10 +39,10 @@ public class NativeLibLoader {
      */
     public static void loadLibraryWithDeps(final File libName, final File libPath) {
 
-        SoDependencyReader reader = null;
+        ElfParser reader = null;
         try {
-            reader = new SoDependencyReader(libName);
-            for (String var : reader.getDependencies()) {
+            reader = new ElfParser(libName);
+            for (String var : reader.parseNeededDependencies()) {
                 for (File so : libPath.listFiles()) {
                     // A dependency matches any file whose path contains its name, and that file is
                     // loaded with its own dependencies before this library.

@@ -225,7 +225,7 @@ object AbTestFeatures {
             var openRes = 1
             //如果不传城市则使用定位城市
             var city: String = if (StringUtils.isEmpty(cityName)) {
-                LocationManager.getInstance().currentCityName
+                LocationManager.getInstance().cityName
             } else {
                 cityName
             }
@@ -245,7 +245,7 @@ object AbTestFeatures {
                 isOpen = true
                 locationRes = 1
             } else if (!ListUtils.isEmpty(juhe_open_city) && juhe_open_city.contains("未授权")
-                && !hasAllPermissions(PermissionRequestTask.PERMISSION_ACCESS_FINE_LOCATION)
+                && !hasAllPermissions(PermissionRequestTask.LOCATION_PERMISSIONS)
             ) {
                 //未获取定位权限时开启
                 isOpen = true

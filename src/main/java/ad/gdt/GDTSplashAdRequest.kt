@@ -37,17 +37,13 @@ class GDTSplashAdRequest(
 
     // MARK: - IAdRequest
 
-    override val adSource: AdSource
-        get() = AdSource.GDT
+    override fun getAdSource(): AdSource = AdSource.GDT
 
-    override val adType: AdType
-        get() = adSlot.adType
+    override fun getAdType(): AdType = adSlot.adType
 
-    override val adView: View?
-        get() = null
+    override fun getAdView(): View? = null
 
-    override val displayContainer: ViewGroup?
-        get() = null
+    override fun getDisplayContainer(): ViewGroup? = null
 
     override fun isValid(): Boolean {
         return splashAd?.isValid ?: false

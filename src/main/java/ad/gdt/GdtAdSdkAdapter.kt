@@ -104,7 +104,7 @@ class GdtAdSdkAdapter(
                 val isServerFeedSelfRender = adSlot.extras["atfo_server_render_type"] as? Int
                 // This code id, the client's self-render flag, or server render type 3 selects the
                 // self-render request. A missing or non-Int extra is null and never equals 3.
-                if(codeId == "4259919953154535" || adSlot.isNativeFeedSelfRender || isServerFeedSelfRender == 3){
+                if(codeId == "4259919953154535" || adSlot.isNativeFeedSelfRender() || isServerFeedSelfRender == 3){
                     GdtSelfRenderFeedAdRequest(adSlot, codeId)
                 }else{
                     GdtFeedAdRequest(adSlot, codeId)

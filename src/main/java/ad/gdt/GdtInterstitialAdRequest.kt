@@ -57,7 +57,7 @@ class GdtInterstitialAdRequest(
                 override fun onADReceive() {
                     LogUtils.d("ATFO_GDTInterstitialAdRequest", "插屏广告加载成功")
                     // A null ad reference falls back to a price of 0 instead of failing the load.
-                    val eCPM = interstitialAd?.eCPM ?: 0
+                    val eCPM = interstitialAd?.ecpm ?: 0
                     LogUtils.d("ATFO_GDTInterstitialAdRequest", "💰 GDT开屏广告价格: ${maskPrice(eCPM)}分")
                     val adLoadInfo = AdLoadInfo(
                         adSource = AdSource.GDT,

@@ -211,7 +211,7 @@ class GdtRewardAdRequest(
                 LogUtils.d("ATFO_GDTRewardAdRequest", "eCPMLevel = $eCPMLevel, ECPM: $eCPM, testExtraInfo: $testExtraInfo, request_id: $requestUUID")
             }
             // 获取广告价格（eCPM）
-            val price = rewardVideoAd!!.eCPM
+            val price = rewardVideoAd!!.ecpm
 
             // 日志输出（方便调试）
             if (LogUtils.isDebug()) {

@@ -69,7 +69,7 @@ internal class RewardAdRequest(
         interactionListener = null
         displayContainer = null
 
-        ATFORewardVideoAdActivity.release(this)
+        ATFORewardVideoAdActivity.cancelRequest(this)
     }
 
     override fun showAd(container: ViewGroup?, listener: AdInteractionListener?) {
@@ -88,7 +88,7 @@ internal class RewardAdRequest(
         }
         // shown changes only on an accepted show; a rejected call leaves isValid true, so the
         // request may be shown again later.
-        if (ATFORewardVideoAdActivity.tryShow(context, this)) {
+        if (ATFORewardVideoAdActivity.tryLaunch(context, this)) {
             shown.set(true)
         } else {
             LogUtils.w(TAG, "激励视频正在展示中，忽略本次 showAd")

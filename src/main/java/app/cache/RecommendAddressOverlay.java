@@ -24,7 +24,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.evterix.didamap.util.GeoUtils;
 import map.controller.Overlay;
 import app.lib.map.core.adapter.InfoWindowAdapter;
-import app.lib.map.core.listener.MapClickListener;
+import app.map.listener.MapClickListener;
 import app.util2.RideMapMarkers;
 
 import java.util.ArrayList;

@@ -96,7 +96,7 @@ public class RichMessageHandler implements IExceptionHandler {
         // Only types 1 and 2 get the dialog. Any other type falls back to a plain toast of the
         // message.
         if (baseEntity.getMessage_type() == 1 || baseEntity.getMessage_type() == 2) {
-            new SimpleToastDialog.ToastBuilder().setRichMessage(baseEntity.getRich_message()).setPosition(i).setConfirmText((CharSequence) baseEntity.getButton()).setBottomClose(true).build().show(fragmentManager, SimpleToastDialog.class.getName());
+            new SimpleToastDialog.Builder().setMessage(baseEntity.getRich_message()).setPosition(i).setButtonText((CharSequence) baseEntity.getButton()).setShowBottomClose(true).create().show(fragmentManager, SimpleToastDialog.class.getName());
             return;
         }
         ToastUtil.showToast(baseEntity.getMessage());
@@ -120,14 +120,14 @@ public class RichMessageHandler implements IExceptionHandler {
                 }
                 return;
             }
-            DialogManager.DialogBuilder dialogBuilder = new DialogManager.DialogBuilder();
-            dialogBuilder.setCloseOnTouch(true);
+            DialogManager.DialogParams dialogBuilder = new DialogManager.DialogParams();
+            dialogBuilder.setRichTextMode(true);
             dialogBuilder.setTitle(richMessageEntity.getTitle());
             if (richMessageEntity.getImage() != null) {
-                dialogBuilder.setIcon(richMessageEntity.getImage());
+                dialogBuilder.setBgImgUrl(richMessageEntity.getImage());
             }
             if (richMessageEntity.getSubtitles() != null && richMessageEntity.getSubtitles().size() > 0) {
-                dialogBuilder.setSubtitles(richMessageEntity.getSubtitles());
+                dialogBuilder.setSubTitles(richMessageEntity.getSubtitles());
             }
             if (!TextUtils.isEmpty(richMessageEntity.getExtraData())) {
                 dialogBuilder.setExtraData(richMessageEntity.getExtraData());
@@ -146,46 +146,46 @@ public class RichMessageHandler implements IExceptionHandler {
             // The image is set as an image URL only for types 20, 21 and 22, and only when it is
             // non-empty.
             if ((richMessageEntity.getType() == 21 || richMessageEntity.getType() == 22 || richMessageEntity.getType() == 20) && richMessageEntity.getImage() != null && !TextUtils.isEmpty(richMessageEntity.getImage())) {
-                dialogBuilder.setImageUrl(richMessageEntity.getImage());
+                dialogBuilder.setLeftIconUrl(richMessageEntity.getImage());
             }
             if (richMessageEntity.getType() > 11 && richMessageEntity.getType() < 20) {
-                dialogBuilder.buildBottomDialog(fragmentManager, 10, null, null).showDialog();
+                dialogBuilder.createBottomDialog(fragmentManager, 10, null, null).showDialog();
             }
             int type = richMessageEntity.getType();
             switch (type) {
                 // Types 10 and 11 use a bottom dialog of that same type. Types 21, 22, 30 and 32
                 // use showAsCurrent with their own type.
                 case 10:
-                    dialogBuilder.buildBottomDialog(fragmentManager, 10, null, null).showDialog();
+                    dialogBuilder.createBottomDialog(fragmentManager, 10, null, null).showDialog();
                     return;
                 case 11:
-                    dialogBuilder.buildBottomDialog(fragmentManager, 11, null, null).showDialog();
+                    dialogBuilder.createBottomDialog(fragmentManager, 11, null, null).showDialog();
                     return;
                 case 20:
                     break;
                 case 21:
-                    dialogBuilder.showAsCurrent(21, i).show();
+                    dialogBuilder.show(21, i).show();
                     return;
                 case 22:
-                    dialogBuilder.showAsCurrent(22, i).show();
+                    dialogBuilder.show(22, i).show();
                     return;
                 default:
                     switch (type) {
                         case 30:
-                            dialogBuilder.showAsCurrent(30, i).show();
+                            dialogBuilder.show(30, i).show();
                             return;
                         case 31:
                             break;
                         case 32:
-                            dialogBuilder.showAsCurrent(32, i).show();
+                            dialogBuilder.show(32, i).show();
                             return;
                         // Any unlisted type is shown in the type 20 style.
                         default:
-                            dialogBuilder.showAsCurrent(20, i).show();
+                            dialogBuilder.show(20, i).show();
                             return;
                     }
             }
-            dialogBuilder.showAsCurrent(31, i).show();
+            dialogBuilder.show(31, i).show();
         } catch (Exception e) {
             // a rich message that cannot be parsed or shown is ignored
         }

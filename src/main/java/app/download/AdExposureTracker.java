@@ -248,15 +248,15 @@ public class AdExposureTracker {
 
         if (tag != null && tag instanceof AdEntity) {
             AdEntity adEntity = (AdEntity) tag;
-            ViewWatchInstance.Companion.getInstanceLazy().trackAdView(view, exposureIndex, 1, adEntity.getId(), adEntity.getAd_type(), adEntity.getAd_position(), adEntity.getTitle(), exposureIndex, pageName);
+            ViewWatchInstance.Companion.getInstance().trackView(view, exposureIndex, 1, adEntity.getId(), adEntity.getAd_type(), adEntity.getAd_position(), adEntity.getTitle(), exposureIndex, pageName);
         } else if (tag instanceof AdEntityVO) {
             AdEntityVO adEntity = (AdEntityVO) tag;
             // Null type, position and title on AdEntityVO are sent as empty strings.
-            ViewWatchInstance.Companion.getInstanceLazy().trackAdView(view, exposureIndex, 1, adEntity.getId(), TextHelper.emptyIfNull(adEntity.getAdType()), TextHelper.emptyIfNull(adEntity.getAdPosition()), TextHelper.emptyIfNull(adEntity.getTitle()), exposureIndex, pageName);
+            ViewWatchInstance.Companion.getInstance().trackView(view, exposureIndex, 1, adEntity.getId(), TextHelper.emptyIfNull(adEntity.getAdType()), TextHelper.emptyIfNull(adEntity.getAdPosition()), TextHelper.emptyIfNull(adEntity.getTitle()), exposureIndex, pageName);
         } else {
             // Non-ad views are reported with flag 0, id 0 and empty fields, but still take an
             // index.
-            ViewWatchInstance.Companion.getInstanceLazy().trackAdView(view, exposureIndex, 0, 0, "", "", "", exposureIndex, pageName);
+            ViewWatchInstance.Companion.getInstance().trackView(view, exposureIndex, 0, 0, "", "", "", exposureIndex, pageName);
         }
         lastView = view;
     }
@@ -265,6 +265,6 @@ public class AdExposureTracker {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13894, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ViewWatchInstance.Companion.getInstanceLazy().initialize(context);
+        ViewWatchInstance.Companion.getInstance().flushEvents(context);
     }
 }

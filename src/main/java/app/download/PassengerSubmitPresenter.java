@@ -49,11 +49,11 @@ import app.home.index.HomeActionHandler;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.map.pointsearch.TaxiBookingController;
-import app.taxi.submit.ITaxiSubmitInfoView;
+import com.belralor.booking.taxi.widget.NewTaxiSubmitInfoView;
 import app.ui.dialog.AdPopupDialog;
 import app.util.AdRequest;
 import app.util2.TalreVexTypeRequest;
-import app.util2.EventTracker;
+import app.util2.AdReporter;
 import app.util2.ScreenUtil;
 import app.analytics.order.DriverTrack;
 import app.analytics.order.PassengerSfcTracker;
@@ -261,7 +261,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
      * 获取打车提交信息视图
      */
     @Override
-    public ITaxiSubmitInfoView getTaxiSubmitInfoView() {
+    public NewTaxiSubmitInfoView getTaxiSubmitInfoView() {
         return submitInfoView.getTaxiSubmitInfoView();
     }
 
@@ -294,7 +294,7 @@ public class PassengerSubmitPresenter implements SubmitInfoProvider, TaxiPanelHo
     public void showHighwayFeeTips() {
         if (isTaxiMode && !TextUtils.isEmpty(taxiPlaceAnOrderHelper.getHighwayTips())) {
             showHighWayTips("ri-taxi");
-            EventTracker.onEvent(activity, "ckd_service_czc_passenger_MaopaoPage_feeTips");
+            AdReporter.onEvent(activity, "ckd_service_czc_passenger_MaopaoPage_feeTips");
         }
     }
 

@@ -12,4 +12,5 @@ public class ImageInfo {
     public int width;
     public int height;
     public Bitmap icon;
+    public String ticker;
 }

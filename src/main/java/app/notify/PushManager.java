@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import com.belralor.booking.me.controller.UserManager;
-import app.client.booking.base.cache.PrefsManager;
+import app.prefs.AppPreferences;
 import app.util.TextHelper;
 import app.util.TimeUtils;
 import app.analytics.events.ApiConfig;
@@ -29,12 +29,12 @@ import com.belralor.booking.notification.PushNotificationManager;
 import app.util2.FeatureSupport;
 import app.util2.NotificationHelper;
 import app.analytics.order.NoticeTracker;
-import app.push.sdk.core.PushConfig2;
-import app.push.sdk.core.entity.PushMessage;
-import app.push.sdk.core.entity.PushNotification;
-import app.push.sdk.core.listener.PushCommand;
-import app.push.sdk.core.listener.PushEventListener;
-import app.push.sdk.core.listener.PushStatusListener;
+import com.evterix.lib.push.PushConfig;
+import app.analytics.callback.NotificationFactory;
+import app.analytics.callback.SwitchListener;
+import app.analytics.callback.TrackListener;
+import app.model.EventPayload;
+import app.model.ImageInfo;
 import app.push.util.PushLog;
 
 import java.util.Arrays;
@@ -86,19 +86,19 @@ public class PushManager {
         if (PatchProxy.proxy(new Object[]{new Byte(isLogin ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 29851, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        PushConfig2 config;
+        PushConfig config;
         if (isLogin) {
             if (FeatureSupport.isSupported()) {
                 // A logged-in config carries the alias from buildAlias. That alias may be null
                 // when there is no user, no cid, or the alias fails isValidAlias.
-                config = new PushConfig2.Builder(3)
+                config = new PushConfig.Builder(3)
                         .setAlias(buildAlias())
                         .setTestEnv(ApiConfig.isTestEnv())
                         .setAliasType("dida_alias")
                         .setDebugMode(false)
                         .build();
             } else {
-                config = new PushConfig2.Builder(1)
+                config = new PushConfig.Builder(1)
                         .setAlias(buildAlias())
                         .setTestEnv(ApiConfig.isTestEnv())
                         .setAliasType("dida_alias")
@@ -109,24 +109,24 @@ public class PushManager {
             if (FeatureSupport.isSupported()) {
                 // A logged-out config has no alias. Only the builder argument follows
                 // FeatureSupport.
-                config = new PushConfig2.Builder(3).build();
+                config = new PushConfig.Builder(3).build();
             } else {
-                config = new PushConfig2.Builder(1).build();
+                config = new PushConfig.Builder(1).build();
             }
         }
 
         pushAgent = PushAgent.getInstance();
-        pushAgent.init(DiDaApplicationLike.context, config, new PushEventListener() {
+        pushAgent.init(DiDaApplicationLike.context, config, new TrackListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onMessage(String msgId, int type, JSONObject extra) {
+            public void onJsonEventAsync(String msgId, int type, JSONObject extra) {
 
             }
 
             @Override
-            public void onRegistered(PushNotification pushMsg) {
-                if (PatchProxy.proxy(new Object[]{pushMsg}, this, changeQuickRedirect, false, 29869, new Class[]{PushNotification.class}, Void.TYPE).isSupported) {
+            public void onPayload(EventPayload pushMsg) {
+                if (PatchProxy.proxy(new Object[]{pushMsg}, this, changeQuickRedirect, false, 29869, new Class[]{EventPayload.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Registration success stores the type and id, then reports device info.
@@ -134,7 +134,7 @@ public class PushManager {
             }
 
             @Override
-            public void onPassThrough(String msgId, int type, JSONObject extra) {
+            public void onJsonEvent(String msgId, int type, JSONObject extra) {
                 if (PatchProxy.proxy(new Object[]{msgId, new Integer(type), extra}, this, changeQuickRedirect, false, 29870, new Class[]{String.class, Integer.TYPE, JSONObject.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -167,11 +167,11 @@ public class PushManager {
             }
         });
 
-        pushAgent.onNotification(new PushStatusListener() {
+        pushAgent.setStatusListener(new SwitchListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onStatusChanged(String service, boolean isOpened) {
+            public void onFlagChanged(String service, boolean isOpened) {
                 if (PatchProxy.proxy(new Object[]{service, new Byte(isOpened ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 29871, new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -182,12 +182,12 @@ public class PushManager {
             }
         });
 
-        pushAgent.dispatchCommand(new PushCommand() {
+        pushAgent.dispatchCommand(new NotificationFactory() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Notification buildNotification(PushMessage msg) {
-                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 29872, new Class[]{PushMessage.class}, Notification.class);
+            public Notification buildNotification(ImageInfo msg) {
+                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 29872, new Class[]{ImageInfo.class}, Notification.class);
                 if (proxyResult.isSupported) {
                     return (Notification) proxyResult.result;
                 }
@@ -203,14 +203,14 @@ public class PushManager {
                     remoteView = new RemoteViews(getContext(PushManager.this).getPackageName(), R.layout.layout_custom_umeng_notification_light);
                 }
                 remoteView.setTextViewText(R.id.title, msg.title);
-                remoteView.setTextViewText(R.id.content, msg.content);
+                remoteView.setTextViewText(R.id.content, msg.url);
                 // Shows when the notification is built, not when the message was sent.
                 remoteView.setTextViewText(R.id.time, TimeUtils.formatMillisPattern(System.currentTimeMillis(), "HH:mm"));
                 remoteView.setImageViewResource(R.id.icon, com.tortelix.track.R.drawable.dida_ic_launcher);
                 // The avatar is shown only for avatarType 1; any other value hides the view, so a
                 // stale bitmap never shows.
-                if (msg.avatarType == 1) {
-                    remoteView.setImageViewBitmap(R.id.user_avatar, msg.avatar);
+                if (msg.height == 1) {
+                    remoteView.setImageViewBitmap(R.id.user_avatar, msg.icon);
                 } else {
                     remoteView.setViewVisibility(R.id.user_avatar, View.GONE);
                 }
@@ -218,20 +218,20 @@ public class PushManager {
                 // channel id is required on this path.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mBuilder.setCustomContentView(remoteView)
-                            .setSmallIcon(msg.smallIcon)
+                            .setSmallIcon(msg.width)
                             .setTicker(msg.ticker)
                             .setAutoCancel(true)
                             .setChannelId(CHANNEL_ID_COMMON);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     mBuilder.setCustomContentView(remoteView)
-                            .setSmallIcon(msg.smallIcon)
+                            .setSmallIcon(msg.width)
                             .setTicker(msg.ticker)
                             .setAutoCancel(true);
                 } else {
                     // Before Android 7.0 setCustomContentView does not exist; setContent sets the
                     // same RemoteViews.
                     mBuilder.setContent(remoteView)
-                            .setSmallIcon(msg.smallIcon)
+                            .setSmallIcon(msg.width)
                             .setTicker(msg.ticker)
                             .setAutoCancel(true);
                 }
@@ -358,7 +358,7 @@ public class PushManager {
         }
         // Nothing is reported while PrefsManager is disabled. The three arguments only feed the
         // local msg string.
-        if (!PrefsManager.getInstance().isEnabled()) {
+        if (!AppPreferences.getInstance().isEnabled()) {
             return;
         }
         DiDaApplicationLike.updateDeviceInfo("user_login");
@@ -403,7 +403,7 @@ public class PushManager {
             return;
         }
         // The alias may be null here for the same reasons as in buildAlias.
-        pushAgent.refreshToken(buildAlias());
+        pushAgent.setAlias(buildAlias());
         // Only HUAWEI and HONOR report device info again on login. macType must not be null.
         switch (macType) {
             case PushManager.PUSH_TYPE_UMENG://友盟推送
@@ -430,7 +430,7 @@ public class PushManager {
             return (String) proxyResult.result;
         }
         // Returns "" when no id has been saved yet.
-        String pushId = PrefsManager.getInstance().readCachedString("sp_current_push_register_id", "");
+        String pushId = AppPreferences.getInstance().readCachedString("sp_current_push_register_id", "");
         return pushId;
     }
 
@@ -443,7 +443,7 @@ public class PushManager {
         if (PatchProxy.proxy(new Object[]{pushId}, this, changeQuickRedirect, false, 29861, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        PrefsManager.getInstance().cacheStringPlain("sp_current_push_register_id", pushId);
+        AppPreferences.getInstance().cacheStringPlain("sp_current_push_register_id", pushId);
     }
 
     /**
@@ -456,7 +456,7 @@ public class PushManager {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        String alias = PrefsManager.getInstance().readCachedString("sp_current_push_alias", "");
+        String alias = AppPreferences.getInstance().readCachedString("sp_current_push_alias", "");
         return alias;
     }
 
@@ -469,7 +469,7 @@ public class PushManager {
         if (PatchProxy.proxy(new Object[]{alias}, this, changeQuickRedirect, false, 29863, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        PrefsManager.getInstance().cacheStringPlain("sp_current_push_alias", alias);
+        AppPreferences.getInstance().cacheStringPlain("sp_current_push_alias", alias);
     }
 
     public List<String> getPushSdksList() {
@@ -480,7 +480,7 @@ public class PushManager {
         // Stored across processes as a comma-separated list. An empty value returns null, not an
         // empty list. Arrays.asList gives a fixed-size list. "A,,B" yields an empty middle entry,
         // and split drops trailing empty entries.
-        String pushSdksListStr = CrossProcessSpManager.getInstance().getValue("sp_push_sdks_list", "");
+        String pushSdksListStr = CrossProcessSpManager.getInstance().getString("sp_push_sdks_list", "");
         if (TextHelper.isEmpty((CharSequence) pushSdksListStr)) {
             return null;
         } else {
@@ -492,7 +492,7 @@ public class PushManager {
         if (PatchProxy.proxy(new Object[]{values}, this, changeQuickRedirect, false, 29865, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        CrossProcessSpManager.getInstance().putValue("sp_push_sdks_list", values);
+        CrossProcessSpManager.getInstance().putString2("sp_push_sdks_list", values);
     }
 
     public String buildAlias() {

@@ -66,7 +66,7 @@ public class MatrixBootstrap {
         }
 
         Matrix.Builder builder = new Matrix.Builder(application);
-        builder.pluginListener(new PerfReportListener(application));
+        builder.patchListener(new PerfReportListener(application));
 
         IDynamicConfig  dynamicConfig = new IDynamicConfig() {
             @Override

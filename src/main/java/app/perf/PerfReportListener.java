@@ -132,7 +132,7 @@ public class PerfReportListener extends DefaultPluginListener {
             reportCriticalMainThread(instant_cpu, batteryCpuUsage, page);
         }
         if (CpuThresholds.isHighLoadSample(batteryCpuUsage, instant_cpu, last_process_cpu)) {
-            monitor.reportHighLoadSample(batteryCpuUsage, getCurrentPage());
+            monitor.checkLoad(batteryCpuUsage, getCurrentPage());
         }
 
         // 3. 分类型处理详细内容

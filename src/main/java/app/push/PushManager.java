@@ -231,7 +231,7 @@ public class PushManager {
     }
 
     public void setPushSdks(String pushSdks) {
-        pushAgent.setPushSdks(pushSdks);
+        pushAgent.saveConfig(pushSdks);
     }
 
     /**
@@ -327,7 +327,7 @@ public class PushManager {
             }
         });
 
-        pushAgent.setSwitchListener(new SwitchListener() {
+        pushAgent.setStatusListener(new SwitchListener() {
             @Override
             public void onFlagChanged(String s, boolean b) {
                 // Only true flags trigger a bind, and registerId and alias are passed as null.
@@ -337,7 +337,7 @@ public class PushManager {
             }
         });
 
-        pushAgent.setNotificationFactory(new NotificationFactory() {
+        pushAgent.dispatchCommand(new NotificationFactory() {
             @Override
             public Notification buildNotification(ImageInfo uMessage) {
                 Notification.Builder builder = new Notification.Builder(appContext);
@@ -421,16 +421,16 @@ public class PushManager {
     public void onPushPause(String pushSdkType) {
         // Requires initPushAgent to have run, because there is no null check here, unlike
         // onActivityResume.
-        pushAgent.pause();
+        pushAgent.unbindActivity();
     }
 
     public void onPushStop() {
-        pushAgent.stop();
+        pushAgent.stopProvider();
     }
 
     public void onActivityResume(Activity activity) {
         if (pushAgent != null) {
-            pushAgent.onActivityResume(activity);
+            pushAgent.bindActivity(activity);
         }
     }
 

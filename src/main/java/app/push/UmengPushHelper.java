@@ -17,6 +17,7 @@ import com.belralor.booking.notification.PushNotificationManager;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.NotificationUtils;
 import com.belralor.booking.util.ProviderConfig;
+import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengCallback;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -232,7 +233,7 @@ public class UmengPushHelper {
         pushAgent.setNotificationPlayVibrate(0);
 
         // 关闭调试模式
-        pushAgent.setDebugMode(false);
+        UMConfigure.setLogEnabled(false);
 
         pushAgent.register(new IUmengRegisterCallback() {
             /**
@@ -274,7 +275,7 @@ public class UmengPushHelper {
                 if (!StringUtils.isEmpty(UserManager.getCid())) {
                     // Runs after the token has been reported, and only for a user with a non-empty
                     // cid.
-                    PushManager.getInstance().onPushTypeChanged("UMENG");
+                    PushManager.getInstance().bindAlias("UMENG");
                 }
             }
         });

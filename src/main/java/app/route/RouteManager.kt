@@ -16,12 +16,12 @@ object RouteManager {
         customParams: Map<String, String>,
         callBack: RouteCallback
     ) {
-        client.queryDistance(fromPoint, toPoint, routeType, customParams, callBack)
+        client.queryDistanceWithParams(fromPoint, toPoint, routeType, customParams, callBack)
     }
 
 
     /**
-     * The weight overload goes through queryDistanceWithParams rather than queryDistance.
+     * The weight overload goes through queryDistance, the weight being its strategy.
      */
     fun planRoute(
         fromPoint: LatLng, toPoint: LatLng,
@@ -29,6 +29,6 @@ object RouteManager {
         weight: String,
         callBack: RouteCallback
     ) {
-        client.queryDistanceWithParams(fromPoint, toPoint, routeType, weight, callBack)
+        client.queryDistance(fromPoint, toPoint, routeType, weight, callBack)
     }
 }

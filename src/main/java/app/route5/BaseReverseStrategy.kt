@@ -86,7 +86,7 @@ class BaseReverseStrategy(val map: MapApi2?) : ReverseGeocodeStrategy() {
      * Adds at most two wrappers, the nearest AI point and the first POI. When there are two, they
      * are ordered with NumberCompare on each wrapper's distance().
      */
-    fun addWrappers(latLng: LatLng?, mapPointEntity: MapPointEntity?, poiData: List<DDPoiInfo>?) {
+    fun addWrappers(latLng: LatLng, mapPointEntity: MapPointEntity?, poiData: List<DDPoiInfo>?) {
         if (mapPointEntity != null) {
             wrappers.add(MapEntityReverseWrapper(mapPointEntity, latLng))
         }

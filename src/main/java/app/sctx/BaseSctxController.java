@@ -153,7 +153,7 @@ public abstract class BaseSctxController implements LocationCallback, MapFocusBi
             if (rect != null) {
                 this.viewPadding = rect;
             }
-            diDaMapView.getDdMap().setSctxListener(this);
+            diDaMapView.getDdMap().setOnCameraChangeListener(this);
             // The position request and the enter event exist only for a focused ride whose status
             // is not 4; otherwise requestDriverPosition always returns early.
             if (simpleRideInfo != null && simpleRideInfo.status != 4 && simpleRideInfo.isFocus) {

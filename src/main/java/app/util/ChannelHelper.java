@@ -7,8 +7,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import lib.channel.ConfigHolder;
-import lib.channel.ConfigLoader;
+import channel.ChannelEntry;
+import channel.ChannelUtils;
 
 import java.util.Random;
 
@@ -28,7 +28,7 @@ public class ChannelHelper {
         if (result.isSupported) {
             return (String) result.result;
         }
-        ConfigHolder holder = ConfigLoader.load(context);
+        ChannelEntry holder = ChannelUtils.getChannelEntry(context);
         String channel = DEFAULT_CHANNEL;
         if (holder != null) {
             String value = holder.getChannel();

@@ -13,6 +13,7 @@ import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 
 import app.xlog.AppLogger;
+import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.me.controller.UserManager;
 import app.net.NetClient;
 import app.net.RestNetClient;
@@ -56,10 +57,10 @@ public class QiyuServiceLauncher {
             @Override
             public void onResponse(QiYuUserPriority result) {
                 if (result != null) {
-                    AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服 - 查询用户级别接口获取到的出参为：vipLevel = " + result.getUser_priority() + ",groupId = " + result.getGroupId() + "，faqGroupId = " + faqGroupId+",User_control:"+result.isUser_control());
+                    AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服 - 查询用户级别接口获取到的出参为：vipLevel = " + result.getUser_priority() + ",groupId = " + result.getGroupId() + "，faqGroupId = " + faqGroupId+",User_control:"+result.isUser_control());
                     reconcileUserInfo(role, result.getUser_priority(), result.getGroupId(), faqGroupId, qiYvPageName, result.isUser_control());
                 } else {
-                    AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服 - 查询用户级别接口获取到的出参为null：vipLevel = 2,groupId = -1,faqGroupId = -1");
+                    AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服 - 查询用户级别接口获取到的出参为null：vipLevel = 2,groupId = -1,faqGroupId = -1");
                     // A null body falls back to vipLevel 2, no group (-1), no FAQ group (-1) and a
                     // non-controlled tag, so the chat still opens.
                     reconcileUserInfo(role, 2, -1, -1, qiYvPageName, false);
@@ -69,7 +70,7 @@ public class QiyuServiceLauncher {
                 if (result != null) {
                     qiyuUserVipLevelGetMap.put("code", result.getCode());
                     qiyuUserVipLevelGetMap.put("msg", result.getMessage());
-                    AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服 - 查询用户级别接口获取到的出参的通用信息：code = " + result.getCode() + ",msg = " + result.getMessage());
+                    AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服 - 查询用户级别接口获取到的出参的通用信息：code = " + result.getCode() + ",msg = " + result.getMessage());
                 }
                 // This is reported right after reconcileUserInfo returns, and the SDK callbacks
                 // that open the chat may still be pending.
@@ -79,7 +80,7 @@ public class QiyuServiceLauncher {
             @Override
             public void onFail(BaseEntity errorResult) {
                 super.onFail(errorResult);
-                AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服 - 查询用户级别接口onFail：vipLevel = 2,groupId = -1，faqGroupId = -1");
+                AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服 - 查询用户级别接口onFail：vipLevel = 2,groupId = -1，faqGroupId = -1");
                 // A business failure uses the same fallback as a null body, so the chat still
                 // opens.
                 reconcileUserInfo(role, 2, -1, -1, qiYvPageName, false);
@@ -88,7 +89,7 @@ public class QiyuServiceLauncher {
                 if (errorResult != null) {
                     qiyuUserVipLevelGetMap.put("code", errorResult.getCode());
                     qiyuUserVipLevelGetMap.put("msg", errorResult.getMessage());
-                    AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服 - 查询用户级别接口onFail：code = " + errorResult.getCode() + ",msg = " + errorResult.getMessage());
+                    AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服 - 查询用户级别接口onFail：code = " + errorResult.getCode() + ",msg = " + errorResult.getMessage());
                 }
                 AdReporter.onEvent(context, "ckd_get_qiyu_user_vip_level", qiyuUserVipLevelGetMap);
             }
@@ -98,7 +99,7 @@ public class QiyuServiceLauncher {
                 super.onNetError(e);
                 // Unlike onFail, a network error only reports the event. reconcileUserInfo is not
                 // called, so no chat screen opens.
-                AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服 - onNetError");
+                AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服 - onNetError");
                 Map<String, Object> qiyuUserVipLevelGetMap = new HashMap<>();
                 qiyuUserVipLevelGetMap.put("role", role);
                 qiyuUserVipLevelGetMap.put("code", -1);
@@ -109,26 +110,26 @@ public class QiyuServiceLauncher {
     }
 
     private void reconcileUserInfo(final int role, final int vipLevel, long groupId, final long faqGroupId, final String qiYvPageName, final boolean user_control) {
-        int qiyuRoleFromMMKV = (int) MKUtils.INSTANCE.getValue("qi_yu_role", -1);
+        int qiyuRoleFromMMKV = (int) MKUtils.INSTANCE.decodeValueOrDefault("qi_yu_role", -1);
         boolean qiyuTagFromMMKV = MKUtils.INSTANCE.getBoolean("qi_yu_tags",false);
 
-        AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(),"在线客服-qiyuRoleFromMMKV："+qiyuRoleFromMMKV+"-------qiyuTagFromMMKV："+qiyuTagFromMMKV +"======传入的角色为："+role+"，传入的标签："+user_control);
+        AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(),"在线客服-qiyuRoleFromMMKV："+qiyuRoleFromMMKV+"-------qiyuTagFromMMKV："+qiyuTagFromMMKV +"======传入的角色为："+role+"，传入的标签："+user_control);
 
         // -1 is the default returned when no role has been stored yet. In that case there is no
         // previous user to clear.
         if(qiyuRoleFromMMKV == -1){
             //初次启动客服
-            AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "qiyuRoleFromMMKV == -1 初次唤起客服");
+            AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "qiyuRoleFromMMKV == -1 初次唤起客服");
             sendUserInfo(role, vipLevel, groupId, faqGroupId, qiYvPageName, user_control);
         }else{
             //存储的角色和h5传来的角色相同，也需重新调用setUserInfo，确保传给七鱼的个人信息不回为空
             if(qiyuRoleFromMMKV == role && qiyuTagFromMMKV == user_control){
-                AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "//本地角色和H5传来的角色一致，也需重新调用setUserInfo，确保传给七鱼的个人信息不回为空");
+                AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "//本地角色和H5传来的角色一致，也需重新调用setUserInfo，确保传给七鱼的个人信息不回为空");
                 sendUserInfo(role, vipLevel, groupId, faqGroupId, qiYvPageName,user_control);
             }else{
                 //存储的角色和h5传来的角色不同
-                AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服-MMKV保存角色和H5传入角色不一致，则将用户信息注销，重置用户信息-qiyuRoleFromMMKV："+qiyuRoleFromMMKV+",role:"+role);
-                AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服-MMKV本地存储的标签 和  接口返回的标签不一致，则将用户信息注销，重置用户信息-qiyuTagFromMMKV："+qiyuTagFromMMKV+",user_control:"+user_control);
+                AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服-MMKV保存角色和H5传入角色不一致，则将用户信息注销，重置用户信息-qiyuRoleFromMMKV："+qiyuRoleFromMMKV+",role:"+role);
+                AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服-MMKV本地存储的标签 和  接口返回的标签不一致，则将用户信息注销，重置用户信息-qiyuTagFromMMKV："+qiyuTagFromMMKV+",user_control:"+user_control);
                 // Stored role or tag differs from this request, so the previous user is cleared
                 // first and the new info is sent only after that succeeds. If clearing fails or
                 // throws, no chat screen opens.
@@ -136,7 +137,7 @@ public class QiyuServiceLauncher {
                     @Override
                     public void onSuccess(Void param) {
                         //前一次已存储七鱼用户信息进入户籍，先调用注销方法
-                        AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服-注销用户信息onSuccess回调 重置用户信息");
+                        AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服-注销用户信息onSuccess回调 重置用户信息");
                         //成功后传递更新user
                         sendUserInfo(role, vipLevel, groupId, faqGroupId, qiYvPageName,user_control);
 
@@ -147,7 +148,7 @@ public class QiyuServiceLauncher {
 
                     @Override
                     public void onFailed(int errorCode) {
-                        AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服-注销用户信息onFaileds回调 errorCode："+errorCode);
+                        AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服-注销用户信息onFaileds回调 errorCode："+errorCode);
                         Map<String, Object> qiyuTagMap = new HashMap<>();
                         // The SDK error code is prefixed, not added. Error 408 becomes the string
                         // "6408", which keeps clearing failures apart from setUserInfo failures
@@ -158,7 +159,7 @@ public class QiyuServiceLauncher {
 
                     @Override
                     public void onException(Throwable exception) {
-                        AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服-注销用户信息 onException ");
+                        AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服-注销用户信息 onException ");
                         Map<String, Object> qiyuTagMap = new HashMap<>();
                         qiyuTagMap.put("code", 4);
                         AdReporter.onEvent(context, "ckd_set_user_info_to_qiyu", qiyuTagMap);
@@ -178,11 +179,11 @@ public class QiyuServiceLauncher {
         final YSFUserInfo userInfo = new YSFUserInfo();
         userInfo.userId = UserManager.getCid()+"@"+getRoleTitle(role);
         userInfo.data = buildReferrerInfo(role,user_control);
-        AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服-setUserInfo 传给七鱼的userinfo，userId："+userInfo.userId+",data:"+userInfo.data);
+        AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服-setUserInfo 传给七鱼的userinfo，userId："+userInfo.userId+",data:"+userInfo.data);
         Unicorn.setUserInfo(userInfo, new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
-                AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服-setUserInfo onSuccess回调唤起会话，userId："+userInfo.userId+",data:"+userInfo.data);
+                AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服-setUserInfo onSuccess回调唤起会话，userId："+userInfo.userId+",data:"+userInfo.data);
 
                 // Role and tag are saved only after a successful setUserInfo. A failed attempt
                 // keeps the old values, so the next call compares against the last user that was
@@ -200,7 +201,7 @@ public class QiyuServiceLauncher {
 
             @Override
             public void onFailed(int errorCode) {
-                AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服-setUserInfo onFailed 回调 errorCode="+errorCode+"，userId："+userInfo.userId+",data:"+userInfo.data);
+                AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服-setUserInfo onFailed 回调 errorCode="+errorCode+"，userId："+userInfo.userId+",data:"+userInfo.data);
                 Map<String, Object> qiyuUserInfoPostFailedMap = new HashMap<>();
                 // Same concatenation as the clearing failure, but with an "8" prefix. Error 408 is
                 // reported as the string "8408", while the other codes on this event are ints.
@@ -211,7 +212,7 @@ public class QiyuServiceLauncher {
 
             @Override
             public void onException(Throwable exception) {
-                AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服-setUserInfo onException 回调，userId："+userInfo.userId+",data:"+userInfo.data);
+                AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服-setUserInfo onException 回调，userId："+userInfo.userId+",data:"+userInfo.data);
                 Map<String, Object> qiyuUserInfoPostExceptionMap = new HashMap<>();
                 qiyuUserInfoPostExceptionMap.put("code", 3);
                 qiyuUserInfoPostExceptionMap.put("qiyuUserId", userInfo.userId);
@@ -235,7 +236,7 @@ public class QiyuServiceLauncher {
         qiyuStartMap.put("qiyuUserId", qiyuUserId);
 
         AdReporter.onEvent(context, "ckd_set_user_info_to_qiyu", qiyuStartMap);
-        AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服 - 启动聊天界面：uri = " + uri + "，qiyuUserId = " + qiyuUserId);
+        AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服 - 启动聊天界面：uri = " + uri + "，qiyuUserId = " + qiyuUserId);
 
         ConsultSource source = new ConsultSource(uri, title, null);
         source.robotId = 3494647;
@@ -262,7 +263,7 @@ public class QiyuServiceLauncher {
         } else if (role == 3) {
             title = "出租车乘客";
         }
-        AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服 - 根据role->getTitle：role = " + role + "，title = " + title);
+        AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服 - 根据role->getTitle：role = " + role + "，title = " + title);
         return title;
     }
 
@@ -291,7 +292,7 @@ public class QiyuServiceLauncher {
                 uri = "https://www.service.example/qiyukf_role3";
             }
         }
-        AppLogger.INSTANCE.info(QiyuServiceLauncher.class.getName(), "在线客服 - 根据role和 qiYvPageName -> getReferrer：uri = " + uri);
+        AppLogger.INSTANCE.infoTagged(QiyuServiceLauncher.class.getName(), "在线客服 - 根据role和 qiYvPageName -> getReferrer：uri = " + uri);
         return uri;
     }
 

@@ -20,6 +20,7 @@ import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.NetUtil;
+import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.dialog.UpdateDialogFragment;
 import com.belralor.booking.dialog.UpdateProgressNewDialog;
@@ -126,7 +127,7 @@ public final class AppUpgradeUtils {
      */
     public static void showUpdateDialog(@NonNull BaseActivity activity,
                                         @NonNull AppVersion version,
-                                        @NonNull UpdateDialogFragment.UpdateListener listener) {
+                                        @NonNull UpdateDialogFragment.UpdateActionListener listener) {
         FragmentManager fm = activity.getSupportFragmentManager();
         String tag = UpdateDialogFragment.class.getSimpleName();
         Fragment existing = fm.findFragmentByTag(tag);
@@ -137,6 +138,7 @@ public final class AppUpgradeUtils {
         }
         UpdateDialogFragment dialog = UpdateDialogFragment.newInstance(
                 version,
+                isForceUpdate(version),
                 activity instanceof IndexNewActivity ? "app_launch" : "user_check"
         ).setListener(listener);
         // commitAllowingStateLoss avoids the exception thrown when committing after the activity
@@ -164,15 +166,19 @@ public final class AppUpgradeUtils {
                 // responses are just cached, so later calls request again.
                 if (isForceUpdate(appVersion)) {
                     showUpdateDialogOnce(activity, appVersion,
-                            new UpdateDialogFragment.UpdateListener() {
+                            new UpdateDialogFragment.UpdateActionListener() {
                                 @Override
-                                public void onConfirm() {
+                                public void onUpgrade() {
                                     installOrDownloadApk(activity, appVersion, REQUEST_CODE_UPDATE);
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onCancelUpgrade() {
                                     // nothing to do
+                                }
+
+                                @Override
+                                public void onOpenMiniProgram() {
                                 }
                             });
                 }
@@ -339,8 +345,8 @@ public final class AppUpgradeUtils {
             return;
         }
         // needsUpdate returned false for null above, so version is non-null here.
-        UpgradeManager.getInstance().registerObservers()
-                .startDownload(Objects.requireNonNull(version).getDownload(), version.getVersion());
+        UpgradeManager.getInstance().register()
+                .checkAndDownload(Objects.requireNonNull(version).getDownload(), version.getVersion(), version.getMdSign());
     }
 
     /**
@@ -355,11 +361,11 @@ public final class AppUpgradeUtils {
         // dialog.
         dismissProgressDialog(activity);
         UpdateProgressNewDialog progressDialog = UpdateProgressNewDialog
-                .newInstance(version.getVersion());
+                .newInstance(version.getVersion(), isForceUpdate(version));
         UpgradeManager.getInstance()
-                .setProgressListener(progressDialog::updateProgress)
-                .registerObservers()
-                .startUpgrade(version.getDownload(), version.getVersion(), true);
+                .setListener(progressDialog::updateProgress)
+                .register()
+                .startDownload(version.getDownload(), version.getVersion(), version.getMdSign(), true);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(progressDialog, UpdateProgressNewDialog.class.getSimpleName())
                 .commitAllowingStateLoss();
@@ -372,7 +378,7 @@ public final class AppUpgradeUtils {
      */
     public static void showUpdateDialogOnce(@NonNull BaseActivity activity,
                                             @NonNull AppVersion version,
-                                            @NonNull UpdateDialogFragment.UpdateListener listener) {
+                                            @NonNull UpdateDialogFragment.UpdateActionListener listener) {
         // The flag is set before showing, so an overlapping checkForUpdate returns early.
         updateDialogShown = true;
         showUpdateDialog(activity, version, listener);
@@ -415,12 +421,12 @@ public final class AppUpgradeUtils {
                                             int requestCode) {
         // Store redirection takes precedence over everything else. When it applies, nothing is
         // downloaded or installed here.
-        if (StoreUpgradeHelper.canJumpToStore(activity, version)) {
+        if (MarketUtils.canJumpToStore(activity, version)) {
             postAppUpdateEvent();
             return;
         }
         if (PermissionHelper.canInstallPackages(activity)) {
-            File file = new File(UpgradeManager.getDownloadDir(), UpgradeManager.getApkFileName(version.getVersion()));
+            File file = new File(UpgradeManager.getApkDownloadDir(), UpgradeManager.getApkFileName(version.getVersion()));
             // An APK already downloaded for this version is installed directly instead of
             // downloaded again.
             if (file.exists()) {
@@ -508,7 +514,7 @@ public final class AppUpgradeUtils {
         // example, "20240131".compareTo("20240201") is negative. An empty stored value counts as
         // not yet notified.
         String lastNotifyDate = getLastNotifyDate();
-        String currDate = DateUtils3.formatCurrentDate("yyyyMMdd");
+        String currDate = TimeFormatUtils.formatMillis(System.currentTimeMillis(), "yyyyMMdd");
         boolean notPrompted = false;
         if (TextUtils.isEmpty(lastNotifyDate)) {
             notPrompted = true;
@@ -541,7 +547,7 @@ public final class AppUpgradeUtils {
      * @return 用户是否开启了 Wifi 网络自动下载。
      */
     public static boolean isAutoDownloadOnWifi() {
-        return AppPreferences.getInstance().readUserBoolean("sp_autodown_from_wifi", true);
+        return AppPreferences.getInstance().readCachedBoolean("sp_autodown_from_wifi", true);
     }
 
     /**

@@ -28,8 +28,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import static permission.PermissionConstants.LOCATION_PERMISSIONS;
-import static permission.PermissionConstants.PHONE_STATE_PERMISSIONS;
+import static app.popup.task.PermissionRequestTask.LOCATION_PERMISSIONS;
+import static app.popup.task.PermissionRequestTask.PHONE_STATE_PERMISSIONS;
 
 /**
  * 地理位置权限申请助手类

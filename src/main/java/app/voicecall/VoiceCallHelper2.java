@@ -426,7 +426,7 @@ public class VoiceCallHelper2 {
                 sourceCid, surplus, status, openSwitch, 2, rideId);
         dialog.show(activity.getSupportFragmentManager(), "CertificationAuthorizationDialog");
         // The listener is attached after show(). onConfirmed takes no action in this helper.
-        dialog.setResultListener(new CertificationAuthorizationDialog.ResultListener() {
+        dialog.setListener(new CertificationAuthorizationDialog.ResultListener() {
             @Override
             public void onConfirmed(int resultStatus) {
             }
@@ -821,7 +821,7 @@ public class VoiceCallHelper2 {
                     if (webCallInfo != null && !P2pCallManager.getInstance().isSessionActive()) {
                         RoomParams roomParams = RoomParams.fromEntity(webCallInfo);
                         // The session key falls back to cid when the server sessionId is empty.
-                        P2pCallManager.getInstance().startCallWithListener(
+                        P2pCallManager.getInstance().startOutgoingCallWithListener(
                                 !TextUtils.isEmpty(webCallInfo.getSessionId()) ? webCallInfo.getSessionId() : cid,
                                 rideId, packageType, System.currentTimeMillis(), roomParams, result -> { });
                         CallPhoneActivity.startCallPhone();
@@ -888,7 +888,7 @@ public class VoiceCallHelper2 {
                     if (webCallInfo != null && !P2pCallManager.getInstance().isSessionActive()) {
                         RoomParams roomParams = RoomParams.fromEntity(webCallInfo);
                         // The session key falls back to cid when the server sessionId is empty.
-                        P2pCallManager.getInstance().startCallWithListener(
+                        P2pCallManager.getInstance().startOutgoingCallWithListener(
                                 !TextUtils.isEmpty(webCallInfo.getSessionId()) ? webCallInfo.getSessionId() : cid,
                                 rideId, packageType, System.currentTimeMillis(), roomParams, result -> { });
                         CallPhoneActivity.startCallPhone();

@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import app.friend.floating.FloatingMagnetListener
+import app.friend.floating.FloatingWindow
 import app.voicecall.P2pCallManager
 import com.belralor.booking.R
 import com.belralor.booking.friend.floatview.EnFloatingView
@@ -46,7 +48,7 @@ object FloatingWindowManager : Application.ActivityLifecycleCallbacks {
         this.dragEnable = dragEnable
         // Also applied to a view that already exists, so the change takes effect on a window
         // already on screen.
-        FloatingWindow.getInstance().getView()?.setDragEnable(dragEnable)
+        FloatingWindow.getInstance().getView()?.setDraggable(dragEnable)
         return this
     }
 
@@ -108,7 +110,7 @@ object FloatingWindowManager : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityStopped(activity: Activity) {
         if (!isActivityIgnored(activity)) {
-            FloatingWindow.getInstance().hide(activity)
+            FloatingWindow.getInstance().attachToActivity(activity)
         }
     }
 
@@ -164,13 +166,13 @@ object FloatingWindowManager : Application.ActivityLifecycleCallbacks {
         // The view is built once, from the first activity shown, and reused afterwards; later
         // activities only reattach it.
         if(instance.getView() == null){
-            FloatingWindow.getInstance().setView(EnFloatingView(activity,layoutId))
+            FloatingWindow.getInstance().setMagnetView(EnFloatingView(activity,layoutId))
         }
         FloatingWindow.getInstance().also {
             it.setLayoutParams(layoutParams)
-            it.attach(activity)
-            it.setDragEnable(dragEnable)
-            it.setType(type)
+            it.showInActivity(activity)
+            it.setDraggable(dragEnable)
+            it.setCallType(type)
         }
         (FloatingWindow.getInstance().getView() as EnFloatingView).setTimerRunning(true)
         // A new magnet listener replaces the old one on every show. The action listeners are read
@@ -180,7 +182,7 @@ object FloatingWindowManager : Application.ActivityLifecycleCallbacks {
                 (instance.getView() as EnFloatingView).setBackgroundLeftOrRight(R.drawable.bg_outside_float_center)
             }
 
-            override fun onPrimary(floatingMagnetView: FloatingMagnetView) {
+            override fun onClick(floatingMagnetView: FloatingMagnetView) {
                 primaryActionListener?.onAction()
             }
 
@@ -188,7 +190,7 @@ object FloatingWindowManager : Application.ActivityLifecycleCallbacks {
                 (instance.getView() as EnFloatingView).setBackgroundLeftOrRight(R.drawable.bg_outside_float_left)
             }
 
-            override fun onSecondary(floatingMagnetView: FloatingMagnetView) {
+            override fun onEdgeReached(floatingMagnetView: FloatingMagnetView) {
                 secondaryActionListener?.onAction()
             }
 
@@ -227,7 +229,7 @@ object FloatingWindowManager : Application.ActivityLifecycleCallbacks {
     fun removeFloatingView(activity: Activity) {
         // Clears the view, the registration and the session key, so the next attach starts fresh.
         FloatingWindow.getInstance().remove()
-        FloatingWindow.getInstance().hide(activity)
+        FloatingWindow.getInstance().attachToActivity(activity)
         activity.application.unregisterActivityLifecycleCallbacks(this)
         registered = false
         startTime = 0L

@@ -31,8 +31,8 @@ class ChangeViewsAnimator(
      * Collapsed and expanded heights; at the end of an animation, weight 1.0 pairs with 144dp and
      * 1.2 with 170dp.
      */
-    private val collapsedHeight: Int = 144.dpToPx()
-    private val expandedHeight: Int = 170.dpToPx()
+    private val collapsedHeight: Int = 144f.dpToPx()
+    private val expandedHeight: Int = 170f.dpToPx()
     private val minWeight = 0.01f
     private val maxWeight = 0.20f
     private val defaultWeight = 1.0f

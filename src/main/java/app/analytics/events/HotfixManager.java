@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.meituan.robust.RobustCallBack;
 
 import app.patch.robust.PatchSource;
-import app.device.DeviceIdManager;
+import device.DidaUUDID;
 import app.prefs.AppPreferences;
 import app.net.api.ApiService;
 import app.net.RestNetClient;
@@ -58,18 +58,18 @@ public class HotfixManager {
     }
 
     public void fetchPatchInfo() {
-        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 166, new Class[0], Void.TYPE).isSupported || !DiDaApplicationLike.hotfixByPlatform || HttpClientManager.isNetOsEnabled()) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 166, new Class[0], Void.TYPE).isSupported || !DiDaApplicationLike.hotfixByPlatform || HttpClientManager.instance.isNetOsEnabled()) {
             return;
         }
         HashMap map = new HashMap<>();
         map.put("target_version", "base-9.61.0-1aa084a9");
         map.put("tinker_patch", AppPreferences.getInstance().readInt("sp_tinker_patch_id", 0) + "");
         map.put("robust_patch", AppPreferences.getInstance().readInt("sp_robust_patch_id", 0) + "");
-        map.put("device_id", DeviceIdManager.getInstance().getDeviceId());
+        map.put("device_id", DidaUUDID.getInstance().getUdid());
         final StringBuilder sb = new StringBuilder();
         sb.append(getBaseUrl());
         sb.append("patch_download");
-        RestNetClient.getInstance().getRequest(sb.toString(), map, new NetClient.ApiCallback<PatchInfoEntity>() {
+        RestNetClient.getInstance().getAbsolute(sb.toString(), map, new NetClient.ApiCallback<PatchInfoEntity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -177,7 +177,7 @@ public class HotfixManager {
                                                     } catch (Exception e) {
                                                         // ignored
                                                     }
-                                                    return RxNetClient.getDirectClient().create(ApiService.class).applyPatch(HotfixManager.this.getBaseUrl() + "grant_inc", AppPreferences.getInstance().readInt("sp_robust_patch_id", 0), DeviceIdManager.getInstance().getDeviceId());
+                                                    return RxNetClient.getDirectClient().create(ApiService.class).applyPatch(HotfixManager.this.getBaseUrl() + "grant_inc", AppPreferences.getInstance().readInt("sp_robust_patch_id", 0), DidaUUDID.getInstance().getUdid());
                                                 }
                                             }
                                         }).subscribeOn(Schedulers.io()).subscribe(new Consumer<BaseEntity>() {
@@ -210,7 +210,7 @@ public class HotfixManager {
         });
         if (AppPreferences.getInstance().readCachedBoolean("sp_tinker_patch_successed", false)) {
             final int patchId = AppPreferences.getInstance().readInt("sp_tinker_patch_id", 0);
-            RxNetClient.getDirectClient().create(ApiService.class).applyPatch(getBaseUrl() + "activation_inc", patchId, DeviceIdManager.getInstance().getDeviceId()).subscribeOn(Schedulers.io()).subscribe(baseEntity -> {
+            RxNetClient.getDirectClient().create(ApiService.class).applyPatch(getBaseUrl() + "activation_inc", patchId, DidaUUDID.getInstance().getUdid()).subscribeOn(Schedulers.io()).subscribe(baseEntity -> {
             }, throwable -> {
             });
             AppPreferences.getInstance().cacheBoolean("sp_tinker_patch_successed", false);

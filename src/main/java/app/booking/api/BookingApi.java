@@ -1032,4 +1032,18 @@ public interface BookingApi {
     Observable<HomeAdBootEntity> getBootAd(@Query("user_cid") String user_cid,
                                               @Query("role") int role, @Query("tab") int tab, @Query("city_id") Integer city_id);
 
+    /**
+     * 提交车辆认证信息
+     */
+    @FormUrlEncoded
+    @PUT("user/driver/carinfo")
+    Observable<BaseEntity> submitCarInfo(@Field("user_cid") String user_cid, @Field("car_id") int car_id,
+                                         @Field("car_type") String car_type, @Field("car_color") int car_color,
+                                         @Field("car_no") String car_no, @Field("car_license_url") String car_license_url,
+                                         @Field("car_register_date") String car_register_date,
+                                         @Field("car_owner_name") String car_owner_name, @Field("vin") String vin,
+                                         @Field("car_brand") String car_brand,
+                                         @Field("vehicle_contract_url") String vehicle_contract_url,
+                                         @Field("vehicle_type") String vehicle_type);
+
 }

@@ -16,10 +16,10 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.analytics.events.ApiConfig;
-import app.device.DeviceIdManager;
+import com.ishumei.storage.id.DeviceIdManager;
 import app.norrevex.NorreVexManager;
 import app.log2.Logger2;
-import app.map.state.MapStateManager;
+import mapstate.MapStateManager;
 import app.navi.callback.SdkCallback;
 import app.prefs.AppPreferences;
 import app.ride.order.MapConfig;
@@ -312,7 +312,7 @@ public class NavigationManager {
         if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 8685, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        MapStateManager.getInstance().setMapState(false, 1);
+        MapStateManager.getInstance().setState(false, 1);
         if (TextUtils.isEmpty(text)) {
             if (navigator == null || navigator.getRideState() == null) {
                 return;

@@ -33,7 +33,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.tencent.tencentmap.mapsdk.maps.model.Circle;
 import com.tencent.tencentmap.mapsdk.maps.model.CircleOptions;
 
-import app.lib.map.core.listener.MapClickListener;
+import app.map.listener.MapClickListener;
 import com.evterix.didamap.util.GeoUtils;
 import app.xlog.AppLogger;
 import app.util2.ScreenUtil;

@@ -9,7 +9,7 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.placeorder
 import com.belralor.booking.entity.CouponRidePriceEntity;
 
 import app.order.passenger.callback.ProfitQueryCallback;
-import app.net.AlphaNetClient;
+import app.net.RestNetClient;
 import app.net.NetClient;
 import com.belralor.booking.me.controller.UserManager;
 import app.util.TimeUtils;
@@ -104,7 +104,7 @@ public class RidePriceQuery {
             }
         }
 
-        AlphaNetClient.getInstance().getAsync("payment/trade/queryUserProfitByRideInfo", params, new NetClient.ApiCallback<CouponRidePriceEntity>() {
+        RestNetClient.getInstance().getAsync("payment/trade/queryUserProfitByRideInfo", params, new NetClient.ApiCallback<CouponRidePriceEntity>() {
             @Override
             public void onResponse(CouponRidePriceEntity response) {
                 // A null or unsuccessful response reaches no callback method, so a caller waiting

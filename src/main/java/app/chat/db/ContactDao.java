@@ -184,7 +184,7 @@ public class ContactDao {
         try {
             String desEncryptHex = CryptoUtils.desEncryptHex(str, "YOUR_DES_KEY");
             return (ContactEntity) helper.getContactDao().queryBuilder().where().eq("ownerCid", UserManager.getCid()).and().eq("phone", desEncryptHex).queryForFirst();
-        } catch (SQLException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return null;
         } finally {

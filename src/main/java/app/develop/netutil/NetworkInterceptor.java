@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.belralor.booking.setting.develop.networkdata.NetworkRecord;
 import com.belralor.booking.setting.develop.networkdata.ResourceType;
+import com.belralor.booking.setting.develop.networkdata.ResourceTypeResolver;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -30,7 +30,7 @@ fun buildInitModel(rideModels: List<DRideModel>, action: DRefreshDetailInitDispa
         if (action.resps.isNotEmpty()) {
             action.resps[0].let { resp ->
                 resp.ride?.let { rideEntity ->
-                    this.carLimit = rideEntity.is_car_limit == 1
+                    this.isCarLimit = rideEntity.is_car_limit == 1
                     // A mixed order takes precedence over the other checks: style 0, and
                     // rideLimitText is left untouched.
                     if (action.resps[0].ride?.mix_order == 1) {

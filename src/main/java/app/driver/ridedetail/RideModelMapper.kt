@@ -93,7 +93,7 @@ fun buildTripInfoModel(
             }
             price = CostFormatUtil.formatStrYuan(ride.driver_received_price)
             // Paid means status 13, or status 10 with quick pass.
-            paid = ride.passenger_status == 13 || (ride.passenger_status == 10 && ride.quick_pass == 1)
+            isPaid = ride.passenger_status == 13 || (ride.passenger_status == 10 && ride.quick_pass == 1)
             extraPriceTag = if (!ride.raise_price_text.isNullOrEmpty()) {
                 ride.raise_price_text
             } else if (ride.award_money > 0) {

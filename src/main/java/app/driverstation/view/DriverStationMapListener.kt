@@ -1,7 +1,7 @@
 package app.driverstation.view
 
 import com.tortelix.order.service.logic.modle.station.DriverStationDetailModel
-import com.belralor.booking.common.fragment.BaseMapFragment
+import com.belralor.booking.common.fragment.RouteCallback
 
 interface DriverStationMapListener {
 
@@ -13,7 +13,7 @@ interface DriverStationMapListener {
      */
     fun onMapPaddingUpdated(hasBottomSheet: Boolean, paddingLeft: Int, paddingTop: Int, paddingRight: Int, paddingBottom: Int)
 
-    fun onMapStateChanged(routeCallback: BaseMapFragment.RouteCallback)
+    fun onMapStateChanged(routeCallback: RouteCallback)
 
     fun onStationDetailLoaded(mapStationDetail: DriverStationDetailModel)
 

@@ -303,7 +303,7 @@ public class FloatingLifecycleManager implements Application.ActivityLifecycleCa
         floatingWindow.showInActivity(activity);
         floatingWindow.setDraggable(draggable);
         floatingWindow.setCallType(callType);
-        ((EnFloatingView)floatingWindow.getView()).updateTimer(true);
+        ((EnFloatingView)floatingWindow.getView()).setTimerRunning(true);
 
         // Replaces any earlier listener each time the view is shown.
         floatingWindow.setMagnetListener(new FloatingMagnetListener() {

@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import common.util.DebugLog;
-import app.screen.ActivityProvider;
+import com.belralor.booking.app.DiDaApplicationLike;
 import app.xlog.AppLogger;
 
 import java.lang.ref.WeakReference;
@@ -143,7 +143,7 @@ public class FloatingWindow implements FloatingWindowApi {
             if (magnetView == null) {
                 // Uses the current activity as context. The view is added only if a parent layout
                 // has been recorded.
-                EnFloatingView eView = new EnFloatingView(ActivityProvider.getCurrentActivity(), layoutRes);
+                EnFloatingView eView = new EnFloatingView(DiDaApplicationLike.getCurrentActivity(), layoutRes);
                 magnetView = eView;
                 eView.setLayoutParams(layoutParams);
                 eView.setIconImage(iconRes);
@@ -356,7 +356,7 @@ public class FloatingWindow implements FloatingWindowApi {
                 getParentLayout().addView(view);
             }
         } catch (Exception e) {
-            AppLogger.logger.error(e.toString());
+            AppLogger.INSTANCE.error(e.toString());
         }
     }
 

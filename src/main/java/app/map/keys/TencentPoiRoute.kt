@@ -89,10 +89,10 @@ class TencentPoiRoute() : TencentRouteRequest() {
             ) {
                 return
             }
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 // Only the HTTP status is checked here. The route status inside the JSON is left
                 // to the receiver.
-                callBack.success(response.body()?.string())
+                callBack.success(response.body?.string())
             } else {
                 callBack.onError()
             }

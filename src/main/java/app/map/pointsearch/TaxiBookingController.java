@@ -67,8 +67,8 @@ import app.home.index.HomeNavigator;
 import app.map.StringCallback;
 import app.map.callback.PanelCallback;
 import app.map.callback.PriceCallback;
-import app.map.callback.StartCityConfigCallback;
-import app.map.callback.TaxiSubmitCallback;
+import app.map.callback.CityConfigCallback;
+import app.map.callback.OrderSubmitCallback;
 import h.n.a.n0.passenger.FarePriceRequester;
 import h.n.a.n0.passenger.RideSubmitter;
 import h.n.a.n0.passenger.StartCityConfigLoader;
@@ -85,11 +85,11 @@ import app.util2.PassengerOrderNavigator;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
 import app.util2.TaxiOrderNavigator;
-import app.constants.ArrowImageSpan;
+import com.belralor.booking.widget.RideArrowSpan;
 import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 import app.core.MapSdk;
-import sdk.map.core.listener.MapClickListener;
+import app.map.listener.MapClickListener;
 import map.callback.MapStatusListener;
 import map.callback.RouteCallback;
 import map.option.BrokenLineOptions;
@@ -676,7 +676,7 @@ public class TaxiBookingController {
         return 0;
     }
 
-    public TaxiSubmitCallback submitCallback = new TaxiSubmitCallback() {
+    public OrderSubmitCallback submitCallback = new OrderSubmitCallback() {
         @Override
         public void onCancel() {
             priceReload = true;
@@ -708,7 +708,7 @@ public class TaxiBookingController {
         }
 
         @Override
-        public void onError() {
+        public void onReset() {
             trackCreateRide("0", -1, "网络信号不佳");
         }
 
@@ -794,7 +794,7 @@ public class TaxiBookingController {
         // Confirming sets startLong before submitting, so the following createRide event reports
         // is_start_long 1.
         @Override
-        public void onFarFromStart(String distance) {
+        public void onError(String distance) {
             AppLogger.d("TaxiSubmitController", "showConfirmDialog -- 1");
             AdReporter.onEvent(activity, "ckd_service_czc_createOrder_position_far_view");
             AlertDialog dialog = new AlertDialog();
@@ -1298,7 +1298,7 @@ public class TaxiBookingController {
 
         int iconIndex = newText.length() - 1;
         // 创建图标 Span
-        ArrowImageSpan iconSpan = new ArrowImageSpan(DiDaApplicationLike.context, R.drawable.order_page_right_next_12);
+        RideArrowSpan iconSpan = new RideArrowSpan(DiDaApplicationLike.context, R.drawable.order_page_right_next_12);
         span.setSpan(iconSpan, iconIndex, iconIndex + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return span;
@@ -1450,7 +1450,7 @@ public class TaxiBookingController {
         bookingView.setAnimationStart();
     }
 
-    public StartCityConfigCallback cityConfigCallback = new StartCityConfigCallback() {
+    public CityConfigCallback cityConfigCallback = new CityConfigCallback() {
         @Override
         public void onStartCityConfig(GetStartCityConfigEntity response) {
             if (response != null && response.getInfo() != null && bookingView != null) {

@@ -120,7 +120,7 @@ class BaseReverseStrategy(host: MapController?) : app.map.reverse.ReverseStrateg
      * index 0 is the one closest to location.
      */
     private fun addWrappers(
-        location: LatLng?,
+        location: LatLng,
         mapPoint: MapPointEntity?,
         wrapperList: List<DDPoiInfo?>?
     ) {

@@ -185,7 +185,7 @@ public class PoiChildrenAdapter extends BaseAdapter {
             // Rows in the "Rhea_MapLongControl:__control" experiment never show the label.
             // INVISIBLE (4) keeps the label's space, so the text stays in the same place with or
             // without a label.
-            if (TextUtils.isEmpty(getRatioLabel(position2)) || DDABTest.Companion.getInstance().isInExperiment("Rhea_MapLongControl:__control")) {
+            if (TextUtils.isEmpty(getRatioLabel(position2)) || DDABTest.Companion.getInstance().isExperimentActive("Rhea_MapLongControl:__control")) {
                 holder.percentLabel.setVisibility(4);
             } else {
                 holder.percentLabel.setVisibility(0);

@@ -278,7 +278,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
                         return;
                     }
                     if (infoReporter != null) {
-                        infoReporter.reportLocation(navLocationInfo);
+                        infoReporter.setNavLocationInfo(navLocationInfo);
                     }
                     List<NavDriveRoute> list = new ArrayList<>();
                     if (navigator != null && navigator.getNavRouteDataInfo_2() != null) {
@@ -331,7 +331,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
                         }
                     }
                     if (SctxManager.getInstance().getOverlay() != null) {
-                        SctxManager.getInstance().getOverlay().setLocation(new com.evterix.didamap.entity.LatLng(
+                        SctxManager.getInstance().getOverlay().setLastLatLng(new com.evterix.didamap.entity.LatLng(
                                 navLocationInfo.getMainRouteLocation().getOrigLocation().getLatLng().latitude,
                                 navLocationInfo.getMainRouteLocation().getOrigLocation().getLatLng().longitude));
                     }
@@ -421,7 +421,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
                         return;
                     }
                     if (infoReporter != null) {
-                        infoReporter.reportNavData(navDriveDataInfo,orderStatus);
+                        infoReporter.onNavDataUpdate(navDriveDataInfo,orderStatus);
                     }
 
                     if (progressListener != null) {
@@ -955,7 +955,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
             navigator.stopNavigation();
         }
         if (infoReporter != null) {
-            infoReporter.reportStatus(4);
+            infoReporter.setRideStatus(4);
         }
         MapSdk.getInstance().log(LogSource.SCTX, LogLevel.INFO, "TencentSCTXManager finishOrder .");
     }
@@ -1250,7 +1250,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
         isResumed = false;
         if (offRouteCache != null) {
             //离开导航就保存
-            Gson gson = GsonUtils.instance.getGson();
+            Gson gson = GsonUtils.INSTANCE.getGson();
             String cacheData = GsonInstrumentation.toJson(gson,offRouteCache);
             MapSdk.getInstance().getPersist().saveString(OFF_ROUTE_CACHE_KEY, cacheData);
 
@@ -1272,7 +1272,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
 
                 String cacheData = MapSdk.getInstance().getPersist().getString(OFF_ROUTE_CACHE_KEY);
                 if (!TextUtils.isEmpty(cacheData)) {
-                    Gson gson = GsonUtils.instance.getGson();
+                    Gson gson = GsonUtils.INSTANCE.getGson();
                     DriverNavOffCacheEntity cache = (DriverNavOffCacheEntity) GsonInstrumentation.fromJson(gson,cacheData, DriverNavOffCacheEntity.class);
                     if (cache != null) {
                         offRouteCache = cache;

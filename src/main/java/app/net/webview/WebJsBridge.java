@@ -330,7 +330,7 @@ public class WebJsBridge {
                     if (WebJsBridge.this.context instanceof WebviewActivity) {
                         String optString = jSONObject.optString("channel");
                         if (TextUtils.equals(optString, "douYin")) {
-                            DouYinShareUtils.shareFromJson((WebviewActivity) WebJsBridge.this.context, jSONObject);
+                            DouYinShareUtils.shareFromParams((WebviewActivity) WebJsBridge.this.context, jSONObject);
                         } else {
                             builder.withChannel(optString);
                             ((WebviewActivity) WebJsBridge.this.context).shareToChannel(builder.build(), optString, null);

@@ -26,11 +26,11 @@ fun reduceCancelFinish(action: Action, state: POrderState?): PCancelFinishState 
     cancelFinishState.getOrderDetailResp = action.getOrderDetailResp
     // A car model is built only when driver info exists but its driverinfo is null; otherwise it
     // is null.
-    cancelFinishState.carModel = if (ride.driver_user_info != null && ride.driver_user_info.driverinfo == null) buildDriverCarModel(ride) else null
+    cancelFinishState.carModel = if (ride.driver_user_info != null && ride.driver_user_info.driverinfo == null) PickUpStateReducer.buildDriverCarModel(ride) else null
     // A driver model is built whenever driver info exists, whatever driverinfo holds.
-    cancelFinishState.driverModel = if (ride.driver_user_info != null) buildDriverModel(ride) else null
-    cancelFinishState.rideModel = buildDriverRideModel(ride)
-    cancelFinishState.insuranceOrderModel = buildInsuranceOrderModel(ride.insurance_order_list)
+    cancelFinishState.driverModel = if (ride.driver_user_info != null) PreBidStateReducer.buildDriverModel(ride) else null
+    cancelFinishState.rideModel = PreBidStateReducer.buildDriverRideModel(ride)
+    cancelFinishState.insuranceOrderModel = PickUpStateReducer.buildInsuranceOrderModel(ride.insurance_order_list)
     cancelFinishState.feedBackModel = buildFeedBackModel(ride)
     return cancelFinishState
 }

@@ -26,10 +26,10 @@ fun reduceFinish(action: Action, state: POrderState?): PFinishState {
     finishState.passengerStatus = ride.passenger_status
     finishState.driverStatus = ride.driver_status
     finishState.getOrderDetailResp = action.getOrderDetailResp
-    finishState.driverModel = buildDriverModel(ride)
-    finishState.rideModel = buildDriverRideModel(ride)
-    finishState.carModel = buildDriverCarModel(ride)
-    finishState.insuranceOrderModel = buildInsuranceOrderModel(ride.insurance_order_list)
+    finishState.driverModel = PreBidStateReducer.buildDriverModel(ride)
+    finishState.rideModel = PreBidStateReducer.buildDriverRideModel(ride)
+    finishState.carModel = PickUpStateReducer.buildDriverCarModel(ride)
+    finishState.insuranceOrderModel = PickUpStateReducer.buildInsuranceOrderModel(ride.insurance_order_list)
     finishState.taskSchedule = getOrderDetailResp.task_schedule
     finishState.scoreModel = buildScoreModel(getOrderDetailResp)
     return finishState

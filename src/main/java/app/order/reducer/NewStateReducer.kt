@@ -33,16 +33,16 @@ object NewStateReducer {
         rideModel.subTitle =
             subTitleOrDefault(orderDetailEntity.ride)
         rideModel.startAddress =
-            if (7 == ride.type) formatAddress(ride.from_poi) else PreBidStateReducer.formatShortAddress(ride.from_poi)
+            if (7 == ride.type) formatAddress(ride.from_poi) else with(PreBidStateReducer) { ride.from_poi.formatShortAddress() }
         rideModel.endAddress =
-            if (7 == ride.type) formatAddress(ride.to_poi) else PreBidStateReducer.formatShortAddress(ride.to_poi)
+            if (7 == ride.type) formatAddress(ride.to_poi) else with(PreBidStateReducer) { ride.to_poi.formatShortAddress() }
         // Both time fields are 14-digit yyyyMMddHHmmss strings.
         rideModel.planStartTime = DateUtil2.parseMillis(ride.plan_start_time, DATE_TIME_PATTERN)
         rideModel.planStartTimeDes = describePlanStartTime(ride)
         rideModel.createTime = DateUtil2.parseMillis(ride.create_time, DATE_TIME_PATTERN)
         rideModel.personNum = ride.person_num
         rideModel.riderTypeDes = riderTypeDesc(ride)
-        rideModel.price = (MoneyFormat.formatCentsHalfUpTrimmed((ride.price)))
+        rideModel.price = (MoneyFormat.formatCentsHalfUpTrimmed((ride.price.toInt())))
         rideModel.remark = splitRemarks(ride).first
         rideModel.remarks = splitRemarks(ride).second
         rideModel.thanksFee = (thanksFee(ride))
@@ -51,18 +51,18 @@ object NewStateReducer {
         rideModel.oilRidePrice = (MoneyFormat.formatCentsTrimmed(ride.oil_ride_price_fen))
         // This is true for every ride type except 7, the same split that picks the address format
         // above.
-        rideModel.innerOrder = 7 != ride.type
+        rideModel.isInnerOrder = 7 != ride.type
         rideModel.rideMixPayList = ride.rideMixPayList
         // This is true only when the list is non-null and non-empty.
-        rideModel.rideMix = ride.rideMixPayList != null && ride.rideMixPayList.size != 0
+        rideModel.isRideMix = ride.rideMixPayList != null && ride.rideMixPayList.size != 0
 
         val payModel = PPayModel()
-        payModel.payed = ride.passenger_status == 13
+        payModel.isPayed = ride.passenger_status == 13
         // A non-null zhima_pay_status on the action overrides the ride's value. The same
         // precedence applies to overLimit below.
-        payModel.openZhiMa = isSpecialStatus(action.zhima_pay_status ?: ride.zhima_pay_status)
-        payModel.quickPass = action.getOrderDetailResp.ride.quick_pass == 1
-        payModel.overLimit = (action.zhima_pay_status ?: ride.zhima_pay_status) == 2
+        payModel.isOpenZhiMa = isSpecialStatus(action.zhima_pay_status ?: ride.zhima_pay_status)
+        payModel.isQuickPass = action.getOrderDetailResp.ride.quick_pass == 1
+        payModel.isOverLimit = (action.zhima_pay_status ?: ride.zhima_pay_status) == 2
 
         val pNewState = PNewState()
         pNewState.rideId = ride.id

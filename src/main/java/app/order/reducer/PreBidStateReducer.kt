@@ -13,8 +13,8 @@ import com.tortelix.order.state.passenger.state.model.PDriverModel
 import com.tortelix.order.state.passenger.state.model.PDriverRideModel
 
 import app.order.state.Action
-import app.text.CostFormatUtil
-import app.text.DateUtil
+import app.text.MoneyFormat
+import app.text.DateUtil2
 import app.text.NumberUtils
 import app.text.TextShortener
 
@@ -45,7 +45,7 @@ object PreBidStateReducer {
     fun buildDriverRideModel(ride: RideEntity) : PDriverRideModel {
         val driverRideModel = PDriverRideModel()
         driverRideModel.titleStartTime = buildTimeRange(ride)
-        driverRideModel.startTime = DateUtil.getTimeFormated(ride.plan_start_time)
+        driverRideModel.startTime = com.tortelix.order.service.util.DateUtil.getTimeFormatedForCarpool(ride.plan_start_time)
         // Type 7 addresses go through NewStateReducer.formatAddress. All other types use the
         // whitespace-trimmed short address.
         driverRideModel.startAddress = if(7 == ride.type) {
@@ -62,14 +62,14 @@ object PreBidStateReducer {
         driverRideModel.ecoRideType = ride.eco_ride_type
         // Planned start minus current_sys_time, divided by 1000, so 90000 apart gives 90. It goes
         // negative once current_sys_time is past the start.
-        driverRideModel.rateTime = (DateUtil.parseTimestampCompact(ride.plan_start_time) - ride.current_sys_time) / 1000
-        driverRideModel.price = CostFormatUtil.formatStringTrimmed(NumberUtils.formatTwoDecimals(ride.price.toDouble()))
+        driverRideModel.rateTime = (DateUtil2.parseTimestampCompact(ride.plan_start_time) - ride.current_sys_time) / 1000
+        driverRideModel.price = MoneyFormat.formatStringTrimmed(NumberUtils.formatTwoDecimals(ride.price.toDouble()))
         driverRideModel.multipleRides = buildMultiRideAvatars(ride)
         driverRideModel.personNum = ride.person_num
         driverRideModel.rideRouteType = ride.type
         driverRideModel.specialRideType = ride.special_ride_type
         // Set from presence alone: any non-null mride_price_info marks a multi-ride order.
-        driverRideModel.multiRideOrder = ride.mride_price_info != null
+        driverRideModel.isMultiRideOrder = ride.mride_price_info != null
         driverRideModel.nucleicAcidTag = ride.passenger_user_info.nucleic_acid_tag
         driverRideModel.remark = ride.origin_initiator_comment
         driverRideModel.helpRide = ride.helpRide
@@ -129,8 +129,8 @@ object PreBidStateReducer {
      */
     fun buildTimeRange(ride : RideEntity): String {
         val startAt = ride.plan_start_time
-        val timeStart = DateUtil.addMinutesDayLabel(startAt, -15)
-        val timeEnd = DateUtil.getTimeRangeAlt(startAt, 15)
+        val timeStart = DateUtil2.addMinutesDayLabel(startAt, -15)
+        val timeEnd = DateUtil2.getTimeRangeAlt(startAt, 15)
         return "$timeStart - $timeEnd"
     }
 

@@ -20,7 +20,7 @@ interface Store2<out State : StoreState> : Dispatcher2 {
      * State.
      */
     fun <SelectedState, S : StoreSubscriber<SelectedState>> subscribeSelected(
-            subscriber: S, selector: ((Subscription<State>) -> Subscription<SelectedState>)?)
+            subscriber: S, selector: ((Subscription<@UnsafeVariance State>) -> Subscription<SelectedState>)?)
 
     fun <SelectedState> unsubscribe(subscriber: StoreSubscriber<SelectedState>)
 

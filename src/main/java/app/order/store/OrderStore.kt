@@ -2,14 +2,14 @@ package app.order.store
 
 import app.ride.RideIdsList
 import app.ride.RideIdsSelection
-import app.order.state.Action
+import com.tortelix.order.state.core.Action
 import com.tortelix.order.state.OrderState
 import com.tortelix.order.state.core.Store
 
 class OrderStore<orderState : OrderState>(
     // 订单id
     var rideIds: MutableList<String>? = mutableListOf<String>(),
-    reducer:(Action, orderState) -> orderState,
+    reducer:(Action, orderState?) -> orderState,
     state: orderState?,
     middleware: List<((Action) -> Unit, () -> orderState) -> (((Action) -> Unit) -> ((Action) -> Unit))> = emptyList(),
     isMultiThread: Boolean = false

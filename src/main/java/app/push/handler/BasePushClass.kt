@@ -60,7 +60,7 @@ import app.voicecall.VoiceCallHelper
 import home.HomeView
 
 import app.chat2.ChatMessageTable
-import app.chat2.NoticeMessageUtil
+import app.chat.db.NoticeMessageDao
 import app.push.NumberParser
 import app.push.PushManager
 import app.push.ToastHelper
@@ -69,7 +69,7 @@ import abtest.flags.AbTestFeatures
 import audio.RoomParams
 import storage2.UserPrefs
 
-import tts.TtsEngine
+import app.voice.VoiceBroadcaster
 
 import org.json.JSONObject
 
@@ -98,7 +98,7 @@ abstract class BasePushClass : IPushClass {
     override fun isParentShowing(mCurParent: WeakReference<*>?): Boolean {
         return mCurParent?.get()?.let {
             when (it) {
-                is BaseDialog<*> -> {
+                is BaseDialog -> {
                     // A BottomDialog that is still animating out counts as hidden.
                     if (it is BottomDialog) {
                         it.isShowing && !it.isDismissing
@@ -315,10 +315,10 @@ abstract class BasePushClass : IPushClass {
     companion object {
 
         @JvmStatic
-        fun speakVoiceTip(tips: String, mTtsSpeech: TtsEngine) {
+        fun speakVoiceTip(tips: String, mTtsSpeech: VoiceBroadcaster) {
             val entity = VoiceTextEntity(tips)
             entity.setExtra("level", 2)
-            mTtsSpeech.speak(entity, true)
+            mTtsSpeech.playEntity(entity, true)
         }
     }
 
@@ -539,8 +539,8 @@ abstract class BasePushClass : IPushClass {
                     } catch (e: Exception) {
                     }
                     score = percent
-                    startDistanceText = startText
-                    endDistanceText = endText
+                    this.startDistanceText = startText
+                    this.endDistanceText = endText
                 }
             }
         }
@@ -683,7 +683,7 @@ abstract class BasePushClass : IPushClass {
         // Each new notice is stored as not yet exposed.
         noticeMsg.hasExposed = 0
 
-        NoticeMessageUtil.addNotice(noticeMsg)
+        NoticeMessageDao.addNotice(noticeMsg)
     }
 
     /**
@@ -743,7 +743,7 @@ abstract class BasePushClass : IPushClass {
         // Voice tips are on unless the user turned them off, since the preference defaults to
         // true. A new engine is created on each call, and speaking runs on a worker thread.
         if (UserPrefs.getInstance().getBoolean("sp_voice_notify_open", true)) {
-            val tts = TtsEngine(DiDaApplicationLike.context)
+            val tts = VoiceBroadcaster(DiDaApplicationLike.context)
             ThreadManager.execute { speakVoiceTip(tip, tts) }
         }
     }
@@ -754,7 +754,7 @@ abstract class BasePushClass : IPushClass {
      * checks. They fire even for pushes that are later rejected.
      */
     override fun receiveNotification(pushEntity: PushEntity) {
-        EventBusHelper.post(BaseBridgeEvent<Any?>())
+        EventBusHelper.post(BaseBridgeEvent())
         // Types 108, 123 and 128 post UserNotifyEvent in place of PushEvent.
         if (isUserNotifyType(pushEntity.pushType)) {
             EventBusHelper.post(UserNotifyEvent())

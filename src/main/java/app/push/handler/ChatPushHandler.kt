@@ -27,14 +27,14 @@ class ChatPushHandler : BasePushClass() {
      * Type 701 counts a friend request and 703 may show a quick-reply banner. Every other type is
      * ignored on receipt.
      */
-    override fun onPushReceived(pushEntity: PushEntity) {
+    override fun sendReceiveEvent(pushEntity: PushEntity) {
         if (!PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 441, arrayOf(PushEntity::class.java), Void.TYPE).isSupported) {
             when (pushEntity.pushType) {
                 701 -> {
                     val prefs = AppPreferences.instance
                     // The count reads as 0 when absent and grows by one per 701 push. Clicking a
                     // 701 push resets it to 0.
-                    prefs.cacheUserInt("sp_user_friend_request_red_dot", AppPreferences.instance.readUserInt("sp_user_friend_request_red_dot", 0) + 1)
+                    prefs.cacheUserInt("sp_user_friend_request_red_dot", AppPreferences.instance.readCachedInt("sp_user_friend_request_red_dot", 0) + 1)
                     BusDispatcher.postToBus(FriendListRefreshEvent())
                     BusDispatcher.postToBus(FriendRequestEvent())
                 }
@@ -63,7 +63,7 @@ class ChatPushHandler : BasePushClass() {
                     // The banner is shown only while at least one activity is open, and only if
                     // the message is not from the sender of the active pre-ride. Otherwise it is
                     // just logged.
-                    if (DiDaApplicationLike.getActivityNumber() > 0 && (!PreRideMessageManager.isPreRideActive() || optString6 != PreRideMessageManager.getCurrentPreRideId())) {
+                    if (DiDaApplicationLike.getActivityNumber() > 0 && (!PreRideMessageManager.isPreRideActive || optString6 != PreRideMessageManager.currentPreRideId)) {
                         // no quick reply banner while the unpaid order page is shown
                         val currentActivity: Activity? = DiDaApplicationLike.getCurrentActivity()
                         if (currentActivity is FragmentHost) {
@@ -89,14 +89,14 @@ class ChatPushHandler : BasePushClass() {
         }
     }
 
-    override fun isPopUpAllowed(pushEntity: PushEntity): Boolean {
+    override fun canShowPopUi(pushEntity: PushEntity): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 442, arrayOf(PushEntity::class.java), Boolean::class.javaPrimitiveType)
         // Type 703 never pops up; its only on-screen form is the quick-reply banner from
         // onPushReceived.
         return if (result.isSupported) result.result as Boolean else pushEntity.pushType != 703
     }
 
-    override fun onPushClicked(pushEntity: PushEntity, clickType: Int) {
+    override fun sendClickEvent(pushEntity: PushEntity, clickType: Int) {
         if (!PatchProxy.proxy(arrayOf(pushEntity, Integer.valueOf(clickType)), this, changeQuickRedirect, false, 443, arrayOf(PushEntity::class.java, Integer.TYPE), Void.TYPE).isSupported) {
             val pushType = pushEntity.pushType
             if (pushType == 701) {
@@ -135,7 +135,7 @@ class ChatPushHandler : BasePushClass() {
                     ImServiceBridge.instance.openFriendChat(context, optString, 2, pushEntity.pushIdLong, jsonObject.optString("ride_id"), jsonObject.optString("station_route_id"), "0", 0, i)
                     return
                 }
-                PassengerOrderNavigator.openOrderDetail(context, pushEntity.pushId, false)
+                PassengerOrderNavigator.startPassengerOrderDetail(context, pushEntity.pushId, false)
             }
         }
     }

@@ -8,23 +8,23 @@ import com.belralor.booking.driverstation.entity.PDriverCancelInfo
 
 class DriverCancelPushHandler : BasePushClass() {
 
-    override fun onPushReceived(push: PushEntity) {
+    override fun sendReceiveEvent(push: PushEntity) {
         val pushId = push.pushId
         // Only type 3005 posts the cancel event. The same type alone gates the pop-up and the
         // click.
-        if (push.getPushType() == 3005) {
-            BusDispatcher.post(PDriverCancelInfo(pushId))
+        if (push.pushType == 3005) {
+            BusDispatcher.postToBus(PDriverCancelInfo(pushId))
         }
     }
 
-    override fun isPopUpAllowed(push: PushEntity): Boolean =
-        push.getPushType() == 3005
+    override fun canShowPopUi(push: PushEntity): Boolean =
+        push.pushType == 3005
 
-    override fun onPushClicked(push: PushEntity, type: Int) {
-        val pushId = push.getPushId()
-        if (push.getPushType() == 3005) {
+    override fun sendClickEvent(push: PushEntity, type: Int) {
+        val pushId = push.pushId
+        if (push.pushType == 3005) {
             // The push id is used as the order id to open.
-            PassengerOrderNavigator.openCheapCarpoolOrder(DiDaApplicationLike.getCurrentActivity(), pushId)
+            PassengerOrderNavigator.startCheapCarpoolOrder(DiDaApplicationLike.getCurrentActivity(), pushId)
         }
     }
 }

@@ -10,6 +10,7 @@ import com.tortelix.imservice.logic.business.push.PushEntity
 import com.belralor.booking.app.thresh.RideMessageQueue
 import com.belralor.booking.app.thresh.ThreshPageRouter
 import com.belralor.booking.app.thresh.ThreshRouter
+import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.common.util.ActivityJumpUtil
 import com.belralor.booking.common.util.HomeTabUtil
 import com.belralor.booking.common.util.StringUtils
@@ -222,7 +223,7 @@ class DriverPushHandler2 : BasePushClass() {
         val params = HashMap<String, Any>()
         // A null push class is treated as "0" for both the class and its title.
         params["pushClass"] = pushClass ?: "0"
-        params["pushClassName"] = getPushClassTitle(pushClass ?: "0")
+        params["pushClassName"] = getPushClassName(pushClass ?: "0")
         params["source"] = 0
         params["userCid"] = UserManager.getCid()
         params["curTab"] = 0
@@ -247,7 +248,7 @@ class DriverPushHandler2 : BasePushClass() {
             // The ride loaded on the page is preferred. The "rideId" in the launch "parameter" map
             // is the fallback while that ride has not loaded yet.
             val curPreBidRideId = (top as? ThreshDOrderPreBidActivity)
-                ?.getCurrentRide()?.ride?.id
+                ?.currentRide?.ride?.id
                 ?: preBidParams?.get("rideId")?.toString()
             // An empty rideId in the 4043 payload counts as a match for whatever pre-bid page is
             // on top. The event is then posted to that page instead of opening a new one.
@@ -271,7 +272,7 @@ class DriverPushHandler2 : BasePushClass() {
                 ?.intent
                 ?.getSerializableExtra("parameter") as? Map<*, *>
             val curPreBidRideId = (top as? ThreshDOrderPreBidActivity)
-                ?.getCurrentRide()?.ride?.id
+                ?.currentRide?.ride?.id
                 ?: preBidParams?.get("rideId")?.toString()
             // Unlike 4043, a PK result is delivered to the current pre-bid page only when the ride
             // ids match. Otherwise a pre-bid page is opened for the result's ride.
@@ -306,7 +307,7 @@ class DriverPushHandler2 : BasePushClass() {
                     if (pushEntity.pushStyleId == 99) {
                         val params = HashMap<String, Any>()
                         params["pushClass"] = pushEntity.pushClass ?: "0"
-                        params["pushClassName"] = getPushClassTitle(pushEntity.pushClass ?: "0")
+                        params["pushClassName"] = getPushClassName(pushEntity.pushClass ?: "0")
                         params["source"] = 0
                         params["userCid"] = UserManager.getCid()
                         ThreshPageRouter.openPage(currentActivity, "belralor://NoticeBoxOrderMessagePage", 0, params, 0)
@@ -347,7 +348,7 @@ class DriverPushHandler2 : BasePushClass() {
                         }
                         if (!usefulRoute) {
                             if (!AppStateUtil.isMainPageAlive(currentActivity)) {
-                                ActivityJumpUtil.jumpToMain(currentActivity, Intent())
+                                ActivityJumpUtil.startHomeActivity(currentActivity, Intent())
                             }
                             ToastUtil.showToastText("订单已失效，看看其他的订单吧")
                             return
@@ -358,7 +359,7 @@ class DriverPushHandler2 : BasePushClass() {
                                 // non-null info. No route id, or an empty response, means nothing
                                 // opens.
                                 if (usualRouteIdLong > 0L) {
-                                    val params = HashMap<String, Any>()
+                                    val params = HashMap<String, String>()
                                     params["user_cid"] = UserManager.getCid()
                                     params["route_id"] = "$usualRouteIdLong"
                                     ChannelHelper.getInstance().getAsync("carpool/support/driver/usualRoute", params,
@@ -421,13 +422,13 @@ class DriverPushHandler2 : BasePushClass() {
                     // Business type "1" shows the multi-ride check first. The invite opens only
                     // from its onSuccess callback.
                     if ("1" == targetBusinessType) {
-                        val top = currentActivity
+                        val top = DiDaApplicationLike.getCurrentActivity()
                         val startPoint = parseStartPoint(extra)
                         val endPoint = parseEndPoint(extra)
                         RideStateUtil.checkMultiRides(top, rideId.toString(), pushId.toString(), "",
                             recommendType, pushEntity.tempRouteId, pushEntity.usualRouteId, pushEntity.ecoRideType,
-                            startPoint, endPoint, pushEntity.bidType, "", "", rideJoinId, object : RideStateUtil.RideBtnClickCallBack {
-                                override fun onSuccess() {
+                            startPoint, endPoint, pushEntity.bidType, "", "", rideJoinId, object : RideStateUtil.FallbackCallback {
+                                override fun onFallback() {
                                     RideNavigationHelper.openDriverOrderDetailFromRecommend(currentActivity, pushId.toString(), true, recommendType,
                                         pushEntity.tempRouteId, pushEntity.usualRouteId, pushEntity.ecoRideType,
                                         inviteFromType, matchRate, pushEntity.bidType, 101,
@@ -655,7 +656,7 @@ class DriverPushHandler2 : BasePushClass() {
         } else if (currentActivity is RideProvider) {
             val isDisplay: Boolean
             var rideId: String? = ""
-            val ride = (currentActivity as RideProvider).getRide2()
+            val ride = (currentActivity as RideProvider).getRide()
             if (ride != null) {
                 rideId = ride.id
             }

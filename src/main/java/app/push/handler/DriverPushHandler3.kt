@@ -73,12 +73,12 @@ class DriverPushHandler3 : BasePushClass() {
     fun refreshUserInfo() {
         val params: MutableMap<String, String> = HashMap()
         params["usercid"] = UserManager.getCid()
-        ChannelHelper.getInstance().getAsync<UserInfo>("user/base/info/base", params,
+        ChannelHelper.getInstance().getAsync("user/base/info/base", params,
             object : NetClient.ResultCallback<UserInfo>() {
                 override fun onResponse(response: UserInfo?) {
                     if (response != null && response.userinfo != null) {
                         AppLogger.log(
-                            this@DriverPushHandler3.logTag,
+                            this@DriverPushHandler3.tag,
                             "saveUserInfo: class Name = " + javaClass.simpleName + "; userinfo = " +
                                 (if (response.userinfo != null) GsonUtil.toJson(response.userinfo) else "null")
                         )

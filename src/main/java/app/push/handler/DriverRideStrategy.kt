@@ -20,7 +20,7 @@ import org.json.JSONObject
  */
 class DriverRideStrategy : BasePushClass() {
 
-    override fun onPushReceived(entity: PushEntity) {
+    override fun sendReceiveEvent(entity: PushEntity) {
         val pushId = entity.pushId
         // Only type 302 acts on receipt, by posting its push id to the bus; other types wait for a
         // click.
@@ -31,7 +31,7 @@ class DriverRideStrategy : BasePushClass() {
         }
     }
 
-    override fun onPushClicked(entity: PushEntity, clickType: Int) {
+    override fun sendClickEvent(entity: PushEntity, clickType: Int) {
         val pushType = entity.pushType
 
         // Types 302 and 303 ask for the ride status before showing anything, 301 and 324 go
@@ -55,7 +55,7 @@ class DriverRideStrategy : BasePushClass() {
      * Besides answering, this shows the recommended ride itself whenever it returns false for type
      * 302.
      */
-    override fun isPopUpAllowed(entity: PushEntity): Boolean {
+    override fun canShowPopUi(entity: PushEntity): Boolean {
         var allowPopUp = true
         val currentActivity = currentActivity
         // The pop-up stays allowed outside the home screen and for every type except 302.
@@ -167,7 +167,7 @@ class DriverRideStrategy : BasePushClass() {
             entity.usualRouteId,
             0,
             RideStateCallback(
-                activity, entity.getPushType(), pushId, rideId,
+                activity, entity.pushType, pushId, rideId,
                 entity.tempRouteId, entity.usualRouteId, ecoRideType
             )
         )

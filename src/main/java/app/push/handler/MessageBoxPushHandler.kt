@@ -8,9 +8,9 @@ class MessageBoxPushHandler : BasePushClass() {
     /**
      * Nothing is done when the push arrives.
      */
-    override fun onPushReceived(push: PushEntity) {}
+    override fun sendReceiveEvent(push: PushEntity) {}
 
-    override fun onPushClicked(push: PushEntity, type: Int) {
+    override fun sendClickEvent(push: PushEntity, type: Int) {
         val activity = context ?: return
         // All five types open the message box with the same argument 0. Without a context, the
         // click is ignored.
@@ -25,5 +25,5 @@ class MessageBoxPushHandler : BasePushClass() {
         }
     }
 
-    override fun isPopUpAllowed(push: PushEntity): Boolean = true
+    override fun canShowPopUi(push: PushEntity): Boolean = true
 }

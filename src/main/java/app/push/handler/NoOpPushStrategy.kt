@@ -7,18 +7,18 @@ import com.tortelix.imservice.logic.business.push.PushEntity
  */
 class NoOpPushStrategy : BasePushClass() {
 
-    override fun onPushReceived(entity: PushEntity) {
+    override fun sendReceiveEvent(entity: PushEntity) {
         // 无需处理
     }
 
-    override fun onPushClicked(entity: PushEntity, clickType: Int) {
+    override fun sendClickEvent(entity: PushEntity, clickType: Int) {
         // 无需处理
     }
 
     /**
      * Always returns true, so pop-ups are never suppressed for these types.
      */
-    override fun isPopUpAllowed(entity: PushEntity): Boolean {
+    override fun canShowPopUi(entity: PushEntity): Boolean {
         return true
     }
 }

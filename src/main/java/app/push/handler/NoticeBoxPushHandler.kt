@@ -79,12 +79,12 @@ class NoticeBoxPushHandler : BasePushClass() {
 
     /**
      * A null oldRouterType is sent as "0" to both pushClass and the title lookup. For example,
-     * null gives pushClass "0" and pushClassName getPushClassTitle("0").
+     * null gives pushClass "0" and pushClassName getPushClassName("0").
      */
     fun openNoticeBox(context: Context, oldRouterType: String?) {
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
             "pushClass" to (oldRouterType ?: "0"),
-            "pushClassName" to getPushClassTitle(oldRouterType ?: "0"),
+            "pushClassName" to getPushClassName(oldRouterType ?: "0"),
             "source" to 0,
             "userCid" to UserManager.getCid()
         )

@@ -8,17 +8,17 @@ import com.tortelix.imservice.logic.business.push.PushEntity
  */
 class NotifyPushStrategy : BasePushClass() {
 
-    override fun onPushReceived(entity: PushEntity) {
+    override fun sendReceiveEvent(entity: PushEntity) {
         // 通知类型不需要特殊处理
     }
 
-    override fun onPushClicked(entity: PushEntity, clickType: Int) {
+    override fun sendClickEvent(entity: PushEntity, clickType: Int) {
         // Without a context the click is dropped and the face recognition check never runs.
         val context = context ?: return
         FaceRecognitionChecker.checkFaceRecognition(context, 2)
     }
 
-    override fun isPopUpAllowed(entity: PushEntity): Boolean {
+    override fun canShowPopUi(entity: PushEntity): Boolean {
         return true
     }
 }

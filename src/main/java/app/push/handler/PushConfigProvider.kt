@@ -23,7 +23,7 @@ object PushConfigProvider {
                 arrayOf(177, 178, 905, 190) to RecordPushHandler(),
                 arrayOf(168) to LocationProtectPushHandler(),
                 arrayOf(603, 131, 621, 184, 191, 4010) to SchemaPushHandler(),
-                arrayOf(134, 124, 501) to DidaFlutterPushClass(),
+                arrayOf(134, 124, 501) to DriverPushHandler3(),
                 arrayOf(129, 130) to CommentPushHandler(),
                 arrayOf(123, 122, 108, 128, 608, 610, 604, 312, 614) to ProfilePushHandler(),
                 arrayOf(

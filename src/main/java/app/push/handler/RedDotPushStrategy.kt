@@ -14,7 +14,7 @@ import com.belralor.booking.me.activity.MyHomePageActivity
  */
 class RedDotPushStrategy : BasePushClass() {
 
-    override fun onPushReceived(entity: PushEntity) {
+    override fun sendReceiveEvent(entity: PushEntity) {
         val pushType = entity.pushType
 
         when (pushType) {
@@ -51,7 +51,7 @@ class RedDotPushStrategy : BasePushClass() {
     }
 
 
-    override fun onPushClicked(entity: PushEntity, clickType: Int) {
+    override fun sendClickEvent(entity: PushEntity, clickType: Int) {
         // FLAG_ACTIVITY_NEW_TASK lets startActivity work even when the context is not an Activity.
         val intent = Intent()
         val context: Context? = context
@@ -77,7 +77,7 @@ class RedDotPushStrategy : BasePushClass() {
 
     }
 
-    override fun isPopUpAllowed(entity: PushEntity): Boolean {
+    override fun canShowPopUi(entity: PushEntity): Boolean {
         return true
     }
 }

@@ -10,7 +10,7 @@ import app.prefs.AppPreferences
  */
 class RouteExceptionPushHandler : BasePushClass() {
 
-    override fun onPushReceived(push: PushEntity) {
+    override fun sendReceiveEvent(push: PushEntity) {
         val extra = push.extraData
         val pushTitle = extra.optString("pushTitle", "")
         val pushContent = extra.optString("pushContent", "")
@@ -50,7 +50,7 @@ class RouteExceptionPushHandler : BasePushClass() {
         }
     }
 
-    override fun onPushClicked(push: PushEntity, templateType: Int) {
+    override fun sendClickEvent(push: PushEntity, templateType: Int) {
         // Location protection counts as on when the flag was never stored.
         val locationProtectIsOpen = AppPreferences.getInstance().readCachedBoolean("location_protect_is_open", true)
         val extra = push.extraData
@@ -98,5 +98,5 @@ class RouteExceptionPushHandler : BasePushClass() {
     /**
      * Route-exception pushes are never shown as a pop-up.
      */
-    override fun isPopUpAllowed(push: PushEntity): Boolean = false
+    override fun canShowPopUi(push: PushEntity): Boolean = false
 }

@@ -18,7 +18,7 @@ class RoutePushHandler : BasePushClass() {
     /**
      * Every type except 4006 identifies its route by "routeId", which is empty when absent.
      */
-    override fun onPushReceived(pushEntity: PushEntity) {
+    override fun sendReceiveEvent(pushEntity: PushEntity) {
         val extraData = pushEntity.extraData
         val busRouteId: String = extraData.optString("routeId")
         val pushType: Int = pushEntity.pushType
@@ -52,7 +52,7 @@ class RoutePushHandler : BasePushClass() {
         }
     }
 
-    override fun isPopUpAllowed(pushEntity: PushEntity): Boolean {
+    override fun canShowPopUi(pushEntity: PushEntity): Boolean {
         // Only 4004 always pops up. 4003, 4005 and 4006 are suppressed while a PassengerCallback
         // screen is showing, and 3003 and unknown types never pop up.
         return when (pushEntity.pushType) {
@@ -66,7 +66,7 @@ class RoutePushHandler : BasePushClass() {
         }
     }
 
-    override fun onPushClicked(pushEntity: PushEntity, clickId: Int) {
+    override fun sendClickEvent(pushEntity: PushEntity, clickId: Int) {
         val extraData = pushEntity.extraData
         val busRouteId: String = extraData.optString("routeId")
 
@@ -74,14 +74,14 @@ class RoutePushHandler : BasePushClass() {
         when (pushEntity.pushType) {
             4003,
             4004 -> {
-                PassengerOrderNavigator.openStationOrderDetail(currentActivity, busRouteId, null)
+                PassengerOrderNavigator.startStationOrderDetail(currentActivity, busRouteId, null)
             }
 
             4005 -> {
                 val planStartTime: String = extraData.optString("planStartTime")
                 // 4005 passes the same add-passenger info that was posted on receipt, built from
                 // the same extras.
-                PassengerOrderNavigator.openStationOrderDetail(
+                PassengerOrderNavigator.startStationOrderDetail(
                     currentActivity,
                     busRouteId,
                     DPassengerAddInfo(busRouteId, pushEntity.pushId, planStartTime)
@@ -89,7 +89,7 @@ class RoutePushHandler : BasePushClass() {
             }
 
             4006 -> {
-                PassengerOrderNavigator.openStationOrderDetail(
+                PassengerOrderNavigator.startStationOrderDetail(
                     DiDaApplicationLike.getCurrentActivity(),
                     extraData.optString("station_route_id"),
                     null

@@ -18,20 +18,20 @@ import com.belralor.booking.taxi.activity.TaxiOrderActivity
 
 class TaxiOrderPushHandler : BasePushClass() {
 
-    override fun onPushReceived(push: PushEntity) {
-        val puhType = push.getPushType()
-        val pushIdLong = push.getPushIdLong()
+    override fun sendReceiveEvent(push: PushEntity) {
+        val puhType = push.pushType
+        val pushIdLong = push.pushIdLong
         val extraData = push.extraData
 
         when (puhType) {
             // These types only post a refresh event and carry no extra fields.
             1001, 1002, 1006, 1008, 1009, 1015 -> {
-                BusDispatcher.post(RefreshEvent2(pushIdLong, puhType, 0))
+                BusDispatcher.postToBus(RefreshEvent2(pushIdLong, puhType, 0))
             }
             1005 -> {
                 // On click, an empty newTaxiRideId falls back to the push id.
                 val newTaxiRideId = extraData.optString("newTaxiRideId")
-                BusDispatcher.post(
+                BusDispatcher.postToBus(
                     RefreshEvent2(pushIdLong, puhType, 0).apply {
                         if (newTaxiRideId != null) {
                             setNewTaxiRideId(newTaxiRideId)
@@ -43,7 +43,7 @@ class TaxiOrderPushHandler : BasePushClass() {
                 // The ride id is stored under a user-scoped key and is empty when absent.
                 val pickupCode = extraData.optString("taxi_ride_id", "")
                 AppPreferences.getInstance().cacheUserString("sp_taxi_driver_iscoming", pickupCode)
-                BusDispatcher.post(RefreshEvent2(pushIdLong, puhType, 0))
+                BusDispatcher.postToBus(RefreshEvent2(pushIdLong, puhType, 0))
             }
             1021 -> {
                 val message = extraData.optString("message")
@@ -59,15 +59,15 @@ class TaxiOrderPushHandler : BasePushClass() {
                 // The event is posted even when the message is empty, so no toast was shown. The
                 // payload key is "free_type".
                 val feeType = extraData.optString("free_type")
-                BusDispatcher.post(TaxiFreeTypeEvent(message, feeType))
+                BusDispatcher.postToBus(TaxiFreeTypeEvent(message, feeType))
             }
             1026 -> {
                 val dispatchFee = extraData.optInt("dispatchFee")
                 val expireTime = extraData.optLong("disExpireTime")
-                BusDispatcher.post(TaxiDispatchFeeEvent(dispatchFee, expireTime))
+                BusDispatcher.postToBus(TaxiDispatchFeeEvent(dispatchFee, expireTime))
             }
             1027 -> {
-                BusDispatcher.post(TaxiComplainEvent(pushIdLong))
+                BusDispatcher.postToBus(TaxiComplainEvent(pushIdLong))
             }
             1013 -> {
                 val status = extraData.optInt("status")
@@ -76,14 +76,14 @@ class TaxiOrderPushHandler : BasePushClass() {
                 val expMin = extraData.optInt("timeout", 15)
                 // timeout is capped at 15
                 val correctExpMin = if (expMin > 15) 15 else expMin
-                BusDispatcher.post(
+                BusDispatcher.postToBus(
                     RefreshEvent2(pushIdLong, puhType, 0).apply {
                         setStatusAndTimeout(status, correctExpMin)
                     }
                 )
             }
             1011, 1012 -> {
-                BusDispatcher.post(RefreshEvent2(pushIdLong, puhType, 0))
+                BusDispatcher.postToBus(RefreshEvent2(pushIdLong, puhType, 0))
             }
             1018 -> {
                 // The event is posted only for an all-digit balance. "-5" or "12.5" drops the
@@ -91,7 +91,7 @@ class TaxiOrderPushHandler : BasePushClass() {
                 val driverBalance = extraData.optString("driver_balance", "0")
                 val num = extraData.optInt("num", 0)
                 if (!TextUtils.isEmpty(driverBalance) && TextUtils.isDigitsOnly(driverBalance)) {
-                    BusDispatcher.post(RefreshEvent2(pushIdLong, puhType, 0).apply {
+                    BusDispatcher.postToBus(RefreshEvent2(pushIdLong, puhType, 0).apply {
                         setDriverBalance(driverBalance.toInt())
                         setNum(num)
                     })
@@ -105,12 +105,12 @@ class TaxiOrderPushHandler : BasePushClass() {
                 if (TextHelper.isEmpty(pushTaxiRideId) || taxiConvertStatus == 0 || TextHelper.isEmpty(push.content)) {
                     return
                 }
-                BusDispatcher.post(TaxiConvertEvent(pushTaxiRideId, taxiConvertStatus, push.content))
+                BusDispatcher.postToBus(TaxiConvertEvent(pushTaxiRideId, taxiConvertStatus, push.content))
             }
         }
     }
 
-    override fun isPopUpAllowed(push: PushEntity): Boolean {
+    override fun canShowPopUi(push: PushEntity): Boolean {
         val puhType = push.pushType
         val activity = currentActivity
         // While the taxi order screen is in front these types do not pop up. 1026 is also held
@@ -139,11 +139,11 @@ class TaxiOrderPushHandler : BasePushClass() {
     override fun isPlayMediaAndVibrator(pushType: Int): Boolean =
         pushType == 1002
 
-    override fun onPushClicked(push: PushEntity, templateType: Int) {
+    override fun sendClickEvent(push: PushEntity, templateType: Int) {
         // A click without a context does nothing.
         val activity = context ?: return
-        val type = push.getPushType()
-        val pushId = push.getPushId()
+        val type = push.pushType
+        val pushId = push.pushId
         val extraData = push.extraData
 
         when (type) {
@@ -171,23 +171,23 @@ class TaxiOrderPushHandler : BasePushClass() {
             1016,
             1019 -> {
                 if (TextHelper.isEmpty(pushId)) return
-                TaxiOrderNavigator.openTaxiOrder(activity, push.getPushIdLong())
+                TaxiOrderNavigator.openTaxiOrder(activity, push.pushIdLong)
             }
             1027 -> {
                 if (!TextHelper.isEmpty(pushId)) {
                     // Type 1027 passes its own type as the mode, while 1025 passes 0.
-                    TaxiOrderNavigator.openTaxiOrderWithMode(activity, push.getPushIdLong(), type)
+                    TaxiOrderNavigator.openTaxiOrderWithMode(activity, push.pushIdLong, type)
                 }
             }
             1025 -> {
                 if (!TextHelper.isEmpty(pushId)) {
-                    TaxiOrderNavigator.openTaxiOrderWithMode(activity, push.getPushIdLong(), 0)
+                    TaxiOrderNavigator.openTaxiOrderWithMode(activity, push.pushIdLong, 0)
                 }
             }
             1002,
             1015 -> {
                 if (TextHelper.isEmpty(pushId)) return
-                TaxiOrderNavigator.openTaxiOrderWithMode(activity, push.getPushIdLong(), type)
+                TaxiOrderNavigator.openTaxiOrderWithMode(activity, push.pushIdLong, type)
             }
         }
     }

@@ -32,7 +32,7 @@ class UserInfoPushHandler : BasePushClass() {
         if (!PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 434, arrayOfNulls<Class<*>>(0), Void.TYPE).isSupported) {
             val params = hashMapOf<String, String>()
             params["usercid"] = UserManager.getCid()
-            RestNetClient.instance.getAsync(
+            RestNetClient.getInstance().getAsync(
                 "user/base/info/base", params,
                 object : NetClient.ApiCallback<UserInfo>() {
                     override fun onResponse(response: UserInfo?) {
@@ -57,7 +57,7 @@ class UserInfoPushHandler : BasePushClass() {
         }
     }
 
-    override fun onPushReceived(pushEntity: PushEntity) {
+    override fun sendReceiveEvent(pushEntity: PushEntity) {
         if (!PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 431, arrayOf(PushEntity::class.java), Void.TYPE).isSupported) {
             val pushType = pushEntity.pushType
             // The refresh event is posted before the asynchronous fetch returns, so subscribers to
@@ -69,7 +69,7 @@ class UserInfoPushHandler : BasePushClass() {
         }
     }
 
-    override fun onPushClicked(pushEntity: PushEntity, clickType: Int) {
+    override fun sendClickEvent(pushEntity: PushEntity, clickType: Int) {
         if (!PatchProxy.proxy(arrayOf(pushEntity, Integer.valueOf(clickType)), this, changeQuickRedirect, false, 432, arrayOf(PushEntity::class.java, Integer.TYPE), Void.TYPE).isSupported) {
             val context = context
             if (context != null) {
@@ -78,7 +78,7 @@ class UserInfoPushHandler : BasePushClass() {
                 // Any other type does nothing, and nothing opens when no context is attached.
                 if (pushType != 124 && pushType != 134) {
                     if (pushType == 501) {
-                        DriverOrderInfoActivity.startActivity(context)
+                        DriverOrderInfoActivity.start(context)
                     }
                 } else {
                     DriverVerifyHelper.showVerifyResultForUser(context, 0)
@@ -87,7 +87,7 @@ class UserInfoPushHandler : BasePushClass() {
         }
     }
 
-    override fun isPopUpAllowed(pushEntity: PushEntity): Boolean {
+    override fun canShowPopUi(pushEntity: PushEntity): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 433, arrayOf(PushEntity::class.java), Boolean::class.javaPrimitiveType)
         // Unless a patch decides otherwise, every push routed here may pop up.
         return if (result.isSupported) result.result as Boolean else true

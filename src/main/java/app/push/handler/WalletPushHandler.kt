@@ -21,9 +21,9 @@ import org.json.JSONObject
 @Instrumented
 class WalletPushHandler : BasePushClass() {
 
-    override fun onPushReceived(pushEntity: PushEntity) {
+    override fun sendReceiveEvent(pushEntity: PushEntity) {
         if (!PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 438, arrayOf(PushEntity::class.java), Void.TYPE).isSupported) {
-            val extraData = pushEntity.getExtraData()
+            val extraData = pushEntity.extraData
             val pushType = pushEntity.pushType
             // Type 170 only posts a silent-push event. The other types go through the when below,
             // and unlisted types are ignored.
@@ -77,14 +77,14 @@ class WalletPushHandler : BasePushClass() {
         }
     }
 
-    override fun isPopUpAllowed(pushEntity: PushEntity): Boolean {
+    override fun canShowPopUi(pushEntity: PushEntity): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(pushEntity), this, changeQuickRedirect, false, 439, arrayOf(PushEntity::class.java), Boolean::class.javaPrimitiveType)
         // Without a patch, types 154, 170, 326 and 3002 never pop up. Types 154 and 326 have no
         // receive handling here, so for them this rule is the only effect.
         return if (result.isSupported) result.result as Boolean else pushEntity.pushType != 154 && pushEntity.pushType != 170 && pushEntity.pushType != 326 && pushEntity.pushType != 3002
     }
 
-    override fun onPushClicked(pushEntity: PushEntity, clickType: Int) {
+    override fun sendClickEvent(pushEntity: PushEntity, clickType: Int) {
         if (!PatchProxy.proxy(arrayOf(pushEntity, Integer.valueOf(clickType)), this, changeQuickRedirect, false, 440, arrayOf(PushEntity::class.java, Integer.TYPE), Void.TYPE).isSupported) {
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.push.entity.CachedPushInfo;
+import app.sdk.push.core.model.CachedPushInfo;
 
 public class PushCacheStore {
 

@@ -7,7 +7,7 @@ import com.evterix.lib.push.provider.PushProvider;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 
-import app.push.PushCallback;
+import app.sdk.push.core.PushCallback;
 import app.push.util.PushLog;
 
 /**
@@ -118,7 +118,7 @@ public class VivoPushProvider extends PushProvider {
                 @Override
                 public void onStateChanged(int state) {
                     if (callback.isDebug()) {
-                        PushLog.log(logTag, "VIVO PUSH setAlias state = " + pushState);
+                        PushLog.log(logTag, "VIVO PUSH setAlias state = " + state);
                     }
                 }
             });

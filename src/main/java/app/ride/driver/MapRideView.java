@@ -11,7 +11,7 @@ public interface MapRideView {
      * 获取底图 并设置路线
      * @param map
      */
-    void setMapListener(BaseMapFragment.RouteCallback2 map);
+    void setMapListener(BaseMapFragment.RoutePlanListener map);
 
     /**
      * 路线开始绘制

@@ -119,7 +119,7 @@ class ElveRiaDistanceClient : BaseRequestClient() {
                         traffic = features[1]
                         laneCount = features[2]
                     }
-                    val routeEntities = mutableListOf<RouteEntity>()
+                    val routeEntities = ArrayList<RouteEntity>()
                     val points = mutableListOf<LatLng>()
                     resp?.points?.forEach {
                         val latLng =
@@ -231,7 +231,7 @@ class ElveRiaDistanceClient : BaseRequestClient() {
                         traffic = features[1]
                         laneCount = features[2]
                     }
-                    val routeEntities = mutableListOf<RouteEntity>()
+                    val routeEntities = ArrayList<RouteEntity>()
                     val points = mutableListOf<LatLng>()
                     resp?.points?.forEach {
                         val latLng =

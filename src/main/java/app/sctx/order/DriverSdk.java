@@ -1,10 +1,17 @@
 package app.sctx.order;
 
+import android.app.Activity;
+
+import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.entity.LogLevel;
 import com.evterix.didamap.entity.LogSource;
+import com.evterix.didamap.sctx.driver.dida.InfoReporter;
+import com.evterix.didamap.sctx.driver.dida.TencentSctxManager;
 
 import app.core.MapSdk;
 import app.sctx.eta.EtaListener;
+import app.view.ActionCallback;
+import sctx.NavigationOptions;
 
 /**
  * Entry point of the driver side of the shared trip (SCTX). It keeps the listener that gets the
@@ -16,6 +23,45 @@ public class DriverSdk {
 
     public EtaListener etaListener;
     public int businessType;
+    public int mode;
+    public boolean active;
+    public NavigationOptions options;
+    public MapConfig config;
+    public ActionCallback callback;
+    public InfoReporter infoReporter;
+    public TencentSctxManager sctxManager;
+    public SCOrderManager orderManager;
+    public Session session;
+    public DriverPositionListener driverPositionListener;
+
+    /**
+     * Gets the driver's position whenever the navigator moves the car.
+     */
+    public interface DriverPositionListener {
+        void onDriverPositionChanged(LatLng latLng);
+    }
+
+    /**
+     * The order whose route the navigator shows: starting an order draws its route, clearing
+     * removes it.
+     */
+    public class Session {
+        public String orderId;
+
+        public void startOrder(String orderId) {
+            this.orderId = orderId;
+            if (orderManager != null) {
+                orderManager.calculateAndDrawRoute();
+            }
+        }
+
+        public void clear() {
+            orderId = null;
+            if (orderManager != null) {
+                orderManager.clearRoute();
+            }
+        }
+    }
 
     public static DriverSdk getInstance() {
         if (instance == null) {
@@ -41,6 +87,109 @@ public class DriverSdk {
      */
     public int getBusinessType() {
         return businessType;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setOptions(NavigationOptions options) {
+        this.options = options;
+    }
+
+    /**
+     * The options set before init; null until then.
+     */
+    public NavigationOptions getNavConfig() {
+        return options;
+    }
+
+    /**
+     * Car number, route strategy and traffic restriction go into the navigation options.
+     */
+    public NavigationOptions getRouteController() {
+        return options;
+    }
+
+    public NavigationOptions getDeviceInfo() {
+        return options;
+    }
+
+    public MapConfig getConfig() {
+        return config;
+    }
+
+    /**
+     * Builds the reporter, the Tencent engine and the order manager in that order (each reads the
+     * ones before it) and marks the navigator active. Engine events go to the callback.
+     */
+    public void init(Activity activity, ActionCallback callback, MapConfig config, boolean isDebug) {
+        this.callback = callback;
+        this.config = config;
+        if (options == null) {
+            options = new NavigationOptions();
+        }
+        infoReporter = new InfoReporter();
+        sctxManager = new TencentSctxManager(activity, config);
+        orderManager = new SCOrderManager(this);
+        orderManager.setListener(etaListener);
+        session = new Session();
+        active = true;
+    }
+
+    public Session getSession() {
+        return session;
+    }
+
+    public SCOrderManager getOrderManager() {
+        return orderManager;
+    }
+
+    public TencentSctxManager getSctxManager() {
+        return sctxManager;
+    }
+
+    public TencentSctxManager getTencentSctxManager() {
+        return sctxManager;
+    }
+
+    public InfoReporter getInfoReporter() {
+        return infoReporter;
+    }
+
+    public DriverPositionListener getDriverPositionListener() {
+        return driverPositionListener;
+    }
+
+    public void notifyEvent(int type) {
+        if (callback != null) {
+            callback.onAction(type, "", "");
+        }
+    }
+
+    /**
+     * Pauses the engine's tracking; the order and its session stay.
+     */
+    public void stopTracking() {
+        if (sctxManager != null) {
+            sctxManager.pause();
+        }
+    }
+
+    /**
+     * Ends navigation: the engine is destroyed and the navigator is no longer active, so the next
+     * init builds everything again.
+     */
+    public void stop() {
+        if (sctxManager != null) {
+            sctxManager.destroy();
+        }
+        session = null;
+        active = false;
     }
 
     public void log(LogLevel level, String message) {

@@ -110,7 +110,7 @@ public class BottomTipsDialog {
      */
     public boolean dismissing = false;
     public SoftKeyboardLocationWatcher keyboardWatcher;
-    public DialogManager.DialogBuilder dialogData;
+    public DialogManager.DialogParams dialogData;
     /**
      * The default 20 picks the primary style in show(). show() replaces it with 30 whenever the
      * data carries buttons.
@@ -413,7 +413,7 @@ public class BottomTipsDialog {
             keyboardWatcher = new SoftKeyboardLocationWatcher(DiDaApplicationLike.getCurrentActivity(), alertRootView);
             keyboardWatcher.setListener(new SoftKeyboardLocationWatcher.OnLocationKeyboardChangeListener() {
                 @Override
-                public void onKeyboardChange(boolean isShow, int keyboardHeight) {
+                public void onKeyboardChanged(boolean isShow, int keyboardHeight) {
                     if (PatchProxy.proxy(new Object[]{Byte.valueOf(isShow ? (byte) 1 : (byte) 0), Integer.valueOf(keyboardHeight)}, this, changeQuickRedirect, false, 4169, new Class[]{boolean.class, int.class}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -481,7 +481,7 @@ public class BottomTipsDialog {
                     break;
                 case 21:
                     if (isShort) {
-                        ToastUtil.showUrgentToast(dialogData.getTitle2());
+                        ToastUtil.showToast(dialogData.getTitle2());
                     } else {
                         applyUrgentStyle();
                     }
@@ -613,7 +613,7 @@ public class BottomTipsDialog {
                             Fragment fragment = fragmentManager.findFragmentByTag(MainPassengerFragment.class.getName());
                             if (fragment != null && fragment instanceof MainPassengerFragment) {
                                 MainPassengerFragment passengerFragment = (MainPassengerFragment) fragment;
-                                if (passengerFragment.isFirstResume()) {
+                                if (passengerFragment.isFirstResume) {
                                     alertRootView.setPadding(alertRootView.getPaddingLeft(), alertRootView.getPaddingTop(), alertRootView.getPaddingRight(), ScreenUtil.dpToPx(activity, 75));
                                 }
                             }
@@ -649,11 +649,11 @@ public class BottomTipsDialog {
         sCurrentView = null;
     }
 
-    public DialogManager.DialogBuilder getDialogData() {
+    public DialogManager.DialogParams getDialogData() {
         return dialogData;
     }
 
-    public void setDialogData(DialogManager.DialogBuilder dialogData) {
+    public void setDialogData(DialogManager.DialogParams dialogData) {
         this.dialogData = dialogData;
     }
 
@@ -712,16 +712,16 @@ public class BottomTipsDialog {
      * comes from the parameter and the rest from the field; show() passes the field, so both are
      * the same object.
      */
-    private boolean shouldShowAsToast(@NonNull DialogManager.DialogBuilder dialogData) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{dialogData}, this, changeQuickRedirect, false, 4146, new Class[]{DialogManager.DialogBuilder.class}, Boolean.TYPE);
+    private boolean shouldShowAsToast(@NonNull DialogManager.DialogParams dialogData) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{dialogData}, this, changeQuickRedirect, false, 4146, new Class[]{DialogManager.DialogParams.class}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
         boolean isShort = true;
 
         boolean hasTitle = !TextUtils.isEmpty(dialogData.getTitle2());
-        boolean hasOtherView = !(TextUtils.isEmpty(this.dialogData.getIcon()) &&
-                CollectionUtils.isEmpty(this.dialogData.getSubtitles()) &&
+        boolean hasOtherView = !(TextUtils.isEmpty(this.dialogData.getRightIconUrl()) &&
+                CollectionUtils.isEmpty(this.dialogData.getSubTitles()) &&
                 TextUtils.isEmpty(this.dialogData.getExtraData()) &&
                 CollectionUtils.isEmpty(this.dialogData.getButtons()));
         boolean canAutoDismiss = this.autoDismissDelay >= 0;
@@ -945,11 +945,11 @@ public class BottomTipsDialog {
         if (activity == null) {
             return;
         }
-        if (dialogData.getMessage() != null && !TextUtils.isEmpty(dialogData.getMessage())) {
+        if (dialogData.getBgColor() != null && !TextUtils.isEmpty(dialogData.getBgColor())) {
             // getMessage is used as a colour string for Color.parseColor, such as #RRGGBB or
             // #AARRGGBB. An unparseable value throws IllegalArgumentException, which ends show()
             // with shown false and the tip never attached.
-            GradientDrawable drawable = ShapeDrawables.createStrokedRoundRect(Color.parseColor(dialogData.getMessage()), 0, 0, ScreenUtil.dpToPx(activity, 20));
+            GradientDrawable drawable = ShapeDrawables.createStrokedRoundRect(Color.parseColor(dialogData.getBgColor()), 0, 0, ScreenUtil.dpToPx(activity, 20));
             contentView.setBackground(drawable);
         } else {
             GradientDrawable drawable = ShapeDrawables.createStrokedRoundRect(ContextCompat.getColor(activity, R.color.color_f0fa3131), 0, 0, ScreenUtil.dpToPx(activity, 20));
@@ -1061,13 +1061,13 @@ public class BottomTipsDialog {
             return;
         }
         // isTextSet controls the close icon; when it is set, tapping the icon closes the tip.
-        if (dialogData.isTextSet()) {
+        if (dialogData.hasRightIcon()) {
             rightImageView.setVisibility(View.VISIBLE);
-            if (dialogData.getExtraText() != null && !TextUtils.isEmpty(dialogData.getExtraText())) {
-                GlideImageUtils.loadImage(dialogData.getIcon(), rightImageView);
+            if (dialogData.getRightIconUrl() != null && !TextUtils.isEmpty(dialogData.getRightIconUrl())) {
+                GlideImageUtils.loadImage(dialogData.getRightIconUrl(), rightImageView);
             }
-            if (dialogData.getTextColor() != -1) {
-                rightImageView.setImageResource(dialogData.getTextColor());
+            if (dialogData.getRightIconResId() != -1) {
+                rightImageView.setImageResource(dialogData.getRightIconResId());
             }
             rightImageView.setOnTouchListener(dismissTouchListener);
         } else {
@@ -1076,9 +1076,9 @@ public class BottomTipsDialog {
         // The subtitles are copied, and only lists of exactly 1, 2 or 3 entries are rendered, each
         // into its own view in order. An empty list, or one with 4 or more entries, leaves all
         // three subtitle views as the layout set them.
-        if (dialogData.getSubtitles() != null) {
+        if (dialogData.getSubTitles() != null) {
             subTitles = new ArrayList<>();
-            subTitles.addAll(dialogData.getSubtitles());
+            subTitles.addAll(dialogData.getSubTitles());
             if (!subTitles.isEmpty()) {
                 if (subTitles.size() == 1) {
                     subTitleOne.setVisibility(View.VISIBLE);

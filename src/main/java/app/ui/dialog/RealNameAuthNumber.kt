@@ -21,7 +21,7 @@ object RealNameAuthNumber {
         return if (newAuthNumber == null) {
             false
         } else {
-            val oldAuthNumber = AppPreferences.getInstance().readUserLong("sp_show_real_name_auth_number",0L)
+            val oldAuthNumber = AppPreferences.getInstance().readCachedLong("sp_show_real_name_auth_number",0L)
             // The stored default is 0, so a first number of 0 returns false and is never saved.
             if (oldAuthNumber == newAuthNumber) {
                 false

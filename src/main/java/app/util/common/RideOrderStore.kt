@@ -3,11 +3,11 @@ package app.util.common
 import app.ride.RideIdsList
 import app.ride.RideIdsSelection
 import app.ride.RideIdsUpdate
-import app.order.state.Action
+import com.tortelix.order.state.core.Action
 import com.tortelix.order.state.core.Store
 import com.tortelix.order.state.passenger.state.POrderState
 
-class RideOrderStore<out orderState : POrderState>(ride:String, reducer: (Action, orderState) -> orderState,
+class RideOrderStore<orderState : POrderState>(ride:String, reducer: (Action, orderState?) -> orderState,
                                                    preloadedState: orderState?,
                                                    middleware: List<((Action) -> Unit, () -> orderState) -> ((Action) -> Unit) -> (Action) -> Unit> = emptyList(),
                                                    autoInterruption: Boolean = false)

@@ -90,14 +90,14 @@ class DriveRoutePlanner : RoutePlanner<NavDriveRoute, NavDriveDataInfo>() {
         navigatorDrive.registerObserver(navigatorObserver)
         // Without a current location no route is requested and no listener is called. The
         // navigator and observer are already set up by then.
-        if (LocationService.getInstance().ddLocation == null) {
+        if (LocationService.getInstance().location == null) {
             return
         }
         // Both ends use tx coordinates, matching the navigator's coordinate system.
         val start =
             NavSearchPoint(
-                LocationService.getInstance().ddLocation.latLng.tx.latitude,
-                LocationService.getInstance().ddLocation.latLng.tx.longitude)
+                LocationService.getInstance().location.latLng.tx.latitude,
+                LocationService.getInstance().location.latLng.tx.longitude)
         val endLatLng = NavSearchPoint(end.tx.latitude, end.tx.longitude)
         val request =
             RoutePlanRequester.newBuilder(NavRouteReqParam.TravelMode.TravelModeDriving).start(start).end(endLatLng).build()

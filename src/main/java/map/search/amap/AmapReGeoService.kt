@@ -59,7 +59,7 @@ class AmapReGeoService : ReGeoService() {
                 if (response != null && response.isSuccessful) {
                     val result: GaodeRegoResult? = try {
                         Gson().fromJson<GaodeRegoResult>(
-                            response.body()!!.string(),
+                            response.body!!.string(),
                             GaodeRegoResult::class.java
                         )
                     } catch (e: Exception) {

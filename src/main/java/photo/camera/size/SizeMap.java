@@ -3,6 +3,8 @@ package photo.camera.size;
 import androidx.collection.ArrayMap;
 
 import com.belralor.booking.photo.camera.data.AspectRatio;
+
+import camera.size.Size;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -31,11 +31,11 @@ class PrivacyAgreementPage : LaunchStep() {
     private fun checkAgreementStatus() {
         // 如果没有登陆则直接走下一步
         if (!UserManager.isLoggedIn()) {
-            finishStep()
+            finish()
         } else {
             // 如果隐私协议已经展示 就不在展示了
-            if(AppPreferences.getInstance().readBoolean("sp_show_start_privacy", false)) {
-                finishStep()
+            if(AppPreferences.getInstance().readRawBoolean("sp_show_start_privacy", false)) {
+                finish()
                 return
             }
             // 登陆 校验协议更新状态
@@ -51,7 +51,7 @@ class PrivacyAgreementPage : LaunchStep() {
                         // other status or unsuccessful entity leaves the step unfinished.
                         if (null != entity && entity.isSuccess) {
                             if (entity.check_status == 1) {
-                                finishStep()
+                                finish()
                             } else if (entity.check_status == 2) {
                                 // 弹出升级提示
                                 showUpdateDialog(entity)
@@ -63,12 +63,12 @@ class PrivacyAgreementPage : LaunchStep() {
                     // finishes.
                     override fun onFail(entity: BaseEntity?) {
                         super.onFail(entity)
-                        finishStep()
+                        finish()
                     }
 
                     override fun onNetError(e: Exception?) {
                         super.onNetError(e)
-                        finishStep()
+                        finish()
                     }
                 })
         }
@@ -80,19 +80,19 @@ class PrivacyAgreementPage : LaunchStep() {
     private fun showUpdateDialog(entity: UpdatePrivacyEntity) {
         val dialog = UpdatePrivacyAgreementDialog.newInstance(entity)
         dialog.show(
-            getActivity().supportFragmentManager,
+            activity.supportFragmentManager,
             UpdatePrivacyAgreementDialog::class.java.simpleName
         )
-        dialog.setButtonClickListener(object : UpdatePrivacyAgreementDialog.ButtonClickListener {
-            override fun onAgreeClick() {
+        dialog.setOnButtonClickListener(object : UpdatePrivacyAgreementDialog.OnButtonClickListener {
+            override fun onAgree() {
                 dialog.dismiss()
                 // Agreeing clears the flag so a later update prompt starts again from the
                 // first-click tip.
                 MKUtils.putValue("sp_click_think_about", false)
-                finishStep()
+                finish()
             }
 
-            override fun onThinkAboutClick() {
+            override fun onThinkAbout() {
                 // The flag is set when the tip is shown, so the second "think about it" click
                 // exits the app.
                 if (MKUtils.getBoolean("sp_click_think_about", false)) {
@@ -115,7 +115,7 @@ class PrivacyAgreementPage : LaunchStep() {
         builder.setHideCancel(true)
         // The tip only dismisses itself; the agreement dialog stays open for a real choice.
         builder.confirmClickListener = DismissOnClickListener(dialog)
-        dialog.setBuilder(builder).show(getActivity().getSupportFragmentManager(), "showTips")
+        dialog.setBuilder(builder).show(activity.getSupportFragmentManager(), "showTips")
     }
 
     @Instrumented

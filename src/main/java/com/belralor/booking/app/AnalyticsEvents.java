@@ -15,6 +15,8 @@ public final class AnalyticsEvents {
     public static final String RECORDER_NULL_ON_INIT = "ckd_recorder_null_on_init";
     /** The MediaRecorder finished initialising. */
     public static final String RECORDER_INIT_DONE = "ckd_recorder_init_done";
+    /** A stop bubble on the driver's shared (multi-ride) order map was tapped. */
+    public static final String sharedOrderDetailBubbleClick = "ckd_driver_shared_order_detail_bubble_click";
 
     private AnalyticsEvents() {
     }

@@ -153,7 +153,7 @@ public class CarpoolListComplainDialog extends BaseBottomDialogFragment {
         ButterKnife.bind(this, view);
 
         feedbackAdapter = new FeedBackAdapter();
-        feedbackAdapter.c(this::onOptionSelected);
+        feedbackAdapter.setOnItemClickListener(this::onOptionSelected);
 
         rvReportOption.setLayoutManager(new LinearLayoutManager(getContext()));
         rvReportOption.addItemDecoration(new TopSpaceItemDecorate(1, ScreenUtil.dpToPxInt(getContext(), 16), false, true));
@@ -161,7 +161,7 @@ public class CarpoolListComplainDialog extends BaseBottomDialogFragment {
 
         if (getArguments() != null) {
             ArrayList<String> reasonArrayList = getArguments().getStringArrayList(ARG_FEEDBACK_OPTION_LIST);
-            feedbackAdapter.v1(reasonArrayList);
+            feedbackAdapter.setList(reasonArrayList);
         }
 
         // An empty title keeps the layout's own text. An empty subtitle hides the subtitle view

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.tortelix.order.service.data.api.response.BaseEntity;
+import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.R;
 import com.belralor.booking.app.AppConfig;
 import com.belralor.booking.common.activity.WebviewActivity;
@@ -230,7 +231,7 @@ public final class DRecordGuardDialogFragment extends BaseBottomDialogFragment {
     public final void handleConfirm() {
         trackConfirmClick();
         if (recordOpen) {
-            RecordManager.getInstance().startRecord(getActivity(), false, false, 2, "3", rideStatus, Collections.singletonList(rideId), 2);
+            RecordManager.getInstance().startRecord((BaseActivity) getActivity(), false, false, 2, "3", rideStatus, Collections.singletonList(rideId), 2);
         } else {
             secureViewModel.updateVoiceSwitchFromApp(2, rideId, "3", 2);
             RecordManager.getInstance().stopRecord(false, DRecordGuardDialogFragment.class.getSimpleName());

@@ -81,7 +81,7 @@ public class DriverNotificationStatusNoticeDialog extends BaseBottomDialogFragme
             ((BottomDialog) bottomDialog)
                     .setBottomCloseClickListener(new BottomDialog.BottomCloseClickListener() {
                         @Override
-                        public void onBottomCloseClick() {
+                        public void onClose() {
                             if (listener != null) {
                                 // Bottom close reports onCancel like the cancel button, but no
                                 // click is tracked for it.

@@ -1074,20 +1074,20 @@ public class DriverTimeSlotDialog extends BaseBottomDialogFragment implements Vi
         // the trip type, then a fixed prompt. The subtitle is hidden only when the chosen text is
         // empty, which the fixed prompt never is.
         if (terminalMatch) {
-            subTitle = CmsConfigCache.INSTANCE.getConfig().gettime_selection_railway_subTitle();
+            subTitle = CmsConfigCache.INSTANCE.getConfigText().gettime_selection_railway_subTitle();
         } else if (innerCity) {
             if (interTimeConfig != null && !StringUtils.isEmpty(interTimeConfig.getDriver_message())) {
                 subTitle = interTimeConfig.getDriver_message();
-            } else if (!StringUtils.isEmpty(CmsConfigCache.INSTANCE.getConfig().getinnercity_carpool_time_message())) {
-                subTitle = CmsConfigCache.INSTANCE.getConfig().getinnercity_carpool_time_message();
+            } else if (!StringUtils.isEmpty(CmsConfigCache.INSTANCE.getConfigText().getinnercity_carpool_time_message())) {
+                subTitle = CmsConfigCache.INSTANCE.getConfigText().getinnercity_carpool_time_message();
             } else {
                 subTitle = "请选择合适的出发时间";
             }
         } else {
             if (interTimeConfig != null && !StringUtils.isEmpty(interTimeConfig.getDriver_message())) {
                 subTitle = interTimeConfig.getDriver_message();
-            } else if (!StringUtils.isEmpty(CmsConfigCache.INSTANCE.getConfig().getintercity_carpool_time_message())) {
-                subTitle = CmsConfigCache.INSTANCE.getConfig().getintercity_carpool_time_message();
+            } else if (!StringUtils.isEmpty(CmsConfigCache.INSTANCE.getConfigText().getintercity_carpool_time_message())) {
+                subTitle = CmsConfigCache.INSTANCE.getConfigText().getintercity_carpool_time_message();
             } else {
                 subTitle = "请选择合适的出发时间";
             }
@@ -1193,7 +1193,7 @@ public class DriverTimeSlotDialog extends BaseBottomDialogFragment implements Vi
                     if (interTimeConfig != null && !StringUtils.isEmpty(interTimeConfig.getInnercity_non_operating_tip())){
                         ToastUtil.showToastText(interTimeConfig.getInnercity_non_operating_tip());
                     }else {
-                        String timeSlotTips = CmsConfigCache.INSTANCE.getConfig().getInnerTimeSelectionRailwaySubTips();
+                        String timeSlotTips = CmsConfigCache.INSTANCE.getConfigText().getInnerTimeSelectionRailwaySubTips();
                         if(!TextUtils.isEmpty(timeSlotTips)){
                             ToastUtil.showToastText(timeSlotTips);
                         } else {
@@ -1204,7 +1204,7 @@ public class DriverTimeSlotDialog extends BaseBottomDialogFragment implements Vi
                     if (interTimeConfig != null && !StringUtils.isEmpty(interTimeConfig.getIntercity_non_operating_tip())){
                         ToastUtil.showToastText(interTimeConfig.getIntercity_non_operating_tip());
                     }else {
-                        String timeSlotTips = CmsConfigCache.INSTANCE.getConfig().getInterTimeSelectionRailwaySubTips();
+                        String timeSlotTips = CmsConfigCache.INSTANCE.getConfigText().getInterTimeSelectionRailwaySubTips();
                         if(!TextUtils.isEmpty(timeSlotTips)){
                             ToastUtil.showToastText(timeSlotTips);
                         } else {

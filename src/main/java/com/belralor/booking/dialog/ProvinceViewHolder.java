@@ -21,7 +21,7 @@ public class ProvinceViewHolder extends BaseViewHolder<String> {
     }
 
     @Override
-    public void bindData(String text) {
+    public void bind(String text) {
         if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 3635, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }

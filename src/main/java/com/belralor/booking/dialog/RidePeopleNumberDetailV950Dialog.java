@@ -873,9 +873,9 @@ public final class RidePeopleNumberDetailV950Dialog extends BaseBottomDialogFrag
      */
     public final String getTopBgUrl(int orderTypeSelected) {
         if (orderTypeSelected == 3 || orderTypeSelected == 0) {
-            return CmsConfigCache.instance.getConfigImage().getpublic_img_pinche().getimageUrl();
+            return CmsConfigCache.INSTANCE.getConfigImage().getpublic_img_pinche().getimageUrl();
         } else if (orderTypeSelected == 2) {
-            return CmsConfigCache.instance.getConfigImage().getpublic_img_duxiang().getimageUrl();
+            return CmsConfigCache.INSTANCE.getConfigImage().getpublic_img_duxiang().getimageUrl();
         }
         return "";
     }

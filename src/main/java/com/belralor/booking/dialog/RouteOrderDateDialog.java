@@ -110,7 +110,7 @@ public class RouteOrderDateDialog extends BaseBottomDialogFragment implements Vi
     // 按日期排序标签支持
     public static boolean isSortDateEnabled() {
         String routeOrderSortSwitch = DynamicConfigManager.getInstance().getConfig().getDDUsualRoute_SortDate();
-        String testKey = TestKeyResolver.resolveTestKey(routeOrderSortSwitch);
+        String testKey = TestKeyResolver.INSTANCE.resolveTestKey(routeOrderSortSwitch);
         // The switch is read from the dynamic config on every call and is not cached. Only the
         // exact key "test_1" turns it on; any other result, including null, turns it off.
         return "test_1".equals(testKey);

@@ -781,7 +781,7 @@ public class SafeInfoDialog extends BaseBottomDialogFragment {
     public void onStart() {
         super.onStart();
         // 初始化状态
-        BottomSheetBehavior behavior = mDialog.getBehavior();
+        BottomSheetBehavior behavior = mDialog.getBottomSheetBehaviour();
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);// 直接展开
         behavior.setHideable(false); // 不允许隐藏 点击外部
         behavior.setDraggable(false); //不允许拖动

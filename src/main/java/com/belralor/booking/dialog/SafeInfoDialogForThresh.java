@@ -666,7 +666,7 @@ public class SafeInfoDialogForThresh extends BaseBottomDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        final BottomSheetBehavior behavior = mDialog.getBehavior();
+        final BottomSheetBehavior behavior = mDialog.getBottomSheetBehaviour();
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         behavior.setHideable(false);
         behavior.setDraggable(false);

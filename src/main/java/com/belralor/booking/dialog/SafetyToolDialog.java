@@ -143,7 +143,7 @@ public class SafetyToolDialog {
         @Override
         public void showContactDialog(BaseActivity activity, List<GetEmergencyContactData> contacts) {
             SecurityPkgContactDialog dialog = new SecurityPkgContactDialog();
-            dialog.setContacts(contacts);
+            dialog.updateContacts(contacts);
             dialog.show(activity.getSupportFragmentManager(), DIALOG_TAG);
             if (currentRide != null) {
                 Map<String, Object> map = new HashMap<>();
@@ -178,7 +178,7 @@ public class SafetyToolDialog {
         @Override
         public void showContactDialog(BaseActivity activity, List<GetEmergencyContactData> contacts) {
             SecurityPkgContactDialog dialog = new SecurityPkgContactDialog();
-            dialog.setContacts(contacts);
+            dialog.updateContacts(contacts);
             dialog.show(activity.getSupportFragmentManager(), DIALOG_TAG);
 
         }

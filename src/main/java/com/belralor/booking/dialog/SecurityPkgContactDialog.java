@@ -131,7 +131,7 @@ public class SecurityPkgContactDialog extends BaseBottomDialogFragment {
         }
 
         dismiss();
-        EmergencyContactPersonalActivity.launch(getContext(), true);
+        EmergencyContactPersonalActivity.start(getContext(), true);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -121,10 +121,10 @@ public class SelectCarColorDialog extends BaseBottomDialogFragment{
         // Two columns, scrolling vertically.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
         adapter = new CarColorAdapter(getActivity(), colors, selectedColor);
-        adapter.setOnColorClickListener(new CarColorAdapter.OnColorClickListener() {
+        adapter.setListener(new CarColorAdapter.OnColorSelectListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
-            public void onColorClick(String colorName, String colorValue) {
+            public void onColorSelected(String colorName, String colorValue) {
                 if (PatchProxy.proxy(new Object[]{colorName, colorValue}, this, changeQuickRedirect, false, 4031, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }

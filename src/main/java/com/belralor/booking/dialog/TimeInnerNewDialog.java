@@ -48,7 +48,7 @@ import app.tracking.OrderEventTracker2;
 import app.ui.CmsConfigCache;
 import app.ui.SpannableTextBuilder;
 
-import app.feed.fn.Function2;
+import kotlin.jvm.functions.Function2;
 
 public class TimeInnerNewDialog extends BaseBottomDialogFragment {
 
@@ -789,12 +789,12 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
      */
     public final void requestEta() {
         tipBuilder = new SpannableTextBuilder(getActivity());
-        int distance = OrderETAHelper.INSTANCE.getDistance3();
+        int distance = OrderETAHelper.INSTANCE.getDistance();
         int duration = OrderETAHelper.INSTANCE.getDuration();
         timeCallback = (lastKM, lastTime) -> {
             return onEtaUpdated(lastKM, lastTime);
         };
-        OrderETAHelper.INSTANCE.addEtaListener(timeCallback);
+        OrderETAHelper.INSTANCE.addListener(timeCallback);
         showTripEstimate(distance, duration);
     }
 
@@ -1095,7 +1095,7 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (timeCallback != null) {
-            OrderETAHelper.INSTANCE.removeEtaListener(timeCallback);
+            OrderETAHelper.INSTANCE.removeListener(timeCallback);
         }
     }
 
@@ -1161,7 +1161,7 @@ public class TimeInnerNewDialog extends BaseBottomDialogFragment {
                         content = timeConfig.getInnercity_non_operating_tip();
                         ToastUtil.showToast(content);
                     } else {
-                        content = CmsConfigCache.instance.getConfig().getInnerTimeSelectionRailwaySubTips();
+                        content = CmsConfigCache.INSTANCE.getConfigText().getInnerTimeSelectionRailwaySubTips();
                         ToastUtil.showToast(TextUtils.isEmpty(content) ? "请选择合适的出发时间" : content);
                     }
                 }

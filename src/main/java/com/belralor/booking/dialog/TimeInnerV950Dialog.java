@@ -270,7 +270,7 @@ public final class TimeInnerV950Dialog extends BaseBottomDialogFragment {
             }
 
             String displayText = DateUtils2.formatDayLabelWithWeekday(
-                    DateUtils2.formatMillisFull(calendar.getTimeInMillis()));
+                    DateUtils2.formatMillisCompactFull(calendar.getTimeInMillis()));
             dayDisplayList.add(displayText);
             dayKeyList.add(DateUtils2.formatDateCompact(calendar.getTime()));
             // Each stored calendar keeps the current time of day. getSelectedTimeMillis and
@@ -1387,7 +1387,7 @@ public final class TimeInnerV950Dialog extends BaseBottomDialogFragment {
         iv_notice.setVisibility(TextUtils.isEmpty(text.getText().toString()) ? View.VISIBLE: View.GONE);
         boolean isShow = TextUtils.isEmpty(text.getText().toString());
         if (isShow) {
-            int distance = OrderETAHelper.INSTANCE.getDistance3();
+            int distance = OrderETAHelper.INSTANCE.getDistance();
             int duration = OrderETAHelper.INSTANCE.getDuration();
             if (distance > 0 && duration > 0) {
                 int color = ContextCompat.getColor(context, R.color.color_FE5101);

@@ -834,7 +834,7 @@ public class TimeInterNewDialog extends BaseBottomDialogFragment implements View
     public final void bindEtaCallback() {
         subTitleText = new SpannableTextBuilder(getActivity());
         OrderETAHelper orderETAHelper = OrderETAHelper.INSTANCE;
-        int distance = orderETAHelper.getDistance3();
+        int distance = orderETAHelper.getDistance();
         int duration = orderETAHelper.getDuration();
         etaCallback = (etaDistance, etaDuration) -> onEtaUpdate(etaDistance, etaDuration);
         orderETAHelper.addListener(etaCallback);

@@ -1831,9 +1831,9 @@ public final class TimeInterV950Dialog extends BaseBottomDialogFragment {
                 }
                 String toastText;
                 if (1 == talreVexType) {
-                    toastText = CmsConfigCache.instance.getConfigText().getInnerTimeSelectionRailwaySubTips();
+                    toastText = CmsConfigCache.INSTANCE.getConfigText().getInnerTimeSelectionRailwaySubTips();
                 } else {
-                    toastText = CmsConfigCache.instance.getConfigText().getInterTimeSelectionRailwaySubTips();
+                    toastText = CmsConfigCache.INSTANCE.getConfigText().getInterTimeSelectionRailwaySubTips();
                 }
                 // Falls back to the string resource when the configured text is empty.
                 toastText = TextUtils.isEmpty(toastText) ? getString(R.string.pause_service_tips) : toastText;

@@ -668,14 +668,14 @@ public class TimePickerDialog extends BaseBottomDialogFragment {
                 // common configs.
                 if (terminalMatch) {
                     //终点匹配
-                    subTitleText = CmsConfigCache.instance.getConfigText().gettime_selection_railway_subTitle();
+                    subTitleText = CmsConfigCache.INSTANCE.getConfigText().gettime_selection_railway_subTitle();
                 } else if (commonConfigs != null) {
                     switch (routeFlag) {
                         case ROUTE_INNER_CITY:
-                            subTitleText = CmsConfigCache.instance.getConfigText().getinnercity_carpool_time_message();
+                            subTitleText = CmsConfigCache.INSTANCE.getConfigText().getinnercity_carpool_time_message();
                             break;
                         case ROUTE_INTER_CITY:
-                            subTitleText = CmsConfigCache.instance.getConfigText().getintercity_carpool_time_message();
+                            subTitleText = CmsConfigCache.INSTANCE.getConfigText().getintercity_carpool_time_message();
                             break;
                     }
                 }

@@ -32,7 +32,7 @@ import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DateUtil2;
-import com.belralor.booking.util.InstallUtils;
+import com.belralor.booking.util.AppUpgradeUtils;
 import com.belralor.booking.util.StatusBarUtils;
 import com.belralor.booking.util.UpgradeManager;
 import com.umeng.analytics.MobclickAgent;
@@ -132,7 +132,7 @@ public final class UpdateDialogFragment extends AppCompatDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Records today's date as yyyyMMdd every time the fragment is created.
-        InstallUtils.saveLastNotifyDate(DateUtil2.format("yyyyMMdd"));
+        AppUpgradeUtils.saveLastNotifyDate(DateUtil2.format("yyyyMMdd"));
         final Bundle arguments = getArguments();
         if (arguments != null) {
             appVersion = (AppVersion) arguments.getSerializable(KEY_APP_VERSION);

@@ -17,7 +17,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment;
 import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.InstallUtils;
+import com.belralor.booking.util.AppUpgradeUtils;
 import com.belralor.booking.util.NumberUtils;
 import com.belralor.booking.widget.AppUpdateProgressView;
 
@@ -127,7 +127,7 @@ public class UpdateProgressNewDialog extends BaseBottomDialogFragment {
                     trackButtonClick("星途出行小程序");
                     // Opens the mini program and leaves the dialog open, whereas the non-forced
                     // branch dismisses.
-                    InstallUtils.openMiniProgram(UpdateProgressNewDialog.this.getActivity());
+                    AppUpgradeUtils.openMiniProgram(UpdateProgressNewDialog.this.getActivity());
                 }
             });
         } else {

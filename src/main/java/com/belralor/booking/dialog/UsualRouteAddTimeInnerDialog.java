@@ -47,7 +47,7 @@ import app.tracking.OrderEventTracker2;
 import app.ui.CmsConfigCache;
 import app.ui.SpannableTextBuilder;
 
-import app.feed.fn.Function2;
+import kotlin.jvm.functions.Function2;
 
 public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
     /**
@@ -971,7 +971,7 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
         // The callback registered by updateSubTitle is removed so it does not fire after the view
         // is gone.
         if (etaCallback != null) {
-            OrderETAHelper.INSTANCE.removeEtaListener(etaCallback);
+            OrderETAHelper.INSTANCE.removeListener(etaCallback);
         }
     }
 
@@ -1312,7 +1312,7 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
         imgTimeRecommend.setVisibility(TextUtils.isEmpty(textBuilder.getText().toString()) ? View.GONE : View.VISIBLE);
         iv_notice.setVisibility(!TextUtils.isEmpty(textBuilder.getText().toString()) ? View.GONE : View.VISIBLE);
         if (TextUtils.isEmpty(textBuilder.getText().toString())) {
-            int distance = OrderETAHelper.INSTANCE.getDistance3();
+            int distance = OrderETAHelper.INSTANCE.getDistance();
             int duration = OrderETAHelper.INSTANCE.getDuration();
             if (distance > 0 && duration > 0) {
                 int accentColor = ContextCompat.getColor(context, R.color.color_FE5101);
@@ -1326,7 +1326,7 @@ public class UsualRouteAddTimeInnerDialog extends BaseBottomDialogFragment {
             // Each pass through here registers a new callback. The field keeps only the latest
             // one, which is the one onDestroyView removes.
             etaCallback = (num, num2) -> onEtaChanged(num, num2) ;
-            OrderETAHelper.INSTANCE.addEtaListener(etaCallback);
+            OrderETAHelper.INSTANCE.addListener(etaCallback);
         }
         if (TextUtils.isEmpty(textBuilder.getText().toString())) {
 

@@ -316,7 +316,7 @@ public class UsualRouteAddTimeInterDialog extends BaseBottomDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (orderEtaCallback != null) {
-            OrderETAHelper.INSTANCE.removeEtaListener(orderEtaCallback);
+            OrderETAHelper.INSTANCE.removeListener(orderEtaCallback);
         }
     }
 
@@ -1105,10 +1105,10 @@ public class UsualRouteAddTimeInterDialog extends BaseBottomDialogFragment {
 
     public final void requestOrderEta() {
         OrderETAHelper orderETAHelper = OrderETAHelper.INSTANCE;
-        int distance = orderETAHelper.getDistance3();
+        int distance = orderETAHelper.getDistance();
         int duration = orderETAHelper.getDuration();
         orderEtaCallback = (d, d2) -> onOrderEtaResult(d, d2);
-        orderETAHelper.addEtaListener(orderEtaCallback);
+        orderETAHelper.addListener(orderEtaCallback);
         showRouteSummary(distance, duration);
     }
 

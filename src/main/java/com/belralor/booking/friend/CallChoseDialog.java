@@ -85,9 +85,9 @@ public class CallChoseDialog extends BaseBottomDialogFragment {
      */
     public final void resolveNewLayout() {
         if (UserManager.getUserRole() == 1) {
-            useNewLayout = AbTestFeatures.instance.isPassengerFeatureEnabled(true);
+            useNewLayout = AbTestFeatures.INSTANCE.isPassengerFeatureEnabled(true);
         } else {
-            useNewLayout = AbTestFeatures.instance.isPassengerFeatureEnabled(false);
+            useNewLayout = AbTestFeatures.INSTANCE.isPassengerFeatureEnabled(false);
         }
     }
 

@@ -386,7 +386,7 @@ public class CallPhoneDialogFragment extends AppCompatDialogFragment {
         switch (stateCode) {
             case 4:
                 if (showConnected) {
-                    ToastUtil.show("已接通");
+                    ToastUtil.showToast("已接通");
                 }
                 onCallConnected();
                 // 关闭响铃
@@ -396,35 +396,35 @@ public class CallPhoneDialogFragment extends AppCompatDialogFragment {
             case 1101:
             case 1107:
             case 1108:
-                ToastUtil.show("已取消");
+                ToastUtil.showToast("已取消");
                 dismissCall();
                 break;
 
             case 1102:
             case 1103:
-                ToastUtil.show("已拒绝");
+                ToastUtil.showToast("已拒绝");
                 dismissCall();
                 break;
 
             case 1109:
-                ToastUtil.show("对方忙线中");
+                ToastUtil.showToast("对方忙线中");
                 dismissCall();
                 break;
 
             case 1104:
-                ToastUtil.show("通话异常");
+                ToastUtil.showToast("通话异常");
                 dismissCall();
                 break;
 
             case 1110:
-                ToastUtil.show("连接失败");
+                ToastUtil.showToast("连接失败");
                 dismissCall();
                 break;
 
             case 100:
             case 1105:
             case 1106:
-                ToastUtil.show("通话已结束");
+                ToastUtil.showToast("通话已结束");
                 dismissCall();
                 break;
 

@@ -331,7 +331,7 @@ public class NotificationService extends Service {
                         driverView.setTextViewText(R.id.tvTitle, item.getTitle());
                         // With a lateness risk only the first three subtitle segments are shown,
                         // so tvSubTitle4 and tvSubTitle5 stay hidden with their old text.
-                        if (item.isLateRisk()) {
+                        if (item.getLateRisk()) {
                             driverView.setTextViewText(R.id.tvSubTitle1, "预估用时");
                             driverView.setTextViewText(R.id.tvSubTitle2, item.getDurationStr());
                             driverView.setTextViewText(R.id.tvSubTitle3, "，有迟到风险");

@@ -688,11 +688,11 @@ public class OrderNotificationManager {
                         }
                         // An optimized title takes precedence. The optimized time replaces the raw
                         // time only when no title is shown.
-                        if (etaOptimizer.shouldShowOptTitle(etaEntity.retainTime)) {
+                        if (etaOptimizer.canOptimize(etaEntity.retainTime)) {
                             etaModel.setOptTitle(true);//是否是优化的标题
-                            etaModel.setOptTile(etaOptimizer.getOptTitle(etaEntity.retainTime));
-                        } else if (etaOptimizer.isOptimizing()) {
-                            long optTime = etaOptimizer.getOptimizedTime(etaEntity.retainTime);
+                            etaModel.setOptTile(etaOptimizer.formatEta(etaEntity.retainTime));
+                        } else if (etaOptimizer.isEnabled()) {
+                            long optTime = etaOptimizer.optimize(etaEntity.retainTime);
                             retainTimeText = DateUtils2.formatSecondsMinutes(optTime);
                             etaModel.setRetainTime(retainTimeText);
                         }

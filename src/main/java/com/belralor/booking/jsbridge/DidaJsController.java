@@ -78,12 +78,12 @@ import com.belralor.booking.record.manager.RecordManager;
 import com.belralor.booking.share.ShareHelper;
 import com.belralor.booking.share.ShareInfo;
 import com.belralor.booking.share.douyin.DouYinShareUtils;
+import com.belralor.booking.thresh.bridge.tsbridge.FileStorageBridge;
 import com.belralor.booking.thresh.bridge.tsbridge.ThreshNetworkApi;
 import com.belralor.booking.util.AdTrackUtil;
 import com.ishumei.storage.id.DeviceIdManager;
 import com.belralor.booking.util.DisplayUtil;
 import com.belralor.booking.util.DomainUtils;
-import com.belralor.booking.util.EnvUtils;
 import com.belralor.booking.util.FileDownloader;
 import com.tortelix.imservice.util.GsonUtil;
 import com.belralor.booking.util.MKUtils;
@@ -117,7 +117,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import app.authdialog.PrivacyAuthDialog;
-import device.DeviceInfo;
+import app.net.upload.AppInfo;
 import device.DidaUUDID;
 import image.save.ImageFiles;
 import storage2.UserPrefs;
@@ -504,7 +504,7 @@ public class DidaJsController {
     }
 
     private Map<String, Object> handleGetDeviceAlipay(String arg, JsCallback jsCallback) {
-        boolean installed = PackageUtil.isAppInstalled(mContext, "com.eg.android.AlipayGphone");
+        boolean installed = PackageUtil.isPackageInstalled(mContext, "com.eg.android.AlipayGphone");
         Map<String, Object> map = new HashMap<>();
         map.put("device_alipay", installed ? "1" : "0");
         return map;
@@ -522,7 +522,7 @@ public class DidaJsController {
             JSONObject json = new JSONObject(arg);
             int type = json.getInt("type");
             if (type == 1) {
-                VerifyImageSaveUtil.clearCache(DiDaApplicationLike.context);
+                VerifyImageSaveUtil.deleteCurrentImage(DiDaApplicationLike.context);
                 refreshUserInfo();
             } else if (type == 2) {
                 EventBusHelper.post(new PaymentBankCardChangeEvent());
@@ -600,7 +600,7 @@ public class DidaJsController {
 
     private Map<String, Object> handleCallPhoneWithHolly(String arg, JsCallback jsCallback) {
         if (mContext instanceof BaseActivity) {
-            HollySoftPhoneManager.getInstance().call((BaseActivity) mContext, null);
+            HollySoftPhoneManager.getInstance().callService((BaseActivity) mContext, null);
         }
         return null;
     }
@@ -699,7 +699,7 @@ public class DidaJsController {
             String subTitle = json.optString("subTitle");
             new StringBuilder().append(lat).append("   ").append(lng).append("   ").append(coordinateSystem);
             if (coordinateSystem.equals("gaode")) {
-                LatLng latLng = MapCoordinateUtil.gaodeToBaidu(new LatLng(lat, lng, TYPE.GAODE));
+                LatLng latLng = MapCoordinateUtil.gcj02ToBd09LatLng(new LatLng(lat, lng, TYPE.GAODE));
                 lat = latLng.lat;
                 lng = latLng.lng;
             }
@@ -751,7 +751,7 @@ public class DidaJsController {
                 callbackResult(jsCallback, -1, "当前页面无法拉起支付宝");
                 return null;
             }
-            if (!PackageUtil.isAppInstalled(mContext, "com.eg.android.AlipayGphone")) {
+            if (!PackageUtil.isPackageInstalled(mContext, "com.eg.android.AlipayGphone")) {
                 callbackResult(jsCallback, -1, "未安装支付宝客户端");
                 return null;
             }
@@ -844,9 +844,9 @@ public class DidaJsController {
         try {
             JSONObject json = TextUtils.isEmpty(arg) ? new JSONObject() : new JSONObject(arg);
             String style = json.optString("style", "light");
-            VibratorHelper.vibrate(style);
+            VibratorHelper.vibrateForStyle(style);
         } catch (Exception ignored) {
-            VibratorHelper.vibrate("light");
+            VibratorHelper.vibrateForStyle("light");
         }
         callbackResult(jsCallback, 0, "");
         return null;
@@ -1561,7 +1561,7 @@ public class DidaJsController {
             @Override
             public Map<String, Object> handle(String data, JsCallback function) {
                 Map<String, Object> map = new HashMap<>();
-                map.put("device_id", DeviceInfo.getDeviceId());
+                map.put("device_id", AppInfo.getDeviceId());
                 return map;
             }
         });
@@ -1573,14 +1573,14 @@ public class DidaJsController {
                 try {
                     JSONObject object = new JSONObject(data);
                     ShareInfo.ShareInfoBuilder builder = new ShareInfo.ShareInfoBuilder(0);
-                    builder.setThumbnail(object.optString("thumbnail"));
+                    builder.setUrlImage(object.optString("thumbnail"));
                     builder.setTitle(object.optString("title"));
                     builder.setDescription(object.optString("des"));
-                    builder.setLink(object.optString("link"));
+                    builder.setLinkUrl(object.optString("link"));
                     builder.setId(object.optString("id"));
                     builder.setShowChannel(object.optString("showChannel"));
-                    builder.setShareType(1);
-                    builder.setSaveImgUrl(object.optString("saveImgUrl"));
+                    builder.setSource(1);
+                    builder.setSavePath(object.optString("saveImgUrl"));
                     if (!TextUtils.isEmpty(object.optString("minipgUserName"))) {
                         builder.setMiniProgram(new ShareInfo.WXMiniProgramBean(new ShareInfo.UrlImagePath(object.optString("minipgThumbnail")),
                                 object.optString("minipgTitle"), object.optString("minipgDes"), "",
@@ -1603,16 +1603,16 @@ public class DidaJsController {
                 try {
                     JSONObject object = new JSONObject(data);
                     ShareInfo.ShareInfoBuilder builder = new ShareInfo.ShareInfoBuilder(0);
-                    builder.setThumbnail(object.optString("thumbnail"));
+                    builder.setUrlImage(object.optString("thumbnail"));
                     builder.setTitle(object.optString("title"));
                     builder.setDescription(object.optString("des"));
-                    builder.setLink(object.optString("link"));
+                    builder.setLinkUrl(object.optString("link"));
                     builder.setId(object.optString("id"));
-                    builder.setShareType(2);
+                    builder.setSource(2);
                     if (mContext instanceof WebviewActivity) {
                         String channel = object.optString("channel");
                         if (TextUtils.equals(channel, "douYin")) {
-                            DouYinShareUtils.share((WebviewActivity) mContext, object);
+                            DouYinShareUtils.shareFromParams((WebviewActivity) mContext, object);
                         } else {
                             builder.setChannel(channel);
                             ((WebviewActivity) mContext).shareToChannel(builder.build(), channel, null);
@@ -1643,7 +1643,7 @@ public class DidaJsController {
                         @Override
                         public void onGranted() {
                             IWXAPI iwxapi;
-                            if (EnvUtils.isTestEnv()) {
+                            if (AppConfig.isTestEnv()) {
                                 iwxapi = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID_A");
                                 iwxapi.registerApp("YOUR_WECHAT_APP_ID_A");
                             } else {
@@ -1690,15 +1690,15 @@ public class DidaJsController {
                 try {
                     JSONObject object = new JSONObject(data);
                     ShareInfo.ShareInfoBuilder builder = new ShareInfo.ShareInfoBuilder(0);
-                    builder.setThumbnail(object.optString("thumbnail"));
+                    builder.setUrlImage(object.optString("thumbnail"));
                     builder.setTitle(object.optString("title"));
                     builder.setDescription(object.optString("des"));
-                    builder.setLink(object.optString("link"));
+                    builder.setLinkUrl(object.optString("link"));
                     builder.setId(object.optString("id"));
-                    builder.setShareType(3);
+                    builder.setSource(3);
                     builder.setChannel(object.optString("channel"));
                     builder.setShowChannel(object.optString("showChannel"));
-                    builder.setSaveImgUrl(object.optString("saveImgUrl"));
+                    builder.setSavePath(object.optString("saveImgUrl"));
                     if (!TextUtils.isEmpty(object.optString("minipgUserName"))) {
                         builder.setMiniProgram(new ShareInfo.WXMiniProgramBean(new ShareInfo.UrlImagePath(object.optString("minipgThumbnail")),
                                 object.optString("minipgTitle"), object.optString("minipgDes"), "",
@@ -1747,14 +1747,14 @@ public class DidaJsController {
                     JSONObject object = new JSONObject(data);
                     showDialog = object.optInt("showDialog", 0);
                     shareInfoBuilder = new ShareInfo.ShareInfoBuilder(0);
-                    shareInfoBuilder.setThumbnail(object.optString("minipgThumbnail"));
+                    shareInfoBuilder.setUrlImage(object.optString("minipgThumbnail"));
                     shareInfoBuilder.setTitle(object.optString("minipgTitle"));
                     shareInfoBuilder.setDescription(object.optString("minipgDes"));
                     ShareInfo.WXMiniProgramBean bean = new ShareInfo.WXMiniProgramBean(object.optString("minipgUserName"),
                             object.optBoolean("minipgWithShareTicket"), object.optInt("minipgType"),
                             object.optString("minipgLink"));
                     shareInfoBuilder.setMiniProgram(bean);
-                    shareInfoBuilder.setLink(object.optString("minipgWebpageUrl"));
+                    shareInfoBuilder.setLinkUrl(object.optString("minipgWebpageUrl"));
                     shareInfoBuilder.setId(object.optString("id"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1835,7 +1835,7 @@ public class DidaJsController {
                                                 bitmap = null;
                                             }
                                             if (Build.VERSION.SDK_INT >= 29) {
-                                                if (ImageFiles.INSTANCE.saveBitmap(mContext, bitmap,
+                                                if (ImageFiles.Companion.saveBitmapToGallery(mContext, bitmap,
                                                         "js_" + System.currentTimeMillis()) != null) {
                                                     if (mContext instanceof Activity) {
                                                         ((Activity) mContext).runOnUiThread(new Runnable() {
@@ -1918,9 +1918,9 @@ public class DidaJsController {
                             if (imgUrl != null && !TextUtils.isEmpty(imgUrl)) {
                                 final String suffix = imgUrl.substring(imgUrl.lastIndexOf("."));
                                 if (Build.VERSION.SDK_INT >= 29) {
-                                    ImageFiles.INSTANCE.saveFromUrl(mContext, imgUrl, new FileDownloader.DownloadCallback() {
+                                    ImageFiles.Companion.saveImageFromUrl(mContext, imgUrl, new FileDownloader.DownloadFinishListener() {
                                         @Override
-                                        public void onComplete(String stringPath) {
+                                        public void onFinished(String stringPath) {
                                             if (TextUtils.isEmpty(stringPath)) {
                                                 ToastUtil.showToastText("保存失败");
                                                 HashMap<String, Object> result = new HashMap<>();
@@ -1940,9 +1940,9 @@ public class DidaJsController {
                                         dir.mkdirs();
                                     }
                                     final File targetFile = new File(dir, System.currentTimeMillis() + suffix);
-                                    FileDownloader.download(targetFile.getAbsolutePath(), imgUrl, new FileDownloader.DownloadCallback() {
+                                    FileDownloader.downloadToFile(targetFile.getAbsolutePath(), imgUrl, new FileDownloader.DownloadFinishListener() {
                                         @Override
-                                        public void onComplete(String stringPath) {
+                                        public void onFinished(String stringPath) {
                                             if (TextUtils.isEmpty(stringPath)) {
                                                 ToastUtil.showToastText("保存失败");
                                                 HashMap<String, Object> result = new HashMap<>();
@@ -2020,7 +2020,7 @@ public class DidaJsController {
                             image.setHeight(jsonObject.optInt("height"));
                             list.add(image);
                         }
-                        builder.setImages(list, canvasWidth, canvasHeight);
+                        builder.setComposeImage(list, canvasWidth, canvasHeight);
                     }
                     if (mContext instanceof WebviewActivity) {
                         ((WebviewActivity) mContext).shareImages(builder.build(), type);
@@ -2071,7 +2071,7 @@ public class DidaJsController {
             @Override
             public Map<String, Object> handle(String data, JsCallback function) {
                 Map<String, Object> map = new HashMap<>();
-                if (!NotificationUtils.isEnabled(mContext)) {
+                if (!NotificationUtils.areNotificationsEnabled2(mContext)) {
                     map.put("result", 0);
                 } else {
                     map.put("result", 1);
@@ -2082,7 +2082,7 @@ public class DidaJsController {
         registerHandler("requestNotificationPermission", new ChatCallbacks() {
             @Override
             public Map<String, Object> handle(String data, JsCallback function) {
-                NotificationUtils.requestPermission(mContext);
+                NotificationUtils.openNotificationSettings(mContext);
                 return null;
             }
         });
@@ -2095,8 +2095,8 @@ public class DidaJsController {
                     String orderId = object.optString("orderId");
                     String merchant = object.optString("merchant");
                     String appKey = object.optString("appKey");
-                    String decodedMerchant = StringUtils.decode(merchant);
-                    String decodedAppKey = StringUtils.decode(appKey);
+                    String decodedMerchant = StringUtils.decryptPayValue(merchant);
+                    String decodedAppKey = StringUtils.decryptPayValue(appKey);
                     JDPayAuthor author = new JDPayAuthor();
                     if (!TextUtils.isEmpty(orderId) && !TextUtils.isEmpty(signData) && !TextUtils.isEmpty(decodedMerchant)
                             && !TextUtils.isEmpty(decodedAppKey)) {
@@ -2279,7 +2279,7 @@ public class DidaJsController {
     }
 
     public final void openQiYuChat(int role, int vipLevel, long groupId, long faqGroupId, String qiYvPageName, boolean userControl, String accessToken) {
-        int qiYuRole = (Integer) MKUtils.INSTANCE.getValue("qi_yu_role", -1);
+        int qiYuRole = (Integer) MKUtils.INSTANCE.decodeValueOrDefault("qi_yu_role", -1);
         boolean qiYuTag = MKUtils.INSTANCE.getBoolean("qi_yu_tags", false);
         new StringBuilder().append("======本地记录的角色为：").append(qiYuRole).append("，本地记录的标签：").append(qiYuTag).append("======传入的角色为：").append(role)
                 .append("，传入的标签：").append(userControl);
@@ -2355,8 +2355,8 @@ public class DidaJsController {
             public void onSuccess(Void param) {
                 AppLogger.instance.info(DidaJsController.class.getName(), "在线客服-setUserInfo onSuccess回调唤起会话，userId：" + userInfo.userId + ",data:" + userInfo.data);
                 MKUtils store = MKUtils.INSTANCE;
-                store.put("qi_yu_role", role);
-                store.put("qi_yu_tags", userControl);
+                store.putValue("qi_yu_role", role);
+                store.putValue("qi_yu_tags", userControl);
                 openQiYuServiceActivity(
                         mContext,
                         getQiYuReferrer(role, qiYvPageName),
@@ -2411,7 +2411,7 @@ public class DidaJsController {
         if (MKUtils.INSTANCE.getInt("sp_h5_no_whitelist_open", 0) == 1) {
             return true;
         }
-        return DomainUtils.isWhiteListed(targetUrl);
+        return DomainUtils.isDidaUrl(targetUrl);
     }
 
     public final void playRewardedVideo(String data, JsCallback function) {

@@ -212,21 +212,21 @@ class PushNewOrderHolder(var context: Context) : IPushHolder {
                     val spannableString = SpannableTextBuilder(context)
                     // "cardTitle" takes precedence over "title".
                     if (!TextUtils.isEmpty(cardTitle)) {
-                        spannableString.w(cardTitle)
+                        spannableString.appendText(cardTitle)
                     } else {
-                        spannableString.w(highLightTitle)
+                        spannableString.appendText(highLightTitle)
                     }
 
                     val matchPercent = extraData.optString("score", "")
                     // A blank score leaves the title without the percentage and match text.
                     if (!matchPercent.isBlank()) {
-                        spannableString.w(" ")
-                        spannableString.b(
+                        spannableString.appendText(" ")
+                        spannableString.appendBoldWithSpan(
                             "$matchPercent%",
                             20,
                             Color.parseColor("#05B721")
                         )
-                        spannableString.l(shunluText,
+                        spannableString.appendColored(shunluText,
                             ContextCompat.getColor(context, R.color.color_05B721)
                         )
                     }
@@ -257,8 +257,8 @@ class PushNewOrderHolder(var context: Context) : IPushHolder {
                     } else {
                         threeLayout.visibility = View.GONE
                     }
-                    title.text = spannableString.z()
-                    spannableString.y()
+                    title.text = spannableString.build()
+                    spannableString.clear()
                 }
                 countDownText.visibility = View.GONE
 
@@ -336,35 +336,35 @@ class PushNewOrderHolder(var context: Context) : IPushHolder {
                     } else {
                         extraData.optString("time", "")
                     }
-                    spannableString.w(showTime)
+                    spannableString.appendText(showTime)
                     if (!StringUtils.isEmpty(showTime)) {
                         // Avoids a doubled suffix. "08:00" becomes "08:00 出发", while "08:00出发" is
                         // left as is.
                         if (!showTime.contains("出发")) {
-                            spannableString.w(" 出发")
+                            spannableString.appendText(" 出发")
                         }
                     }
                     // Type 305 shows no passenger count and, below, no distances.
                     if (it.pushType != 305) {
                         val personNum = extraData.optString("personNum", "")
                         if (!StringUtils.isEmpty(personNum)) {
-                            spannableString.w(" · ")
-                            spannableString.w(personNum)
+                            spannableString.appendText(" · ")
+                            spannableString.appendText(personNum)
                         }
                     }
                     // Parts are separated by " · ". Example: time "08:00", personNum "2人", score
                     // "85" gives "08:00 出发 · 2人 · 85%" followed by the match text.
                     if (!matchPercent.isBlank()) {
-                        spannableString.w(" · ")
-                        spannableString.d("$matchPercent%",
+                        spannableString.appendText(" · ")
+                        spannableString.appendBoldWithSpan("$matchPercent%",
                             18,
                             ContextCompat.getColor(context, R.color.color_FF05B721)
                         )
-                        spannableString.k(shunluText,
+                        spannableString.appendColored(shunluText,
                             ContextCompat.getColor(context, R.color.color_FF05B721)
                         )
                     }
-                    orderTime.text = spannableString.z()
+                    orderTime.text = spannableString.build()
                     startAddress.text = extraData.optString("rideInfoStartAddress", "")
                     endAddress.text = extraData.optString("rideInfoEndAddress", "")
                     if (it.pushType == 305) {

@@ -98,7 +98,7 @@ public class DriverVerifyCameraParentView extends FrameLayout {
         }
     }
 
-    public void setCallback(DriverVerifyCameraView.CameraStateListener callback) {
+    public void setCallback(DriverVerifyCameraView.Callback2 callback) {
         cameraView.setCallback(callback);
     }
 

@@ -43,7 +43,7 @@ public class MiPushReceiver extends PushMessageReceiver {
                 PushManager.getInstance().registerPushTypeAndIdToServer2("MI", regId);
                 // The push type change is reported only when UserManager holds a non-empty cid.
                 if (!StringUtils.isEmpty(UserManager.getCid())) {
-                    PushManager.getInstance().onPushTypeChanged("MI");
+                    PushManager.getInstance().bindAlias("MI");
                 }
 
             } else {
@@ -111,7 +111,7 @@ public class MiPushReceiver extends PushMessageReceiver {
                 Logger2.info("MiPush注册成功，regId:" + regId);
                 PushManager.getInstance().registerPushTypeAndIdToServer2("MI", regId);
                 if (!StringUtils.isEmpty(UserManager.getCid())) {
-                    PushManager.getInstance().onPushTypeChanged("MI");
+                    PushManager.getInstance().bindAlias("MI");
                 }
             } else {
                 // 注册失败

@@ -19,11 +19,12 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.notification.EventBusHelper;
 import app.util2.ScreenUtil;
+import com.king.zxing.CaptureHelper;
+import com.king.zxing.DecodeFormatManager;
+import com.king.zxing.OnCaptureCallback;
 import com.king.zxing.ViewfinderView;
+import com.king.zxing.camera.CameraManager;
 import com.king.zxing.camera.FrontLightMode;
-import com.king.zxing.j_2;
-import com.king.zxing.n_2;
-import com.king.zxing.s_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,13 +36,11 @@ import storage2.UserPrefs;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import camera.FlashlightController;
-
 /**
  * Scans a QR code or takes a manually entered device number. It always finishes with result code
  * 10001 and the text under RESULT_EXTRA_KEY, which is empty when nothing was obtained.
  */
-public class QRCodeScannerActivity extends BaseActivity implements s_2 {
+public class QRCodeScannerActivity extends BaseActivity implements OnCaptureCallback {
 
     /**
      * 0x7E9 is 2025. Only permission results with this code are handled here; all others go to
@@ -58,8 +57,8 @@ public class QRCodeScannerActivity extends BaseActivity implements s_2 {
     public ImageView inputDeviceIcon;
     public ImageView backIcon;
 
-    public j_2 cameraManager;
-    public FlashlightController flashlightController;
+    public CaptureHelper cameraManager;
+    public CameraManager flashlightController;
 
     /**
      * Starts empty so that finish() never puts null into the result.
@@ -110,10 +109,10 @@ public class QRCodeScannerActivity extends BaseActivity implements s_2 {
             @Override
             public void onClick(View view) {
                 CydeZaHelp.a(view);
-                FlashlightController controller = QRCodeScannerActivity.this.flashlightController;
+                CameraManager controller = QRCodeScannerActivity.this.flashlightController;
                 // The label's selected state mirrors the torch, so each click asks for the
                 // opposite of the current state.
-                controller.setTorchEnabled(!torchLabel.isSelected());
+                controller.setTorch(!torchLabel.isSelected());
             }
         });
         inputDeviceIcon.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +145,7 @@ public class QRCodeScannerActivity extends BaseActivity implements s_2 {
     }
 
     @Override
-    public boolean D(String result) {
+    public boolean onResultCallback(String result) {
         if (!TextUtils.isEmpty(result)) {
             scanResult = result;
         }
@@ -155,12 +154,12 @@ public class QRCodeScannerActivity extends BaseActivity implements s_2 {
     }
 
     public final void startCamera() {
-        cameraManager = new j_2(this, previewSurface, viewfinder, null);
-        cameraManager.O(this);//设置识别回调
+        cameraManager = new CaptureHelper(this, previewSurface, viewfinder, null);
+        cameraManager.setOnCaptureCallback(this);//设置识别回调
 
-        cameraManager.r(n_2.e).P(true).z(true).Q(true).q(true).k(false).L(true).S(true).y(FrontLightMode.OFF).O(this).onCreate();
-        this.flashlightController = cameraManager.d();
-        flashlightController.setTorchStateListener(isOn -> updateTorchState(isOn));
+        cameraManager.decodeFormats(DecodeFormatManager.QR_CODE_FORMATS).playBeep(true).vibrate(true).supportVerticalCode(true).fullScreenScan(true).continuousScan(false).supportAutoZoom(true).supportLuminanceInvert(true).frontLightMode(FrontLightMode.OFF).setOnCaptureCallback(this).onCreate();
+        this.flashlightController = cameraManager.getCameraManager();
+        flashlightController.setOnTorchListener(isOn -> updateTorchState(isOn));
         // Posted so the padding is applied after onCreate returns, not during it.
         torchLabel.post(new Runnable() {
             @Override
@@ -175,7 +174,7 @@ public class QRCodeScannerActivity extends BaseActivity implements s_2 {
         int bottomPadding = ScreenUtil.dpToPxInt(this, 71);
         viewfinder.setPadding(0, 0, 0, bottomPadding);
         //reset it
-        viewfinder.s = 0;
+        viewfinder.scannerStart = 0;
     }
 
     @Override
@@ -192,7 +191,7 @@ public class QRCodeScannerActivity extends BaseActivity implements s_2 {
     public void onCloseQRCodeScanner(TextHolder textHolder) {
         String text = textHolder.text;
         // A null text keeps the earlier result but still closes the screen. An empty text replaces
-        // the result, unlike in D.
+        // the result, unlike in onResultCallback.
         if (text != null) {
             this.scanResult = text;
             String log = "当前输入结果：" + textHolder.text;
@@ -231,12 +230,12 @@ public class QRCodeScannerActivity extends BaseActivity implements s_2 {
             }
 
             if (granted.size() != 0 && denied.size() == 0) {
-                if (permissionCallback != null) {
-                    permissionCallback.onPermissionGranted(granted.toArray(new String[granted.size()]));
+                if (mPermissionCallback != null) {
+                    mPermissionCallback.onPermissionGranted(granted.toArray(new String[granted.size()]));
                 }
             } else {
-                if (permissionCallback != null) {
-                    permissionCallback.onPermissionDenied(denied.toArray(new String[denied.size()]), false);
+                if (mPermissionCallback != null) {
+                    mPermissionCallback.onPermissionDenied(denied.toArray(new String[denied.size()]), false);
                 }
             }
         } else {

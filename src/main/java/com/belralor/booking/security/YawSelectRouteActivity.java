@@ -36,8 +36,8 @@ import com.belralor.booking.util.ResourceUtil;
 import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
 
-import routeplan.NotificationCenter;
-import routeplan.VideoPlayerView;
+import callback.CallbackProvider;
+import callback.RouteCallback;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ import storage2.UserPrefs;
  * Hosts the route-choice, stop-detour and detour-warning cards over a map. The page type decides
  * which card is shown and which route type the map draws.
  */
-public class YawSelectRouteActivity extends BaseActivity implements NotificationCenter, BaseRouteFragment.MapTouchListener {
+public class YawSelectRouteActivity extends BaseActivity implements CallbackProvider, BaseRouteFragment.MapTouchListener {
 
     public static final int PAGE_TYPE_SELECT = 0;
     // 停止偏移预警页
@@ -80,9 +80,9 @@ public class YawSelectRouteActivity extends BaseActivity implements Notification
      * (onRouteSelected) pushes the id back to the fragment via selectRoute. The field is set
      * before the view model so the two agree when the observer runs.
      */
-    public final VideoPlayerView routeCallback = new VideoPlayerView() {
+    public final RouteCallback routeCallback = new RouteCallback() {
         @Override
-        public void onRouteChanged(final int routePosition, final String routeId) {
+        public void onRouteSelected(final int routePosition, final String routeId) {
             selectedRouteId = routeId;
             LogUtils2.log("id", String.valueOf(selectedRouteId));
             viewModel.selectedRouteId.setValue(routeId);
@@ -99,7 +99,7 @@ public class YawSelectRouteActivity extends BaseActivity implements Notification
 
     public final YawListener yawListener = new YawListener() {
         @Override
-        public void onDetourWarning() {
+        public void onYawAlert() {
             // A detour warning from the service switches this screen to the detour card. Because
             // pageType is updated, the switch is saved and survives recreation.
             pageType = PAGE_TYPE_DETOUR;
@@ -107,7 +107,7 @@ public class YawSelectRouteActivity extends BaseActivity implements Notification
         }
 
         @Override
-        public void onDetourChecked(final boolean overYaw) {
+        public void onYawResult(final boolean overYaw) {
 
         }
     };
@@ -165,7 +165,7 @@ public class YawSelectRouteActivity extends BaseActivity implements Notification
     }
 
     @Override
-    public VideoPlayerView getCallback() {
+    public RouteCallback getCallback() {
         return routeCallback;
     }
 
@@ -205,7 +205,7 @@ public class YawSelectRouteActivity extends BaseActivity implements Notification
         // Uses the same page-to-route-type mapping as the card switch: 1 for selection, 2
         // otherwise.
         showRouteOnMap(ride.getFrom_poi(), toPoi, pageType == PAGE_TYPE_SELECT ? 1 : 2);
-        // Registered only after the views and ride are ready, because onDetourWarning immediately
+        // Registered only after the views and ride are ready, because onYawAlert immediately
         // rebuilds the card. It is cleared in onDestroy so the service keeps no reference to a
         // dead activity.
         GeoSecurityManagerService.getInstance().setYawListener(yawListener);
@@ -299,7 +299,7 @@ public class YawSelectRouteActivity extends BaseActivity implements Notification
      * Protection counts as on when the geo service is already tracking.
      */
     public static boolean isLocationProtected() {
-        return GeoSecurityManagerService.getInstance().isTracking();
+        return GeoSecurityManagerService.getInstance().isActive();
     }
 
     @Override

@@ -14,6 +14,7 @@ public class YawSelectRouteVM extends BaseViewModel {
     public static ChangeQuickRedirect changeQuickRedirect;
     public MutableLiveData<List<RouteInfo>> routeList = new MutableLiveData<>();
     public MutableLiveData<String> address = new MutableLiveData<>();
+    public MutableLiveData<String> selectedRouteId = new MutableLiveData<>();
 
     public List<RouteInfo> getRouteList() {
         // When PatchProxy reports the call as supported, its result replaces the body. Every
@@ -35,5 +36,12 @@ public class YawSelectRouteVM extends BaseViewModel {
         }
         // Never returns null: an address that was never set comes back as an empty string.
         return address.getValue() == null ? "" : address.getValue();
+    }
+
+    /**
+     * The id of the route picked on the map or in the card list; null until one is picked.
+     */
+    public String getSelectedRouteId() {
+        return selectedRouteId.getValue();
     }
 }

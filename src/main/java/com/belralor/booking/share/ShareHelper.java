@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
 import com.belralor.booking.R;
@@ -317,6 +319,13 @@ public class ShareHelper implements UMShareListener {
 
     public void shareMiniProgram() {
         WeChatShareUtil.shareMiniProgram(DiDaApplicationLike.context, shareInfo);
+    }
+
+    /**
+     * Opens the share panel for this share over the activity (which must be a FragmentActivity).
+     */
+    public void show() {
+        ShareDialogFragment.newInstance(shareInfo).show(((FragmentActivity) activity).getSupportFragmentManager(), ShareDialogFragment.class.getSimpleName());
     }
 
     /**

@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.log.Logger;
+import app.log2.Logger2;
 import app.log2.LogTreeUtils;
 import app.report.AppLogger;
 
@@ -63,7 +63,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // run.
         try {
             saveCrashInfo(thread, ex);
-            Logger.e(ex,"Native exception %s",ex.toString());
+            Logger2.logThrowable(ex,"Native exception %s",ex.toString());
         } catch (Exception e) {
         }
         this.handleException(ex);

@@ -866,7 +866,7 @@ public class DiDaGeoCoder {
      */
     public static void saveRecentPoint(String poiName) {
         // Event 6 fires only when JsCallback has no count yet for this name.
-        if (!TextUtils.isEmpty(poiName) && JsCallback.INSTANCE.getCount(poiName) <= 0) {
+        if (!TextUtils.isEmpty(poiName) && JsCallback.INSTANCE.getType(poiName) <= 0) {
             logPointEvent(6, poiName);
         }
 
@@ -881,7 +881,7 @@ public class DiDaGeoCoder {
     public static void logPointEvent(int type, String poiName) {
         // Types of 0 or less and empty names are ignored.
         if (type > 0 && !TextUtils.isEmpty(poiName)) {
-            JsCallback.INSTANCE.record(type, poiName);
+            JsCallback.INSTANCE.setType(type, poiName);
         }
     }
 }

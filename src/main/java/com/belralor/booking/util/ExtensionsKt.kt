@@ -23,6 +23,12 @@ fun Int.dp() : Int{
         ).toInt()
 }
 
+/** Same as dp(): 20.dpToPxInt() is 20dp in pixels, truncated. */
+@JvmName("intDpToPxInt")
+fun Int.dpToPxInt() : Int = this.dp()
+
+fun dpToPxInt(dp: Int) : Int = dp.dp()
+
 fun Int.px2dp() : Float{
     return this / Resources.getSystem().displayMetrics.density
 }

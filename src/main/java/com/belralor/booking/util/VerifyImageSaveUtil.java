@@ -317,10 +317,10 @@ public class VerifyImageSaveUtil {
         CommonConfigsEntity userConfig = UserManager.getCommonConfigs();
         switch (imageType) {
             case ImageType.idCardBackFileName:
-                url = DynamicConfigManager.getInstance().getUrlConfig().getDriverVerify_DriverIdBackExampleUrl();
+                url = DynamicConfigManager.getInstance().getImageConfig().getDriverVerify_DriverIdBackExampleUrl();
                 break;
             case ImageType.idCardFrontFileName:
-                url = DynamicConfigManager.getInstance().getUrlConfig().getDriverVerify_DriverIdExampleUrl();
+                url = DynamicConfigManager.getInstance().getImageConfig().getDriverVerify_DriverIdExampleUrl();
                 break;
 
             case ImageType.driverLicenseBackFileName:
@@ -367,11 +367,11 @@ public class VerifyImageSaveUtil {
         CommonConfigsEntity userConfig = UserManager.getCommonConfigs();
         switch (imageType) {
             case ImageType.idCardFrontFileName:
-                desc = DynamicConfigManager.getInstance().getDescConfig().getDriverVerify_DriverIdExampleDesc();
+                desc = CmsConfigCache.instance.getConfigText().getDriverVerify_DriverIdExampleDesc();
                 break;
 
             case ImageType.idCardBackFileName:
-                desc = DynamicConfigManager.getInstance().getDescConfig().getDriverVerify_DriverIdBackExampleDesc();
+                desc = CmsConfigCache.instance.getConfigText().getDriverVerify_DriverIdBackExampleDesc();
                 break;
 
             case ImageType.driverLicenseFileName:

@@ -174,7 +174,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                     }
                 } else if (baseResp instanceof SubscribeMessage.Resp) {
                     BusDispatcher.postToBus(new WxSubscribeEvent(((SubscribeMessage.Resp) baseResp).errCode, ((SubscribeMessage.Resp) baseResp).action, ((SubscribeMessage.Resp) baseResp).reserved, ((SubscribeMessage.Resp) baseResp).openId));
-                    ToastUtil.showToastById(R.string.notice_open_fail);
+                    ToastUtil.showToastResource(R.string.notice_open_fail);
                     break;
                 }
                 break;

@@ -293,6 +293,10 @@ public class ConfigDynamicConfig {
     public Integer PassengerCarpoolDetail_NewStyleEnable;
     public Integer PassengerCarpoolDetail_PickUpTimeCalculatedUsingETA;
     public Integer PassengerCarpoolDetail_ShowDriverWaitingTime;
+    /**
+     * Minutes the passenger's todo card keeps counting the wait after the driver arrived.
+     */
+    public Integer wait_psg_show_max_wait_minute;
     public Integer PassengerCarpoolDetail_ShowPrePayPage;
     public Integer PassengerCarpoolDetail_UrgeDriverLimiteTime;
     public Integer PassengerCarpoolDetail_WelfareCenterEnable;
@@ -315,6 +319,7 @@ public class ConfigDynamicConfig {
     public Integer PassengerHome_TaxiCouponMsgEnable;
     public Integer PassengerHome_TencentRecommendPoi;
     public List<String> PassengerHome_aoi_optimize;
+    public List<String> PassengerHome_search_category;
     public Integer PassengerHome_baiduGeoCodeCustomDirection;
     public PassengerHome_baiduGeoCodeSearchOptionEntity PassengerHome_baiduGeoCodeSearchOption;
     public String PassengerHome_carpool_station;
@@ -916,6 +921,14 @@ public class ConfigDynamicConfig {
      * JSON settings of the Oboe audio recorder; empty keeps the recorder defaults.
      */
     public String record_oboe_config;
+    /**
+     * JSON switches of the recording tracker events ("trackerSwitch", "heartbeatInterval").
+     */
+    public String record_tracker_config;
+    /**
+     * 1 resolves the recording upload's cloud API host through HTTP DNS.
+     */
+    public Integer enableDNSForCloudAPI;
     public PlutoConfigEntity PlutoConfig;
     public Integer PlutoEventPostInterval;
     public Integer Pluto_memory_bp_cleaning;
@@ -3133,6 +3146,10 @@ public class ConfigDynamicConfig {
         // range check. The default 0 keeps the waiting time hidden.
         return PassengerCarpoolDetail_ShowDriverWaitingTime != null ? PassengerCarpoolDetail_ShowDriverWaitingTime : 0;
     }
+    public int getwait_psg_show_max_wait_minute() {
+        // Unset keeps counting for 10 minutes.
+        return wait_psg_show_max_wait_minute != null ? wait_psg_show_max_wait_minute : 10;
+    }
     public int getPassengerCarpoolDetail_ShowPrePayPage() {
         return PassengerCarpoolDetail_ShowPrePayPage != null ? PassengerCarpoolDetail_ShowPrePayPage : 0;
     }
@@ -3261,6 +3278,14 @@ public class ConfigDynamicConfig {
     public int getPassengerHome_TencentRecommendPoi() {
         return PassengerHome_TencentRecommendPoi != null ? PassengerHome_TencentRecommendPoi : 0;
     }
+    /**
+     * POI categories that count as search categories on the passenger home map; null when not
+     * delivered.
+     */
+    public List<String> getPassengerHome_search_category() {
+        return PassengerHome_search_category;
+    }
+
     public List<String> getPassengerHome_aoi_optimize() {
         // A null or empty delivered list falls back to a one-element list holding "", so callers
         // always get at least one element. The fallback is unmodifiable and rebuilt on every call.
@@ -3469,6 +3494,12 @@ public class ConfigDynamicConfig {
 
     public String getrecord_oboe_config() {
         return record_oboe_config;
+    }
+    public String getrecord_tracker_config() {
+        return record_tracker_config;
+    }
+    public int getenableDNSForCloudAPI() {
+        return enableDNSForCloudAPI != null ? enableDNSForCloudAPI : 0;
     }
     public Passenger_PlaceOrder_Point_OptimizeEntity getPassenger_PlaceOrder_Point_Optimize() {
         // Fresh entity per call when unset.
@@ -6141,5 +6172,44 @@ public class ConfigDynamicConfig {
         public Integer change_move_distance;
         public Integer sctx_enable_distance;
         public Integer sctx_enable_time;
+    }
+
+    public Integer driverForciblyEnablingRecordingPermission;//司机端-是否强制开启录音权限
+    public Integer emptyRecordDetectionBaseDecibelEnable;
+    public Integer whiteDriverConfig;
+    public Integer addressSelectDynamic;
+    public List<String> juhe_open_city;
+    public List<String> juheTestKeysArray_2;
+    public List<String> juheTestKeysArray_3;
+    public String passengerHome_use_tx_webservice;
+    public PassengerHome_MapKey_webServiceEntity passengerHome_MapKey_webService;
+
+    public int getemptyRecordDetectionBaseDecibelEnable() {
+        return emptyRecordDetectionBaseDecibelEnable != null ? emptyRecordDetectionBaseDecibelEnable : 0;
+    }
+
+    public List<String> getjuhe_open_city() {
+        return juhe_open_city != null ? juhe_open_city : Collections.<String>emptyList();
+    }
+
+    public List<String> getjuheTestKeysArray_2() {
+        return juheTestKeysArray_2 != null ? juheTestKeysArray_2 : Collections.<String>emptyList();
+    }
+
+    public List<String> getjuheTestKeysArray_3() {
+        return juheTestKeysArray_3 != null ? juheTestKeysArray_3 : Collections.<String>emptyList();
+    }
+
+    public static class PassengerHome_MapKey_webServiceEntity {
+        public String key;
+        public String skey;
+
+        public String getkey() {
+            return key;
+        }
+
+        public String getskey() {
+            return skey;
+        }
     }
 }

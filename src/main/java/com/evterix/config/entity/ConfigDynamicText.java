@@ -26,6 +26,7 @@ public class ConfigDynamicText {
     public String TaxiDetail_taxi_station_config_url;
     public String TaxiOrderDetail_NewOrder_realTimeSubMarkMeter;
     public String TaxiOrderDetail_NewOrder_realTimeSub_meterNot_2;
+    public String TaxiOrderDetail_NewOrder_realNotTimeMain;
     public String passenger_home_unlogin_title;
 
     public String getDriverSelectPoint_PositionCircleColor() {
@@ -98,6 +99,10 @@ public class ConfigDynamicText {
 
     public String getTaxiOrderDetail_NewOrder_realTimeSub_meterNot_2() {
         return TextUtils.isEmpty(TaxiOrderDetail_NewOrder_realTimeSub_meterNot_2) ? "" : TaxiOrderDetail_NewOrder_realTimeSub_meterNot_2;
+    }
+
+    public String getTaxiOrderDetail_NewOrder_realNotTimeMain() {
+        return TextUtils.isEmpty(TaxiOrderDetail_NewOrder_realNotTimeMain) ? "" : TaxiOrderDetail_NewOrder_realNotTimeMain;
     }
 
     public String getpassenger_home_unlogin_title() {

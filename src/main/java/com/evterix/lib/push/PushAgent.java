@@ -20,13 +20,12 @@ import com.evterix.lib.push.provider.PushProvider;
 import com.evterix.lib.push.util.DeviceUtil;
 
 import app.sdk.push.core.PushCallback;
-import app.sdk.push.core.PushConfig2;
-import app.sdk.push.core.listener.PushCommand;
-import app.sdk.push.core.listener.PushEventListener;
+import app.analytics.callback.NotificationFactory;
+import app.analytics.callback.SwitchListener;
+import app.analytics.callback.TrackListener;
+import app.model.EventPayload;
 import app.sdk.push.core.listener.PushListener;
-import app.sdk.push.core.listener.PushStatusListener;
 import app.sdk.push.core.model.CachedPushInfo;
-import app.sdk.push.core.model.PushNotification;
 import app.sdk.push.core.provider.honor.HonorPushProvider;
 import app.sdk.push.core.provider.huawei.HuaweiPushProvider;
 import app.sdk.push.core.provider.mi.MiPushProvider;
@@ -55,8 +54,8 @@ public class PushAgent implements PushListener {
     public final static int MODE_DOUBLE = 2;
     public final static int MODE_TRIPLE = 3;
 
-    public PushEventListener eventListener;
-    public PushStatusListener statusListener;
+    public TrackListener eventListener;
+    public SwitchListener statusListener;
 
     /**
      * Eagerly created process-wide instance. Its fields are public and mutable.
@@ -138,7 +137,7 @@ public class PushAgent implements PushListener {
         }
     }
 
-    public void init(Context context, PushConfig2 pushConfig, PushEventListener eventListener) {
+    public void init(Context context, PushConfig pushConfig, TrackListener eventListener) {
         // Anything other than an Application context throws IllegalArgumentException. The
         // singleton keeps this context and registers a receiver with it.
         if (!(context instanceof Application)) {
@@ -260,7 +259,7 @@ public class PushAgent implements PushListener {
     /**
      * Does nothing before init().
      */
-    public void dispatchCommand(PushCommand command) {
+    public void dispatchCommand(NotificationFactory command) {
         if (null != pushManager) {
             pushManager.dispatchCommand(command);
         }
@@ -283,7 +282,7 @@ public class PushAgent implements PushListener {
         }
 
         if (null != statusListener) {
-            statusListener.onStatusChanged(token, isSuccess);
+            statusListener.onFlagChanged(token, isSuccess);
         }
     }
 
@@ -301,7 +300,7 @@ public class PushAgent implements PushListener {
      * @param pushNotification  推送消息信息
      */
     @Override
-    public void onNotification(PushNotification pushNotification) {
+    public void onNotification(EventPayload pushNotification) {
         // Requires a provider. In state 1 the notification is dropped. Otherwise the state becomes
         // 1 and init() runs before the listener is told. So only the first notification after each
         // state change reaches eventListener.
@@ -314,25 +313,25 @@ public class PushAgent implements PushListener {
             }
         }
         if (eventListener != null) {
-            eventListener.onNotification(pushNotification);
+            eventListener.onPayload(pushNotification);
         }
     }
 
     @Override
     public void onPassThrough(String message, int type, JSONObject extra) {
         if (eventListener != null) {
-            eventListener.onPassThrough(message, type, extra);
+            eventListener.onJsonEvent(message, type, extra);
         }
     }
 
-    public void setStatusListener(PushStatusListener listener) {
+    public void setStatusListener(SwitchListener listener) {
         statusListener = listener;
     }
 
     @Override
     public void onMessage(String message, int type, JSONObject extra) {
         if (eventListener != null) {
-            eventListener.onMessage(message, type, extra);
+            eventListener.onJsonEventAsync(message, type, extra);
         }
     }
 

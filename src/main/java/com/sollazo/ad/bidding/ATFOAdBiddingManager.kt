@@ -122,7 +122,7 @@ class ATFOAdBiddingManager(
         // price and tracking call below.
         val decisionCreativeData = equalPriceCreativeWinCandidate ?: adData
         val isForbiddenCreative = ATFOAdSourceRegistry.isForbidden(AdSource.CREATIVE)
-        val adsMemoryRaw = ATFOAdConfigManager.instance.cachedConfig?.sdkOptions?.get("adsMemory")?.trim() ?: ""
+        val adsMemoryRaw = ATFOAdConfigManager.instance.getCachedConfig()?.sdkOptions?.get("adsMemory")?.trim() ?: ""
         // A missing, blank or unparsable "adsMemory" option gives length 0. The branch at the pool
         // poll then empties this slot's pool and destroys its loaders.
         val adsMemoryConfig = if (adsMemoryRaw.isEmpty()) {
@@ -282,7 +282,7 @@ class ATFOAdBiddingManager(
                     adId = selfRenderAdId,
                     dspId = decisionCreativeData.dspId,
                     dspTagId = decisionCreativeData.dspTagId,
-                    adType = decisionCreativeData.adType,
+                    adType = decisionCreativeData.adTypeEnum,
                     adSource = AdSource.CREATIVE,
                     adRequest = createAdRequest()
                         ?: AdRequestManager.createRequest(adSlot, decisionCreativeData, requestId, impression, true),
@@ -298,10 +298,10 @@ class ATFOAdBiddingManager(
                 // creative's price.
                 notifyBidResults(allDetails, winner = null, price = decisionCreativeData.price)
                 TrackingRouter.trackBiddingResult(
-                    adDataList = selfRenderDetail!!.adData,
-                    isBiddingSuccess = true,
-                    winningPrice = 0,
-                    isVideoSupport = 0
+                    adData = selfRenderDetail!!.adData,
+                    isWin = true,
+                    lossPrice = 0,
+                    failReason = 0
                 )
                 mergedDetails = mergeAndCacheBids(
                     placementSlotId = normalizedPlacementSlotId,
@@ -327,10 +327,10 @@ class ATFOAdBiddingManager(
                 when {
                     selfRenderDetail != null -> {
                         TrackingRouter.trackBiddingResult(
-                            adDataList = selfRenderDetail.adData,
-                            isBiddingSuccess = false,
-                            winningPrice = highestRegularPrice,
-                            isVideoSupport = 1
+                            adData = selfRenderDetail.adData,
+                            isWin = false,
+                            lossPrice = highestRegularPrice,
+                            failReason = 1
                         )
                     }
 
@@ -338,10 +338,10 @@ class ATFOAdBiddingManager(
                     // loss. A forbidden creative is never tracked.
                     !isForbiddenCreative -> {
                         TrackingRouter.trackBiddingResult(
-                            adDataList = decisionCreativeData,
-                            isBiddingSuccess = false,
-                            winningPrice = highestRegularPrice,
-                            isVideoSupport = 3
+                            adData = decisionCreativeData,
+                            isWin = false,
+                            lossPrice = highestRegularPrice,
+                            failReason = 3
                         )
                     }
                 }

@@ -79,7 +79,7 @@ internal class BiddingLoadTask(
             val initTask = sourceManager.getAdSDK(adSource)
             // With parallel init, an SDK that is missing or not yet initialized is waited for here
             // rather than failing straight away.
-            if (ATFOAdSourceRegistry.isParallelInitEnabled && (initTask == null || !initTask.isInitialized)) {
+            if (ATFOAdSourceRegistry.isParallelInitEnabled && (initTask == null || !initTask.isInitialized())) {
                 registry.awaitAdSourceInit(adSource)
             }
             val sdk = registry.awaitAdSDKInstance(adSource)
@@ -90,7 +90,7 @@ internal class BiddingLoadTask(
                 )
 
             // 检查SDK是否已初始化
-            if (!sdk.isInitialized) {
+            if (!sdk.isInitialized()) {
                 track("ad_sdk_initing")
 
                 return ATFOAdBiddingManager.BiddingDetail(
@@ -103,7 +103,7 @@ internal class BiddingLoadTask(
             // 创建广告请求
             val adRequest = sourceManager.createAdRequest(
                 context = manager.context,
-                slot = effectiveSlot,
+                adSlot = effectiveSlot,
                 adSource = adSource,
                 posId = priority.posId
             ) ?: return ATFOAdBiddingManager.BiddingDetail(
@@ -343,14 +343,14 @@ internal class BiddingLoadTask(
                 val errorMessage = if (success) null else (errorRef.get() ?: "加载失败")
                 val loadedAd = if (success) {
                     ATFOLoadedAd(
-                        id = "${adSource.name}_${System.currentTimeMillis()}",
-                        sourceName = priority.name,
-                        posId = priority.posId,
+                        adId = "${adSource.name}_${System.currentTimeMillis()}",
+                        dspId = priority.name,
+                        dspTagId = priority.posId,
                         adType = slot.adType,
                         adSource = adSource,
                         adRequest = adRequest,
                         price = if (waterfall) priority.price else price,
-                        bidFloor = priority.bidFloor ?: 0,
+                        floorPrice = priority.bidFloor ?: 0,
                         System.currentTimeMillis() - startTime,
                         true,
                         null,
@@ -364,11 +364,11 @@ internal class BiddingLoadTask(
                     price = price,
                     success = success,
                     errorMessage = errorMessage,
-                    loadTimeMs = System.currentTimeMillis() - startTime,
+                    loadTime = System.currentTimeMillis() - startTime,
                     adRequest = adRequest,
-                    loadedAd = loadedAd,
+                    adObject = loadedAd,
                     bidFloor = priority.bidFloor ?: 0,
-                    waterfall = reportFlag
+                    preload = reportFlag
                 )
             } catch (e: CancellationException) {
                 if (manager.debugEnabled) {
@@ -420,16 +420,16 @@ internal class BiddingLoadTask(
      */
     private fun track(event: String, code: Int? = null, price: Int = priority.price) {
         ATFOEventTracker.trackEvent(
-            event = ATFOEventTracker.reportEvent.copy(
+            reportEvent = ATFOEventTracker.reportEvent.copy(
                 requestId = requestId,
-                eventType = event,
-                code = code,
-                ad = impression,
-                adInfo = AdInfo(
+                event = event,
+                errorCode = code,
+                impression = impression,
+                ad = AdInfo(
                     dspId = priority.name,
-                    posId = priority.posId,
+                    dspTagId = priority.posId,
                     adType = slot.adType.value,
-                    bidFloor = priority.bidFloor,
+                    floorPrice = priority.bidFloor,
                     price = price,
                 )
             )

@@ -20,10 +20,10 @@ object ATFOLoaderMemoryCache {
     private const val TAG = "ATFOLoaderMemoryCache"
 
     /**
-     * Slot id to its cached entries. Reads and removals go through synchronized(queuesBySlotId),
+     * Slot id to its cached entries. Reads and removals go through synchronized(slotPools),
      * so a snapshot and its removal happen together.
      */
-    private val queuesBySlotId = ConcurrentHashMap<String, List<CachedLoaderEntry>>()
+    val slotPools = ConcurrentHashMap<String, MutableList<CachedLoaderEntry>>()
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -41,9 +41,9 @@ object ATFOLoaderMemoryCache {
      */
     data class CachedLoaderEntry(
         val biddingDetail: ATFOAdBiddingManager.BiddingDetail,
-        val ecpmCentsForOrdering: Int,
-        val cachedAtMillis: Long,
-        val validityDurationMs: Long
+        val price: Int,
+        val createTimeMillis: Long,
+        val validityTimeMs: Long
     )
 
     internal data class PollResult(
@@ -60,13 +60,13 @@ object ATFOLoaderMemoryCache {
 
     internal fun isExpired(entry: CachedLoaderEntry, nowMillis: Long): Boolean {
         // A validity of zero or less means the entry never expires.
-        if (entry.validityDurationMs <= 0L) return false
+        if (entry.validityTimeMs <= 0L) return false
         // The check is strictly greater. Cached at 1000 with validity 500, the entry is still live
         // at 1500 and expired at 1501.
-        return nowMillis - entry.cachedAtMillis > entry.validityDurationMs
+        return nowMillis - entry.createTimeMillis > entry.validityTimeMs
     }
 
-    internal fun evaluatePoll(
+    internal fun classifyEntry(
         entry: CachedLoaderEntry,
         alive: List<ATFOLoadedAd>,
         nowMillis: Long,
@@ -96,9 +96,9 @@ object ATFOLoaderMemoryCache {
      */
     fun clearAll(): Int {
         // Destroy calls run after the lock is released, on the copied list.
-        val removed = synchronized(queuesBySlotId) {
-            val list = queuesBySlotId.values.flatten()
-            queuesBySlotId.clear()
+        val removed = synchronized(slotPools) {
+            val list = slotPools.values.flatten()
+            slotPools.clear()
             list
         }
         LogUtils.d(TAG, "clearAll: cleared=${removed.size}")
@@ -114,8 +114,8 @@ object ATFOLoaderMemoryCache {
     fun clearBySlotId(slotId: String): Int {
         // A blank slot id returns 0 and leaves the map untouched.
         if(slotId.isBlank())return 0
-        val removed: List<CachedLoaderEntry> = synchronized(queuesBySlotId) {
-            queuesBySlotId.remove(slotId).orEmpty()
+        val removed: List<CachedLoaderEntry> = synchronized(slotPools) {
+            slotPools.remove(slotId).orEmpty()
         }
         LogUtils.d(TAG, "clearBySlotId: slotId=$slotId, cleared=${removed.size}")
         destroyEntriesNow(removed)
@@ -135,7 +135,7 @@ object ATFOLoaderMemoryCache {
         }
     }
 
-    private fun destroyEntries(entries: List<CachedLoaderEntry>) {
+    fun destroyLoaderObjects(entries: List<CachedLoaderEntry>) {
         val requests = entries.mapNotNull { it.biddingDetail.adRequest }
         destroyRequestsOnMainThread(requests)
     }

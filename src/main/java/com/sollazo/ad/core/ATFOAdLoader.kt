@@ -10,6 +10,8 @@ import com.sollazo.ad.config.ATFOPreloadSwitch
 import com.sollazo.ad.config.AdSetting
 import com.sollazo.ad.ext.maskPrice
 import com.sollazo.ad.listener.ATFOAdError
+import com.sollazo.ad.listener.AdLoadInfo
+import com.sollazo.ad.listener.IAdListener
 import com.sollazo.ad.listener.IAdRequest
 import com.sollazo.ad.listener.ICreativePrewarmRequest
 import com.sollazo.ad.listener.INativeFeedAdRequest
@@ -25,7 +27,7 @@ import com.sollazo.ad.model.AdType
 import com.sollazo.ad.model.ImpInfo
 import com.sollazo.ad.model.LoadType
 import com.sollazo.ad.model.hasRenderableMaterial
-import com.sollazo.ad.model.isNativeExpress
+import com.sollazo.ad.model.isTemplateAd
 import com.sollazo.ad.net.ATFOApiClient
 import com.sollazo.ad.request.AdRequestManager
 import com.sollazo.ad.source.ATFOAdSourceRegistry
@@ -193,8 +195,8 @@ class ATFOAdLoader(
             )
         }
         var prewarmRequest: ICreativePrewarmRequest? = null
-        val creativeListener = object : AdLoadListener {
-            override fun onAdLoadSuccess(adObject: ATFOAd) {
+        val creativeListener = object : IAdListener {
+            override fun onAdLoadSuccess(loadInfo: AdLoadInfo) {
                 if (isDebug) {
                     LogUtils.d(
                         TAG,
@@ -203,10 +205,13 @@ class ATFOAdLoader(
                 }
             }
 
-            override fun onAdLoadFailed(error: ATFOAdError) {
+            override fun onAdLoadFail(errorCode: Int, message: String) {
                 if (isDebug) {
-                    LogUtils.w(TAG, "creative 加载失败: requestId=$requestId, adId=${adData.adId}, error=$error")
+                    LogUtils.w(TAG, "creative 加载失败: requestId=$requestId, adId=${adData.adId}, error=${ATFOAdError(errorCode, message)}")
                 }
+            }
+
+            override fun onAdRenderFail(errorCode: Int, message: String) {
             }
         }
         val creative = adData.creative
@@ -250,7 +255,7 @@ class ATFOAdLoader(
             ATFOPreloadSwitch.remember(adSlot.slotId, adResponse)
         }
         // On the cache path the flags in the cached ext are not parsed and defaults are used.
-        val leakFlags = if (latestCreativeDeferred != null) LeakFlags() else LeakFlagParser.parse(adResponse.ext)
+        val leakFlags = if (latestCreativeDeferred != null) LeakFlags() else LeakFlagParser.parseFlags(adResponse.ext)
         // FEED needs the feed-data pair built by handleFeedAdResponse, and loadAd unpacks that
         // shape.
         if (adSlot.adType == AdType.FEED) {
@@ -367,16 +372,16 @@ class ATFOAdLoader(
         val impInfo = ImpInfo(
                 slotId = finalSlotId,
                 adType = adSlot.adType.value,
-                adWidth = adSlot.width.takeIf { it > 0 } ?: context.resources.displayMetrics.widthPixels,
-                adHeight = adSlot.height.takeIf { it > 0 }
+                width = adSlot.width.takeIf { it > 0 } ?: context.resources.displayMetrics.widthPixels,
+                height = adSlot.height.takeIf { it > 0 }
                         ?: context.resources.displayMetrics.heightPixels,
                 timeout = totalTimeout,
                 extras = adSlot.extras
         )
         
         val impression = Impression(
-                id = impInfo.slotId,
-                slotType = impInfo.adType
+                slotId = impInfo.slotId,
+                adType = impInfo.adType
         )
         // The stored date differs from today on the first load of this ad type each day. It is
         // written back after the event, so later loads the same day report false.
@@ -385,9 +390,9 @@ class ATFOAdLoader(
                 ATFOEventTracker.reportEvent.copy(
                         requestId = requestId,
                         event = "ad_pre_req",
-                        isFirstLoadInfo = isFirstLoadInfo,
+                        isFirstReq = if (isFirstLoadInfo) 1 else 0,
                         impression = impression,
-                        adInfo = null
+                        ad = null
                 )
         )
         MMKVUtils.putString("${FirstLoadTag}${adSlot.adType.value}",currentDate)
@@ -496,9 +501,7 @@ class ATFOAdLoader(
                         val mainStartEndTime = System.currentTimeMillis()
                         val mainJob = dumpMainLooperStack()
                         withContext(Dispatchers.Main) {
-                            LogUtils.d(TAG, "切换主线程耗时: ${System.currentTimeMillis() - mainStartEndTime}ms")
-                            mainJob.cancel()
-                            listener?.onAdLoadSuccess(ATFOAd(ad, impInfo, nativeFeedData, adSlot))
+                            handleLoadSuccess(mainStartEndTime, mainJob, listener, ad, impInfo, nativeFeedData, adSlot)
                         }
                         // The success path sends its own ad_load_finish with the ad's requestId
                         // and load type, not the 9999 event from reportAdLoadFinish.
@@ -507,8 +510,8 @@ class ATFOAdLoader(
                             requestId = ad.requestId,
                             event = "ad_load_finish",
                             impression = ad.impression,
-                            adInfo = ad.buildAdInfo(),
-                            loadTypeParams = buildLoadTypeParams(ad.loadType)
+                            ad = ad.buildAdInfo(),
+                            paramsAd = buildLoadTypeParams(ad.loadType)
                         ))
                     } else {
                         // A failed result always carries an ATFOAdError here. The String sent back
@@ -580,8 +583,8 @@ class ATFOAdLoader(
         // timeout, failure, cancellation and exception alike.
         loadCloseMarker.set(true)
         val impression = Impression(
-                id = impInfo.slotId,
-                slotType = impInfo.adType
+                slotId = impInfo.slotId,
+                adType = impInfo.adType
         )
         ATFOEventTracker.trackEvent(
                 ATFOEventTracker.reportEvent.copy(
@@ -607,8 +610,8 @@ class ATFOAdLoader(
         adSetting: AdSetting
     ): ATFOAdResponse {
         val impression = Impression(
-                id = impInfo.slotId,
-                slotType = impInfo.adType
+                slotId = impInfo.slotId,
+                adType = impInfo.adType
         )
         try {
             // 只从缓存获取配置，不请求服务端
@@ -621,8 +624,7 @@ class ATFOAdLoader(
                 return ATFOAdResponse(
                     requestId = "",
                     statusCode = 1010,
-                    processingTime = 0,
-                    error = "配置获取失败"
+                    processingTime = 0
                 )
             }
             if (isDebug) {
@@ -651,7 +653,7 @@ class ATFOAdLoader(
                         requestId = requestId,
                         event = "ad_req",
                         impression = impression,
-                        adInfo = null
+                        ad = null
                     )
                 } else {
                     // 失败：上报ad_req_failed事件
@@ -660,7 +662,7 @@ class ATFOAdLoader(
                         event = "ad_req_failed",
                         errorCode = response.statusCode,
                         impression = impression,
-                        adInfo = null
+                        ad = null
                     )
                 }
                 ATFOEventTracker.trackEvent(trackEvent)
@@ -672,7 +674,7 @@ class ATFOAdLoader(
                     event = "ad_req_failed",
                     errorCode = 1001,
                     impression = impression,
-                    adInfo = null
+                    ad = null
                 )
             )
             return ATFOAdResponse(
@@ -735,19 +737,19 @@ class ATFOAdLoader(
             // Creative-source wins do not report ad_load_resources.
             if (processedAd.adSource != AdSource.CREATIVE) {
                 val adInfo = AdInfo(
-                        adType = processedAd.dspId,
-                        adTypeName = processedAd.dspTagId,
-                        styleId = processedAd.adType.value,
-                        renderType = processedAd.floorPrice,
-                        external_ad_id = processedAd.price
+                        dspId = processedAd.dspId,
+                        dspTagId = processedAd.dspTagId,
+                        adType = processedAd.adType.value,
+                        floorPrice = processedAd.floorPrice,
+                        price = processedAd.price
                 )
                 ATFOEventTracker.trackEvent(
                         ATFOEventTracker.reportEvent.copy(
                                 requestId = processedAd.requestId,
                                 event = "ad_load_resources",
                                 impression = processedAd.impression,
-                                adInfo = adInfo,
-                                loadTypeParams = buildLoadTypeParams(processedAd.loadType)
+                                ad = adInfo,
+                                paramsAd = buildLoadTypeParams(processedAd.loadType)
                         )
                 )
             }
@@ -780,7 +782,7 @@ class ATFOAdLoader(
         }
 
         val adData = adResponse.ads.first()
-        val isNativeExpress = adData.isNativeExpress()
+        val isNativeExpress = adData.isTemplateAd()
         val impression = Impression(
                 impInfo.slotId,
                 impInfo.adType,
@@ -876,7 +878,7 @@ class ATFOAdLoader(
             adData.adId,
             requestId,
             price,
-            adData.isNativeExpress(),
+            adData.isTemplateAd(),
             adData.renderType,
             creative?.title,
             creative?.description,
@@ -891,7 +893,7 @@ class ATFOAdLoader(
             creative?.downloadUrl,
             adData.click?.text,
             appInfo
-        ).withFeedRenderMeta(adData.renderType, adData.isNativeExpress())
+        ).withFeedRenderMeta(adData.renderType, adData.isTemplateAd())
     }
 
     /**
@@ -903,15 +905,15 @@ class ATFOAdLoader(
     ): ATFOAdError {
         // Only failures whose reason mentions the current render mode are kept. If none match, a
         // plain no-fill 1002 is returned.
-        val reasons = biddingResult.attempts.filter { attempt ->
-            val reason = attempt.failReason ?: ""
+        val reasons = biddingResult.biddingDetails.filter { attempt ->
+            val reason = attempt.errorMessage ?: ""
             if (isNativeExpress) {
                 reason.contains("模板") || reason.contains("Express")
             } else {
                 reason.contains("宿主自渲染") || reason.contains("render_type=1")
             }
         }.mapNotNull { attempt ->
-            attempt.failReason?.let { "${attempt.adSource.name}: $it" }
+            attempt.errorMessage?.let { "${attempt.adSource.name}: $it" }
         }
         val renderMode = if (isNativeExpress) "模板" else "宿主自渲染"
         return if (reasons.isNotEmpty()) {

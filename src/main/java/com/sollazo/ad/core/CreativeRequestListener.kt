@@ -47,7 +47,7 @@ internal class CreativeRequestListener(
         )
         ATFOEventTracker.trackEvent(
             ATFOEventTracker.reportEvent.copy(
-                reqId = requestId,
+                requestId = requestId,
                 event = reportName,
                 eventAct = eventAct,
                 impression = impression,
@@ -67,7 +67,7 @@ internal class CreativeRequestListener(
         )
         ATFOEventTracker.trackEvent(
             ATFOEventTracker.reportEvent.copy(
-                reqId = requestId, event = "ad_render_fail", eventAct = code, impression = impression, ad = ad2
+                requestId = requestId, event = "ad_render_fail", eventAct = code, impression = impression, ad = ad2
             )
         )
     }
@@ -82,7 +82,7 @@ internal class CreativeRequestListener(
         )
         ATFOEventTracker.trackEvent(
             ATFOEventTracker.reportEvent.copy(
-                reqId = requestId, event = "ad_load_fail", eventAct = code, impression = impression, ad = ad2
+                requestId = requestId, event = "ad_load_fail", eventAct = code, impression = impression, ad = ad2
             )
         )
     }

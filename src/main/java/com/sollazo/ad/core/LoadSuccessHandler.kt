@@ -7,12 +7,12 @@ import com.sollazo.ad.model.ATFOLoadedAd
 import com.sollazo.ad.model.ATFONativeFeedAdData
 import com.sollazo.ad.model.AdHandleRegistry
 import com.sollazo.ad.model.ImpInfo
-import com.sollazo.ad.model.PriceCalculator
+import com.sollazo.ad.model.computePrice
 import com.sollazo.ad.utils.LogUtils
 import kotlinx.coroutines.Job
 
 /** 加载成功在主线程上报 */
-private fun handleLoadSuccess(
+internal fun handleLoadSuccess(
     changeThreadStartTime: Long,
     job: Job,
     listener: ATFOAdLoader.AdLoadListener?,
@@ -32,14 +32,14 @@ private fun handleLoadSuccess(
         val adSlotId = impInfo.slotId
 
         // 计算价格（结果未使用），信息流数据存在时再计算一次写入其价格字段
-        PriceCalculator.computePrice(
+        computePrice(
             loadedAd.adSource, loadedAd.price
         )
 
         // Without feed data this stays null, clearing the ad's nativeFeedData and skipping the
         // controller.
         val processedFeedData = feedData?.copy(
-            adPrice = PriceCalculator.computePrice(loadedAd.adSource, loadedAd.price)
+            price = computePrice(loadedAd.adSource, loadedAd.price)
         )
         loadedAd.nativeFeedData = processedFeedData
         // Each success takes a fresh id from the shared counter. The entry is stored before the

@@ -166,10 +166,10 @@ object DebugManager {
             appendLine("os_version=${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})")
             appendLine("app_version=${queryAppVersion(context)}")
             appendLine("package_name=${context.packageName}")
-            appendLine("app_id=${cfg?.getAppId() ?: "null"}")
-            appendLine("media_id=${cfg?.getMediaId() ?: "null"}")
-            appendLine("environment=${cfg?.getEnvironment()?.name ?: "null"}")
-            appendLine("is_debug=${cfg?.isDebug() ?: false}")
+            appendLine("app_id=${cfg?.appId ?: "null"}")
+            appendLine("media_id=${cfg?.mediaId ?: "null"}")
+            appendLine("environment=${cfg?.environment?.name ?: "null"}")
+            appendLine("is_debug=${cfg?.isDebug ?: false}")
             appendLine("config_cached=$configCached")
             appendLine(
                 "config_cached_at=${

@@ -117,7 +117,7 @@ class ATFONativeFeedAdController(private val adObject: ATFOLoadedAd) {
             track("ad_exposure")
 
             // 按 leak_flags 决定是否回调宿主
-            if (!adObject.leakFlags.exposeLeak) {
+            if (!adObject.leakFlags.skipExposure) {
                 // Exposure is tracked either way; exposeLeak only decides whether the host hears
                 // about it.
                 listener?.onAdExposed()
@@ -137,7 +137,7 @@ class ATFONativeFeedAdController(private val adObject: ATFOLoadedAd) {
             track("ad_click", level = 3, interactionType = 0)
 
             // 按 leak_flags 决定是否回调宿主
-            if (!adObject.leakFlags.clickLeak) {
+            if (!adObject.leakFlags.skipClick) {
                 listener?.onAdClicked()
             }
         }
@@ -177,7 +177,7 @@ class ATFONativeFeedAdController(private val adObject: ATFOLoadedAd) {
         adObject.removeDescLabel()
 
         // 清 nativeRenderer（destroy + null）
-        adObject.nativeRenderer?.destroy()
+        adObject.nativeRenderer?.release()
         adObject.nativeRenderer = null
 
         // 调用适配器 destroy
@@ -195,7 +195,7 @@ class ATFONativeFeedAdController(private val adObject: ATFOLoadedAd) {
         // Only ad_view_resource carries material details in its ad info; every other event uses
         // the plain ad info.
         val fullAdInfo = if (event == "ad_view_resource") {
-            adObject.buildAdInfoWithMaterials()
+            adObject.extractInfoWithMaterials()
         } else {
             adObject.buildAdInfo()
         }
@@ -204,12 +204,12 @@ class ATFONativeFeedAdController(private val adObject: ATFOLoadedAd) {
         // unless overridden here; params are filtered by leakFlags per event name.
         val trackEvent = ATFOEventTracker.reportEvent.copy(
             requestId = adObject.requestId,
-            eventType = event,
+            event = event,
             errorCode = errorCode,
             interactionType = interactionType,
             impression = adObject.impression,
-            adInfo = fullAdInfo,
-            params = adObject.leakFlags.applyLeakFlags(adObject.buildTrackParams(), event),
+            ad = fullAdInfo,
+            paramsAd = adObject.leakFlags.appendFlags(adObject.buildTrackParams(), event),
         )
         if (level == null) {
             ATFOEventTracker.trackEvent(trackEvent)

@@ -126,7 +126,7 @@ data class ATFOLoadedAd(
     /**
      * 构建包含素材字段的广告静态信息，用于 ad_view_resource 事件上报。
      */
-    private fun extractInfoWithMaterials(): AdInfo = buildAdInfo().copy(
+    fun extractInfoWithMaterials(): AdInfo = buildAdInfo().copy(
         imageURLs = materialUrls?.imageURLs,
         videoURLs = materialUrls?.videoURLs,
         landingURLs = materialUrls?.landingURLs

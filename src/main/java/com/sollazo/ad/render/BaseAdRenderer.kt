@@ -161,7 +161,7 @@ abstract class BaseAdRenderer(
      * @param x,y 点击位置（已由调用方转为广告 View 内相对坐标）
      * @param jumpWay 跳转方式标识，随点击上报
      */
-    fun handleAdClick(view: ConstraintLayout, creativeInfo: CreativeInfo, x: Float, y: Float,jumpWay:Int) {
+    fun handleAdClick(container: ConstraintLayout, creativeInfo: CreativeInfo, x: Float, y: Float, clickType: Int) {
         if (logEnabled) {
             LogUtils.d("SplashAdRenderer", "处理开屏广告点击")
             LogUtils.d("SplashAdRenderer", "点击位置参数 - X: $x, Y: $y")
@@ -173,13 +173,13 @@ abstract class BaseAdRenderer(
         // Failures in tracking or jumping are reported as an SDK error and swallowed, so a click
         // never throws to the caller.
         try {
-            TrackingRouter.trackClick(view, adData, x, y, jumpWay)
+            TrackingRouter.trackClick(container, adData, x, y, clickType)
 
             // 有深链优先尝试深链跳转
             if (!creativeInfo.deeplinkUrl.isNullOrEmpty()) {
                 // returnCode is 31 only for a deeplink success without fallback, otherwise 30.
                 // trackDpSuccess still fires when the fallback succeeded.
-                val result = DeepLinkUtils.handleDeepLink(view.context, creativeInfo.deeplinkUrl, creativeInfo.landingUrl)
+                val result = DeepLinkUtils.handleDeepLink(container.context, creativeInfo.deeplinkUrl, creativeInfo.landingUrl)
                 ATFOEventTracker.trackEvent(
                     ATFOEventTracker.reportEvent.copy(
                         event = "ad_jump_success",
@@ -202,7 +202,7 @@ abstract class BaseAdRenderer(
                 )
                 if (logEnabled) LogUtils.d("SplashAdRenderer", "跳转落地页: ${creativeInfo.landingUrl}")
                 // Non-empty was checked by the branch condition.
-                ATFOWebViewActivity.start(view.context, creativeInfo.landingUrl!!)
+                ATFOWebViewActivity.start(container.context, creativeInfo.landingUrl!!)
             } else {
                 if (logEnabled) LogUtils.w("SplashAdRenderer", "没有可跳转的链接")
             }

@@ -64,15 +64,15 @@ class InterstitialAdRenderer(
                     // Choosing skip in the close dialog still counts as a click, at point 0,0, and
                     // is reported as click type 999.
                     handleCloseRequest(
-                        container = interactionView,
-                        onShowDialog = { interactionView.isAlertShowing = true },
-                        onSkip = {
-                            interactionView.isAlertShowing = false
+                        view = interactionView,
+                        onPause = { interactionView.setAlertShowing(true) },
+                        onConfirm = {
+                            interactionView.setAlertShowing(false)
                             handleAdClick(container = interactionView, creativeInfo,0f,0f,0)
                             adInteractionListener?.onAdClicked(999)
                         },
                         onClose = {
-                            interactionView.isAlertShowing = false
+                            interactionView.setAlertShowing(false)
                             adInteractionListener?.onAdClosed()
                         }
                     )
@@ -86,7 +86,7 @@ class InterstitialAdRenderer(
             interactionView.setOnAdShakeListener { clickType ->
                 if (logEnabled) LogUtils.d("ATFO_InterstitialAdRenderer", "插屏广告被传感器触发: ${adData.adId},类型："+clickType)
                 val onClick: () -> Unit = {
-                    interactionView.isAlertShowing = false
+                    interactionView.setAlertShowing(false)
                     handleAdClick(container = interactionView,creativeInfo,21f, 101f, clickType = clickType)
                     adInteractionListener?.onAdClicked(clickType)
                 }
@@ -116,7 +116,7 @@ class InterstitialAdRenderer(
             )
             adInteractionListener?.onAdClicked(0)
         }
-        HotZoneHelper.addHotZones(interactionView,adData.configs?.hotZone, clickHandler = handler)
+        HotZoneHelper.addHotZones(interactionView,adData.configs?.hotZone, onClick = handler)
         // Returns true only when the tap falls inside a hot zone; the click is then reported at
         // that zone's centre, not at the tap point.
         interactionView.setOnUnhandledTapListener { clickX, clickY ->

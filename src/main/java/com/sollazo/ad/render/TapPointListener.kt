@@ -14,6 +14,6 @@ class TapPointListener(
     override fun invoke(clickX: Float, clickY: Float) {
         renderer.handleAdClick(container = view, creativeInfo, clickX, clickY, 0)
         // The listener gets click type 998, while handleAdClick receives 0.
-        renderer.listener?.onAdClicked(clickType =998)
+        renderer.listener?.onAdClicked(interactionType = 998)
     }
 }

@@ -102,7 +102,7 @@ internal object AdRequestManager {
             return null
         }
         // 上报资源加载事件
-        trackEvent(
+        reportEvent(
             "ad_load_resources",
             requestId,
             buildImpression(adSlot, adData, impression),
@@ -179,7 +179,7 @@ internal object AdRequestManager {
     /**
      * 上报事件
      */
-    private fun trackEvent(
+    fun reportEvent(
         event: String,
         requestId: String?,
         impression: Impression?,

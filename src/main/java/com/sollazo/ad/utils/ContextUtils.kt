@@ -28,3 +28,6 @@ object ContextUtils {
         return activity.findViewById(android.R.id.content)
     }
 }
+
+/** A full-screen ad may be shown only on an Activity that is neither finishing nor destroyed. */
+fun Activity?.isSafeForFullscreenAd(): Boolean = this != null && !isFinishing && !isDestroyed

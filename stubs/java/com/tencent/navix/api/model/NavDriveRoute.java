@@ -18,6 +18,25 @@ public class NavDriveRoute {
 
     public int fee;
 
+    public int tollDistance;
+
+    public RecommendType recommendType;
+
+    /**
+     * Why the route was recommended.
+     */
+    public enum RecommendType {
+        DEFAULT
+    }
+
+    public int getTollDistance() {
+        return tollDistance;
+    }
+
+    public RecommendType getRecommendType() {
+        return recommendType;
+    }
+
     public String tag;
 
     public int trafficLightCount;

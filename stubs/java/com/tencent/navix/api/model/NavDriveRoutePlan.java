@@ -9,6 +9,11 @@ import java.util.List;
 public class NavDriveRoutePlan extends NavRoutePlan<NavDriveRoute> {
     public boolean isSearchByRouteIDWorking;
 
+    /**
+     * Navigation data of each planned route, when the navigator has them.
+     */
+    public List<NavDriveRouteData> navRoutes;
+
     public NavDriveRoutePlan() {
     }
 

@@ -18,6 +18,8 @@ public class NavLocation {
 
     public long timestamp;
 
+    public double altitude;
+
     public int provider;
 
     public LatLng getLatLng() {

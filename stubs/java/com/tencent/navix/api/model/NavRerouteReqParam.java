@@ -55,6 +55,16 @@ public class NavRerouteReqParam {
     public void setLicenseNumber(String licenseNumber) {
         this.licenseNumber = licenseNumber;
     }
+    /**
+     * A new builder of the given kind; only the search preference builder exists.
+     */
+    public static <T> T newBuilder(Class<T> builderClass) {
+        if (builderClass == SearchPreferenceParamBuilder.class) {
+            return builderClass.cast(new SearchPreferenceParamBuilder());
+        }
+        throw new IllegalArgumentException("unknown builder " + builderClass);
+    }
+
     public static class SearchPreferenceParamBuilder {
 
         private final NavRerouteReqParam param = new NavRerouteReqParam();

@@ -16,6 +16,16 @@ public class NavRouteSegment {
 
     public List<NavRouteSegmentRoadName> roadNames;
 
+    public int distance;
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public List<NavRouteSegmentRoadName> getRoadnames() {
+        return roadNames;
+    }
+
     public int getFrom() {
         return from;
     }

@@ -12,6 +12,12 @@ public class NavRouteSegmentRoadName {
 
     public String name;
 
+    public int kind;
+
+    public int getKind() {
+        return kind;
+    }
+
     public int getFrom() {
         return from;
     }

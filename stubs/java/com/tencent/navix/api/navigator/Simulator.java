@@ -11,8 +11,9 @@ public class Simulator {
     private SimulatorConfig config;
     private boolean enable;
 
-    public void setConfig(SimulatorConfig config) {
+    public Simulator setConfig(SimulatorConfig config) {
         this.config = config;
+        return this;
     }
 
     public SimulatorConfig getConfig() {

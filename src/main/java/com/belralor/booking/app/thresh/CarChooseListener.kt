@@ -13,7 +13,7 @@ class CarChooseListener(
         callback?.let { cb ->
             val map = HashMap<String, Any?>()
             map["carId"] = carId
-            cb.onResult(errno = 0, errmsg = "", data = map)
+            cb.onResult(0, "", map)
         }
     }
 

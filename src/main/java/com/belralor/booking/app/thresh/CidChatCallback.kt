@@ -33,7 +33,7 @@ class CidChatCallback(
                     BusinessType.CARPOOL.value,
                     message,
                     36,
-                    extras,
+                    HashMap<String, String?>(extras),
                     ChatMessageTable.getLastTimestamp(
                         cid,
                         PackageType.CARPOOL.value
@@ -51,7 +51,7 @@ class CidChatCallback(
                     BusinessType.CARPOOL.value,
                     message,
                     36,
-                    extras,
+                    HashMap<String, String?>(extras),
                     ChatMessageTable.getLastTimestamp(
                         cid,
                         PackageType.CARPOOL.value

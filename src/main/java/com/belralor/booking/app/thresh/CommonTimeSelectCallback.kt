@@ -19,7 +19,7 @@ internal class CommonTimeSelectCallback(
         ))
     }
 
-    override fun onTapText(leftTxt: String?) {
+    override fun onTimeNotSelected(leftTxt: String?) {
         callback?.onResult(0, "", linkedMapOf(
             "status" to 2,
             "isSelectBack" to 2,

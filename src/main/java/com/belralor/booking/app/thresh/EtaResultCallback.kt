@@ -1,7 +1,7 @@
 package com.belralor.booking.app.thresh
 
 import com.belralor.booking.passenger.helper.OrderETAHelper
-import bridge.BridgeCallback
+import io.manbang.frontend.thresh.channel.BridgeCallback
 
 /**
  * ETA 结果回调

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity
 import com.evterix.didamap.map.geocoder.ReGeoManager
 import com.evterix.didamap.map.poi.entity.RidePoiInfo
-import bridge.BridgeCallback
+import io.manbang.frontend.thresh.channel.BridgeCallback
 
 /**
  * POI编码回调（路由信息中补充 startPoiId/endPoiId）

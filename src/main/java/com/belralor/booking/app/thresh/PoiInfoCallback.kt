@@ -18,8 +18,8 @@ class PoiInfoCallback(
     private val startPoint: MapPointEntity,
     private val endPoint: MapPointEntity,
     private val callback: BridgeCallback?
-) : ReGeoManager.RidePoiCallback {
-    override fun onResult(info: RidePoiInfo?) {
+) : ReGeoManager.OnRidePoiListener {
+    override fun onRidePoiResult(info: RidePoiInfo?) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(info),
                 this,

@@ -34,7 +34,7 @@ class RideChatCallback(
                     BusinessType.CARPOOL.value,
                     message,
                     8,
-                    extras,
+                    HashMap<String, String?>(extras),
                     ChatMessageTable.getLastTimestamp(
                         ride.cidForDriver,
                         PackageType.CARPOOL.value
@@ -53,7 +53,7 @@ class RideChatCallback(
                     BusinessType.CARPOOL.value,
                     message,
                     8,
-                    extras,
+                    HashMap<String, String?>(extras),
                     ChatMessageTable.getLastTimestamp(
                         ride.cidForDriver,
                         PackageType.CARPOOL.value

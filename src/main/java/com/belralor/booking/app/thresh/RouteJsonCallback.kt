@@ -4,7 +4,7 @@ import com.evterix.didamap.entity.RouteEntity
 import com.belralor.booking.passenger.helper.OrderETAHelper
 import com.tortelix.imservice.util.GsonUtil
 import app.map.listener.RouteResultCallback
-import bridge.BridgeCallback
+import io.manbang.frontend.thresh.channel.BridgeCallback
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 
@@ -29,8 +29,8 @@ class RouteJsonCallback(
             val routeEntity = resultList[0]
             val totalTime = routeEntity.duration.toInt()
             val totalDistance = routeEntity.distance.toInt()
-            OrderETAHelper.setDuration(totalTime)
-            OrderETAHelper.setDistance(totalDistance)
+            OrderETAHelper.duration = totalTime
+            OrderETAHelper.distance = totalDistance
 
             val data = HashMap<String, Any>()
             data["totalTime"] = totalTime

@@ -3,7 +3,7 @@ package com.belralor.booking.app.thresh
 import com.evterix.didamap.entity.RouteEntity
 import com.belralor.booking.passenger.helper.OrderETAHelper
 import app.map.listener.RouteResultCallback
-import bridge.BridgeCallback
+import io.manbang.frontend.thresh.channel.BridgeCallback
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 
@@ -33,8 +33,8 @@ class RouteSummaryCallback(
             val totalTime = routeEntity.duration.toInt()
             val totalDistance = routeEntity.distance.toInt()
             if (syncOrderEta) {
-                OrderETAHelper.setDuration(totalTime)
-                OrderETAHelper.setDistance(totalDistance)
+                OrderETAHelper.duration = totalTime
+                OrderETAHelper.distance = totalDistance
             }
             result["totalTime"] = totalTime
             result["totalDistance"] = totalDistance

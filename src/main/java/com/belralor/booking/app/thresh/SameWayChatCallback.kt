@@ -35,7 +35,7 @@ class SameWayChatCallback(
                     BusinessType.CARPOOL.value,
                     message,
                     8,
-                    extras,
+                    HashMap<String, String?>(extras),
                     ChatMessageTable.getLastTimestamp(
                         ride.cidForDriver,
                         PackageType.CARPOOL.value
@@ -54,7 +54,7 @@ class SameWayChatCallback(
                     BusinessType.CARPOOL.value,
                     message,
                     8,
-                    extras,
+                    HashMap<String, String?>(extras),
                     ChatMessageTable.getLastTimestamp(
                         ride.cidForDriver,
                         PackageType.CARPOOL.value

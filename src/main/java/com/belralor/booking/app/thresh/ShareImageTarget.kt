@@ -21,6 +21,6 @@ class ShareImageTarget(
         transition: Transition<in Bitmap?>?,
     ) {
         // Uses whatever SHARE_MEDIA the ref holds at this moment, not at construction.
-        ShareHelper.shareBitmap(activity, resource, shareMedia.element)
+        ShareHelper.shareImage(activity, resource, shareMedia.element)
     }
 }

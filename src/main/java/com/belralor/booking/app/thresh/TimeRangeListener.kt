@@ -15,7 +15,7 @@ import io.manbang.frontend.thresh.channel.BridgeCallback
 class TimeRangeListener(private val planIndex: Int, private val callback: BridgeCallback?) :
     DriverTimeSlotDialog.TimeSelectListener {
 
-    override fun onConfirmed(timeType: DialogChoseSource, startTime: String?, endTime: String?, bottomStr: String?) {
+    override fun onSelectionConfirmed(timeType: DialogChoseSource, startTime: String?, endTime: String?, bottomStr: String?) {
         // When a patch registered in changeQuickRedirect handles this call, the body is skipped.
         if (PatchProxy.proxy(
                 arrayOf<Any?>(timeType, startTime, endTime, bottomStr),
@@ -49,7 +49,7 @@ class TimeRangeListener(private val planIndex: Int, private val callback: Bridge
         }
     }
 
-    override fun onDismissed(timeType: DialogChoseSource) {
+    override fun onDismissedWithoutConfirm(timeType: DialogChoseSource) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(timeType),
                 this,
@@ -71,7 +71,7 @@ class TimeRangeListener(private val planIndex: Int, private val callback: Bridge
         callback?.onResult(0, "", result)
     }
 
-    override fun onSelected(timeType: DialogChoseSource) {
+    override fun onLastSelectionChanged(timeType: DialogChoseSource) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(timeType),
                 this,

@@ -1,8 +1,8 @@
 package com.belralor.booking.app.thresh
 
 import com.belralor.booking.common.util.ToastUtil
-import bridge.BridgeCallback
-import report.LogRecorder
+import io.manbang.frontend.thresh.channel.BridgeCallback
+import app.report.AppLogger
 
 /**
  * 小红书未安装时提示
@@ -16,6 +16,6 @@ internal class XhsNotInstalledHandler(private val callback: BridgeCallback?) : (
         // 没有安装 XHS
         ToastUtil.showToastText("请先下载安装小红书App～")
         callback?.onResult(-1, "XHS not installed", null)
-        LogRecorder.instance.info("XHS", "XHS not installed")
+        AppLogger.instance.info("XHS", "XHS not installed")
     }
 }

@@ -234,7 +234,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.common_map, container, false);
         mapContainer = view.findViewById(R.id.base_map_container);
-        mapView = new DiDaMapView(getContext(), TYPE.TENCENT, null, MapUtils.getMapConfig());
+        mapView = new DiDaMapView(getContext(), TYPE.TENCENT, null, MapUtils.createMyLocationStyle());
         mapContainer.addView(mapView);
         if (mapStatusListener != null) {
             mapView.getDdMap().addOverlay(mapStatusListener);
@@ -694,7 +694,7 @@ public abstract class BaseMapFragment extends BaseFragment {
                 if (passengerRouteOverlay != null) {
                     passengerRouteOverlay.remove();
                 }
-                LatLng midLngLat = MapUtils.midpoint(startLatLng, destLatLng);
+                LatLng midLngLat = MapUtils.getControlPoint(startLatLng, destLatLng);
                 ArrowOptions arrowOptions = new ArrowOptions(
                         startLatLng, destLatLng, midLngLat,
                         8,

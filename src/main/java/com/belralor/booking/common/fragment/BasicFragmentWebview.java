@@ -58,7 +58,7 @@ import com.belralor.booking.share.SharePostEvent;
 import com.belralor.booking.util.DomainUtils;
 import com.belralor.booking.util.WebUrlUtils;
 import com.belralor.booking.util.AdTrackUtil;
-import com.belralor.booking.util.ChannelHelper;
+import com.belralor.booking.util.DeviceUtils;
 import com.belralor.booking.jsbridge.BridgeWebViewClient;
 import storage2.UserPrefs;
 import app.log2.Logger2;
@@ -329,7 +329,7 @@ public class BasicFragmentWebview extends BaseFragment {
         super.onStop();
         try {
             if (null != webView && null != jsController) {
-                if (isRegisterCloseWebView && !ChannelHelper.isHonor()) {
+                if (isRegisterCloseWebView && !DeviceUtils.isHonor()) {
                     jsController.callHandler(JS_CLOSE_WEB_VIEW_CALLBACK);
                 }
             }
@@ -380,7 +380,7 @@ public class BasicFragmentWebview extends BaseFragment {
         if (null == jsController) {
             return;
         }
-        jsController.onShareResult(event.getResult());
+        jsController.onShareResult(event.getContent());
     }
 
     public boolean onBackPressed() {
@@ -459,7 +459,7 @@ public class BasicFragmentWebview extends BaseFragment {
         settings.setDomStorageEnabled(true);
 
         userAgentSwitch.setLocation(settings.getUserAgentString());
-        String ua = userAgentSwitch.resolveUserAgent(null, AppConfig.getAppVersion());
+        String ua = userAgentSwitch.buildUserAgent(null, AppConfig.getAppVersion());
         if (null != ua) {
             settings.setUserAgentString(ua);
         }
@@ -522,7 +522,7 @@ public class BasicFragmentWebview extends BaseFragment {
             return;
         }
         if (rawUrl.startsWith("belralor")) {
-            SchemaActivity.launch(context, rawUrl);
+            SchemaActivity.start(context, rawUrl);
             return;
         }
         if (!rawUrl.startsWith("http")) {
@@ -580,7 +580,7 @@ public class BasicFragmentWebview extends BaseFragment {
      * @param targetUrl url 地址
      */
     private boolean shouldAppendAuthParams(String targetUrl) {
-        return DomainUtils.isDidaHost(targetUrl);
+        return DomainUtils.isDidaUrl(targetUrl);
     }
 
     /**
@@ -596,7 +596,7 @@ public class BasicFragmentWebview extends BaseFragment {
         if (!targetUrl.startsWith("http://") && !targetUrl.startsWith("https://")) {
             return;
         }
-        String ua = userAgentSwitch.resolveUserAgent(targetUrl, AppConfig.getAppVersion());
+        String ua = userAgentSwitch.buildUserAgent(targetUrl, AppConfig.getAppVersion());
         if (null != ua) {
             view.getSettings().setUserAgentString(ua);
         }
@@ -735,7 +735,7 @@ public class BasicFragmentWebview extends BaseFragment {
      * @return 已接管当前微信支付跳转时返回 true，否则返回 false。
      */
     private boolean reloadWechatCashierIfUserAgentChanged(WebView view, String targetUrl) {
-        if (view == null || !WebUrlUtils.isWechatCashierUrl(targetUrl)) {
+        if (view == null || !WebUrlUtils.isTenpayUrl(targetUrl)) {
             return false;
         }
         String currentUa = view.getSettings().getUserAgentString();
@@ -744,7 +744,7 @@ public class BasicFragmentWebview extends BaseFragment {
         if (TextUtils.equals(currentUa, targetUa)) {
             return false;
         }
-        final String referer = WebUrlUtils.getReferer(view.getUrl());
+        final String referer = WebUrlUtils.stripQueryAndFragment(view.getUrl());
         final String wechatCashierUrl = targetUrl;
         if (pendingWechatCashierLoad != null) {
             view.removeCallbacks(pendingWechatCashierLoad);
@@ -843,7 +843,7 @@ public class BasicFragmentWebview extends BaseFragment {
         }
         Context context = getContext();
         if (context != null) {
-            WebViewPreloader.getInstance(context).recycle(webView);
+            WebViewPreloader.getInstance(context).destroyWebView(webView);
         }
         webView = null;
         jsController = null;
@@ -922,7 +922,7 @@ public class BasicFragmentWebview extends BaseFragment {
             if (callback == null) {
                 return;
             }
-            if (WebUrlUtils.isGeolocationAllowed(origin)) {
+            if (WebUrlUtils.isHttpUrl(origin)) {
                 callback.invoke(origin, true, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             } else {
@@ -1033,7 +1033,7 @@ public class BasicFragmentWebview extends BaseFragment {
                 return true;
             } else if (url.startsWith("belralor://")) {
                 if (mActivity != null) {
-                    SchemaActivity.launchFromWeb(mActivity, url);
+                    SchemaActivity.launchFromUrl(mActivity, url);
                 }
                 return true;
             } else if (url.startsWith("tel")) {

@@ -22,7 +22,7 @@ import com.belralor.booking.dialog.NavigationDialog;
 import com.belralor.booking.dialog.NewNavigationDialog;
 import com.belralor.booking.dialog.SelectNavigationAppDialog;
 import com.belralor.booking.entity.PreBidActionParams;
-import com.belralor.booking.map.gdmap.NotificationCenter;
+import app.map.config.MapSettings;
 import com.belralor.booking.map.tencentMap.TencentNaviActivity;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.util.AdTrackUtil;
@@ -783,7 +783,7 @@ public class DriverNavigationHelper {
             boolean isTenNavCheckForCommon = preBidParams == null || TextUtils.isEmpty(preBidParams.getLastRideId());
 
             // Modes 1 and 2 open the route search page; other modes start in-app navigation directly
-            int navigationMode = NotificationCenter.getNavigationMode();
+            int navigationMode = MapSettings.getVersion();
             // The config flag takes precedence over the navigation mode and passes true as the
             // last argument; the mode-based branch passes false. For example, rideStatus 5 gives
             // category 1 and opens the pre-bid route search with routeId and matchPercent, while

@@ -217,10 +217,10 @@ public class OneKeyLoginUtil {
     public final void requestLoginDataByToken(String token) {
         AppLogger.INSTANCE.info(LOG_TAG, "getLoginData()");
         // business 1 sets register state 3; every other value sets 1.
-        loginApi.setRegisterState(business == 1 ? 3 : 1);
-        loginApi.loginWithPassword(token, new LoginController.LoginListener() {
+        loginApi.setLoginType(business == 1 ? 3 : 1);
+        loginApi.oneKeyLogin(token, new LoginController.LoginCallback() {
             @Override
-            public void onLoginSuccess(UserInfo userInfo) {
+            public void onSuccess(UserInfo userInfo) {
                 if (userInfo != null && userInfo.getNeedRecognition() == 1) {
                     AppLogger.INSTANCE.info(LOG_TAG, "getLoginData() - onLoginSuccess() - 需要人脸识别");
                     // The face-recognition path skips the jumpType event, the routing and
@@ -335,7 +335,7 @@ public class OneKeyLoginUtil {
             }
 
             @Override
-            public void onError(BaseEntity be) {
+            public void onFail2(BaseEntity be) {
                 if (be != null) {
                     AppLogger.INSTANCE.info(LOG_TAG, "getLoginData() - onLoginFail() -msg:" + be.getMessage() + "，code = " + be.getCode());
                     trackFastLoginSuccess(1, be.getMessage());
@@ -358,7 +358,7 @@ public class OneKeyLoginUtil {
             }
 
             @Override
-            public void onNetError() {
+            public void onNetError2() {
                 AppLogger.INSTANCE.info(LOG_TAG, "getLoginData() - onNetError()");
                 // Network errors fall back to the login screen without a toast.
                 takeToastAndJumpLogin(false, "");

@@ -42,6 +42,18 @@ public class TimeFormatUtils {
         return convertFormat(originTime, TIME_HM_FORMAT);
     }
 
+    /**
+     * Departure time of a usual route: the latest start time alone, or "start - end" when the
+     * route has a time window (a non-zero timeType and an end time), e.g. "07:30 - 08:30".
+     */
+    public static String formatTimeRange(int timeType, String startTime, String endTime) {
+        String start = startTime != null ? startTime : "";
+        if (timeType == 0 || endTime == null || endTime.isEmpty() || endTime.equals(start)) {
+            return start;
+        }
+        return start + " - " + endTime;
+    }
+
     public static String addMinutesFromNow(int minutes) {
         Calendar cal = Calendar.getInstance();
         // 1.当前时间

@@ -164,7 +164,7 @@ public class CommonKongNewView extends ConstraintLayout {
             AdTrackUtil.handleAdClick(activity, adEntityVO);
             return;
         }
-        PrivacyAuthDialog.check(activity, (result, cmd) -> openAdAfterCheck(activity, adEntityVO, result, cmd));
+        PrivacyAuthDialog.checkAndShowAuth(activity, (result, cmd) -> openAdAfterCheck(activity, adEntityVO, result, cmd));
     }
 
     /**

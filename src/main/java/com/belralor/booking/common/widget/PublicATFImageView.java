@@ -40,7 +40,7 @@ import java.util.Map;
 
 import device.DidaUUDID;
 
-import notification.NotificationCenter;
+import app.reward.AdRequestState;
 
 import app.passenger.RefreshCallBack;
 
@@ -286,7 +286,7 @@ public class PublicATFImageView extends ConstraintLayout {
         }
         pendingAdId = -1;
         adEntity = entity;
-        NotificationCenter.getInstance().dispatch(new NotificationCenter.ResultListener() {
+        AdRequestState.getInstance().dispatch(new AdRequestState.ResultListener() {
             @Override
             public void onSuccess() {
                 if (ATFOADSDKManager.Companion.getInstance().isInitialized()) {

@@ -44,7 +44,6 @@ import app.map.MapSearchAndPriceListener;
 import io.reactivex.disposables.Disposable;
 import java.util.List;
 
-import app.map3.MapDataProvider;
 import map.selection.PoiChildAdapter;
 import sheet.BottomSheetController;
 import android.os.Looper;
@@ -79,7 +78,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import com.tortelix.order.service.data.api.response.BaseEntity;
 import com.belralor.booking.app.thresh.ThreshPageRouter;
-import com.belralor.booking.common.util.ClickGuard;
+import app.util2.ClickDebouncer;
 import com.belralor.booking.communal.model.HomeWorkEntity;
 import com.belralor.booking.entity.IsAoiEntity;
 import com.belralor.booking.entity.SearchPoiEntity;
@@ -399,7 +398,6 @@ public class MapSelectPointActivity extends BaseActivity {
      */
     public final ConfigDynamicConfig.Passenger_PlaceOrder_Point_OptimizeEntity optimizeConfig = DynamicConfigManager.getInstance().getConfig().getPassenger_PlaceOrder_Point_Optimize();
     public MapSearchAndPriceListener searchListener;
-    public MapDataProvider.Listener mapDataListener;
 
     public LinearLayout editLayout;
     public List<String> recommendKeywordList;
@@ -1516,7 +1514,6 @@ public class MapSelectPointActivity extends BaseActivity {
             return result;
         }
     };
-    public MapDataProvider mapDataProvider;
     //编辑常用地址弹窗
     public MapPointEntity homePoint;
     public MapPointEntity workPoint;
@@ -2017,9 +2014,9 @@ public class MapSelectPointActivity extends BaseActivity {
      * 公司地址点击
      */
     private void onWorkAddressClick(View view) {
-        // The body runs only when ClickGuard.isFastClick returns false. A click it flags is
+        // The body runs only when ClickDebouncer.isFastClick returns false. A click it flags is
         // dropped with no feedback.
-        if (!ClickGuard.isFastClick(context)) {
+        if (!ClickDebouncer.isFastClick(context)) {
             MapPointEntity entity = workPoint;
             // A saved work address counts only if it has a POI with a non-empty name. Otherwise
             // the user is sent to the common-address page with 5; the home handler uses 4.
@@ -2053,7 +2050,7 @@ public class MapSelectPointActivity extends BaseActivity {
      * 家地址点击
      */
     private void onHomeAddressClick(View view) {
-        if (!ClickGuard.isFastClick(context)) {
+        if (!ClickDebouncer.isFastClick(context)) {
             MapPointEntity entity = homePoint;
             // Same rule as the work address: a home point without a POI name opens the
             // common-address page instead of being returned.

@@ -99,7 +99,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import app.map4.MapSettingsBuilder;
 import app.report.AppLogger;
-import systembar.SystemBarUtils;
 import android.view.animation.Animation;
 import androidx.core.content.ContextCompat;
 import com.belralor.booking.map.utils.MapSelectPointUtils;
@@ -115,7 +114,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.tortelix.order.service.data.api.response.carpool.item.UserLocationData;
-import com.evterix.didamap.util.MarkerBitmapUtils;
+import com.evterix.didamap.util.BitmapUtil;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.util.ClickUtils;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
@@ -133,7 +132,6 @@ import androidx.collection.SimpleArrayMap;
 import com.belralor.booking.home.entity.TaxiDriverPoiEntity;
 import app.taxi.map.CarInfoAdapter;
 import maputil.MapCameraGuard;
-import maputil.PointFormatter;
 import app.map4.BrokenLineBuilder;
 import app.map4.StrokeBuilder;
 import javax.validation.constraints.NotNull;
@@ -164,12 +162,11 @@ import locating.LocationProvider;
 import storage2.UserPrefs;
 import com.belralor.booking.util.DensityUtil;
 import home.HomeHelper;
-import logging.Logger;
+import com.evterix.didamap.util.LogUtils2;
 import com.belralor.booking.entity.HomeConfig;
 import com.tortelix.imservice.util.GsonUtil;
 import map.option.MarkerOptions2;
 import app.map3.CameraUpdateFactory2;
-import maputil.LogFormat;
 import android.graphics.PointF;
 import com.evterix.ab.ConfigWrapperManager;
 import com.belralor.booking.notification.event.LoginAuthActivityLifeCycleEvent;
@@ -182,6 +179,28 @@ import java.lang.annotation.RetentionPolicy;
  * it through the static accessors below.
  */
 public class MapSelectPointFragment extends BaseFragment implements LocationUpdateListener, MapInteractionListener, SearchRecommendPoiSelectView.OnPoiClickCallback, MapPointsListener {
+
+    /**
+     * Home tabs that follow the shared home map: the picked point, a refresh request and the map
+     * coming to rest. A status change is optional for a tab.
+     */
+    public interface MapSelectCallback {
+        void onPointSelected(MapPointEntity mapPointEntity);
+
+        void onRefresh();
+
+        void onMapIdle();
+
+        default void onStatusChanged(int status) {
+        }
+    }
+
+    /**
+     * A map-select callback that is also told when a recommended pick-up point card shows.
+     */
+    public interface RecommendPoiListener extends MapSelectCallback {
+        void onRecommendPoiShow(ShowRecommendPoiSelectEntity showRecommendPoiSelectEntity);
+    }
 
     /**
      * Map point selection callback
@@ -1797,7 +1816,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         if (this.mapView != null && this.mapView.getDdMap() != null && getContext() != null) {
             // Top padding is the status bar height minus the container's rounded translationY,
             // e.g. 72 px and 20.4 px give 52.
-            this.mapView.getDdMap().applySettings(new MapSettingsBuilder().build(3, 1.0f, SystemBarUtils.getStatusBarHeight(getContext()) - Math.round(this.mapContainer.getTranslationY()), 0, 10, 0));
+            this.mapView.getDdMap().applySettings(new MapSettingsBuilder().build(3, 1.0f, ScreenUtil.getStatusBarHeight(getContext()) - Math.round(this.mapContainer.getTranslationY()), 0, 10, 0));
         }
     }
 
@@ -3305,7 +3324,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                                                 // Every marker whose icon type is 0 gets the
                                                 // converted bitmap. Markers of type 1 keep the
                                                 // secondary icon.
-                                                setPrimaryDriverIcon(MapSelectPointFragment.this, BitmapDescriptorFactory.fromBitmap(MarkerBitmapUtils.toMarkerBitmap(resource, context)).getBitmap(context));
+                                                setPrimaryDriverIcon(MapSelectPointFragment.this, BitmapDescriptorFactory.fromBitmap(BitmapUtil.scaleBitmap(resource, context)).getBitmap(context));
                                                 if (getDriverMarkers(MapSelectPointFragment.this) != null) {
                                                     for (int i = 0; i < getDriverMarkers(MapSelectPointFragment.this).size(); i++) {
                                                         if (accessDriverIconType(MapSelectPointFragment.this, (INearbyDriverInfo) getDriverMarkers(MapSelectPointFragment.this).keyAt(i)) == 0) {
@@ -3382,7 +3401,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                                                     return;
                                                 }
 
-                                                setSecondaryDriverIcon(MapSelectPointFragment.this, BitmapDescriptorFactory.fromBitmap(MarkerBitmapUtils.toMarkerBitmap(resource, context)).getBitmap(context));
+                                                setSecondaryDriverIcon(MapSelectPointFragment.this, BitmapDescriptorFactory.fromBitmap(BitmapUtil.scaleBitmap(resource, context)).getBitmap(context));
                                                 if (getDriverMarkers(MapSelectPointFragment.this) != null) {
                                                     for (int i = 0; i < getDriverMarkers(MapSelectPointFragment.this).size(); i++) {
                                                         if (accessDriverIconType(MapSelectPointFragment.this, (INearbyDriverInfo) getDriverMarkers(MapSelectPointFragment.this).keyAt(i)) == 1) {
@@ -3470,13 +3489,13 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                         && !MapUtils.isMapEmpty(stationResult.stationPoints));
                 try {
                     trackEvent(MapSelectPointFragment.this, "observe.recommend",
-                            "point=" + MapTrace.describeMapPoint(listLatLngResultGatherTpl.e)
-                                    + " request=" + MapTrace.describeLatLng(listLatLngResultGatherTpl.b)
-                                    + " adsorb=" + String.valueOf(listLatLngResultGatherTpl.c));
+                            "point=" + MapTrace.describeMapPoint(listLatLngResultGatherTpl.fifth)
+                                    + " request=" + MapTrace.describeLatLng(listLatLngResultGatherTpl.second)
+                                    + " adsorb=" + String.valueOf(listLatLngResultGatherTpl.third));
                     getViewModel(MapSelectPointFragment.this).resetRequests2();
                     // The adsorb value c becomes the following state. It later gates the recommend
                     // refresh, the current-point refresh and the toasts for index 1.
-                    setFollowing(MapSelectPointFragment.this, listLatLngResultGatherTpl.c);
+                    setFollowing(MapSelectPointFragment.this, listLatLngResultGatherTpl.third);
                     // The counter advances only when index 1 is not selected.
                     if (getSelectedIndex(MapSelectPointFragment.this) != 1) {
                         getAndIncrementCounter(MapSelectPointFragment.this);
@@ -3484,9 +3503,9 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
 
                     // The three lists are stored before refreshMarkers, and the names are parsed
                     // from the recommend list just stored, so this order must hold.
-                    setRecommendList(MapSelectPointFragment.this, listLatLngResultGatherTpl.a);
-                    setForbiddenList(MapSelectPointFragment.this, listLatLngResultGatherTpl.d);
-                    setAoiList(MapSelectPointFragment.this, listLatLngResultGatherTpl.f);
+                    setRecommendList(MapSelectPointFragment.this, listLatLngResultGatherTpl.first);
+                    setForbiddenList(MapSelectPointFragment.this, listLatLngResultGatherTpl.fourth);
+                    setAoiList(MapSelectPointFragment.this, listLatLngResultGatherTpl.sixth);
                     setRecommendNames(MapSelectPointFragment.this, parseRecommendNames(MapSelectPointFragment.this, getRecommendList(MapSelectPointFragment.this)));
                     refreshMarkers(MapSelectPointFragment.this);
 
@@ -3494,19 +3513,19 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                     if (getRecommendView(MapSelectPointFragment.this) != null) {
                         getRecommendView(MapSelectPointFragment.this).setImageStyle(getSelectedIndex(MapSelectPointFragment.this), getCityId(MapSelectPointFragment.this));
                     }
-                    setSelectedPoint(MapSelectPointFragment.this, listLatLngResultGatherTpl.e);
+                    setSelectedPoint(MapSelectPointFragment.this, listLatLngResultGatherTpl.fifth);
                     // Compare mode is passed true when there is no view model or it is not in
                     // common AOI mode.
                     applyCompareMode(MapSelectPointFragment.this, getViewModel(MapSelectPointFragment.this) == null
                             || !getViewModel(MapSelectPointFragment.this).isCommonAoiMode());
-                    moveCameraTo(MapSelectPointFragment.this, listLatLngResultGatherTpl.b);
-                    showForbiddenZones(MapSelectPointFragment.this, listLatLngResultGatherTpl.d);
+                    moveCameraTo(MapSelectPointFragment.this, listLatLngResultGatherTpl.second);
+                    showForbiddenZones(MapSelectPointFragment.this, listLatLngResultGatherTpl.fourth);
                     // AOI zones are drawn only when not navigating, the view model exists, common
                     // AOI mode is off and no AOI is selected.
                     if (!isNavigating(MapSelectPointFragment.this) && getViewModel(MapSelectPointFragment.this) != null
                             && !getViewModel(MapSelectPointFragment.this).isCommonAoiMode()
                             && !getViewModel(MapSelectPointFragment.this).isAoiSelected()) {
-                        showAoiZones(MapSelectPointFragment.this, listLatLngResultGatherTpl.f);
+                        showAoiZones(MapSelectPointFragment.this, listLatLngResultGatherTpl.sixth);
                     }
 
                     refreshMapMarkers(MapSelectPointFragment.this);
@@ -3728,7 +3747,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
      * Does nothing when the point or its short address is null or empty.
      */
     public final void setAddressPoint(MapPointEntity addressPoint, String farHintMsg) {
-        logMapEvent("address.set", "point=" + PointFormatter.format(addressPoint));
+        logMapEvent("address.set", "point=" + MapTrace.describeMapPoint(addressPoint));
         if (addressPoint != null && addressPoint.getShort_address() != null) {
             String shortAddress = addressPoint.getShort_address();
             if (TextUtils.isEmpty(shortAddress)) {
@@ -5471,7 +5490,6 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
     public String beforeLng;
     public String beforeLat;
     public int centerOffsetAdjust;
-    public MapSelectPointActivity.SelectPointCallback selectPointCallback;
     public ImageView iconImageView;
     public ImageView secondIconImageView;
     public LinearLayout infoLayout;
@@ -6526,7 +6544,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         currentLatLng = currentPoint != null ? currentPoint.newGetDDLatLng() : null;
 
         if (currentPoint != null) {
-            Logger.log("替换以后centerPoint->中心点坐标：\t" + currentPoint.getLongitude() + "\t" + currentPoint.getLatitude());
+            LogUtils2.log("替换以后centerPoint->中心点坐标：\t" + currentPoint.getLongitude() + "\t" + currentPoint.getLatitude());
         }
 
         // The driver side reports the start-point event and every other case reports the end-point
@@ -6683,8 +6701,8 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
      * Draws the recommended points as bubbles and, when the point should be adsorbed, moves the camera onto it.
      */
     public final void checkAdsorption(LatLng latLng) {
-        traceEvent("adsorption.check", "request=" + LogFormat.formatLatLng(latLng) + " point="
-                + LogFormat.formatPoint(recommendPoint) + " need=" + needAdsorption);
+        traceEvent("adsorption.check", "request=" + MapTrace.describeLatLng(latLng) + " point="
+                + MapTrace.describeMapPoint(recommendPoint) + " need=" + needAdsorption);
         if (ListUtils.isEmpty(mapPoints)) {
             return;
         }

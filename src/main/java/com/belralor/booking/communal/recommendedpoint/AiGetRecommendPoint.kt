@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable
 import app.poi.PoiRequestParam
 import app.poi.RecommendListener
 import app.poi.RecommendStrategy
-import rx.StreamObserver
+import io.reactivex.Observer
 import app.tracking.RideTrackEvents
 import okhttp3.Request
 import okhttp3.Response
@@ -367,11 +367,11 @@ class AiGetRecommendPoint : RecommendStrategy() {
          * request() throttles on.
          */
         override fun onRawResponse(request: Request?, response: Response?) {
-            if (response != null && response.code() == 429) {
+            if (response != null && response.code == 429) {
                 DemotionStrategyEntity().apply {
                     key = ApiThrottle.getInstance().getUrlKey("carpool/base/system/recommend/near/point")
-                    netCode = response.code()
-                    DemotionStrategyManager.getInstanceLazy().putStrategy(this)
+                    netCode = response.code
+                    DemotionStrategyManager.instance.putStrategy(this)
                 }
             }
         }
@@ -386,8 +386,8 @@ class AiGetRecommendPoint : RecommendStrategy() {
         ) {
             // Every default dispatch is reported as type 0, with an optional list that defaults to
             // null.
-            reportUnusedRecommend(poiRequestParam.latLngValue, 0)
-            dispatch(poiRequestParam, recommendListener, mapPointList)
+            reportUnusedRecommend(poiRequestParam.latLng, 0)
+            dispatch(poiRequestParam, recommendListener, mapPointList?.toMutableList())
 
         }
 
@@ -486,9 +486,9 @@ class AiGetRecommendPoint : RecommendStrategy() {
             }
             var subscribe: Disposable? = null
             StationHelper.getInstance().requestRecommendPoints(
-                isStart, cityName, poiRequestParam.latLngValue, role_type
+                isStart, cityName, poiRequestParam.latLng, role_type
             ).subscribe(object :
-                StreamObserver<Any> {
+                Observer<Any> {
 
                 fun applyStationResult(it: RecommendPoints) {
                     stationDataLoaded = true
@@ -561,16 +561,16 @@ class AiGetRecommendPoint : RecommendStrategy() {
                 role_type = if (isCarpool) StationHelper.startType else StationHelper.endType
             }
             if(StationHelper.startType == role_type &&
-                !AbTestFeatures.isPassengerHomeStationEnabled()){
+                !AbTestFeatures.isPassengerHomeStationEnabled){
                 //Config为关闭状态
                 handleStationResult(stationData,recommendList,response)
             }
             if(StationHelper.endType == role_type &&
-                !AbTestFeatures.isTaxiOrderDetailStationEnabled()){
+                !AbTestFeatures.isTaxiOrderDetailStationEnabled){
                 //Config为关闭状态
                 handleStationResult(stationData,recommendList,response)
             }
-            val latLng = poiRequestParam.latLngValue
+            val latLng = poiRequestParam.latLng
             val geoParam = DDGeoCoderParam(latLng)
             DiDaGeoCoder.requestReverseLocation(geoParam, object : DiDaGeoCoder.ReverseCallback {
                 override fun onGetReverseGeoCodeResult(
@@ -613,7 +613,7 @@ class AiGetRecommendPoint : RecommendStrategy() {
                 // When the location lies inside a cached forbidden AOI, the decrypted reverse_list
                 // is handed to the page as plain map points.
                 if ((cachedAoiData != null) &&
-                    isInForbiddenArea(cachedAoiData, poiRequestParam.latLngValue)
+                    isInForbiddenArea(cachedAoiData, poiRequestParam.latLng)
                 ) {
                     poiCallback?.invoke(
                         parseRecommendMapPoints(
@@ -630,14 +630,14 @@ class AiGetRecommendPoint : RecommendStrategy() {
             // 启用真实点的情况
             if (ListUtils.sizeOrZero(recommendList) > 0 && response != null && response.need_adsorption == 1) {
                 recommendListener?.onRecommendResult(
-                    recommendList,
+                    recommendList?.toMutableList(),
                     response.need_adsorption == 1,
                     getStrategyType()
                 )
                 reportRecommendType(3)
                 return
             } else if (ListUtils.sizeOrZero(recommendList) > 0 && response?.need_adsorption != 1) {
-                dispatch(poiRequestParam, recommendListener, recommendList)
+                dispatch(poiRequestParam, recommendListener, recommendList?.toMutableList())
                 reportRecommendType(1)
                 return
             }
@@ -649,7 +649,7 @@ class AiGetRecommendPoint : RecommendStrategy() {
          */
         override fun onFail(err: BaseEntity?) {
             super.onFail(err)
-            reportUnusedRecommend(poiRequestParam.latLngValue, 2)
+            reportUnusedRecommend(poiRequestParam.latLng, 2)
             reportRecommendType(2)
             dispatchResult(null, null)
 
@@ -657,7 +657,7 @@ class AiGetRecommendPoint : RecommendStrategy() {
 
         override fun onNetError(e: Exception?) {
             super.onNetError(e)
-            reportUnusedRecommend(poiRequestParam.latLngValue, 2)
+            reportUnusedRecommend(poiRequestParam.latLng, 2)
             reportRecommendType(2)
             dispatchResult(null, null)
 
@@ -680,9 +680,7 @@ class AiGetRecommendPoint : RecommendStrategy() {
         }
         val recommendPoints: MutableList<DDRecommendPointEntity> = mutableListOf()
         for (entity in list) {
-            if (null != entity.toDDRecommendPointEntity()) {
-                recommendPoints.add(entity.toDDRecommendPointEntity())
-            }
+            entity.toDDRecommendPointEntity()?.let { recommendPoints.add(it) }
         }
 
         return recommendPoints
@@ -809,8 +807,8 @@ class AiGetRecommendPoint : RecommendStrategy() {
     override fun request(poiRequestParam: PoiRequestParam, recommendListener: RecommendListener?) {
         confirmCallback?.invoke(0)
         val params: MutableMap<String, String?> = mutableMapOf()
-        params["longitude"] = poiRequestParam.latLngValue.bdLatLng.lng.toString()
-        params["latitude"] = poiRequestParam.latLngValue.bdLatLng.lat.toString()
+        params["longitude"] = poiRequestParam.latLng.bdLatLng.lng.toString()
+        params["latitude"] = poiRequestParam.latLng.bdLatLng.lat.toString()
         if (!TextUtils.isEmpty(uid)) {
             params["uid"] = uid
         }

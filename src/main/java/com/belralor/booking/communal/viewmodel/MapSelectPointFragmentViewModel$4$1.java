@@ -44,7 +44,7 @@ public class MapSelectPointFragmentViewModel$4$1 extends HttpResponseObserver<Si
             }
             // Recommend points are requested only outside the control group and when the
             // tx_aoi_optimize flag is 1. Otherwise the result is posted as it is.
-            if (!DDABTest.Companion.getInstance().isInExperiment("Rhea_MapLongControl:__control") && 1 == ConfigDynamic.getInstance().getConfigm().getPassengerHome_tx_aoi_optimize()) {
+            if (!DDABTest.Companion.getInstance().isExperimentActive("Rhea_MapLongControl:__control") && 1 == ConfigDynamic.getInstance().getConfigm().getPassengerHome_tx_aoi_optimize()) {
                 // 请求推荐点
                 parent.requestRecommend(recommendedPoi, reverseGeoCodeResult);
             } else {

@@ -49,13 +49,12 @@ import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DiDaGeoCoder;
 import com.tortelix.imservice.util.GsonUtil;
-import com.belralor.booking.util.RecommendCacheManager;
+import app.util2.StringIntCache;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
 
 import app.aoi.AoiCallback;
 import app.aoi.AoiRepository;
-import app.geometry.PolygonUtils;
 import app.map.api.MapApi2;
 import app.map3.MapFeatureFlags;
 import app.map3.MapTrace;
@@ -425,7 +424,7 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
                 }
             }
         }
-        RecommendCacheManager.INSTANCE.clear();
+        StringIntCache.INSTANCE.clear();
         // Relies on aiRecommendPoint being set, which fetchRecommendPoints ensures before any
         // recommend result arrives.
         requestParams = aiRecommendPoint.getRatioByAddress();
@@ -1089,7 +1088,7 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
             recommendPoints.clear();
         }
         this.commonAoiConfig = commonAoiConfig;
-        RecommendCacheManager.INSTANCE.clear();
+        StringIntCache.INSTANCE.clear();
         this.stationConfig = stationConfig;
         requestAoiLookup(isIndexPage, latLng, orderLocId, aoiScene, isTouch, isStart, singleChoose);
         fetchRecommendPoints(latLng, loadMoreStatus, shouldAdsorb, business, bundle, isStart, isCarPool
@@ -1650,7 +1649,7 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
         if (forbiddenEntities != null && forbiddenEntities.size() > 0 && latLng != null) {
             for (int i = 0; i < forbiddenEntities.size(); i++) {
                 if (forbiddenEntities.get(i) != null && forbiddenEntities.get(i).getAreaPoint() != null) {
-                    isInForbiddenArea = PolygonUtils.isPointInPolygon(forbiddenEntities.get(i).getAreaPoint(), latLng.getBDLatLng());
+                    isInForbiddenArea = app.geo.GeoUtils.isPointInPolygon(forbiddenEntities.get(i).getAreaPoint(), latLng.getBDLatLng());
                 }
                 if (isInForbiddenArea) {
                     break;
@@ -1671,7 +1670,7 @@ public class MapSelectPointFragmentViewModel extends BaseViewModel {
                     for (int j = 0; j < blackEntities.size(); j++) {
                         LatLng latLng = points.get(i).getDDLatLng();
                         if (blackEntities.get(j) != null && blackEntities.get(j).getAreaPoint() != null && latLng != null) {
-                            isInForbiddenArea = PolygonUtils.isPointInPolygon(blackEntities.get(j).getAreaPoint(), latLng);
+                            isInForbiddenArea = app.geo.GeoUtils.isPointInPolygon(blackEntities.get(j).getAreaPoint(), latLng);
                         }
                     }
                 }

@@ -64,9 +64,9 @@ import retrofit2.HttpException;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
-import rx.SimpleObserver;
+import io.reactivex.Observer;
 
-import androidrx.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Backs the map point selection screen. It loads hot and history points, the current address,
@@ -626,7 +626,7 @@ public class MapSelectPointViewModel extends BaseViewModel {
     public void fetchNaviPoint(String uid, MapPointEntity mapPointEntity, boolean isUseNavPoint, Activity activity) {
         Observable<MapNaviPointEntity> observable = createNaviObservable(uid, mapPointEntity, isUseNavPoint, activity);
         observable.subscribeOn(Schedulers.computation())
-                .subscribeWith(new SimpleObserver<MapNaviPointEntity>() {
+                .subscribeWith(new Observer<MapNaviPointEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -655,7 +655,7 @@ public class MapSelectPointViewModel extends BaseViewModel {
     }
 
     private void handleNaviPoint(String uid,boolean isUseNavPoint,MapPointEntity mapPointEntity, Activity activity, String oriLon, String oriLat, ObservableEmitter<MapNaviPointEntity> emitter) throws Exception {
-        service.getNaviPoint(uid).subscribe(new SimpleObserver<MapNaviPointEntity>() {
+        service.getNaviPoint(uid).subscribe(new Observer<MapNaviPointEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -2,7 +2,7 @@ package com.belralor.booking.driver.activity
 
 import android.view.View
 import app.cydeza.CydeZaHelper
-import app.tracker.TrackerCollector
+import app.net.RestNetClient
 import app.util2.AdReporter
 
 class CancelRideClickListener(private val callback: RadarCancelDialogCallback): View.OnClickListener {
@@ -10,7 +10,7 @@ class CancelRideClickListener(private val callback: RadarCancelDialogCallback): 
     override fun onClick(v: View?) {
         CydeZaHelper.onViewClicked(v)
         AdReporter.onEvent(callback.activity.context, "ckd_service_sfc_driver_before_click_cancelRide")
-        TrackerCollector.getInstance().collectOnlineData("T_ckd_service_sfc_driver_before_click_cancelRide", null)
+        RestNetClient.getInstance().reportTrack("T_ckd_service_sfc_driver_before_click_cancelRide", null)
         // Events are recorded even without an entity; a missing route id is sent as 0.
         callback.entity?.let {
             callback.activity.radarViewModel()?.cancelRoute(it.route_info?.id ?: 0L, 0)

@@ -56,20 +56,16 @@ import com.tencent.navix.api.navigator.NavigatorDrive;
 import com.tencent.navix.api.observer.SimpleNavigatorDriveObserver;
 import com.tencent.navix.ui.NavigatorLayerViewDrive;
 
-import app.map.state.MapStateManager;
+import mapstate.MapStateManager;
 import app.ride.driver.DriverRideView;
 import app.ride.driver.MapRideView;
 import app.ride.driver.RideProvider;
 import app.ride.navi.NaviController;
-import app.ride.navi.NaviPresenter;
 import app.util.NavigationHelper;
-import app.util.prefs.PreferenceStore;
 import app.util2.AdReporter;
 import app.util2.JsonUtils;
-import app.view.helper.ActivityViewHelper;
 import com.evterix.config.DynamicConfigManager;
-import common.dialog.ActivityDialogProvider;
-import lib.dialog.DialogStateStore;
+import com.tortelix.dialogprovider.DialogProvider;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -97,14 +93,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import app.analytics.events.ApiConfig;
-import lib.core.app.driver.contract.OrderDetailContract;
-import lib.core.app.driver.view.DriverOrderView;
 import app.prefs.AppPreferences;
 import app.util.CollectionUtils;
 import app.util.TextHelper;
-import lib.core.app.user.account.UserIdentityHelper;
 import app.util2.ResourceUtil;
-import lib.core.app.utils.StatisticsUtil;
 import app.dialog.DialogProviders;
 import java.util.List;
 import androidx.annotation.Nullable;
@@ -130,7 +122,6 @@ import app.carpool.facecheck.NavigationManager;
 import app.carpool.facecheck.RideStateCache;
 import app.chat.db.DriverRouteCache;
 import com.belralor.booking.me.controller.UserManager;
-import app.dialog.presenters.DialogPresenter;
 import app.navi.callback.LocationProvider;
 import app.ride.order.SctxManager;
 import app.util2.GdRouteSettings;
@@ -180,7 +171,6 @@ import app.carpool.facecheck.RouteDistanceCache;
 import app.util.StringUtils2;
 import app.util2.DriverVerifyHelper;
 import app.util2.ScreenUtils;
-import common.ui.popup.DialogQueue;
 import java.util.Collections;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -193,8 +183,6 @@ import com.belralor.booking.driver.controller.OnRideVoiceReminder;
 import com.belralor.booking.passenger.entity.CancelOrderEvent;
 import didi.sctx.passenger.PassengerSession;
 import app.chat.model.PushIdEvent;
-import shared.booking.app.driver.contract.MapCallback;
-import shared.booking.app.tools.TimeFormatUtil;
 import app.util2.NumberUtils;
 import android.text.Html;
 import android.view.MotionEvent;
@@ -214,8 +202,6 @@ import app.analytics.order.SkipBillTracker;
 import app.order.state.Action;
 import com.evterix.didamap.entity.LatLng;
 import com.belralor.booking.entity.PreBidActionParams;
-import app.main.core.driver.callback.MapFragmentCallback;
-import app.main.core.driver.callback.OrderNavigationCallback;
 import app.im.bridge.ImServiceBridge;
 import com.belralor.booking.util.DisplayUtil;
 import android.graphics.Color;
@@ -287,7 +273,7 @@ import com.tencent.navix.ui.api.config.UIComponentConfig;
 
 @Instrumented
 public class DOrderDetailActivity extends BaseOrderDetailActivity implements RideProvider, DriverRideView,
-        DSCTXGDMapFragment.MapListener, NaviController.Callback {
+        DSCTXGDMapFragment.NavDataListener, NaviController.Callback {
     public static final String HIDE_MULTI_RIDE_SNAP_KEY = "hide_multi_ride_snap";
     public static final int MSG_SCROLL_TITLE = 944;
     public static final int DEFAULT_INT_VALUE = 0;
@@ -320,11 +306,10 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     public static boolean wasInPictureInPicture;
 
     public NavigatorLayerViewDrive navigatorLayerView;
-    public ActivityDialogProvider dialogPresenter;
+    public SpanTextBuilder dialogPresenter;
     public MapRideView currentMapCallback;
     public DNaviProFragment naviProFragment;
     public boolean naviStarted;
-    public NaviPresenter naviPresenter;
     public int bidType;
     public String candidateLineId;
     public String listSortOrder;
@@ -452,7 +437,6 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
      * Bound to the main looper, so posted work runs on the UI thread whichever thread posts it.
      */
     public Handler mainHandler = new Handler(Looper.getMainLooper());
-    public ActivityViewHelper viewHelper = new ActivityViewHelper(this);
     public int selectedIndex = -1;
     public int index = 0;
     public float mapZoomLevel = 0.0F;
@@ -523,7 +507,6 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         @Override
         public void onZoomFinished() {}
     };
-    public ActivityViewHelper pendingViewHelper = null;
     public final SimpleNavigatorDriveObserver navDriveObserver = new SimpleNavigatorDriveObserver() {
         @Override
         public void onNavDataInfoUpdate(NavDriveDataInfo info) {
@@ -612,7 +595,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     private void removeMapFragment() {
         if (sctxMapFragment != null) {
             sctxMapFragment.finishNavi();
-            MapStateManager.getInstance().updateState(false, 0);
+            MapStateManager.getInstance().setState(false, 0);
         }
         // The pro navigator is stopped only if navigation was started, even when its fragment
         // exists.
@@ -681,10 +664,10 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
 
     // Replaces the stored dialog data with empty entries
     private void resetDialogData() {
-        DialogStateStore.with(this).update(new DBidSuccessDialogData(0, null, "", false));
-        DialogStateStore.with(this).update(new DRecordGuardDialogData("", 0, false));
-        DialogStateStore.with(this).update(new InternshipTipsDialogData(""));
-        DialogStateStore.with(this).update(new RecordLocationAbnormalData("", "", -1, ""));
+        DialogProvider.forActivity(this).dispatchData(new DBidSuccessDialogData(0, null, "", false));
+        DialogProvider.forActivity(this).dispatchData(new DRecordGuardDialogData("", 0, false));
+        DialogProvider.forActivity(this).dispatchData(new InternshipTipsDialogData(""));
+        DialogProvider.forActivity(this).dispatchData(new RecordLocationAbnormalData("", "", -1, ""));
     }
 
     public static RideEntity orderRideOf(DOrderDetailActivity activity) {
@@ -711,7 +694,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         // allowed. Only a stored value other than 1 turns it off.
         boolean settingOpen = true;
         try {
-            GDCustomSettingBean bean = JsonUtils.fromJson(PreferenceStore.getInstance().getString("sp_custom_gd_setting", ""), GDCustomSettingBean.class);
+            GDCustomSettingBean bean = JsonUtils.fromJson(AppPreferences.getInstance().readCachedString("sp_custom_gd_setting", ""), GDCustomSettingBean.class);
             if (bean != null && bean.getPipModeOpen() != 1) {
                 settingOpen = false;
             } else {
@@ -790,7 +773,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 }
                 // A null ride still opens the page, with an empty ride_id.
                 WebviewActivity.launch(DOrderDetailActivity.this,
-                        ApiConfig.buildWebUrl("web-location-feedback/") + "?ride_id=" + (ride == null ? "" : ride.getId()) + "&identity=" + UserIdentityHelper.getCurrentRole() + "&source=3", "", false, false, false);
+                        ApiConfig.buildWebUrl("web-location-feedback/") + "?ride_id=" + (ride == null ? "" : ride.getId()) + "&identity=" + UserManager.getCurrentRole() + "&source=3", "", false, false, false);
             }
 
             @Override
@@ -800,7 +783,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 }
                 // This page takes the ride id as "rid", not "ride_id".
                 WebviewActivity.launch(DOrderDetailActivity.this,
-                        ApiConfig.buildWebUrl("web-road-feedback/") + "?rid=" + (ride == null ? "" : ride.getId()) + "&identity=" + UserIdentityHelper.getCurrentRole() + "&source=3", "", false, false, false);
+                        ApiConfig.buildWebUrl("web-road-feedback/") + "?rid=" + (ride == null ? "" : ride.getId()) + "&identity=" + UserManager.getCurrentRole() + "&source=3", "", false, false, false);
             }
 
             @Override
@@ -873,7 +856,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         params.put("order_id", ride.getId());
         params.put("status", ride.getBigStatus());
         params.put("order_num", getCurrentTrackIndex());
-        StatisticsUtil.onEvent(this, "qckd_navigation_page_more_action_button_click", params);
+        AdReporter.onEvent(this, "qckd_navigation_page_more_action_button_click", params);
     }
 
     private void dismissPendingDialogs() {
@@ -1050,7 +1033,6 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             }
         }
     }
-    public DialogPresenter   pendingDialogPresenter = null;
 
     /**
      * Creates the view model, passes in the order parameters and wires its three live data streams
@@ -2372,7 +2354,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             return;
         }
         // The tips are enqueued in the dialog queue instead of being shown directly.
-        DialogQueue.with(this).enqueue(new InternshipTipsDialogData(tips));
+        DialogProvider.forActivity(this).show(new InternshipTipsDialogData(tips));
     }
     public SctxManager sctxManager;
     public int displayState;
@@ -2638,7 +2620,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             int mins = remeaTime % 60;
             // Under an hour, minutes are multiplied by 60 before formatting. For example, 45 is
             // passed as 2700.
-            textBuilder.appendFontSizedText(TimeFormatUtil.formatMinutesLabel(mins * 60L), 16);
+            textBuilder.appendFontSizedText(DateUtils2.formatMinutesLabel(mins * 60L), 16);
             textBuilder.appendSizedText("\u5206\u949f", 14);
         }
         this.tvEtaMinus.setText(textBuilder.getText());
@@ -3302,9 +3284,9 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 // so the fragment is not attached yet.
                 multiMapFragment.setCallback(this);
                 mapHandler.sendEmptyMessageDelayed(1,1000);
-                multiMapFragment.setLifecycleCallback(new BaseMapFragment.LifecycleCallback() {
+                multiMapFragment.setMapViewCreatedListener(new BaseMapFragment.MapViewCreatedListener() {
                     @Override
-                    public void onMapReady() {
+                    public void onMapViewCreated() {
                         updateTrafficToggle(DOrderDetailActivity.this);
                     }
                 });
@@ -3379,9 +3361,9 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 getSupportFragmentManager().beginTransaction().add(R.id.flGuide, mapFragment).commitAllowingStateLoss();
                 mapFragment.setCallback(this);
                 mapHandler.sendEmptyMessageDelayed(1,1000);
-                mapFragment.setLifecycleCallback(new BaseMapFragment.LifecycleCallback() {
+                mapFragment.setMapViewCreatedListener(new BaseMapFragment.MapViewCreatedListener() {
                     @Override
-                    public void onMapReady() {
+                    public void onMapViewCreated() {
                         updateTrafficToggle(DOrderDetailActivity.this);
                     }
                 });
@@ -4823,6 +4805,9 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 false, 5054, new Class[]{Integer.TYPE, Integer.TYPE, Bitmap.class, Integer.TYPE, String.class, Integer.TYPE},
                 Void.TYPE).isSupported) {
             return;
+        }
+        if (dialogPresenter == null) {
+            dialogPresenter = new SpanTextBuilder(this);
         }
         dialogPresenter.clear();
         dialogPresenter.appendSizedText("剩余  ", 14);

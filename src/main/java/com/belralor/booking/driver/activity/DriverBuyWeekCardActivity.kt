@@ -173,7 +173,7 @@ class DriverBuyWeekCardActivity : BaseActivity() {
                                     // buy button stays disabled and the bubble stays hidden.
                                     if (!hasSelected && entity.best_coupon_set_id == it.coupon_set_info.id.toString()) {
                                         // 默认勾选第一张最优券
-                                        it.selected = true
+                                        it.isSelected = true
                                         selectedCoupon = it
                                         showCouponBubble(it)
                                         setBottomBarRightEnabled(true)
@@ -467,7 +467,7 @@ class DriverBuyWeekCardActivity : BaseActivity() {
      * 打点
      */
     private fun trackClick(rideId: String, goodsCode: String, key: String) {
-        val params = HashMap<String, String>()
+        val params = HashMap<String, Any>()
         params["ride_id"] = rideId
         params["goods_id"] = goodsCode
         params["view_position"] = adInfo?.let {

@@ -66,17 +66,16 @@ import app.ride.driver.BidView;
 import h.n.a.j.model.EmptyModel;
 import h.n.a.j.model.FlaggedText;
 import app.driver.route.RouteDisplay;
-import app.net.ApiResultWrapper;
+import com.belralor.booking.http.Triple2;
 import app.util2.AdReporter;
 import app.util2.DateUtils2;
-import app.main.core.util.DisplayHelper;
 import app.util2.PassengerOrderNavigator;
 import app.util2.ScreenUtils;
 import app.order.state.Action;
 import app.xlog.AppLogger;
 import app.core.location.LocationService;
 import map.search.source.CameraParams;
-import app.sdk.map.view.listener.MapClickListener;
+import app.map.listener.MapClickListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -287,11 +286,11 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
             }
         });
 
-        viewModel.getPackRideDetailLiveData().observe(this, packRideDetailRespApiResultWrapper -> {
+        viewModel.getPackDetailLiveData().observe(this, packRideDetailRespApiResultWrapper -> {
             // 关闭加载框
             dismissCustomProgressDialog();
 
-            PackRideDetailResp data = packRideDetailRespApiResultWrapper.data;
+            PackRideDetailResp data = packRideDetailRespApiResultWrapper.first;
             // When the payload is null, rideList and routeSequence keep their previous values.
             if (data != null) {
                 rideList = data.getRide_list();
@@ -321,13 +320,13 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
     /**
      * 处理接送顺序调整结果
      */
-    private void handleBidResult(ApiResultWrapper<PackRideDetailResp, String, Boolean> resultWrapper) {
+    private void handleBidResult(Triple2<PackRideDetailResp, String, Boolean> resultWrapper) {
         // A non-empty message wins over the flag. When neither is set, isSequenceChanged keeps its
         // old value.
-        if (!TextUtils.isEmpty(resultWrapper.message)) {
+        if (!TextUtils.isEmpty(resultWrapper.second)) {
             isSequenceChanged = true;
             ToastUtil.showToast("接送顺序已调整");
-        } else if (resultWrapper.flag) {
+        } else if (resultWrapper.third) {
             ToastUtil.showToast("已切换到推荐顺序");
             isSequenceChanged = false;
         }
@@ -887,7 +886,7 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
      * 剩余高度不足屏幕5%时，底部边距改为屏幕高度95%减去顶部边距
      */
     private int calcMapBottomPadding(int bottom, int top) {
-        int screenHeight = DisplayHelper.getScreenHeight(this);
+        int screenHeight = ScreenUtils.getScreenHeight(this);
         double height = screenHeight;
         // Example: on a 2000px screen with top 300 and bottom 1650, only 50px remain. That is at
         // most 100px (5%), so the result is 1900 - 300 = 1600. With bottom 1000 the result stays
@@ -1063,8 +1062,8 @@ public final class DriverPackActivity extends BaseActivityWithVM<DriverPackVM> i
     public final View.OnClickListener cancelRecommendClickListener = v -> {
         AdReporter.onEvent(DriverPackActivity.this, "ckd_optimum_detail_uninterset_click");
         PackRideDetailResp packRideDetailResp = null;
-        if (viewModel.getPackRideDetailLiveData().getValue() != null) {
-            packRideDetailResp = viewModel.getPackRideDetailLiveData().getValue().data;
+        if (viewModel.getPackDetailLiveData().getValue() != null) {
+            packRideDetailResp = viewModel.getPackDetailLiveData().getValue().first;
         }
         boolean isValid = packRideDetailResp != null && !CollectionUtils.isEmpty(packRideDetailResp.getRide_list());
         if (isValid) {

@@ -95,17 +95,17 @@ import app.analytics.order.DriverTrack;
 import app.cydeza.CydeZaHelper;
 import app.carpool.driver.ride.LocationPermissionHelper;
 import app.carpool.facecheck.DriverVerifyDialogHelper;
-import app.city.CityIdHelper;
+import com.belralor.booking.map.utils.LocationManager;
 import com.evterix.config.DynamicConfigManager;
 import app.config.dynamic2.DynamicCmsConfig;
 import app.config.dynamic2.SpanTextBuilder;
 import com.belralor.booking.me.controller.UserManager;
-import app.constants.ArrowImageSpan;
+import com.belralor.booking.widget.RideArrowSpan;
 import app.core.MapSdk;
 import app.download.BulletWindowHelper;
 import app.net.NetClient;
 import app.net.RestNetClient;
-import app.passenger.H5UrlHelper;
+import com.belralor.booking.app.AppConfig;
 import app.passenger.router.ThreshRouter;
 import app.prefs.AppPreferences;
 import app.ride.fee.dialog.DriverPlanTimeTracker;
@@ -126,7 +126,7 @@ import app.util2.ScreenUtils2;
 import app.util2.StatusBarUtil;
 import com.evterix.didamap.util.GeoUtils;
 import map.callback.RouteCallback;
-import map.listener.MapClickListener;
+import app.map.listener.MapClickListener;
 import map.option.BrokenLineOptions;
 import map.option.ImageLayerOptions;
 import map.option.MapUiOptions;
@@ -2072,7 +2072,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 refreshMapLayout();
                 break;
             case R.id.llInsurance:
-                WebviewActivity.launch(this, H5UrlHelper.getUrl("web/baseh5/go/code/MfTVh"), "", false, false, false);
+                WebviewActivity.launch(this, AppConfig.getH5Url("web/baseh5/go/code/MfTVh"), "", false, false, false);
                 break;
             case R.id.llSeatsNumber:
                 showSeatNumberDialog();
@@ -2094,8 +2094,8 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                             int startCityId = startPoint.getCity().getId();
                             int endCityId = endPoint.getCity().getId();
                             // A city id of 0 or below is looked up by city name.
-                            int startId = startCityId <= 0 ? CityIdHelper.getCityId(startPoint.getCity().getCityName()) : startCityId;
-                            int endId = endCityId <= 0 ? CityIdHelper.getCityId(endPoint.getCity().getCityName()) : endCityId;
+                            int startId = startCityId <= 0 ? LocationManager.getCityIdByName(startPoint.getCity().getCityName()) : startCityId;
+                            int endId = endCityId <= 0 ? LocationManager.getCityIdByName(endPoint.getCity().getCityName()) : endCityId;
                             multiCloseTypeViewModel.requestMultiCloseType(startId, endId);
                         }
                     }
@@ -2538,7 +2538,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         // fall back to the plain text.
         String padded = text + "  ";
         SpannableString spannable = new SpannableString(padded);
-        spannable.setSpan(new ArrowImageSpan(DiDaApplicationLike.context, R.drawable.byq), padded.length() - 1, padded.length(), 17);
+        spannable.setSpan(new RideArrowSpan(DiDaApplicationLike.context, R.drawable.byq), padded.length() - 1, padded.length(), 17);
         return spannable;
     }
 

@@ -5,9 +5,9 @@ import com.belralor.booking.common.dialog.BottomDialog
 /**
  * 空实现的取消回调
  */
-object NoOpCancelListener : BottomDialog.CancelCallback {
+object NoOpCancelListener : BottomDialog.CancelListener {
     /**
-     * Used where a dialog requires a CancelCallback but cancelling needs no action.
+     * Used where a dialog requires a CancelListener but cancelling needs no action.
      */
     override fun onCancel() {
         // 静默实现，无额外操作

@@ -42,7 +42,7 @@ import java.util.HashMap
 
 import app.report.AppLogger
 import storage2.UserPrefs
-import numbers.NumberUtils
+import kotlin.math.roundToInt
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -145,7 +145,7 @@ class ThreshAutoSettingActivity : DidaThreshActivity() {
 
 
             if (isInter) {
-                val config: CommonConfigsEntity = mMainVM.commonConfigs
+                val config: CommonConfigsEntity = mMainVM.commonConfig
                 // Intercity uses the configured delay when it is positive. Every other case falls
                 // back to 15 minutes.
                 if (config.intercity_carpool_time_delay > 0) {
@@ -465,11 +465,9 @@ class ThreshAutoSettingActivity : DidaThreshActivity() {
                             // minutes. For example, 12345 becomes 12.345, rounds to 12, and 12 ×
                             // 0.5 gives 6. Dividing by 1000 always gives an exact decimal, so
                             // divide() without a scale cannot throw here.
-                            val scale1 = NumberUtils.roundToInt(distance.divide(BigDecimal(1000)).toDouble())
+                            val scale1 = distance.divide(BigDecimal(1000)).toDouble().roundToInt()
 
-                            val scale2 = NumberUtils.roundToInt(
-                                BigDecimal.valueOf(scale1.toDouble()).multiply(BigDecimal.valueOf(0.5)).toDouble()
-                            )
+                            val scale2 = BigDecimal.valueOf(scale1.toDouble()).multiply(BigDecimal.valueOf(0.5)).toDouble().roundToInt()
 
                             minutes = scale2
                         } else {

@@ -365,9 +365,9 @@ class ThreshDOrderPackageDetailActivity : DidaThreshActivity(){
             // Config value 0 navigates by ride; any other value navigates by address. Both start
             // from the current location.
             if (DynamicConfigManager.getInstance().getConfig().driverNavigation_DidaMapNavSelectMethod == 0) {
-                navigationHelper!!.navigateWithRide(info, rideEntity, come, LocationManager.getInstance().getCurrentLocation())
+                navigationHelper!!.startRouteSequenceNavigation(info, rideEntity, come, LocationManager.getInstance().buildMapPointEntity())
             } else {
-                navigationHelper!!.navigateWithAddress(info, address, rideEntity, LocationManager.getInstance().getCurrentLocation())
+                navigationHelper!!.startRouteSequenceNavigationWithAddress(info, address, rideEntity, LocationManager.getInstance().buildMapPointEntity())
             }
         }
     }

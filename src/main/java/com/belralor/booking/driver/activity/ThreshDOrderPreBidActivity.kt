@@ -1021,15 +1021,15 @@ open class ThreshDOrderPreBidActivity : DidaThreshActivity(), RideProvider {
         // A start time already in the past is shown shifted by range minutes. A start time still
         // ahead is shown as given.
         if (isTimeExpired(time, 0)) {
-            dialog.setStartTimeText(DateTimeUtils.formatStartTime(addMinutesToTime(time, range)))
+            dialog.setEtaPrefix(DateTimeUtils.formatStartTime(addMinutesToTime(time, range)))
         } else {
-            dialog.setStartTimeText(DateTimeUtils.formatStartTime(time))
+            dialog.setEtaPrefix(DateTimeUtils.formatStartTime(time))
         }
         // The text "null" is treated as an absent last ride, the same as an empty value.
         if (TextUtils.isEmpty(lastRideId) || StringUtils.equalsText(lastRideId, "null")) {
-            dialog.setNoLastRide(true)
+            dialog.setShowRemark(true)
         } else {
-            dialog.setNoLastRide(false)
+            dialog.setShowRemark(false)
         }
         dialog.show(supportFragmentManager, BidConfirmDialog::class.java.name)
     }

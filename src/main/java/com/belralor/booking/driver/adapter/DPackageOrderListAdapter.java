@@ -173,7 +173,7 @@ public final  class DPackageOrderListAdapter extends RecyclerView.Adapter<Recycl
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         } else {
-            return DDABTest.Companion.getInstance().isInExperiment("youxuanhepin:test");
+            return DDABTest.Companion.getInstance().isExperimentActive("youxuanhepin:test");
         }
     }
 }

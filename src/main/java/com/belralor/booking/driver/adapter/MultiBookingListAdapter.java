@@ -342,7 +342,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
         // a RouteInfoModel header; otherwise it keeps its previous value, initially "".
         this.headerItem = headerItem;
         if (pageType == PageType.TEMP) {
-            if (DDABTest.Companion.getInstance().isEnabled("weekcardCountdown:test")) {
+            if (DDABTest.Companion.getInstance().isExperimentActive("weekcardCountdown:test")) {
                 if (this.headerItem instanceof RouteInfoModel) {
                     timeoutInterval = ((RouteInfoModel) this.headerItem).getTimeOutInterval();
                 }
@@ -2023,11 +2023,11 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                     tv_end_point.setText(!TextUtils.isEmpty(endAddressTitle) ? endAddressTitle : endShortAddress);
                     tv_end_point_distance.setText(endAreaShortAddress);
 
-                    // The driver's received price is in hundredths, so its two-digit decimal part
-                    // comes from formatIntHundredths. The card price joins it only when the card
+                    // The driver's received price is in yuan and formatted by formatFloat; the card price is in
+                    // hundredths (formatIntHundredths) and joins it only when the card
                     // price is positive and multi-selection is on.
                     SpannableStringBuilder spannableStringBuilderRidePrice = new SpannableStringBuilder();
-                    spannableStringBuilderRidePrice.append(activity.getString(R.string.a2x)).append(NumberFormatUtil.formatIntHundredths(rideItemInfoEntity.getDriver_received_price()));
+                    spannableStringBuilderRidePrice.append(activity.getString(R.string.a2x)).append(NumberFormatUtil.formatFloat(rideItemInfoEntity.getDriver_received_price()));
 
                     if (rideItemInfoEntity.getUse_card_price() > 0 && multiSelection) {
 
@@ -2140,7 +2140,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
 
                     UserItemInfoEntity psgUserInfo = rideItemInfoEntity.getPassenger_user_info();
                     if (psgUserInfo != null) {
-                        GlideImageUtils.loadAvatar(psgUserInfo.getLogourl(), iv_psg_photo);
+                        GlideImageUtils.loadWithDefaultAvatar(psgUserInfo.getLogourl(), iv_psg_photo);
 
                         if (!TextUtils.isEmpty(psgUserInfo.getOnlineTitle())) {
                             tv_online.setText(psgUserInfo.getOnlineTitle());
@@ -2457,7 +2457,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                 iv_psg_gender.setVisibility(View.GONE);
                 return;
             }
-            GlideImageUtils.loadAvatar(user.getLogoUrl(), iv_psg_photo);
+            GlideImageUtils.loadWithDefaultAvatar(user.getLogoUrl(), iv_psg_photo);
             tv_psg_name.setText(user.getTitle());
         }
 
@@ -2913,7 +2913,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                 return (boolean) proxyResult.result;
             }
         }
-        return DDABTest.Companion.getInstance().isEnabled("youxuanhepin:test");
+        return DDABTest.Companion.getInstance().isExperimentActive("youxuanhepin:test");
     }
 
     // Empty implementation of ItemClickListener

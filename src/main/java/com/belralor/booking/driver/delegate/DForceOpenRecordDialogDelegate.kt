@@ -1,17 +1,17 @@
 package com.belralor.booking.driver.delegate
 
-import app.dialog.delegate.DialogDelegate
+import com.tortelix.dialogprovider.delegate.BaseDelegate
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment
 import com.belralor.booking.dialog.DForceOpenRecordDialog
 import com.belralor.booking.driver.entity.DForceOpenRecordDialogData
 
-class DForceOpenRecordDialogDelegate : DialogDelegate<DForceOpenRecordDialogData, DForceOpenRecordDialog>() {
+class DForceOpenRecordDialogDelegate : BaseDelegate<DForceOpenRecordDialogData, DForceOpenRecordDialog>() {
 
     /**
      * Returns without showing when the activity is null or destroyed. The tag is the data class
      * simple name.
      */
-    override fun show() {
+    override fun show3() {
         activity?.let {
             if (it.isDestroyed) {
                 return
@@ -24,26 +24,26 @@ class DForceOpenRecordDialogDelegate : DialogDelegate<DForceOpenRecordDialogData
     /**
      * Copies the ride id and both permission flags into the dialog's arguments.
      */
-    override fun create(data: DForceOpenRecordDialogData): DForceOpenRecordDialog {
-        return DForceOpenRecordDialog.FACTORY.newInstance(
+    override fun newDialog(data: DForceOpenRecordDialogData): DForceOpenRecordDialog {
+        return DForceOpenRecordDialog.newInstance(
                 data.rideId,
                 data.isMicPermissionGranted,
                 data.isRecordAgreementGranted
         )
     }
 
-    override fun bind(dialog: DForceOpenRecordDialog, data: DForceOpenRecordDialogData) {
+    override fun bindData(dialog: DForceOpenRecordDialog, data: DForceOpenRecordDialogData?) {
 
     }
 
     /**
      * Only a BaseBottomDialogFragment is dismissed; any other dialog type is left open.
      */
-    override fun dismiss() {
+    override fun dismiss2() {
         (dialog as? BaseBottomDialogFragment)?.dismiss()
     }
 
-    override fun type(): Int {
+    override fun computePriority(): Int {
         return 2
     }
 

@@ -1,6 +1,6 @@
 package com.belralor.booking.driver.delegate
 
-import app.dialog.delegate.DialogDelegate
+import com.tortelix.dialogprovider.delegate.BaseDelegate
 import com.belralor.booking.common.dialog.BaseBottomDialogFragment
 import com.belralor.booking.common.dialog.BaseDialogFragment
 import com.belralor.booking.passenger.dialog.CarpoolEvaluateGuideDialog
@@ -9,18 +9,18 @@ import com.belralor.booking.passenger.dialog.CarpoolEvaluateGuideDialog
  * Forwards the chosen type to the listener, then closes its own dialog; closing also reports
  * onDismiss.
  */
-class EvaluateGuideDialogDelegate(private val onEvaluateSelectListener: EvaluateSelectListener): DialogDelegate<EvaluateGuideDialogDelegate.EvaluateGuide, CarpoolEvaluateGuideDialog>() {
+class EvaluateGuideDialogDelegate(private val onEvaluateSelectListener: EvaluateSelectListener): BaseDelegate<EvaluateGuideDialogDelegate.EvaluateGuide, CarpoolEvaluateGuideDialog>() {
 
-    override fun type(): Int {
+    override fun computePriority(): Int {
         return 2
     }
 
-    override fun create(evaluateGuide: EvaluateGuide): CarpoolEvaluateGuideDialog {
+    override fun newDialog(evaluateGuide: EvaluateGuide): CarpoolEvaluateGuideDialog {
         return CarpoolEvaluateGuideDialog.newInstance(evaluateGuide.logoUrl, evaluateGuide.gender, evaluateGuide.rideId).apply {
             // Listener order matters: the selection is delivered before dismiss() runs.
             setListener {
                 onEvaluateSelectListener.onTypeSelected(it)
-                this@EvaluateGuideDialogDelegate.dismiss()
+                this@EvaluateGuideDialogDelegate.dismiss2()
             }
             setDismissLister {
                 onEvaluateSelectListener.onDismiss()
@@ -28,20 +28,20 @@ class EvaluateGuideDialogDelegate(private val onEvaluateSelectListener: Evaluate
         }
     }
 
-    override fun bind(dialog: CarpoolEvaluateGuideDialog, data: EvaluateGuide) {
+    override fun bindData(dialog: CarpoolEvaluateGuideDialog, data: EvaluateGuide?) {
     }
 
     /**
      * A no-op unless the dialog is a BaseBottomDialogFragment.
      */
-    override fun dismiss() {
+    override fun dismiss2() {
         (dialog as? BaseBottomDialogFragment)?.dismiss()
     }
 
     /**
      * Skipped when the activity is null or finishing. The class simple name is the fragment tag.
      */
-    override fun show() {
+    override fun show3() {
         activity.let {
             if (it != null && !it.isFinishing) {
                   (dialog as? BaseDialogFragment)?.show(it.supportFragmentManager,

@@ -64,34 +64,31 @@ import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 
 import com.belralor.booking.notification.EventBusHelper;
 import lib.booking.app.bus.event.MapZoomEvent;
-import lib.booking.app.common.EventIds;
-import lib.booking.app.common.im.location.PositionService;
-import lib.booking.app.config.remote.RemoteConfig;
-import lib.booking.app.feature.format.TimeFormatter;
-import lib.booking.app.feature.passenger.PassengerMarkerTracker;
+import com.belralor.booking.app.AnalyticsEvents;
+import im.bridge2.IMServiceUtil;
+import com.belralor.booking.me.controller.UserManager;
+import app.util.TimeUtils;
+import app.taxi.map.MovingCarMarker;
 import app.cache.LocationHelper;
-import lib.booking.app.location.helper.MapHelper;
-import lib.booking.app.map.contract.DriverMapView;
+import app.util2.MapHelper;
+import app.ride.driver.MapRideView;
 import app.ride.driver.DriverRideView;
-import lib.booking.app.util.AnalyticsUtil;
-import lib.booking.app.util.DateUtil;
+import app.util2.AdReporter;
+import com.belralor.booking.util.DateUtil2;
 import com.belralor.booking.util.DisplayUtil;
-import lib.booking.app.util.JsonUtil;
+import app.util2.JsonUtils;
 import app.util2.ScreenUtil;
-import lib.core.log.LogUtil;
 import app.core.location.LocationService;
-import lib.core.map.util.MapUtils;
+import com.evterix.didamap.util.MapMathUtils;
 import map.search.source.CameraParams;
-import lib.core.map.view.listener.MapClickListener;
+import app.map.listener.MapClickListener;
 import map.callback.MapStatusListener;
-import lib.core.map.view.overlay.callback.RouteInfoCallback;
-import lib.core.map.view.overlay.callback.RoutePlanCallback;
-import lib.core.map.view.overlay.line.RouteOverlay;
-import lib.core.map.view.overlay.options.DottedLineOptions;
+import map.callback.RouteCallback;
+import app.map.api.MapMarker;
+import app.map4.StyledLineOptions;
 import map.option.MarkerOptions2;
-import lib.core.map.view.overlay.options.RouteLineOptions;
-import lib.core.map.view.route.RouteResult;
-import lib.core.map.view.sensor.LocationTracker;
+import app.map4.TrafficLineOptions;
+import app.geo.OrientationTracker;
 import app.log2.Logger2;
 
 import java.util.ArrayList;
@@ -107,7 +104,7 @@ import java.util.Map;
  * to the first stop and a bubble for the clicked stop.
  */
 @Instrumented
-public class DMultiMapFragment extends BaseFragment implements DriverMapView {
+public class DMultiMapFragment extends BaseFragment implements MapRideView {
     public static String resetEvent = "DRIVER_MUlTI_MAP_RESET";
     public static ChangeQuickRedirect changeQuickRedirect;
     public List<MapPointEntity> pointList = new ArrayList<>();
@@ -129,11 +126,11 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
     public FrameLayout mapContainer;
     public DiDaMapView mapView;
     public int currentPadding = 0;
-    public List<RouteOverlay> routeLines = new ArrayList<>();
+    public List<MapMarker> routeLines = new ArrayList<>();
     public Object lastRoute;
-    public BaseMapFragment.OnMapReadyListener mapReadyListener;
+    public BaseMapFragment.MapViewCreatedListener mapReadyListener;
     public IMarker locationMarker;
-    public LocationTracker compassHelper;
+    public OrientationTracker compassHelper;
     /**
      * markers is emptied by clearMarkers on every redraw. routeMarkers holds only the clicked-stop
      * bubble and its address label.
@@ -152,7 +149,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
     public LatLng[] routeBounds;
     public MapPointEntity[] mapPoints;
     public MapPointEntity passengerPoint;
-    public BaseMapFragment.OnRouteInfoListener mapCallback;
+    public BaseMapFragment.RoutePlanListener mapCallback;
     public boolean infoShowing = false;
     public int topOffset = 0;
     public int bottomOffset;
@@ -170,7 +167,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
      * failed or was dropped.
      */
     public Object[] routeResults;
-    public PassengerMarkerTracker passengerTracker;
+    public MovingCarMarker passengerTracker;
     public MapStatusListener mapEventListener;
     /**
      * Keyed by ride id.
@@ -217,7 +214,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
             return (Boolean) result.result;
         }
         if (mainRide == null) {
-            LogUtil.INSTANCE.e("DMultiMapFragment: isCheckValid(): mMainEntity is null");
+            Logger2.error("DMultiMapFragment: isCheckValid(): mMainEntity is null");
             return false;
         }
         if (firstRide != null && secondRide != null) {
@@ -230,19 +227,19 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
             // With only two rides, a track whose id matches neither ride resolves to null and
             // fails here.
             if (curFirstRideData == null || curSecondRideData == null || curThirdRideData == null || curFourthRideData == null) {
-                LogUtil.INSTANCE.e("DMultiMapFragment: isCheckValid(): mCurRideEntity: id = " + mCurRideEntity.getId() + "; multiTrackInfo = " + JsonUtil.toJson((Object) mCurRideEntity.getMulti_track_info()));
-                LogUtil.INSTANCE.e("DMultiMapFragment: isCheckValid(): rideEntity1: id = " + firstRide.getId() + "; multiTrackInfo = " + JsonUtil.toJson((Object) firstRide.getMulti_track_info()));
-                LogUtil.INSTANCE.e("DMultiMapFragment: isCheckValid(): rideEntity2: id = " + secondRide.getId() + "; multiTrackInfo = " + JsonUtil.toJson((Object) secondRide.getMulti_track_info()));
+                Logger2.error("DMultiMapFragment: isCheckValid(): mCurRideEntity: id = " + mCurRideEntity.getId() + "; multiTrackInfo = " + JsonUtils.toJson((Object) mCurRideEntity.getMulti_track_info()));
+                Logger2.error("DMultiMapFragment: isCheckValid(): rideEntity1: id = " + firstRide.getId() + "; multiTrackInfo = " + JsonUtils.toJson((Object) firstRide.getMulti_track_info()));
+                Logger2.error("DMultiMapFragment: isCheckValid(): rideEntity2: id = " + secondRide.getId() + "; multiTrackInfo = " + JsonUtils.toJson((Object) secondRide.getMulti_track_info()));
                 return false;
             }
             if (thirdRide != null) {
                 RideEntity curFivthRideData = findRideByTrack(mainRide.getMulti_track_info(), 4);
                 RideEntity curSixthRideData = findRideByTrack(mainRide.getMulti_track_info(), 5);
                 if (curFivthRideData == null || curSixthRideData == null) {
-                    LogUtil.INSTANCE.e("DMultiMapFragment: isCheckValid(): mCurRideEntity: id = " + mCurRideEntity.getId() + "; multiTrackInfo = " + JsonUtil.toJson((Object) mCurRideEntity.getMulti_track_info()));
-                    LogUtil.INSTANCE.e("DMultiMapFragment: isCheckValid(): rideEntity1: id = " + firstRide.getId() + "; multiTrackInfo = " + JsonUtil.toJson((Object) firstRide.getMulti_track_info()));
-                    LogUtil.INSTANCE.e("DMultiMapFragment: isCheckValid(): rideEntity2: id = " + secondRide.getId() + "; multiTrackInfo = " + JsonUtil.toJson((Object) secondRide.getMulti_track_info()));
-                    LogUtil.INSTANCE.e("DMultiMapFragment: isCheckValid(): rideEntity3: id = " + thirdRide.getId() + "; multiTrackInfo = " + JsonUtil.toJson((Object) thirdRide.getMulti_track_info()));
+                    Logger2.error("DMultiMapFragment: isCheckValid(): mCurRideEntity: id = " + mCurRideEntity.getId() + "; multiTrackInfo = " + JsonUtils.toJson((Object) mCurRideEntity.getMulti_track_info()));
+                    Logger2.error("DMultiMapFragment: isCheckValid(): rideEntity1: id = " + firstRide.getId() + "; multiTrackInfo = " + JsonUtils.toJson((Object) firstRide.getMulti_track_info()));
+                    Logger2.error("DMultiMapFragment: isCheckValid(): rideEntity2: id = " + secondRide.getId() + "; multiTrackInfo = " + JsonUtils.toJson((Object) secondRide.getMulti_track_info()));
+                    Logger2.error("DMultiMapFragment: isCheckValid(): rideEntity3: id = " + thirdRide.getId() + "; multiTrackInfo = " + JsonUtils.toJson((Object) thirdRide.getMulti_track_info()));
                     return false;
                 }
             }
@@ -254,7 +251,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
         if (PatchProxy.proxy(new Object[]{passengerLatLng}, this, changeQuickRedirect, false, 6864, new Class[]{LatLng.class}, Void.TYPE).isSupported)
             return;
         if (passengerTracker != null) {
-            passengerTracker.moveTo(passengerLatLng);
+            passengerTracker.addPoint(passengerLatLng);
         }
     }
 
@@ -324,7 +321,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
             topOffset = getArguments().getInt("topOffset");
             bottomOffset = getArguments().getInt("bottomOffset");
         }
-        mapHelper = new MapHelper(getContext());
+        mapHelper = MapHelper.getInstance();
     }
 
     private void clearMarkers() {
@@ -344,7 +341,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
         for (int i = 0; i < routeLines.size(); i++) {
             routeLines.get(i).remove();
         }
-        LogUtil.INSTANCE.d("map", "DMultiMapFragment clearRouteLine.");
+        Logger2.debug("map", "DMultiMapFragment clearRouteLine.");
         routeLines.clear();
     }
 
@@ -363,7 +360,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 6865, new Class[]{}, Void.TYPE).isSupported)
             return;
         if (passengerTracker != null) {
-            passengerTracker.destroy();
+            passengerTracker.clear();
             passengerTracker = null;
         }
     }
@@ -761,7 +758,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
             mapView.destroy();
         }
         stopPassengerTracker();
-        PositionService.INSTANCE.removePositionListener(false, positionListener);
+        IMServiceUtil.INSTANCE.removeLocationListener(false, positionListener);
     }
 
     @Override
@@ -793,7 +790,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
         if (PatchProxy.proxy(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 6832, new Class[]{View.class, Bundle.class}, Void.TYPE).isSupported)
             return;
         if (mapReadyListener != null) {
-            mapReadyListener.onMapReady();
+            mapReadyListener.onMapViewCreated();
         }
         super.onViewCreated(view, savedInstanceState);
     }
@@ -802,10 +799,10 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 6840, new Class[]{}, Void.TYPE).isSupported)
             return;
         if (compassHelper == null) {
-            compassHelper = new LocationTracker(getActivity());
-            compassHelper.setListener(new LocationTracker.OnLocationChangedListener() {
+            compassHelper = new OrientationTracker(getActivity());
+            compassHelper.setCallback(new OrientationTracker.HeadingCallback() {
                 @Override
-                public void onLocationChanged(float floatValue, DDLocation location) {
+                public void onHeadingChanged(float floatValue, DDLocation location) {
                     if (PatchProxy.proxy(new Object[]{new Float(floatValue), location}, this, changeQuickRedirect, false, 6882, new Class[]{Float.TYPE, DDLocation.class}, Void.TYPE).isSupported)
                         return;
                     if (location == null || mapView == null) {
@@ -911,7 +908,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
         });
     }
 
-    public void setMapReadyListener(BaseMapFragment.OnMapReadyListener mapReadyListener) {
+    public void setMapViewCreatedListener(BaseMapFragment.MapViewCreatedListener mapReadyListener) {
         this.mapReadyListener = mapReadyListener;
     }
 
@@ -988,7 +985,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
                 }
         );
 
-        LogUtil.INSTANCE.d("map", "DMultiMapFragment onViewCreate.");
+        Logger2.debug("map", "DMultiMapFragment onViewCreate.");
 
         return resultView;
     }
@@ -1017,19 +1014,19 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 6841, new Class[]{}, Void.TYPE).isSupported)
             return;
         if (mainRide == null) {
-            PositionService.INSTANCE.removePositionListener(false, positionListener);
+            IMServiceUtil.INSTANCE.removeLocationListener(false, positionListener);
             stopPassengerTracker();
             return;
         }
         passengerPoint = null;
         // With the remote switch off, the method returns after clearing passengerPoint and leaves
         // any running tracker and listener as they are.
-        if (!RemoteConfig.isPassengerLocationEnabled()) return;
+        if (!UserManager.isImEnabled()) return;
         LatLng curPsgLatLng = null;
         if (getActivity() == null) return;
         LocationBean location = null;
         if (mainRide.getPassenger_user_info() != null) {
-            location = PositionService.INSTANCE.getLastPosition(mainRide.getPassenger_user_info().getCid());
+            location = IMServiceUtil.INSTANCE.getLastLocation(mainRide.getPassenger_user_info().getCid());
         }
         // The last pushed position is used when there is one; otherwise the ride's last active
         // coordinates are used.
@@ -1045,15 +1042,15 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
         int psgStatus = mainRide.getPassenger_status();
         int drvStatus = mainRide.getDriver_status();
         int orderStatus = psgStatus > drvStatus ? psgStatus : drvStatus;
-        if ((orderStatus >= 30 && orderStatus < 60) && DateUtil.isSameDay(mainRide.getPlan_start_time(), new Date())) {
+        if ((orderStatus >= 30 && orderStatus < 60) && DateUtil2.isSameDay(mainRide.getPlan_start_time(), new Date())) {
             startPassengerTracking(curPsgLatLng, true, mainRide.getLogourlForPassenger());
-            PositionService.INSTANCE.addPositionListener(false, positionListener);
+            IMServiceUtil.INSTANCE.addLocationListener(false, positionListener);
             // buildRideData reads passengerPoint when it computes the bounds.
             passengerPoint = new MapPointEntity();
             passengerPoint.setLatitude(String.valueOf(curPsgLatLng.lat));
             passengerPoint.setLongitude(String.valueOf(curPsgLatLng.lng));
         } else {
-            PositionService.INSTANCE.removePositionListener(false, positionListener);
+            IMServiceUtil.INSTANCE.removeLocationListener(false, positionListener);
             stopPassengerTracker();
         }
     }
@@ -1306,7 +1303,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
             }
             map.put("stage", 2);
             map.put("ride_id", markerData.rideId);
-            AnalyticsUtil.onEvent(activity, EventIds.sharedOrderDetailBubbleClick, map);
+            AdReporter.onEvent(activity, AnalyticsEvents.sharedOrderDetailBubbleClick, map);
         }
     }
 
@@ -1337,7 +1334,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
             }
             tv_pick_order.setText(String.valueOf(point));
 
-            tv_eta.setText("预估" + TimeFormatter.formatDuration((int) eta) + "到达");
+            tv_eta.setText("预估" + TimeUtils.formatSeconds((int) eta) + "到达");
             int driverBg = com.belralor.booking.driver.R.drawable.v8;
 
             if (pick) {
@@ -1436,7 +1433,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
             ArrayList<LatLng> linePoints = new ArrayList<>(2);
             linePoints.add(start);
             linePoints.add(end);
-            RouteOverlay routeLine = mapView.getDdMap().addDottedLine(new DottedLineOptions(linePoints, com.belralor.booking.driver.R.drawable.btg, 30, 0, 0, 14));
+            MapMarker routeLine = mapView.getDdMap().addPolylineOptions(new StyledLineOptions(linePoints, com.belralor.booking.driver.R.drawable.btg, 30, 0, 0, 14));
             routeLines.add(routeLine);
         }
     }
@@ -1536,10 +1533,10 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
         }
 
         if (passengerTracker == null) {
-            passengerTracker = new PassengerMarkerTracker(this, mapView, latLng, isDriverAccepted, avatarUrl);
-            passengerTracker.start(true);
+            passengerTracker = new MovingCarMarker(this, mapView, latLng, isDriverAccepted, avatarUrl);
+            passengerTracker.setIgnoreAngle(true);
         } else {
-            passengerTracker.update(latLng, isDriverAccepted, avatarUrl);
+            passengerTracker.resetTo(latLng, isDriverAccepted, avatarUrl);
         }
 
     }
@@ -1625,7 +1622,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
     public void setLine(LatLng start, LatLng end, int color, int index, int total) {
         if (PatchProxy.proxy(new Object[]{start, end, new Integer(color), new Integer(index), new Integer(total)}, this, changeQuickRedirect, false, 6856, new Class[]{LatLng.class, LatLng.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported)
             return;
-        LogUtil.INSTANCE.d("map", "DMultiMapFragment setLine.");
+        Logger2.debug("map", "DMultiMapFragment setLine.");
         // Every call first removes all lines in routeLines before planning this segment. That
         // includes the driver-to-start route and lines drawn for earlier segments.
         clearRouteLines();
@@ -1635,9 +1632,9 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
     public void setLineByDD(LatLng start, LatLng end, int color, int index, int total) {
         if (PatchProxy.proxy(new Object[]{start, end, new Integer(color), new Integer(index), new Integer(total)}, this, changeQuickRedirect, false, 6857, new Class[]{LatLng.class, LatLng.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported)
             return;
-        LogUtil.INSTANCE.d("map", "DMultiMapFragment setLineByDD.");
+        Logger2.debug("map", "DMultiMapFragment setLineByDD.");
         if (start != null && end != null) {
-            mapView.getDdMap().planRoute(PlanEnum.DRIVINGROUTE, false, start, end, new RoutePlanCallback() {
+            mapView.getDdMap().searchRoute(PlanEnum.DRIVINGROUTE, false, start, end, new RouteCallback() {
                 @Override
                 public void failed(int code, String message) {
                     if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 6889, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported)
@@ -1674,7 +1671,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
                         textures.add(bitmap);
                         textures.add(bitmap);
                         int width = (int) DisplayUtil.dp2px(8);
-                        RouteOverlay routeLine = mapView.getDdMap().addRouteLine(list.get(0), new RouteLineOptions(width, 6, false, true, true, textures, null, null));
+                        MapMarker routeLine = mapView.getDdMap().addRoute(list.get(0), new TrafficLineOptions(width, 6, false, true, true, textures, null, null));
                         routeLines.add(routeLine);
                         if (routeResults != null) {
                             // index is the segment number from drawRoutes. routeResults[i] is
@@ -1693,26 +1690,30 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
         }
     }
 
-    @Override
     public void requestRouteInfo(MapPointEntity target) {
         if (PatchProxy.proxy(new Object[]{target}, this, changeQuickRedirect, false, 6868, new Class[]{MapPointEntity.class}, Void.TYPE).isSupported)
             return;
         MapPointEntity current = LocationHelper.getInstance().buildLegacyMapPoint();
         if (mapView != null && current != null && target != null && current.getDDLatLng() != null
                 && target.getDDLatLng() != null) {
-            mapView.getDdMap().queryRouteInfo(false, current.getDDLatLng(), target.getDDLatLng(), new RouteInfoCallback() {
+            mapView.getDdMap().searchRoute(PlanEnum.DRIVINGROUTE, false, current.getDDLatLng(), target.getDDLatLng(), new RouteCallback() {
                 @Override
-                public void onSuccess(RouteResult routeResult, float distance, float duration) {
-                    if (PatchProxy.proxy(new Object[]{routeResult, new Float(distance), new Float(duration)}, this, changeQuickRedirect, false, 6890, new Class[]{RouteResult.class, Float.TYPE, Float.TYPE}, Void.TYPE).isSupported)
+                public void success(ArrayList<RouteEntity> list) {
+                    if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 6890, new Class[]{ArrayList.class}, Void.TYPE).isSupported)
                         return;
                     if (mapCallback != null) {
-                        mapCallback.onRouteInfo(distance, (int) duration);
+                        // The first route gives the distance and duration; no route counts as a failure.
+                        if (list != null && !list.isEmpty()) {
+                            mapCallback.onRouteReady((float) list.get(0).getDistance(), (int) list.get(0).getDuration());
+                        } else {
+                            mapCallback.onRouteFailed();
+                        }
                     }
                 }
 
                 @Override
-                public void onFailed() {
-                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6891, new Class[0], Void.TYPE).isSupported)
+                public void failed(int code, String message) {
+                    if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 6891, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported)
                         return;
                     if (mapCallback != null) {
                         mapCallback.onRouteFailed();
@@ -1729,8 +1730,8 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
             return;
         if (start == null || end == null) return;
         if (mapView == null || mapView.getDdMap() == null) return;
-        LogUtil.INSTANCE.d("map", "DMultiMapFragment planDriverToPsgStartRoute.");
-        mapView.getDdMap().planRoute(PlanEnum.DRIVINGROUTE, false, start, end, new RoutePlanCallback() {
+        Logger2.debug("map", "DMultiMapFragment planDriverToPsgStartRoute.");
+        mapView.getDdMap().searchRoute(PlanEnum.DRIVINGROUTE, false, start, end, new RouteCallback() {
             @Override
             public void failed(int code, String message) {
                 if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 6893, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported)
@@ -1778,7 +1779,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
                         duration = 0.0F;
                     }
                     if (routeStart != null && start != null) {
-                        addDirectionMarker(start, MapUtils.getRotateAngle(start, routeStart));
+                        addDirectionMarker(start, MapMathUtils.computeBearing(start, routeStart));
                     }
                     // Draws a dotted join from the driver's point to where the planned route
                     // begins. drawLine ignores a null routeStart.
@@ -1804,7 +1805,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
                     textures.add(bitmap);
                     textures.add(bitmap);
                     int width = (int) DisplayUtil.dp2px(8);
-                    RouteOverlay routeLine = mapView.getDdMap().addRouteLine(list.get(0), new RouteLineOptions(width, 6, false, true, true, textures, null, null));
+                    MapMarker routeLine = mapView.getDdMap().addRoute(list.get(0), new TrafficLineOptions(width, 6, false, true, true, textures, null, null));
                     routeLines.add(routeLine);
                 }
             }
@@ -1872,8 +1873,21 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
     }
 
     @Override
-    public void setRouteCallback(BaseMapFragment.OnRouteInfoListener callback) {
+    public void setMapListener(BaseMapFragment.RoutePlanListener callback) {
         mapCallback = callback;
+    }
+
+    /**
+     * The shared-order map draws its own stops; a single point is not shown, as in the other
+     * driver map fragments.
+     */
+    @Override
+    public void showPoint(MapPointEntity mapPointEntity) {
+    }
+
+    @Override
+    public boolean isTracking() {
+        return false;
     }
 
     public void addDirectionMarker(LatLng latLng, float rotation) {
@@ -1910,7 +1924,7 @@ public class DMultiMapFragment extends BaseFragment implements DriverMapView {
         if (secondRide != null && firstRide != null && mainRide != null) {
             try {
                 if (!isDataValid()) {
-                    LogUtil.INSTANCE.e("DMultiMapFragment: setData(): isCheckValid is false");
+                    Logger2.error("DMultiMapFragment: setData(): isCheckValid is false");
                     return;
                 }
                 // locationMarker is not in markers, so it is removed separately. etaMarker is

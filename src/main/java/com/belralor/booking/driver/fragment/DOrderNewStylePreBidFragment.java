@@ -176,7 +176,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
       public int  matchPercent;
       public int pickIndex;
       public String fromType;
-      public final HideTextView.ClickListener confirmClickListener = new HideTextView.ClickListener() {
+      public final HideTextView.OnTapListener confirmClickListener = new HideTextView.OnTapListener() {
             @Override
             public void onSingleTap(View v, MotionEvent down, MotionEvent up) {
                   showMapOverviewIcon();
@@ -328,7 +328,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             multiOrderTaskVM = new ViewModelProvider(this).get(MultiOrderTaskVM.class);
             multiOrderTaskVM.getTaskModel().observe(this, multiOrderTaskModel -> {
                   if (multiOrderTaskModel != null) {
-                        if (DDABTest.Companion.getInstance().isInExperiment("driver_multi_tasks_ui:_test1")) {
+                        if (DDABTest.Companion.getInstance().isExperimentActive("driver_multi_tasks_ui:_test1")) {
                               multiTaskNewView.setData(multiOrderTaskModel, 10);
                         } else {
                               multiTaskView.setData(multiOrderTaskModel, 10);
@@ -400,7 +400,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
                         cardTopAd.showAdEntityVO(topAdEntity, 0);
                         // The top ad is shown only while whichever task view the experiment
                         // selects is hidden.
-                        if (DDABTest.Companion.getInstance().isInExperiment("driver_multi_tasks_ui:_test1") ?
+                        if (DDABTest.Companion.getInstance().isExperimentActive("driver_multi_tasks_ui:_test1") ?
                                 multiTaskNewView.getVisibility() == View.GONE : multiTaskView.getVisibility() == View.GONE) {
                               updateCardTopAdVisibility();
                         } else {

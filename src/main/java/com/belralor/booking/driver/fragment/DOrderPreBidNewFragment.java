@@ -80,7 +80,7 @@ import com.belralor.booking.widget.HideTextView;
 import com.belralor.booking.widget.PublicPageAndCardGradientColorBackground;
 
 import app.im.bridge.ImServiceBridge;
-import shared.client.app.common.source.FromTypeConverter;
+import app.prefs.StatusCodes;
 import app.util.ArrayUtil;
 import app.util.CollectionUtils;
 import app.util.TextHelper;
@@ -253,7 +253,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
     /**
      * 顺路接单按钮监听
      */
-    public final HideTextView.ClickListener confirmClickListener = new HideTextView.ClickListener() {
+    public final HideTextView.OnTapListener confirmClickListener = new HideTextView.OnTapListener() {
         @Override
         public void onSingleTap(View v, MotionEvent downEvent, MotionEvent upEvent) {
             resetConfirmState();
@@ -515,7 +515,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         multiOrderTaskVM = new ViewModelProvider(this).get(MultiOrderTaskVM.class);
         multiOrderTaskVM.getTaskModel().observe(this, model -> {
             if (model != null) {
-                if (DDABTest.Companion.getInstance().isInExperiment("driver_multi_tasks_ui:_test1")) {
+                if (DDABTest.Companion.getInstance().isExperimentActive("driver_multi_tasks_ui:_test1")) {
                     multiTaskNewView.setData(model, 10);
                 }else {
                     multiTaskView.setData(model, 10);
@@ -593,7 +593,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
 
                 // The ad shows only while the multi-task view of the active experiment branch is
                 // hidden.
-                if (DDABTest.Companion.getInstance().isInExperiment("driver_multi_tasks_ui:_test1") ? multiTaskNewView.getVisibility() == View.GONE : multiTaskView.getVisibility() == View.GONE) {
+                if (DDABTest.Companion.getInstance().isExperimentActive("driver_multi_tasks_ui:_test1") ? multiTaskNewView.getVisibility() == View.GONE : multiTaskView.getVisibility() == View.GONE) {
                     showTopAdIfAvailable();
                 } else {
                     cardTopAd.setVisibility(View.GONE);
@@ -1648,10 +1648,10 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         else {
             reportOrderType = orderType;
         }
-        int type = FromTypeConverter.toType(source);
+        int type = StatusCodes.toStatusCode(source);
         Map<String, Object> params = new HashMap<>();
         params.put("order_id", rideId);
-        // A fromType that FromTypeConverter maps to -1 is reported as null.
+        // A fromType that StatusCodes.toStatusCode maps to -1 is reported as null.
         params.put("type", -1 == type ? null : Integer.valueOf(type));
         params.put("order_type", reportOrderType);
         // An invite from type 1 overrides the reply source with "65"; otherwise the raw fromType

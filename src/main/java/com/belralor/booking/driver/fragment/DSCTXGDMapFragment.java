@@ -84,7 +84,7 @@ import app.carpool.facecheck.PassengerMapOverlay;
 import com.belralor.booking.me.controller.UserManager;
 import app.util2.AdReporter;
 import app.util.DateUtils2;
-import app.util2.DateUtils3;
+import com.belralor.booking.util.DateUtil2;
 import app.util2.JsonUtils;
 import app.util2.NumberUtils;
 import app.util.ScreenUtil;
@@ -92,15 +92,15 @@ import app.log2.Logger2;
 import app.xlog.AppLogger;
 import app.core.MapSdk;
 import search.source.MapStatus;
-import dida.map.core.map.listener.MapClickListener;
+import app.map.listener.MapClickListener;
 import map.callback.MapStatusListener;
-import dida.map.core.map.overlay.option.MarkerOptions;
+import map.option.MarkerOptions2;
 import app.ride.order.OrderManager;
 import app.ride.order.RideMapManager;
 import app.ride.order.SctxManager;
 import app.navi.callback.NaviEventListener;
 import didi.sctx.passenger.PassengerSession;
-import dida.monitor.state.MapStateManager;
+import mapstate.MapStateManager;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -144,7 +144,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
     public IMarker passengerMarker;
     public IMarker startMarker;
     public MapStatusListener mapEventListener;
-    public BaseMapFragment.RouteCallback baseMapCallback;
+    public BaseMapFragment.RoutePlanListener baseMapCallback;
     public ViewReadyListener viewReadyListener;
     /**
      * Epoch millis parsed from a yyyyMMddHHmmss string. A value of 0 is treated as unknown by
@@ -584,7 +584,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
             }
             // The passenger avatar is shown only while status is below 60 and the planned start
             // time has been reached. Otherwise any existing avatar marker is removed.
-            if (this.currentRide.getBigStatus() < 60 && DateUtils3.isNotAfter(this.currentRide.getPlan_start_time(), new Date())) {
+            if (this.currentRide.getBigStatus() < 60 && DateUtil2.isSameDay(this.currentRide.getPlan_start_time(), new Date())) {
                 showRideAvatar(getPassengerLatLng(this.currentRide), this.currentRide);
                 return;
             }
@@ -675,9 +675,9 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
         // The avatar belongs to the first of track points 0 and 1 whose status is still below 60
         // and whose plan start time is not after now. With three rides, track point 2 is checked
         // last.
-        if (status3 < 60 && DateUtils3.isNotAfter(rideTrackPoint1.getPlan_start_time(), new Date())) {
+        if (status3 < 60 && DateUtil2.isSameDay(rideTrackPoint1.getPlan_start_time(), new Date())) {
             showRideAvatar(getPassengerLatLng(rideTrackPoint1), rideTrackPoint1);
-        } else if (status4 < 60 && DateUtils3.isNotAfter(rideTrackPoint2.getPlan_start_time(), new Date())) {
+        } else if (status4 < 60 && DateUtil2.isSameDay(rideTrackPoint2.getPlan_start_time(), new Date())) {
             showRideAvatar(getPassengerLatLng(rideTrackPoint2), rideTrackPoint2);
         } else if (this.thirdRide == null) {
             IMarker iMarker6 = this.passengerMarker;
@@ -687,7 +687,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
             }
         } else {
             RideEntity rideTrackPoint7 = getRideByTrackIndex(this.currentRide.getMulti_track_info(), 2);
-            if (rideTrackPoint7.getBigStatus() >= 60 || !DateUtils3.isNotAfter(rideTrackPoint7.getPlan_start_time(), new Date())) {
+            if (rideTrackPoint7.getBigStatus() >= 60 || !DateUtil2.isSameDay(rideTrackPoint7.getPlan_start_time(), new Date())) {
                 IMarker iMarker7 = this.passengerMarker;
                 if (iMarker7 != null && !iMarker7.isRemoved()) {
                     this.passengerMarker.remove();
@@ -1088,7 +1088,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                         } else if (status2 < 60) {
                             str = rideTrackPoint2.getPlan_start_time();
                         }
-                        MapStateManager.getPerfTracker().track(true, 1);
+                        MapStateManager.getInstance().setState(true, 1);
                         // With DD or TX, once both points reach 60, the session is marked waiting
                         // and the ETA overlay is cleared instead of setting a start time.
                         if (getSdkType() == USE_SDK.DD || getSdkType() == USE_SDK.TX) {
@@ -1107,7 +1107,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                     }
                     return;
                 }
-                MapStateManager.getPerfTracker().track(false, 1);
+                MapStateManager.getInstance().setState(false, 1);
                 // All points have reached 70, so the session is finished.
                 releaseSession();
             } else {
@@ -1127,7 +1127,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                         } else if (status4 < 60) {
                             str = rideTrackPoint4.getPlan_start_time();
                         }
-                        MapStateManager.getPerfTracker().track(true, 1);
+                        MapStateManager.getInstance().setState(true, 1);
                         // Once all three reach 60, the session is marked waiting and the ETA
                         // overlay is cleared. This case has no SDK check.
                         if (status2 >= 60 && status3 >= 60 && status4 >= 60) {
@@ -1140,7 +1140,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                     }
                     return;
                 }
-                MapStateManager.getPerfTracker().track(false, 1);
+                MapStateManager.getInstance().setState(false, 1);
                 releaseSession();
             }
         }
@@ -1188,9 +1188,9 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7754, new Class[0], Void.TYPE).isSupported) {
             int bigStatus = this.currentRide.getBigStatus();
             if (bigStatus < 40 || bigStatus >= 90) {
-                MapStateManager.getPerfTracker().track(false, 1);
+                MapStateManager.getInstance().setState(false, 1);
             } else {
-                MapStateManager.getPerfTracker().track(true, 1);
+                MapStateManager.getInstance().setState(true, 1);
             }
             OrderManager orderManager = this.sctxSession;
             if (orderManager != null && orderManager.getRideInfo() != null) {
@@ -1233,7 +1233,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
         return sCTXGDMapFragment.getSdkType();
     }
 
-    public static BaseMapFragment.RouteCallback getBaseMapCallbackOf(DSCTXGDMapFragment sCTXGDMapFragment) {
+    public static BaseMapFragment.RoutePlanListener getBaseMapCallbackOf(DSCTXGDMapFragment sCTXGDMapFragment) {
         return sCTXGDMapFragment.baseMapCallback;
     }
 
@@ -1815,7 +1815,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
      */
     public void releaseSession() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7766, new Class[0], Void.TYPE).isSupported) {
-            MapStateManager.getPerfTracker().track(false, 1);
+            MapStateManager.getInstance().setState(false, 1);
             if (this.sctxSession != null) {
                 if (ApiConfig.isTestEnvironment() && MapSdk.getInstance().isMockLocation()) {
                     SctxManager.getInstance().deleteMockTrace();
@@ -2255,7 +2255,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                         }
                         if (getSdkTypeOf(DSCTXGDMapFragment.this) == USE_SDK.GD || getSdkTypeOf(DSCTXGDMapFragment.this) == USE_SDK.DD || getSdkTypeOf(DSCTXGDMapFragment.this) == USE_SDK.TX) {
                             DSCTXGDMapFragment fragment = DSCTXGDMapFragment.this;
-                            setPassengerMarker(fragment, getMapViewOf(fragment).getDdMap().addMarker(new MarkerOptions().anchor(0.5F, 0.5F).zIndex(5).icon(getSdkTypeOf(DSCTXGDMapFragment.this) == USE_SDK.TX ? TYPE.TENCENT : TYPE.GAODE, markerView).position(latLng)));
+                            setPassengerMarker(fragment, getMapViewOf(fragment).getDdMap().addMarker(new MarkerOptions2().anchor(0.5F, 0.5F).zIndex(5).icon(getSdkTypeOf(DSCTXGDMapFragment.this) == USE_SDK.TX ? TYPE.TENCENT : TYPE.GAODE, markerView).position(latLng)));
                         }
                     }
                 });
@@ -2319,7 +2319,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                                             getPassengerMarkerOf(DSCTXGDMapFragment.this).remove();
                                             setPassengerMarker(DSCTXGDMapFragment.this, (IMarker) null);
                                         }
-                                        setPassengerMarker(DSCTXGDMapFragment.this, getMapViewOf(DSCTXGDMapFragment.this).getDdMap().addMarker(new MarkerOptions().anchor(0.5F, 0.5F).zIndex(5).icon(getSdkTypeOf(DSCTXGDMapFragment.this) == USE_SDK.TX ? TYPE.TENCENT : TYPE.GAODE, markerView).position(latLng)));
+                                        setPassengerMarker(DSCTXGDMapFragment.this, getMapViewOf(DSCTXGDMapFragment.this).getDdMap().addMarker(new MarkerOptions2().anchor(0.5F, 0.5F).zIndex(5).icon(getSdkTypeOf(DSCTXGDMapFragment.this) == USE_SDK.TX ? TYPE.TENCENT : TYPE.GAODE, markerView).position(latLng)));
                                     } catch (Exception unused) {
                                     }
                                 }
@@ -2348,7 +2348,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
         }
         DiDaMapView currentMapView = this.mapView;
         if (currentMapView != null && currentMapView.getDdMap() != null) {
-            return this.mapView.getDdMap().addMarker(new MarkerOptions().anchor(0.5F, isEndPoint ? 0.6F : 0.5F).zIndex(zIndex).icon(getSdkType() == USE_SDK.TX ? TYPE.TENCENT : TYPE.GAODE, view).clickable(false).position(latLng));
+            return this.mapView.getDdMap().addMarker(new MarkerOptions2().anchor(0.5F, isEndPoint ? 0.6F : 0.5F).zIndex(zIndex).icon(getSdkType() == USE_SDK.TX ? TYPE.TENCENT : TYPE.GAODE, view).clickable(false).position(latLng));
         }
         return null;
     }
@@ -2366,7 +2366,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
             PoiTextViewPro poiTextViewPro = new PoiTextViewPro(getContext(), null);
             poiTextViewPro.setPoiInfo("", iconRes);
             poiTextViewPro.hideText();
-            return this.mapView.getDdMap().addMarker(new MarkerOptions().anchor(0.5F, 0.5F).zIndex(zIndex).icon(getSdkType() == USE_SDK.TX ? TYPE.TENCENT : TYPE.GAODE, poiTextViewPro).position(latLng));
+            return this.mapView.getDdMap().addMarker(new MarkerOptions2().anchor(0.5F, 0.5F).zIndex(zIndex).icon(getSdkType() == USE_SDK.TX ? TYPE.TENCENT : TYPE.GAODE, poiTextViewPro).position(latLng));
         }
         return null;
     }
@@ -2405,7 +2405,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
     }
 
     @Override
-    public void setRouteCallback(BaseMapFragment.RouteCallback routeCallback) {
+    public void setRouteCallback(BaseMapFragment.RoutePlanListener routeCallback) {
         this.baseMapCallback = routeCallback;
     }
 
@@ -2440,7 +2440,7 @@ public class DSCTXGDMapFragment extends BaseFragment implements MapRideView, Nav
                 if (iMarker != null && !iMarker.isRemoved()) {
                     this.startMarker.remove();
                 }
-                this.startMarker = this.mapView.getDdMap().addMarker(new MarkerOptions().anchor(anchor[0], anchor[1]).zIndex(12).icon(this.mapView.getType(), etaView).position(this.currentRide.getFrom_poi().getDDLatLng()));
+                this.startMarker = this.mapView.getDdMap().addMarker(new MarkerOptions2().anchor(anchor[0], anchor[1]).zIndex(12).icon(this.mapView.getType(), etaView).position(this.currentRide.getFrom_poi().getDDLatLng()));
             }
         }
     }

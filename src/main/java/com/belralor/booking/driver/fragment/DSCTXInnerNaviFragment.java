@@ -100,11 +100,11 @@ import app.carpool.facecheck.NavigationManager;
 import app.carpool.facecheck.PassengerMapOverlay;
 import app.ride.driver.DriverRideView;
 import app.ride.driver.MapRideView;
-import app.main.core.track.EventTracker;
+import app.net.RestNetClient;
 import com.belralor.booking.me.controller.UserManager;
 import app.util2.AdReporter;
 import app.util2.DateUtils2;
-import app.util2.DateUtils3;
+import com.belralor.booking.util.DateUtil2;
 import app.util2.JsonUtils;
 import app.util2.NumberUtils;
 import app.util.ScreenUtil;
@@ -162,7 +162,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
     public VoiceBroadcaster voiceHelper;
     public RefreshListener refreshListener;
     public MapStatusListener mapStatusListener;
-    public BaseMapFragment.RouteCallback2 mapCallback;
+    public BaseMapFragment.RoutePlanListener mapCallback;
     public RideEntity firstRide;
     public RideEntity secondRide;
     public RideEntity thirdRide;
@@ -671,9 +671,9 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
             // The map focuses the first passenger whose pickup is still pending (status under 60)
             // and whose plan start time has been reached. If no passenger qualifies, the
             // destination marker is removed.
-            if (rideStatus1 < 60 && DateUtils3.isPlanTimeReached(rideEntity1.getPlan_start_time(), new Date())) {
+            if (rideStatus1 < 60 && DateUtil2.isSameDay(rideEntity1.getPlan_start_time(), new Date())) {
                 focusRide(getPassengerLatLng(rideEntity1), rideEntity1);
-            } else if (rideStatus2 < 60 && DateUtils3.isPlanTimeReached(rideEntity2.getPlan_start_time(), new Date())) {
+            } else if (rideStatus2 < 60 && DateUtil2.isSameDay(rideEntity2.getPlan_start_time(), new Date())) {
                 focusRide(getPassengerLatLng(rideEntity2), rideEntity2);
             } else if (thirdRide == null) {
                 if (destMarker != null) {
@@ -683,7 +683,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
                 // Slot 2 is a pickup only when there is a third ride, so only then is it a focus
                 // candidate.
                 RideEntity rideEntity3_1 = getRideByTrack(currentRide.getMulti_track_info(), 2);
-                if (rideEntity3_1.getBigStatus() < 60 && DateUtils3.isPlanTimeReached(rideEntity3_1.getPlan_start_time(), new Date())) {
+                if (rideEntity3_1.getBigStatus() < 60 && DateUtil2.isSameDay(rideEntity3_1.getPlan_start_time(), new Date())) {
                     focusRide(getPassengerLatLng(rideEntity3_1), rideEntity3_1);
                 } else {
                     if (destMarker != null) {
@@ -706,7 +706,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
                 IMarker marker = addViewMarker(textView1, currentRide.getTo_poi().getDDLatLng(), getSdkType() == USE_SDK.TX ? 12 : 2);
                 markers.add(marker);
             }
-            if (currentRide.getBigStatus() < 60 && DateUtils3.isPlanTimeReached(currentRide.getPlan_start_time(), new Date())) {
+            if (currentRide.getBigStatus() < 60 && DateUtil2.isSameDay(currentRide.getPlan_start_time(), new Date())) {
                 focusRide(getPassengerLatLng(currentRide), currentRide);
             } else {
                 if (destMarker != null) {
@@ -1349,11 +1349,11 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
         int rideStatus2 = rideEntity2.getBigStatus();
         if (thirdRide == null) {
             if (rideStatus1 >= 70 && rideStatus2 >= 70) {
-                MapStateManager.getInstance().setNavigating(false, 1);
+                MapStateManager.getInstance().setState(false, 1);
                 stopSession();
             } else {
                 if (sctxSession != null) {
-                    MapStateManager.getInstance().setNavigating(true, 1);
+                    MapStateManager.getInstance().setState(true, 1);
                     String planStartTime = "";
                     // The plan start time comes from the first slot read here that is still under
                     // 60. It is empty when there is none.
@@ -1384,7 +1384,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
             int rideStatus3 = rideEntity3.getBigStatus();
             int rideStatus4 = rideEntity4.getBigStatus();
             if (rideStatus2 >= 70 && rideStatus3 >= 70 && rideStatus4 >= 70) {
-                MapStateManager.getInstance().setNavigating(false, 1);
+                MapStateManager.getInstance().setState(false, 1);
                 stopSession();
             } else {
                 if (sctxSession != null) {
@@ -1396,7 +1396,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
                     } else if (rideStatus4 < 60) {
                         planStartTime = rideEntity4.getPlan_start_time();
                     }
-                    MapStateManager.getInstance().setNavigating(true, 1);
+                    MapStateManager.getInstance().setState(true, 1);
                     if (getSdkType() == USE_SDK.DD || getSdkType() == USE_SDK.TX) {
                         if (rideStatus2 >= 60 && rideStatus3 >= 60 && rideStatus4 >= 60) {
                             sctxSession.markRideWaiting(sctxId);
@@ -1445,9 +1445,9 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
     private void updateByBigStatus() {
         int status = currentRide.getBigStatus();
         if (status >= 40 && status < 90) {
-            MapStateManager.getInstance().setNavigating(true, 1);
+            MapStateManager.getInstance().setState(true, 1);
         } else {
-            MapStateManager.getInstance().setNavigating(false, 1);
+            MapStateManager.getInstance().setState(false, 1);
         }
         if (sctxSession != null && sctxSession.getRideInfo() != null) {
             if (sctxSession.getRideInfo() != null) {
@@ -1549,8 +1549,8 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
     }
 
     /**
-     * Skipped for an empty ride id. The same params go to AdReporter and EventTracker, and the
-     * EventTracker name has a T_ prefix.
+     * Skipped for an empty ride id. The same params go to AdReporter and RestNetClient.reportTrack, and the
+     * reportTrack name has a T_ prefix.
      */
     private void reportEnterExit(int step, int type, String id, boolean exit) {
         if (TextUtils.isEmpty(id)) {
@@ -1562,7 +1562,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
         params.put("id", id);
         params.put("sctxId", PassengerSession.getInstance().getSctxId());
         AdReporter.onEvent(getContext(), exit ? "qckd_driver_exit_navi" : "qckd_driver_enter_navi", params);
-        EventTracker.getInstance().track(exit ? "T_qckd_driver_exit_navi" : "T_qckd_driver_enter_navi", params);
+        RestNetClient.getInstance().reportTrack(exit ? "T_qckd_driver_exit_navi" : "T_qckd_driver_enter_navi", params);
     }
 
     public interface NavDataListener {
@@ -1716,7 +1716,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
     }
 
     @Override
-    public void setMapListener(BaseMapFragment.RouteCallback2 listener) {
+    public void setMapListener(BaseMapFragment.RoutePlanListener listener) {
         mapCallback = listener;
     }
 
@@ -2218,7 +2218,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
                     }
                     ((DriverRideView) getActivity()).hideBidPanel();
                     if (getMapCallback(DSCTXInnerNaviFragment.this) != null) {
-                        getMapCallback(DSCTXInnerNaviFragment.this).onRouteProgress(distance, minutes);
+                        getMapCallback(DSCTXInnerNaviFragment.this).onRouteReady(distance, minutes);
                     }
                 }
             };
@@ -2261,7 +2261,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
      * finishRide runs only when a session exists.
      */
     public void stopSession() {
-        MapStateManager.getInstance().setNavigating(false, 1);
+        MapStateManager.getInstance().setState(false, 1);
         if (sctxSession != null) {
             if (ApiConfig.isMockMode() && MapSdk.getInstance().isMockLocation()) {
                 SctxManager.getInstance().deleteMockTrace();
@@ -2393,7 +2393,7 @@ public class DSCTXInnerNaviFragment extends BaseFragment implements MapRideView,
         return instance.naviSetting;
     }
 
-    public static BaseMapFragment.RouteCallback2 getMapCallback(DSCTXInnerNaviFragment instance) {
+    public static BaseMapFragment.RoutePlanListener getMapCallback(DSCTXInnerNaviFragment instance) {
         return instance.mapCallback;
     }
 

@@ -58,7 +58,7 @@ import app.ride.order.RideMapManager;
 import app.ride.order.SctxManager;
 import app.navi.callback.NaviEventListener;
 import map.callback.MapStatusListener;
-import app.map.state.manager.MapStateManager;
+import mapstate.MapStateManager;
 
 /**
  * Driver-side map for one carpool ride. Before the trip starts it opens a shared-route navigation
@@ -82,7 +82,7 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
 
     public Bitmap carpoolIcon;
     public OnReadyListener readyListener;
-    public BaseMapFragment.RouteCallback2 mapListener;
+    public BaseMapFragment.RoutePlanListener mapListener;
 
     public volatile String tipText;
 
@@ -357,9 +357,9 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
         // Big status from 40 up to, but not including, 90 passes 1 to the state manager; anything
         // else passes 0. For example, 90 passes 0.
         if (ride.getBigStatus() >= 40 && ride.getBigStatus() < 90) {
-            MapStateManager.getInstance().updateState(true, 1);
+            MapStateManager.getInstance().setState(true, 1);
         } else {
-            MapStateManager.getInstance().updateState(true, 0);
+            MapStateManager.getInstance().setState(true, 0);
         }
         driverStatus = ride.getDriver_status();
         // 业务状态 - 保存当前状态
@@ -558,7 +558,7 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
         // Marks the ride in progress. mapView and naviManager are dropped below, so later start,
         // resume and padding calls skip the overlay.
         inProgress = true;
-        MapStateManager.getInstance().updateState(false, 1);
+        MapStateManager.getInstance().setState(false, 1);
         if (naviSession != null) {
             if (ApiConfig.isMockEnabled()) {
                 if (MapSdk.getInstance().isMockLocation()) {
@@ -623,7 +623,7 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
                     ((DriverRideView) getActivity()).hideBidPanel();
                     // 更新导航数据
                     if (mapListener != null) {
-                        mapListener.onRemainUpdate(distance, seconds);
+                        mapListener.onRouteReady(distance, seconds);
                     }
                 }
             };
@@ -707,7 +707,7 @@ public class DSCTXMapFragment extends BaseFragment implements MapRideView, NaviE
     }
 
     @Override
-    public void setMapListener(BaseMapFragment.RouteCallback2 callback) {
+    public void setMapListener(BaseMapFragment.RoutePlanListener callback) {
         mapListener = callback;
     }
 

@@ -50,7 +50,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 
 import map.search.source.CameraParams;
-import base.sdk.map.core.listener.MapClickListener;
+import app.map.listener.MapClickListener;
 import map.callback.MapStatusListener;
 import map.callback.RouteCallback;
 import map.controller.Overlay;
@@ -59,7 +59,7 @@ import base.sdk.map.core.layer.option.LogoOptions;
 import map.option.MarkerOptions2;
 import map.option.PolylineData;
 import app.xlog.AppLogger;
-import app.analytics.events.AnalyticsEvents;
+import com.belralor.booking.app.AnalyticsEvents;
 import app.prefs.StatusCodes;
 import app.util.CollectionUtils;
 import app.util.TextHelper;
@@ -1946,8 +1946,8 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
     }
 
     @Override
-    public void setMapListener(BaseMapFragment.RouteCallback2 callback) {
-        if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 8015, new Class[]{BaseMapFragment.RouteCallback2.class}, Void.TYPE).isSupported) {
+    public void setMapListener(BaseMapFragment.RoutePlanListener callback) {
+        if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 8015, new Class[]{BaseMapFragment.RoutePlanListener.class}, Void.TYPE).isSupported) {
             return;
         }
         setRouteCallback(callback);

@@ -94,16 +94,16 @@ public class RouteChangeFragment extends BaseFragment {
     @BindView(R.id.ivBack)
     ImageView ivBack;
 
-    public RouteItemAdapter.OnDragListener itemListener = new RouteItemAdapter.OnDragListener() {
+    public RouteItemAdapter.OnItemDragListener itemListener = new RouteItemAdapter.OnItemDragListener() {
 
         @Override
-        public boolean canUpdate() {
+        public boolean canStartDrag() {
             // Not allowed while the RecyclerView is computing its layout.
             return !mRecyclerView.isComputingLayout();
         }
 
         @Override
-        public void onDragStart(int position) {
+        public void onItemDrag(int position) {
 
             // Highlight the destination that the current selected order can reach
             RideTrackInfoEntity entity = adapter.getTrackInfoList().get(position);
@@ -550,7 +550,7 @@ public class RouteChangeFragment extends BaseFragment {
         );
         mRecyclerView.setAdapter(adapter);
         adapter.attachTo(mRecyclerView);
-        adapter.setOnDragListener(itemListener);
+        adapter.setOnItemListener(itemListener);
         // Schedules the first overlay build once the adapter is attached.
         notifyRouteChanged();
         return root;

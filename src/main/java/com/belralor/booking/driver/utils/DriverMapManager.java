@@ -209,7 +209,7 @@ public class DriverMapManager {
      * only the state update happens.
      */
     public void updateOrderRoute(String orderId) {
-        MapStateManager.getInstance().update(false, 1);
+        MapStateManager.getInstance().setState(false, 1);
         if (TextUtils.isEmpty(orderId)) {
             if (navigator != null && navigator.getSession() != null) {
                 navigator.getSession().clear();

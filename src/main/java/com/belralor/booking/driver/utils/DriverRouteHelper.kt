@@ -6,7 +6,7 @@ import app.prefs.AppPreferences
 import app.util.CollectionUtils
 import app.util2.AdReporter
 import app.util2.JsonUtils
-import lib.map.sdk.route.search.callback.RouteCallback
+import map.callback.RouteCallback
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity
 import com.evterix.didamap.entity.RouteEntity
 import com.evterix.didamap.map.model.PlanEnum
@@ -83,8 +83,8 @@ object DriverRouteHelper : Serializable {
                 return
             }
 
-            var entity: RouteTrackerCacheEntity? = updateTrackerCacheEntity(routeId, "${list.get(0)!!.getDistance()}",
-                "${list.get(0)!!.getDuration()}", startPoint.getShort_address(), endPoint.getShort_address(),planStartTime)
+            var entity: RouteTrackerCacheEntity? = updateTrackerCacheEntity(routeId, "${list.get(0)!!.distance}",
+                "${list.get(0)!!.duration}", startPoint.getShort_address(), endPoint.getShort_address(),planStartTime)
             reportUsedRoute(context, startPoint, endPoint, routeId, planStartTime, type, entity)
         }
 

@@ -61,10 +61,8 @@ class RideRouteOverlay {
      */
     fun clearOverlays(){
         polyline ?.let {
-            if (!it.isRemoved) {
-                it.remove()
-                polyline = null
-            }
+            it.remove()
+            polyline = null
         }
 
         dashedLine ?.remove()
@@ -133,7 +131,7 @@ class RideRouteOverlay {
             dashedLine?.remove()
             // A failure to add the line is swallowed; the avatar marker is still drawn.
             try {
-                dashedLine = mapView?.ddMap?.addLine(StyledLineOptions(points, R.drawable.map_dotted_line_direction, 30,0,0,24))
+                dashedLine = mapView?.ddMap?.addPolylineOptions(StyledLineOptions(ArrayList(points), R.drawable.map_dotted_line_direction, 30,0,0,24))
             }catch (e :Exception){}
             context?.let { ctx ->
                 // 路线终点 marker（头像）

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import api.BookingApi;
+import app.booking.api.BookingApi;
 import app.report.AppLogger;
 import app.tracking.CertifyEventReporter;
 import rx.RxSchedulers;

@@ -194,7 +194,7 @@ public class DOrderListPackInfoView extends ConstraintLayout {
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;
         }
-        return DDABTest.Companion.getInstance().isInExperiment("youxuanhepin:test");
+        return DDABTest.Companion.getInstance().isExperimentActive("youxuanhepin:test");
     }
 
     public void setData(PackEntity packEntity, boolean useCard) {

@@ -44,7 +44,7 @@ class ElectricityBidSuccessDialog : BaseBidSuccessDialog() {
             arguments?.let {
                 // The key must match the one newInstance writes. A missing entry yields null, and
                 // renderRideInfo then draws nothing.
-                setRideEntity(it.getSerializable("ride_info") as RideEntity?)
+                ride = it.getSerializable("ride_info") as RideEntity?
             }
         }
     }
@@ -73,7 +73,7 @@ class ElectricityBidSuccessDialog : BaseBidSuccessDialog() {
                     MethodInfo.onClickEventEnter(view, ElectricityBidSuccessDialog::class.java)
                     if (!PatchProxy.proxy(arrayOf(view), this, changeQuickRedirect, false, 9894, arrayOf(View::class.java), Void.TYPE).isSupported) {
                         CydeZaHelper.trackClick(view)
-                        reportClickEvent(0)
+                        trackClick(0)
                         dismiss()
                     }
                     MethodInfo.onClickEventEnd()
@@ -84,10 +84,10 @@ class ElectricityBidSuccessDialog : BaseBidSuccessDialog() {
                     MethodInfo.onClickEventEnter(view, ElectricityBidSuccessDialog::class.java)
                     if (!PatchProxy.proxy(arrayOf(view), this, changeQuickRedirect, false, 9895, arrayOf(View::class.java), Void.TYPE).isSupported) {
                         CydeZaHelper.trackClick(view)
-                        reportClickEvent(2)
+                        trackClick(2)
                         // Without a ride entity the chat is not opened, but the dialog is still
                         // dismissed.
-                        rideEntity?.let {
+                        ride?.let {
                             ImServiceBridge.openFriendChatWithRide(
                                 context, it.cidForPassenger, it.nameForPassenger, it, "", "", ""
                             )
@@ -117,7 +117,7 @@ class ElectricityBidSuccessDialog : BaseBidSuccessDialog() {
     private fun renderRideInfo() {
         if (!PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 9891, arrayOf<Class<*>>(), Void.TYPE).isSupported) {
             // A null entity leaves every view with its layout text.
-            val entity = getRideEntity()
+            val entity = ride
             if (entity != null) {
                 val userInfo = entity.passenger_user_info
                 if (userInfo != null) {
@@ -126,12 +126,12 @@ class ElectricityBidSuccessDialog : BaseBidSuccessDialog() {
                     ImageLoader.loadUrlWithPlaceholder(userInfo.logourl, avatarView, R.drawable.c3d)
                 }
                 // a passenger status of 30 or more counts as prepaid
-                setPrepaid(entity.passenger_status >= 30)
+                payFlag = entity.passenger_status >= 30
                 val statusText: String
                 val priceHint: String
-                // isPrepaid reads back the flag set just above, so the label pair always matches
+                // payFlag holds the flag set just above, so the label pair always matches
                 // passenger_status.
-                if (!isPrepaid()) {
+                if (!payFlag) {
                     statusText = "\u672a\u652f\u4ed8"
                     priceHint = "\u9884\u4f30\u8f66\u8d39"
                 } else {
@@ -141,7 +141,7 @@ class ElectricityBidSuccessDialog : BaseBidSuccessDialog() {
                 payAndPersonNumView?.text = statusText
                 pricePrefixView?.text = priceHint
                 // Both payment states show driver_received_price. Only the prefix label differs.
-                priceView?.text = NumberFormatUtil.formatDoubleSafe(entity.driver_received_price)
+                priceView?.text = NumberFormatUtil.formatDoubleSafe(entity.driver_received_price.toDouble())
                 startTimeView?.text = "${RideTimeFormatter.getRideTimeText(entity)}\uFF0C\u4ECE\u300C"
                 // A null poi leaves that address view unchanged.
                 entity.from_poi?.let { startAddressView?.text = it.short_address }

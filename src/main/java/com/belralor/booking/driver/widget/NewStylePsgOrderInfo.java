@@ -71,7 +71,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class NewStylePsgOrderInfo extends ConstraintLayout implements BottomBtnMenuLayout.OnMenuClickListener {
+public class NewStylePsgOrderInfo extends ConstraintLayout implements BottomBtnMenuLayout.OnMenuItemClickListener {
     public int similarDegree;
     public String replySource;
 
@@ -669,14 +669,14 @@ public class NewStylePsgOrderInfo extends ConstraintLayout implements BottomBtnM
     }
 
     @Override
-    public void onItemClicked(int id) {
+    public void onMenuItemClick(int id) {
         if (menuClickListener != null) {
             menuClickListener.onMenuItemClick(id, rideModel.getRide());
         }
     }
 
     @Override
-    public void onMoreMenuClicked(List<BottomBtnMenuLayout.MenuItem> list) {
+    public void onOverflowClick(List<BottomBtnMenuLayout.MenuItem> list) {
         if (menuClickListener != null) {
             menuClickListener.onMenuButtonsClick(list, rideModel.getRide());
         }

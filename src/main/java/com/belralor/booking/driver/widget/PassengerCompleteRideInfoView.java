@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * early without running its body when the patch proxy reports the call as handled.
  */
 @Instrumented
-public class PassengerCompleteRideInfoView extends ConstraintLayout implements BottomBtnMenuLayout.OnMenuClickListener {
+public class PassengerCompleteRideInfoView extends ConstraintLayout implements BottomBtnMenuLayout.OnMenuItemClickListener {
    public static ChangeQuickRedirect changeQuickRedirect;
    @BindView(R.id.baseIfoView)
    public PassengerBaseInfoView baseInfoView;
@@ -368,7 +368,7 @@ public class PassengerCompleteRideInfoView extends ConstraintLayout implements B
    }
 
    @Override
-   public void onItemClicked(int itemId) {
+   public void onMenuItemClick(int itemId) {
       if (!PatchProxy.proxy(new Object[]{new Integer(itemId)}, this, changeQuickRedirect, false, 10164, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
          if (this.menuListener != null) {
             this.menuListener.onItemClick(itemId, this.rideModel.getRide());
@@ -562,7 +562,7 @@ public class PassengerCompleteRideInfoView extends ConstraintLayout implements B
          Typeface boldTypeface = ResourceUtil.getInstance().getBoldTypeface();
          this.tv_price.setTypeface(boldTypeface);
          // At most 3 menu items are shown directly; the rest go behind the "more" entry reported
-         // through onMoreMenuClicked.
+         // through onOverflowClick.
          this.bottomBtnMenu.setMaxVisibleCount(3);
          // Closing the bubble marks the feature as used. From then on, updateGuideBubble takes the
          // A/B-test branch instead of the first-use branch.
@@ -590,7 +590,7 @@ public class PassengerCompleteRideInfoView extends ConstraintLayout implements B
    }
 
    @Override
-   public void onMoreMenuClicked(List<BottomBtnMenuLayout.MenuItem> items) {
+   public void onOverflowClick(List<BottomBtnMenuLayout.MenuItem> items) {
       if (!PatchProxy.proxy(new Object[]{items}, this, changeQuickRedirect, false, 10165, new Class[]{List.class}, Void.TYPE).isSupported) {
          if (this.menuListener != null) {
             this.menuListener.onMenuClick(items, this.rideModel.getRide());

@@ -54,7 +54,7 @@ import java.util.Map;
  * info and a status-dependent bottom menu.
  */
 @Instrumented
-public class PassengerDetailInfoView extends ConstraintLayout implements BottomBtnMenuLayout.OnMenuClickListener {
+public class PassengerDetailInfoView extends ConstraintLayout implements BottomBtnMenuLayout.OnMenuItemClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     @BindView(R.id.bottomMenu)
     public BottomBtnMenuLayout bottomMenu;
@@ -454,7 +454,7 @@ public class PassengerDetailInfoView extends ConstraintLayout implements BottomB
     }
 
     @Override
-    public void onItemClicked(int index) {
+    public void onMenuItemClick(int index) {
         if (PatchProxy.proxy(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 10182, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -466,7 +466,7 @@ public class PassengerDetailInfoView extends ConstraintLayout implements BottomB
     }
 
     @Override
-    public void onMoreMenuClicked(List<BottomBtnMenuLayout.MenuItem> list) {
+    public void onOverflowClick(List<BottomBtnMenuLayout.MenuItem> list) {
         if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 10183, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }

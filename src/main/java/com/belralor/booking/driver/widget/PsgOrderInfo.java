@@ -72,7 +72,7 @@ import java.util.regex.Pattern;
 /**
  * 乘客订单信息展示
  */
-public class PsgOrderInfo extends ConstraintLayout implements BottomBtnMenuLayout.OnMenuClickListener {
+public class PsgOrderInfo extends ConstraintLayout implements BottomBtnMenuLayout.OnMenuItemClickListener {
 
     @BindView(R.id.tvHigh)
     public TextView tvHigh;
@@ -143,14 +143,14 @@ public class PsgOrderInfo extends ConstraintLayout implements BottomBtnMenuLayou
     public String matchPercentText;
 
     @Override
-    public void onMoreMenuClicked(List<BottomBtnMenuLayout.MenuItem> m) {
+    public void onOverflowClick(List<BottomBtnMenuLayout.MenuItem> m) {
         if (menuListener != null) {
             menuListener.onMenuButtonsClick(m, rideModel.getRide());
         }
     }
 
     @Override
-    public void onItemClicked(int itemId) {
+    public void onMenuItemClick(int itemId) {
         if (menuListener != null) {
             menuListener.onMenuItemClick(itemId, rideModel.getRide());
         }

@@ -35,12 +35,12 @@ class DStationOrderBaseViewModel : BaseViewModel() {
      */
     fun changeOrderStatus(rideId: String, routeId: String, status: Int) {
         val params = OrderStatusChangeParams()
-        params.setUserCid(UserManager.getCid())
-        params.setStationRideId(rideId)
-        params.setStationRouteId(routeId)
-        params.setStatus(status)
+        params.userCid = UserManager.getCid()
+        params.stationRideId = rideId
+        params.stationRouteId = routeId
+        params.status = status
         //司机类型
-        params.setRole(2)
+        params.role = 2
 
         // Both branches post to resultEvent. Failure posts null, and success may also post null
         // data, so observers cannot tell the two apart by null alone.

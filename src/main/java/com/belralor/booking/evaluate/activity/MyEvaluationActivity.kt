@@ -309,11 +309,11 @@ class MyEvaluationActivity : BaseActivity() {
 
             tvPraiseSeeMore -> {
                 // 1 opens the praise list, and 2 below opens the improvement list.
-                EvaluationListActivity.LAUNCHER.start(this, 1)
+                EvaluationListActivity.start(this, 1)
             }
 
             tvDefectsSeeContent, tvDefectsSeeMore -> {
-                EvaluationListActivity.LAUNCHER.start(this, 2)
+                EvaluationListActivity.start(this, 2)
             }
         }
     }

@@ -178,8 +178,8 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
     public final View.OnClickListener innerCityClickListener;
     public final View.OnClickListener interCityClickListener;
     public final ScrollMoreLayouts.OnStartActivityListener overScrollListener;
-    public final DriverInnerOldOrderListAdapter.OnInnerOldCityClickListener innerOldOrderListener;
-    public DriverInnerOldOrderListAdapterForNewBusiness.OnCityClickListener innerOldOrderNewBusinessListener;
+    public final DriverInnerOldOrderListAdapter.OnBusinessItemClickListener innerOldOrderListener;
+    public DriverInnerOldOrderListAdapterForNewBusiness.OnNewBusinessItemClickListener innerOldOrderNewBusinessListener;
     public final DriverInterOldOrderListAdapter.OnOldCityItemClickListener interOldOrderListener;
     public DriverInterOldOrderListAdapterForNewBusiness.OnCityClickListener interOldOrderNewBusinessListener;
     public final DriverInnerNewOrderListAdapter.OnCityActionListener innerNewOrderListener;
@@ -229,8 +229,8 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                                  @Nullable View.OnClickListener innerCityClickListener,
                                  @Nullable View.OnClickListener interCityClickListener,
                                  @Nullable ScrollMoreLayouts.OnStartActivityListener overScrollListener,
-                                 @Nullable DriverInnerOldOrderListAdapter.OnInnerOldCityClickListener innerOldOrderListener,
-                                 @Nullable DriverInnerOldOrderListAdapterForNewBusiness.OnCityClickListener innerOldOrderNewBusinessListener,
+                                 @Nullable DriverInnerOldOrderListAdapter.OnBusinessItemClickListener innerOldOrderListener,
+                                 @Nullable DriverInnerOldOrderListAdapterForNewBusiness.OnNewBusinessItemClickListener innerOldOrderNewBusinessListener,
                                  @Nullable DriverInterOldOrderListAdapter.OnOldCityItemClickListener interOldOrderListener,
                                  @Nullable DriverInterOldOrderListAdapterForNewBusiness.OnCityClickListener interOldOrderNewBusinessListener,
                                  @Nullable DriverInnerNewOrderListAdapter.OnCityActionListener innerNewOrderListener,
@@ -272,8 +272,8 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                                  @Nullable View.OnClickListener innerCityClickListener,
                                  @Nullable View.OnClickListener interCityClickListener,
                                  @Nullable ScrollMoreLayouts.OnStartActivityListener overScrollListener,
-                                 @Nullable DriverInnerOldOrderListAdapter.OnInnerOldCityClickListener innerOldOrderListener,
-                                 @Nullable DriverInnerOldOrderListAdapterForNewBusiness.OnCityClickListener innerOldOrderNewBusinessListener,
+                                 @Nullable DriverInnerOldOrderListAdapter.OnBusinessItemClickListener innerOldOrderListener,
+                                 @Nullable DriverInnerOldOrderListAdapterForNewBusiness.OnNewBusinessItemClickListener innerOldOrderNewBusinessListener,
                                  @Nullable DriverInterOldOrderListAdapter.OnOldCityItemClickListener interOldOrderListener,
                                  @Nullable DriverInterOldOrderListAdapterForNewBusiness.OnCityClickListener interOldOrderNewBusinessListener,
                                  @Nullable DriverInnerNewOrderListAdapter.OnCityActionListener innerNewOrderListener,
@@ -318,7 +318,7 @@ public final class DriverHomePageAdapter extends RecyclerView.Adapter<RecyclerVi
                                  @Nullable View.OnClickListener innerCityClickListener,
                                  @Nullable View.OnClickListener interCityClickListener,
                                  @Nullable ScrollMoreLayouts.OnStartActivityListener overScrollListener,
-                                 @Nullable DriverInnerOldOrderListAdapter.OnInnerOldCityClickListener innerOldOrderListener,
+                                 @Nullable DriverInnerOldOrderListAdapter.OnBusinessItemClickListener innerOldOrderListener,
                                  @Nullable DriverInterOldOrderListAdapter.OnOldCityItemClickListener interOldOrderListener,
                                  @Nullable DriverInnerNewOrderListAdapter.OnCityActionListener innerNewOrderListener,
                                  @Nullable DriverInterNewOrderListAdapter.OnCityItemClickListener interNewOrderListener,

@@ -160,7 +160,7 @@ class PsgTodoRideAdapter(
                 val matcher: Matcher = compile.matcher(builder)
                 while (matcher.find()) {
                     builder.setSpan(
-                        FontStyleSpan(ResourceUtil.getInstance().getDigitTypeface()),
+                        FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()),
                         matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 timeSecondLine?.text = builder
@@ -195,7 +195,7 @@ class PsgTodoRideAdapter(
                             // Starts at index 1, so the first character keeps the default font and
                             // size. In "京A12345" only "A12345" is restyled.
                             licensePlateNoBuilder.setSpan(
-                                FontStyleSpan(ResourceUtil.getInstance().getDigitTypeface()),
+                                FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()),
                                 1,
                                 licensePlateNoBuilder.length,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -227,7 +227,7 @@ class PsgTodoRideAdapter(
                             }
                         } else {
                             licensePlateNoBuilder.setSpan(
-                                FontStyleSpan(ResourceUtil.getInstance().getDigitTypeface()),
+                                FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()),
                                 0,
                                 licensePlateNoBuilder.length,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -305,7 +305,7 @@ class PsgTodoRideAdapter(
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 builder.setSpan(
-                    FontStyleSpan(ResourceUtil.getInstance().getDigitTypeface()),
+                    FontStyleSpan(ResourceUtil.getInstance().getBoldTypeface()),
                     0,
                     builder.length - 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * describe：首页基类Fragment
  */
 @Instrumented
-public abstract class BaseHomeFragment extends BaseFragment implements MapSelectPointFragment.MapSelectListener, NewAddressView.AddressListener, TaxiHelperView.TaxiHelperListener {
+public abstract class BaseHomeFragment extends BaseFragment implements MapSelectPointFragment.MapSelectCallback, NewAddressView.AddressListener, TaxiHelperView.TaxiHelperListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public AdEntityVO currentAd;
     public List<AdEntityVO> adList;

@@ -26,13 +26,12 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import com.evterix.config.DynamicConfigManager;
-import app.main.core.chat.model.LoginStateEvent;
-import app.main.core.chat.model.UserInfoUpdateEvent;
+import app.chat.model.LoginStateEvent;
+import app.chat.model.UserInfoUpdatedEvent;
 import app.prefs.AppPreferences;
 import app.util.CollectionUtils;
 import app.util.TextHelper;
 import app.download.AddressViewController;
-import app.main.core.home.controller.LoadingHelper;
 import app.home.listener.CarpoolIdleHandler;
 import app.home.index.HomeNavigator;
 import app.net.RestNetClient;
@@ -469,7 +468,7 @@ public class CarpoolFragment extends BaseHomeFragment {
                 return;
             }
 
-            LoadingHelper helper = loadingHelper;
+            MessageDialog helper = mLoadingDialog;
             if (helper != null) {
                 helper.dismiss();
             }
@@ -595,8 +594,8 @@ public class CarpoolFragment extends BaseHomeFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UserInfoUpdateEvent event) {
-        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 14474, new Class[]{UserInfoUpdateEvent.class}, Void.TYPE).isSupported) {
+    public void onEventMainThread(UserInfoUpdatedEvent event) {
+        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 14474, new Class[]{UserInfoUpdatedEvent.class}, Void.TYPE).isSupported) {
             return;
         }
         // A user info update reruns the usual-route check, which still applies the login, test and

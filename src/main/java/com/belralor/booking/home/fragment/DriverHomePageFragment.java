@@ -41,9 +41,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import app.driver.home.DriverHomeScrollCallback;
 import app.util.CollectionUtils;
-import app.core.base.home.controller.HomeController;
-import app.core.base.home.controller.HomeStatusController;
-import app.core.base.home.data.HomeDataHelper;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
 import app.analytics.order.DriverEventTracker;
@@ -65,7 +62,6 @@ import com.tortelix.order.service.data.api.response.carpool.item.ProvinceCityEnt
 import com.tortelix.order.service.data.api.response.carpool.item.RideItemInfoEntity;
 import com.tortelix.order.service.logic.modle.DriverOrderListNormalModel;
 import app.cache.HistoryManager;
-import app.core.common.page.control.PageController;
 import app.prefs.AppPreferences;
 import app.util.TextHelper;
 import android.annotation.SuppressLint;
@@ -171,7 +167,7 @@ import com.belralor.booking.driver.event.NearBusinessDistrictAllEvent;
 import com.belralor.booking.driver.event.NearBusinessDistrictEvent;
 import com.belralor.booking.passenger.entity.CancelOrderEvent;
 import com.belralor.booking.record.manager.RecordManager;
-import app.booking.core.push.OrderChangeEvent;
+import app.core.booking.push.event.OrderChangeEvent;
 import app.chat.model.CouponPaySuccessEvent;
 import app.booking.core.push.model.DriverHomeRefreshEvent;
 import app.booking.core.push.model.ListRefreshEvent;
@@ -240,7 +236,6 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
     public boolean pageVisible;
     public boolean innerCityTrackFlag;
     public boolean interCityTrackFlag;
-    public HomeController homeController;
 
     // 下拉刷新
     public RecyclerView recyclerView;
@@ -262,8 +257,6 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
     public FaceCheckVM faceCheckViewModel;
     public NearListCountViewModel nearListCountViewModel;
     public AutoBiddingViewModel autoBiddingViewModel;
-    public HomeStatusController homeStatusController;
-    public HomeDataHelper homeDataHelper;
     public OrderExposeTracker orderExposeTracker;
     public boolean hasLoaded;
     public int pendingCount;
@@ -277,11 +270,11 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
     public boolean hasOrderList = false;
     public InspecInfoEntity inspecInfo = null;
 
-    public final SelectEndPointDialogFragment.OnPointSelectedListener endPointDialogListener = new SelectEndPointDialogFragment.OnPointSelectedListener() {
+    public final SelectEndPointDialogFragment.OnEndPointSelectedListener endPointDialogListener = new SelectEndPointDialogFragment.OnEndPointSelectedListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onCitySelected(int cityId, String cityName, int status) {
+        public void onCityChosen(int cityId, String cityName, int status) {
             // PatchProxy guard: when an installed patch handles this call it returns supported and
             // the body below is skipped. Every guarded method here follows the same pattern.
             if (PatchProxy.proxy(new Object[]{new Integer(cityId), cityName, new Integer(status)
@@ -298,7 +291,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         }
 
         @Override
-        public void onBusinessSelected(BusinessStatEntity businessStat) {
+        public void onBusinessChosen(BusinessStatEntity businessStat) {
             if (PatchProxy.proxy(new Object[]{businessStat
             }, this, changeQuickRedirect, false, 14700, new Class[]{BusinessStatEntity.class}, Void.TYPE).isSupported) return;
             // A null business pick is ignored rather than posted as a selection.
@@ -666,7 +659,6 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
     public boolean isRefreshing;
     public boolean isFirstResume;
     public boolean isGuideShown;
-    public PageController pageController;
     public RelativeLayout topLayout;
     public boolean needRefresh;
     public OrderCheckVM orderCheckVM;
@@ -2735,7 +2727,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                     newDialog.setViewModel(this.viewModel);
                     fragmentManager.beginTransaction().add(newDialog, tag).commitAllowingStateLoss();
                 } else {
-                    SelectEndPointDialogFragment dialog = SelectEndPointDialogFragment.newInstance(isInner, location).setListener(endPointDialogListener);
+                    SelectEndPointDialogFragment dialog = SelectEndPointDialogFragment.newInstance(isInner, location).setSelectionListener(endPointDialogListener);
                     dialog.setViewModel(viewModel);
                     fragmentManager.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
                 }
@@ -3806,7 +3798,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
     public int currentPage;
     public int itemOffset;
     public boolean firstLoaded = false;
-    public final HomeDriverOrderFilterItem.OnFilterItemClickListener orderFilterListener = model -> {
+    public final HomeDriverOrderFilterItem.OrderFilterClickListener orderFilterListener = model -> {
         if (PatchProxy.proxy(new Object[]{model}, this, DriverHomePageFragment.changeQuickRedirect, false, 14600, new Class[]{OrderFilterModel.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -4219,7 +4211,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
     }
     public boolean stateUpdated;
     // Toggles the clicked filter and hands it to the view model
-    public final HomeDriverOrderFilterItem.OnFilterClickListener filterItemClickListener = model -> {
+    public final HomeDriverOrderFilterItem.OrderFilterClickListener filterItemClickListener = model -> {
         if (PatchProxy.proxy(new Object[]{model}, this, DriverHomePageFragment.changeQuickRedirect, false, 14600,
                 new Class[]{OrderFilterModel.class}, Void.TYPE).isSupported) {
             return;

@@ -57,7 +57,7 @@ import java.util.List;
 
 import passenger.view.ErrorListener;
 import passenger.view.TextInputListener;
-import carview.CarViewFactory;
+import app.device2.DriverCarViews;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -281,7 +281,7 @@ public class HomeDriverCarServiceNewFragment extends BaseFragment {
             pageViews.clear();
             // The list is rebuilt from the response rather than refilled, so the field now holds
             // the factory's list. CarPagerAdapter reads this field at instantiation time.
-            pageViews = CarViewFactory.createViews(response, mActivity);
+            pageViews = DriverCarViews.createCarViews(response, mActivity);
             // Indicators are shown only for two or more cars. With a single car the row is hidden,
             // and any earlier indicator views are left in place.
             if (carInfoList.size() >= 2) {

@@ -83,14 +83,14 @@ import app.prefs.AppPreferences;
 import app.util.CollectionUtils;
 import app.util.LoginNavigator;
 import app.util.StringUtils2;
-import app.data.config.cms.CmsConfigManager;
+import app.config.dynamic2.DynamicCmsConfig;
 import com.belralor.booking.me.controller.UserManager;
 import app.push.BusDispatcher;
 import app.eventbus.event.HomeTaskEvent;
 import app.chat.model.LoginStateEvent;
-import app.helper.EventTracker;
+import app.util2.AdReporter;
 import app.util2.LocationPhonePermission;
-import app.helper.RichContentHelper;
+import com.belralor.booking.util.AdClickUtils;
 import app.util2.ScreenUtil;
 import app.util2.ShapeDrawables;
 import app.launch.step.update.PermissionTask;
@@ -105,13 +105,13 @@ import app.boot.task.SceneNightTask;
 import app.home.view.RouteOptionCallback;
 import app.home.view.RouteSortHost;
 import app.device2.ImageLoader;
-import app.log.Logger;
+import app.log2.Logger2;
 import app.home.index.HomeActionHandler;
 import app.home.index.HomeNavigator;
 import app.net.RestNetClient;
-import app.scroll.ScrollCallback;
-import app.scroll.ScrollCallbackHost;
-import app.security.AccessibilityGuard;
+import app.driver.home.DriverHomeScrollCallback;
+import app.driver.home.DriverHomeView;
+import accessibility.AccessibilityHook;
 import app.refresh.PullRefreshHeader;
 
 import java.util.HashMap;
@@ -130,7 +130,7 @@ import org.json.JSONObject;
  */
 @Instrumented
 public class MainDriverFragment extends BaseFragment
-        implements ScrollTitleView.OnTabClickedListener, MapSelectPointFragment.MapSelectCallback, RouteSortHost, ScrollCallbackHost {
+        implements ScrollTitleView.OnTabClickedListener, MapSelectPointFragment.MapSelectCallback, RouteSortHost, DriverHomeView {
     public static ChangeQuickRedirect changeQuickRedirect;
     @BindView(R.id.appBar)
     public AppBarLayout appBar;
@@ -442,7 +442,7 @@ public class MainDriverFragment extends BaseFragment
             boolean hasVideo = adNewEntityResultGatherTpl.t2 != null &&
                     ((TeachingVideoEntity) adNewEntityResultGatherTpl.t2).isAvailable();
             if (noAd && hasVideo) {
-                EventTracker.onEvent(DiDaApplicationLike.context,
+                AdReporter.onEvent(DiDaApplicationLike.context,
                         "qckd_driver_home_new_video_guide_show");
             }
             updateRollSection();
@@ -470,7 +470,7 @@ public class MainDriverFragment extends BaseFragment
                 } else {
                     iv_driver_config.setImageResource(R.drawable.bg_driver_homepage);
                 }
-                String ambienceUrl = RichContentHelper.getRichContentValue(adEntityVO.getPersonal(), "top_ambience_url");
+                String ambienceUrl = AdClickUtils.getRichContentValue(adEntityVO.getPersonal(), "top_ambience_url");
                 // Posted so the toolbar has been laid out and getBottom is valid. The click offset
                 // is the toolbar bottom only when both the image and the link are present,
                 // otherwise 0.
@@ -479,7 +479,7 @@ public class MainDriverFragment extends BaseFragment
                         if (PatchProxy.proxy(new Object[]{ambienceUrl}, this, changeQuickRedirect, false, 14989, new Class[]{String.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        RichContentHelper.bindClickListener(getActivity(),
+                        AdClickUtils.bindClickListener(getActivity(),
                                 iv_driver_config,
                                 !TextUtils.isEmpty(topImageUrl) && !TextUtils.isEmpty(ambienceUrl) ? collapsingToolbarLayout.getBottom() : 0, ambienceUrl);
                     });
@@ -487,7 +487,7 @@ public class MainDriverFragment extends BaseFragment
                 // Without atmosphere data, the header is reset and bound to an empty link with
                 // offset 0.
                 iv_driver_config.setImageResource(R.drawable.bg_driver_homepage);
-                RichContentHelper.bindClickListener(getActivity(), iv_driver_config, 0, "");
+                AdClickUtils.bindClickListener(getActivity(), iv_driver_config, 0, "");
             }
         });
 
@@ -496,7 +496,7 @@ public class MainDriverFragment extends BaseFragment
                 return;
             }
             HomeConfig.SystemConfig config = homeConfig.getAtmosphereColorConfig();
-            final String indicateUrl = CmsConfigManager.getInstance().getDriverHomeTabBackground().getimageUrl();
+            final String indicateUrl = DynamicCmsConfig.getConfigImage().getDriverHomeTabBackground().getimageUrl();
             if (!StringUtils2.isEmpty(indicateUrl)) {
                 driverTab.setIndicateBackground(getActivity(), indicateUrl);
             } else {
@@ -768,7 +768,7 @@ public class MainDriverFragment extends BaseFragment
                         return;
                     }
                     VideoPlayerActivity.start(activity, teachingVideo.getVideo_url(), teachingVideo.getText_img_url(), teachingVideo.getCover_url());
-                    EventTracker.onEvent(DiDaApplicationLike.context, "qckd_driver_home_new_video_guide_click");
+                    AdReporter.onEvent(DiDaApplicationLike.context, "qckd_driver_home_new_video_guide_click");
                 });
             } else {
                 ivTeachingVideo.setVisibility(View.GONE);
@@ -804,7 +804,7 @@ public class MainDriverFragment extends BaseFragment
      * Null until the home child exists.
      */
     @Override
-    public ScrollCallback getScrollCallback() {
+    public DriverHomeScrollCallback getScrollCallback() {
         return driverHomeFragment;
     }
 
@@ -846,8 +846,8 @@ public class MainDriverFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         // The accessibility hook is enabled only when the dynamic config flag equals 1.
         if (ConfigDynamic.getInstance().getConfigm().getanti_accessibilityEnable() == 1) {
-            Logger.debug((Object) "open hook accessibility");
-            AccessibilityGuard.enableHook();
+            Logger2.log((Object) "open hook accessibility");
+            AccessibilityHook.start();
         }
 
         // Registered in onCreate and unregistered in onDestroy, so events arrive for the whole
@@ -924,7 +924,7 @@ public class MainDriverFragment extends BaseFragment
             homeDriverViewModel.loadGatherResult();
             showOpenLocationDialog();
         }
-        EventTracker.onEvent(this.mActivity, "ckd_service_sfc_driver_enterpage_main");
+        AdReporter.onEvent(this.mActivity, "ckd_service_sfc_driver_enterpage_main");
         RestNetClient.getInstance().reportTrack("T_ckd_service_sfc_driver_enterpage_main", (Map) null);
     }
 
@@ -945,7 +945,7 @@ public class MainDriverFragment extends BaseFragment
                 ThreshMessageBoxActivity.start(mActivity, 1);
                 Map<String, Object> eventParams = new HashMap<>();
                 eventParams.put("sf", 1);
-                EventTracker.onEvent(mActivity, "ckd_basic_app_d_click_news", eventParams);
+                AdReporter.onEvent(mActivity, "ckd_basic_app_d_click_news", eventParams);
                 break;
             }
             case R.id.ivDriverSecurityCenter:
@@ -954,7 +954,7 @@ public class MainDriverFragment extends BaseFragment
                     if (HomeNavigator.isHomeContext(mActivity)) {
                         ((HomeActionHandler) mActivity).setBannerVisible(false);
                     }
-                    EventTracker.onEvent(mActivity, "ckd_basic_app_d_click_safeCenter");
+                    AdReporter.onEvent(mActivity, "ckd_basic_app_d_click_safeCenter");
                 } else {
                     LoginNavigator.launchLogin(mActivity);
                 }
@@ -964,7 +964,7 @@ public class MainDriverFragment extends BaseFragment
                 if (topAdEntity != null) {
                     WebviewActivity.start(mActivity, topAdEntity.getAd_url(), "", false, false, false);
                 }
-                EventTracker.onEvent(mActivity, "ckd_basic_app_d_enterpage_welfare");
+                AdReporter.onEvent(mActivity, "ckd_basic_app_d_enterpage_welfare");
                 break;
             default:
                 break;
@@ -1122,7 +1122,7 @@ public class MainDriverFragment extends BaseFragment
                 new Class[]{Integer.TYPE}, Void.TYPE).isSupported) return;
         Map<String, Object> eventParams = new HashMap<>();
         eventParams.put("click_type", clickType);
-        EventTracker.onEvent(mActivity,
+        AdReporter.onEvent(mActivity,
                 "ddcx_driver_home_page_agreement_guide_elementclick", eventParams);
     }
 
@@ -1271,7 +1271,7 @@ public class MainDriverFragment extends BaseFragment
         } else if (position == 1) {
             switchFragmentInContainer(carServiceFragment, driverHomeFragment, R.id.fl_driver_info,
                     R.anim.alpha_in, R.anim.alpha_out);
-            EventTracker.onEvent(mActivity, "ckd_basic_app_d_click_service");
+            AdReporter.onEvent(mActivity, "ckd_basic_app_d_click_service");
             driverTab.setSelectTab(1, false);
             isDriverHomeTab = false;
         }
@@ -1386,7 +1386,7 @@ public class MainDriverFragment extends BaseFragment
                         }
                         if (context != null) {
                             // Exposure is reported each time an item view is filled.
-                            EventTracker.reportAdVoExposure(context, emojiconTextView, data);
+                            AdReporter.reportAdVoExposure(context, emojiconTextView, data);
                         }
                     }
                     return convertView;
@@ -1500,7 +1500,7 @@ public class MainDriverFragment extends BaseFragment
                 list.size();
                 AdEntityVO entity = list.get(position);
                 if (entity != null) {
-                    EventTracker.handleAdVoAction(activity, entity);
+                    AdReporter.handleAdVoAction(activity, entity);
                 }
             }
         });

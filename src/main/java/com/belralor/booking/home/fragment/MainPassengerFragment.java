@@ -95,7 +95,6 @@ import com.belralor.booking.newhome.passenger.viewmodel.MainShareMapViewModel;
 import com.belralor.booking.newhome.passenger.viewmodel.MainSharePassengerViewModel;
 import com.belralor.booking.newhome.passenger.viewmodel.MainShareTaxiViewModel;
 import ad.model.AdBundle;
-import app.core.common.passenger.listener.PassengerHomeListener;
 import app.util2.ScreenUtils;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -124,12 +123,11 @@ import com.belralor.booking.entity.AdInformation;
 import com.belralor.booking.entity.HomeConfig;
 import com.belralor.booking.utils.LiveDataBus;
 import app.xlog.AppLogger;
-import shared.core.app.framework.cache.SPFactory;
-import shared.core.app.framework.util.ListUtil;
+import com.tortelix.order.service.util.ListUtil;
 import app.util.TextHelper;
 import app.util2.AdClickHelper;
 import app.util2.ShapeDrawables;
-import shared.core.app.home.listener.PassengerImageListener;
+import app.home.listener.PassengerGlideListener;
 import app.home.listener.PassengerImageTarget;
 import androidx.fragment.app.FragmentActivity;
 import com.bonree.sdk.agent.engine.external.AsynchronousInstrumentation;
@@ -140,7 +138,7 @@ import app.build.TaskLauncher;
 import app.build.TaskLauncherFactory;
 import app.config.kind.PrimaryKind;
 import app.config.kind.SecondaryKind;
-import app.launch.step.update.NpsSurveyTask;
+import app.boot.task.NpsSurveyTask;
 import java.util.ArrayList;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -467,17 +465,11 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
     public boolean isSafetyLoaded;
     public boolean isSafetyRequesting;
     public boolean isTodoRefreshing;
-    /**
-     * This suppresses the lint warning for a Handler that holds an implicit reference to its
-     * enclosing fragment.
-     */
-    @SuppressLint("HandlerLeak")
-    public Handler handler;
     public HomeCallback homeCallback;
 
-    public IndexScrollView.IndexScrollChangeListener scrollListener = new IndexScrollView.IndexScrollChangeListener() {
+    public IndexScrollView.ScrollChangeListener scrollListener = new IndexScrollView.ScrollChangeListener() {
         @Override
-        public void onScrolled(int scrollY, boolean followingDown) {
+        public void onVerticalScroll(int scrollY, boolean followingDown) {
 
             if (isHomeVisible(MainPassengerFragment.this) && isv_index_new.getVisibility() == View.VISIBLE) {
                 // 滑动后隐藏权限遮罩
@@ -835,7 +827,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
     public boolean isInfoLoading;
     // screen taller than 16:9
     public boolean isLongScreen;
-    public IndexScrollView.IndexScrollChangeListener scrollChangeListener;
+    public IndexScrollView.ScrollChangeListener scrollChangeListener;
     public View.OnClickListener extraClickListener;
 
     public static int getCarpoolTopThreshold(MainPassengerFragment fragment) {
@@ -2050,13 +2042,13 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             // The cached URL is cleared first on every emission. It ends up holding only the
             // current first ad's second image, and stays empty when the list is empty, the first
             // item is null or that image is missing.
-            SPFactory.useCommon().cacheUserString("sp_carpool_new_passenger_place_order_part3_ad_url","");
+            AppPreferences.getInstance().cacheUserString("sp_carpool_new_passenger_place_order_part3_ad_url","");
             if (ListUtil.isEmpty(data)) {
                 // With no atmosphere ads, the top image is cleared, the bottom falls back to the
                 // default gradient and the top click binds an empty address.
                 ivTopAtmosphere.setImageDrawable(null);
                 ivBottomAtmosphere.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.public_gradient_cephalogram_home_passenger, null));
-                AdClickHelper.bindClickListener(getActivity(), ivTopAtmosphere, 0, "");
+                AdClickHelper.setTouchAreaLink(getActivity(), ivTopAtmosphere, 0, "");
                 return;
             }
             // Only the first ad is used; a null first item leaves both images as they were.
@@ -2078,9 +2070,9 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             if(information == null || TextUtils.isEmpty(information.getImageUrl2())){
                 ivBottomAtmosphere.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.public_gradient_cephalogram_home_passenger, null));
             }else {
-                SPFactory.useCommon().cacheUserString(
+                AppPreferences.getInstance().cacheUserString(
                         "sp_carpool_new_passenger_place_order_part3_ad_url",information.getImageUrl2());
-                ImageLoader.loadForFragmentWithTarget(this, information.getImageUrl2(), new PassengerImageTarget(this,ivBottomAtmosphere), new PassengerImageListener(this));
+                ImageLoader.loadForFragmentWithTarget(this, information.getImageUrl2(), new PassengerImageTarget(this,ivBottomAtmosphere), new PassengerGlideListener(this));
             }
 
             String address = AdClickHelper.getRichContentValue(itemData.getPersonal(), "top_ambience_url");
@@ -2089,7 +2081,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                     // Posting waits for layout, so getBottom() returns the laid-out position
                     // instead of 0.
                     index_tab_list_view.post(() -> {
-                        AdClickHelper.bindClickListener(getActivity(), ivTopAtmosphere,index_tab_list_view.getBottom(), address);
+                        AdClickHelper.setTouchAreaLink(getActivity(), ivTopAtmosphere,index_tab_list_view.getBottom(), address);
                     });
                 }
             }
@@ -4145,7 +4137,6 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             }
         });
     }
-    public IndexScrollView.OnScrollStateListener scrollStateListener;
 
     public void updateAdList(List<AdEntityVO> ads) {
         // When a Robust hot-fix patch is loaded into changeQuickRedirect for this method's id, the

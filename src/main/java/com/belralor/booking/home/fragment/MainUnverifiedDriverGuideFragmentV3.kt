@@ -126,9 +126,9 @@ class MainUnverifiedDriverGuideFragmentV3 : BaseFragment(), View.OnClickListener
     private fun observeViewModel() {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed. A null
         // result leaves the recommended-order card as it was.
-        viewModel?.getNearbyDrivers()?.observe(viewLifecycleOwner) { nearbyDriverList ->
+        viewModel?.nearbyDrivers?.observe(viewLifecycleOwner) { nearbyDriverList ->
             if (null != nearbyDriverList) {
-                if (!ListUtils.isEmpty<Any>(nearbyDriverList.list)) {
+                if (!ListUtils.isEmpty(nearbyDriverList.list)) {
                     // Only the first nearby entry is shown; an empty list hides the card.
                     bindRecommendOrder(nearbyDriverList.list[0])
                     recommendOrderLayout?.visibility = View.VISIBLE
@@ -138,7 +138,7 @@ class MainUnverifiedDriverGuideFragmentV3 : BaseFragment(), View.OnClickListener
                 }
             }
         }
-        viewModel?.getBootAd()?.observe(viewLifecycleOwner) { adEntityVO ->
+        viewModel?.bootAd?.observe(viewLifecycleOwner) { adEntityVO ->
             if (adEntityVO != null) {
                 showAdDialog(adEntityVO)
             }
@@ -183,7 +183,7 @@ class MainUnverifiedDriverGuideFragmentV3 : BaseFragment(), View.OnClickListener
         dismissDialog(adDialog)
         adDialog = AdPopupDialog(activity, adEntity)
         adDialog?.setCloseClickListener { dismissDialog(adDialog) }
-        adDialog?.setAdClickListener {
+        adDialog?.setAddClickListener {
             dismissDialog(adDialog)
             val adUrl = adEntity.adUrl
             if (!StringUtils.isEmpty(adUrl)) {
@@ -246,7 +246,7 @@ class MainUnverifiedDriverGuideFragmentV3 : BaseFragment(), View.OnClickListener
     private fun openHelpCenter() {
         // A logged-out user is sent to login, and the help center is not opened.
         if (!UserManager.isLoggedIn()) {
-            RouterManager.getInstance().navigate("/profile/home/login")
+            RouterManager.getInstance().navigate("/profile/home/login", null)
             return
         }
         // Builds "web-helpcenter/?from=helpcenter&type=2&qiYvPageName=11", which getH5Url then
@@ -263,12 +263,12 @@ class MainUnverifiedDriverGuideFragmentV3 : BaseFragment(), View.OnClickListener
     private fun gotoPhotoVerify() {
         // Same login gate as the help center: a logged-out user goes to login instead.
         if (!UserManager.isLoggedIn()) {
-            RouterManager.getInstance().navigate("/profile/home/login")
+            RouterManager.getInstance().navigate("/profile/home/login", null)
             return
         }
         // If the fragment is detached, context is null and nothing launches.
         context?.let {
-            UnverifiedDriverPhotoVerifyActivity.LAUNCHER.start(it)
+            UnverifiedDriverPhotoVerifyActivity.start(it)
         }
     }
 

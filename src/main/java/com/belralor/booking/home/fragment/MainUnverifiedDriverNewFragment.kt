@@ -28,13 +28,13 @@ class MainUnverifiedDriverNewFragment : BaseFragment() {
      * same 1 for first and second.
      */
     val firstStatus: Int
-        get() = viewModel?.getExperimentLiveData()?.value?.first ?: 1
+        get() = viewModel?.elecVerifySwitch?.value?.first ?: 1
 
     val secondStatus: Int
-        get() = viewModel?.getExperimentLiveData()?.value?.second ?: 1
+        get() = viewModel?.elecVerifySwitch?.value?.second ?: 1
 
     val thirdStatus: Int
-        get() = viewModel?.getExperimentLiveData()?.value?.third ?: 4
+        get() = viewModel?.elecVerifySwitch?.value?.third ?: 4
 
     /**
      * Reading this has a side effect: when the verify list is present, it is replaced by the
@@ -77,12 +77,12 @@ class MainUnverifiedDriverNewFragment : BaseFragment() {
     private fun observeViewModels() {
         activity?.let {
             val shareDriverVM = ViewModelProvider(it)[MainShareDriverViewModel::class.java]
-            shareDriverVM.getEnabledLiveData().observe(viewLifecycleOwner, Observer {
+            shareDriverVM.getRefreshRequested().observe(viewLifecycleOwner, Observer {
                 refreshWelcomeFragment()
             })
         }
         viewModel = ViewModelProvider(this)[UnVerifiedDriverVM::class.java]
-        viewModel?.getExperimentLiveData()?.observe(viewLifecycleOwner, { warpper ->
+        viewModel?.elecVerifySwitch?.observe(viewLifecycleOwner, { warpper ->
             val targetFragment = findVerifyListFragment()
             if (targetFragment is DriverVerifyListNewFragment) {
                 targetFragment.refreshByPageType(warpper?.first ?: 1)
@@ -95,7 +95,7 @@ class MainUnverifiedDriverNewFragment : BaseFragment() {
     }
 
     private fun requestData() {
-        viewModel?.loadDriverElecVerifySwitch()
+        viewModel?.loadElecVerifySwitch()
         viewModel?.loadUserInfo()
     }
 

@@ -605,7 +605,7 @@ class MainUnverifiedDriverNewFragmentV2 : BaseFragment(),
             }
 
             R.id.tv_driver_license_view -> {
-                val bundle: MutableMap<String, Any> = HashMap<String, Any>()
+                val bundle: HashMap<String, Any> = HashMap<String, Any>()
                 val bean = viewModel?.driverInfo?.value
                 // tabIndex 1 is used for the driver's licence entries and 2 for the vehicle
                 // licence entries on the same page.
@@ -652,7 +652,7 @@ class MainUnverifiedDriverNewFragmentV2 : BaseFragment(),
             }
 
             R.id.tv_driving_license_view -> {
-                val bundle: MutableMap<String, Any> = HashMap<String, Any>()
+                val bundle: HashMap<String, Any> = HashMap<String, Any>()
                 bundle["driverInfo"] = GsonUtil.toJson(viewModel?.driverInfo?.value)?: ""
                 bundle["tabIndex"] = 2
                 context?.let { context ->
@@ -670,7 +670,7 @@ class MainUnverifiedDriverNewFragmentV2 : BaseFragment(),
                     val isSelected = agreementSelectedIcon?.isSelected ?: false
                     trackBannerExposure(1, 2, if (isSelected) 1 else 2)
                 } else {
-                    val bundle: MutableMap<String, Any> = HashMap<String, Any>()
+                    val bundle: HashMap<String, Any> = HashMap<String, Any>()
                     bundle["driverInfo"] = GsonUtil.toJson(viewModel?.driverInfo?.value) ?: ""
                     bundle["tabIndex"] = 2
                     context?.let { context ->
@@ -723,7 +723,7 @@ class MainUnverifiedDriverNewFragmentV2 : BaseFragment(),
                     e.printStackTrace()
                 }
 
-                val bundle: MutableMap<String, Any> = HashMap()
+                val bundle: HashMap<String, Any> = HashMap()
                 bundle["couponData"] = rewardCouponInfoBody
                 bundle["couponListExpDateStr"] = isOverdue
                 bundle["unValidDate"] = unValidDate ?: ""
@@ -866,18 +866,18 @@ class MainUnverifiedDriverNewFragmentV2 : BaseFragment(),
                 setCloseClickListener {
                     dismissAdDialog(verifyDialog)
                 }
-                setAdClickListener {
+                setAddClickListener {
                     dismissAdDialog(verifyDialog)
                     val adUrl: String? = adEntityVO.adUrl
                     if (StringUtils.isEmpty(adUrl)) {
-                        return@setAdClickListener
+                        return@setAddClickListener
                     }
                     // Links with the in-app "belralor" scheme go through SchemaActivity. All
                     // other links go through AdTrackUtil.
                     if (TextUtils.equals(Uri.parse(adUrl).scheme, "belralor")) {
                         SchemaActivity.launchFromUrl(activity, adUrl)
                     } else {
-                        AdTrackUtil.openAdVoTarget(activity, adEntityVO)
+                        AdTrackUtil.openAdTarget(activity, adEntityVO)
                     }
                 }
             }
@@ -931,7 +931,7 @@ class MainUnverifiedDriverNewFragmentV2 : BaseFragment(),
      * 跳转到上传驾驶证页面
      */
     private fun gotoSteerLicensePage() {
-        val msg: MutableMap<String, Any> = HashMap<String, Any>()
+        val msg: HashMap<String, Any> = HashMap<String, Any>()
         msg.put("driverInfo", GsonUtil.toJson(viewModel?.driverInfo?.value) ?: "")
         msg.put("tabIndex", 1)
 

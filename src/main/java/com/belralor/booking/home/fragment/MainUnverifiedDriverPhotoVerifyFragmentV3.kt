@@ -708,7 +708,7 @@ class MainUnverifiedDriverPhotoVerifyFragmentV3 : BaseFragment(), View.OnClickLi
                         context,
                         "belralor://DDriverApproveSteerLicensePage",
                         0,
-                        map as Map<String, Any?>?,
+                        map as HashMap<String, Any>?,
                         0
                     )
                 }
@@ -736,8 +736,8 @@ class MainUnverifiedDriverPhotoVerifyFragmentV3 : BaseFragment(), View.OnClickLi
                     builder.setTitle("车主认证服务授权申请")
                     var rule =
                         resources.getString(R.string.driver_verified_agreement_dialog_context)
-                    builder.setContent(buildAgreementSpan(rule))
-                    builder.setConfirmText("同意授权").setConfirmHighlight(true)
+                    builder.setMessage(buildAgreementSpan(rule))
+                    builder.setConfirmText("同意授权").setClickSpan(true)
                     builder.setCancelText("不同意")
                     builder.setCancelClickListener {
                     }
@@ -763,7 +763,7 @@ class MainUnverifiedDriverPhotoVerifyFragmentV3 : BaseFragment(), View.OnClickLi
                             context,
                             "belralor://DDriverApproveSteerLicensePage",
                             0,
-                            map as Map<String, Any?>?,
+                            map as HashMap<String, Any>?,
                             0
                     )
                 }
@@ -789,7 +789,7 @@ class MainUnverifiedDriverPhotoVerifyFragmentV3 : BaseFragment(), View.OnClickLi
                                 context,
                                 "belralor://DDriverApproveSteerLicensePage",
                                 0,
-                                map as Map<String, Any?>?,
+                                map as HashMap<String, Any>?,
                                 0
                         )
                     }
@@ -842,7 +842,7 @@ class MainUnverifiedDriverPhotoVerifyFragmentV3 : BaseFragment(), View.OnClickLi
                     map["unValidDate"] = unValidDate ?: ""
                     map["driverInfo"] = GsonUtil.toJson(driverVerifyVm?.driverInfo?.value) ?: ""
 
-                    ThreshPageRouter.openPage(getContext()!!, "belralor://DDriverApproveMarketingPage", 0, map, 0)
+                    ThreshPageRouter.openPage(getContext()!!, "belralor://DDriverApproveMarketingPage", 0, map as HashMap<String, Any>?, 0)
                 }
             }
             R.id.iv_selected -> {
@@ -903,7 +903,7 @@ class MainUnverifiedDriverPhotoVerifyFragmentV3 : BaseFragment(), View.OnClickLi
                 context,
                 "belralor://DDriverApproveSteerLicensePage",
                 0,
-                map as Map<String, Any?>?,
+                map as HashMap<String, Any>?,
                 0
             )
         }
@@ -997,7 +997,7 @@ class MainUnverifiedDriverPhotoVerifyFragmentV3 : BaseFragment(), View.OnClickLi
             dismissAdPopup(adPopupDialog)
         }
 
-        adPopupDialog?.setAdClickListener {
+        adPopupDialog?.setAddClickListener {
             dismissAdPopup(adPopupDialog)
 
             if (!StringUtils.isEmpty(adEntityVO?.adUrl)) {
@@ -1007,7 +1007,7 @@ class MainUnverifiedDriverPhotoVerifyFragmentV3 : BaseFragment(), View.OnClickLi
                 if (TextUtils.equals(parse.scheme, "belralor")) {
                     SchemaActivity.launchFromUrl(activity, adEntityVO.adUrl);
                 } else {
-                    AdTrackUtil.openAdLanding(activity, adEntityVO)
+                    AdTrackUtil.openAdTarget(activity, adEntityVO)
                 }
             }
         }

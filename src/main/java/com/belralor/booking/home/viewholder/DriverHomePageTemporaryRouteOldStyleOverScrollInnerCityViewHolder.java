@@ -46,7 +46,7 @@ public final class DriverHomePageTemporaryRouteOldStyleOverScrollInnerCityViewHo
     public DriverHomePageTemporaryRouteOldStyleOverScrollInnerCityViewHolder(@NonNull View itemView,
                                                                             View.OnClickListener checkMoreListener,
                                                                             ScrollMoreLayouts.OnStartActivityListener activityListener,
-                                                                            DriverInnerOldOrderListAdapter.ItemListener adapterListener) {
+                                                                            DriverInnerOldOrderListAdapter.OnBusinessItemClickListener adapterListener) {
         super(itemView);
         titleView = itemView.findViewById(R.id.tvNearbyOrder);
         checkMoreView = itemView.findViewById(R.id.tv_check_more_inner_city_order);
@@ -69,7 +69,7 @@ public final class DriverHomePageTemporaryRouteOldStyleOverScrollInnerCityViewHo
     public DriverHomePageTemporaryRouteOldStyleOverScrollInnerCityViewHolder(@NonNull View itemView,
                                                                             View.OnClickListener checkMoreListener,
                                                                             ScrollMoreLayouts.OnStartActivityListener activityListener,
-                                                                            DriverInnerOldOrderListAdapterForNewBusiness.ItemListener adapterListener) {
+                                                                            DriverInnerOldOrderListAdapterForNewBusiness.OnNewBusinessItemClickListener adapterListener) {
         super(itemView);
         titleView = itemView.findViewById(R.id.tvNearbyOrder);
         checkMoreView = itemView.findViewById(R.id.tv_check_more_inner_city_order);

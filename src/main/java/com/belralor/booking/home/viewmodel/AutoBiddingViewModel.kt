@@ -199,7 +199,7 @@ class AutoBiddingViewModel : BaseViewModel() {
                         // highwayPreference is shifted by one, and the distances use integer
                         // division by 1000, which drops any remainder. For example, 2500 becomes 2
                         // and 999 becomes 0.
-                        OrderEventTracker.trackAutoBidding(
+                        OrderEventTracker.trackAutoBidStart(
                             planEarliestTime, planLatestTime, seatCount,
                             5, ridePreference,
                             false, 1,
@@ -212,7 +212,7 @@ class AutoBiddingViewModel : BaseViewModel() {
 
                     6 -> {
                         model.fetchAutoBiddingInfo(result.auto_bidding_id, 3, 1, false)
-                        OrderEventTracker.trackAutoBidding(
+                        OrderEventTracker.trackAutoBidStart(
                             planEarliestTime, planLatestTime, seatCount,
                             6, ridePreference,
                             false, 0,
@@ -253,7 +253,7 @@ class AutoBiddingViewModel : BaseViewModel() {
                         // refresh still runs but nothing is tracked. The coupon setting and
                         // comment are sent as 0 and "".
                         autoBiddingInfo?.let {
-                            OrderEventTracker.trackAutoBidding(
+                            OrderEventTracker.trackAutoBidStart(
                                 it.plan_earliest_time,
                                 it.plan_latest_time,
                                 it.seats_count,
@@ -274,7 +274,7 @@ class AutoBiddingViewModel : BaseViewModel() {
                     6 -> {
                         model.fetchAutoBiddingInfo(0, 3, 1, false)
                         autoBiddingInfo?.let {
-                            OrderEventTracker.trackAutoBidding(
+                            OrderEventTracker.trackAutoBidStart(
                                 it.plan_earliest_time,
                                 it.plan_latest_time,
                                 it.seats_count,

@@ -171,6 +171,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 
 import tracking.DriverListTracker;
+import app.analytics.order.DriverTrack;
 
 import io.reactivex.functions.Consumer;
 
@@ -1388,7 +1389,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
             interFilters.postValue(new ResultGatherTpl<>(filters, Boolean.TRUE));
         }
         int rideType = interFilterRideType;
-        DriverListTracker.trackFilterClick(rideType == 1 ? 9 : rideType == 2 ? 10 : 8, interFilterStartDates, 2, 0,
+        DriverTrack.trackTollFeeSorting(rideType == 1 ? 9 : rideType == 2 ? 10 : 8, interFilterStartDates, 2, 0,
                 interFilterItemIds, isInnerCityTabSelected() ? 5 : 6, isInnerCityTabSelected() ? 2 : 1);
     }
 

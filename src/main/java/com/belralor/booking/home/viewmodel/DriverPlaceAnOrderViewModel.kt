@@ -392,8 +392,8 @@ class DriverPlaceAnOrderViewModel : BaseViewModel() {
         dialog.setActivity(activity)
         dialog.setDelayMinutes(15)
         dialog.setInnerCity(isInnerCity)
-        dialog.setOnConfirmListener(object : DriverPlaceOrderDialog.OnDialogConfirmListener {
-            override fun onDialogConfirmed(delayTime: String?, invalidTime: Int, cancelRule: Int) {
+        dialog.setOnConfirmListener(object : DriverPlaceOrderDialog.OrderConfirmListener {
+            override fun onConfirm(delayTime: String?, invalidTime: Int, cancelRule: Int) {
                 // A null time from the dialog is passed on as an empty string.
                 publishAtTime(delayTime?:"",invalidTime,cancelRule)
             }
@@ -415,7 +415,7 @@ class DriverPlaceAnOrderViewModel : BaseViewModel() {
         // A new notice is shown only when none exists or the old one is no longer showing. A
         // notice that is still visible is left as it is.
         if (networkNoticeDialog != null) {
-            if (!networkNoticeDialog!!.isShowing2) {
+            if (!networkNoticeDialog!!.isShowing) {
                 networkNoticeDialog!!.refreshWhileShowing()
                 networkNoticeDialog = null
                 networkNoticeDialog = DialogManager.showDialogWithBg("无法连接网络,请检查你的网络设置",

@@ -61,7 +61,7 @@ class DriverVerifyWelcomeVM : BaseViewModel() {
      * 查询是否展示配色
      * */
     fun loadConfigColor() {
-        val sub = ThemeManager.getInstance().loadHomeConfig(true)
+        val sub = ThemeManager.getInstance().requestHomeConfig(true)
             .subscribeWith(object : HttpResponseObserver<HomeConfig>() {
 
                 override fun onSuccess(homeConfig: HomeConfig?) {

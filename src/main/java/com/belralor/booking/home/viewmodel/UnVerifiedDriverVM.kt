@@ -116,7 +116,7 @@ class UnVerifiedDriverVM: BaseViewModel() {
                 override fun onSuccess(response: DriverElecVerifySwitchResp?) {
                     // Each missing field falls back on its own, so a partial response mixes server
                     // values with defaults.
-                    elecVerifySwitch.postValue(Triple2(response?.testGroup ?: 1, response?.welcome_experiment ?: 1, response?.fast_experiment ?: 4));
+                    elecVerifySwitch.postValue(Triple2(response?.getTestGroup() ?: 1, response?.welcome_experiment ?: 1, response?.fast_experiment ?: 4));
                 }
 
                 override fun onFailIgnoreCase() {

@@ -64,7 +64,7 @@ class GroupBookingOrderView @JvmOverloads constructor(
             // The detail icon and the price area open the same price detail. They are the only
             // views given this listener.
             v === detailIcon || v === priceLayout -> {
-                freeRideSubmitCallback?.onPriceDetailClick()
+                freeRideSubmitCallback?.onGroupPriceDetailClick()
             }
         }
     }

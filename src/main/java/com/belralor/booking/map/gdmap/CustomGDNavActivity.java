@@ -100,14 +100,14 @@ import app.carpool.facecheck.PassengerMapOverlay;
 import app.ride.driver.RideProvider;
 import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.SpanTextBuilder;
-import common.app.main.tools.BuriedPointModel;
+import app.util2.AdReporter;
 import app.util2.DateUtils2;
 import app.util2.GdRouteSettings;
 import app.util2.JsonUtils;
 import app.util2.NumberUtils;
 import app.util.ScreenUtil;
 import com.evterix.config.DynamicConfigManager;
-import common.platform.device.DeviceIdManager;
+import com.ishumei.storage.id.DeviceIdManager;
 import app.ride.order.SctxManager;
 import didi.sctx.passenger.PassengerSession;
 import app.cydeza.CydeZaHelper;
@@ -785,7 +785,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         if (rideStatus >= 60 && ride != null) {
             Map<String, Object> eventParams = new HashMap<>();
             eventParams.put("order_id", ride.getId());
-            BuriedPointModel.onEvent(this, "qckd_toDriver_navigation_new_view", eventParams);
+            AdReporter.onEvent(this, "qckd_toDriver_navigation_new_view", eventParams);
         }
     }
 
@@ -844,7 +844,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
             // name shown is the driver's name from the ride.
             shareDialog.show(getSupportFragmentManager(), TAG);
             //统计导航页分享路线弹窗
-            BuriedPointModel.onEvent(this, "ckd_service_sfc_driver_share_route", new HashMap<String, Object>());
+            AdReporter.onEvent(this, "ckd_service_sfc_driver_share_route", new HashMap<String, Object>());
         }
     }
 
@@ -1004,7 +1004,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
                     navHelper.showRoutePoiNavigation(ride.getEndPointInfo(), ride, "GDNav");
                     Map<String, Object> eventParams = new HashMap<>();
                     eventParams.put("order_id", ride.getId());
-                    BuriedPointModel.onEvent(this, "qckd_toDriver_navigation_new_click", eventParams);
+                    AdReporter.onEvent(this, "qckd_toDriver_navigation_new_click", eventParams);
                 }
                 break;
             default:
@@ -1169,7 +1169,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         if (rideStatus >= 60 && ride != null) {
             Map<String, Object> eventParams = new HashMap<>();
             eventParams.put("order_id", ride.getId());
-            BuriedPointModel.onEvent(this, "qckd_toDriver_navigation_new_view", eventParams);
+            AdReporter.onEvent(this, "qckd_toDriver_navigation_new_view", eventParams);
             // Step 2 is used from status 60 on and step 1 before it. The type is navTypeTencent
             // while navigation is enabled, otherwise 3. Pause uses the rideId field set in
             // bindRide.
@@ -1198,7 +1198,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         if (rideStatus >= 60 && ride != null) {
             Map<String, Object> eventParams = new HashMap<>();
             eventParams.put("order_id", ride.getId());
-            BuriedPointModel.onEvent(this, "qckd_toDriver_navigation_new_view", eventParams);
+            AdReporter.onEvent(this, "qckd_toDriver_navigation_new_view", eventParams);
             // Resume reads the id from ride directly rather than from the rideId field.
             reportNavEvent(2, isNavEnabled() == true ? navTypeTencent : 3, ride.getId(), false);
             // From status 60 on, any passenger overlay left from the pickup phase is cleared on
@@ -1293,7 +1293,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
                     eventParams.put("order_id", rideId);
                     eventParams.put("status_p", ride.getPassenger_status());
                     eventParams.put("role", UserManager.getCurrentRole());
-                    BuriedPointModel.onEvent(CustomGDNavActivity.this, "ckd_service_sfc_click_call_popup_modifyPhone", eventParams);
+                    AdReporter.onEvent(CustomGDNavActivity.this, "ckd_service_sfc_click_call_popup_modifyPhone", eventParams);
                 }
             }
 
@@ -1408,7 +1408,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
                     eventParams.put("order_id", rideId);
                     eventParams.put("status_p", ride.getPassenger_status());
                     eventParams.put("role", UserManager.getCurrentRole());
-                    BuriedPointModel.onEvent(CustomGDNavActivity.this, "ckd_service_sfc_click_call_popup_modifyPhone", eventParams);
+                    AdReporter.onEvent(CustomGDNavActivity.this, "ckd_service_sfc_click_call_popup_modifyPhone", eventParams);
                 }
             }
 
@@ -1426,7 +1426,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         eventParams.put("code", visible);
         eventParams.put("sctxid", PassengerSession.getInstance().getSctxId());
         eventParams.put("ride_only", PassengerSession.getInstance().getRideId());
-        BuriedPointModel.onEvent(this, "ckd_sfc_driver_sctx_large_view", eventParams);
+        AdReporter.onEvent(this, "ckd_sfc_driver_sctx_large_view", eventParams);
     }
 
     private void reportSctxLargeViewShow(int type) {
@@ -1434,7 +1434,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         eventParams.put("type", type);
         eventParams.put("sctxid", PassengerSession.getInstance().getSctxId());
         eventParams.put("ride_only", PassengerSession.getInstance().getRideId());
-        BuriedPointModel.onEvent(this, "ckd_sfc_driver_sctx_large_view_show", eventParams);
+        AdReporter.onEvent(this, "ckd_sfc_driver_sctx_large_view_show", eventParams);
     }
 
     /**
@@ -1449,7 +1449,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
         eventParams.put("type", type);
         eventParams.put("id", id);
         eventParams.put("sctxId", PassengerSession.getInstance().getSctxId());
-        BuriedPointModel.onEvent(this, exit ? "qckd_driver_exit_navi" : "qckd_driver_enter_navi", eventParams);
+        AdReporter.onEvent(this, exit ? "qckd_driver_exit_navi" : "qckd_driver_enter_navi", eventParams);
         RestNetClient.getInstance().reportEvent(exit ? "T_qckd_driver_exit_navi" : "T_qckd_driver_enter_navi", eventParams);
     }
 
@@ -1498,7 +1498,7 @@ public class CustomGDNavActivity extends BaseActivity implements RideProvider, V
             eventParams.put("time", entity.retainTime);
             eventParams.put("distance", entity.retainDistance);
             eventParams.put("type", entity.orderType == 2 ? 2 : 1);
-            BuriedPointModel.onEvent(this, "ckd_service_sfc_driver_walk_sctx_eta", eventParams);
+            AdReporter.onEvent(this, "ckd_service_sfc_driver_walk_sctx_eta", eventParams);
             walkEtaTime = System.currentTimeMillis();
         }
     }

@@ -19,7 +19,7 @@ import com.belralor.booking.tinker.app.DiDaApplicationContext;
 import com.tencent.navix.api.navigator.NavigatorDrive;
 
 import carpool.snapshot.RideIds;
-import sctxride.RideSnapshots;
+import carpool.snapshot.SnapshotBuilder;
 import carpool.snapshot.SctxFlags;
 import carpool.snapshot.TencentKeyProvider;
 
@@ -276,7 +276,7 @@ public final class TencentSctxTestBridge {
         }
         String cid = UserManager.getCid();
         // Requires a logged-in, non-empty CID that matches the ride's passenger.
-        if (!isRideEligible(ride) || !RideSnapshots.isSupported(ride) || cid == null || cid.isEmpty()
+        if (!isRideEligible(ride) || !SctxFlags.isTencentRide(ride) || cid == null || cid.isEmpty()
                 || ride.getPassenger_user_info() == null
                 || !cid.equals(ride.getPassenger_user_info().getCid())) return;
         if (passengerOrderSync == null) {
@@ -326,7 +326,7 @@ public final class TencentSctxTestBridge {
     public static TencentSctxSnapshot buildSnapshot(RideEntity ride) {
         // Ineligible rides throw here. Callers catch RuntimeException.
         if (!isRideEligible(ride)) throw new IllegalArgumentException("缺少真实订单或未开启实单测试");
-        return RideSnapshots.build(ride);
+        return SnapshotBuilder.buildFromRide(ride);
     }
 
     public static void ensureOrderSync(Context ctx, RideEntity ride) {
@@ -334,7 +334,7 @@ public final class TencentSctxTestBridge {
             mainHandler.post(() -> ensureOrderSync(ctx, ride));
             return;
         }
-        if (!isRideEligible(ride) || !RideSnapshots.isSupported(ride)) return;
+        if (!isRideEligible(ride) || !SctxFlags.isTencentRide(ride)) return;
         TencentSctxTestOrderSync sync = orderSyncs.get(ride.getId());
         // There is one sync per ride id. It is created once and reused on later calls.
         if (sync == null) {

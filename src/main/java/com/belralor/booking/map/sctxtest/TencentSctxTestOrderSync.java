@@ -59,7 +59,7 @@ public final class TencentSctxTestOrderSync {
     /** 请求序号，用来丢弃过期的回调 */
     public long requestSeq;
     public final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
-    public final TencentSctxTestOrderSyncClient httpClient = new TencentSctxTestOrderSyncClient();
+    public final OrderSyncClient httpClient = new OrderSyncClient();
 
     /** 端角色：true 为司机端，false 为乘客端 */
     public final boolean driverRole;
@@ -346,7 +346,7 @@ public final class TencentSctxTestOrderSync {
             // fields= output.
             payload.put("key", TencentSctxTestBridge.getKey(appContext));
             new StringBuilder().append("order_sync_http POST /ws/tls/v1/order/sync ").append(label);
-            httpClient.post(payload, (code, message) -> postSyncResult(seq, key, label, payload, step, code, message));
+            httpClient.send(payload, (code, message) -> postSyncResult(seq, key, label, payload, step, code, message));
         } catch (RuntimeException | ParseException e) {
             requestInFlight = false;
             String pendingKey = pendingOrderKey;

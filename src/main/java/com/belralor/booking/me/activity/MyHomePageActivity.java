@@ -71,7 +71,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 import app.cydeza.ClickTracker;
-import app.main.core.constant.ImageConfig;
+import com.belralor.booking.app.AppConstants;
 import app.push.ActionNames;
 import app.prefs.AppPreferences;
 import com.belralor.booking.common.util.BitmapUtils;
@@ -406,7 +406,7 @@ public class MyHomePageActivity extends BaseActivity {
         // The red flower dot follows the stored flag, which is cleared when the flower row is
         // tapped.
         iv_main_title_icon_red.setVisibility(
-                AppPreferences.getInstance().readUserBoolean("SP_RED_DOT_RED_FLOWER", false)
+                AppPreferences.getInstance().readCachedBoolean("SP_RED_DOT_RED_FLOWER", false)
                         ? View.VISIBLE : View.GONE);
         ActivityInfo.endResumeTrace(MyHomePageActivity.class.getName());
     }
@@ -444,10 +444,10 @@ public class MyHomePageActivity extends BaseActivity {
                 Map<String, Object> score_map = new HashMap<>();
                 score_map.put("role", UserManager.getCurrentRole());
                 AdReporter.onEvent(this, "ckd_basic_app_click_credit_score", score_map);
-                UserinfoCreditScoreActivity.startActivity(this);
+                UserinfoCreditScoreActivity.start(this);
                 break;
             case R.id.cl_car_owner:
-                DriverOrderInfoActivity.startActivity(this);
+                DriverOrderInfoActivity.start(this);
                 break;
             case R.id.iv_edit_user_name:
                 openNickNameEditor();
@@ -465,7 +465,7 @@ public class MyHomePageActivity extends BaseActivity {
             case R.id.cl_carpoolData:
                 // Taps are ignored until the carpool request has supplied a URL.
                 if(!TextUtils.isEmpty(carpoolUrl)){
-                    WebviewActivity.launch(this, carpoolUrl, "", false, false, false);
+                    WebviewActivity.openWebview(this, carpoolUrl, "", false, false, false);
                     Map<String, Object> extraMap6 = new HashMap<>();
                     extraMap6.put("role", UserManager.getCurrentRole());
                     AdReporter.onEvent(MyHomePageActivity.this,
@@ -481,7 +481,7 @@ public class MyHomePageActivity extends BaseActivity {
                 // The page opens only when flower data has loaded with a URL. The red dot flag and
                 // key are cleared either way.
                 if (thanksFlowerResponse != null && !TextHelper.isEmpty(thanksFlowerResponse.getFlower_home_url())) {
-                    WebviewActivity.open(context, thanksFlowerResponse.getFlower_home_url());
+                    WebviewActivity.openUrl(context, thanksFlowerResponse.getFlower_home_url());
                 }
                 AppPreferences.getInstance().cacheUserBoolean("SP_RED_DOT_RED_FLOWER", false);
                 RedDotStore.removeRedDotKey("red_dot_key_red_flower");
@@ -574,7 +574,7 @@ public class MyHomePageActivity extends BaseActivity {
             return;
         }
         // The camera is not opened during a voice call. A toast is shown instead.
-        if (P2PChatManager.getInstance().isInVoiceCall()) {
+        if (P2PChatManager.getInstance().isInCall()) {
             ToastUtil.showToast(ResourceUtil.getInstance().getString(R.string.common_voice_call_block_toast));
             return;
         }
@@ -591,11 +591,11 @@ public class MyHomePageActivity extends BaseActivity {
                         // shown.
                         if (SystemUtils.isExternalStorageMounted()) {
                             //open camera
-                            CameraActivity.launch(topActivity,
+                            CameraActivity.start(topActivity,
                                     1, 1,
                                     1);
                         } else {
-                            ToastUtil.showToastById(R.string.no_sd_card);
+                            ToastUtil.showToastResource(R.string.no_sd_card);
                         }
                     }
 
@@ -847,7 +847,7 @@ public class MyHomePageActivity extends BaseActivity {
             // Without a color entry the default car image is shown.
             CarColorEntity carColorInfo = CarColorUtils.getColorEntity(driverInfo.getCarcolor());
             if (carColorInfo != null) {
-                GlideImageUtils.loadImage(
+                GlideImageUtils.loadWithResourcePlaceholders(
                         carColorInfo.getImage(),
                         img_car,
                         R.drawable.public_car_default
@@ -987,7 +987,7 @@ public class MyHomePageActivity extends BaseActivity {
 
         // Falls back to the built-in subtitle when the config text is empty.
         pageInputEntity.setSubTitle(TextHelper.isEmpty(userPage_modifyNickName) ? "仅对本人可见。" : userPage_modifyNickName);
-        PageInputActivity.startPageInputWithEntity(this, pageInputEntity, 10014);
+        PageInputActivity.start(this, pageInputEntity, 10014);
     }
 
     private void commitNickName(String nickName) {
@@ -1130,7 +1130,7 @@ public class MyHomePageActivity extends BaseActivity {
         }
         // A flag value of 1 sends callers to ThreshMyHomePageActivity instead of this screen.
         if (GOTO_THRESH_FLAG == 1) {
-            ThreshMyHomePageActivity.launch(context);
+            ThreshMyHomePageActivity.startMyHomePage(context);
         } else {
             context.startActivity(new Intent(context, MyHomePageActivity.class));
         }
@@ -1145,10 +1145,10 @@ public class MyHomePageActivity extends BaseActivity {
             return;
         }
         SelectPicDialog picDialog = SelectPicDialog.newInstance(logoUrlEntities, userInfoEntity != null ? userInfoEntity.getLogoUrl() : "");
-        picDialog.setOnPicSelectListener(new SelectPicDialog.PicSelectListener() {
+        picDialog.setListener(new SelectPicDialog.SelectPicListener() {
 
             @Override
-            public void onPicSelected(int logo_type, String url, String thumb_url) {
+            public void onSelect(int logo_type, String url, String thumb_url) {
                 if (PatchProxy.proxy(new Object[]{new Integer(logo_type), url, thumb_url}, this, changeQuickRedirect, false, 19795, new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -1212,7 +1212,7 @@ public class MyHomePageActivity extends BaseActivity {
         down.setData(imagePath);
         down.putExtra("aspectX", 1);
         down.putExtra("aspectY", 1);
-        Uri imageUri = Uri.fromFile(new File(ImageUtils.Companion.getAvatarTempPath(getApplicationContext())));
+        Uri imageUri = Uri.fromFile(new File(ImageUtils.Companion.getCropImagePath(getApplicationContext())));
         down.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(down, 10002);
     }
@@ -1222,10 +1222,10 @@ public class MyHomePageActivity extends BaseActivity {
         }
         // Decoding at 400x400 first checks that the cropped file can be read. If it cannot,
         // nothing is uploaded and no progress dialog appears.
-        Bitmap image = BitmapUtils.decodeScaledFile(ImageUtils.Companion.getAvatarTempPath(getApplicationContext()), 400, 400);
+        Bitmap image = BitmapUtils.decodeScaledFile(ImageUtils.Companion.getCropImagePath(getApplicationContext()), 400, 400);
         if (image != null) {
             showProgressDialog("头像上传中...");
-            File file = new File(ImageUtils.Companion.getAvatarTempPath(getApplicationContext()));
+            File file = new File(ImageUtils.Companion.getCropImagePath(getApplicationContext()));
             if (!file.exists()) {
                 try {
                     file.createNewFile();
@@ -1233,9 +1233,9 @@ public class MyHomePageActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            // The temp file is compressed to the ImageConfig limits and uploaded. Its URL is then
+            // The temp file is compressed to the AppConstants bitmap limits and uploaded. Its URL is then
             // saved to the profile with a second request.
-            RestNetClient.getInstance().uploadImage("upload/photo", BitmapUtils.compressFileToSize(ImageUtils.Companion.getAvatarTempPath(getApplicationContext()), ImageConfig.COMPRESS_WIDTH, ImageConfig.COMPRESS_HEIGHT, ImageConfig.COMPRESS_SIZE), "logourl.png", false, null,
+            RestNetClient.getInstance().uploadImage("upload/photo", BitmapUtils.compressFileToSize(ImageUtils.Companion.getCropImagePath(getApplicationContext()), AppConstants.BITMAP_MAX_WIDTH, AppConstants.BITMAP_MAX_HEIGHT, AppConstants.BITMAP_MAX_BYTES), "logourl.png", false, null,
                     new NetClient.ApiCallback<UploadPhoto>(this) {
                 @Override
                 public void onResponse(final UploadPhoto photo) {
@@ -1261,7 +1261,7 @@ public class MyHomePageActivity extends BaseActivity {
                             // the cache gets the thumb URL as logo and the full URL as big logo.
                             // Any other code shows the server message.
                             if (infoModify.getCode() == 0) {
-                                ivAvatar.setImageBitmap(BitmapUtils.decodeScaledFile(ImageUtils.Companion.getAvatarTempPath(getApplicationContext()), 400, 400));
+                                ivAvatar.setImageBitmap(BitmapUtils.decodeScaledFile(ImageUtils.Companion.getCropImagePath(getApplicationContext()), 400, 400));
                                 dismissProgressDialog();
                                 ToastUtil.showToast("头像已更新");
                                 if (userInfoEntity != null) {

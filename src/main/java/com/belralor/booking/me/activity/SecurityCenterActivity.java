@@ -393,7 +393,7 @@ public class SecurityCenterActivity extends BaseActivity {
         passengerViewModel = ViewModelProviders.of(this).get(MainPassengerViewModel.class);
         driverViewModel = ViewModelProviders.of(this).get(DriverHomePageViewModel.class);
         passengerViewModel.getTodoListResp().observe(this, this::onPassengerTodoChanged);
-        driverViewModel.driverTodoLiveData.observe(this, this::onDriverTodoChanged);
+        driverViewModel.todoAndRecommendRides.observe(this, this::onDriverTodoChanged);
     }
 
     /**

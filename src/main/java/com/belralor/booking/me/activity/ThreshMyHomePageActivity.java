@@ -222,9 +222,9 @@ public class ThreshMyHomePageActivity extends DidaThreshActivity {
 
     public void showAvatarPicker(List<LogoUrlEntity> list, String currentSelectUrl) {
         SelectPicDialog dialog = SelectPicDialog.newInstance(list, currentSelectUrl);
-        dialog.setOnSelectListener(new SelectPicDialog.OnSelectListener() {
+        dialog.setListener(new SelectPicDialog.SelectPicListener() {
             @Override
-            public void onSelected(int type, String url, String newUrl) {
+            public void onSelect(int type, String url, String newUrl) {
                 // 类型 3 时提交选中的头像
                 if (type == 3) {
                     uploadAvatar(url, newUrl);

@@ -85,7 +85,7 @@ public class ThreshPassengerGroupOrderDetailActivity extends DidaThreshActivity 
     public final void bindWechat() {
         if (UserManager.isLoggedIn()) {
             String cid = UserManager.getCid();
-            AppLogger.Companion.info("get cid for wechat:" + cid);
+            AppLogger.INSTANCE.info("get cid for wechat:" + cid);
             RideNavigationHelper.followOfficialAccountByType(getContext(), UserManager.getUserRole(), cid);
         } else {
             ActivityJumpUtil.redirectToLoginDefault(getActivity());
@@ -146,7 +146,7 @@ public class ThreshPassengerGroupOrderDetailActivity extends DidaThreshActivity 
             }
 
             @Override
-            public void onClose() {
+            public void onMessageClick() {
 
             }
         });

@@ -80,7 +80,7 @@ class ThreshSafetyEscortActivity : DidaThreshActivity() {
                 baseRequestPermissions(
                     arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                     "开启护航模式，需要获取位置权限",
-                    object : PermissionDelegate.PermissionCallback {
+                    object : PermissionDelegate.PermissionCallback() {
                         override fun onPermissionGranted(permissions: Array<String>) {
                             // Without a ride nothing opens, but the grant is still logged below.
                             if (!TextUtils.isEmpty(ride)) {
@@ -97,7 +97,7 @@ class ThreshSafetyEscortActivity : DidaThreshActivity() {
                                     var yawOrderState = 0
                                     if (YawSelectRouteActivity.isLocationProtected()) {
                                         yawOrderState = 1
-                                    } else if (GeoSecurityManagerService.isServiceRunning) {
+                                    } else if (GeoSecurityManagerService.yawActive) {
                                         yawOrderState = 2
                                     }
                                     YawSelectRouteActivity.start(

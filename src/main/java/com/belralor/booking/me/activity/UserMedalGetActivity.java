@@ -25,7 +25,7 @@ import app.util2.ScreenUtil;
 import com.belralor.booking.util.ResourceUtil;
 import com.belralor.booking.widget.webp.WebPDrawable;
 
-import webp.WebPResourceSource;
+import app.data.fetch.ResourceFetcher;
 
 /**
  * Shows a newly gained medal. It needs a MedalInfoEntity with at least one level entry, otherwise
@@ -138,7 +138,7 @@ public class UserMedalGetActivity extends BaseActivity {
     }
 
     private void loadMedalGif() {
-        gifMedalGain.setImageDrawable(new WebPDrawable(new WebPResourceSource(context, R.mipmap.medal_gain)));
+        gifMedalGain.setImageDrawable(new WebPDrawable(new ResourceFetcher(context, R.mipmap.medal_gain)));
     }
 
     public final void stopIconAnimations(){

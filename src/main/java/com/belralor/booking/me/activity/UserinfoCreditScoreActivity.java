@@ -411,7 +411,7 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
                 if (authPsgNo.getVisibility() == View.VISIBLE) {
                     NameVerifyActivity.start(this);
                 } else {
-                    NameVerifyResultActivity.start(this);
+                    NameVerifyResultActivity.launch(this);
                 }
                 break;
             case R.id.sec_contact_go:
@@ -419,26 +419,26 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
                 break;
             case R.id.sec_exam_go:
                 // roletype is 2 for a driver and 1 otherwise.
-                WebviewActivity.startWebview(this,
+                WebviewActivity.openWebview(this,
                         AppConfig.getH5Url("web-safetyeducation/?roletype=" + (UserManager.isDriver() ? "2" : "1")), "",
                         false, false, false);
                 break;
             case R.id.sec_pro_go:
-                LocationProtectActivity.start(this);
+                LocationProtectActivity.launch(this);
                 break;
             case R.id.sec_record_go:
                 RecordSettingActivity.start(this, UserManager.getUserRole(),
                         UserManager.getUserRole() != 1 ? "3" : "1", null, -1);
                 break;
             case R.id.tv_ai_avatar:
-                WebviewActivity.openSchemaUrl(this, "belralor://UserAiAvatarPage");
+                SchemaActivity.launchFromUrl(this, "belralor://UserAiAvatarPage");
                 break;
             case R.id.tv_interest_tag:
-                WebviewActivity.openSchemaUrl(this, "belralor://LightUpTheInterestTagsPage");
+                SchemaActivity.launchFromUrl(this, "belralor://LightUpTheInterestTagsPage");
                 break;
             case R.id.tv_publish:
-                SchemaActivity.setPendingTab(1);
-                IndexNewActivityRouter.open(this);
+                SchemaActivity.saveBusinessToShowBasedUrl(1);
+                IndexNewActivityRouter.startIndexNewActivity(this);
                 break;
         }
     }
@@ -1234,7 +1234,7 @@ public class UserinfoCreditScoreActivity extends BaseActivity {
         UserinfoCreditScoreActivity activity = UserinfoCreditScoreActivity.this;
         creditDialog = new AdPopupDialog(activityContext, vo);
         creditDialog.setCloseClickListener(view -> activity.dismissAdDialog(view));
-        creditDialog.setOpenClickListener(view -> activity.openAdAndDismiss(vo, view));
+        creditDialog.setAddClickListener(view -> activity.openAdAndDismiss(vo, view));
         try {
             creditDialog.show();
             // The counter is raised only after show() returns, so a show that throws does not use

@@ -277,7 +277,7 @@ public class VerifyResultNewActivity extends BaseActivityWithVM<VerifyResultVM> 
 
     @Override
     public void onPostInitView() {
-        viewModel.initData();
+        viewModel.loadAllIfIdle();
         CertifyEventReporter.reportCertifyResultView();
     }
 

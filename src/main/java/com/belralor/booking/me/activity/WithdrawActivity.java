@@ -51,14 +51,13 @@ import app.util.CollectionUtils;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.ScreenUtil;
-import app.util2.NotificationPermissionHelper;
+import com.belralor.booking.util.NotificationDialogUtil;
 import app.util2.NumberFormatUtil;
 import app.util2.ResourceUtil;
 import app.util2.AdReporter;
-import app.main.common.tools.CipherUtils;
+import app.util2.CipherUtils;
 import app.util2.JsonUtils;
 import com.belralor.booking.me.controller.UserManager;
-import app.config.dynamic2.BankCardRouter;
 import app.config.dynamic2.WithdrawKeyboardHelper;
 import app.ui.text.FontStyleSpan;
 import app.prefs.AppPreferences;
@@ -380,7 +379,7 @@ public class WithdrawActivity extends BaseActivity {
                 }
                 break;
             case R.id.cl_bank_info:
-                BankCardRouter.launchForResult(this,initInputMethodManager(),REQUEST_CODE_BANK_SELECT);
+                BankCardEditActivity.launchForResult(this, initInputMethodManager(), 1, REQUEST_CODE_BANK_SELECT);
                 break;
         }
     }
@@ -599,12 +598,12 @@ public class WithdrawActivity extends BaseActivity {
 
     private void showDriverWithdrawGuide() {
         // 显示司机提现时的通知
-        if (NotificationPermissionHelper.shouldShowPermissionDialog(this, "action_driver_withdraw")) {
+        if (NotificationDialogUtil.canShowDialog(this, "action_driver_withdraw")) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        NotificationPermissionHelper.showPermissionDialog((BaseActivity) DiDaApplicationLike.getCurrentActivity(), "action_driver_withdraw");
+                        NotificationDialogUtil.showNotificationDialog((BaseActivity) DiDaApplicationLike.getCurrentActivity(), "action_driver_withdraw");
                     } catch (Exception e) {
                     }
                 }

@@ -14,7 +14,7 @@ import com.belralor.booking.entity.HollySDKInfoResp;
 import app.net.NetClient;
 import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.util.AdTrackUtil;
-import phone.HollyPhoneManager;
+import phone.CallManager;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -51,7 +51,7 @@ public class HollySoftPhoneManager {
     }
 
     public void callWithPermission(@Nullable final String sourceId, BaseActivity activity, @Nullable final Runnable callback) {
-        String[] permissions = HollyPhoneManager.requiredPermissions();
+        String[] permissions = CallManager.requiredPermissions();
         String permissionPurpose = activity.getResources().getString(R.string.record_audio_permission_title);
         String permissionContent = activity.getResources().getString(R.string.record_audio_permission_content);
         // The callback runs once on every outcome: interrupted, denied or granted. On grant it
@@ -136,7 +136,7 @@ public class HollySoftPhoneManager {
                 // SDK exceptions are logged only; the user sees no toast for this case.
                 try {
                     AppLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - callServiceNumber start");
-                    HollyPhoneManager.startServiceCall(sdkInfo);
+                    CallManager.startServiceCall(sdkInfo);
                 } catch (Exception e) {
                     AppLogger.INSTANCE.info(TAG, "retrieveHollySDKInfo - callServiceNumber exception: " + e.getClass().getSimpleName() + ", message=" + e.getMessage());
                 }

@@ -23,6 +23,8 @@ public class CreditPointChangeEntity extends BaseEntity {
 	 * Defaults to false, so the module counts as not clickable unless set to true.
 	 */
 	public boolean activeEnable ;          //积极乘车模块是否可点
+	public boolean set_special_logo;       //已设置个性头像
+	public boolean set_interest_tag;       //已添加兴趣标签
 
 	public int getActive_change_score() {
 		return active_change_score;
@@ -70,5 +72,13 @@ public class CreditPointChangeEntity extends BaseEntity {
 
 	public void setSafety_change_score(int safety_change_score) {
 		this.safety_change_score = safety_change_score;
+	}
+
+	public boolean isSet_special_logo() {
+		return set_special_logo;
+	}
+
+	public boolean isSet_interest_tag() {
+		return set_interest_tag;
 	}
 }

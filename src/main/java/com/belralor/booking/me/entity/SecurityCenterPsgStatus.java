@@ -21,6 +21,7 @@ public class SecurityCenterPsgStatus extends BaseEntity {
     // 是否通过安全考试
     public int pass_safety_exam;
     public int has_ride_status;
+    public int gov_certification_state_open;
 
     public int getPhone_protect_enable() {
         return phone_protect_enable;
@@ -97,5 +98,9 @@ public class SecurityCenterPsgStatus extends BaseEntity {
                 ", pass_safety_exam=" + pass_safety_exam +
                 ", has_ride_status=" + has_ride_status +
                 '}';
+    }
+
+    public int getGov_certification_state_open() {
+        return gov_certification_state_open;
     }
 }

@@ -331,7 +331,7 @@ public class BankCardEditFragment extends BaseFragmentWithSingleVM<BankCardEditV
 
             if (!bank.t1) {
                 // Tracking fires only when bank.t1 is false and a bank name is present.
-                trackBankTypeClick(viewModel.getBankType(), viewModel.getAccountNameOrEmpty());
+                trackBankTypeClick(viewModel.getBankType(), viewModel.getBankCidOrEmpty());
             }
         }
 
@@ -486,8 +486,8 @@ public class BankCardEditFragment extends BaseFragmentWithSingleVM<BankCardEditV
                 viewModel.setPhoneNo(edit_phone_no.getPhoneNumWithoutSpace());
                 if (checkInput(false)) {
                     //进行校验银行卡
-                    viewModel.checkBankCard(viewModel.getAccountName(), viewModel.getBankCardNo(),viewModel.getAccountNameOrEmpty(), viewModel.getCredentialsNo(), viewModel.getPhoneNo(), false, viewModel.getAuthTypeOrEmpty(), isEquityMode());
-                    trackVerifyMessageClick(viewModel.getBankType(), viewModel.getAccountNameOrEmpty());
+                    viewModel.checkBankCard(viewModel.getAccountName(), viewModel.getBankCardNo(),viewModel.getBankCidOrEmpty(), viewModel.getCredentialsNo(), viewModel.getPhoneNo(), false, viewModel.getAuthTypeOrEmpty(), isEquityMode());
+                    trackVerifyMessageClick(viewModel.getBankType(), viewModel.getBankCidOrEmpty());
                 }
             }
         });
@@ -672,8 +672,8 @@ public class BankCardEditFragment extends BaseFragmentWithSingleVM<BankCardEditV
                 viewModel.setPhoneNo(edit_phone_no.getPhoneNumWithoutSpace());
                 if (checkInput(false)) {
                     //进行校验银行卡
-                    viewModel.checkBankCard(viewModel.getAccountName(), viewModel.getBankCardNo(),viewModel.getAccountNameOrEmpty(), viewModel.getCredentialsNo(), viewModel.getPhoneNo(), false, viewModel.getAuthTypeOrEmpty(), isEquityMode());
-                    trackVerifyMessageClick(viewModel.getBankType(), viewModel.getAccountNameOrEmpty());
+                    viewModel.checkBankCard(viewModel.getAccountName(), viewModel.getBankCardNo(),viewModel.getBankCidOrEmpty(), viewModel.getCredentialsNo(), viewModel.getPhoneNo(), false, viewModel.getAuthTypeOrEmpty(), isEquityMode());
+                    trackVerifyMessageClick(viewModel.getBankType(), viewModel.getBankCidOrEmpty());
                 }
             }
         });
@@ -768,7 +768,7 @@ public class BankCardEditFragment extends BaseFragmentWithSingleVM<BankCardEditV
         // Checks run in order and the first failure returns, so at most one toast is shown. Both
         // the bank type and getAccountNameOrEmpty() must be non-empty, otherwise the bank-type
         // toast is used.
-        if (StringUtils.isEmpty(viewModel.getBankType())||StringUtils.isEmpty(viewModel.getAccountNameOrEmpty())) {
+        if (StringUtils.isEmpty(viewModel.getBankType())||StringUtils.isEmpty(viewModel.getBankCidOrEmpty())) {
             if (!silence) {
                 ToastUtil.showToastText(ResourceUtil.getInstance().getStringById(R.string.common_bank_card_edit_page_bank_type_check_toast));
             }

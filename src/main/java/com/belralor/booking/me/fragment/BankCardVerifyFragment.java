@@ -144,10 +144,10 @@ public class BankCardVerifyFragment extends BaseFragmentWithSingleVM<BankCardEdi
                 // A click while the countdown runs does nothing, and no event is tracked.
                 if (viewModel.getCountDown() == 0) {
                     viewModel.checkBankCard(
-                            viewModel.getAccountName(), viewModel.getBankCardNo(), viewModel.getAccountNoOrEmpty(),
-                            viewModel.getPhoneNo(), viewModel.getCredentialsNo(), true, viewModel.getAuthTypeOrEmpty(), false
+                            viewModel.getAccountName(), viewModel.getBankCardNo(), viewModel.getBankCidOrEmpty(),
+                            viewModel.getCredentialsNo(), viewModel.getPhoneNo(), true, viewModel.getAuthTypeOrEmpty(), false
                     );
-                    trackSendCodeClick(viewModel.getBankType(), viewModel.getAccountNoOrEmpty());
+                    trackSendCodeClick(viewModel.getBankType(), viewModel.getBankCidOrEmpty());
                 }
                 break;
             case R.id.btn_submit:
@@ -155,10 +155,10 @@ public class BankCardVerifyFragment extends BaseFragmentWithSingleVM<BankCardEdi
                 // already stored the code in the view model by then.
                 if (checkVerifyCode()) {
                     viewModel.submitBankCard(viewModel.getVerifyCode(), viewModel.getAccountName(),
-                            viewModel.getBankCardNo(), viewModel.getAccountNoOrEmpty(),
-                            viewModel.getPhoneNo(), viewModel.getCredentialsNo(), 0,
+                            viewModel.getBankCardNo(), viewModel.getBankCidOrEmpty(),
+                            viewModel.getCredentialsNo(), viewModel.getPhoneNo(), 0,
                             viewModel.getAuthTypeOrEmpty());
-                    trackVerifyCodeClick(viewModel.getBankType(), viewModel.getAccountNoOrEmpty());
+                    trackVerifyCodeClick(viewModel.getBankType(), viewModel.getBankCidOrEmpty());
                 }
                 break;
             case R.id.tv_verify_code_help:

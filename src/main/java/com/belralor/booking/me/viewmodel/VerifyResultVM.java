@@ -26,15 +26,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.VerifyApi;
+import app.net.api.DriverVerifyApi;
 import app.report.AppLogger;
-import scheduler.SchedulerProvider;
+import rx.RxSchedulers;
 
 /**
  * Loads identity, driver and car data in parallel. Each request has its own loading flag, and the
  * loading state stays on until all three have answered, whether they succeed or fail.
  */
 public class VerifyResultVM extends MainViewModel {
+
+    public static final String TAG = "VerifyResultVM";
 
     public IdentityInfo identityInfo;
     public DriverInfoEntity driverInfo;
@@ -43,7 +45,7 @@ public class VerifyResultVM extends MainViewModel {
     public boolean firstVerify;
     public boolean isFastVerified;
     public int lastBidNum;
-    public VerifyApi verifyApi;
+    public DriverVerifyApi verifyApi;
 
     public boolean identityLoading = false;
     public boolean driverLoading = false;
@@ -58,7 +60,7 @@ public class VerifyResultVM extends MainViewModel {
     public final MutableLiveData<Boolean> submitLiveData = new MutableLiveData<>();
 
     public VerifyResultVM() {
-        verifyApi = RxNetClient.getInstance().create(VerifyApi.class);
+        verifyApi = RxNetClient.getInstance().create(DriverVerifyApi.class);
     }
 
     public DriverInfoEntity getDriverInfo() {
@@ -104,7 +106,7 @@ public class VerifyResultVM extends MainViewModel {
         loadingLiveData.postValue(true);
         Disposable disposable =
                 verifyApi.getCarInfo(UserManager.getCid())
-                        .subscribeOn(SchedulerProvider.computation())
+                        .subscribeOn(RxSchedulers.computation())
                         .subscribeWith(new HttpResponseObserver<CarInfoGet>() {
                             @Override
                             public void onSuccess(CarInfoGet entity) {
@@ -138,7 +140,7 @@ public class VerifyResultVM extends MainViewModel {
     public void loadFastVerifyInfo() {
         Disposable disposable =
                 verifyApi.getFastVerifyInfo(UserManager.getCid())
-                        .subscribeOn(SchedulerProvider.computation())
+                        .subscribeOn(RxSchedulers.computation())
                         .subscribeWith(new HttpResponseObserver<FastVerifyInfo>() {
                             @Override
                             public void onSuccess(FastVerifyInfo entity) {
@@ -160,8 +162,8 @@ public class VerifyResultVM extends MainViewModel {
         driverLoading = true;
         loadingLiveData.postValue(true);
         Disposable disposable =
-                verifyApi.getDriverInfo(UserManager.getCid(), "")
-                        .subscribeOn(SchedulerProvider.computation())
+                verifyApi.getDriverInfo(UserManager.getCid())
+                        .subscribeOn(RxSchedulers.computation())
                         .subscribeWith(new HttpResponseObserver<DriverInfoData>() {
                             @Override
                             public void onSuccess(DriverInfoData entity) {
@@ -215,7 +217,7 @@ public class VerifyResultVM extends MainViewModel {
         loadingLiveData.postValue(true);
         Disposable disposable =
                 verifyApi.getIdentityInfo(UserManager.getCid(), null, null)
-                        .subscribeOn(SchedulerProvider.computation())
+                        .subscribeOn(RxSchedulers.computation())
                         .subscribeWith(new HttpResponseObserver<IdentityInfo>() {
                             @Override
                             public void onSuccess(IdentityInfo entity) {
@@ -254,8 +256,8 @@ public class VerifyResultVM extends MainViewModel {
     public void submitVerify() {
         submitLiveData.postValue(true);
         Disposable disposable =
-                verifyApi.submitVerify(UserManager.getCid())
-                        .subscribeOn(SchedulerProvider.computation())
+                verifyApi.submitDriverVerify(UserManager.getCid())
+                        .subscribeOn(RxSchedulers.computation())
                         .subscribeWith(new HttpResponseObserver<BaseEntity>() {
                             @Override
                             public void onSuccess(BaseEntity entity) {

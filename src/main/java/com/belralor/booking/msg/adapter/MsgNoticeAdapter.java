@@ -160,7 +160,7 @@ public class MsgNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (!TextHelper.isEmpty(item.getTemplateMessage())) {
                     // The custom title is shown only when the template message is non-empty and
                     // renderTemplates returns true.
-                    boolean render = viewHolder.customTitle.renderTemplates(item.getTemplateMessage());
+                    boolean render = viewHolder.customTitle.bindTemplateMessages(item.getTemplateMessage());
                     viewHolder.customTitle.setVisibility(render ? View.VISIBLE : View.GONE);
                 } else {
                     viewHolder.customTitle.setVisibility(View.GONE);

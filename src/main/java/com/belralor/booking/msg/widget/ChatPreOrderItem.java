@@ -234,7 +234,7 @@ public class ChatPreOrderItem extends FrameLayout {
                     builder.setMessage("消息发送失败，是否重发?");
                     builder.setCancelText("取消");
                     builder.setConfirmText("重发");
-                    builder.setConfirmListener(new OnClickListener() {
+                    builder.setConfirmClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CydeZaHelp.trackClick(v);
@@ -247,7 +247,7 @@ public class ChatPreOrderItem extends FrameLayout {
 
                         }
                     });
-                    builder.setCancelListener(new OnClickListener() {
+                    builder.setCancelClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CydeZaHelp.trackClick(v);

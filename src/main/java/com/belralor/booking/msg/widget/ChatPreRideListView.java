@@ -72,7 +72,7 @@ public class ChatPreRideListView extends ConstraintLayout {
      * Each call builds a new adapter and layout manager, replacing the earlier data instead of
      * merging with it.
      */
-    public void setData(ArrayList<BaseStringEntity> datas, int type, int imState, ChatTempMsgAdapter.OnItemClickListener onItemClickListener) {
+    public void setData(ArrayList<BaseStringEntity> datas, int type, int imState, ChatTempMsgAdapter.ChatTempMsgListener onItemClickListener) {
         this.type = type;
         this.adapter = new ChatTempMsgAdapter(type, datas, onItemClickListener);
         this.rv_chat_pre_list_item.setLayoutManager(new LinearLayoutManager(this.mContext));

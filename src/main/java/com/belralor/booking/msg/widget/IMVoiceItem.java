@@ -272,7 +272,7 @@ public class IMVoiceItem extends FrameLayout {
                 }
             }
         });
-        builder.setNegativeListener(new View.OnClickListener() {
+        builder.setNegativeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

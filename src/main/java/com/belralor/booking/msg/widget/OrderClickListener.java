@@ -51,7 +51,7 @@ public class OrderClickListener implements View.OnClickListener {
         if (entity.getSendState() != 2) {
             // Without order info the click does nothing beyond tracking.
             if (info != null) {
-                ChatPreOrderItem.fetchRideDetail(chatPreOrderItem, info.getRide_id(), info.getDriver_cid());
+                chatPreOrderItem.requestRideDetail(info.getRide_id(), info.getDriver_cid());
             }
         } else {
             AppLogger.INSTANCE.infoBlank("im resend before dialog message click order_layout in chatPreOrderItem");
@@ -70,7 +70,7 @@ public class OrderClickListener implements View.OnClickListener {
             dialog.setBuilder(builder);
             // Requires the item's context to be a BaseActivity; a null or other context fails the
             // cast.
-            dialog.show(((BaseActivity) ChatPreOrderItem.getItemContext(chatPreOrderItem)).getSupportFragmentManager(), ChatPreOrderItem.TAG);
+            dialog.show(((BaseActivity) chatPreOrderItem.getContext()).getSupportFragmentManager(), ChatPreOrderItem.TAG);
         }
         MethodInfo.onClickEventEnd();
     }

@@ -59,6 +59,7 @@ import com.belralor.booking.home.controller.task.driver.DGuideVideoTask;
 import com.belralor.booking.home.controller.task.driver.DWeeklyCardAdTask;
 import com.belralor.booking.home.entity.NewDriverHomeEntity;
 import com.belralor.booking.home.fragment.HomeDriverCarServiceFragment;
+import com.belralor.booking.home.fragment.DriverHomePageFragment;
 import com.belralor.booking.home.fragment.HomeDriverViewModel;
 import com.belralor.booking.home.fragment.SplashAdFragment;
 import com.belralor.booking.home.widget.DragViewLayout;

@@ -65,7 +65,7 @@ public class MultiStyleNewAdapter
      * were built with.
      */
     public static boolean isMultiTasksUiEnabled() {
-        return DDABTest.Companion.getLazyInstance()
+        return DDABTest.Companion.getInstance()
                 .isExperimentActive("driver_multi_tasks_ui:_test1");
     }
 

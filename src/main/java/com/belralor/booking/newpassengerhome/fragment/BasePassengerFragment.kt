@@ -8,66 +8,66 @@ import com.belralor.booking.entity.AdNewEntity
 import com.belralor.booking.home.entity.QuickOrderInfo
 
 /**
- * Subclasses must implement every hook below, so code holding this base type can drive any
- * passenger home page the same way.
+ * Code holding this base type drives any passenger home page the same way. The abstract hooks
+ * must be implemented; the open ones default to doing nothing (views absent, nothing showing).
  */
 abstract class BasePassengerFragment : BaseFragment() {
 
     abstract fun hideTopPanel()
 
-    abstract fun setTopViewVisible(shouldShow: Boolean)
+    open fun setTopViewVisible(shouldShow: Boolean) {}
 
-    abstract fun resetState()
+    open fun resetState() {}
 
-    abstract fun getCurrentMode(): Int
+    open fun getCurrentMode(): Int = 0
 
     abstract fun refreshPage()
 
     /**
      * Either view may be null, so callers must null-check before measuring or positioning it.
      */
-    abstract fun getStatusView(): View?
+    open fun getStatusView(): View? = null
 
-    abstract fun getBottomView(): View?
+    open fun getBottomView(): View? = null
 
     /**
      * 抽屉面板是否显示
      */
-    abstract fun isPanelShowing(): Boolean
+    open fun isPanelShowing(): Boolean = false
 
     /**
      * 地图是否加载完成
      */
-    abstract fun isMapLoaded(): Boolean
+    open fun isMapLoaded(): Boolean = false
 
-    abstract fun isAdShowing(): Boolean
+    open fun isAdShowing(): Boolean = false
 
     /**
      * 显示地图甩点
      * @param basePointType [BasePointType]
      */
-    abstract fun showPointType(basePointType: Int)
+    open fun showPointType(basePointType: Int) {}
 
-    abstract fun clearMarkers()
+    open fun clearMarkers() {}
 
-    abstract fun hidePointType(basePointType: Int)
+    open fun hidePointType(basePointType: Int) {}
 
     /**
      * Locating is started and stopped through this pair, so every start should be balanced by a
      * stop.
      */
-    abstract fun startLocating()
-    abstract fun stopLocating()
+    open fun startLocating() {}
+    open fun stopLocating() {}
 
     /**
      * 更新起始点布局
      */
-    abstract fun updateDepartureView()
+    open fun updateDepartureView() {}
 
     /**
      * 更新目的地布局
      */
-    abstract fun updateDestinationView()
+    open fun updateDestinationView() {}
 
     abstract fun showQuickOrder(quickOrderInfo: QuickOrderInfo?)
 

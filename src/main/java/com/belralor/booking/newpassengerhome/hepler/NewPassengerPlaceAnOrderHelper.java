@@ -48,7 +48,7 @@ import app.passenger.home.navigation.PoiNavigationReporter;
 import app.util2.AdReporter;
 import app.util2.TalreVexTypeRequest;
 import app.util2.ResourceUtil;
-import map.search.source.MapClickListener;
+import app.map.listener.MapClickListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

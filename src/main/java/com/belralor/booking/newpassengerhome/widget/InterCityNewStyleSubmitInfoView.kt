@@ -167,9 +167,9 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
     
     private fun resetLayout() {
         // Hide the bottom layouts of all cards
-        multiCardView?.getBottomLayout()?.visibility = View.GONE
+        multiCardView?.bottomLayout?.visibility = View.GONE
         fineFeeView?.getBottomLayout()?.visibility = View.GONE
-        singleCardView?.getBottomLayout()?.visibility = View.GONE
+        singleCardView?.bottomLayout?.visibility = View.GONE
         // Reset time menu
         timeMenu?.run {
             visibility = View.VISIBLE
@@ -198,7 +198,7 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
             setChecked(false)
             setMenuText("代人叫车")
         }
-        val bgUrl = CmsConfigCache.getInstance().passengerBook_CardTop_BackgroundUrl_New.getimageUrl()
+        val bgUrl = CmsConfigCache.getConfigImage().passengerBook_CardTop_BackgroundUrl_New.getimageUrl()
         if (!TextUtils.isEmpty(bgUrl)) {
             GlideImageUtil.loadPlaceholder(bgUrl, topShapeBg, R.drawable.new_submit_info_bg)
         } else {
@@ -295,7 +295,7 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
         bottomSheet?.state = 3
         // A fixed pixel value used until getCollapsedHeight's idle handler replaces it.
         bottomSheet?.peekHeight = 1077
-        bottomSheet?.addBottomSheetCallback(object : BottomSheetBehaviorPro.BottomSheetCallback() {
+        bottomSheet?.setBottomSheetCallback(object : BottomSheetBehaviorPro.BottomSheetCallback() {
             override fun onLayoutChanged(parentHeight: Int, childHeight: Int) {
 
             }
@@ -383,8 +383,8 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
         super.showCarpoolInfo(comfort, isInter, number, isDisallowMulti)
         // Nothing here runs unless both the callback and its cross-city type are non-null. The
         // time icon is hidden in either branch.
-        getFreeRideSubmitCallback()?.let { callback ->
-            callback.getTalreVexType()?.let { talreVexType ->
+        freeRideSubmitCallback?.let { callback ->
+            callback.talreVex?.let { talreVexType ->
                 if (talreVexType.help_ride_gray == 1) {
                     resetView()
                     onRefresh()
@@ -396,11 +396,11 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
             }
         }
         //将FreeRideSubmitCallback对象设置给NewCommonPlaceOrderMultiView、NewCommonPlaceOrderSingleView和NewCommonPlaceOrderFineFeeView
-        multiCardView?.setFreeRideSubmitCallback(getFreeRideSubmitCallback(),this)
+        multiCardView?.setFreeRideSubmitCallback(freeRideSubmitCallback,this)
         // The single card takes the one-argument variant. The other two cards also receive this
         // view.
-        singleCardView?.setFreeRideSubmitCallback(getFreeRideSubmitCallback())
-        fineFeeView?.setFreeRideSubmitCallback(getFreeRideSubmitCallback(),this)
+        singleCardView?.setFreeRideSubmitCallback(freeRideSubmitCallback)
+        fineFeeView?.setFreeRideSubmitCallback(freeRideSubmitCallback,this)
     }
 
     override fun resetView() {
@@ -418,7 +418,7 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
         if (v == multiCardView) {
             // A gray or already-checked card is not reselected. Gray cards only explain the reason
             // by toast.
-            if (multiCardView?.getCardIsGray() == false && multiCardView?.getIsChecked() == false) {
+            if (multiCardView?.cardIsGray == false && multiCardView?.isChecked == false) {
                 selectedType = 2
                 setMultiViewClicked(true)
                 fineFeeView?.setViewClicked(false)
@@ -427,11 +427,11 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
                 // follow the new mode.
                 setAcceptMore(true)
                 setPeopleNumber(getPeopleNum(), isAcceptMore(), isDisallowMulti())
-                getFreeRideSubmitCallback()?.onSubmitStateChanged(isAcceptMore(), false, true)
+                freeRideSubmitCallback?.onSubmitStateChanged(isAcceptMore(), false, true)
                 getCollapsedHeight()
                 return
             }
-            if (multiCardView?.getCardIsGray() == true) {
+            if (multiCardView?.cardIsGray == true) {
                 ToastUtil.showToastText("4人不支持拼车")
             }
             return
@@ -444,7 +444,7 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
                 singleCardView?.setViewClicked(false)
                 setAcceptMore(true)
                 setPeopleNumber(getPeopleNum(), isAcceptMore(), isDisallowMulti())
-                getFreeRideSubmitCallback()?.onSubmitStateChanged(isAcceptMore(), false, true)
+                freeRideSubmitCallback?.onSubmitStateChanged(isAcceptMore(), false, true)
                 getCollapsedHeight()
                 return
             }
@@ -457,41 +457,41 @@ class InterCityNewStyleSubmitInfoView @JvmOverloads constructor(
         if (v == singleCardView) {
             // The single card has no gray check. It only ignores clicks while it is already
             // checked.
-            if (singleCardView?.getIsChecked() == false) {
+            if (singleCardView?.isChecked == false) {
                 selectedType = 3
                 setMultiViewClicked(false)
                 fineFeeView?.setViewClicked(false)
                 singleCardView?.setViewClicked(true)
                 setAcceptMore(false)
                 setPeopleNumber(getPeopleNum(), isAcceptMore(), isDisallowMulti())
-                getFreeRideSubmitCallback()?.onSubmitStateChanged(isAcceptMore(), false, true)
+                freeRideSubmitCallback?.onSubmitStateChanged(isAcceptMore(), false, true)
                 getCollapsedHeight()
             }
             return
         }
         if (v == timeMenu || v == timeIcon || v == titleView) {
-            getFreeRideSubmitCallback()?.onDepartureTimeClick(getMApplyPlaceMode())
+            freeRideSubmitCallback?.onDepartureTimeClick(mApplyPlaceMode)
             return
         }
         if (v == vicariousPhoneMenu) {
-            getFreeRideSubmitCallback()?.onVicariousCallClick(containerLayout)
+            freeRideSubmitCallback?.onVicariousCallClick(containerLayout)
             return
         }
         if (v == remarksMenu) {
             // selectedType 4 marks group booking for the callback.
-            getFreeRideSubmitCallback()?.onRemarksClick(getMApplyPlaceMode(), selectedType == 4)
+            freeRideSubmitCallback?.onRemarksClick(mApplyPlaceMode, selectedType == 4)
             return
         }
         if (v == peopleNumMenu) {
-            getFreeRideSubmitCallback()?.onPassengerNumberClick(getMApplyPlaceMode())
+            freeRideSubmitCallback?.onPassengerNumberClick(mApplyPlaceMode)
             return
         }
         if (v == submitButton) {
-            getFreeRideSubmitCallback()?.onBookingGroupSubmitClick(getMApplyPlaceMode(), selectedType == 4)
+            freeRideSubmitCallback?.onBookingGroupSubmitClick(mApplyPlaceMode, selectedType == 4)
             return
         }
         if (v == errorLayout) {
-            getFreeRideSubmitCallback()?.onPriceRefresh()
+            freeRideSubmitCallback?.onPriceRefresh()
             return
         }
         if (v == locationIcon) {

@@ -227,7 +227,7 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
                 // If the discounts total 35, it is 0 + 1 + 3 = 4.
                 singlePrice = it.suggest_price - it.coupon_price - bonusPrice - subsidySuggestPrice.toFloat()
                 singlePrice =
-                    max(singlePrice, 0f) + it.unit_cost + NumberUtils.toFloatSafe(thanksFee)
+                    max(singlePrice, 0f) + it.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
             }
             multiPriceText?.text = CostFormatUtil.formatStrYuan(singlePrice)
             hintDivider?.visibility = GONE
@@ -245,7 +245,7 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
                 }
                 singlePrice = it.multi_price - it.coupon_price - bonusPrice - subsidyMultiPrice.toFloat()
                 singlePrice =
-                    max(singlePrice, 0f) + it.unit_cost + NumberUtils.toFloatSafe(thanksFee)
+                    max(singlePrice, 0f) + it.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
             }
             multiPriceText?.text = CostFormatUtil.formatStrYuan(singlePrice)
             hintDivider?.visibility = GONE
@@ -276,14 +276,14 @@ class NewCommonPlaceOrderMultiView : ConstraintLayout, View.OnClickListener {
                 //未拼成
                 singlePrice = priceRangeEntity.suggest_price - priceRangeEntity.coupon_price - bonusPrice - subsidySuggestPrice.toFloat()
                 singlePrice =
-                    max(singlePrice, 0f) + priceRangeEntity.unit_cost + NumberUtils.toFloatSafe(thanksFee)
+                    max(singlePrice, 0f) + priceRangeEntity.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
 
                 // Same deductions and additions as singlePrice, but starting from multi_price.
                 val priceSlotACalc =
                     max(
                         priceRangeEntity.multi_price - priceRangeEntity.coupon_price - bonusPrice - subsidySuggestPrice.toFloat(),
                         0f
-                    ) + priceRangeEntity.unit_cost + NumberUtils.toFloatSafe(thanksFee)
+                    ) + priceRangeEntity.unit_cost + NumberUtils.parseFloatSafe(thanksFee)
                 multiPriceValue = priceSlotACalc
 
                 //未拼成和一口价相差多少钱

@@ -68,6 +68,7 @@ open class NewStylePassengerSubmitInfoViewV1 @JvmOverloads constructor(
     var couponPrice: CouponRidePriceEntity? = null
     var thanksFee: String? = null
     var planStartTime: String? = null
+    @JvmField
     var peopleNum: String? = null
     var disallowMulti2 = false
     var errorShown = false
@@ -102,7 +103,7 @@ open class NewStylePassengerSubmitInfoViewV1 @JvmOverloads constructor(
         // Flags "passenger count not set" only when a time exists and the count is empty or "0".
         // For example, time "08:00" with count "0" gives true, and an empty time gives false
         // whatever the count.
-        setNotSetPassenger(!StringUtils.isEmpty(time) && (StringUtils.isEmpty(peopleNum) || StringUtils.equalsText(peopleNum, "0")))
+        notSetPassenger = !StringUtils.isEmpty(time) && (StringUtils.isEmpty(peopleNum) || StringUtils.equalsText(peopleNum, "0"))
     }
 
     override fun setVicariousPhone(phone: String) {
@@ -160,7 +161,7 @@ open class NewStylePassengerSubmitInfoViewV1 @JvmOverloads constructor(
 
         // help_ride_gray == 1 shows the vicarious phone entry, and any other value hides it. If
         // the callback or the cross-city type is null, neither runs and the previous state stays.
-        getFreeRideSubmitCallback()?.getTalreVex()?.let {
+        freeRideSubmitCallback?.talreVex?.let {
             if (it.help_ride_gray == 1) {
                 onRefresh()
             } else {

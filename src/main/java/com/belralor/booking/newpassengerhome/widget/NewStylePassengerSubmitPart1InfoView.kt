@@ -80,11 +80,11 @@ open class NewStylePassengerSubmitPart1InfoView @JvmOverloads constructor(
     private val idleHandler = MessageQueue.IdleHandler {
         // cost is null unless isPlaceOther and priceCard is set, which blocks both the flag image
         // and the coupon branch.
-        val cost = if (isPlaceOther) priceCard?.getLocationInRoot(constraintLayout) else null
+        val cost = if (isPlaceOther()) priceCard?.getLocationInRoot(constraintLayout) else null
         // showTip is priceCard only when every condition holds, otherwise null, so the comparison
         // below picks the flag-image branch.
         val showTip =
-            priceCard.takeIf { it != null && cost != null && cost.isNotEmpty() && it.getTipsCost() <= 0f && freeRideSubmitCallback?.isFreeRideSelected() == true && it.getNewFlagUrl().isNotEmpty() }
+            priceCard.takeIf { it != null && cost != null && cost.isNotEmpty() && it.getTipsCost() <= 0f && freeRideSubmitCallback?.isEnabled() == true && it.getNewFlagUrl().isNotEmpty() }
         if (priceCard == showTip) {
             cost?.let {
                 loadAdImage(
@@ -134,14 +134,14 @@ open class NewStylePassengerSubmitPart1InfoView @JvmOverloads constructor(
         // origin click.
         placeMenu?.setClickCallbacks(
             {
-                freeRideSubmitCallback?.onAcceptCarpool(mApplyPlaceMode)
+                freeRideSubmitCallback?.onPassengerNumberClick(mApplyPlaceMode)
             },
             {
                 freeRideSubmitCallback?.onRemarksClick(mApplyPlaceMode, false)
                 AdTrackUtil.onEvent(context, "ckd_service_sfc_passenger_click_remarks")
             },
             {
-                freeRideSubmitCallback?.onTravelInsurance(mApplyPlaceMode)
+                freeRideSubmitCallback?.onInsuranceClick(mApplyPlaceMode)
                 UserManager.getCommonConfigs()?.apply {
                     if (!TextUtils.isEmpty(this.sharebook_ride_insurance_url))
                         // The page opens only for a non-empty insurance URL. The cast requires
@@ -157,7 +157,7 @@ open class NewStylePassengerSubmitPart1InfoView @JvmOverloads constructor(
                 }
             },
             {
-                freeRideSubmitCallback?.onPlaceOriginClick(constraintLayout)
+                freeRideSubmitCallback?.onVicariousCallClick(constraintLayout)
             },
         )
         submitButton?.setOnClickListener(this)
@@ -292,7 +292,7 @@ open class NewStylePassengerSubmitPart1InfoView @JvmOverloads constructor(
                 // time-select callback always fires.
                 if (notSetPassenger) {
                     OrderEventTracker2.traceResetDepartureTimeClick(
-                        isInter(), mApplyPlaceMode, getPartOrderType()
+                        isInterMode(), mApplyPlaceMode, getPartOrderType()
                     )
                 }
             }
@@ -368,19 +368,19 @@ open class NewStylePassengerSubmitPart1InfoView @JvmOverloads constructor(
                     priceCard?.setSelectFlag(true)
                     freeRideSubmitCallback?.onSubmitStateChanged(acceptMore, false,false)
                     ToastUtil.showToastText( "乘车人数过多，已为你勾选「不接受拼车1+1」")
-                } else if ((selectPeopleNumForInt >= 4) && freeRideSubmitCallback?.isFreeRideSelected() == true) {
+                } else if ((selectPeopleNumForInt >= 4) && freeRideSubmitCallback?.isEnabled() == true) {
                     acceptMore = false
                     freeRideSubmitCallback?.onSubmitStateChanged(false, false,false)
                 }
             } ?:placeMenu?.setAcceptCarpoolText(false, ResourceUtil.getInstance().getStringById(R.string.take_order_select_num))
-            if (isPlaceOther) {
+            if (isPlaceOther()) {
                 priceCard?.setCarImage(isAcceptMore)
             }
         }
     }
     override fun setPriceInfo(priceRangeEntity: PriceRangeResp?, couponRidePriceEntity: CouponRidePriceEntity?, thanksFee: String?, isAcceptMore: Boolean, isByTime: Boolean, selectStartTime: String?, selectedPeopleNumStr: String?, disallowMulti: Boolean) {
         this.disallowMulti = disallowMulti
-        if (isPlaceOther) {
+        if (isPlaceOther()) {
             // The eco and fixed flags are set on the card before setPriceInfo, so they are in
             // place when it runs.
             priceCard?.setIsEcoPrice(ecoPrice)

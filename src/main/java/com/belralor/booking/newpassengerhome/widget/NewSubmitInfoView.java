@@ -174,7 +174,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
         // onBottomSheetSlide sets that alpha to 1 - offset, so this holds only for slide offsets
         // below 0.1.
         if (view != null && 0.9F < view.getAlpha()) {
-            submitInfoView.showGoTypeDialog();
+            submitInfoView.onGoTypeClick();
         }
     }
 
@@ -241,7 +241,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
     }
 
     public static void onSubmitPart3Click(NewPassengerSubmitPart3InfoView submitInfoView, View clicked) {
-        submitInfoView.submit();
+        submitInfoView.onPriceCardClick();
     }
 
     private void updatePeekHeight() {
@@ -453,7 +453,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
         if (pendingAds.size() > 0) {
             PendingAd pendingAd = pendingAds.get(0);
             pendingAds.remove(pendingAd);
-            if (pendingAd.isTaxi != actionCallback.isTaxi()) {
+            if (pendingAd.isTaxi != actionCallback.isAcceptingOrders()) {
                 showNextPendingAd();
             }
         } else {
@@ -490,7 +490,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
         // taxi or non-taxi mode. A mismatched ad leaves the flag false, so the next ad also takes
         // this branch instead of queuing.
         if (!adShowing) {
-            adShowing = isTaxi == actionCallback.isTaxi();
+            adShowing = isTaxi == actionCallback.isAcceptingOrders();
         } else {
             PendingAd pendingAd = new PendingAd(view, isTaxi);
             int size = pendingAds.size();
@@ -636,7 +636,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
             tvGoType.setOnClickListener(clicked -> onGoTypeClick(passengerSubmitInfoView, clicked));
             PlaceMenuPartViewGroup group = placeMenu;
             if (group != null) {
-                group.hideCancelTip();
+                group.hideTravelInsurance();
             }
             passengerSubmitInfoView.setOutsidePlaceMenu(placeMenu, () -> isBottomPanelVisible());
             passengerSubmitInfoView.setOutsideUpdateAcceptCarpoolMsg((show, text) -> updateAcceptCarpool(show, text));
@@ -662,7 +662,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
                 @Override
                 public Unit invoke() {
                     if (actionCallback != null) {
-                        actionCallback.onChangeAddress();
+                        actionCallback.onHide();
                     }
                     return null;
                 }
@@ -761,7 +761,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
             }
             String adUrl = UserPrefs.getInstance().getCachedString("sp_carpool_new_passenger_place_order_part3_ad_url", "");
             if (!TextUtils.isEmpty(adUrl)) {
-                GlideImageUtil.loadWithDefault(adUrl, ivHeadBg, R.drawable.icon_passenger_order_place);
+                GlideImageUtil.loadWithFallbackRes(adUrl, ivHeadBg, R.drawable.icon_passenger_order_place);
             }
             View include = includeLayout;
             if (include != null) {
@@ -905,7 +905,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
                 }
 
                 @Override
-                public void onLayout(int parentHeight, int childHeight) {}
+                public void onLayoutChanged(int parentHeight, int childHeight) {}
             });
         }
     }
@@ -998,7 +998,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
         cardTopBgUrl = CmsConfigCache.INSTANCE.getConfigImage().getPassengerBook_CardTop_BackgroundUrl_New().getimageUrl();
         if (!TextUtils.isEmpty(cardTopBgUrl)) {
             cardBg.setVisibility(View.VISIBLE);
-            GlideImageUtil.loadWithPlaceholder(cardTopBgUrl, cardBg, R.drawable.new_submit_info_bg);
+            GlideImageUtil.loadPlaceholder(cardTopBgUrl, cardBg, R.drawable.new_submit_info_bg);
         } else {
             cardBg.setVisibility(View.VISIBLE);
             cardBg.setImageResource(R.drawable.new_submit_info_bg);
@@ -1306,14 +1306,14 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
                         });
                     }
                 }
-                enqueueAd(view, actionCallback.isTaxi());
+                enqueueAd(view, actionCallback.isAcceptingOrders());
                 // The ad and its dismiss action are kept in the shared holder, so restoreAd can
                 // show them again after a layout change. onDetachedFromWindow clears both.
                 AdStateHolder holder = AdStateHolder.INSTANCE;
                 holder.setSelectedAd(adEntity);
                 holder.setDismissAction(runnable);
             } else {
-                enqueueAd(null, actionCallback.isTaxi());
+                enqueueAd(null, actionCallback.isAcceptingOrders());
             }
         }
     }
@@ -1454,7 +1454,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
             cardTopBgUrl = CmsConfigCache.INSTANCE.getConfigImage().getPassengerBook_CardTop_BackgroundUrl_New().getimageUrl();
             if (!TextUtils.isEmpty(cardTopBgUrl)) {
                 cardBg.setVisibility(View.VISIBLE);
-                GlideImageUtil.loadWithPlaceholder(cardTopBgUrl, cardBg, R.drawable.new_submit_info_bg);
+                GlideImageUtil.loadPlaceholder(cardTopBgUrl, cardBg, R.drawable.new_submit_info_bg);
             } else {
                 cardBg.setVisibility(View.VISIBLE);
                 cardBg.setImageResource(R.drawable.new_submit_info_bg);
@@ -1492,7 +1492,7 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
         halfBgView.setVisibility(View.GONE);
         newStyleTopAd.setVisibility(View.GONE);
         taxiCardAdView.setVisibility(View.VISIBLE);
-        taxiCardAdView.setBusinessAndRefresh(2);
+        taxiCardAdView.setBusiness(2);
         ivBack.setVisibility(View.VISIBLE);
         // The card's top margin is computed again one second after the switch, in addition to any
         // visibility-driven requests.
@@ -1512,9 +1512,9 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
     public final void showHighwayFeeTipsDialog() {
         ShowCouponDialog.Builder builder = new ShowCouponDialog.Builder();
         builder.setTitle("\u5176\u4ed6\u8d39\u7528\u8bf4\u660e");
-        builder.setContent("\u5f53\u524d\u884c\u7a0b\u53ef\u80fd\u7ecf\u8fc7\u6536\u8d39\u8def\u6bb5\uff0c\u8bf7\u6309\u5b9e\u9645\u884c\u9a76\u8def\u7ebf\u53e6\u884c\u652f\u4ed8\u3002\n\u82e5\u9700\u8981\u9ad8\u901f\u8d39\u53d1\u7968\u6216\u9009\u62e9\u975e\u6536\u8d39\u8def\u7ebf\u884c\u9a76\uff0c\u8bf7\u4e0e\u53f8\u673a\u63d0\u524d\u6c9f\u901a\u3002");
+        builder.setMessage("\u5f53\u524d\u884c\u7a0b\u53ef\u80fd\u7ecf\u8fc7\u6536\u8d39\u8def\u6bb5\uff0c\u8bf7\u6309\u5b9e\u9645\u884c\u9a76\u8def\u7ebf\u53e6\u884c\u652f\u4ed8\u3002\n\u82e5\u9700\u8981\u9ad8\u901f\u8d39\u53d1\u7968\u6216\u9009\u62e9\u975e\u6536\u8d39\u8def\u7ebf\u884c\u9a76\uff0c\u8bf7\u4e0e\u53f8\u673a\u63d0\u524d\u6c9f\u901a\u3002");
         builder.setConfirmText(ResourceUtil.getInstance().getStringById(R.string.common_know));
-        builder.setConfirmListener(new View.OnClickListener() {
+        builder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CydeZaHelp.trackClick(v);
@@ -1522,9 +1522,9 @@ public class NewSubmitInfoView extends LinearLayout implements View.OnClickListe
                         "ckd_service_czc_passenger_MaopaoPage_click_other_fee");
             }
         });
-        builder.setCancelable(false);
         ShowCouponDialog dialog = new ShowCouponDialog();
         dialog.setBuilder(builder);
+        dialog.setCancelable(false);
         dialog.show(((BaseActivity) context).getSupportFragmentManager(), "showTaxiHighWayTipsDialog");
     }
 

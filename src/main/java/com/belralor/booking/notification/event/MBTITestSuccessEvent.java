@@ -1,12 +1,12 @@
 package com.belralor.booking.notification.event;
 
 /**
- * The personality test on the web page finished; arg is its result.
+ * The personality test on the web page finished; result is its result.
  */
 public class MBTITestSuccessEvent {
-    public String arg;
+    public String result;
 
     public MBTITestSuccessEvent(String arg) {
-        this.arg = arg;
+        this.result = arg;
     }
 }

@@ -9,4 +9,8 @@ public class UserAiLogoGenerateEvent {
     public UserAiLogoGenerateEvent(String status) {
         this.status = status;
     }
+
+    public String getStatus() {
+        return status;
+    }
 }

@@ -4,9 +4,9 @@ package com.belralor.booking.notification.event;
  * Result code of a WeChat share (BaseResp.errCode).
  */
 public class WXShareEvent {
-    public int errCode;
+    public int resultCode;
 
     public WXShareEvent(int errCode) {
-        this.errCode = errCode;
+        this.resultCode = errCode;
     }
 }

@@ -112,7 +112,7 @@ import org.json.JSONObject;
 
 import app.ui.CmsConfigCache;
 import app.util3.ImageLoader2;
-import ordertask.MultiOrderTaskListener;
+import passenger.view.TextInputListener;
 import storage2.UserPrefs;
 
 /**
@@ -1424,25 +1424,25 @@ public class DailyWelfareActivity extends BaseActivity {
         });
         // Both driver task views share the same handlers. Only one is visible at a time, chosen by
         // isDriverMultiTasksUi.
-        multiOrderTaskViewDriver.setMultiOrderTaskListener(new MultiOrderTaskListener() {
+        multiOrderTaskViewDriver.setMultiOrderTaskListener(new TextInputListener() {
             @Override
-            public void onOpenTask(String activityCode) {
+            public void onOriginChanged(String activityCode) {
                 multiOrderTaskVM.openTask(activityCode);
             }
 
             @Override
-            public void onRefreshTask(String position) {
+            public void onDestinationChanged(String position) {
                 multiOrderTaskVM.executeTask(position);
             }
         });
-        multiOrderTaskNewDriver.setMultiOrderTaskListener(new MultiOrderTaskListener() {
+        multiOrderTaskNewDriver.setMultiOrderTaskListener(new TextInputListener() {
             @Override
-            public void onOpenTask(String activityCode) {
+            public void onOriginChanged(String activityCode) {
                 multiOrderTaskVM.openTask(activityCode);
             }
 
             @Override
-            public void onRefreshTask(String position) {
+            public void onDestinationChanged(String position) {
                 multiOrderTaskVM.executeTask(position);
             }
         });
@@ -1902,7 +1902,7 @@ public class DailyWelfareActivity extends BaseActivity {
      * The AB experiment decides whether the new or the old driver task view is used.
      */
     public final boolean isDriverMultiTasksUi() {
-        return DDABTest.INSTANCE.getInstance().isExperimentActive("driver_multi_tasks_ui:_test1");
+        return DDABTest.Companion.getInstance().isExperimentActive("driver_multi_tasks_ui:_test1");
     }
 
     /**

@@ -114,7 +114,7 @@ import com.belralor.booking.setting.activity.TravelPreferenceActivity;
 import app.xlog.AppLogger;
 import core.sdk.map.engine.CameraPosition;
 import core.sdk.map.engine.infowindow.InfoWindowAdapter;
-import core.sdk.map.engine.listener.MapClickListener;
+import app.map.listener.MapClickListener;
 import map.option.MarkerOptions2;
 import core.sdk.map.engine.utils.GeoUtils;
 import core.sdk.map.sctx.sync.SyncStatusListener;
@@ -524,7 +524,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             // Walk navigation is on only when the user is not in the control group and the dynamic
             // config enables it. Membership in the control group turns it off whatever the config
             // says.
-            return (DDABTest.Companion.getInstance().isInExperiment("Rhea_MapLongControl:__control") || !DynamicConfigManager.getInstance().getConfig().getpassenger_is_open_walk_navigation()) ? false : true;
+            return (DDABTest.Companion.getInstance().isExperimentActive("Rhea_MapLongControl:__control") || !DynamicConfigManager.getInstance().getConfig().getpassenger_is_open_walk_navigation()) ? false : true;
         }
 
         @Override

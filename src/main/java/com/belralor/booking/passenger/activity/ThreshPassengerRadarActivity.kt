@@ -50,7 +50,7 @@ import com.belralor.booking.driver.delegate.AddRemarksDialogDelegate
 import com.belralor.booking.driver.delegate.NameAuthDialogDelegate
 import com.belralor.booking.driver.delegate.NpsSurveyDelegate
 import com.belralor.booking.driver.delegate.OpenRecordingRemindDelegate
-import com.belralor.booking.driver.delegate.PauWeeklyCardDelegate
+import com.belralor.booking.driver.delegate.WxPauOrderDelegate
 import com.belralor.booking.driver.delegate.PreOrderTipDelegate
 import com.belralor.booking.driver.delegate.PushNotificationOpenDelegate
 import com.belralor.booking.entity.AdEntityVO
@@ -808,7 +808,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
 
     private fun registerDialogDelegates() {
         DialogProvider.forActivity(this)
-            .register(PassengerPauWeeklyCardData::class.java, PauWeeklyCardDelegate(dismissListener))
+            .register(PassengerPauWeeklyCardData::class.java, WxPauOrderDelegate(dismissListener))
             .register(PushNotificationOpenDialogData::class.java, PushNotificationOpenDelegate())
             .register(DriverSuggestionEntity::class.java, DriverSuggestionDelegate())
             .register(

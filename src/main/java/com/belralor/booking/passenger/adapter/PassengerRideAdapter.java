@@ -243,13 +243,13 @@ public class PassengerRideAdapter extends RecyclerView.Adapter<RideViewHolder.Ba
         this.menuClickListener = menuClickListener;
     }
 
-    public CarpoolResearchView.ResearchListener researchListener;
-    public PCarpoolCancelView.CancelListener cancelListener;
+    public CarpoolResearchView.OnResearchClickListener researchListener;
+    public PCarpoolCancelView.OnCancelClickListener cancelListener;
     public View.OnClickListener imChatClickListener;
     public RideCarInfoView.CarInfoListener carInfoListener;
     public View.OnClickListener addressClickListener;
     public View.OnClickListener taskClickListener;
-    public PassengerExtraFeeView.ExtraFeeListener extraFeeListener;
+    public PassengerExtraFeeView.FeeClickListener extraFeeListener;
 
 
     @NonNull
@@ -344,11 +344,11 @@ public class PassengerRideAdapter extends RecyclerView.Adapter<RideViewHolder.Ba
             }
             case 107:
                 RideSequenceView sequenceView = new RideSequenceView(parent.getContext());
-                sequenceView.setTopMargin(0);
+                sequenceView.setLineTopMarginTop(0);
                 // Only a true value zeroes the bottom margin. Otherwise the view keeps its own
                 // default.
                 if (sequenceEnabled) {
-                    sequenceView.setBottomMargin(0);
+                    sequenceView.setLineBottomTopMargin();
                 }
                 sequenceView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 viewHolder = new RideViewHolder.SequenceViewHolder(sequenceView,sequenceListener);
@@ -594,11 +594,11 @@ public class PassengerRideAdapter extends RecyclerView.Adapter<RideViewHolder.Ba
             notifyItemChanged(index);
         }
     }
-    public  void setResearchListener(CarpoolResearchView.ResearchListener researchListener){
+    public  void setResearchListener(CarpoolResearchView.OnResearchClickListener researchListener){
         this.researchListener = researchListener;
     }
 
-    public void setCancelListener(PCarpoolCancelView.CancelListener cancelListener) {
+    public void setCancelListener(PCarpoolCancelView.OnCancelClickListener cancelListener) {
         this.cancelListener = cancelListener;
     }
 
@@ -606,7 +606,7 @@ public class PassengerRideAdapter extends RecyclerView.Adapter<RideViewHolder.Ba
         this.carInfoListener = carInfoListener;
     }
 
-    public void setExtraFeeListener(PassengerExtraFeeView.ExtraFeeListener listener) {
+    public void setExtraFeeListener(PassengerExtraFeeView.FeeClickListener listener) {
         this.extraFeeListener = listener;
     }
 

@@ -738,9 +738,9 @@ public class RideViewHolder {
         public void bindData(RideMultiViewEntity rideMultiViewEntity, RideEntity RideEntity) {
             super.bindData(rideMultiViewEntity, RideEntity);
             if(rideMultiViewEntity.getObject() instanceof List){
-                // Only the container type is checked. The elements are assumed to be AdEntity, and
+                // Only the container type is checked. The elements are assumed to be AdEntityVO, and
                 // a wrong element type fails only where the view reads it.
-                List<AdEntity> ads = (List<AdEntity>) rideMultiViewEntity.getObject();
+                List<AdEntityVO> ads = (List<AdEntityVO>) rideMultiViewEntity.getObject();
                topView.setData(ads);
             }
         }

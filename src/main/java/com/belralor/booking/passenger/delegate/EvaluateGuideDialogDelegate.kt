@@ -16,11 +16,11 @@ class EvaluateGuideDialogDelegate(
             evaluateGuide.gender,
             evaluateGuide.rideId
         ).apply {
-            setOnSelectListener(object : CarpoolEvaluateGuideDialog.OnSelectListener {
-                override fun onSelect(id: Int) {
+            setListener(object : CarpoolEvaluateGuideDialog.EvaluateSelectListener {
+                override fun onEvaluate(id: Int) {
                     // The caller is told of the choice before the dialog is dismissed.
                     onEvaluateSelectListener.onEvaluateSelected(id)
-                    dismissDialog()
+                    dismiss()
                 }
             })
             // onDismiss is wired separately from onSelect, through the dialog's dismiss listener.

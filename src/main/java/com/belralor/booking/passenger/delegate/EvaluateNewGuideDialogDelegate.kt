@@ -3,16 +3,16 @@ package com.belralor.booking.passenger.delegate
 import com.belralor.booking.passenger.dialog.CarpoolEvaluateAllDialog
 
 class EvaluateNewGuideDialogDelegate(
-    private val priority: Int,
+    private val guidePriority: Int,
     private val onEvaluateSelectListener: OnEvaluateSelectListener
 ) :
     BaseDialogDelegate<EvaluateNewGuideDialogDelegate.EvaluateGuide, CarpoolEvaluateAllDialog>() {
 
-  override fun onCreateDialog(evaluateGuide: EvaluateGuide): CarpoolEvaluateAllDialog {
+  override fun newDialog(evaluateGuide: EvaluateGuide): CarpoolEvaluateAllDialog {
     return CarpoolEvaluateAllDialog.newInstance(evaluateGuide.role,evaluateGuide.evaluateTags, evaluateGuide.title, evaluateGuide.subTitle,
         evaluateGuide.defaultSelect, evaluateGuide.isClick, evaluateGuide.rideId).apply {
-      listener = object : CarpoolEvaluateAllDialog.OnEvaluateSelectListener {
-        override fun onEvaluate(type: Int, evaluateTags: String?, customEvaluation: String?,
+      listener = object : CarpoolEvaluateAllDialog.CarpoolEvaluateListener {
+        override fun onConfirm(type: Int, evaluateTags: String?, customEvaluation: String?,
             isSelectCharter: Boolean,
             isClick: Boolean) {
           onEvaluateSelectListener.onEvaluate(type, evaluateTags, customEvaluation, isSelectCharter, isClick)
@@ -31,7 +31,7 @@ class EvaluateNewGuideDialogDelegate(
   }
 
   override fun computePriority(): Int {
-    return priority
+    return guidePriority
   }
 
   override fun dismiss2() {

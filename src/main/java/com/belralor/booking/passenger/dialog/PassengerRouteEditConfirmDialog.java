@@ -81,7 +81,7 @@ public class PassengerRouteEditConfirmDialog extends BaseBottomDialogFragment {
 
     public UsualRouteEntity routeEntity;
     public String editAction;
-    public DriverRouteEditConfirmDialog.OnRouteEditConfirmListener callback;
+    public DriverRouteEditConfirmDialog.OnConfirmListener callback;
 
     /**
      * action selects the title and button texts in setupTitleByAction. Only
@@ -263,7 +263,7 @@ public class PassengerRouteEditConfirmDialog extends BaseBottomDialogFragment {
         }
     }
 
-    public void setCallback(DriverRouteEditConfirmDialog.OnRouteEditConfirmListener callback) {
+    public void setCallback(DriverRouteEditConfirmDialog.OnConfirmListener callback) {
         this.callback = callback;
     }
 
@@ -316,7 +316,7 @@ public class PassengerRouteEditConfirmDialog extends BaseBottomDialogFragment {
             // Submit closes the dialog only after the callback has been told. With no callback
             // set, submit does nothing beyond tracking.
             if (callback != null) {
-                callback.onRouteEditConfirmed(routeEntity);
+                callback.onConfirm(routeEntity);
                 dismiss();
             }
         }

@@ -618,12 +618,12 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
                         CydeZaHelp.a(v);
                         // Each sheet entry feeds back into onMenuItemClick, so it gets the same
                         // gating as a bottom-bar tap.
-                        onMenuItemClick(item.getId2());
+                        onMenuItemClick(item.getId());
                     }
                 });
                 // The highway entry is badged as paid when fee status is 2, matching the dialog
                 // shown by onPayHighwayClick.
-                if (item.getId2() == R.id.menu_pay_highway && ride.getHighway_fee_status() == 2) {
+                if (item.getId() == R.id.menu_pay_highway && ride.getHighway_fee_status() == 2) {
                     tmp.setBadge("已支付");
                 }
                 items0.add(tmp);
@@ -1299,6 +1299,35 @@ public abstract class BaseOrderDetailFragment extends BaseFragment implements Bo
 
     public boolean isAnimationEnded() {
         return isAnimationFinished;
+    }
+
+    public boolean isAnimationFinished() {
+        return isAnimationFinished;
+    }
+
+    /** Height of the card while collapsed; the host pads the map by it. */
+    public int getBottomSheetPeekHeight() {
+        return contentHeight;
+    }
+
+    /** Extra height the host adds under the card; none by default. */
+    public int getDefaultPeekHeight() {
+        return 0;
+    }
+
+    /** The host hid the detail card. */
+    public void onDetailHidden() {
+        hideOverviewButton();
+    }
+
+    /** Hides the map controls while the host animates the map. */
+    public void hideMapOverlay() {
+        hideOverviewButton();
+    }
+
+    /** Shows the map controls again once the host's map animation ended. */
+    public void showOverlayAfterAnimation() {
+        showOverviewButton();
     }
 
     /**

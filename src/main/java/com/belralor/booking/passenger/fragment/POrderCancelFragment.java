@@ -121,8 +121,8 @@ public class POrderCancelFragment extends NewBaseOrderFragment {
                 ((POrderDetailActivity) activity).loadAd("strong_popup", "carpool_cancel_page");
             }
         }
-        requestedOther.setData(cancelFinishState.feedBackModel);
-        requestedOther.setData(new PassengerRideState(cancelFinishState.getRideId(), cancelFinishState.getStatus(), cancelFinishState.getPassengerStatus(),
+        requestedOther.setFeedBackModel(cancelFinishState.feedBackModel);
+        requestedOther.setStateModel(new PassengerRideState(cancelFinishState.getRideId(), cancelFinishState.getStatus(), cancelFinishState.getPassengerStatus(),
                 cancelFinishState.getDriverModel(), cancelFinishState.getRideModel(), cancelFinishState.getCarModel()));
     }
 

@@ -283,7 +283,7 @@ public class POrderCompleteNewFragment extends NewBaseOrderFragment {
         passengerRedFlower.setData(parseLongSafely(finishState.getRideId()), "1");
         carpoolEvaluateView.setData(finishState.scoreModel);
         rideTitleView.setTitleAndSubTitle(finishState.getTitle(), finishState.getSubTitle());
-        requestedOther.setRideState(new PassengerRideState(
+        requestedOther.setStateModel(new PassengerRideState(
                 finishState.getRideId(),
                 finishState.getStatus(),
                 finishState.getPassengerStatus(),
@@ -523,7 +523,7 @@ public class POrderCompleteNewFragment extends NewBaseOrderFragment {
             }
             // The ride id is read when the click happens, so it follows any later change to
             // rideEntity.
-            innerBusinessStats.onResearchClick(rideEntity.getId(), researchEntity, position);
+            innerBusinessStats.submitResearch(rideEntity.getId(), researchEntity, position);
         });
         return view;
     }

@@ -236,7 +236,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
         this.initPageViews();
         this.bindRideData();
         if (requestedOther != null) {
-            requestedOther.setCancelListener(new PassengerRideAdapter.SequenceListener() {
+            requestedOther.setSequenceListener(new PassengerRideAdapter.SequenceListener() {
                 @Override
                 public void onSequenceChanged(RideSequenceView sequenceView) {
                     showSequence(sequenceView);
@@ -269,7 +269,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
             });
             // Receives the result of loadRecognitionState started in handleGetIn. true shows the
             // face-detection guide first; false goes straight to the confirm dialog.
-            innerBusinessStats.getRecognitionResult().observe(this, needRecognition -> {
+            innerBusinessStats.getDriverRecognitionState().observe(this, needRecognition -> {
                 if (needRecognition) {
                     showFaceDetectionGuide();
                 } else {
@@ -278,7 +278,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
             });
             // With a station style and bigStatus 50, the style is shown immediately. In every
             // other case, the order status is requested with type "1".
-            innerBusinessStats.getStationStyleData().observe(this, stationStyle -> {
+            innerBusinessStats.getStationUrl().observe(this, stationStyle -> {
                 this.stationStyle = stationStyle;
                 if (hasStationStyle()) {
                     stationStyleUpdated = true;
@@ -286,11 +286,11 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
                     if (rideEntity.getBigStatus() == 50) {
                         showStationStyle();
                     } else {
-                        innerBusinessStats.requestOrderStatus("1", rideEntity.getId());
+                        innerBusinessStats.requestSafetyCenterMessage("1", rideEntity.getId());
                     }
                     LiveDataBus.get().with("STATION_STYLE_UPDATE").postValue(true);
                 } else {
-                    innerBusinessStats.requestOrderStatus("1", rideEntity.getId());
+                    innerBusinessStats.requestSafetyCenterMessage("1", rideEntity.getId());
                 }
             });
         }
@@ -418,7 +418,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
         imChatView.setData(pickUpState.driverModel);
         // The station guide is loaded only when a start POI exists.
         if (rideEntity.getFrom_poi() != null) {
-            innerBusinessStats.loadStationGuide(rideEntity);
+            innerBusinessStats.requestStationGuide(rideEntity);
         }
 
         requestedOther.setStateModel(new PassengerRideState(pickUpState.getRideId(), pickUpState.getStatus(), pickUpState.getPassengerStatus(),
@@ -544,7 +544,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
         AdReporter.onEvent(getContext(), "ckd_service_sfc_passenger_click_getIn", map);
         // 是否需要人脸识别
         if (rideEntity.getMid_night_label() == 1) {
-            innerBusinessStats.loadRecognitionState(Long.parseLong(rideEntity.getId()));
+            innerBusinessStats.checkDriverRecognition(Long.parseLong(rideEntity.getId()));
         } else {
             this.showConfirmBoardingDialog();
         }

@@ -555,7 +555,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
             });
         }
         if (rideEntity != null && rideEntity.getFrom_poi() != null){
-            innerBusinessStats.requestResearch(rideEntity);
+            innerBusinessStats.requestStationGuide(rideEntity);
         }
         secureViewModel.getSelfServiceItems().observe(getViewLifecycleOwner(), items -> {
             if (selfServiceView == null) return;
@@ -575,7 +575,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
             // After a successful safety feedback update, the safety list is requested again so the
             // flags refresh.
             if (entity != null && entity.isSuccess()){
-                innerBusinessStats.requestCarpoolSafety("1",rideEntity.getId());
+                innerBusinessStats.requestSafetyCenterMessage("1",rideEntity.getId());
             }
         });
         checkLocationRemind();
@@ -609,7 +609,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
     @Override
     public void observeViewModel() {
         super.observeViewModel();
-        innerBusinessStats.getGuideUrl().observe(this, guideUrl -> {
+        innerBusinessStats.getStationUrl().observe(this, guideUrl -> {
             bottomSlideListener = guideUrl;
             if (shouldShowGuide()){
                 usualRouteListener=true;
@@ -619,10 +619,10 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                 if (rideEntity.getBigStatus() == 50){
                     showPickupGuide();
                 } else {
-                    innerBusinessStats.requestCarpoolSafety("1",rideEntity.getId());
+                    innerBusinessStats.requestSafetyCenterMessage("1",rideEntity.getId());
                 }
             }else {
-                innerBusinessStats.requestCarpoolSafety("1",rideEntity.getId());
+                innerBusinessStats.requestSafetyCenterMessage("1",rideEntity.getId());
             }
         });
     }
@@ -1042,7 +1042,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
     private void bindRideInfo() {
         // Assumes the header and list views exist. It is called from onViewCreated and on every
         // state change.
-        requestedOther.setRideState(new PassengerRideState(onRideState.getRideId(), onRideState.getStatus(), onRideState.getPassengerStatus(),
+        requestedOther.setStateModel(new PassengerRideState(onRideState.getRideId(), onRideState.getStatus(), onRideState.getPassengerStatus(),
                 onRideState.getDriverModel(), onRideState.getRideModel(),onRideState.getCarModel()));
         // An empty title or subtitle keeps the text already shown.
         if (!TextUtils.isEmpty(onRideState.getTitle())) {
@@ -1278,7 +1278,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         } else {
             safeCenterEntity.state = riskLevel;
             safeCenterEntity.rideEntity = rideEntity;
-            requestedOther.updateItem(safeCenterEntity);
+            requestedOther.refreshEntity(safeCenterEntity);
         }
     }
 

@@ -47,7 +47,7 @@ abstract class BaseNewPassengerSubmitInfoView @JvmOverloads constructor(
          * not picked up.
          */
         @JvmField
-        val backgroundUrl = CmsConfigCache.getInstance().passengerBook_Button_BackgroundUrl.getimageUrl()
+        val backgroundUrl = CmsConfigCache.getConfigImage().passengerBook_Button_BackgroundUrl.getimageUrl()
     }
 
     var mSelectPeopleNum: String? = null
@@ -73,6 +73,7 @@ abstract class BaseNewPassengerSubmitInfoView @JvmOverloads constructor(
     var errorView: View? = null
     var freeRideSubmitCallback: FreeRideSubmitCallback? = null
     private var showOtherCallBack: SwitchListener? = null
+    @JvmField
     protected var acceptMore = true
 
 
@@ -119,11 +120,34 @@ abstract class BaseNewPassengerSubmitInfoView @JvmOverloads constructor(
         return mSelectPeopleNum ?: ""
     }
 
-    fun getSelectPeopleNumForInt(): Int {
+    val selectPeopleNumForInt: Int
         // A null value or one that is not all digits yields 0 instead of throwing
         // NumberFormatException.
-        return mSelectPeopleNum?.takeIf { mSelectPeopleNum?.isCustomDigitsOnly() == true }?.toInt()
+        get() = mSelectPeopleNum?.takeIf { mSelectPeopleNum?.isCustomDigitsOnly() == true }?.toInt()
             ?: 0
+
+    /** The place modes under the names the Java cards use. */
+    open fun isOriginMode(): Boolean = isPlaceOther()
+
+    open fun isMultiMode(): Boolean = isPlaceMulti()
+
+    open fun isInnerAloneMode(): Boolean = isPlaceInnerAlone()
+
+    open fun isFineFeelMode(): Boolean = mApplyPlaceMode == modePlaceFine
+
+    /** Whether the submit button may be used; not while the price is loading. */
+    open fun isSubmitEnabled(): Boolean {
+        return !isLoading()
+    }
+
+    /** Whether the card offers only the single-seat price (no carpool 1+1); none by default. */
+    open fun isDisallowMulti(): Boolean {
+        return false
+    }
+
+    /** Whether the card is in inter-city mode, as last set by showCarpoolInfo. */
+    open fun isInterMode(): Boolean {
+        return isInter
     }
 
     override fun getOnBackView(): View? {
@@ -319,7 +343,7 @@ abstract class BaseNewPassengerSubmitInfoView @JvmOverloads constructor(
         if (verifyNameEvent?.isVerifyResult == true) {
             freeRideSubmitCallback?.onRideRequested(verifyNameEvent.requestRideEntity)
         } else {
-            ToastUtil.showToastText(ResourceUtil.getInstance().getString(R.string.take_order_verify_fail))
+            ToastUtil.showToastText(ResourceUtil.getInstance().getStringById(R.string.take_order_verify_fail))
         }
     }
 }

@@ -165,7 +165,7 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
         singleCardView?.bottomLayout?.visibility = View.GONE
 
         topAdView?.apply {
-            type = 2
+            setType(2)
             // The divider under the ad follows the ad's visibility.
             setVisibilityChangeListener { visibility ->
                 topLineView?.setVisibility(visibility)
@@ -174,28 +174,28 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
         }
         this.timeMenu?.run {
             visibility = View.VISIBLE
-            arrowGone = View.GONE
-            isChecked = false
-            menuText = context?.getString(R.string.menu_choose_time)
+            setArrowGone(View.GONE)
+            setChecked(false)
+            setMenuText(context?.getString(R.string.menu_choose_time))
         }
         this.remarksMenu?.run {
             visibility = View.VISIBLE
-            arrowGone = View.GONE
-            isChecked = false
+            setArrowGone(View.GONE)
+            setChecked(false)
         }
         // The people-number menu starts hidden; onPrepare or resetView shows it depending on
         // help_ride_gray.
         this.peopleNumberMenu?.run {
             visibility = View.GONE
-            arrowGone = View.GONE
-            isChecked = false
-            menuText = "选择人数"
+            setArrowGone(View.GONE)
+            setChecked(false)
+            setMenuText("选择人数")
         }
         this.vicariousPhoneMenu?.run {
             visibility = View.VISIBLE
-            arrowGone = View.GONE
-            isChecked = false
-            menuText = "代人叫车"
+            setArrowGone(View.GONE)
+            setChecked(false)
+            setMenuText("代人叫车")
         }
     }
 
@@ -216,6 +216,11 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
         groupBookingView?.setGrayView(true)
     }
 
+    /** Whether applyGrayState left the fine-fee or group card grayed. */
+    private fun needRestoreNormalView(): Boolean {
+        return fineFeeCardView?.getCardIsGray() == true || groupBookingView?.cardIsGray == true
+    }
+
     /**
      * With a start time the label has two lines: the title at size 20 and the time at size 12
      * below it. Without one it is a single title line at size 18.
@@ -223,12 +228,12 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
     fun updateSubmitButtonText() {
         val builder = SpannableTextBuilder(context)
         if (!StringUtils.isEmpty(startTime)) {
-            builder.setSizedBold("立即预约顺风车", 20)
+            builder.appendSizedBold("立即预约顺风车", 20)
             builder.appendSpans("\n")
-            builder.setSized(startTime, 12)
+            builder.appendSized(startTime, 12)
             submitButton?.text = builder.text
         } else {
-            builder.setSizedBold("立即预约顺风车", 18)
+            builder.appendSizedBold("立即预约顺风车", 18)
             submitButton?.text = builder.text
         }
     }
@@ -292,7 +297,7 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
     /**
      * A null orderPlan counts as not special; only plan 12 is special.
      */
-    override val isSpecialOrderPlan: Boolean
+    val isSpecialOrderPlan: Boolean
         get() = orderPlan?.let { it == 12 } ?: false
 
     /**
@@ -321,7 +326,7 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
         // shows the vicarious-phone menu. Any other value shows the people-number menu and hides
         // the vicarious-phone menu.
         freeRideSubmitCallback?.let {
-            it.getTalreVexTypeEntity()?.let { data ->
+            it.talreVex?.let { data ->
                 if (data.help_ride_gray == 1) {
                     resetView()
                     onRefresh()
@@ -467,14 +472,14 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
         updateSubmitButtonText()
         // When help_ride_gray is 1 the time menu is hidden, so only startTime and the button text
         // are updated.
-        freeRideSubmitCallback?.getTalreVex()?.let { entity ->
+        freeRideSubmitCallback?.talreVex?.let { entity ->
             if (entity.help_ride_gray != 1) {
                 timeMenu?.run {
                     if (timeStr.isNullOrBlank()) {
-                        menuText = context?.getString(R.string.menu_choose_time)
+                        setMenuText(context?.getString(R.string.menu_choose_time))
                     } else {
-                        menuText = timeStr
-                        isChecked = true
+                        setMenuText(timeStr)
+                        setChecked(true)
                     }
                 }
             }
@@ -484,14 +489,14 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
     override fun setInterStartTime(timeStr: String?) {
         startTime = timeStr
         updateSubmitButtonText()
-        freeRideSubmitCallback?.getTalreVex()?.let { entity ->
+        freeRideSubmitCallback?.talreVex?.let { entity ->
             if (entity.help_ride_gray != 1) {
                 timeMenu?.run {
                     if (timeStr.isNullOrBlank()) {
-                        menuText = context?.getString(R.string.menu_choose_time)
+                        setMenuText(context?.getString(R.string.menu_choose_time))
                     } else {
-                        menuText = timeStr
-                        isChecked = true
+                        setMenuText(timeStr)
+                        setChecked(true)
                     }
                 }
             }
@@ -538,12 +543,12 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
                     sb.append(ResourceUtil.getInstance().getStringById(R.string.take_order_alone_num_2))
                 }
             }
-            peopleNumberMenu?.menuText = sb.toString()
-            peopleNumberMenu?.isChecked = true
+            peopleNumberMenu?.setMenuText(sb.toString())
+            peopleNumberMenu?.setChecked(true)
         } else {
-            peopleNumberMenu?.menuText =
-                ResourceUtil.getInstance().getStringById(R.string.take_order_select_num)
-            peopleNumberMenu?.isChecked = false
+            peopleNumberMenu?.setMenuText(
+                ResourceUtil.getInstance().getStringById(R.string.take_order_select_num))
+            peopleNumberMenu?.setChecked(false)
         }
         // Cards are restored to their normal view only for counts other than 3 and 4, which manage
         // graying themselves. The multi card is restored for every count except "4".
@@ -591,11 +596,11 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
 
     override fun setRemarks(highwayPayType: Int, remarks: String?) {
         if (!TextUtils.isEmpty(remarks)) {
-            remarksMenu?.menuText = "已备注"
-            remarksMenu?.isChecked = true
+            remarksMenu?.setMenuText("已备注")
+            remarksMenu?.setChecked(true)
         } else {
-            remarksMenu?.menuText = "添加备注"
-            remarksMenu?.isChecked = false
+            remarksMenu?.setMenuText("添加备注")
+            remarksMenu?.setChecked(false)
         }
     }
 
@@ -620,11 +625,11 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
         super.setVicariousPhone(phone)
         vicariousPhoneMenu?.run {
             if (!StringUtils.isEmpty(phone)) {
-                menuText = phone
-                isChecked = true
+                setMenuText(phone)
+                setChecked(true)
             } else {
-                menuText = "代人叫车"
-                isChecked = false
+                setMenuText("代人叫车")
+                setChecked(false)
             }
         }
     }
@@ -636,7 +641,7 @@ class InterCityNewSubmitInfoView @JvmOverloads constructor(
 
     override fun onRefresh() {
         vicariousPhoneMenu?.visibility = View.VISIBLE
-        vicariousPhoneMenu?.menuText = "代人叫车"
-        vicariousPhoneMenu?.isChecked = false
+        vicariousPhoneMenu?.setMenuText("代人叫车")
+        vicariousPhoneMenu?.setChecked(false)
     }
 }

@@ -140,7 +140,7 @@ open class IntercitySubmitInfoView @JvmOverloads constructor(
 
         // With help_ride_gray 1 the time menu is hidden and the vicarious-phone menu is reset.
         // Nothing happens when there is no config.
-        freeRideSubmitCallback?.k()?.let { freeRideConfig ->
+        freeRideSubmitCallback?.talreVex?.let { freeRideConfig ->
             if (freeRideConfig.help_ride_gray == 1) {
                 resetView()
                 onRefresh()
@@ -167,8 +167,8 @@ open class IntercitySubmitInfoView @JvmOverloads constructor(
         CydeZaHelp.a(v)
         super.onClick(v)
         when (v) {
-            menuChooseTime -> freeRideSubmitCallback?.i(mApplyPlaceMode)
-            menuVicariousPhone -> freeRideSubmitCallback?.c(containerLayout)
+            menuChooseTime -> freeRideSubmitCallback?.onDepartureTimeClick(mApplyPlaceMode)
+            menuVicariousPhone -> freeRideSubmitCallback?.onVicariousCallClick(containerLayout)
         }
     }
 
@@ -191,7 +191,7 @@ open class IntercitySubmitInfoView @JvmOverloads constructor(
         var newTimeStr = timeStr
 
         // The time icon is visible only when help_ride_gray is 1; a missing config hides it.
-        val freeRideConfig = freeRideSubmitCallback?.k()
+        val freeRideConfig = freeRideSubmitCallback?.talreVex
         if (null != freeRideConfig) {
             if (1 == freeRideConfig.help_ride_gray) {
                 timeIcon?.visibility = View.VISIBLE
@@ -202,7 +202,7 @@ open class IntercitySubmitInfoView @JvmOverloads constructor(
             timeIcon?.visibility = View.GONE
         }
 
-        freeRideSubmitCallback?.k()?.let { currentConfig ->
+        freeRideSubmitCallback?.talreVex?.let { currentConfig ->
             if (1 != currentConfig.help_ride_gray) {
                 // The menu text changes only when the config exists and help_ride_gray is not 1. A
                 // null or blank time falls back to the default menu label.
@@ -219,7 +219,7 @@ open class IntercitySubmitInfoView @JvmOverloads constructor(
 
     override fun setNewPassengerGuide() {
         // Neither guide is shown when there is no config.
-        freeRideSubmitCallback?.k()?.let {
+        freeRideSubmitCallback?.talreVex?.let {
             if (it.help_ride_gray == 1) {
                 super.setNewPassengerGuide()
             } else {

@@ -247,8 +247,8 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
     }
 
     @Override
-    public void initPriceCard(boolean isComfort, boolean isInter, String peopleNum, boolean isDisallowMulti) {
-        super.initPriceCard(isComfort, isInter, peopleNum, isDisallowMulti);
+    public void showCarpoolInfo(boolean isComfort, boolean isInter, String peopleNum, boolean isDisallowMulti) {
+        super.showCarpoolInfo(isComfort, isInter, peopleNum, isDisallowMulti);
         disallowMulti = isDisallowMulti;
         if (isComfort && (TextUtils.isEmpty(peopleNum) || "0".equals(peopleNum) || "1".equals(peopleNum)
                 || "2".equals(peopleNum))) {
@@ -274,7 +274,6 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
         refreshCardVisibility();
     }
 
-    @Override
     public void removeMaskGuide() {
         Context context = getContext();
         if (context != null && context instanceof Activity) {
@@ -292,8 +291,8 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
     }
 
     @Override
-    public void clearRemarks() {
-        super.clearRemarks();
+    public void resetView() {
+        super.resetView();
         remarksMenu.setMenuText("添加备注");
         remarksMenu.setChecked(false);
     }
@@ -340,7 +339,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
                 }
                 // Tracked only while the button is prompting for a people count.
                 if (peopleNumMissing) {
-                    OrderEventTracker2.trackTimeClick(isInterMode(), getMApplyPlaceMode(), getPartOrderType());
+                    OrderEventTracker2.traceResetDepartureTimeClick(isInterMode(), getMApplyPlaceMode(), getPartOrderType());
                 }
                 break;
             case R.id.llError:
@@ -375,7 +374,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
             // falls to the last suffix.
             if (isDisallowMulti) {
                 builder.append("人");
-            } else if (originPriceCard != null && originPriceCard.isAloneSelected()) {
+            } else if (originPriceCard != null && originPriceCard.isSingleSelectVisible()) {
                 builder.append(ResourceUtil.getInstance().getStringById(R.string.take_order_alone_num));
             } else if (isAcceptMore && !"4".equals(num)) {
                 builder.append(ResourceUtil.getInstance().getStringById(R.string.take_order_share_num));
@@ -389,7 +388,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
             // Reads the number stored by setMSelectPeopleNum above. isAcceptMore() here is the
             // current state, not the argument.
             if (getSelectPeopleNumForInt() >= 4
-                    && originPriceCard != null && originPriceCard.isAloneSelected() && isAcceptMore()) {
+                    && originPriceCard != null && originPriceCard.isSingleSelectVisible() && isAcceptMore()) {
                 setAcceptMore(false);
                 originPriceCard.setSelectFlag(true);
                 if (getFreeRideSubmitCallback() != null) {
@@ -408,7 +407,6 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
         }
     }
 
-    @Override
     public boolean isFineFeelChecked() {
         // Fine-feel checked type 1 counts as checked; any other mode returns false.
         if (isFineFeelMode() && fineFeelPriceCard != null) {
@@ -418,7 +416,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
     }
 
     @Override
-    public void refreshPeopleNumber(boolean isDisallowMulti) {
+    public void setSubmitEnabled(boolean isDisallowMulti) {
         setPeopleNumber(getMSelectPeopleNum(), isAcceptMore(), isDisallowMulti);
     }
 
@@ -433,7 +431,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
      * else branch and shows the time prompt.
      */
     @Override
-    public void updateSubmitText(String startTime, String selectPeople, boolean isInterCity) {
+    public void setCarpoolTip(String startTime, String selectPeople, boolean isInterCity) {
         if (!StringUtils.isEmpty(startTime) && (StringUtils.isEmpty(selectPeople) || StringUtils.equalsText(selectPeople, "0"))) {
             SpannableTextBuilder spannableTextBuilder = new SpannableTextBuilder(viewContext);
             spannableTextBuilder.appendSizedBold("请选择乘车人数", 18);
@@ -591,7 +589,7 @@ public class NewPassengerSubmitInfoView extends BaseNewPassengerSubmitInfoView i
 
 
     @Override
-    public void showError(int code, String errorMsg) {
+    public void showTip(int code, String errorMsg) {
         if (getErrorView() == null) {
             ViewStub viewStub = findViewById(R.id.errorLayout);
             setErrorView(viewStub.inflate());

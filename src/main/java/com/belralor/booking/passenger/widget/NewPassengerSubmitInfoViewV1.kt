@@ -65,12 +65,12 @@ open class NewPassengerSubmitInfoViewV1 @JvmOverloads constructor(
 
         // help_ride_gray 1 shows the vicarious-phone entry; any other value hides it. This runs
         // after super so it overrides what super rendered.
-        freeRideSubmitCallback?.k()?.let {
+        freeRideSubmitCallback?.talreVex?.let {
             if (it.help_ride_gray == 1) onRefresh()
             else onPrepare()
         }
 
-        freeRideSubmitCallback?.k()?.let {
+        freeRideSubmitCallback?.talreVex?.let {
             ecoRideType = it.eco_ride_type
         }
     }
@@ -97,7 +97,7 @@ open class NewPassengerSubmitInfoViewV1 @JvmOverloads constructor(
         val notSetPassenger = !StringUtils.isEmpty(time) && (StringUtils.isEmpty(peopleNum) || StringUtils.equalsText(
             peopleNum, "0"
         ))
-        setNotSetPassenger(notSetPassenger)
+        this.notSetPassenger = notSetPassenger
     }
 
     override fun setAnimationStart() {

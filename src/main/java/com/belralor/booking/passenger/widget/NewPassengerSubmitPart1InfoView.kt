@@ -62,11 +62,9 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
     private var loadingImage: PlacePreLoadView? = null
     private var submitLayout: ConstraintLayout? = null
 
-    override val partOrderType: Int
-        get() = 1
+    override fun getPartOrderType(): Int = 1
 
-    override val onBackView: View?
-        get() = ivBack
+    override fun getOnBackView(): View? = ivBack
 
     private var errorLayout: LinearLayout? = null
     private var netErrorBg: ImageView? = null
@@ -108,8 +106,7 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
         return disallowMulti
     }
 
-    override val priceType: Int
-        get() = 2
+    override fun getPriceType(): Int = 2
 
     /**
      * Order matters: views exist only after inflation, and click listeners attach to the views
@@ -258,7 +255,7 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
             // Select-time tracking fires only while the passenger count is unset. The callback
             // fires either way.
             if (notSetPassenger){
-                OrderEventTracker2.trackSelectTimeClick(isInterMode(),mApplyPlaceMode,partOrderType)
+                OrderEventTracker2.traceResetDepartureTimeClick(isInterMode(),mApplyPlaceMode,partOrderType)
             }
         }else if (v == errorLayout){
             freeRideSubmitCallback?.onPriceRefresh()
@@ -296,7 +293,7 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
         val deviceIsCompact = WindowUtil.hasNavigationBar(activity, activity.window)
         val layoutParams: ConstraintLayout.LayoutParams = ll_submit.getLayoutParams() as ConstraintLayout.LayoutParams
         // Bottom margin is 15dp with a navigation bar and 40dp without.
-        layoutParams.bottomMargin = ScreenUtil.dip2px(activity, if (deviceIsCompact) 15 else 40)
+        layoutParams.bottomMargin = ScreenUtil.dip2px(activity, if (deviceIsCompact) 15f else 40f)
     }
 
     override fun setCallBack(freeRideSubmitCallback: FreeRideSubmitCallback?) {
@@ -358,7 +355,7 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
                 // shown does the card get selectFlag set and the user get a toast.
                 if (selectPeopleNumForInt >= 4 && priceCard?.isSingleSelectVisible() == true && isAcceptMore()) {
                     acceptMore = false
-                    priceCard?.selectFlag = true
+                    priceCard?.setSelectFlag(true)
                     freeRideSubmitCallback?.onSubmitStateChanged(isAcceptMore(), false, false)
                     ToastUtil.showToastText("乘车人数过多，已为你勾选「不接受拼车1+1」")
                 } else if (selectPeopleNumForInt >= 4 && freeRideSubmitCallback?.isEnabled() == true) {
@@ -370,7 +367,7 @@ open class NewPassengerSubmitPart1InfoView @JvmOverloads constructor(context: Co
             }
 
             if (isPlaceOther()) {
-                priceCard?.carImage = isAcceptMore
+                priceCard?.setCarImage(isAcceptMore)
             }
         }
     }

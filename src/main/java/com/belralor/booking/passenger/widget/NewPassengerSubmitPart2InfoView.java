@@ -412,7 +412,7 @@ public class NewPassengerSubmitPart2InfoView extends BaseNewPassengerSubmitInfoV
                 // The reset-time trace fires only while setCarpoolTip has flagged the people count
                 // as missing.
                 if (peopleNumInvalid) {
-                    OrderEventTracker2.traceResetDepartureTimeClick(getPageType(), getMApplyPlaceMode(), getPartOrderType());
+                    OrderEventTracker2.traceResetDepartureTimeClick(isInterMode(), getMApplyPlaceMode(), getPartOrderType());
                 }
                 trackEvent("ckd_passenger_sfc_set_time_click", false);
                 break;

@@ -88,9 +88,9 @@ class NewPassengerSubmitPart3InfoView @JvmOverloads constructor(
 
     private fun bindClick() {
         placeMenu?.setClickCallbacks(
-            selectPeopleNumberCallback = { selectPeopleNumberAction() },
-            remarksCallback = { addRemarksAction() },
-            travelInsuranceCallback = {}
+            onClickAcceptCarpool = { selectPeopleNumberAction() },
+            onClickAddRemarks = { addRemarksAction() },
+            onClickTravelInsurance = {}
         )
 
         // Both views send their taps to onClick, which dispatches by view identity.
@@ -102,11 +102,11 @@ class NewPassengerSubmitPart3InfoView @JvmOverloads constructor(
         placeMenu?.hideTravelInsurance()
     }
 
-    private fun onGoTypeClick() {
+    fun onGoTypeClick() {
         freeRideSubmitCallback?.onDepartureTimeClick(mApplyPlaceMode)
     }
 
-    private fun onPriceCardClick() {
+    fun onPriceCardClick() {
         freeRideSubmitCallback?.onSubmitClick(mApplyPlaceMode)
     }
 
@@ -232,7 +232,7 @@ class NewPassengerSubmitPart3InfoView @JvmOverloads constructor(
         mSelectPeopleNum = peopleNumber
         // A null, non-numeric or non-positive count shows the select-number prompt instead of a
         // count.
-        if (null == peopleNumber || !isDigitsOnlyGreaterThanZero(peopleNumber)) {
+        if (null == peopleNumber || !peopleNumber.isDigitsOnlyGreaterThanZero()) {
             val selectTipText = ResourceUtil.getInstance().getStringById(R.string.take_order_select_num)
             placeMenu?.setAcceptCarpoolText(false, selectTipText)
             outsideUpdateAcceptCarpoolMsg?.let { it(true, selectTipText) }
@@ -261,12 +261,12 @@ class NewPassengerSubmitPart3InfoView @JvmOverloads constructor(
             // Four or more passengers force carpool acceptance off. The flag is cleared before the
             // callback, so the callback receives the updated false value. The toast and card
             // select flag are set only when the single-select option is visible.
-            if (getSelectPeopleNumForInt() >= 4 && priceCard?.isSingleSelectVisible() == true && this.isAcceptMore()) {
+            if (selectPeopleNumForInt >= 4 && priceCard?.isSingleSelectVisible() == true && this.isAcceptMore()) {
                 setAcceptMore(false)
                 priceCard?.setSelectFlag(true)
                 freeRideSubmitCallback?.onSubmitStateChanged(this.isAcceptMore(), false, false)
                 ToastUtil.showToastText("乘车人数过多，已为你勾选「不接受拼车1+1」")
-            } else if (getSelectPeopleNumForInt() >= 4 && freeRideSubmitCallback?.isEnabled() == true) {
+            } else if (selectPeopleNumForInt >= 4 && freeRideSubmitCallback?.isEnabled() == true) {
                 setAcceptMore(false)
                 freeRideSubmitCallback?.onSubmitStateChanged(false, false, false)
             }
@@ -340,15 +340,15 @@ class NewPassengerSubmitPart3InfoView @JvmOverloads constructor(
     fun setOutsidePlaceMenu(placeMenu: PlaceMenuPartViewGroup?,
                             isRequestClick:() -> Boolean) {
         placeMenu?.setClickCallbacks(
-            selectPeopleNumberCallback = {
+            onClickAcceptCarpool = {
                 if (isRequestClick.invoke()) {
                     selectPeopleNumberAction()
                 } },
-            remarksCallback = {
+            onClickAddRemarks = {
                 if (isRequestClick.invoke()) {
                     addRemarksAction()
                 } },
-            travelInsuranceCallback = { }
+            onClickTravelInsurance = { }
         )
 
     }

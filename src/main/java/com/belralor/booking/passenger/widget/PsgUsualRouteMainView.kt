@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.SpannableTextBuilder
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity
-import com.tortelix.order.service.data.api.response.carpool.item.ProvinceCityEntity
 import com.tortelix.order.service.data.api.response.carpool.passenger.usual.PassengerLateRide
 import com.tortelix.order.service.data.api.response.carpool.passenger.usual.PassengerUsualRouteEntity
 import com.tortelix.order.service.data.api.response.carpool.passenger.usual.PsgUsualRouteListResp
@@ -161,7 +160,7 @@ class PsgUsualRouteMainView @JvmOverloads constructor(
 
         itemNormalSet.setOnClickListener {
             if (!ScreenUtil.isFastClick()) {
-                val params = HashMap<String, Any?>()
+                val params = HashMap<String, Any>()
                 params["isFromMainPage"] = true
                 ThreshRouter.openPassengerUsualRoute(context, params)
                 trackRouteSetClick(0)
@@ -224,7 +223,7 @@ class PsgUsualRouteMainView @JvmOverloads constructor(
             }
         })
 
-        adapter.setOnItemClickListener(object : PsgUsualRouteMainAdapter.OnItemClickListener {
+        adapter.setItemClickListener(object : PsgUsualRouteMainAdapter.OnItemClickListener {
             override fun onItemClick(passengerUsualRouteEntity: PassengerUsualRouteEntity) {
                 RideNavigationHelper.openUsualRouteDetail(
                     context,
@@ -308,7 +307,7 @@ class PsgUsualRouteMainView @JvmOverloads constructor(
             if (routes != null) {
                 // This appends to the response's own list, so passing the same response object
                 // again adds another placeholder entry.
-                routes.addAll(getAddUsualRouteItemData())
+                (routes as MutableList<PassengerUsualRouteEntity>).addAll(getAddUsualRouteItemData())
             }
             adapter.setRoutes(routes)
         }
@@ -392,7 +391,7 @@ class PsgUsualRouteMainView @JvmOverloads constructor(
             0,
             0,
             0,
-            null as ProvinceCityEntity?
+            null as String?
         )
         passengerUsualRouteEntities.add(passengerUsualRouteEntity)
         return passengerUsualRouteEntities

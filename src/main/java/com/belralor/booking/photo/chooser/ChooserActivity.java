@@ -50,7 +50,7 @@ public class ChooserActivity extends BaseActivity implements AdapterView.OnItemC
         CustomTitleBarView titleBarView = findViewById(R.id.titleView);
         titleBarView.setTitleText(ResourceUtil.getInstance().getStringById(R.string.photo_chooser_title));
         titleBarView.setLeftTextVisivility(View.VISIBLE);
-        titleBarView.setOnLeftTextClickListener(new CustomTitleBarView.LeftTextClickListener() {
+        titleBarView.setOnLeftTextClickListener(new CustomTitleBarView.OnLeftTextClickListener() {
             @Override
             public void onClick() {
                 ChooserActivity.this.setResult(RESULT_CANCELED);

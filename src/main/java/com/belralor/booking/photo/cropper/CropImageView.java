@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import imaging.CropBitmap;
+import crop.CropBitmap;
 import com.belralor.booking.R;
 import app.util2.ScreenUtil;
 
@@ -144,7 +144,7 @@ public class CropImageView extends View implements CropTouchHandler.TouchListene
         imageMatrix.reset();
         // The order matters. The bitmap's own matrix applies first, then the scale, then the
         // centring shift, so the translation is not scaled.
-        imageMatrix.postConcat(bitmap.getMatrix());
+        imageMatrix.postConcat(bitmap.getRotateMatrix());
         imageMatrix.postScale(scale, scale);
         imageMatrix.postTranslate(translateX, translateY);
 
@@ -209,7 +209,7 @@ public class CropImageView extends View implements CropTouchHandler.TouchListene
             //将裁剪区域映射到新图片的区域
             imageMatrix.setRectToRect(new RectF(cropRect), dst, Matrix.ScaleToFit.FILL);
             //理解为新图重叠老图像，preConcat里面的是旧图像
-            imageMatrix.preConcat(rotatableBitmap.getMatrix());
+            imageMatrix.preConcat(rotatableBitmap.getRotateMatrix());
 
             // 生成剪切后的图像对象
             Bitmap croppedImage = Bitmap.createBitmap(

@@ -365,8 +365,8 @@ public abstract class BaseRouteFragment extends BaseFragment {
         mapView.getDdMap().addOverlay(new EmptyMapListener() {
 
             @Override
-            public void onMapStatusChanged( MapStatus mapStatus, boolean gesture) {
-                super.onMapStatusChanged(mapStatus, gesture);
+            public void onMarkerSelected(MapStatus mapStatus, boolean gesture) {
+                super.onMarkerSelected(mapStatus, gesture);
                 // Only gesture-driven changes are forwarded. Camera moves made in code, such as
                 // zoomToSpan, do not trigger onMapTouched.
                 if (gesture && touchListener != null) {

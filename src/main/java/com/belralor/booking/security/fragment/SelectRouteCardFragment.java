@@ -318,7 +318,7 @@ public class SelectRouteCardFragment extends BaseFragment {
         // The view model is scoped to the activity, which makes it shared with the host. The
         // observers use the activity as their lifecycle owner, not this fragment's view.
         viewModel = ViewModelProviders.of(getActivity()).get(YawSelectRouteVM.class);
-        viewModel.routes.observe(activity, this::onRoutesChanged);
+        viewModel.routeList.observe(activity, this::onRoutesChanged);
         viewModel.selectedRouteId.observe(activity, this::onSelectedRouteIdChanged);
     }
 
@@ -394,7 +394,7 @@ public class SelectRouteCardFragment extends BaseFragment {
 
         // If no route matches, selectedRoute keeps its previous value, but the list is still
         // redrawn.
-        List<RouteInfo> routes = viewModel.getRoutes();
+        List<RouteInfo> routes = viewModel.getRouteList();
         if (ListUtils.isEmpty(routes)) {
             return;
         }

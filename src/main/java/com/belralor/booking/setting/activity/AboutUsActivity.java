@@ -42,7 +42,7 @@ import app.cydeza.CydeZaHelper;
 import app.push.BusDispatcher;
 import app.chat.model.AppUpdateEvent;
 import app.analytics.events.ApiConfig;
-import app.core.common.util.time.DateTimeUtil;
+import com.belralor.booking.util.DateTimeUtils;
 import app.util2.ScreenUtil;
 import app.util2.ResourceUtil;
 import app.util2.AppUpgradeUtils;
@@ -58,6 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @SuppressLint("NonConstantResourceId")
 public final class AboutUsActivity extends BaseActivity {
+    public static final String LOG_TAG = "AboutUsActivity";
     /**
      * Number of logo taps that opens the developer dialog. All of them must land within
      * CLICK_INTERVAL_MS of the first tap.
@@ -207,7 +208,7 @@ public final class AboutUsActivity extends BaseActivity {
         // update row.
         initInputMethodManager();
         //开发者弹窗中展示的版本信息
-        versionInfo = DateTimeUtil.getFormattedDateTimeString(1720091437492L)
+        versionInfo = DateTimeUtils.formatDateTime(1720091437492L)
                 + " " + ApiConfig.getVersionName() + " " + DiDaApplicationLike.channel + " 1aa084a9";
 
         //自动下载操作
@@ -276,9 +277,9 @@ public final class AboutUsActivity extends BaseActivity {
         view_top_params.height = ScreenUtil.getStatusBarHeight((Context) this);
         view_top.setLayoutParams(view_top_params);
         // Users in neither experiment group keep the label text from the layout.
-        if (DDABTest.Companion.getInstance().isInExperiment("ABPlatformChangeCopywritingDemo:__test")) {
+        if (DDABTest.Companion.getInstance().isExperimentActive("ABPlatformChangeCopywritingDemo:__test")) {
             label_service.setText("联系客服");
-        } else if (DDABTest.Companion.getInstance().isInExperiment("ABPlatformChangeCopywritingDemo:__control")) {
+        } else if (DDABTest.Companion.getInstance().isExperimentActive("ABPlatformChangeCopywritingDemo:__control")) {
             label_service.setText("客服电话");
         }
         titleBar.setLeftIconGone();
@@ -382,15 +383,15 @@ public final class AboutUsActivity extends BaseActivity {
                 initMapModule();
                 break;
             case R.id.layout_certificate_info:
-                String url5 = ApiConfig.buildH5Url("web/baseh5/go/code/MHVWe");
-                WebviewActivity.openPage((Context) this, url5, "", false, false, false);
+                String url5 = ApiConfig.buildWebUrl("web/baseh5/go/code/MHVWe");
+                WebviewActivity.openWebview((Context) this, url5, "", false, false, false);
                 break;
             case R.id.layout_icp:
-                WebviewActivity.openPage(this, "https://web.carpool.example/web-10cccek");
+                WebviewActivity.openUrl(this, "https://web.carpool.example/web-10cccek");
                 break;
             case R.id.layout_privacy_instructions:
-                String url = ApiConfig.buildH5Url("static/h5/zhuanche/privacy.html");
-                WebviewActivity.openPage((Context) this, url, "", false, false, false);
+                String url = ApiConfig.buildWebUrl("static/h5/zhuanche/privacy.html");
+                WebviewActivity.openWebview((Context) this, url, "", false, false, false);
                 break;
             case R.id.layout_comment_on_appstore:
                 // The market scheme resolves only when an app store app is installed.

@@ -252,7 +252,7 @@ public class DriverAuthorizationActivity extends BaseActivity {
 
     private void observeTongchengSwitch() {
         //查询授权状态
-        PrivacyAuthDialog.observeAuthorizeSwitch(this::onTongchengSwitchResult);
+        PrivacyAuthDialog.checkAgreement(this::onTongchengSwitchResult);
     }
 
     /**
@@ -290,12 +290,12 @@ public class DriverAuthorizationActivity extends BaseActivity {
 
         } else {
             trackAuthClick(8, 1);
-            PrivacyAuthDialog.requestAuthorize(this, this::onTongchengAuthorized, false);
+            PrivacyAuthDialog.showAuthDialog(this, this::onTongchengAuthorized, false);
         }
     }
 
     private void onCancelTongchengClicked(View view) {
-        PrivacyAuthDialog.confirmCancelAuthorize(this::onTongchengCancelled);
+        PrivacyAuthDialog.revokeAgreement(this::onTongchengCancelled);
     }
 
     private void onTongchengAuthorized(boolean granted, String code) {

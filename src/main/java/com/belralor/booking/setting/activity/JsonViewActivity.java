@@ -44,7 +44,7 @@ public class JsonViewActivity extends BaseActivity {
         Intent intent = getIntent();
         if (null != intent) {
             String jsonStr = intent.getStringExtra(EXTRA_JSON_VAL);
-            jsonRecyclerView.c(jsonStr);
+            jsonRecyclerView.bindJson(jsonStr);
         }
 
         // 界面空闲后依次点击每一项的展开按钮

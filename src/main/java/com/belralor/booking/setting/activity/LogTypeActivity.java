@@ -54,7 +54,7 @@ public class LogTypeActivity extends BaseActivity {
     public void onPostInitView() {
         titleBar.setTitleText("XLog 日志");
         titleBar.setLeftTextVisivility(View.VISIBLE);
-        titleBar.setOnLeftTextClickListener(new CustomTitleBarView.LeftTextClickListener() {
+        titleBar.setOnLeftTextClickListener(new CustomTitleBarView.OnLeftTextClickListener() {
             @Override
             public void onClick() {
                 LogTypeActivity.this.finish();
@@ -82,7 +82,7 @@ public class LogTypeActivity extends BaseActivity {
 
         logRecyclerView.setAdapter(adapter);
 
-        titleBar.setOnRightTextClickListener(new CustomTitleBarView.OnRightClickListener() {
+        titleBar.setOnRightTextClickListener(new CustomTitleBarView.OnRightTextClickListener() {
             @Override
             public void onClick() {
                 // Cleared first so repeated share taps do not accumulate names.
@@ -123,7 +123,7 @@ public class LogTypeActivity extends BaseActivity {
         @Override
         public LogFileAdapter.LogFileViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // 创建每个项目的视图
-            View view = LayoutInflater.from(LogTypeActivity.this.mContext)
+            View view = LayoutInflater.from(LogTypeActivity.this.context)
                     .inflate(R.layout.log_file_item, parent, false);
             return new LogFileViewHolder(view);
         }

@@ -157,6 +157,26 @@ public class DevInfoDetailPageActivity extends BaseActivity {
     }
 
     /**
+     * Shows the first page in the container, with no back stack entry; createFragment gives null
+     * for an unknown code, and then the container stays empty.
+     */
+    public void loadRootFragment(int containerId, BaseFragment fragment) {
+        if (fragment != null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(containerId, fragment)
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Reloads the current page, so it shows data changed by its own settings.
+     */
+    public void initData() {
+        loadRootFragment(R.id.root_container, createFragment());
+    }
+
+    /**
      * Unlike replaceFragment, the previous fragment stays in the container under the new one.
      */
     public void addFragment(BaseFragment showFragment) {

@@ -216,7 +216,7 @@ public class DevMenuHandler {
      */
     public static void showTrafficDetail() {
         StringBuilder traffic = new StringBuilder();
-        NetUtil.TrafficData currentData = NetUtil.getAppTraffic(
+        NetUtil.NetDataInfo currentData = NetUtil.getAppTrafficInfo(
                 "com.belralor.booking.driver", DiDaApplicationLike.context);
         // The cold-start block needs both snapshots. With only the current one, just the
         // since-boot totals appear. With neither, the page still opens with empty content.

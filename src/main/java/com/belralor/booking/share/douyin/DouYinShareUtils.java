@@ -188,7 +188,7 @@ public final class DouYinShareUtils {
 
         DouYinOpenApi douYinOpenApi = DouYinOpenApiFactory.create(activity);
         if (!douYinOpenApi.isAppInstalled()) {
-            ToastUtil.show("");
+            ToastUtil.showToast("");
         }
 
         Share.Request request;

@@ -66,11 +66,11 @@ import com.evterix.didamap.map.view.DDMap;
 import com.evterix.didamap.map.view.DiDaMapView;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.app.thresh.QuickOrderRouter;
+import app.passenger.router.ThreshRouter;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.activity.SchemaActivity;
 import com.belralor.booking.common.util.AdRequest;
-import com.belralor.booking.common.util.ClickThrottle;
+import com.belralor.booking.common.util.DebouncedClickListener;
 import com.belralor.booking.common.util.CollectionUtil;
 import app.device2.ImageLoader;
 import com.tortelix.order.service.util.StringUtil;
@@ -104,7 +104,7 @@ import com.belralor.booking.home.fragment.SplashAdFragment;
 import com.belralor.booking.home.viewmodel.DriverHomePageViewModel;
 import app.net.NetClient;
 import com.belralor.booking.http.ChannelHelper;
-import com.belralor.booking.im.ImManager;
+import app.net.im.manager.ImManager;
 import com.belralor.booking.login.entity.V3UserInfoEntity;
 import com.belralor.booking.me.activity.SecurityCenterActivity;
 import com.belralor.booking.me.controller.SecureViewModel;
@@ -1223,7 +1223,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 AppLogger.INSTANCE.debug("跳转到乘客下单页123");
                 showQuickOrder(quickOrderInfo);
             } else if (mBusinessType == DIDA_COMMON_CHARTER) {
-                QuickOrderRouter.INSTANCE.open(mActivity, quickOrderInfo);
+                ThreshRouter.INSTANCE.openPlaceOrderFromQuickInfo(mActivity, quickOrderInfo);
             } else if (mBusinessType == DIDA_COMMON_A2B) {
                 AppLogger.INSTANCE.debug("跳转到乘客下单页123");
                 showQuickOrder(quickOrderInfo);
@@ -1871,7 +1871,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 return;
             }
             rlSubmitRollView.setVisibility(View.VISIBLE);
-            rvSubmitRollView.setLoop(true);
+            rvSubmitRollView.resume();
             adRollEnabled = true;
 
             ivSubmitClose.setOnClickListener(new View.OnClickListener() {
@@ -2686,7 +2686,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 }
             }
         } else {
-            ImManager.getInstance().setSession(null);
+            ImManager.getInstance().clearListener();
         }
         refreshPage();
     }
@@ -2981,7 +2981,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             }
         });
 
-        ivLocation.setOnClickListener(ClickThrottle.wrap(view -> onLocationIconClick(view)));
+        ivLocation.setOnClickListener(DebouncedClickListener.of(view -> onLocationIconClick(view)));
         setupTabCoupons();
     }
 
@@ -3923,7 +3923,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         if (quickOrderInfo == null) {
             return;
         }
-        QuickOrderRouter.INSTANCE.open(mActivity, quickOrderInfo);
+        ThreshRouter.INSTANCE.openPlaceOrderFromQuickInfo(mActivity, quickOrderInfo);
     }
 
     /**

@@ -844,7 +844,7 @@ public class TaxiOrderVM extends MainViewModel {
      * Fire-and-forget. No LiveData is updated on any outcome, so the screen gets no confirmation.
      */
     public void updateSpeedOption(long taxiRideId, int is_speed) {
-        Disposable disposable = this.apiService.updateTaxiRideSpeed(
+        Disposable disposable = this.apiService.updateRideSpeed(
                 UserManager.getCid(),
                 String.valueOf(taxiRideId),
                 is_speed)

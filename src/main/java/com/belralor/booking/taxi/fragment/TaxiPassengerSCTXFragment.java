@@ -77,12 +77,12 @@ import app.sctx.PassengerNaviConfig;
 import app.sctx.SctxConfig;
 
 import im.bridge2.IMServiceUtil;
-import geo.LocationProvider;
+import app.location.LocationProvider;
 import search.source.MapStatus;
-import storage.Storage2;
-import mapicon.PolylineStyle;
-import mapicon.IconStyle;
-import mapicon.CarpoolIconLoader;
+import storage2.UserPrefs;
+import app.icon.IconSource;
+import app.icon.IconResource;
+import app.icon.CarpoolIconLoader;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -250,9 +250,9 @@ public class TaxiPassengerSCTXFragment extends BaseFragment implements MapViewPr
         }
 
         @Override
-        public PolylineStyle getRouteLineStyle() {
+        public IconSource getRouteLineStyle() {
             CarpoolIconLoader dynamicPolyline = new CarpoolIconLoader(DiDaApplicationLike.getTaxiIconPath(), DiDaApplicationLike.context);
-            dynamicPolyline.setIconStyle(new IconStyle(CarIconUtils.getTaxiIconIds()));
+            dynamicPolyline.setFallback(new IconResource(CarIconUtils.getTaxiIconIds()));
             return dynamicPolyline;
         }
 
@@ -1075,9 +1075,9 @@ public class TaxiPassengerSCTXFragment extends BaseFragment implements MapViewPr
                 String key = "";
                 // Orange taxis use a separate stored icon key.
                 if (taxiRideEntity.getDriver_info().isOrangeTaxi()) {
-                    key = Storage2.getInstance().getString("key_orange_taxi_icon", "");
+                    key = UserPrefs.getInstance().getString("key_orange_taxi_icon", "");
                 } else {
-                    key = Storage2.getInstance().getString("key_taxi_icon", "");
+                    key = UserPrefs.getInstance().getString("key_taxi_icon", "");
                 }
                 if (TextUtils.isEmpty(key)) {
                     return;

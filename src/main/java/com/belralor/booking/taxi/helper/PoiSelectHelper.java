@@ -113,8 +113,8 @@ public class PoiSelectHelper {
      *
      * @return 底部弹窗滑动事件监听
      */
-    public BottomSheetBehaviorPro.SheetCallback createSheetCallback() {
-        return new BottomSheetBehaviorPro.SheetCallback() {
+    public BottomSheetBehaviorPro.BottomSheetCallback createSheetCallback() {
+        return new BottomSheetBehaviorPro.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
 

@@ -47,7 +47,7 @@ import com.belralor.booking.entity.CommonConfigsEntity;
 import com.belralor.booking.home.activity.SelectOpenCityActivity;
 import com.belralor.booking.home.controller.BulletWindowPopup;
 import com.belralor.booking.home.entity.QuickOrderInfo;
-import com.belralor.booking.http.NetCallbacks;
+import app.net.NetClient;
 import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.MapSelectPointUtils;
 import com.belralor.booking.me.controller.UserManager;
@@ -371,7 +371,7 @@ public class TaxiSubmitController {
 
         @Override
         public void onSelectCityClick() {
-            SelectOpenCityActivity.startForResult(TaxiSubmitController.this.activity, 111, REQUEST_SELECT_CITY);
+            SelectOpenCityActivity.start(TaxiSubmitController.this.activity, 111, REQUEST_SELECT_CITY);
         }
 
         @Override
@@ -1465,9 +1465,9 @@ public class TaxiSubmitController {
             ((HomeView) this.activity).setCityId(0);
         }
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("taxi_ride_id", "" + rideId);
-        ChannelHelper.getInstance().getAsync("taxi/base/ride", params, new NetCallbacks.ResultCallback<GetTaxiOrderDetailEntity>(this) {
+        ChannelHelper.getInstance().getAsync("taxi/base/ride", params, new NetClient.ApiCallback<GetTaxiOrderDetailEntity>(this) {
             @Override
             public void onResponse(GetTaxiOrderDetailEntity response) {
                 TaxiOrderActivity.pendingOrderDetail = response;

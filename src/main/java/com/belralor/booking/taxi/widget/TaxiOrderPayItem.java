@@ -75,12 +75,13 @@ import com.unionpay.UPPayAssistEx;
 
 import app.cydeza.CydeZaHelper;
 import app.push.BusDispatcher;
+import com.belralor.booking.notification.EventBusHelper;
 import app.chat.model.MarkerType;
 import app.main.base.event.model.PayChannelEvent;
 import app.main.base.event.model.PayStatusQueryEvent;
 import app.main.base.event.model.RidePaidEvent;
 import app.main.base.event.model.RideRefreshEvent;
-import app.main.base.event.model.TaxiFeeEvent;
+import com.belralor.booking.notification.event.TaxiDetailEvent;
 import app.analytics.events.ApiConfig;
 import app.pay.dialog.PaymentFlow;
 import app.util.TextHelper;
@@ -89,8 +90,8 @@ import app.taxi.payment.ui.PayInterceptorDialog;
 import app.net.NetClient;
 import app.net.RestNetClient;
 import app.util2.AdReporter;
-import app.main.base.util.CipherUtils;
-import app.util2.FeatureSupport;
+import com.belralor.booking.util.CryptoUtils;
+import com.belralor.booking.app.AppConfig;
 import app.util2.NumberFormatUtil;
 import app.util2.NumberUtils;
 import app.util2.ResourceUtil;
@@ -560,21 +561,21 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TaxiFeeEvent event) {
-        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 32704, new Class[]{TaxiFeeEvent.class}, Void.TYPE).isSupported) {
+    public void onEventMainThread(TaxiDetailEvent event) {
+        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 32704, new Class[]{TaxiDetailEvent.class}, Void.TYPE).isSupported) {
             return;
         }
         if (rideEntity == null) {
             return;
         }
         // Only fee events for this ride with type 1018 are acted on.
-        if (rideEntity.getTaxi_ride_id() == event.getRideId()) {
+        if (rideEntity.getTaxi_ride_id() == event.getId()) {
             if (event.getType() == 1018) {
                 // Ignored while a password-free payment is running.
                 if (!submitEnabled) {
                     return;
                 }
-                int fee = event.getFee();
+                int fee = event.getDriver_balance();
                 // The event fee is compared with totalPrice in cents. Both branches show the fee
                 // dialog, stop polling and hide the panel. When the fee is non-positive, unchanged
                 // or the page is not in front, a RideRefreshEvent is posted first.
@@ -605,11 +606,11 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
         }
         // Without rules nothing opens. Picking a rule re-renders without touching ruleDismissed.
         if (ruleList != null && ruleList.size() > 0) {
-            CompanyPermissionDialog companyPermissionDialog = new CompanyPermissionDialog<>(context, ruleList, new CompanyPermissionDialog.PermissionSelectListener<EnterpriseRuleInfoEntity>() {
+            CompanyPermissionDialog companyPermissionDialog = new CompanyPermissionDialog<>(context, ruleList, new CompanyPermissionDialog.DataFormatListener<EnterpriseRuleInfoEntity>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public String getLabel(EnterpriseRuleInfoEntity item) {
+                public String formatItem(EnterpriseRuleInfoEntity item) {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 32734, new Class[]{EnterpriseRuleInfoEntity.class}, String.class);
                     if (proxyResult.isSupported) {
                         return (String) proxyResult.result;
@@ -698,13 +699,13 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
             couponDialog = new PayCouponDialog();
         }
         // Preselects the current coupon. New-style cards limit the picker to their coupon sets.
-        couponDialog.updateCouponSelection(couponId, goodsInfo != null && goodsInfo.isNew_goods_flag());
+        couponDialog.setSelectedCoupon(couponId, goodsInfo != null && goodsInfo.isNew_goods_flag());
         // Without pay info and a ride, the dialog is prepared but not shown.
         if (obteRixInfo != null && rideEntity != null) {
             float rideMoney = obteRixInfo.getRide_money();
             couponDialog.setTaxiRide("" + rideEntity.getTaxi_ride_id(), rideMoney);
             couponDialog.setCouponSelectListener(couponSelectListener);
-            couponDialog.showWithGoods((BaseActivity) context, ivWeeklySelect.isSelected(), false, null, goodsInfo != null && goodsInfo.isNew_goods_flag() ? goodsInfo.getCoupon_set_ids() : null);
+            couponDialog.showForPayment((BaseActivity) context, ivWeeklySelect.isSelected(), false, null, goodsInfo != null && goodsInfo.isNew_goods_flag() ? goodsInfo.getCoupon_set_ids() : null);
         }
     }
 
@@ -722,7 +723,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
         isAttached = false;
     }
 
-    public PayCouponDialog.OnCouponSelectedListener couponSelectListener = new PayCouponDialog.OnCouponSelectedListener() {
+    public PayCouponDialog.CouponSelectListener couponSelectListener = new PayCouponDialog.CouponSelectListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -793,7 +794,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                 updatePayView();
                 break;
             case R.id.tv_weekly_card_name:
-                DialogManager.showInfoDialogWithFlag(getResources().getString(R.string.prepay_coupon_tips), -1, false);
+                DialogManager.showConfirmDialogWithBgFlag(getResources().getString(R.string.prepay_coupon_tips), -1, false);
                 break;
         }
 
@@ -860,7 +861,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
         this.rideEntity = taxiRideEntity;
         singlePrice = cal_single_fee;
         tollsPrice = tolls_price;
-        float extra_fee = NumberUtils.parseFloat(taxiRideEntity.getExtra_fee());
+        float extra_fee = NumberUtils.parseFloatOrZero(taxiRideEntity.getExtra_fee());
         totalPrice = add(add(cal_single_fee, tolls_price), extra_fee);
         payMoney = totalPrice;
 
@@ -882,7 +883,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
             fee2.setMoney(NumberUtils.roundToString(tolls_price, 2));
             feeDetails.add(fee2);
         }
-        float feeValue = NumberUtils.parseFloat(taxiRideEntity.getExtra_fee());
+        float feeValue = NumberUtils.parseFloatOrZero(taxiRideEntity.getExtra_fee());
         if (feeValue > 0) {
             FeeDetailEntity fee;
             fee = new FeeDetailEntity();
@@ -913,7 +914,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
             tolls = Float.parseFloat(taxiRideEntity.getTolls_price());
         }
         tollsPrice = tolls;
-        totalPrice = add(add(singlePrice, tolls), NumberUtils.parseFloat(taxiRideEntity.getExtra_fee()));
+        totalPrice = add(add(singlePrice, tolls), NumberUtils.parseFloatOrZero(taxiRideEntity.getExtra_fee()));
         payMoney = totalPrice;
 
         updatePayView();
@@ -1172,7 +1173,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                     }
                     // Both amounts reset to the undiscounted sum, and updatePayView at the end
                     // reapplies coupon, card and wallet.
-                    payMoney = add(add(singlePrice, tollsPrice), NumberUtils.parseFloat(rideEntity.getExtra_fee()));
+                    payMoney = add(add(singlePrice, tollsPrice), NumberUtils.parseFloatOrZero(rideEntity.getExtra_fee()));
                     totalPrice = payMoney;
                     if (obteRixInfo != null) {
                         availableCouponCount = obteRixInfo.getAvailableCoupons_count();
@@ -1199,14 +1200,14 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                         tvCardOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                         SpanTextBuilder discountBuilder = new SpanTextBuilder(getContext());
                         discountBuilder.appendText("共");
-                        discountBuilder.appendColorText(String.format("%s张优惠券", Integer.valueOf(goodsInfo.getCouponCount())), getResources().getColor(R.color.color_DF9900));
+                        discountBuilder.appendColoredText(String.format("%s张优惠券", Integer.valueOf(goodsInfo.getCouponCount())), getResources().getColor(R.color.color_DF9900));
                         discountBuilder.appendText("｜本单");
-                        discountBuilder.appendColorText(String.format("立减%s元", NumberFormatUtil.formatFloat(goodsInfo.getGoodsDiscount() / 100f)), getResources().getColor(R.color.color_DF9900));
+                        discountBuilder.appendColoredText(String.format("立减%s元", NumberFormatUtil.formatFloat(goodsInfo.getGoodsDiscount() / 100f)), getResources().getColor(R.color.color_DF9900));
                         tvDiscountMoney.setText(discountBuilder.getText());
                         String goodsPrice = NumberFormatUtil.formatFloat(goodsInfo.getGoodsPrice() / 100f);
                         SpanTextBuilder priceBuilder = new SpanTextBuilder(getContext());
                         priceBuilder.appendTypefaceText(goodsPrice, ResourceUtil.getInstance().getBoldTypeface());
-                        priceBuilder.appendSizeText("元", 12);
+                        priceBuilder.appendSizedText("元", 12);
                         tvCardPrice.setText(priceBuilder.getText());
                     } else {
                         // No card offered, so it is unticked and its price is not added.
@@ -1444,7 +1445,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
             // 10, extra 5, coupon worth 8 with unit cost 1 gives 45, then 30, then deduct 23, then
             // 38 due against a 45 total, 7 off.
             if (rideEntity != null) {
-                float extra_extra = NumberUtils.parseFloat(rideEntity.getExtra_fee());
+                float extra_extra = NumberUtils.parseFloatOrZero(rideEntity.getExtra_fee());
                 if (extra_extra >= 0) {
                     totalPrice = subtract(totalPrice, extra_extra);
                 }
@@ -1595,7 +1596,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                     builder.appendText("。");
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder();
                     BaseDialogFragment dialog = alertBuilder.setHideCancel(true).setTitle(title)
-                            .setConfirmText("我知道了").setMessage(builder.getText()).setLinkMovement(true).build();
+                            .setConfirmText("我知道了").setMessage(builder.getText()).setClickable(true).build();
                     if (context instanceof TaxiOrderActivity) {
                         dialog.show(((TaxiOrderActivity) context).getSupportFragmentManager(), TAG);
                     }
@@ -1932,7 +1933,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
         // updateCouponView return early.
         wxApi.detach();
         wxApi = null;
-        BusDispatcher.unregister(this);
+        EventBusHelper.unregister(this);
         dismissLoading();
         if (taxi_pay_loading_view != null) {
             taxi_pay_loading_view.setVisibility(GONE);
@@ -1962,7 +1963,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
             getPayResult();
         } else if (requestCode == 100 && resultCode == -1) {
             String code = data.getStringExtra("code");
-            payDialog.onVerifyCode(code);
+            payDialog.showPasswordError(code);
         }
     }
 
@@ -1978,8 +1979,8 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                 ? inflater.inflate(R.layout.view_taxi_order_pay, this, true)
                 : XMLParseInstrumentation.inflate(inflater, R.layout.view_taxi_order_pay, this, true));
         // Registered here and unregistered in destroy().
-        BusDispatcher.register(this);
-        if (FeatureSupport.isTestEnv()) {
+        EventBusHelper.register(this);
+        if (AppConfig.isTestEnv()) {
             wxApi = WXAPIFactory.createWXAPI(context, "WX_APP_ID_PLACEHOLDER_A", true);
         } else {
             wxApi = WXAPIFactory.createWXAPI(context, "WX_APP_ID_PLACEHOLDER_B", true);
@@ -1990,7 +1991,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
         builder.setCancelText("取消");
         builder.setConfirmText("刷新");
         // Cancel closes the order page; confirm retries the pay-info load.
-        builder.setCancelListener(new View.OnClickListener() {
+        builder.setCancelClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -2007,7 +2008,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                 MethodInfo.onClickEventEnd();
             }
         });
-        builder.setConfirmListener(new View.OnClickListener() {
+        builder.setConfirmClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -2026,16 +2027,16 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
         bindClickListeners();
     }
 
-    private void showFeeChangedDialog(TaxiFeeEvent event) {
-        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 32701, new Class[]{TaxiFeeEvent.class}, Void.TYPE).isSupported) {
+    private void showFeeChangedDialog(TaxiDetailEvent event) {
+        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 32701, new Class[]{TaxiDetailEvent.class}, Void.TYPE).isSupported) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder();
         builder.setTitle("确认车费");
-        String message = "司机收款" + NumberFormatUtil.formatFloat(event.getFee()) + "元，请以该金额为准。";
+        String message = "司机收款" + NumberFormatUtil.formatFloat(event.getDriver_balance()) + "元，请以该金额为准。";
         // More than one fee change gets a generic message; otherwise the driver's amount is
         // quoted.
-        builder.setMessage(event.getChangeCount() > 1
+        builder.setMessage(event.getPriceChangeCount() > 1
                 ? "司机修改了车费，请核对后尽快支付。"
                 : (CharSequence) message);
         builder.setConfirmText("我知道了");
@@ -2057,7 +2058,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
         }
         // payMethod and payChannel change only when a payment was picked; a null payment keeps the
         // method set in pay().
-        String channel = PayFragment.getChannelId(payment);
+        String channel = PayFragment.getPayChannelIdOf(payment);
         if (payment != null) {
             payMethod = channel;
             payChannel = channel;
@@ -2119,7 +2120,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                 }
                 if (!TextUtils.isEmpty(payPassword)) {
                     // The password is encrypted before sending; the SMS code is sent as is.
-                    params.put("bt_password", CipherUtils.encrypt(payPassword));
+                    params.put("bt_password", CryptoUtils.md5(payPassword));
                 }
                 // The password-free path needs a channel, a payment with free payment enabled,
                 // money within FREE_PAY_LIMIT, and Alipay not yet tried.
@@ -2163,7 +2164,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                 params.put("bt_sms_code", smsCode);
             }
             if (!TextUtils.isEmpty(payPassword)) {
-                params.put("bt_password", CipherUtils.encrypt(payPassword));
+                params.put("bt_password", CryptoUtils.md5(payPassword));
             }
             // Card details go with the order only while the card is ticked. New-style cards add
             // goods_code and a coupon set id, and the picked coupon's set wins over the card's.
@@ -2228,7 +2229,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
                     return;
                 }
                 if (payDialog != null) {
-                    payDialog.dismiss();
+                    payDialog.onDialogDismiss();
                 }
                 // paySubmitted stays true only when no external app is launched.
                 paySubmitted = true;
@@ -2437,7 +2438,7 @@ public class TaxiOrderPayItem extends LinearLayout implements View.OnClickListen
             return;
         }
         JDPayAuthor author = new JDPayAuthor();
-        String appKey = FeatureSupport.isTestEnv() ? "JD_APP_ID_PLACEHOLDER" : "JD_APP_KEY_PLACEHOLDER";
+        String appKey = AppConfig.isTestEnv() ? "JD_APP_ID_PLACEHOLDER" : "JD_APP_KEY_PLACEHOLDER";
         if (!TextUtils.isEmpty(orderId) && !TextUtils.isEmpty(signData) && !TextUtils.isEmpty("JD_MERCHANT_ID_PLACEHOLDER")) {
             TextUtils.isEmpty(appKey);
         }

@@ -17,7 +17,7 @@ import search.source.MapStatus;
 import tts.TtsEngine;
 import mapstate.MapStateManager;
 import im.bridge2.IMServiceUtil;
-import prefs.SharedPrefsHelper;
+import storage2.UserPrefs;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -519,7 +519,7 @@ public class DiDaMapViewProxy extends FrameLayout {
 
         // Saved settings are restored before the day/night and view-mode calls below read them. An
         // empty or unparsable value keeps the current settingBean.
-        String settingsStr = SharedPrefsHelper.getInstance().getString2("sp_custom_gd_setting", "");
+        String settingsStr = UserPrefs.getInstance().getString2("sp_custom_gd_setting", "");
         try {
             if (!TextUtils.isEmpty(settingsStr)) {
                 GDCustomSettingBean b = GsonUtil.fromJson(settingsStr, GDCustomSettingBean.class);
@@ -1722,7 +1722,7 @@ public class DiDaMapViewProxy extends FrameLayout {
         SctxState.getInstance().setRideOnly(rideEntity1.getId());
         SCTX_ID = createSCTXID(rideEntity1, rideEntity2, rideEntity3);
         isBeMulti = rideEntity1 != null && rideEntity2 != null;
-        String _lastSCTX = SharedPrefsHelper.getInstance().getString2("SP_LAST_SCTX_ID", "");
+        String _lastSCTX = UserPrefs.getInstance().getString2("SP_LAST_SCTX_ID", "");
         // When the ride-key differs from the last stored one, the order route for the previous key
         // is updated. The new key is stored only after a map manager has been created below.
         if (!TextUtils.equals(_lastSCTX, SCTX_ID)) {
@@ -1788,13 +1788,13 @@ public class DiDaMapViewProxy extends FrameLayout {
                 }
                 mapManager = sctxManager.createMapManager(orderManager.getCurrentRide(), DiDaApplicationLike.getCurrentActivity(), positionRect, mLightNaviBasicMapView);
                 mapManager.show();
-                SharedPrefsHelper.getInstance().cacheString("SP_LAST_SCTX_ID", SCTX_ID);
+                UserPrefs.getInstance().cacheString("SP_LAST_SCTX_ID", SCTX_ID);
                 if (mLightNaviBasicMapView != null && mLightNaviBasicMapView.getDdMap() != null)
                     mLightNaviBasicMapView.getDdMap().addOverlay(mLightNaviMapViewCallback);
             } else {
                 mapManager = sctxManager.createMapManager(orderManager.getCurrentRide(), DiDaApplicationLike.getCurrentActivity(), positionRect, mBasicMapView);
                 mapManager.show();
-                SharedPrefsHelper.getInstance().cacheString("SP_LAST_SCTX_ID", SCTX_ID);
+                UserPrefs.getInstance().cacheString("SP_LAST_SCTX_ID", SCTX_ID);
                 if (mBasicMapView != null && mBasicMapView.getDdMap() != null)
                     mBasicMapView.getDdMap().addOverlay(mapViewCallback);
             }

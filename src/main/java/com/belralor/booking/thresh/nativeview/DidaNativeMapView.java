@@ -11,7 +11,7 @@ import com.belralor.booking.thresh.DidaThreshActivity;
 import com.belralor.booking.thresh.ThreshNativeViewStore;
 
 import map.search.source.CameraParams;
-import lib.map.search.source.listener.MapClickListener;
+import app.map.listener.MapClickListener;
 import lib.map.search.source.layer.option.MapOptions;
 import app.util.ScreenUtil;
 import app.util2.StatusBarUtil;

@@ -27,7 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.BaseActivity;
-import com.belralor.booking.common.util.DateUtils2;
+import com.belralor.booking.common.util.GlideImageUtil;
 import com.belralor.booking.taxi.widget.DotLoadingView;
 import app.util2.ScreenUtil;
 import com.belralor.booking.util.AdTrackUtil;
@@ -64,6 +64,7 @@ public final class VideoPlayerActivity extends BaseActivity implements ImageCons
     private GestureDetector gestureDetector;
     private boolean resumeAfterPause;
     private boolean exitedByBack;
+    private boolean stateEnabled = true;
 
     private DayNightStatusListener player;
 
@@ -192,7 +193,7 @@ public final class VideoPlayerActivity extends BaseActivity implements ImageCons
 
         ImageView maskImageView = findViewById(R.id.ivPlayerMask);
         if (!TextUtils.isEmpty(maskImageUrl)) {
-            DateUtils2.loadImage(maskImageUrl, maskImageView);
+            GlideImageUtil.loadImage(maskImageUrl, maskImageView);
         }
         bottomShadow = findViewById(R.id.vBottomShadow);
         backButton = findViewById(R.id.ivBack);
@@ -205,7 +206,7 @@ public final class VideoPlayerActivity extends BaseActivity implements ImageCons
         // The cover is made visible only when a URL is given.
         if (!TextUtils.isEmpty(coverImageUrl)) {
             coverImage.setVisibility(View.VISIBLE);
-            DateUtils2.loadImage(coverImageUrl, coverImage);
+            GlideImageUtil.loadImage(coverImageUrl, coverImage);
         }
 
         loadingParent = findViewById(R.id.llLoadingParent);

@@ -5,7 +5,7 @@ import com.evterix.didamap.map.poi.entity.PoiCacheEntity
 import com.evterix.didamap.map.poi.entity.ReGeoResult
 import com.evterix.didamap.map.poi.entity.RegeoParams
 import com.evterix.didamap.map.poi.entity.RidePoiInfo
-import com.evterix.didamap.util.AdRenderer
+import com.evterix.didamap.util.GeoUtils
 import com.google.gson.Gson
 import geocode.ReverseGeocoder
 import manager.DidaMapManager
@@ -33,7 +33,7 @@ class ReGeoManager {
         val pointLL = poiInfo.latLng
             ?: return null
         val addressLL = pointLL
-        val distance = AdRenderer.calculateDistance(addressLL, originLL)
+        val distance = GeoUtils.calculateDistance(addressLL, originLL)
         StringBuilder().append("getAvailablePoiID: 曼哈顿距离：").append(distance)
 
         // A stored distance of 0 or less never makes the entry reusable. Both the stored distance
@@ -247,7 +247,7 @@ class ReGeoManager {
                         val startPoiId =
                                 if (ddPoiChildrenInfo?.latLng != null) {
                                     val adLL = ddPoiChildrenInfo.latLng
-                                    val distance = AdRenderer.calculateDistance(adLL, start)
+                                    val distance = GeoUtils.calculateDistance(adLL, start)
                                     StringBuilder().append("onResponse: 起点曼哈顿距离 ").append(distance)
                                     if (s_dis <= params.distance && distance <= params.distance) ddPoiChildrenInfo.uid else null
                                 } else {
@@ -310,7 +310,7 @@ class ReGeoManager {
                         val endPoiId =
                                 if (ddPoiChildrenInfo?.latLng != null) {
                                     val adLL = ddPoiChildrenInfo.latLng
-                                    val distance = AdRenderer.calculateDistance(adLL, end)
+                                    val distance = GeoUtils.calculateDistance(adLL, end)
                                     StringBuilder().append("onResponse: 终点曼哈顿距离:  ").append(distance)
                                     if (e_dis <= params.distance && distance <= params.distance) ddPoiChildrenInfo.uid else null
                                 } else {
@@ -357,7 +357,7 @@ class ReGeoManager {
                 if (start_res?.uid != null && s_dis <= distance) {
                     val startLL = start_res.latLng
                     // toInt truncates, so 100.9 against a limit of 100 becomes 100 and passes.
-                    startDis = AdRenderer.calculateDistance(startLL, start).toInt()
+                    startDis = GeoUtils.calculateDistance(startLL, start).toInt()
                     StringBuilder().append("mergeStartAndEnd: 起点 : ").append(startDis).append(' ')
                     if (startDis <= distance) {
                         // 保存起点
@@ -379,7 +379,7 @@ class ReGeoManager {
         val baiduEndRecommendPoiID: String? =
                 if (end_res?.uid != null && e_dis <= distance) {
                     val endLL = end_res.latLng
-                    endDis = AdRenderer.calculateDistance(endLL, end).toInt()
+                    endDis = GeoUtils.calculateDistance(endLL, end).toInt()
                     StringBuilder().append("mergeStartAndEnd: 终点: ").append(endDis)
                     if (endDis <= distance) {
                         // 保存终点

@@ -90,7 +90,7 @@ class CalculatePointManager2 : Serializable {
                         // When point adjustment is off, completion is not invoked here, so the
                         // caller gets null from the timeout after 1.5 s. The route report above is
                         // still sent.
-                        if (entity?.isUsePointFunction() == false) {
+                        if (entity?.isUsePointFunction == false) {
                             return
                         }
                         if (timerCancelled) {
@@ -169,7 +169,7 @@ class CalculatePointManager2 : Serializable {
 
     private fun calculateStartPoint(route: NavDriveRoute, entity: CalculatePointEntity, completion: (LatLng?) -> Unit) {
         try {
-            if (!entity.isChangeStart()) {
+            if (!entity.isChangeStart) {
                 completion.invoke(entity.startLatLng)
                 return
             }
@@ -259,7 +259,7 @@ class CalculatePointManager2 : Serializable {
 
     private fun calculateEndPoint(route: NavDriveRoute, entity: CalculatePointEntity, completion: (LatLng?) -> Unit) {
         try {
-            if (!entity.isChangeEnd()) {
+            if (!entity.isChangeEnd) {
                 completion.invoke(entity.endLatLng)
                 return
             }

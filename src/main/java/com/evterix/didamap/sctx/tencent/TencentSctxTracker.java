@@ -167,6 +167,11 @@ public final class TencentSctxTracker {
             emitStep("sctx_sdk_result", "operation", operation, result, code, reason, routeId, extraParams);
         }
 
+        public void reportRetryWithParams(String operation, String result, Integer code, String reason,
+                                          String routeId, Map<String, Object> extraParams) {
+            emitStep("sctx_sdk_result", "retry", operation, result, code, reason, routeId, extraParams);
+        }
+
         public void reportSourceSelected(String source, boolean supported, String reason) {
             // Only a failed source_selected trims the records. The trim keeps the prior
             // source_selected record, which emitStep then replaces with this failure.

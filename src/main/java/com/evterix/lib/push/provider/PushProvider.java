@@ -3,7 +3,7 @@ package com.evterix.lib.push.provider;
 import android.app.Activity;
 import android.content.Context;
 
-import app.push.lib.core.PushCallback;
+import app.sdk.push.core.PushCallback;
 import app.push.util.PushLog;
 
 import java.lang.annotation.ElementType;

@@ -96,6 +96,74 @@ public class NoticeMessage implements Serializable {
     public String endLongitude;
     @DatabaseField
     public String endShortAddress;
+    @DatabaseField
+    public String pushId;
+    @DatabaseField
+    public String subcategoryTitle;
+    @DatabaseField
+    public String subcategoryIconUrl;
+    @DatabaseField
+    public String time;
+    @DatabaseField
+    public String price;
+    @DatabaseField
+    public String repliedRideId;
+    @DatabaseField
+    public String repliedRideIdTwo;
+    @DatabaseField
+    public String thirdRideId;
+    @DatabaseField
+    public String stationLineInfoKey;
+    @DatabaseField
+    public String rideStartAddressSecond;
+    @DatabaseField
+    public String rideEndAddressSecond;
+    @DatabaseField
+    public String rideStartAddressThird;
+    @DatabaseField
+    public String rideEndAddressThird;
+    @DatabaseField
+    public String timeSecond;
+    @DatabaseField
+    public String timeThird;
+    @DatabaseField
+    public String imgUrl;
+    @DatabaseField
+    public String carTypeName;
+    @DatabaseField
+    public String nickName;
+    @DatabaseField
+    public String planStartTime;
+    @DatabaseField
+    public String driverCid;
+    @DatabaseField
+    public String voiceUrl;
+    @DatabaseField
+    public String voiceText;
+    @DatabaseField
+    public String voiceDuration;
+    @DatabaseField
+    public String driver_received_price;
+    @DatabaseField
+    public String targetBusinessType;
+    @DatabaseField
+    public String availableStartTimeFrom;
+    @DatabaseField
+    public String availableStartTimeTo;
+    @DatabaseField
+    public String availableTimeShow;
+    @DatabaseField
+    public String ride_join_id;
+    @DatabaseField
+    public String redirectWeiXin;
+    @DatabaseField
+    public String pushSubType;
+    @DatabaseField
+    public int rideNumber;
+    @DatabaseField
+    public int ride_follow_id;
+    @DatabaseField
+    public int hasExposed;
 
     public int getId() {
         return id;

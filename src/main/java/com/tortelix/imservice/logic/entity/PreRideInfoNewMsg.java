@@ -34,7 +34,7 @@ public class PreRideInfoNewMsg implements Serializable {
     public int clicked;
     public int which;
     public List<SubsidyInfo> subsidies;
-    public List<Answer> answerList;
+    public List<PreRideInfoMsg.Answer> answerList;
 
     public int getId() {
         return id;
@@ -228,46 +228,11 @@ public class PreRideInfoNewMsg implements Serializable {
         this.subsidies = subsidies;
     }
 
-    public List<Answer> getAnswerList() {
+    public List<PreRideInfoMsg.Answer> getAnswerList() {
         return answerList;
     }
 
-    public void setAnswerList(List<Answer> answerList) {
+    public void setAnswerList(List<PreRideInfoMsg.Answer> answerList) {
         this.answerList = answerList;
-    }
-
-    /**
-     * One reply button of the card: its label (buttonText, or text on older cards) and the
-     * value sent back as multi_option.
-     */
-    public static class Answer implements Serializable {
-
-        public String buttonText;
-        public String text;
-        public int value;
-
-        public String getButtonText() {
-            return buttonText;
-        }
-
-        public void setButtonText(String buttonText) {
-            this.buttonText = buttonText;
-        }
-
-        public String getText() {
-            return text;
-        }
-
-        public void setText(String text) {
-            this.text = text;
-        }
-
-        public int getValue() {
-            return value;
-        }
-
-        public void setValue(int value) {
-            this.value = value;
-        }
     }
 }

@@ -78,7 +78,7 @@ class DDMessagePassengerOrderPushClass : BasePushClass() {
     // 查询邀约详情，成功后打开邀约订单详情页
     fun showInviteDetail(context: Context, pushEntity: PushEntity) {
         val params = HashMap<String, String>()
-        val json = pushEntity.getExtraData()
+        val json = pushEntity.extraData
         val routeId = json.optString("routeId", "")
         val routeType = json.optString("routeType", "")
         val driverCid = json.optString("driverCid", "")
@@ -141,21 +141,21 @@ class DDMessagePassengerOrderPushClass : BasePushClass() {
         val params = HashMap<String, Any>()
         // A null pushClass falls back to "0" for both the class and its title.
         params["pushClass"] = pushClass ?: "0"
-        params["pushClassName"] = getPushClassTitle(pushClass ?: "0")
+        params["pushClassName"] = getPushClassName(pushClass ?: "0")
         params["source"] = 0
         params["userCid"] = UserManager.getCid()
         params["curTab"] = 1
         ThreshPageRouter.openPage(context, "belralor://NoticeBoxOrderMessagePage", 0, params, 0)
     }
 
-    override fun customReceiveNotification(pushEntity: PushEntity) {
-        super.customReceiveNotification(pushEntity)
-        val json = pushEntity.getExtraData()
-        val type = pushEntity.getPushType()
+    override fun receiveNotification(pushEntity: PushEntity) {
+        super.receiveNotification(pushEntity)
+        val json = pushEntity.extraData
+        val type = pushEntity.pushType
         // rideId and pushId hold the same value under two names.
         val rideId = pushEntity.pushId
         val pushId = pushEntity.pushId
-        val content = pushEntity.getContent()
+        val content = pushEntity.content
         when (type) {
             101 -> {
                 EventBusHelper.post(CancelOrderEvent(101, rideId))
@@ -173,11 +173,11 @@ class DDMessagePassengerOrderPushClass : BasePushClass() {
                 lockUpdateEvent.quickPass = json.optInt("quickPass")
                 lockUpdateEvent.pushType = type
                 lockUpdateEvent.fromReDirect = fromReDirect
-                lockUpdateEvent.mappingId = pushEntity.getMappingId()
+                lockUpdateEvent.mappingId = pushEntity.mappingId
                 EventBusHelper.post(lockUpdateEvent)
             }
             173 -> {
-                val pushIdUpdate = PushEvent(pushEntity.getPushType(), pushEntity.pushIdLong, null, null, null)
+                val pushIdUpdate = PushEvent(pushEntity.pushType, pushEntity.pushIdLong, null, null, null)
                 EventBusHelper.post(pushIdUpdate)
             }
             180 -> {
@@ -262,14 +262,14 @@ class DDMessagePassengerOrderPushClass : BasePushClass() {
         super.sendClickEvent(pushEntity, msgType)
         // The tab is switched before any check, so it happens even when the click is then ignored.
         HomeTabUtil.handleHomeTab(TabNameEnum.PASSENGER)
-        val context = getContext() ?: return
+        val context = context ?: return
         // Every type needs a positive push id except 10005, which routes by its message URL
         // instead.
-        if (pushEntity.getPushType() != 10005 && pushEntity.getPushIdLong() <= 0) {
+        if (pushEntity.pushType != 10005 && pushEntity.pushIdLong <= 0) {
             return
         }
-        val pushType = pushEntity.getPushType()
-        val pushId = pushEntity.getPushIdLong()
+        val pushType = pushEntity.pushType
+        val pushId = pushEntity.pushIdLong
         when (pushType) {
             1,
             101,
@@ -300,12 +300,12 @@ class DDMessagePassengerOrderPushClass : BasePushClass() {
                 }
                 EventBusHelper.post(ClosePrePayEvent())
             }
-            3010 -> ThreshRouter.openPassengerOrderDetail(context, pushId.toString(), pushEntity.pushClass)
+            3010 -> RideNavigationHelper.openPassengerOrderFromPush(context, pushId.toString(), false, 0, pushEntity.pushClass)
             10005 -> {
                 // Needs a current activity and a non-empty URL. Otherwise the click does nothing
                 // beyond the tab switch.
                 val nowActivity = DiDaApplicationLike.getCurrentActivity()
-                val url = pushEntity.getMsgUrl()
+                val url = pushEntity.msgUrl
                 if (nowActivity != null) {
                     if (!TextUtils.isEmpty(url)) {
                         SchemaActivity.launchFromContext(context, url)

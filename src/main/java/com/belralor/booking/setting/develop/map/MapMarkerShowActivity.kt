@@ -25,8 +25,8 @@ class MapMarkerShowActivity: BaseActivity(){
         txMapContainer = findViewById(R.id.tx_map_container)
         tvHint = findViewById(R.id.tv_top_hint)
 
-        bdMapView = DiDaMapView(this, TYPE.BAIDU, null)
-        txMapView = DiDaMapView(this, TYPE.TENCENT, null)
+        bdMapView = DiDaMapView(this, TYPE.BAIDU)
+        txMapView = DiDaMapView(this, TYPE.TENCENT)
 
         bdMapContainer.addView(bdMapView)
         txMapContainer.addView(txMapView)
@@ -44,8 +44,8 @@ class MapMarkerShowActivity: BaseActivity(){
 
     override fun onResume() {
         super.onResume()
-        bdMapView.resume()
-        txMapView.resume()
+        bdMapView.onResume()
+        txMapView.onResume()
     }
 
     // points: "lat,lng" pairs separated by ':'
@@ -81,7 +81,7 @@ class MapMarkerShowActivity: BaseActivity(){
             val markerOptions = MarkerOptions2().setFlat(false).setZIndex(10).setPosition(it.bdLatLng)
             ddMap.addMarker(markerOptions.setIconFromResource(bdMapView.type, R.drawable.starting_point_passenger))
         }
-        bdMapView.ddMap.setPadding(latLngs,false,50,50,200,200)
+        bdMapView.ddMap.zoomToSpan(latLngs,false,50,50,200,200)
 
     }
 
@@ -93,7 +93,7 @@ class MapMarkerShowActivity: BaseActivity(){
             val markerOptions = MarkerOptions2().setFlat(false).setZIndex(10).setPosition(it.txLatLng)
             ddMap.addMarker(markerOptions.setIconFromResource(txMapView.type, R.drawable.starting_point_passenger))
         }
-        txMapView.ddMap.setPadding(latLngs,false,250,250,200,200)
+        txMapView.ddMap.zoomToSpan(latLngs,false,250,250,200,200)
 
     }
 

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.InflaterOutputStream;
 
+import app.develop.netutil.DatabaseHelper;
+
 public class EncodedBodyBuffer {
     public static final String GZIP_ENCODING = "gzip";
     public static final String DEFLATE_ENCODING = "deflate";
@@ -20,7 +22,7 @@ public class EncodedBodyBuffer {
         OutputStream sink;
 
         if(GZIP_ENCODING.equals(contentEncoding)) {
-            sink = AdMaterialUtils.createGunzipStream(bos);
+            sink = DatabaseHelper.createGunzipStream(bos);
         } else if(DEFLATE_ENCODING.equals(contentEncoding)) {
             sink = new InflaterOutputStream(bos);
         } else {

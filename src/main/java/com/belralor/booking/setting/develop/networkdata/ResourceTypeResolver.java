@@ -1,10 +1,10 @@
 package com.belralor.booking.setting.develop.networkdata;
 
 public class ResourceTypeResolver {
-    public final InstallUtils<ResourceType> resourceTypes;
+    public final MimeMatcher<ResourceType> resourceTypes;
 
     public ResourceTypeResolver() {
-        resourceTypes = new InstallUtils<ResourceType>();
+        resourceTypes = new MimeMatcher<ResourceType>();
         resourceTypes.addRule("text/css", ResourceType.STYLESHEET);
         resourceTypes.addRule("image/*", ResourceType.IMAGE);
         resourceTypes.addRule("application/x-javascript", ResourceType.SCRIPT);
@@ -19,7 +19,7 @@ public class ResourceTypeResolver {
      * Parameters are dropped before matching, so "application/json; charset=utf-8" is matched as
      * "application/json".
      */
-    public ResourceType getResourceType(String contentType) {
+    public ResourceType resolve(String contentType) {
         contentType = stripParameters(contentType);
         return resourceTypes.match(contentType);
     }

@@ -1,9 +1,11 @@
 package com.belralor.booking.thresh.bridge.tsbridge
 
+import android.content.Context
 import com.belralor.booking.app.DiDaApplicationLike
 import com.belralor.booking.util.TimedPrefsUtils
 import callback.ResultCallback
 import storage2.UserPrefs
+import org.json.JSONObject
 
 class FileStorageBridge : INativeBridge {
 
@@ -125,6 +127,20 @@ class FileStorageBridge : INativeBridge {
         val OPERATION_GET = "GET"
         val OPERATION_SET = "SET"
         val OPERATION_DELETE = "DELETE"
+
+        /**
+         * The web page's fileStorage call: the same operations with the parameters as a JSON
+         * object; a GET answers its value under "value".
+         */
+        @JvmStatic
+        fun handle(context: Context?, arg: String): Map<String, Any?> {
+            val json = JSONObject(arg)
+            val params = HashMap<String, Any?>()
+            json.keys().forEach { params[it] = json.get(it) }
+            val result = HashMap<String, Any?>()
+            result[VALUE] = FileStorageBridge().invoke("", "", params, null)
+            return result
+        }
     }
 
 }

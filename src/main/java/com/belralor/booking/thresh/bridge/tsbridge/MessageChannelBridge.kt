@@ -188,7 +188,7 @@ class MessageChannelBridge(val didaThreshContainerWeakReference: WeakReference<D
                 keyBoardHelper?.setKeyboardListener { isShowing, height ->
                     val param = HashMap<String, Any?>()
                     param["show"] = isShowing
-                    val heightDp = DisplayUtils.pxToDp(DiDaApplicationLike.context, height)
+                    val heightDp = DisplayUtils.pxToDp(DiDaApplicationLike.context, height.toFloat())
                     param["keyBoardHeight"] = heightDp
                     didaThreshContainerWeakReference.get()?.sendEvent(EVENT_KEY_BOARD, param)
                 }
@@ -203,7 +203,7 @@ class MessageChannelBridge(val didaThreshContainerWeakReference: WeakReference<D
                     didaThreshContainerWeakReference.get()?.sendEvent(
                         EVENT_KDDUPDATE_DRIVER_CHANGE_CAR_PAGE,
                         contextId,
-                        HashMap()
+                        HashMap<String, Any?>()
                     )
                 }
                 messageObserverList.add(messageObserver)
@@ -235,7 +235,7 @@ class MessageChannelBridge(val didaThreshContainerWeakReference: WeakReference<D
                     didaThreshContainerWeakReference.get()?.sendEvent(
                         EVENT_FACE_SUCCESS_NOTIFY,
                         contextId,
-                        HashMap()
+                        HashMap<String, Any?>()
                     )
                 }
                 messageObserverList.add(messageObserver)
@@ -583,11 +583,11 @@ class MessageChannelBridge(val didaThreshContainerWeakReference: WeakReference<D
                     // All three channels share PassengerOrderRescueEvent. Only events whose push
                     // type matches are forwarded, under the channel name that was registered and
                     // with the event's own params.
-                    if (it.getPushType() == pushType) {
+                    if (it.pushType == pushType) {
                         didaThreshContainerWeakReference.get()?.sendEvent(
                             channelName,
                             contextId,
-                            it.getParams()
+                            it.params
                         )
                     }
                 }

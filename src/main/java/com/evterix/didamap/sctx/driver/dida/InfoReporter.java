@@ -143,8 +143,8 @@ public class InfoReporter {
 
     public InfoReporter() {
         routeReporter = new RouteUploader();
-        routeReporter.setRouteStateObserver(routeStateObserver);
-        routeReporter.setUploadCallback((rideId, payload, code) -> onUploadResult(rideId, payload, code));
+        routeReporter.observeUploadResult(routeStateObserver);
+        routeReporter.setListener((rideId, payload, code) -> onUploadResult(rideId, payload, code));
         // Configured frequencies apply only strictly between 0 and 100 seconds; otherwise the 1.5
         // s default stays.
         if (DriverSdk.getInstance().getConfig() != null) {
@@ -501,7 +501,7 @@ public class InfoReporter {
                 // This is set before the destination check so that later handoff events log the
                 // current target index.
                 currentNavTargetIndex = current.pointIndex;
-                if (current.atDestination) {
+                if (current.destination) {
                     return new int[]{navDriveDataInfo.getMainRouteData().getRemainingDist(), navDriveDataInfo.getMainRouteData().getRemainingTime() * 60};
                 }
                 if (navDriveDataInfo.getWaypoints() == null) {

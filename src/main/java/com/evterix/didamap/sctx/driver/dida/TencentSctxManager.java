@@ -35,7 +35,7 @@ import com.evterix.didamap.map.view.DiDaMapView;
 import com.evterix.didamap.sctx.entity.DiDaWayPointInfo;
 import com.evterix.didamap.sctx.entity.SimpleRideInfo;
 import com.evterix.didamap.util.ColorUtils2;
-import com.evterix.didamap.util.DateUtils2;
+import common.util.TaskExecutor;
 import com.evterix.didamap.util.GeoUtils;
 import com.evterix.didamap.util.JsonUtils;
 import com.google.gson.Gson;
@@ -220,7 +220,7 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
                         // example 12 becomes 720.
                         TencentSctxManager.this.reportRouteCalculating(navError != null ? navError.getErrorCode().asValue() : -1, 1, TencentSctxManager.this.selectedRouteId, routes.get(0).getDistance(), routes.get(0).time * 60, "", plainEndPoint, plainOrGpsEndPoint);
                         if (TencentSctxManager.this.orderRefreshed && (TencentSctxManager.this.orderStatus == 1 || TencentSctxManager.this.orderStatus == 3)) {
-                            DateUtils2.getInstance().execute(new Runnable() {
+                            TaskExecutor.getInstance().execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     TencentSctxManager.this.reportNavRoutes(routes);
@@ -844,6 +844,13 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
     @Deprecated
     public void setTakeoverLegacy(boolean enabled, com.evterix.didamap.sctx.tencent.TencentDriverAdapter tencentDriver) {
         this.setTakeover(enabled, tencentDriver);
+    }
+
+    /**
+     * True while the navigator is guiding along a route.
+     */
+    public boolean isNavigating() {
+        return this.navigator != null && this.navigator.isNavigating();
     }
 
     /**
@@ -2124,7 +2131,7 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
     public final void cacheRoutePaths(final List<NavDriveRoute> routePaths) {
         try {
             if (routePaths != null && !routePaths.isEmpty()) {
-                DateUtils2.getInstance().execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         TencentSctxManager.routePaths.clear();

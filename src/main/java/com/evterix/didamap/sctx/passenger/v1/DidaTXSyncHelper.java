@@ -549,7 +549,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
         }
         String json = MapSdk.getInstance().getPersist().getString(SP_CURRENT_PATH_SAVE_KEY);
         if (!TextUtils.isEmpty(json)) {
-            Gson gson = GsonUtils.instance.getGson();
+            Gson gson = GsonUtils.INSTANCE.getGson();
             cachedRoute = gson.fromJson(json, GetTencentRouteEntity.class);
             return cachedRoute;
         }
@@ -2012,7 +2012,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
 
     private void saveRouteCache(GetTencentRouteEntity route) {
         cachedRoute = route;
-        Gson gson = GsonUtils.instance.getGson();
+        Gson gson = GsonUtils.INSTANCE.getGson();
         String json = "";
         if (gson instanceof Gson) {
             json = GsonInstrumentation.toJson(gson, route);

@@ -25,6 +25,9 @@ public class LiveWindowItemModel implements Serializable {
      * This is an int, not a flag. It starts at -1, so an unset value can be told apart from 0.
      */
     public int isNeedUpdateContent = -1;
+    public String extraScreenTitle;
+    public String extraScreenContent;
+    public Integer extraScreenBgColor;
 
     public String getCapsuleTitle() {
         return capsuleTitle;
@@ -123,5 +126,17 @@ public class LiveWindowItemModel implements Serializable {
 
     public void setIsNeedUpdateContent(int isNeedUpdateContent) {
         this.isNeedUpdateContent = isNeedUpdateContent;
+    }
+
+    public void setExtraScreenTitle(String extraScreenTitle) {
+        this.extraScreenTitle = extraScreenTitle;
+    }
+
+    public void setExtraScreenContent(String extraScreenContent) {
+        this.extraScreenContent = extraScreenContent;
+    }
+
+    public void setExtraScreenBgColor(Integer extraScreenBgColor) {
+        this.extraScreenBgColor = extraScreenBgColor;
     }
 }

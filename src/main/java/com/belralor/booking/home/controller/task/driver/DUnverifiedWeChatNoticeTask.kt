@@ -10,7 +10,6 @@ import com.belralor.booking.me.controller.UserManager
 import app.prefs.AppPreferences
 import app.util2.DateUtils2
 import app.launch.step.LaunchStep
-import com.rideshare.app.main.launch.step.driver.DUnverifiedGuideTask
 
 /**
  * Launch step that shows the WeChat notice dialog to a logged-in driver on the unverified main
@@ -36,7 +35,7 @@ class DUnverifiedWeChatNoticeTask : LaunchStep() {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 14320, arrayOf(), String::class.java)
         if (result.isSupported) return result.result as String
         // Reports the same group name as DUnverifiedGuideTask.
-        return DUnverifiedGuideTask::class.java.simpleName
+        return "DUnverifiedGuideTask"
     }
 
     override fun run2() {
@@ -54,7 +53,7 @@ class DUnverifiedWeChatNoticeTask : LaunchStep() {
             return
         }
         // A stored date equal to today's compact date means the dialog was already shown today.
-        if (TextUtils.equals(MKUtils.getValue("sp_show_driver_wechat"), DateUtils2.getTodayCompact())) {
+        if (TextUtils.equals(MKUtils.getString("sp_show_driver_wechat"), DateUtils2.getTodayCompact())) {
             logInfo("intercepted by interval time, next")
             finish()
             return

@@ -70,7 +70,7 @@ class DWeeklyCardAdTask: AbsTask() {
     /**
      * Throws if the activity is not a HomeView. A null value becomes 0.
      */
-    private val cardType: Int get() = (activity as HomeView).viewModel.cardType.value ?: 0
+    private val cardType: Int get() = (activity as HomeView).viewModel.localCityIdLive.value ?: 0
 
     private fun showAd(adEntityVO: AdEntityVO) {
         val fragment: BaseDialogFragment = WeeklyCardDialog(adEntityVO)

@@ -64,6 +64,9 @@ public class DriverInfoEntity implements Serializable {
 	//驾驶证认证状态（0其他，1待初审，2待复审，3审核通过，4审核不通过）
 	public int driver_lic_status;
 	public String licence_id_no;
+	//驾驶证、车辆信息是否已校验通过
+	public boolean lic_check_pass;
+	public boolean car_check_pass;
 
 	//底部按钮 0：不显示入口 1：显示提速入口 2：显示审核中入口
 	public int speed_up_enable;
@@ -615,6 +618,14 @@ public class DriverInfoEntity implements Serializable {
 	/**
 	 * Same 0 to 4 status scheme as the vehicle status, also unchecked.
 	 */
+	public boolean isLic_check_pass() {
+		return lic_check_pass;
+	}
+
+	public boolean isCar_check_pass() {
+		return car_check_pass;
+	}
+
 	public int getDriver_lic_status() {
 		return driver_lic_status;
 	}

@@ -7,9 +7,14 @@ import java.io.Serializable;
  */
 public class FeeDetailEntity implements Serializable {
 
+    public String id;
     public String desc;
     public String secDesc;
     public String money;
+
+    public String getId() {
+        return id;
+    }
 
     public String getDesc() {
         return desc;

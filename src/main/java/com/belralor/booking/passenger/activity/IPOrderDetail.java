@@ -1,0 +1,10 @@
+package com.belralor.booking.passenger.activity;
+
+/**
+ * A passenger order detail page: gives the id of the ride it shows, so push handling can tell
+ * whether a push is about the ride already on screen.
+ */
+public interface IPOrderDetail {
+
+    String getRideId();
+}
