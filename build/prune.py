@@ -68,7 +68,7 @@ def known(fq, static):
         if c in defined: return defined[c]
         if c in lib: return None
     # kotlin top-level fun imported from a tree package
-    if '.'.join(parts[:-1]) in pkgs_tree and parts[-1][:1].islower(): return None
+    if ('.'.join(parts[:-1]) in pkgs_tree or '.'.join(parts[:-1]) in libpk) and parts[-1][:1].islower(): return None
     return False
 deps = collections.defaultdict(set); rdeps = collections.defaultdict(set)
 missing = {}

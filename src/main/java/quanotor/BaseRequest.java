@@ -1,6 +1,6 @@
 package quanotor;
 
-import common.JsResultCallback;
+import com.belralor.booking.common.util.JsResultCallback;
 import common.JsonBase;
 
 import java.io.Serializable;

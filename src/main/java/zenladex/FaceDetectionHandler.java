@@ -21,7 +21,7 @@ public class FaceDetectionHandler implements IExceptionHandler {
 
     @Override
     public void handler(BaseEntity response) {
-        FaceDetectionActivity.startWithMessage(
+        FaceDetectionActivity.startForMsg(
                 DiDaApplicationContext.application,
                 null,
                response.getMessage());

@@ -215,7 +215,7 @@ public class RecommendAddressOverlay {
         this.map = map2;
         // This replaces any click listener set on the map before, and selection only works after
         // this call.
-        map2.setMapClickListener(new MapClickListener() {
+        map2.addMapStatusListener(new MapClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

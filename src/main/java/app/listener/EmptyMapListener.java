@@ -13,6 +13,13 @@ import com.evterix.didamap.map.model.IMarker;
  * here does nothing.
  */
 public class EmptyMapListener implements MapInteractionListener {
+
+    /**
+     * A tap on the map or a marker has started.
+     */
+    public void onTapStart() {
+    }
+
     @Override
     public void onMapStatusChanged() {
 

@@ -10,10 +10,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.device2.ImageLoader
-import app.im.ipc.AppConfig
+import com.evterix.imlib.CallResources
 import app.util.GlideImageUtils
 import app.util2.ScreenUtil
 import app.util2.ShapeDrawables
+import app.tracking.PushTracker
 import com.tortelix.imservice.logic.business.push.IPushHolder
 import com.tortelix.imservice.logic.business.push.PushEntity
 import com.belralor.booking.R
@@ -69,10 +70,10 @@ class BottomAlertPushHolder(val context: Context) : IPushHolder {
             contentLayout.background=bg
         }
         if(!imgUrl.isNullOrEmpty()){
-            // URLs ending in "gif" show the bundled AppConfig.PUSH_GIF resource instead of loading
+            // URLs ending in "gif" show the bundled CallResources.PUSH_GIF resource instead of loading
             // the URL.
             if(imgUrl.endsWith("gif")){
-                ImageLoader.loadBitmapResPlain(context, AppConfig.PUSH_GIF,imageView)
+                ImageLoader.loadBitmapResPlain(context, CallResources.PUSH_GIF,imageView)
             }
             else{
                 GlideImageUtils.loadImage(imgUrl,imageView)
@@ -94,10 +95,22 @@ class BottomAlertPushHolder(val context: Context) : IPushHolder {
         contentLayout.setOnTouchListener(touchListener)
     }
 
+    override fun setCloseListener(closeListener: View.OnClickListener) {
+
+    }
+
+    override fun trackPushShow() {
+        PushTracker.trackInterestPushShow(pushEntity, isInterestTagShow())
+    }
+
+    override fun getMarginTopView(): View? = null
+
+    override fun isInterestTagShow(): Boolean = false
+
     /**
      * Loads new Animation objects on every call.
      */
-    override fun getAnimation(): Pair<Animation?, Animation?> {
+    override fun getAnimation(): Pair<Animation, Animation> {
         val animIn =
             AnimationUtils.loadAnimation(context, R.anim.bottom_alert_dialog_enter)
         val animOut =

@@ -79,18 +79,18 @@ public class AdClickHelper {
             }
             // This path opens no page here and reports no click_url.
             if (getEnabled() && adEntity.getAd_key() == 101) {
-                AdReporter.reportRichContent(activity, adEntity.getRich_content(), adEntity.getAd_url());
+                AdReporter.launchMiniProgram(activity, adEntity.getRich_content(), adEntity.getAd_url());
                 return;
             } else {
-                WebviewActivity.launch(activity, adEntity.getAd_url(), "", false, false, false);
-                AdReporter.reportUrl(activity, null, true, adEntity.getClick_url());
+                WebviewActivity.openWebview(activity, adEntity.getAd_url(), "", false, false, false);
+                AdReporter.reportUrlList(activity, null, true, adEntity.getClick_url());
                 return;
             }
         }
         try {
             // Matches both http and https, which open in the in-app web view.
             if (dpl_url.startsWith("http")) {
-                WebviewActivity.launch(activity, dpl_url, "", false, false, false);
+                WebviewActivity.openWebview(activity, dpl_url, "", false, false, false);
             } else {
                 // Deep link into another app
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(adEntity.getDpl_url()));
@@ -99,14 +99,14 @@ public class AdClickHelper {
                 activity.startActivity(intent);
             }
             // Both click urls are reported only after the launch returned without throwing.
-            AdReporter.reportUrl(activity, null, true, adEntity.getDpl_click_url());
-            AdReporter.reportUrl(activity, null, true, adEntity.getClick_url());
+            AdReporter.reportUrlList(activity, null, true, adEntity.getDpl_click_url());
+            AdReporter.reportUrlList(activity, null, true, adEntity.getClick_url());
         } catch (Exception e) {
             // Reached when no app handles the deep link or the launch fails. The fallback reports
             // click_url but not dpl_click_url.
             if (!TextUtils.isEmpty(adEntity.getAd_url())) {
-                WebviewActivity.launch(activity, adEntity.getAd_url(), "", false, false, false);
-                AdReporter.reportUrl(activity, null, true, adEntity.getClick_url());
+                WebviewActivity.openWebview(activity, adEntity.getAd_url(), "", false, false, false);
+                AdReporter.reportUrlList(activity, null, true, adEntity.getClick_url());
             }
         }
     }
@@ -143,7 +143,7 @@ public class AdClickHelper {
                     return;
                 }
                 if (!TextUtils.isEmpty(url)) {
-                    WebviewActivity.launch(context, url, "", false, false, false);
+                    WebviewActivity.openWebview(context, url, "", false, false, false);
                 }
             }, delayMs);
             return consumeTouch;

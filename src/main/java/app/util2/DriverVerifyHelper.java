@@ -119,14 +119,14 @@ public class DriverVerifyHelper {
     }
     if (info.getCertify_type() == 1 && (info.getAllVerified() == 1 || info.getAllVerified() == 2
         || info.isNeedCarType())) {
-      WebviewActivity.start(activity, ApiConfig.buildWebUrl("web-xinge/resultNext?appType=" + 2));
+      WebviewActivity.openUrl(activity, ApiConfig.buildWebUrl("web-xinge/resultNext?appType=" + 2));
     } else {
       // Only blockFlow 2 opens the result page with the animated start. Every other value uses the
       // plain start.
       if (blockFlow == 2) {
-        VerifyResultNewActivity.startWithAnimation(activity, blockFlow);
+        VerifyResultNewActivity.openPageWithTransition(activity, blockFlow);
       } else {
-        VerifyResultNewActivity.start(activity, blockFlow);
+        VerifyResultNewActivity.openPage(activity, blockFlow);
       }
     }
   }
@@ -175,7 +175,7 @@ public class DriverVerifyHelper {
                 33, null, null, car);
           }
         } else if (carList.size() > 1) {
-          CarManagerActivity.startActivity(activity);
+          CarManagerActivity.start(activity);
         }
       }
       @Override

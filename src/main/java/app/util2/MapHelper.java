@@ -127,7 +127,7 @@ public class MapHelper {
 		CameraParams cameraUpdate = new CameraParams();
 		// Converts the screen pixel (left, top) into a map coordinate, so map must be non-null.
 		cameraUpdate.target = map.fromScreenLocation(new Point(left, top));
-		map.addTileLayer(cameraUpdate);
+		map.moveCamera(cameraUpdate);
 	}
 
 	public static boolean isSameCity(MapPointEntity first, MapPointEntity second) {

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.belralor.booking.common.activity.BaseActivity;
+import com.belralor.booking.util.AdTrackUtil;
 
 import com.evterix.config.DynamicConfigManager;
 
@@ -17,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reports permission prompts and results through EventTracker. Each event carries the permission
+ * Reports permission prompts and results through AdTrackUtil. Each event carries the permission
  * type under KEY_TYPE, plus disableTag under a per-permission key taken from
  * getPermissionEventKey.
  */
@@ -72,7 +73,7 @@ public final class PermissionTracker {
 
         map.put(KEY_HAVE_SYSTEM_DIALOG, haveSystemDialog ? 1 : 0);
         map.put(KEY_HAVE_CUSTOM_DIALOG, haveSystemDialog && ! haveCustomDialog ? 0 : 1);
-        EventTracker.onEvent(context, EVENT_CHECK_NO_PERMISSION, map);
+        AdTrackUtil.onEvent(context, EVENT_CHECK_NO_PERMISSION, map);
     }
 
     /**
@@ -96,7 +97,7 @@ public final class PermissionTracker {
         // A null rideId is sent as an empty string, so KEY_RIDE_ID is always present in this
         // variant's payload.
         map.put(KEY_RIDE_ID, rideId==null?"":rideId);
-        EventTracker.onEvent(context, EVENT_CHECK_NO_PERMISSION, map);
+        AdTrackUtil.onEvent(context, EVENT_CHECK_NO_PERMISSION, map);
     }
 
     /**
@@ -127,7 +128,7 @@ public final class PermissionTracker {
         Map<String, Object> map = new HashMap<>();
         map.put(KEY_TYPE, getPermissionType(permissionName));
         map.put(getPermissionEventKey(permissionName), disableTag);
-        EventTracker.onEvent(context, EVENT_VIEW_CUSTOM_DIALOG, map);
+        AdTrackUtil.onEvent(context, EVENT_VIEW_CUSTOM_DIALOG, map);
     }
 
     /**
@@ -146,7 +147,7 @@ public final class PermissionTracker {
             // A confirm click is reported as 0 and any other click as 1.
             map.put(KEY_CLICK_TYPE, isConfirm ? 0 : 1);
             map.put(getPermissionEventKey(permissionName), disableTag);
-            EventTracker.onEvent(context, EVENT_CLICK_CUSTOM_DIALOG_BUTTON, map);
+            AdTrackUtil.onEvent(context, EVENT_CLICK_CUSTOM_DIALOG_BUTTON, map);
         }
 
         // Runs even when context is null, because showPermissionDialog ignores contexts that are
@@ -172,7 +173,7 @@ public final class PermissionTracker {
             map.put(KEY_CLICK_TYPE, isConfirm ? 0 : 1);
             map.put(KEY_RIDE_ID,rideId==null?"":rideId);
             map.put(getPermissionEventKey(permissionName), disableTag);
-            EventTracker.onEvent(context,EVENT_CLICK_CUSTOM_DIALOG_BUTTON,map);
+            AdTrackUtil.onEvent(context,EVENT_CLICK_CUSTOM_DIALOG_BUTTON,map);
         }
 
         if(isConfirm && needCallSystemDialog){
@@ -196,7 +197,7 @@ public final class PermissionTracker {
         Map<String, Object> map = new HashMap<>();
         map.put(KEY_TYPE, getPermissionType(permissionName));
         map.put(getPermissionEventKey(permissionName), disableTag);
-        EventTracker.onEvent(context, EVENT_GRANT_SUCCESS, map);
+        AdTrackUtil.onEvent(context, EVENT_GRANT_SUCCESS, map);
     }
 
     public static void showPermissionDialog(@Nullable Context context, @NonNull String permissionName, int disableTag) {
@@ -204,7 +205,7 @@ public final class PermissionTracker {
         // is made.
         if (context instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity)context;
-            activity.requestPermission(permissionName, disableTag);
+            activity.recordPermissionResult(permissionName, disableTag);
         }
     }
 
@@ -227,7 +228,7 @@ public final class PermissionTracker {
         // its own check.
         if (NOTIFICATION_PERMISSION.equals(permissionName)) {
             // Below KITKAT, notifications are treated as always enabled.
-            return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || NotificationHelper.isNotificationEnabled(context);
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || NotificationHelper.areNotificationsEnabled3(context);
         }
         return ContextCompat.checkSelfPermission(context, permissionName) == PackageManager.PERMISSION_GRANTED;
     }

@@ -31,7 +31,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
 import map.controller.Overlay
-import map.option.MarkerDecoration
+import app.map4.ArrowOptions
 import map.option.MarkerOptions2
 
 import app.check.CheckTypes.AddedCheck
@@ -102,18 +102,18 @@ class RideMapMarkers {
         if (result.isSupported) {
             return result.result as IMarker?
         }
-        val marker = mapView.ddMap.addMark(markOption)
+        val marker = mapView.ddMap.addMarker(markOption)
         // Recorded so clearMarkers can take it off the map later.
         markers.add(marker)
         return marker
     }
 
-    fun addOverlay(mapView: DiDaMapView, markOption: MarkerDecoration): Overlay? {
-        val result = PatchProxy.proxy(arrayOf<Any?>(mapView, markOption), this, changeQuickRedirect, false, 33993, arrayOf<Class<*>>(DiDaMapView::class.java, MarkerDecoration::class.java), Overlay::class.java)
+    fun addOverlay(mapView: DiDaMapView, markOption: ArrowOptions): Overlay? {
+        val result = PatchProxy.proxy(arrayOf<Any?>(mapView, markOption), this, changeQuickRedirect, false, 33993, arrayOf<Class<*>>(DiDaMapView::class.java, ArrowOptions::class.java), Overlay::class.java)
         if (result.isSupported) {
             return result.result as Overlay?
         }
-        val overlay = mapView.ddMap.addOverlay(markOption)
+        val overlay = mapView.ddMap.addArrow(markOption)
         // Overlays are kept in this list, but clearMarkers leaves them on the map.
         overlays.add(overlay)
         return overlay
@@ -631,7 +631,7 @@ class RideMapMarkers {
                 .setPosition(
                     currentPt
                 )
-            val marker = mapView.ddMap.addMark(markOptions)
+            val marker = mapView.ddMap.addMarker(markOptions)
             // Added to markers directly rather than through addMarker, so clearMarkers still
             // removes it.
             markers.add(marker)

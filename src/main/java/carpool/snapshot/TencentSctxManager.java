@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.tortelix.imservice.IMServiceEngine;
 import com.tortelix.order.service.data.api.response.carpool.item.RideEntity;
-import com.evterix.didamap.sctx.driver.dida.DriverSctxManager;
 import com.evterix.didamap.sctx.tencent.TencentDriverAdapter;
 import com.evterix.didamap.sctx.tencent.TencentSctxSnapshot;
 import com.evterix.didamap.sctx.tencent.TencentSctxTracker;
@@ -28,7 +27,7 @@ import java.util.Map;
 public final class TencentSctxManager {
     public static final String TAG = "TencentSctx";
     public static TencentDriverAdapter tencentController;
-    public static DriverSctxManager driverManager;
+    public static com.evterix.didamap.sctx.driver.dida.TencentSctxManager driverManager;
     public static String ownerCid;
     public static String snapshotKey;
 
@@ -52,7 +51,7 @@ public final class TencentSctxManager {
 
     public static void syncDriverSource(Context context,
                                  List<RideEntity> rides,
-                                 DriverSctxManager entry) {
+                                 com.evterix.didamap.sctx.driver.dida.TencentSctxManager entry) {
         // Throws IllegalStateException when called off the main thread, because the static fields
         // are not synchronized.
         checkMainThread();

@@ -15,7 +15,7 @@ import com.evterix.didamap.location.entity.DDLocation;
 import com.evterix.didamap.map.model.TYPE;
 import com.tortelix.order.service.data.api.response.carpool.item.MapPointEntity;
 import app.device2.ScreenUtils;
-import com.evterix.didamap.util.DateUtils2;
+import common.util.TaskExecutor;
 import com.google.gson.Gson;
 import com.tencent.navix.api.NavigatorZygote;
 import com.tencent.navix.api.config.BitmapCreator;
@@ -371,7 +371,7 @@ public class DriveNavigationPresenter implements NavigationController {
 
 
         // Reporting is posted rather than run inline, so it happens after startNavigation returns.
-        DateUtils2.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 MapPointEntity startPoint = new MapPointEntity();

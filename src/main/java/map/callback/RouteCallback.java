@@ -2,6 +2,8 @@ package map.callback;
 
 import com.evterix.didamap.entity.RouteEntity;
 
+import app.map.listener.RouteResultCallback;
+
 import java.util.ArrayList;
 
 /**
@@ -9,7 +11,7 @@ import java.util.ArrayList;
  * 1. success表示成功，此时会返回RouteEntity的List
  * 2. failed表示失败，此时会将失败的原因返回
  */
-public interface RouteCallback {
+public interface RouteCallback extends RouteResultCallback {
 
     void success(ArrayList<RouteEntity> routeEntities);
 

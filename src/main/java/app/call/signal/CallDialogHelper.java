@@ -117,7 +117,7 @@ public class CallDialogHelper {
                 return;
             }
             String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO};
-            if (!activity.hasAllPermissions(permissions)) {
+            if (!activity.checkPermissions(permissions)) {
                 if (fragment != null) {
                     fragment.dismiss();
                 }
@@ -151,7 +151,7 @@ public class CallDialogHelper {
     }
 
     public static void requestAudioPermission(BaseActivity activity, String[] permissions, String cid, String rideId, int type) {
-        activity.requestPermissionsWithTitle(permissions,
+        activity.requestPermissionsWithOptions(permissions,
                 activity.getResources().getString(R.string.record_audio_permission_content),
                 activity.getResources().getString(R.string.record_audio_permission_title),
                 new BaseActivity.PermissionCallback() {
@@ -162,7 +162,7 @@ public class CallDialogHelper {
 
                     @Override
                     public void onPermissionDenied(String[] deniedPermissions, boolean isOnlyShowPermissionIsOn) {
-                        PassengerOrderNavigator.openAppSettings(activity);
+                        PassengerOrderNavigator.openAppDetailsSettings(activity);
                     }
                 }, false, true);
     }

@@ -16,6 +16,7 @@ import com.tortelix.order.service.data.api.response.carpool.item.RideEntity
 import com.evterix.didamap.entity.LatLng
 import com.evterix.didamap.map.model.IMarker
 import com.evterix.didamap.map.model.TYPE
+import com.evterix.didamap.util.OverlayUtils
 import com.evterix.didamap.map.view.DiDaMapView
 import com.evterix.imlib.entity.IMETAEntity
 import com.belralor.booking.R
@@ -28,7 +29,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions
 import app.core.location.LocationService
 import map.controller.Overlay
 import map.option.MarkerOptions2
-import map.option.PolylineData
+import app.map4.StyledLineOptions
 import kotlin.math.ceil
 
 /**
@@ -102,7 +103,7 @@ class AdService {
                 .zIndex(25)
 
             // Remove the previous line first so repeated calls never stack route lines.
-            routeLine?.remove()
+            OverlayUtils.remove(routeLine)
             routeLine = mapView.addPolyline(lineOptions)
 
             if (context != null) {
@@ -198,13 +199,13 @@ class AdService {
         }
 
         // Clear lines from both map types so switching maps leaves a single route.
-        routeLine?.remove()
+        OverlayUtils.remove(routeLine)
         routeOverlay?.remove()
         // A failing addOverlay is swallowed; no route is shown, but the marker is still updated.
         try {
             val data =
-                PolylineData(latlngList, R.drawable.map_dotted_line_direction, 30, 0, 0, 24)
-            routeOverlay = mapView.ddMap.addOverlay(data)
+                StyledLineOptions(latlngList, R.drawable.map_dotted_line_direction, 30, 0, 0, 24)
+            routeOverlay = mapView.ddMap.addPolylineOptions(data)
         } catch (e: Exception) {
         }
 
@@ -250,7 +251,7 @@ class AdService {
                                     .setIconFromBitmap(mapView.type, bp)
                                     .setFlat(true)
                                     .setPosition(currentPosition)
-                                diDaMarker = mapView.ddMap.addOverlay(markerOption)
+                                diDaMarker = mapView.ddMap.addMarker(markerOption)
                             }
                         }
                         return false
@@ -265,8 +266,8 @@ class AdService {
         // Removes everything either draw method added; markerView is kept for reuse.
         routeLine?.let {
             // Only a line not yet removed is removed and nulled.
-            if (!it.isRemoved) {
-                routeLine?.remove()
+            if (!OverlayUtils.isRemoved(it)) {
+                OverlayUtils.remove(routeLine)
                 routeLine = null
             }
         }

@@ -117,7 +117,7 @@ class HighwaySelectHelper(
                 // One map view per candidate line, used only to plan a driving route from the
                 // start point to that line's destination.
                 val didaMapView = DiDaMapView(context, null)
-                didaMapView.ddMap.planRoute(
+                didaMapView.ddMap.searchRoute(
                     PlanEnum.DRIVINGROUTE,
                     true,
                     entity.newGetDDLatLng(),
@@ -241,7 +241,7 @@ class HighwaySelectHelper(
                         }
                     }, presetOption, rideModel != 7
                 )
-                dialog.setOnCancelListener(object : BottomDialog.CancelCallback {
+                dialog.setOnCancelListener(object : BottomDialog.CancelListener {
                     override fun onCancel() {
                         if (PatchProxy.proxy(
                                 arrayOfNulls<Any>(0),

@@ -45,7 +45,7 @@ import app.lib.map.core.location.LocationTracker;
 import map.callback.RouteCallback;
 import map.controller.Overlay;
 import map.option.MarkerOptions2;
-import map.option.ImageLayerOptions;
+import app.map4.TrafficLineOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class RouteMapController {
             AppLogger.INSTANCE.error(tag, "createDiDaMap parentView==null");
             return;
         }
-        mapView = new DiDaMapView(context, buildMapExtraInfo());
+        mapView = new DiDaMapView(context, null, buildMapExtraInfo());
         mapView.onCreate(context, mapBundle);
         parentView.addView(mapView);
     }
@@ -220,7 +220,7 @@ public class RouteMapController {
                 // Updates that arrive before the map exists are dropped, not queued.
                 if (location == null || mapView == null || mapView.getDdMap() == null)
                     return;
-                mapView.getDdMap().showInfoWindowAt(R.drawable.public_map_my_place_point, location);
+                mapView.getDdMap().setLocationDirection(R.drawable.public_map_my_place_point, location);
             }
         });
     }
@@ -485,7 +485,7 @@ public class RouteMapController {
         clearOverlays();
         // requestPlan reports back asynchronously, so the markers and zoom below are applied
         // before the route arrives.
-        mapView.getDdMap().requestPlan(PlanEnum.DRIVINGROUTE, false, newLatLngList.get(0), newLatLngList.get(1), new RouteCallback() {
+        mapView.getDdMap().searchRoute(PlanEnum.DRIVINGROUTE, false, newLatLngList.get(0), newLatLngList.get(1), new RouteCallback() {
             @Override
             public void success(ArrayList<RouteEntity> arrayList) {
                 // Only the first route returned is drawn.
@@ -506,7 +506,7 @@ public class RouteMapController {
                 bitmapList.add(textureBitmap);
                 bitmapList.add(textureBitmap);
                 int width = (int) ScreenUtil.dpToPx(8);
-                RouteMapController.this.routeOverlay = mapView.getDdMap().searchRoute(arrayList.get(0), new ImageLayerOptions(width, 6, false, true, true, bitmapList, colorList, null));
+                RouteMapController.this.routeOverlay = mapView.getDdMap().addRoute(arrayList.get(0), new TrafficLineOptions(width, 6, false, true, true, bitmapList, colorList, null));
             }
 
             @Override

@@ -23,7 +23,7 @@ import app.net.NetClient;
 import app.util2.JsonUtils;
 import app.abtest2.ConfigGrayChecker;
 import com.evterix.config.DynamicConfigManager;
-import app.common.geo.area.util.GeoUtils;
+import app.geo.GeoUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -147,7 +147,7 @@ public class RecommendPointsService {
         } else {
             // The city-to-URL list is parsed on the calling thread when this method runs, before
             // anyone subscribes.
-            final List<StationEntity> details = JsonUtils.fromJsonListRaw(passengerType == searchType ? DynamicConfigManager.getInstance().getTextConfig().getPassengerHome_station_config_url() : DynamicConfigManager.getInstance().getTextConfig().getTaxiDetail_taxi_station_config_url(), new TypeToken<ArrayList<StationEntity>>() {
+            final List<StationEntity> details = (List<StationEntity>) JsonUtils.fromJsonListRaw(passengerType == searchType ? DynamicConfigManager.getInstance().getTextConfig().getPassengerHome_station_config_url() : DynamicConfigManager.getInstance().getTextConfig().getTaxiDetail_taxi_station_config_url(), new TypeToken<ArrayList<StationEntity>>() {
             }.getType());
             // If no value arrives within one second, the stream ends with a timeout error. It runs
             // on the io scheduler and delivers on the main thread.
@@ -259,7 +259,7 @@ public class RecommendPointsService {
             boolean isIn = false;
             for (int i = 0; i < aoiList.size(); i++) {
                 if (!(aoiList.get(i) == null || aoiList.get(i).getAreaPoint() == null)) {
-                    isIn = GeoUtils.isPointInArea(aoiList.get(i).getAreaPoint(), latLng.getBDLatLng());
+                    isIn = GeoUtils.isPointInPolygon(aoiList.get(i).getAreaPoint(), latLng.getBDLatLng());
                 }
                 if (isIn) {
                     break;

@@ -16,7 +16,7 @@ import app.push.BusDispatcher;
 import app.chat.model.FriendApplyHandledEvent;
 import app.chat.model.FriendApplySentEvent;
 import app.net.NetClient;
-import app.client.core.page.host.FragmentHost;
+import app.carpool.activity.FragmentHost;
 import app.util2.ResourceHelper;
 import app.ride.driver.DriverRideView;
 
@@ -94,15 +94,15 @@ public class FriendRequestHelper {
         dialog.setTitle(ResourceHelper.getInstance().getString(R.string.add_friend_title));
         // Input must be 1 to 200 characters.
         dialog.setMaxLength(200);
-        dialog.setMinCount(1);
-        dialog.setButtonStyle(buttonStyle);
+        dialog.setMinLength(1);
+        dialog.setDialogStyle(buttonStyle);
         dialog.setDoneText(ResourceHelper.getInstance().getString(R.string.add_friend_btn));
-        dialog.setHideClose(true);
-        dialog.setDismissible(true);
+        dialog.setHideCloseBtn(true);
+        dialog.setCanCancelOnTouchOutside(true);
         dialog.setShowCount(true);
         dialog.setHint("");
         dialog.setText(ResourceHelper.getInstance().getString(R.string.add_friend_content));
-        dialog.setOnDoneClickListener(new MeEditDialog.OnDoneClickListener() {
+        dialog.setDoneListener(new MeEditDialog.DoneListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

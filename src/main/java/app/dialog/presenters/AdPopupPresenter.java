@@ -74,7 +74,7 @@ public class AdPopupPresenter extends DialogDelegate<StrongDialogData, AdPopupDi
                     if (TextHelper.isEqual(dataUri.getScheme(), "belralor")) {
                         SchemaActivity.start(getActivity(), url);
                     } else {
-                        AdReporter.handleAdClickNoView(DiDaApplicationLike.getCurrentActivity(), adEntity);
+                        AdReporter.handleAdVoAction(DiDaApplicationLike.getCurrentActivity(), adEntity);
                     }
 
                     trackClick(dialog.getContext(), 1, map);

@@ -24,10 +24,9 @@ import com.belralor.booking.entity.dynamic_config.ConfigDynamic;
 
 import app.analytics.events.ApiConfig;
 import com.belralor.booking.me.controller.UserManager;
-import app.im.ipc.AppConfig;
-import app.im.ipc.ConnectCallback;
-import app.im.ipc.IMBinder;
-import app.im.ipc.MessageCallback;
+import com.evterix.imlib.CallResources;
+import com.evterix.imlib.IImHelper;
+import com.evterix.imlib.ISendListener;
 import app.im.service.adapter.LongCacheCallback;
 import app.net.im.listener.ConnectListener;
 import app.net.im.listener.DnsService;
@@ -42,18 +41,18 @@ import java.util.Map;
 
 public class IMServiceManager implements ImMessageSender.SendErrorListener, IIMService, ISocket {
     private static final String LOG_PREFIX = "[IMServiceManager] ";
-    private final ConnectCallback imListener = new ConnectListener();
+    private final com.evterix.imlib.ConnectListener imListener = new ConnectListener();
     private final DnsService socketEventRelay = new DnsService();
     private volatile String baseUrl;
     private volatile String cid;
     private volatile String token;
-    private IMBinder service;
+    private IImHelper service;
     private ImMessageSender writer;
     private IMConfig imConfig;
     private Context context;
     private final LongCacheCallback chatSendTracker = new LongCacheCallback();
     private final MessageDispatcher connectionOptionsManager = new MessageDispatcher();
-    private final MessageCallback sendCallback = new MessageCallback.Stub() {
+    private final ISendListener sendCallback = new ISendListener.Stub() {
         @Override
         public void sendFailure(int seqNo, String packageName, int code, boolean isJavaFailure, String msg) {
             AppLogger.instance.infoBlank(LOG_PREFIX + "im send failure, code = " + code + "error message = " + msg);
@@ -97,16 +96,16 @@ public class IMServiceManager implements ImMessageSender.SendErrorListener, IIMS
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             // Order matters here. The death link is made first, the listeners and writer are set
             // up next, and connect() is issued last. Any RemoteException skips every later step.
-            service = IMBinder.Stub.asInterface(iBinder);
+            service = IImHelper.Stub.asInterface(iBinder);
             if (service != null) {
                 try {
                     AppLogger.instance.infoBlank(LOG_PREFIX + "onServiceConnected success");
                     service.asBinder().linkToDeath(deathRecipient, 0);
 
-                    if (service.getListeners() != null) {
-                        service.getListeners().register(imListener);
-                        service.getListeners().register(connectionOptionsManager);
-                        service.getListeners().register(socketEventRelay);
+                    if (service.listenerRegistry() != null) {
+                        service.listenerRegistry().registerConnectListener(imListener);
+                        service.listenerRegistry().registerMessageDispatcher(connectionOptionsManager);
+                        service.listenerRegistry().registerDnsListener(socketEventRelay);
                     }
 
                     // The writer takes the cid current at bind time. bindUserInfo and
@@ -114,18 +113,18 @@ public class IMServiceManager implements ImMessageSender.SendErrorListener, IIMS
                     writer = ImMessageSender.create(service, cid);
                     writer.setListener(IMServiceManager.this);
 
-                    if (service.getListeners() != null) {
-                        service.getListeners().register(sendCallback);
+                    if (service.listenerRegistry() != null) {
+                        service.listenerRegistry().registerWriteCallBack(sendCallback);
                     }
-                    if (service.getAppStatusHolder() != null) {
-                        service.getAppStatusHolder().setSendTracker(chatSendTracker);
+                    if (service.statusController() != null) {
+                        service.statusController().registerCacheCallback(chatSendTracker);
                     }
 
                     // Connect only if a config was already built. Otherwise a later resetConfig
                     // pushes it. After clearUserInfoAndDisconnect() it stays null, so a rebind
                     // does not reconnect with the old credentials.
                     if (imConfig != null) {
-                        service.setConfig(imConfig);
+                        service.updateConfig(imConfig);
                         service.connect();
 
                         AppLogger.instance.infoBlank(LOG_PREFIX + "onServiceConnected updateConfig" + imConfig.toString());
@@ -257,7 +256,7 @@ public class IMServiceManager implements ImMessageSender.SendErrorListener, IIMS
     @Override
     public void startService() {
         // The bind mode is chosen by the dynamic config flag, which is true only when it equals 1.
-        boolean result = AppConfig.bindService(context, serviceConnection, ConfigDynamic.getInstance().getConfigm().getImRefactorEnable() == 1);
+        boolean result = CallResources.bindService(context, serviceConnection, ConfigDynamic.getInstance().getConfigm().getImRefactorEnable() == 1, true);
         AppLogger.instance.infoBlank(LOG_PREFIX + "startService result " + (result ? "good" : "bad"));
     }
 
@@ -278,7 +277,7 @@ public class IMServiceManager implements ImMessageSender.SendErrorListener, IIMS
         if (service != null) {
             try {
                 AppLogger.instance.infoBlank(LOG_PREFIX + "stopService");
-                service.stopService(true);
+                service.shutdown(true);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -289,8 +288,8 @@ public class IMServiceManager implements ImMessageSender.SendErrorListener, IIMS
     public void updateAppStatus(AppStatus status) {
         if (service != null) {
             try {
-                if (service.getAppStatusHolder() != null) {
-                    service.getAppStatusHolder().updateAppStatus(status);
+                if (service.statusController() != null) {
+                    service.statusController().updateAppStatus(status);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -313,7 +312,7 @@ public class IMServiceManager implements ImMessageSender.SendErrorListener, IIMS
 
         // Connection options are registered even when verification fails below, so they apply
         // regardless of credentials.
-        connectionOptionsManager.registerDispatchers(connectOptions);
+        connectionOptionsManager.applyOptions(connectOptions);
 
         if (verifiedData()) {
             resetConfig("updateImConfig");
@@ -387,7 +386,7 @@ public class IMServiceManager implements ImMessageSender.SendErrorListener, IIMS
         AppLogger.instance.infoBlank(LOG_PREFIX + "start connect");
         if (service != null) {
             try {
-                service.setConfig(imConfig);
+                service.updateConfig(imConfig);
                 service.connect();
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -404,8 +403,8 @@ public class IMServiceManager implements ImMessageSender.SendErrorListener, IIMS
                 this.token,
                 IMConfig.AuthType.AUTH_TYPE_CARPOOL_DRIVER,
                 ApiConfig.getAppId());
-        imConfig.b(configEntity.getHeart_beat_freq());
-        imConfig.a(configEntity.getEnable());
+        imConfig.setHeartBeatFreq(configEntity.getHeart_beat_freq());
+        imConfig.setEnable(configEntity.getEnable());
         return imConfig;
     }
 
@@ -448,7 +447,7 @@ public class IMServiceManager implements ImMessageSender.SendErrorListener, IIMS
             try {
                 if (imConfig != null) {
                     AppLogger.instance.infoBlank(LOG_PREFIX + "updateImConfig new config: " + imConfig.toString());
-                    service.setConfig(imConfig);
+                    service.updateConfig(imConfig);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

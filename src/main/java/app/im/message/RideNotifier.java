@@ -114,7 +114,7 @@ public class RideNotifier {
      * 是否 开启 ontime
      */
     private boolean isOntimeTestEnabled() {
-        boolean by = (boolean) MKUtils.INSTANCE.get("driver_ontime_rate", false);
+        boolean by = (boolean) MKUtils.INSTANCE.decodeValueOrDefault("driver_ontime_rate", false);
         String ontimeTest = DynamicConfigManager.getInstance().getConfig().getOntimeTest();
         String key = TestKeyResolver.INSTANCE.resolveTestKey(ontimeTest);
         // The on-time copy applies only when the driver_ontime_rate flag is off and the ontime
@@ -421,7 +421,7 @@ public class RideNotifier {
     private DvrNotificationData buildDriverNotification(GetDriverTodoRideListResp rsp) {
         DvrNotificationData model = new DvrNotificationData();
         model.setOrderStatus(-1);
-        model.setDriverOnTimeRate((boolean) MKUtils.INSTANCE.get("driver_ontime_rate", false));
+        model.setDriverOnTimeRate((boolean) MKUtils.INSTANCE.decodeValueOrDefault("driver_ontime_rate", false));
         // A null response, or a list the check flags, returns the default model with status -1 and
         // no title.
         if (rsp == null || CollectionUtils.GET_NETWORK_STATUS(rsp.getList())) {
@@ -515,7 +515,7 @@ public class RideNotifier {
         // test_2 gives 40. Without it, test_1 or test_2 give 20 and test_3 or test_4 give 40. Any
         // other key returns -1, which stops updateDriverTodoRides from showing anything and makes
         // isStatusInRange reject every ride.
-        if((boolean)MKUtils.INSTANCE.get("driver_ontime_rate",false)){
+        if((boolean)MKUtils.INSTANCE.decodeValueOrDefault("driver_ontime_rate",false)){
             String ontimeTest = DynamicConfigManager.getInstance().getConfig().getNotificationDriverStatusControl();
             String key = TestKeyResolver.INSTANCE.resolveTestKey(ontimeTest);
             if (TextHelper.isEqual(key,"test_1")) {

@@ -1,16 +1,18 @@
 package app.map.api
 
+import map.controller.Overlay
+
 /**
  * A marker placed on a map and identified by a string id.
  */
-interface MapMarker {
+interface MapMarker : Overlay {
     /**
      * 获得标注id
      */
-    val id: String
+    override val id: String
 
     /**
      * 移除
      */
-    fun remove()
+    override fun remove()
 }

@@ -166,7 +166,7 @@ public class SelectPointListeners {
             public void onGetPoiResult(DdPoiResult ddPoiResult) {
                 if (callback != null) {
                     // Each POI result gets a new unique code.
-                    callback.onPoiResult(ddPoiResult, AdReporter.createUniqueCode());
+                    callback.onPoiResult(ddPoiResult, AdReporter.createReportId());
                 }
             }
 
@@ -245,7 +245,7 @@ public class SelectPointListeners {
             @Override
             public void onGetPoiResult(DdPoiResult ddPoiResult) {
                 if (callback != null) {
-                    callback.onPoiResult(ddPoiResult, AdReporter.createUniqueCode());
+                    callback.onPoiResult(ddPoiResult, AdReporter.createReportId());
                 }
             }
 

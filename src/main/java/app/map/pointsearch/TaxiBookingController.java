@@ -92,10 +92,10 @@ import app.core.MapSdk;
 import app.map.listener.MapClickListener;
 import map.callback.MapStatusListener;
 import map.callback.RouteCallback;
-import map.option.BrokenLineOptions;
-import map.option.MarkerDecoration;
+import app.map4.BrokenLineBuilder;
+import app.map4.ArrowOptions;
 import map.option.MarkerOptions2;
-import sdk.map.core.model.option.RouteLineOptions;
+import app.map4.TrafficLineOptions;
 import app.cydeza.CydeZaHelper;
 
 import java.util.ArrayList;
@@ -1172,20 +1172,20 @@ public class TaxiBookingController {
                     endLatLng.getBDLatLng().getBD())) {
                 LatLng center = MapHelper.computeArcControlPoint(startLatLng.getBDLatLng().getBD(),
                         endLatLng.getBDLatLng().getBD());
-                MarkerDecoration markerDecoration =
-                        new MarkerDecoration(startLatLng, endLatLng, center,
+                ArrowOptions markerDecoration =
+                        new ArrowOptions(startLatLng, endLatLng, center,
                                 8,
                                 Color.parseColor("#BF4A5BFE"),
                                 10);
-                map.addDecoration(markerDecoration);
+                map.addArrow(markerDecoration);
 
                 List<LatLng> polyLine = new ArrayList<>();
                 polyLine.add(startLatLng);
                 polyLine.add(endLatLng);
 
                 int color = Color.parseColor(MapSdk.getInstance().getMapType() == TYPE.BAIDU ? "#3290ACEE" : "#F9CCCFDD");
-                BrokenLineOptions lineOptions = new BrokenLineOptions(polyLine, color, 6, 10);
-                map.addBrokenLine(lineOptions);
+                BrokenLineBuilder lineOptions = new BrokenLineBuilder(polyLine, color, 6, 10);
+                map.addSegmentRoute(lineOptions);
 
             }
             drawDrivingRoute(false);
@@ -1266,7 +1266,7 @@ public class TaxiBookingController {
                                         textures.add(BitmapDescriptorFactory.fromAsset("route/route_blue.png")
                                                 .getBitmap(mapView.getContext()));
                                     }
-                                    mapView.getDdMap().drawRoute(route, new RouteLineOptions(lineWidth, 12, false, true,
+                                    mapView.getDdMap().addRoute(route, new TrafficLineOptions(lineWidth, 12, false, true,
                                             MapSdk.getInstance().isLightRouteStyle(), textures, null, null));
                                     String routeJson = JsonUtils.toJson((Object) route.getPoints());
                                     HashMap<String, Object> params = new HashMap<>();

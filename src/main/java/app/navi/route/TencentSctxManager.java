@@ -54,6 +54,7 @@ import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds;
+import com.evterix.didamap.util.OverlayUtils;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.Polyline;
@@ -212,7 +213,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
                     cacheRoutePaths(navRoutes);
 
                     removeRoutePolylines();
-                    if (isResumed && (carMarker == null || carMarker.isRemoved())) { //如果地图已经隐藏 就不去创建小箭头
+                    if (isResumed && (carMarker == null || OverlayUtils.isRemoved(carMarker))) { //如果地图已经隐藏 就不去创建小箭头
                         carMarker = mapView.getMap().addMarker(new MarkerOptions(navRoutes.get(0).getRoutePoints().get(0))
                                 .icon(BitmapDescriptorFactory.fromResource(mapIconConfig.getCarIcon()))
                                 .zIndex(20.0f)
@@ -317,7 +318,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
                         LatLng newPosition = new LatLng(navLocationInfo.getMainRouteLocation().getOrigLocation().latLng.latitude,
                                 navLocationInfo.getMainRouteLocation().getOrigLocation().getLatLng().longitude);
                         if (isResumed) {
-                            if (carMarker == null || carMarker.isRemoved()) {
+                            if (carMarker == null || OverlayUtils.isRemoved(carMarker)) {
                                 carMarker = mapView.getMap().addMarker(new MarkerOptions(newPosition)
                                         .icon(BitmapDescriptorFactory.fromResource(mapIconConfig.getCarIcon()))
                                         .zIndex(20.0f)
@@ -566,8 +567,8 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
             for (String key1 : keySet) {
                 if (routePolylines.get(key1) != null) {
                     Polyline polyline = routePolylines.get(key1);
-                    if (!polyline.isRemoved() && polyline.isVisible())
-                        routePolylines.get(key1).remove();
+                    if (!OverlayUtils.isRemoved(polyline) && polyline.isVisible())
+                        OverlayUtils.remove(routePolylines.get(key1));
                 }
             }
             routePolylines.clear();
@@ -655,11 +656,11 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
             isResumed = false;
             planOptionsBuilder = null;
             removeRoutePolylines();
-            if (plannedPolyline != null && !plannedPolyline.isRemoved() && plannedPolyline.isVisible()) {
-                plannedPolyline.remove();
+            if (plannedPolyline != null && !OverlayUtils.isRemoved(plannedPolyline) && plannedPolyline.isVisible()) {
+                OverlayUtils.remove(plannedPolyline);
             }
-            if (carMarker != null && !carMarker.isRemoved() && carMarker.isVisible()) {
-                carMarker.remove();
+            if (carMarker != null && !OverlayUtils.isRemoved(carMarker) && carMarker.isVisible()) {
+                OverlayUtils.remove(carMarker);
                 carMarker = null;
             }
             if (carAnimator != null) {
@@ -787,8 +788,8 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
                     }
                 }
 
-            } else if (plannedPolyline != null && !plannedPolyline.isRemoved() && plannedPolyline.isVisible()) {
-                plannedPolyline.remove();
+            } else if (plannedPolyline != null && !OverlayUtils.isRemoved(plannedPolyline) && plannedPolyline.isVisible()) {
+                OverlayUtils.remove(plannedPolyline);
             }
 
 
@@ -943,12 +944,12 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
     @Override
     public void putFlag(String tag, boolean flag) {
         if (carMarker != null) {
-            carMarker.isRemoved();
+            OverlayUtils.isRemoved(carMarker);
             carMarker = null;
         }
         removeRoutePolylines();
-        if (plannedPolyline != null && !plannedPolyline.isRemoved() && plannedPolyline.isVisible()) {
-            plannedPolyline.remove();
+        if (plannedPolyline != null && !OverlayUtils.isRemoved(plannedPolyline) && plannedPolyline.isVisible()) {
+            OverlayUtils.remove(plannedPolyline);
         }
         eraseRunning = false;
         if (navigator != null) {
@@ -1067,7 +1068,7 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
         }
 
         LatLng latLng = new LatLng(lastLocationInfo.getMainRouteLocation().getOrigLocation().getLatLng().latitude, lastLocationInfo.getMainRouteLocation().getOrigLocation().getLatLng().longitude);
-        if (carMarker == null || carMarker.isRemoved()) {
+        if (carMarker == null || OverlayUtils.isRemoved(carMarker)) {
             carMarker = mapView.getMap().addMarker(new MarkerOptions(latLng)
                     .icon(BitmapDescriptorFactory.fromResource(mapIconConfig.getCarIcon()))
                     .zIndex(20.0f)
@@ -1140,8 +1141,8 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
         // polylines.
         if (routePolylines != null && routePolylines.get(navDriveRoute.getRouteId()) != null) {
             Polyline polyline = routePolylines.get(navDriveRoute.getRouteId());
-            if (polyline != null && !polyline.isRemoved() && polyline.isVisible())
-                polyline.remove();
+            if (polyline != null && !OverlayUtils.isRemoved(polyline) && polyline.isVisible())
+                OverlayUtils.remove(polyline);
 
             routePolylines.remove(navDriveRoute.getRouteId());
         }
@@ -1238,8 +1239,8 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
      * saved as JSON under OFF_ROUTE_CACHE_KEY so resume can restore it.
      */
     public void pause() {
-        if (carMarker != null && !carMarker.isRemoved()) {
-            carMarker.remove();
+        if (carMarker != null && !OverlayUtils.isRemoved(carMarker)) {
+            OverlayUtils.remove(carMarker);
             carMarker = null;
         }
 
@@ -1625,8 +1626,8 @@ public class TencentSctxManager implements RouteStore, TencentMap.OnPolylineClic
                 .eraseColor(Color.parseColor("#dcdcdc"))
                 .zIndex(10);
         try {
-            if (plannedPolyline != null && !plannedPolyline.isRemoved() && plannedPolyline.isVisible()) {
-                plannedPolyline.remove();
+            if (plannedPolyline != null && !OverlayUtils.isRemoved(plannedPolyline) && plannedPolyline.isVisible()) {
+                OverlayUtils.remove(plannedPolyline);
             }
             plannedPolyline = mapView.getMap().addPolyline(options);
         } catch (Exception ignored) {

@@ -1263,7 +1263,7 @@ public class WebJsBridge {
         if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 17519, clsArr, Void.TYPE).isSupported) {
             return;
         }
-        int intValue = ((Integer) MKUtils.INSTANCE.getValue("qi_yu_role", Integer.valueOf(-1))).intValue();
+        int intValue = ((Integer) MKUtils.INSTANCE.decodeValueOrDefault("qi_yu_role", Integer.valueOf(-1))).intValue();
         boolean z2 = MKUtils.INSTANCE.getBoolean("qi_yu_tags", false);
         String str2 = "======本地记录的角色为：" + intValue + "，本地记录的标签：" + z2 + "======传入的角色为：" + i + "，传入的标签：" + z;
         AppLogger.instance.infoTagged(WebJsBridge.class.getName(), "在线客服-qiyuRoleFromMMKV：" + intValue + "，qiyuTagFromMMKV = " + z2);

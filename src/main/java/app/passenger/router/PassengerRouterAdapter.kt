@@ -250,7 +250,7 @@ class PassengerRouterAdapter : IOpenRouterAdapter {
                         } else {
                             "sp_list_inter_remarks"
                         }
-                        val listData = MKUtils.getValue(key, "") as String
+                        val listData = MKUtils.decodeValueOrDefault(key, "") as String
                         val list: List<BaseCommentEntity> =
                             JsonUtils.fromJsonList<BaseCommentEntity>(
                                 listData,

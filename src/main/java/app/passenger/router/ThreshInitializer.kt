@@ -4,7 +4,7 @@ import android.app.Application
 import com.belralor.booking.app.thresh.BusinessAdapter
 import com.belralor.booking.thresh.DidaThresh
 import io.manbang.frontend.thresh.Thresh
-import io.manbang.frontend.thresh.manager.config.EvlaTec
+import evlatec.EvlaTec
 import io.manbang.frontend.thresh.util.ThreshLogger
 
 /**

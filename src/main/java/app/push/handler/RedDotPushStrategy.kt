@@ -2,7 +2,7 @@ package app.push.handler
 
 import android.content.Context
 import android.content.Intent
-import app.cache.CacheManager
+import app.prefs.AppPreferences
 import app.util.TextHelper
 import app.download.RedDotStore
 import com.tortelix.imservice.logic.business.push.PushEntity
@@ -20,7 +20,7 @@ class RedDotPushStrategy : BasePushClass() {
         when (pushType) {
             // Type 614 also caches a user flag as well as adding its red dot key.
             614 -> {
-                CacheManager.getInstance()
+                AppPreferences.getInstance()
                     .cacheUserBoolean("SP_RED_DOT_RED_FLOWER", true)
                 RedDotStore.addRedDotKey("red_dot_key_red_flower")
             }

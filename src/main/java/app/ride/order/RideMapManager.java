@@ -117,12 +117,12 @@ public class RideMapManager implements MapViewLifecycle, NaviController {
         MapSdk.getInstance()
                   .log(LogSource.SCTX, LogLevel.INFO, "SCMapManager init,use_sdk:" + sdkType);
         if (sdkType == USE_SDK.TX) {
-            DiDaMapView mapView = new DiDaMapView(this.activity, TYPE.TENCENT, mapExtraInfo, null);
+            DiDaMapView mapView = new DiDaMapView(this.activity, TYPE.TENCENT, mapExtraInfo);
             // fitCamera goes through the route planner, not this.mapView, so it can run before
             // mapView is assigned below.
             fitCamera(padding, false);
             SctxManager.getInstance().getRoutePlanner().attach(mapView, rideInfo);
-            mapView.getDdMap().setMapListener(new MapClickListener() {
+            mapView.getDdMap().addMapStatusListener(new MapClickListener() {
                 @Override
                 public void onMapTouchEvent(MotionEvent event) {
                     super.onMapTouchEvent(event);

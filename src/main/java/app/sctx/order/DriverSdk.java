@@ -1,15 +1,24 @@
 package app.sctx.order;
 
 import android.app.Activity;
+import android.graphics.Rect;
 
 import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.entity.LogLevel;
 import com.evterix.didamap.entity.LogSource;
+import com.evterix.didamap.map.view.DiDaMapView;
 import com.evterix.didamap.sctx.driver.dida.InfoReporter;
 import com.evterix.didamap.sctx.driver.dida.TencentSctxManager;
+import com.evterix.didamap.sctx.entity.SimpleRideInfo;
 
 import app.core.MapSdk;
+import app.ride.order.OrderManager;
+import app.ride.order.RideMapManager;
+import app.ride.order.SctxManager;
 import app.sctx.eta.EtaListener;
+import app.view.LocationProvider;
+import app.view.NaviListener;
+import sctx.SCOrderMapManager;
 import app.view.ActionCallback;
 import sctx.NavigationOptions;
 
@@ -33,6 +42,7 @@ public class DriverSdk {
     public SCOrderManager orderManager;
     public Session session;
     public DriverPositionListener driverPositionListener;
+    public LocationProvider locationProvider;
 
     /**
      * Gets the driver's position whenever the navigator moves the car.
@@ -155,6 +165,62 @@ public class DriverSdk {
 
     public TencentSctxManager getTencentSctxManager() {
         return sctxManager;
+    }
+
+    /**
+     * The map overlay of the current ride (traffic layer, zoom); null until one is created.
+     */
+    public RideMapManager getMapController() {
+        return SctxManager.getInstance().getOverlay();
+    }
+
+    /**
+     * The ride state of the navigator (current ride info, way points).
+     */
+    public OrderManager getRideManager() {
+        return SctxManager.getInstance().getRideState();
+    }
+
+    /**
+     * The listener gets the engine's route notices (navigation data and errors) of the order;
+     * a previous one is replaced.
+     */
+    public void addRouteListener(NaviListener listener) {
+        if (sctxManager != null) {
+            sctxManager.setOrderCallback(listener);
+        }
+    }
+
+    /**
+     * Removes the listener only when it is the one currently set.
+     */
+    public void removeRouteListener(NaviListener listener) {
+        if (sctxManager != null && sctxManager.orderCallback == listener) {
+            sctxManager.setOrderCallback(null);
+        }
+    }
+
+    /**
+     * The engine that draws the order on the map; null before init.
+     */
+    public TencentSctxManager getSctxMapController() {
+        return sctxManager;
+    }
+
+    /**
+     * Where the driver's position is read from; null clears it.
+     */
+    public void setLocationProvider(LocationProvider locationProvider) {
+        this.locationProvider = locationProvider;
+    }
+
+    /**
+     * A map manager that shows the ride's route on the given map view through the engine. Nothing
+     * is drawn until show is called.
+     */
+    public SCOrderMapManager createMapManager(SimpleRideInfo rideInfo, Activity activity, Rect padding,
+                                              DiDaMapView mapView) {
+        return new SCOrderMapManager(sctxManager, rideInfo, activity, padding, mapView);
     }
 
     public InfoReporter getInfoReporter() {

@@ -136,7 +136,7 @@ public class OrderActionDialog {
 		}).setConfirmText("去查看");
 		dialog.setCancelable(true);
 		dialog.setToastParams(builder);
-		dialog.setOnDismissListener(new BaseDialogFragment.OnDismissedListener() {
+		dialog.setOnDismissListener(new BaseDialogFragment.DismissListener() {
 			@Override
 			public void onDismissed() {
 				if (dismissListener != null) {

@@ -12,6 +12,9 @@ public class CallResources {
 
     public static boolean isDriverApp = false;
 
+    /** Drawable of the gif the push banners show when their button image url is a gif; set by the app. */
+    public static int PUSH_GIF;
+
     /**
      * Binds the IM service; with startService it is also started, so it outlives the binding.
      * newProcess picks the refactored service process, which this build folds into the one

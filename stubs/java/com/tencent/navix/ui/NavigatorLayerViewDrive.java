@@ -25,6 +25,7 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView implements Navig
     private ViewMarginConfig viewMarginConfig;
     private NavMapVisionConfig navMapVisionConfig;
     private ViewCallback viewCallback;
+    private final java.util.List<ViewCallback> viewCallbacks = new java.util.ArrayList<>();
 
     public NavigatorLayerViewDrive(Context context) {
         super(context);
@@ -69,5 +70,15 @@ public class NavigatorLayerViewDrive extends NavigatorLayerView implements Navig
 
     public void setViewCallback(ViewCallback callback) {
         this.viewCallback = callback;
+    }
+
+    public void addViewCallback(ViewCallback callback) {
+        if (callback != null && !viewCallbacks.contains(callback)) {
+            viewCallbacks.add(callback);
+        }
+    }
+
+    public void removeViewCallback(ViewCallback callback) {
+        viewCallbacks.remove(callback);
     }
 }

@@ -42,12 +42,12 @@ public final class UpgradeLaunchStep extends LaunchStep {
             hasUpdate = true;
         }
         if (hasUpdate) {
-            // When the dialog is set up, the step finishes only from onConfirm or onCancel.
-            AppUpgradeUtils.showUpdateDialogOnce((BaseActivity) this.activity, appVersion, new UpdateDialogFragment.UpdateListener() {
+            // When the dialog is set up, the step finishes only from onUpgrade or onCancelUpgrade.
+            AppUpgradeUtils.showUpdateDialogOnce((BaseActivity) this.activity, appVersion, new UpdateDialogFragment.UpdateActionListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onConfirm() {
+                public void onUpgrade() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14152, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -57,12 +57,16 @@ public final class UpgradeLaunchStep extends LaunchStep {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancelUpgrade() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14153, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
                     UpgradeLaunchStep.logCancel(UpgradeLaunchStep.this, "app upgrade canceled, next");
                     UpgradeLaunchStep.this.finish();
+                }
+
+                @Override
+                public void onOpenMiniProgram() {
                 }
             });
         } else {

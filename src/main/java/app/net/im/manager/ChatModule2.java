@@ -274,7 +274,7 @@ public class ChatModule2 extends ImCallbackAdapter {
                                                         recentMsg.setMsg("[邀请接单]可以与你同行吗？");
                                                         break;
                                                     case 12:
-                                                        recentMsg.setMsg(RideMessageText.buildRideReply(iMChatEntity.getMessage(), iMChatEntity.getTimeStamp()));
+                                                        recentMsg.setMsg(RideMessageText.buildTimeWishText(iMChatEntity.getMessage(), iMChatEntity.getTimeStamp()));
                                                         PreRideInfoMsg preRideInfoMsg = JsonUtils.fromJson(iMChatEntity.getMessage(), PreRideInfoMsg.class);
                                                         // The event is posted only when the reply has agree
                                                         // == 1 and passenger_version_type == 1. The
@@ -681,8 +681,8 @@ public class ChatModule2 extends ImCallbackAdapter {
      */
     public void sendReadReceipt(String str, int i, long j, String str2) {
         if (!PatchProxy.proxy(new Object[]{str, new Integer(i), new Long(j), str2}, this, changeQuickRedirect, false, 17380, new Class[]{String.class, Integer.TYPE, Long.TYPE, String.class}, Void.TYPE).isSupported) {
-            if (ImServiceBridge.getClient() != null) {
-                ImServiceBridge.getClient().sendReadAck(str, i, j);
+            if (ImServiceBridge.INSTANCE.getMessageSender() != null) {
+                ImServiceBridge.INSTANCE.getMessageSender().sendReadAck(str, i, j);
             }
             Logger2.tag(TAG).i("发送已读回执：friendCid = " + str + ", timestamp = " + str2 + ", maxSyncKey = " + j);
             AppLogger.instance.infoTagged("ChatModule", "发送已读回执：friendCid = " + str + ", timestamp = " + str2 + ", maxSyncKey = " + j);

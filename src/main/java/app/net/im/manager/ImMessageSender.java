@@ -164,6 +164,25 @@ public class ImMessageSender {
         return code;
     }
 
+    /**
+     * Tells the peer that its chat messages up to maxSyncKey were read (a plain read receipt,
+     * resend type 0).
+     */
+    public int sendReadAck(String peerCid, int packageType, long maxSyncKey) {
+        int code = 0;
+        try {
+            code = getStatusCode();
+            if (code == 0) {
+                client.messageSender().sendReadable(peerCid, maxSyncKey, packageType, false, 0);
+            }
+        } catch (Exception e) {
+            code = ERROR_EXCEPTION;
+        }
+        if (code != 0) notifyError(-1, code);
+
+        return code;
+    }
+
     public int deleteFriend2(String friendId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{friendId}, this, changeQuickRedirect, false, 17395, new Class[]{String.class}, Integer.TYPE);
         if (result.isSupported) {

@@ -31,8 +31,8 @@ import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.driver.activity.ThreshDMultiListActivity;
 import com.belralor.booking.entity.DOnTheWayCarpoolPriorityNotificationDialogData;
 import com.belralor.booking.entity.GetOnTheWayCarpoolPriorityNotificationResp;
-import com.belralor.booking.http.HttpCallbacks;
-import com.belralor.booking.http.HttpClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.util.AnalyticsUtil;
 import com.belralor.booking.util.DateUtil;
@@ -137,7 +137,7 @@ public class DOnTheWayCarpoolPriorityNotificationDialog extends BaseBottomDialog
                     trackCloseEvent();
                 }
             });
-            bottomDialog.setCancelListener(new BottomDialog.OnCancelListener() {
+            bottomDialog.setCancelListener2(new BottomDialog.CancelListener() {
                 @Override
                 public void onCancel() {
                     trackCloseEvent();
@@ -338,10 +338,10 @@ public class DOnTheWayCarpoolPriorityNotificationDialog extends BaseBottomDialog
         Map<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("ride_id", rideId);
-        HttpClient.getInstance().request(
+        ChannelHelper.getInstance().request(
                 "carpool/driverquery/pool/notification",
                 params,
-                new HttpCallbacks.ResponseCallback<GetOnTheWayCarpoolPriorityNotificationResp>() {
+                new NetClient.ResponseCallback<GetOnTheWayCarpoolPriorityNotificationResp>() {
                     @Override
                     public void onResponse(GetOnTheWayCarpoolPriorityNotificationResp resp) {
                         dismissLoading();

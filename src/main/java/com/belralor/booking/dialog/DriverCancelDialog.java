@@ -124,7 +124,7 @@ public class DriverCancelDialog extends BaseBottomDialogFragment {
         }
         switch (view.getId()) {
             case R.id.ivQuestion:
-                WebviewActivity.start(getActivity(), ApiConfig.getWebUrl("web-cancelrulecarpool/"), "取消规则", false, false, false, true);
+                WebviewActivity.openWebviewWithAnimation(getActivity(), ApiConfig.getWebUrl("web-cancelrulecarpool/"), "取消规则", false, false, false, true);
                 break;
             // With a listener set, this button does not dismiss; the listener gets the blame value
             // and decides. Without one, the button only closes the dialog.

@@ -70,6 +70,8 @@ public class DriverHomeMoreDialog extends BaseBottomDialogFragment {
     public int fromSource = 0;
 
     public static int FROM_SOURCE_DRIVER_HOME = 1001;
+    /** Opened from the nearby-order list page; counts as not from the driver home. */
+    public static int SOURCE_NEAR_ORDER = 1002;
 
     public static DriverHomeMoreDialog newInstance(int push_status, int routerType, int fromSource) {
 

@@ -403,7 +403,7 @@ public class FarePaymentDialog extends BaseBottomDialogFragment {
             case R.id.ivAboutMoney:
             case R.id.tvAboutDidaMoney:
             case R.id.tvDidaMoney:
-                WebviewActivity.open(getActivity(), ApiConfig.getWebUrl("web/baseh5/go/code/Ms9eF"), "", false,false,false);
+                WebviewActivity.openWebview(getActivity(), ApiConfig.getWebUrl("web/baseh5/go/code/Ms9eF"), "", false,false,false);
                 break;
             case R.id.tvOpenQuickPay:
                 // useQuickPay is true only when updateQuickPayButton showed the 先乘后付 label. In
@@ -428,7 +428,7 @@ public class FarePaymentDialog extends BaseBottomDialogFragment {
                 // The candidate parameter comes already URL-encoded with its leading "&". For
                 // example, ids "a,b" become "&candidate_ride_line_ids=a%2Cb".
                 String url = ApiConfig.getWebUrl("web-public-carpoolprice/?") + "isdriver=false&cid=" + UserManager.getCid() + "&ride_id=" + ride.getId() + "&entry_type=2&from_type=1" + buildCandidateRideParam();
-                WebviewActivity.open(getActivity(), url, "", false,false,false);
+                WebviewActivity.openWebview(getActivity(), url, "", false,false,false);
 
                 // 点击明细，是否选中
                 trackPayAmountClick();

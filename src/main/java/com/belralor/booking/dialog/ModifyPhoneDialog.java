@@ -36,8 +36,7 @@ import app.push.BusDispatcher;
 import app.popup.model.PopupLayout;
 import app.util2.ResourceUtil;
 import app.util.ScreenUtil;
-import app.util2.ValidationUtils;
-import app.base.core.view.keyboard.KeyboardUtil;
+import app.util2.UrlUtils2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -111,7 +110,7 @@ public class ModifyPhoneDialog extends BaseBottomDialogFragment {
                 if (result.isSupported) {
                     return (Boolean) result.result;
                 }
-                KeyboardUtil.focusAndShowKeyboard(etModifyPhone);
+                ScreenUtil.focusAndShowKeyboard(etModifyPhone);
                 return false;
             }
         });
@@ -241,9 +240,9 @@ public class ModifyPhoneDialog extends BaseBottomDialogFragment {
             dismiss();
         } else if (id == R.id.tv_modify_phone_confirm) {
             String phoneNumber = etModifyPhone.getText().toString().replaceAll(" ", "");
-            // Submitting needs a listener and an 11-digit number that passes ValidationUtils.
+            // Submitting needs a listener and an 11-digit number that passes UrlUtils2.isPhoneNumber.
             // Anything else, including no listener, shows the toast instead.
-            if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11 && submitListener != null && ValidationUtils.isPhoneNumber(phoneNumber)) {
+            if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11 && submitListener != null && UrlUtils2.isPhoneNumber(phoneNumber)) {
                 submitListener.onSubmit(phoneNumber);
             } else {
                 ToastUtil.showToast(ResourceUtil.getInstance().getString(R.string.dialog_modify_phone_toast));

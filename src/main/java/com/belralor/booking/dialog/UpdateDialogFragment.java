@@ -244,7 +244,7 @@ public final class UpdateDialogFragment extends AppCompatDialogFragment {
 
     public final void applyStyle() {
         final CmsConfigCache configCache = CmsConfigCache.INSTANCE;
-        final String buttonColors = configCache.getSettings().getupdateDialogButtonColors();
+        final String buttonColors = configCache.getConfigText().getupdateDialogButtonColors();
 
         //底色渐变
         final GradientDrawable gradientDrawable = new GradientDrawable();
@@ -277,7 +277,7 @@ public final class UpdateDialogFragment extends AppCompatDialogFragment {
             // Any color that fails the check falls back to the bundled gradient drawable.
             tvUpgrade.setBackgroundResource(R.drawable.rect_gradient_solid_ff7700_ffa400_r20);
         }
-        GlideImageUtil.loadPlaceholder(configCache.getConfigInfo().getUpdate_DialogBgImg().getimageUrl(), updateLogo, R.drawable.public_upgrade_page_new);
+        GlideImageUtil.loadPlaceholder(configCache.getConfigImage().getUpdate_DialogBgImg().getimageUrl(), updateLogo, R.drawable.public_upgrade_page_new);
     }
 
     /**

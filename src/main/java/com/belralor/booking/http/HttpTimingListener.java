@@ -32,7 +32,7 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import priority.RequestPriorityUtils;
+import okhttp.ext.OkHttpUtils;
 import logging.NetLogger;
 import tracking.AdEventReporter;
 import netmonitor.CallMonitor;
@@ -182,7 +182,7 @@ public class HttpTimingListener extends EventListener {
                 StringBuilder sb = new StringBuilder();
                 sb.append("callEnd protocol-->").append(builder.entry.protocol).append(" --->url---->").append(describeCall(call))
                         .append("---->waitTime---->").append(builder.entry.waitTime).append("---->totalTime---->").append(builder.entry.totalTime).append("-->priority --->")
-                        .append(RequestPriorityUtils.classifyRequest(call.request()));
+                        .append(OkHttpUtils.classifyRequest(call.request()));
             }
             // Set from the response headers. If no headers arrived it stays 0, so the call is
             // reported as an error.
@@ -1101,7 +1101,7 @@ public class HttpTimingListener extends EventListener {
             StringBuilder sb = new StringBuilder();
             sb.append("requestHeadersStart ").append(describeCall(call))
                     .append("-->priority --->")
-                    .append(RequestPriorityUtils.classifyRequest(call.request()));
+                    .append(OkHttpUtils.classifyRequest(call.request()));
         }
         RequestTimingEntry.EntryBuilder entry = callEntries.get(call);
         if (entry != null) {
@@ -1160,7 +1160,7 @@ public class HttpTimingListener extends EventListener {
         if (debugEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("responseHeadersStart ").append(describeCall(call)).append("priority ")
-                    .append(RequestPriorityUtils.classifyRequest(call.request()));
+                    .append(OkHttpUtils.classifyRequest(call.request()));
         }
         RequestTimingEntry.EntryBuilder entry = callEntries.get(call);
         if (entry != null) {

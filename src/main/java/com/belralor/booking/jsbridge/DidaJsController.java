@@ -512,7 +512,7 @@ public class DidaJsController {
 
     private Map<String, Object> handleHideLoadingDialog(String arg, JsCallback jsCallback) {
         if (mContext instanceof WebviewActivity) {
-            ((WebviewActivity) mContext).hideLoadingDialog();
+            ((WebviewActivity) mContext).dismissWaitDialog();
         }
         return null;
     }
@@ -588,7 +588,7 @@ public class DidaJsController {
         try {
             if (!TextUtils.isEmpty(arg)) {
                 JSONObject json = new JSONObject(arg);
-                FaceDetectionActivity.startWithType(mContext, new WebViewEvent(), (Integer) json.get("type"));
+                FaceDetectionActivity.startForType(mContext, new WebViewEvent(), (Integer) json.get("type"));
             } else {
                 FaceDetectionActivity.start(mContext, new WebViewEvent());
             }
@@ -704,7 +704,7 @@ public class DidaJsController {
                 lng = latLng.lng;
             }
             if (mContext instanceof WebviewActivity) {
-                ((WebviewActivity) mContext).showNavigationSelect(lat, lng, address, subTitle);
+                ((WebviewActivity) mContext).showNavigationDialog(lat, lng, address, subTitle);
             }
         } catch (Exception e) {
         }
@@ -894,9 +894,9 @@ public class DidaJsController {
             boolean visible = json.optBoolean("visible", true);
             WebviewActivity activity = (WebviewActivity) mContext;
             if ("more".equals(type)) {
-                activity.setMoreVisible(visible);
+                activity.setMoreButtonVisible(visible);
             } else if ("refresh".equals(type)) {
-                activity.setRefreshVisible(visible);
+                activity.setMoreMenuEnabled(visible);
             } else {
                 callbackResult(jsCallback, -1, "type 不支持");
                 return null;
@@ -1588,7 +1588,7 @@ public class DidaJsController {
                                 object.optInt("minipgType"), object.optString("minipgLink")));
                     }
                     if (mContext instanceof WebviewActivity) {
-                        ((WebviewActivity) mContext).showShareDialog(builder.build(), null);
+                        ((WebviewActivity) mContext).showShareDialog(builder.build());
                     }
                     return null;
                 } catch (JSONException e) {
@@ -1706,7 +1706,7 @@ public class DidaJsController {
                                 object.optInt("minipgType"), object.optString("minipgLink")));
                     }
                     if (mContext instanceof WebviewActivity) {
-                        ((WebviewActivity) mContext).shareByControl(builder.build());
+                        ((WebviewActivity) mContext).showShareDialog(builder.build());
                     }
                     return null;
                 } catch (JSONException e) {
@@ -2023,7 +2023,7 @@ public class DidaJsController {
                         builder.setComposeImage(list, canvasWidth, canvasHeight);
                     }
                     if (mContext instanceof WebviewActivity) {
-                        ((WebviewActivity) mContext).shareImages(builder.build(), type);
+                        ((WebviewActivity) mContext).shareWithProgress(builder.build(), type);
                     }
                     return null;
                 } catch (JSONException e) {
@@ -2155,7 +2155,7 @@ public class DidaJsController {
                 try {
                     boolean isClose = new JSONObject(data).optBoolean("isClose");
                     if (mContext instanceof WebviewActivity) {
-                        ((WebviewActivity) mContext).setCloseWebview(isClose);
+                        ((WebviewActivity) mContext).setCloseOnStop(isClose);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -407,7 +407,7 @@ public class PushNotificationManager {
             }
             case 124:
             case 134:
-                VerifyUtil.startVerify(context, 0);
+                VerifyUtil.startVerifyForCurrentUser(context, 0);
                 return;
             case 171: {
                 String targetBusinessType = extraData.optString("targetBusinessType");

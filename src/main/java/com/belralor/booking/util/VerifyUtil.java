@@ -220,6 +220,14 @@ public class VerifyUtil {
     }
 
     /**
+     * After a passed face recognition the stored pre-ride verify entries and their countdown
+     * start times are no longer needed.
+     */
+    public static void onVerifySuccess() {
+        clearFaceVerifyCache();
+    }
+
+    /**
      * Always starts with business type 42 and no driver info.
      */
     public static void startDriverVerify(Context context, @DriverVerifyActivity.EntranceType int from, CarInfoEntity carInfoEntity) {

@@ -331,8 +331,8 @@ public class CommonPayView extends ConstraintLayout {
         tvCouponEnd.setVisibility(GONE);
         tvAvailableCoupon.setVisibility(VISIBLE);
         SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
-        builder.append(String.valueOf(size), 16, getResources().getColor(R.color.color_FF7700));
-        builder.appendSpan("张可用", 13, getResources().getColor(R.color.color_1C1F21));
+        builder.appendSpanStyled(String.valueOf(size), 16, getResources().getColor(R.color.color_FF7700));
+        builder.appendSizedColored("张可用", 13, getResources().getColor(R.color.color_1C1F21));
         tvAvailableCoupon.setText(builder.getText());
         tvWeeklyCardDiscountTips.setVisibility(GONE);
     }
@@ -456,9 +456,9 @@ public class CommonPayView extends ConstraintLayout {
             reportWeeklyCardView(payType, goodsInfoEntity.getGoodsId());
         }
         SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
-        builder.append("共");
-        builder.append(String.valueOf(goodsInfoEntity.getCouponCount()));
-        builder.append("张");
+        builder.appendText("共");
+        builder.appendText(String.valueOf(goodsInfoEntity.getCouponCount()));
+        builder.appendText("张");
         tvCardPage.setText(builder.getText());
         String money = MoneyFormatter.formatPriceString(goodsInfoEntity.getGoodsDiscount() / 100f);
         if(!TextUtils.isEmpty(money)) {
@@ -592,10 +592,10 @@ public class CommonPayView extends ConstraintLayout {
             }
         }
         SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
-        builder.append("周卡套餐中 ");
+        builder.appendText("周卡套餐中 ");
         // Clamped so that a negative count never shows.
-        builder.append(String.valueOf(Math.max(cnt, 0)), 13, getResources().getColor(R.color.color_1C1F21));
-        builder.append(" 张券可用");
+        builder.appendSpanStyled(String.valueOf(Math.max(cnt, 0)), 13, getResources().getColor(R.color.color_1C1F21));
+        builder.appendText(" 张券可用");
         tvWeeklyDiscountTip.setText(builder.getText());
     }
 
@@ -605,9 +605,9 @@ public class CommonPayView extends ConstraintLayout {
         // is null.
         String discount = MoneyFormatter.formatPriceString(goodsInfo.getGoodsDiscount() / 100.0f);
         SpannableTextBuilder builder = new SpannableTextBuilder(getContext());
-        builder.append("购买周卡后本单将 ");
-        builder.append("-" + discount, 16, getResources().getColor(R.color.color_FE5101));
-        builder.append(" 元");
+        builder.appendText("购买周卡后本单将 ");
+        builder.appendSpanStyled("-" + discount, 16, getResources().getColor(R.color.color_FE5101));
+        builder.appendText(" 元");
         tvWeeklyDiscountTip.setText(builder.getText());
     }
 

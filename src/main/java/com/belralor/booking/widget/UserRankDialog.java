@@ -14,10 +14,10 @@ import butterknife.ButterKnife;
 
 import com.tortelix.order.service.data.api.response.carpool.item.UserRankInfoEntity;
 import com.belralor.booking.R;
-import com.belralor.booking.app.AppUrlHelper;
+import app.analytics.events.ApiConfig;
 import com.belralor.booking.common.activity.SchemaActivity;
 import com.belralor.booking.common.dialog.AbstractCustomDialogFragment;
-import com.belralor.booking.util.AnalyticsUtil;
+import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -78,8 +78,8 @@ public class UserRankDialog extends AbstractCustomDialogFragment {
         // Closes the dialog first, then logs the click and opens the rankings web page. Type 2
         // appends "?rankType=2".
         dismiss();
-        AnalyticsUtil.onEvent(getContext(), "ddcx_user_personal_center_page_ranking_view_btn_ck", new HashMap());
-        SchemaActivity.start(getActivity(),AppUrlHelper.getUrl("web-shunfeng-rankings") + "?rankType=" + rankInfo.getRankType());
+        AdTrackUtil.onEvent(getContext(), "ddcx_user_personal_center_page_ranking_view_btn_ck", new HashMap());
+        SchemaActivity.start(getActivity(),ApiConfig.getUrl("web-shunfeng-rankings") + "?rankType=" + rankInfo.getRankType());
     }
 
     public interface OnDismissListener {
@@ -105,7 +105,7 @@ public class UserRankDialog extends AbstractCustomDialogFragment {
     }
 
     @Override
-    public boolean isCancelOnTouchOutside() {
+    public boolean isCancelableOnTouchOutside() {
         return false;
     }
 
@@ -114,7 +114,7 @@ public class UserRankDialog extends AbstractCustomDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Must run before bindRankInfo, because binding is what fills the view fields it uses.
         ButterKnife.bind(this, view);
-        AnalyticsUtil.onEvent(getContext(), "ddcx_user_personal_center_page_ranking_pop_sw", new HashMap());
+        AdTrackUtil.onEvent(getContext(), "ddcx_user_personal_center_page_ranking_pop_sw", new HashMap());
         bindRankInfo();
     }
 

@@ -1165,6 +1165,7 @@ public class ConfigDynamicConfig {
     public Integer interInterval_start_time;
     public Integer EndStationRideTimeScaleMins;
     public Integer EndStationInterEndTimeDifferFromStart;
+    public Integer EndStationInnercityCarpoolTimeDelay;
     public Integer DriverMixOrderInnerLowPrice;
     public Integer DriverMixOrderInnerPriceRate;
     public Integer DriverMixOrderInterLowPrice;
@@ -5186,6 +5187,10 @@ public class ConfigDynamicConfig {
 
     public int getEndStationInterEndTimeDifferFromStart() {
         return EndStationInterEndTimeDifferFromStart != null ? EndStationInterEndTimeDifferFromStart : 15;
+    }
+
+    public int getEndStationInnercityCarpoolTimeDelay() {
+        return EndStationInnercityCarpoolTimeDelay != null ? EndStationInnercityCarpoolTimeDelay : 30;
     }
 
     public int getDriverMixOrderInnerLowPrice() {

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import overlay.AdRenderer
+import app.ad.overlay.AdRenderer
 import material.toAdMaterialUrls
 import com.sollazo.ad.core.ATFOADSDKManager
 import com.sollazo.ad.listener.AdInteractionListener

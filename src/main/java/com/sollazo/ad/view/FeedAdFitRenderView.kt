@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import overlay.AdRenderer
+import app.ad.overlay.AdRenderer
 import com.sollazo.ad.R
 import com.sollazo.ad.model.ATFOAdResponse
 import com.sollazo.ad.utils.DimensUtils

@@ -31,7 +31,7 @@ import com.bumptech.glide.request.target.Target
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
-import overlay.AdRenderer
+import app.ad.overlay.AdRenderer
 import splashad.SplashSlotSizer
 
 /**

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import renderer.AdRenderer
+import app.ad.overlay.AdRenderer
 import com.sollazo.ad.R
 import com.sollazo.ad.model.ATFOAdResponse
 import com.sollazo.ad.utils.DimensUtils

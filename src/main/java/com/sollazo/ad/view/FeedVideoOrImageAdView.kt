@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import render.AdRenderer
+import app.ad.overlay.AdRenderer
 import com.sollazo.ad.R
 import com.sollazo.ad.model.ATFOAdResponse
 import com.sollazo.ad.utils.DimensUtils

@@ -10,6 +10,8 @@ public class LocatorStyleConfig {
 
     public LocatorStyle nightLocatorStyle;
 
+    public boolean compassEnable;
+
     public LocatorStyle getDayLocatorStyle() {
         return dayLocatorStyle;
     }
@@ -32,6 +34,11 @@ public class LocatorStyleConfig {
     public static class Builder {
 
         private final LocatorStyleConfig config = new LocatorStyleConfig();
+
+        public Builder setCompassEnable(boolean enable) {
+            config.compassEnable = enable;
+            return this;
+        }
 
         public Builder setDayLocatorStyle(LocatorStyle style) {
             config.dayLocatorStyle = style;

@@ -14,7 +14,8 @@ public interface NavigatorLayerViewDriveApi {
 
     interface ViewCallback {
 
-        void onFooterClick();
+        default void onFooterClick() {
+        }
 
         void onEnlargedMapUIShow(Rect rect);
 

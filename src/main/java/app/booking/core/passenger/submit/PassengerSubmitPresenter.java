@@ -593,6 +593,18 @@ public class PassengerSubmitPresenter
         return placeOrderHelper.getLocationStatus();
     }
 
+    public void setOrderPlan(int plan) {
+        if (taxiMode) {
+            taxiHelper.setLocationStatus(plan);
+        } else {
+            placeOrderHelper.setLocationStatus2(plan);
+        }
+    }
+
+    public boolean isTalreVex() {
+        return !taxiMode && placeOrderHelper.isTalreVexOrder();
+    }
+
     public void resetPlaceOrder() {
         if (taxiMode) {
             taxiHelper.reportCreateRideBack();

@@ -146,7 +146,7 @@ import com.belralor.booking.passenger.activity.ThreshPassengerCompanionDriverAct
 import com.belralor.booking.passenger.activity.ThreshUsualRoutePassengerCompanionDriverActivity
 import com.belralor.booking.passenger.entity.TalreVexTypeEntity
 import com.belralor.booking.passenger.entity.GetRedFlowerEntity
-import com.belralor.booking.passenger.helper.ZhimaPayRideHelper
+import com.belralor.booking.passenger.helper.ZhimaStatusStore
 import com.belralor.booking.pay.CommonPayFragment
 import com.belralor.booking.security.YawSelectRouteActivity
 import com.belralor.booking.security.geo.GeoSecurityManagerService
@@ -154,10 +154,11 @@ import com.belralor.booking.setting.activity.SettingActivity
 import com.belralor.booking.taxi.activity.TaxiOrderActivity
 import com.belralor.booking.taxi.entity.TaxiRideEntity
 import com.belralor.booking.thresh.DidaThreshActivity
-import com.belralor.booking.util.AddressUtil
+import com.belralor.booking.util.StationNameMatcher
 import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.JumpUtil
 import com.belralor.booking.util.VerifyUtil
+import com.belralor.booking.me.activity.VerifyResultNewActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.ui.CashCouponRouter
@@ -166,7 +167,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.voicecall.VoiceCallHelper2
 import app.prefs.AppPreferences
-import routesource.RouteSourceRecorder
+import app.analytics.order.DriverTrack
 import home.HomeView
 import com.tortelix.order.service.data.api.response.carpool.item.BaseCommentEntity
 import com.belralor.booking.common.util.TimeFormatUtils
@@ -299,8 +300,11 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         }
         // The callback gets empty cid and rideId and takes callOutType as its type, so its modify
         // action sends 1 only when callOutType is 1.
-        VirtualNoDialog.show(activity, NoDialogCallback(activity, callOutType, orderId, cid = "", rideId = "", entity, phoneNum, this), phoneNum.phone_num, callOutType,
-            callOutDisplayTips, "")
+        // The dialog shows only the number; callOutType and callOutDisplayTips have no place in it.
+        VirtualNoDialog.newInstance().apply {
+            setPhoneNumber(phoneNum.phone_num)
+            setCallback(NoDialogCallback(activity, callOutType, orderId, cid = "", rideId = "", entity, phoneNum, this@OpenRouterAdapter))
+        }.show(activity.supportFragmentManager, "VirtualNoDialog")
     }
 
     /**
@@ -315,7 +319,10 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         userType: Int,
         extra: String?
     ) {
-        VirtualNotAppDialog.show(activity, NotAppDialogCallback(activity, userType, orderId, cid = "", rideId = "", entity, phoneNumEntity, this), phoneNumEntity.phone_num)
+        VirtualNotAppDialog.newInstance().apply {
+            setPhoneNumber(phoneNumEntity.phone_num)
+            setCallback(NotAppDialogCallback(activity, userType, orderId, cid = "", rideId = "", entity, phoneNumEntity, this@OpenRouterAdapter))
+        }.show(activity.supportFragmentManager, "VirtualNotAppDialog")
     }
 
     override fun showRefundDialog(
@@ -387,7 +394,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
              */
             override fun onSuccess(t: BaseEntity?) {
                 ToastUtil.showToastText("添加成功")
-                RideVicariousCallDialog.savePhone(phone)
+                RideVicariousCallDialog.savePhones(phone)
                 dialog.dismiss()
             }
 
@@ -595,7 +602,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         params: HashMap<String, Any>,
         callback: ResultCallback?
     ) {
-        val rideId: String = getParamString(params, "rideId")
+        val rideId: String = getStringParam(params, "rideId")
         val price: Int = getIntParam(params, "highWayprice", 0)
         // A missing ride id or a price of zero or less returns without calling the callback.
         if (TextUtils.isEmpty(rideId) || price <= 0) {
@@ -624,7 +631,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         // uri has none. With no page at all nothing is opened.
         var page: String? = uri.getQueryParameter("page")
         if (page == null) {
-            page = getParamString(params, "page")
+            page = getStringParam(params, "page")
         }
         if (TextUtils.isEmpty(page)) {
             return
@@ -636,7 +643,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         }
         // Caller params go in first and query values are added only for new keys, so on a clash
         // the params value wins: params {x=2} with "?page=Setting&x=1" passes x=2.
-        val oracleParams = java.util.HashMap<String?, Any?>()
+        val oracleParams = java.util.HashMap<String, Any>()
         if (params != null) {
             oracleParams.putAll(params)
         }
@@ -699,7 +706,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         } else {
             //车主分享行程统一跳到短连接
             val shareLink: String =
-                AppUrlPaths.CARPOOL_SHARE_TRIP_URL + "?cid=" + UserManager.getCid() + "&ride_id=" + rideEntity.share_ride_id
+                AppUrlPaths.carpoolShareTripUrl + "?cid=" + UserManager.getCid() + "&ride_id=" + rideEntity.share_ride_id
             ShortUrlUtils.requestShortUrl(
                 rideEntity.getId(),
                 shareLink
@@ -767,13 +774,15 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         }
         ChannelHelper.getInstance().sendRequest(
             "carpool/base/system/phonenum", map,
-            PhoneNumCallback(status, this, activity, rideId, rideEntity, otherRideId)
+            PhoneNumCallback(status, this, activity, rideId, rideEntity, otherRideId ?: "")
         )
     }
 
     /**
      * 无虚拟号时直接拨号，否则弹出虚拟号弹框
      */
+    // Same JVM signature as the String overload above; a distinct JVM name avoids the clash.
+    @JvmName("showCallPhoneDialogForRole")
     fun showCallPhoneDialog(
         activity: FragmentActivity,
         response: GetPhoneNum,
@@ -793,7 +802,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
             }
             return
         }
-        if (RideIdUtils.shouldShowCallDialog(rideEntity.id)) {
+        if (RideIdUtils.isValueOne(rideEntity.id)) {
             val helpRideOrDriver = rideEntity.helpRide == 1 || role == 2
             // virtualPhone is non-empty here, because the empty case returned above.
             val dialog = CallVirtualNumberDialog.newInstance(helpRideOrDriver, virtualPhone!!, rideEntity.id)
@@ -830,7 +839,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         private val adapter: OpenRouterAdapter
     ) : CallVirtualNumberDialog.CallActionListener {
         override fun onAddHelpRide() {
-            adapter.handleAddHelpRide(rdActivity, rdEntity)
+            adapter.showRideVicariousCallDialog(rdActivity, rdEntity)
         }
 
         override fun onCallOut() {
@@ -914,7 +923,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         timeSelectDialog.setStartLocation(startLocation)
         timeSelectDialog.setEndLocation(endLocation)
         timeSelectDialog.setRole(role)
-        timeSelectDialog.setShowAdvanceDiscount(showAdvanceDiscount)
+        timeSelectDialog.setShowAdvanceDiscount(showAdvanceDiscount ?: "")
         timeSelectDialog.setDefaultDelayMinute(defaultDelayMinute)
         timeSelectDialog.setTenKilometersOrders(tenKilometersOrders)
         if (tenKilometersOrders == 1 && isInnerOrder) {
@@ -1031,15 +1040,15 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         // The third argument is 1 here, as in the isInner branch of showTimeInnerNewDialog, where
         // the intercity branch passes 2.
         val dialog = TimeInnerV950Dialog.newInstance(pageType, dayCount, 1, reSelect, passengerType, source, false, isEndStation, stationTimeType)
-        dialog.setTimeConfig(interTimeConfigEntity)
-        dialog.setDelayMinutes(delayMinutes)
+        dialog.setInterTimeConfig(interTimeConfigEntity)
+        dialog.setDelayMinute(delayMinutes)
         dialog.setListener(listener)
-        dialog.setPresetTime(planStartTime, isShowRightNow)
+        dialog.setDefaultTime(planStartTime, isShowRightNow)
         // Time selection is enabled when either "right now" is offered or on-time checking is
         // requested.
-        dialog.setTimeSelection(isShowRightNow || isCheckOnTime, isUserSelectTimeType)
+        dialog.setCheckedOnTime(isShowRightNow || isCheckOnTime, isUserSelectTimeType)
         dialog.setTerminalMatch(terminalMatch)
-        dialog.setIsTraceTime(false)
+        dialog.setTraceTime(false)
         dialog.show(activity.supportFragmentManager, "HomeRidePassengerFragment")
     }
 
@@ -1077,7 +1086,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
             dialog?.setTimeConfig(interTimeConfigEntity)
             // The intercity branch ignores configsEntity and always uses a 10-minute interval and
             // a 60-minute delay.
-            dialog?.setInterTimeInterval(10)
+            dialog?.setTimeScale(10)
             dialog?.delayMinutes = 60
         }
         dialog?.setListener(listener)
@@ -1230,7 +1239,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         val mOneTimeDialog = TimeInterV950Dialog.newInstance(source, false, isEndStation, stationTimeType)
         mOneTimeDialog.setInterTimeConfig(interTimeConfigEntity)
         mOneTimeDialog.setTalreVexType(talreVexType)
-        mOneTimeDialog.setListener(listener)
+        mOneTimeDialog.setTimeSelectListener(listener)
         mOneTimeDialog.setRideType(mRideType)
         if (isHelpRide) mOneTimeDialog.setHelpRide(isHelpRide)
         // Same rule as the other intercity pickers: a positive server delay is used as is, and
@@ -1598,7 +1607,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         if (AppPreferences.getInstance().readCachedBoolean("SP_PASSENGER_ORDER_BE_TAKEN" + rideEntity.id, true)) {
                             val dialog = OrderBeTakenNewDialog.newInstance(rideEntity)
                             // The router callback is notified only when the dialog is confirmed.
-                            dialog.setOnConfirmListener { onOrderBeTakenDismiss(callback) }
+                            dialog.setConfirmListener { reportClickTypeTwo(callback) }
                             dialog.show(
                                 activity.supportFragmentManager,
                                 OrderBeTakenNewDialog::class.simpleName
@@ -1614,8 +1623,8 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         // Input that is not valid JSON makes Gson throw JsonSyntaxException here.
                         val rideEntity: RideEntity = GsonUtil.gson.fromJson(rideEntityJson, RideEntity::class.java)
                         // The secure service is stopped only when the security feature is enabled.
-                        if (rideEntity != null && YawSelectRouteActivity.isSecurityEnabled()) {
-                            GeoSecurityManagerService.getInstance().stopSecureService(rideEntity.id, true)
+                        if (rideEntity != null && YawSelectRouteActivity.isLocationProtected()) {
+                            GeoSecurityManagerService.getInstance().finishOrder(rideEntity.id, true)
                         }
                     }
                 }
@@ -1707,7 +1716,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                 "openThreshPage" -> {
                     // Together with TripManagementPage, this is the only branch that forwards flag
                     // and jumpStyle.
-                    openThreshPage(activity, uri, requestCode, flag, params, jumpStyle)
+                    openUriPage(activity, uri, requestCode, flag, params, jumpStyle)
                 }
 
                 "passengerShareHighwayFee" -> {
@@ -1722,12 +1731,12 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     // shifted down by one: 1 → 0, 2 → 1, 3 → 2. Zero or a negative value gives 0.
                     val localPayType = if (isGroup) 2 else if (highwayFeeType > 0) highwayFeeType - 1 else 0
                     val dialog = SelectHighwayPayDialog.newInstance(
-                        { selectType -> onHighwayPayTypeSelected(didaThreshContainer, callback, selectType) },
+                        { selectType -> reportRemarkSelected(didaThreshContainer, callback, selectType) },
                         localPayType, highwayFee, 0, highwaySubsidyButtonTip, isInner
                     )
-                    dialog.setSelectStation(isSelectStation)
+                    dialog.setOrderType(isSelectStation)
                     // 8 / 0 are View.GONE / View.VISIBLE
-                    dialog.setGroupTipVisibility(if (isGroup) 8 else 0)
+                    dialog.setDriverVisibility(if (isGroup) 8 else 0)
                     dialog.show(activity.supportFragmentManager, "SelectHighwayPayDialog")
                 }
 
@@ -1747,7 +1756,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     // talreVexType must parse to an entity, because cross_city_type is read from
                     // it below without a null check.
                     val talreVexTypeEntity = GsonUtil.jsonToBean(talreVexType, TalreVexTypeEntity::class.java)
-                    val dialog = RidePeopleNumberDetailV950Dialog.newTalreVexInstance(
+                    val dialog = RidePeopleNumberDetailV950Dialog.newInstanceWithTalreVex(
                         orderType, isAcceptShare, subTitle,
                         if (adultPersonCount == 0 && juniorPersonCount == 0 && babyPersonCount == 0) 1 else adultPersonCount,
                         juniorPersonCount + babyPersonCount, juniorPersonCount, babyPersonCount, 1, isSameCity,
@@ -1759,10 +1768,10 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     dialog.show(activity.supportFragmentManager, RidePeopleNumberDetailDialog::class.java.name)
                     // show() only schedules the fragment transaction. The listeners are set on the
                     // instance before that transaction runs.
-                    dialog.setOnConfirmListener { text1, text2, text3, checked, count ->
-                        onSelectPeopleWithOrderTypeConfirm(callback, text1, text2, text3, checked, count)
+                    dialog.setConfirmListener { text1, text2, text3, checked, count ->
+                        reportPassengerCountsWithType(callback, text1, text2, text3, checked, count)
                     }
-                    dialog.setDialogListener(SelectPeopleWithOrderTypeDialogListener(callback))
+                    dialog.setDismissCallback(PeopleNumberBackCallback(callback))
                 }
 
                 "startLogin" -> {
@@ -1872,7 +1881,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     // Only a positive route id opens the reminder settings; 0 and negative ids do
                     // nothing.
                     if (routeId > 0L) {
-                        ThreshDriverRemindSettingActivity.start(activity, routeId, routeType, nearType, requestCode)
+                        ThreshDriverRemindSettingActivity.startForResult(activity, routeId, routeType, nearType, requestCode)
                     }
                 }
 
@@ -1894,10 +1903,10 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         passengerType, source ?: 0
                     )
                     dialog.show(activity.supportFragmentManager, RidePeopleNumberDetailDialog::class.java.name)
-                    dialog.setOnConfirmListener { text1, text2, text3, checked, count ->
-                        onSelectPeopleConfirm(callback, text1, text2, text3, checked, count)
+                    dialog.setConfirmListener { text1, text2, text3, checked, count ->
+                        reportPassengerCounts(callback, text1, text2, text3, checked, count)
                     }
-                    dialog.setDialogListener(SelectPeopleDialogListener(callback))
+                    dialog.setDismissCallback(PeopleNumberDialogCallback(callback))
                 }
 
                 "AddUsualRoute" -> {
@@ -1921,7 +1930,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val rideJoinId = if (rideJoinIdStr != null) rideJoinIdStr.toLong() else 0L
                     // Only the value 1 marks the coupon list as a mix order.
                     val isMixOrder = params["is_mix_order"] as Int? ?: 0
-                    DriverCouponListActivity.startForMixOrder(
+                    DriverCouponListActivity.startForResultWithMixOrder(
                         activity, rideId, selCouponId, bidEcoType, requestCode,
                         requestCode != 1018 && requestCode != 1013, mixType, rideJoinId, isMixOrder == 1
                     )
@@ -1936,7 +1945,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val rideEntity = GsonUtil.jsonToBean(rideEntityJson, RideEntity::class.java)
                     if (rideEntity != null) {
                         val dialog = RideOtherPassengerInfoDialog.newInstance(rideEntity, source)
-                        dialog.setOnCloseListener { onOtherPassengerInfoDismiss(dialog) }
+                        dialog.setOnItemClickListener { dismissPassengerInfoDialog(dialog) }
                         dialog.show(
                             activity.supportFragmentManager,
                             RideOtherPassengerInfoDialog::class.java.simpleName
@@ -2072,7 +2081,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     if (params == null) return
                     val fromType = params["fromType"] as? Int
                     // fromType defaults to 1.
-                    FaceDetectionActivity.startForResult(activity, fromType ?: 1)
+                    FaceDetectionActivity.startForResult(activity, fromType ?: 1, "", requestCode)
                 }
 
                 "passengerRideDetail" -> {
@@ -2150,7 +2159,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val routeType = params["routeType"] as Int? ?: 0
                     val firstRide = GsonUtil.jsonToBean(ride1, RideEntity::class.java)
                     val secondRide = GsonUtil.jsonToBean(ride2, RideEntity::class.java)
-                    openMultiListAfterBid(activity, routeId, routeType, firstRide, secondRide)
+                    openThreshDMultiList(activity, routeId ?: "", routeType, firstRide, secondRide)
                 }
 
                 "NoticeBox" -> {
@@ -2235,8 +2244,8 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     // Only a Boolean true enables this. A missing key or a value of another type
                     // gives false.
                     val latestSameDayToEnd = params["latestSameDayToEnd"] as? Boolean == true
-                    showSelectTimeDialog(
-                        SelectTimeListener(callback),
+                    showTimeSelectDialog(
+                        CommonTimeSelectCallback(callback),
                         isInnerOrder,
                         timeConfig,
                         configsEntity,
@@ -2348,7 +2357,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     }
                     // The request is reopened through ThreshRouter with the same authority,
                     // forwarding requestCode, flag and jumpStyle unchanged.
-                    ThreshRouter.openWithStyle(
+                    ThreshPageRouter.router(
                         activity, "belralor://TripManagementPage", requestCode, dataMap, flag, jumpStyle
                     )
                 }
@@ -2388,7 +2397,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         if (mapPointJson != null) GsonUtil.jsonToBean(mapPointJson, MapPointEntity::class.java) else null
                     val hideText = params["hideText"]
                     // A hideText value that is not a String is passed as null.
-                    MapEditAddressActivity.startForAddress(activity, mapPointEntity, hideText as? String, requestCode)
+                    MapEditAddressActivity.launchForResult(activity, mapPointEntity, hideText as? String, requestCode)
                 }
 
                 "DOrderDetailPage" -> {
@@ -2499,12 +2508,12 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                     if (mappingId.length > 0) {
                                         prepayParams["mapping_id"] = mappingId
                                     }
-                                    ThreshRouter.open(
+                                    ThreshPageRouter.router(
                                         activity, "belralor://PreviewCarpoolPayPageNewChange", 0, prepayParams, 0
                                     )
                                 }
                             } else {
-                                ZhimaPayRideHelper.mark(rideEntity.id, true)
+                                ZhimaStatusStore.setZhimaOpened(rideEntity.id, true)
                                 RideNavigationHelper.openPassengerOrderWithMappingId(
                                     activity, orderDetailResp.ride?.id, false, orderDetailResp, null, true, null, true,
                                     mappingId
@@ -2708,14 +2717,14 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             if (usualRoute != null && model.ride != null) {
                                 val autoBidding = if (usualRoute.auto_bidding_state == 1) 1 else 0
                                 val rideId = model.ride.id.toString()
-                                val fromType = getRouteFromType(usualRoute)
+                                val fromType = getUsualRouteCode(usualRoute)
                                 val startDistance = model.addressModel?.startDistance
                                 RideNavigationHelper.openDriverOrderDetailFromList(
                                     activity, rideId, fromType, startDistance, model.addressModel?.endDistance,
                                     model.ride.match_percent, usualRoute.start_poi, usualRoute.end_poi, position,
                                     requestCode, sortStr.toString(), 0L, usualRoute.usual_route_id, autoBidding, 0,
                                     aiTrackInfo, model.ride.candidate_ride_line_id, model.ecoType,
-                                    usualRoute.plan_start_time, bidType, getRouteSourceType(usualRoute), model,
+                                    usualRoute.plan_start_time, bidType, getUsualRouteType(usualRoute), model,
                                     ridePlus, routePlus, model.ride.stationLineInfo
                                 )
                             }
@@ -2879,7 +2888,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             val ecoRouteType = params["ecoRouteType"] as Int? ?: 0
                             RideNavigationHelper.openUsualRoutePackageDetail(
                                 activity, usualRoute.usual_route_id, 0, null, aiTrackInfo, "temp",
-                                getRouteFromType(usualRoute), usualRoute.start_poi, usualRoute.end_poi,
+                                getUsualRouteCode(usualRoute), usualRoute.start_poi, usualRoute.end_poi,
                                 totalPackOrderCount, packEntity, ecoRouteType
                             )
                         }
@@ -3102,7 +3111,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         val timeConfig = GsonUtil.jsonToBean(interTimeConfigJson, InterTimeConfigEntity::class.java)
                             ?: InterTimeConfigEntity()
                         val isSpecialAddress =
-                            if (endShortAddress.isNotEmpty()) AddressUtil.isSpecialAddress(endShortAddress) else false
+                            if (endShortAddress.isNotEmpty()) StationNameMatcher.isStationName(endShortAddress) else false
                         val isNew = params["isNew"] as? Boolean ?: false
                         val isUsualRoute = params["isUsualRoute"] as? Int ?: 0
                         val title = params["title"] as? String ?: ""
@@ -3110,8 +3119,8 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         // A usual route takes priority over isNew, and the older inner-city dialog
                         // is the fallback when neither applies.
                         if (isUsualRoute == 1) {
-                            showInnerUsualRouteTimeDialog(
-                                activity, InnerUsualRouteTimeListener(callback, this, activity), source, planTime,
+                            showUsualRouteAddTimeInnerDialog(
+                                activity, TimeSelectCallback(callback, this, activity), source, planTime,
                                 title, buttonTitle, isSpecialAddress, configsEntity, timeConfig, isCheckOnTime,
                                 isUserSelectTimeType
                             )
@@ -3120,8 +3129,8 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             // request uses the interval from the time config instead.
                             val dayCount = if (configsEntity != null) configsEntity.innercity_carpool_day_count else 2
                             val dayInterval = if (helpRide) timeConfig.help_ride_inter_time_interval else dayCount
-                            showInnerTimeNewDialog(
-                                InnerTimeNewListener(didaThreshContainer, callback), reSelect, source, configsEntity,
+                            showTimeInnerV950Dialog(
+                                TimeSelectContainerCallback(didaThreshContainer, callback), reSelect, source, configsEntity,
                                 dayInterval, 2, passengerType, planTime, isCheckOnTime, isSpecialAddress,
                                 isUserSelectTimeType, isNewHomePage, timeConfig, activity, isStationTime,
                                 stationTimeType
@@ -3131,8 +3140,8 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             // by the help-ride interval when helpRide is set.
                             val dayCount = if (configsEntity != null) configsEntity.innercity_carpool_day_count else 2
                             val dayInterval = if (helpRide) timeConfig.help_ride_inter_time_interval else dayCount
-                            showInnerTimeDialog(
-                                InnerTimeListener(didaThreshContainer, callback), true, reSelect, isTimeWindowForce,
+                            showTimeInnerNewDialog(
+                                TimeNewContainerCallback(didaThreshContainer, callback), true, reSelect, isTimeWindowForce,
                                 source, configsEntity, dayInterval, pageType, passengerType, planTime, isCheckOnTime,
                                 isSpecialAddress, isUserSelectTimeType, timeConfig, bottomString, activity
                             )
@@ -3168,8 +3177,8 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                 val dialog = PassengerRideTodoListDialog.newInstance(
                                     GetPassengerTodoListModel(itemModels ?: emptyList(), null)
                                 )
-                                dialog.setOnItemClickListener { position ->
-                                    onTodoListItemClick(itemModels, activity, position)
+                                dialog.setCallback { position ->
+                                    openTodoItem(itemModels, activity, position)
                                 }
                                 dialog.show(activity.supportFragmentManager, "PassengerRideTodoListDialog")
                             }
@@ -3185,7 +3194,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     // The car-free page opens only when both rideId and status are present;
                     // one_more defaults to 1.
                     if (rideId != null && status != null) {
-                        openDriverCarFree(activity, rideId, status, oneMore)
+                        handleFreeCharge(activity, rideId, status, oneMore)
                     }
                 }
 
@@ -3212,7 +3221,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                     "edit_usual_route" else "init_edit_usual_route"
                             // The recorded source is 2 for usual_route_type 1, 3 for type 2, and 4
                             // for anything else.
-                            RouteSourceRecorder.record(
+                            DriverTrack.trackRadarModifyRideClick(
                                 activity,
                                 if (1 == route.usual_route_type) 2 else if (2 == route.usual_route_type) 3 else 4
                             )
@@ -3227,7 +3236,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                                     "edit_usual_route" else "init_edit_usual_route"
                             // Same mapping as jumpType 2: usual_route_type 1 → 2, 2 → 3, any other
                             // → 4.
-                            RouteSourceRecorder.record(
+                            DriverTrack.trackRadarModifyRideClick(
                                 activity,
                                 if (1 == route.usual_route_type) 2 else if (2 == route.usual_route_type) 3 else 4
                             )
@@ -3242,8 +3251,8 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             // isEndPointList must be present as a Boolean, or the hard cast
                             // throws.
                             val isEndPointList = if (params["isEndPointList"] as Boolean) 1 else 0
-                            RouteSourceRecorder.record(activity, 5)
-                            InnerCitySelectActivity.startForResult(activity, if (isEndPointList) InnerCitySelectActivity.TYPE_FROM_END else InnerCitySelectActivity.TYPE_FROM_DEFAULT, startPoint, requestCode)
+                            DriverTrack.trackRadarModifyRideClick(activity, 5)
+                            InnerCitySelectActivity.startForResult(activity, if (isEndPointList == 1) InnerCitySelectActivity.TYPE_FROM_END else InnerCitySelectActivity.TYPE_FROM_DEFAULT, startPoint, requestCode)
                         }
 
                         6 -> {
@@ -3260,7 +3269,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             } catch (e: NumberFormatException) {
                                 e.printStackTrace()
                             }
-                            RouteSourceRecorder.record(activity, 6)
+                            DriverTrack.trackRadarModifyRideClick(activity, 6)
                             DInterCitySelectActivityPro.launchForResult(
                                 activity, startPoint, currentCityId, currentCityName
                             )
@@ -3274,7 +3283,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             // value throws ClassCastException.
                             val currentCid = params["currentCid"] as Int
                             val currentCityName = params["currentCName"] as String?
-                            RouteSourceRecorder.record(activity, 14)
+                            DriverTrack.trackRadarModifyRideClick(activity, 14)
                             DInterCitySelectActivityPro.launchForResultFromGroup(
                                 activity, startPoint, currentCid, currentCityName, true, requestCode
                             )
@@ -3354,12 +3363,12 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         val dialog = AlertDialog.Builder()
                             .setTitle(title)
                             .setMessage(msg)
-                            .setHeaderImage(identifier)
-                            .setLeftButtonText(leftButton)
+                            .setIconRes(identifier)
+                            .setCancelText(leftButton)
                             .setSingleButton(TextUtils.isEmpty(leftButton))
-                            .setRightButtonText(rightButton)
-                            .setOnLeftClickListener { view -> onImageAlertLeftClick(callback, view) }
-                            .setOnRightClickListener { view -> onImageAlertRightClick(callback, view) }
+                            .setConfirmText(rightButton)
+                            .setCancelClickListener { view -> reportFirstButtonClick(callback, view) }
+                            .setConfirmClickListener { view -> reportSecondButtonClick(callback, view) }
                             .build()
                         // Both variants are non-cancelable, so only a button press closes them and
                         // reaches the callback.
@@ -3369,11 +3378,11 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         val dialog = AlertDialog.Builder()
                             .setTitle(title)
                             .setMessage(msg)
-                            .setLeftButtonText(leftButton)
+                            .setCancelText(leftButton)
                             .setSingleButton(TextUtils.isEmpty(leftButton))
-                            .setRightButtonText(rightButton)
-                            .setOnLeftClickListener { view -> onAlertLeftClick(callback, view) }
-                            .setOnRightClickListener { view -> onAlertRightClick(callback, view) }
+                            .setConfirmText(rightButton)
+                            .setCancelClickListener { view -> reportFirstOptionClick(callback, view) }
+                            .setConfirmClickListener { view -> reportSecondOptionClick(callback, view) }
                             .build()
                         dialog.setCancelable(false)
                         dialog.show(activity.supportFragmentManager, "showAlertDialog")
@@ -3386,7 +3395,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val rideEntityJson = params["rideEntity"] as String?
                     if (rideEntityJson != null) {
                         val rideEntity: RideEntity = GsonUtil.gson.fromJson(rideEntityJson, RideEntity::class.java)
-                        shareDriverOrder(activity, role ?: 1, rideEntity)
+                        shareRide(activity, role ?: 1, rideEntity)
                     }
                 }
 
@@ -3466,9 +3475,9 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         activity.supportFragmentManager.beginTransaction()
                             .add(payFragment, CommonPayFragment::class.java.simpleName)
                             .commitNowAllowingStateLoss()
-                        payFragment.setOriginalPrice(cashCouponAdContent.originalPrice)
-                        payFragment.startPay(
-                            WeekCardPayListener(activity), cashCouponAdContent.sellPrice, cashCouponAdContent.cardId,
+                        payFragment.setOriginPrice(cashCouponAdContent.originalPrice)
+                        payFragment.showNewGoodsPay(
+                            PayProgressCallback(activity), cashCouponAdContent.sellPrice, cashCouponAdContent.cardId,
                             cashCouponAdContent.couponSetIds, cashCouponAdContent.goodsCode,
                             cashCouponAdContent.goodsSign, cashCouponAdContent.newGoods, cashCouponAdContent.sign,
                             "driver_radar", weeklyCardDescription, cashCouponAdContent.adInfo,
@@ -3509,19 +3518,21 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val leftButton = params["leftButton"] as? String ?: ""
                     val contentHTMLStr = params["contentHTMLStr"] as? String ?: ""
                     val builder = RefuseDriverNewDialog.Builder()
-                    builder.setHTitle(hTitle)
-                    builder.setTitle(title)
-                    builder.setMessage(msg)
-                    builder.setRightButtonText(rightButton)
-                    builder.setLeftButtonText(leftButton)
-                    builder.setContentHtml(contentHTMLStr)
-                    builder.setCountDownTime(-2L)
-                    builder.setOnButtonClickListener { view -> onRejectDialogClick(callback, view) }
+                    builder.detail = hTitle
+                    builder.title = title
+                    builder.message = msg
+                    builder.confirmText = rightButton
+                    builder.cancelText = leftButton
+                    builder.content = contentHTMLStr
+                    builder.countdown = -2L
+                    // Either button reports the same empty result.
+                    builder.confirmListener = View.OnClickListener { view -> notifyEmptyCallback(callback, view) }
+                    builder.cancelListener = View.OnClickListener { view -> notifyEmptyCallback(callback, view) }
                     builder.build().show(activity.supportFragmentManager, RefuseDriverNewDialog::class.simpleName)
                 }
 
                 "payHighwayFee" -> {
-                    payHighwayFee(activity, params, callback)
+                    payHighWayFee(activity, params ?: return, callback)
                 }
 
                 "couponBuy_fromTS" -> {
@@ -3556,9 +3567,9 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val realName = params["realName"] as String? ?: ""
                     val jumpType = params["jumpType"] as Int?
                     if ((jumpType ?: 0) == 1) {
-                        FaceDetectionActivity.startWithRealName(activity, realName, requestCode)
+                        FaceDetectionActivity.startForRealName(activity, realName, requestCode)
                     } else {
-                        FaceDetectionActivity.startWithScene(activity, 100010, "", requestCode)
+                        FaceDetectionActivity.startForResult(activity, 100010, "", requestCode)
                     }
                 }
 
@@ -3582,7 +3593,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                             ?: InterTimeConfigEntity()
                         val endShortAddress = params["endShortAddress"] as? String ?: ""
                         val isSpecialAddress =
-                            if (endShortAddress.isNotEmpty()) AddressUtil.isSpecialAddress(endShortAddress) else false
+                            if (endShortAddress.isNotEmpty()) StationNameMatcher.isStationName(endShortAddress) else false
                         val isNew = params["isNew"] as? Boolean ?: false
                         val isUsualRoute = params["isUsualRoute"] as? Int ?: 0
                         val title = params["title"] as? String ?: ""
@@ -3590,19 +3601,19 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                         // Same priority as the inner-city time picker: usual route, then isNew,
                         // then the older dialog.
                         if (isUsualRoute == 1) {
-                            showInterUsualRouteTimeDialog(
-                                activity, InterUsualRouteTimeListener(callback, this, activity), true, source,
+                            showUsualRouteAddTimeInterDialog(
+                                activity, UsualRouteTimeCallback(callback, this, activity), true, source,
                                 interPlanStartTime, title, buttonTitle, configsEntity, timeConfig, talreVexType
                             )
                         } else if (isNew) {
-                            showInterTimeNewDialog(
-                                InterTimeNewListener(didaThreshContainer, callback), reSelect, timeConfig,
+                            showTimeInterV950Dialog(
+                                InterTimeContainerCallback(didaThreshContainer, callback), reSelect, timeConfig,
                                 configsEntity, talreVexType, rideType, helpRide, interPlanStartTime, isNewHomePage,
                                 source, activity, isStationTime, stationTimeType
                             )
                         } else {
-                            showInterTimeDialog(
-                                InterTimeListener(didaThreshContainer, callback), reSelect, timeConfig, configsEntity,
+                            showTimeInterNewDialog(
+                                InterTimeNewContainerCallback(didaThreshContainer, callback), reSelect, timeConfig, configsEntity,
                                 talreVexType, rideType, helpRide, passengerType, interPlanStartTime,
                                 interPlanEndTime, isNewHomePage, isSpecialAddress, source, isTimeWindowForce, activity
                             )
@@ -3651,7 +3662,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val role = params["role"] as Int? ?: 1
                     // Role 2 gives (true, 1) and role 1 gives (false, 0); any other role gives
                     // (false, 1).
-                    SettingActivity.start(activity, role == 2, if (role == 1) 0 else 1)
+                    SettingActivity.startWithUserType(activity, role == 2, if (role == 1) 0 else 1)
                 }
 
                 "InvitePeerAutoSettingPage" -> {
@@ -3677,16 +3688,16 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val startMark = params["ss"] as String?
                     val endMark = params["ee"] as String?
                     if (type == 1) {
-                        PRouteDetailActivity.startForRide(
+                        PRouteDetailActivity.openFromRoutePush(
                             activity, rideEntity, routeIdStr, routeType, matchPercent, startMark, endMark, null
                         )
                     } else if (type == 2) {
-                        PRouteDetailActivity.startForRoute(activity, rideId, routeIdStr, routeType, null)
+                        PRouteDetailActivity.openFromCancelPush(activity, rideId, routeIdStr, routeType, null)
                     }
                 }
 
                 "VerifyResultPage" -> {
-                    VerifyUtil.openVerifyResultPage(activity, 0)
+                    VerifyResultNewActivity.openPage(activity, 0)
                 }
 
                 "showAutoInviteDialog" -> {
@@ -3728,7 +3739,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                     val business = params["business"] as String?
                     val ride = params["ride"] as String?
                     if ("uni" == business) {
-                        CallPoliceActivity.startForUniRide(
+                        CallPoliceActivity.launchUniCall(
                             activity,
                             if (!TextUtils.isEmpty(ride)) GsonUtil.jsonToBean(ride, UniRideEntity::class.java) else null
                         )
@@ -3747,6 +3758,8 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
     /**
      * 拨打电话
      */
+    // Same JVM signature as the nullable override above; a distinct JVM name avoids the clash.
+    @JvmName("dialPhoneNumber")
     fun dialPhone(activity: FragmentActivity, phoneNumber: String) {
         if (!StringUtils.isEmpty(phoneNumber)) {
             // ACTION_DIAL only opens the dialer with the number filled in and places no call.
@@ -3776,7 +3789,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
                 }
                 // Once any remark is present, every non-null item's select is reset, and unmatched
                 // items become false.
-                remarkBean?.select = isContain
+                remarkBean?.setSelect(isContain)
             }
         }
         return remarkList
@@ -3828,7 +3841,7 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
             trackingMap["status"] = rideEntity.bigStatus
             AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_phone_button_click", trackingMap)
         }
-        requestPhoneNumber(activity, rideId, rideEntity, otherRideId, status)
+        requestPhoneNum(activity, rideId, rideEntity, otherRideId, status)
     }
 
     // 解析计划出发时间
@@ -3884,6 +3897,18 @@ internal class OpenRouterAdapter : IOpenRouterAdapter {
         trackingMap["status"] = status
         trackingMap["one_more"] = oneMore
         AdTrackUtil.onEvent(activity, "ckd_service_sfc_driver_click_reduction", trackingMap)
+    }
+
+    // free_charge_enable 1: the single-button free-charge notice, as on the passenger info card.
+    private fun onFreeChargeEnabled(activity: FragmentActivity) {
+        val builder = AlertDialog.Builder()
+        builder.setStyle(1)
+        builder.setIconRes(R.drawable.bm6)
+        builder.setTitle(ResourceUtil.getInstance().getStringById(R.string.a1i))
+        builder.setMessage(ResourceUtil.getInstance().getStringById(R.string.a1h))
+        builder.setHideCancel(true)
+        builder.setConfirmText(ResourceUtil.getInstance().getStringById(R.string.a1g))
+        builder.build().show(activity.supportFragmentManager, "DiDa-" + activity.javaClass.simpleName)
     }
 
     // 获取整型参数，取不到时返回默认值

@@ -31,7 +31,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.Pair;
+import kotlin.Pair;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -752,16 +752,16 @@ public class WebviewActivity extends BaseActivity {
     public UsedCarDetailHelper usedCarHelper;
 
     public final void initUsedCarHelper(String url) {
-        Pair<Pair<String,String>, String> extras = UsedCarDetailHelper.Companion.parseUrl(url);
+        Pair<Pair<String,String>, String> extras = UsedCarDetailHelper.Companion.parseBottomParams(url);
         String id = null;
-        if(extras!=null&&extras.first!=null){
-            id = extras.first.first;
+        if(extras!=null&&extras.getFirst()!=null){
+            id = extras.getFirst().getFirst();
         }
         String source = null;
-        if(extras!=null&&extras.first!=null){
-            source = extras.first.second;
+        if(extras!=null&&extras.getFirst()!=null){
+            source = extras.getFirst().getSecond();
         }
-        String platform = extras != null ? extras.second : null;
+        String platform = extras != null ? extras.getSecond() : null;
         if (source != null && !source.isEmpty()) {
             ViewGroup viewGroup;
             if (useImmersive) {
@@ -2649,7 +2649,7 @@ public class WebviewActivity extends BaseActivity {
             }
         }
         if (usedCarHelper != null) {
-            usedCarHelper.load();
+            usedCarHelper.loadClueDetails();
         }
         if (jsController != null) {
             jsController.notifyPayLaterResult();

@@ -1982,8 +1982,8 @@ public abstract class BaseMapFragment extends BaseFragment {
     public void setupMapLoadedListener() {
         mapView.getDdMap().addOverlay(new EmptyMapListener() {
             @Override
-            public void onMapStatusChange(MapStatus mapStatus, boolean byTouchMap) {
-                super.onMapStatusChange(mapStatus, byTouchMap);
+            public void onMarkerSelected(MapStatus mapStatus, boolean byTouchMap) {
+                super.onMarkerSelected(mapStatus, byTouchMap);
             }
 
             // Once the map is loaded, it fits getMapBounds() with 60 dp side margins and the
@@ -2825,6 +2825,12 @@ public abstract class BaseMapFragment extends BaseFragment {
         void onRouteFailed();
 
         void onRouteReady(float distance, int duration);
+    }
+
+    public interface MapZoomListener {
+        void onZoomChanged(float zoom, int level);
+
+        void onZoomFinished();
     }
 
     public void releaseRouteHelper() {

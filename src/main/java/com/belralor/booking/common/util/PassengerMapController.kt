@@ -158,7 +158,7 @@ class RoutePlanCallback(
 
                 // Only routes[0] is drawn. The wrapper is kept both as mRouteWrapper and in the
                 // store's overlay list.
-                val trafficLineWrapper = mapView.ddMap.addTrafficLine(routes[0], trafficLineOptions)
+                val trafficLineWrapper = mapView.ddMap.addRoute(routes[0], trafficLineOptions)
                 controller.navigationUtil?.markerStore?.mRouteWrapper = trafficLineWrapper
                 controller.navigationUtil?.markerStore?.addOverlayWrapper(trafficLineWrapper)
 
@@ -452,10 +452,10 @@ class PassengerMapController(var activity: FragmentActivity) {
             rideEntity!!.driver_status != 90 &&
             rideEntity!!.bigStatus != 20
         ) {
-            mapView?.getDdMap()?.enableMyLocation()
+            mapView?.getDdMap()?.setMyLocationEnabled(true)
             mapView?.getDdMap()?.setMyLocationStyle(MapUtils.createMyLocationStyle())
         } else if (rideEntity!!.getBigStatus() >= 70) {
-            mapView?.getDdMap()?.enableMyLocation()
+            mapView?.getDdMap()?.setMyLocationEnabled(true)
             mapView?.getDdMap()?.setMyLocationStyle(MapUtils.createMyLocationStyle())
         }
     }
@@ -750,7 +750,7 @@ class PassengerMapController(var activity: FragmentActivity) {
 
         // 创建样式化线路
         routeOverlay =
-            mapView!!.getDdMap().addStyledLine(getWalkRouteOptions(list))
+            mapView!!.getDdMap().addPolylineOptions(getWalkRouteOptions(list))
     }
 
     // 画行走路线配置
@@ -1085,7 +1085,7 @@ class PassengerMapController(var activity: FragmentActivity) {
                     .icon(mapView.type, startBitmaps)
                     .position(rideEntity.from_poi.getDDLatLng())
                 val startMarker = mapView.getDdMap()
-                    .addMark(startMarkerOption)
+                    .addMarker(startMarkerOption)
                 // 保存起点标记
                 navigationUtil?.markerStore?.addMarker(startMarker)
                 // 终点
@@ -1120,7 +1120,7 @@ class PassengerMapController(var activity: FragmentActivity) {
                     .icon(mapView.type, endBitmaps)
                     .position(rideEntity.to_poi.getDDLatLng())
                 val endMarker = mapView.ddMap
-                    .addMark(endMarkerOption)
+                    .addMarker(endMarkerOption)
                 // 保存终点标记
                 navigationUtil?.markerStore?.addMarker(endMarker)
 
@@ -1167,7 +1167,7 @@ class PassengerMapController(var activity: FragmentActivity) {
                     .icon(mapView.type, startBitmaps)
                     .position(rideEntity.from_poi.getDDLatLng())
                 val startMarker = mapView.getDdMap()
-                    .addMark(startMarkerOption)
+                    .addMarker(startMarkerOption)
                 // 保存起点标记
                 navigationUtil?.markerStore?.addMarker(startMarker)
                 // 终点
@@ -1202,7 +1202,7 @@ class PassengerMapController(var activity: FragmentActivity) {
                     .icon(mapView.type, endBitmaps)
                     .position(rideEntity.to_poi.getDDLatLng())
                 val endMarker = mapView.ddMap
-                    .addMark(endMarkerOption)
+                    .addMarker(endMarkerOption)
                 // 保存终点标记
                 navigationUtil?.markerStore?.addMarker(endMarker)
 
@@ -1242,7 +1242,7 @@ class PassengerMapController(var activity: FragmentActivity) {
             .position(driverLatLng) // 设置位置
 
 
-        val marker = diDaMapView.getDdMap().addMark(ddMapMarker)
+        val marker = diDaMapView.getDdMap().addMarker(ddMapMarker)
 
         // 保存到地图管理器中
         navigationUtil?.markerStore?.addMarker(marker)
@@ -1301,7 +1301,7 @@ class PassengerMapController(var activity: FragmentActivity) {
                 .position(latLng)
 
             // The new marker is stored so that later calls and resetState can remove it by id.
-            driverMarker = mapView?.getDdMap()?.addMark(etaMarkerOptions)
+            driverMarker = mapView?.getDdMap()?.addMarker(etaMarkerOptions)
 
             // 保存车主位置标点
             if (driverMarker != null) {
@@ -1350,7 +1350,7 @@ class PassengerMapController(var activity: FragmentActivity) {
             .flat(false)
             .position(latLng)
 
-        driverMarker = mapView?.getDdMap()?.addMark(noLocationMarkerOptions)
+        driverMarker = mapView?.getDdMap()?.addMarker(noLocationMarkerOptions)
 
         // 保存车主位置标点
         if (driverMarker != null) {
@@ -1556,7 +1556,7 @@ class PassengerMapController(var activity: FragmentActivity) {
 
                         val lineWidth = ScreenUtil.dpToPxDefault(8f).toInt()
                         val polyline =
-                            mapView!!.getDdMap().addTrafficRoute(
+                            mapView!!.getDdMap().addRoute(
                                 arrayList.get(0),
                                 TrafficLineOptions(
                                     lineWidth,
@@ -1628,7 +1628,7 @@ class PassengerMapController(var activity: FragmentActivity) {
 
                         val lineWidth = ScreenUtil.dpToPxDefault(8f).toInt()
                         val polyline1 =
-                            mapView!!.getDdMap().addTrafficRoute(
+                            mapView!!.getDdMap().addRoute(
                                 arrayList.get(0),
                                 TrafficLineOptions(
                                     lineWidth,
@@ -1974,12 +1974,12 @@ class PassengerMapController(var activity: FragmentActivity) {
             // 移除旧的虚线
             navigationUtil?.markerStore?.mEndDotLine?.remove()
             val mDotLine =
-                mapView.getDdMap().addStyledLine(getDotLineOptions(dotPoints))
+                mapView.getDdMap().addPolylineOptions(getDotLineOptions(dotPoints))
             navigationUtil?.markerStore?.mEndDotLine = (mDotLine)
             navigationUtil?.markerStore?.addOverlayWrapper(mDotLine)
         } else {
             val mDotLine =
-                mapView.getDdMap().addStyledLine(getDotLineOptions(dotPoints))
+                mapView.getDdMap().addPolylineOptions(getDotLineOptions(dotPoints))
             navigationUtil?.markerStore?.mEndDotLine = (mDotLine)
             navigationUtil?.markerStore?.addOverlayWrapper(mDotLine)
         }

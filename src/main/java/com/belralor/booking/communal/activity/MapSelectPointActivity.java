@@ -143,7 +143,7 @@ import com.evterix.didamap.map.suggestion.bd.BaiduSuggestionSearch;
 import com.evterix.didamap.map.suggestion.tx.TencentWebServiceSuggestionSearch;
 import com.evterix.didamap.nav.entity.CalculatePointEntity;
 import com.evterix.didamap.nav.entity.NavigationPoints;
-import com.evterix.didamap.util.DateUtils2;
+import common.util.TaskExecutor;
 import com.belralor.booking.common.activity.WebviewActivity;
 import kotlin.Unit;
 import app.feed.fn.Function1;
@@ -5067,10 +5067,10 @@ public class MapSelectPointActivity extends BaseActivity {
                     });
                 }
             } else {
-                // Only for user role 1 the calculation is handed to DateUtils2.execute. Its
+                // Only for user role 1 the calculation is handed to TaskExecutor.execute. Its
                 // callback discards the result, and finishWithResult runs without waiting for it.
                 if (1 == UserManager.getUserRole()) {
-                    DateUtils2.getInstance().execute(new Runnable() {
+                    TaskExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             if (getPointCalculator(MapSelectPointActivity.this) == null) {

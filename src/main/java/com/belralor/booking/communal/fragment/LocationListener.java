@@ -14,14 +14,14 @@ import com.evterix.didamap.location.entity.DDLocation;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import app.map.location.core.callback.LocationUpdateCallback;
+import app.location.listener.LocationUpdateListener;
 
 /**
  * Receives location updates for the fragment and applies them on the main thread. This moves the
  * map and requests recommended points.
  */
 @Instrumented
-public class LocationListener implements LocationUpdateCallback {
+public class LocationListener implements LocationUpdateListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MapSelectPointFragment fragment;
 

@@ -221,25 +221,33 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
 
         void onDismiss();
 
-        void onMapTouched();
+        default void onMapTouched() {
+        }
 
-        void onMapReset();
+        default void onMapReset() {
+        }
 
-        void onZoomLevelChanged(int zoomLevel);
+        default void onZoomLevelChanged(int zoomLevel) {
+        }
 
-        void onStateChanged(int state);
+        default void onStateChanged(int state) {
+        }
 
-        void onRefresh();
+        default void onRefresh() {
+        }
 
-        void onCancel();
+        default void onCancel() {
+        }
 
-        void onStatusChanged(int status);
+        default void onStatusChanged(int status) {
+        }
 
-        void onRequestStart();
+        default void onRequestStart() {
+        }
 
-        void onRequestFinish();
-
-}
+        default void onRequestFinish() {
+        }
+    }
 
     /**
      * Non-static inner class, so each instance keeps its enclosing fragment reachable for as long
@@ -3854,7 +3862,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                     }
                     // Fill and stroke share one RGB value; the 0x08 alpha keeps the fill nearly
                     // transparent.
-                    MapMarker drawAoi = mapView.getDdMap().addPolygon(
+                    MapMarker drawAoi = mapView.getDdMap().addPoi(
                             new StrokeBuilder(
                                     0x083F71FA,
                                     0xFF3F71FA,
@@ -4087,7 +4095,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
                 if (ListUtils.sizeOrZero(pointList) <= 2) {
                     continue;
                 }
-                MapMarker drawForbidden = mapView.getDdMap().addPolygon(
+                MapMarker drawForbidden = mapView.getDdMap().addPoi(
                         new StrokeBuilder(
                                 0x4DEDA698,
                                 0xFFFA3131,
@@ -4204,7 +4212,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             LatLng nearLatLng = nearestPoint.getLatLng();
             // The line ends at the nearest point shifted in screen space by convertScreenOffset(…,
             // 2, -4) and mapped back; without a map it ends at the raw point.
-            LatLng finalStartLatLng1 = toMapCenterLatLng(mapView != null && mapView.getDdMap() != null ? convertScreenOffset(mapView.getDdMap().toScreenLocation(new LatLng(nearLatLng.lat, nearLatLng.lng, TYPE.BAIDU)), 2, -4) : nearLatLng);
+            LatLng finalStartLatLng1 = toMapCenterLatLng(mapView != null && mapView.getDdMap() != null ? convertScreenOffset(mapView.getDdMap().toScreenLocation2(new LatLng(nearLatLng.lat, nearLatLng.lng, TYPE.BAIDU)), 2, -4) : nearLatLng);
             if (finalStartLatLng1 == null) {
                 return;
             }
@@ -4213,7 +4221,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
             if (mapView != null && mapView.getDdMap() != null) {
                 // The dashed line is kept in bubbleOverlays, not forbiddenOverlays, so it is
                 // removed along with the bubble overlays.
-                bubbleOverlays.add(mapView.getDdMap().addPolyline(
+                bubbleOverlays.add(mapView.getDdMap().addSegmentRoute(
                         new BrokenLineBuilder(
                                 pathPoints,
                                 0xFFFA3131,
@@ -5581,7 +5589,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
      */
     public final LatLng toMapCenterLatLng(LatLng startLatLng) {
         return mapView != null && mapView.getDdMap() != null && startLatLng != null ?
-                convertScreenOffset(mapView.getDdMap().toScreenLocation(
+                convertScreenOffset(mapView.getDdMap().toScreenLocation2(
                         new LatLng(startLatLng.lat, startLatLng.lng, TYPE.BAIDU)), 2, -4)
                 : startLatLng;
     }
@@ -6095,7 +6103,7 @@ public class MapSelectPointFragment extends BaseFragment implements LocationUpda
         mapView = new DiDaMapView(getContext(), TYPE.TENCENT_TEXTURE, isDriverMode ? MapStyleType.IMMERSIVE_3D : MapStyleType.NORMAL, null);
         mapContainer.addView(mapView);
         if (mapView != null && mapView.getDdMap() != null) {
-            mapView.getDdMap().setMapListener(this);
+            mapView.getDdMap().addOverlay(this);
             // Only page type 1 passes the status bar height; other pages reserve 80 dp instead.
             if (pageType == 1) {
                 mapView.getDdMap().applySettings(new MapSettingsBuilder().build(3, 1.0f, ScreenUtil.getStatusBarHeight(getContext()), 0, 10, 0));

@@ -15,14 +15,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.base.config.ConfigHolder;
+import com.evterix.config.DynamicConfigManager;
 import app.xlog.AppLogger;
 import app.poi.PoiRequestParam;
 import map.controller.MapController;
 import com.evterix.didamap.util.GeoUtils;
 import app.util.CollectionUtils;
 import app.carpool.recommend.RecommendPointLoader2;
-import app.client.booking.utils.DirectionUtils;
+import com.belralor.booking.util.MapCoordinateUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -138,8 +138,8 @@ public class MapSelectPointFragmentViewModel$4 implements DiDaGeoCoder.PoiListCa
             }
             // Skipped when the dynamic config is missing, the compare flag is 0, or the blank
             // group flag is 1.
-            if (ConfigHolder.getInstance().getDynamicConfig() == null || ConfigHolder.getInstance().getDynamicConfig().getPassengerHome_compareGeoCodeAndAIDistance() == 0 ||
-					1 == ConfigHolder.getInstance().getDynamicConfig().getPassengerHome_open_blank_group()) {
+            if (DynamicConfigManager.getInstance().getConfig() == null || DynamicConfigManager.getInstance().getConfig().getPassengerHome_compareGeoCodeAndAIDistance() == 0 ||
+					1 == DynamicConfigManager.getInstance().getConfig().getPassengerHome_open_blank_group()) {
                 return;
             }
             if (reverseGeoCodeResult != null
@@ -156,7 +156,7 @@ public class MapSelectPointFragmentViewModel$4 implements DiDaGeoCoder.PoiListCa
                 // a track of 12 m against 40 m renames the result and sets its distance to 12; 50
                 // m against 40 m leaves it alone.
                 if (smallest.getLatLng() != null && smallest.getTrackDistance() < reverseGeoCodeResult.getDistance()) {
-                    String direction = DirectionUtils.bearingDirection(smallest.getLatLng().lat,
+                    String direction = MapCoordinateUtil.getBearingDescription(smallest.getLatLng().lat,
                             smallest.getLatLng().lng
                             , val$casperLatLng.getGDLatLng().lat, val$casperLatLng.getGDLatLng().lng);
                     String showName = getPointName(smallest);

@@ -325,6 +325,12 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
     public int pushType;
     public Drawable guideDrawable;
     public String rideEntityId;
+    // Id of the ride whose chat and auto-bid state this page follows; set with rideEntityId.
+    public String chatType;
+    // First ride of the current driver order state.
+    public RideEntity innerBusinessStats;
+    // Bottom detail fragment built for the current order state.
+    public BaseOrderDetailFragment orderFragment;
     public Drawable navigationIcon;
     public BidSuccessInfo bidSuccessInfo;
     public boolean backToHome;
@@ -772,7 +778,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                     return;
                 }
                 // A null ride still opens the page, with an empty ride_id.
-                WebviewActivity.launch(DOrderDetailActivity.this,
+                WebviewActivity.openWebview(DOrderDetailActivity.this,
                         ApiConfig.buildWebUrl("web-location-feedback/") + "?ride_id=" + (ride == null ? "" : ride.getId()) + "&identity=" + UserManager.getCurrentRole() + "&source=3", "", false, false, false);
             }
 
@@ -782,7 +788,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                     return;
                 }
                 // This page takes the ride id as "rid", not "ride_id".
-                WebviewActivity.launch(DOrderDetailActivity.this,
+                WebviewActivity.openWebview(DOrderDetailActivity.this,
                         ApiConfig.buildWebUrl("web-road-feedback/") + "?rid=" + (ride == null ? "" : ride.getId()) + "&identity=" + UserManager.getCurrentRole() + "&source=3", "", false, false, false);
             }
 
@@ -1093,10 +1099,10 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             }
             // The new dialog variant is shown only while the new driver home page switch is on.
             if (ConfigGrayChecker.INSTANCE.isNewDriverHomePageEnabled()) {
-                RecommendRideDialogFragmentNew.showIfNeeded(orderCheckViewModel,
+                RecommendRideDialogFragmentNew.showIfNeeded(resumed,
                         getSupportFragmentManager(), recommendRideResp);
             } else {
-                RecommendRideDialogFragment.showIfNeeded(orderCheckViewModel,
+                RecommendRideDialogFragment.showIfNeeded(resumed,
                         getSupportFragmentManager(), recommendRideResp);
             }
         });
@@ -1244,7 +1250,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
         }
         sb.append("&highwayFeeGrayscale=");
         sb.append(ride.getHighwayFeeGrayscale());
-        WebviewActivity.launch(this,app.analytics.events.ApiConfig.buildWebUrl(sb.toString()),"",false,false,true);
+        WebviewActivity.openWebview(this,app.analytics.events.ApiConfig.buildWebUrl(sb.toString()),"",false,false,true);
     }
 
     @Override
@@ -1476,7 +1482,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
             }
             CydeZaHelper.trackViewClick(v);
             // With no ride, the ride_id parameter is sent empty. The source is always 4.
-            WebviewActivity.launch((Context) DOrderDetailActivity.this, ApiConfig.buildWebUrl("web-location-feedback/") + "?ride_id="
+            WebviewActivity.openWebview((Context) DOrderDetailActivity.this, ApiConfig.buildWebUrl("web-location-feedback/") + "?ride_id="
                     + (DOrderDetailActivity.getLocationCheckRide(DOrderDetailActivity.this) == null ? ""
                     : DOrderDetailActivity.getLocationFeedbackRide(DOrderDetailActivity.this).getId())
                     + "&identity=" + UserManager.getCurrentRole()
@@ -1492,7 +1498,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 return;
             }
             CydeZaHelper.trackViewClick(v);
-            WebviewActivity.launch((Context) DOrderDetailActivity.this, ApiConfig.buildWebUrl("web-road-feedback/") + "?rid="
+            WebviewActivity.openWebview((Context) DOrderDetailActivity.this, ApiConfig.buildWebUrl("web-road-feedback/") + "?rid="
                     + (DOrderDetailActivity.getRouteCheckRide(DOrderDetailActivity.this) == null ? ""
                     : DOrderDetailActivity.getRouteFeedbackRide(DOrderDetailActivity.this).getId())
                     + "&identity=" + UserManager.getCurrentRole()
@@ -2167,7 +2173,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                                 // route id is passed.
                                 if (beforeOnRideRecognitionEntity.getNeed_recognition() == 1) {
                                     DriverVerifyHelper.addFaceVerifyInfo(new FaceVerifyBeforeRideInfo(chatType, ""));
-                                    FaceDetectionActivity.startFaceDetection(DOrderDetailActivity.this,
+                                    FaceDetectionActivity.startForRideScene(DOrderDetailActivity.this,
                                             basicRoute != null ? basicRoute.getId() + "" : "",
                                             chatType,
                                             beforeOnRideRecognitionEntity.getHit_scene_type(), 2123);
@@ -2515,7 +2521,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 this.sctxGdMapFragment.toggleLayer();
             }
         } else if (this.mapFragment != null && this.mapFragment.mapView != null) {
-            this.mapFragment.mapView.getDdMap().setLayerShown(visible);
+            this.mapFragment.mapView.getDdMap().setTrafficEnabled(visible);
         }
     }
 
@@ -3609,7 +3615,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                 // Navigation is not started here.
                 if (info.getNeed_recognition() == 1) {
                     DriverVerifyHelper.addFaceVerifyInfo(new FaceVerifyBeforeRideInfo(ride.getId(), ""));
-                    FaceDetectionActivity.startForResult(this,
+                    FaceDetectionActivity.startForRideScene(this,
                             ((basicRoute == null) ? "" : ("" + basicRoute.getId())),
                             ride.getId(),
                             info.getHit_scene_type(),
@@ -3760,7 +3766,7 @@ public class DOrderDetailActivity extends BaseOrderDetailActivity implements Rid
                         @Override
                         public void onClick(@NonNull View widget) {
                             ClickTracker.trackClick(widget);
-                            WebviewActivity.start(DOrderDetailActivity.getContext2(DOrderDetailActivity.this),
+                            WebviewActivity.openUrl(DOrderDetailActivity.getContext2(DOrderDetailActivity.this),
                                     "https://web.example/web-10ce83k/");
                         }
 

@@ -200,7 +200,7 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
         }
         String lineColor = isSelected ? "#57C165" : "#A8E3B0";
         int nLineColor = Color.parseColor(lineColor);
-        MapMarker idLine = mapView.getDdMap().addPolyline(latLngs, 30, nLineColor, isSelected ? 20 : 19);
+        MapMarker idLine = mapView.getDdMap().addRouteWithPadding(latLngs, 30, nLineColor, isSelected ? 20 : 19);
         if (idLine != null) {
             String id = idLine.getId();
             if (id != null && !id.isEmpty()) {
@@ -229,8 +229,8 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
         mapView.getDdMap().addOverlay(new EmptyMapListener() {
 
             @Override
-            public void onMapStatusChange(MapStatus ms, boolean gesture) {
-                super.onMapStatusChange(ms, gesture);
+            public void onMarkerSelected(MapStatus ms, boolean gesture) {
+                super.onMarkerSelected(ms, gesture);
                 if (gesture && cameraAnimating) {
                     ivResetMap.setVisibility(View.VISIBLE);
                 }
@@ -243,7 +243,7 @@ public class DOrderListChangeRouteActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onOverlayClick(String mapMarkerId, LatLng position) {
+            public void onPoiSelected(String mapMarkerId, LatLng position) {
                 // Without a known line id there is no route to select.
                 if (lineIndexById.isEmpty()) return;
                 if (mapMarkerId == null || mapMarkerId.isEmpty()) return;

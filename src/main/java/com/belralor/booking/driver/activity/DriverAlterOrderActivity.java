@@ -47,7 +47,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import com.belralor.booking.me.controller.UserManager;
 import app.util2.TalreVexTypeRequest;
-import app.core.common.util.DateUtil;
+import app.util2.DateUtils2;
 import app.util2.ScreenUtil;
 
 /**
@@ -146,7 +146,7 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
                 showSeatSummary("4个座位");
             }
             if (!TextUtils.isEmpty(routeInfo.getPlan_start_time())) {
-                tvTime.setText(DateUtil.formatPlanTime(routeInfo.getPlan_start_time()));
+                tvTime.setText(DateUtils2.formatPlanTime(routeInfo.getPlan_start_time()));
             }
         }
         bottomNavigationBar.setRightText(getString(R.string.ao));
@@ -300,7 +300,7 @@ public class DriverAlterOrderActivity extends BaseActivityWithVM<DriverAlterOrde
                 // The raw timestamp is kept for updateRoute and for the change check. Only the
                 // label shows the formatted text.
                 planStartTime = timeStamp;
-                String content = DateUtil.formatSelectedTime(timeStamp);
+                String content = DateUtils2.formatPlanTime(timeStamp);
                 tvTime.setText(content);
                 timePointDialog.dismiss();
             }

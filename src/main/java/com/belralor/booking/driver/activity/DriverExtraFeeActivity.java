@@ -36,7 +36,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.cydeza.CydeZaHelper;
 import com.belralor.booking.util.DecimalInputFilter;
 import app.util.TextHelper;
-import app.main.core.net.Tuple4;
+import com.belralor.booking.friend.entity.Quadruple;
 import app.util2.AdReporter;
 import app.util2.NumberFormatUtil;
 import app.util2.ResourceUtil;
@@ -143,11 +143,11 @@ public class DriverExtraFeeActivity extends BaseActivityWithVM<ExtraFeeVM> {
         });
 
         viewModel.getHighwayInfoLiveData().observe(this, info -> {
-            if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 5368, new Class[]{Tuple4.class}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 5368, new Class[]{Quadruple.class}, Void.TYPE).isSupported) {
                 return;
             }
             // The tuple holds ride, fee, code and message, in that order, for the fee-click event.
-            trackFeeClick((RideEntity) info.first, ((Integer) info.second).intValue(), ((Integer) info.third).intValue(), (String) info.fourth);
+            trackFeeClick(info.getFirst(), info.getSecond().intValue(), info.getThird().intValue(), info.getFourth());
         });
 
         // The ride extra may be absent; trackRideView skips a null ride.
@@ -169,7 +169,7 @@ public class DriverExtraFeeActivity extends BaseActivityWithVM<ExtraFeeVM> {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (isTouchOutsideEditText(v, ev)) {
-                hideKeyboard();
+                hideSoftInput();
             }
         }
         return super.dispatchTouchEvent(ev);

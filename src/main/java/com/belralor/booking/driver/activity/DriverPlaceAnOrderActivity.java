@@ -127,10 +127,10 @@ import app.util2.StatusBarUtil;
 import com.evterix.didamap.util.GeoUtils;
 import map.callback.RouteCallback;
 import app.map.listener.MapClickListener;
-import map.option.BrokenLineOptions;
-import map.option.ImageLayerOptions;
-import map.option.MapUiOptions;
-import map.option.MarkerDecoration;
+import app.map4.BrokenLineBuilder;
+import app.map4.TrafficLineOptions;
+import app.map4.MapSettingsBuilder;
+import app.map4.ArrowOptions;
 import map.option.MarkerOptions2;
 import map.search.source.CameraParams;
 
@@ -1206,8 +1206,8 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             }
         } else {
             LatLng controlPoint = MapHelper.computeArcControlPoint(startLatLng, endLatLng);
-            MarkerDecoration arcDecoration = new MarkerDecoration(startLatLng, endLatLng, controlPoint, 8, Color.parseColor("#BF4A5BFE"), 10);
-            mapView.getDdMap().addArc(arcDecoration);
+            ArrowOptions arcDecoration = new ArrowOptions(startLatLng, endLatLng, controlPoint, 8, Color.parseColor("#BF4A5BFE"), 10);
+            mapView.getDdMap().addArrow(arcDecoration);
 
             List<LatLng> routePoints = new ArrayList<>();
             routePoints.add(startLatLng);
@@ -1215,8 +1215,8 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             // The straight line's colour depends on which map SDK is in use.
             String lineColor = MapSdk.getInstance().getMapType() == TYPE.BAIDU ? "#3290ACEE" : "#F9CCCFDD";
             int lineColorInt = Color.parseColor(lineColor);
-            BrokenLineOptions routeLine = new BrokenLineOptions(routePoints, lineColorInt, 6, 10);
-            mapView.getDdMap().addPolyline(routeLine);
+            BrokenLineBuilder routeLine = new BrokenLineBuilder(routePoints, lineColorInt, 6, 10);
+            mapView.getDdMap().addSegmentRoute(routeLine);
         }
     }
 
@@ -1266,8 +1266,8 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 if (routes != null && !routes.isEmpty() && DiDaApplicationLike.context != null) {
                     List<Bitmap> textures = new ArrayList<>();
                     textures.add(BitmapDescriptorFactory.fromAsset("route/route_green.png").getBitmap(DiDaApplicationLike.context));
-                    ImageLayerOptions polylineOptions = new ImageLayerOptions(24, 13, false, false, false, null, null, null);
-                    mapView.getDdMap().drawRoute(routes.get(0), polylineOptions);
+                    TrafficLineOptions polylineOptions = new TrafficLineOptions(24, 13, false, false, false, null, null, null);
+                    mapView.getDdMap().addRoute(routes.get(0), polylineOptions);
                 }
             }
 
@@ -1420,15 +1420,15 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         mapExtraInfo.stylePath = "style_2022_04.data";
         mapExtraInfo.extraPath = "style_extra_2022_04.data";
         MapHelper.createMyLocationStyle();
-        mapView = new DiDaMapView(this, mapExtraInfo);
+        mapView = new DiDaMapView(this, null, mapExtraInfo);
         mapView.onCreate(this, savedInstanceState);
         map_container.addView(mapView);
-        mapView.getDdMap().addMapListener(mapMarkerListener);
+        mapView.getDdMap().addMapStatusListener(mapMarkerListener);
         mapView.getDdMap().setMyLocationStyle(MapHelper.createMyLocationStyle());
         int ddCustomPadding = (int) ScreenUtil.dp2px(10.0F);
         int markerPadding = StatusBarUtil.getStatusBarHeight(this);
-        mapView.getDdMap().setUiOptions(new MapUiOptions().configure(3, 0.9f, markerPadding, 0, ddCustomPadding, 0));
-        mapView.getDdMap().addMapListener(new MapClickListener() {
+        mapView.getDdMap().applySettings(new MapSettingsBuilder().configure(3, 0.9f, markerPadding, 0, ddCustomPadding, 0));
+        mapView.getDdMap().addMapStatusListener(new MapClickListener() {
             @Override
             public void onMapChangeStart(CameraParams cameraParams) {
                 if (PatchProxy.proxy(new Object[]{cameraParams}, this, changeQuickRedirect, false, 5624, new Class[]{CameraParams.class}, Void.TYPE).isSupported) {
@@ -1438,7 +1438,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
             }
         });
 
-        mapView.getDdMap().addMapListener(new MapClickListener() {
+        mapView.getDdMap().addMapStatusListener(new MapClickListener() {
             @Override
             public void onMapChangeFinish(CameraParams cameraParams, boolean dragging) {
                 if (PatchProxy.proxy(new Object[]{cameraParams, new Byte(dragging ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5625, new Class[]{CameraParams.class, Boolean.TYPE}, Void.TYPE).isSupported) {
@@ -1981,7 +1981,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
         super.onClick(view);
         switch (view.getId()) {
             case R.id.ivAutoOrderDes:
-                WebviewActivity.launch(this, tipsUrl, "", false, false, false);
+                WebviewActivity.openWebview(this, tipsUrl, "", false, false, false);
                 break;
             case R.id.ivBack: {
                 trackBackClick();
@@ -2072,7 +2072,7 @@ public class DriverPlaceAnOrderActivity extends BaseActivity implements DriverRo
                 refreshMapLayout();
                 break;
             case R.id.llInsurance:
-                WebviewActivity.launch(this, AppConfig.getH5Url("web/baseh5/go/code/MfTVh"), "", false, false, false);
+                WebviewActivity.openWebview(this, AppConfig.getH5Url("web/baseh5/go/code/MfTVh"), "", false, false, false);
                 break;
             case R.id.llSeatsNumber:
                 showSeatNumberDialog();

@@ -59,7 +59,7 @@ import com.google.gson.reflect.TypeToken
 import app.cydeza.CydeZaHelper
 import com.belralor.booking.entity.dynamic_config.ConfigDynamic
 import app.push.BusDispatcher
-import app.booking.base.bus.event.ImPushEvent
+import app.chat.model.ChatMsgChangedEvent
 import app.chat.model.CouponPaySuccessEvent
 import app.chat.model.PushOptions
 import app.analytics.events.ApiConfig
@@ -68,7 +68,7 @@ import app.util.TextHelper
 import app.ui.dialog.OrderActionDialog
 import app.booking.base.carpool.event.IntHolderEvent
 import app.carpool.facecheck.DriverVerifyDialogHelper
-import app.booking.base.util.DebounceUtils
+import app.util2.ClickDebouncer
 import app.util2.DateUtils2
 import app.util2.PushDialogFactory
 import app.util2.AdReporter
@@ -179,7 +179,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
             extrasMap["startAddress"] = userStartAddress
             extrasMap["userCid"] = UserManager.getCid()
             // Falls back to 0 when the gray flag was never stored.
-            extrasMap["group_gray"] = AppPreferences.getInstance().readUserInt("sp_carpool_ride_group_gray", 0)
+            extrasMap["group_gray"] = AppPreferences.getInstance().readCachedInt("sp_carpool_ride_group_gray", 0)
 
             // Also put as a top-level extra so initData can read it with getLongExtra.
             intent.putExtra(ROUTE_TYPE_KEY, id)
@@ -201,7 +201,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
     }
 
     open fun initData() {
-        driverAutoBidGuideViewModel?.requestGuide(4)
+        driverAutoBidGuideViewModel?.fetchGuideInfo(4)
         // routeType is also companion state shared across instances. It defaults to 3 when the
         // extra is absent. Across this class the value 7 takes the city or ride branch and any
         // other value takes the nearby branch.
@@ -234,7 +234,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
                     "filterOrder" -> {
                         // Rapid repeat taps and a null map are ignored. data must be a JSON array
                         // string of filter models, or the cast or parse throws.
-                        if (!DebounceUtils.isFastClick() && map != null) {
+                        if (!ClickDebouncer.isFastClick() && map != null) {
                             val json = map["data"] as String
                             val dates: List<OrderFilterModel> = gson.fromJson(
                                 json, object : TypeToken<List<OrderFilterModel>>() {}.type
@@ -309,7 +309,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
                     }
 
                     "DriverQualificationCheck" -> {
-                        DriverVerifyDialogHelper().check(this@ThreshDNearListActivity)
+                        DriverVerifyDialogHelper().attachActivity(this@ThreshDNearListActivity)
                     }
 
                     "dismissAutoBiddingTimeDialog" -> {
@@ -340,7 +340,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
                                             data.business_type,
                                             data.conflict_role
                                         )
-                                        orderActionDialog.show()
+                                        orderActionDialog.showOrderDialog()
                                     }
                                 } catch (e: JsonSyntaxException) {
                                     e.printStackTrace()
@@ -352,7 +352,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
                     "orderRouteEndAddress" -> {
                         if (map != null) {
                             val selectedCityName = map["data"] as String?
-                            homeViewModel?.setSelectedCityName(selectedCityName)
+                            homeViewModel?.setEndAddress(selectedCityName)
                         }
                     }
 
@@ -397,12 +397,12 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
                                     val cityStatEntity = CityStatEntity()
                                     cityStatEntity.setCity_id(businessEntity.getCityId())
                                     cityStatEntity.setCity_name(businessEntity.getAreaName())
-                                    homeViewModel!!.postCitySelection(cityStatEntity, true)
+                                    homeViewModel!!.selectCity(cityStatEntity, true)
                                 }
                                 return null
                             }
                             if (homeViewModel != null) {
-                                homeViewModel!!.postBusinessSelection(businessEntity, true)
+                                homeViewModel!!.selectBusiness(businessEntity, true)
                             }
                         }
                     }
@@ -444,7 +444,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
         selectRideDialog = SelectRideFromListDialogB.newInstance(
             routeType == 3L, 1
         )
-        homeViewModel?.setOrderFilterList(dates)
+        homeViewModel?.setShowSelectedFilters(dates)
         selectRideDialog?.setViewModel(homeViewModel)
         selectRideDialog?.show(
             supportFragmentManager, SelectRideFromListDialogB::class.java.name
@@ -494,7 +494,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
 
                     // The shared filter cache is cleared only after the selection has been sent to
                     // the page.
-                    val cache = homeViewModel?.getOrderFilterList()
+                    val cache = homeViewModel?.getShowSelectedFilters()
                     cache?.clear()
                 }
             })
@@ -532,7 +532,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
         // Releases the coupon selection cache held for this activity.
         super.onDestroy()
         BusDispatcher.postSubscribed(this)
-        DCouponSelectCacheUtil.instance.release(this)
+        DCouponSelectCacheUtil.instance.removeBySource(this)
     }
 
     override fun onPause() {
@@ -549,7 +549,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: ImPushEvent?) {
+    fun onEventMainThread(event: ChatMsgChangedEvent?) {
         sendEvent(IM_PUSH_EVENT, null)
     }
 
@@ -565,7 +565,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: PushOptions?) {
-        if (event != null && event.isEnabled) {
+        if (event != null && event.enabled) {
             // Fires only when push is enabled; disabled or null events are ignored.
             sendEvent(ORDER_REFRESH_EVENT, "")
         }
@@ -595,10 +595,10 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
         val dialog = RouteOrderSortTypeDialog.newInstance(
             RouteOrderSortType.findRouterSortType(
                 isRide, index
-            ), isRide
+            ), if (isRide) 1 else 0
         )
         dialog?.setSortTypeListener(object : RouteOrderSortTypeDialog.SortTypeListener {
-            override fun onSortTypeSelected(selectedSortType: RouteOrderSortType?) {
+            override fun onSortTypeChanged(selectedSortType: RouteOrderSortType?) {
                 // Tracking uses rideType 1 for route type 7 and 2 otherwise.
                 var rideType = if (isRide) {
                     1
@@ -623,9 +623,9 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
         // Route type 7 maps to dialog type 2; every other route type maps to 1.
         var orderRouteType = if (routeType != 7) 1 else 2
         driverHomeMoreDialog = DriverHomeMoreDialog.newInstance(pushState, orderRouteType, DriverHomeMoreDialog.SOURCE_NEAR_ORDER)
-            .setActionListener(object : DriverHomeMoreDialog.DialogActionListener {
-                override fun onPushSwitchChanged(newSwitch: Int, type: Int) {
-                    homeViewModel?.setNearbyPushSwitch(newSwitch, type)
+            .setCallback(object : DriverHomeMoreDialog.Callback2 {
+                override fun onPushStatusChanged(newSwitch: Int, type: Int) {
+                    homeViewModel?.updateNearbyPushSwitch(newSwitch, type)
 
                     val params: MutableMap<String, Any> = HashMap()
                     // The dialog's switch value is inverted for the page: newSwitch 2 is sent as 1
@@ -644,7 +644,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
 
                 override fun onMessageBoxClick() = ThreshMessageBoxActivity.start(this@ThreshDNearListActivity, 1)
 
-                override fun onPublishRouteClick() = openMapSelectPoint(false)
+                override fun onRoutePublish() = openMapSelectPoint(false)
             })
 
         // commitAllowingStateLoss lets the dialog be added even after the activity state has been
@@ -656,11 +656,11 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
     /** 打开地图选点页面 */
     open fun openMapSelectPoint(withCoupon: Boolean) {
         if (homeViewModel != null) {
-            val startPoint = homeViewModel!!.startMapPointEntity.value
-            val couponData = homeViewModel!!.driverIndexDriverCouponData.value
+            val startPoint = homeViewModel!!.startPoint.value
+            val couponData = homeViewModel!!.driverCoupon.value
             // Without a home view model nothing is opened. The coupon data is passed only when
             // withCoupon is true.
-            MapSelectPointActivity.start(this, startPoint, null, 2, 2, 105, 1, if (withCoupon) couponData else null)
+            MapSelectPointActivity.startWithCouponData(this, startPoint, null, 2, 2, 105, 1, if (withCoupon) couponData else null)
         }
     }
 
@@ -695,8 +695,8 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
         LocationHelper.getInstance().getLocation()
         val fragment = SelectEndPointDialogFragment.newInstance(
             showCurrentNearby, selectedPoint
-        ).setCityListener(selectEndPointListener)
-        fragment.setDriverHomeViewModel(homeViewModel)
+        ).setSelectionListener(selectEndPointListener)
+        fragment.setDriverViewModel(homeViewModel)
         // Uses the same state-loss-tolerant commit as the more dialog so a late bridge call does
         // not throw.
         supportFragmentManager.beginTransaction().add(fragment, tag).commitAllowingStateLoss()
@@ -722,24 +722,24 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
             )
 
             if (commonConfigsEntity != null && commonConfigsEntity.getIntercity_carpool_time_delay() > 0) {
-                timePickerDialog?.setTimeDelay(commonConfigsEntity.getIntercity_carpool_time_delay())
+                timePickerDialog?.setLeadMinutes(commonConfigsEntity.getIntercity_carpool_time_delay())
             } else {
-                timePickerDialog?.setTimeDelay(15)
+                timePickerDialog?.setLeadMinutes(15)
             }
         } else {
             timePickerDialog = TimePickerDialog.newInstance(
                 3,
                 if (commonConfigsEntity != null) commonConfigsEntity.getInnercity_carpool_day_count() else 2, 1
             )
-            timePickerDialog?.setTimeDelay(15)
+            timePickerDialog?.setLeadMinutes(15)
         }
-        timePickerDialog?.setTitleText("请重新选择出发时间")
-        timePickerDialog?.setOnCancelListener(object : BottomDialog.CancelCallback {
+        timePickerDialog?.setDialogTitle("请重新选择出发时间")
+        timePickerDialog?.setOnCancelListener(object : BottomDialog.CancelListener {
             override fun onCancel() {
             }
         })
-        timePickerDialog?.setOnTimeConfirmListener(object : TimePickerDialog.OnTimeConfirmListener {
-            override fun onTimeConfirm(startTime: String?, endTime: String?, dayIndex: Int) {
+        timePickerDialog?.setListener(object : TimePickerDialog.OnTimeSelectedListener {
+            override fun onTimeSelected(startTime: String?, endTime: String?, dayIndex: Int) {
                 // Confirming a new time sends the fail result carrying the newly picked start
                 // time, not a success.
                 sendEvent("AutoBiddingBack", createBiddingFailResult(autoBiddingId, startTime, sourceType))
@@ -790,7 +790,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
                             sendEvent("AutoBiddingBack", map)
                             // The face check runs only after a successful auto-bidding result,
                             // using the inter-city flag from the result.
-                            faceCheckViewModel?.checkFace(this, isInterCity)
+                            faceCheckViewModel?.checkFace(this, if (isInterCity) 1 else 0)
                         }
                     }
                 }
@@ -803,7 +803,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
                     val routeStart = data.getSerializableExtra("select_start") as MapPointEntity?
                     val routeEnd = data.getSerializableExtra("select_end") as MapPointEntity?
                     if (routeStart != null && routeEnd != null) {
-                        val isInterCity = HomeDriverAddressItem.isInterCity(routeStart, routeEnd)
+                        val isInterCity = HomeDriverAddressItem.isDifferentCity(routeStart, routeEnd)
                         val quickOrderInfo = QuickOrderInfo()
                         quickOrderInfo.setStartAddress(routeStart)
                         quickOrderInfo.setEndAddress(routeEnd)
@@ -901,13 +901,13 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
         return map
     }
 
-    private val selectEndPointListener: SelectEndPointDialogFragment.OnPointSelectedListener =
-        object : SelectEndPointDialogFragment.OnPointSelectedListener {
+    private val selectEndPointListener: SelectEndPointDialogFragment.OnEndPointSelectedListener =
+        object : SelectEndPointDialogFragment.OnEndPointSelectedListener {
             // Posts the chosen business to the shared view model when it exists, then always
             // forwards it to the page as JSON.
-            override fun onCitySelected(business: BusinessStatEntity) {
+            override fun onBusinessChosen(business: BusinessStatEntity) {
                 if (homeViewModel != null) {
-                    homeViewModel!!.postBusinessSelection(business, true)
+                    homeViewModel!!.selectBusiness(business, true)
                 }
                 val params: MutableMap<String, Any> = HashMap()
                 val json = GsonUtil.objectToJson(business)
@@ -917,12 +917,12 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
 
             // A city pick is also sent to the page as a business entity carrying only the city id
             // and name.
-            override fun onCityClick(cityId: Int, cityName: String, type: Int) {
+            override fun onCityChosen(cityId: Int, cityName: String, type: Int) {
                 if (homeViewModel != null) {
                     val cityStat = CityStatEntity()
                     cityStat.setCity_id(cityId)
                     cityStat.setCity_name(cityName)
-                    homeViewModel!!.postCitySelection(cityStat, true)
+                    homeViewModel!!.selectCity(cityStat, true)
                 }
 
                 val business = BusinessStatEntity()
@@ -940,7 +940,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
         object : SelectEndPointNewDialogFragment.OnEndPointSelectedListener {
             override fun onBusinessSelected(business: BusinessStatEntity) {
                 if (homeViewModel != null) {
-                    homeViewModel!!.postBusinessSelection(business, true)
+                    homeViewModel!!.selectBusiness(business, true)
                 }
                 val params: MutableMap<String, Any> = HashMap()
                 val json = GsonUtil.objectToJson(business)
@@ -953,7 +953,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
                     val cityStat = CityStatEntity()
                     cityStat.setCity_id(cityId)
                     cityStat.setCity_name(cityName)
-                    homeViewModel!!.postCitySelection(cityStat, true)
+                    homeViewModel!!.selectCity(cityStat, true)
                 }
 
                 val business = BusinessStatEntity()
@@ -971,7 +971,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
      * 判断是否命中分流实验
      */
     open fun isEndPointStrengtheningEnabled(): Boolean {
-        val dynamicConfig = ConfigDynamic.getInstance().config
+        val dynamicConfig = ConfigDynamic.getInstance().configm
         // Enabled only when the resolved experiment key equals "test_1"; any other key or a null
         // key gives false.
         return "test_1" == TestKeyResolver.resolveTestKey(
@@ -990,7 +990,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
         // settings page.
         if (!permissionsEnabled) {
             val pushDialog =
-                PushDialogFactory.createOpenNotifyDialog()
+                PushDialogFactory.createEnablePushDialog()
             pushDialog?.setConfirmClickListener(View.OnClickListener { view ->
                 CydeZaHelper.trackClick(view)
                 val intent = Intent()
@@ -1000,12 +1000,12 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
             })
             val dialog =
                 AlertDialog()
-            dialog.setDialogConfig(pushDialog)
+            dialog.setBuilder(pushDialog)
             dialog.show(supportFragmentManager, AlertDialog::class.java.name)
         } else {
             // When notifications are on, only the order-reminder experiment key is resolved and no
             // dialog is shown.
-            val dynamicConfig = ConfigDynamic.getInstance().config
+            val dynamicConfig = ConfigDynamic.getInstance().configm
             val orderRemindSettingConfig = dynamicConfig.getRhea_OrderRemindSettingConfig()
             TestKeyResolver.resolveTestKey(orderRemindSettingConfig)
         }
@@ -1022,7 +1022,7 @@ open class ThreshDNearListActivity : DidaThreshActivity() {
         pushDialog?.setCancelClickListener(View.OnClickListener { view ->
             CydeZaHelper.trackClick(view)
         })
-        dialog.setDialogConfig(pushDialog)
+        dialog.setBuilder(pushDialog)
         dialog.show(supportFragmentManager, TAG)
     }
 }

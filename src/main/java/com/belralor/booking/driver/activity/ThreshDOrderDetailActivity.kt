@@ -25,7 +25,6 @@ import android.net.Uri
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
-import voicecall.VoiceCallHelper
 import carpool.ride.RideProvider
 import com.tortelix.dialogprovider.DialogProvider
 import com.tortelix.order.service.OrderEngine
@@ -409,7 +408,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
             // Mutates the passed entity in place before the call is requested, so callers see
             // call_people_type as 1 afterwards.
             rideEntity.setCall_people_type(1)
-            VoiceCallHelper.requestThreshCallWithChoice(activity, rideEntity.passenger_user_info?.cid, rideEntity.driver_user_info?.cid, rideEntity.id, 0, rideEntity.source_cid, VoiceCallHelper.getRoleForRide(rideEntity), object : VoiceCallHelper.CallPhoneRunnable() {
+            VoiceCallHelper2.requestThreshCallWithChoice(activity, rideEntity.passenger_user_info?.cid, rideEntity.driver_user_info?.cid, rideEntity.id, 0, rideEntity.source_cid, VoiceCallHelper2.getRoleForRide(rideEntity), object : VoiceCallHelper2.CallPhoneRunnable {
                 // Stays 0 unless withRole is called before run. handleRideStatus receives whatever
                 // role was last set.
                 var role = 0
@@ -422,7 +421,7 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                     rideEntity?.let { activity.handleRideStatus(it, role) }
                 }
 
-                override fun withRole(role: Int): VoiceCallHelper.CallPhoneRunnable {
+                override fun withRole(role: Int): VoiceCallHelper2.CallPhoneRunnable {
                     this.role = role
                     return this
                 }
@@ -1635,8 +1634,8 @@ class ThreshDOrderDetailActivity : DidaThreshActivity(), RideProvider, DForceOpe
                     // reporting arrival. Any other value reports the point together with its POI
                     // and point type.
                     if (recognitionInfo.need_recognition == 1) {
-                        VerifyUtil.setFaceVerifyInfo(FaceVerifyBeforeRideInfo(rideEntity.id, ""))
-                        FaceDetectionActivity.start(
+                        VerifyUtil.saveFaceVerifyInfo(FaceVerifyBeforeRideInfo(rideEntity.id, ""))
+                        FaceDetectionActivity.startForRideScene(
                             this@ThreshDOrderDetailActivity, faceTip ?: "", rideEntity.id,
                             recognitionInfo.hit_scene_type, 2123
                         )

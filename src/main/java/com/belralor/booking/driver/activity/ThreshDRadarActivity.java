@@ -207,7 +207,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                 .putExtra("debug_local_ip", "10.10.90.64")
                 .putExtra("debug_local_port", "12345")
                 .putExtra("route", String.format(ROUTE_PAGE_URL_FORMAT, routeId, routeType, fromType, UserManager.getCid(),
-                        AppPreferences.getInstance().readUserInt("sp_carpool_ride_group_gray", 0)))
+                        AppPreferences.getInstance().readCachedInt("sp_carpool_ride_group_gray", 0)))
                 .putExtra(FROM_TYPE_EXTRA, fromType)
                 .putExtra(FROM_WEB_EXTRA, fromWeb)
                 .putExtra(ROUTE_ID_EXTRA, routeId)
@@ -257,7 +257,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, R.color.a7x);
+        StatusBarUtil.setStatusBarColorRes(this, R.color.a7x);
         // Must run before initIntentData, which uses radarVm and autoBidGuideVm right away.
         initViewModels();
         initIntentData();
@@ -273,7 +273,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                     // The reminder callback can fire after the page is gone, so a destroyed
                     // activity does not launch the settings screen.
                     if (!isDestroyed()) {
-                        RecordSettingActivity.launchWithTodoOrders(getContext(), 2, "3",
+                        RecordSettingActivity.startWithHashTodoOrders(getContext(), 2, "3",
                                 null, -1, -1, 4, hasOngoingOrder);
                     }
                 }))
@@ -341,8 +341,8 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                             // 子码为115018，弹【接单冲突】弹窗
                             if (resp.getCode() == 115018) {
                                 OrderActionDialog alertDialog = new OrderActionDialog(ThreshDRadarActivity.this, resp);
-                                alertDialog.setConflictInfo(resp.getLast_business_id(), resp.getBusiness_type(), resp.getConflict_role());
-                                alertDialog.showConflictDialog();
+                                alertDialog.setOrderInfo(resp.getLast_business_id(), resp.getBusiness_type(), resp.getConflict_role());
+                                alertDialog.showOrderDialog();
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
@@ -354,8 +354,8 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                     break;
                 case "ShowEcoPop":
                     //司机端环保模式特殊蒙层处理
-                    if (UserManager.getEcoModeState() != 0 && !(boolean) MKUtils.INSTANCE.getUserValue("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW", false)) {
-                        MKUtils.INSTANCE.putUserValue("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW", true);
+                    if (UserManager.getEcoModeState() != 0 && !(boolean) MKUtils.INSTANCE.getUserValueOrDefault("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW", false)) {
+                        MKUtils.INSTANCE.encodeForUser("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW", true);
                         DEcoModeGuideDialog.newInstance().show(getSupportFragmentManager(), DEcoModeGuideDialog.class.getSimpleName());
                     }
                     break;
@@ -454,7 +454,6 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         ActivityInfo.endResumeTrace(ThreshDRadarActivity.class.getName());
     }
 
-    @Override
     public int getDefaultPageType() {
         return 0;
     }
@@ -778,8 +777,8 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                 // it and the view model must not have shown it yet.
                 boolean isEnable = DynamicConfigManager.getInstance().getConfig().getDriverPublish_BackTrackingOrderStrongPopup() == 1 && !radarVm.isBackOrderDialogShown();
                 //触发微信的拦截返回逻辑：
-                if (WechatNotifyRoute.shouldIntercept()) {
-                    WechatNotifyHelper.interceptBack(this, 1, 4, () -> {
+                if (WechatNotifyRoute.shouldPushWechatNotify()) {
+                    WechatNotifyHelper.showWechatNotification(this, 1, 4, () -> {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5997, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
@@ -835,7 +834,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         String content;
         // The server text is used only when the new return-ride flow is enabled and the text is
         // not empty. Otherwise a fixed prompt is shown.
-        if (ConfigGrayChecker.INSTANCE.isNewReturnRideEnabled() && null != returnRideEntity && !TextUtils.isEmpty(returnRideEntity.getReturn_ride_pop_window_content())) {
+        if (ConfigGrayChecker.INSTANCE.isBackTrackingOrderOptimizeEnabled() && null != returnRideEntity && !TextUtils.isEmpty(returnRideEntity.getReturn_ride_pop_window_content())) {
             content = returnRideEntity.getReturn_ride_pop_window_content();
         } else {
             content = "你可以提前预约回程订单";
@@ -875,9 +874,9 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5963, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (NPSUtil.shouldShowSurvey(5)) {
+        if (NPSUtil.isSourceEnabled(5)) {
             //展示nps问卷
-            DialogProviders.activityProvider(this).enqueue(new NPSSurveyDialogData(5));
+            DialogProviders.activityProvider(this).show(new NPSSurveyDialogData(5));
         }
     }
 
@@ -888,12 +887,12 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5964, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (!AppPreferences.getInstance().readUserBoolean("sp_driver_new_user_guide_dialog_has_showed", false)
+        if (!AppPreferences.getInstance().readCachedBoolean("sp_driver_new_user_guide_dialog_has_showed", false)
                 && UserManager.getUserInfo() != null && UserManager.getUserInfo().getStatInfo() != null
                 && UserManager.getUserInfo().getStatInfo().getBooking_serve_num() == 0) {
             // The guide is queued only while its shown flag is unset and the user's booking serve
             // count is 0. This method does not set that flag.
-            DialogProviders.activityProvider(this).enqueue(new NewUserGuideData(2, routeId + ""));
+            DialogProviders.activityProvider(this).show(new NewUserGuideData(2, routeId + ""));
         }
     }
 
@@ -951,7 +950,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
             return;
         }
         // Only an enable change triggers a refresh. Disabling push, or a null option, is ignored.
-        if (options != null && options.isEnabled()) {
+        if (options != null && options.getEnabled()) {
             sendEvent(ORDER_REFRESH_EVENT, "");
         }
     }
@@ -1073,23 +1072,23 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
             // otherwise.
             timePickerDialog = TimePickerDialog.newInstance(3, configsEntity == null ? 30 : configsEntity.getIntercity_request_days(), 2);
             if (configsEntity != null && configsEntity.getIntercity_carpool_time_delay() > 0) {
-                timePickerDialog.setTimeOffset(configsEntity.getIntercity_carpool_time_delay());
+                timePickerDialog.setLeadMinutes(configsEntity.getIntercity_carpool_time_delay());
             } else {
-                timePickerDialog.setTimeOffset(15);
+                timePickerDialog.setLeadMinutes(15);
             }
         } else {
             timePickerDialog = TimePickerDialog.newInstance(3, configsEntity == null ? 2 : configsEntity.getInnercity_carpool_day_count(), 1);
-            timePickerDialog.setTimeOffset(15);
+            timePickerDialog.setLeadMinutes(15);
         }
-        timePickerDialog.setCustomTitle("请重新选择出发时间");
-        timePickerDialog.setOnCancelListener(new BottomDialog.CancelCallback() {
+        timePickerDialog.setDialogTitle("请重新选择出发时间");
+        timePickerDialog.setOnCancelListener(new BottomDialog.CancelListener() {
             @Override
             public void onCancel() {
             }
         });
-        timePickerDialog.setOnTimeConfirmListener(new TimePickerDialog.OnTimeConfirmListener() {
+        timePickerDialog.setListener(new TimePickerDialog.OnTimeSelectedListener() {
             @Override
-            public void onConfirm(String colorText, String text, int selectIndex) {
+            public void onTimeSelected(String colorText, String text, int selectIndex) {
                 if (PatchProxy.proxy(new Object[]{colorText, text, selectIndex}, this, changeQuickRedirect, false, 6006, new Class[]{String.class, String.class, int.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -1106,7 +1105,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
 
         // The picker starts at the current route's plan start time when one is known.
         if (routeInfo != null) {
-            timePickerDialog.setTimeInfo(routeInfo.getPlan_start_time(), "");
+            timePickerDialog.setPresetTime(routeInfo.getPlan_start_time(), "");
         }
         timePickerDialog.show(this.getSupportFragmentManager(), "DriverNewRadarActivity-Time");
     }
@@ -1150,10 +1149,10 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                 end_longitude,
                 end_latitude,
                 "",
-                true);
-        dialog.setListener(new DriverRadarCancelDialog.DriverRadarCancelListener() {
+                true, false, false);
+        dialog.setCallback(new DriverRadarCancelDialog.RadarCancelCallback() {
             @Override
-            public void onMsgBox() { //消息弹窗
+            public void onMessageBoxClicked() { //消息弹窗
                 if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 6011, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -1169,7 +1168,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                 AdReporter.onEvent(getContext(), "ckd_service_sfc_driver_click_cancelOrder_pageOrderList");
                 //弹窗
                 AlertDialog alertDialog = new AlertDialog();
-                AlertDialog.Builder builder = PushDialogFactory.createCancelBiddingDialog(radarVm.getCancelTip(routeInfo));
+                AlertDialog.Builder builder = PushDialogFactory.createCancelBiddingDialog(radarVm.isStartTimeValid(routeInfo));
                 builder.setCancelClickListener(view -> {
                     if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 6014, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;
@@ -1193,7 +1192,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
             }
 
             @Override
-            public void onNotify() { //设置订单推送
+            public void onNotifyClicked() { //设置订单推送
                 if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 6012, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -1202,7 +1201,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
             }
 
             @Override
-            public void onEndPointList(int position) { //智能推荐
+            public void onEndPointListClicked(int position) { //智能推荐
                 if (PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, 6009, new Class[]{int.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -1233,7 +1232,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
              * 转发路线
              */
             @Override
-            public void onShare() {
+            public void onOtherAction() {
                 if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 6008, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -1299,7 +1298,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                 // Remind type 2 is intercity and 1 otherwise, the same split used elsewhere in
                 // this class for route type 7.
                 ThreshDriverRemindSettingActivity.start(
-                        getContext(),
+                        ThreshDRadarActivity.this,
                         routeId,
                         3,
                         routeInfo != null && routeInfo.getRoute_type() == 7L ? 2 : 1);
@@ -1324,7 +1323,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         // Offered only when the page was opened with from type 1 and some recording permission is
         // still missing.
         if (radarVm.getFromType() == 1  && !RecordManager.getInstance().isAllGranted(getContext()) && !isDestroyed()) {
-            DialogProviders.activityProvider(this).enqueue(new OpenRecordingRemindData(0, ""));
+            DialogProviders.activityProvider(this).show(new OpenRecordingRemindData(0, ""));
         }
     }
 
@@ -1438,7 +1437,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                 && DriverUsualRouteGuideDialog.tryShowUsualRouteGuide(mRouteInfo.getStart_point().getShort_address(),
                 mRouteInfo.getEnd_point().getShort_address(), mRouteInfo.getId(), 1)) {
             DriverUsualRouteGuideDialog.newInstance(mRouteInfo.getId(),
-                    DriverUsualRouteGuideDialog.createUsualRouteEntity(mRouteInfo), 0).show(getSupportFragmentManager(), TAG);
+                    DriverUsualRouteGuideDialog.createUsualRouteEntity(mRouteInfo), 0, null).show(getSupportFragmentManager(), TAG);
             DriverEventTracker.trackUsedLinePopShow(this, 0);
         }
     }
@@ -1454,7 +1453,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         if (routeInfo != null) {
             // The new flow lets the page build the return route. The old flow swaps start and end
             // and opens the publish screen directly.
-            if (ConfigGrayChecker.INSTANCE.isNewReturnRideEnabled()) {
+            if (ConfigGrayChecker.INSTANCE.isBackTrackingOrderOptimizeEnabled()) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("resource", resource);
                 sendEvent("Get_Return_Route", params);
@@ -1463,7 +1462,7 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
                 QuickOrderInfo info = new QuickOrderInfo();
                 info.setStartAddress(routeInfo.getEnd_point());
                 info.setEndAddress(routeInfo.getStart_point());
-                DriverPlaceAnOrderActivity.start(this, info, routeInfo.getRoute_type() == 7L, sourceType, 0, published -> {
+                DriverPlaceAnOrderActivity.launchWithCallback(this, info, routeInfo.getRoute_type() == 7L, sourceType, 0, published -> {
                     if (PatchProxy.proxy(new Object[]{new Integer(sourceType), new Byte(published ? (byte) 1 : (byte) 0)}, this,
                             changeQuickRedirect, false, 5990, new Class[]{int.class, boolean.class}, Void.TYPE).isSupported) {
                         return;
@@ -1540,12 +1539,12 @@ public class ThreshDRadarActivity extends DidaThreshActivity {
         if (routeInfo != null && routeInfo.getRoute_type() == 7) {
             // Intercity and in-city routes each have their own stored opt-out. The guide also
             // needs bidding to be off and the guide info to be loaded.
-            boolean isInterCityAutoBiddingForbid = AppPreferences.getInstance().readUserBoolean("sp_dvr_autobid_forbid_inter", false);
+            boolean isInterCityAutoBiddingForbid = AppPreferences.getInstance().readCachedBoolean("sp_dvr_autobid_forbid_inter", false);
             shouldShow = !isInterCityAutoBiddingForbid
                     && !isAutoBidOpen
                     && autoBidGuideVm.getGuideInfo().getValue() != null;
         } else {
-            boolean isInnerCityAutoBiddingForbid = AppPreferences.getInstance().readUserBoolean("sp_dvr_autobid_forbid_inner", false);
+            boolean isInnerCityAutoBiddingForbid = AppPreferences.getInstance().readCachedBoolean("sp_dvr_autobid_forbid_inner", false);
             shouldShow = !isInnerCityAutoBiddingForbid
                     && !isAutoBidOpen
                     && autoBidGuideVm.getGuideInfo().getValue() != null;

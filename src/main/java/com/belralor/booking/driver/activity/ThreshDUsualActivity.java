@@ -553,8 +553,8 @@ public class ThreshDUsualActivity extends DidaThreshActivity {
                 case "ShowEcoPop":
                     // The eco-mode tip shows at most once per user. The flag is stored before the
                     // dialog opens, so a dialog that fails to open is not retried.
-                    if (UserManager.getDriverEcoMode() != 0 && !(boolean) MKUtils.INSTANCE.getUserValue("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW", false)) {
-                        MKUtils.INSTANCE.putUserValue("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW", true);
+                    if (UserManager.getDriverEcoMode() != 0 && !(boolean) MKUtils.INSTANCE.getUserValueOrDefault("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW", false)) {
+                        MKUtils.INSTANCE.encodeForUser("SP_DRIVER_ECO_MODE_TIP_DIALOG_SHOW", true);
                         DEcoModeGuideDialog.getInstance().show(getSupportFragmentManager(), DEcoModeGuideDialog.class.getSimpleName());
                     }
                     break;

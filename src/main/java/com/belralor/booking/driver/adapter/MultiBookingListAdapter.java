@@ -2827,7 +2827,7 @@ public class MultiBookingListAdapter<T extends BookingItemType> extends Recycler
                 // The ad exposure is reported on every bind that has ad info, so a row scrolled
                 // back into view reports again.
                 if (couponModel.getAdContent() != null && couponModel.getAdContent().getAdInfo() != null) {
-                    AdReporter.reportAdInfoExposure(couponView.getContext(), couponView, couponModel.getAdContent().getAdInfo());
+                    AdReporter.reportAdVoExposure(couponView.getContext(), couponView, couponModel.getAdContent().getAdInfo());
                 }
             }
             couponView.setCardSelect(multiSelection);

@@ -112,7 +112,7 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     @Override
     public boolean isFollowing() {
         if (mapView != null) {
-            return mapView.getDdMap().isFollowMode();
+            return mapView.getDdMap().isTrafficEnabled();
         }
         return false;
     }
@@ -204,10 +204,10 @@ public class DMapFragment extends BaseMapFragment implements RideMapView {
     @Override
     public boolean isMapReady() {
         if (mapView != null) {
-            // Each call flips follow mode and returns the new state, so this is not a plain query:
-            // two calls in a row restore the previous mode.
-            mapView.getDdMap().setFollowMode((!mapView.getDdMap().isFollowMode()));
-            return mapView.getDdMap().isFollowMode();
+            // Each call flips the traffic layer and returns the new state, so this is not a plain query:
+            // two calls in a row restore the previous state.
+            mapView.getDdMap().setTrafficEnabled((!mapView.getDdMap().isTrafficEnabled()));
+            return mapView.getDdMap().isTrafficEnabled();
         }
         return false;
     }

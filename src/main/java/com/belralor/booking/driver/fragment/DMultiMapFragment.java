@@ -262,8 +262,8 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
             return (Boolean) result.result;
         }
         if (mapView != null) {
-            boolean enable = mapView.getDdMap().isOverlayEnabled();
-            mapView.getDdMap().setOverlayEnabled(!enable);
+            boolean enable = mapView.getDdMap().isTrafficEnabled();
+            mapView.getDdMap().setTrafficEnabled(!enable);
             return !enable;
         }
         return false;
@@ -559,9 +559,9 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
         if (mainRide.getDriver_status() < 70 && mainRide.getPassenger_status() < 80) {
             if (location != null) {
                 if (mainRide.getDriver_status() >= 40) {
-                    mapView.getDdMap().showInfoWindowAt(com.belralor.booking.driver.R.drawable.d_2, location);
+                    mapView.getDdMap().setLocationDirection(com.belralor.booking.driver.R.drawable.d_2, location);
                 } else {
-                    mapView.getDdMap().showInfoWindowAt(com.belralor.booking.driver.R.drawable.c5a, location);
+                    mapView.getDdMap().setLocationDirection(com.belralor.booking.driver.R.drawable.c5a, location);
                 }
             }
             // initLocationHelper creates compassHelper when it is missing, so the isStarted call
@@ -808,7 +808,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
                     if (location == null || mapView == null) {
                         return;
                     }
-                    mapView.getDdMap().showInfoWindowAt(com.belralor.booking.driver.R.drawable.c5a, location);
+                    mapView.getDdMap().setLocationDirection(com.belralor.booking.driver.R.drawable.c5a, location);
                 }
             });
         }
@@ -844,7 +844,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
     public void initMapListeners() {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 6849, new Class[]{}, Void.TYPE).isSupported)
             return;
-        mapView.getDdMap().setMapListener(new MapClickListener() {
+        mapView.getDdMap().addMapStatusListener(new MapClickListener() {
             @Override
             public boolean onMarkClick(IMarker iMarker) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{iMarker}, this, changeQuickRedirect, false, 6886, new Class[]{IMarker.class}, Boolean.TYPE);
@@ -918,7 +918,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return mapView != null ? mapView.getDdMap().isOverlayEnabled() : false;
+        return mapView != null ? mapView.getDdMap().isTrafficEnabled() : false;
     }
 
     public static DMultiMapFragment newInstance(RideEntity firstRide, RideEntity secondRide, RideEntity thirdRide, RideEntity mainRide, MapPointEntity driverFromPoint, MapPointEntity driverToPoint, int top, int bottom) {
@@ -960,7 +960,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
         mapView = new DiDaMapView(getContext(), null);
         mapContainer.addView(mapView);
         if (mapEventListener != null) {
-            mapView.getDdMap().setMapStatusListener(mapEventListener);
+            mapView.getDdMap().addMapStatusListener(mapEventListener);
         }
 
         initMapListeners();
@@ -1523,7 +1523,7 @@ public class DMultiMapFragment extends BaseFragment implements MapRideView {
         }
         this.mapEventListener = callback;
         if (mapView != null && mapView.getDdMap() != null) {
-            mapView.getDdMap().setMapStatusListener(callback);
+            mapView.getDdMap().addMapStatusListener(callback);
         }
     }
 

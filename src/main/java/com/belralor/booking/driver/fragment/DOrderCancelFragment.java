@@ -196,7 +196,7 @@ public class DOrderCancelFragment extends DOrderBaseFragment {
             if (rideModel != null && rideModel.getRide() != null &&
                     rideModel.getRide().getMid_night_label() == 1 &&
                     rideModel.getRide().getCancel_sub_type() == 1) {
-                WebviewActivity.open(activity, "https://web.rideshare.example/web-10ce83k/");
+                WebviewActivity.openUrl(activity, "https://web.rideshare.example/web-10ce83k/");
                 // For a midnight order this return skips the appeal URL. The button is still shown
                 // or hidden by bindCancelInfo based on the appeal URL alone, so a midnight order
                 // with an empty appeal URL never shows this button.
@@ -206,7 +206,7 @@ public class DOrderCancelFragment extends DOrderBaseFragment {
             // Nothing happens when baseModel is not a DCancelCommonModel.
             if (baseModel instanceof DCancelCommonModel) {
                 DCancelCommonModel cancelCommonModel = (DCancelCommonModel) baseModel;
-                WebviewActivity.open(activity, cancelCommonModel.getAppealUrl());
+                WebviewActivity.openUrl(activity, cancelCommonModel.getAppealUrl());
             }
         });
 
@@ -586,7 +586,7 @@ public class DOrderCancelFragment extends DOrderBaseFragment {
         if (rideModel != null && rideModel.getRide() != null &&
                 rideModel.getRide().getMid_night_label() == 1 &&
                 rideModel.getRide().getCancel_sub_type() == 1) {
-            WebviewActivity.open(activity, "https://web.rideshare.example/web-10ce83k/");
+            WebviewActivity.openUrl(activity, "https://web.rideshare.example/web-10ce83k/");
             return;
         }
         CommonConfigsEntity configsEntity = UserManager.getCommonConfigs();
@@ -600,7 +600,7 @@ public class DOrderCancelFragment extends DOrderBaseFragment {
             } else {
                 url += "?ride_id=" + rideModel.getRideId();
             }
-            WebviewActivity.openWithOptions(getContext(), url, "", false, false, false);
+            WebviewActivity.openWebview(getContext(), url, "", false, false, false);
         }
     }
 

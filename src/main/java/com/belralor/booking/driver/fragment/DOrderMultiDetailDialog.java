@@ -497,7 +497,7 @@ public class DOrderMultiDetailDialog extends BaseBottomDialogFragment {
                                     // The verify info is registered before the detection screen
                                     // starts.
                                     DriverVerifyHelper.addFaceVerifyInfo(new FaceVerifyBeforeRideInfo(rideModel.getRideId(), ""));
-                                    FaceDetectionActivity.startFaceDetection(getActivity(), routeId, rideModel.getRideId(), info.getHit_scene_type(), 2123);
+                                    FaceDetectionActivity.startForRideScene(getActivity(), routeId, rideModel.getRideId(), info.getHit_scene_type(), 2123);
                                 }
                             } else {
                                 if (listener.getDelegateClickListener() != null) {
@@ -545,7 +545,7 @@ public class DOrderMultiDetailDialog extends BaseBottomDialogFragment {
                             if (info.getNeed_recognition() == 1) {
                                 if (getActivity() != null) {
                                     DriverVerifyHelper.addFaceVerifyInfo(new FaceVerifyBeforeRideInfo(rideModel.getRideId(), ""));
-                                    FaceDetectionActivity.startFaceDetection(getActivity(), routeId, rideModel.getRideId(), info.getHit_scene_type(), 2123);
+                                    FaceDetectionActivity.startForRideScene(getActivity(), routeId, rideModel.getRideId(), info.getHit_scene_type(), 2123);
                                 }
                             } else {
                                 if (listener.getDelegateClickListener() != null)

@@ -1311,7 +1311,7 @@ public class DOrderNewStylePreBidFragment extends BidAbleFragment {
             }
             // A map view is created here only to run zoomToRoute and receive detour values through
             // the callback. It is not added to the layout.
-            new DiDaMapView(getContext(),null).getDdMap().zoomToRoute(false, fromLatLng, toLatLng, new AnimationCallback() {
+            new DiDaMapView(getContext(),null).getDdMap().calculateRoute(false, fromLatLng, toLatLng, new AnimationCallback() {
                   @Override
                   public void onAnimationUpdate(MapLatLng mapLatLng, float x, float y) {
                         // x is the detour in meters and y the extra time in seconds, as the

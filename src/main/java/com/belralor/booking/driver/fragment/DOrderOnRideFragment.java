@@ -195,7 +195,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                         String route_id = "";
                         if (rideModel != null && rideModel.getRouteEntity() != null)
                             route_id = route_id + rideModel.getRouteEntity().getId();
-                        FaceDetectionActivity.startFaceDetection(activity, route_id,
+                        FaceDetectionActivity.startForRideScene(activity, route_id,
                                 rideModel.getRideId(), recognitionEntity.getHit_scene_type(), 2123);
                         return;
                     } else {
@@ -325,7 +325,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                         String route_id = "";
                         if (rideModel != null && rideModel.getRouteEntity() != null)
                             route_id = route_id + rideModel.getRouteEntity().getId();
-                        FaceDetectionActivity.startFaceDetection(activity, route_id,
+                        FaceDetectionActivity.startForRideScene(activity, route_id,
                                 rideModel.getRideId(),
                                 recognitionEntity.getHit_scene_type(), 2123);
                     } else {
@@ -1559,7 +1559,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                     if (isWeeklyCardAlreadyShown) {
                         reportAdClick(adId, firstRideModel, "ckd_AfterReply_ad_view");
                         bubbleWeeklyCard.setVisibility(View.VISIBLE);
-                        MKUtils.Companion.putValue("SP_DRIVER_WEEKLY_CARD_TIME", Long.valueOf(System.currentTimeMillis()));
+                        MKUtils.INSTANCE.putValue("SP_DRIVER_WEEKLY_CARD_TIME", Long.valueOf(System.currentTimeMillis()));
                         bubbleWeeklyCard.setData(cashCouponModel.getAdContent());
                         bubbleWeeklyCard.setWeeklyCardListener(new OrderAdCardListener(this, cashCouponModel));
 
@@ -1838,7 +1838,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                     if (recognitionEntity != null && recognitionEntity.getNeed_recognition() == 1) {
                         DriverVerifyHelper.addFaceVerifyInfo(new FaceVerifyBeforeRideInfo(firstRideModel.getRideId(), ""));
                         String routeId = (null != firstRideModel && null != firstRideModel.getRouteEntity()) ? firstRideModel.getRouteEntity().getId() + "" : "";
-                        FaceDetectionActivity.start(activity, routeId, firstRideModel.getRideId(), recognitionEntity.getHit_scene_type(), 2123);
+                        FaceDetectionActivity.startForRideScene(activity, routeId, firstRideModel.getRideId(), recognitionEntity.getHit_scene_type(), 2123);
                     }
                 }
             });
@@ -2296,7 +2296,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                             if (rideModel != null && rideModel.getRouteEntity() != null) {
                                 str = "" + rideModel.getRouteEntity().getId();
                             }
-                            FaceDetectionActivity.launch(activity, str, rideModel.getRideId(), recognition_info.getHit_scene_type(), 2123);
+                            FaceDetectionActivity.startForRideScene(activity, str, rideModel.getRideId(), recognition_info.getHit_scene_type(), 2123);
                         } else if (DateUtils2.minutesUntilNow(rideModel.getTripInfoModel().getPlanStartTime()) > leadMinutes && !skipEarlyCheck) {
                             showDepartEarlyDialog();
                         } else {
@@ -2768,7 +2768,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                         // be null, and a null listener means nothing happens.
                         if (bean.getNeed_recognition() == 1) {
                             DriverVerifyHelper.addFaceVerifyInfo(new FaceVerifyBeforeRideInfo(rideModel.getRideId(), ""));
-                            FaceDetectionActivity.startForResult(activity, orderId, rideModel.getRideId(), bean.getHit_scene_type(), 2123);
+                            FaceDetectionActivity.startForRideScene(activity, orderId, rideModel.getRideId(), bean.getHit_scene_type(), 2123);
                         } else if (data.getOnClickListener() != null) {
                             data.getOnClickListener().onClick(view);
                         }
@@ -2823,7 +2823,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
                     if (bean != null) {
                         if (bean.getNeed_recognition() == 1) {
                             DriverVerifyHelper.addFaceVerifyInfo(new FaceVerifyBeforeRideInfo(rideModel.getRideId(), ""));
-                            FaceDetectionActivity.startForResult(activity, orderId, rideModel.getRideId(), bean.getHit_scene_type(), 2123);
+                            FaceDetectionActivity.startForRideScene(activity, orderId, rideModel.getRideId(), bean.getHit_scene_type(), 2123);
                         } else if (data.getOnClickListener() != null) {
                             data.getOnClickListener().onClick(view);
                         }
@@ -2938,7 +2938,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             if (response.getCode() == 605) {
                 int i = this.currentStatus;
                 if (i == 30) {
-                    FaceDetectionActivity.startWithEvent(DiDaApplicationContext.application, new NotifyStartEvent());
+                    FaceDetectionActivity.start(DiDaApplicationContext.application, new NotifyStartEvent());
                 }
             }
             return;
@@ -3268,7 +3268,7 @@ public class DOrderOnRideFragment extends DOrderBaseFragment implements RideHold
             return;
         }
         if (!TextHelper.isEmpty(cid) && DriverVerifyHelper.findFaceVerifyInfo(cid) != null && distance <= 60) {
-            FaceDetectionActivity.start(getActivity(), cid, 2123);
+            FaceDetectionActivity.startForRide(getActivity(), cid, 2123);
         }
     }
 

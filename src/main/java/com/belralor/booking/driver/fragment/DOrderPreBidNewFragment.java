@@ -974,7 +974,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         }
         // A map view is created off screen only so that animateToBounds reports the detour
         // distance in meters and the time in seconds through the callback.
-        new DiDaMapView(getContext(), null).getDdMap().animateToBounds(false, start, end, new AnimationCallback() {
+        new DiDaMapView(getContext(), null).getDdMap().calculateRoute(false, start, end, new AnimationCallback() {
             @Override
             public void onAnimationUpdate(MapLatLng value, float distance, float consumeTime) {
                 routeTag = (int) distance;
@@ -1167,7 +1167,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
                     rideIds.add(rideId);
                     showMap.put(TimeUtils.formatDayKey(System.currentTimeMillis()), rideIds);
                     String json = FastJsonInstrumentation.toJSONString(showMap);
-                    MKUtils.INSTANCE.put("driver_match_show_time", (Object) json);
+                    MKUtils.INSTANCE.putValue("driver_match_show_time", (Object) json);
                     return true;
                 }
                 return false;
@@ -1177,7 +1177,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
             rideIds.add(rideId);
             newMap.put(TimeUtils.formatDayKey(System.currentTimeMillis()), rideIds);
             String json = FastJsonInstrumentation.toJSONString(newMap);
-            MKUtils.INSTANCE.put("driver_match_show_time", (Object) json);
+            MKUtils.INSTANCE.putValue("driver_match_show_time", (Object) json);
             return true;
         }
         Map<String, Set<String>> newMap = new HashMap<>();
@@ -1185,7 +1185,7 @@ public class DOrderPreBidNewFragment extends BidAbleFragment {
         rideIds.add(rideId);
         newMap.put(TimeUtils.formatDayKey(System.currentTimeMillis()), rideIds);
         String json = FastJsonInstrumentation.toJSONString(newMap);
-        MKUtils.INSTANCE.put("driver_match_show_time", (Object) json);
+        MKUtils.INSTANCE.putValue("driver_match_show_time", (Object) json);
         return true;
     }
 

@@ -54,10 +54,10 @@ import app.map.listener.MapClickListener;
 import map.callback.MapStatusListener;
 import map.callback.RouteCallback;
 import map.controller.Overlay;
-import map.option.ImageLayerOptions;
-import base.sdk.map.core.layer.option.LogoOptions;
+import app.map4.TrafficLineOptions;
+import app.map4.MapSettingsBuilder;
 import map.option.MarkerOptions2;
-import map.option.PolylineData;
+import app.map4.StyledLineOptions;
 import app.xlog.AppLogger;
 import com.belralor.booking.app.AnalyticsEvents;
 import app.prefs.StatusCodes;
@@ -405,8 +405,8 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         }
         boolean z = false;
         if (mapView != null) {
-            mapView.getDdMap().setTracking(!mapView.getDdMap().isTracking());
-            z = mapView.getDdMap().isTracking();
+            mapView.getDdMap().setTrafficEnabled(!mapView.getDdMap().isTrafficEnabled());
+            z = mapView.getDdMap().isTrafficEnabled();
         }
         return z;
     }
@@ -513,7 +513,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         // calls return early.
         clearOverlays();
         cancelRouteRequest();
-        mapView.getDdMap().destroy();
+        mapView.getDdMap().release();
         mapReady = false;
         super.onDestroy();
     }
@@ -541,7 +541,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         }
         // onMapLoaded and the click callbacks arrive through this listener, so the first drawing
         // depends on it being installed here.
-        mapView.getDdMap().setMapClickListener(new PackClickListener());
+        mapView.getDdMap().addMapStatusListener(new PackClickListener());
     }
 
     @Override
@@ -579,13 +579,13 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         super.onViewCreated(view, savedInstanceState);
 
         if (mapView != null && mapListener != null && getContext() != null) {
-            mapView.getDdMap().setMapStatusListener(mapListener);
-            mapView.getDdMap().setMapStatusListener(mapListener);
+            mapView.getDdMap().addMapStatusListener(mapListener);
+            mapView.getDdMap().addMapStatusListener(mapListener);
             int logoPos = (int) ScreenUtil.dpToPx(10);
             int status = StatusBarUtil.getStatusBarHeight(getContext());
             float x_gap = 0.9f;
-            LogoOptions mapMargin = new LogoOptions().setLogoPosition(3, x_gap, status, 0, logoPos, 0);
-            mapView.getDdMap().setLogoOptions(mapMargin);
+            MapSettingsBuilder mapMargin = new MapSettingsBuilder().setLogoConfig(3, x_gap, status, 0, logoPos, 0);
+            mapView.getDdMap().applySettings(mapMargin);
         }
 
         viewModel = new ViewModelProvider(getActivity()).get(DriverPackMapVM.class);
@@ -733,7 +733,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
             return (Boolean) proxy.result;
         }
         if (mapView != null) {
-            return mapView.getDdMap().isTracking();
+            return mapView.getDdMap().isTrafficEnabled();
         }
         return false;
     }
@@ -1382,7 +1382,7 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
                     colors.add(lineBitmap);
                     colors.add(lineBitmap);
                     int width = (int) ScreenUtil.dpToPx(8);
-                    ImageLayerOptions options = new ImageLayerOptions(width, lineType, false, true, true, colors, texts, null);
+                    TrafficLineOptions options = new TrafficLineOptions(width, lineType, false, true, true, colors, texts, null);
 
                     Overlay overlay = mapView.getDdMap().addRoute(olr, options);
                     routeOverlays.add(overlay);
@@ -1429,8 +1429,8 @@ public class DriverPackMapFragment extends BaseMapFragment implements MapRideVie
         line.add(from);
         line.add(to);
 
-        PolylineData data = new PolylineData(line, R.drawable.btg, 30, 0, 0, 14);
-        Overlay overlay = mapView.getDdMap().addPolyline(data);
+        StyledLineOptions data = new StyledLineOptions(line, R.drawable.btg, 30, 0, 0, 14);
+        Overlay overlay = mapView.getDdMap().addPolylineOptions(data);
         routeOverlays.add(overlay);
     }
 

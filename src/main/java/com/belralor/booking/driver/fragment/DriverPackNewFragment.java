@@ -1599,7 +1599,7 @@ public final class DriverPackNewFragment extends BidAbleFragment {
             case 605:
                 TakeOrderEvent event = new TakeOrderEvent();
                 event.setFromTypeChild(3);
-                FaceDetectionActivity.openFaceCheck(activity, event);
+                FaceDetectionActivity.start(activity, event);
                 break;
             default:
                 break;

@@ -215,7 +215,7 @@ public class OrderMapFragment extends BaseFragment {
         ivIcon.setVisibility(View.VISIBLE);
 
         SpannableTextBuilder spannableTextBuilder = new SpannableTextBuilder(getContext());
-        spannableTextBuilder.appendSpan("全程", 14, getResources().getColor(R.color.cn));
+        spannableTextBuilder.appendSizedColored("全程", 14, getResources().getColor(R.color.cn));
         String distanceStr = "";
         int gradeLength = 1000;
         if (distance >= gradeLength) {
@@ -224,17 +224,17 @@ public class OrderMapFragment extends BaseFragment {
         } else if (distance < gradeLength && distance > 0) {
             distanceStr = BigDecimal.valueOf(distance).setScale(0, BigDecimal.ROUND_DOWN) + "m";
         }
-        spannableTextBuilder.appendSpan(distanceStr, 14, getResources().getColor(R.color.i7, null));
+        spannableTextBuilder.appendSizedColored(distanceStr, 14, getResources().getColor(R.color.i7, null));
         tvTitle.setText(spannableTextBuilder.build());
         SpannableTextBuilder summBilder = new SpannableTextBuilder(getContext());
-        summBilder.appendText("预估用时", 12, getResources().getColor(R.color.e6, null));
+        summBilder.appendSizedColored("预估用时", 12, getResources().getColor(R.color.e6, null));
         // Same seconds-to-hours-and-minutes split as the ETA label: 3725 s shows 1小时2分钟.
         int min = duration / 60;
         int hours = min / 60;
         if (hours > 0) {
-            summBilder.appendText(String.valueOf(hours) + "小时", 12, getResources().getColor(R.color.e6, null));
+            summBilder.appendSizedColored(String.valueOf(hours) + "小时", 12, getResources().getColor(R.color.e6, null));
         }
-        summBilder.appendText(String.valueOf(min % 60) + "分钟", 12, getResources().getColor(R.color.e6, null));
+        summBilder.appendSizedColored(String.valueOf(min % 60) + "分钟", 12, getResources().getColor(R.color.e6, null));
         tvSummary.setText(summBilder.build());
         MarkerOptions2 startOption = new MarkerOptions2().anchor(showLeft ? 0.25f : 0.75f, 0.85f).zIndex(21)
                 .iconView(mapView.getType(), viewGroup).clickable(false).position(fromPOI);

@@ -2,10 +2,10 @@ package com.belralor.booking.driver.utils
 
 import com.tortelix.order.service.data.api.response.BaseEntity
 import com.belralor.booking.friend.entity.CheckVirtualCertifyEntity
-import com.belralor.booking.http.HttpCallbacks
-import com.belralor.booking.http.HttpClient
+import app.net.NetClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.me.controller.UserManager
-import storage.PreferenceStore
+import storage2.UserPrefs
 
 /**
  * 虚拟来电校验帮助类
@@ -66,10 +66,10 @@ class VirtualNumberCheckHelper {
             callback.onResult(false)
             return
         }
-        val paramsMap: MutableMap<String, Any> = HashMap()
+        val paramsMap: MutableMap<String, String> = HashMap()
         paramsMap["user_cid"] = userCid
         paramsMap["source_cid"] = "carpool"
-        HttpClient.getInstance()
+        ChannelHelper.getInstance()
             .request("user/base/checkVirtualCertify", paramsMap, CheckCallback(callback, pageType))
     }
 
@@ -78,7 +78,7 @@ class VirtualNumberCheckHelper {
      */
     fun isVirtualCheckExpired(key: String): Boolean {
         // A missing key reads as 0, so the first check is always expired.
-        val checkTime = PreferenceStore.getInstance().getLong(key, 0L)
+        val checkTime = UserPrefs.getInstance().getLong(key, 0L)
         // 86400000 ms is 24 hours.
         if (System.currentTimeMillis() - checkTime >= 86400000L) {
             return true
@@ -87,7 +87,7 @@ class VirtualNumberCheckHelper {
     }
 
     class CheckCallback(val callback: ResultCallback, val pageType: PageType) :
-        HttpCallbacks.ResponseCallback<CheckVirtualCertifyEntity>() {
+        NetClient.ResponseCallback<CheckVirtualCertifyEntity>() {
 
         /**
          * Failures resolve to false, so a failed request never shows the dialog.
@@ -112,7 +112,7 @@ class VirtualNumberCheckHelper {
                         callback.onResult(true)
                         when (pageType) {
                             PageType.DRIVER_HOME_PAGE -> {
-                                PreferenceStore.getInstance()
+                                UserPrefs.getInstance()
                                     .putLong(
                                         "sp_driver_home_virtual_number_check",
                                         System.currentTimeMillis()
@@ -120,7 +120,7 @@ class VirtualNumberCheckHelper {
                             }
 
                             PageType.DRIVER_ORDER_PAGE -> {
-                                PreferenceStore.getInstance()
+                                UserPrefs.getInstance()
                                     .putLong(
                                         "sp_driver_detail_virtual_number_check",
                                         System.currentTimeMillis()

@@ -251,7 +251,7 @@ public class DriverPackMapVM extends BaseViewModel {
             }
             // RouteCallback carries the request context so the SDK result is tagged with the same
             // endpoints, flags and request number. The entity passed here is null.
-            mapView.getDdMap().planRoute(PlanEnum.DRIVINGROUTE, true, startPoint, endPoint, new RouteCallback(this, entity, startPoint,
+            mapView.getDdMap().searchRoute(PlanEnum.DRIVINGROUTE, true, startPoint, endPoint, new RouteCallback(this, entity, startPoint,
                     endPoint, isHighLight, isStart, requestNum));
         } else {
             AppLogger.INSTANCE.infoTagged("map", "打包单直接返回自研数据.");

@@ -250,7 +250,7 @@ public class DriverPlaceOrderVM extends BaseViewModel {
                         // so each route has its own publish count.
                         String uniqueKey = "sp_temp_route_" + UserManager.getCid() + "_" + shortName;
                         DriverTempRouteStatisticsEntity driverTempRouteStatisticsEntity =
-                                JsonUtils.fromJsonLogged((String) MKUtils.INSTANCE.getValue("sp_usual_route_list", (Object) ""),
+                                JsonUtils.fromJsonLogged((String) MKUtils.INSTANCE.decodeValueOrDefault("sp_usual_route_list", (Object) ""),
                                         DriverTempRouteStatisticsEntity.class);
                         if (driverTempRouteStatisticsEntity != null) {
                             // Automatic creation is only tried while usual_route_remain is above
@@ -258,7 +258,7 @@ public class DriverPlaceOrderVM extends BaseViewModel {
                             // entity skips all counting.
                             if (driverTempRouteStatisticsEntity.getUsual_route_remain() > 0) {
                                 // A route that has never been counted starts at 0.
-                                int publishTimes = (Integer) MKUtils.INSTANCE.getValue(uniqueKey, Integer.valueOf(0));
+                                int publishTimes = (Integer) MKUtils.INSTANCE.decodeValueOrDefault(uniqueKey, Integer.valueOf(0));
                                 if (driverTempRouteStatisticsEntity.getRoutes() != null && driverTempRouteStatisticsEntity.getRoutes().size() >= 0) {
                                     boolean contains = false;
                                     for (int i = 0; i < driverTempRouteStatisticsEntity.getRoutes().size(); i++) {

@@ -17,7 +17,7 @@ import com.evterix.didamap.entity.ReqWayPoint;
 import com.evterix.didamap.entity.RouteEntity;
 import com.evterix.didamap.map.view.DiDaMapView;
 import com.evterix.didamap.util.BaseRouteController;
-import com.evterix.didamap.util.DateUtils2;
+import common.util.TaskExecutor;
 import com.evterix.didamap.util.DemotionStrategyManager;
 import com.evterix.didamap.util.GeoUtils;
 import com.evterix.didamap.util.GlobalMapDataTracker;
@@ -171,7 +171,7 @@ public class DriverPreMapVM extends BaseViewModel {
 
     /**
      * LiveData.setValue must run on the main thread, so the value is posted through UiHandler.
-     * This lets the network callbacks and RouteResultRunnable, which runs on the DateUtils2
+     * This lets the network callbacks and RouteResultRunnable, which runs on the TaskExecutor
      * executor, publish results. A null entity is posted as well, so observers still get an answer
      * when no route could be built.
      */
@@ -251,7 +251,7 @@ public class DriverPreMapVM extends BaseViewModel {
                 }
                 // incrementAi counts every parsed response, including unsuccessful ones.
                 // incrementAiFail is counted only in onFail.
-                GlobalMapDataTracker.Companion.getInstanceLazy().incrementAi();
+                GlobalMapDataTracker.Companion.getInstance().incrementAi();
             }
 
             @Override
@@ -264,7 +264,7 @@ public class DriverPreMapVM extends BaseViewModel {
             public void onFail(BaseEntity entity) {
                 super.onFail(entity);
                 planRoute(null, mFromLatLng, mToLatLng, isETARequest, isHighLight, isStart, mapView);
-                GlobalMapDataTracker.Companion.getInstanceLazy().incrementAiFail();
+                GlobalMapDataTracker.Companion.getInstance().incrementAiFail();
             }
 
             @Override
@@ -499,7 +499,7 @@ public class DriverPreMapVM extends BaseViewModel {
          
             ReqWayPoint to = new ReqWayPoint(toLatLng.getBD().lat, toLatLng.getBD().lng, 0, toLatLng.getPointStatus());
            
-            this.mapView.getDdMap().searchDriveRoute(true,
+            this.mapView.getDdMap().requestRouteBetween(true,
                     from,
                     to, "driverOrder", departureTime,
                     new DriverPreMapVM.RouteCallback(this, ddEntity, fromLatLng, toLatLng, isHightLight, isStart, isETARequest));
@@ -567,9 +567,9 @@ public class DriverPreMapVM extends BaseViewModel {
 
         @Override
         public void success(final ArrayList<RouteEntity> routeList) {
-            // The route list is handled on the DateUtils2 executor, and postRouteResult hops back
+            // The route list is handled on the TaskExecutor, and postRouteResult hops back
             // to the UI thread.
-            DateUtils2.getInstance().execute(new RouteResultRunnable(this, routeList));
+            TaskExecutor.getInstance().execute(new RouteResultRunnable(this, routeList));
             
         }
 

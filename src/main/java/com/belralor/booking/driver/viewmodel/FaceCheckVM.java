@@ -71,7 +71,7 @@ public class FaceCheckVM extends BaseViewModel {
                     public void onClick(View v) {
                         CydeZaHelp.trackViewOnClick(v);
                         FaceRecognitionPopTracker.instance.trackClick(activity, 1);
-                        FaceDetectionActivity.startWithFromType(activity, 1);
+                        FaceDetectionActivity.startForException(activity, 1);
                     }
                 })
                 .setCancelClickListener(new View.OnClickListener() {

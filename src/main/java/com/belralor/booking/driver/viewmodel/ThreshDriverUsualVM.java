@@ -143,7 +143,7 @@ public class ThreshDriverUsualVM extends BaseViewModel {
                 String url = ApiConfig.buildUrlPath("web-usershare/?roletype=") + "2&rid="
                         + data.getShare_id();
 
-                WebviewActivity.openWebPage((Context) hostActivity, url, "", false, false, false);
+                WebviewActivity.openWebview((Context) hostActivity, url, "", false, false, false);
             }
 
             @Override

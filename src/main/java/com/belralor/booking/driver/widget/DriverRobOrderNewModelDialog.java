@@ -702,7 +702,7 @@ public class DriverRobOrderNewModelDialog extends BaseBottomDialogFragment imple
                 }
                 break;
             case R.id.tv_auto_order_des:
-                WebviewActivity.openWebPage(getContext(), "https://img.rideshare.example/pics//g/20190806183403151_1.png", "", false, false, false, true);
+                WebviewActivity.openWebviewWithAnimation(getContext(), "https://img.rideshare.example/pics//g/20190806183403151_1.png", "", false, false, false, true);
                 break;
             default:
                 break;

@@ -522,7 +522,7 @@ public class DriverTopTitle extends ConstraintLayout {
                 CydeZaHelper.trackClick(v);
                 StringBuffer sb = new StringBuffer();
                 sb.append("web/baseh5/go/code/i19kC");
-                WebviewActivity.launch(context, ApiConfig.getWebUrl(sb.toString()));
+                WebviewActivity.openUrl(context, ApiConfig.getWebUrl(sb.toString()));
 
             }
         });

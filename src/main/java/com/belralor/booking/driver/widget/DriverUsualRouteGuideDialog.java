@@ -296,21 +296,21 @@ public class DriverUsualRouteGuideDialog extends BaseBottomDialogFragment {
         // goes to tvStartAddressSuffix. A missing start point or an empty short address leaves
         // only the brackets.
         startSpannableBuilder.appendText("从");
-        startSpannableBuilder.appendHighlight("「");
+        startSpannableBuilder.appendBold("「");
         if(usualRouteEntity.getStart_poi() != null && !StringUtils.isEmpty(usualRouteEntity.getStart_poi().getShort_address())) {
-            startSpannableBuilder.appendHighlight(usualRouteEntity.getStart_poi().getShort_address());
+            startSpannableBuilder.appendBold(usualRouteEntity.getStart_poi().getShort_address());
         }
         tvStartAddress.setText(startSpannableBuilder.build());
         startSpannableBuilder = new SpannableTextBuilder(getContext());
-        startSpannableBuilder.appendHighlight("」");
+        startSpannableBuilder.appendBold("」");
         startSpannableBuilder.appendText("出发");
         tvStartAddressSuffix.setText(startSpannableBuilder.build());
 
         SpannableTextBuilder endSpannableBuilder = new SpannableTextBuilder(getContext());
         endSpannableBuilder.appendText("前往");
-        endSpannableBuilder.appendHighlight("「");
+        endSpannableBuilder.appendBold("「");
         if(usualRouteEntity.getEnd_poi() != null && !StringUtils.isEmpty(usualRouteEntity.getEnd_poi().getShort_address())) {
-            endSpannableBuilder.appendHighlight(usualRouteEntity.getEnd_poi().getShort_address());
+            endSpannableBuilder.appendBold(usualRouteEntity.getEnd_poi().getShort_address());
         }
         tvEndAddress.setText(endSpannableBuilder.build());
     }

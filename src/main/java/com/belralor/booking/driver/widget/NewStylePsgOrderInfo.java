@@ -453,7 +453,7 @@ public class NewStylePsgOrderInfo extends ConstraintLayout implements BottomBtnM
         rvRemarks.setAdapter(remarkAdapter);
         clPrice.setOnClickListener(priceTextView -> {
             if (activity != null && rideModel != null && rideModel.getRide() != null && !TextUtils.isEmpty(rideModel.getTripInfoModel().getPriceDetailUrl()) && rideModel.getRide().getMix_order() != 1) {
-                WebviewActivity.open((Context) activity, ApiConfig.appendCommonParams(rideModel.getTripInfoModel().getPriceDetailUrl()), "", false, false, false);
+                WebviewActivity.openWebview((Context) activity, ApiConfig.appendCommonParams(rideModel.getTripInfoModel().getPriceDetailUrl()), "", false, false, false);
                 //车费明细
                 Map<String, Object> tiduiyizhi = new HashMap<>();
                 tiduiyizhi.put("order_id", rideModel.getRideId());
@@ -730,7 +730,7 @@ public class NewStylePsgOrderInfo extends ConstraintLayout implements BottomBtnM
                     weeklyCardListener.onWeeklyCardClick();
                 }
             });
-            AdReporter.reportAdPresent(context, tvWeeklyCardPrice, addInfo.getAdInfo());
+            AdReporter.reportAdVoExposure(context, tvWeeklyCardPrice, addInfo.getAdInfo());
         } else {
             tvWeeklyCardPrice.setVisibility(GONE);
         }

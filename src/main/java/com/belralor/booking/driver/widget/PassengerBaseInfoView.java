@@ -380,12 +380,12 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
                         }
                         String readContent = detailInfo ? psgInfoModel.getReadContentFullScreen() : psgInfoModel.getReadContent();
                         if (TextUtils.isEmpty(readContent)) {
-                            statusBuilder.text("等待支付");
+                            statusBuilder.appendText("等待支付");
                             statusView.setTag(R.id.tag_color, Color.parseColor("#FF7700"));
                         } else {
                             //未显示提醒支付按钮时去掉文案末尾的逗号
                             if (showRemindPayBtn) {
-                                statusBuilder.text(readContent);
+                                statusBuilder.appendText(readContent);
                             } else {
                                 String temp = readContent;
                                 // When no remind button follows the text, one trailing full-width
@@ -393,7 +393,7 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
                                 if (temp.endsWith("，") || temp.endsWith(",")) {
                                     temp = temp.substring(0, temp.length() - 1);
                                 }
-                                statusBuilder.text(temp);
+                                statusBuilder.appendText(temp);
                             }
                             // The color is not applied here. It is stored under tag_color and
                             // picked up by updateStatusTextColor at the end of setData.
@@ -409,7 +409,7 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
                     case 50:
                     case 70:
                     case 80:
-                        statusBuilder.text(psgInfoModel.getStatusText());
+                        statusBuilder.appendText(psgInfoModel.getStatusText());
                         // A style other than 1 or 2 keeps whatever tag_color the view already had.
                         switch (psgInfoModel.getStatusStyle()) {
                             case 1:
@@ -431,12 +431,12 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
                     setRemindPayBtn(true);
                     String readContent2 = detailInfo ? psgInfoModel.getReadContentFullScreen() : psgInfoModel.getReadContent();
                     if (TextUtils.isEmpty(readContent2)) {
-                        statusBuilder.text("");
+                        statusBuilder.appendText("");
                     } else {
                         if (readContent2.endsWith("，") || readContent2.endsWith(",")) {
-                            statusBuilder.text(readContent2);
+                            statusBuilder.appendText(readContent2);
                         } else {
-                            statusBuilder.text(readContent2 + "，");
+                            statusBuilder.appendText(readContent2 + "，");
                         }
                     }
                     if (readContent2 != null && readContent2.contains("未查看")) {
@@ -452,13 +452,13 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
             // only in the more-trips dialog.
             if (multiOnRide) {
                 if (rideModel.getStatus() == 60) {
-                    statusBuilder.text("已上车");
+                    statusBuilder.appendText("已上车");
                     statusView.setTag(R.id.tag_color, Color.parseColor("#1C1F21"));
                 } else if (rideModel.getStatus() >= 40 && rideModel.getStatus() < 60) {
-                    statusBuilder.text(fromMultiDialog ? "已预支付" : "等候上车");
+                    statusBuilder.appendText(fromMultiDialog ? "已预支付" : "等候上车");
                     statusView.setTag(R.id.tag_color, Color.parseColor("#1C1F21"));
                 } else if (rideModel.getStatus() == 30 && fromMultiDialog) {
-                    statusBuilder.text("已预支付");
+                    statusBuilder.appendText("已预支付");
                     statusView.setTag(R.id.tag_color, Color.parseColor("#1C1F21"));
                 }
             }
@@ -561,38 +561,38 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
             if (rideModel.getOrderType() > 0 && showOrderType) {//是否显示订单类型
                 switch (rideModel.getOrderType()) {
                     case 2:
-                        infoBuilder.text("拼车");
+                        infoBuilder.appendText("拼车");
                         break;
                     case 3:
-                        infoBuilder.text("独享");
+                        infoBuilder.appendText("独享");
                         break;
                     case 8:
-                        infoBuilder.text("站点拼车");
+                        infoBuilder.appendText("站点拼车");
                         break;
                     case 1:
-                        infoBuilder.text("优享1+1");
+                        infoBuilder.appendText("优享1+1");
                         break;
                 }
             }
             if (psgInfoModel.getPsgCarpoolCount() > 0) {
                 if (rideModel.getOrderType() > 0 && showOrderType) {
-                    infoBuilder.text(" 丨 ");
+                    infoBuilder.appendText(" 丨 ");
                 }
-                infoBuilder.text("出行" + psgInfoModel.getPsgCarpoolCount() + "次");
+                infoBuilder.appendText("出行" + psgInfoModel.getPsgCarpoolCount() + "次");
             } else {
-                infoBuilder.text("新用户");
+                infoBuilder.appendText("新用户");
             }
             // With credit enabled and points present, the favorable rate is never shown, even if
             // the credit title turns out empty.
             if (creditPointEnabled && psgInfoModel.getCreditPoints() != null) {
                 CreditPointEntity creditPointEntity = CreditPointUtil.getCreditPoint(psgInfoModel.getCreditPoints());
                 if (creditPointEntity != null && !TextUtils.isEmpty(creditPointEntity.getTitle())) {
-                    infoBuilder.text(" 丨 ");
-                    infoBuilder.text("信用" + creditPointEntity.getTitle());
+                    infoBuilder.appendText(" 丨 ");
+                    infoBuilder.appendText("信用" + creditPointEntity.getTitle());
                 }
             } else {
                 if (!TextUtils.isEmpty(psgInfoModel.getFavorableRate())) {
-                    infoBuilder.text(" 丨 ");
+                    infoBuilder.appendText(" 丨 ");
                     infoBuilder.text(ResourceUtil.getInstance().getString(R.string.fv) + psgInfoModel.getFavorableRate() + "%");
                 }
             }
@@ -601,7 +601,7 @@ public class PassengerBaseInfoView extends ConstraintLayout implements View.OnCl
             if (!TextUtils.isEmpty(simpleInfoEntity.getOnlineTitle())) {
                 // The separator ends the status text, while the online title itself goes to
                 // onlineView beside it.
-                infoBuilder.text(" 丨 ");
+                infoBuilder.appendText(" 丨 ");
 
                 onlineView.setText(simpleInfoEntity.getOnlineTitle());
                 onlineView.setVisibility(View.VISIBLE);

@@ -144,7 +144,7 @@ public class PassengerDetailInfoView extends ConstraintLayout implements BottomB
                 return;
             }
             if (!TextUtils.isEmpty(rideModel.getTripInfoModel().getPriceDetailUrl())) {
-                WebviewActivity.openUrl((Context) activity, ApiConfig.mapUrl(rideModel.getTripInfoModel().getPriceDetailUrl()), "", false, false, false);
+                WebviewActivity.openWebview((Context) activity, ApiConfig.mapUrl(rideModel.getTripInfoModel().getPriceDetailUrl()), "", false, false, false);
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("order_id",  rideModel.getRideId());
                 params.put("status_d",  rideModel.getDriverStatus());
@@ -555,7 +555,7 @@ public class PassengerDetailInfoView extends ConstraintLayout implements BottomB
                     // Only a status-2 bubble records its close in MKUtils. Closing a status-1
                     // bubble leaves nothing persisted.
                     if (couponStatus == 2) {
-                        MKUtils.instance.put("SP_DRIVER_COUPON_BUBBLE_CLOSE", true);
+                        MKUtils.INSTANCE.putValue("SP_DRIVER_COUPON_BUBBLE_CLOSE", true);
                     }
                 }
             });

@@ -588,7 +588,7 @@ public class PsgOrderInfo extends ConstraintLayout implements BottomBtnMenuLayou
                     weeklyCardListener.onWeeklyCardClick();
                 }
             });
-            AdReporter.reportAdPresent(context, tvWeeklyCardPrice, cashCouponAdContent.getAdInfo());
+            AdReporter.reportAdVoExposure(context, tvWeeklyCardPrice, cashCouponAdContent.getAdInfo());
         } else {
             tvWeeklyCardPrice.setVisibility(View.GONE);
         }

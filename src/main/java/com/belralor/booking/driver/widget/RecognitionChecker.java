@@ -46,7 +46,7 @@ public class RecognitionChecker {
                 // A value of 1 opens face detection with from-type 2; any other value only shows
                 // the success toast.
                 if (respData.getNeedCheck() == 1) {
-                    FaceDetectionActivity.startWithFromType(context, 2);
+                    FaceDetectionActivity.startForException(context, 2);
 
                 } else {
                     ToastUtil.showToastText("你已通过人脸识别，自动抢单已正常开启");

@@ -290,6 +290,13 @@ public final class RecommendRideDialogFragment extends BaseBottomDialogFragment 
     }
 
     /**
+     * Shows the dialog without a current ride entity.
+     */
+    public static void showIfNeeded(boolean isShow, @NonNull FragmentManager fm, @Nullable RecommendRideResp recommend) {
+        showIfNeeded(isShow, fm, recommend, null);
+    }
+
+    /**
      * Does nothing unless asked to show and the response has a pop entity.
      */
     public static void showIfNeeded(boolean isShow, @NonNull FragmentManager fm, @Nullable RecommendRideResp recommend,@Nullable RideEntity rideEntity) {

@@ -321,7 +321,7 @@ public abstract class BaseStationOrderDetailActivity extends BaseActivity implem
                 .append("&inno=").append(innoId)
                 .append("&rid=").append(rideId)
                 .append("&type=").append(1);
-        WebviewActivity.startWebPage(this, ApiConfig.resolveUrl(builder.toString()), "", false, false, true);
+        WebviewActivity.openWebview(this, ApiConfig.resolveUrl(builder.toString()), "", false, false, true);
     }
 
     /**

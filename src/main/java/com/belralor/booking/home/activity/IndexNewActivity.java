@@ -131,40 +131,40 @@ import com.meituan.robust.PatchProxyResult;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.dida.booking.base.observer.ActivityWatcher;
-import lib.dida.booking.base.observer.TaxiIconLoader;
-import lib.dida.booking.base.storage.SpManager;
+import app.taxi.map.RadarHelper;
+import app.taxi.map.SmoothMoveMarker;
+import storage2.UserPrefs;
 import com.belralor.booking.common.util.CollectionUtil;
 import app.device2.ImageLoader;
-import lib.dida.booking.base.util.LoginRouter;
-import lib.dida.booking.base.util.Md5Util;
-import lib.dida.booking.base.util.OneKeyLoginHelper;
+import com.belralor.booking.common.util.ActivityJumpUtil;
+import com.belralor.booking.common.util.Md5Utils;
+import com.belralor.booking.common.util.OneKeyLoginUtil;
 import app.util.PackageUtil;
 import com.tortelix.order.service.util.StringUtil;
 import lib.dida.booking.check.CheatDetector;
 import lib.dida.booking.common.IntentHelper;
 import lib.dida.booking.common.im.friend.store.FriendManager;
-import lib.dida.booking.event.BackKeyHandler;
+import com.belralor.booking.notification.QuickReplyHelper;
 import com.belralor.booking.notification.EventBusHelper;
-import lib.dida.booking.event.TaxiIconEvent;
+import com.belralor.booking.notification.UpdateCarIconEvent;
 import app.chat.model.AdRefreshEvent;
 import lib.dida.booking.event.entity.AppStartEvent;
 import lib.dida.booking.event.entity.AppVersionEvent;
 import lib.dida.booking.event.entity.DrawerRefreshEvent;
 import lib.dida.booking.event.entity.IndexActionEvent;
 import lib.dida.booking.event.entity.IndexRefreshEvent;
-import lib.dida.booking.event.entity.LoginStatusEvent;
-import lib.dida.booking.event.entity.MessageChangeEvent;
-import lib.dida.booking.event.entity.PermissionResultEvent;
+import app.chat.model.LoginStateEvent;
+import app.chat.model.ChatMessageEvent;
+import app.chat.model.PermissionChangedEvent;
 import lib.dida.booking.event.entity.SwitchDriverEvent;
-import lib.dida.booking.event.entity.UnreadRefreshEvent;
-import lib.dida.booking.event.entity.UserLogoEvent;
+import com.belralor.booking.notification.event.MsgUnReadEvent;
+import com.belralor.booking.notification.event.NotifyEvent;
 import lib.dida.booking.home.contract.IndexView;
 import app.download.CarIconDownloader;
 import lib.dida.booking.home.logic.task.dialog.AdDialogTask;
 import lib.dida.booking.home.logic.task.dialog.GuideDialogTask;
 import lib.dida.booking.home.logic.task.dialog.NoticeDialogTask;
-import lib.dida.booking.home.logic.task.dialog.Permissions;
+import app.popup.task.PermissionRequestTask;
 import lib.dida.booking.home.logic.task.guide.RideGuideTask;
 import lib.dida.booking.home.logic.task.login.LoginTask;
 import lib.dida.booking.index.data.IndexDataStore;
@@ -172,40 +172,42 @@ import lib.dida.booking.index.data.PermissionHost;
 import lib.dida.booking.index.data.PermissionNext;
 import lib.dida.booking.location.refresh.LocationUpdater;
 import lib.dida.booking.message.MessageFlag;
-import lib.dida.booking.net.HttpClient;
-import lib.dida.booking.net.HttpManager;
-import lib.dida.booking.notify.LiveNotificationManager;
-import lib.dida.booking.page.event.PageJumpEvent;
+import app.net.NetClient;
+import app.net.RestNetClient;
+import com.belralor.booking.http.ChannelHelper;
+import com.belralor.booking.im.OrderNotificationManager;
+import com.belralor.booking.passenger.event.JumpTypeAfterLoginEvent;
 import lib.dida.booking.perf.PerfMonitor;
 import app.notify.PushManager;
 import lib.dida.booking.route.event.RouteGuideEvent;
-import lib.dida.booking.service.ServiceStarter;
+import app.diagnostics.IntentServiceLauncher;
 import lib.dida.booking.socket.core.SocketManager;
 import com.belralor.booking.me.controller.UserManager;
-import lib.dida.booking.util.AppModeUtil;
-import lib.dida.booking.util.Base64Util;
+import com.belralor.booking.util.ProviderConfig;
+import com.belralor.booking.util.Base64Utils;
 import lib.dida.booking.util.CarpoolOrderRouter;
-import lib.dida.booking.util.DateUtil;
+import com.belralor.booking.util.DateUtils2;
 import lib.dida.booking.util.DesUtil;
-import lib.dida.booking.util.DeviceUtil;
-import lib.dida.booking.util.DriverAuthUtil;
-import lib.dida.booking.util.NetworkUtil;
+import com.belralor.booking.util.DeviceUtils;
+import app.net.upload.ChannelUtils;
+import app.util2.DriverVerifyHelper;
+import com.belralor.booking.util.NetworkUtils;
 import lib.dida.booking.util.NotificationPermissionUtil;
-import lib.dida.booking.util.PermissionEventUtil;
+import com.belralor.booking.util.PermissionEventUtils;
 import app.util2.ScreenUtil;
 import lib.dida.booking.util.SidebarSkinUtil;
-import lib.dida.booking.util.StatUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import lib.dida.booking.util.TaxiOrderRouter;
 import lib.dida.booking.util.UpgradeManager;
-import lib.dida.booking.widget.AdDialog;
+import com.belralor.booking.dialog.AdPopupDialog;
 import lib.dida.booking.widget.TopNoticeView;
 import app.cydeza.ClickTracker;
-import lib.sdk.config.ConfigManager;
-import lib.sdk.device.DeviceIdManager;
-import lib.sdk.file.info.FileTimeUtil;
-import lib.sdk.location.core.LocationCenter;
-import app.location.callback.LocationListener;
-import lib.sdk.log.core.Logger;
+import com.evterix.config.DynamicConfigManager;
+import device.DidaUUDID;
+import app.system.LibraryChecker;
+import app.location.LocationProvider;
+import app.location.listener.LocationUpdateListener;
+import app.report.AppLogger;
 import lib.tasks.core.TaskChain;
 
 import java.io.ByteArrayOutputStream;
@@ -334,7 +336,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
     public int userRoleFromTab = 0;
     // 飞行模式提示弹框
     public AlertDialog airplaneDialog = null;
-    public AdDialog adDialog = null;
+    public AdPopupDialog adDialog = null;
     public boolean pendingOrderReset = false;
     /**
      * Only the value 1 enables one-key login; 2 is the startup value until the config arrives.
@@ -402,9 +404,9 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             }
             // The first selected point's uid is stored only once, while the stored value is still
             // empty.
-            String firstLocation = SpManager.getInstance().get("sp_first_location", "");
+            String firstLocation = UserPrefs.getInstance().getString2("sp_first_location", "");
             if (entity != null && StringUtil.isEmpty((CharSequence) firstLocation)) {
-                SpManager.getInstance().putString("sp_first_location", entity.getUid());
+                UserPrefs.getInstance().cacheString("sp_first_location", entity.getUid());
             }
             // The field, IndexDataStore and the view model are all updated before the fragments
             // are notified.
@@ -480,8 +482,8 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
 
         selectedTabIndex = getIntent().getIntExtra(EXTRA_SELECTED_TAB_INDEX, 0);
 
-        SpManager.getInstance().save("ride_is_show_we_chat", true);
-        SpManager.getInstance().save("taxi_is_show_we_chat", true);
+        UserPrefs.getInstance().cacheBoolean("ride_is_show_we_chat", true);
+        UserPrefs.getInstance().cacheBoolean("taxi_is_show_we_chat", true);
         commonConfig = UserManager.getCommonConfigs();
         mainHandler = new Handler(Looper.getMainLooper());
         checkHelpStatus();
@@ -517,16 +519,16 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         String initFragmentLog = "initFragment:" + (System.currentTimeMillis() - init);
 
         requestHomeBase();
-        SpManager.getInstance().save("sp_index_taxi_ad", false);
-        SpManager.getInstance().save("sp_index_ride_ad", false);
+        UserPrefs.getInstance().cacheBoolean("sp_index_taxi_ad", false);
+        UserPrefs.getInstance().cacheBoolean("sp_index_ride_ad", false);
         // One-key login starts at 2 (off) on every launch. The oneLoginEnable observer overwrites
         // it when the config arrives, and login() uses the one-key flow only when the value is 1.
-        SpManager.getInstance().put("IS_ONE_LOGIN_ENABLE", 2);
+        UserPrefs.getInstance().cacheInt("IS_ONE_LOGIN_ENABLE", 2);
         initViewModel();
         scheduleClearCarTypeList();
         reportDeviceCheck();
 
-        ActivityWatcher.register(this);
+        RadarHelper.register(this);
 
         Intent intent = getIntent();
         if (null != intent) {
@@ -582,8 +584,8 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
-        params.put("type", DeviceUtil.is64Bit() ? 1 : 0);
-        StatUtil.onEvent(this, "qckd_all_devicebyte", params);
+        params.put("type", DeviceUtils.is64Bit() ? 1 : 0);
+        AdTrackUtil.onEvent(this, "qckd_all_devicebyte", params);
     }
 
     /**
@@ -603,9 +605,9 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                 }
                 HashMap<String, Object> paramsMap = new HashMap<String, Object>();
                 try {
-                    String sRunTimeFileTime = FileTimeUtil.getModifiedTime("/system/lib/libandroid_runtime.so");
-                    String sAndroidServerTime = FileTimeUtil.getModifiedTime("/system/lib/libandroid.so");
-                    String sServiersTime = FileTimeUtil.getModifiedTime("/system/lib/libandroid_servers.so");
+                    String sRunTimeFileTime = LibraryChecker.getFileTimestamp("/system/lib/libandroid_runtime.so");
+                    String sAndroidServerTime = LibraryChecker.getFileTimestamp("/system/lib/libandroid.so");
+                    String sServiersTime = LibraryChecker.getFileTimestamp("/system/lib/libandroid_servers.so");
                     paramsMap.put("licFileExist", CheatDetector.hasLicFile());
                     paramsMap.put("mp4FileExist", CheatDetector.hasMp4File());
                     paramsMap.put("runtimeSoTime", sRunTimeFileTime);
@@ -616,7 +618,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                     if (!TextUtils.isEmpty(mp4NameStr)) {
                         paramsMap.put("mp4InFiles", mp4NameStr);
                     }
-                    StatUtil.onEvent(IndexNewActivity.this, "ckd_cheat_user_verfiy", paramsMap);
+                    AdTrackUtil.onEvent(IndexNewActivity.this, "ckd_cheat_user_verfiy", paramsMap);
                 } catch (Exception ignore) {
 
                 }
@@ -631,7 +633,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         }
         // Unlike shouldShowUnverifiedDriverPage, this also persists the flag and shows the page,
         // so the next launch restores the same page.
-        boolean isOnMainDriverPage = DriverAuthUtil.isUnverified();
+        boolean isOnMainDriverPage = DriverVerifyHelper.isNotVerified();
         if (isOnMainDriverPage) {
             onUnverifiedDriverPage = true;
             saveUnverifiedDriverPage(true);
@@ -651,9 +653,9 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         }
         // True only when the account is unverified and the persisted page flag is set. Otherwise
         // the result is false regardless of the stored flag.
-        boolean isDriverSide = DriverAuthUtil.isUnverified();
+        boolean isDriverSide = DriverVerifyHelper.isNotVerified();
         if (isDriverSide) {
-            boolean isOnMainDriverUnVerAfterUp = SpManager.getInstance().read("sp_is_on_main_driver_unverified_page", false);
+            boolean isOnMainDriverUnVerAfterUp = UserPrefs.getInstance().getBooleanForUser("sp_is_on_main_driver_unverified_page", false);
             return isOnMainDriverUnVerAfterUp;
         } else {
             return false;
@@ -716,7 +718,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
 
         // The phone-state gate is skipped only when the config value is exactly 1. If the gate
         // asks for permission, the lambda applies the order after the grant.
-        if (ConfigManager.getInstance().getConfig().getAndroid_ReadPhoneStateEnable() != 1) {
+        if (DynamicConfigManager.getInstance().getConfig().getAndroid_ReadPhoneStateEnable() != 1) {
             if (!checkPhoneStatePermission(() -> {
                 if (PatchProxy.proxy(new Object[]{quickOrderInfo, businessType}, this, changeQuickRedirect, false, 13117, new Class[]{QuickOrderInfo.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
@@ -759,7 +761,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             return;
         }
 
-        if (ConfigManager.getInstance().getConfig().getAndroid_ReadPhoneStateEnable() != 1) {
+        if (DynamicConfigManager.getInstance().getConfig().getAndroid_ReadPhoneStateEnable() != 1) {
             if (!checkPhoneStatePermission(() -> {
                 if (PatchProxy.proxy(new Object[]{quickOrderInfo, new Byte(needFastRide ? (byte) 1 : (byte) 0), businessType}, this, changeQuickRedirect, false, 13116, new Class[]{QuickOrderInfo.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
@@ -834,7 +836,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         try {
             Intent deleteAdIntent = new Intent();
             deleteAdIntent.setAction("com.belralor.booking.service.action.delete.out.of.date.ad");
-            ServiceStarter.start(this, deleteAdIntent);
+            IntentServiceLauncher.startBackgroundService(this, deleteAdIntent);
         } catch (Exception e) {
             String brandLog = "（Oppo ColorOS？）手机品牌为 = " + Build.BRAND;
             e.printStackTrace();
@@ -874,7 +876,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         if (!StringUtil.isEmpty((CharSequence) UserManager.getCid())) {
             params.put("user_cid", UserManager.getCid());
         }
-        HttpManager.getInstance().get("carpool/base/system/homebase", params, new HttpClient.Callback<HomeBaseInfoNewResult>() {
+        ChannelHelper.getInstance().getAsync("carpool/base/system/homebase", params, new NetClient.ResultCallback<HomeBaseInfoNewResult>() {
             @Override
             public void onResponse(HomeBaseInfoNewResult data) {
                 if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 13159, new Class[]{HomeBaseInfoNewResult.class}, Void.TYPE).isSupported) {
@@ -885,7 +887,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                 homeBaseInfo = data.info;
                 if (homeBaseInfo != null) {
                     if (!TextUtils.isEmpty(homeBaseInfo.getTaxi_car_3d_icon_url())) {
-                        String urlName = Md5Util.encode(homeBaseInfo.getTaxi_car_3d_icon_url());
+                        String urlName = Md5Utils.md5String(homeBaseInfo.getTaxi_car_3d_icon_url());
                         // Icons are cached under cacheDir/car_icon/<md5 of the url>. An existing
                         // directory with that name is taken as the cached icon, and its path is
                         // used directly. Otherwise the download starts, and no path is set on this
@@ -894,7 +896,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                         File localRealCarIconFile = new File(cacheDir, urlName);
                         if (localRealCarIconFile.exists() && localRealCarIconFile.isDirectory()) {
                             DiDaApplicationLike.setTaxiIconPath(localRealCarIconFile.getAbsolutePath());
-                            TaxiIconLoader.setPath(localRealCarIconFile.getAbsolutePath());
+                            SmoothMoveMarker.loadCustomIcons(localRealCarIconFile.getAbsolutePath());
                         } else {
                             File cacheFile = new File(context.getCacheDir(), "car_icon");
                             if (!cacheFile.exists()) {
@@ -907,7 +909,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                     }
 
                     if (!TextUtils.isEmpty(homeBaseInfo.getCarpool_car_3d_icon_url())) {
-                        String urlName = Md5Util.encode(homeBaseInfo.getCarpool_car_3d_icon_url());
+                        String urlName = Md5Utils.md5String(homeBaseInfo.getCarpool_car_3d_icon_url());
                         File cacheDir = new File(IndexNewActivity.this.getCacheDir(), "car_icon");
                         File localRealCarIconFile = new File(cacheDir, urlName);
                         if (localRealCarIconFile.exists() && localRealCarIconFile.isDirectory()) {
@@ -967,21 +969,21 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             // The taxi icons are used only as a pair. If either URL is empty, the event and both
             // stored values are set to "".
             if (!StringUtil.isEmpty((CharSequence) homeBaseInfo.getTaxi_icon_url()) && !StringUtil.isEmpty((CharSequence) homeBaseInfo.getOrange_taxi_icon_url())) {
-                EventBusHelper.post(new TaxiIconEvent(homeBaseInfo.getTaxi_icon_url(), homeBaseInfo.getOrange_taxi_icon_url()));
-                SpManager.getInstance().putString("key_taxi_icon", homeBaseInfo.getTaxi_icon_url());
-                SpManager.getInstance().putString("key_orange_taxi_icon", homeBaseInfo.getOrange_taxi_icon_url());
+                EventBusHelper.post(new UpdateCarIconEvent(homeBaseInfo.getTaxi_icon_url(), homeBaseInfo.getOrange_taxi_icon_url()));
+                UserPrefs.getInstance().cacheString("key_taxi_icon", homeBaseInfo.getTaxi_icon_url());
+                UserPrefs.getInstance().cacheString("key_orange_taxi_icon", homeBaseInfo.getOrange_taxi_icon_url());
             } else {
-                EventBusHelper.post(new TaxiIconEvent("", ""));
-                SpManager.getInstance().putString("key_taxi_icon", "");
-                SpManager.getInstance().putString("key_orange_taxi_icon", "");
+                EventBusHelper.post(new UpdateCarIconEvent("", ""));
+                UserPrefs.getInstance().cacheString("key_taxi_icon", "");
+                UserPrefs.getInstance().cacheString("key_orange_taxi_icon", "");
             }
             if (!StringUtil.isEmpty((CharSequence) homeBaseInfo.getCarpool_icon_url())) {
-                SpManager.getInstance().putString("key_carpool_icon", homeBaseInfo.getCarpool_icon_url());
+                UserPrefs.getInstance().cacheString("key_carpool_icon", homeBaseInfo.getCarpool_icon_url());
             } else {
-                SpManager.getInstance().putString("key_carpool_icon", "");
+                UserPrefs.getInstance().cacheString("key_carpool_icon", "");
             }
             // Push SDKs are never set on emulators.
-            if (!StringUtil.isEmpty((CharSequence) homeBaseInfo.getPush_sdks()) && !DeviceUtil.isEmulator()) {
+            if (!StringUtil.isEmpty((CharSequence) homeBaseInfo.getPush_sdks()) && !ChannelUtils.isEmulator()) {
                 PushManager.getInstance().setSdks(homeBaseInfo.getPush_sdks());
             }
         }
@@ -996,7 +998,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         HashMap<String, String> clearHashMap = new HashMap<>();
         clearHashMap.put("user_cid", UserManager.getCid());
         clearHashMap.put("status", "0");
-        HttpManager.getInstance().post("carpool/support/user/helpStatus", clearHashMap, new HttpClient.Callback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("carpool/support/user/helpStatus", clearHashMap, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity rsp) {
 
@@ -1166,7 +1168,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                 }
                 DUnverifiedWeChatDialog.newInstance().show(getSupportFragmentManager(), DUnverifiedWeChatDialog.class.getName());
                 // Today's date is stored after the dialog is shown.
-                MKUtils.Companion.put("sp_show_driver_wechat", (Object) DateUtil.getToday());
+                MKUtils.INSTANCE.putValue("sp_show_driver_wechat", (Object) DateUtils2.currentDateCompact());
             }
         });
     }
@@ -1331,7 +1333,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                 return;
             }
             oneLoginEnable = integer;
-            SpManager.getInstance().put("IS_ONE_LOGIN_ENABLE", oneLoginEnable);
+            UserPrefs.getInstance().cacheInt("IS_ONE_LOGIN_ENABLE", oneLoginEnable);
         });
 
         indexViewModel.getMenuRefresh().observe(this, refreshMenu -> {
@@ -1398,9 +1400,9 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
 
             if (!onUnverifiedDriverPage) {
                 if (fromDiDaThirdWakeUp == 1) {
-                    StatUtil.onEvent(this, "ckd_basic_app_mainPage_carpool");
+                    AdTrackUtil.onEvent(this, "ckd_basic_app_mainPage_carpool");
                 } else if (fromDiDaThirdWakeUp == 2) {
-                    StatUtil.onEvent(this, "ckd_basic_app_mainPage_taxi");
+                    AdTrackUtil.onEvent(this, "ckd_basic_app_mainPage_taxi");
                 }
             }
         }
@@ -1538,7 +1540,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         // When the phone-state check asks for permission it returns false. After a grant the
         // lambda re-enters switchToDriver, which repeats both the unverified check and the
         // permission check.
-        if (ConfigManager.getInstance().getConfig().getAndroid_ReadPhoneStateEnable() != 1) {
+        if (DynamicConfigManager.getInstance().getConfig().getAndroid_ReadPhoneStateEnable() != 1) {
             if (!checkPhoneStatePermission(() -> {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13110, new Class[0], Void.TYPE).isSupported) {
                     return;
@@ -1575,8 +1577,8 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         if (passengerFragment != null) {
             passengerFragment.setUserVisibleHint(false);
         }
-        StatUtil.onEvent(context, "ckd_service_sfc_driver_enterpage_main");
-        HttpManager.getInstance().trackEvent("T_ckd_service_sfc_driver_enterpage_main", (Map) null);
+        AdTrackUtil.onEvent(context, "ckd_service_sfc_driver_enterpage_main");
+        RestNetClient.getInstance().reportTrack("T_ckd_service_sfc_driver_enterpage_main", (Map) null);
     }
 
     private void onLogout() {
@@ -1619,8 +1621,8 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         }
 
         RecordManager.getInstance().stopRecord(false);
-        LiveNotificationManager.getInstance().update((NewGeneralRideEntity) null);
-        LiveNotificationManager.getInstance().update((GetDriverTodoRideListResp) null);
+        OrderNotificationManager.getInstance().showPassengerNotification((NewGeneralRideEntity) null);
+        OrderNotificationManager.getInstance().showDriverTodoNotification((GetDriverTodoRideListResp) null);
 
         GlobalProcessingRideStore.getInstance().stopMonitoring();
     }
@@ -1629,7 +1631,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13081, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (!NetworkUtil.isAvailable(this)) {
+        if (!NetworkUtils.isAvailable(this)) {
             // With airplane mode on, the airplane dialog stands in for the no-network toast.
             if (airplaneMode != 1) {
                 showNetworkToast();
@@ -1640,7 +1642,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         dismissNetworkToast();
 
         // 当前提交未上报过时，上报一次升级激活
-        String savedCommitId = SpManager.getInstance().get("sp_git_commit_id_actived", "");
+        String savedCommitId = UserPrefs.getInstance().getString2("sp_git_commit_id_actived", "");
         String currentCommitId = "1aa084a9";
         // commitUpgradeSent blocks a second post while one is in flight. It is cleared only on
         // success; after a failure it stays true, so this instance does not retry. Once the commit
@@ -1649,9 +1651,9 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             commitUpgradeSent = true;
             Map<String, String> params = new HashMap<>();
             params.put("commit", currentCommitId);
-            params.put("device_id", DeviceIdManager.getInstance().getDeviceId());
+            params.put("device_id", DidaUUDID.getInstance().getUdid());
 
-            HttpManager.getInstance().postJson("publish/api/upgrade_inc", params, new HttpClient.Callback<BaseEntity>() {
+            ChannelHelper.getInstance().postJsonAsync("publish/api/upgrade_inc", params, new NetClient.ResultCallback<BaseEntity>() {
                 @Override
                 public void onResponse(BaseEntity data) {
                     if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 13140, new Class[]{BaseEntity.class}, Void.TYPE).isSupported) {
@@ -1659,7 +1661,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                     }
 
                     commitUpgradeSent = false;
-                    SpManager.getInstance().putString("sp_git_commit_id_actived", currentCommitId);
+                    UserPrefs.getInstance().cacheString("sp_git_commit_id_actived", currentCommitId);
                 }
 
                 @Override
@@ -1708,7 +1710,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13013, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        long preUpLoadUserUselessPrefTime = SpManager.getInstance().read("sp_pre_upload_userpref_time", 0l);
+        long preUpLoadUserUselessPrefTime = UserPrefs.getInstance().getLongForUser("sp_pre_upload_userpref_time", 0l);
         // lastCheckTime is set only on the first check in this activity instance and then reused.
         // Later focus changes measure against that same moment, and it is also the value saved
         // after a successful upload.
@@ -1746,7 +1748,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         if (proxyResult.isSupported) {
             return (JsonArray) proxyResult.result;
         }
-        List<String> installedAppStrList = ConfigManager.getInstance().getConfig().getAppNameList();
+        List<String> installedAppStrList = DynamicConfigManager.getInstance().getConfig().getAppNameList();
 
         JsonArray userAppsJSONArray = new JsonArray();
 
@@ -1783,7 +1785,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", UserManager.getCid());
 
-        HttpManager.getInstance().get("carpool/support/user/helpStatus", params, new HttpClient.Callback<UserHelpStatusEntity>() {
+        ChannelHelper.getInstance().getAsync("carpool/support/user/helpStatus", params, new NetClient.ResultCallback<UserHelpStatusEntity>() {
             @Override
             public void onResponse(UserHelpStatusEntity rsp) {
                 if (PatchProxy.proxy(new Object[]{rsp}, this, changeQuickRedirect, false, 13162, new Class[]{UserHelpStatusEntity.class}, Void.TYPE).isSupported) {
@@ -1864,7 +1866,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                             return;
                         }
                         ClickTracker.track(v);
-                        if (!NetworkUtil.isAvailable(IndexNewActivity.this)) {
+                        if (!NetworkUtils.isAvailable(IndexNewActivity.this)) {
                             showNetworkToast();
                         }
                         MethodInfo.onClickEventEnd();
@@ -1896,13 +1898,13 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13134, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                int logRequestTime = SpManager.getInstance().get("sp_server_request_recall_logs", 0);
+                int logRequestTime = UserPrefs.getInstance().getInt2("sp_server_request_recall_logs", 0);
                 // A stored count of 1 to 3 starts the log recall service 60 s after creation; 0,
                 // or 4 and above, does nothing. The application context is used, so the start does
                 // not depend on this activity still being alive.
                 if (logRequestTime > 0 && logRequestTime < 4) {
                     Intent collectLogRecallIntent = new Intent("com.belralor.booking.service.logs.recall");
-                    ServiceStarter.start(DiDaApplicationLike.context, collectLogRecallIntent);
+                    IntentServiceLauncher.startBackgroundService(DiDaApplicationLike.context, collectLogRecallIntent);
                 }
             }
         }, 60 * 1000);
@@ -1918,7 +1920,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 13109, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            SpManager.getInstance().putString("new_car_type_list", "");
+            UserPrefs.getInstance().cacheString("new_car_type_list", "");
         }, 1000 * 60);
     }
 
@@ -1940,7 +1942,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             HashMap<String, String> params = new HashMap<>();
             params.put("user_cid", UserManager.getCid());
             params.put("pref", DesUtil.encrypt(gzip(userPre.toString()), "YOUR_PREF_KEY"));
-            HttpManager.getInstance().post("user/support/pref/v2", params, new HttpClient.Callback<CouponNotifyEntity>() {
+            ChannelHelper.getInstance().postAsync("user/support/pref/v2", params, new NetClient.ResultCallback<CouponNotifyEntity>() {
                 @Override
                 public void onResponse(CouponNotifyEntity result) {
                     if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 13133, new Class[]{CouponNotifyEntity.class}, Void.TYPE).isSupported) {
@@ -1954,7 +1956,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                     }
 
                     // The stored upload time is lastCheckTime, not the time of the response.
-                    SpManager.getInstance().put("sp_pre_upload_userpref_time", lastCheckTime);
+                    UserPrefs.getInstance().cacheLongForUser("sp_pre_upload_userpref_time", lastCheckTime);
                 }
             });
         });
@@ -2152,7 +2154,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         // A solid backdrop is set before the image load starts.
         ivIndexBg.setBackgroundColor(Color.parseColor("#5C6A78"));
         if (null != homeAdEntity) {
-            StatUtil.reportAdShow(context, ivIndexBg, homeAdEntity);
+            AdTrackUtil.reportAdShow(context, ivIndexBg, homeAdEntity);
         }
         ImageLoader.load(this, driverSidebarImageUrl, ivIndexBg, R.drawable.bg_sidebar_driver, new RequestListener<Drawable>() {
             @Override
@@ -2200,7 +2202,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         // page.
         ivIndexBg.setBackgroundColor(onUnverifiedDriverPage ? Color.parseColor("#5C6A78") : Color.TRANSPARENT);
         if (null != sidebarAdEntity) {
-            StatUtil.reportAdShow(context, ivIndexBg, sidebarAdEntity);
+            AdTrackUtil.reportAdShow(context, ivIndexBg, sidebarAdEntity);
         }
         int defaultResId = onUnverifiedDriverPage ? R.drawable.bg_sidebar_driver : R.drawable.bg_sidebar_passenger;
         ImageLoader.load(this, bgURL, ivIndexBg, defaultResId, new RequestListener<Drawable>() {
@@ -2230,8 +2232,8 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
 
         // Any dialog still showing is dismissed first, so only one ad dialog is up at a time.
         dismissAdDialog(adDialog);
-        adDialog = new AdDialog(this, data);
-        adDialog.setOnCloseListener(view -> {
+        adDialog = new AdPopupDialog(this, data);
+        adDialog.setCloseClickListener(view -> {
             if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 13113, new Class[]{View.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -2239,7 +2241,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             dismissAdDialog(adDialog);
         });
 
-        adDialog.setOnAdClickListener(view -> {
+        adDialog.setAddClickListener(view -> {
             if (PatchProxy.proxy(new Object[]{data, view}, this, changeQuickRedirect, false, 13112, new Class[]{AdEntityVO.class, View.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -2251,11 +2253,11 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             if (StringUtil.isEmpty((CharSequence) bannerUrl)) return;
 
             // Links with the belralor scheme are routed inside the app, and all others go
-            // through StatUtil.openAd. An empty ad URL only closes the dialog.
+            // through AdTrackUtil.openAd. An empty ad URL only closes the dialog.
             if (TextUtils.equals(Uri.parse(bannerUrl).getScheme(), "belralor")) {
                 SchemaActivity.handleSchema(this, bannerUrl);
             } else {
-                StatUtil.openAd(this, data);
+                AdTrackUtil.openAd(this, data);
             }
         });
 
@@ -2267,13 +2269,13 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         }
     }
 
-    private void dismissAdDialog(@Nullable AdDialog dialog) {
-        if (PatchProxy.proxy(new Object[]{dialog}, this, changeQuickRedirect, false, 13011, new Class[]{AdDialog.class}, Void.TYPE).isSupported) {
+    private void dismissAdDialog(@Nullable AdPopupDialog dialog) {
+        if (PatchProxy.proxy(new Object[]{dialog}, this, changeQuickRedirect, false, 13011, new Class[]{AdPopupDialog.class}, Void.TYPE).isSupported) {
             return;
         }
 
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismissDialog();
+            dialog.dismissDirectly();
         }
     }
 
@@ -2362,7 +2364,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         ThreadManager.shutdown();
         unbindLockService();
 
-        ActivityWatcher.unregister(this);
+        RadarHelper.unregister(this);
     }
 
     @Override
@@ -2472,7 +2474,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         // Back first goes to the registered back handlers and then the top notice; either one can
         // consume it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (BackKeyHandler.handle(true)) {
+            if (QuickReplyHelper.dismissCurrent(true)) {
                 return true;
             }
             if (TopNoticeView.consumeBack()) {
@@ -2498,7 +2500,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             // clears the flag after 2 s on its own thread.
             if (!backPressedOnce) {
                 backPressedOnce = true;
-                if (AppModeUtil.isDriverMode()) {
+                if (ProviderConfig.isReleaseChannel()) {
                     ToastUtil.show(getResources().getString(R.string.home_driver_app_exit));
                 } else {
                     ToastUtil.show(getResources().getString(R.string.home_app_exit));
@@ -2539,7 +2541,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12983, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String savedDynamicAppIcon = SpManager.getInstance().get("sp_dynamic_app_icon", (String) null);
+        String savedDynamicAppIcon = UserPrefs.getInstance().getString2("sp_dynamic_app_icon", (String) null);
         String storeAppIcon = UserManager.getCommonConfigs() != null ? UserManager.getCommonConfigs().dynamic_app_icon : null;
 
         // A missing saved value and an empty configured value count as the same state, in either
@@ -2561,7 +2563,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         setDynamicIconEnabled(!TextUtils.isEmpty(storeAppIcon));
 
         // 保存本地app图标状态
-        SpManager.getInstance().putString("sp_dynamic_app_icon", storeAppIcon);
+        UserPrefs.getInstance().cacheString("sp_dynamic_app_icon", storeAppIcon);
     }
 
     private void setDynamicIconEnabled(boolean isEnable) {
@@ -2610,7 +2612,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             });
         }
 
-        long updateTime = SpManager.getInstance().get("sp_ip_update_time", 0l);
+        long updateTime = UserPrefs.getInstance().getLong2("sp_ip_update_time", 0l);
         // The IP list and config are fetched when none are loaded or the last update is more than
         // 9 minutes old (540,000 ms).
         boolean isNeedRefresh = (System.currentTimeMillis() - updateTime) > 9 * 60 * 1000;
@@ -2618,13 +2620,13 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             DiDaApplicationLike.application.getIpListAndConfigInfo();
         }
 
-        long updateForceConfigInfoTime = SpManager.getInstance().get("sp_force_ip_update_time", 0l);
+        long updateForceConfigInfoTime = UserPrefs.getInstance().getLong2("sp_force_ip_update_time", 0l);
         // The forced config check runs at most every 3 minutes (180,000 ms). The timestamp is
         // saved right away, so the limit holds even if the check fails.
         isNeedRefresh = (System.currentTimeMillis() - updateForceConfigInfoTime) > 3 * 60 * 1000;
         if (isNeedRefresh) {
             DiDaApplicationLike.application.checkIfForceFlushConfigInfo();
-            SpManager.getInstance().save("sp_force_ip_update_time", System.currentTimeMillis());
+            UserPrefs.getInstance().cacheLong("sp_force_ip_update_time", System.currentTimeMillis());
         }
 
         // This flag is set in onStop when the user left the app. Passenger data refreshes only for
@@ -2657,12 +2659,12 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             }
         }
 
-        if (SpManager.getInstance().get("sp_performance_data_enable", 0) == 1) {
+        if (UserPrefs.getInstance().getInt2("sp_performance_data_enable", 0) == 1) {
             // On API 23+ the performance overlay needs the draw-over-apps permission. Without it
             // the flag is switched off, so the toast does not repeat.
             if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {
                 ToastUtil.show("请设置允许显示在其他应用上层!");
-                SpManager.getInstance().put("sp_performance_data_enable", 0);
+                UserPrefs.getInstance().cacheInt("sp_performance_data_enable", 0);
             } else {
                 PerfMonitor.getInstance().show();
             }
@@ -2685,7 +2687,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             if (null != uri) {
                 String base64Code = uri.getQueryParameter("scheme");
                 if (!TextUtils.isEmpty(base64Code)) {
-                    byte[] result = Base64Util.decode(base64Code);
+                    byte[] result = Base64Utils.decodeBase64(base64Code);
                     // new String(byte[]) uses the default charset, UTF-8 on Android.
                     schemeUrl = new String(result);
                     SchemaActivity.handleSchema(this, schemeUrl, "1");
@@ -2704,7 +2706,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                     e.printStackTrace();
                 }
 
-                StatUtil.onEvent(this, "qckd_winXin_wakeup", paramsMap);
+                AdTrackUtil.onEvent(this, "qckd_winXin_wakeup", paramsMap);
             }
             extInfo = "";
         }
@@ -2802,7 +2804,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         }
 
         if (UserManager.isLogin() && !UserManager.isDriver()) {
-            HttpManager.getInstance().get("taxi/passenger/ride/boardingV2", null, new HttpClient.Callback<BoardRideResult>() {
+            ChannelHelper.getInstance().getAsync("taxi/passenger/ride/boardingV2", null, new NetClient.ResultCallback<BoardRideResult>() {
                 @Override
                 public void onResponse(BoardRideResult result) {
                     if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 13138, new Class[]{BoardRideResult.class}, Void.TYPE).isSupported) {
@@ -2814,7 +2816,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                     if (null != mKeyguardManager && mKeyguardManager.inKeyguardRestrictedInputMode() && result != null) {
                         TaxiRideEntity todo = result.todo;
                         if (todo != null && (todo.getStatus() == 2
-                                && DateUtil.isInRange(result.todo.getPlan_start_time(), "yyyyMMddHHmmss", Calendar.MINUTE, -30)
+                                && DateUtils2.isNowAtOrAfter(result.todo.getPlan_start_time(), "yyyyMMddHHmmss", Calendar.MINUTE, -30)
                                 || result.todo.getStatus() == 3) && UserManager.getTaxiRide(result.todo.getTaxi_ride_id()) != null
                                 && result.todo.getDriver_info() != null
                                 && FriendManager.getFriend(result.todo.getDriver_info().getCid()) != null) {
@@ -2845,12 +2847,12 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
      * 登录状态变化：1 登录，0 退出登录
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoginStatusEvent statusEvent) {
-        if (PatchProxy.proxy(new Object[]{statusEvent}, this, changeQuickRedirect, false, 13022, new Class[]{LoginStatusEvent.class}, Void.TYPE).isSupported) {
+    public void onEventMainThread(LoginStateEvent statusEvent) {
+        if (PatchProxy.proxy(new Object[]{statusEvent}, this, changeQuickRedirect, false, 13022, new Class[]{LoginStateEvent.class}, Void.TYPE).isSupported) {
             return;
         }
 
-        int lastStatus = statusEvent.status;
+        int lastStatus = statusEvent.state;
         // Statuses other than 1 and 0 skip both branches but still dismiss the upgrade dialog,
         // refresh the passenger page, and run or cancel the task chain.
         if (lastStatus == 1) {
@@ -2885,8 +2887,8 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
      * 刷新默认头像
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UserLogoEvent event) {
-        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 13032, new Class[]{UserLogoEvent.class}, Void.TYPE).isSupported) {
+    public void onEventMainThread(NotifyEvent event) {
+        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 13032, new Class[]{NotifyEvent.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -2908,19 +2910,19 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             return;
         }
         // 一天只请求一次
-        String lastRequestDate = SpManager.getInstance().read("sp_user_unlogin_rec_coupon_popup_date", "");
+        String lastRequestDate = UserPrefs.getInstance().getStringForUser("sp_user_unlogin_rec_coupon_popup_date", "");
         // The date is written after both a success and a failure response, so at most one request
         // per day reaches the server and gets an answer.
-        if (StringUtil.isEqual(lastRequestDate, DateUtil.getToday())) {
+        if (StringUtil.isEqual(lastRequestDate, DateUtils2.currentDateCompact())) {
             return;
         }
-        HttpManager.getInstance().post("active/sudden/start/coupon", null, new HttpClient.Callback<BaseEntity>() {
+        ChannelHelper.getInstance().postAsync("active/sudden/start/coupon", null, new NetClient.ResultCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity rsp) {
                 if (PatchProxy.proxy(new Object[]{rsp}, this, changeQuickRedirect, false, 13135, new Class[]{BaseEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                SpManager.getInstance().write("sp_user_unlogin_rec_coupon_popup_date", DateUtil.getToday());
+                UserPrefs.getInstance().cacheStringForUser("sp_user_unlogin_rec_coupon_popup_date", DateUtils2.currentDateCompact());
             }
 
             @Override
@@ -2928,7 +2930,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                 if (PatchProxy.proxy(new Object[]{rsp}, this, changeQuickRedirect, false, 13136, new Class[]{BaseEntity.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                SpManager.getInstance().write("sp_user_unlogin_rec_coupon_popup_date", DateUtil.getToday());
+                UserPrefs.getInstance().cacheStringForUser("sp_user_unlogin_rec_coupon_popup_date", DateUtils2.currentDateCompact());
                 // Code 1110 with a message appears as a top notice after 1.5 s and stays 3.5 s,
                 // and only while the driver page is shown.
                 if (driverPageShown && rsp != null && rsp.getCode() == 1110 && !TextUtils.isEmpty(rsp.getMessage())) {
@@ -3055,19 +3057,19 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         }
         // Only the live-activity flag is reported. If a passenger ride and a driver ride both
         // exist, both events are sent.
-        if (notificationFlag == LiveNotificationManager.FLAG_LIVE_ACTIVITY
-                && LiveNotificationManager.getInstance().getPassengerRide() != null) {
+        if (notificationFlag == OrderNotificationManager.releaseYear
+                && OrderNotificationManager.getInstance().getPassengerNotification() != null) {
             HashMap<String, Object> eventParam = new HashMap<>();
-            eventParam.put("status", LiveNotificationManager.getInstance().getPassengerRide().getOrderStatus());
-            eventParam.put("ride_id", LiveNotificationManager.getInstance().getPassengerRide().getOrderId());
-            HttpManager.getInstance().trackEvent("T_qckd_passenger_sfc_resident_notification_column_liveactivity_status_click", eventParam);
+            eventParam.put("status", OrderNotificationManager.getInstance().getPassengerNotification().getOrderStatus());
+            eventParam.put("ride_id", OrderNotificationManager.getInstance().getPassengerNotification().getOrderId());
+            RestNetClient.getInstance().reportTrack("T_qckd_passenger_sfc_resident_notification_column_liveactivity_status_click", eventParam);
         }
-        if (notificationFlag == LiveNotificationManager.FLAG_LIVE_ACTIVITY
-                && LiveNotificationManager.getInstance().getDriverRide() != null) {
+        if (notificationFlag == OrderNotificationManager.releaseYear
+                && OrderNotificationManager.getInstance().getDriverNotification() != null) {
             HashMap<String, Object> eventParam = new HashMap<>();
-            eventParam.put("status", LiveNotificationManager.getInstance().getDriverRide().getOrderStatus());
-            eventParam.put("ride_id", LiveNotificationManager.getInstance().getDriverRide().getRideId());
-            HttpManager.getInstance().trackEvent("T_qckd_driver_sfc_resident_notification_column_liveactivity_status_click", eventParam);
+            eventParam.put("status", OrderNotificationManager.getInstance().getDriverNotification().getOrderStatus());
+            eventParam.put("ride_id", OrderNotificationManager.getInstance().getDriverNotification().getRideId());
+            RestNetClient.getInstance().reportTrack("T_qckd_driver_sfc_resident_notification_column_liveactivity_status_click", eventParam);
         }
     }
 
@@ -3076,15 +3078,15 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageChangeEvent event) {
-        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 13030, new Class[]{MessageChangeEvent.class}, Void.TYPE).isSupported) {
+    public void onEventMainThread(ChatMessageEvent event) {
+        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 13030, new Class[]{ChatMessageEvent.class}, Void.TYPE).isSupported) {
             return;
         }
 
         // Chat and system unread-count changes do not refresh the drawer.
-        if (event != null && !TextUtils.equals(event.getType(), "chat_msg_table_event")
-                && !TextUtils.equals(event.getType(), "system_msg_unread_count")
-                && !TextUtils.equals(event.getType(), "system_notice_unread_count")) {
+        if (event != null && !TextUtils.equals(event.getName(), "chat_msg_table_event")
+                && !TextUtils.equals(event.getName(), "system_msg_unread_count")
+                && !TextUtils.equals(event.getName(), "system_notice_unread_count")) {
             refreshLeftDrawer();
         }
     }
@@ -3115,8 +3117,8 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
      * 定位权限授予后刷新定位
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PermissionResultEvent event) {
-        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 13038, new Class[]{PermissionResultEvent.class}, Void.TYPE).isSupported) {
+    public void onEventMainThread(PermissionChangedEvent event) {
+        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 13038, new Class[]{PermissionChangedEvent.class}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -3165,7 +3167,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
 
         Map<String, Object> params = new HashMap();
         params.put("type", type);
-        StatUtil.onEvent(this, "ckd_service_sfc_driver_usedLine_pop_show", params);
+        AdTrackUtil.onEvent(this, "ckd_service_sfc_driver_usedLine_pop_show", params);
     }
 
     private void reportMainPageTab(int tabType) {
@@ -3175,7 +3177,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
 
         Map<String, Object> params = new HashMap();
         params.put("tab_type", tabType);
-        HttpManager.getInstance().trackEvent("T_ckd_basic_app_mainpage_carpool", params);
+        RestNetClient.getInstance().reportTrack("T_ckd_basic_app_mainpage_carpool", params);
     }
 
     @Override
@@ -3250,21 +3252,21 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             return;
         }
 
-        Logger.d(TAG, "loginApp()-source:" + source);
-        OneKeyLoginHelper instance = OneKeyLoginHelper.getInstance();
-        instance.attach(this);
+        AppLogger.instance.logTagged(TAG, "loginApp()-source:" + source);
+        OneKeyLoginUtil instance = OneKeyLoginUtil.obtainInstance();
+        instance.initAliyunSdk(this);
         // One-key login needs both the server value 1 and the local flag, which defaults to true.
         // Sources 1 and 2 map to named entry points, and any other source is passed on as its
         // number.
-        if (oneLoginEnable == 1 && SpManager.getInstance().get("sp_is_one_key_login", true)) {
-            OneKeyLoginHelper loginHelper = OneKeyLoginHelper.getInstance();
-            loginHelper.setSource("");
+        if (oneLoginEnable == 1 && UserPrefs.getInstance().getBoolean2("sp_is_one_key_login", true)) {
+            OneKeyLoginUtil loginHelper = OneKeyLoginUtil.obtainInstance();
+            loginHelper.setLoginTag("");
             if (source == 1) {
-                loginHelper.login(this, 2, "homepage");
+                loginHelper.startOneClickLoginWithoutJump(this, 2, "homepage");
             } else if (source == 2) {
-                loginHelper.login(this, 2, "userAvatar");
+                loginHelper.startOneClickLoginWithoutJump(this, 2, "userAvatar");
             } else {
-                loginHelper.login(this, 2, String.valueOf(source));
+                loginHelper.startOneClickLoginWithoutJump(this, 2, String.valueOf(source));
             }
         } else {
             if (source == 1) {
@@ -3272,13 +3274,13 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             } else if (source == 2) {
                 SelectLoginTypeActivity.startWithLoginMode(this, "userAvatar");
             } else {
-                LoginRouter.start(this, source);
+                ActivityJumpUtil.redirectToLogin(this, source);
             }
         }
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("source", source);
-        StatUtil.onEvent(this, "ckd_basic_app_enterlogin", params);
+        AdTrackUtil.onEvent(this, "ckd_basic_app_enterlogin", params);
     }
 
     @Override
@@ -3290,12 +3292,12 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PageJumpEvent showDaPinPageEvent) {
-        if (PatchProxy.proxy(new Object[]{showDaPinPageEvent}, this, changeQuickRedirect, false, 13035, new Class[]{PageJumpEvent.class}, Void.TYPE).isSupported) {
+    public void onEventMainThread(JumpTypeAfterLoginEvent showDaPinPageEvent) {
+        if (PatchProxy.proxy(new Object[]{showDaPinPageEvent}, this, changeQuickRedirect, false, 13035, new Class[]{JumpTypeAfterLoginEvent.class}, Void.TYPE).isSupported) {
             return;
         }
 
-        String action = showDaPinPageEvent.getAction();
+        String action = showDaPinPageEvent.getJump_type();
         switch (action) {
             case "jump_to_daily_welfare":
                 DailyWelfareActivity.start(context, userRole);
@@ -3328,17 +3330,17 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             return;
         }
         // 乘客定位授权后刷新一次定位
-        if (hasPermission(Permissions.LOCATION)) {
+        if (checkPermissions(PermissionRequestTask.LOCATION_PERMISSIONS)) {
             // The listener removes itself on the first update, so the passenger page refreshes
             // once per grant.
-            LocationCenter.getInstance().addListener(new LocationListener() {
+            LocationProvider.getInstance().addLocationListener(new LocationUpdateListener() {
                 @Override
                 public void updateLocation(@Nullable DDLocation location) {
                     if (PatchProxy.proxy(new Object[]{location}, this, changeQuickRedirect, false, 13139, new Class[]{DDLocation.class}, Void.TYPE).isSupported) {
                         return;
                     }
 
-                    LocationCenter.getInstance().removeListener(this);
+                    LocationProvider.getInstance().removeLocationListener(this);
                     MainPassengerFragment passengerFragment = ((IndexNewActivity) activity).getPassengerFragment();
                     if (passengerFragment != null && passengerFragment.isAdded()) {
                         passengerFragment.refresh();
@@ -3508,7 +3510,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         if (!DiDaApplicationLike.driverHasOrder && !DiDaApplicationLike.passengerHasOrder) {
             FriendManager.reset(true);
         }
-        SpManager.getInstance().put("SP_DRIVER_SERVICE_TAG", 0);
+        UserPrefs.getInstance().cacheInt("SP_DRIVER_SERVICE_TAG", 0);
 
         SchemaActivity.setWakeUpType(rideType);
         userRole = ROLE_PASSENGER;// 切换至乘客
@@ -3551,10 +3553,10 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             }
 
             if (passengerFragment.getCurrentTab() == 1) {
-                StatUtil.onEvent(this, "ckd_basic_app_mainPage_taxi");
+                AdTrackUtil.onEvent(this, "ckd_basic_app_mainPage_taxi");
                 reportMainPageTab(2);
             } else {
-                StatUtil.onEvent(this, "ckd_basic_app_mainPage_carpool");
+                AdTrackUtil.onEvent(this, "ckd_basic_app_mainPage_carpool");
                 reportMainPageTab(1);
             }
         }
@@ -3610,12 +3612,12 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         if (PatchProxy.proxy(new Object[]{new Byte(onUnverifyFragment ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 13106, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        SpManager.getInstance().put("sp_is_on_main_driver_unverified_page", onUnverifyFragment);
+        UserPrefs.getInstance().cacheBooleanForUser("sp_is_on_main_driver_unverified_page", onUnverifyFragment);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UnreadRefreshEvent event) {
-        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 13027, new Class[]{UnreadRefreshEvent.class}, Void.TYPE).isSupported) {
+    public void onEventMainThread(MsgUnReadEvent event) {
+        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 13027, new Class[]{MsgUnReadEvent.class}, Void.TYPE).isSupported) {
             return;
         }
         indexViewModel.refreshUnread();
@@ -3804,10 +3806,10 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
 
         // The no-permission event is reported on every call, before knowing whether the permission
         // is held.
-        PermissionEventUtil.onNoPermissionEvent(this, "android.permission.READ_PHONE_STATE", requestCode, true);
+        PermissionEventUtils.onNoPermissionEvent(this, "android.permission.READ_PHONE_STATE", requestCode, true);
 
         if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED && PermissionEventUtil.canRequestPhoneState()) {
+            if (checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED && PermissionEventUtils.isPhoneStatePermissionGranted()) {
                 requestPermissionsWithReason(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"}, getResources().getString(R.string.phone_state_permission_reason), new PermissionListener() {
 
                     @Override
@@ -3817,7 +3819,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                         }
 
                         next.next();
-                        PermissionEventUtil.onPermissionGrantSuccessEvent(IndexNewActivity.this, "android.permission.READ_PHONE_STATE", requestCode);
+                        PermissionEventUtils.onPermissionGrantSuccessEvent(IndexNewActivity.this, "android.permission.READ_PHONE_STATE", requestCode);
                     }
 
                     @Override
@@ -3826,7 +3828,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                             return;
                         }
 
-                        PermissionEventUtil.onPermissionGrantSuccessEvent(IndexNewActivity.this, "android.permission.READ_PHONE_STATE", requestCode);
+                        PermissionEventUtils.onPermissionGrantSuccessEvent(IndexNewActivity.this, "android.permission.READ_PHONE_STATE", requestCode);
                         // The request covered two permissions, so phone state is checked again on
                         // its own. If it is held, the action still runs.
                         boolean isGranted = (PackageManager.PERMISSION_GRANTED == IndexNewActivity.this.checkSelfPermission("android.permission.READ_PHONE_STATE"));
@@ -3845,7 +3847,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
                         // extraData.
                         String content = "{\"button\":\"我知道了\",\"rich_message\":\"{\\\"type\\\":20,\\\"extraData\\\":" + requestCode + ",\\\"title\\\":\\\"为保证双方出行安全，需授权示例App获取手机状态权限，防范风险。\\\", \\\"subtitles\\\":[\\\"<m color = '#ffcf1b' href = 'belralor://systemSetting'>点击去设置></m>\\\"],\\\"buttons\\\":[{\\\"title\\\":\\\"我知道了\\\"},]}\"}";
                         DialogManager.showRichDialog(IndexNewActivity.this.getSupportFragmentManager(), content);
-                        PermissionEventUtil.onPermissionCustomDialogShowEvent(IndexNewActivity.this, "android.permission.READ_PHONE_STATE", requestCode);
+                        PermissionEventUtils.onPermissionCustomDialogShowEvent(IndexNewActivity.this, "android.permission.READ_PHONE_STATE", requestCode);
                     }
 
                     // 自定义权限失败弹框
@@ -3861,7 +3863,7 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
             }
             // Storage is requested without holding up the caller, and its listener ignores the
             // outcome.
-            if (!PermissionEventUtil.canRequestStorage()) {
+            if (!PermissionEventUtils.isStoragePermissionGranted()) {
                 return true;
             }
             if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
@@ -3903,9 +3905,9 @@ public class IndexNewActivity extends BaseActivity implements IndexView, Permiss
         if (isPassenger) {
             Map<String, Object> params = new HashMap<>();
             params.put("type", 1);
-            StatUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_certification_head_click", params);
+            AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_certification_head_click", params);
             return;
         }
-        StatUtil.onEvent(DiDaApplicationLike.context, curRole == 2 ? "ckd_basic_app_d_click_head" : "ckd_basic_app_p_click_head");
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, curRole == 2 ? "ckd_basic_app_d_click_head" : "ckd_basic_app_p_click_head");
     }
 }

@@ -1042,15 +1042,15 @@ public class IndexViewModel extends BaseViewModel {
                     @Override
                     public void onResponse(UserFeaturesEntity response) {
                         if (response != null && response.isSuccess()) {
-                            MKUtils.INSTANCE.saveValue("driver_ontime_rate", response.getDriverOnTimeRate());
+                            MKUtils.INSTANCE.putValue("driver_ontime_rate", response.getDriverOnTimeRate());
                         } else {
-                            MKUtils.INSTANCE.saveValue("driver_ontime_rate", Boolean.FALSE);
+                            MKUtils.INSTANCE.putValue("driver_ontime_rate", Boolean.FALSE);
                         }
                     }
 
                     @Override
                     public void onNetError(Exception e) {
-                        MKUtils.INSTANCE.saveValue("driver_ontime_rate", Boolean.FALSE);
+                        MKUtils.INSTANCE.putValue("driver_ontime_rate", Boolean.FALSE);
                     }
                 });
     }

@@ -55,7 +55,7 @@ import com.belralor.booking.me.activity.DriverOrderInfoActivity;
 import com.belralor.booking.me.activity.MyHomePageActivity;
 import com.belralor.booking.me.entity.SecurityCenterPsgStatus;
 import com.belralor.booking.passenger.activity.DailyWelfareActivity;
-import com.belralor.booking.passenger.activity.PManagerUsualRouteActivity;
+import com.belralor.booking.passenger.activity.PManagerUsualRouteV2Activity;
 import com.belralor.booking.passenger.activity.PassengerUsualRouteAddActivity;
 import com.belralor.booking.setting.activity.SettingActivity;
 import com.belralor.booking.trip.DTripRecordActivity;
@@ -396,7 +396,7 @@ public class LeftDrawerController {
                     passengerRouteModel.setFromMainPage(true);
                     PassengerUsualRouteAddActivity.start(LeftDrawerController.this.context, null);
                 } else {
-                    PManagerUsualRouteActivity.launcher.start(LeftDrawerController.this.context);
+                    PManagerUsualRouteV2Activity.Launcher.start(LeftDrawerController.this.context);
                 }
             }
 

@@ -340,7 +340,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
             // A result other than 0 (PERMISSION_GRANTED) means phone state is not granted. It is
             // only requested when shouldRequestPhoneState allows.
             if (this.mActivity.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0 && PermissionTracker.shouldRequestPhoneState()) {
-                ((BaseActivity) this.mActivity).requestPermissions(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"}, getResources().getString(R.string.phone_state_permission_reason), new BaseActivity.PermissionCallback() {
+                ((BaseActivity) this.mActivity).requestPermissionsWithDialog(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"}, getResources().getString(R.string.phone_state_permission_reason), new BaseActivity.PermissionCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -390,7 +390,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MapSelect
                 // The storage request is made only when phone state is already granted or not
                 // requested. Its callbacks take no action.
                 if (this.mActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
-                    ((BaseActivity) this.mActivity).requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, getResources().getString(R.string.phone_state_permission_reason), new BaseActivity.PermissionCallback() {
+                    ((BaseActivity) this.mActivity).requestPermissionsWithDialog(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, getResources().getString(R.string.phone_state_permission_reason), new BaseActivity.PermissionCallback() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override

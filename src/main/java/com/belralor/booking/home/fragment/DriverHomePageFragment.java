@@ -3486,6 +3486,16 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         }
     }
 
+    /**
+     * Shows a tip text from the home page in the tip view; its visibility stays with
+     * updateTitleVisibility.
+     */
+    public void notifyHomePageMessage(String message) {
+        if (titleView != null && !TextUtils.isEmpty(message)) {
+            titleView.setText(message);
+        }
+    }
+
     public void refreshViewHolders() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14575, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -4297,7 +4307,7 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
                     return;
                 }
                 CydeZaHelper.trackClick(v);
-                WebviewActivity.open((Context) getActivity(), ApiConfig.getWebUrl("web-vehicle-inspection/"), "", false, false, false);
+                WebviewActivity.openWebview((Context) getActivity(), ApiConfig.getWebUrl("web-vehicle-inspection/"), "", false, false, false);
                 AdReporter.onEvent(getActivity(), "qckd_sfc_driver_car_annual_inspect_info_confirm_popup_click", null);
                 MethodInfo.onClickEventEnd();
             }
@@ -4397,6 +4407,13 @@ public final class DriverHomePageFragment extends BaseFragment implements Driver
         }  else if (fragPortalId == 3) {
             ToastUtil.showToast(ResourceUtil.getInstance().getString(R.string.carpool_driver_refresh_new_order_refresh_near));
         }
+    }
+
+    /**
+     * Refresh asked for by the hosting page: no location report and no delay.
+     */
+    public void refreshData(boolean showLoading) {
+        refreshData(showLoading, false, false);
     }
 
     private void refreshData(boolean showLoading, boolean needReportLatLng, boolean needDelay) {

@@ -69,7 +69,7 @@ import app.boot.task.DriverVerifyTipsTask;
 import app.build.TaskLauncherFactory;
 import app.cydeza.CydeZaHelper;
 import app.util2.ScreenUtil;
-import app.util2.NotificationPermissionHelper;
+import com.belralor.booking.util.NotificationDialogUtil;
 import app.util2.ResourceUtil;
 import app.util2.ShapeDrawables;
 import app.util2.AdReporter;
@@ -733,14 +733,14 @@ public class DriverVerifyListFragment extends BaseFragment {
     private void handlePendingAction() {
         BaseActivity baseActivity = (BaseActivity) mActivity;
         String actionKey = "action_driver_verify";
-        if (NotificationPermissionHelper.shouldShowPermissionDialog(baseActivity, actionKey)) {
+        if (NotificationDialogUtil.canShowDialog(baseActivity, actionKey)) {
             // The dialog is attached to whatever activity is current when the 500 ms delay ends,
             // not to the one captured above. The guide page is started just before this method is
             // called. A failed cast or show is caught and logged. The no-argument Handler posts on
             // the calling thread's looper.
             new Handler().postDelayed(() -> {
                 try {
-                    NotificationPermissionHelper.showPermissionDialog((BaseActivity) DiDaApplicationLike.getCurrentActivity(), actionKey);
+                    NotificationDialogUtil.showNotificationDialog((BaseActivity) DiDaApplicationLike.getCurrentActivity(), actionKey);
                 }catch (Exception e) {
                     e.printStackTrace();
                 }

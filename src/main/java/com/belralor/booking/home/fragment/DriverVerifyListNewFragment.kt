@@ -176,7 +176,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
             override fun onChanged(bool: Boolean?) {
                 if (bool!!) {
                     val name = mViewModel?.getIdentityInfo()?.name ?: ""
-                    FaceDetectionActivity.start(this@DriverVerifyListNewFragment, name, 1006)
+                    FaceDetectionActivity.startForRealNameFromFragment(this@DriverVerifyListNewFragment, name, 1006)
                 }
             }
         })
@@ -435,7 +435,7 @@ class DriverVerifyListNewFragment : BaseFragment(), View.OnClickListener {
                     val name = mViewModel?.getIdentityInfo()?.name ?: ""
                     // Face detection started from the tips dialog uses request code 1005, unlike
                     // 1006 from the view model's face event.
-                    FaceDetectionActivity.start(this@DriverVerifyListNewFragment, name, 1005)
+                    FaceDetectionActivity.startForRealNameFromFragment(this@DriverVerifyListNewFragment, name, 1005)
                     return
                 }
                 NameVerifyActivity.start(mActivity, 2, 5, 1002)

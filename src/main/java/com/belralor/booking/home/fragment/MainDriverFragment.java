@@ -656,7 +656,7 @@ public class MainDriverFragment extends BaseFragment
                         }
                     }
                 });
-                dialog.setOnCancelListener(new BottomDialog.CancelCallback() {
+                dialog.setOnCancelListener(new BottomDialog.CancelListener() {
                     @Override
                     public void onCancel() {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15000, new Class[0], Void.TYPE).isSupported) {

@@ -1698,7 +1698,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
             // user is sent to login and no event is reported.
             if (item != null && !TextUtils.isEmpty(item.getTitle())) {
                 AdReporter.onEvent(activity, "ckd_basic_app_p_click_safeCenter", paramsReported);
-                WebviewActivity.openPage(getActivity(), item.getTitle(), "", false, false, false);
+                WebviewActivity.openWebview(getActivity(), item.getTitle(), "", false, false, false);
             } else {
                 if (UserManager.isLoggedIn()) {
                     if (HomeNavigator.isHomeContext(activity)) {
@@ -4109,7 +4109,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                             && MainPassengerFragment.this.rl_sequential_layout.getVisibility() == View.VISIBLE) {
                         MainPassengerFragment.accessReportAdView(MainPassengerFragment.this, adEntityVO);
                         if (adEntityVO.getMonitor() != null && !CollectionUtils.isEmpty(adEntityVO.getMonitor().getExposureUrlList())) {
-                            AdReporter.reportExposure(MainPassengerFragment.accessExposureActivity(MainPassengerFragment.this), null, false,
+                            AdReporter.reportUrlList(MainPassengerFragment.accessExposureActivity(MainPassengerFragment.this), null, false,
                                     adEntityVO.getMonitor().getExposureUrlList());
                         }
                     }
@@ -4132,7 +4132,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoHos
                     return;
                 }
                 if (ads != null && position >= 0 && position < ads.size() && ads.get(position) != null && ads.size() > 0) {
-                    AdReporter.openAd(DiDaApplicationLike.getCurrentActivity(), ads.get(position));
+                    AdReporter.handleAdVoAction(DiDaApplicationLike.getCurrentActivity(), ads.get(position));
                 }
             }
         });

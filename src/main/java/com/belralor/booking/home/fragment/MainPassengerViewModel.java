@@ -251,6 +251,10 @@ public class MainPassengerViewModel extends PassengerOrderViewModel {
         loadCarpoolSuspensionAd();
     }
 
+    public void setCityId(Integer cityId) {
+        this.cityId = cityId;
+    }
+
     public void setShowRecommend(boolean showRecommend) {
         this.showRecommend = showRecommend;
         // The field changes at once, but observers see the new value only after the posted update

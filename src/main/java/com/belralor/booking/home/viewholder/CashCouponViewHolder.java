@@ -36,7 +36,7 @@ public class CashCouponViewHolder extends RecyclerView.ViewHolder {
         // An ad exposure is reported on every bind that has ad content, including rebinds of the
         // same row; plain coupons report nothing.
         if (data != null && data.getAdContent() != null) {
-            AdReporter.reportAdPresent(cardView.getContext(), cardView, data.getAdContent().getAdInfo());
+            AdReporter.reportAdVoExposure(cardView.getContext(), cardView, data.getAdContent().getAdInfo());
         }
     }
 

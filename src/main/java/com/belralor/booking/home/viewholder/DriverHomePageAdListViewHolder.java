@@ -9,7 +9,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.home.adapter.MultiStyleAdapter;
 
-import app.shared.core.home.view.OnTaskListener;
+import passenger.view.TextInputListener;
 
 import java.util.List;
 
@@ -21,11 +21,11 @@ public final class DriverHomePageAdListViewHolder extends RecyclerView.ViewHolde
      * Each holder owns its own nested adapter, and the task listener is set before the adapter is
      * attached to the list.
      */
-    public DriverHomePageAdListViewHolder(@NonNull View itemView, OnTaskListener onTaskListener) {
+    public DriverHomePageAdListViewHolder(@NonNull View itemView, TextInputListener onTaskListener) {
         super(itemView);
         RecyclerView recyclerView = itemView.findViewById(R.id.recyclerView);
         adapter = new MultiStyleAdapter();
-        adapter.setTaskListener(onTaskListener);
+        adapter.setMultiOrderTaskListener2(onTaskListener);
         recyclerView.setAdapter(adapter);
     }
 
@@ -33,6 +33,6 @@ public final class DriverHomePageAdListViewHolder extends RecyclerView.ViewHolde
      * The new list is handed to the nested adapter, which redraws its rows from it.
      */
     public void bindAds(List<AdEntityVO> ads) {
-        adapter.setAdEntitiesWithPersonal(ads, false);
+        adapter.setAdsWithCompanyInfo(ads, false);
     }
 }

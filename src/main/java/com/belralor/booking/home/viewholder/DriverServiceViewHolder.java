@@ -28,8 +28,8 @@ import com.belralor.booking.driver.entity.EleChargeOilStationItemEntity;
 import com.belralor.booking.driver.entity.GasDetailUrl;
 import com.belralor.booking.entity.AdEntityVO;
 import com.belralor.booking.home.viewmodel.DriverHomePageViewModel;
-import com.belralor.booking.http.HttpCallbacks;
-import com.belralor.booking.http.HttpClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.newdriverhome.widget.DriverServiceView;
 import com.belralor.booking.notification.EventBusHelper;
@@ -255,7 +255,7 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
                 information.put("sources", SourceParams.Factory.create(2, true));  // 来源，埋点拓展参数
                 String map_to_json = GsonUtil.toJson(information);
 
-                WebviewActivity.launchWithExtra(DiDaApplicationLike.context, viewModel.chargeStations.getValue().getOilListUrl(), "", false, false, false, map_to_json);
+                WebviewActivity.openWebviewWithExtra(DiDaApplicationLike.context, viewModel.chargeStations.getValue().getOilListUrl(), "", false, false, false, map_to_json);
             }
             return;
         }
@@ -325,7 +325,7 @@ public final class DriverServiceViewHolder extends RecyclerView.ViewHolder {
 
         // The detail URL comes from the server. Nothing opens when the response is null or carries
         // no URL.
-        HttpClient.getInstance().request("active/driver/car/detailUrl", map, new HttpCallbacks.ResponseCallback<GasDetailUrl>() {
+        ChannelHelper.getInstance().request("active/driver/car/detailUrl", map, new NetClient.ResponseCallback<GasDetailUrl>() {
             @Override
             public void onResponse(GasDetailUrl response) {
                 if (response != null && !StringUtils.isEmpty(response.getDetail_url())) {

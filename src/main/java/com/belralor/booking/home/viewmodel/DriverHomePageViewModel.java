@@ -2934,7 +2934,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                             int id = city.getId();
                             if (currentCityId != id) {
                                 localCityId.setValue(id);
-                                MKUtils.INSTANCE.put("SP_LOCAL_CITY_ID", id);
+                                MKUtils.INSTANCE.putValue("SP_LOCAL_CITY_ID", id);
                             }
                             currentCityId = id;
                             return;
@@ -2943,7 +2943,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
                             int id = city.getId();
                             if (currentCityId != id) {
                                 localCityId.setValue(id);
-                                MKUtils.INSTANCE.put("SP_LOCAL_CITY_ID", id);
+                                MKUtils.INSTANCE.putValue("SP_LOCAL_CITY_ID", id);
                             }
                             currentCityId = id;
                             return;
@@ -3354,7 +3354,7 @@ public final class DriverHomePageViewModel extends PackageOrderCheckViewModel im
         }
         entity.setRoutes(list);
         String json = GsonUtil.toJson(entity);
-        MKUtils.INSTANCE.put("sp_usual_route_list", json);
+        MKUtils.INSTANCE.putValue("sp_usual_route_list", json);
     }
 
     public void saveVehicleInspecQueryInfo() {

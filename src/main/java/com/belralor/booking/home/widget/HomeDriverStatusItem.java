@@ -189,7 +189,7 @@ public final class HomeDriverStatusItem extends RelativeLayout {
                     Map<String, Object> paramsReport = new HashMap<>();
                     paramsReport.put("card_type", "118");
                     paramsReport.put("banner", "去填写");
-                    AdReporter.reportEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_mClick_certifyQ", paramsReport);
+                    AdReporter.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_mClick_certifyQ", paramsReport);
                     // This starts from the current foreground activity rather than ctx.
                     DriverVehicleVINActivity.start(DiDaApplicationLike.getCurrentActivity(), 1);
                 } else {
@@ -209,7 +209,7 @@ public final class HomeDriverStatusItem extends RelativeLayout {
     private void reportErrorClick(int type) {
         Map<String, Object> params = new HashMap<>(1);
         params.put("type", type);
-        AdReporter.reportEvent(getContext(), "ckd_dhome_error_message_click", params);
+        AdReporter.onEvent(getContext(), "ckd_dhome_error_message_click", params);
     }
 
     public void setData(NewDriverHomeEntity m) {
@@ -379,7 +379,7 @@ public final class HomeDriverStatusItem extends RelativeLayout {
                 paramsReport.put("card_type", "118");
                 paramsReport.put("banner", "去填写");
                 // The VIN card logs a view event each time it is shown by setData.
-                AdReporter.reportEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_view_certifyQ", paramsReport);
+                AdReporter.onEvent(DiDaApplicationLike.context, "ckd_service_sfc_d_view_certifyQ", paramsReport);
                 break;
             // STATUS_NONE and any unmatched code hide both the card and the service entrance.
             default:
@@ -509,13 +509,13 @@ public final class HomeDriverStatusItem extends RelativeLayout {
     private void reportListClick(String table) {
         Map<String, Object> params = new HashMap<>(1);
         params.put("list", table);
-        AdReporter.reportEvent(getContext(), "ckd_service_sfc_d_mClick_certifyQ", params);
+        AdReporter.onEvent(getContext(), "ckd_service_sfc_d_mClick_certifyQ", params);
     }
 
     private void reportErrorView(int table) {
         Map<String, Object> params = new HashMap<>(1);
         params.put("type", table);
-        AdReporter.reportEvent(getContext(), "ckd_dhome_error_message_view", params);
+        AdReporter.onEvent(getContext(), "ckd_dhome_error_message_view", params);
     }
 
     /**

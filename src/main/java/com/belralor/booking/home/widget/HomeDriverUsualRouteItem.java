@@ -239,7 +239,7 @@ public class HomeDriverUsualRouteItem extends LinearLayout {
             // When nothing is stored, this default has count 0 and no date, so the first check
             // shows the bubble and stores count 1.
             UsualRouteBubbleSpEntity defaultValue = new UsualRouteBubbleSpEntity(0, "");
-            String configSPStr = (String) MKUtils.INSTANCE.getValue(usualRouteBubbleKey, JsonUtils.toJson(defaultValue));
+            String configSPStr = (String) MKUtils.INSTANCE.decodeValueOrDefault(usualRouteBubbleKey, JsonUtils.toJson(defaultValue));
             if (!TextUtils.isEmpty(configSPStr)) {
                 UsualRouteBubbleSpEntity usualRouteBubbleSpEntity = JsonUtils.fromJsonLogged(configSPStr, UsualRouteBubbleSpEntity.class);
                 // A null parse result hides the bubble and leaves the stored record unchanged.

@@ -25,7 +25,7 @@ import com.tortelix.order.service.data.api.response.carpool.driver.GetUsualRoute
 import com.tortelix.order.service.data.api.response.carpool.item.UsualRouteEntity;
 import com.belralor.booking.R;
 import app.analytics.events.ApiConfig;
-import com.belralor.booking.app.thresh.RouteDetailLauncher;
+import com.belralor.booking.app.thresh.ThreshRouter;
 import com.belralor.booking.app.thresh.PageRouter;
 import com.belralor.booking.common.activity.WebviewActivity;
 import com.belralor.booking.common.util.StringUtils;
@@ -52,7 +52,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import storage.PreferenceStore;
+import storage2.UserPrefs;
 
 /**
  * Description:常跑路线，支持增值能力(plus)
@@ -115,7 +115,7 @@ public class HomeDriverUsualRoutePlusItem extends LinearLayout {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tvTips:
-                WebviewActivity.open(context, ApiConfig.getWebUrl("web-10d518f/"));
+                WebviewActivity.openUrl(context, ApiConfig.getWebUrl("web-10d518f/"));
                 HomePageTrackUtil.trackTipsClick();
                 break;
             case R.id.tvAddRoute:
@@ -144,7 +144,7 @@ public class HomeDriverUsualRoutePlusItem extends LinearLayout {
      */
     private void onCloseBubbleClicked(View view) {
         fl_bubble.setVisibility(View.GONE);
-        PreferenceStore.getInstance().putInt("sp_carpool_new_driver_guide_main_page", 2);
+        UserPrefs.getInstance().putInt("sp_carpool_new_driver_guide_main_page", 2);
         EventBusHelper.post(new NewDriverGuideChangeEvent(1));
     }
 
@@ -202,11 +202,11 @@ public class HomeDriverUsualRoutePlusItem extends LinearLayout {
             }.getType();
             Gson gson = new Gson();
             String json = gson.toJson(routeList, type);
-            PreferenceStore.getInstance().putString("dhome_usual_route_list", json);
+            UserPrefs.getInstance().putString("dhome_usual_route_list", json);
         } else {
-            PreferenceStore.getInstance().putString("dhome_usual_route_list", "");
+            UserPrefs.getInstance().putString("dhome_usual_route_list", "");
         }
-        PreferenceStore.getInstance().putInt("dhome_usual_route_remain", remain);
+        UserPrefs.getInstance().putInt("dhome_usual_route_remain", remain);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -414,7 +414,7 @@ public class HomeDriverUsualRoutePlusItem extends LinearLayout {
     public final void trackRouteItemClick(int position, boolean tipShow) {
         // This runs before the bounds check below, so callers must pass a position that is valid
         // in routes.
-        RouteDetailLauncher.INSTANCE.openRouteDetail(context, routes.get(position), "", "0");
+        ThreshRouter.INSTANCE.openUsualRoutePlusList(context, routes.get(position), "", "0");
         if (!CollectionUtils.isEmpty(routes) && position < routes.size() && routes.get(position) != null) {
             int routePlus = routes.get(position).getRoute_plus();
             HomePageTrackUtil.trackRouteClick(routes.get(position).getContent_list() != null || !(StringUtils.isEmpty(routes.get(position).getRoutePlusContext())), routes.get(position).getUsual_route_type(), routes.get(position).getFrom_type(), routes.get(position).getUsual_route_id(), routePlus != 0 ? 3 : 1);

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.tortelix.order.service.data.api.response.carpool.driver.GetUsualRouteListResp;
 import com.tortelix.order.service.data.api.response.carpool.item.UsualRouteEntity;
 import com.belralor.booking.R;
-import com.belralor.booking.app.thresh.RouteDetailLauncher;
+import com.belralor.booking.app.thresh.ThreshRouter;
 import com.belralor.booking.app.thresh.DidaRouter;
 import app.util.CollectionUtils;
 import com.belralor.booking.common.util.StringUtils;
@@ -52,7 +52,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import storage.PreferenceStore;
+import storage2.UserPrefs;
 
 /**
  * 首页常用路线区域
@@ -188,7 +188,7 @@ public class HomeDriverUsualRoutePlusItemV10 extends LinearLayout {
                 // Any scroll state change dismisses the bubble for good, because the stored time
                 // makes abTime non-zero in updateAutoBubble.
                 if (ivAutoBubble.getVisibility() == VISIBLE) {
-                    MKUtils.INSTANCE.putLong("sp_usual_route_guide_bubble_time", System.currentTimeMillis());
+                    MKUtils.INSTANCE.putValue("sp_usual_route_guide_bubble_time", System.currentTimeMillis());
                     ivAutoBubble.setVisibility(GONE);
                 }
                 // Exposure is tracked only once scrolling stops, so a fling reports just the
@@ -225,11 +225,11 @@ public class HomeDriverUsualRoutePlusItemV10 extends LinearLayout {
         if (routeEntityList != null && routeEntityList.size() > 0) {
             Type type = new TypeToken<List<UsualRouteEntity>>() {}.getType();
             String content = new Gson().toJson(routeEntityList, type);
-            PreferenceStore.getInstance().putString("dhome_usual_route_list", content);
+            UserPrefs.getInstance().putString("dhome_usual_route_list", content);
         } else {
-            PreferenceStore.getInstance().putString("dhome_usual_route_list", "");
+            UserPrefs.getInstance().putString("dhome_usual_route_list", "");
         }
-        PreferenceStore.getInstance().putInt("dhome_usual_route_remain", remain);
+        UserPrefs.getInstance().putInt("dhome_usual_route_remain", remain);
     }
 
 
@@ -294,7 +294,7 @@ public class HomeDriverUsualRoutePlusItemV10 extends LinearLayout {
     }
 
     public final void onRouteItemClick(int position, boolean broastVisible) {
-        RouteDetailLauncher.INSTANCE.openRouteDetail(context, routes.get(position), "", "0");
+        ThreshRouter.INSTANCE.openUsualRoutePlusList(context, routes.get(position), "", "0");
         if (!CollectionUtils.isEmpty(routes) && position < routes.size() && routes.get(position) != null) {
             // The label flag is set by a non-null content list or a non-empty routePlusContext.
             // The last tracking argument is 3 for route_plus routes and 1 otherwise.
@@ -429,7 +429,7 @@ public class HomeDriverUsualRoutePlusItemV10 extends LinearLayout {
         fl_bubble.setVisibility(GONE);
         // The flag is persisted so the dismissal outlasts this view, and the event informs other
         // subscribers.
-        PreferenceStore.getInstance().putInt("sp_carpool_new_driver_guide_main_page", 2);
+        UserPrefs.getInstance().putInt("sp_carpool_new_driver_guide_main_page", 2);
         EventBusHelper.post(new NewDriverGuideChangeEvent(1));
     }
 
@@ -475,7 +475,7 @@ public class HomeDriverUsualRoutePlusItemV10 extends LinearLayout {
     private void hideAutoBubble(View v) {
         // Uses the same key as the scroll listener, so this suppresses the bubble in all later
         // updateAutoBubble calls.
-        MKUtils.INSTANCE.putLong("sp_usual_route_guide_bubble_time",System.currentTimeMillis());
+        MKUtils.INSTANCE.putValue("sp_usual_route_guide_bubble_time",System.currentTimeMillis());
         ivAutoBubble.setVisibility(GONE);
     }
 

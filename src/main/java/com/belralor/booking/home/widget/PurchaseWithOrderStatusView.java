@@ -23,8 +23,8 @@ import app.analytics.events.ApiConfig;
 import com.belralor.booking.common.activity.WebviewActivity;
 import app.util.CollectionUtils;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.http.HttpCallbacks;
-import com.belralor.booking.http.HttpClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.activity.BankCardNewActivity;
 import com.belralor.booking.me.controller.UserManager;
 
@@ -199,7 +199,7 @@ public class PurchaseWithOrderStatusView extends ConstraintLayout {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_cid", UserManager.getCid());
         params.put("agreement_code", agreementCode);
-        HttpClient.getInstance().request("insurance/policy/claim", params, new HttpCallbacks.ResponseCallback<BaseEntity>() {
+        ChannelHelper.getInstance().request("insurance/policy/claim", params, new NetClient.ResponseCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity response) {
                 // The listener is told only on success, and only when both a listener and a ride

@@ -154,7 +154,7 @@ public class MapPointsShowActivity extends BaseActivity implements View.OnClickL
         // The extra is read and the marker added only when a last location exists; otherwise
         // throughPoint stays null.
         if (mapView != null && LocationProvider.getInstance().getLastLocation() != null) {
-            mapView.getDdMap().showMyLocation(R.drawable.public_map_my_place_point, LocationProvider.getInstance().getLastLocation());
+            mapView.getDdMap().setLocationDirection(R.drawable.public_map_my_place_point, LocationProvider.getInstance().getLastLocation());
 
             throughPoint = (ThroughPointEntity) getIntent().getSerializableExtra("PositionPointEntity");
 
@@ -179,7 +179,7 @@ public class MapPointsShowActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onHeadingChanged(float heading, DDLocation ddLocation) {
                     if (ddLocation != null && mapView != null) {
-                        mapView.getDdMap().showInfoWindowAt(R.drawable.public_map_my_place_point, ddLocation);
+                        mapView.getDdMap().setLocationDirection(R.drawable.public_map_my_place_point, ddLocation);
                     }
                 }
             });

@@ -93,7 +93,7 @@ public final class TencentSctxTestBridge {
             appContext = DiDaApplicationContext.application.getApplicationContext();
         }
         currentRide = ride;
-        if (navigatorHost == null) navigatorHost = DriverSdk.getInstance().getNavigationManager();
+        if (navigatorHost == null) navigatorHost = DriverSdk.getInstance().getTencentSctxManager();
         new StringBuilder().append("driver_detail_received status=").append(ride.getBigStatus())
             .append(" navigatorHost=").append(navigatorHost != null);
 

@@ -6,7 +6,7 @@ import com.tencent.cloud.huiyansdkface.facelight.api.result.WbFaceError;
 import com.tencent.cloud.huiyansdkface.facelight.api.result.WbFaceVerifyResult;
 
 import app.log2.Logger2;
-import report.ReportLogger;
+import app.report.AppLogger;
 
 /**
  * Receives the final result of the verify step; every branch reports to tracking with the order
@@ -43,7 +43,7 @@ public class FaceVerifyListener implements WbCloudFaceVerifyResultListener {
                     // When the activity rejects the code, the failure is handled like a success
                     // and the result is requested the default way.
                     if (loginListener.activity.isValidErrorCode(error.getCode())) {
-                        ReportLogger.INSTANCE.info("FaceDetectionActivity", "Tencent FaceDetection fail: code = " + error.getCode() + "; reason = " + error.getReason());
+                        AppLogger.INSTANCE.info("FaceDetectionActivity", "Tencent FaceDetection fail: code = " + error.getCode() + "; reason = " + error.getReason());
 
                         int errCode = NumberUtils.parseIntSafe(error.getCode());
 
@@ -87,7 +87,7 @@ public class FaceVerifyListener implements WbCloudFaceVerifyResultListener {
                 } else {
                     // -2 marks a result without an error and -3 below marks a null result. Both
                     // are tracked with code "0000".
-                    ReportLogger.INSTANCE.info("FaceDetectionActivity", "Tencent FaceDetection fail: sdk error is null");
+                    AppLogger.INSTANCE.info("FaceDetectionActivity", "Tencent FaceDetection fail: sdk error is null");
 
                     Logger2.warn("sdk返回error为空！");
                     loginListener.activity.onRecognitionDoneFromActivity(false, -2);
@@ -96,7 +96,7 @@ public class FaceVerifyListener implements WbCloudFaceVerifyResultListener {
                 }
             }
         } else {
-            ReportLogger.INSTANCE.info("FaceDetectionActivity", "Tencent FaceDetection fail: sdk response is null");
+            AppLogger.INSTANCE.info("FaceDetectionActivity", "Tencent FaceDetection fail: sdk response is null");
 
             Logger2.warn("FaceDetectionActivity", "sdk返回结果为空！");
             loginListener.activity.onRecognitionDoneFromActivity(false, -3);

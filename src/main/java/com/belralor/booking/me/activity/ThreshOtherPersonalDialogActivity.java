@@ -24,8 +24,8 @@ import com.belralor.booking.dialog.AlertDialog;
 import com.belralor.booking.dialog.CarpoolListComplainDialog;
 import com.belralor.booking.entity.getRideFeedbackOption;
 import com.belralor.booking.home.entity.SaveSnapShotBitmapEvent;
-import com.belralor.booking.http.HttpCallbacks;
-import com.belralor.booking.http.HttpClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.me.controller.UserManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.BlackListChangeEvent;
@@ -147,7 +147,7 @@ public class ThreshOtherPersonalDialogActivity extends DidaThreshActivity implem
                 showBlockDialog();
                 break;
             case "clickCreditPointEntity":
-                WebviewActivity.launch(ThreshOtherPersonalDialogActivity.this, AppUrlHelper.buildWebUrl("web-creditpoint/") + "?credit_cid=" + otherUserId, "", false, false, false);
+                WebviewActivity.openWebview(ThreshOtherPersonalDialogActivity.this, AppUrlHelper.buildWebUrl("web-creditpoint/") + "?credit_cid=" + otherUserId, "", false, false, false);
                 break;
             case "userSimpleInfo":
                 // Both arguments are cast to String, so a value of any other type fails the cast.
@@ -174,7 +174,7 @@ public class ThreshOtherPersonalDialogActivity extends DidaThreshActivity implem
         showProgressDialog(null);
         Map<String, String> map = new HashMap<>();
         map.put("user_cid", UserManager.getUserCid());
-        HttpClient.getInstance().get("carpool/support/base/feedback/ride/option", map, new HttpCallbacks.ResponseCallback<getRideFeedbackOption>() {
+        ChannelHelper.getInstance().get("carpool/support/base/feedback/ride/option", map, new NetClient.ResponseCallback<getRideFeedbackOption>() {
             @Override
             public void onResponse(getRideFeedbackOption response) {
                 // A response that arrives after the activity is finishing or destroyed shows
@@ -218,7 +218,7 @@ public class ThreshOtherPersonalDialogActivity extends DidaThreshActivity implem
         map.put("user_cid", UserManager.getUserCid());
         map.put("business_type", "1");
         map.put("black_user_cid", otherUserId);
-        HttpClient.getInstance().post("user/relation/blackList", map, new HttpCallbacks.ResponseCallback<BaseEntity>(this) {
+        ChannelHelper.getInstance().post("user/relation/blackList", map, new NetClient.ResponseCallback<BaseEntity>(this) {
             @Override
             public void onResponse(BaseEntity result) {
                 // The confirm dialog is closed whatever the result. Only code 0 counts as success.

@@ -39,7 +39,7 @@ import com.belralor.booking.me.activity.DriverCouponDetailActivity;
 import com.belralor.booking.me.adapter.DriverAcceleratorCardAdapter;
 import com.belralor.booking.me.widget.DriverAcceleratorDialog;
 import com.belralor.booking.me.widget.DriverCouponDialog;
-import com.belralor.booking.util.AnalyticsUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.DensityUtil;
 import com.belralor.booking.util.ToastHelper;
 import com.belralor.booking.widget.BottomNavigationBar;
@@ -183,7 +183,7 @@ public class DriverAcceleratorCardFragment extends
       public void onCheckHistory() {
         Map<String, Object> params = new HashMap<>();
         params.put("type", 2);
-        AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ckd_basic_app_d_click_coupon_history",
+        AdTrackUtil.onEvent(DiDaApplicationLike.context, "ckd_basic_app_d_click_coupon_history",
             params);
         CouponHistoryActivity.start(getActivity(), 2, 2);
       }

@@ -408,7 +408,7 @@ public class HomeDriverInProgressRideAdapterNew extends RecyclerView.Adapter<Hom
         }
         // A map view is created here only to run the driving-route search.
         DiDaMapView diDaMapView = new DiDaMapView(context, null);
-        diDaMapView.getDdMap().searchDrivingRoute(false, startLatLng, endLatLng, new AnimationCallback() {
+        diDaMapView.getDdMap().calculateRoute(false, startLatLng, endLatLng, new AnimationCallback() {
 
             @Override
             public void onAnimationUpdate(MapLatLng latLng, float distance, float costTime) {

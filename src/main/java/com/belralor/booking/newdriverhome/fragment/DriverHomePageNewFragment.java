@@ -106,7 +106,7 @@ import com.belralor.booking.home.widget.HomeDriverOrderFilterItem;
 import com.belralor.booking.home.widget.Smooth2TopLayoutManager;
 import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.http.HttpResult;
-import com.belralor.booking.http.HttpClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.activity.PersonalHomeActivity;
 import com.belralor.booking.me.controller.SecureViewModel;
@@ -162,7 +162,7 @@ import ongoing.OngoingRideStore;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import storage.PreferenceStore;
+import storage2.UserPrefs;
 
 import switches.FeatureSwitch;
 
@@ -447,11 +447,11 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
             if (newDriverHomeEntity != null) {
                 interCityAutoBidForbidden = newDriverHomeEntity.getUser_credit_score() < newDriverHomeEntity.getAutobid_inter_score();
                 innerCityAutoBidForbidden = newDriverHomeEntity.getUser_credit_score() < newDriverHomeEntity.getAutobid_inner_score();
-                PreferenceStore.getInstance().putInt("sp_dvr_autobid_bid_multi_ride_inter", newDriverHomeEntity.getAuto_bid_multi_ride_gray());
-                PreferenceStore.getInstance().saveInt("sp_dvr_home_passenger_todo_ride_count", newDriverHomeEntity.getPassenger_todo_count());
+                UserPrefs.getInstance().putInt("sp_dvr_autobid_bid_multi_ride_inter", newDriverHomeEntity.getAuto_bid_multi_ride_gray());
+                UserPrefs.getInstance().putInt("sp_dvr_home_passenger_todo_ride_count", newDriverHomeEntity.getPassenger_todo_count());
 
-                PreferenceStore.getInstance().putBoolean("sp_dvr_autobid_forbid_inner", innerCityAutoBidForbidden);
-                PreferenceStore.getInstance().putBoolean("sp_dvr_autobid_forbid_inter", interCityAutoBidForbidden);
+                UserPrefs.getInstance().putBoolean("sp_dvr_autobid_forbid_inner", innerCityAutoBidForbidden);
+                UserPrefs.getInstance().putBoolean("sp_dvr_autobid_forbid_inter", interCityAutoBidForbidden);
                 if (autoBiddingViewModel != null) {
                     autoBiddingViewModel.getInnerForbiddenLive().postValue(newDriverHomeEntity.getUser_credit_score() < newDriverHomeEntity.getAutobid_inner_score());
                     autoBiddingViewModel.getInterForbiddenLive().postValue(newDriverHomeEntity.getUser_credit_score() < newDriverHomeEntity.getAutobid_inter_score());
@@ -467,13 +467,13 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
                             .append("分，达到")
                             .append(newDriverHomeEntity.getAutobid_inner_score())
                             .append("分以上才能使用");
-                    PreferenceStore.getInstance().putString("sp_dvr_autobid_forbid_subtitle_inner", builderInnerCity.toString());
+                    UserPrefs.getInstance().putString("sp_dvr_autobid_forbid_subtitle_inner", builderInnerCity.toString());
                     builderInterCity.append("你的信用分仅为")
                             .append(newDriverHomeEntity.getDriver_info().getCredit_points())
                             .append("分，达到")
                             .append(newDriverHomeEntity.getAutobid_inter_score())
                             .append("分以上才能使用");
-                    PreferenceStore.getInstance().putString("sp_dvr_autobid_forbid_subtitle_inter", builderInterCity.toString());
+                    UserPrefs.getInstance().putString("sp_dvr_autobid_forbid_subtitle_inter", builderInterCity.toString());
                 }
                 EventBusHelper.post(new DvrHomeNumDotEvent(newDriverHomeEntity.getPassenger_todo_count()));
                 UserHomeEntity userHomeEntity = UserManager.getUserHome();
@@ -541,9 +541,9 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
     private void onNearTabSelected(ResultGatherTpl tpl) {
         boolean isInnerCity = (Boolean) tpl.t1;
         int checkedNum = (Integer) tpl.t2;
-        PreferenceStore.getInstance().putInt("sp_driver_home_near_tab_selected", checkedNum);
+        UserPrefs.getInstance().putInt("sp_driver_home_near_tab_selected", checkedNum);
         if (viewModel != null) {
-            boolean isCheckCashCoupon = PreferenceStore.getInstance().getBoolean("sp_driver_cash_coupon_selected", true);
+            boolean isCheckCashCoupon = UserPrefs.getInstance().getBoolean("sp_driver_cash_coupon_selected", true);
             if (checkedNum == 0) {
                 viewModel.innerCityCouponSelected = isCheckCashCoupon;
             } else {
@@ -987,7 +987,7 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
         AnalyticsUtil.onEvent(getContext(), "T_ckd_app_launch_driver", null);
         // The inner-city multi-ride auto-bid preference is reset to 1 each time the view is
         // created; the inter-city value comes from home fixed info.
-        PreferenceStore.getInstance().putInt("sp_dvr_autobid_bid_multi_ride_inner", 1);
+        UserPrefs.getInstance().putInt("sp_dvr_autobid_bid_multi_ride_inner", 1);
         return rootView;
     }
 
@@ -1756,7 +1756,7 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
         params.put("bit_status", usualRouteEntity.getAuto_bidding_state());
         AnalyticsUtil.onEvent(DiDaApplicationLike.context, "ckd_driver_ldpage_view", params);
         AnalyticsUtil.onEvent(DiDaApplicationLike.context, "T_ckd_driver_ldpage_view", params);
-        HttpClient.getInstance().reportEvent("T_ckd_driver_ldpage_view", params);
+        ChannelHelper.getInstance().reportEvent("T_ckd_driver_ldpage_view", params);
     }
 
     public void trackUsualRouteLandingSuccess(UsualRouteEntity usualRouteEntity) {
@@ -2173,17 +2173,17 @@ public final class DriverHomePageNewFragment extends BaseFragment implements IDr
         if (!isAdded()) {
             return;
         }
-        PreferenceStore.getInstance().saveInt("SP_AVAILABLE_SCTX_SDK", homeFixedEntity.getAvailable_sctx_sdk());
+        UserPrefs.getInstance().putInt("SP_AVAILABLE_SCTX_SDK", homeFixedEntity.getAvailable_sctx_sdk());
         if (homeFixedEntity.getTodo_count() > 0) {
             TripStatusSyncer.INSTANCE.sync();
         } else {
             SctxManager.stop();
             SctxStore.clear();
             TripStatusSyncer.INSTANCE.sync();
-            String lastSctxId = PreferenceStore.getInstance().getString("SP_LAST_SCTX_ID", "");
+            String lastSctxId = UserPrefs.getInstance().getString("SP_LAST_SCTX_ID", "");
             if (!TextUtils.isEmpty(lastSctxId)) {
                 SctxHelper.getInstance().destroy(lastSctxId);
-                PreferenceStore.getInstance().saveString("SP_LAST_SCTX_ID", "");
+                UserPrefs.getInstance().putString("SP_LAST_SCTX_ID", "");
             }
         }
         // Only driver_allVerified == 3 with no VIN needed loads the verified home data and clears

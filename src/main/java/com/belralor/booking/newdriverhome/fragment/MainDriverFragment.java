@@ -243,7 +243,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                 return;
             }
             if (isHomeTabSelected && driverHomePageFragment != null) {
-                driverHomePageFragment.reloadPageData();
+                driverHomePageFragment.reloadHomeRides();
                 driverHomePageFragment.reloadPageAds();
             }
             if (!isHomeTabSelected && carServiceFragment != null) {
@@ -303,14 +303,14 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                 // A fully transparent title is also made invisible, so it no longer takes touches.
                 // The host's home lock follows whether any of it is showing.
                 rl_main_title_inner_container.setVisibility(alpha > 0 ? View.VISIBLE : View.INVISIBLE);
-                if (HomeNavigator.isHomeContext(activity)) {
-                    ((HomeActionHandler) activity).setHomeLocked(alpha > 0);
+                if (HomeNavigator.isHomeContext(mActivity)) {
+                    ((HomeActionHandler) mActivity).setHomeLocked(alpha > 0);
                 }
             } else {
                 rl_main_title_inner_container.setAlpha(0);
                 rl_main_title_inner_container.setVisibility(View.INVISIBLE);
-                if (HomeNavigator.isHomeContext(activity)) {
-                    ((HomeActionHandler) activity).setHomeLocked(false);
+                if (HomeNavigator.isHomeContext(mActivity)) {
+                    ((HomeActionHandler) mActivity).setHomeLocked(false);
                 }
             }
             if (scrollY >= 0) {
@@ -403,7 +403,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         }
         // IndexViewModel is scoped to the host activity and shared with it. Observers here use the
         // fragment as owner, not the view lifecycle.
-        indexViewModel = ViewModelProviders.of((BaseActivity) activity).get(IndexViewModel.class);
+        indexViewModel = ViewModelProviders.of((BaseActivity) mActivity).get(IndexViewModel.class);
         indexViewModel.getTabType().observe(this, tabType -> {
             if (PatchProxy.proxy(new Object[]{tabType}, this, changeQuickRedirect, false, 22499, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                 return;
@@ -486,16 +486,16 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                     if (!StringUtils2.isEmpty(redDotColor)) {
                         // Both red dots use the same 6dp oval. An empty config color falls back to
                         // the fixed red in the else branch.
-                        ivMainTitleMsgRed.setBackground(ShapeDrawables.createSizedOval(Color.parseColor(redDotColor), 0, 0, ScreenUtil.dpToPx(activity, 6), ScreenUtil.dpToPx(activity, 6)));
-                        ivAvatarRedPoint.setBackground(ShapeDrawables.createSizedOval(Color.parseColor(redDotColor), 0, 0, ScreenUtil.dpToPx(activity, 6), ScreenUtil.dpToPx(activity, 6)));
+                        ivMainTitleMsgRed.setBackground(ShapeDrawables.createSizedOval(Color.parseColor(redDotColor), 0, 0, ScreenUtil.dpToPx(mActivity, 6), ScreenUtil.dpToPx(mActivity, 6)));
+                        ivAvatarRedPoint.setBackground(ShapeDrawables.createSizedOval(Color.parseColor(redDotColor), 0, 0, ScreenUtil.dpToPx(mActivity, 6), ScreenUtil.dpToPx(mActivity, 6)));
                     } else {
-                        ivMainTitleMsgRed.setBackground(ShapeDrawables.createSizedOval(Color.parseColor("#FF5A60"), 0, 0, ScreenUtil.dpToPx(activity, 6), ScreenUtil.dpToPx(activity, 6)));
-                        ivAvatarRedPoint.setBackground(ShapeDrawables.createSizedOval(Color.parseColor("#FF5A60"), 0, 0, ScreenUtil.dpToPx(activity, 6), ScreenUtil.dpToPx(activity, 6)));
+                        ivMainTitleMsgRed.setBackground(ShapeDrawables.createSizedOval(Color.parseColor("#FF5A60"), 0, 0, ScreenUtil.dpToPx(mActivity, 6), ScreenUtil.dpToPx(mActivity, 6)));
+                        ivAvatarRedPoint.setBackground(ShapeDrawables.createSizedOval(Color.parseColor("#FF5A60"), 0, 0, ScreenUtil.dpToPx(mActivity, 6), ScreenUtil.dpToPx(mActivity, 6)));
                     }
 
                     if (!StringUtils2.isEmpty(unreadBg)) {
-                        tvUnreadCount.setBackground(ShapeDrawables.createStrokedRoundRect(Color.parseColor(unreadBg), Color.WHITE, ScreenUtil.dpToPx(activity, 1), ScreenUtil.dpToPx(activity, 18)));
-                        tvTitleTodoCount.setBackground(ShapeDrawables.createStrokedRoundRect(Color.parseColor(unreadBg), Color.WHITE, ScreenUtil.dpToPx(activity, 1), ScreenUtil.dpToPx(activity, 18)));
+                        tvUnreadCount.setBackground(ShapeDrawables.createStrokedRoundRect(Color.parseColor(unreadBg), Color.WHITE, ScreenUtil.dpToPx(mActivity, 1), ScreenUtil.dpToPx(mActivity, 18)));
+                        tvTitleTodoCount.setBackground(ShapeDrawables.createStrokedRoundRect(Color.parseColor(unreadBg), Color.WHITE, ScreenUtil.dpToPx(mActivity, 1), ScreenUtil.dpToPx(mActivity, 18)));
                     } else {
                         tvUnreadCount.setBackground(getResources().getDrawable(R.drawable.bg_fe8b00_fe5101_stroke_ffffff_r10));
                         tvTitleTodoCount.setBackground(getResources().getDrawable(R.drawable.bg_fe8b00_fe5101_stroke_ffffff_r10));
@@ -515,8 +515,8 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
 
             HomeConfig.SystemConfig sideBarConfig = config.getSidebarConfig();
             // The sidebar config is passed to the host only when it is the home activity.
-            if (HomeNavigator.isHomeContext(activity)) {
-                ((HomeActionHandler) activity).applySystemConfig(sideBarConfig);
+            if (HomeNavigator.isHomeContext(mActivity)) {
+                ((HomeActionHandler) mActivity).applySystemConfig(sideBarConfig);
             }
         });
 
@@ -643,7 +643,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             });
             // Cancelling the dialog still goes on to the system permission request, the same as
             // confirming.
-            dialog.setOnCancelListener(new BottomDialog.CancelCallback() {
+            dialog.setOnCancelListener(new BottomDialog.CancelListener() {
 
                 @Override
                 public void onCancel() {
@@ -788,7 +788,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         if (Build.VERSION.SDK_INT >= 19) {
             // The title row sits below the status bar plus 24dp. For example, a 72px status bar at
             // density 3 gives 72 + 72 = 144px of top margin.
-            int headerArea = ScreenUtil.getStatusBarHeight(activity) + ScreenUtil.dpToPx(activity, 24);
+            int headerArea = ScreenUtil.getStatusBarHeight(mActivity) + ScreenUtil.dpToPx(mActivity, 24);
             params.topMargin = headerArea;
         } else {
             params.topMargin = 0;
@@ -842,7 +842,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             updateWelcomeGreeting();
             showOpenLocationDialog();
         }
-        AdReporter.onEvent(activity, "ckd_service_sfc_driver_enterpage_main");
+        AdReporter.onEvent(mActivity, "ckd_service_sfc_driver_enterpage_main");
         RestNetClient.getInstance().reportTrack("T_ckd_service_sfc_driver_enterpage_main", null);
     }
 
@@ -854,37 +854,37 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         switch (v.getId()) {
             case R.id.ivDriverSecurityCenter:
                 if (UserManager.isLoggedIn()) {
-                    if (HomeNavigator.isHomeContext(activity)) {
-                        ((HomeActionHandler) activity).setBannerVisible(false);
+                    if (HomeNavigator.isHomeContext(mActivity)) {
+                        ((HomeActionHandler) mActivity).setBannerVisible(false);
                     }
 
-                    AdReporter.onEvent(activity, "ckd_basic_app_d_click_safeCenter");
+                    AdReporter.onEvent(mActivity, "ckd_basic_app_d_click_safeCenter");
                 } else {
-                    LoginNavigator.launchLogin(activity);
+                    LoginNavigator.launchLogin(mActivity);
                 }
                 break;
             case R.id.iv_main_msg:
                 // When the user is sent to login, no message box opens and no click is reported.
-                if (LoginNavigator.redirectToLoginIfNeeded(activity)) {
+                if (LoginNavigator.redirectToLoginIfNeeded(mActivity)) {
                     return;
                 }
-                ThreshMessageBoxActivity.start(activity, 1);
+                ThreshMessageBoxActivity.start(mActivity, 1);
                 Map<String, Object> data = new HashMap<>();
                 data.put("sf", 1);
-                AdReporter.onEvent(activity, "ckd_basic_app_d_click_news", data);
+                AdReporter.onEvent(mActivity, "ckd_basic_app_d_click_news", data);
                 break;
             case R.id.iv_main_title_icon:
-                if (HomeNavigator.isHomeContext(activity)) {
-                    ((HomeActionHandler) activity).showRideCard();
+                if (HomeNavigator.isHomeContext(mActivity)) {
+                    ((HomeActionHandler) mActivity).showRideCard();
                 }
                 break;
             case R.id.iv_main_title_right:
                 // The welfare page opens only once a top ad has loaded, but the click is reported
                 // either way.
                 if (topAdEntity != null) {
-                    WebviewActivity.start(activity, topAdEntity.getAd_url(), "", false, false, false);
+                    WebviewActivity.start(mActivity, topAdEntity.getAd_url(), "", false, false, false);
                 }
-                AdReporter.onEvent(activity, "ckd_basic_app_d_enterpage_welfare");
+                AdReporter.onEvent(mActivity, "ckd_basic_app_d_enterpage_welfare");
                 break;
         }
     }
@@ -897,12 +897,12 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         }
         super.onViewCreated(view, savedInstanceState);
         swipeRefreshPlus.setScrollMode(2);
-        PullRefreshController controller = new PullRefreshController(activity, swipeRefreshPlus);
+        PullRefreshController controller = new PullRefreshController(mActivity, swipeRefreshPlus);
         swipeRefreshPlus.setRefreshViewController(controller);
 
         swipeRefreshPlus.setOnRefreshListener(refreshListener);
         if (driverHomePageFragment != null) {
-            driverHomePageFragment.setListener(homePageListener);
+            driverHomePageFragment.setBizHelper(homePageListener);
         }
         carServiceFragment.setListener(homePageListener);
         driverTab.setOnTabClickedListener(this);
@@ -955,8 +955,8 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                     }
                     StringUtils2.isEmpty(upSlidingBackgroundColor);
 
-                    if (HomeNavigator.isHomeContext(activity)) {
-                        ((HomeActionHandler) activity).setHomeLocked(false);
+                    if (HomeNavigator.isHomeContext(mActivity)) {
+                        ((HomeActionHandler) mActivity).setHomeLocked(false);
                     }
                 } else {
                     if (appBarCollapsed) {
@@ -974,8 +974,8 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
                         params1.topMargin = ScreenUtil.dpToPx(getContext(), -88);
                         rl_driver_content.setLayoutParams(params1);
                     }
-                    if (HomeNavigator.isHomeContext(activity)) {
-                        ((HomeActionHandler) activity).setHomeLocked(true);
+                    if (HomeNavigator.isHomeContext(mActivity)) {
+                        ((HomeActionHandler) mActivity).setHomeLocked(true);
                     }
                 }
             }
@@ -1019,7 +1019,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
         }
         boolean visible;
         if (isHomeTabSelected) {
-            visible = driverHomePageFragment != null && driverHomePageFragment.getScrollOffset() > 0;
+            visible = driverHomePageFragment != null && driverHomePageFragment.scrollOffset > 0;
         } else {
             visible = carServiceFragment != null && carServiceFragment.getScrollOffset() > 0;
         }
@@ -1157,7 +1157,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             AppPreferences.getInstance().cacheIntPlain("SP_DRIVER_SERVICE_TAG", 0);
         } else if (index == 1) {
             switchFragmentInContainer(carServiceFragment, driverHomePageFragment, R.id.fl_driver_info, R.anim.alpha_in, R.anim.alpha_out);
-            AdReporter.onEvent(activity, "ckd_basic_app_d_click_service");
+            AdReporter.onEvent(mActivity, "ckd_basic_app_d_click_service");
             driverTab.setSelectTab(1, false);
             isHomeTabSelected = false;
         }
@@ -1200,7 +1200,7 @@ public class MainDriverFragment extends BaseFragment implements ScrollTitleView.
             return;
         }
         if (driverHomePageFragment != null) {
-            driverHomePageFragment.onPointSelected(point);
+            driverHomePageFragment.setNearbyLocation(point);
         }
     }
 

@@ -77,7 +77,7 @@ import com.belralor.booking.home.fragment.SplashAdFragment;
 import com.belralor.booking.home.widget.DragViewLayout;
 import com.belralor.booking.home.widget.ImageDragView;
 import com.belralor.booking.home.widget.IndexImageView;
-import com.belralor.booking.http.HttpClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.me.activity.SecurityCenterActivity;
 import com.belralor.booking.me.activity.UserinfoCreditScoreActivity;
@@ -134,7 +134,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import permission.PermissionUtil;
 
-import preference.PreferenceStore;
+import storage2.UserPrefs;
 
 import refresh.HomeRefreshViewController;
 
@@ -326,7 +326,7 @@ public class MainDriverNewFragment extends BaseDriverFragment implements ScrollT
         if (0 == tabIndex) {
             switchChildFragment(driverHomePageFragment, R.id.fl_driver_info, R.anim.alpha_in, R.anim.alpha_out);
             driverHomeReady = true;
-            PreferenceStore.getInstance().putInt("SP_DRIVER_SERVICE_TAG", 0);
+            UserPrefs.getInstance().putInt("SP_DRIVER_SERVICE_TAG", 0);
             HomePageTrackUtil.trackDriverTabSelected();
         }
         onTabSelected();
@@ -459,7 +459,7 @@ public class MainDriverNewFragment extends BaseDriverFragment implements ScrollT
             updateWelcomeWord();
             showDriverOpenLocationDialog();
             AnalyticsUtil.onEvent(mActivity, "ckd_service_sfc_driver_enterpage_main");
-            HttpClient.getInstance().reportEvent("T_ckd_service_sfc_driver_enterpage_main", null);
+            ChannelHelper.getInstance().reportEvent("T_ckd_service_sfc_driver_enterpage_main", null);
             AnalyticsUtil.onEvent(mActivity, "T_ckd_service_sfc_driver_enterpage_main");
         }
     }
@@ -1197,10 +1197,10 @@ public class MainDriverNewFragment extends BaseDriverFragment implements ScrollT
         // before expanding, so a crash cannot repeat the expand. Any earlier pending collapse is
         // removed so only one 4000 ms collapse stays queued.
         String key = "native_home_week_coupon_" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
-        if (PreferenceStore.getInstance().getBoolean(key, false)) {
+        if (UserPrefs.getInstance().getBoolean(key, false)) {
             return;
         }
-        PreferenceStore.getInstance().putBoolean(key, true);
+        UserPrefs.getInstance().putBoolean(key, true);
         weekCard.expand();
         if (hideWeekCardRunnable != null) {
             weekCard.removeCallbacks(hideWeekCardRunnable);
@@ -1631,7 +1631,7 @@ public class MainDriverNewFragment extends BaseDriverFragment implements ScrollT
             }
         }
         if (ConfigDynamic.getInstance().getConfigm().getCarLifeSwitch() == 1) {
-            WebviewActivity.start(mActivity, "https://web.example/web-car-life/?source=driverServe");
+            WebviewActivity.openUrl(mActivity, "https://web.example/web-car-life/?source=driverServe");
         } else {
             HomeDriverCarServiceActivity.start(mActivity, isNew, carServiceId);
         }
@@ -1687,7 +1687,7 @@ public class MainDriverNewFragment extends BaseDriverFragment implements ScrollT
                     }
                 }
             });
-            driverOpenLocationDialog.setOnCancelListener(new BottomDialog.OnCancelListener() {
+            driverOpenLocationDialog.setOnCancelListener(new BottomDialog.CancelListener() {
                 @Override
                 public void onCancel() {
                     if (locationDialogHandler != null) {

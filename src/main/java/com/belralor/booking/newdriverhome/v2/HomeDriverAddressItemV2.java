@@ -922,7 +922,7 @@ public class HomeDriverAddressItemV2 extends RelativeLayout implements DriverAdd
     private boolean handlePublishRouteFail(@NonNull FragmentActivity activity, @NonNull PublishRouteResp resp) {
         int code = resp.getCode();
         if (code == 605) {
-            FaceDetectionActivity.startWithMessage(activity, null, resp.getMessage());
+            FaceDetectionActivity.startForMsg(activity, null, resp.getMessage());
             return true;
         }
         // These three codes share one dialog whose title and text depend on the code. The dialog's

@@ -14,7 +14,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.common.activity.SchemaActivity;
 import app.util.CollectionUtils;
 import com.belralor.booking.home.entity.EarnCouponEntity;
-import com.belralor.booking.util.AnalyticsUtil;
+import app.util2.AdReporter;
 import com.belralor.booking.widget.RollView;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.Map;
 public class DriverCouponRollViewV10 extends LinearLayout {
 
     public RollView rollView;
-    public RollView.OnRollListener adapter;
+    public RollView.RollAdapter adapter;
 
     public DriverCouponRollViewV10(Context context) {
         this(context, null);
@@ -57,7 +57,7 @@ public class DriverCouponRollViewV10 extends LinearLayout {
                 return;
             }
             EarnCouponEntity entity = datas.get(position);
-            SchemaActivity.open(getContext(), entity.getUrl());
+            SchemaActivity.start(getContext(), entity.getUrl());
             trackButtonClick(entity.getButton_text());
         }
     }
@@ -65,7 +65,7 @@ public class DriverCouponRollViewV10 extends LinearLayout {
     public final void trackButtonClick(String buttonContent) {
         Map<String, Object> map = new HashMap<>();
         map.put("content", buttonContent);
-        AnalyticsUtil.onEvent(getContext(), "ckd_driver_home_middle_click", map);
+        AdReporter.onEvent(getContext(), "ckd_driver_home_middle_click", map);
     }
 
     /**
@@ -75,12 +75,12 @@ public class DriverCouponRollViewV10 extends LinearLayout {
         if (CollectionUtils.isEmpty(datas)) {
             return;
         }
-        rollView.setAutoRoll(true);
+        rollView.setAlphaEnabled(true);
         // The adapter is built once; later calls only swap its data and refresh it.
         if (adapter == null) {
-            adapter = new RollView.OnRollListener<EarnCouponEntity>(datas) {
+            adapter = new RollView.RollAdapter<EarnCouponEntity>(datas) {
                 @Override
-                public View getView(Context context, ViewGroup parent, View convertView, EarnCouponEntity data) {
+                public View createView(Context context, ViewGroup parent, View convertView, EarnCouponEntity data) {
                     if (convertView == null) {
                         convertView = LayoutInflater.from(context).inflate(R.layout.item_recommend_roll_v10, null);
                     }
@@ -104,8 +104,8 @@ public class DriverCouponRollViewV10 extends LinearLayout {
             };
             rollView.setAdapter(adapter);
         } else {
-            adapter.setData(datas);
-            adapter.notifyDataSetChanged();
+            adapter.setDataList(datas);
+            adapter.notifyDataChanged();
         }
         // Reset on every call so clicks index into the latest list, matching the adapter's data.
         rollView.setOnItemClick((v, position) -> {

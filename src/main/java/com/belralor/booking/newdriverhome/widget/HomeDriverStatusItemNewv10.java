@@ -15,7 +15,7 @@ import com.tortelix.order.service.data.api.response.carpool.common.InspecInfoEnt
 import com.tortelix.order.service.data.api.response.carpool.common.user.IdentityInfo;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.app.AppUrlHelper;
+import app.analytics.events.ApiConfig;
 import com.belralor.booking.app.thresh.DidaRouter;
 import com.belralor.booking.common.activity.SchemaActivity;
 import com.belralor.booking.common.activity.WebviewActivity;
@@ -160,7 +160,7 @@ public final class HomeDriverStatusItemNewv10 extends ConstraintLayout {
                     } else {
                         DriverVerifyTracker.track(2);
                     }
-                    VerifyUtil.queryIdentityInfo(this.hostContext, true, new VerifyUtil.VerifyCallback() {
+                    VerifyUtil.fetchIdentityInfo(this.hostContext, true, new VerifyUtil.IdentityCallback() {
                         @Override
                         public void onSuccess(Context context, IdentityInfo response) {
                             verifying = false;
@@ -199,7 +199,7 @@ public final class HomeDriverStatusItemNewv10 extends ConstraintLayout {
                 DidaRouter.instance.open(hostContext, "belralor://DriverCarPhotoOcrPage",0,paramMap,0);
                 break;
             case 123:
-                WebviewActivity.start(hostContext, AppUrlHelper.getUrl("web-vehicle-inspection/"), "", false, false, false);
+                WebviewActivity.start(hostContext, ApiConfig.getWebUrl("web-vehicle-inspection/"), "", false, false, false);
                 AnalyticsUtil.onEvent(hostContext, "qckd_sfc_driver_confirm_car_annual_inspect_info_click", null);
                 break;
             default:
@@ -257,7 +257,7 @@ public final class HomeDriverStatusItemNewv10 extends ConstraintLayout {
                 // code stays STATUS_NONE.
                 if (rideHomeEntity != null && rideHomeEntity.isAnswerQuestionAvailable()) {
                     statusCode = 101;
-                    jumpUrl = AppUrlHelper.getUrl("web-public-behavescore/");
+                    jumpUrl = ApiConfig.getWebUrl("web-public-behavescore/");
                     titleView.setText("当前处于封禁中，无法接单");
                     contentView.setText("在行程中被投诉或系统检测到有违规行为");
                     buttonView.setText("去解封");

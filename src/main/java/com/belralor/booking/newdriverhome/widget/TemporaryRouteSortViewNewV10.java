@@ -52,7 +52,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tracker.BookingTracker;
+import app.analytics.order.DriverTrack;
 
 /**
  * Header row of the temporary-route section with an in-city and an intercity tab, a "more" link
@@ -171,7 +171,7 @@ public final class TemporaryRouteSortViewNewV10 extends FrameLayout
                         // intercity below.
                         driverViewModel.tabSwitchLiveData.setValue((new ResultGatherTpl<>(true, 0)));
                         updateTabStyles();
-                        BookingTracker.trackClick("市内临时路线", 2, 1,0);
+                        DriverTrack.trackNearTemporaryRouteLabelClick("市内临时路线", 2, 1,0);
                     }
                     break;
                 case R.id.tvTitleInterCity:
@@ -184,13 +184,13 @@ public final class TemporaryRouteSortViewNewV10 extends FrameLayout
                         driverViewModel.tabSwitchLiveData.setValue((new ResultGatherTpl<>(true, 1)));
                         updateTabStyles();
 
-                        BookingTracker.trackClick("城际临时路线", 1, 2,0);
+                        DriverTrack.trackNearTemporaryRouteLabelClick("城际临时路线", 1, 2,0);
                     }
                     break;
                 case R.id.tvMore:
                     EventBusHelper.post(new SwitchToFullPageStateEvent(false, 0, true, false));
-                    BookingTracker.trackMoreClick(context,(driverViewModel == null || driverViewModel.isInnerCityTabSelected()) ? 1 : 2);
-                    BookingTracker.trackClick("更多",(driverViewModel == null || driverViewModel.isInnerCityTabSelected()) ? 1 : 2, 4,0);
+                    DriverTrack.trackNearIntercityMoreClick(context,(driverViewModel == null || driverViewModel.isInnerCityTabSelected()) ? 1 : 2);
+                    DriverTrack.trackNearTemporaryRouteLabelClick("更多",(driverViewModel == null || driverViewModel.isInnerCityTabSelected()) ? 1 : 2, 4,0);
                     break;
                 default:
                     break;
@@ -339,8 +339,8 @@ public final class TemporaryRouteSortViewNewV10 extends FrameLayout
                 List<IPoiEntity> selectedPoiList = new ArrayList<>();
                 selectedPoiList.add(selectedBusinessStat);
                 driverViewModel.selectPoiList(selectedPoiList, true);
-                BookingTracker.trackPoiClick(context, selectedBusinessStat.getAreaName(), selectedBusinessStat.getNum(), 0);
-                BookingTracker.trackClick(selectedBusinessStat.getAreaName(), (driverViewModel == null || driverViewModel.isInnerCityTabSelected()) ? 1 : 2, 3,0);
+                DriverTrack.trackNearRouteLabelClick(context, selectedBusinessStat.getAreaName(), selectedBusinessStat.getNum());
+                DriverTrack.trackNearTemporaryRouteLabelClick(selectedBusinessStat.getAreaName(), (driverViewModel == null || driverViewModel.isInnerCityTabSelected()) ? 1 : 2, 3,0);
             }
             else if (tag instanceof CityStatEntity)
             {
@@ -348,8 +348,8 @@ public final class TemporaryRouteSortViewNewV10 extends FrameLayout
                 List<IPoiEntity> selectedPoiList = new ArrayList<>();
                 selectedPoiList.add(selectedCityStat);
                 driverViewModel.selectPoiList(selectedPoiList, false);
-                BookingTracker.trackPoiClick(context, selectedCityStat.getCity_name(), selectedCityStat.getNum(), 1);
-                BookingTracker.trackClick(selectedCityStat.getCity_name(), (driverViewModel == null || driverViewModel.isInnerCityTabSelected()) ? 1 : 2, 3,0);
+                DriverTrack.trackNearRouteLabelClick(context, selectedCityStat.getCity_name(), selectedCityStat.getNum());
+                DriverTrack.trackNearTemporaryRouteLabelClick(selectedCityStat.getCity_name(), (driverViewModel == null || driverViewModel.isInnerCityTabSelected()) ? 1 : 2, 3,0);
             }
         }
     };

@@ -24,7 +24,7 @@ import com.belralor.booking.http.ResultGatherTpl;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.notification.EventBusHelper;
 import com.belralor.booking.notification.event.TemporaryRouteCityClickEvent;
-import com.belralor.booking.util.AccountFormatUtil;
+import com.belralor.booking.util.MoneyFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tracker.BookingTracker;
+import app.analytics.order.DriverTrack;
 
 /**
  * Home-page card with two tappable halves. The inner-city half shows the first business area and
@@ -118,7 +118,7 @@ public class TemporaryRouteViewHit extends LinearLayout {
                     // The price text is set even when the count is zero, but the price views stay
                     // hidden in that case.
                     int maxPrice = iPoiItemNewEntity.getMaxPriceFen();
-                    innerMoney.setText(AccountFormatUtil.formatPrice(maxPrice));
+                    innerMoney.setText(MoneyFormatter.formatFenAsYuanInt(maxPrice));
                 }
             } else {
                 // With no entries, the price is hidden. The current location's city name is shown,
@@ -154,7 +154,7 @@ public class TemporaryRouteViewHit extends LinearLayout {
                         cityPsgNumber.setText("附近订单较少");
                     }
                     int maxPrice1 = iPoiItemNewEntity1.getMaxPriceFen();
-                    cityMoney.setText(AccountFormatUtil.formatPrice(maxPrice1));
+                    cityMoney.setText(MoneyFormatter.formatFenAsYuanInt(maxPrice1));
                 }
             } else {
                 cityMoney.setVisibility(GONE);
@@ -241,10 +241,9 @@ public class TemporaryRouteViewHit extends LinearLayout {
                     homePageViewModel.onPoiListSelected(iPoiEntityList, true);
                 // The last argument 0 marks the inner-city half. Title "" and count 0 are sent
                 // when nothing is selected.
-                BookingTracker.trackTemporaryRouteClick(context,
+                DriverTrack.trackNearRouteLabelClick(context,
                         selectedBusinessEntity == null ? "" : selectedBusinessEntity.getTitle(),
-                        selectedBusinessEntity == null ? 0 : selectedBusinessEntity.getNum(),
-                        0
+                        selectedBusinessEntity == null ? 0 : selectedBusinessEntity.getNum()
                 );
                 }
             }
@@ -267,10 +266,9 @@ public class TemporaryRouteViewHit extends LinearLayout {
                         iPoiEntityList.add(allCityEntity);
                     }
                     homePageViewModel.onPoiListSelected(iPoiEntityList, false);
-                BookingTracker.trackTemporaryRouteClick(context,
+                DriverTrack.trackNearRouteLabelClick(context,
                         selectedCityEntity == null ? "" : selectedCityEntity.getTitle(),
-                        selectedCityEntity != null ? selectedCityEntity.getNum() : 0,
-                        1
+                        selectedCityEntity != null ? selectedCityEntity.getNum() : 0
                 );
                 }
             }

@@ -444,7 +444,7 @@ public class LeftDrawerAdaptor extends HomeControllerBase {
         // This solid colour stays behind the image while it loads or if loading fails.
         ivIndexBg.setBackgroundColor(Color.parseColor("#5C6A78"));
         if (driverAdEntity != null) {
-            AdReporter.bindAdView(activity, ivIndexBg, driverAdEntity);
+            AdReporter.handleAdVoClick(activity, ivIndexBg, driverAdEntity);
         }
         // Returning true from onResourceReady tells Glide the listener handled the result, so the
         // image is not placed in ivIndexBg. Here that happens when the mode is not 2 and the home
@@ -468,7 +468,7 @@ public class LeftDrawerAdaptor extends HomeControllerBase {
         // background is transparent.
         ivIndexBg.setBackgroundColor(HomeNavigator.isHomeForeground(activity) ? Color.parseColor("#5C6A78") : Color.TRANSPARENT);
         if (passengerAdEntity != null) {
-            AdReporter.bindAdView(activity, ivIndexBg, passengerAdEntity);
+            AdReporter.handleAdVoClick(activity, ivIndexBg, passengerAdEntity);
         }
         int placeHolder = 0;
         if (HomeNavigator.isHomeForeground(activity)) {

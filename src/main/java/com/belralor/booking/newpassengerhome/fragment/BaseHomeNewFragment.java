@@ -73,7 +73,7 @@ import app.util2.AdReporter;
 import app.util2.PermissionTracker;
 import com.belralor.booking.me.controller.UserManager;
 import app.config.dynamic2.DynamicCmsConfig;
-import place.order.manager.PlaceOrderManager;
+import app.placeorder.manager.PlaceAnOrderManagerV950;
 import app.passenger.home.listener.TopBannerCloseListener;
 import app.cache.SearchHistoryCache;
 import app.home.index.HomeActionHandler;
@@ -164,7 +164,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
         addressView.setPositionTipsVisible(addressMode);
         addressView.setListener(this);
         placeAnOrderView950.setAddressListener(this);
-        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled() && placeAnOrderView950.getViewAddress() != null) {
+        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled() && placeAnOrderView950.getViewAddress() != null) {
             placeAnOrderView950.getViewAddress().setLocationTipVisible(addressMode);
         }
         addressView.setDefaultColor(DEFAULT_TEXT_COLOR, DEFAULT_TEXT_COLOR);
@@ -311,7 +311,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
         if (homeHelper != null && homeHelper.getAddressView() != null) {
             homeHelper.getAddressView().refreshAddress();
         }
-        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             if (placeAnOrderView950 != null && placeAnOrderView950.getViewAddress() != null) {
                 placeAnOrderView950.getViewAddress().refreshAddress();
             }
@@ -784,7 +784,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
         if (addressView != null) {
             addressView.setStartEndViewState(addressMode);
         }
-        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             if (placeAnOrderView950 != null && placeAnOrderView950.getViewAddress() != null)
                 placeAnOrderView950.getViewAddress().switchAddressPanel(addressMode);
         }
@@ -824,7 +824,7 @@ public abstract class BaseHomeNewFragment extends BaseFragment implements MapSel
         }
         if (homeHelper != null && homeHelper.getAddressView() != null)
             homeHelper.getAddressView().setPositionTipsVisible(addressMode);
-        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             if (placeAnOrderView950 != null && placeAnOrderView950.getViewAddress() != null)
                 placeAnOrderView950.getViewAddress().setLocationTipVisible(this.addressMode);
             if (homeHelper != null && homeHelper.getPlaceOrderView() != null && homeHelper.getPlaceOrderView().getViewAddress() != null)

@@ -36,10 +36,9 @@ import app.main.common.event.bus.LoginRefreshEvent;
 import app.chat.model.LoginStateEvent;
 import app.main.common.event.bus.VisibilityEvent;
 import app.home.view.MapHost;
-import app.main.common.home.host.PlaceOrderHost;
+import app.home.view.PlaceOrderHost;
 import app.home.index.HomeNavigator;
-import app.ad.callback.IntCallback;
-import place.order.manager.PlaceOrderManager;
+import app.placeorder.manager.PlaceAnOrderManagerV950;
 import app.passenger.home.listener.CarpoolIdleQueueTask;
 import app.main.common.order.ui.HomeTabHost;
 import app.util2.AdReporter;
@@ -134,7 +133,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
 
         // The tab-show event is sent only in the config-enabled branch. Here isSetEnd is still 0
         // unless an end point came back through request 2.
-        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             addressView.setVisibility(View.GONE);
             placeAnOrderView950.setVisibility(View.VISIBLE);
             HashMap<String, Object> event = new HashMap<>();
@@ -193,7 +192,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
             // loaded, the adapter gets null data even while the row is visible.
             if (firstVisible) {
                 if (!CollectionUtils.isEmpty(bannerInfoBeans) && historyAdapter != null) {
-                    if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+                    if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
                         rl_history.setVisibility(View.GONE);
                     }else {
                         rl_history.setVisibility(View.VISIBLE);
@@ -232,17 +231,17 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
                         // null show_type or a null response disables it. The getTypeName call
                         // below then overrides the flag from the route view's visibility.
                         if(1==resp.getShow_type() || 2==resp.getShow_type() || 3==resp.getShow_type()){
-                            PlaceOrderManager.getInstance().setEnabled(true);
+                            PlaceAnOrderManagerV950.getInstance().setEnabled(true);
                         }else {
-                            PlaceOrderManager.getInstance().setEnabled(false);
+                            PlaceAnOrderManagerV950.getInstance().setEnabled(false);
                         }
                     }else {
-                        PlaceOrderManager.getInstance().setEnabled(false);
+                        PlaceAnOrderManagerV950.getInstance().setEnabled(false);
                     }
                     llPsgUsualRoute.setData(resp);
                     indexViewModel.updateHistoryState(getTypeName());
                 }else {
-                    PlaceOrderManager.getInstance().setEnabled(false);
+                    PlaceAnOrderManagerV950.getInstance().setEnabled(false);
                 }
             }
         });
@@ -294,7 +293,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
     @Override
     public void onDataRefreshed() {
         super.onDataRefreshed();
-        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             placeAnOrderView950.setVisibility(View.VISIBLE);
             addressView.setVisibility(View.GONE);
             addressView.clearEndAddress();
@@ -307,7 +306,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
     @Override
     public void onStartAddressClicked() {
         // With the home-page config off, this click does nothing.
-        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             Map<String, Object> map = new HashMap<>();
             map.put("click_type", 8);
             map.put("tab_type", 1);
@@ -378,7 +377,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
 
     @Override
     public void onEndAddressClicked() {
-        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             Map<String, Object> map = new HashMap<>();
             map.put("click_type", 9);
             map.put("tab_type", 1);
@@ -487,7 +486,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
         MapSelectPointActivity.launchFromFragment(this, startPoint, null, 1, 1, 102, 3);
     }
 
-    public IntCallback refreshAddresses() {
+    public PlaceAnOrderHelperV950 refreshAddresses() {
         return placeAnOrderHelper;
     }
 
@@ -601,7 +600,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
     @Override
     public void refreshOrder() {
         // Same launch as the end-address click but with page source 3 and no tracking.
-        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             if (UserManager.isLoggedIn()) {
                 if (placeAnOrderView950 != null && placeAnOrderView950.getViewAddress() != null) {
                     MapSelectPointActivity.launchFromFragmentWithPageSource(this, placeAnOrderView950.getViewAddress().getStartAddress(), null, 2, 2, 102, 3, 3);
@@ -658,7 +657,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
                             // An order starts immediately only when the pick returned both ends.
                             startPlaceOrder(2019, quickOrderInfo);
                         }
-                        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+                        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
                             if (placeAnOrderView950 != null && placeAnOrderView950.getViewAddress() != null) {
                                 placeAnOrderView950.getViewAddress().setStartAddress(startPoint);
                             }
@@ -674,17 +673,17 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
                     // From here on the field holds the object returned by PlaceOrderManager rather
                     // than the fragment's own instance. Later request-1 results write into that
                     // object.
-                    quickOrderInfo = PlaceOrderManager.getInstance().getQuickOrderInfo();
+                    quickOrderInfo = PlaceAnOrderManagerV950.getInstance().getQuickOrderInfo();
                     quickOrderInfo.setStartAddress(startPoint);
                     quickOrderInfo.setEndAddress(endPoint);
 
                     if (endPoint != null) {
-                        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+                        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
                             startPlaceOrder(2019, quickOrderInfo);
                             // Once an end is picked with the config on, isSetEnd stays 1 for every
                             // later tab-show event.
                             isSetEnd = 1;
-                            if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+                            if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
                                 HashMap<String, Object> event = new HashMap<>();
                                 event.put("is_set_end", isSetEnd);
                                 if (getContext() != null) {
@@ -717,7 +716,7 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
                             placeAnOrderView950.getViewAddress().setEndAddress(endEntity);
                         }
                     }
-                    if (endEntity != null && PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+                    if (endEntity != null && PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
                         HashMap<String, Object> event = new HashMap<>();
                         event.put("is_set_end", isSetEnd);
                         if (getContext() != null) {
@@ -738,9 +737,9 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
      */
     public boolean getTypeName() {
         if(llPsgUsualRoute.getVisibility() == View.VISIBLE){
-            PlaceOrderManager.getInstance().setEnabled(true); 
+            PlaceAnOrderManagerV950.getInstance().setEnabled(true); 
         }else {
-            PlaceOrderManager.getInstance().setEnabled(false);
+            PlaceAnOrderManagerV950.getInstance().setEnabled(false);
         }
         if(llPsgUsualRoute.getVisibility() == View.VISIBLE && rl_history.getVisibility() == View.VISIBLE){
             return true;
@@ -769,21 +768,21 @@ public class CarpoolNewFragment extends BaseHomeNewFragment implements PlaceOrde
     public void onStartAddressChanged(@NonNull QuickOrderInfo info) {
         // With the config on, this only makes sure the helper exists. The same applies to the two
         // handlers below.
-        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             ensurePlaceAnOrderHelper();
         }
     }
 
     @Override
     public void onEndAddressChanged(@NonNull QuickOrderInfo info) {
-        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             ensurePlaceAnOrderHelper();
         }
     }
 
     @Override
     public void onRouteReady(@NonNull QuickOrderInfo info) {
-        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             ensurePlaceAnOrderHelper();
         }
     }

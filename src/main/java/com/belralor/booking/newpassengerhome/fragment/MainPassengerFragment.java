@@ -44,10 +44,10 @@ import com.belralor.booking.widget.DragFrameLayout;
 import com.belralor.booking.widget.IndexScrollTabNewView;
 import com.belralor.booking.widget.RollView;
 import com.meituan.robust.ChangeQuickRedirect;
-import app.shared.core.home.presenter.PassengerSubmitPresenter;
+import app.booking.core.passenger.submit.PassengerSubmitPresenter;
 import app.home.view.HomeCallback;
 import app.home.view.OnStateChangedListener;
-import app.shared.core.home.view.PlaceOrderHost;
+import app.home.view.PlaceOrderHost;
 import app.home.view.SubmitInfoHost;
 import app.ad.callback.SubmitInfoViewProvider;
 import app.shared.core.module.helper.HomeNewHelper;
@@ -60,7 +60,7 @@ import com.bonree.sdk.agent.engine.external.AsynchronousInstrumentation;
 import com.bonree.sdk.agent.engine.external.MethodInfo;
 import com.meituan.robust.PatchProxy;
 import lib.app.core.order.event.OrderEventListener;
-import place.order.manager.PlaceOrderManager;
+import app.placeorder.manager.PlaceAnOrderManagerV950;
 import lib.app.core.page.tab.TabPage;
 import lib.app.core.page.tab.TabPageHelper;
 import app.util2.ScreenUtil;
@@ -808,7 +808,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
                         // With the home page config enabled, tab 1 floats the address view and
                         // other tabs float the order view. With it disabled, the address view
                         // always floats. Each floating view is checked for null before use.
-                        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+                        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
                             if (MainPassengerFragment.getCurrentTab(MainPassengerFragment.this) == 1) {
                                 ViewGroup floatPlaceAnOrderViewV950 = MainPassengerFragment.this.floatPlaceAnOrderViewV950;
                                 if (floatPlaceAnOrderViewV950 != null) {
@@ -1851,7 +1851,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
         v_tab_top_space.setLayoutParams(layoutParams);
         // Exactly one of the two order entry views is visible, chosen by the new-order-view
         // switch.
-        if (PlaceOrderManager.getInstance().isNewOrderViewEnabled()) {
+        if (PlaceAnOrderManagerV950.getInstance().isNewOrderViewEnabled()) {
             floatPlaceAnOrderViewV950.setVisibility(View.VISIBLE);
             floatAddressView.setVisibility(View.GONE);
         } else {
@@ -2427,7 +2427,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
         // The new home-page config uses the v950 card sizes and lifts both atmosphere images by
         // the extra new-style offset; the classic branch uses the base sizes and margins with no
         // offset.
-        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             isv_index_new.setCardHeight((int) getContext().getResources().getDimension(R.dimen.passenger_home_page_bottom_card_height_v950));
             isv_index_new.setOriginCollapseCardHeight((int) getContext().getResources().getDimension(R.dimen.passenger_home_page_bottom_card_collapse_height_v950));
 
@@ -2451,7 +2451,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
             }
         } else {
             int cardHeight;
-            if (PlaceOrderManager.getInstance().isEnabled()) {
+            if (PlaceAnOrderManagerV950.getInstance().isEnabled()) {
                 // When the place-order feature is on, the classic card is 120dp taller than the
                 // base dimension.
                 cardHeight = (int) getContext().getResources().getDimension(R.dimen.passenger_home_page_bottom_card_height) + ScreenUtil.dpToPx(getContext(), 120);
@@ -3030,7 +3030,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
                     // With the home page config enabled, this handling is skipped. The block after
                     // handleNextStep then delivers the result, so the helpers see it once in
                     // either mode.
-                    if (!PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+                    if (!PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
                         if (this.carpoolQuickOrderHandler != null) {
                             this.carpoolQuickOrderHandler.onSelectPointResult(data);
                         }
@@ -3039,7 +3039,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
                         }
                     }
                 }, 2)) {
-                    if (!PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+                    if (!PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
                         if (this.carpoolQuickOrderHandler != null) {
                             this.carpoolQuickOrderHandler.onSelectPointResult(data);
                         }
@@ -3051,7 +3051,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
                 // Only select_start is pushed into the floating order view's address field, and
                 // only when that view and its address view exist. The helper still receives the
                 // whole Intent.
-                if (PlaceOrderManager.getInstance().isHomePageConfigEnabled() && this.placeAnOrderHelper != null) {
+                if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled() && this.placeAnOrderHelper != null) {
                     final MapPointEntity startPoint = (MapPointEntity)data.getSerializableExtra("select_start");
                     final MapPointEntity endPoint = (MapPointEntity)data.getSerializableExtra("select_end");
                     if (startPoint != null && this.floatPlaceAnOrderViewV950 != null && this.floatPlaceAnOrderViewV950.getViewAddress() != null) {
@@ -3066,7 +3066,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
                 }
                 // In the config-enabled mode the carpool sub-fragment also gets the raw result,
                 // after the helpers have processed it.
-                if (PlaceOrderManager.getInstance().isHomePageConfigEnabled() && this.carpoolFragment != null) {
+                if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled() && this.carpoolFragment != null) {
                     this.carpoolFragment.onActivityResult(requestCode, resultCode, data);
                 }
             }
@@ -3411,8 +3411,8 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
 
         // Guide mode is entered only when the home page config is enabled and the order helper
         // exists.
-        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled() && placeAnOrderHelper != null) {
-            PlaceOrderManager.getInstance().enterGuideMode();
+        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled() && placeAnOrderHelper != null) {
+            PlaceAnOrderManagerV950.getInstance().enterGuideMode();
         }
     }
 
@@ -3899,13 +3899,13 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
         // fragment in mode 1, but only when carpool is the current business. On taxi, hiding
         // leaves it where it was.
         if (visibility == 0) {
-            if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+            if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
                 if (placeAnOrderHelper != null && mainFragment != null && floatPlaceAnOrderViewV950 != null) {
                     placeAnOrderHelper.attachTo(mainFragment, 2);
                 }
             }
         } else if (visibility == 8 || visibility == 4) {
-            if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+            if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
                 if (businessType == 2) {
                     if (placeAnOrderHelper != null && carpoolFragment != null && floatPlaceAnOrderViewV950 != null) {
                         placeAnOrderHelper.attachTo(carpoolFragment, 1);
@@ -4004,7 +4004,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
         // switch, location lookup, tab indicators and click events done further down.
         if (businessType == 2) {
             refreshPageData();
-            if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+            if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
                 if (floatPlaceAnOrderViewV950 != null) {
                     floatPlaceAnOrderViewV950.setVisibility(View.VISIBLE);
                 }
@@ -4073,7 +4073,7 @@ public class MainPassengerFragment extends BaseFragment implements SubmitInfoVie
         refreshPageData();
         // The order view replaces the address view only when the home page config is enabled.
         // Otherwise the address view stays.
-        if (PlaceOrderManager.getInstance().isHomePageConfigEnabled()) {
+        if (PlaceAnOrderManagerV950.getInstance().isHomePageConfigEnabled()) {
             if (floatPlaceAnOrderViewV950 != null) {
                 floatPlaceAnOrderViewV950.setVisibility(View.VISIBLE);
             }

@@ -261,7 +261,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
     }
 
     private void showNearbyCars(final List list) {
-        MainShareHelper.showAdList(mActivity, list);
+        MainShareHelper.updateNearbyDrivers(mActivity, list);
     }
 
     /**
@@ -605,7 +605,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
         setTaxiHelperShown(true);
         // The saved mode is numbered differently from homeMode: showing the helper sets homeMode
         // to 1 but saves 2. onOrderTaxi does the reverse.
-        MainShareHelper.saveSelectedMode(getContext(), 2);
+        MainShareHelper.setTaxiType(getContext(), 2);
         setShowHistory(false);
         indexViewModel.refresh();
     }
@@ -620,7 +620,7 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
         }
         homeMode = 2;
         setTaxiHelperShown(false);
-        MainShareHelper.saveSelectedMode(getContext(), 1);
+        MainShareHelper.setTaxiType(getContext(), 1);
         setShowHistory(true);
         indexViewModel.refresh();
     }
@@ -899,6 +899,18 @@ public class PassengerTaxiFragment extends BaseHomeFragmentNew {
             }
         }
         return null;
+    }
+
+    public void onNearbyEmpty(){
+        if(taxi_helper != null) {
+            taxi_helper.showEmptyState();
+        }
+    }
+
+    public void onNearbyError(){
+        if(taxi_helper != null) {
+            taxi_helper.showNetError();
+        }
     }
 
     public void pauseTaxiHelper(){

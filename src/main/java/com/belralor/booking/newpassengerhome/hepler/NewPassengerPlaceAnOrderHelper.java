@@ -40,7 +40,6 @@ import app.carpool.placeorder.RidePriceQuery;
 import app.download.BulletWindowHelper;
 import app.home.index.HomeActionHandler;
 import app.home.view.MapHost;
-import app.home.view.PassengerDataModel;
 import app.order.passenger.callback.PriceRangeListener;
 import app.order.passenger.callback.ProfitQueryCallback;
 import app.order.passenger.callback.StringResponseCallback;
@@ -153,8 +152,8 @@ import com.google.gson.reflect.TypeToken;
 import app.carpool.placeorder.CarpoolCommentListLoader;
 import app.core.MapSdk;
 import com.evterix.didamap.util.GeoUtils;
-import map.option.BrokenLineOptions;
-import map.option.MarkerDecoration;
+import app.map4.BrokenLineBuilder;
+import app.map4.ArrowOptions;
 import map.option.MarkerOptions2;
 import java.lang.reflect.Type;
 import android.view.ViewGroup;
@@ -1758,7 +1757,7 @@ public class NewPassengerPlaceAnOrderHelper {
 		// Nothing is planned until both ends and the map are known; callers must set them first.
 		if (startLatLng != null && endLatLng2 != null && ddMap != null) {
 			boolean isOsrm = ConfigWrapperManager.Companion.getInstance().isOsrmNormalTest();
-			ddMap.planRoute(PlanEnum.DRIVINGROUTE, true, startLatLng, endLatLng2, new RouteCallback() {
+			ddMap.searchRoute(PlanEnum.DRIVINGROUTE, true, startLatLng, endLatLng2, new RouteCallback() {
 				public static ChangeQuickRedirect changeQuickRedirect;
 
 				@Override
@@ -1855,7 +1854,7 @@ public class NewPassengerPlaceAnOrderHelper {
 				options.put("weight", "normal");
 				options.put("dropoff", "true");
 				options.put("via", "false");
-				ddMap.planRouteWithOptions(PlanEnum.NORMAL, false, startLatLng, endLatLng2, options, new RouteCallback() {
+				ddMap.searchRoute(PlanEnum.NORMAL, false, startLatLng, endLatLng2, options, new RouteCallback() {
 					public static ChangeQuickRedirect changeQuickRedirect;
 
 					@Override
@@ -2257,7 +2256,7 @@ public class NewPassengerPlaceAnOrderHelper {
 				ddMap = dataModel.getDdMap();
 			}
 
-			ddMap.setOnMapClickListener(mapClickListener);
+			ddMap.addMapStatusListener(mapClickListener);
 			submitInfoView.setToLocationIsVisible(false);
 			submitInfoView.setLocationStatus(1);
 
@@ -4039,7 +4038,7 @@ public class NewPassengerPlaceAnOrderHelper {
                 } else {
                     LatLng md = MapHelper.computeArcControlPoint(lastStartLatLng, endLatLng);
                     if (ddMap != null) {
-                        ddMap.addDecoration(new MarkerDecoration(lastStartLatLng, endLatLng, md, 8, Color.parseColor("#4C5FF4"), 10));
+                        ddMap.addArrow(new ArrowOptions(lastStartLatLng, endLatLng, md, 8, Color.parseColor("#4C5FF4"), 10));
                     }
                 }
 
@@ -4051,7 +4050,7 @@ public class NewPassengerPlaceAnOrderHelper {
                     list.add(lastStartLatLng);
                     list.add(endLatLng);
                     int color = MapSdk.getInstance().getMapType() == TYPE.BAIDU ? Color.parseColor("#3290ACEE") : Color.parseColor("#F9CCCFDD");
-                    ddMap.addPolyline(new BrokenLineOptions(list, color, 8, 10));
+                    ddMap.addSegmentRoute(new BrokenLineBuilder(list, color, 8, 10));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -38,7 +38,7 @@ import com.belralor.booking.newpassengerhome.entity.CardTopData
 import com.belralor.booking.widget.RollView
 import com.rockerhieu.emojicon.EmojiconTextView
 
-import app.base.config.ConfigDynamic
+import com.belralor.booking.entity.dynamic_config.ConfigDynamic
 import app.prefs.AppPreferences
 import app.util.CollectionUtils
 import app.util.GlideImageUtils
@@ -305,7 +305,7 @@ class MainCardTopStatusView @JvmOverloads constructor(
     ) {
         // Any earlier login card is removed first, so at most one stays queued or shown.
         removeLoginCard()
-        val dynamicConfig = ConfigDynamic.getInstance().config
+        val dynamicConfig = ConfigDynamic.getInstance().configm
 
         var textColor = ""
         var buttonBgColor = ""

@@ -232,6 +232,10 @@ public class PassengerHomeScrollView extends SpringScrollView {
         }
     }
 
+    public boolean isAtTop() {
+        return state == STATE_TOP;
+    }
+
     public void goToTop() {
         queueSettle(false);
         state = STATE_TOP;

@@ -189,7 +189,7 @@ class PassengerTopStatusView @JvmOverloads constructor(
     /**
      * 移除当前业务没有服务的业务提示的卡片
      */
-    private fun removeNoServiceCard(businessType: Int) {
+    fun removeNoServiceCard(businessType: Int) {
         // Removes at most one matching card. Unlike removeLocationCard, it does not send GONE to
         // the card's listener.
         if (currentCard != null && currentCard!!.businessType == businessType && currentCard!!.type == 2) {

@@ -52,7 +52,7 @@ import app.config.dynamic2.DynamicCmsConfig;
 import app.util2.TalreVexTypeRequest;
 import app.util2.DateUtils2;
 import app.util2.JsonUtils;
-import app.base.core.util.MobEventUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import app.util2.ResourceUtil;
 import app.util2.ScreenUtil;
 import app.abtest2.ConfigGrayChecker;
@@ -691,7 +691,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
         if (rideEntity != null) {
             eventParams.put("type", rideEntity.getOrderType());
         }
-        MobEventUtil.onEvent(this, "ckd_change_route_nub_click", eventParams);
+        AdTrackUtil.onEvent(this, "ckd_change_route_nub_click", eventParams);
     }
 
     private void trackModifyRideClick() {
@@ -702,7 +702,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
             // and 2 if not.
             params.put("pay_status", rideEntity.getPassenger_status() == 13 ? (PauseStateStore.INSTANCE.isPaused(rideEntity.getId()) ? 1 : 2) : 0);
             params.put("source", fromType);
-            MobEventUtil.onEvent(this, "ckd_service_sfc_passenger_radarPage_modify_ride", params);
+            AdTrackUtil.onEvent(this, "ckd_service_sfc_passenger_radarPage_modify_ride", params);
         }
     }
 
@@ -712,7 +712,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
             params.put("ride_id", rideEntity.getId());
             params.put("pay_status", rideEntity.getPassenger_status() == 13 ? (PauseStateStore.INSTANCE.isPaused(rideEntity.getId()) ? 1 : 2) : 0);
             params.put("source", fromType);
-            MobEventUtil.onEvent(this, "qckd_sfc_passenger_route_modify_show", params);
+            AdTrackUtil.onEvent(this, "qckd_sfc_passenger_route_modify_show", params);
         }
     }
 
@@ -723,7 +723,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
             params.put("pay_status", rideEntity.getPassenger_status() == 13 ? (PauseStateStore.INSTANCE.isPaused(rideEntity.getId()) ? 1 : 2) : 0);
             params.put("source", fromType);
             params.put("new_ride_id", newRideId);
-            MobEventUtil.onEvent(this, "qckd_sfc_passenger_route_modify_confirm_click", params);
+            AdTrackUtil.onEvent(this, "qckd_sfc_passenger_route_modify_confirm_click", params);
         }
     }
 
@@ -1108,7 +1108,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
             dMap.put("weight", "normal");
             dMap.put("dropoff", "true");
             dMap.put("via", "false");
-            mapView.getDdMap().planRouteWithOptions(PlanEnum.NORMAL, false,
+            mapView.getDdMap().searchRoute(PlanEnum.NORMAL, false,
                     pointEntity.newGetDDLatLng(), endPointEntity.newGetDDLatLng(), dMap, new RouteCallback() {
                         @Override
                         public void success(ArrayList<RouteEntity> arrayList) {
@@ -1140,7 +1140,7 @@ public class AlterOrderActivity extends BaseActivityWithVM<AlterOrderViewModel> 
                         }
                     });
         } else {
-            mapView.getDdMap().planRoute(PlanEnum.DRIVINGROUTE, true,
+            mapView.getDdMap().searchRoute(PlanEnum.DRIVINGROUTE, true,
                     pointEntity.newGetDDLatLng(), endPointEntity.newGetDDLatLng(), new RouteCallback() {
                         @Override
                         public void success(ArrayList<RouteEntity> arrayList) {

@@ -411,7 +411,7 @@ public class CancelTripActivity extends BaseActivity {
                 break;
 
             case R.id.tv_cancel_rule:
-                WebviewActivity.openPage(this, ApiConfig.buildUrl("web-cancelrulecarpool/"), "", false, false, false, true);
+                WebviewActivity.openWebviewWithAnimation(this, ApiConfig.buildUrl("web-cancelrulecarpool/"), "", false, false, false, true);
                 break;
         }
 

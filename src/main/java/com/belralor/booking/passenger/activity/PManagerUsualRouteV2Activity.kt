@@ -21,7 +21,7 @@ import com.belralor.booking.notification.EventBusHelper
 import com.belralor.booking.notification.event.UpdateCarpoolUsualRouteEvent
 import com.belralor.booking.passenger.adapter.PManagerRouteV2Adapter
 import com.belralor.booking.passenger.viewmodel.PGetUsualRouteListViewModel
-import com.belralor.booking.util.AnalyticsUtil
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DensityUtil
 import com.belralor.booking.widget.BottomNavigationBar
 
@@ -287,7 +287,7 @@ class PManagerUsualRouteV2Activity : BaseActivity() {
         // Reloads on every resume, so edits made on the add/edit screens show up when the user
         // returns.
         mViewModel.loadRouteList(1)
-        AnalyticsUtil.onEvent(this, "ckd_psg_manageCommonRoutesPage_view")
+        AdTrackUtil.onEvent(this, "ckd_psg_manageCommonRoutesPage_view")
     }
 
     override fun setListener() {
@@ -321,7 +321,7 @@ class PManagerUsualRouteV2Activity : BaseActivity() {
                 model.setFromMainPage(false)
                 model.setAutoBookCount(bookPeriodicCount)
                 PassengerUsualRouteAddActivity.start(this, model)
-                AnalyticsUtil.onEvent(this, "ckd_psg_manageCommonRoutesPage_click")
+                AdTrackUtil.onEvent(this, "ckd_psg_manageCommonRoutesPage_click")
             }
         }
     }

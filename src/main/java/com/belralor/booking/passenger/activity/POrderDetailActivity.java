@@ -241,7 +241,7 @@ import app.cydeza.ClickTracker;
 
 @Instrumented
 public class POrderDetailActivity extends BaseOrderDetailActivity
-        implements RideListView, StoreSubscriber<POrderState>, FragmentHost {
+        implements RideListView, StoreSubscriber<POrderState>, FragmentHost, IPOrderDetail {
     public static final String PAYMENT_TAG = "payment";
     public static final String TYPE_PREPAYMENT = "prepayment";
     public static final String EVENT_STATION_STYLE_UPDATE = "STATION_STYLE_UPDATE";
@@ -281,6 +281,10 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     public DragViewLayout flRoot;
     public StationMarkerView stationMarkerView;
     public String payType;
+    /**
+     * Id of the ride on screen (intent extra "ride_entity_id", replaced by cancel pushes).
+     */
+    public String chatType;
     public PMapFragment mapFragment;
     @BindView(com.belralor.booking.R.id.view_head_background)
     public View headBackground;
@@ -1213,7 +1217,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             if (isPageVisible) {
                 mapView.resume();
             }
-            mapView.getDdMap().setMapListener(new MapClickListener() {
+            mapView.getDdMap().addMapStatusListener(new MapClickListener() {
                 @Override
                 public void onMapChangeFinish(CameraPosition cameraPosition, boolean isUseAnimation) {
                     POrderDetailActivity.this.onMapChangeFinish(cameraPosition, isUseAnimation);
@@ -2311,6 +2315,11 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
     }
 
     @Override
+    public String getRideId() {
+        return chatType;
+    }
+
+    @Override
     public boolean shouldApplyStatusBar() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 24805, new Class[]{}, Boolean.TYPE);
         if (proxy.isSupported) {
@@ -2940,7 +2949,7 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
             // Feedback needs a ride id. The ride id is appended to the configured URL before the
             // whole URL is signed.
             if (ride != null) {
-                WebviewActivity.start(hostActivity,
+                WebviewActivity.openUrl(hostActivity,
                         ApiConfig.signUrl(DynamicConfigManager.getInstance().getUrlConfig().getPassengerCarpoolDetail_FeedBackUrl() + "&rid=" + ride.getId()));
                 trackRideFeedbackClick();
             }
@@ -4931,9 +4940,9 @@ public class POrderDetailActivity extends BaseOrderDetailActivity
                 mapFragment.setAutoLocate(true);
 
                 // Each lifecycle event of the map fragment restarts polling.
-                mapFragment.setLifecycleCallback(new BaseMapFragment.LifecycleCallback() {
+                mapFragment.setMapViewCreatedListener(new BaseMapFragment.MapViewCreatedListener() {
                     @Override
-                    public void onLifecycleEvent() {
+                    public void onMapViewCreated() {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect,
                                 false, 24917, new Class[0], Void.TYPE).isSupported) {
                             return;

@@ -71,7 +71,7 @@ import com.evterix.didamap.map.model.MyLocationStyle;
 import com.evterix.didamap.map.view.DiDaMapView;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
-import com.belralor.booking.app.H5UrlHelper;
+import com.belralor.booking.app.AppConfig;
 import app.analytics.events.IntentFlagHelper;
 import com.belralor.booking.app.thresh.ThreshRouter;
 import com.belralor.booking.common.activity.BaseActivity;
@@ -142,13 +142,13 @@ import app.geo.OrientationTracker;
 
 import im.ImHelper;
 
-import maplistener.MapListenerAdapter;
+import app.map.listener.MapClickListener;
 
 import mapoptions.DDMarkerOptions;
 import mapoptions.DDPolylineOptions;
 import mapoptions.DDRouteLineOptions;
 
-import mapstatus.DDMapStatus;
+import map.search.source.CameraParams;
 
 import prefs.SpManager;
 
@@ -1227,7 +1227,7 @@ public class PRouteDetailActivity extends BaseActivity {
             locationHelper.stopMonitor();
             locationHelper = null;
         }
-        mapView.getDdMap().clearMyLocation();
+        mapView.getDdMap().hideMyLocation();
     }
 
     /**
@@ -1423,7 +1423,7 @@ public class PRouteDetailActivity extends BaseActivity {
                 @Override
                 public void onOrientationChanged(float direction, DDLocation location) {
                     if (location != null && mapView != null) {
-                        mapView.getDdMap().showInfoWindowAt(R.drawable.public_map_my_place_point, location);
+                        mapView.getDdMap().setLocationDirection(R.drawable.public_map_my_place_point, location);
                     }
                 }
             });
@@ -1444,10 +1444,10 @@ public class PRouteDetailActivity extends BaseActivity {
         mapView.onResume();
         map_container.addView(mapView);
         initMyLocation();
-        mapView.getDdMap().setMapListener(new MapListenerAdapter() {
+        mapView.getDdMap().addMapStatusListener(new MapClickListener() {
             @Override
-            public void onMapStatusChangeFinish(DDMapStatus mapStatus, boolean byTouchMap) {
-                super.onMapStatusChangeFinish(mapStatus, byTouchMap);
+            public void onMapChangeFinish(CameraParams mapStatus, boolean byTouchMap) {
+                super.onMapChangeFinish(mapStatus, byTouchMap);
                 if (mapResumed) {
                     // Restore the overview button as it was before pausing
                     ivOverView.setVisibility(overViewVisibility);
@@ -2619,7 +2619,7 @@ public class PRouteDetailActivity extends BaseActivity {
                 // pages.
                 WebviewActivity.openWebview(
                         PRouteDetailActivity.this,
-                        H5UrlHelper.getUrl("web-road-feedback/")
+                        AppConfig.getWebUrl("web-road-feedback/")
                                 + "?rid="
                                 + (viewModel.getSameWayItem() == null ? "" : viewModel.getSameWayItem().getItem_id())
                                 + "&identity="
@@ -2635,7 +2635,7 @@ public class PRouteDetailActivity extends BaseActivity {
             public void onLocationFeedback() {
                 WebviewActivity.openWebview(
                         PRouteDetailActivity.this,
-                        H5UrlHelper.getUrl("web-location-feedback/")
+                        AppConfig.getWebUrl("web-location-feedback/")
                                 + "?ride_id="
                                 + (viewModel.getSameWayItem() == null ? "" : viewModel.getSameWayItem().getItem_id())
                                 + "&identity="

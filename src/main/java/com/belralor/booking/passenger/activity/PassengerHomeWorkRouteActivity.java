@@ -37,7 +37,6 @@ import com.evterix.config.DynamicConfigManager;
 import com.evterix.didamap.entity.LatLng;
 import com.evterix.didamap.entity.ReqWayPoint;
 import com.evterix.didamap.entity.RouteEntity;
-import com.evterix.didamap.map.routeplan.RoutePlanManager;
 import com.evterix.didamap.map.view.DiDaMapView;
 import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
@@ -54,8 +53,8 @@ import com.belralor.booking.entity.PassengerRouteModel;
 import com.belralor.booking.home.activity.IndexNewActivityRouter;
 import com.belralor.booking.home.entity.QuickOrderInfo;
 import com.belralor.booking.home.widget.OrderReminderSpaceItemDecoration;
-import com.belralor.booking.http.HttpCallbacks;
-import com.belralor.booking.http.HttpClient;
+import app.net.NetClient;
+import com.belralor.booking.http.ChannelHelper;
 import com.belralor.booking.map.utils.LocationManager;
 import com.belralor.booking.map.widget.StrokeTextView;
 import com.belralor.booking.me.controller.UserManager;
@@ -75,7 +74,7 @@ import com.belralor.booking.taxi.entity.ReviewTagsCommentEntity;
 import com.belralor.booking.taxi.widget.LimitDialog;
 import com.belralor.booking.util.DateUtil;
 import com.belralor.booking.util.MKUtils;
-import com.belralor.booking.util.AnalyticsUtil;
+import com.belralor.booking.util.AdTrackUtil;
 import com.belralor.booking.util.PayHelper;
 import com.belralor.booking.util.RideNavigator;
 import com.belralor.booking.util.ToastHelper;
@@ -94,9 +93,9 @@ import java.util.Map;
 
 import comment.CommentListRequest;
 
-import preference.PreferenceStore;
+import storage2.UserPrefs;
 
-import span.SpanTextBuilder;
+import app.config.dynamic2.SpanTextBuilder;
 
 import route.RouteCallback;
 
@@ -313,7 +312,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                 break;
         }
         setPushDays(pushDays);
-        AnalyticsUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_select_weekday_elementclick");
+        AdTrackUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_select_weekday_elementclick");
     }
 
     /**
@@ -490,7 +489,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
         params.put("workPlanStartTimeEnd", isSameCity() ? "" : workPlanEndTime);
         params.put("initiator_comment", remarkText);
         if (isEditMode) {
-            HttpClient.getInstance().put("carpoolroute/passenger/work/route", params, new HttpCallbacks.ResponseCallback<BaseEntity>() {
+            ChannelHelper.getInstance().putAsync("carpoolroute/passenger/work/route", params, new NetClient.ResponseCallback<BaseEntity>() {
                 @Override
                 public void onResponse(BaseEntity baseEntity) {
                     if (baseEntity != null && baseEntity.isSuccess()) {
@@ -513,7 +512,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                 }
             });
         } else {
-            HttpClient.getInstance().post("carpoolroute/passenger/work/route", params, new HttpCallbacks.ResponseCallback<PassengerAddRouteEntity>() {
+            ChannelHelper.getInstance().post("carpoolroute/passenger/work/route", params, new NetClient.ResponseCallback<PassengerAddRouteEntity>() {
                 @Override
                 public void onResponse(PassengerAddRouteEntity passengerAddRouteEntity) {
                     if (passengerAddRouteEntity != null && passengerAddRouteEntity.isSuccess()) {
@@ -554,7 +553,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
         } else {
             params.put("scene", "1");
         }
-        HttpClient.getInstance().post("carpool/passenger/usualRoute/book/atOnce", params, new HttpCallbacks.ResponseCallback<RequestRideResp>() {
+        ChannelHelper.getInstance().post("carpool/passenger/usualRoute/book/atOnce", params, new NetClient.ResponseCallback<RequestRideResp>() {
             @Override
             public void onResponse(RequestRideResp requestRideResp) {
                 if (requestRideResp != null && requestRideResp.isSuccess()) {
@@ -744,7 +743,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             openConfirmDialog("add_usual_route");
             params.put("type", 1);
         }
-        AnalyticsUtil.onEvent(this, "ckd_setCommonRoutePage_click", params);
+        AdTrackUtil.onEvent(this, "ckd_setCommonRoutePage_click", params);
     }
 
     /**
@@ -775,7 +774,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
         params.put("user_cid", UserManager.getCid());
         params.put("workRouteId", workRouteId);
         params.put("homeRouteId", homeRouteId);
-        HttpClient.getInstance().delete("carpoolroute/passenger/work/route", params, new HttpCallbacks.ResponseCallback<BaseEntity>() {
+        ChannelHelper.getInstance().deleteAsync("carpoolroute/passenger/work/route", params, new NetClient.ResponseCallback<BaseEntity>() {
             @Override
             public void onResponse(BaseEntity baseEntity) {
                 if (baseEntity != null && baseEntity.isSuccess()) {
@@ -813,7 +812,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
         if (!TextUtils.isEmpty(rideId)) {
             params.put("ride_id", rideId);
         }
-        AnalyticsUtil.onEvent(PassengerHomeWorkRouteActivity.this, "ddcx_sfc_passenger_set_usualroute_page_button_confirm_add_ck", params);
+        AdTrackUtil.onEvent(PassengerHomeWorkRouteActivity.this, "ddcx_sfc_passenger_set_usualroute_page_button_confirm_add_ck", params);
     }
 
     public final List<BaseCommentEntity> buildDefaultRemarks() {
@@ -906,7 +905,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
     public final void loadUsualConfig() {
         Map<String, String> params = new HashMap<>();
         params.put("userCid", UserManager.getCid());
-        HttpClient.getInstance().get("carpoolroute/passenger/usual/config", params, new HttpCallbacks.ResponseCallback<PassengerUsualConfigEntity>() {
+        ChannelHelper.getInstance().get("carpoolroute/passenger/usual/config", params, new NetClient.ResponseCallback<PassengerUsualConfigEntity>() {
             @Override
             public void onResponse(PassengerUsualConfigEntity passengerUsualConfigEntity) {
                 if (passengerUsualConfigEntity == null || !passengerUsualConfigEntity.isSuccess()) {
@@ -1231,7 +1230,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
         if (!TextUtils.isEmpty(rideId)) {
             params.put("ride_id", rideId);
         }
-        AnalyticsUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_sw", params);
+        AdTrackUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_sw", params);
     }
 
     // 根据起终点获取可选出发时间配置
@@ -1257,7 +1256,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             }
         }
         params.put("userCid", UserManager.getCid());
-        HttpClient.getInstance().get("carpool/book/ride/time/config", params, new HttpCallbacks.ResponseCallback<InterTimeConfigEntity>() {
+        ChannelHelper.getInstance().get("carpool/book/ride/time/config", params, new NetClient.ResponseCallback<InterTimeConfigEntity>() {
             @Override
             public void onDefaultFail() {
                 super.onDefaultFail();
@@ -1359,7 +1358,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
         tvDelete.setOnClickListener(this);
         mRemarks.setMaxWidth(DensityUtil.getScreenWidth() - DensityUtil.dp2px(this, 85));
         // queryRoutePrice reads this map view; until it is set, no route price can be queried.
-        mapView = RoutePlanManager.getInstance().createMapView();
+        mapView = new DiDaMapView(this);
 
     }
 
@@ -1452,10 +1451,10 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
         Type listType = new TypeToken<List<BaseCommentEntity>>() {
         }.getType();
         String json = gson.toJson(selectRemarks, listType);
-        PreferenceStore.getInstance().putString(isInner ? "sp_list_inner_remarks" : "sp_list_inter_remarks", json);
+        UserPrefs.getInstance().putString(isInner ? "sp_list_inner_remarks" : "sp_list_inter_remarks", json);
         if (isInner) {
             highwayPayText = extra_text;
-            PreferenceStore.getInstance().commitString("sp_extra_text", extra_text);
+            UserPrefs.getInstance().putString3("sp_extra_text", extra_text);
         }
     }
 
@@ -1638,11 +1637,11 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                 break;
             case R.id.select_people_layout:
                 openPeopleSelector();
-                AnalyticsUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_psg_num_elementclick");
+                AdTrackUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_psg_num_elementclick");
                 break;
             case R.id.go_to_work_time:
                 showTimePicker(typeOne);
-                AnalyticsUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_select_time_elementclick");
+                AdTrackUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_select_time_elementclick");
                 break;
             case R.id.after_work_time:
                 showTimePicker(typeTwo);
@@ -1653,11 +1652,11 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             //单独运力选择
             case R.id.order_alone:
                 setRideType(2);
-                AnalyticsUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_travel_type_elementclick");
+                AdTrackUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_travel_type_elementclick");
                 break;
             //拼车运力选择
             case R.id.order_multi:
-                AnalyticsUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_travel_type_elementclick");
+                AdTrackUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_travel_type_elementclick");
                 if (passengerNum == 4) {
                     ToastUtil.showToast("4人乘车，仅支持独享");
                     setRideType(2);
@@ -1689,12 +1688,12 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             case R.id.start_address_click:
             case R.id.tvStartAddress:
                 MapEditAddressActivity.start(this, homePoint, "从哪儿出发?", REQUEST_START_ADDRESS);
-                AnalyticsUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_start_addr_click");
+                AdTrackUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_start_addr_click");
                 break;
             case R.id.end_address_click:
             case R.id.tvEndAddress:
                 MapEditAddressActivity.start(this, workPoint, "想要去哪儿?", REQUEST_END_ADDRESS);
-                AnalyticsUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_end_addr_click");
+                AdTrackUtil.onEvent(this, "ddcx_sfc_passenger_set_usualroute_page_end_addr_click");
                 break;
             case R.id.delete_tv:
                 confirmDelete();
@@ -1757,11 +1756,11 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
         if (spanBuilder == null) {
             spanBuilder = new SpanTextBuilder(this);
         }
-        spanBuilder.reset();
-        spanBuilder.append(des);
-        spanBuilder.append(" ");
-        spanBuilder.appendImage(R.drawable.iv_more_order_arrow, 1);
-        textView.setText(spanBuilder.build());
+        spanBuilder.clear();
+        spanBuilder.appendText(des);
+        spanBuilder.appendText(" ");
+        spanBuilder.appendSizedImage(R.drawable.iv_more_order_arrow, 1);
+        textView.setText(spanBuilder.getText());
     }
 
     /**
@@ -1802,7 +1801,7 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
     }
 
     public static void markBubbleShown() {
-        MKUtils.INSTANCE.putBoolean("auto_book_show_bubble", true);
+        MKUtils.INSTANCE.putValue("auto_book_show_bubble", true);
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import callback.ResultCallback
 
-import chat.ChatNavigator
+import com.belralor.booking.friend.activity.FriendChatActivity
 
 import com.tortelix.dialogprovider.DialogProvider
 import com.tortelix.order.service.data.api.response.BaseEntity
@@ -66,7 +66,7 @@ import com.belralor.booking.home.activity.RecordSettingActivity
 import com.belralor.booking.home.entity.QuickOrderInfo
 import com.belralor.booking.http.HostManager
 import com.belralor.booking.http.HostType
-import com.belralor.booking.http.HttpClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.http.NetRequest
 import com.belralor.booking.http.ResultGatherTpl
 import com.belralor.booking.me.activity.CallPoliceActivity
@@ -564,7 +564,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         map["evaluate"] = "3"
         map["user_cid"] = UserManager.getCid()
         map["ride_id"] = rideEntity?.id ?: ""
-        HttpClient.getInstance().post("carpool/support/base/review", map, object : NetRequest.Callback<BaseEntity>() {
+        ChannelHelper.getInstance().post("carpool/support/base/review", map, object : NetRequest.Callback<BaseEntity>() {
             override fun onResponse(response: BaseEntity?) {
                 requestOrderDetail(rideEntity?.id)
                 ToastUtil.showToast(resources.getString(R.string.carpool_evaluate_success))
@@ -1040,11 +1040,12 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                                 2 -> {
                                     // Chat opens only when driver info is present.
                                     if (rideEntity?.driver_user_info != null) {
-                                        ChatNavigator.openChat(
+                                        FriendChatActivity.startRideChat(
                                             this@PassengerOnRideActivity,
                                             rideEntity?.cidForDriver,
                                             rideEntity?.driver_user_info?.name,
                                             rideEntity,
+                                            "",
                                             "",
                                             "",
                                             ""
@@ -1347,7 +1348,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         val map = HashMap<String, String>()
         // String concatenation turns a null id into the text "null". That text is sent as ride_id.
         map["ride_id"] = "" + rideLongId
-        HttpClient.getInstance().get("carpool/ugc/flower", map, object : NetRequest.Callback<GetRedFlowerEntity>() {
+        ChannelHelper.getInstance().get("carpool/ugc/flower", map, object : NetRequest.Callback<GetRedFlowerEntity>() {
             override fun onResponse(getRedFlowerEntity: GetRedFlowerEntity?) {
                 // The dialog opens only when show_flower is 1 and status is 0. Any other reply, or
                 // a null one, shows nothing.
@@ -1757,7 +1758,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         if (rideEntity != null && rideEntity.helpRide == 1) {
             map["phone_type"] = "1"
         }
-        HttpClient.getInstance().get("carpool/base/system/phonenum", map, object : NetRequest.Callback<GetPhoneNum>() {
+        ChannelHelper.getInstance().get("carpool/base/system/phonenum", map, object : NetRequest.Callback<GetPhoneNum>() {
             override fun onResponse(response: GetPhoneNum?) {
                 if (response == null) {
                     return
@@ -1812,7 +1813,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
                     rideEntity.call_people_type.toString()
             }
         }
-        HttpClient.getInstance().get(
+        ChannelHelper.getInstance().get(
             "carpool/base/system/phonenum",
             params,
             PhoneNumCallback(
@@ -2170,7 +2171,7 @@ class PassengerOnRideActivity : DidaThreshActivity(), SecureModuleControllerForT
         map["type"] = "2"
         // The "not aboard" report (type 2) is posted before the dialog shows, whatever the user
         // picks next.
-        HttpClient.getInstance().post("carpoolpassenger/confirm/aboard", map, ConfirmAboardCallback())
+        ChannelHelper.getInstance().post("carpoolpassenger/confirm/aboard", map, ConfirmAboardCallback())
         val dialog = NotGetOnACarConfirmDialog.newInstance(
             rideEntity?.driver_user_info?.cid,
             rideEntity?.id,

@@ -1085,7 +1085,7 @@ public class PassengerUsualRouteAddActivity extends BaseActivity {
             if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 25220, new Class[0], void.class).isSupported) {
                 return;
             }
-            MKUtils.INSTANCE.put("auto_book_show_bubble", true);
+            MKUtils.INSTANCE.putValue("auto_book_show_bubble", true);
         });
     }
 

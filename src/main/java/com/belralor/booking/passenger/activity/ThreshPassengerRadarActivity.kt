@@ -85,7 +85,7 @@ import com.belralor.booking.notification.event.NewMessageClassEvent
 import com.belralor.booking.notification.event.RecentMsgChangedEvent
 import com.belralor.booking.notification.event.RideCanceledEvent
 import com.belralor.booking.notification.event.WeekCardPayResultEvent
-import com.belralor.booking.passenger.delegate.DriverSuggestionDelegate
+import com.belralor.booking.passenger.delegate.DriverInviteDelegate
 import com.belralor.booking.passenger.dialog.AddRemarksDialog
 import com.belralor.booking.passenger.dialog.PassengerDeadlineDialog
 import com.belralor.booking.passenger.dialog.WxPauOrderDialog
@@ -649,7 +649,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
                 map["driver_status"] = ride!!.driver_status
                 AdTrackUtil.onEvent(getActivity(), "qckd_sfc_passenger_ride_feedback_click", map)
                 val feedbackUrl = DynamicConfigManager.getInstance().getUrlConfig().getPassengerCarpoolDetail_FeedBackUrl()
-                WebviewActivity.start(
+                WebviewActivity.openUrl(
                     getActivity(),
                     AppConfig.appendCommonParams(feedbackUrl + "" + ride!!.id)
                 )
@@ -810,7 +810,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
         DialogProvider.forActivity(this)
             .register(PassengerPauWeeklyCardData::class.java, WxPauOrderDelegate(dismissListener))
             .register(PushNotificationOpenDialogData::class.java, PushNotificationOpenDelegate())
-            .register(DriverSuggestionEntity::class.java, DriverSuggestionDelegate())
+            .register(DriverSuggestionEntity::class.java, DriverInviteDelegate())
             .register(
                 NameAuthDialogData::class.java,
                 NameAuthDialogDelegate(

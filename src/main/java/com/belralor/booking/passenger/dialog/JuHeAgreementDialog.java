@@ -52,7 +52,7 @@ public class JuHeAgreementDialog extends BaseBottomDialogFragment {
             case R.id.tv_agree:
                 // Only agreeing writes the flag. Disagreeing just closes and leaves any earlier
                 // stored value untouched. The key string must match wherever the flag is read.
-                MKUtils.INSTANCE.put("juhe_agreement_accepted", true);
+                MKUtils.INSTANCE.putValue("juhe_agreement_accepted", true);
                 dismiss();
                 break;
             case R.id.tv_disagree:
@@ -60,10 +60,10 @@ public class JuHeAgreementDialog extends BaseBottomDialogFragment {
                 break;
             case R.id.tv_agreement_one:
                 // Link taps open a web page but keep the dialog open.
-                WebviewActivity.launch(getActivity(), "https://web.carpool.example/web-public-lawrules");
+                WebviewActivity.openUrl(getActivity(), "https://web.carpool.example/web-public-lawrules");
                 break;
             case R.id.tv_agreement_two:
-                WebviewActivity.launch(getActivity(), "https://web.carpool.example/web/baseh5/go/code/1k2BH");
+                WebviewActivity.openUrl(getActivity(), "https://web.carpool.example/web/baseh5/go/code/1k2BH");
                 break;
             // Only the four ids listed in @OnClick are wired, so this branch is not reached by
             // them.

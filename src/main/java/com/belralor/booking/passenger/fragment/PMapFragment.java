@@ -35,7 +35,7 @@ import com.evterix.config.DynamicConfigManager;
 import com.evterix.didamap.util.GeoUtils;
 import map.search.source.CameraParams;
 import map.option.MarkerOptions2;
-import map.option.PolylineData;
+import app.map4.StyledLineOptions;
 import map.controller.Overlay;
 import app.log2.Logger2;
 
@@ -392,7 +392,7 @@ public class PMapFragment extends BaseMapFragment {
                 ||  rideEntity.getBigStatus() == 20) {
             return;
         }
-        mapView.getDdMap().enableMyLocation();
+        mapView.getDdMap().setMyLocationEnabled(true);
         mapView.getDdMap().setMyLocationStyle(MapHelper.createMyLocationStyle());
 
         onRouteReady();
@@ -541,8 +541,8 @@ public class PMapFragment extends BaseMapFragment {
         if (walkRouteOverlay != null) {
             walkRouteOverlay.remove();
         }
-        walkRouteOverlay = mapView.getDdMap().addPolyline(
-                new PolylineData(latLngs, R.drawable.didamap_icon_walk_route_a, 30, Color.TRANSPARENT,
+        walkRouteOverlay = mapView.getDdMap().addPolylineOptions(
+                new StyledLineOptions(latLngs, R.drawable.didamap_icon_walk_route_a, 30, Color.TRANSPARENT,
                         Color.TRANSPARENT, 14));
     }
 

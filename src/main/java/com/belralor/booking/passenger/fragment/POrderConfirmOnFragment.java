@@ -69,7 +69,7 @@ import app.order.passenger.state.PassengerRideState;
 import app.config.dynamic2.SpanTextBuilder;
 import com.belralor.booking.me.controller.UserManager;
 import app.prefs.AppPreferences;
-import app.main.module.data.service.CustomerServiceLauncher;
+import app.util.QiyuServiceLauncher;
 import app.push.BusDispatcher;
 import app.net.RestNetClient;
 import app.yaw.guard.YawRouteGuard;
@@ -88,7 +88,7 @@ import java.util.Map;
 /**
  * 乘客端-确认上车阶段订单Fragment
  */
-public class POrderConfirmOnFragment extends NewBaseOrderFragment implements SecureModuleController.SecureModuleCallback, StoreSubscriber<POrderState> {
+public class POrderConfirmOnFragment extends NewBaseOrderFragment implements StoreSubscriber<POrderState> {
     public static final String PAID_STATE_ARG = "PAID_STATE";
 
     // 当前状态
@@ -227,7 +227,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
         if (rideEntity != null) {
             // Relies on initObservers having assigned secureViewModel before this point. Otherwise
             // this call throws NullPointerException.
-            secureViewModel.loadSelfServiceList(rideEntity.getId());
+            secureViewModel.fetchSelfService(rideEntity.getId());
         }
         btConfirm.setText("确认上车，开启免费保险");
         btConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -294,8 +294,8 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
                 }
             });
         }
-        (secureViewModel = new ViewModelProvider(this).get(SecureViewModel.class)).getSelfServiceList()
-                .observe(getViewLifecycleOwner(), list -> requestedOther.setSelfServiceList(list));
+        (secureViewModel = new ViewModelProvider(this).get(SecureViewModel.class)).getSelfServiceLiveData()
+                .observe(getViewLifecycleOwner(), list -> requestedOther.setSelfServiceItems(list));
     }
 
     public void showBeTakenDialogIfNeeded() {
@@ -406,12 +406,12 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
         // The tip appears only when the midnight label is exactly 1.
         if (pickUpState.getRideModel().getMidNightLabel() == 1) {
             SpanTextBuilder spanTextBuilder =  new SpanTextBuilder(getContext());
-            spanTextBuilder.append("为保障出行安全，深夜行程车主可能需通过人脸认证，若未通过，行程将自动取消。" +
+            spanTextBuilder.appendText("为保障出行安全，深夜行程车主可能需通过人脸认证，若未通过，行程将自动取消。" +
                     "详情可查看" );
-            spanTextBuilder.appendLink("《深夜出行安全规则》",
+            spanTextBuilder.appendColoredLinkText("《深夜出行安全规则》",
                     getResources().getColor(R.color.color_FF7700), "https://web.carpool.example/web-10ce83k/");
-            spanTextBuilder.appendImage(R.drawable.right_next_deepyellow, 0);
-            rideTitleView.setTipTitle(spanTextBuilder.build());
+            spanTextBuilder.appendSizedImage(R.drawable.right_next_deepyellow, 0);
+            rideTitleView.setTipTitle(spanTextBuilder.getText());
         }
 
         // 司机 IM
@@ -591,7 +591,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
                         && rideEntity.getFrom_poi().newGetDDLatLng() != null
                         && rideEntity.getTo_poi() != null
                         && rideEntity.getTo_poi().newGetDDLatLng() != null) {
-                    new DiDaMapView(getContext(), null).getDdMap().drawRoute(false, rideEntity.getFrom_poi().newGetDDLatLng(),
+                    new DiDaMapView(getContext(), null).getDdMap().calculateRoute(false, rideEntity.getFrom_poi().newGetDDLatLng(),
                             rideEntity.getTo_poi().newGetDDLatLng(),
                             new EtaConfirmPresenter(this, action));
                 } else {
@@ -653,7 +653,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
                                     && rideEntity.getFrom_poi().newGetDDLatLng() != null
                                     && rideEntity.getTo_poi() != null
                                     && rideEntity.getTo_poi().newGetDDLatLng() != null) {
-                                new DiDaMapView(getContext(), null).getDdMap().drawRoute(false, rideEntity.getFrom_poi().newGetDDLatLng(),
+                                new DiDaMapView(getContext(), null).getDdMap().calculateRoute(false, rideEntity.getFrom_poi().newGetDDLatLng(),
                                         rideEntity.getTo_poi().newGetDDLatLng(), new AnimationCallback() {
                                             @Override
                                             public void onAnimationUpdate(MapLatLng mapLatLng, float totalTime, float passedTime) {
@@ -839,7 +839,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
      * both the field and the ride, so later reads of either agree.
      */
     @Override
-    public void onOrderStateChanged(POrderState state) {
+    public void onStateChanged(POrderState state) {
         if (state instanceof PConfirmOnState) {
             if (btConfirm != null) {
                 btConfirm.setLoading(false);
@@ -894,7 +894,7 @@ public class POrderConfirmOnFragment extends NewBaseOrderFragment implements Sec
         dialog.setListener(new AICanNotCancleDialog.ActionListener() {
             @Override
             public void onKefuClick() {
-                new CustomerServiceLauncher(getContext()).startChat(1, 4492118L, "");
+                new QiyuServiceLauncher(getContext()).queryUserPriority(1, 4492118L, "");
                 SkipBillTracker.INSTANCE.skipBillPopClick(rideEntity != null ? rideEntity.getId() : "", 1);
             }
 

@@ -97,7 +97,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 乘客上车到下车页面
  */
-public class POrderOnRideFragment extends NewBaseOrderFragment implements SecureModuleController.SecureModuleCallback, StoreSubscriber<POrderState> {
+public class POrderOnRideFragment extends NewBaseOrderFragment implements SecureModuleController.ProtectCallback, StoreSubscriber<POrderState> {
 
     public static final String ON_RIDE_STATE_KEY = "ON_RIDE_STATE";
     public static final String PUSH_TYPE_KEY = "PUSH_TYPE";
@@ -322,28 +322,31 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
     }
 
     @Override
-    public void callPolice() {
+    public void onPoliceCall() {
         if (rideEntity == null || getContext() == null) return;
         CallPoliceActivity.startRideActivity(getContext(), rideEntity, false);
     }
 
     @Override
-    public boolean isReadyForOrder(String tag) {
+    public boolean isOrderInProgress(String tag) {
         return true;
     }
 
     @Override
+    public void onDetourNoticeClick(int schemeCause) {
+    }
+
     public boolean showCancelButton() {
         return false;
     }
 
     @Override
-    public void onCancelClick() {
+    public void onStartProtect() {
 
     }
 
     @Override
-    public void openInsuranceDetail() {
+    public void onInsuranceCall() {
         if (activity instanceof POrderDetailActivity) {
             if (rideEntity != null) {
                 ((POrderDetailActivity) activity).openWarrantyWeb(rideEntity.getInsurance_no(), rideEntity.getId());
@@ -352,28 +355,28 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
     }
 
     @Override
-    public void openRideDetail() {
+    public void onShare() {
         if (activity instanceof POrderDetailActivity) {
             ((POrderDetailActivity) activity).showShareRide(rideEntity);
         }
     }
 
     @Override
-    public void openPassengerDetail() {
+    public void onNeedHelp() {
         if (pendingRefresh && activity instanceof POrderDetailActivity) {
             ((POrderDetailActivity) activity).onCallDisabled();
         }
     }
 
     @Override
-    public void openEditRide() {
+    public void onEmergencyRecord() {
         if (activity instanceof POrderDetailActivity) {
             ((POrderDetailActivity) activity).showRecordSetting(rideEntity);
         }
     }
 
     @Override
-    public void openSecurityCenter() {
+    public void onStartSecurityCenter() {
         if (rideEntity != null){
             SecurityCenterActivity.start(getContext(),true,false,"1",rideEntity.getId(),rideEntity.getBigStatus());
         } else {
@@ -538,7 +541,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
 
         btConfirm.setText("确认到达目的地");
 
-        secureViewModel.loadSelfServiceItems(onRideState.getRideId());
+        secureViewModel.fetchSelfService(onRideState.getRideId());
         bindRideInfo();
 
         if (requestedOther != null) {
@@ -549,7 +552,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
                 }
 
                 @Override
-                public void onSequenceView(RideSequenceView view) {
+                public void onSequenceChanged(RideSequenceView view) {
                     bindSequenceView(view);
                 }
             });
@@ -557,7 +560,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         if (rideEntity != null && rideEntity.getFrom_poi() != null){
             innerBusinessStats.requestStationGuide(rideEntity);
         }
-        secureViewModel.getSelfServiceItems().observe(getViewLifecycleOwner(), items -> {
+        secureViewModel.getSelfServiceLiveData().observe(getViewLifecycleOwner(), items -> {
             if (selfServiceView == null) return;
             // Fewer than two self-service items hide the row.
             if (items == null || items.size() < 2) {
@@ -1134,10 +1137,10 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
             // With no status title, the prompt to reach the start point before the planned time is
             // built instead.
             SpanTextBuilder textBuilder = new SpanTextBuilder(activity);
-            textBuilder.append("请于");
-            textBuilder.appendColor(DateUtils2.formatDepartureTime(rideEntity.getPlan_start_time()), getResources().getColor(R.color.color_F3A006));
-            textBuilder.append("前到达起点");
-            titleView.setText(textBuilder.build());
+            textBuilder.appendText("请于");
+            textBuilder.appendColoredText(DateUtils2.formatDepartureTime(rideEntity.getPlan_start_time()), getResources().getColor(R.color.color_F3A006));
+            textBuilder.appendText("前到达起点");
+            titleView.setText(textBuilder.getText());
         }
     }
 
@@ -1186,7 +1189,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
     }
 
     @Override
-    public void onOrderStateChanged(POrderState orderState) {
+    public void onStateChanged(POrderState orderState) {
         // Result of the PConfirmOffAction dispatched in confirmArrival. The button loading is
         // cleared on both success and failure.
         if (orderState instanceof PConfirmOffState) {
@@ -1216,7 +1219,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
     }
 
     @Override
-    public void onStateUpdate(int event, int carStatus, String statusMsg) {
+    public void onUpdateState(int event, int carStatus, String statusMsg) {
         // carStatus serves as the risk level for both the safe-center item and the flag banner.
         updateSafeCenter(carStatus);
         updateSecureFlagView(carStatus);
@@ -1302,7 +1305,7 @@ public class POrderOnRideFragment extends NewBaseOrderFragment implements Secure
         }
 
         if (secureViewModel != null) {
-            secureViewModel.postSoundRecord(1, rideEntity.getId(),"1", action);
+            secureViewModel.updateVoiceSwitchFromApp(1, rideEntity.getId(),"1", action);
         }
         refreshSecureFlag();
     }

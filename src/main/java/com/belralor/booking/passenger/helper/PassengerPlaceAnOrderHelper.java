@@ -95,7 +95,6 @@ import com.belralor.booking.util.DateTimeUtils;
 import carpool.order.AcceptTimeLoader;
 import carpool.order.CommentListLoader;
 import storage2.UserPrefs;
-import tracking.PointTracker;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.widget.TextView;
@@ -1500,9 +1499,9 @@ public class PassengerPlaceAnOrderHelper {
     public void requestFreeRidePrice(boolean isNeedPlaceOrder, String peopleNum) {
         MapPointEntity start = startPoint;
         if (start != null && endPoint != null) {
-            PointTracker.log(activity, start.getLongitude(), startPoint.getLatitude(), startPoint.getPoint_type(), startPoint.getRealUid(),
+            RideTrackEvents.trackPoiQuestionSearch(activity, start.getLongitude(), startPoint.getLatitude(), startPoint.getPoint_type(), startPoint.getRealUid(),
                     "requestFreeRidePrice--\u8be2\u4ef7--mapStartEntity--->");
-            PointTracker.log(activity, endPoint.getLongitude(), endPoint.getLatitude(), endPoint.getPoint_type(), endPoint.getRealUid(),
+            RideTrackEvents.trackPoiQuestionSearch(activity, endPoint.getLongitude(), endPoint.getLatitude(), endPoint.getPoint_type(), endPoint.getRealUid(),
                     "requestFreeRidePrice--\u8be2\u4ef7--mapEndEntity--->");
         }
         this.isNeedPlaceOrder = isNeedPlaceOrder;
@@ -1584,7 +1583,7 @@ public class PassengerPlaceAnOrderHelper {
         } else {
             MapHost host = mapCallBack;
             if (host != null) {
-                (ddMap = host.getDDMap()).clear();
+                (ddMap = host.getDdMap()).clear();
             }
         }
     }
@@ -2052,7 +2051,7 @@ public class PassengerPlaceAnOrderHelper {
                     list.add(startLatLng);
                     list.add(endLatLng);
                     int parseColor = Color.parseColor(DidaMapManager.getInstance().getMapType() == TYPE.BAIDU ? "#3290ACEE" : "#F9CCCFDD");
-                    ddMap.addPolyline(new BrokenLineBuilder(list, parseColor, 8, 10));
+                    ddMap.addSegmentRoute(new BrokenLineBuilder(list, parseColor, 8, 10));
                 }
 
             } catch (Exception e) {
@@ -2099,7 +2098,7 @@ public class PassengerPlaceAnOrderHelper {
             ReqWayPoint end = new ReqWayPoint(endRawLatLng.getBD().lat, endRawLatLng.getBD().lng, 0, 3);
             // The route timestamp is in whole seconds.
             Long timeForGetRoute = System.currentTimeMillis() / 1000;
-            ddMap.calculateRoute(true, start, end, "queryPrice", timeForGetRoute, new RouteResultCallback() {
+            ddMap.requestRouteBetween(true, start, end, "queryPrice", timeForGetRoute, new RouteResultCallback() {
                 @Override
                 public void success(ArrayList<RouteEntity> mDRouteEntities) {
                     // A null or empty route list leaves the payloads, duration, distance and fee
@@ -2174,7 +2173,7 @@ public class PassengerPlaceAnOrderHelper {
                 ReqWayPoint _start = new ReqWayPoint(currentLatLng.getBD().lat, currentLatLng.getBD().lng, 0, 2);
                 ReqWayPoint _end = new ReqWayPoint(endRawLatLng.getBD().lat, endRawLatLng.getBD().lng, 0, 3);
                 Long timeForGetRoute1 = System.currentTimeMillis() / 1000;
-                ddMap.calculateRoute(false, _start, _end, "queryPrice", timeForGetRoute1, new RouteResultCallback() {
+                ddMap.requestRouteBetween(false, _start, _end, "queryPrice", timeForGetRoute1, new RouteResultCallback() {
                     @Override
                     public void success(ArrayList<RouteEntity> mDRouteEntities) {
                         if (mDRouteEntities != null && mDRouteEntities.size() != 0) {

@@ -87,7 +87,6 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.radar.Base
 import com.belralor.booking.app.DiDaApplicationLike;
 import app.net.NetClient;
 import com.belralor.booking.http.ChannelHelper;
-import orderui.PlaceOrderUiHelper;
 import carpool.order.CommentListLoader;
 import app.tracking.RideTrackEvents;
 import java.math.BigDecimal;
@@ -2505,7 +2504,7 @@ public class PassengerPlaceAnOrderHelperV950 {
                     if (DidaMapManager.getInstance().getMapType() == TYPE.BAIDU) {
                         color = Color.parseColor("#3290ACEE");
                     }
-                    ddMap.addPolyline(new BrokenLineBuilder(li, color, 8, 10));
+                    ddMap.addSegmentRoute(new BrokenLineBuilder(li, color, 8, 10));
                 }
 
             } catch (Exception e) {

@@ -240,7 +240,7 @@ public class CarpoolResearchView extends FrameLayout {
                 break;
             case R.id.iv_research_explain:
                 if (!TextHelper.isEmpty((CharSequence) surveyUrl)) {
-                    WebviewActivity.openUrl(getContext(), surveyUrl, "", false, false, false);
+                    WebviewActivity.openWebview(getContext(), surveyUrl, "", false, false, false);
                 }
                 break;
             default:

@@ -114,7 +114,7 @@ public class PauWeeklyCardView extends ConstraintLayout {
                 if (PatchProxy.proxy(new Object[]{bean, view}, this, changeQuickRedirect, false, 28700, new Class[]{PauWeeklyCardEntity.CardPackBean.class, View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                WebviewActivity.start(context, bean.getGoods_detail_url());
+                WebviewActivity.openUrl(context, bean.getGoods_detail_url());
             });
         }
     }

@@ -195,7 +195,7 @@ public class RideAdCloseNewView extends ConstraintLayout {
             @Override
             public void onContactService() {
                 // The arguments are passed through unchanged to the service helper.
-                new QiYuServiceHelper(context).openService(1, 2895584L, "18");
+                new QiYuServiceHelper(context).fetchUserPriority(1, 2895584L, "18");
             }
         });
         dialog.show(fragmentManager, NotGetOnACarConfirmDialog.class.getName());

@@ -51,7 +51,7 @@ class StationGuideView @JvmOverloads constructor(
         stationText?.text = endAddress
         // Each call replaces the listener, so a click always uses the latest url and rideId.
         this.setOnClickListener {
-            WebviewActivity.start(context, url)
+            WebviewActivity.openUrl(context, url)
             onClickEvent(rideId)
         }
         //页面加载埋点

@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import app.core.common.image.editor.PhotoEditor;
+import crop.CropBitmap;
 import app.util2.ScreenUtil;
 
 /**
@@ -30,7 +30,7 @@ public class DriverLicenseCropImageView extends View {
     public Paint borderPaint;
     public Paint maskPaint;
     public Paint cornerPaint;
-    public PhotoEditor photoEditor;
+    public CropBitmap photoEditor;
     public RectF imageRect = new RectF();
 
     public RectF cropRect = new RectF();
@@ -110,7 +110,7 @@ public class DriverLicenseCropImageView extends View {
         if (proxy.isSupported) {
             return (Bitmap) proxy.result;
         }
-        PhotoEditor editor = this.photoEditor;
+        CropBitmap editor = this.photoEditor;
         if (editor != null) {
             return editor.getBitmap();
         }
@@ -123,7 +123,7 @@ public class DriverLicenseCropImageView extends View {
             return;
         }
         canvas.save();
-        PhotoEditor photoEditor = this.photoEditor;
+        CropBitmap photoEditor = this.photoEditor;
         if (photoEditor != null) {
             // Once cropped, the bitmap is already frame-sized and rotated, so it is drawn unscaled
             // at the frame's top-left.
@@ -197,18 +197,18 @@ public class DriverLicenseCropImageView extends View {
         if (PatchProxy.proxy(new Object[]{bitmap, new Integer(rotation)}, this, changeQuickRedirect, false, 29814, new Class[]{Bitmap.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        PhotoEditor photoEditor = this.photoEditor;
+        CropBitmap photoEditor = this.photoEditor;
         // 旧的编辑对象持有的不是原图时才释放
         if (photoEditor != null && photoEditor.getBitmap() != this.sourceBitmap) {
             this.photoEditor.recycle();
         }
-        this.photoEditor = new PhotoEditor(bitmap, rotation);
+        this.photoEditor = new CropBitmap(bitmap, rotation);
         // Triggers onDraw so the new editor is shown.
         invalidate();
     }
 
-    private void updateImageMatrix(PhotoEditor photoEditor) {
-        if (PatchProxy.proxy(new Object[]{photoEditor}, this, changeQuickRedirect, false, 29816, new Class[]{PhotoEditor.class}, Void.TYPE).isSupported) {
+    private void updateImageMatrix(CropBitmap photoEditor) {
+        if (PatchProxy.proxy(new Object[]{photoEditor}, this, changeQuickRedirect, false, 29816, new Class[]{CropBitmap.class}, Void.TYPE).isSupported) {
             return;
         }
         // Fit-centre: the smaller axis ratio wins. Example: a 1080x1920 view and a 1000x1500 image

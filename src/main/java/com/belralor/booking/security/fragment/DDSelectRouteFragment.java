@@ -141,8 +141,8 @@ public class DDSelectRouteFragment extends BaseRouteFragment {
             }
 
             @Override
-            public void onMapRendered() {
-                super.onMapRendered();
+            public void onMapStatusChanged() {
+                super.onMapStatusChanged();
             }
         });
         // The built-in location layer is turned off; the base class draws its own position marker.

@@ -344,16 +344,20 @@ public final class AboutUsActivity extends BaseActivity {
     }
 
     private void showUpdateDialog(@NonNull AppVersion appVersion) {
-        AppUpgradeUtils.showUpdateDialog(this, appVersion, new UpdateDialogFragment.UpdateListener() {
+        AppUpgradeUtils.showUpdateDialog(this, appVersion, new UpdateDialogFragment.UpdateActionListener() {
             @Override
-            public void onConfirm() {
+            public void onUpgrade() {
                 // The request code brings the install result back through onActivityResult.
                 AppUpgradeUtils.installOrDownloadApk(AboutUsActivity.this, appVersion, REQUEST_CODE_UPDATE);
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelUpgrade() {
 
+            }
+
+            @Override
+            public void onOpenMiniProgram() {
             }
         });
     }

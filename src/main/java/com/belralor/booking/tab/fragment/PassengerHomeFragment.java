@@ -576,7 +576,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     public void refreshMapSelection() {
         if (mapFragment != null) {
-            mapFragment.relocate();
+            mapFragment.recenterToLocation();
         }
     }
 
@@ -586,18 +586,17 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     public void refreshCurrentTab() {
         if (currentTab == TAB_TAXI && taxiFragment != null) {
-            taxiFragment.refreshMap();
+            taxiFragment.reloadHomeData();
         }
         if (currentTab == TAB_CARPOOL && carpoolFragment != null) {
-            carpoolFragment.refreshMap();
+            carpoolFragment.reloadHomeData();
         }
     }
 
     public void enableMapFollow() {
         if (mapFragment != null) {
-            MapSelectPointFragment.followLocation = true;
-            MapSelectPointFragment.needRelocate = true;
-            mapFragment.setFollowLocation(true);
+            MapSelectPointFragment.setFollowing(mapFragment, true);
+            MapSelectPointFragment.setAutoLocate(mapFragment, true);
         }
     }
 
@@ -663,12 +662,12 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
         onTabSelected();
         updateAddressVisibility();
-        carpoolFragment.setTabSelected(true);
+        carpoolFragment.setUserVisibleHint(true);
         carpoolFragment.refreshUsualRoutes();
         reportCarpoolLaunch(basePointType);
-        passengerTopStatus.setBusinessType(2);
+        passengerTopStatus.switchBusiness(2);
         onCarpoolAds(carpoolAds);
-        carpoolFragment.onShown();
+        carpoolFragment.resumeTopBannerIfActive();
         taxiFragment.pauseTaxiHelper();
 
         MainShareHelper.notifyMapRefresh(mActivity);
@@ -1072,26 +1071,26 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         if (isShow) {
             topStatusShown = true;
             if (currentTab == TAB_CARPOOL) {
-                passengerTopStatus.hideServiceBanner(2);
+                passengerTopStatus.removeNoServiceCard(2);
             } else {
-                passengerTopStatus.hideServiceBanner(1);
+                passengerTopStatus.removeNoServiceCard(1);
             }
         } else {
             topStatusShown = false;
 
             if (currentTab == TAB_CARPOOL && !carpoolBannerDismissed) {
                 if (rideEntity != null && rideEntity.getBanner_entity() != null) {
-                    passengerTopStatus.showServiceBanner(rideEntity.getBanner_entity(), 2, this::onCarpoolBannerShown);
+                    passengerTopStatus.enqueueBannerCard(rideEntity.getBanner_entity(), 2, this::onCarpoolBannerShown);
                 } else {
-                    passengerTopStatus.showServiceBanner(null, 2, this::onCarpoolBannerHidden);
+                    passengerTopStatus.enqueueBannerCard(null, 2, this::onCarpoolBannerHidden);
                 }
             }
 
             if (currentTab == TAB_TAXI && !taxiBannerDismissed) {
                 if (taxiEntity != null && taxiEntity.getBanner_entity() != null) {
-                    passengerTopStatus.showServiceBanner(taxiEntity.getBanner_entity(), 1, this::onTaxiBannerShown);
+                    passengerTopStatus.enqueueBannerCard(taxiEntity.getBanner_entity(), 1, this::onTaxiBannerShown);
                 } else {
-                    passengerTopStatus.showServiceBanner(null, 1, this::onTaxiBannerHidden);
+                    passengerTopStatus.enqueueBannerCard(null, 1, this::onTaxiBannerHidden);
                 }
             }
         }
@@ -1109,16 +1108,15 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 showLocationPermissionBanner(false);
             }
         } else {
-            passengerTopStatus.hideLocationBanner();
+            passengerTopStatus.dismissLocationCard();
         }
     }
 
     public final void showLocationPermissionBanner(boolean isShowPermissionDialog) {
         if (passengerTopStatus != null) {
-            passengerTopStatus.setPermissionMaskVisible(false);
-            passengerTopStatus.showLocationPermissionBanner(new PassengerTopStatusView.OnBannerClickListener() {
+            passengerTopStatus.enqueueLocationCard(new PassengerTopStatusView.OnConfirmClickListener() {
                 @Override
-                public void onBannerClick() {
+                public void onConfirm() {
                     FragmentActivity activity = getActivity();
                     if (activity == null) {
                         return;
@@ -1136,9 +1134,9 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                         setAddressVisibility(!isLocationEnabled());
                     }
                 }
-            }, new PassengerTopStatusView.OnPermissionRequestListener() {
+            }, new PassengerTopStatusView.OnOpenLocationListener() {
                 @Override
-                public void onRequestPermission() {
+                public void onOpenLocation() {
                     final String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
@@ -1189,9 +1187,9 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             carpoolAddressView.showLocationTip(isShow);
         }
         if (taxiFragment != null)
-            taxiFragment.showLocationTip(isShow);
+            taxiFragment.setStartAddressVisible(isShow);
         if (carpoolFragment != null)
-            carpoolFragment.showLocationTip(isShow);
+            carpoolFragment.setStartAddressVisible(isShow);
     }
 
     public void checkStartPointCity(MapPointEntity startPoint) {
@@ -1246,7 +1244,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         collapseAnimatedTabLayout.selectCardType(currentTab);
 
         if (taxiFragment != null) {
-            taxiFragment.onCityChanged();
+            taxiFragment.reloadHomeData();
         }
 
         setupTabCoupons();
@@ -1311,7 +1309,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     @Override
     public void showLocationTip() {
-        passengerTopStatus.showLocationTip();
+        showLocationPermissionBanner(false);
     }
 
     public final void setStartPointInternal(MapPointEntity point) {
@@ -1329,7 +1327,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         }
         if (carpoolFragment != null) {
             carpoolFragment.setStartPoint(point);
-            carpoolFragment.onStartPointChanged(point);
+            carpoolFragment.applyStartAddress(point);
         }
     }
 
@@ -1509,20 +1507,20 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     public int getMapLevel() {
         if (mapFragment != null)
-            return mapFragment.getMapLevel();
+            return mapFragment.mapLevel;
         return 2;
     }
 
     public int getMapPadding() {
         if (mapFragment != null) {
-            return mapFragment.getMapPadding();
+            return mapFragment.getMapBottomOffset();
         }
         return 0;
     }
 
     public int getMapOffset() {
         if (mapFragment != null) {
-            return mapFragment.getMapOffset();
+            return mapFragment.mapOffset;
         }
         return 0;
     }
@@ -1626,10 +1624,10 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             // is shown instead.
             if (taxiFragment != null && taxiFragment.homeMode == 1 && svPassengerHome != null && svPassengerHome.state == 1 && nearbyEnable == 1) {
                 expandNearby();
-                taxiFragment.setNearbyEntryVisible(false);
+                taxiFragment.setChangeButtonVisible(false);
             } else {
                 if (taxiFragment != null) {
-                    taxiFragment.setNearbyEntryVisible(true);
+                    taxiFragment.setChangeButtonVisible(true);
                 }
             }
             forceTaxiTab();
@@ -1638,7 +1636,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
             if (!startPointNull) {
                 if (mapFragment != null) {
-                    mapFragment.refreshStartPoint();
+                    mapFragment.updateCenterLocation();
                 }
             }
             updateRightFloatAd();
@@ -1648,10 +1646,10 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
         onTabSelected();
         updateAddressVisibility();
-        passengerTopStatus.setBusinessType(1);
+        passengerTopStatus.switchBusiness(1);
         onTaxiAds(taxiAds);
         taxiFragment.resumeTaxiHelper();
-        carpoolFragment.onHidden();
+        carpoolFragment.startTopBanner();
         reportTaxiLaunch(basePointType);
         HashMap<String, Object> map = new HashMap<>();
         map.put("status", 1);
@@ -1677,9 +1675,9 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             taxiAddressView.setStartAddress(startPoint);
             taxiFragment.setStartPoint(startPoint);
             carpoolFragment.setStartPoint(startPoint);
-            carpoolFragment.onStartPointChanged(startPoint);
+            carpoolFragment.applyStartAddress(startPoint);
         }
-        passengerTopStatus.setBusinessType(currentTab);
+        passengerTopStatus.switchBusiness(currentTab);
     }
 
     /**
@@ -1824,8 +1822,8 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         // before the order helper hands back its start point.
         if (currentTab == TAB_TAXI) {
             mapFragment.getDDMap().clear();
-            mapFragment.setLocateEnabled(true);
-            mapFragment.setMapMode(1);
+            MapSelectPointFragment.setLocateButtonEnabled(mapFragment, true);
+            mapFragment.mapMode = 1;
             mapFragment.setGestureEnabled(true);
 
             if (businessType == DIDA_COMMON_TAXI && initOrderHelper()) {
@@ -1833,7 +1831,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                     MapPointEntity mapPointEntity = orderHelper.getStartPoint();
                     MainShareHelper.showMapPoint(mActivity, mapPointEntity);
                 } else {
-                    mapFragment.relocate();
+                    mapFragment.recenterToLocation();
                 }
             }
         }
@@ -2085,7 +2083,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     public void refreshCarpoolIfActive() {
         if (currentTab == TAB_CARPOOL && carpoolFragment != null) {
-            carpoolFragment.refreshCoupon();
+            carpoolFragment.homeViewModel.loadCouponAds();
         }
     }
 
@@ -2173,7 +2171,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
      */
     private boolean onPreDrawUpdate() {
         if (mapFragment != null && svPassengerHome != null) {
-            mapFragment.updateMapArea(animatedTabLayout, !isBookingVisible(), svPassengerHome.isAtTop());
+            mapFragment.updateNormalCard(animatedTabLayout, !isBookingVisible(), svPassengerHome.isAtTop());
         }
         return true;
     }
@@ -2193,12 +2191,12 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 checkLocationPermission(true);
                 if (MainShareHelper.isHomeActivity(mActivity)) {
                     if (((HomeView) mActivity).getMapFragment() != null && ((HomeView) mActivity).getMapFragment().isAdded()
-                            && ((HomeView) mActivity).getMapFragment().isMapReady() && isLocationEnabled() && isRealVisible()) {
+                            && ((HomeView) mActivity).isMapReady() && isLocationEnabled() && isRealVisible()) {
                         if (DiDaApplicationLike.getActivityNumber() > 0) {
                             com.belralor.booking.map.utils.LocationManager.getInstance().stopLocation();
                             com.belralor.booking.map.utils.LocationManager.getInstance().startLocation();
                             if (mapFragment != null) {
-                                mapFragment.setLocateEnabled(true);
+                                MapSelectPointFragment.setLocateButtonEnabled(mapFragment, true);
                             }
                         }
                     }
@@ -2330,7 +2328,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 MapPointEntity mapPointEntity = (MapPointEntity) data.getSerializableExtra("select_city_location");
                 startPoint = mapPointEntity;
                 MainShareHelper.setSelectedMapPoint(mapPointEntity);
-                mapFragment.moveToPoint(mapPointEntity, false);
+                mapFragment.setLocation(mapPointEntity, false);
                 if (indexViewModel != null) {
                     indexViewModel.updateLocalCity(startPoint);
                 }
@@ -2352,7 +2350,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                 }
                 startPoint = mapPointEntity;
                 MainShareHelper.setSelectedMapPoint(mapPointEntity);
-                mapFragment.moveToPoint(mapPointEntity, false);
+                mapFragment.setLocation(mapPointEntity, false);
                 if (indexViewModel != null) {
                     indexViewModel.updateLocalCity(startPoint);
                 }
@@ -2737,7 +2735,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                     if (taxiNearDriverEntity.getIs_taxi_enable() != 0) {
                         nearbyEnable = taxiNearDriverEntity.getIs_nearby_enable();
                         if (taxiNearDriverEntity.getIs_nearby_enable() == 1 && taxiFragment.homeMode == 1 && UserPrefs.getInstance().readBoolean(SP_TAXI_NEARBY_ENABLE, true)) {
-                            taxiFragment.setNearbyEnable(true);
+                            taxiFragment.setTaxiHelperShown(true);
                             if (svPassengerHome != null && svPassengerHome.state == 1) {
                                 expandNearby();
                             }
@@ -2745,7 +2743,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                             if (taxiNearDriverEntity.getIs_nearby_enable() != 1) {
                                 MainShareHelper.updateNearbyDrivers(getContext(), taxiNearDriverEntity.getNearbyDriverInfo());
                             }
-                            taxiFragment.setNearbyEnable(false);
+                            taxiFragment.setTaxiHelperShown(false);
                         }
                         if (taxiNearDriverEntity.getIs_nearby_enable() == 1) {
                             // Sent without delay; handleMessage then repeats it every
@@ -2758,7 +2756,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
                         }
                     } else {
                         MainShareHelper.updateNearbyDrivers(getContext(), taxiNearDriverEntity.getNearbyDriverInfo());
-                        taxiFragment.setNearbyEnable(false);
+                        taxiFragment.setTaxiHelperShown(false);
                         taxiFragment.setNearbyRefreshing(false);
                     }
                     showTaxiTopStatus(taxiNearDriverEntity.getIs_taxi_enable(), taxiNearDriverEntity);
@@ -3096,7 +3094,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         indexViewModel.getLocalCityIdLive().observe(this, this::onHomeTypeChanged);
         indexViewModel.getHomeConfig().observe(this, this::onHomeConfigChanged);
         mainViewModel = ViewModelProviders.of(this).get(MainPassengerViewModel.class);
-        mainViewModel.homeType = homeTab;
+        mainViewModel.setCityId(homeTab);
         mainViewModel.getTaxiSuspensionAd().observe(this, this::onTaxiAdChanged);
         mainViewModel.getCarpoolSuspensionAd().observe(this, this::onCarpoolAdChanged);
         mainViewModel.atmosphereAdList.observe(this, this::updateTopAtmosphere);
@@ -3131,7 +3129,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         if (homeConfig != null) {
             HomeConfig.SystemConfig config = homeConfig.getAtmosphereColorConfig();
             if (mapFragment != null) {
-                mapFragment.setAtmosphereColorConfig(config);
+                mapFragment.setIconConfig(config);
             }
         }
     }
@@ -3147,7 +3145,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
 
     private void onLoginStateChanged(Boolean isLogin) {
         if (!isLogin) {
-            passengerTopStatus.hideAd();
+            passengerTopStatus.hideSequentialLayout();
             mainViewModel.stopRefresh();
             mainViewModel.getTodoListModel().postValue(null);
             updateTabCoupons();
@@ -3521,12 +3519,12 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         } else {
             if (carPoolRideId.size() > 0) {
                 for (int i = 0; i < carPoolRideId.size(); i++) {
-                    secureViewModel.uploadRecordState(1, carPoolRideId.get(i), "2", 2);
+                    secureViewModel.updateVoiceSwitchFromApp(1, carPoolRideId.get(i), "2", 2);
                 }
             }
             if (latRideId.size() > 0) {
                 for (int i = 0; i < latRideId.size(); i++) {
-                    secureViewModel.uploadRecordState(1, latRideId.get(i), "1", 2);
+                    secureViewModel.updateVoiceSwitchFromApp(1, latRideId.get(i), "1", 2);
                 }
             }
         }
@@ -3868,7 +3866,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     public void onCarpoolAds(final List<AdEntityVO> adEntities) {
         carpoolAds = adEntities;
         if (UserPrefs.getInstance().readBoolean("sp_index_ride_ad", false)) {
-            passengerTopStatus.hideAd();
+            passengerTopStatus.hideSequentialLayout();
             return;
         }
         if (currentTab == TAB_TAXI) {
@@ -3876,18 +3874,18 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         }
         if (adEntities != null && adEntities.size() != 0) {
             if (carpoolTopClosable == 1) {
-                passengerTopStatus.showClosableAd();
+                passengerTopStatus.showCloseAd();
             } else {
-                passengerTopStatus.showAd();
+                passengerTopStatus.hideCloseAd();
             }
             if (UserManager.isLogin()) {
-                passengerTopStatus.setAds(adEntities, currentTab);
+                passengerTopStatus.showAds(adEntities, currentTab);
             }
             HomeBridge.setTopAdShown(mActivity, 0);
             return;
         }
         passengerTopStatus.clearAds();
-        passengerTopStatus.hideAd();
+        passengerTopStatus.hideSequentialLayout();
     }
 
     /**
@@ -3897,7 +3895,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
     public void onTaxiAds(final List<AdEntityVO> adEntities) {
         taxiAds = adEntities;
         if (UserPrefs.getInstance().readBoolean("sp_index_taxi_ad", false)) {
-            passengerTopStatus.hideAd();
+            passengerTopStatus.hideSequentialLayout();
             return;
         }
         if (currentTab == TAB_CARPOOL) {
@@ -3905,17 +3903,17 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
         }
         if (adEntities != null && adEntities.size() != 0) {
             if (taxiTopClosable == 1) {
-                passengerTopStatus.showClosableAd();
+                passengerTopStatus.showCloseAd();
             } else {
-                passengerTopStatus.showAd();
+                passengerTopStatus.hideCloseAd();
             }
             if (UserManager.isLogin()) {
-                passengerTopStatus.setAds(adEntities, currentTab);
+                passengerTopStatus.showAds(adEntities, currentTab);
             }
             return;
         }
         passengerTopStatus.clearAds();
-        passengerTopStatus.hideAd();
+        passengerTopStatus.hideSequentialLayout();
     }
 
     @Override
@@ -3933,7 +3931,7 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
      */
     public final void initFragments() {
         mapFragment = MapSelectPointFragment.newInstance(1, true, true, 19.0F, null, false);
-        mapFragment.prepare();
+        mapFragment.enableHomeMapLinkage();
         mapFragment.setCallback(this);
         replaceFragment(R.id.passenger_home_map_container, mapFragment);
 
@@ -4006,20 +4004,20 @@ public class PassengerHomeFragment extends BasePassengerFragment implements
             if (mActivity != null && ((HomeView) mActivity).getMapFragment() != null
                     && ((HomeView) mActivity).getMapFragment().getMapMode() == 1) {
                 mapOffsetPx = ScreenUtil.dip2px(mActivity, -30);
-                ((HomeView) mActivity).getMapFragment().offsetMap(mapOffsetPx);
+                ((HomeView) mActivity).getMapFragment().applyMapOffset(mapOffsetPx);
                 HomeBridge.mapOffsetType = 1;
             }
         } else if (visible == 2) {
             if (mActivity != null && ((HomeView) mActivity).getMapFragment() != null
                     && ((HomeView) mActivity).getMapFragment().getMapMode() == 1) {
                 mapOffsetPx = ScreenUtil.dip2px(mActivity, -50);
-                ((HomeView) mActivity).getMapFragment().offsetMap(ScreenUtil.dip2px(mActivity, mapOffsetPx));
+                ((HomeView) mActivity).getMapFragment().applyMapOffset(ScreenUtil.dip2px(mActivity, mapOffsetPx));
                 HomeBridge.mapOffsetType = 2;
             }
         } else if (visible == 0) {
             if (mActivity != null && ((HomeView) mActivity).getMapFragment() != null
                     && ((HomeView) mActivity).getMapFragment().getMapMode() == 1) {
-                ((HomeView) mActivity).getMapFragment().offsetMap(-mapOffsetPx);
+                ((HomeView) mActivity).getMapFragment().applyMapOffset(-mapOffsetPx);
                 HomeBridge.mapOffsetType = 0;
             }
         }

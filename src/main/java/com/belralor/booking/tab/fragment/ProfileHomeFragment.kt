@@ -25,7 +25,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.evterix.cydeza.CydeZaHelp
 import com.evterix.config.DynamicConfigManager
 import com.belralor.booking.R
-import com.belralor.booking.app.AppUrlHelper
+import app.analytics.events.ApiConfig
 import com.belralor.booking.app.thresh.DidaRouter
 import com.belralor.booking.app.thresh.RouteDetailLauncher
 import com.belralor.booking.common.activity.SchemaActivity
@@ -61,7 +61,7 @@ import com.belralor.booking.tab.viewmodel.ProfileHomeViewModel
 import com.belralor.booking.tinker.app.DiDaApplicationContext
 import com.belralor.booking.util.AbTestUtil
 import com.belralor.booking.util.AccountFormatUtil
-import com.belralor.booking.util.AnalyticsUtil
+import com.belralor.booking.util.AdTrackUtil
 import com.belralor.booking.util.DensityUtil
 import com.tortelix.imservice.util.GsonUtil
 import com.belralor.booking.util.MKUtils
@@ -87,7 +87,7 @@ import popup.PopupConfig
 import popup.RankTask
 import popup.TaskSource
 import spannable.SpanTextBuilder
-import storage.PreferenceStore
+import storage2.UserPrefs
 import tabhost.TabCallback
 import tabhost.TabHelper
 import java.util.ArrayList
@@ -1077,7 +1077,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
     private fun buildWebviewRoute(webViewUrl: StringBuffer, b: RouteBuilder) {
         b.put(
             "url",
-            AppUrlHelper.buildUrl(webViewUrl.toString())
+            ApiConfig.buildUrl(webViewUrl.toString())
         )
     }
 
@@ -1120,7 +1120,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
      */
     private fun buildPersonalCenterRoute(jsonUserInfo: String, b: RouteBuilder) {
         val cid = UserManager.getCid()
-        val updateDateString = PreferenceStore.getInstance().getString("sp_credit_point_update_date", "")
+        val updateDateString = UserPrefs.getInstance().getString("sp_credit_point_update_date", "")
         // thresh 个人主页路由
         val route = String.format(
             "thresh/thresh-page?page=MyPersonalCenterPage&userInfoEntity=%s&userCid=%s&localUpdateTime=%s",
@@ -1380,7 +1380,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
                     put("icon_type", 1)
                 }
                 iconType = 1
-                AnalyticsUtil.onEvent(context, "ddcx_user_personal_center_page_ranking_icon_sw", params)
+                AdTrackUtil.onEvent(context, "ddcx_user_personal_center_page_ranking_icon_sw", params)
                 tvPersonRank?.visibility = View.VISIBLE
                 // Example with changeRanking 3: rankType 1 shows "小红花榜+3", and any other type
                 // shows "人气榜+3名".
@@ -1401,13 +1401,13 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
                 put("icon_type", 2)
             }
             iconType = 2
-            AnalyticsUtil.onEvent(context, "ddcx_user_personal_center_page_ranking_icon_sw", params)
+            AdTrackUtil.onEvent(context, "ddcx_user_personal_center_page_ranking_icon_sw", params)
         }
 
         // Only an explicit true shows the dot. Null and the default false both hide it.
         if (hotLineRedCount == true) {
             hotLineDotView?.visibility = View.VISIBLE
-            AnalyticsUtil.onEvent(context, "ddcx_user_personal_center_page_ride_list_bubble_sw", LinkedHashMap<String, Any>())
+            AdTrackUtil.onEvent(context, "ddcx_user_personal_center_page_ride_list_bubble_sw", LinkedHashMap<String, Any>())
         } else {
             hotLineDotView?.visibility = View.GONE
         }
@@ -1470,7 +1470,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
         userRankInfo?.let { entity ->
             SchemaActivity.openSchema(
                activity,
-                "${AppUrlHelper.buildUrl(RANKINGS_WEB_KEY)}?rankType=${entity.rankType}"
+                "${ApiConfig.buildUrl(RANKINGS_WEB_KEY)}?rankType=${entity.rankType}"
             )
         }
     }
@@ -1666,7 +1666,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
             put("ride_id", resp.modalData?.rideId ?: "")
             context?.let { put("content", it) }
         }
-        AnalyticsUtil.onEvent(context, "ddcx_sfc_user_merge_success_pop_sw", params)
+        AdTrackUtil.onEvent(context, "ddcx_sfc_user_merge_success_pop_sw", params)
 
     }
 
@@ -1796,7 +1796,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
         val args = HashMap<String, Any>().apply {
             put("user_role", role)
         }
-        AnalyticsUtil.onEvent(context, "ddcx_user_personal_center_page_new_evaluate_tag_sw", args)
+        AdTrackUtil.onEvent(context, "ddcx_user_personal_center_page_new_evaluate_tag_sw", args)
     }
 
     private fun trackMyClick(type: Int, content: String? = null) {
@@ -1807,7 +1807,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
         }
         // Uses the application context so the event is still sent when the fragment has no
         // context.
-        AnalyticsUtil.onEvent(DiDaApplicationContext.context, "ddcx_user_personal_center_page_my_ck", args)
+        AdTrackUtil.onEvent(DiDaApplicationContext.context, "ddcx_user_personal_center_page_my_ck", args)
     }
 
     private fun trackMyShow(role: Int, type: Int, content: String? = null) {
@@ -1816,7 +1816,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
             put("show_module", type)
             content?.let { put("content", it) }
         }
-        AnalyticsUtil.onEvent(context, "ddcx_user_personal_center_page_my_sw", args)
+        AdTrackUtil.onEvent(context, "ddcx_user_personal_center_page_my_sw", args)
     }
 
     private fun trackCarCardEvent(eventName: String, isValued: Boolean? = null, carId: String? = null) {
@@ -1826,7 +1826,7 @@ class ProfileHomeFragment : BaseFragment(), View.OnClickListener, TabCallback {
             isValued?.let { put("btn_type", if (it) 2 else 1) }
             carId?.let { put("carID", it) }
         }
-        AnalyticsUtil.onEvent(context, eventName, args)
+        AdTrackUtil.onEvent(context, eventName, args)
     }
 
     // 选车弹窗回调：记录选中车辆并打开对应页面

@@ -89,13 +89,13 @@ class AppraiseInfoCard : ConstraintLayout, View.OnClickListener {
         redFlowerLayout?.setOnClickListener {
             listener?.onRedFlowerClick()
             if (!TextUtils.isEmpty(userInfoEntity?.flower_home_url)) {
-                WebviewActivity.open(context, userInfoEntity?.flower_home_url)
+                WebviewActivity.openUrl(context, userInfoEntity?.flower_home_url)
             }
         }
         distanceLayout?.setOnClickListener {
             listener?.onDistanceClick()
             if (!TextUtils.isEmpty(userInfoEntity?.carpool_data_url)) {
-                WebviewActivity.open(context, userInfoEntity?.carpool_data_url)
+                WebviewActivity.openUrl(context, userInfoEntity?.carpool_data_url)
             }
         }
     }

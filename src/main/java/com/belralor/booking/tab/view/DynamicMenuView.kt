@@ -326,7 +326,7 @@ class DynamicMenuView: FrameLayout {
                             // The query value follows the role: 2 for driver here, 1 for passenger
                             // below.
                             val url = AppUrlHelper.getWebUrl("web-welfarecenter/") + "?role=2"
-                            WebviewActivity.startWithOptions(DiDaApplicationLike.context, url,"",false,false, false)
+                            WebviewActivity.openWebview(DiDaApplicationLike.context, url,"",false,false, false)
                         } else {
                           DiDaApplicationLike.getCurrentActivity()?.apply { ActivityNavigator.openDriverCoupons(this) }
                         }
@@ -337,7 +337,7 @@ class DynamicMenuView: FrameLayout {
                         val empty = item.accountInfo?.user_wallet_info?.coupon_count == 0
                         if (empty) {
                             val url = AppUrlHelper.getWebUrl("web-welfarecenter/") + "?role=1"
-                            WebviewActivity.startWithOptions(DiDaApplicationLike.getCurrentActivity(), url,"",false,false, false)
+                            WebviewActivity.openWebview(DiDaApplicationLike.getCurrentActivity(), url,"",false,false, false)
                         } else {
                             DiDaApplicationLike.getCurrentActivity()?.apply { ActivityNavigator.openPassengerCoupons(this) }
                         }
@@ -375,7 +375,7 @@ class DynamicMenuView: FrameLayout {
             fun onSkipClick(skipUrl: String?, item: ImageMenuItem, cornerMark: String?, showDot: Boolean,
                             callBack: ClickCallback?, v: View) {
                 if (!skipUrl.isNullOrEmpty()){
-                    WebviewActivity.start(item.context,skipUrl)
+                    WebviewActivity.openUrl(item.context,skipUrl)
                 }
                 // The callback and click event fire only when a corner mark or dot was shown.
                 // Navigation to skipUrl happens regardless.

@@ -21,7 +21,7 @@ import com.belralor.booking.common.util.AdRequest
 import app.util.CollectionUtils
 import com.belralor.booking.entity.AdEntityVO
 import com.belralor.booking.entity.AdNewEntity
-import com.belralor.booking.http.HttpCallbacks
+import app.net.NetClient
 import com.belralor.booking.http.HttpResponseObserver
 import com.belralor.booking.http.RxNetClient
 import com.belralor.booking.me.controller.UserManager
@@ -135,7 +135,7 @@ class ProfileHomeViewModel : BaseViewModel() {
                 .setAdType(adType)
                 .setAdPosition(adPosition)
                 .build()
-                .request(object : HttpCallbacks.ResponseCallback<AdNewEntity>() {
+                .request(object : NetClient.ResponseCallback<AdNewEntity>() {
                     override fun onResponse(responseEntity: AdNewEntity?) {
                         // postValue may be called from any thread. If several posts land before
                         // the main thread dispatches them, observers see only the last one.
@@ -179,7 +179,7 @@ class ProfileHomeViewModel : BaseViewModel() {
                 .setAdType(adType)
                 .setAdPosition(adPosition)
                 .build()
-                .request(object : HttpCallbacks.ResponseCallback<AdNewEntity>() {
+                .request(object : NetClient.ResponseCallback<AdNewEntity>() {
                     override fun onResponse(responseEntity: AdNewEntity?) {
                         if (responseEntity == null || CollectionUtils.isEmpty(responseEntity.list)) {
                             splashAds.postValue(null)
@@ -274,7 +274,7 @@ class ProfileHomeViewModel : BaseViewModel() {
                 .setAdType(adType)
                 .setAdPosition(adPosition)
                 .build()
-                .request(object : HttpCallbacks.ResponseCallback<AdNewEntity>() {
+                .request(object : NetClient.ResponseCallback<AdNewEntity>() {
                     override fun onResponse(responseEntity: AdNewEntity?) {
                         if (responseEntity == null || CollectionUtils.isEmpty(responseEntity.list)) {
                             floatAds.postValue(null)
@@ -301,7 +301,7 @@ class ProfileHomeViewModel : BaseViewModel() {
                 .setAdType(adType)
                 .setAdPosition(adPosition)
                 .build()
-                .request(object : HttpCallbacks.ResponseCallback<AdNewEntity>() {
+                .request(object : NetClient.ResponseCallback<AdNewEntity>() {
                     override fun onResponse(responseEntity: AdNewEntity?) {
                         if (responseEntity == null || CollectionUtils.isEmpty(responseEntity.list)) {
                             topAds.postValue(null)

@@ -441,9 +441,9 @@ public class TaxiMapFragment extends BaseFragment implements MapViewHolder {
         mapView.getDdMap().zoomToSpan(latLngList, false, mapPadding.left, mapPadding.right, mapPadding.top, mapPadding.bottom);
         // Index 0 keeps the map underneath the child fragment container.
         containerLayout.addView(mapView, 0);
-        mapView.getDdMap().setOnMapListener(new EmptyMapListener() {
+        mapView.getDdMap().addOverlay(new EmptyMapListener() {
             @Override
-            public void onMapStatusChanged(MapStatus mapStatus, boolean isUserInput) {
+            public void onMarkerSelected(MapStatus mapStatus, boolean isUserInput) {
                 if (finished) return;
                 if (!isAdded()) {
                     return;

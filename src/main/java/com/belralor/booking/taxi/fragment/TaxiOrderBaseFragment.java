@@ -1874,8 +1874,8 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 }
             } else if (rideEntity.getRide_type() == 8 && rideEntity.isWithOutDest()) {
                 SpannableTextBuilder textBuilder = new SpannableTextBuilder(mActivity);
-                textBuilder.append("\u63d0\u524d\u8bbe\u7f6e\u76ee\u7684\u5730\uff0c\u4e0a\u8f66\u4e0d\u5fc5\u518d\u6c9f\u901a\uff01");
-                textBuilder.appendHighlight("\u53bb\u8bbe\u7f6e", getResources().getColor(R.color.color_DF9900));
+                textBuilder.appendText("\u63d0\u524d\u8bbe\u7f6e\u76ee\u7684\u5730\uff0c\u4e0a\u8f66\u4e0d\u5fc5\u518d\u6c9f\u901a\uff01");
+                textBuilder.appendColored("\u53bb\u8bbe\u7f6e", getResources().getColor(R.color.color_DF9900));
                 rideAdCloseNewView.setAddDest(mActivity, true, textBuilder.build());
                 rideAdCloseNewView.setVisibility(View.VISIBLE);
                 rideAdCloseNewView.setClosedListener(new RideAdCloseNewView.ClosedListener() {
@@ -1900,7 +1900,7 @@ public abstract class TaxiOrderBaseFragment extends BaseFragmentWithSingleVM<Tax
                 V3UserInfoEntity userInfo = UserManager.getUserInfo();
                 if (userInfo != null && userInfo.getWx_push_enable() == 0) {
                     SpannableTextBuilder textBuilder = new SpannableTextBuilder(mActivity);
-                    textBuilder.appendWithColor("\u5173\u6ce8\u300c\u661f\u9014\u300d\u516c\u4f17\u53f7\uff0c\u53ca\u65f6\u63a5\u6536\u884c\u7a0b\u4fe1\u606f",
+                    textBuilder.appendColored("\u5173\u6ce8\u300c\u661f\u9014\u300d\u516c\u4f17\u53f7\uff0c\u53ca\u65f6\u63a5\u6536\u884c\u7a0b\u4fe1\u606f",
                             Color.parseColor("#FFFFFF"));
                     rideAdCloseNewView.setTaxiWeChatContent(mActivity, true, textBuilder.build());
                     rideAdCloseNewView.setVisibility(View.VISIBLE);

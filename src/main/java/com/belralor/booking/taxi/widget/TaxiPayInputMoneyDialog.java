@@ -34,7 +34,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.push.BusDispatcher;
-import app.base.core.util.view.KeyboardUtil;
 import app.util.TextHelper;
 import app.util2.NumberFormatUtil;
 import app.util2.ResourceUtil;
@@ -163,7 +162,7 @@ public class TaxiPayInputMoneyDialog extends BaseBottomDialogFragment {
                 if (result.isSupported) {
                     return (Boolean) result.result;
                 }
-                KeyboardUtil.focusAndShowKeyboard(etTaxiPayDialogPrice);
+                ScreenUtil.focusAndShowKeyboard(etTaxiPayDialogPrice);
                 return false;
             }
         });
@@ -273,7 +272,7 @@ public class TaxiPayInputMoneyDialog extends BaseBottomDialogFragment {
                     // Only one divider is dark at a time; focusing a field greys the other's
                     // divider.
                     vTaxiPayDividerTollsfee.setBackgroundColor(getResources().getColor(R.color.color_E9EBEF));
-                    KeyboardUtil.focusAndShowKeyboard(etTaxiPayDialogPrice);
+                    ScreenUtil.focusAndShowKeyboard(etTaxiPayDialogPrice);
 
                 } else {
                     if (TextUtils.isEmpty(etTaxiPayDialogPrice.getText().toString().trim())) {
@@ -302,7 +301,7 @@ public class TaxiPayInputMoneyDialog extends BaseBottomDialogFragment {
                     etTaxiPayDialogTollsfee.setTextSize(30);
                     vTaxiPayDividerTollsfee.setBackgroundColor(getResources().getColor(R.color.color_B8C1D3));
                     vTaxiPayDividerPrice.setBackgroundColor(getResources().getColor(R.color.color_E9EBEF));
-                    KeyboardUtil.focusAndShowKeyboard(etTaxiPayDialogTollsfee);
+                    ScreenUtil.focusAndShowKeyboard(etTaxiPayDialogTollsfee);
 
                 } else {
                     if (TextUtils.isEmpty(etTaxiPayDialogTollsfee.getText().toString().trim())) {

@@ -1674,7 +1674,7 @@ public class DiDaMapViewProxy extends FrameLayout {
             sctxManager.setLocationProvider(null);
         }
         if (sctxManager != null && sctxManager.getSctxMapController() != null)
-            sctxManager.getSctxMapController().release();
+            sctxManager.getSctxMapController().destroy();
     }
 
 

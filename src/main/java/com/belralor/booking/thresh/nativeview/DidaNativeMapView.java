@@ -12,7 +12,7 @@ import com.belralor.booking.thresh.ThreshNativeViewStore;
 
 import map.search.source.CameraParams;
 import app.map.listener.MapClickListener;
-import lib.map.search.source.layer.option.MapOptions;
+import app.map4.MapSettingsBuilder;
 import app.util.ScreenUtil;
 import app.util2.StatusBarUtil;
 
@@ -58,12 +58,12 @@ public class DidaNativeMapView implements PlatformView {
         int top = StatusBarUtil.getStatusBarHeight(context);
         int bottom = (int) ScreenUtil.dpToPx(10);
 
-        MapOptions mapOptions = new MapOptions()
-                .setParams(3, 0.9F, top, 0,
+        MapSettingsBuilder mapOptions = new MapSettingsBuilder()
+                .setLogoConfig(3, 0.9F, top, 0,
                         bottom, 0);
-        diDaMapView.getDdMap().setMapOptions(mapOptions);
+        diDaMapView.getDdMap().applySettings(mapOptions);
 
-        diDaMapView.getDdMap().setMapListener(new MapClickListener() {
+        diDaMapView.getDdMap().addMapStatusListener(new MapClickListener() {
             @Override
             public void onMapChangeFinish(CameraParams cameraParams, boolean b) {
                 // Events are sent only when the context is a DidaThreshActivity. byUser is sent as

@@ -1,7 +1,9 @@
 package com.evterix.didamap.map.view;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evterix.didamap.entity.LatLng;
@@ -41,9 +43,13 @@ import app.map4.StrokeBuilder;
 import app.map4.StyledLineOptions;
 import app.map4.TrafficLineOptions;
 import app.poi.RecommendStrategy;
+import app.route.MapLatLng;
 import overlay.MapImageOverlay;
 import map.geo.TrafficInfo;
 import manager.MapManager;
+import map.callback.AnimationCallback;
+import map.callback.MapStatusListener;
+import map.search.source.CameraParams;
 import navigation.MarkerClickListener;
 import search.source.MapStatus;
 
@@ -107,6 +113,24 @@ public class DDMap implements MapApi2 {
         }
     }
 
+    /**
+     * Detaches the listeners, as recycle2 does, before the view is destroyed.
+     */
+    public void release() {
+        recycle2();
+    }
+
+    /**
+     * The presenter's recycle animates the camera one zoom level in.
+     */
+    public void zoomIn() {
+        recycle();
+    }
+
+    public Context getContext() {
+        return delegate != null ? delegate.context : null;
+    }
+
     @Override
     public void clear() {
         if (delegate != null) {
@@ -143,6 +167,13 @@ public class DDMap implements MapApi2 {
         if (delegate != null) {
             delegate.setOnMapClickListener(settings);
         }
+    }
+
+    /**
+     * Applies the logo position, scale and margins and the scroll-gesture switch of the builder.
+     */
+    public void applySettings(MapSettingsBuilder settings) {
+        setOnMapClickListener(settings);
     }
 
     /**
@@ -185,7 +216,7 @@ public class DDMap implements MapApi2 {
      * @param location
      */
     @Override
-    public void showInfoWindowAt(int locationType, DDLocation location) {
+    public void setLocationDirection(int locationType, DDLocation location) {
         if (delegate != null) {
             // The accuracy is fixed at 10. The locationType argument is passed to the delegate as
             // the operation argument.
@@ -204,6 +235,35 @@ public class DDMap implements MapApi2 {
     @Override
     public MapStatus getInfoWindowAdapter() {
         return delegate != null ? delegate.getInfoWindowAdapter() : null;
+    }
+
+    /**
+     * Moves the camera to the given status; the same call as setInfoWindowAdapter.
+     */
+    public void setMapStatus(MapStatus status) {
+        setInfoWindowAdapter(status);
+    }
+
+    /**
+     * Moves the camera to the target and zoom, with the target placed at the screen point when
+     * one is given.
+     */
+    public void moveCamera(CameraParams params) {
+        if (params == null) {
+            return;
+        }
+        MapStatus status = new MapStatus();
+        status.target = params.target;
+        status.zoom = params.zoom;
+        status.centerPoint = params.screenPoint;
+        setMapStatus(status);
+    }
+
+    /**
+     * The current camera status, or null without a delegate.
+     */
+    public MapStatus getMapStatus() {
+        return getInfoWindowAdapter();
     }
 
     @Override
@@ -251,14 +311,14 @@ public class DDMap implements MapApi2 {
         // server route. Otherwise the delegate handles the request directly.
         if (MapManager.getInstance().isCustomRoutePlanEnabled() && !fromServer) {
 
-            RoutePlanner.instance.requestRouteByPoints(orderLocations, jarvisToken, departureTime,
+            RoutePlanner.INSTANCE.requestRouteByPoints(orderLocations, jarvisToken, departureTime,
                     new RouteResultCallback() {
                         @Override
                         public void success(final ArrayList<RouteEntity> arrayList) {
                             // The caller's callback runs before the success counter is
                             // incremented.
                             callback.success(arrayList);
-                            GlobalMapDataTracker tracker = GlobalMapDataTracker.Companion.getInstanceLazy();
+                            GlobalMapDataTracker tracker = GlobalMapDataTracker.Companion.getInstance();
                             tracker.incrementAi();
                         }
 
@@ -272,7 +332,7 @@ public class DDMap implements MapApi2 {
                                 // fromServer is always false on this path, because the custom
                                 // planner is reached only when it is false.
                                 delegate.requestRoute(fromServer, orderLocations, jarvisToken, departureTime, callback);
-                                GlobalMapDataTracker tracker = GlobalMapDataTracker.Companion.getInstanceLazy();
+                                GlobalMapDataTracker tracker = GlobalMapDataTracker.Companion.getInstance();
                                 tracker.incrementAiFail();
                             }
                         }
@@ -300,13 +360,13 @@ public class DDMap implements MapApi2 {
             }
             // The planner's failure falls back to delegate.requestRouteBetween, as in
             // requestRoute, so the caller sees only the delegate's outcome.
-            RoutePlanner.instance.requestRoute(fromPoint, toPoint, jarvisToken, departureTime,
+            RoutePlanner.INSTANCE.requestRoute(fromPoint, toPoint, jarvisToken, departureTime,
                     new RouteResultCallback() {
 
                         @Override
                         public void success(final ArrayList<RouteEntity> arrayList) {
                             callback.success(arrayList);
-                            GlobalMapDataTracker tracker = GlobalMapDataTracker.Companion.getInstanceLazy();
+                            GlobalMapDataTracker tracker = GlobalMapDataTracker.Companion.getInstance();
                             tracker.incrementAi();
                         }
 
@@ -315,7 +375,7 @@ public class DDMap implements MapApi2 {
                             if (delegate != null) {
                                 delegate.requestRouteBetween(fromServer, fromPoint, toPoint,
                                         jarvisToken, departureTime, callback);
-                                GlobalMapDataTracker.Companion.getInstanceLazy().incrementAiFail();
+                                GlobalMapDataTracker.Companion.getInstance().incrementAiFail();
                             }
 
                         }
@@ -395,6 +455,215 @@ public class DDMap implements MapApi2 {
     public void removeOverlay(MapInteractionListener overlay) {
         if (delegate != null) {
             delegate.removeListener(overlay);
+        }
+    }
+
+    /**
+     * The presenter only dispatches MapInteractionListener events, so the listener is wrapped in a
+     * bridge that forwards each event under the MapStatusListener name.
+     */
+    public void addMapStatusListener(MapStatusListener listener) {
+        if (delegate != null && listener != null) {
+            delegate.addListener(new MapStatusBridge(listener));
+        }
+    }
+
+    /**
+     * The built-in location layer: enabling starts the heading tracker (it runs once a location
+     * style is set), disabling hides the layer as hideMyLocation does.
+     */
+    public void setMyLocationEnabled(boolean enabled) {
+        if (enabled) {
+            if (delegate != null) {
+                delegate.startLocating();
+            }
+        } else {
+            hideMyLocation();
+        }
+    }
+
+    /**
+     * Removes the location marker and drops the location style; resetRoute does this.
+     */
+    public void hideMyLocation() {
+        resetRoute();
+    }
+
+    /**
+     * The location layer is shown while a location style is set.
+     */
+    public boolean isShowMyLocation() {
+        return delegate != null && delegate.getMyLocationStyle() != null;
+    }
+
+    public String selectedRouteId;
+
+    public void setSelectedRoute(String routeId) {
+        selectedRouteId = routeId;
+    }
+
+    public void searchRoute(PlanEnum planEnum, boolean isOversea, LatLng start, LatLng end,
+                            RouteResultCallback callback) {
+        searchRoute(planEnum, isOversea, start, end, null, callback);
+    }
+
+    /**
+     * Plans between two points through requestRouteBetween. isOversea is not used.
+     */
+    public void searchRoute(PlanEnum planEnum, boolean isOversea, LatLng start, LatLng end,
+                            Map<String, String> params, RouteResultCallback callback) {
+        if (start == null || end == null) {
+            callback.failed(-1, "params error");
+            return;
+        }
+        // The plan key goes in as the request's scene; a "timestamp" param, when given, as the
+        // departure time.
+        long departureTime = 0L;
+        if (params != null && params.get("timestamp") != null) {
+            try {
+                departureTime = Long.parseLong(params.get("timestamp"));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        requestRouteBetween(false, new ReqWayPoint(start.lat, start.lng, 0, 0), new ReqWayPoint(end.lat, end.lng, 0, 0),
+                toPlanKey(planEnum), departureTime, callback);
+    }
+
+    /**
+     * Plans a driving route and reports its distance in meters and its time in seconds through
+     * onAnimationUpdate, with the end point as the position. A failed or empty result calls
+     * onAnimationEnd.
+     */
+    public void calculateRoute(boolean isOversea, final LatLng start, final LatLng end, final AnimationCallback callback) {
+        searchRoute(PlanEnum.DRIVINGROUTE, isOversea, start, end, new RouteResultCallback() {
+            @Override
+            public void success(ArrayList<RouteEntity> routeSources) {
+                if (routeSources == null || routeSources.isEmpty() || routeSources.get(0) == null) {
+                    callback.onAnimationEnd();
+                    return;
+                }
+                RouteEntity route = routeSources.get(0);
+                callback.onAnimationUpdate(new MapLatLng(end.lat, end.lng), (float) route.getDistance(),
+                        (float) route.getDuration());
+            }
+
+            @Override
+            public void failed(int resultCode, String msg) {
+                callback.onAnimationEnd();
+            }
+        });
+    }
+
+    /**
+     * Same as requestRouteBetween.
+     */
+    public void searchRoute(boolean fromServer, ReqWayPoint fromPoint, ReqWayPoint toPoint, String jarvisToken,
+                            Long departureTime, RouteResultCallback callback) {
+        requestRouteBetween(fromServer, fromPoint, toPoint, jarvisToken, departureTime, callback);
+    }
+
+    public static CameraParams toCameraParams(MapStatus status) {
+        CameraParams params = new CameraParams();
+        if (status != null) {
+            params.target = status.target;
+            params.zoom = status.zoom;
+            params.screenPoint = status.centerPoint;
+        }
+        return params;
+    }
+
+    /**
+     * Forwards presenter events to a MapStatusListener, following TencentMapView's dispatch: a map
+     * tap arrives as onMapLongClick, a polyline tap as onPoiSelected, a camera move as
+     * onMarkerDeselected / onMarkerIconChanged and its end as onMarkerSelected.
+     */
+    public static class MapStatusBridge implements MapInteractionListener {
+        public final MapStatusListener listener;
+
+        public MapStatusBridge(MapStatusListener listener) {
+            this.listener = listener;
+        }
+
+        /**
+         * Two bridges of one listener are equal, so the presenter adds a listener only once.
+         */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof MapStatusBridge && ((MapStatusBridge) o).listener == listener;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(listener);
+        }
+
+        @Override
+        public void onMapLoaded() {
+            listener.onMapLoaded();
+        }
+
+        @Override
+        public void onMapTouchEvent(MotionEvent event) {
+            listener.onMapTouchEvent(event);
+        }
+
+        @Override
+        public void onCameraChanged() {
+        }
+
+        @Override
+        public void onMapStatusChanged() {
+            listener.onMapRenderFinished();
+        }
+
+        @Override
+        public void onMarkerSelected(MapStatus status, boolean isSelected) {
+            listener.onMapChangeFinish(toCameraParams(status), isSelected);
+        }
+
+        @Override
+        public boolean onMarkerTap(IMarker iMarker) {
+            return listener.onMarkClick(iMarker);
+        }
+
+        @Override
+        public void onMarkerInfoWindowHidden(IMarker iMarker) {
+        }
+
+        @Override
+        public void onMarkerUpdated(MapStatus status) {
+        }
+
+        @Override
+        public void onMarkerIconChanged(MapStatus status, int i) {
+            CameraParams params = toCameraParams(status);
+            listener.onMapChangeStart(params);
+            listener.onMapChangeStart(params, i);
+        }
+
+        @Override
+        public void onMarkerDeselected(MapStatus status) {
+            listener.onMapStatusChange(toCameraParams(status));
+        }
+
+        @Override
+        public void onMarkerDragEnd(IMarker iMarker) {
+            listener.onMarkerDragEnd(iMarker);
+        }
+
+        @Override
+        public void onInfoWindowClickLocation(int x, int y, int size, int height) {
+            listener.onInfoWindowClickLocation(x, y, size, height);
+        }
+
+        @Override
+        public void onPoiSelected(String name, LatLng latLng) {
+            listener.onOverlayClick(name, latLng);
+        }
+
+        @Override
+        public void onMapLongClick(LatLng latLng) {
+            listener.onMapClick(latLng);
         }
     }
 
@@ -602,6 +871,13 @@ public class DDMap implements MapApi2 {
     @Override
     public MyLocationStyle getMyLocationStyle() {
         return delegate.getMyLocationStyle();
+    }
+
+    /**
+     * Sets the location style without an accuracy style; the same as applyMyLocationStyle.
+     */
+    public void setMyLocationStyle(MyLocationStyle myLocationStyle) {
+        applyMyLocationStyle(myLocationStyle);
     }
 
     @Override

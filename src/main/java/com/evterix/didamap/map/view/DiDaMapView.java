@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 
+import com.evterix.didamap.map.model.MapExtraInfo;
 import com.evterix.didamap.map.model.MapStyleType;
 import com.evterix.didamap.map.model.MyLocationStyle;
 import com.evterix.didamap.map.model.TYPE;
@@ -41,6 +42,14 @@ public class DiDaMapView extends FrameLayout {
         // This uses NORMAL style and no location style. Builder, by contrast, passes null styles
         // through when they are not set.
         initMapView(context, MapStyleType.NORMAL, null);
+    }
+
+    /**
+     * The Tencent presenters always load the custom style from their styleMapView assets, so the
+     * extra info changes nothing in the view built here.
+     */
+    public DiDaMapView(Context context, TYPE type, MapExtraInfo mapExtraInfo) {
+        this(context, type);
     }
 
     public DiDaMapView(Context context) {
@@ -103,6 +112,18 @@ public class DiDaMapView extends FrameLayout {
         if (mapView != null) {
             mapView.onResume();
         }
+    }
+
+    public void resume() {
+        onResume();
+    }
+
+    public void pause() {
+        onPause();
+    }
+
+    public void destroy() {
+        onDestroy();
     }
 
     public void saveState(Bundle outState) {

@@ -34,7 +34,7 @@ import com.belralor.booking.util.AdTrackUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import storage2.SourceConfig;
+import app.prefs.SourceCodes;
 
 import app.ui.SpannableTextBuilder;
 
@@ -89,7 +89,7 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
     public DriverRecommendGasStationEntity recommendEntity;
     /**
      * Stays -1 until setPageType is called. It is sent as "type" in click events and passed to
-     * SourceConfig.Sources.getSources when the detail page opens.
+     * SourceCodes.SourceNames.toSourceCode when the detail page opens.
      */
     public int pageType = -1;
     public boolean carPool = false;
@@ -260,7 +260,7 @@ public class DriverPreferentialGasStationView extends ConstraintLayout {
         if (recommendEntity.getFleetin_authorized() == 1) {
             if (gasStation != null && !StringUtils.isEmpty(gasStation.getDetail_url())) {
                 Map<String, Object> paramsMap = new HashMap<>();
-                paramsMap.put("sources", SourceConfig.Sources.getSources(pageType, carPool));
+                paramsMap.put("sources", SourceCodes.SourceNames.toSourceCode(pageType, carPool));
                 String extra = GsonUtil.toJson(paramsMap);
                 WebviewActivity.openWebviewWithExtra(context, gasStation.getDetail_url(), "", false, false, false, extra);
             }

@@ -33,7 +33,7 @@ public class UIToolsMainFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_ui_tools_layout, container, false);
         ButterKnife.bind(this, view);
         // Only 0 counts as off; any other stored value takes the checked branch.
-        if (AppPreferences.getInstance().getInt("sp_ui_tool_enable", 0) == 0) {
+        if (AppPreferences.getInstance().readInt("sp_ui_tool_enable", 0) == 0) {
             aSwitch.setChecked(false);
             UETool.g();
         } else {
@@ -42,7 +42,7 @@ public class UIToolsMainFragment extends BaseFragment {
             // already checked at this point.
             if (!UETool.c(getContext())) {
                 aSwitch.setChecked(true);
-                AppPreferences.getInstance().putInt("sp_ui_tool_enable", 1);
+                AppPreferences.getInstance().cacheInt("sp_ui_tool_enable", 1);
             }
         }
         // Attached after the initial state is set, so setup does not trigger it.
@@ -54,12 +54,12 @@ public class UIToolsMainFragment extends BaseFragment {
                         // setChecked(true) on a switch that is already checked does not fire this
                         // listener again, so this does not recurse.
                         aSwitch.setChecked(true);
-                        AppPreferences.getInstance().putInt("sp_ui_tool_enable", 1);
+                        AppPreferences.getInstance().cacheInt("sp_ui_tool_enable", 1);
                     }
                 } else {
                     // Turning the switch off always writes 0 and calls UETool.g, whatever UETool.c
                     // returned before.
-                    AppPreferences.getInstance().putInt("sp_ui_tool_enable", 0);
+                    AppPreferences.getInstance().cacheInt("sp_ui_tool_enable", 0);
                     UETool.g();
                 }
             }

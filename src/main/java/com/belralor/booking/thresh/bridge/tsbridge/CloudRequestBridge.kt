@@ -13,7 +13,7 @@ import com.belralor.booking.http.CustomDns
 import com.belralor.booking.http.HeaderInterceptor
 import com.belralor.booking.http.HostManager
 import com.belralor.booking.http.HostType
-import com.belralor.booking.http.HttpClient
+import com.belralor.booking.http.ChannelHelper
 import com.belralor.booking.http.HttpEventListener
 import com.belralor.booking.http.HttpLogInterceptor
 import com.belralor.booking.me.controller.UserManager
@@ -57,7 +57,7 @@ class CloudRequestBridge(val activity: FragmentActivity,) : INativeBridge {
         timestamp: Int,
         reqParams: Map<String, String>
     ): String? {
-        return HttpClient.signString(
+        return ChannelHelper.sha1String(
             "&user_cid=${reqParams["user_cid"]}"
                     + "&length=${length}"
                     + "&timestamp=${timestamp}"

@@ -258,7 +258,7 @@ public class GetPlanRoutePathBridge implements INativeBridge {
             Long startTime = System.currentTimeMillis() / 1000;
             ReqWayPoint fromPoint = new ReqWayPoint(start.getBD().lat, start.getBDLatLng().lng, 0, start.getPointStatus());
             ReqWayPoint toPoint = new ReqWayPoint(end.getBD().lat, end.getBD().lng, 0, end.getPointStatus());
-            mapViewProxy.getDdMap().requestRouteWithPoints(true, fromPoint, toPoint, "driverOrder", startTime, new RouteCallback(
+            mapViewProxy.getDdMap().requestRouteBetween(true, fromPoint, toPoint, "driverOrder", startTime, new RouteCallback(
                     GetPlanRoutePathBridge.this,
                     callback,
                     start,

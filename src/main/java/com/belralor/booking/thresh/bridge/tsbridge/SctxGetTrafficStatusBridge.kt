@@ -10,6 +10,6 @@ class SctxGetTrafficStatusBridge : INativeBridge {
         params: Map<String, Any>,
         callback: ResultCallback?
     ): Any? {
-        return DriverSdk.getInstance().getMapController().getTrafficStatus()
+        return DriverSdk.getInstance().getMapController().isTrafficVisible()
     }
 }

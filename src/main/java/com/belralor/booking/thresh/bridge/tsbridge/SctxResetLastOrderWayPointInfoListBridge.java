@@ -20,7 +20,7 @@ public class SctxResetLastOrderWayPointInfoListBridge implements INativeBridge {
         // Only a DiDaWayPointInfo array is accepted, and a list or JSON string is ignored without
         // notice. The array is copied because Arrays.asList is fixed-size.
         if (wayPointList instanceof DiDaWayPointInfo[]) {
-            DriverSdk.getInstance().getOrderManager().resetLastOrderWayPointInfoList(rideId, new ArrayList<DiDaWayPointInfo>(Arrays.asList((DiDaWayPointInfo[]) wayPointList)), needCalRoute);
+            DriverSdk.getInstance().getOrderManager().setRoutePoints(rideId, new ArrayList<DiDaWayPointInfo>(Arrays.asList((DiDaWayPointInfo[]) wayPointList)), needCalRoute);
         }
         // Always returns null, and the callback is never answered.
         return null;

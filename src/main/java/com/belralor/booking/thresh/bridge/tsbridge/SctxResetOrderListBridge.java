@@ -21,7 +21,7 @@ public class SctxResetOrderListBridge implements INativeBridge {
         // Only a DiDaWayPointInfo array is accepted, and other types are ignored silently. The
         // copy gives resetOrderList a resizable list.
         if (wayPointList instanceof DiDaWayPointInfo[]) {
-            DriverSdk.getInstance().getOrderManager().resetOrderList(mRideId, isShare, new ArrayList<>(Arrays.asList((DiDaWayPointInfo[]) wayPointList)));
+            DriverSdk.getInstance().getOrderManager().resetShareOrderList(mRideId, isShare, new ArrayList<>(Arrays.asList((DiDaWayPointInfo[]) wayPointList)));
         }
         // Always returns null, and the callback is never answered.
         return null;

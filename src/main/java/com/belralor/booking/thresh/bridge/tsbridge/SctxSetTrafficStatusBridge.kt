@@ -10,7 +10,7 @@ class SctxSetTrafficStatusBridge : INativeBridge {
         params: Map<String, Any>,
         callback: ResultCallback?
     ): Any? {
-        DriverSdk.getInstance().getMapController().switchTrafficStatus()
+        DriverSdk.getInstance().getMapController().toggleTrafficState()
         return null
     }
 }

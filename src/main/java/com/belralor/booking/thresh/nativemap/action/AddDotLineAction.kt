@@ -1,15 +1,19 @@
 package com.belralor.booking.thresh.nativemap.action
 
 import com.evterix.didamap.entity.LatLng
-import com.evterix.didamap.map.view.DiDaMapView
+import com.belralor.booking.thresh.DidaThreshContainer
+import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
+import callback.ResultCallback
 import com.belralor.booking.R
-import map.option.PolylineData
+import app.map4.StyledLineOptions
 import app.util2.JsonUtils
 
 class AddDotLineAction : IDidaMapBaseAction{
     override fun executeWithMapView(
-        mapView: DiDaMapView?,
-        funcParams: MutableMap<String, Any>?,
+        container: DidaThreshContainer?,
+        mapView: DiDaMapViewProxy?,
+        funcParams: Map<String, Any?>?,
+        callback: ResultCallback?
     ): Any? {
         if (funcParams != null) {
             // first and last are JSON-encoded LatLng strings.
@@ -25,7 +29,7 @@ class AddDotLineAction : IDidaMapBaseAction{
                 // The line is not stored in overlayGroups, so no id refers to it later, and the
                 // method returns null.
                 mapView?.ddMap?.apply {
-                    addPolyline(PolylineData(latLngs, R.drawable.didamap_icon_walk_route_a, 30, 0, 0, 14))
+                    addPolylineOptions(StyledLineOptions(latLngs, R.drawable.didamap_icon_walk_route_a, 30, 0, 0, 14))
                 }
             }
         }

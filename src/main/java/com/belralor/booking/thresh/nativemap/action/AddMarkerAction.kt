@@ -65,7 +65,7 @@ class AddMarkerAction : IDidaMapBaseAction {
                         rotate = false
                         targetScreen = pixel
                     }
-                    mapView.ddMap?.updateMapStatus(mapStatus)
+                    mapView.ddMap?.setMapStatus(mapStatus)
                 }
 
                 //移动地图后添加中心点图标
@@ -132,7 +132,7 @@ class AddMarkerAction : IDidaMapBaseAction {
             // Only the screen anchor of the current status changes, and this anchor has no top
             // offset.
             mapStatus?.targetScreen = pixel
-            mapView.ddMap?.updateMapStatus(mapStatus)
+            mapView.ddMap?.setMapStatus(mapStatus)
         }
     }
 

@@ -33,11 +33,11 @@ class AddPlanRouteAction : IDidaMapBaseAction {
             if (fromLatLng == null || toLatLng == null) {
                 return
             }
-            val latLngList: MutableList<LatLng> = ArrayList(2)
+            val latLngList: ArrayList<LatLng> = ArrayList(2)
             latLngList.add(fromLatLng)
             latLngList.add(toLatLng)
             didaMapView?.getDdMap()
-                ?.addStyledLine(StyledLineOptions(latLngList, R.drawable.didamap_icon_walk_route_a, 30, 0, 0, 14))
+                ?.addPolylineOptions(StyledLineOptions(latLngList, R.drawable.didamap_icon_walk_route_a, 30, 0, 0, 14))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -118,7 +118,7 @@ class AddPlanRouteAction : IDidaMapBaseAction {
                                 null,
                                 null
                             )
-                            didaMapView?.ddMap?.addTrafficLine(
+                            didaMapView?.ddMap?.addRoute(
                                 it[0],
                                 trafficLineOptions
                             )
@@ -166,7 +166,7 @@ class AddPlanRouteAction : IDidaMapBaseAction {
                                 didaMapView?.ddMap?.let { didaMapViewSharp->
                                     didaMapView?.let { didaMapViewProxy->
                                         //缩放视角
-                                        val cameraPosition =didaMapViewSharp.getCameraPosition()
+                                        val cameraPosition =didaMapViewSharp.getMapStatus()
                                         cameraPosition?.let { cameraPositionSharp->
                                             val edgePadding =
                                                 cameraPositionSharp.padding
@@ -174,7 +174,7 @@ class AddPlanRouteAction : IDidaMapBaseAction {
                                                 if (it[0].points.isNotEmpty()) {
                                                     didaMapViewSharp.zoomToPoints(
                                                         it[0].points,
-                                                        didaMapViewProxy.ddMap.getCameraPosition().zoom,
+                                                        didaMapViewProxy.ddMap.getMapStatus().zoom,
                                                         edgePaddingSharp.left,
                                                         edgePaddingSharp.right,
                                                         edgePaddingSharp.top,

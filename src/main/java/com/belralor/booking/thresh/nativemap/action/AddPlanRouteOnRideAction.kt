@@ -147,7 +147,7 @@ class AddPlanRouteOnRideAction : IDidaMapBaseAction {
         // otherwise.
         val routeFrom =
             if (isOrderArrivedEnd) "passengerHistory" else "passengerDetail"
-        mapView?.ddMap?.planRoute(
+        mapView?.ddMap?.requestRouteBetween(
             false,
             requestBuilder!!,
             endRequestBuilder,
@@ -224,7 +224,7 @@ class AddPlanRouteOnRideAction : IDidaMapBaseAction {
                                 psgNavigationUtil?.markerStore?.mRouteWrapper?.remove()
                                 // The line width is 8dp converted to pixels for this device.
                                 val dpToPxDefault = ScreenUtil.dpToPxDefault(8.0f).toInt()
-                                val routeWrapper = mapView!!.ddMap.addRouteLine(
+                                val routeWrapper = mapView!!.ddMap.addRoute(
                                     routeList[0],
                                     TrafficLineOptions(
                                         dpToPxDefault,
@@ -321,7 +321,7 @@ class AddPlanRouteOnRideAction : IDidaMapBaseAction {
 
         psgNavigationUtil?.markerStore?.mRouteDotWrapper?.remove()
         psgNavigationUtil?.markerStore?.mRouteDotWrapper =
-            mapView?.ddMap?.addStyledLine(
+            mapView?.ddMap?.addPolylineOptions(
                 StyledLineOptions(
                     fromPoint,
                     R.drawable.didamap_icon_walk_route_a, 30, 0, 0, 14
@@ -363,7 +363,7 @@ class AddPlanRouteOnRideAction : IDidaMapBaseAction {
         // mEndDotLine first.
         if (isToEnd) {
             psgNavigationUtil?.markerStore?.mEndDotLine?.remove()
-            val mDotLine = diDaMapView.ddMap.addStyledLine(
+            val mDotLine = diDaMapView.ddMap.addPolylineOptions(
                 StyledLineOptions(
                     fromPoint,
                     R.drawable.map_dotted_line_direction, 30, 0, 0, 14
@@ -373,7 +373,7 @@ class AddPlanRouteOnRideAction : IDidaMapBaseAction {
             psgNavigationUtil?.markerStore?.addOverlayWrapper(mDotLine)
 
         } else {
-            val mDotLine = diDaMapView.ddMap.addStyledLine(
+            val mDotLine = diDaMapView.ddMap.addPolylineOptions(
                 StyledLineOptions(
                     fromPoint,
                     R.drawable.map_dotted_line_direction, 30, 0, 0, 14

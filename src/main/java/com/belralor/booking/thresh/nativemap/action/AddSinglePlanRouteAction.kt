@@ -46,7 +46,7 @@ class AddSinglePlanRouteAction : IDidaMapBaseAction {
             pointList.add(fromLatLng)
             pointList.add(toLatLng)
             
-            mapView?.ddMap?.addStyledLine(
+            mapView?.ddMap?.addPolylineOptions(
                 StyledLineOptions(
                     pointList,
                     R.drawable.didamap_icon_walk_route_a,
@@ -99,7 +99,7 @@ class AddSinglePlanRouteAction : IDidaMapBaseAction {
         val departTime = System.currentTimeMillis() / 1000
 
         // 请求路线规划
-        mapView?.ddMap?.planRoute(
+        mapView?.ddMap?.requestRouteBetween(
             false,
             startPoint,
             endPoint,
@@ -145,7 +145,7 @@ class AddSinglePlanRouteAction : IDidaMapBaseAction {
 
                         val lineWidth = ScreenUtil.dpToPxDefault(8f).toInt()
                         
-                        mapView?.ddMap?.drawRoute(
+                        mapView?.ddMap?.addRoute(
                             arrayList[0], TrafficLineOptions(
                                 lineWidth, if (step == 2) 10 else 9, false, true,
                                 true, textureList, null, null

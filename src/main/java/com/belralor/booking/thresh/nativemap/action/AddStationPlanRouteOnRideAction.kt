@@ -46,7 +46,7 @@ class AddStationPlanRouteOnRideAction : IDidaMapBaseAction {
 
             // Each callback draws only its own leg. An empty, failed or throwing result for one
             // leg leaves the other unaffected.
-            mapView?.ddMap?.planDrivingRoute( false, fromPoint1, fromPoint2, "passengerDetail", timeStamp,
+            mapView?.ddMap?.requestRouteBetween( false, fromPoint1, fromPoint2, "passengerDetail", timeStamp,
                 object : RouteResultCallback {
                     override fun success(entities: ArrayList<RouteEntity?>) {
                         try {
@@ -78,7 +78,7 @@ class AddStationPlanRouteOnRideAction : IDidaMapBaseAction {
                             textures.add(grayBitmap)
 
                             val width = ScreenUtil.dpToPxDefault(8f).toInt()
-                            var routeWrapper = mapView.ddMap.addTrafficRouteLine(entities[0],
+                            var routeWrapper = mapView.ddMap.addRoute(entities[0],
                                 TrafficLineOptions(width, 10, false, true,
                                 true, textures, colors, null)
                             )
@@ -102,7 +102,7 @@ class AddStationPlanRouteOnRideAction : IDidaMapBaseAction {
             val toPoint2 = ReqWayPoint(driverToPointEntity.newGetDDLatLng().bd.lat,
                 driverToPointEntity.newGetDDLatLng().bd.lng, 0, 4)
 
-            mapView?.ddMap?.planDrivingRoute( false, toPoint1, toPoint2, "passengerDetail", timeStamp,
+            mapView?.ddMap?.requestRouteBetween( false, toPoint1, toPoint2, "passengerDetail", timeStamp,
                 object : RouteResultCallback {
                     override fun success(entities: ArrayList<RouteEntity?>) {
                         try {
@@ -130,7 +130,7 @@ class AddStationPlanRouteOnRideAction : IDidaMapBaseAction {
                             textures.add(grayBitmap)
 
                             val width = ScreenUtil.dpToPxDefault(8f).toInt()
-                            var routeWrapper = mapView.ddMap.addTrafficRouteLine(entities[0],
+                            var routeWrapper = mapView.ddMap.addRoute(entities[0],
                                 TrafficLineOptions(width, 10, false, true,
                                 true, textures, colors, null)
                             )

@@ -154,7 +154,7 @@ class DidaMapDrawRouteLineAction : IDidaMapBaseAction {
             bitmapDescriptor.getBitmap(mapView.context)
         }
         val width = ScreenUtil.dpToPxDefault(lineWidth.toFloat()).toInt()
-        val routeWrapper: MapMarker? = mapView.ddMap?.drawRouteLine(
+        val routeWrapper: MapMarker? = mapView.ddMap?.addStyledRoute(
             points,
             width,
             textureB,

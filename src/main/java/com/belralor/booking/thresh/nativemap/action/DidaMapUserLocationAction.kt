@@ -5,7 +5,7 @@ import com.belralor.booking.thresh.DidaThreshContainer
 import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
 import com.belralor.booking.util.MapUtils
 import callback.ResultCallback
-import r7.LocationProvider
+import app.location.LocationProvider
 
 class DidaMapUserLocationAction : IDidaMapBaseAction {
 
@@ -22,13 +22,13 @@ class DidaMapUserLocationAction : IDidaMapBaseAction {
         if (1 == isShowLocation ?: 0) {
             mapView.ddMap?.setLocationDirection(
                 R.drawable.public_map_my_place_point,
-                LocationProvider.getInstance().getDirection()
+                LocationProvider.getInstance().getLastLocation()
             )
             mapView.ddMap?.applyMyLocationStyle(
                 MapUtils.createMyLocationStyle()
             )
         } else {
-            mapView.ddMap?.clearMyLocation()
+            mapView.ddMap?.hideMyLocation()
         }
         return null
     }

@@ -8,7 +8,7 @@ import com.tencent.navix.api.model.NavTTSInfo
 import com.tencent.navix.api.model.NavTTSMode
 import com.tencent.navix.api.tts.NavigatorTTSPlayer
 import callback.ResultCallback
-import ob.TtsEngine
+import tts.TtsEngine
 
 //NavigatorSetTTSPlayer
 //output             输入参数                              结果回调

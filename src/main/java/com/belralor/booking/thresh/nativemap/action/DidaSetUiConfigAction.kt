@@ -75,7 +75,7 @@ class DidaSetUiConfigAction : IDidaMapBaseAction {
             )
         // When ddMap is null the built settings are dropped. The action always returns null, and
         // the callback is not used.
-        mapView.ddMap?.setMapSettings(mapSettings)
+        mapView.ddMap?.applySettings(mapSettings)
 
         return null
     }

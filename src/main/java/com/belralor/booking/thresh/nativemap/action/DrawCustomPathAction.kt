@@ -2,10 +2,12 @@ package com.belralor.booking.thresh.nativemap.action
 
 import android.graphics.Bitmap
 import com.evterix.didamap.entity.RouteEntity
-import com.evterix.didamap.map.view.DiDaMapView
+import com.belralor.booking.thresh.DidaThreshContainer
+import com.belralor.booking.thresh.nativeview.DiDaMapViewProxy
+import callback.ResultCallback
 import com.belralor.booking.app.DiDaApplicationLike
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
-import map.option.ImageLayerOptions
+import app.map4.TrafficLineOptions
 import app.util2.ScreenUtil
 import app.util2.JsonUtils
 import java.util.ArrayList
@@ -18,7 +20,12 @@ class DrawCustomPathAction : IDidaMapBaseAction {
      * Draws a route passed in as JSON without requesting a new plan. It defaults to the blue
      * style.
      */
-    override fun executeWithMapView(mapView: DiDaMapView?, funcParams: Map<String, Any?>?): Any? {
+    override fun executeWithMapView(
+        container: DidaThreshContainer?,
+        mapView: DiDaMapViewProxy?,
+        funcParams: Map<String, Any?>?,
+        callback: ResultCallback?
+    ): Any? {
         funcParams?.let {
             val isGrayLine = it["isGrayLine"] as? Boolean ?: false
             val routeEntity = JsonUtils.fromJson(
@@ -38,7 +45,7 @@ class DrawCustomPathAction : IDidaMapBaseAction {
             routebitmap.add(bitmap)
             val strength = ScreenUtil.dpToPx(8f).toInt()
             val layer =
-                ImageLayerOptions(
+                TrafficLineOptions(
                     strength,
                     if (!isGrayLine) 10 else 9,
                     false,
@@ -51,7 +58,7 @@ class DrawCustomPathAction : IDidaMapBaseAction {
 
             // If parsing yields null, nothing is drawn.
             if (routeEntity != null) {
-                mapView?.ddMap?.searchRoute(routeEntity, layer)
+                mapView?.ddMap?.addRoute(routeEntity, layer)
             }
 
         }

@@ -66,6 +66,7 @@ import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds;
+import com.evterix.didamap.util.OverlayUtils;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.Polyline;
@@ -196,7 +197,7 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
                         }
 
                         TencentSctxManager.this.clearRouteLines();
-                        if (TencentSctxManager.this.resumed && (TencentSctxManager.this.carMarker == null || TencentSctxManager.this.carMarker.isRemoved())) {
+                        if (TencentSctxManager.this.resumed && (TencentSctxManager.this.carMarker == null || OverlayUtils.isRemoved(TencentSctxManager.this.carMarker))) {
                             TencentMap map = TencentSctxManager.this.mapView.getMap();
                             // An empty route list throws here. The catch only logs, and the
                             // navigation block below checks the list size again.
@@ -396,7 +397,7 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
                     } else {
                         LatLng carPos = new LatLng(locationInfo.getMainRouteLocation().getOrigLocation().latLng.latitude, locationInfo.getMainRouteLocation().getOrigLocation().getLatLng().longitude);
                         if (TencentSctxManager.this.resumed) {
-                            if (TencentSctxManager.this.carMarker != null && !TencentSctxManager.this.carMarker.isRemoved()) {
+                            if (TencentSctxManager.this.carMarker != null && !OverlayUtils.isRemoved(TencentSctxManager.this.carMarker)) {
                                 TencentSctxManager.this.carMarker.setPosition(carPos);
                                 TencentSctxManager.this.carMarker.setRotation(locationInfo.getMainRouteLocation().getOrigLocation().getDirection());
                             } else {
@@ -775,13 +776,13 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
         }
 
         if (this.carMarker != null) {
-            this.carMarker.isRemoved();
+            OverlayUtils.isRemoved(this.carMarker);
             this.carMarker = null;
         }
 
         this.clearRouteLines();
-        if (this.routeLine != null && !this.routeLine.isRemoved() && this.routeLine.isVisible()) {
-            this.routeLine.remove();
+        if (this.routeLine != null && !OverlayUtils.isRemoved(this.routeLine) && this.routeLine.isVisible()) {
+            OverlayUtils.remove(this.routeLine);
         }
 
         this.eraseRunning = false;
@@ -1238,7 +1239,7 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
         if (this.mapView != null && this.lastLocation != null && this.mapConfig != null && latLngs != null && latLngs.length > 0 && this.resumed) {
             LatLng carPos = new LatLng(this.lastLocation.getMainRouteLocation().getOrigLocation().getLatLng().latitude, this.lastLocation.getMainRouteLocation().getOrigLocation().getLatLng().longitude);
             if (this.carMarker != null) {
-                this.carMarker.remove();
+                OverlayUtils.remove(this.carMarker);
             }
 
             this.carMarker = this.mapView.getMap().addMarker(new MarkerOptions(carPos).icon(BitmapDescriptorFactory.fromResource(this.mapConfig.getCarIcon())).zIndex(20.0F).anchor(0.5F, 0.5F).rotation(this.lastLocation.getMainRouteLocation().getOrigLocation().getDirection()));
@@ -1441,8 +1442,8 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
             for (String routeId : this.routeLines.keySet()) {
                 if (this.routeLines.get(routeId) != null) {
                     Polyline routeLine = this.routeLines.get(routeId);
-                    if (!routeLine.isRemoved() && routeLine.isVisible()) {
-                        this.routeLines.get(routeId).remove();
+                    if (!OverlayUtils.isRemoved(routeLine) && routeLine.isVisible()) {
+                        OverlayUtils.remove(this.routeLines.get(routeId));
                     }
                 }
             }
@@ -1660,8 +1661,8 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
         RouteConverter.applyRoadNames(options, route, pointSize);
 
         try {
-            if (this.routeLine != null && !this.routeLine.isRemoved() && this.routeLine.isVisible()) {
-                this.routeLine.remove();
+            if (this.routeLine != null && !OverlayUtils.isRemoved(this.routeLine) && this.routeLine.isVisible()) {
+                OverlayUtils.remove(this.routeLine);
             }
 
             this.routeLine = this.mapView.getMap().addPolyline(options);
@@ -1678,8 +1679,8 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
     public final void addRouteLine(NavDriveRoute route, boolean isSelected) {
         if (this.routeLines != null && this.routeLines.get(route.getRouteId()) != null) {
             Polyline removeLastLine = this.routeLines.get(route.getRouteId());
-            if (removeLastLine != null && !removeLastLine.isRemoved() && removeLastLine.isVisible()) {
-                removeLastLine.remove();
+            if (removeLastLine != null && !OverlayUtils.isRemoved(removeLastLine) && removeLastLine.isVisible()) {
+                OverlayUtils.remove(removeLastLine);
             }
 
             this.routeLines.remove(route.getRouteId());
@@ -2053,8 +2054,8 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
                                 this.routePlanner.planRoute(this.context, startPoint.getLatLng(), routeEndPoint.getLatLng(), this);
                             }
                         }
-                    } else if (this.routeLine != null && !this.routeLine.isRemoved() && this.routeLine.isVisible()) {
-                        this.routeLine.remove();
+                    } else if (this.routeLine != null && !OverlayUtils.isRemoved(this.routeLine) && this.routeLine.isVisible()) {
+                        OverlayUtils.remove(this.routeLine);
                     }
 
                     this.startPoint = new NavSearchPoint(LocationProvider.getInstance().getLastLocation().getLatLng().getTX().latitude, LocationProvider.getInstance().getLastLocation().getLatLng().getTX().longitude);
@@ -2202,8 +2203,8 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
      * caches are saved under the keys that resume and planCallback read back.
      */
     public void pause() {
-        if (this.carMarker != null && !this.carMarker.isRemoved()) {
-            this.carMarker.remove();
+        if (this.carMarker != null && !OverlayUtils.isRemoved(this.carMarker)) {
+            OverlayUtils.remove(this.carMarker);
             this.carMarker = null;
         }
 
@@ -2236,12 +2237,12 @@ public class TencentSctxManager implements SctxDriver, TencentMap.OnPolylineClic
             this.resumed = false;
             this.planOptions = null;
             this.clearRouteLines();
-            if (this.routeLine != null && !this.routeLine.isRemoved() && this.routeLine.isVisible()) {
-                this.routeLine.remove();
+            if (this.routeLine != null && !OverlayUtils.isRemoved(this.routeLine) && this.routeLine.isVisible()) {
+                OverlayUtils.remove(this.routeLine);
             }
 
-            if (this.carMarker != null && !this.carMarker.isRemoved() && this.carMarker.isVisible()) {
-                this.carMarker.remove();
+            if (this.carMarker != null && !OverlayUtils.isRemoved(this.carMarker) && this.carMarker.isVisible()) {
+                OverlayUtils.remove(this.carMarker);
                 this.carMarker = null;
             }
 

@@ -55,6 +55,7 @@ import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds;
+import com.evterix.didamap.util.OverlayUtils;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.Polyline;
@@ -431,8 +432,8 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             }
             for (int i = 0; i < multiPolylines.size(); i++) {
                 Polyline polyline = multiPolylines.get(i);
-                if (polyline != null && !polyline.isRemoved()) {
-                    polyline.remove();
+                if (polyline != null && !OverlayUtils.isRemoved(polyline)) {
+                    OverlayUtils.remove(polyline);
                 }
             }
             multiPolylines.clear();
@@ -448,27 +449,27 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
 
     private void clearDashedLine() {
         if (walkPolyline != null) {
-            walkPolyline.remove();
+            OverlayUtils.remove(walkPolyline);
         }
         if (trafficLightMarker != null) {
-            trafficLightMarker.remove();
+            OverlayUtils.remove(trafficLightMarker);
             trafficLightMarker = null;
         }
         walkPolyline = null;
     }
 
     private synchronized void clearRouteDrawing() {
-        if (routePolyline != null && !routePolyline.isRemoved()) {
-            routePolyline.remove();
+        if (routePolyline != null && !OverlayUtils.isRemoved(routePolyline)) {
+            OverlayUtils.remove(routePolyline);
             routePolyline = null;
         }
-        if (carMarker != null && !carMarker.isRemoved()) {
-            carMarker.remove();
+        if (carMarker != null && !OverlayUtils.isRemoved(carMarker)) {
+            OverlayUtils.remove(carMarker);
             carMarker.hideInfoWindow();
             carMarker = null;
         }
         if (poiMarker != null) {
-            poiMarker.remove();
+            OverlayUtils.remove(poiMarker);
             poiMarker = null;
         }
     }
@@ -497,7 +498,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     private void startCarMovingThread() {
         // Needs a live route polyline, a placed marker and an origin entity. Otherwise carMoving
         // is cleared and no thread starts.
-        if (routePolyline == null || routePolyline.isRemoved() || carMarker == null || carMarker.isRemoved() || carMarker.getPosition() == null || carMoving || currentEntity == null) {
+        if (routePolyline == null || OverlayUtils.isRemoved(routePolyline) || carMarker == null || OverlayUtils.isRemoved(carMarker) || carMarker.getPosition() == null || carMoving || currentEntity == null) {
             carMoving = false;
             return;
         }
@@ -524,7 +525,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             carMoving = true;
             while (carMoving) {
                 try {
-                    if (routePolyline == null || routePolyline.isRemoved() || carMarker == null || carMarker.isRemoved() || carMarker.getPosition() == null) {
+                    if (routePolyline == null || OverlayUtils.isRemoved(routePolyline) || carMarker == null || OverlayUtils.isRemoved(carMarker) || carMarker.getPosition() == null) {
                         continue;
                     }
                     // Erase the passed part of the route up to the car position
@@ -621,7 +622,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             currentEntity = pathEntity;
             LatLng pos = new LatLng(entity.lat, entity.lng);
             if (carMarker != null) {
-                carMarker.remove();
+                OverlayUtils.remove(carMarker);
             } else {
                 MarkerOptions carOption = new MarkerOptions(pos).icon(BitmapDescriptorFactory.fromResource(mapConfig.getCarIconRes()))
                         .zIndex(15).anchor(0.5f, 0.5f);
@@ -644,7 +645,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             }
 
             if (trafficLightMarker != null) {
-                trafficLightMarker.remove();
+                OverlayUtils.remove(trafficLightMarker);
                 trafficLightMarker = null;
             }
             updateTrafficLights(pathEntity);
@@ -1500,12 +1501,12 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     }
 
     public boolean isPoiMarkerVisible() {
-        return poiMarker != null && !poiMarker.isRemoved() && poiMarker.isVisible();
+        return poiMarker != null && !OverlayUtils.isRemoved(poiMarker) && poiMarker.isVisible();
     }
 
     public void removePoiMarker() {
         if (poiMarker != null) {
-            poiMarker.remove();
+            OverlayUtils.remove(poiMarker);
             poiMarker = null;
         }
     }
@@ -1692,8 +1693,8 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             // Only the current route replaces routePolyline and becomes erasable; other routes are
             // drawn alongside it.
             if (current) {
-                if (routePolyline != null && !routePolyline.isRemoved()) {
-                    routePolyline.remove();
+                if (routePolyline != null && !OverlayUtils.isRemoved(routePolyline)) {
+                    OverlayUtils.remove(routePolyline);
                     routePolyline = null;
                 }
                 routePolyline = polyline;
@@ -1750,7 +1751,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     @Override
     public void removeWalkLine() {
         if (walkPolyline != null) {
-            walkPolyline.remove();
+            OverlayUtils.remove(walkPolyline);
         }
     }
 
@@ -1767,7 +1768,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             return;
         }
         if (walkPolyline != null) {
-            walkPolyline.remove();
+            OverlayUtils.remove(walkPolyline);
         }
 
         PolylineOptions polylineOptions = new PolylineOptions().addAll(points).arrowSpacing(35).clickable(false).lineType(2)
@@ -1841,7 +1842,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                 clearDashedLine();
                 stopBackupNavigation();
                 if (carMarker != null) {
-                    carMarker.remove();
+                    OverlayUtils.remove(carMarker);
                     carMarker = null;
                 }
                 break;
@@ -1859,7 +1860,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
     public void addCarMarker(com.evterix.didamap.entity.LatLng mockPoint) {
         this.mockCarPoint = mockPoint;
         if (carMarker != null) {
-            carMarker.remove();
+            OverlayUtils.remove(carMarker);
         }
         MarkerOptions carOption = new MarkerOptions(mockPoint.getTX()).icon(BitmapDescriptorFactory.fromResource(this.mapConfig.getCarIconRes()))
                 .zIndex(15).anchor(0.5f, 0.5f);
@@ -1877,7 +1878,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             // requests the route again instead of drawing the update.
             if (currentEntity != null && entity.stepIndex < currentEntity.stepIndex && !navigationMode) {
                 if (carMarker != null) {
-                    carMarker.remove();
+                    OverlayUtils.remove(carMarker);
                     carMarker = null;
                 }
                 requestRouteInfo();
@@ -2190,7 +2191,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                 }
             }
             LatLng carPos = new LatLng(entity.lat, entity.lng);
-            if (carMarker == null || carMarker.isRemoved()) {
+            if (carMarker == null || OverlayUtils.isRemoved(carMarker)) {
                 carMarker = tencentMapView.getMap().addMarker(new MarkerOptions(carPos).icon(BitmapDescriptorFactory.fromResource(mapConfig.getCarIconRes()))
                         .zIndex(15).anchor(0.5f, 0.5f));
             }
@@ -2284,7 +2285,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
             boolean enabled = syncConfig.getTrafficLightMode() == 1;
             if (!enabled || baseRideInfo.status != 1) {
                 if (trafficLightMarker != null) {
-                    trafficLightMarker.remove();
+                    OverlayUtils.remove(trafficLightMarker);
                 }
                 return;
             }
@@ -2338,7 +2339,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
 
             if (trafficPoint == null) {
                 if (trafficLightMarker != null) {
-                    trafficLightMarker.remove();
+                    OverlayUtils.remove(trafficLightMarker);
                 }
                 return;
             }
@@ -2365,7 +2366,7 @@ public class DidaTXSyncHelper extends BaseSyncManager implements TencentMap.Info
                     return;
                 }
 
-                trafficLightMarker.remove();
+                OverlayUtils.remove(trafficLightMarker);
             }
             float dir = BearingUtils.getBearing(prev == null ? new com.evterix.didamap.entity.LatLng(info.lat, info.lng, TYPE.TENCENT) : prev, trafficPoint);
             MarkerOptions trafficOption = new MarkerOptions(trafficPoint.getTX()).icon(BitmapDescriptorFactory.fromResource(R.drawable.traffic_light)).zIndex(5).rotation(dir).anchor(0.5F, 0.5F);

@@ -19,6 +19,26 @@ public final class RecommendRideEntity implements Serializable {
     public long pack_ride_price;
     public boolean is_popup;
     public String carpool_banner_type;
+    public List<RideItemInfoEntity> ride_list;
+    public List<RideItemInfoEntity> recommend_ride_list;
+    public int multi_ride_num;
+    public int have_accelerate_benefit;
+
+    public List<RideItemInfoEntity> getRide_list() {
+        return ride_list;
+    }
+
+    public List<RideItemInfoEntity> getRecommend_ride_list() {
+        return recommend_ride_list;
+    }
+
+    public int getMulti_ride_num() {
+        return multi_ride_num;
+    }
+
+    public int getHave_accelerate_benefit() {
+        return have_accelerate_benefit;
+    }
 
     public String getCarpool_banner_type() {
         return carpool_banner_type;
