@@ -1,15 +1,17 @@
 #!/usr/bin/env python3
 """Finds the files of src/main/java and stubs/java that compile together, to write build/left-out.txt.
-usage: build/prune.py ROOT RDIR OUT_LEFTOUT [--static-only]
+usage: build/prune.py ROOT RDIR OUT_LEFTOUT [--static-only] [--optimistic]
   ROOT: the project; RDIR: target/generated-sources/r after `mvn generate-sources` (copy it first);
   class paths: /work/cp.txt (mvn dependency:build-classpath, plus target/classes' unpacked AAR classes)
   and /work/kc-cp.txt (the class path of org.jetbrains.kotlin:kotlin-compiler-embeddable).
 Drops files with a missing import (and their importers), then compiles with kotlinc and javac, dropping each
 file with an error until both are clean. Writes OUT_LEFTOUT (repo-relative paths, A.N pieces included) and
-OUT_LEFTOUT.why (the first reason for each)."""
+OUT_LEFTOUT.why (the first reason for each). --optimistic drops only the files with a missing import, not
+their importers, so the first kotlinc/javac pass lists each file's own errors with the rest of the tree present."""
 import os, re, sys, subprocess, zipfile, collections, time
 ROOT = sys.argv[1]; RDIR = sys.argv[2]; OUT = sys.argv[3]
 STATIC_ONLY = '--static-only' in sys.argv
+OPTIMISTIC = '--optimistic' in sys.argv  # leave nothing out for importing a left-out file: shows each file's own errors
 SRC = os.path.join(ROOT, 'src/main/java')
 STUBS = [os.path.join(ROOT, 'stubs/java'), os.path.join(ROOT, 'stubs/server/java')]
 CP = open('/work/cp.txt').read().strip()
@@ -84,7 +86,7 @@ for p in files:
         elif k: deps[p].add(k); rdeps[k].add(p)
 for p, fq in missing.items(): bad.add(p); reason[p] = 'missing ' + fq
 # propagate
-stack = list(bad)
+stack = [] if OPTIMISTIC else list(bad)
 while stack:
     q = stack.pop()
     for r in rdeps.get(q, ()):

@@ -35,4 +35,14 @@ object AdEventReporter {
     fun onAdViewEvent(context: Context, eventId: String, json: String) {
         EventReporter.onAdViewEvent(context, eventId, json)
     }
+
+    @JvmStatic
+    fun onEvent(context: Context, eventId: String, params: Map<String, Any>?, refreshStats: Boolean) {
+        EventReporter.onEvent(context, eventId, params, refreshStats)
+    }
+
+    @JvmStatic
+    fun onEvent(context: Context, eventId: String, params: Map<String, Any>?, refreshStats: Boolean, enableHook: Boolean) {
+        EventReporter.onEvent(context, eventId, params, refreshStats, enableHook)
+    }
 }

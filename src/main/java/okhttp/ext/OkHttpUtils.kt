@@ -22,12 +22,12 @@ object OkHttpUtils {
 
     @JvmStatic
     fun addApplicationInterceptor(interceptor: Interceptor) {
-        NetworkHooks.applicationInterceptors().add(interceptor)
+        NetworkHooks.applicationInterceptors.add(interceptor)
     }
 
     @JvmStatic
     fun addNetworkInterceptor(interceptor: Interceptor) {
-        NetworkHooks.networkInterceptors().add(interceptor)
+        NetworkHooks.networkInterceptors.add(interceptor)
     }
 
 
@@ -67,7 +67,7 @@ object OkHttpUtils {
 
     @JvmStatic
     fun addEventListener(listener: EventListener?) {
-        NetworkHooks.addEventListener(listener)
+        NetworkHooks.listener = listener
     }
 
     @JvmStatic

@@ -20,11 +20,11 @@ public final class ProgressPoller implements Runnable {
     @Override
     public void run() {
         AdVideoPlayerView playerView = this.view;
-        TextureVideoView videoView = playerView.videoView;
+        TextureVideoView videoView = playerView.getVideoView();
         // Report only while prepared, playing and with a positive duration; otherwise this tick is
         // skipped but polling continues.
-        if (playerView.prepared && playerView.isPlaying() && videoView != null && videoView.getDuration() > 0) {
-            Function2<? super Integer, ? super Integer, ?> tick = this.view.onProgressTick;
+        if (playerView.getPrepared() && playerView.isPlaying() && videoView != null && videoView.getDuration() > 0) {
+            Function2<? super Integer, ? super Integer, ?> tick = this.view.getOnProgressTick();
             if (tick != null) {
                 // Both values are truncated to whole seconds and the total is at least 1, e.g. a
                 // 750 ms clip reports 0 of 1.
@@ -35,6 +35,6 @@ public final class ProgressPoller implements Runnable {
             }
         }
         // Reposts on every run, so polling stops only when removed from mainHandler.
-        this.view.mainHandler.postDelayed(this, 500L);
+        this.view.getMainHandler().postDelayed(this, 500L);
     }
 }

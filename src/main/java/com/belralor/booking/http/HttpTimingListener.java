@@ -34,7 +34,7 @@ import okhttp3.Response;
 
 import okhttp.ext.OkHttpUtils;
 import logging.NetLogger;
-import tracking.AdEventReporter;
+import report.AdEventReporter;
 import netmonitor.CallMonitor;
 import netmonitor.ErrorCodeParser;
 

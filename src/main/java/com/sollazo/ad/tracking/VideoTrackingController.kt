@@ -59,6 +59,9 @@ class VideoTrackingController(
      */
     var started = false
 
+    /** The progress poller, for hosts that pause or stop it with playback. */
+    val poller: VideoProgressPoller get() = progressPoller
+
     /**
      * 开始追踪：
      * 1. 首次展示时发送 video_load 事件

@@ -50,15 +50,16 @@ open class AdVideoPlayerView @JvmOverloads constructor(
     var onCoverReady: (() -> Unit)? = null
 
     private val audioSession = AudioSessionController(context)
-    private val playbackDispatcher = ViewPostGate()
-    private val mainHandler = Handler(Looper.getMainLooper())
+    protected val playbackDispatcher = ViewPostGate()
+    val mainHandler = Handler(Looper.getMainLooper())
     private var coverView: ResizableImageView? = null
     var videoView: TextureVideoView? = null
-    private var adTrackingSession: VideoTrackingController? = null
+    protected var adTrackingSession: VideoTrackingController? = null
     private var progressTask: Runnable? = null
-    private var prepared = false
+    var prepared = false
+        private set
     private var completed = false
-    private var completionNotified = false
+    protected var completionNotified = false
     private var firstFrameShown = false
     internal var destroyOnDetach = true
 
@@ -93,8 +94,8 @@ open class AdVideoPlayerView @JvmOverloads constructor(
                     audioSession.release()
                     // videoFinish先于轮询结束发送
                     adTrackingSession?.sendVideoFinish()
-                    adTrackingSession?.poller?.finish()
-                    adTrackingSession?.poller?.pause()
+                    adTrackingSession?.poller?.onLoopCompleted()
+                    adTrackingSession?.poller?.stop()
                     // Reports completion at most once per bind; bindAd clears the flag.
                     if (!completionNotified) {
                         completionNotified = true
@@ -175,10 +176,10 @@ open class AdVideoPlayerView @JvmOverloads constructor(
         // These lambdas read the view on each call and fall back to 0 once the view or player is
         // gone.
         adTrackingSession = VideoTrackingController(
-            ad = adData,
-            getCurrentTime = { videoView?.currentPosition?.toLong() ?: 0L },
-            getDuration = { videoView?.duration?.toLong() ?: 0L },
-            getPlaying = { isPlaying }
+            adData = adData,
+            positionProvider = { videoView?.currentPosition?.toLong() ?: 0L },
+            durationProvider = { videoView?.duration?.toLong() ?: 0L },
+            isPlayingProvider = { isPlaying }
         )
 
         prepareVideo(url)
@@ -256,7 +257,7 @@ open class AdVideoPlayerView @JvmOverloads constructor(
         }
     }
 
-    private fun prepareVideo(url: String) {
+    protected fun prepareVideo(url: String) {
         try {
             // 起播前应用循环与静音设置
             videoView?.looping = looping
@@ -331,7 +332,7 @@ open class AdVideoPlayerView @JvmOverloads constructor(
     private fun handleError(what: Int, extra: Int) {
         LogUtils.e(TAG, "❌ 视频播放错误: what=$what, extra=$extra")
         audioSession.release()
-        adTrackingSession?.poller?.pause()
+        adTrackingSession?.poller?.stop()
         adTrackingSession?.sendVideoAction("error", null)
         playbackDispatcher.postCancellable(this) { onRenderResult?.invoke(false) }
         releasePlayer()
@@ -367,7 +368,7 @@ open class AdVideoPlayerView @JvmOverloads constructor(
     }
 
     /** 释放播放器资源并重置播放状态 */
-    private fun releasePlayer() {
+    protected fun releasePlayer() {
         // Reset can throw; the flags below are cleared either way.
         try {
             videoView?.cancelPrepareTimeout()
@@ -390,11 +391,11 @@ open class AdVideoPlayerView @JvmOverloads constructor(
         resumeAfterPause = isPlaying
         if (isPlaying) {
             videoView?.pause()
-            adTrackingSession?.poller?.pause()
+            adTrackingSession?.poller?.stop()
             adTrackingSession?.sendVideoAction("pause", null)
         }
         // 暂停上报轮询
-        adTrackingSession?.poller?.pause()
+        adTrackingSession?.poller?.stop()
     }
 
     /** Fragment onStart → 若onStop前在播则自动续播+恢复上报 */
@@ -414,7 +415,7 @@ open class AdVideoPlayerView @JvmOverloads constructor(
     fun pauseByUser() {
         if (isPlaying) {
             videoView?.pause()
-            adTrackingSession?.poller?.pause()
+            adTrackingSession?.poller?.stop()
             adTrackingSession?.sendVideoAction("pause", null)
             LogUtils.d(TAG, "视频已暂停（用户主动）")
         }

@@ -347,24 +347,24 @@ class FeedAdFitRenderView @JvmOverloads constructor(
             videoView = player
             player.apply {
                 // 关闭在DETACHED回调中释放播放器
-                isDestroyOnDetach = false
+                destroyOnDetach = false
                 looping = true
                 // muted starts true and carries over to later renders after a toggle.
-                setInitialMuted(muted)
-                setCoverEnabled(true)
+                initialMuted = muted
+                coverEnabled = true
                 // Success can be reported from cover-ready as well as from the render result.
-                setOnCoverReady {
+                onCoverReady = {
                     renderQueue.postWhenAttached(this@FeedAdFitRenderView) {
                         onRenderFinishListener?.invoke(true)
                     }
                 }
-                setOnFirstFrame {
+                onFirstFrame = {
                     // The sound button stays hidden until the first frame is shown.
                     coverImage?.visibility = View.GONE
                     soundButton?.visibility = View.VISIBLE
                     LogUtils.d("FeedAdFitRenderView", "🎬 首帧渲染完成!")
                 }
-                setOnRenderResult { success ->
+                onRenderResult = { success ->
                     if (success) {
                         renderQueue.postStart(
                             this@FeedAdFitRenderView,

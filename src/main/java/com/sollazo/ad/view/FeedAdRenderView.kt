@@ -105,7 +105,7 @@ class FeedAdRenderView @JvmOverloads constructor(
         muted = !muted
         val icon = if (muted) R.drawable.atfo_icon_sound_off else R.drawable.atfo_icon_sound_on
         soundView?.setImageResource(icon)
-        videoPlayer?.muted = muted
+        videoPlayer?.setMuted(muted)
     }
 
     /**
@@ -250,7 +250,7 @@ class FeedAdRenderView @JvmOverloads constructor(
                 }
                 onRenderResult = { ok ->
                     if (ok) {
-                        stateTracker.postAttachedStart(this@FeedAdRenderView) { renderFinishListener?.invoke(true) }
+                        stateTracker.postWhenAttached(this@FeedAdRenderView) { renderFinishListener?.invoke(true) }
                     } else {
                         stateTracker.postCancellable(this@FeedAdRenderView) { renderFinishListener?.invoke(false) }
                     }
@@ -564,7 +564,7 @@ class FeedAdRenderView @JvmOverloads constructor(
     }
 
     fun adjustContainerSize(container: ViewGroup, slot: ATFOAdSlot, data: ATFOAdResponse.AdData) {
-        val result = SplashSlotSizer.instance.resolveSize(slot, container)
+        val result = SplashSlotSizer.resolveSize(slot, container)
         var newWidth = result.first
         val newHeight = result.second
         // Because of this return, the height fallback on the next line never applies. Only a

@@ -287,24 +287,24 @@ class FeedVideoOrImage3AdRenderView @JvmOverloads constructor(
             // 创建视频播放器（AdVideoPlayerView）
             val apv = AdVideoPlayerView(context).apply {
                 // The player is not destroyed on detach; it is released only in destroy().
-                setDestroyOnDetach(false)
-                setLooping(true)
+                destroyOnDetach = false
+                looping = true
                 // Starts with this view's mute state, which is true until the sound button is
                 // toggled.
-                setInitialMuted(this@FeedVideoOrImage3AdRenderView.muted)
-                setCoverEnabled(true)
-                setOnCoverReady {
+                initialMuted = this@FeedVideoOrImage3AdRenderView.muted
+                coverEnabled = true
+                onCoverReady = {
                     renderOutcome.postWhenAttached(
                         this@FeedVideoOrImage3AdRenderView,
                         AdReadyTrueCallback(this@FeedVideoOrImage3AdRenderView)
                     )
                 }
-                setOnFirstFrame {
+                onFirstFrame = {
                     coverImage?.visibility = View.GONE
                     soundButton?.visibility = View.VISIBLE
                     LogUtils.d(TAG, "🎬 首帧渲染完成!")
                 }
-                setOnRenderResult { ok ->
+                onRenderResult = { ok ->
                     if (ok) renderOutcome.postStart(
                         this@FeedVideoOrImage3AdRenderView,
                         AdReadyTrueCallbackAlt(this@FeedVideoOrImage3AdRenderView)

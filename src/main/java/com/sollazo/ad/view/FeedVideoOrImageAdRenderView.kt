@@ -612,7 +612,7 @@ class FeedVideoOrImageAdRenderView @JvmOverloads constructor(
         muted = !muted
         val iconRes = if (muted) R.drawable.atfo_icon_sound_off else R.drawable.atfo_icon_sound_on
         soundControl?.setImageResource(iconRes)
-        videoPlayer?.muted = muted
+        videoPlayer?.setMuted(muted)
     }
 
     /**

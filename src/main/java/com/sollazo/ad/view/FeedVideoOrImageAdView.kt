@@ -305,7 +305,7 @@ class FeedVideoOrImageAdView @JvmOverloads constructor(context: Context, attrs: 
                 // The player is not torn down on detach; detach only pauses it through
                 // onActivityPaused, and release happens in destroy.
                 destroyOnDetach = false
-                isLooping = true
+                looping = true
                 // The player starts with the view's current mute state, so a toggle made before
                 // this render carries over.
                 initialMuted = this@FeedVideoOrImageAdView.muted
@@ -374,7 +374,7 @@ class FeedVideoOrImageAdView @JvmOverloads constructor(context: Context, attrs: 
                     return false
                 }
 
-                override fun onResourceReady(resource: Drawable, model: Any,
+                override fun onResourceReady(resource: Drawable?, model: Any,
                                              target: Target<Drawable?>?, dataSource: DataSource,
                                              isFirstResource: Boolean): Boolean {
                     LogUtils.d(TAG, "封面图片加载成功: $imageUrl")

@@ -10,7 +10,7 @@ import com.sollazo.ad.utils.DimensUtils
 
 class SoundToggleVideoView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : VideoPlayerView(context, attrs, defStyle) {
+) : AdVideoPlayerView(context, attrs, defStyle) {
 
     private val soundIcon = ImageView(context)
     /**
@@ -49,7 +49,7 @@ class SoundToggleVideoView @JvmOverloads constructor(
         )
     }
 
-    override fun isDestroyOnDetach() = false
+    override fun shouldDestroyOnDetach() = false
 
     /**
      * A blank URL returns false and leaves the current player untouched. Otherwise the gate,
@@ -58,7 +58,7 @@ class SoundToggleVideoView @JvmOverloads constructor(
      */
     fun loadSource(url: String): Boolean {
         if (url.isBlank()) return false
-        renderGate.reset()
+        playbackDispatcher.reset()
         completionNotified = false
         adTrackingSession?.poller?.stop()
         adTrackingSession = null

@@ -25,6 +25,12 @@ public class NavDriveRouteData {
 
     public List<NavRouteTrafficItem> trafficItems = new ArrayList<>();
 
+    public String nextRoadName;
+
+    public android.graphics.Bitmap nextIntersectionBitmap;
+
+    public int nextIntersectionRemainingDistance;
+
     public String getRouteId() {
         return routeId;
     }
@@ -87,5 +93,13 @@ public class NavDriveRouteData {
 
     public void setTrafficItems(List<NavRouteTrafficItem> trafficItems) {
         this.trafficItems = trafficItems;
+    }
+
+    public android.graphics.Bitmap getNextIntersectionBitmap() {
+        return nextIntersectionBitmap;
+    }
+
+    public int getNextIntersectionRemainingDistance() {
+        return nextIntersectionRemainingDistance;
     }
 }

@@ -2,7 +2,7 @@ package com.belralor.booking.newpassengerhome.hepler;
 
 import android.text.TextUtils;
 
-import uid.UidUtils;
+import app.text.UidValidator;
 
 import abtest.flags.AbTestFeatures;
 import app.tracking.LatLngCache;
@@ -15,10 +15,10 @@ import com.belralor.booking.util.AdTrackUtil;
 
 import java.util.HashMap;
 
-import route2.DefaultDirectionClient;
+import route2.DirectionQueryDefault;
 import route2.DirectionQuery;
 import route2.QqDrivingDirection;
-import route2.TencentDirectionClient;
+import route2.DirectionQueryAlt;
 
 public class GuidePointRouter {
 
@@ -28,7 +28,7 @@ public class GuidePointRouter {
         // The client is picked once, when the router is built; a later change to the flag does not
         // affect this instance.
         this.routePlanner = AbTestFeatures.INSTANCE.isPassengerHomeTxWebServiceEnabled() ?
-                new TencentDirectionClient() : new DefaultDirectionClient();
+                new DirectionQueryAlt() : new DirectionQueryDefault();
     }
 
     /**
@@ -45,14 +45,14 @@ public class GuidePointRouter {
             }
             if(start == null || end == null
                     || TextUtils.isEmpty(end.getRealUid())
-                    || !UidUtils.isValidUid(end.getRealUid())){
+                    || !UidValidator.isValid(end.getRealUid())){
                 return;
             }
             final LatLng startLatLng = start.newGetDDLatLng();
             final LatLng endLatLng = end.newGetDDLatLng();
             if(startLatLng == null || endLatLng == null
                     || TextUtils.isEmpty(end.getRealUid())
-                    || !UidUtils.isValidUid(end.getRealUid())
+                    || !UidValidator.isValid(end.getRealUid())
                     || TextUtils.isEmpty(start.getShort_address())
                     || TextUtils.isEmpty(end.getShort_address())) {
                 return;
@@ -95,7 +95,7 @@ public class GuidePointRouter {
     public void reportNavResult(LatLng startLatLng,LatLng endLatlng,String endUid,String routeDetail,String startPoiName,String endPoiName){
         if(startLatLng == null || endLatlng == null
                 || TextUtils.isEmpty(endUid)
-                || !UidUtils.isValidUid(endUid)
+                || !UidValidator.isValid(endUid)
                 || TextUtils.isEmpty(routeDetail)
                 || TextUtils.isEmpty(startPoiName)
                 || TextUtils.isEmpty(endPoiName)){

@@ -66,7 +66,7 @@ import com.belralor.booking.passenger.utils.CarpoolTakeOrderHelper;
 import app.xlog.AppLogger;
 import app.net.RestNetClient;
 import app.order.passenger.callback.RideOrderView;
-import app.shared.common.tools.CipherUtils;
+import app.util2.CipherUtils;
 import app.util2.DateUtils2;
 import app.util2.NumberFormatUtil;
 import app.analytics.order.PassengerSfcTracker;
@@ -1079,7 +1079,7 @@ public class NewPassengerPlaceAnOrderHelper {
                     // The number is sent encrypted with the same key used below for the stored
                     // copy. The helper's state changes only after the check succeeds.
                     NewPassengerPlaceAnOrderHelper.getPhoneCheckCase(NewPassengerPlaceAnOrderHelper.this).execute(
-                            new CarpoolPhoneCheckParam(UserManager.getCid(), CipherUtils.encrypt(number, "bShORr6y6EQ=")),
+                            new CarpoolPhoneCheckParam(UserManager.getCid(), CipherUtils.desEncryptHex(number, "bShORr6y6EQ=")),
                             new CustomCallBack<BaseEntity>() {
                                 @Override
                                 public void onSuccess(BaseEntity baseEntity) {
@@ -1088,7 +1088,7 @@ public class NewPassengerPlaceAnOrderHelper {
                                     // help-ride control is greyed while a number is set.
                                     RideVicariousCallDialog.savePhoneNumber(number);
                                     NewPassengerPlaceAnOrderHelper.setVicariousPhoneReplaceable(NewPassengerPlaceAnOrderHelper.this,
-                                            CipherUtils.encrypt(number, "bShORr6y6EQ="));
+                                            CipherUtils.desEncryptHex(number, "bShORr6y6EQ="));
                                     NewPassengerPlaceAnOrderHelper.setVicariousPhone(NewPassengerPlaceAnOrderHelper.this, number);
                                     NewPassengerPlaceAnOrderHelper.getSubmitInfoView(NewPassengerPlaceAnOrderHelper.this).setVicariousPhone(number);
                                     NewPassengerPlaceAnOrderHelper.getTakeOrderHelper(NewPassengerPlaceAnOrderHelper.this).setHelpRideGray(true);

@@ -76,7 +76,7 @@ import app.analytics.events.IntentFlagHelper;
 import com.belralor.booking.app.thresh.ThreshRouter;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.activity.WebviewActivity;
-import com.belralor.booking.common.util.AvatarLoader;
+import app.util.GlideImageUtils;
 import com.belralor.booking.common.util.ListUtils;
 import com.belralor.booking.common.util.StringUtils;
 import com.belralor.booking.common.util.ToastUtil;
@@ -2206,7 +2206,7 @@ public class PRouteDetailActivity extends BaseActivity {
             default:
                 break;
         }
-        AvatarLoader.loadAvatar(avatarUrl, civDriverPhoto, gender);
+        GlideImageUtils.loadAvatar(avatarUrl, civDriverPhoto, gender);
         if (!StringUtils.isEmpty(name)) {
             viewModel.setDriverName(name);
             String driverText = viewModel.getDvrName() + " \u00b7 \u4e94\u9879\u8ba4\u8bc1";
@@ -2287,12 +2287,12 @@ public class PRouteDetailActivity extends BaseActivity {
             secondGender = "";
         }
         if (!StringUtils.isEmpty(firstAvatar)) {
-            AvatarLoader.loadAvatar(firstAvatar, ivOtherAvatar1, firstGender);
+            GlideImageUtils.loadAvatar(firstAvatar, ivOtherAvatar1, firstGender);
             lineView.setVisibility(View.VISIBLE);
             ivOtherAvatar1.setVisibility(View.VISIBLE);
             tvMultiPassenger.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(secondAvatar)) {
-                AvatarLoader.loadAvatar(secondAvatar, ivOtherAvatar2, secondGender);
+                GlideImageUtils.loadAvatar(secondAvatar, ivOtherAvatar2, secondGender);
                 ivOtherAvatar2.setVisibility(View.VISIBLE);
             } else {
                 ivOtherAvatar2.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ import com.belralor.booking.R;
 import com.belralor.booking.app.DiDaApplicationLike;
 import com.belralor.booking.common.activity.BaseActivity;
 import com.belralor.booking.common.util.StringUtils;
-import com.belralor.booking.common.util.TimeFormatUtil;
+import com.belralor.booking.common.util.TimeFormatUtils;
 import com.belralor.booking.common.util.ToastUtil;
 import com.belralor.booking.communal.activity.MapEditAddressActivity;
 import com.belralor.booking.dialog.AlertDialog;
@@ -1137,14 +1137,14 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
                         if (orderInfo.getWorkType() == 1) {
                             //去公司
                             workPlanStartTime = DateUtil.format(orderInfo.getPlanStartTime(), "HHmm");
-                            workTimeText = TimeFormatUtil.formatRange(orderInfo.getTimeType(), orderInfo.getPlanStartTime(), "");
+                            workTimeText = TimeFormatUtils.formatTimeRange(orderInfo.getTimeType(), orderInfo.getPlanStartTime(), "");
                             setTimeText(tvGoWorkTime, workTimeText);
                             workLatestTime = orderInfo.getPlanStartTime();
                             workTimeType = orderInfo.getTimeType();
                         } else if (orderInfo.getWorkType() == 2) {
                             //回家
                             homePlanStartTime = DateUtil.format(orderInfo.getPlanStartTime(), "HHmm");
-                            homeTimeText = TimeFormatUtil.formatRange(orderInfo.getTimeType(), orderInfo.getPlanStartTime(), "");
+                            homeTimeText = TimeFormatUtils.formatTimeRange(orderInfo.getTimeType(), orderInfo.getPlanStartTime(), "");
                             setTimeText(tvAfterWorkTime, homeTimeText);
                             homeLatestTime = orderInfo.getPlanStartTime();
                             homeTimeType = orderInfo.getTimeType();
@@ -1157,14 +1157,14 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
 
                         if (orderInfo.getWorkType() == 1) {
                             //去公司
-                            workTimeText = TimeFormatUtil.formatRange(orderInfo.getTimeType(), orderInfo.getInterPlanStartTime(), orderInfo.getInterPlanEndTime());
+                            workTimeText = TimeFormatUtils.formatTimeRange(orderInfo.getTimeType(), orderInfo.getInterPlanStartTime(), orderInfo.getInterPlanEndTime());
                             setTimeText(tvGoWorkTime, workTimeText);
                             workPlanStartTime = DateUtil.format(orderInfo.getInterPlanStartTime(), "HHmm");
                             workPlanEndTime = DateUtil.format(orderInfo.getInterPlanEndTime(), "HHmm");
                             workLatestTime = orderInfo.getInterPlanStartTime();
                         } else if (orderInfo.getWorkType() == 2) {
                             //回家
-                            homeTimeText = TimeFormatUtil.formatRange(orderInfo.getTimeType(), orderInfo.getInterPlanStartTime(), orderInfo.getInterPlanEndTime());
+                            homeTimeText = TimeFormatUtils.formatTimeRange(orderInfo.getTimeType(), orderInfo.getInterPlanStartTime(), orderInfo.getInterPlanEndTime());
                             setTimeText(tvAfterWorkTime, homeTimeText);
                             homePlanStartTime = DateUtil.format(orderInfo.getInterPlanStartTime(), "HHmm");
                             homePlanEndTime = DateUtil.format(orderInfo.getInterPlanEndTime(), "HHmm");
@@ -1497,10 +1497,10 @@ public class PassengerHomeWorkRouteActivity extends BaseActivity {
             tvEndAddress.setHint("");
         }
         if (routeModel != null && routeModel.getWorkRouteEntity() != null) {
-            homeTimeText = TimeFormatUtil.formatRange(routeModel.getWorkRouteEntity().getHome_time_type(), routeModel.getWorkRouteEntity().getHome_latest_plan_start_time(), routeModel.getWorkRouteEntity().getHome_latest_plan_start_time_end());
+            homeTimeText = TimeFormatUtils.formatTimeRange(routeModel.getWorkRouteEntity().getHome_time_type(), routeModel.getWorkRouteEntity().getHome_latest_plan_start_time(), routeModel.getWorkRouteEntity().getHome_latest_plan_start_time_end());
             setTimeText(tvAfterWorkTime, homeTimeText);
 
-            workTimeText = TimeFormatUtil.formatRange(routeModel.getWorkRouteEntity().getWork_time_type(), routeModel.getWorkRouteEntity().getWork_latest_plan_start_time(), routeModel.getWorkRouteEntity().getWork_latest_plan_start_time_end());
+            workTimeText = TimeFormatUtils.formatTimeRange(routeModel.getWorkRouteEntity().getWork_time_type(), routeModel.getWorkRouteEntity().getWork_latest_plan_start_time(), routeModel.getWorkRouteEntity().getWork_latest_plan_start_time_end());
             setTimeText(tvGoWorkTime, workTimeText);
         } else {
             setTimeText(tvGoWorkTime, "请选择");

@@ -114,7 +114,7 @@ import com.google.gson.reflect.TypeToken
 import io.flutter.Log
 import io.manbang.frontend.thresh.containers.ThreshFlutterActivityLaunchConfigs
 import io.reactivex.disposables.Disposable
-import logger.DiDaLoggerHolder
+import app.xlog.AppLogger
 import app.chat2.MessageClassUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -763,7 +763,7 @@ class ThreshPassengerRadarActivity : DidaThreshActivity() {
             val part = split[1]
             DateTimeUtils.formatDateTime(part.substring(2, part.length - 2))
         } catch (e: Exception) {
-            DiDaLoggerHolder.error(e.toString())
+            AppLogger.error(e.toString())
             ""
         }
     }

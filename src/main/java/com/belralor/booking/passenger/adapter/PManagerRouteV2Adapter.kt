@@ -14,8 +14,8 @@ import com.tortelix.order.service.data.api.response.carpool.passenger.usual.Pass
 import com.evterix.config.DynamicConfigManager
 import com.belralor.booking.R
 import com.belralor.booking.app.DiDaApplicationLike
-import com.belralor.booking.common.util.TimeFormatUtil
-import com.belralor.booking.util.AnalyticsUtil
+import com.belralor.booking.common.util.TimeFormatUtils
+import app.tracker.core.EventReporter
 import com.belralor.booking.util.DensityUtil
 import com.belralor.booking.widget.sidesDeleteView.SidesDeleteLayout
 import java.util.Collections
@@ -157,7 +157,7 @@ class PManagerRouteV2Adapter :
             }else if (!TextUtils.isEmpty(passengerUsualRouteEntity.latest_plan_start_time)) {
 
                 startTimeView.text =
-                    TimeFormatUtil.formatRouteTime(
+                    TimeFormatUtils.formatTimeRange(
                         passengerUsualRouteEntity.time_type,
                         passengerUsualRouteEntity.latest_plan_start_time,passengerUsualRouteEntity.latest_plan_start_time_end
                     )
@@ -223,7 +223,7 @@ class PManagerRouteV2Adapter :
             // The flag belongs to the adapter, so the event is sent once per adapter, when the
             // first add-row holder is created rather than on each bind.
             if(!hasReportedSwitchEvent){
-                AnalyticsUtil.onEvent(DiDaApplicationLike.context,"ddcx_sfc_passenger_edit_usualroute_list_page_item_home_and_company_sw")
+                EventReporter.onEvent(DiDaApplicationLike.context,"ddcx_sfc_passenger_edit_usualroute_list_page_item_home_and_company_sw")
                 hasReportedSwitchEvent = true
             }
         }

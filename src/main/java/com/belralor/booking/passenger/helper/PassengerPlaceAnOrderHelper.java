@@ -128,7 +128,6 @@ import app.tracking.PassengerRouteTracker;
 import app.ui.CmsConfigCache;
 import com.belralor.booking.common.util.ActivityJumpUtil;
 import com.belralor.booking.common.util.OneKeyLoginUtil;
-import com.belralor.booking.util.DataPickerHelper;
 import java.math.BigDecimal;
 import mapview.MapLayoutHelper;
 import tracking.OrderEventTracker;

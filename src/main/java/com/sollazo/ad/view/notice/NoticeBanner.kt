@@ -42,7 +42,7 @@ class NoticeBanner(
     }
 
     private val adType = adData.adType
-    private val marginCalculator = AdPlacementCalculator(adType, container, adViews)
+    private val marginCalculator = AdPlacementCalculator(AdType.fromValue(adType), container, adViews)
     var state = NoticeState.IDLE
     private var noticeView: UserController? = null
     private var wrapper: FrameLayout? = null
